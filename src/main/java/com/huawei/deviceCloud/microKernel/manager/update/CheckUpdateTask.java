@@ -1,0 +1,20 @@
+package com.huawei.deviceCloud.microKernel.manager.update;
+
+final class CheckUpdateTask
+  implements Runnable
+{
+  final PluginUpdateManager owner;
+
+  CheckUpdateTask(PluginUpdateManager paramPluginUpdateManager)
+  {
+    this.owner = paramPluginUpdateManager;
+  }
+
+  @Override
+  public final void run()
+  {
+    PluginUpdateManager.logger.d("mcheckNewVersionRunnable,update url:" + this.owner.checkUrl);
+    this.owner.requestUpdateList(this.owner.checkUrl);
+    this.owner.checking = false;
+  }
+}

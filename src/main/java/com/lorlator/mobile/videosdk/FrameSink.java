@@ -1,0 +1,7 @@
+package com.lorlator.mobile.videosdk;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface FrameSink {
+}

@@ -1,0 +1,23 @@
+package com.yy.iheima.startup;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+/**
+ * Reports 5000 pages that cycle through the five guide images, so paging can go on far past five.
+ */
+public class StartGuidePagerAdapter extends FragmentStatePagerAdapter {
+    protected StartGuidePagerAdapter() {
+        super(null);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return StartGuideFragment.newInstance(position);
+    }
+
+    @Override
+    public int getCount() {
+        return 5000;
+    }
+}

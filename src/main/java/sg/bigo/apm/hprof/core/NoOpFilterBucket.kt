@@ -1,0 +1,26 @@
+package sg.bigo.apm.hprof.core
+
+import com.carrotsearch.hppc.ak
+import com.carrotsearch.hppc.ap
+
+/**
+ * Nothing is filtered or trimmed. HprofObjectGraph also skips GraphTrimmer for this type.
+ */
+class NoOpFilterBucket : FilterBucket {
+    override fun getInstanceStats(): Map<Int, Pair<Int, Int>> {
+        return emptyMap()
+    }
+
+    override fun shouldFilter(instanceId: Long): Boolean {
+        return false
+    }
+
+    override fun applyClassDumps(classDumpRecords: ap<shark.j.b_2.c.a_2>, objectIdToSeq: ak) {
+    }
+
+    override fun trimElements(index: Int, elements: IntArray, oriCount: Int): IntArray {
+        return elements
+    }
+
+    override fun getObjectArrayStats() = emptyMap<Int, Int>()
+}

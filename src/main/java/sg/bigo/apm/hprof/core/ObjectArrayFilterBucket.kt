@@ -1,0 +1,46 @@
+package sg.bigo.apm.hprof.core
+
+import com.carrotsearch.hppc.ak
+import com.carrotsearch.hppc.ap
+import com.carrotsearch.hppc.v
+
+/**
+ * Filters no instances. It only cuts successor arrays longer than 512 and records a scaled count
+ * for their index.
+ */
+class ObjectArrayFilterBucket : FilterBucket {
+    companion object ObjectArrayFilterMarker
+
+    internal var filteredObjectArrays = v()
+
+    override fun getInstanceStats(): Map<Int, Pair<Int, Int>> {
+        return emptyMap()
+    }
+
+    override fun shouldFilter(instanceId: Long): Boolean {
+        return false
+    }
+
+    override fun applyClassDumps(classDumpRecords: ap<shark.j.b_2.c.a_2>, objectIdToSeq: ak) {
+    }
+
+    override fun trimElements(index: Int, elements: IntArray, oriCount: Int): IntArray {
+        if (elements.size <= 512) {
+            return elements
+        }
+        var size = elements.size
+        var count = oriCount
+        // E.g. 2048 elements with oriCount 1 halve to 1024, then 512. The first 512 are kept and 4
+        // is recorded.
+        while (size > 512) {
+            size /= 2
+            count *= 2
+        }
+        filteredObjectArrays.a(index, count)
+        return elements.copyOfRange(0, size)
+    }
+
+    override fun getObjectArrayStats() = filteredObjectArrays.iterator().asSequence().associate {
+        it.b to it.c
+    }
+}

@@ -1,0 +1,33 @@
+package sg.bigo.framework.crashanalyze;
+
+import sg.bigo.chunk.Logger;
+
+/**
+ * Primary must be non-null. Its failures are logged and swallowed, and the fallback, when present,
+ * runs afterwards even if primary threw.
+ */
+final class ChainedExceptionHandler implements Thread.UncaughtExceptionHandler {
+
+    final Thread.UncaughtExceptionHandler val$primary;
+
+    final Thread.UncaughtExceptionHandler val$fallback;
+
+    ChainedExceptionHandler(Thread.UncaughtExceptionHandler primary,
+                            Thread.UncaughtExceptionHandler fallback) {
+        val$primary = primary;
+        val$fallback = fallback;
+    }
+
+    @Override
+    public void uncaughtException(Thread t, Throwable e) {
+        try {
+            val$primary.uncaughtException(t, e);
+        } catch (Throwable thr) {
+            Logger.e("ExceptionCatcher", "crash on handle uncaught exception: " + thr.getMessage());
+        } finally {
+            if (val$fallback != null) {
+                val$fallback.uncaughtException(t, e);
+            }
+        }
+    }
+}

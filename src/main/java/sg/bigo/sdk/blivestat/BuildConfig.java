@@ -1,0 +1,7 @@
+package sg.bigo.sdk.blivestat;
+
+/**
+ * 编译配置
+ */
+public final class BuildConfig {
+}

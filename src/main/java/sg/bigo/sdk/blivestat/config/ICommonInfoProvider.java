@@ -1,0 +1,39 @@
+package sg.bigo.sdk.blivestat.config;
+
+/**
+ * Device and app values that go with every report. Classes extending AbsCommonInfoProvider must
+ * still implement the channel, ids, sdk version, debug mode, process id, urls and token.
+ */
+public interface ICommonInfoProvider {
+	String     getChannel();  // 渠道号
+	String     getDeviceId();
+	String     getAndroidId();
+	String     getSdkVersion();
+	String     getAppKey();
+	String     getPackageName();
+	String     getProcessName();
+	int        getPlatformId();
+	String     getUid();
+	String     getOsName();
+	int        getNetworkType();
+	String     getOsVersion();
+	String     getBrand();
+	String     getModel();
+	long       getStartTime();
+	String     getLanguage();
+	String     getCountry();
+	String     getRegion();
+	String     getCarrier();
+	int        getScreenWidth();
+	String     getResolution();
+	long       getInstallTime();
+	int        getVersionCode();
+	boolean    isDebugMode();
+	boolean    isEmulator();
+	boolean    isDebuggable();
+	String     getAdvertisingId();
+	int        getProcessId();
+	String     getServerUrl();
+	String     getReportUrl();
+	String     getToken();
+}

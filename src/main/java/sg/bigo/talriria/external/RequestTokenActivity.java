@@ -1,0 +1,211 @@
+package sg.bigo.talriria.external;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import sg.bigo.common.StringFormatter;
+import sg.bigo.common.ToastUtil;
+import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.talriria.iheima.hiido.HiidoController;
+import sg.bigo.talriria.iheima.hiido.StatConstants;
+import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
+import sg.bigo.xhalolib.sdk.service.GetAuthTokenListener;
+import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+
+/**
+ * Consent page for the pending token request of another app. The caller's callback gets the token
+ * and code, the service's failure code, or -1 when the user leaves without agreeing.
+ */
+public class RequestTokenActivity extends BaseActivity {
+
+    private RequestTokenManager.Request2 cr;
+    private DefaultRightTopBar mTopbar; // 顶部标题栏
+    private boolean mAgree = false;
+    private boolean mDealFailed = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.talriria_activity_request_token);
+        // Only the first pending request is shown. The page closes at once when there is none or
+        // it names no package, because packageNames[0] is read below.
+        cr = RequestTokenManager.getInstance().getPendingRequest();
+        if (cr == null || cr.packageNames == null || cr.packageNames.length <= 0) {
+            finish();
+            return;
+        }
+
+        // The icon and label come from this info, so the page closes if the first package can't be
+        // resolved.
+        ApplicationInfo appInfo = NetworkUtil.getAppInfo(this, cr.packageNames[0]);
+        if (appInfo == null) {
+            finish();
+            return;
+        }
+        final PackageManager pm = getPackageManager();
+        if (pm == null) {
+            finish();
+            return;
+        }
+
+        sendBroadcast(new Intent("sg.bigo.talriria.ACTION_REQUEST_TOKEN"));
+        HiidoController.INSTANCE.reportTimesEvent(StatConstants.DEFAULT_KEY, "RequestAuthorizationLogin", null);
+
+        mTopbar = (DefaultRightTopBar) findViewById(R.id.tb_topbar);
+        mTopbar.setTitle(R.string.talriria_request_token_topbar_title);
+        mTopbar.setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handlCallbackFailed();
+                finish();
+            }
+        });
+
+        TextView tvAppInfo = (TextView) findViewById(R.id.tv_app_info);
+        tvAppInfo.setCompoundDrawablesWithIntrinsicBounds(null, appInfo.loadIcon(pm), null, null);
+        CharSequence label = appInfo.loadLabel(pm);
+        // An app without a label is shown by its package name.
+        String appLabel = (label != null) ? label.toString() : appInfo.packageName;
+        tvAppInfo.setText(appLabel);
+
+        TextView tvTitle = (TextView) findViewById(R.id.tv_app_title);
+        tvTitle.setText(StringFormatter.format(R.string.talriria_request_token_warmming, appLabel));
+
+        findViewById(R.id.btn_agree).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Set before the request starts, so handlCallbackFailed sends no -1 once the user
+                // agreed, even from onDestroy after finish().
+                mAgree = true;
+                final RequestTokenManager rtManager = RequestTokenManager.getInstance();
+                // Only a request still in STATUS_PENDING is sent. Otherwise the tap just reports
+                // the stat event below.
+                if (cr != null && cr.status == RequestTokenManager.STATUS_PENDING) {
+                    final RequestTokenManager.Request2 request = cr;
+                    final RequestTokenActivity activity = RequestTokenActivity.this;
+                    if (activity != null) {
+                        activity.showProgressOnly();
+                        // The token is asked for the first package and the md5 of its signature.
+                        UserOutlet.getAuthTokenByCredentials(request.packageNames[0],
+                            NetworkUtil.md5(NetworkUtil.getSignature(activity, request.packageNames[0])),
+                            new GetAuthTokenListener() {
+                                @Override
+                                public IBinder asBinder() { // IInterface
+                                    return null;
+                                }
+
+                                @Override
+                                public void onFailure(final int code) {
+                                    // Listener callbacks are moved to the main thread before
+                                    // touching the progress view or finishing.
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // 13: request could not reach the service; keep the page open
+                                            if (code == 13) {
+                                                activity.hideProgressOnly();
+                                                if (!NetworkUtil.isNetworkAvailable(activity)) { // 网络错误
+                                                    ToastUtil.show(R.string.talriria_setting_fragment_play_game_getting_token_failed_net,
+                                                            Toast.LENGTH_LONG);
+                                                }
+                                                else { // service故障，网络正常
+                                                    ToastUtil.show(R.string.talriria_setting_fragment_play_game_getting_token_failed_server,
+                                                            Toast.LENGTH_LONG);
+                                                }
+                                                return;
+                                            }
+                                            // Any other failure code goes back to the caller with
+                                            // a null token, and the request is closed like a
+                                            // success.
+                                            if (request.callback != null) {
+                                                try {
+                                                    request.callback.onResult(code, null);
+                                                } catch (RemoteException e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
+                                            activity.hideProgressOnly();
+                                            // The request is still pending here, so removeRequest
+                                            // also starts RequestTokenFlagActivity before this
+                                            // page finishes.
+                                            rtManager.removeRequest(activity, request);
+                                            activity.finish();
+                                        }
+                                    });
+                                }
+
+                                @Override
+                                public void onSuccess(int uid, final String token, final int code) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (request.callback != null) {
+                                                try {
+                                                    request.callback.onResult(code, token);
+                                                } catch (RemoteException e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
+                                            activity.hideProgressOnly();
+                                            rtManager.removeRequest(activity, request);
+                                            activity.finish();
+                                        }
+                                    });
+                                }
+                        });
+                    }
+                }
+                // Reported on every tap, even when no request was sent.
+                HiidoController.INSTANCE.reportTimesEvent(StatConstants.DEFAULT_KEY, "AcceptAuthorizationLogin", null);
+            }
+        });
+    }
+
+    @Override
+    public void onYYCreate() {
+        super.onYYCreate();
+        mTopbar.onYYCreate();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Back and destroy both end in handlCallbackFailed; mDealFailed keeps the -1 to a single
+        // delivery.
+        handlCallbackFailed();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handlCallbackFailed();
+    }
+
+    /**
+     * Sends -1 to the caller when the user never agreed and no -1 was delivered yet. The request
+     * is removed first. mDealFailed is set only after onResult returns, so a RemoteException
+     * leaves a later call free to try again.
+     */
+    private void handlCallbackFailed() {
+        if (!mDealFailed && !mAgree) {
+            if (cr != null && cr.callback != null) {
+                try {
+                    RequestTokenManager.getInstance().removeRequest(this, cr);
+                    cr.callback.onResult(-1, null);
+                    mDealFailed = true;
+                } catch(RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

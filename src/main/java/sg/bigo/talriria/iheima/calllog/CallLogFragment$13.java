@@ -1,0 +1,17 @@
+package sg.bigo.talriria.iheima.calllog;
+
+/**
+ * Confirm listener that only resets the fragment's t9Panel and holds no other state.
+ */
+final class CallLogFragment$13 implements CallLogDialogs.OnConfirmListener {
+    final CallLogFragment this$0;
+
+    CallLogFragment$13(CallLogFragment callLogFragment) {
+        this.this$0 = callLogFragment;
+    }
+
+    @Override // sg.bigo.talriria.iheima.calllog.CallLogDialogs.OnConfirmListener
+    public final void onConfirm() {
+        this.this$0.t9Panel.reset();
+    }
+}

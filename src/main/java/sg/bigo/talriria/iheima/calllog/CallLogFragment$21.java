@@ -1,0 +1,21 @@
+package sg.bigo.talriria.iheima.calllog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class CallLogFragment$21 implements AdapterView.OnItemClickListener {
+    final CallLogFragment this$0;
+
+    CallLogFragment$21(CallLogFragment callLogFragment) {
+        this.this$0 = callLogFragment;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // Any item click closes the popup. The isShowing check keeps a closed popup from being
+        // dismissed again.
+        if (this.this$0.popupWindow.isShowing()) {
+            this.this$0.popupWindow.dismiss();
+        }
+    }
+}

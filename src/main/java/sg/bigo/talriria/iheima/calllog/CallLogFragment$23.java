@@ -1,0 +1,23 @@
+package sg.bigo.talriria.iheima.calllog;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class CallLogFragment$23 implements View.OnTouchListener {
+    final CallLogFragment this$0;
+
+    CallLogFragment$23(CallLogFragment callLogFragment) {
+        this.this$0 = callLogFragment;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View v, MotionEvent event) {
+        // Action 4 is MotionEvent.ACTION_OUTSIDE. Other touches return false and pass through
+        // untouched.
+        if (event.getAction() != 4) {
+            return false;
+        }
+        this.this$0.popupWindow.dismiss();
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package sg.bigo.talriria.iheima.calllog;
+
+import android.widget.PopupWindow;
+
+import sg.bigo.talriria.R;
+
+final class CallLogFragment$24 implements PopupWindow.OnDismissListener {
+    final CallLogFragment this$0;
+
+    CallLogFragment$24(CallLogFragment callLogFragment) {
+        this.this$0 = callLogFragment;
+    }
+
+    @Override // android.widget.PopupWindow.OnDismissListener
+    public final void onDismiss() {
+        // Restores the expand icon however the popup was closed, whether by touch outside or item
+        // click.
+        this.this$0.multiCallButton.setImageResource(R.drawable.talriria_btn_can_expand);
+    }
+}

@@ -1,0 +1,53 @@
+package sg.bigo.talriria.iheima.chat.call;
+
+import sg.bigo.xhalolib.sdk.outlet.Group;
+import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+
+/**
+ * Forwards each Group event to the callback registered for that group's chat id. Events for chats
+ * with no callback are dropped.
+ */
+class GroupEventForwarder extends GroupListener {
+
+    final GroupInfoFetcher fetcher;
+
+    GroupEventForwarder(GroupInfoFetcher groupInfoFetcher) {
+        this.fetcher = groupInfoFetcher;
+    }
+
+    @Override
+    public void onGroupStateChanged(Group group) {
+        // Looks up the callback at event time, so callbacks added or removed after registration
+        // take effect.
+        GroupInfoFetcher.GroupInfoCallback callback = this.fetcher.callbacks.get(group.getChatId());
+        if (callback != null) {
+            callback.onStateChanged(group.getState());
+        }
+    }
+
+    @Override
+    public void onGroupCallStateChanged(Group group, boolean z, int i) {
+        GroupInfoFetcher.GroupInfoCallback callback = this.fetcher.callbacks.get(group.getChatId());
+        if (callback != null) {
+            callback.onCallStateChanged(group, z, i);
+        }
+    }
+
+    @Override
+    public void onGroupCountChanged(Group group, int i, int i2) {
+        GroupInfoFetcher.GroupInfoCallback callback = this.fetcher.callbacks.get(group.getChatId());
+        if (callback != null) {
+            callback.onCountChanged(i, i2);
+        }
+    }
+
+    @Override
+    public void onGroupFetchFailed(long chatId, String str) {
+        // A failed fetch has no Group, so the lookup uses the chat id directly. The message text
+        // is not passed on.
+        GroupInfoFetcher.GroupInfoCallback callback = this.fetcher.callbacks.get(chatId);
+        if (callback != null) {
+            callback.onFetchFailed();
+        }
+    }
+}

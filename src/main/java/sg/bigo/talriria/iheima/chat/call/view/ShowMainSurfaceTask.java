@@ -1,0 +1,23 @@
+package sg.bigo.talriria.iheima.chat.call.view;
+
+import sg.bigo.xhalolib.iheima.util.LogUtil;
+
+class ShowMainSurfaceTask implements Runnable {
+
+    final YYVideoView view;
+
+    ShowMainSurfaceTask(YYVideoView owner) {
+        this.view = owner;
+    }
+
+    @Override
+    public void run() {
+        LogUtil.error("P2pCallActivity", "show MainSurface.");
+        view.renderManager.setSurfaces(view.dummyPreview, view.viceSurface, view.mainSurface);
+        // 0 is View.VISIBLE. This mirrors the immediate path: it stamps the time and clears the
+        // pending flag.
+        view.mainSurface.setVisibility(0);
+        view.lastShowTime = System.currentTimeMillis();
+        view.delayedShowPending = false;
+    }
+}

@@ -1,0 +1,25 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ChatRoomHandler extends Handler {
+	final ChatRoomChooseMemberOnMicActivity.ChatRoomMemberManager owner;
+	final ChatRoomChooseMemberOnMicActivity activity;
+
+	ChatRoomHandler(ChatRoomChooseMemberOnMicActivity.ChatRoomMemberManager chatroommembermanager, ChatRoomChooseMemberOnMicActivity activity) {
+		owner = chatroommembermanager;
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		// Only 4097 is handled, which triggers the refresh timeout; every other message is
+		// ignored.
+		case 4097:
+			owner.onRefreshTimeout();
+			break;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+import android.view.View;
+
+import sg.bigo.talriria.iheima.floatwindow.OnFloatClickListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+
+/**
+ * Despite the name, a click only opens the exit dialog for this room.
+ */
+class EnterRoomClickListener implements OnFloatClickListener {
+    final InRoomBar bar;
+    final RoomInfo info;
+    EnterRoomClickListener(InRoomBar bar, RoomInfo info) {
+        this.bar = bar;
+        this.info = info;
+    }
+    @Override
+    public void onClick(View v) {
+        bar.showExitDialog(info.roomId);
+    }
+}

@@ -1,0 +1,23 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+import sg.bigo.talriria.iheima.chat.call.CallEventAdapter;
+
+/**
+ * Forwards login results to the helper unchanged; unlike the incoming invite screen, nothing is
+ * finished here.
+ */
+class InvitationCallStateListener extends CallEventAdapter {
+
+    final ChatRoomInvitationActivity activity;
+
+    InvitationCallStateListener(ChatRoomInvitationActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLoginChatRoom(byte opCode, boolean isOwner, byte category, boolean reLogin, byte politicalStat, byte err) {
+
+        return this.activity.helper.onLoginChatRoom(opCode, isOwner, category, reLogin, politicalStat, err);
+    }
+}

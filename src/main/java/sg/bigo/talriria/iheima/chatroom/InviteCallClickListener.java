@@ -1,0 +1,30 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+import android.view.View;
+
+import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
+
+/**
+ * Confirm action of the exit dialog.
+ */
+class InviteCallClickListener implements View.OnClickListener {
+    final InRoomBar bar;
+    final BaseActivity activity;
+    final long roomId;
+    final CommonAlertDialog dialog;
+    InviteCallClickListener(InRoomBar bar, BaseActivity activity, long roomId, CommonAlertDialog dialog) {
+        this.bar = bar;
+        this.activity = activity;
+        this.roomId = roomId;
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        // Exits the room first, then closes the dialog and hides the bar.
+        CallManager2.getInstance(activity).exitRoom(roomId);
+        dialog.dismissDialog();
+        bar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,22 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+import android.view.View;
+
+/**
+ * Reloads the invite shown by the fragment and changes no other state.
+ */
+class InviteRefreshClickListener implements View.OnClickListener {
+
+    final ChatRoomIncomingInviteFragment fragment;
+
+    InviteRefreshClickListener(ChatRoomIncomingInviteFragment fragment) {
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        this.fragment.refreshInvite();
+    }
+}

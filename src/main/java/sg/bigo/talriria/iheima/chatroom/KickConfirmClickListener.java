@@ -1,0 +1,30 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+import android.view.View;
+
+import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
+
+/**
+ * Dismisses the dialog, then kicks from the room. selectedMember is read at click time, not when
+ * the dialog was built.
+ */
+class KickConfirmClickListener implements View.OnClickListener {
+
+   final KickMemberDialogListener parent;
+
+   final CommonAlertDialog dialog;
+
+   KickConfirmClickListener(KickMemberDialogListener parent, CommonAlertDialog dialog) {
+      this.parent = parent;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public void onClick(View v) {
+      dialog.dismiss();
+      CallManager2.getInstance(this.parent.fragment.getActivity()).kickMember(parent.fragment.roomId,
+            parent.fragment.selectedMember.uid);
+   }
+
+}

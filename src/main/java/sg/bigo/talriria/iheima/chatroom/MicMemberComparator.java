@@ -1,0 +1,61 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+import java.util.Comparator;
+
+/**
+ * 对麦序成员进行排序<br>
+ */
+class MicMemberComparator implements Comparator {
+
+    final ChatRoomChooseMemberOnMicActivity.ChatRoomMemberManager owner;
+
+    MicMemberComparator(ChatRoomChooseMemberOnMicActivity.ChatRoomMemberManager manager) {
+
+        this.owner = manager;
+    }
+
+    @Override
+    public int compare(Object objLhs, Object objRhs) {
+
+        ChatRoomChooseMemberOnMicActivity.MemberItem lhs = (ChatRoomChooseMemberOnMicActivity.MemberItem) objLhs;
+        ChatRoomChooseMemberOnMicActivity.MemberItem rhs = (ChatRoomChooseMemberOnMicActivity.MemberItem) objRhs;
+        // Both arguments must be MemberItem, or the casts throw ClassCastException.
+        return compareMembers(lhs, rhs);
+    }
+
+    /**
+     * Members off the mic sort before those on it, and higher levels come first. Ties then go to
+     * the vip/owner rule and finally to ascending sortIndex.
+     */
+    public int compareMembers(ChatRoomChooseMemberOnMicActivity.MemberItem lhs, ChatRoomChooseMemberOnMicActivity.MemberItem rhs) {
+
+        if(lhs.onMic && !rhs.onMic) {
+            return 1;
+        } else if(!lhs.onMic && rhs.onMic) {
+            return -1;
+        }
+
+        if(rhs.info.level != lhs.info.level) {
+            return rhs.info.level > lhs.info.level ? 1 : -1;
+        }
+
+        // rhs goes first when its vip level is lower or it is the owner
+        if(rhs.info.vipLevel < lhs.info.vipLevel || rhs.info.uid == this.owner.activity.ownerUid) {
+            return 1;
+        }
+
+        // This is reached only when rhs is neither the owner nor lower in vip level. An owner on
+        // the left then sorts first.
+        if(lhs.info.uid == this.owner.activity.ownerUid) {
+            return -1;
+        }
+
+        if(rhs.info.sortIndex < lhs.info.sortIndex) {
+            return 1;
+        } else if(rhs.info.sortIndex > lhs.info.sortIndex) {
+            return -1;
+        }
+
+        return 0;
+    }
+}

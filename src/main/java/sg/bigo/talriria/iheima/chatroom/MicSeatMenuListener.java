@@ -1,0 +1,89 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.hiidostatis.defs.obj.Property;
+
+import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.chatroom.member.ChatRoomManager;
+import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
+import sg.bigo.talriria.iheima.gift.GiftManager;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
+import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
+
+/**
+ * Action sheet for a seat held by another user. Items 0 to 4 are gift, profile, mic status toggle,
+ * status 7 and kick.
+ */
+class MicSeatMenuListener implements CommonDialog.ActionSheetCallback {
+    final ChatRoomOnMicFragment fragment;
+    final MicUserStatus status;
+    final short seatNumber;
+
+    MicSeatMenuListener(ChatRoomOnMicFragment fragment, MicUserStatus status,
+            short seatNumber) {
+        this.fragment = fragment;
+        this.status = status;
+        this.seatNumber = seatNumber;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onItemClick(int item) {
+        switch (item) {
+        // Nothing is opened or logged once the fragment is detached and getActivity() is null.
+        case 0:
+            FragmentActivity activity = fragment.getActivity();
+            if (activity != null) {
+                GiftManager.getInstance().openStoreWithCustomType(activity, status.uid, null, null,
+                        null, 102);
+                HiidoSDK.a().a(UsagePrefs.cachedDuration, "yy_room_SendGift", (String) null,
+                        (Property) null);
+            }
+            break;
+        case 1:
+            Property p = new Property();
+            // The mask reads the int uid as unsigned, so -1 is logged as "4294967295".
+            p.a("uid", String.valueOf(status.uid & 0xffffffffL));
+            HiidoSDK.a().a(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, p);
+            ContactActivityLauncher.openContactOrTimeline(fragment.getActivity(), status.uid);
+            break;
+        case 2:
+            short toStatus = 0;
+            // Current status 1 sends 5 and 2 sends 6. Any other status sends 0.
+            if (status.micStatus == 1) {
+                toStatus = 5;
+            } else if (status.micStatus == 2) {
+                toStatus = 6;
+            }
+            fragment.requestSeatChange(seatNumber, toStatus);
+            break;
+        case 3:
+            fragment.requestSeatChange(seatNumber, (short) 7);
+            break;
+        case 4:
+            // The name is blank when the member is not known, so the dialog still shows.
+            SimpleChatRoomMemberInfoStruct info = ChatRoomManager.getInstance().getAgCtrl()
+                    .getMemberInfo(status.uid);
+            CommonAlertDialog dialog = new CommonAlertDialog(fragment.getActivity());
+            if (info != null) {
+                dialog.setMessage(fragment.getString(R.string.talriria_chatroom_kick_content, info.name));
+            } else {
+                dialog.setMessage(fragment.getString(R.string.talriria_chatroom_kick_content, ""));
+            }
+            dialog.setNegativeButton(fragment.getString(R.string.talriria_chatroom_kick_nagative_btn), null);
+            // The kick is sent only from the positive button. Negative just closes.
+            dialog.setPositiveButton(fragment.getString(R.string.talriria_chatroom_kick_postitive_btn),
+                    new MicKickConfirmListener(this, dialog));
+            dialog.show();
+            break;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+import android.widget.Toast;
+
+import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.hiidostatis.defs.obj.Property;
+
+import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.chatroom.member.ChatRoomManager;
+import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
+import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+
+/**
+ * Rank list menu for users with full rights: invite, profile, kick.
+ */
+class RanklistFullMenuListener implements CommonDialog.ActionSheetCallback {
+    final ChatRoomRanklistFragment fragment;
+
+    RanklistFullMenuListener(ChatRoomRanklistFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onItemClick(int item) {
+        switch (item) {
+        case 0:
+            // The invite is refused offline with a toast. Only this item checks the connection.
+            if (!ConnectionOutlet.isConnected()) {
+                Toast.makeText(fragment.getActivity(), R.string.talriria_chat_room_no_network_tips,
+                        Toast.LENGTH_SHORT).show();
+                return;
+            }
+            ChatRoomManager.getInstance().getAlCtrl().inviteToMic(fragment.selectedEntry.uid);
+            break;
+        case 1:
+            Property p = new Property();
+            // The uid is logged unsigned, so -1 becomes "4294967295".
+            p.a("uid", String.valueOf(fragment.selectedEntry.uid & 0xffffffffL));
+            HiidoSDK.a().a(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, p);
+            ContactActivityLauncher.openContactOrTimeline(fragment.getActivity(),
+                    fragment.selectedEntry.uid);
+            break;
+        case 2:
+            // Uses the same kick dialog texts as RanklistKickListener.
+            CommonAlertDialog dialog = new CommonAlertDialog(fragment.getActivity());
+            dialog.setMessage(fragment.getString(R.string.talriria_chatroom_kick_content,
+                    fragment.selectedEntry.name));
+            dialog.setNegativeButton(fragment.getString(R.string.talriria_chatroom_kick_nagative_btn), null);
+            dialog.setPositiveButton(fragment.getString(R.string.talriria_chatroom_kick_postitive_btn),
+                    new RanklistInviteConfirmListener(this, dialog));
+            dialog.show();
+            break;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.hiidostatis.defs.obj.Property;
+
+import sg.bigo.talriria.iheima.chatroom.member.ChatRoomManager;
+import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
+
+/**
+ * Rank list menu: invite to mic or profile.
+ */
+class RanklistMenuListener implements CommonDialog.ActionSheetCallback {
+    final ChatRoomRanklistFragment fragment;
+
+    RanklistMenuListener(ChatRoomRanklistFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onItemClick(int item) {
+        switch (item) {
+        case 0:
+            // selectedEntry is read at click time, so it must still be set when the sheet item is
+            // tapped.
+            ChatRoomManager.getInstance().getAlCtrl().inviteToMic(fragment.selectedEntry.uid);
+            break;
+        // The uid is logged unsigned before opening the profile.
+        case 1:
+            Property p = new Property();
+            p.a("uid", String.valueOf(fragment.selectedEntry.uid & 0xffffffffL));
+            HiidoSDK.a().a(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, p);
+            ContactActivityLauncher.openContactOrTimeline(fragment.getActivity(),
+                    fragment.selectedEntry.uid);
+            break;
+        }
+    }
+}

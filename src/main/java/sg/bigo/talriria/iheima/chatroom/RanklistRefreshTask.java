@@ -1,0 +1,24 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+import android.view.View;
+
+import sg.bigo.xhalolib.iheima.util.LogUtil;
+
+/**
+ * Shows ranking data after loading.
+ */
+class RanklistRefreshTask implements Runnable {
+    final ChatRoomRanklistFragment fragment;
+
+    RanklistRefreshTask(ChatRoomRanklistFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        LogUtil.info(ChatRoomRanklistFragment.rankListLogTag, "doUpdateUi mAdapter.setData");
+        // Hides the bar before setting data. rankItems is read at run time, not when posted.
+        fragment.loadingBar.setVisibility(View.GONE);
+        fragment.rankAdapter.setData(fragment.rankItems);
+    }
+}

@@ -1,0 +1,24 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+/**
+ * Redraws the list when entry starts.
+ */
+class RecentRoomsAdapterListener implements ChatRoomEnterHelper.EnterRoomCallback {
+    final ChatRoomRecentActivity activity;
+
+    RecentRoomsAdapterListener(ChatRoomRecentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEnterRoomRequested() {
+        activity.roomAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Nothing to do once the room activity is up.
+     */
+    @Override
+    public void onRoomActivityLaunched() {
+    }
+}

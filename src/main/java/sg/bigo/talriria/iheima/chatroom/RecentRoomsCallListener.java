@@ -1,0 +1,22 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+import sg.bigo.talriria.iheima.chat.call.CallEventAdapter;
+
+/**
+ * Forwards call state changes to the recent-rooms helper.
+ */
+class RecentRoomsCallListener extends CallEventAdapter {
+    final ChatRoomRecentActivity activity;
+
+    RecentRoomsCallListener(ChatRoomRecentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onCallStateChanged(byte oldState, boolean isoldDialfromgroup, byte newState,
+            boolean isDialfromgroup, byte callType, byte subCallType) {
+        // The helper's result is returned unchanged.
+        return activity.recentHelper.handleCallStateChanged(oldState, isoldDialfromgroup, newState,
+                isDialfromgroup, callType, subCallType);
+    }
+}

@@ -1,0 +1,26 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+import android.view.View;
+
+import sg.bigo.talriria.iheima.floatwindow.OnFloatClickListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+
+/**
+ * Opens the room from the floating bar.
+ */
+class RoomItemClickListener implements OnFloatClickListener {
+    final InRoomBar bar;
+    final RoomInfo info;
+    RoomItemClickListener(InRoomBar bar, RoomInfo info) {
+        this.bar = bar;
+        this.info = info;
+    }
+    @Override
+    public void onClick(View v) {
+        // With no enterListener, the click is ignored. Otherwise the room is entered with false
+        // and 0.
+        if (bar.enterListener != null) {
+            bar.enterListener.enterRoom(info, false, 0);
+        }
+    }
+}

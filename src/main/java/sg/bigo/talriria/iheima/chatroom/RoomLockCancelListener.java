@@ -1,0 +1,25 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+import sg.bigo.talriria.iheima.widget.dialog.InputDialog;
+
+/**
+ * Called when the room lock dialog is cancelled.
+ */
+class RoomLockCancelListener implements InputDialog.CancelCallback {
+
+	final ChatRoomVoiceFragment fragment;
+	final InputDialog dialog;
+
+	RoomLockCancelListener(ChatRoomVoiceFragment fragment, InputDialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public boolean onCancel() {
+		// Gets the same onLockResult call as a confirmed password.
+		fragment.onLockResult(dialog.getEditText());
+		return false;
+	}
+
+}

@@ -1,0 +1,24 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+import android.widget.Toast;
+
+class ToastTextTask implements Runnable {
+
+   final ChatRoomMemberFragmentInMoreFragment fragment;
+
+   final String message;
+
+   ToastTextTask(ChatRoomMemberFragmentInMoreFragment fragment, String message) {
+      this.fragment = fragment;
+      this.message = message;
+   }
+
+   /**
+    * The activity is looked up when the task runs, not when it was created.
+    */
+   @Override
+   public void run() {
+      Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
+   }
+
+}

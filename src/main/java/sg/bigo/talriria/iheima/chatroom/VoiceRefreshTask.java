@@ -1,0 +1,15 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+class VoiceRefreshTask implements Runnable {
+    final ChatRoomVoiceFragment fragment;
+
+    VoiceRefreshTask(ChatRoomVoiceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Reloads the room members each time the task runs.
+        this.fragment.loadRoomMembers();
+    }
+}

@@ -1,0 +1,20 @@
+package sg.bigo.talriria.iheima.chatroom;
+
+import android.view.View;
+
+import sg.bigo.talriria.iheima.chatroom.member.ChatRoomManager;
+
+class VoiceSeatInviteClickListener implements View.OnClickListener {
+    final ChatRoomVoiceFragment fragment;
+
+    VoiceSeatInviteClickListener(ChatRoomVoiceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Sends action 2 with the owner uid and sid, read from the current room info at click
+        // time.
+        ChatRoomManager.getInstance().getSeatCtrl().handleAction(this.fragment.getActivity(), 2, this.fragment.currentRoomInfo().ownerUid, this.fragment.currentRoomInfo().sid);
+    }
+}

@@ -1,0 +1,156 @@
+package sg.bigo.talriria.iheima.chatroom.game;
+
+import android.content.Context;
+import android.graphics.drawable.Animatable;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import sg.bigo.talriria.R;
+import sg.bigo.xhalolib.sdk.util.MainHandler;
+
+/**
+ * Overlay that plays a coin game result animation, then shows a final icon and removes its
+ * children. It registers itself as click listener, so taps are consumed here and don't reach views
+ * beneath.
+ */
+public class CoinGameResultAnimationView extends LinearLayout implements View.OnClickListener {
+    SimpleDraweeView animationView;
+    Handler handler;
+    private Uri animationUri;
+    Uri finalIconUri;
+    public ImageView coinIcon;
+
+    public CoinGameResultAnimationView(Context context) {
+        super(context);
+        initViews(context);
+    }
+
+    public CoinGameResultAnimationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews(context);
+    }
+
+    public CoinGameResultAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews(context);
+    }
+
+    public final void initViews(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.layout_coin_game_result_animation, this);
+        coinIcon = (ImageView) findViewById(R.id.coin_icon);
+        animationView = (SimpleDraweeView) findViewById(R.id.coin_icon_animation);
+        // Uses the constructing thread's looper. The delayed swap and removal below run on it.
+        handler = new Handler();
+        setOnClickListener(this);
+    }
+
+    /**
+     * win picks which pair of resource URIs is used: one plays once as the animation, the other
+     * replaces it as the final icon.
+     */
+    public void setCoinGameResult(boolean win) {
+        if (win) {
+            animationUri = new Uri.Builder().scheme(UriUtil.LOCAL_RESOURCE_SCHEME) // "res"
+                    .path("2131230941")
+                    .build();
+            finalIconUri = new Uri.Builder().scheme(UriUtil.LOCAL_RESOURCE_SCHEME) // "res"
+                    .path("2131230928")
+                    .build();
+        } else {
+            animationUri = new Uri.Builder().scheme(UriUtil.LOCAL_RESOURCE_SCHEME) // "res"
+                    .path("2131230940")
+                    .build();
+            finalIconUri = new Uri.Builder().scheme(UriUtil.LOCAL_RESOURCE_SCHEME) // "res"
+                    .path("2131230927")
+                    .build();
+        }
+
+        BaseControllerListener listener = new BaseControllerListener() {
+            @Override
+            public void onFinalImageSet(String id, final Object imageInfo, final Animatable animatable) {
+                // Only animated images give an Animatable. A static image stays as is, and the
+                // view is never cleared by this listener.
+                if (animatable != null) {
+                    animatable.start();
+                    // Timeline: the animation runs 1000 ms, then the final icon is shown, and 1500
+                    // ms later the children are removed, about 2500 ms in all.
+                    MainHandler.getHandler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            animatable.stop();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    animationView.setImageURI(finalIconUri);
+                                }
+                            });
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    removeAllViews();
+                                }
+                            }, 1500);
+                        }
+                    }, 1000);
+                }
+            }
+        };
+
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setUri(animationUri)
+                .setControllerListener(listener)
+                .build();
+
+        // Setting the controller starts the load. onFinalImageSet fires once the image is ready.
+        animationView.setController(controller);
+    }
+
+    /**
+     * Removal is posted to the view's handler, so this can be called from any thread.
+     */
+    public final void clearViewsAsync() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                removeAllViews();
+            }
+        });
+    }
+
+    @Override
+    public void removeAllViews() {
+        // Once the children are gone the empty view stops consuming taps.
+        setClickable(false);
+        super.removeAllViews();
+    }
+
+    /**
+     * True only while visible and still holding inflated children. After removeAllViews it stays
+     * false until initViews inflates again.
+     */
+    public final boolean isShowing() {
+        return getVisibility() == VISIBLE && getChildCount() > 0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 不能点击
+    }
+
+    public TranslateAnimation moveInAnimation;
+    public TranslateAnimation moveOutAnimation;
+    public TranslateAnimation moveAnimation;
+
+}

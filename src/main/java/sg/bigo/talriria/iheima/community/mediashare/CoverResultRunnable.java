@@ -1,0 +1,50 @@
+package sg.bigo.talriria.iheima.community.mediashare;
+
+import android.widget.Toast;
+
+import sg.bigo.talriria.iheima.community.mediashare.publish.MediaSharePrefs;
+import sg.bigo.xhalolib.iheima.outlets.ServiceHelper;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+
+final class CoverResultRunnable implements Runnable
+{
+    final CoverRunnable parent;
+    final String coverPath;
+
+    CoverResultRunnable (CoverRunnable _parent, String _coverPath)
+    {
+        parent = _parent;
+        coverPath = _coverPath;
+    }
+
+    @Override
+    public void run ()
+    {
+        // Progress is hidden before either branch runs.
+        parent.parent.activity.hideProgress ();
+        if (coverPath == null)
+        {
+            Toast.makeText (parent.parent.activity, "缩略图生成失败", Toast.LENGTH_SHORT).show ();
+        }
+        else
+        {
+            try
+            {
+                int myUid = ServiceHelper.getMyUid ();
+                // The saved-locally toast shows once per uid: the flag defaults to true and is
+                // cleared when shown.
+                if (MediaSharePrefs.getBooleanForId (parent.parent.activity, myUid, "key_notify_save_to_local", true))
+                {
+                    MediaSharePrefs.setBooleanForId (parent.parent.activity, myUid, "key_notify_save_to_local", false);
+                    Toast.makeText (parent.parent.activity, "已保存至本地作品集", Toast.LENGTH_SHORT).show ();
+                }
+            }
+            catch (YYServiceUnboundException e)
+            {
+                e.printStackTrace ();
+            }
+            // If the service is unbound the toast is skipped, but the export is still reported.
+            parent.parent.activity.onVideoExported (parent.parent.filePath, coverPath);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package sg.bigo.talriria.iheima.community.mediashare;
+
+class FragmentRefreshRunnable implements Runnable {
+	final VideoLikeListFragment fragment;
+
+	FragmentRefreshRunnable(VideoLikeListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		// Ends the pull-to-refresh indicator on the fragment's list.
+		fragment.listView.onRefreshComplete();
+	}
+}

@@ -1,0 +1,15 @@
+package sg.bigo.talriria.iheima.community.mediashare;
+
+class FragmentRefreshTask implements Runnable {
+	final VideoLikeListFragment fragment;
+
+	FragmentRefreshTask(VideoLikeListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		// Ends the pull-to-refresh indicator on the fragment's list.
+		fragment.listView.onRefreshComplete();
+	}
+}

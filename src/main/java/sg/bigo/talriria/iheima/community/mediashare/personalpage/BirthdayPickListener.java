@@ -1,0 +1,26 @@
+package sg.bigo.talriria.iheima.community.mediashare.personalpage;
+
+import android.text.TextUtils;
+
+import sg.bigo.talriria.iheima.settings.common.DatePickerDialogFragment;
+
+class BirthdayPickListener implements DatePickerDialogFragment.OnDateSetListener {
+
+    final VideoCommunityPersonalPageEditActivity activity;
+
+    BirthdayPickListener(VideoCommunityPersonalPageEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDateSet(int year, int month, int day) {
+        // The picker month is zero-based, so 2000, 0, 5 becomes "2000-1-5". Fields are not
+        // zero-padded.
+        String dateString = new StringBuilder(24).append(year).append("-").append(month + 1).append("-").append(day).toString();
+        this.activity.birthdayText.setText(dateString);
+        // The birthday is assigned only when the text differs.
+        if (!TextUtils.equals(dateString, this.activity.userBasicInfo.birthday)) {
+            this.activity.userBasicInfo.birthday = dateString;
+        }
+    }
+}

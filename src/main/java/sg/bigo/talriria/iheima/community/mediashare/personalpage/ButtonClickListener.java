@@ -1,0 +1,29 @@
+package sg.bigo.talriria.iheima.community.mediashare.personalpage;
+
+import android.view.View;
+
+import sg.bigo.talriria.R;
+
+/**
+ * 对话框按钮点击
+ * */
+class ButtonClickListener implements View.OnClickListener{
+
+    final VideoCommunityPersonalPageEditActivity activity;
+
+    ButtonClickListener(VideoCommunityPersonalPageEditActivity a) {
+        activity = a;
+    }
+    /**
+     * Positive saves and negative finishes without saving; any other view id does nothing.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_positive) {
+            activity.save();
+        } else if (v.getId() == R.id.btn_negative) {
+            activity.finish();
+        }
+    }
+    
+}

@@ -1,0 +1,25 @@
+package sg.bigo.talriria.iheima.community.mediashare.personalpage;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * 取消上传
+ * */
+class CancelFlagTask implements Runnable {
+
+    final VideoCommunityPersonalPageEditActivity activity;
+    final AtomicBoolean cancelled;
+
+    CancelFlagTask(VideoCommunityPersonalPageEditActivity a, AtomicBoolean c) {
+        activity = a;
+        cancelled = c;
+    }
+    /**
+     * Sets the shared cancelled flag; upload callbacks check it and drop any later result.
+     */
+    @Override
+    public void run() {
+        cancelled.set(true);
+    }
+
+}

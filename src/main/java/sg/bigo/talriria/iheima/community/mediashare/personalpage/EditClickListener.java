@@ -1,0 +1,24 @@
+package sg.bigo.talriria.iheima.community.mediashare.personalpage;
+
+import android.view.View;
+
+/**
+* 编辑界面的完成按钮
+*/
+class EditClickListener implements View.OnClickListener{
+
+    final VideoCommunityPersonalPageEditActivity activity;
+
+    EditClickListener(VideoCommunityPersonalPageEditActivity a) {
+        activity = a;
+    }
+    /**
+     * The Done button saves through the same path as the dialog's positive button.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.save();
+    }
+
+
+}

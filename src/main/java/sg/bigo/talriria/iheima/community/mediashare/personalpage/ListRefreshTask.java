@@ -1,0 +1,23 @@
+package sg.bigo.talriria.iheima.community.mediashare.personalpage;
+
+/**
+* 通知列表刷新完成
+*/
+class ListRefreshTask implements Runnable {
+
+    final VideoCommunityPersonalPageFragment fragment;
+
+    ListRefreshTask(VideoCommunityPersonalPageFragment f) {
+        fragment = f;
+    }
+
+    /**
+     * Ends the list's refreshing state; the body is the same as ListReloadTask and ListUpdateTask.
+     */
+    @Override
+    public void run() {
+        fragment.listView.onRefreshComplete();
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package sg.bigo.talriria.iheima.community.mediashare.personalpage;
+
+/**
+ * 通知列表刷新完成
+ * */
+class ListReloadTask implements Runnable {
+
+    final VideoCommunityPersonalPageFragment fragment;
+
+    ListReloadTask(VideoCommunityPersonalPageFragment f) {
+        fragment = f;
+    }
+
+    /**
+     * Ends the list's refreshing state; the body is the same as ListRefreshTask and
+     * ListUpdateTask.
+     */
+    @Override
+    public void run() {
+        fragment.listView.onRefreshComplete();
+    }
+
+}

@@ -1,0 +1,23 @@
+package sg.bigo.talriria.iheima.community.mediashare.personalpage;
+
+import android.view.View;
+
+class LocationClickListener implements View.OnClickListener {
+
+    final VideoCommunityPersonalPageEditActivity activity;
+
+    LocationClickListener(VideoCommunityPersonalPageEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The picker's selection, joined with "-", becomes both the label and the location. The
+        // picker is dismissed even when no basic info is loaded.
+        if (this.activity.userBasicInfo != null) {
+            this.activity.locationText.setText(this.activity.locationPicker.getSelectedText("-"));
+            this.activity.userBasicInfo.location = this.activity.locationPicker.getSelectedText("-");
+        }
+        this.activity.locationPicker.dismiss();
+    }
+}

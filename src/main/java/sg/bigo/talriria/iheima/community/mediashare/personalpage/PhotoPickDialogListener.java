@@ -1,0 +1,49 @@
+package sg.bigo.talriria.iheima.community.mediashare.personalpage;
+
+import android.widget.Toast;
+
+import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.util.ExternalStorageUtil;
+import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
+
+class PhotoPickDialogListener implements CommonDialog.ActionSheetCallback {
+
+    final CommonDialog dialog;
+    final VideoCommunityPersonalPageFragment fragment;
+
+    PhotoPickDialogListener(VideoCommunityPersonalPageFragment fragment, CommonDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        // The sheet closes before any choice is handled, including unknown positions.
+        this.dialog.dismiss();
+        // 0 opens the album. 1 takes a photo into tempPhotoFile, but only with external storage
+        // mounted.
+        switch (position) {
+            case 0:
+                this.fragment.pickPhotoFromAlbum();
+                return;
+            case 1:
+                if (ExternalStorageUtil.isExternalStorageMounted()) {
+                    LogUtil.d(VideoCommunityPersonalPageFragment.TAG, "takephoto mTempPhotoFile" + this.fragment.tempPhotoFile);
+                    VideoCommunityPersonalPageFragment.takePhoto(this.fragment, this.fragment.getActivity(), this.fragment.tempPhotoFile);
+                    return;
+                }
+                // Without mounted storage a short toast is shown instead (duration 0 is
+                // Toast.LENGTH_SHORT).
+                Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.talriria_no_sdcard_to_take_photo), 0).show();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package sg.bigo.talriria.iheima.community.mediashare.personalpage;
+
+import android.widget.RadioGroup;
+
+import sg.bigo.talriria.R;
+
+/**
+* RadioGroup选择监听器
+*/
+class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
+
+    final VideoCommunityPersonalPageFragment fragment;
+
+    RadioCheckListener(VideoCommunityPersonalPageFragment f) {
+        fragment = f;
+    }
+
+    /**
+     * Switches between the sample and like lists; any other checked id does nothing.
+     */
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (checkedId == R.id.rb_sample) {
+            fragment.showSamples();
+        } else if (checkedId == R.id.rb_like) {
+            fragment.showLikes();
+        }
+    }
+
+
+}

@@ -1,0 +1,88 @@
+package sg.bigo.talriria.iheima.community.mediashare.personalpage;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Iterator;
+
+import sg.bigo.talriria.R;
+import sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoCommentItem;
+import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoComment;
+import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoPost;
+
+/**
+ * Keeps the personal page in step with app-wide broadcasts about follows, deleted or published
+ * videos, and post changes.
+ */
+class VideoBroadcastReceiver extends BroadcastReceiver {
+
+    final VideoCommunityPersonalPageFragment fragment;
+
+    VideoBroadcastReceiver(VideoCommunityPersonalPageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if ("sg.bigo.talriria.action.action.NOTIFY_KANKAN_DELETE_FOLLOW".equals(action)) {
+            this.fragment.followed = false;
+        } else if ("sg.bigo.talriria.action.action.NOTIFY_KANKAN_VIDEO_DELETED".equals(action)) {
+            // 0 is the default for a missing extra, so an intent without a video id is ignored.
+            long deletedVideoPostId = intent.getLongExtra("key_video_id", 0);
+            // The list is changed only on the user's own page, and only once the list, adapter and
+            // page user exist.
+            if (deletedVideoPostId != 0 && this.fragment.postedVideos != null && this.fragment.videoAdapter != null && this.fragment.pageUser != null && this.fragment.pageUser.isMyself()) {
+                Iterator<VideoPost> iterator = this.fragment.postedVideos.iterator();
+                while (iterator.hasNext()) {
+                    VideoPost item = (VideoPost) iterator.next();
+                    // Every post with the matching id is removed, and each removal lowers the
+                    // count. Null entries are kept.
+                    if (!(item == null || item.postId != deletedVideoPostId)) {
+                        iterator.remove();
+                        this.fragment.videoCount--;
+                    }
+                }
+                this.fragment.videoAdapter.notifyDataSetChanged();
+                this.fragment.videoCountText.setText(this.fragment.getString(R.string.talriria_community_mediashare_sample_num, new Object[]{Integer.valueOf(this.fragment.videoCount)}));
+                // If the posted tab is showing and is now empty, it is reloaded instead of being
+                // left blank.
+                if (this.fragment.currentTab == 0 && this.fragment.postedVideos.size() == 0) {
+                    this.fragment.refreshView.refresh();
+                }
+            }
+        } else if ("sg.bigo.talriria.action.action.NOTIFY_KANKAN_VIDEO_PUBLISH".equals(action)) {
+            if (this.fragment.videoAdapter != null && this.fragment.pageUser != null && this.fragment.pageUser.isMyself()) {
+                this.fragment.videoCount++;
+                this.fragment.videoCountText.setText(this.fragment.getString(R.string.talriria_community_mediashare_sample_num, new Object[]{Integer.valueOf(this.fragment.videoCount)}));
+                // The posted tab reloads at once when it is visible. Otherwise its list is cleared
+                // and paging reset, so it starts over from the first page later.
+                if (this.fragment.currentTab == 0) {
+                    this.fragment.refreshView.refresh();
+                } else {
+                    this.fragment.postedVideos.clear();
+                    this.fragment.postedNoMore = false;
+                }
+            }
+        } else if ("sg.bigo.talriria.action.action.NOTIFY_KANKAN_POST_INFO_CHANGED".equals(action)) {
+            VideoComment addVideoComment = (VideoComment) intent.getParcelableExtra("key_video_add_comment");
+            VideoCommentItem deleteCommentItem = (VideoCommentItem) intent.getParcelableExtra("key_video_remove_comment");
+            // Any added or removed comment triggers a refresh.
+            if (!(addVideoComment == null && deleteCommentItem == null)) {
+                this.fragment.refreshView.refresh();
+            }
+            // A removed like only needs a refresh when the liked tab is on screen. Otherwise the
+            // liked tab is reset and emptied so it reloads from scratch.
+            if (intent.getIntExtra("key_video_remove_like", 0) == 1) {
+                if (this.fragment.currentTab == 1) {
+                    this.fragment.refreshView.refresh();
+                    return;
+                }
+                this.fragment.resetLikedTab();
+                this.fragment.likedVideos.clear();
+                this.fragment.likedNoMore = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class FocusFragmentTouchListener implements View.OnTouchListener {
+    final MediaShareFocusFragment fragment;
+
+    FocusFragmentTouchListener(MediaShareFocusFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Whether the touch is consumed depends only on the fragment's gesture detector.
+        return this.fragment.gestureDetector.onTouchEvent(event);
+    }
+}

@@ -1,0 +1,22 @@
+package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
+
+import sg.bigo.talriria.iheima.community.mediashare.publish.UserInfoCache;
+
+class RecomAvatarCallback implements UserInfoCache.UserInfoListener {
+    final FocusRecomAdapter adapter;
+    final FocusRecomAdapter.ViewHolder holder;
+
+    RecomAvatarCallback(FocusRecomAdapter adapter, FocusRecomAdapter.ViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onUserInfo(int uid, UserInfoCache.UserInfo2 userInfo2) {
+        // The holder may now show a different item, so info for another uid is ignored.
+        if (this.holder.item != null && this.holder.item.getType() == uid && userInfo2 != null) {
+            this.holder.avatar.setAvatar(userInfo2.avatarUrl, userInfo2.signature);
+            this.holder.nameView.setText(userInfo2.nickName);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package sg.bigo.talriria.iheima.contact.model;
+
+/**
+ * Runnable that tells the model's listeners to refresh, passing true.
+ */
+class InfoRefreshTask implements Runnable {
+	final ContactInfoModel model;
+
+	InfoRefreshTask(ContactInfoModel model) {
+		this.model = model;
+	}
+
+	@Override
+	public void run() {
+		model.notifyListeners(true);
+	}
+}

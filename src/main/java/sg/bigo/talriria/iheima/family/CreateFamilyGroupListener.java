@@ -1,0 +1,25 @@
+package sg.bigo.talriria.iheima.family;
+
+import sg.bigo.xhalolib.sdk.outlet.Group;
+import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+
+/**
+ * Hands the create result to runOnUiThread, so the activity handles it on its UI thread.
+ */
+class CreateFamilyGroupListener extends GroupListener {
+
+    final CreateFamilyActivity activity;
+    final Group group;
+
+    CreateFamilyGroupListener(CreateFamilyActivity activity, Group group) {
+        this.activity = activity;
+        this.group = group;
+    }
+
+    @Override
+    public void onGroupCreateRes(final Group group, final boolean success,
+            final int resCode, final int groupAttr) {
+        // Forwards the group passed to this callback, not the stored field.
+        activity.runOnUiThread(new CreateFamilyResultTask(this, success, resCode, groupAttr, group));
+    }
+}

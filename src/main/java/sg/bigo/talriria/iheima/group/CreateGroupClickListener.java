@@ -1,0 +1,18 @@
+package sg.bigo.talriria.iheima.group;
+
+import android.view.View;
+
+class CreateGroupClickListener implements View.OnClickListener {
+	
+	final CreateGroupActivity activity;
+	
+	CreateGroupClickListener(CreateGroupActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Any click submits the group being created in CreateGroupActivity.
+		activity.submit();
+	}
+}

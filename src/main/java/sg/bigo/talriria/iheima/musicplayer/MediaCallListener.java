@@ -1,0 +1,31 @@
+package sg.bigo.talriria.iheima.musicplayer;
+
+import sg.bigo.talriria.iheima.chat.call.CallEventAdapter;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
+
+class MediaCallListener extends CallEventAdapter {
+
+    final MediaPlaybackService service;
+
+    MediaCallListener(MediaPlaybackService musicService) {
+        service = musicService;
+    }
+
+    @Override
+    public void onMediaEstablished() {
+        LogUtil.i("MediaPlaybackService", "onMediaEstablished");
+        service.mediaEstablished = true;
+    }
+
+    @Override
+    public void onLogoutChatRoom(long roomId, byte roomType) {
+        LogUtil.i("MediaPlaybackService", "onLogoutChatRoom");
+        if (service.callManager != null && service.isPlaying()) {
+            service.callManager.notifySingMode(false, true, roomId);
+        }
+        service.stop();
+        service.mediaEstablished = false;
+        service.stopSelf();
+    }
+
+}

@@ -1,0 +1,27 @@
+package sg.bigo.talriria.iheima.util;
+
+import android.view.View;
+
+import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.settings.update.UpdateManager;
+
+/**
+ * Positive installs the already downloaded APK. Any button dismisses the shared dialog held by
+ * UpdateChecker.
+ */
+final class UnfinishedInstallAltListener implements View.OnClickListener {
+    final UpdateChecker checker;
+    final UpdateManager manager;
+
+    UnfinishedInstallAltListener(UpdateChecker update_manager, UpdateManager updatemanager) {
+        checker = update_manager;
+        manager = updatemanager;
+    }
+
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_positive) {
+            ClipboardUtil.installApk(checker.context, manager.getApkPath());
+        }
+        checker.dialog.dismiss();
+    }
+}

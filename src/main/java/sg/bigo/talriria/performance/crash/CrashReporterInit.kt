@@ -1,0 +1,79 @@
+package sg.bigo.talriria.performance.crash
+
+import android.app.Application
+import okhttp3.x
+import sg.bigo.crashreporter.config.CrashConfig
+import sg.bigo.crashreporter.config.CrashConfig2
+import sg.bigo.crashreporter.config.CrashParams
+import sg.bigo.framework.crash.FrameworkCrash
+import sg.bigo.framework.crashanalyze.AcraSetup
+import sg.bigo.sdk.network.util.process.NetUtil
+import sg.bigo.talriria.TalririaConfig
+import sg.bigo.xhalolib.OkHttpHolder
+import sg.bigo.xhalolib.iheima.util.LogSender
+import sg.bigo.xhalolib.sdk.util.LocaleUtil
+import sg.bigo.xhalolib.sdk.util.NetworkUtil
+
+object CrashReporterInit {
+
+    @JvmStatic
+    fun init(app: Application) {
+        // Only a DEFAULT_MODE of 3 maps to 3; any other value gives 2.
+        val env =
+            if (TalririaConfig.DEFAULT_MODE.toInt() != 3) 2 else 3
+        // The same ID is sent as both BUGLY_USER_ID and DeviceId.
+        var deviceId = LocaleUtil.deviceId(app.applicationContext)
+
+        val userData = AcraSetup.UserDataBuilder(app)
+            .addUserData("APP_ID", 35)
+            .addUserData("USER_AGENT", "YuanYuan-Android")
+            .addUserData("BUGLY_APP_ID", "YOUR_BUGLY_APP_ID")
+            .addUserData("BUGLY_USER_ID", deviceId)
+            .addUserData(
+                "UPLOAD_URL_PREFIX",
+                "http://report.example/logs/upload_log.php?"
+            )
+            .addUserData("VersionCode", NetworkUtil.versionCode(app.applicationContext).toString())
+            .addUserData("DeviceId", deviceId)
+
+        // These flags and the params below are all set before initAcra runs.
+        CrashConfig2.mode = env
+        CrashConfig2.enabled = true
+        val configuration = userData.configuration
+        // Adds no extra info and takes no action of its own on a crash.
+        configuration.callback = object : CrashConfig.CrashListener {
+            override fun getExtraInfo(): MutableMap<String, String> {
+                return HashMap<String, String>()
+            }
+
+            override fun onCrash(thread: Thread, ex: Throwable) {
+            }
+        }
+
+        // The getters read LogSender on every call, so they return the values current at report
+        // time, not at init.
+        FrameworkCrash.Holder.instance.crashParams = object : CrashParams {
+            override fun getCrashTime(): Long {
+                return LogSender.crashTime
+            }
+
+            override fun getPayload(): ByteArray {
+                return LogSender.payload
+            }
+
+            override fun getProcessName(): String {
+                return NetUtil.processName(app)
+            }
+
+            override fun getBody(): x {
+                return OkHttpHolder.getInstance().client()
+            }
+
+            override fun isEnabled(): Boolean? {
+                return null
+            }
+        }
+
+        AcraSetup.initAcra(configuration)
+    }
+}

@@ -1,0 +1,3 @@
+package sg.bigo.web.cache;
+
+public final class CacheHolder {}

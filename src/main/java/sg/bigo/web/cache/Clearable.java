@@ -1,0 +1,6 @@
+package sg.bigo.web.cache;
+
+public interface Clearable {
+
+    public abstract void clear();
+}

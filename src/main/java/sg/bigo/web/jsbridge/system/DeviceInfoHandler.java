@@ -1,0 +1,72 @@
+package sg.bigo.web.jsbridge.system;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.util.Log;
+
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sg.bigo.common.AppContext;
+import sg.bigo.common.AppInfo;
+import sg.bigo.common.NetworkUtils;
+import sg.bigo.web.jsbridge.core.JsCallback;
+import sg.bigo.web.jsbridge.core.JsHandler;
+import sg.bigo.web.utils.JsonUtil2;
+
+public final class DeviceInfoHandler implements JsHandler {
+    @Override
+    public final void handle(JSONObject args, JsCallback callback) {
+        String appVersion = "";
+        JSONObject result = new JSONObject();
+        String packageName = AppInfo.getPackageName();
+        String language = "";
+        String appName = "";
+        String country = "";
+        long installDuration = 0L;
+        // Each value keeps its default once a step fails; later steps are skipped.
+        try {
+            Locale locale;
+            Configuration configuration = AppContext.getContext().getResources().getConfiguration();
+            if (Build.VERSION.SDK_INT >= 24) {
+                locale = configuration.getLocales().get(0);
+            } else {
+                locale = configuration.locale;
+            }
+            country = locale.getCountry();
+            language = locale.getLanguage();
+            PackageManager packageManager = AppInfo.getPackageManager();
+            appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString();
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 16384);
+            appVersion = packageInfo.versionName;
+            installDuration = (System.currentTimeMillis() - packageInfo.firstInstallTime) / 1000L;
+        } catch (Exception e) {
+            installDuration = 0L;
+        }
+        JsonUtil2.putBoolean(result, "networkStatus", NetworkUtils.getNetworkStatus());
+        JsonUtil2.putValue(result, "osName", "Android");
+        JsonUtil2.putValue(result, "osVersion", Build.VERSION.RELEASE);
+        JsonUtil2.putValue(result, "deviceName", Build.DEVICE);
+        JsonUtil2.putValue(result, "deviceModel", Build.MODEL);
+        JsonUtil2.putValue(result, "appName", appName);
+        JsonUtil2.putValue(result, "appIdentifier", packageName);
+        JsonUtil2.putValue(result, "appVersion", appVersion);
+        try {
+            result.put("appInstallDuration", installDuration);
+        } catch (JSONException e) {
+            Log.e("JSONUtil", "put json data failed," + "key: appInstallDuration" + ",value: " + installDuration + ",errMsg: " + e.getMessage());
+        }
+        JsonUtil2.putValue(result, "localeCountryCode", country);
+        JsonUtil2.putValue(result, "localeLanguageCode", language);
+        callback.resolve(result);
+    }
+
+    @Override
+    public final String getName() {
+        return "DeviceInfo";
+    }
+}

@@ -1,0 +1,24 @@
+package sg.bigo.web.report
+
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.locks.ReentrantLock
+
+object ReportDispatcher {
+
+    private val lock = ReentrantLock()
+    /**
+     * Copy-on-write lets dispatch iterate without locking while listeners change.
+     */
+    private val listeners = CopyOnWriteArrayList<ReportListener2>()
+
+    /**
+     * 上报接口调用
+     */
+    @JvmStatic
+    fun dispatch(x: ReportListener2.() -> Unit) {
+        for (listener in listeners) {
+            listener.x()
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package sg.bigo.web.report;
+
+/**
+ * Has no methods; WebReport only checks whether one is set.
+ */
+public interface ReportListener {
+}

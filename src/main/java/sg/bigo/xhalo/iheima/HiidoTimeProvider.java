@@ -1,0 +1,19 @@
+package sg.bigo.xhalo.iheima;
+
+import sg.bigo.xhalo.iheima.d.UsagePrefs;
+
+/**
+ * Hands UsagePrefs.cachedDuration to the hiido statistics SDK as is; nothing is recomputed here.
+ */
+class HiidoTimeProvider implements com.yy.hiidostatis.api.k {
+    final MyApplication application;
+
+    HiidoTimeProvider(MyApplication app) {
+        application = app;
+    }
+
+    @Override
+    public long a() {
+        return UsagePrefs.cachedDuration;
+    }
+}

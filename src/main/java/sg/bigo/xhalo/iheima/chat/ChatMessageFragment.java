@@ -1,0 +1,587 @@
+package sg.bigo.xhalo.iheima.chat;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import com.yy.hiidostatis.api.HiidoSDK;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseFragment;
+import sg.bigo.xhalo.iheima.calllog.CallLogInImActivity;
+import sg.bigo.xhalo.iheima.chat.call.CallSessionManager;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallListener;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallListenerAdapter;
+import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
+import sg.bigo.xhalo.iheima.chat.settings.GroupRequestNotifyActivity;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity;
+import sg.bigo.xhalo.iheima.contact.ContactNavigator;
+import sg.bigo.xhalo.iheima.contactinfo.ContactInfoCache;
+import sg.bigo.xhalo.iheima.settings.TutorialActivity;
+import sg.bigo.xhalo.iheima.stat.StatConstants;
+import sg.bigo.xhalo.iheima.task.TaskListActivity;
+import sg.bigo.xhalo.iheima.util.ChatUtils;
+import sg.bigo.xhalo.iheima.widget.dialog.ActionSheetDialog;
+import sg.bigo.xhalo.iheima.widget.listview.LazyListView;
+import sg.bigo.xhalo.iheima.widget.listview.SwipeDeleteListAdapter;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.content.ChatDataCleaner;
+import sg.bigo.xhalolib.iheima.content.ChatItem;
+import sg.bigo.xhalolib.iheima.content.ChatRecordDeleter;
+import sg.bigo.xhalolib.iheima.content.ChatRecordHelper;
+import sg.bigo.xhalolib.iheima.content.ChatTopManager;
+import sg.bigo.xhalolib.iheima.content.ContactRecordHelper;
+import sg.bigo.xhalolib.iheima.content.UnreadCounter;
+import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
+import sg.bigo.xhalolib.iheima.image.ImageManager;
+import sg.bigo.xhalolib.iheima.outlets.ChatOutlets;
+import sg.bigo.xhalolib.iheima.outlets.ConnectivityChecker;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.util.AppLog;
+import sg.bigo.xhalolib.sdk.outlet.ChatUnreadStore;
+import sg.bigo.xhalolib.sdk.outlet.GroupCall;
+import sg.bigo.xhalolib.sdk.service.StatsReporter;
+
+public class ChatMessageFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ChatListAdapter.OnChatItemClickListener, ChatHistory.ChatHistoryListener, ContactInfoCache.ContactInfoListener, SwipeDeleteListAdapter.OnItemCheckedListener {
+    private View loadingView;
+    ActionSheetDialog mActionSheetDialog;
+    public ChatListAdapter mChatAdapter;
+    private LazyListView mListView;
+    private boolean mNeedReload = false;
+    private PopupWindow mPopupWindow = null;
+    private boolean mRegistered = false;
+    private boolean mViewCreated = false;
+    private TextView nodataTxt;
+    private BroadcastReceiver chatReceiver = new BroadcastReceiver() {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            AppLog.v("ChatMessageFragment", "broadcast: refresh chat list getAction" + intent.getAction());
+            if ("sg.bigo.xhalo.action.CONTACT_LIST_NEED_REFRESH".equals(intent.getAction())) {
+                ArrayList<Integer> intArrayListExtra = intent.getIntegerArrayListExtra("NeedRefreshUid");
+                if (intArrayListExtra != null) {
+                    for (Integer intValue : intArrayListExtra) {
+                        int intValue2 = intValue.intValue();
+                        // treat the uid as unsigned
+                        long j = ((long) intValue2) & 4294967295L;
+                        // An avatar is evicted only when the uid is a contact and is listed among
+                        // that contact's related uids.
+                        if (ContactRecordHelper.isContact(j) && ContactRecordHelper.getRelatedUids(context, j).contains(Integer.valueOf(intValue2))) {
+                            ImageManager instance = ImageManager.getInstance();
+                            // The cache key is the signed int form of the uid. Masking and casting
+                            // back gives intValue2 again, so a uid stored as -1 is evicted under
+                            // the key "-1".
+                            instance.cache.evict(String.valueOf((int) (j & 4294967295L)));
+                        }
+                    }
+                }
+            } else if ("sg.bigo.xhalo.action.DRAFT_CHANGE".equals(intent.getAction())) {
+                long longExtra = intent.getLongExtra("chatId", 0L);
+                // A draft broadcast without a chatId returns early, so no reload happens for it.
+                if (longExtra == 0) {
+                    return;
+                }
+                // -1 means the drafts of all chats changed
+                if (longExtra == -1) {
+                    ChatMessageFragment.this.mChatAdapter.clearAllDrafts();
+                } else {
+                    ChatMessageFragment.this.mChatAdapter.updateDraft(longExtra);
+                }
+            }
+            // Every other broadcast that gets here ends in a reload. Passing false postpones it
+            // while the fragment is hidden.
+            AppLog.i("ChatLoader", "ChatHistoryFragment onRecive ");
+            ChatMessageFragment.this.loadChatList(false);
+        }
+    };
+    private GroupCallListener mGroupCallListener = new GroupCallListenerAdapter() {
+        @Override
+        public final void onGroupCallStateChanged(GroupCall.GroupCallState groupCallState) {
+            AppLog.d("ChatMessageFragment", "onGroupCallStateChange state = " + groupCallState);
+            if (groupCallState == GroupCall.GroupCallState.GROUP_CALL_IN_ROOM || groupCallState == GroupCall.GroupCallState.GROUP_CALL_ST_END) {
+                ChatMessageFragment.this.mChatAdapter.refreshGroupCall();
+            }
+        }
+    };
+
+    @Override
+    public void onClick(View view) {
+        if (R.id.topbar_right_mutil_call_btn == view.getId()) {
+            startActivity(new Intent(getActivity(), ChooseFriendToChatActivity.class));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        AppLog.i("ChatMessageFragment", "#ChatHistoryFragment onCreate");
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            StatsReporter.initStats(activity);
+            StatsReporter.refreshStats(activity);
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        AppLog.i("ChatMessageFragment", "#ChatHistoryFragment onAttach");
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onResume() {
+        AppLog.i("ChatMessageFragment", "#ChatHistoryFragment onResume");
+        super.onResume();
+        // Page views are reported on resume and again in onHiddenChanged each time the fragment is
+        // shown.
+        StatsReporter.reportPageView(getActivity(), 1001);
+        StatsReporter.reportPageView(getActivity(), 1012);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        AppLog.i("ChatMessageFragment", "#ChatHistoryFragment onCreateView");
+        View inflate = layoutInflater.inflate(R.layout.talriria_fragment_history, null);
+        this.mViewCreated = true;
+        this.loadingView = inflate.findViewById(R.id.loading_view);
+        this.nodataTxt = (TextView) inflate.findViewById(R.id.history_empty);
+        // 8 is View.GONE and 0 is View.VISIBLE. The empty text stays hidden until the adapter
+        // reports an empty state.
+        this.nodataTxt.setVisibility(8);
+        this.mListView = (LazyListView) inflate.findViewById(R.id.lv_history);
+        View inflate2 = View.inflate(getActivity(), R.layout.talriria_item_footer_4tabwidget, null);
+        inflate2.findViewById(R.id.top_line).setVisibility(0);
+        // The footer is added before setAdapter and is not selectable. The list then wraps
+        // mChatAdapter, so the item handlers unwrap WrapperListAdapter before comparing.
+        this.mListView.addFooterView(inflate2, null, false);
+        this.mListView.setOnTouchListener(this);
+        this.mChatAdapter = new ChatListAdapter(getActivity());
+        ChatListAdapter chatListAdapter = this.mChatAdapter;
+        chatListAdapter.listView = this.mListView;
+        this.mListView.setAdapter(chatListAdapter);
+        // Tells the adapter a footer row follows its items.
+        this.mChatAdapter.hasFooter = true;
+        this.mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+                // leave the footer out of the visible range
+                int count = i3 - ChatMessageFragment.this.mChatAdapter.getCount();
+                // Footer rows are taken off the visible count when the list starts at row 0,
+                // otherwise off the first position. Example: 10 chats plus 1 footer, all shown:
+                // i3=11, count=1, i=0, i2=11 becomes 10, so avatars load for rows 0 to 9.
+                if (count > 0) {
+                    if (i == 0) {
+                        i2 -= count;
+                    } else {
+                        i -= count;
+                    }
+                }
+                // Index of the last visible chat row, clamped to 0 when nothing is visible so
+                // loadAvatars never gets a negative end.
+                int i4 = (i + i2) - 1;
+                if (i4 < 0) {
+                    i4 = 0;
+                }
+                ChatMessageFragment.this.mChatAdapter.loadAvatars(i, i4);
+            }
+
+            @Override
+            public final void onScrollStateChanged(AbsListView absListView, int i) {
+                ChatMessageFragment.this.mChatAdapter.setScrollState(i);
+                ChatMessageFragment.this.mChatAdapter.loadVisibleAvatars();
+            }
+        });
+        this.mChatAdapter.setOnItemClickListener(this);
+        this.mChatAdapter.setOnItemLongClickListener(this);
+        this.mChatAdapter.chatClickListener = this;
+        this.mChatAdapter.setSwipeDeleteListener(this);
+        // Unread counts are prefetched only when connected. If the service is unbound, the error
+        // is logged and the list shows without them.
+        if (ConnectivityChecker.isConnected()) {
+            try {
+                this.mChatAdapter.updateUnread(ChatOutlets.fetchChatList());
+            } catch (YYServiceUnboundException e) {
+                e.printStackTrace();
+            }
+        }
+        this.mChatAdapter.emptyStateListener = new ChatListAdapter.EmptyStateListener() {
+            @Override
+            public final void onEmptyStateChanged(boolean z) {
+                if (ChatMessageFragment.this.mViewCreated) {
+                    if (z) {
+                        ChatMessageFragment.this.nodataTxt.setVisibility(0);
+                    } else {
+                        ChatMessageFragment.this.nodataTxt.setVisibility(8);
+                    }
+                } else {
+                    ChatMessageFragment.this.nodataTxt.setVisibility(8);
+                }
+            }
+        };
+        ChatHistory.ChatHistoryManager.getInstance().addListener(this);
+        return inflate;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        AppLog.i("ChatMessageFragment", "onActivityCreated ");
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
+            if (ConnectivityChecker.isConnected()) {
+                CallSessionManager.getInstance(activity.getApplicationContext()).addListener(this.mGroupCallListener);
+            }
+            ContactInfoCache.getInstance().addListener(this);
+        }
+    }
+
+    @Override
+    public final void onContactsUpdated(HashMap<Integer, ContactInfoStruct> hashMap) {
+        if (this.mChatAdapter != null) {
+            this.mChatAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean z) {
+        super.onHiddenChanged(z);
+        AppLog.i("ChatMessageFragment", "onHiddenChanged#hidden:" + z);
+        if (!z) {
+            StatsReporter.reportPageView(getActivity(), 1001);
+            StatsReporter.reportPageView(getActivity(), 1012);
+        }
+        // Replays a reload that loadChatList deferred while the fragment was hidden.
+        if (isVisible() && this.mNeedReload) {
+            AppLog.i("ChatLoader", "ChatHistoryFragment onHiddenChanged  isVisible = " + isVisible() + "  mNeedReload = " + this.mNeedReload);
+            loadChatList(false);
+        }
+        // The long-press sheet is dismissed when the fragment is hidden, so it does not stay over
+        // another tab.
+        if (z && this.mActionSheetDialog != null) {
+            this.mActionSheetDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AppLog.i("ChatMessageFragment", "onPause");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        AppLog.i("ChatMessageFragment", "onStop");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppLog.i("ChatMessageFragment", "onDestory");
+        // unregisterReceiver throws IllegalArgumentException for a receiver that is not
+        // registered. mRegistered, set only in registerReceivers, guards this call.
+        if (!(getActivity() == null || this.chatReceiver == null || !this.mRegistered)) {
+            getActivity().unregisterReceiver(this.chatReceiver);
+            this.mRegistered = false;
+        }
+        Activity activity = getActivity();
+        if (activity != null) {
+            // The group call listener is removed whether or not onActivityCreated added it, which
+            // depends on connectivity at that time.
+            CallSessionManager.getInstance(activity.getApplicationContext()).removeListener(this.mGroupCallListener);
+        }
+        ContactInfoCache.getInstance().removeListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AppLog.i("ChatMessageFragment", "onDestroyView");
+        // The ChatHistory listener is added in onCreateView and removed here, matching the view's
+        // lifetime, because onDataLoaded touches loadingView.
+        ChatHistory.ChatHistoryManager.getInstance().removeListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        if (adapterView != null) {
+            Adapter adapter = adapterView.getAdapter();
+            if (adapter != null) {
+                // Unwraps the footer wrapper so the check matches mChatAdapter itself.
+                Adapter wrappedAdapter = adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
+                if (wrappedAdapter == this.mChatAdapter) {
+                    ChatItem chatItem = (ChatItem) this.mChatAdapter.getItem(i);
+                    if (chatItem != null && chatItem.getHistoryItem() != null) {
+                        // Fixed chat ids each open their own screen. Any other chat opens
+                        // TimelineActivity with its chatId.
+                        if (chatItem.getHistoryItem().chatId == 20001) {
+                            startActivity(new Intent(getActivity(), TutorialActivity.class));
+                            getActivity();
+                            // Marks the chat read and turns off the tutorial tip bar only when the
+                            // chat has unread messages.
+                            if (ChatUnreadStore.getUnreadCount(chatItem.getHistoryItem().chatId) > 0) {
+                                getActivity();
+                                ChatUnreadStore.setRead(chatItem.getHistoryItem().chatId, true);
+                                SharedPreferences.Editor edit = getActivity().getSharedPreferences("TutorialBarPref", 0).edit();
+                                edit.putBoolean("isShowTutorialTipbar", false);
+                                edit.apply();
+                            }
+                        } else if (chatItem.getHistoryItem().chatId == 20006) {
+                            startActivity(new Intent(getActivity(), CallLogInImActivity.class));
+                        } else if (chatItem.getHistoryItem().chatId == 20002) {
+                            Intent intent = new Intent(getActivity(), TaskListActivity.class);
+                            intent.putExtra("enter_source", 3);
+                            startActivity(intent);
+                            getActivity();
+                            // Marks the chat read only when it has unread messages.
+                            if (ChatUnreadStore.getUnreadCount(chatItem.getHistoryItem().chatId) > 0) {
+                                getActivity();
+                                ChatUnreadStore.setRead(chatItem.getHistoryItem().chatId, true);
+                            }
+                        } else if (chatItem.getHistoryItem().chatId == 20007) {
+                            startActivity(new Intent(getActivity(), StrangerChatHistoryActivity.class));
+                            HiidoSDK.a();
+                            HiidoSDK.b(StatConstants.PAGE_CATEGORY, "stranger_page_enter", null);
+                        } else if (chatItem.getHistoryItem().chatId == 20008) {
+                            startActivity(new Intent(getActivity(), ChatRoomInvitationActivity.class));
+                            HiidoSDK.a();
+                            HiidoSDK.b(StatConstants.PAGE_CATEGORY, "invite_page_enter", null);
+                        } else if (chatItem.getHistoryItem().chatId == 20009) {
+                            startActivity(new Intent(getActivity(), ReceptionistsChatHistoryActivity.class));
+                        } else {
+                            YYHistoryItem historyItem = chatItem.getHistoryItem();
+                            if (historyItem != null) {
+                                if (historyItem.chatId == 20003) {
+                                    startActivity(new Intent(getActivity(), GroupRequestNotifyActivity.class));
+                                } else {
+                                    Intent intent2 = new Intent(getActivity(), TimelineActivity.class);
+                                    intent2.putExtra("extra_chat_id", historyItem.chatId);
+                                    startActivity(intent2);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int i, long j) {
+        if (adapterView == null) {
+            return true;
+        }
+        Adapter adapter = adapterView.getAdapter();
+        if (adapter == null) {
+            return true;
+        }
+        Adapter wrappedAdapter = adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
+        if (wrappedAdapter != this.mChatAdapter) {
+            return false;
+        }
+        ChatItem chatItem = (ChatItem) this.mChatAdapter.getItem(i);
+        // Fixed chats get no long-press menu. Returning true consumes the press so no click
+        // follows.
+        if (chatItem != null && ChatUtils.isFixedChat(chatItem.key)) {
+            return true;
+        }
+        String charSequence = ((TextView) view.findViewById(R.id.tv_name)).getText().toString();
+        if (this.mActionSheetDialog != null) {
+            this.mActionSheetDialog.dismiss();
+        }
+        this.mActionSheetDialog = new ActionSheetDialog(getActivity());
+        this.mActionSheetDialog.setTitle(charSequence);
+        ChatItem chatItem2 = (ChatItem) this.mChatAdapter.getItem(i);
+        if (!(chatItem2 == null || chatItem2.getHistoryItem() == null)) {
+            // The pin toggle is not offered for official chats or chatId 20002. Delete is not
+            // offered for fixed chats.
+            if (!(ChatUtils.isOfficialChat(chatItem2.getHistoryItem().chatId) || chatItem2.getHistoryItem().chatId == 20002)) {
+                this.mActionSheetDialog.addItem(!chatItem2.isTop ? R.string.talriria_chat_setting_top_content : R.string.talriria_chat_setting_top_content_false);
+            }
+            if (!ChatUtils.isFixedChat(chatItem2.getHistoryItem().chatId)) {
+                this.mActionSheetDialog.addItem(R.string.talriria_delete);
+            }
+        }
+        // An item with no history item gets only the delete action.
+        if (chatItem2 == null || chatItem2.getHistoryItem() == null) {
+            this.mActionSheetDialog.addItem(R.string.talriria_delete);
+        }
+        this.mActionSheetDialog.setCanceledOnTouchOutside(true);
+        this.mActionSheetDialog.listener = new ActionSheetDialog.OnActionSelectedListener() {
+            @Override
+            public final void onActionSelected(int which) {
+                // The chosen action is found by comparing its label with string resources, so
+                // these labels must stay distinct.
+                String item = ChatMessageFragment.this.mActionSheetDialog.getItem(which);
+                if (!TextUtils.isEmpty(item)) {
+                    if (item.equals(ChatMessageFragment.this.getString(R.string.talriria_chat_setting_top_content)) || item.equals(ChatMessageFragment.this.getString(R.string.talriria_chat_setting_top_content_false))) {
+                        ChatItem chatItem = (ChatItem) ChatMessageFragment.this.mChatAdapter.getItem(i);
+                        YYHistoryItem historyItem = chatItem.getHistoryItem();
+                        if (!(chatItem == null || historyItem == null)) {
+                            // The pin state is toggled both in ChatTopManager and in the in-memory
+                            // ChatHistoryManager, so the list order matches without a reload.
+                            ChatTopManager.setChatTop((BaseActivity) ChatMessageFragment.this.getActivity(), historyItem.chatId, !chatItem.isTop);
+                            ChatHistory.ChatHistoryManager.getInstance().setTop(historyItem.chatId, !chatItem.isTop);
+                            AppLog.i("ChatMessageFragment", "setChatTop position = " + i);
+                        }
+                    } else if (item.equals(ChatMessageFragment.this.getString(R.string.talriria_delete))) {
+                        ChatMessageFragment.this.deleteChatItem(i);
+                    }
+                }
+            }
+
+            @Override
+            public final void onCancel() {
+                ChatMessageFragment.this.mActionSheetDialog.dismiss();
+            }
+        };
+        this.mActionSheetDialog.show();
+        return true;
+    }
+
+    @Override
+    public final void onChatItemClick(ChatItem chatItem) {
+        if (chatItem.getHistoryItem() != null) {
+            if (chatItem.getHistoryItem().chatId == 20003) {
+                startActivity(new Intent(getActivity(), GroupRequestNotifyActivity.class));
+            } else if (chatItem.getHistoryItem().chatId != 10002) {
+                // The chatId is cast to an int and opened as a profile uid. chatId 10002 is not
+                // opened.
+                ContactNavigator.openProfile(getActivity(), (int) chatItem.getHistoryItem().chatId);
+            }
+        }
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Returning false lets the list handle the touch as usual.
+        return false;
+    }
+
+    @Override
+    public final void onItemChecked(AdapterView<?> adapterView, boolean z, int i) {
+        if (adapterView != null) {
+            Adapter adapter = adapterView.getAdapter();
+            if (adapter != null) {
+                Adapter wrappedAdapter = adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
+                // Only a checked swipe deletes. The checked state is cleared afterwards so the
+                // next row does not start swiped.
+                if (wrappedAdapter == this.mChatAdapter && z) {
+                    deleteChatItem(i);
+                    this.mChatAdapter.clearChecked();
+                }
+            }
+        }
+    }
+
+    /**
+     * z forces the reload even while hidden. Otherwise a hidden fragment only sets mNeedReload,
+     * and onHiddenChanged replays the reload once it is visible.
+     */
+    private void loadChatList(boolean z) {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            // while hidden, postpone the reload until the fragment is shown
+            if (z || isVisible()) {
+                this.mNeedReload = false;
+                if (this.mChatAdapter != null) {
+                    new ArrayList();
+                    List arrayList = new ArrayList();
+                    for (ChatItem chatItem : ChatHistory.ChatHistoryManager.getInstance().getChats()) {
+                        // Chats with no history item, and chats ChatRecordHelper marks hidden, are
+                        // left out of the adapter.
+                        if (!(chatItem.getHistoryItem() == null || ChatRecordHelper.isHiddenChat(chatItem.getHistoryItem().chatId))) {
+                            arrayList.add(chatItem);
+                        }
+                    }
+                    this.mChatAdapter.setData(arrayList);
+                }
+            } else {
+                this.mNeedReload = true;
+            }
+        }
+    }
+
+    /**
+     * Clears the chat's draft, records and history entry and deletes the chat. Chat 20003 also
+     * clears ChatDataCleaner data and refreshes stats, and chat 20008 deactivates UnreadCounter.
+     */
+    final void deleteChatItem(int i) {
+        AppLog.i("ChatMessageFragment", "deletChatHistoryItemAtPosition position = " + i);
+        ChatItem chatItem = (ChatItem) this.mChatAdapter.getItem(i);
+        if (chatItem != null) {
+            YYHistoryItem historyItem = chatItem.getHistoryItem();
+            DraftPreferences.clearDraft(getActivity(), historyItem.chatId);
+            ChatRecordHelper.clearRecords(getActivity(), historyItem.chatId);
+            ChatHistory.ChatHistoryManager.getInstance().deleteChat(historyItem.chatId);
+            ChatRecordDeleter.deleteChat(getActivity(), historyItem.chatId);
+            if (historyItem.chatId == 20003) {
+                ChatDataCleaner.clearData(getActivity().getApplicationContext());
+                StatsReporter.refreshStats(getActivity());
+            }
+            if (historyItem.chatId == 20008) {
+                UnreadCounter.setActive(getActivity(), false);
+            }
+        }
+    }
+
+    /**
+     * mRegistered is set here so onDestroy unregisters only a receiver that was registered. Unread
+     * counts are refreshed each time receivers are registered.
+     */
+    @Override
+    public final void registerReceivers() {
+        super.registerReceivers();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("sg.bigo.xhalo.action.CONTACT_LIST_NEED_REFRESH");
+        intentFilter.addAction("sg.bigo.xhalo.action.DRAFT_CHANGE");
+        getActivity().registerReceiver(this.chatReceiver, intentFilter);
+        this.mRegistered = true;
+        try {
+            this.mChatAdapter.updateUnread(ChatOutlets.fetchChatList());
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A finished load forces the list to rebuild even while hidden. A failed load, below, passes
+     * false and defers while hidden.
+     */
+    @Override
+    public final void onDataLoaded() {
+        this.loadingView.setVisibility(8);
+        loadChatList(true);
+    }
+
+    @Override
+    public final void onDataLoadFailed() {
+        this.loadingView.setVisibility(8);
+        loadChatList(false);
+    }
+}

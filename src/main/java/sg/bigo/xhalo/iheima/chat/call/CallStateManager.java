@@ -1,0 +1,99 @@
+package sg.bigo.xhalo.iheima.chat.call;
+
+import android.content.Context;
+
+import sg.bigo.log.TraceLog;
+import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
+
+/**
+ * Tracks p2p and group call state. ContactSyncOutlet is told only when the state flips between "no
+ * call" and "some call".
+ */
+public final class CallStateManager {
+    public boolean p2pCallActive;
+    public boolean groupCallActive;
+
+    private static CallStateManager instance = new CallStateManager();
+
+    private CallStateManager() {
+    }
+
+    public static CallStateManager getInstance() {
+        return instance;
+    }
+
+    private CallStateListener p2pListener = new CallStateListenerAdapter() {
+        @Override
+        public final void onCallEstablished(boolean p2pCall) {
+            // The outlet is notified only when this is the first active call of either kind.
+            boolean changed = !p2pCallActive && !groupCallActive;
+
+            TraceLog.i("CallStateManager", "p2p call established update=" + changed);
+
+            p2pCallActive = true;
+
+            if(changed) {
+                ContactSyncOutlet.setCallActive(true);
+            }
+        }
+
+        @Override
+        public final void onCallEnd(boolean p2pCall) {
+            // "false" is sent only when this p2p call was active and no group call remains.
+            boolean changed = p2pCallActive && !groupCallActive;
+
+            TraceLog.i("CallStateManager", "p2p call end update=" + changed);
+
+            p2pCallActive = false;
+
+            if(changed) {
+                ContactSyncOutlet.setCallActive(false);
+            }
+        }
+    };
+
+    private GroupCallListener groupListener = new GroupCallListenerAdapter() {
+        @Override
+        public final void onGroupCallJoined() {
+            boolean changed = !p2pCallActive && !groupCallActive;
+
+            TraceLog.i("CallStateManager", "group call established update=" + changed);
+
+            groupCallActive = true;
+
+            if(changed) {
+                ContactSyncOutlet.setCallActive(true);
+            }
+        }
+
+        @Override
+        public final void onGroupCallEnded() {
+            // "false" is sent only when the group call was active and no p2p call remains.
+            boolean changed = !p2pCallActive && groupCallActive;
+
+            TraceLog.i("CallStateManager", "group call end");
+
+            groupCallActive = false;
+
+            if(changed) {
+                ContactSyncOutlet.setCallActive(false);
+            }
+        }
+    };
+
+    public boolean initialized = false;
+
+    public final void init(Context context) {
+        P2pCallManager.addCallListener(p2pListener);
+        GroupCallManager.getInstance(context).addStateListener(groupListener);
+
+        p2pCallActive = P2pCallManager.getInstance(context).isCallAvailable();
+        groupCallActive = GroupCallManager.getInstance(context).isGroupCallActive();
+
+        // Sends false whatever the two flags above read. Later transitions are computed from those
+        // flags.
+        ContactSyncOutlet.setCallActive(false);
+
+        initialized = true;
+    }
+}

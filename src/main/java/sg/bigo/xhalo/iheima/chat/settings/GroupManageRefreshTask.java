@@ -1,0 +1,16 @@
+package sg.bigo.xhalo.iheima.chat.settings;
+
+/**
+ * Redraws the group management screen when run, so it can be posted to a handler.
+ */
+class GroupManageRefreshTask implements Runnable {
+    final GroupManageActivity activity;
+
+    GroupManageRefreshTask(GroupManageActivity groupManageActivity) {
+        this.activity = groupManageActivity;
+    }
+
+    public void run() {
+        this.activity.refreshViews();
+    }
+}

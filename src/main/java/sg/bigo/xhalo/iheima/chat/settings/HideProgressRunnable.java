@@ -1,0 +1,16 @@
+package sg.bigo.xhalo.iheima.chat.settings;
+
+/**
+ * Wraps hideProgress so it can be posted to a handler.
+ */
+class HideProgressRunnable implements Runnable {
+    final GroupCardActivityForGroupMember activity;
+
+    HideProgressRunnable(GroupCardActivityForGroupMember groupCardActivityForGroupMember) {
+        this.activity = groupCardActivityForGroupMember;
+    }
+
+    public void run() {
+        this.activity.hideProgress();
+    }
+}

@@ -1,0 +1,31 @@
+package sg.bigo.xhalo.iheima.chatroom;
+
+import sg.bigo.xhalo.iheima.widget.ScrollStateListener;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
+
+/**
+ * Connects list paging to the activity's loader.
+ */
+class ChooseMemberLoadListener implements ScrollStateListener.LoadDataCallback {
+
+    final ChatRoomChooseMemberOnMicActivity activity;
+
+    ChooseMemberLoadListener(ChatRoomChooseMemberOnMicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void loadData() {
+        LogUtil.i(ChatRoomChooseMemberOnMicActivity.TAG, "onLoadData()");
+        if (activity.loader != null)
+            activity.loader.loadMore();
+    }
+
+    @Override
+    public boolean shouldLoadData() {
+        LogUtil.i(ChatRoomChooseMemberOnMicActivity.TAG, "shouldLoadData()");
+        // Without a loader, report that there is no more data, so paging never asks for it.
+        return activity.loader != null ? activity.loader.hasMore() : false;
+    }
+
+}

@@ -1,0 +1,78 @@
+package sg.bigo.xhalo.iheima.chatroom;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import sg.bigo.xhalo.R;
+
+/**
+ * Toggles member selection. Mode 1 picks mic members and mode 2 picks admins, per the inline
+ * comments. Other modes only refresh the confirm button.
+ */
+class MemberItemClickListener2 implements AdapterView.OnItemClickListener {
+    final ChatRoomChooseMemberOnMicActivity activity;
+
+    MemberItemClickListener2(ChatRoomChooseMemberOnMicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (activity.chooseMode == 1) {
+            // Position 0 is not a member row, so adapter items are offset by one: position 3 reads
+            // item 2.
+            if (position > 0) {
+                ChatRoomChooseMemberOnMicActivity.MemberItem memberInfoData =
+                        (ChatRoomChooseMemberOnMicActivity.MemberItem) activity.memberAdapter.getItem(position - 1);
+                if (memberInfoData != null) {
+                    // Members already in mic seats 1 through 8, or with status 2, cannot be
+                    // picked.
+                    if (memberInfoData.info.micSeat > 0 && memberInfoData.info.micSeat <= 8
+                            || memberInfoData.info.status == 2) {
+                        return;
+                    }
+                    int index = activity.selectedMembers.indexOf(memberInfoData);
+                    if (index != -1) {
+                        activity.selectedMembers.remove(index);
+                    } else if (activity.selectedMembers.size() >= 8) { // mic member
+                        Toast.makeText(activity, R.string.talriria_chat_room_invite_member_on_mic_exceed, 0).show();
+                        return;
+                    } else {
+                        activity.selectedMembers.add(memberInfoData);
+                    }
+                }
+            }
+        } else if (activity.chooseMode == 2) {
+            if (position > 0) {
+                ChatRoomChooseMemberOnMicActivity.MemberItem memberInfoData =
+                        (ChatRoomChooseMemberOnMicActivity.MemberItem) activity.memberAdapter.getItem(position - 1);
+                if (memberInfoData != null) {
+                    if (memberInfoData.isOwner) {// room createor
+                        return;
+                    }
+                    int index = activity.selectedMembers.indexOf(memberInfoData);
+                    if (index != -1) {
+                        activity.selectedMembers.remove(index);
+                    } else if (activity.adminList.size() + activity.selectedMembers.size() >= 7) { // admin member
+                        Toast.makeText(activity, R.string.talriria_chat_room_admins_exceeds, 0).show();
+                        return;
+                    } else {
+                        activity.selectedMembers.add(memberInfoData);
+                    }
+                }
+            }
+        }
+        // The confirm button is enabled and wired only while at least one member is selected.
+        if (activity.selectedMembers.size() == 0) {
+            activity.confirmButton.setEnabled(false);
+            activity.updateSelectedCount(activity.selectedMembers == null ? 0 : activity.selectedMembers.size());
+            activity.confirmButton.setOnClickListener(null);
+        } else {
+            activity.confirmButton.setEnabled(true);
+            activity.confirmButton.setOnClickListener(activity);
+            activity.updateSelectedCount(activity.selectedMembers == null ? 0 : activity.selectedMembers.size());
+        }
+        activity.memberAdapter.setSelectedItems(activity.selectedMembers);
+    }
+}

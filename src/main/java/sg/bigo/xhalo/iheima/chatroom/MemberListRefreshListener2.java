@@ -1,0 +1,23 @@
+package sg.bigo.xhalo.iheima.chatroom;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pull-to-refresh reloads the members; nothing happens until memberLoader exists.
+ */
+class MemberListRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+    final ChatRoomChooseMemberOnMicActivity activity;
+
+    MemberListRefreshListener2(ChatRoomChooseMemberOnMicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> done) {
+        if (activity.memberLoader != null) {
+            activity.memberLoader.reload();
+        }
+    }
+}

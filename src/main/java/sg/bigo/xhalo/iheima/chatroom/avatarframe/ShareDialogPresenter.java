@@ -1,0 +1,76 @@
+package sg.bigo.xhalo.iheima.chatroom.avatarframe;
+
+import android.app.Activity;
+
+import sg.bigo.chunk.Logger;
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.chatroom.share.ShareHelper;
+import sg.bigo.xhalo.share.SocialShareHelper;
+
+public class ShareDialogPresenter extends RoomBaseController {
+	private static String TAG = ShareDialogPresenter.class.getSimpleName();
+
+	public ShareHelper shareDialog;
+
+	/**
+	 * shareIcons, shareLabels and shareIds are parallel arrays. Index i of each describes the same
+	 * target, so their order and length must match.
+	 */
+	public int[] shareIcons = { R.drawable.talriria_share_icon_circle_2x,
+			R.drawable.talriria_share_icon_weixin_2x,
+			R.drawable.talriria_share_icon_qzone_2x,
+			R.drawable.talriria_share_icon_qq_2x };
+
+	public int[] shareLabels = { R.string.talriria_share_send_to_weixin_circle,
+			R.string.talriria_share_to_weixin_friend,
+			R.string.talriria_share_send_to_qzone,
+			R.string.talriria_share_to_qq_friend };
+
+	public int[] shareIds = { 0, 1, 2, 3 };
+
+	public final void showShareDialog(Activity context, int ownUid, int masterUid) {
+		// The helper is built with the first Activity passed in and reused on later calls until
+		// clearTargets drops it.
+		if (null == shareDialog) {
+			shareDialog = new ShareHelper(context);
+		}
+		shareDialog.share(ownUid, masterUid, createShareListener());
+	}
+
+	public final void showShareDialogWithExtra(Activity context, int ownUid, int masterUid, int exUid) {
+		if (null == shareDialog) {
+			shareDialog = new ShareHelper(context);
+		}
+		shareDialog.shareWithExtra(ownUid, masterUid, exUid, createShareListener());
+	}
+
+    @Override
+	public final void clearTargets() {
+		super.clearTargets();
+		shareDialog = null;
+    }
+
+    private SocialShareHelper.ShareCallback createShareListener() {
+        return new SocialShareHelper.ShareCallback() {
+            @Override
+            public void onError2() {
+                Logger.v("TAG", "");
+            }
+
+            @Override
+            public void onCancel2() {
+                Logger.v("TAG", "");
+            }
+
+            @Override
+            public void onComplete2() {
+                Logger.v("TAG", "");
+                // The share notice is sent to the room only if the room is still active when
+                // sharing completes.
+                if (RoomManager.getInstance().roomState.isActive()) {
+                    RoomManager.getInstance().messageSender.sendText("我分享了本次直播");
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,96 @@
+package sg.bigo.xhalo.iheima.chatroom.banner;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import java.util.Map;
+
+import sg.bigo.chunk.Logger;
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.chat.call.CallEventListenerAdapter;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomBaseController;
+import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomOwnerListener;
+import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
+
+public class GuardBannerController extends RoomBaseController<ChatRoomOwnerListener> {
+
+    static final String TAG = GuardBannerController.class.getSimpleName();
+
+    public BannerAnimManager queue;
+    public View rootView;
+
+
+    @Override
+    public final void clearTargets() {
+        Logger.v("TAG", "");
+        super.clearTargets();
+    }
+
+    @Override
+    public final void destroy() {
+        Logger.v("TAG", "");
+        super.destroy();
+    }
+
+
+    public CallEventListenerAdapter callListener = new CallEventListenerAdapter() {
+        @Override
+        public final void onMessageReceived(int type, String message, Map data) {
+            Logger.i(TAG, "onChatRoomCommonNotify(): type =" + type);
+            BannerAnimManager queue = GuardBannerController.this.queue;
+            // Events arriving before a queue is bound are dropped.
+            if (queue == null) {
+                return;
+            }
+            // type 1: guard generated
+            if (type == 1 && AppPreferences.isConfigLotteryEnable(appContext) && AppPreferences.isConfigLotteryOpen(appContext)) {
+                String from = (String) data.get(AwardBannerEntity.Companion.getFromKey());
+                String to = (String) data.get(AwardBannerEntity.Companion.getToKey());
+                String content = (String) data.get(AwardBannerEntity.Companion.getContentKey());
+                // Missing keys become empty strings, so the entity never holds null text.
+                AwardBannerEntity itemToShow = new AwardBannerEntity(from == null ? "" : from, to == null ? "" : to, content == null ? "" : content);
+
+                // lazily inflate the guard banner into the container
+                if (queue.guardContainer == null) {
+                    // Inflation happens once. If the container is not ready yet, it is retried on
+                    // the next event while the item is still queued.
+                    FrameLayout container = queue.container;
+                    if (container != null) {
+                        View.inflate(container.getContext(), R.layout.room_fragment_generate_guard_broadcast, container);
+                        queue.guardContainer = (ConstraintLayout) container.findViewById(R.id.generateGuardContainer);
+                        ConstraintLayout guardContainer = queue.guardContainer;
+                        if (guardContainer != null) {
+                            queue.guardBanner = new GuardBannerItem();
+                            GuardBannerItem guardBanner = queue.guardBanner;
+                            if (guardBanner != null) {
+                                guardBanner.listener = queue.bannerListener;
+                                guardBanner.setView(guardContainer);
+                            }
+                        }
+                    }
+                }
+                // released is checked under the queue lock, so nothing is added after release.
+                // Once 500 items are pending, new ones are dropped.
+                synchronized (queue) {
+                    if (queue.released) {
+                        return;
+                    }
+                    if (queue.items.size() < 500) {
+                        queue.items.add(itemToShow);
+                    }
+                }
+                // playNext runs outside the lock.
+                queue.playNext();
+            }
+        }
+    };
+
+
+    public final void unregisterListener() {
+        GroupCallManager.getInstance(MyApplication.getAppContext()).removeCallback(callListener);
+    }
+}

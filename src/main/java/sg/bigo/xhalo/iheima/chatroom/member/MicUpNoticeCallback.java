@@ -1,0 +1,23 @@
+package sg.bigo.xhalo.iheima.chatroom.member;
+
+import sg.bigo.xhalo.iheima.util.UserInfoCache;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+
+/**
+ * Shows the "on mic" notice once a newly seated user's info is loaded. A null info shows nothing.
+ */
+class MicUpNoticeCallback implements UserInfoCache.UserInfoCallback {
+    final MicSeatManager micSeatManager;
+
+    MicUpNoticeCallback(MicSeatManager micSeatManager) {
+        this.micSeatManager = micSeatManager;
+    }
+
+    @Override
+    public void onGetUserInfo(ContactInfoStruct info) {
+        if (info == null)
+            return;
+        ChatRoomManager.getInstance().getNoticeCtrl().showNotice(info.name + " 上麦啦");
+    }
+
+}

@@ -1,0 +1,46 @@
+package sg.bigo.xhalo.iheima.chatroom.member;
+
+import sg.bigo.xhalo.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
+import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chatroom.listener.RankListListener;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
+
+/**
+ * Forwards room ranking pushes and fetch results. register and unregister must be paired to add
+ * and remove the same callListener.
+ */
+public class RoomRankingManager extends BaseController<RankListListener> {
+    static final String TAG = RoomRankingManager.class.getSimpleName();
+    RankingChangeListener rankingListener = null;
+
+    public CallEventAdapter callListener = new RankingNotifyListener(this);
+
+    public void setRankingListener(RankingChangeListener rankingListener) {
+        this.rankingListener = rankingListener;
+    }
+
+    public void register() {
+        CallManager2.getInstance(MyApplication.getAppContext()).addCallListener(callListener);
+    }
+
+    public void unregister() {
+        CallManager2.getInstance(MyApplication.getAppContext()).removeCallListener(callListener);
+    }
+
+    /**
+     * If the service is unbound, the exception is printed and RankListCallback is never called.
+     */
+    public void requestRanking(int type, long roomId) {
+        try {
+            GroupOutlet.fetchRoomRanking(type, roomId, new RankListCallback(this, type));
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static interface RankingChangeListener {
+        public void onTopUserChanged(long roomId, int showType, int topUid, int outNum);
+    }
+}

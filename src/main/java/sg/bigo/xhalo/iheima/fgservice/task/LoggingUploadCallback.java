@@ -1,0 +1,34 @@
+package sg.bigo.xhalo.iheima.fgservice.task;
+
+import android.os.RemoteException;
+
+import java.util.List;
+
+import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalolib.sdk.module.task.EmptyTaskListener;
+
+/**
+ * Logs failed uploads and forwards every result unchanged to the delegate, which may be null.
+ */
+class LoggingUploadCallback extends EmptyTaskListener {
+
+	final TaskModel service;
+	final EmptyTaskListener delegate;
+
+	LoggingUploadCallback(TaskModel taskModel, EmptyTaskListener callback) {
+		this.service = taskModel;
+		this.delegate = callback;
+	}
+
+	@Override
+	public void onTaskLongListResult(boolean success, int rescode, int result, long evtNo, List taskIds) throws RemoteException {
+		// A false success, or a non-zero code in either field, counts as failure.
+		if (!success || rescode != 0 || result != 0) {
+			LogUtil.i(TaskModel.TAG, "onUploadCommonContact : failed, errorCode = " + rescode + ", result = " + result
+					+ ", invalidPhones.size = " + (taskIds == null ? 0 : taskIds.size()));
+		}
+		if (delegate != null) {
+			delegate.onTaskLongListResult(success, rescode, result, evtNo, taskIds);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package sg.bigo.xhalo.iheima.follows.relation;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FollowsStub {
+}

@@ -1,0 +1,18 @@
+package sg.bigo.xhalo.iheima.live.dialog;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class DialogBlockTouchListener implements View.OnTouchListener {
+    final LiveMusicPlayDialog playDialog;
+
+    DialogBlockTouchListener(LiveMusicPlayDialog dialog) {
+        this.playDialog = dialog;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        // Consumes every touch, so nothing behind this view receives it.
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package sg.bigo.xhalo.iheima.live.dialog;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.MyApplication;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalolib.sdk.service.ResultListener;
+
+class ImpeachServiceCallback implements ResultListener {
+    final LiveUserImpeachDialog impeachDialog;
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+
+    ImpeachServiceCallback(LiveUserImpeachDialog dialog) {
+        this.impeachDialog = dialog;
+    }
+
+    @Override
+    public void onSuccess() throws RemoteException {
+        // 0 is Toast.LENGTH_SHORT; success closes the dialog.
+        Toast.makeText(MyApplication.getAppContext(), R.string.talriria_impeach_success, 0).show();
+        this.impeachDialog.dismiss();
+    }
+
+    @Override
+    public void onFailure(int reason) throws RemoteException {
+        LogUtil.warn(LiveUserImpeachDialog.TAG, "impeach onOpFailed:" + reason);
+        // Failure only shows a toast and leaves the dialog open.
+        Toast.makeText(MyApplication.getAppContext(), R.string.talriria_impeach_failed, 0).show();
+    }
+}

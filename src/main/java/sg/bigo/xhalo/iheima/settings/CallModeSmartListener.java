@@ -1,0 +1,28 @@
+package sg.bigo.xhalo.iheima.settings;
+
+import android.view.View;
+
+import com.yy.hiidostatis.api.HiidoSDK;
+
+import sg.bigo.xhalo.iheima.call.CallMode;
+import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
+
+class CallModeSmartListener implements View.OnClickListener {
+    final GeneralCallSettingActivity activity;
+
+    CallModeSmartListener(GeneralCallSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The mode is applied before the text refresh, so the label shows the new mode.
+        this.activity.applyCallMode(CallMode.SMART);
+        this.activity.refreshCallModeText();
+        this.activity.callModeDialog.dismiss();
+        HiidoSDK.a().b(UsagePrefs.cachedDuration, "CallOptSmart", "Setting");
+        // Masking prints the value as unsigned 32-bit. For example, -1 prints as 4294967295.
+        LogUtil.verbose("call_mode_select", "event(CallOptSmart) label(Setting) uid(" + (UsagePrefs.cachedDuration & 0xffffffffL) + ")");
+    }
+}

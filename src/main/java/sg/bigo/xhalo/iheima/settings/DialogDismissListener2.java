@@ -1,0 +1,22 @@
+package sg.bigo.xhalo.iheima.settings;
+
+import android.view.View;
+
+import sg.bigo.xhalo.iheima.widget.dialog.CommonAlertDialog;
+
+class DialogDismissListener2 implements View.OnClickListener {
+    final DialbackChargeInfoActivity activity;
+    final CommonAlertDialog dialog;
+
+    DialogDismissListener2(DialbackChargeInfoActivity dialbackChargeInfoActivity, CommonAlertDialog commonAlertDialog) {
+        this.activity = dialbackChargeInfoActivity;
+        this.dialog = commonAlertDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only closes the dialog, and the activity stays open. DialogDismissFinishListener also
+        // finishes the activity.
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package sg.bigo.xhalo.iheima.settings;
+
+class SetCheckedRunnable implements Runnable {
+    final boolean checked;
+    final FeedBackActivity activity;
+
+    SetCheckedRunnable(FeedBackActivity activity, boolean z) {
+        this.activity = activity;
+        this.checked = z;
+    }
+
+    @Override
+    public void run() {
+        // Posted as a Runnable so the checkbox state is set later, not at construction.
+        this.activity.checkBox.setChecked(this.checked);
+    }
+}

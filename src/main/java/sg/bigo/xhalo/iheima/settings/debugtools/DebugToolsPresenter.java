@@ -1,0 +1,32 @@
+package sg.bigo.xhalo.iheima.settings.debugtools;
+
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+public final class DebugToolsPresenter {
+    private static DebugToolsPresenter instance = null;
+    public int mode = 0;
+    public WeakReference<DebugToolsView> viewRef;
+    private Context context;
+    public long timestamp = 0;
+
+    private DebugToolsPresenter(Context paramContext) {
+        context = paramContext.getApplicationContext();
+    }
+
+    public static synchronized DebugToolsPresenter getInstance(Context paramContext) {
+        if (instance == null) {
+            instance = new DebugToolsPresenter(
+                    paramContext.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public final DebugToolsView getView() {
+        if (this.viewRef != null) {
+            return viewRef.get();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,28 @@
+package sg.bigo.xhalo.iheima.startup;
+
+import sg.bigo.xhalo.iheima.util.AreaCodeHelper;
+import sg.bigo.xhalo.iheima.util.location.LocationInfo;
+import sg.bigo.xhalo.iheima.util.location.LocationManager;
+
+/**
+ * Location callback for the splash screen. A received location updates the area code; a failure is
+ * ignored.
+ */
+class SplashResultListener implements LocationManager.Callback {
+	SplashResultListener(SplashActivity activity2) {
+		activity = activity2;
+	}
+
+	final SplashActivity activity;
+
+	@Override
+	public void onLocationReceived(LocationInfo location) {
+		AreaCodeHelper.updateAreaCode(activity, location);
+
+	}
+
+	@Override
+	public void onLocationFailed() {
+
+	}
+}

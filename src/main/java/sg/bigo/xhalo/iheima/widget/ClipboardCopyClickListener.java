@@ -1,0 +1,26 @@
+package sg.bigo.xhalo.iheima.widget;
+
+import android.view.View;
+
+import sg.bigo.xhalo.iheima.util.DensityUtil;
+
+class ClipboardCopyClickListener implements View.OnClickListener {
+    final PhoneEditText editText;
+
+    ClipboardCopyClickListener(PhoneEditText editText) {
+        this.editText = editText;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String content = editText.getText().toString();
+        // Copies the formatted text when a formatter is set, otherwise the raw text.
+        if (editText.formatter != null) {
+            content = editText.formatter.format(content);
+        }
+        DensityUtil.copyToClipboard(editText.getContext(), content);
+        // Both the helper popup and popupWindow are closed after copying.
+        editText.dismissPopup();
+        editText.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package sg.bigo.xhalo.iheima.widget;
+
+import sg.bigo.xhalo.R;
+
+class SendCountdownRunnable implements Runnable {
+    
+    final ChatRoomBottomFucView owner;
+
+    SendCountdownRunnable(ChatRoomBottomFucView owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Runs once per second. It decrements and shows the seconds left, reposting until zero. Then
+     * it re-enables send only if there is input and splitInputIndex is not positive, and restores
+     * the label.
+     */
+    @Override
+    public void run() {
+        owner.sendCooldownSeconds--;
+        owner.sendButton.setText(String.valueOf(owner.sendCooldownSeconds));
+        if (owner.sendCooldownSeconds > 0) {
+            owner.handler.postDelayed(owner.cooldownTask, 1000);
+        } else {
+            if (owner.inputEditText.length() <= 0 || owner.splitInputIndex > 0) {
+                owner.setSendBtnStyle(false);
+            } else {
+                owner.setSendBtnStyle(true);
+            }
+            owner.sendButton.setText(R.string.talriria_message_send);
+        }
+    }
+}

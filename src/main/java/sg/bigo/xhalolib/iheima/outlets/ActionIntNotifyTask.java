@@ -1,0 +1,27 @@
+package sg.bigo.xhalolib.iheima.outlets;
+
+import android.os.RemoteException;
+
+import sg.bigo.xhalolib.sdk.module.album.ModuleResultListener;
+
+/**
+ * Calls the single-int onResult of a ModuleResultListener; a RemoteException is printed and
+ * dropped.
+ */
+final class ActionIntNotifyTask implements Runnable {
+	final ModuleResultListener listener;
+	final int code;
+	ActionIntNotifyTask(ModuleResultListener listener, int code) {
+		this.listener = listener;
+		this.code = code;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			listener.onResult(code);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}		
+	}
+}

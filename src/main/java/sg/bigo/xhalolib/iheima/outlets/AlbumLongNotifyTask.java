@@ -1,0 +1,26 @@
+package sg.bigo.xhalolib.iheima.outlets;
+
+import android.os.RemoteException;
+
+import sg.bigo.xhalolib.sdk.module.album.ModuleErrorListener;
+
+/**
+ * The long field selects the onError(long) overload; a RemoteException is printed and swallowed.
+ */
+final class AlbumLongNotifyTask implements Runnable {
+	final ModuleErrorListener listener;
+	final long seq;
+	AlbumLongNotifyTask(ModuleErrorListener listener, long seq) {
+		this.listener = listener;
+		this.seq = seq;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			listener.onError(seq);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}		
+	}
+}

@@ -1,0 +1,36 @@
+package sg.bigo.xhalolib.iheima.outlets;
+
+import android.os.RemoteException;
+
+import sg.bigo.xhalolib.sdk.auth.AuthService;
+
+/**
+ * Both checks return false when the service is null or the remote call fails. False therefore does
+ * not separate a rejected account from an unreachable service, and the RemoteException is dropped
+ * without being printed.
+ */
+public class AuthOutlet {
+    public static boolean checkAccount(String account) throws YYServiceUnboundException {
+        AuthService t = ServiceLocator.getPatchManager();
+        boolean ret = false;
+        if (t != null) {
+            try {
+                ret = t.checkAccount(account);
+            } catch (RemoteException e) {
+            }
+        }
+        return ret;
+    }
+
+    public static boolean checkCredentials(String account, String credentials, String token) throws YYServiceUnboundException {
+        AuthService t = ServiceLocator.getPatchManager();
+        boolean ret = false;
+        if (t != null) {
+            try {
+                ret = t.checkCredentials(account, credentials, token);
+            } catch (RemoteException e) {
+            }
+        }
+        return ret;
+    }
+}

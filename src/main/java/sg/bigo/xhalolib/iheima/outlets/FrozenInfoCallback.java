@@ -1,0 +1,33 @@
+package sg.bigo.xhalolib.iheima.outlets;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.config.FrozenInfo;
+
+import java.util.List;
+
+import sg.bigo.xhalolib.sdk.module.userinfo.FrozenStsListener;
+
+/**
+ * Binder listener that hands frozen status events to CallbackUtils along with the wrapped
+ * listener, which receives them.
+ */
+final class FrozenInfoCallback extends FrozenStsListener.FrozenStsListenerStub {
+
+    final FrozenStsListener service;
+
+    FrozenInfoCallback(FrozenStsListener listener) {
+        this.service = listener;
+    }
+
+    @Override
+    public void onFrozenSts(List<FrozenInfo> info) throws RemoteException {
+        // The list is forwarded as received, with no copy or null check here.
+        CallbackUtils.postFrozenInfos(info, this.service);
+    }
+
+    @Override
+    public void onFrozenStsResult(int resultCode) throws RemoteException {
+        CallbackUtils.postResultCode(9, this.service);
+    }
+}

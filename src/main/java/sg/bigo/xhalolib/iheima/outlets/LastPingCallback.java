@@ -1,0 +1,29 @@
+package sg.bigo.xhalolib.iheima.outlets;
+
+import android.os.RemoteException;
+
+import sg.bigo.xhalolib.sdk.module.userinfo.UserCoordinateListener;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.UserCoordinateAndLastPing;
+
+/**
+ * Binder stub that passes coordinate results and error codes unchanged to the wrapped listener
+ * through CallbackUtils.
+ */
+final class LastPingCallback extends UserCoordinateListener.Stub {
+
+    final UserCoordinateListener service;
+
+    LastPingCallback(UserCoordinateListener _service) {
+        service = _service;
+    }
+
+    @Override
+    public void onUserCoordinates(UserCoordinateAndLastPing[] infos) throws RemoteException {
+        CallbackUtils.postUserCoordinates(infos, service);
+    }
+
+    @Override
+    public void onCoordinateResult(int reason) throws RemoteException {
+        CallbackUtils.postCoordinateResult(reason, service);
+    }
+}

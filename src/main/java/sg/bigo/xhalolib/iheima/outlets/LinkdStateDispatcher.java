@@ -1,0 +1,92 @@
+package sg.bigo.xhalolib.iheima.outlets;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import sg.bigo.chunk.Logger;
+import sg.bigo.svcapi.proto.PushListener;
+import sg.bigo.xhalolib.sdk.linkd.LinkdConnStatListener;
+import sg.bigo.xhalolib.sdk.linkd.PushDataCallback.PushStub;
+import sg.bigo.xhalolib.sdk.util.MainHandler;
+
+public final class LinkdStateDispatcher {
+  BroadcastReceiver stateReceiver;
+  Context context;
+  public HashMap<Integer, PushDispatcher> listeners;
+  final HashSet<LinkdConnStatListener> stateListeners;
+
+  /**
+   * Receives pushes from the service on a binder thread and fans them out to pushListeners on the
+   * main handler.
+   */
+  public static final class PushDispatcher extends PushStub {
+    public HashSet<PushListener> pushListeners = new HashSet<>();
+
+    @Override
+    public final void pushData(final int direction, final byte[] data, final boolean isRiskyBroadcast) {
+      Logger.v("TAG", "");
+      MainHandler.get().post(new Runnable() {
+        @Override
+        public final void run() {
+          ByteBuffer buf = ByteBuffer.wrap(data);
+          // Payloads are read as little-endian. Every listener gets this same ByteBuffer instance,
+          // so reading advances its position for the listeners after it.
+          buf.order(ByteOrder.LITTLE_ENDIAN);
+          // Iterating a clone lets a listener add or remove listeners during onPush without a
+          // ConcurrentModificationException.
+          Iterator<PushListener> it = ((HashSet<PushListener>) PushDispatcher.this.pushListeners.clone()).iterator();
+          while (it.hasNext()) {
+            it.next().onPush(direction, buf, isRiskyBroadcast);
+          }
+        }
+      });
+    }
+  }
+
+  public LinkdStateDispatcher() {
+    this.listeners = new HashMap<>();
+    this.stateReceiver = new BroadcastReceiver() {
+      @Override
+      public final void onReceive(Context context, Intent intent) {
+        LinkdStateDispatcher linkdStateDispatcher = LinkdStateDispatcher.this;
+        Logger.v("TAG", "");
+        if (linkdStateDispatcher.stateListeners.isEmpty()) {
+          Logger.v("TAG", "");
+        } else {
+          // The state is read once per broadcast, so every listener sees the same value even if
+          // the link changes mid-loop.
+          int state = LinkdOutlet.getLinkdState();
+          // Listeners are copied before dispatch so one can unregister itself inside
+          // onLinkdConnStat.
+          ArrayList arrayList = new ArrayList();
+          arrayList.addAll(linkdStateDispatcher.stateListeners);
+          Iterator it = arrayList.iterator();
+          while (it.hasNext()) {
+            ((LinkdConnStatListener) it.next()).onLinkdConnStat(state);
+          }
+        }
+      }
+    };
+    this.stateListeners = new HashSet<>();
+  }
+
+  public final void addStateListener(LinkdConnStatListener linkdConnStat) {
+    synchronized (this.stateListeners) {
+      this.stateListeners.add(linkdConnStat);
+    }
+  }
+
+  public final void removeStateListener(LinkdConnStatListener linkdConnStat) {
+    synchronized (this.stateListeners) {
+      this.stateListeners.remove(linkdConnStat);
+    }
+  }
+}

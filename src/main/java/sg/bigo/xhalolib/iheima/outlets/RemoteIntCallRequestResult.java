@@ -1,0 +1,28 @@
+package sg.bigo.xhalolib.iheima.outlets;
+
+import android.os.RemoteException;
+
+import sg.bigo.xhalolib.sdk.service.RequestResultListener;
+
+/*package*/ final class RemoteIntCallRequestResult implements Runnable {
+    final int arg;
+    final RequestResultListener stockCallback;
+
+    /**
+     * The reason parameter is stored as arg and delivered to onFailure; a RemoteException is
+     * printed, not rethrown.
+     */
+    RemoteIntCallRequestResult(RequestResultListener callback, int reason) {
+        this.stockCallback = callback;
+        this.arg = reason;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.stockCallback.onFailure(this.arg);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+}

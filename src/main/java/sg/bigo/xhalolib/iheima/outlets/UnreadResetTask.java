@@ -1,0 +1,21 @@
+package sg.bigo.xhalolib.iheima.outlets;
+
+import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalolib.sdk.module.unread.UnreadListener;
+
+final class UnreadResetTask implements Runnable {
+	final UnreadListener listener;
+	UnreadResetTask(UnreadListener listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public void run() {
+		// With no listener the reset is only logged; exceptions from onUnreadReset propagate.
+		if (listener == null) {
+			LogUtil.info("talriria-app", "UnreadListenerWrapper reset w/o UI");
+		} else {
+			listener.onUnreadReset();
+		}
+	}
+}

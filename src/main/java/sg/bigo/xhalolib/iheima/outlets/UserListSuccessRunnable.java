@@ -1,0 +1,25 @@
+package sg.bigo.xhalolib.iheima.outlets;
+
+import java.util.HashMap;
+
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+
+/**
+ * Delivers the map built on the binder thread to the listener on the main thread.
+ */
+class UserListSuccessRunnable implements Runnable {
+    final HashMap<Integer, ContactInfoStruct> users;
+    final UserListCallback owner;
+
+    UserListSuccessRunnable(UserListCallback owner,
+            HashMap<Integer, ContactInfoStruct> users) {
+        this.owner = owner;
+        this.users = users;
+    }
+
+    @Override
+    public void run() {
+        if (owner.listener != null)
+            owner.listener.onUserInfo(users);
+    }
+}

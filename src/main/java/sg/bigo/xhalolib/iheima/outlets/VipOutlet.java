@@ -1,0 +1,116 @@
+package sg.bigo.xhalolib.iheima.outlets;
+
+import android.os.RemoteException;
+
+import sg.bigo.xhalolib.sdk.module.vip.IVipManager;
+import sg.bigo.xhalolib.sdk.module.vip.PurchaseVipCallback;
+import sg.bigo.xhalolib.sdk.module.vip.PurchaseVipCallbackAdapter;
+import sg.bigo.xhalolib.sdk.module.vip.UpdateVipInfoCallback;
+import sg.bigo.xhalolib.sdk.module.vip.UpdateVipInfoCallbackAdapter;
+import sg.bigo.xhalolib.sdk.module.vip.VipLevelsCallback;
+import sg.bigo.xhalolib.sdk.module.vip.VipLevelsCallbackAdapter;
+import sg.bigo.xhalolib.sdk.module.vip.VipListener;
+import sg.bigo.xhalolib.sdk.module.vip.VipListenerAdapter;
+import sg.bigo.xhalolib.sdk.module.vip.VipPrivilegeCallback;
+import sg.bigo.xhalolib.sdk.module.vip.VipPrivilegeCallbackAdapter;
+import sg.bigo.xhalolib.sdk.module.vip.VipStatusCallback;
+import sg.bigo.xhalolib.sdk.module.vip.VipStatusCallbackAdapter;
+
+/**
+ * Static entry points into the VIP manager. Each method wraps its callback in an adapter before
+ * the remote call.
+ */
+public class VipOutlet {
+
+    public static int setVipLevels(int[] levels, VipLevelsCallback cb) throws YYServiceUnboundException {
+        // 9 is returned when the manager is null or the remote call throws. 0 means only that the
+        // request was handed to the service; the outcome arrives through the callback.
+        int result = 9;
+        IVipManager v = YYGlobals.getVipManager();
+        if (v != null)
+            try {
+                v.setVipLevels(levels,new VipLevelsCallbackAdapter(cb));
+                result = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        return result;
+    }
+
+    /**
+     * All purchase fields are forwarded unchanged. This method does no null or range check on
+     * them.
+     */
+    public static int purchaseVip(String okey, String tradeNo, String order, String vipType, int level, PurchaseVipCallback cb) throws YYServiceUnboundException {
+        IVipManager v = YYGlobals.getVipManager();
+        int result = 9;
+        if (v != null)
+            try {
+                v.purchaseVip(okey, tradeNo, order, vipType, level, new PurchaseVipCallbackAdapter(cb));
+                result = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        return result;
+    }
+
+    /**
+     * revertFlag and level are forwarded as given. This method gives them no meaning.
+     */
+    public static int updateVipInfo(int revertFlag, int level, String desc, String extra, String order, String vipType, String tradeNo, UpdateVipInfoCallback cb) throws YYServiceUnboundException {
+        IVipManager v = YYGlobals.getVipManager();
+        int result = 9;
+        if (v != null)
+            try {
+                v.updateVipInfo(revertFlag, level, desc, extra, order, vipType, tradeNo, new UpdateVipInfoCallbackAdapter(cb));
+                result = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        return result;
+    }
+
+    public static int queryVipStatus(String okey, VipStatusCallback cb) throws YYServiceUnboundException {
+        int result = 9;
+        IVipManager v = YYGlobals.getVipManager();
+        if (v != null)
+            try {
+                v.queryVipStatus(okey, new VipStatusCallbackAdapter(cb));
+                result = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        return result;
+    }
+
+    public static int queryVipPrivilege(String okey, VipPrivilegeCallback cb) throws YYServiceUnboundException {
+        int result = 9;
+        IVipManager v = YYGlobals.getVipManager();
+        if (v != null)
+            try {
+                v.queryVipPrivilege(okey, new VipPrivilegeCallbackAdapter(cb));
+                result = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        return result;
+    }
+
+    /**
+     * A new adapter is made per call, so repeated registration of one listener yields separate
+     * binders on the service side.
+     */
+    public static int registerVipListener(VipListener listener) throws YYServiceUnboundException {
+        int result = 9;
+        IVipManager v = YYGlobals.getVipManager();
+        if (v != null)
+            try {
+                v.registerVipListener(new VipListenerAdapter(listener));
+                result = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        return result;
+    }
+
+}

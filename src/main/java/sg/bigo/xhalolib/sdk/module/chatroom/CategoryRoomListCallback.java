@@ -1,0 +1,30 @@
+package sg.bigo.xhalolib.sdk.module.chatroom;
+
+import java.util.List;
+
+import sg.bigo.xhalolib.iheima.outlets.MainThreadDispatcher;
+
+/**
+ * This class forwards one list or error to MainThreadDispatcher. It then drops the listener, so
+ * any later call hands null on.
+ */
+public final class CategoryRoomListCallback extends GetCategoryRoomListListener.Stub {
+	private GetCategoryRoomListListener listener;
+
+	public CategoryRoomListCallback(
+			GetCategoryRoomListListener getcategoryroomlistlistener) {
+		listener = getcategoryroomlistlistener;
+	}
+
+	@Override
+	public final void onCategoryRoomList(List<RoomInfo> paramList, long paramLong) {
+		MainThreadDispatcher.notifyRoomListPage(listener, paramList, paramLong);
+		listener = null;
+	}
+
+	@Override
+	public final void onError(int paramError) {
+		MainThreadDispatcher.notifyDialbackListPage(listener, paramError);
+		listener = null;
+	}
+}

@@ -1,0 +1,2446 @@
+package sg.bigo.xhalolib.sdk.module.group;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.Vector;
+
+import sg.bigo.xhalolib.PullDoneListener;
+import sg.bigo.xhalolib.R;
+import sg.bigo.xhalolib.cache.group.NameCache;
+import sg.bigo.xhalolib.content.GroupRequestProvider;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
+import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
+import sg.bigo.xhalolib.iheima.content.ChatUtils;
+import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
+import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
+import sg.bigo.xhalolib.iheima.content.GroupRequestDao;
+import sg.bigo.xhalolib.iheima.content.GroupRequestPullCallback;
+import sg.bigo.xhalolib.iheima.content.MessageUtils;
+import sg.bigo.xhalolib.iheima.content.ServerHistoryDao;
+import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
+import sg.bigo.xhalolib.iheima.datatypes.YYNoticeMessage;
+import sg.bigo.xhalolib.iheima.group.GroupRequestData;
+import sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.randomroom.RandomRoomStore;
+import sg.bigo.xhalolib.sdk.module.group.data.BindGroupResInfo;
+import sg.bigo.xhalolib.sdk.module.group.data.CreateGroupResInfo;
+import sg.bigo.xhalolib.sdk.module.group.data.GroupMemberStateInfo;
+import sg.bigo.xhalolib.sdk.module.group.data.GroupStateInfo;
+import sg.bigo.xhalolib.sdk.module.group.data.InviteGroupInfo;
+import sg.bigo.xhalolib.sdk.module.group.data.InviteGroupResInfo;
+import sg.bigo.xhalolib.sdk.module.group.data.InviteMediaGroupInfo;
+import sg.bigo.xhalolib.sdk.module.group.data.KickUserResInfo;
+import sg.bigo.xhalolib.sdk.module.group.data.LeaveGroupInfo;
+import sg.bigo.xhalolib.sdk.module.group.data.NotifyKickedInfo;
+import sg.bigo.xhalolib.sdk.module.group.data.UserGroupInfo;
+import sg.bigo.xhalolib.sdk.module.message.MessageManager;
+import sg.bigo.xhalolib.sdk.module.message.group.GroupMessageListener;
+import sg.bigo.xhalolib.sdk.module.userinfo.IAppUserManager;
+import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoKeys;
+import sg.bigo.xhalolib.sdk.proto.call.PYYMediaServerInfo;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveFaceNotification;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotificationV3;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupFlags;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupInfoBatch;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupInviteDetail;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupKickNotify;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupLeaveNotify;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNameChange;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupRemark;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUserInfo;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.UserInfo2;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRecordV2;
+import sg.bigo.xhalolib.sdk.service.NotifyUtil;
+import sg.bigo.xhalolib.sdk.util.Logger;
+
+public final class GroupDBHandler
+  implements IGroupEventListener
+{
+  private GroupManager groupUpdater;
+  IGroupEventListener delegate;
+  public GroupMessageListener memberListener;
+  public Vector<Integer> pendingKickUids = new Vector<Integer>();
+  Context context;
+  AppConfig userConfig;
+  public MessageManager messageSender;
+  public IAppUserManager groupRequester;
+
+  public GroupDBHandler(Context paramContext, AppConfig paramAppConfig, GroupManager paramGroupManager)
+  {
+    this.context = paramContext;
+    this.userConfig = paramAppConfig;
+    this.groupUpdater = paramGroupManager;
+  }
+
+  @Override
+  public final void onGroupCreated(int paramInt, CreateGroupResInfo paramCreateGroupResInfo)
+    throws RemoteException
+  {
+    if ((paramInt == 0) && (paramCreateGroupResInfo.sid != 0))
+    {
+      ArrayList<ContactInfoStruct> localList = ContactInfoUtils.getContactInfos(this.context, paramCreateGroupResInfo.memberUids);
+      if ((localList != null) && (localList.size() > 0))
+      {
+        paramCreateGroupResInfo.memberUids.clear();
+        paramCreateGroupResInfo.memberPhones.clear();
+      }
+      GroupInfo localGroupInfo = new GroupInfo();
+      localGroupInfo.sid = paramCreateGroupResInfo.sid;
+      localGroupInfo.timestamp = paramCreateGroupResInfo.timestamp;
+      localGroupInfo.name = paramCreateGroupResInfo.groupName;
+      localGroupInfo.members = new HashMap<Integer, GroupUserInfo>();
+      localGroupInfo.joined = true;
+      localGroupInfo.createdByMe = 1;
+      if (localList != null)
+        for (ContactInfoStruct localContactInfoStruct : localList)
+        {
+          paramCreateGroupResInfo.memberUids.add(Integer.valueOf(localContactInfoStruct.uid));
+          paramCreateGroupResInfo.memberPhones.add(localContactInfoStruct.phone);
+          localGroupInfo.members.put(Integer.valueOf(localContactInfoStruct.uid), new GroupUserInfo(localContactInfoStruct.phone, null, 65536));
+        }
+      if (!paramCreateGroupResInfo.memberUids.contains(Integer.valueOf(this.userConfig.getUid())))
+      {
+        paramCreateGroupResInfo.memberUids.add(Integer.valueOf(this.userConfig.getUid()));
+        paramCreateGroupResInfo.memberPhones.add(this.userConfig.getPhone());
+        localGroupInfo.members.put(Integer.valueOf(this.userConfig.getUid()), new GroupUserInfo(String.valueOf(this.userConfig.getPhoneNo()), null, 262144));
+      }
+      if (paramCreateGroupResInfo.groupAttr != 8)
+      {
+        GroupDBUtils.saveGroup(this.context, localGroupInfo);
+        ChatUtils.updateGroup(this.context, localGroupInfo);
+        long l = System.currentTimeMillis();
+        saveMemberJoinNotices(paramCreateGroupResInfo.gid, paramCreateGroupResInfo.pendingUids, l, l, false, paramCreateGroupResInfo.groupAttr);
+        saveRejectNotices(paramCreateGroupResInfo.gid, paramCreateGroupResInfo.rejectedUids, l, l, false, paramCreateGroupResInfo.groupAttr);
+      }
+      else
+      {
+        GroupDBUtils.saveGroup(this.context, localGroupInfo);
+        this.userConfig.setFamilyGroup(paramCreateGroupResInfo.gid, paramCreateGroupResInfo.groupAttr);
+      }
+    }
+    long l1 = System.currentTimeMillis();
+    long l2 = paramCreateGroupResInfo.gid;
+    int j = paramCreateGroupResInfo.groupAttr;
+    String str = paramCreateGroupResInfo.groupName;
+    if (GroupFlags.Bits.isBit16(j))
+    {
+      MessageWrapper localMessageWrapper = createWrapper(l2, this.userConfig.getUid(), l1, l1, false, 1);
+      localMessageWrapper.setContent("您已成功创建群" + (str == null ? "" : str));
+      this.messageSender.sendMessage(localMessageWrapper.message);
+    }
+    if (this.delegate != null)
+      this.delegate.onGroupCreated(paramInt, paramCreateGroupResInfo);
+  }
+
+  @Override
+  public final void onInvited(InviteGroupInfo paramInviteGroupInfo)
+    throws RemoteException
+  {
+    if (paramInviteGroupInfo.inviteeUids.isEmpty())
+      return;
+    Logger.debug("TAG", "");
+    addMembersLocally(paramInviteGroupInfo.inviteeUids, paramInviteGroupInfo.sid, paramInviteGroupInfo.timestamp, paramInviteGroupInfo.groupName);
+    if ((GroupFlags.Bits.isBit16(paramInviteGroupInfo.groupAttr)) && (!MessageUtils.existsInChatBySeqTime(this.context, paramInviteGroupInfo.gid, paramInviteGroupInfo.inviterUid, paramInviteGroupInfo.seq, paramInviteGroupInfo.time)))
+    {
+      if ((paramInviteGroupInfo.inviteeUids.size() == 1) && (paramInviteGroupInfo.inviteeUids.get(0).intValue() == paramInviteGroupInfo.inviterUid))
+        saveJoinNotice(paramInviteGroupInfo.gid, paramInviteGroupInfo.inviterUid, paramInviteGroupInfo.seq, paramInviteGroupInfo.time, true, paramInviteGroupInfo.groupName);
+      else
+        saveInvitedNotice(paramInviteGroupInfo.gid, paramInviteGroupInfo.inviterUid, paramInviteGroupInfo.inviteeUids, paramInviteGroupInfo.seq, paramInviteGroupInfo.time, true, paramInviteGroupInfo.groupAttr);
+      if (this.memberListener != null)
+        this.memberListener.onGroupNoticeAdded(paramInviteGroupInfo.gid, paramInviteGroupInfo.time);
+    }
+    if (this.delegate != null)
+      this.delegate.onInvited(paramInviteGroupInfo);
+  }
+
+  @Override
+  public final void onInviteResult(int paramInt, InviteGroupResInfo paramInviteGroupResInfo)
+    throws RemoteException
+  {
+    if ((paramInt == 0) && (paramInviteGroupResInfo.sid != 0))
+    {
+      this.userConfig.setFamilyGroup(paramInviteGroupResInfo.gid, paramInviteGroupResInfo.groupAttr);
+      if (paramInviteGroupResInfo.invitedUids.size() > 0)
+      {
+        ArrayList<ContactInfoStruct> localList2 = ContactInfoUtils.getContactInfos(this.context, paramInviteGroupResInfo.invitedUids);
+        paramInviteGroupResInfo.invitedUids.clear();
+        Iterator<ContactInfoStruct> localIterator2 = localList2.iterator();
+        while (localIterator2.hasNext())
+        {
+          ContactInfoStruct localContactInfoStruct3 = localIterator2.next();
+          paramInviteGroupResInfo.invitedUids.add(Integer.valueOf(localContactInfoStruct3.uid));
+          paramInviteGroupResInfo.invitedNames.add(localContactInfoStruct3.name);
+        }
+      }
+      GroupInfo localGroupInfo1 = GroupDBUtils.getGroupBySid(this.context, paramInviteGroupResInfo.sid);
+      int i;
+      if (localGroupInfo1 != null)
+      {
+        for (i = 0; i < paramInviteGroupResInfo.invitedUids.size(); i++)
+          if (!localGroupInfo1.members.containsKey(paramInviteGroupResInfo.invitedUids.get(i)))
+          {
+            GroupUserInfo localGroupUserInfo = new GroupUserInfo(paramInviteGroupResInfo.invitedNames.get(i), null, 65536);
+            localGroupInfo1.members.put(paramInviteGroupResInfo.invitedUids.get(i), localGroupUserInfo);
+            GroupDBUtils.insertGroupUser(this.context, paramInviteGroupResInfo.sid, paramInviteGroupResInfo.invitedUids.get(i).intValue(), localGroupUserInfo);
+          }
+        ChatUtils.updateGroup(this.context, localGroupInfo1);
+      }
+      else
+      {
+        GroupInfo localGroupInfo2 = new GroupInfo();
+        localGroupInfo2.sid = paramInviteGroupResInfo.sid;
+        localGroupInfo2.timestamp = paramInviteGroupResInfo.timestamp;
+        localGroupInfo2.joined = true;
+        localGroupInfo2.createdByMe = 0;
+        for (i = 0; i < paramInviteGroupResInfo.invitedUids.size(); i++)
+          if (!localGroupInfo2.members.containsKey(paramInviteGroupResInfo.invitedUids.get(i)))
+            localGroupInfo2.members.put(paramInviteGroupResInfo.invitedUids.get(i), new GroupUserInfo(paramInviteGroupResInfo.invitedNames.get(i), null, 65536));
+        GroupDBUtils.saveGroup(this.context, localGroupInfo2);
+        ChatUtils.updateGroup(this.context, localGroupInfo2);
+        notifyGroupChanged(paramInviteGroupResInfo.gid);
+      }
+      long l1 = System.currentTimeMillis();
+      notifyInvitedMembers(paramInviteGroupResInfo.gid, this.userConfig.getUid(), paramInviteGroupResInfo.invitedUids, paramInviteGroupResInfo.seq, l1, false, paramInviteGroupResInfo.groupAttr);
+      saveMemberJoinNotices(paramInviteGroupResInfo.gid, paramInviteGroupResInfo.pendingUids, l1, l1, false, paramInviteGroupResInfo.groupAttr);
+      long l2 = paramInviteGroupResInfo.gid;
+      List<Integer> localList1 = paramInviteGroupResInfo.rejectedUids;
+      int j = paramInviteGroupResInfo.groupAttr;
+      Logger.debug("TAG", "");
+      saveRejectNotices(l2, localList1, l1, l1, false, j);
+    }
+    if (this.delegate != null)
+      this.delegate.onInviteResult(paramInt, paramInviteGroupResInfo);
+  }
+
+  @Override
+  public final void onLeft(LeaveGroupInfo paramLeaveGroupInfo)
+    throws RemoteException
+  {
+    int i = 0;
+    if (paramLeaveGroupInfo.gid == 0L)
+    {
+      i = GroupDBUtils.getGroupTimestamp(this.context, paramLeaveGroupInfo.sid);
+      if (i == -1)
+        Logger.error("", "get group time stamp from db not found, group maybe un loaded! sid:" + paramLeaveGroupInfo.sid);
+      paramLeaveGroupInfo.gid = ChatUtils.packIds(paramLeaveGroupInfo.sid, i);
+    }
+    if (paramLeaveGroupInfo.uid == this.userConfig.getUid())
+    {
+      Logger.error("GroupDBHandler", "GroupDBHandler onLeaveGroup sid:" + paramLeaveGroupInfo.sid + ", timestamp:" + i);
+      MessageUtils.clearChatHistory(this.context, paramLeaveGroupInfo.gid);
+      ServerHistoryDao.deleteChat(this.context, paramLeaveGroupInfo.gid);
+      ChatUtils.deleteChat(this.context, paramLeaveGroupInfo.gid);
+      this.userConfig.setFamilyGroup(0L, paramLeaveGroupInfo.groupAttr);
+      GroupDBUtils.deleteGroup(this.context, paramLeaveGroupInfo.sid);
+      ChatRoomDao.deleteRoomHistory(this.context, paramLeaveGroupInfo.gid);
+      GroupRequestDao.deleteRequestsForGroup(this.context, paramLeaveGroupInfo.sid);
+    }
+    else
+    {
+      String str1 = getGroupNickname(paramLeaveGroupInfo.gid, paramLeaveGroupInfo.uid);
+      ChatUtils.removeMember(this.context, paramLeaveGroupInfo.uid, paramLeaveGroupInfo.gid);
+      long l1 = paramLeaveGroupInfo.gid;
+      int j = paramLeaveGroupInfo.uid;
+      long l2 = paramLeaveGroupInfo.seq;
+      long l3 = paramLeaveGroupInfo.time;
+      int k = paramLeaveGroupInfo.groupAttr;
+      Logger.debug("TAG", "");
+      MessageWrapper localMessageWrapper = createWrapper(l1, j, l3, l2, true, !GroupFlags.Bits.isBit8(k) ? 1 : 0);
+      if (localMessageWrapper.isDuplicateMessage(this.context))
+      {
+        Logger.debug("TAG", "");
+      }
+      else if (GroupFlags.Bits.isBit8(k))
+      {
+        i = GroupDBUtils.getUserGroupFlags(this.context, (int)(0xFFFFFFFFL & l1), this.userConfig.getUid());
+        Logger.debug("TAG", "");
+        if (((0x20000 & i) != 0) || ((i & 0x40000) != 0))
+        {
+          Logger.debug("TAG", "");
+          SimpleContactStruct localSimpleContactStruct = ContactInfoUtils.getSimpleContact(this.context, j);
+          if ((localSimpleContactStruct == null) || (TextUtils.isEmpty(localSimpleContactStruct.displayName)))
+            Logger.error("GroupDBHandler", "GroupDBHandler onLeaveGroup someone onLeaveGroup but contact not found");
+          else
+          {
+            Logger.debug("TAG", "");
+            String str2 = localSimpleContactStruct.displayName;
+            localMessageWrapper.setContent(str2 + "已退出了家族");
+            localMessageWrapper.setNotification(false);
+            this.messageSender.sendMessage(localMessageWrapper.message);
+          }
+        }
+      }
+      else if (GroupFlags.Bits.isBit16(k))
+      {
+        ArrayList<Integer> localArrayList = new ArrayList<Integer>();
+        if (j == this.userConfig.getUid())
+        {
+          str1 = PullDoneListener.getString(this.context, R.string.talriria_group_members_you);
+        }
+        else if (TextUtils.isEmpty(str1))
+        {
+          localArrayList.add(Integer.valueOf(j));
+          str1 = PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + j + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+        }
+        localMessageWrapper.setContent(PullDoneListener.getString(this.context, R.string.talriria_group_members_leave, str1));
+        localMessageWrapper.setNotification(false);
+        this.messageSender.sendMessage(localMessageWrapper.message);
+        notifyMemberRemoval(localArrayList);
+      }
+      if ((!localMessageWrapper.isDuplicateMessage(this.context)) && (this.memberListener != null))
+        this.memberListener.onGroupNoticeAdded(paramLeaveGroupInfo.gid, paramLeaveGroupInfo.time);
+    }
+    Intent localIntent = new Intent("sg.bigo.talriria.action.NOTIFY_CHANGED_USER_FROM_GROUP_CHAT");
+    localIntent.putExtra("", paramLeaveGroupInfo.sid);
+    localIntent.putExtra("uid", paramLeaveGroupInfo.uid);
+    this.context.sendBroadcast(localIntent);
+    Intent localIntent1 = new Intent("sg.bigo.talriria.action.NOTIFY_USER_LEAVE_FROM_GROUP_CHAT");
+    localIntent1.putExtra("", paramLeaveGroupInfo.sid);
+    localIntent1.putExtra("uid", paramLeaveGroupInfo.uid);
+    this.context.sendBroadcast(localIntent1);
+    if (this.delegate != null)
+      this.delegate.onLeft(paramLeaveGroupInfo);
+  }
+
+  @Override
+  public final void onKickResult(int paramInt, KickUserResInfo paramKickUserResInfo)
+    throws RemoteException
+  {
+    if ((paramInt == 0) && (paramKickUserResInfo.result != 1))
+    {
+      ArrayList<Integer> localArrayList = new ArrayList<Integer>();
+      ArrayList<Integer> localList = GroupDBUtils.getGroupUserIds(this.context, paramKickUserResInfo.sid);
+      Iterator<Integer> localIterator = this.pendingKickUids.iterator();
+      while (localIterator.hasNext())
+      {
+        Integer localInteger = localIterator.next();
+        if (!localList.contains(localInteger))
+          localArrayList.add(localInteger);
+      }
+      Iterator<Integer> localIterator2 = localArrayList.iterator();
+      while (localIterator2.hasNext())
+      {
+        Integer localInteger2 = localIterator2.next();
+        this.pendingKickUids.remove(localInteger2);
+      }
+      long l = System.currentTimeMillis();
+      int j = GroupDBUtils.getGroupAttr(this.context, paramKickUserResInfo.sid);
+      notifyPendingKicks(paramKickUserResInfo.gid, l, l, false, j);
+    }
+    Iterator<Integer> localIterator1 = this.pendingKickUids.iterator();
+    while (localIterator1.hasNext())
+    {
+      Integer localInteger1 = localIterator1.next();
+      ContactInfoStruct localContactInfoStruct = ContactInfoUtils.getContactInfo(this.context, localInteger1.intValue());
+      if ((localContactInfoStruct != null) && (localContactInfoStruct.uid != 0))
+        ChatUtils.removeMember(this.context, localContactInfoStruct.uid, paramKickUserResInfo.gid);
+    }
+    this.pendingKickUids.clear();
+    if (this.delegate != null)
+      this.delegate.onKickResult(paramInt, paramKickUserResInfo);
+  }
+
+  public final void removeGroupsLocally(HashSet<Long> paramHashSet)
+  {
+    Iterator<Long> localIterator = paramHashSet.iterator();
+    while (localIterator.hasNext())
+    {
+      Long localLong = localIterator.next();
+      try
+      {
+        if (false)
+          throw (RemoteException)null;
+        if (this.userConfig.getFamilyGid() == localLong.longValue())
+        {
+          this.userConfig.setFamilyGroup(0L, 8);
+          this.context.sendBroadcast(new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT"));
+        }
+      }
+      catch (RemoteException localRemoteException)
+      {
+        localRemoteException.printStackTrace();
+      }
+      MessageUtils.clearChatHistory(this.context, localLong.longValue());
+      ServerHistoryDao.deleteChat(this.context, localLong.longValue());
+      GroupDBUtils.deleteGroup(this.context, (int)(0xFFFFFFFFL & localLong.longValue()));
+    }
+  }
+
+  @Override
+  public final void onKicked(NotifyKickedInfo paramNotifyKickedInfo)
+    throws RemoteException
+  {
+    Logger.info("", "onNotifyKicked NotifyKickedInfo mKickedUid:" + (0xFFFFFFFFL & paramNotifyKickedInfo.kickedUid) + " mAdmin:" + (0xFFFFFFFFL & paramNotifyKickedInfo.adminUid) + "" + paramNotifyKickedInfo.gid);
+    if (paramNotifyKickedInfo.kickedUid == this.userConfig.getUid())
+    {
+      if (!MessageUtils.existsInChatBySeqTime(this.context, paramNotifyKickedInfo.gid, paramNotifyKickedInfo.adminUid, paramNotifyKickedInfo.seq, paramNotifyKickedInfo.time))
+        saveRemoveNotice(paramNotifyKickedInfo.gid, paramNotifyKickedInfo.adminUid, paramNotifyKickedInfo.kickedUid, paramNotifyKickedInfo.seq, paramNotifyKickedInfo.time, paramNotifyKickedInfo.groupAttr, paramNotifyKickedInfo.kickType, paramNotifyKickedInfo.groupName);
+      MessageUtils.clearChatHistory(this.context, paramNotifyKickedInfo.gid);
+      ServerHistoryDao.deleteChat(this.context, paramNotifyKickedInfo.gid);
+      GroupDBUtils.deleteGroup(this.context, paramNotifyKickedInfo.sid);
+      ChatUtils.deleteChat(this.context, paramNotifyKickedInfo.gid);
+      ChatRoomDao.deleteRoomHistory(this.context, paramNotifyKickedInfo.gid);
+      if (GroupFlags.Bits.isBit8(paramNotifyKickedInfo.groupAttr))
+        try
+        {
+          if (false)
+            throw (RemoteException)null;
+          this.userConfig.setFamilyGroup(0L, paramNotifyKickedInfo.groupAttr);
+        }
+        catch (RemoteException localRemoteException)
+        {
+          localRemoteException.printStackTrace();
+        }
+    }
+    else if ((!GroupFlags.Bits.isBit8(paramNotifyKickedInfo.groupAttr)) && (!MessageUtils.existsInChatBySeqTime(this.context, paramNotifyKickedInfo.gid, paramNotifyKickedInfo.adminUid, paramNotifyKickedInfo.seq, paramNotifyKickedInfo.time)))
+    {
+      saveRemoveNotice(paramNotifyKickedInfo.gid, paramNotifyKickedInfo.adminUid, paramNotifyKickedInfo.kickedUid, paramNotifyKickedInfo.seq, paramNotifyKickedInfo.time, paramNotifyKickedInfo.groupAttr, paramNotifyKickedInfo.kickType, paramNotifyKickedInfo.groupName);
+      if (this.memberListener != null)
+        this.memberListener.onGroupNoticeAdded(paramNotifyKickedInfo.gid, paramNotifyKickedInfo.time);
+    }
+    ChatUtils.removeMember(this.context, paramNotifyKickedInfo.kickedUid, paramNotifyKickedInfo.gid);
+    if ((paramNotifyKickedInfo.kickType == 1) && (paramNotifyKickedInfo.kickedUid != this.userConfig.getUid()))
+    {
+      ArrayList<Integer> localArrayList = new ArrayList<Integer>(1);
+      localArrayList.add(Integer.valueOf(paramNotifyKickedInfo.adminUid));
+      addMembersLocally(localArrayList, paramNotifyKickedInfo.sid, (int)(paramNotifyKickedInfo.gid >> 32), paramNotifyKickedInfo.groupName);
+    }
+    Intent localIntent = new Intent("sg.bigo.talriria.action.NOTIFY_KICK_USER_FROM_GROUP_CHAT");
+    localIntent.putExtra("", paramNotifyKickedInfo.sid);
+    localIntent.putExtra("uid", paramNotifyKickedInfo.kickedUid);
+    this.context.sendBroadcast(localIntent);
+    if (this.delegate != null)
+      this.delegate.onKicked(paramNotifyKickedInfo);
+  }
+
+  @Override
+  public final void onNameChanged(int paramInt, long paramLong, String paramString)
+    throws RemoteException
+  {
+    int i = (int)(0xFFFFFFFFL & paramLong);
+    NameCache.getInstance().putGroupName(i, paramString);
+    GroupDBUtils.updateGroupName(this.context, i, (int)(paramLong >> 32), paramString);
+    if (this.delegate != null)
+      this.delegate.onNameChanged(paramInt, paramLong, paramString);
+  }
+
+  @Override
+  public final void onTextUpdated(long paramLong1, int paramInt, String paramString1, String paramString2, long paramLong2, long paramLong3)
+    throws RemoteException
+  {
+    int i = (int)(0xFFFFFFFFL & paramLong1);
+    NameCache.getInstance().putGroupName(i, paramString2);
+    GroupDBUtils.updateGroupName(this.context, i, (int)(paramLong1 >> 32), paramString2);
+    Logger.debug("", "saveUpdateGroupNameAsYYNoticeMessage gid:" + paramLong1 + ", oldName:" + paramString1 + ", newName:" + paramString2 + ", uid:" + (paramInt & 0xFFFFFFFF) + ", myuid:" + (this.userConfig.getUid() & 0xFFFFFFFF));
+    if (MessageUtils.existsInChatBySeqTime(this.context, paramLong1, paramInt, paramLong2, paramLong3))
+    {
+      Logger.debug("TAG", "");
+    }
+    else if (GroupFlags.Bits.isBit16(GroupDBUtils.getGroupAttr(this.context, i)))
+    {
+      YYNoticeMessage localYYNoticeMessage = new YYNoticeMessage();
+      localYYNoticeMessage.uid = paramInt;
+      localYYNoticeMessage.direction = 1;
+      localYYNoticeMessage.time = paramLong3;
+      localYYNoticeMessage.seq = (int)paramLong2;
+      localYYNoticeMessage.chatId = paramLong1;
+      if ((localYYNoticeMessage.chatId == this.messageSender.currentChatId) || (localYYNoticeMessage.uid == this.userConfig.getUid()))
+        localYYNoticeMessage.status = 16;
+      else
+        localYYNoticeMessage.status = 17;
+      if (!GroupDBUtils.isGroupChatName(paramString2))
+      {
+        String str1 = GroupDBUtils.isGroupChatName(paramString1) ? GroupDBUtils.getGroupDisplayName(this.context, paramString1) : paramString1;
+        String str = PullDoneListener.getString(this.context, R.string.talriria_group_update_name, str1, paramString2);
+        localYYNoticeMessage.setText(str);
+        this.userConfig.getUid();
+        localYYNoticeMessage.mIsCanNotification = true;
+        this.messageSender.sendMessage(localYYNoticeMessage);
+      }
+    }
+    this.context.sendBroadcast(new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT"));
+    if (this.delegate != null)
+      this.delegate.onTextUpdated(paramLong1, paramInt, paramString1, paramString2, paramLong2, paramLong3);
+  }
+
+  @Override
+  public final void onIdsNamesUpdated(int paramInt, long[] paramArrayOfLong, String[] paramArrayOfString)
+    throws RemoteException
+  {
+    if ((paramInt == 0) && (paramArrayOfLong != null) && (paramArrayOfLong.length > 0))
+      for (int i = 0; i < paramArrayOfLong.length; i++)
+      {
+        int j = (int)(0xFFFFFFFFL & paramArrayOfLong[i]);
+        int k = (int)(paramArrayOfLong[i] >> 32);
+        GroupDBUtils.updateGroupName(this.context, j, k, paramArrayOfString[i]);
+      }
+    if (this.delegate != null)
+      this.delegate.onIdsNamesUpdated(paramInt, paramArrayOfLong, paramArrayOfString);
+  }
+
+  @Override
+  public final void onUserGroupsUpdated(int paramInt, UserGroupInfo[] paramArrayOfUserGroupInfo)
+    throws RemoteException
+  {
+    Logger.debug("TAG", "");
+    if (this.delegate != null)
+      this.delegate.onUserGroupsUpdated(paramInt, paramArrayOfUserGroupInfo);
+  }
+
+  @Override
+  public final void onMemberChanged(int paramInt1, long paramLong, int paramInt2)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onMemberChanged(paramInt1, paramLong, paramInt2);
+  }
+
+  @Override
+  public final void onMediaInviteChanged(int paramInt, InviteMediaGroupInfo paramInviteMediaGroupInfo)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onMediaInviteChanged(paramInt, paramInviteMediaGroupInfo);
+  }
+
+  @Override
+  public final void onMediaInvited(InviteMediaGroupInfo paramInviteMediaGroupInfo)
+    throws RemoteException
+  {
+    if (this.delegate == null)
+      throw new RemoteException();
+    this.delegate.onMediaInvited(paramInviteMediaGroupInfo);
+  }
+
+  @Override
+  public final void onIdChanged(long paramLong)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onIdChanged(paramLong);
+  }
+
+  @Override
+  public final void onMemberRemoved(int paramInt1, long paramLong, int paramInt2)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onMemberRemoved(paramInt1, paramLong, paramInt2);
+  }
+
+  @Override
+  public final void onBindResult(int paramInt, BindGroupResInfo paramBindGroupResInfo)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onBindResult(paramInt, paramBindGroupResInfo);
+  }
+
+  @Override
+  public final void onGroupJoinResult(int paramInt, long paramLong)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupJoinResult(paramInt, paramLong);
+  }
+
+  @Override
+  public final void onGroupQuitResult(int paramInt, long paramLong)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupQuitResult(paramInt, paramLong);
+  }
+
+  @Override
+  public final void onGroupStateChanged(GroupStateInfo paramGroupStateInfo)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupStateChanged(paramGroupStateInfo);
+  }
+
+  @Override
+  public final void onGroupCallMemberStateChange(GroupMemberStateInfo[] paramArrayOfGroupMemberStateInfo)
+    throws RemoteException
+  {
+    Logger.debug("TAG", "");
+    if (this.delegate != null)
+    {
+      this.delegate.onGroupCallMemberStateChange(paramArrayOfGroupMemberStateInfo);
+      return;
+    }
+    Logger.error("", "[GroupDBHandler] onGroupCallMemberStateChange mIGroupEventListener = null.");
+  }
+
+  @Override
+  public final void onGroupStatusChanged(long paramLong, int paramInt)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupStatusChanged(paramLong, paramInt);
+  }
+
+  private void notifyMemberRemoval(List<Integer> paramList)
+  {
+    if (paramList.size() > 0)
+    {
+      int[] arrayOfInt = new int[paramList.size()];
+      for (int i = 0; i < paramList.size(); i++)
+        arrayOfInt[i] = paramList.get(i).intValue();
+      EmptyCallback localEmptyCallback = new EmptyCallback() {};
+      try
+      {
+        this.groupRequester.fetchUserNames(arrayOfInt, UserInfoKeys.defaultFieldArray, new MemberNameFetchCallback(this, localEmptyCallback));
+        return;
+      }
+      catch (RemoteException localRemoteException)
+      {
+        localRemoteException.printStackTrace();
+        return;
+      }
+    }
+  }
+
+  @Override
+  public final void onMemberStateResult(int paramInt, GroupMemberStateInfo paramGroupMemberStateInfo)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onMemberStateResult(paramInt, paramGroupMemberStateInfo);
+  }
+
+  @Override
+  public final void onMediaServerRemoved(int paramInt1, long paramLong, int paramInt2, PYYMediaServerInfo paramPYYMediaServerInfo)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onMediaServerRemoved(paramInt1, paramLong, paramInt2, paramPYYMediaServerInfo);
+  }
+
+  @Override
+  public final void onMediaServerUpdated(int paramInt1, long paramLong, int paramInt2, PYYMediaServerInfo paramPYYMediaServerInfo)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onMediaServerUpdated(paramInt1, paramLong, paramInt2, paramPYYMediaServerInfo);
+  }
+
+  @Override
+  public final void onIdRemoved(long paramLong)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onIdRemoved(paramLong);
+  }
+
+  @Override
+  public final void onArrayUpdated(int paramInt1, long paramLong, int paramInt2, int paramInt3, int[] paramArrayOfInt)
+    throws RemoteException
+  {
+    Logger.debug("TAG", "");
+    if (paramInt1 == 0)
+    {
+      int i = (int)(0xFFFFFFFFL & paramLong);
+      GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(this.context, i);
+      if ((localGroupInfo != null) && (localGroupInfo.members != null) && (!localGroupInfo.members.isEmpty()) && (paramArrayOfInt != null) && (paramArrayOfInt.length > 0))
+      {
+        ArrayList<Integer> localArrayList1 = new ArrayList<Integer>();
+        ArrayList<Integer> localArrayList2 = new ArrayList<Integer>();
+        int k = paramArrayOfInt.length;
+        for (int m = 0; m < k; m++)
+        {
+          int n = paramArrayOfInt[m];
+          GroupUserInfo localGroupUserInfo = localGroupInfo.members.get(Integer.valueOf(n));
+          if (localGroupUserInfo != null)
+            if (paramInt3 == 0)
+            {
+              localGroupUserInfo.flags = (paramInt2 | localGroupUserInfo.flags);
+              if (paramInt2 == 131072)
+                localArrayList1.add(Integer.valueOf(n));
+              GroupDBUtils.updateGroupUser(this.context, i, n, localGroupUserInfo);
+            }
+            else if (paramInt3 == 1)
+            {
+              localGroupUserInfo.flags = (~paramInt2 & localGroupUserInfo.flags);
+              if (paramInt2 == 131072)
+                localArrayList2.add(Integer.valueOf(n));
+              GroupDBUtils.updateGroupUser(this.context, i, n, localGroupUserInfo);
+            }
+        }
+        long l = System.currentTimeMillis();
+        notifyAdminChanged(paramLong, localArrayList1, localArrayList2, l, l, false, GroupDBUtils.getGroupAttr(this.context, i));
+        Intent localIntent = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
+        this.context.sendBroadcast(localIntent);
+      }
+    }
+    if (this.delegate != null)
+      this.delegate.onArrayUpdated(paramInt1, paramLong, paramInt2, paramInt3, paramArrayOfInt);
+  }
+
+  @Override
+  public final void onStringRemoved(int paramInt, long paramLong, String paramString)
+    throws RemoteException
+  {
+    Logger.debug("TAG", "");
+    if (paramInt == 0)
+    {
+      int i = (int)(0xFFFFFFFFL & paramLong);
+      GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(this.context, i);
+      if ((localGroupInfo != null) && (localGroupInfo.members != null) && (!localGroupInfo.members.isEmpty()))
+      {
+        int j = this.userConfig.getUid();
+        GroupUserInfo localGroupUserInfo = localGroupInfo.members.get(Integer.valueOf(j));
+        if (localGroupUserInfo != null)
+        {
+          localGroupUserInfo.nickname = paramString;
+          GroupDBUtils.updateGroupUser(this.context, i, j, localGroupUserInfo);
+        }
+      }
+    }
+    if (this.delegate != null)
+      this.delegate.onStringRemoved(paramInt, paramLong, paramString);
+  }
+
+  @Override
+  public final void onCounterUpdated(int paramInt1, long paramLong1, int paramInt2, long paramLong2)
+    throws RemoteException
+  {
+    if (paramInt1 == 0)
+    {
+      this.userConfig.setFamilyGroup(paramLong1, paramInt2);
+      String str = null;
+      int i = (int)(0xFFFFFFFFL & paramLong1);
+      GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(this.context, i);
+      if (localGroupInfo != null)
+      {
+        GroupUserInfo localGroupUserInfo = new GroupUserInfo(String.valueOf(this.userConfig.getPhoneNo()), "", 65536);
+        localGroupInfo.members.put(this.userConfig.getUid(), localGroupUserInfo);
+        GroupDBUtils.insertGroupUser(this.context, i, this.userConfig.getUid(), localGroupUserInfo);
+        ChatUtils.updateGroup(this.context, localGroupInfo);
+        str = localGroupInfo.name;
+      }
+      if (TextUtils.isEmpty(str))
+        str = "";
+      long l = System.currentTimeMillis();
+      if (GroupFlags.Bits.isBit16(paramInt2))
+        saveJoinNotice(paramLong1, this.userConfig.getUid(), l, l, false, str);
+    }
+    if (this.delegate != null)
+      this.delegate.onCounterUpdated(paramInt1, paramLong1, paramInt2, paramLong2);
+  }
+
+  public final void applyGroupInfoBatch(GroupInfoBatch paramGroupInfoBatch)
+  {
+    if (!ChatUtils.isGroupId(paramGroupInfoBatch.gid))
+      return;
+    int i = (int)(0xFFFFFFFFL & paramGroupInfoBatch.gid);
+    GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(this.context, i);
+    if (localGroupInfo == null)
+    {
+      localGroupInfo = new GroupInfo();
+      localGroupInfo.sid = i;
+      localGroupInfo.timestamp = (int)(paramGroupInfoBatch.gid >> 32);
+    }
+    ArrayList<Integer> localArrayList1 = new ArrayList<Integer>();
+    ArrayList<Integer> localArrayList2 = new ArrayList<Integer>();
+    Iterator localIterator = paramGroupInfoBatch.infos.entrySet().iterator();
+    while (localIterator.hasNext())
+    {
+      Map.Entry localEntry = (Map.Entry)localIterator.next();
+      GroupUserInfo localGroupUserInfo = localGroupInfo.members.get(localEntry.getKey());
+      if (localGroupUserInfo != null)
+      {
+        int j = 0x20000 & ((GroupRemark)localEntry.getValue()).flags;
+        if ((0x20000 & localGroupUserInfo.flags) != j)
+        {
+          if (j != 0)
+            localArrayList1.add((Integer)localEntry.getKey());
+          else
+            localArrayList2.add((Integer)localEntry.getKey());
+        }
+        localGroupUserInfo.flags = ((GroupRemark)localEntry.getValue()).flags;
+        localGroupUserInfo.nickname = ((GroupRemark)localEntry.getValue()).nickname;
+      }
+      else
+      {
+        GroupUserInfo localGroupUserInfo2 = new GroupUserInfo("", ((GroupRemark)localEntry.getValue()).nickname, 0x20000 & ~((GroupRemark)localEntry.getValue()).flags);
+        localGroupInfo.members.put((Integer)localEntry.getKey(), localGroupUserInfo2);
+      }
+    }
+    GroupDBUtils.saveGroup(this.context, localGroupInfo);
+    long l1 = paramGroupInfoBatch.gid;
+    long l2 = paramGroupInfoBatch.preTime;
+    long l3 = paramGroupInfoBatch.sendTime;
+    if ((ChatUtils.isGroupId(l1)) && ((!localArrayList1.isEmpty()) || (!localArrayList2.isEmpty())))
+    {
+      notifyAdminChanged(l1, localArrayList1, localArrayList2, l2, l3, true, GroupDBUtils.getGroupAttr(this.context, (int)(0xFFFFFFFFL & l1)));
+      Intent localIntent2 = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
+      this.context.sendBroadcast(localIntent2);
+    }
+    Intent localIntent1 = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
+    localIntent1.putExtra("", paramGroupInfoBatch.gid);
+    this.context.sendBroadcast(localIntent1);
+  }
+
+  private void notifyAdminChanged(long paramLong1, List<Integer> paramList1, List<Integer> paramList2, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt)
+  {
+    if ((paramList1.isEmpty()) && (paramList2.isEmpty()))
+      return;
+    boolean bool = GroupFlags.Bits.isBit8(paramInt);
+    String str1 = "";
+    if (bool)
+    {
+      int i = (int)(0xFFFFFFFFL & paramLong1);
+      // name of the first member carrying the owner flag
+      String str2 = "";
+      Iterator<Map.Entry<Integer, GroupUserInfo>> localIterator = GroupDBUtils.getGroupMembers(this.context, i).entrySet().iterator();
+      while (localIterator.hasNext())
+      {
+        Map.Entry<Integer, GroupUserInfo> localEntry = localIterator.next();
+        if ((localEntry.getValue().flags & 0x40000) == 0)
+          continue;
+        if (!TextUtils.isEmpty(localEntry.getValue().name))
+          str2 = localEntry.getValue().name;
+        break;
+      }
+      if (!paramList1.isEmpty())
+      {
+        Iterator<Integer> localIterator1 = paramList1.iterator();
+        while (localIterator1.hasNext())
+          if (localIterator1.next().intValue() == this.userConfig.getUid())
+          {
+            str1 = "恭喜你，因为你对家族的贡献，会长" + str2 + "" + GroupDBUtils.getGroupName(this.context, i) + "家族的副会长！";
+            break;
+          }
+      }
+      if (!paramList2.isEmpty())
+      {
+        Iterator<Integer> localIterator2 = paramList2.iterator();
+        while (localIterator2.hasNext())
+          if (localIterator2.next().intValue() == this.userConfig.getUid())
+          {
+            str1 = "" + str2 + "已经撤销了你的副会长职位";
+            break;
+          }
+      }
+    }
+    else if (GroupFlags.Bits.isBit16(paramInt))
+    {
+      ArrayList<Integer> localArrayList = new ArrayList<Integer>();
+      localArrayList.addAll(paramList1);
+      localArrayList.addAll(paramList2);
+      if (!paramList1.isEmpty())
+      {
+        String str3 = PullDoneListener.getString(this.context, R.string.talriria_group_add_admin);
+        Iterator<Integer> localIterator3 = paramList1.iterator();
+        while (localIterator3.hasNext())
+        {
+          int j = localIterator3.next().intValue();
+          String str4 = getGroupNickname(paramLong1, j);
+          if (!TextUtils.isEmpty(str4))
+          {
+            str1 = str1 + str4;
+            localArrayList.remove(Integer.valueOf(j));
+          }
+          else
+          {
+            str1 = str1 + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + j + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+          }
+          if (localIterator3.hasNext())
+            str1 = str1 + PullDoneListener.getString(this.context, R.string.talriria_group_default_name_seperator);
+        }
+        if (!TextUtils.isEmpty(str1))
+          str1 = str1 + str3;
+      }
+      if (!paramList2.isEmpty())
+      {
+        if (!TextUtils.isEmpty(str1))
+          str1 = str1 + "\n";
+        String str3 = PullDoneListener.getString(this.context, R.string.talriria_group_del_admin);
+        Iterator<Integer> localIterator4 = paramList2.iterator();
+        while (localIterator4.hasNext())
+        {
+          int k = localIterator4.next().intValue();
+          String str4 = getGroupNickname(paramLong1, k);
+          if (!TextUtils.isEmpty(str4))
+          {
+            str1 = str1 + str4;
+            localArrayList.remove(Integer.valueOf(k));
+          }
+          else
+          {
+            str1 = str1 + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + k + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+          }
+          if (localIterator4.hasNext())
+            str1 = str1 + PullDoneListener.getString(this.context, R.string.talriria_group_default_name_seperator);
+        }
+        if (!TextUtils.isEmpty(str1))
+          str1 = str1 + str3;
+      }
+    }
+    if (TextUtils.isEmpty(str1))
+      return;
+    int m = !GroupFlags.Bits.isBit8(paramInt) ? 1 : 0;
+    MessageWrapper localMessageWrapper = createWrapper(paramLong1, this.userConfig.getUid(), paramLong3, paramLong2, paramBoolean, m);
+    localMessageWrapper.setContent(str1);
+    if (GroupFlags.Bits.isBit8(paramInt))
+    {
+      this.messageSender.sendMessage(localMessageWrapper.message);
+      return;
+    }
+    if (GroupFlags.Bits.isBit16(paramInt))
+      this.messageSender.sendMessage(localMessageWrapper.message);
+  }
+
+  public static YYMessage buildInviteMessage(GroupInviteDetail paramGroupInviteDetail, AppConfig paramAppConfig, Context paramContext, MessageManager paramMessageManager)
+  {
+    if ((GroupFlags.Bits.isBit8(paramGroupInviteDetail.groupAttr)) && (paramGroupInviteDetail.invitees != null))
+    {
+      for (UserInfo2 localUserInfo2 : paramGroupInviteDetail.invitees)
+        if (localUserInfo2.uid == paramAppConfig.getUid())
+          try
+          {
+            if (false)
+              throw (RemoteException)null;
+            paramAppConfig.setFamilyGroup(ChatUtils.packIds(paramGroupInviteDetail.sid, paramGroupInviteDetail.timestamp), paramGroupInviteDetail.groupAttr);
+          }
+          catch (RemoteException localRemoteException)
+          {
+            localRemoteException.printStackTrace();
+          }
+    }
+    if (!GroupFlags.Bits.isBit16(paramGroupInviteDetail.groupAttr))
+      return null;
+    int i = !GroupFlags.Bits.isBit8(paramGroupInviteDetail.groupAttr) ? 1 : 0;
+    MessageWrapper localMessageWrapper = createWrapper(ChatUtils.packIds(paramGroupInviteDetail.sid, paramGroupInviteDetail.timestamp), paramGroupInviteDetail.inviterUid, paramGroupInviteDetail.time, paramGroupInviteDetail.seq, false, i, paramMessageManager, paramAppConfig);
+    int j = paramGroupInviteDetail.invitees.size();
+    String str1 = "";
+    if ((j != 1) || (paramGroupInviteDetail.invitees.get(0).uid != paramGroupInviteDetail.inviterUid))
+    {
+      String str2 = paramGroupInviteDetail.inviterUid == paramAppConfig.getUid() ? PullDoneListener.getString(paramContext, R.string.talriria_group_members_you) : PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupInviteDetail.inviterUid + PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
+      String str3 = "";
+      for (int k = 0; k < paramGroupInviteDetail.invitees.size(); k++)
+        if ((paramGroupInviteDetail.invitees.get(k).uid == paramAppConfig.getUid()) && (paramGroupInviteDetail.inviterUid != paramAppConfig.getUid()))
+        {
+          str3 = "" + PullDoneListener.getString(paramContext, R.string.talriria_group_members_you);
+          break;
+        }
+      for (int m = 0; m < paramGroupInviteDetail.invitees.size(); m++)
+      {
+        int n = paramGroupInviteDetail.invitees.get(m).uid;
+        if ((n != paramAppConfig.getUid()) && (n != paramGroupInviteDetail.inviterUid))
+        {
+          if (!TextUtils.isEmpty(str3))
+            str3 = str3 + PullDoneListener.getString(paramContext, R.string.talriria_group_default_name_seperator);
+          str3 = str3 + PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + n + PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
+        }
+      }
+      if (GroupFlags.Bits.isBit16(paramGroupInviteDetail.groupAttr))
+        str1 = str2 + PullDoneListener.getString(paramContext, R.string.talriria_group_you_invite_members, str3);
+    }
+    else if (paramGroupInviteDetail.inviterUid == paramAppConfig.getUid())
+    {
+      if (!GroupFlags.Bits.isBit8(paramGroupInviteDetail.groupAttr))
+        str1 = PullDoneListener.getString(paramContext, R.string.talriria_join_group_chat_notice_in_myself, PullDoneListener.getString(paramContext, R.string.talriria_group_members_you));
+    }
+    else
+    {
+      String str2 = PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupInviteDetail.inviterUid + PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
+      str1 = PullDoneListener.getString(paramContext, R.string.talriria_join_group_chat_notice_in, str2);
+    }
+    if (!TextUtils.isEmpty(str1))
+    {
+      localMessageWrapper.setContent(str1);
+      return localMessageWrapper.message;
+    }
+    return null;
+  }
+
+  public static YYMessage buildLeaveMessage(GroupLeaveNotify paramGroupLeaveNotify, AppConfig paramAppConfig, Context paramContext, MessageManager paramMessageManager)
+  {
+    GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(paramContext, paramGroupLeaveNotify.sid);
+    if (localGroupInfo == null)
+      return null;
+    long l = ChatUtils.packIds(paramGroupLeaveNotify.sid, localGroupInfo.timestamp);
+    int i = !GroupFlags.Bits.isBit8(localGroupInfo.groupAttr) ? 1 : 0;
+    MessageWrapper localMessageWrapper = createWrapper(l, paramGroupLeaveNotify.uid, paramGroupLeaveNotify.time, paramGroupLeaveNotify.seq, false, i, paramMessageManager, paramAppConfig);
+    if (GroupFlags.Bits.isBit8(localGroupInfo.groupAttr))
+    {
+      if (paramGroupLeaveNotify.uid == paramAppConfig.getUid())
+      {
+        try
+        {
+          if (false)
+            throw (RemoteException)null;
+          paramAppConfig.setFamilyGroup(0L, paramGroupLeaveNotify.groupAttr);
+        }
+        catch (RemoteException localRemoteException)
+        {
+          localRemoteException.printStackTrace();
+        }
+        return null;
+      }
+      int j = GroupDBUtils.getUserGroupFlags(paramContext, paramGroupLeaveNotify.sid, paramAppConfig.getUid());
+      Logger.debug("TAG", "");
+      if (((0x20000 & j) != 0) || ((j & 0x40000) != 0))
+      {
+        Logger.debug("TAG", "");
+        SimpleContactStruct localSimpleContactStruct = ContactInfoUtils.getSimpleContact(paramContext, paramGroupLeaveNotify.uid);
+        if ((localSimpleContactStruct != null) && (!TextUtils.isEmpty(localSimpleContactStruct.displayName)))
+        {
+          Logger.debug("TAG", "");
+          localMessageWrapper.setContent(localSimpleContactStruct.displayName + "已退出了家族");
+          localMessageWrapper.setNotification(false);
+          return localMessageWrapper.message;
+        }
+        Logger.error("talriria-message", "GroupDBHandler saveLeaveGroupMessage someone onLeaveGroup but contact not found");
+      }
+    }
+    else if (GroupFlags.Bits.isBit16(localGroupInfo.groupAttr))
+    {
+      String str = paramGroupLeaveNotify.uid == paramAppConfig.getUid() ? PullDoneListener.getString(paramContext, R.string.talriria_group_members_you) : PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupLeaveNotify.uid + PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
+      localMessageWrapper.setContent(PullDoneListener.getString(paramContext, R.string.talriria_group_members_leave, str));
+      return localMessageWrapper.message;
+    }
+    return null;
+  }
+
+  public static YYMessage buildKickMessage(GroupKickNotify paramGroupKickNotify, AppConfig paramAppConfig, Context paramContext, MessageManager paramMessageManager)
+  {
+    int i = !GroupFlags.Bits.isBit8(paramGroupKickNotify.groupAttr) ? 1 : 0;
+    MessageWrapper localMessageWrapper = createWrapper(ChatUtils.packIds(paramGroupKickNotify.sid, paramGroupKickNotify.timestamp), paramGroupKickNotify.kickedUid, paramGroupKickNotify.time, paramGroupKickNotify.seq, false, i, paramMessageManager, paramAppConfig);
+    if ((paramGroupKickNotify.kickedUid == paramAppConfig.getUid()) || (paramGroupKickNotify.adminUid == paramAppConfig.getUid()))
+      localMessageWrapper.message.status = 16;
+    if (GroupFlags.Bits.isBit8(paramGroupKickNotify.groupAttr))
+    {
+      if (paramGroupKickNotify.kickedUid == paramAppConfig.getUid())
+      {
+        try
+        {
+          if (false)
+            throw (RemoteException)null;
+          paramAppConfig.setFamilyGroup(0L, paramGroupKickNotify.groupAttr);
+        }
+        catch (RemoteException localRemoteException)
+        {
+          localRemoteException.printStackTrace();
+        }
+        SimpleContactStruct localSimpleContactStruct = ContactInfoUtils.getSimpleContact(paramContext, paramGroupKickNotify.adminUid);
+        String str = (localSimpleContactStruct != null) && (!TextUtils.isEmpty(localSimpleContactStruct.displayName)) ? localSimpleContactStruct.displayName : "";
+        localMessageWrapper.setContent(PullDoneListener.getString(paramContext, R.string.talriria_group_remove_you, str, paramGroupKickNotify.groupName));
+        return localMessageWrapper.message;
+      }
+    }
+    else if (GroupFlags.Bits.isBit16(paramGroupKickNotify.groupAttr))
+    {
+      String str1 = PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupKickNotify.adminUid + PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
+      String str2 = PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupKickNotify.kickedUid + PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
+      if (paramGroupKickNotify.adminUid == paramAppConfig.getUid())
+        str1 = PullDoneListener.getString(paramContext, R.string.talriria_group_members_you);
+      if (paramGroupKickNotify.kickedUid == paramAppConfig.getUid())
+      {
+        if (paramGroupKickNotify.kickType == 1)
+          localMessageWrapper.setContent(PullDoneListener.getString(paramContext, R.string.talriria_group_robbed_beacause_inactive, paramGroupKickNotify.groupName));
+        else
+          localMessageWrapper.setContent(PullDoneListener.getString(paramContext, R.string.talriria_group_remove_you, str1, paramGroupKickNotify.groupName));
+      }
+      else if (paramGroupKickNotify.kickType == 1)
+        localMessageWrapper.setContent(PullDoneListener.getString(paramContext, R.string.talriria_group_someone_join_and_rob_others, str1));
+      else
+        localMessageWrapper.setContent(PullDoneListener.getString(paramContext, R.string.talriria_group_remove_someone, str2, str1, paramGroupKickNotify.groupName));
+      return localMessageWrapper.message;
+    }
+    return null;
+  }
+
+  public static YYNoticeMessage buildNameChangeMessage(GroupNameChange paramGroupNameChange, AppConfig paramAppConfig, Context paramContext, MessageManager paramMessageManager)
+  {
+    if ((paramGroupNameChange.opType == 1) && (paramGroupNameChange.newName != null))
+    {
+      if (!GroupFlags.Bits.isBit16(GroupDBUtils.getGroupAttr(paramContext, paramGroupNameChange.sid)))
+        return null;
+      YYNoticeMessage localYYNoticeMessage = new YYNoticeMessage();
+      localYYNoticeMessage.uid = paramGroupNameChange.uid;
+      localYYNoticeMessage.direction = 1;
+      localYYNoticeMessage.time = paramGroupNameChange.time;
+      localYYNoticeMessage.seq = (int)paramGroupNameChange.seq;
+      localYYNoticeMessage.chatId = ChatUtils.packIds(paramGroupNameChange.sid, paramGroupNameChange.timestamp);
+      if ((localYYNoticeMessage.chatId != paramMessageManager.currentChatId) && (localYYNoticeMessage.uid != paramAppConfig.getUid()))
+        localYYNoticeMessage.status = 17;
+      else
+        localYYNoticeMessage.status = 16;
+      if (GroupDBUtils.isGroupChatName(paramGroupNameChange.newName))
+        return null;
+      String str1 = paramGroupNameChange.oldName;
+      String str2 = GroupDBUtils.isGroupChatName(paramGroupNameChange.oldName) ? GroupDBUtils.getGroupDisplayName(paramContext, paramGroupNameChange.oldName) : str1;
+      localYYNoticeMessage.setText(PullDoneListener.getString(paramContext, R.string.talriria_group_update_name, str2, paramGroupNameChange.newName));
+      return localYYNoticeMessage;
+    }
+    return null;
+  }
+
+  public static YYMessage buildAdminChangeMessage(GroupInfoBatch paramGroupInfoBatch, AppConfig paramAppConfig, Context paramContext, MessageManager paramMessageManager)
+  {
+    if (!ChatUtils.isGroupId(paramGroupInfoBatch.gid))
+      return null;
+    int i = (int)(0xFFFFFFFFL & paramGroupInfoBatch.gid);
+    GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(paramContext, i);
+    if (localGroupInfo == null)
+    {
+      localGroupInfo = new GroupInfo();
+      localGroupInfo.sid = i;
+      localGroupInfo.timestamp = (int)(paramGroupInfoBatch.gid >> 32);
+    }
+    ArrayList<Integer> localArrayList1 = new ArrayList<Integer>();
+    ArrayList<Integer> localArrayList2 = new ArrayList<Integer>();
+    String str1 = "";
+    Iterator<Map.Entry<Integer, GroupRemark>> localIterator = paramGroupInfoBatch.infos.entrySet().iterator();
+    while (localIterator.hasNext())
+    {
+      Map.Entry<Integer, GroupRemark> localEntry = localIterator.next();
+      GroupUserInfo localGroupUserInfo = localGroupInfo.members.get(localEntry.getKey());
+      if (localGroupUserInfo != null)
+      {
+        int j = localEntry.getValue().flags & 0x20000;
+        if ((0x20000 & localGroupUserInfo.flags) != j)
+        {
+          if (j != 0)
+            localArrayList1.add(localEntry.getKey());
+          else
+            localArrayList2.add(localEntry.getKey());
+        }
+        localGroupUserInfo.flags = localEntry.getValue().flags;
+        localGroupUserInfo.nickname = localEntry.getValue().nickname;
+      }
+      else
+      {
+        GroupUserInfo localGroupUserInfo2 = new GroupUserInfo("", localEntry.getValue().nickname, 0x20000 & ~localEntry.getValue().flags);
+        localGroupInfo.members.put(localEntry.getKey(), localGroupUserInfo2);
+      }
+    }
+    GroupDBUtils.saveGroup(paramContext, localGroupInfo);
+    if ((localArrayList1.isEmpty()) && (localArrayList2.isEmpty()))
+      return null;
+    // name of the first member carrying the owner flag
+    String str2 = "";
+    Iterator<Map.Entry<Integer, GroupUserInfo>> localIterator1 = GroupDBUtils.getGroupMembers(paramContext, i).entrySet().iterator();
+    while (localIterator1.hasNext())
+    {
+      Map.Entry<Integer, GroupUserInfo> localEntry1 = localIterator1.next();
+      if ((localEntry1.getValue().flags & 0x40000) == 0)
+        continue;
+      if (!TextUtils.isEmpty(localEntry1.getValue().name))
+        str2 = localEntry1.getValue().name;
+      break;
+    }
+    if (GroupFlags.Bits.isBit8(localGroupInfo.groupAttr))
+    {
+      MessageWrapper localMessageWrapper = createWrapper(ChatUtils.packIds(localGroupInfo.sid, localGroupInfo.timestamp), paramAppConfig.getUid(), paramGroupInfoBatch.sendTime, paramGroupInfoBatch.preTime, false, 0, paramMessageManager, paramAppConfig);
+      if (!localArrayList1.isEmpty())
+      {
+        Iterator<Integer> localIterator2 = localArrayList1.iterator();
+        while (localIterator2.hasNext())
+          if (localIterator2.next().intValue() == paramAppConfig.getUid())
+          {
+            str1 = "恭喜你，因为你对家族的贡献，会长" + str2 + "" + GroupDBUtils.getGroupName(paramContext, i) + "家族的副会长！";
+            break;
+          }
+      }
+      if (!localArrayList2.isEmpty())
+      {
+        Iterator<Integer> localIterator3 = localArrayList2.iterator();
+        while (localIterator3.hasNext())
+          if (localIterator3.next().intValue() == paramAppConfig.getUid())
+          {
+            str1 = "" + str2 + "已经撤销了你的副会长职位";
+            break;
+          }
+      }
+      if (!TextUtils.isEmpty(str1))
+      {
+        localMessageWrapper.setContent(str1);
+        localMessageWrapper.setNotification(false);
+        return localMessageWrapper.message;
+      }
+      return null;
+    }
+    return null;
+  }
+
+  @Override
+  public final void onRoomMapsUpdated(long paramLong1, Map paramMap1, Map paramMap2, Map paramMap3, long paramLong2, int paramInt)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomMapsUpdated(paramLong1, paramMap1, paramMap2, paramMap3, paramLong2, paramInt);
+  }
+
+  @Override
+  public final void onRoomSettingResult(long paramLong, byte paramByte, int paramInt)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomSettingResult(paramLong, paramByte, paramInt);
+  }
+
+  @Override
+  public final void onRoomSettingChanged(long paramLong, byte paramByte)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomSettingChanged(paramLong, paramByte);
+  }
+
+  @Override
+  public final void onRoomConfigReceived(byte paramByte1, boolean paramBoolean1, byte paramByte2, boolean paramBoolean2, byte paramByte3, byte paramByte4, int paramInt)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomConfigReceived(paramByte1, paramBoolean1, paramByte2, paramBoolean2, paramByte3, paramByte4, paramInt);
+  }
+
+  @Override
+  public final void onRoomAttrsReceived(long paramLong, byte paramByte, Map paramMap)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomAttrsReceived(paramLong, paramByte, paramMap);
+  }
+
+  @Override
+  public final void onRoomUidsReceived(long paramLong, byte paramByte, int[] paramArrayOfInt)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomUidsReceived(paramLong, paramByte, paramArrayOfInt);
+  }
+
+  @Override
+  public final void onRoomAttrsUpdated(long paramLong1, byte paramByte, Map paramMap, long paramLong2)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomAttrsUpdated(paramLong1, paramByte, paramMap, paramLong2);
+  }
+
+  @Override
+  public final void onRoomMicChanged(long paramLong, byte paramByte, int paramInt1, int paramInt2, int paramInt3)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomMicChanged(paramLong, paramByte, paramInt1, paramInt2, paramInt3);
+  }
+
+  @Override
+  public final void onRoomOpened(long paramLong, byte paramByte)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomOpened(paramLong, paramByte);
+  }
+
+  @Override
+  public final void onRoomClosed(long paramLong, byte paramByte)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomClosed(paramLong, paramByte);
+  }
+
+  @Override
+  public final void onRoomInfoUpdated(long paramLong1, Map paramMap1, Map paramMap2, long paramLong2, int paramInt)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomInfoUpdated(paramLong1, paramMap1, paramMap2, paramLong2, paramInt);
+  }
+
+  @Override
+  public final void onRoomUserMapReceived(long paramLong, Map paramMap)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomUserMapReceived(paramLong, paramMap);
+  }
+
+  @Override
+  public final void onRoomUserJoined(long paramLong, int paramInt)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomUserJoined(paramLong, paramInt);
+  }
+
+  @Override
+  public final void onRoomUserLeft(long paramLong, int paramInt)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomUserLeft(paramLong, paramInt);
+  }
+
+  @Override
+  public final void onRoomUserMessage(long paramLong, int paramInt, String paramString)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomUserMessage(paramLong, paramInt, paramString);
+  }
+
+  @Override
+  public final void onRoomUserKicked(long paramLong, int paramInt)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomUserKicked(paramLong, paramInt);
+  }
+
+  @Override
+  public final void onRoomUserMuted(long paramLong, int paramInt)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomUserMuted(paramLong, paramInt);
+  }
+
+  @Override
+  public final void onRoomListReceived(byte paramByte, List<RoomInfo> paramList)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomListReceived(paramByte, paramList);
+  }
+
+  @Override
+  public final void onRoomUserTimeUpdated(long paramLong1, int paramInt, long paramLong2)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomUserTimeUpdated(paramLong1, paramInt, paramLong2);
+  }
+
+  @Override
+  public final void onRoomError(int paramInt)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomError(paramInt);
+  }
+
+  @Override
+  public final void onRoomCountChanged(int paramInt)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomCountChanged(paramInt);
+  }
+
+  @Override
+  public final void onRoomQueryResult(int paramInt, byte paramByte, Map paramMap, List paramList)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomQueryResult(paramInt, paramByte, paramMap, paramList);
+  }
+
+  @Override
+  public final void onRoomMemberInfoChanged(long paramLong, int paramInt1, int paramInt2, int paramInt3)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomMemberInfoChanged(paramLong, paramInt1, paramInt2, paramInt3);
+  }
+
+  @Override
+  public final void onRoomTypeListReceived(byte paramByte1, byte paramByte2, List paramList)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomTypeListReceived(paramByte1, paramByte2, paramList);
+  }
+
+  @Override
+  public final void onRoomMicUpdated(long paramLong, byte paramByte, int paramInt1, int paramInt2, int paramInt3)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomMicUpdated(paramLong, paramByte, paramInt1, paramInt2, paramInt3);
+  }
+
+  @Override
+  public final void onRoomUserMapUpdated(long paramLong, Map paramMap)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomUserMapUpdated(paramLong, paramMap);
+  }
+
+  @Override
+  public final void onRoomDataReceived(long paramLong, int paramInt, byte[] paramArrayOfByte)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomDataReceived(paramLong, paramInt, paramArrayOfByte);
+  }
+
+  @Override
+  public final void onUserOnlineChanged(int paramInt, boolean paramBoolean)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onUserOnlineChanged(paramInt, paramBoolean);
+  }
+
+  @Override
+  public final void onRoomInviteReceived(int paramInt1, int paramInt2, long paramLong, int paramInt3)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomInviteReceived(paramInt1, paramInt2, paramLong, paramInt3);
+  }
+
+  @Override
+  public final void onRoomTopicChanged(long paramLong, int paramInt1, String paramString1, int paramInt2, String paramString2)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomTopicChanged(paramLong, paramInt1, paramString1, paramInt2, paramString2);
+  }
+
+  @Override
+  public final void onUserLevelChanged(int paramInt1, int paramInt2, int paramInt3)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onUserLevelChanged(paramInt1, paramInt2, paramInt3);
+  }
+
+  @Override
+  public final void onUserLevelUpdated(int paramInt1, int paramInt2, int paramInt3)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onUserLevelUpdated(paramInt1, paramInt2, paramInt3);
+  }
+
+  @Override
+  public final void onUserStatusChanged(int paramInt)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onUserStatusChanged(paramInt);
+  }
+
+  @Override
+  public final void onGroupCallStarted(int paramInt1, long paramLong, int paramInt2)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupCallStarted(paramInt1, paramLong, paramInt2);
+  }
+
+  @Override
+  public final void onGroupCallEnded(long paramLong, int paramInt)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupCallEnded(paramLong, paramInt);
+  }
+
+  @Override
+  public final void onGroupCallResult(int paramInt, long paramLong)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupCallResult(paramInt, paramLong);
+  }
+
+  @Override
+  public final void onGroupCallJoined(int paramInt1, long paramLong, int paramInt2)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupCallJoined(paramInt1, paramLong, paramInt2);
+  }
+
+  @Override
+  public final void onGroupCallLeft(int paramInt1, long paramLong, int paramInt2)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupCallJoined(paramInt1, paramLong, paramInt2);
+  }
+
+  @Override
+  public final void onGroupMembersFetched(int paramInt, long paramLong, List paramList1, List paramList2, List paramList3, boolean paramBoolean1, boolean paramBoolean2)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupMembersFetched(paramInt, paramLong, paramList1, paramList2, paramList3, paramBoolean1, paramBoolean2);
+  }
+
+  @Override
+  public final void onGroupListFetched(int paramInt1, long paramLong, int paramInt2, List paramList)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupListFetched(paramInt1, paramLong, paramInt2, paramList);
+  }
+
+  @Override
+  public final void onGroupListUpdated(int paramInt1, long paramLong, int paramInt2, List paramList)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupListUpdated(paramInt1, paramLong, paramInt2, paramList);
+  }
+
+  @Override
+  public final void onGroupUidsReceived(long paramLong, List paramList)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupUidsReceived(paramLong, paramList);
+  }
+
+  @Override
+  public final void onRemoveMemberResult(boolean paramBoolean, int paramInt1, int paramInt2, long paramLong)
+    throws RemoteException
+  {
+    if (paramBoolean)
+      GroupDBUtils.removeGroupMember(this.context, paramInt2, (int)(0xFFFFFFFFL & paramLong));
+    if (this.delegate != null)
+      this.delegate.onRemoveMemberResult(paramBoolean, paramInt1, paramInt2, paramLong);
+  }
+
+  @Override
+  public final void onGroupProfileResult(boolean paramBoolean, int paramInt1, long paramLong, int paramInt2, String paramString1, String paramString2, int paramInt3)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupProfileResult(paramBoolean, paramInt1, paramLong, paramInt2, paramString1, paramString2, paramInt3);
+  }
+
+  @Override
+  public final void onGroupSettingsResult(boolean paramBoolean, int paramInt, long paramLong, Map paramMap)
+    throws RemoteException
+  {
+    if ((paramMap != null) && (paramBoolean))
+      for (Short localShort : (Set<Short>)paramMap.keySet())
+        GroupDBUtils.updateGroupSetting(this.context, localShort.shortValue(), ((Short)paramMap.get(localShort)).shortValue(), (int)(0xFFFFFFFFL & paramLong));
+    if (this.delegate != null)
+      this.delegate.onGroupSettingsResult(paramBoolean, paramInt, paramLong, null);
+  }
+
+  @Override
+  public final void onGroupStatsResult(boolean paramBoolean, int paramInt1, long paramLong, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+    throws RemoteException
+  {
+    if (paramBoolean)
+      GroupDBUtils.updateGroupCounts(this.context, (int)(0xFFFFFFFFL & paramLong), paramInt2, paramInt3, paramInt4, paramInt5);
+    if (this.delegate != null)
+      this.delegate.onGroupStatsResult(paramBoolean, paramInt1, paramLong, paramInt2, paramInt3, paramInt4, paramInt5);
+  }
+
+  @Override
+  public final void onGroupOperationResult(boolean paramBoolean, int paramInt, long paramLong)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupOperationResult(paramBoolean, paramInt, paramLong);
+  }
+
+  @Override
+  public final void onHandleApplyResult(boolean paramBoolean, int paramInt1, long paramLong, int paramInt2, int paramInt3, String paramString, int paramInt4)
+    throws RemoteException
+  {
+    if (paramBoolean)
+    {
+      Context localContext = this.context;
+      ContentValues localContentValues = new ContentValues();
+      localContentValues.put("admin_uid", Integer.valueOf(paramInt3));
+      localContentValues.put("final_option", Integer.valueOf(paramInt2));
+      localContentValues.put("admin_name", paramString);
+      String str = "" + paramInt4 + "" + (int)(0xFFFFFFFFL & paramLong) + "\"";
+      try
+      {
+        localContext.getContentResolver().update(GroupRequestProvider.CONTENT_URI, localContentValues, str, null);
+      }
+      catch (Exception localException)
+      {
+        // a failed update is ignored
+      }
+    }
+    if (this.delegate != null)
+      this.delegate.onHandleApplyResult(paramBoolean, paramInt1, paramLong, paramInt2, paramInt3, paramString, paramInt4);
+  }
+
+  @Override
+  public final void onApplyRecordsFetched(boolean paramBoolean, int paramInt, List paramList)
+  {
+    if ((paramList != null) && (!paramList.isEmpty()))
+    {
+      Context localContext = this.context;
+      if ((paramList != null) && (!paramList.isEmpty()) && (localContext != null))
+      {
+        ArrayList<Integer> localArrayList = new ArrayList<Integer>();
+        for (ApplyJoinGroupRecordV2 localApplyJoinGroupRecordV2 : (List<ApplyJoinGroupRecordV2>)paramList)
+        {
+          if (!localArrayList.contains(localApplyJoinGroupRecordV2.applicantUid))
+            localArrayList.add(Integer.valueOf(localApplyJoinGroupRecordV2.applicantUid));
+          if ((localApplyJoinGroupRecordV2.handlerUid != 0) && (!localArrayList.contains(localApplyJoinGroupRecordV2.handlerUid)))
+            localArrayList.add(Integer.valueOf(localApplyJoinGroupRecordV2.handlerUid));
+          localArrayList.removeAll(ContactInfoUtils.getAllContactUids(localContext));
+          if (localArrayList.isEmpty())
+          {
+            GroupRequestDao.saveApplyRecords(paramList, localContext);
+            continue;
+          }
+          int[] arrayOfInt = new int[localArrayList.size()];
+          int i = 0;
+          Iterator<Integer> localIterator = localArrayList.iterator();
+          while (localIterator.hasNext())
+          {
+            arrayOfInt[i] = localIterator.next();
+            i++;
+          }
+          try
+          {
+            ContactInfoPuller.getInstance(localContext).pullContacts(arrayOfInt, new GroupRequestPullCallback(paramList, localContext));
+          }
+          catch (YYServiceUnboundException localYYServiceUnboundException)
+          {
+            localYYServiceUnboundException.printStackTrace();
+          }
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void onApplyResultNotified(int paramInt1, String paramString1, int paramInt2, long paramLong1, String paramString2, String paramString3, int paramInt3, int paramInt4, String paramString4, long paramLong2, int paramInt5, long paramLong3)
+  {
+    int i = this.userConfig.getUid();
+    if (paramInt1 == i)
+    {
+      if ((GroupFlags.Bits.isBit8(paramInt5)) && (paramInt3 == 1))
+      {
+        this.userConfig.setFamilyGroup(paramLong1, paramInt5);
+        Intent localIntent = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
+        this.context.sendBroadcast(localIntent);
+      }
+      if (paramInt1 == this.userConfig.getUid())
+      {
+        String str;
+        if (paramInt3 == 1)
+        {
+          if (GroupFlags.Bits.isBit8(paramInt5))
+            str = String.format(PullDoneListener.getString(this.context, R.string.talriria_join_family_notice_in), paramString3);
+          else
+            str = "";
+        }
+        else
+        {
+          if (paramInt3 != 2)
+            return;
+          if (GroupFlags.Bits.isBit8(paramInt5))
+            str = String.format(PullDoneListener.getString(this.context, R.string.talriria_join_family_notice_reject), paramString3);
+          else if (GroupFlags.Bits.isBit16(paramInt5))
+            str = String.format(PullDoneListener.getString(this.context, R.string.talriria_join_group_notice_reject), paramString3);
+          else
+            str = "";
+        }
+        if (!TextUtils.isEmpty(str))
+        {
+          long l = System.currentTimeMillis();
+          MessageWrapper localMessageWrapper = createWrapper(paramLong1, paramInt1, l, l, false, 0);
+          localMessageWrapper.setContent(str);
+          this.messageSender.sendMessage(localMessageWrapper.message);
+        }
+      }
+      return;
+    }
+    Context localContext = this.context;
+    int j = (int)(0xFFFFFFFFL & paramLong1);
+    GroupRequestData localGroupRequestData1 = GroupRequestDao.getRequest(localContext, paramInt1, j);
+    if ((localGroupRequestData1 == null) || (localGroupRequestData1.requestId != paramInt2))
+    {
+      GroupRequestData localGroupRequestData2 = new GroupRequestData();
+      localGroupRequestData2.applicantUid = paramInt1;
+      localGroupRequestData2.applicantName = paramString1;
+      localGroupRequestData2.requestId = paramInt2;
+      localGroupRequestData2.gid = paramLong1;
+      localGroupRequestData2.sid = j;
+      localGroupRequestData2.timestamp = (int)(paramLong1 >> 32);
+      localGroupRequestData2.applyMessage = paramString2;
+      localGroupRequestData2.groupName = paramString3;
+      localGroupRequestData2.applyTime = paramLong2;
+      localGroupRequestData2.status = paramInt3;
+      localGroupRequestData2.handlerUid = paramInt4;
+      localGroupRequestData2.handlerName = paramString4;
+      localGroupRequestData2.groupAttr = paramInt5;
+      localGroupRequestData2.updateTime = paramLong3;
+      GroupRequestDao.saveRequest(localGroupRequestData2, localContext);
+    }
+  }
+
+  @Override
+  public final void onApplyReceived(int paramInt1, String paramString1, int paramInt2, long paramLong1, String paramString2, String paramString3, long paramLong2, int paramInt3, long paramLong3)
+  {
+    Context localContext = this.context;
+    int i = (int)(0xFFFFFFFFL & paramLong1);
+    GroupRequestData localGroupRequestData1 = GroupRequestDao.getRequest(localContext, paramInt1, i);
+    int j;
+    if ((localGroupRequestData1 != null) && (localGroupRequestData1.requestId == paramInt2))
+      j = 0;
+    else
+      j = 1;
+    if (j != 0)
+    {
+      GroupRequestData localGroupRequestData2 = new GroupRequestData();
+      localGroupRequestData2.applicantUid = paramInt1;
+      localGroupRequestData2.applicantName = paramString1;
+      localGroupRequestData2.requestId = paramInt2;
+      localGroupRequestData2.gid = paramLong1;
+      localGroupRequestData2.sid = i;
+      localGroupRequestData2.timestamp = (int)(paramLong1 >> 32);
+      localGroupRequestData2.applyMessage = paramString2;
+      localGroupRequestData2.groupName = paramString3;
+      localGroupRequestData2.applyTime = paramLong2;
+      localGroupRequestData2.status = 0;
+      localGroupRequestData2.groupAttr = paramInt3;
+      localGroupRequestData2.updateTime = paramLong3;
+      GroupRequestDao.saveRequest(localGroupRequestData2, localContext);
+    }
+    if (j != 0)
+      NotifyUtil.showGroupApplyNotification(this.context, paramInt1, paramString1, paramInt2, paramLong1, paramString2, paramString3);
+  }
+
+  @Override
+  public final void onGroupAnnouncementResult(boolean paramBoolean, String paramString, long paramLong)
+    throws RemoteException
+  {
+    if (paramBoolean)
+      GroupDBUtils.updateGroupNotice(this.context, (int)(0xFFFFFFFFL & paramLong), paramString);
+    if (this.delegate != null)
+      this.delegate.onGroupAnnouncementResult(paramBoolean, paramString, paramLong);
+  }
+
+  @Override
+  public final void onGroupTransferResult(boolean paramBoolean, int paramInt, long paramLong)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupTransferResult(paramBoolean, paramInt, paramLong);
+  }
+
+  @Override
+  public final void onGroupInfoUpdateResult(boolean paramBoolean, int paramInt1, long paramLong, int paramInt2, String paramString1, String paramString2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+    throws RemoteException
+  {
+    if (paramBoolean)
+      GroupDBUtils.updateGroupProfile(this.context, (int)(0xFFFFFFFFL & paramLong), paramInt2, paramString2, paramInt3, paramInt4, paramInt5, paramInt6);
+    if (this.delegate != null)
+      this.delegate.onGroupInfoUpdateResult(paramBoolean, paramInt1, paramLong, paramInt2, paramString1, paramString2, paramInt3, paramInt4, paramInt5, paramInt6);
+  }
+
+  @Override
+  public final void onGroupExtraInfoReceived(int paramInt1, long paramLong, int paramInt2, String paramString, Map paramMap)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupExtraInfoReceived(paramInt1, paramLong, paramInt2, paramString, paramMap);
+  }
+
+  @Override
+  public final void onGroupLevelChanged(long paramLong, int paramInt)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupLevelChanged(paramLong, paramInt);
+  }
+
+  @Override
+  public final void onGroupMemberInfoReceived(long paramLong, int paramInt, Map paramMap)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupMemberInfoReceived(paramLong, paramInt, paramMap);
+  }
+
+  @Override
+  public final void onGroupMemberRoleChanged(long paramLong, int paramInt1, int paramInt2)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupMemberRoleChanged(paramLong, paramInt1, paramInt2);
+  }
+
+  @Override
+  public final void onGroupMessageReceived(long paramLong, String paramString)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupMessageReceived(paramLong, paramString);
+  }
+
+  @Override
+  public final void onUserCountChanged(int paramInt1, int paramInt2)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onUserCountChanged(paramInt1, paramInt2);
+  }
+
+  @Override
+  public final void onGroupMemberInfoUpdated(long paramLong, int paramInt, Map paramMap, byte paramByte)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupMemberInfoUpdated(paramLong, paramInt, paramMap, paramByte);
+  }
+
+  @Override
+  public final void onGiveGift(GiveGiftNotification paramGiveGiftNotification)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGiveGift(paramGiveGiftNotification);
+  }
+
+  @Override
+  public final void onGiveGiftV3(GiveGiftNotificationV3 paramGiveGiftNotificationV3)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGiveGiftV3(paramGiveGiftNotificationV3);
+  }
+
+  @Override
+  public final void onGiveFace(GiveFaceNotification paramGiveFaceNotification)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGiveFace(paramGiveFaceNotification);
+  }
+
+  @Override
+  public final void onGroupRemoved(long paramLong)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupRemoved(paramLong);
+  }
+
+  @Override
+  public final void onGroupMemberRoleUpdated(long paramLong, int paramInt1, int paramInt2)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupMemberRoleUpdated(paramLong, paramInt1, paramInt2);
+  }
+
+  @Override
+  public final void onGroupUidsUpdated(long paramLong, List paramList)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupUidsUpdated(paramLong, paramList);
+  }
+
+  @Override
+  public final void onRoomEventReceived(int paramInt1, int paramInt2, long paramLong, byte paramByte, String paramString, Map paramMap)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomEventReceived(paramInt1, paramInt2, paramLong, paramByte, paramString, paramMap);
+  }
+
+  @Override
+  public final void onGroupIdsReceived(int paramInt, List paramList)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupIdsReceived(paramInt, paramList);
+  }
+
+  @Override
+  public final void onRoomSeatChanged(long paramLong, int paramInt1, int paramInt2, byte paramByte)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomSeatChanged(paramLong, paramInt1, paramInt2, paramByte);
+  }
+
+  @Override
+  public final void onChatRoomJoined(int paramInt, long paramLong1, long paramLong2)
+    throws RemoteException
+  {
+    Context localContext = this.context;
+    int i = (int)(0xFFFFFFFFL & paramLong2);
+    List<Integer> localList = RandomRoomStore.loadRoomIds(localContext);
+    if (localList == null)
+      localList = new ArrayList<Integer>();
+    if (!localList.contains(i))
+    {
+      localList.add(Integer.valueOf(i));
+      RandomRoomStore.saveRoomIds(localContext, localList);
+    }
+    if (this.delegate != null)
+      this.delegate.onChatRoomJoined(paramInt, paramLong1, paramLong2);
+  }
+
+  @Override
+  public final void onGroupMessageNotified(long paramLong1, int paramInt, long paramLong2, String paramString)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupMessageNotified(paramLong1, paramInt, paramLong2, paramString);
+  }
+
+  @Override
+  public final void onRoomStateChanged(byte paramByte1, byte paramByte2, long paramLong1, int paramInt, long paramLong2)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onRoomStateChanged(paramByte1, paramByte2, paramLong1, paramInt, paramLong2);
+  }
+
+  @Override
+  public final void onMemberCountsUpdated(long paramLong, int paramInt1, int paramInt2, int paramInt3)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onMemberCountsUpdated(paramLong, paramInt1, paramInt2, paramInt3);
+  }
+
+  @Override
+  public final void onGroupTagsUpdated(long paramLong, int paramInt1, String paramString, List<String> paramList, int paramInt2)
+    throws RemoteException
+  {
+    if (this.delegate != null)
+      this.delegate.onGroupTagsUpdated(paramLong, paramInt1, paramString, paramList, paramInt2);
+  }
+
+  @Override
+  public final void onGroupDissolved(long paramLong1, String paramString, boolean paramBoolean, int paramInt, long paramLong2)
+    throws RemoteException
+  {
+    this.userConfig.setFamilyGroup(0L, paramInt);
+    String str = "";
+    Logger.debug("TAG", "");
+    int i = (int)(0xFFFFFFFFL & paramLong1);
+    if (!paramBoolean)
+    {
+      for (Map.Entry<Integer, GroupUserInfo> localEntry : GroupDBUtils.getGroupMembers(this.context, i).entrySet())
+      {
+        if ((localEntry.getValue().flags & 0x40000) == 0)
+          continue;
+        if (!TextUtils.isEmpty(localEntry.getValue().name))
+          str = localEntry.getValue().name;
+        break;
+      }
+      MessageWrapper localMessageWrapper = new MessageWrapper(paramLong1, this.userConfig.getUid(), System.currentTimeMillis(), System.currentTimeMillis(), false, 0, this.messageSender, this.userConfig);
+      localMessageWrapper.setContent("" + str + "" + paramString);
+      localMessageWrapper.setNotification(false);
+      this.messageSender.sendMessage(localMessageWrapper.message);
+    }
+    MessageUtils.clearChatHistory(this.context, paramLong1);
+    ServerHistoryDao.deleteChat(this.context, paramLong1);
+    ChatUtils.deleteChat(this.context, paramLong1);
+    GroupDBUtils.deleteGroup(this.context, i);
+    ChatRoomDao.deleteRoomHistory(this.context, paramLong1);
+    GroupRequestDao.deleteRequestsForGroup(this.context, i);
+    Intent localIntent = new Intent("sg.bigo.talriria.action.NOTIFY_DISSOLVE_FROM_GROUP_CHAT");
+    localIntent.putExtra("", paramLong1);
+    this.context.sendBroadcast(localIntent);
+    if (this.delegate != null)
+      this.delegate.onGroupDissolved(paramLong1, paramString, paramBoolean, paramInt, paramLong2);
+  }
+
+  @Override
+  public final IBinder asBinder()
+  {
+    return null;
+  }
+
+  private static String findNicknameByUid(ArrayList<SimpleContactStruct> paramArrayList, int paramInt)
+  {
+    Iterator<SimpleContactStruct> localIterator = paramArrayList.iterator();
+    while (localIterator.hasNext())
+    {
+      SimpleContactStruct localSimpleContactStruct = localIterator.next();
+      if (localSimpleContactStruct.type == paramInt)
+        return localSimpleContactStruct.displayName;
+    }
+    return "";
+  }
+
+  private void addMembersLocally(List<Integer> paramList, int paramInt1, int paramInt2, String paramString)
+  {
+    ArrayList<ContactInfoStruct> localList = ContactInfoUtils.getContactInfos(this.context, paramList);
+    HashMap<Integer, String> localHashMap = new HashMap<Integer, String>();
+    Iterator<ContactInfoStruct> localIterator1 = localList.iterator();
+    while (localIterator1.hasNext())
+    {
+      ContactInfoStruct localContactInfoStruct2 = localIterator1.next();
+      localHashMap.put(Integer.valueOf(localContactInfoStruct2.uid), localContactInfoStruct2.phone);
+    }
+    GroupInfo localGroupInfo1 = GroupDBUtils.getGroupBySid(this.context, paramInt1);
+    if (localGroupInfo1 != null)
+    {
+      for (int k = 0; k < paramList.size(); k++)
+        if (!localGroupInfo1.members.containsKey(paramList.get(k)))
+        {
+          GroupUserInfo localGroupUserInfo2 = new GroupUserInfo(localHashMap.get(paramList.get(k)), null, 65536);
+          localGroupInfo1.members.put(paramList.get(k), localGroupUserInfo2);
+          GroupDBUtils.insertGroupUser(this.context, paramInt1, paramList.get(k).intValue(), localGroupUserInfo2);
+        }
+      ChatUtils.updateGroup(this.context, localGroupInfo1);
+      ArrayList<Integer> localArrayList = new ArrayList<Integer>();
+      localArrayList.addAll(localGroupInfo1.members.keySet());
+      refreshMemberCache(localArrayList);
+    }
+    else
+    {
+      GroupInfo localGroupInfo2 = new GroupInfo();
+      localGroupInfo2.sid = paramInt1;
+      localGroupInfo2.timestamp = paramInt2;
+      localGroupInfo2.name = paramString;
+      localGroupInfo2.joined = true;
+      localGroupInfo2.createdByMe = 0;
+      for (int i = 0; i < paramList.size(); i++)
+        if (!localGroupInfo2.members.containsKey(paramList.get(i)))
+          localGroupInfo2.members.put(paramList.get(i), new GroupUserInfo(localHashMap.get(paramList.get(i)), null, 65536));
+      GroupDBUtils.saveGroup(this.context, localGroupInfo2);
+      ChatUtils.updateGroup(this.context, localGroupInfo2);
+      Intent localIntent = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
+      this.context.sendBroadcast(localIntent);
+      notifyGroupChanged(ChatUtils.packIds(paramInt1, paramInt2));
+    }
+  }
+
+  private void refreshMemberCache(List<Integer> paramList)
+  {
+    if ((paramList == null) || (paramList.isEmpty()))
+      return;
+    Logger.debug("TAG", "");
+    ArrayList<ContactInfoStruct> localList = ContactInfoUtils.getContactInfos(this.context, paramList);
+    HashSet<Integer> localHashSet = new HashSet<Integer>();
+    Iterator<ContactInfoStruct> localIterator1 = localList.iterator();
+    while (localIterator1.hasNext())
+    {
+      ContactInfoStruct localContactInfoStruct = localIterator1.next();
+      localHashSet.add(Integer.valueOf(localContactInfoStruct.uid));
+    }
+    ArrayList<Integer> localArrayList = new ArrayList<Integer>();
+    Iterator<Integer> localIterator2 = paramList.iterator();
+    while (localIterator2.hasNext())
+    {
+      Integer localInteger = localIterator2.next();
+      if (!localHashSet.contains(localInteger))
+        localArrayList.add(localInteger);
+    }
+    if (localArrayList.isEmpty())
+      return;
+    Logger.debug("TAG", "");
+    int i = 0;
+    int[] arrayOfInt = new int[localArrayList.size()];
+    Iterator<Integer> localIterator3 = localArrayList.iterator();
+    while (localIterator3.hasNext())
+    {
+      int j = localIterator3.next().intValue();
+      arrayOfInt[i] = j;
+      i++;
+    }
+    try
+    {
+      this.groupRequester.fetchUserNames(arrayOfInt, UserInfoKeys.defaultFieldArray, null);
+      return;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      localRemoteException.printStackTrace();
+    }
+  }
+
+  private void notifyGroupChanged(long paramLong)
+  {
+    this.groupUpdater.refreshGroup(paramLong);
+  }
+
+  private void notifyInvitedMembers(long paramLong1, int paramInt1, List<Integer> paramList, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt2)
+  {
+    Logger.debug("TAG", "");
+    if (paramList.size() > 0)
+      saveInvitedNotice(paramLong1, paramInt1, paramList, paramLong2, paramLong3, paramBoolean, paramInt2);
+  }
+
+  private String getGroupNickname(long paramLong, int paramInt)
+  {
+    GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(this.context, (int)(0xFFFFFFFFL & paramLong));
+    if ((localGroupInfo == null) || (localGroupInfo.members == null))
+      return "";
+    GroupUserInfo localGroupUserInfo = localGroupInfo.members.get(Integer.valueOf(paramInt));
+    if ((localGroupUserInfo == null) || (localGroupUserInfo.nickname == null))
+      return "";
+    return localGroupUserInfo.nickname;
+  }
+
+  private void saveInvitedNotice(long paramLong1, int paramInt1, List<Integer> paramList, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt2)
+  {
+    Logger.info("", "saveInvitedYYNoticeMessage vecInvite size:" + paramList.size() + ", inviter:" + (0xFFFFFFFFL & paramInt1) + ", pretime:" + paramLong2 + ", sendtime:" + paramLong3);
+    if (paramList.isEmpty())
+      return;
+    if (!GroupFlags.Bits.isBit16(paramInt2))
+      return;
+    ArrayList<Integer> localArrayList = new ArrayList<Integer>();
+    if (!paramList.contains(paramInt1))
+      localArrayList.add(Integer.valueOf(paramInt1));
+    localArrayList.addAll(paramList);
+    ArrayList<Integer> localArrayList1 = new ArrayList<Integer>();
+    String str1;
+    String str2;
+    if (paramInt1 == this.userConfig.getUid())
+    {
+      str2 = PullDoneListener.getString(this.context, R.string.talriria_group_members_you);
+      str1 = str2;
+    }
+    else
+    {
+      str2 = PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + paramInt1 + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+      str1 = getGroupNickname(paramLong1, paramInt1);
+      if (TextUtils.isEmpty(str1))
+        str1 = str2;
+    }
+    String str3 = "";
+    Iterator<Integer> localIterator = paramList.iterator();
+    while (localIterator.hasNext())
+    {
+      Integer localInteger3 = localIterator.next();
+      if ((localInteger3.intValue() == this.userConfig.getUid()) && (paramInt1 != this.userConfig.getUid()))
+      {
+        str3 = "" + PullDoneListener.getString(this.context, R.string.talriria_group_members_you);
+        break;
+      }
+    }
+    Iterator<Integer> localIterator2 = paramList.iterator();
+    while (localIterator2.hasNext())
+    {
+      int j = localIterator2.next().intValue();
+      if ((j == this.userConfig.getUid()) || (j == paramInt1))
+        continue;
+      if (!TextUtils.isEmpty(str3))
+        str3 = str3 + PullDoneListener.getString(this.context, R.string.talriria_group_default_name_seperator);
+      String str4 = getGroupNickname(paramLong1, j);
+      if (!TextUtils.isEmpty(str4))
+      {
+        str3 = str3 + str4;
+      }
+      else
+      {
+        localArrayList1.add(Integer.valueOf(j));
+        str3 = str3 + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + j + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+      }
+    }
+    MessageWrapper localMessageWrapper = createWrapper(paramLong1, paramInt1, paramLong3, paramLong2, paramBoolean, !GroupFlags.Bits.isBit8(paramInt2) ? 1 : 0);
+    if (GroupFlags.Bits.isBit8(paramInt2))
+    {
+      localMessageWrapper.setContent(str1 + PullDoneListener.getString(this.context, R.string.talriria_group_you_invite_members, str3));
+      this.messageSender.sendMessage(localMessageWrapper.message);
+    }
+    else if (GroupFlags.Bits.isBit16(paramInt2))
+    {
+      localMessageWrapper.setContent(str1 + PullDoneListener.getString(this.context, R.string.talriria_group_you_invite_members, str3));
+      this.messageSender.sendMessage(localMessageWrapper.message);
+    }
+    notifyMemberRemoval(localArrayList1);
+  }
+
+  private void saveMemberJoinNotices(long paramLong1, List<Integer> paramList, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt)
+  {
+    if ((paramList == null) || (paramList.isEmpty()))
+      return;
+    if (!GroupFlags.Bits.isBit16(paramInt))
+      return;
+    ArrayList<Integer> localArrayList = new ArrayList<Integer>();
+    ArrayList<SimpleContactStruct> localArrayList1 = ContactInfoUtils.getFriendSimpleContacts(this.context, paramList);
+    Iterator<Integer> localIterator = paramList.iterator();
+    while (localIterator.hasNext())
+    {
+      int i = localIterator.next().intValue();
+      if (i != this.userConfig.getUid())
+      {
+        YYNoticeMessage localYYNoticeMessage = new YYNoticeMessage();
+        localYYNoticeMessage.uid = i;
+        localYYNoticeMessage.direction = 0;
+        localYYNoticeMessage.isCanUseUpdateLastTs = paramBoolean;
+        localYYNoticeMessage.status = 13;
+        localYYNoticeMessage.time = paramLong3;
+        localYYNoticeMessage.seq = (int)paramLong2;
+        localYYNoticeMessage.chatId = paramLong1;
+        String str = findNicknameByUid(localArrayList1, i);
+        if (TextUtils.isEmpty(str))
+        {
+          localArrayList.add(Integer.valueOf(i));
+          str = PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + i + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+        }
+        localYYNoticeMessage.setText(str);
+        localYYNoticeMessage.mIsCanNotification = false;
+        this.messageSender.sendMessage(localYYNoticeMessage);
+      }
+    }
+    notifyMemberRemoval(localArrayList);
+  }
+
+  private void saveRejectNotices(long paramLong1, List<Integer> paramList, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt)
+  {
+    if ((paramList == null) || (paramList.isEmpty()))
+      return;
+    if (!GroupFlags.Bits.isBit16(paramInt))
+      return;
+    ArrayList<SimpleContactStruct> localArrayList1 = ContactInfoUtils.getFriendSimpleContacts(this.context, paramList);
+    ArrayList<Integer> localArrayList2 = new ArrayList<Integer>();
+    Iterator<Integer> localIterator = paramList.iterator();
+    while (localIterator.hasNext())
+    {
+      int i = localIterator.next().intValue();
+      if (i != this.userConfig.getUid())
+      {
+        YYNoticeMessage localYYNoticeMessage = new YYNoticeMessage();
+        localYYNoticeMessage.uid = i;
+        localYYNoticeMessage.direction = 1;
+        localYYNoticeMessage.isCanUseUpdateLastTs = paramBoolean;
+        localYYNoticeMessage.status = 14;
+        localYYNoticeMessage.time = paramLong3;
+        localYYNoticeMessage.seq = (int)paramLong2;
+        localYYNoticeMessage.chatId = paramLong1;
+        String str = findNicknameByUid(localArrayList1, i);
+        if (TextUtils.isEmpty(str))
+        {
+          localArrayList2.add(Integer.valueOf(i));
+          str = PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + i + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+        }
+        localYYNoticeMessage.setText(PullDoneListener.getString(this.context, R.string.talriria_invite_group_reject_by_blacklist, str));
+        if (localYYNoticeMessage.chatId == this.messageSender.currentChatId)
+          localYYNoticeMessage.status = 16;
+        else
+          localYYNoticeMessage.status = 17;
+        localYYNoticeMessage.mIsCanNotification = false;
+        this.messageSender.sendMessage(localYYNoticeMessage);
+      }
+    }
+    notifyMemberRemoval(localArrayList2);
+  }
+
+  private void notifyPendingKicks(long paramLong1, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt)
+  {
+    if ((this.pendingKickUids == null) || (this.pendingKickUids.size() <= 0))
+      return;
+    if (!GroupFlags.Bits.isBit16(paramInt))
+      return;
+    MessageWrapper localMessageWrapper = createWrapper(paramLong1, this.userConfig.getUid(), paramLong3, paramLong2, paramBoolean, 1);
+    ArrayList<Integer> localArrayList = new ArrayList<Integer>();
+    localArrayList.addAll(this.pendingKickUids);
+    String str1 = "";
+    Iterator<SimpleContactStruct> localIterator1 = ContactInfoUtils.getFriendSimpleContacts(this.context, localArrayList).iterator();
+    while (localIterator1.hasNext())
+    {
+      SimpleContactStruct localSimpleContactStruct = localIterator1.next();
+      localArrayList.remove(Integer.valueOf(localSimpleContactStruct.type));
+      if (!TextUtils.isEmpty(str1))
+        str1 = str1 + PullDoneListener.getString(this.context, R.string.talriria_group_default_name_seperator);
+      String str2 = getGroupNickname(paramLong1, localSimpleContactStruct.type);
+      if (!TextUtils.isEmpty(str2))
+        str1 = str1 + str2;
+      else
+        str1 = str1 + localSimpleContactStruct.displayName;
+    }
+    Iterator<Integer> localIterator2 = localArrayList.iterator();
+    while (localIterator2.hasNext())
+    {
+      Integer localInteger = localIterator2.next();
+      ContactInfoStruct localContactInfoStruct = ContactInfoUtils.getContactInfo(this.context, localInteger.intValue());
+      if ((localContactInfoStruct == null) || (localContactInfoStruct.uid == 0))
+        continue;
+      if (!TextUtils.isEmpty(str1))
+        str1 = str1 + PullDoneListener.getString(this.context, R.string.talriria_group_default_name_seperator);
+      if (!TextUtils.isEmpty(localContactInfoStruct.remark))
+        str1 = str1 + localContactInfoStruct.remark;
+      else
+        str1 = str1 + localContactInfoStruct.name;
+    }
+    localMessageWrapper.setContent(PullDoneListener.getString(this.context, R.string.talriria_group_remove_members, str1));
+    localMessageWrapper.setNotification(false);
+    this.messageSender.sendMessage(localMessageWrapper.message);
+  }
+
+  private void saveRemoveNotice(long paramLong1, int paramInt1, int paramInt2, long paramLong2, long paramLong3, int paramInt3, int paramInt4, String paramString)
+  {
+    MessageWrapper localMessageWrapper = createWrapper(paramLong1, paramInt1, paramLong3, paramLong2, false, (paramInt2 == this.userConfig.getUid()) || (GroupFlags.Bits.isBit8(paramInt3)) ? 0 : 1);
+    String str1 = getGroupNickname(paramLong1, paramInt1);
+    String str2 = getGroupNickname(paramLong1, paramInt2);
+    SimpleContactStruct localSimpleContactStruct1 = ContactInfoUtils.getSimpleContact(this.context, paramInt1);
+    SimpleContactStruct localSimpleContactStruct2 = ContactInfoUtils.getSimpleContact(this.context, paramInt2);
+    ArrayList<Integer> localArrayList = new ArrayList<Integer>();
+    if (TextUtils.isEmpty(str1))
+    {
+      if (GroupFlags.Bits.isBit8(paramInt3))
+        str1 = "";
+      else
+        str1 = "";
+      if ((localSimpleContactStruct1 != null) && (!TextUtils.isEmpty(localSimpleContactStruct1.displayName)))
+        str1 = localSimpleContactStruct1.displayName;
+    }
+    if (TextUtils.isEmpty(str2))
+    {
+      if (localSimpleContactStruct2 == null)
+      {
+        localArrayList.add(Integer.valueOf(paramInt2));
+        str2 = PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + paramInt2 + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+      }
+      else
+      {
+        str2 = localSimpleContactStruct2.displayName;
+      }
+    }
+    if (paramInt2 == this.userConfig.getUid())
+    {
+      localMessageWrapper.setContent(paramInt4 == 1 ? PullDoneListener.getString(this.context, R.string.talriria_group_robbed_beacause_inactive, paramString) : PullDoneListener.getString(this.context, R.string.talriria_group_remove_you, str1, paramString));
+    }
+    else
+    {
+      if (!GroupFlags.Bits.isBit16(paramInt3))
+        return;
+      if (1 == paramInt4)
+      {
+        if (paramInt1 == this.userConfig.getUid())
+          localMessageWrapper.setContent(PullDoneListener.getString(this.context, R.string.talriria_group_rob_others));
+        else
+          localMessageWrapper.setContent(PullDoneListener.getString(this.context, R.string.talriria_group_someone_join_and_rob_others, str1));
+      }
+      else
+        localMessageWrapper.setContent(PullDoneListener.getString(this.context, R.string.talriria_group_remove_someone, str2, str1, paramString));
+    }
+    this.messageSender.sendMessage(localMessageWrapper.message);
+    notifyMemberRemoval(localArrayList);
+  }
+
+  private void saveJoinNotice(long paramLong1, int paramInt, long paramLong2, long paramLong3, boolean paramBoolean, String paramString)
+  {
+    MessageWrapper localMessageWrapper = createWrapper(paramLong1, paramInt, paramLong3, paramLong2, paramBoolean, 1);
+    ArrayList<Integer> localArrayList = new ArrayList<Integer>();
+    String str1;
+    if (paramInt == this.userConfig.getUid())
+    {
+      str1 = PullDoneListener.getString(this.context, R.string.talriria_join_group_chat_notice_in_myself, PullDoneListener.getString(this.context, R.string.talriria_group_members_you), paramString);
+    }
+    else
+    {
+      String str2 = getGroupNickname(paramLong1, paramInt);
+      if (TextUtils.isEmpty(str2))
+      {
+        str2 = PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + paramInt + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+        localArrayList.add(Integer.valueOf(paramInt));
+      }
+      str1 = PullDoneListener.getString(this.context, R.string.talriria_join_group_chat_notice_in, str2, paramString);
+    }
+    Logger.debug("TAG", "");
+    localMessageWrapper.setContent(str1);
+    this.messageSender.sendMessage(localMessageWrapper.message);
+    notifyMemberRemoval(localArrayList);
+  }
+
+  private MessageWrapper createWrapper(long paramLong1, int paramInt1, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt2)
+  {
+    return new MessageWrapper(paramLong1, paramInt1, paramLong2, paramLong3, paramBoolean, paramInt2, this.messageSender, this.userConfig);
+  }
+
+  private static MessageWrapper createWrapper(long paramLong1, int paramInt1, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt2, MessageManager paramMessageManager, AppConfig paramAppConfig)
+  {
+    return new MessageWrapper(paramLong1, paramInt1, paramLong2, paramLong3, paramBoolean, paramInt2, paramMessageManager, paramAppConfig);
+  }
+
+  interface EmptyCallback
+  {
+  }
+
+  static final class MessageWrapper
+  {
+    private int messageType;
+    public YYMessage message;
+
+    public MessageWrapper(long paramLong1, int paramInt1, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt2, MessageManager paramMessageManager, AppConfig paramAppConfig)
+    {
+      this.messageType = paramInt2;
+      // type 0 is a plain message from the system account 10000
+      if (paramInt2 == 0)
+      {
+        this.message = new YYMessage();
+        this.message.chatId = 10000L;
+        this.message.uid = 10000;
+      }
+      else
+      {
+        this.message = new YYNoticeMessage();
+        this.message.chatId = paramLong1;
+        this.message.uid = paramInt1;
+      }
+      this.message.direction = 1;
+      this.message.isCanUseUpdateLastTs = paramBoolean;
+      this.message.time = paramLong2;
+      this.message.seq = (int)paramLong3;
+      this.message.mIsCanNotification = false;
+      if ((this.message.chatId != paramMessageManager.currentChatId) && (paramInt1 != paramAppConfig.getUid()))
+      {
+        this.message.status = 17;
+        return;
+      }
+      this.message.status = 16;
+    }
+
+    public final void setContent(String paramString)
+    {
+      if (this.message != null)
+      {
+        if (this.messageType == 0)
+        {
+          this.message.content = paramString;
+          return;
+        }
+        ((YYNoticeMessage)this.message).setText(paramString);
+      }
+    }
+
+    public final void setNotification(boolean paramBoolean)
+    {
+      if (this.message != null)
+        this.message.mIsCanNotification = paramBoolean;
+    }
+
+    public final boolean isDuplicateMessage(Context paramContext)
+    {
+      if (this.message == null)
+        return false;
+      return MessageUtils.existsInChatBySeqTime(paramContext, this.message.chatId, this.message.uid, this.message.seq, this.message.time);
+    }
+  }
+}

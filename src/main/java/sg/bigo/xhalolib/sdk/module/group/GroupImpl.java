@@ -1,0 +1,365 @@
+package sg.bigo.xhalolib.sdk.module.group;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.sdk.outlet.Group;
+import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;
+import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+import sg.bigo.xhalolib.sdk.util.Logger;
+
+/**
+ * Client-side group handle. Most outlet calls first look up the controller's stored GroupImpl
+ * under this instance's index and act on that entry's groupId. stopCall and kickMember use this
+ * instance's own groupId.
+ */
+public final class GroupImpl implements Group {
+    private Context context;
+    public List<GroupMember> members = new ArrayList<GroupMember>();
+    public long groupId;
+    /**
+     * The ConcurrentHashMap backing makes iteration safe against concurrent change. The add,
+     * remove and notify methods also hold this set's monitor. Adding or removing from another
+     * thread therefore waits until a running notification finishes.
+     */
+    final Set<GroupListener> listeners = Collections.newSetFromMap(new ConcurrentHashMap<GroupListener, Boolean>());
+    GroupState state = GroupState.GROUP_ST_NORMAL;
+    List<Integer> uids = new ArrayList<Integer>();
+    public int index;
+
+    /**
+     * Initialize with a group of uids. The value of {@link ConfigServiceWrapper#getStatus()} is added
+     * as a member when it is non-zero and not already in the list.
+     *
+     * @param uids    Initial member uids.
+     */
+    public GroupImpl(Context context, List<Integer> uids, int index) {
+        this.context = context;
+        this.index = index;
+
+        // A null or empty list leaves members empty and skips the status lookup, so no extra entry
+        // is added.
+        if (null == uids || uids.isEmpty()) {
+            return;
+        }
+
+        boolean isMyStatusIn = false;
+        int status = ConfigServiceWrapper.getStatus();
+        for (Integer id : uids) {
+            GroupMember info = new GroupMember();
+            info.uid = id.intValue();
+            this.members.add(info);
+            if (id.intValue() == status) {
+                isMyStatusIn = true;
+            }
+        }
+
+        // A status of zero is never added. The input list is copied as given, duplicates included.
+        // For example, uids [5, 7] with status 9 give members 5, 7, 9, and with status 7 give 5,
+        // 7.
+        if (!isMyStatusIn && 0 != status) {
+            GroupMember info = new GroupMember();
+            info.uid = status;
+            this.members.add(info);
+        }
+    }
+
+    @Override
+    public long getStartTime() {
+        // Returns groupId. This class has no separate start-time field.
+        return this.groupId;
+    }
+
+    public void resetMemberStates() {
+        for (GroupMember info : this.members) {
+            info.state = GroupMember.MemberState.MEMBER_ST_NOT_IN_CALL;
+        }
+    }
+
+    public void setGroupMembers(List<GroupMember> infos) {
+        int index = 0;
+
+        // The caller's list itself is kept, not a copy, so later changes by the caller show up in
+        // members.
+        this.members = infos;
+
+        for (GroupMember info : this.members) {
+            // The mask prints uid as unsigned, so a uid of -1 logs as 4294967295.
+            Logger.debug("GroupImpl", "updateGroupMembers(" + index
+                    + ")uid(" + (0xFFFFFFFFL & info.uid) + ")name(" + info.name + ")state(" + info.state + ")");
+
+            index++;
+        }
+    }
+
+    @Override
+    public int getMemberCount() {
+        return this.index;
+    }
+
+    @Override
+    public List<GroupMember> getMembers() {
+        return this.members;
+    }
+
+    @Override
+    public void startCall() {
+        GroupController controller = GroupController.getInstance(context);
+        // getMemberCount() returns index, so this is a lookup by index. If nothing is stored under
+        // it, the call does nothing.
+        GroupImpl impl = controller.groups.get(getMemberCount());
+        if (impl != null) {
+
+            try {
+                GroupLetOutlet.kickGroupMember(impl.groupId);
+            } catch (YYServiceUnboundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public int addMembers(List<Integer> uids, String inviteText) {
+        GroupController controller = GroupController.getInstance(context);
+        return controller.addMembers(this, uids, inviteText);
+    }
+
+    @Override
+    public void inviteMembers(List<Integer> uids) {
+        // Stored before the lookup, so it is kept even when no group is found.
+        this.uids = uids;
+
+        GroupController controller = GroupController.getInstance(context);
+        GroupImpl impl = controller.groups.get(getMemberCount());
+        if (impl != null) {
+            int[] uidarray = GroupController.toIntArray(uids);
+            // low 32 bits of the group id
+            int ip = (int) (0xFFFFFFFFL & impl.groupId);
+            try {
+                GroupLetOutlet.inviteMembers(impl.groupId, uidarray);
+            } catch (YYServiceUnboundException e) {
+                e.printStackTrace();
+            }
+            // Checked even if inviteMembers above threw. The notice goes out only while the
+            // controller reports the group active.
+            boolean success = controller.isGroupActive(impl.groupId);
+            if (success) {
+                try {
+                    GroupLetOutlet.sendInviteNotice(impl.groupId, ip, uidarray);
+                } catch (YYServiceUnboundException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void inviteUser(String str) {
+        GroupController controller = GroupController.getInstance(context);
+        GroupImpl impl = controller.groups.get(getMemberCount());
+        if (impl != null) {
+            try {
+                GroupLetOutlet.inviteUser(impl.groupId, str);
+            } catch (YYServiceUnboundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public GroupState getState() {
+        return state;
+    }
+
+    @Override
+    public void addListener(GroupListener listener) {
+        synchronized (listeners) {
+            Logger.trace("TAG", "");
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+    }
+
+    @Override
+    public void removeListener(GroupListener listener) {
+        synchronized (listeners) {
+            Logger.trace("TAG", "");
+            listeners.remove(listener);
+        }
+    }
+
+    @Override
+    public void stopCall() {
+        GroupController controller = GroupController.getInstance(context);
+        // This uses this instance's groupId directly, not the entry looked up by index.
+        controller.endCall(groupId);
+    }
+
+    public void notifyStateChanged(boolean write, int error, int reason) {
+        // Callbacks run while the monitor is held. A listener may add or remove listeners from its
+        // callback on the same thread, since the lock is reentrant.
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onStateChanged(this, write, error, reason);
+            }
+        }
+    }
+
+    public void notifyMembersChanged(boolean write, int error, List<Integer> newUids, int reason) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onMembersChanged(this, write, error, newUids, reason);
+            }
+        }
+    }
+
+    public void notifyFlagChanged(boolean write, int flag) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onFlagChanged(this, write, flag);
+            }
+        }
+    }
+
+    public void drainListeners() {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+            }
+        }
+    }
+
+    @Override
+    public void updateMemberStates(int version, short force, int[] members) {
+        GroupController controller = GroupController.getInstance(context);
+        GroupImpl impl = controller.groups.get(getMemberCount());
+
+        if (impl != null) {
+            try {
+                GroupLetOutlet.updateMemberStates(impl.groupId, version, force, members);
+            } catch (YYServiceUnboundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void removeMember(String uri) {
+        GroupController controller = GroupController.getInstance(context);
+        GroupImpl impl = controller.groups.get(getMemberCount());
+
+        if (impl != null) {
+            try {
+                GroupLetOutlet.removeMember(impl.groupId, uri);
+            } catch (YYServiceUnboundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void joinGroup(String groupUri, int ip, long rand) {
+
+        GroupController controller = GroupController.getInstance(context);
+        GroupImpl impl = controller.groups.get(getMemberCount());
+
+        if (impl != null) {
+            try {
+                GroupLetOutlet.joinGroup(impl.groupId, groupUri, ip, rand);
+            } catch (YYServiceUnboundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void setMediaQuality(short version, short asl) {
+
+        GroupController controller = GroupController.getInstance(context);
+        GroupImpl impl = controller.groups.get(getMemberCount());
+
+        if (impl != null) {
+            try {
+                GroupLetOutlet.setMediaQuality(impl.groupId, version, asl);
+            } catch (YYServiceUnboundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void sendTextMessage(long requestId, String text) {
+        GroupController controller = GroupController.getInstance(context);
+        controller.sendTextMessage(requestId, text);
+    }
+
+    @Override
+    public void release() {
+
+        GroupController controller = GroupController.getInstance(context);
+        GroupImpl impl = controller.groups.get(getMemberCount());
+
+        // There is no null check here. If nothing is stored under index, reading impl.groupId
+        // throws NullPointerException out of release().
+        try {
+            GroupLetOutlet.searchGroupByPublicIdLong(impl.groupId);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void reset() {
+
+        GroupController controller = GroupController.getInstance(context);
+        GroupImpl impl = controller.groups.get(getMemberCount());
+
+        if (impl != null) {
+            try {
+                GroupLetOutlet.resetGroup(impl.groupId);
+            } catch (YYServiceUnboundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void notifyCallState(boolean fromOldListener, int state) {
+
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onCallStateChanged(fromOldListener, state);
+            }
+        }
+    }
+
+    public void notifyMuteChanged(boolean newMuteSelfState) {
+
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onMuteChanged(newMuteSelfState);
+            }
+        }
+    }
+
+    public void flushListeners() {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+            }
+        }
+    }
+
+    @Override
+    public void kickMember(String uri) {
+        GroupController controller = GroupController.getInstance(this.context);
+        controller.kickMember(this.groupId, uri);
+    }
+
+
+}

@@ -1,0 +1,3796 @@
+package sg.bigo.xhalolib.sdk.module.group;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import sg.bigo.xhalolib.iheima.chatroom.RandomChatRoomEvent;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetCategoryRoomListListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetFollowRoomIdsListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetMyRoomListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomCategoryListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IPullRdRoomTopicListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.PullShowRoomListener;
+import sg.bigo.xhalolib.sdk.service.IntResultListener;
+import sg.bigo.xhalolib.sdk.service.ResultListener;
+import sg.bigo.xhalolib.sdk.service.StringResultListener;
+
+/**
+ * Binder contract for the group service. Stub turns incoming transactions into calls on a local
+ * implementation, and Proxy2 turns calls into transactions on a binder that may live in another
+ * process. Both sides must agree on the descriptor string, on the code each method uses and on the
+ * exact order and type of every value written, because nothing on the wire names a field.
+ * Reordering these declarations changes nothing, since every code is written out by hand, but
+ * changing a code or a parameter type on one side only breaks every peer built against the other.
+ */
+public interface GroupManager2 extends IInterface {
+
+    /**
+     * Delivered one-way: Proxy2 sends it with FLAG_ONEWAY and no reply parcel, so the caller
+     * returns at once and never sees an exception raised by the implementation.
+     */
+    void registerGroupEventListener(IGroupEventListener listener) throws RemoteException;
+
+    int inviteMembers(int mode, String str, int[] ids, String str2, int i, long j) throws RemoteException;
+
+    int applyGroupTags(long gid, String groupName, int[] tags) throws RemoteException;
+
+    int getGroupRole(long gid) throws RemoteException;
+
+    int getOnlineCount(long gid) throws RemoteException;
+
+    int removeMembers(long groupId, int[] uIds) throws RemoteException;
+
+    int checkGroupName(long gid, String groupName) throws RemoteException;
+
+    int getGroupCount(long groupId) throws RemoteException;
+
+    int getGroupVersion(long groupId) throws RemoteException;
+
+    boolean isGroupMember(long gid) throws RemoteException;
+
+    int getMemberLevel(long groupId, int clientUid) throws RemoteException;
+
+    int getMemberRank(long groupId, int uid) throws RemoteException;
+
+    int getMemberStatus(long groupId, int seq) throws RemoteException;
+
+    int setMemberFlags(long groupId, int seq, int[] flags) throws RemoteException;
+
+    void leaveRoom(long roomId) throws RemoteException;
+
+    void closeRoom(long roomId) throws RemoteException;
+
+    int countGroups(long[] groupId) throws RemoteException;
+
+    void dismissGroup(long groupId) throws RemoteException;
+
+    void kickMember(long groupId, int uid) throws RemoteException;
+
+    int getGroupMemberCount(long gid) throws RemoteException;
+
+    int updateMemberTags(long groupId, int uId, int clientUid, int[] tags) throws RemoteException;
+
+    int checkMemberName(long groupId, String name) throws RemoteException;
+
+    int getRoomOwner(long roomId) throws RemoteException;
+
+    int getRoomMode(long roomId) throws RemoteException;
+
+    int getRoomStatus(long roomId, int mode) throws RemoteException;
+
+    int bindGroupCallback(long port, IntResultListener callback) throws RemoteException;
+
+    void queryByString(String query, long vararg) throws RemoteException;
+
+    /**
+     * The only one-way method besides registerGroupEventListener; when the binder is remote the
+     * implementation runs on a binder thread after the caller has already moved on.
+     */
+    void updateRoomField(long roomId, String key, byte type, int value) throws RemoteException;
+
+    void quitGroup(long gid) throws RemoteException;
+
+    void registerMyRoomListener(GetMyRoomListener callback) throws RemoteException;
+
+    void pushRoomSettings(int roomId, int type, int extra, int day, int hour, int minute, byte weight, IGetRoomListListener callback) throws RemoteException;
+
+    void pullCategoryRoomList(int mode, long roomId, long categoryId, GetCategoryRoomListListener listener) throws RemoteException;
+
+    void registerRoomCategoryListener(IGetRoomCategoryListener listener) throws RemoteException;
+
+    void pullFollowRoomIds(int startIndex, int endIndex, GetFollowRoomIdsListener listener) throws RemoteException;
+
+    void muteGroup(long gid) throws RemoteException;
+
+    void setRoomLock(long port, int mode) throws RemoteException;
+
+    void setAutoAccept(long groupId, int auto) throws RemoteException;
+
+    void setGroupPrivacy(long groupId, int privacy) throws RemoteException;
+
+    void setRoomNotice(long roomId, int type, String notice) throws RemoteException;
+
+    void setRoomAttributes(long roomId, int opt, int type, int subType) throws RemoteException;
+
+    void setGroupName(long gid, String groupName) throws RemoteException;
+
+    void setStringInt(String type, int key) throws RemoteException;
+
+    void unmuteGroup(long gid) throws RemoteException;
+
+    void registerCallback(IntResultListener callback) throws RemoteException;
+
+    void pullRoomListByIds(long[] roomIds, IGetRoomListListener callback) throws RemoteException;
+
+    void sendGroupMessage(int type, long gid, String msg, IntResultListener callback) throws RemoteException;
+
+    void clearCache() throws RemoteException;
+
+    void resetState() throws RemoteException;
+
+    void sendNoticeFlag(byte flag, long gid, int type) throws RemoteException;
+
+    void updateGroupField(long gid, String key, byte type, int value) throws RemoteException;
+
+    void updateGroupText(String key, String value, byte type) throws RemoteException;
+
+    void sendIntArrayMessage(int[] users, long role, String notice, ResultListener callback) throws RemoteException;
+
+    void setGroupOption(int type, long groupId, int key, int value) throws RemoteException;
+
+    void kickGroupMember(int mode, long uId) throws RemoteException;
+
+    void updateMemberRoles(int type, long gid, int[] key, int[] value) throws RemoteException;
+
+    void updateMemberRolesWithCallback(int type, long gid, int[] key, int[] value, IntResultListener callback) throws RemoteException;
+
+    void clearMessages(long gid) throws RemoteException;
+
+    void pinGroup(long gid) throws RemoteException;
+
+    void sendGroupRequest(long groupId, String groupName, int mode, long vararg) throws RemoteException;
+
+    void setRoomMode(int mode) throws RemoteException;
+
+    void setRoomFlags(long groupId, int flags, int mask) throws RemoteException;
+
+    void unpinGroup(long groupId) throws RemoteException;
+
+    void updateGroupTitle(long gid, String title) throws RemoteException;
+
+    void reportGiftAmount(int type, int to, long amount, int num) throws RemoteException;
+
+    void joinRoom(long groupId, long roomId) throws RemoteException;
+
+    void refreshGroup(long gid) throws RemoteException;
+
+    /**
+     * Sent with Parcel.writeMap, so every key and value must be a type Parcel can write; the stub
+     * rebuilds it as a HashMap using its own class loader.
+     */
+    void updateGroupMap(Map group, ResultListener callback) throws RemoteException;
+
+    /**
+     * The list goes through writeList and arrives as an ArrayList read with the stub's class
+     * loader, so its elements must be types that loader can resolve.
+     */
+    void pullRdRoomUserInfo(long uid, List uids, IGetRdRoomUInfoListener listener) throws RemoteException;
+
+    void bindLongCallback(long port, ResultListener callback) throws RemoteException;
+
+    void bindStringCallback(long port, String name, ResultListener callback) throws RemoteException;
+
+    void subscribeRoomEvents(long roomId, int type, ResultListener l) throws RemoteException;
+
+    void subscribeRoomEventsFlag(long roomId, int type, boolean flag, ResultListener l) throws RemoteException;
+
+    void unbindCallback(long port, IntResultListener callback) throws RemoteException;
+
+    void registerRdRoomUserCountListener(IGetRdRoomUserCountListener listener) throws RemoteException;
+
+    void registerRdRoomFrozenListener(IGetRdRoomFrozenInfoListener listener) throws RemoteException;
+
+    void registerRandomNoticeListener(IGetRandomRoomNoticeListener listener) throws RemoteException;
+
+    void setGroupAlias(long groupId, String groupName) throws RemoteException;
+
+    void sendRoomInvite(long groupId, long roomId, int[] uIds, String message) throws RemoteException;
+
+    void updateRoomSlot(long gid, long slotId, int itemId, byte op) throws RemoteException;
+
+    void pullRoomTopic(int mode, IPullRdRoomTopicListener topicListener) throws RemoteException;
+
+    void bindStringResult(String type, ResultListener callback) throws RemoteException;
+
+    void registerStringResultListener(StringResultListener l) throws RemoteException;
+
+    void setFlag(long groupId, boolean flag) throws RemoteException;
+
+    /**
+     * The list is rebuilt element by element with RandomChatRoomEvent.CREATOR; a null list from
+     * the implementation arrives as null, not as an empty list.
+     */
+    List<RandomChatRoomEvent> getRandomRoomEvents(long gid) throws RemoteException;
+
+    /**
+     * The map is rebuilt on the caller's side with Proxy2's class loader, so its values must be
+     * types that loader can resolve; a null map arrives as null.
+     */
+    Map getRoomExtras(long gid) throws RemoteException;
+
+    void unregisterCallback(IntResultListener callback) throws RemoteException;
+
+    void updateMembersWithCallback(long groupId, int[] arrIndex, int[] result, IntResultListener i) throws RemoteException;
+
+    void pullRdUserAlbum(int tag, IGetRdUserAlbumListener listener) throws RemoteException;
+
+    void bindStringHandle(String type, IntResultListener callback) throws RemoteException;
+
+    void attachResultCallback(int tag, ResultListener listener) throws RemoteException;
+
+    void requestRoomByName(int mode, String roomName, ResultListener listener) throws RemoteException;
+
+    void pullRoomStatus(int mode, long roomId, int attrs, IGetRoomStatusListener listener) throws RemoteException;
+
+    void unbindResultCallback(long gid, ResultListener callback) throws RemoteException;
+
+    void pullAbstractGroupInfo(long[] groupIds, IGetAbstractGroupInfoListener listener) throws RemoteException;
+
+    void registerGroupStateListener(GroupStateListener state) throws RemoteException;
+
+    void unregisterGroupStateListener(GroupStateListener state) throws RemoteException;
+
+    void pullFamilyDetail(long groupId, IGetFamilyDetailInfoListener l) throws RemoteException;
+
+    void pullMemberList(long uid, MemberListListener listener) throws RemoteException;
+
+    void pullGroupNotice(long port, long noticeId, int id, IGetGroupNoticeListener callback) throws RemoteException;
+
+    void pullUserRankingList(int type, int pos, IGetUserRankingListListener l) throws RemoteException;
+
+    void pullRoomUserRanking(int mode, long roomId, IGetRoomUserRankingListListener callback) throws RemoteException;
+
+    void pullRoomUserRankingTop(int mode, long roomId, IGetRoomUserRankingTopListener callback) throws RemoteException;
+
+    void createGroupFromParams(String params, long roomId, String name, String groupName, int mode, ResultListener callback) throws RemoteException;
+
+    void pullParentGroupInfo(long groupId, IGetGroupInfoOfParentListener childGInfoListener) throws RemoteException;
+
+    void setRoomLimit(long roomId, int membersLimit) throws RemoteException;
+
+    void attachRoomCallback(int policy, long roomId, IntResultListener callback) throws RemoteException;
+
+    void pullMemberListByIds(long groupId, int[] v, MemberListListener callback) throws RemoteException;
+
+    void openGroup(long groupId) throws RemoteException;
+
+    void closeGroup(long groupId) throws RemoteException;
+
+    void pullChatRoomGuardList(long gid, IGetChatRoomGuardListListener callback) throws RemoteException;
+
+    void pullUserPeak(long groupId, IGetChatRoomUserPeakListener callback) throws RemoteException;
+
+    void pullGiftAmount(long gid, IGetChatRoomGiftAmountListener callback) throws RemoteException;
+
+    void attachCallback(int port, IntResultListener callback) throws RemoteException;
+
+    void sendRoomSignal(int type, long groupId) throws RemoteException;
+
+    void setGroupLevel(int opt, long gid, int level) throws RemoteException;
+
+    void deleteByString(String path, long vararg) throws RemoteException;
+
+    void registerPullShowRoomListener(PullShowRoomListener callback) throws RemoteException;
+
+    /**
+     * Server-side base: subclass it, implement every method and hand the instance out as its own
+     * IBinder. Calls from other processes arrive on binder pool threads, so an implementation can
+     * be entered by several callers at once.
+     */
+    abstract class Stub extends Binder implements GroupManager2 {
+
+        /**
+         * attachInterface records this object under the descriptor so queryLocalInterface returns
+         * the object itself. Without it, asInterface in the same process would wrap the stub in
+         * Proxy2 and every call would be parceled even though no process boundary is crossed.
+         */
+        public Stub() {
+            attachInterface(this, "sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+        }
+
+        /**
+         * A null binder gives null. A binder from this process registered under the same
+         * descriptor is returned as itself, so calls run directly on the calling thread with no
+         * parceling; any other binder is wrapped in Proxy2 and every call goes through transact.
+         */
+        public static GroupManager2 asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+            // The instanceof test keeps a local object that is registered under this descriptor
+            // but implements some other type from being cast; such an object is treated like a
+            // remote binder instead.
+            if (iin == null || !(iin instanceof GroupManager2)) {
+                return new Proxy2(obj);
+            }
+            return (GroupManager2) iin;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            // The stub is its own binder; Proxy2 instead returns the remote binder it wraps.
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                // Code 1 is one-way: Proxy2 passes no reply parcel, so nothing is written to reply
+                // here and exceptions from the implementation go nowhere.
+                case 1:
+                    IGroupEventListener _arg0;
+                    // enforceInterface reads the token Proxy2 wrote with writeInterfaceToken and
+                    // throws SecurityException if it is not this descriptor, so a parcel meant for
+                    // another interface is rejected before any argument is read. Every case below
+                    // starts with the same check for the same reason.
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    // A null binder means the caller passed a null listener, and it stays null. A
+                    // binder from this process registered under the listener's descriptor is used
+                    // as is; anything else gets a proxy. The lookup string has to equal the
+                    // descriptor the listener's own stub attaches, or even an in-process listener
+                    // is reached through a proxy.
+                    android.os.IBinder iBinder = data.readStrongBinder();
+                    if (iBinder != null) {
+                        android.os.IInterface localInterface = iBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGroupEventListener");
+                        if (localInterface == null || !(localInterface instanceof IGroupEventListener)) {
+                            _arg0 = new IGroupEventListener.Stub.Proxy2(iBinder);
+                        } else {
+                            _arg0 = (IGroupEventListener) localInterface;
+                        }
+                    } else {
+                        _arg0 = null;
+                    }
+                    registerGroupEventListener(_arg0);
+                    return true;
+                // Code 2 replies with writeNoException and then the int result; Proxy2 reads the
+                // two back in that same order.
+                case 2:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    // Arguments are read inline, and Java evaluates call arguments left to right,
+                    // so the reads happen in the order Proxy2 wrote them: int, String, int array,
+                    // String, int, long. Splitting this into locals is safe only if that order is
+                    // kept.
+                    int _result = inviteMembers(data.readInt(), data.readString(), data.createIntArray(), data.readString(), data.readInt(), data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                // Reads long, String, int array. A null array written by the proxy comes back from
+                // createIntArray as null, not as an empty array.
+                case 3:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result1 = applyGroupTags(data.readLong(), data.readString(), data.createIntArray());
+                    reply.writeNoException();
+                    reply.writeInt(_result1);
+                    return true;
+                // One long in; the reply is the exception status followed by the int from
+                // getGroupRole.
+                case 4:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result2 = getGroupRole(data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(_result2);
+                    return true;
+                // Same layout as code 4: one long in, status then int out.
+                case 5:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result3 = getOnlineCount(data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(_result3);
+                    return true;
+                // long then int array; a null array from the caller reaches removeMembers as null.
+                case 6:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result4 = removeMembers(data.readLong(), data.createIntArray());
+                    reply.writeNoException();
+                    reply.writeInt(_result4);
+                    return true;
+                // long then String; a null String written by the proxy is read back as null.
+                case 7:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result5 = checkGroupName(data.readLong(), data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(_result5);
+                    return true;
+                // One long in, status and int out; Proxy2 reads the int only after readException
+                // succeeds.
+                case 8:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result6 = getGroupCount(data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(_result6);
+                    return true;
+                // One long in, status and int out, like the other single-id queries.
+                case 9:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result7 = getGroupVersion(data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(_result7);
+                    return true;
+                // The boolean result is sent as an int because the reply is read with readInt on
+                // the other side.
+                case 10:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    boolean _result8 = isGroupMember(data.readLong());
+                    reply.writeNoException();
+                    // 1 for true, 0 for false; Proxy2 treats any nonzero value as true.
+                    reply.writeInt(_result8 ? 1 : 0);
+                    return true;
+                // long then int; the reply carries the int from getMemberLevel after the status
+                // word.
+                case 11:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result9 = getMemberLevel(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(_result9);
+                    return true;
+                // long then int in, status then int out, matching Proxy2's getMemberRank.
+                case 12:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result10 = getMemberRank(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(_result10);
+                    return true;
+                // long then int in, status then int out, matching Proxy2's getMemberStatus.
+                case 13:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result11 = getMemberStatus(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(_result11);
+                    return true;
+                // long, int, int array in that order; swapping the int and the array on either
+                // side would misread every following value.
+                case 14:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result12 = setMemberFlags(data.readLong(), data.readInt(), data.createIntArray());
+                    reply.writeNoException();
+                    reply.writeInt(_result12);
+                    return true;
+                // void but two-way: the reply holds only the status, and Proxy2 waits for it so an
+                // exception thrown by leaveRoom still reaches the caller.
+                case 15:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    leaveRoom(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // Same shape as code 15: one long in, status only out.
+                case 16:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    closeRoom(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // createLongArray returns null for a null array written by Proxy2, so countGroups
+                // can receive null rather than an empty array.
+                case 17:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result13 = countGroups(data.createLongArray());
+                    reply.writeNoException();
+                    reply.writeInt(_result13);
+                    return true;
+                // One long in; the reply carries only the exception status.
+                case 18:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    dismissGroup(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // long then int; void result, so only the status is written.
+                case 19:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    kickMember(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                // One long in, status and int out.
+                case 20:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result14 = getGroupMemberCount(data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(_result14);
+                    return true;
+                // long, int, int, int array; the two ints are told apart only by position.
+                case 21:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result15 = updateMemberTags(data.readLong(), data.readInt(), data.readInt(), data.createIntArray());
+                    reply.writeNoException();
+                    reply.writeInt(_result15);
+                    return true;
+                // long then String in, status then int out.
+                case 22:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result16 = checkMemberName(data.readLong(), data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(_result16);
+                    return true;
+                // One long in, status and int out.
+                case 23:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result17 = getRoomOwner(data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(_result17);
+                    return true;
+                // One long in, status and int out.
+                case 24:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result18 = getRoomMode(data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(_result18);
+                    return true;
+                // long then int in, status then int out.
+                case 25:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result19 = getRoomStatus(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(_result19);
+                    return true;
+                // The callback binder is resolved through IntResultListener.Stub.asInterface; the
+                // int from bindGroupCallback follows the status word.
+                case 26:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _result20 = bindGroupCallback(data.readLong(), IntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    reply.writeInt(_result20);
+                    return true;
+                // String then long; void result, status only.
+                case 27:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    queryByString(data.readString(), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // Code 28 is one of the two one-way codes. Proxy2 sends it with FLAG_ONEWAY and no
+                // reply parcel, so unlike its neighbours this case writes nothing to reply; a
+                // value written there would have no reader.
+                case 28:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    // updateRoomField runs with no reply at all; whatever it throws is handled by
+                    // Binder and not sent to the caller.
+                    updateRoomField(data.readLong(), data.readString(), data.readByte(), data.readInt());
+                    return true;
+                // One long in, status only out.
+                case 29:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    quitGroup(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // The listener is resolved inline, with the same null and local checks as code 1,
+                // but unlike code 1 this call is two-way.
+                case 30:
+                    GetMyRoomListener _arg02;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    android.os.IBinder iBinder2 = data.readStrongBinder();
+                    if (iBinder2 != null) {
+                        // This lookup string must match the descriptor the GetMyRoomListener stub
+                        // attaches; a mismatch sends even a local listener through a proxy.
+                        android.os.IInterface localInterface2 = iBinder2.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetMyRoomListener");
+                        if (localInterface2 == null || !(localInterface2 instanceof GetMyRoomListener)) {
+                            _arg02 = new GetMyRoomListener.Stub.Proxy2(iBinder2);
+                        } else {
+                            _arg02 = (GetMyRoomListener) localInterface2;
+                        }
+                    } else {
+                        _arg02 = null;
+                    }
+                    registerMyRoomListener(_arg02);
+                    reply.writeNoException();
+                    return true;
+                // Six ints, a byte, then the callback binder. writeByte takes a full int slot, and
+                // readByte keeps only the low 8 bits.
+                case 31:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    pushRoomSettings(data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readByte(), IGetRoomListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // The first three values are read into locals before the listener so that the wire
+                // order stays int, long, long, binder while the listener takes several statements
+                // to resolve.
+                case 32:
+                    GetCategoryRoomListListener _arg03;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _arg031 = data.readInt();
+                    long _arg032 = data.readLong();
+                    long _arg033 = data.readLong();
+                    android.os.IBinder iBinder3 = data.readStrongBinder();
+                    if (iBinder3 != null) {
+                        android.os.IInterface localInterface3 = iBinder3.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetCategoryRoomListListener");
+                        if (localInterface3 == null || !(localInterface3 instanceof GetCategoryRoomListListener)) {
+                            _arg03 = new GetCategoryRoomListListener.Stub.Proxy2(iBinder3);
+                        } else {
+                            _arg03 = (GetCategoryRoomListListener) localInterface3;
+                        }
+                    } else {
+                        _arg03 = null;
+                    }
+                    pullCategoryRoomList(_arg031, _arg032, _arg033, _arg03);
+                    reply.writeNoException();
+                    return true;
+                // Listener-only call: the binder is resolved inline against its own descriptor,
+                // then the reply carries only the status.
+                case 33:
+                    IGetRoomCategoryListener _arg04;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    android.os.IBinder iBinder4 = data.readStrongBinder();
+                    if (iBinder4 != null) {
+                        android.os.IInterface localInterface4 = iBinder4.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomCategoryListener");
+                        if (localInterface4 == null || !(localInterface4 instanceof IGetRoomCategoryListener)) {
+                            _arg04 = new IGetRoomCategoryListener.Stub.Proxy2(iBinder4);
+                        } else {
+                            _arg04 = (IGetRoomCategoryListener) localInterface4;
+                        }
+                    } else {
+                        _arg04 = null;
+                    }
+                    registerRoomCategoryListener(_arg04);
+                    reply.writeNoException();
+                    return true;
+                // Two ints are read before the listener binder, matching Proxy2's int, int, binder
+                // order.
+                case 34:
+                    GetFollowRoomIdsListener _arg05;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _arg051 = data.readInt();
+                    int _arg052 = data.readInt();
+                    android.os.IBinder iBinder5 = data.readStrongBinder();
+                    if (iBinder5 != null) {
+                        android.os.IInterface localInterface5 = iBinder5.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetFollowRoomIdsListener");
+                        if (localInterface5 == null || !(localInterface5 instanceof GetFollowRoomIdsListener)) {
+                            _arg05 = new GetFollowRoomIdsListener.Stub.Proxy2(iBinder5);
+                        } else {
+                            _arg05 = (GetFollowRoomIdsListener) localInterface5;
+                        }
+                    } else {
+                        _arg05 = null;
+                    }
+                    pullFollowRoomIds(_arg051, _arg052, _arg05);
+                    reply.writeNoException();
+                    return true;
+                // One long in, status only out.
+                case 35:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    muteGroup(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // long then int in, status only out.
+                case 36:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setRoomLock(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                // long then int in, status only out.
+                case 37:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setAutoAccept(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                // long then int in, status only out.
+                case 38:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setGroupPrivacy(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                // long, int, String; a null String arrives as null.
+                case 39:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setRoomNotice(data.readLong(), data.readInt(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                // long then three ints; the ints are distinguished only by position.
+                case 40:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setRoomAttributes(data.readLong(), data.readInt(), data.readInt(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                // long then String in, status only out.
+                case 41:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setGroupName(data.readLong(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                // String then int in, status only out.
+                case 42:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setStringInt(data.readString(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                // One long in, status only out.
+                case 43:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    unmuteGroup(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // The callback binder is resolved through IntResultListener.Stub.asInterface;
+                // nothing but the status is replied.
+                case 44:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    registerCallback(IntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // long array then the callback binder; a null array arrives as null.
+                case 45:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    pullRoomListByIds(data.createLongArray(), IGetRoomListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // int, long, String, then the callback binder; the reply carries only the status.
+                case 46:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    sendGroupMessage(data.readInt(), data.readLong(), data.readString(), IntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // No arguments beyond the token; the reply is the status alone.
+                case 47:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    clearCache();
+                    reply.writeNoException();
+                    return true;
+                // No arguments beyond the token; the reply is the status alone.
+                case 48:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    resetState();
+                    reply.writeNoException();
+                    return true;
+                // byte first, then long and int; the byte still occupies an int slot on the wire.
+                case 49:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    sendNoticeFlag(data.readByte(), data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                // long, String, byte, int, the same layout as code 28, but this one is two-way and
+                // replies with the status.
+                case 50:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    updateGroupField(data.readLong(), data.readString(), data.readByte(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                // String, String, byte; the two Strings are told apart only by position.
+                case 51:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    updateGroupText(data.readString(), data.readString(), data.readByte());
+                    reply.writeNoException();
+                    return true;
+                // int array, long, String, then a ResultListener binder; a null array arrives as
+                // null.
+                case 52:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    sendIntArrayMessage(data.createIntArray(), data.readLong(), data.readString(), ResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // int, long, int, int; the long sits second, so reading it out of place would
+                // shift every later value.
+                case 53:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setGroupOption(data.readInt(), data.readLong(), data.readInt(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                // int then long; the order is the reverse of most other calls here and must match
+                // Proxy2.
+                case 54:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    kickGroupMember(data.readInt(), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // Two int arrays after int and long; each is length-prefixed on the wire, so their
+                // lengths need not match for the parcel to read correctly.
+                case 55:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    updateMemberRoles(data.readInt(), data.readLong(), data.createIntArray(), data.createIntArray());
+                    reply.writeNoException();
+                    return true;
+                // Same layout as code 55 with an IntResultListener binder appended.
+                case 56:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    updateMemberRolesWithCallback(data.readInt(), data.readLong(), data.createIntArray(), data.createIntArray(), IntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // One long in, status only out.
+                case 57:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    clearMessages(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // One long in, status only out.
+                case 58:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    pinGroup(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // long, String, int, long; the two longs are separated by the String and int.
+                case 59:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    sendGroupRequest(data.readLong(), data.readString(), data.readInt(), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // A single int in, status only out.
+                case 60:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setRoomMode(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                // long then two ints in, status only out.
+                case 61:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setRoomFlags(data.readLong(), data.readInt(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                // One long in, status only out.
+                case 62:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    unpinGroup(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // long then String in, status only out.
+                case 63:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    updateGroupTitle(data.readLong(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                // int, int, long, int; the long sits third.
+                case 64:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    reportGiftAmount(data.readInt(), data.readInt(), data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                // Two longs in, told apart only by position.
+                case 65:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    joinRoom(data.readLong(), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // One long in, status only out.
+                case 66:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    refreshGroup(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // readHashMap uses the class loader of the concrete stub class; Parcelable or
+                // Serializable values in the map must be resolvable from that loader, or reading
+                // fails before updateGroupMap is called.
+                case 67:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    updateGroupMap(data.readHashMap(getClass().getClassLoader()), ResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // The long and the list are read into locals before the listener binder, keeping
+                // the order long, list, binder.
+                case 68:
+                    IGetRdRoomUInfoListener _arg06;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    long _arg061 = data.readLong();
+                    // readArrayList uses the stub's class loader, so list elements must be types
+                    // that loader can resolve.
+                    ArrayList _arg062 = data.readArrayList(getClass().getClassLoader());
+                    android.os.IBinder iBinder6 = data.readStrongBinder();
+                    if (iBinder6 != null) {
+                        android.os.IInterface localInterface6 = iBinder6.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
+                        if (localInterface6 == null || !(localInterface6 instanceof IGetRdRoomUInfoListener)) {
+                            _arg06 = new IGetRdRoomUInfoListener.Stub.Proxy2(iBinder6);
+                        } else {
+                            _arg06 = (IGetRdRoomUInfoListener) localInterface6;
+                        }
+                    } else {
+                        _arg06 = null;
+                    }
+                    pullRdRoomUserInfo(_arg061, _arg062, _arg06);
+                    reply.writeNoException();
+                    return true;
+                // long then a ResultListener binder; status only out.
+                case 69:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    bindLongCallback(data.readLong(), ResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // long, String, then a ResultListener binder.
+                case 70:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    bindStringCallback(data.readLong(), data.readString(), ResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // long, int, then a ResultListener binder.
+                case 71:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    subscribeRoomEvents(data.readLong(), data.readInt(), ResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // The boolean arrives as an int; any nonzero value means true, matching Proxy2's 1
+                // or 0.
+                case 72:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    subscribeRoomEventsFlag(data.readLong(), data.readInt(), data.readInt() != 0, ResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // long then an IntResultListener binder; status only out.
+                case 73:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    unbindCallback(data.readLong(), IntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // Listener-only call resolved inline against the IGetRdRoomUserCountListener
+                // descriptor.
+                case 74:
+                    IGetRdRoomUserCountListener _arg07;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    android.os.IBinder iBinder7 = data.readStrongBinder();
+                    if (iBinder7 != null) {
+                        android.os.IInterface localInterface7 = iBinder7.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");
+                        if (localInterface7 == null || !(localInterface7 instanceof IGetRdRoomUserCountListener)) {
+                            _arg07 = new IGetRdRoomUserCountListener.Stub.Proxy2(iBinder7);
+                        } else {
+                            _arg07 = (IGetRdRoomUserCountListener) localInterface7;
+                        }
+                    } else {
+                        _arg07 = null;
+                    }
+                    registerRdRoomUserCountListener(_arg07);
+                    reply.writeNoException();
+                    return true;
+                // Listener-only call resolved inline against the IGetRdRoomFrozenInfoListener
+                // descriptor.
+                case 75:
+                    IGetRdRoomFrozenInfoListener _arg08;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    android.os.IBinder iBinder8 = data.readStrongBinder();
+                    if (iBinder8 != null) {
+                        android.os.IInterface localInterface8 = iBinder8.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener");
+                        if (localInterface8 == null || !(localInterface8 instanceof IGetRdRoomFrozenInfoListener)) {
+                            _arg08 = new IGetRdRoomFrozenInfoListener.Stub.Proxy2(iBinder8);
+                        } else {
+                            _arg08 = (IGetRdRoomFrozenInfoListener) localInterface8;
+                        }
+                    } else {
+                        _arg08 = null;
+                    }
+                    registerRdRoomFrozenListener(_arg08);
+                    reply.writeNoException();
+                    return true;
+                // Listener-only call resolved inline against the IGetRandomRoomNoticeListener
+                // descriptor.
+                case 76:
+                    IGetRandomRoomNoticeListener _arg09;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    android.os.IBinder iBinder9 = data.readStrongBinder();
+                    if (iBinder9 != null) {
+                        android.os.IInterface localInterface9 = iBinder9.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
+                        if (localInterface9 == null || !(localInterface9 instanceof IGetRandomRoomNoticeListener)) {
+                            _arg09 = new IGetRandomRoomNoticeListener.Stub.Proxy2(iBinder9);
+                        } else {
+                            _arg09 = (IGetRandomRoomNoticeListener) localInterface9;
+                        }
+                    } else {
+                        _arg09 = null;
+                    }
+                    registerRandomNoticeListener(_arg09);
+                    reply.writeNoException();
+                    return true;
+                // long then String in, status only out.
+                case 77:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setGroupAlias(data.readLong(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                // long, long, int array, String; a null array or String arrives as null.
+                case 78:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    sendRoomInvite(data.readLong(), data.readLong(), data.createIntArray(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                // long, long, int, byte; the trailing byte still takes an int slot.
+                case 79:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    updateRoomSlot(data.readLong(), data.readLong(), data.readInt(), data.readByte());
+                    reply.writeNoException();
+                    return true;
+                // The int is read before the listener binder, matching Proxy2's int, binder order.
+                case 80:
+                    IPullRdRoomTopicListener _arg010;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _arg0101 = data.readInt();
+                    android.os.IBinder iBinder10 = data.readStrongBinder();
+                    if (iBinder10 != null) {
+                        android.os.IInterface localInterface10 = iBinder10.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IPullRdRoomTopicListener");
+                        if (localInterface10 == null || !(localInterface10 instanceof IPullRdRoomTopicListener)) {
+                            _arg010 = new IPullRdRoomTopicListener.Stub.Proxy2(iBinder10);
+                        } else {
+                            _arg010 = (IPullRdRoomTopicListener) localInterface10;
+                        }
+                    } else {
+                        _arg010 = null;
+                    }
+                    pullRoomTopic(_arg0101, _arg010);
+                    reply.writeNoException();
+                    return true;
+                // String then a ResultListener binder.
+                case 81:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    bindStringResult(data.readString(), ResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // The lookup string here sits under the service package, not the chatroom one; it
+                // must still equal what the StringResultListener stub attaches for the local
+                // shortcut to work.
+                case 82:
+                    StringResultListener _arg011;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    android.os.IBinder iBinder11 = data.readStrongBinder();
+                    if (iBinder11 != null) {
+                        android.os.IInterface localInterface11 = iBinder11.queryLocalInterface("sg.bigo.xhalolib.sdk.service.IStringResultListener");
+                        if (localInterface11 == null || !(localInterface11 instanceof StringResultListener)) {
+                            _arg011 = new StringResultListener.Stub.Proxy2(iBinder11);
+                        } else {
+                            _arg011 = (StringResultListener) localInterface11;
+                        }
+                    } else {
+                        _arg011 = null;
+                    }
+                    registerStringResultListener(_arg011);
+                    reply.writeNoException();
+                    return true;
+                // long then a boolean sent as int; nonzero means true.
+                case 83:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setFlag(data.readLong(), data.readInt() != 0);
+                    reply.writeNoException();
+                    return true;
+                // The list result is written after the status word; Proxy2 reads the status first
+                // and only then the list.
+                case 84:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    List<RandomChatRoomEvent> _result21 = getRandomRoomEvents(data.readLong());
+                    reply.writeNoException();
+                    // writeTypedList writes the element count and then each element with a
+                    // presence marker; a null list is written as -1 and Proxy2's
+                    // createTypedArrayList gives null back.
+                    reply.writeTypedList(_result21);
+                    return true;
+                // The map result follows the status word in the reply.
+                case 85:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    Map _result22 = getRoomExtras(data.readLong());
+                    reply.writeNoException();
+                    // writeMap on a null map writes -1, which the proxy's readHashMap turns back
+                    // into null.
+                    reply.writeMap(_result22);
+                    return true;
+                // The callback binder is resolved through IntResultListener.Stub.asInterface;
+                // status only out.
+                case 86:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    unregisterCallback(IntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // long, two int arrays, then an IntResultListener binder; each array is
+                // length-prefixed, so a null one arrives as null.
+                case 87:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    updateMembersWithCallback(data.readLong(), data.createIntArray(), data.createIntArray(), IntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // The int is read before the listener binder, matching Proxy2's int, binder order.
+                case 88:
+                    IGetRdUserAlbumListener _arg012;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _arg0121 = data.readInt();
+                    android.os.IBinder iBinder12 = data.readStrongBinder();
+                    if (iBinder12 != null) {
+                        android.os.IInterface localInterface12 = iBinder12.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
+                        if (localInterface12 == null || !(localInterface12 instanceof IGetRdUserAlbumListener)) {
+                            _arg012 = new IGetRdUserAlbumListener.Stub.Proxy2(iBinder12);
+                        } else {
+                            _arg012 = (IGetRdUserAlbumListener) localInterface12;
+                        }
+                    } else {
+                        _arg012 = null;
+                    }
+                    pullRdUserAlbum(_arg0121, _arg012);
+                    reply.writeNoException();
+                    return true;
+                // String then an IntResultListener binder.
+                case 89:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    bindStringHandle(data.readString(), IntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // int then a ResultListener binder.
+                case 90:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    attachResultCallback(data.readInt(), ResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // int, String, then a ResultListener binder.
+                case 91:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    requestRoomByName(data.readInt(), data.readString(), ResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // int, long, int are read into locals before the listener, keeping the wire order
+                // the proxy wrote.
+                case 92:
+                    IGetRoomStatusListener _arg013;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _arg0131 = data.readInt();
+                    long _arg1 = data.readLong();
+                    int _arg2 = data.readInt();
+                    android.os.IBinder iBinder13 = data.readStrongBinder();
+                    if (iBinder13 != null) {
+                        android.os.IInterface localInterface13 = iBinder13.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
+                        if (localInterface13 == null || !(localInterface13 instanceof IGetRoomStatusListener)) {
+                            _arg013 = new IGetRoomStatusListener.Stub.Proxy2(iBinder13);
+                        } else {
+                            _arg013 = (IGetRoomStatusListener) localInterface13;
+                        }
+                    } else {
+                        _arg013 = null;
+                    }
+                    pullRoomStatus(_arg0131, _arg1, _arg2, _arg013);
+                    reply.writeNoException();
+                    return true;
+                // long then a ResultListener binder; status only out.
+                case 93:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    unbindResultCallback(data.readLong(), ResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // The long array is read before the listener binder; a null array arrives as null.
+                case 94:
+                    IGetAbstractGroupInfoListener _arg16;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    long[] _arg014 = data.createLongArray();
+                    android.os.IBinder iBinder14 = data.readStrongBinder();
+                    if (iBinder14 != null) {
+                        android.os.IInterface localInterface14 = iBinder14.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetAbstractGroupInfoListener");
+                        if (localInterface14 == null || !(localInterface14 instanceof IGetAbstractGroupInfoListener)) {
+                            _arg16 = new IGetAbstractGroupInfoListener.Stub.Proxy2(iBinder14);
+                        } else {
+                            _arg16 = (IGetAbstractGroupInfoListener) localInterface14;
+                        }
+                    } else {
+                        _arg16 = null;
+                    }
+                    pullAbstractGroupInfo(_arg014, _arg16);
+                    reply.writeNoException();
+                    return true;
+                // The state listener is resolved through GroupStateListener.Stub.asInterface;
+                // status only out.
+                case 95:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    registerGroupStateListener(GroupStateListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // Resolves the binder the same way as code 95. For the two calls to refer to one
+                // listener, the caller should pass the same binder object both times.
+                case 96:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    unregisterGroupStateListener(GroupStateListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // long first, then the listener binder resolved inline.
+                case 97:
+                    IGetFamilyDetailInfoListener _arg17;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    long _arg015 = data.readLong();
+                    android.os.IBinder iBinder15 = data.readStrongBinder();
+                    if (iBinder15 != null) {
+                        android.os.IInterface localInterface15 = iBinder15.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetFamilyDetailInfoListener");
+                        if (localInterface15 == null || !(localInterface15 instanceof IGetFamilyDetailInfoListener)) {
+                            _arg17 = new IGetFamilyDetailInfoListener.Stub.Proxy2(iBinder15);
+                        } else {
+                            _arg17 = (IGetFamilyDetailInfoListener) localInterface15;
+                        }
+                    } else {
+                        _arg17 = null;
+                    }
+                    pullFamilyDetail(_arg015, _arg17);
+                    reply.writeNoException();
+                    return true;
+                // long then a MemberListListener binder; status only out.
+                case 98:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    pullMemberList(data.readLong(), MemberListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // long, long, int are read into locals before the listener, matching the proxy's
+                // order.
+                case 99:
+                    IGetGroupNoticeListener _arg18;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    long _arg016 = data.readLong();
+                    long _arg12 = data.readLong();
+                    int _arg22 = data.readInt();
+                    android.os.IBinder iBinder16 = data.readStrongBinder();
+                    if (iBinder16 != null) {
+                        android.os.IInterface localInterface16 = iBinder16.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener");
+                        if (localInterface16 == null || !(localInterface16 instanceof IGetGroupNoticeListener)) {
+                            _arg18 = new IGetGroupNoticeListener.Stub.Proxy2(iBinder16);
+                        } else {
+                            _arg18 = (IGetGroupNoticeListener) localInterface16;
+                        }
+                    } else {
+                        _arg18 = null;
+                    }
+                    pullGroupNotice(_arg016, _arg12, _arg22, _arg18);
+                    reply.writeNoException();
+                    return true;
+                // Two ints before the listener binder, matching Proxy2's int, int, binder.
+                case 100:
+                    IGetUserRankingListListener _arg19;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _arg017 = data.readInt();
+                    int _arg13 = data.readInt();
+                    android.os.IBinder iBinder17 = data.readStrongBinder();
+                    if (iBinder17 != null) {
+                        android.os.IInterface localInterface17 = iBinder17.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetUserRankingListListener");
+                        if (localInterface17 == null || !(localInterface17 instanceof IGetUserRankingListListener)) {
+                            _arg19 = new IGetUserRankingListListener.Stub.Proxy2(iBinder17);
+                        } else {
+                            _arg19 = (IGetUserRankingListListener) localInterface17;
+                        }
+                    } else {
+                        _arg19 = null;
+                    }
+                    pullUserRankingList(_arg017, _arg13, _arg19);
+                    reply.writeNoException();
+                    return true;
+                // int then long before the listener binder; the int comes first here, unlike the
+                // id-first calls.
+                case 101:
+                    IGetRoomUserRankingListListener _arg110;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _arg018 = data.readInt();
+                    long _arg14 = data.readLong();
+                    android.os.IBinder iBinder18 = data.readStrongBinder();
+                    if (iBinder18 != null) {
+                        android.os.IInterface localInterface18 = iBinder18.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingListListener");
+                        if (localInterface18 == null || !(localInterface18 instanceof IGetRoomUserRankingListListener)) {
+                            _arg110 = new IGetRoomUserRankingListListener.Stub.Proxy2(iBinder18);
+                        } else {
+                            _arg110 = (IGetRoomUserRankingListListener) localInterface18;
+                        }
+                    } else {
+                        _arg110 = null;
+                    }
+                    pullRoomUserRanking(_arg018, _arg14, _arg110);
+                    reply.writeNoException();
+                    return true;
+                // Same layout as code 101: int, long, listener binder.
+                case 102:
+                    IGetRoomUserRankingTopListener _arg111;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _arg019 = data.readInt();
+                    long _arg15 = data.readLong();
+                    android.os.IBinder iBinder19 = data.readStrongBinder();
+                    if (iBinder19 != null) {
+                        android.os.IInterface localInterface19 = iBinder19.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingTopListener");
+                        if (localInterface19 == null || !(localInterface19 instanceof IGetRoomUserRankingTopListener)) {
+                            _arg111 = new IGetRoomUserRankingTopListener.Stub.Proxy2(iBinder19);
+                        } else {
+                            _arg111 = (IGetRoomUserRankingTopListener) localInterface19;
+                        }
+                    } else {
+                        _arg111 = null;
+                    }
+                    pullRoomUserRankingTop(_arg019, _arg15, _arg111);
+                    reply.writeNoException();
+                    return true;
+                // String, long, String, String, int, then a ResultListener binder; the three
+                // Strings are told apart only by position.
+                case 103:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    createGroupFromParams(data.readString(), data.readLong(), data.readString(), data.readString(), data.readInt(), ResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // long first, then the listener binder resolved inline.
+                case 104:
+                    IGetGroupInfoOfParentListener _arg112;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    long _arg020 = data.readLong();
+                    android.os.IBinder iBinder20 = data.readStrongBinder();
+                    if (iBinder20 != null) {
+                        android.os.IInterface localInterface20 = iBinder20.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetGroupInfoOfParentListener");
+                        if (localInterface20 == null || !(localInterface20 instanceof IGetGroupInfoOfParentListener)) {
+                            _arg112 = new IGetGroupInfoOfParentListener.Stub.Proxy2(iBinder20);
+                        } else {
+                            _arg112 = (IGetGroupInfoOfParentListener) localInterface20;
+                        }
+                    } else {
+                        _arg112 = null;
+                    }
+                    pullParentGroupInfo(_arg020, _arg112);
+                    reply.writeNoException();
+                    return true;
+                // long then int in, status only out.
+                case 105:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setRoomLimit(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                // int then long, then an IntResultListener binder.
+                case 106:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    attachRoomCallback(data.readInt(), data.readLong(), IntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // long, int array, then a MemberListListener binder; a null array arrives as null.
+                case 107:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    pullMemberListByIds(data.readLong(), data.createIntArray(), MemberListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // One long in, status only out.
+                case 108:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    openGroup(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // One long in, status only out.
+                case 109:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    closeGroup(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // long first, then the listener binder resolved inline against its group-package
+                // descriptor.
+                case 110:
+                    IGetChatRoomGuardListListener _arg113;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    long _arg021 = data.readLong();
+                    android.os.IBinder iBinder21 = data.readStrongBinder();
+                    if (iBinder21 != null) {
+                        android.os.IInterface localInterface21 = iBinder21.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetChatRoomGuardListListener");
+                        if (localInterface21 == null || !(localInterface21 instanceof IGetChatRoomGuardListListener)) {
+                            _arg113 = new IGetChatRoomGuardListListener.Stub.Proxy2(iBinder21);
+                        } else {
+                            _arg113 = (IGetChatRoomGuardListListener) localInterface21;
+                        }
+                    } else {
+                        _arg113 = null;
+                    }
+                    pullChatRoomGuardList(_arg021, _arg113);
+                    reply.writeNoException();
+                    return true;
+                // long first, then the listener binder resolved inline.
+                case 111:
+                    IGetChatRoomUserPeakListener _arg114;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    long _arg022 = data.readLong();
+                    android.os.IBinder iBinder22 = data.readStrongBinder();
+                    if (iBinder22 != null) {
+                        android.os.IInterface localInterface22 = iBinder22.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetChatRoomUserPeakListener");
+                        if (localInterface22 == null || !(localInterface22 instanceof IGetChatRoomUserPeakListener)) {
+                            _arg114 = new IGetChatRoomUserPeakListener.Stub.Proxy2(iBinder22);
+                        } else {
+                            _arg114 = (IGetChatRoomUserPeakListener) localInterface22;
+                        }
+                    } else {
+                        _arg114 = null;
+                    }
+                    pullUserPeak(_arg022, _arg114);
+                    reply.writeNoException();
+                    return true;
+                // long first, then the listener binder resolved inline.
+                case 112:
+                    IGetChatRoomGiftAmountListener _arg115;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    long _arg023 = data.readLong();
+                    android.os.IBinder iBinder23 = data.readStrongBinder();
+                    if (iBinder23 != null) {
+                        android.os.IInterface localInterface23 = iBinder23.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetChatRoomGiftAmountListener");
+                        if (localInterface23 == null || !(localInterface23 instanceof IGetChatRoomGiftAmountListener)) {
+                            _arg115 = new IGetChatRoomGiftAmountListener.Stub.Proxy2(iBinder23);
+                        } else {
+                            _arg115 = (IGetChatRoomGiftAmountListener) localInterface23;
+                        }
+                    } else {
+                        _arg115 = null;
+                    }
+                    pullGiftAmount(_arg023, _arg115);
+                    reply.writeNoException();
+                    return true;
+                // int then an IntResultListener binder.
+                case 113:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    attachCallback(data.readInt(), IntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                // int then long; the reversed order must match Proxy2.
+                case 114:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    sendRoomSignal(data.readInt(), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // int, long, int in, status only out.
+                case 115:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setGroupLevel(data.readInt(), data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                // String then long in, status only out.
+                case 116:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    deleteByString(data.readString(), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                // Listener-only call resolved inline against the IPullShowRoomListener descriptor.
+                case 117:
+                    PullShowRoomListener _arg024;
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    android.os.IBinder iBinder24 = data.readStrongBinder();
+                    if (iBinder24 != null) {
+                        android.os.IInterface localInterface24 = iBinder24.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IPullShowRoomListener");
+                        if (localInterface24 == null || !(localInterface24 instanceof PullShowRoomListener)) {
+                            _arg024 = new PullShowRoomListener.Stub.Proxy2(iBinder24);
+                        } else {
+                            _arg024 = (PullShowRoomListener) localInterface24;
+                        }
+                    } else {
+                        _arg024 = null;
+                    }
+                    registerPullShowRoomListener(_arg024);
+                    reply.writeNoException();
+                    return true;
+                // This is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and skips
+                // enforceInterface, because a peer asking which interface a binder speaks sends no
+                // token.
+                case 1598968902:
+                    reply.writeString("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    return true;
+                default:
+                    // Any other code, including framework-reserved ones such as dump requests,
+                    // goes to Binder's own handling, which returns false for codes it does not
+                    // know.
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        /**
+         * Client side. Each method obtains pooled parcels, writes the token and the arguments,
+         * calls transact with the fixed code and, for two-way calls, reads the exception status
+         * before any result. A dead remote process makes transact throw DeadObjectException, a
+         * RemoteException, which each method passes on to its caller.
+         */
+        static final class Proxy2 implements GroupManager2 {
+            /**
+             * Set once in the constructor and never replaced; asBinder hands out this same binder.
+             */
+            private IBinder remote;
+
+            /**
+             * asInterface constructs this only after checking the binder is not null.
+             */
+            Proxy2(IBinder remote2) {
+                this.remote = remote2;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                // Returns the wrapped remote binder, so passing this proxy inside another parcel
+                // sends the original binder and not a new object.
+                return this.remote;
+            }
+
+            /**
+             * Code 1 is one-way (flag 1 is FLAG_ONEWAY): no reply parcel is obtained, transact
+             * returns without waiting for the implementation, and an exception thrown there is
+             * never reported back. One-way calls to the same binder are delivered one at a time in
+             * the order they were sent.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void registerGroupEventListener(IGroupEventListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    // A null listener is sent as a null binder, which the stub turns back into
+                    // null.
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(1, _data, null, 1);
+                } finally {
+                    // Recycled in finally so the pooled parcel is returned even when transact
+                    // throws.
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 2, two-way. Only position counts on the wire, so the writes must stay int,
+             * String, int array, String, int, long to match the stub.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int inviteMembers(int type, String groupName, int[] members, String message, int status, long timeout) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(type);
+                    _data.writeString(groupName);
+                    _data.writeIntArray(members);
+                    _data.writeString(message);
+                    _data.writeInt(status);
+                    _data.writeLong(timeout);
+                    this.remote.transact(2, _data, _reply, 0);
+                    // readException rethrows an exception the implementation raised, so it must
+                    // come before readInt; otherwise the status word would be taken as the result.
+                    _reply.readException();
+                    // The int is read before the finally block runs; the return value is fixed
+                    // before the reply is recycled.
+                    return _reply.readInt();
+                } finally {
+                    // Both parcels go back to the pool on every path, including when readException
+                    // throws.
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 3: long, String, int array; returns the int the stub wrote after the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int applyGroupTags(long groupId, String groupName, int[] tags) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeString(groupName);
+                    _data.writeIntArray(tags);
+                    this.remote.transact(3, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 4: one long out, one int back after the status check.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int getGroupRole(long groupId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    this.remote.transact(4, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 5: one long out, one int back after the status check.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int getOnlineCount(long groupId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    this.remote.transact(5, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 6: long then int array; writeIntArray on null writes -1, which the stub reads
+             * back as a null array.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int removeMembers(long groupId, int[] uIds) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeIntArray(uIds);
+                    this.remote.transact(6, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 7: long then String; returns the int after the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int checkGroupName(long groupId, String groupName) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeString(groupName);
+                    this.remote.transact(7, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 8: one long out, one int back.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int getGroupCount(long groupId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    this.remote.transact(8, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 9: one long out, one int back.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int getGroupVersion(long groupId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    this.remote.transact(9, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 10. The reply holds the status and then an int; the default false stays for
+             * zero and any other value gives true.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public boolean isGroupMember(long groupId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                boolean _result = false;
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    this.remote.transact(10, _data, _reply, 0);
+                    _reply.readException();
+                    if (_reply.readInt() != 0) {
+                        _result = true;
+                    }
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 11: long then int; returns the int after the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int getMemberLevel(long groupId, int clientUid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeInt(clientUid);
+                    this.remote.transact(11, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 12: long then int; returns the int after the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int getMemberRank(long groupId, int uid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeInt(uid);
+                    this.remote.transact(12, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 13: long then int; returns the int after the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int getMemberStatus(long groupId, int seq) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeInt(seq);
+                    this.remote.transact(13, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 14: long, int, int array. Position, not name, ties high and low to the stub's
+             * second and third reads.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int setMemberFlags(long groupId, int high, int[] low) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeInt(high);
+                    _data.writeIntArray(low);
+                    this.remote.transact(14, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 15, void but two-way: the caller waits so an exception thrown by the
+             * implementation still surfaces here through readException.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void leaveRoom(long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    this.remote.transact(15, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 16: one long out; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void closeRoom(long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    this.remote.transact(16, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 17: long array out, int back; a null array is sent as -1 and arrives as null.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int countGroups(long[] groupId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLongArray(groupId);
+                    this.remote.transact(17, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 18: one long out; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void dismissGroup(long groupId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    this.remote.transact(18, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 19: long then int; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void kickMember(long groupId, int uid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeInt(uid);
+                    this.remote.transact(19, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 20: one long out, one int back.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int getGroupMemberCount(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    this.remote.transact(20, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 21: long, int, int, int array; the two ints must keep this order.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int updateMemberTags(long groupId, int uId, int clientUid, int[] tags) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeInt(uId);
+                    _data.writeInt(clientUid);
+                    _data.writeIntArray(tags);
+                    this.remote.transact(21, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 22: long then String; returns the int after the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int checkMemberName(long groupId, String name) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeString(name);
+                    this.remote.transact(22, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 23: one long out, one int back.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int getRoomOwner(long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    this.remote.transact(23, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 24: one long out, one int back.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int getRoomMode(long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    this.remote.transact(24, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 25: long then int; returns the int after the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int getRoomStatus(long roomId, int mode) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeInt(mode);
+                    this.remote.transact(25, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 26: long then the callback binder; a null callback is sent as a null binder.
+             * Returns the int written after the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int bindGroupCallback(long port, IntResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(port);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(26, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 27: String then long; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void queryByString(String query, long vararg) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeString(query);
+                    _data.writeLong(vararg);
+                    this.remote.transact(27, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 28 is the other one-way call: only a data parcel is obtained, transact returns
+             * once the call is queued, and a failure inside updateRoomField is never seen by this
+             * caller. Wire layout is long, String, byte, int.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void updateRoomField(long roomId, String key, byte type, int value) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeString(key);
+                    _data.writeByte(type);
+                    _data.writeInt(value);
+                    // No reply parcel is passed because a one-way call gets none back.
+                    this.remote.transact(28, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 29: one long out; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void quitGroup(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    this.remote.transact(29, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 30: listener binder only; unlike code 1 this call waits for the stub's status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void registerMyRoomListener(GetMyRoomListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(30, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 31: six ints, a byte, then the callback binder; the byte is widened to an int
+             * slot on the wire.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pushRoomSettings(int roomId, int type, int extra, int day, int hour, int minute, byte weight, IGetRoomListListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(roomId);
+                    _data.writeInt(type);
+                    _data.writeInt(extra);
+                    _data.writeInt(day);
+                    _data.writeInt(hour);
+                    _data.writeInt(minute);
+                    _data.writeByte(weight);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(31, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 32: int, long, long, listener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullCategoryRoomList(int mode, long roomId, long categoryId, GetCategoryRoomListListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(mode);
+                    _data.writeLong(roomId);
+                    _data.writeLong(categoryId);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(32, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 33: listener binder only; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void registerRoomCategoryListener(IGetRoomCategoryListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(33, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 34: two ints then the listener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullFollowRoomIds(int startIndex, int endIndex, GetFollowRoomIdsListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(startIndex);
+                    _data.writeInt(endIndex);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(34, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 35: one long out; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void muteGroup(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    this.remote.transact(35, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 36: long then int; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setRoomLock(long port, int mode) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(port);
+                    _data.writeInt(mode);
+                    this.remote.transact(36, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 37: long then int; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setAutoAccept(long groupId, int auto) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeInt(auto);
+                    this.remote.transact(37, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 38: long then int; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setGroupPrivacy(long groupId, int privacy) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeInt(privacy);
+                    this.remote.transact(38, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 39: long, int, String.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setRoomNotice(long roomId, int type, String notice) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeInt(type);
+                    _data.writeString(notice);
+                    this.remote.transact(39, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 40: long then three ints, told apart only by position.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setRoomAttributes(long roomId, int opt, int type, int subType) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeInt(opt);
+                    _data.writeInt(type);
+                    _data.writeInt(subType);
+                    this.remote.transact(40, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 41: long then String.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setGroupName(long gid, String groupName) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    _data.writeString(groupName);
+                    this.remote.transact(41, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 42: String then int.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setStringInt(String type, int key) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeString(type);
+                    _data.writeInt(key);
+                    this.remote.transact(42, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 43: one long out; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void unmuteGroup(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    this.remote.transact(43, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 44: callback binder only.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void registerCallback(IntResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(44, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 45: long array then callback binder; a null array is sent as -1.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullRoomListByIds(long[] roomIds, IGetRoomListListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLongArray(roomIds);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(45, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 46: int, long, String, callback binder; the reply holds only the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void sendGroupMessage(int type, long gid, String msg, IntResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(type);
+                    _data.writeLong(gid);
+                    _data.writeString(msg);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(46, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 47: token only, no arguments; still waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void clearCache() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    this.remote.transact(47, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 48: token only, no arguments; still waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void resetState() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    this.remote.transact(48, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 49: byte, long, int; the byte comes first here and still takes an int slot.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void sendNoticeFlag(byte flag, long gid, int type) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeByte(flag);
+                    _data.writeLong(gid);
+                    _data.writeInt(type);
+                    this.remote.transact(49, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 50: same layout as code 28 but two-way, so a failure here does reach the
+             * caller.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void updateGroupField(long gid, String key, byte type, int value) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    _data.writeString(key);
+                    _data.writeByte(type);
+                    _data.writeInt(value);
+                    this.remote.transact(50, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 51: String, String, byte.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void updateGroupText(String key, String value, byte type) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeString(key);
+                    _data.writeString(value);
+                    _data.writeByte(type);
+                    this.remote.transact(51, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 52: int array, long, String, ResultListener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void sendIntArrayMessage(int[] users, long role, String notice, ResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeIntArray(users);
+                    _data.writeLong(role);
+                    _data.writeString(notice);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(52, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 53: int, long, int, int; the long is second.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setGroupOption(int type, long groupId, int key, int value) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(type);
+                    _data.writeLong(groupId);
+                    _data.writeInt(key);
+                    _data.writeInt(value);
+                    this.remote.transact(53, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 54: int then long.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void kickGroupMember(int mode, long uId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(mode);
+                    _data.writeLong(uId);
+                    this.remote.transact(54, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 55: int, long, then two int arrays, each written with its own length.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void updateMemberRoles(int type, long gid, int[] key, int[] value) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(type);
+                    _data.writeLong(gid);
+                    _data.writeIntArray(key);
+                    _data.writeIntArray(value);
+                    this.remote.transact(55, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 56: same as code 55 plus an IntResultListener binder at the end.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void updateMemberRolesWithCallback(int type, long gid, int[] key, int[] value, IntResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(type);
+                    _data.writeLong(gid);
+                    _data.writeIntArray(key);
+                    _data.writeIntArray(value);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(56, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 57: one long out; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void clearMessages(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    this.remote.transact(57, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 58: one long out; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pinGroup(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    this.remote.transact(58, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 59: long, String, int, long.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void sendGroupRequest(long groupId, String groupName, int mode, long vararg) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeString(groupName);
+                    _data.writeInt(mode);
+                    _data.writeLong(vararg);
+                    this.remote.transact(59, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 60: a single int.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setRoomMode(int mode) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(mode);
+                    this.remote.transact(60, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 61: long then two ints.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setRoomFlags(long groupId, int flags, int mask) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeInt(flags);
+                    _data.writeInt(mask);
+                    this.remote.transact(61, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 62: one long out; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void unpinGroup(long groupId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    this.remote.transact(62, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 63: long then String.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void updateGroupTitle(long gid, String title) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    _data.writeString(title);
+                    this.remote.transact(63, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 64: int, int, long, int; the long is third.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void reportGiftAmount(int type, int to, long amount, int num) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(type);
+                    _data.writeInt(to);
+                    _data.writeLong(amount);
+                    _data.writeInt(num);
+                    this.remote.transact(64, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 65: two longs, told apart only by position.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void joinRoom(long groupId, long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeLong(roomId);
+                    this.remote.transact(65, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 66: one long out; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void refreshGroup(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    this.remote.transact(66, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 67: writeMap needs every key and value to be a type Parcel can write, or it
+             * throws before transact is reached.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void updateGroupMap(Map group, ResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeMap(group);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(67, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 68: long, list, listener binder; writeList has the same element type limits as
+             * writeMap.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullRdRoomUserInfo(long uid, List uids, IGetRdRoomUInfoListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(uid);
+                    _data.writeList(uids);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(68, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 69: long then ResultListener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void bindLongCallback(long port, ResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(port);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(69, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 70: long, String, ResultListener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void bindStringCallback(long port, String name, ResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(port);
+                    _data.writeString(name);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(70, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 71: long, int, ResultListener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void subscribeRoomEvents(long roomId, int type, ResultListener l) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeInt(type);
+                    _data.writeStrongBinder(l != null ? l.asBinder() : null);
+                    this.remote.transact(71, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 72: long, int, boolean, ResultListener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void subscribeRoomEventsFlag(long roomId, int type, boolean flag, ResultListener l) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeInt(type);
+                    // The boolean goes out as 1 or 0; the stub treats any nonzero value as true.
+                    _data.writeInt(flag ? 1 : 0);
+                    _data.writeStrongBinder(l != null ? l.asBinder() : null);
+                    this.remote.transact(72, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 73: long then IntResultListener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void unbindCallback(long port, IntResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(port);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(73, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 74: listener binder only.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void registerRdRoomUserCountListener(IGetRdRoomUserCountListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(74, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 75: listener binder only.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void registerRdRoomFrozenListener(IGetRdRoomFrozenInfoListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(75, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 76: listener binder only.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void registerRandomNoticeListener(IGetRandomRoomNoticeListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(76, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 77: long then String.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setGroupAlias(long groupId, String groupName) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeString(groupName);
+                    this.remote.transact(77, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 78: long, long, int array, String.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void sendRoomInvite(long groupId, long roomId, int[] uIds, String message) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeLong(roomId);
+                    _data.writeIntArray(uIds);
+                    _data.writeString(message);
+                    this.remote.transact(78, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 79: long, long, int, byte; the byte is last and still takes an int slot.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void updateRoomSlot(long gid, long slotId, int itemId, byte op) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    _data.writeLong(slotId);
+                    _data.writeInt(itemId);
+                    _data.writeByte(op);
+                    this.remote.transact(79, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 80: int then listener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullRoomTopic(int mode, IPullRdRoomTopicListener topicListener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(mode);
+                    _data.writeStrongBinder(topicListener != null ? topicListener.asBinder() : null);
+                    this.remote.transact(80, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 81: String then ResultListener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void bindStringResult(String type, ResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeString(type);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(81, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 82: StringResultListener binder only.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void registerStringResultListener(StringResultListener l) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeStrongBinder(l != null ? l.asBinder() : null);
+                    this.remote.transact(82, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 83: long then the boolean as 1 or 0.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setFlag(long groupId, boolean flag) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeInt(flag ? 1 : 0);
+                    this.remote.transact(83, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 84. createTypedArrayList rebuilds each element with
+             * RandomChatRoomEvent.CREATOR; if the stub wrote a null list this returns null, not an
+             * empty list.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public List<RandomChatRoomEvent> getRandomRoomEvents(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    this.remote.transact(84, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createTypedArrayList(RandomChatRoomEvent.CREATOR);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 85. readHashMap uses Proxy2's class loader, so values in the map must come from
+             * classes it can load; a null map written by the stub reads back as null.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public Map getRoomExtras(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    this.remote.transact(85, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readHashMap(getClass().getClassLoader());
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 86: IntResultListener binder only.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void unregisterCallback(IntResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(86, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 87: long, two int arrays, IntResultListener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void updateMembersWithCallback(long groupId, int[] arrIndex, int[] result, IntResultListener i) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeIntArray(arrIndex);
+                    _data.writeIntArray(result);
+                    _data.writeStrongBinder(i != null ? i.asBinder() : null);
+                    this.remote.transact(87, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 88: int then listener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullRdUserAlbum(int tag, IGetRdUserAlbumListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(tag);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(88, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 89: String then IntResultListener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void bindStringHandle(String type, IntResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeString(type);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(89, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 90: int then ResultListener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void attachResultCallback(int tag, ResultListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(tag);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(90, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 91: int, String, ResultListener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void requestRoomByName(int mode, String roomName, ResultListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(mode);
+                    _data.writeString(roomName);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(91, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 92: int, long, int, listener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullRoomStatus(int mode, long roomId, int attrs, IGetRoomStatusListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(mode);
+                    _data.writeLong(roomId);
+                    _data.writeInt(attrs);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(92, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 93: long then ResultListener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void unbindResultCallback(long gid, ResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(93, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 94: long array then listener binder; a null array is sent as -1.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullAbstractGroupInfo(long[] groupIds, IGetAbstractGroupInfoListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLongArray(groupIds);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(94, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 95: GroupStateListener binder only.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void registerGroupStateListener(GroupStateListener state) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeStrongBinder(state != null ? state.asBinder() : null);
+                    this.remote.transact(95, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 96: GroupStateListener binder only; writing the same binder as in code 95 lets
+             * the stub see the same object.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void unregisterGroupStateListener(GroupStateListener state) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeStrongBinder(state != null ? state.asBinder() : null);
+                    this.remote.transact(96, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 97: long then listener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullFamilyDetail(long groupId, IGetFamilyDetailInfoListener l) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeStrongBinder(l != null ? l.asBinder() : null);
+                    this.remote.transact(97, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 98: long then MemberListListener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullMemberList(long uid, MemberListListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(uid);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(98, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 99: long, long, int, listener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullGroupNotice(long port, long noticeId, int id, IGetGroupNoticeListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(port);
+                    _data.writeLong(noticeId);
+                    _data.writeInt(id);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(99, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 100: int, int, listener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullUserRankingList(int type, int pos, IGetUserRankingListListener l) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(type);
+                    _data.writeInt(pos);
+                    _data.writeStrongBinder(l != null ? l.asBinder() : null);
+                    this.remote.transact(100, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 101: int, long, listener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullRoomUserRanking(int mode, long roomId, IGetRoomUserRankingListListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(mode);
+                    _data.writeLong(roomId);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(101, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 102: int, long, listener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullRoomUserRankingTop(int mode, long roomId, IGetRoomUserRankingTopListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(mode);
+                    _data.writeLong(roomId);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(102, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 103. The stub reads String, long, String, String, int, binder by position, so
+             * only that order matters, whatever the parameters are called.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void createGroupFromParams(String catalog, long password, String groupId, String groupName, int opt, ResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeString(catalog);
+                    _data.writeLong(password);
+                    _data.writeString(groupId);
+                    _data.writeString(groupName);
+                    _data.writeInt(opt);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(103, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 104: long then listener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullParentGroupInfo(long groupId, IGetGroupInfoOfParentListener childGInfoListener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeStrongBinder(childGInfoListener != null ? childGInfoListener.asBinder() : null);
+                    this.remote.transact(104, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 105: long then int.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setRoomLimit(long roomId, int membersLimit) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeInt(membersLimit);
+                    this.remote.transact(105, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 106: int, long, IntResultListener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void attachRoomCallback(int policy, long roomId, IntResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(policy);
+                    _data.writeLong(roomId);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(106, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 107: long, int array, MemberListListener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullMemberListByIds(long groupId, int[] v, MemberListListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeIntArray(v);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(107, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 108: one long out; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void openGroup(long groupId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    this.remote.transact(108, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 109: one long out; waits for the status.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void closeGroup(long groupId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    this.remote.transact(109, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 110: long then listener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullChatRoomGuardList(long gid, IGetChatRoomGuardListListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(110, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 111: long then listener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullUserPeak(long groupId, IGetChatRoomUserPeakListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(111, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 112: long then listener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullGiftAmount(long gid, IGetChatRoomGiftAmountListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(112, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 113: int then IntResultListener binder.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void attachCallback(int port, IntResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(port);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(113, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 114: int then long.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void sendRoomSignal(int type, long groupId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(type);
+                    _data.writeLong(groupId);
+                    this.remote.transact(114, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 115: int, long, int.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setGroupLevel(int opt, long gid, int level) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(opt);
+                    _data.writeLong(gid);
+                    _data.writeInt(level);
+                    this.remote.transact(115, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 116: String then long.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void deleteByString(String path, long vararg) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeString(path);
+                    _data.writeLong(vararg);
+                    this.remote.transact(116, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /**
+             * Code 117, the highest code: listener binder only. A new method needs a new code on
+             * both sides, and it must not collide with the framework-reserved codes.
+             */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void registerPullShowRoomListener(PullShowRoomListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(117, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}

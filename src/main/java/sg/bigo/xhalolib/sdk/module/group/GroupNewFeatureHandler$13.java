@@ -1,0 +1,41 @@
+package sg.bigo.xhalolib.sdk.module.group;
+
+import android.os.RemoteException;
+import sg.bigo.chunk.Logger;
+
+/**
+ * Settles pending request val$seqNo through the callback stored in the entry itself, passing 13 to
+ * onIGetUserRankingListFailed.
+ */
+final class GroupNewFeatureHandler$13 implements Runnable {
+    final GroupNewFeatureHandler this$0;
+    final int val$seqNo;
+    
+    GroupNewFeatureHandler$13(GroupNewFeatureHandler handler, int seqNo) {
+        this.this$0 = handler;
+        this.val$seqNo = seqNo;
+    }
+    
+    @Override
+    public final void run() {
+        synchronized (this.this$0.pendingRequests) {
+            GroupNewFeatureHandler.PendingRequest pendingRequest = this.this$0.pendingRequests.remove(Integer.valueOf(this.val$seqNo));
+            if (pendingRequest != null) {
+                try {
+                    Logger.v("TAG", "");
+                    // instanceof is false for null, so a missing or differently typed callback is
+                    // skipped. The request field is still cleared in that case.
+                    if (pendingRequest.callback instanceof sg.bigo.xhalolib.sdk.module.group.GetUserRankingListListener) {
+                        ((sg.bigo.xhalolib.sdk.module.group.GetUserRankingListListener) pendingRequest.callback).onIGetUserRankingListFailed(13);
+                        pendingRequest.callback = null;
+                    }
+                    pendingRequest.request = null;
+                } catch (RemoteException e) {
+                    Logger.v("TAG", "");
+                    e.printStackTrace();
+                }
+            }
+            return;
+        }
+    }
+}

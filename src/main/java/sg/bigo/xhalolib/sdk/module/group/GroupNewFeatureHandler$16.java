@@ -1,0 +1,42 @@
+package sg.bigo.xhalolib.sdk.module.group;
+
+import android.os.RemoteException;
+import sg.bigo.chunk.Logger;
+import sg.bigo.xhalolib.sdk.service.IntResultListener;
+
+/**
+ * Settles pending request val$seqNo through the entry's own callback, calling onError(13) when
+ * that callback is an IntResultListener.
+ */
+final class GroupNewFeatureHandler$16 implements Runnable {
+    final GroupNewFeatureHandler this$0;
+    final int val$seqNo;
+    
+    GroupNewFeatureHandler$16(GroupNewFeatureHandler handler, int seqNo) {
+        this.this$0 = handler;
+        this.val$seqNo = seqNo;
+    }
+    
+    @Override
+    public final void run() {
+        synchronized (this.this$0.pendingRequests) {
+            GroupNewFeatureHandler.PendingRequest pendingRequest = this.this$0.pendingRequests.remove(Integer.valueOf(this.val$seqNo));
+            if (pendingRequest != null) {
+                try {
+                    Logger.v("TAG", "");
+                    // instanceof is false for null or for other listener types. In that case no
+                    // one is notified, and only the request is cleared.
+                    if (pendingRequest.callback instanceof IntResultListener) {
+                        ((IntResultListener) pendingRequest.callback).onError(13);
+                        pendingRequest.callback = null;
+                    }
+                    pendingRequest.request = null;
+                } catch (RemoteException e) {
+                    Logger.v("TAG", "");
+                    e.printStackTrace();
+                }
+            }
+            return;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package sg.bigo.xhalolib.sdk.module.group.call;
+
+/**
+ * Holds why a group call ended. endCause starts null and must be set before toString() is called.
+ */
+public final class GroupCallDetails
+{
+    public GroupCallEndCause endCause;
+    public FailureInfo failInfo = new FailureInfo();
+
+    /**
+     * Inner (non-static) class, so each FailureInfo is tied to the GroupCallDetails that created
+     * it.
+     */
+    public final class FailureInfo
+    {
+        public int failCode;
+        public String failDesc = " no desc ";
+
+        @Override
+        public final String toString()
+        {
+            // only the upper 16 bits of the code are printed
+            StringBuilder localStringBuilder = new StringBuilder("failcode:");
+            // Arithmetic shift, so the sign is kept: 0x00030005 prints 3, and a negative code
+            // prints a negative value.
+            localStringBuilder.append(this.failCode >> 16);
+            localStringBuilder.append(", faildesc:");
+            localStringBuilder.append(this.failDesc);
+            return localStringBuilder.toString();
+        }
+    }
+
+    public static final class ErrorCodes
+    {
+        /**
+         * Values rise by 256 per step, from endReason1 = 28160 up to endReason14 = 31488. The
+         * fields are static but not final, so they can be reassigned at runtime.
+         */
+        public static int endReason1 = 28160;
+        public static int endReason10 = 30464;
+        public static int endReason11 = 30720;
+        public static int endReason12 = 30976;
+        public static int endReason13 = 31232;
+        public static int endReason14 = 31488;
+        public static int endReason2 = 28416;
+        public static int endReason3 = 28672;
+        public static int endReason4 = 28928;
+        public static int endReason5 = 29184;
+        public static int endReason6 = 29440;
+        public static int endReason7 = 29696;
+        public static int endReason8 = 29952;
+        public static int endReason9 = 30208;
+
+        public ErrorCodes()
+        {
+        }
+    }
+
+    public static enum GroupCallEndCause
+    {
+        FAILURE,
+        HUNG_UP,
+        BUSY;
+
+        private GroupCallEndCause()
+        {
+        }
+    }
+
+    @Override
+    public final String toString()
+    {
+        StringBuilder localStringBuilder = new StringBuilder();
+        // Throws NullPointerException while endCause is still null.
+        localStringBuilder.append(this.endCause.toString());
+        localStringBuilder.append(", ");
+        localStringBuilder.append(this.failInfo.toString());
+        return localStringBuilder.toString();
+    }
+}

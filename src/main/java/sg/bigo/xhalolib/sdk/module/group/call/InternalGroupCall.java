@@ -1,0 +1,406 @@
+package sg.bigo.xhalolib.sdk.module.group.call;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import sg.bigo.xhalolib.sdk.module.group.GroupController;
+import sg.bigo.xhalolib.sdk.module.group.GroupImpl;
+import sg.bigo.xhalolib.sdk.outlet.CallSession;
+import sg.bigo.xhalolib.sdk.outlet.ChatRoomListener;
+import sg.bigo.xhalolib.sdk.outlet.Group;
+import sg.bigo.xhalolib.sdk.outlet.GroupCall;
+import sg.bigo.xhalolib.sdk.outlet.VideoSurface;
+import sg.bigo.xhalolib.sdk.proto.call.PYYMediaServerInfo;
+import sg.bigo.xhalolib.sdk.util.Logger;
+
+/**
+ * One group call's state, members and media handles. It fans each event out to every registered
+ * ChatRoomListener.
+ */
+public final class InternalGroupCall
+  implements GroupCall
+{
+  public GroupImpl group;
+  public int mediaServerId;
+  public PYYMediaServerInfo mediaServerInfo;
+  public CallSession mediaManager;
+  public VideoSurface mediaCallback;
+  List<Group.GroupMember> members = new ArrayList();
+  public List<Integer> uidList = new ArrayList();
+  public GroupCallDetails details = new GroupCallDetails();
+  public GroupCallState state = GroupCallState.GROUP_CALL_ST_END;
+  public final HashSet<ChatRoomListener> listeners = new HashSet();
+  Context context;
+
+  public InternalGroupCall(Context context, CallSession mediaManager, VideoSurface mediaCallback)
+  {
+    this.context = context;
+    this.mediaManager = mediaManager;
+    this.mediaCallback = mediaCallback;
+  }
+
+  public final void updateMembers(List<Group.GroupMember> paramList)
+  {
+    // Keeps the caller's list itself, not a copy, and then pushes call states onto the group's
+    // members.
+    this.members = paramList;
+    mergeMembers();
+  }
+
+  // copies each call member's state onto the matching member of the group
+  private void mergeMembers()
+  {
+    // Requires group to be set. Group members missing from the call keep their old state, and call
+    // members missing from the group are ignored.
+    List localList = this.group.members;
+    Iterator localIterator1 = this.members.iterator();
+    while (localIterator1.hasNext())
+    {
+      Group.GroupMember localGroupMember1 = (Group.GroupMember)localIterator1.next();
+      Iterator localIterator2 = localList.iterator();
+      while (localIterator2.hasNext())
+      {
+        Group.GroupMember localGroupMember2 = (Group.GroupMember)localIterator2.next();
+        if (localGroupMember1.uid == localGroupMember2.uid)
+          localGroupMember2.state = localGroupMember1.state;
+      }
+    }
+    this.group.setGroupMembers(localList);
+  }
+
+  public final boolean isInCall()
+  {
+    return this.state != GroupCallState.GROUP_CALL_ST_END;
+  }
+
+  /**
+   * The state is written outside the lock. Listeners are called while the lock is held, in HashSet
+   * order.
+   */
+  private void setState(GroupCallState paramGroupCallState)
+  {
+    this.state = paramGroupCallState;
+    synchronized (this.listeners)
+    {
+      Iterator localIterator = this.listeners.iterator();
+      while (localIterator.hasNext())
+      {
+        ChatRoomListener localChatRoomListener = (ChatRoomListener)localIterator.next();
+        localChatRoomListener.onGroupCallState(paramGroupCallState);
+      }
+    }
+  }
+
+  @Override
+  public final GroupCall.GroupCallState getState()
+  {
+    return this.state;
+  }
+
+  @Override
+  public final boolean isActive()
+  {
+    // Listeners are told END while mediaManager and the other handles are still set. The handles
+    // are cleared only after that, and then GroupController's result is returned. With the state
+    // at END, later notifyCallStopped/notifyCallReady calls do nothing.
+    setState(GroupCallState.GROUP_CALL_ST_END);
+    this.mediaManager = null;
+    this.mediaCallback = null;
+    this.mediaServerInfo = null;
+    this.mediaServerId = 0;
+    return GroupController.getInstance(this.context).endGroupCall(this);
+  }
+
+  @Override
+  public final CallSession getSession()
+  {
+    return this.mediaManager;
+  }
+
+  @Override
+  public final VideoSurface getMemberControl()
+  {
+    return this.mediaCallback;
+  }
+
+  @Override
+  public final void setListener(ChatRoomListener paramChatRoomListener)
+  {
+    // The listeners are a set, so adding the same listener twice registers it once. Nothing here
+    // removes a listener.
+    synchronized (this.listeners)
+    {
+      this.listeners.add(paramChatRoomListener);
+      return;
+    }
+  }
+
+  public final void notifyConnecting()
+  {
+    // A repeated transition is dropped, so listeners see each state change only once.
+    if (this.state == GroupCallState.GROUP_CALL_ST_CONNECTING)
+    {
+      return;
+    }
+
+    setState(GroupCallState.GROUP_CALL_ST_CONNECTING);
+
+    synchronized (this.listeners)
+    {
+      // listeners get no extra callback for this state
+      Iterator localIterator = this.listeners.iterator();
+      while (localIterator.hasNext())
+      {
+        localIterator.next();
+      }
+    }
+  }
+
+  public final void notifyEstablished()
+  {
+    // Returns early on a repeat, so onResume fires once per entry into ESTABLISHED.
+    if (this.state == GroupCallState.GROUP_CALL_ST_ESTABLISHED)
+    {
+      return;
+    }
+
+    setState(GroupCallState.GROUP_CALL_ST_ESTABLISHED);
+
+    synchronized (this.listeners)
+    {
+      Iterator localIterator = this.listeners.iterator();
+      while (localIterator.hasNext())
+      {
+        ChatRoomListener localChatRoomListener = (ChatRoomListener)localIterator.next();
+        localChatRoomListener.onResume();
+      }
+    }
+  }
+
+  public final void notifyReconnecting()
+  {
+    if (this.state == GroupCallState.GROUP_CALL_ST_RECONNECTING)
+    {
+      return;
+    }
+
+    setState(GroupCallState.GROUP_CALL_ST_RECONNECTING);
+
+    synchronized (this.listeners)
+    {
+      // listeners get no extra callback for this state
+      Iterator localIterator = this.listeners.iterator();
+      while (localIterator.hasNext())
+      {
+        localIterator.next();
+      }
+    }
+  }
+
+  public final void clearMediaServer()
+  {
+    // Runs in any state, including END.
+    this.mediaServerInfo = null;
+    synchronized (this.listeners)
+    {
+      Iterator localIterator = this.listeners.iterator();
+      while (localIterator.hasNext())
+      {
+        ChatRoomListener localGroupCallListener = (ChatRoomListener)localIterator.next();
+        localGroupCallListener.onReset();
+      }
+      return;
+    }
+  }
+
+  public final void notifyCallReady()
+  {
+    // Every notify* method guarded this way is silent once the call has ended.
+    if (this.state == GroupCallState.GROUP_CALL_ST_END)
+    {
+      return;
+    }
+    synchronized (this.listeners)
+    {
+      Iterator localIterator = this.listeners.iterator();
+      while (localIterator.hasNext())
+      {
+        ChatRoomListener localGroupCallListener = (ChatRoomListener)localIterator.next();
+        localGroupCallListener.onGroupCall(this);
+      }
+    }
+  }
+
+  public final void notifyCallStopped()
+  {
+    if (this.state == GroupCallState.GROUP_CALL_ST_END)
+    {
+      return;
+    }
+    // iterate over a copy so listeners may unregister while being notified
+    Iterator localIterator = new HashSet(this.listeners).iterator();
+    while (localIterator.hasNext())
+    {
+      ChatRoomListener localGroupCallListener = (ChatRoomListener)localIterator.next();
+      localGroupCallListener.onGroupCallEnded(this);
+    }
+  }
+
+  public final void notifyStatusChanged()
+  {
+    // In any live state, listeners get onRoomUnlocked.
+    if (this.state == GroupCallState.GROUP_CALL_ST_END)
+    {
+      return;
+    }
+    synchronized (this.listeners)
+    {
+      Iterator localIterator = this.listeners.iterator();
+      while (localIterator.hasNext())
+      {
+        ChatRoomListener chatRoomListener = (ChatRoomListener)localIterator.next();
+        chatRoomListener.onRoomUnlocked();
+      }
+    }
+  }
+
+  @Override
+  public final List<Group.GroupMember> getMembers()
+  {
+    // Gives an empty list when there is no group or the call has ended. Otherwise it returns a new
+    // list, so callers can change it without touching members.
+    if ((this.group == null) || (!isInCall()))
+      return new ArrayList();
+    ArrayList localArrayList = new ArrayList();
+    Iterator localIterator = this.members.iterator();
+    while (localIterator.hasNext())
+    {
+      Group.GroupMember localGroupMember = (Group.GroupMember)localIterator.next();
+      localArrayList.add(localGroupMember);
+    }
+    return localArrayList;
+  }
+
+  @Override
+  public final List<Integer> getMemberUids()
+  {
+    // Unlike getMembers, this returns the live uidList. Changes the caller makes show up here.
+    if ((this.group == null) || (!isInCall()))
+      return new ArrayList();
+    return this.uidList;
+  }
+
+  public final void notifyMediaReady()
+  {
+    // There is no state check, so this fires even after the call has ended.
+    Logger.log("TAG", "");
+    synchronized (this.listeners)
+    {
+      Iterator localIterator = this.listeners.iterator();
+      while (localIterator.hasNext())
+      {
+        ChatRoomListener localChatRoomListener = (ChatRoomListener)localIterator.next();
+        localChatRoomListener.onMediaReady();
+      }
+    }
+  }
+
+  public final void onRoomStatus(byte paramByte1, boolean paramBoolean1, byte paramByte2, boolean paramBoolean2, byte paramByte3, byte paramByte4, int paramInt)
+  {
+    Logger.log("TAG", "");
+    // Only 0 counts as being in the room. Any other value ends the call. The state is set before
+    // listeners get the settings.
+    if (paramByte1 == 0)
+      setState(GroupCallState.GROUP_CALL_IN_ROOM);
+    else
+      setState(GroupCallState.GROUP_CALL_ST_END);
+    synchronized (this.listeners)
+    {
+      Iterator localIterator = this.listeners.iterator();
+      while (localIterator.hasNext())
+      {
+        ChatRoomListener localGroupCallListener = (ChatRoomListener)localIterator.next();
+        localGroupCallListener.onRoomSettingsChanged(paramByte1, paramBoolean1, paramByte2, paramBoolean2, paramByte3, paramByte4, paramInt);
+      }
+    }
+  }
+
+  public final void onGroupClosed(long paramLong)
+  {
+    Logger.log("TAG", "");
+    // The call ends only when the closed id matches this group. Listeners are called for every id,
+    // matching or not.
+    if ((this.group != null) && (this.group.groupId == paramLong))
+      setState(GroupCallState.GROUP_CALL_ST_END);
+    synchronized (this.listeners)
+    {
+      Iterator localIterator = this.listeners.iterator();
+      while (localIterator.hasNext())
+      {
+        ChatRoomListener localGroupCallListener = (ChatRoomListener)localIterator.next();
+        localGroupCallListener.onUserJoined(paramLong);
+      }
+    }
+  }
+
+  public final void notifyMemberStatus(long uid, byte paramByte, int userNum, int micAccount, int ActionType)
+  {
+    synchronized (this.listeners)
+    {
+      Iterator localIterator = this.listeners.iterator();
+      while (localIterator.hasNext())
+      {
+        ChatRoomListener chatRoomListener = (ChatRoomListener)localIterator.next();
+        chatRoomListener.onMicSlotChanged(uid, paramByte, userNum, micAccount, ActionType);
+      }
+    }
+  }
+
+  public final void notifyMemberUpdate(long uid, int paramInt)
+  {
+    synchronized (this.listeners)
+    {
+      Iterator localIterator = this.listeners.iterator();
+      while (localIterator.hasNext())
+      {
+        ChatRoomListener chatRoomListener = (ChatRoomListener)localIterator.next();
+        chatRoomListener.onUserStateChanged(uid, paramInt);
+      }
+    }
+  }
+
+  public final void notifyRefresh()
+  {
+    synchronized (this.listeners)
+    {
+      Iterator localIterator = this.listeners.iterator();
+      while (localIterator.hasNext())
+      {
+        ChatRoomListener chatRoomListener = (ChatRoomListener)localIterator.next();
+        chatRoomListener.onRefresh();
+      }
+    }
+  }
+
+  public static enum GroupCallEnd
+  {
+    NORMAL,
+    JOIN_FAIL,
+    CHANNEL_ERR,
+    DEVICE_ERR,
+    SYSTEM_BUSY,
+    GROUP_NO_MATCH,
+    MS_DISCONNECT,
+    NET_WORK_CHANGE,
+    UI_NOT_ALIVE,
+    START_SDK_FAIL;
+
+    private GroupCallEnd()
+    {
+    }
+  }
+}

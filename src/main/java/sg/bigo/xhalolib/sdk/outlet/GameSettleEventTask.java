@@ -1,0 +1,48 @@
+package sg.bigo.xhalolib.sdk.outlet;
+
+import android.os.RemoteException;
+
+/**
+ * Stores onSnapshot arguments by position: the int gameId holds tableId and methodId holds method,
+ * while the rest keep their names.
+ */
+class GameSettleEventTask implements Runnable {
+    final int gameId;
+    final long isRobot;
+    final int methodId;
+    final GameSettleForwarder owner;
+    final String payLoad;
+    final int pos;
+    final long rank;
+    final int result;
+    final long roomId;
+    final byte state;
+    final long uid;
+
+    GameSettleEventTask(GameSettleForwarder owner, long uid, byte state, long roomId, int gameId, int pos, int result, long rank, int methodId, long isRobot, String payLoad) {
+        this.owner = owner;
+        this.uid = uid;
+        this.state = state;
+        this.roomId = roomId;
+        this.gameId = gameId;
+        this.pos = pos;
+        this.result = result;
+        this.rank = rank;
+        this.methodId = methodId;
+        this.isRobot = isRobot;
+        this.payLoad = payLoad;
+    }
+
+    @Override
+    public void run() {
+        // All ten values, including the byte state and the String payLoad, go back in the order
+        // received.
+        if (this.owner.callback != null) {
+            try {
+                this.owner.callback.onSnapshot(this.uid, this.state, this.roomId, this.gameId, this.pos, this.result, this.rank, this.methodId, this.isRobot, this.payLoad);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package sg.bigo.xhalolib.sdk.protocol.chatroom.packets;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
+import sg.bigo.xhalolib.sdk.proto.Marshallable;
+
+/**
+ * Wire layout: seqId, timestamp, uid. The long sits between the two ints.
+ */
+public final class GetLiveAuthInfoReq implements Marshallable {
+    public int seqId;
+    public long timestamp;
+    public int uid;
+
+    @Override // sg.bigo.xhalolib.sdk.proto.Marshallable
+    public final ByteBuffer marshall2(ByteBuffer byteBuffer) {
+        byteBuffer.putInt(this.seqId);
+        byteBuffer.putLong(this.timestamp);
+        byteBuffer.putInt(this.uid);
+        return byteBuffer;
+    }
+
+    @Override // sg.bigo.xhalolib.sdk.proto.Marshallable
+    public final void unmarshall(ByteBuffer byteBuffer) throws InvalidProtocolData {
+        // Same order as marshall2. An underflow leaves earlier fields already set.
+        try {
+            this.seqId = byteBuffer.getInt();
+            this.timestamp = byteBuffer.getLong();
+            this.uid = byteBuffer.getInt();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+
+    @Override // sg.bigo.xhalolib.sdk.proto.Marshallable
+    public final int size2() {
+        // 4 + 8 + 4 = 16 bytes.
+        return 16;
+    }
+}

@@ -1,0 +1,50 @@
+package sg.bigo.xhalolib.sdk.protocol.chatroom.packets;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
+import sg.bigo.xhalolib.sdk.proto.Marshallable;
+
+/**
+ * Same layout as StartVideoLiveReq and StopVideoLiveReq: seqId, uid, timestamp, extra.
+ */
+public final class GetVideoLiveStatusReq implements Marshallable {
+    public int extra;
+    public int seqId;
+    public long timestamp;
+    public int uid;
+
+
+	@Override 
+	public final ByteBuffer marshall2(ByteBuffer byteBuffer) {
+        byteBuffer.putInt(this.seqId);
+        byteBuffer.putInt(this.uid);
+        byteBuffer.putLong(this.timestamp);
+        byteBuffer.putInt(this.extra);
+        return byteBuffer;
+    }
+	 
+	@Override 
+	public final void unmarshall(ByteBuffer byteBuffer) throws InvalidProtocolData {
+        // A short buffer throws InvalidProtocolData after any earlier fields were already
+        // assigned.
+        try {
+            this.seqId = byteBuffer.getInt();
+            this.uid = byteBuffer.getInt();
+            this.timestamp = byteBuffer.getLong();
+            this.extra = byteBuffer.getInt();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+
+
+	@Override 
+	public final int size2() {
+        // 4 + 4 + 8 + 4 = 20 bytes.
+        return 20;
+    }  
+    
+    
+}

@@ -1,0 +1,54 @@
+package sg.bigo.xhalolib.sdk.protocol.j;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+import sg.bigo.svcapi.proto.ProtoEncoder;
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
+import sg.bigo.xhalolib.sdk.proto.Marshallable;
+import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+
+/**
+ * Three ints followed by errorMessage, in the same order for writing and reading.
+ */
+public final class UpdatePhoneCheckOldGetPinRes implements Marshallable {
+    public int appId;
+    public int seqId;
+    public int resCode;
+    public String errorMessage;
+
+    /**
+     * There are 4 + 4 + 4 = 12 fixed bytes plus the encoded errorMessage, and this must match
+     * marshall2.
+     */
+    @Override
+    public final int size2() {
+        // appid, seqid, rescode, errmsg
+        return 4 + 4 + 4 + ProtoEncoder.sizeOf(this.errorMessage);
+    }
+
+    public final String toString() {
+        return "PCS_UpdatePhoneCheckOldGetPinRes{appId=" + appId + ",seqId=" + seqId + ",resCode=" + resCode + ",errorMessage=" + errorMessage + '}';
+    }
+
+    public final ByteBuffer marshall2(ByteBuffer bb) {
+        bb.putInt(this.appId);
+        bb.putInt(this.seqId);
+        bb.putInt(this.resCode);
+        ProtoEncoder.marshallString(bb, this.errorMessage);
+        return bb;
+    }
+
+    public final void unmarshall(ByteBuffer bb) throws InvalidProtocolData {
+        try {
+            this.appId = bb.getInt();
+            this.seqId = bb.getInt();
+            this.resCode = bb.getInt();
+            this.errorMessage = ProtoCodec.unmarshallString(bb);
+        } catch (BufferUnderflowException e) {
+            // A buffer that ends early becomes InvalidProtocolData, and fields read before the
+            // failure keep their new values.
+            throw new InvalidProtocolData(e);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package sg.bigo.xhalolib.sdk.protocol.k;
+
+import java.nio.ByteBuffer;
+
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
+import sg.bigo.xhalolib.sdk.proto.Marshallable;
+import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+
+/**
+ * This message is only received, and size2 and marshall2 throw UnsupportedOperationException.
+ */
+public final class CancelPurchaseOrderIdRes implements Marshallable {
+    public int uid;
+    public int appId;
+    public int seqId;
+    public short resultCode;
+
+    /**
+     * order id. 用户取消的购买订单号。
+     */
+    public String orderId;
+
+    @Override
+    public final int size2() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final ByteBuffer marshall2(ByteBuffer byteBuffer) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void unmarshall(ByteBuffer byteBuffer) throws InvalidProtocolData {
+        // A short buffer lets BufferUnderflowException propagate as is, since nothing here wraps
+        // it in InvalidProtocolData.
+        uid = byteBuffer.getInt();
+        appId = byteBuffer.getInt();
+        seqId = byteBuffer.getInt();
+        // resultCode is a 2-byte short on the wire, unlike the 4-byte resCode in the phone-check
+        // replies.
+        resultCode = byteBuffer.getShort();
+        orderId = ProtoCodec.unmarshallString(byteBuffer);
+    }
+
+    public String toString() {
+        return "PCS_CancelPurchaseOrderIdRes{" +
+                "uid=" + uid +
+                ", appid=" + appId +
+                ", seqid=" + seqId +
+                ", result_code=" + resultCode +
+                ", order_id='" + orderId + '\'' +
+                '}';
+    }
+}

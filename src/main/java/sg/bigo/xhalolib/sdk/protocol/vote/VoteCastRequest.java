@@ -1,0 +1,60 @@
+package sg.bigo.xhalolib.sdk.protocol.vote;
+
+import java.nio.ByteBuffer;
+
+import sg.bigo.xhalolib.sdk.proto.Marshallable;
+
+/**
+ * 投票请求
+ */
+public final class VoteCastRequest implements Marshallable {
+
+    /**
+     * 00: 还是应用标识
+     */
+    public int appId;
+    /**
+     * 00: 序列号，由客户端分配
+     */
+    public int seqId;
+    /**
+     * 00: 投票的房间ID
+     */
+    public long roomId;
+    /**
+     * 00: 参与投票的投票组ID
+     */
+    public long voteId;
+
+    @Override
+    public final int size2() {
+        // 24 = appId, seqId (8) + roomId, voteId (16). Unlike VoteOptionRequest, no optionId is
+        // sent.
+        return 24;
+    }
+
+    @Override
+    public final ByteBuffer marshall2(ByteBuffer out) {
+        // Wire order is appId, seqId, roomId, voteId. No uid is carried.
+        out.putInt(appId);
+        out.putInt(seqId);
+        out.putLong(roomId);
+        out.putLong(voteId);
+        return out;
+    }
+
+    @Override
+    public final void unmarshall(ByteBuffer in) {
+        throw new UnsupportedOperationException();
+    }
+
+
+    @Override
+    public final String toString() {
+        String info = "appId(" + appId + ") "
+                + "seqId(" + seqId + ") "
+                + "roomId(" + roomId + ") "
+                + "voteId(" + voteId + ") ";
+        return info;
+    }
+}
