@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.ContentObserver;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,13 +19,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
-import com.yy.iheima.BaseFragment;
-import com.yy.iheima.calllog.CallLogInImActivity;
+import sg.bigo.talriria.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.calllog.CallLogInImActivity;
 import com.yy.iheima.chat.call.CallListener;
 import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.chat.message.DraftPreferences;
 import com.yy.iheima.chat.settings.GroupRequestNotifyActivity;
-import com.yy.iheima.contact.ContactNavigator;
+import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import com.yy.iheima.contactinfo.ContactInfoManager;
 import com.yy.iheima.content.ChatDataRemover;
 import com.yy.iheima.content.ChatHelper;
@@ -34,13 +34,13 @@ import com.yy.iheima.content.ChatHistoryItem;
 import com.yy.iheima.content.ChatReadHelper;
 import com.yy.iheima.content.ChatSettingsUtil;
 import com.yy.iheima.content.GroupRequestCleaner;
-import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.datatypes.YYHistoryItem;
-import com.yy.iheima.outlets.AccountOutlet;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
+import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.settings.TutorialActivity;
-import com.yy.iheima.task.TaskListActivity;
+import sg.bigo.talriria.iheima.settings.TutorialActivity;
+import sg.bigo.xhalo.iheima.task.TaskListActivity;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.ChatIdUtil;
 import com.yy.iheima.widget.dialog.ItemMenuDialog;
@@ -54,7 +54,7 @@ import com.yy.sdk.util.ThreadUtils;
 import java.util.HashMap;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.content.CallLogProvider;
+import sg.bigo.xhalolib.content.CallLogProvider;
 
 @SuppressWarnings({
 	"rawtypes", "unchecked" })

@@ -15,13 +15,13 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.MyApplication;
 import com.yy.iheima.contacts.FollowContactInfoStruct;
 import com.yy.iheima.follows.presenter.FriendPresenter;
 import com.yy.iheima.follows.view.FollowListActivity;
 import com.yy.iheima.follows.view.FriendListAdapter;
-import com.yy.iheima.outlets.AccountOutlet;
+import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.FeedbackOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.CallLauncher;

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.yy.iheima.emoji.EmojiManager;
+import sg.bigo.talriria.iheima.emoji.EmojiManager;
 
 public class ExpandableTextView extends TextView {
 

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.util.TimeFormatUtil;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.protocol.groupchat.GroupNoticeResInfo;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo;
 
 import sg.bigo.talriria.R;
 

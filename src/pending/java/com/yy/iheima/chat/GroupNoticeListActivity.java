@@ -13,18 +13,18 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.content.ChatDbUtils;
 import com.yy.iheima.content.GroupRecordUtils;
 import com.yy.iheima.outlets.AvatarDataProvider;
 import com.yy.iheima.outlets.NetworkState;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.LogUtil;
-import com.yy.iheima.util.TimeFormatUtil;
+import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.group.FamilyRecord;
-import com.yy.sdk.outlet.GroupOutlet;
-import com.yy.sdk.protocol.groupchat.GroupNoticeResInfo;
+import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo;
 
 import java.util.ArrayList;
 import java.util.List;

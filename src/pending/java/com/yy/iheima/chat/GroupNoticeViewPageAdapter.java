@@ -1,13 +1,13 @@
 package com.yy.iheima.chat;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yy.sdk.protocol.groupchat.GroupNoticeResInfo;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,25 +35,25 @@ public class GroupNoticeViewPageAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override // androidx.viewpager.widget.PagerAdapter
     public int getCount() {
         return this.views == null ? 0 : this.views.size();
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override // androidx.viewpager.widget.PagerAdapter
     public boolean isViewFromObject(View view, Object object) {
         // Identity is enough here, because instantiateItem returns the page view itself as the
         // key.
         return view == object;
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override // androidx.viewpager.widget.PagerAdapter
     public Object instantiateItem(ViewGroup container, int position) {
         container.addView(this.views.get(position));
         return this.views.get(position);
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override // androidx.viewpager.widget.PagerAdapter
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(this.views.get(position));
     }

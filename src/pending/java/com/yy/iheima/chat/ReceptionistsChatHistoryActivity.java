@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yy.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import com.yy.iheima.content.ChatDbUtils;
 import com.yy.iheima.content.MessageDbUtils;
 import com.yy.iheima.content.MessageThread;
-import com.yy.iheima.datatypes.YYHistoryItem;
+import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.util.LogUtil;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTextTopbar;

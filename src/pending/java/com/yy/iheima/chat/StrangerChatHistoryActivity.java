@@ -10,16 +10,16 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.WrapperListAdapter;
 
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.chat.message.DraftPreferences;
 import com.yy.iheima.chat.settings.GroupRequestNotifyActivity;
-import com.yy.iheima.contact.ContactNavigator;
+import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import com.yy.iheima.content.ChatBlockList;
 import com.yy.iheima.content.ChatHelper;
 import com.yy.iheima.content.ChatHistoryItem;
 import com.yy.iheima.content.ChatRecords;
 import com.yy.iheima.content.GroupRequests;
-import com.yy.iheima.datatypes.YYHistoryItem;
+import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.widget.listview.ItemDeleteHelper;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTextTopbar;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.content.HistoryProvider;
+import sg.bigo.xhalolib.content.HistoryProvider;
 
 /**
  * Lists stranger chats, read from the history provider. Tapping a row opens the chat, tapping the

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.chat.call.CallEventListener;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.contactinfo.ContactInfoManager;
-import com.yy.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.contacts.cache.ContactAvatarCache;
-import com.yy.iheima.outlets.AccountOutlet;
+import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.CallLogManager;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;

@@ -6,18 +6,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.frozen.FrozenAccountDialog;
-import com.yy.iheima.outlets.AccountOutlet;
+import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.widget.dialog.ConfirmDialog;
 import com.yy.iheima.widget.dialog.ConfirmDialog2;
 import com.yy.sdk.config.FrozenInfo;
 import com.yy.sdk.module.chatroom.RoomInfo;
-import com.yy.sdk.protocol.chatroom.SpecialRoomInfo;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
 
 import sg.bigo.talriria.R;
 

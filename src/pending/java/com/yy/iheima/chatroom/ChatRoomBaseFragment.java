@@ -9,20 +9,20 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.BaseFragment;
-import com.yy.iheima.chat.call.CallEventListener;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.talriria.iheima.BaseFragment;
+import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.dialog.FrozenAccountDialog;
 import com.yy.iheima.stat.HiidoConstants;
-import com.yy.iheima.outlets.AccountOutlet;
+import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.dialog.ConfirmDialog;
 import com.yy.iheima.widget.dialog.ConfirmDialog2;
 import com.yy.sdk.config.FrozenInfo;
 import com.yy.sdk.module.chatroom.RoomInfo;
-import com.yy.sdk.protocol.chatroom.SpecialRoomInfo;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
 import com.yy.sdk.util.Logger;
 
 import sg.bigo.talriria.R;

@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom;
 
 import android.os.Bundle;
 
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 
 /**
  * Full-screen host for the invite fragment.

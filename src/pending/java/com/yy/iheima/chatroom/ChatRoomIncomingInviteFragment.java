@@ -19,24 +19,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.yy.iheima.chat.call.CallEventListener;
+import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager2;
-import com.yy.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.content.ChatRoomContentHelper;
 import com.yy.iheima.content.ContactDao;
 import com.yy.iheima.image.AvatarImageCache;
-import com.yy.iheima.image.avatar.ChatRoomCallInCircleNotificationYYAvatar;
-import com.yy.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.image.avatar.ChatRoomCallInCircleNotificationYYAvatar;
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.ipcoutlets.NotifiCationBr;
 import com.yy.iheima.outlets.CallLogManager;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
-import com.yy.iheima.util.StringUtils;
-import com.yy.iheima.widget.textview.GenderAndAgeTextView;
+import sg.bigo.xhalolib.iheima.util.StringUtils;
+import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import com.yy.sdk.module.chatroom.IGetRoomInfosListener;
 import com.yy.sdk.module.chatroom.RoomInfo;
-import com.yy.sdk.outlet.ChatRoomOutlet;
+import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 
 import sg.bigo.xhalo.R;
 

@@ -1,20 +1,20 @@
 package com.yy.iheima.chatroom;
 
 import android.os.Bundle;
-import android.support.v4.util.LongSparseArray;
+import androidx.collection.LongSparseArray;
 import android.util.Pair;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yy.iheima.chat.call.CallEventListener;
+import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.content.ChatRoomContentHelper;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.module.chatroom.RoomInfo;
-import com.yy.sdk.outlet.ChatRoomOutlet;
+import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 import com.yy.sdk.util.AsyncTask;
 
 import java.util.ArrayList;

@@ -1,10 +1,10 @@
 package com.yy.iheima.chatroom;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import com.yy.iheima.config.AppConstants;
 import com.yy.iheima.util.LogUtil;
 import com.yy.iheima.widget.viewpager.ScrollablePage;

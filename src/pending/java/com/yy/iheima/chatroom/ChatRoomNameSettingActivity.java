@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.chat.call.CallEventListener;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.widget.ClearableEditText;
-import com.yy.iheima.widget.EditTextLengthIndicate;
+import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 
 import sg.bigo.talriria.R;

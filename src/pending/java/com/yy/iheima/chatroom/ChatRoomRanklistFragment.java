@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
-import com.yy.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import com.yy.iheima.chatroom.manager.ChatRoomManager;
 import com.yy.iheima.constants.AppConstants;
 import com.yy.iheima.contact.GroupChatLauncher;
-import com.yy.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.image.avatar.AvatarUrlUtil;
 import com.yy.iheima.outlets.AvatarDataProvider;
 import com.yy.iheima.outlets.YYServiceUnboundException;
@@ -31,8 +31,8 @@ import com.yy.iheima.widget.dialog.ActionMenuDialog;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.listview.ScrollStateAdapter;
 import com.yy.sdk.module.chatroom.RoomInfo;
-import com.yy.sdk.outlet.GroupOutlet;
-import com.yy.sdk.protocol.groupchat.groupnewfeature.RoomUserRankingInfo;
+import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.RoomUserRankingInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;

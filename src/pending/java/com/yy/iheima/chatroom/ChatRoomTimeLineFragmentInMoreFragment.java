@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.yy.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import com.yy.iheima.chatroom.listener.ChatRoomMessageListener;
 import com.yy.iheima.chatroom.manager.ChatRoomManager;
 import com.yy.iheima.outlets.AvatarDataProvider;

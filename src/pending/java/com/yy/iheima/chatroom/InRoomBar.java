@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.MyApplication;
 import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.widget.dialog.ConfirmDialog;
 import com.yy.sdk.module.chatroom.RoomInfo;

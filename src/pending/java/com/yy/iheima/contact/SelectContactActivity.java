@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.contacts.cache.ContactAvatarCache;
-import com.yy.iheima.login.LoginActivity;
+import sg.bigo.xhalo.iheima.login.LoginActivity;
 import com.yy.iheima.outlets.FeedbackOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.prefs.AppStatusPrefs;

@@ -3,7 +3,7 @@ package com.yy.iheima.contactinfo;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.yy.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import com.yy.sdk.util.ThreadUtils;
 
 import java.io.File;

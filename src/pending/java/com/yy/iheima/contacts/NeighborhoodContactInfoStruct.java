@@ -1,6 +1,6 @@
 package com.yy.iheima.contacts;
 
-import com.yy.sdk.protocol.userinfo.UserCoordinateAndLastPing;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.UserCoordinateAndLastPing;
 
 import java.util.HashMap;
 import java.util.Map;

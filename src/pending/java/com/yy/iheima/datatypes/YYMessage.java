@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.yy.iheima.util.AppLog;
-import com.yy.sdk.proto.InvalidProtocolData;
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoEncoder;
 import com.yy.sdk.proto.ProtocolPackable;
 

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.group.GroupEditingFragment;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.outlet.BalanceHelper;
-import com.yy.sdk.outlet.Group;
+import sg.bigo.xhalolib.sdk.outlet.Group;
 import com.yy.sdk.outlet.GroupCallback;
 
 import sg.bigo.talriria.R;

@@ -9,18 +9,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.yy.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.image.avatar.AvatarUrlUtil;
-import com.yy.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.util.ContactInfoManager;
 import com.yy.iheima.util.LogUtil;
-import com.yy.iheima.util.TimeFormatUtil;
-import com.yy.iheima.widget.textview.GenderAndAgeTextView;
+import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
+import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.module.group.FamilyRecord;
 import com.yy.sdk.protocol.groupchat.GroupMemberData;
-import com.yy.sdk.protocol.groupchat.family.UserRankingInfo;
-import com.yy.sdk.protocol.userinfo.UserCoordinateAndLastPing;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.family.UserRankingInfo;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.UserCoordinateAndLastPing;
 
 import java.util.ArrayList;
 import java.util.Collections;

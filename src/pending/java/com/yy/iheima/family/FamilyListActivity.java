@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.statistics.AppConstants;
 import com.yy.iheima.outlets.AvatarDataProvider;
 import com.yy.iheima.outlets.YYServiceUnboundException;

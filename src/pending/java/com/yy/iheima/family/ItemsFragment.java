@@ -1,8 +1,8 @@
 package com.yy.iheima.family;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +15,14 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.contact.GroupChatLauncher;
 import com.yy.iheima.settings.gift.RankItemHolder;
 import com.yy.iheima.widget.listview.ScrollAwareAdapter;
-import com.yy.sdk.module.group.GroupController;
+import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import com.yy.sdk.outlet.GroupCallback;
-import com.yy.sdk.protocol.groupchat.SimpleGroupInfo;
-import com.yy.sdk.protocol.groupchat.family.FamilyRankingInfo;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.family.FamilyRankingInfo;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.yy.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import com.yy.iheima.Neighborhood.NeighborhoodActivity;
 import com.yy.iheima.activities.ActivitiesManager;
 import com.yy.iheima.activities.OnActivitiesChangedListener;
 import com.yy.iheima.community.mediashare.CommunityMediaShareNewActivity;
 import com.yy.iheima.config.AppConfig;
 import com.yy.iheima.image.YYNormalImageView;
-import com.yy.iheima.settings.gift.RankingActivity;
+import sg.bigo.xhalo.iheima.settings.gift.RankingActivity;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 
 import sg.bigo.talriria.R;

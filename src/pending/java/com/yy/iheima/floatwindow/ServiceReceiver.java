@@ -9,9 +9,9 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.yy.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import com.yy.iheima.contactinfo.ContactInfoCache;
-import com.yy.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.lookup.PhoneUidCache;
 import com.yy.iheima.content.CallLogStore;
 import com.yy.iheima.outlets.ServiceStatus;

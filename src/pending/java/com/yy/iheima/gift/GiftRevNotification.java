@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -17,8 +17,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yy.iheima.widget.imageview.GiftNoDefaultImageView;
-import com.yy.sdk.protocol.chatroom.random.gift.VGiftInfo;
+import sg.bigo.talriria.iheima.widget.imageview.GiftNoDefaultImageView;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
 import sg.bigo.talriria.R;
 

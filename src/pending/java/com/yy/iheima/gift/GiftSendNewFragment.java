@@ -12,12 +12,12 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yy.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.widget.TurnplateView;
-import com.yy.iheima.widget.imageview.GiftNoDefaultImageView;
+import sg.bigo.talriria.iheima.widget.imageview.GiftNoDefaultImageView;
 import com.yy.iheima.widget.imageview.YYGiftCircledImageView;
-import com.yy.sdk.protocol.chatroom.random.gift.VGiftInfo;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
 import sg.bigo.talriria.R;
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +12,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.yy.iheima.widget.imageview.GiftNoDefaultImageView;
-import com.yy.sdk.protocol.chatroom.random.gift.VGiftInfo;
+import sg.bigo.talriria.iheima.widget.imageview.GiftNoDefaultImageView;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
 import sg.bigo.talriria.R;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yy.iheima.widget.TurnplateView;
-import com.yy.iheima.widget.imageview.GiftNoDefaultImageView;
+import sg.bigo.talriria.iheima.widget.imageview.GiftNoDefaultImageView;
 import com.yy.iheima.widget.imageview.YYGiftCircledImageView;
 
 import sg.bigo.talriria.R;

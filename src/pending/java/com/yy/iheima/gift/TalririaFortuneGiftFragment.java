@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.yy.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import com.yy.iheima.outlets.SessionHelper;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.outlet.BalanceHelper;
-import com.yy.sdk.protocol.chatroom.random.gift.VGiftInfo;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
 import sg.bigo.talriria.R;
 

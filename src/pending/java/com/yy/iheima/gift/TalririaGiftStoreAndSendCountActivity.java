@@ -2,24 +2,24 @@ package com.yy.iheima.gift;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.outlets.AccountOutlet;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.prefs.PrefsStore;
 import com.yy.iheima.settings.DialbackChargeInfoActivity;
 import com.yy.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 import com.yy.iheima.util.ProfileLoader;
-import com.yy.iheima.util.StringUtils;
+import sg.bigo.xhalolib.iheima.util.StringUtils;
 import com.yy.iheima.widget.dialog.ConfirmDialog;
-import com.yy.iheima.widget.imageview.GiftNoDefaultImageView;
+import sg.bigo.talriria.iheima.widget.imageview.GiftNoDefaultImageView;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.protocol.chatroom.random.gift.VGiftInfo;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
 import sg.bigo.talriria.R;
 

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTextTopbar;
-import com.yy.sdk.module.group.GroupController;
-import com.yy.sdk.outlet.Group;
+import sg.bigo.xhalolib.sdk.module.group.GroupController;
+import sg.bigo.xhalolib.sdk.outlet.Group;
 import com.yy.sdk.outlet.GroupCallback2;
 
 import sg.bigo.talriria.R;

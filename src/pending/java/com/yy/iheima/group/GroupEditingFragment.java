@@ -17,11 +17,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.v;
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.BaseFragment;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.talriria.iheima.BaseFragment;
 import com.yy.iheima.textwatcher.NameTextWatcher;
 import com.yy.iheima.textwatcher.NoticeTextWatcher;
-import com.yy.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.AvatarDataProvider;
 import com.yy.iheima.outlets.StatsReporter;
 import com.yy.iheima.outlets.YYServiceUnboundException;
@@ -31,7 +31,7 @@ import com.yy.iheima.util.LogUtil;
 import com.yy.iheima.util.clipimage.ClipImageActivity;
 import com.yy.iheima.widget.SimpleItemView;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
-import com.yy.sdk.module.group.GroupExtension;
+import sg.bigo.xhalolib.sdk.module.group.GroupExtension;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -3,7 +3,7 @@ package com.yy.iheima.group;
 import android.os.Bundle;
 import android.view.View;
 
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.protocol.groupchat.attr.GroupCapacity;
 

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import com.yy.sdk.util.Checks;

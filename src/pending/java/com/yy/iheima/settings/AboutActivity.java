@@ -22,14 +22,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.login.UserAgreementActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.login.UserAgreementActivity;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.qrcode.QrCodeEncoder;
-import com.yy.iheima.settings.update.UpdateManager;
+import sg.bigo.talriria.iheima.settings.update.UpdateManager;
 import com.yy.iheima.util.ImageUtils;
 import com.yy.iheima.util.TimeFormatUtils;
-import com.yy.iheima.util.UpdateChecker;
+import sg.bigo.talriria.iheima.util.UpdateChecker;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.config.AppConfig;

@@ -9,18 +9,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.contact.ContactNavigator;
-import com.yy.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.talriria.iheima.contact.ContactNavigator;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.content.ContactContentUtils;
-import com.yy.iheima.image.avatar.YYAvatar;
-import com.yy.iheima.outlets.AccountOutlet;
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
+import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.ProfileOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.ClearableEditText;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.user.UserInfoConverter;
-import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 
 import sg.bigo.xhalo.R;
 

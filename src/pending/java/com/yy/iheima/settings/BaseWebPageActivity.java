@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.contact.adapter.WeihuiContactAdapter;
 import com.yy.iheima.pay.PayOrderStore;

@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.MyApplication;
-import com.yy.iheima.login.UserAgreementActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.login.UserAgreementActivity;
 import com.yy.iheima.outlets.ChargeOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
@@ -32,7 +32,7 @@ import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.MoneyFormatter;
 import com.yy.iheima.widget.dialog.ConfirmDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.module.vip.VRechargeInfo;
+import sg.bigo.xhalolib.sdk.module.vip.VRechargeInfo;
 import com.yy.sdk.outlet.BalanceOutlet;
 
 import java.util.Collections;

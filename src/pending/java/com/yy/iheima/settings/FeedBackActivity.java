@@ -9,24 +9,24 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.chat.message.view.PasteEmojiEditText;
 import com.yy.iheima.floatwindow.FloatWindowHelper;
-import com.yy.iheima.outlets.AccountOutlet;
+import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.FeedbackOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.LogSender;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.iheima.widget.EditTextLengthIndicate;
+import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.proto.ProtoEncoder;
 import com.yy.sdk.proto.lbs.PcsFeedbackRequest;
 import com.yy.sdk.protocol.PcsResponseCallback;
 import com.yy.sdk.util.NetworkInfoUtil;
 import com.yy.sdk.util.ReportUtil;
-import com.yy.sdk.util.TelephonyInfo;
+import sg.bigo.xhalolib.sdk.util.TelephonyInfo;
 import com.yy.sdk.util.ThreadUtils;
 import com.yy.sdk.util.TimeoutConstants;
 

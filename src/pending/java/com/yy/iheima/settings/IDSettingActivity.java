@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.ClearableEditText;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;

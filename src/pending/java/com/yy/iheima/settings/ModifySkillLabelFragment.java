@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.yy.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 
 import sg.bigo.talriria.R;

@@ -11,10 +11,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.login.UserRegisterInfo;
-import com.yy.iheima.outlets.AccountOutlet;
+import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.ProfileOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.dialog.ConfirmDialog;

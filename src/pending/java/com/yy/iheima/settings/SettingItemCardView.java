@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.yy.iheima.widget.DividerView;
+import sg.bigo.talriria.iheima.widget.DividerView;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.Res;

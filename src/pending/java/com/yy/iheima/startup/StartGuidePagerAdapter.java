@@ -1,7 +1,7 @@
 package com.yy.iheima.startup;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Reports 5000 pages that cycle through the five guide images, so paging can go on far past five.

@@ -12,14 +12,14 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.SurfaceView;
 
-import com.yy.iheima.outlets.AccountOutlet;
+import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.call.data.CallType;
-import com.yy.sdk.network.proxy.ProxyInfo;
+import sg.bigo.xhalolib.sdk.network.proxy.ProxyInfo;
 import com.yy.sdk.outlet.FgTaskHelper;
 import com.yy.sdk.outlet.MediaControl;
-import com.yy.sdk.proto.IpInfo;
-import com.yy.sdk.proto.call.PYYMediaServerInfo;
+import sg.bigo.xhalolib.sdk.proto.IpInfo;
+import sg.bigo.xhalolib.sdk.proto.call.PYYMediaServerInfo;
 import com.yy.sdk.util.Checks;
 import com.yy.sdk.util.CpuInfo;
 import com.yy.sdk.util.DebugFlags;

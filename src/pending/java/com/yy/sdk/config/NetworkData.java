@@ -3,7 +3,7 @@ package com.yy.sdk.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.yy.sdk.proto.IpInfo;
+import sg.bigo.xhalolib.sdk.proto.IpInfo;
 import com.yy.sdk.proto.lbs.LinkdIpInfo;
 import com.yy.sdk.util.Checks;
 import com.yy.sdk.util.Logger;

@@ -14,7 +14,7 @@ import java.util.List;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.gift.GiftManager;
-import sg.bigo.talriria.iheima.settings.DialbackChargeInfoActivity;
+import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 
 /**
  * Selection dialog with one/all modes and a recharge entry.

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import sg.bigo.common.StringFormatter;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.talriria.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;

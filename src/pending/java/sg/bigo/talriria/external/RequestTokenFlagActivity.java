@@ -3,7 +3,7 @@ package sg.bigo.talriria.external;
 import android.content.Intent;
 import android.os.Bundle;
 
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.startup.SplashActivity;
 
 /**

@@ -3,8 +3,8 @@ package sg.bigo.talriria.promo;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.talriria.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.chat.call.CallDialogs;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.chat.call.CallDialogs;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.dialback.ICallbackPullResListener;
 import sg.bigo.xhalolib.sdk.dialback.ICallbackRedPacketResListener;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
 
-import sg.bigo.talriria.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.chat.call.CallDialogs;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.chat.call.CallDialogs;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.outlet.SdkOutlet;

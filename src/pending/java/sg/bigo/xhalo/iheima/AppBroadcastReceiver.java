@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import sg.bigo.xhalo.iheima.fgservice.VipFetcher;
-import sg.bigo.xhalo.iheima.preferences.AccountStatusPrefs;
-import sg.bigo.xhalo.iheima.preferences.AppPreferences;
+import sg.bigo.talriria.iheima.fgservice.VipFetcher;
+import sg.bigo.talriria.iheima.preferences.AccountStatusPrefs;
+import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 /**

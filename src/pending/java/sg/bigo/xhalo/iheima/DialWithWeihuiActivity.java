@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import sg.bigo.xhalo.iheima.contact.ContactNavigator;
+import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.xhalo.iheima.startup.SplashActivity;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima;
 
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 
 /**
  * Hands UsagePrefs.cachedDuration to the hiido statistics SDK as is; nothing is recomputed here.

@@ -10,7 +10,7 @@ import sg.bigo.xhalo.iheima.chat.call.CallManager2;
 import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalo.iheima.ipcoutlets.AccountOutlets;
-import sg.bigo.xhalo.iheima.preferences.ChatroomRandomPrefs;
+import sg.bigo.talriria.iheima.preferences.ChatroomRandomPrefs;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima;
 
 import java.util.HashMap;
 
-import sg.bigo.xhalo.iheima.chatroom.ChatRoomMemberInfosCacheHelper;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberInfosCacheHelper;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 
 /**

@@ -1,11 +1,11 @@
 package sg.bigo.xhalo.iheima;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import sg.bigo.xhalo.iheima.chatroom.RoomListAdapter;
-import sg.bigo.xhalo.iheima.contact.ContactActivityLauncher;
+import sg.bigo.talriria.iheima.chatroom.RoomListAdapter;
+import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 

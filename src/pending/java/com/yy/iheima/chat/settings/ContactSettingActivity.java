@@ -2,26 +2,26 @@ package com.yy.iheima.chat.settings;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.chat.ChatSessionManager;
-import com.yy.iheima.contact.ContactNavigator;
+import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import com.yy.iheima.content.ChatHelper;
 import com.yy.iheima.content.ChatSettingsUtil;
 import com.yy.iheima.content.ContactDao;
 import com.yy.iheima.contactinfo.ContactInfoManager;
-import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.image.avatar.YYAvatar;
-import com.yy.iheima.impeach.ImpeachActivity;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
+import sg.bigo.xhalo.iheima.impeach.ImpeachActivity;
 import com.yy.iheima.util.NameFormatter;
 import com.yy.iheima.widget.ClearChatHistoryFragment;
-import com.yy.iheima.widget.textview.GenderAndAgeTextView;
+import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.util.ThreadUtils;
 

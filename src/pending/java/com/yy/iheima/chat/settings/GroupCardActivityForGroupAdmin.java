@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.MyApplication;
 import com.yy.iheima.content.ChatHelper;
 import com.yy.iheima.content.ChatNameUtils;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.module.group.GroupController;
-import com.yy.sdk.module.group.GroupInfo;
-import com.yy.sdk.outlet.Group;
+import sg.bigo.xhalolib.sdk.module.group.GroupController;
+import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
+import sg.bigo.xhalolib.sdk.outlet.Group;
 import com.yy.sdk.outlet.GroupEventListener;
 
 import sg.bigo.talriria.R;

@@ -8,15 +8,15 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.contact.ContactNavigator;
-import com.yy.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.talriria.iheima.contact.ContactNavigator;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.manager.ContactAvatarCache;
 import com.yy.iheima.content.ContactDao;
 import com.yy.iheima.group.GroupRequestData;
-import com.yy.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.module.group.GroupController;
+import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import com.yy.sdk.outlet.GroupEventListener;
 
 import sg.bigo.talriria.R;

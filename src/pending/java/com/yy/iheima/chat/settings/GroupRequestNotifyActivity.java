@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.contacts.manager.ContactsManager;
 import com.yy.iheima.content.ChatHelper;
 import com.yy.iheima.content.GroupNotifyPrefs;
 import com.yy.iheima.group.GroupRequestData;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
-import com.yy.sdk.module.group.GroupController;
+import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import com.yy.sdk.outlet.GroupEventListener;
 
 import java.util.List;

@@ -9,11 +9,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.MyApplication;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
-import com.yy.sdk.module.group.GroupController;
+import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import com.yy.sdk.outlet.GroupEventListener;
 
 import sg.bigo.talriria.R;

@@ -6,7 +6,7 @@ import android.os.PersistableBundle;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.stat.HiidoConstants;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 

@@ -16,7 +16,7 @@ import com.yy.iheima.content.ChatBlockList;
 import com.yy.iheima.content.ChatHelper;
 import com.yy.iheima.content.ChatNameUtils;
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.iheima.contact.ContactNavigator;
+import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import com.yy.iheima.contacts.manager.ContactAvatarCache;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.util.StringUtils2;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yy.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.outlets.CallLogManager;
 import com.yy.iheima.widget.listview.LazyCursorAdatper;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.chat.TimelineActivity;
 import com.yy.iheima.content.ChatBlockList;
 import com.yy.iheima.content.db.DatabaseHelper;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.widget.Toast;
 
 import com.yy.iheima.contact.model.ContactModelUpdater;
-import com.yy.iheima.contacts.BusinessCard;
+import sg.bigo.xhalolib.iheima.contacts.BusinessCard;
 import com.yy.iheima.settings.common.ModifyTextActivity;
 import com.yy.iheima.util.AppLog;
 

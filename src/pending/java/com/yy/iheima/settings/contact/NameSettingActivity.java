@@ -5,14 +5,14 @@ import android.text.InputFilter;
 import android.view.View;
 import android.widget.Toast;
 
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.contact.model.ContactModelUpdater;
-import com.yy.iheima.outlets.AccountOutlet;
+import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.text.InputLengthWatcher;
-import com.yy.iheima.util.StringUtils;
+import sg.bigo.xhalolib.iheima.util.StringUtils;
 import com.yy.iheima.widget.ClearableEditText;
-import com.yy.iheima.widget.EditTextLengthIndicate;
+import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 
 import sg.bigo.talriria.R;

@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.MyApplication;
 import com.yy.iheima.stat.HiidoConstants;
 import com.yy.iheima.prefs.PrefsStore;
 import com.yy.iheima.outlets.YYServiceUnboundException;

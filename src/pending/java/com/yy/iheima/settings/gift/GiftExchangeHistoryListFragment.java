@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
-import android.support.v4.app.ListFragment;
+import androidx.fragment.app.ListFragment;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.yy.iheima.contact.ContactNavigator;
+import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.module.chatroom.gift.ChatroomGiftManager;
 import com.yy.sdk.module.chatroom.gift.GiftExchangeHistoryCallback;

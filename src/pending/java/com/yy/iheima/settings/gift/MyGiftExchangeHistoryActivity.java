@@ -2,15 +2,15 @@ package com.yy.iheima.settings.gift;
 
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.outlets.CallLogManager;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.iheima.widget.viewpager.ImagePageIndicator;

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.yy.iheima.BaseFragment;
-import com.yy.iheima.contact.ContactNavigator;
+import sg.bigo.talriria.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import com.yy.sdk.module.chatroom.gift.ChatroomGiftManager;

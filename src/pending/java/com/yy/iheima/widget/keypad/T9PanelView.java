@@ -18,12 +18,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.contact.region.NumberRegionResolver;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.ClipboardHelper;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.iheima.util.PhoneNumberFormatter;
+import sg.bigo.xhalo.iheima.util.PhoneNumberFormatter;
 import com.yy.iheima.widget.PhoneEditText;
 
 import java.lang.reflect.Method;

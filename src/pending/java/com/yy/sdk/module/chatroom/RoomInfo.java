@@ -3,10 +3,10 @@ package com.yy.sdk.module.chatroom;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yy.sdk.proto.InvalidProtocolData;
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoEncoder;
 import com.yy.sdk.proto.ProtocolPackable;
-import com.yy.sdk.protocol.chatroom.SpecialRoomInfo;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
 
 import java.io.Serializable;
 import java.nio.BufferUnderflowException;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.yy.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 
 /* 简单用户信息 */
 public class SimpleChatRoomMemberInfoStruct implements Parcelable {

@@ -3,10 +3,10 @@ package com.yy.sdk.module.gift;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yy.sdk.proto.InvalidProtocolData;
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoEncoder;
 import com.yy.sdk.proto.ProtocolPackable;
-import com.yy.sdk.protocol.chatroom.random.gift.VGiftInfo;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

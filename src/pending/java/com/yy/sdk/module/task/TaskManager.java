@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.yy.iheima.util.AppLog;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.network.RequestSender;
-import com.yy.sdk.proto.InvalidProtocolData;
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoEncoder;
 import com.yy.sdk.protocol.PcsResponseCallback;
 import com.yy.sdk.protocol.task.FetchTaskRequest;

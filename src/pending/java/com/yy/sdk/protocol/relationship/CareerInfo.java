@@ -3,7 +3,7 @@ package com.yy.sdk.protocol.relationship;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yy.sdk.proto.InvalidProtocolData;
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoEncoder;
 import com.yy.sdk.proto.ProtocolPackable;
 

@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.amap;
 import android.os.Bundle;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalolib.iheima.datatypes.YYExpandMessageEntityLocation;
 
 public class LocationOperateActivity extends BaseActivity {

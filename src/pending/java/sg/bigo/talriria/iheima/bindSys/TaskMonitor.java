@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 
 /**

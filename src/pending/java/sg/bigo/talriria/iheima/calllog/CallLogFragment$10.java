@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.calllog;
 
 import android.content.Intent;
 
-import sg.bigo.talriria.iheima.impeach.ImpeachActivity;
+import sg.bigo.xhalo.iheima.impeach.ImpeachActivity;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalolib.iheima.calllog.CallLogItem;
 import sg.bigo.xhalolib.iheima.datatypes.CallRecord;

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import java.util.Map;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.settings.DialbackChargeInfoActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 import sg.bigo.talriria.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 import sg.bigo.talriria.iheima.widget.dialog.ChargeHintDialog;
-import sg.bigo.talriria.util.ScreenNameRegistry;
+import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.dialback.CallbackPullResListener;
 import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;

@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.car;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 

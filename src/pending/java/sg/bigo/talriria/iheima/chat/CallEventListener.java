@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.chat;
 
-import sg.bigo.talriria.iheima.chat.call.CallEventAdapter;
+import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 
 /**
  * Forwards chat room login results to chatRoomManager.

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.image.avatar.AvatarUtil;
 import sg.bigo.talriria.iheima.util.ClipboardUtil;

@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.common.StringFormatter;
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalolib.R;
 import sg.bigo.xhalolib.content.ChatProvider;

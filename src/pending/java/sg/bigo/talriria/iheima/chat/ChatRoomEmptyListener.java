@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.chat;
 
-import sg.bigo.talriria.iheima.chatroom.ChatRoomEnterHelper;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomEnterHelper;
 
 /**
  * Both enter-room callbacks do nothing.

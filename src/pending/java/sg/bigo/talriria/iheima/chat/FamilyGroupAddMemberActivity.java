@@ -29,7 +29,7 @@ import java.util.Set;
 import sg.bigo.common.StringFormatter;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.contact.ShareContactActivity;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.widget.listview.HorizontalListView;

@@ -15,7 +15,7 @@ import java.util.List;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.chat.settings.ReceptionistsSettingActivity;
 import sg.bigo.talriria.iheima.floatwindow.CallOutClickListener;
 import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTextTopbar;

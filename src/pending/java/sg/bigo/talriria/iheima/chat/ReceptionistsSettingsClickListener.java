@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import sg.bigo.talriria.iheima.chat.settings.ReceptionistsSettingActivity;
-import sg.bigo.talriria.iheima.floatwindow.OnFloatClickListener;
+import sg.bigo.xhalo.iheima.floatwindow.OnFloatClickListener;
 
 /**
  * 小秘书设置按钮点击

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chat.call.CallEventAdapter;
+import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
 /**

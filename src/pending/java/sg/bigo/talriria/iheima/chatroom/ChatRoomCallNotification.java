@@ -11,10 +11,10 @@ import java.util.Timer;
 
 import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.MyApplication;
-import sg.bigo.talriria.iheima.chat.call.GroupCallManager;
-import sg.bigo.talriria.iheima.chatroom.avatarframe.RoomManager;
-import sg.bigo.talriria.iheima.chatroom.avatarframe.RoomMemberPresenter;
+import sg.bigo.xhalo.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomMemberPresenter;
 import sg.bigo.xhalolib.NotificationChannels;
 import sg.bigo.xhalolib.iheima.util.ImageUtil;
 import sg.bigo.xhalolib.sdk.call.MediaSdkManager;

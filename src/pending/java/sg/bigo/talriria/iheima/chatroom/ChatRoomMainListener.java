@@ -15,8 +15,8 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chat.call.CallEventAdapter;
-import sg.bigo.talriria.iheima.chatroom.member.ChatRoomManager;
+import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.outlet.Group;

@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.chatroom;
 import java.util.Map;
 import java.util.Set;
 
-import sg.bigo.talriria.iheima.chat.call.GroupCallEventAdapter;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallEventAdapter;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 class ChatRoomMemStatusListener extends GroupCallEventAdapter {

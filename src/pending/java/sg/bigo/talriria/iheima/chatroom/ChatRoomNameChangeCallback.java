@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import java.util.Map;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.MyApplication;
-import sg.bigo.talriria.iheima.chat.call.CallEventAdapter;
+import sg.bigo.xhalo.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.talriria.iheima.chat.call.CallManager2;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chat.call.CallEventAdapter;
+import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.util.Logger;
 

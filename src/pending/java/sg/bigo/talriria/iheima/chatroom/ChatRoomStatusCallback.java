@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.chatroom;
 
-import sg.bigo.talriria.iheima.chatroom.member.RoomRankingManager;
+import sg.bigo.xhalo.iheima.chatroom.member.RoomRankingManager;
 
 /**
  * Turns ranking errors into a toast.

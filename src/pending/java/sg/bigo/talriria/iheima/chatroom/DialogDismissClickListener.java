@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.chatroom;
 
 import android.view.View;
 
-import sg.bigo.talriria.iheima.chatroom.member.ChatRoomManager;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 
 class DialogDismissClickListener implements View.OnClickListener {

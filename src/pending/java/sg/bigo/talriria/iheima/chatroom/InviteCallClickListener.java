@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.chatroom;
 
 import android.view.View;
 
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.call.CallManager2;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.yy.hiidostatis.api.HiidoSDK;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 

@@ -4,8 +4,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import sg.bigo.talriria.iheima.chatroom.member.ChatRoomManager;
-import sg.bigo.talriria.iheima.chatroom.member.MemberController;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
+import sg.bigo.xhalo.iheima.chatroom.member.MemberController;
 
 /**
  * a() empties the adapter before reloading, so stale rows never mix with fresh ones.

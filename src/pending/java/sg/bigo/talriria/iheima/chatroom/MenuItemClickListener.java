@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.yy.hiidostatis.api.HiidoSDK;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chatroom.member.ChatRoomManager;
-import sg.bigo.talriria.iheima.impeach.ImpeachActivity;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
+import sg.bigo.xhalo.iheima.impeach.ImpeachActivity;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;

@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.chatroom;
 import android.widget.LinearLayout;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chatroom.member.ChatRoomManager;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.widget.CircledRippleImageView;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 

@@ -1,12 +1,12 @@
 package sg.bigo.talriria.iheima.chatroom;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chatroom.member.ChatRoomManager;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.talriria.iheima.gift.GiftManager;
 import sg.bigo.talriria.iheima.d.UsagePrefs;

@@ -1,9 +1,9 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.iheima.util.BitmapBlurUtil;
 
 import xhalolib.com.android.volley.VolleyError;

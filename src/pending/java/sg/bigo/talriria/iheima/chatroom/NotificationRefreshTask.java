@@ -6,7 +6,7 @@ import android.content.Context;
 
 import java.util.TimerTask;
 
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 
 /**

@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.chatroom;
 
-import sg.bigo.talriria.iheima.chat.call.CallEventAdapter;
+import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 
 /**
  * Forwards call state changes to the recent-rooms helper.

@@ -1,7 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import android.content.Context;
-import android.support.v4.util.LongSparseArray;
+import androidx.collection.LongSparseArray;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;

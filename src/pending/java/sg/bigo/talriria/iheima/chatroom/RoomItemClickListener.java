@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.chatroom;
 
 import android.view.View;
 
-import sg.bigo.talriria.iheima.floatwindow.OnFloatClickListener;
+import sg.bigo.xhalo.iheima.floatwindow.OnFloatClickListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 
 /**

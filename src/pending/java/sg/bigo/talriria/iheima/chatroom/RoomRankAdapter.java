@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chatroom.member.ChatRoomManager;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.image.avatar.AvatarSaver;
 import sg.bigo.talriria.iheima.settings.gift.RankItemHolder;
 import sg.bigo.talriria.iheima.util.NumberFormatUtil;

@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.chatroom;
 
 import java.util.List;
 
-import sg.bigo.talriria.iheima.chatroom.member.ChatRoomManager;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.chatroom.member.VoteCtrl;
 import sg.bigo.talriria.iheima.vote.VoteNotifyDialog;
 import sg.bigo.xhalolib.iheima.util.LogUtil;

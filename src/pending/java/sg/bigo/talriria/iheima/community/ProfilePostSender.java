@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
 import sg.bigo.xhalolib.sdk.module.relationship.data.EducationStruct;
 import sg.bigo.xhalolib.sdk.protocol.relationship.CareerInfo;

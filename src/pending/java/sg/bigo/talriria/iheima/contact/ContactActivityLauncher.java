@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import sg.bigo.talriria.iheima.chat.settings.GroupManageAdminActivity;
-import sg.bigo.talriria.iheima.contact.view.ContactActivity;
+import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.talriria.iheima.family.FamilyDetailInfoActivity;
 import sg.bigo.talriria.iheima.family.FamilyInfoSettingActivity;
 import sg.bigo.talriria.iheima.util.UidUtil;

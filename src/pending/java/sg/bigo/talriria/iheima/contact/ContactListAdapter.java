@@ -17,7 +17,7 @@ import java.util.List;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
-import sg.bigo.talriria.iheima.util.AvatarUtil;
+import sg.bigo.xhalo.iheima.util.AvatarUtil;
 import sg.bigo.talriria.util.TextViewUtils;
 import sg.bigo.xhalolib.iheima.contacts.ContactNotice;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import sg.bigo.core.AppContext;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
-import sg.bigo.talriria.iheima.contact.view.ContactActivity;
+import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.talriria.iheima.family.FamilyDetailInfoActivity;
 import sg.bigo.talriria.iheima.family.FamilyInfoSettingActivity;
-import sg.bigo.talriria.iheima.util.AvatarUtil;
+import sg.bigo.xhalo.iheima.util.AvatarUtil;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;

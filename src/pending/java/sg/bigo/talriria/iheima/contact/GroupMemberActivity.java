@@ -33,7 +33,7 @@ import sg.bigo.common.StringFormatter;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.FamilyGroupAddMemberActivity;
 import sg.bigo.talriria.iheima.contact.GroupMemberAdapter.GroupMemberItem;
 import sg.bigo.talriria.iheima.util.AvatarLoader;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.chat.message.MessageManager;
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
 import sg.bigo.xhalolib.iheima.datatypes.YYExpandMessage;

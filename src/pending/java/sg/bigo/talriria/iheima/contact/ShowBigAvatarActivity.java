@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import sg.bigo.chunk.Logger;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.widget.TouchImageView;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoLoader;

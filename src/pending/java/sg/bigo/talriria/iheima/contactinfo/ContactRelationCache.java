@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.io.File;
 
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.sdk.util.Logger;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 

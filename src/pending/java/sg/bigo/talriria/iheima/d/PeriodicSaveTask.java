@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
 
 /**

@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.d;
 
 import android.content.SharedPreferences;
 
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 
 /**
  * 重置会话，使用时长归零

@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.d;
 
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 
 /**
  * 检测UI是否在前台中的任务

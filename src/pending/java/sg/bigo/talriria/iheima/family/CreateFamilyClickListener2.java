@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.settings.DialbackChargeInfoActivity;
+import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 
 /**
  * Serves both alert buttons. Only the positive button opens the charge info screen, and every

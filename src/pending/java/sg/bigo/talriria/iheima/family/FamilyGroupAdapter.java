@@ -16,7 +16,7 @@ import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
-import sg.bigo.talriria.util.ScreenNameRegistry;
+import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.sdk.module.group.SubGroupStruct;
 
 /**

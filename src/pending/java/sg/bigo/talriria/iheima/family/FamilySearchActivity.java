@@ -14,7 +14,7 @@ import java.util.Map;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.search.MainSearchView;
 import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
 

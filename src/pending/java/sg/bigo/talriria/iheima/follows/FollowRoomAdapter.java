@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.follows.view.RoomItemHolder;
 import sg.bigo.talriria.iheima.follows.view.RoomItemUserInfoCallback;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;

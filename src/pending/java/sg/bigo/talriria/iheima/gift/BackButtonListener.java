@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.gift;
 
 import android.view.View;
 
-import sg.bigo.talriria.iheima.floatwindow.OnFloatClickListener;
+import sg.bigo.xhalo.iheima.floatwindow.OnFloatClickListener;
 
 class BackButtonListener implements OnFloatClickListener {
 

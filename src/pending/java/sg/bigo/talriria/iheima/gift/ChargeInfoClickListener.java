@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.gift;
 import android.content.Intent;
 import android.view.View;
 
-import sg.bigo.talriria.iheima.settings.DialbackChargeInfoActivity;
+import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 
 class ChargeInfoClickListener implements View.OnClickListener {
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalolib.sdk.module.gift.VGiftGroupInfoV2;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV2;

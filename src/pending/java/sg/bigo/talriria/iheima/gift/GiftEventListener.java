@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.gift;
 
-import sg.bigo.talriria.iheima.ReloadListener;
+import sg.bigo.xhalo.iheima.ReloadListener;
 import sg.bigo.xhalolib.sdk.module.gift.FacePacketInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV2;
 

@@ -14,9 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.talriria.iheima.MyApplication;
-import sg.bigo.talriria.iheima.chat.call.GroupCallManager;
-import sg.bigo.talriria.iheima.chatroom.avatarframe.RoomManager;
+import sg.bigo.xhalo.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.talriria.iheima.chatroom.data.ChatRoomModel;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.talriria.iheima.hiido.StatConstants;

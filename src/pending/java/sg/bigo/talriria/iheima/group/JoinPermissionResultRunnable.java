@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.group;
 import android.widget.Toast;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 
 class JoinPermissionResultRunnable implements Runnable {
 

@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.group;
 
 import android.widget.Toast;
 
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 
 class PermissionUpdateResultRunnable implements Runnable {
 

@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.group;
 import android.widget.Toast;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.util.ExternalStorageUtil;
+import sg.bigo.xhalo.iheima.util.ExternalStorageUtil;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 

@@ -11,8 +11,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import sg.bigo.talriria.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 
 /**

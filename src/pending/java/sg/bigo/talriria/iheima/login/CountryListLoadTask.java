@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalolib.iheima.util.CountryInfo;
 import sg.bigo.xhalolib.iheima.util.CountryUtil;
 import sg.bigo.xhalolib.iheima.util.NickNameHelper;

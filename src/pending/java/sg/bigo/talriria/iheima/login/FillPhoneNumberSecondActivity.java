@@ -28,7 +28,7 @@ import sg.bigo.common.ToastUtil;
 import sg.bigo.chunk.Logger;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.talriria.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalolib.iheima.util.CountryInfo;
 import sg.bigo.xhalolib.iheima.util.CountryUtils;
 import sg.bigo.xhalolib.iheima.util.PinyinUtils;

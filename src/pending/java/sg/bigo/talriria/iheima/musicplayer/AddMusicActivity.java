@@ -21,7 +21,7 @@ import java.util.List;
 import sg.bigo.chunk.Logger;
 import sg.bigo.util.ToastUtil;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 

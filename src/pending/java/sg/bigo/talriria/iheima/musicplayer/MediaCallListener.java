@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.musicplayer;
 
-import sg.bigo.talriria.iheima.chat.call.CallEventAdapter;
+import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 class MediaCallListener extends CallEventAdapter {

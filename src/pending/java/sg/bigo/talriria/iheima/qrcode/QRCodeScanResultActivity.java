@@ -13,7 +13,7 @@ import android.widget.Toast;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
 import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.chat.settings.GroupQrCodeOverDueActivity;
 import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
-import sg.bigo.talriria.iheima.contact.GroupInfoActivity;
-import sg.bigo.talriria.iheima.settings.dialbackfee.ActivationCodeActivity;
+import sg.bigo.xhalo.iheima.contact.GroupInfoActivity;
+import sg.bigo.xhalo.iheima.settings.dialbackfee.ActivationCodeActivity;
 
 /**
  * Sends scanned text to the screen that matches its content.

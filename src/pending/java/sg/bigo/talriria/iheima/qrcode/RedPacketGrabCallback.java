@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chat.call.CallDialogs;
+import sg.bigo.xhalo.iheima.chat.call.CallDialogs;
 import sg.bigo.xhalolib.sdk.dialback.ICallbackRedPacketResListener;
 
 class RedPacketGrabCallback implements ICallbackRedPacketResListener {

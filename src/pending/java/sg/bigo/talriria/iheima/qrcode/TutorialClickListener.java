@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.settings.WebPageActivity;
 
 /**

@@ -1,8 +1,8 @@
 package sg.bigo.talriria.iheima.redpacket;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.MyApplication;
-import sg.bigo.talriria.iheima.chatroom.member.ChatRoomManager;
+import sg.bigo.xhalo.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.iheima.outlets.BaseLetCallback;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

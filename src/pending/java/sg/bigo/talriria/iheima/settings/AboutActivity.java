@@ -24,12 +24,12 @@ import android.widget.Toast;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.login.UserAgreementActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.login.UserAgreementActivity;
 import sg.bigo.talriria.iheima.qrcode.QrCodeHelper;
-import sg.bigo.talriria.iheima.settings.debugtools.DebugModeListener;
-import sg.bigo.talriria.iheima.settings.debugtools.DebugModeTrigger;
-import sg.bigo.talriria.iheima.settings.debugtools.DebugToolsActivity;
+import sg.bigo.xhalo.iheima.settings.debugtools.DebugModeListener;
+import sg.bigo.xhalo.iheima.settings.debugtools.DebugModeTrigger;
+import sg.bigo.xhalo.iheima.settings.debugtools.DebugToolsActivity;
 import sg.bigo.talriria.iheima.settings.update.UpdateManager;
 import sg.bigo.talriria.iheima.util.AppVersionChecker;
 import sg.bigo.talriria.iheima.util.CalendarUtil;

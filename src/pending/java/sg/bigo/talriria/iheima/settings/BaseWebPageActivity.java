@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import sg.bigo.base.AppContext;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.FragmentTabs;
 import sg.bigo.talriria.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 import sg.bigo.talriria.iheima.util.ExpandIntentSpanFormatter;

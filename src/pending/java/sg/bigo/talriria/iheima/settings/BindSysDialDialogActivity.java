@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.bindSys.BindStateReceive;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.talriria.iheima.hiido.StatConstants;

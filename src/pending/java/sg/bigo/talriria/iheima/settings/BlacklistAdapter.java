@@ -17,7 +17,7 @@ import java.util.Map;
 import sg.bigo.common.AppContext;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.widget.listview.ListViewAdapterBase;
 import sg.bigo.talriria.util.TextViewUtils;

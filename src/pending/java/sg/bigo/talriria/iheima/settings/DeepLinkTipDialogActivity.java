@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import sg.bigo.core.AppContext;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 
 /**
  * Dialog-styled activity that shows the MESSAGE intent extra with OK and Cancel buttons, both of

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.message.view.PasteEmojiEditText;
 import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
 

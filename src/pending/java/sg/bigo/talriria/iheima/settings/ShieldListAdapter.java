@@ -17,7 +17,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.AvatarLoader;
-import sg.bigo.talriria.iheima.util.HarassShieldHelper;
+import sg.bigo.xhalo.iheima.util.HarassShieldHelper;
 import sg.bigo.xhalolib.content.HarassShieldProvider;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.ContactNames;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;

@@ -9,7 +9,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.contact.ShareContactActivity;
 import sg.bigo.talriria.iheima.startup.SplashActivity;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;

@@ -19,7 +19,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.call.CallDialogHelper;
 import sg.bigo.talriria.iheima.fgservice.task.FgTask;
 import sg.bigo.talriria.iheima.fgservice.task.InviteCommonContactTask;

@@ -13,7 +13,7 @@ import android.view.View;
 import java.util.Calendar;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.settings.update.UpdateManager;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.xhalolib.iheima.outlets.LbsOutlet;

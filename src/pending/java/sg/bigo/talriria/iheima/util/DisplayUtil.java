@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.util;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 
 public final class DisplayUtil {
 

@@ -16,7 +16,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.common.StringFormatter;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.settings.update.UpdateManager;
 import sg.bigo.talriria.iheima.widget.dialog.ConfirmDialog;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;

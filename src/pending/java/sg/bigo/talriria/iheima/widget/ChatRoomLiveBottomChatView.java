@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.chat.message.view.PasteEmojiEditText;
-import sg.bigo.talriria.iheima.chatroom.member.ChatRoomManager;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.emoji.EmojiManager;
 import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;

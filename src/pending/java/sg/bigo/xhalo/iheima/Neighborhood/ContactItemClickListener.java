@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.Neighborhood;
 import android.view.View;
 import android.widget.AdapterView;
 
-import sg.bigo.xhalo.iheima.contact.ContactActivityLauncher;
+import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 
 class ContactItemClickListener implements AdapterView.OnItemClickListener {

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.Neighborhood;
 
 import android.view.View;
 
-import sg.bigo.xhalo.iheima.family.GroupInfoCache;
+import sg.bigo.talriria.iheima.family.GroupInfoCache;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;

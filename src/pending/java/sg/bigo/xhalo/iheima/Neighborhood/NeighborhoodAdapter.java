@@ -15,11 +15,11 @@ import java.util.Map;
 import java.util.Set;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.family.GroupInfoCache;
-import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.family.GroupInfoCache;
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.CoordinateFormatter;
 import sg.bigo.xhalo.iheima.util.DensityUtil;
-import sg.bigo.xhalo.iheima.widget.textview.GenderAndAgeTextView;
+import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import sg.bigo.xhalolib.iheima.contacts.NeighborhoodContactInfoStruct;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;

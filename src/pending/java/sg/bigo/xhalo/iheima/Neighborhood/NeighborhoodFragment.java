@@ -19,11 +19,11 @@ import com.yy.hiidostatis.defs.obj.Property;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.preferences.AppPreferences;
+import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalo.iheima.stat.StatConfig;
-import sg.bigo.xhalo.iheima.util.location.LocationManager;
+import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.contacts.NeighborhoodContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;

@@ -15,7 +15,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.settings.ShieldListActivity;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonPopupDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.calllog.CallRecordSummary;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;

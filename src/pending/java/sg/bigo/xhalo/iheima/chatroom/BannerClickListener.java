@@ -5,8 +5,8 @@ import android.view.View;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 
-import sg.bigo.xhalo.iheima.advert.AdvertManager;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.advert.AdvertManager;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 
 class BannerClickListener implements View.OnClickListener {
     final ChatRoomListHeaderAdapter adapter;

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import sg.bigo.xhalo.R;
@@ -17,7 +17,7 @@ import sg.bigo.xhalo.iheima.chatroom.listener.RoomStateListener;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomSession;
 import sg.bigo.xhalo.iheima.live.view.LiveMainFragment;
-import sg.bigo.xhalo.iheima.widget.VolumeToast;
+import sg.bigo.talriria.iheima.widget.VolumeToast;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 /**

@@ -11,7 +11,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
-import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalo.iheima.gift.EmptyGiftCallback;
+import sg.bigo.talriria.iheima.gift.EmptyGiftCallback;
 
 class ChatRoomGiftCallback extends EmptyGiftCallback {
     final ChatRoomMainPageFragment fragment;

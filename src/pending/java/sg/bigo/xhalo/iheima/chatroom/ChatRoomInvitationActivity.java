@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
 import android.os.Bundle;
-import android.support.v4.util.LongSparseArray;
+import androidx.collection.LongSparseArray;
 import android.util.Pair;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +18,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.chat.call.CallManager2;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalo.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MultiWidgetRightRichTopbar;
 import sg.bigo.xhalolib.iheima.chatroom.RoomInvite;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.advert.AdDataCallback;
-import sg.bigo.xhalo.iheima.advert.AdvertManager;
+import sg.bigo.talriria.iheima.advert.AdvertManager;
 import sg.bigo.xhalo.iheima.widget.viewpager.CirclePageIndicator;
 import sg.bigo.xhalo.iheima.widget.viewpager.ScrollablePage;
 

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,14 +23,14 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomMemberPresenter;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomMemberView;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
-import sg.bigo.xhalo.iheima.request.RequestSender;
-import sg.bigo.xhalo.iheima.request.ResponseCallback;
-import sg.bigo.xhalo.iheima.util.UserLevelUtil;
+import sg.bigo.talriria.iheima.request.RequestSender;
+import sg.bigo.talriria.iheima.request.ResponseCallback;
+import sg.bigo.talriria.iheima.util.UserLevelUtil;
 import sg.bigo.xhalo.iheima.widget.dialog.MicSeatMenuDialog;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.protocol.base.BaseRequest;

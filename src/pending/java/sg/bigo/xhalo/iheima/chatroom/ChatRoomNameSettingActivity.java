@@ -12,10 +12,10 @@ import java.util.Map;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.chat.call.CallEventListenerAdapter;
+import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.widget.ClearableEditText;
-import sg.bigo.xhalo.iheima.widget.EditTextLengthIndicate;
+import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 

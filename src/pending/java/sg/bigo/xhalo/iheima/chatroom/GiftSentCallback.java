@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
-import sg.bigo.xhalo.iheima.gift.GiftManager;
+import sg.bigo.talriria.iheima.gift.GiftManager;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV2;
 
 class GiftSentCallback extends GiftManager.GiftManagerListener {

@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.Arrays;
 
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.preferences.AppPreferences;
+import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.service.IntArrayResultListener;
 

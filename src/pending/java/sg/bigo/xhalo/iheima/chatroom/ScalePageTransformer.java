@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 public class ScalePageTransformer implements ViewPager.PageTransformer {

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.find.holder.HotListAltViewHolder;
-import sg.bigo.xhalo.iheima.find.holder.HotListViewHolder;
-import sg.bigo.xhalo.iheima.find.holder.PortraitViewHolder;
+import sg.bigo.talriria.iheima.find.holder.HotListAltViewHolder;
+import sg.bigo.talriria.iheima.find.holder.HotListViewHolder;
+import sg.bigo.talriria.iheima.find.holder.PortraitViewHolder;
 import sg.bigo.xhalolib.iheima.image.HelloImageView;
 
 /**

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.floatwindow;
 
-import sg.bigo.xhalo.iheima.contactinfo.ContactInfoHelper;
-import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 
 class AvatarLookupCallback implements ContactInfoHelper.ContactCallback<ContactInfoStruct> {

@@ -2,8 +2,8 @@ package sg.bigo.xhalo.iheima.floatwindow;
 
 import android.text.TextUtils;
 
-import sg.bigo.xhalo.iheima.contactinfo.ContactInfoHelper;
-import sg.bigo.xhalo.iheima.preferences.AppPreferences;
+import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
+import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.floatwindow;
 
 import android.content.Context;
 
-import sg.bigo.xhalo.iheima.contactinfo.ContactInfoHelper;
+import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 
 /**

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.floatwindow;
 
 import android.text.TextUtils;
 
-import sg.bigo.xhalo.iheima.contactinfo.ContactInfoHelper;
+import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 
 class ContactNameCallback implements ContactInfoHelper.ContactCallback<ContactInfoStruct> {

@@ -16,9 +16,9 @@ import java.util.List;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.aidl.AidlStubs;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.preferences.AppPreferences;
+import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalo.iheima.settings.BindSysDialDialogActivity;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalo.iheima.util.BlockListUtil;
 import sg.bigo.xhalo.iheima.util.NameAndAvatarUtils;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
@@ -30,7 +30,7 @@ import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
-import sg.bigo.xhalo.iheima.contactinfo.ContactInfoHelper;
+import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 
 /**
  * 监听拨打接打电话状态

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 
-import sg.bigo.xhalo.iheima.preferences.AppPreferences;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.preferences.AppPreferences;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 /**

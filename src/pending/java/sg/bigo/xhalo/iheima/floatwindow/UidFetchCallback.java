@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.floatwindow;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;

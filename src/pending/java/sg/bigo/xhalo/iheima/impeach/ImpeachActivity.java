@@ -23,7 +23,7 @@ import sg.bigo.common.ToastUtil;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.chat.message.picture.AllPicBrowserActivity;
+import sg.bigo.talriria.iheima.chat.message.picture.AllPicBrowserActivity;
 import sg.bigo.xhalo.iheima.image.upload.PhotoUploader;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;

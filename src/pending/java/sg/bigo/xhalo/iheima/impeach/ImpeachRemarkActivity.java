@@ -14,7 +14,7 @@ import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.widget.ClearableEditText;
-import sg.bigo.xhalo.iheima.widget.EditTextLengthIndicate;
+import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 
 public class ImpeachRemarkActivity extends BaseActivity implements View.OnClickListener {

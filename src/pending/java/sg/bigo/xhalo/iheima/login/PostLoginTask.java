@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.login;
 
-import sg.bigo.xhalo.iheima.d.StatsReporter;
+import sg.bigo.talriria.iheima.d.StatsReporter;
 
 class PostLoginTask implements Runnable {
     final RegisterLoginCallback loginCallback;

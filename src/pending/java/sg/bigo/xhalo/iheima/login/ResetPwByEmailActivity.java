@@ -22,7 +22,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.util.EmailApi;
 import sg.bigo.xhalo.iheima.util.EmailValidator;
 import sg.bigo.xhalo.iheima.widget.ClearableEditText;
-import sg.bigo.xhalo.iheima.widget.ClickableLinkSpan;
+import sg.bigo.talriria.iheima.widget.ClickableLinkSpan;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 
 /**

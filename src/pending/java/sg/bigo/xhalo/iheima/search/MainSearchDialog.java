@@ -19,9 +19,9 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.chatroom.RoomListAdapter;
-import sg.bigo.xhalo.iheima.util.location.LocationInfo;
-import sg.bigo.xhalo.iheima.util.location.LocationManager;
+import sg.bigo.talriria.iheima.chatroom.RoomListAdapter;
+import sg.bigo.xhalolib.iheima.util.location.LocationInfo;
+import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 import sg.bigo.xhalolib.iheima.outlets.GeneralOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserServiceOutlets;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

@@ -14,8 +14,8 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.bindSys.BindStateReceive;
-import sg.bigo.xhalo.iheima.preferences.AppPreferences;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.preferences.AppPreferences;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 
 public class BindSysDialDialogActivity extends BaseActivity implements
 		View.OnClickListener {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.yy.hiidostatis.api.HiidoSDK;
 
 import sg.bigo.xhalo.iheima.call.CallMode;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 class CallModeVoipListener implements View.OnClickListener {

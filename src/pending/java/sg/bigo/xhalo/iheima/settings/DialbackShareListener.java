@@ -7,7 +7,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 
 class DialbackShareListener implements View.OnClickListener {
     final DialbackChargeInfoActivity activity;

@@ -3,8 +3,8 @@ package sg.bigo.xhalo.iheima.settings;
 import android.text.TextUtils;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.util.location.LocationInfo;
-import sg.bigo.xhalo.iheima.util.location.LocationManager;
+import sg.bigo.xhalolib.iheima.util.location.LocationInfo;
+import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
 class LocationCallback implements LocationManager.Callback {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 
 /**

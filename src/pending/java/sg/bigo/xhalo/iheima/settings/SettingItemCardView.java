@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.widget.DividerView;
-import sg.bigo.xhalo.iheima.widget.DividerView.DividerType;
+import sg.bigo.talriria.iheima.widget.DividerView;
+import sg.bigo.talriria.iheima.widget.DividerView.DividerType;
 
 /**
  * Card layout, from top to bottom: a header row with left and right text, a divider, the content

@@ -23,7 +23,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.calllog.CallLogChooseActivity;
 import sg.bigo.xhalo.iheima.util.HarassShieldHelper;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonPopupDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.content.HarassShieldProvider;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.vip.VerifyPurchaseListener;
 

@@ -1,8 +1,8 @@
 package sg.bigo.xhalo.iheima.startup;
 
 import sg.bigo.xhalo.iheima.util.AreaCodeHelper;
-import sg.bigo.xhalo.iheima.util.location.LocationInfo;
-import sg.bigo.xhalo.iheima.util.location.LocationManager;
+import sg.bigo.xhalolib.iheima.util.location.LocationInfo;
+import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 
 /**
  * Location callback for the splash screen. A received location updates the area code; a failure is

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.fgservice.task.InviteCommonContactTask;
-import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.fgservice.task.InviteCommonContactTask;
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 

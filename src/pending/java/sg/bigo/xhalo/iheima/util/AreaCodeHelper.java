@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.xhalo.iheima.util.location.LocationInfo;
+import sg.bigo.xhalolib.iheima.util.location.LocationInfo;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.ImageUploader;

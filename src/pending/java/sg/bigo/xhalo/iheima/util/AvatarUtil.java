@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.xhalo.iheima.contact.ShowBigAvatarActivity;
+import sg.bigo.talriria.iheima.contact.ShowBigAvatarActivity;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;

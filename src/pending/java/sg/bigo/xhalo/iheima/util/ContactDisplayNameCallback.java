@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import sg.bigo.xhalo.iheima.contactinfo.ContactInfoHelper;
+import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 
 /**

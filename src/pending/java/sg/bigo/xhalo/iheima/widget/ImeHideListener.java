@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.widget;
 
-import sg.bigo.xhalo.iheima.chat.message.view.PasteEmojiEditText.ImeVisibilityListener;
+import sg.bigo.talriria.iheima.chat.message.view.PasteEmojiEditText.ImeVisibilityListener;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 

@@ -18,8 +18,8 @@ import java.util.Queue;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomSubMenuListener;
-import sg.bigo.xhalo.iheima.util.DisplayUtil;
-import sg.bigo.xhalo.iheima.util.UserInfoLoader;
+import sg.bigo.talriria.iheima.util.DisplayUtil;
+import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalolib.iheima.chatroom.ChatRoomGiftEvent;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.sdk.util.Logger;

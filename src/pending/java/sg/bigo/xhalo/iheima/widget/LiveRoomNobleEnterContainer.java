@@ -21,8 +21,8 @@ import java.util.Queue;
 
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewCallback;
-import sg.bigo.xhalo.iheima.util.DisplayUtil;
-import sg.bigo.xhalo.iheima.util.UserLevelUtil;
+import sg.bigo.talriria.iheima.util.DisplayUtil;
+import sg.bigo.talriria.iheima.util.UserLevelUtil;
 import sg.bigo.xhalolib.iheima.chatroom.ChatRoomEvent;
 
 /**

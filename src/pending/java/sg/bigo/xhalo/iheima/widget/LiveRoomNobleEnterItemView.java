@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.util.DisplayUtil;
-import sg.bigo.xhalo.iheima.util.UserLevelUtil;
+import sg.bigo.talriria.iheima.util.DisplayUtil;
+import sg.bigo.talriria.iheima.util.UserLevelUtil;
 
 /**
  * One banner: a flash sweep, then the star frame animation, then a dismiss callback 1000ms after

@@ -23,7 +23,7 @@ import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.emoji.EmojiManager;
-import sg.bigo.talriria.iheima.util.EmailLinkifier;
+import sg.bigo.xhalo.iheima.util.EmailLinkifier;
 import sg.bigo.talriria.iheima.util.PhoneLinkUtil;
 import sg.bigo.talriria.iheima.util.UrlLinkifier;
 import sg.bigo.xhalolib.ResourceUtils;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import sg.bigo.common.AppContext;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.input.CharFilterWatcher;
 import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
 import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTextTopbar;

@@ -14,7 +14,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
 import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;

@@ -21,7 +21,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.common.AppContext;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.contact.GroupMemberChooseActivity;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
 
 /**

@@ -15,7 +15,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.common.ResUtils;
 import sg.bigo.common.ToastUtils;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.contact.ContactInfoHelper;
 import sg.bigo.talriria.iheima.floatwindow.SafeClickListener;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;

@@ -13,7 +13,7 @@ import java.util.List;
 import sg.bigo.common.AppContext;
 import sg.bigo.common.ToastUtils;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.ChatHistoryManager;
 import sg.bigo.talriria.iheima.floatwindow.SafeClickListener;
 import sg.bigo.talriria.iheima.hiido.HiidoController;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import sg.bigo.common.AppContext;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.widget.dialog.ConfirmDialog;
 import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalolib.iheima.outlets.GroupOutlet;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chatroom.member.ChatRoomManager;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

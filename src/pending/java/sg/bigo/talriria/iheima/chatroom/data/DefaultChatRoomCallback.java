@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.chatroom.data;
 
 import java.util.List;
 
-import sg.bigo.talriria.iheima.chat.call.CallEventAdapter;
+import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 /**

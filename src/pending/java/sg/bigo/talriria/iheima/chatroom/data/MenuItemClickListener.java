@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.chatroom.data;
 import android.view.View;
 import android.widget.AdapterView;
 
-import sg.bigo.talriria.iheima.chatroom.member.ChatRoomManager;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 
 class MenuItemClickListener implements AdapterView.OnItemClickListener {
     final ChatRoomMenuDialog dialog;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.util.List;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.gift.GiftManager;
-import sg.bigo.talriria.iheima.settings.DialbackChargeInfoActivity;
+import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 import sg.bigo.talriria.iheima.util.NumberFormatUtil;
 import sg.bigo.talriria.iheima.widget.viewpager.WrapContentHeightViewPager;
 import sg.bigo.xhalolib.iheima.image.SquareNetworkImageView;

@@ -12,7 +12,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import java.util.LinkedList;
 import java.util.List;
 
-import sg.bigo.talriria.iheima.svga.BannerLoader;
+import sg.bigo.xhalo.iheima.svga.BannerLoader;
 
 /**
  * Plays garage enter banners one at a time on the main thread. isPlaying is cleared here when the

@@ -21,11 +21,11 @@ import sg.bigo.common.ToastUtil
 import sg.bigo.sdk.blivestat.BLiveStatisSDK
 import sg.bigo.web.utils.WebLog
 import sg.bigo.talriria.R
-import sg.bigo.talriria.iheima.BaseActivity
+import sg.bigo.xhalo.iheima.BaseActivity
 import sg.bigo.talriria.iheima.chatroom.micseatdec.adapter.AcquireAdapter
 import sg.bigo.talriria.iheima.chatroom.micseatdec.adapter.TotalAdapter
 import sg.bigo.talriria.iheima.chatroom.micseatdec.viewmodel.MicSeatDecViewModel
-import sg.bigo.talriria.iheima.dialog.DialogHelper
+import sg.bigo.xhalo.iheima.dialog.DialogHelper
 import sg.bigo.talriria.iheima.util.UserInfoLoader
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals

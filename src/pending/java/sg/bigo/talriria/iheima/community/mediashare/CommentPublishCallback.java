@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.community.mediashare.publish.MediaShareUtil;
+import sg.bigo.xhalo.iheima.community.mediashare.publish.MediaShareUtil;
 import sg.bigo.xhalolib.sdk.module.results.ModuleResultListener;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoComment;
 

@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.community.mediashare;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final CommunityMediaShareActivity activity;

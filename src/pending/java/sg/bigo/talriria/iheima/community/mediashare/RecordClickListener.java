@@ -1,14 +1,14 @@
 package sg.bigo.talriria.iheima.community.mediashare;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 
-import sg.bigo.talriria.iheima.community.mediashare.publish.MediaShareUtil;
-import sg.bigo.talriria.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
+import sg.bigo.xhalo.iheima.community.mediashare.publish.MediaShareUtil;
+import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 
 class RecordClickListener implements View.OnClickListener {

@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.community.mediashare;
 import android.graphics.Rect;
 import android.view.View;
 
-import sg.bigo.talriria.iheima.community.mediashare.publish.MediaShareUtil;
+import sg.bigo.xhalo.iheima.community.mediashare.publish.MediaShareUtil;
 
 class RecordGestureListener implements MediaShareUtil.ClickCallback {
 	final VideoRecordActivity activity;

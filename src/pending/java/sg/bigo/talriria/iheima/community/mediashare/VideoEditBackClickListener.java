@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.community.mediashare.publish.MediaShareUtil;
+import sg.bigo.xhalo.iheima.community.mediashare.publish.MediaShareUtil;
 
 final class VideoEditBackClickListener implements android.view.View.OnClickListener
 {

@@ -19,8 +19,8 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.community.mediashare.publish.MediaShareUtil;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.community.mediashare.publish.MediaShareUtil;
 import sg.bigo.talriria.iheima.community.mediashare.ui.VideoRecordView;
 import sg.bigo.talriria.iheima.community.mediashare.video.VideoManager;
 import sg.bigo.talriria.iheima.d.UsagePrefs;

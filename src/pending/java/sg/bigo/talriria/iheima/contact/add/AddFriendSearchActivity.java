@@ -14,7 +14,7 @@ import android.widget.TextView;
 import sg.bigo.common.AppUtil;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.contact.ContactUtil;
 import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.cache.UserCacheManager;
 import sg.bigo.xhalolib.content.ContactProvider;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

@@ -21,7 +21,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.image.avatar.AvatarChecker;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
-import sg.bigo.talriria.iheima.util.AvatarUtil;
+import sg.bigo.xhalo.iheima.util.AvatarUtil;
 import sg.bigo.talriria.iheima.widget.listview.BaseCursorListAdapter;
 import sg.bigo.talriria.util.TextViewUtils;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

@@ -10,11 +10,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import sg.bigo.common.StringFormatter
 import sg.bigo.talriria.R
-import sg.bigo.talriria.iheima.contact.holder.ContactInfoHolder
-import sg.bigo.talriria.iheima.contact.holder.CupListHolder
-import sg.bigo.talriria.iheima.contact.holder.GarageListHolder
-import sg.bigo.talriria.iheima.contact.holder.GiftListHolder
-import sg.bigo.talriria.iheima.contact.holder.PhotoGridHolder
+import sg.bigo.xhalo.iheima.contact.holder.ContactInfoHolder
+import sg.bigo.xhalo.iheima.contact.holder.CupListHolder
+import sg.bigo.xhalo.iheima.contact.holder.GarageListHolder
+import sg.bigo.xhalo.iheima.contact.holder.GiftListHolder
+import sg.bigo.xhalo.iheima.contact.holder.PhotoGridHolder
 import sg.bigo.talriria.iheima.contact.model.ContactInfoModel
 import sg.bigo.talriria.iheima.contact.model.ContactInfoViewModel
 import sg.bigo.talriria.iheima.util.ScreenUtil

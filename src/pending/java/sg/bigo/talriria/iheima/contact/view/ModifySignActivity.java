@@ -13,11 +13,11 @@ import android.widget.Toast;
 
 import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.contact.model.ContactInfoUpdater;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoUpdater;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.talriria.iheima.hiido.StatConstants;
-import sg.bigo.talriria.iheima.chatroom.randomroom.RandomRoomPrefs;
+import sg.bigo.xhalo.iheima.chatroom.randomroom.RandomRoomPrefs;
 import sg.bigo.talriria.iheima.input.CharFilterWatcher;
 import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
 import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTextTopbar;

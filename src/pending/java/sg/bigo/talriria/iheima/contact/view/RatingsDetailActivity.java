@@ -25,7 +25,7 @@ import sg.bigo.common.StringFormatter;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.request.ResponseCallback;
 import sg.bigo.talriria.iheima.request.RequestSender;
 import sg.bigo.talriria.iheima.util.UserLevelUtil;

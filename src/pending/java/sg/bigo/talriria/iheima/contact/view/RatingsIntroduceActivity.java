@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
 
 /**

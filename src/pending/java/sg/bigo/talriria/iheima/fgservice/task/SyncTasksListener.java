@@ -8,7 +8,7 @@ import java.util.List;
 import sg.bigo.app.AppContext;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.chat.ChatHistoryManager;
 import sg.bigo.talriria.util.TaskCallback;
 import sg.bigo.xhalolib.content.TaskProvider;

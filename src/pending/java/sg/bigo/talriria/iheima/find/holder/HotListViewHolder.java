@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import sg.bigo.common.DensityUtil;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.widget.decoration.RecyclerViewAnimationsKt;
-import sg.bigo.talriria.iheima.widget.decoration.SpacingItemDecoration;
+import sg.bigo.xhalo.iheima.widget.decoration.SpacingItemDecoration;
 
 /**
  * Holder for a section with a title, an icon and a nested list. The nested list is set up once

@@ -13,7 +13,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
-import sg.bigo.talriria.iheima.find.FindFragment;
+import sg.bigo.xhalo.iheima.find.FindFragment;
 import sg.bigo.talriria.iheima.find.FindItem;
 import sg.bigo.xhalolib.iheima.image.HelloImageView;
 

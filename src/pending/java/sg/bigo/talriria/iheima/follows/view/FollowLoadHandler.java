@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.follows.view;
 
 import java.util.List;
 
-import sg.bigo.talriria.iheima.follows.relation.FollowManager;
+import sg.bigo.xhalo.iheima.follows.relation.FollowManager;
 import sg.bigo.xhalolib.iheima.contacts.FollowContactInfoStruct;
 
 class FollowLoadHandler extends FollowManager.EmptyFollowListener {

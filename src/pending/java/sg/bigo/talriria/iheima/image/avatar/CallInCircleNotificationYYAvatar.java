@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.talriria.iheima.chat.call.P2pCallManager;
+import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 
 public class CallInCircleNotificationYYAvatar extends CallInCircleYYAvatar {
     public CallInCircleNotificationYYAvatar(Context context) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.talriria.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.talriria.iheima.chatroom.avatarframe.RoomManager;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 
 /**

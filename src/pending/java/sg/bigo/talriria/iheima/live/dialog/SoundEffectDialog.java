@@ -18,7 +18,7 @@ import java.util.List;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.live.cache.AssetCache;
 import sg.bigo.talriria.iheima.widget.listview.HorizontalListView;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;

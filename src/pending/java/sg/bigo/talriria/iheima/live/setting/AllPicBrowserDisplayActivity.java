@@ -23,7 +23,7 @@ import java.util.Map;
 
 import sg.bigo.app.AppContext;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.message.picture.AlbumBean;
 import sg.bigo.talriria.iheima.chat.message.picture.AlbumFragment;
 import sg.bigo.talriria.iheima.chat.message.picture.ImageBean;

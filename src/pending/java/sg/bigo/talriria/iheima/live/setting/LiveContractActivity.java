@@ -16,7 +16,7 @@ import java.util.Map;
 import sg.bigo.chunk.Logger;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.sdk.service.GetAuthTokenListener;

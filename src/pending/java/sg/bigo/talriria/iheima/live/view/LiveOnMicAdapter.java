@@ -19,9 +19,9 @@ import java.util.Map;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.MyApplication;
-import sg.bigo.talriria.iheima.chat.call.GroupCallManager;
-import sg.bigo.talriria.iheima.chatroom.avatarframe.RoomManager;
+import sg.bigo.xhalo.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.talriria.iheima.widget.CircledRippleImageView;

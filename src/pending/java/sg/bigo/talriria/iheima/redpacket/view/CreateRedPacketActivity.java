@@ -13,11 +13,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.settings.DialbackChargeInfoActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.talriria.iheima.widget.viewpager.ImagePageIndicator;
-import sg.bigo.talriria.util.ScreenNameRegistry;
+import sg.bigo.xhalo.util.ScreenNameRegistry;
 
 /**
  * Hosts two CreateRedPacketFragment pages in a ViewPager: page 0 has packet type 1 and page 1 has

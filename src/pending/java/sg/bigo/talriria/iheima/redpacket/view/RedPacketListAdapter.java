@@ -15,7 +15,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.image.avatar.AvatarChecker;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.redpacket.model.RedPacketItem;
-import sg.bigo.talriria.iheima.util.TimeFormatUtil;
+import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.talriria.iheima.util.UserInfoLoader.UserInfoCallback;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.search.overall;
 
 import android.view.View;
 
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 
 /**
  * Closes the common alert on click; the search context must be a BaseActivity or the cast fails.

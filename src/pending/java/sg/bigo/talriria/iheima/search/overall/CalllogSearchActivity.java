@@ -12,8 +12,8 @@ import android.widget.AbsListView;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.calllog.CallLogDialogHelper;
-import sg.bigo.talriria.util.ScreenNameRegistry;
+import sg.bigo.xhalo.iheima.calllog.CallLogDialogHelper;
+import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.iheima.util.PinyinUtils;
 import sg.bigo.xhalolib.sdk.perf.PerformanceCounter;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;

@@ -12,10 +12,10 @@ import android.widget.ListView;
 
 import sg.bigo.common.StringFormatter;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
-import sg.bigo.talriria.util.ScreenNameRegistry;
+import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
 import sg.bigo.xhalolib.iheima.util.TextSpacingUtil;

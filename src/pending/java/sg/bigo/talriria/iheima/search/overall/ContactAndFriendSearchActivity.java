@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import sg.bigo.app.AppContext;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
-import sg.bigo.talriria.iheima.contact.view.ContactActivity;
+import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
 import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
 import sg.bigo.xhalolib.iheima.util.PinyinUtils;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
-import sg.bigo.talriria.util.ScreenNameRegistry;
+import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
 import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;

@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.search.overall;
 
 import android.view.View;
 
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 
 /**
  * Closes the not-found alert shown when a phone search returns no uids.

@@ -32,7 +32,7 @@ import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.AvatarLoader;
 import sg.bigo.talriria.iheima.util.CallStatusUtil;
 import sg.bigo.talriria.iheima.util.ClipboardUtil;
-import sg.bigo.talriria.iheima.util.TimeFormatUtil;
+import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.iheima.widget.listview.ListContext;
 import sg.bigo.xhalolib.ResourceUtils;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

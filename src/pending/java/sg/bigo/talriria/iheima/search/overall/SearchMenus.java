@@ -10,7 +10,7 @@ import android.util.Pair;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.calllog.CallLogActivity;
-import sg.bigo.talriria.iheima.calllog.CallLogDialogHelper;
+import sg.bigo.xhalo.iheima.calllog.CallLogDialogHelper;
 import sg.bigo.talriria.iheima.util.AvatarLoader;
 import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.talriria.iheima.widget.dialog.ActionDialog;

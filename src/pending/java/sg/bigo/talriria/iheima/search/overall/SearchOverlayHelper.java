@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
-import sg.bigo.talriria.iheima.widget.topbar.AbsTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.AbsTopBar;
 
 /**
  * When the search box is touched, slides the page content up under the top bar and then launches

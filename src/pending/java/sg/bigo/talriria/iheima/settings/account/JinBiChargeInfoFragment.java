@@ -24,9 +24,9 @@ import java.util.Map;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.BaseFragment;
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.preferences.DialBackPrefs;
-import sg.bigo.talriria.iheima.settings.dialbackfee.GainCompleteRewardActivity;
+import sg.bigo.xhalo.iheima.settings.dialbackfee.GainCompleteRewardActivity;
 import sg.bigo.talriria.iheima.settings.dialbackfee.ShareRewardToast;
 import sg.bigo.talriria.iheima.settings.dialbackfee.ShareTextView;
 import sg.bigo.talriria.iheima.util.DirectChatNavigator;

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.preferences.DialBackPrefs;
 import sg.bigo.xhalolib.sdk.dialback.IAppShareInvitePullListener;
 

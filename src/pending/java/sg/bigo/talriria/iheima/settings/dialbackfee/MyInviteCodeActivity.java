@@ -15,8 +15,8 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.preferences.DialBackPrefs;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTextTopbar;

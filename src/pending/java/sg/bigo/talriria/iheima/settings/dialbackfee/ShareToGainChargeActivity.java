@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.talriria.iheima.preferences.DialBackPrefs;
 import sg.bigo.talriria.iheima.util.DensityUtil;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
-import sg.bigo.talriria.iheima.util.TimeFormatUtil;
+import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftExchangeInfo;

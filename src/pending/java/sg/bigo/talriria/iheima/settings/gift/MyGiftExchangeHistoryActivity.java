@@ -2,17 +2,17 @@ package sg.bigo.talriria.iheima.settings.gift;
 
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import java.util.HashMap;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.talriria.iheima.widget.viewpager.ImagePageIndicator;
 import sg.bigo.talriria.iheima.widget.viewpager.ScrollablePage;

@@ -12,7 +12,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.util.UpdateChecker;
 import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 
 class LoadShareConfigTask implements Runnable {
     final ShareResourceManager manager;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.util.TimeFormatUtil;
+import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.iheima.widget.textview.TimeCounterView;
 
 /**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import sg.bigo.common.StringFormatter;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 
 /**

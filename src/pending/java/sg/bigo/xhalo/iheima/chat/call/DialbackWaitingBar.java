@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.util.DisplayUtil;
+import sg.bigo.talriria.iheima.util.DisplayUtil;
 
 /**
  * Centred bar that cycles five callout images, advancing one frame every 300 ms.

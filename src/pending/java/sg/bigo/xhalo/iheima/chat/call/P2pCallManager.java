@@ -51,7 +51,7 @@ import sg.bigo.svcapi.NetworkStateListener;
 import sg.bigo.svcapi.util.FileUtils;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.calllog.CallLogManager;
-import sg.bigo.xhalo.iheima.hiido.HiidoController;
+import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
 import sg.bigo.xhalo.iheima.ipcoutlets.NotifiCationBr;

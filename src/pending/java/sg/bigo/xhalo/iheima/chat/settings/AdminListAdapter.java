@@ -15,8 +15,8 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.common.SmsParser;
-import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
-import sg.bigo.xhalo.iheima.widget.textview.GenderAndAgeTextView;
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
 

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chat.settings;
 
 import android.view.View;
 
-import sg.bigo.xhalo.iheima.contact.ContactActivityLauncher;
+import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 
 /**

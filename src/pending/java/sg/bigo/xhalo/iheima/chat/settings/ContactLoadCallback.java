@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.settings;
 
-import sg.bigo.xhalo.iheima.contactinfo.ContactInfoHelper;
+import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.group.GroupRequestData;
 

@@ -6,7 +6,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.floatwindow.OnFloatClickListener;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.iheima.group.GroupRequestData;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupChatConstants;

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.contactinfo.ContactInfoHelper;
-import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
-import sg.bigo.xhalo.iheima.widget.textview.GenderAndAgeTextView;
+import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.ContactNameUtil;
 import sg.bigo.xhalolib.iheima.group.GroupRequestData;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.chat.ChatHistoryLoader;
+import sg.bigo.talriria.iheima.chat.ChatHistoryLoader;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.content.GroupRequestManager;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;

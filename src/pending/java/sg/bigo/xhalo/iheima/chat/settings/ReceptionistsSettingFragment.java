@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chat.settings;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -14,8 +14,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.BaseFragment;
-import sg.bigo.xhalo.iheima.chat.message.view.PasteEmojiEditText;
+import sg.bigo.talriria.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.chat.message.view.PasteEmojiEditText;
 import sg.bigo.xhalolib.sdk.module.genera.SelfReceptionistInfo;
 
 /**

@@ -4,12 +4,12 @@ import java.util.LinkedList;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomBaseController;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
-import sg.bigo.xhalo.iheima.request.ChatRoomManager;
-import sg.bigo.xhalo.iheima.request.RequestSender;
-import sg.bigo.xhalo.iheima.request.ResponseCallback;
+import sg.bigo.talriria.iheima.request.ChatRoomManager;
+import sg.bigo.talriria.iheima.request.RequestSender;
+import sg.bigo.talriria.iheima.request.ResponseCallback;
 import sg.bigo.xhalolib.sdk.protocol.base.BaseRequest;
 import sg.bigo.xhalolib.sdk.protocol.base.PullDoneListener;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomBroadcastNotify;

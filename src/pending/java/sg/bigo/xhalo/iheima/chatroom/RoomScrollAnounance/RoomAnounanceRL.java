@@ -16,9 +16,9 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
-import sg.bigo.xhalo.iheima.hiido.HiidoController;
+import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
-import sg.bigo.xhalo.iheima.settings.WebPageActivity;
+import sg.bigo.talriria.iheima.settings.WebPageActivity;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 
 /**

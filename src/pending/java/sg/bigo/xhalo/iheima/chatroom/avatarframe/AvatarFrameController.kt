@@ -4,7 +4,7 @@ import android.os.RemoteException
 import sg.bigo.chunk.Logger
 import sg.bigo.common.MainThread
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomStateListener
-import sg.bigo.xhalo.iheima.request.ChatRoomManager
+import sg.bigo.talriria.iheima.request.ChatRoomManager
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals
 import sg.bigo.xhalolib.sdk.module.avatarframe.BatchAvatarFrameListener
 import sg.bigo.xhalolib.sdk.module.avatarframe.UserAcquiredAvatarFrameListener

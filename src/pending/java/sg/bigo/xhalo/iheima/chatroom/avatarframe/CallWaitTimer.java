@@ -8,7 +8,7 @@ import java.util.List;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.chat.call.CallEventListenerAdapter;
+import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 
 /**

@@ -11,12 +11,12 @@ import java.util.List;
 import java.util.Queue;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.xhalo.iheima.chat.call.CallEventListenerAdapter;
+import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomSubMenuListener;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
 import sg.bigo.xhalo.iheima.chatroom.view.GiftUpdateListener;
-import sg.bigo.xhalo.iheima.util.UserInfoLoader;
+import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalolib.iheima.chatroom.ChatRoomEvent;
 import sg.bigo.xhalolib.iheima.chatroom.ChatRoomGiftEvent;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

@@ -5,11 +5,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.xhalo.iheima.chat.call.CallEventListenerAdapter;
+import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
 import sg.bigo.xhalo.iheima.chatroom.view.GuardStatusListener;
-import sg.bigo.xhalo.iheima.request.ChatRoomManager;
+import sg.bigo.talriria.iheima.request.ChatRoomManager;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.protocol.core.ProtocolMessage;
 import sg.bigo.xhalolib.sdk.protocol.core.PushHandler;

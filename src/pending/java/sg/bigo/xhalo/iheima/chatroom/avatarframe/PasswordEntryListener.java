@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom.avatarframe;
 
-import sg.bigo.xhalo.iheima.ActivityUiHost;
+import sg.bigo.talriria.iheima.ActivityUiHost;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.widget.dialog.InviteDialog;

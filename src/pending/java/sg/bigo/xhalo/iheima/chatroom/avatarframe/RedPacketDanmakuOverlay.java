@@ -25,7 +25,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.redpacket.view.RedPacketDetailActivity;
 import sg.bigo.xhalo.iheima.util.ClipboardUtil;
-import sg.bigo.xhalo.iheima.util.UserInfoLoader;
+import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.iheima.widget.imageview.DrawableImageSpan;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.image.ImageCacheManager;

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.xhalo.iheima.ActivityUiHost;
+import sg.bigo.talriria.iheima.ActivityUiHost;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;

@@ -7,14 +7,14 @@ import java.util.List;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.chat.call.CallEventListenerAdapter;
+import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomRankDayListFragment;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomRankWeekListFragment;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomRoomInfoFragment;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
 import sg.bigo.xhalo.iheima.chatroom.view.RankListView;
-import sg.bigo.xhalo.iheima.util.UserInfoLoader;
+import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalolib.iheima.chatroom.ChatRoomEvent;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chatroom.share.ShareHelper;
-import sg.bigo.xhalo.share.SocialShareHelper;
+import sg.bigo.talriria.share.SocialShareHelper;
 
 public class ShareDialogPresenter extends RoomBaseController {
 	private static String TAG = ShareDialogPresenter.class.getSimpleName();

@@ -2,8 +2,8 @@ package sg.bigo.xhalo.iheima.chatroom.avatarframe;
 
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomInputListener;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
-import sg.bigo.xhalo.iheima.request.ChatRoomManager;
-import sg.bigo.xhalo.iheima.util.UserLevelUtil;
+import sg.bigo.talriria.iheima.request.ChatRoomManager;
+import sg.bigo.talriria.iheima.util.UserLevelUtil;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.LevelUpInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.UserLevelUpNotification;
 import sg.bigo.xhalolib.sdk.protocol.core.ProtocolMessage;

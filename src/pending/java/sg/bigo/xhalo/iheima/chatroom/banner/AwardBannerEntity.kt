@@ -15,7 +15,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import sg.bigo.common.AppContext
-import sg.bigo.xhalo.util.BitmapFetcher
+import sg.bigo.talriria.util.BitmapFetcher
 import sg.bigo.xhalo.util.ImageUrlUtils
 
 /**

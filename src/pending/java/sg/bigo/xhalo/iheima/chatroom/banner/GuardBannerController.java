@@ -10,7 +10,7 @@ import java.util.Map;
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.chat.call.CallEventListenerAdapter;
+import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomBaseController;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomOwnerListener;

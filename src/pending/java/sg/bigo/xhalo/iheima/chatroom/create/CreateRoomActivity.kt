@@ -17,12 +17,12 @@ import sg.bigo.util.StringFormatter
 import sg.bigo.util.ToastUtil
 import sg.bigo.xhalo.R
 import sg.bigo.xhalo.iheima.BaseActivity
-import sg.bigo.xhalo.iheima.chatroom.RoomEnterManager
+import sg.bigo.talriria.iheima.chatroom.RoomEnterManager
 import sg.bigo.xhalo.iheima.chatroom.create.adapter.CategoryAdapter
 import sg.bigo.xhalo.iheima.chatroom.create.adapter.CategoryTagListener
 import sg.bigo.xhalo.iheima.chatroom.create.viewmodel.CreateRoomViewModel
 import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager
-import sg.bigo.xhalo.iheima.mode.ModeSelectActivity
+import sg.bigo.talriria.iheima.mode.ModeSelectActivity
 
 /**
  * 创建房间页

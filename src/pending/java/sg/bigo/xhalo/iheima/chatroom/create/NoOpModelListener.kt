@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom.create
 
-import sg.bigo.xhalo.iheima.chatroom.RoomEnterManager
+import sg.bigo.talriria.iheima.chatroom.RoomEnterManager
 
 /**
  * Ignores both enter outcomes, so finishing or cancelling entry does nothing here.

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import sg.bigo.common.AppContext;
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonPopupDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
 
 /**
  * The order of addButton calls fixes each entry's position; four labels are literal strings and

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.emotion.EmotionInfo;
+import sg.bigo.talriria.iheima.emotion.EmotionInfo;
 import sg.bigo.xhalo.iheima.widget.gridview.OptimizeGridView;
 
 /**

@@ -15,8 +15,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.emotion.EmotionFiles;
-import sg.bigo.xhalo.iheima.emotion.EmotionInfo;
+import sg.bigo.talriria.iheima.emotion.EmotionFiles;
+import sg.bigo.talriria.iheima.emotion.EmotionInfo;
 import sg.bigo.xhalo.iheima.util.image.BlurImageUtils;
 
 /**

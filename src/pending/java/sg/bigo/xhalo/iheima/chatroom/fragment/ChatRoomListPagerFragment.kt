@@ -16,8 +16,8 @@ import sg.bigo.common.ToastUtil
 import sg.bigo.sdk.blivestat.BLiveStatisSDK
 import sg.bigo.xhalo.R
 import sg.bigo.xhalo.iheima.BaseActivity
-import sg.bigo.xhalo.iheima.BaseFragment
-import sg.bigo.xhalo.iheima.chatroom.RoomEnterManager
+import sg.bigo.talriria.iheima.BaseFragment
+import sg.bigo.talriria.iheima.chatroom.RoomEnterManager
 import sg.bigo.xhalo.iheima.chatroom.fragment.adapter.BannerViewHolder
 import sg.bigo.xhalo.iheima.chatroom.fragment.adapter.ChatRoomListAdapter
 import sg.bigo.xhalo.iheima.chatroom.fragment.adapter.RoomClickListener

@@ -15,7 +15,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.chat.call.CallManager2;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallEventAdapter;
-import sg.bigo.xhalo.iheima.chatroom.ChatRoomMemberInfosCacheHelper;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberInfosCacheHelper;
 import sg.bigo.xhalo.iheima.chatroom.MemberInfo;
 import sg.bigo.xhalo.iheima.chatroom.listener.ChatRoomFragmentListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.MemberListener;

@@ -23,7 +23,7 @@ import sg.bigo.xhalo.iheima.chatroom.listener.ChatRoomFragmentListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.MicSeatListener;
 import sg.bigo.xhalo.iheima.musicplayer.MusicPlayerUtils;
 import sg.bigo.xhalo.iheima.musicplayer.MusicService;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalo.iheima.util.UserInfoCache;
 import sg.bigo.xhalolib.iheima.outlets.ChatRoomOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;

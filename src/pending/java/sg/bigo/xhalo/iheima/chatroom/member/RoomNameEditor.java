@@ -9,7 +9,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.chat.call.CallManager2;
 import sg.bigo.xhalo.iheima.chatroom.listener.CountdownListener;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;

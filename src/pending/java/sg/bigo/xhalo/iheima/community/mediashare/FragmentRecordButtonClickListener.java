@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.community.mediashare;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.yy.hiidostatis.api.HiidoSDK;
@@ -9,7 +9,7 @@ import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.xhalo.iheima.community.mediashare.publish.MediaShareUtil;
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 
 class FragmentRecordButtonClickListener implements View.OnClickListener {
     final CommunityMediaShareFragment fragment;

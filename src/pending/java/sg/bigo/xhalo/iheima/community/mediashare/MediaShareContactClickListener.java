@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.community.mediashare;
 
 import android.view.View;
 
-import sg.bigo.xhalo.iheima.contact.ContactActivityLauncher;
+import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 
 /**
  * Opens the poster's contact or timeline page, using posterUid as it reads when the click happens.

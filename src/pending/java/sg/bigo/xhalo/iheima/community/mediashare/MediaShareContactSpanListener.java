@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.community.mediashare;
 
-import sg.bigo.xhalo.iheima.contact.ContactActivityLauncher;
+import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.xhalolib.sdk.module.richtext.TextSpans;
 
 /**

@@ -40,9 +40,9 @@ import java.util.Map;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.chat.message.view.EmojiPanel;
-import sg.bigo.xhalo.iheima.chat.message.view.PasteEmojiEditText;
-import sg.bigo.xhalo.iheima.community.mediashare.data.MSRecomItemInfo;
+import sg.bigo.talriria.iheima.chat.message.view.EmojiPanel;
+import sg.bigo.talriria.iheima.chat.message.view.PasteEmojiEditText;
+import sg.bigo.talriria.iheima.community.mediashare.data.MSRecomItemInfo;
 import sg.bigo.xhalo.iheima.community.mediashare.player.VideoPlayingView;
 import sg.bigo.xhalo.iheima.community.mediashare.ui.MSPlayerItemView;
 import sg.bigo.xhalo.iheima.community.mediashare.util.MediaShareTextUtils;

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.community.mediashare;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Only page selection matters here. Scroll state and offsets are ignored.

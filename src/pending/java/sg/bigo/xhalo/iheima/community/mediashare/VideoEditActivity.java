@@ -26,7 +26,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.community.mediashare.editor.VideoEditManager;
 import sg.bigo.xhalo.iheima.community.mediashare.ui.BgmSelectView;
 import sg.bigo.xhalo.iheima.community.mediashare.ui.FilterSelectView;
-import sg.bigo.xhalo.iheima.community.mediashare.ui.FreeLayout;
+import sg.bigo.talriria.iheima.community.mediashare.ui.FreeLayout;
 import sg.bigo.xhalo.iheima.community.mediashare.ui.IconSelectView;
 import sg.bigo.xhalo.iheima.community.mediashare.ui.TextBannerView;
 import sg.bigo.xhalo.iheima.community.mediashare.ui.TextSelectView;

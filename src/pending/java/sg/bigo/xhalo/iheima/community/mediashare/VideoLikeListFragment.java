@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.community.mediashare;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.contact.ProfileNavigator;
 import sg.bigo.xhalolib.iheima.outlets.NetworkState;

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.contact.filter;
 
 import android.text.TextUtils;
 
-import sg.bigo.xhalo.iheima.contact.ContactActivityLauncher;
+import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.xhalo.iheima.widget.dialog.menu.ItemClickListener;
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;

@@ -25,12 +25,12 @@ import org.json.JSONObject;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.contactinfo.ContactInfoHelper;
+import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalo.iheima.follows.counts.FollowsCountStruct;
 import sg.bigo.xhalo.iheima.util.CalendarUtil;
 import sg.bigo.xhalo.iheima.util.CoordinateFormatter;
-import sg.bigo.xhalo.iheima.util.location.LocationInfo;
-import sg.bigo.xhalo.iheima.util.location.LocationManager;
+import sg.bigo.xhalolib.iheima.util.location.LocationInfo;
+import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 import sg.bigo.xhalolib.content.ContactProvider;
 import sg.bigo.xhalolib.iheima.content.ContactInfoLoader;
 import sg.bigo.xhalolib.iheima.contacts.BusinessCard;

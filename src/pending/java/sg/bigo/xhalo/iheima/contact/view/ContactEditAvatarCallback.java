@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.community.ProfilePostSender;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.community.ProfilePostSender;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.cache.UserCacheManager;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.content.ContactInfoLoader;

@@ -7,7 +7,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 
 import sg.bigo.xhalo.iheima.chatroom.prefs.ChatRoomPreferences;
 import sg.bigo.xhalo.iheima.contact.model.ContactInfoUpdater;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.iheima.contacts.BusinessCard;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 

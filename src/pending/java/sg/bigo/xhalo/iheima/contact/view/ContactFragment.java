@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,18 +33,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomEnterHelper;
 import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageActivity;
-import sg.bigo.xhalo.iheima.contact.ContactActivityLauncher;
+import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.xhalo.iheima.contact.region.PhoneRegionQuery;
 import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 import sg.bigo.xhalo.iheima.follows.counts.FollowsCountStruct;
 import sg.bigo.xhalo.iheima.follows.relation.FollowManager;
-import sg.bigo.xhalo.iheima.gift.GiftManager;
-import sg.bigo.xhalo.iheima.preferences.AppPreferences;
+import sg.bigo.talriria.iheima.gift.GiftManager;
+import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalo.iheima.settings.InternalStorageContentProvider;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalo.iheima.util.CalendarUtil;
 import sg.bigo.xhalo.iheima.util.DirectChatNavigator;
 import sg.bigo.xhalo.iheima.util.NameAndAvatarUtils;
@@ -127,7 +127,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     private FollowManager.EmptyFollowListener followListener = new RelationChangeListener(this);
     private int uploadRetryCount = 2;
 
-    @Override // android.support.v4.app.Fragment
+    @Override // androidx.fragment.app.Fragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // chatRoom is created in onCreate. Every lifecycle callback forwards to it and assumes it
@@ -135,13 +135,13 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         this.chatRoom.onActivityCreated(savedInstanceState);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override // androidx.fragment.app.Fragment
     public void onStart() {
         super.onStart();
         this.chatRoom.onStart();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtil.i(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.talriria_fragment_contact, container, false);
@@ -224,7 +224,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override // androidx.fragment.app.Fragment
     public void onResume() {
         super.onResume();
         this.chatRoom.onResume();
@@ -236,7 +236,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override // androidx.fragment.app.Fragment
     public void onCreate(Bundle savedInstanceState) {
         LogUtil.i(TAG, "onCreate");
         super.onCreate(savedInstanceState);
@@ -245,7 +245,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         GiftManager.getInstance().addListener(this.giftListener);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override // androidx.fragment.app.Fragment
     public void onDestroy() {
         LogUtil.i(TAG, "onDestroy()");
         // The chat helper and gift listener are released before super. The model listener is
@@ -295,7 +295,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         this.contactModel.addListener(new UserGiftListCallback(this));
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override // androidx.fragment.app.Fragment
     public void onSaveInstanceState(Bundle outState) {
         this.chatRoom.onSaveInstanceState(outState);
         // myUid is kept so a recreated fragment does not start with 0 and need to query the
@@ -310,7 +310,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
      * Restores the uid saved in onSaveInstanceState. 0 means unknown, and loadData then fetches it
      * again.
      */
-    @Override // android.support.v4.app.Fragment
+    @Override // androidx.fragment.app.Fragment
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
@@ -1110,13 +1110,13 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override // androidx.fragment.app.Fragment
     public void onPause() {
         super.onPause();
         this.chatRoom.onPause();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override // androidx.fragment.app.Fragment
     public void onStop() {
         super.onStop();
         this.chatRoom.onStop();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.yy.hiidostatis.api.HiidoSDK;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalo.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.contact.view;
 
-import sg.bigo.xhalo.iheima.gift.GiftManager;
+import sg.bigo.talriria.iheima.gift.GiftManager;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV2;
 
 class GiftSentListener extends GiftManager.GiftManagerListener {

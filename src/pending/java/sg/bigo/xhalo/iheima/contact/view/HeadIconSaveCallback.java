@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.community.ProfilePostSender;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.community.ProfilePostSender;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalo.iheima.widget.gridview.DragPhotoGridView;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.content.ContactInfoLoader;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalo.iheima.util.DirectChatNavigator;
 
 class PhoneCallClickListener implements View.OnClickListener {

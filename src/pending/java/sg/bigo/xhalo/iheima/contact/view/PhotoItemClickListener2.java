@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.message.picture.PictureViewerActivityV2;
 import sg.bigo.xhalo.iheima.community.CommunityCleaner;
-import sg.bigo.xhalo.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalo.iheima.widget.gridview.DragPhotoGridView;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.fgservice.task;
 import java.util.concurrent.CountDownLatch;
 
 import sg.bigo.xhalo.callback.ResultCallback;
-import sg.bigo.xhalo.iheima.preferences.AccountStatusPrefs;
+import sg.bigo.talriria.iheima.preferences.AccountStatusPrefs;
 
 /**
  * Counts the latch down on both outcomes, so a thread awaiting it is always released.

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.fgservice.task;
 import android.os.RemoteException;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.chat.ChatHistoryLoader;
+import sg.bigo.talriria.iheima.chat.ChatHistoryLoader;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.sdk.module.task.EmptyTaskListener;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.callback.ResultCallback;
-import sg.bigo.xhalo.iheima.chat.ChatHistoryLoader;
+import sg.bigo.talriria.iheima.chat.ChatHistoryLoader;
 import sg.bigo.xhalolib.content.TaskProvider;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;

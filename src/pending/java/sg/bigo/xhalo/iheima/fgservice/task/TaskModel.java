@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import sg.bigo.xhalo.callback.ResultCallback;
-import sg.bigo.xhalo.iheima.preferences.AccountStatusPrefs;
+import sg.bigo.talriria.iheima.preferences.AccountStatusPrefs;
 import sg.bigo.xhalolib.content.TaskProvider;
 import sg.bigo.xhalolib.iheima.outlets.UserServiceOutlets;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.follows.relation;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.xhalo.iheima.preferences.AppPreferences;
+import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.follows.GetUserBriefRelationListener;
 

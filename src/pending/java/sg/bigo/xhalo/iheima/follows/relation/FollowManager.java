@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.iheima.follows.counts.FollowsCountStruct;
-import sg.bigo.xhalo.iheima.preferences.AppPreferences;
+import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.FollowContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.live.dialog;
 import java.util.List;
 
 import sg.bigo.xhalo.iheima.musicplayer.MusicPlayerUtils;
-import sg.bigo.xhalo.iheima.musicplayer.SongInfo;
+import sg.bigo.talriria.iheima.musicplayer.SongInfo;
 
 class ListDataCallback implements MusicPlayerUtils.LoadListener {
     final LiveMusicListDialog listDialog;

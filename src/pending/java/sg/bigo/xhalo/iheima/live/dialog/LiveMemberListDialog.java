@@ -16,7 +16,7 @@ import java.util.List;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chatroom.BasePresenter;
 import sg.bigo.xhalo.iheima.chatroom.MemberInfo;
-import sg.bigo.xhalo.iheima.chatroom.RoomMemberAdapter;
+import sg.bigo.talriria.iheima.chatroom.RoomMemberAdapter;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 
 /**

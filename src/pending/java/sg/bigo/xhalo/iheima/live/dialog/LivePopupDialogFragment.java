@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.util.DisplayUtil;
+import sg.bigo.talriria.iheima.util.DisplayUtil;
 
 public abstract class LivePopupDialogFragment extends DialogFragment {
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
 import sg.bigo.chunk.Logger;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.chat.message.picture.AllPicBrowserActivity;
+import sg.bigo.talriria.iheima.chat.message.picture.AllPicBrowserActivity;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.upload.photo.PhotoUploader;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;

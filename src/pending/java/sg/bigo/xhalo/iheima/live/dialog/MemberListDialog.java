@@ -21,14 +21,14 @@ import java.util.Map;
 
 import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.chatroom.ChatRoomMemberAdapter;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberAdapter;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomMemberPresenter;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomMemberView;
 import sg.bigo.xhalo.iheima.login.thirdparty.yyoauth.util.OAuthHelper;
-import sg.bigo.xhalo.iheima.request.RequestSender;
-import sg.bigo.xhalo.iheima.request.ResponseCallback;
-import sg.bigo.xhalo.iheima.util.UserLevelUtil;
+import sg.bigo.talriria.iheima.request.RequestSender;
+import sg.bigo.talriria.iheima.request.ResponseCallback;
+import sg.bigo.talriria.iheima.util.UserLevelUtil;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.protocol.base.BaseRequest;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.UserLevelInfo;

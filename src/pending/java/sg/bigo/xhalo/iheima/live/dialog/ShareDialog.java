@@ -5,7 +5,7 @@ import android.view.View;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
-import sg.bigo.xhalo.iheima.hiido.HiidoController;
+import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.live.dialog;
 
 import android.content.Context;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,7 +15,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.live.sound.SoundEffectLoader;
-import sg.bigo.xhalo.iheima.preferences.AppPreferences;
+import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalo.iheima.widget.listview.HorizontalListView;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.image.avatar.YYHexagonAvatar;
+import sg.bigo.talriria.iheima.image.avatar.YYHexagonAvatar;
 
 /**
  * Fields are package-private so GuardUserInfoCallback and ResetAnimationTask can drive the avatar

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chatroom.view.GuardStatusListener;
-import sg.bigo.xhalo.iheima.util.UserInfoLoader;
+import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.util.UserInfoLoader;
+import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 
 final class GuardUserInfoCallback implements UserInfoLoader.UserInfoCallback {

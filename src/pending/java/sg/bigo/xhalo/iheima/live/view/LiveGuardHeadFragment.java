@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.MemberPresenter;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
 

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.watcher.NoticeTextWatcher;
 import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
-import sg.bigo.xhalo.iheima.util.NumberFormatUtil;
+import sg.bigo.talriria.iheima.util.NumberFormatUtil;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.iheima.util.StringUtils;

@@ -27,7 +27,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.login.UserAgreementActivity;
 import sg.bigo.xhalo.iheima.pref.PayOrderStore;

@@ -15,7 +15,7 @@ import java.util.List;
 import sg.bigo.chunk.Logger;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.follows.model.FollowsModel;
 import sg.bigo.xhalolib.iheima.contacts.FollowContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;

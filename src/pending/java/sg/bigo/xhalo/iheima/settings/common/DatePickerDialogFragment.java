@@ -12,7 +12,7 @@ import java.util.Calendar;
 
 import sg.bigo.common.AppContext;
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.widget.dialog.BirthdayPickerDialog;
+import sg.bigo.talriria.iheima.widget.dialog.BirthdayPickerDialog;
 
 public class DatePickerDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
     private static final String TAG;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.util.location.LocationInfo;
-import sg.bigo.xhalo.iheima.util.location.LocationManager;
+import sg.bigo.xhalolib.iheima.util.location.LocationInfo;
+import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.util.location.LocationManager;
+import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 import sg.bigo.xhalo.iheima.widget.wheelview.WheelPickerDialog;
 import sg.bigo.xhalolib.sdk.util.Logger;
 

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.input.CharFilterWatcher;
-import sg.bigo.xhalo.iheima.widget.EditTextLengthIndicate;
+import sg.bigo.talriria.iheima.input.CharFilterWatcher;
+import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 
 public abstract class ModifyTextActivity extends BaseActivity implements View.OnClickListener {

@@ -18,7 +18,7 @@ import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
-import sg.bigo.xhalo.iheima.settings.WebPageActivity;
+import sg.bigo.talriria.iheima.settings.WebPageActivity;
 import sg.bigo.xhalo.web.webcomponent.WebPageLauncher;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.util.StringUtils;

@@ -15,7 +15,7 @@ import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.hiido.HiidoController;
+import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.state.AppStateCleaner;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;

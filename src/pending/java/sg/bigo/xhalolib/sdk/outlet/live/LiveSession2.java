@@ -1,7 +1,7 @@
 package sg.bigo.xhalolib.sdk.outlet.live;
 
 import android.content.Context;
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

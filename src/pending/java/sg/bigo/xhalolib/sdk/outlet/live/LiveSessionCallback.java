@@ -1,6 +1,6 @@
 package sg.bigo.xhalolib.sdk.outlet.live;
 
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 
 /**
  * Session events reported to app-side listeners.

@@ -2,7 +2,7 @@ package sg.bigo.xhalolib.sdk.outlet.live;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 

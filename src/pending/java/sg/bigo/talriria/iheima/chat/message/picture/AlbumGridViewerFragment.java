@@ -35,7 +35,7 @@ import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.talriria.iheima.contact.ShareContactActivity;
-import sg.bigo.talriria.iheima.util.TimeFormatUtil;
+import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.xhalolib.iheima.datatypes.YYExpandMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYExpandMessageEntityAlbum;
 import sg.bigo.xhalolib.iheima.datatypes.YYExpandMessageEntityAlbum.EntityItem;

@@ -21,7 +21,7 @@ import java.io.File;
 import sg.bigo.chunk.Logger;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalolib.iheima.util.FileUtils;
 import sg.bigo.xhalolib.iheima.util.ImageUtil;
 

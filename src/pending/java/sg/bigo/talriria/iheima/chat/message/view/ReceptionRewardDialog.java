@@ -15,7 +15,7 @@ import sg.bigo.utils.StringFormatter;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.emoji.EmojiManager;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
-import sg.bigo.talriria.iheima.util.EmailLinkifier;
+import sg.bigo.xhalo.iheima.util.EmailLinkifier;
 import sg.bigo.talriria.iheima.util.ExpandIntentSpanFormatter;
 import sg.bigo.talriria.iheima.util.PhoneLinkUtil;
 import sg.bigo.talriria.iheima.util.UrlLinkifier;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
 
 /**

@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.community.mediashare.follows;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import java.util.List;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.BaseFragment;
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.xhalolib.iheima.contacts.FollowContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.KKUserInfoStruct;

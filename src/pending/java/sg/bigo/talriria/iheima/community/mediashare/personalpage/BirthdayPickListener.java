@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.community.mediashare.personalpage;
 
 import android.text.TextUtils;
 
-import sg.bigo.talriria.iheima.settings.common.DatePickerDialogFragment;
+import sg.bigo.xhalo.iheima.settings.common.DatePickerDialogFragment;
 
 class BirthdayPickListener implements DatePickerDialogFragment.OnDateSetListener {
 

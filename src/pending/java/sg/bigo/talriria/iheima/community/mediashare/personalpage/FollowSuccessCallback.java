@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.community.mediashare.publish.FollowManager;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 

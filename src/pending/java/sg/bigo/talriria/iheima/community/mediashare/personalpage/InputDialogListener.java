@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.community.mediashare.personalpage;
 
-import sg.bigo.talriria.iheima.settings.common.LocationPickerDialog;
+import sg.bigo.xhalo.iheima.settings.common.LocationPickerDialog;
 
 class InputDialogListener implements LocationPickerDialog.LocationSelectedListener {
 

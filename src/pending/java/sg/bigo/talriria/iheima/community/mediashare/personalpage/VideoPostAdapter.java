@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.community.mediashare.ui.MSPlayerItemView;
+import sg.bigo.xhalo.iheima.community.mediashare.ui.MSPlayerItemView;
 import sg.bigo.talriria.iheima.community.mediashare.ui.SimpleVideoCommentView;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoCommentItem;

@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.community.mediashare.publish;
 import android.content.Context;
 import android.util.Log;
 
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.iheima.outlets.UserInfoFetcher;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;

@@ -15,7 +15,7 @@ import com.lorlator.mobile.vpsdk.YYVideo;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.locks.ReentrantLock;
 
-import sg.bigo.talriria.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.community.mediashare.publish.KankanPrefs;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 

@@ -16,9 +16,9 @@ import sg.bigo.common.DensityUtil
 import sg.bigo.common.StringFormatter
 import sg.bigo.sdk.blivestat.BLiveStatisSDK
 import sg.bigo.xhalo.R
-import sg.bigo.xhalo.iheima.advert.AdvertManager
-import sg.bigo.xhalo.iheima.advert.AdvertManager.AdvertData
-import sg.bigo.xhalo.iheima.hiido.HiidoController
+import sg.bigo.talriria.iheima.advert.AdvertManager
+import sg.bigo.talriria.iheima.advert.AdvertManager.AdvertData
+import sg.bigo.talriria.iheima.hiido.HiidoController
 import sg.bigo.xhalo.iheima.hiido.StatConstants
 import sg.bigo.xhalo.iheima.widget.banner.Banner
 import sg.bigo.xhalo.iheima.widget.banner.listener.BannerClickCallback

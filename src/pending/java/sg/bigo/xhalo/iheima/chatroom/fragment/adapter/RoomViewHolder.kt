@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import sg.bigo.xhalo.R
-import sg.bigo.xhalo.iheima.util.UserInfoLoader
+import sg.bigo.talriria.iheima.util.UserInfoLoader
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct
 import sg.bigo.xhalolib.iheima.image.HelloImageView
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo

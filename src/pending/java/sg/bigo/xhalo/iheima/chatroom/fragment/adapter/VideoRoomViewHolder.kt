@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import sg.bigo.common.StringFormatter
 import sg.bigo.xhalo.R
-import sg.bigo.xhalo.iheima.util.UserInfoLoader
+import sg.bigo.talriria.iheima.util.UserInfoLoader
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct
 import sg.bigo.xhalolib.iheima.image.HelloImageView
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.community.mediashare.utils.CurrentUserProfile;
-import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.settings.InternalStorageContentProvider;
 import sg.bigo.xhalo.iheima.settings.common.AddressPickerDialog;
 import sg.bigo.xhalo.iheima.settings.common.DatePickerDialogFragment;

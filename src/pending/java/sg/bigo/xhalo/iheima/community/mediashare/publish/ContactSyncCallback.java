@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.community.mediashare.publish;
 
 import android.content.Context;
 
-import sg.bigo.xhalo.iheima.contact.ContactActivityLauncher;
+import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.xhalolib.sdk.module.profile.ProfileModule;
 
 final class ContactSyncCallback implements ProfileModule.Listeners.OnUserClickListener {

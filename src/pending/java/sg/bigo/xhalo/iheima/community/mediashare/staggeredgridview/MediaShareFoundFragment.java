@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.community.VideoCommunityController;
 import sg.bigo.xhalo.iheima.community.mediashare.util.PosterInfoCache;
@@ -28,7 +28,7 @@ import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.internal.PLA_
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.view.ScaleImageView;
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.view.XListView;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
-import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalolib.iheima.image.ImageManager;
 import sg.bigo.xhalolib.iheima.outlets.FollowOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

@@ -49,7 +49,7 @@ import sg.bigo.xhalo.iheima.community.mediashare.util.VideoSaver;
 import sg.bigo.xhalo.iheima.community.mediashare.player.VideoPlayingView;
 import sg.bigo.xhalo.iheima.contact.ProfileNavigator;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
-import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.DimenUtils;
 import sg.bigo.xhalo.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalo.iheima.widget.imageview.PreviewImageView;

@@ -1,4 +1,4 @@
-package com.yy.sdk.config;
+package sg.bigo.xhalolib.sdk.config;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,4 +1,4 @@
-package com.yy.iheima.datatypes;
+package sg.bigo.xhalolib.iheima.datatypes;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,11 +1,11 @@
-package com.yy.iheima.chatroom;
+package sg.bigo.xhalolib.iheima.chatroom;
 
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
-import com.yy.iheima.util.StringUtils;
+import sg.bigo.xhalolib.iheima.util.StringUtils;
 
 /**
  * Gift notice. type is fixed to 4, and uids holds the sender then the receiver, which getSenderUid

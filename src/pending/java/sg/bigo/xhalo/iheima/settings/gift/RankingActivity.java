@@ -1,16 +1,16 @@
-package com.yy.iheima.settings.gift;
+package sg.bigo.xhalo.iheima.settings.gift;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
-import com.yy.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.stat.HiidoConstants;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.iheima.widget.viewpager.ImagePageIndicator;

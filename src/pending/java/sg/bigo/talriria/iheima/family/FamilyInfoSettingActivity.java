@@ -1,11 +1,11 @@
-package com.yy.iheima.family;
+package sg.bigo.talriria.iheima.family;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.yy.iheima.BaseActivity;
-import com.yy.iheima.group.GroupSettingFragment;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.talriria.iheima.group.GroupSettingFragment;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 
 import sg.bigo.talriria.R;

@@ -1,11 +1,11 @@
-package com.yy.iheima.chatroom;
+package sg.bigo.xhalolib.iheima.chatroom;
 
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.SpannableStringBuilder;
 
-import com.yy.iheima.util.StringUtils;
+import sg.bigo.xhalolib.iheima.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

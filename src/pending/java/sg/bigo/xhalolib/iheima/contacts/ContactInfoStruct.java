@@ -1,4 +1,4 @@
-package com.yy.iheima.contacts;
+package sg.bigo.xhalolib.iheima.contacts;
 
 import android.os.Parcel;
 import android.os.Parcelable;
