@@ -1,0 +1,7 @@
+package sg.bigo.xhalolib.sdk.protocol.base;
+
+/**
+ * A request that carries its own seq.
+ */
+public abstract class SeqMarshallable extends BaseRequest {
+}
