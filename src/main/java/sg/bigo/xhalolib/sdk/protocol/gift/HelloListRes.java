@@ -17,7 +17,7 @@ public class HelloListRes implements Marshallable {
     public static final int commandId = 0xb0789;
     public int seqId;
     public int resCode;
-    public List<HelloItem> items = new ArrayList<HelloItem>();
+    public List<HLUserInfoList> items = new ArrayList<HLUserInfoList>();
 
     @Override
     public int size() {
@@ -36,7 +36,7 @@ public class HelloListRes implements Marshallable {
         try {
             seqId = buffer.getInt();
             resCode = buffer.getInt();
-            ProtoUtil.unMarshall(buffer, items, HelloItem.class);
+            ProtoUtil.unMarshall(buffer, items, HLUserInfoList.class);
         } catch (BufferUnderflowException ex) {
             throw new InvalidProtocolData(ex);
         }
