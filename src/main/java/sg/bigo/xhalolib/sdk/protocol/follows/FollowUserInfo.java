@@ -39,7 +39,7 @@ public class FollowUserInfo implements Parcelable, Marshallable {
     /**
      * Must read in exactly the order writeToParcel writes: uid, timestamp, relation, infos.
      */
-    private FollowUserInfo(Parcel in) {
+    FollowUserInfo(Parcel in) {
         this.uid = in.readInt();
         this.timestamp = in.readLong();
         this.relation = in.readByte();

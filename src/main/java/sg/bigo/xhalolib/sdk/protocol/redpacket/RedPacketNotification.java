@@ -69,7 +69,7 @@ public class RedPacketNotification implements Parcelable, Marshallable {
         out.writeString((String)this.packetId);
     }
 
-    private RedPacketNotification(Parcel in) {
+    RedPacketNotification(Parcel in) {
         this.uid = in.readInt();
         this.type = in.readInt();
         this.timestamp = in.readInt();

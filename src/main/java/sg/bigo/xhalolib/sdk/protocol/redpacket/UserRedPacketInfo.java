@@ -63,7 +63,7 @@ public class UserRedPacketInfo implements Parcelable, Marshallable {
         out.writeInt((int)this.timestamp);
     }
 
-    private UserRedPacketInfo(Parcel in) {
+    UserRedPacketInfo(Parcel in) {
         this.uid = in.readInt();
         this.srcVmTypeid = in.readInt();
         this.packetMoney = in.readInt();

@@ -66,6 +66,6 @@ public class KKInBoxMsg implements Parcelable, Serializable, Marshallable {
 		dest.writeLong(ackTime);
 	}
 
-	public static final Parcelable.Creator<KKInBoxMsg> CREATOR = new DeleteBuddyCallbackAdapter();
+	public static final Parcelable.Creator<KKInBoxMsg> CREATOR = new KKInBoxMsgCreator();
 
 }

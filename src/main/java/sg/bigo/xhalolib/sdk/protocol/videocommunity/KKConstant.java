@@ -31,6 +31,6 @@ public class KKConstant {
 			dest.writeInt(chatType);
 		}
 
-		public static final Parcelable.Creator<KKChat> CREATOR = new TokenCallback();
+		public static final Parcelable.Creator<KKChat> CREATOR = new KKChatCreator();
 	}
 }

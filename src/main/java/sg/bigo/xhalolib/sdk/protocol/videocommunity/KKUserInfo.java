@@ -48,6 +48,6 @@ public class KKUserInfo implements Parcelable, Marshallable {
 		dest.writeMap(extras);
 	}
 
-	public static final Parcelable.Creator<KKUserInfo> CREATOR = new NeighborCallbackAdapter();
+	public static final Parcelable.Creator<KKUserInfo> CREATOR = new KKUserInfoCreator();
 
 }
