@@ -1,0 +1,34 @@
+package sg.bigo.svcapi;
+
+/**
+ * The signed-in account and its clock as the link and call parts read and keep it.
+ */
+public interface AccountInfoProvider {
+    int getUid();
+
+    int getAppId();
+
+    int clientVersion();
+
+    String phoneCountryCode();
+
+    int getIsp();
+
+    int getClientTs();
+
+    int getServerTs();
+
+    void setName(String name);
+
+    void save();
+
+    void clear();
+
+    default int uid() {
+        return getUid();
+    }
+
+    default int appId() {
+        return getAppId();
+    }
+}

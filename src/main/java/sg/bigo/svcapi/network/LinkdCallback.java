@@ -1,0 +1,11 @@
+package sg.bigo.svcapi.network;
+
+import sg.bigo.svcapi.ProtocolSender;
+import sg.bigo.svcapi.linkd.ConnStatListener;
+
+/**
+ * The linkd connection as its users see it: the sender, plus the listeners of its state.
+ */
+public interface LinkdCallback extends ProtocolSender {
+    void register(ConnStatListener listener);
+}

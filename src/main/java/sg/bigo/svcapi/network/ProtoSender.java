@@ -1,0 +1,10 @@
+package sg.bigo.svcapi.network;
+
+import sg.bigo.svcapi.proto.Marshallable;
+
+/**
+ * Sends a stat structure on a stat channel under the given sequence id.
+ */
+public interface ProtoSender {
+    void send(Marshallable msg, int channel, int seqId);
+}
