@@ -9,8 +9,8 @@ import java.util.Map;
 
 import sg.bigo.crashreporter.config.CrashConfig2;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
-import sg.bigo.util.AppInfo;
-import sg.bigo.util.ProcessInfo;
+import sg.bigo.common.AppInfo;
+import sg.bigo.common.ProcessInfo;
 
 public final class ForegroundTracker {
     /**

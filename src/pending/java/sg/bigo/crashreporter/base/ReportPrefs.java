@@ -1,6 +1,6 @@
 package sg.bigo.crashreporter.base;
 
-import sg.bigo.util.Prefs;
+import sg.bigo.common.Prefs;
 
 /**
  * Saves and reads the crash report message in shared preferences.

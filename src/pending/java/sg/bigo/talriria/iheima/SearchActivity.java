@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sg.bigo.util.ToastUtil;
+import sg.bigo.common.ToastUtil;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;

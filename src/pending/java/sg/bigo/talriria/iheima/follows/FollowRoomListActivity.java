@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
-import sg.bigo.util.ToastUtil;
+import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;

@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.input;
 import android.content.Context;
 import android.view.View;
 
-import sg.bigo.app.AppContext;
+import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.widget.dialog.FrozenCounterDialog;
 

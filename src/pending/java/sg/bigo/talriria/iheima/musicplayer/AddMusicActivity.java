@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.util.ToastUtil;
+import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTextTopbar;

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 
 import org.json.JSONObject;
 
-import sg.bigo.base.AppContext;
+import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.FragmentTabs;

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import sg.bigo.base.AppContext;
-import sg.bigo.base.ToastUtil;
+import sg.bigo.common.AppContext;
+import sg.bigo.common.ToastUtil;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import sg.bigo.base.AppContext;
+import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.toast.ToastUtil;
+import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import java.util.HashSet;
 
-import sg.bigo.toast.ToastUtil;
+import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.login.LoginActivity;

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.util;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.base.AppContext;
+import sg.bigo.common.AppContext;
 import sg.bigo.xhalo.R;
 
 public final class ContactTypes {

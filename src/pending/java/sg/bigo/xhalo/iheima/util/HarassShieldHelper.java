@@ -7,7 +7,7 @@ import android.database.DatabaseUtils;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import sg.bigo.base.ToastUtil;
+import sg.bigo.common.ToastUtil;
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalolib.content.HarassShieldProvider;

@@ -22,8 +22,8 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import sg.bigo.base.AppContext;
-import sg.bigo.base.ToastUtil;
+import sg.bigo.common.AppContext;
+import sg.bigo.common.ToastUtil;
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;

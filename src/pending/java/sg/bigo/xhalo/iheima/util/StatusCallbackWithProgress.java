@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
 
-import sg.bigo.base.ToastUtil;
+import sg.bigo.common.ToastUtil;
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.callback.CallStatusListener;

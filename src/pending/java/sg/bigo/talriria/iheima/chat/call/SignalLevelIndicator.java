@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import sg.bigo.base.AppContext;
+import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
 
 /**

@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.utils.AppContext;
-import sg.bigo.utils.ToastUtil;
+import sg.bigo.common.AppContext;
+import sg.bigo.common.ToastUtil;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;

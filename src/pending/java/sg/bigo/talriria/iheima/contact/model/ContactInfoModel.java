@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.base.AppContext;
+import sg.bigo.common.AppContext;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.MyApplication;

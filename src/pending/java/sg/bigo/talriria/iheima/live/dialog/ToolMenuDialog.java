@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import sg.bigo.app.AppContext;
+import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.LinearLayout;
 
-import sg.bigo.app.AppContext;
+import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity;

@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleObserver;
 import java.lang.ref.WeakReference;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.util.DensityUtil;
+import sg.bigo.common.DensityUtil;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.web.webcomponent.WebComponent;
 import sg.bigo.xhalo.web.webcomponent.WebLoadEvents;

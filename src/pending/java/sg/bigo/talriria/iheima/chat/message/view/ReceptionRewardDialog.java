@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import sg.bigo.utils.AppContext;
-import sg.bigo.utils.StringFormatter;
+import sg.bigo.common.AppContext;
+import sg.bigo.common.StringFormatter;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.emoji.EmojiManager;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
