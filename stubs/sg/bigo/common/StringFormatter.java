@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import java.util.Locale;
 
-public final class StringFormatter {
+public class StringFormatter {
     public static Resources getResources() { return AppContext.getContext().getResources(); }
 
     public static String getString(int resId, Object... args) {

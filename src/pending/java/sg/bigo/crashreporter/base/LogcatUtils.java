@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import sg.bigo.util.IoUtils;
+import sg.bigo.common.IoUtils;
 
 public final class LogcatUtils {
 
@@ -47,7 +47,7 @@ public final class LogcatUtils {
         // later levels every line is kept.
         deniedReadLogs = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
         if (deniedReadLogs) {
-            context = sg.bigo.util.AppContext.getContext();
+            context = sg.bigo.common.AppContext.getContext();
             String[] permissions = new String[]{"android.permission.READ_LOGS"};
             int count = permissions.length;
 

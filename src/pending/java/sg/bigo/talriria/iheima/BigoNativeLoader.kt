@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima
 
 import android.content.Context
 import com.facebook.nativeload.BaseNativeLoader
-import sg.bigo.util.LibLoader
+import sg.bigo.common.LibLoader
 
 /**
  * Loads native libraries through LibLoader instead of the default loading path.

@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import sg.bigo.chunk.Logger
-import sg.bigo.util.DensityUtil
+import sg.bigo.common.DensityUtil
 
 object BitmapFetcher {
     @JvmStatic

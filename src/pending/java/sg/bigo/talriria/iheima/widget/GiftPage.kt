@@ -19,9 +19,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import java.text.DecimalFormat
 
 import sg.bigo.chunk.Logger
-import sg.bigo.util.DensityUtil
-import sg.bigo.util.MainThread
-import sg.bigo.util.StringFormatter
+import sg.bigo.common.DensityUtil
+import sg.bigo.common.MainThread
+import sg.bigo.common.StringFormatter
 import sg.bigo.talriria.R
 import sg.bigo.talriria.iheima.gift.GiftLoader
 import sg.bigo.talriria.iheima.gift.LuckyGiftLoader

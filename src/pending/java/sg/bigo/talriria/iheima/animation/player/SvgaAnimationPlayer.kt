@@ -12,7 +12,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.lorlator.mobile.util.Logger
-import sg.bigo.util.DensityUtil
+import sg.bigo.common.DensityUtil
 import sg.bigo.animation.base.AnimationPlayer
 import java.net.MalformedURLException
 import java.net.URL

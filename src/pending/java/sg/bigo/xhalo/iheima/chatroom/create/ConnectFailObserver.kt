@@ -2,8 +2,8 @@ package sg.bigo.xhalo.iheima.chatroom.create
 
 import androidx.lifecycle.Observer
 
-import sg.bigo.util.StringFormatter
-import sg.bigo.util.ToastUtil
+import sg.bigo.common.StringFormatter
+import sg.bigo.common.ToastUtil
 import sg.bigo.xhalo.R
 
 /**

@@ -13,8 +13,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 
-import sg.bigo.util.StringFormatter
-import sg.bigo.util.ToastUtil
+import sg.bigo.common.StringFormatter
+import sg.bigo.common.ToastUtil
 import sg.bigo.xhalo.R
 import sg.bigo.xhalo.iheima.BaseActivity
 import sg.bigo.talriria.iheima.chatroom.RoomEnterManager

@@ -1,0 +1,16 @@
+/* Stands in for the maker's library class sg.bigo.fileprovider.FileProviderHelper: content Uris of files
+ * through androidx FileProvider under the authority "<package>.fileprovider". */
+package sg.bigo.fileprovider;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+public final class FileProviderHelper {
+    public static Uri getUriForFile(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+}
