@@ -67,6 +67,42 @@ public final class Logger {
         return dispatcher.log(Log.ERROR, tag, log, th);
     }
 
+    public static int v2(String tag, String log) {
+        return v(tag, log);
+    }
+
+    public static int d2(String tag, String log) {
+        return d(tag, log);
+    }
+
+    public static int e2(String tag, String log, Throwable th) {
+        return e(tag, log, th);
+    }
+
+    public static int log(String tag, String log) {
+        return i(tag, log);
+    }
+
+    public static int debug(String tag, String log) {
+        return d(tag, log);
+    }
+
+    public static int info(String tag, String log) {
+        return i(tag, log);
+    }
+
+    public static int warn(String tag, String log) {
+        return w(tag, log);
+    }
+
+    public static int error(String tag, String log) {
+        return e(tag, log);
+    }
+
+    public static int error(String tag, String log, Throwable th) {
+        return e(tag, log, th);
+    }
+
     /**
      * Flushes the dispatcher's printers first, then the sink.
      */

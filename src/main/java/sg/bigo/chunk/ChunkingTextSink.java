@@ -66,11 +66,11 @@ final class ChunkingTextSink implements LogPrinter {
     }
 
     @Override
-    public final int error(String tag, String msg) {
+    public final int e(String tag, String msg) {
         return writeChunked(tag, msg, new ChunkWriter() {
             @Override
             public final int write(String tag, String msg) {
-                return ChunkingTextSink.this.delegate.error(tag, msg);
+                return ChunkingTextSink.this.delegate.e(tag, msg);
             }
         });
     }
