@@ -17,7 +17,7 @@ import java.util.Set;
 import sg.bigo.common.AppContext;
 
 public final class FrescoMemoryCleaner {
-    private static final androidx.b.a_2<LifecycleOwner, HashSet<Uri>> ownerUris = new androidx.b.a_2<>();
+    private static final androidx.collection.ArrayMap<LifecycleOwner, HashSet<Uri>> ownerUris = new androidx.collection.ArrayMap<>();
     private static final Set<Class<? extends LifecycleOwner>> observedOwnerTypes = new HashSet<>();
     /**
      * On an owner's ON_DESTROY, evicts every Uri recorded for it from Fresco's memory cache. It

@@ -3,7 +3,7 @@ package sg.bigo.core.base;
 import sg.bigo.common.CallEventListenerHolder;
 
 public final class ComponentRegistry {
-    private static final androidx.b.a_2<String, PullDoneListener> components = new androidx.b.a_2<>();
+    private static final androidx.collection.ArrayMap<String, PullDoneListener> components = new androidx.collection.ArrayMap<>();
 
     public static <T extends PullDoneListener> void register(Class<T> componentClass, T instance) {
         CallEventListenerHolder.checkNotNull(componentClass);
