@@ -1,0 +1,105 @@
+package sg.bigo.xhalolib.sdk.client;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Answer of an lbs query: the uid and its text, or a failure reason.
+ */
+public interface AudioCodeCallback extends IInterface {
+    void onResult(long uid, String result) throws RemoteException;
+
+    void onFailure(int reason) throws RemoteException;
+
+    abstract class Stub extends Binder implements AudioCodeCallback {
+        static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.client.IAudioCodeCallback";
+        static final int TRANSACTION_onResult_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_onFailure_2 = IBinder.FIRST_CALL_TRANSACTION + 1;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** Null gives null; a binder of this process is returned as itself, another through a Proxy. */
+        public static AudioCodeCallback asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof AudioCodeCallback) {
+                return (AudioCodeCallback) iin;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_onResult_1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    String arg1 = data.readString();
+                    onResult(arg0, arg1);
+                    return true;
+                }
+                case TRANSACTION_onFailure_2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    onFailure(arg0);
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        static final class Proxy implements AudioCodeCallback {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onResult(long uid, String result) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeLong(uid);
+                    data.writeString(result);
+                    remote.transact(TRANSACTION_onResult_1, data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onFailure(int reason) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(reason);
+                    remote.transact(TRANSACTION_onFailure_2, data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

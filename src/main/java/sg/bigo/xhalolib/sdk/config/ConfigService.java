@@ -1,0 +1,2216 @@
+package sg.bigo.xhalolib.sdk.config;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.yy.sdk.config.FrozenInfo;
+import sg.bigo.xhalolib.sdk.network.proxy.ProxyInfo;
+
+/**
+ * The service's copy of the signed-in user's settings and session, read and set by the app
+ * through ConfigServiceWrapper. Setters answer whether the value was stored.
+ */
+public interface ConfigService extends IInterface {
+    int getSessionFlags() throws RemoteException;
+
+    int getStatus() throws RemoteException;
+
+    int getCallMode() throws RemoteException;
+
+    int getUserLevel() throws RemoteException;
+
+    String getAccountName() throws RemoteException;
+
+    byte[] getToken() throws RemoteException;
+
+    boolean isRegistered() throws RemoteException;
+
+    boolean setAutoLogin(boolean autoLogin) throws RemoteException;
+
+    boolean setFlagB(boolean set) throws RemoteException;
+
+    boolean setFlagC(boolean set) throws RemoteException;
+
+    boolean setFlagD(boolean set) throws RemoteException;
+
+    boolean setFlagE(boolean set) throws RemoteException;
+
+    boolean setFlagF(boolean set) throws RemoteException;
+
+    boolean setFlagG(boolean set) throws RemoteException;
+
+    boolean setQuietWindow(boolean enabled, int start, int end) throws RemoteException;
+
+    boolean setFlagH(boolean set) throws RemoteException;
+
+    boolean setFlagI(boolean set) throws RemoteException;
+
+    boolean setFlagJ(boolean set) throws RemoteException;
+
+    boolean setFlagK(boolean set) throws RemoteException;
+
+    boolean setFlagL(boolean set) throws RemoteException;
+
+    boolean isFeatureEnabled() throws RemoteException;
+
+    boolean isFeatureActive() throws RemoteException;
+
+    boolean setFlagM(boolean set) throws RemoteException;
+
+    long getPhone() throws RemoteException;
+
+    boolean setUserId(long id) throws RemoteException;
+
+    String getServerInfo() throws RemoteException;
+
+    boolean setStringA(String str) throws RemoteException;
+
+    String getStringB() throws RemoteException;
+
+    boolean setStringB(String str) throws RemoteException;
+
+    String getStringC() throws RemoteException;
+
+    boolean setStringC(String str) throws RemoteException;
+
+    int getFlagBits() throws RemoteException;
+
+    boolean setMode(int value) throws RemoteException;
+
+    boolean setStringD(String str) throws RemoteException;
+
+    String getStringE() throws RemoteException;
+
+    boolean setLoginImsi(String imsi) throws RemoteException;
+
+    String getStringF() throws RemoteException;
+
+    boolean isNetworkBlocked() throws RemoteException;
+
+    boolean isDataBlocked() throws RemoteException;
+
+    boolean isRoamingBlocked() throws RemoteException;
+
+    boolean isWifiBlocked() throws RemoteException;
+
+    boolean isCellularBlocked() throws RemoteException;
+
+    boolean isVoiceBlocked() throws RemoteException;
+
+    int getNetworkType() throws RemoteException;
+
+    int getRegion() throws RemoteException;
+
+    boolean setFlagN(boolean set) throws RemoteException;
+
+    boolean setIntB(int value) throws RemoteException;
+
+    boolean setFlagO(boolean set) throws RemoteException;
+
+    boolean setFlagP(boolean set) throws RemoteException;
+
+    boolean setIntC(int value) throws RemoteException;
+
+    boolean setFlagQ(boolean set) throws RemoteException;
+
+    boolean setFlagR(boolean set) throws RemoteException;
+
+    boolean setFlagS(boolean set) throws RemoteException;
+
+    void setStringE(String str) throws RemoteException;
+
+    String getStringG() throws RemoteException;
+
+    String getStringH() throws RemoteException;
+
+    boolean setStringK2(String str) throws RemoteException;
+
+    int getIntA() throws RemoteException;
+
+    int getIntB() throws RemoteException;
+
+    boolean isFlagE() throws RemoteException;
+
+    void setCurActivePhone(long phone) throws RemoteException;
+
+    AppVersion getAppVersion() throws RemoteException;
+
+    void setAppVersion(AppVersion version) throws RemoteException;
+
+    int getIntC() throws RemoteException;
+
+    ProxyInfo getProxyInfo() throws RemoteException;
+
+    String getStringI() throws RemoteException;
+
+    String getStringK() throws RemoteException;
+
+    int getIntD() throws RemoteException;
+
+    boolean isFlagK() throws RemoteException;
+
+    boolean isFlagL() throws RemoteException;
+
+    int getIntE() throws RemoteException;
+
+    FrozenInfo getFrozenInfo() throws RemoteException;
+
+    String getStringJ() throws RemoteException;
+
+    long getLongA() throws RemoteException;
+
+    boolean setLongB(long value, int key) throws RemoteException;
+
+    boolean isFlagQ() throws RemoteException;
+
+    boolean setFlagT(boolean set) throws RemoteException;
+
+    boolean isFlagR() throws RemoteException;
+
+    int getIntF() throws RemoteException;
+
+    boolean isIntFlagSet(int flag) throws RemoteException;
+
+    int getIntG(int def) throws RemoteException;
+
+    void setIntD(int value) throws RemoteException;
+
+    boolean setWeihuiName(String name) throws RemoteException;
+
+    abstract class Stub extends Binder implements ConfigService {
+        static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.config.IConfigService";
+        static final int TRANSACTION_getSessionFlags_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_getStatus_2 = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_getCallMode_3 = IBinder.FIRST_CALL_TRANSACTION + 2;
+        static final int TRANSACTION_getUserLevel_4 = IBinder.FIRST_CALL_TRANSACTION + 3;
+        static final int TRANSACTION_getAccountName_5 = IBinder.FIRST_CALL_TRANSACTION + 4;
+        static final int TRANSACTION_getToken_6 = IBinder.FIRST_CALL_TRANSACTION + 5;
+        static final int TRANSACTION_isRegistered_7 = IBinder.FIRST_CALL_TRANSACTION + 6;
+        static final int TRANSACTION_setAutoLogin_8 = IBinder.FIRST_CALL_TRANSACTION + 7;
+        static final int TRANSACTION_setFlagB_9 = IBinder.FIRST_CALL_TRANSACTION + 8;
+        static final int TRANSACTION_setFlagC_10 = IBinder.FIRST_CALL_TRANSACTION + 9;
+        static final int TRANSACTION_setFlagD_11 = IBinder.FIRST_CALL_TRANSACTION + 10;
+        static final int TRANSACTION_setFlagE_12 = IBinder.FIRST_CALL_TRANSACTION + 11;
+        static final int TRANSACTION_setFlagF_13 = IBinder.FIRST_CALL_TRANSACTION + 12;
+        static final int TRANSACTION_setFlagG_14 = IBinder.FIRST_CALL_TRANSACTION + 13;
+        static final int TRANSACTION_setQuietWindow_15 = IBinder.FIRST_CALL_TRANSACTION + 14;
+        static final int TRANSACTION_setFlagH_16 = IBinder.FIRST_CALL_TRANSACTION + 15;
+        static final int TRANSACTION_setFlagI_17 = IBinder.FIRST_CALL_TRANSACTION + 16;
+        static final int TRANSACTION_setFlagJ_18 = IBinder.FIRST_CALL_TRANSACTION + 17;
+        static final int TRANSACTION_setFlagK_19 = IBinder.FIRST_CALL_TRANSACTION + 18;
+        static final int TRANSACTION_setFlagL_20 = IBinder.FIRST_CALL_TRANSACTION + 19;
+        static final int TRANSACTION_isFeatureEnabled_21 = IBinder.FIRST_CALL_TRANSACTION + 20;
+        static final int TRANSACTION_isFeatureActive_22 = IBinder.FIRST_CALL_TRANSACTION + 21;
+        static final int TRANSACTION_setFlagM_23 = IBinder.FIRST_CALL_TRANSACTION + 22;
+        static final int TRANSACTION_getPhone_24 = IBinder.FIRST_CALL_TRANSACTION + 23;
+        static final int TRANSACTION_setUserId_25 = IBinder.FIRST_CALL_TRANSACTION + 24;
+        static final int TRANSACTION_getServerInfo_26 = IBinder.FIRST_CALL_TRANSACTION + 25;
+        static final int TRANSACTION_setStringA_27 = IBinder.FIRST_CALL_TRANSACTION + 26;
+        static final int TRANSACTION_getStringB_28 = IBinder.FIRST_CALL_TRANSACTION + 27;
+        static final int TRANSACTION_setStringB_29 = IBinder.FIRST_CALL_TRANSACTION + 28;
+        static final int TRANSACTION_getStringC_30 = IBinder.FIRST_CALL_TRANSACTION + 29;
+        static final int TRANSACTION_setStringC_31 = IBinder.FIRST_CALL_TRANSACTION + 30;
+        static final int TRANSACTION_getFlagBits_32 = IBinder.FIRST_CALL_TRANSACTION + 31;
+        static final int TRANSACTION_setMode_33 = IBinder.FIRST_CALL_TRANSACTION + 32;
+        static final int TRANSACTION_setStringD_34 = IBinder.FIRST_CALL_TRANSACTION + 33;
+        static final int TRANSACTION_getStringE_35 = IBinder.FIRST_CALL_TRANSACTION + 34;
+        static final int TRANSACTION_setLoginImsi_36 = IBinder.FIRST_CALL_TRANSACTION + 35;
+        static final int TRANSACTION_getStringF_37 = IBinder.FIRST_CALL_TRANSACTION + 36;
+        static final int TRANSACTION_isNetworkBlocked_38 = IBinder.FIRST_CALL_TRANSACTION + 37;
+        static final int TRANSACTION_isDataBlocked_39 = IBinder.FIRST_CALL_TRANSACTION + 38;
+        static final int TRANSACTION_isRoamingBlocked_40 = IBinder.FIRST_CALL_TRANSACTION + 39;
+        static final int TRANSACTION_isWifiBlocked_41 = IBinder.FIRST_CALL_TRANSACTION + 40;
+        static final int TRANSACTION_isCellularBlocked_42 = IBinder.FIRST_CALL_TRANSACTION + 41;
+        static final int TRANSACTION_isVoiceBlocked_43 = IBinder.FIRST_CALL_TRANSACTION + 42;
+        static final int TRANSACTION_getNetworkType_44 = IBinder.FIRST_CALL_TRANSACTION + 43;
+        static final int TRANSACTION_getRegion_45 = IBinder.FIRST_CALL_TRANSACTION + 44;
+        static final int TRANSACTION_setFlagN_46 = IBinder.FIRST_CALL_TRANSACTION + 45;
+        static final int TRANSACTION_setIntB_47 = IBinder.FIRST_CALL_TRANSACTION + 46;
+        static final int TRANSACTION_setFlagO_48 = IBinder.FIRST_CALL_TRANSACTION + 47;
+        static final int TRANSACTION_setFlagP_49 = IBinder.FIRST_CALL_TRANSACTION + 48;
+        static final int TRANSACTION_setIntC_50 = IBinder.FIRST_CALL_TRANSACTION + 49;
+        static final int TRANSACTION_setFlagQ_51 = IBinder.FIRST_CALL_TRANSACTION + 50;
+        static final int TRANSACTION_setFlagR_52 = IBinder.FIRST_CALL_TRANSACTION + 51;
+        static final int TRANSACTION_setFlagS_53 = IBinder.FIRST_CALL_TRANSACTION + 52;
+        static final int TRANSACTION_setStringE_54 = IBinder.FIRST_CALL_TRANSACTION + 53;
+        static final int TRANSACTION_getStringG_55 = IBinder.FIRST_CALL_TRANSACTION + 54;
+        static final int TRANSACTION_getStringH_56 = IBinder.FIRST_CALL_TRANSACTION + 55;
+        static final int TRANSACTION_setStringK2_57 = IBinder.FIRST_CALL_TRANSACTION + 56;
+        static final int TRANSACTION_getIntA_58 = IBinder.FIRST_CALL_TRANSACTION + 57;
+        static final int TRANSACTION_getIntB_59 = IBinder.FIRST_CALL_TRANSACTION + 58;
+        static final int TRANSACTION_isFlagE_60 = IBinder.FIRST_CALL_TRANSACTION + 59;
+        static final int TRANSACTION_setCurActivePhone_61 = IBinder.FIRST_CALL_TRANSACTION + 60;
+        static final int TRANSACTION_getAppVersion_62 = IBinder.FIRST_CALL_TRANSACTION + 61;
+        static final int TRANSACTION_setAppVersion_63 = IBinder.FIRST_CALL_TRANSACTION + 62;
+        static final int TRANSACTION_getIntC_64 = IBinder.FIRST_CALL_TRANSACTION + 63;
+        static final int TRANSACTION_getProxyInfo_65 = IBinder.FIRST_CALL_TRANSACTION + 64;
+        static final int TRANSACTION_getStringI_66 = IBinder.FIRST_CALL_TRANSACTION + 65;
+        static final int TRANSACTION_getStringK_67 = IBinder.FIRST_CALL_TRANSACTION + 66;
+        static final int TRANSACTION_getIntD_68 = IBinder.FIRST_CALL_TRANSACTION + 67;
+        static final int TRANSACTION_isFlagK_69 = IBinder.FIRST_CALL_TRANSACTION + 68;
+        static final int TRANSACTION_isFlagL_70 = IBinder.FIRST_CALL_TRANSACTION + 69;
+        static final int TRANSACTION_getIntE_71 = IBinder.FIRST_CALL_TRANSACTION + 70;
+        static final int TRANSACTION_getFrozenInfo_72 = IBinder.FIRST_CALL_TRANSACTION + 71;
+        static final int TRANSACTION_getStringJ_73 = IBinder.FIRST_CALL_TRANSACTION + 72;
+        static final int TRANSACTION_getLongA_74 = IBinder.FIRST_CALL_TRANSACTION + 73;
+        static final int TRANSACTION_setLongB_75 = IBinder.FIRST_CALL_TRANSACTION + 74;
+        static final int TRANSACTION_isFlagQ_76 = IBinder.FIRST_CALL_TRANSACTION + 75;
+        static final int TRANSACTION_setFlagT_77 = IBinder.FIRST_CALL_TRANSACTION + 76;
+        static final int TRANSACTION_isFlagR_78 = IBinder.FIRST_CALL_TRANSACTION + 77;
+        static final int TRANSACTION_getIntF_79 = IBinder.FIRST_CALL_TRANSACTION + 78;
+        static final int TRANSACTION_isIntFlagSet_80 = IBinder.FIRST_CALL_TRANSACTION + 79;
+        static final int TRANSACTION_getIntG_81 = IBinder.FIRST_CALL_TRANSACTION + 80;
+        static final int TRANSACTION_setIntD_82 = IBinder.FIRST_CALL_TRANSACTION + 81;
+        static final int TRANSACTION_setWeihuiName_83 = IBinder.FIRST_CALL_TRANSACTION + 82;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** Null gives null; a binder of this process is returned as itself, another through a Proxy. */
+        public static ConfigService asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof ConfigService) {
+                return (ConfigService) iin;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_getSessionFlags_1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getSessionFlags();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_getStatus_2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getStatus();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_getCallMode_3: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getCallMode();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_getUserLevel_4: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getUserLevel();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_getAccountName_5: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String result = getAccountName();
+                    reply.writeNoException();
+                    reply.writeString(result);
+                    return true;
+                }
+                case TRANSACTION_getToken_6: {
+                    data.enforceInterface(DESCRIPTOR);
+                    byte[] result = getToken();
+                    reply.writeNoException();
+                    reply.writeByteArray(result);
+                    return true;
+                }
+                case TRANSACTION_isRegistered_7: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean result = isRegistered();
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setAutoLogin_8: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setAutoLogin(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagB_9: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagB(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagC_10: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagC(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagD_11: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagD(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagE_12: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagE(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagF_13: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagF(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagG_14: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagG(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setQuietWindow_15: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    int arg1 = data.readInt();
+                    int arg2 = data.readInt();
+                    boolean result = setQuietWindow(arg0, arg1, arg2);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagH_16: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagH(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagI_17: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagI(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagJ_18: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagJ(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagK_19: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagK(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagL_20: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagL(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_isFeatureEnabled_21: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean result = isFeatureEnabled();
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_isFeatureActive_22: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean result = isFeatureActive();
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagM_23: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagM(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_getPhone_24: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long result = getPhone();
+                    reply.writeNoException();
+                    reply.writeLong(result);
+                    return true;
+                }
+                case TRANSACTION_setUserId_25: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    boolean result = setUserId(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_getServerInfo_26: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String result = getServerInfo();
+                    reply.writeNoException();
+                    reply.writeString(result);
+                    return true;
+                }
+                case TRANSACTION_setStringA_27: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    boolean result = setStringA(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_getStringB_28: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String result = getStringB();
+                    reply.writeNoException();
+                    reply.writeString(result);
+                    return true;
+                }
+                case TRANSACTION_setStringB_29: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    boolean result = setStringB(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_getStringC_30: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String result = getStringC();
+                    reply.writeNoException();
+                    reply.writeString(result);
+                    return true;
+                }
+                case TRANSACTION_setStringC_31: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    boolean result = setStringC(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_getFlagBits_32: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getFlagBits();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_setMode_33: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    boolean result = setMode(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setStringD_34: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    boolean result = setStringD(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_getStringE_35: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String result = getStringE();
+                    reply.writeNoException();
+                    reply.writeString(result);
+                    return true;
+                }
+                case TRANSACTION_setLoginImsi_36: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    boolean result = setLoginImsi(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_getStringF_37: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String result = getStringF();
+                    reply.writeNoException();
+                    reply.writeString(result);
+                    return true;
+                }
+                case TRANSACTION_isNetworkBlocked_38: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean result = isNetworkBlocked();
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_isDataBlocked_39: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean result = isDataBlocked();
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_isRoamingBlocked_40: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean result = isRoamingBlocked();
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_isWifiBlocked_41: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean result = isWifiBlocked();
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_isCellularBlocked_42: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean result = isCellularBlocked();
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_isVoiceBlocked_43: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean result = isVoiceBlocked();
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_getNetworkType_44: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getNetworkType();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_getRegion_45: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getRegion();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_setFlagN_46: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagN(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setIntB_47: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    boolean result = setIntB(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagO_48: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagO(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagP_49: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagP(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setIntC_50: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    boolean result = setIntC(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagQ_51: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagQ(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagR_52: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagR(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagS_53: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagS(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setStringE_54: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    setStringE(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_getStringG_55: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String result = getStringG();
+                    reply.writeNoException();
+                    reply.writeString(result);
+                    return true;
+                }
+                case TRANSACTION_getStringH_56: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String result = getStringH();
+                    reply.writeNoException();
+                    reply.writeString(result);
+                    return true;
+                }
+                case TRANSACTION_setStringK2_57: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    boolean result = setStringK2(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_getIntA_58: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getIntA();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_getIntB_59: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getIntB();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_isFlagE_60: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean result = isFlagE();
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setCurActivePhone_61: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    setCurActivePhone(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_getAppVersion_62: {
+                    data.enforceInterface(DESCRIPTOR);
+                    AppVersion result = getAppVersion();
+                    reply.writeNoException();
+                    reply.writeParcelable(result, 0);
+                    return true;
+                }
+                case TRANSACTION_setAppVersion_63: {
+                    data.enforceInterface(DESCRIPTOR);
+                    AppVersion arg0 = (AppVersion) data.readParcelable(getClass().getClassLoader());
+                    setAppVersion(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_getIntC_64: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getIntC();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_getProxyInfo_65: {
+                    data.enforceInterface(DESCRIPTOR);
+                    ProxyInfo result = getProxyInfo();
+                    reply.writeNoException();
+                    reply.writeParcelable(result, 0);
+                    return true;
+                }
+                case TRANSACTION_getStringI_66: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String result = getStringI();
+                    reply.writeNoException();
+                    reply.writeString(result);
+                    return true;
+                }
+                case TRANSACTION_getStringK_67: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String result = getStringK();
+                    reply.writeNoException();
+                    reply.writeString(result);
+                    return true;
+                }
+                case TRANSACTION_getIntD_68: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getIntD();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_isFlagK_69: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean result = isFlagK();
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_isFlagL_70: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean result = isFlagL();
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_getIntE_71: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getIntE();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_getFrozenInfo_72: {
+                    data.enforceInterface(DESCRIPTOR);
+                    FrozenInfo result = getFrozenInfo();
+                    reply.writeNoException();
+                    reply.writeParcelable(result, 0);
+                    return true;
+                }
+                case TRANSACTION_getStringJ_73: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String result = getStringJ();
+                    reply.writeNoException();
+                    reply.writeString(result);
+                    return true;
+                }
+                case TRANSACTION_getLongA_74: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long result = getLongA();
+                    reply.writeNoException();
+                    reply.writeLong(result);
+                    return true;
+                }
+                case TRANSACTION_setLongB_75: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    boolean result = setLongB(arg0, arg1);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_isFlagQ_76: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean result = isFlagQ();
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setFlagT_77: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    boolean result = setFlagT(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_isFlagR_78: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean result = isFlagR();
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_getIntF_79: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getIntF();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_isIntFlagSet_80: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    boolean result = isIntFlagSet(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_getIntG_81: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    int result = getIntG(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_setIntD_82: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    setIntD(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_setWeihuiName_83: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    boolean result = setWeihuiName(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        static final class Proxy implements ConfigService {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public int getSessionFlags() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getSessionFlags_1, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getStatus() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStatus_2, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getCallMode() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getCallMode_3, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getUserLevel() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getUserLevel_4, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getAccountName() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getAccountName_5, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public byte[] getToken() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getToken_6, data, reply, 0);
+                    reply.readException();
+                    return reply.createByteArray();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isRegistered() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isRegistered_7, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setAutoLogin(boolean autoLogin) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(autoLogin ? 1 : 0);
+                    remote.transact(TRANSACTION_setAutoLogin_8, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagB(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagB_9, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagC(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagC_10, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagD(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagD_11, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagE(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagE_12, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagF(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagF_13, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagG(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagG_14, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setQuietWindow(boolean enabled, int start, int end) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    data.writeInt(start);
+                    data.writeInt(end);
+                    remote.transact(TRANSACTION_setQuietWindow_15, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagH(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagH_16, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagI(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagI_17, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagJ(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagJ_18, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagK(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagK_19, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagL(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagL_20, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isFeatureEnabled() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isFeatureEnabled_21, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isFeatureActive() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isFeatureActive_22, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagM(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagM_23, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public long getPhone() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getPhone_24, data, reply, 0);
+                    reply.readException();
+                    return reply.readLong();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setUserId(long id) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeLong(id);
+                    remote.transact(TRANSACTION_setUserId_25, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getServerInfo() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getServerInfo_26, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setStringA(String str) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(str);
+                    remote.transact(TRANSACTION_setStringA_27, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getStringB() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringB_28, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setStringB(String str) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(str);
+                    remote.transact(TRANSACTION_setStringB_29, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getStringC() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringC_30, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setStringC(String str) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(str);
+                    remote.transact(TRANSACTION_setStringC_31, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getFlagBits() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getFlagBits_32, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setMode(int value) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(value);
+                    remote.transact(TRANSACTION_setMode_33, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setStringD(String str) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(str);
+                    remote.transact(TRANSACTION_setStringD_34, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getStringE() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringE_35, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setLoginImsi(String imsi) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(imsi);
+                    remote.transact(TRANSACTION_setLoginImsi_36, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getStringF() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringF_37, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isNetworkBlocked() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isNetworkBlocked_38, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isDataBlocked() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isDataBlocked_39, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isRoamingBlocked() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isRoamingBlocked_40, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isWifiBlocked() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isWifiBlocked_41, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isCellularBlocked() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isCellularBlocked_42, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isVoiceBlocked() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isVoiceBlocked_43, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getNetworkType() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getNetworkType_44, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getRegion() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getRegion_45, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagN(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagN_46, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setIntB(int value) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(value);
+                    remote.transact(TRANSACTION_setIntB_47, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagO(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagO_48, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagP(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagP_49, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setIntC(int value) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(value);
+                    remote.transact(TRANSACTION_setIntC_50, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagQ(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagQ_51, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagR(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagR_52, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagS(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagS_53, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void setStringE(String str) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(str);
+                    remote.transact(TRANSACTION_setStringE_54, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getStringG() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringG_55, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getStringH() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringH_56, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setStringK2(String str) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(str);
+                    remote.transact(TRANSACTION_setStringK2_57, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getIntA() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getIntA_58, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getIntB() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getIntB_59, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isFlagE() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isFlagE_60, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void setCurActivePhone(long phone) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeLong(phone);
+                    remote.transact(TRANSACTION_setCurActivePhone_61, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public AppVersion getAppVersion() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getAppVersion_62, data, reply, 0);
+                    reply.readException();
+                    return (AppVersion) reply.readParcelable(getClass().getClassLoader());
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void setAppVersion(AppVersion version) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeParcelable(version, 0);
+                    remote.transact(TRANSACTION_setAppVersion_63, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getIntC() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getIntC_64, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public ProxyInfo getProxyInfo() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getProxyInfo_65, data, reply, 0);
+                    reply.readException();
+                    return (ProxyInfo) reply.readParcelable(getClass().getClassLoader());
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getStringI() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringI_66, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getStringK() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringK_67, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getIntD() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getIntD_68, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isFlagK() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isFlagK_69, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isFlagL() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isFlagL_70, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getIntE() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getIntE_71, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public FrozenInfo getFrozenInfo() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getFrozenInfo_72, data, reply, 0);
+                    reply.readException();
+                    return (FrozenInfo) reply.readParcelable(getClass().getClassLoader());
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getStringJ() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringJ_73, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public long getLongA() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getLongA_74, data, reply, 0);
+                    reply.readException();
+                    return reply.readLong();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setLongB(long value, int key) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeLong(value);
+                    data.writeInt(key);
+                    remote.transact(TRANSACTION_setLongB_75, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isFlagQ() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isFlagQ_76, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setFlagT(boolean set) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagT_77, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isFlagR() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isFlagR_78, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getIntF() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getIntF_79, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isIntFlagSet(int flag) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(flag);
+                    remote.transact(TRANSACTION_isIntFlagSet_80, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getIntG(int def) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(def);
+                    remote.transact(TRANSACTION_getIntG_81, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void setIntD(int value) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(value);
+                    remote.transact(TRANSACTION_setIntD_82, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setWeihuiName(String name) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(name);
+                    remote.transact(TRANSACTION_setWeihuiName_83, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package sg.bigo.xhalolib.sdk.service;
+
+import android.os.RemoteException;
+import sg.bigo.xhalolib.sdk.util.MainHandler;
+
+/**
+ * Hands each call of the service to the app's LoginResultListener on the main thread.
+ */
+public class LoginResultStub extends LoginResultListener.Stub {
+    private final LoginResultListener listener;
+
+    public LoginResultStub(LoginResultListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(final int uid, final String type, final int code, final int ipVersion) throws RemoteException {
+        MainHandler.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    listener.onSuccess(uid, type, code, ipVersion);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onFailure(final String message) throws RemoteException {
+        MainHandler.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    listener.onFailure(message);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}
