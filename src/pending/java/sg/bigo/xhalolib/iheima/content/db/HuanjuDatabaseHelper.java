@@ -20,8 +20,8 @@ import sg.bigo.xhalolib.iheima.content.db.table.FriendIntroduceTable;
 import sg.bigo.xhalolib.iheima.content.db.table.FriendRequestChatTable;
 import sg.bigo.xhalolib.iheima.content.db.table.FriendRequestTable;
 import sg.bigo.xhalolib.iheima.content.db.table.GroupMemberTable;
-import sg.bigo.xhalolib.iheima.content.db.table.GroupRequestTable;
-import sg.bigo.xhalolib.iheima.content.db.table.HarassShieldTable;
+import sg.bigo.xhalolib.iheima.content.db.schema.GroupRequestTable;
+import sg.bigo.xhalolib.iheima.content.db.schema.HarassShieldTable;
 import sg.bigo.xhalolib.iheima.content.db.table.MessageTable;
 import sg.bigo.xhalolib.iheima.content.db.table.MessagesPostUpgrade;
 import sg.bigo.xhalolib.iheima.content.db.table.RetainedExtraTable;
@@ -75,13 +75,13 @@ public final class HuanjuDatabaseHelper extends SQLiteOpenHelper {
         ChatRoomHistoryTable.create(db);
         ChatRoomTable.create(db);
         TaskTable.create(db);
-        GroupRequestTable.create(db);
+        GroupRequestTable.createTable(db);
         SearchMessageTable.create(db);
         DataTable.create(db);
         FriendIntroduceTable.create(db);
         FriendRequestChatTable.create(db);
         AppUserTable.create(db);
-        HarassShieldTable.create(db);
+        HarassShieldTable.createTable(db);
         FollowTable.create(db);
     }
 
@@ -109,13 +109,13 @@ public final class HuanjuDatabaseHelper extends SQLiteOpenHelper {
         ChatRoomTable.upgrade();
         RetainedExtraTable.upgrade();
         TaskTable.upgrade();
-        GroupRequestTable.upgrade(db, oldVersion);
+        GroupRequestTable.upgradeTable(db, oldVersion, newVersion);
         SearchMessageTable.upgrade();
         DataTable.upgrade();
         FriendIntroduceTable.upgrade();
         FriendRequestChatTable.upgrade();
         AppUserTable.upgrade();
-        HarassShieldTable.upgrade();
+        HarassShieldTable.upgradeTable(db, oldVersion, newVersion);
         FollowTable.upgrade();
         // Initialises the helper with this context unless that has already happened. startUpgrade
         // records the unfinished status and posts the migration task.

@@ -1,0 +1,32 @@
+package sg.bigo.xhalolib.iheima.content.db.table;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Friend requests received ("friendrequest"), as FriendRequestProvider's callers write them.
+ */
+public final class FriendRequestTable {
+
+    public static final String TABLE_NAME = "friendrequest";
+
+    static final String[] COLUMNS = {
+            "_id INTEGER PRIMARY KEY AUTOINCREMENT",
+            "uid INTEGER",
+            "chat_uid INTEGER",
+            "left_msg TEXT",
+            "isRead INTEGER DEFAULT 0"
+    };
+
+    private FriendRequestTable() {
+    }
+
+    public static void create(SQLiteDatabase db) {
+        db.execSQL(TableUpgrade.createSql(TABLE_NAME, COLUMNS, null));
+    }
+
+    /**
+     * Called while the helper upgrades; this layout has no change to make, so nothing runs.
+     */
+    public static void upgrade() {
+    }
+}
