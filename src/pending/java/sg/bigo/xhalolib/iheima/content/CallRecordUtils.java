@@ -17,7 +17,7 @@ import java.util.List;
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalolib.content.CallLogProvider;
 import sg.bigo.xhalolib.iheima.model.CallRecordSummary;
-import sg.bigo.xhalolib.iheima.datatypes.MessageRecord;
+import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
 
 public final class CallRecordUtils {
     public static int NONE_VALUE = 0;
@@ -29,8 +29,8 @@ public final class CallRecordUtils {
      * Reads columns by name, so it works with any projection that includes these columns, such as
      * the null (all columns) projections used by the queries below.
      */
-    private static MessageRecord fromCursorByName(Cursor cursor) {
-        MessageRecord msg = new MessageRecord();
+    private static CallLogEntry fromCursorByName(Cursor cursor) {
+        CallLogEntry msg = new CallLogEntry();
         msg.id = cursor.getLong(cursor.getColumnIndex("_id"));
         msg.type = cursor.getInt(cursor.getColumnIndex("type"));
         msg.direction = cursor.getInt(cursor.getColumnIndex("direction"));
@@ -55,10 +55,10 @@ public final class CallRecordUtils {
 
     /**
      * Reads by fixed position, so the cursor's projection must put the columns in exactly this
-     * order. Unlike fromCursorByName, it also fills the extra columnNN fields.
+     * order. Unlike fromCursorByName, it also fills the joined contact fields.
      */
-    public static MessageRecord fromCursor(Cursor cursor) {
-        MessageRecord msg = new MessageRecord();
+    public static CallLogEntry fromCursor(Cursor cursor) {
+        CallLogEntry msg = new CallLogEntry();
         msg.id = cursor.getLong(0);
         msg.type = cursor.getInt(1);
         msg.direction = cursor.getInt(2);
@@ -72,30 +72,30 @@ public final class CallRecordUtils {
         msg.network = cursor.getInt(10);
         msg.trafficStat = cursor.getLong(11);
         msg.cbBillId = cursor.getString(12);
-        msg.column13 = cursor.getString(13);
-        msg.column14 = cursor.getString(14);
+        msg.name = cursor.getString(13);
+        msg.avatarUrl = cursor.getString(14);
         msg.cbFormatPhone = cursor.getString(16);
-        msg.column17 = cursor.getString(17);
-        msg.column15 = cursor.getString(15);
-        msg.column18 = cursor.getLong(18);
-        msg.column19 = cursor.getInt(19);
-        msg.column20 = cursor.getString(20);
-        msg.column21 = cursor.getString(21);
-        msg.column23 = cursor.getInt(23);
-        msg.column24Flag = cursor.getInt(24) == 1;
+        msg.gender = cursor.getString(17);
+        msg.remark = cursor.getString(15);
+        msg.contactId = cursor.getLong(18);
+        msg.phoneType = cursor.getInt(19);
+        msg.phoneTypeLabel = cursor.getString(20);
+        msg.lookupKey = cursor.getString(21);
+        msg.phoneCount = cursor.getInt(23);
+        msg.isFriend = cursor.getInt(24) == 1;
         // Same unsigned-uid fallback for chatId as in fromCursorByName.
         if (msg.chatId == 0 && msg.uid != 0) {
             msg.chatId = ((long) msg.uid) & 4294967295L;
         }
-        msg.column25 = cursor.getString(25);
-        msg.column26Flag = cursor.getInt(26) == 1;
+        msg.contactName = cursor.getString(25);
+        msg.showPhone = cursor.getInt(26) == 1;
         String groupIds = cursor.getString(27);
         // True whenever the text contains the character "3" anywhere, so "13" counts as well. Null
         // or empty text gives false.
         if (TextUtils.isEmpty(groupIds) || !groupIds.contains("3")) {
-            msg.column27HasThree = false;
+            msg.hasSystemCall = false;
         } else {
-            msg.column27HasThree = true;
+            msg.hasSystemCall = true;
         }
         return msg;
     }
@@ -104,7 +104,7 @@ public final class CallRecordUtils {
      * Inserts only the fields listed below, as a single-operation batch, and writes the new row id
      * back into msg.id. On any failure msg.id becomes -1. A null context leaves msg untouched.
      */
-    public static void insertCallLog(Context context, MessageRecord msg) {
+    public static void insertCallLog(Context context, CallLogEntry msg) {
         if (context != null) {
             ContentProviderResult[] result;
             ArrayList<ContentProviderOperation> list = new ArrayList<>();
@@ -168,7 +168,7 @@ public final class CallRecordUtils {
      * msg.chatId is overwritten before the insert, so the caller's record keeps the new chat id
      * even when the insert fails.
      */
-    public static void insertCallLogForChat(Context context, MessageRecord msg, long chatId) {
+    public static void insertCallLogForChat(Context context, CallLogEntry msg, long chatId) {
         Logger.v("TAG", "");
         msg.chatId = chatId;
         insertCallLog(context, msg);
@@ -177,9 +177,9 @@ public final class CallRecordUtils {
     /**
      * Returns null when no row has this id or the query throws.
      */
-    public static MessageRecord queryCallLogById(Context context, long id) {
+    public static CallLogEntry queryCallLogById(Context context, long id) {
         Cursor cursor = null;
-        MessageRecord record = null;
+        CallLogEntry record = null;
         try {
             cursor = context.getContentResolver().query(CallLogProvider.CALLS_URI, null, "_id = ?", new String[]{String.valueOf(id)}, null);
 
@@ -440,7 +440,7 @@ public final class CallRecordUtils {
      * chat. With a uid and a phone it counts by chat or phone. With no uid it counts by phone
      * only, which gives 0 for an empty phone.
      */
-    public static CallRecordSummary buildSummary(Context context, MessageRecord msg) {
+    public static CallRecordSummary buildSummary(Context context, CallLogEntry msg) {
         CallRecordSummary summary = new CallRecordSummary();
         summary.record = msg;
         summary.time = msg.date;
@@ -463,7 +463,7 @@ public final class CallRecordUtils {
      * null. With both a uid and a phone the two entries are added, e.g. 2 for the phone plus 3 for
      * the chat gives 5.
      */
-    public static CallRecordSummary buildSummaryWithCounts(MessageRecord msg, HashMap<String, Integer> countMap) {
+    public static CallRecordSummary buildSummaryWithCounts(CallLogEntry msg, HashMap<String, Integer> countMap) {
         CallRecordSummary summary = new CallRecordSummary();
         summary.record = msg;
         summary.time = msg.date;

@@ -65,9 +65,9 @@ final public class ChatRoomDao {
 		do {
 			ChatRoomInvite invite = new ChatRoomInvite();
 			invite.id = cur.getLong(idIndex);
-			invite.inviteUid = cur.getInt(uidIndex);
+			invite.inviterUid = cur.getInt(uidIndex);
 			invite.roomId = cur.getLong(roomIdIndex);
-			invite.time = cur.getInt(timeIndex);
+			invite.inviteTime = cur.getInt(timeIndex);
 			invite.status = cur.getInt(statusIndex);
 			invites.add(invite);
 		} while (cur.moveToNext());
@@ -125,14 +125,14 @@ final public class ChatRoomDao {
 	public static boolean saveInvite(Context context, ChatRoomInvite invite,
 			boolean notify) {
 		// A zero inviter uid or room id is rejected before any write.
-		if (context == null || invite == null || invite.inviteUid == 0
+		if (context == null || invite == null || invite.inviterUid == 0
 				|| invite.roomId == 0) {
 			return false;
 		}
 		ContentValues values = new ContentValues();
-		values.put("invite_uid", invite.inviteUid);
+		values.put("invite_uid", invite.inviterUid);
 		values.put("room_id", invite.roomId);
-		values.put("time", invite.time);
+		values.put("time", invite.inviteTime);
 		values.put("status", invite.status);
 		// Invites are keyed by inviting uid, so one inviter keeps a single row. A new invite from
 		// the same uid overwrites its room, time and status.
@@ -141,7 +141,7 @@ final public class ChatRoomDao {
 				context.getContentResolver().update(ChatRoomProvider.INVITE_URI,
 						values,
 						"invite_uid = ?",
-						new String[] { "" + invite.inviteUid });
+						new String[] { "" + invite.inviterUid });
 				// The invite message is created on both the update and the insert path.
 				MessageUtils.createInviteMessage(context, invite, invite.extra,
 						notify);
@@ -269,7 +269,7 @@ final public class ChatRoomDao {
 					ChatRoomProvider.INVITE_URI,
 					null,
 					"invite_uid = ?",
-					new String[] { String.valueOf(invite.inviteUid) }, null);
+					new String[] { String.valueOf(invite.inviterUid) }, null);
 			// A row exists if the cursor can reach its first row. A failed query counts as no
 			// invite.
 			hasInvite = cur != null && cur.moveToFirst();

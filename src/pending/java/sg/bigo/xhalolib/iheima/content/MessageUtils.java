@@ -996,7 +996,7 @@ public final class MessageUtils {
         msg.direction = 1;
         msg.status = 7;
         msg.seq = (int) System.currentTimeMillis();
-        msg.time = invite.timestamp * 1000L;
+        msg.time = invite.inviteTime * 1000L;
         int inviteCount = ChatRoomDao.getUnreadInviteCount(context);
         if (message == null || message.length() <= 0 || inviteCount > 1) {
             msg.content = "收到" + inviteCount + "个新的邀请";
