@@ -29,12 +29,12 @@ public final class GroupRequestDao {
 		GroupRequestData requestData = new GroupRequestData();
 		requestData.uid = cursor.getInt(cursor.getColumnIndex("uid"));
 		requestData.name = cursor.getString(cursor.getColumnIndex("name"));
-		requestData.leavemsg = cursor.getString(cursor.getColumnIndex("leavemsg"));
+		requestData.leaveMsg = cursor.getString(cursor.getColumnIndex("leavemsg"));
 		requestData.finalOption = cursor.getInt(cursor.getColumnIndex("final_option"));
 		requestData.sid = cursor.getInt(cursor.getColumnIndex("sid"));
 		requestData.groupTimestamp = cursor.getInt(cursor.getColumnIndex("group_timestamp"));
 		requestData.chatId = ChatUtils.packIds(requestData.sid, requestData.groupTimestamp);
-		requestData.isReaded = cursor.getInt(cursor.getColumnIndex("isReaded"));
+		requestData.isRead = cursor.getInt(cursor.getColumnIndex("isReaded"));
 		requestData.adminUid = cursor.getInt(cursor.getColumnIndex("admin_uid"));
 		requestData.seqId = cursor.getInt(cursor.getColumnIndex("seqid"));
 		requestData.adminName = cursor.getString(cursor.getColumnIndex("admin_name"));
@@ -70,12 +70,12 @@ public final class GroupRequestDao {
 					.newInsert(GroupRequestProvider.CONTENT_URI)
 					.withValue("uid", operator.uid)
 					.withValue("name", operator.name)
-					.withValue("leavemsg", operator.leavemsg)
+					.withValue("leavemsg", operator.leaveMsg)
 					.withValue("seqid", operator.seqId)
 					.withValue("sid", operator.sid)
 					.withValue("group_timestamp", operator.groupTimestamp)
 					.withValue("groupname", operator.groupName)
-					.withValue("isReaded", operator.isReaded)
+					.withValue("isReaded", operator.isRead)
 					.withValue("final_option", operator.finalOption)
 					.withValue("admin_uid", operator.adminUid)
 					.withValue("admin_name", operator.adminName)
@@ -344,7 +344,7 @@ public final class GroupRequestDao {
 		for(ApplyJoinGroupRecordV2 record : records) {
 			GroupRequestData requestData = new GroupRequestData();
 			requestData.uid = record.uid;
-			requestData.leavemsg = record.name;
+			requestData.leaveMsg = record.name;
 			requestData.finalOption = record.groupAttr;
 			requestData.chatId = record.gid;
 			// Same low-32-bit split as in deleteRequestsForGroup: gid 0x0000000500000007 gives sid
