@@ -16,6 +16,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.core.task.TaskManager2;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.svcapi.util.DeviceUtil;
+import sg.bigo.xhalo.iheima.calllog.CallLogManager;
 import sg.bigo.xhalo.iheima.setup.AppInstaller;
 import sg.bigo.talriria.iheima.startup.BaseApplication;
 import sg.bigo.talriria.iheima.startup.StartupStage;
@@ -116,6 +117,11 @@ public final class MyApplication extends BaseApplication {
         if(this.isUiProcess && DeviceUtil.svcDebugEnabled){
             isV7Build = "V7".equals(DeviceUtil.romVersion);
         }
+    }
+
+    /** True when no call log load is pending, so the splash need not wait for one. */
+    public boolean isCallIdle() {
+        return !CallLogManager.getInstance().isLoading();
     }
 
     public static Context getAppContext() {

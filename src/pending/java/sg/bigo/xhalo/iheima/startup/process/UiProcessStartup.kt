@@ -1,0 +1,39 @@
+package sg.bigo.xhalo.iheima.startup.process
+
+import android.app.Application
+import sg.bigo.chunk.Logger
+import sg.bigo.talriria.iheima.startup.BaseStartup
+import sg.bigo.xhalolib.iheima.outlets.YYGlobals
+import sg.bigo.xhalolib.iheima.util.FileLogger
+import sg.bigo.xhalolib.sdk.util.ProcessTagger
+
+/**
+ * Startup implementation of the UI (main) process: the libraries, the network receiver and the
+ * binding of the app's service, through which the screens reach their data.
+ */
+class UiProcessStartup(processName: String, application: Application)
+    : BaseStartup(processName, application) {
+
+    override fun onAppCreate() {
+        Logger.i("talriria-app", "MyApplication.onCreate this is the ui process.")
+
+        FileLogger.enableFileLogging("ui")
+        ProcessTagger.tag(application, "ui")
+
+        super.initLibraries()
+
+        initHttp()
+
+        YYGlobals.initNetworkReceiver(application)
+        YYGlobals.bindYYService(application)
+
+        setLogLevel()
+        super.initPerformance(false)
+    }
+
+    override fun onTrimLevel(trimLevel: Int) {
+    }
+
+    override fun onReady() {
+    }
+}
