@@ -677,7 +677,7 @@ public abstract class AbsTopBar extends RelativeLayout implements View.OnClickLi
      * branch calls showNoConnection first because the hint views exist only after the stub is
      * inflated.
      */
-    private synchronized void refreshState() {
+    public synchronized void refreshState() {
         // 未登陆状态或状态为登陆中时，不显示无网络提示
         if (AppPreferences.getRunningStatus(getContext()) == 3
                 || AppPreferences.getRunningStatus(getContext()) == 0) {
