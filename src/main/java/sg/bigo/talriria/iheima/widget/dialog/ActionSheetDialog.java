@@ -1,0 +1,54 @@
+package sg.bigo.talriria.iheima.widget.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+/** The action sheet with an optional title line; its listener may also take the option form. */
+public class ActionSheetDialog extends CommonDialog {
+
+    public interface OnOptionSelectedListener {
+        void onOptionSelected(int option);
+
+        void onCancel();
+    }
+
+    public ActionSheetDialog(Context context) {
+        super(context);
+    }
+
+    public ActionSheetDialog addTextItem(CharSequence text) {
+        addItem(text);
+        return this;
+    }
+
+    public void addTitle(CharSequence title) {
+        titleView.setText(title);
+        titleView.setVisibility(View.VISIBLE);
+    }
+
+    public void setCancelItem(CharSequence text) {
+        setCancelText(text);
+    }
+
+    public void setCancelItem(int textId) {
+        setCancelText(getContext().getText(textId));
+    }
+
+    public void setCallback(ActionSheetCallback callback) {
+        setOnItemClickListener(callback);
+    }
+
+    public void setOnItemClickListener(final OnOptionSelectedListener listener) {
+        setOnItemClickListener(new ActionSheetCallback() {
+            @Override
+            public void onCancel() {
+                listener.onCancel();
+            }
+
+            @Override
+            public void onItemClick(int item) {
+                listener.onOptionSelected(item);
+            }
+        });
+    }
+}
