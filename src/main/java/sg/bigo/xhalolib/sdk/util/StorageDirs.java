@@ -5,76 +5,89 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Where the app keeps its files: a named folder (dir) or file (file) under the external files
- * folder when it can be written, else under the app's private folder. Folders are created.
+ * Where the app keeps its files: a directory or file under the app's external files directory
+ * (its private files directory when there is no external storage), its cache directory or its
+ * private files directory. Nothing is created here: callers create what they write, and a caller
+ * may test whether a directory exists (the "debuglog" directory switches on log upload).
  */
 public final class StorageDirs {
-    public final File dir;
-    public final File file;
 
-    private StorageDirs(File dir, File file) {
-        this.dir = dir;
-        this.file = file;
+    /** A resolved place: dir for the directory forms, file for the file forms. */
+    public static final class Location {
+        public final File dir;
+        public final File file;
+
+        Location(File dir, File file) {
+            this.dir = dir;
+            this.file = file;
+        }
     }
 
-    private static File base(Context context, boolean cache) {
-        File ext = cache ? context.getExternalCacheDir() : context.getExternalFilesDir(null);
-        if (ext != null && (ext.isDirectory() || ext.mkdirs())) return ext;
-        return cache ? context.getCacheDir() : context.getFilesDir();
+    private StorageDirs() {
     }
 
-    private static StorageDirs folder(File parent, String name) {
-        File d = name == null || name.isEmpty() ? parent : new File(parent, name);
-        d.mkdirs();
-        return new StorageDirs(d, null);
+    static File base(Context context) {
+        File dir = context.getExternalFilesDir(null);
+        return dir != null ? dir : context.getFilesDir();
     }
 
-    private static StorageDirs fileIn(File parent, String name) {
-        parent.mkdirs();
-        return new StorageDirs(parent, new File(parent, name));
+    static File cache(Context context) {
+        File dir = context.getExternalCacheDir();
+        return dir != null ? dir : context.getCacheDir();
     }
 
-    public static StorageDirs getDir(Context context, String name) {
-        return folder(base(context, false), name);
+    static Location dir(File parent, String name) {
+        return new Location(name == null || name.isEmpty() ? parent : new File(parent, name), null);
     }
 
-    public static StorageDirs getDirs(Context context, String name) {
-        return getDir(context, name);
+    static Location file(File parent, String name) {
+        return new Location(parent, new File(parent, name));
     }
 
-    public static StorageDirs getFilesDir(Context context, String name) {
-        return getDir(context, name);
+    /** A directory under the app's files (e.g. "debuglog", "perf"). */
+    public static Location getDir(Context context, String name) {
+        return dir(base(context), name);
     }
 
-    public static StorageDirs get(Context context, String parent, String name) {
-        return folder(new File(base(context, false), parent), name);
+    public static Location getDirs(Context context, String name) {
+        return dir(base(context), name);
     }
 
-    public static StorageDirs getCacheDir(Context context, String name) {
-        return folder(base(context, true), name);
+    /** A nested directory, e.g. get(context, "yuanyuan", "emotion"). */
+    public static Location get(Context context, String parent, String child) {
+        return dir(new File(base(context), parent), child);
     }
 
-    public static StorageDirs getFile(Context context, String name) {
-        return fileIn(base(context, false), name);
+    public static Location getFilesDir(Context context, String name) {
+        return dir(base(context), name);
     }
 
-    public static StorageDirs resolve(Context context, String name) {
-        return getFile(context, name);
+    public static Location getCacheDir(Context context, String name) {
+        return dir(cache(context), name);
     }
 
-    public static StorageDirs createFile(Context context, String name) {
-        return getFile(context, name);
+    public static Location getFile(Context context, String name) {
+        return file(base(context), name);
     }
 
-    public static StorageDirs createTempFile(Context context, String name) {
-        return getCacheFile(context, name);
+    public static Location createFile(Context context, String name) {
+        return file(base(context), name);
     }
 
-    public static StorageDirs getCacheFile(Context context, String name) {
-        return fileIn(base(context, true), name);
+    public static Location resolve(Context context, String name) {
+        return file(base(context), name);
     }
 
-    public static StorageDirs getPrivateFile(Context context, String name) {
-        return fileIn(context.getFilesDir(), name);
+    public static Location getCacheFile(Context context, String name) {
+        return file(cache(context), name);
+    }
+
+    public static Location createTempFile(Context context, String name) {
+        return file(cache(context), name);
+    }
+
+    /** A file in the app's private files directory, never on external storage. */
+    public static Location getPrivateFile(Context context, String name) {
+        return file(context.getFilesDir(), name);
     }
 }
