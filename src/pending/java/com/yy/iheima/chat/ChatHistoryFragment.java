@@ -24,7 +24,7 @@ import sg.bigo.talriria.iheima.calllog.CallLogInImActivity;
 import com.yy.iheima.chat.call.CallListener;
 import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.chat.message.DraftPreferences;
-import com.yy.iheima.chat.settings.GroupRequestNotifyActivity;
+import sg.bigo.talriria.iheima.chat.settings.GroupRequestNotifyActivity;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import com.yy.iheima.contactinfo.ContactInfoManager;
 import com.yy.iheima.content.ChatDataRemover;

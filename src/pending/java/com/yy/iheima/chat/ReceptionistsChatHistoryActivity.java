@@ -13,7 +13,7 @@ import com.yy.iheima.content.ChatDbUtils;
 import com.yy.iheima.content.MessageDbUtils;
 import com.yy.iheima.content.MessageThread;
 import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
-import com.yy.iheima.datatypes.YYMessage;
+import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import com.yy.iheima.util.LogUtil;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import com.yy.sdk.util.AsyncTask;

@@ -12,7 +12,7 @@ import android.widget.WrapperListAdapter;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.chat.message.DraftPreferences;
-import com.yy.iheima.chat.settings.GroupRequestNotifyActivity;
+import sg.bigo.talriria.iheima.chat.settings.GroupRequestNotifyActivity;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import com.yy.iheima.content.ChatBlockList;
 import com.yy.iheima.content.ChatHelper;

@@ -9,14 +9,14 @@ import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.contactinfo.ContactInfoManager;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.contacts.SimpleContactStruct;
+import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.contacts.cache.ContactAvatarCache;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.CallLogManager;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.util.SdkLog;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.yy.iheima.util.AppLog;
 import com.yy.iheima.widget.dialog.ConfirmDialog;
 import com.yy.iheima.widget.dialog.ConfirmDialog2;
 import com.yy.sdk.config.FrozenInfo;
-import com.yy.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
 
 import sg.bigo.talriria.R;

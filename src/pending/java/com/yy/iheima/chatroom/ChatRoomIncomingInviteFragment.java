@@ -22,7 +22,7 @@ import android.widget.TextView;
 import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager2;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.contacts.SimpleContactStruct;
+import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.content.ChatRoomContentHelper;
 import com.yy.iheima.content.ContactDao;
 import com.yy.iheima.image.AvatarImageCache;
@@ -35,7 +35,7 @@ import com.yy.iheima.util.AppLog;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import com.yy.sdk.module.chatroom.IGetRoomInfosListener;
-import com.yy.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 
 import sg.bigo.xhalo.R;

@@ -13,7 +13,7 @@ import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.content.ChatRoomContentHelper;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
-import com.yy.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 import com.yy.sdk.util.AsyncTask;
 

@@ -30,7 +30,7 @@ import com.yy.iheima.widget.dialog.ActionMenuDialog;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.listview.BaseScrollAdapter;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
-import com.yy.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 
 import java.util.ArrayList;
 import java.util.List;

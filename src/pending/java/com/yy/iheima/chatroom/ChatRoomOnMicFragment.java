@@ -38,8 +38,8 @@ import com.yy.iheima.widget.dialog.ConfirmDialog;
 import com.yy.iheima.widget.dialog.MicUserActionSheetDialog;
 import com.yy.iheima.widget.gridview.OptimizeGridView;
 import sg.bigo.talriria.iheima.widget.imageview.DiceImageView;
-import com.yy.sdk.module.chatroom.RoomInfo;
-import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
 

@@ -15,7 +15,7 @@ import com.yy.iheima.content.ChatRoomContentHelper;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
-import com.yy.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 import com.yy.sdk.stat.StatsReporter;
 import com.yy.sdk.util.DebugFlags;

@@ -19,7 +19,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager2;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.contacts.SimpleContactStruct;
+import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.contacts.cache.ContactAvatarCache;
 import com.yy.iheima.content.ContactDao;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
@@ -32,7 +32,7 @@ import com.yy.iheima.widget.dialog.ConfirmDialog2;
 import com.yy.iheima.widget.dialog.OnDateCallback;
 import com.yy.iheima.widget.gridview.OptimizeGridView;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import com.yy.sdk.util.Logger;
 

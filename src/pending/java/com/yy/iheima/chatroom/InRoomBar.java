@@ -10,7 +10,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
 import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.widget.dialog.ConfirmDialog;
-import com.yy.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 
 import sg.bigo.talriria.R;
 

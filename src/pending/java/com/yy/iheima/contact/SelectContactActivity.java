@@ -20,7 +20,7 @@ import sg.bigo.xhalo.iheima.login.LoginActivity;
 import com.yy.iheima.outlets.FeedbackOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.prefs.AppStatusPrefs;
-import com.yy.iheima.startup.SplashActivity;
+import sg.bigo.xhalo.iheima.startup.SplashActivity;
 import com.yy.iheima.util.CallLauncher;
 import com.yy.sdk.service.ServiceCallback;
 

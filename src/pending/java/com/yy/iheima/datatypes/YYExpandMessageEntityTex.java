@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.talriria.message.MessageUserEntity;
+import sg.bigo.xhalolib.message.MessageUserEntity;
 
 /**
  * Text message body with an optional mention of one user parsed from the text.

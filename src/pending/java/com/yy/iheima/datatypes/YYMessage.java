@@ -13,8 +13,8 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.talriria.message.MessageNameEntity;
-import sg.bigo.talriria.message.MessageUserEntity;
+import sg.bigo.xhalolib.message.MessageNameEntity;
+import sg.bigo.xhalolib.message.MessageUserEntity;
 
 /**
  * Base chat message. The "/{rm..." prefix of content selects the subclass. It is serialized two

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.talriria.message.MessageUserEntity;
+import sg.bigo.xhalolib.message.MessageUserEntity;
 
 /**
  * System notice message. content is "/{rmnotice:" followed by JSON {"notice": text}. User mentions

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
-import com.yy.iheima.group.GroupEditingFragment;
+import sg.bigo.xhalo.iheima.group.GroupEditingFragment;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.outlet.BalanceHelper;

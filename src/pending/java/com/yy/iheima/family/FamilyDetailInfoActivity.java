@@ -23,7 +23,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import com.yy.iheima.contact.GroupChatLauncher;
 import com.yy.iheima.content.FamilyRecordUtils;
 import com.yy.iheima.content.GroupIdUtils;
-import com.yy.iheima.group.CreateGroupActivity;
+import sg.bigo.xhalo.iheima.group.CreateGroupActivity;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.AvatarDataProvider;
 import com.yy.iheima.outlets.PingOutlet;

@@ -16,7 +16,7 @@ import com.yy.iheima.util.ContactInfoManager;
 import com.yy.iheima.util.LogUtil;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
-import com.yy.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.module.group.FamilyRecord;
 import com.yy.sdk.protocol.groupchat.GroupMemberData;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.family.UserRankingInfo;

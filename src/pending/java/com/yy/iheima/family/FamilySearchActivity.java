@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
-import com.yy.iheima.search.MainSearchView;
+import sg.bigo.talriria.iheima.search.MainSearchView;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 
 import sg.bigo.talriria.R;

@@ -25,7 +25,7 @@ import com.yy.iheima.outlets.ChatOutlet;
 import com.yy.iheima.outlets.ErrorReporter;
 import com.yy.iheima.outlets.ProfileOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.settings.common.DatePickerDialogFragment;
+import sg.bigo.xhalo.iheima.settings.common.DatePickerDialogFragment;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.DisplayUtils;
 import com.yy.iheima.util.HttpUploader;

@@ -26,7 +26,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.util.Checks;
 
 import java.util.ArrayList;

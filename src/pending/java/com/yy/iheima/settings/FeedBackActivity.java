@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
-import com.yy.iheima.chat.message.view.PasteEmojiEditText;
+import sg.bigo.talriria.iheima.chat.message.view.PasteEmojiEditText;
 import com.yy.iheima.floatwindow.FloatWindowHelper;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.FeedbackOutlet;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.yy.iheima.settings.LabelContainerView.LabelWithCountView;
-import com.yy.iheima.settings.LabelContainerView.OnLabelClickListener;
+import sg.bigo.talriria.iheima.settings.LabelContainerView.LabelWithCountView;
+import sg.bigo.talriria.iheima.settings.LabelContainerView.OnLabelClickListener;
 import com.yy.iheima.util.AppLog;
 
 import sg.bigo.talriria.R;

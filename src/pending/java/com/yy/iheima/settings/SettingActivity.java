@@ -15,7 +15,7 @@ import com.yy.iheima.cache.CacheManager;
 import com.yy.iheima.cache.MemoryCache;
 import com.yy.iheima.calllog.CallLogManager;
 import com.yy.iheima.chat.message.DraftPreferences;
-import com.yy.iheima.contactinfo.ContactRelationPref;
+import sg.bigo.xhalo.iheima.contactinfo.ContactRelationPref;
 import com.yy.iheima.contacts.cache.ContactAvatarCache;
 import com.yy.iheima.ipcoutlets.IpcConfigOutlet;
 import sg.bigo.xhalo.iheima.login.LoginActivity;

@@ -37,7 +37,7 @@ import sg.bigo.xhalo.iheima.login.LoginActivity;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.iheima.settings.dialbackfee.ShareToGainChargeActivity;
+import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.TaskUtils;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.startup.SplashActivity;
+import sg.bigo.xhalo.iheima.startup.SplashActivity;
 
 /**
  * Trampoline for token requests. While a request is pending it starts SplashActivity, on first

@@ -15,8 +15,8 @@ import sg.bigo.apm.plugins.memoryinfo.hprof.stat.HprofStat
 import sg.bigo.apm.plugins.memoryleak.MemoryLeakPlugin
 import sg.bigo.apm.plugins.uiblock.UiBlockPlugin
 import sg.bigo.sdk.blivestat.BLiveStatisSDK
-import sg.bigo.talriria.iheima.DeepLinkWeihuiActivity
-import sg.bigo.talriria.iheima.startup.SplashActivity
+import sg.bigo.xhalo.iheima.DeepLinkWeihuiActivity
+import sg.bigo.xhalo.iheima.startup.SplashActivity
 import sg.bigo.xhalolib.config.AppConfigHolder
 import sg.bigo.xhalolib.iheima.util.TalririaLog
 import sg.bigo.xhalolib.sdk.util.DebugFlags

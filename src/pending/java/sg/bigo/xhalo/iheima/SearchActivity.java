@@ -23,7 +23,7 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomEnterHelper;
 import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberInfosCacheHelper;
 import sg.bigo.xhalo.iheima.chatroom.InRoomBar;
 import sg.bigo.talriria.iheima.chatroom.RoomListAdapter;
-import sg.bigo.xhalo.iheima.search.MainSearchView;
+import sg.bigo.talriria.iheima.search.MainSearchView;
 import sg.bigo.xhalolib.iheima.util.location.LocationInfo;
 import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;

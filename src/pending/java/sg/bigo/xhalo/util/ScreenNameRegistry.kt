@@ -13,7 +13,7 @@ import sg.bigo.talriria.iheima.chat.GroupChooseActivity
 import sg.bigo.xhalo.iheima.chat.NoticeMessageFragment
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager
 import sg.bigo.xhalo.iheima.chat.message.TimelineAdapter
-import sg.bigo.xhalo.iheima.chat.settings.ContactSettingActivity
+import sg.bigo.talriria.iheima.chat.settings.ContactSettingActivity
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomIncomingInviteFragment
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity
@@ -26,7 +26,7 @@ import sg.bigo.talriria.iheima.contact.ShareContactActivity
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity
 import sg.bigo.xhalo.iheima.contact.view.ContactFragment
 import sg.bigo.xhalo.iheima.family.CreateFamilyActivity
-import sg.bigo.xhalo.iheima.family.FamilyDetailInfoActivity
+import sg.bigo.talriria.iheima.family.FamilyDetailInfoActivity
 import sg.bigo.talriria.iheima.family.FamilyGroupAdapter
 import sg.bigo.talriria.iheima.family.FamilyListActivity
 import sg.bigo.talriria.iheima.family.FamilySearchActivity
@@ -43,7 +43,7 @@ import sg.bigo.xhalo.iheima.live.view.LiveMainFragment
 import sg.bigo.xhalo.iheima.live.view.barrage.BarrageManager
 import sg.bigo.xhalo.iheima.redpacket.view.CreateRedPacketActivity
 import sg.bigo.xhalo.iheima.redpacket.view.CreateRedPacketFragment
-import sg.bigo.xhalo.iheima.redpacket.view.RedPacketDetailActivity
+import sg.bigo.talriria.iheima.redpacket.view.RedPacketDetailActivity
 import sg.bigo.talriria.iheima.search.overall.BriefSearchActivity
 import sg.bigo.talriria.iheima.search.overall.CalllogSearchActivity
 import sg.bigo.talriria.iheima.search.overall.ChatDetailSearchActivity

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
-import com.yy.iheima.chat.TimelineActivity;
+import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import com.yy.iheima.content.ChatHelper;
 import com.yy.iheima.content.ChatNameUtils;
 import com.yy.iheima.image.AvatarImageCache;

@@ -28,7 +28,7 @@ import com.yy.iheima.content.ChatSettingsUtil;
 import sg.bigo.talriria.iheima.contact.GroupMemberActivity;
 import com.yy.iheima.contactinfo.ContactInfoManager;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.contacts.SimpleContactStruct;
+import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.image.avatar.AvatarMemberSorter;
 import sg.bigo.xhalo.iheima.impeach.ImpeachActivity;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;

@@ -11,7 +11,7 @@ import android.view.ViewStub;
 import android.widget.AbsListView;
 
 import com.yy.iheima.calllog.CallLogNavigator;
-import com.yy.iheima.chat.TimelineActivity;
+import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import com.yy.iheima.content.ChatBlockList;
 import com.yy.iheima.content.ChatHelper;
 import com.yy.iheima.content.ChatNameUtils;

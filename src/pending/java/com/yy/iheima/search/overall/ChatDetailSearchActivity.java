@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
-import com.yy.iheima.chat.TimelineActivity;
+import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import com.yy.iheima.content.ChatBlockList;
 import com.yy.iheima.content.db.DatabaseHelper;
 import com.yy.iheima.util.PinyinUtil;

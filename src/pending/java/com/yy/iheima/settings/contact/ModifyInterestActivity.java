@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.contact.model.ContactModelUpdater;
 import sg.bigo.xhalolib.iheima.contacts.BusinessCard;
-import com.yy.iheima.settings.common.ModifyTextActivity;
+import sg.bigo.xhalo.iheima.settings.common.ModifyTextActivity;
 import com.yy.iheima.util.AppLog;
 
 import sg.bigo.talriria.R;

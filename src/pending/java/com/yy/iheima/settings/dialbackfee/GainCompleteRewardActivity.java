@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
-import com.yy.iheima.contact.model.ContactInfoModel;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;

@@ -17,7 +17,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import com.yy.sdk.module.chatroom.gift.ChatroomGiftManager;
 import com.yy.sdk.module.chatroom.gift.RankingListCallback;
-import com.yy.sdk.protocol.gift.HLUserInfo;
+import sg.bigo.xhalolib.sdk.protocol.gift.HLUserInfo;
 
 import java.util.List;
 

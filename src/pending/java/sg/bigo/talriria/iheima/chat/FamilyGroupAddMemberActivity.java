@@ -52,6 +52,7 @@ import sg.bigo.xhalolib.sdk.outlet.GroupListener;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUserInfo;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
 import sg.bigo.xhalolib.sdk.util.Logger;
+import sg.bigo.xhalo.iheima.chat.ContactChooseActivity;
 
 public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWatcher, View.OnClickListener,
         AdapterView.OnItemClickListener {

@@ -53,7 +53,7 @@ import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.talriria.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.login.ReloginActivity;
 import sg.bigo.talriria.iheima.search.overall.SearchBarController;
-import sg.bigo.talriria.iheima.settings.AboutActivity;
+import sg.bigo.xhalo.iheima.settings.AboutActivity;
 import sg.bigo.talriria.iheima.util.DisplayUtil;
 import sg.bigo.xhalo.iheima.util.P2pCallHelper;
 import sg.bigo.talriria.iheima.util.PermissionUtil;

@@ -39,7 +39,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.chat.ContactChooseActivity;
+import sg.bigo.xhalo.iheima.chat.ContactChooseActivity;
 import sg.bigo.talriria.iheima.chat.ChatGroupAdapter;
 import sg.bigo.talriria.iheima.chat.ChatGroupAdapter.GroupItem;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;

@@ -28,7 +28,7 @@ import sg.bigo.common.ToastUtil;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.talriria.iheima.chat.ContactChooseActivity;
+import sg.bigo.xhalo.iheima.chat.ContactChooseActivity;
 import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.hiido.HiidoController;

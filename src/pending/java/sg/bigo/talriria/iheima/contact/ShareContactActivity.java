@@ -39,7 +39,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.talriria.iheima.chat.ContactChooseActivity;
+import sg.bigo.xhalo.iheima.chat.ContactChooseActivity;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import sg.bigo.talriria.iheima.chat.message.MessageManager;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;

@@ -13,7 +13,7 @@ import java.util.concurrent.CountDownLatch;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.iheima.fgservice.task.TaskModel$1;
 import sg.bigo.talriria.iheima.fgservice.task.TaskModel$3;
-import sg.bigo.talriria.iheima.fgservice.task.TaskModel;
+import sg.bigo.xhalo.iheima.fgservice.task.TaskModel;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.talriria.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.util.PrivacySettingsUploader;

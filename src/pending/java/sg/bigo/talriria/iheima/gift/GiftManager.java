@@ -39,6 +39,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.PackageInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV3;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV4;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
+import sg.bigo.xhalo.iheima.gift.TalririaGiftStoreAndSendCountActivity;
 
 /**
  * Process-wide holder of the gift catalogue. It keeps type 0 gifts in allGifts, type 1 gifts in

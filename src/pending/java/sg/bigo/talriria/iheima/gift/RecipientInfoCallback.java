@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.gift;
 
 import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalo.iheima.gift.TalririaGiftStoreAndSendCountActivity;
 
 class RecipientInfoCallback implements UserInfoCache.UserInfoCallback {
 

@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.gift;
 import android.content.Intent;
 import android.view.View;
 
-import sg.bigo.talriria.iheima.settings.dialbackfee.ShareToGainChargeActivity;
+import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 
 class ShareGainClickListener implements View.OnClickListener {
 

@@ -13,7 +13,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.preferences.DialBackPrefs;
 import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
-import sg.bigo.talriria.iheima.settings.dialbackfee.ShareToGainChargeActivity;
+import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.talriria.iheima.widget.dialog.GiftDialog;
 import sg.bigo.talriria.iheima.widget.imageview.GiftNoDefaultImageView;

@@ -23,7 +23,7 @@ import sg.bigo.base.AppContext;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.FragmentTabs;
-import sg.bigo.talriria.iheima.settings.dialbackfee.ShareToGainChargeActivity;
+import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 import sg.bigo.talriria.iheima.util.ExpandIntentSpanFormatter;
 import sg.bigo.talriria.iheima.widget.dialog.ConfirmDialog;
 import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;

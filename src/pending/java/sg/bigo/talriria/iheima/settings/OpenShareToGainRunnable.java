@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.settings;
 import android.content.Intent;
 
 import sg.bigo.talriria.iheima.settings.BaseWebPageActivity.OpenApp;
-import sg.bigo.talriria.iheima.settings.dialbackfee.ShareToGainChargeActivity;
+import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
 class OpenShareToGainRunnable implements Runnable {

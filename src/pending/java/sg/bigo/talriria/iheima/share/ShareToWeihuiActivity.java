@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.contact.ShareContactActivity;
-import sg.bigo.talriria.iheima.startup.SplashActivity;
+import sg.bigo.xhalo.iheima.startup.SplashActivity;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 
 /**

@@ -34,7 +34,7 @@ import sg.bigo.talriria.iheima.contact.region.RegionHelper
 import sg.bigo.talriria.iheima.hiido.HiidoController
 import sg.bigo.talriria.iheima.hiido.StatConstants
 import sg.bigo.xhalo.iheima.login.LoginActivity
-import sg.bigo.talriria.iheima.settings.dialbackfee.ShareToGainChargeActivity
+import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity
 import sg.bigo.xhalo.iheima.util.ShortcutUtils
 import sg.bigo.xhalo.iheima.util.SilkWavConverter
 import sg.bigo.talriria.util.ComeFromNavigator

@@ -23,7 +23,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.call.CallDialogHelper;
 import sg.bigo.talriria.iheima.fgservice.task.FgTask;
 import sg.bigo.talriria.iheima.fgservice.task.InviteCommonContactTask;
-import sg.bigo.talriria.iheima.fgservice.task.TaskModel;
+import sg.bigo.xhalo.iheima.fgservice.task.TaskModel;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.talriria.iheima.util.http.CommandGrayManager;
 import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;

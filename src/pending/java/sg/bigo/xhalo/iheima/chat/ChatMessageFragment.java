@@ -34,7 +34,7 @@ import sg.bigo.xhalo.iheima.chat.call.CallSessionManager;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallListener;
 import sg.bigo.talriria.iheima.chat.call.GroupCallListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
-import sg.bigo.xhalo.iheima.chat.settings.GroupRequestNotifyActivity;
+import sg.bigo.talriria.iheima.chat.settings.GroupRequestNotifyActivity;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.xhalo.iheima.contactinfo.ContactInfoCache;

@@ -19,7 +19,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.BaseFragment;
-import sg.bigo.xhalo.iheima.SearchActivity;
+import sg.bigo.talriria.iheima.SearchActivity;
 import sg.bigo.talriria.iheima.follows.FollowRoomListActivity;
 import sg.bigo.xhalo.iheima.stat.StatConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;

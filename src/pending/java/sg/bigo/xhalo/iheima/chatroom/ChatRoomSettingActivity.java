@@ -44,6 +44,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.util.Logger;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomAdminsSettingActivity;
 
 /**
  * 聊天室设置页面

@@ -124,6 +124,7 @@ import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
 import sg.bigo.xhalolib.sdk.service.IntResultListener;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomAdminsSettingActivity;
 
 public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnPageChangeListener,
                                                                    ChatRoomMainPageFragment.LiveClickListener,

@@ -17,7 +17,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.aidl.AidlStubs;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
-import sg.bigo.xhalo.iheima.settings.BindSysDialDialogActivity;
+import sg.bigo.talriria.iheima.settings.BindSysDialDialogActivity;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalo.iheima.util.BlockListUtil;
 import sg.bigo.xhalo.iheima.util.NameAndAvatarUtils;

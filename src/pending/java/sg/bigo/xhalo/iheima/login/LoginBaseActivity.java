@@ -55,7 +55,7 @@ import sg.bigo.talriria.iheima.hiido.HiidoReporter;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.image.avatar.AvatarChecker;
 import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
-import sg.bigo.xhalo.iheima.location.LocationModel;
+import sg.bigo.talriria.iheima.location.LocationModel;
 import sg.bigo.xhalo.iheima.login.thirdparty.SNSException;
 import sg.bigo.xhalo.iheima.login.thirdparty.SNSType;
 import sg.bigo.xhalo.iheima.login.thirdparty.ThirdPartyAuthInfo;

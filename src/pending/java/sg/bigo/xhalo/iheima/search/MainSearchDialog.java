@@ -29,6 +29,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import talriria.io.codetail.a.b_2;
 import talriria.io.codetail.a.g;
+import sg.bigo.talriria.iheima.search.MainSearchView;
 
 /**
  * 主界面搜索对话框

@@ -19,6 +19,7 @@ import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.talriria.iheima.settings.BlacklistActivity;
 
 /**
  * Privacy switches mirrored from the config service. Each change is pushed to the service first,

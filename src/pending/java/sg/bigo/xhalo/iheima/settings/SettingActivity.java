@@ -25,7 +25,7 @@ import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
 import sg.bigo.xhalo.iheima.im.ImCacheCleaner;
 import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
-import sg.bigo.xhalo.iheima.location.LocationModel;
+import sg.bigo.talriria.iheima.location.LocationModel;
 import sg.bigo.xhalo.iheima.login.LoginActivity;
 import sg.bigo.talriria.iheima.contactinfo.ContactRelationCache;
 import sg.bigo.xhalo.iheima.state.AppStateCleaner;
@@ -40,6 +40,7 @@ import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.iheima.prefs.LogoutClearPrefs;
 import sg.bigo.xhalolib.iheima.prefs.SessionCounter;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
+import sg.bigo.talriria.iheima.settings.BlacklistActivity;
 
 /**
  * Settings hub. Each row opens its own settings screen, and the logout button runs a confirm,

@@ -34,7 +34,7 @@ import com.yy.sdk.protocol.groupchat.IgnoreClickListener;
 import com.yy.sdk.protocol.groupchat.KickMediaChannelReq;
 import com.yy.sdk.protocol.groupchat.KickMediaChannelRes;
 import com.yy.sdk.protocol.groupchat.LeaveMediaGroupReq;
-import com.yy.sdk.protocol.groupchat.PMediaUserInfo;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.PMediaUserInfo;
 import com.yy.sdk.util.Checks;
 import com.yy.sdk.util.Logger;
 import com.yy.sdk.util.ThreadUtils;

@@ -2,7 +2,7 @@ package com.yy.sdk.module.group.call;
 
 import android.content.Context;
 
-import com.yy.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import com.yy.sdk.module.group.InternalGroup;
 import sg.bigo.xhalolib.sdk.outlet.Group;
@@ -14,7 +14,7 @@ import sg.bigo.xhalolib.sdk.proto.call.PYYMediaServerInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
 import com.yy.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
-import com.yy.sdk.protocol.groupchat.PMediaUserInfo;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.PMediaUserInfo;
 import com.yy.sdk.util.Logger;
 
 import java.util.ArrayList;

@@ -10,6 +10,7 @@ import sg.bigo.xhalolib.content.ContactProvider;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 
 /**
  * Model-side basic-info listener. On success it writes only gender and big head icon, then evicts

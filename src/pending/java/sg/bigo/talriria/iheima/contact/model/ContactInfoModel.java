@@ -35,7 +35,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
-import sg.bigo.talriria.iheima.follows.counts.FollowsCountStruct;
+import sg.bigo.xhalo.iheima.follows.counts.FollowsCountStruct;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.talriria.iheima.util.UserLevelUtil;

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 
 /**
  * Reloads the model's local contact whenever the contact table reports a change.

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 
 /**
  * Handles the pull for one uid and passes the pulled extra-info id to the model.

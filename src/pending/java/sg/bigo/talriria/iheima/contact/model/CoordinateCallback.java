@@ -10,6 +10,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.userinfo.UserCoordinateListener;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.UserCoordinateAndLastPing;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 
 /**
  * Stores the first coordinate, schedules a refresh, then starts a reverse geocode whose result is

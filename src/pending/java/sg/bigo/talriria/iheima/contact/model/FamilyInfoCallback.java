@@ -8,6 +8,7 @@ import java.util.Map;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.group.GetAbstractGroupInfoListener;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 
 /**
  * Stores family group info for userId and notifies listeners at once, not through scheduleRefresh.

@@ -1,5 +1,7 @@
 package sg.bigo.talriria.iheima.contact.model;
 
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
+
 /**
  * Runnable that tells the model's listeners to refresh, passing true.
  */

@@ -6,6 +6,7 @@ import java.util.List;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 
 /**
  * One of the pulls a LoadContactTask waits on through its latch; every outcome must count down or

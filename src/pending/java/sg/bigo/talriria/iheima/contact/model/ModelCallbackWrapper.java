@@ -4,6 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import sg.bigo.xhalolib.sdk.service.ResultListener;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 
 /**
  * Wraps a caller's listener. Success clears the model's dirty flag before forwarding; failure

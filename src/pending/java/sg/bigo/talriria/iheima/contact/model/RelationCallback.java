@@ -3,9 +3,10 @@ package sg.bigo.talriria.iheima.contact.model;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.talriria.iheima.follows.counts.FollowsCountStruct;
+import sg.bigo.xhalo.iheima.follows.counts.FollowsCountStruct;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.follows.GetUserBriefRelationListener;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 
 /**
  * Stores relation type and follow counts for the model and schedules a refresh. Failures are only

@@ -8,6 +8,7 @@ import java.util.Map;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 
 /**
  * Receives room info for the model's target user. Failures are ignored and change nothing.

@@ -15,7 +15,7 @@ import sg.bigo.xhalo.iheima.contact.holder.CupListHolder
 import sg.bigo.xhalo.iheima.contact.holder.GarageListHolder
 import sg.bigo.xhalo.iheima.contact.holder.GiftListHolder
 import sg.bigo.xhalo.iheima.contact.holder.PhotoGridHolder
-import sg.bigo.talriria.iheima.contact.model.ContactInfoModel
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel
 import sg.bigo.talriria.iheima.contact.model.ContactInfoViewModel
 import sg.bigo.talriria.iheima.util.ScreenUtil
 import sg.bigo.talriria.iheima.util.UserLevelUtil

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.concurrent.CountDownLatch;
 
 import sg.bigo.talriria.util.TaskCallback;
+import sg.bigo.xhalo.iheima.fgservice.task.TaskModel;
 
 /**
  * called when sync all taskes finish

@@ -44,7 +44,7 @@ import sg.bigo.fileprovider.FileProviderHelper;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
-import sg.bigo.talriria.iheima.settings.AboutActivity;
+import sg.bigo.xhalo.iheima.settings.AboutActivity;
 import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.xhalolib.PullDoneListener;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

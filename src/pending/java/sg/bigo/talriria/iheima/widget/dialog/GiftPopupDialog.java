@@ -38,7 +38,7 @@ import sg.bigo.xhalo.iheima.gift.GiftSender;
 import sg.bigo.xhalo.iheima.live.dialog.BottomDialog;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
-import sg.bigo.talriria.iheima.settings.dialbackfee.ShareToGainChargeActivity;
+import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.talriria.iheima.util.NumberFormatUtil;
 import sg.bigo.talriria.iheima.widget.viewpager.WrapContentHeightViewPager;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.chatroom.ChatRoomIncomingInviteActivity;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomIncomingInviteActivity;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;

@@ -66,6 +66,7 @@ import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupFlags;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUserInfo;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
+import sg.bigo.talriria.iheima.chat.settings.GroupCardActivityForGroupAdmin;
 
 public class GroupSettingActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 

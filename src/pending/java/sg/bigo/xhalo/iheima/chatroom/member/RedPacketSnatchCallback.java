@@ -9,7 +9,7 @@ import master.flame.danmaku.danmaku.model.c;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.redpacket.view.RedPacketDetailActivity;
+import sg.bigo.talriria.iheima.redpacket.view.RedPacketDetailActivity;
 import sg.bigo.xhalolib.sdk.service.SnatchResultCallback;
 
 /**

@@ -81,6 +81,7 @@ import sg.bigo.xhalolib.sdk.service.IntResultListener;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 import sg.bigo.xhalolib.sdk.util.StorageDirs;
+import sg.bigo.talriria.iheima.contact.view.ModifySignActivity;
 
 /**
  * Profile edit screen for the current user. It shows the profile fields and a photo grid where

@@ -28,6 +28,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.IntStringPacket;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
+import sg.bigo.talriria.iheima.live.dialog.LivePopupDialogFragment;
 
 public class LiveUserImpeachDialog extends LivePopupDialogFragment implements View.OnClickListener {
     public static final String TAG = LiveUserImpeachDialog.class.getSimpleName();

@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.community.mediashare.personalpage;
 
 import android.content.Context;
 
-import sg.bigo.talriria.iheima.contact.model.ContactInfoModel;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 
 public class PersonalContactModel extends ContactInfoModel {
 

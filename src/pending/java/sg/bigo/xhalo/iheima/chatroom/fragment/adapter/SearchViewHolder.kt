@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import sg.bigo.common.AppContext
 import sg.bigo.sdk.blivestat.BLiveStatisSDK
-import sg.bigo.xhalo.iheima.SearchActivity
+import sg.bigo.talriria.iheima.SearchActivity
 
 /**
  * Search entry; opens the search screen when clicked.
