@@ -81,7 +81,7 @@ import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.ImageUtils;
 import com.yy.iheima.widget.CircledAvatarImageView;
 import sg.bigo.talriria.iheima.widget.FullScreenNotifyView;
-import com.yy.iheima.widget.OperationView;
+import sg.bigo.talriria.depreacated.OperationView;
 import com.yy.iheima.widget.SendGiftAnimationView;
 import com.yy.iheima.widget.dialog.InputDialog;
 import sg.bigo.talriria.iheima.widget.imageview.DiceImageView;

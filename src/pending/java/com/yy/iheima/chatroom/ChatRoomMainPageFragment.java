@@ -75,7 +75,7 @@ import com.yy.iheima.util.UserInfoCache;
 import com.yy.iheima.widget.ChatRoomBottomFucView;
 import com.yy.iheima.widget.CircledRippleImageView;
 import sg.bigo.talriria.iheima.widget.FullScreenNotifyView;
-import com.yy.iheima.widget.OperationView;
+import sg.bigo.talriria.depreacated.OperationView;
 import com.yy.iheima.widget.SendGiftAnimationView;
 import com.yy.iheima.widget.dialog.InputDialog;
 import com.yy.iheima.widget.dialog.MenuDialog;

@@ -62,7 +62,7 @@ import sg.bigo.talriria.iheima.widget.RingslideView;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.dialog.ConfirmDialog;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
-import com.yy.sdk.call.data.CallParams;
+import sg.bigo.sdk.call.data.CallParams;
 import sg.bigo.xhalolib.sdk.module.vip.VIPUserInfo;
 import sg.bigo.xhalolib.sdk.outlet.CallSession;
 import com.yy.sdk.outlet.HangupReason;

@@ -89,7 +89,7 @@ import sg.bigo.talriria.iheima.widget.ChatRoomGameBottomView;
 import sg.bigo.talriria.iheima.widget.ChatRoomGameView;
 import sg.bigo.xhalo.iheima.widget.CircledRippleImageView;
 import sg.bigo.talriria.iheima.widget.FullScreenNotifyView;
-import sg.bigo.xhalo.iheima.widget.OperationView;
+import sg.bigo.talriria.depreacated.OperationView;
 import sg.bigo.xhalo.iheima.widget.RoomDailyDiamondProgressView;
 import sg.bigo.xhalo.iheima.widget.SendGiftAnimationView;
 import sg.bigo.xhalo.iheima.widget.dialog.CommonAlertDialog;

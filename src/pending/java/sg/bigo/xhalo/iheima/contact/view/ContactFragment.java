@@ -53,7 +53,7 @@ import sg.bigo.xhalo.iheima.widget.SimpleItemView;
 import sg.bigo.xhalo.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalo.iheima.widget.gridview.DragPhotoGridView;
 import sg.bigo.xhalo.iheima.widget.gridview.GridViewInScrollView;
-import sg.bigo.xhalo.iheima.widget.imageview.PreviewImageView;
+import sg.bigo.talriria.depreacated.PreviewImageView;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.StatOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserServiceOutlets;

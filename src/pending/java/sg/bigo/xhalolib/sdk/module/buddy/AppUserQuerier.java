@@ -28,7 +28,7 @@ import sg.bigo.xhalolib.sdk.protocol.userinfo.UidPhoneReq;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.UidTypeInfoRes;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 import sg.bigo.xhalolib.sdk.util.Timeouts;
-import sg.bigo.xhalolib.sdk.util.TalririaLog;
+import sg.bigo.xhalolib.iheima.util.TalririaLog;
 
 /**
  * Sends user lookups and matches each reply to its listener by a key. A listener is removed under
