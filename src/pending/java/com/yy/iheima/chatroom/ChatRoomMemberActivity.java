@@ -58,6 +58,8 @@ import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberInfosCacheHelper;
+import sg.bigo.talriria.iheima.chatroom.MemberItemClickListener;
 
 /**
  * Lists the members of the room returned by CallManager2. Roles and mic seats are recomputed on

@@ -1,6 +1,7 @@
 package com.yy.iheima.chatroom;
 
 import java.util.ArrayList;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberInfosCacheHelper;
 
 /**
  * Fixed list of three field names, kept in insertion order.

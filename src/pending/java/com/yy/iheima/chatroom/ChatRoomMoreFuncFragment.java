@@ -18,6 +18,7 @@ import com.yy.iheima.util.LogUtil;
 import com.yy.iheima.widget.viewpager.ScrollablePage;
 
 import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomTimeLineFragmentInMoreFragment;
 
 /**
  * Two-tab pager: chat timeline at 0 and members at 1. It forwards manual resume and pause to the

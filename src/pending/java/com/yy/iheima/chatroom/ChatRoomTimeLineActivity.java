@@ -57,6 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMsgAdapter;
 
 /**
  * Chat room timeline. It has a weight-limited input and a 5-second send cooldown, and it shares

@@ -22,6 +22,7 @@ import com.yy.iheima.widget.dialog.PhoneCallDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 
 import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.contact.ShowBigAvatarActivity;
 
 /**
  * Shows a public account's profile for the uid in "extra_uid".

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import sg.bigo.common.AppContext;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
+import sg.bigo.xhalo.iheima.BaseActivity;
 
 /**
  * Base fragment that holds onYYCreate and activity results until the YY service is bound. It

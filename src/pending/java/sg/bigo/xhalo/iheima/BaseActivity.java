@@ -89,6 +89,8 @@ import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 
 import xhalolib.com.android.volley.Request;
 import xhalolib.com.android.volley.RequestQueue;
+import sg.bigo.talriria.iheima.ActivityUiHost;
+import sg.bigo.talriria.iheima.BaseFragment;
 
 /**
  * Base of all YY sdk activities. contains basic functions. to use it in your new activities.<p>

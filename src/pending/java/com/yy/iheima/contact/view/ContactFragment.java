@@ -60,6 +60,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.talriria.R;
+import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
+import sg.bigo.xhalo.iheima.contact.view.UploadTimeoutRunnable;
 
 public class ContactFragment extends ChatRoomBaseFragment implements View.OnClickListener, ContactInfoModel.ContactInfoListener {
     public static final String TAG = ContactFragment.class.getSimpleName();

@@ -7,6 +7,7 @@ import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalolib.iheima.calllog.CallLogItem;
 import sg.bigo.xhalolib.iheima.datatypes.CallRecord;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
 /**
  * Handles the action sheet for a call log row. Each case is an option index, and an index outside

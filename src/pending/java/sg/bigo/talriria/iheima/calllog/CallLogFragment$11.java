@@ -7,6 +7,7 @@ import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalolib.iheima.calllog.CallLogItem;
 import sg.bigo.xhalolib.iheima.datatypes.CallRecord;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
 /**
  * Action sheet handler with six options. An extra option 1 shows a tips dialog, so copy, record,

@@ -1,5 +1,7 @@
 package sg.bigo.talriria.iheima.calllog;
 
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
+
 /**
  * Confirm listener that only resets the fragment's t9Panel and holds no other state.
  */

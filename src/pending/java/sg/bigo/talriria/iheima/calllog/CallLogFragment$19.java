@@ -10,6 +10,7 @@ import sg.bigo.talriria.iheima.chat.call.CallManager;
 import sg.bigo.talriria.iheima.chat.call.CallSessionManager;
 import sg.bigo.talriria.iheima.settings.VoiceTestingActivity;
 import sg.bigo.xhalolib.iheima.ContactObserverRegistry;
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
 final class CallLogFragment$19 implements View.OnClickListener {
     final CallLogFragment this$0;

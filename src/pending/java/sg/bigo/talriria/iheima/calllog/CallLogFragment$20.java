@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.calllog;
 import android.view.View;
 
 import sg.bigo.svcapi.util.ServiceUtils;
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
 final class CallLogFragment$20 implements View.OnClickListener {
     final CallLogFragment this$0;

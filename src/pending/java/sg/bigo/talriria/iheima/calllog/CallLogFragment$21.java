@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.calllog;
 
 import android.view.View;
 import android.widget.AdapterView;
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
 final class CallLogFragment$21 implements AdapterView.OnItemClickListener {
     final CallLogFragment this$0;

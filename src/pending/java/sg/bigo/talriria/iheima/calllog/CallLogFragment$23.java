@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.calllog;
 
 import android.view.MotionEvent;
 import android.view.View;
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
 final class CallLogFragment$23 implements View.OnTouchListener {
     final CallLogFragment this$0;

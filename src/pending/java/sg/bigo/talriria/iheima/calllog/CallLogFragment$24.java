@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.calllog;
 import android.widget.PopupWindow;
 
 import sg.bigo.talriria.R;
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
 final class CallLogFragment$24 implements PopupWindow.OnDismissListener {
     final CallLogFragment this$0;

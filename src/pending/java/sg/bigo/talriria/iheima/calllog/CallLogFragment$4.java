@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.calllog;
 
 import sg.bigo.talriria.iheima.widget.dialog.TipsDialog;
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
 final class CallLogFragment$4 implements Runnable {
     final CallLogFragment this$0;

@@ -1,5 +1,7 @@
 package sg.bigo.talriria.iheima.calllog;
 
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
+
 final class CallLogFragment$6 implements Runnable {
     final CallLogFragment this$0;
     final int val$position;

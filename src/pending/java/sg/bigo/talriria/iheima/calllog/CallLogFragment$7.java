@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.calllog;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalolib.iheima.calllog.CallLogItem;
 import sg.bigo.xhalolib.iheima.datatypes.CallRecord;
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
 /**
  * Short action sheet with no phone or report options. 0 runs both item calls, 1 the record call, 2

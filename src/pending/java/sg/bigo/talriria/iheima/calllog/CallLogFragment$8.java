@@ -7,6 +7,7 @@ import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalolib.iheima.calllog.CallLogItem;
 import sg.bigo.xhalolib.iheima.datatypes.CallRecord;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
 /**
  * Same option layout as CallLogFragment$10: 0 item, 1 copy, 2 record, 3 report, 4 position. Other

@@ -12,6 +12,7 @@ import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.content.ContactQuery;
 import sg.bigo.xhalolib.iheima.datatypes.CallRecord;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
 /**
  * Action sheet handler whose show and copy options hide the number unless the contact passes the

@@ -4,6 +4,7 @@ import android.view.View;
 
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomIncomingInviteFragment;
 
 class AcceptInviteClickListener implements View.OnClickListener {
 

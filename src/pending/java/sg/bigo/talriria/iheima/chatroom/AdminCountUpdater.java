@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import sg.bigo.talriria.R;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomSettingActivity;
 
 class AdminCountUpdater implements Runnable {
     final ChatRoomSettingActivity activity;

@@ -9,6 +9,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomSettingActivity;
 
 /**
  * Turns the uids waiting in unknownUids into admin entries once their contact info arrives.

@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.chatroom;
 
 import android.content.Intent;
 import android.view.View;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomChooseMemberOnMicActivity;
 
 class AdminsAddClickListener implements View.OnClickListener {
 

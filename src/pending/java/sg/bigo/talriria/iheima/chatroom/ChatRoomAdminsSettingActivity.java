@@ -31,6 +31,8 @@ import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.util.Logger;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomAdminAdapter;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomChooseMemberOnMicActivity;
 
 /**
  * Lists the room's admins with the owner first. Only the owner sees the footer for adding admins,

@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.chatroom;
 
 import android.os.Handler;
 import android.os.Message;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomChooseMemberOnMicActivity;
 
 class ChatRoomHandler extends Handler {
 	final ChatRoomChooseMemberOnMicActivity.ChatRoomMemberManager owner;

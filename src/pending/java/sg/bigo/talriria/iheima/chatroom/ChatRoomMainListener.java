@@ -22,6 +22,7 @@ import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomMainPageFragment;
 
 /**
  * Bridges call and room events into ChatRoomMainPageFragment. Mic and speaker events are posted to

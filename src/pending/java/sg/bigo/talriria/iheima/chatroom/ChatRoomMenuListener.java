@@ -4,6 +4,7 @@ import sg.bigo.talriria.iheima.chatroom.data.ChatRoomMenuDialog;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.widget.topbar.RoomTopBar;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 /**
  * Builds the room menu for the top bar's menu button and routes the back button.

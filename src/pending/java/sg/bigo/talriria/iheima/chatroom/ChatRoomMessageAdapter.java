@@ -39,6 +39,7 @@ import sg.bigo.talriria.iheima.widget.textview.VariableFontTextView;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.util.DeepLinkUtils;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.UserLevelInfo;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity;
 
 public final class ChatRoomMessageAdapter extends BaseAdapter implements View.OnClickListener {
     BaseFragment fragment;

@@ -26,6 +26,7 @@ import sg.bigo.xhalolib.iheima.image.AvatarUrlHelper;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
+import sg.bigo.xhalo.iheima.chatroom.BannerHideAnimationListener;
 
 /**
  * Mic seat grid. A list position is used directly as the seat key in micStatusMap.

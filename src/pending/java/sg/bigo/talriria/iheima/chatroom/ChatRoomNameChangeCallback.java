@@ -11,6 +11,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.talriria.iheima.chat.call.CallManager2;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomNameSettingActivity;
 
 class ChatRoomNameChangeCallback extends CallEventAdapter {
 

@@ -10,6 +10,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.util.Logger;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomSettingActivity;
 
 /**
  * Sends call events to the settings screen: the lock state under property key 2, admin lists and

@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import sg.bigo.xhalo.iheima.chatroom.member.RoomRankingManager;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 /**
  * Turns ranking errors into a toast.

@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.chatroom;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.LinkdManager;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 /**
  * Reloads members when the connection comes back.

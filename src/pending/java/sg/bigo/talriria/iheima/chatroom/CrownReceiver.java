@@ -7,6 +7,7 @@ import android.content.Intent;
 import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 /**
  * Handles room crown notifications.

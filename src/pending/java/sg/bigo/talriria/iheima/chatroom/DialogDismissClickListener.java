@@ -4,6 +4,7 @@ import android.view.View;
 
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 class DialogDismissClickListener implements View.OnClickListener {
     final CommonAlertDialog dialog;

@@ -4,6 +4,7 @@ import android.view.View;
 
 import sg.bigo.xhalo.iheima.floatwindow.OnFloatClickListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalo.iheima.chatroom.InRoomBar;
 
 /**
  * Despite the name, a click only opens the exit dialog for this room.

@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import sg.bigo.xhalolib.sdk.module.gift.FacePacketInfo;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomMainPageFragment;
 
 /**
  * Clears the pending face packet on a tap in the right third of the view.

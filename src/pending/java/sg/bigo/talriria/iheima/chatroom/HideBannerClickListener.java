@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.chatroom;
 import android.view.View;
 
 import sg.bigo.talriria.iheima.widget.imageview.BlurredLayout;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 /**
  * Hides the live prepare view and the blurred layout together on one click.

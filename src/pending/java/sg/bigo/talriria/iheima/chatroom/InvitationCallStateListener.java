@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity;
 
 /**
  * Forwards login results to the helper unchanged; unlike the incoming invite screen, nothing is

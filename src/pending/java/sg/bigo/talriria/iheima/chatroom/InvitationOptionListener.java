@@ -7,6 +7,7 @@ import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity;
 
 class InvitationOptionListener implements CommonDialog.ActionSheetCallback {
 

@@ -12,6 +12,7 @@ import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.image.ImageManager;
 import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomIncomingInviteFragment;
 
 /**
  * Fills the avatar for userUid and binds that user's name into the room-name view.

@@ -5,6 +5,7 @@ import android.view.View;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.call.CallManager2;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.xhalo.iheima.chatroom.InRoomBar;
 
 /**
  * Confirm action of the exit dialog.

@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomIncomingInviteFragment;
 
 class InviteCallStateListener extends CallEventAdapter {
 

@@ -9,6 +9,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomIncomingInviteFragment;
 
 class InviteContactCallback implements UserInfoPuller.UserInfoListener {
 

@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import android.view.View;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomIncomingInviteFragment;
 
 /**
  * Dismissing only finishes the host; nothing is shielded or refreshed.

@@ -1,5 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomIncomingInviteFragment;
+
 /**
  * Both callbacks do nothing for the incoming invite screen.
  */

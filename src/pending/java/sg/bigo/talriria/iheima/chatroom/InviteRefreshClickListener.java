@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import android.view.View;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomIncomingInviteFragment;
 
 /**
  * Reloads the invite shown by the fragment and changes no other state.

@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import android.view.View;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomIncomingInviteFragment;
 
 /**
  * Opens the shield dialog, and any choice made there also finishes the host.

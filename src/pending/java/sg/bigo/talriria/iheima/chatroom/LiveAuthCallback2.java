@@ -7,6 +7,7 @@ import android.widget.Toast;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalolib.sdk.service.IntResultListener;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 class LiveAuthCallback2 implements IntResultListener {
     final ChatRoomVoiceFragment fragment;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import sg.bigo.talriria.iheima.util.UserInfoCache;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 /**
  * Shows the lucky gift reward animation for the rewarded user.

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.talriria.iheima.widget.dialog.LuckyGiftReturnDialog;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 class LuckyGiftReturnReceiver extends BroadcastReceiver {
     final ChatRoomVoiceFragment fragment;

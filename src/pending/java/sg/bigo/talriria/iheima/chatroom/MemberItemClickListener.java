@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.chatroom;
 
 import android.view.View;
 import android.widget.AdapterView;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomMemberFragmentInMoreFragment;
 
 /**
  * A null item is ignored. The options sheet is only for members other than self and the owner, and

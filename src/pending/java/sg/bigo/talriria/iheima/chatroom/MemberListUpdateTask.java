@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import java.util.List;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomMemberFragmentInMoreFragment;
 
 class MemberListUpdateTask implements Runnable {
 

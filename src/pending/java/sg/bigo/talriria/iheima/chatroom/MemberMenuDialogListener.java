@@ -7,6 +7,7 @@ import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomMemberFragmentInMoreFragment;
 
 /**
  * selectedMember is read when an item is picked, so it must be set before this sheet is shown.

@@ -12,6 +12,7 @@ import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomMemberFragmentInMoreFragment;
 
 /**
  * Item 0 removes the member from the mic, and item 2 kicks them from the room after confirmation.

@@ -6,6 +6,7 @@ import com.yy.hiidostatis.defs.obj.Property;
 import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomMemberFragmentInMoreFragment;
 
 class MemberProfileDialogListener implements CommonDialog.ActionSheetCallback {
 

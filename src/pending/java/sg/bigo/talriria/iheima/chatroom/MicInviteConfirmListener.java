@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.chatroom;
 import android.view.View;
 
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomOnMicFragment;
 
 /**
  * Confirm button that takes the local user's seat with status 2.

@@ -1,5 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomOnMicFragment;
+
 /**
  * Pushes the fragment's current mic map into the adapter. It touches views, so it must run on the
  * UI thread.

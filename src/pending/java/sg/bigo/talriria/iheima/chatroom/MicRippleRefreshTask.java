@@ -9,6 +9,7 @@ import java.util.Map;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.widget.CircledRippleImageView;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomOnMicFragment;
 
 /**
  * Sets the ripple on every other occupied seat from the list of uids.

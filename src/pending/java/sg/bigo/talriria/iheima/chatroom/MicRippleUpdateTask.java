@@ -6,6 +6,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.widget.CircledRippleImageView;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomOnMicFragment;
 
 /**
  * Starts or stops the ripple on the local user's own seat. It does nothing for the room owner.

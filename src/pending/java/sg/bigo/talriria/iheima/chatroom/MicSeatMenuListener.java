@@ -14,6 +14,7 @@ import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomOnMicFragment;
 
 /**
  * Action sheet for a seat held by another user. Items 0 to 4 are gift, profile, mic status toggle,

@@ -8,6 +8,7 @@ import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomOnMicFragment;
 
 /**
  * Action sheet for the local user's own seat.

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.widget.dialog.InputDialog;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 /**
  * Handles the password typed when locking a room. Any non-empty password with no leading or

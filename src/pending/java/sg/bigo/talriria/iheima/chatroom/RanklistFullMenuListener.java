@@ -12,6 +12,7 @@ import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomRanklistFragment;
 
 /**
  * Rank list menu for users with full rights: invite, profile, kick.

@@ -4,6 +4,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomRanklistFragment;
 
 /**
  * Rank list menu offering kick or profile.

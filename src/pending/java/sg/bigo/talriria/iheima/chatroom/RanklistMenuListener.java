@@ -7,6 +7,7 @@ import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomRanklistFragment;
 
 /**
  * Rank list menu: invite to mic or profile.

@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.chatroom;
 import android.view.View;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomRanklistFragment;
 
 /**
  * Shows ranking data after loading.

@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomRecentActivity;
 
 /**
  * Forwards call state changes to the recent-rooms helper.

@@ -5,6 +5,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomRecentActivity;
 
 /**
  * Reloads recent rooms on any content change, on the given handler's thread.

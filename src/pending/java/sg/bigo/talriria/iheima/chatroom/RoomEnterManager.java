@@ -29,6 +29,7 @@ import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity;
 
 /**
  * Drives entering a chat room: microphone permission, frozen check, busy-call check, optional

@@ -4,6 +4,7 @@ import android.view.View;
 
 import sg.bigo.xhalo.iheima.floatwindow.OnFloatClickListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalo.iheima.chatroom.InRoomBar;
 
 /**
  * Opens the room from the floating bar.

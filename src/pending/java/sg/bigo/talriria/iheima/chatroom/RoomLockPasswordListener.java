@@ -6,6 +6,7 @@ import android.widget.Toast;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.chat.call.CallManager2;
 import sg.bigo.talriria.iheima.widget.dialog.InputDialog;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomSettingActivity;
 
 /**
  * Validates a room lock password and sends it to the call manager as property 2 of the room.

@@ -8,6 +8,7 @@ import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.widget.dialog.InputDialog;
 import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 class RoomRenameListener implements InputDialog.PasswordInputListener {
     final ChatRoomVoiceFragment fragment;

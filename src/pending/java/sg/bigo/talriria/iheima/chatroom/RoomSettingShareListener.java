@@ -4,6 +4,7 @@ import android.view.View;
 
 import sg.bigo.talriria.iheima.chat.call.CallManager2;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomSettingActivity;
 
 /**
  * Confirm button for the room-setting dialog.

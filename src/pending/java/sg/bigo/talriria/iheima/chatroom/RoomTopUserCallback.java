@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingTopListener;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 class RoomTopUserCallback implements GetRoomUserRankingTopListener {
     final ChatRoomVoiceFragment fragment;

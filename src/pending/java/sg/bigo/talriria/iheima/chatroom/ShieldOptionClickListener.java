@@ -5,6 +5,7 @@ import android.view.View;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.util.ShieldUtils;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomIncomingInviteFragment;
 
 /**
  * Each option id maps to one ShieldUtils call. Any other id shields nothing but still closes

@@ -1,5 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomTimeLineFragment;
+
 class TimeLineToggleTask implements Runnable {
     final ChatRoomTimeLineFragment fragment;
 

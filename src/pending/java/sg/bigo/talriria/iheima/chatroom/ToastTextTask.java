@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import android.widget.Toast;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomMemberFragmentInMoreFragment;
 
 class ToastTextTask implements Runnable {
 

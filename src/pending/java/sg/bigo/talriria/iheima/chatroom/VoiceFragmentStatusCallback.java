@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 class VoiceFragmentStatusCallback extends GroupListener {
     final ChatRoomVoiceFragment fragment;

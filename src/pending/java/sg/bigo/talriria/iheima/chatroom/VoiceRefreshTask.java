@@ -1,5 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
+
 class VoiceRefreshTask implements Runnable {
     final ChatRoomVoiceFragment fragment;
 

@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.chatroom;
 import android.view.View;
 
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 class VoiceSeatFreeClickListener implements View.OnClickListener {
     final ChatRoomVoiceFragment fragment;

@@ -6,6 +6,7 @@ import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.chatroom.member.VoteCtrl;
 import sg.bigo.talriria.iheima.vote.VoteNotifyDialog;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 class VoteNotifyCallback implements VoteCtrl.VoteNotifyListener {
     final ChatRoomVoiceFragment fragment;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import sg.bigo.talriria.iheima.vote.VoteDetailActivity;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 class VoteTagClickListener implements View.OnClickListener {
     final ChatRoomVoiceFragment fragment;

@@ -9,6 +9,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
+import sg.bigo.xhalo.iheima.family.CreateFamilyActivity;
 
 /**
  * Handles both buttons of the create-family alert. Any button other than btn_positive just closes

@@ -5,6 +5,7 @@ import android.view.View;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
+import sg.bigo.xhalo.iheima.family.CreateFamilyActivity;
 
 /**
  * Serves both alert buttons. Only the positive button opens the charge info screen, and every

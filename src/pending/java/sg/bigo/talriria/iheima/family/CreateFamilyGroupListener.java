@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.family;
 
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+import sg.bigo.xhalo.iheima.family.CreateFamilyActivity;
 
 /**
  * Hands the create result to runOnUiThread, so the activity handles it on its UI thread.

@@ -17,6 +17,7 @@ import sg.bigo.talriria.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalo.iheima.family.CreateFamilyActivity;
 
 /**
  * Family list screen: hosts an ItemsFragment in hot mode, with a create button in the top bar and

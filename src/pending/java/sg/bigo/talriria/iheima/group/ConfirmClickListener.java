@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.group;
 import android.view.View;
 
 import sg.bigo.talriria.R;
+import sg.bigo.xhalo.iheima.group.GroupEditingFragment;
 
 class ConfirmClickListener implements View.OnClickListener {
 	

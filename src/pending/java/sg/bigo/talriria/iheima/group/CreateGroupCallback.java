@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.group;
 
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+import sg.bigo.xhalo.iheima.group.CreateGroupActivity;
 
 class CreateGroupCallback extends GroupListener {
 

@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.group;
 
 import android.view.View;
+import sg.bigo.xhalo.iheima.group.CreateGroupActivity;
 
 class CreateGroupClickListener implements View.OnClickListener {
 	

@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.group;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
+import sg.bigo.xhalo.iheima.group.GroupEditingFragment;
 
 class GroupEditingChoiceListener implements CommonDialog.ActionSheetCallback {
 	

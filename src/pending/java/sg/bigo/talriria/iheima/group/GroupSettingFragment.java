@@ -33,6 +33,7 @@ import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupFlags;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
+import sg.bigo.xhalo.iheima.group.GroupEditingFragment;
 
 /**
  * 群信息页面，群名称、群头像后台任务机制

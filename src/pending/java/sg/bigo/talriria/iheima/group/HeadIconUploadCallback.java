@@ -12,6 +12,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.ImageUploader;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+import sg.bigo.xhalo.iheima.group.GroupEditingFragment;
 
 /**
  * Handles avatar upload callbacks; once finished is true, every later callback returns early,

@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.group;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import sg.bigo.xhalo.iheima.group.GroupEditingFragment;
 
 class TimeoutRunnable implements Runnable {
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.xhalo.iheima.login.LoginBaseActivity;
 
 class AlertClickListener implements View.OnClickListener {
 

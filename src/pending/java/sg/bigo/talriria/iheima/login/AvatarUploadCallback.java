@@ -11,6 +11,7 @@ import sg.bigo.xhalolib.iheima.outlets.TraceHelper;
 import sg.bigo.xhalolib.iheima.util.ImageUploader;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+import sg.bigo.xhalo.iheima.login.LoginBaseActivity;
 
 /**
  * timeoutTask is an inactivity watchdog, and cancelled stops all UI once set. Every callback

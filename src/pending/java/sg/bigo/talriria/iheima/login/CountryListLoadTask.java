@@ -12,6 +12,8 @@ import sg.bigo.xhalolib.iheima.util.CountryInfo;
 import sg.bigo.xhalolib.iheima.util.CountryUtil;
 import sg.bigo.xhalolib.iheima.util.NickNameHelper;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
+import sg.bigo.xhalo.iheima.login.CountryAdapter;
+import sg.bigo.xhalo.iheima.login.CountryListItem;
 
 /**
  * Loads the country list off the UI thread, sorts it into lettered sections and hands the rows to

@@ -12,6 +12,7 @@ import sg.bigo.xhalolib.iheima.outlets.GeneralOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
+import sg.bigo.xhalo.iheima.login.LoginBaseActivity;
 
 /**
  * Handles the default nickname update. Every path ends in a retry or in proceedAfterNickName, so a

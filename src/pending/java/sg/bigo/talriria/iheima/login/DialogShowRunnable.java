@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.login;
 
 import android.app.Dialog;
+import sg.bigo.xhalo.iheima.login.LoginActivity;
 
 class DialogShowRunnable implements Runnable {
 

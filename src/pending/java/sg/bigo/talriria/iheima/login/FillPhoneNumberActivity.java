@@ -40,6 +40,12 @@ import sg.bigo.xhalolib.iheima.util.CountryUtils;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.util.LocaleUtil;
 import sg.bigo.xhalolib.sdk.util.TelephonyInfo;
+import sg.bigo.xhalo.iheima.login.CountrySelectionActivity;
+import sg.bigo.xhalo.iheima.login.ForgetPasswordActivity;
+import sg.bigo.xhalo.iheima.login.RebindPhoneBySmsActivity;
+import sg.bigo.xhalo.iheima.login.ResetPwByEmailActivity;
+import sg.bigo.xhalo.iheima.login.SignupSmsVerifyUserInfoActivity;
+import sg.bigo.xhalo.iheima.login.UserAgreementActivity;
 
 public class FillPhoneNumberActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
     private static final String TAG = "FillPhoneNumberActivity";

@@ -40,6 +40,10 @@ import sg.bigo.xhalolib.iheima.util.CountryUtils;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.util.LocaleUtil;
 import sg.bigo.xhalolib.sdk.util.TelephonyInfo;
+import sg.bigo.xhalo.iheima.login.CountrySelectionActivity;
+import sg.bigo.xhalo.iheima.login.ForgetPasswordActivity;
+import sg.bigo.xhalo.iheima.login.SignupSmsVerifyUserInfoSecondActivity;
+import sg.bigo.xhalo.iheima.login.UserAgreementActivity;
 
 public class FillPhoneNumberSecondActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
     public static final String EXTRA_OPERATION = "extra_operation";

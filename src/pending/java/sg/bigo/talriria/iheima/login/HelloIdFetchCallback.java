@@ -8,6 +8,7 @@ import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.ContactJsonUtil;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
+import sg.bigo.xhalo.iheima.login.LoginBaseActivity;
 
 class HelloIdFetchCallback implements AppUserInfoListener {
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import sg.bigo.xhalo.iheima.login.LoginActivity;
 
 /**
  * On any touch of the view, hides the soft keyboard if some view currently has focus.

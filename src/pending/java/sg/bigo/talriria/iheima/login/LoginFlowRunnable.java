@@ -5,6 +5,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.iheima.outlets.GeneralOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalo.iheima.login.LoginBaseActivity;
 
 class LoginFlowRunnable implements Runnable {
 

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
+import sg.bigo.xhalo.iheima.login.LoginBaseActivity;
 
 /**
  * Relays the outcome of a password login to the activity, along with the account and password it

@@ -9,6 +9,7 @@ import sg.bigo.xhalolib.iheima.util.StringUtils;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.ContactJsonUtil;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
+import sg.bigo.xhalo.iheima.login.LoginBaseActivity;
 
 /**
  * Checks the fetched nickname and either starts a default-name update or continues login.

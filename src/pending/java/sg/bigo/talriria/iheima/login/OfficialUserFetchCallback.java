@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
+import sg.bigo.xhalo.iheima.login.LoginBaseActivity;
 
 class OfficialUserFetchCallback implements ResultListener {
 

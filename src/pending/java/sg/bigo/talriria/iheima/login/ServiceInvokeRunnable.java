@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.login;
 
 import sg.bigo.xhalolib.iheima.outlets.ServiceOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalo.iheima.login.LoginBaseActivity;
 
 /**
  * Resets the service. If it is not bound, the exception is only printed.

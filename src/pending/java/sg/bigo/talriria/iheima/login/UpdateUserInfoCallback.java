@@ -15,6 +15,7 @@ import sg.bigo.xhalolib.iheima.outlets.GeneralOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
+import sg.bigo.xhalo.iheima.login.LoginBaseActivity;
 
 /**
  * Handles the profile update result. For some codes it retries with a changed name, but only while

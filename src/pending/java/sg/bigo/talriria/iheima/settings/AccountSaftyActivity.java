@@ -27,6 +27,8 @@ import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoKeys;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.talriria.web.webcomponent.WebPageLauncher;
+import sg.bigo.xhalo.iheima.settings.PWSettingActivity;
+import sg.bigo.xhalo.iheima.settings.PhoneBoundActivity;
 
 /**
  * 账户与安全页面

@@ -16,6 +16,7 @@ import sg.bigo.talriria.iheima.widget.ClearableEditText;
 import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.outlets.UserServiceOutlets;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalo.iheima.settings.BindIdCallback;
 
 /**
  * An existing ID from the "huanju_id" extra is shown read-only. Otherwise an edit field with a

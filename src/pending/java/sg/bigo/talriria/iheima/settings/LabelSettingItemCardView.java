@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.settings.LabelContainerView.LabelWithCountView;
+import sg.bigo.xhalo.iheima.settings.SettingItemCardView;
 
 /**
  * LabelContainerView 容器的 SettingItemCardView

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import sg.bigo.talriria.R;
+import sg.bigo.xhalo.iheima.settings.SettingItemCardView;
 
 /**
  * Card whose content is a vertical list of item rows. Rows register the card as their click

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalolib.iheima.image.SquareNetworkImageView;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalo.iheima.widget.FullScreenNotifyTask;
 
 /**
  * 全屏通知

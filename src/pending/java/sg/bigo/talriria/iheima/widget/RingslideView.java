@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.util.DisplayUtil;
+import sg.bigo.xhalo.iheima.widget.SlideResultListener;
 
 /**
  * The centre ball is dragged toward one of four buttons. Releasing while snapped to a button

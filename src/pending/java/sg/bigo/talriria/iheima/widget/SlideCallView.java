@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.util.DisplayUtil;
+import sg.bigo.xhalo.iheima.widget.SlideResultListener;
 
 /**
  * Four-way slide control: a gesture must start on the center button, dragging moves it and snaps

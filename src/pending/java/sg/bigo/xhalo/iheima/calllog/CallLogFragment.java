@@ -110,6 +110,7 @@ import sg.bigo.xhalolib.sdk.callback.FragmentCallback;
 import sg.bigo.xhalolib.sdk.service.StatsReporter;
 import sg.bigo.xhalolib.sdk.util.PermissionChecker;
 import sg.bigo.xhalolib.sdk.util.UiHandler;
+import sg.bigo.talriria.iheima.calllog.CallLogActivity;
 
 public class CallLogFragment extends BaseFragment
         implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,

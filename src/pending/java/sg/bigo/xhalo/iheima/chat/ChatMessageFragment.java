@@ -62,6 +62,9 @@ import sg.bigo.xhalolib.iheima.util.AppLog;
 import sg.bigo.xhalolib.sdk.outlet.ChatUnreadStore;
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
 import sg.bigo.xhalolib.sdk.service.StatsReporter;
+import sg.bigo.talriria.iheima.chat.ReceptionistsChatHistoryActivity;
+import sg.bigo.talriria.iheima.chat.StrangerChatHistoryActivity;
+import sg.bigo.talriria.iheima.chat.TimelineActivity;
 
 public class ChatMessageFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ChatListAdapter.OnChatItemClickListener, ChatHistory.ChatHistoryListener, ContactInfoCache.ContactInfoListener, SwipeDeleteListAdapter.OnItemCheckedListener {
     private View loadingView;

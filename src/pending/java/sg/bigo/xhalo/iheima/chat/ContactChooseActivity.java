@@ -79,6 +79,9 @@ import sg.bigo.xhalolib.sdk.util.AsyncTask;
 import sg.bigo.xhalolib.sdk.util.Logger;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 import xhalolib.com.telephony.call.state.CallStateMonitor;
+import sg.bigo.talriria.iheima.chat.ContactListAdapter;
+import sg.bigo.talriria.iheima.chat.GroupChooseActivity;
+import sg.bigo.talriria.iheima.chat.TimelineActivity;
 
 /**
  * Contact picker shared by several flows: message or call, forwarding, web-page share, group

@@ -2,6 +2,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 
 import android.view.View;
 import android.view.animation.Animation;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMicAdapter;
 
 /**
  * Runs after the hide animation and leaves the flower gift view INVISIBLE, not GONE, so its layout

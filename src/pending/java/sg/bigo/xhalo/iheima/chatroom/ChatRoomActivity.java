@@ -19,6 +19,7 @@ import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomSession;
 import sg.bigo.xhalo.iheima.live.view.LiveMainFragment;
 import sg.bigo.talriria.iheima.widget.VolumeToast;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomCallNotifier;
 
 /**
  * Hosts a chat room and swaps between a voice fragment and a video fragment as the room session

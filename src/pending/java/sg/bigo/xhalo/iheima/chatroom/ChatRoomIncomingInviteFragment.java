@@ -56,6 +56,7 @@ import sg.bigo.xhalolib.iheima.util.StringUtils;
 import sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
+import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;
 
 /**
  * Full-screen prompt for an incoming chat-room invitation. While visible it shows the inviter and

@@ -31,6 +31,11 @@ import sg.bigo.xhalolib.sdk.outlet.ChatOutlet;
 import sg.bigo.xhalolib.sdk.outlet.RoomOutlet;
 import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
+import sg.bigo.talriria.iheima.chatroom.InvitationCallStateListener;
+import sg.bigo.talriria.iheima.chatroom.InvitationListener;
+import sg.bigo.talriria.iheima.chatroom.InvitationOptionListener;
+import sg.bigo.talriria.iheima.chatroom.InvitationRoomListCallback;
+import sg.bigo.talriria.iheima.chatroom.RoomInviteAdapter;
 
 /**
  * 房间邀请列表界面

@@ -48,6 +48,7 @@ import sg.bigo.xhalolib.sdk.outlet.RoomListPushOutlet;
 import sg.bigo.xhalolib.sdk.perf.PerfStatReporter;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
 import sg.bigo.xhalolib.sdk.util.PerfConfig;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomListAdapter;
 
 public class ChatRoomListActivity extends BaseActivity implements
 		View.OnClickListener, PullToRefreshBase.e<ListView>, FragmentCallback {

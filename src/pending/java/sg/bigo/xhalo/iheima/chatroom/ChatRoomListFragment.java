@@ -49,6 +49,7 @@ import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.linkd.LinkdConnStatListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;
 
 public class ChatRoomListFragment extends BaseFragment
         implements ChatRoomGiftListener, LinkdConnStatListener {

@@ -127,6 +127,9 @@ import sg.bigo.xhalolib.sdk.service.ServiceCommands;
 import sg.bigo.xhalolib.sdk.util.HandlerUtils;
 
 import talriria.com.faradaj.blurbehind.BlurBehind;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMainListener;
+import sg.bigo.talriria.iheima.chatroom.FaceTouchListener;
+import sg.bigo.talriria.iheima.chatroom.MicSeatMenuListener;
 
 /**
  * Main page of a chat room. It wires the mic seats, timeline, bottom bar, gift and face

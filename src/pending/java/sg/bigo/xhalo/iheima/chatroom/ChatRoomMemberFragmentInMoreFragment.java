@@ -36,6 +36,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.protocol.base.BaseRequest;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.UserLevelInfo;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.UserLevelInfoRes;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberAdapter;
 
 /**
  * Member list page inside a ViewPager. Refreshes run only while visible, with the pager idle and

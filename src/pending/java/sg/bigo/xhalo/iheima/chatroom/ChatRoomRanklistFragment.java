@@ -33,6 +33,11 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.RoomUserRankingInfo;
+import sg.bigo.talriria.iheima.chatroom.RanklistFullMenuListener;
+import sg.bigo.talriria.iheima.chatroom.RanklistKickListener;
+import sg.bigo.talriria.iheima.chatroom.RanklistMenuListener;
+import sg.bigo.talriria.iheima.chatroom.RanklistProfileListener;
+import sg.bigo.talriria.iheima.chatroom.RanklistRefreshTask;
 
 /**
  * Base class for rank lists. It stays registered with the rank controller from onCreate to

@@ -27,6 +27,11 @@ import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.outlet.RoomOutlet;
 import sg.bigo.xhalolib.sdk.perf.PerformanceLogger;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
+import sg.bigo.talriria.iheima.chatroom.RecentRoomsAdapterListener;
+import sg.bigo.talriria.iheima.chatroom.RecentRoomsCallListener;
+import sg.bigo.talriria.iheima.chatroom.RecentRoomsListCallback;
+import sg.bigo.talriria.iheima.chatroom.RecentRoomsObserver;
+import sg.bigo.talriria.iheima.chatroom.RecentVisitRoomAdapter;
 
 /**
  * Lists recently visited chat rooms from the local database first, then asks the network for fresh

@@ -14,6 +14,7 @@ import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMessageAdapter;
 
 /**
  * Shows the chat room's message list. Registers with the room's message controller in onCreateView

@@ -14,6 +14,9 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener2;
 import sg.bigo.xhalolib.sdk.outlet.SdkOutlet;
+import sg.bigo.talriria.iheima.family.CreateFamilyClickListener;
+import sg.bigo.talriria.iheima.family.CreateFamilyClickListener2;
+import sg.bigo.talriria.iheima.family.CreateFamilyGroupListener;
 
 public class CreateFamilyActivity extends BaseActivity implements View.OnClickListener {
     public static final String TAG = CreateFamilyActivity.class.getSimpleName();

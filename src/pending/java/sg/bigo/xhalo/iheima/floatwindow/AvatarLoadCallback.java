@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.AvatarLoader;
+import sg.bigo.talriria.iheima.floatwindow.FloatingWindowService;
 
 class AvatarLoadCallback implements AvatarLoader.AvatarCallback {
 

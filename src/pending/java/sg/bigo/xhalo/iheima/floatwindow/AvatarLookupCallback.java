@@ -3,6 +3,7 @@ package sg.bigo.xhalo.iheima.floatwindow;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.talriria.iheima.floatwindow.FloatingWindowService;
 
 class AvatarLookupCallback implements ContactInfoHelper.ContactCallback<ContactInfoStruct> {
 

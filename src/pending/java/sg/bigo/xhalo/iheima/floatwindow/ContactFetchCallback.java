@@ -2,6 +2,7 @@ package sg.bigo.xhalo.iheima.floatwindow;
 
 import sg.bigo.xhalolib.iheima.contacts.ContactItem;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactQuery;
+import sg.bigo.talriria.iheima.floatwindow.FloatingWindowService;
 
 /**
  * Chooses what to show once the contact loads. First choice is the dial-back uid's avatar when a

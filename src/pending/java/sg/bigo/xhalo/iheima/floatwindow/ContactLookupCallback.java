@@ -6,6 +6,7 @@ import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
+import sg.bigo.talriria.iheima.floatwindow.FloatingWindowService;
 
 class ContactLookupCallback implements ContactInfoHelper.ContactCallback<ContactInfoStruct> {
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.talriria.iheima.floatwindow.FloatingWindowService;
 
 class ContactNameCallback implements ContactInfoHelper.ContactCallback<ContactInfoStruct> {
 

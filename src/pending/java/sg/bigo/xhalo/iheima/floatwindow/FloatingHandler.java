@@ -2,6 +2,7 @@ package sg.bigo.xhalo.iheima.floatwindow;
 
 import android.os.Handler;
 import android.os.Message;
+import sg.bigo.talriria.iheima.floatwindow.FloatingWindowService;
 
 /**
  * Message codes: 400 updates the view, 500 and 200 drive the hello animations, and 300 the waiting

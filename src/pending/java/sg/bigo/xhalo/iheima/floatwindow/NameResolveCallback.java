@@ -6,6 +6,7 @@ import android.util.Pair;
 import sg.bigo.xhalo.iheima.util.NameAndAvatarUtils;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
+import sg.bigo.talriria.iheima.floatwindow.FloatingWindowService;
 
 class NameResolveCallback implements NameAndAvatarUtils.NameCallback {
 

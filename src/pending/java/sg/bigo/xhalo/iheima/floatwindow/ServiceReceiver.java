@@ -31,6 +31,7 @@ import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
+import sg.bigo.talriria.iheima.floatwindow.FloatingWindowService;
 
 /**
  * 监听拨打接打电话状态

@@ -9,6 +9,7 @@ import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.ContactJsonUtil;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
+import sg.bigo.talriria.iheima.floatwindow.FloatingWindowService;
 
 class UidFetchCallback implements AppUserInfoListener {
 

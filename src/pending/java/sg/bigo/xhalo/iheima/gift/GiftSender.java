@@ -5,6 +5,7 @@ import sg.bigo.xhalo.iheima.ReloadListener;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.gift.FacePacketInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV2;
+import sg.bigo.talriria.iheima.gift.GiftEventListener;
 
 /**
  * Broadcasts gift and face send results to registered GiftEventListener instances; one shared

@@ -47,6 +47,10 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftRequestV5;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.PackageInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV3;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV4;
+import sg.bigo.talriria.iheima.gift.GiftClickListener;
+import sg.bigo.talriria.iheima.gift.GiftSendManager;
+import sg.bigo.talriria.iheima.gift.SendGiftResultListener;
+import sg.bigo.talriria.iheima.gift.TalririaGiftStoreFragment;
 
 /**
  * This activity lets the user pick a gift and a count and send them to one other user (touid). It

@@ -7,6 +7,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupChatConstants;
+import sg.bigo.talriria.iheima.group.GroupSettingFragment;
 
 public class GroupInfoSettingActivity extends BaseActivity implements
 		View.OnClickListener {

@@ -24,6 +24,11 @@ import sg.bigo.xhalo.iheima.widget.AlphabetBar;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.util.CountryInfo;
 import sg.bigo.xhalolib.iheima.util.CountryUtils;
+import sg.bigo.talriria.iheima.login.CountryItem;
+import sg.bigo.talriria.iheima.login.CountryListAdapter;
+import sg.bigo.talriria.iheima.login.FillPhoneNumberActivity;
+import sg.bigo.talriria.iheima.login.LoadCountryTask;
+import sg.bigo.talriria.iheima.login.YYCountryListView;
 
 /**
  * Country picker for the fill-phone-number and login screens. It lists countries under section

@@ -74,6 +74,7 @@ import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 import sg.bigo.xhalolib.sdk.util.StorageDirs;
 
 import xhalolib.com.android.volley.VolleyError;
+import sg.bigo.talriria.iheima.login.RegisterReporter;
 
 public class EnterUserInfoActivity extends BaseActivity implements OnClickListener {
     private static final String TAG = EnterUserInfoActivity.class.getSimpleName();

@@ -54,6 +54,8 @@ import sg.bigo.xhalolib.iheima.util.CountryUtils;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.client.SdkClient;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
+import sg.bigo.talriria.iheima.login.FillPhoneNumberSecondActivity;
+import sg.bigo.talriria.iheima.login.WeiHuiLoginActivity;
 
 /**
  * Login screen for an account ID or phone number plus password, with third-party login entries.

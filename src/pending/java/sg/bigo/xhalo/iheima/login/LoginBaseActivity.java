@@ -103,6 +103,7 @@ import sg.bigo.xhalolib.sdk.util.MainHandler;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 
 import xhalolib.com.android.volley.VolleyError;
+import sg.bigo.talriria.iheima.login.RegisterReporter;
 
 /** 第三方登录都是调用此接口 */
 public class LoginBaseActivity extends BaseActivity {

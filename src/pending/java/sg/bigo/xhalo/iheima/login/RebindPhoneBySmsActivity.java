@@ -52,6 +52,7 @@ import sg.bigo.xhalolib.sdk.outlet.MainThreadOutlet;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.service.ResultListenerEx;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+import sg.bigo.talriria.iheima.login.FillPhoneNumberActivity;
 
 /**
  * Sends a pin to a phone number and checks the code the user enters. mRebindType picks both the

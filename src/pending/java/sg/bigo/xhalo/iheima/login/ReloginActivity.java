@@ -50,6 +50,7 @@ import sg.bigo.xhalolib.sdk.client.SdkClient;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.util.LocaleUtil;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+import sg.bigo.talriria.iheima.login.FillPhoneNumberActivity;
 
 /**
  * re-login when service kick off

@@ -24,6 +24,7 @@ import sg.bigo.xhalo.iheima.util.EmailValidator;
 import sg.bigo.xhalo.iheima.widget.ClearableEditText;
 import sg.bigo.talriria.iheima.widget.ClickableLinkSpan;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.talriria.iheima.login.FillPhoneNumberActivity;
 
 /**
  * Screen that asks the server to send a password-reset mail to the entered address, with a link

@@ -4,6 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import sg.bigo.xhalolib.sdk.service.ResultListener;
+import sg.bigo.talriria.iheima.settings.IDSettingActivity;
 
 class BindIdCallback implements ResultListener {
     final IDSettingActivity activity;

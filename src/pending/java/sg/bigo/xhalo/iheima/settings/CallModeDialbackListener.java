@@ -7,6 +7,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.xhalo.iheima.call.CallMode;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.talriria.iheima.settings.GeneralCallSettingActivity;
 
 class CallModeDialbackListener implements View.OnClickListener {
     final GeneralCallSettingActivity activity;

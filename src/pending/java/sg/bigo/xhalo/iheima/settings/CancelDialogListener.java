@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.settings;
 
 import android.view.View;
+import sg.bigo.talriria.iheima.settings.GeneralCallSettingActivity;
 
 class CancelDialogListener implements View.OnClickListener {
     final GeneralCallSettingActivity activity;

@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.settings;
 
 import android.view.View;
+import sg.bigo.talriria.iheima.settings.FeedBackActivity;
 
 class FeedbackCloseListener implements View.OnClickListener {
     final FeedBackActivity activity;

@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.settings;
 
 import sg.bigo.xhalo.R;
+import sg.bigo.talriria.iheima.settings.FeedBackActivity;
 
 class FeedbackFailRunnable implements Runnable {
     final FeedBackActivity activity;

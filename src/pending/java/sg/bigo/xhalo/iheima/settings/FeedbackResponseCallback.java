@@ -8,6 +8,7 @@ import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.proto.ProtoUtil;
 import sg.bigo.xhalolib.sdk.proto.feedback.FeedbackResponse;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
+import sg.bigo.talriria.iheima.settings.FeedBackActivity;
 
 class FeedbackResponseCallback implements ProtocolListener {
     final FeedBackActivity activity;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import sg.bigo.common.AppContext;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.talriria.iheima.settings.WebPageActivity;
 
 /**
  * Dialog-style screen shown when the mic can't be used. Its OK button opens the tutorial page and

@@ -11,6 +11,8 @@ import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.talriria.iheima.settings.LabelContainerView;
+import sg.bigo.talriria.iheima.settings.LabelSettingItemCardView;
 
 /**
  * Screen for editing skill labels. Both label cards are currently filled with sample data.

@@ -24,6 +24,7 @@ import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.outlet.ListenerOutlet;
+import sg.bigo.talriria.iheima.settings.WebPageActivity;
 
 /**
  *	我的收益

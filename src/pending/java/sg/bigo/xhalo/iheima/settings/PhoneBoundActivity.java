@@ -20,6 +20,7 @@ import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
+import sg.bigo.talriria.iheima.settings.AccountSaftyActivity;
 
 /**
  * Shows the bound phone number and, after a rebind, offers password setup. EXTRA_PHONE carries the

@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.settings;
 
+import sg.bigo.talriria.iheima.settings.FeedBackActivity;
+
 class SetCheckedRunnable implements Runnable {
     final boolean checked;
     final FeedBackActivity activity;

@@ -41,6 +41,12 @@ import sg.bigo.xhalolib.iheima.prefs.LogoutClearPrefs;
 import sg.bigo.xhalolib.iheima.prefs.SessionCounter;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.talriria.iheima.settings.BlacklistActivity;
+import sg.bigo.talriria.iheima.settings.AccountSaftyActivity;
+import sg.bigo.talriria.iheima.settings.GeneralCallSettingActivity;
+import sg.bigo.talriria.iheima.settings.GeneralChatSettingActivity;
+import sg.bigo.talriria.iheima.settings.HarassShieldSettingActivity;
+import sg.bigo.talriria.iheima.settings.MessageSettingActivity;
+import sg.bigo.talriria.iheima.settings.TutorialActivity;
 
 /**
  * Settings hub. Each row opens its own settings screen, and the logout button runs a confirm,

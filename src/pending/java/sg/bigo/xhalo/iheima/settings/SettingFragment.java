@@ -98,6 +98,7 @@ import sg.bigo.xhalolib.sdk.service.GetAuthTokenListener;
 import sg.bigo.xhalolib.sdk.service.LongResultListener;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
+import sg.bigo.talriria.iheima.settings.FeedBackActivity;
 
 public class SettingFragment extends BaseFragment implements View.OnClickListener, TabHost.OnTabChangeListener,
                                                              ContactInfoModel.ContactLoadListener,

@@ -31,6 +31,7 @@ import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
+import sg.bigo.talriria.iheima.settings.ShieldListAdapter;
 
 /**
  * Shows shield records. In contact mode it lists type 1 entries and has an add button that picks

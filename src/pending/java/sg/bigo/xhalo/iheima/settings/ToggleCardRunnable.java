@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.settings;
 
+import sg.bigo.talriria.iheima.settings.LabelSettingItemCardView;
+
 class ToggleCardRunnable implements Runnable {
     final LabelSettingItemCardView cardView;
 

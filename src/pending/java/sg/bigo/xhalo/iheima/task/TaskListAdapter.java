@@ -20,6 +20,8 @@ import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.xhalo.iheima.widget.gridview.OptimizeGridView;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+import sg.bigo.talriria.iheima.task.TaskCategoryListImpl;
+import sg.bigo.talriria.iheima.task.TaskContactAdapter;
 
 /**
  * Expandable list adapter whose groups are the categories of taskProvider and whose children are

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactPhotoLoader;
 import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
+import sg.bigo.talriria.iheima.util.CallbackUtils;
 
 /**
  * Delivers the loaded bitmap with the caller's token. When no photo was loaded, it falls back to

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.talriria.iheima.util.CallbackUtils;
 
 /**
  * Reports only a non-empty alias through onFallback. A null result or an empty alias produces no

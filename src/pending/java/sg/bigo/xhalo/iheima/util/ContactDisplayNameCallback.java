@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.talriria.iheima.util.CallbackUtils;
 
 /**
  * Picks an avatar source in order: the contact's avatar URL, then a phone lookup for the contact

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
+import sg.bigo.talriria.iheima.util.CallbackUtils;
 
 /**
  * The alias takes priority over the avatar URL, so a result with both triggers only onFallback and

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
+import sg.bigo.talriria.iheima.util.CallbackUtils;
 
 /**
  * Uses the avatar URL first. Otherwise it uses the fallback loader when the entry's contact id is

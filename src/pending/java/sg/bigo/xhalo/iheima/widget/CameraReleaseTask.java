@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.widget;
 
 import android.os.AsyncTask;
+import sg.bigo.talriria.iheima.widget.QRCodeReaderView;
 
 class CameraReleaseTask extends AsyncTask<Void, Void, Void> {
     final QRCodeReaderView view;

@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.widget;
 
+import sg.bigo.talriria.iheima.widget.QRCodeReaderView;
+
 class CameraStopTask implements Runnable {
     final QRCodeReaderView view;
 

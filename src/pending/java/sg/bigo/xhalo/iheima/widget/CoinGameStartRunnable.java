@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.widget;
 
+import sg.bigo.talriria.iheima.widget.ChatRoomCoinGameView;
+
 class CoinGameStartRunnable implements Runnable {
     
     final ChatRoomCoinGameView owner;

@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.widget;
 
+import sg.bigo.talriria.iheima.widget.FullScreenNotifyView;
+
 /**
  * Clears the view first, then notifies the callback if one is set.
  */

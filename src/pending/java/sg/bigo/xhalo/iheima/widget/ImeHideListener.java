@@ -3,6 +3,7 @@ package sg.bigo.xhalo.iheima.widget;
 import sg.bigo.talriria.iheima.chat.message.view.PasteEmojiEditText.ImeVisibilityListener;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.talriria.iheima.widget.ChatRoomLiveBottomChatView;
 
 class ImeHideListener implements ImeVisibilityListener {
 

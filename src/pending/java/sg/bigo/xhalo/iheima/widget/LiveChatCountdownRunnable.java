@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.widget;
 
 import sg.bigo.xhalo.R;
+import sg.bigo.talriria.iheima.widget.ChatRoomLiveBottomChatView;
 
 class LiveChatCountdownRunnable implements Runnable {
 

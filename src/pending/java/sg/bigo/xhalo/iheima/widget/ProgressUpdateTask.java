@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.widget;
 
+import sg.bigo.talriria.iheima.widget.SmoothProgressBar;
+
 class ProgressUpdateTask implements Runnable {
     final SmoothProgressBar bar;
 

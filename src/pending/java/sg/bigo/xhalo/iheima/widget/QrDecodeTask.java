@@ -5,6 +5,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
 
 import java.util.Hashtable;
+import sg.bigo.talriria.iheima.widget.QRCodeReaderView;
 
 class QrDecodeTask implements Runnable {
     final QRCodeReaderView view;

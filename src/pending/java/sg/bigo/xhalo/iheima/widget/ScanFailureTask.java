@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.widget;
 
 import sg.bigo.xhalo.R;
+import sg.bigo.talriria.iheima.widget.QRCodeReaderView;
 
 class ScanFailureTask implements Runnable {
     final QRCodeReaderView view;

@@ -1,5 +1,7 @@
 package sg.bigo.talriria.iheima.chat.call;
 
+import sg.bigo.xhalo.iheima.chat.call.P2pCallActivity;
+
 class CallActivityTask implements Runnable {
 
     final P2pCallActivity activity;

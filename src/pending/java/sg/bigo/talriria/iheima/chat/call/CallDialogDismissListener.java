@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chat.call;
 
 import sg.bigo.talriria.iheima.widget.dialog.TokenInputDialog;
+import sg.bigo.xhalo.iheima.chat.call.P2pCallActivity;
 
 class CallDialogDismissListener implements TokenInputDialog.AidlStubs {
 

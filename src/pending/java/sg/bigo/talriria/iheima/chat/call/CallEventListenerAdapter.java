@@ -6,6 +6,7 @@ import java.util.Map;
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotificationV3;
+import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 
 /**
  * Empty implementation of every CallEventListener callback, so a subclass overrides only the

@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.chat.call;
 
 import sg.bigo.talriria.iheima.util.ContactUtils;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
+import sg.bigo.xhalo.iheima.chat.call.P2pCallActivity;
 
 /**
  * Runs the contact action for the chosen option and hangs up the call.

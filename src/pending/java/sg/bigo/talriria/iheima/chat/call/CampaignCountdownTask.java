@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.chat.call;
 import java.util.Iterator;
 
 import sg.bigo.xhalolib.sdk.util.Logger;
+import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 
 /**
  * Notifies listeners of the campaign countdown and re-schedules itself every

@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chat.call;
 
 import java.util.Iterator;
+import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 
 class CampaignStartNotifier implements Runnable {
 

@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.chat.call;
 import sg.bigo.talriria.iheima.calllog.CallLogHelper;
 import sg.bigo.talriria.iheima.widget.dialog.TokenInputDialog;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalo.iheima.chat.call.P2pCallActivity;
 
 class ContactActionListener implements TokenInputDialog.TokenCallback {
 

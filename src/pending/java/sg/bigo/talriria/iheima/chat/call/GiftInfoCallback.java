@@ -7,6 +7,7 @@ import java.util.Iterator;
 
 import sg.bigo.xhalolib.sdk.module.chatroom.gameandgift.IGiftActionListener;
 import sg.bigo.xhalolib.sdk.util.Logger;
+import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 
 class GiftInfoCallback implements IGiftActionListener {
 

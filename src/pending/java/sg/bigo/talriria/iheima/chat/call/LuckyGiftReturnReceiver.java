@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.talriria.iheima.widget.dialog.LuckyGiftReturnDialog;
+import sg.bigo.xhalo.iheima.chat.call.P2pCallActivity;
 
 /**
  * Handles return-of-lucky-gift money broadcasts. Shows the returned amount

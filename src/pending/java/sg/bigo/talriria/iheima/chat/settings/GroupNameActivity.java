@@ -21,6 +21,7 @@ import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.outlet.EmptyCallListener;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+import sg.bigo.xhalo.iheima.chat.settings.GroupSettingActivity;
 
 /**
  * Edits the group's name and, once the change succeeds, returns the stored name to the caller with

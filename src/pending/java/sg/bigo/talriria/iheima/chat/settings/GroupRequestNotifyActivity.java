@@ -31,6 +31,7 @@ import sg.bigo.xhalolib.sdk.outlet.GroupListener;
 import sg.bigo.xhalolib.sdk.outlet.GroupListenerAdapter;
 import sg.bigo.xhalolib.sdk.outlet.UnreadChatOutlet;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.Bits;
+import sg.bigo.xhalo.iheima.chat.settings.GroupRequestAdapter;
 
 /**
  * Lists the cached requests from GroupRequestManager. Each row can be accepted inline or opened in

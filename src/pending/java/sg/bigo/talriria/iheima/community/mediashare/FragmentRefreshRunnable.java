@@ -1,5 +1,7 @@
 package sg.bigo.talriria.iheima.community.mediashare;
 
+import sg.bigo.xhalo.iheima.community.mediashare.VideoLikeListFragment;
+
 class FragmentRefreshRunnable implements Runnable {
 	final VideoLikeListFragment fragment;
 

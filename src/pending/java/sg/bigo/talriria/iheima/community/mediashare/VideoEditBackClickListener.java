@@ -6,6 +6,7 @@ import android.view.View;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.community.mediashare.publish.MediaShareUtil;
+import sg.bigo.xhalo.iheima.community.mediashare.VideoEditActivity;
 
 final class VideoEditBackClickListener implements android.view.View.OnClickListener
 {

@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.community.mediashare;
 
 import android.view.View;
+import sg.bigo.xhalo.iheima.community.mediashare.VideoEditActivity;
 
 final class VideoEditSurfaceRunnable implements Runnable
 {

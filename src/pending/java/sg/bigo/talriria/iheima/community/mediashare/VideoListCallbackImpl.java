@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.community.mediashare;
 import java.util.List;
 
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoLike;
+import sg.bigo.xhalo.iheima.community.mediashare.VideoLikeListFragment;
 
 class VideoListCallbackImpl extends MediaShareFeedManager.EmptyListener {
 	final VideoLikeListFragment fragment;

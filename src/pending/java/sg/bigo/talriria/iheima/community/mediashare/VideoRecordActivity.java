@@ -24,6 +24,7 @@ import sg.bigo.xhalo.iheima.community.mediashare.publish.MediaShareUtil;
 import sg.bigo.talriria.iheima.community.mediashare.ui.VideoRecordView;
 import sg.bigo.talriria.iheima.community.mediashare.video.VideoManager;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
+import sg.bigo.xhalo.iheima.community.mediashare.VideoEditActivity;
 
 public class VideoRecordActivity extends BaseActivity implements View.OnClickListener, VideoManager.FrameCallback,
         VideoManager.StatusListener {

@@ -6,6 +6,7 @@ import java.io.File;
 
 import sg.bigo.talriria.iheima.community.mediashare.video.VideoManager;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
+import sg.bigo.xhalo.iheima.community.mediashare.VideoEditActivity;
 
 final class VideoSaveCallback implements VideoManager.ResultCallback
 {

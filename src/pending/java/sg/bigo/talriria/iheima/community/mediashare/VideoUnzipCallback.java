@@ -6,6 +6,7 @@ import android.widget.Toast;
 import java.io.File;
 
 import sg.bigo.talriria.iheima.community.mediashare.publish.LocalVideoManager;
+import sg.bigo.xhalo.iheima.community.mediashare.VideoEditActivity;
 
 /**
  * Applies unpacked music to the video; type is passed to setMusic unchanged.

@@ -9,6 +9,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
+import sg.bigo.xhalo.iheima.live.dialog.MemberListDialog;
 
 /**
  * Member picker whose click invites the chosen member onto the mic.

@@ -23,6 +23,7 @@ import sg.bigo.talriria.iheima.live.cache.AssetCache;
 import sg.bigo.talriria.iheima.widget.listview.HorizontalListView;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
+import sg.bigo.xhalo.iheima.live.dialog.BaseDialog;
 
 /**
  * Bottom dialog with four sound effects, ordered by each effect's stored priority. A tap records

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import sg.bigo.app.AppContext;
 import sg.bigo.talriria.R;
+import sg.bigo.xhalo.iheima.live.dialog.BaseDialog;
 
 /**
  * Each tap dismisses the menu first and then forwards the tap to the listener.

@@ -29,6 +29,7 @@ import sg.bigo.talriria.iheima.chat.message.picture.AlbumFragment;
 import sg.bigo.talriria.iheima.chat.message.picture.ImageBean;
 import sg.bigo.xhalolib.iheima.image.ImageLoader2;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
+import sg.bigo.xhalo.iheima.live.setting.PreviewPicFragment;
 
 public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPicBrowserFragment.PicBrowserListener {
     public static final String KEY_SELECT_PATH = "key_select_path";

@@ -6,6 +6,7 @@ import android.os.RemoteException;
 import java.util.Map;
 
 import sg.bigo.xhalolib.sdk.dialback.ICallbackPullResListener;
+import sg.bigo.xhalo.iheima.settings.dialbackfee.ActivationCodeActivity;
 
 /**
  * The pulled coordinates and map are ignored; any pull result only makes the activity refresh its

@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.settings.dialbackfee;
 
 import android.view.KeyEvent;
 import android.view.View;
+import sg.bigo.xhalo.iheima.settings.dialbackfee.ActivationCodeActivity;
 
 /**
  * Submits the code when Enter is pressed, for keyboards that send a key event rather than an

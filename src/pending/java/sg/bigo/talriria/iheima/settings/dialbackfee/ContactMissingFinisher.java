@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.settings.dialbackfee;
 import android.widget.Toast;
 
 import sg.bigo.talriria.R;
+import sg.bigo.xhalo.iheima.settings.dialbackfee.GainCompleteRewardActivity;
 
 /**
  * Tells the user the contact no longer exists, then closes the activity.

@@ -9,6 +9,7 @@ import java.util.List;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetRdUserAlbumListener;
+import sg.bigo.xhalo.iheima.settings.dialbackfee.GainCompleteRewardActivity;
 
 /**
  * Counts the user's photos for the reward tips. Replies that arrive after the activity has

@@ -1,5 +1,7 @@
 package sg.bigo.talriria.iheima.settings.dialbackfee;
 
+import sg.bigo.xhalo.iheima.settings.dialbackfee.GainCompleteRewardActivity;
+
 /**
  * Wraps refreshTips so it can be posted to run later.
  */

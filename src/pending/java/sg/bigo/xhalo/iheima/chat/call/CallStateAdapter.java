@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
+import sg.bigo.talriria.iheima.chat.call.CallStateListener;
+
 /**
  * Empty implementation of CallStateListener. P2pCallStateListener overrides only onCameraSwitched,
  * for start, and onSpeakerChanged, for end.

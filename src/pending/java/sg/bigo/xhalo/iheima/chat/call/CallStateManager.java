@@ -4,6 +4,9 @@ import android.content.Context;
 
 import sg.bigo.log.TraceLog;
 import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
+import sg.bigo.talriria.iheima.chat.call.CallStateListener;
+import sg.bigo.talriria.iheima.chat.call.CallStateListenerAdapter;
+import sg.bigo.talriria.iheima.chat.call.GroupCallListenerAdapter;
 
 /**
  * Tracks p2p and group call state. ContactSyncOutlet is told only when the state flips between "no

@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
+import sg.bigo.talriria.iheima.chat.call.CallStateListener;
+
 class CallStateRefreshRunnable implements Runnable {
     final P2pCallActivity activity;
 

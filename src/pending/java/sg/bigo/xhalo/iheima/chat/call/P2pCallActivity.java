@@ -76,6 +76,10 @@ import sg.bigo.xhalolib.sdk.util.AsyncTask;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+import sg.bigo.talriria.iheima.chat.call.CallActivityTask;
+import sg.bigo.talriria.iheima.chat.call.CallDialogDismissListener;
+import sg.bigo.talriria.iheima.chat.call.CallStateListener;
+import sg.bigo.talriria.iheima.chat.call.ContactActionListener;
 
 /**
  * Full-screen call UI for one-to-one voice and video calls. It is driven by CallManager callbacks

@@ -76,6 +76,7 @@ import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
 import xhalolib.com.android.volley.VolleyError;
+import sg.bigo.talriria.iheima.chat.call.CallStateListener;
 
 /**
  * Process-wide singleton. It forwards CallSession callbacks to the static CallStateListener list.

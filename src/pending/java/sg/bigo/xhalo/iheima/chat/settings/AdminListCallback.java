@@ -4,6 +4,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.iheima.contactinfo.ContactInfoLoader;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.talriria.iheima.chat.settings.GroupManageAdminActivity;
 
 class AdminListCallback implements ContactInfoLoader.ContactCallback<List<ContactInfoStruct>> {
     final GroupManageAdminActivity activity;

@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.chat.settings;
 
 import sg.bigo.xhalo.R;
+import sg.bigo.talriria.iheima.chat.settings.GroupManageAdminActivity;
 
 class AdminListRefresher implements Runnable {
     final GroupManageAdminActivity activity;

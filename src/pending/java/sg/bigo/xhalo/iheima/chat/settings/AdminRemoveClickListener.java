@@ -4,6 +4,7 @@ import android.view.View;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
+import sg.bigo.talriria.iheima.chat.settings.GroupManageAdminActivity;
 
 class AdminRemoveClickListener implements View.OnClickListener {
     final GroupManageAdminActivity activity;

@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.chat.settings;
 
+import sg.bigo.talriria.iheima.chat.settings.GroupManageAdminActivity;
+
 /**
  * Passes the tapped adapter position straight to the admin activity.
  */

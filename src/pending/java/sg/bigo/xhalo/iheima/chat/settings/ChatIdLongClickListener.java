@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.util.DensityUtil;
+import sg.bigo.talriria.iheima.chat.settings.GroupCardActivityForGroupMember;
 
 class ChatIdLongClickListener implements View.OnLongClickListener {
     final GroupCardActivityForGroupMember activity;

@@ -3,6 +3,7 @@ package sg.bigo.xhalo.iheima.chat.settings;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+import sg.bigo.talriria.iheima.chat.settings.GroupManageAdminActivity;
 
 class GroupAdminFlagCallback extends GroupListener {
     final GroupManageAdminActivity activity;

@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.chat.settings;
 
+import sg.bigo.talriria.iheima.chat.settings.GroupManageAdminActivity;
+
 /**
  * Rebuilds the admin list when run, so it can be posted to a handler.
  */

@@ -7,6 +7,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+import sg.bigo.talriria.iheima.chat.settings.GroupCardActivityForGroupMember;
 
 /**
  * Reacts to join-request results, member pulls and chat-id changes for the member group card.

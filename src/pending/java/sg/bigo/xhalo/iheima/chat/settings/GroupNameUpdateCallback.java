@@ -3,6 +3,7 @@ package sg.bigo.xhalo.iheima.chat.settings;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+import sg.bigo.talriria.iheima.chat.settings.GroupNameActivity;
 
 class GroupNameUpdateCallback extends GroupListener {
    final GroupNameActivity activity;

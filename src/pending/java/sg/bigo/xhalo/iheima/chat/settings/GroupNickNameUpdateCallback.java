@@ -6,6 +6,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+import sg.bigo.talriria.iheima.chat.settings.GroupNickNameActivity;
 
 class GroupNickNameUpdateCallback extends GroupListener {
    final GroupNickNameActivity activity;

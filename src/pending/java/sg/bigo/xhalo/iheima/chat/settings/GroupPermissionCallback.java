@@ -7,6 +7,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
 import sg.bigo.xhalolib.iheima.content.GroupInfoUtil;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+import sg.bigo.talriria.iheima.chat.settings.GroupManageActivity;
 
 class GroupPermissionCallback extends GroupListener {
     final GroupManageActivity activity;

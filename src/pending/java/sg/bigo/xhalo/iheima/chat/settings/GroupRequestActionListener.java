@@ -4,6 +4,7 @@ import android.view.View;
 
 import sg.bigo.xhalo.iheima.floatwindow.OnFloatClickListener;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
+import sg.bigo.talriria.iheima.chat.settings.GroupRequestDetailActivity;
 
 class GroupRequestActionListener implements OnFloatClickListener {
    final GroupRequestDetailActivity activity;

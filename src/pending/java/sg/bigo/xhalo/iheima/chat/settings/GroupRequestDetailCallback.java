@@ -5,6 +5,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+import sg.bigo.talriria.iheima.chat.settings.GroupRequestDetailActivity;
 
 class GroupRequestDetailCallback extends GroupListener {
    final GroupRequestDetailActivity activity;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import sg.bigo.xhalolib.iheima.group.GroupRequestData;
+import sg.bigo.talriria.iheima.chat.settings.GroupRequestDetailActivity;
 
 class GroupRequestItemClickListener implements AdapterView.OnItemClickListener {
    final GroupRequestNotifyActivity activity;

@@ -2,6 +2,7 @@ package sg.bigo.xhalo.iheima.chat.settings;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
+import sg.bigo.talriria.iheima.chat.settings.GroupRequestDetailActivity;
 
 class GroupRoleRunnable implements Runnable {
    final GroupRequestDetailActivity activity;

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+import sg.bigo.talriria.iheima.chat.settings.GroupCardActivityForGroupMember;
 
 class GroupSearchCallback extends GroupListener {
    final GroupSearchActivity activity;

@@ -67,6 +67,9 @@ import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUserInfo;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 import sg.bigo.talriria.iheima.chat.settings.GroupCardActivityForGroupAdmin;
+import sg.bigo.talriria.iheima.chat.settings.GroupCardActivityForGroupMember;
+import sg.bigo.talriria.iheima.chat.settings.GroupManageAdminActivity;
+import sg.bigo.talriria.iheima.chat.settings.GroupNickNameActivity;
 
 public class GroupSettingActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 

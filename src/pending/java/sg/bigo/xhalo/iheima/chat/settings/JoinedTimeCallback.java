@@ -6,6 +6,7 @@ import android.os.RemoteException;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.CalendarUtil;
 import sg.bigo.xhalolib.sdk.service.IntResultListener;
+import sg.bigo.talriria.iheima.chat.settings.GroupRequestDetailActivity;
 
 class JoinedTimeCallback implements IntResultListener {
    final GroupRequestDetailActivity activity;

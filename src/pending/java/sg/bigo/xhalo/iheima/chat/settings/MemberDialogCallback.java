@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.chat.settings;
 
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
+import sg.bigo.talriria.iheima.chat.settings.GroupCardActivityForGroupMember;
 
 /**
  * Sends the text typed into the dialog as a join-group application.

@@ -8,6 +8,7 @@ import java.util.List;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalolib.sdk.module.group.GetFamilyUsersRankingListListener;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.family.UserRankingInfo;
+import sg.bigo.talriria.iheima.chat.settings.GroupRequestDetailActivity;
 
 class UserRankingCallback implements GetFamilyUsersRankingListListener {
 

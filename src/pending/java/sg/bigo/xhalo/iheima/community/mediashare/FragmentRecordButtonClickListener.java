@@ -10,6 +10,7 @@ import com.yy.hiidostatis.defs.obj.Property;
 import sg.bigo.xhalo.iheima.community.mediashare.publish.MediaShareUtil;
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
+import sg.bigo.talriria.iheima.community.mediashare.VideoRecordActivity;
 
 class FragmentRecordButtonClickListener implements View.OnClickListener {
     final CommunityMediaShareFragment fragment;

@@ -61,6 +61,7 @@ import sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoCommentItem;
 import sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoSimpleItem;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoPost;
 import sg.bigo.xhalolib.sdk.util.TextFilter;
+import sg.bigo.talriria.iheima.community.mediashare.CommentLoadCallback;
 
 public class MediaShareDetailActivity extends BaseActivity implements TextWatcher,
 		View.OnClickListener, AbsListView.OnScrollListener, TextView.OnEditorActionListener, EmojiPanel.EmojiListener,

@@ -99,6 +99,8 @@ import sg.bigo.xhalolib.sdk.service.ResultListener
 import sg.bigo.xhalolib.sdk.service.UpdateInfoListener
 import sg.bigo.xhalolib.sdk.util.MainHandler
 import sg.bigo.xhalolib.sdk.util.StorageDirs
+import sg.bigo.talriria.iheima.contact.view.ContactInfoAdapter
+import sg.bigo.talriria.iheima.contact.view.RatingsDetailActivity
 
 open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoModel.ContactLoadListener {
     private var mContactInfoModel: ContactInfoModel? = null

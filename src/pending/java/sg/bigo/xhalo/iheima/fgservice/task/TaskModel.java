@@ -27,6 +27,7 @@ import sg.bigo.xhalolib.sdk.module.task.EmptyTaskListener;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager;
 import sg.bigo.xhalolib.sdk.outlet.TaskOutlet;
 import sg.bigo.xhalolib.sdk.protocol.task.TaskInfo;
+import sg.bigo.talriria.iheima.fgservice.task.InviteCommonContactTask;
 
 public class TaskModel {
 

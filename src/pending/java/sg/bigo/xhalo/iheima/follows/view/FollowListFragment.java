@@ -40,6 +40,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.follows.FollowItem;
+import sg.bigo.talriria.iheima.follows.view.FollowListAdapter;
 
 public class FollowListFragment extends BaseFragment implements View.OnClickListener,
         AbsListView.OnScrollListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView>,

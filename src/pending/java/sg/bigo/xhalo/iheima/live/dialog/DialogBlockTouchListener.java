@@ -2,6 +2,7 @@ package sg.bigo.xhalo.iheima.live.dialog;
 
 import android.view.MotionEvent;
 import android.view.View;
+import sg.bigo.talriria.iheima.live.dialog.LiveMusicPlayDialog;
 
 class DialogBlockTouchListener implements View.OnTouchListener {
     final LiveMusicPlayDialog playDialog;

@@ -6,6 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import sg.bigo.xhalo.iheima.util.DisplayUtils;
+import sg.bigo.talriria.iheima.live.dialog.LiveMusicPlayDialog;
 
 /**
  * Drags the dialog window when a touch starts on the border band or on the free part of the title

@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.live.dialog;
 
 import android.view.View;
+import sg.bigo.talriria.iheima.live.dialog.LiveMusicListDialog;
 
 class ListCloseListener implements View.OnClickListener {
     final LiveMusicListDialog listDialog;

@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.live.dialog;
 
 import android.view.View;
+import sg.bigo.talriria.iheima.live.dialog.LiveMusicListDialog;
 
 /**
  * Re-enables every control view, but only while the dialog is attached and not being removed.

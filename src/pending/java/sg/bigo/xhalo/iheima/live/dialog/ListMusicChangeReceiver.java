@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.talriria.iheima.live.dialog.LiveMusicListDialog;
 
 /**
  * Keeps the music list in sync with player broadcasts. A track change also restarts progress

@@ -2,6 +2,7 @@ package sg.bigo.xhalo.iheima.live.dialog;
 
 import android.os.Handler;
 import android.os.Message;
+import sg.bigo.talriria.iheima.live.dialog.LiveMusicListDialog;
 
 class ListUpdateHandler extends Handler {
     final LiveMusicListDialog listDialog;

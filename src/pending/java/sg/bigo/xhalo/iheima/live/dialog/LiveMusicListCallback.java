@@ -4,6 +4,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.iheima.musicplayer.MusicPlayerUtils;
 import sg.bigo.talriria.iheima.musicplayer.SongInfo;
+import sg.bigo.talriria.iheima.live.dialog.LiveAddMusicDialog;
 
 /**
  * Forwards the loaded song list to LiveAddMusicDialog.

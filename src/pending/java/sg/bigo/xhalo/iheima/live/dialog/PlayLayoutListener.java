@@ -2,6 +2,7 @@ package sg.bigo.xhalo.iheima.live.dialog;
 
 import android.os.Build;
 import android.view.ViewTreeObserver;
+import sg.bigo.talriria.iheima.live.dialog.LiveMusicPlayDialog;
 
 class PlayLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final LiveMusicPlayDialog playDialog;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.talriria.iheima.live.dialog.LiveMusicPlayDialog;
 
 /**
  * A track change restarts progress polling and refreshes track info; a play-state change only

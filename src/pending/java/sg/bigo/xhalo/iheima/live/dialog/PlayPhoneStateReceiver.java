@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
 import android.telephony.TelephonyManager;
+import sg.bigo.talriria.iheima.live.dialog.LiveMusicPlayDialog;
 
 /**
  * Pauses music while the phone rings and resumes it when the phone goes idle.

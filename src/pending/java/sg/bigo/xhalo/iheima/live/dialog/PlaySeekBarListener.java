@@ -2,6 +2,7 @@ package sg.bigo.xhalo.iheima.live.dialog;
 
 import android.os.SystemClock;
 import android.widget.SeekBar;
+import sg.bigo.talriria.iheima.live.dialog.LiveMusicPlayDialog;
 
 class PlaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final LiveMusicPlayDialog playDialog;

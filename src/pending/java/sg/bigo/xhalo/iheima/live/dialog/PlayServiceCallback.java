@@ -3,6 +3,7 @@ package sg.bigo.xhalo.iheima.live.dialog;
 import android.os.RemoteException;
 
 import sg.bigo.xhalolib.iheima.ConnectionStateHub;
+import sg.bigo.talriria.iheima.live.dialog.LiveMusicPlayDialog;
 
 /**
  * State 1 pauses music and state 0 resumes it. It locks the dialog and shares its flags with the

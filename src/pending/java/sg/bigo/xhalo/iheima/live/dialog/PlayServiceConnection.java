@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import sg.bigo.xhalo.iheima.musicplayer.MusicService;
+import sg.bigo.talriria.iheima.live.dialog.LiveMusicPlayDialog;
 
 class PlayServiceConnection implements ServiceConnection {
     final LiveMusicPlayDialog playDialog;

@@ -3,6 +3,7 @@ package sg.bigo.xhalo.iheima.live.dialog;
 import android.widget.SeekBar;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.talriria.iheima.live.dialog.LiveMusicPlayDialog;
 
 /**
  * Forwards volume bar moves to playback.

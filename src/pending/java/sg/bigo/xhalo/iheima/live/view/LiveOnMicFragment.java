@@ -51,6 +51,7 @@ import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
+import sg.bigo.talriria.iheima.live.view.LiveOnMicAdapter;
 
 /**
  * Shows the room's mic seats in one of two modes: the full seat grid, or a speaking list of the

@@ -54,6 +54,7 @@ import sg.bigo.xhalolib.sdk.util.MainHandler;
 
 import xhalolib.com.android.volley.VolleyError;
 import xhalolib.com.android.volley.toolbox.ImageLoader;
+import sg.bigo.talriria.iheima.settings.dialbackfee.ShareTextView;
 
 public class ShareToGainChargeActivity extends BaseActivity implements View.OnClickListener, AppShareGiftFeeListener {
 

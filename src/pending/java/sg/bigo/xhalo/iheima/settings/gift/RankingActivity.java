@@ -17,6 +17,7 @@ import com.yy.iheima.widget.viewpager.ImagePageIndicator;
 import com.yy.iheima.widget.viewpager.ScrollablePage;
 
 import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.settings.gift.RankingListFragment;
 
 /**
  * Reuses the gift history layout to show a single ranking page. The button row, second tab and

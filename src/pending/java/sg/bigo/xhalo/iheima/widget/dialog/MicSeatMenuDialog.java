@@ -45,6 +45,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.module.follows.NewRelationListener;
 import sg.bigo.xhalolib.sdk.outlet.FollowsHelper;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
+import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
 
 /**
  * Tap handler for room members and mic seats. It picks a menu from the caller's role (owner, admin

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.BaseScaleAplhaActivity;
 import sg.bigo.xhalolib.iheima.datatypes.YYExpandMessage;
+import sg.bigo.xhalo.iheima.chat.message.picture.AlbumViewerFragment;
 
 public class AlbumViewerActivity extends BaseScaleAplhaActivity implements AlbumGridViewerFragment.OnAlbumViewerItemClickListener, AlbumViewerFragment.OnGridClickListener {
 	

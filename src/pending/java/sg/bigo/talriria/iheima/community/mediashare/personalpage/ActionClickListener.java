@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.community.mediashare.personalpage;
 
 import android.view.View;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
 
 /**
 * 动作点击

@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.community.mediashare.personalpage;
 import android.text.TextUtils;
 
 import sg.bigo.xhalo.iheima.settings.common.DatePickerDialogFragment;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
 
 class BirthdayPickListener implements DatePickerDialogFragment.OnDateSetListener {
 

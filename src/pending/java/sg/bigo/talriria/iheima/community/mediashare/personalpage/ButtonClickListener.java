@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.community.mediashare.personalpage;
 import android.view.View;
 
 import sg.bigo.talriria.R;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
 
 /**
  * 对话框按钮点击

@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.community.mediashare.personalpage;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
 
 /**
  * 取消上传

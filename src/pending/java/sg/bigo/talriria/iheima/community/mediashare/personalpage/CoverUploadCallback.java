@@ -10,6 +10,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalolib.iheima.util.ImageUploader;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageFragment;
 
 /**
 * 上传封面的回调

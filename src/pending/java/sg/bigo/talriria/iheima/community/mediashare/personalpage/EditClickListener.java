@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.community.mediashare.personalpage;
 
 import android.view.View;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
 
 /**
 * 编辑界面的完成按钮

@@ -7,6 +7,7 @@ import sg.bigo.xhalolib.iheima.contacts.KKUserBasicInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.KKUserInfoStruct;
 import sg.bigo.xhalolib.sdk.module.videocommunity.follows.KkUserInfoParser;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.KKUserInfo;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
 
 class EditPageUserInfoListener implements sg.bigo.xhalolib.sdk.module.videocommunity.UserInfoListener {
 

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.community.mediashare.publish.FollowManager;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageFragment;
 
 /**
 * 加关注回调

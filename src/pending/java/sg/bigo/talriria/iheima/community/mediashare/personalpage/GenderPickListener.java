@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
 
 /**
  * Maps the action sheet choice to a stored gender code. Item 0 gives "0" and any other index gives

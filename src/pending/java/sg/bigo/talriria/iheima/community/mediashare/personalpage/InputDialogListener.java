@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.community.mediashare.personalpage;
 
 import sg.bigo.xhalo.iheima.settings.common.LocationPickerDialog;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
 
 class InputDialogListener implements LocationPickerDialog.LocationSelectedListener {
 

@@ -1,5 +1,7 @@
 package sg.bigo.talriria.iheima.community.mediashare.personalpage;
 
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageFragment;
+
 /**
  * 通知列表刷新完成
  * */

@@ -7,6 +7,7 @@ import android.os.RemoteException;
 import sg.bigo.xhalolib.iheima.content.ChatMessageDao;
 import sg.bigo.xhalolib.iheima.contacts.KKUserBasicInfoStruct;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
 
 /**
  * Result of saving the edited profile. On success the activity's current basic info is written to

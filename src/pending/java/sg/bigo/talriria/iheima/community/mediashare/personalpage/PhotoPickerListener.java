@@ -6,6 +6,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.util.ExternalStorageUtil;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
 
 /**
 * 头像选择回调

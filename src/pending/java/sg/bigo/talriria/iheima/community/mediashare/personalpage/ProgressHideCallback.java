@@ -4,6 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import sg.bigo.xhalolib.sdk.service.ResultListener;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageFragment;
 
 /**
 * 隐藏progressBar的回调

@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.community.mediashare.personalpage;
 import android.widget.RadioGroup;
 
 import sg.bigo.talriria.R;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageFragment;
 
 /**
 * RadioGroup选择监听器

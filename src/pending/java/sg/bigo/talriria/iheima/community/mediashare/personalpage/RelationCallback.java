@@ -7,6 +7,7 @@ import java.util.Map;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.videocommunity.follows.RelationListener;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageFragment;
 
 /**
 * 查询关系回调

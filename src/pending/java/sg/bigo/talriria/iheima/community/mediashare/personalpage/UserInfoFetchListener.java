@@ -10,6 +10,7 @@ import sg.bigo.xhalolib.iheima.contacts.KKUserBasicInfoStruct;
 import sg.bigo.xhalolib.sdk.module.videocommunity.UserInfoListener;
 import sg.bigo.xhalolib.sdk.module.videocommunity.follows.KkUserInfoParser;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.KKUserInfo;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageFragment;
 
 class UserInfoFetchListener implements UserInfoListener {
 

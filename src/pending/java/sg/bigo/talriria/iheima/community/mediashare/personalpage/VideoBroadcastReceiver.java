@@ -10,6 +10,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoCommentItem;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoComment;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoPost;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageFragment;
 
 /**
  * Keeps the personal page in step with app-wide broadcasts about follows, deleted or published

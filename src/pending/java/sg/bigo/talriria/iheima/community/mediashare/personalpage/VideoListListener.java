@@ -9,6 +9,7 @@ import java.util.List;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.videocommunity.KKBatchGetVideoPostListener;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoPost;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageFragment;
 
 /**
  * Handles one page of posted (type 0) or liked (type 1) videos. offset 0 marks a first page that

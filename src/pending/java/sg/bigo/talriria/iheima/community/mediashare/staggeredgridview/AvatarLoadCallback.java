@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
 
 import sg.bigo.talriria.iheima.community.mediashare.publish.UserInfoCache;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
+import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
 
 /**
  * Sets the avatar's image once the user info arrives, but only if the view's tag still holds the

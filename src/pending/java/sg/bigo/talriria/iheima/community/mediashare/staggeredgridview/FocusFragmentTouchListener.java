@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
 
 import android.view.MotionEvent;
 import android.view.View;
+import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
 
 class FocusFragmentTouchListener implements View.OnTouchListener {
     final MediaShareFocusFragment fragment;

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.community.mediashare.publish.FollowManager;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
+import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
 
 /**
  * Only on success are followedUids added to FollowManager and the fragment refreshed.

@@ -9,6 +9,7 @@ import java.util.List;
 import sg.bigo.talriria.iheima.community.mediashare.publish.KankanPrefs;
 import sg.bigo.xhalolib.sdk.module.videocommunity.follows.RelatedUserInfoListener;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.FollowUserInfo;
+import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
 
 /**
  * Handles the follow-list reply. onError is empty, so a failed request leaves the view state

@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
 
 import sg.bigo.talriria.iheima.community.mediashare.publish.UserInfoCache;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
+import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFoundFragment;
 
 class FoundAvatarCallback implements UserInfoCache.UserInfoListener {
     final MediaShareFoundFragment fragment;

@@ -1,5 +1,7 @@
 package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
 
+import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
+
 class FragmentEmptyRefreshTask implements Runnable {
     final MediaShareFocusFragment fragment;
 

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import sg.bigo.xhalolib.sdk.module.videocommunity.KKUserInfoListener;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.KKUserInfo;
+import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
 
 class KKUserInfoCallback implements KKUserInfoListener {
     final MediaShareFocusFragment fragment;

@@ -9,6 +9,7 @@ import java.util.List;
 import sg.bigo.talriria.iheima.community.mediashare.data.MSRecomItemInfo;
 import sg.bigo.xhalolib.sdk.module.videocommunity.follows.RelatedUserInfoListener;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.FollowUserInfo;
+import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
 
 /**
  * Fills the fragment's recommendation list from the reply. onError is empty.

@@ -10,6 +10,7 @@ import java.util.List;
 
 import sg.bigo.xhalolib.sdk.module.videocommunity.VideoPostRecomListener;
 import sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoSimpleItem;
+import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFoundFragment;
 
 /**
  * page and refresh are fixed when the request is made, so each reply is applied with its own

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import sg.bigo.talriria.iheima.community.mediashare.publish.KankanPrefs;
+import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
 
 /**
  * Refreshes the focus fragment after a video is published or deleted.

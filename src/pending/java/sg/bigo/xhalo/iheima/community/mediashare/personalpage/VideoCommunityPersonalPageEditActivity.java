@@ -48,6 +48,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.ImageUploader;
 import sg.bigo.xhalolib.iheima.util.Logger;
 import sg.bigo.xhalolib.sdk.module.videocommunity.follows.UserInfoDataUtils;
+import sg.bigo.talriria.iheima.community.mediashare.personalpage.AvatarUploadCallback;
 
 public class VideoCommunityPersonalPageEditActivity extends BaseActivity implements View.OnClickListener {
 

@@ -58,6 +58,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.ImageUploader;
 import sg.bigo.xhalolib.iheima.util.Logger;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoPost;
+import sg.bigo.talriria.iheima.community.mediashare.personalpage.VideoPostAdapter;
 
 public class VideoCommunityPersonalPageFragment extends BaseFragment
         implements

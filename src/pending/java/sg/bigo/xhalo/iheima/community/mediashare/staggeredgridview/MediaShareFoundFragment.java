@@ -33,6 +33,7 @@ import sg.bigo.xhalolib.iheima.image.ImageManager;
 import sg.bigo.xhalolib.iheima.outlets.FollowOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoSimpleItem;
+import sg.bigo.talriria.iheima.community.mediashare.staggeredgridview.FoundAvatarCallback;
 
 /**
  * Paged video list with pull-to-refresh and load-on-scroll. It has no alternate views.

@@ -1,4 +1,4 @@
-package com.yy.iheima.family;
+package sg.bigo.talriria.iheima.family;
 
 import android.content.Context;
 import android.os.Handler;

@@ -1,4 +1,4 @@
-package com.yy.iheima.chat;
+package sg.bigo.xhalo.iheima.chat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

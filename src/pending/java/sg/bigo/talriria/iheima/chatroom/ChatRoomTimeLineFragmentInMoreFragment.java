@@ -1,4 +1,4 @@
-package com.yy.iheima.chatroom;
+package sg.bigo.talriria.iheima.chatroom;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.chatroom.ChatMessage;
 
 /**
  * Shows the room's chat messages inside the "more" panel, together with a bottom function bar.

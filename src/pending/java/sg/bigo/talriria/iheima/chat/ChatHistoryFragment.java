@@ -1,4 +1,4 @@
-package com.yy.iheima.chat;
+package sg.bigo.talriria.iheima.chat;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
