@@ -1,4 +1,4 @@
-package com.yy.iheima.chat;
+package sg.bigo.xhalo.iheima.chat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,9 +17,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
-import com.yy.iheima.contacts.FollowContactInfoStruct;
+import sg.bigo.xhalolib.iheima.contacts.FollowContactInfoStruct;
 import com.yy.iheima.follows.presenter.FriendPresenter;
-import com.yy.iheima.follows.view.FollowListActivity;
+import sg.bigo.xhalo.iheima.follows.view.FollowListActivity;
 import com.yy.iheima.follows.view.FriendListAdapter;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.FeedbackOutlet;
