@@ -20,9 +20,9 @@ import android.widget.Toast;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager2;
-import com.yy.iheima.chat.message.view.PasteEmojiEditText;
+import sg.bigo.talriria.iheima.chat.message.view.PasteEmojiEditText;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.contacts.SimpleContactStruct;
+import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.contacts.cache.ContactAvatarCache;
 import com.yy.iheima.content.ContactDao;
 import sg.bigo.talriria.iheima.emoji.EmojiManager;
@@ -36,7 +36,7 @@ import com.yy.iheima.util.SpanFormatter;
 import com.yy.iheima.util.SpanLinkifier;
 import com.yy.iheima.util.SpanStyler;
 import com.yy.iheima.widget.layout.ResizeLayout;
-import com.yy.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.protocol.chatroom.ChatRoomTextMessage;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
@@ -57,6 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMsgAdapter;
 
 /**
  * Chat room timeline. It has a weight-limited input and a 5-second send cooldown, and it shares

@@ -89,7 +89,7 @@ import sg.bigo.talriria.iheima.widget.ChatRoomGameBottomView;
 import sg.bigo.talriria.iheima.widget.ChatRoomGameView;
 import sg.bigo.xhalo.iheima.widget.CircledRippleImageView;
 import sg.bigo.talriria.iheima.widget.FullScreenNotifyView;
-import sg.bigo.xhalo.iheima.widget.OperationView;
+import sg.bigo.talriria.depreacated.OperationView;
 import sg.bigo.xhalo.iheima.widget.RoomDailyDiamondProgressView;
 import sg.bigo.xhalo.iheima.widget.SendGiftAnimationView;
 import sg.bigo.xhalo.iheima.widget.dialog.CommonAlertDialog;
@@ -127,6 +127,9 @@ import sg.bigo.xhalolib.sdk.service.ServiceCommands;
 import sg.bigo.xhalolib.sdk.util.HandlerUtils;
 
 import talriria.com.faradaj.blurbehind.BlurBehind;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMainListener;
+import sg.bigo.talriria.iheima.chatroom.FaceTouchListener;
+import sg.bigo.talriria.iheima.chatroom.MicSeatMenuListener;
 
 /**
  * Main page of a chat room. It wires the mic seats, timeline, bottom bar, gift and face

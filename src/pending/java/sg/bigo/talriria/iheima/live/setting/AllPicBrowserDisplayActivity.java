@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sg.bigo.app.AppContext;
+import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.message.picture.AlbumBean;
@@ -29,6 +29,7 @@ import sg.bigo.talriria.iheima.chat.message.picture.AlbumFragment;
 import sg.bigo.talriria.iheima.chat.message.picture.ImageBean;
 import sg.bigo.xhalolib.iheima.image.ImageLoader2;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
+import sg.bigo.xhalo.iheima.live.setting.PreviewPicFragment;
 
 public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPicBrowserFragment.PicBrowserListener {
     public static final String KEY_SELECT_PATH = "key_select_path";
