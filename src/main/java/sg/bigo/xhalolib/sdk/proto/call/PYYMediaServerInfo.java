@@ -27,7 +27,7 @@ public class PYYMediaServerInfo implements Parcelable, Marshallable {
     public PYYMediaServerInfo() {
     }
 
-    private PYYMediaServerInfo(Parcel source) {
+    PYYMediaServerInfo(Parcel source) {
         readFromParcel(source);
     }
 

@@ -45,7 +45,7 @@ public final class SendEmotionReq implements Marshallable {
 
 
     @Override
-    public ByteBuffer encode(ByteBuffer out) {
+    public ByteBuffer marshall(ByteBuffer out) {
         out.putLong(seqId);
         out.putInt(id);
         out.putInt(type);
@@ -58,7 +58,7 @@ public final class SendEmotionReq implements Marshallable {
     }
 
     @Override
-    public void decode(ByteBuffer in) throws InvalidProtocolData {
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             seqId = in.getLong();
             id = in.getInt();

@@ -13,34 +13,35 @@ import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.ProtoEncoder;
 
 /**
- * Two integer lists follow the fixed fields. resultNum is a separate field and is never checked
- * against the length of resultVec.
+ * Carries resCode and information ahead of the same fields as PCS_SendSlotMachineEmotionNotify, in
+ * the same order.
  */
-public class PCS_SendSlotMachineEmotionNotify implements Parcelable, Marshallable {
+public class PCS_SendSlotMachineEmotionResp implements Parcelable, Marshallable {
 
     @Override
     public int size() {
-        // The fixed part is 28 bytes: 8 seqId, 4 fromUid, 4 toUid, 8 roomId and 4 resultNum. Each
-        // list adds its listSize.
-        return 8 + 4 + 4 + 8 + 4 + ProtoEncoder.listSize(timeIntervalVec) + ProtoEncoder.listSize(resultVec);
+        // The fixed part is 32 bytes: 8 seqId, 4 resCode, 4 fromUid, 4 toUid, 8 roomId and 4
+        // resultNum. The information string and both lists are added on top.
+        return 8 + 4 + ProtoEncoder.stringSize(information) + 4 + 4 + 8 + 4
+                + ProtoEncoder.listSize(timeIntervalVec) + ProtoEncoder.listSize(resultVec);
     }
 
     public long seqId;
+    public int resCode;
+    public String information;
     public int fromUid;
     public int toUid;
     public long roomId;
     public int resultNum;
-    /**
-     * Both lists start empty, so size() and encode work without setting them, and decode has a
-     * list to fill.
-     */
     public List<Integer> timeIntervalVec = new ArrayList<>();
     public List<Integer> resultVec = new ArrayList<>();
 
     @Override
     public String toString() {
-        return "PCS_SendSlotMachineEmotionNotify{"
+        return "PCS_SendSlotMachineEmotionResp{"
                 + "seqId=" + seqId
+                + ",resCode=" + resCode
+                + ",information=" + information
                 + ",fromUid=" + fromUid
                 + ",toUid=" + toUid
                 + ",roomId=" + roomId
@@ -51,8 +52,10 @@ public class PCS_SendSlotMachineEmotionNotify implements Parcelable, Marshallabl
     }
 
     @Override
-    public ByteBuffer encode(ByteBuffer out) {
+    public ByteBuffer marshall(ByteBuffer out) {
         out.putLong(seqId);
+        out.putInt(resCode);
+        ProtoEncoder.writeString(out, information);
         out.putInt(fromUid);
         out.putInt(toUid);
         out.putLong(roomId);
@@ -63,15 +66,17 @@ public class PCS_SendSlotMachineEmotionNotify implements Parcelable, Marshallabl
     }
 
     @Override
-    public void decode(ByteBuffer in) throws InvalidProtocolData {
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        // Any underflow is rethrown as InvalidProtocolData. The lists are filled in place, not
+        // replaced.
         try {
             seqId = in.getLong();
+            resCode = in.getInt();
+            information = ProtoEncoder.readString(in);
             fromUid = in.getInt();
             toUid = in.getInt();
             roomId = in.getLong();
             resultNum = in.getInt();
-            // Decodes into the existing list objects instead of assigning new ones, so the lists
-            // held by this instance are the ones filled.
             ProtoEncoder.readList(in, timeIntervalVec, Integer.class);
             ProtoEncoder.readList(in, resultVec, Integer.class);
         } catch (BufferUnderflowException e) {
@@ -79,17 +84,20 @@ public class PCS_SendSlotMachineEmotionNotify implements Parcelable, Marshallabl
         }
     }
 
+    public PCS_SendSlotMachineEmotionResp() {}
 
-    public PCS_SendSlotMachineEmotionNotify() {}
-
-    protected PCS_SendSlotMachineEmotionNotify(Parcel in) {
+    /**
+     * Read order must match writeToParcel exactly. The lists are recreated because readList adds
+     * to the list it receives.
+     */
+    protected PCS_SendSlotMachineEmotionResp(Parcel in) {
         seqId = in.readLong();
+        resCode = in.readInt();
+        information = in.readString();
         fromUid = in.readInt();
         toUid = in.readInt();
         roomId = in.readLong();
         resultNum = in.readInt();
-        // Fresh lists are made first because Parcel.readList adds to the list it is given. The
-        // Integer class loader lets it rebuild the elements.
         timeIntervalVec = new ArrayList<>();
         in.readList(timeIntervalVec, Integer.class.getClassLoader());
         resultVec = new ArrayList<>();
@@ -99,12 +107,12 @@ public class PCS_SendSlotMachineEmotionNotify implements Parcelable, Marshallabl
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(seqId);
+        dest.writeInt(resCode);
+        dest.writeString(information);
         dest.writeInt(fromUid);
         dest.writeInt(toUid);
         dest.writeLong(roomId);
         dest.writeInt(resultNum);
-        // writeList tags each element with its type so that readList can restore the Integer
-        // values.
         dest.writeList(timeIntervalVec);
         dest.writeList(resultVec);
     }
@@ -114,16 +122,16 @@ public class PCS_SendSlotMachineEmotionNotify implements Parcelable, Marshallabl
         return 0;
     }
 
-    public static final Creator<PCS_SendSlotMachineEmotionNotify> CREATOR
-            = new Creator<PCS_SendSlotMachineEmotionNotify>() {
+    public static final Creator<PCS_SendSlotMachineEmotionResp> CREATOR = new Creator<PCS_SendSlotMachineEmotionResp>() {
         @Override
-        public PCS_SendSlotMachineEmotionNotify createFromParcel(Parcel in) {
-            return new PCS_SendSlotMachineEmotionNotify(in);
+        public PCS_SendSlotMachineEmotionResp createFromParcel(Parcel in) {
+            return new PCS_SendSlotMachineEmotionResp(in);
         }
 
         @Override
-        public PCS_SendSlotMachineEmotionNotify[] newArray(int size) {
-            return new PCS_SendSlotMachineEmotionNotify[size];
+        public PCS_SendSlotMachineEmotionResp[] newArray(int size) {
+            return new PCS_SendSlotMachineEmotionResp[size];
         }
     };
+
 }

@@ -38,7 +38,7 @@ public final class SendSlotMachineEmotionReq implements Marshallable {
     }
 
     @Override
-    public ByteBuffer encode(ByteBuffer out) {
+    public ByteBuffer marshall(ByteBuffer out) {
         out.putLong(seqId);
         out.putInt(fromUid);
         out.putInt(toUid);
@@ -47,7 +47,7 @@ public final class SendSlotMachineEmotionReq implements Marshallable {
     }
 
     @Override
-    public void decode(ByteBuffer in) throws InvalidProtocolData {
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             seqId = in.getLong();
             fromUid = in.getInt();

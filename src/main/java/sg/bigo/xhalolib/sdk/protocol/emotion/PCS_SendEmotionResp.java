@@ -51,7 +51,7 @@ public class PCS_SendEmotionResp implements Parcelable, Marshallable {
     }
 
     @Override
-    public ByteBuffer encode(ByteBuffer out) {
+    public ByteBuffer marshall(ByteBuffer out) {
         out.putLong(seqId);
         out.putInt(resCode);
         ProtoEncoder.writeString(out, message);
@@ -65,7 +65,7 @@ public class PCS_SendEmotionResp implements Parcelable, Marshallable {
     }
 
     @Override
-    public void decode(ByteBuffer in) throws InvalidProtocolData {
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             seqId = in.getLong();
             resCode = in.getInt();

@@ -36,7 +36,7 @@ public final class GetEmotionReq implements Marshallable {
     }
 
     @Override
-    public ByteBuffer encode(ByteBuffer out) {
+    public ByteBuffer marshall(ByteBuffer out) {
         out.putLong(seqId);
         ProtoEncoder.writeString(out, clientVersion);
         out.putInt(platform);
@@ -45,7 +45,7 @@ public final class GetEmotionReq implements Marshallable {
     }
 
     @Override
-    public void decode(ByteBuffer in) throws InvalidProtocolData {
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             seqId = in.getLong();
             clientVersion = ProtoEncoder.readString(in);

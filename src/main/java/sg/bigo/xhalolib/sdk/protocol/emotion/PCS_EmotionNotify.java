@@ -45,7 +45,7 @@ public class PCS_EmotionNotify implements Parcelable, Marshallable {
 
 
     @Override
-    public ByteBuffer encode(ByteBuffer out) {
+    public ByteBuffer marshall(ByteBuffer out) {
         out.putLong(seqId);
         out.putInt(id);
         out.putInt(type);
@@ -57,7 +57,7 @@ public class PCS_EmotionNotify implements Parcelable, Marshallable {
     }
 
     @Override
-    public void decode(ByteBuffer in) throws InvalidProtocolData {
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         // A short buffer surfaces as InvalidProtocolData, not BufferUnderflowException. Fields
         // read before the underflow keep their new values.
         try {

@@ -38,7 +38,7 @@ public class PCS_GetEmotionResp implements Parcelable, Marshallable {
     }
 
     @Override
-    public ByteBuffer encode(ByteBuffer out) {
+    public ByteBuffer marshall(ByteBuffer out) {
         out.putLong(seqId);
         out.putInt(resCode);
         ProtoEncoder.writeString(out, message);
@@ -48,7 +48,7 @@ public class PCS_GetEmotionResp implements Parcelable, Marshallable {
     }
 
     @Override
-    public void decode(ByteBuffer in) throws InvalidProtocolData {
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         // A BufferUnderflowException from any of these reads is rethrown as InvalidProtocolData.
         try {
             seqId = in.getLong();
