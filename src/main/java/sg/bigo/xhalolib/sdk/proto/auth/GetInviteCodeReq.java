@@ -1,0 +1,40 @@
+package sg.bigo.xhalolib.sdk.proto.auth;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
+import sg.bigo.xhalolib.sdk.proto.Marshallable;
+import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+
+/**
+ * Fields in wire order; strings and arrays as ProtoCodec writes them.
+ */
+public class GetInviteCodeReq implements Marshallable {
+    public int appId;
+    public int seqId;
+    public long telNo;
+
+    @Override
+    public int size2() {
+        return 4 + 4 + 8;
+    }
+
+    @Override
+    public ByteBuffer marshall2(ByteBuffer bb) {
+        bb.putInt(appId);
+        bb.putInt(seqId);
+        bb.putLong(telNo);
+        return bb;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer bb) throws InvalidProtocolData {
+        try {
+            appId = bb.getInt();
+            seqId = bb.getInt();
+            telNo = bb.getLong();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package sg.bigo.xhalolib.sdk.protocol.imchat;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
+import sg.bigo.xhalolib.sdk.proto.Marshallable;
+import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+
+/**
+ * Fields in wire order; strings and arrays as ProtoCodec writes them.
+ */
+public class SendChatReq implements Marshallable {
+    public int appId;
+    public int uid;
+    public int targetUid;
+    public int seq;
+    public int clientVersion;
+    public byte flag;
+
+    @Override
+    public int size2() {
+        return 4 + 4 + 4 + 4 + 4 + 1;
+    }
+
+    @Override
+    public ByteBuffer marshall2(ByteBuffer bb) {
+        bb.putInt(appId);
+        bb.putInt(uid);
+        bb.putInt(targetUid);
+        bb.putInt(seq);
+        bb.putInt(clientVersion);
+        bb.put(flag);
+        return bb;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer bb) throws InvalidProtocolData {
+        try {
+            appId = bb.getInt();
+            uid = bb.getInt();
+            targetUid = bb.getInt();
+            seq = bb.getInt();
+            clientVersion = bb.getInt();
+            flag = bb.get();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+}

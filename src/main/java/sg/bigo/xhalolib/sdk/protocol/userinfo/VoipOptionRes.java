@@ -1,0 +1,43 @@
+package sg.bigo.xhalolib.sdk.protocol.userinfo;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
+import sg.bigo.xhalolib.sdk.proto.Marshallable;
+import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+
+/**
+ * Fields in wire order; strings and arrays as ProtoCodec writes them.
+ */
+public class VoipOptionRes implements Marshallable {
+    public int seq;
+    public int resCode;
+    public int callStatus;
+    public int suggestBandwidth;
+
+    @Override
+    public int size2() {
+        return 4 + 4 + 4 + 4;
+    }
+
+    @Override
+    public ByteBuffer marshall2(ByteBuffer bb) {
+        bb.putInt(seq);
+        bb.putInt(resCode);
+        bb.putInt(callStatus);
+        bb.putInt(suggestBandwidth);
+        return bb;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer bb) throws InvalidProtocolData {
+        try {
+            seq = bb.getInt();
+            resCode = bb.getInt();
+            callStatus = bb.getInt();
+            suggestBandwidth = bb.getInt();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+}
