@@ -1,0 +1,46 @@
+package sg.bigo.xhalolib.sdk.protocol.friend;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
+import sg.bigo.xhalolib.sdk.proto.Marshallable;
+import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+
+/**
+ * Fields in wire order; strings and arrays as ProtoCodec writes them.
+ */
+public class DelBuddyReq implements Marshallable {
+    public int appId;
+    public int uid;
+    public int seqId;
+    public int buddyUid;
+    public byte blacklist;
+
+    @Override
+    public int size2() {
+        return 4 + 4 + 4 + 4 + 1;
+    }
+
+    @Override
+    public ByteBuffer marshall2(ByteBuffer bb) {
+        bb.putInt(appId);
+        bb.putInt(uid);
+        bb.putInt(seqId);
+        bb.putInt(buddyUid);
+        bb.put(blacklist);
+        return bb;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer bb) throws InvalidProtocolData {
+        try {
+            appId = bb.getInt();
+            uid = bb.getInt();
+            seqId = bb.getInt();
+            buddyUid = bb.getInt();
+            blacklist = bb.get();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package sg.bigo.xhalolib.sdk.protocol.friend;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
+import sg.bigo.xhalolib.sdk.proto.Marshallable;
+import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+
+/**
+ * Fields in wire order; strings and arrays as ProtoCodec writes them.
+ */
+public class IntroduceBuddyReq implements Marshallable {
+    public int seqId;
+    public int uid;
+    public int fromUid;
+    public int desUid;
+    public int peerUid;
+
+    @Override
+    public int size2() {
+        return 4 + 4 + 4 + 4 + 4;
+    }
+
+    @Override
+    public ByteBuffer marshall2(ByteBuffer bb) {
+        bb.putInt(seqId);
+        bb.putInt(uid);
+        bb.putInt(fromUid);
+        bb.putInt(desUid);
+        bb.putInt(peerUid);
+        return bb;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer bb) throws InvalidProtocolData {
+        try {
+            seqId = bb.getInt();
+            uid = bb.getInt();
+            fromUid = bb.getInt();
+            desUid = bb.getInt();
+            peerUid = bb.getInt();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+}
