@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import com.getkeepsafe.relinker.b_2;
+import com.getkeepsafe.relinker.ReLinker;
 import com.tencent.mars.xlog.Log;
 import com.tencent.mars.xlog.Xlog;
 
@@ -68,12 +68,12 @@ class XlogPrinter implements Runnable, LogPrinter {
                         try {
                             xlogUtil.init(AppContext.getContext(), level);
                         } catch (UnsatisfiedLinkError e) {
-                            // Retries after loading both libraries through b_2. If that fails too,
+                            // Retries after loading both libraries through ReLinker. If that fails too,
                             // the error is only logged and construction continues; checkReady then
                             // decides whether writes are accepted.
                             try {
-                                b_2.a().a(AppContext.getContext(), "stlport_shared");
-                                b_2.a().a(AppContext.getContext(), "marsxlog");
+                                ReLinker.loadLibrary(AppContext.getContext(), "stlport_shared");
+                                ReLinker.loadLibrary(AppContext.getContext(), "marsxlog");
                                 xlogUtil.init(AppContext.getContext(), level);
                             } catch (Throwable ex) {
                                 android.util.Log.e("LogConfig", android.util.Log.getStackTraceString(ex));

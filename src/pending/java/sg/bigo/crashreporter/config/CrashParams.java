@@ -1,6 +1,6 @@
 package sg.bigo.crashreporter.config;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Per-crash parameters. isEnabled may return null, in which case BluetoothInfo falls back to its
@@ -13,7 +13,7 @@ public interface CrashParams {
 
     Boolean isEnabled();
 
-    x getBody();
+    OkHttpClient getBody();
 
     byte[] getPayload();
 }

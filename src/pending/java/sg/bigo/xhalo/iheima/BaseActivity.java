@@ -87,8 +87,8 @@ import sg.bigo.xhalolib.sdk.util.DebugFlags;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 
-import xhalolib.com.android.volley.Request;
-import xhalolib.com.android.volley.RequestQueue;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 /**
  * Base of all YY sdk activities. contains basic functions. to use it in your new activities.<p>

@@ -23,8 +23,8 @@ import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 
-import xhalolib.com.android.volley.VolleyError;
-import xhalolib.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 public class ChatRoomCallNotification {
     private static final String TAG = ChatRoomCallNotification.class.getSimpleName();

@@ -6,8 +6,8 @@ import androidx.core.app.NotificationCompat;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.iheima.util.BitmapBlurUtil;
 
-import xhalolib.com.android.volley.VolleyError;
-import xhalolib.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 class NotificationBitmapCallback implements ImageLoader.ImageListener {
     final ChatRoomCallNotifier owner;

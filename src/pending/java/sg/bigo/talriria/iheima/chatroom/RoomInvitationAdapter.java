@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.b.d;
+import androidx.collection.LongSparseArray;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 public final class RoomInvitationAdapter extends BaseAdapter {
     Context context;
     List<RoomInfo> roomInfos;
-    d<ChatRoomInvite> roomInfoCache;
+    LongSparseArray<ChatRoomInvite> roomInfoCache;
 
     public RoomInvitationAdapter(Context context) {
         this.context = context;
@@ -46,7 +46,7 @@ public final class RoomInvitationAdapter extends BaseAdapter {
      * roomInfos and roomInfoCache are set.
      */
     public final Object getItem(int i) {
-        return (this.roomInfos == null || this.roomInfoCache == null) ? null : new Pair<>(this.roomInfos.get(i), this.roomInfoCache.a(this.roomInfos.get(i).roomId, null));
+        return (this.roomInfos == null || this.roomInfoCache == null) ? null : new Pair<>(this.roomInfos.get(i), this.roomInfoCache.get(this.roomInfos.get(i).roomId, null));
     }
 
     /**
@@ -78,7 +78,7 @@ public final class RoomInvitationAdapter extends BaseAdapter {
             holder.avatar.setImageURI((Uri) null);
         }
         RoomInfo room = r.get(position);
-        ChatRoomInvite invite = roomInfoCache.a(room.roomId, null);
+        ChatRoomInvite invite = roomInfoCache.get(room.roomId, null);
         // Stored on the holder so the inviter callback below can tell whether the row still shows
         // this inviter.
         holder.inviterUid = invite.inviterUid;

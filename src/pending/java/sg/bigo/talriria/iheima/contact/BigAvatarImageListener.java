@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import xhalolib.com.android.volley.VolleyError;
-import xhalolib.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Shows the avatar fetched by URL unless the downloaded file has already been shown.

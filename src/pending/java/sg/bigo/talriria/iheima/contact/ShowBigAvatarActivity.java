@@ -26,8 +26,8 @@ import sg.bigo.xhalolib.iheima.contacts.cache.PhoneBookHelper;
 import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
 import sg.bigo.xhalolib.iheima.util.AsyncHttpUtil;
 
-import xhalolib.com.android.volley.VolleyError;
-import xhalolib.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * 显示大图

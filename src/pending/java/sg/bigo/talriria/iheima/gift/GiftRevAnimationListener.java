@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.gift;
 
-import talriria.com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Holds its holder, but every animation event is ignored.

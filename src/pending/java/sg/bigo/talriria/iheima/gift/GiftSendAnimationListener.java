@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.gift;
 
-import talriria.com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * The panel is shown only when the send animation ends; start, repeat and cancel do nothing.

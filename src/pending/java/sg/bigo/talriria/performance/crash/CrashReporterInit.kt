@@ -1,7 +1,7 @@
 package sg.bigo.talriria.performance.crash
 
 import android.app.Application
-import okhttp3.x
+import okhttp3.OkHttpClient
 import sg.bigo.crashreporter.config.CrashConfig
 import sg.bigo.crashreporter.config.CrashConfig2
 import sg.bigo.crashreporter.config.CrashParams
@@ -65,7 +65,7 @@ object CrashReporterInit {
                 return NetUtil.processName(app)
             }
 
-            override fun getBody(): x {
+            override fun getBody(): OkHttpClient {
                 return OkHttpHolder.getInstance().client()
             }
 

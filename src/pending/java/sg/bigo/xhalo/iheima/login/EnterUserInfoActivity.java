@@ -73,7 +73,7 @@ import sg.bigo.xhalolib.sdk.util.MainHandler;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 import sg.bigo.xhalolib.sdk.util.StorageDirs;
 
-import xhalolib.com.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 public class EnterUserInfoActivity extends BaseActivity implements OnClickListener {
     private static final String TAG = EnterUserInfoActivity.class.getSimpleName();

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 import sg.bigo.common.AppContext;
 import sg.bigo.common.StringFormatter;
 import sg.bigo.common.ToastUtil;
@@ -190,8 +190,8 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     private void requestLoginPermission() {
         // requestEach reports one result per permission. Only a denied READ_PHONE_STATE triggers
         // the explanation dialog; other denials pass silently.
-        new PermissionRequest(this).requestEach(PermissionUtil.phoneStoragePerms).a(new b_2() {
-            public final void a(Object obj) {
+        new PermissionRequest(this).requestEach(PermissionUtil.phoneStoragePerms).subscribe(new Action1() {
+            public final void call(Object obj) {
                 PermissionResult result = (PermissionResult) obj;
                 if (!result.granted && "android.permission.READ_PHONE_STATE".equals(result.name)) {
                     LoginActivity.this.showPermissionPhoneExplainDialog();

@@ -102,7 +102,7 @@ import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 
-import xhalolib.com.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /** 第三方登录都是调用此接口 */
 public class LoginBaseActivity extends BaseActivity {

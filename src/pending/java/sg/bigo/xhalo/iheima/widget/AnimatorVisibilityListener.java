@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.widget;
 
 import android.view.View;
 
-import talriria.com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Shows the view when the animator starts, so it can stay hidden before then. End and cancel leave

@@ -21,7 +21,7 @@ import okhttp3.Dns;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
-import okhttp3.p;
+import okhttp3.CookieJar;
 
 import org.json.JSONObject;
 
@@ -48,7 +48,7 @@ public class HttpUtils {
     };
 
     private static List<Interceptor> interceptors;
-    private static p cookieJar;
+    private static CookieJar cookieJar;
     /**
      * volatile is required by the double-checked locking in getClient, so other threads only see a
      * fully built client.

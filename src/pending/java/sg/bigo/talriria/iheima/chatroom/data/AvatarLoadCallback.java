@@ -1,7 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom.data;
 
-import xhalolib.com.android.volley.VolleyError;
-import xhalolib.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Both callbacks are empty, so neither a loaded bitmap nor an error reaches the dialog.

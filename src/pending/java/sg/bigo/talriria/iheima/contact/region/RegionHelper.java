@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
-import androidx.b.e;
+import androidx.collection.LruCache;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -59,11 +59,11 @@ public final class RegionHelper {
      * reading half-imported data.
      */
     private static AtomicBoolean enabled = new AtomicBoolean(Boolean.TRUE);
-    private static e<String, RegionInfo> regionCache =
-            new e<String, RegionInfo>(50);
-    private static e<Integer, String> provinceCache =
-            new e<Integer, String>(50);
-    private static e<Integer, String> cityCache = new e<Integer, String>(50);
+    private static LruCache<String, RegionInfo> regionCache =
+            new LruCache<String, RegionInfo>(50);
+    private static LruCache<Integer, String> provinceCache =
+            new LruCache<Integer, String>(50);
+    private static LruCache<Integer, String> cityCache = new LruCache<Integer, String>(50);
 
     /**
      * Length of the country code to skip before the 7-digit prefix. It is computed on first lookup

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.p;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import sg.bigo.common.DensityUtil;
@@ -30,7 +30,7 @@ public final class HotListAltViewHolder extends RecyclerView.ViewHolder {
         // The list's size is declared not to depend on its contents, so data changes avoid a full
         // relayout.
         hotList.setHasFixedSize(true);
-        p.c(hotList, false);
+        ViewCompat.setNestedScrollingEnabled(hotList, false);
         int spacing = DensityUtil.dpToPx(8f);
         // Arguments are 0, 8dp, 16dp and 16dp. For example, at density 3.0 they are 0, 24, 48 and
         // 48px.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.p;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import sg.bigo.common.DensityUtil;
@@ -29,7 +29,7 @@ public final class HotListViewHolder extends RecyclerView.ViewHolder {
         // The nested list's size is declared not to depend on its adapter's contents, so changing
         // its data does not force a full relayout.
         hotList.setHasFixedSize(true);
-        p.c(hotList, false);
+        ViewCompat.setNestedScrollingEnabled(hotList, false);
         int spacing = DensityUtil.dpToPx(8f);
         // At 8dp the last two arguments are 16dp each. At density 2.0 that is 16px and 32px.
         hotList.addItemDecoration(new SpacingItemDecoration(0, spacing, spacing * 2, spacing * 2));

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.p;
+import androidx.core.view.ViewCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public final class SoundEffectDialog extends BaseDialog implements AdapterView.O
         this.adapter = new SoundEffectAdapter((byte) 0);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
-        p.a(this.listView, 2);
+        ViewCompat.setOverScrollMode(this.listView, 2);
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener

@@ -1,7 +1,7 @@
 package sg.bigo.talriria.iheima.settings.dialbackfee;
 
-import xhalolib.com.android.volley.VolleyError;
-import xhalolib.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Both callbacks are empty, so the result of the image load is discarded.

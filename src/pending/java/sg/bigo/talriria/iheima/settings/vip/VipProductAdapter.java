@@ -16,7 +16,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalolib.iheima.image.ImageManager;
 import sg.bigo.xhalolib.sdk.module.vip.VRechargeInfo;
 
-import xhalolib.com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 public class VipProductAdapter extends BaseAdapter {
 	/**

@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.widget.imageview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import xhalolib.com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 import xhalolib.com.android.volley.toolbox.l;
 
 /**

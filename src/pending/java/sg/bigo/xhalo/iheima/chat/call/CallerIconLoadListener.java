@@ -5,8 +5,8 @@ import android.widget.RemoteViews;
 
 import sg.bigo.xhalo.R;
 
-import xhalolib.com.android.volley.VolleyError;
-import xhalolib.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 class CallerIconLoadListener implements ImageLoader.ImageListener {
     final CallManager manager;

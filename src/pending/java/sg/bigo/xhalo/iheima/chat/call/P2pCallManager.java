@@ -75,7 +75,7 @@ import sg.bigo.xhalolib.sdk.outlet.SdkConfigOutlet;
 import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
-import xhalolib.com.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Process-wide singleton. It forwards CallSession callbacks to the static CallStateListener list.

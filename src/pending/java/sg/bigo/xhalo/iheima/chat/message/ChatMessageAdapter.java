@@ -123,7 +123,7 @@ import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 
-import xhalolib.com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCompletionListener,
 		View.OnClickListener, View.OnLongClickListener {

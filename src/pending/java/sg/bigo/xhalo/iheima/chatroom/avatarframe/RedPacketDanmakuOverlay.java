@@ -34,7 +34,7 @@ import sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet;
 import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
 import sg.bigo.xhalolib.sdk.service.ResultWithResInfoListener;
 
-import xhalolib.com.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import xhalolib.com.android.volley.toolbox.g$3;
 import xhalolib.com.android.volley.toolbox.g$4;
 

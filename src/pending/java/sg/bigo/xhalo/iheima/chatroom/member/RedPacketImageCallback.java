@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
 
-import xhalolib.com.android.volley.VolleyError;
-import xhalolib.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Every outcome builds the danmaku. A null container, a null bitmap or an error all get the

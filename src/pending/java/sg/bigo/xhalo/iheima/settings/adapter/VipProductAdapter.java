@@ -17,7 +17,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
 import sg.bigo.xhalolib.sdk.module.vip.VRechargeInfo;
 
-import xhalolib.com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 /**
  * List adapter for recharge products; the row at selectedIndex shows the check mark.

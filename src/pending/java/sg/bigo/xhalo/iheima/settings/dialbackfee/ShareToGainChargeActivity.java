@@ -52,8 +52,8 @@ import sg.bigo.xhalolib.sdk.dialback.AppShareInvitePullListener;
 import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 
-import xhalolib.com.android.volley.VolleyError;
-import xhalolib.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 public class ShareToGainChargeActivity extends BaseActivity implements View.OnClickListener, AppShareGiftFeeListener {
 

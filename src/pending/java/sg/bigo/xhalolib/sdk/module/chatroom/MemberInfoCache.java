@@ -1,6 +1,6 @@
 package sg.bigo.xhalolib.sdk.module.chatroom;
 
-import androidx.b.e;
+import androidx.collection.LruCache;
 
 import java.util.Map;
 
@@ -8,8 +8,8 @@ public final class MemberInfoCache {
 
     private static byte[] lock = new byte[0];
     private static volatile MemberInfoCache instance;
-    public e<Integer, SimpleChatRoomMemberInfoStruct>
-            cache = new e<Integer, SimpleChatRoomMemberInfoStruct>(1500);
+    public LruCache<Integer, SimpleChatRoomMemberInfoStruct>
+            cache = new LruCache<Integer, SimpleChatRoomMemberInfoStruct>(1500);
 
     /**
      * Double-checked locking. instance is volatile so other threads never see a partly built

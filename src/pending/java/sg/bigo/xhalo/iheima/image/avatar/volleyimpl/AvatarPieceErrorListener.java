@@ -12,8 +12,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalolib.iheima.image.ImageManager;
 
-import xhalolib.com.android.volley.Response;
-import xhalolib.com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /*package*/final class AvatarPieceErrorListener implements Response.ErrorListener {
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import xhalolib.com.android.volley.Response;
+import com.android.volley.Response;
 
 /*package*/final class AvatarPieceSuccessListener implements Response.Listener<Bitmap> {
 

@@ -2,8 +2,8 @@ package sg.bigo.xhalo.iheima.image.avatar.volleyimpl;
 
 import android.graphics.Bitmap;
 
-import xhalolib.com.android.volley.VolleyError;
-import xhalolib.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 class YYAvatarLoadCallback implements ImageLoader.ImageListener {
     final String requestUrl;
