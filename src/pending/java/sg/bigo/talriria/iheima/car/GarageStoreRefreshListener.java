@@ -10,7 +10,7 @@ import sg.bigo.svcapi.util.NetworkUtils;
  * Handles pulls on a GridView-backed refresh view for the garage store fragment; the second
  * callback is left empty.
  */
-final class GarageStoreRefreshListener implements PullToRefreshBase.e<GridView> {
+final class GarageStoreRefreshListener implements PullToRefreshBase.OnRefreshListener2<GridView> {
     final GarageStoreFragment fragment;
 
     GarageStoreRefreshListener(GarageStoreFragment garageStoreFragment) {
@@ -18,16 +18,16 @@ final class GarageStoreRefreshListener implements PullToRefreshBase.e<GridView> 
     }
 
     @Override
-    public final void a(PullToRefreshBase<GridView> pullToRefreshBase) {
+    public final void onPullDownToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
         // Reload only when online; otherwise just end the refresh state
         if (NetworkUtils.isNetworkAvailable(this.fragment.context)) {
             this.fragment.loadData();
         } else {
-            pullToRefreshBase.i();
+            pullToRefreshBase.onRefreshComplete();
         }
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
     }
 }

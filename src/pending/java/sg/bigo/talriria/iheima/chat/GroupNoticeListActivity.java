@@ -213,7 +213,7 @@ public class GroupNoticeListActivity extends BaseActivity implements OnClickList
 							public void run() {
 								mLoading = false;
 								if (refresh) {
-									mPullToRefreshListView.i();
+									mPullToRefreshListView.onRefreshComplete();
 								}
 							}
 
@@ -244,7 +244,7 @@ public class GroupNoticeListActivity extends BaseActivity implements OnClickList
 	 */
 	private void onLoadFailed(boolean refresh) {
 		if (refresh) {
-			mPullToRefreshListView.i();
+			mPullToRefreshListView.onRefreshComplete();
 		}
 		mFooterLoading.setVisibility(View.GONE);
 		mFooterMessage.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class GroupNoticeListActivity extends BaseActivity implements OnClickList
 			ToastUtil.show(R.string.talriria_community_no_network, Toast.LENGTH_SHORT);
 			mUIHandler.post(new Runnable() {
 				public void run() {
-					mPullToRefreshListView.i();
+					mPullToRefreshListView.onRefreshComplete();
 				}
 			});
 			return;
@@ -276,7 +276,7 @@ public class GroupNoticeListActivity extends BaseActivity implements OnClickList
 			ToastUtil.show(R.string.talriria_community_loading, Toast.LENGTH_SHORT);
 			mUIHandler.post(new Runnable() {
 				public void run() {
-					mPullToRefreshListView.i();
+					mPullToRefreshListView.onRefreshComplete();
 				}
 			});
 			return;

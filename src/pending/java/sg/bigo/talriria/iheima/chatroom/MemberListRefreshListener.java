@@ -11,7 +11,7 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomMemberFragmentInMoreFragment;
 /**
  * a() empties the adapter before reloading, so stale rows never mix with fresh ones.
  */
-class MemberListRefreshListener implements PullToRefreshBase.e<ListView> {
+class MemberListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
    final ChatRoomMemberFragmentInMoreFragment fragment;
 
@@ -20,13 +20,13 @@ class MemberListRefreshListener implements PullToRefreshBase.e<ListView> {
    }
 
    @Override
-   public void a(PullToRefreshBase<ListView> refreshView) {
+   public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
       fragment.adapter.clear();
       ChatRoomManager.getInstance().getMemberController().reflashData();
    }
 
    @Override
-   public void b(PullToRefreshBase<ListView> refreshView) {
+   public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
       MemberController memberController = ChatRoomManager.getInstance().getMemberController();
       if (memberController.canLoadMore()) {
          memberController.loadNextPage2();

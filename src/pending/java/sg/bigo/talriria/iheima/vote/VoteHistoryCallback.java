@@ -25,7 +25,7 @@ class VoteHistoryCallback implements IGetVoteHistoryListener {
         LogUtil.info(VoteHistoryActivity.TAG, "getVoteHistory onOpSuccess");
         // Views are not touched once the activity has finished.
         if (!activity.isFinished) {
-            activity.refreshListView.f();
+            activity.refreshListView.onRefreshComplete();
             activity.loadingView.setVisibility(View.GONE);
             if (infos != null && infos.size() > 0) {
                 activity.emptyView.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ class VoteHistoryCallback implements IGetVoteHistoryListener {
     public void onError(int reason) throws RemoteException {
         LogUtil.warn(VoteHistoryActivity.TAG, "getVoteHistory onFailed, reson:" + reason);
         if (!activity.isFinished) {
-            activity.refreshListView.f();
+            activity.refreshListView.onRefreshComplete();
             activity.loadingView.setVisibility(View.GONE);
             // Any error shows the empty view and hides the list, even if pages were already
             // loaded.

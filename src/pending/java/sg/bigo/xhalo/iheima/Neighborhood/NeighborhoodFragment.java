@@ -104,7 +104,7 @@ public class NeighborhoodFragment extends BaseFragment implements
 
 		// First load
 		if (prepareLoad(true)) {
-			pullToRefreshListView.g();
+			pullToRefreshListView.setRefreshing();
 		}
 	}
 
@@ -322,7 +322,7 @@ public class NeighborhoodFragment extends BaseFragment implements
 					(String) null, (Property) null);
 		} else if (id == R.id.btn_filter_positive) {
 			filterDialog.dismiss();
-			pullToRefreshListView.g();
+			pullToRefreshListView.setRefreshing();
 		}
 	}
 

@@ -191,7 +191,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
      */
     @Override
     public void onDestroy() {
-        pullListView.a((ListAdapter) null);
+        pullListView.setAdapter((ListAdapter) null);
         unregisterListeners();
         if (memberManager != null) {
             memberManager.release();
@@ -204,19 +204,19 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
     // 初始化ListView
     private void initListView() {
         pullListView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_room_member_view);
-        listView = (ListView) pullListView.j();
+        listView = (ListView) pullListView.getRefreshableView();
         memberAdapter = new MemberListAdapter();
-        pullListView.a(memberAdapter);
-        pullListView.a(this);
-        pullListView.a(PullToRefreshBase.Mode.BOTH);
-        pullListView.b(true);
+        pullListView.setAdapter(memberAdapter);
+        pullListView.setOnItemClickListener(this);
+        pullListView.setMode(PullToRefreshBase.Mode.BOTH);
+        pullListView.setScrollingWhileRefreshingEnabled(true);
 
         listView.setOnItemClickListener(new ItemClickListener(this));
-        pullListView.a(new RefreshListener(this));
+        pullListView.setOnRefreshListener(new RefreshListener(this));
 
         scrollHelper = new LoadMoreHelper(this);
         scrollHelper.setLoadMoreListener(new LoadMoreListener(this));
-        pullListView.a(scrollHelper);
+        pullListView.setOnScrollListener(scrollHelper);
     }
 
     private void initSelectBar() {
@@ -1268,7 +1268,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
     final void stopRefresh() {
         if (pullListView != null) {
-            pullListView.p();
+            pullListView.onRefreshComplete();
         }
 
         if (scrollHelper != null) {

@@ -51,7 +51,7 @@ import sg.bigo.xhalolib.sdk.util.PerfConfig;
 import sg.bigo.talriria.iheima.chatroom.ChatRoomListAdapter;
 
 public class ChatRoomListActivity extends BaseActivity implements
-		View.OnClickListener, PullToRefreshBase.e<ListView>, FragmentCallback {
+		View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, FragmentCallback {
 	private static String logTag = ChatRoomListActivity.class.getSimpleName();
 
 	private MutilWidgetRightTopbar topBar;
@@ -528,12 +528,12 @@ public class ChatRoomListActivity extends BaseActivity implements
 						false, 0);
 	}
 
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadRecommendedRooms();
 		loadMyRooms(false);
 	}
 
-	public void b() {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 
 	private void loadRecommendedRooms() {
@@ -555,11 +555,11 @@ public class ChatRoomListActivity extends BaseActivity implements
 					}
 
 					// This is called on both result and error.
-					ChatRoomListActivity.this.refreshListView.i();
+					ChatRoomListActivity.this.refreshListView.onRefreshComplete();
 				}
 
 				public void onError(int code) {
-					ChatRoomListActivity.this.refreshListView.i();
+					ChatRoomListActivity.this.refreshListView.onRefreshComplete();
 				}
 			};
 			ChatRoomOutlet.getRecommendedRooms(0, 0, 0, 0, 0, 0, (byte) 0, roomListener);

@@ -164,7 +164,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
                         @Override
                         public void run() {
                             refreshMemberList();
-                            mGroupMemberView.i();
+                            mGroupMemberView.onRefreshComplete();
                         }
                     });
                 }
@@ -213,7 +213,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
             @Override
             public void run() {
                 if (mGroupMemberView != null) {
-                    mGroupMemberView.i();
+                    mGroupMemberView.onRefreshComplete();
                 }
 
                 if (mProgressBar != null && mProgressBar.getVisibility() == View.VISIBLE) {

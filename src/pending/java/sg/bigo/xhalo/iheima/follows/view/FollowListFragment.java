@@ -313,13 +313,13 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
             // Offline or a load already in flight: no reload starts.
             mUIHandler.post(new Runnable() {
                 public void run() {
-                    mPullToRefreshListView.i();
+                    mPullToRefreshListView.onRefreshComplete();
                 }
             });
         } else if (mLoading) {
             mUIHandler.post(new Runnable() {
                 public void run() {
-                    mPullToRefreshListView.i();
+                    mPullToRefreshListView.onRefreshComplete();
                 }
             });
 
@@ -425,7 +425,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
             }
 
             if (mIsRefreshing) {
-                mPullToRefreshListView.i();
+                mPullToRefreshListView.onRefreshComplete();
                 mIsRefreshing = false;
             }
         }

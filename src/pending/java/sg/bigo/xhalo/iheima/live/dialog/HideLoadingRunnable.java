@@ -17,7 +17,7 @@ class HideLoadingRunnable implements Runnable {
     @Override
     public void run() {
         if (dialog.listView != null)
-            dialog.listView.f();
+            dialog.listView.onRefreshComplete();
         if (dialog.loadingView != null && dialog.loadingView.getVisibility() == View.VISIBLE) {
             dialog.loadingView.setVisibility(View.GONE);
         }

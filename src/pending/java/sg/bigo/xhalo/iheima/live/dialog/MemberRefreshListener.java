@@ -18,7 +18,7 @@ class MemberRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
      * a() releases the adapter before fetching the members again.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         dialog.adapter.release();
         ChatRoomManager.getInstance().getMemberController().fetchMembers();
     }
@@ -28,7 +28,7 @@ class MemberRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
      * runnable that reloads the current members and calls f() on the list.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         final MemberController controller = ChatRoomManager.getInstance().getMemberController();
         if (controller.canLoadMore()) {
             controller.loadNextPage2();

@@ -14,6 +14,6 @@ class RefreshCompleteRunnable implements Runnable {
     @Override
     public void run() {
         listener.dialog.loadMembers();
-        listener.dialog.listView.f();
+        listener.dialog.listView.onRefreshComplete();
     }
 }

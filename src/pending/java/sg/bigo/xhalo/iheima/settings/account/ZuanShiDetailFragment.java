@@ -70,7 +70,7 @@ public class ZuanShiDetailFragment extends BaseFragment implements View.OnClickL
             }
             // The refresh indicator is handled only when this load started as a pull refresh.
             if (ZuanShiDetailFragment.this.mIsRefreshing) {
-                ZuanShiDetailFragment.this.mPullToRefreshListView.i();
+                ZuanShiDetailFragment.this.mPullToRefreshListView.onRefreshComplete();
                 ZuanShiDetailFragment.this.mIsRefreshing = false;
             }
         }
@@ -142,7 +142,7 @@ public class ZuanShiDetailFragment extends BaseFragment implements View.OnClickL
     private void onLoadFailed(boolean wasRefreshing) {
         // Shows the retry message in the footer; tapping it reloads from mLastNoticeTime.
         if (wasRefreshing) {
-            this.mPullToRefreshListView.i();
+            this.mPullToRefreshListView.onRefreshComplete();
         }
         this.mFooterLoading.setVisibility(8);
         this.mFooterMessage.setVisibility(0);
@@ -158,7 +158,7 @@ public class ZuanShiDetailFragment extends BaseFragment implements View.OnClickL
             this.mUIHandler.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    ZuanShiDetailFragment.this.mPullToRefreshListView.i();
+                    ZuanShiDetailFragment.this.mPullToRefreshListView.onRefreshComplete();
                 }
             });
         } else if (this.mLoading) {
@@ -166,7 +166,7 @@ public class ZuanShiDetailFragment extends BaseFragment implements View.OnClickL
             this.mUIHandler.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    ZuanShiDetailFragment.this.mPullToRefreshListView.i();
+                    ZuanShiDetailFragment.this.mPullToRefreshListView.onRefreshComplete();
                 }
             });
         } else {

@@ -578,7 +578,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
      */
     private void showLoadError(boolean refresh) {
         if (refresh) {
-            pullList.f();
+            pullList.onRefreshComplete();
         }
         loadingFooter.setVisibility(View.GONE);
         msgFooter.setVisibility(View.VISIBLE);
