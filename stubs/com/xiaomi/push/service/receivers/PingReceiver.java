@@ -1,0 +1,10 @@
+/* Stands in for the Xiaomi push SDK (com.xiaomi.mipush / com.xiaomi.push, not served by Maven Central): its PingReceiver component. */
+package com.xiaomi.push.service.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class PingReceiver extends BroadcastReceiver {
+    @Override public void onReceive(Context context, Intent intent) { }
+}
