@@ -67,6 +67,18 @@ public final class Logger {
         return dispatcher.log(Log.ERROR, tag, log, th);
     }
 
+    public static int v(String tag, String log, Throwable th) {
+        return v(tag, LogDispatcher.appendStackTrace(log, th));
+    }
+
+    public static int d(String tag, String log, Throwable th) {
+        return d(tag, LogDispatcher.appendStackTrace(log, th));
+    }
+
+    public static int i(String tag, String log, Throwable th) {
+        return i(tag, LogDispatcher.appendStackTrace(log, th));
+    }
+
     public static int v2(String tag, String log) {
         return v(tag, log);
     }
