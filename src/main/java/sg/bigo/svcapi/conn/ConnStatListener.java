@@ -3,6 +3,8 @@ package sg.bigo.svcapi.conn;
 /**
  * Hears the connection change state and the session cookie change.
  */
-public interface ConnStatListener extends sg.bigo.svcapi.linkd.ConnStatListener {
+public interface ConnStatListener {
+    void onConnStatChanged(int state);
+
     void onCookieChanged(int reason);
 }

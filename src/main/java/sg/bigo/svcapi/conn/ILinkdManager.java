@@ -3,7 +3,7 @@ package sg.bigo.svcapi.conn;
 import sg.bigo.svcapi.PendingTask;
 import sg.bigo.svcapi.ResultCallback;
 import sg.bigo.svcapi.connstat.ConnStatConfig;
-import sg.bigo.svcapi.linkd.ConnStatListener;
+import sg.bigo.svcapi.conn.ConnStatListener;
 import sg.bigo.svcapi.stat.IStatReporter;
 
 /**

@@ -1,8 +1,10 @@
 package sg.bigo.svcapi.linkd;
 
 /**
- * Hears the linkd connection change state.
+ * Hears the linkd connection change state (2: connected) and its keep-alive noops.
  */
 public interface ConnStatListener {
-    void onConnStatChanged(int state);
+    void onLinkdStateChanged(int state);
+
+    void onLinkdNoop(int interval);
 }

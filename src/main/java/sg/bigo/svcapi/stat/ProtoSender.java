@@ -3,8 +3,12 @@ package sg.bigo.svcapi.stat;
 import sg.bigo.svcapi.proto.Marshallable;
 
 /**
- * Sends a stat structure on a stat channel under the given sequence id.
+ * Queues stat structures for the stat server until each is acknowledged. onSend wraps the
+ * structure in a stats request on a channel; sendSpecific sends it as its own packet (uri) and
+ * waits for resUri with seq.
  */
 public interface ProtoSender {
-    void send(Marshallable msg, int channel, int seqId);
+    void onSend(Marshallable msg, int channel, int uri);
+
+    void sendSpecific(Marshallable msg, int uri, int resUri, int seq);
 }

@@ -1,8 +1,8 @@
 package sg.bigo.svcapi.stat;
 
 /**
- * Hears the stat channel come up, so queued stats can go out.
+ * Hears the stat channel come up: a good moment to check whether collected stats are due.
  */
 public interface StatListener {
-    void onConnected();
+    void periodicCheck();
 }

@@ -189,7 +189,7 @@ public final class DialbackCallManager extends PstnCallManager.Stub implements P
         Logger.v(TAG, "pstncallmanager sendPstn2PstnStat callStat=" + callStat.toString());
 
         int reqId = ProtoConst.REQ_ID;
-        statSender.sendStat(callStat, reqId, callStat.sequenceId);
+        statSender.onSend(callStat, reqId, callStat.sequenceId);
     }
 
     @Override

@@ -306,7 +306,7 @@ public final class ConnStatManager implements StatListener {
                         oldStats.seqId = seqId;
                         Logger.v(TAG, "connStats seqId=" + seqId);
                         Logger.v(TAG, "send connStats:[" + oldStats.toString() + "]");
-                        mProtoSender.send(oldStats, ConnectionStats.defaultType, seqId);
+                        mProtoSender.onSend(oldStats, ConnectionStats.defaultType, seqId);
                     }
                 }
 

@@ -131,7 +131,7 @@ public final class StatManager implements ProtoSender, PushListener {
             Logger.d2("stat-manager", "onData, PWeiHuiNormalStatsRes");
             final StatsResponse res = new StatsResponse();
             try {
-                res.unmarshal(bb);
+                res.unmarshall(bb);
                 Logger.v("stat-manager", res.toString());
                 synchronized (StatManager.this) {
                     if (currentItem != null) {
@@ -253,7 +253,7 @@ public final class StatManager implements ProtoSender, PushListener {
                 Logger.d2("stat-manager", "LinkdConnStatListener, linkd connected");
                 sendNext();
                 for (StatListener l : statusListeners) {
-                    l.onConnected();
+                    l.periodicCheck();
                 }
             } else {
                 Logger.d2("stat-manager", "LinkdConnStatListener, linkd disconnect + " + state);
