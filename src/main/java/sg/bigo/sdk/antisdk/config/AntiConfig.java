@@ -1,0 +1,63 @@
+package sg.bigo.sdk.antisdk.config;
+
+import sg.bigo.sdk.antisdk.api.AntiExtras;
+import sg.bigo.sdk.antisdk.api.AntiLogger;
+import sg.bigo.sdk.antisdk.api.AntiStatus;
+import sg.bigo.sdk.antisdk.api.LibraryChecker;
+import sg.bigo.sdk.antisdk.api.TaskScheduler;
+
+/**
+ * What the app gives the anti-fraud SDK: its log, scheduler, extras, status and library check.
+ */
+public final class AntiConfig {
+    public final AntiLogger logger;
+    public final TaskScheduler scheduler;
+    public final AntiExtras extras;
+    public final AntiStatus status;
+    public final LibraryChecker checker;
+
+    private AntiConfig(Builder b) {
+        logger = b.logger;
+        scheduler = b.scheduler;
+        extras = b.extras;
+        status = b.status;
+        checker = b.checker;
+    }
+
+    public static final class Builder {
+        private AntiLogger logger;
+        private TaskScheduler scheduler;
+        private AntiExtras extras;
+        private AntiStatus status;
+        private LibraryChecker checker;
+
+        public Builder setLogger(AntiLogger logger) {
+            this.logger = logger;
+            return this;
+        }
+
+        public Builder setScheduler(TaskScheduler scheduler) {
+            this.scheduler = scheduler;
+            return this;
+        }
+
+        public Builder setExtras(AntiExtras extras) {
+            this.extras = extras;
+            return this;
+        }
+
+        public Builder setStatus(AntiStatus status) {
+            this.status = status;
+            return this;
+        }
+
+        public Builder setChecker(LibraryChecker checker) {
+            this.checker = checker;
+            return this;
+        }
+
+        public AntiConfig build() {
+            return new AntiConfig(this);
+        }
+    }
+}
