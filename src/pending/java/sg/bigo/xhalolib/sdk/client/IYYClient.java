@@ -6,43 +6,46 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.account.AccountManager;
-import sg.bigo.xhalolib.sdk.clientinfo.ClientInfoManager;
+import sg.bigo.xhalolib.sdk.linkd.LinkdManager;
+import sg.bigo.xhalolib.sdk.lbs.LbsManager;
 import sg.bigo.xhalolib.sdk.config.ConfigService;
-import sg.bigo.xhalolib.sdk.config.ConfigStore;
+import sg.bigo.xhalolib.sdk.config.SdkConfigManager;
 import sg.bigo.xhalolib.sdk.dialback.IDialbackCallManager;
-import sg.bigo.xhalolib.sdk.feature.FeatureManager;
+import sg.bigo.xhalolib.sdk.module.floatwindow.FloatWindowManager;
 import sg.bigo.xhalolib.sdk.module.ServiceBase;
 import sg.bigo.xhalolib.sdk.module.buddy.AppBuddyManager;
 import sg.bigo.xhalolib.sdk.module.buddy.AppUserQuerier2;
-import sg.bigo.xhalolib.sdk.module.call.CallManager;
+import sg.bigo.xhalolib.sdk.module.live.LiveManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomManager;
-import sg.bigo.xhalolib.sdk.module.chatroom.auxiliary.ChatRoomAuxManager;
-import sg.bigo.xhalolib.sdk.module.chatroom.core.ChatRoomCoreManager;
-import sg.bigo.xhalolib.sdk.module.chatroom.extra.RoomExtraManager;
-import sg.bigo.xhalolib.sdk.module.content.ContentManager;
-import sg.bigo.xhalolib.sdk.module.device.DeviceManager;
-import sg.bigo.xhalolib.sdk.module.extension.ExtensionManager;
+import sg.bigo.xhalolib.sdk.module.chatroom.emotion.EmotionManager;
+import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftManager;
+import sg.bigo.xhalolib.sdk.module.chatroom.car.CarManager;
+import sg.bigo.xhalolib.sdk.module.advert.AdvertManager;
+import sg.bigo.xhalolib.sdk.patch.PatchManager;
+import sg.bigo.xhalolib.sdk.module.game.GameManager;
+import sg.bigo.xhalolib.sdk.module.game.IGameManager;
 import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
-import sg.bigo.xhalolib.sdk.module.gift.GiftManager;
+import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
 import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
 import sg.bigo.xhalolib.sdk.module.lottery.LotteryManager;
 import sg.bigo.xhalolib.sdk.module.message.MessageListener;
-import sg.bigo.xhalolib.sdk.module.message.MessageQueryManager;
+import sg.bigo.xhalolib.sdk.module.msg.MsgManager;
 import sg.bigo.xhalolib.sdk.module.avatarframe.MicSeatDecManager;
 import sg.bigo.xhalolib.sdk.module.neighborhood.INeighborhoodProtocolAnalysisManager;
-import sg.bigo.xhalolib.sdk.module.question.QuestionToYYManager;
+import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
+import sg.bigo.xhalolib.sdk.module.redpacket.IRedPacketManager;
 import sg.bigo.xhalolib.sdk.module.redpacket.RedPacketManager;
 import sg.bigo.xhalolib.sdk.module.serverconfig.IServerConfigManager;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager2;
 import sg.bigo.xhalolib.sdk.module.unread.UnreadManager;
 import sg.bigo.xhalolib.sdk.module.userinfo.IAppUserManager;
+import sg.bigo.xhalolib.sdk.module.vip.IVipManager;
 import sg.bigo.xhalolib.sdk.module.vip.VipManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
 import sg.bigo.xhalolib.sdk.module.xlogsender.XLogSenderManager;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager;
-import sg.bigo.xhalolib.sdk.protocol.core.ProtocolManager;
+import sg.bigo.xhalolib.sdk.protocol.bbst.BbstManager;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.stat.StatManager2;
@@ -55,31 +58,31 @@ import sg.bigo.xhalolib.sdk.stat.StatManager2;
 public interface IYYClient extends IInterface {
     IBinder getBinder() throws RemoteException;
 
-    DeviceManager getDeviceModule() throws RemoteException;
+    PatchManager getPatchModule() throws RemoteException;
 
-    CallManager getCallModule() throws RemoteException;
+    LiveManager getLiveManagerModule() throws RemoteException;
 
-    ClientInfoManager getClientModule() throws RemoteException;
+    LbsManager getClientModule() throws RemoteException;
 
     ConfigService getConfig() throws RemoteException;
 
-    ConfigStore getConfigModule() throws RemoteException;
+    SdkConfigManager getConfigModule() throws RemoteException;
 
     AppBuddyManager getAppBuddyModule() throws RemoteException;
 
-    AccountManager getDialogModule() throws RemoteException;
+    LinkdManager getDialogModule() throws RemoteException;
 
     IDialbackCallManager getDialbackModule() throws RemoteException;
 
-    ChatRoomCoreManager getChatRoomCoreModule() throws RemoteException;
+    GameAndGiftManager getGameAndGiftModule() throws RemoteException;
 
-    FeatureManager getFeatureModule() throws RemoteException;
+    FloatWindowManager getFloatWindowModule() throws RemoteException;
 
-    ContentManager getContentModule() throws RemoteException;
+    AdvertManager getAdvertModule() throws RemoteException;
 
     AppUserQuerier2 getAppUserQuerierModule() throws RemoteException;
 
-    GiftManager getGiftModule() throws RemoteException;
+    GiftManager2 getGiftModule() throws RemoteException;
 
     VoteManager getVoteModule() throws RemoteException;
 
@@ -87,7 +90,7 @@ public interface IYYClient extends IInterface {
 
     LiveSessionManager getLiveModule() throws RemoteException;
 
-    ProtocolManager getProtocolModule() throws RemoteException;
+    BbstManager getProtocolModule() throws RemoteException;
 
     RedPacketManager getRedPacketModule() throws RemoteException;
 
@@ -99,11 +102,11 @@ public interface IYYClient extends IInterface {
 
     MicSeatDecManager getMicSeatDecModule() throws RemoteException;
 
-    ChatRoomAuxManager getChatRoomAuxModule() throws RemoteException;
+    EmotionManager getEmotionModule() throws RemoteException;
 
-    QuestionToYYManager getQuestionModule() throws RemoteException;
+    VerifyManager getVerifyModule() throws RemoteException;
 
-    MessageQueryManager getRoomModule() throws RemoteException;
+    MsgManager getRoomModule() throws RemoteException;
 
     IncomeManager getFeedModule() throws RemoteException;
 
@@ -115,15 +118,15 @@ public interface IYYClient extends IInterface {
 
     UnreadManager getUnreadModule() throws RemoteException;
 
-    ExtensionManager getChatModule() throws RemoteException;
+    GameManager getChatModule() throws RemoteException;
 
-    RoomExtraManager getRoomExtraModule() throws RemoteException;
+    CarManager getCarModule() throws RemoteException;
 
     VipManager getVipModule() throws RemoteException;
 
     FollowsManager2 getFollowsModule() throws RemoteException;
 
-    ServiceBase getServiceBaseModule() throws RemoteException;
+    ServiceBase getGeneralModule() throws RemoteException;
 
     INeighborhoodProtocolAnalysisManager getNeighborhoodModule() throws RemoteException;
 
@@ -272,8 +275,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final DeviceManager getDeviceModule() throws RemoteException {
-                DeviceManager deviceManagerAsInterface;
+            public final PatchManager getPatchModule() throws RemoteException {
+                PatchManager deviceManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -282,9 +285,9 @@ public interface IYYClient extends IInterface {
                     // case 34 in onTransact.
                     this.remote.transact(34, data, reply, 0);
                     reply.readException();
-                    // The reply's binder is turned into a typed interface by DeviceManager's own
+                    // The reply's binder is turned into a typed interface by PatchManager's own
                     // stub conversion.
-                    deviceManagerAsInterface = DeviceManager.Stub.asInterface(reply.readStrongBinder());
+                    deviceManagerAsInterface = PatchManager.Stub.asInterface(reply.readStrongBinder());
                     return deviceManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -293,8 +296,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final CallManager getCallModule() throws RemoteException {
-                CallManager callManagerAsInterface;
+            public final LiveManager getLiveManagerModule() throws RemoteException {
+                LiveManager callManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -302,7 +305,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 36, paired with case 36.
                     this.remote.transact(36, data, reply, 0);
                     reply.readException();
-                    callManagerAsInterface = CallManager.Stub.asInterface(reply.readStrongBinder());
+                    callManagerAsInterface = LiveManager.Stub.asInterface(reply.readStrongBinder());
                     return callManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -311,8 +314,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final ClientInfoManager getClientModule() throws RemoteException {
-                ClientInfoManager clientInfoManagerAsInterface;
+            public final LbsManager getClientModule() throws RemoteException {
+                LbsManager clientInfoManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -320,7 +323,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 2, paired with case 2.
                     this.remote.transact(2, data, reply, 0);
                     reply.readException();
-                    clientInfoManagerAsInterface = ClientInfoManager.Stub.asInterface(reply.readStrongBinder());
+                    clientInfoManagerAsInterface = LbsManager.Stub.asInterface(reply.readStrongBinder());
                     return clientInfoManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -347,8 +350,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final ConfigStore getConfigModule() throws RemoteException {
-                ConfigStore configStoreAsInterface;
+            public final SdkConfigManager getConfigModule() throws RemoteException {
+                SdkConfigManager configStoreAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -356,7 +359,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 61, paired with case 61 in the third switch.
                     this.remote.transact(61, data, reply, 0);
                     reply.readException();
-                    configStoreAsInterface = ConfigStore.Stub.asInterface(reply.readStrongBinder());
+                    configStoreAsInterface = SdkConfigManager.Stub.asInterface(reply.readStrongBinder());
                     return configStoreAsInterface;
                 } finally {
                     reply.recycle();
@@ -383,17 +386,17 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final AccountManager getDialogModule() throws RemoteException {
-                AccountManager accountManagerAsInterface;
+            public final LinkdManager getDialogModule() throws RemoteException {
+                LinkdManager accountManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("sg.bigo.xhalolib.sdk.client.IYYClient");
-                    // Code 3 returns an AccountManager binder, whatever the method name suggests,
+                    // Code 3 returns an LinkdManager binder, whatever the method name suggests,
                     // and case 3 calls getDialogModule.
                     this.remote.transact(3, data, reply, 0);
                     reply.readException();
-                    accountManagerAsInterface = AccountManager.Stub.asInterface(reply.readStrongBinder());
+                    accountManagerAsInterface = LinkdManager.Stub.asInterface(reply.readStrongBinder());
                     return accountManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -420,8 +423,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final ChatRoomCoreManager getChatRoomCoreModule() throws RemoteException {
-                ChatRoomCoreManager chatRoomCoreManagerAsInterface;
+            public final GameAndGiftManager getGameAndGiftModule() throws RemoteException {
+                GameAndGiftManager chatRoomCoreManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -429,7 +432,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 57, paired with case 57 in the third switch.
                     this.remote.transact(57, data, reply, 0);
                     reply.readException();
-                    chatRoomCoreManagerAsInterface = ChatRoomCoreManager.Stub.asInterface(reply.readStrongBinder());
+                    chatRoomCoreManagerAsInterface = GameAndGiftManager.Stub.asInterface(reply.readStrongBinder());
                     return chatRoomCoreManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -438,8 +441,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final FeatureManager getFeatureModule() throws RemoteException {
-                FeatureManager featureManagerAsInterface;
+            public final FloatWindowManager getFloatWindowModule() throws RemoteException {
+                FloatWindowManager featureManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -447,7 +450,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 37, paired with case 37.
                     this.remote.transact(37, data, reply, 0);
                     reply.readException();
-                    featureManagerAsInterface = FeatureManager.Stub.asInterface(reply.readStrongBinder());
+                    featureManagerAsInterface = FloatWindowManager.Stub.asInterface(reply.readStrongBinder());
                     return featureManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -456,8 +459,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final ContentManager getContentModule() throws RemoteException {
-                ContentManager contentManagerAsInterface;
+            public final AdvertManager getAdvertModule() throws RemoteException {
+                AdvertManager contentManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -465,7 +468,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 55, paired with case 55.
                     this.remote.transact(55, data, reply, 0);
                     reply.readException();
-                    contentManagerAsInterface = ContentManager.Stub.asInterface(reply.readStrongBinder());
+                    contentManagerAsInterface = AdvertManager.Stub.asInterface(reply.readStrongBinder());
                     return contentManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -492,8 +495,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final GiftManager getGiftModule() throws RemoteException {
-                GiftManager giftManagerAsInterface;
+            public final GiftManager2 getGiftModule() throws RemoteException {
+                GiftManager2 giftManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -501,7 +504,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 49, paired with case 49.
                     this.remote.transact(49, data, reply, 0);
                     reply.readException();
-                    giftManagerAsInterface = GiftManager.Stub.asInterface(reply.readStrongBinder());
+                    giftManagerAsInterface = GiftManager2.Stub.asInterface(reply.readStrongBinder());
                     return giftManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -564,8 +567,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final ProtocolManager getProtocolModule() throws RemoteException {
-                ProtocolManager protocolManagerAsInterface;
+            public final BbstManager getProtocolModule() throws RemoteException {
+                BbstManager protocolManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -573,7 +576,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 50, the last code handled by the second switch.
                     this.remote.transact(50, data, reply, 0);
                     reply.readException();
-                    protocolManagerAsInterface = ProtocolManager.Stub.asInterface(reply.readStrongBinder());
+                    protocolManagerAsInterface = BbstManager.Stub.asInterface(reply.readStrongBinder());
                     return protocolManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -591,7 +594,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 51, the first code handled by the third switch.
                     this.remote.transact(51, data, reply, 0);
                     reply.readException();
-                    redPacketManagerAsInterface = RedPacketManager.Stub.asInterface(reply.readStrongBinder());
+                    redPacketManagerAsInterface = (RedPacketManager) IRedPacketManager.BinderStub.asInterface(reply.readStrongBinder());
                     return redPacketManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -672,8 +675,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final ChatRoomAuxManager getChatRoomAuxModule() throws RemoteException {
-                ChatRoomAuxManager chatRoomAuxManagerAsInterface;
+            public final EmotionManager getEmotionModule() throws RemoteException {
+                EmotionManager chatRoomAuxManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -681,7 +684,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 56, paired with case 56.
                     this.remote.transact(56, data, reply, 0);
                     reply.readException();
-                    chatRoomAuxManagerAsInterface = ChatRoomAuxManager.Stub.asInterface(reply.readStrongBinder());
+                    chatRoomAuxManagerAsInterface = EmotionManager.Stub.asInterface(reply.readStrongBinder());
                     return chatRoomAuxManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -690,8 +693,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final QuestionToYYManager getQuestionModule() throws RemoteException {
-                QuestionToYYManager questionToYYManagerAsInterface;
+            public final VerifyManager getVerifyModule() throws RemoteException {
+                VerifyManager questionToYYManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -699,7 +702,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 59, paired with case 59.
                     this.remote.transact(59, data, reply, 0);
                     reply.readException();
-                    questionToYYManagerAsInterface = QuestionToYYManager.Stub.asInterface(reply.readStrongBinder());
+                    questionToYYManagerAsInterface = VerifyManager.Stub.asInterface(reply.readStrongBinder());
                     return questionToYYManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -708,17 +711,17 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final MessageQueryManager getRoomModule() throws RemoteException {
-                MessageQueryManager messageQueryManagerAsInterface;
+            public final MsgManager getRoomModule() throws RemoteException {
+                MsgManager messageQueryManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("sg.bigo.xhalolib.sdk.client.IYYClient");
-                    // Code 13 returns a MessageQueryManager binder, and case 13 calls
+                    // Code 13 returns a MsgManager binder, and case 13 calls
                     // getRoomModule.
                     this.remote.transact(13, data, reply, 0);
                     reply.readException();
-                    messageQueryManagerAsInterface = MessageQueryManager.Stub.asInterface(reply.readStrongBinder());
+                    messageQueryManagerAsInterface = MsgManager.Stub.asInterface(reply.readStrongBinder());
                     return messageQueryManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -819,16 +822,16 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final ExtensionManager getChatModule() throws RemoteException {
-                ExtensionManager extensionManagerAsInterface;
+            public final GameManager getChatModule() throws RemoteException {
+                GameManager extensionManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("sg.bigo.xhalolib.sdk.client.IYYClient");
-                    // Code 54 returns an ExtensionManager binder, and case 54 calls getChatModule.
+                    // Code 54 returns an GameManager binder, and case 54 calls getChatModule.
                     this.remote.transact(54, data, reply, 0);
                     reply.readException();
-                    extensionManagerAsInterface = ExtensionManager.Stub.asInterface(reply.readStrongBinder());
+                    extensionManagerAsInterface = (GameManager) IGameManager.Stub.asInterface(reply.readStrongBinder());
                     return extensionManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -837,8 +840,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final RoomExtraManager getRoomExtraModule() throws RemoteException {
-                RoomExtraManager roomExtraManagerAsInterface;
+            public final CarManager getCarModule() throws RemoteException {
+                CarManager roomExtraManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -846,7 +849,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 44, paired with case 44.
                     this.remote.transact(44, data, reply, 0);
                     reply.readException();
-                    roomExtraManagerAsInterface = RoomExtraManager.Stub.asInterface(reply.readStrongBinder());
+                    roomExtraManagerAsInterface = CarManager.Stub.asInterface(reply.readStrongBinder());
                     return roomExtraManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -864,7 +867,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 45, paired with case 45.
                     this.remote.transact(45, data, reply, 0);
                     reply.readException();
-                    vipManagerAsInterface = VipManager.Stub.asInterface(reply.readStrongBinder());
+                    vipManagerAsInterface = (VipManager) IVipManager.Stub.asInterface(reply.readStrongBinder());
                     return vipManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -891,7 +894,7 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final ServiceBase getServiceBaseModule() throws RemoteException {
+            public final ServiceBase getGeneralModule() throws RemoteException {
                 ServiceBase serviceBaseAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -1514,7 +1517,7 @@ public interface IYYClient extends IInterface {
                             return true;
                         case 2:
                             data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                            ClientInfoManager _result2 = getClientModule();
+                            LbsManager _result2 = getClientModule();
                             reply.writeNoException();
                             if (_result2 != null) {
                                 iBinder = _result2.asBinder();
@@ -1523,7 +1526,7 @@ public interface IYYClient extends IInterface {
                             return true;
                         case 3:
                             data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                            AccountManager _result3 = getDialogModule();
+                            LinkdManager _result3 = getDialogModule();
                             reply.writeNoException();
                             if (_result3 != null) {
                                 iBinder = _result3.asBinder();
@@ -1586,7 +1589,7 @@ public interface IYYClient extends IInterface {
                             return true;
                         case 13:
                             data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                            MessageQueryManager _result6 = getRoomModule();
+                            MsgManager _result6 = getRoomModule();
                             reply.writeNoException();
                             if (_result6 != null) {
                                 iBinder = _result6.asBinder();
@@ -1725,7 +1728,7 @@ public interface IYYClient extends IInterface {
                             return true;
                         case 34:
                             data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                            DeviceManager _result15 = getDeviceModule();
+                            PatchManager _result15 = getPatchModule();
                             reply.writeNoException();
                             if (_result15 != null) {
                                 iBinder = _result15.asBinder();
@@ -1743,7 +1746,7 @@ public interface IYYClient extends IInterface {
                             return true;
                         case 36:
                             data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                            CallManager _result17 = getCallModule();
+                            LiveManager _result17 = getLiveManagerModule();
                             reply.writeNoException();
                             if (_result17 != null) {
                                 iBinder = _result17.asBinder();
@@ -1752,7 +1755,7 @@ public interface IYYClient extends IInterface {
                             return true;
                         case 37:
                             data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                            FeatureManager _result18 = getFeatureModule();
+                            FloatWindowManager _result18 = getFloatWindowModule();
                             reply.writeNoException();
                             if (_result18 != null) {
                                 iBinder = _result18.asBinder();
@@ -1798,7 +1801,7 @@ public interface IYYClient extends IInterface {
                             return true;
                         case 44:
                             data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                            RoomExtraManager _result21 = getRoomExtraModule();
+                            CarManager _result21 = getCarModule();
                             reply.writeNoException();
                             if (_result21 != null) {
                                 iBinder = _result21.asBinder();
@@ -1834,7 +1837,7 @@ public interface IYYClient extends IInterface {
                             return true;
                         case 48:
                             data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                            ServiceBase _result25 = getServiceBaseModule();
+                            ServiceBase _result25 = getGeneralModule();
                             reply.writeNoException();
                             if (_result25 != null) {
                                 iBinder = _result25.asBinder();
@@ -1843,7 +1846,7 @@ public interface IYYClient extends IInterface {
                             return true;
                         case 49:
                             data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                            GiftManager _result26 = getGiftModule();
+                            GiftManager2 _result26 = getGiftModule();
                             reply.writeNoException();
                             if (_result26 != null) {
                                 iBinder = _result26.asBinder();
@@ -1852,7 +1855,7 @@ public interface IYYClient extends IInterface {
                             return true;
                         case 50:
                             data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                            ProtocolManager _result27 = getProtocolModule();
+                            BbstManager _result27 = getProtocolModule();
                             reply.writeNoException();
                             if (_result27 != null) {
                                 iBinder = _result27.asBinder();
@@ -1894,7 +1897,7 @@ public interface IYYClient extends IInterface {
                                     return true;
                                 case 54:
                                     data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                                    ExtensionManager _result30 = getChatModule();
+                                    GameManager _result30 = getChatModule();
                                     reply.writeNoException();
                                     if (_result30 != null) {
                                         iBinder = _result30.asBinder();
@@ -1903,7 +1906,7 @@ public interface IYYClient extends IInterface {
                                     return true;
                                 case 55:
                                     data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                                    ContentManager _result31 = getContentModule();
+                                    AdvertManager _result31 = getAdvertModule();
                                     reply.writeNoException();
                                     if (_result31 != null) {
                                         iBinder = _result31.asBinder();
@@ -1912,7 +1915,7 @@ public interface IYYClient extends IInterface {
                                     return true;
                                 case 56:
                                     data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                                    ChatRoomAuxManager _result32 = getChatRoomAuxModule();
+                                    EmotionManager _result32 = getEmotionModule();
                                     reply.writeNoException();
                                     if (_result32 != null) {
                                         iBinder = _result32.asBinder();
@@ -1921,7 +1924,7 @@ public interface IYYClient extends IInterface {
                                     return true;
                                 case 57:
                                     data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                                    ChatRoomCoreManager _result33 = getChatRoomCoreModule();
+                                    GameAndGiftManager _result33 = getGameAndGiftModule();
                                     reply.writeNoException();
                                     if (_result33 != null) {
                                         iBinder = _result33.asBinder();
@@ -1939,7 +1942,7 @@ public interface IYYClient extends IInterface {
                                     return true;
                                 case 59:
                                     data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                                    QuestionToYYManager _result35 = getQuestionModule();
+                                    VerifyManager _result35 = getVerifyModule();
                                     reply.writeNoException();
                                     if (_result35 != null) {
                                         iBinder = _result35.asBinder();
@@ -1957,7 +1960,7 @@ public interface IYYClient extends IInterface {
                                     return true;
                                 case 61:
                                     data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                                    ConfigStore _result37 = getConfigModule();
+                                    SdkConfigManager _result37 = getConfigModule();
                                     reply.writeNoException();
                                     if (_result37 != null) {
                                         iBinder = _result37.asBinder();

@@ -248,27 +248,27 @@ public interface GroupManager2 extends IInterface {
 
     void unbindResultCallback(long gid, ResultListener callback) throws RemoteException;
 
-    void pullAbstractGroupInfo(long[] groupIds, IGetAbstractGroupInfoListener listener) throws RemoteException;
+    void pullAbstractGroupInfo(long[] groupIds, GetAbstractGroupInfoListener listener) throws RemoteException;
 
     void registerGroupStateListener(GroupStateListener state) throws RemoteException;
 
     void unregisterGroupStateListener(GroupStateListener state) throws RemoteException;
 
-    void pullFamilyDetail(long groupId, IGetFamilyDetailInfoListener l) throws RemoteException;
+    void pullFamilyDetail(long groupId, GetFamilyDetailInfoListener l) throws RemoteException;
 
     void pullMemberList(long uid, MemberListListener listener) throws RemoteException;
 
-    void pullGroupNotice(long port, long noticeId, int id, IGetGroupNoticeListener callback) throws RemoteException;
+    void pullGroupNotice(long port, long noticeId, int id, GetGroupNoticeListener callback) throws RemoteException;
 
-    void pullUserRankingList(int type, int pos, IGetUserRankingListListener l) throws RemoteException;
+    void pullUserRankingList(int type, int pos, GetUserRankingListListener l) throws RemoteException;
 
-    void pullRoomUserRanking(int mode, long roomId, IGetRoomUserRankingListListener callback) throws RemoteException;
+    void pullRoomUserRanking(int mode, long roomId, GetRoomUserRankingListListener callback) throws RemoteException;
 
-    void pullRoomUserRankingTop(int mode, long roomId, IGetRoomUserRankingTopListener callback) throws RemoteException;
+    void pullRoomUserRankingTop(int mode, long roomId, GetRoomUserRankingTopListener callback) throws RemoteException;
 
     void createGroupFromParams(String params, long roomId, String name, String groupName, int mode, ResultListener callback) throws RemoteException;
 
-    void pullParentGroupInfo(long groupId, IGetGroupInfoOfParentListener childGInfoListener) throws RemoteException;
+    void pullParentGroupInfo(long groupId, GetGroupInfoOfParentListener childGInfoListener) throws RemoteException;
 
     void setRoomLimit(long roomId, int membersLimit) throws RemoteException;
 
@@ -280,11 +280,11 @@ public interface GroupManager2 extends IInterface {
 
     void closeGroup(long groupId) throws RemoteException;
 
-    void pullChatRoomGuardList(long gid, IGetChatRoomGuardListListener callback) throws RemoteException;
+    void pullChatRoomGuardList(long gid, GetChatRoomGuardListListener callback) throws RemoteException;
 
-    void pullUserPeak(long groupId, IGetChatRoomUserPeakListener callback) throws RemoteException;
+    void pullUserPeak(long groupId, GetChatRoomUserPeakListener callback) throws RemoteException;
 
-    void pullGiftAmount(long gid, IGetChatRoomGiftAmountListener callback) throws RemoteException;
+    void pullGiftAmount(long gid, GetChatRoomGiftAmountListener callback) throws RemoteException;
 
     void attachCallback(int port, IntResultListener callback) throws RemoteException;
 
@@ -1152,16 +1152,16 @@ public interface GroupManager2 extends IInterface {
                     return true;
                 // The long array is read before the listener binder; a null array arrives as null.
                 case 94:
-                    IGetAbstractGroupInfoListener _arg16;
+                    GetAbstractGroupInfoListener _arg16;
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     long[] _arg014 = data.createLongArray();
                     android.os.IBinder iBinder14 = data.readStrongBinder();
                     if (iBinder14 != null) {
-                        android.os.IInterface localInterface14 = iBinder14.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetAbstractGroupInfoListener");
-                        if (localInterface14 == null || !(localInterface14 instanceof IGetAbstractGroupInfoListener)) {
-                            _arg16 = new IGetAbstractGroupInfoListener.Stub.Proxy2(iBinder14);
+                        android.os.IInterface localInterface14 = iBinder14.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetAbstractGroupInfoListener");
+                        if (localInterface14 == null || !(localInterface14 instanceof GetAbstractGroupInfoListener)) {
+                            _arg16 = new GetAbstractGroupInfoListener.Stub.Proxy2(iBinder14);
                         } else {
-                            _arg16 = (IGetAbstractGroupInfoListener) localInterface14;
+                            _arg16 = (GetAbstractGroupInfoListener) localInterface14;
                         }
                     } else {
                         _arg16 = null;
@@ -1185,16 +1185,16 @@ public interface GroupManager2 extends IInterface {
                     return true;
                 // long first, then the listener binder resolved inline.
                 case 97:
-                    IGetFamilyDetailInfoListener _arg17;
+                    GetFamilyDetailInfoListener _arg17;
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     long _arg015 = data.readLong();
                     android.os.IBinder iBinder15 = data.readStrongBinder();
                     if (iBinder15 != null) {
-                        android.os.IInterface localInterface15 = iBinder15.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetFamilyDetailInfoListener");
-                        if (localInterface15 == null || !(localInterface15 instanceof IGetFamilyDetailInfoListener)) {
-                            _arg17 = new IGetFamilyDetailInfoListener.Stub.Proxy2(iBinder15);
+                        android.os.IInterface localInterface15 = iBinder15.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetFamilyDetailInfoListener");
+                        if (localInterface15 == null || !(localInterface15 instanceof GetFamilyDetailInfoListener)) {
+                            _arg17 = new GetFamilyDetailInfoListener.Stub.Proxy2(iBinder15);
                         } else {
-                            _arg17 = (IGetFamilyDetailInfoListener) localInterface15;
+                            _arg17 = (GetFamilyDetailInfoListener) localInterface15;
                         }
                     } else {
                         _arg17 = null;
@@ -1211,18 +1211,18 @@ public interface GroupManager2 extends IInterface {
                 // long, long, int are read into locals before the listener, matching the proxy's
                 // order.
                 case 99:
-                    IGetGroupNoticeListener _arg18;
+                    GetGroupNoticeListener _arg18;
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     long _arg016 = data.readLong();
                     long _arg12 = data.readLong();
                     int _arg22 = data.readInt();
                     android.os.IBinder iBinder16 = data.readStrongBinder();
                     if (iBinder16 != null) {
-                        android.os.IInterface localInterface16 = iBinder16.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener");
-                        if (localInterface16 == null || !(localInterface16 instanceof IGetGroupNoticeListener)) {
-                            _arg18 = new IGetGroupNoticeListener.Stub.Proxy2(iBinder16);
+                        android.os.IInterface localInterface16 = iBinder16.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetGroupNoticeListener");
+                        if (localInterface16 == null || !(localInterface16 instanceof GetGroupNoticeListener)) {
+                            _arg18 = new GetGroupNoticeListener.Stub.Proxy2(iBinder16);
                         } else {
-                            _arg18 = (IGetGroupNoticeListener) localInterface16;
+                            _arg18 = (GetGroupNoticeListener) localInterface16;
                         }
                     } else {
                         _arg18 = null;
@@ -1232,17 +1232,17 @@ public interface GroupManager2 extends IInterface {
                     return true;
                 // Two ints before the listener binder, matching Proxy2's int, int, binder.
                 case 100:
-                    IGetUserRankingListListener _arg19;
+                    GetUserRankingListListener _arg19;
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     int _arg017 = data.readInt();
                     int _arg13 = data.readInt();
                     android.os.IBinder iBinder17 = data.readStrongBinder();
                     if (iBinder17 != null) {
-                        android.os.IInterface localInterface17 = iBinder17.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetUserRankingListListener");
-                        if (localInterface17 == null || !(localInterface17 instanceof IGetUserRankingListListener)) {
-                            _arg19 = new IGetUserRankingListListener.Stub.Proxy2(iBinder17);
+                        android.os.IInterface localInterface17 = iBinder17.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetUserRankingListListener");
+                        if (localInterface17 == null || !(localInterface17 instanceof GetUserRankingListListener)) {
+                            _arg19 = new GetUserRankingListListener.Stub.Proxy2(iBinder17);
                         } else {
-                            _arg19 = (IGetUserRankingListListener) localInterface17;
+                            _arg19 = (GetUserRankingListListener) localInterface17;
                         }
                     } else {
                         _arg19 = null;
@@ -1253,17 +1253,17 @@ public interface GroupManager2 extends IInterface {
                 // int then long before the listener binder; the int comes first here, unlike the
                 // id-first calls.
                 case 101:
-                    IGetRoomUserRankingListListener _arg110;
+                    GetRoomUserRankingListListener _arg110;
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     int _arg018 = data.readInt();
                     long _arg14 = data.readLong();
                     android.os.IBinder iBinder18 = data.readStrongBinder();
                     if (iBinder18 != null) {
-                        android.os.IInterface localInterface18 = iBinder18.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingListListener");
-                        if (localInterface18 == null || !(localInterface18 instanceof IGetRoomUserRankingListListener)) {
-                            _arg110 = new IGetRoomUserRankingListListener.Stub.Proxy2(iBinder18);
+                        android.os.IInterface localInterface18 = iBinder18.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingListListener");
+                        if (localInterface18 == null || !(localInterface18 instanceof GetRoomUserRankingListListener)) {
+                            _arg110 = new GetRoomUserRankingListListener.Stub.Proxy2(iBinder18);
                         } else {
-                            _arg110 = (IGetRoomUserRankingListListener) localInterface18;
+                            _arg110 = (GetRoomUserRankingListListener) localInterface18;
                         }
                     } else {
                         _arg110 = null;
@@ -1273,17 +1273,17 @@ public interface GroupManager2 extends IInterface {
                     return true;
                 // Same layout as code 101: int, long, listener binder.
                 case 102:
-                    IGetRoomUserRankingTopListener _arg111;
+                    GetRoomUserRankingTopListener _arg111;
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     int _arg019 = data.readInt();
                     long _arg15 = data.readLong();
                     android.os.IBinder iBinder19 = data.readStrongBinder();
                     if (iBinder19 != null) {
-                        android.os.IInterface localInterface19 = iBinder19.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingTopListener");
-                        if (localInterface19 == null || !(localInterface19 instanceof IGetRoomUserRankingTopListener)) {
-                            _arg111 = new IGetRoomUserRankingTopListener.Stub.Proxy2(iBinder19);
+                        android.os.IInterface localInterface19 = iBinder19.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingTopListener");
+                        if (localInterface19 == null || !(localInterface19 instanceof GetRoomUserRankingTopListener)) {
+                            _arg111 = new GetRoomUserRankingTopListener.Stub.Proxy2(iBinder19);
                         } else {
-                            _arg111 = (IGetRoomUserRankingTopListener) localInterface19;
+                            _arg111 = (GetRoomUserRankingTopListener) localInterface19;
                         }
                     } else {
                         _arg111 = null;
@@ -1300,16 +1300,16 @@ public interface GroupManager2 extends IInterface {
                     return true;
                 // long first, then the listener binder resolved inline.
                 case 104:
-                    IGetGroupInfoOfParentListener _arg112;
+                    GetGroupInfoOfParentListener _arg112;
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     long _arg020 = data.readLong();
                     android.os.IBinder iBinder20 = data.readStrongBinder();
                     if (iBinder20 != null) {
-                        android.os.IInterface localInterface20 = iBinder20.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetGroupInfoOfParentListener");
-                        if (localInterface20 == null || !(localInterface20 instanceof IGetGroupInfoOfParentListener)) {
-                            _arg112 = new IGetGroupInfoOfParentListener.Stub.Proxy2(iBinder20);
+                        android.os.IInterface localInterface20 = iBinder20.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetGroupInfoOfParentListener");
+                        if (localInterface20 == null || !(localInterface20 instanceof GetGroupInfoOfParentListener)) {
+                            _arg112 = new GetGroupInfoOfParentListener.Stub.Proxy2(iBinder20);
                         } else {
-                            _arg112 = (IGetGroupInfoOfParentListener) localInterface20;
+                            _arg112 = (GetGroupInfoOfParentListener) localInterface20;
                         }
                     } else {
                         _arg112 = null;
@@ -1350,16 +1350,16 @@ public interface GroupManager2 extends IInterface {
                 // long first, then the listener binder resolved inline against its group-package
                 // descriptor.
                 case 110:
-                    IGetChatRoomGuardListListener _arg113;
+                    GetChatRoomGuardListListener _arg113;
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     long _arg021 = data.readLong();
                     android.os.IBinder iBinder21 = data.readStrongBinder();
                     if (iBinder21 != null) {
-                        android.os.IInterface localInterface21 = iBinder21.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetChatRoomGuardListListener");
-                        if (localInterface21 == null || !(localInterface21 instanceof IGetChatRoomGuardListListener)) {
-                            _arg113 = new IGetChatRoomGuardListListener.Stub.Proxy2(iBinder21);
+                        android.os.IInterface localInterface21 = iBinder21.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetChatRoomGuardListListener");
+                        if (localInterface21 == null || !(localInterface21 instanceof GetChatRoomGuardListListener)) {
+                            _arg113 = new GetChatRoomGuardListListener.Stub.Proxy2(iBinder21);
                         } else {
-                            _arg113 = (IGetChatRoomGuardListListener) localInterface21;
+                            _arg113 = (GetChatRoomGuardListListener) localInterface21;
                         }
                     } else {
                         _arg113 = null;
@@ -1369,16 +1369,16 @@ public interface GroupManager2 extends IInterface {
                     return true;
                 // long first, then the listener binder resolved inline.
                 case 111:
-                    IGetChatRoomUserPeakListener _arg114;
+                    GetChatRoomUserPeakListener _arg114;
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     long _arg022 = data.readLong();
                     android.os.IBinder iBinder22 = data.readStrongBinder();
                     if (iBinder22 != null) {
-                        android.os.IInterface localInterface22 = iBinder22.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetChatRoomUserPeakListener");
-                        if (localInterface22 == null || !(localInterface22 instanceof IGetChatRoomUserPeakListener)) {
-                            _arg114 = new IGetChatRoomUserPeakListener.Stub.Proxy2(iBinder22);
+                        android.os.IInterface localInterface22 = iBinder22.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetChatRoomUserPeakListener");
+                        if (localInterface22 == null || !(localInterface22 instanceof GetChatRoomUserPeakListener)) {
+                            _arg114 = new GetChatRoomUserPeakListener.Stub.Proxy2(iBinder22);
                         } else {
-                            _arg114 = (IGetChatRoomUserPeakListener) localInterface22;
+                            _arg114 = (GetChatRoomUserPeakListener) localInterface22;
                         }
                     } else {
                         _arg114 = null;
@@ -1388,16 +1388,16 @@ public interface GroupManager2 extends IInterface {
                     return true;
                 // long first, then the listener binder resolved inline.
                 case 112:
-                    IGetChatRoomGiftAmountListener _arg115;
+                    GetChatRoomGiftAmountListener _arg115;
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     long _arg023 = data.readLong();
                     android.os.IBinder iBinder23 = data.readStrongBinder();
                     if (iBinder23 != null) {
-                        android.os.IInterface localInterface23 = iBinder23.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetChatRoomGiftAmountListener");
-                        if (localInterface23 == null || !(localInterface23 instanceof IGetChatRoomGiftAmountListener)) {
-                            _arg115 = new IGetChatRoomGiftAmountListener.Stub.Proxy2(iBinder23);
+                        android.os.IInterface localInterface23 = iBinder23.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetChatRoomGiftAmountListener");
+                        if (localInterface23 == null || !(localInterface23 instanceof GetChatRoomGiftAmountListener)) {
+                            _arg115 = new GetChatRoomGiftAmountListener.Stub.Proxy2(iBinder23);
                         } else {
-                            _arg115 = (IGetChatRoomGiftAmountListener) localInterface23;
+                            _arg115 = (GetChatRoomGiftAmountListener) localInterface23;
                         }
                     } else {
                         _arg115 = null;
@@ -3330,7 +3330,7 @@ public interface GroupManager2 extends IInterface {
              * Code 94: long array then listener binder; a null array is sent as -1.
              */
             @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
-            public void pullAbstractGroupInfo(long[] groupIds, IGetAbstractGroupInfoListener listener) throws RemoteException {
+            public void pullAbstractGroupInfo(long[] groupIds, GetAbstractGroupInfoListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -3386,7 +3386,7 @@ public interface GroupManager2 extends IInterface {
              * Code 97: long then listener binder.
              */
             @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
-            public void pullFamilyDetail(long groupId, IGetFamilyDetailInfoListener l) throws RemoteException {
+            public void pullFamilyDetail(long groupId, GetFamilyDetailInfoListener l) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -3424,7 +3424,7 @@ public interface GroupManager2 extends IInterface {
              * Code 99: long, long, int, listener binder.
              */
             @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
-            public void pullGroupNotice(long port, long noticeId, int id, IGetGroupNoticeListener callback) throws RemoteException {
+            public void pullGroupNotice(long port, long noticeId, int id, GetGroupNoticeListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -3445,7 +3445,7 @@ public interface GroupManager2 extends IInterface {
              * Code 100: int, int, listener binder.
              */
             @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
-            public void pullUserRankingList(int type, int pos, IGetUserRankingListListener l) throws RemoteException {
+            public void pullUserRankingList(int type, int pos, GetUserRankingListListener l) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -3465,7 +3465,7 @@ public interface GroupManager2 extends IInterface {
              * Code 101: int, long, listener binder.
              */
             @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
-            public void pullRoomUserRanking(int mode, long roomId, IGetRoomUserRankingListListener callback) throws RemoteException {
+            public void pullRoomUserRanking(int mode, long roomId, GetRoomUserRankingListListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -3485,7 +3485,7 @@ public interface GroupManager2 extends IInterface {
              * Code 102: int, long, listener binder.
              */
             @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
-            public void pullRoomUserRankingTop(int mode, long roomId, IGetRoomUserRankingTopListener callback) throws RemoteException {
+            public void pullRoomUserRankingTop(int mode, long roomId, GetRoomUserRankingTopListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -3529,7 +3529,7 @@ public interface GroupManager2 extends IInterface {
              * Code 104: long then listener binder.
              */
             @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
-            public void pullParentGroupInfo(long groupId, IGetGroupInfoOfParentListener childGInfoListener) throws RemoteException {
+            public void pullParentGroupInfo(long groupId, GetGroupInfoOfParentListener childGInfoListener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -3643,7 +3643,7 @@ public interface GroupManager2 extends IInterface {
              * Code 110: long then listener binder.
              */
             @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
-            public void pullChatRoomGuardList(long gid, IGetChatRoomGuardListListener callback) throws RemoteException {
+            public void pullChatRoomGuardList(long gid, GetChatRoomGuardListListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -3662,7 +3662,7 @@ public interface GroupManager2 extends IInterface {
              * Code 111: long then listener binder.
              */
             @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
-            public void pullUserPeak(long groupId, IGetChatRoomUserPeakListener callback) throws RemoteException {
+            public void pullUserPeak(long groupId, GetChatRoomUserPeakListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -3681,7 +3681,7 @@ public interface GroupManager2 extends IInterface {
              * Code 112: long then listener binder.
              */
             @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
-            public void pullGiftAmount(long gid, IGetChatRoomGiftAmountListener callback) throws RemoteException {
+            public void pullGiftAmount(long gid, GetChatRoomGiftAmountListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
