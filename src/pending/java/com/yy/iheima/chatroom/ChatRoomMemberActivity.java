@@ -38,8 +38,8 @@ import com.yy.iheima.widget.listview.BaseListAdapter;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.stats.StatsReporter;
-import com.yy.sdk.module.chatroom.RoomInfo;
-import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import com.yy.sdk.outlet.ChatRoomOutlet2;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import com.yy.sdk.util.Checks;
@@ -58,6 +58,8 @@ import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberInfosCacheHelper;
+import sg.bigo.talriria.iheima.chatroom.MemberItemClickListener;
 
 /**
  * Lists the members of the room returned by CallManager2. Roles and mic seats are recomputed on

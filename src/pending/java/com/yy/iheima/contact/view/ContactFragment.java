@@ -23,7 +23,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.chatroom.ChatRoomBaseFragment;
-import com.yy.iheima.contact.model.ContactInfoModel;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 import com.yy.iheima.contact.region.PhoneRegionLookup;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.follows.helper.FgTaskHelper;
@@ -46,7 +46,7 @@ import com.yy.iheima.widget.SimpleItemView;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.gridview.DragPhotoGridView;
 import com.yy.iheima.widget.gridview.GridViewInScrollView;
-import com.yy.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.module.userinfo.ContactJsonHelper;
 import com.yy.sdk.outlet.ChatRoomOutlet2;
 import com.yy.sdk.util.ThreadUtils;
@@ -60,6 +60,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.talriria.R;
+import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
+import sg.bigo.xhalo.iheima.contact.view.UploadTimeoutRunnable;
 
 public class ContactFragment extends ChatRoomBaseFragment implements View.OnClickListener, ContactInfoModel.ContactInfoListener {
     public static final String TAG = ContactFragment.class.getSimpleName();
