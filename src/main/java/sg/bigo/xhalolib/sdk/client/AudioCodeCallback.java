@@ -78,26 +78,26 @@ public interface AudioCodeCallback extends IInterface {
 
             @Override
             public void onResult(long uid, String result) throws RemoteException {
-                Parcel data = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeLong(uid);
-                    data.writeString(result);
-                    remote.transact(TRANSACTION_onResult_1, data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(uid);
+                    _data.writeString(result);
+                    remote.transact(TRANSACTION_onResult_1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    data.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onFailure(int reason) throws RemoteException {
-                Parcel data = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(reason);
-                    remote.transact(TRANSACTION_onFailure_2, data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(reason);
+                    remote.transact(TRANSACTION_onFailure_2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    data.recycle();
+                    _data.recycle();
                 }
             }
         }

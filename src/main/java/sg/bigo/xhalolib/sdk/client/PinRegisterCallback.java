@@ -80,28 +80,28 @@ public interface PinRegisterCallback extends IInterface {
 
             @Override
             public void onResult(byte[] username, byte[] cookie) throws RemoteException {
-                Parcel data = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeByteArray(username);
-                    data.writeByteArray(cookie);
-                    remote.transact(TRANSACTION_onResult_1, data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeByteArray(username);
+                    _data.writeByteArray(cookie);
+                    remote.transact(TRANSACTION_onResult_1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    data.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onResult(int code, byte[] username, byte[] cookie) throws RemoteException {
-                Parcel data = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(code);
-                    data.writeByteArray(username);
-                    data.writeByteArray(cookie);
-                    remote.transact(TRANSACTION_onResult_2, data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(code);
+                    _data.writeByteArray(username);
+                    _data.writeByteArray(cookie);
+                    remote.transact(TRANSACTION_onResult_2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    data.recycle();
+                    _data.recycle();
                 }
             }
         }

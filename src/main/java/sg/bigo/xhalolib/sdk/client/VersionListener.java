@@ -79,25 +79,25 @@ public interface VersionListener extends IInterface {
 
             @Override
             public void onSuccess(AppVersion version) throws RemoteException {
-                Parcel data = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeParcelable(version, 0);
-                    remote.transact(TRANSACTION_onSuccess_1, data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeParcelable(version, 0);
+                    remote.transact(TRANSACTION_onSuccess_1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    data.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onFailure(int resCode) throws RemoteException {
-                Parcel data = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(resCode);
-                    remote.transact(TRANSACTION_onFailure_2, data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(resCode);
+                    remote.transact(TRANSACTION_onFailure_2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    data.recycle();
+                    _data.recycle();
                 }
             }
         }

@@ -931,1284 +931,1284 @@ public interface ConfigService extends IInterface {
 
             @Override
             public int getSessionFlags() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getSessionFlags_1, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getSessionFlags_1, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getStatus() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStatus_2, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStatus_2, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getCallMode() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getCallMode_3, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getCallMode_3, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getUserLevel() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getUserLevel_4, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getUserLevel_4, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getAccountName() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getAccountName_5, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getAccountName_5, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public byte[] getToken() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getToken_6, data, reply, 0);
-                    reply.readException();
-                    return reply.createByteArray();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getToken_6, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createByteArray();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isRegistered() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isRegistered_7, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isRegistered_7, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setAutoLogin(boolean autoLogin) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(autoLogin ? 1 : 0);
-                    remote.transact(TRANSACTION_setAutoLogin_8, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(autoLogin ? 1 : 0);
+                    remote.transact(TRANSACTION_setAutoLogin_8, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagB(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagB_9, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagB_9, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagC(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagC_10, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagC_10, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagD(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagD_11, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagD_11, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagE(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagE_12, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagE_12, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagF(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagF_13, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagF_13, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagG(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagG_14, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagG_14, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setQuietWindow(boolean enabled, int start, int end) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(enabled ? 1 : 0);
-                    data.writeInt(start);
-                    data.writeInt(end);
-                    remote.transact(TRANSACTION_setQuietWindow_15, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(enabled ? 1 : 0);
+                    _data.writeInt(start);
+                    _data.writeInt(end);
+                    remote.transact(TRANSACTION_setQuietWindow_15, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagH(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagH_16, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagH_16, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagI(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagI_17, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagI_17, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagJ(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagJ_18, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagJ_18, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagK(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagK_19, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagK_19, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagL(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagL_20, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagL_20, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isFeatureEnabled() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isFeatureEnabled_21, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isFeatureEnabled_21, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isFeatureActive() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isFeatureActive_22, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isFeatureActive_22, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagM(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagM_23, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagM_23, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public long getPhone() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getPhone_24, data, reply, 0);
-                    reply.readException();
-                    return reply.readLong();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getPhone_24, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readLong();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setUserId(long id) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeLong(id);
-                    remote.transact(TRANSACTION_setUserId_25, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(id);
+                    remote.transact(TRANSACTION_setUserId_25, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getServerInfo() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getServerInfo_26, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getServerInfo_26, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setStringA(String str) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(str);
-                    remote.transact(TRANSACTION_setStringA_27, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(str);
+                    remote.transact(TRANSACTION_setStringA_27, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getStringB() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringB_28, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringB_28, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setStringB(String str) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(str);
-                    remote.transact(TRANSACTION_setStringB_29, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(str);
+                    remote.transact(TRANSACTION_setStringB_29, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getStringC() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringC_30, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringC_30, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setStringC(String str) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(str);
-                    remote.transact(TRANSACTION_setStringC_31, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(str);
+                    remote.transact(TRANSACTION_setStringC_31, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getFlagBits() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getFlagBits_32, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getFlagBits_32, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setMode(int value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(value);
-                    remote.transact(TRANSACTION_setMode_33, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(value);
+                    remote.transact(TRANSACTION_setMode_33, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setStringD(String str) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(str);
-                    remote.transact(TRANSACTION_setStringD_34, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(str);
+                    remote.transact(TRANSACTION_setStringD_34, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getStringE() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringE_35, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringE_35, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setLoginImsi(String imsi) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(imsi);
-                    remote.transact(TRANSACTION_setLoginImsi_36, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(imsi);
+                    remote.transact(TRANSACTION_setLoginImsi_36, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getStringF() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringF_37, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringF_37, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isNetworkBlocked() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isNetworkBlocked_38, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isNetworkBlocked_38, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isDataBlocked() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isDataBlocked_39, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isDataBlocked_39, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isRoamingBlocked() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isRoamingBlocked_40, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isRoamingBlocked_40, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isWifiBlocked() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isWifiBlocked_41, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isWifiBlocked_41, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isCellularBlocked() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isCellularBlocked_42, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isCellularBlocked_42, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isVoiceBlocked() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isVoiceBlocked_43, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isVoiceBlocked_43, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getNetworkType() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getNetworkType_44, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getNetworkType_44, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getRegion() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getRegion_45, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getRegion_45, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagN(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagN_46, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagN_46, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setIntB(int value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(value);
-                    remote.transact(TRANSACTION_setIntB_47, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(value);
+                    remote.transact(TRANSACTION_setIntB_47, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagO(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagO_48, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagO_48, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagP(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagP_49, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagP_49, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setIntC(int value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(value);
-                    remote.transact(TRANSACTION_setIntC_50, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(value);
+                    remote.transact(TRANSACTION_setIntC_50, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagQ(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagQ_51, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagQ_51, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagR(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagR_52, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagR_52, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagS(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagS_53, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagS_53, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setStringE(String str) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(str);
-                    remote.transact(TRANSACTION_setStringE_54, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(str);
+                    remote.transact(TRANSACTION_setStringE_54, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getStringG() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringG_55, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringG_55, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getStringH() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringH_56, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringH_56, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setStringK2(String str) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(str);
-                    remote.transact(TRANSACTION_setStringK2_57, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(str);
+                    remote.transact(TRANSACTION_setStringK2_57, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getIntA() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getIntA_58, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getIntA_58, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getIntB() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getIntB_59, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getIntB_59, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isFlagE() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isFlagE_60, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isFlagE_60, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setCurActivePhone(long phone) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeLong(phone);
-                    remote.transact(TRANSACTION_setCurActivePhone_61, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(phone);
+                    remote.transact(TRANSACTION_setCurActivePhone_61, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public AppVersion getAppVersion() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getAppVersion_62, data, reply, 0);
-                    reply.readException();
-                    return (AppVersion) reply.readParcelable(getClass().getClassLoader());
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getAppVersion_62, _data, _reply, 0);
+                    _reply.readException();
+                    return (AppVersion) _reply.readParcelable(getClass().getClassLoader());
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setAppVersion(AppVersion version) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeParcelable(version, 0);
-                    remote.transact(TRANSACTION_setAppVersion_63, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeParcelable(version, 0);
+                    remote.transact(TRANSACTION_setAppVersion_63, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getIntC() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getIntC_64, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getIntC_64, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public ProxyInfo getProxyInfo() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getProxyInfo_65, data, reply, 0);
-                    reply.readException();
-                    return (ProxyInfo) reply.readParcelable(getClass().getClassLoader());
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getProxyInfo_65, _data, _reply, 0);
+                    _reply.readException();
+                    return (ProxyInfo) _reply.readParcelable(getClass().getClassLoader());
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getStringI() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringI_66, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringI_66, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getStringK() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringK_67, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringK_67, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getIntD() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getIntD_68, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getIntD_68, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isFlagK() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isFlagK_69, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isFlagK_69, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isFlagL() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isFlagL_70, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isFlagL_70, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getIntE() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getIntE_71, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getIntE_71, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public FrozenInfo getFrozenInfo() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getFrozenInfo_72, data, reply, 0);
-                    reply.readException();
-                    return (FrozenInfo) reply.readParcelable(getClass().getClassLoader());
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getFrozenInfo_72, _data, _reply, 0);
+                    _reply.readException();
+                    return (FrozenInfo) _reply.readParcelable(getClass().getClassLoader());
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public String getStringJ() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringJ_73, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getStringJ_73, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public long getLongA() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getLongA_74, data, reply, 0);
-                    reply.readException();
-                    return reply.readLong();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getLongA_74, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readLong();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setLongB(long value, int key) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeLong(value);
-                    data.writeInt(key);
-                    remote.transact(TRANSACTION_setLongB_75, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(value);
+                    _data.writeInt(key);
+                    remote.transact(TRANSACTION_setLongB_75, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isFlagQ() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isFlagQ_76, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isFlagQ_76, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setFlagT(boolean set) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagT_77, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(set ? 1 : 0);
+                    remote.transact(TRANSACTION_setFlagT_77, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isFlagR() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isFlagR_78, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isFlagR_78, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getIntF() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getIntF_79, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getIntF_79, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean isIntFlagSet(int flag) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(flag);
-                    remote.transact(TRANSACTION_isIntFlagSet_80, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(flag);
+                    remote.transact(TRANSACTION_isIntFlagSet_80, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public int getIntG(int def) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(def);
-                    remote.transact(TRANSACTION_getIntG_81, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(def);
+                    remote.transact(TRANSACTION_getIntG_81, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setIntD(int value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(value);
-                    remote.transact(TRANSACTION_setIntD_82, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(value);
+                    remote.transact(TRANSACTION_setIntD_82, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public boolean setWeihuiName(String name) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(name);
-                    remote.transact(TRANSACTION_setWeihuiName_83, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(name);
+                    remote.transact(TRANSACTION_setWeihuiName_83, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0;
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
         }

@@ -70,13 +70,13 @@ public interface SdkConfigListener extends IInterface {
 
             @Override
             public void onConfigChanged(Map config) throws RemoteException {
-                Parcel data = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeMap(config);
-                    remote.transact(TRANSACTION_onConfigChanged_1, data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeMap(config);
+                    remote.transact(TRANSACTION_onConfigChanged_1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    data.recycle();
+                    _data.recycle();
                 }
             }
         }

@@ -81,31 +81,31 @@ public interface SdkConfigManager extends IInterface {
 
             @Override
             public Map getSdkConfig() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getSdkConfig_1, data, reply, 0);
-                    reply.readException();
-                    return reply.readHashMap(getClass().getClassLoader());
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getSdkConfig_1, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readHashMap(getClass().getClassLoader());
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void setConfigListener(SdkConfigListener listener) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    remote.transact(TRANSACTION_setConfigListener_2, data, reply, 0);
-                    reply.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(TRANSACTION_setConfigListener_2, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
         }

@@ -77,25 +77,25 @@ public interface UnreadListener extends IInterface {
 
             @Override
             public void onUnreadUpdate(int code, long[] values) throws RemoteException {
-                Parcel data = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(code);
-                    data.writeLongArray(values);
-                    remote.transact(TRANSACTION_onUnreadUpdate_1, data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(code);
+                    _data.writeLongArray(values);
+                    remote.transact(TRANSACTION_onUnreadUpdate_1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    data.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onUnreadReset() throws RemoteException {
-                Parcel data = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_onUnreadReset_2, data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_onUnreadReset_2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    data.recycle();
+                    _data.recycle();
                 }
             }
         }

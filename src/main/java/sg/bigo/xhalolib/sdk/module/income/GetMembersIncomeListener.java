@@ -1,0 +1,111 @@
+package sg.bigo.xhalolib.sdk.module.income;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.List;
+
+import sg.bigo.xhalolib.sdk.protocol.income.MemberIncomeInfo;
+
+/**
+ * One page of the members' incomes, or an error.
+ */
+public interface GetMembersIncomeListener extends IInterface {
+    void onMembersIncome(int rescode, List<MemberIncomeInfo> members) throws RemoteException;
+
+    void onError(int reason, String desc) throws RemoteException;
+
+    abstract class Stub extends Binder implements GetMembersIncomeListener {
+        static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.income.IGetMembersIncomeListener";
+        static final int TRANSACTION_onMembersIncome_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_onError_2 = IBinder.FIRST_CALL_TRANSACTION + 1;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** Null gives null; a binder of this process is returned as itself, another through a Proxy. */
+        public static GetMembersIncomeListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof GetMembersIncomeListener) {
+                return (GetMembersIncomeListener) iin;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_onMembersIncome_1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    List<MemberIncomeInfo> arg1 = data.readArrayList(getClass().getClassLoader());
+                    onMembersIncome(arg0, arg1);
+                    return true;
+                }
+                case TRANSACTION_onError_2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    String arg1 = data.readString();
+                    onError(arg0, arg1);
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        static final class Proxy implements GetMembersIncomeListener {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onMembersIncome(int rescode, List<MemberIncomeInfo> members) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(rescode);
+                    _data.writeList(members);
+                    remote.transact(TRANSACTION_onMembersIncome_1, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onError(int reason, String desc) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(reason);
+                    _data.writeString(desc);
+                    remote.transact(TRANSACTION_onError_2, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package sg.bigo.xhalolib.sdk.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Answer of a pin request: the message template and its code, or a failure.
+ */
+public interface ExtendedResultListener extends IInterface {
+    void onSuccess(String template, int code) throws RemoteException;
+
+    void onFailure(int res) throws RemoteException;
+
+    abstract class Stub extends Binder implements ExtendedResultListener {
+        static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.service.IExtendedResultListener";
+        static final int TRANSACTION_onSuccess_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_onFailure_2 = IBinder.FIRST_CALL_TRANSACTION + 1;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** Null gives null; a binder of this process is returned as itself, another through a Proxy. */
+        public static ExtendedResultListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof ExtendedResultListener) {
+                return (ExtendedResultListener) iin;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_onSuccess_1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    int arg1 = data.readInt();
+                    onSuccess(arg0, arg1);
+                    return true;
+                }
+                case TRANSACTION_onFailure_2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    onFailure(arg0);
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        static final class Proxy implements ExtendedResultListener {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onSuccess(String template, int code) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(template);
+                    _data.writeInt(code);
+                    remote.transact(TRANSACTION_onSuccess_1, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onFailure(int res) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(res);
+                    remote.transact(TRANSACTION_onFailure_2, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}
