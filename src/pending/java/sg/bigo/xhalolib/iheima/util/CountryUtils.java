@@ -95,7 +95,7 @@ public final class CountryUtils {
                                 xmlParser.getAttributeValue(2));
 
                         // find the current country
-                        if (c.code.equals(LocaleUtil.getCountryCode(context))) {
+                        if (c.isoCode.equals(LocaleUtil.getCountryCode(context))) {
                             currentCountry = c;
                         }
                         countries.add(c);
