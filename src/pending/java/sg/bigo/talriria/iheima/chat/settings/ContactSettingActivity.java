@@ -16,15 +16,15 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.utils.AppContext;
-import sg.bigo.utils.ToastUtil;
+import sg.bigo.common.AppContext;
+import sg.bigo.common.ToastUtil;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.ChatHistoryManager;
 import sg.bigo.talriria.iheima.chat.ChatHistoryManager$20;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
-import sg.bigo.talriria.iheima.contact.model.ContactInfoModel;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.impeach.ImpeachActivity;
 import sg.bigo.talriria.iheima.util.AvatarLoader;

@@ -30,12 +30,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.base.AppContext;
+import sg.bigo.common.AppContext;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
-import sg.bigo.talriria.iheima.follows.counts.FollowsCountStruct;
+import sg.bigo.xhalo.iheima.follows.counts.FollowsCountStruct;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.talriria.iheima.util.UserLevelUtil;
