@@ -4,18 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.yy.iheima.image.ImageUrls;
 
 import java.util.Calendar;
 
+import sg.bigo.xhalolib.iheima.image.HeadIconUris;
+
 /**
  * Full contact record. Natural order follows compareSortKey. The Parcel form omits lastActiveTime,
- * avatarUrl, extraInfo, remark, updateTime, isHidden and extraFlags, so these come back at their
+ * avatarUrl, extraInfo, updateTime, isHidden and extraFlags, so these come back at their
  * defaults.
  */
 public class ContactInfoStruct implements Parcelable, Comparable {
 
-    public String uid;
+    public int uid;
     public String displayName;
     public String sortName;
     public String remarkName;
@@ -48,6 +49,31 @@ public class ContactInfoStruct implements Parcelable, Comparable {
     public ContactStatus contactStatus;
     public boolean isHidden;
     public int extraFlags;
+    // The app user's record as contacts_info keeps it (ContactInfoUtils).
+    public String name;
+    public String huanjuId;
+    public String pinyin1;
+    public String remarkPinyin1;
+    public String personalStatus;
+    public long helloId;
+    public String gender;
+    public String headIconUrl;
+    public String headIconUrlBig;
+    public int report;
+    public int type;
+    public boolean showPhone;
+    public boolean addMeFromPubRoom;
+    public int contactDistance;
+    public boolean inContactList;
+    public int friendSrc;
+    public boolean hidePhoneToRoomFriend;
+    public boolean vip;
+    public int vipExpireDate;
+    public String contactName;
+    public String contactPinyin;
+    public long contactId;
+    public int starred;
+    public long pulledTimestamp;
 
     @Override
     public int compareTo(Object obj) {
@@ -79,7 +105,7 @@ public class ContactInfoStruct implements Parcelable, Comparable {
         isPublic = true;
         isTimeLimited = false;
 
-        uid = in.readString();
+        uid = in.readInt();
         displayName = in.readString();
         sortName = in.readString();
         remarkName = in.readString();
@@ -107,6 +133,31 @@ public class ContactInfoStruct implements Parcelable, Comparable {
         expireTime = in.readInt();
         version = in.readInt();
         contactStatus = (ContactStatus) in.readValue(ContactStatus.class.getClassLoader());
+        name = in.readString();
+        huanjuId = in.readString();
+        pinyin1 = in.readString();
+        remarkPinyin1 = in.readString();
+        personalStatus = in.readString();
+        helloId = in.readLong();
+        gender = in.readString();
+        headIconUrl = in.readString();
+        headIconUrlBig = in.readString();
+        report = in.readInt();
+        type = in.readInt();
+        showPhone = in.readInt() == 1;
+        addMeFromPubRoom = in.readInt() == 1;
+        contactDistance = in.readInt();
+        inContactList = in.readInt() == 1;
+        friendSrc = in.readInt();
+        hidePhoneToRoomFriend = in.readInt() == 1;
+        vip = in.readInt() == 1;
+        vipExpireDate = in.readInt();
+        contactName = in.readString();
+        contactPinyin = in.readString();
+        contactId = in.readLong();
+        starred = in.readInt();
+        pulledTimestamp = in.readLong();
+        remark = in.readString();
     }
 
     // 可见，且不是公开的 11、12 类型联系人
@@ -163,7 +214,7 @@ public class ContactInfoStruct implements Parcelable, Comparable {
 
     @Override
     public void writeToParcel(Parcel dest, int flag) {
-        dest.writeString(uid);
+        dest.writeInt(uid);
         dest.writeString(displayName);
         dest.writeString(sortName);
         dest.writeString(remarkName);
@@ -189,6 +240,31 @@ public class ContactInfoStruct implements Parcelable, Comparable {
         dest.writeInt(expireTime);
         dest.writeInt(version);
         dest.writeValue(contactStatus);
+        dest.writeString(name);
+        dest.writeString(huanjuId);
+        dest.writeString(pinyin1);
+        dest.writeString(remarkPinyin1);
+        dest.writeString(personalStatus);
+        dest.writeLong(helloId);
+        dest.writeString(gender);
+        dest.writeString(headIconUrl);
+        dest.writeString(headIconUrlBig);
+        dest.writeInt(report);
+        dest.writeInt(type);
+        dest.writeInt(showPhone ? 1 : 0);
+        dest.writeInt(addMeFromPubRoom ? 1 : 0);
+        dest.writeInt(contactDistance);
+        dest.writeInt(inContactList ? 1 : 0);
+        dest.writeInt(friendSrc);
+        dest.writeInt(hidePhoneToRoomFriend ? 1 : 0);
+        dest.writeInt(vip ? 1 : 0);
+        dest.writeInt(vipExpireDate);
+        dest.writeString(contactName);
+        dest.writeString(contactPinyin);
+        dest.writeLong(contactId);
+        dest.writeInt(starred);
+        dest.writeLong(pulledTimestamp);
+        dest.writeString(remark);
     }
 
     /**
@@ -255,6 +331,30 @@ public class ContactInfoStruct implements Parcelable, Comparable {
         version = other.version;
         contactStatus = new ContactStatus();
         contactStatus.copyFrom(other.contactStatus);
+        name = other.name;
+        huanjuId = other.huanjuId;
+        pinyin1 = other.pinyin1;
+        remarkPinyin1 = other.remarkPinyin1;
+        personalStatus = other.personalStatus;
+        helloId = other.helloId;
+        gender = other.gender;
+        headIconUrl = other.headIconUrl;
+        headIconUrlBig = other.headIconUrlBig;
+        report = other.report;
+        type = other.type;
+        showPhone = other.showPhone;
+        addMeFromPubRoom = other.addMeFromPubRoom;
+        contactDistance = other.contactDistance;
+        inContactList = other.inContactList;
+        friendSrc = other.friendSrc;
+        hidePhoneToRoomFriend = other.hidePhoneToRoomFriend;
+        vip = other.vip;
+        vipExpireDate = other.vipExpireDate;
+        contactName = other.contactName;
+        contactPinyin = other.contactPinyin;
+        contactId = other.contactId;
+        starred = other.starred;
+        pulledTimestamp = other.pulledTimestamp;
     }
 
     public static final Parcelable.Creator<ContactInfoStruct> CREATOR = new Parcelable.Creator<ContactInfoStruct>() {
@@ -328,10 +428,10 @@ public class ContactInfoStruct implements Parcelable, Comparable {
     }
 
     public boolean isStatusVerified() {
-        return contactStatus != null ? contactStatus.isAccountVerified() : false;
+        return contactStatus != null ? contactStatus.isAccountActive() : false;
     }
 
     public String getAvatarUrl() {
-        return isStatusVerified() ? ImageUrls.getStatusUrl(contactStatus.accountStat) : signature;
+        return isStatusVerified() ? HeadIconUris.buildHeadIconUri(contactStatus.accountStatus) : signature;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.yy.iheima.util.AppLog;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public final class BusinessCard implements Parcelable {
             city = json.optString("city");
             interest = json.optString("interest");
         } catch (JSONException e) {
-            AppLog.d("", "Parse BusinessCard json failed: " + e);
+            LogUtil.d("", "Parse BusinessCard json failed: " + e);
         }
     }
 
@@ -169,7 +169,7 @@ public final class BusinessCard implements Parcelable {
             if (interest != null)
                 json.put("interest", interest);
         } catch (JSONException e) {
-            AppLog.d("", "Gen BusinessCard json failed: " + e);
+            LogUtil.d("", "Gen BusinessCard json failed: " + e);
             json = null;
         }
         return json;
