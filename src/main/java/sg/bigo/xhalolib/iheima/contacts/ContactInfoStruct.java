@@ -434,4 +434,14 @@ public class ContactInfoStruct implements Parcelable, Comparable {
     public String getAvatarUrl() {
         return isStatusVerified() ? HeadIconUris.buildHeadIconUri(contactStatus.accountStatus) : signature;
     }
+
+    /** A VIP whose membership has not expired (vipExpireDate is in seconds). */
+    public boolean isVip() {
+        return vip && vipExpireDate > System.currentTimeMillis() / 1000L;
+    }
+
+    /** The family (group) the user belongs to, from the user's status; 0 for none. */
+    public long getFamilyId() {
+        return contactStatus != null ? contactStatus.familyGid : 0;
+    }
 }
