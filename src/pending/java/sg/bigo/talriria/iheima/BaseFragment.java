@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import sg.bigo.common.AppContext;
+import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 

@@ -43,6 +43,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.common.MainThread;
 import sg.bigo.common.StringFormatter;
 import sg.bigo.common.ToastUtil;
+import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK$5;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK$6;
