@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import sg.bigo.talriria.R;
+import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.iheima.widget.textview.TimeCounterView;
 
