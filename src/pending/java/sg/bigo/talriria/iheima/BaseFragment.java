@@ -19,6 +19,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
+import sg.bigo.xhalo.iheima.BaseActivity;
 
 /**
  * Base fragment that holds onYYCreate and activity results until the YY service is bound. It
