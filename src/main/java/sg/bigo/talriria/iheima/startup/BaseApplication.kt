@@ -34,7 +34,7 @@ abstract class BaseApplication : Application() {
     }
 
     override fun registerReceiver(
-        receiver: BroadcastReceiver,
+        receiver: BroadcastReceiver?,
         filter: IntentFilter,
         s: String?,
         handler: Handler?
