@@ -55,6 +55,7 @@ import java.util.HashMap;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalolib.content.CallLogProvider;
+import sg.bigo.xhalo.iheima.chat.ChooseFriendToChatActivity;
 
 @SuppressWarnings({
 	"rawtypes", "unchecked" })
