@@ -56,14 +56,14 @@ import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalolib.iheima.outlets.ServiceOutlet;
 import com.yy.iheima.outlets.UserInfoOutlet;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalo.iheima.settings.ShieldListActivity;
 import com.yy.iheima.util.CallLogDisplayUtil;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.TimeFormatUtils;
 import com.yy.iheima.widget.PhoneEditText;
 import sg.bigo.xhalo.iheima.widget.keypad.T9PanelView;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.util.NetworkReceiver;
 
 import java.math.BigDecimal;

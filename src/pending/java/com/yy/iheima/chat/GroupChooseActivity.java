@@ -22,14 +22,14 @@ import com.yy.iheima.content.ChatHelper;
 import com.yy.iheima.content.ChatNameUtils;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.widget.dialog.ConfirmDialog2;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
 import com.yy.sdk.stats.StatsReporter;
-import com.yy.sdk.util.AsyncTask;
-import com.yy.sdk.util.DebugFlags;
+import sg.bigo.xhalolib.sdk.util.AsyncTask;
+import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
-import com.yy.iheima.widget.dialog.ActionSheetDialog;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo;
 
 import sg.bigo.talriria.R;

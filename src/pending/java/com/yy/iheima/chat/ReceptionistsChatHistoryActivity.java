@@ -14,9 +14,9 @@ import com.yy.iheima.content.MessageDbUtils;
 import com.yy.iheima.content.MessageThread;
 import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
-import com.yy.iheima.util.LogUtil;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTextTopbar;
-import com.yy.sdk.util.AsyncTask;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
+import sg.bigo.xhalolib.sdk.util.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,10 +22,10 @@ import com.yy.iheima.content.GroupRequests;
 import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.widget.listview.ItemDeleteHelper;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTextTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import com.yy.sdk.outlet.UnreadCounter;
 import com.yy.sdk.service.PushRegistry;
-import com.yy.sdk.util.AsyncTask;
+import sg.bigo.xhalolib.sdk.util.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,8 +14,8 @@ import com.yy.iheima.contacts.cache.ContactAvatarCache;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.CallLogManager;
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.util.SdkLog;
 

@@ -17,13 +17,13 @@ import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.dialog.FrozenAccountDialog;
 import com.yy.iheima.stat.HiidoConstants;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
-import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.widget.dialog.ConfirmDialog;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 import com.yy.iheima.widget.dialog.ConfirmDialog2;
 import com.yy.sdk.config.FrozenInfo;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
-import com.yy.sdk.util.Logger;
+import sg.bigo.xhalolib.sdk.util.Logger;
 
 import sg.bigo.talriria.R;
 

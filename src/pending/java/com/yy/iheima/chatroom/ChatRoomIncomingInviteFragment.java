@@ -30,7 +30,7 @@ import sg.bigo.talriria.iheima.image.avatar.ChatRoomCallInCircleNotificationYYAv
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.ipcoutlets.NotifiCationBr;
 import com.yy.iheima.outlets.CallLogManager;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;

@@ -12,10 +12,10 @@ import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.content.ChatRoomContentHelper;
 import com.yy.iheima.util.AppLog;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
-import com.yy.sdk.util.AsyncTask;
+import sg.bigo.xhalolib.sdk.util.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;

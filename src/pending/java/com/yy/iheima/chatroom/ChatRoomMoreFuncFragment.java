@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.talriria.iheima.BaseFragment;
 import com.yy.iheima.config.AppConstants;
-import com.yy.iheima.util.LogUtil;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
 import com.yy.iheima.widget.viewpager.ScrollablePage;
 
 import sg.bigo.talriria.R;

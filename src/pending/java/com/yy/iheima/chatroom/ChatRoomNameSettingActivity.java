@@ -9,9 +9,9 @@ import android.widget.TextView;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager2;
-import com.yy.iheima.widget.ClearableEditText;
+import sg.bigo.xhalo.iheima.widget.ClearableEditText;
 import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 
 import sg.bigo.talriria.R;
 

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.content.ChatRoomContentHelper;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 import com.yy.sdk.stat.StatsReporter;
-import com.yy.sdk.util.DebugFlags;
+import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.CallLogManager;
 import com.yy.iheima.outlets.LoadContactInfoCallBack;
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.SpanFormatter;
 import com.yy.iheima.util.SpanLinkifier;

@@ -21,7 +21,7 @@ import com.yy.iheima.content.ContactDao;
 import sg.bigo.talriria.iheima.emoji.EmojiManager;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.LinkSpanHelper;
 import com.yy.iheima.util.MentionSpanHelper;
 import com.yy.iheima.util.TopicSpanHelper;

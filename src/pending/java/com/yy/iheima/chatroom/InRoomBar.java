@@ -9,7 +9,7 @@ import android.widget.TextView;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
 import com.yy.iheima.chat.call.CallManager2;
-import com.yy.iheima.widget.dialog.ConfirmDialog;
+import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 
 import sg.bigo.talriria.R;

@@ -13,13 +13,13 @@ import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.content.ContactDao;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.ProfileOutlet;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.NetworkUtil;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.iheima.widget.dialog.ActionSheetDialog;
+import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.dialog.PhoneCallDialog;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.contact.ShowBigAvatarActivity;

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.yy.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.FragmentTabs;
 import com.yy.iheima.contacts.cache.ContactAvatarCache;
 import sg.bigo.xhalo.iheima.login.LoginActivity;
 import com.yy.iheima.outlets.FeedbackOutlet;

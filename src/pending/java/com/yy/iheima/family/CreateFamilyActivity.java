@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.group.GroupEditingFragment;
-import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.outlet.BalanceHelper;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import com.yy.sdk.outlet.GroupCallback;

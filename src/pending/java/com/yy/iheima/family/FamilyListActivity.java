@@ -10,8 +10,8 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.statistics.AppConstants;
 import com.yy.iheima.outlets.AvatarDataProvider;
-import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 
 import sg.bigo.talriria.R;
 

@@ -16,7 +16,7 @@ import com.yy.iheima.community.mediashare.CommunityMediaShareNewActivity;
 import com.yy.iheima.config.AppConfig;
 import com.yy.iheima.image.YYNormalImageView;
 import sg.bigo.xhalo.iheima.settings.gift.RankingActivity;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 
 import sg.bigo.talriria.R;
 

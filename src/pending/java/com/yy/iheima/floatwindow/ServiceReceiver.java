@@ -23,7 +23,7 @@ import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.TaskRunner;
 import com.yy.sdk.service.NotificationHelper;
 import com.yy.sdk.stat.DialCallStat;
-import com.yy.sdk.util.DebugFlags;
+import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
 import java.util.List;
 

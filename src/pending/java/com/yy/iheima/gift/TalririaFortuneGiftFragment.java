@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import sg.bigo.talriria.iheima.BaseFragment;
 import com.yy.iheima.outlets.SessionHelper;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.outlet.BalanceHelper;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
 

@@ -24,13 +24,13 @@ import com.yy.iheima.textwatcher.NoticeTextWatcher;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.AvatarDataProvider;
 import com.yy.iheima.outlets.StatsReporter;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.InternalStorageContentProvider;
 import com.yy.iheima.util.ImageUploader;
-import com.yy.iheima.util.LogUtil;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
 import com.yy.iheima.util.clipimage.ClipImageActivity;
 import com.yy.iheima.widget.SimpleItemView;
-import com.yy.iheima.widget.dialog.ActionSheetDialog;
+import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalolib.sdk.module.group.GroupExtension;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.protocol.groupchat.attr.GroupCapacity;
 
 import sg.bigo.talriria.R;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import com.yy.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.content.ContactStore;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
@@ -24,7 +24,7 @@ import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.ChatOutlet;
 import com.yy.iheima.outlets.ErrorReporter;
 import com.yy.iheima.outlets.ProfileOutlet;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalo.iheima.settings.common.DatePickerDialogFragment;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.DisplayUtils;
@@ -33,8 +33,8 @@ import com.yy.iheima.util.ImageUtils;
 import com.yy.iheima.util.PhotoUtils;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
 import com.yy.iheima.util.TimeFormatUtils;
-import com.yy.iheima.widget.dialog.ConfirmDialog;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.userinfo.ProfileCodec;
 import com.yy.sdk.util.Checks;
 

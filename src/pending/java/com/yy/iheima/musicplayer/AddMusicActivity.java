@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.util.AppLog;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTextTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import com.yy.sdk.util.Checks;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
 import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.util.AppLog;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.util.Checks;
 

@@ -24,17 +24,17 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.login.UserAgreementActivity;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.qrcode.QrCodeEncoder;
 import sg.bigo.talriria.iheima.settings.update.UpdateManager;
 import com.yy.iheima.util.ImageUtils;
 import com.yy.iheima.util.TimeFormatUtils;
 import sg.bigo.talriria.iheima.util.UpdateChecker;
-import com.yy.iheima.widget.dialog.ActionSheetDialog;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.config.AppConfig;
-import com.yy.sdk.util.AsyncTask;
-import com.yy.sdk.util.DebugFlags;
+import sg.bigo.xhalolib.sdk.util.AsyncTask;
+import sg.bigo.xhalolib.sdk.util.DebugFlags;
 import com.yy.sdk.util.ThreadUtils;
 
 import java.util.List;

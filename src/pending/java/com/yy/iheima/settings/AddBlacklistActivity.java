@@ -16,9 +16,9 @@ import com.yy.iheima.content.ContactContentUtils;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.ProfileOutlet;
-import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.widget.ClearableEditText;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalo.iheima.widget.ClearableEditText;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.user.UserInfoConverter;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 

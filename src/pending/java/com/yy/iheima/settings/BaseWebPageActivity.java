@@ -12,12 +12,12 @@ import android.widget.ProgressBar;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import com.yy.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.FragmentTabs;
 import com.yy.iheima.contact.adapter.WeihuiContactAdapter;
 import com.yy.iheima.pay.PayOrderStore;
 import com.yy.iheima.util.ShareHelper;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.util.Logger;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalolib.sdk.util.Logger;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.navigation.SourceNavigator;

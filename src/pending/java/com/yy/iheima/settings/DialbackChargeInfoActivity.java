@@ -23,15 +23,15 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.login.UserAgreementActivity;
 import com.yy.iheima.outlets.ChargeOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.prefs.PayOrderStore;
 import com.yy.iheima.prefs.PrefsStore;
 import com.yy.iheima.settings.adapter.ChargeProductAdapter;
 import com.yy.iheima.stat.HiidoConstants;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.MoneyFormatter;
-import com.yy.iheima.widget.dialog.ConfirmDialog;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.sdk.module.vip.VRechargeInfo;
 import com.yy.sdk.outlet.BalanceOutlet;
 

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
-import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.widget.ClearableEditText;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalo.iheima.widget.ClearableEditText;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 
 import java.util.regex.Pattern;
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
-import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 
 import sg.bigo.talriria.R;
 

@@ -16,12 +16,12 @@ import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.helper.ContactUtils;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.ProfileOutlet;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 import com.yy.iheima.widget.SimpleSettingItemView;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.iheima.widget.wheelview.DistrictPickerDialog;
-import com.yy.sdk.util.Logger;
+import sg.bigo.xhalolib.sdk.util.Logger;
 
 import java.util.HashMap;
 

@@ -12,13 +12,13 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
-import com.yy.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.FragmentTabs;
 import com.yy.iheima.login.UserRegisterInfo;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.ProfileOutlet;
-import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.widget.dialog.ConfirmDialog;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.util.Checks;
 
 import sg.bigo.talriria.R;

@@ -21,14 +21,14 @@ import com.yy.iheima.ipcoutlets.IpcConfigOutlet;
 import sg.bigo.xhalo.iheima.login.LoginActivity;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.FeedbackOutlet;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.prefs.AccountPrefs;
 import com.yy.iheima.prefs.FirstRunChecker;
 import com.yy.iheima.prefs.PayOrderStore;
 import com.yy.iheima.prefs.PrefsStore;
 import com.yy.iheima.tracker.ActivityTracker;
 import com.yy.iheima.util.SessionUtils;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.proto.lbs.LoginLbsAuthType;
 
 import sg.bigo.xhalo.R;

@@ -25,14 +25,14 @@ import com.yy.iheima.observer.StatusObserver;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.ProfileOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.prefs.PrefsStore;
 import sg.bigo.talriria.iheima.qrcode.ScanQRCodeActivity;
 import sg.bigo.xhalo.iheima.settings.dialbackfee.MyInviteCodeActivity;
 import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 import sg.bigo.talriria.iheima.settings.gift.MyGiftExchangeHistoryActivity;
 import sg.bigo.xhalo.iheima.settings.gift.RankingActivity;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.outlet.BalanceOutlet;
 
 import sg.bigo.xhalo.R;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import sg.bigo.xhalolib.sdk.proto.IpInfo;
 import com.yy.sdk.proto.lbs.LinkdIpInfo;
 import com.yy.sdk.util.Checks;
-import com.yy.sdk.util.Logger;
+import sg.bigo.xhalolib.sdk.util.Logger;
 import com.yy.sdk.util.ThreadUtils;
 
 import java.io.ByteArrayInputStream;

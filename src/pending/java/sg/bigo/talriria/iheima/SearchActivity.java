@@ -31,7 +31,7 @@ import sg.bigo.xhalo.iheima.chatroom.InRoomBar;
 import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.talriria.iheima.search.MainSearchView;
-import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.GroupOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;

@@ -22,7 +22,7 @@ import sg.bigo.xhalo.iheima.impeach.ImpeachActivity;
 import com.yy.iheima.util.NameFormatter;
 import com.yy.iheima.widget.ClearChatHistoryFragment;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.util.ThreadUtils;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
 import com.yy.iheima.content.ChatHelper;
 import com.yy.iheima.content.ChatNameUtils;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
 import sg.bigo.xhalolib.sdk.outlet.Group;

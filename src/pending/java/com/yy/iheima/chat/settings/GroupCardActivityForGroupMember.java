@@ -18,16 +18,16 @@ import com.yy.iheima.image.AvatarImageCache;
 import com.yy.iheima.image.avatar.AvatarMemberSorter;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.ClipboardHelper;
 import com.yy.iheima.widget.dialog.GroupJoinDialog;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import com.yy.sdk.outlet.GroupEventListener;
-import com.yy.sdk.util.DebugFlags;
+import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
 import sg.bigo.talriria.R;
 

@@ -13,9 +13,9 @@ import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.manager.ContactAvatarCache;
 import com.yy.iheima.content.ContactDao;
-import com.yy.iheima.group.GroupRequestData;
+import sg.bigo.xhalolib.iheima.group.GroupRequestData;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import com.yy.sdk.outlet.GroupEventListener;
 

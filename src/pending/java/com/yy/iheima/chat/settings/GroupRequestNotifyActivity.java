@@ -8,8 +8,8 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.contacts.manager.ContactsManager;
 import com.yy.iheima.content.ChatHelper;
 import com.yy.iheima.content.GroupNotifyPrefs;
-import com.yy.iheima.group.GroupRequestData;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalolib.iheima.group.GroupRequestData;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import com.yy.sdk.outlet.GroupEventListener;
 

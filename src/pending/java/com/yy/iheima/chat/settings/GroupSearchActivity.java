@@ -12,7 +12,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
 import com.yy.iheima.util.AppLog;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import com.yy.sdk.outlet.GroupEventListener;
 

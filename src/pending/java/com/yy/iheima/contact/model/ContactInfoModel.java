@@ -25,7 +25,7 @@ import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.ProfileOutlet;
 import com.yy.iheima.outlets.RemoteInfoOutlet;
 import com.yy.iheima.outlets.UserInfoManager;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.DistanceFormatter;
 import com.yy.iheima.util.TimeFormatUtils;
@@ -39,7 +39,7 @@ import com.yy.sdk.module.chatroom.api.UserRoomListener;
 import com.yy.sdk.outlet.FollowOutlet;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.UserCoordinateAndLastPing;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
-import com.yy.sdk.util.AsyncTask;
+import sg.bigo.xhalolib.sdk.util.AsyncTask;
 import com.yy.sdk.util.Checks;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.follows.loader.FollowSdkLoader;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.FeedbackOutlet;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.CallLauncher;

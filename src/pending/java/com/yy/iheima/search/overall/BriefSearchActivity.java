@@ -22,8 +22,8 @@ import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.util.StringUtils2;
 import com.yy.iheima.util.TraceLogger;
 import com.yy.sdk.stat.StatsReporter;
-import com.yy.sdk.util.AsyncTask;
-import com.yy.sdk.util.DebugFlags;
+import sg.bigo.xhalolib.sdk.util.AsyncTask;
+import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,8 +12,8 @@ import com.yy.iheima.content.db.DatabaseHelper;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.StringUtils2;
 import com.yy.sdk.stats.StatsReporter;
-import com.yy.sdk.util.AsyncTask;
-import com.yy.sdk.util.DebugFlags;
+import sg.bigo.xhalolib.sdk.util.AsyncTask;
+import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
 import sg.bigo.talriria.R;
 

@@ -15,10 +15,10 @@ import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import com.yy.iheima.content.ChatBlockList;
 import com.yy.iheima.content.db.DatabaseHelper;
 import com.yy.iheima.util.PinyinUtil;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.stats.StatsReporter;
-import com.yy.sdk.util.AsyncTask;
-import com.yy.sdk.util.DebugFlags;
+import sg.bigo.xhalolib.sdk.util.AsyncTask;
+import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
 import sg.bigo.talriria.R;
 

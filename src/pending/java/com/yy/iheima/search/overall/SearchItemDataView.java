@@ -33,7 +33,7 @@ import com.yy.iheima.image.AvatarImageCache;
 import com.yy.iheima.image.avatar.AvatarMemberSorter;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.CallLogManager;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.ClipboardHelper;
 import com.yy.iheima.util.ContactIconUtils;
 import com.yy.iheima.util.NameFormatter;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.text.InputLengthWatcher;
 import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTextTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 
 import sg.bigo.talriria.R;
 

@@ -8,12 +8,12 @@ import android.widget.Toast;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.contact.model.ContactModelUpdater;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.text.InputLengthWatcher;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
-import com.yy.iheima.widget.ClearableEditText;
+import sg.bigo.xhalo.iheima.widget.ClearableEditText;
 import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTextTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 
 import sg.bigo.talriria.R;
 

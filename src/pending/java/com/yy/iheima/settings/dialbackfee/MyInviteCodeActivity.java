@@ -18,8 +18,8 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
 import com.yy.iheima.stat.HiidoConstants;
 import com.yy.iheima.prefs.PrefsStore;
-import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTextTopbar;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import com.yy.sdk.dialback.ItemClickListener;
 import com.yy.sdk.outlet.BalanceOutlet;
 

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.module.chatroom.gift.ChatroomGiftManager;
 import com.yy.sdk.module.chatroom.gift.GiftExchangeHistoryCallback;
 import com.yy.sdk.protocol.chatroom.random.gift.VGiftExchangeInfo;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.outlets.CallLogManager;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.iheima.widget.viewpager.ImagePageIndicator;
 import com.yy.iheima.widget.viewpager.ScrollablePage;
 import com.yy.sdk.service.PushRegistry;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import com.yy.sdk.module.chatroom.gift.ChatroomGiftManager;
 import com.yy.sdk.module.chatroom.gift.RankingListCallback;

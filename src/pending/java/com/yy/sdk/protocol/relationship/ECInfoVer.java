@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtocolPackable;
-import com.yy.sdk.util.Logger;
+import sg.bigo.xhalolib.sdk.util.Logger;
 
 import java.nio.ByteBuffer;
 

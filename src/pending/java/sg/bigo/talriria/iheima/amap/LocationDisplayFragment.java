@@ -38,7 +38,7 @@ import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.talriria.iheima.contact.ShareContactActivity;
 import sg.bigo.talriria.iheima.widget.dialog.ActionDialog;
 import sg.bigo.talriria.iheima.widget.dialog.PopupDialogFragment;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.datatypes.YYExpandMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYExpandMessageEntityLocation;
 import sg.bigo.xhalolib.iheima.util.location.MapNavigator;

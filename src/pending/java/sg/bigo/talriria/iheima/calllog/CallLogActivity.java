@@ -48,7 +48,7 @@ import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.xhalo.iheima.util.HarassShieldHelper;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.iheima.widget.textview.EllipsizeTextView;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.content.CallLogProvider;
 import sg.bigo.xhalolib.content.ContactProvider;

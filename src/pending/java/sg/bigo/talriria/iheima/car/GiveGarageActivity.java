@@ -9,7 +9,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 
 import sg.bigo.common.StringFormatter;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 
 /**
  * Store screen for giving a car to another user. uid and nickname come only from the extras set by

@@ -19,7 +19,7 @@ import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.svcapi.util.FileUtils;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.widget.PagerSlidingTabStrip;
-import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 
 /**
  * Two tabs: the car store at index 0 and the user's garage at index 1.

@@ -44,7 +44,7 @@ import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.talriria.iheima.util.DirectChatNavigator;
 import sg.bigo.talriria.iheima.widget.listview.HorizontalListView;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.ConnectionStateHub;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;

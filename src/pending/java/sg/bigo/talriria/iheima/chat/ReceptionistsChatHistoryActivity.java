@@ -18,7 +18,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.chat.settings.ReceptionistsSettingActivity;
 import sg.bigo.talriria.iheima.floatwindow.CallOutClickListener;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTextTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalolib.content.ChatProvider;
 import sg.bigo.xhalolib.iheima.content.ChatSession;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;

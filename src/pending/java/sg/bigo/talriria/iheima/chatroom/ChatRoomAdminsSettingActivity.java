@@ -21,7 +21,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;

@@ -15,8 +15,8 @@ import sg.bigo.talriria.iheima.BaseFragment;
 import com.yy.iheima.chatroom.listener.ChatRoomMessageListener;
 import com.yy.iheima.chatroom.manager.ChatRoomManager;
 import com.yy.iheima.outlets.AvatarDataProvider;
-import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.LogUtil;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
 import com.yy.iheima.widget.ChatRoomBottomFucView;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
-import sg.bigo.talriria.iheima.widget.dialog.InputDialog;
+import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 /**

@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.chatroom;
 
-import sg.bigo.talriria.iheima.widget.dialog.InputDialog;
+import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
 /**

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.chat.call.CallManager2;
-import sg.bigo.talriria.iheima.widget.dialog.InputDialog;
+import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomSettingActivity;
 
 /**

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
-import sg.bigo.talriria.iheima.widget.dialog.InputDialog;
+import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;

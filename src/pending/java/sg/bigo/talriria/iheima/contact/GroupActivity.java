@@ -45,7 +45,7 @@ import sg.bigo.talriria.iheima.chat.ChatGroupAdapter.GroupItem;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import sg.bigo.talriria.iheima.chat.settings.GroupSearchActivity;
 import sg.bigo.talriria.iheima.search.overall.SearchBarController;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.content.GroupProvider;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;

@@ -41,7 +41,7 @@ import sg.bigo.talriria.iheima.widget.AlphabetBar;
 import sg.bigo.talriria.iheima.widget.dialog.ActionDialog;
 import sg.bigo.talriria.iheima.widget.dialog.PopupDialogFragment;
 import sg.bigo.talriria.iheima.widget.dialog.SendRequestMsgDialog;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTextTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalolib.content.ContactProvider;
 import sg.bigo.xhalolib.content.GroupProvider;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

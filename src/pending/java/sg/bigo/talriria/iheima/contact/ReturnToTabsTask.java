@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.contact;
 
 import android.content.Intent;
 
-import sg.bigo.talriria.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.contact.SelectContactActivity;
 
 class ReturnToTabsTask implements Runnable {

@@ -38,7 +38,7 @@ import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.AvatarUtil;
 import sg.bigo.talriria.iheima.util.http.ServerConfig;
 import sg.bigo.talriria.iheima.widget.AlphabetBar;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.talriria.util.TextViewUtils;
 import sg.bigo.xhalolib.content.ContactProvider;
 import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;

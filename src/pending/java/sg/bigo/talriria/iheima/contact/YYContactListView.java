@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.widget.AlphabetBar;
-import sg.bigo.talriria.iheima.widget.SearchBarView;
+import sg.bigo.xhalo.iheima.widget.SearchBarView;
 
 public class YYContactListView extends RelativeLayout implements View.OnClickListener, View.OnTouchListener,
         ContactListAdapter.ContactRow, SearchBarView.SearchCancelListener {

@@ -13,7 +13,7 @@ import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.image.avatar.AvatarUrlUtil;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.util.ContactInfoManager;
-import com.yy.iheima.util.LogUtil;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;

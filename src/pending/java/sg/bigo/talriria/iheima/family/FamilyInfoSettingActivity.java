@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.group.GroupSettingFragment;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 
 import sg.bigo.talriria.R;
 

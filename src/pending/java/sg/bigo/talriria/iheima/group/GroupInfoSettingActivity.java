@@ -5,7 +5,7 @@ import android.view.View;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupFlags;
 
 public class GroupInfoSettingActivity extends BaseActivity implements View.OnClickListener {

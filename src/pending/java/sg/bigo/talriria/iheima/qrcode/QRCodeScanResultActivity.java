@@ -16,7 +16,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 
 /**
  * Shows the text of a scanned QR code. Tapping the text opens it with ACTION_VIEW, and the top-bar

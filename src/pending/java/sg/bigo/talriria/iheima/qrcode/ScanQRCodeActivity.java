@@ -42,7 +42,7 @@ import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.talriria.iheima.settings.WebPageActivity;
 import sg.bigo.xhalo.iheima.settings.dialbackfee.ActivationCodeActivity;
 import sg.bigo.talriria.iheima.widget.QRCodeReaderView;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.util.StringUtils;

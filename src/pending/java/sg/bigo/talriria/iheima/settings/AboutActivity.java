@@ -34,7 +34,7 @@ import sg.bigo.talriria.iheima.settings.update.UpdateManager;
 import sg.bigo.talriria.iheima.util.AppVersionChecker;
 import sg.bigo.talriria.iheima.util.CalendarUtil;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.BitmapBlurUtil;
 import sg.bigo.xhalolib.sdk.config.BuiltinConst;

@@ -20,7 +20,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.ChatHistoryAdapter;
 import sg.bigo.talriria.iheima.chat.ChatHistoryManager;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import sg.bigo.xhalolib.iheima.content.ChatSession;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;

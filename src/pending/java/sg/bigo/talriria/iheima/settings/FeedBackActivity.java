@@ -24,7 +24,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.chat.message.view.PasteEmojiEditText;
 import sg.bigo.talriria.iheima.floatwindow.RomUtil;
 import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalo.iheima.xlog.XlogSender;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.LinkdStateDispatcher;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 
 /**
  * Lets the user pick one of four font sizes, stored as index 0 to 3 (small, middle, large, extra

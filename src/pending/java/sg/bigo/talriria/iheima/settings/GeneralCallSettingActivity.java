@@ -23,7 +23,7 @@ import sg.bigo.xhalo.iheima.util.PrivacySettingsUploader;
 import sg.bigo.talriria.iheima.widget.ClearChatHistoryFragment;
 import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
 import sg.bigo.talriria.iheima.widget.dialog.OptionDialog;
-import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.PhoneStateManager;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.widget.ClearChatHistoryFragment;
-import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 
 /**
  * Chat settings screen for font size and clearing chat history.

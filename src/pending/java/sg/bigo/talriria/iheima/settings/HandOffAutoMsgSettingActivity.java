@@ -12,7 +12,7 @@ import android.widget.TextView;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.message.view.PasteEmojiEditText;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 
 /**
  * Edits the auto message stored under "handoff_auto_msg" in "setting_pref".

@@ -44,7 +44,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.ContactTypes;
 import sg.bigo.talriria.iheima.util.PhotoPickUtil;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.contacts.ContactEntry;
 import sg.bigo.xhalolib.iheima.contacts.ContactGroup;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

@@ -20,8 +20,8 @@ import java.util.List;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.widget.ClearableEditText;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.ClearableEditText;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.outlets.ConnectivityChecker;
 import sg.bigo.xhalolib.iheima.util.AppLog;
 import sg.bigo.xhalolib.sdk.module.relationship.data.SearchAdviceStruct;

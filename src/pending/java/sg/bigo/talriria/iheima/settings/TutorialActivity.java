@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.sdk.module.tutorial.TutorialContent;

@@ -28,7 +28,7 @@ import sg.bigo.svcapi.util.DeviceUtil
 import sg.bigo.talriria.R
 import sg.bigo.talriria.external.RequestTokenManager
 import sg.bigo.xhalo.iheima.BaseActivity
-import sg.bigo.talriria.iheima.FragmentTabs
+import sg.bigo.xhalo.iheima.FragmentTabs
 import sg.bigo.xhalo.iheima.MyApplication
 import sg.bigo.talriria.iheima.contact.region.RegionHelper
 import sg.bigo.talriria.iheima.hiido.HiidoController

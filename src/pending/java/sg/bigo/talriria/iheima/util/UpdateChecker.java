@@ -18,7 +18,7 @@ import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.settings.update.UpdateManager;
-import sg.bigo.talriria.iheima.widget.dialog.ConfirmDialog;
+import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.LbsOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;

@@ -29,7 +29,7 @@ import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.iheima.widget.dialog.ActionDialog;
 import sg.bigo.talriria.iheima.widget.listview.BaseListAdapter;
 import sg.bigo.talriria.iheima.widget.listview.LazyListEventHandler;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.outlets.RoomOutlets;
 import sg.bigo.xhalolib.sdk.module.vote.GetVoteHistoryListener;

@@ -83,7 +83,7 @@ import sg.bigo.xhalo.iheima.util.ClipboardUtil;
 import sg.bigo.xhalo.iheima.util.ContactBlockUtil;
 import sg.bigo.xhalo.iheima.util.DateFormatter;
 import sg.bigo.xhalo.iheima.widget.PhoneEditText;
-import sg.bigo.xhalo.iheima.widget.dialog.ActionSheetDialog;
+import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.talriria.iheima.widget.dialog.TipsDialog;
 import sg.bigo.xhalo.iheima.widget.keypad.T9PanelView;
 import sg.bigo.xhalo.iheima.widget.listview.SwipeDeleteListAdapter;

@@ -42,7 +42,7 @@ import sg.bigo.talriria.iheima.settings.TutorialActivity;
 import sg.bigo.xhalo.iheima.stat.StatConstants;
 import sg.bigo.xhalo.iheima.task.TaskListActivity;
 import sg.bigo.xhalo.iheima.util.ChatUtils;
-import sg.bigo.xhalo.iheima.widget.dialog.ActionSheetDialog;
+import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalo.iheima.widget.listview.LazyListView;
 import sg.bigo.xhalo.iheima.widget.listview.SwipeDeleteListAdapter;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

@@ -23,9 +23,9 @@ import sg.bigo.xhalo.iheima.follows.view.FollowListActivity;
 import com.yy.iheima.follows.view.FriendListAdapter;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.FeedbackOutlet;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.CallLauncher;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 
 import sg.bigo.xhalo.R;
 

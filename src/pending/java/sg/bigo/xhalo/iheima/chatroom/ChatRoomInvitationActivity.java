@@ -19,7 +19,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.chat.call.CallManager2;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MultiWidgetRightRichTopbar;
 import sg.bigo.xhalolib.iheima.chatroom.RoomInvite;
 import sg.bigo.xhalolib.iheima.content.ChatRoomDao;

@@ -92,7 +92,7 @@ import sg.bigo.talriria.iheima.widget.FullScreenNotifyView;
 import sg.bigo.talriria.depreacated.OperationView;
 import sg.bigo.xhalo.iheima.widget.RoomDailyDiamondProgressView;
 import sg.bigo.xhalo.iheima.widget.SendGiftAnimationView;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.ContextMenuDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 
 import android.view.View;
 
-import sg.bigo.xhalo.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 
 /**
  * Dismisses, then runs the caller's listener with the clicked view; the helper starts no login

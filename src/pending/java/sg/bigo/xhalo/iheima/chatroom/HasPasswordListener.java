@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 
 import android.view.View;
 
-import sg.bigo.xhalo.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 
 /**
  * Only dismisses; isEntering was already cleared by the failed login.

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import sg.bigo.common.AppContext;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.widget.AlphabetBar;
+import sg.bigo.talriria.iheima.widget.AlphabetBar;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.util.CountryInfo;
 import sg.bigo.xhalolib.iheima.util.CountryUtils;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 
 class PositiveDialogClickListener implements View.OnClickListener {
     final SignupSmsVerifyUserInfoActivity activity;

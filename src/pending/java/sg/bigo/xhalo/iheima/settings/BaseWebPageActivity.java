@@ -15,8 +15,8 @@ import sg.bigo.xhalo.common.PermissionChecker;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonAlertDialog;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.sdk.util.Logger;
 

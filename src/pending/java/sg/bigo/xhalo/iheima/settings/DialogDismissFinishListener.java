@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.settings;
 
 import android.view.View;
 
-import sg.bigo.xhalo.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 
 class DialogDismissFinishListener implements View.OnClickListener {
     final DialbackChargeInfoActivity activity;

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.settings;
 
-import sg.bigo.xhalo.iheima.widget.dialog.ActionSheetDialog;
+import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.talriria.iheima.settings.GeneralCallSettingActivity;
 
 class WifiCalloutOnlyListener implements ActionSheetDialog.ActionSheetCallback {

@@ -36,7 +36,7 @@ import com.yy.sdk.protocol.groupchat.KickMediaChannelRes;
 import com.yy.sdk.protocol.groupchat.LeaveMediaGroupReq;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.PMediaUserInfo;
 import com.yy.sdk.util.Checks;
-import com.yy.sdk.util.Logger;
+import sg.bigo.xhalolib.sdk.util.Logger;
 import com.yy.sdk.util.ThreadUtils;
 import com.yy.sdk.util.TimeoutConstants;
 

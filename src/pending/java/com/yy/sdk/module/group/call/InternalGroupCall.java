@@ -15,7 +15,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
 import com.yy.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.PMediaUserInfo;
-import com.yy.sdk.util.Logger;
+import sg.bigo.xhalolib.sdk.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;

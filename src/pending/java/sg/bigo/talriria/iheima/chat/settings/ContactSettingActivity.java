@@ -31,7 +31,7 @@ import sg.bigo.talriria.iheima.util.AvatarLoader;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.talriria.iheima.widget.ClearChatHistoryFragment;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
-import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.content.ChatSession;

@@ -16,7 +16,7 @@ import sg.bigo.common.StringFormatter;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.module.group.GroupInfo;

@@ -20,7 +20,7 @@ import sg.bigo.talriria.iheima.image.avatar.AvatarUtil;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.talriria.iheima.widget.dialog.SendRequestMsgDialog;
-import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
 import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;

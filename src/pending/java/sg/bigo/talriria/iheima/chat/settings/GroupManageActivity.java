@@ -16,7 +16,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
-import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.module.group.GroupInfo;

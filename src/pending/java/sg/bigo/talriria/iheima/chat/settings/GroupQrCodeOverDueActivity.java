@@ -5,7 +5,7 @@ import android.os.Bundle;
 import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 
 /**
  * Shown when a group QR code is overdue. It only sets the layout and the title and holds no other

@@ -21,7 +21,7 @@ import sg.bigo.talriria.iheima.floatwindow.SafeClickListener;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.TimeUtils;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.xhalolib.iheima.content.GroupUtils;

@@ -34,7 +34,7 @@ import sg.bigo.talriria.iheima.contact.YYContactListView;
 import sg.bigo.talriria.iheima.settings.PhoneBookContactSettingActivity;
 import sg.bigo.talriria.iheima.settings.WebPageActivity;
 import sg.bigo.talriria.iheima.widget.AlphabetBar;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.content.ContactProvider;
 import sg.bigo.xhalolib.iheima.contacts.cache.ActivationCodeCallback;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;

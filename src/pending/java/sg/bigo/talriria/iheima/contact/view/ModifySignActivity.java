@@ -20,7 +20,7 @@ import sg.bigo.talriria.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.chatroom.randomroom.RandomRoomPrefs;
 import sg.bigo.talriria.iheima.input.CharFilterWatcher;
 import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTextTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 

@@ -29,7 +29,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.request.ResponseCallback;
 import sg.bigo.talriria.iheima.request.RequestSender;
 import sg.bigo.talriria.iheima.util.UserLevelUtil;
-import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.sdk.protocol.base.BaseRequest;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.LevelUpInfo;

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 
 /**
  * Shows the level introduction page in a WebView, with a loading bar.

@@ -10,7 +10,7 @@ import com.yy.hiidostatis.defs.obj.Property;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 
 /**
  * Hosts one FollowListFragment for the list type given in the intent. When directChat is set,

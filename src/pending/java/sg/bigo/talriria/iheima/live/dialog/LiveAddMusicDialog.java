@@ -26,7 +26,7 @@ import sg.bigo.talriria.iheima.musicplayer.MediaPlaybackService;
 import sg.bigo.talriria.iheima.musicplayer.MusicAdapter;
 import sg.bigo.talriria.iheima.musicplayer.MusicItem;
 import sg.bigo.talriria.iheima.musicplayer.MusicUtils;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTextTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 
 /**

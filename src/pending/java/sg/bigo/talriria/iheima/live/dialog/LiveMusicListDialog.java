@@ -40,7 +40,7 @@ import sg.bigo.talriria.iheima.musicplayer.MediaPlaybackService;
 import sg.bigo.talriria.iheima.musicplayer.MusicAdapter;
 import sg.bigo.talriria.iheima.musicplayer.MusicItem;
 import sg.bigo.talriria.iheima.musicplayer.MusicUtils;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.util.DebugUtils;
 

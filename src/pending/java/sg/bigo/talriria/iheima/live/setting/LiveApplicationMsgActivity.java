@@ -59,7 +59,7 @@ import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.xhalo.iheima.util.ExternalStorageUtil;
 import sg.bigo.talriria.iheima.util.PermissionUtil;
 import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;

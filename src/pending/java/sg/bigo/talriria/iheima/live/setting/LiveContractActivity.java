@@ -17,7 +17,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.sdk.service.GetAuthTokenListener;
 

@@ -15,7 +15,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTextTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.talriria.iheima.widget.viewpager.ImagePageIndicator;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 

@@ -21,7 +21,7 @@ import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.redpacket.view.RedPacketListAdapter.ListHost;
 import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTextTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;

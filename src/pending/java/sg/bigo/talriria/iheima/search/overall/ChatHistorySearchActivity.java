@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
-import sg.bigo.talriria.iheima.widget.SearchBarView;
+import sg.bigo.xhalo.iheima.widget.SearchBarView;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;

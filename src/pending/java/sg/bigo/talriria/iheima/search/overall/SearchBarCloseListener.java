@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.search.overall;
 
-import sg.bigo.talriria.iheima.widget.SearchBarView;
+import sg.bigo.xhalo.iheima.widget.SearchBarView;
 
 /**
  * Cancelling the search bar finishes the whole search activity.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.widget.SearchBarView;
+import sg.bigo.xhalo.iheima.widget.SearchBarView;
 
 /**
  * Base search screen holding a list and a search bar. Subclasses supply findViews and react to

@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.search.overall;
 
-import sg.bigo.talriria.iheima.widget.SearchBarView;
+import sg.bigo.xhalo.iheima.widget.SearchBarView;
 
 /**
  * Touching the search box starts the sliding show, then tells the search bar view it is showing.

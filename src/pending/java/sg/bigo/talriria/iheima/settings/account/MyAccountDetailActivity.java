@@ -11,7 +11,7 @@ import android.widget.TextView;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.BaseFragment;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.talriria.iheima.widget.viewpager.ImagePageIndicator;
 import sg.bigo.talriria.iheima.widget.viewpager.ScrollablePage;
 

@@ -19,7 +19,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.preferences.DialBackPrefs;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTextTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.dialback.IFillInviteCodeListener;
 import sg.bigo.xhalolib.sdk.outlet.SdkOutlet;

@@ -35,7 +35,7 @@ import sg.bigo.talriria.iheima.util.SocialShareUtil;
 import sg.bigo.talriria.iheima.util.http.HtmlURLSpannedUtil;
 import sg.bigo.talriria.iheima.util.http.ShareResourceManager;
 import sg.bigo.talriria.iheima.widget.textview.HtmlTextView;
-import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.image.ImageManager;
 import sg.bigo.xhalolib.iheima.ipc.AidlStubs;
 import sg.bigo.xhalolib.iheima.outlets.RelationOutlet;

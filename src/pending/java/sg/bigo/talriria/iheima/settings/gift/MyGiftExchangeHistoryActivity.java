@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.talriria.iheima.widget.viewpager.ImagePageIndicator;
 import sg.bigo.talriria.iheima.widget.viewpager.ScrollablePage;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

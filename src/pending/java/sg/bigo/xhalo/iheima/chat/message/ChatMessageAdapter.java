@@ -77,7 +77,7 @@ import sg.bigo.xhalo.iheima.util.TopicSpanUtil;
 import sg.bigo.xhalo.iheima.util.UidUtil;
 import sg.bigo.xhalo.iheima.util.UrlSpanUtil;
 import sg.bigo.xhalo.iheima.widget.ClickableSpanUtil;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.xhalolib.SmileyManager;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.settings;
 
-import sg.bigo.xhalo.iheima.widget.dialog.CommonDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.talriria.iheima.chat.settings.GroupManageActivity;
 
 class AdminPermissionDialogListener implements CommonDialog.ActionSheetCallback {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 import sg.bigo.xhalo.iheima.impeach.ImpeachActivity;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 
 /**

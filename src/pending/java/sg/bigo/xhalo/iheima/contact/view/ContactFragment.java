@@ -50,7 +50,7 @@ import sg.bigo.xhalo.iheima.util.DirectChatNavigator;
 import sg.bigo.xhalo.iheima.util.NameAndAvatarUtils;
 import sg.bigo.xhalo.iheima.util.clipimage.ClipImageActivity;
 import sg.bigo.xhalo.iheima.widget.SimpleItemView;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalo.iheima.widget.gridview.DragPhotoGridView;
 import sg.bigo.xhalo.iheima.widget.gridview.GridViewInScrollView;
 import sg.bigo.talriria.depreacated.PreviewImageView;

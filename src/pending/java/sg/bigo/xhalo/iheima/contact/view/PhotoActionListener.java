@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.contact.view;
 
-import sg.bigo.xhalo.iheima.widget.dialog.CommonDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 
 class PhotoActionListener implements CommonDialog.ActionSheetCallback {
     final ContactEditFragment fragment;

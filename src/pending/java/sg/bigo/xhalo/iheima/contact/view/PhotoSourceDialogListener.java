@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.ExternalStorageUtil;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 /**

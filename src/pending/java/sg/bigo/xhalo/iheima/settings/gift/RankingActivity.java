@@ -12,7 +12,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.stat.HiidoConstants;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.iheima.widget.viewpager.ImagePageIndicator;
 import com.yy.iheima.widget.viewpager.ScrollablePage;
 

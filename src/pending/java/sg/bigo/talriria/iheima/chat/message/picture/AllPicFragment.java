@@ -34,7 +34,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.talriria.iheima.widget.DetachImageView;
 import sg.bigo.xhalo.iheima.widget.topbar.AbsTopBar;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.util.BitmapLoader;
 import sg.bigo.xhalolib.iheima.util.ImagePrefetcher;
 import sg.bigo.xhalolib.iheima.util.ImageUtil;

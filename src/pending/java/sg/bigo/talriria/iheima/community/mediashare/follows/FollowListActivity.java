@@ -7,7 +7,7 @@ import android.os.PersistableBundle;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 
 /**
  * Hosts one FollowListFragment. The list type and the target uid come from the launching intent.

@@ -51,7 +51,7 @@ import sg.bigo.xhalo.iheima.contact.ProfileNavigator;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.DimenUtils;
-import sg.bigo.xhalo.iheima.widget.dialog.ActionSheetDialog;
+import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.talriria.depreacated.PreviewImageView;
 import sg.bigo.xhalolib.iheima.outlets.FollowOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserInfoOutlet;
