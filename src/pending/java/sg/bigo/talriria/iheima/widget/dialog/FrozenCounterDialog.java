@@ -6,6 +6,7 @@ import android.view.View;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.iheima.widget.textview.TimeCounterView;
+import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 
 /**
  * 倒计时窗口
