@@ -40,7 +40,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.protocol.chatroom.ChatRoomTextMessage;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
-import com.yy.sdk.proto.ProtoEncoder;
+import sg.bigo.svcapi.proto.ProtoEncoder;
 import com.yy.sdk.util.ThreadUtils;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.util.AppLog;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
-import com.yy.sdk.proto.ProtoEncoder;
+import sg.bigo.svcapi.proto.ProtoEncoder;
 import com.yy.sdk.proto.ProtocolPackable;
 
 import java.nio.ByteBuffer;

@@ -21,7 +21,7 @@ import com.yy.iheima.util.LogSender;
 import com.yy.iheima.util.PhoneNumUtil;
 import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.proto.ProtoEncoder;
+import sg.bigo.svcapi.proto.ProtoEncoder;
 import com.yy.sdk.proto.lbs.PcsFeedbackRequest;
 import com.yy.sdk.protocol.PcsResponseCallback;
 import com.yy.sdk.util.NetworkInfoUtil;

@@ -8,7 +8,7 @@ import com.yy.iheima.util.AppLog;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.network.RequestSender;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
-import com.yy.sdk.proto.ProtoEncoder;
+import sg.bigo.svcapi.proto.ProtoEncoder;
 import com.yy.sdk.protocol.PcsResponseCallback;
 import com.yy.sdk.protocol.task.FetchTaskRequest;
 import com.yy.sdk.protocol.task.FetchTaskResponse;

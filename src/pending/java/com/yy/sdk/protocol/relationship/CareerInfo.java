@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
-import com.yy.sdk.proto.ProtoEncoder;
+import sg.bigo.svcapi.proto.ProtoEncoder;
 import com.yy.sdk.proto.ProtocolPackable;
 
 import java.nio.ByteBuffer;

@@ -51,7 +51,7 @@ import sg.bigo.talriria.iheima.widget.listview.LazyListEventHandler;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.content.CallLogProvider;
-import sg.bigo.xhalolib.iheima.record.CallRecordSummary;
+import sg.bigo.xhalolib.iheima.model.CallRecordSummary;
 import sg.bigo.xhalolib.iheima.follow.StatsCollector;
 import sg.bigo.xhalolib.iheima.follow.UserFollowStatus;
 import sg.bigo.xhalolib.iheima.content.CallRecordUtils;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import sg.bigo.core.AppContext;
+import sg.bigo.common.AppContext;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.talriria.iheima.family.FamilyDetailInfoActivity;

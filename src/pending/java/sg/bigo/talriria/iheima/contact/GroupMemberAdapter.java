@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import sg.bigo.core.AppContext;
+import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.image.avatar.AvatarChecker;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;

@@ -17,7 +17,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.settings.ShieldListActivity;
 import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalolib.iheima.calllog.CallRecordSummary;
+import sg.bigo.xhalolib.iheima.model.CallRecordSummary;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import sg.bigo.xhalolib.iheima.datatypes.MessageRecord;
 

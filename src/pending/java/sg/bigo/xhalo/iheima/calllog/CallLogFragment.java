@@ -81,7 +81,7 @@ import sg.bigo.talriria.iheima.util.AvatarLoader;
 import sg.bigo.xhalo.iheima.util.CallIconUtil;
 import sg.bigo.xhalo.iheima.util.ClipboardUtil;
 import sg.bigo.xhalo.iheima.util.ContactBlockUtil;
-import sg.bigo.xhalo.iheima.util.DateFormatter;
+import sg.bigo.svcapi.util.DateFormatter;
 import sg.bigo.xhalo.iheima.widget.PhoneEditText;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.talriria.iheima.widget.dialog.TipsDialog;

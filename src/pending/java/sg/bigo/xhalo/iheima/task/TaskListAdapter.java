@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import sg.bigo.core.AppContext;
-import sg.bigo.core.StringFormatter;
+import sg.bigo.common.AppContext;
+import sg.bigo.common.StringFormatter;
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.fgservice.task.FgTask;
 import sg.bigo.talriria.iheima.fgservice.task.InviteCommonContactTask;

@@ -12,8 +12,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import sg.bigo.core.AppContext;
-import sg.bigo.core.StringFormatter;
+import sg.bigo.common.AppContext;
+import sg.bigo.common.StringFormatter;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 

@@ -9,7 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import sg.bigo.core.AppContext;
+import sg.bigo.common.AppContext;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 import sg.bigo.xhalolib.sdk.util.StorageDirs;
 

@@ -13,7 +13,7 @@ import com.yy.sdk.module.group.ClearHistoryListener;
 import com.yy.sdk.module.group.GroupSessionManager;
 import sg.bigo.xhalolib.sdk.module.group.data.GroupMemberStateInfo;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
-import com.yy.sdk.proto.ProtoEncoder;
+import sg.bigo.svcapi.proto.ProtoEncoder;
 import com.yy.sdk.proto.call.JoinMediaChannelReq;
 import com.yy.sdk.proto.call.JoinMediaChannelRes;
 import com.yy.sdk.proto.call.LeaveMediaChannelReq;

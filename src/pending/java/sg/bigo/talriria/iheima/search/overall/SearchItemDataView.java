@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 
-import sg.bigo.core.AppContext;
-import sg.bigo.core.StringFormatter;
+import sg.bigo.common.AppContext;
+import sg.bigo.common.StringFormatter;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.emoji.EmojiManager;
