@@ -30,7 +30,7 @@ import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.CallLogManager;
 import com.yy.iheima.outlets.LoadContactInfoCallBack;
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.SpanFormatter;
 import com.yy.iheima.util.SpanLinkifier;
@@ -40,7 +40,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.protocol.chatroom.ChatRoomTextMessage;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
-import com.yy.sdk.proto.ProtoEncoder;
+import sg.bigo.svcapi.proto.ProtoEncoder;
 import com.yy.sdk.util.ThreadUtils;
 
 import java.util.ArrayList;

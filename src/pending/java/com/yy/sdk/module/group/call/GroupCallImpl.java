@@ -13,7 +13,7 @@ import com.yy.sdk.module.group.ClearHistoryListener;
 import com.yy.sdk.module.group.GroupSessionManager;
 import sg.bigo.xhalolib.sdk.module.group.data.GroupMemberStateInfo;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
-import com.yy.sdk.proto.ProtoEncoder;
+import sg.bigo.svcapi.proto.ProtoEncoder;
 import com.yy.sdk.proto.call.JoinMediaChannelReq;
 import com.yy.sdk.proto.call.JoinMediaChannelRes;
 import com.yy.sdk.proto.call.LeaveMediaChannelReq;
@@ -36,7 +36,7 @@ import com.yy.sdk.protocol.groupchat.KickMediaChannelRes;
 import com.yy.sdk.protocol.groupchat.LeaveMediaGroupReq;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.PMediaUserInfo;
 import com.yy.sdk.util.Checks;
-import com.yy.sdk.util.Logger;
+import sg.bigo.xhalolib.sdk.util.Logger;
 import com.yy.sdk.util.ThreadUtils;
 import com.yy.sdk.util.TimeoutConstants;
 
