@@ -68,7 +68,7 @@ class XlogPrinter implements Runnable, LogPrinter {
                         try {
                             xlogUtil.init(AppContext.getContext(), level);
                         } catch (UnsatisfiedLinkError e) {
-                            // Retries after loading both libraries through b_2. If that fails too,
+                            // Retries after loading both libraries through ReLinker. If that fails too,
                             // the error is only logged and construction continues; checkReady then
                             // decides whether writes are accepted.
                             try {

@@ -43,6 +43,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.common.MainThread;
 import sg.bigo.common.StringFormatter;
 import sg.bigo.common.ToastUtil;
+import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK$5;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK$6;
@@ -87,8 +88,8 @@ import sg.bigo.xhalolib.sdk.util.DebugFlags;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 
-import xhalolib.com.android.volley.Request;
-import xhalolib.com.android.volley.RequestQueue;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import sg.bigo.talriria.iheima.ActivityUiHost;
 import sg.bigo.talriria.iheima.BaseFragment;
 

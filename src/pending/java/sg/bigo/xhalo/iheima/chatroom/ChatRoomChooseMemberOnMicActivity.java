@@ -27,7 +27,7 @@ import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.chat.call.CallMicListener;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.contacts.ContactStruct;
+import sg.bigo.xhalolib.iheima.contacts.ContactStruct;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.contacts.manager.ContactAvatarCache;
 import com.yy.iheima.contacts.manager.ContactStructCache;
@@ -38,18 +38,18 @@ import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.CallLogManager;
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.NameFormatter;
 import com.yy.iheima.widget.ScrollHelper;
 import com.yy.iheima.widget.listview.ScrollStateAdapter;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
 import com.yy.sdk.outlet.ChatRoomOutlet2;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import com.yy.sdk.protocol.groupchat.GroupMemberInfo;
-import com.yy.sdk.util.Logger;
+import sg.bigo.xhalolib.sdk.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -191,7 +191,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
      */
     @Override
     public void onDestroy() {
-        pullListView.a((ListAdapter) null);
+        pullListView.setAdapter((ListAdapter) null);
         unregisterListeners();
         if (memberManager != null) {
             memberManager.release();
@@ -204,19 +204,19 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
     // 初始化ListView
     private void initListView() {
         pullListView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_room_member_view);
-        listView = (ListView) pullListView.j();
+        listView = (ListView) pullListView.getRefreshableView();
         memberAdapter = new MemberListAdapter();
-        pullListView.a(memberAdapter);
-        pullListView.a(this);
-        pullListView.a(PullToRefreshBase.Mode.BOTH);
-        pullListView.b(true);
+        pullListView.setAdapter(memberAdapter);
+        pullListView.setOnItemClickListener(this);
+        pullListView.setMode(PullToRefreshBase.Mode.BOTH);
+        pullListView.setScrollingWhileRefreshingEnabled(true);
 
         listView.setOnItemClickListener(new ItemClickListener(this));
-        pullListView.a(new RefreshListener(this));
+        pullListView.setOnRefreshListener(new RefreshListener(this));
 
         scrollHelper = new LoadMoreHelper(this);
         scrollHelper.setLoadMoreListener(new LoadMoreListener(this));
-        pullListView.a(scrollHelper);
+        pullListView.setOnScrollListener(scrollHelper);
     }
 
     private void initSelectBar() {
@@ -1268,7 +1268,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
     final void stopRefresh() {
         if (pullListView != null) {
-            pullListView.p();
+            pullListView.onRefreshComplete();
         }
 
         if (scrollHelper != null) {

@@ -7,13 +7,14 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import sg.bigo.xhalolib.iheima.outlets.BaseLetCallback;
+import sg.bigo.xhalolib.sdk.protocol.base.ProtocolService;
 import sg.bigo.xhalolib.sdk.protocol.bbst.BbstManager;
 
 /**
  * Binder interface of the service's protocol module: it sends packets for the UI process and
  * pushes back the uris a BaseLetCallback registered.
  */
-public interface ProtocolManager extends BbstManager {
+public interface ProtocolManager extends BbstManager, ProtocolService {
     abstract class Stub extends Binder implements ProtocolManager {
         private static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.protocol.core.ProtocolManager";
         static final int TRANSACTION_registerCallback = IBinder.FIRST_CALL_TRANSACTION;
