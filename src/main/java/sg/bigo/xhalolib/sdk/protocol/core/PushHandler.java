@@ -1,14 +1,20 @@
 package sg.bigo.xhalolib.sdk.protocol.core;
 
-/**
- * Receives the pushes of one uri.
- */
-public abstract class PushHandler {
-    public final int uri;
+import sg.bigo.xhalolib.sdk.protocol.base.BaseRequest;
+import sg.bigo.xhalolib.sdk.protocol.base.PushCallback;
 
+/**
+ * A push callback for one uri whose handler takes the packet as a ProtocolMessage.
+ */
+public abstract class PushHandler extends PushCallback<BaseRequest> {
     public PushHandler(int uri) {
-        this.uri = uri;
+        super(uri);
     }
 
     public abstract void onPush(ProtocolMessage message);
+
+    @Override
+    public void onPush(BaseRequest result) {
+        onPush((ProtocolMessage) result);
+    }
 }
