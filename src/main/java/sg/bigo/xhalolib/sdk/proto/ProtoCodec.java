@@ -239,7 +239,9 @@ public class ProtoCodec {
             return (T) unMarshallByteArray(bb);
         }
         try {
-            T t = clz.getDeclaredConstructor().newInstance();
+            java.lang.reflect.Constructor<T> ctor = clz.getDeclaredConstructor();
+            ctor.setAccessible(true);
+            T t = ctor.newInstance();
             ((Marshallable) t).unmarshall(bb);
             return t;
         } catch (ReflectiveOperationException | ClassCastException e) {
