@@ -43,7 +43,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.faradaj.blurbehind.BlurBehind;
+import talriria.com.faradaj.blurbehind.BlurBehind;
 import com.umeng.socialize.controller.UMSocialService;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;

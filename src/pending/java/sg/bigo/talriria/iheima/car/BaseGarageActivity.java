@@ -42,7 +42,7 @@ public abstract class BaseGarageActivity extends BaseActivity {
     public void showDiamondNotEnoughDialog() {
         final ChargeHintDialog dialog = new ChargeHintDialog(this, false, false, false);
         View titleView = View.inflate(this, R.layout.talriria_dialog_title, null);
-        ((TextView) titleView.findViewById(com.tencent.smtt.sdk.R.id.title)).setText("钻石数量不足，请先充值吧！");
+        ((TextView) titleView.findViewById(R.id.title)).setText("钻石数量不足，请先充值吧！");
         ((TextView) titleView.findViewById(R.id.sub_title)).setVisibility(View.GONE);
 
 
@@ -70,7 +70,7 @@ public abstract class BaseGarageActivity extends BaseActivity {
     public void showCoinNotEnoughDialog() {
         final ChargeHintDialog dialog = new ChargeHintDialog(this, false, false, false);
         View titleView = View.inflate(this, R.layout.talriria_dialog_title, null);
-        ((TextView) titleView.findViewById(com.tencent.smtt.sdk.R.id.title)).setText("金币数量不足，去赚些金币吧");
+        ((TextView) titleView.findViewById(R.id.title)).setText("金币数量不足，去赚些金币吧");
         ((TextView) titleView.findViewById(R.id.sub_title)).setVisibility(View.GONE);
 
         View contentView = View.inflate(this, R.layout.talriria_dialog_content, null);

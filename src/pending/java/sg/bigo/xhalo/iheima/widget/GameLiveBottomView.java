@@ -395,7 +395,7 @@ public class GameLiveBottomView extends FrameLayout implements View.OnClickListe
 
         broadcastDialog = new SpeakerDialog(host, false, false, true);
         View speakerOnTitileView = View.inflate(host, R.layout.layout_speaker_titile, null);
-        TextView titile = (TextView) speakerOnTitileView.findViewById(com.tencent.smtt.sdk.R.id.title);
+        TextView titile = (TextView) speakerOnTitileView.findViewById(R.id.title);
         View speakerOnContentView = View.inflate(host, R.layout.layout_speakerdialog_content, null);
         final EditText mContent = (EditText) speakerOnContentView.findViewById(R.id.speaker_content);
 

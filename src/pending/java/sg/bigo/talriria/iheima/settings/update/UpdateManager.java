@@ -131,7 +131,7 @@ public final class UpdateManager extends Observable {
                 contentView.setTextViewText(R.id.description,
                         notifier.context.getText(R.string.talriria_downloading));
                 contentView.setTextViewText(
-                        com.tencent.smtt.sdk.R.id.title, remain);
+                        R.id.title, remain);
 
                 contentView.setViewVisibility(R.id.paused_text, View.GONE);
                 contentView.setProgressBar(R.id.progress_bar,

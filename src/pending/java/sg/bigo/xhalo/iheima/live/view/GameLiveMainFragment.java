@@ -1144,7 +1144,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
             }
             dialog_enought = new ChargeHintDialog(atv, false, false, false);
             View newView = View.inflate(atv, R.layout.talriria_dialog_title, null);
-            TextView tv_title = (TextView) newView.findViewById(com.tencent.smtt.sdk.R.id.title);
+            TextView tv_title = (TextView) newView.findViewById(R.id.title);
             ((TextView) newView.findViewById(R.id.sub_title)).setVisibility(8);
             View content = View.inflate(atv, R.layout.talriria_dialog_content, null);
             ImageView imgview = (ImageView) content.findViewById(R.id.img);

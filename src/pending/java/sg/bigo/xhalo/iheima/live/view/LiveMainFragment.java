@@ -655,7 +655,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
             return;
         mSpeakerDialog = new SpeakerDialog(activity, false, false, true);
         View titileView = View.inflate(activity, R.layout.layout_speaker_titile, null);
-        final TextView title = (TextView) titileView.findViewById(com.tencent.smtt.sdk.R.id.title);
+        final TextView title = (TextView) titileView.findViewById(R.id.title);
         View contentView = View.inflate(activity, R.layout.layout_speakerdialog_content, null);
         final EditText speakerContent = (EditText) contentView.findViewById(R.id.speaker_content);
         title.setText("输入广播内容");
@@ -1479,7 +1479,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         dialog_enought = new ChargeHintDialog(activity, false, false, false);
 
         View titileView = View.inflate(activity, R.layout.talriria_dialog_title, null);
-        TextView title = (TextView) titileView.findViewById(com.tencent.smtt.sdk.R.id.title);
+        TextView title = (TextView) titileView.findViewById(R.id.title);
         TextView subTitle = (TextView) titileView.findViewById(R.id.sub_title);
         subTitle.setVisibility(View.GONE);
 
