@@ -23,6 +23,9 @@ public class SVGAParser {
 
     public void parse(URL url, ParseCompletion callback) { fail(callback); }
 
+    /** Parses an animation from a URL (the same as parse). */
+    public void b(URL url, ParseCompletion callback) { fail(callback); }
+
     /** Parses an animation from the app's assets. */
     public void a(String assetName, ParseCompletion callback) { fail(callback); }
 
