@@ -55,10 +55,10 @@ public final class HttpDnsManager extends EventListener {
 	Map<String, List<InetAddress>> backCache = new ConcurrentHashMap<>();
 	Map<String, List<InetAddress>> frontCache = new ConcurrentHashMap<>();
 	private final int maxSysCacheSize = 30;
-	private androidx.b.e<String, DnsCacheEntry> sysCache = new androidx.b.e<>(maxSysCacheSize);
+	private androidx.collection.LruCache<String, DnsCacheEntry> sysCache = new androidx.collection.LruCache<>(maxSysCacheSize);
 	HashMap<String, Long> reportedConflicts = new HashMap<>();
 
-	androidx.b.e<String, DnsCacheEntry> hardCodeCache = new androidx.b.e<>(maxSysCacheSize);
+	androidx.collection.LruCache<String, DnsCacheEntry> hardCodeCache = new androidx.collection.LruCache<>(maxSysCacheSize);
 	/**
 	 * Read without the lock as a fast path; loadCaches checks it again under the lock.
 	 */

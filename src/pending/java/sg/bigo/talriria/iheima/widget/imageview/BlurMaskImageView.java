@@ -71,7 +71,7 @@ public class BlurMaskImageView extends PreviewImageView {
         Bitmap bitmap = a(thumb);
         // Either flag sends the bitmap through one more processing step before it is shown.
         if (mask || deleteMask) {
-            bitmap = talriria.com.faradaj.blurbehind.a.a_2.a(getContext(), bitmap);
+            bitmap = talriria.com.common.image.effect.BlurUtil.blur(bitmap, 10);
         }
         setImageBitmap(bitmap);
     }
