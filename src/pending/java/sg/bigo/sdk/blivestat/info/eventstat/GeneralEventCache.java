@@ -147,11 +147,11 @@ public class GeneralEventCache {
      * Writes to storage only; the in-memory list is not touched.
      */
     final synchronized void saveEvents(Context context, List<BigoCommonEvent> events, int protoVersion) {
-        BLiveStatisPreference.saveEvents(context, events, processSuffix, protoVersion);
+        BLiveStatisPreference.saveCommonEvents(context, events, processSuffix, protoVersion);
     }
 
     final synchronized List<BigoCommonEvent> loadEvents(Context context, int protoVersion) {
-        List<BigoCommonEvent> events = BLiveStatisPreference.loadEvents(context, processSuffix, protoVersion);
+        List<BigoCommonEvent> events = BLiveStatisPreference.loadCommonEvents(context, processSuffix, protoVersion);
         if (events == null) {
             return new ArrayList<>();
         }
@@ -163,7 +163,7 @@ public class GeneralEventCache {
      * after a send reports success.
      */
     final synchronized void clearEvents(Context context, int protoVersion) {
-        BLiveStatisPreference.clearEvents(context, processSuffix, protoVersion);
+        BLiveStatisPreference.removeCommonEvents(context, processSuffix, protoVersion);
         if (protoVersion == 1) {
             yyEvents.clear();
         } else if (protoVersion == 2) {
@@ -228,7 +228,7 @@ public class GeneralEventCache {
     }
 
     final synchronized void clearCacheEvents(Context context, int protoVersion) {
-        BLiveStatisPreference.clearCacheEvents(context, processSuffix, protoVersion);
+        BLiveStatisPreference.removeCacheEvents(context, processSuffix, protoVersion);
         if (protoVersion == 1) {
             yyCacheEvents.clear();
         } else if (protoVersion == 2) {
