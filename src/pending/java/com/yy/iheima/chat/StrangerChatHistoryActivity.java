@@ -12,7 +12,7 @@ import android.widget.WrapperListAdapter;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.chat.message.DraftPreferences;
-import com.yy.iheima.chat.settings.GroupRequestNotifyActivity;
+import sg.bigo.talriria.iheima.chat.settings.GroupRequestNotifyActivity;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import com.yy.iheima.content.ChatBlockList;
 import com.yy.iheima.content.ChatHelper;
@@ -22,10 +22,10 @@ import com.yy.iheima.content.GroupRequests;
 import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.widget.listview.ItemDeleteHelper;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTextTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import com.yy.sdk.outlet.UnreadCounter;
 import com.yy.sdk.service.PushRegistry;
-import com.yy.sdk.util.AsyncTask;
+import sg.bigo.xhalolib.sdk.util.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;

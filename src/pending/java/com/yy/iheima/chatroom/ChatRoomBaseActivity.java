@@ -11,12 +11,12 @@ import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chat.call.CallManager2;
 import com.yy.iheima.frozen.FrozenAccountDialog;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
-import com.yy.iheima.widget.dialog.ConfirmDialog;
+import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 import com.yy.iheima.widget.dialog.ConfirmDialog2;
 import com.yy.sdk.config.FrozenInfo;
-import com.yy.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
 
 import sg.bigo.talriria.R;

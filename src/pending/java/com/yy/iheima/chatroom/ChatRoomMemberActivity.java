@@ -30,21 +30,21 @@ import com.yy.iheima.statistics.HiidoConstants;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
-import com.yy.iheima.widget.dialog.ActionSheetDialog;
+import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.dialog.ItemMenuDialog;
 import com.yy.iheima.widget.listview.BaseListAdapter;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.stats.StatsReporter;
-import com.yy.sdk.module.chatroom.RoomInfo;
-import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import com.yy.sdk.outlet.ChatRoomOutlet2;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import com.yy.sdk.util.Checks;
-import com.yy.sdk.util.DebugFlags;
-import com.yy.sdk.util.Logger;
+import sg.bigo.xhalolib.sdk.util.DebugFlags;
+import sg.bigo.xhalolib.sdk.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -58,6 +58,8 @@ import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberInfosCacheHelper;
+import sg.bigo.talriria.iheima.chatroom.MemberItemClickListener;
 
 /**
  * Lists the members of the room returned by CallManager2. Roles and mic seats are recomputed on

@@ -24,13 +24,13 @@ import com.yy.iheima.contact.GroupChatLauncher;
 import com.yy.iheima.family.FamilyMemberHelper;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.AvatarDataProvider;
-import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.LogUtil;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
 import com.yy.iheima.widget.dialog.ActionMenuDialog;
-import com.yy.iheima.widget.dialog.ActionSheetDialog;
+import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.listview.BaseScrollAdapter;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
-import com.yy.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,13 +14,13 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.yy.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.FragmentTabs;
 import com.yy.iheima.contacts.cache.ContactAvatarCache;
 import sg.bigo.xhalo.iheima.login.LoginActivity;
 import com.yy.iheima.outlets.FeedbackOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.prefs.AppStatusPrefs;
-import com.yy.iheima.startup.SplashActivity;
+import sg.bigo.xhalo.iheima.startup.SplashActivity;
 import com.yy.iheima.util.CallLauncher;
 import com.yy.sdk.service.ServiceCallback;
 

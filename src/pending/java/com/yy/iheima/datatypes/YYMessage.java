@@ -6,15 +6,15 @@ import android.text.TextUtils;
 
 import com.yy.iheima.util.AppLog;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
-import com.yy.sdk.proto.ProtoEncoder;
+import sg.bigo.svcapi.proto.ProtoEncoder;
 import com.yy.sdk.proto.ProtocolPackable;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.talriria.message.MessageNameEntity;
-import sg.bigo.talriria.message.MessageUserEntity;
+import sg.bigo.xhalolib.message.MessageNameEntity;
+import sg.bigo.xhalolib.message.MessageUserEntity;
 
 /**
  * Base chat message. The "/{rm..." prefix of content selects the subclass. It is serialized two

@@ -11,7 +11,7 @@ import android.view.ViewStub;
 import android.widget.AbsListView;
 
 import com.yy.iheima.calllog.CallLogNavigator;
-import com.yy.iheima.chat.TimelineActivity;
+import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import com.yy.iheima.content.ChatBlockList;
 import com.yy.iheima.content.ChatHelper;
 import com.yy.iheima.content.ChatNameUtils;
@@ -22,8 +22,8 @@ import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.util.StringUtils2;
 import com.yy.iheima.util.TraceLogger;
 import com.yy.sdk.stat.StatsReporter;
-import com.yy.sdk.util.AsyncTask;
-import com.yy.sdk.util.DebugFlags;
+import sg.bigo.xhalolib.sdk.util.AsyncTask;
+import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,14 +15,14 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
-import com.yy.iheima.contact.model.ContactInfoModel;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.prefs.PrefsStore;
 import com.yy.iheima.util.AppLog;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.dialback.AppShareGiftCallback;
 import com.yy.sdk.outlet.ChatRoomOutlet2;
 import com.yy.sdk.outlet.BalanceOutlet;

@@ -33,7 +33,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.contact.ShareContactActivity;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.widget.listview.HorizontalListView;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
@@ -52,6 +52,7 @@ import sg.bigo.xhalolib.sdk.outlet.GroupListener;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUserInfo;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
 import sg.bigo.xhalolib.sdk.util.Logger;
+import sg.bigo.xhalo.iheima.chat.ContactChooseActivity;
 
 public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWatcher, View.OnClickListener,
         AdapterView.OnItemClickListener {

@@ -21,7 +21,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
@@ -31,6 +31,8 @@ import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.util.Logger;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomAdminAdapter;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomChooseMemberOnMicActivity;
 
 /**
  * Lists the room's admins with the owner first. Only the owner sees the footer for adding admins,

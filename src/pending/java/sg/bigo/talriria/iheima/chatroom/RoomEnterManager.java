@@ -22,13 +22,14 @@ import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.talriria.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.input.FrozenDialogs;
 import sg.bigo.talriria.iheima.util.PermissionUtil;
-import sg.bigo.talriria.iheima.widget.dialog.ConfirmDialog;
+import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 import sg.bigo.talriria.iheima.widget.dialog.InviteDialog;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity;
 
 /**
  * Drives entering a chat room: microphone permission, frozen check, busy-call check, optional

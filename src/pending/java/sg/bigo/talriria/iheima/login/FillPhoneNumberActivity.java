@@ -31,7 +31,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.talriria.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.widget.ClickableLinkSpan;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
@@ -40,6 +40,12 @@ import sg.bigo.xhalolib.iheima.util.CountryUtils;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.util.LocaleUtil;
 import sg.bigo.xhalolib.sdk.util.TelephonyInfo;
+import sg.bigo.xhalo.iheima.login.CountrySelectionActivity;
+import sg.bigo.xhalo.iheima.login.ForgetPasswordActivity;
+import sg.bigo.xhalo.iheima.login.RebindPhoneBySmsActivity;
+import sg.bigo.xhalo.iheima.login.ResetPwByEmailActivity;
+import sg.bigo.xhalo.iheima.login.SignupSmsVerifyUserInfoActivity;
+import sg.bigo.xhalo.iheima.login.UserAgreementActivity;
 
 public class FillPhoneNumberActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
     private static final String TAG = "FillPhoneNumberActivity";

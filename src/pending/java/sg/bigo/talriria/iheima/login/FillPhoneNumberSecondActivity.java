@@ -31,7 +31,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.talriria.iheima.hiido.StatConstants;
-import sg.bigo.talriria.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
@@ -40,6 +40,10 @@ import sg.bigo.xhalolib.iheima.util.CountryUtils;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.util.LocaleUtil;
 import sg.bigo.xhalolib.sdk.util.TelephonyInfo;
+import sg.bigo.xhalo.iheima.login.CountrySelectionActivity;
+import sg.bigo.xhalo.iheima.login.ForgetPasswordActivity;
+import sg.bigo.xhalo.iheima.login.SignupSmsVerifyUserInfoSecondActivity;
+import sg.bigo.xhalo.iheima.login.UserAgreementActivity;
 
 public class FillPhoneNumberSecondActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
     public static final String EXTRA_OPERATION = "extra_operation";

@@ -28,13 +28,13 @@ import sg.bigo.svcapi.util.DeviceUtil
 import sg.bigo.talriria.R
 import sg.bigo.talriria.external.RequestTokenManager
 import sg.bigo.xhalo.iheima.BaseActivity
-import sg.bigo.talriria.iheima.FragmentTabs
+import sg.bigo.xhalo.iheima.FragmentTabs
 import sg.bigo.xhalo.iheima.MyApplication
 import sg.bigo.talriria.iheima.contact.region.RegionHelper
 import sg.bigo.talriria.iheima.hiido.HiidoController
 import sg.bigo.talriria.iheima.hiido.StatConstants
 import sg.bigo.xhalo.iheima.login.LoginActivity
-import sg.bigo.talriria.iheima.settings.dialbackfee.ShareToGainChargeActivity
+import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity
 import sg.bigo.xhalo.iheima.util.ShortcutUtils
 import sg.bigo.xhalo.iheima.util.SilkWavConverter
 import sg.bigo.talriria.util.ComeFromNavigator

@@ -81,9 +81,9 @@ import sg.bigo.talriria.iheima.util.AvatarLoader;
 import sg.bigo.xhalo.iheima.util.CallIconUtil;
 import sg.bigo.xhalo.iheima.util.ClipboardUtil;
 import sg.bigo.xhalo.iheima.util.ContactBlockUtil;
-import sg.bigo.xhalo.iheima.util.DateFormatter;
+import sg.bigo.svcapi.util.DateFormatter;
 import sg.bigo.xhalo.iheima.widget.PhoneEditText;
-import sg.bigo.xhalo.iheima.widget.dialog.ActionSheetDialog;
+import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.talriria.iheima.widget.dialog.TipsDialog;
 import sg.bigo.xhalo.iheima.widget.keypad.T9PanelView;
 import sg.bigo.xhalo.iheima.widget.listview.SwipeDeleteListAdapter;
@@ -110,6 +110,7 @@ import sg.bigo.xhalolib.sdk.callback.FragmentCallback;
 import sg.bigo.xhalolib.sdk.service.StatsReporter;
 import sg.bigo.xhalolib.sdk.util.PermissionChecker;
 import sg.bigo.xhalolib.sdk.util.UiHandler;
+import sg.bigo.talriria.iheima.calllog.CallLogActivity;
 
 public class CallLogFragment extends BaseFragment
         implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,

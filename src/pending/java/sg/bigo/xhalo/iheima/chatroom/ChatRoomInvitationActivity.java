@@ -19,7 +19,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.chat.call.CallManager2;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MultiWidgetRightRichTopbar;
 import sg.bigo.xhalolib.iheima.chatroom.RoomInvite;
 import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
@@ -31,6 +31,11 @@ import sg.bigo.xhalolib.sdk.outlet.ChatOutlet;
 import sg.bigo.xhalolib.sdk.outlet.RoomOutlet;
 import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
+import sg.bigo.talriria.iheima.chatroom.InvitationCallStateListener;
+import sg.bigo.talriria.iheima.chatroom.InvitationListener;
+import sg.bigo.talriria.iheima.chatroom.InvitationOptionListener;
+import sg.bigo.talriria.iheima.chatroom.InvitationRoomListCallback;
+import sg.bigo.talriria.iheima.chatroom.RoomInviteAdapter;
 
 /**
  * 房间邀请列表界面

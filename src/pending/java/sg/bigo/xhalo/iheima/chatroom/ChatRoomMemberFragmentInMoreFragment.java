@@ -36,6 +36,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.protocol.base.BaseRequest;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.UserLevelInfo;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.UserLevelInfoRes;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberAdapter;
 
 /**
  * Member list page inside a ViewPager. Refreshes run only while visible, with the pager idle and
@@ -163,7 +164,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
                         @Override
                         public void run() {
                             refreshMemberList();
-                            mGroupMemberView.i();
+                            mGroupMemberView.onRefreshComplete();
                         }
                     });
                 }
@@ -212,7 +213,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
             @Override
             public void run() {
                 if (mGroupMemberView != null) {
-                    mGroupMemberView.i();
+                    mGroupMemberView.onRefreshComplete();
                 }
 
                 if (mProgressBar != null && mProgressBar.getVisibility() == View.VISIBLE) {

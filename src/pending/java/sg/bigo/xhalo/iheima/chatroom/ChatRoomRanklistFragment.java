@@ -26,13 +26,18 @@ import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.xhalo.iheima.login.thirdparty.yyoauth.util.NetworkChecker;
 import sg.bigo.xhalo.iheima.stats.HiidoConfig;
-import sg.bigo.xhalo.iheima.widget.dialog.ActionSheetDialog;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonDialog;
+import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.RoomUserRankingInfo;
+import sg.bigo.talriria.iheima.chatroom.RanklistFullMenuListener;
+import sg.bigo.talriria.iheima.chatroom.RanklistKickListener;
+import sg.bigo.talriria.iheima.chatroom.RanklistMenuListener;
+import sg.bigo.talriria.iheima.chatroom.RanklistProfileListener;
+import sg.bigo.talriria.iheima.chatroom.RanklistRefreshTask;
 
 /**
  * Base class for rank lists. It stays registered with the rank controller from onCreate to

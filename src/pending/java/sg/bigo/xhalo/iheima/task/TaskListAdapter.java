@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import sg.bigo.core.AppContext;
-import sg.bigo.core.StringFormatter;
+import sg.bigo.common.AppContext;
+import sg.bigo.common.StringFormatter;
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.fgservice.task.FgTask;
 import sg.bigo.talriria.iheima.fgservice.task.InviteCommonContactTask;
@@ -20,6 +20,8 @@ import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.xhalo.iheima.widget.gridview.OptimizeGridView;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+import sg.bigo.talriria.iheima.task.TaskCategoryListImpl;
+import sg.bigo.talriria.iheima.task.TaskContactAdapter;
 
 /**
  * Expandable list adapter whose groups are the categories of taskProvider and whose children are

@@ -12,15 +12,16 @@ import android.widget.TextView;
 import sg.bigo.common.StringFormatter;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.widget.ClearableEditText;
+import sg.bigo.xhalo.iheima.widget.ClearableEditText;
 import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
-import sg.bigo.talriria.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.outlet.EmptyCallListener;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+import sg.bigo.xhalo.iheima.chat.settings.GroupSettingActivity;
 
 /**
  * Edits the group's name and, once the change succeeds, returns the stored name to the caller with

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.p;
+import androidx.core.view.ViewCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,6 +23,7 @@ import sg.bigo.talriria.iheima.live.cache.AssetCache;
 import sg.bigo.talriria.iheima.widget.listview.HorizontalListView;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
+import sg.bigo.xhalo.iheima.live.dialog.BaseDialog;
 
 /**
  * Bottom dialog with four sound effects, ordered by each effect's stored priority. A tap records
@@ -69,7 +70,7 @@ public final class SoundEffectDialog extends BaseDialog implements AdapterView.O
         this.adapter = new SoundEffectAdapter((byte) 0);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
-        p.a(this.listView, 2);
+        ViewCompat.setOverScrollMode(this.listView, 2);
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener

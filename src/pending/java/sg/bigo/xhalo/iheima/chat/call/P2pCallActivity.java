@@ -50,8 +50,8 @@ import sg.bigo.talriria.iheima.widget.CorrugatedView;
 import sg.bigo.xhalo.iheima.widget.EatTouchLayout;
 import sg.bigo.xhalo.iheima.widget.OnIndexChangedListener;
 import sg.bigo.talriria.iheima.widget.RingslideView;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonAlertDialog;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.ContactDialogHelper;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
@@ -76,6 +76,10 @@ import sg.bigo.xhalolib.sdk.util.AsyncTask;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+import sg.bigo.talriria.iheima.chat.call.CallActivityTask;
+import sg.bigo.talriria.iheima.chat.call.CallDialogDismissListener;
+import sg.bigo.talriria.iheima.chat.call.CallStateListener;
+import sg.bigo.talriria.iheima.chat.call.ContactActionListener;
 
 /**
  * Full-screen call UI for one-to-one voice and video calls. It is driven by CallManager callbacks

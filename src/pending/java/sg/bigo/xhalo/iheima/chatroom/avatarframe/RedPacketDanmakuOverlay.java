@@ -23,7 +23,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.redpacket.view.RedPacketDetailActivity;
+import sg.bigo.talriria.iheima.redpacket.view.RedPacketDetailActivity;
 import sg.bigo.xhalo.iheima.util.ClipboardUtil;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.iheima.widget.imageview.DrawableImageSpan;
@@ -34,7 +34,7 @@ import sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet;
 import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
 import sg.bigo.xhalolib.sdk.service.ResultWithResInfoListener;
 
-import xhalolib.com.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import xhalolib.com.android.volley.toolbox.g$3;
 import xhalolib.com.android.volley.toolbox.g$4;
 

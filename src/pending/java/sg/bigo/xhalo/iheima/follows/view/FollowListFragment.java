@@ -40,6 +40,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.follows.FollowItem;
+import sg.bigo.talriria.iheima.follows.view.FollowListAdapter;
 
 public class FollowListFragment extends BaseFragment implements View.OnClickListener,
         AbsListView.OnScrollListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView>,
@@ -312,13 +313,13 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
             // Offline or a load already in flight: no reload starts.
             mUIHandler.post(new Runnable() {
                 public void run() {
-                    mPullToRefreshListView.i();
+                    mPullToRefreshListView.onRefreshComplete();
                 }
             });
         } else if (mLoading) {
             mUIHandler.post(new Runnable() {
                 public void run() {
-                    mPullToRefreshListView.i();
+                    mPullToRefreshListView.onRefreshComplete();
                 }
             });
 
@@ -424,7 +425,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
             }
 
             if (mIsRefreshing) {
-                mPullToRefreshListView.i();
+                mPullToRefreshListView.onRefreshComplete();
                 mIsRefreshing = false;
             }
         }

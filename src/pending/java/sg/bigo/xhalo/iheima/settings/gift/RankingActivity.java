@@ -12,11 +12,12 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.stat.HiidoConstants;
-import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.iheima.widget.viewpager.ImagePageIndicator;
 import com.yy.iheima.widget.viewpager.ScrollablePage;
 
 import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.settings.gift.RankingListFragment;
 
 /**
  * Reuses the gift history layout to show a single ranking page. The button row, second tab and

@@ -58,6 +58,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.ImageUploader;
 import sg.bigo.xhalolib.iheima.util.Logger;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoPost;
+import sg.bigo.talriria.iheima.community.mediashare.personalpage.VideoPostAdapter;
 
 public class VideoCommunityPersonalPageFragment extends BaseFragment
         implements
@@ -577,7 +578,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
      */
     private void showLoadError(boolean refresh) {
         if (refresh) {
-            pullList.f();
+            pullList.onRefreshComplete();
         }
         loadingFooter.setVisibility(View.GONE);
         msgFooter.setVisibility(View.VISIBLE);
