@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.sdk.network.log.SdkLogger;
-import sg.bigo.xhalolib.sdk.network.proxy.ProxyInfo;
+import sg.bigo.sdk.network.proxy.ProxyInfo;
 import sg.bigo.sdk.network.socks.SocksAuthReply;
 import sg.bigo.sdk.network.socks.SocksAuthRequest;
 import sg.bigo.sdk.network.socks.SocksCodec;

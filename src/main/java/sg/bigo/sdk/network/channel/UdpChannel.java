@@ -11,7 +11,7 @@ import java.nio.channels.SelectionKey;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.sdk.network.log.SdkLogger;
-import sg.bigo.xhalolib.sdk.network.proxy.ProxyInfo;
+import sg.bigo.sdk.network.proxy.ProxyInfo;
 import sg.bigo.svcapi.NetConstants;
 import sg.bigo.svcapi.util.MainHandler;
 

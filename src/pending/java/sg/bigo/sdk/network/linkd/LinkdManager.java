@@ -21,7 +21,7 @@ import sg.bigo.sdk.network.packet.PacketCodec;
 import sg.bigo.sdk.network.packet.PacketSender;
 import sg.bigo.sdk.network.packet.proto.LogoutRequest;
 import sg.bigo.sdk.network.packet.proto.LogoutResponse;
-import sg.bigo.xhalolib.sdk.network.proxy.ProxyInfo;
+import sg.bigo.sdk.network.proxy.ProxyInfo;
 import sg.bigo.sdk.network.proxy.ProxyManager;
 import sg.bigo.sdk.network.stats.ConnStatManager;
 import sg.bigo.sdk.network.stats.ConnStatManager$3;
