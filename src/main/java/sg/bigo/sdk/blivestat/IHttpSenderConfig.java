@@ -34,4 +34,6 @@ public interface IHttpSenderConfig extends ISenderConfig {
      * @param value      值
      */
     void setHeader(int headerType, String key, String value);
+    void setAppName(String appName);
+    void setServerUrls(int type, String... urls);
 }

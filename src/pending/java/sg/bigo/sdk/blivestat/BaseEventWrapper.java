@@ -93,9 +93,9 @@ final class BaseEventWrapper {
         //最高优先级是否上报
         dailyReport.putEvent("dauHighestPriority", String.valueOf(BLiveStatisSDK.getInstance().reportEnabled));
         //立即上报功能开关
-        dailyReport.putEvent("dauSendBeforeSave", String.valueOf(BLiveStatisSDK.getInstance().dauSendEarly));
+        dailyReport.putEvent("dauSendBeforeSave", String.valueOf(BLiveStatisSDK.getInstance().dauEnabled));
         //缓存上报检查开关
-        dailyReport.putEvent("cacheCheckerInterval", String.valueOf(StatCacheChecker.getInterval()));
+        dailyReport.putEvent("cacheCheckerInterval", String.valueOf(StatCacheChecker.getCheckInterval()));
         //最高优先级缓存
         dailyReport.putEvent("highPriorityCache", String.valueOf(StatCacheDbFactory.getHighPriorityCount()));
 

@@ -46,6 +46,10 @@ public class StatCacheDbFactory {
 
 
     public static boolean insert(StatCacheDao statCacheDao) {
+       return StatCacheTable.enqueueInsert(statCacheDao);
+    }
+
+    public static boolean delete(StatCacheDao statCacheDao) {
        return StatCacheTable.enqueueDelete(statCacheDao);
     }
 

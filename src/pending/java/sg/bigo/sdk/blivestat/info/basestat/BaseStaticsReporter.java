@@ -57,7 +57,7 @@ public class BaseStaticsReporter {
         // Retry count: 10 for current data and 5 otherwise. A daily report with reportEnabled set
         // gets 100.
         int proretrys = isCurrent ? 10 : 5;
-        IInfoSender classicSender = InfoSenderFactory.create(AppContext.getContext(), 1);
+        IInfoSender classicSender = InfoSenderFactory.getSender(AppContext.getContext(), 1);
 
         if (BLiveStatisSDK.getInstance().reportEnabled && baseStaticsInfo instanceof BigoDailyReport) {
             proretrys = 100;

@@ -67,36 +67,33 @@ public class HttpUtils {
             synchronized (HttpUtils.class) {
                 if (client == null) {
                     OkHttpClient.Builder newBuilder = new OkHttpClient.Builder()
-                            .a(40000L, TimeUnit.MILLISECONDS)
-                            .b(60000L, TimeUnit.MILLISECONDS)
-                            .c(60000L, TimeUnit.MILLISECONDS);
-                    newBuilder.w = true;
+                            .connectTimeout(40000L, TimeUnit.MILLISECONDS)
+                            .readTimeout(60000L, TimeUnit.MILLISECONDS)
+                            .writeTimeout(60000L, TimeUnit.MILLISECONDS);
+                    newBuilder.retryOnConnectionFailure(true);
                     newBuilder = newBuilder
-                            .a(new SSLSessionNPEFixInterceptor())
-                            .b(new HttpServerIpInterceptor())
-                            .a(new StatDns());
+                            .addInterceptor(new SSLSessionNPEFixInterceptor())
+                            .addNetworkInterceptor(new HttpServerIpInterceptor())
+                            .dns(new StatDns());
                     // NO_PROXY makes requests connect directly and ignore any system proxy.
-                    newBuilder.b = Proxy.NO_PROXY;
+                    newBuilder.proxy(Proxy.NO_PROXY);
                     if (interceptors != null) {
                         for (Interceptor interceptor : interceptors) {
-                            newBuilder.b(interceptor);
+                            newBuilder.addNetworkInterceptor(interceptor);
                         }
                     }
 
                     if (cookieJar != null) {
-                        newBuilder.a(cookieJar);
+                        newBuilder.cookieJar(cookieJar);
                     }
 
-                    client = newBuilder.a();
+                    client = newBuilder.build();
 
-                    Dispatcher dispatcher = client.c;
-                    synchronized (dispatcher) {
-                        dispatcher.a = 5;
-                    }
-                    dispatcher.c();
+                    Dispatcher dispatcher = client.dispatcher();
+                    dispatcher.setMaxRequests(5);
 
                     OkHttpClient okHttpClient = client;
-                    okHttpClient.c.a(5);
+                    okHttpClient.dispatcher().setMaxRequestsPerHost(5);
                 }
             }
         }
@@ -105,11 +102,11 @@ public class HttpUtils {
 
 
     public static int getRunningCount() {
-        return getClient().c.d();
+        return getClient().dispatcher().runningCallsCount();
     }
 
     public static int getQueuedCount() {
-        return getClient().c.b();
+        return getClient().dispatcher().queuedCallsCount();
     }
 
     /**
@@ -196,7 +193,7 @@ public class HttpUtils {
         @Override
         public final Response intercept(Chain chain) throws IOException {
             try {
-                return chain.a(chain.a());
+                return chain.proceed(chain.request());
             } catch (NullPointerException e) {
                 CoreStatLog.log("BLiveStatisSDK", "SSLSessionNPEFixInterceptor intercept exception:" + e.getLocalizedMessage());
                 final String message = e.getMessage();
@@ -221,16 +218,16 @@ public class HttpUtils {
         @Override
         public final Response intercept(Chain chain) throws IOException {
             String ipStr = null;
-            if (chain.b() != null && chain.b().a() != null) {
-                ipStr = chain.b().a().c.toString();
+            if (chain.connection() != null && chain.connection().route() != null) {
+                ipStr = chain.connection().route().socketAddress().toString();
             }
             Response response  = null;
             try {
-                response = chain.a(chain.a());
+                response = chain.proceed(chain.request());
                 if (response != null) {
-                    CoreStatLog.log("BLiveStatisSDK", "HttpUtils HttpServerIpInterceptor response code: " + response.c + " Server=" + ipStr);
+                    CoreStatLog.log("BLiveStatisSDK", "HttpUtils HttpServerIpInterceptor response code: " + response.code() + " Server=" + ipStr);
                 }
-                if (response != null && response.c == 200) {
+                if (response != null && response.code() == 200) {
                 } else {
                     StatLog.logError("BLiveStatisSDK", response + ", Server = " + ipStr);
                 }
