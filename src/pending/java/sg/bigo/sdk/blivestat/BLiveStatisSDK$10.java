@@ -15,6 +15,6 @@ class BLiveStatisSDK$10 implements Runnable
      * Sends base statistics through StrategyManager with the captured context and flag.
      */
     public void run() {
-        StrategyManager.reportBaseStatics(this.context, this.info, this.flag);
+        StrategyManager.reportBaseEventRollout(this.context, this.info, this.flag);
     }
 }

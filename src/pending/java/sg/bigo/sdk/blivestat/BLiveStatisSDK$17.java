@@ -27,6 +27,6 @@ class BLiveStatisSDK$17 implements Runnable
         if (sdk.reportCallback != null) {
             IReportCallback callback = sdk.reportCallback;
         }
-        StrategyManager.reportList(sdk.generalEventReporter, eventId, eventList, type);
+        StrategyManager.reportGeneralEventBatch(sdk.generalEventReporter, eventId, eventList, type);
     }
 }

@@ -34,22 +34,22 @@ class BLiveStatisSDK$19 implements Runnable
             InternalLog.logDebug("addAlarm, success req costTime = 0");
         }
         AlarmDataPool pool = sdk.alarmDataPool;
-        AlarmDataPool.AlarmDataPack pack = pool.dataPacks.get(this.metric);
+        AlarmDataPool.AlarmDataPack pack = pool.packs.get(this.metric);
         if (pack == null) {
             pack = new AlarmDataPool.AlarmDataPack();
-            pool.dataPacks.put(this.metric, pack);
+            pool.packs.put(this.metric, pack);
         }
-        if (pool.firstAlarmTime == 0L) {
+        if (pool.flushTime == 0L) {
             // Time of the first alarm in the pool. Foreground uses it to choose between flushing
             // at once and waiting out the rest of a minute.
-            pool.firstAlarmTime = SystemClock.elapsedRealtime();
+            pool.flushTime = SystemClock.elapsedRealtime();
         }
         pack.metric = this.metric;
         pack.type = this.type;
-        pack.totalCount++;
+        pack.countSum++;
         // Every call adds to totalCount; only failures without the no-link flag add to failCount.
         if (!this.success && !this.noLinkFlag) {
-            pack.failCount++;
+            pack.noLinkCount++;
         }
         // Codes and cost buckets are recorded only for successes. Example: code 404 increments
         // code_404. Buckets: 0–200 ms fast, 201–500 normal, 501–2000 slow, anything else very
@@ -57,31 +57,31 @@ class BLiveStatisSDK$19 implements Runnable
         if (this.success) {
             if (!TextUtils.isEmpty(this.code)) {
                 String codeKey = "code_".concat(String.valueOf(this.code));
-                Integer count = pack.codeCounts.get(codeKey);
+                Integer count = pack.extras.get(codeKey);
                 if (count == null) {
-                    pack.codeCounts.put(codeKey, 1);
+                    pack.extras.put(codeKey, 1);
                 } else {
-                    pack.codeCounts.put(codeKey, count.intValue() + 1);
+                    pack.extras.put(codeKey, count.intValue() + 1);
                 }
             }
             // bucket the request by its cost time
             if (this.costTime >= 0 && this.costTime <= 200) {
-                pack.fastCount++;
-                pack.fastCostSum += this.costTime;
+                pack.countA++;
+                pack.sumA += this.costTime;
             } else if (this.costTime > 200 && this.costTime <= 500) {
-                pack.normalCount++;
-                pack.normalCostSum += this.costTime;
+                pack.countB++;
+                pack.sumB += this.costTime;
             } else if (this.costTime > 500 && this.costTime <= 2000) {
-                pack.slowCount++;
-                pack.slowCostSum += this.costTime;
+                pack.countC++;
+                pack.sumC += this.costTime;
             } else {
-                pack.verySlowCount++;
-                pack.verySlowCostSum += this.costTime;
+                pack.countD++;
+                pack.sumD += this.costTime;
             }
         }
         // In background no flush is scheduled; the foreground handler flushes or reschedules from
         // firstAlarmTime.
-        if (!pool.inBackground) {
+        if (!pool.running) {
             pool.scheduleFlush(60000L);
         }
     }

@@ -67,7 +67,7 @@ public class BLiveStatisSDK$5 implements Runnable
                     try {
                         // Runs dauTask every 15 minutes after the first delay. Any failure closes
                         // the scheduler.
-                        scheduled.future = scheduled.executor.scheduleWithFixedDelay(scheduled.dauTask, delay, 900000L, TimeUnit.MILLISECONDS);
+                        scheduled.scheduledFuture = scheduled.executor.scheduleWithFixedDelay(scheduled.tickTask, delay, 900000L, TimeUnit.MILLISECONDS);
                         scheduled.context = context;
                         scheduled.running = true;
                         StatLog.logInfo("BLiveStatisSDK", "dau scheduleWithDelay done");

@@ -241,7 +241,7 @@ public final class BLiveStatisSDK {
             @Override
             public void run() {
                 getHttpSenderConfig(AppContext.getContext()).setEnabled(StatisConfig.isHttpSenderEnabled());
-                StrategyManager.init(AppContext.getContext());
+                StrategyManager.start(AppContext.getContext());
             }
         });
 
@@ -250,7 +250,6 @@ public final class BLiveStatisSDK {
             for (int i = 0; i < priorityEvents.size(); i++) {
                 int bucketId = priorityEvents.keyAt(i);
                 SparseArray<Set<String>> eventsSet = priorityEvents.valueAt(i);
-                StrategyManager.getInstance();
             }
         }
         // Dual-SIM listening needs API 22 for SubscriptionManager and runs on the main looper. A
@@ -395,7 +394,7 @@ public final class BLiveStatisSDK {
                 if (reportCallback != null) {
                     IReportCallback callback = reportCallback;
                 }
-                StrategyManager.reportDefer(generalEventReporter, eventId, eventsCopy, isUrgent, type);
+                StrategyManager.reportGeneralEvent(generalEventReporter, eventId, eventsCopy, isUrgent, type);
             }
         });
     }
@@ -448,7 +447,7 @@ public final class BLiveStatisSDK {
                 if (reportCallback != null) {
                     IReportCallback callback = reportCallback;
                 }
-                StrategyManager.reportImmediately(generalEventReporter, eventId, eventsCopy, type);
+                StrategyManager.reportGeneralEventImmediately(generalEventReporter, eventId, eventsCopy, type);
             }
         });
     }
@@ -502,12 +501,12 @@ public final class BLiveStatisSDK {
             if (alarmDataPool != null) {
                 AlarmDataPool pool = alarmDataPool;
                 // Clearing the background flag lets new alarms schedule flushes again.
-                pool.inBackground = false;
+                pool.running = false;
                 // flush right away if the pending alarms are already older than a minute
-                if (!pool.dataPacks.isEmpty() && pool.firstAlarmTime != 0L) {
+                if (!pool.packs.isEmpty() && pool.flushTime != 0L) {
                     // Example: alarms first seen 45 s ago get a flush in 15 s; alarms first seen
                     // 70 s ago are flushed now.
-                    long elapsed = SystemClock.elapsedRealtime() - pool.firstAlarmTime;
+                    long elapsed = SystemClock.elapsedRealtime() - pool.flushTime;
                     if (elapsed >= 60000L) {
                         pool.flush();
                     } else {
@@ -534,7 +533,7 @@ public final class BLiveStatisSDK {
                 AlarmDataPool pool = alarmDataPool;
                 // In background, the scheduled flush is cancelled and new alarms schedule none.
                 // Data stays in the pool until foreground or logout.
-                pool.inBackground = true;
+                pool.running = true;
                 pool.cancelFlush();
             }
         }

@@ -34,7 +34,7 @@ public final class AlarmDataPool {
 		public int noLinkCount = 0; // D采样没有linkId构成的[个数]
 		public Map<String,Integer> extras = new HashMap<String, Integer>(); // 其他信息(没用定义字段名字)
 
-		private AlarmDataPack() {}
+		public AlarmDataPack() {}
 		
 		/**
 		 * Builds the string map sent for one pack. Extras are copied last, so an extras key equal

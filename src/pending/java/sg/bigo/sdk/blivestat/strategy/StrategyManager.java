@@ -197,7 +197,7 @@ public class StrategyManager {
     public static void reportGeneralEvent(GeneralEventReporter generalEventReporter,
                                           String eventId, Map<String, String> extraInfo,
                                           boolean reportLocationInfo, int reportStrategy) {
-        final int uri = BaseEventURI.eventUri;
+        final int uri = BaseEventURI.EVENT_URI_PRO_ATIMING;
         if (httpStrategy.isEnabled() && generalEventReporter != null) {
             // Passes true and the location flag, where reportGeneralEventImmediately passes false
             // for both.
@@ -222,7 +222,7 @@ public class StrategyManager {
      */
     public static void reportGeneralEventImmediately(GeneralEventReporter generalEventReporter,
                                           String eventId, Map<String, String> extraInfo, int reportStrategy) {
-        final int uri = BaseEventURI.eventUri;
+        final int uri = BaseEventURI.EVENT_URI_PRO_ATIMING;
         if (httpStrategy.isEnabled()) {
             if (generalEventReporter != null) {
                 generalEventReporter.reportEvent(eventId, extraInfo, false, false, reportStrategy);
@@ -253,7 +253,7 @@ public class StrategyManager {
      */
     public static void reportGeneralEventBatch(GeneralEventReporter generalEventReporter,
                                                final String serviceName, final List<Map<String, String>> events, int reportStrategy) {
-        final int uri = BaseEventURI.eventUri;
+        final int uri = BaseEventURI.EVENT_URI_PRO_ATIMING;
         if (httpStrategy.isEnabled() && generalEventReporter != null) {
             // The http batch needs a reporter, a non-empty serviceName and a non-empty list; null
             // maps in the list are skipped.
@@ -341,13 +341,13 @@ public class StrategyManager {
     /**
      * A null info is logged and dropped; the priority flag goes to BaseStaticsReporter unchanged.
      */
-    private static void reportBaseEvent(BaseStaticsInfo baseStaticsInfo, boolean isHightPriority) {
+    public static void reportBaseEvent(BaseStaticsInfo baseStaticsInfo, boolean isHightPriority) {
         if (baseStaticsInfo == null) {
             StatLog.logError("BLiveStatisSDK", "reportBaseEvent info==null");
             return;
         }
 
-        final int uri = BaseEventURI.eventUri;
+        final int uri = BaseEventURI.EVENT_URI_PRO_ATIMING;
         if (httpStrategy.isEnabled()) {
             BaseStaticsReporter.getInstance().reportEvent(baseStaticsInfo, isHightPriority);
         }
@@ -359,6 +359,16 @@ public class StrategyManager {
             }
 
             InfoSenderFactory.getSender(AppContext.getContext(), 2).reportInfo();
+        }
+    }
+
+    /**
+     * Adds which channels the reports go through to the daily report.
+     */
+    public static void fillStrategy(BigoDailyReport dailyReport, boolean withChannels) {
+        if (withChannels) {
+            dailyReport.putEvent("httpStrategy", String.valueOf(httpStrategy.isEnabled()));
+            dailyReport.putEvent("tcpStrategy", String.valueOf(tcpStrategy.isEnabled()));
         }
     }
 

@@ -21,7 +21,7 @@ public class BigoCommonStats extends AbstractCommonStats {
 
     @Override
     public final int getUri() {
-        return BaseEventURI.eventUriE;
+        return BaseEventURI.EVENT_URI_PRO_ADNS;
     }
 
     /**

@@ -26,7 +26,7 @@ public class CupidCommonStats extends AbstractCommonStats {
 
     @Override
     public final int getUri() {
-        return BaseEventURI.eventUriE;
+        return BaseEventURI.EVENT_URI_PRO_ADNS;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class HelloCommonStats extends AbstractCommonStats {
     public final int getUri() {
         // Every common-stats class in this package returns this same URI, so the URI alone does
         // not tell which field layout follows.
-        return BaseEventURI.COMMON_STATS_URI;
+        return BaseEventURI.EVENT_URI_PRO_ATIMING;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class KsingCommonStats extends AbstractCommonStats {
     public final int getUri() {
         // Shared with every common-stats class in this package, so the URI does not identify this
         // layout on its own.
-        return BaseEventURI.COMMON_STATS_URI;
+        return BaseEventURI.EVENT_URI_PRO_ATIMING;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class BigoInstall extends StaticsInfo implements Serializable {
 
     @Override
     public final int getUri() {
-        return BaseEventURI.URI_INSTALL;
+        return BaseEventURI.EVENT_URI_PRO_AGLOBAL;
     }
 
     @Override

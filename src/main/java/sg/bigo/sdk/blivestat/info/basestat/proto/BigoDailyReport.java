@@ -12,13 +12,13 @@ import sg.bigo.svcapi.proto.ProtoEncoder;
  * Writes the StaticsInfo layout and then countryCode. StaticsInfo does not write countryCode
  * itself, so it is appended here.
  */
-public class BigoRegister extends StaticsInfo implements Serializable {
+public class BigoDailyReport extends StaticsInfo implements Serializable {
 
-    private static final long serialVersionUID = -5517855347923764148L;
+    private static final long serialVersionUID = -7094487273351842312L;
 
     @Override
     public final int getUri() {
-        return BaseEventURI.URI_REGISTER;
+        return BaseEventURI.EVENT_URI_PRO_AGLOBAL;
     }
 
     @Override
@@ -48,6 +48,6 @@ public class BigoRegister extends StaticsInfo implements Serializable {
 
     @Override
     public String toString() {
-        return " BigoRegister { : country=" + countryCode + "}" + super.toString();
+        return " BigoDailyReport { : country=" + countryCode + "}" + super.toString();
     }
 }

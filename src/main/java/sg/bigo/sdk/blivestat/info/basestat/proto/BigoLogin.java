@@ -12,13 +12,13 @@ import sg.bigo.svcapi.proto.ProtoEncoder;
  * Writes the StaticsInfo layout and then countryCode. StaticsInfo does not write countryCode
  * itself, so it is appended here.
  */
-public class BigoDailyReport extends StaticsInfo implements Serializable {
+public class BigoLogin extends StaticsInfo implements Serializable {
 
-    private static final long serialVersionUID = -7094487273351842312L;
+    private static final long serialVersionUID = 4865432405698168197L;
 
     @Override
     public final int getUri() {
-        return BaseEventURI.URI_DAILY_REPORT;
+        return BaseEventURI.EVENT_URI_PRO_AGLOBAL;
     }
 
     @Override
@@ -48,6 +48,6 @@ public class BigoDailyReport extends StaticsInfo implements Serializable {
 
     @Override
     public String toString() {
-        return " BigoDailyReport { : country=" + countryCode + "}" + super.toString();
+        return " BigoLogin { : country=" + countryCode + "}" + super.toString();
     }
 }
