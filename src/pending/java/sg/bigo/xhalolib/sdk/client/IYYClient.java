@@ -22,26 +22,23 @@ import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.car.CarManager;
 import sg.bigo.xhalolib.sdk.module.advert.AdvertManager;
 import sg.bigo.xhalolib.sdk.patch.PatchManager;
-import sg.bigo.xhalolib.sdk.module.game.GameManager;
 import sg.bigo.xhalolib.sdk.module.game.IGameManager;
 import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
 import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
-import sg.bigo.xhalolib.sdk.module.lottery.LotteryManager;
+import sg.bigo.xhalolib.sdk.module.lottery.ILotteryManager;
 import sg.bigo.xhalolib.sdk.module.message.MessageListener;
 import sg.bigo.xhalolib.sdk.module.msg.MsgManager;
 import sg.bigo.xhalolib.sdk.module.avatarframe.MicSeatDecManager;
 import sg.bigo.xhalolib.sdk.module.neighborhood.INeighborhoodProtocolAnalysisManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
 import sg.bigo.xhalolib.sdk.module.redpacket.IRedPacketManager;
-import sg.bigo.xhalolib.sdk.module.redpacket.RedPacketManager;
 import sg.bigo.xhalolib.sdk.module.serverconfig.IServerConfigManager;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager2;
 import sg.bigo.xhalolib.sdk.module.unread.UnreadManager;
 import sg.bigo.xhalolib.sdk.module.userinfo.IAppUserManager;
 import sg.bigo.xhalolib.sdk.module.vip.IVipManager;
-import sg.bigo.xhalolib.sdk.module.vip.VipManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
 import sg.bigo.xhalolib.sdk.module.xlogsender.XLogSenderManager;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager;
@@ -92,11 +89,11 @@ public interface IYYClient extends IInterface {
 
     BbstManager getProtocolModule() throws RemoteException;
 
-    RedPacketManager getRedPacketModule() throws RemoteException;
+    IRedPacketManager getRedPacketModule() throws RemoteException;
 
     IServerConfigManager getServerConfigModule() throws RemoteException;
 
-    LotteryManager getLotteryModule() throws RemoteException;
+    ILotteryManager getLotteryModule() throws RemoteException;
 
     ChatRoomManager getChatRoomModule() throws RemoteException;
 
@@ -118,11 +115,11 @@ public interface IYYClient extends IInterface {
 
     UnreadManager getUnreadModule() throws RemoteException;
 
-    GameManager getChatModule() throws RemoteException;
+    IGameManager getChatModule() throws RemoteException;
 
     CarManager getCarModule() throws RemoteException;
 
-    VipManager getVipModule() throws RemoteException;
+    IVipManager getVipModule() throws RemoteException;
 
     FollowsManager2 getFollowsModule() throws RemoteException;
 
@@ -522,7 +519,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 53, paired with case 53.
                     this.remote.transact(53, data, reply, 0);
                     reply.readException();
-                    voteManagerAsInterface = VoteManager.Stub.asInterface(reply.readStrongBinder());
+                    voteManagerAsInterface = VoteManager.VoteManagerStub.asInterface(reply.readStrongBinder());
                     return voteManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -585,8 +582,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final RedPacketManager getRedPacketModule() throws RemoteException {
-                RedPacketManager redPacketManagerAsInterface;
+            public final IRedPacketManager getRedPacketModule() throws RemoteException {
+                IRedPacketManager redPacketManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -594,7 +591,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 51, the first code handled by the third switch.
                     this.remote.transact(51, data, reply, 0);
                     reply.readException();
-                    redPacketManagerAsInterface = (RedPacketManager) IRedPacketManager.BinderStub.asInterface(reply.readStrongBinder());
+                    redPacketManagerAsInterface = IRedPacketManager.BinderStub.asInterface(reply.readStrongBinder());
                     return redPacketManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -621,8 +618,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final LotteryManager getLotteryModule() throws RemoteException {
-                LotteryManager lotteryManagerAsInterface;
+            public final ILotteryManager getLotteryModule() throws RemoteException {
+                ILotteryManager lotteryManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -630,7 +627,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 63, paired with case 63.
                     this.remote.transact(63, data, reply, 0);
                     reply.readException();
-                    lotteryManagerAsInterface = LotteryManager.Stub.asInterface(reply.readStrongBinder());
+                    lotteryManagerAsInterface = ILotteryManager.Stub.asInterface(reply.readStrongBinder());
                     return lotteryManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -822,16 +819,16 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final GameManager getChatModule() throws RemoteException {
-                GameManager extensionManagerAsInterface;
+            public final IGameManager getChatModule() throws RemoteException {
+                IGameManager extensionManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("sg.bigo.xhalolib.sdk.client.IYYClient");
-                    // Code 54 returns an GameManager binder, and case 54 calls getChatModule.
+                    // Code 54 returns an IGameManager binder, and case 54 calls getChatModule.
                     this.remote.transact(54, data, reply, 0);
                     reply.readException();
-                    extensionManagerAsInterface = (GameManager) IGameManager.Stub.asInterface(reply.readStrongBinder());
+                    extensionManagerAsInterface = IGameManager.Stub.asInterface(reply.readStrongBinder());
                     return extensionManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -858,8 +855,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final VipManager getVipModule() throws RemoteException {
-                VipManager vipManagerAsInterface;
+            public final IVipManager getVipModule() throws RemoteException {
+                IVipManager vipManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -867,7 +864,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 45, paired with case 45.
                     this.remote.transact(45, data, reply, 0);
                     reply.readException();
-                    vipManagerAsInterface = (VipManager) IVipManager.Stub.asInterface(reply.readStrongBinder());
+                    vipManagerAsInterface = IVipManager.Stub.asInterface(reply.readStrongBinder());
                     return vipManagerAsInterface;
                 } finally {
                     reply.recycle();
@@ -1810,7 +1807,7 @@ public interface IYYClient extends IInterface {
                             return true;
                         case 45:
                             data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                            VipManager _result22 = getVipModule();
+                            IVipManager _result22 = getVipModule();
                             reply.writeNoException();
                             if (_result22 != null) {
                                 iBinder = _result22.asBinder();
@@ -1870,7 +1867,7 @@ public interface IYYClient extends IInterface {
                             switch (code) {
                                 case 51:
                                     data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                                    RedPacketManager _result42 = getRedPacketModule();
+                                    IRedPacketManager _result42 = getRedPacketModule();
                                     reply.writeNoException();
                                     if (_result42 != null) {
                                         iBinder = _result42.asBinder();
@@ -1897,7 +1894,7 @@ public interface IYYClient extends IInterface {
                                     return true;
                                 case 54:
                                     data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                                    GameManager _result30 = getChatModule();
+                                    IGameManager _result30 = getChatModule();
                                     reply.writeNoException();
                                     if (_result30 != null) {
                                         iBinder = _result30.asBinder();
@@ -1978,7 +1975,7 @@ public interface IYYClient extends IInterface {
                                     return true;
                                 case 63:
                                     data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                                    LotteryManager _result39 = getLotteryModule();
+                                    ILotteryManager _result39 = getLotteryModule();
                                     reply.writeNoException();
                                     if (_result39 != null) {
                                         iBinder = _result39.asBinder();

@@ -1,0 +1,105 @@
+package sg.bigo.xhalolib.sdk.module.follows;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.Map;
+
+/**
+ * The relation of each uid asked (uid to relation), or an error code.
+ */
+public interface GetRelationListener extends IInterface {
+    void onRelationMap(Map map) throws RemoteException;
+
+    void onError(int code) throws RemoteException;
+
+    abstract class Stub extends Binder implements GetRelationListener {
+        static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.follows.IGetRelationListener";
+        static final int TRANSACTION_onRelationMap_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_onError_2 = IBinder.FIRST_CALL_TRANSACTION + 1;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** Null gives null; a binder of this process is returned as itself, another through a Proxy. */
+        public static GetRelationListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof GetRelationListener) {
+                return (GetRelationListener) iin;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_onRelationMap_1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    Map arg0 = data.readHashMap(getClass().getClassLoader());
+                    onRelationMap(arg0);
+                    return true;
+                }
+                case TRANSACTION_onError_2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    onError(arg0);
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        static final class Proxy implements GetRelationListener {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onRelationMap(Map map) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeMap(map);
+                    remote.transact(TRANSACTION_onRelationMap_1, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onError(int code) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(code);
+                    remote.transact(TRANSACTION_onError_2, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package sg.bigo.xhalolib.sdk.module.game;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * A game group's members (as XML), or a failure code.
+ */
+public interface GroupMembersCallback extends IInterface {
+    void onMembers(long replyDestUid, long replyCipher, int res, int replyServiceId, String xml) throws RemoteException;
+
+    void onFailure(int code) throws RemoteException;
+
+    abstract class Stub extends Binder implements GroupMembersCallback {
+        static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.game.IGroupMembersCallback";
+        static final int TRANSACTION_onMembers_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_onFailure_2 = IBinder.FIRST_CALL_TRANSACTION + 1;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** Null gives null; a binder of this process is returned as itself, another through a Proxy. */
+        public static GroupMembersCallback asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof GroupMembersCallback) {
+                return (GroupMembersCallback) iin;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_onMembers_1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    long arg1 = data.readLong();
+                    int arg2 = data.readInt();
+                    int arg3 = data.readInt();
+                    String arg4 = data.readString();
+                    onMembers(arg0, arg1, arg2, arg3, arg4);
+                    return true;
+                }
+                case TRANSACTION_onFailure_2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    onFailure(arg0);
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        static final class Proxy implements GroupMembersCallback {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onMembers(long replyDestUid, long replyCipher, int res, int replyServiceId, String xml) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(replyDestUid);
+                    _data.writeLong(replyCipher);
+                    _data.writeInt(res);
+                    _data.writeInt(replyServiceId);
+                    _data.writeString(xml);
+                    remote.transact(TRANSACTION_onMembers_1, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onFailure(int code) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(code);
+                    remote.transact(TRANSACTION_onFailure_2, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}
