@@ -64,10 +64,10 @@ public interface AudioCodeCallback extends IInterface {
             }
         }
 
-        static final class Proxy implements AudioCodeCallback {
+        public static final class Proxy implements AudioCodeCallback {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

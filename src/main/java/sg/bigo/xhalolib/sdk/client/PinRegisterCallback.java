@@ -66,10 +66,10 @@ public interface PinRegisterCallback extends IInterface {
             }
         }
 
-        static final class Proxy implements PinRegisterCallback {
+        public static final class Proxy implements PinRegisterCallback {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

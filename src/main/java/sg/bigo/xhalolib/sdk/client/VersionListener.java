@@ -65,10 +65,10 @@ public interface VersionListener extends IInterface {
             }
         }
 
-        static final class Proxy implements VersionListener {
+        public static final class Proxy implements VersionListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

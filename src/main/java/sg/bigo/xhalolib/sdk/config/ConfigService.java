@@ -917,10 +917,10 @@ public interface ConfigService extends IInterface {
             }
         }
 
-        static final class Proxy implements ConfigService {
+        public static final class Proxy implements ConfigService {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

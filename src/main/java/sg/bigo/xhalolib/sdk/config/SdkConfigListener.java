@@ -56,10 +56,10 @@ public interface SdkConfigListener extends IInterface {
             }
         }
 
-        static final class Proxy implements SdkConfigListener {
+        public static final class Proxy implements SdkConfigListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -67,10 +67,10 @@ public interface SdkConfigManager extends IInterface {
             }
         }
 
-        static final class Proxy implements SdkConfigManager {
+        public static final class Proxy implements SdkConfigManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

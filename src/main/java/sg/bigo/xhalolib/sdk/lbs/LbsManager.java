@@ -109,10 +109,10 @@ public interface LbsManager extends IInterface {
             }
         }
 
-        static final class Proxy implements LbsManager {
+        public static final class Proxy implements LbsManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

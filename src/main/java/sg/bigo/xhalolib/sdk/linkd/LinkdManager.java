@@ -68,10 +68,10 @@ public interface LinkdManager extends IInterface {
             }
         }
 
-        static final class Proxy implements LinkdManager {
+        public static final class Proxy implements LinkdManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -141,10 +141,10 @@ public interface ServiceBase extends IInterface {
             }
         }
 
-        static final class Proxy implements ServiceBase {
+        public static final class Proxy implements ServiceBase {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

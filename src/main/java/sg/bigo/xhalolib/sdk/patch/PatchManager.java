@@ -45,10 +45,10 @@ public interface PatchManager extends IInterface {
             }
         }
 
-        static final class Proxy implements PatchManager {
+        public static final class Proxy implements PatchManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -64,10 +64,10 @@ public interface ExtendedResultListener extends IInterface {
             }
         }
 
-        static final class Proxy implements ExtendedResultListener {
+        public static final class Proxy implements ExtendedResultListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -32,7 +32,7 @@ public interface IBytesResultListener extends IInterface {
             if (iin instanceof IBytesResultListener) {
                 return (IBytesResultListener) iin;
             }
-            return new Proxy(obj);
+            return new Proxy2(obj);
         }
 
         @Override
@@ -63,10 +63,10 @@ public interface IBytesResultListener extends IInterface {
             }
         }
 
-        static final class Proxy implements IBytesResultListener {
+        public static final class Proxy2 implements IBytesResultListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy2(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -64,10 +64,10 @@ public interface ILiveStatusCallback extends IInterface {
             }
         }
 
-        static final class Proxy implements ILiveStatusCallback {
+        public static final class Proxy implements ILiveStatusCallback {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

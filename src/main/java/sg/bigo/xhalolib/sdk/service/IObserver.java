@@ -63,10 +63,10 @@ public interface IObserver extends IInterface {
             }
         }
 
-        static final class Proxy implements IObserver {
+        public static final class Proxy implements IObserver {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -65,10 +65,10 @@ public interface AdvertCallback extends IInterface {
             }
         }
 
-        static final class Proxy implements AdvertCallback {
+        public static final class Proxy implements AdvertCallback {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

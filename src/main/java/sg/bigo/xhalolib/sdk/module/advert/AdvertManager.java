@@ -56,10 +56,10 @@ public interface AdvertManager extends IInterface {
             }
         }
 
-        static final class Proxy implements AdvertManager {
+        public static final class Proxy implements AdvertManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

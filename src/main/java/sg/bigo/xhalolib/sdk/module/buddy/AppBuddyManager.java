@@ -127,10 +127,10 @@ public interface AppBuddyManager extends IInterface {
             }
         }
 
-        static final class Proxy implements AppBuddyManager {
+        public static final class Proxy implements AppBuddyManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -65,10 +65,10 @@ public interface ChatRoomListListener extends IInterface {
             }
         }
 
-        static final class Proxy implements ChatRoomListListener {
+        public static final class Proxy implements ChatRoomListListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

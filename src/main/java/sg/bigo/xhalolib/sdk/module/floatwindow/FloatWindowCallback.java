@@ -63,10 +63,10 @@ public interface FloatWindowCallback extends IInterface {
             }
         }
 
-        static final class Proxy implements FloatWindowCallback {
+        public static final class Proxy implements FloatWindowCallback {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -68,10 +68,10 @@ public interface FloatWindowManager extends IInterface {
             }
         }
 
-        static final class Proxy implements FloatWindowManager {
+        public static final class Proxy implements FloatWindowManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

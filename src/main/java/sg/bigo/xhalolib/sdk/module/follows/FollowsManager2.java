@@ -106,10 +106,10 @@ public interface FollowsManager2 extends IInterface {
             }
         }
 
-        static final class Proxy implements FollowsManager2 {
+        public static final class Proxy implements FollowsManager2 {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

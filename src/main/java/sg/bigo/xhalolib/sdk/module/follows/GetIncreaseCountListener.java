@@ -66,10 +66,10 @@ public interface GetIncreaseCountListener extends IInterface {
             }
         }
 
-        static final class Proxy implements GetIncreaseCountListener {
+        public static final class Proxy implements GetIncreaseCountListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

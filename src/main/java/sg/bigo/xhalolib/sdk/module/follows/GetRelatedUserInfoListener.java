@@ -72,10 +72,10 @@ public interface GetRelatedUserInfoListener extends IInterface {
             }
         }
 
-        static final class Proxy implements GetRelatedUserInfoListener {
+        public static final class Proxy implements GetRelatedUserInfoListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

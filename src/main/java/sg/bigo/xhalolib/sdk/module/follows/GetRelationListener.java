@@ -65,10 +65,10 @@ public interface GetRelationListener extends IInterface {
             }
         }
 
-        static final class Proxy implements GetRelationListener {
+        public static final class Proxy implements GetRelationListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

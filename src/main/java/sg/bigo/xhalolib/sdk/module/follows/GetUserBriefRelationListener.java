@@ -67,10 +67,10 @@ public interface GetUserBriefRelationListener extends IInterface {
             }
         }
 
-        static final class Proxy implements GetUserBriefRelationListener {
+        public static final class Proxy implements GetUserBriefRelationListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

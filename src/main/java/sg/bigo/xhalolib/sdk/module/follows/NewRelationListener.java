@@ -64,10 +64,10 @@ public interface NewRelationListener extends IInterface {
             }
         }
 
-        static final class Proxy implements NewRelationListener {
+        public static final class Proxy implements NewRelationListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

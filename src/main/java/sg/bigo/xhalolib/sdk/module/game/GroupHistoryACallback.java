@@ -66,10 +66,10 @@ public interface GroupHistoryACallback extends IInterface {
             }
         }
 
-        static final class Proxy implements GroupHistoryACallback {
+        public static final class Proxy implements GroupHistoryACallback {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -66,10 +66,10 @@ public interface GroupHistoryBCallback extends IInterface {
             }
         }
 
-        static final class Proxy implements GroupHistoryBCallback {
+        public static final class Proxy implements GroupHistoryBCallback {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

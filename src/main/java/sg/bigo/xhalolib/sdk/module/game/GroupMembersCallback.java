@@ -67,10 +67,10 @@ public interface GroupMembersCallback extends IInterface {
             }
         }
 
-        static final class Proxy implements GroupMembersCallback {
+        public static final class Proxy implements GroupMembersCallback {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -72,10 +72,10 @@ public interface GroupStatusCallback extends IInterface {
             }
         }
 
-        static final class Proxy implements GroupStatusCallback {
+        public static final class Proxy implements GroupStatusCallback {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -125,10 +125,10 @@ public interface IGameManager extends IInterface {
             }
         }
 
-        static final class Proxy implements IGameManager {
+        public static final class Proxy implements IGameManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -69,10 +69,10 @@ public interface SendGroupMessageCallback extends IInterface {
             }
         }
 
-        static final class Proxy implements SendGroupMessageCallback {
+        public static final class Proxy implements SendGroupMessageCallback {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

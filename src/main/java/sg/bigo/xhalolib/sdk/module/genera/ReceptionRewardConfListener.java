@@ -63,10 +63,10 @@ public interface ReceptionRewardConfListener extends IInterface {
             }
         }
 
-        static final class Proxy implements ReceptionRewardConfListener {
+        public static final class Proxy implements ReceptionRewardConfListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

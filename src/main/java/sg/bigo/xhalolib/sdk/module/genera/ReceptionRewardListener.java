@@ -62,10 +62,10 @@ public interface ReceptionRewardListener extends IInterface {
             }
         }
 
-        static final class Proxy implements ReceptionRewardListener {
+        public static final class Proxy implements ReceptionRewardListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

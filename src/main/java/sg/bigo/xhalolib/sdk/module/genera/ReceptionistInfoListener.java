@@ -63,10 +63,10 @@ public interface ReceptionistInfoListener extends IInterface {
             }
         }
 
-        static final class Proxy implements ReceptionistInfoListener {
+        public static final class Proxy implements ReceptionistInfoListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

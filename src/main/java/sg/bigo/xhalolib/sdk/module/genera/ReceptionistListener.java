@@ -56,10 +56,10 @@ public interface ReceptionistListener extends IInterface {
             }
         }
 
-        static final class Proxy implements ReceptionistListener {
+        public static final class Proxy implements ReceptionistListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -69,10 +69,10 @@ public interface GetMembersIncomeListener extends IInterface {
             }
         }
 
-        static final class Proxy implements GetMembersIncomeListener {
+        public static final class Proxy implements GetMembersIncomeListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -74,10 +74,10 @@ public interface GetUserRemainBlueDiamondListener extends IInterface {
             }
         }
 
-        static final class Proxy implements GetUserRemainBlueDiamondListener {
+        public static final class Proxy implements GetUserRemainBlueDiamondListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -69,10 +69,10 @@ public interface GetUserWithdrawDetailsListener extends IInterface {
             }
         }
 
-        static final class Proxy implements GetUserWithdrawDetailsListener {
+        public static final class Proxy implements GetUserWithdrawDetailsListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

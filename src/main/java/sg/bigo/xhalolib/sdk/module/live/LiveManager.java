@@ -45,10 +45,10 @@ public interface LiveManager extends IInterface {
             }
         }
 
-        static final class Proxy implements LiveManager {
+        public static final class Proxy implements LiveManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

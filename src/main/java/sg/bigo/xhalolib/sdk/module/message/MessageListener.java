@@ -55,10 +55,10 @@ public interface MessageListener extends IInterface {
             }
         }
 
-        static final class Proxy implements MessageListener {
+        public static final class Proxy implements MessageListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

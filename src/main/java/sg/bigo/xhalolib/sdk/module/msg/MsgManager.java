@@ -45,10 +45,10 @@ public interface MsgManager extends IInterface {
             }
         }
 
-        static final class Proxy implements MsgManager {
+        public static final class Proxy implements MsgManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

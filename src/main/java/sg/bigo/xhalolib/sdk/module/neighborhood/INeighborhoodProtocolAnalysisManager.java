@@ -45,10 +45,10 @@ public interface INeighborhoodProtocolAnalysisManager extends IInterface {
             }
         }
 
-        static final class Proxy implements INeighborhoodProtocolAnalysisManager {
+        public static final class Proxy implements INeighborhoodProtocolAnalysisManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -64,10 +64,10 @@ public interface GenerateRedPacketCallback extends IInterface {
             }
         }
 
-        static final class Proxy implements GenerateRedPacketCallback {
+        public static final class Proxy implements GenerateRedPacketCallback {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -108,10 +108,10 @@ public interface IRedPacketManager extends IInterface {
             }
         }
 
-        static final class Proxy implements IRedPacketManager {
+        public static final class Proxy implements IRedPacketManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

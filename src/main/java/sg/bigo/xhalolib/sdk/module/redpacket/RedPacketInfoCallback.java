@@ -75,10 +75,10 @@ public interface RedPacketInfoCallback extends IInterface {
             }
         }
 
-        static final class Proxy implements RedPacketInfoCallback {
+        public static final class Proxy implements RedPacketInfoCallback {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

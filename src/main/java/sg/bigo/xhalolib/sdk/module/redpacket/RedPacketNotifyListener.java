@@ -87,10 +87,10 @@ public interface RedPacketNotifyListener extends IInterface {
             }
         }
 
-        static final class Proxy implements RedPacketNotifyListener {
+        public static final class Proxy implements RedPacketNotifyListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

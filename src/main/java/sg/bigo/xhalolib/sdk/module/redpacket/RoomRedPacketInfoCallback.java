@@ -68,10 +68,10 @@ public interface RoomRedPacketInfoCallback extends IInterface {
             }
         }
 
-        static final class Proxy implements RoomRedPacketInfoCallback {
+        public static final class Proxy implements RoomRedPacketInfoCallback {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

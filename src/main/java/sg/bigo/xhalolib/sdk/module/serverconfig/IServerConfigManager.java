@@ -75,10 +75,10 @@ public interface IServerConfigManager extends IInterface {
             }
         }
 
-        static final class Proxy implements IServerConfigManager {
+        public static final class Proxy implements IServerConfigManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -63,10 +63,10 @@ public interface UnreadListener extends IInterface {
             }
         }
 
-        static final class Proxy implements UnreadListener {
+        public static final class Proxy implements UnreadListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

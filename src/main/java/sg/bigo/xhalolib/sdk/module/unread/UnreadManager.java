@@ -87,10 +87,10 @@ public interface UnreadManager extends IInterface {
             }
         }
 
-        static final class Proxy implements UnreadManager {
+        public static final class Proxy implements UnreadManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -297,10 +297,10 @@ public interface IAppUserManager extends IInterface {
             }
         }
 
-        static final class Proxy implements IAppUserManager {
+        public static final class Proxy implements IAppUserManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

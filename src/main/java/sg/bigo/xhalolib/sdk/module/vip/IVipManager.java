@@ -105,10 +105,10 @@ public interface IVipManager extends IInterface {
             }
         }
 
-        static final class Proxy implements IVipManager {
+        public static final class Proxy implements IVipManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

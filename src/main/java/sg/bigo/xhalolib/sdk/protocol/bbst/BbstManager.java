@@ -45,10 +45,10 @@ public interface BbstManager extends IInterface {
             }
         }
 
-        static final class Proxy implements BbstManager {
+        public static final class Proxy implements BbstManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

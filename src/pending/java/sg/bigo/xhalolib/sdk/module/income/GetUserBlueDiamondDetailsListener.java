@@ -68,10 +68,10 @@ public interface GetUserBlueDiamondDetailsListener extends IInterface {
             }
         }
 
-        static final class Proxy implements GetUserBlueDiamondDetailsListener {
+        public static final class Proxy implements GetUserBlueDiamondDetailsListener {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

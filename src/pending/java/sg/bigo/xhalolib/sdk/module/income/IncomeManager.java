@@ -94,10 +94,10 @@ public interface IncomeManager extends IInterface {
             }
         }
 
-        static final class Proxy implements IncomeManager {
+        public static final class Proxy implements IncomeManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -45,10 +45,10 @@ public interface CarManager extends IInterface {
             }
         }
 
-        static final class Proxy implements CarManager {
+        public static final class Proxy implements CarManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

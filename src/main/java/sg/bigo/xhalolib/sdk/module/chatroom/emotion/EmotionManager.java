@@ -45,10 +45,10 @@ public interface EmotionManager extends IInterface {
             }
         }
 
-        static final class Proxy implements EmotionManager {
+        public static final class Proxy implements EmotionManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

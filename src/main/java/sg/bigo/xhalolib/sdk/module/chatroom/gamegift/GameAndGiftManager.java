@@ -45,10 +45,10 @@ public interface GameAndGiftManager extends IInterface {
             }
         }
 
-        static final class Proxy implements GameAndGiftManager {
+        public static final class Proxy implements GameAndGiftManager {
             private final IBinder remote;
 
-            Proxy(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
