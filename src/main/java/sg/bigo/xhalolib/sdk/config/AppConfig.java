@@ -132,6 +132,11 @@ public class AppConfig extends ConfigService.Stub {
         return getAppId();
     }
 
+    /** The kind of client this is, as the servers count it (0: the Android app). */
+    public int getAppType() {
+        return prefs.getInt("app_type", 0);
+    }
+
     public long getPhoneNo() {
         return prefs.getLong("phone", 0L);
     }

@@ -16,6 +16,12 @@ import sg.bigo.xhalolib.sdk.network.proxy.ProxyInfo;
 public interface ConfigService extends IInterface {
     int getSessionFlags() throws RemoteException;
 
+    int getUid() throws RemoteException;
+
+    int getAppId() throws RemoteException;
+
+    int getAppType() throws RemoteException;
+
     int getStatus() throws RemoteException;
 
     int getCallMode() throws RemoteException;
@@ -183,88 +189,91 @@ public interface ConfigService extends IInterface {
     abstract class Stub extends Binder implements ConfigService {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.config.IConfigService";
         static final int TRANSACTION_getSessionFlags_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
-        static final int TRANSACTION_getStatus_2 = IBinder.FIRST_CALL_TRANSACTION + 1;
-        static final int TRANSACTION_getCallMode_3 = IBinder.FIRST_CALL_TRANSACTION + 2;
-        static final int TRANSACTION_getUserLevel_4 = IBinder.FIRST_CALL_TRANSACTION + 3;
-        static final int TRANSACTION_getAccountName_5 = IBinder.FIRST_CALL_TRANSACTION + 4;
-        static final int TRANSACTION_getToken_6 = IBinder.FIRST_CALL_TRANSACTION + 5;
-        static final int TRANSACTION_isRegistered_7 = IBinder.FIRST_CALL_TRANSACTION + 6;
-        static final int TRANSACTION_setAutoLogin_8 = IBinder.FIRST_CALL_TRANSACTION + 7;
-        static final int TRANSACTION_setFlagB_9 = IBinder.FIRST_CALL_TRANSACTION + 8;
-        static final int TRANSACTION_setFlagC_10 = IBinder.FIRST_CALL_TRANSACTION + 9;
-        static final int TRANSACTION_setFlagD_11 = IBinder.FIRST_CALL_TRANSACTION + 10;
-        static final int TRANSACTION_setFlagE_12 = IBinder.FIRST_CALL_TRANSACTION + 11;
-        static final int TRANSACTION_setFlagF_13 = IBinder.FIRST_CALL_TRANSACTION + 12;
-        static final int TRANSACTION_setFlagG_14 = IBinder.FIRST_CALL_TRANSACTION + 13;
-        static final int TRANSACTION_setQuietWindow_15 = IBinder.FIRST_CALL_TRANSACTION + 14;
-        static final int TRANSACTION_setFlagH_16 = IBinder.FIRST_CALL_TRANSACTION + 15;
-        static final int TRANSACTION_setFlagI_17 = IBinder.FIRST_CALL_TRANSACTION + 16;
-        static final int TRANSACTION_setFlagJ_18 = IBinder.FIRST_CALL_TRANSACTION + 17;
-        static final int TRANSACTION_setFlagK_19 = IBinder.FIRST_CALL_TRANSACTION + 18;
-        static final int TRANSACTION_setFlagL_20 = IBinder.FIRST_CALL_TRANSACTION + 19;
-        static final int TRANSACTION_isFeatureEnabled_21 = IBinder.FIRST_CALL_TRANSACTION + 20;
-        static final int TRANSACTION_isFeatureActive_22 = IBinder.FIRST_CALL_TRANSACTION + 21;
-        static final int TRANSACTION_setFlagM_23 = IBinder.FIRST_CALL_TRANSACTION + 22;
-        static final int TRANSACTION_getPhone_24 = IBinder.FIRST_CALL_TRANSACTION + 23;
-        static final int TRANSACTION_setUserId_25 = IBinder.FIRST_CALL_TRANSACTION + 24;
-        static final int TRANSACTION_getServerInfo_26 = IBinder.FIRST_CALL_TRANSACTION + 25;
-        static final int TRANSACTION_setStringA_27 = IBinder.FIRST_CALL_TRANSACTION + 26;
-        static final int TRANSACTION_getStringB_28 = IBinder.FIRST_CALL_TRANSACTION + 27;
-        static final int TRANSACTION_setStringB_29 = IBinder.FIRST_CALL_TRANSACTION + 28;
-        static final int TRANSACTION_getStringC_30 = IBinder.FIRST_CALL_TRANSACTION + 29;
-        static final int TRANSACTION_setStringC_31 = IBinder.FIRST_CALL_TRANSACTION + 30;
-        static final int TRANSACTION_getFlagBits_32 = IBinder.FIRST_CALL_TRANSACTION + 31;
-        static final int TRANSACTION_setMode_33 = IBinder.FIRST_CALL_TRANSACTION + 32;
-        static final int TRANSACTION_setStringD_34 = IBinder.FIRST_CALL_TRANSACTION + 33;
-        static final int TRANSACTION_getStringE_35 = IBinder.FIRST_CALL_TRANSACTION + 34;
-        static final int TRANSACTION_setLoginImsi_36 = IBinder.FIRST_CALL_TRANSACTION + 35;
-        static final int TRANSACTION_getStringF_37 = IBinder.FIRST_CALL_TRANSACTION + 36;
-        static final int TRANSACTION_isNetworkBlocked_38 = IBinder.FIRST_CALL_TRANSACTION + 37;
-        static final int TRANSACTION_isDataBlocked_39 = IBinder.FIRST_CALL_TRANSACTION + 38;
-        static final int TRANSACTION_isRoamingBlocked_40 = IBinder.FIRST_CALL_TRANSACTION + 39;
-        static final int TRANSACTION_isWifiBlocked_41 = IBinder.FIRST_CALL_TRANSACTION + 40;
-        static final int TRANSACTION_isCellularBlocked_42 = IBinder.FIRST_CALL_TRANSACTION + 41;
-        static final int TRANSACTION_isVoiceBlocked_43 = IBinder.FIRST_CALL_TRANSACTION + 42;
-        static final int TRANSACTION_getNetworkType_44 = IBinder.FIRST_CALL_TRANSACTION + 43;
-        static final int TRANSACTION_getRegion_45 = IBinder.FIRST_CALL_TRANSACTION + 44;
-        static final int TRANSACTION_setFlagN_46 = IBinder.FIRST_CALL_TRANSACTION + 45;
-        static final int TRANSACTION_setIntB_47 = IBinder.FIRST_CALL_TRANSACTION + 46;
-        static final int TRANSACTION_setFlagO_48 = IBinder.FIRST_CALL_TRANSACTION + 47;
-        static final int TRANSACTION_setFlagP_49 = IBinder.FIRST_CALL_TRANSACTION + 48;
-        static final int TRANSACTION_setIntC_50 = IBinder.FIRST_CALL_TRANSACTION + 49;
-        static final int TRANSACTION_setFlagQ_51 = IBinder.FIRST_CALL_TRANSACTION + 50;
-        static final int TRANSACTION_setFlagR_52 = IBinder.FIRST_CALL_TRANSACTION + 51;
-        static final int TRANSACTION_setFlagS_53 = IBinder.FIRST_CALL_TRANSACTION + 52;
-        static final int TRANSACTION_setStringE_54 = IBinder.FIRST_CALL_TRANSACTION + 53;
-        static final int TRANSACTION_getStringG_55 = IBinder.FIRST_CALL_TRANSACTION + 54;
-        static final int TRANSACTION_getStringH_56 = IBinder.FIRST_CALL_TRANSACTION + 55;
-        static final int TRANSACTION_setStringK2_57 = IBinder.FIRST_CALL_TRANSACTION + 56;
-        static final int TRANSACTION_getIntA_58 = IBinder.FIRST_CALL_TRANSACTION + 57;
-        static final int TRANSACTION_getIntB_59 = IBinder.FIRST_CALL_TRANSACTION + 58;
-        static final int TRANSACTION_isFlagE_60 = IBinder.FIRST_CALL_TRANSACTION + 59;
-        static final int TRANSACTION_setCurActivePhone_61 = IBinder.FIRST_CALL_TRANSACTION + 60;
-        static final int TRANSACTION_getAppVersion_62 = IBinder.FIRST_CALL_TRANSACTION + 61;
-        static final int TRANSACTION_setAppVersion_63 = IBinder.FIRST_CALL_TRANSACTION + 62;
-        static final int TRANSACTION_getIntC_64 = IBinder.FIRST_CALL_TRANSACTION + 63;
-        static final int TRANSACTION_getProxyInfo_65 = IBinder.FIRST_CALL_TRANSACTION + 64;
-        static final int TRANSACTION_getStringI_66 = IBinder.FIRST_CALL_TRANSACTION + 65;
-        static final int TRANSACTION_getStringK_67 = IBinder.FIRST_CALL_TRANSACTION + 66;
-        static final int TRANSACTION_getIntD_68 = IBinder.FIRST_CALL_TRANSACTION + 67;
-        static final int TRANSACTION_isFlagK_69 = IBinder.FIRST_CALL_TRANSACTION + 68;
-        static final int TRANSACTION_isFlagL_70 = IBinder.FIRST_CALL_TRANSACTION + 69;
-        static final int TRANSACTION_getIntE_71 = IBinder.FIRST_CALL_TRANSACTION + 70;
-        static final int TRANSACTION_getFrozenInfo_72 = IBinder.FIRST_CALL_TRANSACTION + 71;
-        static final int TRANSACTION_getStringJ_73 = IBinder.FIRST_CALL_TRANSACTION + 72;
-        static final int TRANSACTION_getLongA_74 = IBinder.FIRST_CALL_TRANSACTION + 73;
-        static final int TRANSACTION_setLongB_75 = IBinder.FIRST_CALL_TRANSACTION + 74;
-        static final int TRANSACTION_isFlagQ_76 = IBinder.FIRST_CALL_TRANSACTION + 75;
-        static final int TRANSACTION_setFlagT_77 = IBinder.FIRST_CALL_TRANSACTION + 76;
-        static final int TRANSACTION_isFlagR_78 = IBinder.FIRST_CALL_TRANSACTION + 77;
-        static final int TRANSACTION_getIntF_79 = IBinder.FIRST_CALL_TRANSACTION + 78;
-        static final int TRANSACTION_isIntFlagSet_80 = IBinder.FIRST_CALL_TRANSACTION + 79;
-        static final int TRANSACTION_getIntG_81 = IBinder.FIRST_CALL_TRANSACTION + 80;
-        static final int TRANSACTION_setIntD_82 = IBinder.FIRST_CALL_TRANSACTION + 81;
-        static final int TRANSACTION_setWeihuiName_83 = IBinder.FIRST_CALL_TRANSACTION + 82;
+        static final int TRANSACTION_getUid_2 = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_getAppId_3 = IBinder.FIRST_CALL_TRANSACTION + 2;
+        static final int TRANSACTION_getAppType_4 = IBinder.FIRST_CALL_TRANSACTION + 3;
+        static final int TRANSACTION_getStatus_5 = IBinder.FIRST_CALL_TRANSACTION + 4;
+        static final int TRANSACTION_getCallMode_6 = IBinder.FIRST_CALL_TRANSACTION + 5;
+        static final int TRANSACTION_getUserLevel_7 = IBinder.FIRST_CALL_TRANSACTION + 6;
+        static final int TRANSACTION_getAccountName_8 = IBinder.FIRST_CALL_TRANSACTION + 7;
+        static final int TRANSACTION_getToken_9 = IBinder.FIRST_CALL_TRANSACTION + 8;
+        static final int TRANSACTION_isRegistered_10 = IBinder.FIRST_CALL_TRANSACTION + 9;
+        static final int TRANSACTION_setAutoLogin_11 = IBinder.FIRST_CALL_TRANSACTION + 10;
+        static final int TRANSACTION_setFlagB_12 = IBinder.FIRST_CALL_TRANSACTION + 11;
+        static final int TRANSACTION_setFlagC_13 = IBinder.FIRST_CALL_TRANSACTION + 12;
+        static final int TRANSACTION_setFlagD_14 = IBinder.FIRST_CALL_TRANSACTION + 13;
+        static final int TRANSACTION_setFlagE_15 = IBinder.FIRST_CALL_TRANSACTION + 14;
+        static final int TRANSACTION_setFlagF_16 = IBinder.FIRST_CALL_TRANSACTION + 15;
+        static final int TRANSACTION_setFlagG_17 = IBinder.FIRST_CALL_TRANSACTION + 16;
+        static final int TRANSACTION_setQuietWindow_18 = IBinder.FIRST_CALL_TRANSACTION + 17;
+        static final int TRANSACTION_setFlagH_19 = IBinder.FIRST_CALL_TRANSACTION + 18;
+        static final int TRANSACTION_setFlagI_20 = IBinder.FIRST_CALL_TRANSACTION + 19;
+        static final int TRANSACTION_setFlagJ_21 = IBinder.FIRST_CALL_TRANSACTION + 20;
+        static final int TRANSACTION_setFlagK_22 = IBinder.FIRST_CALL_TRANSACTION + 21;
+        static final int TRANSACTION_setFlagL_23 = IBinder.FIRST_CALL_TRANSACTION + 22;
+        static final int TRANSACTION_isFeatureEnabled_24 = IBinder.FIRST_CALL_TRANSACTION + 23;
+        static final int TRANSACTION_isFeatureActive_25 = IBinder.FIRST_CALL_TRANSACTION + 24;
+        static final int TRANSACTION_setFlagM_26 = IBinder.FIRST_CALL_TRANSACTION + 25;
+        static final int TRANSACTION_getPhone_27 = IBinder.FIRST_CALL_TRANSACTION + 26;
+        static final int TRANSACTION_setUserId_28 = IBinder.FIRST_CALL_TRANSACTION + 27;
+        static final int TRANSACTION_getServerInfo_29 = IBinder.FIRST_CALL_TRANSACTION + 28;
+        static final int TRANSACTION_setStringA_30 = IBinder.FIRST_CALL_TRANSACTION + 29;
+        static final int TRANSACTION_getStringB_31 = IBinder.FIRST_CALL_TRANSACTION + 30;
+        static final int TRANSACTION_setStringB_32 = IBinder.FIRST_CALL_TRANSACTION + 31;
+        static final int TRANSACTION_getStringC_33 = IBinder.FIRST_CALL_TRANSACTION + 32;
+        static final int TRANSACTION_setStringC_34 = IBinder.FIRST_CALL_TRANSACTION + 33;
+        static final int TRANSACTION_getFlagBits_35 = IBinder.FIRST_CALL_TRANSACTION + 34;
+        static final int TRANSACTION_setMode_36 = IBinder.FIRST_CALL_TRANSACTION + 35;
+        static final int TRANSACTION_setStringD_37 = IBinder.FIRST_CALL_TRANSACTION + 36;
+        static final int TRANSACTION_getStringE_38 = IBinder.FIRST_CALL_TRANSACTION + 37;
+        static final int TRANSACTION_setLoginImsi_39 = IBinder.FIRST_CALL_TRANSACTION + 38;
+        static final int TRANSACTION_getStringF_40 = IBinder.FIRST_CALL_TRANSACTION + 39;
+        static final int TRANSACTION_isNetworkBlocked_41 = IBinder.FIRST_CALL_TRANSACTION + 40;
+        static final int TRANSACTION_isDataBlocked_42 = IBinder.FIRST_CALL_TRANSACTION + 41;
+        static final int TRANSACTION_isRoamingBlocked_43 = IBinder.FIRST_CALL_TRANSACTION + 42;
+        static final int TRANSACTION_isWifiBlocked_44 = IBinder.FIRST_CALL_TRANSACTION + 43;
+        static final int TRANSACTION_isCellularBlocked_45 = IBinder.FIRST_CALL_TRANSACTION + 44;
+        static final int TRANSACTION_isVoiceBlocked_46 = IBinder.FIRST_CALL_TRANSACTION + 45;
+        static final int TRANSACTION_getNetworkType_47 = IBinder.FIRST_CALL_TRANSACTION + 46;
+        static final int TRANSACTION_getRegion_48 = IBinder.FIRST_CALL_TRANSACTION + 47;
+        static final int TRANSACTION_setFlagN_49 = IBinder.FIRST_CALL_TRANSACTION + 48;
+        static final int TRANSACTION_setIntB_50 = IBinder.FIRST_CALL_TRANSACTION + 49;
+        static final int TRANSACTION_setFlagO_51 = IBinder.FIRST_CALL_TRANSACTION + 50;
+        static final int TRANSACTION_setFlagP_52 = IBinder.FIRST_CALL_TRANSACTION + 51;
+        static final int TRANSACTION_setIntC_53 = IBinder.FIRST_CALL_TRANSACTION + 52;
+        static final int TRANSACTION_setFlagQ_54 = IBinder.FIRST_CALL_TRANSACTION + 53;
+        static final int TRANSACTION_setFlagR_55 = IBinder.FIRST_CALL_TRANSACTION + 54;
+        static final int TRANSACTION_setFlagS_56 = IBinder.FIRST_CALL_TRANSACTION + 55;
+        static final int TRANSACTION_setStringE_57 = IBinder.FIRST_CALL_TRANSACTION + 56;
+        static final int TRANSACTION_getStringG_58 = IBinder.FIRST_CALL_TRANSACTION + 57;
+        static final int TRANSACTION_getStringH_59 = IBinder.FIRST_CALL_TRANSACTION + 58;
+        static final int TRANSACTION_setStringK2_60 = IBinder.FIRST_CALL_TRANSACTION + 59;
+        static final int TRANSACTION_getIntA_61 = IBinder.FIRST_CALL_TRANSACTION + 60;
+        static final int TRANSACTION_getIntB_62 = IBinder.FIRST_CALL_TRANSACTION + 61;
+        static final int TRANSACTION_isFlagE_63 = IBinder.FIRST_CALL_TRANSACTION + 62;
+        static final int TRANSACTION_setCurActivePhone_64 = IBinder.FIRST_CALL_TRANSACTION + 63;
+        static final int TRANSACTION_getAppVersion_65 = IBinder.FIRST_CALL_TRANSACTION + 64;
+        static final int TRANSACTION_setAppVersion_66 = IBinder.FIRST_CALL_TRANSACTION + 65;
+        static final int TRANSACTION_getIntC_67 = IBinder.FIRST_CALL_TRANSACTION + 66;
+        static final int TRANSACTION_getProxyInfo_68 = IBinder.FIRST_CALL_TRANSACTION + 67;
+        static final int TRANSACTION_getStringI_69 = IBinder.FIRST_CALL_TRANSACTION + 68;
+        static final int TRANSACTION_getStringK_70 = IBinder.FIRST_CALL_TRANSACTION + 69;
+        static final int TRANSACTION_getIntD_71 = IBinder.FIRST_CALL_TRANSACTION + 70;
+        static final int TRANSACTION_isFlagK_72 = IBinder.FIRST_CALL_TRANSACTION + 71;
+        static final int TRANSACTION_isFlagL_73 = IBinder.FIRST_CALL_TRANSACTION + 72;
+        static final int TRANSACTION_getIntE_74 = IBinder.FIRST_CALL_TRANSACTION + 73;
+        static final int TRANSACTION_getFrozenInfo_75 = IBinder.FIRST_CALL_TRANSACTION + 74;
+        static final int TRANSACTION_getStringJ_76 = IBinder.FIRST_CALL_TRANSACTION + 75;
+        static final int TRANSACTION_getLongA_77 = IBinder.FIRST_CALL_TRANSACTION + 76;
+        static final int TRANSACTION_setLongB_78 = IBinder.FIRST_CALL_TRANSACTION + 77;
+        static final int TRANSACTION_isFlagQ_79 = IBinder.FIRST_CALL_TRANSACTION + 78;
+        static final int TRANSACTION_setFlagT_80 = IBinder.FIRST_CALL_TRANSACTION + 79;
+        static final int TRANSACTION_isFlagR_81 = IBinder.FIRST_CALL_TRANSACTION + 80;
+        static final int TRANSACTION_getIntF_82 = IBinder.FIRST_CALL_TRANSACTION + 81;
+        static final int TRANSACTION_isIntFlagSet_83 = IBinder.FIRST_CALL_TRANSACTION + 82;
+        static final int TRANSACTION_getIntG_84 = IBinder.FIRST_CALL_TRANSACTION + 83;
+        static final int TRANSACTION_setIntD_85 = IBinder.FIRST_CALL_TRANSACTION + 84;
+        static final int TRANSACTION_setWeihuiName_86 = IBinder.FIRST_CALL_TRANSACTION + 85;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -300,49 +309,70 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_getStatus_2: {
+                case TRANSACTION_getUid_2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getUid();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_getAppId_3: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getAppId();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_getAppType_4: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getAppType();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_getStatus_5: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = getStatus();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_getCallMode_3: {
+                case TRANSACTION_getCallMode_6: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = getCallMode();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_getUserLevel_4: {
+                case TRANSACTION_getUserLevel_7: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = getUserLevel();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_getAccountName_5: {
+                case TRANSACTION_getAccountName_8: {
                     data.enforceInterface(DESCRIPTOR);
                     String result = getAccountName();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 }
-                case TRANSACTION_getToken_6: {
+                case TRANSACTION_getToken_9: {
                     data.enforceInterface(DESCRIPTOR);
                     byte[] result = getToken();
                     reply.writeNoException();
                     reply.writeByteArray(result);
                     return true;
                 }
-                case TRANSACTION_isRegistered_7: {
+                case TRANSACTION_isRegistered_10: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean result = isRegistered();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setAutoLogin_8: {
+                case TRANSACTION_setAutoLogin_11: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setAutoLogin(arg0);
@@ -350,7 +380,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagB_9: {
+                case TRANSACTION_setFlagB_12: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagB(arg0);
@@ -358,7 +388,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagC_10: {
+                case TRANSACTION_setFlagC_13: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagC(arg0);
@@ -366,7 +396,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagD_11: {
+                case TRANSACTION_setFlagD_14: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagD(arg0);
@@ -374,7 +404,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagE_12: {
+                case TRANSACTION_setFlagE_15: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagE(arg0);
@@ -382,7 +412,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagF_13: {
+                case TRANSACTION_setFlagF_16: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagF(arg0);
@@ -390,7 +420,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagG_14: {
+                case TRANSACTION_setFlagG_17: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagG(arg0);
@@ -398,7 +428,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setQuietWindow_15: {
+                case TRANSACTION_setQuietWindow_18: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     int arg1 = data.readInt();
@@ -408,7 +438,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagH_16: {
+                case TRANSACTION_setFlagH_19: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagH(arg0);
@@ -416,7 +446,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagI_17: {
+                case TRANSACTION_setFlagI_20: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagI(arg0);
@@ -424,7 +454,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagJ_18: {
+                case TRANSACTION_setFlagJ_21: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagJ(arg0);
@@ -432,7 +462,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagK_19: {
+                case TRANSACTION_setFlagK_22: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagK(arg0);
@@ -440,7 +470,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagL_20: {
+                case TRANSACTION_setFlagL_23: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagL(arg0);
@@ -448,21 +478,21 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isFeatureEnabled_21: {
+                case TRANSACTION_isFeatureEnabled_24: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean result = isFeatureEnabled();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isFeatureActive_22: {
+                case TRANSACTION_isFeatureActive_25: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean result = isFeatureActive();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagM_23: {
+                case TRANSACTION_setFlagM_26: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagM(arg0);
@@ -470,14 +500,14 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getPhone_24: {
+                case TRANSACTION_getPhone_27: {
                     data.enforceInterface(DESCRIPTOR);
                     long result = getPhone();
                     reply.writeNoException();
                     reply.writeLong(result);
                     return true;
                 }
-                case TRANSACTION_setUserId_25: {
+                case TRANSACTION_setUserId_28: {
                     data.enforceInterface(DESCRIPTOR);
                     long arg0 = data.readLong();
                     boolean result = setUserId(arg0);
@@ -485,14 +515,14 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getServerInfo_26: {
+                case TRANSACTION_getServerInfo_29: {
                     data.enforceInterface(DESCRIPTOR);
                     String result = getServerInfo();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 }
-                case TRANSACTION_setStringA_27: {
+                case TRANSACTION_setStringA_30: {
                     data.enforceInterface(DESCRIPTOR);
                     String arg0 = data.readString();
                     boolean result = setStringA(arg0);
@@ -500,14 +530,14 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getStringB_28: {
+                case TRANSACTION_getStringB_31: {
                     data.enforceInterface(DESCRIPTOR);
                     String result = getStringB();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 }
-                case TRANSACTION_setStringB_29: {
+                case TRANSACTION_setStringB_32: {
                     data.enforceInterface(DESCRIPTOR);
                     String arg0 = data.readString();
                     boolean result = setStringB(arg0);
@@ -515,14 +545,14 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getStringC_30: {
+                case TRANSACTION_getStringC_33: {
                     data.enforceInterface(DESCRIPTOR);
                     String result = getStringC();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 }
-                case TRANSACTION_setStringC_31: {
+                case TRANSACTION_setStringC_34: {
                     data.enforceInterface(DESCRIPTOR);
                     String arg0 = data.readString();
                     boolean result = setStringC(arg0);
@@ -530,14 +560,14 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getFlagBits_32: {
+                case TRANSACTION_getFlagBits_35: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = getFlagBits();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_setMode_33: {
+                case TRANSACTION_setMode_36: {
                     data.enforceInterface(DESCRIPTOR);
                     int arg0 = data.readInt();
                     boolean result = setMode(arg0);
@@ -545,7 +575,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setStringD_34: {
+                case TRANSACTION_setStringD_37: {
                     data.enforceInterface(DESCRIPTOR);
                     String arg0 = data.readString();
                     boolean result = setStringD(arg0);
@@ -553,14 +583,14 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getStringE_35: {
+                case TRANSACTION_getStringE_38: {
                     data.enforceInterface(DESCRIPTOR);
                     String result = getStringE();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 }
-                case TRANSACTION_setLoginImsi_36: {
+                case TRANSACTION_setLoginImsi_39: {
                     data.enforceInterface(DESCRIPTOR);
                     String arg0 = data.readString();
                     boolean result = setLoginImsi(arg0);
@@ -568,70 +598,70 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getStringF_37: {
+                case TRANSACTION_getStringF_40: {
                     data.enforceInterface(DESCRIPTOR);
                     String result = getStringF();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 }
-                case TRANSACTION_isNetworkBlocked_38: {
+                case TRANSACTION_isNetworkBlocked_41: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean result = isNetworkBlocked();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isDataBlocked_39: {
+                case TRANSACTION_isDataBlocked_42: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean result = isDataBlocked();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isRoamingBlocked_40: {
+                case TRANSACTION_isRoamingBlocked_43: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean result = isRoamingBlocked();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isWifiBlocked_41: {
+                case TRANSACTION_isWifiBlocked_44: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean result = isWifiBlocked();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isCellularBlocked_42: {
+                case TRANSACTION_isCellularBlocked_45: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean result = isCellularBlocked();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isVoiceBlocked_43: {
+                case TRANSACTION_isVoiceBlocked_46: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean result = isVoiceBlocked();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getNetworkType_44: {
+                case TRANSACTION_getNetworkType_47: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = getNetworkType();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_getRegion_45: {
+                case TRANSACTION_getRegion_48: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = getRegion();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_setFlagN_46: {
+                case TRANSACTION_setFlagN_49: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagN(arg0);
@@ -639,7 +669,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setIntB_47: {
+                case TRANSACTION_setIntB_50: {
                     data.enforceInterface(DESCRIPTOR);
                     int arg0 = data.readInt();
                     boolean result = setIntB(arg0);
@@ -647,7 +677,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagO_48: {
+                case TRANSACTION_setFlagO_51: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagO(arg0);
@@ -655,7 +685,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagP_49: {
+                case TRANSACTION_setFlagP_52: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagP(arg0);
@@ -663,7 +693,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setIntC_50: {
+                case TRANSACTION_setIntC_53: {
                     data.enforceInterface(DESCRIPTOR);
                     int arg0 = data.readInt();
                     boolean result = setIntC(arg0);
@@ -671,7 +701,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagQ_51: {
+                case TRANSACTION_setFlagQ_54: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagQ(arg0);
@@ -679,7 +709,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagR_52: {
+                case TRANSACTION_setFlagR_55: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagR(arg0);
@@ -687,7 +717,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagS_53: {
+                case TRANSACTION_setFlagS_56: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagS(arg0);
@@ -695,28 +725,28 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setStringE_54: {
+                case TRANSACTION_setStringE_57: {
                     data.enforceInterface(DESCRIPTOR);
                     String arg0 = data.readString();
                     setStringE(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getStringG_55: {
+                case TRANSACTION_getStringG_58: {
                     data.enforceInterface(DESCRIPTOR);
                     String result = getStringG();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 }
-                case TRANSACTION_getStringH_56: {
+                case TRANSACTION_getStringH_59: {
                     data.enforceInterface(DESCRIPTOR);
                     String result = getStringH();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 }
-                case TRANSACTION_setStringK2_57: {
+                case TRANSACTION_setStringK2_60: {
                     data.enforceInterface(DESCRIPTOR);
                     String arg0 = data.readString();
                     boolean result = setStringK2(arg0);
@@ -724,126 +754,126 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getIntA_58: {
+                case TRANSACTION_getIntA_61: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = getIntA();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_getIntB_59: {
+                case TRANSACTION_getIntB_62: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = getIntB();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_isFlagE_60: {
+                case TRANSACTION_isFlagE_63: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean result = isFlagE();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setCurActivePhone_61: {
+                case TRANSACTION_setCurActivePhone_64: {
                     data.enforceInterface(DESCRIPTOR);
                     long arg0 = data.readLong();
                     setCurActivePhone(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getAppVersion_62: {
+                case TRANSACTION_getAppVersion_65: {
                     data.enforceInterface(DESCRIPTOR);
                     AppVersion result = getAppVersion();
                     reply.writeNoException();
                     reply.writeParcelable(result, 0);
                     return true;
                 }
-                case TRANSACTION_setAppVersion_63: {
+                case TRANSACTION_setAppVersion_66: {
                     data.enforceInterface(DESCRIPTOR);
                     AppVersion arg0 = (AppVersion) data.readParcelable(getClass().getClassLoader());
                     setAppVersion(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getIntC_64: {
+                case TRANSACTION_getIntC_67: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = getIntC();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_getProxyInfo_65: {
+                case TRANSACTION_getProxyInfo_68: {
                     data.enforceInterface(DESCRIPTOR);
                     ProxyInfo result = getProxyInfo();
                     reply.writeNoException();
                     reply.writeParcelable(result, 0);
                     return true;
                 }
-                case TRANSACTION_getStringI_66: {
+                case TRANSACTION_getStringI_69: {
                     data.enforceInterface(DESCRIPTOR);
                     String result = getStringI();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 }
-                case TRANSACTION_getStringK_67: {
+                case TRANSACTION_getStringK_70: {
                     data.enforceInterface(DESCRIPTOR);
                     String result = getStringK();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 }
-                case TRANSACTION_getIntD_68: {
+                case TRANSACTION_getIntD_71: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = getIntD();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_isFlagK_69: {
+                case TRANSACTION_isFlagK_72: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean result = isFlagK();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isFlagL_70: {
+                case TRANSACTION_isFlagL_73: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean result = isFlagL();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getIntE_71: {
+                case TRANSACTION_getIntE_74: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = getIntE();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_getFrozenInfo_72: {
+                case TRANSACTION_getFrozenInfo_75: {
                     data.enforceInterface(DESCRIPTOR);
                     FrozenInfo result = getFrozenInfo();
                     reply.writeNoException();
                     reply.writeParcelable(result, 0);
                     return true;
                 }
-                case TRANSACTION_getStringJ_73: {
+                case TRANSACTION_getStringJ_76: {
                     data.enforceInterface(DESCRIPTOR);
                     String result = getStringJ();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 }
-                case TRANSACTION_getLongA_74: {
+                case TRANSACTION_getLongA_77: {
                     data.enforceInterface(DESCRIPTOR);
                     long result = getLongA();
                     reply.writeNoException();
                     reply.writeLong(result);
                     return true;
                 }
-                case TRANSACTION_setLongB_75: {
+                case TRANSACTION_setLongB_78: {
                     data.enforceInterface(DESCRIPTOR);
                     long arg0 = data.readLong();
                     int arg1 = data.readInt();
@@ -852,14 +882,14 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isFlagQ_76: {
+                case TRANSACTION_isFlagQ_79: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean result = isFlagQ();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setFlagT_77: {
+                case TRANSACTION_setFlagT_80: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean arg0 = data.readInt() != 0;
                     boolean result = setFlagT(arg0);
@@ -867,21 +897,21 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isFlagR_78: {
+                case TRANSACTION_isFlagR_81: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean result = isFlagR();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getIntF_79: {
+                case TRANSACTION_getIntF_82: {
                     data.enforceInterface(DESCRIPTOR);
                     int result = getIntF();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_isIntFlagSet_80: {
+                case TRANSACTION_isIntFlagSet_83: {
                     data.enforceInterface(DESCRIPTOR);
                     int arg0 = data.readInt();
                     boolean result = isIntFlagSet(arg0);
@@ -889,7 +919,7 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getIntG_81: {
+                case TRANSACTION_getIntG_84: {
                     data.enforceInterface(DESCRIPTOR);
                     int arg0 = data.readInt();
                     int result = getIntG(arg0);
@@ -897,14 +927,14 @@ public interface ConfigService extends IInterface {
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_setIntD_82: {
+                case TRANSACTION_setIntD_85: {
                     data.enforceInterface(DESCRIPTOR);
                     int arg0 = data.readInt();
                     setIntD(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setWeihuiName_83: {
+                case TRANSACTION_setWeihuiName_86: {
                     data.enforceInterface(DESCRIPTOR);
                     String arg0 = data.readString();
                     boolean result = setWeihuiName(arg0);
@@ -945,12 +975,57 @@ public interface ConfigService extends IInterface {
             }
 
             @Override
+            public int getUid() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getUid_2, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public int getAppId() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getAppId_3, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public int getAppType() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getAppType_4, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
             public int getStatus() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStatus_2, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getStatus_5, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -965,7 +1040,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getCallMode_3, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getCallMode_6, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -980,7 +1055,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getUserLevel_4, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getUserLevel_7, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -995,7 +1070,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getAccountName_5, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getAccountName_8, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1010,7 +1085,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getToken_6, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getToken_9, _data, _reply, 0);
                     _reply.readException();
                     return _reply.createByteArray();
                 } finally {
@@ -1025,7 +1100,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isRegistered_7, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isRegistered_10, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1041,7 +1116,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(autoLogin ? 1 : 0);
-                    remote.transact(TRANSACTION_setAutoLogin_8, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setAutoLogin_11, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1057,7 +1132,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagB_9, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagB_12, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1073,7 +1148,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagC_10, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagC_13, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1089,7 +1164,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagD_11, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagD_14, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1105,7 +1180,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagE_12, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagE_15, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1121,7 +1196,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagF_13, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagF_16, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1137,7 +1212,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagG_14, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagG_17, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1155,7 +1230,7 @@ public interface ConfigService extends IInterface {
                     _data.writeInt(enabled ? 1 : 0);
                     _data.writeInt(start);
                     _data.writeInt(end);
-                    remote.transact(TRANSACTION_setQuietWindow_15, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setQuietWindow_18, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1171,7 +1246,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagH_16, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagH_19, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1187,7 +1262,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagI_17, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagI_20, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1203,7 +1278,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagJ_18, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagJ_21, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1219,7 +1294,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagK_19, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagK_22, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1235,7 +1310,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagL_20, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagL_23, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1250,7 +1325,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isFeatureEnabled_21, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isFeatureEnabled_24, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1265,7 +1340,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isFeatureActive_22, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isFeatureActive_25, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1281,7 +1356,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagM_23, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagM_26, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1296,7 +1371,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getPhone_24, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getPhone_27, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readLong();
                 } finally {
@@ -1312,7 +1387,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(id);
-                    remote.transact(TRANSACTION_setUserId_25, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setUserId_28, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1327,7 +1402,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getServerInfo_26, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getServerInfo_29, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1343,7 +1418,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(str);
-                    remote.transact(TRANSACTION_setStringA_27, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setStringA_30, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1358,7 +1433,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringB_28, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getStringB_31, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1374,7 +1449,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(str);
-                    remote.transact(TRANSACTION_setStringB_29, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setStringB_32, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1389,7 +1464,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringC_30, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getStringC_33, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1405,7 +1480,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(str);
-                    remote.transact(TRANSACTION_setStringC_31, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setStringC_34, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1420,7 +1495,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getFlagBits_32, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getFlagBits_35, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -1436,7 +1511,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(value);
-                    remote.transact(TRANSACTION_setMode_33, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setMode_36, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1452,7 +1527,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(str);
-                    remote.transact(TRANSACTION_setStringD_34, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setStringD_37, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1467,7 +1542,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringE_35, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getStringE_38, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1483,7 +1558,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(imsi);
-                    remote.transact(TRANSACTION_setLoginImsi_36, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setLoginImsi_39, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1498,7 +1573,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringF_37, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getStringF_40, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1513,7 +1588,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isNetworkBlocked_38, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isNetworkBlocked_41, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1528,7 +1603,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isDataBlocked_39, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isDataBlocked_42, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1543,7 +1618,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isRoamingBlocked_40, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isRoamingBlocked_43, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1558,7 +1633,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isWifiBlocked_41, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isWifiBlocked_44, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1573,7 +1648,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isCellularBlocked_42, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isCellularBlocked_45, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1588,7 +1663,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isVoiceBlocked_43, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isVoiceBlocked_46, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1603,7 +1678,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getNetworkType_44, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getNetworkType_47, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -1618,7 +1693,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getRegion_45, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getRegion_48, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -1634,7 +1709,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagN_46, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagN_49, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1650,7 +1725,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(value);
-                    remote.transact(TRANSACTION_setIntB_47, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setIntB_50, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1666,7 +1741,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagO_48, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagO_51, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1682,7 +1757,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagP_49, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagP_52, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1698,7 +1773,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(value);
-                    remote.transact(TRANSACTION_setIntC_50, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setIntC_53, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1714,7 +1789,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagQ_51, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagQ_54, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1730,7 +1805,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagR_52, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagR_55, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1746,7 +1821,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagS_53, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagS_56, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1762,7 +1837,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(str);
-                    remote.transact(TRANSACTION_setStringE_54, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setStringE_57, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1776,7 +1851,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringG_55, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getStringG_58, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1791,7 +1866,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringH_56, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getStringH_59, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1807,7 +1882,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(str);
-                    remote.transact(TRANSACTION_setStringK2_57, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setStringK2_60, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1822,7 +1897,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getIntA_58, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getIntA_61, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -1837,7 +1912,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getIntB_59, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getIntB_62, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -1852,7 +1927,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isFlagE_60, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isFlagE_63, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1868,7 +1943,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(phone);
-                    remote.transact(TRANSACTION_setCurActivePhone_61, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setCurActivePhone_64, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1882,7 +1957,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getAppVersion_62, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getAppVersion_65, _data, _reply, 0);
                     _reply.readException();
                     return (AppVersion) _reply.readParcelable(getClass().getClassLoader());
                 } finally {
@@ -1898,7 +1973,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeParcelable(version, 0);
-                    remote.transact(TRANSACTION_setAppVersion_63, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setAppVersion_66, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1912,7 +1987,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getIntC_64, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getIntC_67, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -1927,7 +2002,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getProxyInfo_65, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getProxyInfo_68, _data, _reply, 0);
                     _reply.readException();
                     return (ProxyInfo) _reply.readParcelable(getClass().getClassLoader());
                 } finally {
@@ -1942,7 +2017,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringI_66, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getStringI_69, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1957,7 +2032,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringK_67, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getStringK_70, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1972,7 +2047,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getIntD_68, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getIntD_71, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -1987,7 +2062,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isFlagK_69, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isFlagK_72, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -2002,7 +2077,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isFlagL_70, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isFlagL_73, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -2017,7 +2092,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getIntE_71, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getIntE_74, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -2032,7 +2107,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getFrozenInfo_72, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getFrozenInfo_75, _data, _reply, 0);
                     _reply.readException();
                     return (FrozenInfo) _reply.readParcelable(getClass().getClassLoader());
                 } finally {
@@ -2047,7 +2122,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStringJ_73, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getStringJ_76, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -2062,7 +2137,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getLongA_74, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getLongA_77, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readLong();
                 } finally {
@@ -2079,7 +2154,7 @@ public interface ConfigService extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(value);
                     _data.writeInt(key);
-                    remote.transact(TRANSACTION_setLongB_75, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setLongB_78, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -2094,7 +2169,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isFlagQ_76, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isFlagQ_79, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -2110,7 +2185,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(set ? 1 : 0);
-                    remote.transact(TRANSACTION_setFlagT_77, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFlagT_80, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -2125,7 +2200,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isFlagR_78, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isFlagR_81, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -2140,7 +2215,7 @@ public interface ConfigService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getIntF_79, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getIntF_82, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -2156,7 +2231,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(flag);
-                    remote.transact(TRANSACTION_isIntFlagSet_80, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isIntFlagSet_83, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -2172,7 +2247,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(def);
-                    remote.transact(TRANSACTION_getIntG_81, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getIntG_84, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -2188,7 +2263,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(value);
-                    remote.transact(TRANSACTION_setIntD_82, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setIntD_85, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -2203,7 +2278,7 @@ public interface ConfigService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(name);
-                    remote.transact(TRANSACTION_setWeihuiName_83, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setWeihuiName_86, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {

@@ -53,7 +53,7 @@ import sg.bigo.xhalolib.sdk.stat.StatManager2;
  * must change together.
  */
 public interface IYYClient extends IInterface {
-    IBinder getBinder() throws RemoteException;
+    IBinder getCallServiceBinder() throws RemoteException;
 
     PatchManager getPatchModule() throws RemoteException;
 
@@ -249,7 +249,7 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final IBinder getBinder() throws RemoteException {
+            public final IBinder getCallServiceBinder() throws RemoteException {
                 IBinder iBinder;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -1969,7 +1969,7 @@ public interface IYYClient extends IInterface {
                                     // Unlike the other getters, this result is already an IBinder.
                                     // It is written as is, so a null result goes out as a null
                                     // binder without the holder above.
-                                    IBinder _result38 = getBinder();
+                                    IBinder _result38 = getCallServiceBinder();
                                     reply.writeNoException();
                                     reply.writeStrongBinder(_result38);
                                     return true;
