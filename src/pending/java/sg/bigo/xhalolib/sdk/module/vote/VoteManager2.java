@@ -30,7 +30,7 @@ import sg.bigo.xhalolib.sdk.util.Logger;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 import sg.bigo.xhalolib.sdk.util.Timeouts;
 
-public class VoteManager2 extends VoteManagerStub implements PushListener {
+public class VoteManager2 extends VoteManager.VoteManagerStub implements PushListener {
 	
 	public static final String TAG = VoteManager2.class.getSimpleName();
 	
@@ -219,7 +219,7 @@ public class VoteManager2 extends VoteManagerStub implements PushListener {
 	}
 
 	@Override
-	public final void onPacket(int cmdId, ByteBuffer body,
+	public final void onData(int cmdId, ByteBuffer body,
 			boolean skipHeader) {
 		// The byte order must be set before the header is skipped and the body unmarshalled.
 		body.order(ByteOrder.LITTLE_ENDIAN);
