@@ -38,7 +38,7 @@ import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.talriria.iheima.settings.TutorialActivity;
 import sg.bigo.xhalo.iheima.task.TaskListActivity;
 import com.yy.iheima.util.AppLog;
@@ -46,7 +46,7 @@ import com.yy.iheima.util.ChatIdUtil;
 import com.yy.iheima.widget.dialog.ItemMenuDialog;
 import com.yy.iheima.widget.listview.LazyListListeners;
 import com.yy.iheima.widget.listview.LazyListView;
-import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.outlet.UnreadCounter;
 import com.yy.sdk.service.PushRegistry;
 import com.yy.sdk.util.ThreadUtils;
@@ -55,6 +55,7 @@ import java.util.HashMap;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalolib.content.CallLogProvider;
+import sg.bigo.xhalo.iheima.chat.ChooseFriendToChatActivity;
 
 @SuppressWarnings({
 	"rawtypes", "unchecked" })

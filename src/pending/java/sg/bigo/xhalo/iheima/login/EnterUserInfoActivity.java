@@ -73,7 +73,7 @@ import sg.bigo.xhalolib.sdk.util.MainHandler;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 import sg.bigo.xhalolib.sdk.util.StorageDirs;
 
-import xhalolib.com.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import sg.bigo.talriria.iheima.login.RegisterReporter;
 
 public class EnterUserInfoActivity extends BaseActivity implements OnClickListener {

@@ -77,7 +77,7 @@ import sg.bigo.xhalo.iheima.util.TopicSpanUtil;
 import sg.bigo.xhalo.iheima.util.UidUtil;
 import sg.bigo.xhalo.iheima.util.UrlSpanUtil;
 import sg.bigo.xhalo.iheima.widget.ClickableSpanUtil;
-import sg.bigo.xhalo.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.xhalolib.SmileyManager;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
@@ -123,7 +123,7 @@ import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 
-import xhalolib.com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCompletionListener,
 		View.OnClickListener, View.OnLongClickListener {
