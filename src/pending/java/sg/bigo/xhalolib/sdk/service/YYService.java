@@ -1,0 +1,64 @@
+package sg.bigo.xhalolib.sdk.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import sg.bigo.svcapi.linkd.LinkdCallback;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.util.Logger;
+import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+
+/**
+ * The app's background service, in the ":service" process. It keeps the signed-in user's config
+ * (AppConfig) and the link to the servers, creates the SDK's modules on them, and hands their
+ * binders to the app through IYYClient when the app binds it (YYGlobals.bindYYService).
+ */
+public class YYService extends Service {
+    private static final String TAG = "YYService";
+    private static volatile boolean running;
+
+    AppConfig config;
+    /** The link to the servers, set by the SDK's network layer once it is up; null before. */
+    volatile LinkdCallback link;
+    final YYServiceModules modules = new YYServiceModules();
+    private YYServiceBinder binder;
+
+    /** Whether the service is created in this process and not yet destroyed. */
+    public static boolean isRunning() {
+        return running;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        running = true;
+        NetworkUtil.init(this);
+        config = new AppConfig(this);
+        modules.config = config;
+        binder = new YYServiceBinder(this);
+        Logger.i(TAG, "created, uid=" + config.getUid());
+    }
+
+    /** Hands the link to the service; the modules that send through it are created on it. */
+    public void attachLink(LinkdCallback link) {
+        this.link = link;
+        modules.createOn(this, config, link);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        running = false;
+        super.onDestroy();
+    }
+}

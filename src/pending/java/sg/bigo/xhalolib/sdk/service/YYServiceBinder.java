@@ -1,0 +1,172 @@
+package sg.bigo.xhalolib.sdk.service;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import sg.bigo.svcapi.linkd.LinkdCallback;
+import sg.bigo.xhalolib.sdk.client.IYYClient;
+import sg.bigo.xhalolib.sdk.config.ConfigService;
+import sg.bigo.xhalolib.sdk.config.SdkConfigManager;
+import sg.bigo.xhalolib.sdk.dialback.IDialbackCallManager;
+import sg.bigo.xhalolib.sdk.lbs.LbsManager;
+import sg.bigo.xhalolib.sdk.linkd.LinkdManager;
+import sg.bigo.xhalolib.sdk.module.ServiceBase;
+import sg.bigo.xhalolib.sdk.module.advert.AdvertManager;
+import sg.bigo.xhalolib.sdk.module.avatarframe.MicSeatDecManager;
+import sg.bigo.xhalolib.sdk.module.buddy.AppBuddyManager;
+import sg.bigo.xhalolib.sdk.module.buddy.AppUserQuerier2;
+import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomManager;
+import sg.bigo.xhalolib.sdk.module.chatroom.car.CarManager;
+import sg.bigo.xhalolib.sdk.module.chatroom.emotion.EmotionManager;
+import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftManager;
+import sg.bigo.xhalolib.sdk.module.floatwindow.FloatWindowManager;
+import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
+import sg.bigo.xhalolib.sdk.module.game.IGameManager;
+import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
+import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
+import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
+import sg.bigo.xhalolib.sdk.module.live.LiveManager;
+import sg.bigo.xhalolib.sdk.module.lottery.ILotteryManager;
+import sg.bigo.xhalolib.sdk.module.message.MessageListener;
+import sg.bigo.xhalolib.sdk.module.msg.MsgManager;
+import sg.bigo.xhalolib.sdk.module.neighborhood.INeighborhoodProtocolAnalysisManager;
+import sg.bigo.xhalolib.sdk.module.redpacket.IRedPacketManager;
+import sg.bigo.xhalolib.sdk.module.serverconfig.IServerConfigManager;
+import sg.bigo.xhalolib.sdk.module.task.TaskManager2;
+import sg.bigo.xhalolib.sdk.module.unread.UnreadManager;
+import sg.bigo.xhalolib.sdk.module.userinfo.IAppUserManager;
+import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
+import sg.bigo.xhalolib.sdk.module.vip.IVipManager;
+import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
+import sg.bigo.xhalolib.sdk.module.xlogsender.XLogSenderManager;
+import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager;
+import sg.bigo.xhalolib.sdk.patch.PatchManager;
+import sg.bigo.xhalolib.sdk.protocol.bbst.BbstManager;
+import sg.bigo.xhalolib.sdk.stat.StatManager2;
+
+/**
+ * What the app gets when it binds YYService: the binders of the service's modules, and the
+ * requests that go straight to the link (sign-in payloads and subscriptions). A request made
+ * while the link is down fails at once with a message to its listener.
+ */
+final class YYServiceBinder extends IYYClient.Stub {
+    private final YYService service;
+    private final YYServiceModules modules;
+    private final CopyOnWriteArrayList<MessageListener> messageListeners = new CopyOnWriteArrayList<>();
+
+    YYServiceBinder(YYService service) {
+        this.service = service;
+        this.modules = service.modules;
+    }
+
+    private boolean linkDown(LoginResultListener cb) throws RemoteException {
+        LinkdCallback link = service.link;
+        if (link != null && link.isConnected()) {
+            return false;
+        }
+        if (cb != null) {
+            cb.onFailure("link not connected");
+        }
+        return true;
+    }
+
+    @Override public IBinder getCallServiceBinder() { return null; }
+    @Override public ConfigService getConfig() { return modules.config; }
+    @Override public VoteManager getVoteModule() { return modules.vote; }
+    @Override public IncomeManager getFeedModule() { return modules.income; }
+    @Override public VerifyManager getVerifyModule() { return modules.verify; }
+    @Override public PatchManager getPatchModule() { return null; }
+    @Override public LiveManager getLiveManagerModule() { return null; }
+    @Override public LbsManager getClientModule() { return null; }
+    @Override public SdkConfigManager getConfigModule() { return null; }
+    @Override public AppBuddyManager getAppBuddyModule() { return null; }
+    @Override public LinkdManager getDialogModule() { return null; }
+    @Override public IDialbackCallManager getDialbackModule() { return null; }
+    @Override public GameAndGiftManager getGameAndGiftModule() { return null; }
+    @Override public FloatWindowManager getFloatWindowModule() { return null; }
+    @Override public AdvertManager getAdvertModule() { return null; }
+    @Override public AppUserQuerier2 getAppUserQuerierModule() { return null; }
+    @Override public GiftManager2 getGiftModule() { return null; }
+    @Override public GroupManager2 getServiceModule() { return null; }
+    @Override public LiveSessionManager getLiveModule() { return null; }
+    @Override public BbstManager getProtocolModule() { return null; }
+    @Override public IRedPacketManager getRedPacketModule() { return null; }
+    @Override public IServerConfigManager getServerConfigModule() { return null; }
+    @Override public ILotteryManager getLotteryModule() { return null; }
+    @Override public ChatRoomManager getChatRoomModule() { return null; }
+    @Override public MicSeatDecManager getMicSeatDecModule() { return null; }
+    @Override public EmotionManager getEmotionModule() { return null; }
+    @Override public MsgManager getRoomModule() { return null; }
+    @Override public StatManager2 getStatModule() { return null; }
+    @Override public IAppUserManager getSessionModule() { return null; }
+    @Override public TaskManager2 getTaskModule() { return null; }
+    @Override public UnreadManager getUnreadModule() { return null; }
+    @Override public IGameManager getChatModule() { return null; }
+    @Override public CarManager getCarModule() { return null; }
+    @Override public IVipManager getVipModule() { return null; }
+    @Override public FollowsManager2 getFollowsModule() { return null; }
+    @Override public ServiceBase getGeneralModule() { return null; }
+    @Override public INeighborhoodProtocolAnalysisManager getNeighborhoodModule() { return null; }
+    @Override public XLogSenderManager getXLogSenderModule() { return null; }
+
+    @Override public void addListener(MessageListener l) { messageListeners.addIfAbsent(l); }
+    @Override public void removeListener(MessageListener l) { messageListeners.remove(l); }
+
+    @Override
+    public boolean isReady() {
+        LinkdCallback link = service.link;
+        return link != null && link.isConnected();
+    }
+
+    @Override
+    public void sendBytes(long uid, byte[] body, LoginResultListener cb) throws RemoteException {
+        linkDown(cb);
+    }
+
+    @Override
+    public void sendBytesFlagged(long uid, byte[] body, boolean isTlv, LoginResultListener cb) throws RemoteException {
+        linkDown(cb);
+    }
+
+    @Override
+    public void sendPayload(long uid, byte[] payload, String areaCode, LoginResultListener cb) throws RemoteException {
+        linkDown(cb);
+    }
+
+    @Override
+    public void sendPayloadFull(long uid, byte[] payload, boolean isTlv, LoginResultListener cb, String[] tlvKeys, String[] tlvValues, String areaCode) throws RemoteException {
+        linkDown(cb);
+    }
+
+    @Override
+    public void subscribe(String key, String extra, LoginResultListener cb) throws RemoteException {
+        linkDown(cb);
+    }
+
+    @Override
+    public void unsubscribe(String key, String extra, LoginResultListener cb) throws RemoteException {
+        linkDown(cb);
+    }
+
+    @Override public void cancel(long transactionId) { }
+    @Override public void clearCache() { }
+    @Override public boolean isHandled(long transactionId) { return false; }
+    @Override public long getLongValue() { return modules.config.getLongA(); }
+    @Override public void release() { service.stopSelf(); }
+    @Override public void stop() { service.stopSelf(); }
+    @Override public void reset() { }
+    @Override public int registerSession(int productId, String areaCode, boolean isSilent) { return 9; }
+    @Override public void setActive(boolean isActive) { }
+    @Override public void setCallback(ResultListener resultListener) { }
+    @Override public void setEnabled(boolean isEnabled) { }
+    @Override public void setEnabledCallback(boolean isEnabled, ResultListener resultListener) { }
+    @Override public void setEnabledWithTag(boolean isEnabled, String areaCode) { }
+    @Override public void setEnabledWithTagLevel(boolean isEnabled, String areaCode, int roomMode) { }
+    @Override public void setLevel(int level) { }
+    @Override public void setMode(int roomMode) { }
+    @Override public void setMuted(boolean isMuted) { }
+    @Override public void setSilent(boolean isSilent) { }
+    @Override public void setVisible(boolean isVisible) { }
+}

@@ -1,0 +1,33 @@
+package sg.bigo.xhalolib.sdk.service;
+
+import android.content.Context;
+
+import sg.bigo.svcapi.linkd.LinkdCallback;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
+import sg.bigo.xhalolib.sdk.module.income.RequestModule;
+import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
+import sg.bigo.xhalolib.sdk.module.verify.VerifyManagerImpl;
+import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
+import sg.bigo.xhalolib.sdk.module.vote.VoteManager2;
+
+/**
+ * The modules the service hands out. The config stands from the service's start; the modules
+ * that send requests are created once the link is up. A module not created yet is handed out as
+ * null, which the app's outlets answer with code 9.
+ */
+final class YYServiceModules {
+    AppConfig config;
+    VoteManager vote;
+    IncomeManager income;
+    VerifyManager verify;
+
+    synchronized void createOn(Context context, AppConfig config, LinkdCallback link) {
+        if (vote != null) {
+            return;
+        }
+        vote = new VoteManager2(context, config, link);
+        income = new RequestModule(context, config, link);
+        verify = new VerifyManagerImpl(context, config, link);
+    }
+}
