@@ -2,6 +2,8 @@ package sg.bigo.xhalolib.iheima.content;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -12,6 +14,7 @@ import java.util.Map;
 import sg.bigo.xhalolib.iheima.contacts.BusinessCard;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
+import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
 import sg.bigo.xhalolib.sdk.module.vip.VIPUserInfo;
 
 /**
@@ -116,5 +119,22 @@ public final class ContactInfoLoader {
 
     public static void putBusinessCard(ContentValues values, BusinessCard card) {
         ContactInfoUtils.putBusinessCard(values, card);
+    }
+
+    /** uid to VIP flag (1 or 0) of the users found in the phone's address book. */
+    public static HashMap<Integer, Integer> getPhoneBookVipLevels(Context context) {
+        HashMap<Integer, Integer> ret = new HashMap<Integer, Integer>();
+        CallDatabaseFactory.init(context);
+        SQLiteDatabase db = CallDatabaseFactory.getDatabase();
+        Cursor c = db.query("contacts_info", new String[] {"uid", "vip"}, "in_contact_list = ?", new String[] {"1"},
+                null, null, null);
+        try {
+            while (c.moveToNext()) {
+                ret.put(c.getInt(0), c.getInt(1));
+            }
+        } finally {
+            c.close();
+        }
+        return ret;
     }
 }
