@@ -3,7 +3,7 @@ package sg.bigo.xhalolib.iheima.datatypes;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yy.iheima.util.AppLog;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public class YYExpandMessageEntityEmoji extends YYExpandMessage.YYExpandMessageE
 
     public String packKey;
 
-    public static final Parcelable.Creator<YYExpandMessageEntityEmoji> CREATOR = new EmojiEntityCreator();
+    public static final Parcelable.Creator<YYExpandMessageEntityEmoji> CREATOR = new YYExpandMessageEntityEmojiCreator();
 
     /**
      * Must read the same fields, in the same order, that writeToParcel writes.
@@ -55,7 +55,7 @@ public class YYExpandMessageEntityEmoji extends YYExpandMessage.YYExpandMessageE
             json.put("packKey", packKey);
         } catch (JSONException ex) {
             // A failed put is only logged, so the returned object may lack a key.
-            AppLog.error(TAG, "json ex", ex);
+            LogUtil.error(TAG, "json ex", ex);
         }
         return json;
     }

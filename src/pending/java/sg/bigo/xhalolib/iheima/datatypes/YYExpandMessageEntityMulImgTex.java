@@ -119,7 +119,7 @@ public class YYExpandMessageEntityMulImgTex extends YYExpandMessage.YYExpandMess
     };
     public YYExpandMessageEntityMulImgTex() {}
 
-    private YYExpandMessageEntityMulImgTex(Parcel source) {
+    YYExpandMessageEntityMulImgTex(Parcel source) {
         externalWeb = (source.readByte() != 0);
         followWebTitle = (source.readByte() != 0);
         hasTopbar = (source.readByte() != 0);
@@ -169,7 +169,7 @@ public class YYExpandMessageEntityMulImgTex extends YYExpandMessage.YYExpandMess
 
         public EntityItem() {}
 
-        private EntityItem(Parcel source) {
+        EntityItem(Parcel source) {
             imgUrl = source.readString();
             title = source.readString();
             gotoUrl = source.readString();

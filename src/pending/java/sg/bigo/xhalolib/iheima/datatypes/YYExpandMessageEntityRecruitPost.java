@@ -103,7 +103,7 @@ public class YYExpandMessageEntityRecruitPost extends YYExpandMessage.YYExpandMe
     /**
      * readList fills an existing list, hence the empty list first.
      */
-    private YYExpandMessageEntityRecruitPost(Parcel source) {
+    YYExpandMessageEntityRecruitPost(Parcel source) {
         items = new ArrayList<EntityItem>();
         source.readList(items, EntityItem.class.getClassLoader());
     }
@@ -148,7 +148,7 @@ public class YYExpandMessageEntityRecruitPost extends YYExpandMessage.YYExpandMe
         }
 
         public EntityItem(){}
-        private EntityItem(Parcel source) {
+        EntityItem(Parcel source) {
             salary = source.readString();
             title = source.readString();
             post = source.readString();

@@ -70,7 +70,7 @@ public class YYExpandMessageEntityRoomInvite extends YYExpandMessage.YYExpandMes
         }
     };
 
-    private YYExpandMessageEntityRoomInvite(Parcel source) {
+    YYExpandMessageEntityRoomInvite(Parcel source) {
         roomId = source.readLong();
         roomUserCount = source.readInt();
     }

@@ -86,7 +86,7 @@ public class YYExpandMessageEntitySigImgTex extends YYExpandMessage.YYExpandMess
     /**
      * Reads exactly what writeToParcel wrote, in the same order. Any nonzero byte means true.
      */
-    private YYExpandMessageEntitySigImgTex(Parcel source) {
+    YYExpandMessageEntitySigImgTex(Parcel source) {
         this.externalWeb = false;
         this.followWebTitle = false;
         this.needToken = false;

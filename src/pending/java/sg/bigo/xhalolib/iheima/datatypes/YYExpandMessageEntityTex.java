@@ -64,11 +64,11 @@ public class YYExpandMessageEntityTex extends YYExpandMessage.YYExpandMessageEnt
             try {
                 int uid = Integer.valueOf(numStr);
                 MessageUserEntity entity = new MessageUserEntity();
-                entity.a = uid;
-                entity.b = m.start();
-                entity.c = m.end();
-                entity.d = name;
-                entity.e = false;
+                entity.uid = uid;
+                entity.start = m.start();
+                entity.end = m.end();
+                entity.displayName = name;
+                entity.correct = false;
                 userEntity = entity;
 
             } catch (Exception e) {
@@ -113,7 +113,15 @@ public class YYExpandMessageEntityTex extends YYExpandMessage.YYExpandMessageEnt
         }
     };
 
-    private YYExpandMessageEntityTex(Parcel source) {
+    public YYExpandMessageEntityTex() {
+    }
+
+    /** Non-zero when the text mentions someone. */
+    public int getAtSomeone() {
+        return atSomeone;
+    }
+
+    YYExpandMessageEntityTex(Parcel source) {
         refText = source.readString();
         atSomeone = source.readInt();
     }

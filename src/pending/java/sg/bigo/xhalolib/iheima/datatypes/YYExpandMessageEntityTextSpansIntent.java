@@ -100,7 +100,7 @@ public class YYExpandMessageEntityTextSpansIntent extends YYExpandMessage.YYExpa
     /**
      * readList appends into an existing list, so an empty one is created first.
      */
-    private YYExpandMessageEntityTextSpansIntent(Parcel source) {
+    YYExpandMessageEntityTextSpansIntent(Parcel source) {
         spans = new ArrayList<EntityItem>();
         source.readList(spans, EntityItem.class.getClassLoader());
     }
@@ -143,7 +143,7 @@ public class YYExpandMessageEntityTextSpansIntent extends YYExpandMessage.YYExpa
 
         public EntityItem() {}
 
-        private EntityItem(Parcel source) {
+        EntityItem(Parcel source) {
             start = source.readInt();
             end = source.readInt();
             content = source.readString();

@@ -40,7 +40,7 @@ public class YYExpandMessageEntityWebsite extends YYExpandMessage.YYExpandMessag
      * Reads the three strings in the same order writeToParcel writes them; matchedUrl is not
      * parceled, so a copy always starts with it empty.
      */
-    private YYExpandMessageEntityWebsite(Parcel source) {
+    YYExpandMessageEntityWebsite(Parcel source) {
         picPath = source.readString();
         thumbUrl = source.readString();
         webUrl = source.readString();

@@ -34,7 +34,7 @@ public class YYFollowMessage extends YYMessage {
 
     public YYFollowMessage() {}
 
-    private YYFollowMessage(Parcel source) {
+    YYFollowMessage(Parcel source) {
         readFromParcel(source);
     }
 

@@ -35,7 +35,7 @@ public class YYGroupRequestMessage extends YYMessage {
 
     public YYGroupRequestMessage() {}
 
-    private YYGroupRequestMessage(Parcel source) {
+    YYGroupRequestMessage(Parcel source) {
         readFromParcel(source);
     }
 

@@ -40,7 +40,7 @@ public class YYLocationMessage extends YYMessage {
 
     public YYLocationMessage() {}
 
-    private YYLocationMessage(Parcel source) {
+    YYLocationMessage(Parcel source) {
         readFromParcel(source);
     }
 

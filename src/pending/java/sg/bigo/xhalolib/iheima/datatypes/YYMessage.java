@@ -79,7 +79,7 @@ public class YYMessage extends YYHistoryItem implements Parcelable, Marshallable
      * Sets the same defaults as the public constructor before reading, so any field that
      * readFromParcel does not restore keeps its default.
      */
-    private YYMessage(Parcel in) {
+    YYMessage(Parcel in) {
         this.prevSeq = 0;
         this.serviceType = 1;
         this.totalMsgs = 1;

@@ -35,7 +35,7 @@ public class YYMissCallMessage extends YYMessage {
      * -1 marks a field as not yet set. After a successful parse, a missing key becomes 0 instead,
      * because optInt defaults to 0.
      */
-    private YYMissCallMessage(Parcel in) {
+    YYMissCallMessage(Parcel in) {
         this.mSenderUid = -1;
         this.mDrscId = -1;
         this.mInitCallType = -1;
