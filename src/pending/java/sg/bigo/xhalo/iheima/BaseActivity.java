@@ -88,8 +88,8 @@ import sg.bigo.xhalolib.sdk.util.DebugFlags;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 
-import xhalolib.com.android.volley.Request;
-import xhalolib.com.android.volley.RequestQueue;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import sg.bigo.talriria.iheima.ActivityUiHost;
 import sg.bigo.talriria.iheima.BaseFragment;
 
