@@ -18,6 +18,11 @@ public class ScrollablePage extends ViewPager {
         super(context, attrs);
     }
 
+    /** The page at index among the pages the pager holds, or null when it holds none there. */
+    public Object getPage(int index) {
+        return index >= 0 && index < getChildCount() ? getChildAt(index) : null;
+    }
+
     public void setScrollable(boolean scrollable) {
         this.scrollable = scrollable;
     }
