@@ -23,7 +23,7 @@ import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.talriria.iheima.calllog.CallLogInImActivity;
 import com.yy.iheima.chat.call.CallListener;
 import com.yy.iheima.chat.call.CallManager2;
-import com.yy.iheima.chat.message.DraftPreferences;
+import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
 import sg.bigo.talriria.iheima.chat.settings.GroupRequestNotifyActivity;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import com.yy.iheima.contactinfo.ContactInfoManager;
@@ -434,7 +434,7 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
 	// Removes the draft, the block-list entry, the session and the stored messages for the chat.
 	// Chat 20003 additionally clears all group requests and refreshes the group notice.
 	private void deleteChatHistory(final YYHistoryItem item) {
-		DraftPreferences.removeDraft(getActivity(), item.chatId);
+		DraftPreferences.clearDraft(getActivity(), item.chatId);
 		ChatBlockList.remove(getActivity(), item.chatId);
 		// Session updates (isDataChange true) apply at once. Any other reload while hidden only
 		// sets needReload, and onHiddenChanged replays it once the fragment is visible again.
