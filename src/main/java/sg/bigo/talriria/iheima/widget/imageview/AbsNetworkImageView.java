@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.android.volley.toolbox.NetworkImageView;
-import xhalolib.com.android.volley.toolbox.l;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Base network image view. initImageLoader must set imageLoader, and it runs from this constructor
  * before any subclass field initializers.
  */
 public abstract class AbsNetworkImageView extends NetworkImageView {
-    protected l imageLoader;
+    protected ImageLoader imageLoader;
 
     public AbsNetworkImageView(Context context) {
         this(context, null);
@@ -32,6 +32,6 @@ public abstract class AbsNetworkImageView extends NetworkImageView {
     protected abstract void initImageLoader();
 
     public void setImageUrl(String url) {
-        a(url, imageLoader);
+        setImageUrl(url, imageLoader);
     }
 }
