@@ -112,4 +112,159 @@ public abstract class AbsCommonInfoProvider implements ICommonInfoProvider {
 		return false;
 	}
 
+
+	@Override
+	public String getAccountCountryCode() {
+		return "";
+	}
+
+	@Override
+	public String getAppsflyerId() {
+		return "";
+	}
+
+	@Override
+	public String getCountryCode() {
+		return "";
+	}
+
+	@Override
+	public long getEventTime() {
+		return 0L;
+	}
+
+	@Override
+	public String getFrom() {
+		return "";
+	}
+
+	@Override
+	public String getGaid() {
+		return "";
+	}
+
+	@Override
+	public String getHdid() {
+		return "";
+	}
+
+	@Override
+	public String getHdidV2() {
+		return "";
+	}
+
+	@Override
+	public String getImei() {
+		return "";
+	}
+
+	@Override
+	public String getImsi() {
+		return "";
+	}
+
+	@Override
+	public long getLatitude() {
+		return 0L;
+	}
+
+	@Override
+	public long getLongitude() {
+		return 0L;
+	}
+
+	@Override
+	public String getLinkType() {
+		return "";
+	}
+
+	@Override
+	public int getLoginState() {
+		return 0;
+	}
+
+	@Override
+	public long getLongUid() {
+		return 0L;
+	}
+
+	@Override
+	public String getMac() {
+		return "";
+	}
+
+	@Override
+	public String getMarketSource() {
+		return "";
+	}
+
+	@Override
+	public String getOs() {
+		return "Android";
+	}
+
+	@Override
+	public String getProvince() {
+		return "";
+	}
+
+	@Override
+	public String getSimCountryCode() {
+		return "";
+	}
+
+	@Override
+	public String getSys() {
+		return "";
+	}
+
+	@Override
+	public long getUid64() {
+		return 0L;
+	}
+
+	@Override
+	public String getUserId() {
+		return "";
+	}
+
+	@Override
+	public String getUserName() {
+		return "";
+	}
+
+	@Override
+	public String getUserType() {
+		return "";
+	}
+
+	@Override
+	public String getViewerGender() {
+		return "";
+	}
+
+	@Override
+	public boolean isAlpha() {
+		return false;
+	}
+
+	@Override
+	public boolean isCoreLogEnabled() {
+		return false;
+	}
+
+	@Override
+	public boolean isDebug() {
+		return false;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return true;
+	}
+
+	@Override
+	public boolean isInternalLogEnabled() {
+		return false;
+	}
 }

@@ -36,4 +36,37 @@ public interface ICommonInfoProvider {
 	String     getServerUrl();
 	String     getReportUrl();
 	String     getToken();
+
+	// Values the report builders read.
+	String     getAccountCountryCode();
+	String     getAppsflyerId();
+	String     getCountryCode();
+	long       getEventTime();
+	String     getFrom();
+	String     getGaid();
+	String     getHdid();
+	String     getHdidV2();
+	String     getImei();
+	String     getImsi();
+	long       getLatitude();
+	long       getLongitude();
+	String     getLinkType();
+	int        getLoginState();
+	long       getLongUid();
+	String     getMac();
+	String     getMarketSource();
+	String     getOs();
+	String     getProvince();
+	String     getSimCountryCode();
+	String     getSys();
+	long       getUid64();
+	String     getUserId();
+	String     getUserName();
+	String     getUserType();
+	String     getViewerGender();
+	boolean    isAlpha();
+	boolean    isCoreLogEnabled();
+	boolean    isDebug();
+	boolean    isEnabled();
+	boolean    isInternalLogEnabled();
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import sg.bigo.sdk.blivestat.config.StatisConfigHolder;
-import sg.bigo.sdk.blivestat.constants.AppKeyConstants;
+import sg.bigo.sdk.blivestat.utils.CommonInfoUtil;
 import sg.bigo.sdk.blivestat.utils.SessionUtils;
 
 /**
@@ -51,22 +51,23 @@ public class BigoEventFilter {
         Map<String, String> params = new HashMap<>();
         boolean needSessionSeq = false;
         if (!TextUtils.isEmpty(eventId)) {
-            int appkey = AppKeyConstants.getAppKey();
+            String key = CommonInfoUtil.getAppKey();
+            int appkey = !TextUtils.isEmpty(key) && TextUtils.isDigitsOnly(key) ? Integer.parseInt(key) : 0;
             needSessionSeq = sessionEventIds.contains(eventId) ||
                     (sessionEventsByAppKey.get(appkey) != null && sessionEventsByAppKey.get(appkey).contains(eventId));
 
             if (needSessionSeq) {
                 params.put("session_seq", isCurrent ?
-                        String.valueOf(SessionUtils.getCurrentSessionSeq(type)) :
-                        String.valueOf(SessionUtils.getPreviousSessionSeq(type)));
+                        String.valueOf(SessionUtils.nextEventSeq(type)) :
+                        String.valueOf(SessionUtils.getEventSeq(type)));
             } else {
                 params.put("session_seq", "0");
             }
         } else {
             // An empty or null eventId always gets a real sequence, with no lookup.
             params.put("session_seq", isCurrent ?
-                    String.valueOf(SessionUtils.getCurrentSessionSeq(type)) :
-                    String.valueOf(SessionUtils.getPreviousSessionSeq(type)));
+                    String.valueOf(SessionUtils.nextEventSeq(type)) :
+                    String.valueOf(SessionUtils.getEventSeq(type)));
         }
 
         //background

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import java.util.UUID;
 
 import sg.bigo.sdk.blivestat.config.IStatisConfig;
-import sg.bigo.sdk.blivestat.constants.AppKeyConstants;
 import sg.bigo.sdk.blivestat.info.basestat.proto.BaseStaticsInfo;
 import sg.bigo.sdk.blivestat.info.basestat.proto.HeadBaseStaticsInfo;
 import sg.bigo.sdk.blivestat.info.basestat.proto.StaticsInfo;
@@ -28,7 +27,7 @@ public class BaseStatUtils {
      */
     public static BaseStaticsInfo fillBaseInfo(Context context, BaseStaticsInfo base, IStatisConfig config) {
         // A new random guid is made on every call, so each filled record gets its own id.
-        base.appkey = "" + AppKeyConstants.getAppKey();
+        base.appkey = "" + CommonInfoUtil.getAppKey();
         base.ver = "" + Utils.getVersionCode(context);
         base.guid = UUID.randomUUID().toString();
         // With a null config, from, sys, hdid, uid, alpha and countryCode keep whatever values
@@ -39,13 +38,13 @@ public class BaseStatUtils {
             base.hdid = config.getCommonInfo().getHdid();
             // uid comes from the account helper, not from config, but is only set when config is
             // non-null.
-            base.uid = StatAccountChangeHelper.getUid();
+            base.uid = StatAccountChangeHelper.getAccountId();
             base.alpha = config.getCommonInfo().isAlpha() ? "1" : "0";
             base.countryCode = config.getCommonInfo().getCountryCode();
         }
 
         // The network type is narrowed to a byte, so only its low 8 bits are kept.
-        base.netType = (byte) CommonInfoUtil.getNetType(context);
+        base.netType = (byte) CommonInfoUtil.getNetworkType(context);
         base.model = Build.MODEL;
         base.osVersion = Build.VERSION.RELEASE;
 
@@ -59,22 +58,22 @@ public class BaseStatUtils {
      * @return StaticsInfo
      */
     public static StaticsInfo fillStaticsInfo(Context context, StaticsInfo staticsInfo, IStatisConfig config) {
-        staticsInfo.appkey = "" + AppKeyConstants.getAppKey();
+        staticsInfo.appkey = "" + CommonInfoUtil.getAppKey();
         // The time is taken when the record is filled, not when it is sent.
-        staticsInfo.time = String.valueOf(Utils.currentTime());
+        staticsInfo.time = String.valueOf(Utils.getCurrentTimeSeconds());
         staticsInfo.ver = "" + Utils.getVersionCode(context);
         staticsInfo.guid = UUID.randomUUID().toString();
-        staticsInfo.net = "" + CommonInfoUtil.getNetType(context);
+        staticsInfo.net = "" + CommonInfoUtil.getNetworkType(context);
 
-        staticsInfo.sjp = CommonInfoUtil.getSjp();
-        staticsInfo.sjm = CommonInfoUtil.getSjm();
-        staticsInfo.mbos = CommonInfoUtil.getMbos();
-        staticsInfo.mbl = CommonInfoUtil.getMbl();
-        staticsInfo.sr = CommonInfoUtil.getSr(context);
+        staticsInfo.sjp = CommonInfoUtil.getManufacturer();
+        staticsInfo.sjm = CommonInfoUtil.getModel();
+        staticsInfo.mbos = CommonInfoUtil.getOsVersion();
+        staticsInfo.mbl = CommonInfoUtil.getLocale();
+        staticsInfo.sr = CommonInfoUtil.getScreenResolution(context);
 
-        staticsInfo.ntm = CommonInfoUtil.getNtm(context);
-        staticsInfo.aid = CommonInfoUtil.getAid(context);
-        staticsInfo.deviceid = CommonInfoUtil.getDeviceId();
+        staticsInfo.ntm = CommonInfoUtil.getSimOperator(context);
+        staticsInfo.aid = CommonInfoUtil.getAndroidId(context);
+        staticsInfo.deviceid = Utils.getDeviceId(context);
 
         if (config != null) {
             staticsInfo.from = config.getCommonInfo().getFrom();
@@ -82,7 +81,7 @@ public class BaseStatUtils {
             staticsInfo.imei = config.getCommonInfo().getImei();
             staticsInfo.mac = config.getCommonInfo().getMac();
             staticsInfo.hdid = config.getCommonInfo().getHdid();
-            staticsInfo.uid = StatAccountChangeHelper.getUid();
+            staticsInfo.uid = StatAccountChangeHelper.getAccountId();
             staticsInfo.alpha = config.getCommonInfo().isAlpha() ? "1" : "0";
             staticsInfo.countryCode = config.getCommonInfo().getCountryCode();
         }
@@ -96,7 +95,7 @@ public class BaseStatUtils {
         // Only the head subtype gets mcc, SDK level and rom.
         if (staticsInfo instanceof HeadBaseStaticsInfo) {
             HeadBaseStaticsInfo headBaseStaticsInfo = (HeadBaseStaticsInfo) staticsInfo;
-            headBaseStaticsInfo.mcc = Utils.getMcc(context);
+            headBaseStaticsInfo.mcc = Utils.getMobileCountryCode(context);
             // The byte cast holds API levels up to 127 unchanged.
             headBaseStaticsInfo.sdkversion = (byte) Build.VERSION.SDK_INT;
             headBaseStaticsInfo.rom = Build.VERSION.RELEASE;

@@ -50,10 +50,10 @@ public class BaseStaticsReporter {
     public final void reportEvent(BaseStaticsInfo baseStaticsInfo, boolean isCurrent) {
         // While disabled, every event is dropped with a warning and nothing is sent.
         if (disabled) {
-            StatLog.warn("BaseStaticsApi", " reportEvent but disabled");
+            StatLog.logError("BaseStaticsApi", " reportEvent but disabled");
             return;
         }
-        InternalLog.logMessage("ReportEvent -> " + baseStaticsInfo.getClass().getSimpleName() + ", " + baseStaticsInfo);
+        InternalLog.logInfo("ReportEvent -> " + baseStaticsInfo.getClass().getSimpleName() + ", " + baseStaticsInfo);
         // Retry count: 10 for current data and 5 otherwise. A daily report with reportEnabled set
         // gets 100.
         int proretrys = isCurrent ? 10 : 5;

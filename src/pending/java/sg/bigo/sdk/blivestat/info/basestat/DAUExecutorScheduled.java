@@ -55,6 +55,6 @@ public class DAUExecutorScheduled {
         running = false;
         scheduledFuture = null;
         context = null;
-        StatLog.info("BLiveStatisSDK", "DAUExecutorScheduled closeNow Call");
+        StatLog.logInfo("BLiveStatisSDK", "DAUExecutorScheduled closeNow Call");
     }
 }

@@ -44,7 +44,7 @@ public class ServiceReporter {
         } else {
             delay = 0;
         }
-        InternalLog.log("BLiveStatisSDK", "mCurrentDelayStep: " + this.delayStep);
+        InternalLog.logDebug("BLiveStatisSDK", "mCurrentDelayStep: " + this.delayStep);
         this.delayStep++;
         // Capped at 3, so the delay stays at 15 minutes from then on.
         if (this.delayStep > 3) {
@@ -59,7 +59,7 @@ public class ServiceReporter {
                     // reschedule are not interleaved with outside calls.
                     synchronized (ServiceReporter.this) {
                         // 上报服务统计事件
-                        InternalLog.log("BLiveStatisSDK",
+                        InternalLog.logDebug("BLiveStatisSDK",
                                 "reportServiceEvent, process_name=" + StatisConfigHolder.getProcessName() +
                                         ", is_ui_process=" + StatisConfigHolder.isUiProcess());
                         BLiveStatisSDK.getInstance().getEventReporter()

@@ -36,8 +36,8 @@ public class GeneralEventCache {
     private GeneralEventCache() {
         String processName = ProcessInfo.getProcessName();
 
-        if (!Utils.isEmpty(processName)) {
-            processSuffix = "_" + Utils.replaceSeparator(processName, ":");
+        if (!android.text.TextUtils.isEmpty(processName)) {
+            processSuffix = "_" + processName.replace(":", "_");
         }
         // The pre-init cache is reloaded from storage once, here. A null load becomes an empty
         // list, so later size() and add() calls never hit null.

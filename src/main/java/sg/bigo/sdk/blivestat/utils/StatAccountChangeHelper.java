@@ -19,7 +19,7 @@ public class StatAccountChangeHelper {
    * 当前账号信息与内存中存储的是否不一致
    */
   public static boolean hasAccountChanged() {
-    int curAccountId = StatisConfigHolder.getConfig().getCommonInfo().getUid();
+    int curAccountId = (int) StatisConfigHolder.getConfig().getCommonInfo().getLongUid();
     long curLongId = StatisConfigHolder.getConfig().getCommonInfo().getLongUid();
     String curAccountName = StatisConfigHolder.getConfig().getCommonInfo().getUserName();
     boolean nameChanged = !TextUtils.isEmpty(curAccountName) && !curAccountName.equals(accountName);
@@ -28,7 +28,7 @@ public class StatAccountChangeHelper {
   }
 
   public static void saveAccountSnapshot() {
-    int id = StatisConfigHolder.getConfig().getCommonInfo().getUid();
+    int id = (int) StatisConfigHolder.getConfig().getCommonInfo().getLongUid();
     long longId = StatisConfigHolder.getConfig().getCommonInfo().getLongUid();
     String name = StatisConfigHolder.getConfig().getCommonInfo().getUserName();
 
@@ -71,7 +71,7 @@ public class StatAccountChangeHelper {
 
   public static String getAccountKey() {
     String result = "";
-    int uid = StatisConfigHolder.getConfig().getCommonInfo().getUid();
+    int uid = (int) StatisConfigHolder.getConfig().getCommonInfo().getLongUid();
     String uname = StatisConfigHolder.getConfig().getCommonInfo().getUserName();
     if (AppKeyConstants.getKeyTtl() == 62
         || AppKeyConstants.getKeyTtl() == 77

@@ -236,7 +236,7 @@ public class CommonInfoUtil {
   }
 
   public static int getAccountUid(IStatisConfig iStatisConfig) {
-    int accountId = iStatisConfig.getCommonInfo().getUid();
+    int accountId = (int) iStatisConfig.getCommonInfo().getLongUid();
     int cacheAccountId = StatAccountChangeHelper.getAccountId();
     if (accountId != cacheAccountId && cacheAccountId != 0) {
       StatAccountChangeHelper.setAccountId(cacheAccountId);
