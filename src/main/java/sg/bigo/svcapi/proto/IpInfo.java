@@ -28,11 +28,11 @@ public class IpInfo implements Marshallable {
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             ip = in.getInt();
+            ProtoEncoder.unMarshall(in, tcpPorts, Short.class);
+            ProtoEncoder.unMarshall(in, udpPorts, Short.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
-        ProtoEncoder.unMarshall(in, tcpPorts, Short.class);
-        ProtoEncoder.unMarshall(in, udpPorts, Short.class);
     }
 
     @Override

@@ -11,7 +11,8 @@ import java.util.Map;
  * The wire codec of the protocol structures. A packet is a 10-byte little-endian header
  * (int total length, int uri, short result code 200) followed by the marshalled body.
  * Strings and byte arrays are a short length then the bytes; collections an int count then
- * the elements; maps an int count then key and value pairs.
+ * the elements; maps an int count then key and value pairs. A read past the end raises
+ * BufferUnderflowException, which the structures turn into {@link InvalidProtocolData}.
  */
 public final class ProtoEncoder {
     public static final int HEADER_SIZE = 10;
@@ -189,27 +190,31 @@ public final class ProtoEncoder {
         return marshall(out, c, type);
     }
 
-    public static <T> void unMarshall(ByteBuffer in, Collection<T> c, Class<T> type) throws InvalidProtocolData {
+    public static <T> void unMarshall(ByteBuffer in, Collection<T> c, Class<T> type) {
+        int n = in.getInt();
+        for (int i = 0; i < n; i++) {
+            c.add(unmarshallElement(in, type));
+        }
+    }
+
+    public static <T> void unmarshall(ByteBuffer in, Collection<T> c, Class<T> type) {
+        unMarshall(in, c, type);
+    }
+
+    public static <T> void readList(ByteBuffer in, Collection<T> c, Class<T> type) throws InvalidProtocolData {
         try {
-            int n = in.getInt();
-            for (int i = 0; i < n; i++) {
-                c.add(unmarshallElement(in, type));
-            }
+            unMarshall(in, c, type);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
     }
 
-    public static <T> void unmarshall(ByteBuffer in, Collection<T> c, Class<T> type) throws InvalidProtocolData {
-        unMarshall(in, c, type);
-    }
-
-    public static <T> void readList(ByteBuffer in, Collection<T> c, Class<T> type) throws InvalidProtocolData {
-        unMarshall(in, c, type);
-    }
-
     public static <T> void getCollection(ByteBuffer in, Collection<T> c, Class<T> type) throws InvalidProtocolData {
-        unMarshall(in, c, type);
+        try {
+            unMarshall(in, c, type);
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
     }
 
     // ---- maps
@@ -257,37 +262,38 @@ public final class ProtoEncoder {
         return marshall(out, m, valueType);
     }
 
-    public static <K, V> void unMarshall(ByteBuffer in, Map<K, V> m, Class<K> keyType, Class<V> valueType)
-            throws InvalidProtocolData {
-        try {
-            int n = in.getInt();
-            for (int i = 0; i < n; i++) {
-                K k = unmarshallElement(in, keyType);
-                m.put(k, unmarshallElement(in, valueType));
-            }
-        } catch (BufferUnderflowException e) {
-            throw new InvalidProtocolData(e);
+    public static <K, V> void unMarshall(ByteBuffer in, Map<K, V> m, Class<K> keyType, Class<V> valueType) {
+        int n = in.getInt();
+        for (int i = 0; i < n; i++) {
+            K k = unmarshallElement(in, keyType);
+            m.put(k, unmarshallElement(in, valueType));
         }
     }
 
-    public static <K, V> void unmarshall(ByteBuffer in, Map<K, V> m, Class<K> keyType, Class<V> valueType)
-            throws InvalidProtocolData {
+    public static <K, V> void unmarshall(ByteBuffer in, Map<K, V> m, Class<K> keyType, Class<V> valueType) {
         unMarshall(in, m, keyType, valueType);
     }
 
-    public static <K, V> void unmarshallMap(ByteBuffer in, Map<K, V> m, Class<K> keyType, Class<V> valueType)
-            throws InvalidProtocolData {
+    public static <K, V> void unmarshallMap(ByteBuffer in, Map<K, V> m, Class<K> keyType, Class<V> valueType) {
         unMarshall(in, m, keyType, valueType);
     }
 
     public static <K, V> void readMap(ByteBuffer in, Map<K, V> m, Class<K> keyType, Class<V> valueType)
             throws InvalidProtocolData {
-        unMarshall(in, m, keyType, valueType);
+        try {
+            unMarshall(in, m, keyType, valueType);
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
     }
 
     public static <K, V> void getMap(ByteBuffer in, Map<K, V> m, Class<K> keyType, Class<V> valueType)
             throws InvalidProtocolData {
-        unMarshall(in, m, keyType, valueType);
+        try {
+            unMarshall(in, m, keyType, valueType);
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
     }
 
     // ---- elements
@@ -339,7 +345,7 @@ public final class ProtoEncoder {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T unmarshallElement(ByteBuffer in, Class<T> type) throws InvalidProtocolData {
+    private static <T> T unmarshallElement(ByteBuffer in, Class<T> type) {
         Object v;
         if (type == Integer.class) {
             v = in.getInt();
@@ -364,12 +370,19 @@ public final class ProtoEncoder {
             try {
                 m = (Marshallable) type.getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
-                throw new InvalidProtocolData("cannot create " + type.getName());
+                throw new IllegalStateException("cannot create " + type.getName(), e);
             }
-            m.unmarshall(in);
+            try {
+                m.unmarshall(in);
+            } catch (InvalidProtocolData e) {
+                // an element that cannot be read ends the list like a short buffer does
+                BufferUnderflowException short_ = new BufferUnderflowException();
+                short_.initCause(e);
+                throw short_;
+            }
             v = m;
         } else {
-            throw new InvalidProtocolData("cannot unmarshall " + type.getName());
+            throw new IllegalStateException("cannot unmarshall " + type.getName());
         }
         return (T) v;
     }

@@ -43,12 +43,11 @@ public final class ProtoHelper {
         return ProtoEncoder.marshall(out, c, type);
     }
 
-    public static <T> void unMarshall(ByteBuffer in, Collection<T> c, Class<T> type) throws InvalidProtocolData {
+    public static <T> void unMarshall(ByteBuffer in, Collection<T> c, Class<T> type) {
         ProtoEncoder.unMarshall(in, c, type);
     }
 
-    public static <K, V> void unMarshall(ByteBuffer in, Map<K, V> m, Class<K> keyType, Class<V> valueType)
-            throws InvalidProtocolData {
+    public static <K, V> void unMarshall(ByteBuffer in, Map<K, V> m, Class<K> keyType, Class<V> valueType) {
         ProtoEncoder.unMarshall(in, m, keyType, valueType);
     }
 }

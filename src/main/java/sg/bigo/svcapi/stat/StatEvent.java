@@ -78,10 +78,10 @@ public class StatEvent implements Marshallable {
             errCode = in.getInt();
             costTime = in.getLong();
             info = ProtoEncoder.unMarshallString(in);
+            ProtoEncoder.unMarshall(in, extras, String.class, String.class);
         } catch (java.nio.BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
-        ProtoEncoder.unMarshall(in, extras, String.class, String.class);
     }
 
     @Override

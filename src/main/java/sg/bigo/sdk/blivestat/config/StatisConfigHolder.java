@@ -146,10 +146,22 @@ public class StatisConfigHolder {
 	 * and "".
 	 */
 	public static void initProcess(String processName) {
+		curProcessName = processName;
 		useDefaultName = Utils.isNotIpv6(processName);
 		// get process Suffix
 		processSuffix = Utils.getSubstringAfter(processName,":");
 
+	}
+
+	private static String curProcessName = "";
+
+	public static String getProcessName() {
+		return curProcessName;
+	}
+
+	/** The app's main (UI) process is the one whose name has no ":" suffix. */
+	public static boolean isUiProcess() {
+		return curProcessName != null && !curProcessName.contains(":");
 	}
 
 	public static void setLimit(int versionCode) {

@@ -162,7 +162,7 @@ public class StrategyManager {
         if (httpStrategy.isEnabled() && generalEventReporter != null) {
             // The payload is built by the creator for this reportStrategy; null or empty payloads
             // are not sent. Priority is fixed at 5.
-            data = GeneralEventReporter.getDataCreator(reportStrategy).createData(info);
+            data = GeneralEventReporter.getDataCreator(reportStrategy).encodeInfo(info);
             if (data != null && data.length != 0) {
                 InfoSenderFactory.getSender(AppContext.getContext(), 1).sendData(reportStrategy, data, 5, null);
             }
@@ -172,7 +172,7 @@ public class StrategyManager {
             if (generalEventReporter != null) {
                 // Without a reporter, data is still null here, because the http branch also needs
                 // one, so nothing is sent.
-                data = GeneralEventReporter.getDataCreator(reportStrategy).createData(info);
+                data = GeneralEventReporter.getDataCreator(reportStrategy).encodeInfo(info);
             }
             if (data != null && data.length > 0) {
                 // 没有tcp配置时先缓存

@@ -22,7 +22,7 @@ public class BaseStaticsReporter {
     private static volatile BaseStaticsReporter instance;
 
     // 数据序列化工厂方法
-    private IEventDataCreator eventDataCreator = EventDataCreatorFactory.create(1);
+    private IEventDataCreator eventDataCreator = EventDataCreatorFactory.createDataCreator(1);
     // 当前构造的event是否关闭上报
     private boolean disabled = false;
 

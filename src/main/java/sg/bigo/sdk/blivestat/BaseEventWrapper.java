@@ -57,7 +57,7 @@ final class BaseEventWrapper {
 
         BigoDailyReport dailyReport = new BigoDailyReport();
         dailyReport.putEvent("isbackground", "false");
-        dailyReport.putEvent("googleadid", StatisConfigHolder.getConfig().getAccount().getGoogleAdId());
+        dailyReport.putEvent("googleadid", StatisConfigHolder.getConfig().getCommonInfo().getGaid());
         dailyReport.sessionid = SessionUtils.getSessionId();
 
         // Null when there are no SIMs or JSON building failed, in which case the SIMInfo key is
@@ -72,7 +72,7 @@ final class BaseEventWrapper {
             dailyReport.putEvent("androidId", androidid);
         }
 
-        Map<String, String> extraParams = StatisConfigHolder.getConfig().getExtraParams();
+        Map<String, String> extraParams = StatisConfigHolder.getConfig().getCustomParams();
         if (extraParams != null) {
             Iterator iterator = extraParams.entrySet().iterator();
             while (iterator.hasNext()) {

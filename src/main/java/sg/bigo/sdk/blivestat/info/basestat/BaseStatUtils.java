@@ -38,7 +38,7 @@ public class BaseStatUtils {
             base.hdid = config.getCommonInfo().getHdid();
             // uid comes from the account helper, not from config, but is only set when config is
             // non-null.
-            base.uid = StatAccountChangeHelper.getAccountId();
+            base.uid = String.valueOf(StatAccountChangeHelper.getAccountId());
             base.alpha = config.getCommonInfo().isAlpha() ? "1" : "0";
             base.countryCode = config.getCommonInfo().getCountryCode();
         }
@@ -81,7 +81,7 @@ public class BaseStatUtils {
             staticsInfo.imei = config.getCommonInfo().getImei();
             staticsInfo.mac = config.getCommonInfo().getMac();
             staticsInfo.hdid = config.getCommonInfo().getHdid();
-            staticsInfo.uid = StatAccountChangeHelper.getAccountId();
+            staticsInfo.uid = String.valueOf(StatAccountChangeHelper.getAccountId());
             staticsInfo.alpha = config.getCommonInfo().isAlpha() ? "1" : "0";
             staticsInfo.countryCode = config.getCommonInfo().getCountryCode();
         }

@@ -47,7 +47,7 @@ public class BigoCommonEvent implements Serializable, IInfo {
     }
 
     @Override
-    public final ByteBuffer encode(ByteBuffer out) {
+    public final ByteBuffer marshall(ByteBuffer out) {
         // This is the wire order: time, lng, lat, net, log_extra, event_id, event_info. decode
         // reads in the same order, so change both together.
         out.putLong(time);
@@ -61,7 +61,7 @@ public class BigoCommonEvent implements Serializable, IInfo {
     }
 
     @Override
-    public final void decode(ByteBuffer in) throws InvalidProtocolData {
+    public final void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             this.time = in.getLong();
             this.lng = in.getLong();

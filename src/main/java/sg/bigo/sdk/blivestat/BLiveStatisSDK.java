@@ -240,7 +240,7 @@ public final class BLiveStatisSDK {
         StatThread.post(new Runnable() {
             @Override
             public void run() {
-                getHttpSenderConfig(AppContext.getContext()).setEnabled(StatisConfig.isHttpSenderEnabled());
+                getHttpSenderConfig(AppContext.getContext()).setEnabled(StatisConfig.isDefaultEnabled());
                 StrategyManager.start(AppContext.getContext());
             }
         });
@@ -604,6 +604,11 @@ public final class BLiveStatisSDK {
      * stay_place comes from the last resume. The event takes the immediate path, including its
      * priority check.
      */
+    /** A tick of the daily-active checker: the daily report goes out. */
+    public final void onUserAlive(Context context) {
+        BaseEventWrapper.reportDaily(context);
+    }
+
     public final void reportCurrentPage(boolean afterDauSuccess) {
         StatLog.logInfo(TAG, "ReportCurrentPage, HighPriority Cache size: " + StatCacheDbFactory.getHighPriorityCount() + " after dau success " + afterDauSuccess);
         HashMap<String, String> events = new HashMap<>();

@@ -27,7 +27,7 @@ public class EventStatUtils {
         commonStats.deviceId = CommonInfoUtil.getAppKey();
 
         if (statisConfig != null) {
-            commonStats.uid = statisConfig.getCommonInfo().getLongUid();
+            commonStats.uid = (int) statisConfig.getCommonInfo().getLongUid();
             commonStats.imei = statisConfig.getCommonInfo().getImei();
             commonStats.imsi = statisConfig.getCommonInfo().getImsi();
             commonStats.hdid = statisConfig.getCommonInfo().getHdid();

@@ -62,10 +62,10 @@ public class ServiceReporter {
                         InternalLog.logDebug("BLiveStatisSDK",
                                 "reportServiceEvent, process_name=" + StatisConfigHolder.getProcessName() +
                                         ", is_ui_process=" + StatisConfigHolder.isUiProcess());
-                        BLiveStatisSDK.getInstance().getEventReporter()
-                                .putData("process_name", StatisConfigHolder.getProcessName())
-                                .putData("is_ui_process", StatisConfigHolder.isUiProcess() + "")
-                                .report("050101026");
+                        BLiveStatisSDK.getStatReport()
+                                .addField("process_name", StatisConfigHolder.getProcessName())
+                                .addField("is_ui_process", StatisConfigHolder.isUiProcess() + "")
+                                .send("050101026");
                         // 清空上报任务
                         ServiceReporter.this.reportTask = null;
                         // reportTask was cleared just above; without that, this call would return
