@@ -1,0 +1,60 @@
+package sg.bigo.xhalolib.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ContactProviderTest {
+    private ContentResolver resolver;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(ContactProvider.class, ContactProvider.AUTHORITY);
+        resolver = RuntimeEnvironment.getApplication().getContentResolver();
+    }
+
+    @Test
+    public void blockingAKnownContactKeepsItsData() {
+        ContentValues ann = new ContentValues();
+        ann.put("uid", 501);
+        ann.put("name", "Ann");
+        ann.put("friend", 1);
+        resolver.insert(ContactProvider.ContactTable.CONTENT_URI, ann);
+
+        ContentValues blocked = new ContentValues();
+        blocked.put("uid", 501);
+        blocked.put("blocked", 1);
+        ContentValues stranger = new ContentValues();
+        stranger.put("uid", 502);
+        stranger.put("blocked", 1);
+        assertEquals(2, resolver.bulkInsert(ContactProvider.BlacklistTable.CONTENT_URI,
+                new ContentValues[] {blocked, stranger}));
+
+        Cursor c = resolver.query(ContentUris.withAppendedId(ContactProvider.ContactInfos.UID_URI, 501),
+                new String[] {"name", "friend", "blocked"}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("Ann", c.getString(0));
+        assertEquals(1, c.getInt(1));
+        assertEquals(1, c.getInt(2));
+        c.close();
+
+        Cursor list = resolver.query(ContactProvider.BlacklistTable.CONTENT_URI, new String[] {"uid"},
+                "blocked = ? AND uid IN (501, 502)", new String[] {"1"}, "uid");
+        assertEquals(2, list.getCount());
+        list.close();
+    }
+}
