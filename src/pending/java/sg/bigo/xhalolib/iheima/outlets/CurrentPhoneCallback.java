@@ -57,6 +57,6 @@ class CurrentPhoneCallback implements AppUserInfoListener {
             }
         }
         if (callback != null)
-            callback.onSuccess(phone);
+            callback.onResult(phone);
     }
 }

@@ -17,7 +17,7 @@ final class LongCallTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			callback.onSuccess(value);
+			callback.onResult(value);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

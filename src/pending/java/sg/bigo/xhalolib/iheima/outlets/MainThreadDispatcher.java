@@ -230,7 +230,7 @@ public final class MainThreadDispatcher {
         mainHandler.post(new Runnable() {
             public void run() {
                 try {
-                    listener.onBytesResult(data);
+                    listener.onSuccess(data);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -1326,10 +1326,10 @@ public final class MainThreadDispatcher {
             public void run() {
                 try {
                     // Success here depends on info being non-null, not on code. A non-null info
-                    // reaches onSuccess even if code is nonzero, and code is then dropped. A null
+                    // reaches onGetInfo even if code is nonzero, and code is then dropped. A null
                     // info always goes to onFailure(code).
                     if (info != null) {
-                        listener.onSuccess(info);
+                        listener.onGetInfo(info);
                     } else {
                         listener.onFailure(code);
                     }
@@ -1366,12 +1366,12 @@ public final class MainThreadDispatcher {
             public void run() {
                 try {
                     // Only a result of exactly 200 counts as success. Every other value, including
-                    // 0 and negatives, is passed to onFailure unchanged. normalAndroidOSVersion
+                    // 0 and negatives, is passed to onFailed unchanged. normalAndroidOSVersion
                     // reaches the listener only on the 200 path.
                     if (result == 200) {
-                        listener.onSuccess(normalAndroidOSVersion);
+                        listener.onResult(normalAndroidOSVersion);
                     } else {
-                        listener.onFailure(result);
+                        listener.onFailed(result);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -1393,7 +1393,7 @@ public final class MainThreadDispatcher {
                     if (result == 200) {
                         listener.onSuccess();
                     } else {
-                        listener.onFailure(result);
+                        listener.onFailed(result);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();

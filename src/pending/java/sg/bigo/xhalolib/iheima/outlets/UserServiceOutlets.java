@@ -804,7 +804,7 @@ public class UserServiceOutlets {
             LogUtil.debug(TAG, "mgr is null in fetchPrivacySetting");
             if (listener != null) {
                 try {
-                    listener.onUserInfoResult(9);
+                    listener.onFetchFailed(9);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -820,7 +820,7 @@ public class UserServiceOutlets {
             e.printStackTrace();
             if (listener != null) {
                 try {
-                    listener.onUserInfoResult(9);
+                    listener.onFetchFailed(9);
                 } catch (RemoteException e1) {
                     e1.printStackTrace();
                 }

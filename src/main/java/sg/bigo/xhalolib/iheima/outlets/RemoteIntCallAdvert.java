@@ -14,13 +14,13 @@ import sg.bigo.xhalolib.sdk.module.advert.AdvertCallback;
     }
 
     /**
-     * Delivers the stored code to onResult; a RemoteException is only printed, so a failed
+     * Delivers the stored code to onFetchFailed; a RemoteException is only printed, so a failed
      * delivery is dropped without notice.
      */
     @Override
     public void run() {
         try {
-            this.callback.onResult(this.responseCode);
+            this.callback.onFetchFailed(this.responseCode);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

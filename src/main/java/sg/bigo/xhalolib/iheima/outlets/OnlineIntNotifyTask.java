@@ -19,7 +19,7 @@ final class OnlineIntNotifyTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			listener.onUserInfoResult(code);
+			listener.onFetchFailed(code);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}		

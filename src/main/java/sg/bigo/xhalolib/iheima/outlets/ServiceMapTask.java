@@ -18,7 +18,7 @@ final class ServiceMapTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			service.onSuccess(map);
+			service.onResult(map);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -21,7 +21,7 @@ final class AppUserInfoTask implements Runnable {
 		try {
 			// ids and infoMaps travel as parallel arrays. Neither is copied or length-checked
 			// before it reaches the listener.
-			callback.onUserInfos(ids, infoMaps);
+			callback.onFetchSucceed(ids, infoMaps);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

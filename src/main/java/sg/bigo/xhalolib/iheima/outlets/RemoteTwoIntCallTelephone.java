@@ -22,7 +22,7 @@ import sg.bigo.xhalolib.sdk.module.userinfo.UpdateTelephoneResultListener;
     @Override
     public void run() {
         try {
-            this.cb.onResult(this.digitInt, this.isVerified);
+            this.cb.onFailure(this.digitInt, this.isVerified);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -5,20 +5,20 @@ import android.os.RemoteException;
 import sg.bigo.xhalolib.sdk.service.IntResultListener;
 
 /**
- * Calls onSuccess with the stored code; a RemoteException is printed and swallowed, never
- * propagated.
+ * Failure counterpart of ServiceIntNotifyTask: calls onError with the code and prints any
+ * RemoteException.
  */
-final class ServiceIntNotifyTask implements Runnable {
+final class ServiceIntFailTask implements Runnable {
 	final IntResultListener service;
 	final int code;
-	ServiceIntNotifyTask(final IntResultListener service, int code) {
+	ServiceIntFailTask(final IntResultListener service, int code) {
 		this.service = service;
 		this.code = code;
 	}
 	@Override
 	public void run() {
 		try {
-			service.onSuccess(code);
+			service.onError(code);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}		

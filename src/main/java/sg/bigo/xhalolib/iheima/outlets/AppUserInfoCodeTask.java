@@ -18,7 +18,7 @@ final class AppUserInfoCodeTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			callback.onUserInfoResult(code);
+			callback.onFetchFailed(code);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

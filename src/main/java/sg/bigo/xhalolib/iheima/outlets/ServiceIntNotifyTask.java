@@ -5,20 +5,20 @@ import android.os.RemoteException;
 import sg.bigo.xhalolib.sdk.service.IntResultListener;
 
 /**
- * Failure counterpart of ServiceIntNotifyTask: calls onFailure with the code and prints any
- * RemoteException.
+ * Calls onSuccess with the stored code; a RemoteException is printed and swallowed, never
+ * propagated.
  */
-final class ServiceIntFailTask implements Runnable {
+final class ServiceIntNotifyTask implements Runnable {
 	final IntResultListener service;
 	final int code;
-	ServiceIntFailTask(final IntResultListener service, int code) {
+	ServiceIntNotifyTask(final IntResultListener service, int code) {
 		this.service = service;
 		this.code = code;
 	}
 	@Override
 	public void run() {
 		try {
-			service.onFailure(code);
+			service.onResult(code);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}		

@@ -19,7 +19,7 @@ final class ServiceIntArrayTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			service.onSuccess(values);
+			service.onIntArrayResult(values);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
