@@ -1,0 +1,173 @@
+package sg.bigo.xhalolib.iheima.outlets;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.config.FrozenInfo;
+
+import sg.bigo.xhalolib.sdk.config.ConfigService;
+
+/**
+ * The signed-in user's account as the app's service keeps it (its ConfigService), under the
+ * names the screens call. Like ConfigServiceWrapper, a missing config or a failed call gives 0,
+ * null or false; an unbound service raises YYServiceUnboundException.
+ */
+public final class YYServiceHelper {
+
+    private YYServiceHelper() {
+    }
+
+    private static ConfigService config() throws YYServiceUnboundException {
+        return YYGlobals.getConfigManager();
+    }
+
+    public static int getMyUid() throws YYServiceUnboundException {
+        ConfigService c = config();
+        try {
+            return c == null ? 0 : c.getStatus();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public static int getUid() throws YYServiceUnboundException {
+        return getMyUid();
+    }
+
+    public static int myUid() throws YYServiceUnboundException {
+        return getMyUid();
+    }
+
+    public static int getSelfUid() throws YYServiceUnboundException {
+        return getMyUid();
+    }
+
+    public static int getLoginUid() throws YYServiceUnboundException {
+        return getMyUid();
+    }
+
+    public static String getName() throws YYServiceUnboundException {
+        ConfigService c = config();
+        try {
+            return c == null ? null : c.getAccountName();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String getMyName() throws YYServiceUnboundException {
+        return getName();
+    }
+
+    public static String getNickName() throws YYServiceUnboundException {
+        return getName();
+    }
+
+    public static String getMyNickname() throws YYServiceUnboundException {
+        return getName();
+    }
+
+    public static String getUserName() throws YYServiceUnboundException {
+        return getName();
+    }
+
+    public static void setNickName(String name) throws YYServiceUnboundException {
+        ConfigService c = config();
+        try {
+            if (c != null) {
+                c.setWeihuiName(name);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The session cookie of the signed-in account, or null. */
+    public static byte[] getCookie() throws YYServiceUnboundException {
+        ConfigService c = config();
+        try {
+            return c == null ? null : c.getToken();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static boolean isCookieValid() throws YYServiceUnboundException {
+        byte[] cookie = getCookie();
+        return cookie != null && cookie.length > 0;
+    }
+
+    /** Signed in: a uid and a cookie are stored. */
+    public static boolean isLoggedIn() throws YYServiceUnboundException {
+        ConfigService c = config();
+        try {
+            return c != null && c.isRegistered();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static boolean isReady() throws YYServiceUnboundException {
+        return isLoggedIn();
+    }
+
+    public static int getLevel() throws YYServiceUnboundException {
+        ConfigService c = config();
+        try {
+            return c == null ? 0 : c.getUserLevel();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public static int getMyFlags() throws YYServiceUnboundException {
+        ConfigService c = config();
+        try {
+            return c == null ? 0 : c.getFlagBits();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /** The account's phone number as digits, or null when none is stored. */
+    public static String getPhone() throws YYServiceUnboundException {
+        ConfigService c = config();
+        try {
+            long phone = c == null ? 0 : c.getPhone();
+            return phone == 0 ? null : String.valueOf(phone);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String getMyPhone() throws YYServiceUnboundException {
+        return getPhone();
+    }
+
+    public static void updateMyPhone(long phone) throws YYServiceUnboundException {
+        ConfigService c = config();
+        try {
+            if (c != null) {
+                c.setCurActivePhone(phone);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static FrozenInfo getFrozenInfo() throws YYServiceUnboundException {
+        ConfigService c = config();
+        try {
+            return c == null ? null : c.getFrozenInfo();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
