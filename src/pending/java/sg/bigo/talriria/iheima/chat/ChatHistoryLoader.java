@@ -500,7 +500,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
     }
 
     public void onMessageSent(YYMessage sendingMsg) {
-        HandlerHolder.getBackgroundHandler().post(new SentMessageRunnable(this, sendingMsg));
+        HandlerHolder.getBackgroundHandler().post(new AddMessageRunnable(this, sendingMsg));
     }
 
     public void notifyMessagesAdded(List<YYMessage> msglist) {
@@ -523,7 +523,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
         if (msglist != null && msglist.size() > 0) {
             for (YYMessage msg : msglist) {
                 LogUtil.debug(LOG_TAG, "addNewYYMessages " + msg.toString() + ", content=" + msg.content);
-                if (!(msg instanceof YYUnionMessage) && YYMessage.getContentType(msg.content) != 10) {
+                if (!(msg instanceof YYUnionMessage) && YYMessage.getMessageType(msg.content) != 10) {
                     synchronized (this.normalChats) {
                         ChatSession cs = (ChatSession) this.normalChats.remove(Long.valueOf(msg.chatId));
                         if (cs != null) {
@@ -573,7 +573,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
         if (msglist != null && msglist.size() > 0) {
             for (YYMessage msg : msglist) {
                 LogUtil.debug(LOG_TAG, "insertOrUpdateMessages " + msg.toString() + ", content=" + msg.content);
-                if (!(msg instanceof YYUnionMessage) && YYMessage.getContentType(msg.content) != 10) {
+                if (!(msg instanceof YYUnionMessage) && YYMessage.getMessageType(msg.content) != 10) {
                     synchronized (this.normalChats) {
                         ChatSession cs = (ChatSession) this.normalChats.get(Long.valueOf(msg.chatId));
                         if (cs != null) {
@@ -647,7 +647,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
     private void updateMessages(List<YYMessage> msglist) {
         if (msglist != null && msglist.size() > 0) {
             for (YYMessage msg : msglist) {
-                if (YYMessage.getContentType(msg.content) != 10) {
+                if (YYMessage.getMessageType(msg.content) != 10) {
                     LogUtil.debug(LOG_TAG, "updateYYMessages " + msg.toString() + ", content=" + msg.content);
                     if (!(msg instanceof YYUnionMessage)) {
                         ChatSession cs = (ChatSession) this.normalChats.get(Long.valueOf(msg.chatId));

@@ -1,0 +1,232 @@
+package sg.bigo.talriria.iheima.chat.message;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.BaseFragment;
+import sg.bigo.talriria.iheima.chat.ChatHistoryLoader;
+import sg.bigo.talriria.iheima.chat.TimelineActivity;
+import sg.bigo.xhalo.iheima.chat.message.ChatMessageAdapter;
+import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
+import sg.bigo.xhalo.iheima.chat.message.MessageSendManager;
+import sg.bigo.xhalolib.content.HistoryProvider;
+import sg.bigo.xhalolib.iheima.content.MessageUtils;
+import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
+import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
+import sg.bigo.xhalolib.sdk.module.filemsg.MessageBundle;
+
+/**
+ * The message list and input bar of TimelineActivity, for the chat id in the activity's intent.
+ * Messages come from the chat cache of ChatHistoryLoader, or from the messages table while the
+ * chat is not cached, and the list follows the cache's changes. The unsent text of a chat is kept
+ * as its draft.
+ */
+public class TimelineFragment extends BaseFragment implements View.OnClickListener,
+        ChatHistoryLoader.ChatListener {
+    private static final int STATUS_SENDING = 1;
+
+    private final List<YYHistoryItem> mItems = new ArrayList<YYHistoryItem>();
+    private ChatMessageAdapter mAdapter;
+    private ListView mListView;
+    private EditText mInput;
+    private Button mSendBtn;
+    private long mChatId;
+    private int mMyUid;
+    private boolean mIsGroupChat;
+    private boolean mKickedFromGroup;
+    private boolean mGroupLoaded;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.talriria_fragment_timeline, container, false);
+        mListView = (ListView) view.findViewById(R.id.lv_timeline_messages);
+        mInput = (EditText) view.findViewById(R.id.et_timeline_input);
+        mSendBtn = (Button) view.findViewById(R.id.btn_timeline_send);
+        mSendBtn.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mAdapter = new ChatMessageAdapter(getActivity(), mItems);
+        mAdapter.bindListView(mListView);
+        mAdapter.setInputView(mInput);
+        ChatHistoryLoader.getInstance().addListener(this);
+        handleNewIntent();
+    }
+
+    @Override
+    protected void onYYCreate() {
+        super.onYYCreate();
+        mMyUid = ConfigServiceWrapper.getStatus();
+        mAdapter.setMyUid(mMyUid);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        DraftPreferences.saveDraft(getActivity(), mChatId, mInput.getText().toString());
+    }
+
+    @Override
+    public void onDestroy() {
+        ChatHistoryLoader.getInstance().removeListener(this);
+        if (mAdapter != null) {
+            mAdapter.releaseVoicePlayer();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Takes the chat id of the activity's current intent: the draft of the chat shown so far is
+     * kept, the new chat's draft fills the input, and its messages are loaded.
+     */
+    public void handleNewIntent() {
+        long chatId = getActivity().getIntent().getLongExtra(TimelineActivity.EXTRA_CHAT_ID, 0L);
+        if (mChatId != 0 && mChatId != chatId) {
+            DraftPreferences.saveDraft(getActivity(), mChatId, mInput.getText().toString());
+        }
+        mChatId = chatId;
+        String draft = DraftPreferences.getDraft(getActivity(), chatId);
+        mInput.setText(draft == null ? "" : draft);
+        reload();
+    }
+
+    public void reload() {
+        List<YYMessage> messages = ChatHistoryLoader.getInstance().getMessages(mChatId);
+        mItems.clear();
+        if (messages != null) {
+            mItems.addAll(messages);
+        } else {
+            mItems.addAll(queryMessages(mChatId));
+        }
+        mAdapter.notifyDataSetChanged();
+        mAdapter.scrollToBottomIfNeeded();
+    }
+
+    private List<YYMessage> queryMessages(long chatId) {
+        List<YYMessage> messages = new ArrayList<YYMessage>();
+        Cursor c = getActivity().getContentResolver().query(HistoryProvider.CONTENT_URI_MESSAGES, null,
+                "chat_id = ?", new String[]{String.valueOf(chatId)}, "time ASC");
+        if (c != null) {
+            while (c.moveToNext()) {
+                messages.add(MessageUtils.messageFromCursor(c));
+            }
+            c.close();
+        }
+        return messages;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_timeline_send) {
+            sendText();
+        }
+    }
+
+    /**
+     * Sends the input as a text message of this chat. Empty input sends nothing; a member kicked
+     * out of the group chat cannot send.
+     */
+    private void sendText() {
+        String text = mInput.getText().toString();
+        if (TextUtils.isEmpty(text.trim())) {
+            return;
+        }
+        if (mIsGroupChat && mKickedFromGroup) {
+            Toast.makeText(getActivity(), R.string.talriria_chat_kicked_cannot_send, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        YYMessage msg = new YYMessage();
+        msg.chatId = mChatId;
+        msg.uid = mMyUid;
+        msg.direction = 0;
+        msg.status = STATUS_SENDING;
+        msg.time = System.currentTimeMillis();
+        msg.content = text;
+        MessageSendManager.getInstance().send(msg);
+        mInput.setText("");
+        DraftPreferences.clearDraft(getActivity(), mChatId);
+    }
+
+    public void setIsGroupChat(boolean isGroupChat) {
+        mIsGroupChat = isGroupChat;
+    }
+
+    public void setPeerUidForSingleChat(int uid) {
+        mAdapter.setPeerPhone(uid);
+    }
+
+    public void setIsKickedByGroupChat() {
+        mKickedFromGroup = true;
+    }
+
+    public void setGroupLoaded(boolean loaded) {
+        mGroupLoaded = loaded;
+    }
+
+    /** Forgets the group state when the group chat ends (dissolved or left). */
+    public void cleanGroupSructs() {
+        mGroupLoaded = false;
+        mKickedFromGroup = false;
+    }
+
+    /** This input bar records no voice, so it is never in the middle of a recording. */
+    public boolean isFragmentInVoiceRecord() {
+        return false;
+    }
+
+    public boolean isPlaying() {
+        return mAdapter != null && mAdapter.isPlayingVoice();
+    }
+
+    /** Plays the current voice message again on the given audio stream (earpiece or speaker). */
+    public void switchPlayType(int streamType) {
+        mAdapter.playNextVoice(streamType);
+    }
+
+    @Override
+    public void onDataLoaded(MessageBundle bundle) {
+        refreshOnUi();
+    }
+
+    @Override
+    public void onDataPosted(MessageBundle bundle) {
+        refreshOnUi();
+    }
+
+    @Override
+    public void onDataRemoved(MessageBundle bundle) {
+        refreshOnUi();
+    }
+
+    @Override
+    public void onDataUpdated(MessageBundle bundle) {
+        refreshOnUi();
+    }
+
+    private void refreshOnUi() {
+        mUIHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() != null && mAdapter != null) {
+                    reload();
+                }
+            }
+        });
+    }
+}
