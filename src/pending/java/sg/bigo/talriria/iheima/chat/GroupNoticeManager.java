@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo;
 
 /**
@@ -30,8 +32,6 @@ public final class GroupNoticeManager {
         String title;
 
         public GroupNotice(GroupNoticeResInfo info) {
-            noticeId = info.noticeId;
-            title = info.title;
             content = info.content;
             time = info.time;
         }
@@ -62,6 +62,18 @@ public final class GroupNoticeManager {
             instance = new GroupNoticeManager(context);
         }
         return instance;
+    }
+
+    /**
+     * Asks the service for the group's newest page of notices; GroupNoticeLoader caches them and
+     * tells the callback whether the newest one was already seen. An unbound service is an error.
+     */
+    public final void queryNotices(long groupId, NoticeCallback callback) {
+        try {
+            GroupLetOutlet.queryGroupNotices(groupId, 0, pageSize, new GroupNoticeLoader(this, groupId, callback));
+        } catch (YYServiceUnboundException e) {
+            callback.onError();
+        }
     }
 
     /**
