@@ -2,9 +2,10 @@ package sg.bigo.xhalo.host;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -37,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's host: `mvn -q test -Dtest=ProgramHost` boots the Application named in the manifest
- * as Android does, starts and binds the app's own services, launches the launcher activity, lets
+ * as Android does, binds the app's own services (bindService creates a manifest service and hands
+ * over its binder, for the app's own binds as for the host's), launches the launcher activity, lets
  * the main looper run, and for each screen it reaches prints the activity's class and visible texts
  * and writes a PNG of it under target/screens/.
  */
@@ -49,6 +51,12 @@ public class ProgramHost {
 
     /** Boots the manifest's Application; where that class is not in the build, says so and boots a plain one. */
     public static class Runner extends RobolectricTestRunner {
+        static {
+            // bindService, from the Application's onCreate as from the host, creates the manifest's
+            // service and hands its onBind binder to the connection, as Android does.
+            System.setProperty("robolectric.bindRealServices", "true");
+        }
+
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass, defaultInjector().bind(GlobalConfigProvider.class, Runner::globalConfig).build());
         }
@@ -115,13 +123,17 @@ public class ProgramHost {
                 System.out.println("could not start " + si.name + ": the class is not in the build");
                 continue;
             }
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(si.name);
             ComponentName cn = new ComponentName(app.getPackageName(), si.name);
-            Service service = Robolectric.buildService(cls, new Intent().setComponent(cn)).create().get();
-            IBinder binder = service.onBind(new Intent().setComponent(cn));
-            shadowOf(app).setComponentNameAndServiceForBindService(cn, binder);
-            System.out.println("service: " + si.name);
+            app.bindService(new Intent().setComponent(cn), new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder service) {
+                    System.out.println("service: " + name.getClassName());
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
+                }
+            }, Context.BIND_AUTO_CREATE);
         }
     }
 
