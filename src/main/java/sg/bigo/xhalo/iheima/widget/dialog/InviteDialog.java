@@ -1,7 +1,6 @@
 package sg.bigo.xhalo.iheima.widget.dialog;
 
 import android.content.Context;
-import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
