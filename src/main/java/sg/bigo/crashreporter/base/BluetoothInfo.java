@@ -17,7 +17,7 @@ public final class BluetoothInfo {
         // makes the method return false.
         try {
 
-            CrashParams cfg = sg.bigo.framework.crash.CrashReporterManager.Holder.instance.crashParams;
+            CrashParams cfg = sg.bigo.framework.crash.FrameworkCrash.Holder.instance.crashParams;
             if(null != cfg){
                 Boolean enabled = cfg.isEnabled();
                 if(null != enabled){

@@ -385,7 +385,7 @@ public final class CrashReportHelper {
             SimpleLogger.i("CrashReport", "report statistics event starting");
             // The event is sent before any file work, so a failure rewriting the dump cannot stop
             // it.
-            BLiveStatisSDK.a().b("050101999", stepHashMap);
+            BLiveStatisSDK.getInstance().reportGeneralEvent("050101999", stepHashMap);
             File cacheDir = AppContext.getContext().getCacheDir();
             // Snapshot that LogcatParamsBuilder turns into lines.
             HashMap hashMap = new HashMap(stepHashMap);
