@@ -185,7 +185,7 @@ public interface IDialbackCallManager extends IInterface {
                         // under this exact string. Any other local listener is reached through a
                         // Proxy2.
                         IInterface iInterface=binder.queryLocalInterface("sg.bigo.xhalolib.sdk.dialback.IHostRsp");
-                        listener=iInterface!=null&&(iInterface instanceof DialbackStatusListener)?(DialbackStatusListener)iInterface:new DialbackStatusListener.DialbackStatusStub.Proxy2(binder);
+                        listener=iInterface!=null&&(iInterface instanceof DialbackStatusListener)?(DialbackStatusListener)iInterface:new DialbackStatusListener.Stub.Proxy2(binder);
                     }
                     setHostRsp(chatId,listener);
                     reply.writeNoException();

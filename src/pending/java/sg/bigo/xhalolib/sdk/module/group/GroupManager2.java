@@ -358,7 +358,7 @@ public interface GroupManager2 extends IInterface {
                     if (iBinder != null) {
                         android.os.IInterface localInterface = iBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGroupEventListener");
                         if (localInterface == null || !(localInterface instanceof IGroupEventListener)) {
-                            _arg0 = new IGroupEventListener.Stub.Proxy2(iBinder);
+                            _arg0 = new IGroupEventListener.Stub.Proxy(iBinder);
                         } else {
                             _arg0 = (IGroupEventListener) localInterface;
                         }
@@ -1220,7 +1220,7 @@ public interface GroupManager2 extends IInterface {
                     if (iBinder16 != null) {
                         android.os.IInterface localInterface16 = iBinder16.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetGroupNoticeListener");
                         if (localInterface16 == null || !(localInterface16 instanceof GetGroupNoticeListener)) {
-                            _arg18 = new GetGroupNoticeListener.Stub.Proxy2(iBinder16);
+                            _arg18 = GetGroupNoticeListener.Stub.asInterface(iBinder16);
                         } else {
                             _arg18 = (GetGroupNoticeListener) localInterface16;
                         }
@@ -1240,7 +1240,7 @@ public interface GroupManager2 extends IInterface {
                     if (iBinder17 != null) {
                         android.os.IInterface localInterface17 = iBinder17.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetUserRankingListListener");
                         if (localInterface17 == null || !(localInterface17 instanceof GetUserRankingListListener)) {
-                            _arg19 = new GetUserRankingListListener.Stub.Proxy2(iBinder17);
+                            _arg19 = GetUserRankingListListener.Stub.asInterface(iBinder17);
                         } else {
                             _arg19 = (GetUserRankingListListener) localInterface17;
                         }
@@ -1261,7 +1261,7 @@ public interface GroupManager2 extends IInterface {
                     if (iBinder18 != null) {
                         android.os.IInterface localInterface18 = iBinder18.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingListListener");
                         if (localInterface18 == null || !(localInterface18 instanceof GetRoomUserRankingListListener)) {
-                            _arg110 = new GetRoomUserRankingListListener.Stub.Proxy2(iBinder18);
+                            _arg110 = GetRoomUserRankingListListener.Stub.asInterface(iBinder18);
                         } else {
                             _arg110 = (GetRoomUserRankingListListener) localInterface18;
                         }
@@ -1281,7 +1281,7 @@ public interface GroupManager2 extends IInterface {
                     if (iBinder19 != null) {
                         android.os.IInterface localInterface19 = iBinder19.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingTopListener");
                         if (localInterface19 == null || !(localInterface19 instanceof GetRoomUserRankingTopListener)) {
-                            _arg111 = new GetRoomUserRankingTopListener.Stub.Proxy2(iBinder19);
+                            _arg111 = GetRoomUserRankingTopListener.Stub.asInterface(iBinder19);
                         } else {
                             _arg111 = (GetRoomUserRankingTopListener) localInterface19;
                         }

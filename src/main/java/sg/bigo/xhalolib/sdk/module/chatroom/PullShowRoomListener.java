@@ -1,0 +1,61 @@
+package sg.bigo.xhalolib.sdk.module.chatroom;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Listener of the show rooms pulled by the group module, registered with it.
+ */
+public interface PullShowRoomListener extends IInterface {
+    abstract class Stub extends Binder implements PullShowRoomListener {
+        static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.chatroom.IPullShowRoomListener";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** Null gives null; a binder of this process is returned as itself, another through a Proxy. */
+        public static PullShowRoomListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof PullShowRoomListener) {
+                return (PullShowRoomListener) iin;
+            }
+            return new Proxy2(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        public static final class Proxy2 implements PullShowRoomListener {
+            private final IBinder remote;
+
+            public Proxy2(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+        }
+    }
+}
