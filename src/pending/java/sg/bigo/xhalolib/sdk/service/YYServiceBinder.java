@@ -36,6 +36,7 @@ import sg.bigo.xhalolib.sdk.module.redpacket.IRedPacketManager;
 import sg.bigo.xhalolib.sdk.module.serverconfig.IServerConfigManager;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager2;
 import sg.bigo.xhalolib.sdk.module.unread.UnreadManager;
+import sg.bigo.xhalolib.sdk.module.unread.UnreadManager2;
 import sg.bigo.xhalolib.sdk.module.userinfo.IAppUserManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
 import sg.bigo.xhalolib.sdk.module.vip.IVipManager;
@@ -102,7 +103,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public StatManager2 getStatModule() { return null; }
     @Override public IAppUserManager getSessionModule() { return null; }
     @Override public TaskManager2 getTaskModule() { return null; }
-    @Override public UnreadManager getUnreadModule() { return null; }
+    @Override public UnreadManager getUnreadModule() { return UnreadManager2.getInstance(); }
     @Override public IGameManager getChatModule() { return null; }
     @Override public CarManager getCarModule() { return null; }
     @Override public IVipManager getVipModule() { return null; }
