@@ -3,9 +3,8 @@ package sg.bigo.xhalo.iheima.chatroom.listener;
 import sg.bigo.xhalolib.iheima.chatroom.ChatRoomEvent;
 
 /**
- * Told when a gift event arrives in the room, with the minimum interval before the next one is
- * shown.
+ * Told when a gift event arrives in the room, with how long it is shown.
  */
 public interface ChatRoomGiftObserver extends ChatRoomFragmentListener {
-    void onGiftEvent(ChatRoomEvent event, long minTimeIntervals);
+    void showNewGift(ChatRoomEvent event, long duration);
 }

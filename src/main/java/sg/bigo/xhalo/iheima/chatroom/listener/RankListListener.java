@@ -10,5 +10,5 @@ import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.RoomUserRankingIn
 public interface RankListListener extends ChatRoomFragmentListener {
     void onRankListLoaded(List<RoomUserRankingInfo> list);
 
-    void onRankListFailed();
+    void onRankListError();
 }

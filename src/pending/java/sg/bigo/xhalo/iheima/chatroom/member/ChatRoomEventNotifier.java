@@ -150,7 +150,7 @@ public class ChatRoomEventNotifier extends BaseController<ChatRoomGiftObserver> 
         // Listeners that do not implement ChatRoomGiftObserver are skipped.
         for (ChatRoomFragmentListener listener : listeners) {
             if (listener instanceof ChatRoomGiftObserver) {
-                ((ChatRoomGiftObserver) listener).onGiftEvent(event, minTimeInstervals);
+                ((ChatRoomGiftObserver) listener).showNewGift(event, minTimeInstervals);
             }
         }
     }

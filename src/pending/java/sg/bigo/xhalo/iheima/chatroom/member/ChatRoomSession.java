@@ -259,7 +259,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
     public void notifyLifeModeChanged(final int oldMode) {
         for (ChatRoomFragmentListener l : listeners) {
             if (l instanceof RoomStateListener) {
-                ((RoomStateListener) l).onLifeModeChanged(lifeMode, oldMode);
+                ((RoomStateListener) l).onRoomAction(lifeMode, oldMode);
             }
         }
     }

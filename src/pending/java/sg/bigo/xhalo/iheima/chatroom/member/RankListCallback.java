@@ -48,9 +48,9 @@ class RankListCallback implements GetRoomUserRankingListListener {
             ChatRoomFragmentListener chatRoomFragmentListener = (ChatRoomFragmentListener) it.next();
             if (chatRoomFragmentListener instanceof RankListListener) {
                 if (this.rankType == 2 && (chatRoomFragmentListener instanceof ChatRoomRankDayListFragment)) {
-                    ((RankListListener) chatRoomFragmentListener).onRankListFailed();
+                    ((RankListListener) chatRoomFragmentListener).onRankListError();
                 } else if (this.rankType == 3 && (chatRoomFragmentListener instanceof ChatRoomRankWeekListFragment)) {
-                    ((RankListListener) chatRoomFragmentListener).onRankListFailed();
+                    ((RankListListener) chatRoomFragmentListener).onRankListError();
                 }
             }
         }
