@@ -18,7 +18,7 @@ class BannerAnimManager() {
      * When a banner reports visibility 0 with nothing queued, the layout is removed. Either way,
      * the next attempt is scheduled.
      */
-    private val visibilityListener = (object : BannerListener() {
+    private val visibilityListener = (object : BannerListener {
         override fun onVisibilityChanged(visibility: Int) {
             if (visibility == 0) {
                 if (animQueue.isEmpty() && viewHolder?.isVisible() == true) {
