@@ -209,7 +209,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
                     if (activity.mGroupStruct != null) {
                         // The last argument is true when the current uid owns or administers the
                         // group.
-                        activity.mVpGroupNoticeAdpater.addNewPage(notice , activity.chatId(), activity.mGroupStruct.isOwner(activity.mUid) || activity.mGroupStruct.isAdmin(activity.mUid));    
+                        activity.mVpGroupNoticeAdpater.addNewPage(notice , activity.getChatId(), activity.mGroupStruct.isOwner(activity.mUid) || activity.mGroupStruct.isAdmin(activity.mUid));    
                     }
                 }
                 // When the list is not the end, an open panel records the latest seen time. A
@@ -217,7 +217,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
                 if (!isEnd) {
                     if(activity.mRlGroupNotice.getVisibility() == View.VISIBLE){
                         GroupNoticeManager notice = GroupNoticeManager.getInstance(activity.getApplicationContext());
-                        notice.saveLatestTime(activity.chatId());
+                        notice.saveLatestTime(activity.getChatId());
                     }else{
                         activity.mIVGroupNotice.setImageResource(R.drawable.talriria_group_notice_icon_with_red);
                     }
@@ -364,7 +364,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
      * Always re-read from the current intent. mChatId is only set in handleIntent, so before the
      * service is bound the two can differ.
      */
-    public long chatId() {
+    public long getChatId() {
         return getIntent().getLongExtra(EXTRA_CHAT_ID, 0L);
     }
 
@@ -436,7 +436,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
                 }
                 break;
             case DELETE_FRIEND_REQUEST_CODE:
-                if (resultCode == 1 && !ChatUtils.isGroupId(chatId())) {
+                if (resultCode == 1 && !ChatUtils.isGroupId(getChatId())) {
                     finish();
                 }
                 break;
@@ -656,7 +656,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // setIntent must come first so that chatId(), messageId() and handleIntent see the new
+        // setIntent must come first so that getChatId(), messageId() and handleIntent see the new
         // extras.
         setIntent(intent);
         if (YYGlobals.isBound()) {
@@ -696,7 +696,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         }
         // Cancels any pending tip-hide, so it cannot run while the screen is paused.
         mUIHandler.removeCallbacks(mHidePlayVoiceTipsRunnable);
-        if (ChatUtils.isGroupId(chatId())) {
+        if (ChatUtils.isGroupId(getChatId())) {
             // The ripple runs only while someone is in the room, so it is stopped only in that
             // case.
             if (mUserCountInRoom > 0) {
@@ -776,9 +776,9 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
                 e.printStackTrace();
             }
         }
-        if (ChatUtils.isGroupId(chatId())) {
+        if (ChatUtils.isGroupId(getChatId())) {
             try {
-                GroupLetOutlet.isGroupAdmin(chatId());
+                GroupLetOutlet.isGroupAdmin(getChatId());
             } catch (YYServiceUnboundException e1) {
                 e1.printStackTrace();
             }
@@ -792,7 +792,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
      * no notice panel and return at once.
      */
     private void initViewPage() {
-        if (!ChatUtils.isGroupId(chatId())) {
+        if (!ChatUtils.isGroupId(getChatId())) {
             return;
         }
         mVpGroupNoticeAdpater = new GroupNoticeViewPageAdapter(this);
@@ -802,7 +802,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         mVpGroupNotice.setCurrentItem(0);
         GroupNoticeManager.NoticeCallback callback = new GroupNoticeLoadCallback(this);
         GroupNoticeManager manager = GroupNoticeManager.getInstance(getApplicationContext());
-        manager.queryNotices(chatId(), callback);
+        manager.queryNotices(getChatId(), callback);
     }
 
     /**
@@ -1116,7 +1116,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
                         mRlGroupNotice.setVisibility(View.GONE);
                     } else {
                         mRlGroupNotice.setVisibility(View.VISIBLE);
-                        final long currentChatId = chatId();
+                        final long currentChatId = getChatId();
                         GroupNoticeManager.getInstance(getApplicationContext()).saveLatestTime(currentChatId);
                         mIVGroupNotice.setImageResource(R.drawable.talriria_group_notice_icon);
                         if (mIsLoadNoticeFail) {
@@ -1236,7 +1236,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
      */
     private void createFloatView() {
         Logger.v("TAG", "");
-        if (ChatUtils.isGroupId(chatId()) && !isFinishing()) {
+        if (ChatUtils.isGroupId(getChatId()) && !isFinishing()) {
             if (mFloatLayout == null) {
                 mFloatLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.talriria_layout_display_chatroom_in_group_chat, null);
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -1260,8 +1260,8 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
                 mFloatLayout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ChatUtils.isGroupId(chatId())) {
-                            fetchRoomInfo(chatId());
+                        if (ChatUtils.isGroupId(getChatId())) {
+                            fetchRoomInfo(getChatId());
                         }
                     }
                 });
@@ -1298,7 +1298,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
     private void updateGroupRoomStatus(final int number) {
         Logger.v("TAG", "");
         // Updates are dropped until the float view exists and once the screen is finishing.
-        if (ChatUtils.isGroupId(chatId()) && !isFinishing() && mFloatLayout != null) {
+        if (ChatUtils.isGroupId(getChatId()) && !isFinishing() && mFloatLayout != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1419,7 +1419,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         // Public and official accounts never fetch relation status. Their follow view and call
         // buttons are decided by the flags alone.
         if (!mIsPublicUser && !mIsOfficialUser) {
-            StatsCollector.getInstance().fetchUserStatus((Context) this, (int) chatId(), new StatsCollector.UserStatusCallback() {
+            StatsCollector.getInstance().fetchUserStatus((Context) this, (int) getChatId(), new StatsCollector.UserStatusCallback() {
                 @Override
                 public void onUserStatus(final UserStatus status, int retryCount) {
                     mUIHandler.post(new Runnable() {
@@ -1444,7 +1444,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 
     private void updateRelationUI() {
         Logger.v("TAG", "");
-        if (mIsPublicUser || mIsOfficialUser || ChatUtils.isGroupId(chatId())) {
+        if (mIsPublicUser || mIsOfficialUser || ChatUtils.isGroupId(getChatId())) {
             mFollowView.setVisibility(View.GONE);
         } else if (mRelationType == 3 || mRelationType == 1) {
             mFollowView.setVisibility(View.GONE);
