@@ -52,7 +52,7 @@ import sg.bigo.xhalolib.message.MessageNameEntity;
 import sg.bigo.xhalolib.message.MessageUserEntity;
 import sg.bigo.xhalolib.sdk.module.localsocket.LocalSocketClient;
 import sg.bigo.xhalolib.sdk.module.message.MessageBatch;
-import sg.bigo.xhalolib.sdk.module.message.MsgManager;
+import sg.bigo.xhalolib.sdk.module.msg.MsgManager;
 import sg.bigo.xhalolib.sdk.module.vip.VIPUserInfo;
 import sg.bigo.xhalolib.sdk.outlet.UnreadChatOutlet;
 import sg.bigo.xhalolib.sdk.perf.PerformanceCounter;

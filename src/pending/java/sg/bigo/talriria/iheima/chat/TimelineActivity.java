@@ -87,7 +87,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.follows.NewRelationListener;
 import sg.bigo.xhalolib.sdk.module.group.GroupStruct;
-import sg.bigo.xhalolib.sdk.module.message.MsgManager;
+import sg.bigo.xhalolib.sdk.module.msg.MsgManager;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 import sg.bigo.xhalolib.sdk.outlet.EmptyCallListener;
 import sg.bigo.xhalolib.sdk.outlet.FollowsHelper;
