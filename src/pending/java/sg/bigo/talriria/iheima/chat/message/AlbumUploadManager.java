@@ -73,6 +73,24 @@ public class AlbumUploadManager {
         return p;
     }
 
+    /**
+     * Drops the message's queued upload. An upload of it already under way finishes unheeded, as
+     * its id has left pendingItems. Returns false when the message was not queued.
+     */
+    public boolean cancel(YYExpandMessage message) {
+        final LinkedList<EntityItem> task;
+        synchronized (lock) {
+            task = pendingItems.remove(message.id);
+            if (task == null) {
+                return false;
+            }
+            pendingTasks.removeIf(t -> t == task);
+            taskMessages.remove(task);
+        }
+        progress.remove(message.id);
+        return true;
+    }
+
     public interface UploadListener {
         public void onSuccess(YYExpandMessage message);
 

@@ -54,6 +54,7 @@ import sg.bigo.talriria.iheima.amap.LocationOperateActivity;
 import sg.bigo.xhalo.iheima.amap.MapUtils;
 import sg.bigo.talriria.iheima.chat.ChatHistoryLoader;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
+import sg.bigo.talriria.iheima.chat.message.AlbumUploadManager;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.chat.call.CallManager;
 import sg.bigo.xhalo.iheima.chat.call.CallManager2;
@@ -228,7 +229,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	EditText inputView;
 	Handler handler = new Handler(Looper.myLooper());
 	private Runnable scrollRunnable = new ChildTagRunnable(this);
-	SendManager.SendProgressListener sendProgressListener;
+	AlbumUploadManager.UploadListener sendProgressListener;
 	FrozenInfo frozenInfo;
 	public void setInputView(EditText view) {
 		inputView = view;
@@ -237,7 +238,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	List<YYHistoryItem> items = new ArrayList<YYHistoryItem>();
 	private List<YYHistoryItem> itemsSnapshot = new ArrayList<YYHistoryItem>();
 
-	public void setSendProgressListener(SendManager.SendProgressListener listener) {
+	public void setSendProgressListener(AlbumUploadManager.UploadListener listener) {
 		sendProgressListener = listener;
 	}
 
@@ -915,7 +916,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			return false;
 		// Cancels the send, then deletes the message and its cached album images. The result
 		// reflects only the cancel.
-		final boolean cancel = SendManager.getInstance(context.getApplicationContext()).cancel(message);
+		final boolean cancel = AlbumUploadManager.getInstance(context.getApplicationContext()).cancel(message);
 		deleteMessage((YYMessage) message);
 		deleteAlbumCache((YYExpandMessageEntityAlbum) message.getEntity());
 		LogUtil.info(TAG, "cancelSendImageAlbum  cancel result = " + cancel);
@@ -1772,7 +1773,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				if (albumEntity.getItems() != null && !albumEntity.getItems().isEmpty()) {
 					// Status 10 shows upload progress. A negative progress is shown as 0%.
 					if (message.status == 10) {
-						int progress = SendManager.getInstance(context).getProgress(((YYExpandMessage) message).id);
+						int progress = AlbumUploadManager.getInstance(context).getProgress(((YYExpandMessage) message).id);
 						holder.getAlbumProgressText(true).setText(Math.max(0, progress) + "%");
 						holder.getAlbumProgressLayout(true).setVisibility(View.VISIBLE);
 					} else {
