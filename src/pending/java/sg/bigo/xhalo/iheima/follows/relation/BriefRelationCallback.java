@@ -26,7 +26,7 @@ class BriefRelationCallback implements GetUserBriefRelationListener {
      * newFansCount is left as it is.
      */
     @Override
-    public void onResult(int uid, int friendCount, int followCount,
+    public void onUserBriefRelation(int uid, int friendCount, int followCount,
             int fansCount, byte newRelation) throws RemoteException {
         boolean isTheSame = false;
         if (fansCount == manager.counts.fansCount &&
@@ -47,7 +47,7 @@ class BriefRelationCallback implements GetUserBriefRelationListener {
     }
 
     @Override
-    public void onFinished(int reason) throws RemoteException {
+    public void onError(int reason) throws RemoteException {
         // Failure is only logged, and counts keep their previous values.
         LogUtil.warn(FollowManager.TAG, "init# getUserBriefRelation failed:" + reason);
     }

@@ -10,7 +10,7 @@ class FollowFailNotifier implements Runnable {
     final int uid;
 
     /**
-     * The uid field receives the reason code from FollowResultForwarder.onFinished.
+     * The uid field receives the reason code from FollowResultForwarder.onError.
      */
     FollowFailNotifier(FollowResultForwarder callback, int uid) {
         this.callback = callback;
@@ -21,7 +21,7 @@ class FollowFailNotifier implements Runnable {
     public void run() {
         try {
             // Runs on the main thread. A RemoteException is logged, not rethrown.
-            callback.callback.onFinished(uid);
+            callback.callback.onError(uid);
         } catch (RemoteException e) {
             LogUtil.warn(FollowManager.TAG, "followUser onFailed:" + uid + "," + e.getMessage());
         }

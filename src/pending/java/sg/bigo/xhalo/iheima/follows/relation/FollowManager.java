@@ -275,7 +275,7 @@ public class FollowManager {
     }
 
     /**
-     * Like followUser, except that failures reported through onFinished are also passed to the
+     * Like followUser, except that failures reported through onError are also passed to the
      * given callback on the main thread.
      */
     public void followUserWithCallback(int uid, boolean isFollow, NewRelationListener callback) {

@@ -29,7 +29,7 @@ class FollowPageCallback implements GetRelatedUserInfoListener {
      * The token is saved before the offset check, so even a dropped first page updates syncToken.
      */
     @Override
-    public void onResult(int uid, int offset, int size,
+    public void onRelatedUserInfo(int uid, int offset, int size,
             List<FollowUserInfo> links,
             byte pagination, long syncToken) throws RemoteException {
         // save sync token of very first page
@@ -61,8 +61,8 @@ class FollowPageCallback implements GetRelatedUserInfoListener {
 
                 FollowContactInfoStruct c = new FollowContactInfoStruct(
                         contactInfoStruct);
-                c.relation = link.relation;
-                c.timestamp = link.timestamp;
+                c.followState = link.relation;
+                c.followTime = link.timestamp;
 
                 manager.followList.add(c);
             }
@@ -82,7 +82,7 @@ class FollowPageCallback implements GetRelatedUserInfoListener {
      * The error path clears fetching so the next page can be requested.
      */
     @Override
-    public void onFinished(int arg0) throws RemoteException {
+    public void onError(int arg0) throws RemoteException {
         manager.fetching = false;
     }
 

@@ -31,6 +31,6 @@ class FollowResultCallback implements NewRelationListener {
      * Failures are ignored here. followUserWithCallback is the variant that reports them.
      */
     @Override
-    public void onFinished(int arg0) throws RemoteException {
+    public void onError(int arg0) throws RemoteException {
     }
 }

@@ -34,7 +34,7 @@ class FollowResultForwarder implements NewRelationListener {
      * callback was given.
      */
     @Override
-    public void onFinished(int reason) throws RemoteException {
+    public void onError(int reason) throws RemoteException {
         // failed
         if (callback != null) {
             manager.mainHandler.post(new FollowFailNotifier(this, reason));

@@ -42,7 +42,7 @@ class IncreaseCountCallback implements GetIncreaseCountListener {
     }
 
     @Override
-    public void onFinished(int reason) throws RemoteException {
+    public void onError(int reason) throws RemoteException {
         LogUtil.warn(FollowManager.TAG, "init# getIncreaseCount failed:" + reason);
     }
 

@@ -25,9 +25,9 @@ class RelationLoadCallback implements RelationCache.RelationCallback {
     public void onRelationLoaded(UserRelation relation, int reason) {
         if (relation != null) {
             for (FollowContactInfoStruct f : manager.followList) {
-                if (f.uid == uid && f.relation != relation.getRelation()) {
-                    f.relation = relation.getRelation();
-                    manager.notifyFollowChanged(uid, (byte) f.relation);
+                if (f.uid == uid && f.followState != relation.getRelation()) {
+                    f.followState = relation.getRelation();
+                    manager.notifyFollowChanged(uid, (byte) f.followState);
                 }
             }
         }
