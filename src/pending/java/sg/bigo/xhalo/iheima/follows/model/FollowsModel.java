@@ -1,0 +1,106 @@
+package sg.bigo.xhalo.iheima.follows.model;
+
+import android.content.Context;
+
+import java.util.List;
+
+import sg.bigo.xhalo.iheima.follows.counts.FollowsCountStruct;
+import sg.bigo.xhalo.iheima.follows.relation.FollowManager;
+import sg.bigo.xhalolib.iheima.contacts.FollowContactInfoStruct;
+
+/**
+ * One screen's follow list (friends 3, following 1, fans 2) of one owner, paged through
+ * FollowManager. The screens name the list kind groupType, fetchType or pageType and the owner uid
+ * or status; whichever is set is used. Follow changes and pages reach the listener on the main
+ * thread.
+ */
+public class FollowsModel implements FollowManager.FollowListener {
+
+    public FollowStateListener listener;
+    public int groupType;
+    public int fetchType;
+    public int pageType;
+    public int uid;
+    public int status;
+    /** True until a page reports the end; reset() sets it again. */
+    public boolean hasMore = true;
+    public boolean canLoadMore = true;
+
+    private final FollowManager manager;
+
+    public FollowsModel(Context context) {
+        manager = new FollowManager(context);
+        manager.setListener(this);
+    }
+
+    public void reset() {
+        manager.reset();
+        hasMore = true;
+        canLoadMore = true;
+    }
+
+    public void loadMore() {
+        manager.setUid(uid != 0 ? uid : status);
+        manager.setFilter((byte) (groupType != 0 ? groupType : fetchType != 0 ? fetchType : pageType));
+        manager.loadNextPage();
+    }
+
+    public void loadNextPage() {
+        loadMore();
+    }
+
+    public void follow(int uid, boolean isFollow) {
+        manager.followUser(uid, isFollow);
+    }
+
+    /** Reloads the relation to uid; a change reaches onFollowStateChange. */
+    public void refreshFollowState(int uid) {
+        manager.queryUserRelation(uid);
+    }
+
+    @Override
+    public void onFollowListUpdated(List<FollowContactInfoStruct> list, boolean hasMore, long syncToken) {
+        this.hasMore = hasMore;
+        canLoadMore = hasMore;
+        if (listener != null) {
+            listener.onFollowsLoaded(list, hasMore, syncToken);
+        }
+    }
+
+    @Override
+    public void onCountsUpdated(FollowsCountStruct counts) {
+    }
+
+    @Override
+    public void onFollowChanged(int uid, byte action) {
+        if (listener != null) {
+            listener.onFollowStateChange(uid, action);
+        }
+    }
+
+    public interface FollowStateListener {
+        void onFollowsLoaded(List<FollowContactInfoStruct> list, boolean hasMore, long fetchTime);
+
+        void onFollowStateChange(int uid, byte followState);
+
+        void onFollowsError(int code, byte type);
+    }
+
+    public interface StateListener extends FollowStateListener {
+    }
+
+    /** Listener whose methods do nothing; screens override those they need. */
+    public static class FollowCallback implements StateListener {
+        @Override
+        public void onFollowsLoaded(List<FollowContactInfoStruct> list, boolean hasMore, long fetchTime) {
+        }
+
+        @Override
+        public void onFollowStateChange(int uid, byte followState) {
+        }
+
+        @Override
+        public void onFollowsError(int code, byte type) {
+        }
+    }
+}
