@@ -55,6 +55,6 @@ public final class GroupCallManager2 {
     }
 
     public final Group getGroup(long tid) {
-        return GroupController.getInstance(this.appContext).getGroup(tid);
+        return GroupController.getInstance(this.appContext).getOrCreateGroup(tid);
     }
 }
