@@ -15,7 +15,7 @@ public interface DialbackStatusListener extends IInterface {
     void onDialbackList(int total, String unit, int count, List list) throws RemoteException;
 
     abstract class Stub extends Binder implements DialbackStatusListener {
-        static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.dialback.IDialbackStatusListener";
+        static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.dialback.IHostRsp";
         static final int TRANSACTION_onDialbackList_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
 
         public Stub() {

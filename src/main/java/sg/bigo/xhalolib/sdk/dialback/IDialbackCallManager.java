@@ -119,7 +119,7 @@ public interface IDialbackCallManager extends IInterface {
                         // every callback goes through transact. A null binder leaves the listener
                         // null, so the implementation has to accept null.
                         IInterface iInterface=binder.queryLocalInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackActiveResListener");
-                        listener=iInterface!=null&&(iInterface instanceof CallbackActiveResListener)?(CallbackActiveResListener)iInterface:new CallbackActiveResListener.CallbackActiveResStub.Proxy2(binder);
+                        listener=iInterface!=null&&(iInterface instanceof CallbackActiveResListener)?(CallbackActiveResListener)iInterface:new CallbackActiveResListener.CallbackActiveResStub.CallbackActiveResProxy(binder);
                     }
                     registerActiveResListener(listener);
                     reply.writeNoException();
@@ -144,7 +144,7 @@ public interface IDialbackCallManager extends IInterface {
                     CallbackPullInviteResListener listener=null;
                     if(binder!=null){
                         IInterface iInterface=binder.queryLocalInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackPullInviteResListener");
-                        listener=iInterface!=null&&(iInterface instanceof CallbackPullInviteResListener)?(CallbackPullInviteResListener)iInterface:new CallbackPullInviteResListener.CallbackPullInviteResStub.Proxy2(binder);
+                        listener=iInterface!=null&&(iInterface instanceof CallbackPullInviteResListener)?(CallbackPullInviteResListener)iInterface:new CallbackPullInviteResListener.CallbackPullInviteResStub.CallbackPullInviteResProxy(binder);
                     }
                     registerPullInviteResListener(listener);
                     reply.writeNoException();
@@ -169,7 +169,7 @@ public interface IDialbackCallManager extends IInterface {
                     CallbackRedPacketResListener listener=null;
                     if(binder!=null){
                         IInterface iInterface=binder.queryLocalInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackRedPacketResListener");
-                        listener=iInterface!=null&&(iInterface instanceof CallbackRedPacketResListener)?(CallbackRedPacketResListener)iInterface:new CallbackRedPacketResListener.CallbackRedPacketResStub.Proxy2(binder);
+                        listener=iInterface!=null&&(iInterface instanceof CallbackRedPacketResListener)?(CallbackRedPacketResListener)iInterface:new CallbackRedPacketResListener.CallbackRedPacketResStub.CallbackRedPacketResProxy(binder);
                     }
                     sendRedPacket(scene,claimUsers,fromUserName,listener);
                     reply.writeNoException();
@@ -243,7 +243,7 @@ public interface IDialbackCallManager extends IInterface {
                     AppShareGiftFeeListener listener=null;
                     if(binder!=null){
                         IInterface iInterface=binder.queryLocalInterface("sg.bigo.xhalolib.sdk.dialback.IAppShareGiftFeeListener");
-                        listener=iInterface!=null&&(iInterface instanceof AppShareGiftFeeListener)?(AppShareGiftFeeListener)iInterface:new AppShareGiftFeeListener.AppShareGiftFeeStub.Proxy2(binder);
+                        listener=iInterface!=null&&(iInterface instanceof AppShareGiftFeeListener)?(AppShareGiftFeeListener)iInterface:new AppShareGiftFeeListener.AppShareGiftFeeStub.AppShareGiftFeeProxy(binder);
                     }
                     setAppShareGiftFeeListener(action,listener);
                     reply.writeNoException();
@@ -255,7 +255,7 @@ public interface IDialbackCallManager extends IInterface {
                     AppShareInvitePullListener listener=null;
                     if(binder!=null){
                         IInterface iInterface=binder.queryLocalInterface("sg.bigo.xhalolib.sdk.dialback.IAppShareInvitePullListener");
-                        listener=iInterface!=null&&(iInterface instanceof AppShareInvitePullListener)?(AppShareInvitePullListener)iInterface:new AppShareInvitePullListener.AppShareInvitePullStub.Proxy2(binder);
+                        listener=iInterface!=null&&(iInterface instanceof AppShareInvitePullListener)?(AppShareInvitePullListener)iInterface:new AppShareInvitePullListener.AppShareInvitePullStub.AppShareInvitePullProxy(binder);
                     }
                     setAppShareInvitePullListener(listener);
                     reply.writeNoException();
@@ -268,7 +268,7 @@ public interface IDialbackCallManager extends IInterface {
                     CallbackActivationCodeResListener listener=null;
                     if(binder!=null){
                         IInterface iInterface=binder.queryLocalInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackActivationCodeResListener");
-                        listener=iInterface!=null&&(iInterface instanceof CallbackActivationCodeResListener)?(CallbackActivationCodeResListener)iInterface:new CallbackActivationCodeResListener.CallbackActivationCodeResStub.Proxy2(binder);
+                        listener=iInterface!=null&&(iInterface instanceof CallbackActivationCodeResListener)?(CallbackActivationCodeResListener)iInterface:new CallbackActivationCodeResListener.CallbackActivationCodeResStub.CallbackActivationCodeResProxy(binder);
                     }
                     requestActivationCode(from,listener);
                     reply.writeNoException();
