@@ -1,8 +1,8 @@
 package sg.bigo.xhalo.iheima.chatroom.view;
 
 /**
- * Told when a guard joins or leaves the room.
+ * Told when the room's guard changes, with the new and the old guard.
  */
 public interface GuardStatusListener extends ChatRoomViewListener {
-    void onGuardListChanged(int joinedUid, int leftUid);
+    void onGuardStatusChanged(int newGuardId, int oldGuardId);
 }

@@ -91,7 +91,7 @@ public class MemberPresenter extends RoomBaseController<GuardStatusListener> {
         synchronized (this.targetViews) {
             for (ChatRoomViewListener chatRoomViewListener : this.targetViews) {
                 if (chatRoomViewListener instanceof GuardStatusListener) {
-                    ((GuardStatusListener) chatRoomViewListener).onGuardListChanged(joinedUid, leftUid);
+                    ((GuardStatusListener) chatRoomViewListener).onGuardStatusChanged(joinedUid, leftUid);
                 }
             }
         }
