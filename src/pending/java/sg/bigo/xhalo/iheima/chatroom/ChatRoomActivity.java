@@ -197,13 +197,13 @@ public class ChatRoomActivity extends BaseActivity implements RoomStateListener 
         super.onResume();
         // Room modes 2 and 5 select video, the same codes onRoomAction uses. Any other mode falls
         // back to voice.
-        if (getRoomManager().getRoomMode() == 2 || getRoomManager().getRoomMode() == 5) {
+        if (getRoomManager().getLifeMode() == 2 || getRoomManager().getLifeMode() == 5) {
             showVideoMode();
         } else {
             showVoiceMode();
         }
         ChatRoomManager.getInstance().getForegroundState().setForeground(true);
-        getRoomManager().setRoomStateListener((RoomStateListener) this);
+        getRoomManager().addObserver((RoomStateListener) this);
     }
 
     protected void onPause() {
