@@ -56,16 +56,6 @@ import sg.bigo.xhalolib.sdk.protocol.userinfo.UserCoordinateAndLastPing;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
-import sg.bigo.talriria.iheima.contact.model.BasicInfoUpdateCallback;
-import sg.bigo.talriria.iheima.contact.model.ContactObserver;
-import sg.bigo.talriria.iheima.contact.model.ContactPullCallback;
-import sg.bigo.talriria.iheima.contact.model.CoordinateCallback;
-import sg.bigo.talriria.iheima.contact.model.FamilyInfoCallback;
-import sg.bigo.talriria.iheima.contact.model.InfoRefreshTask;
-import sg.bigo.talriria.iheima.contact.model.LoadInfoCallback;
-import sg.bigo.talriria.iheima.contact.model.ModelCallbackWrapper;
-import sg.bigo.talriria.iheima.contact.model.RelationCallback;
-import sg.bigo.talriria.iheima.contact.model.RoomInfoCallback;
 
 /**
  * Profile model for one target uid. It loads the local contact off the main thread and asks the

@@ -16,9 +16,6 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.userinfo.ContactJsonUtil;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
-import sg.bigo.talriria.iheima.contact.model.BusinessCardCallback;
-import sg.bigo.talriria.iheima.contact.model.NickNameCallback;
-import sg.bigo.talriria.iheima.contact.model.UserBasicInfoCallback;
 
 /**
  * Static helpers that send profile changes to the user service. Not instantiable.

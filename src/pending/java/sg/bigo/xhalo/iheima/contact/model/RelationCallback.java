@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.contact.model;
+package sg.bigo.xhalo.iheima.contact.model;
 
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -25,7 +25,7 @@ class RelationCallback implements GetUserBriefRelationListener {
     }
 
     @Override
-    public void onGetSuccess(int resultCode, int friendCount, int followCount, int fansCount, byte relationType) throws RemoteException {
+    public void onUserBriefRelation(int resultCode, int friendCount, int followCount, int fansCount, byte relationType) throws RemoteException {
         model.relation = relationType;
         // Created only once, then overwritten in place on each later call.
         if (model.followInfo == null) {
@@ -40,7 +40,7 @@ class RelationCallback implements GetUserBriefRelationListener {
     }
 
     @Override
-    public void onGetFailed(int resultCode) throws RemoteException {
+    public void onError(int resultCode) throws RemoteException {
         LogUtil.info(ContactInfoModel.TAG,"FetchContatInfoTask : doInBackground getUserBriefRelation failed");
     }
 }

@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.contact.model;
+package sg.bigo.xhalo.iheima.contact.model;
 
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -29,12 +29,12 @@ class FamilyInfoCallback implements GetAbstractGroupInfoListener {
     }
 
     @Override
-    public void onGetFailed(int error) throws RemoteException {
+    public void onError(int error) throws RemoteException {
     }
 
 
     @Override
-    public void onGetSuccess(Map groupInfos) throws RemoteException {
+    public void onResult(Map groupInfos) throws RemoteException {
         LogUtil.info(ContactInfoModel.TAG, "fetchFamilyInfo# onSuccess");
         if (groupInfos != null) {
             try {

@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.contact.model;
+package sg.bigo.xhalo.iheima.contact.model;
 
 import android.database.ContentObserver;
 import android.net.Uri;

@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.contact.model;
+package sg.bigo.xhalo.iheima.contact.model;
 
 import java.util.HashMap;
 import java.util.List;

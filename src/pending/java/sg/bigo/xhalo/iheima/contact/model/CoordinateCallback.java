@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.contact.model;
+package sg.bigo.xhalo.iheima.contact.model;
 
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -24,12 +24,12 @@ class CoordinateCallback implements UserCoordinateListener {
     }
 
     @Override
-    public void onGetFailed(int resultCode) throws RemoteException {
+    public void onError(int resultCode) throws RemoteException {
         LogUtil.info(ContactInfoModel.TAG,"FetchContatInfoTask : doInBackground getUserCoordinateAndLastPingReq failed");
     }
 
     @Override
-    public void onGetSuccess(UserCoordinateAndLastPing[] coordinates) throws RemoteException {
+    public void onCoordinates(UserCoordinateAndLastPing[] coordinates) throws RemoteException {
         // Only index 0 is used; a null or empty array leaves the earlier coordinate in place.
         if (coordinates != null && coordinates.length > 0) {
             model.coordinate = coordinates[0];
