@@ -20,7 +20,7 @@ import sg.bigo.talriria.iheima.widget.AlphabetBar;
 import sg.bigo.xhalo.iheima.widget.SearchBarView;
 
 public class YYContactListView extends RelativeLayout implements View.OnClickListener, View.OnTouchListener,
-        ContactListAdapter.ContactRow, SearchBarView.SearchCancelListener {
+        ContactListAdapter.ContactRow, SearchBarView.OnSearchBoxTextChangeListener {
     public enum DataType {
         TYPE_SECTION,
         TYPE_FRIEND,
@@ -70,7 +70,7 @@ public class YYContactListView extends RelativeLayout implements View.OnClickLis
         }
     }
 
-    public void setShouldJump(int value) {
+    public void setShouldJump(boolean value) {
         alphabetBar.setShouldJump(value);
     }
 
@@ -100,7 +100,7 @@ public class YYContactListView extends RelativeLayout implements View.OnClickLis
     public void setAdapter(BaseAdapter adapter) {
         this.adapter = adapter;
         if (adapter instanceof ContactListAdapter) {
-            ((ContactListAdapter) adapter).contactListView = this;
+            ((ContactListAdapter) adapter).rowMarker = this;
         } else {
             if (listView != null) {
                 try {
@@ -237,7 +237,7 @@ public class YYContactListView extends RelativeLayout implements View.OnClickLis
     }
 
     @Override
-    public void onSearchBoxTextChanged(String query) {
+    public void onSearchBoxTextChange(String query) {
         searchFilter = query;
         if (searchListener != null) {
             // Debounce: notify the listener only after typing pauses.
