@@ -28,7 +28,7 @@ final class LogDispatcher {
      */
     final int log(int priority, String tag, String log, Throwable th) {
 
-        if (printers.size() == 0) return 0;
+        if (printers.size() == 0 || priority < LogConfig.level) return 0;
 
         int result = 0;
 

@@ -834,15 +834,15 @@ public class BaseActivity extends FragmentActivity
         kickOffFilter.addAction("sg.bigo.xhalo.action.KICKOFF");
         kickOffFilter.addAction("sg.bigo.xhalo.action.KICKOFF_FROM_ROOM");
         // RECEIVER_NOT_EXPORTED keeps other apps from delivering these actions to the activity.
-        ContextCompat.registerReceiver(this, mReceiver, kickOffFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(mReceiver, kickOffFilter, Context.RECEIVER_NOT_EXPORTED);
 
         IntentFilter closeFilter = new IntentFilter();
         closeFilter.addAction(CLOSE_ACTION);
-        ContextCompat.registerReceiver(this, mCloseReceiver, closeFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(mCloseReceiver, closeFilter, Context.RECEIVER_NOT_EXPORTED);
 
         IntentFilter serviceFilter2 = new IntentFilter();
         serviceFilter2.addAction("sg.bigo.xhalo.action.NOTIFY_FRONZEN_MEMBER");
-        ContextCompat.registerReceiver(this, mFrozenReceiver, serviceFilter2, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(mFrozenReceiver, serviceFilter2, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

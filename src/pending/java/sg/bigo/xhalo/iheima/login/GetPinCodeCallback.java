@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.report.RegisterStats;
-import sg.bigo.xhalo.iheima.util.ErrorMessages;
+import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.service.ExtendedResultListener;
@@ -48,7 +48,7 @@ class GetPinCodeCallback implements ExtendedResultListener {
         // 522 shows the pin-already-sent notice with the formatted phone and leaves the resend
         // state as it is. Any other code shows the error, resets state and enables resend again.
         if (res != 522) {
-            Toast.makeText(activity, ErrorMessages.getMessage(activity, res), Toast.LENGTH_LONG)
+            Toast.makeText(activity, CallStatusUtil.getErrorMessage(activity, res), Toast.LENGTH_LONG)
                     .show();
             activity.resetState();
             activity.resendButton.setEnabled(true);

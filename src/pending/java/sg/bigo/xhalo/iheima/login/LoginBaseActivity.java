@@ -1461,7 +1461,7 @@ public class LoginBaseActivity extends BaseActivity {
         SessionCounter.resetCounter();
         AppStateCleaner.clear(getApplicationContext());
         LogoutClearPrefs.clearLogoutPrefs(getApplicationContext());
-        ImCacheCleaner.clear();
+        ImCacheCleaner.clearCache();
         hideProgress();
         if (mTencentApi != null) {
             mTencentApi.login(this, "get_simple_userinfo", mUiListener);

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.util.ErrorMessages;
+import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.module.PinBroadcastListener;
@@ -31,7 +31,7 @@ class PinBroadcastCallback implements PinBroadcastListener {
         // error, and all except 453 also reset state and enable resend again.
         if (res != 522
                 && res != 409) {
-            Toast.makeText(activity, ErrorMessages.getMessage(activity, res), Toast.LENGTH_LONG)
+            Toast.makeText(activity, CallStatusUtil.getErrorMessage(activity, res), Toast.LENGTH_LONG)
                     .show();
             if (res != 453) {
                 activity.resetState();

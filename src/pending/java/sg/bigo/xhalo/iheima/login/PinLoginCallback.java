@@ -10,7 +10,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.talriria.iheima.d.UsagePrefs;
-import sg.bigo.xhalo.iheima.util.ErrorMessages;
+import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
@@ -88,7 +88,7 @@ class PinLoginCallback implements LoginResultListener {
         // LoginFailSystem or LoginFailUser.
         LogUtil.d(SignupSmsVerifyUserInfoActivity.TAG, "login with pin code failed " + res);
         activity.hideProgress();
-        Toast.makeText(activity, ErrorMessages.getMessage(activity, res), Toast.LENGTH_LONG)
+        Toast.makeText(activity, CallStatusUtil.getErrorMessage(activity, res), Toast.LENGTH_LONG)
                 .show();
 
         HiidoSDK.a().b(UsagePrefs.cachedDuration, "LoginFail", null);

@@ -10,7 +10,7 @@ import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
-import sg.bigo.xhalo.iheima.util.ErrorMessages;
+import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
@@ -66,7 +66,7 @@ class RegisterLoginCallback implements LoginResultListener {
     public void onResult(int res, String msg, int lastLoginState, int kickOffReason)
             throws RemoteException {
         activity.hideProgress();
-        Toast.makeText(activity, ErrorMessages.getMessage(activity, res), Toast.LENGTH_LONG)
+        Toast.makeText(activity, CallStatusUtil.getErrorMessage(activity, res), Toast.LENGTH_LONG)
                 .show();
         // 524 reopens this activity with the same country code and phone, then finishes the
         // current one.
@@ -77,7 +77,7 @@ class RegisterLoginCallback implements LoginResultListener {
             activity.startActivity(intent);
             activity.finish();
         } else if (res == 420) {
-            Toast.makeText(activity, ErrorMessages.getMessage(activity, res), Toast.LENGTH_LONG)
+            Toast.makeText(activity, CallStatusUtil.getErrorMessage(activity, res), Toast.LENGTH_LONG)
                     .show();
         }
         // Stats are split as in PinLoginCallback, under the register tag. 13 while online counts

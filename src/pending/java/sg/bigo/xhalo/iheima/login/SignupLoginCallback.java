@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.stat.StatSender;
-import sg.bigo.xhalo.iheima.util.ErrorMessages;
+import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.listener.RegisterByPinListener;
 
@@ -94,7 +94,7 @@ class SignupLoginCallback implements RegisterByPinListener {
                 activity.resendCountdown = 60;
             }
             activity.updateResendButton();
-            Toast.makeText(activity, ErrorMessages.getMessage(this.activity,error), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, CallStatusUtil.getErrorMessage(this.activity,error), Toast.LENGTH_LONG).show();
             // For 524 the countdown is stopped and resend is re-enabled right away, undoing the
             // disabling above.
             if (error == 524) {

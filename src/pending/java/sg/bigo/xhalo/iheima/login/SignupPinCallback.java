@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.util.ErrorMessages;
+import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.listener.PinBroadcastListener;
@@ -41,7 +41,7 @@ class SignupPinCallback implements PinBroadcastListener {
                 Toast.makeText(activity, activity.getString(R.string.talriria_pin_already_sent,PhoneNumUtil.formatDisplayNumber(activity.phone,activity.countryCode)), Toast.LENGTH_LONG).show();
             }
         }else {
-            Toast.makeText(activity, ErrorMessages.getMessage(this.activity,errCode), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, CallStatusUtil.getErrorMessage(this.activity,errCode), Toast.LENGTH_LONG).show();
             // For 453 the error toast is shown but the countdown and resend button stay as they
             // are. Every other code stops the countdown and re-enables resend.
             if (errCode == 453) {

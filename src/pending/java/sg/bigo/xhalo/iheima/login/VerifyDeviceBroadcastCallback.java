@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.util.ErrorMessages;
+import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.listener.PinBroadcastListener;
 
@@ -38,7 +38,7 @@ class VerifyDeviceBroadcastCallback implements PinBroadcastListener {
                 Toast.makeText(this.activity,this.activity.getString(R.string.talriria_pin_already_sent,this.activity.phoneNumber), Toast.LENGTH_LONG).show();
             }
         }else {
-            Toast.makeText(this.activity, ErrorMessages.getMessage(this.activity,error), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.activity, CallStatusUtil.getErrorMessage(this.activity,error), Toast.LENGTH_LONG).show();
             if (error == 453) {
             } else {
                 activity.resetSendState();

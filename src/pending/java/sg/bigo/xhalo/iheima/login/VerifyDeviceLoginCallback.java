@@ -9,7 +9,7 @@ import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
-import sg.bigo.xhalo.iheima.util.ErrorMessages;
+import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
@@ -56,7 +56,7 @@ class VerifyDeviceLoginCallback implements LoginResultListener {
         } else if (error == 25) {
             activity.handleUserBlack(error, npidIdentity, timesToVerify);
         } else {
-            activity.showCommonAlert(0, ErrorMessages.getMessage(activity,error), null);
+            activity.showCommonAlert(0, CallStatusUtil.getErrorMessage(activity,error), null);
         }
         HiidoSDK.a().b(UsagePrefs.cachedDuration, "LoginFail", null);
 

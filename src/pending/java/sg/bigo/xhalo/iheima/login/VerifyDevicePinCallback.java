@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.util.ErrorMessages;
+import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.service.ExtendedResultListener;
 
@@ -37,7 +37,7 @@ class VerifyDevicePinCallback implements ExtendedResultListener {
         // 522 only shows the already-sent message and keeps the send state. Any other code shows
         // its error text and resets the send state.
         if(error != 522) {
-            Toast.makeText(this.activity, ErrorMessages.getMessage(this.activity,error), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.activity, CallStatusUtil.getErrorMessage(this.activity,error), Toast.LENGTH_LONG).show();
             this.activity.resetSendState();
         }else {
             Toast.makeText(this.activity,this.activity.getString(R.string.talriria_pin_already_sent,this.activity.phoneNumber), Toast.LENGTH_LONG).show();
