@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.k;
+import com.loopj.android.http.RequestParams;
 import com.yy.hiidostatis.defs.obj.Property;
 
 import java.io.File;
@@ -638,7 +638,7 @@ public class EnterUserInfoActivity extends BaseActivity implements OnClickListen
             hideProgress();
             return;
         }
-        k params = AsyncHttpUtil.buildFileParams(mAvatorPath);
+        RequestParams params = AsyncHttpUtil.buildFileParams(mAvatorPath);
         // Without usable file params the avatar is dropped, so the next finish goes on without
         // one.
         if(params == null) {

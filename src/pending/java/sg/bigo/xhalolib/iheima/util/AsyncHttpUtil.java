@@ -127,7 +127,7 @@ public final class AsyncHttpUtil {
         DialbackHelper.registerStatusListener(host, new DialbackStatusListener() {
 
             @Override
-            public void onResponse(int seq, final String rcdomain, final int rcerr, List rcips) {
+            public void onDialbackList(int seq, final String rcdomain, final int rcerr, List rcips) {
                 Logger.i("Async_http", "getHostFromServers response:" + seq + ",domain:" + rcdomain + ",err:" + rcerr
                         + ",list:" + rcips);
 
@@ -154,17 +154,17 @@ public final class AsyncHttpUtil {
 
     }
 
-    private static final com.loopj.android.http.a_2 httpClient;
-    private static final com.loopj.android.http.a_2 shortTimeoutClient;
+    private static final com.loopj.android.http.AsyncHttpClient httpClient;
+    private static final com.loopj.android.http.AsyncHttpClient shortTimeoutClient;
     static {
-        httpClient = new com.loopj.android.http.a_2();
-        httpClient.a(20 * 1000);
-        httpClient.a("WeiHui-Android");
+        httpClient = new com.loopj.android.http.AsyncHttpClient();
+        httpClient.setTimeout(20 * 1000);
+        httpClient.setUserAgent("WeiHui-Android");
 
-        shortTimeoutClient = new com.loopj.android.http.a_2();
-        shortTimeoutClient.a(0, 0);
-        shortTimeoutClient.a(3 * 1000);
-        shortTimeoutClient.a("WeiHui-Android");
+        shortTimeoutClient = new com.loopj.android.http.AsyncHttpClient();
+        shortTimeoutClient.setMaxRetriesAndTimeout(0, 0);
+        shortTimeoutClient.setTimeout(3 * 1000);
+        shortTimeoutClient.setUserAgent("WeiHui-Android");
     }
 
 
@@ -207,13 +207,13 @@ public final class AsyncHttpUtil {
      * 文件存在且非空时返回包含该文件的参数，否则返回 null
      * @param cacheFilePath 文件路径
      */
-    public static com.loopj.android.http.k buildFileParams(String cacheFilePath) {
-        com.loopj.android.http.k params = new com.loopj.android.http.k();
+    public static com.loopj.android.http.RequestParams buildFileParams(String cacheFilePath) {
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         try {
             if (cacheFilePath != null) {
                 File f = new File(cacheFilePath);
                 if (f.exists() && f.length() > 0) {
-                    params.a("file", f);
+                    params.put("file", f);
                     return params;
                 }
             }
@@ -227,13 +227,13 @@ public final class AsyncHttpUtil {
      * Same rules as buildFileParams: null for a null path or a missing or empty file. The type is
      * passed along with the file part.
      */
-    public static com.loopj.android.http.k buildFileParamsWithType(String cacheFilePath,String type) {
-        com.loopj.android.http.k params = new com.loopj.android.http.k();
+    public static com.loopj.android.http.RequestParams buildFileParamsWithType(String cacheFilePath,String type) {
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         try {
             if (cacheFilePath != null) {
                 File f = new File(cacheFilePath);
                 if (f.exists() && f.length() > 0) {
-                    params.a("file", f,type);
+                    params.put("file", f,type);
                     return params;
                 }
             }
@@ -243,7 +243,7 @@ public final class AsyncHttpUtil {
         return null;
     }
 
-    public static void uploadImage(final byte[] data, final Context context, final com.loopj.android.http.k params,
+    public static void uploadImage(final byte[] data, final Context context, final com.loopj.android.http.RequestParams params,
             final ResponseCallback callback) {
         if (Looper.myLooper() != null) {
             postUploadWithHost(data, context, params, callback, null, null);
@@ -263,7 +263,7 @@ public final class AsyncHttpUtil {
      * If data is null, this returns without calling the callback at all. Otherwise data is
      * Base64-encoded without line breaks and sent as the cookie query parameter.
      */
-    private static void postUploadWithHost(final byte[] data, final Context context, final com.loopj.android.http.k params,
+    private static void postUploadWithHost(final byte[] data, final Context context, final com.loopj.android.http.RequestParams params,
             final ResponseCallback callback, String host, final String newUrl) {
         if (data == null) {
             // 上传空数据，直接返回
@@ -288,11 +288,11 @@ public final class AsyncHttpUtil {
 
         final String finalUrl = url;
 
-        com.loopj.android.http.o responseHandler;
-        responseHandler = new com.loopj.android.http.o() {
+        com.loopj.android.http.TextHttpResponseHandler responseHandler;
+        responseHandler = new com.loopj.android.http.TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, String result) {
+            public void onSuccess(int statusCode, Header[] headers, String result) {
                 Logger.i("Async_http", "post success. code=" + statusCode + ",result=" + result);
                 if (callback != null) {
                     callback.onSuccess(statusCode, result);
@@ -300,8 +300,8 @@ public final class AsyncHttpUtil {
             }
 
             @Override
-            public void a(int progress, int max) {
-                super.a(progress, max);
+            public void onProgress(int progress, int max) {
+                super.onProgress(progress, max);
                 // Progress reports whose max is 4096 are not forwarded to the caller.
                 if (max == 4096) {
                     return;
@@ -312,7 +312,7 @@ public final class AsyncHttpUtil {
             }
 
             @Override
-            public void a(int statusCode, String result, Throwable err) {
+            public void onFailure(int statusCode, Header[] headers, String result, Throwable err) {
                 Logger.i("Async_http", "post failed:" + result, err);
 
                 // Only the first attempt (newUrl == null) may retry on a DNS error. The retry
@@ -331,7 +331,7 @@ public final class AsyncHttpUtil {
                 }
             }
         };
-        httpClient.a(context, url, headers.toArray(new Header[headers.size()]), params, null, responseHandler);
+        httpClient.post(context, url, headers.toArray(new Header[headers.size()]), params, null, responseHandler);
     }
 
     /**
@@ -342,7 +342,7 @@ public final class AsyncHttpUtil {
      * @param callback 回调函数
      * @param retries 失败重试次数
      */
-    public static void uploadImageWithRetry(final byte[] data, final Context context, final com.loopj.android.http.k params,
+    public static void uploadImageWithRetry(final byte[] data, final Context context, final com.loopj.android.http.RequestParams params,
             final ResponseCallback callback, final int retries) {
         if (Looper.myLooper() != null) {
             postImageWithRetry(data, context, params, callback, null, null, retries);
@@ -362,7 +362,7 @@ public final class AsyncHttpUtil {
      * retries is only written into the SelfDefinedInfo header and passed on unchanged. This method
      * does not itself repeat a failed upload except for the single DNS retry.
      */
-    private static void postImageWithRetry(final byte[] data, final Context context, final com.loopj.android.http.k params,
+    private static void postImageWithRetry(final byte[] data, final Context context, final com.loopj.android.http.RequestParams params,
             final ResponseCallback callback, String host, final String newUrl, final int retries) {
         Logger.i("Async_http", "uploadImageFileImpl,host:" + host + ",newUrl:" + newUrl + ",retries:" + retries);
         List<Header> headers = new ArrayList<Header>();
@@ -380,11 +380,11 @@ public final class AsyncHttpUtil {
 
         final String finalUrl = url;
 
-        com.loopj.android.http.o responseHandler;
-        responseHandler = new com.loopj.android.http.o() {
+        com.loopj.android.http.TextHttpResponseHandler responseHandler;
+        responseHandler = new com.loopj.android.http.TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, String result) {
+            public void onSuccess(int statusCode, Header[] headers, String result) {
                 Logger.i("Async_http", "post success. code=" + statusCode + ",result=" + result);
 
                 if (callback != null) {
@@ -393,15 +393,15 @@ public final class AsyncHttpUtil {
             }
 
             @Override
-            public void a(int progress, int max) {
-                super.a(progress, max);
+            public void onProgress(int progress, int max) {
+                super.onProgress(progress, max);
                 if (callback != null) {
                     callback.onProgress(progress, max);
                 }
             }
 
             @Override
-            public void a(int statusCode, String result, Throwable err) {
+            public void onFailure(int statusCode, Header[] headers, String result, Throwable err) {
                 Logger.i("Async_http", "post failed:" + statusCode + " body:" + result, err);
 
                 if (newUrl == null && isDnsError(err, context)) {
@@ -418,7 +418,7 @@ public final class AsyncHttpUtil {
                 }
             }
         };
-        httpClient.a(context, url, headers.toArray(new Header[headers.size()]), params, null, responseHandler);
+        httpClient.post(context, url, headers.toArray(new Header[headers.size()]), params, null, responseHandler);
     }
 
     /**
@@ -429,7 +429,7 @@ public final class AsyncHttpUtil {
      * @param callback 回调函数
      * @param retries 失败重试次数
      */
-    public static void uploadRawFile(final byte[] data, final Context context, final com.loopj.android.http.k params,
+    public static void uploadRawFile(final byte[] data, final Context context, final com.loopj.android.http.RequestParams params,
             final ResponseCallback callback, final int retries) {
         if (Looper.myLooper() != null) {
             postRawFile(data, context, params, callback, null, null, retries);
@@ -449,7 +449,7 @@ public final class AsyncHttpUtil {
      * Uses uploadv2.php rather than the _t endpoint. Otherwise the retry and header rules match
      * postImageWithRetry.
      */
-    private static void postRawFile(final byte[] data, final Context context, final com.loopj.android.http.k params,
+    private static void postRawFile(final byte[] data, final Context context, final com.loopj.android.http.RequestParams params,
             final ResponseCallback callback, String host, final String newUrl, final int retries) {
         List<Header> headers = new ArrayList<Header>();
 
@@ -467,10 +467,10 @@ public final class AsyncHttpUtil {
         headers.add(new BasicHeader("SelfDefinedInfo", buildSelfDefinedInfo(context, retries)));
 
         final String finalUrl = url;
-        com.loopj.android.http.o responseHandler;
-        responseHandler = new com.loopj.android.http.o() {
+        com.loopj.android.http.TextHttpResponseHandler responseHandler;
+        responseHandler = new com.loopj.android.http.TextHttpResponseHandler() {
         	@Override
-            public void a(int statusCode, String result) {
+            public void onSuccess(int statusCode, Header[] headers, String result) {
                 Logger.i("Async_http", "post success. result:" + result);
                 if (callback != null) {
                     callback.onSuccess(statusCode, result);
@@ -478,15 +478,15 @@ public final class AsyncHttpUtil {
             }
 
             @Override
-            public void a(int progress, int max) {
-                super.a(progress, max);
+            public void onProgress(int progress, int max) {
+                super.onProgress(progress, max);
                 if (callback != null) {
                     callback.onProgress(progress, max);
                 }
             }
 
             @Override
-            public void a(int statusCode, String result, Throwable err) {
+            public void onFailure(int statusCode, Header[] headers, String result, Throwable err) {
                 Logger.i("Async_http", "post failed:" + result, err);
 
                 if (newUrl == null && isDnsError(err, context)) {
@@ -502,7 +502,7 @@ public final class AsyncHttpUtil {
                 }
             }
         };
-        httpClient.a(context, url, headers.toArray(new Header[headers.size()]), params, null, responseHandler);
+        httpClient.post(context, url, headers.toArray(new Header[headers.size()]), params, null, responseHandler);
     }
 
     public static void downloadFile(final Context context, final String fileUrl, final File saveFile, final String md5,
@@ -527,7 +527,7 @@ public final class AsyncHttpUtil {
      */
     private static void downloadFileVerified(final Context context, final String fileUrl, final File saveFile,
             final String md5, final ResponseCallback callback, final String host, final String newUrl) {
-        com.loopj.android.http.k params = new com.loopj.android.http.k();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         List<Header> headers = new ArrayList<Header>();
 
         String url = null;
@@ -542,10 +542,10 @@ public final class AsyncHttpUtil {
         }
 
         final String finalUrl = url;
-        com.loopj.android.http.f responseHandler;
-        responseHandler = new com.loopj.android.http.f(saveFile) {
+        com.loopj.android.http.FileAsyncHttpResponseHandler responseHandler;
+        responseHandler = new com.loopj.android.http.FileAsyncHttpResponseHandler(saveFile) {
             @Override
-            public void a(int statusCode, File file) {
+            public void onSuccess(int statusCode, Header[] headers, File file) {
                 Logger.i("Async_http", "get success: statusCode=" + statusCode + ", file=" + file);
                 if (statusCode != 200) {
                     if (callback != null) {
@@ -571,7 +571,7 @@ public final class AsyncHttpUtil {
             }
 
             @Override
-            public void a(int statusCode, Throwable err) {
+            public void onFailure(int statusCode, Header[] headers, Throwable err, File file) {
                 Logger.i("Async_http", "get failed:" + statusCode, err);
                 if (newUrl == null && isDnsError(err, context)) {
                     // DNS 错误，尝试重发一次
@@ -587,7 +587,7 @@ public final class AsyncHttpUtil {
             }
         };
         // This path does not deduplicate: two calls for the same URL and file start two requests.
-        httpClient.a(context, url, headers.toArray(new Header[headers.size()]), params, responseHandler);
+        httpClient.get(context, url, headers.toArray(new Header[headers.size()]), params, responseHandler);
     }
 
     /**
@@ -624,7 +624,7 @@ public final class AsyncHttpUtil {
 
     private static void downloadFileImpl(final Context context, final String fileUrl, final File saveFile,
             final ResponseCallback callback, String host, final String newUrl) {
-        com.loopj.android.http.k params = new com.loopj.android.http.k();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         List<Header> headers = new ArrayList<Header>();
 
         String url = null;
@@ -642,10 +642,10 @@ public final class AsyncHttpUtil {
         // never holds a partial download.
         final File tempFile = getTempFile(saveFile);
         final String finalUrl = url;
-        com.loopj.android.http.f responseHandler;
-        responseHandler = new com.loopj.android.http.f(tempFile) {
+        com.loopj.android.http.FileAsyncHttpResponseHandler responseHandler;
+        responseHandler = new com.loopj.android.http.FileAsyncHttpResponseHandler(tempFile) {
             @Override
-            public void a(int statusCode, File file) {
+            public void onSuccess(int statusCode, Header[] headers, File file) {
                 if (statusCode != 200) {
                     tempFile.delete();
                     // Every waiting listener is notified, not just callback. The entry is then
@@ -673,7 +673,7 @@ public final class AsyncHttpUtil {
             }
 
             @Override
-            public void a(int statusCode, Throwable err) {
+            public void onFailure(int statusCode, Header[] headers, Throwable err, File file) {
                 Logger.i("Async_http", "get failed:" + statusCode, err);
                 if (newUrl == null && isDnsError(err, context)) {
                     // DNS 错误，尝试重发一次
@@ -707,7 +707,7 @@ public final class AsyncHttpUtil {
                 }
             }
         };
-        httpClient.a(context, url, headers.toArray(new Header[headers.size()]), params, responseHandler);
+        httpClient.get(context, url, headers.toArray(new Header[headers.size()]), params, responseHandler);
     }
 
     /**
@@ -744,33 +744,33 @@ public final class AsyncHttpUtil {
      * No caller is notified either way.
      */
     private static void postFileToUrl(String url, final String path) {
-        com.loopj.android.http.k params = new com.loopj.android.http.k();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         final File file = new File(path);
         try {
-            params.a("file", file);
+            params.put("file", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return;
         }
-        com.loopj.android.http.o responseHandler;
-        responseHandler = new com.loopj.android.http.o() {
+        com.loopj.android.http.TextHttpResponseHandler responseHandler;
+        responseHandler = new com.loopj.android.http.TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, String result) {
+            public void onSuccess(int statusCode, Header[] headers, String result) {
                 Logger.i("Async_http", "post success. code=" + statusCode + ",result=" + result);
                 file.delete();
             }
 
             @Override
-            public void a(int progress, int max) {
-                super.a(progress, max);
+            public void onProgress(int progress, int max) {
+                super.onProgress(progress, max);
             };
 
             @Override
-            public void a(int statusCode, String result, Throwable err) {
+            public void onFailure(int statusCode, Header[] headers, String result, Throwable err) {
                 Logger.i("Async_http", "post failed:" + result, err);
             }
         };
-        httpClient.b(url, params, responseHandler);
+        httpClient.post(url, params, responseHandler);
     }
 
 
@@ -816,15 +816,15 @@ public final class AsyncHttpUtil {
 
         headers.add(new BasicHeader("Authorization", Base64.encodeToString(headContent.getBytes(), Base64.NO_WRAP)));
 
-        com.loopj.android.http.o res = new com.loopj.android.http.o() {
+        com.loopj.android.http.TextHttpResponseHandler res = new com.loopj.android.http.TextHttpResponseHandler() {
 
             @Override
-            public void a(int progress, int max) {
-                super.a(progress, max);
+            public void onProgress(int progress, int max) {
+                super.onProgress(progress, max);
             }
 
             @Override
-            public void a(int i, String s, Throwable e) {
+            public void onFailure(int i, Header[] headers, String s, Throwable e) {
                 Logger.i("Async_http", "post failed:" + s, e);
                 if (callback != null) {
                     callback.onFailure(i, s, e);
@@ -832,7 +832,7 @@ public final class AsyncHttpUtil {
             }
 
             @Override
-            public void a(int i, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 Logger.i("Async_http", "post success. code=" + i + ",result=" + s);
                 if (callback != null) {
                     callback.onSuccess(i, s);
@@ -840,7 +840,7 @@ public final class AsyncHttpUtil {
             }
 
         };
-        httpClient.a(context, url, headers.toArray(new Header[headers.size()]), entity, "application/json", res);
+        httpClient.post(context, url, headers.toArray(new Header[headers.size()]), entity, "application/json", res);
     }
 
     public static String formatIpAddress(int ipAddress) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.loopj.android.http.aj;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.apache.http.Header;
 
@@ -14,14 +14,14 @@ import org.apache.http.Header;
  */
 final class PostResponseHandler extends TextHttpResponseHandler {
     final Context context;
-    final aj httpClient;
+    final AsyncHttpClient httpClient;
     final byte[] uploadbytes;
     final String urlString;
     final int retryCount;
     final ImageUploader.DownloadListener callback;
     final String cacheKey;
 
-    PostResponseHandler(ImageUploader.DownloadListener callback, String cacheKey, Context context, String urlString, byte[] uploadbytes, aj httpClient, int retryCount) {
+    PostResponseHandler(ImageUploader.DownloadListener callback, String cacheKey, Context context, String urlString, byte[] uploadbytes, AsyncHttpClient httpClient, int retryCount) {
         this.callback = callback;
         this.cacheKey = cacheKey;
         this.context = context;

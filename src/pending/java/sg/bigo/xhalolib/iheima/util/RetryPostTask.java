@@ -2,7 +2,7 @@ package sg.bigo.xhalolib.iheima.util;
 
 import android.content.Context;
 
-import com.loopj.android.http.aj;
+import com.loopj.android.http.AsyncHttpClient;
 
 /**
  * Runnable wrapper so an upload can be handed to a handler or executor and run again later with
@@ -10,12 +10,12 @@ import com.loopj.android.http.aj;
  */
 final class RetryPostTask implements Runnable {
     final byte[] data;
-    final aj httpClient;
+    final AsyncHttpClient httpClient;
     final int retryCount;
     final ImageUploader.DownloadListener callback;
     final Context context;
 
-    RetryPostTask(byte[] data, Context context, aj httpClient, ImageUploader.DownloadListener callback, int retryCount) {
+    RetryPostTask(byte[] data, Context context, AsyncHttpClient httpClient, ImageUploader.DownloadListener callback, int retryCount) {
         this.data = data;
         this.context = context;
         this.httpClient = httpClient;

@@ -43,7 +43,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.loopj.android.http.k;
+import com.loopj.android.http.RequestParams;
 
 import rx.functions.Action1;
 import sg.bigo.chunk.Logger;
@@ -691,7 +691,7 @@ public class LiveApplicationMsgActivity extends BaseActivity implements TextWatc
             hideProgress();
             return;
         }
-        final k params = AsyncHttpUtil.buildFileParams(path);
+        final RequestParams params = AsyncHttpUtil.buildFileParams(path);
         if (params == null) {
             hideProgress();
             return;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.loopj.android.http.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.apache.http.client.HttpResponseException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
-class ShareConfigResponseHandler extends g {
+class ShareConfigResponseHandler extends AsyncHttpResponseHandler {
     final ShareResourceManager manager;
     final int configVersion;
     final Context context;
@@ -27,7 +27,7 @@ class ShareConfigResponseHandler extends g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Cleared first so every exit path allows the next refresh.
         this.manager.loading = false;
         LogUtil.log("talriria-app", "GetRemoteShareConfigUtil statusCode:" + statusCode);
@@ -72,7 +72,7 @@ class ShareConfigResponseHandler extends g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         this.manager.loading = false;
         LogUtil.log("talriria-app", "GetRemoteShareConfigUtil err:" + error);
         // A 304 arrives here as a failure; it only renews the timestamp, so the next check waits

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.loopj.android.http.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -45,7 +45,7 @@ public class ShareResourceManager {
     boolean loading = false;
 
 
-    private a_2 httpClient = new a_2();
+    private AsyncHttpClient httpClient = new AsyncHttpClient();
     HashMap<String, String> configMap = new HashMap<String, String>();
 
 
@@ -129,7 +129,7 @@ public class ShareResourceManager {
     final void requestConfig
             (final Context context, final String configKey, String requestUrl, final int configVersion) {
         LogUtil.log("talriria-app", "GetRemoteShareConfigUtil requestUrl:" + requestUrl);
-        httpClient.b(context, requestUrl, new ShareConfigResponseHandler(this,
+        httpClient.get(context, requestUrl, new ShareConfigResponseHandler(this,
                 configVersion, context, configKey));
     }
 

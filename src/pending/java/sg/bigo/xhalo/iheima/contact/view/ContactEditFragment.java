@@ -1120,7 +1120,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 			ToastUtil.show("\u7f51\u7edc\u51fa\u4e86\u70b9\u5c0f\u95ee\u9898\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", 0);
 			return;
 		}
-		com.loopj.android.http.k params = AsyncHttpUtil.buildFileParams(filePath);
+		com.loopj.android.http.RequestParams params = AsyncHttpUtil.buildFileParams(filePath);
 		if (params == null) {
 			// A file that cannot be packed into request params would fail every retry, so this
 			// makes the next onUploadFail skip automatic retries.
@@ -1408,7 +1408,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 			return;
 		}
 
-		com.loopj.android.http.k params = AsyncHttpUtil.buildFileParams(filePath);
+		com.loopj.android.http.RequestParams params = AsyncHttpUtil.buildFileParams(filePath);
 		if (params == null) {
 			if (context() != null) {
 				context().hideProgress();

@@ -922,7 +922,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             }
             try {
                 byte[] avatarConfig = YYServiceHelper.getCookie();
-                com.loopj.android.http.aj param = ImageUploader.buildUploadParams(path);
+                com.loopj.android.http.RequestParams param = ImageUploader.buildUploadParams(path);
                 if (param == null) {
                     if (getBaseActivity() != null) {
                         getBaseActivity().hideProgress();
@@ -1031,7 +1031,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             }
             try {
                 byte[] avatarConfig = YYServiceHelper.getCookie();
-                com.loopj.android.http.aj param = ImageUploader.buildUploadParams(path);
+                com.loopj.android.http.RequestParams param = ImageUploader.buildUploadParams(path);
                 if (param == null) {
                     // Upload parameters could not be built from this path, and another attempt
                     // would fail the same way, so retries are cut off and the failure goes

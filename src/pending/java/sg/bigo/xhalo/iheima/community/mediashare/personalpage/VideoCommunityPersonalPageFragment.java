@@ -442,7 +442,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
             }
             return;
         }
-        com.loopj.android.http.aj entity = ImageUploader.buildUploadParams(path);
+        com.loopj.android.http.RequestParams entity = ImageUploader.buildUploadParams(path);
         if (entity == null) {
             if (getBaseActivity() != null) {
                 getBaseActivity().hideProgress();

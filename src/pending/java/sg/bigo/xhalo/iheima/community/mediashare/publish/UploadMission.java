@@ -48,7 +48,7 @@ public class UploadMission extends MediaUploader {
     }
 
     public void uploadFile(byte[] cookie, String path, String mime) {
-        com.loopj.android.http.aj param = ImageUploader.createUploadParams(path, mime);
+        com.loopj.android.http.RequestParams param = ImageUploader.createUploadParams(path, mime);
         // If no request parameters can be built, the path itself becomes the failure message.
         if (param == null) {
             notifyFailure(-1, path);

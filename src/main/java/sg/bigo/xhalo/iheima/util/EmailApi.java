@@ -14,7 +14,7 @@ public final class EmailApi {
     /**
      * One client instance is shared by every request made from this class.
      */
-    private final static com.loopj.android.http.a_2 httpClient = new com.loopj.android.http.a_2();
+    private final static com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
 
     /**
      * Receives both success and failure with the same signature; the body is decoded to a String,
@@ -41,16 +41,16 @@ public final class EmailApi {
         // URLs are built the same way.
         String url = String.format(Locale.US, "https://account.example/bindmail/bindmail.php?uid=%d&email=%s&account=%s&cookie=%s&opt=%s",
                 (0xFFFFFFFFL & yyUid), email, accountId, cookieStr, 0 + "");
-        com.loopj.android.http.k params = new com.loopj.android.http.k();
-        httpClient.a(url, params, new com.loopj.android.http.c() {
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        httpClient.get(url, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, byte[] responseBody) {
+            public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
                 Logger.i("talriria-network", "HTTP bind email onSuccess,statusCode:" + statusCode);
                 callback.onResult(statusCode, responseBody != null ? new String(responseBody) : "");
             }
 
             @Override
-            public void a(int statusCode, byte[] errorResponseBody, Throwable error) {
+            public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] errorResponseBody, Throwable error) {
                 Logger.e("talriria-network", "HTTP bind email onFailure,statusCode:" + statusCode);
                 // Failures reach the same callback as successes, so callers tell them apart only
                 // by statusCode.
@@ -72,16 +72,16 @@ public final class EmailApi {
         String cookieStr = Base64.encodeToString(cookie, Base64.NO_WRAP);
         String url = String.format(Locale.US, "https://account.example/bindmail/bindmail.php?uid=%d&email=%s&account=%s&cookie=%s&opt=%s",
                 (0xFFFFFFFFL & yyUid), email, accountId, cookieStr, 1 + "");
-        com.loopj.android.http.k params = new com.loopj.android.http.k();
-        httpClient.a(url, params, new com.loopj.android.http.c() {
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        httpClient.get(url, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, byte[] responseBody) {
+            public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
                 Logger.i("talriria-network", "HTTP unbind email onSuccess,statusCode:" + statusCode);
                 callback.onResult(statusCode, responseBody != null ? new String(responseBody) : "");
             }
 
             @Override
-            public void a(int statusCode, byte[] errorResponseBody, Throwable errorThrowable) {
+            public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] errorResponseBody, Throwable errorThrowable) {
                 Logger.e("talriria-network", "HTTP unbind email onFailure,statusCode:" + statusCode);
                 callback.onResult(statusCode, errorResponseBody != null ? new String(errorResponseBody) : "");
             }
@@ -99,16 +99,16 @@ public final class EmailApi {
         }
 
         String url = String.format(Locale.US, "https://account.example/bindmail/password.php?email=%s", email);
-        com.loopj.android.http.k params = new com.loopj.android.http.k();
-        httpClient.a(url, params, new com.loopj.android.http.c() {
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        httpClient.get(url, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, byte[] responseBody) {
+            public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
                 Logger.i("talriria-network", "HTTP resetPasswordByEmail onSuccess,statusCode:" + statusCode);
                 callback.onResult(statusCode, responseBody != null ? new String(responseBody) : "");
             }
 
             @Override
-            public void a(int statusCode, byte[] errorResponseBody, Throwable error) {
+            public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] errorResponseBody, Throwable error) {
                 Logger.e("talriria-network", "HTTP resetPasswordByEmail onFailure,statusCode:" + statusCode);
                 callback.onResult(statusCode, errorResponseBody != null ? new String(errorResponseBody) : "");
             }
