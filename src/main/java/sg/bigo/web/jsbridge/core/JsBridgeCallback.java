@@ -8,5 +8,5 @@ interface JsBridgeCallback {
 
     void onStart();
 
-    void onFinished();
+    void onStop();
 }

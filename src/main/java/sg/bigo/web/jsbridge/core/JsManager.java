@@ -147,7 +147,7 @@ public final class JsManager {
         // the entry stops a repeated finish from reporting twice.
         if (!TextUtils.isEmpty(_url) && start != null) {
             if (bridge != null) {
-                bridge.statsCache.record(start, SystemClock.elapsedRealtime() - start);
+                bridge.statsCache.reportTiming(start, SystemClock.elapsedRealtime() - start);
             }
             WebReport.reportLoadFinish(_url, url, SystemClock.elapsedRealtime() - start, bridge != null ? (System.currentTimeMillis() - bridge.state.initMillis) : 0);
             pageStartTimes.remove(_url);

@@ -5,6 +5,7 @@ import sg.bigo.web.WebViewSDK
 
 object UrlUtils {
 
+    @JvmStatic
     fun isHostInList(list: Set<String>, url: String): Boolean {
         // Only the last two host labels are compared, e.g. "m.a.example.com" gives "example.com";
         // a host with no dot, or no host at all, returns false.
@@ -20,12 +21,14 @@ object UrlUtils {
      * Matches the host itself or any subdomain, ignoring case; the leading dot keeps
      * "badexample.com" from matching "example.com".
      */
+    @JvmStatic
     fun hostContainsListed(list: Set<String>, url: String): Boolean {
         return Uri.parse(url).host?.let { host ->
             list.any { host.equals(it, ignoreCase = true) || host.endsWith(".$it", ignoreCase = true) }
         } ?: false
     }
 
+    @JvmStatic
     fun rewriteUrl(url: String): String {
         if (!WebViewSDK.INSTANC.isEnableReplace()) return url
         return try {

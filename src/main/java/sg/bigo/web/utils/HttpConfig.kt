@@ -7,7 +7,7 @@ import java.util.Locale
 
 class HttpConfig {
 
-    companion object ContentTypes {
+    companion object contentTypes {
         /**
          * The JVM default charset is used when headers give none.
          */

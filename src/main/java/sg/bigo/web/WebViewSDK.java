@@ -89,7 +89,7 @@ public enum WebViewSDK {
     public static boolean shouldReplaceUrl(String s) {
         WebCache webcache = WebCache.getInstance();
         if (webcache.enabled && webcache.cache != null && !TextUtils.isEmpty(s)) {
-            return webcache.cache.contains(s);
+            return webcache.cache.isCacheable(s);
         }
         return false;
     }

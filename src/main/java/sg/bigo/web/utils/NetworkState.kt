@@ -84,6 +84,7 @@ object NetworkState {
     /**
      * Returns "wifi", "2g", "3g", "4g", or "fight" when nothing is connected or the lookup throws.
      */
+    @JvmStatic
     fun getNetworkType(): String {
         return try {
             val info = queryNetworkInfo()

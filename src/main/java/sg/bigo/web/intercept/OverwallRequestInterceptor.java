@@ -40,7 +40,7 @@ public final class OverwallRequestInterceptor implements JsHandler {
     }
 
     @Override
-    public final void handleMethodCall(JSONObject jsonobject, JsCallback jscallback) {
+    public final void handle(JSONObject jsonobject, JsCallback jscallback) {
 
         try {
             if (WebViewSDK.INSTANC.isDebug) {
@@ -154,7 +154,7 @@ public final class OverwallRequestInterceptor implements JsHandler {
     }
 
     @Override
-    public final String getMethodName() {
+    public final String getName() {
         return "ajaxRequestAgency";
     }
 

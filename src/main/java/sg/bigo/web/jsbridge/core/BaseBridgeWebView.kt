@@ -31,7 +31,7 @@ open class BaseBridgeWebView : WebView {
     }
 
     private fun initView() {
-        tracker.setListener(DefaultWebViewProxy(this))
+        tracker.attach(DefaultWebViewProxy(this))
     }
 
     override fun onAttachedToWindow() {

@@ -12,8 +12,7 @@ import java.io.InputStream;
 import java.io.StringReader;
 
 import org.jsoup.nodes.Document;
-import org.jsoup.parser.e;
-import org.jsoup.parser.i;
+import org.jsoup.parser.Parser;
 import org.jsoup.select.Elements;
 
 import sg.bigo.common.AppContext;
@@ -74,14 +73,14 @@ public final class HtmlInjectHelper {
                         if (TextUtils.isEmpty(cachedScript))
                             break injected;
                     }
-                    i parser = new org.jsoup.parser.b_2();
-                    Document document = parser.b(new StringReader(s1), "", new e(parser));
-                    document.a.d = false;
-                    org.jsoup.helper.a_2.a("head");
-                    String tagName = org.jsoup.a.a_2.a("head").trim();
-                    Elements elements = org.jsoup.select.a_2.a(new org.jsoup.select.c.aj(tagName), document);
+                    Parser parser = Parser.htmlParser();
+                    Document document = parser.parseInput(new StringReader(s1), "");
+                    document.outputSettings().prettyPrint(false);
+                    org.jsoup.helper.Validate.notEmpty("head");
+                    String tagName = org.jsoup.internal.Normalizer.normalize("head").trim();
+                    Elements elements = org.jsoup.select.Collector.collect(new org.jsoup.select.Evaluator.Tag(tagName), document);
                     if (elements.size() > 0)
-                        elements.get(0).e(cachedScript);
+                        elements.get(0).prepend(cachedScript);
                     s1 = document.toString();
                 }
             }
