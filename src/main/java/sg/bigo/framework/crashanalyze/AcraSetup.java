@@ -22,14 +22,14 @@ public final class AcraSetup {
      */
     public static void initAcra(CrashConfig config) {
         for (String key : CrashConfig.buglyKeys) {
-            if (CrashConfig.isNullField(key)) {
+            if (CrashConfig.isKeyMissing(key)) {
                 throw new IllegalArgumentException(key + " is null");
             }
         }
         ForegroundTracker.init();
         Application application = ActivityTracker.getApplication();
         CrashConfig.CrashListener callback = config.callback;
-        SimpleLogger.d2("CrashReportInitialize", "ACRA init...");
+        SimpleLogger.d("CrashReportInitialize", "ACRA init...");
         // Stores the current default handler and installs a delegate to it. ACRA.init then finds
         // the delegate as the existing default.
         DefaultHandlerHolder.previousHandler = Thread.getDefaultUncaughtExceptionHandler();

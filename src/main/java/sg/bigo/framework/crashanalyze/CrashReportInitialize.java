@@ -58,7 +58,7 @@ public final class CrashReportInitialize {
      * The callback may be null. Without it, no extras, fd count or status fields are attached.
      */
     protected static void initBugly(final Application application, String buglyAppId, final CrashConfig.CrashListener callback) {
-        SimpleLogger.d2("CrashReportInitialize", "bugly init...");
+        SimpleLogger.d("CrashReportInitialize", "bugly init...");
         CrashReport.UserStrategy userStrategy = new CrashReport.UserStrategy(application);
         userStrategy.setAppPackageName(AppInfo.getPackageName());
         userStrategy.setAppVersion(AppInfo.getVersionName());

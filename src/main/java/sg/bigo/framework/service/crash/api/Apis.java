@@ -1,0 +1,64 @@
+package sg.bigo.framework.service.crash.api;
+
+import android.text.TextUtils;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import sg.bigo.crashreporter.base.ReportPrefs;
+import sg.bigo.crashreporter.base.TaskExecutor;
+import sg.bigo.crashreporter.config.CrashConfig;
+
+/**
+ * The crash service's client: who the user is, and the upload of the saved report message to
+ * CrashConfig's upload url; a message is cleared once the server took it.
+ */
+public final class Apis {
+
+    public interface UserInfo {
+        long getUid();
+
+        String getDeviceId();
+    }
+
+    public static volatile UserInfo userInfo;
+
+    static volatile String uploadUrl;
+
+    public static synchronized void init() {
+        if (uploadUrl == null) {
+            uploadUrl = CrashConfig.getUploadUrlPrefix();
+        }
+    }
+
+    public static void upload(final String message) {
+        if (TextUtils.isEmpty(message) || TextUtils.isEmpty(uploadUrl)) {
+            return;
+        }
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (post(uploadUrl, message)) {
+                    ReportPrefs.saveReportMessage("");
+                }
+            }
+        });
+    }
+
+    static boolean post(String url, String message) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            OutputStream out = conn.getOutputStream();
+            out.write(message.getBytes("UTF-8"));
+            out.close();
+            int code = conn.getResponseCode();
+            conn.disconnect();
+            return code >= 200 && code < 300;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
