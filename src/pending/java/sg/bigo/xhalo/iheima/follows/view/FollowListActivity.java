@@ -75,7 +75,7 @@ public class FollowListActivity extends BaseActivity {
         // config() must run before the fragment's view is created, because the fragment reads the
         // content type in initFollowsModel().
         mFragment.config(mContentType, directChat);
-        getSupportFragmentManager().a().b(R.id.content, mFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, mFragment).commit();
     }
 
     @Override
