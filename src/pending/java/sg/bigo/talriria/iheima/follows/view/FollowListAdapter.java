@@ -29,12 +29,12 @@ import sg.bigo.xhalolib.sdk.util.DebugFlags;
  */
 public final class FollowListAdapter extends BaseAdapter {
     Context context;
-    FollowUserListener followListener;
-    List<FollowContactInfoStruct> items = new ArrayList<>();
+    public FollowUserListener followListener;
+    public List<FollowContactInfoStruct> items = new ArrayList<>();
     private long lastReadTime;
     private int nameMaxWidth = 300;
-    RoomEnterListener enterRoomListener;
-    GroupInfoCache groupInfoLoader = new GroupInfoCache();
+    public RoomEnterListener enterRoomListener;
+    public GroupInfoCache groupInfoLoader = new GroupInfoCache();
     /**
      * Shared by every row's follow button. The uid comes from the tag set while binding, and a tag
      * that is not an Integer is ignored.

@@ -380,7 +380,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
             		
 					@SuppressWarnings ("unchecked")
 					@Override
-					public void onRoomListFetched(Map infoMap) {
+					public void onResult(Map infoMap) {
 						if(infoMap != null){
 						// Entries whose uid has no room keep whatever roomInfo they already had.
 						map = infoMap;
@@ -395,7 +395,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
 					}
 
 					@Override
-					public void onRoomListFetchFailed(int status) {
+					public void onFailure(int status) {
 					}
 
 					@Override
@@ -434,9 +434,9 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
         public void onFollowStateChange(int uid, byte followState) {
 
             FollowContactInfoStruct item = null;
-            if (mAdapter.dataList != null) {
+            if (mAdapter.items != null) {
                 // Only the first entry with a matching uid is updated.
-                for (FollowContactInfoStruct struct : mAdapter.dataList) {
+                for (FollowContactInfoStruct struct : mAdapter.items) {
                     if (struct.uid == uid) {
                         item = struct;
                         break;
@@ -468,7 +468,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
             	try {
 					GroupOutlet.getRoomsByUids(UserId, new ChatRoomListListener(){
 						@Override
-							public void onRoomListFetched(Map infoMap) {
+							public void onResult(Map infoMap) {
 								if(infoMap != null){
 									Map<Integer, RoomInfo> map = new HashMap<Integer, RoomInfo>();
 									map.putAll(infoMap);
@@ -486,7 +486,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
 							}
 
 							@Override
-							public void onRoomListFetchFailed(int status) {
+							public void onFailure(int status) {
 							}
 
 							@Override
