@@ -142,7 +142,7 @@ public final class FollowListAdapter extends BaseAdapter {
                 public final void onClick(View v) {
                     int uid = ((Integer) v.getTag()).intValue();
                     if (uid != 0) {
-                        ContactNavigator.showContactInfo(FollowListAdapter.this.context, uid);
+                        ContactNavigator.openContact(FollowListAdapter.this.context, uid);
                     }
                 }
             });
