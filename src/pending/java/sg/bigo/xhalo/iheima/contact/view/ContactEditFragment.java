@@ -42,7 +42,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.cache.ImCacheCleaner;
 import sg.bigo.xhalo.iheima.chat.message.picture.PictureViewerActivityV2;
 import sg.bigo.xhalo.iheima.chatroom.randomroom.RandomRoomPrefs;
-import sg.bigo.xhalo.iheima.contact.model.ContactInfoEditor;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoUpdater;
 import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
@@ -86,7 +86,7 @@ import sg.bigo.talriria.iheima.contact.view.ModifySignActivity;
 /**
  * Profile edit screen for the current user. It shows the profile fields and a photo grid where
  * position 0 is the avatar and later positions are album photos. Edits are saved through
- * ContactInfoEditor, UserOutlet and GroupLetOutlet.
+ * ContactInfoUpdater, UserOutlet and GroupLetOutlet.
  */
 public class ContactEditFragment extends BaseFragment implements View.OnClickListener,
 																 ContactInfoModel.ContactLoadListener {
@@ -1010,7 +1010,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 							RandomRoomPrefs.setFlag("type_statis_hometown_", true);
 							HiidoController.reportEvent(StatConstants.APP_KEY, "RandomRoomUserHometownNew", null);
 						}
-						ContactInfoEditor.saveBusinessCard(getActivity(), temp.uid, newcard);
+						ContactInfoUpdater.updateBusinessCard(getActivity(), temp.uid, newcard);
 					}
 					mHomeTownDialog.dismiss();
 				}
@@ -1039,7 +1039,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 						BusinessCard newcard = temp.businessCard == null ? new BusinessCard() : temp.businessCard;
 						newcard.location = address;
 						newcard.locationCode = addressCode;
-						ContactInfoEditor.saveBusinessCard(getActivity(), temp.uid, newcard);
+						ContactInfoUpdater.updateBusinessCard(getActivity(), temp.uid, newcard);
 					}
 					mLocationDialog.dismiss();
 				}
@@ -1079,7 +1079,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 				if (getActivity() == null || getActivity().isFinishing()) {
 					return;
 				}
-				ContactInfoEditor.saveBirthday(getActivity(), mContactInfoModel.getContactInfo(), year, month, day);
+				ContactInfoUpdater.updateBirthday(getActivity(), mContactInfoModel.getContactInfo(), year, month, day);
 			}
 		});
 		mDatePicker.show(getActivity().getSupportFragmentManager(), "choose birthday");
