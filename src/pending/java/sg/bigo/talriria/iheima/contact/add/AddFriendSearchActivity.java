@@ -15,7 +15,7 @@ import sg.bigo.common.AppUtil;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.contact.ContactUtil;
+import sg.bigo.talriria.iheima.contact.ContactInfoHelper;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
@@ -213,7 +213,7 @@ public final class AddFriendSearchActivity extends BaseActivity implements View.
                     } else {
                         hideKeyBoard();
                         if (contactInfo != null) {
-                            ContactUtil.showContactInfo(AddFriendSearchActivity.this,
+                            ContactInfoHelper.showContactInfo(AddFriendSearchActivity.this,
                                     contactInfo.uid);
                         }
                     }

@@ -3,12 +3,12 @@ package sg.bigo.talriria.iheima.contact;
 import android.content.Context;
 
 /**
- * Opens the page of a user found by a search: the contact page, or the chat timeline for a
+ * Opens a user's page from a search result or a request: the contact page, or the chat timeline for a
  * special uid (see ContactNavigator.openContact).
  */
-public final class ContactUtil {
+public final class ContactInfoHelper {
 
-    private ContactUtil() {
+    private ContactInfoHelper() {
     }
 
     public static void showContactInfo(Context context, int uid) {
