@@ -74,6 +74,8 @@ public class ContactInfoStruct implements Parcelable, Comparable {
     public long contactId;
     public int starred;
     public long pulledTimestamp;
+    /** A friend of this account (contacts_info.friend). */
+    public boolean isFriend;
 
     @Override
     public int compareTo(Object obj) {
@@ -157,6 +159,7 @@ public class ContactInfoStruct implements Parcelable, Comparable {
         contactId = in.readLong();
         starred = in.readInt();
         pulledTimestamp = in.readLong();
+        isFriend = in.readInt() == 1;
         remark = in.readString();
     }
 
@@ -264,6 +267,7 @@ public class ContactInfoStruct implements Parcelable, Comparable {
         dest.writeLong(contactId);
         dest.writeInt(starred);
         dest.writeLong(pulledTimestamp);
+        dest.writeInt(isFriend ? 1 : 0);
         dest.writeString(remark);
     }
 
@@ -355,6 +359,7 @@ public class ContactInfoStruct implements Parcelable, Comparable {
         contactId = other.contactId;
         starred = other.starred;
         pulledTimestamp = other.pulledTimestamp;
+        isFriend = other.isFriend;
     }
 
     public static final Parcelable.Creator<ContactInfoStruct> CREATOR = new Parcelable.Creator<ContactInfoStruct>() {

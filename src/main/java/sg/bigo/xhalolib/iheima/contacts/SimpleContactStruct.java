@@ -24,6 +24,14 @@ public class SimpleContactStruct implements Parcelable, SortableContact {
     public int extraFlags;
     public long timestamp;
     public boolean selected;
+    // The app user behind the entry, as ContactInfoUtils reads it from contacts_info.
+    public int uid;
+    public String pinyin;
+    public String secondaryName;
+    public String formatPhone;
+    public boolean blocked;
+    public boolean vip;
+    public int vipExpireDate;
 
     /**
      * Throws ClassCastException when the argument is not a SortableContact.
@@ -107,7 +115,7 @@ public class SimpleContactStruct implements Parcelable, SortableContact {
 
     @Deprecated
     final public void fillFrom(ContactInfoStruct contactInfo, ContactStruct contact) {
-        contactId = contactInfo.contactId;
+        contactId = String.valueOf(contactInfo.contactId);
         if (contact == null || TextUtils.isEmpty(contact.name)) {
             displayName = contactInfo.name;
             alias = null;
@@ -117,11 +125,11 @@ public class SimpleContactStruct implements Parcelable, SortableContact {
         }
         type = contactInfo.type;
         phone = contactInfo.phone;
-        avatar = contactInfo.avatar;
-        timestamp = contactInfo.timestamp;
+        avatar = contactInfo.headIconUrl;
+        timestamp = contactInfo.pulledTimestamp;
         isFriend = contactInfo.isFriend;
-        bigAvatar = contactInfo.bigAvatar;
-        smallAvatar = contactInfo.smallAvatar;
+        bigAvatar = contactInfo.headIconUrlBig;
+        smallAvatar = contactInfo.headIconUrl;
     }
 
     @Override
@@ -147,6 +155,13 @@ public class SimpleContactStruct implements Parcelable, SortableContact {
         dest.writeInt(extraFlags);
         dest.writeString(bigAvatar);
         dest.writeString(smallAvatar);
+        dest.writeInt(uid);
+        dest.writeString(pinyin);
+        dest.writeString(secondaryName);
+        dest.writeString(formatPhone);
+        dest.writeInt(blocked ? 1 : 0);
+        dest.writeInt(vip ? 1 : 0);
+        dest.writeInt(vipExpireDate);
     }
 
     public static final Parcelable.Creator<SimpleContactStruct> CREATOR = new Parcelable.Creator<SimpleContactStruct>() {
@@ -167,6 +182,13 @@ public class SimpleContactStruct implements Parcelable, SortableContact {
             contact.extraFlags = source.readInt();
             contact.bigAvatar = source.readString();
             contact.smallAvatar = source.readString();
+            contact.uid = source.readInt();
+            contact.pinyin = source.readString();
+            contact.secondaryName = source.readString();
+            contact.formatPhone = source.readString();
+            contact.blocked = source.readInt() == 1;
+            contact.vip = source.readInt() == 1;
+            contact.vipExpireDate = source.readInt();
 
             return contact;
         }

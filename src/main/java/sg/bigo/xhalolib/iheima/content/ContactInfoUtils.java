@@ -119,18 +119,18 @@ public final class ContactInfoUtils {
         bcard.displayEmail = curRecord.getString(curRecord.getColumnIndex("display_email"));
         bcard.city = curRecord.getString(curRecord.getColumnIndex("city"));
         bcard.industry = curRecord.getString(curRecord.getColumnIndex("industry"));
-        bcard.industryDomain = curRecord.getString(curRecord.getColumnIndex("industry_domain"));
+        bcard.domain = curRecord.getString(curRecord.getColumnIndex("industry_domain"));
         bcard.hometown = curRecord.getString(curRecord.getColumnIndex("hometown"));
-        bcard.site = curRecord.getString(curRecord.getColumnIndex("site"));
+        bcard.location = curRecord.getString(curRecord.getColumnIndex("site"));
         bcard.interest = curRecord.getString(curRecord.getColumnIndex("interest"));
 
-        // extra_json packs extraFirst and extraSecond into one column. putBusinessCard writes it
-        // with buildExtraJson, so both sides must agree on its format.
-        Pair extra = BusinessCard.parseExtraJson(
+        // extra_json packs industryId and domainId into one column. putBusinessCard writes it
+        // with buildIndustryDomainJson, so both sides must agree on its format.
+        Pair extra = BusinessCard.parseIndustryAndDomain(
                 curRecord.getString(curRecord
                         .getColumnIndex("extra_json")));
-        bcard.extraFirst = (String) extra.first;
-        bcard.extraSecond = (String) extra.second;
+        bcard.industryId = (String) extra.first;
+        bcard.domainId = (String) extra.second;
 
 		// Flags are stored as integers, and only exactly 1 reads as true.
 		info.showPhone = curRecord
@@ -486,10 +486,10 @@ public final class ContactInfoUtils {
         cv.put("foreign_name", bcard.foreignName);
         cv.put("city", bcard.city);
         cv.put("industry", bcard.industry);
-        cv.put("industry_domain", bcard.industryDomain);
+        cv.put("industry_domain", bcard.domain);
         cv.put("extra_json",
-                BusinessCard.buildExtraJson(bcard.extraFirst, bcard.extraSecond));
-        cv.put("site", bcard.site);
+                BusinessCard.buildIndustryDomainJson(bcard.industryId, bcard.domainId));
+        cv.put("site", bcard.location);
         cv.put("hometown", bcard.hometown);
         cv.put("interest", bcard.interest);
     }
@@ -515,7 +515,7 @@ public final class ContactInfoUtils {
         if (cursor.getColumnCount() > 9) {
             contactName = cursor.getString(9);
             contactPinyin = cursor.getString(10);
-            simpleContact.contactId = cursor.getLong(11);
+            simpleContact.contactId = cursor.getString(11);
         } else {
             // Empty strings make the priority chain below treat a missing contact name the same as
             // a blank one. contactId keeps its default.
@@ -537,7 +537,7 @@ public final class ContactInfoUtils {
             // The secondary name is the next non-empty entry down the same chain. For remark
             // "Boss", contact name "Li" and name "lee" this gives name "Boss" and secondary "Li".
             // When all three are empty, name and pinyin are left unset here.
-            simpleContact.name = remark_name;
+            simpleContact.displayName = remark_name;
             simpleContact.pinyin = remark_pinyin;
             if (!TextUtils.isEmpty(contactName)) {
                 simpleContact.secondaryName = contactName;
@@ -546,13 +546,13 @@ public final class ContactInfoUtils {
             }
         } else {
             if (!TextUtils.isEmpty(contactName)) {
-                simpleContact.name = contactName;
+                simpleContact.displayName = contactName;
                 simpleContact.pinyin = contactPinyin;
                 if (!TextUtils.isEmpty(name)) {
                     simpleContact.secondaryName = name;
                 }
             } else if (!TextUtils.isEmpty(name)) {
-                simpleContact.name = name;
+                simpleContact.displayName = name;
                 simpleContact.pinyin = pinyin;
             }
         }
@@ -564,7 +564,7 @@ public final class ContactInfoUtils {
 
         simpleContact.formatPhone = cursor.getString(4);
         simpleContact.blocked = cursor.getInt(5) == 1;
-        simpleContact.headIconUrl = cursor.getString(8);
+        simpleContact.avatar = cursor.getString(8);
         simpleContact.vip = cursor.getInt(12) == 1 ? true : false;
         simpleContact.vipExpireDate = cursor.getInt(13);
 
