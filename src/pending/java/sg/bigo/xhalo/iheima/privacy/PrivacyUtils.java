@@ -2,6 +2,7 @@ package sg.bigo.xhalo.iheima.privacy;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
@@ -25,6 +26,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.common.MainThread;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
+import sg.bigo.sdk.network.channel.ChannelFactory;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.login.agreement.AgreementSpanHelper;
 import sg.bigo.xhalo.iheima.login.agreement.LoginAgreementCallbacks;
@@ -171,7 +173,9 @@ public final class PrivacyUtils {
                 DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
                 try {
                     SSLSocketFactory.getSocketFactory().setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-                    HttpGet httpGet = new HttpGet("https://config.example/CommonConfig/getConfig");
+                    // The named host gives way to the one "sdk.link.host" names (this machine by default).
+                    Uri named = Uri.parse("https://config.example/CommonConfig/getConfig");
+                    HttpGet httpGet = new HttpGet(named.buildUpon().encodedAuthority(System.getProperty(ChannelFactory.HOST_PROPERTY, "127.0.0.1")).build().toString());
                     HttpResponse response = defaultHttpClient.execute(httpGet);
                     if (response != null) {
                         try {
