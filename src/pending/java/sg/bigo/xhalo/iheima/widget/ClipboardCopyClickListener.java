@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.widget;
 
 import android.view.View;
 
-import sg.bigo.xhalo.iheima.util.DensityUtil;
+import sg.bigo.talriria.iheima.util.ClipboardUtil;
 
 class ClipboardCopyClickListener implements View.OnClickListener {
     final PhoneEditText editText;
@@ -18,7 +18,7 @@ class ClipboardCopyClickListener implements View.OnClickListener {
         if (editText.formatter != null) {
             content = editText.formatter.format(content);
         }
-        DensityUtil.copyToClipboard(editText.getContext(), content);
+        ClipboardUtil.copyToClipboard(editText.getContext(), content);
         // Both the helper popup and popupWindow are closed after copying.
         editText.dismissPopup();
         editText.popupWindow.dismiss();

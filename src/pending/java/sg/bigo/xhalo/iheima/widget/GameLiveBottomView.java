@@ -40,7 +40,7 @@ import sg.bigo.talriria.iheima.live.dialog.SoundEffectDialog;
 import sg.bigo.talriria.iheima.live.dialog.ToolMenuDialog;
 import sg.bigo.xhalo.iheima.live.view.GameLiveMainFragment;
 import sg.bigo.xhalo.iheima.musicplayer.MediaPlaybackService;
-import sg.bigo.xhalo.iheima.util.ClipboardUtil;
+import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.xhalo.iheima.util.OrientationUtil;
 import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;

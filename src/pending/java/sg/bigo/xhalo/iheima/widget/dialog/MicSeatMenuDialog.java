@@ -35,7 +35,7 @@ import sg.bigo.xhalo.iheima.chatroom.view.GiftSender;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
-import sg.bigo.xhalo.iheima.util.ClipboardUtil;
+import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.status.StatsCollector;
