@@ -123,10 +123,8 @@ public class ChatRoomListActivity extends BaseActivity implements
 								e1.printStackTrace();
 							}
 						}
-						HiidoSDK.a();
-						HiidoSDK.b(StatConstants.REPORT_KEY, "VoiceInvite", null);
-						HiidoSDK.a();
-						HiidoSDK.b(StatConstants.REPORT_KEY, "SentVoiceInvite_Friend",
+						HiidoSDK.a().b(StatConstants.REPORT_KEY, "VoiceInvite", null);
+						HiidoSDK.a().b(StatConstants.REPORT_KEY, "SentVoiceInvite_Friend",
 								null);
 						Toast.makeText(ChatRoomListActivity.this,
 								R.string.talriria_chat_room_invite_send_tips, 0)

@@ -138,8 +138,7 @@ public class ChatRoomListHeaderAdapter extends PagerAdapter {
                         Property property = new Property();
                         property.a("id", String.valueOf(((BannerInfo) tag).id));
                         property.a("name", ((BannerInfo) tag).name);
-                        HiidoSDK.a();
-                        HiidoSDK.a(StatConstants.REPORT_UID, "BannerClicked", null, property);
+                        HiidoSDK.a().a(StatConstants.REPORT_UID, "BannerClicked", null, property);
                     }
                 }
             });

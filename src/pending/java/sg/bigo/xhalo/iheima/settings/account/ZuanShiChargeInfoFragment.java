@@ -255,8 +255,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 			}
 		}
 
-		HiidoSDK.a();
-		HiidoSDK.a(StatConstants.APP_KEY, "yy_view_MyAcount", null, null);
+		HiidoSDK.a().a(StatConstants.APP_KEY, "yy_view_MyAcount", null, null);
 	}
 
 	@Override
@@ -303,8 +302,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 								+ orderId + "; mOrderId=" + ZuanShiChargeInfoFragment.this.orderId);
 					} else if (resultCode == 1 || resultCode == 6) {
 						onVerifyComplete();
-						HiidoSDK.a();
-						HiidoSDK.b(StatConstants.APP_KEY,
+						HiidoSDK.a().b(StatConstants.APP_KEY,
 								"VipPurchaseSucceed", null);
 					} else {
 						if (resultCode == 13) {
@@ -557,8 +555,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 
                 if (product != null) {
                     try {
-                        HiidoSDK.a();
-                        HiidoSDK.b(StatConstants.APP_KEY,
+                        HiidoSDK.a().b(StatConstants.APP_KEY,
                                 "yy_account_Recharge", String.valueOf(product.productId) + "," + channel);
 
                         VipOutlet.getPurchaseOrder(product.price, channel, currency, String
@@ -723,8 +720,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 							+ errorMsg + "; extraMsg=" + extraMsg);
 				}
 
-				HiidoSDK.a();
-				HiidoSDK.b(StatConstants.APP_KEY,
+				HiidoSDK.a().b(StatConstants.APP_KEY,
 						"VipPurchaseResult", result);
 				PayOrderStore.setPendingOrderId(getActivity(), "");
 			} else if (resultCode == Activity.RESULT_CANCELED) {

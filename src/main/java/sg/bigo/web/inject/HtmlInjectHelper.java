@@ -9,11 +9,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringReader;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.parser.e;
-import org.jsoup.parser.i;
 import org.jsoup.select.Elements;
 
 import sg.bigo.common.AppContext;
@@ -74,14 +72,11 @@ public final class HtmlInjectHelper {
                         if (TextUtils.isEmpty(cachedScript))
                             break injected;
                     }
-                    i parser = new org.jsoup.parser.b_2();
-                    Document document = parser.b(new StringReader(s1), "", new e(parser));
-                    document.a.d = false;
-                    org.jsoup.helper.a_2.a("head");
-                    String tagName = org.jsoup.a.a_2.a("head").trim();
-                    Elements elements = org.jsoup.select.a_2.a(new org.jsoup.select.c.aj(tagName), document);
+                    Document document = Jsoup.parse(s1, "");
+                    document.outputSettings().prettyPrint(false);
+                    Elements elements = document.getElementsByTag("head");
                     if (elements.size() > 0)
-                        elements.get(0).e(cachedScript);
+                        elements.get(0).prepend(cachedScript);
                     s1 = document.toString();
                 }
             }
