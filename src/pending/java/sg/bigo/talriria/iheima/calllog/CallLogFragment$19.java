@@ -25,7 +25,7 @@ final class CallLogFragment$19 implements View.OnClickListener {
     public final void onClick(View v) {
         // If any of the four checks fails, only the toast is shown and neither the preference nor
         // the activity is touched.
-        if (!ContactObserverRegistry.getInstance().enabled || !xhalolib.com.a.a.a.a_2.a().b() || CallManager.getInstance(this.this$0.getActivity().getApplicationContext()).isInCall() || CallSessionManager.getInstance(this.this$0.getActivity().getApplicationContext()).currentSession != null) {
+        if (!ContactObserverRegistry.getInstance().enabled || !xhalolib.com.sdk.call.state.SystemCallState.getInstance().isIdle() || CallManager.getInstance(this.this$0.getActivity().getApplicationContext()).isInCall() || CallSessionManager.getInstance(this.this$0.getActivity().getApplicationContext()).currentSession != null) {
             Toast.makeText(this.this$0.getActivity(), R.string.talriria_calling, 0).show();
             return;
         }

@@ -1351,7 +1351,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		}
 	}
 
-	private void showFullScreenAnimation(int type, String content, Bitmap background) {
+	void showFullScreenAnimation(int type, String content, Bitmap background) {
 		LogUtils.info(TAG, "playFullScreenAnimate 2 " + this.fullScreenNotify
 				+ " type:" + type + " info:" + content);
 		if (this.fullScreenNotify == null) {

@@ -95,7 +95,7 @@ public final class FreeCallHelper {
             P2pCallHelper.notifyCallStatus(callstatus, inputPhone, -3, null);
             return false;
         }
-        if (!xhalolib.com.a.a.a.a_2.a().b()) {
+        if (!xhalolib.com.sdk.call.state.SystemCallState.getInstance().isIdle()) {
             P2pCallHelper.notifyCallStatus(callstatus, inputPhone, -3, null);
             return false;
         }

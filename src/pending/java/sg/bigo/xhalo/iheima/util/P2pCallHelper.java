@@ -48,7 +48,7 @@ import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.util.ClientInfoUtil;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
-import xhalolib.com.phone.call.state.SystemCallMonitor;
+import xhalolib.com.sdk.call.state.SystemCallState;
 
 public final class P2pCallHelper {
     /**
@@ -238,7 +238,7 @@ public final class P2pCallHelper {
             }
             // The call needs both the phone-state tracker and the system call monitor to report
             // idle.
-            if (PhoneStateManager.getInstance().idle && SystemCallMonitor.getInstance().isIdle()) {
+            if (PhoneStateManager.getInstance().idle && SystemCallState.getInstance().isIdle()) {
                 if (NetworkUtil.isNetworkConnected(context) && LinkdOutlet.isLinkdConnected()) {
                     if (P2pCallManager.getInstance(context.getApplicationContext()).isCallAvailable()) {
                         ToastUtil.showToast(R.string.talriria_chat_calling_notice, 0);
