@@ -82,7 +82,7 @@ public abstract class LinkdManager
   private PushListener logoutResponseHandler = new PushListener()
   {
     @Override
-    public final void handlePush(int paramInt, ByteBuffer paramByteBuffer, boolean paramBoolean)
+    public final void onData(int paramInt, ByteBuffer paramByteBuffer, boolean paramBoolean)
     {
       LogoutResponse localLogoutResponse = new LogoutResponse();
       // When the flag is set, parsing starts at byte 10 instead of the current position.
@@ -146,7 +146,8 @@ public abstract class LinkdManager
   public final void setConnStatConfig(ConnStatConfig paramConnStatConfig)
   {
     // Connections created after this call use the new manager; PacketSender shares it.
-    this.mStatManager = new ConnStatManager(this.context, paramConnStatConfig, this.mSession, this);
+    // Counted under the session's uid; with no stat sender given they are kept, not sent.
+    this.mStatManager = new ConnStatManager(this.context, null, new SessionAccount(this.mSession), null);
     this.mPacketSender.statManager = this.mStatManager;
   }
 
@@ -215,7 +216,7 @@ public abstract class LinkdManager
       paramInt = 28;
     }
     if (((paramInt == 18) || (paramInt == 30)) && (this.disconnectListener != null))
-      this.disconnectListener.onConnectFailed(paramInt);
+      this.disconnectListener.onDisconnected(paramInt);
   }
 
   @Override
@@ -365,7 +366,7 @@ public abstract class LinkdManager
       if ((localLinkdConnection.statManager != null) && (NetworkUtils.isNetworkConnected(localLinkdConnection.context)))
       {
         ConnStatManager localConnStatManager = localLinkdConnection.statManager;
-        localConnStatManager.handler.post(new ConnStatManager$3(localConnStatManager));
+        localConnStatManager.mHandler.post(new ConnStatManager$3(localConnStatManager));
       }
       localLinkdConnection.address = localLinkdAddress.address;
       localLinkdConnection.source = localLinkdAddress.source;
@@ -855,7 +856,7 @@ public abstract class LinkdManager
   }
 
   @Override
-  public final void handlePush(int paramInt, ByteBuffer paramByteBuffer, boolean paramBoolean)
+  public final void onData(int paramInt, ByteBuffer paramByteBuffer, boolean paramBoolean)
   {
     // The pending request for this uri with seq 0 is removed before the listeners run.
     this.mPacketSender.removeRequest(paramInt, 0);
@@ -873,7 +874,7 @@ public abstract class LinkdManager
         if (localArrayList1.contains(localPushListener))
         {
           paramByteBuffer.position(i);
-          localPushListener.handlePush(paramInt, paramByteBuffer, paramBoolean);
+          localPushListener.onData(paramInt, paramByteBuffer, paramBoolean);
         }
       }
     }
@@ -971,7 +972,6 @@ public abstract class LinkdManager
     checkNetworkChange();
   }
 
-  @Override
   public final int getLinkdIp()
   {
     LinkdConnection localLinkdConnection = this.connectedConn;
@@ -1005,7 +1005,6 @@ public abstract class LinkdManager
     NetLog.w("LinkdManager", "linkdMgr->doRequestLinkdIp: already requesting link ip, ignore. " + this.lastLbsRequestTime.get() + ",now:" + l1);
   }
 
-  @Override
   public abstract boolean isAppForeground();
 
   public abstract boolean shouldRetry();
