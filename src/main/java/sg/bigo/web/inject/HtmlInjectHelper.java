@@ -9,10 +9,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringReader;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.parser.Parser;
 import org.jsoup.select.Elements;
 
 import sg.bigo.common.AppContext;
@@ -73,12 +72,9 @@ public final class HtmlInjectHelper {
                         if (TextUtils.isEmpty(cachedScript))
                             break injected;
                     }
-                    Parser parser = Parser.htmlParser();
-                    Document document = parser.parseInput(new StringReader(s1), "");
+                    Document document = Jsoup.parse(s1, "");
                     document.outputSettings().prettyPrint(false);
-                    org.jsoup.helper.Validate.notEmpty("head");
-                    String tagName = org.jsoup.internal.Normalizer.normalize("head").trim();
-                    Elements elements = org.jsoup.select.Collector.collect(new org.jsoup.select.Evaluator.Tag(tagName), document);
+                    Elements elements = document.getElementsByTag("head");
                     if (elements.size() > 0)
                         elements.get(0).prepend(cachedScript);
                     s1 = document.toString();
