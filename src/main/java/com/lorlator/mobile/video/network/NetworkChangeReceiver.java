@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.lorlator.mobile.util.Logger;
+import sg.bigo.svcapi.NetworkStateListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

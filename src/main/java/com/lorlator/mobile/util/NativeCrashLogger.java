@@ -35,7 +35,7 @@ public class NativeCrashLogger {
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             versionName = packageInfo.versionName;
         } catch (Exception e) {
-            YYLog.debug("yy-media", "Exception occurs when get version name:", e);
+            Logger.debug("yy-media", "Exception occurs when get version name:", e);
         }
 
         nativeCrashLoggerInit(context.getCacheDir().getPath(), versionName, audioDeviceInfo, Build.MODEL, Build.VERSION.SDK_INT);
