@@ -44,7 +44,7 @@ import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.calllog.dialog.FriendDetailDialog;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.AvatarLoader;
-import sg.bigo.talriria.iheima.util.CallStatusUtil;
+import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalo.iheima.util.P2pCallHelper;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.iheima.widget.listview.LazyListEventHandler;

@@ -17,7 +17,7 @@ import java.util.List;
 import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
-import sg.bigo.talriria.iheima.util.CallStatusUtil;
+import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.util.TextViewUtils;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;

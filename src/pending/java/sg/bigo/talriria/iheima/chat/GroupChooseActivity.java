@@ -31,7 +31,7 @@ import sg.bigo.talriria.iheima.contact.ShareContactActivity;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.talriria.iheima.hiido.StatConstants;
-import sg.bigo.talriria.iheima.widget.dialog.InviteDialog;
+import sg.bigo.xhalo.iheima.widget.dialog.InviteDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.content.GroupProvider;

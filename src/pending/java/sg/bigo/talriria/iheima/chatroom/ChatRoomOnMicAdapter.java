@@ -20,7 +20,7 @@ import sg.bigo.talriria.iheima.chat.call.CallManager2;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.talriria.iheima.widget.CircledRippleImageView;
-import sg.bigo.talriria.iheima.widget.SquareLayout;
+import sg.bigo.xhalo.iheima.widget.SquareLayout;
 import sg.bigo.talriria.iheima.widget.imageview.DiceImageView;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.image.ImageUrlUtil;

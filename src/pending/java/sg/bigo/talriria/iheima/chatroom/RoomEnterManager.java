@@ -23,7 +23,7 @@ import sg.bigo.talriria.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.input.FrozenDialogs;
 import sg.bigo.talriria.iheima.util.PermissionUtil;
 import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
-import sg.bigo.talriria.iheima.widget.dialog.InviteDialog;
+import sg.bigo.xhalo.iheima.widget.dialog.InviteDialog;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

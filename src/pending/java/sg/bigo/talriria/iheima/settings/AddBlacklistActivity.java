@@ -18,7 +18,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
-import sg.bigo.talriria.iheima.util.CallStatusUtil;
+import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalo.iheima.widget.ClearableEditText;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

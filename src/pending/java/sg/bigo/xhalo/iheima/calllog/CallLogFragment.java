@@ -79,7 +79,7 @@ import sg.bigo.xhalo.iheima.settings.ShieldListActivity;
 import sg.bigo.xhalo.iheima.userinfo.ContactInfoCache;
 import sg.bigo.talriria.iheima.util.AvatarLoader;
 import sg.bigo.xhalo.iheima.util.CallIconUtil;
-import sg.bigo.xhalo.iheima.util.ClipboardUtil;
+import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.xhalo.iheima.util.ContactBlockUtil;
 import sg.bigo.svcapi.util.DateFormatter;
 import sg.bigo.xhalo.iheima.widget.PhoneEditText;

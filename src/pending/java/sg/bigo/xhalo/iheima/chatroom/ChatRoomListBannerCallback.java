@@ -10,7 +10,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.advert.AdDataCallback;
 import sg.bigo.talriria.iheima.advert.AdvertManager;
 import sg.bigo.xhalo.iheima.widget.viewpager.CirclePageIndicator;
-import sg.bigo.xhalo.iheima.widget.viewpager.ScrollablePage;
+import sg.bigo.talriria.iheima.widget.viewpager.ScrollablePage;
 
 /** 广告横幅数据回调 */
 class ChatRoomListBannerCallback implements AdDataCallback {

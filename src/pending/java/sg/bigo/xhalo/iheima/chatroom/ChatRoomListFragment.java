@@ -39,7 +39,7 @@ import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.live.view.LiveVideoView;
 import sg.bigo.talriria.iheima.util.DisplayUtil;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
-import sg.bigo.xhalo.iheima.widget.CircledRippleImageView;
+import sg.bigo.talriria.iheima.widget.CircledRippleImageView;
 import sg.bigo.xhalo.iheima.widget.PagerSlidingTabStrip2;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.appconfig.AppConfigHolder;

@@ -23,8 +23,8 @@ import sg.bigo.talriria.iheima.SearchActivity;
 import sg.bigo.talriria.iheima.follows.FollowRoomListActivity;
 import sg.bigo.xhalo.iheima.stat.StatConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalo.iheima.widget.viewpager.ImagePageIndicator;
-import sg.bigo.xhalo.iheima.widget.viewpager.ScrollablePage;
+import sg.bigo.talriria.iheima.widget.viewpager.ImagePageIndicator;
+import sg.bigo.talriria.iheima.widget.viewpager.ScrollablePage;
 import sg.bigo.xhalolib.iheima.util.AppLog;
 
 /**

@@ -87,7 +87,7 @@ import sg.bigo.xhalo.iheima.util.UserInfoFetcher;
 import sg.bigo.xhalo.iheima.widget.ChatRoomBottomFucView;
 import sg.bigo.talriria.iheima.widget.ChatRoomGameBottomView;
 import sg.bigo.talriria.iheima.widget.ChatRoomGameView;
-import sg.bigo.xhalo.iheima.widget.CircledRippleImageView;
+import sg.bigo.talriria.iheima.widget.CircledRippleImageView;
 import sg.bigo.talriria.iheima.widget.FullScreenNotifyView;
 import sg.bigo.talriria.depreacated.OperationView;
 import sg.bigo.xhalo.iheima.widget.RoomDailyDiamondProgressView;

@@ -36,7 +36,7 @@ import sg.bigo.talriria.iheima.emotion.EmotionPlayer;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.talriria.iheima.util.UserLevelUtil;
-import sg.bigo.xhalo.iheima.widget.CircledRippleImageView;
+import sg.bigo.talriria.iheima.widget.CircledRippleImageView;
 import sg.bigo.xhalo.iheima.widget.DetachSVGAImageView;
 import sg.bigo.xhalo.iheima.widget.SquareLayout;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

@@ -32,7 +32,7 @@ import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.emotion.EmotionInfo;
 import sg.bigo.talriria.iheima.emotion.EmotionPlayer;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
-import sg.bigo.xhalo.iheima.widget.CircledRippleImageView;
+import sg.bigo.talriria.iheima.widget.CircledRippleImageView;
 import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.MicSeatMenuDialog;
 import sg.bigo.xhalo.iheima.widget.gridview.OptimizeGridView;

@@ -100,7 +100,7 @@ import sg.bigo.talriria.iheima.widget.dialog.CountdownErrDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.InviteDialog;
 import sg.bigo.talriria.iheima.widget.dialog.LuckyMoneyReturnDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.RoomTopBar;
-import sg.bigo.xhalo.iheima.widget.viewpager.ScrollablePage;
+import sg.bigo.talriria.iheima.widget.viewpager.ScrollablePage;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;

@@ -19,7 +19,7 @@ import sg.bigo.talriria.iheima.settings.gift.RankViewHolder;
 import sg.bigo.talriria.iheima.util.CountFormatter;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.talriria.iheima.util.UserLevelUtil;
-import sg.bigo.xhalo.iheima.widget.listview.ListViewAdapterBase;
+import sg.bigo.talriria.iheima.widget.listview.ListViewAdapterBase;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.RoomUserRankingInfo;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.UserLevelInfo;

@@ -25,7 +25,7 @@ import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.talriria.iheima.widget.CircledRippleImageView;
-import sg.bigo.talriria.iheima.widget.SquareLayout;
+import sg.bigo.xhalo.iheima.widget.SquareLayout;
 import sg.bigo.talriria.iheima.widget.imageview.DiceImageView;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.image.HeadIconUris;

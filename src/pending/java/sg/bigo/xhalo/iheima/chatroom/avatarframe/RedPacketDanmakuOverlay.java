@@ -24,7 +24,7 @@ import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.redpacket.view.RedPacketDetailActivity;
-import sg.bigo.xhalo.iheima.util.ClipboardUtil;
+import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.iheima.widget.imageview.DrawableImageSpan;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

@@ -16,7 +16,7 @@ import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
-import sg.bigo.xhalo.iheima.widget.listview.ListViewAdapterBase;
+import sg.bigo.talriria.iheima.widget.listview.ListViewAdapterBase;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

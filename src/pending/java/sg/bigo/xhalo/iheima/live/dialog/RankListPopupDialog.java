@@ -20,7 +20,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chatroom.RoomRankAdapter;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.login.thirdparty.yyoauth.util.OAuthHelper;
-import sg.bigo.xhalo.iheima.widget.viewpager.ImagePageIndicator;
+import sg.bigo.talriria.iheima.widget.viewpager.ImagePageIndicator;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingListListener;
 import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;

@@ -44,7 +44,7 @@ import sg.bigo.talriria.iheima.live.dialog.MicUpDialog;
 import sg.bigo.xhalo.iheima.live.view.LiveOnMicAdapter.SpeakingMicStatus;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
-import sg.bigo.xhalo.iheima.widget.CircledRippleImageView;
+import sg.bigo.talriria.iheima.widget.CircledRippleImageView;
 import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 import sg.bigo.talriria.iheima.widget.dialog.LiveCommonPopupDialog;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

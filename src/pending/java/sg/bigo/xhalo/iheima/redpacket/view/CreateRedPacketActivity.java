@@ -14,7 +14,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
-import sg.bigo.xhalo.iheima.widget.viewpager.ImagePageIndicator;
+import sg.bigo.talriria.iheima.widget.viewpager.ImagePageIndicator;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 /**

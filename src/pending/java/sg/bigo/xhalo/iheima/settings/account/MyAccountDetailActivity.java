@@ -12,8 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalo.iheima.widget.viewpager.ImagePageIndicator;
-import sg.bigo.xhalo.iheima.widget.viewpager.ScrollablePage;
+import sg.bigo.talriria.iheima.widget.viewpager.ImagePageIndicator;
+import sg.bigo.talriria.iheima.widget.viewpager.ScrollablePage;
 
 /**
  * Two-page account detail screen with tabs above the pager: page 0 is ZuanShi, page 1 is JinBi.
