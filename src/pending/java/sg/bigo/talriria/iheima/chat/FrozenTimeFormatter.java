@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.chat;
 import com.yy.sdk.config.FrozenInfo;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.util.CalendarUtil;
+import sg.bigo.xhalo.iheima.util.CalendarUtil;
 import sg.bigo.talriria.iheima.widget.textview.TimeCounterView;
 
 /**

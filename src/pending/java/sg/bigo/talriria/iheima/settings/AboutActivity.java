@@ -32,7 +32,7 @@ import sg.bigo.xhalo.iheima.settings.debugtools.DebugModeTrigger;
 import sg.bigo.xhalo.iheima.settings.debugtools.DebugToolsActivity;
 import sg.bigo.talriria.iheima.settings.update.UpdateManager;
 import sg.bigo.talriria.iheima.util.AppVersionChecker;
-import sg.bigo.talriria.iheima.util.CalendarUtil;
+import sg.bigo.xhalo.iheima.util.CalendarUtil;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

@@ -24,6 +24,7 @@ import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.config.AppVersion;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
+import sg.bigo.xhalo.iheima.util.CalendarUtil;
 
 /**
  * Checks for an application version, and provides UI to show some message such 

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.util.DisplayUtils;
+import sg.bigo.xhalo.iheima.util.DisplayUtils;
 
 /**
  * Base for live-room popups: no title bar and the translucent dialog theme.

@@ -33,7 +33,7 @@ import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.xhalo.iheima.follows.relation.FollowManager;
 import sg.bigo.talriria.iheima.image.avatar.CallInCircleYYAvatar;
 import sg.bigo.xhalo.iheima.live.view.LiveOwnerInfoFragment;
-import sg.bigo.talriria.iheima.util.DisplayUtils;
+import sg.bigo.xhalo.iheima.util.DisplayUtils;
 import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalolib.iheima.chat.ChatDataManager;
 import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
