@@ -212,7 +212,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	String roomNotice;
 	ConfirmDialog confirmDialog;
 	private FacePacketInfo pendingFacePacket;
-	private master.flame.danmaku.a.l danmakuView;
+	private master.flame.danmaku.controller.IDanmakuView danmakuView;
 	ViewGroup rootView;
 	private ViewGroup normalArea;
 	private View fragmentView;
@@ -377,7 +377,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.rootView.setOnTouchListener(this);
 		this.normalArea = ((ViewGroup) rootView
 				.findViewById(R.id.normal_area));
-		this.danmakuView = (master.flame.danmaku.a.l) rootView.findViewById(R.id.sv_danmaku);
+		this.danmakuView = (master.flame.danmaku.controller.IDanmakuView) rootView.findViewById(R.id.sv_danmaku);
 		this.dailyDiamondProgress = ((RoomDailyDiamondProgressView) root
 				.findViewById(R.id.ll_daily_diamond_progress));
 		this.faceMask = root.findViewById(R.id.face_mask);
@@ -1040,7 +1040,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				this.ownerNormalInfo.setVisibility(View.GONE);
 				this.gameView.setVisibility(View.VISIBLE);
 				this.gameView.startGame();
-				this.danmakuView.n();
+				this.danmakuView.hide();
 				ChatRoomManager.getInstance().getDanmakuController()
 						.setEnabled(false);
 				this.gameBottomView.setVisibility(View.VISIBLE);
@@ -1055,7 +1055,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				this.ownerNormalInfo.setVisibility(View.VISIBLE);
 				this.gameView.setVisibility(View.GONE);
 				this.danmakuView
-						.b(Long.valueOf(0L));
+						.showAndResumeDrawTask(Long.valueOf(0L));
 				ChatRoomManager.getInstance().getDanmakuController()
 						.setEnabled(true);
 				this.gameBottomView.setVisibility(View.GONE);

@@ -47,49 +47,49 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
 	/**
 	 * Null once detachView has run. Every use below checks for null first.
 	 */
-	public master.flame.danmaku.a.f danmakuView;
+	public master.flame.danmaku.controller.IDanmakuView danmakuView;
 
 	public DanmakuContext danmakuContext;
 
-	public master.flame.danmaku.danmaku.a.a_2 pParser;
+	public master.flame.danmaku.danmaku.parser.BaseDanmakuParser pParser;
 
 	public Context context;
 
 	private Bitmap avatarBitmap;
 
-	public master.flame.danmaku.danmaku.model.android.b_2.a_2 textDrawStyle = new DanmakuTextStyle();
+	public master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy textDrawStyle = new DanmakuTextStyle();
 
-	public master.flame.danmaku.a.c.a_2 timerCallback = new master.flame.danmaku.a.c.a_2() {
+	public master.flame.danmaku.controller.DrawHandler.Callback timerCallback = new master.flame.danmaku.controller.DrawHandler.Callback() {
 		@Override
-		public void b() {
+		public void drawingFinished() {
 			if (danmakuView != null) {
-				if (danmakuView.getDanmakuList() != null && danmakuView.getDanmakuList().c() != null) {
-					danmakuView.a(danmakuView.getDanmakuList().c().a - 100L);
+				if (danmakuView.getDanmakuList() != null && danmakuView.getDanmakuList().first() != null) {
+					danmakuView.seekTo(danmakuView.getDanmakuList().first().time - 100L);
 				} else {
-					danmakuView.a(0L);
+					danmakuView.seekTo(0L);
 				}
 			}
 		}
 
 		@Override
-		public void a() {
+		public void prepared() {
 			if (danmakuView != null) {
-				danmakuView.d();
+				danmakuView.start();
 			}
 		}
 	};
 
-	public master.flame.danmaku.a.f.a_2 danmakuClickListener = new master.flame.danmaku.a.f.a_2() {
+	public master.flame.danmaku.controller.IDanmakuView.OnDanmakuClickListener danmakuClickListener = new master.flame.danmaku.controller.IDanmakuView.OnDanmakuClickListener() {
 		@Override
-		public void a(final master.flame.danmaku.danmaku.model.c danmaku) {
+		public void onDanmakuClick(final master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
 			try {
 				// A danmaku without a packet id was not made by this class (packet ids are set in
 				// add/show), so a click on it does nothing.
-				if (danmaku == null || danmaku.v == null) {
+				if (danmaku == null || danmaku.tag == null) {
 					return;
 				}
 				RedPacketOutlet.openRedPacketWithCallback(getCurrentRoomId(),
-						danmaku.v, new ResultWithResInfoListener() {
+						danmaku.tag, new ResultWithResInfoListener() {
 							@Override
 							public void onResult(int error, String resInfo) {
 								int msg = 0;
@@ -108,13 +108,13 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
 									case 503:
 										msg = R.string.talriria_red_packet_snatch_fail_by_repeat;
 										if (danmakuView != null) {
-											danmakuView.b(danmaku);
+											danmakuView.removeDanmaku(danmaku);
 										}
 										break;
 									case 504:
 										msg = R.string.talriria_red_packet_snatch_fail_by_not_exit;
 										if (danmakuView != null) {
-											danmakuView.b(danmaku);
+											danmakuView.removeDanmaku(danmaku);
 										}
 										break;
 								}
@@ -129,10 +129,10 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
 								// Nothing happens if the view or context is already gone. The
 								// packet detail screen then does not open.
 								if (context != null && danmakuView != null) {
-									danmakuView.b(danmaku);
+									danmakuView.removeDanmaku(danmaku);
 									Intent intent = new Intent(context, RedPacketDetailActivity.class);
 									intent.putExtra("key_current_room_id", getCurrentRoomId());
-									intent.putExtra("key_current_packet_id", danmaku.v);
+									intent.putExtra("key_current_packet_id", danmaku.tag);
 									// The context may not be an Activity. Starting an activity
 									// from a non-Activity context requires NEW_TASK.
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -151,33 +151,33 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
 		}
 	};
 
-	public static final class DefaultDanmakuFactory extends master.flame.danmaku.danmaku.a.a_2 {
+	public static final class DefaultDanmakuFactory extends master.flame.danmaku.danmaku.parser.BaseDanmakuParser {
 		private DefaultDanmakuFactory() {
 		}
 		@Override
-		public master.flame.danmaku.danmaku.model.l c() {
-			return new master.flame.danmaku.danmaku.model.android.d();
+		public master.flame.danmaku.danmaku.model.IDanmakus parse() {
+			return new master.flame.danmaku.danmaku.model.android.Danmakus();
 		}
 	}
 
-	static final class DanmakuTextStyle extends master.flame.danmaku.danmaku.model.android.b_2.a_2 {
+	static final class DanmakuTextStyle extends master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy {
 		private DanmakuTextStyle() {
 		}
 	}
 
 	public final void resume() {
-		if (danmakuView != null && danmakuView.a() && danmakuView.b()) {
-			danmakuView.f();
+		if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+			danmakuView.resume();
 		}
 	}
 
 	public final void pause() {
-		if (danmakuView != null && danmakuView.a()) {
-			danmakuView.e();
+		if (danmakuView != null && danmakuView.isPrepared()) {
+			danmakuView.pause();
 		}
 	}
 
-	public final void detachView(master.flame.danmaku.a.f dv) {
+	public final void detachView(master.flame.danmaku.controller.IDanmakuView dv) {
 		if (danmakuView != null) {
 			// Only the view currently held is detached. A stale view passed in later leaves the
 			// current one untouched. dv must be non-null while a view is held.
@@ -186,7 +186,7 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
 				// callbacks reach a released view.
 				danmakuView.setCallback(null);
 				danmakuView.setOnDanmakuClickListener(null);
-				danmakuView.g();
+				danmakuView.release();
 				danmakuView = null;
 			}
 		}
@@ -259,7 +259,7 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
 	public final void showRedPacketDanmaku(final RedPacketNotification redPacketNotification, final int queueIndex) {
 		// The danmaku is obtained before the async user lookup. If none is available or no view is
 		// attached, nothing is shown.
-		final master.flame.danmaku.danmaku.model.c danmaku = danmakuContext.z.a(1);
+		final master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
 
 		if (danmaku == null || danmakuView == null) {
 			return;
@@ -287,26 +287,26 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
 								}
 								SpannableStringBuilder spanFull = prependIconSpan(buildGreetingText(greeting),  bd);
 
-								danmaku.b = spanFull;
-								danmaku.l = 5;
-								danmaku.m = 1;
-								danmaku.t = false;
-								danmaku.a = danmakuView.getCurrentTime() + queueIndex * 1200;
-								danmaku.v = redPacketNotification.packetId;
+								danmaku.text = spanFull;
+								danmaku.padding = 5;
+								danmaku.priority = 1;
+								danmaku.isLive = false;
+								danmaku.time = danmakuView.getCurrentTime() + queueIndex * 1200;
+								danmaku.tag = redPacketNotification.packetId;
 
-								// The size is 20 times the scale. With pParser.a() present and g()
+								// The size is 20 times the scale. With a displayer present and a density
 								// returning 2.0, the scale is 1.4 and the size is 28. Without it,
 								// the size is 20.
 								float scale = 1;
-								if (pParser.a() != null) {
+								if (pParser.getDisplayer() != null) {
 									// 0.6f是微调值
-									scale = pParser.a().g() - 0.6f;
+									scale = pParser.getDisplayer().getDensity() - 0.6f;
 								}
 								/** 文字大小 */
-								danmaku.j = 20 * scale;
-								danmaku.e = -1;
-								danmaku.h = 0;
-								danmakuView.a(danmaku);
+								danmaku.textSize = 20 * scale;
+								danmaku.textColor = -1;
+								danmaku.textShadowColor = 0;
+								danmakuView.addDanmaku(danmaku);
 							}
 						} else {
 							// An unknown sender still gets a danmaku, drawn with the default
@@ -322,7 +322,7 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
 	 * lack of an avatar.
 	 */
 	public void addRedPacketDanmaku(Bitmap bitmap, final RedPacketNotification redPacketNotification, final int queueIndex) {
-		final master.flame.danmaku.danmaku.model.c danmaku = danmakuContext.z.a(1);
+		final master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
 
 		if (danmaku == null || danmakuView == null) {
 			return;
@@ -343,23 +343,23 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
 		}
 		SpannableStringBuilder spanFull = prependIconSpan(buildGreetingText(greeting), bd);
 
-		danmaku.b = spanFull;
-		danmaku.l = 5;
-		danmaku.m = 1;
-		danmaku.t = false;
-		danmaku.a = danmakuView.getCurrentTime() + queueIndex * 1200;
-		danmaku.v = redPacketNotification.packetId;
+		danmaku.text = spanFull;
+		danmaku.padding = 5;
+		danmaku.priority = 1;
+		danmaku.isLive = false;
+		danmaku.time = danmakuView.getCurrentTime() + queueIndex * 1200;
+		danmaku.tag = redPacketNotification.packetId;
 
 		float scale = 1;
-		if (pParser.a() != null) {
+		if (pParser.getDisplayer() != null) {
 			// 0.6f是微调值
-			scale = pParser.a().g() - 0.6f;
+			scale = pParser.getDisplayer().getDensity() - 0.6f;
 		}
 		/** 文字大小 */
-		danmaku.j = 20 * scale;
-		danmaku.e = -1;
-		danmaku.h = 0;
-		danmakuView.a(danmaku);
+		danmaku.textSize = 20 * scale;
+		danmaku.textColor = -1;
+		danmaku.textShadowColor = 0;
+		danmakuView.addDanmaku(danmaku);
 	}
 
 	// 加载头像：先查缓存，再复用进行中的请求，否则发起新请求
@@ -425,21 +425,21 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
     /**
      * 自定义背景绘制类.
      */
-    public static final class RoundRectDanmakuDrawer extends master.flame.danmaku.danmaku.model.android.i {
+    public static final class RoundRectDanmakuDrawer extends master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer {
         final Paint paint = new Paint();
 
         @Override
-        public void a(master.flame.danmaku.danmaku.model.c danmaku, TextPaint paint, boolean fromWorkerThread) {
-            danmaku.l = 5;
-            super.a(danmaku, paint, fromWorkerThread);
+        public void measure(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
+            danmaku.padding = 5;
+            super.measure(danmaku, paint, fromWorkerThread);
         }
 
         @Override
-        public void a(master.flame.danmaku.danmaku.model.c danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+        public void drawStroke(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
         }
 
         @Override
-        public void a(master.flame.danmaku.danmaku.model.c danmaku, Canvas canvas, float left, float top) {
+        public void drawBackground(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             // The fill color is picked from three options on every draw call, so it can vary
             // between frames.
             Random r = new Random();
@@ -455,7 +455,7 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
             // The rect starts 51 dp in, past the 41 dp avatar, so the avatar sits outside the
             // colored background. The other sides are inset 1 dp.
             RectF rect = new RectF(left + ClipboardUtil.dpToPx(51), top + ClipboardUtil.dpToPx(1),
-                    left + danmaku.n - ClipboardUtil.dpToPx(1), top + danmaku.o - ClipboardUtil.dpToPx(1));
+                    left + danmaku.paintWidth - ClipboardUtil.dpToPx(1), top + danmaku.paintHeight - ClipboardUtil.dpToPx(1));
             canvas.drawRoundRect(rect, 10, 10, paint);
         }
     }

@@ -1,12 +1,12 @@
 package sg.bigo.xhalo.iheima.chatroom.member;
 
-import master.flame.danmaku.danmaku.model.c;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * Forwards the clicked entry to openRedPacket, which ignores null entries and entries without a
  * packet id.
  */
-class DanmakuClickCallback implements master.flame.danmaku.a.l.a_2 {
+class DanmakuClickCallback implements master.flame.danmaku.controller.IDanmakuView.OnDanmakuClickListener {
     final RedPacketDanmakuManager manager;
 
     DanmakuClickCallback(RedPacketDanmakuManager redPacketDanmakuManager) {
@@ -14,11 +14,11 @@ class DanmakuClickCallback implements master.flame.danmaku.a.l.a_2 {
     }
 
     @Override
-    public void a(c danmaku) {
+    public void onDanmakuClick(BaseDanmaku danmaku) {
         this.manager.openRedPacket(danmaku);
     }
 
     @Override
-    public void a(master.flame.danmaku.danmaku.model.l item) {
+    public void onDanmakuClick(master.flame.danmaku.danmaku.model.IDanmakus item) {
     }
 }

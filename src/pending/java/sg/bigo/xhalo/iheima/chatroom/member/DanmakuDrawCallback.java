@@ -1,11 +1,11 @@
 package sg.bigo.xhalo.iheima.chatroom.member;
 
-import master.flame.danmaku.danmaku.model.c;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * Both hooks do nothing; the manager reference is held but unused.
  */
-class DanmakuDrawCallback extends master.flame.danmaku.danmaku.model.android.b_2.a_2 {
+class DanmakuDrawCallback extends master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy {
     final RedPacketDanmakuManager manager;
 
     DanmakuDrawCallback(RedPacketDanmakuManager redPacketDanmakuManager) {
@@ -13,10 +13,10 @@ class DanmakuDrawCallback extends master.flame.danmaku.danmaku.model.android.b_2
     }
 
     @Override
-    public void a(c danmaku, boolean fromWorkerThread) {
+    public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
     }
 
     @Override
-    public void a(c danmaku) {
+    public void releaseResource(BaseDanmaku danmaku) {
     }
 }

@@ -1,9 +1,9 @@
 package sg.bigo.xhalo.iheima.chatroom.member;
 
 /**
- * f() returns a fresh d each time. The manager reference is not used here.
+ * parse() returns a fresh Danmakus each time. The manager reference is not used here.
  */
-class DanmakuParserImpl extends master.flame.danmaku.danmaku.a.a_2 {
+class DanmakuParserImpl extends master.flame.danmaku.danmaku.parser.BaseDanmakuParser {
     final RedPacketDanmakuManager manager;
 
     DanmakuParserImpl(RedPacketDanmakuManager redPacketDanmakuManager) {
@@ -11,7 +11,7 @@ class DanmakuParserImpl extends master.flame.danmaku.danmaku.a.a_2 {
     }
 
     @Override
-    protected master.flame.danmaku.danmaku.model.l f() {
-        return new master.flame.danmaku.danmaku.model.android.d();
+    protected master.flame.danmaku.danmaku.model.IDanmakus parse() {
+        return new master.flame.danmaku.danmaku.model.android.Danmakus();
     }
 }

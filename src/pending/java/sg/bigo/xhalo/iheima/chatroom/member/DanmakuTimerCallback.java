@@ -1,12 +1,12 @@
 package sg.bigo.xhalo.iheima.chatroom.member;
 
-import master.flame.danmaku.danmaku.model.c;
-import master.flame.danmaku.danmaku.model.e;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 
 /**
- * Only b() and a() act on the view. Both do nothing once the manager has released it.
+ * Only drawingFinished() and prepared() act on the view. Both do nothing once the manager has released it.
  */
-class DanmakuTimerCallback implements master.flame.danmaku.a.d.a_2 {
+class DanmakuTimerCallback implements master.flame.danmaku.controller.DrawHandler.Callback {
     final RedPacketDanmakuManager manager;
 
     DanmakuTimerCallback(RedPacketDanmakuManager redPacketDanmakuManager) {
@@ -14,30 +14,30 @@ class DanmakuTimerCallback implements master.flame.danmaku.a.d.a_2 {
     }
 
     @Override
-    public void a(e timer) {
+    public void updateTimer(DanmakuTimer timer) {
     }
 
     @Override
-    public void b() {
+    public void drawingFinished() {
         if (this.manager.danmakuView != null) {
-            if (this.manager.danmakuView.getDanmakuList() == null || this.manager.danmakuView.getDanmakuList().c() == null) {
-                this.manager.danmakuView.a(Long.valueOf(0));
+            if (this.manager.danmakuView.getDanmakuList() == null || this.manager.danmakuView.getDanmakuList().first() == null) {
+                this.manager.danmakuView.seekTo(Long.valueOf(0));
             } else {
-                // Seeks 100 before the l time of the entry from c(). With no list or no such entry
+                // Seeks 100 before the time of the first entry. With no list or no such entry
                 // it seeks to 0.
-                this.manager.danmakuView.a(Long.valueOf(this.manager.danmakuView.getDanmakuList().c().l - 100));
+                this.manager.danmakuView.seekTo(Long.valueOf(this.manager.danmakuView.getDanmakuList().first().time - 100));
             }
         }
     }
 
     @Override
-    public void a(c danmaku) {
+    public void danmakuShown(BaseDanmaku danmaku) {
     }
 
     @Override
-    public void a() {
+    public void prepared() {
         if (this.manager.danmakuView != null) {
-            this.manager.danmakuView.f();
+            this.manager.danmakuView.start();
         }
     }
 }

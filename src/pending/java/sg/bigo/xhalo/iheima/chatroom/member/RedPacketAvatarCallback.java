@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chatroom.member;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import master.flame.danmaku.danmaku.model.c;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.util.DensityUtil;
@@ -18,11 +18,11 @@ import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
  */
 class RedPacketAvatarCallback implements UserInfoCallback {
     final RedPacketDanmakuManager manager;
-    final c redPacketDanmaku;
+    final BaseDanmaku redPacketDanmaku;
     final int index;
     final RedPacketNotification packetData;
 
-    RedPacketAvatarCallback(RedPacketDanmakuManager redPacketDanmakuManager, RedPacketNotification redPacketNotification, c danmaku, int index) {
+    RedPacketAvatarCallback(RedPacketDanmakuManager redPacketDanmakuManager, RedPacketNotification redPacketNotification, BaseDanmaku danmaku, int index) {
         this.manager = redPacketDanmakuManager;
         this.packetData = redPacketNotification;
         this.redPacketDanmaku = danmaku;
@@ -44,17 +44,17 @@ class RedPacketAvatarCallback implements UserInfoCallback {
             Drawable head = new BitmapDrawable(MyApplication.getAppContext().getResources(), this.manager.avatarBitmap);
             head.setBounds(0, 0, DensityUtil.dpToPx(41), DensityUtil.dpToPx(41));
             String wishes = this.packetData.wishes == null ? "恭喜发财，大吉大利！" : this.packetData.wishes;
-            this.redPacketDanmaku.m = this.manager.buildAvatarSpan(this.manager.buildIconText(wishes), head);
-            this.redPacketDanmaku.w = 5;
-            this.redPacketDanmaku.x = 1;
-            this.redPacketDanmaku.E = false;
+            this.redPacketDanmaku.text = this.manager.buildAvatarSpan(this.manager.buildIconText(wishes), head);
+            this.redPacketDanmaku.padding = 5;
+            this.redPacketDanmaku.priority = 1;
+            this.redPacketDanmaku.isLive = false;
             // The literal 1200 matches SHOW_INTERNEL; keep the two in step.
-            this.redPacketDanmaku.l = this.manager.danmakuView.getCurrentTime() + ((long) (this.index * 1200));
-            this.redPacketDanmaku.G = this.packetData.packetId;
-            this.redPacketDanmaku.u = (this.manager.danmakuParser.b() != null ? this.manager.danmakuParser.b().g() - 0.6f : 1.0f) * 20.0f;
-            this.redPacketDanmaku.p = -1;
-            this.redPacketDanmaku.s = 0;
-            this.manager.danmakuView.a(this.redPacketDanmaku);
+            this.redPacketDanmaku.time = this.manager.danmakuView.getCurrentTime() + ((long) (this.index * 1200));
+            this.redPacketDanmaku.tag = this.packetData.packetId;
+            this.redPacketDanmaku.textSize = (this.manager.danmakuParser.getDisplayer() != null ? this.manager.danmakuParser.getDisplayer().getDensity() - 0.6f : 1.0f) * 20.0f;
+            this.redPacketDanmaku.textColor = -1;
+            this.redPacketDanmaku.textShadowColor = 0;
+            this.manager.danmakuView.addDanmaku(this.redPacketDanmaku);
             return;
         }
         // With an unknown sender, the danmaku is built at once with the default avatar.

@@ -15,9 +15,9 @@ import android.text.style.BackgroundColorSpan;
 import java.util.List;
 import java.util.Random;
 
-import master.flame.danmaku.a.l;
+import master.flame.danmaku.controller.IDanmakuView;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.c;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
@@ -35,31 +35,31 @@ public class RedPacketDanmakuManager extends BaseController {
     private static final int SHOW_INTERNEL = 1200;
     Context appContext;
     Bitmap avatarBitmap;
-    l danmakuView;
+    IDanmakuView danmakuView;
     private DanmakuContext danmakuContext;
-    master.flame.danmaku.danmaku.a.a_2 danmakuParser;
+    master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParser;
     private ContactInfoStruct contactInfo;
-    private master.flame.danmaku.danmaku.model.android.b_2.a_2 drawCallback = new DanmakuDrawCallback(this);
-    private master.flame.danmaku.a.d.a_2 timerCallback = new DanmakuTimerCallback(this);
-    private l.a_2 clickListener = new DanmakuClickCallback(this);
+    private master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy drawCallback = new DanmakuDrawCallback(this);
+    private master.flame.danmaku.controller.DrawHandler.Callback timerCallback = new DanmakuTimerCallback(this);
+    private IDanmakuView.OnDanmakuClickListener clickListener = new DanmakuClickCallback(this);
 
     /**
      * Only the application context is kept, so the manager does not hold the caller's context.
      */
-    public void attach(l danmakuView, Context appContext) {
+    public void attach(IDanmakuView danmakuView, Context appContext) {
         this.danmakuView = danmakuView;
         this.appContext = appContext.getApplicationContext();
     }
 
     public void resume() {
-        if (this.danmakuView != null && this.danmakuView.a() && this.danmakuView.b()) {
-            this.danmakuView.i();
+        if (this.danmakuView != null && this.danmakuView.isPrepared() && this.danmakuView.isPaused()) {
+            this.danmakuView.resume();
         }
     }
 
     public void pause() {
-        if (this.danmakuView != null && this.danmakuView.a()) {
-            this.danmakuView.h();
+        if (this.danmakuView != null && this.danmakuView.isPrepared()) {
+            this.danmakuView.pause();
         }
     }
 
@@ -68,7 +68,7 @@ public class RedPacketDanmakuManager extends BaseController {
      */
     public void release() {
         if (this.danmakuView != null) {
-            this.danmakuView.j();
+            this.danmakuView.release();
             this.danmakuView = null;
         }
     }
@@ -79,7 +79,7 @@ public class RedPacketDanmakuManager extends BaseController {
      */
     public void showRedPackets(long roomId, List<RedPacketNotification> redList) {
         if (this.danmakuView != null) {
-            this.danmakuView.d();
+            this.danmakuView.removeAllDanmakus(true);
             for (RedPacketNotification redPacket : redList) {
                 addRedPacketDanmaku(redPacket, redList.indexOf(redPacket));
             }
@@ -91,7 +91,7 @@ public class RedPacketDanmakuManager extends BaseController {
      */
     public void removeDanmaku(int redAction, int status, long roomId, String packetId) {
         if (this.danmakuView != null && this.danmakuView.getDanmakuList() != null) {
-            this.danmakuView.b(this.danmakuView.getDanmakuList().a(packetId));
+            this.danmakuView.removeDanmaku(this.danmakuView.getDanmakuList().findByTag(packetId));
         }
     }
 
@@ -148,14 +148,14 @@ public class RedPacketDanmakuManager extends BaseController {
      * still reads danmakuContext.
      */
     public void initDanmaku() {
-        this.danmakuContext = DanmakuContext.a();
-        this.danmakuContext.a(2, new float[]{3.0f}).h(false).c(1.2f).b(1.2f).a(new RedPacketDanmakuStyler(), this.drawCallback);
+        this.danmakuContext = DanmakuContext.create();
+        this.danmakuContext.setDanmakuStyle(2, new float[]{3.0f}).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).setScaleTextSize(1.2f).setCacheStuffer(new RedPacketDanmakuStyler(), this.drawCallback);
         if (this.danmakuView != null) {
             this.danmakuParser = new DanmakuParserImpl(this);
             this.danmakuView.setCallback(this.timerCallback);
             this.danmakuView.setOnDanmakuClickListener(this.clickListener);
-            this.danmakuView.a(this.danmakuParser, this.danmakuContext);
-            this.danmakuView.a(true);
+            this.danmakuView.prepare(this.danmakuParser, this.danmakuContext);
+            this.danmakuView.enableDanmakuDrawingCache(true);
         }
     }
 
@@ -164,7 +164,7 @@ public class RedPacketDanmakuManager extends BaseController {
      * new one is built later.
      */
     public void addRedPacketDanmaku(RedPacketNotification packetData, int index) {
-        c redPacketDanmaku = this.danmakuContext.t.a(1);
+        BaseDanmaku redPacketDanmaku = this.danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (redPacketDanmaku != null && this.danmakuView != null) {
             UserInfoCache.getInstance().getUserInfoByUid(packetData.senderUid, new RedPacketAvatarCallback(this, packetData, redPacketDanmaku, index));
         }
@@ -174,7 +174,7 @@ public class RedPacketDanmakuManager extends BaseController {
      * A null bitmap falls back to the default circular avatar. The avatar is always 41x41 dp.
      */
     public void createRedPacketDanmaku(Bitmap avatarBitmap, RedPacketNotification packetData, int index) {
-        c redPacketDanmaku = this.danmakuContext.t.a(1);
+        BaseDanmaku redPacketDanmaku = this.danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (redPacketDanmaku != null && this.danmakuView != null) {
             Drawable head;
             if (avatarBitmap != null) {
@@ -183,20 +183,20 @@ public class RedPacketDanmakuManager extends BaseController {
                 head = MyApplication.getAppContext().getResources().getDrawable(R.drawable.talriria_default_contact_icon_male_circle);
             }
             head.setBounds(0, 0, DensityUtil.dpToPx(41), DensityUtil.dpToPx(41));
-            redPacketDanmaku.m = buildAvatarSpan(buildIconText(packetData.wishes == null ? "恭喜发财，大吉大利！" : packetData.wishes), head);
-            redPacketDanmaku.w = 5;
-            redPacketDanmaku.x = 1;
-            redPacketDanmaku.E = false;
+            redPacketDanmaku.text = buildAvatarSpan(buildIconText(packetData.wishes == null ? "恭喜发财，大吉大利！" : packetData.wishes), head);
+            redPacketDanmaku.padding = 5;
+            redPacketDanmaku.priority = 1;
+            redPacketDanmaku.isLive = false;
             // Start time is current time plus index times SHOW_INTERNEL. For example, index 3
             // starts 3600 after now.
-            redPacketDanmaku.l = this.danmakuView.getCurrentTime() + ((long) (index * SHOW_INTERNEL));
-            redPacketDanmaku.G = packetData.packetId;
-            // The factor is (g() - 0.6) * 20, or 20 when b() is null. For example, g() = 1.6 gives
-            // 20.
-            redPacketDanmaku.u = (this.danmakuParser.b() != null ? this.danmakuParser.b().g() - 0.6f : 1.0f) * 20.0f;
-            redPacketDanmaku.p = -1;
-            redPacketDanmaku.s = 0;
-            this.danmakuView.a(redPacketDanmaku);
+            redPacketDanmaku.time = this.danmakuView.getCurrentTime() + ((long) (index * SHOW_INTERNEL));
+            redPacketDanmaku.tag = packetData.packetId;
+            // The size is (density - 0.6) * 20, or 20 without a displayer. For example, density 1.6
+            // gives 20.
+            redPacketDanmaku.textSize = (this.danmakuParser.getDisplayer() != null ? this.danmakuParser.getDisplayer().getDensity() - 0.6f : 1.0f) * 20.0f;
+            redPacketDanmaku.textColor = -1;
+            redPacketDanmaku.textShadowColor = 0;
+            this.danmakuView.addDanmaku(redPacketDanmaku);
         }
     }
 
@@ -204,10 +204,10 @@ public class RedPacketDanmakuManager extends BaseController {
      * Entries with no packet id are ignored. If the service is unbound, the snatch is dropped
      * after the trace is printed.
      */
-    void openRedPacket(c danmaku) {
+    void openRedPacket(BaseDanmaku danmaku) {
         try {
-            if (danmaku != null && danmaku.G != null) {
-                RedPacketOutlet.snatchRedPacket(getRoomId(), danmaku.G, new RedPacketSnatchCallback(this, danmaku));
+            if (danmaku != null && danmaku.tag != null) {
+                RedPacketOutlet.snatchRedPacket(getRoomId(), danmaku.tag, new RedPacketSnatchCallback(this, danmaku));
             }
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
@@ -222,21 +222,21 @@ public class RedPacketDanmakuManager extends BaseController {
         ImageManager.getInstance().getDiskImageLoader().loadImage(url, new RedPacketImageCallback(this, packet, index), 1);
     }
 
-    private static class RedPacketDanmakuStyler extends master.flame.danmaku.danmaku.model.android.i {
+    private static class RedPacketDanmakuStyler extends master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer {
         final Paint paint = new Paint();
 
         private RedPacketDanmakuStyler() {
         }
 
         @Override
-        public void a(c danmaku, TextPaint paint, boolean fromWorkerThread) {
-            // w is forced to 5 before the base class measures, whatever the entry had set.
-            danmaku.w = 5;
-            super.a(danmaku, paint, fromWorkerThread);
+        public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
+            // padding is forced to 5 before the base class measures, whatever the entry had set.
+            danmaku.padding = 5;
+            super.measure(danmaku, paint, fromWorkerThread);
         }
 
         @Override
-        public void a(c danmaku, Canvas canvas, float left, float top) {
+        public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             // A colour is picked again on every draw call, so it can differ from frame to frame.
             Random r = new Random();
             // One of three background colours, picked at random
@@ -250,11 +250,11 @@ public class RedPacketDanmakuManager extends BaseController {
             }
             // The box starts 51 dp in, past the 41 dp avatar, and is inset 1 dp at the top, right
             // and bottom. The corner radius is 10 px, not dp.
-            canvas.drawRoundRect(new RectF(((float) DensityUtil.dpToPx(51)) + left, ((float) DensityUtil.dpToPx(1)) + top, (left + danmaku.y) - ((float) DensityUtil.dpToPx(1)), (top + danmaku.z) - ((float) DensityUtil.dpToPx(1))), 10.0f, 10.0f, this.paint);
+            canvas.drawRoundRect(new RectF(((float) DensityUtil.dpToPx(51)) + left, ((float) DensityUtil.dpToPx(1)) + top, (left + danmaku.paintWidth) - ((float) DensityUtil.dpToPx(1)), (top + danmaku.paintHeight) - ((float) DensityUtil.dpToPx(1))), 10.0f, 10.0f, this.paint);
         }
 
         @Override
-        public void a(c danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+        public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
         }
     }
 }

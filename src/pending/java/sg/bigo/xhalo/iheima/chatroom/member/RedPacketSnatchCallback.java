@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import master.flame.danmaku.danmaku.model.c;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
@@ -17,9 +17,9 @@ import sg.bigo.xhalolib.sdk.service.SnatchResultCallback;
  */
 class RedPacketSnatchCallback implements SnatchResultCallback {
     final RedPacketDanmakuManager manager;
-    final c failDanmaku;
+    final BaseDanmaku failDanmaku;
 
-    RedPacketSnatchCallback(RedPacketDanmakuManager redPacketDanmakuManager, c danmaku) {
+    RedPacketSnatchCallback(RedPacketDanmakuManager redPacketDanmakuManager, BaseDanmaku danmaku) {
         this.manager = redPacketDanmakuManager;
         this.failDanmaku = danmaku;
     }
@@ -29,10 +29,10 @@ class RedPacketSnatchCallback implements SnatchResultCallback {
         // Nothing happens if the context or view is gone. Otherwise the danmaku is removed before
         // the detail screen opens.
         if (this.manager.appContext != null && this.manager.danmakuView != null) {
-            this.manager.danmakuView.b(this.failDanmaku);
+            this.manager.danmakuView.removeDanmaku(this.failDanmaku);
             Intent intent = new Intent(this.manager.appContext, RedPacketDetailActivity.class);
             intent.putExtra("key_current_room_id", this.manager.getRoomId());
-            intent.putExtra("key_current_packet_id", this.failDanmaku.G);
+            intent.putExtra("key_current_packet_id", this.failDanmaku.tag);
             intent.addFlags(268435456);
             this.manager.appContext.startActivity(intent);
         }
@@ -51,14 +51,14 @@ class RedPacketSnatchCallback implements SnatchResultCallback {
             case 503:
                 resId = R.string.talriria_red_packet_snatch_fail_by_repeat;
                 if (this.manager.danmakuView != null) {
-                    this.manager.danmakuView.b(this.failDanmaku);
+                    this.manager.danmakuView.removeDanmaku(this.failDanmaku);
                     break;
                 }
                 break;
             case 504:
                 resId = R.string.talriria_red_packet_snatch_fail_by_not_exit;
                 if (this.manager.danmakuView != null) {
-                    this.manager.danmakuView.b(this.failDanmaku);
+                    this.manager.danmakuView.removeDanmaku(this.failDanmaku);
                     break;
                 }
                 break;

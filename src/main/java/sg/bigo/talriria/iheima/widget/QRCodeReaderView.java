@@ -41,7 +41,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
      */
     private static final String TAG = QRCodeReaderView.class.getName();
 
-    private talriria.com.b.a.a.a.a.a.c cameraManager;
+    private talriria.com.google.zxing.client.android.camera.CameraManager cameraManager;
     private SurfaceHolder surfaceHolder;
     private QRCodeReader reader;
     private QRCodeReadListener listener;
@@ -88,7 +88,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
         this.listener = listener;
     }
 
-    public talriria.com.b.a.a.a.a.a.c getCameraManager() {
+    public talriria.com.google.zxing.client.android.camera.CameraManager getCameraManager() {
         return cameraManager;
     }
 
@@ -109,7 +109,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
         // The surface callback is only registered when a camera feature exists. Otherwise
         // surfaceCreated, and so openCamera, is never triggered from the holder.
         if (hasCamera(getContext())) {
-            cameraManager = new talriria.com.b.a.a.a.a.a.c(getContext());
+            cameraManager = new talriria.com.google.zxing.client.android.camera.CameraManager(getContext());
             surfaceHolder = getHolder();
             surfaceHolder.addCallback(this);
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -139,31 +139,31 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
         // closeCamera's AsyncTask cannot hold this view's monitor, so both paths also lock on TAG.
         synchronized (TAG) {
             // Refuses to open before surfaceCreated has set surfaceReady, and whenever
-            // cameraManager.a() already returns true.
-            if (!surfaceReady.get() || cameraManager.a()) {
+            // cameraManager.isOpen() already returns true.
+            if (!surfaceReady.get() || cameraManager.isOpen()) {
                 return false;
             }
 
             // 打开和配置摄像头
             try {
-                cameraManager.a(surfaceHolder, getWidth(), getHeight());
+                cameraManager.openDriver(surfaceHolder, getWidth(), getHeight());
                 // decodeFrame uses these to read raw frame bytes, so they must match the
                 // configured preview size.
-                previewWidth = cameraManager.a.b.x;
-                previewHeight = cameraManager.a.b.y;
+                previewWidth = cameraManager.configManager.previewSize.x;
+                previewHeight = cameraManager.configManager.previewSize.y;
 
                 if (listener != null) {
                     listener.cameraOpened();
                 }
             } catch (Exception e) {
                 Log.w(TAG, "Can not openDriver: " + e.getMessage());
-                cameraManager.b();
+                cameraManager.release();
                 if (listener != null) {
                     listener.cameraOpenFailed(0, R.string.talriria_open_camera_failed);
                 }
                 return false;
             }
-            cameraManager.b.setPreviewCallback(this);
+            cameraManager.camera.setPreviewCallback(this);
 
             // Back camera, sensor 90, ROTATION_90: (90 - 90 + 360) % 360 = 0. Front camera, sensor
             // 270, ROTATION_0: 270, then mirrored to 90.
@@ -194,32 +194,32 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
                 } else { // back-facing
                     result = (info.orientation - degree + 360) % 360;
                 }
-                cameraManager.b.setDisplayOrientation(result);
+                cameraManager.camera.setDisplayOrientation(result);
             } else {
                 // The sensor orientation used as-is equals the back-camera result for ROTATION_0.
                 Camera.CameraInfo info = new Camera.CameraInfo();
                 Camera.getCameraInfo(0, info);
-                cameraManager.b.setDisplayOrientation(info.orientation);
+                cameraManager.camera.setDisplayOrientation(info.orientation);
             }
 
             // 创建识别器
             // 开始预览
             try {
                 reader = new QRCodeReader();
-                cameraManager.d();
+                cameraManager.startPreview();
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
-                cameraManager.b();
+                cameraManager.release();
                 if (listener != null) {
                     listener.cameraOpenFailed(0, R.string.talriria_open_camera_failed);
                 }
                 return false;
             }
-            if (!cameraManager.a() && listener != null) {
+            if (!cameraManager.isOpen() && listener != null) {
                 listener.cameraOpenFailed(0, R.string.talriria_open_camera_failed);
                 return false;
             }
-            cameraManager.c();
+            cameraManager.startAutoFocus();
             return true;
         }
     }
@@ -229,18 +229,18 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
      */
     public final synchronized void closeCamera() {
         // Runs off the calling thread, so the camera may still be open when this method returns.
-        // h, e and b run in this order under the TAG lock.
+        // stopPreview, stopAutoFocus and release run in this order under the TAG lock.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(final Void... params) {
                 synchronized (TAG) {
-                    // Does nothing when a() is false, so repeated close calls are harmless.
-                    if (!cameraManager.a()) {
+                    // Does nothing when isOpen() is false, so repeated close calls are harmless.
+                    if (!cameraManager.isOpen()) {
                         return null;
                     }
-                    cameraManager.h();
-                    cameraManager.e();
-                    cameraManager.b();
+                    cameraManager.stopPreview();
+                    cameraManager.stopAutoFocus();
+                    cameraManager.release();
                 }
                 return null;
             }
@@ -256,7 +256,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
         }
         // The decode thread exists only after a successful open. Until then decodeHandler is null
         // and onPreviewFrame drops every frame.
-        if (cameraManager.a()) {
+        if (cameraManager.isOpen()) {
             mainHandler = new Handler(Looper.getMainLooper());
             decodeThread = new HandlerThread("decode-qrcode", HandlerThread.NORM_PRIORITY);
             decodeThread.start();
@@ -366,7 +366,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
 
     private boolean decodeFrame(final byte[] data, final Rect cropRect) {
         final PlanarYUVLuminanceSource source =
-                talriria.com.b.a.a.a.a.a.c.a(data, previewWidth, previewHeight);
+                talriria.com.google.zxing.client.android.camera.CameraManager.buildLuminanceSource(data, previewWidth, previewHeight);
         LuminanceSource croppedSource = null;
         // A crop outside the frame makes crop throw. The whole frame is then decoded instead.
         if (cropRect != null) {
