@@ -1,7 +1,7 @@
 package sg.bigo.xhalolib.config
 
 import android.content.Context
-import com.a.a.a.c_2
+import com.a.a.a.SettingsUpdateListener
 import java.util.HashMap
 import java.util.Locale
 import okhttp3.MediaType
@@ -30,7 +30,7 @@ import sg.bigo.xhalolib.sdk.util.NetworkUtil
  */
 object TalririaConfigInitHelper {
 
-    private val JSON_MEDIA_TYPE: MediaType = MediaType.b("application/json")
+    private val JSON_MEDIA_TYPE: MediaType = MediaType.parse("application/json")!!
     /**
      * This flag is shared by the linkd listener and the already-connected path in init, so only
      * one of them requests. Only reset clears it.
@@ -38,7 +38,7 @@ object TalririaConfigInitHelper {
     private var appConfigRequested = false
 
     @JvmStatic
-    fun fetchSettings(url: String): com.a.a.a.a.b_2 {
+    fun fetchSettings(url: String): com.a.a.a.SettingsResponse {
         return requestSettings(url)
     }
 
@@ -54,13 +54,13 @@ object TalririaConfigInitHelper {
 
     @JvmStatic
     fun init(context: Context) {
-        val initializer = com.a.a.a.a_2.c()
+        val initializer = com.a.a.a.SettingsConfig.Urls()
         AppContext.getContext()
-        initializer.a = DeveloperModeManager.getInstance().isEnabled(YYGlobals.sDebugMode)
-        initializer.b = "https://gray-web-gateway.example/abconfig/config/getIncrementConfigs"
-        initializer.c = "https://api.example/abconfig/config/getIncrementConfigs"
-        com.a.a.a.b_2.a(com.a.a.a.a_2.a_3().a(context).a(initializer).a(com.a.a.a.a.a_2 { fetchSettings(it) }).a())
-        com.a.a.a.b_2.a(c_2 { applySettings() }, false)
+        initializer.debug = DeveloperModeManager.getInstance().isEnabled(YYGlobals.sDebugMode)
+        initializer.grayUrl = "https://gray-web-gateway.example/abconfig/config/getIncrementConfigs"
+        initializer.url = "https://api.example/abconfig/config/getIncrementConfigs"
+        com.a.a.a.SettingsManager.init(com.a.a.a.SettingsConfig.Builder().context(context).urls(initializer).requestService(com.a.a.a.RequestService { fetchSettings(it) }).build())
+        com.a.a.a.SettingsManager.registerListener(SettingsUpdateListener { applySettings() }, false)
 
         // Listen on linkd status and then update abConfig.
         LinkdOutlet.addStateListener(object : LinkdConnStatListener {
@@ -80,7 +80,7 @@ object TalririaConfigInitHelper {
             && !appConfigRequested) {
             Logger.i("TalririaConfigInitHelper", "initSettingSdk YYGlobals.isBound() updateAppConfig")
             appConfigRequested = true
-            com.a.a.a.b_2.a(true)
+            com.a.a.a.SettingsManager.updateSettings(true)
         }
     }
 
@@ -89,7 +89,7 @@ object TalririaConfigInitHelper {
      */
     @JvmStatic
     fun updateAppConfig() {
-        com.a.a.a.b_2.a(true)
+        com.a.a.a.SettingsManager.updateSettings(true)
     }
 
     @JvmStatic
@@ -102,7 +102,7 @@ object TalririaConfigInitHelper {
     /**
      * do request for the settings from remote.
      */
-    private fun requestSettings(url: String): com.a.a.a.a.b_2 {
+    private fun requestSettings(url: String): com.a.a.a.SettingsResponse {
 
         val header: Map<String, String> = HashMap(1)
         val requestBody: String = buildRequestBody()
@@ -116,18 +116,18 @@ object TalririaConfigInitHelper {
             )
             // A failed response, a missing body or any exception yields an empty result object, so
             // no exception reaches the SDK.
-            if (response != null && response.b()) {
+            if (response != null && response.isSuccessful) {
                 val rsBody: ResponseBody? = response.body()
                 if (rsBody != null) {
                     val result: String = rsBody.string()
                     Logger.d2("TalririaConfigInitHelper", "Settings SDK request success, result=$result")
-                    return com.a.a.a.b_2.a(result)
+                    return com.a.a.a.SettingsManager.parse(result)
                 }
             }
-            com.a.a.a.a.b_2()
+            com.a.a.a.SettingsResponse()
         } catch (e: Exception) {
             Logger.d2("TalririaConfigInitHelper", "Settings SDK request fail, exception=" + e.message)
-            com.a.a.a.a.b_2()
+            com.a.a.a.SettingsResponse()
         }
     }
 
@@ -148,7 +148,7 @@ object TalririaConfigInitHelper {
             postRequestJson.put("client_version", AppInfo.getClientVersion())
             postRequestJson.put("platform", 1)
             postRequestJson.put("language", regionLanCountry)
-            postRequestJson.put("hdid", com.yy.hiidostatis.inner.util.hdid.d.a(AppContext.getContext()))
+            postRequestJson.put("hdid", com.yy.hiidostatis.inner.util.hdid.HdidUtil.getHdid(AppContext.getContext()))
             postRequestJson.put("source", 13)
             postRequestJson.put("groupname", "yuanyuan_group_v1")
         } catch (e: JSONException) {
@@ -161,12 +161,12 @@ object TalririaConfigInitHelper {
     fun applySettings() {
         // Values are copied into AppConfigHolder before SettingsUpdatedEvent is posted, so
         // subscribers see the new values.
-        val settings = com.a.a.a.b_2.a(TalririaAppConfigSettings::class.java)
+        val settings = com.a.a.a.SettingsManager.obtain(TalririaAppConfigSettings::class.java)
         AppConfigHolder.getInstance().dumpMemoryConfig.set(settings.getEnabledDumpMemory())
         AppConfigHolder.getInstance().memoryInfoConfig.set(settings.getEnabledMemoryInfo())
         AppConfigHolder.getInstance().openVideoConfig.set(settings.getIsOpenVideo())
         AppConfigHolder.getInstance().hiidoControlConfig.set(settings.getHiidoControlConfig())
-        AbTestConfig.getInstance().setGroupNames(com.a.a.a.a.b.a_2.a(AppContext.getContext()).a())
-        EventBus.getDefault().d(SettingsUpdatedEvent())
+        AbTestConfig.getInstance().setGroupNames(com.a.a.a.ExposedManager.getInstance(AppContext.getContext()).getExposedGroupNames())
+        EventBus.getDefault().post(SettingsUpdatedEvent())
     }
 }

@@ -4,8 +4,8 @@ package sg.bigo.xhalolib.config
  * The annotation value "app_config_settings" also begins the preference keys that the
  * implementation uses for its stored version and update token.
  */
-@com.a.a.a.a.a.c(a = "app_config_settings")
-interface TalririaAppConfigSettings : com.a.a.a.a.a.b_2 {
+@com.a.a.a.Settings(storageKey = "app_config_settings")
+interface TalririaAppConfigSettings : com.a.a.a.ISettings {
 
     /**
      * Android 内存泄漏配置
