@@ -60,14 +60,14 @@ public class PushPayload implements Parcelable, Marshallable {
 
   @Override
   public int size() {
-    // Two 4-byte ints (pushId, pushType) plus the five strings. Keep this in step with writeTo.
+    // Two 4-byte ints (pushId, pushType) plus the five strings. Keep this in step with marshall.
     return 4 + 4 + ProtoHelper.calcStringSize(title) + ProtoHelper.calcStringSize(msg) + ProtoHelper.calcStringSize(sound) + 
         ProtoHelper.calcStringSize(extra) + ProtoHelper.calcStringSize(reserved);
   }
 
   @Override
-  public ByteBuffer writeTo(ByteBuffer out) {
-    // Order is pushId, the five strings, then pushType. readFrom reads in the same order.
+  public ByteBuffer marshall(ByteBuffer out) {
+    // Order is pushId, the five strings, then pushType. unmarshall reads in the same order.
     out.putInt(pushId);
     ProtoHelper.marshallString(out, title);
     ProtoHelper.marshallString(out, msg);
@@ -79,7 +79,7 @@ public class PushPayload implements Parcelable, Marshallable {
   }
 
   @Override
-  public void readFrom(ByteBuffer in) throws InvalidProtocolData {
+  public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
     pushId = in.getInt();
     title = ProtoHelper.unmarshallString(in);
     msg = ProtoHelper.unmarshallString(in);
