@@ -86,7 +86,7 @@ public final class PushDispatcher{
             return;
         }
 
-        int cmdId = payload.cmd;
+        int cmdId = payload.pushType;
 
             Intent i = new Intent();
             if (extras != null) {

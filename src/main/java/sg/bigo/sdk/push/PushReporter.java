@@ -59,7 +59,7 @@ class PushReporter implements ProtocolListener {
 
 
     @Override
-    public void onPacket(int uri, ByteBuffer data, boolean broadcast) {
+    public void onData(int uri, ByteBuffer data, boolean broadcast) {
         // Responses are parsed little-endian. Broadcast packets carry an extra header, which is
         // skipped first.
         data.order(ByteOrder.LITTLE_ENDIAN);

@@ -16,7 +16,7 @@ import sg.bigo.sdk.push.gcm.GCMBroadcastReceiver;
 import sg.bigo.sdk.push.gcm.GCMIntentService;
 import sg.bigo.sdk.push.hwpush.HwPushMessageReceiver;
 import sg.bigo.sdk.push.mipush.MiPushMessageReceiver;
-import sg.bigo.svcapi.SdkConfig;
+import sg.bigo.svcapi.UserInfo;
 import sg.bigo.svcapi.c.ConnectionManager;
 import sg.bigo.svcapi.d.DebugLogger;
 import sg.bigo.svcapi.util.DateFormatter;
@@ -204,7 +204,7 @@ public class PushController {
    * The handler must be assigned before the listener is registered, because PushConnectListener
    * uses it without a null check.
    */
-  public static void initHandler(Context context, SdkConfig sender, ConnectionManager connectionManager) {
+  public static void initHandler(Context context, UserInfo sender, ConnectionManager connectionManager) {
     messageHandler = new PushReporter(context, sender, connectionManager);
     connectionManager.setDataListener(new PushConnectListener());
   }

@@ -108,7 +108,7 @@ public class PushMessageDispatcher implements DataListener, ProtocolListener {
   }
 
   @Override
-  public void onPacket(int uri, ByteBuffer data, boolean isNewProto) {
+  public void onData(int uri, ByteBuffer data, boolean isNewProto) {
     // Payloads are little-endian. The order is set before any read, and new-protocol packets have
     // their header skipped first.
     data.order(ByteOrder.LITTLE_ENDIAN);
@@ -119,7 +119,7 @@ public class PushMessageDispatcher implements DataListener, ProtocolListener {
     if (uri == 134685) {
       PCS_UpdateDeviceTokenRes res = new PCS_UpdateDeviceTokenRes();
       try {
-        res.readFrom(data);
+        res.unmarshall(data);
       } catch (InvalidProtocolData ex) {
         DebugLogger.warn(PushConfig.TAG, "fail to unmarshal PCS_UpdateDeviceTokenRes", ex);
         return;
@@ -138,7 +138,7 @@ public class PushMessageDispatcher implements DataListener, ProtocolListener {
     } else if (uri == 138525) {
       PCS_RemoveDeviceTokenRes res = new PCS_RemoveDeviceTokenRes();
       try {
-        res.readFrom(data);
+        res.unmarshall(data);
       } catch (InvalidProtocolData ex) {
         DebugLogger.warn(PushConfig.TAG, "fail to unmarshal PCS_RemoveDeviceTokenRes", ex);
         return;
@@ -156,7 +156,7 @@ public class PushMessageDispatcher implements DataListener, ProtocolListener {
     } else if (uri == 745757) {
       PCS_ThirdPartyAppPushMsg thirdPartyPush = new PCS_ThirdPartyAppPushMsg();
       try {
-        thirdPartyPush.readFrom(data);
+        thirdPartyPush.unmarshall(data);
         handleThirdPartyPush(thirdPartyPush);
       } catch (InvalidProtocolData ex) {
         DebugLogger.error(PushConfig.TAG, "unmarshall PCS_ThirdPartyAppPushMsg failed", ex);
@@ -192,7 +192,7 @@ public class PushMessageDispatcher implements DataListener, ProtocolListener {
     // The lock covers both the check and the insert, so two threads cannot dispatch the same id.
     synchronized (recentMsgIds) {
       if (!isDuplicate(thirdPartyPush)) {
-        PushUtil.dispatchThirdPartyPush(context, thirdPartyPush, 0, null);
+        PushUtil.sendPushBroadcast(context, thirdPartyPush, 0, null);
         recentMsgIds.add(thirdPartyPush.msgId);
         // Keeps at most 10 ids: the 11th insert evicts the oldest, so a repeat older than 10
         // messages is dispatched again.
