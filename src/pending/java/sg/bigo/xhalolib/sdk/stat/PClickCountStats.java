@@ -49,7 +49,7 @@ public final class PClickCountStats implements Marshallable {
      * encoded sizes of param1 and channel.
      */
     @Override
-    public final int protoSize() {
+    public final int size() {
         return ProtoEncoder.calcMarshallSize(this.channel) + ((ProtoEncoder.calcMarshallSize(this.param1) + 4) + 24);
     }
 

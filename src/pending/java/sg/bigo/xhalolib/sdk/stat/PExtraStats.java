@@ -68,7 +68,7 @@ public final class PExtraStats implements Marshallable {
      * 10-byte blob give 22 + 16 + 18 = 56.
      */
     @Override
-    public final int protoSize() {
+    public final int size() {
         int encodeLen;
         int encodeLen2 = 4;
 

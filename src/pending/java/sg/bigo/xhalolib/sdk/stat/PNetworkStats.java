@@ -96,7 +96,7 @@ public final class PNetworkStats implements Marshallable {
      * to marshall.
      */
     @Override
-    public final int protoSize() {
+    public final int size() {
         return 111;
     }
 

@@ -68,7 +68,7 @@ public final class PServiceStats implements Marshallable {
      * and lists add their encoded sizes.
      */
     @Override
-    public final int protoSize() {
+    public final int size() {
         return ProtoEncoder.calcMarshallSize(this.lostTimes) + (ProtoEncoder.calcMarshallSize(this.normalTimes) + ((ProtoEncoder.calcMarshallSize(this.channel) + (28 + ProtoEncoder.calcMarshallSize(this.networkType))) + ProtoEncoder.calcMarshallSize(this.deviceId)));
     }
 

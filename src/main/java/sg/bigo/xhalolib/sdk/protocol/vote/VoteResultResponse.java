@@ -2,6 +2,7 @@ package sg.bigo.xhalolib.sdk.protocol.vote;
 
 import java.nio.ByteBuffer;
 
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
 
 /**
@@ -34,7 +35,7 @@ public final class VoteResultResponse implements Marshallable {
     }
 
     @Override
-    public final void unmarshall(ByteBuffer in) {
+    public final void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         // This reply starts with seqId, and voteId is 8 bytes. The reads are not wrapped, so a
         // short buffer throws BufferUnderflowException.
         seqId = in.getInt();

@@ -2,6 +2,7 @@ package sg.bigo.xhalolib.sdk.protocol.vote;
 
 import java.nio.ByteBuffer;
 
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
 
 /**
@@ -27,7 +28,7 @@ public final class VoteSimpleResponse implements Marshallable {
     }
 
     @Override
-    public final void unmarshall(ByteBuffer in) {
+    public final void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         // Only 8 bytes are read, seqId then resCode. Any further bytes in the buffer are left
         // unread, and a short buffer throws BufferUnderflowException.
         seqId = in.getInt();

@@ -2,6 +2,7 @@ package sg.bigo.xhalolib.sdk.protocol.vote;
 
 import java.nio.ByteBuffer;
 
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
 
 /**
@@ -35,7 +36,7 @@ public final class VoteUserResult implements Marshallable {
     }
 
     @Override
-    public final void unmarshall(ByteBuffer in) {
+    public final void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         // Layout: uid, seqId, voteId (8 bytes), resCode. The reads are unguarded, so a short
         // buffer throws BufferUnderflowException.
         uid = in.getInt();

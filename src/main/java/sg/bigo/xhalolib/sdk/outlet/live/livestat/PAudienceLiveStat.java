@@ -43,10 +43,10 @@ public class PAudienceLiveStat implements Parcelable, Serializable, Marshallable
 	}
 
 	@Override
-	public final int protoSize() {
+	public final int size() {
 		// 1 + 2 + 2 + 2 + 1 + 2 + 2 + 4 + 2 + 1 = 19 bytes after the header; update this when a
 		// field is added.
-		return header.protoSize() + 19;
+		return header.size() + 19;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class PLiveStatHeader implements Marshallable, Serializable {
 	}
 
 	@Override
-	public final int protoSize() {
+	public final int size() {
 		// Fixed part is 4+4+1+1+4+4 = 18 bytes before the strings and 8+4+1+1+1+2 = 17 after, 35
 		// in total. The five strings add their encoded sizes.
 		return 35 + ProtoEncoder.stringSize(countryCode) + ProtoEncoder.stringSize(language)

@@ -57,7 +57,7 @@ public class RequestModule extends IncomeManager.Stub implements PushListener {
     }
 
     @Override
-    public final void onResponse(int uri, ByteBuffer body, boolean hasHeader) {
+    public final void onData(int uri, ByteBuffer body, boolean hasHeader) {
         // Byte order is set before the header is skipped or any field is read, so the whole body
         // is decoded little-endian.
         body.order(ByteOrder.LITTLE_ENDIAN);

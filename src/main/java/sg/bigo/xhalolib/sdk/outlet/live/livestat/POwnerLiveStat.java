@@ -42,10 +42,10 @@ public class POwnerLiveStat implements Parcelable, Serializable, Marshallable {
 	}
 
 	@Override
-	public final int protoSize() {
+	public final int size() {
 		// 4 + 2 + 2 + 2 + 2 + 2 + 2 + 4 + 2 = 22 bytes after the header; keep it in step with
 		// marshall.
-		return header.protoSize() + 22;
+		return header.size() + 22;
 	}
 
 	@Override
