@@ -19,6 +19,7 @@ import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
 public class ContactProvider extends ContentProvider {
     public static final String AUTHORITY = "sg.bigo.talriria.provider.contact";
     private static final String TABLE = "contacts_info";
+    private static final String INSERT_OR_REPLACE = "__sql_insert_or_replace__";
     private static final Uri BASE = Uri.parse("content://" + AUTHORITY);
     static final Uri CONTACTS = Uri.withAppendedPath(BASE, TABLE);
     static final Uri BY_UID = Uri.withAppendedPath(CONTACTS, "uid");
@@ -145,7 +146,12 @@ public class ContactProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         match(uri);
-        long id = CallDatabaseFactory.getDatabase().insert(TABLE, null, values);
+        // The callers' marker asks for insert-or-replace; it is not a column.
+        boolean replace = Boolean.TRUE.equals(values.getAsBoolean(INSERT_OR_REPLACE));
+        values = new ContentValues(values);
+        values.remove(INSERT_OR_REPLACE);
+        long id = CallDatabaseFactory.getDatabase().insertWithOnConflict(TABLE, null, values,
+                replace ? SQLiteDatabase.CONFLICT_REPLACE : SQLiteDatabase.CONFLICT_NONE);
         if (id == -1) {
             throw new IllegalArgumentException("Failed to insert row into " + uri);
         }

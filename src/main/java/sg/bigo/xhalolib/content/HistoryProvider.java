@@ -58,6 +58,13 @@ public class HistoryProvider extends ContentProvider {
     public static final Uri CONTENT_URI_MESSAGES_ALL = Uri.parse(SCHEME_CONTENT + AUTHORITY
             + PATH_MESSAGES_ALL);
 
+    // The names the callers use for the URIs above.
+    public static final Uri messagesUri = CONTENT_URI_MESSAGES;
+    public static final Uri messageIdUri = CONTENT_URI_MESSAGE_ID_PREFIX;
+    public static final Uri messagesAllUri = CONTENT_URI_MESSAGES_ALL;
+    public static final Uri chatTimelineUri = CONTENT_URI_CHAT_TIMELINE;
+    public static final Uri CHAT_HISTORY_URI = CONTENT_URI_CHAT_TIMELINE;
+
     private static final String QUERY_CHAT_TIMELINE = "SELECT * FROM ( "
             + "SELECT t1._id AS _id, t1.chat_id AS chat_id, t1.uid AS uid, t1.seq AS seq, t1.direction AS direction, t1.status AS status, "
             + " t1.content AS content, t1.shared_2 AS shared_2, t1.thumb_path AS thumb_path, t1.time AS time, t2.chat_name AS chat_name, "

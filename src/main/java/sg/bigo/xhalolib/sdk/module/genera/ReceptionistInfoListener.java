@@ -14,10 +14,14 @@ public interface ReceptionistInfoListener extends IInterface {
 
     void onSetResult(int resCode) throws RemoteException;
 
+    /** The settings could not be read; code tells why. */
+    void onFailure(int code) throws RemoteException;
+
     abstract class Stub extends Binder implements ReceptionistInfoListener {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.genera.IReceptionistInfoListener";
         static final int TRANSACTION_onGetInfo_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
         static final int TRANSACTION_onSetResult_2 = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_onFailure_3 = IBinder.FIRST_CALL_TRANSACTION + 2;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -58,6 +62,11 @@ public interface ReceptionistInfoListener extends IInterface {
                     onSetResult(arg0);
                     return true;
                 }
+                case TRANSACTION_onFailure_3: {
+                    data.enforceInterface(DESCRIPTOR);
+                    onFailure(data.readInt());
+                    return true;
+                }
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -94,6 +103,18 @@ public interface ReceptionistInfoListener extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(resCode);
                     remote.transact(TRANSACTION_onSetResult_2, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onFailure(int code) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(code);
+                    remote.transact(TRANSACTION_onFailure_3, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -40,4 +40,18 @@ public class ReceptionistInfoWrapper extends ReceptionistInfoListener.Stub {
             }
         });
     }
+
+    @Override
+    public void onFailure(final int code) throws RemoteException {
+        MainHandler.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    listener.onFailure(code);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
 }

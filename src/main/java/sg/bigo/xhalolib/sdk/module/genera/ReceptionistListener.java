@@ -12,9 +12,13 @@ import android.os.RemoteException;
 public interface ReceptionistListener extends IInterface {
     void onReceptionReward(int uid, int targetUid, int reward) throws RemoteException;
 
+    /** A general result: two numbers and a text, passed on as the service gives them. */
+    void onResult(int first, int second, String text) throws RemoteException;
+
     abstract class Stub extends Binder implements ReceptionistListener {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.genera.IReceptionistListener";
         static final int TRANSACTION_onReceptionReward_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_onResult_2 = IBinder.FIRST_CALL_TRANSACTION + 1;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -51,6 +55,13 @@ public interface ReceptionistListener extends IInterface {
                     onReceptionReward(arg0, arg1, arg2);
                     return true;
                 }
+                case TRANSACTION_onResult_2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    int arg1 = data.readInt();
+                    onResult(arg0, arg1, data.readString());
+                    return true;
+                }
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -77,6 +88,20 @@ public interface ReceptionistListener extends IInterface {
                     _data.writeInt(targetUid);
                     _data.writeInt(reward);
                     remote.transact(TRANSACTION_onReceptionReward_1, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onResult(int first, int second, String text) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(first);
+                    _data.writeInt(second);
+                    _data.writeString(text);
+                    remote.transact(TRANSACTION_onResult_2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -32,4 +32,22 @@ public class ReceptionistListenerHolder extends ReceptionistListener.Stub {
             }
         });
     }
+
+    @Override
+    public void onResult(final int first, final int second, final String text) throws RemoteException {
+        MainHandler.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                ReceptionistListener l = listener;
+                if (l == null) {
+                    return;
+                }
+                try {
+                    l.onResult(first, second, text);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
 }
