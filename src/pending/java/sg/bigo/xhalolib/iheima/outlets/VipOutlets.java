@@ -12,7 +12,7 @@ import sg.bigo.xhalolib.sdk.module.vip.GetUserVipQueryResultListener;
 import sg.bigo.xhalolib.sdk.module.vip.GetUserVipQueryResultWrapper;
 import sg.bigo.xhalolib.sdk.module.vip.VerifyPurchaseResultListener;
 import sg.bigo.xhalolib.sdk.module.vip.VerifyPurchaseResultWrapper;
-import sg.bigo.xhalolib.sdk.module.vip.VipManager;
+import sg.bigo.xhalolib.sdk.module.vip.IVipManager;
 
 /**
  * Each method returns 0 once the request is handed to VipManager, and 9 when no manager is
@@ -25,7 +25,7 @@ public final class VipOutlets {
      * The listener is wrapped in GetPurchaseOrderResultWrapper before the remote call.
      */
     public static int updateVipInfo(int loginStatus, int userId, String imsi, String imsi2, String callerCountry, String fromPhoneNumber, String curNumber, GetPurchaseOrderResultListener listener) throws YYServiceUnboundException {
-        VipManager manager = YYGlobals.getVipManager();
+        IVipManager manager = YYGlobals.getVipManager();
         if (manager == null) {
             return 9;
         }
@@ -39,7 +39,7 @@ public final class VipOutlets {
     }
 
     public static int fetchVipInfo(int[] mobListInfo, GetUserVipQueryResultListener listener) throws YYServiceUnboundException {
-        VipManager manager = YYGlobals.getVipManager();
+        IVipManager manager = YYGlobals.getVipManager();
         if (manager == null) {
             return 9;
         }
@@ -57,7 +57,7 @@ public final class VipOutlets {
      * CancelPurchaseOrderResultWrapper in fetchVipStatus.
      */
     public static int fetchVipConfig(String mobList, VerifyPurchaseResultListener listener) throws YYServiceUnboundException {
-        VipManager manager = YYGlobals.getVipManager();
+        IVipManager manager = YYGlobals.getVipManager();
         if (manager == null) {
             return 9;
         }
@@ -71,7 +71,7 @@ public final class VipOutlets {
     }
 
     public static int fetchVipStatus(String mobList, CancelPurchaseOrderResultListener listener) throws YYServiceUnboundException {
-        VipManager manager = YYGlobals.getVipManager();
+        IVipManager manager = YYGlobals.getVipManager();
         if (manager == null) {
             return 9;
         }
@@ -88,7 +88,7 @@ public final class VipOutlets {
      * Each call registers a new wrapper around listener.
      */
     public static int registerVipListener(GetGiftRechargeInfoListener listener) throws YYServiceUnboundException {
-        VipManager manager = YYGlobals.getVipManager();
+        IVipManager manager = YYGlobals.getVipManager();
         if (manager == null) {
             return 9;
         }

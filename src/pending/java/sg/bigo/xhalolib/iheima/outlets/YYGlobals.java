@@ -44,25 +44,25 @@ import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftManager;
 import sg.bigo.xhalolib.sdk.module.developer.DeveloperModeManager;
 import sg.bigo.xhalolib.sdk.module.floatwindow.FloatWindowManager;
 import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
-import sg.bigo.xhalolib.sdk.module.game.GameManager;
+import sg.bigo.xhalolib.sdk.module.game.IGameManager;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
 import sg.bigo.xhalolib.sdk.module.live.LiveManager;
 import sg.bigo.xhalolib.sdk.module.localsocket.LocalSocketClient;
-import sg.bigo.xhalolib.sdk.module.lottery.LotteryManager;
+import sg.bigo.xhalolib.sdk.module.lottery.ILotteryManager;
 import sg.bigo.xhalolib.sdk.module.avatarframe.MicSeatDecManager;
 import sg.bigo.xhalolib.sdk.module.msg.MsgManager;
 import sg.bigo.xhalolib.sdk.module.neighborhood.INeighborhoodProtocolAnalysisManager;
-import sg.bigo.xhalolib.sdk.module.redpacket.RedPacketManager;
+import sg.bigo.xhalolib.sdk.module.redpacket.IRedPacketManager;
 import sg.bigo.xhalolib.sdk.module.serverconfig.IServerConfigManager;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager2;
 import sg.bigo.xhalolib.sdk.module.unread.UnreadBroadcaster;
 import sg.bigo.xhalolib.sdk.module.unread.UnreadManager;
 import sg.bigo.xhalolib.sdk.module.unread.UnreadManager2;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
-import sg.bigo.xhalolib.sdk.module.vip.VipManager;
+import sg.bigo.xhalolib.sdk.module.vip.IVipManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
 import sg.bigo.xhalolib.sdk.module.xlogsender.XLogSenderManager;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionClient;
@@ -555,7 +555,7 @@ public final class YYGlobals {
         return null;
     }
 
-    public static VipManager getVipManager() throws YYServiceUnboundException {
+    public static IVipManager getVipManager() throws YYServiceUnboundException {
         ensureBound();
         IYYClient service = yyService;
         if (service == null) throw new YYServiceUnboundException("vipManager YYService is not bound yet");
@@ -615,7 +615,7 @@ public final class YYGlobals {
         return null;
     }
 
-    public static RedPacketManager getRedPacketManager() throws YYServiceUnboundException {
+    public static IRedPacketManager getRedPacketManager() throws YYServiceUnboundException {
         ensureBound();
         IYYClient service = yyService;
         if (service == null) throw new YYServiceUnboundException("redPacketManager YYService is not bound yet");
@@ -651,7 +651,7 @@ public final class YYGlobals {
         return null;
     }
 
-    public static GameManager getGameManager() throws YYServiceUnboundException {
+    public static IGameManager getGameManager() throws YYServiceUnboundException {
         ensureBound();
         IYYClient service = yyService;
         if (service == null) throw new YYServiceUnboundException("gameManager YYService is not bound yet");
@@ -712,7 +712,7 @@ public final class YYGlobals {
     }
 
     @SneakyThrows
-    public static LotteryManager getLotteryManager() {
+    public static ILotteryManager getLotteryManager() {
         ensureBound();
         IYYClient service = yyService;
         if (service == null) throw new YYServiceUnboundException("getLotteryManager YYService is not bound yet");
