@@ -3,12 +3,12 @@ package sg.bigo.xhalolib.iheima.outlets;
 import android.os.RemoteException;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.xhalolib.sdk.lbs.AudioCodeCallback;
+import sg.bigo.xhalolib.sdk.client.AudioCodeCallback;
 import sg.bigo.xhalolib.sdk.lbs.AudioCodeCallbackWrapper;
-import sg.bigo.xhalolib.sdk.lbs.LbsCallback;
+import sg.bigo.xhalolib.sdk.client.VersionListener;
 import sg.bigo.xhalolib.sdk.lbs.LbsCallbackWrapper;
 import sg.bigo.xhalolib.sdk.lbs.LbsManager;
-import sg.bigo.xhalolib.sdk.lbs.PinRegisterCallback;
+import sg.bigo.xhalolib.sdk.client.PinRegisterCallback;
 import sg.bigo.xhalolib.sdk.lbs.PinRegisterCallbackStub;
 import sg.bigo.xhalolib.sdk.service.ResultListenerEx;
 import sg.bigo.xhalolib.sdk.service.ResultListenerWrapper;
@@ -57,7 +57,7 @@ public final class LbsOutlet {
       }
     }
   }
-  public static void requestLbs(int op, int longitude, String name, LbsCallback callback) throws YYServiceUnboundException {
+  public static void requestLbs(int op, int longitude, String name, VersionListener callback) throws YYServiceUnboundException {
     LbsManager mgr = YYGlobals.getLbsManager();
     if (mgr == null) {
       MainThreadDispatcher.notifyVersionResult(callback, 9);

@@ -81,7 +81,7 @@ public class UserServiceOutlets {
                 String[] arr = new String[names.size()];
                 arr = names.toArray(arr);
                 try {
-                    mgr.getUserDetails(uids, arr, new UserInfoCallbackAdapter(listener));
+                    mgr.fetchUserNames(uids, arr, new UserInfoCallbackAdapter(listener));
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     MainThreadPoster.postUserInfoFailure(listener, 9);
@@ -162,7 +162,7 @@ public class UserServiceOutlets {
         } else {
             if (uids != null && uids.length > 0) {
                 try {
-                    mgr.queryUserInfos(uids, new UserInfoCallbackAdapter(listener));
+                    mgr.fetchUsers(uids, new UserInfoCallbackAdapter(listener));
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     MainThreadPoster.postUserInfoFailure(listener, 9);
@@ -240,7 +240,7 @@ public class UserServiceOutlets {
         }
 
         try {
-            mgr.syncUserNames(keyArr, valueArr, new RequestCallbackAdapter(listener));
+            mgr.submitStringPairs(keyArr, valueArr, new RequestCallbackAdapter(listener));
         } catch (RemoteException e) {
             e.printStackTrace();
             MainThreadPoster.postFlagAndCode(listener, false, 9);
@@ -269,7 +269,7 @@ public class UserServiceOutlets {
                 MainThreadPoster.postUserInfoFailure(listener, 9);
             } else {
                 try {
-                    mgr.requestUserProfile(uri, new UserInfoCallbackAdapter(listener));
+                    mgr.fetchByName(uri, new UserInfoCallbackAdapter(listener));
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     MainThreadPoster.postUserInfoFailure(listener, 9);
@@ -409,7 +409,7 @@ public class UserServiceOutlets {
         }
 
         try {
-            mgr.subscribeUser(huanjuid, new FlagEnablingService(listener));
+            mgr.bindHuanjuId(huanjuid, new FlagEnablingService(listener));
             return true;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -428,7 +428,7 @@ public class UserServiceOutlets {
         }
 
         try {
-            mgr.unsubscribeUser(email, new ResetPrivacyFlagsTask(listener));
+            mgr.removeDisplayName(email, new ResetPrivacyFlagsTask(listener));
         } catch (RemoteException e) {
             e.printStackTrace();
             MainThreadPoster.postFlagAndCode(listener, false, 9);
@@ -448,7 +448,7 @@ public class UserServiceOutlets {
         }
 
         try {
-            mgr.pushPayload(oldPwd, newPwd, new EnablePrivacyFlagTask(listener));
+            mgr.submitEncryptedPair(oldPwd, newPwd, new EnablePrivacyFlagTask(listener));
         } catch (RemoteException e) {
             e.printStackTrace();
             MainThreadPoster.postFlagAndCode(listener, false, 9);
@@ -465,7 +465,7 @@ public class UserServiceOutlets {
         }
 
         try {
-            mgr.uploadBlob(phone, tmpl, pinCode, new EnablePrivacyFlagTask(listener));
+            mgr.uploadPayload(phone, tmpl, pinCode, new EnablePrivacyFlagTask(listener));
         } catch (RemoteException e) {
             e.printStackTrace();
             MainThreadPoster.postFlagAndCode(listener, false, 9);
@@ -589,7 +589,7 @@ public class UserServiceOutlets {
         }
 
         try {
-            mgr.addCallback(new RequestCallbackAdapter(listener));
+            mgr.registerCallback(new RequestCallbackAdapter(listener));
         } catch (RemoteException e) {
             e.printStackTrace();
             MainThreadPoster.postFlagAndCode(listener, false, 9);
@@ -627,7 +627,7 @@ public class UserServiceOutlets {
         }
 
         try {
-            mgr.registerListener(phone, new GetPinCallbackAdapter(listener));
+            mgr.registerPingCallback(phone, new GetPinCallbackAdapter(listener));
             return true;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -648,7 +648,7 @@ public class UserServiceOutlets {
         }
 
         try {
-            mgr.reportEvent(phone, tmpl, pinCode, new TelephoneUpdateCallbackAdapter(listener));
+            mgr.reportTelephoneUpdate(phone, tmpl, pinCode, new TelephoneUpdateCallbackAdapter(listener));
             return true;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -667,7 +667,7 @@ public class UserServiceOutlets {
         }
 
         try {
-            mgr.setUserTag(buddyUid, displayName, new RequestCallbackAdapter(listener));
+            mgr.setUserNote(buddyUid, displayName, new RequestCallbackAdapter(listener));
             return true;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -764,7 +764,7 @@ public class UserServiceOutlets {
         }
 
         try {
-            mgr.addStateListener(new AuthTokenCallbackAdapter(listener));
+            mgr.registerAccountListener(new AuthTokenCallbackAdapter(listener));
         } catch (RemoteException e) {
             e.printStackTrace();
             if (listener != null) {
@@ -880,7 +880,7 @@ public class UserServiceOutlets {
                 String[] arr = new String[names.size()];
                 arr = names.toArray(arr);
                 try {
-                    mgr.clearUserDetails(uids, arr, new UserInfoCallbackAdapter(listener));
+                    mgr.clearUserNames(uids, arr, new UserInfoCallbackAdapter(listener));
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     MainThreadPoster.postUserInfoFailure(listener, 9);
@@ -988,7 +988,7 @@ public class UserServiceOutlets {
                 
             }
             try {
-                mgr.fetchUserList( srcType,  relId,reason, uidArr, nameArr,
+                mgr.queryUserAttributes( srcType,  relId,reason, uidArr, nameArr,
                         new RequestCallbackAdapter(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1101,7 +1101,7 @@ public class UserServiceOutlets {
             MainThreadPoster.postFlagAndCode(listener, false, 9);
         } else {
             try {
-                mgr.updateCounters(why, latitude, longitude, new RequestCallbackAdapter(listener));
+                mgr.queryUserStatus(why, latitude, longitude, new RequestCallbackAdapter(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
                 MainThreadPoster.postFlagAndCode(listener, false, 9);
@@ -1123,7 +1123,7 @@ public class UserServiceOutlets {
             MainThreadPoster.postUserCoordinateFailure(9, listener);
         } else {
             try {
-                mgr.queryIndexes(lastPingListMd5, coordRules, uidList, new LastPingCallback(listener));
+                mgr.queryCoordinates(lastPingListMd5, coordRules, uidList, new LastPingCallback(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
                 MainThreadPoster.postUserCoordinateFailure(9, listener);
@@ -1142,7 +1142,7 @@ public class UserServiceOutlets {
             MainThreadPoster.postFrozenStsFailure(9, listener);
         } else{
             try{
-                mgr.fetchRoomStatus(uids, new FrozenInfoCallback(listener));
+                mgr.fetchFrozenStatus(uids, new FrozenInfoCallback(listener));
             }catch(RemoteException e){
                 e.printStackTrace();
                 MainThreadPoster.postFrozenStsFailure(9, listener);
