@@ -168,7 +168,7 @@ public class YYUnionMessage extends YYMessage {
         try {
             // Both bounds are exclusive and rows are sorted earliest first. On SecurityException c
             // stays null, yet the text is still regenerated and stored.
-            c = context.getContentResolver().query(ServerHistoryProvider.serverMessagesUri, null,
+            c = context.getContentResolver().query(ServerHistoryProvider.MESSAGES_URI, null,
                     "chat_id= ? AND time > ? AND time < ? ", new String[] {
                             String.valueOf(chatId), String.valueOf(startTs), String.valueOf(endTs)
                     }, "time ASC ");
