@@ -7,16 +7,16 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import com.lorlator.mobile.mediasdk.MediaCallbacks.AudioPlayStatListener;
-import com.lorlator.mobile.mediasdk.MediaCallbacks.CallbackMarker;
-import com.lorlator.mobile.mediasdk.MediaCallbacks.ConnectionMarker;
-import com.lorlator.mobile.mediasdk.MediaCallbacks.MediaEventListener;
-import com.lorlator.mobile.mediasdk.MediaCallbacks.MediaReadyListener;
-import com.lorlator.mobile.mediasdk.MediaCallbacks.MediaStats;
-import com.lorlator.mobile.mediasdk.MediaCallbacks.RingtoneListener;
-import com.lorlator.mobile.mediasdk.MediaCallbacks.ServiceMarker;
-import com.lorlator.mobile.mediasdk.MediaCallbacks.SpeakerChangeListener;
-import com.lorlator.mobile.mediasdk.MediaCallbacks.VolumeListener;
+import com.lorlator.mobile.mediasdk.MediaApi.AudioPlayStatListener;
+import com.lorlator.mobile.mediasdk.MediaApi.CallbackMarker;
+import com.lorlator.mobile.mediasdk.MediaApi.ConnectionMarker;
+import com.lorlator.mobile.mediasdk.MediaApi.MediaEventListener;
+import com.lorlator.mobile.mediasdk.MediaApi.MediaReadyListener;
+import com.lorlator.mobile.mediasdk.MediaApi.MediaStats;
+import com.lorlator.mobile.mediasdk.MediaApi.RingtoneListener;
+import com.lorlator.mobile.mediasdk.MediaApi.ServiceMarker;
+import com.lorlator.mobile.mediasdk.MediaApi.SpeakerChangeListener;
+import com.lorlator.mobile.mediasdk.MediaApi.VolumeListener;
 import com.lorlator.mobile.util.Logger;
 
 /**

@@ -1,6 +1,6 @@
 package com.lorlator.mobile.mediasdk;
 
-import com.lorlator.mobile.mediasdk.MediaCallbacks.MediaReadyListener;
+import com.lorlator.mobile.mediasdk.MediaApi.MediaReadyListener;
 import com.lorlator.mobile.util.DeviceUtil;
 
 final class MediaStateListener implements MediaReadyListener {
