@@ -12,7 +12,8 @@ import sg.bigo.crashreporter.config.CrashConfig;
 
 /**
  * The crash service's client: who the user is, and the upload of the saved report message to
- * CrashConfig's upload url; a message is cleared once the server took it.
+ * CrashConfig's upload url (on the crash.upload.host machine); a message is cleared once the
+ * server took it.
  */
 public final class Apis {
 
@@ -28,7 +29,21 @@ public final class Apis {
 
     public static synchronized void init() {
         if (uploadUrl == null) {
-            uploadUrl = CrashConfig.getUploadUrlPrefix();
+            uploadUrl = toLocalHost(CrashConfig.getUploadUrlPrefix());
+        }
+    }
+
+    /**
+     * The upload keeps the configured path but goes to the host the system property
+     * crash.upload.host names (default 127.0.0.1); an empty or bad url stays as it is.
+     */
+    static String toLocalHost(String url) {
+        try {
+            URL u = new URL(url);
+            return new URL(u.getProtocol(), System.getProperty("crash.upload.host", "127.0.0.1"),
+                    u.getPort(), u.getFile()).toString();
+        } catch (Exception e) {
+            return url;
         }
     }
 
