@@ -16,6 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ContactProviderTest {
@@ -56,5 +61,22 @@ public class ContactProviderTest {
                 "blocked = ? AND uid IN (501, 502)", new String[] {"1"}, "uid");
         assertEquals(2, list.getCount());
         list.close();
+    }
+
+    @Test
+    public void userInfosWrittenAgainReplaceTheirRow() {
+        ContactInfoStruct info = new ContactInfoStruct();
+        info.uid = 601;
+        info.name = "Bo";
+        ContactInfoUtils.addOrUpdateUserInfos(RuntimeEnvironment.getApplication(), Collections.singletonList(info));
+        info.name = "Bob";
+        ContactInfoUtils.addOrUpdateUserInfos(RuntimeEnvironment.getApplication(), Collections.singletonList(info));
+
+        Cursor c = resolver.query(ContactProvider.ContactInfos.CONTENT_URI, new String[] {"name"},
+                "uid = ?", new String[] {"601"}, null);
+        assertEquals(1, c.getCount());
+        assertTrue(c.moveToFirst());
+        assertEquals("Bob", c.getString(0));
+        c.close();
     }
 }
