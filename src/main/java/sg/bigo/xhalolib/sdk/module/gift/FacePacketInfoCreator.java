@@ -21,7 +21,7 @@ final class FacePacketInfoCreator implements Parcelable.Creator {
 
         info.imgUrl = source.readString();
         info.animationUrl = source.readString();
-        info.order = source.readInt();
+        info.extra = source.readInt();
         return info;
     }
 
