@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chatroom.member;
 import java.util.Map;
 
 import sg.bigo.xhalo.iheima.chat.call.GroupCallEventAdapter;
-import sg.bigo.xhalo.iheima.util.UserInfoCache;
+import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalolib.iheima.chatroom.ChatRoomEvent;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 

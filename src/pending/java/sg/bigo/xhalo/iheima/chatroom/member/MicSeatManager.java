@@ -24,7 +24,7 @@ import sg.bigo.xhalo.iheima.chatroom.listener.MicSeatListener;
 import sg.bigo.xhalo.iheima.musicplayer.MusicPlayerUtils;
 import sg.bigo.xhalo.iheima.musicplayer.MusicService;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
-import sg.bigo.xhalo.iheima.util.UserInfoCache;
+import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalolib.iheima.outlets.ChatRoomOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom.member;
 
-import sg.bigo.xhalo.iheima.util.UserInfoCache;
+import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 
 /**

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom.member;
 
-import sg.bigo.xhalo.iheima.util.UserInfoCache.UserInfoCallback;
+import sg.bigo.talriria.iheima.util.UserInfoCache.UserInfoCallback;
 import sg.bigo.xhalolib.iheima.chatroom.ChatRoomEvent;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.util.LogUtil;

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom.member;
 
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.xhalo.iheima.util.UserInfoCache;
+import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 /**

@@ -7,7 +7,7 @@ import master.flame.danmaku.danmaku.model.c;
 
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.util.DensityUtil;
-import sg.bigo.xhalo.iheima.util.UserInfoCache.UserInfoCallback;
+import sg.bigo.talriria.iheima.util.UserInfoCache.UserInfoCallback;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.image.ImageManager;
 import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;

@@ -22,7 +22,7 @@ import master.flame.danmaku.danmaku.model.c;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.util.DensityUtil;
-import sg.bigo.xhalo.iheima.util.UserInfoCache;
+import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalo.iheima.widget.imageview.CenteredImageSpan;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.image.ImageManager;

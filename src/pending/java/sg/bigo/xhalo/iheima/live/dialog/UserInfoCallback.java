@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.live.dialog;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.util.UserInfoCache;
+import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
