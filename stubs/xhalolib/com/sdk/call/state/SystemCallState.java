@@ -4,7 +4,7 @@
 package xhalolib.com.sdk.call.state;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
+import android.media.AudioManager;
 
 import sg.bigo.common.AppContext;
 
@@ -13,9 +13,10 @@ public final class SystemCallState {
 
     public static SystemCallState getInstance() { return INSTANCE; }
 
-    /** True when no system (GSM/CDMA) call is ringing or off-hook. */
+    /** True when no system call is ringing or under way (read from the audio mode, which needs no permission). */
     public boolean isIdle() {
-        TelephonyManager tm = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        return tm == null || tm.getCallState() == TelephonyManager.CALL_STATE_IDLE;
+        AudioManager am = (AudioManager) AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
+        int mode = am == null ? AudioManager.MODE_NORMAL : am.getMode();
+        return mode != AudioManager.MODE_IN_CALL && mode != AudioManager.MODE_RINGTONE;
     }
 }
