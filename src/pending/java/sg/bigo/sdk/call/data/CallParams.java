@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Map;
 
-import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
+import sg.bigo.xhalolib.sdk.proto.call.PYYMediaServerInfo;
 
 /**
  * writeToParcel and createFromParcel must read and write the same fields in the same order. That

@@ -3,7 +3,7 @@ package sg.bigo.sdk.call.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
+import sg.bigo.xhalolib.sdk.proto.call.PYYMediaServerInfo;
 
 /**
  * Rebuilds CallParams field by field. A Parcel carries no field names, so the read order and value

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
+import sg.bigo.svcapi.ProtoVersion;
+
 /**
  * Per-call statistics passed between processes as a Parcel and also Java-serializable. Counters
  * and timings not set by a constructor start at 0.
@@ -261,9 +263,9 @@ public class IPCallStat implements Parcelable, Serializable {
         this.isBackGroundProcReport = false;
         this.mediaType = 3;
         this.callPressAcceptOrReject = 0;
-        // Stamped from CallProtocol.VERSION when the record is created. A parceled copy carries
+        // Stamped from the current call protocol version when the record is created. A parceled copy carries
         // the sender's value instead.
-        this.protoVersion = CallProtocol.VERSION;
+        this.protoVersion = ProtoVersion.current();
         this.platform = 1;
     }
 
