@@ -2,7 +2,9 @@ package sg.bigo.sdk.network.linkd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,63 @@ public class LinkdManagerLoopbackTest {
         assertNotNull(ref.get());
     }
 
+    /** A manager whose session holds cookie[0] and one named linkd address on the peer's port. */
+    static LinkdManager newManager(int port, final byte[][] cookie) {
+        final AddressConfig addresses = new AddressConfig();
+        // The code names its server; the link goes to this machine on the same port.
+        addresses.add(new LinkdAddress(InetSocketAddress.createUnresolved("linkd.example", port), 0, 0));
+        IAppSession session = new IAppSession() {
+            public int getUid() { return 1234; }
+            public String getUserName() { return null; }
+            public String getPassword() { return null; }
+            public void setPassword(String password) { }
+            public byte[] getCookie() { return cookie[0]; }
+            public void setCookie(byte[] c) { cookie[0] = c; }
+            public AddressConfig getAddresses() { return addresses; }
+        };
+        ILinkdAuth auth = new ILinkdAuth() {
+            public boolean requestLinkdIp(ResultCallback callback) { return false; }
+            public boolean login(String userName, String password, ResultCallback callback) { return false; }
+        };
+        BackOffStrategy backOff = new BackOffStrategy() {
+            public void schedule() { }
+            public void reset() { }
+        };
+        return new LinkdManager(RuntimeEnvironment.getApplication(), session, auth, backOff,
+                l -> { }, null, addresses) {
+            public boolean isAppForeground() { return true; }
+            public boolean shouldRetry() { return false; }
+            public boolean isPushEnabled() { return true; }
+            public void onLinkdReady() { }
+            public void onLinkdReset() { }
+        };
+    }
+
+    @Test
+    public void aRefusedCookieIsDroppedAndWithoutAPasswordTheCallerHears28() throws Exception {
+        final byte[][] cookie = {{7, 8, 9}};
+        try (final ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread server = new Thread(() -> {
+                try (Socket s = peer.accept()) {
+                    readFrame(s.getInputStream());
+                    LinkdLoginResponse res = new LinkdLoginResponse();
+                    res.resCode = 401;
+                    write(s.getOutputStream(), ProtoEncoder.encode(LinkdLoginResponse.URI, res));
+                    Thread.sleep(2000);
+                } catch (Exception ignored) {
+                }
+            });
+            server.start();
+            LinkdManager manager = newManager(peer.getLocalPort(), cookie);
+            final AtomicReference<Bundle> login = new AtomicReference<>();
+            manager.connect(login::set);
+            runUntil(login);
+            assertEquals(28, login.get().getInt("result_code"));
+            assertNull(cookie[0]);
+            assertFalse(manager.isConnected());
+        }
+    }
+
     @Test
     public void signsInOverTheLoopbackLinkAndTheAnswerReachesTheListener() throws Exception {
         final byte[] cookie = {7, 8, 9};
@@ -91,35 +150,7 @@ public class LinkdManagerLoopbackTest {
             });
             server.start();
 
-            final AddressConfig addresses = new AddressConfig();
-            // The code names its server; the link goes to this machine on the same port.
-            addresses.add(new LinkdAddress(InetSocketAddress.createUnresolved("linkd.example", peer.getLocalPort()), 0, 0));
-            IAppSession session = new IAppSession() {
-                byte[] c = cookie;
-                public int getUid() { return 1234; }
-                public String getUserName() { return null; }
-                public String getPassword() { return null; }
-                public void setPassword(String password) { }
-                public byte[] getCookie() { return c; }
-                public void setCookie(byte[] cookie) { c = cookie; }
-                public AddressConfig getAddresses() { return addresses; }
-            };
-            ILinkdAuth auth = new ILinkdAuth() {
-                public boolean requestLinkdIp(ResultCallback callback) { return false; }
-                public boolean login(String userName, String password, ResultCallback callback) { return false; }
-            };
-            BackOffStrategy backOff = new BackOffStrategy() {
-                public void schedule() { }
-                public void reset() { }
-            };
-            LinkdManager manager = new LinkdManager(RuntimeEnvironment.getApplication(), session, auth, backOff,
-                    l -> { }, null, addresses) {
-                public boolean isAppForeground() { return true; }
-                public boolean shouldRetry() { return false; }
-                public boolean isPushEnabled() { return true; }
-                public void onLinkdReady() { }
-                public void onLinkdReset() { }
-            };
+            LinkdManager manager = newManager(peer.getLocalPort(), new byte[][] {cookie});
 
             final AtomicReference<Bundle> login = new AtomicReference<>();
             manager.connect(login::set);
