@@ -2,11 +2,15 @@ package sg.bigo.xhalolib.iheima.util;
 
 import android.util.Log;
 
+import sg.bigo.xhalolib.sdk.util.DebugFlags;
+
 /**
  * The app's log calls, under the short (d/i/w/e/v) and the long (debug/info/...) names its
  * callers use; both forms write to android.util.Log with the caller's tag.
  */
 public final class LogUtil {
+    /** Whether callers write their extra debug logs (dumps of whole maps, lists): the build's debug switch. */
+    public static final boolean DEBUG = DebugFlags.DEBUG;
 
     private LogUtil() {
     }

@@ -125,7 +125,7 @@ public class StrangerPuller implements UidTypeByPhoneListener {
 	}
 	
 	public void pullForegroundAsync(Collection<String> phones) {
-		if (LogUtil.enabled) {
+		if (LogUtil.DEBUG) {
 			LogUtil.i(TAG, "pullForegroundAsync# phones:" + phones);
 		}
 		// 1. merge with the stored unpulled phones
@@ -135,7 +135,7 @@ public class StrangerPuller implements UidTypeByPhoneListener {
 		if (unpulledPhones == null) {
 			unpulledPhones = new HashSet<String>(phones.size());
 		}
-		if (LogUtil.enabled) {
+		if (LogUtil.DEBUG) {
 			LogUtil.i(TAG, "pullForegroundAsync# syncRecordStorage.getUnPulledPhoneNumbers:" + unpulledPhones);
 		}
 		unpulledPhones.addAll(phones);

@@ -333,7 +333,7 @@ public final class PhoneBookHelper {
             }
         }
 
-        if (contactGroup.starred) {
+        if (contactGroup.isStarred) {
 
             cursor = null;
             try {
@@ -367,7 +367,7 @@ public final class PhoneBookHelper {
             }
         }
         
-        if(contactGroup.pinned) {
+        if(contactGroup.isPinned) {
             cursor = null;
             try {
                 cursor = context.getContentResolver().query(Data.CONTENT_URI, new String[]{Data.RAW_CONTACT_ID},// database table columns
@@ -398,7 +398,7 @@ public final class PhoneBookHelper {
             }
         }
         
-        if(contactGroup.hidden) {
+        if(contactGroup.isHidden) {
             cursor = null;
             try {
                 cursor = context.getContentResolver().query(Data.CONTENT_URI, new String[]{Data.RAW_CONTACT_ID},// database table columns
