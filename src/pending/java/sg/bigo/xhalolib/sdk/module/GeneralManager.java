@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Collection;
 
-import sg.bigo.svcapi.network.NetworkClient;
+import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;

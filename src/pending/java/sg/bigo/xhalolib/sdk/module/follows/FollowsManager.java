@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sg.bigo.common.AppContext;
-import sg.bigo.svcapi.link.LinkdCallback;
-import sg.bigo.svcapi.network.NetworkClient;
+import sg.bigo.svcapi.linkd.LinkdCallback;
+import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.svcapi.service.ServiceContext;
 import sg.bigo.xhalolib.R;

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.HashMap;
 
-import sg.bigo.svcapi.network.LinkdCallback;
+import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomListener;

@@ -21,7 +21,7 @@ import sg.bigo.sdk.network.service.proto.password.PinCodeUpdatePasswordReq;
 import sg.bigo.sdk.network.service.proto.password.PinCodeUpdatePasswordRes;
 import sg.bigo.sdk.push.PushManager;
 import sg.bigo.svcapi.ResultCallback;
-import sg.bigo.svcapi.link.LinkdCallback;
+import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.login.ServiceContext;
 import sg.bigo.svcapi.proto.ProtoEncoder;
 import sg.bigo.svcapi.proto.PushListener;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.svcapi.linkd.LinkdCallback;
-import sg.bigo.svcapi.network.NetworkClient;
+import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
