@@ -1,5 +1,7 @@
 package sg.bigo.talriria.iheima.util;
 
+import android.os.SystemClock;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +44,7 @@ public class UserInfoCache {
         if (at == null) {
             return null;
         }
-        if (System.currentTimeMillis() - at >= EXPIRE_MS) {
+        if (SystemClock.elapsedRealtime() - at >= EXPIRE_MS) {
             infos.remove(uid);
             cachedAt.remove(uid);
             return null;
@@ -52,7 +54,7 @@ public class UserInfoCache {
 
     synchronized void put(int uid, ContactInfoStruct info) {
         infos.put(uid, info);
-        cachedAt.put(uid, System.currentTimeMillis());
+        cachedAt.put(uid, SystemClock.elapsedRealtime());
     }
 
     /** Answers from the cache at once, else looks the uid up on its own. */
