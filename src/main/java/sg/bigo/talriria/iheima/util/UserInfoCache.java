@@ -22,6 +22,10 @@ public class UserInfoCache {
         void onGetUserInfo(ContactInfoStruct info);
     }
 
+    /** The name some callers implement; the same callback. */
+    public interface Callback extends UserInfoCallback {
+    }
+
     static final long EXPIRE_MS = 20 * 60 * 1000;
 
     private static UserInfoCache instance;
