@@ -40,11 +40,11 @@ public final class LinkdStateDispatcher {
           // Payloads are read as little-endian. Every listener gets this same ByteBuffer instance,
           // so reading advances its position for the listeners after it.
           buf.order(ByteOrder.LITTLE_ENDIAN);
-          // Iterating a clone lets a listener add or remove listeners during onPush without a
+          // Iterating a clone lets a listener add or remove listeners during onData without a
           // ConcurrentModificationException.
           Iterator<PushListener> it = ((HashSet<PushListener>) PushDispatcher.this.pushListeners.clone()).iterator();
           while (it.hasNext()) {
-            it.next().onPush(direction, buf, isRiskyBroadcast);
+            it.next().onData(direction, buf, isRiskyBroadcast);
           }
         }
       });

@@ -197,7 +197,7 @@ public final class YYGlobals {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("sg.bigo.talriria.action.LINKD_CONN_CHANGE");
                 try {
-                    dispatcher.context.registerReceiver(dispatcher.receiver, filter);
+                    dispatcher.context.registerReceiver(dispatcher.stateReceiver, filter);
                 } catch (Exception e) {
                     // registration failures are ignored
                 }
@@ -259,7 +259,7 @@ public final class YYGlobals {
             yyService = null;
             LinkdStateDispatcher dispatcher = connChangeReceiver;
             try {
-                dispatcher.context.unregisterReceiver(dispatcher.receiver);
+                dispatcher.context.unregisterReceiver(dispatcher.stateReceiver);
             } catch (Exception e) {
                 // the receiver may not be registered
             }
