@@ -30,7 +30,7 @@ import sg.bigo.talriria.iheima.chat.ChatGroupAdapter.GroupItem;
 import sg.bigo.talriria.iheima.contact.ShareContactActivity;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
-import sg.bigo.talriria.iheima.hiido.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.widget.dialog.InviteDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalo.util.ScreenNameRegistry;

@@ -50,7 +50,7 @@ import sg.bigo.xhalo.iheima.chat.settings.GroupSettingActivity;
 import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
-import sg.bigo.talriria.iheima.hiido.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.login.ReloginActivity;
 import sg.bigo.talriria.iheima.search.overall.SearchBarController;
 import sg.bigo.xhalo.iheima.settings.AboutActivity;

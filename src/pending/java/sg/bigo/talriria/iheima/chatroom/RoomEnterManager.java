@@ -19,7 +19,7 @@ import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
-import sg.bigo.talriria.iheima.hiido.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.input.FrozenDialogs;
 import sg.bigo.talriria.iheima.util.PermissionUtil;
 import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;

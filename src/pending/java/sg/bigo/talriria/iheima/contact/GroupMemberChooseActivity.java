@@ -32,7 +32,7 @@ import sg.bigo.xhalo.iheima.chat.ContactChooseActivity;
 import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
-import sg.bigo.talriria.iheima.hiido.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.widget.listview.HorizontalListView;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;

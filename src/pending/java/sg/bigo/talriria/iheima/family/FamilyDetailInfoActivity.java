@@ -43,7 +43,7 @@ import sg.bigo.talriria.iheima.family.FamilyDetailInfoMemberAdapter.FamilyMember
 import sg.bigo.talriria.iheima.family.FamilyGroupModel.FamilyGroupListener;
 import sg.bigo.xhalo.iheima.group.CreateGroupActivity;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
-import sg.bigo.talriria.iheima.hiido.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;

@@ -15,7 +15,7 @@ import sg.bigo.talriria.iheima.fgservice.task.TaskModel$1;
 import sg.bigo.talriria.iheima.fgservice.task.TaskModel$3;
 import sg.bigo.xhalo.iheima.fgservice.task.TaskModel;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
-import sg.bigo.talriria.iheima.hiido.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.util.PrivacySettingsUploader;
 import sg.bigo.talriria.util.TaskCallback;
 import sg.bigo.xhalolib.iheima.outlets.MainThreadDispatcher;

@@ -14,6 +14,7 @@ import java.util.Locale;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 
 /**
  * Counts foreground time in seconds, saves it every 30 s and on pause, and reports it through

@@ -30,7 +30,7 @@ import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
-import sg.bigo.talriria.iheima.hiido.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

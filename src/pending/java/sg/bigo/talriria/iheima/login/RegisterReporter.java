@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.login;
 import java.util.ArrayList;
 
 import sg.bigo.talriria.iheima.hiido.HiidoController;
-import sg.bigo.talriria.iheima.hiido.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 
 /**
  * Sends each registration event at most once per instance. The type picks the key set: 1, 2, 4 or

@@ -26,7 +26,7 @@ import sg.bigo.talriria.iheima.chatroom.MyRoomsStore;
 import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;
 import sg.bigo.xhalo.iheima.chatroom.create.CreateRoomActivity;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
-import sg.bigo.talriria.iheima.hiido.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.live.setting.LiveApplicationResultActivity;
 import sg.bigo.xhalo.iheima.util.LiveApplyStatusHelper;
 import sg.bigo.talriria.iheima.util.PermissionUtil;

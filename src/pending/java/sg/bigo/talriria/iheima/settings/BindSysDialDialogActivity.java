@@ -14,7 +14,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.bindSys.BindStateReceive;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
-import sg.bigo.talriria.iheima.hiido.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 
 /**

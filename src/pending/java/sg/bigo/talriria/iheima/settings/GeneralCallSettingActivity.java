@@ -18,7 +18,7 @@ import sg.bigo.talriria.iheima.bindSys.BindStateReceive;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
-import sg.bigo.talriria.iheima.hiido.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.util.PrivacySettingsUploader;
 import sg.bigo.talriria.iheima.widget.ClearChatHistoryFragment;
 import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
-import sg.bigo.talriria.iheima.hiido.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.outlets.FloatWindowOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

@@ -32,7 +32,7 @@ import sg.bigo.xhalo.iheima.FragmentTabs
 import sg.bigo.xhalo.iheima.MyApplication
 import sg.bigo.talriria.iheima.contact.region.RegionHelper
 import sg.bigo.talriria.iheima.hiido.HiidoController
-import sg.bigo.talriria.iheima.hiido.StatConstants
+import sg.bigo.xhalo.iheima.hiido.StatConstants
 import sg.bigo.xhalo.iheima.login.LoginActivity
 import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity
 import sg.bigo.xhalo.iheima.util.ShortcutUtils

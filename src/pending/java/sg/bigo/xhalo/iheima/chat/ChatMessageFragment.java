@@ -39,7 +39,7 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.xhalo.iheima.contactinfo.ContactInfoCache;
 import sg.bigo.talriria.iheima.settings.TutorialActivity;
-import sg.bigo.xhalo.iheima.stat.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.task.TaskListActivity;
 import sg.bigo.xhalo.iheima.util.ChatUtils;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;

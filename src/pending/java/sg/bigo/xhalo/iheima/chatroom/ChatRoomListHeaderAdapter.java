@@ -20,7 +20,7 @@ import java.util.List;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.banner.BannerManager;
 import sg.bigo.xhalo.iheima.banner.BannerManager.BannerInfo;
-import sg.bigo.xhalo.iheima.stat.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 
 /**
  * Pager adapter for the banner strip. Each banner becomes one full-size image view, built once in

@@ -21,7 +21,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.talriria.iheima.SearchActivity;
 import sg.bigo.talriria.iheima.follows.FollowRoomListActivity;
-import sg.bigo.xhalo.iheima.stat.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.talriria.iheima.widget.viewpager.ImagePageIndicator;
 import sg.bigo.talriria.iheima.widget.viewpager.ScrollablePage;

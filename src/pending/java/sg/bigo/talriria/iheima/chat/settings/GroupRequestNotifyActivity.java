@@ -17,7 +17,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.ChatHistoryManager;
 import sg.bigo.talriria.iheima.floatwindow.SafeClickListener;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
-import sg.bigo.talriria.iheima.hiido.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.content.GroupRequestProvider;
 import sg.bigo.xhalolib.iheima.contacts.cache.GroupRequestManager;

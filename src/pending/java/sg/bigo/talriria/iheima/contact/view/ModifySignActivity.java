@@ -16,7 +16,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.contact.model.ContactInfoUpdater;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
-import sg.bigo.talriria.iheima.hiido.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.chatroom.randomroom.RandomRoomPrefs;
 import sg.bigo.talriria.iheima.input.CharFilterWatcher;
 import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;

@@ -33,7 +33,7 @@ import sg.bigo.xhalo.iheima.login.UserAgreementActivity;
 import sg.bigo.xhalo.iheima.pref.PayOrderStore;
 import sg.bigo.xhalo.iheima.pref.PrefUtil;
 import sg.bigo.xhalo.iheima.settings.adapter.ProductListAdapter;
-import sg.bigo.xhalo.iheima.stat.StatConstants;
+import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.util.CurrencyFormat;
 import sg.bigo.xhalo.iheima.widget.dialog.MessageDialog;
 import sg.bigo.xhalolib.iheima.outlets.ConnectivityChecker;

@@ -112,4 +112,28 @@ object HiidoController {
             HiidoSDK.a().a(pageId, option)
         }
     }
+
+    /** A times event with an optional label and properties. */
+    @JvmStatic
+    @JvmOverloads
+    fun reportEvent(uid: Long, eid: String, value: String? = null, property: Property? = null) {
+        reportTimesEventWithProperty(uid, eid, value, property)
+    }
+
+    /** Same, for the callers that key the event by a String; it goes out as the reg report does. */
+    @JvmStatic
+    @JvmOverloads
+    fun reportEvent(uid: String, eid: String, value: String? = null, property: Property? = null) {
+        reportReg(uid, eid, value, property?.values)
+    }
+
+    @JvmStatic
+    fun reportContent(uid: Long, key: String?, value: String?) {
+        reportCustomContent(uid, key, value)
+    }
+
+    @JvmStatic
+    fun reportClick(uid: Long, eid: String) {
+        reportTimesEvent(uid, eid)
+    }
 }

@@ -1,0 +1,17 @@
+package sg.bigo.xhalolib.config;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Process-wide holder of the values the config server sends (copied in by TalririaConfigInitHelper).
+ */
+public final class AppConfigHolder {
+    private static final AppConfigHolder INSTANCE = new AppConfigHolder();
+
+    /** 1 drops every analytics report (HiidoController); any other value lets them through. */
+    public final AtomicInteger hiidoControlConfig = new AtomicInteger();
+
+    public static AppConfigHolder getInstance() {
+        return INSTANCE;
+    }
+}
