@@ -247,6 +247,10 @@ public final class NetworkUtil {
         return getLanguage(context);
     }
 
+    public static Locale getLocale(Context context) {
+        return context.getResources().getConfiguration().locale;
+    }
+
     /** The language code sent with official messages: 1 Chinese, 2 English, 0 others. */
     public static byte getLangCode() {
         String lang = getLanguage();
@@ -285,6 +289,12 @@ public final class NetworkUtil {
 
     public static String getFileMd5(String path) {
         byte[] data = readFile(new File(path));
+        return data == null ? null : hash("MD5", data);
+    }
+
+    /** MD5 (lower-case hex) of a file's bytes; null when it cannot be read. */
+    public static String md5(File file) {
+        byte[] data = readFile(file);
         return data == null ? null : hash("MD5", data);
     }
 
