@@ -1,7 +1,7 @@
 package sg.bigo.talriria.iheima.chat;
 
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
-import sg.bigo.xhalolib.sdk.module.filemsg.MessageBatch;
+import sg.bigo.xhalolib.sdk.module.message.MessageBatch;
 
 /**
  * Wraps a single message in a one-item MessageBatch so it goes through the same path as batched

@@ -9,7 +9,7 @@ import java.util.List;
 public interface GroupCall {
     CallSession getSession();
 
-    MemberControl getMemberControl();
+    VideoSurface getMemberControl();
 
     List<Group.GroupMember> getMembers();
 

@@ -20,7 +20,7 @@ final class GroupNoticeAdapter extends sg.bigo.xhalolib.sdk.module.group.GetGrou
 
 
 	@Override
-	public void onNoticeList(long groupId, byte direction, List<GroupNoticeResInfo> notices) throws RemoteException {
+	public void onGroupNoticeReceived(long groupId, byte direction, List<GroupNoticeResInfo> notices) throws RemoteException {
 		// groupId, direction and notices are captured as received and later delivered together in
 		// one call.
 		OutletHandler.mainHandler.post(new GroupNoticeTask(this, groupId, direction, notices));

@@ -27,7 +27,7 @@ class GroupNoticeTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.listener.onNoticeList(groupId, direction, notices);
+			owner.listener.onGroupNoticeReceived(groupId, direction, notices);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

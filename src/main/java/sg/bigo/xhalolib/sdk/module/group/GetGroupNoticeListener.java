@@ -9,7 +9,7 @@ public abstract interface GetGroupNoticeListener extends android.os.IInterface
   public abstract void onError(int paramInt)
     throws android.os.RemoteException;
 
-  public abstract void onNoticeList(long paramLong, byte paramByte, java.util.List<sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo> paramList)
+  public abstract void onGroupNoticeReceived(long paramLong, byte paramByte, java.util.List<sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo> paramList)
     throws android.os.RemoteException;
 
   /**
@@ -20,7 +20,7 @@ public abstract interface GetGroupNoticeListener extends android.os.IInterface
   {
     private static final java.lang.String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener";
     static final int TRANSACTION_onError = 2;
-    static final int TRANSACTION_onNoticeList = 1;
+    static final int TRANSACTION_onGroupNoticeReceived = 1;
 
     public Stub()
     {
@@ -69,12 +69,12 @@ public abstract interface GetGroupNoticeListener extends android.os.IInterface
         break;
       case 1:
         paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener");
-        // The read order long, byte, typed list must mirror the write order in Proxy.onNoticeList,
+        // The read order long, byte, typed list must mirror the write order in Proxy.onGroupNoticeReceived,
         // or every value after a mismatch is misread.
         long l = paramParcel1.readLong();
         byte b = paramParcel1.readByte();
         java.util.ArrayList localArrayList = paramParcel1.createTypedArrayList(sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo.CREATOR);
-        onNoticeList(l, b, localArrayList);
+        onGroupNoticeReceived(l, b, localArrayList);
         // Marks the reply as successful, so the caller's readException finds nothing to throw.
         paramParcel2.writeNoException();
         break;
@@ -133,7 +133,7 @@ public abstract interface GetGroupNoticeListener extends android.os.IInterface
         }
       }
 
-      public void onNoticeList(long paramLong, byte paramByte, java.util.List<sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo> paramList)
+      public void onGroupNoticeReceived(long paramLong, byte paramByte, java.util.List<sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo> paramList)
         throws android.os.RemoteException
       {
         android.os.Parcel localParcel1 = android.os.Parcel.obtain();
@@ -144,7 +144,7 @@ public abstract interface GetGroupNoticeListener extends android.os.IInterface
           localParcel1.writeLong(paramLong);
           localParcel1.writeByte(paramByte);
           localParcel1.writeTypedList(paramList);
-          // Code 1 must match TRANSACTION_onNoticeList and case 1 in onTransact, or the call runs
+          // Code 1 must match TRANSACTION_onGroupNoticeReceived and case 1 in onTransact, or the call runs
           // the wrong method.
           this.mRemote.transact(1, localParcel1, localParcel2, 0);
           localParcel2.readException();

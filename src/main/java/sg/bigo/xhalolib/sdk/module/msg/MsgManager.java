@@ -10,8 +10,16 @@ import android.os.RemoteException;
  * The service's message module, as handed out by the service.
  */
 public interface MsgManager extends IInterface {
+    /** The chat the user left: the service stops treating chatId as the open chat. */
+    void clearCurrentChat(long chatId) throws RemoteException;
+
+    /** Asks the service to sync messages now. */
+    void requestSync() throws RemoteException;
+
     abstract class Stub extends Binder implements MsgManager {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.msg.IMsgManager";
+        static final int TRANSACTION_clearCurrentChat = IBinder.FIRST_CALL_TRANSACTION;
+        static final int TRANSACTION_requestSync = IBinder.FIRST_CALL_TRANSACTION + 1;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -40,6 +48,16 @@ public interface MsgManager extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_clearCurrentChat:
+                    data.enforceInterface(DESCRIPTOR);
+                    clearCurrentChat(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_requestSync:
+                    data.enforceInterface(DESCRIPTOR);
+                    requestSync();
+                    reply.writeNoException();
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -55,6 +73,35 @@ public interface MsgManager extends IInterface {
             @Override
             public IBinder asBinder() {
                 return remote;
+            }
+
+            @Override
+            public void clearCurrentChat(long chatId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeLong(chatId);
+                    remote.transact(TRANSACTION_clearCurrentChat, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void requestSync() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_requestSync, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
             }
         }
     }

@@ -35,7 +35,7 @@ public class CallEventListenerAdapter implements CallEventListener {
      * element itself.
      */
     @Override // sg.bigo.talriria.iheima.chat.call.CallEventListener
-    public void onRoomListsReceived(int resCode, long roomId, List list, List list2, List list3, boolean flag, boolean flag2) {
+    public void onRoomSnapshot(int resCode, long roomId, List list, List list2, List list3, boolean flag, boolean flag2) {
     }
 
     @Override // sg.bigo.talriria.iheima.chat.call.CallEventListener

@@ -63,7 +63,7 @@ public interface CallEventListener {
 
     void onSeatChanged(int index, int uid, int code);
 
-    void onSeatUpdated(int index, int uid, int code);
+    void onRoomStateChanged(int index, int uid, int code);
 
     void onDisconnected();
 

@@ -329,6 +329,10 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         return group;
     }
 
+    public Group getGroup(long gid) {
+        return getOrCreateGroup(gid);
+    }
+
     /**
      * On first sight of a gid the group is registered under a new local id and its state is
      * requested from the server. Later calls return the same object.
