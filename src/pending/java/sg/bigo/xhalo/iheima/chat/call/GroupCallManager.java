@@ -1251,7 +1251,7 @@ public class GroupCallManager implements ChatRoomListener {
     }
     synchronized (this.callbacks) {
       for (CallEventListener listener : this.callbacks) {
-        listener.onRoomUserCountChanged(roomId, userCount);
+        listener.onMemberJoined(roomId, userCount);
       }
     }
   }
@@ -1332,7 +1332,7 @@ public class GroupCallManager implements ChatRoomListener {
     Logger.v("TAG", "");
     synchronized (this.callbacks) {
       for (CallEventListener listener : this.callbacks) {
-        listener.onScoreChanged(roomId, first, second, third);
+        listener.onMemberMediaChanged(roomId, first, second, third);
       }
     }
   }
@@ -1346,7 +1346,7 @@ public class GroupCallManager implements ChatRoomListener {
     if (currentRoom != null && roomId == currentRoom.roomId) {
       synchronized (this.callbacks) {
         for (CallEventListener listener : this.callbacks) {
-          listener.onDataAvailable(type, data);
+          listener.onDataReceived(type, data);
         }
       }
     }
@@ -1357,7 +1357,7 @@ public class GroupCallManager implements ChatRoomListener {
     Logger.v("TAG", "");
     synchronized (this.callbacks) {
       for (CallEventListener listener : this.callbacks) {
-        listener.onBroadcast(type, text, extras);
+        listener.onMessageReceived(type, text, extras);
       }
     }
   }
