@@ -1,5 +1,7 @@
 package sg.bigo.talriria.iheima.util;
 
+import android.os.SystemClock;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,6 +20,10 @@ public class UserInfoCache {
 
     public interface UserInfoCallback {
         void onGetUserInfo(ContactInfoStruct info);
+    }
+
+    /** The name some callers implement; the same callback. */
+    public interface Callback extends UserInfoCallback {
     }
 
     static final long EXPIRE_MS = 20 * 60 * 1000;
@@ -42,7 +48,7 @@ public class UserInfoCache {
         if (at == null) {
             return null;
         }
-        if (System.currentTimeMillis() - at >= EXPIRE_MS) {
+        if (SystemClock.elapsedRealtime() - at >= EXPIRE_MS) {
             infos.remove(uid);
             cachedAt.remove(uid);
             return null;
@@ -52,7 +58,7 @@ public class UserInfoCache {
 
     synchronized void put(int uid, ContactInfoStruct info) {
         infos.put(uid, info);
-        cachedAt.put(uid, System.currentTimeMillis());
+        cachedAt.put(uid, SystemClock.elapsedRealtime());
     }
 
     /** Answers from the cache at once, else looks the uid up on its own. */
