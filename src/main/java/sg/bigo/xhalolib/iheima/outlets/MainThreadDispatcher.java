@@ -21,7 +21,7 @@ import sg.bigo.xhalolib.sdk.dialback.CallbackActiveResListener;
 import sg.bigo.xhalolib.sdk.dialback.CallbackPullResListener;
 import sg.bigo.xhalolib.sdk.dialback.CallbackRedPacketResListener;
 import sg.bigo.xhalolib.sdk.dialback.DialbackStatusListener;
-import sg.bigo.xhalolib.sdk.module.advert.AdvertListener;
+import sg.bigo.xhalolib.sdk.module.advert.AdvertCallback;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetCategoryRoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetFollowRoomIdsListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetMyRoomListener;
@@ -541,7 +541,7 @@ public final class MainThreadDispatcher {
     /**
      * advInfos is forwarded as given, and an empty or null array is not treated as failure here.
      */
-    public static void notifyAdvertResult(final AdvertListener listener,final AdvertInfo[] advInfos) {
+    public static void notifyAdvertResult(final AdvertCallback listener,final AdvertInfo[] advInfos) {
         if (listener == null) {
             return;
         }
@@ -549,7 +549,7 @@ public final class MainThreadDispatcher {
             public void run() {
                 try {
                     if (listener != null) {
-                        listener.onAdverts(advInfos);
+                        listener.onFetchSuccess(advInfos);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -559,14 +559,14 @@ public final class MainThreadDispatcher {
     }
 
 
-    public static void notifyAdvertResult(final AdvertListener listener, final int code) {
+    public static void notifyAdvertResult(final AdvertCallback listener, final int code) {
         if (listener == null) {
             return;
         }
         mainHandler.post(new Runnable() {
             public void run() {
                 try {
-                    listener.onFailure(code);
+                    listener.onFetchFailed(code);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -1309,7 +1309,7 @@ public final class MainThreadDispatcher {
         mainHandler.post(new Runnable() {
             public void run() {
                 try {
-                    listener.onSearchGroupResult(byteType,collection);
+                    listener.onSearchResult(byteType,collection);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -1415,7 +1415,7 @@ public final class MainThreadDispatcher {
                     // any other code these three are dropped and onError gets the code. infoList
                     // is never read here, so it may be null when result is not 200.
                     if (result == 200) {
-                        listener.onRoomUserRankingListReceived(isLinearOut, history,infoList);
+                        listener.onRoomUserRankingList(isLinearOut, history,infoList);
                     } else {
                         listener.onError(result);
                     }
@@ -1437,7 +1437,7 @@ public final class MainThreadDispatcher {
                     // The same 200 rule applies. isLinearOut and modulus are dropped when the
                     // result is anything else.
                     if (result == 200) {
-                        listener.onRoomUserRankingTopReceived(isLinearOut,modulus);
+                        listener.onRoomUserRankingTop(isLinearOut,modulus);
                     } else {
                         listener.onError(result);
                     }
