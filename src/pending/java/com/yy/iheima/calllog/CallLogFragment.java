@@ -59,7 +59,7 @@ import com.yy.iheima.outlets.UserInfoOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalo.iheima.settings.ShieldListActivity;
 import com.yy.iheima.util.CallLogDisplayUtil;
-import com.yy.iheima.util.PhoneNumUtil;
+import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.TimeFormatUtils;
 import com.yy.iheima.widget.PhoneEditText;
 import sg.bigo.xhalo.iheima.widget.keypad.T9PanelView;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.WrapperListAdapter;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
-import com.yy.iheima.chat.message.DraftPreferences;
+import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
 import sg.bigo.talriria.iheima.chat.settings.GroupRequestNotifyActivity;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import com.yy.iheima.content.ChatBlockList;

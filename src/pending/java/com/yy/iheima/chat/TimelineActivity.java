@@ -26,7 +26,7 @@ import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallHelper;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chat.call.CallManager2;
-import com.yy.iheima.chat.message.TimelineFragment;
+import sg.bigo.talriria.iheima.chat.message.TimelineFragment;
 import sg.bigo.talriria.iheima.chat.settings.ContactSettingActivity;
 import sg.bigo.xhalo.iheima.chat.settings.GroupSettingActivity;
 import com.yy.iheima.chatroom.ChatRoomBaseActivity;

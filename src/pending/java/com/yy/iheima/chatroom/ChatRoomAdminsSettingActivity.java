@@ -17,7 +17,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
-import com.yy.sdk.util.SdkLog;
+import sg.bigo.xhalolib.sdk.util.SdkLog;
 
 import java.util.ArrayList;
 import java.util.HashSet;

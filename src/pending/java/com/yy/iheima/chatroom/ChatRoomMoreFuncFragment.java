@@ -15,7 +15,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.talriria.iheima.BaseFragment;
 import com.yy.iheima.config.AppConstants;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import com.yy.iheima.widget.viewpager.ScrollablePage;
+import sg.bigo.talriria.iheima.widget.viewpager.ScrollablePage;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.chatroom.ChatRoomTimeLineFragmentInMoreFragment;

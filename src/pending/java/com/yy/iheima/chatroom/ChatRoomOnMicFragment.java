@@ -36,7 +36,7 @@ import com.yy.iheima.widget.CircledAvatarImageView;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 import com.yy.iheima.widget.dialog.MicUserActionSheetDialog;
-import com.yy.iheima.widget.gridview.OptimizeGridView;
+import sg.bigo.xhalo.iheima.widget.gridview.OptimizeGridView;
 import sg.bigo.talriria.iheima.widget.imageview.DiceImageView;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;

@@ -30,7 +30,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 import com.yy.iheima.widget.dialog.ConfirmDialog2;
 import com.yy.iheima.widget.dialog.OnDateCallback;
-import com.yy.iheima.widget.gridview.OptimizeGridView;
+import sg.bigo.xhalo.iheima.widget.gridview.OptimizeGridView;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;

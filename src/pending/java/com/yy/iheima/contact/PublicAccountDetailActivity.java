@@ -16,7 +16,7 @@ import com.yy.iheima.outlets.ProfileOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.NetworkUtil;
-import com.yy.iheima.util.PhoneNumUtil;
+import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.dialog.PhoneCallDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;

@@ -19,7 +19,7 @@ import com.yy.iheima.prefs.CallPrefs;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.BlockListUtil;
 import com.yy.iheima.util.NameFormatter;
-import com.yy.iheima.util.PhoneNumUtil;
+import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.TaskRunner;
 import com.yy.sdk.service.NotificationHelper;
 import com.yy.sdk.stat.DialCallStat;

@@ -26,10 +26,10 @@ import com.yy.iheima.outlets.AvatarDataProvider;
 import com.yy.iheima.outlets.StatsReporter;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.InternalStorageContentProvider;
-import com.yy.iheima.util.ImageUploader;
+import sg.bigo.xhalolib.iheima.util.ImageUploader;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import com.yy.iheima.util.clipimage.ClipImageActivity;
-import com.yy.iheima.widget.SimpleItemView;
+import sg.bigo.xhalo.iheima.widget.SimpleItemView;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalolib.sdk.module.group.GroupExtension;
 

@@ -27,7 +27,7 @@ import com.yy.iheima.outlets.ProfileOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalo.iheima.settings.common.DatePickerDialogFragment;
 import com.yy.iheima.util.AppLog;
-import com.yy.iheima.util.DisplayUtils;
+import sg.bigo.xhalo.iheima.util.DisplayUtils;
 import com.yy.iheima.util.HttpUploader;
 import com.yy.iheima.util.ImageUtils;
 import com.yy.iheima.util.PhotoUtils;

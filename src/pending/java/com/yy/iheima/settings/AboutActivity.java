@@ -32,7 +32,7 @@ import com.yy.iheima.util.TimeFormatUtils;
 import sg.bigo.talriria.iheima.util.UpdateChecker;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 import com.yy.sdk.util.ThreadUtils;

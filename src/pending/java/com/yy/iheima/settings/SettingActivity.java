@@ -14,7 +14,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.cache.CacheManager;
 import com.yy.iheima.cache.MemoryCache;
 import com.yy.iheima.calllog.CallLogManager;
-import com.yy.iheima.chat.message.DraftPreferences;
+import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
 import sg.bigo.xhalo.iheima.contactinfo.ContactRelationPref;
 import com.yy.iheima.contacts.cache.ContactAvatarCache;
 import com.yy.iheima.ipcoutlets.IpcConfigOutlet;

@@ -38,13 +38,13 @@ import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.ServiceStatus;
 import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity;
-import com.yy.iheima.util.PhoneNumUtil;
+import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.TaskUtils;
 import com.yy.iheima.util.TelAreaCodeDbUtil;
 import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 import com.yy.sdk.account.ReloginChecker;
-import com.yy.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
 import com.yy.sdk.util.Checks;
 

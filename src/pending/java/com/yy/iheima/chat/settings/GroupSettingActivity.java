@@ -39,13 +39,13 @@ import com.yy.iheima.qrcode.GroupQRCodeActivity;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.StringUtils2;
 import com.yy.iheima.widget.ClearChatHistoryFragment;
-import com.yy.iheima.widget.gridview.OptimizeGridView;
+import sg.bigo.xhalo.iheima.widget.gridview.OptimizeGridView;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import com.yy.sdk.outlet.GroupEventListener;
-import com.yy.sdk.protocol.groupchat.GroupMemberInfo;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupMemberInfo;
 import com.yy.sdk.util.ThreadUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Map;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.content.ContactProvider;
+import sg.bigo.xhalolib.content.ContactProvider;
 import sg.bigo.xhalo.content.GroupProvider;
 
 public class GroupSettingActivity extends BaseActivity implements View.OnClickListener,

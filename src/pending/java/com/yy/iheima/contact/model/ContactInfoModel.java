@@ -53,7 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.content.ContactProvider;
+import sg.bigo.xhalolib.content.ContactProvider;
 
 public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
     static final String LOG_TAG = ContactInfoModel.class.getSimpleName();

@@ -15,7 +15,7 @@ import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.module.chatroom.gift.ChatroomGiftManager;
 import com.yy.sdk.module.chatroom.gift.GiftExchangeHistoryCallback;
-import com.yy.sdk.protocol.chatroom.random.gift.VGiftExchangeInfo;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftExchangeInfo;
 import com.yy.sdk.util.Checks;
 
 import java.util.List;

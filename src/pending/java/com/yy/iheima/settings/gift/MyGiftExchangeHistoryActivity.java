@@ -13,8 +13,8 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.outlets.CallLogManager;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
-import com.yy.iheima.widget.viewpager.ImagePageIndicator;
-import com.yy.iheima.widget.viewpager.ScrollablePage;
+import sg.bigo.talriria.iheima.widget.viewpager.ImagePageIndicator;
+import sg.bigo.talriria.iheima.widget.viewpager.ScrollablePage;
 import com.yy.sdk.service.PushRegistry;
 
 import java.util.HashMap;

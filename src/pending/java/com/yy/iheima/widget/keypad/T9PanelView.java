@@ -22,7 +22,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.contact.region.NumberRegionResolver;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.ClipboardHelper;
-import com.yy.iheima.util.PhoneNumUtil;
+import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalo.iheima.util.PhoneNumberFormatter;
 import com.yy.iheima.widget.PhoneEditText;
 

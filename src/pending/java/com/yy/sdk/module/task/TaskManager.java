@@ -5,14 +5,14 @@ import android.os.Handler;
 import android.os.RemoteException;
 
 import com.yy.iheima.util.AppLog;
-import com.yy.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
 import com.yy.sdk.network.RequestSender;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.ProtoEncoder;
 import com.yy.sdk.protocol.PcsResponseCallback;
 import com.yy.sdk.protocol.task.FetchTaskRequest;
 import com.yy.sdk.protocol.task.FetchTaskResponse;
-import com.yy.sdk.protocol.task.TaskInfo;
+import sg.bigo.xhalolib.sdk.protocol.task.TaskInfo;
 import com.yy.sdk.protocol.task.UpdateTaskRequest;
 import com.yy.sdk.protocol.task.UpdateTaskResponse;
 import com.yy.sdk.protocol.task.UploadContactListRequest;

@@ -48,7 +48,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
 import com.yy.sdk.outlet.ChatRoomOutlet2;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
-import com.yy.sdk.protocol.groupchat.GroupMemberInfo;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupMemberInfo;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import com.yy.iheima.content.ChatHelper;
 import com.yy.sdk.alert.AlertEventManager;
 import com.yy.sdk.alert.ProtocolAlertEvent;
-import com.yy.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
 import com.yy.sdk.module.group.ClearHistoryListener;
 import com.yy.sdk.module.group.GroupSessionManager;
 import sg.bigo.xhalolib.sdk.module.group.data.GroupMemberStateInfo;

@@ -13,7 +13,7 @@ import com.yy.sdk.outlet.GroupCallSession;
 import sg.bigo.xhalolib.sdk.proto.call.PYYMediaServerInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
-import com.yy.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.PMediaUserInfo;
 import sg.bigo.xhalolib.sdk.util.Logger;
 

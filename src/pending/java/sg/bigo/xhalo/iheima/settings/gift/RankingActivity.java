@@ -13,8 +13,8 @@ import com.yy.hiidostatis.defs.obj.Property;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
-import com.yy.iheima.widget.viewpager.ImagePageIndicator;
-import com.yy.iheima.widget.viewpager.ScrollablePage;
+import sg.bigo.talriria.iheima.widget.viewpager.ImagePageIndicator;
+import sg.bigo.talriria.iheima.widget.viewpager.ScrollablePage;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.settings.gift.RankingListFragment;
