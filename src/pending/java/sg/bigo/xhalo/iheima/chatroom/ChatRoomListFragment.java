@@ -42,7 +42,7 @@ import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.talriria.iheima.widget.CircledRippleImageView;
 import sg.bigo.xhalo.iheima.widget.PagerSlidingTabStrip2;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalolib.appconfig.AppConfigHolder;
+import sg.bigo.xhalolib.config.AppConfigHolder;
 import sg.bigo.xhalolib.config.SettingsUpdatedEvent;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;

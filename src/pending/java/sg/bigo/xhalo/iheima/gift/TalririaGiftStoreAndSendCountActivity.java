@@ -26,7 +26,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.floatwindow.CallOutClickListener;
-import sg.bigo.xhalo.iheima.misc.AppStateCleaner;
+import sg.bigo.xhalo.iheima.state.AppStateCleaner;
 import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;

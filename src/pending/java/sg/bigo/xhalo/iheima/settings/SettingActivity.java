@@ -23,7 +23,7 @@ import sg.bigo.xhalo.iheima.calllog.CallLogManager;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
-import sg.bigo.xhalo.iheima.im.ImCacheCleaner;
+import sg.bigo.xhalo.iheima.cache.ImCacheCleaner;
 import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
 import sg.bigo.talriria.iheima.location.LocationModel;
 import sg.bigo.xhalo.iheima.login.LoginActivity;

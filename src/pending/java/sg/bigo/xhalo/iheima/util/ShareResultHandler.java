@@ -5,7 +5,7 @@ import android.content.Context;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.misc.AppStateCleaner;
+import sg.bigo.xhalo.iheima.state.AppStateCleaner;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
-import sg.bigo.xhalolib.sdk.module.devmode.DeveloperModeManager;
+import sg.bigo.xhalolib.sdk.module.developer.DeveloperModeManager;
 
 /**
  * Runs once per token. Each path that reports clears the holder, so the callback fires at most

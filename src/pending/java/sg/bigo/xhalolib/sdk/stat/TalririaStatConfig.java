@@ -23,7 +23,7 @@ import sg.bigo.sdk.blivestat.config.IDeferEventConfig;
 import sg.bigo.sdk.blivestat.config.StatisConfig;
 import sg.bigo.sdk.blivestat.log.IStatLog;
 import sg.bigo.sdk.util.AppKeyUtil;
-import sg.bigo.xhalolib.app.AppConfigHolder;
+import sg.bigo.xhalolib.config.AppConfigHolder;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.util.location.LocationInfo;

@@ -25,7 +25,7 @@ import sg.bigo.xhalo.iheima.util.OrientationUtil;
 import sg.bigo.xhalo.iheima.widget.dialog.InviteDialog;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
-import sg.bigo.xhalolib.sdk.network.LinkdConnStatListener;
+import sg.bigo.xhalolib.sdk.linkd.LinkdConnStatListener;
 import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionListener;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;

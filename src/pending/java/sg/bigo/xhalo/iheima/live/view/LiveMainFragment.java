@@ -70,7 +70,7 @@ import sg.bigo.xhalo.iheima.live.view.barrage.BarrageManager;
 import sg.bigo.xhalo.iheima.live.view.barrage.BarrageManager$3;
 import sg.bigo.xhalo.iheima.musicplayer.MediaPlaybackService;
 import sg.bigo.xhalo.iheima.musicplayer.MusicUtils;
-import sg.bigo.xhalo.iheima.prefs.AppStateCleaner;
+import sg.bigo.xhalo.iheima.state.AppStateCleaner;
 import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;

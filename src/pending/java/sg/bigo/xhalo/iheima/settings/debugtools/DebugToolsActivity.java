@@ -24,7 +24,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
 import sg.bigo.xhalolib.sdk.client.SdkClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
-import sg.bigo.xhalolib.sdk.module.debug.DeveloperModeManager;
+import sg.bigo.xhalolib.sdk.module.developer.DeveloperModeManager;
 
 /**
  * Activity for testing.

@@ -32,7 +32,7 @@ import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.prefs.AppStateCleaner;
+import sg.bigo.xhalo.iheima.state.AppStateCleaner;
 import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.xhalo.iheima.util.P2pCallHelper;
 import sg.bigo.xhalo.iheima.util.ShareResultHandler;
