@@ -16,12 +16,12 @@ import sg.bigo.common.AppContext
 import sg.bigo.common.AppInfo
 import sg.bigo.core.service.ServiceLocator
 import sg.bigo.framework.service.http.HttpService
-import sg.bigo.xhalolib.appconfig.AppConfigHolder
+import sg.bigo.xhalolib.config.AppConfigHolder
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals
 import sg.bigo.xhalolib.sdk.linkd.LinkdConnStatListener
-import sg.bigo.xhalolib.sdk.module.devmode.DeveloperModeManager
+import sg.bigo.xhalolib.sdk.module.developer.DeveloperModeManager
 import sg.bigo.xhalolib.sdk.util.NetworkUtil
 
 /**

@@ -27,7 +27,7 @@ import sg.bigo.xhalo.iheima.widget.smartrefresh.api.RefreshLayoutRef
 import sg.bigo.xhalo.iheima.widget.smartrefresh.listener.OnLoadMoreListener
 import sg.bigo.xhalo.iheima.widget.smartrefresh.listener.OnRefreshListener
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet
-import sg.bigo.xhalolib.sdk.service.LinkdConnStatListener
+import sg.bigo.xhalolib.sdk.linkd.LinkdConnStatListener
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo
 
 /**

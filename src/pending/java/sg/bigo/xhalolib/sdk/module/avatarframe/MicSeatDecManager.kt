@@ -3,7 +3,7 @@ package sg.bigo.xhalolib.sdk.module.avatarframe
 import android.content.Context
 import android.os.Handler
 import android.os.RemoteException
-import sg.bigo.svcapi.link.LinkdCallback
+import sg.bigo.svcapi.linkd.LinkdCallback
 import sg.bigo.svcapi.proto.PushListener
 import sg.bigo.xhalolib.sdk.config.AppConfig
 import sg.bigo.xhalolib.sdk.module.RequestManager

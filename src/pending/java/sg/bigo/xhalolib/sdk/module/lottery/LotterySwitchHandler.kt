@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.RemoteException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import sg.bigo.svcapi.connection.LinkdCallback
+import sg.bigo.svcapi.linkd.LinkdCallback
 import sg.bigo.svcapi.proto.PushListener
 import sg.bigo.xhalolib.sdk.config.AppConfig
 import sg.bigo.xhalolib.sdk.module.RequestManager
