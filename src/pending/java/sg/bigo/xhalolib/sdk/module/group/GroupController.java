@@ -54,7 +54,7 @@ import sg.bigo.xhalolib.sdk.proto.call.PYYMediaServerInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveFaceNotification;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
-import sg.bigo.xhalolib.sdk.service.IResultListener;
+import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
 public class GroupController implements MediaListeners.LocalSpeakListener, MediaListeners.StatusListener,
@@ -1307,7 +1307,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
 
         try {
-            GroupOutlet.leaveRandomRoom(groupId, (IResultListener) null);
+            GroupOutlet.leaveRandomRoom(groupId, (ResultListener) null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1976,7 +1976,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         if (!joiningRandomRoom) {
             Logger.debug(LOG_TAG, "not joining, skip...");
             try {
-                GroupOutlet.leaveRandomRoom(roomId, (IResultListener) null);
+                GroupOutlet.leaveRandomRoom(roomId, (ResultListener) null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2113,7 +2113,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             }
             Logger.info(LOG_TAG, "logoutChatRoom for random room roomId:" + roomId);
             try {
-                GroupOutlet.leaveRandomRoom(roomId, (IResultListener) null);
+                GroupOutlet.leaveRandomRoom(roomId, (ResultListener) null);
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }
@@ -2148,7 +2148,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
         currentRoom = new RoomInfo();
         try {
-            GroupOutlet.leaveRandomRoom(roomId, (IResultListener) null);
+            GroupOutlet.leaveRandomRoom(roomId, (ResultListener) null);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -2201,7 +2201,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             roomType = -1;
         }
         try {
-            GroupOutlet.leaveRandomRoom(roomId, (IResultListener) null);
+            GroupOutlet.leaveRandomRoom(roomId, (ResultListener) null);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -2769,7 +2769,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     /**
      * One instance is used per join attempt; enabled is cleared when a newer attempt replaces it.
      */
-    private class JoinRandomRoomCallback implements IResultListener {
+    private class JoinRandomRoomCallback implements ResultListener {
         boolean enabled = true;
 
         @Override
