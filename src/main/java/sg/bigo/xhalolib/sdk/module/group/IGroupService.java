@@ -10,6 +10,13 @@ import java.util.List;
 import java.util.Map;
 
 import sg.bigo.xhalolib.iheima.chatroom.RandomChatRoomEvent;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener;
 import sg.bigo.xhalolib.sdk.service.IntResultListener;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 
@@ -277,6 +284,22 @@ public interface IGroupService extends IInterface {
 
     void updateUserRandomRoomTopic(String topic, ResultListener listener) throws RemoteException;
 
+    void getRandomRoomNotice(IGetRandomRoomNoticeListener listener) throws RemoteException;
+
+    void getRandomRoomUserCount(IGetRdRoomUserCountListener listener) throws RemoteException;
+
+    void getRandomRoomUserInfo(long id, List uids, IGetRdRoomUInfoListener listener) throws RemoteException;
+
+    void getRdRoomFrozenInfo(IGetRdRoomFrozenInfoListener listener) throws RemoteException;
+
+    void getRoomInfos(long[] roomIds, IGetRoomListListener listener) throws RemoteException;
+
+    void queryRoomList(int type, int start, int count, int uid, int flag, int sortWay, IGetRoomListListener listener) throws RemoteException;
+
+    void registerRoomListener(int chatRoomId, IGetRdUserAlbumListener adapter) throws RemoteException;
+
+    void registerRoomMessageListener(int chatRoomId, long chatRoomIdlow, int random, IGetRoomStatusListener listener) throws RemoteException;
+
     abstract class Stub extends Binder implements IGroupService {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.group.IGroupService";
 
@@ -407,6 +430,14 @@ public interface IGroupService extends IInterface {
         static final int TRANSACTION_updateMemberShorts = FIRST_CALL_TRANSACTION + 1124;
         static final int TRANSACTION_updateRandomRoomName = FIRST_CALL_TRANSACTION + 1125;
         static final int TRANSACTION_updateUserRandomRoomTopic = FIRST_CALL_TRANSACTION + 1126;
+        static final int TRANSACTION_getRandomRoomNotice = FIRST_CALL_TRANSACTION + 1127;
+        static final int TRANSACTION_getRandomRoomUserCount = FIRST_CALL_TRANSACTION + 1128;
+        static final int TRANSACTION_getRandomRoomUserInfo = FIRST_CALL_TRANSACTION + 1129;
+        static final int TRANSACTION_getRdRoomFrozenInfo = FIRST_CALL_TRANSACTION + 1130;
+        static final int TRANSACTION_getRoomInfos = FIRST_CALL_TRANSACTION + 1131;
+        static final int TRANSACTION_queryRoomList = FIRST_CALL_TRANSACTION + 1132;
+        static final int TRANSACTION_registerRoomListener = FIRST_CALL_TRANSACTION + 1133;
+        static final int TRANSACTION_registerRoomMessageListener = FIRST_CALL_TRANSACTION + 1134;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -474,6 +505,54 @@ public interface IGroupService extends IInterface {
             }
             IInterface iin = b.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetGroupInfoOfParentListener");
             return iin instanceof GetGroupInfoOfParentListener ? (GetGroupInfoOfParentListener) iin : new GetGroupInfoOfParentListener.Stub.Proxy2(b);
+        }
+
+        static IGetRandomRoomNoticeListener asIGetRandomRoomNoticeListener(IBinder b) {
+            if (b == null) {
+                return null;
+            }
+            IInterface iin = b.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
+            return iin instanceof IGetRandomRoomNoticeListener ? (IGetRandomRoomNoticeListener) iin : new IGetRandomRoomNoticeListener.Stub.Proxy2(b);
+        }
+
+        static IGetRdRoomFrozenInfoListener asIGetRdRoomFrozenInfoListener(IBinder b) {
+            if (b == null) {
+                return null;
+            }
+            IInterface iin = b.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener");
+            return iin instanceof IGetRdRoomFrozenInfoListener ? (IGetRdRoomFrozenInfoListener) iin : new IGetRdRoomFrozenInfoListener.Stub.Proxy2(b);
+        }
+
+        static IGetRdRoomUInfoListener asIGetRdRoomUInfoListener(IBinder b) {
+            if (b == null) {
+                return null;
+            }
+            IInterface iin = b.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
+            return iin instanceof IGetRdRoomUInfoListener ? (IGetRdRoomUInfoListener) iin : new IGetRdRoomUInfoListener.Stub.Proxy2(b);
+        }
+
+        static IGetRdRoomUserCountListener asIGetRdRoomUserCountListener(IBinder b) {
+            if (b == null) {
+                return null;
+            }
+            IInterface iin = b.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");
+            return iin instanceof IGetRdRoomUserCountListener ? (IGetRdRoomUserCountListener) iin : new IGetRdRoomUserCountListener.Stub.Proxy2(b);
+        }
+
+        static IGetRdUserAlbumListener asIGetRdUserAlbumListener(IBinder b) {
+            if (b == null) {
+                return null;
+            }
+            IInterface iin = b.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
+            return iin instanceof IGetRdUserAlbumListener ? (IGetRdUserAlbumListener) iin : new IGetRdUserAlbumListener.Stub.Proxy2(b);
+        }
+
+        static IGetRoomStatusListener asIGetRoomStatusListener(IBinder b) {
+            if (b == null) {
+                return null;
+            }
+            IInterface iin = b.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
+            return iin instanceof IGetRoomStatusListener ? (IGetRoomStatusListener) iin : new IGetRoomStatusListener.Stub.Proxy2(b);
         }
 
         static IGroupEventListener asIGroupEventListener(IBinder b) {
@@ -1263,6 +1342,54 @@ public interface IGroupService extends IInterface {
                 case TRANSACTION_updateUserRandomRoomTopic: {
                     data.enforceInterface(DESCRIPTOR);
                     updateUserRandomRoomTopic(data.readString(), ResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_getRandomRoomNotice: {
+                    data.enforceInterface(DESCRIPTOR);
+                    getRandomRoomNotice(asIGetRandomRoomNoticeListener(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_getRandomRoomUserCount: {
+                    data.enforceInterface(DESCRIPTOR);
+                    getRandomRoomUserCount(asIGetRdRoomUserCountListener(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_getRandomRoomUserInfo: {
+                    data.enforceInterface(DESCRIPTOR);
+                    getRandomRoomUserInfo(data.readLong(), data.readArrayList(getClass().getClassLoader()), asIGetRdRoomUInfoListener(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_getRdRoomFrozenInfo: {
+                    data.enforceInterface(DESCRIPTOR);
+                    getRdRoomFrozenInfo(asIGetRdRoomFrozenInfoListener(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_getRoomInfos: {
+                    data.enforceInterface(DESCRIPTOR);
+                    getRoomInfos(data.createLongArray(), IGetRoomListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_queryRoomList: {
+                    data.enforceInterface(DESCRIPTOR);
+                    queryRoomList(data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), IGetRoomListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_registerRoomListener: {
+                    data.enforceInterface(DESCRIPTOR);
+                    registerRoomListener(data.readInt(), asIGetRdUserAlbumListener(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_registerRoomMessageListener: {
+                    data.enforceInterface(DESCRIPTOR);
+                    registerRoomMessageListener(data.readInt(), data.readLong(), data.readInt(), asIGetRoomStatusListener(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -3347,6 +3474,139 @@ public interface IGroupService extends IInterface {
                     _data.writeString(topic);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     remote.transact(Stub.TRANSACTION_updateUserRandomRoomTopic, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void getRandomRoomNotice(IGetRandomRoomNoticeListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(Stub.TRANSACTION_getRandomRoomNotice, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void getRandomRoomUserCount(IGetRdRoomUserCountListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(Stub.TRANSACTION_getRandomRoomUserCount, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void getRandomRoomUserInfo(long id, List uids, IGetRdRoomUInfoListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(id);
+                    _data.writeList(uids);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(Stub.TRANSACTION_getRandomRoomUserInfo, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void getRdRoomFrozenInfo(IGetRdRoomFrozenInfoListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(Stub.TRANSACTION_getRdRoomFrozenInfo, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void getRoomInfos(long[] roomIds, IGetRoomListListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLongArray(roomIds);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(Stub.TRANSACTION_getRoomInfos, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void queryRoomList(int type, int start, int count, int uid, int flag, int sortWay, IGetRoomListListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(type);
+                    _data.writeInt(start);
+                    _data.writeInt(count);
+                    _data.writeInt(uid);
+                    _data.writeInt(flag);
+                    _data.writeInt(sortWay);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(Stub.TRANSACTION_queryRoomList, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerRoomListener(int chatRoomId, IGetRdUserAlbumListener adapter) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(chatRoomId);
+                    _data.writeStrongBinder(adapter != null ? adapter.asBinder() : null);
+                    remote.transact(Stub.TRANSACTION_registerRoomListener, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerRoomMessageListener(int chatRoomId, long chatRoomIdlow, int random, IGetRoomStatusListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(chatRoomId);
+                    _data.writeLong(chatRoomIdlow);
+                    _data.writeInt(random);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(Stub.TRANSACTION_registerRoomMessageListener, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
