@@ -6,12 +6,13 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import sg.bigo.xhalolib.sdk.module.appuser.BuddyServiceProxy;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 
 /**
  * Buddy and block list requests of the signed-in user.
  */
-public interface AppBuddyManager extends IInterface {
+public interface AppBuddyManager extends BuddyServiceProxy {
     void sendGreeting(int uid, String phone, String email, String greeting, byte countryRes, ResultListener listener) throws RemoteException;
 
     void setBuddies(int[] uids, boolean add, ResultListener listener) throws RemoteException;
@@ -26,7 +27,7 @@ public interface AppBuddyManager extends IInterface {
 
     void unregisterCallback(ResultListener listener) throws RemoteException;
 
-    abstract class Stub extends Binder implements AppBuddyManager {
+    abstract class Stub extends BuddyServiceProxy.Stub implements AppBuddyManager {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.buddy.IAppBuddyManager";
         static final int TRANSACTION_sendGreeting_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
         static final int TRANSACTION_setBuddies_2 = IBinder.FIRST_CALL_TRANSACTION + 1;
@@ -127,10 +128,11 @@ public interface AppBuddyManager extends IInterface {
             }
         }
 
-        public static final class Proxy implements AppBuddyManager {
+        public static final class Proxy extends BuddyServiceProxy.Stub.Proxy implements AppBuddyManager {
             private final IBinder remote;
 
             public Proxy(IBinder remote) {
+                super(remote);
                 this.remote = remote;
             }
 
