@@ -20,7 +20,7 @@ class FamilyRankingTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.listener.onFamilyRankingLoaded(list);
+			owner.listener.onResult(list);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

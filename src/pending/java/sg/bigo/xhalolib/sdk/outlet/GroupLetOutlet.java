@@ -26,8 +26,8 @@ import sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingTopListener;
 import sg.bigo.xhalolib.sdk.module.group.GetUserRankingListListener;
 import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
 import sg.bigo.xhalolib.sdk.module.group.IGroupEventListener;
-import sg.bigo.xhalolib.sdk.module.group.RoomUserRankingListForwarder;
-import sg.bigo.xhalolib.sdk.module.group.RoomUserRankingTopForwarder;
+import sg.bigo.xhalolib.sdk.module.group.RoomUserRankingListCallback;
+import sg.bigo.xhalolib.sdk.module.group.RoomUserRankingTopCallback;
 import sg.bigo.xhalolib.sdk.module.group.data.BindGroupResInfo;
 import sg.bigo.xhalolib.sdk.module.group.data.CreateGroupResInfo;
 import sg.bigo.xhalolib.sdk.module.group.data.GroupMemberStateInfo;
@@ -81,7 +81,7 @@ public final class GroupLetOutlet {
         try {
             // The three sendRoomMessage wrappers differ only in the extra string, the fifth int
             // argument (2, 8 or 16) and the trailing long. This one sends an empty extra and 0L.
-            i2 = groupManager.sendRoomMessage(i, str, iArr, "", 2, 0L);
+            i2 = groupManager.inviteMembers(i, str, iArr, "", 2, 0L);
         } catch (RemoteException e) {
             e.printStackTrace();
             i2 = 9;
@@ -98,7 +98,7 @@ public final class GroupLetOutlet {
         try {
             // Same call as sendRoomMessage, but with a caller-supplied extra and 8 instead of 2.
             // The long stays 0L.
-            i2 = groupManager.sendRoomMessage(i, str, iArr, str2, 8, 0L);
+            i2 = groupManager.inviteMembers(i, str, iArr, str2, 8, 0L);
         } catch (RemoteException e) {
             e.printStackTrace();
             i2 = 9;
@@ -115,7 +115,7 @@ public final class GroupLetOutlet {
         try {
             // Only this variant passes a caller-supplied long to the service, together with 16 as
             // the fifth argument. The long is passed as given, with no range check.
-            i2 = groupManager.sendRoomMessage(i, str, iArr, str2, 16, j);
+            i2 = groupManager.inviteMembers(i, str, iArr, str2, 16, j);
         } catch (RemoteException e) {
             e.printStackTrace();
             i2 = 9;
@@ -134,7 +134,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            i = groupManager.sendGroupMessage(j, str, iArr);
+            i = groupManager.applyGroupTags(j, str, iArr);
         } catch (RemoteException e) {
             e.printStackTrace();
             i = 9;
@@ -152,7 +152,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.kickGroupMember(j);
+            groupManager.getGroupRole(j);
             return 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -170,7 +170,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.unbindGroup(j);
+            groupManager.getOnlineCount(j);
             return 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -187,7 +187,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.setGroupMemberList(j, iArr);
+            groupManager.removeMembers(j, iArr);
             return 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -223,7 +223,7 @@ public final class GroupLetOutlet {
             return 8;
         }
         try {
-            groupManager.acceptGroupInvite(j);
+            groupManager.getGroupCount(j);
             return 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -240,7 +240,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.rejectGroupInvite(j);
+            groupManager.getGroupVersion(j);
             return 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -258,7 +258,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.setGroupFlag(j, i);
+            groupManager.getMemberLevel(j, i);
             return 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -272,7 +272,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.clearGroupFlag(j, i);
+            groupManager.getMemberRank(j, i);
             return 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -289,7 +289,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.setGroupRole(j, i);
+            groupManager.getMemberStatus(j, i);
             return 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -306,7 +306,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.setGroupMemberRoles(j, i, iArr);
+            groupManager.setMemberFlags(j, i, iArr);
             return 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -342,7 +342,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            i = groupManager.queryGroupStates(jArr);
+            i = groupManager.countGroups(jArr);
         } catch (RemoteException e) {
             e.printStackTrace();
             i = 9;
@@ -378,7 +378,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            i = groupManager.getGroupState(j);
+            i = groupManager.getGroupMemberCount(j);
         } catch (RemoteException e) {
             e.printStackTrace();
             i = 9;
@@ -416,7 +416,7 @@ public final class GroupLetOutlet {
             // Every call builds a fresh stub, and the service receives only the stub, never the
             // caller's listener. The caller's listener is reached solely through the forwarding
             // methods below, and nearly all of them post to mainHandler.
-            groupManager.registerGroupListener(new IGroupEventListener.Stub() {
+            groupManager.registerGroupEventListener(new IGroupEventListener.Stub() {
                 // onGroupSummaryUpdated, onMemberPromoted and onGroupDetailsUpdated have empty
                 // bodies. Those three events stop here and never reach listener, whatever the
                 // service sends.
@@ -537,12 +537,12 @@ public final class GroupLetOutlet {
                 }
 
                 @Override
-                public final void onNameChanged(final int resultCode, final long uid, final String newName) {
+                public final void onMemberStringUpdated(final int resultCode, final long uid, final String newName) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public final void run() {
                             try {
-                                listener.onNameChanged(resultCode, uid, newName);
+                                listener.onMemberStringUpdated(resultCode, uid, newName);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -991,12 +991,12 @@ public final class GroupLetOutlet {
                 }
 
                 @Override
-                public final void onLongIntRemoved(final long j, final int i) {
+                public final void onLongIntCleared(final long j, final int i) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public final void run() {
                             try {
-                                listener.onLongIntRemoved(j, i);
+                                listener.onLongIntCleared(j, i);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -1599,12 +1599,12 @@ public final class GroupLetOutlet {
                 }
 
                 @Override
-                public final void onPairUpdated(final int resultCode, final long uid, final long pair) {
+                public final void onIdListChanged(final int resultCode, final long uid, final long pair) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public final void run() {
                             try {
-                                listener.onPairUpdated(resultCode, uid, pair);
+                                listener.onIdListChanged(resultCode, uid, pair);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -1657,7 +1657,7 @@ public final class GroupLetOutlet {
                 }
 
                 @Override
-                public final void onIntsUpdated(final long j, final int i, final int i2, final int i3) {
+                public final void onLongIntIntUpdated(final long j, final int i, final int i2, final int i3) {
                     if (listener == null) {
                         return;
                     }
@@ -1665,7 +1665,7 @@ public final class GroupLetOutlet {
                         @Override
                         public final void run() {
                             try {
-                                listener.onIntsUpdated(j, i, i2, i3);
+                                listener.onLongIntIntUpdated(j, i, i2, i3);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -1674,7 +1674,7 @@ public final class GroupLetOutlet {
                 }
 
                 @Override
-                public final void onInfoUpdated(final int resultCode, final long uid, final int fields, final String infoCode, final Map map) {
+                public final void onMemberDetailUpdated(final int resultCode, final long uid, final int fields, final String infoCode, final Map map) {
                     if (listener == null) {
                         return;
                     }
@@ -1682,7 +1682,7 @@ public final class GroupLetOutlet {
                         @Override
                         public final void run() {
                             try {
-                                listener.onInfoUpdated(resultCode, uid, fields, infoCode, map);
+                                listener.onMemberDetailUpdated(resultCode, uid, fields, infoCode, map);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -1725,7 +1725,7 @@ public final class GroupLetOutlet {
                 }
 
                 @Override
-                public final void onLongIntIntUpdated(final long j, final int i, final int i2) {
+                public final void onLongIntsChanged(final long j, final int i, final int i2) {
                     if (listener == null) {
                         return;
                     }
@@ -1733,7 +1733,7 @@ public final class GroupLetOutlet {
                         @Override
                         public final void run() {
                             try {
-                                listener.onLongIntIntUpdated(j, i, i2);
+                                listener.onLongIntsChanged(j, i, i2);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -1759,7 +1759,7 @@ public final class GroupLetOutlet {
                 }
 
                 @Override
-                public final void onCountChanged(final int resultCode, final int uid) {
+                public final void onIntPairUpdated(final int resultCode, final int uid) {
                     if (listener == null) {
                         return;
                     }
@@ -1767,7 +1767,7 @@ public final class GroupLetOutlet {
                         @Override
                         public final void run() {
                             try {
-                                listener.onCountChanged(resultCode, uid);
+                                listener.onIntPairUpdated(resultCode, uid);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -1861,7 +1861,7 @@ public final class GroupLetOutlet {
                 }
 
                 @Override
-                public final void onLongIntIntRemoved(final long j, final int i, final int i2) {
+                public final void onLongIntPairRemoved(final long j, final int i, final int i2) {
                     if (listener == null) {
                         return;
                     }
@@ -1869,7 +1869,7 @@ public final class GroupLetOutlet {
                         @Override
                         public final void run() {
                             try {
-                                listener.onLongIntIntRemoved(j, i, i2);
+                                listener.onLongIntPairRemoved(j, i, i2);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -1912,7 +1912,7 @@ public final class GroupLetOutlet {
                 }
 
                 @Override
-                public final void onIdListChanged(final int resultCode, final List list) {
+                public final void onIntListUpdated(final int resultCode, final List list) {
                     if (listener == null) {
                         return;
                     }
@@ -1920,7 +1920,7 @@ public final class GroupLetOutlet {
                         @Override
                         public final void run() {
                             try {
-                                listener.onIdListChanged(resultCode, list);
+                                listener.onIntListUpdated(resultCode, list);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -1946,7 +1946,7 @@ public final class GroupLetOutlet {
                 }
 
                 @Override
-                public final void onLongTripleRemoved(final long j, final int i, final int i2, final int i3) {
+                public final void onLongIntIntRemoved(final long j, final int i, final int i2, final int i3) {
                     if (listener == null) {
                         return;
                     }
@@ -1954,7 +1954,7 @@ public final class GroupLetOutlet {
                         @Override
                         public final void run() {
                             try {
-                                listener.onLongTripleRemoved(j, i, i2, i3);
+                                listener.onLongIntIntRemoved(j, i, i2, i3);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -1995,7 +1995,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.updateMemberShorts(j, i, s, iArr);
+            groupManager.updateMemberTags(j, i, s, iArr);
             i2 = 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2073,7 +2073,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.getGroupStatus(j);
+            groupManager.quitGroup(j);
             i = 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2092,7 +2092,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.leaveGroupChat(j);
+            groupManager.muteGroup(j);
             i = 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2191,7 +2191,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.updateGroupExtension(roomId, extension);
+            groupManager.setGroupName(roomId, extension);
             i = 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2264,7 +2264,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            i = groupManager.isGroupAdmin(j);
+            i = groupManager.getGroupRole(j);
         } catch (RemoteException e) {
             e.printStackTrace();
             i = 9;
@@ -2302,7 +2302,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.pullChatroomUser(type, tag, what, value);
+            groupManager.setGroupOption(type, tag, what, value);
             i = 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2321,7 +2321,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.kickRoomMember(type, tag);
+            groupManager.kickGroupMember(type, tag);
             i = 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2349,7 +2349,7 @@ public final class GroupLetOutlet {
             iArr2[i3] = list2.get(i3).intValue();
         }
         try {
-            groupManager.pullRoomUsers(type, nYYGroupId, iArr, iArr2);
+            groupManager.updateMemberRoles(type, nYYGroupId, iArr, iArr2);
         } catch (RemoteException e) {
             // This path logs through Logger.error instead of printing the stack trace like the
             // other wrappers.
@@ -2376,7 +2376,7 @@ public final class GroupLetOutlet {
         try {
             // This stub calls resultListener directly on whatever thread delivers the result,
             // without mainHandler. Callers cannot assume main-thread delivery here.
-            groupManager.pullRoomUsersWithCallback(type, nYYGroupId, iArr, iArr2, new IntResultListener.Stub() {
+            groupManager.updateMemberRolesWithCallback(type, nYYGroupId, iArr, iArr2, new IntResultListener.Stub() {
                 @Override
                 public final void onResult(int result) throws RemoteException {
                     resultListener.onResult(result);
@@ -2404,7 +2404,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.getGroupPublicId(j);
+            groupManager.clearMessages(j);
             i = 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2424,7 +2424,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.setGroupIntro(j, str, i, j2);
+            groupManager.sendGroupRequest(j, str, i, j2);
             i2 = 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2444,7 +2444,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.getGroupIntro(j);
+            groupManager.pinGroup(j);
             i = 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2463,7 +2463,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.setPermissions(j, s, s2);
+            groupManager.setRoomFlags(j, s, s2);
             return 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2482,7 +2482,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.searchGroupByPublicId(i);
+            groupManager.setRoomMode(i);
             i2 = 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2543,7 +2543,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.searchGroupById(groupId);
+            groupManager.refreshGroup(groupId);
             i = 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2584,7 +2584,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.joinRandomRoom(requirements, new RandomRoomCallbackAdapter(requestListener));
+            groupManager.updateGroupMap(requirements, new RandomRoomCallbackAdapter(requestListener));
             i = 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2605,7 +2605,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.leaveRandomRoom(cId, new RandomRoomCallbackAdapter(requestListener));
+            groupManager.bindLongCallback(cId, new RandomRoomCallbackAdapter(requestListener));
             i = 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2632,7 +2632,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.setGroupVisible(j, z);
+            groupManager.setFlag(j, z);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -2741,7 +2741,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.queryGroupsWithCallback(groupIds, new GetAbstractGroupInfoListener.Stub() {
+            groupManager.pullAbstractGroupInfo(groupIds, new GetAbstractGroupInfoListener.Stub() {
                 @Override
                 public final void onResult(final Map map) {
                     mainHandler.post(new Runnable() {
@@ -2805,7 +2805,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.registerFamilyRankingListener(new GetFamilyRankingListListener.Stub() {
+            groupManager.registerGroupStateListener(new GetFamilyRankingListListener.Stub() {
                 @Override
                 public final void onResult(final List<FamilyRankingInfo> list) {
                     mainHandler.post(new Runnable() {
@@ -2858,7 +2858,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.unregisterFamilyRankingListener(new GetFamilyRankingListListener.Stub() {
+            groupManager.unregisterGroupStateListener(new GetFamilyRankingListListener.Stub() {
                 @Override
                 public final void onResult(final List<FamilyRankingInfo> list) {
                     mainHandler.post(new Runnable() {
@@ -2912,7 +2912,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.queryGroupSummary(groupId, new GetFamilyDetailInfoListener.Stub() {
+            groupManager.pullFamilyDetail(groupId, new GetFamilyDetailInfoListener.Stub() {
                 @Override
                 public final void onResult(final Map map) {
                     mainHandler.post(new Runnable() {
@@ -2956,7 +2956,7 @@ public final class GroupLetOutlet {
             // allocated and listener is never called. Callbacks posted through mainHandler share
             // this slot, and the first one to run is the only one delivered.
             final GetFamilyUsersRankingListListener[] listeners = new GetFamilyUsersRankingListListener[]{listener};
-            groupManager.queryUserRankingList(groupId, new GetFamilyUsersRankingListListener.Stub() {
+            groupManager.pullMemberList(groupId, new GetFamilyUsersRankingListListener.Stub() {
                 @Override
                 public final void onResult(final List<UserRankingInfo> list) {
                     mainHandler.post(new Runnable() {
@@ -3005,7 +3005,7 @@ public final class GroupLetOutlet {
             // Same one-slot guard as queryUserRankingList. userIds goes to the service as given;
             // it is neither checked nor copied here.
             final GetFamilyUsersRankingListListener[] listeners = new GetFamilyUsersRankingListListener[]{listener};
-            groupManager.queryUserRankingListByIds(groupId, userIds, new GetFamilyUsersRankingListListener.Stub() {
+            groupManager.pullMemberListByIds(groupId, userIds, new GetFamilyUsersRankingListListener.Stub() {
                 @Override
                 public final void onResult(final List<UserRankingInfo> list) {
                     mainHandler.post(new Runnable() {
@@ -3052,7 +3052,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.queryGroupNotices(groupId1, groupId2,type, new GetGroupNoticeListener.Stub() {
+            groupManager.pullGroupNotice(groupId1, groupId2,type, new GetGroupNoticeListener.Stub() {
                 // Inside this stub, type is the long parameter of onGroupNoticeReceived and
                 // shadows the int type passed to queryGroupNotices. The Runnable below forwards
                 // the callback's value, not the value from the request.
@@ -3099,14 +3099,14 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.queryUserRankingPaged(type1, type2, new GetUserRankingListListener.Stub() {
+            groupManager.pullUserRankingList(type1, type2, new GetUserRankingListListener.Stub() {
                 @Override
-                public final void onIGetUserRankingListSuccess(final int i, final int i2, final int i3, final int i4) {
+                public final void onUserRankingList(final int i, final int i2, final int i3, final int i4) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public final void run() {
                             try {
-                                listener.onIGetUserRankingListSuccess(i, i2, i3, i4);
+                                listener.onUserRankingList(i, i2, i3, i4);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -3115,12 +3115,12 @@ public final class GroupLetOutlet {
                 }
 
                 @Override
-                public final void onIGetUserRankingListFailed(final int i) {
+                public final void onError(final int i) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public final void run() {
                             try {
-                                listener.onIGetUserRankingListFailed(i);
+                                listener.onError(i);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -3142,7 +3142,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.pullRoomUserRanking(i, uid, new RoomUserRankingListForwarder(listener));
+            groupManager.pullRoomUserRanking(i, uid, new RoomUserRankingListCallback(listener));
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -3157,7 +3157,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.pullRoomUserRankingTop(i, uid, new RoomUserRankingTopForwarder(listener));
+            groupManager.pullRoomUserRankingTop(i, uid, new RoomUserRankingTopCallback(listener));
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -3173,7 +3173,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.queryGroupInfoOfParent(id, new GetGroupInfoOfParentListener.Stub() {
+            groupManager.pullParentGroupInfo(id, new GetGroupInfoOfParentListener.Stub() {
                 @Override
                 public final void onResult(final List list) {
                     mainHandler.post(new Runnable() {
@@ -3232,7 +3232,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.setGroupLevel(uid, level);
+            groupManager.setRoomLimit(uid, level);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -3248,7 +3248,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.getRoomOwnerPermission(j);
+            groupManager.openGroup(j);
             i = 0;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -3283,7 +3283,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.queryGroupApplyRecords(j, new GetChatRoomGuardListListener.Stub() {
+            groupManager.pullChatRoomGuardList(j, new GetChatRoomGuardListListener.Stub() {
                 @Override
                 public final void onResult(final List list) {
                     mainHandler.post(new Runnable() {
@@ -3332,7 +3332,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.unbindGroupCallback(i, uid);
+            groupManager.sendRoomSignal(i, uid);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -3347,7 +3347,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.sendRoomSignal(roomKey, masterUid, signal);
+            groupManager.setGroupLevel(roomKey, masterUid, signal);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -3362,7 +3362,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.unbindNamedCallback(str, uid);
+            groupManager.deleteByString(str, uid);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -3378,7 +3378,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.registerGroupEventCallback(j, eventListener);
+            groupManager.pullUserPeak(j, eventListener);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -3397,7 +3397,7 @@ public final class GroupLetOutlet {
             // These callbacks are forwarded on the delivering thread, not via mainHandler. The j
             // and i parameters of onResult shadow the method's j and carry the callback's own
             // values.
-            groupManager.registerGroupMemberCallback(j, new GetChatRoomGiftAmountListener.Stub() {
+            groupManager.pullGiftAmount(j, new GetChatRoomGiftAmountListener.Stub() {
                 @Override
                 public final void onResult(long j, int i) throws RemoteException {
                     giftAmountListener.onResult(j, i);

@@ -21,7 +21,7 @@ class GroupMapDeliveryTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.listener.onGroupInfoLoaded(map);
+			owner.listener.onResult(map);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -21,7 +21,7 @@ class GroupMapDeliveryTaskB implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.listener.onFamilyDetailLoaded(map);
+			owner.listener.onResult(map);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

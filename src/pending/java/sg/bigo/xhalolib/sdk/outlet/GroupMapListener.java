@@ -18,14 +18,14 @@ final class GroupMapListener extends sg.bigo.xhalolib.sdk.module.group.GetAbstra
 	}
 
 	@Override
-	public void onGroupInfoLoaded(Map groups) throws RemoteException {
+	public void onResult(Map groups) throws RemoteException {
 		// Posting returns at once, so the incoming binder call does not wait for the listener.
-		OutletHandler.mainHandler.post(new GroupMapDeliveryTask(this, groups));
+		GroupOutlet.mainHandler.post(new GroupMapDeliveryTask(this, groups));
 	}
 
 	@Override
 	public void onError(int reason) throws RemoteException {
 		// Errors go on the same queue, so they stay ordered after any result posted earlier.
-		OutletHandler.mainHandler.post(new GroupIntDeliveryTask(this, reason));
+		GroupOutlet.mainHandler.post(new GroupIntDeliveryTask(this, reason));
 	}
 }

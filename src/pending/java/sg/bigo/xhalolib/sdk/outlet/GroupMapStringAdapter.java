@@ -18,15 +18,15 @@ final class GroupMapStringAdapter extends sg.bigo.xhalolib.sdk.module.group.GetF
 
 
 	@Override
-	public void onFamilyDetailLoaded(Map groups) throws RemoteException {
+	public void onResult(Map groups) throws RemoteException {
 		// The map is handed on by reference. The binder call returns once the task is queued.
-		OutletHandler.mainHandler.post(new GroupMapDeliveryTaskB(this, groups));
+		GroupOutlet.mainHandler.post(new GroupMapDeliveryTaskB(this, groups));
 	}
 
 
 	@Override
 	public void onError(int code, String reason) throws RemoteException {
 		// Errors share the queue, so they follow any earlier posted result in order.
-		OutletHandler.mainHandler.post(new GroupIntStringTask(this, code, reason));
+		GroupOutlet.mainHandler.post(new GroupIntStringTask(this, code, reason));
 	}
 }

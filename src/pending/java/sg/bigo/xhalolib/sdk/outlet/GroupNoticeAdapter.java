@@ -23,14 +23,14 @@ final class GroupNoticeAdapter extends sg.bigo.xhalolib.sdk.module.group.GetGrou
 	public void onGroupNoticeReceived(long groupId, byte direction, List<GroupNoticeResInfo> notices) throws RemoteException {
 		// groupId, direction and notices are captured as received and later delivered together in
 		// one call.
-		OutletHandler.mainHandler.post(new GroupNoticeTask(this, groupId, direction, notices));
+		GroupOutlet.mainHandler.post(new GroupNoticeTask(this, groupId, direction, notices));
 	}
 
 
 	@Override
 	public void onError(int reason) throws RemoteException {
 		// Errors use the same queue, behind any notice list already posted.
-		OutletHandler.mainHandler.post(new GroupIntTask(this, reason));
+		GroupOutlet.mainHandler.post(new GroupIntTask(this, reason));
 	}
 
 }

@@ -34,7 +34,7 @@ import sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingListListener;
 import sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingTopListener;
 import sg.bigo.xhalolib.sdk.module.group.GetUserRankingListListener;
 import sg.bigo.xhalolib.sdk.module.group.GroupCallback;
-import sg.bigo.xhalolib.sdk.module.group.IGroupService;
+import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
 import sg.bigo.xhalolib.sdk.module.group.RoomUserRankingListCallback;
 import sg.bigo.xhalolib.sdk.module.group.RoomUserRankingTopCallback;
 import sg.bigo.xhalolib.sdk.service.ContactsSyncFlagCallbackAdapter;
@@ -46,7 +46,7 @@ import sg.bigo.xhalolib.sdk.service.ServiceStringCallbackAdapter;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
 /**
- * Static entry points that forward group, chat room and random room requests to the IGroupService
+ * Static entry points that forward group, chat room and random room requests to the GroupManager2
  * returned by YYGlobals.getGroupManager(). The service is looked up again on every call, so
  * nothing is cached between calls. Unless a method shows otherwise, YYServiceUnboundException from
  * that lookup reaches the caller. Only RemoteException is caught, and it is printed rather than
@@ -68,10 +68,10 @@ public class GroupOutlet {
         // 9 stands when the service is null or the call throws. Otherwise the service's own return
         // value is passed back unchanged, so 9 can also come from the service.
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                retCode = groupService.sendRoomText(chatRoomId, contentStr, targetUids, "", 2, 0L);
+                retCode = groupService.inviteMembers(chatRoomId, contentStr, targetUids, "", 2, 0L);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -85,10 +85,10 @@ public class GroupOutlet {
      */
     public static int sendRoomTextWithExt(int chatRoomId, String contentStr, int[] targetUids, String ext) throws YYServiceUnboundException {
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                retCode = groupService.sendRoomText(chatRoomId, contentStr, targetUids, ext, 8, 0L);
+                retCode = groupService.inviteMembers(chatRoomId, contentStr, targetUids, ext, 8, 0L);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -103,10 +103,10 @@ public class GroupOutlet {
     public static int sendRoomTextWithSeq(int chatRoomId, String contentStr, int[] targetUids, String ext, long
             seq) throws YYServiceUnboundException {
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                retCode = groupService.sendRoomText(chatRoomId, contentStr, targetUids, ext, 16, seq);
+                retCode = groupService.inviteMembers(chatRoomId, contentStr, targetUids, ext, 16, seq);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -119,10 +119,10 @@ public class GroupOutlet {
      */
     public static int updateGroupMembers(long groupId, String ext, int[] uidsToAdd) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                ret = groupService.updateGroupMembers(groupId, ext, uidsToAdd);
+                ret = groupService.applyGroupTags(groupId, ext, uidsToAdd);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -132,7 +132,7 @@ public class GroupOutlet {
 
     public static int quitGroup(long groupId) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.quitGroup(groupId);
@@ -146,10 +146,10 @@ public class GroupOutlet {
 
     public static int inviteGroupMember(long groupId) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.inviteGroupMember(groupId);
+                groupService.getOnlineCount(groupId);
                 ret = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -160,10 +160,10 @@ public class GroupOutlet {
 
     public static int setGroupAdmins(long groupId, int[] operatedUids) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.setGroupAdmins(groupId, operatedUids);
+                groupService.removeMembers(groupId, operatedUids);
                 ret = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -174,10 +174,10 @@ public class GroupOutlet {
 
     public static int renameGroup(long groupId, String newName) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.renameGroup(groupId, newName);
+                groupService.checkGroupName(groupId, newName);
                 ret = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -188,7 +188,7 @@ public class GroupOutlet {
 
     public static int acceptGroupInvite(long groupId) throws YYServiceUnboundException {
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             // A groupId of 0 is turned away with 8 without calling the service. The check runs
             // only after the service is found, so an id of 0 with no service still gives 9.
@@ -196,7 +196,7 @@ public class GroupOutlet {
                 retCode = 8;
             } else {
                 try {
-                    groupService.acceptGroupInvite(groupId);
+                    groupService.getGroupCount(groupId);
                     retCode = 0;
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -208,10 +208,10 @@ public class GroupOutlet {
 
     public static int leaveGroup(long groupId) throws YYServiceUnboundException {
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.leaveGroup(groupId);
+                groupService.getGroupVersion(groupId);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -222,10 +222,10 @@ public class GroupOutlet {
 
     public static int setGroupFlag(long groupId, int pinFlag) throws YYServiceUnboundException {
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.setGroupFlag(groupId, pinFlag);
+                groupService.getMemberLevel(groupId, pinFlag);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -236,10 +236,10 @@ public class GroupOutlet {
 
     public static int setGroupOption(long groupId, int option) throws YYServiceUnboundException {
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.setGroupOption(groupId, option);
+                groupService.getMemberRank(groupId, option);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -250,10 +250,10 @@ public class GroupOutlet {
 
     public static int setGroupLevel(long groupId, int memberLimit) throws YYServiceUnboundException {
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.setGroupLevel(groupId, memberLimit);
+                groupService.getMemberStatus(groupId, memberLimit);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -264,10 +264,10 @@ public class GroupOutlet {
 
     public static int setGroupMemberRoles(long groupId, int role, int[] operatedUids) throws YYServiceUnboundException {
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.setGroupMemberRoles(groupId, role, operatedUids);
+                groupService.setMemberFlags(groupId, role, operatedUids);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -278,10 +278,10 @@ public class GroupOutlet {
 
     public static int unlockGroup(long groupId) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.unlockGroup(groupId);
+                groupService.leaveRoom(groupId);
                 ret = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -292,7 +292,7 @@ public class GroupOutlet {
 
     public static int closeGroup(long groupId) throws YYServiceUnboundException {
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.closeGroup(groupId);
@@ -310,10 +310,10 @@ public class GroupOutlet {
      */
     public static int queryGroupsStatus(long[] gids) throws YYServiceUnboundException {
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                retCode = groupService.queryGroupsStatus(gids);
+                retCode = groupService.countGroups(gids);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -323,7 +323,7 @@ public class GroupOutlet {
 
     public static int openGroup(long groupId) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.openGroup(groupId);
@@ -337,10 +337,10 @@ public class GroupOutlet {
 
     public static int setGroupVisibility(long groupId, int visibility) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.setGroupVisibility(groupId, visibility);
+                groupService.kickMember(groupId, visibility);
                 ret = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -355,10 +355,10 @@ public class GroupOutlet {
      */
     public static int getGroupState(long groupId) throws YYServiceUnboundException {
         int state = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                state = groupService.getGroupState(groupId);
+                state = groupService.getGroupMemberCount(groupId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -372,7 +372,7 @@ public class GroupOutlet {
      */
     public static boolean isGroupMember(long groupId) throws YYServiceUnboundException {
         boolean isMember = false;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 isMember = groupService.isGroupMember(groupId);
@@ -388,10 +388,10 @@ public class GroupOutlet {
      * hands the service two distinct adapter objects.
      */
     public static void registerGroupListener(GroupCallback cb) throws YYServiceUnboundException {
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.registerGroupListener(new GroupCallbackAdapter(cb));
+                groupService.registerGroupEventListener(new GroupCallbackAdapter(cb));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -405,10 +405,10 @@ public class GroupOutlet {
      */
     public static int setGroupPolicy(long gid, int maxUserCap, short gCatLevel, int[] policy) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.setGroupPolicy(gid, maxUserCap, gCatLevel, policy);
+                groupService.updateMemberTags(gid, maxUserCap, gCatLevel, policy);
                 ret = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -419,7 +419,7 @@ public class GroupOutlet {
 
     public static int setGroupAlias(long gid, String groupAlias) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setGroupAlias(gid, groupAlias);
@@ -433,7 +433,7 @@ public class GroupOutlet {
 
     public static int createGroup(String groupName) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.createGroup(groupName);
@@ -451,10 +451,10 @@ public class GroupOutlet {
      */
     public static int sendGroupNotice(long gid, String noticeContent, byte callback, int forceSend) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.sendGroupNotice(gid, noticeContent, callback, forceSend);
+                groupService.updateRoomField(gid, noticeContent, callback, forceSend);
                 ret = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -465,10 +465,10 @@ public class GroupOutlet {
 
     public static int dissolveGroup(long groupId) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.dissolveGroup(groupId);
+                groupService.quitGroup(groupId);
                 ret = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -479,10 +479,10 @@ public class GroupOutlet {
 
     public static int cancelGroupJoin(long groupId) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.cancelGroupJoin(groupId);
+                groupService.muteGroup(groupId);
                 ret = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -493,10 +493,10 @@ public class GroupOutlet {
 
     public static int setGroupPush(long gid, int pushFlag) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.setGroupPush(gid, pushFlag);
+                groupService.setAutoAccept(gid, pushFlag);
                 ret = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -507,10 +507,10 @@ public class GroupOutlet {
 
     public static int setGroupMute(long gid, int muteFlag) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.setGroupMute(gid, muteFlag);
+                groupService.setGroupPrivacy(gid, muteFlag);
                 ret = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -524,10 +524,10 @@ public class GroupOutlet {
         // Logged before the service lookup, so this line appears even when the lookup throws or
         // the service is null.
         Logger.debug(TAG, "invoke,modifyChatRoomAttr");
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.modifyChatRoomAttr(chatRoomId, attr, value);
+                groupService.setRoomNotice(chatRoomId, attr, value);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -538,10 +538,10 @@ public class GroupOutlet {
 
     public static int setRoomMode(long chatRoomId, int master, int type, int c) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.setRoomMode(chatRoomId, master, type, c);
+                groupService.setRoomAttributes(chatRoomId, master, type, c);
                 ret = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -553,10 +553,10 @@ public class GroupOutlet {
     public static int updateRoomExtension(long chatRoomId, String extension) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,updateExtension");
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.updateExtension(chatRoomId, extension);
+                groupService.setGroupName(chatRoomId, extension);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -568,10 +568,10 @@ public class GroupOutlet {
     public static int fetchRoomTopic(long roomId) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,getChatRoomTopic");
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.getChatRoomTopic(roomId);
+                groupService.unmuteGroup(roomId);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -582,10 +582,10 @@ public class GroupOutlet {
 
     public static int setRoomOption(long chatRoomId, int option) throws YYServiceUnboundException {
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.setRoomOption(chatRoomId, option);
+                groupService.setRoomLock(chatRoomId, option);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -596,10 +596,10 @@ public class GroupOutlet {
 
     public static int resumeGroups() throws YYServiceUnboundException {
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.resumeGroups();
+                groupService.clearCache();
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -610,10 +610,10 @@ public class GroupOutlet {
 
     public static int pauseGroups() throws YYServiceUnboundException {
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.pauseGroups();
+                groupService.resetState();
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -625,10 +625,10 @@ public class GroupOutlet {
     public static int sendGroupCommand(byte serviceType, long toDestNumber,
                                        int commandType) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.sendGroupCommand(serviceType, toDestNumber, commandType);
+                groupService.sendNoticeFlag(serviceType, toDestNumber, commandType);
                 ret = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -639,10 +639,10 @@ public class GroupOutlet {
 
     public static int sendGroupCustom(long serviceFlag, String value, byte innerFlag, int groupId) throws YYServiceUnboundException {
         int ret = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.sendGroupCustom(serviceFlag, value, innerFlag, groupId);
+                groupService.updateGroupField(serviceFlag, value, innerFlag, groupId);
                 ret = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -655,10 +655,10 @@ public class GroupOutlet {
      * Returns nothing. A null service or RemoteException is visible only as a printed trace.
      */
     public static void sendGroupSignal(String type, String ctx, byte channel) throws YYServiceUnboundException {
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.sendGroupSignal(type, ctx, channel);
+                groupService.updateGroupText(type, ctx, channel);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -671,7 +671,7 @@ public class GroupOutlet {
      */
     public static int getGroupRole(long gid) throws YYServiceUnboundException {
         int role = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 role = groupService.getGroupRole(gid);
@@ -688,7 +688,7 @@ public class GroupOutlet {
      */
     public static int getGroupCount(long gid) throws YYServiceUnboundException {
         int count = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 count = groupService.getGroupCount(gid);
@@ -705,7 +705,7 @@ public class GroupOutlet {
      */
     public static int getRoomStatus(long roomId, int status) throws YYServiceUnboundException {
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 retCode = groupService.getRoomStatus(roomId, status);
@@ -723,10 +723,10 @@ public class GroupOutlet {
     public static int pullRoomUsers(int chatRoomId, long tpUid, int startIndex, int count) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,pullChatroomUser");
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.pullChatroomUser(chatRoomId, tpUid, startIndex, count);
+                groupService.setGroupOption(chatRoomId, tpUid, startIndex, count);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -737,10 +737,10 @@ public class GroupOutlet {
 
     public static int pullRoomMembers(int chatRoomId, long anchor) throws YYServiceUnboundException {
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.pullRoomMembers(chatRoomId, anchor);
+                groupService.kickGroupMember(chatRoomId, anchor);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -750,7 +750,7 @@ public class GroupOutlet {
     }
 
     public static int setRoomUserRoles(int chatRoomId, long tpUid, List<Integer> setAdminUids, List<Integer> resetAdminUids) throws YYServiceUnboundException {
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             // The remote call takes int arrays, so both lists are unboxed here in list order. A
             // null list, or a null element in either list, throws NullPointerException before the
@@ -766,7 +766,7 @@ public class GroupOutlet {
             }
 
             try {
-                groupService.setRoomUserRoles(chatRoomId, tpUid, setUids, resetUids);
+                groupService.updateMemberRoles(chatRoomId, tpUid, setUids, resetUids);
             } catch (RemoteException e) {
                 // Here a RemoteException goes to Logger.e under TAG rather than to
                 // printStackTrace.
@@ -779,10 +779,10 @@ public class GroupOutlet {
     public static int fetchGroupPublicId(long gid) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,getGroupPublicId");
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.getGroupPublicId(gid);
+                groupService.clearMessages(gid);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -794,10 +794,10 @@ public class GroupOutlet {
     public static int fetchGroupIntro(long groupId) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,getGroupIntro");
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.getGroupIntro(groupId);
+                groupService.pinGroup(groupId);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -813,10 +813,10 @@ public class GroupOutlet {
     public static int updateGroupIntro(long groupId, String text, int textVer, long timestamp) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,setGroupIntro");
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.setGroupIntro(groupId, text, textVer, timestamp);
+                groupService.sendGroupRequest(groupId, text, textVer, timestamp);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -828,10 +828,10 @@ public class GroupOutlet {
     public static int refreshGroupIntro(long groupId) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,getGroupIntro");
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.refreshGroupIntro(groupId);
+                groupService.unpinGroup(groupId);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -843,10 +843,10 @@ public class GroupOutlet {
     public static int setGroupPermission(long groupId, short flag, short level) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,setGroupPermission");
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.setGroupPermission(groupId, flag, level);
+                groupService.setRoomFlags(groupId, flag, level);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -858,10 +858,10 @@ public class GroupOutlet {
     public static int searchGroupById(int publicId) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,searchGroupByPublicId");
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.searchGroupByPublicId(publicId);
+                groupService.setRoomMode(publicId);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -873,10 +873,10 @@ public class GroupOutlet {
     public static int searchGroupByIdEx(int groupPublicId, int type, long seq, int chatType) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,searchGroupByPublicId");
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.searchGroupByIdEx(groupPublicId, type, seq, chatType);
+                groupService.reportGiftAmount(groupPublicId, type, seq, chatType);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -888,10 +888,10 @@ public class GroupOutlet {
     public static int searchGroupByName(long seq, String name) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,searchGroupByPublicId");
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.searchGroupByName(seq, name);
+                groupService.updateGroupTitle(seq, name);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -903,10 +903,10 @@ public class GroupOutlet {
     public static int refreshGroupInfo(long sid) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,searchGroupByPublicId");
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.refreshGroupInfo(sid);
+                groupService.refreshGroup(sid);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -918,10 +918,10 @@ public class GroupOutlet {
     public static int bindGroupRoom(long sid, long chatRoomId) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,searchGroupByPublicId");
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.bindGroupRoom(sid, chatRoomId);
+                groupService.joinRoom(sid, chatRoomId);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -940,10 +940,10 @@ public class GroupOutlet {
             throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,joinRandomRoom");
-        final IGroupService randomRoomService = YYGlobals.getGroupManager();
+        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
-                randomRoomService.joinRandomRoom(properties, new RequestCallbackAdapter(
+                randomRoomService.updateGroupMap(properties, new RequestCallbackAdapter(
                         listener));
                 retCode = 0;
             } catch (RemoteException e) {
@@ -956,10 +956,10 @@ public class GroupOutlet {
     public static int fetchRandomRoomUserInfo(long id, List<Integer> uids, GetRdRoomUInfoListener listener) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,getRandomRoomUserInfo");
-        final IGroupService randomRoomService = YYGlobals.getGroupManager();
+        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
-                randomRoomService.getRandomRoomUserInfo(id, uids, new RandomRoomUserInfoAdapter(
+                randomRoomService.pullRdRoomUserInfo(id, uids, new RandomRoomUserInfoAdapter(
                         listener));
                 retCode = 0;
             } catch (RemoteException e) {
@@ -974,10 +974,10 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.debug(TAG, "invoke,leaveRandomRoom");
-        final IGroupService randomRoomService = YYGlobals.getGroupManager();
+        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
-                randomRoomService.leaveRandomRoom(id, new RequestCallbackAdapter(listener));
+                randomRoomService.bindLongCallback(id, new RequestCallbackAdapter(listener));
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -992,10 +992,10 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.debug(TAG, "invoke,updateRandomRoomName");
-        final IGroupService randomRoomService = YYGlobals.getGroupManager();
+        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
-                randomRoomService.updateRandomRoomName(id, name, new RequestCallbackAdapter(listener));
+                randomRoomService.bindStringCallback(id, name, new RequestCallbackAdapter(listener));
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1010,10 +1010,10 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.debug(TAG, "invoke,kickRandomRoomUser");
-        final IGroupService randomRoomService = YYGlobals.getGroupManager();
+        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
-                randomRoomService.kickRandomRoomUser(id, uid, new RequestCallbackAdapter(listener));
+                randomRoomService.subscribeRoomEvents(id, uid, new RequestCallbackAdapter(listener));
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1028,10 +1028,10 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.debug(TAG, "invoke,randomRoomConsultOwnerRes");
-        final IGroupService randomRoomService = YYGlobals.getGroupManager();
+        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
-                randomRoomService.randomRoomConsultOwnerRes(id, uid, transfer, new RequestCallbackAdapter(listener));
+                randomRoomService.subscribeRoomEventsFlag(id, uid, transfer, new RequestCallbackAdapter(listener));
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1049,10 +1049,10 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.debug(TAG, "invoke,getRandomRoomOwner");
-        final IGroupService randomRoomService = YYGlobals.getGroupManager();
+        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
-                randomRoomService.getRandomRoomOwner(id, new ContactsSyncFlagCallbackAdapter(listener));
+                randomRoomService.unbindCallback(id, new ContactsSyncFlagCallbackAdapter(listener));
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1066,10 +1066,10 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.debug(TAG, "getRandomRoomUserCount");
-        final IGroupService randomRoomService = YYGlobals.getGroupManager();
+        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
-                randomRoomService.getRandomRoomUserCount(new RandomRoomUserCountAdapter(listener));
+                randomRoomService.registerRdRoomUserCountListener(new RandomRoomUserCountAdapter(listener));
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1083,10 +1083,10 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.debug(TAG, "invoke,getRdRoomFrozenInfo");
-        final IGroupService randomRoomService = YYGlobals.getGroupManager();
+        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
-                randomRoomService.getRdRoomFrozenInfo(new RandomRoomFrozenAdapter(listener));
+                randomRoomService.registerRdRoomFrozenListener(new RandomRoomFrozenAdapter(listener));
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1100,10 +1100,10 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.info(TAG, "invoke,pullRandomRoomRecmTopic");
-        final IGroupService randomRoomService = YYGlobals.getGroupManager();
+        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
-                randomRoomService.pullRandomRoomRecmTopic(flag, new RandomRoomRecmAdapter(cb));
+                randomRoomService.pullRoomTopic(flag, new RandomRoomRecmAdapter(cb));
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1117,10 +1117,10 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.info(TAG, "invoke,updateUserRandomRoomTopic");
-        final IGroupService randomRoomService = YYGlobals.getGroupManager();
+        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
-                randomRoomService.updateUserRandomRoomTopic(topic, new RequestCallbackAdapter(listener));
+                randomRoomService.bindStringResult(topic, new RequestCallbackAdapter(listener));
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1138,10 +1138,10 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.info(TAG, "invoke,getUserRandomRoomTopic");
-        final IGroupService randomRoomService = YYGlobals.getGroupManager();
+        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
-                randomRoomService.getUserRandomRoomTopic(new ServiceStringCallbackAdapter(
+                randomRoomService.registerStringResultListener(new ServiceStringCallbackAdapter(
                         cb));
                 retCode = 0;
             } catch (RemoteException e) {
@@ -1155,10 +1155,10 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.debug(TAG, "invoke,getRandomRoomNotice");
-        final IGroupService randomRoomService = YYGlobals.getGroupManager();
+        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
-                randomRoomService.getRandomRoomNotice(new RandomRoomNoticeAdapter(listener));
+                randomRoomService.registerRandomNoticeListener(new RandomRoomNoticeAdapter(listener));
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1172,10 +1172,10 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.info(TAG, "invoke,createRandomRoomGroup");
-        final IGroupService randomRoomService = YYGlobals.getGroupManager();
+        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
-                randomRoomService.createRandomRoomGroup(gid, gname);
+                randomRoomService.setGroupAlias(gid, gname);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1193,10 +1193,10 @@ public class GroupOutlet {
             throws YYServiceUnboundException {
         int retCode = 9;
         Logger.info(TAG, "invoke,createRandomRoomGroup");
-        final IGroupService randomRoomService = YYGlobals.getGroupManager();
+        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
-                randomRoomService.createRandomRoomGroupEx(groupId, cid, uids, ext);
+                randomRoomService.sendRoomInvite(groupId, cid, uids, ext);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1209,10 +1209,10 @@ public class GroupOutlet {
                                                   int groupType, byte goice) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.info(TAG, "invoke,createRandomRoomGroup");
-        final IGroupService randomRoomService = YYGlobals.getGroupManager();
+        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
-                randomRoomService.createRandomRoomGroupByType(groupId, cid, groupType, goice);
+                randomRoomService.updateRoomSlot(groupId, cid, groupType, goice);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1229,7 +1229,7 @@ public class GroupOutlet {
      */
     public static void setChatRoomActivityInvisible(long roomId, boolean isInvisible) {
         Logger.info(TAG, "invoke,setIsChatRoomActivityInvisible");
-        IGroupService groupService = null;
+        GroupManager2 groupService = null;
         try {
             groupService = YYGlobals.getGroupManager();
         } catch (YYServiceUnboundException e) {
@@ -1237,7 +1237,7 @@ public class GroupOutlet {
         }
         if (null != groupService) {
             try {
-                groupService.setIsChatRoomActivityInvisible(roomId, isInvisible);
+                groupService.setFlag(roomId, isInvisible);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1251,7 +1251,7 @@ public class GroupOutlet {
      */
     public static List<RandomChatRoomEvent> fetchNotInRoomActivityEvents(long roomId) {
         Logger.info(TAG, "invoke,getNotInRoomActivityEvent");
-        IGroupService groupService = null;
+        GroupManager2 groupService = null;
         try {
             groupService = YYGlobals.getGroupManager();
         } catch (YYServiceUnboundException e) {
@@ -1260,7 +1260,7 @@ public class GroupOutlet {
         List<RandomChatRoomEvent> randomChatRoomEvent = null;
         if (null != groupService) {
             try {
-                randomChatRoomEvent = groupService.getNotInRoomActivityEvent(roomId);
+                randomChatRoomEvent = groupService.getRandomRoomEvents(roomId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1274,7 +1274,7 @@ public class GroupOutlet {
      */
     public static Map<Integer, Short> fetchNotInRoomDiceResults(long roomId) {
         Logger.info(TAG, "invoke,getNotInRoomDiceResults");
-        IGroupService groupService = null;
+        GroupManager2 groupService = null;
         try {
             groupService = YYGlobals.getGroupManager();
         } catch (YYServiceUnboundException e) {
@@ -1283,7 +1283,7 @@ public class GroupOutlet {
         Map<Integer, Short> dice = null;
         if (null != groupService) {
             try {
-                dice = groupService.getNotInRoomDiceResults(roomId);
+                dice = groupService.getRoomExtras(roomId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1292,10 +1292,10 @@ public class GroupOutlet {
     }
 
     public static void unregisterRoomOwnerListener(IntResultListener listener) throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
-                groupService.unregisterRoomOwnerListener(new ContactsSyncFlagCallbackAdapter(listener));
+                groupService.unregisterCallback(new ContactsSyncFlagCallbackAdapter(listener));
             } catch (RemoteException e1) {
                 e1.printStackTrace();
             }
@@ -1308,10 +1308,10 @@ public class GroupOutlet {
      */
     public static void bindRoomOwnerListener(long groupId, int[] interestedTypes, int[] regOrUnreg, IntResultListener
             listener) throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
-                groupService.bindRoomOwnerListener(groupId, interestedTypes, regOrUnreg, new ContactsSyncFlagCallbackAdapter(listener));
+                groupService.updateMembersWithCallback(groupId, interestedTypes, regOrUnreg, new ContactsSyncFlagCallbackAdapter(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1323,11 +1323,11 @@ public class GroupOutlet {
      * present.
      */
     public static void registerRoomListener(int chatRoomId, GetRdUserAlbumListener listener) throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 RandomRoomAlbumAdapter adapter = new RandomRoomAlbumAdapter(listener);
-                groupService.registerRoomListener(chatRoomId, adapter);
+                groupService.pullRdUserAlbum(chatRoomId, adapter);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1336,11 +1336,11 @@ public class GroupOutlet {
 
     public static void registerRoomStateListener(String appName, IntResultListener listener)
             throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 ContactsSyncFlagCallbackAdapter adapter = new ContactsSyncFlagCallbackAdapter(listener);
-                groupService.registerRoomStateListener(appName, adapter);
+                groupService.bindStringHandle(appName, adapter);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1348,10 +1348,10 @@ public class GroupOutlet {
     }
 
     public static void registerRoomUserListener(int chatRoomId, ResultListener listener) throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
-                groupService.registerRoomUserListener(chatRoomId, new RequestCallbackAdapter(listener));
+                groupService.attachResultCallback(chatRoomId, new RequestCallbackAdapter(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1359,10 +1359,10 @@ public class GroupOutlet {
     }
 
     public static void registerRoomUserListenerByKey(int chatRoomId, String key, ResultListener listener) throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
-                groupService.registerRoomUserListenerByKey(chatRoomId, key, new RequestCallbackAdapter(listener));
+                groupService.requestRoomByName(chatRoomId, key, new RequestCallbackAdapter(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1371,10 +1371,10 @@ public class GroupOutlet {
 
     public static void registerRoomMessageListener(int chatRoomId, long chatRoomIdlow, int random,
                                                    GetRoomStatusListener listener) throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
-                groupService.registerRoomMessageListener(chatRoomId, chatRoomIdlow, random, new RoomStatusAdapter(listener));
+                groupService.pullRoomStatus(chatRoomId, chatRoomIdlow, random, new RoomStatusAdapter(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1382,10 +1382,10 @@ public class GroupOutlet {
     }
 
     public static void unregisterRoomUserListener(long cid, ResultListener listener) throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
-                groupService.unregisterRoomUserListener(cid, new RequestCallbackAdapter(listener));
+                groupService.unbindResultCallback(cid, new RequestCallbackAdapter(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1399,11 +1399,11 @@ public class GroupOutlet {
      */
     public static void registerGroupSyncListener(long[] ids, GetAbstractGroupInfoListener listener)
             throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 GroupMapListener arg = new GroupMapListener(listener);
-                groupService.registerGroupSyncListener(ids, arg);
+                groupService.pullAbstractGroupInfo(ids, arg);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1411,11 +1411,11 @@ public class GroupOutlet {
     }
 
     public static void registerGroupEventListener(GetFamilyRankingListListener listener) throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 RankingListAdapter ranker = new RankingListAdapter(listener);
-                groupService.registerGroupEventListener(ranker);
+                groupService.registerGroupStateListener(ranker);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1423,11 +1423,11 @@ public class GroupOutlet {
     }
 
     public static void registerGroupMemberListener(long familyId, GetFamilyDetailInfoListener listener) throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 GroupMapStringAdapter map = new GroupMapStringAdapter(listener);
-                groupService.registerGroupMemberListener(familyId, map);
+                groupService.pullFamilyDetail(familyId, map);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1436,11 +1436,11 @@ public class GroupOutlet {
 
     public static void registerGroupRoleListener(long pid, GetFamilyUsersRankingListListener listener)
             throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 UserRankingAdapter ranker = new UserRankingAdapter(listener);
-                groupService.registerGroupRoleListener(pid, ranker);
+                groupService.pullMemberList(pid, ranker);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1449,11 +1449,11 @@ public class GroupOutlet {
 
     public static void registerGroupRoleListenerEx(long pid, int[] types, GetFamilyUsersRankingListListener listener)
             throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 UserRankingSecondAdapter ranker = new UserRankingSecondAdapter(listener);
-                groupService.registerGroupRoleListenerEx(pid, types, ranker);
+                groupService.pullMemberListByIds(pid, types, ranker);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1461,11 +1461,11 @@ public class GroupOutlet {
     }
 
     public static void registerGroupInfoListener(long groupId, long gid, int groupIdlow, GetGroupNoticeListener listener) throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 GroupNoticeAdapter notice = new GroupNoticeAdapter(listener);
-                groupService.registerGroupInfoListener(groupId, gid, groupIdlow, notice);
+                groupService.pullGroupNotice(groupId, gid, groupIdlow, notice);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1474,11 +1474,11 @@ public class GroupOutlet {
 
     public static void registerGroupMsgListener(int sid, int cbtid, GetUserRankingListListener listener)
             throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 GetUserRankingListAdapter ranker = new GetUserRankingListAdapter(listener);
-                groupService.registerGroupMsgListener(sid, cbtid, ranker);
+                groupService.pullUserRankingList(sid, cbtid, ranker);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1487,11 +1487,11 @@ public class GroupOutlet {
 
     public static void registerGroupStateListener(int role, long gid, GetRoomUserRankingListListener listener)
             throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 RoomUserRankingListCallback ranker = new RoomUserRankingListCallback(listener);
-                groupService.registerGroupStateListener(role, gid, ranker);
+                groupService.pullRoomUserRanking(role, gid, ranker);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1500,11 +1500,11 @@ public class GroupOutlet {
 
     public static void registerGroupNoticeListener(int role, long gid, GetRoomUserRankingTopListener listener)
             throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 RoomUserRankingTopCallback ranker = new RoomUserRankingTopCallback(listener);
-                groupService.registerGroupNoticeListener(role, gid, ranker);
+                groupService.pullRoomUserRankingTop(role, gid, ranker);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1513,11 +1513,11 @@ public class GroupOutlet {
 
     public static void registerGroupAdminListener(long groupId, GetGroupInfoOfParentListener listener)
             throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 GroupInfoOfParentAdapter updater = new GroupInfoOfParentAdapter(listener);
-                groupService.registerGroupAdminListener(groupId, updater);
+                groupService.pullParentGroupInfo(groupId, updater);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1526,18 +1526,18 @@ public class GroupOutlet {
 
     public static void registerRoomUserListenerEx(int chatRoomId, long cid, IntResultListener listener)
             throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         try {
-            groupService.registerRoomUserListenerEx(chatRoomId, cid, new ContactsSyncFlagCallbackAdapter(listener));
+            groupService.attachRoomCallback(chatRoomId, cid, new ContactsSyncFlagCallbackAdapter(listener));
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     public static void setRoomFlag(long gid, int roomFlag) throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         try {
-            groupService.setRoomFlag(gid, roomFlag);
+            groupService.setRoomLimit(gid, roomFlag);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1549,10 +1549,10 @@ public class GroupOutlet {
      */
     public static int fetchGroupUsers(long gid) throws YYServiceUnboundException {
         int retCode = 9;
-        final IGroupService groupService = YYGlobals.getGroupManager();
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.fetchGroupUsers(gid);
+                groupService.openGroup(gid);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1565,10 +1565,10 @@ public class GroupOutlet {
      * Returns nothing, so the caller cannot tell whether the unsubscribe was sent.
      */
     public static void unsubscribeGroup(long gid) throws YYServiceUnboundException {
-        IGroupService groupService = YYGlobals.getGroupManager();
+        GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.unsubscribeGroup(gid);
+                groupService.closeGroup(gid);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

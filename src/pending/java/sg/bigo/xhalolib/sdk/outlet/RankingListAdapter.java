@@ -21,15 +21,15 @@ final class RankingListAdapter extends sg.bigo.xhalolib.sdk.module.group.GetFami
 
 
 	@Override
-	public void onFamilyRankingLoaded(List<FamilyRankingInfo> rankings) throws RemoteException {
+	public void onResult(List<FamilyRankingInfo> rankings) throws RemoteException {
 		// The rankings list goes to the task by reference; it is not copied.
-		OutletHandler.mainHandler.post(new FamilyRankingTask(this, rankings));
+		GroupOutlet.mainHandler.post(new FamilyRankingTask(this, rankings));
 	}
 
 
 	@Override
 	public void onError(int code, String reason) throws RemoteException {
 		// The code and reason are passed through unchanged to run later.
-		OutletHandler.mainHandler.post(new RankingIntStringTask(this, code, reason));
+		GroupOutlet.mainHandler.post(new RankingIntStringTask(this, code, reason));
 	}
 }

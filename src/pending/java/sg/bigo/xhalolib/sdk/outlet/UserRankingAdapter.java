@@ -19,14 +19,14 @@ final class UserRankingAdapter extends sg.bigo.xhalolib.sdk.module.group.GetFami
 	}
 
 	@Override
-	public void onFamilyUsersRankingLoaded(List<UserRankingInfo> rankings) throws RemoteException {
+	public void onResult(List<UserRankingInfo> rankings) throws RemoteException {
 		// Returns as soon as the task is queued. The rankings list is not copied.
-		OutletHandler.mainHandler.post(new UserRankingTask(this, rankings));
+		GroupOutlet.mainHandler.post(new UserRankingTask(this, rankings));
 	}
 
 	@Override
 	public void onError(int code, String reason) throws RemoteException {
 		// Errors join the same queue, behind any result posted earlier.
-		OutletHandler.mainHandler.post(new UserIntStringTask(this, code, reason));
+		GroupOutlet.mainHandler.post(new UserIntStringTask(this, code, reason));
 	}
 }

@@ -21,16 +21,16 @@ final class UserRankingSecondAdapter extends sg.bigo.xhalolib.sdk.module.group.G
 
 
 	@Override
-	public void onFamilyUsersRankingLoaded(List<UserRankingInfo> rankings) throws RemoteException {
+	public void onResult(List<UserRankingInfo> rankings) throws RemoteException {
 		// The task is queued rather than run inline. The list reference is passed on exactly as
 		// received.
-		OutletHandler.mainHandler.post(new UserRankingSecondTask(this, rankings));
+		GroupOutlet.mainHandler.post(new UserRankingSecondTask(this, rankings));
 	}
 
 
 	@Override
 	public void onError(int code, String reason) throws RemoteException {
 		// Errors go through the same queue, so they keep their order relative to results.
-		OutletHandler.mainHandler.post(new UserIntStringSecondTask(this, code, reason));
+		GroupOutlet.mainHandler.post(new UserIntStringSecondTask(this, code, reason));
 	}
 }

@@ -20,7 +20,7 @@ class UserRankingSecondTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.listener.onFamilyUsersRankingLoaded(list);
+			owner.listener.onResult(list);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,7 @@ class UserRankingTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.listener.onFamilyUsersRankingLoaded(list);
+			owner.listener.onResult(list);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
