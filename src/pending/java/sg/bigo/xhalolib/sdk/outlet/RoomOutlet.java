@@ -82,7 +82,7 @@ public class RoomOutlet {
             return false;
         } else {
             try {
-                mgr.bindCallback(new ContactsSyncFlagCallbackAdapter(mFlagListener));
+                mgr.registerCallback(new ContactsSyncFlagCallbackAdapter(mFlagListener));
                 return true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -102,7 +102,7 @@ public class RoomOutlet {
         } else {
             try {
                 // roomIds is passed as given. Null or empty arrays are not filtered here.
-                mgr.getRoomInfos(roomIds, new RoomListAdapter(listener));
+                mgr.pullRoomListByIds(roomIds, new RoomListAdapter(listener));
                 return true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -123,7 +123,7 @@ public class RoomOutlet {
         }
 
         try {
-            mgr.inviteUserToRoom(uid, groupId, addition, new ContactsSyncFlagCallbackAdapter(
+            mgr.sendGroupMessage(uid, groupId, addition, new ContactsSyncFlagCallbackAdapter(
                     listener));
             return true;
         } catch (RemoteException e) {
@@ -144,7 +144,7 @@ public class RoomOutlet {
         }
 
         try {
-            mgr.inviteUsersToRoom(uids, groupId, addition,
+            mgr.sendIntArrayMessage(uids, groupId, addition,
                     new RequestCallbackAdapter(listener));
             return true;
         } catch (RemoteException e) {
@@ -158,19 +158,19 @@ public class RoomOutlet {
      * Has no listener and no return value. A missing manager or a RemoteException is dropped
      * silently, so the caller cannot tell the message failed.
      */
-    public static void sendRoomMessage(String msg, short textType) throws YYServiceUnboundException {
+    public static void searchRoom(String msg, short textType) throws YYServiceUnboundException {
         GroupManager2 mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             return;
         }
         try {
-            mgr.sendRoomMessage(msg, textType);
+            mgr.setStringInt(msg, textType);
         } catch (RemoteException e) {
             // Failures are ignored.
         }
     }
 
-    public static boolean inviteUserWithNote(String uid, long groupId, String nickName,
+    public static boolean inviteFans(String uid, long groupId, String nickName,
             String addition, int comeFrom, ResultListener listener)
             throws YYServiceUnboundException {
         GroupManager2 mgr = YYGlobals.getGroupManager();
@@ -180,7 +180,7 @@ public class RoomOutlet {
             return false;
         }
         try {
-            mgr.inviteUserWithNote(uid, groupId, nickName, addition, comeFrom,
+            mgr.createGroupFromParams(uid, groupId, nickName, addition, comeFrom,
                     new RequestCallbackAdapter(listener));
             return true;
         } catch (RemoteException e) {
@@ -203,7 +203,7 @@ public class RoomOutlet {
         }
 
         try {
-            mgr.leaveRoom(uid, new ContactsSyncFlagCallbackAdapter(listener));
+            mgr.attachCallback(uid, new ContactsSyncFlagCallbackAdapter(listener));
         } catch (RemoteException e) {
             e.printStackTrace();
             MainThreadPoster.postCodeHAlt(listener, 9);

@@ -18,6 +18,7 @@ public final class LiveSession {
 
 	private final static AtomicInteger liveCounter = new AtomicInteger(0);
 	public int liveMode;
+	public int liveType;
 	public int ownerUid;
 	/**
 	 * An ownerUid of 0 never counts as self-owned, even when myUid is also 0.

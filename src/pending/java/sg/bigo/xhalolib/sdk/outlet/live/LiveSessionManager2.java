@@ -81,14 +81,14 @@ public class LiveSessionManager2 {
             if (sessionId != 0) {
                 final ILiveStatusCallback callback = new ILiveStatusCallback() {
                     @Override
-                    public void onStatusResult(int isLive, final int liveVer) {
+                    public void onStatus(int isLive, final int liveVer) {
                         final boolean isStreaming = isLive == 1;
                         Logger.i("LiveSession", "fetched videoLiveStatus:" + sessionId + "->" + isLive + "->" + liveVer);
                         LiveSessionManager2.this.handleLiveStateFromServer(sessionId, isStreaming, liveVer);
                     }
 
                     @Override
-                    public void onStatusFailure(int reason) {
+                    public void onFailure(int reason) {
                         Logger.e("LiveSession", "fetched videoLiveStatus faild:" + reason);
                     }
 
