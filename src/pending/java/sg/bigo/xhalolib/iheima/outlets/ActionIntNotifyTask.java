@@ -19,7 +19,7 @@ final class ActionIntNotifyTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			listener.onResult(code);
+			listener.onError(code);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}		

@@ -18,7 +18,7 @@ final class AlbumLongNotifyTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			listener.onError(seq);
+			listener.onSuccess(seq);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}		

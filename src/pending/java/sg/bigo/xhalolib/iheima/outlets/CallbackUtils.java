@@ -26,22 +26,25 @@ import sg.bigo.xhalolib.sdk.module.appuser.AppUpdateContactsListener;
 import sg.bigo.xhalolib.sdk.module.appuser.AppUserQueryListener;
 import sg.bigo.xhalolib.sdk.module.appuser.FetchUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.appuser.NeighborListener;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomAttrListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetRdRoomFrozenInfoListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomPageListener;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomResultListListener;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomStateListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetRandomRoomNoticeListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetRdRoomUserCountListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.StringListListener;
-import sg.bigo.xhalolib.sdk.module.chatroom.UnreadCountListener;
-import sg.bigo.xhalolib.sdk.module.chatroom.UserAlbumListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetRdRoomUInfoListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetRdUserAlbumListener;
 import sg.bigo.xhalolib.sdk.module.filemsg.FileStateListener;
 import sg.bigo.xhalolib.sdk.module.filemsg.HistoryCallback;
-import sg.bigo.xhalolib.sdk.module.filemsg.TransferProgressListener;
+import sg.bigo.xhalolib.sdk.module.filemsg.FileMsgListener;
 import sg.bigo.xhalolib.sdk.module.genera.ErrorCodeListener;
 import sg.bigo.xhalolib.sdk.module.genera.FriendResultListener;
-import sg.bigo.xhalolib.sdk.module.genera.ReceptionistListener;
+import sg.bigo.xhalolib.sdk.module.genera.SelfReceptionistListener;
 import sg.bigo.xhalolib.sdk.module.genera.SelfReceptionistInfo;
+import sg.bigo.xhalolib.sdk.module.genera.RewardConfInfoListener;
+import sg.bigo.xhalolib.sdk.module.genera.RewardListener;
+import sg.bigo.xhalolib.sdk.module.genera.ReceptionEventListener;
 import sg.bigo.xhalolib.sdk.module.genera.SubFolderListener;
 import sg.bigo.xhalolib.sdk.module.group.GroupRoomListListener;
 import sg.bigo.xhalolib.sdk.module.group.RoomRankingListener;
@@ -83,9 +86,9 @@ import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoLike;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoPost;
 import sg.bigo.xhalolib.sdk.protocol.vote.VoteHistoryInfo;
 import sg.bigo.xhalolib.sdk.protocol.vote.VoteItem;
-import sg.bigo.xhalolib.sdk.service.BooleanResultListener;
+import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.service.BytesResultListener;
-import sg.bigo.xhalolib.sdk.service.CodeListener;
+import sg.bigo.xhalolib.sdk.service.IntResultListener;
 import sg.bigo.xhalolib.sdk.service.FileDeleteListener;
 import sg.bigo.xhalolib.sdk.service.FolderSizeListener;
 import sg.bigo.xhalolib.sdk.service.IntPairListener;
@@ -116,7 +119,7 @@ public class CallbackUtils {
      * A null callback drops the result: nothing is posted and no error is raised. Each method
      * below that tests its listener first follows the same rule.
      */
-    public static void postFlagAndCode(final BooleanResultListener callback,final boolean flag,final int code){
+    public static void postFlagAndCode(final ResultListener callback,final boolean flag,final int code){
         if(callback!=null)
             mainHandler.post(new ServiceCallTask(flag, callback, code));
     }
@@ -154,7 +157,7 @@ public class CallbackUtils {
         if(callback!=null)
            mainHandler.post(new IntPairTask(callback, code1, code2));
     }
-    public static void postCode(final CodeListener callback,final int code){
+    public static void postCode(final IntResultListener callback,final int code){
         if(callback!=null)
            mainHandler.post(new ServiceIntNotifyTask(callback, code));
     }
@@ -163,7 +166,7 @@ public class CallbackUtils {
      * Takes the same parameter types as postCode(CodeListener, int), so it needs its own name. It
      * posts ServiceIntFailTask rather than ServiceIntNotifyTask, so the two cannot be swapped.
      */
-    public static void postCodeAlt(final CodeListener callback,final int code){
+    public static void postCodeAlt(final IntResultListener callback,final int code){
         if(callback!=null)
            mainHandler.post(new ServiceIntFailTask(callback, code));
     }
@@ -213,7 +216,7 @@ public class CallbackUtils {
      * state, progress, totalSize and sentSize reach the task unchanged. No range check is made,
      * such as progress within bounds or sentSize at most totalSize.
      */
-    public static void postProgress(final TransferProgressListener callback,final int state, int progress, long totalSize,
+    public static void postProgress(final FileMsgListener callback,final int state, int progress, long totalSize,
             long sentSize){
         if(callback!=null)
            mainHandler.post(new ProgressTask(callback, state, progress, totalSize, sentSize));
@@ -238,7 +241,7 @@ public class CallbackUtils {
      */
     public static void postNeighbors(final NeighborListener listener, final NeighborInfo[] neighbors) {
         if (listener != null) {
-            mainHandler.post(new NeighborListTask(listener, neighbors));
+            mainHandler.post(new NeighborsTask(listener, neighbors));
         }
     }
 
@@ -318,14 +321,14 @@ public class CallbackUtils {
     public static void postFull( final AppContactRelationListener listener, final int code1, final long[] commonSeqIds, final int[] typeList, final String[] appGroupTitleList,
             final String[] secGroupTitleList, final byte[] photoTypeList, final String[] photoList) {
         if (listener != null) {
-            mainHandler.post(new ContactRelationTask(listener, code1, commonSeqIds, typeList, appGroupTitleList, secGroupTitleList, photoTypeList,
+            mainHandler.post(new ContactRelationsTask(listener, code1, commonSeqIds, typeList, appGroupTitleList, secGroupTitleList, photoTypeList,
                     photoList));
         }
     }
 
     public static void postTwoCodes(final AppContactRelationListener listener, final int state, final int ramCacheMaxTime) {
         if (listener != null) {
-            mainHandler.post(new ContactRelationTwoIntTask(listener, state, ramCacheMaxTime));
+            mainHandler.post(new ContactRelationTask(listener, state, ramCacheMaxTime));
         }
     }
     
@@ -405,7 +408,7 @@ public class CallbackUtils {
 
     public static void postCode(final RoomListListener listener, final int code){
         if(listener!=null) {
-            mainHandler.post(new RoomListCodeTask(listener, code));
+            mainHandler.post(new RemoteIntCallRoomList(listener, code));
         }
     }
 
@@ -532,7 +535,7 @@ public class CallbackUtils {
 
     public static void postCode(final DialbackInfoListener listener, final int code){
         if(listener!= null) {
-            mainHandler.post(new DialbackInfoCodeTask(listener, code));
+            mainHandler.post(new RemoteIntCallDialbackInfo(listener, code));
         }
     }
 
@@ -597,13 +600,13 @@ public class CallbackUtils {
 
     public static void postPlain(final UpdateTelephoneResultListener listener){
         if(listener!= null) {
-            mainHandler.post(new UpdateTelephoneNotifyTask(listener));
+            mainHandler.post(new RemoteNoArgCallTelephone(listener));
         }
     }
 
     public static void postTwoCodes(final UpdateTelephoneResultListener listener, final int res, final int smsCreditCount){
         if(listener!= null) {
-            mainHandler.post(new UpdateTelephoneResultTask(listener, res, smsCreditCount));
+            mainHandler.post(new RemoteTwoIntCallTelephone(listener, res, smsCreditCount));
         }
     }
 
@@ -702,25 +705,25 @@ public class CallbackUtils {
         }
     }
 
-    public static void postLongMap(final UnreadCountListener listener, final long seqId, final Map unReadCount){
+    public static void postLongMap(final GetRdRoomUInfoListener listener, final long seqId, final Map unReadCount){
         if(listener!= null) {
             mainHandler.post(new ChatRoomMapNotifyTask(listener, seqId, unReadCount));
         }
     }
 
-    public static void postCode(final UnreadCountListener listener, final int state){
+    public static void postCode(final GetRdRoomUInfoListener listener, final int state){
         if(listener!= null) {
             mainHandler.post(new ChatRoomIntNotifyTask(listener, state));
         }
     }
 
-    public static void postTwoCodes(final RoomStateListener listener, final int seqId, final int state){
+    public static void postTwoCodes(final GetRdRoomUserCountListener listener, final int seqId, final int state){
         if(listener!= null) {
             mainHandler.post(new ChatRoomPairNotifyTask(listener, seqId, state));
         }
     }
 
-    public static void postCode(final RoomStateListener listener, final int state){
+    public static void postCode(final GetRdRoomUserCountListener listener, final int state){
         if(listener!= null) {
             mainHandler.post(new ChatRoomIntTask(listener, state));
         }
@@ -730,25 +733,25 @@ public class CallbackUtils {
      * All four values are ints and are passed positionally, so seqId, ret, partSeq and attrSize
      * must stay in this order.
      */
-    public static void postFourCodes(final RoomAttrListener listener, final int seqId, final int ret, final int partSeq, final int attrSize){
+    public static void postFourCodes(final GetRdRoomFrozenInfoListener listener, final int seqId, final int ret, final int partSeq, final int attrSize){
         if(listener!= null) {
             mainHandler.post(new ChatRoomQuadNotifyTask(listener, seqId, ret, partSeq, attrSize));
         }
     }
 
-    public static void postCode(final RoomAttrListener listener, final int state){
+    public static void postCode(final GetRdRoomFrozenInfoListener listener, final int state){
         if(listener!= null) {
             mainHandler.post(new ChatRoomIntRemoteTask(listener, state));
         }
     }
 
-    public static void postCodeList(final RoomResultListListener listener, final int state, final List result){
+    public static void postCodeList(final GetRandomRoomNoticeListener listener, final int state, final List result){
         if(listener!= null) {
             mainHandler.post(new GroupListNotifyTask(listener, state, result));
         }
     }
 
-    public static void postCode(final RoomResultListListener listener, final int state){
+    public static void postCode(final GetRandomRoomNoticeListener listener, final int state){
         if(listener!= null) {
             mainHandler.post(new GroupIntNotifyTask(listener, state));
         }
@@ -762,11 +765,11 @@ public class CallbackUtils {
             mainHandler.post(new UnreadResetTask(listener));
     }
 
-    public static void postList(final UserAlbumListener listener, final List result){
-            mainHandler.post(new UserAlbumListTask(listener, result));
+    public static void postList(final GetRdUserAlbumListener listener, final List result){
+            mainHandler.post(new UserAlbumNotifyTask(listener, result));
     }
 
-    public static void postCode(final UserAlbumListener listener, final int code){
+    public static void postCode(final GetRdUserAlbumListener listener, final int code){
             mainHandler.post(new UserAlbumCodeTask(listener, code));
     }
 
@@ -961,12 +964,29 @@ public class CallbackUtils {
         }
     }
 
-    public static void postReceptionist(ReceptionistListener listener, SelfReceptionistInfo selfReceptionistInfo, int errCode){
+    public static void postSelfReceptionistResult(SelfReceptionistListener listener, SelfReceptionistInfo selfReceptionistInfo, int errCode){
         if (listener != null){
             // ReceptionistTask takes the info object first and the listener second. The task is
-            // posted whatever errCode holds, so the listener must tell success from failure
-            // itself.
+            // posted whatever errCode holds; it calls onInfoUpdated for 0 and onError otherwise.
             mainHandler.post(new ReceptionistTask(selfReceptionistInfo, listener, errCode));
+        }
+    }
+
+    public static void postRewardResult(RewardListener listener, int code) {
+        if (listener != null) {
+            mainHandler.post(new RewardResultTask(listener, code));
+        }
+    }
+
+    public static void postConfInfoResult(RewardConfInfoListener listener, int conf, int code) {
+        if (listener != null) {
+            mainHandler.post(new ConfInfoResultTask(listener, conf, code));
+        }
+    }
+
+    public static void postReceptionEvent(ReceptionEventListener listener, int event, int param, String text) {
+        if (listener != null) {
+            mainHandler.post(new ReceptionEventTask(listener, event, param, text));
         }
     }
 
@@ -1016,7 +1036,7 @@ public class CallbackUtils {
 
     public static void postHistory(IGetVoteHistoryListener callback, int seqId, List<VoteHistoryInfo> opts) {
         if (callback != null){
-            mainHandler.post(new VoteHistoryTask(seqId, callback, opts));
+            mainHandler.post(new VoteHistoryResultTask(seqId, callback, opts));
         }
     }
 
@@ -1027,7 +1047,7 @@ public class CallbackUtils {
     public static void postVoteItems(IGetVoteResultListener callback,
                                          int seqId, long voteId, String desc, int ndown, List<VoteItem> items) {
         if (callback != null){
-            mainHandler.post(new VoteResultTask(seqId, callback, voteId, desc, ndown, items));
+            mainHandler.post(new VoteDetailResultTask(seqId, callback, voteId, desc, ndown, items));
         }
     }
 

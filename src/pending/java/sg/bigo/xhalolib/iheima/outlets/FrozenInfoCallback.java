@@ -23,11 +23,11 @@ final class FrozenInfoCallback extends FrozenStsListener.FrozenStsListenerStub {
     @Override
     public void onFrozenSts(List<FrozenInfo> info) throws RemoteException {
         // The list is forwarded as received, with no copy or null check here.
-        CallbackUtils.postFrozenInfos(info, this.service);
+        CallbackUtils.postFrozen(info, this.service);
     }
 
     @Override
     public void onFrozenStsResult(int resultCode) throws RemoteException {
-        CallbackUtils.postResultCode(9, this.service);
+        CallbackUtils.postCode(9, this.service);
     }
 }

@@ -9,7 +9,7 @@ import sg.bigo.xhalolib.sdk.protocol.userinfo.UserCoordinateAndLastPing;
  * Binder stub that passes coordinate results and error codes unchanged to the wrapped listener
  * through CallbackUtils.
  */
-final class LastPingCallback extends UserCoordinateListener.Stub {
+final class LastPingCallback extends UserCoordinateListener.UserCoordinateListenerStub {
 
     final UserCoordinateListener service;
 
@@ -18,12 +18,12 @@ final class LastPingCallback extends UserCoordinateListener.Stub {
     }
 
     @Override
-    public void onUserCoordinates(UserCoordinateAndLastPing[] infos) throws RemoteException {
-        CallbackUtils.postUserCoordinates(infos, service);
+    public void onCoordinates(UserCoordinateAndLastPing[] infos) throws RemoteException {
+        CallbackUtils.postPings(infos, service);
     }
 
     @Override
-    public void onCoordinateResult(int reason) throws RemoteException {
-        CallbackUtils.postCoordinateResult(reason, service);
+    public void onError(int reason) throws RemoteException {
+        CallbackUtils.postCode(reason, service);
     }
 }
