@@ -30,7 +30,7 @@ class CacheUserInfoCallback implements AppUserInfoListener {
     }
 
     @Override
-    public void onUserInfos(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+    public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
         // Null arrays are reported to the listener as a failure on the main thread.
         if (uids == null || infos == null) {
             puller.handler.post(new CacheUserInfoFailRunnable(this));
@@ -39,14 +39,14 @@ class CacheUserInfoCallback implements AppUserInfoListener {
         HashMap<Integer, ContactInfoStruct> users = new HashMap<Integer, ContactInfoStruct>();
         int len = uids.length;
         // One timestamp for the whole batch, so every entry in this reply gets the same
-        // lastUpdateTime.
+        // updateTime.
         long now = System.currentTimeMillis();
         for (int i = 0; i < len; i++) {
             ContactInfoStruct info = ContactJsonUtil.toContactInfoStruct(puller.context, uids[i],
                     infos[i]);
             // Requires a non-null result from toContactInfoStruct. A null here throws on the
             // binder thread.
-            info.lastUpdateTime = now;
+            info.updateTime = now;
             users.put(uids[i], info);
             if (DebugFlags.DEBUG)
                 LogUtil.i("talriria-app", "[user info]uid:" + uids[i] + " => " + info);
@@ -58,7 +58,7 @@ class CacheUserInfoCallback implements AppUserInfoListener {
     }
 
     @Override
-    public void onUserInfoResult(int reason) throws RemoteException {
+    public void onFetchFailed(int reason) throws RemoteException {
         // The reason code is dropped; the listener only sees onFailed.
         puller.handler.post(new CacheUserInfoErrorRunnable(this));
     }

@@ -26,11 +26,11 @@ class ContactRefreshCallback implements AppUserInfoListener {
     }
 
     @Override
-    public void onUserInfoResult(int errorType) throws RemoteException {
+    public void onFetchFailed(int errorType) throws RemoteException {
     }
 
     @Override
-    public void onUserInfos(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+    public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
         ArrayList<Integer> updatedUids = new ArrayList<Integer>();
         for (int i = 0; i < uids.length; i++) {
             updatedUids.add(uids[i]);

@@ -3,7 +3,7 @@ package sg.bigo.xhalolib.iheima.outlets;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.contacts.ContactStruct;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.ContactJsonUtil;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
@@ -31,20 +31,20 @@ class CurrentPhoneCallback implements AppUserInfoListener {
     }
 
     @Override
-    public void onUserInfoResult(int errorType) throws RemoteException {
+    public void onFetchFailed(int errorType) throws RemoteException {
         if (callback != null)
             callback.onFailure(0);
     }
 
     @Override
-    public void onUserInfos(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+    public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
         long phone = 0;
         // Only the first entry is read, since a single uid was requested.
         if (uids != null && uids.length > 0 && infos != null && infos.length > 0) {
-            ContactInfoStruct info = ContactJsonUtil.toContactInfoStruct(
+            ContactStruct info = ContactJsonUtil.toContactStruct(
                     puller.context, uids[0], infos[0]);
             if (info != null) {
-                phone = info.getUid();
+                phone = Long.parseLong(info.phone);
                 try {
                     // The stored own phone is updated only when the queried uid is the current
                     // user. If the service is unbound, the callback still receives the value.

@@ -32,11 +32,11 @@ class NewContactsCallback implements AppUserInfoListener {
     }
 
     @Override
-    public void onUserInfoResult(int errorType) throws RemoteException {
+    public void onFetchFailed(int errorType) throws RemoteException {
     }
 
     @Override
-    public void onUserInfos(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+    public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
         ArrayList<ContactInfoStruct> contacts = new ArrayList<ContactInfoStruct>();
         for (int i = 0; i < uids.length; i++) {
             int uid = uids[i];
@@ -46,7 +46,7 @@ class NewContactsCallback implements AppUserInfoListener {
             if (ui == null) {
                 ui = infos[i];
             }
-            ContactInfoStruct info = ContactJsonUtil.toContactStruct(puller.context, uid, ui);
+            ContactInfoStruct info = ContactJsonUtil.toContactInfoStruct(puller.context, uid, ui);
             contacts.add(info);
         }
         LogUtil.i("talriria-app", "added new contacts:" + contacts);

@@ -1,5 +1,7 @@
 package sg.bigo.xhalolib.iheima.outlets;
 
+import android.os.RemoteException;
+
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.unread.UnreadListener;
 
@@ -11,11 +13,15 @@ final class UnreadResetTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// With no listener the reset is only logged; exceptions from onUnreadReset propagate.
+		// With no listener the reset is only logged; a RemoteException from onUnreadReset is printed.
 		if (listener == null) {
 			LogUtil.info("talriria-app", "UnreadListenerWrapper reset w/o UI");
 		} else {
-			listener.onUnreadReset();
+			try {
+				listener.onUnreadReset();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package sg.bigo.xhalolib.iheima.outlets;
 
+import android.os.RemoteException;
+
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.unread.UnreadListener;
 
@@ -15,12 +17,16 @@ final class UnreadUpdateTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// A null listener is allowed and the update is only logged. Nothing here catches
-		// exceptions from onUnreadUpdate.
+		// A null listener is allowed and the update is only logged. A RemoteException from
+		// onUnreadUpdate is printed.
 		if (listener == null) {
 			LogUtil.info("talriria-app", "UnreadListenerWrapper update w/o UI ->" + code);
 		} else {
-			listener.onUnreadUpdate(code, values);
+			try {
+				listener.onUnreadUpdate(code, values);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

@@ -29,7 +29,7 @@ class UserDetailCallback implements AppUserInfoListener {
     }
 
     @Override
-    public void onUserInfos(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+    public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
         // Null arrays mean no usable reply. This is reported as a failure on the main thread, the
         // same as an error code.
         if (uids == null || infos == null) {
@@ -53,7 +53,7 @@ class UserDetailCallback implements AppUserInfoListener {
     }
 
     @Override
-    public void onUserInfoResult(int reason) throws RemoteException {
+    public void onFetchFailed(int reason) throws RemoteException {
         // The reason code is dropped; the listener only sees onFailed.
         puller.handler.post(new UserDetailErrorRunnable(this));
     }

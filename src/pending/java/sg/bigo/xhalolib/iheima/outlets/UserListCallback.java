@@ -33,7 +33,7 @@ class UserListCallback implements AppUserInfoListener {
      * the NoDB fetch.
      */
     @Override
-    public void onUserInfos(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+    public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
         // Null arrays become onFailed on the main thread.
         if (uids == null || infos == null) {
             puller.handler.post(new UserListFailRunnable(this));
@@ -54,7 +54,7 @@ class UserListCallback implements AppUserInfoListener {
     }
 
     @Override
-    public void onUserInfoResult(int reason) throws RemoteException {
+    public void onFetchFailed(int reason) throws RemoteException {
         // The reason code is dropped; the listener only sees onFailed.
         puller.handler.post(new UserListErrorRunnable(this));
     }

@@ -32,11 +32,11 @@ class VersionCallback implements AppUserInfoListener {
      * Errors are ignored here, so on a service error the VersionListener gets no call at all.
      */
     @Override
-    public void onUserInfoResult(int errorType) throws RemoteException {
+    public void onFetchFailed(int errorType) throws RemoteException {
     }
 
     @Override
-    public void onUserInfos(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+    public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
         if (uids == null || infos == null) {
             puller.handler.post(new VersionFailRunnable(this));
             return;

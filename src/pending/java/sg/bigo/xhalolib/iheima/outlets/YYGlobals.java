@@ -14,7 +14,6 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import lombok.SneakyThrows;
 import sg.bigo.chunk.Logger;
 import sg.bigo.sdk.network.NetworkClient;
 import sg.bigo.sdk.network.config.NetworkParams;
@@ -219,7 +218,7 @@ public final class YYGlobals {
                 } else {
                     try {
                         UnreadManager2.getInstance().registerListener(unreadListener);
-                    } catch (RemoteException e1) {
+                    } catch (Exception e1) {
                         e1.printStackTrace();
                     }
                 }
@@ -263,8 +262,7 @@ public final class YYGlobals {
             } catch (Exception e) {
                 // the receiver may not be registered
             }
-            GroupController.setContext(appContext);
-            GroupController.reset();
+            GroupController.getInstance(appContext).markUninitialized();
             receiversRegistered = false;
         }
         
@@ -711,8 +709,7 @@ public final class YYGlobals {
         return null;
     }
 
-    @SneakyThrows
-    public static ILotteryManager getLotteryManager() {
+    public static ILotteryManager getLotteryManager() throws YYServiceUnboundException {
         ensureBound();
         IYYClient service = yyService;
         if (service == null) throw new YYServiceUnboundException("getLotteryManager YYService is not bound yet");
@@ -736,8 +733,7 @@ public final class YYGlobals {
         return null;
     }
 
-    @SneakyThrows
-    public static MicSeatDecManager getMicSeatDecManager() {
+    public static MicSeatDecManager getMicSeatDecManager() throws YYServiceUnboundException {
         ensureBound();
         IYYClient service = yyService;
         if (service == null) {
