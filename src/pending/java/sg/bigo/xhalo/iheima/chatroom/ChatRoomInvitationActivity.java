@@ -21,7 +21,7 @@ import sg.bigo.xhalo.iheima.chat.call.CallManager2;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MultiWidgetRightRichTopbar;
-import sg.bigo.xhalolib.iheima.chatroom.RoomInvite;
+import sg.bigo.xhalolib.iheima.chatroom.ChatRoomInvite;
 import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
@@ -141,12 +141,12 @@ public class ChatRoomInvitationActivity extends BaseActivity implements View.OnC
     @Override
     public void onItemClick(AdapterView<?> l, View v, int position, long id) {
         @SuppressWarnings("unchecked")
-        Pair<RoomInfo, RoomInvite> data = (Pair<RoomInfo, RoomInvite>) l.getAdapter().getItem(position);
+        Pair<RoomInfo, ChatRoomInvite> data = (Pair<RoomInfo, ChatRoomInvite>) l.getAdapter().getItem(position);
         helper.enterRoom(data.first, true, data.second.inviteTime);
         HiidoSDK.a().c(UsagePrefs.cachedDuration, "invite_page_room_enter");
     }
 
-    void updateInvitations(List<RoomInfo> roomInfos, LongSparseArray<RoomInvite> inviteMap) {
+    void updateInvitations(List<RoomInfo> roomInfos, LongSparseArray<ChatRoomInvite> inviteMap) {
         adapter.setData(roomInfos, inviteMap);
         adapter.notifyDataSetChanged();
     }
@@ -155,7 +155,7 @@ public class ChatRoomInvitationActivity extends BaseActivity implements View.OnC
         adapter.addRooms(roomInfos);
     }
 
-    class LoadInvitationTask extends AsyncTask<Void, Void, Pair<List<RoomInfo>, LongSparseArray<RoomInvite>>> {
+    class LoadInvitationTask extends AsyncTask<Void, Void, Pair<List<RoomInfo>, LongSparseArray<ChatRoomInvite>>> {
 
         @Override
         protected String getTaskName() {
@@ -172,18 +172,18 @@ public class ChatRoomInvitationActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        protected Pair<List<RoomInfo>, LongSparseArray<RoomInvite>> doInBackground(Void... params) {
+        protected Pair<List<RoomInfo>, LongSparseArray<ChatRoomInvite>> doInBackground(Void... params) {
             // Returns null when there are no invites, and onPostExecute then shows the empty text.
-            List<RoomInvite> invitaions = ChatRoomDao.getAllInvites(ChatRoomInvitationActivity.this);
-            Pair<List<RoomInfo>, LongSparseArray<RoomInvite>> data = null;
+            List<ChatRoomInvite> invitaions = ChatRoomDao.getInvites(ChatRoomInvitationActivity.this);
+            Pair<List<RoomInfo>, LongSparseArray<ChatRoomInvite>> data = null;
             if (invitaions != null && !invitaions.isEmpty()) {
                 long roomIds[] = new long[invitaions.size()];
-                LongSparseArray<RoomInvite> inviteMap = new LongSparseArray<RoomInvite>();
+                LongSparseArray<ChatRoomInvite> inviteMap = new LongSparseArray<ChatRoomInvite>();
                 List<RoomInfo> roomInfos = new ArrayList<RoomInfo>();
                 // roomIds keeps every invite's room id, duplicates included. The map and list keep
                 // only the first invite per room, so each room appears once.
                 for (int i = 0; i < invitaions.size(); i++) {
-                    final RoomInvite invite = invitaions.get(i);
+                    final ChatRoomInvite invite = invitaions.get(i);
                     roomIds[i] = invite.roomId;
                     if (inviteMap.get(invite.roomId) == null) {
                         inviteMap.put(invite.roomId, invite);
@@ -194,14 +194,14 @@ public class ChatRoomInvitationActivity extends BaseActivity implements View.OnC
                 }
                 // Local room data is merged into the placeholder RoomInfo objects, which carry
                 // only the room id.
-                ChatRoomDao.mergeRoomInfo(roomInfos, ChatRoomDao.loadRoomInfos(ChatRoomInvitationActivity.this, roomIds));
+                ChatRoomDao.mergeRoomInfo(roomInfos, ChatRoomDao.getRoomInfos(ChatRoomInvitationActivity.this, roomIds));
                 data = new Pair<>(roomInfos, inviteMap);
             }
             return data;
         }
 
         @Override
-        protected void onPostExecute(Pair<List<RoomInfo>, LongSparseArray<RoomInvite>> result) {
+        protected void onPostExecute(Pair<List<RoomInfo>, LongSparseArray<ChatRoomInvite>> result) {
             if (result != null && !result.first.isEmpty()) {
                 // Local data is shown first. The server pull below then refreshes the rooms
                 // through InvitationRoomListCallback.

@@ -1435,8 +1435,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		JSONObject gson = new JSONObject();
 		try {
 			gson.put("icon", giftEvent.giftIcon);
-			gson.put("send", this.getMemberName(giftEvent.getFromUid()));
-			gson.put("get", this.getMemberName(giftEvent.getToUid()));
+			gson.put("send", this.getMemberName(giftEvent.getSenderUid()));
+			gson.put("get", this.getMemberName(giftEvent.getReceiverUid()));
 			gson.put("num", giftEvent.giftCount);
 			gson.put("name", giftEvent.giftName);
 		} catch (JSONException e) {
@@ -1884,7 +1884,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			return;
 		}
 
-		if ((roomEvent.eventType == 4)
+		if ((roomEvent.type == 4)
 				&& ((roomEvent instanceof ChatRoomGiftEvent))) {
 			LogUtils.info(TAG, "showNewGift show ChatRoomGiftEvent");
 			ChatRoomGiftEvent giftEvent = (ChatRoomGiftEvent) roomEvent;
@@ -1892,28 +1892,28 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			if (this.giftAnimationEnabled) {
 				// Show type 2 plays a full screen notice, while types 0 and 1 fly the gift between
 				// seats. Other types show nothing.
-				switch (giftEvent.showType) {
+				switch (giftEvent.giftShowType) {
 					case 2 :
 						JSONObject gson = this.buildGiftJson(giftEvent);
 						this.onMicEvent(
-								giftEvent.getFromUid(),
-								giftEvent.getToUid(),
+								giftEvent.getSenderUid(),
+								giftEvent.getReceiverUid(),
 								gson.toString(),
 								giftEvent.giftIcon, 1);
 						break;
 					case 0 :
 					case 1 :
 						// Type 1 also shows the gift banner; both types fly the gift between seats.
-						if (giftEvent.showType == 1) {
+						if (giftEvent.giftShowType == 1) {
 							JSONObject giftJson = this.buildGiftJson(giftEvent);
 							this.showGiftEvent(giftJson);
 						}
 						memberInfo = new PendingGiftInfo();
 						memberInfo.fromUid = giftEvent
-								.getFromUid();
+								.getSenderUid();
 						memberInfo.toUid = giftEvent
-								.getToUid();
-						memberInfo.giftId = giftEvent.giftId;
+								.getReceiverUid();
+						memberInfo.giftId = giftEvent.giftTypeId;
 						memberInfo.giftCount = giftEvent.giftCount;
 						memberInfo.sendTime = System.currentTimeMillis();
 						memberInfo.giftName = giftEvent.giftName;
@@ -1923,7 +1923,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 						break;
 				}
 			}
-		} else if ((roomEvent.eventType == 4)
+		} else if ((roomEvent.type == 4)
 				&& ((roomEvent instanceof ChatRoomFaceEvent))) {
 			LogUtils.info(TAG, "showNewGift show ChatRoomFaceEvent");
 			ChatRoomFaceEvent faceEvent = (ChatRoomFaceEvent) roomEvent;

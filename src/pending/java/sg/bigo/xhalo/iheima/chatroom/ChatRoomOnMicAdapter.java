@@ -329,9 +329,9 @@ public final class ChatRoomOnMicAdapter extends BaseAdapter {
             LSlotMachineView slotMachineView = this.slotMachineViews.get((short) micId);
             if (slotMachineView != null) {
                 // Drops pending slot-machine steps so they cannot run on a seat that is now empty.
-                slotMachineView.handler.removeCallbacksAndMessages(null);
-                if (slotMachineView.animation != null && slotMachineView.animation.isRunning()) {
-                    slotMachineView.animation.stop();
+                slotMachineView.mHandler.removeCallbacksAndMessages(null);
+                if (slotMachineView.mSpinAnimation != null && slotMachineView.mSpinAnimation.isRunning()) {
+                    slotMachineView.mSpinAnimation.stop();
                 }
                 slotMachineView.reset();
             }

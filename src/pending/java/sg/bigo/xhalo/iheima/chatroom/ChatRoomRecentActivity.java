@@ -19,7 +19,7 @@ import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.chat.call.CallManager2;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.content.ChatRoomProvider;
-import sg.bigo.xhalolib.iheima.chatroom.RoomVisit;
+import sg.bigo.xhalolib.iheima.chatroom.RoomHistory;
 import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
@@ -168,7 +168,7 @@ public class ChatRoomRecentActivity extends BaseActivity implements AdapterView.
 
         protected List<RoomInfo> queryRooms(Void... params) {
             long start = SystemClock.uptimeMillis();
-            List<RoomVisit> visits = ChatRoomDao.getRecentVisits(ChatRoomRecentActivity.this);
+            List<RoomHistory> visits = ChatRoomDao.getRoomHistory(ChatRoomRecentActivity.this);
             
             // Stays null when there are no visits; applyRooms treats null the same as empty.
             List<RoomInfo> infos = null;
@@ -186,8 +186,8 @@ public class ChatRoomRecentActivity extends BaseActivity implements AdapterView.
                     localInfos.add(info);
                 }
                 
-                List<RoomInfo> dbInfos = ChatRoomDao.queryRoomInfos(ChatRoomRecentActivity.this, ids);
-                ChatRoomDao.mergeRoomInfos(localInfos, dbInfos);
+                List<RoomInfo> dbInfos = ChatRoomDao.getRoomInfos(ChatRoomRecentActivity.this, ids);
+                ChatRoomDao.mergeRoomInfo(localInfos, dbInfos);
                 
                 // Entries still missing an owner or a name after the merge are dropped, so the
                 // result can be shorter than the visit list.

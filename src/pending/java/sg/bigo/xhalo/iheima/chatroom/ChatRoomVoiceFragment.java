@@ -66,7 +66,7 @@ import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomRankPresenter;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.ShareDialogPresenter;
 import sg.bigo.xhalo.iheima.chatroom.helper.AvatarBackgroundApplier;
 import sg.bigo.xhalo.iheima.chatroom.helper.AvatarBackgroundModel;
-import sg.bigo.xhalo.iheima.chatroom.helper.ShareHelper;
+import sg.bigo.xhalo.iheima.chatroom.share.ShareHelper;
 import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomAdminDialog;
 import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomModel;
 import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
@@ -1270,12 +1270,12 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
                                 int ownerUid = getCurrentRoomInfo().ownerUid;
                                 long roomId = getCurrentRoomInfo().roomId;
                                 String roomName = getCurrentRoomInfo().roomName;
-                                if (sharePresenter.shareHelper == null) {
-                                    sharePresenter.shareHelper = new ShareHelper(act);
+                                if (sharePresenter.shareDialog == null) {
+                                    sharePresenter.shareDialog = new ShareHelper(act);
                                 }
                                 // The single-argument URLEncoder.encode uses the platform default
                                 // charset, which is UTF-8 on Android.
-                                sharePresenter.shareHelper.share(shareType, ownerUid,
+                                sharePresenter.shareDialog.share(shareType, ownerUid,
                                         AppContext.getApplicationContext().getString(R.string.talriria_room_share_title),
                                         String.format("我在声浪，来声浪的语音房间找我吧! %1$s", roomName), null,
                                         String.format("http://www.share-host.example/roomshare/index.html?roomId=%1$s&roomName=%2$s",
@@ -1646,18 +1646,18 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
         // The three receivers are registered here and unregistered in onPause, so they only fire
         // while the fragment is resumed. RECEIVER_NOT_EXPORTED limits delivery to broadcasts from
         // this app.
-        ContextCompat.registerReceiver(getActivity(), mLuckyGiftMoneyReturnReceiver, intentFilter,
-                                       ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(mLuckyGiftMoneyReturnReceiver, intentFilter,
+                                       Context.RECEIVER_NOT_EXPORTED);
 
         intentFilter = new IntentFilter();
         intentFilter.addAction("sg.bigo.xhalo.action.NOTIFY_USER_GET_LUCKY_GIFT_REWARD");
-        ContextCompat.registerReceiver(getActivity(), mUserLuckyGiftRewardNotification, intentFilter,
-                                       ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(mUserLuckyGiftRewardNotification, intentFilter,
+                                       Context.RECEIVER_NOT_EXPORTED);
 
         intentFilter = new IntentFilter();
         intentFilter.addAction("sg.bigo.xhalo.action.NOTIFY_ROOM_GET_CROWN");
-        ContextCompat.registerReceiver(getActivity(), mRoomCrownNotification, intentFilter,
-                                       ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(mRoomCrownNotification, intentFilter,
+                                       Context.RECEIVER_NOT_EXPORTED);
 
     }
 

@@ -55,30 +55,30 @@ public class RoomNoticeFormatter extends
         String userName;
         switch (event.type) {
         case 0:
-            if (StringUtils.isEmpty(event.getContent())) {
+            if (StringUtils.isEmpty(event.getNoticeMsg())) {
                 break;
             }
-            spannableStringBuilder.append(event.getContent());
+            spannableStringBuilder.append(event.getNoticeMsg());
             break;
         case 1:
-            if (event.uids.size() > 0) {
-                userName = getUserName(event.uids.get(0));
+            if (event.getUids().size() > 0) {
+                userName = getUserName(event.getUids().get(0));
                 if (!StringUtils.isEmpty(userName)) {
                     spannableStringBuilder.append(userName + "加入了房间，大家欢迎");
                 }
             }
             break;
         case 2:
-            if (event.uids.size() > 0) {
-                userName = getUserName(event.uids.get(0));
+            if (event.getUids().size() > 0) {
+                userName = getUserName(event.getUids().get(0));
                 if (!StringUtils.isEmpty(userName)) {
                     spannableStringBuilder.append(userName + "离开了房间，有缘再聚");
                 }
             }
             break;
         case 3:
-            if (event.uids.size() > 0) {
-                userName = getUserName(event.uids.get(0));
+            if (event.getUids().size() > 0) {
+                userName = getUserName(event.getUids().get(0));
                 if (!StringUtils.isEmpty(userName)) {
                     spannableStringBuilder.append(userName + "已成为了房主");
                 }
@@ -94,32 +94,32 @@ public class RoomNoticeFormatter extends
             }
             break;
         case 5:
-            if (event.uids.size() > 0) {
-                userName = getUserName(event.uids.get(0));
+            if (event.getUids().size() > 0) {
+                userName = getUserName(event.getUids().get(0));
                 if (!StringUtils.isEmpty(userName)) {
                     spannableStringBuilder.append(userName + "接受了微群创建邀请");
                 }
             }
             break;
         case 6:
-            if (event.uids.size() > 0) {
-                userName = getUserName(event.uids.get(0));
+            if (event.getUids().size() > 0) {
+                userName = getUserName(event.getUids().get(0));
                 if (!StringUtils.isEmpty(userName)) {
                     spannableStringBuilder.append(userName + "拒绝了微群创建邀请");
                 }
             }
             break;
         case 7:
-            if (event.uids.size() > 0) {
-                userName = getUserName(event.uids.get(0));
+            if (event.getUids().size() > 0) {
+                userName = getUserName(event.getUids().get(0));
                 if (!StringUtils.isEmpty(userName)) {
                     spannableStringBuilder.append(userName + "已被房主禁麦");
                 }
             }
             break;
         case 8:
-            if (event.uids.size() > 0) {
-                userName = getUserName(event.uids.get(0));
+            if (event.getUids().size() > 0) {
+                userName = getUserName(event.getUids().get(0));
                 if (!StringUtils.isEmpty(userName)) {
                     spannableStringBuilder.append(userName + "已被房主放麦");
                 }
@@ -127,41 +127,41 @@ public class RoomNoticeFormatter extends
             break;
         // Unlike type 0, the content here is appended without an emptiness check.
         case 9:// sysnotice
-            spannableStringBuilder.append(event.getContent());
+            spannableStringBuilder.append(event.getNoticeMsg());
             break;
         // A null topic becomes an empty string, so the text still renders as 房主将话题修改为"".
         case 10:
             spannableStringBuilder
                     .append(String
                             .format("房主将话题修改为\"%1$s\"",
-                                    event.getContent() == null ? "" : event.getContent()));
+                                    event.getNoticeMsg() == null ? "" : event.getNoticeMsg()));
             break;
         case 11:
-            if (event.uids.size() > 0) {
-                userName = getUserName(event.uids.get(0));
+            if (event.getUids().size() > 0) {
+                userName = getUserName(event.getUids().get(0));
                 if (!StringUtils.isEmpty(userName)) {
                     spannableStringBuilder.append(userName + "被房主请出了房间");
                 }
             }
             break;
         case 12:
-            String name = getUserName(event.uids.get(0));
+            String name = getUserName(event.getUids().get(0));
             if (!StringUtils.isEmpty(name)) {
                 spannableStringBuilder.append(name + "累积消耗");
                 // The content is the amount, set in the same 0xffffda0b ARGB colour used for gift
                 // and face names. Because the span is exclusive at both ends, the text appended
                 // after it is not coloured.
-                SpannableString username1 = new SpannableString(event.getContent());
+                SpannableString username1 = new SpannableString(event.getNoticeMsg());
                 username1.setSpan(new ForegroundColorSpan(0xffffda0b), 0,
-                        event.getContent().length(),
+                        event.getNoticeMsg().length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(username1);
                 spannableStringBuilder.append("钻石，已成功占领房间背景！");
             }
             break;
         case 13:
-            if (!StringUtils.isEmpty(event.getContent())) {
-                spannableStringBuilder.append(event.getContent());
+            if (!StringUtils.isEmpty(event.getNoticeMsg())) {
+                spannableStringBuilder.append(event.getNoticeMsg());
             }
         default:
             break;
@@ -175,9 +175,9 @@ public class RoomNoticeFormatter extends
      */
     private SpannableStringBuilder buildGiftNotice(ChatRoomGiftEvent event) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        if (event.uids.size() > 1) {
-            String fromUserName = getUserName(event.getFromUid());
-            String toUserName = getUserName(event.getToUid());
+        if (event.getUids().size() > 1) {
+            String fromUserName = getUserName(event.getSenderUid());
+            String toUserName = getUserName(event.getReceiverUid());
             if (!StringUtils.isEmpty(fromUserName)
                     && !StringUtils.isEmpty(toUserName)) {
                 if (isAdminMode()) {
@@ -204,7 +204,7 @@ public class RoomNoticeFormatter extends
      */
     private SpannableStringBuilder buildFaceNotice(ChatRoomFaceEvent event) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        if (event.uids.size() > 1) {
+        if (event.getUids().size() > 1) {
             String fromUserName = getUserName(event.getFromUid());
             List<Integer> toUids = event.getToUids();
             StringBuilder sbUserName = new StringBuilder();
@@ -220,9 +220,9 @@ public class RoomNoticeFormatter extends
                     spannableStringBuilder.append(String.format("%1$s用",
                             fromUserName));
                 }
-                SpannableString faceString = new SpannableString(event.faceName);
+                SpannableString faceString = new SpannableString(event.name);
                 faceString.setSpan(new ForegroundColorSpan(0xffffda0b), 0,
-                        event.faceName.length(),
+                        event.name.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(faceString);
                 spannableStringBuilder.append(String.format("整蛊了%1$s ",
