@@ -30,14 +30,14 @@ import sg.bigo.xhalolib.sdk.util.NetworkUtil;
  * are shown but cannot be picked.
  */
 public class AddMusicActivity extends BaseActivity implements ServiceConnection, View.OnClickListener,
-        AdapterView.OnItemClickListener, MusicAdapter.OnOperateClickListener {
+        AdapterView.OnItemClickListener, MusicListAdapter.ItemClickListener {
     private static final String TAG = AddMusicActivity.class.getSimpleName();
 
     private MutilWidgetRightTextTopbar mTopbar;
     private ListView mListView;
-    private MusicAdapter mAdapter;
+    private MusicListAdapter mAdapter;
     private List<Long> mSelectedList = new ArrayList<Long>();
-    private List<MusicItem> mCacheMusicItem;
+    private List<SongInfo> mCacheMusicItem;
     private long[] mPlaylist;
     private List<Long> mMyMusicList = new ArrayList<Long>();
     private MediaPlaybackService mService;
@@ -74,7 +74,7 @@ public class AddMusicActivity extends BaseActivity implements ServiceConnection,
 
     private void initView() {
         mListView = (ListView) findViewById(R.id.music_add_main_listview);
-        mAdapter = new MusicAdapter(this, true);
+        mAdapter = new MusicListAdapter(this, true);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
     }
@@ -105,7 +105,7 @@ public class AddMusicActivity extends BaseActivity implements ServiceConnection,
         Logger.v("TAG", "");
         if (mAdapter != null) {
             mAdapter.release();
-            mAdapter.mListener = null;
+            mAdapter.setItemClickListener(null);
             mAdapter = null;
         }
         if (mListView != null) {
@@ -157,23 +157,23 @@ public class AddMusicActivity extends BaseActivity implements ServiceConnection,
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        final MusicItem item = (MusicItem) mAdapter.getItem(position);
+        final SongInfo item = (SongInfo) mAdapter.getItem(position);
         if (item != null) {
             // A track already in the service queue cannot be toggled, so a tap on it is ignored.
-            if (mMyMusicList.indexOf(item.id) != -1) {
+            if (mMyMusicList.indexOf(item.getTrackId()) != -1) {
                 return;
             }
             // A second tap deselects. An id is only added when absent, so the list never holds
             // duplicates.
-            int index = mSelectedList.indexOf(item.id);
+            int index = mSelectedList.indexOf(item.getTrackId());
             if (index != -1) {
                 mSelectedList.remove(index);
             } else {
-                mSelectedList.add(item.id);
+                mSelectedList.add(item.getTrackId());
             }
             // The adapter gets the same list object, not a copy, so later toggles show after each
             // notify.
-            mAdapter.selectedIds = mSelectedList;
+            mAdapter.setSelectedIds(mSelectedList);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -184,11 +184,11 @@ public class AddMusicActivity extends BaseActivity implements ServiceConnection,
     }
 
     @Override
-    public void onOperateBtnClick(View view, int position, MusicItem item) {
+    public void onItemClick(View view, int position, SongInfo item) {
         if (mService != null) {
             try {
                 mService.enqueue(new long[] {
-                    item.id
+                    item.getTrackId()
                 }, 3);
                 ToastUtil.showToast("已添加到播放列表", Toast.LENGTH_SHORT);
             } catch (RemoteException e) {
@@ -223,15 +223,15 @@ public class AddMusicActivity extends BaseActivity implements ServiceConnection,
     }
 
     void queryMusicItem() {
-        MusicUtils.queryMusicList(this, null, new MusicUtils.MusicQueryListener() {
+        MusicUtils.queryMusicItems(this, null, new MusicUtils.MusicQueryListener() {
             @Override
-            public void onQueryComplete(List<MusicItem> result) {
+            public void onQueryComplete(List<SongInfo> result) {
                 changeData(result);
             }
         });
     }
 
-    void changeData(List<MusicItem> result) {
+    void changeData(List<SongInfo> result) {
         // A query result can arrive after onDestroy has nulled the adapter; it is dropped then.
         if (mAdapter == null) {
             return;
@@ -239,10 +239,10 @@ public class AddMusicActivity extends BaseActivity implements ServiceConnection,
 
         // A null result counts as an empty list, so the empty view is shown rather than a blank
         // list.
-        mCacheMusicItem = result == null ? new ArrayList<MusicItem>() : result;
-        mAdapter.setData(mCacheMusicItem);
+        mCacheMusicItem = result == null ? new ArrayList<SongInfo>() : result;
+        mAdapter.setSongs(mCacheMusicItem);
         // Shares mMyMusicList by reference, so it holds the ids read from getQueue().
-        mAdapter.addedIds = mMyMusicList;
+        mAdapter.setCheckedIds(mMyMusicList);
         mAdapter.notifyDataSetChanged();
 
         showEmptyView(mCacheMusicItem == null || mCacheMusicItem.size() == 0);

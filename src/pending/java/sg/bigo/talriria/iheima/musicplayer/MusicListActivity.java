@@ -42,14 +42,14 @@ import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 
 public class MusicListActivity extends BaseActivity implements ServiceConnection,
         android.view.View.OnClickListener, android.widget.AdapterView.OnItemClickListener,
-        MusicAdapter.OnOperateClickListener {
+        MusicListAdapter.ItemClickListener {
     public static final String EXTRA_ACTION_FROM = "extra_action_from";
     public static final int EXTRA_ACTION_FROM_ROOM = 1;
     private static final int REFRESH = 1;
     private static final int REQUEST_ADD_MUSIC = 8193;
     private static final String TAG = MusicListActivity.class.getSimpleName();
     private int mActionFrom;
-    private MusicAdapter mAdapter;
+    private MusicListAdapter mAdapter;
     private long mDuration;
     private View mFooterView;
     private ImageButton mIbPlay;
@@ -204,9 +204,9 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
         mIbPlay.setOnClickListener(MusicListActivity.this);
         mMusicTimeSeekBar.setOnSeekBarChangeListener(mTimeSeekListener);
 
-        mAdapter = new MusicAdapter(this, false);
+        mAdapter = new MusicListAdapter(this, false);
 
-        mAdapter.operateClickListener = this;
+        mAdapter.setItemClickListener(this);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(MusicListActivity.this);
         mListView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
@@ -280,9 +280,9 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
         updatePlayListIfNeed();
         try {
             if (mService.getPath() == null) {
-                int index = mService.getQueueIndex();
+                int index = mService.getQueuePosition();
                 if (index >= 0 && index < mService.getQueue().length) {
-                    mService.enableItem(index, false);
+                    mService.setQueuePosition(index, false);
                 }
             }
         } catch (RemoteException e) {
@@ -302,7 +302,7 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
         }
         Logger.v("TAG", "");
         try {
-            mService.enableItem(position, true);
+            mService.setQueuePosition(position, true);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -353,7 +353,7 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
         Logger.v("TAG", "");
         if (mAdapter != null) {
             mAdapter.release();
-            mAdapter.operateClickListener = null;
+            mAdapter.setItemClickListener(null);
             mAdapter = null;
         }
 
@@ -371,14 +371,14 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
      * the same id, which the assertion checks. All three are removed at the same index to keep
      * them aligned.
      */
-    public void onOperateBtnClick(View view, int position, MusicItem musicitem) {
-        long l = musicitem.id;
+    public void onItemClick(View view, int position, SongInfo musicitem) {
+        long l = musicitem.getTrackId();
         NetworkUtil.assertTrue(mPlaylist.get(position).longValue() == l);
         if (mService != null) {
 
             try {
 
-                mService.countBetween(position, position);
+                mService.removeTracks(position, position);
                 mAdapter.removeItem(position);
                 mPlaylist.remove(position);
 
@@ -403,9 +403,9 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
     private void updateSelectdPos() {
         try {
             if (mService != null) {
-                int p = mService.getQueueIndex();
+                int p = mService.getQueuePosition();
                 Logger.v("TAG", "");
-                mAdapter.setPlayingPosition(p, mService.isShuffling());
+                mAdapter.setPlayingPosition(p, mService.isPlaying());
                 mAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -505,14 +505,14 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
                 new MusicUtils.MusicQueryListener() {
 
                     @Override
-                    public void onQueryComplete(List<MusicItem> musicItems) {
+                    public void onQueryComplete(List<SongInfo> musicItems) {
                         // The query result can arrive after onDestroy has cleared the adapter. In
                         // that case it is dropped.
                         if (mAdapter == null) {
                             return;
                         }
-                        List<MusicItem> playlistItems = buildPlaylistItems(musicItems);
-                        mAdapter.setItems(playlistItems);
+                        List<SongInfo> playlistItems = buildPlaylistItems(musicItems);
+                        mAdapter.setSongs(playlistItems);
                         updateSelectdPos();
                         mAdapter.notifyDataSetChanged();
                         showEmptyView(playlistItems == null || playlistItems.size() == 0);
@@ -526,19 +526,19 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
      * mPlaylist. For example, [5, 7, 5] with only 5 found gives two items and leaves mPlaylist as
      * [5, 5].
      */
-    private List<MusicItem> buildPlaylistItems(List<MusicItem> musicItems) {
+    private List<SongInfo> buildPlaylistItems(List<SongInfo> musicItems) {
 
-        Map<Long, MusicItem> musicMaps = new HashMap<Long, MusicItem>();
+        Map<Long, SongInfo> musicMaps = new HashMap<Long, SongInfo>();
 
-        for (MusicItem item : musicItems) {
-            musicMaps.put(item.id, item);
+        for (SongInfo item : musicItems) {
+            musicMaps.put(item.getTrackId(), item);
         }
 
-        List<MusicItem> result = new ArrayList<MusicItem>();
+        List<SongInfo> result = new ArrayList<SongInfo>();
         ListIterator<Long> iterator = mPlaylist.listIterator();
         while (iterator.hasNext()) {
             long id = iterator.next();
-            MusicItem item = musicMaps.get(id);
+            SongInfo item = musicMaps.get(id);
             if (item != null) {
                 result.add(item);
             } else {
@@ -606,7 +606,7 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
         }
 
         try {
-            if (mService.isShuffling()) {
+            if (mService.isPlaying()) {
                 Logger.v("TAG", "");
                 switchToPause();
             } else {
@@ -638,8 +638,8 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
         try {
             // With no current index and a non-empty queue, item 0 is enabled before next() is
             // called.
-            if (mService.getQueueIndex() == -1 && mService.getQueue().length > 0) {
-                mService.enableItem(0, false);
+            if (mService.getQueuePosition() == -1 && mService.getQueue().length > 0) {
+                mService.setQueuePosition(0, false);
             }
             mService.next();
         } catch (RemoteException e) {
@@ -651,7 +651,7 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
 
     private void setPauseButtonImage() {
         try {
-            if (mService != null && mService.isShuffling()) {
+            if (mService != null && mService.isPlaying()) {
                 mIbPlay.setImageResource(R.drawable.talriria_btn_stop_music);
             } else {
                 mIbPlay.setImageResource(R.drawable.talriria_btn_play_music);
@@ -673,13 +673,13 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
             mPos = mService.getPosition();
             Logger.v("TAG", "");
             if (mPos >= 0 && mDuration > 0) {
-                mTvElapseTime.setText(MusicUtils.makeTimeString(this, mPos / 1000));
+                mTvElapseTime.setText(MusicUtils.formatTime(this, mPos / 1000));
                 // The multiplication happens in long before the cast to int. For example, 1000 *
                 // 60000 / 240000 gives 250. The mDuration > 0 check above keeps this from dividing
                 // by zero.
                 int progress = (int) (1000 * mPos / mDuration);
                 mMusicTimeSeekBar.setProgress(progress);
-                if (!mService.isShuffling()) {
+                if (!mService.isPlaying()) {
                     // blink the elapsed time while not playing
                     int i = mTvElapseTime.getVisibility();
                     // This toggles on every 500 ms refresh, so the elapsed time blinks while
@@ -715,11 +715,11 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
                 updateWhenEmptyMusic();
                 return;
             } else {
-                mDuration = mService.getAudioId();
+                mDuration = mService.getDuration();
                 mPos = mService.getPosition();
                 mTvMusicName.setText(mService.getTrackName() + "-" + mService.getArtistName());
-                mTvTotalTime.setText(MusicUtils.makeTimeString(this, mDuration / 1000));
-                mTvElapseTime.setText(MusicUtils.makeTimeString(this, mPos / 1000));
+                mTvTotalTime.setText(MusicUtils.formatTime(this, mDuration / 1000));
+                mTvElapseTime.setText(MusicUtils.formatTime(this, mPos / 1000));
             }
             return;
 
@@ -764,7 +764,7 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
     private void stopMusic() {
         try {
             if (mService != null) {
-                if (!mService.isShuffling()) {
+                if (!mService.isPlaying()) {
                     try {
                         mService.pause();
                     } catch (RemoteException e) {

@@ -199,7 +199,7 @@ public class MusicListAdapter extends BaseAdapter implements
 				holder.artistText.setText(sb);
 			}
 
-			holder.timeText.setText(MusicPlayerUtils.formatDuration(this.context,
+			holder.timeText.setText(MusicUtils.formatTime(this.context,
 					song.duration / 1000));
 			
 			if (this.editMode) {

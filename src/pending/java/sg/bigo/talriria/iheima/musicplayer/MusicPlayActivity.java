@@ -361,7 +361,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             }
             // Both values are in milliseconds and are divided by 1000 before formatting. For
             // example, 185000 becomes 185 seconds.
-            mDuration = mService.getAudioId();
+            mDuration = mService.getDuration();
             mPos = mService.getPosition();
             mSongNameTv.setText(mService.getTrackName());
             mSingerTv.setText(mService.getArtistName());
@@ -369,7 +369,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             mSongTotalTimeTv.setText(MusicUtils.formatTime(this, duration));
             long position = mPos / 1000;
             mSongElapseTimeTv.setText(MusicUtils.formatTime(this, position));
-            int playCount = mService.getPlayCount();
+            int playCount = mService.getVolume();
             int fixedPlayCount = fixedMusicVolumn(playCount);
             Logger.v("TAG", "");
             // A programmatic setProgress reports fromUser as false, so the volume listener does
@@ -416,7 +416,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         try {
-            mService.previous();
+            mService.prev();
         } catch (RemoteException e) {
         }
     }
@@ -437,22 +437,22 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         try {
-            int playQueueSize = mService.getQueueSize();
+            int playQueueSize = mService.getShuffleMode();
             int repeatMode = mService.getRepeatMode();
             Logger.v("TAG", "");
             if (playQueueSize == 0) { // 顺序
                 if (repeatMode == 2) {
-                    mService.removeAt(1);
-                    mService.skipTo(0);
+                    mService.setRepeatMode(1);
+                    mService.setShuffleMode(0);
                     ToastUtil.show(R.string.talriria_music_play_schema_repeat_one, Toast.LENGTH_SHORT);
                 } else if (mService.getRepeatMode() == 1) {
-                    mService.removeAt(0);
-                    mService.skipTo(1);
+                    mService.setRepeatMode(0);
+                    mService.setShuffleMode(1);
                     ToastUtil.show(R.string.talriria_music_play_schema_shuffle_auto, Toast.LENGTH_SHORT);
                 }
             } else if (playQueueSize == 1 || playQueueSize == 2) {
-                mService.skipTo(0);
-                mService.removeAt(2);
+                mService.setShuffleMode(0);
+                mService.setRepeatMode(2);
                 ToastUtil.show(R.string.talriria_music_play_schema_repeat_all, Toast.LENGTH_SHORT);
             } else {
                 // Unlisted queue-size values are only logged. The icon is still refreshed below
@@ -469,7 +469,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         try {
-            int playQueueSize = mService.getQueueSize();
+            int playQueueSize = mService.getShuffleMode();
             int repeatMode = mService.getRepeatMode();
             Logger.v("TAG", "");
             // For combinations not listed, the icon is left as it was.
@@ -491,7 +491,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         try {
-            int playQueueSize = mService.getQueueSize();
+            int playQueueSize = mService.getShuffleMode();
             int repeatMode = mService.getRepeatMode();
             Logger.v("TAG", "");
             if (playQueueSize == 0) { // 顺序
@@ -521,7 +521,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         try {
-            if (mService.isShuffling()) {
+            if (mService.isPlaying()) {
                 Logger.v("TAG", "");
                 switchToPause();
             } else {
@@ -564,8 +564,8 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         try {
             // With no current index but a non-empty queue, item 0 is passed to enableItem before
             // next() is called.
-            if (mService.getQueueIndex() == -1 && mService.getQueue().length > 0) {
-                mService.enableItem(0, false);
+            if (mService.getQueuePosition() == -1 && mService.getQueue().length > 0) {
+                mService.setQueuePosition(0, false);
             }
             mService.next();
         } catch (RemoteException e) {
@@ -606,7 +606,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             // divides by zero.
             long progress = (1000 * mPos / mDuration);
             mMusicTimeSeekbar.setProgress((int) progress);
-            if (mService.isShuffling()) {
+            if (mService.isPlaying()) {
                 mSongElapseTimeTv.setVisibility(0);
             } else {
                 // blink the elapsed time while not playing
@@ -638,7 +638,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
     private void setPauseButtonImage() {
         try {
-            if (mService != null && mService.isShuffling()) {
+            if (mService != null && mService.isPlaying()) {
                 mMusicPlayOrPauseIv.setImageResource(R.drawable.talriria_ic_music_pause);
             } else {
                 mMusicPlayOrPauseIv.setImageResource(R.drawable.talriria_ic_music_start);
@@ -650,7 +650,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
     private void setStopButtonImage() {
         try {
-            if (mService != null && mService.isShuffling()) {
+            if (mService != null && mService.isPlaying()) {
                 mMusicPlayOrPauseIv.setImageResource(R.drawable.talriria_ic_music_pause);
             } else {
                 mMusicPlayOrPauseIv.setImageResource(R.drawable.talriria_ic_music_start);
@@ -667,11 +667,11 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             try {
                 String path = mService.getPath();
                 if (path == null) {
-                    int index = mService.getQueueIndex();
+                    int index = mService.getQueuePosition();
                     // The index is checked against the queue length before enableItem, because a
                     // negative or out-of-range index may come back when no path is set.
                     if (index >= 0 && index < mService.getQueue().length) {
-                        mService.enableItem(index, false);
+                        mService.setQueuePosition(index, false);
                     }
                 }
             } catch (RemoteException error) {
@@ -694,7 +694,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         Logger.v("TAG", "");
         if (mService != null) {
             try {
-                mService.setRepeatMode(volume);
+                mService.setVolume(volume);
             } catch (RemoteException error) {
                 error.printStackTrace();
             }
@@ -742,7 +742,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                         // already paused state and lose the need to resume.
                         if (mService != null && !mHasRecordPlayState) {
                             try {
-                                mIsPlaying = mService.isShuffling();
+                                mIsPlaying = mService.isPlaying();
                                 mHasRecordPlayState = true;
                             }catch (RemoteException e) {
                                 e.printStackTrace();
@@ -772,7 +772,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                     if (callStateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                         if (mService != null && !mHasRecordPlayState) {
                             try {
-                                mIsPlaying = mService.isShuffling();
+                                mIsPlaying = mService.isPlaying();
                                 mHasRecordPlayState = true;
                             } catch (RemoteException e) {
                                 e.printStackTrace();

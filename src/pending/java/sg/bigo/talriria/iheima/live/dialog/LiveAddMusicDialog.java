@@ -23,8 +23,8 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.musicplayer.MediaPlaybackService;
-import sg.bigo.talriria.iheima.musicplayer.MusicAdapter;
-import sg.bigo.talriria.iheima.musicplayer.MusicItem;
+import sg.bigo.talriria.iheima.musicplayer.MusicListAdapter;
+import sg.bigo.talriria.iheima.musicplayer.SongInfo;
 import sg.bigo.talriria.iheima.musicplayer.MusicUtils;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
@@ -34,7 +34,7 @@ import sg.bigo.xhalolib.sdk.util.NetworkUtil;
  * selection to the playback queue, then notifies the target fragment.
  */
 public class LiveAddMusicDialog extends LivePopupDialogFragment implements ServiceConnection, View.OnClickListener,
-        AdapterView.OnItemClickListener, MusicAdapter.OnOperateClickListener {
+        AdapterView.OnItemClickListener, MusicListAdapter.ItemClickListener {
     public static final String TAG = LiveAddMusicDialog.class.getSimpleName();
 
     public interface FinishSelectListener {
@@ -43,7 +43,7 @@ public class LiveAddMusicDialog extends LivePopupDialogFragment implements Servi
 
     private MutilWidgetRightTextTopbar mTopbar;
     private ListView mListView;
-    private MusicAdapter mAdapter;
+    private MusicListAdapter mAdapter;
 
     private MediaPlaybackService mService;
     private long[] mPlaylist;
@@ -52,7 +52,7 @@ public class LiveAddMusicDialog extends LivePopupDialogFragment implements Servi
     private List<Long> mSelectedList = new ArrayList<Long>();
     private List<Long> mMyMusicList = new ArrayList<Long>();
 
-    private List<MusicItem> mCacheMusicItem;
+    private List<SongInfo> mCacheMusicItem;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class LiveAddMusicDialog extends LivePopupDialogFragment implements Servi
 
     private void initView(View view) {
         mListView = (ListView) view.findViewById(R.id.music_add_main_listview);
-        mAdapter = new MusicAdapter(getActivity(), true);
+        mAdapter = new MusicListAdapter(getActivity(), true);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
         mListView.setEmptyView(view.findViewById(R.id.music_play_empty_parent));
@@ -118,7 +118,6 @@ public class LiveAddMusicDialog extends LivePopupDialogFragment implements Servi
         // activity after destruction.
         if (mAdapter != null) {
             mAdapter.release();
-            mAdapter.context = null;
             mAdapter = null;
         }
         if (mListView != null) {
@@ -170,31 +169,31 @@ public class LiveAddMusicDialog extends LivePopupDialogFragment implements Servi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MusicItem i = (MusicItem) mAdapter.getItem(position);
+        SongInfo i = (SongInfo) mAdapter.getItem(position);
         if (i != null) {
             // Taps on songs already in the queue are ignored.
-            if (mMyMusicList.indexOf(i.id) != -1) {
+            if (mMyMusicList.indexOf(i.getTrackId()) != -1) {
                 return;
             }
-            int index = mSelectedList.indexOf(i.id);
+            int index = mSelectedList.indexOf(i.getTrackId());
             if (index != -1) {
                 // Removes by position, not by value, so the matching id is the entry dropped.
                 mSelectedList.remove(index);
             } else {
-                mSelectedList.add(i.id);
+                mSelectedList.add(i.getTrackId());
             }
-            mAdapter.selectedList = mSelectedList;
+            mAdapter.setSelectedIds(mSelectedList);
             mAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onOperateBtnClick(View v, int btnIndex, MusicItem item) {
+    public void onItemClick(View v, int btnIndex, SongInfo item) {
         if (mService != null) {
             try {
                 // Enqueues this one song directly, whatever the selection. It does nothing while
                 // the service is not connected.
-                mService.enqueue(new long[] { item.id }, 3);
+                mService.enqueue(new long[] { item.getTrackId() }, 3);
                 ToastUtil.show("\u5df2\u6dfb\u52a0\u5230\u64ad\u653e\u5217\u8868", 0);
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -228,24 +227,24 @@ public class LiveAddMusicDialog extends LivePopupDialogFragment implements Servi
     void queryMusicItem() {
         MusicUtils.queryMusicItems(getActivity(), null, new MusicUtils.MusicQueryListener() {
             @Override
-            public void onMusicQueried(List<MusicItem> items) {
+            public void onQueryComplete(List<SongInfo> items) {
                 changeData(items);
             }
         });
     }
 
-    void changeData(List<MusicItem> cursor) {
+    void changeData(List<SongInfo> cursor) {
         // Query results can arrive after onDestroy has cleared mAdapter. Those late results are
         // dropped.
         if (mAdapter == null)
             return;
         if (cursor == null) {
             // A null result is shown as an empty list, so the list's empty view appears.
-            cursor = new ArrayList<MusicItem>();
+            cursor = new ArrayList<SongInfo>();
         }
         mCacheMusicItem = cursor;
-        mAdapter.setData(mCacheMusicItem);
-        mAdapter.playlist = mMyMusicList;
+        mAdapter.setSongs(mCacheMusicItem);
+        mAdapter.setCheckedIds(mMyMusicList);
         mAdapter.notifyDataSetChanged();
     }
 

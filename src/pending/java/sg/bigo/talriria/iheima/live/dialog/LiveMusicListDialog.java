@@ -37,8 +37,8 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.musicplayer.MediaPlaybackService;
-import sg.bigo.talriria.iheima.musicplayer.MusicAdapter;
-import sg.bigo.talriria.iheima.musicplayer.MusicItem;
+import sg.bigo.talriria.iheima.musicplayer.MusicListAdapter;
+import sg.bigo.talriria.iheima.musicplayer.SongInfo;
 import sg.bigo.talriria.iheima.musicplayer.MusicUtils;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
@@ -51,7 +51,7 @@ import sg.bigo.xhalolib.sdk.util.DebugUtils;
  */
 public class LiveMusicListDialog extends LivePopupDialogFragment implements DialogInterface.OnKeyListener,
         ServiceConnection, View.OnClickListener, AdapterView.OnItemClickListener,
-        LiveAddMusicDialog.FinishSelectListener, MusicAdapter.OnOperateClickListener {
+        LiveAddMusicDialog.FinishSelectListener, MusicListAdapter.ItemClickListener {
 
     public static final String TAG = LiveMusicListDialog.class.getSimpleName();
     private static final int REFRESH = 1;
@@ -67,7 +67,7 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
     private ImageButton mIbPlay;
     private TextView mTvMusicName, mTvElapseTime, mTvTotalTime;
 
-    private MusicAdapter mAdapter;
+    private MusicListAdapter mAdapter;
     private List<Long> mPlaylist = new ArrayList<Long>();
     /**
      * Holds both add-music views: the bottom button and the top-bar right view. Both are disabled
@@ -133,8 +133,8 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
         mIbPlay.setOnClickListener(this);
         mMusicTimeSeekBar.setOnSeekBarChangeListener(mTimeSeekListener);
 
-        mAdapter = new MusicAdapter(getActivity(), false);
-        mAdapter.listener = this;
+        mAdapter = new MusicListAdapter(getActivity(), false);
+        mAdapter.setItemClickListener(this);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
         mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -196,11 +196,11 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
 
         try {
             if (mService.getPath() == null) {
-                int idx = mService.getQueueIndex();
+                int idx = mService.getQueuePosition();
                 // The current index is checked against the queue length; -1 or an index past the
                 // end is skipped.
                 if (idx >= 0 && idx < mService.getQueue().length) {
-                    mService.enableItem(idx, false);
+                    mService.setQueuePosition(idx, false);
                 }
             }
         } catch (RemoteException e) {
@@ -215,7 +215,7 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
             return;
         Logger.v("TAG", "");
         try {
-            mService.enableItem(position, true);
+            mService.setQueuePosition(position, true);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -268,7 +268,7 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
         Logger.v("TAG", "");
         if (mAdapter != null) {
             mAdapter.release();
-            mAdapter.listener = null;
+            mAdapter.setItemClickListener(null);
             mAdapter = null;
         }
         if (mListView != null) {
@@ -285,8 +285,8 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
     }
 
     @Override
-    public void onOperateBtnClick(View v, int position, MusicItem musicItem) {
-        long musicId = musicItem.id;
+    public void onItemClick(View v, int position, SongInfo musicItem) {
+        long musicId = musicItem.getTrackId();
         // Adapter rows and mPlaylist share positions: buildPlaylistItems adds one row per queue
         // entry in order, duplicates included, so row position N always maps to mPlaylist.get(N).
         DebugUtils.checkState(mPlaylist.get(position) == musicId);
@@ -295,7 +295,7 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
             try {
                 // The remote call runs first; if it throws, neither the adapter nor mPlaylist is
                 // changed, so they stay in step with each other.
-                mService.countBetween(position, position);
+                mService.removeTracks(position, position);
                 mAdapter.removeItem(position);
                 // position is an int, so this calls List.remove(int index) and drops the row at
                 // that position, not an element equal to the value.
@@ -319,9 +319,9 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
     private void updateSelectdPos() {
         try {
             if (mService != null) {
-                int index = mService.getQueueIndex();
+                int index = mService.getQueuePosition();
                 Logger.v("TAG", "");
-                mAdapter.setPlayingState(index, mService.isShuffling());
+                mAdapter.setPlayingPosition(index, mService.isPlaying());
                 mAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -415,14 +415,14 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
                 new MusicUtils.MusicQueryListener() {
 
                     @Override
-                    public void onQueryResult(List<MusicItem> items) {
+                    public void onQueryComplete(List<SongInfo> items) {
                         // The query result can arrive after onDestroy has cleared mAdapter; it is
                         // dropped then.
                         if (mAdapter == null) {
                             return;
                         }
-                        List<MusicItem> sortItems = buildPlaylistItems(items);
-                        mAdapter.setItems(sortItems);
+                        List<SongInfo> sortItems = buildPlaylistItems(items);
+                        mAdapter.setSongs(sortItems);
                         updateSelectdPos();
                         mAdapter.notifyDataSetChanged();
                         showEmptyView(sortItems == null || sortItems.size() == 0);
@@ -430,19 +430,19 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
                 });
     }
 
-    private List<MusicItem> buildPlaylistItems(List<MusicItem> items) {
+    private List<SongInfo> buildPlaylistItems(List<SongInfo> items) {
 
-        Map<Long, MusicItem> map = new HashMap<Long, MusicItem>();
+        Map<Long, SongInfo> map = new HashMap<Long, SongInfo>();
         // If the query returns two items with the same id, the later one wins.
-        for (MusicItem item : items) {
-            map.put(item.id, item);
+        for (SongInfo item : items) {
+            map.put(item.getTrackId(), item);
         }
 
-        List<MusicItem> playlistItems = new ArrayList<MusicItem>();
+        List<SongInfo> playlistItems = new ArrayList<SongInfo>();
 
         // Ids without a queried item are removed from the queue.
         ListIterator<Long> listIter = mPlaylist.listIterator();
-        MusicItem item;
+        SongInfo item;
         while (listIter.hasNext()) {
             long id = listIter.next();
             item = map.get(id);
@@ -460,7 +460,7 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
     private void removeTrack(long musicId) {
         if (mService != null) {
             try {
-                mService.indexOfId(musicId);
+                mService.removeTrack(musicId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -510,7 +510,7 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
         try {
             // The isShuffling() result is treated as the playing flag in this method,
             // setPauseButtonImage and stopMusic.
-            boolean isPlaying = mService.isShuffling();
+            boolean isPlaying = mService.isPlaying();
             if (isPlaying) {
                 Logger.v("TAG", "");
                 switchToPause();
@@ -543,8 +543,8 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
         try {
             // A queue index of -1 with a non-empty queue means nothing is selected, so item 0 is
             // set up before next().
-            if (mService.getQueueIndex() == -1 && mService.getQueue().length > 0) {
-                mService.enableItem(0, false);
+            if (mService.getQueuePosition() == -1 && mService.getQueue().length > 0) {
+                mService.setQueuePosition(0, false);
             }
             mService.next();
         } catch (RemoteException e) {
@@ -555,7 +555,7 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
 
     private void setPauseButtonImage() {
         try {
-            if (mService != null && mService.isShuffling()) {
+            if (mService != null && mService.isPlaying()) {
                 mIbPlay.setImageResource(R.drawable.talriria_btn_stop_music);
             } else {
                 mIbPlay.setImageResource(R.drawable.talriria_btn_play_music);
@@ -584,7 +584,7 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
                 int position = (int) (1000 * pos / mDuration);
                 mMusicTimeSeekBar.setProgress(position);
 
-                if (!mService.isShuffling()) {
+                if (!mService.isPlaying()) {
                     int a = mTvElapseTime.getVisibility();
                     // While isShuffling() is false, each 500 ms refresh toggles the elapsed time
                     // between visible and invisible, so it blinks.
@@ -617,7 +617,7 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
 
             // The getAudioId() value is used as the duration in milliseconds: it is divided by
             // 1000 for display and is the denominator of the seek bar scale.
-            mDuration = mService.getAudioId();
+            mDuration = mService.getDuration();
             mPos = mService.getPosition();
 
             mTvMusicName.setText(mService.getTrackName() + "-" + mService.getArtistName());
@@ -749,7 +749,7 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
     private void stopMusic() {
         try {
             if (mService != null) {
-                if (!mService.isShuffling()) {
+                if (!mService.isPlaying()) {
                     // A failed pause is swallowed so the karaoke mode notice below is still sent.
                     try {
                         mService.pause();
@@ -783,9 +783,9 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
             // After songs are added, if the service has no path but has a valid index, that item
             // is enabled and the position is refreshed at once.
             if (mService != null && mService.getPath() == null) {
-                int idx = mService.getQueueIndex();
+                int idx = mService.getQueuePosition();
                 if (idx >= 0 && idx < mService.getQueue().length) {
-                    mService.enableItem(idx, false);
+                    mService.setQueuePosition(idx, false);
                     queueNextRefresh(1);
                 }
             }

@@ -221,7 +221,7 @@ public class LiveMusicPlayDialog extends LivePopupDialogFragment implements View
             try {
                 // With no current track, reselect the stored queue position, but only when it lies
                 // in 0..length-1.
-                if (mService.getCurrentTrack() == null) {
+                if (mService.getPath() == null) {
                     int position = mService.getQueuePosition();
                     if ((position >= 0) && position < mService.getQueue().length) {
                         mService.setQueuePosition(position, false);
@@ -575,7 +575,7 @@ public class LiveMusicPlayDialog extends LivePopupDialogFragment implements View
         }
         try {
             // With no current track the UI is cleared and mDuration keeps its previous value.
-            if (mService.getCurrentTrack() == null) {
+            if (mService.getPath() == null) {
                 updateWhenEmptyMusic();
                 return;
             }
@@ -587,8 +587,8 @@ public class LiveMusicPlayDialog extends LivePopupDialogFragment implements View
             mSingerTv.setText(mService.getArtistName());
 
             // The service reports milliseconds, and the time string takes seconds.
-            mSongTotalTimeTv.setText(MusicUtils.makeTimeString(getActivity(), mDuration / 1000));
-            mSongElapseTimeTv.setText(MusicUtils.makeTimeString(getActivity(), mPos / 1000));
+            mSongTotalTimeTv.setText(MusicUtils.formatTime(getActivity(), mDuration / 1000));
+            mSongElapseTimeTv.setText(MusicUtils.formatTime(getActivity(), mPos / 1000));
 
             // 更新本地缓存的音量到UI上
             int current = fixedMusicVolumn(mService.getVolume());
@@ -829,7 +829,7 @@ public class LiveMusicPlayDialog extends LivePopupDialogFragment implements View
             long pos = mPos = mService.getPosition();
             Logger.v("TAG", "");
             if ((pos >= 0) && (mDuration > 0)) {
-                mSongElapseTimeTv.setText(MusicUtils.makeTimeString(getActivity(), mPos / 1000));
+                mSongElapseTimeTv.setText(MusicUtils.formatTime(getActivity(), mPos / 1000));
                 // Position as per-mille of the track, matching setMax(1000). For example, pos
                 // 30000 of a 120000 ms track gives 1000 * 30000 / 120000 = 250. pos is a long, so
                 // 1000 * pos cannot overflow int.

@@ -68,8 +68,8 @@ import sg.bigo.xhalo.iheima.live.video.CountDownController;
 import sg.bigo.xhalo.iheima.live.video.LiveVideoController;
 import sg.bigo.xhalo.iheima.live.view.barrage.BarrageManager;
 import sg.bigo.xhalo.iheima.live.view.barrage.BarrageManager$3;
-import sg.bigo.xhalo.iheima.musicplayer.MediaPlaybackService;
-import sg.bigo.xhalo.iheima.musicplayer.MusicUtils;
+import sg.bigo.talriria.iheima.musicplayer.MediaPlaybackService;
+import sg.bigo.talriria.iheima.musicplayer.MusicUtils;
 import sg.bigo.xhalo.iheima.state.AppStateCleaner;
 import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity;
@@ -976,7 +976,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         boolean isPlayingMusing = false;
         if (isRoomOwner() && mService != null) {
             try {
-                isPlayingMusing = mService.isShuffling();
+                isPlayingMusing = mService.isPlaying();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
