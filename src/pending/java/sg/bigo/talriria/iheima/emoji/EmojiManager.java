@@ -796,7 +796,7 @@ public class EmojiManager {
                 spanImg = new AnimatedImageSpan(context, stream);
                 imageCache.gifCache.put(cacheKey, spanImg);
             } else {
-                String dir = CustomEmojiManager.getCachDir(EMOJI_DIR, context);
+                String dir = CustomEmojiManager.getCachDir(EMOJI_DIR, context).getPath();
                 dir = dir + File.separator + cacheKey + ".gif";
                 File file = new File(dir);
                 if (file.exists()) {

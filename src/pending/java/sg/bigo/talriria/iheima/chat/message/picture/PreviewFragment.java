@@ -42,7 +42,7 @@ import sg.bigo.core.task.TaskManager2;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.BaseFragment;
-import sg.bigo.talriria.iheima.widget.touchimagepager.gallerywidget.GalleryViewPager;
+import sg.bigo.xhalo.iheima.widget.touchimagepager.gallerywidget.GalleryViewPager;
 import sg.bigo.xhalolib.iheima.image.ImageLoader2;
 import sg.bigo.xhalolib.iheima.util.ImageUtil;
 
