@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Parcelable creator for UserRegisterInfo. Reading is left to the UserRegisterInfo(Parcel)
  * constructor, which must read in the order the fields were written.
  */
-final class UserRegisterInfoCreator implements Parcelable.Creator {
+final class UserRegisterInfoCreator implements Parcelable.Creator<UserRegisterInfo> {
     UserRegisterInfoCreator() {
     }
 
