@@ -52,6 +52,7 @@ import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.content.CallLogProvider;
 import sg.bigo.xhalolib.iheima.model.CallRecordSummary;
+import sg.bigo.xhalo.iheima.calllog.CallLogManager;
 import sg.bigo.xhalolib.iheima.follow.StatsCollector;
 import sg.bigo.xhalolib.iheima.follow.UserFollowStatus;
 import sg.bigo.xhalolib.iheima.content.CallRecordUtils;

@@ -93,6 +93,7 @@ import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.content.ChatRoomProvider;
 import sg.bigo.xhalolib.iheima.ContactObserverRegistry;
 import sg.bigo.xhalolib.iheima.calllog.CallLogItem;
+import sg.bigo.xhalolib.iheima.model.CallRecordSummary;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactCache;
@@ -530,12 +531,12 @@ public class CallLogFragment extends BaseFragment
         NetworkReceiver.getInstance().addListener(this);
         CallLogManager.getInstance().addListener(this);
         // When the manager is not loading, its current list is shown at once. Otherwise a load is
-        // requested and the spinner stays up until onCallLogsChanged or onCallLogNeedRefresh hides
+        // requested and the spinner stays up until onCallLogLoaded or onCallLogNeedRefresh hides
         // it.
         if (!CallLogManager.getInstance().loading) {
             reloadCallLogs();
         } else {
-            CallLogManager.getInstance().loadCallLogs();
+            CallLogManager.getInstance().requestLoad();
             this.loadingView.setVisibility(View.VISIBLE);
         }
         // Opens the keypad without animation on start. It runs before initOverallSearch, so the
@@ -1144,13 +1145,13 @@ public class CallLogFragment extends BaseFragment
     }
 
     @Override
-    public final void onCallLogsChanged(List<CallLogItem> list) {
+    public final void onCallLogLoaded(List<CallRecordSummary> list) {
         this.loadingView.setVisibility(View.GONE);
         reloadCallLogs();
     }
 
     @Override
-    public final void onCallLogNeedRefresh() {
+    public final void onCallLogNeedRefresh(int position) {
         AppLog.info("calllog", "onCallLogNeedRefresh ");
         this.loadingView.setVisibility(View.GONE);
         this.reloadCallLogs();

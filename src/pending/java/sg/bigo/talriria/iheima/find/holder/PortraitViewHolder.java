@@ -14,7 +14,7 @@ import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.xhalo.iheima.find.FindFragment;
-import sg.bigo.talriria.iheima.find.FindItem;
+import sg.bigo.xhalo.iheima.find.FindItem;
 import sg.bigo.xhalolib.iheima.image.HelloImageView;
 
 /**
@@ -34,7 +34,7 @@ public final class PortraitViewHolder extends RecyclerView.ViewHolder {
     }
 
     // 打开联系人并上报统计
-    public final class ReportClickListener implements View.OnClickListener {
+    public final class PortraitClickListener implements View.OnClickListener {
         private FindItem item;
         private FindFragment.UserEntry user;
 
@@ -42,7 +42,7 @@ public final class PortraitViewHolder extends RecyclerView.ViewHolder {
          * The user and item are captured when the listener is built, so a rebound holder needs a
          * new listener.
          */
-        public ReportClickListener(FindFragment.UserEntry userEntry, FindItem findItem) {
+        public PortraitClickListener(FindFragment.UserEntry userEntry, FindItem findItem) {
             user = userEntry;
             item = findItem;
         }

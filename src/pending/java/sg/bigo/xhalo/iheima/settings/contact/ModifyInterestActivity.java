@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import sg.bigo.chunk.Logger;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.contact.model.UserInfoUpdater;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoUpdater;
 import sg.bigo.xhalo.iheima.settings.common.ModifyTextActivity;
 import sg.bigo.xhalolib.iheima.contacts.BusinessCard;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
@@ -41,7 +41,7 @@ public class ModifyInterestActivity extends ModifyTextActivity {
     public void onClickSave() {
         showProgress(R.string.talriria_relation_update_intrest_watting);
         this.mBusinessCard.m = getInputText();
-        UserInfoUpdater.updateBusinessCard(this, this.mUid, this.mBusinessCard, new ResultListener() {
+        ContactInfoUpdater.updateBusinessCardWithCallback(this, this.mUid, this.mBusinessCard, new ResultListener() {
             @Override
             public final IBinder asBinder() {
                 return null;

@@ -12,7 +12,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.contact.model.UserInfoUpdater;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoUpdater;
 import sg.bigo.talriria.iheima.input.CharFilterWatcher;
 import sg.bigo.xhalo.iheima.widget.ClearableEditText;
 import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
@@ -52,7 +52,7 @@ public class NameSettingActivity extends BaseActivity implements View.OnClickLis
 
     private void updateName(final String name) {
         showProgress(R.string.talriria_random_chatroom_please_wait);
-        UserInfoUpdater.updateName(this, this.mUid, name, new ResultListener() {
+        ContactInfoUpdater.updateNickName(this, this.mUid, name, new ResultListener() {
             @Override
             public final IBinder asBinder() {
                 return null;
