@@ -9,6 +9,7 @@ import android.os.RemoteException;
 import java.util.List;
 import java.util.Map;
 
+import sg.bigo.xhalolib.sdk.module.contact.NeighborListener;
 import sg.bigo.xhalolib.sdk.service.IntResultListener;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 

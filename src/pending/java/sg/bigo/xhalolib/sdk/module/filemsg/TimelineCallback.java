@@ -17,7 +17,7 @@ public class TimelineCallback extends HistoryCallback.Stub {
     }
 
     @Override
-    public void onPullHistoryMsgSuccess(long timestamp, long seq, int count, int remain)
+    public void onPullHistory(long timestamp, long seq, int count, int remain)
             throws RemoteException {
         LogUtil.debug("TimelineFragment", "onPullHistoryMsgSuccess count(" + count + ") remain("
                 + remain + ")");
@@ -29,7 +29,7 @@ public class TimelineCallback extends HistoryCallback.Stub {
     }
 
     @Override
-    public void onPullHistoryMsgFailure(int code) throws RemoteException {
+    public void onResult(int code) throws RemoteException {
         MainThreadPoster.postCodeAb(service, code);
         service = null;
     }
