@@ -53,19 +53,19 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onCreateGroupResult(int resCode, CreateGroupResInfo info)
   {
-    GroupController.access$4200(this.controller, resCode, info);
+    this.controller.handleCreateGroupRes(resCode, info);
   }
   
   @Override
   public void onInviteGroup(InviteGroupInfo info)
   {
-    GroupController.access$6800(this.controller, info);
+    this.controller.handleInviteGroupNotify(info);
   }
   
   @Override
   public void onInviteGroupResult(int resCode, InviteGroupResInfo info)
   {
-    GroupController.access$4400(this.controller, resCode, info);
+    this.controller.handleInviteGroupRes(resCode, info);
   }
   
   /**
@@ -80,19 +80,19 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onLeaveGroup(LeaveGroupInfo info)
   {
-    GroupController.access$6900(this.controller, info);
+    this.controller.handleLeaveGroupNotify(info);
   }
   
   @Override
   public void onKickUserResult(int resCode, KickUserResInfo info)
   {
-    GroupController.access$4500(this.controller, resCode, info);
+    this.controller.handleKickUserRes(resCode, info);
   }
   
   @Override
   public void onKicked(NotifyKickedInfo info)
   {
-    GroupController.access$7000(this.controller, info);
+    this.controller.handleKickedNotify(info);
   }
   
   @Override
@@ -108,7 +108,7 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onGroupInfo(long gid, int resCode, String name, String extension, long createTime, long modifyTime)
   {
-    GroupController.access$5900(this.controller, gid, resCode, name, extension);
+    this.controller.handleRoomNameEvent(gid, resCode, name, extension);
   }
   
   /**
@@ -196,7 +196,7 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onGroupState(GroupStateInfo info)
   {
-    GroupController.access$6700(this.controller, info);
+    this.controller.handleGroupStateChange(info);
   }
   
   @Override
@@ -213,25 +213,25 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onGetUserInfos(int resCode, UserGroupInfo[] infos)
   {
-    GroupController.access$4700(this.controller, resCode, infos);
+    this.controller.handleFetchMyGroupsRes(resCode, infos);
   }
   
   @Override
   public void onGetGroupMemberState(int resCode, GroupMemberStateInfo info)
   {
-    GroupController.access$4300(this.controller, resCode, info);
+    this.controller.handleGroupMembersRes(resCode, info);
   }
   
   @Override
   public void onModifyGroupInfo(int resCode, long[] gids, String[] names)
   {
-    GroupController.access$4600(this.controller, resCode, gids, names);
+    this.controller.handleUserInfoRes(resCode, gids, names);
   }
   
   @Override
   public void onModifyGroupAttrResult(int resCode, long gid, int seqId, int flag, int[] values)
   {
-    GroupController.access$3600(this.controller, resCode, gid, seqId, flag, values);
+    this.controller.handleUpdateGroupFlagRes(resCode, gid, seqId, flag, values);
   }
   
   @Override
@@ -247,13 +247,13 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onRoomViewChanged(long gid, Map viewMap, Map roleMap, Map stateMap, long timestamp, int seqId)
   {
-    GroupController.access$6600(this.controller, gid, viewMap, roleMap, stateMap, timestamp, seqId);
+    this.controller.forwardMicSeatsSnapshot(gid, viewMap, roleMap, stateMap, timestamp, seqId);
   }
   
   @Override
   public void onChangeMSState(long gid, byte state, int seqId)
   {
-    GroupController.access$5000(this.controller, gid, state, seqId);
+    this.controller.handleEnterRoom(gid, state, seqId);
   }
   
   @Override
@@ -268,7 +268,7 @@ class GroupCallbackStub implements GroupCallback
     this.controller.videoEnabled = videoEnabled;
     this.controller.callMode = callMode;
     this.controller.callFlags = callFlags;
-    GroupController.access$2600(this.controller, status, micEnabled, roomType, videoEnabled, callMode, callFlags);
+    this.controller.handleLoginChatRoomRes(status, micEnabled, roomType, videoEnabled, callMode, callFlags);
   }
   
   @Override
@@ -280,13 +280,13 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onParticiRoleStateForRoom(long gid, byte role, Map states)
   {
-    GroupController.access$5200(this.controller, gid, role, states);
+    this.controller.handleChatRoomMicStatus(gid, role, states);
   }
   
   @Override
   public void onParticipantState(long gid, byte state, int[] uids)
   {
-    GroupController.access$5300(this.controller, gid, state, uids);
+    this.controller.forwardRoomUids(gid, state, uids);
   }
   
   @Override
@@ -316,7 +316,7 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onRoomStateForRoom(long gid, Map roleMap, Map stateMap, long timestamp, int seqId)
   {
-    GroupController.access$6500(this.controller, gid, roleMap, stateMap, timestamp, seqId);
+    this.controller.handleMicSeatsUpdate(gid, roleMap, stateMap, timestamp, seqId);
   }
   
   @Override
@@ -476,7 +476,7 @@ class GroupCallbackStub implements GroupCallback
   public void ackInvitedJoinGroupCb(int resCode, long gid, List uids, List names, List extras, boolean isPushed, boolean isAccepted)
     throws RemoteException
   {
-    GroupController.access$4000(this.controller, resCode, gid, uids, names, extras, isPushed, isAccepted);
+    this.controller.forwardGroupCallMembers(resCode, gid, uids, names, extras, isPushed, isAccepted);
   }
   
   /**
@@ -500,14 +500,14 @@ class GroupCallbackStub implements GroupCallback
   public void group_sync_info(long timestamp, List infos)
     throws RemoteException
   {
-    GroupController.access$6400(this.controller, timestamp, infos);
+    this.controller.forwardMemberIds(timestamp, infos);
   }
   
   @Override
   public void groupUserStateChangeCb(boolean isPushed, int seqId, int resCode, long gid)
     throws RemoteException
   {
-    GroupController.access$7300(this.controller, isPushed, seqId, resCode, gid);
+    this.controller.handleGroupFlagNotify(isPushed, seqId, resCode, gid);
   }
   
   /**
@@ -544,7 +544,7 @@ class GroupCallbackStub implements GroupCallback
   public void userGroupListCb(boolean isPushed, int seqId, long gid, int resCode, int count, int offset, int total)
     throws RemoteException
   {
-    GroupController.access$7500(this.controller, isPushed, seqId, gid, resCode, count, offset, total);
+    this.controller.handleGroupConfigRes(isPushed, seqId, gid, resCode, count, offset, total);
   }
   
   @Override
@@ -595,7 +595,7 @@ class GroupCallbackStub implements GroupCallback
   public void groupMsgReadNoticeCb(boolean isPushed, String info, long gid)
     throws RemoteException
   {
-    GroupController.access$7700(this.controller, isPushed, info, gid);
+    this.controller.handleGroupAliasNotify(isPushed, info, gid);
   }
   
   @Override
@@ -677,7 +677,7 @@ class GroupCallbackStub implements GroupCallback
   public void reportRtcStartStatus(int resCode, long gid, int seqId, String reason, Map info)
     throws RemoteException
   {
-    GroupController.access$3700(this.controller, resCode, gid, seqId, reason, info);
+    this.controller.handleJoinRandomRoom(resCode, gid, seqId, reason, info);
   }
   
   /**
@@ -687,7 +687,7 @@ class GroupCallbackStub implements GroupCallback
   public void groupMessageState(long gid, int seqId, Map states)
     throws RemoteException
   {
-    GroupController.access$6100(this.controller, gid, seqId, states);
+    this.controller.forwardSeatInfo(gid, seqId, states);
   }
   
   @Override
@@ -708,28 +708,28 @@ class GroupCallbackStub implements GroupCallback
   public void setMicType(int resCode, int micType)
     throws RemoteException
   {
-    GroupController.access$3200(this.controller, resCode, micType);
+    this.controller.handleIgnoredEvent(resCode, micType);
   }
   
   @Override
   public void groupInfoUpdate(long gid, int seqId, Map info, byte type)
     throws RemoteException
   {
-    GroupController.access$6200(this.controller, gid, seqId, info, type);
+    this.controller.forwardMicUserStatus(gid, seqId, info, type);
   }
   
   @Override
   public void onGiveGift(GiveGiftNotification notification)
     throws RemoteException
   {
-    GroupController.access$7200(this.controller, notification);
+    this.controller.forwardGiftNotification(notification);
   }
   
   @Override
   public void onGiveFace(GiveFaceNotification notification)
     throws RemoteException
   {
-    GroupController.access$7100(this.controller, notification);
+    this.controller.forwardFaceNotification(notification);
   }
   
   /**
@@ -758,27 +758,27 @@ class GroupCallbackStub implements GroupCallback
   public void refreshContactInfoCb(int resCode, List infos)
     throws RemoteException
   {
-    GroupController.access$4100(this.controller, resCode, infos);
+    this.controller.forwardGroupNames(resCode, infos);
   }
   
   @Override
   public void groupSessionOptCb(long gid, int resCode, int seqId, byte opt)
     throws RemoteException
   {
-    GroupController.access$5600(this.controller, gid, resCode, seqId, opt);
+    this.controller.forwardCallRoomEvent(gid, resCode, seqId, opt);
   }
   
   @Override
   public void groupChange(long gid, int type, int uid, int seqId)
     throws RemoteException
   {
-    GroupController.access$5700(this.controller, gid, type, uid, seqId);
+    this.controller.forwardRoomOwnerEvent(gid, type, uid, seqId);
   }
   
   @Override
   public void groupMessageRead(long gid, int seqId, String content, List<String> ids, int count)
     throws RemoteException
   {
-    GroupController.access$6000(this.controller, gid, seqId, content, ids, count);
+    this.controller.forwardRoomSettings(gid, seqId, content, ids, count);
   }
 }

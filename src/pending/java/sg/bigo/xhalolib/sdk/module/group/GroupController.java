@@ -222,25 +222,25 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void forwardGiftNotification(GiveGiftNotification notification){
+    void forwardGiftNotification(GiveGiftNotification notification){
         if(groupCall != null){
             groupCall.onGiveGift(notification);
         }
     }
 
-    private void forwardFaceNotification(GiveFaceNotification notification){
+    void forwardFaceNotification(GiveFaceNotification notification){
         if(groupCall != null){
             groupCall.onGiveFace(notification);
         }
     }
 
-    private void forwardMicUserStatus(long roomId, int type, Map upSeatList, byte upVideoCount){
+    void forwardMicUserStatus(long roomId, int type, Map upSeatList, byte upVideoCount){
         if(groupCall != null){
             groupCall.onMicUserStatus(roomId, type, upSeatList, upVideoCount);
         }
     }
 
-    private void forwardGroupCallMembers(int type, long gid, List memberIds, List addedIds, List removedIds, boolean isInGroup, boolean hasMore){
+    void forwardGroupCallMembers(int type, long gid, List memberIds, List addedIds, List removedIds, boolean isInGroup, boolean hasMore){
         if(groupCall != null){
             groupCall.onGroupCallMembers(type, gid, memberIds, addedIds, removedIds, isInGroup, hasMore);
         }
@@ -258,31 +258,31 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void forwardMemberIds(long gid, List<Integer> memberIds){
+    void forwardMemberIds(long gid, List<Integer> memberIds){
         if(groupCall != null){
             groupCall.onMemberIds(gid, memberIds);
         }
     }
 
-    private void forwardGroupNames(int reqId, List<String> names){
+    void forwardGroupNames(int reqId, List<String> names){
         if(groupCall != null){
             groupCall.onGroupNames(reqId, names);
         }
     }
 
-    private void forwardCallRoomEvent(long groupId, int event, int userId, byte status){
+    void forwardCallRoomEvent(long groupId, int event, int userId, byte status){
         if(groupCall != null){
             groupCall.onCallRoomEvent(groupId, event, userId, status);
         }
     }
 
-    private void forwardRoomOwnerEvent(long groupId, int event, int originUid, int currentUid){
+    void forwardRoomOwnerEvent(long groupId, int event, int originUid, int currentUid){
         if(groupCall != null){
             groupCall.onRoomOwnerEvent(groupId, event, originUid, currentUid);
         }
     }
 
-    private void forwardRoomSettings(long roomId, int setting, String value, List<String> items, int count){
+    void forwardRoomSettings(long roomId, int setting, String value, List<String> items, int count){
         if(groupCall != null){
             groupCall.onRoomSettings(roomId, setting, value, items, count);
         }
@@ -700,7 +700,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
      * entry. onCreateRes fires in both cases on the same object. A name is null for any uid
      * ContactInfoLoader has no name for.
      */
-    private void handleCreateGroupRes(int rescode, CreateGroupResInfo resInfo) {
+    void handleCreateGroupRes(int rescode, CreateGroupResInfo resInfo) {
         GroupImpl group = groupMap.get(resInfo.localId);
         if (group == null) {
             Logger.warn(LOG_TAG, "handleOnCreatGroupRes return group null");
@@ -730,7 +730,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
      * An unknown gid gets a new group built from the notice. A known group keeps its members,
      * gains those not yet listed, and has this user appended if missing.
      */
-    private void handleInviteGroupNotify(InviteGroupInfo notifyInfo) {
+    void handleInviteGroupNotify(InviteGroupInfo notifyInfo) {
         Integer id = groupIdMap.get(notifyInfo.gid);
         if (id == null) {
             id = nextLocalId++;
@@ -778,7 +778,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleInviteGroupRes(int rescode, InviteGroupResInfo resInfo) {
+    void handleInviteGroupRes(int rescode, InviteGroupResInfo resInfo) {
         Integer id = groupIdMap.get(resInfo.gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -818,7 +818,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleLeaveGroupNotify(LeaveGroupInfo notifyInfo) {
+    void handleLeaveGroupNotify(LeaveGroupInfo notifyInfo) {
         Integer id = groupIdMap.get(notifyInfo.gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -841,7 +841,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
 
     }
 
-    private void handleKickUserRes(int rescode, KickUserResInfo resInfo) {
+    void handleKickUserRes(int rescode, KickUserResInfo resInfo) {
         Integer id = groupIdMap.get(resInfo.gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -856,7 +856,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleKickedNotify(NotifyKickedInfo notifyInfo) {
+    void handleKickedNotify(NotifyKickedInfo notifyInfo) {
         Integer id = groupIdMap.get(notifyInfo.gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -912,7 +912,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleRoomNameEvent(long gid, int code, String roomName, String name) {
+    void handleRoomNameEvent(long gid, int code, String roomName, String name) {
         Integer id = groupIdMap.get(gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -922,10 +922,10 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleUserInfoRes(int seq, long[] uids, String[] names) {
+    void handleUserInfoRes(int seq, long[] uids, String[] names) {
     }
 
-    private void handleFetchMyGroupsRes(int seq, UserGroupInfo[] groupInfos) {
+    void handleFetchMyGroupsRes(int seq, UserGroupInfo[] groupInfos) {
         Logger.verbose(LOG_TAG, "[GroupController] handleOnFetchMyGroupsRes res:" + seq + ", infos:"
                 + (groupInfos == null ? 0 : groupInfos.length));
         // Only seq 0 is applied. Known groups get their member list rebuilt from the answer, and
@@ -964,7 +964,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleGroupStateChange(GroupStateInfo groupStateInfo) {
+    void handleGroupStateChange(GroupStateInfo groupStateInfo) {
         Logger.verbose(LOG_TAG, "[GroupController] handleOnGroupStateChange gid:" + groupStateInfo.gid + ", sid:"
                 + groupStateInfo.sid + ", state:" + groupStateInfo.state);
         Integer id = groupIdMap.get(groupStateInfo.gid);
@@ -1133,7 +1133,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleGroupMembersRes(int rescode, GroupMemberStateInfo resInfo) {
+    void handleGroupMembersRes(int rescode, GroupMemberStateInfo resInfo) {
         Integer id = groupIdMap.get(resInfo.gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -1489,7 +1489,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleUpdateGroupFlagRes(int res, long gid, int flag, int enabled, int[] failures) {
+    void handleUpdateGroupFlagRes(int res, long gid, int flag, int enabled, int[] failures) {
         Logger.verbose("GroupController", "handleOnUpdateGroupFlagRes res=" + res);
         Integer id = groupIdMap.get(gid);
         if (id != null) {
@@ -1967,7 +1967,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleJoinRandomRoom(int resCode, long roomId, int ownerUid, String roomName, Map attrs) {
+    void handleJoinRandomRoom(int resCode, long roomId, int ownerUid, String roomName, Map attrs) {
         Logger.debug(LOG_TAG, "handleOnJoinRandomRoom resCode " + resCode + ", gid:" + roomId + ", owner:"
                 + (ownerUid & 0xffffffffL) + ", joining:" + joiningRandomRoom);
         // The timeout is cancelled for every answer. If leaveRandomRoom already cleared
@@ -2280,7 +2280,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void forwardMicSeatsSnapshot(long roomId, Map anchors, Map mics, Map others, long sessionId, int op) {
+    void forwardMicSeatsSnapshot(long roomId, Map anchors, Map mics, Map others, long sessionId, int op) {
         groupCall.onMicSeatsSnapshot(roomId, anchors, mics, others, sessionId, op);
     }
 
@@ -2304,13 +2304,13 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         groupCall.onRoomTopic(roomId, result, topic);
     }
 
-    private void handleEnterRoom(long roomId, byte resCode, int value) {
+    void handleEnterRoom(long roomId, byte resCode, int value) {
         GroupImpl impl = (GroupImpl) getOrCreateGroup(roomId);
         groupCall.setGroup(impl);
         groupCall.onEnterRoom(roomId, resCode, value);
     }
 
-    private void handleLoginChatRoomRes(byte resCode, boolean isOwner, byte roomType, boolean videoEnabled, byte callMode,
+    void handleLoginChatRoomRes(byte resCode, boolean isOwner, byte roomType, boolean videoEnabled, byte callMode,
             byte callFlags) {
         // Success sends joinMediaGroup and returns, and the flow continues in
         // handleMediaGroupJoinRes. For a random room the step is set before the request so the
@@ -2411,7 +2411,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         groupCall.onLogoutRoom(roomId, resCode);
     }
 
-    private void handleChatRoomMicStatus(long roomId, byte resCode, Map<Short, MicUserStatus> seats) {
+    void handleChatRoomMicStatus(long roomId, byte resCode, Map<Short, MicUserStatus> seats) {
         boolean opened = false;
         groupCall.onMicStatus(roomId, resCode, seats);
         // The owner is always treated as on mic. Anyone else is on mic only when their own seat
@@ -2446,7 +2446,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         mediaSdkManager.setOnMic(isOnMicStatus);
     }
 
-    private void forwardRoomUids(long roomId, byte resCode, int[] uids) {
+    void forwardRoomUids(long roomId, byte resCode, int[] uids) {
         groupCall.onRoomUids(roomId, resCode, uids);
     }
 
@@ -2508,7 +2508,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         groupCall.onRoomResult(roomId, result);
     }
 
-    private void handleMicSeatsUpdate(long roomId, Map<Short, MicUserStatus> anchors, Map<Short, MicUserStatus> mics,
+    void handleMicSeatsUpdate(long roomId, Map<Short, MicUserStatus> anchors, Map<Short, MicUserStatus> mics,
             long sessionId, int op) {
         groupCall.onMicSeatsUpdate(roomId, anchors, mics, sessionId, op);
         if (isRoomOwner) {
@@ -2641,7 +2641,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
 
     }
 
-    private void handleGroupFlagNotify(boolean succ, int err, int flag, long gid) {
+    void handleGroupFlagNotify(boolean succ, int err, int flag, long gid) {
         Integer id = groupIdMap.get(gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -2661,7 +2661,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleGroupConfigRes(boolean succ, int err, long gid, int type,
+    void handleGroupConfigRes(boolean succ, int err, long gid, int type,
             int value, int min, int max) {
         Integer id = groupIdMap.get(gid);
         if (id != null) {
@@ -2703,7 +2703,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleGroupAliasNotify(boolean succ, String aliasName, long gid) {
+    void handleGroupAliasNotify(boolean succ, String aliasName, long gid) {
         Integer id = groupIdMap.get(gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -2728,7 +2728,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         groupCall.onRoomPopularity(gid, popularity);
     }
 
-    private void forwardSeatInfo(long gid, int res, Map<Integer, Short> seats) {
+    void forwardSeatInfo(long gid, int res, Map<Integer, Short> seats) {
         groupCall.onSeatInfo(gid, res, seats);
     }
 
@@ -2746,7 +2746,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         groupCall.onRoomNameChanged(gid, roomName);
     }
 
-    private void handleIgnoredEvent(int op, int res) {
+    void handleIgnoredEvent(int op, int res) {
     }
 
     /**
