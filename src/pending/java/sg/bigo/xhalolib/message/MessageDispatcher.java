@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.xhalolib.cache.NameCacheImpl;
+import sg.bigo.xhalolib.cache.NameCacheFactory;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.datatypes.YYExpandMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
@@ -56,9 +56,9 @@ public final class MessageDispatcher implements MessageSource {
                 MessageNameEntity nameEntity = new MessageNameEntity();
                 // The mask keeps the low 32 bits of chatId for group lookups, e.g. 0x100000005
                 // gives 5.
-                String name = NameCacheImpl.getInstance().getGroupUserName((int)(message.chatId & 0xffffffffL), message.uid);
+                String name = NameCacheFactory.getCache().getGroupUserName((int)(message.chatId & 0xffffffffL), message.uid);
                 nameEntity.userName = name;
-                nameEntity.chatName = NameCacheImpl.getInstance().getGroupName((int)(message.chatId & 0xffffffffL));
+                nameEntity.chatName = NameCacheFactory.getCache().getGroupName((int)(message.chatId & 0xffffffffL));
                 Logger.v("TAG", "");
                 message.displayNameEntity = nameEntity;
                 if (message.getUserEntityList().size() > 0) {
@@ -66,7 +66,7 @@ public final class MessageDispatcher implements MessageSource {
                         // Only unresolved references are looked up. An empty result leaves correct
                         // false, so a later batch can try again.
                         if (!userName.correct) {
-                            String userDisplayName = NameCacheImpl.getInstance().getGroupUserName((int)(message.chatId & 0xffffffffL), userName.uid);
+                            String userDisplayName = NameCacheFactory.getCache().getGroupUserName((int)(message.chatId & 0xffffffffL), userName.uid);
                             if (!TextUtils.isEmpty(userDisplayName)) {
                                 userName.displayName = userDisplayName;
                                 userName.correct = true;
@@ -78,7 +78,7 @@ public final class MessageDispatcher implements MessageSource {
                 if (YYMessage.getMessageType(message.content) == 8) {
                     YYExpandMessage msg = (YYExpandMessage) message;
                     if (msg.getExpandType() == 4 && msg.ref_user != null && !msg.ref_user.correct) {
-                        String userDisplayName = NameCacheImpl.getInstance().getGroupUserName((int)(message.chatId & 0xffffffffL), msg.ref_user.uid);
+                        String userDisplayName = NameCacheFactory.getCache().getGroupUserName((int)(message.chatId & 0xffffffffL), msg.ref_user.uid);
                         if (!TextUtils.isEmpty(userDisplayName)) {
                             msg.ref_user.displayName = userDisplayName;
                             msg.ref_user.correct = true;
@@ -89,7 +89,7 @@ public final class MessageDispatcher implements MessageSource {
                 MessageNameEntity nameEntity = new MessageNameEntity();
                 // The int cast of chatId is looked up as a user name. chatName is set to empty,
                 // not null.
-                String name = NameCacheImpl.getInstance().getUserName((int) message.chatId);
+                String name = NameCacheFactory.getCache().getUserName((int) message.chatId);
                 nameEntity.userName = name;
                 nameEntity.chatName = "";
                 message.displayNameEntity = nameEntity;

@@ -127,15 +127,15 @@ public class AudienceLiveStatCollector extends LiveStatBase {
 		// Average divided by 1024, e.g. an average of 65536 gives 64.
 		stat.videoRecvRateAvg = (short) (average(recvRates) / 1024);
 		stat.videoFrameRateAvg = (byte) average(frameRates);
-		if (manager != null && manager.mVideoSdk != null) {
+		if (manager != null && manager.video != null) {
 			stat.videoRecvBytes = VideoSdkStats.getInstance().yyvideo_getBytesRecv() / 1024;
 			stat.videoBrokenTimes = (short) VideoSdkStats.getInstance().yyvideo_getVideoBrokenCount();
 			stat.videoBrokenTimeTotal = (short) (VideoSdkStats.getInstance()
 					.yyvideo_getVideoBrokenTime() / 1000);
 			Logger.debug("MediaSdkManager", "getBlackFrameRatio");
 			float blackRatio = 0.0F;
-			if (manager.mVideoSdk != null) {
-				YYVideo videoSdk = manager.mVideoSdk;
+			if (manager.video != null) {
+				YYVideo videoSdk = manager.video;
 				int blackFrames = videoSdk.blackFrameCount.get();
 				int totalFrames = videoSdk.normalFrameCount.get() + blackFrames;
 				// With no frames the ratio stays 0; e.g. 5 black out of 100 gives 5 percent.
@@ -146,8 +146,8 @@ public class AudienceLiveStatCollector extends LiveStatBase {
 			stat.videoBlackFramePercentage = (byte) (blackRatio * 100f);
 			Logger.debug("MediaSdkManager", "clearBlackFrameRatio");
 			// Counters are cleared after reading so the next session starts from zero.
-			if (manager.mVideoSdk != null) {
-				YYVideo videoSdk = manager.mVideoSdk;
+			if (manager.video != null) {
+				YYVideo videoSdk = manager.video;
 				videoSdk.blackFrameCount.set(0);
 				videoSdk.normalFrameCount.set(0);
 			}

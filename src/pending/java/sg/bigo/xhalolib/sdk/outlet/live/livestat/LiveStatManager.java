@@ -111,7 +111,7 @@ public class LiveStatManager extends LiveStatBase {
         super.recordSdkVersion(manager);
         // HD and beautify timing starts at attach, and only while running.
         if (running && manager != null && manager.video != null) {
-            if (manager.video.beautifyOn) {
+            if (manager.video.beautifyEnabled) {
                 beautifyStartTime = SystemClock.uptimeMillis();
             }
             if (manager.fluency == 1) {
