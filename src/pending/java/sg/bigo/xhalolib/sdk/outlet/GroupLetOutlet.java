@@ -2805,7 +2805,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.registerGroupStateListener(new GetFamilyRankingListListener.Stub() {
+            groupManager.registerFamilyRankingListener(new GetFamilyRankingListListener.Stub() {
                 @Override
                 public final void onResult(final List<FamilyRankingInfo> list) {
                     mainHandler.post(new Runnable() {
@@ -2858,7 +2858,7 @@ public final class GroupLetOutlet {
             return;
         }
         try {
-            groupManager.unregisterGroupStateListener(new GetFamilyRankingListListener.Stub() {
+            groupManager.unregisterFamilyRankingListener(new GetFamilyRankingListListener.Stub() {
                 @Override
                 public final void onResult(final List<FamilyRankingInfo> list) {
                     mainHandler.post(new Runnable() {
@@ -2956,7 +2956,7 @@ public final class GroupLetOutlet {
             // allocated and listener is never called. Callbacks posted through mainHandler share
             // this slot, and the first one to run is the only one delivered.
             final GetFamilyUsersRankingListListener[] listeners = new GetFamilyUsersRankingListListener[]{listener};
-            groupManager.pullMemberList(groupId, new GetFamilyUsersRankingListListener.Stub() {
+            groupManager.queryUserRankingList(groupId, new GetFamilyUsersRankingListListener.Stub() {
                 @Override
                 public final void onResult(final List<UserRankingInfo> list) {
                     mainHandler.post(new Runnable() {
@@ -3005,7 +3005,7 @@ public final class GroupLetOutlet {
             // Same one-slot guard as queryUserRankingList. userIds goes to the service as given;
             // it is neither checked nor copied here.
             final GetFamilyUsersRankingListListener[] listeners = new GetFamilyUsersRankingListListener[]{listener};
-            groupManager.pullMemberListByIds(groupId, userIds, new GetFamilyUsersRankingListListener.Stub() {
+            groupManager.queryUserRankingListByIds(groupId, userIds, new GetFamilyUsersRankingListListener.Stub() {
                 @Override
                 public final void onResult(final List<UserRankingInfo> list) {
                     mainHandler.post(new Runnable() {

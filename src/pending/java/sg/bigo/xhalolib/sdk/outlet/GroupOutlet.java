@@ -1415,7 +1415,7 @@ public class GroupOutlet {
         if (groupService != null) {
             try {
                 RankingListAdapter ranker = new RankingListAdapter(listener);
-                groupService.registerGroupStateListener(ranker);
+                groupService.registerGroupEventListener(ranker);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1440,7 +1440,7 @@ public class GroupOutlet {
         if (groupService != null) {
             try {
                 UserRankingAdapter ranker = new UserRankingAdapter(listener);
-                groupService.pullMemberList(pid, ranker);
+                groupService.registerGroupRoleListener(pid, ranker);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1453,7 +1453,7 @@ public class GroupOutlet {
         if (groupService != null) {
             try {
                 UserRankingSecondAdapter ranker = new UserRankingSecondAdapter(listener);
-                groupService.pullMemberListByIds(pid, types, ranker);
+                groupService.registerGroupRoleListenerEx(pid, types, ranker);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

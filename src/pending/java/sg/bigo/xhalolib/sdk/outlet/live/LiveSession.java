@@ -78,11 +78,11 @@ public final class LiveSession {
 			if (ownerUid == myUid) {
 				LiveStatManager.getInstance().start(context, myUid, getSessionId());
 				LiveStatManager.getInstance().setCountryCode(LocaleUtil.getCountryCode(context));
-				LiveStatManager.getInstance().attachSdkManager(GroupController.getInstance(context).mediaSdkManager);
+				LiveStatManager.getInstance().attachSdkManager(GroupController.getInstance(context).getMediaSdkManager());
 			} else {
 				AudienceLiveStatCollector.getInstance().start(context, myUid, getSessionId());
 				AudienceLiveStatCollector.getInstance().setCountryCode(LocaleUtil.getCountryCode(context));
-				AudienceLiveStatCollector.getInstance().attachSdkManager(GroupController.getInstance(context).mediaSdkManager);
+				AudienceLiveStatCollector.getInstance().attachSdkManager(GroupController.getInstance(context).getMediaSdkManager());
 				// Entry type 1 means joined from not-started; 2 means re-entered after an end.
 				if (old == 0) {
 					AudienceLiveStatCollector.getInstance().setEntryType(1);

@@ -279,8 +279,8 @@ public class LiveSessionManager2 {
         if (!DebugFlags.isRelease) {
             ObjectDumper.dump("LiveSession", this);
         }
-        LiveStatManager.getInstance().stop(GroupController.getInstance(context).mediaSdkManager);
-        AudienceLiveStatCollector.getInstance().stop(GroupController.getInstance(context).mediaSdkManager);
+        LiveStatManager.getInstance().stop(GroupController.getInstance(context).getMediaSdkManager());
+        AudienceLiveStatCollector.getInstance().stop(GroupController.getInstance(context).getMediaSdkManager());
         stopLiveOnServer(session.sessionId);
     }
 
@@ -290,8 +290,8 @@ public class LiveSessionManager2 {
     public final void stopLiveForError(int err) {
         Logger.e("LiveSession", "stopVideoLiveForError:" + session.sessionId + "=>" + err);
 
-        LiveStatManager.getInstance().stopWithReason(err, GroupController.getInstance(context).mediaSdkManager);
-        AudienceLiveStatCollector.getInstance().stopWithReason(err, GroupController.getInstance(context).mediaSdkManager);
+        LiveStatManager.getInstance().stopWithReason(err, GroupController.getInstance(context).getMediaSdkManager());
+        AudienceLiveStatCollector.getInstance().stopWithReason(err, GroupController.getInstance(context).getMediaSdkManager());
 
         stopLiveOnServer(session.sessionId);
         listeners.onLiveSessionEnd(err);
@@ -380,7 +380,7 @@ public class LiveSessionManager2 {
                     listeners.onLiveSessionStarted();
 
                     if (session.isLiving() && !session.isSelfOwned()) {
-                        final MediaSdkManager mgr = GroupController.getInstance(context).mediaSdkManager;
+                        final MediaSdkManager mgr = GroupController.getInstance(context).getMediaSdkManager();
                         // If no first I-frame has arrived, a check runs 10 s later. It carries the
                         // current liveSequence and session int id so it can tell when it is stale.
                         if (mgr != null && !mgr.firstIframeArrived) {
@@ -395,7 +395,7 @@ public class LiveSessionManager2 {
                 // Audience: a not-live report ends the session unless the state is already 1.
                 if (session.state != 1) {
 
-                    AudienceLiveStatCollector.getInstance().stop(GroupController.getInstance(context).mediaSdkManager);
+                    AudienceLiveStatCollector.getInstance().stop(GroupController.getInstance(context).getMediaSdkManager());
 
                     session.onLiveEnd();
                     listeners.onLiveSessionEnd(0);

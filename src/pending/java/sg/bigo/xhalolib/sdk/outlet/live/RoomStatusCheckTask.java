@@ -31,7 +31,7 @@ final class RoomStatusCheckTask implements Runnable {
             return;
         }
 
-        final MediaSdkManager mgr = GroupController.getInstance(manager.context).mediaSdkManager;
+        final MediaSdkManager mgr = GroupController.getInstance(manager.context).getMediaSdkManager();
         if(mgr == null){
             return;
         }

@@ -3,7 +3,7 @@ package sg.bigo.xhalolib.sdk.outlet.live.livestat;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.lorlator.mobile.video.stats.VideoSdkStats;
+import com.lorlator.mobile.video.proxy.VideoSdkManager;
 import com.lorlator.mobile.videosdk.YYVideo;
 
 import java.util.ArrayList;
@@ -128,9 +128,9 @@ public class AudienceLiveStatCollector extends LiveStatBase {
 		stat.videoRecvRateAvg = (short) (average(recvRates) / 1024);
 		stat.videoFrameRateAvg = (byte) average(frameRates);
 		if (manager != null && manager.video != null) {
-			stat.videoRecvBytes = VideoSdkStats.getInstance().yyvideo_getBytesRecv() / 1024;
-			stat.videoBrokenTimes = (short) VideoSdkStats.getInstance().yyvideo_getVideoBrokenCount();
-			stat.videoBrokenTimeTotal = (short) (VideoSdkStats.getInstance()
+			stat.videoRecvBytes = VideoSdkManager.getProxy().yyvideo_getBytesRecv() / 1024;
+			stat.videoBrokenTimes = (short) VideoSdkManager.getProxy().yyvideo_getVideoBrokenCount();
+			stat.videoBrokenTimeTotal = (short) (VideoSdkManager.getProxy()
 					.yyvideo_getVideoBrokenTime() / 1000);
 			Logger.debug("MediaSdkManager", "getBlackFrameRatio");
 			float blackRatio = 0.0F;

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.lorlator.mobile.mediasdk.MediaApi;
-import com.lorlator.mobile.video.sdk.VideoSdkStats;
+import com.lorlator.mobile.video.proxy.VideoSdkManager;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -46,9 +46,9 @@ public abstract class LiveStatBase {
                 return;
             }
             onVideoStats(
-                    VideoSdkStats.getInstance().yyvideo_getReadCodeRate(),
-                    VideoSdkStats.getInstance().yyvideo_getWriteCodeRate(),
-                    VideoSdkStats.getInstance().yyvideo_getFrameRate());
+                    VideoSdkManager.getProxy().yyvideo_getReadCodeRate(),
+                    VideoSdkManager.getProxy().yyvideo_getWriteCodeRate(),
+                    VideoSdkManager.getProxy().yyvideo_getFrameRate());
             // schedules next task
             if (running) {
                 // Samples every 10 s while running. stopInternal() removes any pending run.

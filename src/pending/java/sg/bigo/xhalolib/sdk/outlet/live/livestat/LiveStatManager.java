@@ -3,7 +3,7 @@ package sg.bigo.xhalolib.sdk.outlet.live.livestat;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.lorlator.mobile.video.sdk.VideoSdkStats;
+import com.lorlator.mobile.video.proxy.VideoSdkManager;
 
 import java.util.ArrayList;
 
@@ -141,7 +141,7 @@ public class LiveStatManager extends LiveStatBase {
         if (manager != null && manager.video != null) {
             stat.videoWidth = (short) manager.video.getVideoWidth();
             stat.videoHeight = (short) manager.video.getVideoHeight();
-            stat.videoSendBytes = VideoSdkStats.getInstance().yyvideo_getBytesSend() / 1024;
+            stat.videoSendBytes = VideoSdkManager.getProxy().yyvideo_getBytesSend() / 1024;
             // Average send rate divided by 1024. For example, samples 204800 and 307200 average
             // 256000, which gives 250.
             stat.videoSendRateAvg = (short) (average(videoRates) / 1024);
