@@ -32,8 +32,8 @@ class FlushPendingUidsTask implements Runnable {
 			}
 			owner.pendingUids.clear();
 		}
-		String[] keys = UserInfoKeys.BASIC_KEYS
-				.toArray(new String[UserInfoKeys.BASIC_KEYS.size()]);
+		String[] keys = UserInfoKeys.basicFields
+				.toArray(new String[UserInfoKeys.basicFields.size()]);
 		// Uids queued while this request runs wait for the next flush.
 		owner.remoteService.getUserDetails(uids, keys, new UidNameCallback(
 				this));

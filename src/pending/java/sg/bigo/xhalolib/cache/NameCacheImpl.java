@@ -363,7 +363,7 @@ class NameCacheImpl implements NameCache {
         }
     }
 
-    private void notifyUidsUpdated(int[] uids) {
+    final void notifyUidsUpdated(int[] uids) {
         synchronized (listeners) {
             for (WeakReference<Listener> ref : listeners) {
                 final Listener listener = ref.get();
