@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
-import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoMap;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 
 /**
  * Result of FlushPendingUidsTask's remote fetch: each fetched nick name becomes the cached

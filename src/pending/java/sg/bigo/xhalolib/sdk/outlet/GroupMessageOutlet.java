@@ -9,7 +9,7 @@ import java.util.List;
 
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
-import sg.bigo.xhalolib.sdk.module.game.GameManager;
+import sg.bigo.xhalolib.sdk.module.game.IGameManager;
 import sg.bigo.xhalolib.sdk.module.game.GroupHistoryACallback;
 import sg.bigo.xhalolib.sdk.module.game.GroupHistoryBCallback;
 import sg.bigo.xhalolib.sdk.module.game.GroupMembersCallback;
@@ -39,7 +39,7 @@ public final class GroupMessageOutlet {
      * values or as onFailure with a code.
      */
     public static void sendGroupMessage(final long cipher, final long destUid, final int serviceid, final int msgType, final int gameId, final String xml, final SendGroupMessageCallback callback) throws YYServiceUnboundException {
-        GameManager mgr = YYGlobals.getGameManager();
+        IGameManager mgr = YYGlobals.getGameManager();
         if (mgr == null) {
             return;
         }
@@ -91,7 +91,7 @@ public final class GroupMessageOutlet {
      * method is called, so any difference in delivery timing comes from the game manager.
      */
     public static void sendGroupMessageAsync(final long cipher, final long destUid, final int serviceid, final int msgType, final int gameId, final String xml, final SendGroupMessageCallback callback) throws YYServiceUnboundException {
-        GameManager mgr = YYGlobals.getGameManager();
+        IGameManager mgr = YYGlobals.getGameManager();
         if (mgr == null) {
             return;
         }
@@ -139,7 +139,7 @@ public final class GroupMessageOutlet {
      * differ.
      */
     public static void fetchGroupHistoryA(long cid, int gameid, final GroupHistoryACallback callback) throws YYServiceUnboundException {
-        GameManager mgr = YYGlobals.getGameManager();
+        IGameManager mgr = YYGlobals.getGameManager();
         if (mgr == null) {
             return;
         }
@@ -189,7 +189,7 @@ public final class GroupMessageOutlet {
      * Same wrapper shape as fetchGroupHistoryA, but with its own callback type.
      */
     public static void fetchGroupHistoryB(long cid, int gameid, final GroupHistoryBCallback callback) throws YYServiceUnboundException {
-        GameManager mgr = YYGlobals.getGameManager();
+        IGameManager mgr = YYGlobals.getGameManager();
         if (mgr == null) {
             return;
         }
@@ -237,7 +237,7 @@ public final class GroupMessageOutlet {
      * replyCipher.
      */
     public static void fetchGroupMembers(long cipher, long destUid, int serviceid, final GroupMembersCallback callback) throws YYServiceUnboundException {
-        GameManager mgr = YYGlobals.getGameManager();
+        IGameManager mgr = YYGlobals.getGameManager();
         if (mgr == null) {
             return;
         }
@@ -287,7 +287,7 @@ public final class GroupMessageOutlet {
      * gid and the status byte are forwarded unchanged.
      */
     public static void fetchGroupStatus(long gid, byte status, final GroupStatusCallback callback) throws YYServiceUnboundException {
-        GameManager mgr = YYGlobals.getGameManager();
+        IGameManager mgr = YYGlobals.getGameManager();
         if (mgr == null) {
             return;
         }

@@ -12,7 +12,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.module.redpacket.GenerateRedPacketCallback;
 import sg.bigo.xhalolib.sdk.module.redpacket.RedPacketInfoCallback;
-import sg.bigo.xhalolib.sdk.module.redpacket.RedPacketManager;
+import sg.bigo.xhalolib.sdk.module.redpacket.IRedPacketManager;
 import sg.bigo.xhalolib.sdk.module.redpacket.RedPacketNotifyListener;
 import sg.bigo.xhalolib.sdk.module.redpacket.RoomRedPacketInfoCallback;
 import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
@@ -34,7 +34,7 @@ public final class RedPacketOutlet {
      * on the main thread.
      */
     public static void fetchRedPacketToken(final long sessionId, int type, int amount, int count, int videoTime, final String desc, final GenerateRedPacketCallback callback) throws YYServiceUnboundException {
-        RedPacketManager mgr = YYGlobals.getRedPacketManager();
+        IRedPacketManager mgr = YYGlobals.getRedPacketManager();
         if (mgr == null) {
             return;
         }
@@ -87,7 +87,7 @@ public final class RedPacketOutlet {
      * request is pending.
      */
     public static void queryRedPacketDetail(long tokenId, String token, final RedPacketInfoCallback callback) throws YYServiceUnboundException {
-        RedPacketManager mgr = YYGlobals.getRedPacketManager();
+        IRedPacketManager mgr = YYGlobals.getRedPacketManager();
         if (mgr == null) {
             return;
         }
@@ -147,7 +147,7 @@ public final class RedPacketOutlet {
      * listener is tolerated, and the outcome is then discarded.
      */
     public static void openRedPacketWithCallback(long tokenId, String content, final ResultWithResInfoListener listener) throws YYServiceUnboundException {
-        RedPacketManager mgr = YYGlobals.getRedPacketManager();
+        IRedPacketManager mgr = YYGlobals.getRedPacketManager();
         if (mgr == null) {
             return;
         }
@@ -194,7 +194,7 @@ public final class RedPacketOutlet {
      * fromTime is forwarded unchanged. Its unit and baseline are set by the manager.
      */
     public static void fetchRedPacketNotifications(long fromTime, final RoomRedPacketInfoCallback callback) throws YYServiceUnboundException {
-        RedPacketManager mgr = YYGlobals.getRedPacketManager();
+        IRedPacketManager mgr = YYGlobals.getRedPacketManager();
         if (mgr == null) {
             return;
         }
@@ -242,7 +242,7 @@ public final class RedPacketOutlet {
      * overloads, and each one forwards to the overload with the same parameter types.
      */
     public static void registerRedPacketListener(final RedPacketNotifyListener callback) throws YYServiceUnboundException {
-        RedPacketManager mgr = YYGlobals.getRedPacketManager();
+        IRedPacketManager mgr = YYGlobals.getRedPacketManager();
         if (mgr == null) {
             return;
         }

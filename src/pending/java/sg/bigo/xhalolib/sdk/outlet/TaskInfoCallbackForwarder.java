@@ -19,7 +19,7 @@ final class TaskInfoCallbackForwarder extends EmptyTaskListener {
     }
 
     @Override
-    public void onTaskInfos(boolean success, int lastResult, int result, TaskInfo[] gids) throws RemoteException {
+    public void onTasks(boolean success, int lastResult, int result, TaskInfo[] gids) {
         if (this.listener != null) {
             MainThreadPoster.postTaskArrayA2(this.listener, success, lastResult, result, gids);
         }

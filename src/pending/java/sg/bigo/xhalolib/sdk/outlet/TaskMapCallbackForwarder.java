@@ -20,7 +20,7 @@ final class TaskMapCallbackForwarder extends EmptyTaskListener {
     }
 
     @Override
-    public void onTaskMapResult(boolean success, int errorCode, int status, Map stats) throws RemoteException {
+    public void onTaskMap(boolean success, int errorCode, int status, Map stats) {
         if (this.listener != null) {
             MainThreadPoster.postTaskMapA2(this.listener, success, errorCode, status, stats);
         }
