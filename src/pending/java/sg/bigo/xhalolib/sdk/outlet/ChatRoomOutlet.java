@@ -44,7 +44,7 @@ public class ChatRoomOutlet
         GroupManager2 groupMan = YYGlobals.getGroupManager();
         if(null == groupMan){
             Logger.log("TAG", "");
-            MainThreadDispatcher.notifyDialbackResult(listener, 9);
+            MainThreadDispatcher.notifyRoomListError(listener, 9);
             resut = false;
         } else {
             // Only RemoteException is caught, here and in every method below. Any other exception
@@ -53,7 +53,7 @@ public class ChatRoomOutlet
                 groupMan.registerMyRoomListener(new MyRoomListCallback(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
-                MainThreadDispatcher.notifyDialbackResult(listener, 9);
+                MainThreadDispatcher.notifyRoomListError(listener, 9);
                 resut = false;
             }
         }
@@ -117,7 +117,7 @@ public class ChatRoomOutlet
 
         if(null == groupMan){
             Logger.log("TAG", "");
-            MainThreadDispatcher.notifyDialbackListPage(listener, 9);
+            MainThreadDispatcher.notifyRoomListFailure(listener, 9);
             result = false;
         } else {
             try {
@@ -126,7 +126,7 @@ public class ChatRoomOutlet
                         new CategoryRoomListCallback(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
-                MainThreadDispatcher.notifyDialbackListPage(listener, 9);
+                MainThreadDispatcher.notifyRoomListFailure(listener, 9);
                 result = false;
             }
         }

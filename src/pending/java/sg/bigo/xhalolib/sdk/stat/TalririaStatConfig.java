@@ -193,7 +193,7 @@ public final class TalririaStatConfig extends StatisConfig {
                 if (YYGlobals.isReady()) {
                     return ConfigServiceWrapper.getStatus();
                 }
-                return AppConfigHolder.config.provider.getValue();
+                return AppConfigHolder.getInstance().hiidoControlConfig.get();
             }
         };
     }
