@@ -8,7 +8,6 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.chatroom.ActiveUserAdapter;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetActiveUserListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetRoomListListener;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomListAdapter;
 import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
 import sg.bigo.xhalolib.sdk.service.ContactsSyncFlagCallbackAdapter;
 import sg.bigo.xhalolib.sdk.service.IntResultListener;
