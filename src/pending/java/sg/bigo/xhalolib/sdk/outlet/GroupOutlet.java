@@ -16,14 +16,8 @@ import sg.bigo.xhalolib.sdk.module.chatroom.GetRdRoomUInfoListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetRdRoomUserCountListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetRdUserAlbumListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetRoomStatusListener;
-import sg.bigo.xhalolib.sdk.module.chatroom.RandomRoomAlbumAdapter;
-import sg.bigo.xhalolib.sdk.module.chatroom.RandomRoomFrozenAdapter;
-import sg.bigo.xhalolib.sdk.module.chatroom.RandomRoomNoticeAdapter;
 import sg.bigo.xhalolib.sdk.module.chatroom.RandomRoomRecmAdapter;
 import sg.bigo.xhalolib.sdk.module.chatroom.RandomRoomRecmCallback;
-import sg.bigo.xhalolib.sdk.module.chatroom.RandomRoomUserCountAdapter;
-import sg.bigo.xhalolib.sdk.module.chatroom.RandomRoomUserInfoAdapter;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomStatusAdapter;
 import sg.bigo.xhalolib.sdk.module.group.GetAbstractGroupInfoListener;
 import sg.bigo.xhalolib.sdk.module.group.GetFamilyDetailInfoListener;
 import sg.bigo.xhalolib.sdk.module.group.GetFamilyRankingListListener;
@@ -1415,7 +1409,7 @@ public class GroupOutlet {
         if (groupService != null) {
             try {
                 RankingListAdapter ranker = new RankingListAdapter(listener);
-                groupService.registerGroupStateListener(ranker);
+                groupService.registerGroupEventListener(ranker);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1440,7 +1434,7 @@ public class GroupOutlet {
         if (groupService != null) {
             try {
                 UserRankingAdapter ranker = new UserRankingAdapter(listener);
-                groupService.pullMemberList(pid, ranker);
+                groupService.registerGroupRoleListener(pid, ranker);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1453,7 +1447,7 @@ public class GroupOutlet {
         if (groupService != null) {
             try {
                 UserRankingSecondAdapter ranker = new UserRankingSecondAdapter(listener);
-                groupService.pullMemberListByIds(pid, types, ranker);
+                groupService.registerGroupRoleListenerEx(pid, types, ranker);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
