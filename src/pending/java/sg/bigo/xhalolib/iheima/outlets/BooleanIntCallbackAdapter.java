@@ -6,7 +6,7 @@ import sg.bigo.xhalolib.sdk.module.appuser.AppUpdateContactsListener;
 
 /*package*/ final class BooleanIntCallbackAdapter extends AppUpdateContactsListener.Stub {
     /**
-     * Both overrides forward to ContactOutlet post helpers with the wrapped listener instead of
+     * Both overrides forward to CallbackUtils post helpers with the wrapped listener instead of
      * calling it directly.
      */
     final AppUpdateContactsListener owner;
@@ -17,11 +17,11 @@ import sg.bigo.xhalolib.sdk.module.appuser.AppUpdateContactsListener;
 
     @Override
     public void onAutoUpdateChanged(boolean value) throws RemoteException {
-        ContactOutlet.postAutoUpdateChanged(this.owner, value);
+        CallbackUtils.postFlag(this.owner, value);
     }
 
     @Override
     public void onUpdateResult(int type) throws RemoteException {
-        ContactOutlet.postUpdateResult(this.owner, type);
+        CallbackUtils.postCode(this.owner, type);
     }
 }

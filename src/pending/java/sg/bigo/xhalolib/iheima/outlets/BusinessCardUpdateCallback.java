@@ -31,12 +31,12 @@ final class BusinessCardUpdateCallback implements ResultListener {
 
 	@Override
 	public void onFailure(int code) throws RemoteException {
-		Logger.info(ContactOutlet.TAG, "update business card failed");
+		Logger.info(UserServiceOutlets.TAG, "update business card failed");
 	}
 
 	@Override
 	public void onSuccess() throws RemoteException {
-		Logger.info(ContactOutlet.TAG, "update business card success");
+		Logger.info(UserServiceOutlets.TAG, "update business card success");
 		ContentValues values = new ContentValues();
 		values.put("foreign_name", businessCard.foreignName);
 		values.put("post", businessCard.post);
@@ -44,12 +44,12 @@ final class BusinessCardUpdateCallback implements ResultListener {
 		values.put("company", businessCard.company);
 		values.put("department", businessCard.department);
 		values.put("city", businessCard.city);
-		values.put("site", businessCard.site);
+		values.put("site", businessCard.location);
 		values.put("industry", businessCard.industry);
-		values.put("industry_domain", businessCard.industryDomain);
-		// Extra keys and values are packed into a single JSON column.
+		values.put("industry_domain", businessCard.domain);
+		// The industry and domain ids are packed into a single JSON column.
 		values.put("extra_json",
-		    BusinessCard.toExtraJson(businessCard.extraKeys, businessCard.extraValues));
+		    BusinessCard.buildIndustryDomainJson(businessCard.industryId, businessCard.domainId));
 		values.put("hometown", businessCard.hometown);
 		// Every row whose uid equals the given uid, compared as a quoted string, is updated.
 		context.getContentResolver().update(ContactProvider.BusinessCardColumns.CONTENT_URI, values, "uid=\"" + uid

@@ -20,11 +20,11 @@ final class FollowResultStub extends ResultListener.Stub {
 		// The contact is refreshed before success is posted, while onFailure skips the refresh.
 		// Success is always posted with code 0.
 		ContactManager.getInstance().refreshContact(uid);
-		ResultDispatcher.postFlagAndCode(callback, true, 0);
+		CallbackUtils.postFlagAndCode(callback, true, 0);
 	}
 
 	@Override
 	public void onFailure(int code) throws RemoteException {
-		ResultDispatcher.postFlagAndCode(callback, false, code);
+		CallbackUtils.postFlagAndCode(callback, false, code);
 	}
 }

@@ -6,13 +6,14 @@ import com.yy.sdk.config.FrozenInfo;
 
 import java.util.List;
 
+import sg.bigo.xhalolib.sdk.module.userinfo.FrozenStatusListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.FrozenStsListener;
 
 /**
  * Binder listener that hands frozen status events to CallbackUtils along with the wrapped
  * listener, which receives them.
  */
-final class FrozenInfoCallback extends FrozenStsListener.FrozenStsListenerStub {
+final class FrozenInfoCallback extends FrozenStatusListener.FrozenStatusListenerStub {
 
     final FrozenStsListener service;
 
@@ -21,13 +22,13 @@ final class FrozenInfoCallback extends FrozenStsListener.FrozenStsListenerStub {
     }
 
     @Override
-    public void onFrozenSts(List<FrozenInfo> info) throws RemoteException {
+    public void onFrozenStatus(List<FrozenInfo> info) throws RemoteException {
         // The list is forwarded as received, with no copy or null check here.
         CallbackUtils.postFrozen(info, this.service);
     }
 
     @Override
-    public void onFrozenStsResult(int resultCode) throws RemoteException {
+    public void onError(int resultCode) throws RemoteException {
         CallbackUtils.postCode(9, this.service);
     }
 }

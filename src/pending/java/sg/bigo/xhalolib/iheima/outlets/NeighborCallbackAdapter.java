@@ -1,11 +1,11 @@
 package sg.bigo.xhalolib.iheima.outlets;
 
-import sg.bigo.xhalolib.sdk.module.contact.NeighborListener;
+import sg.bigo.xhalolib.sdk.module.appuser.NeighborListener;
 import sg.bigo.xhalolib.sdk.protocol.friend.NeighborInfo;
 
 /*package*/ final class NeighborCallbackAdapter extends NeighborListener.Stub {
     /**
-     * Each Stub method below forwards to a ContactOutlet post helper with this listener instead of
+     * Each Stub method below forwards to a CallbackUtils post helper with this listener instead of
      * calling the listener directly.
      */
     final NeighborListener callback;
@@ -15,17 +15,17 @@ import sg.bigo.xhalolib.sdk.protocol.friend.NeighborInfo;
     }
 
     @Override
-    public void onNeighborsResult(NeighborInfo[] infos) {
-        ContactOutlet.postNeighbors(this.callback, infos);
+    public void onNeighbors(NeighborInfo[] infos) {
+        CallbackUtils.postNeighbors(this.callback, infos);
     }
 
     @Override
-    public void onEmpty() {
-        ContactOutlet.postNeighborsEmpty(this.callback);
+    public void onSuccess() {
+        CallbackUtils.postPlain(this.callback);
     }
 
     @Override
-    public void onFailed(int err) {
-        ContactOutlet.postNeighborsFailed(this.callback, err);
+    public void onFailure(int err) {
+        CallbackUtils.postCode(this.callback, err);
     }
 }

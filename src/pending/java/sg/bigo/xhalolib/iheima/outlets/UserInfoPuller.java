@@ -151,9 +151,9 @@ public class UserInfoPuller {
             throws YYServiceUnboundException {
         if (DebugFlags.DEBUG)
             LogUtil.i(TAG, "pull user for uids:" + Arrays.toString(uids));
-        // BASIC_KEYS replies go through CacheUserInfoCallback, which also writes them into
+        // basicFields replies go through CacheUserInfoCallback, which also writes them into
         // UserCacheManager.
-        UserServiceOutlets.fetchUserInfos(uids, UserInfoKeys.BASIC_KEYS, new CacheUserInfoCallback(
+        UserServiceOutlets.fetchUserInfos(uids, UserInfoKeys.basicFields, new CacheUserInfoCallback(
                 this, lsn));
     }
 
@@ -189,7 +189,7 @@ public class UserInfoPuller {
     public void pullOfficialUsers(UserInfoListener lsn) throws YYServiceUnboundException {
         if (DebugFlags.DEBUG)
             LogUtil.i(TAG, "pullOfficialUser.");
-        UserServiceOutlets.fetchOfficialUserInfos(UserInfoKeys.BASIC_KEYS,
+        UserServiceOutlets.fetchOfficialUserInfos(UserInfoKeys.basicFields,
                 new OfficialUsersCallback(this, lsn));
     }
 
@@ -238,7 +238,7 @@ public class UserInfoPuller {
     /**
      * versions returned has the order: versions[i] - user: uids[i].
      */
-    private void handleBuddyVersions(int[] uids, AppUserInfoMap[] infos) throws YYServiceUnboundException
+    void handleBuddyVersions(int[] uids, AppUserInfoMap[] infos) throws YYServiceUnboundException
     {
         // infos must be at least as long as uids; infos[idx] belongs to uids[idx].
         if (uids == null) {
@@ -274,7 +274,7 @@ public class UserInfoPuller {
 
         /** fetch updated users_info|add new users_info */
         if (!updated.isEmpty()) {
-            UserServiceOutlets.fetchUserInfos(updated, UserInfoKeys.BASIC_KEYS,
+            UserServiceOutlets.fetchUserInfosFromList(updated, UserInfoKeys.basicFields,
                     new ContactRefreshCallback(this));
         }
         // Locally deleted uids are dropped from the leftovers so they are not logged as obsoleted.
@@ -292,7 +292,7 @@ public class UserInfoPuller {
         if (!added.isEmpty()) {
             // NewContactsCallback prefers the info already held in newFriends over the freshly
             // fetched one.
-            UserServiceOutlets.fetchUserInfos(added, UserInfoKeys.BASIC_KEYS,
+            UserServiceOutlets.fetchUserInfosFromList(added, UserInfoKeys.basicFields,
                     new NewContactsCallback(this, newFriends));
         }
     }
@@ -301,8 +301,8 @@ public class UserInfoPuller {
             throws YYServiceUnboundException {
         if (DebugFlags.DEBUG)
             LogUtil.i(TAG, "pull user detail for uids:" + Arrays.toString(uids));
-        // Uses the MAIL_KEYS field set. UserDetailCallback does not write to the user cache.
-        UserServiceOutlets.fetchUserInfos(uids, UserInfoKeys.MAIL_KEYS,
+        // Uses the allFields field set. UserDetailCallback does not write to the user cache.
+        UserServiceOutlets.fetchUserInfos(uids, UserInfoKeys.allFields,
                 new UserDetailCallback(this, lsn));
     }
 

@@ -30,7 +30,7 @@ import sg.bigo.xhalolib.sdk.module.appuser.AppUpdateContactsListener;
 import sg.bigo.xhalolib.sdk.module.appuser.AppUserQuerier2;
 import sg.bigo.xhalolib.sdk.module.appuser.BuddyServiceProxy;
 import sg.bigo.xhalolib.sdk.module.appuser.FetchUserInfoListener;
-import sg.bigo.xhalolib.sdk.module.buddy.FindNeighborsListener;
+import sg.bigo.xhalolib.sdk.module.appuser.NeighborListener;
 import sg.bigo.xhalolib.sdk.module.appuser.VoipOptionCallbackProxy;
 import sg.bigo.xhalolib.sdk.protocol.contacts.ENUM_ADD_BUDDY_OP;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.UserInfoItem;
@@ -472,7 +472,7 @@ public class UserServiceOutlets {
         }
     }
 
-    public static void startFindNeighbors(int searchType, int searchSex, FindNeighborsListener callback)
+    public static void startFindNeighbors(int searchType, int searchSex, NeighborListener callback)
             throws YYServiceUnboundException {
         BuddyServiceProxy bsp = YYGlobals.getAppBuddyManager();
         if (bsp == null) {
@@ -939,7 +939,7 @@ public class UserServiceOutlets {
     public static void uploadBusinessCard(final Context ctx, int uid, final BusinessCard businessCard) throws YYServiceUnboundException {
         // businessCard must not be null. Its JSON is stored under the single key "data6" through
         // updateUserInfo, and ctx and uid are used only by the completion callback.
-        String json = businessCard.toJson();
+        String json = businessCard.toJsonString();
         final HashMap<String, String> info = new HashMap<String, String>();
         info.put("data6", json);
         updateUserInfo(info, new BusinessCardUpdateCallback(businessCard, ctx, uid));
