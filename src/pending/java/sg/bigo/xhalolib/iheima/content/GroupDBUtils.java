@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalolib.R;
-import sg.bigo.xhalolib.XhaloStrings;
+import sg.bigo.xhalolib.AppStrings;
 import sg.bigo.xhalolib.content.ChatProvider;
 import sg.bigo.xhalolib.content.GroupProvider;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
@@ -643,7 +643,7 @@ public final class GroupDBUtils {
     public static String getGroupDisplayName(Context context, String groupName) {
         String displayName = groupName.substring(groupPrefix.length()); //去掉前缀
         if (null == displayName || displayName.isEmpty()) {
-            displayName = XhaloStrings.getString(context, R.string.talriria_group_chat_unname);
+            displayName = AppStrings.getString(context, R.string.talriria_group_chat_unname);
         }
         return displayName;
 
@@ -1231,7 +1231,7 @@ public final class GroupDBUtils {
         // third is added and the result is 38.
         for (i = 0; builder.length() < maxDefaultNameLength && i < contactInfoStructs.size(); ++i) {
             if (builder.length() > 0) {
-                builder.append(XhaloStrings.getString(context, R.string.talriria_group_default_name_seperator));
+                builder.append(AppStrings.getString(context, R.string.talriria_group_default_name_seperator));
             }
             String displayName = TextUtils.isEmpty(contactInfoStructs.get(i).remark) ? contactInfoStructs.get(i).nickName : contactInfoStructs.get(i).remark;
             builder.append(displayName);
@@ -1240,7 +1240,7 @@ public final class GroupDBUtils {
         // contacts and the loop stopping at i = 3, 3 < 4 adds it. Stopping at i = 4 leaves one
         // contact out and adds nothing.
         if (i < contactInfoStructs.size() - 1) {
-            builder.append(XhaloStrings.getString(context, R.string.talriria_group_default_name_more));
+            builder.append(AppStrings.getString(context, R.string.talriria_group_default_name_more));
         }
 
         values.put("default_display_name", builder.toString());

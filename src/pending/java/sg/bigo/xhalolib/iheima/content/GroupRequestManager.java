@@ -313,10 +313,10 @@ public class GroupRequestManager {
             
             String groupName = message.groupName;
             if (group != null) {
-            	if (group.displayName != null && group.displayName.trim().length() > 0) {
-            		groupName = group.displayName;
-            	} else if (group.name != null && group.name.trim().length() > 0) {
-                    groupName = group.name;
+            	if (group.groupDisplayName != null && group.groupDisplayName.trim().length() > 0) {
+            		groupName = group.groupDisplayName;
+            	} else if (group.groupName != null && group.groupName.trim().length() > 0) {
+                    groupName = group.groupName;
             	}
             }
             
@@ -376,9 +376,9 @@ public class GroupRequestManager {
         if (context != null) {
 			// Read before the delete so the summary's count and group still describe the state
 			// before removal.
-			YYMessage lastGroupRequestDtoMsg = MessageUtils.queryLastMessage(context, 20003L);
+			YYMessage lastGroupRequestDtoMsg = MessageUtils.getLastMessageInChat(context, 20003L);
 			YYGroupRequestMessage lastGroupRequestMsg = new YYGroupRequestMessage();
-			lastGroupRequestMsg.loadFrom(lastGroupRequestDtoMsg);
+			lastGroupRequestMsg.copyFromMessage(lastGroupRequestDtoMsg);
 			ret = context.getContentResolver().delete(GroupRequestProvider.CONTENT_URI,
                     "sid = ? ", new String[] { String.valueOf(groupId) });
 
@@ -391,11 +391,11 @@ public class GroupRequestManager {
 				if(lastGroupRequestMsg.count == 1 && ChatIdUtil.getSid(lastGroupRequestMsg.groupid) != groupId){
 					return ret;
 				}
-				MessageUtils.updateContentByChatId(context, 20003L, "");
+				MessageUtils.updateChatContent(context, 20003L, "");
 				ChatOutlet.updateChatState(context, 20003L, true);
                 intent.setAction("sg.bigo.talriria.action.NOTIFY_UPDATE_MSG");
             } else {
-				MessageUtils.deleteChatMessages(context, 20003L);
+				MessageUtils.clearChatHistory(context, 20003L);
                 intent.setAction("sg.bigo.talriria.action.NOTIFY_CLEAR_MESSAGES_BY_CHAT_ID");
             }
 			intent.putExtra("key_chat_id", 20003);
@@ -458,7 +458,7 @@ public class GroupRequestManager {
 	 * unhandled and nothing is unread.
 	 */
 	public static YYMessage buildSummaryMessage(Context context) {
-		YYMessage saveMsg = MessageUtils.queryFirstMessage(context, 20003L);
+		YYMessage saveMsg = MessageUtils.getFirstMessageInChat(context, 20003L);
 		if (saveMsg == null) {
 			GroupRequestData latestRequest = getLatestRequest(context);
 			if (latestRequest != null) {
@@ -474,7 +474,7 @@ public class GroupRequestManager {
                         content = context.getString(R.string.talriria_msg_add_group_request, latestRequest.name, latestRequest.groupName);
 					}
 				}
-				saveMsg = YYMessage.create("");
+				saveMsg = YYMessage.createFromText("");
 				if (saveMsg != null) {
 					saveMsg.uid = 20003;
 					saveMsg.chatId = 20003L;

@@ -17,7 +17,7 @@ import java.util.Set;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalolib.R;
-import sg.bigo.xhalolib.ResUtils;
+import sg.bigo.xhalolib.AppStrings;
 import sg.bigo.xhalolib.content.ChatProvider;
 import sg.bigo.xhalolib.content.HarassShieldProvider;
 import sg.bigo.xhalolib.content.HistoryProvider;
@@ -1035,7 +1035,7 @@ public final class MessageUtils {
             e2.printStackTrace();
         }
         if (!silent && notifyEnabled && !isShieldedRoom(context, invite.roomId) && !isShieldedInviter(context, invite.inviterUid)) {
-            NotifyUtil.showNotification(context, 20008, ResUtils.getString(context, R.string.talriria_user_login_kickoff_title), msg.content, pi);
+            NotifyUtil.showNotification(context, 20008, AppStrings.getString(context, R.string.talriria_user_login_kickoff_title), msg.content, pi);
             UnreadChatOutlet.removeChatUnread(msg.chatId, true);
             UnreadChatOutlet.addChatUnread(msg.chatId, inviteCount, msg.content, true);
         }
