@@ -208,7 +208,7 @@ final public class ChatRoomDao {
 				MessageUtils
 						.clearChatHistory(context, 20008L);
 				NotifyUtil
-						.cancelNotificationById(context, 20008);
+						.cancelNotification(context, 20008);
 
 				Intent intent = new Intent("sg.bigo.talriria.action.NOTIFY_UPDATE_MSG");
 				intent.putExtra("key_chat_id",
@@ -242,7 +242,7 @@ final public class ChatRoomDao {
 				MessageUtils
 						.clearChatHistory(context, 20008L);
 				NotifyUtil
-						.cancelNotificationById(context, 20008);
+						.cancelNotification(context, 20008);
 
 				Intent intent = new Intent("sg.bigo.talriria.action.NOTIFY_UPDATE_MSG");
 				intent.putExtra("key_chat_id",

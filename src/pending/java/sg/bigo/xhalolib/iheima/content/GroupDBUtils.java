@@ -1233,7 +1233,7 @@ public final class GroupDBUtils {
             if (builder.length() > 0) {
                 builder.append(AppStrings.getString(context, R.string.talriria_group_default_name_seperator));
             }
-            String displayName = TextUtils.isEmpty(contactInfoStructs.get(i).remark) ? contactInfoStructs.get(i).nickName : contactInfoStructs.get(i).remark;
+            String displayName = TextUtils.isEmpty(contactInfoStructs.get(i).remark) ? contactInfoStructs.get(i).nickname : contactInfoStructs.get(i).remark;
             builder.append(displayName);
         }
         // The "more" suffix is added only when at least two contacts were left out. With 5

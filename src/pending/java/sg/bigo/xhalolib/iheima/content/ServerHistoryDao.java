@@ -84,7 +84,7 @@ public final class ServerHistoryDao {
         // Any provider exception is swallowed, leaving result null and so returning -1.
         try {
             result = context.getContentResolver().insert(
-                    ServerHistoryProvider.serverMessagesUri, values);
+                    ServerHistoryProvider.MESSAGES_URI, values);
         } catch (Exception e) {
         }
 
@@ -121,7 +121,7 @@ public final class ServerHistoryDao {
         try {
             int count = 0;
             cursor = context.getContentResolver()
-                    .query(ServerHistoryProvider.serverMessagesUri,
+                    .query(ServerHistoryProvider.MESSAGES_URI,
                             new String[]{
                                     "count(*)"
                             },
@@ -149,7 +149,7 @@ public final class ServerHistoryDao {
         try {
             int count = 0;
             cursor = context.getContentResolver()
-                    .query(ServerHistoryProvider.serverMessagesUri,
+                    .query(ServerHistoryProvider.MESSAGES_URI,
                             new String[]{
                                     "count(*)"
                             },
@@ -180,7 +180,7 @@ public final class ServerHistoryDao {
         ArrayList<ContentProviderOperation> ops =
                 new ArrayList<ContentProviderOperation>();
         final ContentProviderOperation result = ContentProviderOperation.newUpdate(
-                ContentUris.withAppendedId(ServerHistoryProvider.serverMessagesSlashUri, id))
+                ContentUris.withAppendedId(ServerHistoryProvider.MESSAGE_ITEM_URI_PREFIX, id))
                 .withValue("content", content)
                 .build();
         ops.add(result);
@@ -200,7 +200,7 @@ public final class ServerHistoryDao {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(
-                    ServerHistoryProvider.serverMessagesUri, null, "time = ? AND uid = ?",
+                    ServerHistoryProvider.MESSAGES_URI, null, "time = ? AND uid = ?",
                     new String[]{
                             String.valueOf(msg.time),
                             String.valueOf(msg.uid)
@@ -229,7 +229,7 @@ public final class ServerHistoryDao {
             // newest matching row comes back. Returns null when nothing matches or the query
             // fails.
             cursor = context.getContentResolver().query(
-                    ServerHistoryProvider.serverMessagesUri,
+                    ServerHistoryProvider.MESSAGES_URI,
                     null,
                     "chat_id = ? AND time < ? AND time > ? AND status <> ? ",
                     new String[]{
@@ -266,12 +266,12 @@ public final class ServerHistoryDao {
         UnreadChatOutlet.removeChatUnread(chatId, false);
         try {
             context.getContentResolver().delete(
-                    ServerHistoryProvider.serverMessagesUri,
+                    ServerHistoryProvider.MESSAGES_URI,
                     "chat_id = ?", new String[]{
                             String.valueOf(chatId)
                     });
-            SearchMessageManager.getInstance().withContext(context);
-            SearchMessageManager.getInstance().deleteByChatId(chatId);
+            SearchMessageManager.Holder.getInstance().withContext(context);
+            SearchMessageManager.Holder.getInstance().deleteByChatId(chatId);
         } catch (Exception e) {
             e.printStackTrace();
         }

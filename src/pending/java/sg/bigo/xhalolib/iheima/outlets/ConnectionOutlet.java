@@ -4,13 +4,13 @@ import android.os.RemoteException;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.connection.ConnectionCallback;
-import sg.bigo.xhalolib.sdk.connection.ConnectionListener;
-import sg.bigo.xhalolib.sdk.connection.ConnectionService;
+import sg.bigo.xhalolib.sdk.linkd.ConnectionListener;
+import sg.bigo.xhalolib.sdk.linkd.ILinkd;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.service.LoginResultStub;
 
 /**
- * Static wrappers over the bound ConnectionService. An unbound service or a failed remote call is
+ * Static wrappers over the bound ILinkd. An unbound service or a failed remote call is
  * printed and turned into a default result. Nothing is thrown to the caller.
  */
 public class ConnectionOutlet {
@@ -25,10 +25,10 @@ public class ConnectionOutlet {
      * apart from a real state 0.
      */
     public static int getConnectState() {
-        ConnectionService t = null;
+        ILinkd t = null;
         int state = 0;
         try {
-            t = ServiceLocator.getConnectionService();
+            t = ServiceLocator.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -46,10 +46,10 @@ public class ConnectionOutlet {
      * Like getConnectState, this falls back to 0 when the service is unbound or the call fails.
      */
     public static int getNetState() {
-        ConnectionService t = null;
+        ILinkd t = null;
         int state = 0;
         try {
-            t = ServiceLocator.getConnectionService();
+            t = ServiceLocator.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -64,9 +64,9 @@ public class ConnectionOutlet {
     }
 
     public static void resetLink() {
-        ConnectionService t = null;
+        ILinkd t = null;
         try {
-            t = ServiceLocator.getConnectionService();
+            t = ServiceLocator.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -87,10 +87,10 @@ public class ConnectionOutlet {
      * not that login succeeded.
      */
     public static boolean connect(LoginResultListener ls) {
-        ConnectionService t = null;
+        ILinkd t = null;
         boolean ok = false;
         try {
-            t = ServiceLocator.getConnectionService();
+            t = ServiceLocator.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -112,19 +112,19 @@ public class ConnectionOutlet {
     }
 
     public static void addListener(ConnectionListener l) {
-        // Listeners are added through the helper rather than the remote ConnectionService.
-        ServiceLocator.getHelper().addListener(l);
+        // Listeners are added through the helper rather than the remote ILinkd.
+        ServiceLocator.getHelper().addConnListener(l);
     }
 
     public static void removeListener(ConnectionListener l) {
-        ServiceLocator.getHelper().removeListener(l);
+        ServiceLocator.getHelper().removeConnListener(l);
     }
 
     public static boolean isReady() {
-        ConnectionService t = null;
+        ILinkd t = null;
         boolean ready = false;
         try {
-            t = ServiceLocator.getConnectionService();
+            t = ServiceLocator.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -143,10 +143,10 @@ public class ConnectionOutlet {
      * service.
      */
     public static boolean sendData(byte[] data) {
-        ConnectionService t = null;
+        ILinkd t = null;
         boolean ok = false;
         try {
-            t = ServiceLocator.getConnectionService();
+            t = ServiceLocator.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -165,9 +165,9 @@ public class ConnectionOutlet {
      * packet went out.
      */
     public static void sendPacket(byte[] data, int len) {
-        ConnectionService t = null;
+        ILinkd t = null;
         try {
-            t = ServiceLocator.getConnectionService();
+            t = ServiceLocator.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -181,10 +181,10 @@ public class ConnectionOutlet {
     }
 
     public static boolean sendPacketChecked(byte[] data, int len) {
-        ConnectionService t = null;
+        ILinkd t = null;
         boolean ok = false;
         try {
-            t = ServiceLocator.getConnectionService();
+            t = ServiceLocator.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -199,9 +199,9 @@ public class ConnectionOutlet {
     }
 
     public static void sendPacketRange(byte[] data, int start, int len) {
-        ConnectionService t = null;
+        ILinkd t = null;
         try {
-            t = ServiceLocator.getConnectionService();
+            t = ServiceLocator.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -218,9 +218,9 @@ public class ConnectionOutlet {
      * If the service is unbound, the callback is not registered and the caller gets no error.
      */
     public static void registerCallback(int uri, ConnectionCallback callback) {
-        ConnectionService t = null;
+        ILinkd t = null;
         try {
-            t = ServiceLocator.getConnectionService();
+            t = ServiceLocator.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -234,9 +234,9 @@ public class ConnectionOutlet {
     }
 
     public static void unregisterCallback(int uri, ConnectionCallback callback) {
-        ConnectionService t = null;
+        ILinkd t = null;
         try {
-            t = ServiceLocator.getConnectionService();
+            t = ServiceLocator.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -336,7 +336,7 @@ public class UserServiceOutlets {
             try {
                 // This reuses replyAddMeReq with the CANCEL op and note 1, whereas replyAddMeReq
                 // always sends note 0.
-                bsp.replyAddMeReq(uid, ENUM_ADD_BUDDY_OP.CANCEL.getValue(), rmkNameForApper, rmkNameForDst, 1, src, new RequestCallbackAdapter(result));
+                bsp.replyAddMeReq(uid, ENUM_ADD_BUDDY_OP.CANCEL.value, rmkNameForApper, rmkNameForDst, 1, src, new RequestCallbackAdapter(result));
             } catch (RemoteException e) {
                 e.printStackTrace();
                 MainThreadPoster.postFlagAndCode(result, false, 9);
