@@ -392,13 +392,13 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.initBottomViews();
 		this.initOwnerViews();
 		this.initGiftEventView();
-		ChatRoomManager.getInstance().getDanmakuController()
-				.bindView(this.danmakuView, this.getActivity());
-		ChatRoomManager.getInstance().getDanmakuController().start();
+		ChatRoomManager.getInstance().getRedPacketManager()
+				.attach(this.danmakuView, this.getActivity());
+		ChatRoomManager.getInstance().getRedPacketManager().initDanmaku();
 		ChatRoomManager.getInstance().getSpeakerController().addListener(this);
-		ChatRoomManager.getInstance().getEventController().addListener(this);
+		ChatRoomManager.getInstance().getEventNotifier().addListener(this);
 		ChatRoomManager.getInstance().getCoinGameController().addListener(this);
-		ChatRoomManager.getInstance().getNoticeController().addListener(this);
+		ChatRoomManager.getInstance().getNoticeFormatter().addListener(this);
 		GiftSender.getInstance().addListener(this);
 		this.sharePanel = new SharePanel(
 				this.getActivity());
@@ -435,10 +435,10 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (sharePanel != null) {
 			if (showSharePanel) {
 				sharePanel.show();
-				ChatRoomManager.getInstance().getDanmakuController().pause();
+				ChatRoomManager.getInstance().getRedPacketManager().pause();
 			} else {
 				sharePanel.dismiss();
-				ChatRoomManager.getInstance().getDanmakuController().resume();
+				ChatRoomManager.getInstance().getRedPacketManager().resume();
 			}
 		}
 	}
@@ -446,7 +446,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	@Override
 	public void onPacketList(long rid,
 			List<RedPacketNotification> packetInfoList) {
-		ChatRoomManager.getInstance().getDanmakuController().onRedPacketList(rid, packetInfoList);
+		ChatRoomManager.getInstance().getRedPacketManager().showRedPackets(rid, packetInfoList);
 	}
 
 	@Override
@@ -462,7 +462,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	@Override
 	public void onPacketReceived(long rid, RedPacketNotification notification) {
-		ChatRoomManager.getInstance().getDanmakuController().onRedPacketReceived(rid, notification);
+		ChatRoomManager.getInstance().getRedPacketManager().showRedPacket(rid, notification);
 	}
 
 	@Override
@@ -606,7 +606,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (this.timeLineFragment != null) {
 			this.timeLineFragment.onYYConnected();
 		}
-		ChatRoomManager.getInstance().getDanmakuController().resume();
+		ChatRoomManager.getInstance().getRedPacketManager().resume();
 	}
 
 	@Override
@@ -626,7 +626,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if ((this.ownerAnimation != null) && (this.ownerAnimation.isRunning())) {
 			this.ownerAnimation.stop();
 		}
-		ChatRoomManager.getInstance().getDanmakuController().pause();
+		ChatRoomManager.getInstance().getRedPacketManager().pause();
 	}
 
 	@Override
@@ -655,9 +655,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					.removeSpeakerView(this.bottomFuncView);
 			ChatRoomManager.getInstance().getSpeakerController()
 					.removeListener(this);
-			ChatRoomManager.getInstance().getEventController()
+			ChatRoomManager.getInstance().getEventNotifier()
 					.removeListener(this);
-			ChatRoomManager.getInstance().getNoticeController()
+			ChatRoomManager.getInstance().getNoticeFormatter()
 					.removeListener(this);
 			GiftSender.getInstance().removeListener(this);
 			ChatRoomManager.getInstance().getCoinGameController()
@@ -665,7 +665,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			// cleanupRoom also runs when the room is exited (action 0), so it can run twice for
 			// one room.
 			this.cleanupRoom();
-			ChatRoomManager.getInstance().getDanmakuController().release();
+			ChatRoomManager.getInstance().getRedPacketManager().release();
 			RedPacketManager.getInstance().removeListener(this);
 			this.countdownTimer.cancel();
 		} catch (Exception e) {
@@ -1041,8 +1041,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				this.gameView.setVisibility(View.VISIBLE);
 				this.gameView.startGame();
 				this.danmakuView.hide();
-				ChatRoomManager.getInstance().getDanmakuController()
-						.setEnabled(false);
+				ChatRoomManager.getInstance().getRedPacketManager()
+						.setDanmakuClickEnabled(false);
 				this.gameBottomView.setVisibility(View.VISIBLE);
 				this.gameBottomView.setOwner(this.isOwnerRoom());
 				this.changeBottomView
@@ -1056,8 +1056,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				this.gameView.setVisibility(View.GONE);
 				this.danmakuView
 						.showAndResumeDrawTask(Long.valueOf(0L));
-				ChatRoomManager.getInstance().getDanmakuController()
-						.setEnabled(true);
+				ChatRoomManager.getInstance().getRedPacketManager()
+						.setDanmakuClickEnabled(true);
 				this.gameBottomView.setVisibility(View.GONE);
 				this.changeBottomView.setVisibility(View.GONE);
 				this.bottomFuncView.setVisibility(View.VISIBLE);
@@ -1217,7 +1217,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		// here and restored in onResume. It is not simply forced true.
 		this.resumedBeforePause = this.resumed;
 		this.resumed = false;
-		ChatRoomManager.getInstance().getDanmakuController().pause();
+		ChatRoomManager.getInstance().getRedPacketManager().pause();
 		// Room state callbacks are received only between onResume and onPause.
 		ChatRoomManager.getInstance().getRoomSessionController()
 				.removeListener(this);
@@ -1227,7 +1227,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	public void onResume() {
 		super.onResume();
 		this.resumed = this.resumedBeforePause;
-		ChatRoomManager.getInstance().getDanmakuController().resume();
+		ChatRoomManager.getInstance().getRedPacketManager().resume();
 		this.loadOwnerInfo();
 		try {
 			ChatRoomOutlet.refreshRoom(this.getRoomId());

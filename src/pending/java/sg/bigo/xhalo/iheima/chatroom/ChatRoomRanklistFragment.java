@@ -72,7 +72,7 @@ public abstract class ChatRoomRanklistFragment extends BaseFragment implements A
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ChatRoomManager.getInstance().getRankCtrl().addListener(this);
+        ChatRoomManager.getInstance().getRankingManager().addListener(this);
     }
 
     @Override
@@ -108,7 +108,7 @@ public abstract class ChatRoomRanklistFragment extends BaseFragment implements A
     @Override
     public void onDestroy() {
         LogUtil.debug(rankListLogTag, "onDestroy");
-        ChatRoomManager.getInstance().getRankCtrl().removeListener((ChatRoomFragmentListener) this);
+        ChatRoomManager.getInstance().getRankingManager().removeListener((ChatRoomFragmentListener) this);
         super.onDestroy();
     }
 
@@ -120,7 +120,7 @@ public abstract class ChatRoomRanklistFragment extends BaseFragment implements A
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List<MemberInfo> members = ChatRoomManager.getInstance().getMemberCtrl().getMemberList();
+        List<MemberInfo> members = ChatRoomManager.getInstance().getMemberController().getMembersList();
         final RoomUserRankingInfo userInfo = rankAdapter.getUser(position);
         // Taps on rows without a ranking entry, or made before the member list exists, do nothing.
         if (userInfo == null || members == null) {
@@ -175,7 +175,7 @@ public abstract class ChatRoomRanklistFragment extends BaseFragment implements A
      * The listener instances are created once and reused for later menus.
      */
     private synchronized void showMemberMenu(MemberInfo info) {
-        int userRole = ChatRoomManager.getInstance().getMemberCtrl().getRole(myUid);
+        int userRole = ChatRoomManager.getInstance().getMemberController().getMicState(myUid);
         selectedEntry = info;
         if (profileMenuListener == null) {
             profileMenuListener = new RanklistMenuListener(this);
@@ -243,7 +243,7 @@ public abstract class ChatRoomRanklistFragment extends BaseFragment implements A
     }
 
     private List<Integer> getMicUidList() {
-        return ChatRoomManager.getInstance().getMemberCtrl().getAdminUidList();
+        return ChatRoomManager.getInstance().getMemberController().getAdminUids();
     }
 
     @Override

@@ -276,7 +276,7 @@ public class ChatRoomRoomInfoFragment extends BaseFragment implements View.OnCli
                 }
                 // Only visibility is switched here; the rows themselves are filled by
                 // onGetRankListSuccess.
-                List<RoomUserRankingInfo> dailyList = RoomManager.getInstance().callMediaManager.dailyRankList;
+                List<RoomUserRankingInfo> dailyList = RoomManager.getInstance().callMediaManager.dayRankList;
                 if (dailyList != null && dailyList.size() != 0) {
                     if (mDailyListView != null) {
                         mDailyListView.setVisibility(View.VISIBLE);

@@ -369,7 +369,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
                     return;
                 }
                 hideProgress();
-                RoomManager.getInstance().roomLifecycle.notifyVideoLiveStarted();
+                RoomManager.getInstance().lifecycle.enterVideoMode();
                 // 启动成功
                 RoomManager.getInstance().liveStatusTracker.onLiveStarted(value);
             }
@@ -439,7 +439,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
                                                                         AppContext.getCurrentActivity().startService(intent);
                                                                     }
                                                                 }
-                                                                RoomManager.getInstance().roomLifecycle.notifyGameLiveStarted();
+                                                                RoomManager.getInstance().lifecycle.enterVideoMode();
                                                                 // 启动成功
                                                                 RoomManager.getInstance().liveStatusTracker.onLiveStarted(value);
 
@@ -1035,7 +1035,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
 
         updateTopbar();
 
-        RoomRankPresenter rankPresenter = RoomManager.getInstance().rankPresenter;
+        RoomRankPresenter rankPresenter = RoomManager.getInstance().callMediaManager;
         if (rankPresenter != null) {
             rankPresenter.rankListener = mRoomRankingTopUserChangeListener;
         }
@@ -1191,7 +1191,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
 
     private void exitRoom(boolean finishActivity) {
         Logger.v("TAG", "");
-        RoomManager.getInstance().roomLifecycle.exitRoom();
+        RoomManager.getInstance().lifecycle.exitWholeRoom();
 
         if (finishActivity && getActivity() != null) {
             getActivity().finish();
@@ -1531,7 +1531,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
         try {
             mFullScreenNotifyView.setEventCallBack(null);
             YYGlobals.getLinkdReceiver().removeConnStatListener(mLinkdConnStatListener);
-            RoomManager.getInstance().rankPresenter.rankListener = null;
+            RoomManager.getInstance().callMediaManager.rankListener = null;
             GroupController.getInstance(MyApplication.getAppContext()).getGroup(mCurrentRoomInfo.roomId)
                            .removeListener(mGroupListener);
 
@@ -1619,7 +1619,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
     }
 
     private void performMinOrExitRoom() {
-        RoomManager.getInstance().roomLifecycle.minimizeRoom();
+        RoomManager.getInstance().lifecycle.minimizeRoom();
     }
 
     /**

@@ -89,7 +89,7 @@ public final class AnounanceController extends RoomBaseController {
      */
     public final void sendSpeaker(String msg){
         // Reads the room id from chatRoomController.roomInfo at call time.
-        RequestSender.sendStringRequest(RoomManager.getInstance().sessionController.getMyUid(), RoomManager.getInstance().chatRoomController.roomInfo.roomId, msg, new ResponseCallback() {
+        RequestSender.sendStringRequest(RoomManager.getInstance().sessionController.getMyUid(), RoomManager.getInstance().roomInfoHolder.roomInfo.roomId, msg, new ResponseCallback() {
             @Override
             public void onResult(BaseRequest response) {
                 final SendUserHornMsgAck res=(SendUserHornMsgAck)response;

@@ -213,7 +213,7 @@ public class ChatMessagePresenter extends RoomBaseController<ChatRoomOwnerListen
     }
 
     private static RoomInfo getRoomInfo() {
-        return RoomManager.getInstance().roomSession.roomInfo;
+        return RoomManager.getInstance().roomInfoHolder.roomInfo;
     }
 
     /**

@@ -59,12 +59,12 @@ public class GiftPresenter extends RoomBaseController<ChatRoomSubMenuListener> {
             super.onGiftNotified(giveGiftNotificationV3);
             Logger.v("TAG", "");
             // Notifications for any room other than the current one are dropped.
-            if (giveGiftNotificationV3.roomId != RoomManager.getInstance().roomSession.roomInfo.roomId) {
+            if (giveGiftNotificationV3.roomId != RoomManager.getInstance().roomInfoHolder.roomInfo.roomId) {
                 return;
             }
             // While in the room, only notifications whose recipients include the owner go on.
             // Outside the room, every notification for this room goes on.
-            if (!RoomManager.getInstance().lifecycle.isInRoom() || giveGiftNotificationV3.toUids.contains(Integer.valueOf(RoomManager.getInstance().roomSession.roomInfo.ownerUid))) {
+            if (!RoomManager.getInstance().lifecycle.isInRoom() || giveGiftNotificationV3.toUids.contains(Integer.valueOf(RoomManager.getInstance().roomInfoHolder.roomInfo.ownerUid))) {
                 // One event per recipient, all sharing sender and gift fields. Three toUids yield
                 // three events.
                 ArrayList arrayList = new ArrayList();
@@ -99,7 +99,7 @@ public class GiftPresenter extends RoomBaseController<ChatRoomSubMenuListener> {
                             @Override
                             public final void onGetUserInfo(ContactInfoStruct contactInfoStruct) {
                                 if (contactInfoStruct != null) {
-                                    RoomManager.getInstance().chatMessagePresenter.buildIncomeMsg(msgBuilder, contactInfoStruct.uid, contactInfoStruct.name);
+                                    RoomManager.getInstance().messagePresenter.buildIncomeMsg(msgBuilder, contactInfoStruct.uid, contactInfoStruct.name);
                                 }
                             }
                         });

@@ -102,6 +102,6 @@ public class MemberPresenter extends RoomBaseController<GuardStatusListener> {
     }
 
     public static long getRoomId() {
-        return RoomManager.getInstance().roomSession.roomInfo.roomId;
+        return RoomManager.getInstance().roomInfoHolder.roomInfo.roomId;
     }
 }

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom.avatarframe;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.xhalo.iheima.chatroom.RoomScrollAnounance;
+import sg.bigo.xhalo.iheima.chatroom.RoomScrollAnounance.AnounanceController;
 import sg.bigo.xhalo.iheima.chatroom.banner.GuardBannerController;
 import sg.bigo.xhalo.iheima.live.video.CountDownController;
 import sg.bigo.xhalo.iheima.live.video.LiveVideoController;
@@ -17,7 +17,7 @@ public class RoomManager extends RoomBaseController {
     public AudioRouteController audioRoute;
     public AvatarFrameController avatarFrameController;
     public CallWaitTimer callWaitTimer;
-    public ChatMessagePresenter chatMessagePresenter;
+    public ChatMessagePresenter messagePresenter;
     public CoinGameController coinGameController;
     public CountDownController countDownController;
     public ChatRoomGameLiveCapture gameLiveCapture;
@@ -31,12 +31,12 @@ public class RoomManager extends RoomBaseController {
     public MemberPresenter mMemberManager;
     public MicSeatPresenter micSeatPresenter;
     public RoomGiftController mRoomGiftManager;
-    public RoomLifecycleController mRoomLifecycleManager;
-    public RoomRankPresenter mRoomRankManager;
-    public RoomScrollAnounance.AnounanceController mRoomScrollAnnManager;
+    public RoomLifecycleController lifecycle;
+    public RoomRankPresenter callMediaManager;
+    public AnounanceController anounanceController;
     public RoomMemberPresenter memberPresenter;
     public RedPacketDanmakuOverlay mobileLiveRedpacketDanmakuOverlay;
-    public ShareDialogPresenter mobileLiveUserInfoManager;
+    public ShareDialogPresenter sharePresenter;
     public ProximitySensorController proximitySensorController;
     public ChatRoomController roomInfoHolder = new ChatRoomController();
     public RoomStatusController roomStatusManager;
@@ -66,17 +66,17 @@ public class RoomManager extends RoomBaseController {
         this.avatarFrameController = new AvatarFrameController();
         this.micSeatPresenter = new MicSeatPresenter();
         this.proximitySensorController = new ProximitySensorController();
-        this.mobileLiveUserInfoManager = new ShareDialogPresenter();
-        this.chatMessagePresenter = new ChatMessagePresenter();
+        this.sharePresenter = new ShareDialogPresenter();
+        this.messagePresenter = new ChatMessagePresenter();
         this.mRoomGiftManager = new RoomGiftController();
         this.mobileLiveRedpacketDanmakuOverlay = new RedPacketDanmakuOverlay();
-        this.mRoomRankManager = new RoomRankPresenter();
+        this.callMediaManager = new RoomRankPresenter();
         this.coinGameController = new CoinGameController();
         this.callWaitTimer = new CallWaitTimer();
         this.videoBannerController = new VideoBannerController();
-        this.mRoomLifecycleManager = new RoomLifecycleController();
+        this.lifecycle = new RoomLifecycleController();
         this.mMemberManager = new MemberPresenter();
-        this.mRoomScrollAnnManager = new RoomScrollAnounance.AnounanceController();
+        this.anounanceController = new AnounanceController();
         this.userLevelManager = new UserLevelPresenter();
         this.liveVideoController = new LiveVideoController();
         this.countDownController = new CountDownController();
@@ -97,22 +97,22 @@ public class RoomManager extends RoomBaseController {
         this.memberPresenter.clearTargets();
         this.micSeatPresenter.clearTargets();
         this.proximitySensorController.clearTargets();
-        this.mobileLiveUserInfoManager.clearTargets();
-        this.chatMessagePresenter.clearTargets();
+        this.sharePresenter.clearTargets();
+        this.messagePresenter.clearTargets();
         this.mRoomGiftManager.clearTargets();
         this.mobileLiveRedpacketDanmakuOverlay.clearTargets();
-        this.mRoomRankManager.clearTargets();
+        this.callMediaManager.clearTargets();
         this.coinGameController.clearTargets();
         this.callWaitTimer.clearTargets();
         this.videoBannerController.clearTargets();
         this.liveVideoController.clearTargets();
         this.countDownController.clearTargets();
-        this.mRoomLifecycleManager.clearTargets();
+        this.lifecycle.clearTargets();
         this.mMemberManager.clearTargets();
-        this.mRoomScrollAnnManager.clearTargets();
+        this.anounanceController.clearTargets();
         this.userLevelManager.clearTargets();
         this.gameLiveCapture.clearTargets();
-        this.mRoomLifecycleManager.attach(this.liveVideoController);
+        this.lifecycle.attach(this.liveVideoController);
         this.guardBannerController.clearTargets();
     }
 
@@ -165,16 +165,16 @@ public class RoomManager extends RoomBaseController {
         this.micSeatPresenter.release();
         this.roomInfoHolder.release();
         this.memberPresenter.unregister();
-        this.chatMessagePresenter.unregisterListener();
+        this.messagePresenter.unregisterListener();
         this.guardBannerController.unregisterListener();
-        this.mRoomRankManager.registerListener();
+        this.callMediaManager.registerListener();
         GroupMessageOutlet.removeListener(this.coinGameController.messageListener);
         this.callWaitTimer.stop();
         this.callWaitTimer.stop();
         this.giftPresenter.unregisterGiftListener();
         this.mRoomGiftManager.release();
         this.mMemberManager.unregisterListeners();
-        this.mRoomScrollAnnManager.unregisterListener();
+        this.anounanceController.unregisterListener();
         this.userLevelManager.unregister();
     }
 }

@@ -126,7 +126,7 @@ public class ChatRoomEventNotifier extends BaseController<ChatRoomGiftObserver> 
         // In video mode the notice goes out as a chat message under the sender's name, once the
         // user info arrives asynchronously. Otherwise it is added as a local type 2 message.
         if (event != null) {
-            SpannableStringBuilder msg = ChatRoomManager.getInstance().getNoticeCtrl()
+            SpannableStringBuilder msg = ChatRoomManager.getInstance().getNoticeFormatter()
                     .buildNotice(event);
             if (msg != null && msg.length() > 0) {
                 LogUtil.info(TAG, "notifyRoomNotice#  msg:" + msg + ", event:"
@@ -137,7 +137,7 @@ public class ChatRoomEventNotifier extends BaseController<ChatRoomGiftObserver> 
                             .getUserInfoByUid(event.getFromUid(),
                                     new NoticeUserInfoCallback(this, msg));
                 } else {
-                    ChatRoomManager.getInstance().getMessageCtrl().addLocalMessage(msg);
+                    ChatRoomManager.getInstance().getMessageList().addLocalMessage(msg);
                 }
             } else {
                 LogUtil.info(TAG, "notifyRoomNotice# getmessage return null:"
@@ -160,7 +160,7 @@ public class ChatRoomEventNotifier extends BaseController<ChatRoomGiftObserver> 
     // ////////////////////////////////////////////////////////
 
     private MemberController getChatRoomManager() {
-        return ChatRoomManager.getInstance().getMemberCtrl();
+        return ChatRoomManager.getInstance().getMemberController();
     }
 
     public void unbindService() {

@@ -140,11 +140,11 @@ public class ChatRoomMessageList extends
     // ////////////////////////////////////////////////////////
 
     public int getCurrentUid() {
-        return ChatRoomManager.getInstance().getMemberCtrl().getMyUid();
+        return ChatRoomManager.getInstance().getMemberController().getMyUid();
     }
 
     private String getSelfNickname() {
-        return ChatRoomManager.getInstance().getMemberCtrl().getMyName();
+        return ChatRoomManager.getInstance().getMemberController().getMyName();
     }
 
     private RoomInfo getRoomInfo() {
@@ -152,7 +152,7 @@ public class ChatRoomMessageList extends
     }
 
     private List<Integer> getManagerUids() {
-        return ChatRoomManager.getInstance().getMemberCtrl().getAdminUids();
+        return ChatRoomManager.getInstance().getMemberController().getAdminUids();
     }
 
     /**

@@ -42,7 +42,7 @@ class MicSeatCallListener extends CallEventAdapter {
             if (micSeatManager.getRoomInfo() != null && micSeatManager.getRoomInfo().ownerUid == uid) {
                 return;
             }
-            SimpleChatRoomMemberInfoStruct si = ChatRoomManager.getInstance().getMemberCtrl().getMemberInfo(uid);
+            SimpleChatRoomMemberInfoStruct si = ChatRoomManager.getInstance().getMemberController().getMemberStruct(uid);
             // Actions run only for members known locally. For an unknown uid, even a successful
             // leave (2) does not mute.
             if (si != null) {
@@ -54,11 +54,11 @@ class MicSeatCallListener extends CallEventAdapter {
                     break;
                 case 7:
                     text = MyApplication.getAppContext().getString(R.string.talriria_chat_room_kick_off_mic, nickName);
-                    ChatRoomManager.getInstance().getEventMsgCtrl().addEventMessage(0, text);
+                    ChatRoomManager.getInstance().getMessageList().addSystemNotice(text);
                     break;
                 case 8:
                     text = MyApplication.getAppContext().getString(R.string.talriria_chat_room_invite_up_mic, nickName);
-                    ChatRoomManager.getInstance().getEventMsgCtrl().addEventMessage(0, text);
+                    ChatRoomManager.getInstance().getMessageList().addSystemNotice(text);
                     break;
                 default:
                     break;
@@ -90,7 +90,7 @@ class MicSeatCallListener extends CallEventAdapter {
             micSeatManager.updateMicStatus(status);
             micSeatManager.refreshSeatLists(micSeatManager.micStatusMap);
             micSeatManager.restoreMicState();
-            ChatRoomManager.getInstance().getMemberCtrl().onMicStatusUpdated();
+            ChatRoomManager.getInstance().getMemberController().onMicStatusUpdated();
             micSeatManager.notifyMicChanged();
         }
     }
@@ -149,7 +149,7 @@ class MicSeatCallListener extends CallEventAdapter {
 
             micSeatManager.setAudioRoleForMic(micSeatManager.micStatusMap);
 
-            ChatRoomManager.getInstance().getMemberCtrl().onMicStatusUpdated();
+            ChatRoomManager.getInstance().getMemberController().onMicStatusUpdated();
 
             micSeatManager.notifyMicChanged();
         }
@@ -207,14 +207,14 @@ class MicSeatCallListener extends CallEventAdapter {
                 + " inviterUid " + sendInviteUid);
         LogUtil.i(MicSeatManager.TAG, "onChatRoomInviteOnMicNotify roomId" + roomId + " inviteeUid" + inviteeUid + " seat_num" + seatNum
                 + " inviterUid" + sendInviteUid);
-        SimpleChatRoomMemberInfoStruct sendInviterInfo = ChatRoomManager.getInstance().getMemberCtrl().getMemberInfo(sendInviteUid);
-        SimpleChatRoomMemberInfoStruct inviteeInfo = ChatRoomManager.getInstance().getMemberCtrl().getMemberInfo(inviteeUid);
+        SimpleChatRoomMemberInfoStruct sendInviterInfo = ChatRoomManager.getInstance().getMemberController().getMemberStruct(sendInviteUid);
+        SimpleChatRoomMemberInfoStruct inviteeInfo = ChatRoomManager.getInstance().getMemberController().getMemberStruct(inviteeUid);
         // The event message is added only when both the inviter and the invitee are known locally.
         if (inviteeInfo != null && sendInviterInfo != null) {
             String inviteeName = inviteeInfo.nickName;
             String sendInviterName = sendInviterInfo.nickName;
-            ChatRoomManager.getInstance().getEventMsgCtrl()
-                    .addEventMessage(0,
+            ChatRoomManager.getInstance().getMessageList()
+                    .addSystemNotice(
                             MyApplication.getAppContext().getString(R.string.talriria_chat_room_invite_on_mic,
                                     sendInviterName, inviteeName));
         }

@@ -433,9 +433,9 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
             if (newMicSeatMap.get(seat).uid == micStatusMap.get(seat).uid) {// uid相同
                 if (newMicSeatMap.get(seat).micStatus != micStatusMap.get(seat).micStatus) {// 状态不同
                     if (newMicSeatMap.get(seat).micStatus == 1) {
-                        ChatRoomManager.getInstance().getNoticeCtrl().showNotice("房主已开启了" + seat + "号麦序，现在可以发言啦");
+                        ChatRoomManager.getInstance().getNoticeFormatter().postNotice(9, "房主已开启了" + seat + "号麦序，现在可以发言啦");
                     } else if (newMicSeatMap.get(seat).micStatus == 2) {
-                        ChatRoomManager.getInstance().getNoticeCtrl().showNotice("房主已关闭了" + seat + "号麦序");
+                        ChatRoomManager.getInstance().getNoticeFormatter().postNotice(9, "房主已关闭了" + seat + "号麦序");
                     }
                 }
             }
@@ -777,7 +777,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
     }
 
     private boolean isChatRoomOwner() {
-        return ChatRoomManager.getInstance().getMemberCtrl().isOwner();
+        return ChatRoomManager.getInstance().getMemberController().isMeOwner();
     }
 
     final RoomInfo getRoomInfo() {
@@ -785,6 +785,6 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
     }
 
     final int getMyUid() {
-        return ChatRoomManager.getInstance().getMemberCtrl().getMyUid();
+        return ChatRoomManager.getInstance().getMemberController().getMyUid();
     }
 }

@@ -17,7 +17,7 @@ class MicUpNoticeCallback implements UserInfoCache.UserInfoCallback {
     public void onGetUserInfo(ContactInfoStruct info) {
         if (info == null)
             return;
-        ChatRoomManager.getInstance().getNoticeCtrl().showNotice(info.name + " 上麦啦");
+        ChatRoomManager.getInstance().getNoticeFormatter().postNotice(9, info.name + " 上麦啦");
     }
 
 }

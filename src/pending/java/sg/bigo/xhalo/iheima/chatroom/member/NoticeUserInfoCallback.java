@@ -23,7 +23,7 @@ class NoticeUserInfoCallback implements UserInfoCache.Callback {
         // If the lookup returns null, no message is added. Otherwise the notice is posted as a
         // chat message under the fetched uid and name.
         if (info != null) {
-            ChatRoomManager.getInstance().getMessageCtrl()
+            ChatRoomManager.getInstance().getMessageList()
                     .buildMessageJson(builder, info.uid, info.name);
         }
     }

@@ -32,7 +32,7 @@ public class RoomNoticeFormatter extends
 
     public void postNotice(int code, String message) {
         ChatRoomEvent event = new ChatRoomEvent(code);
-        event.setContent(message);
+        event.setNoticeMsg(message);
         dispatchEvent(event);
     }
 
@@ -237,7 +237,7 @@ public class RoomNoticeFormatter extends
     // ////////////////////////////////////////////////////////
 
     private String getUserName(int uid) {
-        MemberController chatRoomManager = ChatRoomManager.getInstance().getMemberCtrl();
+        MemberController chatRoomManager = ChatRoomManager.getInstance().getMemberController();
         return chatRoomManager.getMemberName(uid);
     }
 
