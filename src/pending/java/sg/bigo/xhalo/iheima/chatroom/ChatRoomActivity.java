@@ -40,7 +40,7 @@ public class ChatRoomActivity extends BaseActivity implements RoomStateListener 
     private VolumeToast volumeToast;
     LiveMainFragment videoFragment;
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.talriria_activity_chat_room);
         this.roomData = ChatRoomController.getInstance(MyApplication.getAppContext());
@@ -92,7 +92,7 @@ public class ChatRoomActivity extends BaseActivity implements RoomStateListener 
         ChatRoomManager.getInstance().bindActivity((Activity) this);
     }
 
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Runs on every start: it cancels the room notification and re-enters the room. Room type
         // 5 marks a video room.
@@ -103,7 +103,7 @@ public class ChatRoomActivity extends BaseActivity implements RoomStateListener 
         ChatRoomManager.getInstance().onActivityStart();
     }
 
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ChatRoomManager.getInstance().onActivityStop();
         this.roomController.onRoomHidden();
@@ -192,7 +192,7 @@ public class ChatRoomActivity extends BaseActivity implements RoomStateListener 
         }
     }
 
-    protected void onResume() {
+    public void onResume() {
         LogUtil.i(TAG, "onResume");
         super.onResume();
         // Room modes 2 and 5 select video, the same codes onRoomAction uses. Any other mode falls
@@ -206,11 +206,11 @@ public class ChatRoomActivity extends BaseActivity implements RoomStateListener 
         getRoomManager().addObserver((RoomStateListener) this);
     }
 
-    protected void onPause() {
+    public void onPause() {
         LogUtil.i(TAG, "onPause");
         super.onPause();
         ChatRoomManager.getInstance().getForegroundState().setForeground(false);
-        getRoomManager().setFragmentListener((ChatRoomFragmentListener) this);
+        getRoomManager().addListener((ChatRoomFragmentListener) this);
     }
 
     private ChatRoomSession getRoomManager() {

@@ -44,7 +44,7 @@ public class ChatRoomAdminsSettingActivity extends BaseActivity {
     RoomInfo roomInfo;
     private MutilWidgetRightTopbar topbar;
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.talriria_layout_chatroom_admins_setting);
         this.topbar = (MutilWidgetRightTopbar) findViewById(R.id.topbar);
@@ -188,7 +188,7 @@ public class ChatRoomAdminsSettingActivity extends BaseActivity {
         this.mUIHandler.post(new AdminsUiUpdater(this));
     }
 
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The call listener is removed on destroy so no more callbacks reach this activity.
         CallManager2.getInstance(this).removeListener(this.callListener);

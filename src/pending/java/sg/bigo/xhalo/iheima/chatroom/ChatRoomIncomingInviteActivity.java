@@ -24,7 +24,7 @@ public class ChatRoomIncomingInviteActivity extends BaseActivity {
     ChatRoomIncomingInviteFragment inviteFragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.talriria_activity_income_roominvited);
         addInviteFragment();
@@ -45,7 +45,7 @@ public class ChatRoomIncomingInviteActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction xaction = fm.beginTransaction();
         xaction.remove(inviteFragment);

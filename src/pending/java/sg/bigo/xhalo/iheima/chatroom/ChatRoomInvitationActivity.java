@@ -56,7 +56,7 @@ public class ChatRoomInvitationActivity extends BaseActivity implements View.OnC
     CallEventAdapter callListener = new InvitationCallStateListener(this);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.talriria_activity_chat_room_invitation);
         topbar = (MultiWidgetRightRichTopbar) findViewById(R.id.chat_room_invitation_topbar);
@@ -80,7 +80,7 @@ public class ChatRoomInvitationActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         helper.onStart();
         CallManager2.getInstance(this).addCallListener(callListener);
@@ -110,26 +110,26 @@ public class ChatRoomInvitationActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         helper.onResume();
         ChatOutlet.setRoomNotifyEnabled(this, 20008L, true);
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         helper.onPause();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         helper.onStop();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         helper.onDestroy();
         CallManager2.getInstance(this).removeCallListener(callListener);
         // Leaving the list marks every stored invite with status 2. The incoming invite screen

@@ -252,12 +252,12 @@ public class ChatRoomListActivity extends BaseActivity implements
 		RoomEntryManager.restoreState(paramBundle);
 	}
 
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		this.roomManager.onActivityResume();
 	}
 
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		RoomEntryManager.onActivityPause();
 	}
@@ -280,7 +280,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 		}
 	}
 
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		this.roomManager.onActivityStart();
 		if ((ConnectivityChecker.isConnected()) && (!this.outletRegistered)) {
@@ -301,7 +301,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 		ServiceReadyChecker.addCallback(this);
 	}
 
-	protected void onStop() {
+	public void onStop() {
 		// The push subscription ends here and is taken up again in onStart.
 		RoomEntryManager.onActivityStop();
 		ServiceReadyChecker.removeCallback(this);
@@ -324,7 +324,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 	/**
 	 * This removes the listeners registered in onCreate.
 	 */
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		this.roomManager.onActivityDestroy();
 		ChatRoomMemberInfoManager.getInstance().removeListener(this.memberInfoListener);

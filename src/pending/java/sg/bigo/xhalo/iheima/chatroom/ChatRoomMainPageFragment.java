@@ -261,7 +261,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	TextSwitcher topicSwitcher;
 	MotionData moreMenuData;
 
-	Handler mainHandler2 = new Handler(Looper.getMainLooper());
+	Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private boolean roomExited = false;
 	boolean ownerOnMic = false;
@@ -589,7 +589,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	public void onStart() {
 		super.onStart();
 		this.musicService = MusicPlayerUtils.bindToService(
-				MyApplication.getContext(), this.musicConnection);
+				MyApplication.getAppContext(), this.musicConnection);
 		ServiceCommands.send(this.getActivity(), 1009);
 		ServiceCommands.send(this.getActivity(), 1010);
 		GroupController.getInstance(this.getActivity()).refreshMediaState();
@@ -693,9 +693,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			e.printStackTrace();
 		}
 		if (CallSupport.isSupported()) {
-			CallManager.getInstance(MyApplication.getContext()).addCallStateListener(
+			CallManager.getInstance(MyApplication.getAppContext()).addCallStateListener(
 					this.callStateListener);
-			CallManager.getInstance(MyApplication.getContext()).addCallListener(
+			CallManager.getInstance(MyApplication.getAppContext()).addCallListener(
 					this.callListener);
 		}
 		this.startRoomTasks();
@@ -722,7 +722,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private void joinRoomRequests() {
 		this.loadOwnerInfo();
 		this.queryMemberInfo(this.getRoomId());
-		CallManager.getInstance(MyApplication.getContext()).joinRoom(this.getRoomId());
+		CallManager.getInstance(MyApplication.getAppContext()).joinRoom(this.getRoomId());
 		LinkdOutlet.addConnectionListener(this);
 	}
 
@@ -784,7 +784,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.giftAnimationEnabled = activity
 				.getSharedPreferences("setting_pref", 0).getBoolean(
 						"gift_animatino", true);
-		CallManager.getInstance(MyApplication.getContext())
+		CallManager.getInstance(MyApplication.getAppContext())
 				.setInChatRoom(true);
 		this.loadOwnerInfo();
 	}
@@ -827,7 +827,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		} else if (buttonId == R.id.tv_random_room_change) {
 			// Once the stored new tip flag is gone, a badge still visible on the adapter is
 			// hidden.
-			if ((!AppPreferences.hasMoreMenuNewTip(MyApplication.getContext()))
+			if ((!AppPreferences.hasMoreMenuNewTip(MyApplication.getAppContext()))
 					&& (this.moreViewsAdapter != null)
 					&& (this.moreViewsAdapter.isNewTipVisible())) {
 				this.moreViewsAdapter.setNewTipVisible(false);
@@ -866,7 +866,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					textList.add(this.getString(R.string.talriria_chat_room_more_view_joke));
 					picList.add(Integer.valueOf(R.drawable.talriria_btn_chatroom_face));
 					if (AppPreferences
-							.isCoinGameEnabled(MyApplication.getContext())) {
+							.isCoinGameEnabled(MyApplication.getAppContext())) {
 						textList.add(this.getString(R.string.talriria_chat_room_more_view_coin_game));
 						picList.add(Integer.valueOf(R.drawable.talriria_btn_chatroom_paly_coin_game));
 					}
@@ -960,7 +960,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				&& (!this.coinGameResultView.isShowing())) {
 			this.coinGameResultView.setVisibility(View.VISIBLE);
 			this.coinGameResultView
-					.init(MyApplication.getContext());
+					.init(MyApplication.getAppContext());
 			this.coinGameResultView.play();
 			// Both timers are cleared before reposting, so a replay restarts them: the view is
 			// hidden after 5 s and timed out after 10 s. Nothing is posted when the view is
@@ -1023,7 +1023,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if ((isChange)
 				&& (this.isOwnerRoom())
 				&& (!AppPreferences
-						.isCoinGameEnabled(MyApplication.getContext()))) {
+						.isCoinGameEnabled(MyApplication.getAppContext()))) {
 			ChatRoomManager.getInstance().getCoinGameController()
 					.stopGame();
 		}
@@ -1103,7 +1103,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (this.musicController == null) {
 			return;
 		}
-		boolean audioMode = CallManager.getInstance(MyApplication.getContext())
+		boolean audioMode = CallManager.getInstance(MyApplication.getAppContext())
 				.isMusicPlaying();
 		// An admin without a seat (index 0 or below) only gets a toast. Only the owner opens a
 		// music screen, and other members get nothing.
@@ -1177,7 +1177,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	private void showNotification(int notificationId, Notification notification) {
-		CallManager.getInstance(MyApplication.getContext())
+		CallManager.getInstance(MyApplication.getAppContext())
 				.showNotification(notificationId, notification);
 	}
 
@@ -1235,7 +1235,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			e.printStackTrace();
 		}
 		// The unread badge is hidden in the same case as the more menu badge.
-		if ((!AppPreferences.hasMoreMenuNewTip(MyApplication.getContext()))
+		if ((!AppPreferences.hasMoreMenuNewTip(MyApplication.getAppContext()))
 				&& (this.unreadIcon != null)
 				&& (this.unreadIcon.getVisibility() == View.VISIBLE)) {
 			this.unreadIcon.setVisibility(View.GONE);
@@ -1553,9 +1553,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private void cleanupRoom() {
 		LogUtils.info(TAG, "removeAllCallbackOrDeinitAll ");
 		this.cancelPendingTasks(false);
-		CallManager.getInstance(MyApplication.getContext())
+		CallManager.getInstance(MyApplication.getAppContext())
 				.removeCallStateListener(this.callStateListener);
-		CallManager.getInstance(MyApplication.getContext())
+		CallManager.getInstance(MyApplication.getAppContext())
 				.removeCallListener(this.callListener);
 		LinkdOutlet.removeConnectionListener(this);
 		this.roomDataManager.removeListener(this);
@@ -1571,7 +1571,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	final void cancelPendingTasks(boolean cancelMedia) {
 		if (cancelMedia) {
-			CallManager.getInstance(MyApplication.getContext())
+			CallManager.getInstance(MyApplication.getAppContext())
 					.stopMedia();
 		}
 		this.mainHandler.removeCallbacks(this.hideGiftTask);

@@ -61,7 +61,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
         // Must follow initListView(), because this triggers refreshMemberList(), which reads
         // mAdapter.
         setVisible(true);
-        RoomManager.getInstance().memberPresenter.addViewListener(this);
+        RoomManager.getInstance().memberPresenter.addTargetView(this);
         return mRootView;
     }
 
@@ -95,13 +95,13 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
     @Override
     public void onResumeManually() {
         super.onResumeManually();
-        RoomManager.getInstance().memberPresenter.addViewListener(this);
+        RoomManager.getInstance().memberPresenter.addTargetView(this);
     }
 
     @Override
     public void onPauseManually() {
         super.onPauseManually();
-        RoomManager.getInstance().memberPresenter.removeViewListener((ChatRoomViewListener) this);
+        RoomManager.getInstance().memberPresenter.removeTargetView((ChatRoomViewListener) this);
     }
 
     private List<Integer> getAdmins() {
@@ -189,7 +189,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        RoomManager.getInstance().memberPresenter.removeViewListener((ChatRoomViewListener) this);
+        RoomManager.getInstance().memberPresenter.removeTargetView((ChatRoomViewListener) this);
     }
 
     @Override

@@ -44,10 +44,10 @@ class ChatRoomMoreMenuListener implements AdapterView.OnItemClickListener {
         // and id 2 give titles[10].
         itemId += fragment.moreMenuData.startIndex;
 
-        if (fragment.moreMenuData.titles.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_music))) {
+        if (fragment.moreMenuData.texts.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_music))) {
             fragment.hideMoreMenu();
             fragment.openMusicPanel();
-        } else if (fragment.moreMenuData.titles.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_dice))) {
+        } else if (fragment.moreMenuData.texts.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_dice))) {
             fragment.hideMoreMenu();
             // The dice game starts only when mediaReleaseNeeded is false; otherwise a wait toast
             // shows. The coin game result is cleared in both cases.
@@ -63,7 +63,7 @@ class ChatRoomMoreMenuListener implements AdapterView.OnItemClickListener {
                 Toast.makeText(fragment.getActivity(), R.string.talriria_play_dice_wait, Toast.LENGTH_SHORT).show();
             }
             fragment.coinGameResultView.setCoinGameResult(false);
-        } else if (fragment.moreMenuData.titles.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_lucky_money))) {
+        } else if (fragment.moreMenuData.texts.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_lucky_money))) {
             // Without an activity the red packet screen does not open and the menu stays open.
             if (fragment.getActivity() != null) {
                 Intent intent = new Intent(fragment.getActivity(), CreateRedPacketActivity.class);
@@ -71,7 +71,7 @@ class ChatRoomMoreMenuListener implements AdapterView.OnItemClickListener {
                 fragment.startActivity(intent);
                 fragment.hideMoreMenu();
             }
-        } else if (fragment.moreMenuData.titles.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_joke))) {
+        } else if (fragment.moreMenuData.texts.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_joke))) {
             // The face dialog opens only inside ChatRoomActivity; any earlier dialog is dismissed
             // first so only one is kept.
             if (fragment.getActivity() instanceof ChatRoomActivity) {
@@ -88,15 +88,15 @@ class ChatRoomMoreMenuListener implements AdapterView.OnItemClickListener {
                             "yy_room_expand_face_packet", (String) null, (Property) null);
                 }
             }
-        } else if (fragment.moreMenuData.titles.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_coin_game))) {
+        } else if (fragment.moreMenuData.texts.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_coin_game))) {
             fragment.setGameMode(true);
             fragment.hideMoreMenu();
-        } else if (fragment.moreMenuData.titles.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_vote))) {
+        } else if (fragment.moreMenuData.texts.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_vote))) {
             Intent voteIntent = new Intent(fragment.getActivity(), VoteHistoryActivity.class);
             voteIntent.putExtra("extra_room_id", fragment.getRoomInfo().roomId);
             fragment.startActivity(voteIntent);
             fragment.hideMoreMenu();
-        } else if (fragment.moreMenuData.titles.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_live))) {
+        } else if (fragment.moreMenuData.texts.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_live))) {
             // Status 3 is stored by LiveAuthCallback for auth 1 with no live time left, and it
             // blocks going live.
             if (3 == AppPreferences.getLiveStatus(fragment.getActivity())) {

@@ -85,8 +85,8 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
         // keeps this fragment referenced after it is gone.
         ContactInfoHelper.getInstance().addPullListener(this);
         ChatRoomMemberCache.getInstance().addListener(this);
-        RoomManager.getInstance().micController.addViewListener(this);
-        RoomManager.getInstance().memberController.addViewListener(this);
+        RoomManager.getInstance().micSeatPresenter.addTargetView(this);
+        RoomManager.getInstance().memberPresenter.addTargetView(this);
 
         return mRoot;
     }
@@ -113,8 +113,8 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
         try {
             ContactInfoHelper.getInstance().removePullListener(this);
             ChatRoomMemberCache.getInstance().removeListener(this);
-            RoomManager.getInstance().micController.removeViewListener((ChatRoomViewListener) this);
-            RoomManager.getInstance().memberController.removeViewListener((ChatRoomViewListener) this);
+            RoomManager.getInstance().micSeatPresenter.removeTargetView((ChatRoomViewListener) this);
+            RoomManager.getInstance().memberPresenter.removeTargetView((ChatRoomViewListener) this);
             mGridView.setOnItemClickListener(null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,13 +188,13 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
     }
 
     private short getMyMicSeat() {
-        return RoomManager.getInstance().micController.mySeat;
+        return RoomManager.getInstance().micSeatPresenter.mySeatNum;
     }
     private int getMyUid() {
-        return RoomManager.getInstance().userManager.getMyUid();
+        return RoomManager.getInstance().memberPresenter.getSelfUid();
     }
     private Map<Short, MicUserStatus> getMicStaus() {
-        return RoomManager.getInstance().micController.getMicStatusMap();
+        return RoomManager.getInstance().micSeatPresenter.getSeatStatuses();
     }
     private RoomInfo getRoomInfo() {
         return RoomManager.getInstance().roomInfoHolder.roomInfo;
@@ -272,7 +272,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
      */
     public void showMemberMicEmotion(int uid, EmotionInfo emotionInfo, int rankGift,
                                      EmotionPlayer.PlayCallback playCallback) {
-        short micSeat = RoomManager.getInstance().micController.getSeatByUid(uid);
+        short micSeat = RoomManager.getInstance().micSeatPresenter.findSeatByUid(uid);
         if (micSeat <= 0 || micSeat > 8) {
             return;
         }
@@ -302,7 +302,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
      * hidden, but its finish callback is still replaced.
      */
     public void showMemberMicSlotMachine(int uid, List<Integer> results, LSlotMachineView.OnSpinFinishListener listener) {
-        short micSeat = RoomManager.getInstance().micController.getSeatByUid(uid);
+        short micSeat = RoomManager.getInstance().micSeatPresenter.findSeatByUid(uid);
         if (micSeat <= 0 || micSeat > 8) {
             return;
         }
@@ -382,7 +382,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
             @Override
             public void run() {
                 if (getRoomInfo().ownerUid != getMyUid()) { // 非房主才有此功能
-                    int seat = RoomManager.getInstance().micController.getSeatByUid(getMyUid());
+                    int seat = RoomManager.getInstance().micSeatPresenter.findSeatByUid(getMyUid());
                     MicUserStatus status = getMicStaus().get(((short) seat));
                     if (seat > 0) {
                         // Assumes grid child order matches seat order. getChildAt returns null for

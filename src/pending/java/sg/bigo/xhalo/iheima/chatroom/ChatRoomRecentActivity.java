@@ -47,7 +47,7 @@ public class ChatRoomRecentActivity extends BaseActivity implements AdapterView.
     private CallEventAdapter contactListener = new RecentRoomsCallListener(this);
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.talriria_activity_chat_room_recent);
@@ -75,7 +75,7 @@ public class ChatRoomRecentActivity extends BaseActivity implements AdapterView.
     
     
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         recentHelper.onStart();
         CallManager2.getInstance(getApplicationContext()).addListener(contactListener);
@@ -91,19 +91,19 @@ public class ChatRoomRecentActivity extends BaseActivity implements AdapterView.
     }
     
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         recentHelper.onResume();
     }
     
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         recentHelper.onPause();
     }
     
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         recentHelper.onStop();
     }
@@ -124,7 +124,7 @@ public class ChatRoomRecentActivity extends BaseActivity implements AdapterView.
     }
     
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Removes the observer and call listener registered in onCreate and onStart, before super
         // runs.
         recentHelper.onDestroy();

@@ -57,13 +57,13 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements ChatRoomVi
         if (!mMsgAdapter.messages.isEmpty()) {
             mMsgAdapter.notifyDataSetChanged();
         }
-        mMsgAdapter.setMessages(RoomManager.getInstance().messageController.getMessages());
+        mMsgAdapter.setMessages(RoomManager.getInstance().messagePresenter.getAnnouncements());
 
         mMsgListView.setAdapter(mMsgAdapter);
 
         // Paired with removeViewListener in onDestroyView; a new view registers the fragment
         // again.
-        RoomManager.getInstance().messageController.addViewListener(this);
+        RoomManager.getInstance().messagePresenter.addTargetView(this);
         return rootView;
     }
 
@@ -85,7 +85,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements ChatRoomVi
     public void onDestroyView() {
         super.onDestroyView();
 
-        RoomManager.getInstance().messageController.removeViewListener(this);
+        RoomManager.getInstance().messagePresenter.removeTargetView(this);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements ChatRoomVi
         }
 
         if (mMsgAdapter != null) {
-            mMsgAdapter.setMessages(RoomManager.getInstance().messageController.getMessages());
+            mMsgAdapter.setMessages(RoomManager.getInstance().messagePresenter.getAnnouncements());
         }
 
         if (mMsgListView != null && mMsgAdapter != null) {

@@ -161,13 +161,13 @@ public class ChatRoomTypeAdapter extends PagerAdapter {
         final int userCount = showRoomInfo.userCount;
         if (channelType == 0) {
             audioFlag.setImageResource(R.drawable.talriria_audio_flag);
-            countText.setText(MyApplication.getContext().getString(R.string.talriria_audio_room_online_num, new Object[]{Integer.valueOf(userCount)}));
+            countText.setText(MyApplication.getAppContext().getString(R.string.talriria_audio_room_online_num, new Object[]{Integer.valueOf(userCount)}));
         } else if (channelType == 1) {
             audioFlag.setImageResource(R.drawable.talriria_live_video_flag);
-            countText.setText(MyApplication.getContext().getString(R.string.talriria_video_room_online_num, new Object[]{Integer.valueOf(userCount)}));
+            countText.setText(MyApplication.getAppContext().getString(R.string.talriria_video_room_online_num, new Object[]{Integer.valueOf(userCount)}));
         } else {
             audioFlag.setImageResource(R.drawable.talriria_guess_flag);
-            countText.setText(MyApplication.getContext().getString(R.string.talriria_guess_room_online_num, new Object[]{Integer.valueOf(userCount)}));
+            countText.setText(MyApplication.getAppContext().getString(R.string.talriria_guess_room_online_num, new Object[]{Integer.valueOf(userCount)}));
         }
         // At most two rooms are shown. Null or empty resets both slots. One room fills slot 1 and
         // blanks slot 2's avatar. More rooms fill both slots, and the rest are ignored.

@@ -34,7 +34,7 @@ class AvatarFrameController : RoomBaseController<ChatRoomStateListener>() {
             val manager = YYGlobals.getMicSeatDecManager() ?: return
             // The call crosses a process boundary, so RemoteException has to be caught.
             try {
-                manager.getUserAcquiredAvatarFrames(LiveSessionManager2.getInstance().session.roomId,1,
+                manager.getUserAcquiredAvatarFrames(LiveSessionManager2.getInstance().session.roomId.toLong(),1,
                         object : UserAcquiredAvatarFrameListener.Stub() {
                             override fun onError(i: Int) {
                             }
@@ -51,7 +51,7 @@ class AvatarFrameController : RoomBaseController<ChatRoomStateListener>() {
 
 
     init {
-        ChatRoomManager.getInstance().addListener(object : ProtocolCallback<ChangeAvatarFrameNotify>(ChangeAvatarFrameNotify.uri) {
+        ChatRoomManager.registerWithService().addListener(object : ProtocolCallback<ChangeAvatarFrameNotify>(ChangeAvatarFrameNotify.uri) {
             override fun onReceive(msg: ChangeAvatarFrameNotify) {
                 Logger.i(tag, "PCS_ChangeAvatarFrameNotify $msg")
                 val frameMap: Map<*, *> = msg.afMap

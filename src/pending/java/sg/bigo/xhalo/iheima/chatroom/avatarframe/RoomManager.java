@@ -163,14 +163,14 @@ public class RoomManager extends RoomBaseController {
         Logger.v("TAG", "");
         resume();
         this.micSeatPresenter.release();
-        this.roomInfoHolder.release();
+        this.roomInfoHolder.removeListeners();
         this.memberPresenter.unregister();
         this.messagePresenter.unregisterListener();
         this.guardBannerController.unregisterListener();
         this.callMediaManager.registerListener();
         GroupMessageOutlet.removeListener(this.coinGameController.messageListener);
-        this.callWaitTimer.stop();
-        this.callWaitTimer.stop();
+        this.callWaitTimer.unregisterListener();
+        this.callWaitTimer.unregisterListener();
         this.giftPresenter.unregisterGiftListener();
         this.mRoomGiftManager.release();
         this.mMemberManager.unregisterListeners();

@@ -484,7 +484,7 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
         sg.bigo.xhalolib.sdk.util.Logger.info(tag, "updateMicUser()");
         for (SimpleChatRoomMemberInfoStruct member : members) {
             member.gender = getRole(member.uid);
-            member.status = RoomManager.getInstance().micController.getMicStatus(member.uid);
+            member.status = RoomManager.getInstance().micSeatPresenter.getMicStatus(member.uid);
         }
     }
 

@@ -16,7 +16,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import sg.bigo.common.AppContext
 import sg.bigo.talriria.util.BitmapFetcher
-import sg.bigo.xhalo.util.ImageUrlUtils
+import sg.bigo.xhalolib.iheima.image.HelloImageUrls
 
 /**
  *
@@ -40,7 +40,7 @@ class AwardBannerEntity(
         if (avatar.isNotEmpty()) {
             // The avatar loads asynchronously and fills the "user" slot when it arrives. A null
             // bitmap leaves the slot empty.
-            BitmapFetcher.loadBitmap(36F, ImageUrlUtils.getSuitableUrl(avatar, 160)) { bitmap ->
+            BitmapFetcher.loadBitmap(36F, HelloImageUrls.getSuitableImgUrl(avatar, 160)) { bitmap ->
                 bitmap?.apply {
                     dynamicEntity.setDynamicImage(this, "user")
                 }

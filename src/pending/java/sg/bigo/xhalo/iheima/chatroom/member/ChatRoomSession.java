@@ -7,6 +7,7 @@ import androidx.annotation.IntDef;
 import android.util.Log;
 
 import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.CommonAlertHost;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.chat.call.CallManager;
@@ -64,6 +65,15 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
     int lifeMode;
 
     static final String TAG = ChatRoomSession.class.getSimpleName();;
+
+    /**
+     * The room activity, which shows the entering progress; null once it goes.
+     */
+    CommonAlertHost progressHost;
+
+    public void setAlertHost(CommonAlertHost host) {
+        progressHost = host;
+    }
 
     public boolean isVideo() {
         return getLifeMode() == MODE_VIDEO || getLifeMode() == MODE_MINI_VIDEO;

@@ -293,10 +293,10 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
             return;
         // Status 2 forces mute and tells the UI. Status 1 follows the manual mute flag. Any other
         // status only refreshes listeners.
-        if (status.micStatus == 2) {
+        if (status.status == 2) {
             CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(true);
             notifyListenersMicOp(R.string.talriria_random_room_event_disable_mic);
-        } else if (status.micStatus == 1) {
+        } else if (status.status == 1) {
             if (CallManager2.getInstance(MyApplication.getAppContext()).isManualMute()) {
                 disableMic();
             } else {
@@ -344,7 +344,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
                     MicUserStatus empty = new MicUserStatus();
                     empty.flag = 0;
                     empty.uid = 0; // 空麦uid
-                    empty.micStatus = 4;// 空麦
+                    empty.status = 4;// 空麦
                     micStatusMap.put(i, empty);
                 }
                 notifyMicChanged();
@@ -431,10 +431,10 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
             // A notice appears only when the same uid stays on the same seat and the status
             // changes to 1 (opened) or 2 (closed).
             if (newMicSeatMap.get(seat).uid == micStatusMap.get(seat).uid) {// uid相同
-                if (newMicSeatMap.get(seat).micStatus != micStatusMap.get(seat).micStatus) {// 状态不同
-                    if (newMicSeatMap.get(seat).micStatus == 1) {
+                if (newMicSeatMap.get(seat).status != micStatusMap.get(seat).status) {// 状态不同
+                    if (newMicSeatMap.get(seat).status == 1) {
                         ChatRoomManager.getInstance().getNoticeFormatter().postNotice(9, "房主已开启了" + seat + "号麦序，现在可以发言啦");
-                    } else if (newMicSeatMap.get(seat).micStatus == 2) {
+                    } else if (newMicSeatMap.get(seat).status == 2) {
                         ChatRoomManager.getInstance().getNoticeFormatter().postNotice(9, "房主已关闭了" + seat + "号麦序");
                     }
                 }
@@ -479,10 +479,10 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
             if ((value.uid) != 0) {
                 uidToSeat.put(value.uid, seatNum);
             }
-            if (value.micStatus == 4) {
+            if (value.status == 4) {
                 emptySeats.add(seatNum);
             }
-            if (value.micStatus == 3) {
+            if (value.status == 3) {
                 lockedSeats.add(seatNum);
             }
         }
@@ -541,9 +541,9 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
         MicUserStatus status = statusMap.get(mySeatNum);
         if (status == null)
             return;
-        if (status.micStatus == 2) {
+        if (status.status == 2) {
             CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(true);
-        } else if (status.micStatus == 1) {
+        } else if (status.status == 1) {
             if (CallManager2.getInstance(MyApplication.getAppContext()).isManualMute()) {
                 CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(true);
             } else if (CallManager2.getInstance(MyApplication.getAppContext()).isMicMute()) {
@@ -562,9 +562,9 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
         MicUserStatus status = statusMap.get(mySeatNum);
         if (status == null)
             return;
-        if (status.micStatus == 2) {
+        if (status.status == 2) {
             CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(true);
-        } else if (status.micStatus == 1) {
+        } else if (status.status == 1) {
             if (CallManager2.getInstance(MyApplication.getAppContext()).isManualMute()) {
                 CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(true);
             } else {
@@ -582,7 +582,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
         if (statusMap == null)
             return;
         MicUserStatus status = statusMap.get(mySeatNum);
-        if (status != null && status.micStatus == 1) {
+        if (status != null && status.status == 1) {
             try {
                 ChatRoomOutlet.setChatRoomInfo(1);
             } catch (YYServiceUnboundException e) {
@@ -680,7 +680,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
         final MicUserStatus status = micStatusMap.get(Short.valueOf((short) seatNum));
 
         // 只能是空麦的麦序。
-        if (status == null || status.micStatus != 4) {
+        if (status == null || status.status != 4) {
             return;
         }
 

@@ -1,0 +1,86 @@
+package sg.bigo.xhalo.iheima.chatroom.avatarframe;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
+
+/**
+ * The mic seats of the room as the call reports them: seat number (1..8) to the user and status on
+ * it. mySeatNum is the current user's seat (0 when on none); pendingSeatNum keeps it across a
+ * reconnect.
+ */
+public class MicSeatPresenter extends RoomBaseController {
+    /** The status a member not on any seat reports. */
+    static final int NOT_ON_MIC = 255;
+
+    final Map<Short, MicUserStatus> seatStatuses = new ConcurrentHashMap<Short, MicUserStatus>();
+    public short mySeatNum;
+    public short pendingSeatNum;
+
+    private final CallEventListenerAdapter callListener = new CallEventListenerAdapter() {
+        @Override
+        public void onMicSeatsUpdated(Map<Short, MicUserStatus> map) {
+            updateSeats(map);
+        }
+
+        @Override
+        public void onMicSeatsChanged(long roomId, Map<Short, MicUserStatus> oldMap,
+                Map<Short, MicUserStatus> newMap) {
+            updateSeats(newMap);
+        }
+    };
+
+    public MicSeatPresenter() {
+        GroupCallManager.getInstance(appContext).addCallback(callListener);
+    }
+
+    /**
+     * Replaces every seat with the reported ones and tells the target views.
+     */
+    final void updateSeats(Map<Short, MicUserStatus> map) {
+        seatStatuses.clear();
+        if (map != null) {
+            seatStatuses.putAll(map);
+        }
+        mySeatNum = findSeatByUid(RoomManager.getInstance().memberPresenter.getSelfUid());
+        notifyTargetsChanged();
+    }
+
+    public final Map<Short, MicUserStatus> getSeatStatuses() {
+        return seatStatuses;
+    }
+
+    /**
+     * The seat the user is on, 0 when on none.
+     */
+    public final short findSeatByUid(int uid) {
+        for (Map.Entry<Short, MicUserStatus> entry : seatStatuses.entrySet()) {
+            if (entry.getValue() != null && entry.getValue().uid == uid) {
+                return entry.getKey();
+            }
+        }
+        return 0;
+    }
+
+    public final short getSeatNumByUid(int uid) {
+        return findSeatByUid(uid);
+    }
+
+    /**
+     * The status on the user's seat, or 255 when the user is on no seat.
+     */
+    public final int getMicStatus(int uid) {
+        MicUserStatus status = seatStatuses.get(findSeatByUid(uid));
+        return status == null ? NOT_ON_MIC : status.status;
+    }
+
+    public final void release() {
+        GroupCallManager.getInstance(appContext).removeCallback(callListener);
+        seatStatuses.clear();
+        mySeatNum = 0;
+        pendingSeatNum = 0;
+    }
+}
