@@ -38,16 +38,16 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 public final class LiveOnMicAdapter extends BaseAdapter {
 
     private Context context;
-    Map<Short, MicUserStatus> micStatusMap = new HashMap();
-    int myUid;
-    ArrayList<SpeakingMicStatus> speakingMics = new ArrayList<SpeakingMicStatus>();
-    ArrayList<SpeakingMicStatus> fadingMics = new ArrayList<SpeakingMicStatus>();
+    public Map<Short, MicUserStatus> micStatusMap = new HashMap();
+    public int myUid;
+    public ArrayList<SpeakingMicStatus> speakingMics = new ArrayList<SpeakingMicStatus>();
+    public ArrayList<SpeakingMicStatus> fadingMics = new ArrayList<SpeakingMicStatus>();
 
     /**
      * Speaking-list entry: a mic status copied together with its seat number and a timestamp that
      * decides its place in the list.
      */
-    static class SpeakingMicStatus extends MicUserStatus implements Comparable {
+    public static class SpeakingMicStatus extends MicUserStatus implements Comparable {
         public int seatNumber;
         public long timestamp;
 
@@ -166,12 +166,12 @@ public final class LiveOnMicAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    Handler mainHandler = new Handler(Looper.getMainLooper());
+    public Handler mainHandler = new Handler(Looper.getMainLooper());
 
     // 为true时，下一次绑定到本人麦位时播放一次送花动画
     private boolean showFlowerGift = false;
 
-    boolean speakingMode = true;
+    public boolean speakingMode = true;
 
     public final void setSpeakingMode(boolean mode) {
         speakingMode = mode;
@@ -203,8 +203,8 @@ public final class LiveOnMicAdapter extends BaseAdapter {
         return position;
     }
 
-    boolean enableDefaultBtn = false;
-    byte micLockState = 0;
+    public boolean enableDefaultBtn = false;
+    public byte micLockState = 0;
 
     @Override
     public final View getView(int position, View view, ViewGroup parent) {

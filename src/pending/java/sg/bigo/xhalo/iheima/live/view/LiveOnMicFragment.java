@@ -41,7 +41,7 @@ import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewCallback2;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.live.dialog.MicUpDialog;
-import sg.bigo.xhalo.iheima.live.view.LiveOnMicAdapter.SpeakingMicStatus;
+import sg.bigo.talriria.iheima.live.view.LiveOnMicAdapter.SpeakingMicStatus;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.widget.CircledRippleImageView;
@@ -572,16 +572,16 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
                             final LiveOnMicAdapter adapter = mAdapter;
                             // removingMics stops a second delayed removal from being queued for a
                             // mic that is already waiting to be dropped.
-                            if (adapter.speakingMics.contains(speakingMicStatus) && !adapter.removingMics.contains(speakingMicStatus)) {
-                                adapter.removingMics.add(speakingMicStatus);
+                            if (adapter.speakingMics.contains(speakingMicStatus) && !adapter.fadingMics.contains(speakingMicStatus)) {
+                                adapter.fadingMics.add(speakingMicStatus);
                                 // drop it later unless it started speaking again meanwhile
-                                adapter.handler.postDelayed(new Runnable() {
+                                adapter.mainHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         // remove returns false if a later speaking update took the
                                         // mic out of removingMics, so in that case the mic stays
                                         // in the list.
-                                        if (adapter.removingMics.remove(speakingMicStatus)) {
+                                        if (adapter.fadingMics.remove(speakingMicStatus)) {
                                             adapter.speakingMics.remove(speakingMicStatus);
                                             adapter.notifyDataSetChanged();
                                         }
@@ -593,7 +593,7 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
                             LiveOnMicAdapter adapter = mAdapter;
                             // This cancels any pending delayed removal for this mic before it is
                             // re-added.
-                            adapter.removingMics.remove(speakingMicStatus);
+                            adapter.fadingMics.remove(speakingMicStatus);
                             if (!adapter.speakingMics.contains(speakingMicStatus)) {
                                 adapter.speakingMics.add(speakingMicStatus);
                                 // The list is kept sorted after each insertion so it stays in the
