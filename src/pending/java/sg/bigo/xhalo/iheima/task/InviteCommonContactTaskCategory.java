@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.fgservice.task.TaskItem;
+import sg.bigo.talriria.iheima.fgservice.task.FgTask;
 
 /**
  * Holds the tasks of one status. Tasks keep insertion order until sortTasks orders them by
@@ -47,12 +47,12 @@ public class InviteCommonContactTaskCategory implements TaskCategory {
 	}
 
 	private InviteCommonContactCategoryKey categoryKey;
-	private List<TaskItem> taskList;
+	private List<FgTask> taskList;
 
 	public InviteCommonContactTaskCategory(
 			final InviteCommonContactCategoryKey key) {
 		this.categoryKey = key;
-		this.taskList = new ArrayList<TaskItem>();
+		this.taskList = new ArrayList<FgTask>();
 	}
 
 	@Override
@@ -93,22 +93,22 @@ public class InviteCommonContactTaskCategory implements TaskCategory {
 	}
 
 	@Override
-	public TaskItem getTask(int position) {
+	public FgTask getTask(int position) {
 		return this.taskList.get(position);
 	}
 
 	@Override
-	public void addTask(TaskItem task) {
+	public void addTask(FgTask task) {
 		this.taskList.add(task);
 	}
 
 	@Override
-	public boolean removeTask(TaskItem task) {
+	public boolean removeTask(FgTask task) {
 		return this.taskList.remove(task);
 	}
 
 	@Override
-	public void addTasks(List<TaskItem> subTasks) {
+	public void addTasks(List<FgTask> subTasks) {
 		// Null or empty input leaves the list unchanged.
 		if (subTasks != null && subTasks.size() != 0) {
 			this.taskList.addAll(subTasks);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import sg.bigo.xhalo.iheima.fgservice.task.TaskItem;
+import sg.bigo.talriria.iheima.fgservice.task.FgTask;
 
 /**
  * A keyed group of tasks. The key identifies the category in a TaskCategoryList, and tasks keep
@@ -30,22 +30,22 @@ public interface TaskCategory {
 	/**
 	 * 获取当前分类下的指定位置的任务
 	 */
-	public TaskItem getTask(int position);
+	public FgTask getTask(int position);
 
 	/**
 	 * 添加一个任务项、这个方法将任务添加到当前分类下的任务集合中
 	 */
-	public void addTask(TaskItem task);
+	public void addTask(FgTask task);
 
 	/**
 	 * 从分类中移除指定任务
 	 */
-	public boolean removeTask(TaskItem task);
+	public boolean removeTask(FgTask task);
 
 	/**
 	 * 将一组任务项加入当前分类
 	 */
-	public void addTasks(List<TaskItem> tasks);
+	public void addTasks(List<FgTask> tasks);
 
 	/**
 	 * 各某种策略来对当前分类下面的任务进行排列

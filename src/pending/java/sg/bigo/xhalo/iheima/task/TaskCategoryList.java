@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.task;
 
 import java.util.List;
 
-import sg.bigo.xhalo.iheima.fgservice.task.TaskItem;
+import sg.bigo.talriria.iheima.fgservice.task.FgTask;
 
 /**
  * Categories addressable by position or key. buildCategories calls finishLoading only after all
@@ -53,7 +53,7 @@ public interface TaskCategoryList {
 	/**
 	 * 查询分类中是否存在指定的任务
 	 */
-	public boolean containsTask(TaskItem task);
+	public boolean containsTask(FgTask task);
 
 	/**
 	 * 统计所有分类中的任务总数
@@ -73,6 +73,6 @@ public interface TaskCategoryList {
 	/**
 	 * 根据分类的KEY和位置，获取一个任务
 	 */
-	public TaskItem getTask(String key, int position);
+	public FgTask getTask(String key, int position);
 
 }

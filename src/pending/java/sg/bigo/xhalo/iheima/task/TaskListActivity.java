@@ -19,7 +19,8 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.call.CallDialogs;
 import sg.bigo.talriria.iheima.fgservice.task.InviteCommonContactTask;
-import sg.bigo.xhalo.iheima.fgservice.task.TaskItem;
+import sg.bigo.talriria.iheima.fgservice.task.FgTask;
+import sg.bigo.talriria.iheima.task.TaskCategoryListImpl;
 import sg.bigo.xhalo.iheima.fgservice.task.TaskModel;
 import sg.bigo.talriria.iheima.util.http.ShareResourceManager;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
@@ -35,7 +36,7 @@ import sg.bigo.xhalolib.sdk.util.NetworkUtil;
  * offers deletion.
  */
 public class TaskListActivity extends BaseActivity implements
-		TaskListAdapter.OnTaskItemClickListener, TaskListAdapter.OnTaskItemLongClickListener {
+		TaskListAdapter.InviteClickListener, TaskListAdapter.TaskItemLongClickListener {
 	static final String TAG = TaskListActivity.class.getSimpleName();
 
 	public static final String EXTRA_ENTRY_SOURCE = "enter_source";
@@ -90,8 +91,8 @@ public class TaskListActivity extends BaseActivity implements
 		this.adapter = new TaskListAdapter(this,
 				null);
 		this.listView.setAdapter(this.adapter);
-		this.adapter.setOnTaskItemClickListener((TaskListAdapter.OnTaskItemClickListener) this);
-		this.adapter.setOnTaskItemLongClickListener((TaskListAdapter.OnTaskItemLongClickListener) this);
+		this.adapter.inviteListener = this;
+		this.adapter.longClickListener = this;
 
 		this.listView.setOnGroupClickListener(new TaskGroupClickListener(this));
 		expandAllGroups();
@@ -144,7 +145,7 @@ public class TaskListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskItemClick(View view, TaskItem task, int group, int child) {
+	public void onInviteClick(View view, FgTask task, int group, int child) {
 
 		// Only invite tasks react to a click; other task types are ignored.
 		if (task instanceof InviteCommonContactTask) {
@@ -162,7 +163,7 @@ public class TaskListActivity extends BaseActivity implements
 			InviteCommonContactTask targetTask = (InviteCommonContactTask) task;
 			// The callback and pending task are set before the task starts, so a result is never
 			// delivered without a receiver.
-			targetTask.setCallback(new InviteTaskCallback(this));
+			targetTask.callback = new InviteTaskCallback(this);
 			pendingInviteTask = targetTask;
 
 			TaskModel.getInstance().runInviteCommonContactTask(
@@ -218,7 +219,7 @@ public class TaskListActivity extends BaseActivity implements
 		}
 	}
 
-	private void showFeeDialog(int charge) {
+	void showFeeDialog(int charge) {
 		if (isApplicationVisible()) {
 			final String feeMsg = getString(R.string.talriria_task_gain_fee_msg);
 			// charge is in seconds and is shown as whole minutes: 150 gives 2, and anything under
@@ -234,7 +235,7 @@ public class TaskListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskItemLongClick(View view, TaskItem task, int group, int child) {
+	public void onTaskItemLongClick(View view, FgTask task, int group, int child) {
 		LogUtil.log(TAG, "onTaskItemLongClick() : view = " + view + ", task = "
 				+ task + ", group = " + group + ", childPosition = " + child);
 		showItemOperationDialog(task);
@@ -243,7 +244,7 @@ public class TaskListActivity extends BaseActivity implements
 	/**
 	 * 加载分类数据
 	 */
-	private void loadCategories() {
+	void loadCategories() {
 		// Queries on a background thread; showCategories then runs on the UI thread.
 		new LoadCategoriesTask().execute(this);
 	}
@@ -268,7 +269,7 @@ public class TaskListActivity extends BaseActivity implements
 
 			// A context that casts to null skips the query and yields a null list.
 			if (context != null) {
-				List<TaskItem> dataList = TaskModel.getInstance()
+				List<FgTask> dataList = TaskModel.getInstance()
 						.listMonthlyInviteTasks();
 				list = buildCategories(dataList);
 			}
@@ -279,11 +280,11 @@ public class TaskListActivity extends BaseActivity implements
 		 * Groups tasks into one category per status, in the order each status is first seen. Null
 		 * or empty input returns an empty list without calling finishLoading.
 		 */
-		private TaskCategoryList buildCategories(List<TaskItem> dataList) {
-			TaskCategoryList list = new DefaultTaskCategoryList();
+		private TaskCategoryList buildCategories(List<FgTask> dataList) {
+			TaskCategoryList list = new TaskCategoryListImpl();
 
 			if (dataList != null && dataList.size() != 0) {
-				for (TaskItem task : dataList) {
+				for (FgTask task : dataList) {
 					String key = this.keyOf(task);
 					// keyOf must match the new category's getKey, otherwise lookup misses and the
 					// same status gets a second category.
@@ -315,7 +316,7 @@ public class TaskListActivity extends BaseActivity implements
 		/**
 		 * Must map statuses exactly like categoryOf.
 		 */
-		private String keyOf(TaskItem task) {
+		private String keyOf(FgTask task) {
 			String key = null;
 
 			TaskManager.TaskStatus status = task.getStatus();
@@ -344,7 +345,7 @@ public class TaskListActivity extends BaseActivity implements
 		}
 
 		private InviteCommonContactTaskCategory.InviteCommonContactCategoryKey categoryOf(
-				TaskItem task) {
+				FgTask task) {
 			InviteCommonContactTaskCategory.InviteCommonContactCategoryKey categoryKey = null;
 
 			TaskManager.TaskStatus status = task.getStatus();
@@ -388,7 +389,7 @@ public class TaskListActivity extends BaseActivity implements
 		}
 	}
 
-	private void showItemOperationDialog(TaskItem item) {
+	private void showItemOperationDialog(FgTask item) {
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		// show() installs the AlertDialog's own layout, so the custom content is set only after
 		// it.
@@ -402,11 +403,11 @@ public class TaskListActivity extends BaseActivity implements
 		dialog.setCanceledOnTouchOutside(true);
 	}
 
-	final void deleteTask(TaskItem task) {
+	final void deleteTask(FgTask task) {
 		// Ignored while finishing. The progress stays up until DeleteTaskCallback reports back.
 		if (!this.isFinished() && !this.isFinishing()) {
 			showProgress(R.string.talriria_task_invite_common_contact_waiting);
-			TaskModel.getInstance().deleteTask(task.getId(),
+			TaskModel.getInstance().deleteTask(task.getTaskId(),
 					new DeleteTaskCallback(this, task));
 		}
 	}
@@ -424,7 +425,7 @@ public class TaskListActivity extends BaseActivity implements
 
 			// Detaching the callback keeps a late invite result from reaching the destroyed
 			// activity.
-			pendingInviteTask.setCallback((InviteCommonContactTask.Callback) null);
+			pendingInviteTask.callback = null;
 			pendingInviteTask = null;
 			hideProgress();
 		}
