@@ -45,7 +45,7 @@ public class InviteCommonContactTaskCategory implements TaskCategory {
 
 	}
 
-	InviteCommonContactCategoryKey key;
+	public InviteCommonContactCategoryKey key;
 	private List<FgTask> tasks;
 
 	/**

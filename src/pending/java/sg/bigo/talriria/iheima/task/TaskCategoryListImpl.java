@@ -11,9 +11,6 @@ import java.util.Map;
 
 import sg.bigo.talriria.iheima.fgservice.task.FgTask;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
-import sg.bigo.xhalo.iheima.task.TaskCategoryList;
-import sg.bigo.xhalo.iheima.task.InviteCommonContactTaskCategory;
-import sg.bigo.xhalo.iheima.task.TaskCategory;
 
 /**
  * Keeps categories both in a list, for order and position, and in a map by key. Every add and

@@ -26,7 +26,7 @@ public class TaskContactAdapter extends BaseAdapter {
 
     private Context mContext;
     private LayoutInflater mInflater;
-    List<InviteCommonContactTask.ContactEntry> mItems;
+    public List<InviteCommonContactTask.ContactEntry> mItems;
 
     public TaskContactAdapter(Context context, List<InviteCommonContactTask.ContactEntry> items) {
         super();

@@ -20,6 +20,9 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.call.CallDialogs;
 import sg.bigo.talriria.iheima.fgservice.task.InviteCommonContactTask;
 import sg.bigo.talriria.iheima.fgservice.task.FgTask;
+import sg.bigo.talriria.iheima.task.InviteCommonContactTaskCategory;
+import sg.bigo.talriria.iheima.task.TaskCategory;
+import sg.bigo.talriria.iheima.task.TaskCategoryList;
 import sg.bigo.talriria.iheima.task.TaskCategoryListImpl;
 import sg.bigo.xhalo.iheima.fgservice.task.TaskModel;
 import sg.bigo.talriria.iheima.util.http.ShareResourceManager;
@@ -288,7 +291,7 @@ public class TaskListActivity extends BaseActivity implements
 					String key = this.keyOf(task);
 					// keyOf must match the new category's getKey, otherwise lookup misses and the
 					// same status gets a second category.
-					if (list.hasCategory(key)) {
+					if (list.containsCategory(key)) {
 						list.getCategory(key).addTask(task);
 					} else {
 						InviteCommonContactTaskCategory.InviteCommonContactCategoryKey ccategory = this
@@ -301,13 +304,13 @@ public class TaskListActivity extends BaseActivity implements
 				}
 
 				// sort
-				int count = list.getCategoryCount();
+				int count = list.getCount();
 				for (int i = 0; i < count; i++) {
 					TaskCategory category = list.getCategoryAt(i);
 					category.sortTasks();
 				}
 
-				list.finishLoading();
+				list.sortCategories();
 			}
 
 			return list;
@@ -323,19 +326,19 @@ public class TaskListActivity extends BaseActivity implements
 			switch (status) {
 			case VALID:
 				key = InviteCommonContactTaskCategory.InviteCommonContactCategoryKey.VALID
-						.getKey();
+						.getStorageKey();
 				break;
 			case FINISH:
 				key = InviteCommonContactTaskCategory.InviteCommonContactCategoryKey.FINISHED
-						.getKey();
+						.getStorageKey();
 				break;
 			case EXPIRED:
 				key = InviteCommonContactTaskCategory.InviteCommonContactCategoryKey.EXPIRED
-						.getKey();
+						.getStorageKey();
 				break;
 			case DELETED:
 				key = InviteCommonContactTaskCategory.InviteCommonContactCategoryKey.DELETED
-						.getKey();
+						.getStorageKey();
 				break;
 			default:
 				break;

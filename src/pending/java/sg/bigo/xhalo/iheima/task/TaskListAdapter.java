@@ -15,6 +15,9 @@ import sg.bigo.common.AppContext;
 import sg.bigo.common.StringFormatter;
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.fgservice.task.FgTask;
+import sg.bigo.talriria.iheima.task.InviteCommonContactTaskCategory;
+import sg.bigo.talriria.iheima.task.TaskCategory;
+import sg.bigo.talriria.iheima.task.TaskCategoryList;
 import sg.bigo.talriria.iheima.fgservice.task.InviteCommonContactTask;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.xhalo.iheima.widget.gridview.OptimizeGridView;
@@ -90,6 +93,11 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements View.O
         // The tips text is built once per adapter, so a config change is only picked up by a new
         // adapter.
         this.tipsText = StringFormatter.format(R.string.talriria_task_item_tips2, tipsMinuteText);
+    }
+
+    /** Shows these categories; null shows none, as in the constructor. */
+    public void setCategories(TaskCategoryList categories) {
+        this.taskProvider = categories != null ? categories : new TaskCategoryListImpl();
     }
 
     public int getGroupCount() {
