@@ -18,7 +18,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV4;
  */
 public class GiftSendManager extends TargetViewRegistry<SendGiftResultListener> {
     private static GiftSendManager instance;
-    final String tag = GiftSendManager.class.getSimpleName();
+    public final String tag = GiftSendManager.class.getSimpleName();
     /**
      * One-shot listener: it removes itself on the first result, so every send call adds it again.
      */

@@ -21,9 +21,9 @@ import sg.bigo.talriria.iheima.family.CreateFamilyGroupListener;
 public class CreateFamilyActivity extends BaseActivity implements View.OnClickListener {
     public static final String TAG = CreateFamilyActivity.class.getSimpleName();
     private MutilWidgetRightTopbar topbar;
-    GroupEditingFragment editingFragment;
-    GroupListener2 groupListener;
-    Group group;
+    public GroupEditingFragment editingFragment;
+    public GroupListener2 groupListener;
+    public Group group;
     private TextView createButton;
     /**
      * Used both for the balance check and as the number shown in both dialog texts.
@@ -90,7 +90,7 @@ public class CreateFamilyActivity extends BaseActivity implements View.OnClickLi
     /**
      * Kept in a field so onDestroy can remove it.
      */
-    final void registerGroupListener(Group group) {
+    public final void registerGroupListener(Group group) {
         groupListener = new CreateFamilyGroupListener(this, group);
         group.addGroupListener(groupListener);
     }

@@ -40,12 +40,12 @@ import sg.bigo.xhalolib.sdk.protocol.userinfo.UserLevelInfoRes;
 public class MemberListDialog extends BaseDialog implements DialogInterface.OnDismissListener,
         ChatRoomMemberView {
     private RelativeLayout loadingView;
-    PullToRefreshListView listView;
+    public PullToRefreshListView listView;
     private View contentView;
     private View emptyView;
     private ImageView errorIcon;
     private TextView emptyText;
-    TextView titleView;
+    public TextView titleView;
     ChatRoomMemberAdapter adapter;
     protected Handler handler = new Handler(Looper.getMainLooper());
     public MemberListDialog(Context context) {

@@ -25,10 +25,10 @@ import sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet;
  */
 public class CreateRedPacketFragment extends BaseFragment implements View.OnClickListener {
     static final String TAG = CreateRedPacketFragment.class.getSimpleName();
-    private static final String ZERO_TEXT = "0.00";
-    private static final int MAX_PACKET_NUM = 50;  // 个数限制
-    private static final double MAX_PER_MONEY = 2000;  // 每个红包金额上限
-    private static final double MAX_TOTAL_MONEY = 2000;  // 红包总额上限
+    static final String ZERO_TEXT = "0.00";
+    static final int MAX_PACKET_NUM = 50;  // 个数限制
+    static final double MAX_PER_MONEY = 2000;  // 每个红包金额上限
+    static final double MAX_TOTAL_MONEY = 2000;  // 红包总额上限
 
     EditText diamondEdit;
     EditText numEdit;
@@ -278,7 +278,7 @@ public class CreateRedPacketFragment extends BaseFragment implements View.OnClic
      * Sets or clears the count flag and recolours its inputs. A new error becomes the shown tip; a
      * clear falls back to any other raised flag.
      */
-    private void updateNumInvalidUi(boolean isExceed) {
+    void updateNumInvalidUi(boolean isExceed) {
         int toChangedType = PACKET_NUM_NO_ERROR;
 
         if (isExceed) {
@@ -302,7 +302,7 @@ public class CreateRedPacketFragment extends BaseFragment implements View.OnClic
     /**
      * Same as the count variant, but for the diamond field.
      */
-    private void updatePerMoneyInvalidUi(boolean isExceed) {
+    void updatePerMoneyInvalidUi(boolean isExceed) {
         int toChangedType = PACKET_NUM_NO_ERROR;
 
         if (isExceed) {
