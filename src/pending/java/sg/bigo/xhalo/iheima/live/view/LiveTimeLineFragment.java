@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMessageAdapter;
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.BaseFragment;
@@ -20,7 +21,7 @@ import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
 public class LiveTimeLineFragment extends BaseFragment implements View.OnTouchListener, ChatRoomViewListener {
     private static final String TAG = LiveTimeLineFragment.class.getSimpleName();
 
-    private LiveMsgAdapter mMsgAdapter;
+    private ChatRoomMessageAdapter mMsgAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -28,7 +29,7 @@ public class LiveTimeLineFragment extends BaseFragment implements View.OnTouchLi
         View view = inflater.inflate(R.layout.talriria_fragment_live_time_line, container, false);
         view.setOnTouchListener(this);
         ListView listView = (ListView) view.findViewById(R.id.lv_live_msg_list);
-        mMsgAdapter = new LiveMsgAdapter(getActivity());
+        mMsgAdapter = new ChatRoomMessageAdapter(getActivity());
         mMsgAdapter.setMessages(RoomManager.getInstance().chatMessages.getMessages());
         listView.setAdapter(mMsgAdapter);
         listView.setOnTouchListener(this);
