@@ -1,10 +1,10 @@
 package sg.bigo.talriria.iheima.chat;
 
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
-import sg.bigo.xhalolib.sdk.module.message.MessageBatch;
+import sg.bigo.xhalolib.sdk.module.filemsg.MessageBundle;
 
 /**
- * Wraps a single message in a one-item MessageBatch so it goes through the same path as batched
+ * Wraps a single message in a one-item MessageBundle so it goes through the same path as batched
  * messages.
  */
 class AddMessageRunnable implements Runnable {
@@ -18,9 +18,9 @@ class AddMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        MessageBatch batch = new MessageBatch();
+        MessageBundle batch = new MessageBundle();
         batch.messages.add(this.message);
-        ChatHistoryLoader.access$2900(this.loader, batch.messages);
+        this.loader.upsertMessages(batch.messages);
         this.loader.postChatData(batch);
     }
 }

@@ -43,11 +43,11 @@ class ApplyUserNamesRunnable implements Runnable {
                         uid = session.uid;
                         int peer = ChatIdUtil.getGroupSid(chatId);
                         YYMessage firstMessage = session.getFirstMessage();
-                        if (ChatHistoryLoader.access$3300(this.loader, firstMessage, this.loader.cachedTitles.keySet())) {
+                        if (this.loader.clearMentionedFlags(firstMessage, this.loader.cachedTitles.keySet())) {
                             pendingMessages.add(firstMessage);
                         }
                         if (this.loader.cachedTitles.containsKey(uid)) {
-                            displayName = ChatHistoryLoader.access$2500(this.loader, peer, uid);
+                            displayName = this.loader.queryGroupName(peer, uid);
                             if (!TextUtils.isEmpty(displayName)) {
                                 session.title = displayName;
                                 if (session.getFirstMessage() != null) {
@@ -81,11 +81,11 @@ class ApplyUserNamesRunnable implements Runnable {
                         uid = session.uid;
                         int peer = ChatIdUtil.getGroupSid(chatId);
                         YYMessage firstMessage = session.getFirstMessage();
-                        if (ChatHistoryLoader.access$3300(this.loader, firstMessage, this.loader.cachedTitles.keySet())) {
+                        if (this.loader.clearMentionedFlags(firstMessage, this.loader.cachedTitles.keySet())) {
                             pendingMessages.add(firstMessage);
                         }
                         if (this.loader.cachedTitles.containsKey(uid)) {
-                            displayName = ChatHistoryLoader.access$2500(this.loader, peer, uid);
+                            displayName = this.loader.queryGroupName(peer, uid);
                             if (!TextUtils.isEmpty(displayName)) {
                                 session.title = displayName;
                                 if (session.getFirstMessage() != null) {

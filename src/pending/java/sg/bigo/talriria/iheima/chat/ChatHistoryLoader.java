@@ -519,7 +519,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
      * Union messages and content type 10 never enter the cache. Every other message moves its chat
      * to the end of its map, so the chat becomes the newest.
      */
-    private void addMessages(List<YYMessage> msglist, boolean needNotify) {
+    void addMessages(List<YYMessage> msglist, boolean needNotify) {
         if (msglist != null && msglist.size() > 0) {
             for (YYMessage msg : msglist) {
                 LogUtil.debug(LOG_TAG, "addNewYYMessages " + msg.toString() + ", content=" + msg.content);
@@ -569,7 +569,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
      * A replaced message keeps the chat where it is; only a message new to the session moves the
      * chat to the end.
      */
-    private void upsertMessages(List<YYMessage> msglist) {
+    void upsertMessages(List<YYMessage> msglist) {
         if (msglist != null && msglist.size() > 0) {
             for (YYMessage msg : msglist) {
                 LogUtil.debug(LOG_TAG, "insertOrUpdateMessages " + msg.toString() + ", content=" + msg.content);
@@ -644,7 +644,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
     /**
      * Changes messages in place: no lock, no reordering and no listener notification.
      */
-    private void updateMessages(List<YYMessage> msglist) {
+    void updateMessages(List<YYMessage> msglist) {
         if (msglist != null && msglist.size() > 0) {
             for (YYMessage msg : msglist) {
                 if (YYMessage.getMessageType(msg.content) != 10) {
@@ -837,7 +837,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
         return chat;
     }
 
-    private String queryGroupName(int groupId, int uid) {
+    String queryGroupName(int groupId, int uid) {
         // The provider gets no selection; group id and uid reach it only as the two positional
         // selection arguments.
         Cursor cursor = this.context.getContentResolver().query(GroupProvider.GROUP_MEMBERS_URI, null, null, new String[]{String.valueOf(groupId), String.valueOf(uid)}, null);
@@ -983,7 +983,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
      * True only when at least one listed uid had its mention flag set; a null or empty input
      * returns false.
      */
-    private boolean clearMentionedFlags(YYMessage message, Set<Integer> uids) {
+    boolean clearMentionedFlags(YYMessage message, Set<Integer> uids) {
         boolean updated = false;
         if (!(message == null || message.getUserEntities() == null || uids == null || uids.isEmpty())) {
             for (MessageUserEntity u : message.getUserEntities()) {

@@ -42,8 +42,8 @@ public final class ContactListAdapter extends BaseAdapter implements SectionInde
     private List<SimpleContactStruct> selectedContacts = new ArrayList();
     private List<SimpleContactStruct> contacts = new ArrayList();
     private Context context;
-    boolean selectable = true;
-    SparseArray<Group.GroupMember> selectedMembers;
+    public boolean selectable = true;
+    public SparseArray<Group.GroupMember> selectedMembers;
 
     /**
      * Indexed by the SectionIndexer methods. Letters sit at indices 2 to 27, "#" at length - 2

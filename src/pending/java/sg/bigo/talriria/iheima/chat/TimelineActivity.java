@@ -52,7 +52,7 @@ import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.login.ReloginActivity;
-import sg.bigo.talriria.iheima.search.overall.SearchBarController;
+import sg.bigo.talriria.iheima.search.overall.SearchOverlayHelper;
 import sg.bigo.xhalo.iheima.settings.AboutActivity;
 import sg.bigo.talriria.iheima.util.DisplayUtil;
 import sg.bigo.xhalo.iheima.util.P2pCallHelper;
@@ -115,7 +115,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
     private static final int PUBLIC_REQUEST_CODE = 1000;
     public static final int SERVER_HISTORY_MESSAGE_TABLE = 2;
 
-    private static final String TAG = TimelineActivity.class.getSimpleName();
+    static final String TAG = TimelineActivity.class.getSimpleName();
 
     private EatTouchLayout mBlackWindow;
     private TimelineFragment mChatFragment;
@@ -589,7 +589,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         }
         GroupCallManager.getInstance(getApplicationContext()).addCallback(mGroupCallCallback);
         ContactInfoHelper.getInstance().addPullListener(this);
-        SearchBarController.resetSearching();
+        SearchOverlayHelper.resetSearchShowing();
 
         mModel = new RoomEnterManager(this, new RoomEnterManager.RoomEnterCallback() {
 

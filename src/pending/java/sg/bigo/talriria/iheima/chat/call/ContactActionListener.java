@@ -5,12 +5,12 @@ import sg.bigo.talriria.iheima.widget.dialog.TokenInputDialog;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallActivity;
 
-class ContactActionListener implements TokenInputDialog.TokenCallback {
+public class ContactActionListener implements TokenInputDialog.TokenCallback {
 
     final P2pCallActivity activity;
     final ContactInfoStruct contact;
 
-    ContactActionListener(P2pCallActivity activity, ContactInfoStruct contact) {
+    public ContactActionListener(P2pCallActivity activity, ContactInfoStruct contact) {
         this.activity = activity;
         this.contact = contact;
     }
@@ -20,6 +20,6 @@ class ContactActionListener implements TokenInputDialog.TokenCallback {
         // Saves the entered token with the contact's phone and name.
         CallLogHelper.saveNumber(activity, token, contact.phone, contact.name, null);
         // Same follow-up call as the dialog-dismiss path.
-        P2pCallActivity.access$7100(activity, false);
+        activity.setAddFriendPressed(false);
     }
 }

@@ -767,7 +767,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
      * Swaps the add-friend icon between pressed and normal on whichever of the two buttons
      * currently shows it. The dialog dismiss listener is expected to reset it with false.
      */
-    private void setAddFriendPressed(boolean pressed) {
+    public void setAddFriendPressed(boolean pressed) {
         if (pressed) {
             if (this.voiceVideoBtn != null && this.voiceVideoBtn.getVisibility() == View.VISIBLE) {
                 Drawable top = this.getResources().getDrawable(R.drawable.talriria_btn_add_friend_pressed);
@@ -1581,7 +1581,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * falls back to the contact's phone for the peer uid, and the local "+86" prefix is stripped
 	 * before dialing.
 	 */
-	final void dialbackViaSystemCall() {
+	public final void dialbackViaSystemCall() {
 		final String number = (callDirection != 1) ? callParams.callerPhone : callParams.calleePhone;
 		String phoneNumber = number;
 		if ((TextUtils.isEmpty(phoneNumber)) && (chatId != 0L)) {
@@ -1783,7 +1783,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * clearViewClick and this helper are not used within this file.
 	 */
-	private void bindClickListener(View v) {
+	void bindClickListener(View v) {
 		v.setOnClickListener(new ChooseCallModeClickListener(this,v));
 	}
 	
@@ -1809,7 +1809,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * into outCallLayout. The layout starts with its four main buttons invisible, and they are
 	 * shown once the call type is known.
 	 */
-	private boolean performCallOut(int mediatype, boolean enableRedial) {
+	boolean performCallOut(int mediatype, boolean enableRedial) {
 		LogUtil.d("talriria-notify", "performCallOut");
 		voiceCallLayout.setVisibility(View.GONE);
 		videoCallLayout.setVisibility(View.GONE);
@@ -2480,7 +2480,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void setVideoButtonState(Button btn) {
+	void setVideoButtonState(Button btn) {
 		if (btn != null) {
 			if (!callManager.isLocalVideoOn()) {
 				btn.setCompoundDrawablesWithIntrinsicBounds(
