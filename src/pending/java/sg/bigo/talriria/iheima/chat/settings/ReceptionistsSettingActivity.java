@@ -50,8 +50,8 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
         if (savedInstanceState == null && main == null) {
             main = new ReceptionistsSettingFragment(this);
             history = new ReceptionistsHistoryFragment();
-            getSupportFragmentManager().a().a(R.id.container, history)
-                    .b(history).a(R.id.container, main).c(main).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, history)
+                    .hide(history).add(R.id.container, main).show(main).commit();
         }
     }
 
@@ -104,12 +104,12 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
         // Turning to history disables submit, so it is re-evaluated on the way back.
         checkCommit();
         mTopbar.setTitle("新人接待设置");
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.talriria_push_right_in, R.anim.talriria_push_right_out);
         if (!main.isAdded()) {
-            ft.b(history).a(R.id.container, main).b();
+            ft.hide(history).add(R.id.container, main).commit();
         } else {
-            ft.b(history).c(main).b();
+            ft.hide(history).show(main).commit();
         }
         show_flag = 0;
     }
@@ -118,12 +118,12 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
     private void turnToHistory() {
         mTopbar.disableRightText();
         mTopbar.setTitle("接待历史");
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.talriria_push_left_in, R.anim.talriria_push_left_out);
         if (!history.isAdded()) {
-            ft.b(main).a(R.id.container, history).b();
+            ft.hide(main).add(R.id.container, history).commit();
         } else {
-            ft.b(main).c(history).b();
+            ft.hide(main).show(history).commit();
         }
         show_flag = 1;
     }

@@ -32,6 +32,9 @@ public class ImageBean implements Parcelable {
     // 最后一次时间
     public long modifiedTime;
 
+    // 所在文件夹的路径，相册按它分组
+    public String parentPath;
+
     // 图片高度
     public int height;
 

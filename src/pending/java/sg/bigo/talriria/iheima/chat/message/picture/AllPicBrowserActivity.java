@@ -59,8 +59,8 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
         mAllPicFragment = AllPicFragment.getInstance();
         mAllPicFragment.setOnClickAlbumBtnListener(this);
         mAllPicFragment.setOnSendBtnClickListener(this);
-        getSupportFragmentManager().a()
-                .a(R.id.fl_pic_browser_content, mAllPicFragment).b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_pic_browser_content, mAllPicFragment).commit();
 
         // MAX_SELECT_NUM is static as well. It is reset to 12 before reading the intent so that a
         // limit from an earlier launch never sticks when the extra or the intent is absent.
@@ -116,14 +116,14 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
         // albumIndex must be a valid index into mAlbumsDatas.
         previewFragment.setAlbumBean(mAlbumsDatas.get(albumIndex));
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(
                 R.anim.talriria_push_left_in, R.anim.talriria_push_left_out,
                 R.anim.talriria_push_right_in, R.anim.talriria_push_right_out
         );
-        transaction.b(R.id.fl_pic_browser_content, previewFragment);
+        transaction.replace(R.id.fl_pic_browser_content, previewFragment);
         transaction.addToBackStack((String)null);
-        transaction.b();
+        transaction.commit();
     }
 
     @Override
@@ -139,13 +139,13 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
         albumBean.images = (ArrayList<ImageBean>)datas.clone();
         albumBean.name = "1/" + datas.size();
         previewFragment.setAlbumBean(albumBean);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(
                 R.anim.talriria_push_left_in, R.anim.talriria_push_left_out,
                 R.anim.talriria_push_right_in, R.anim.talriria_push_right_out);
-        transaction.b(R.id.fl_pic_browser_content, previewFragment);
+        transaction.replace(R.id.fl_pic_browser_content, previewFragment);
         transaction.addToBackStack((String)null);
-        transaction.b();
+        transaction.commit();
     }
 
     @Override
@@ -195,14 +195,14 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
     }
 
     private void switchOtherAlbum(AlbumBean album, int position) {
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
         // The position is the album's index in mAlbumsDatas, matching the albumIndex later passed
         // to onPicItemClick.
         mAllPicFragment.setAlbumBean(album, position);
     }
 
     private void gotoImageAlbumFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         AlbumFragment albumFragment = AlbumFragment.getInstance(null);
         albumFragment.setOnAlbumItemClickListener(new AlbumFragment.OnAlbumItemClickListener() {
             @Override
@@ -219,9 +219,9 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
         transaction.setCustomAnimations(
                 R.anim.talriria_push_left_in, R.anim.talriria_push_left_out,
                 R.anim.talriria_push_right_in, R.anim.talriria_push_right_out);
-        transaction.b(R.id.fl_pic_browser_content, albumFragment);
+        transaction.replace(R.id.fl_pic_browser_content, albumFragment);
         transaction.addToBackStack((String)null);
-        transaction.b();
+        transaction.commit();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
             Intent intent = new Intent();
             ArrayList<String> paths = new ArrayList<>();
             for (ImageBean bean : mSelectedDatas) {
-                String cachePath = ImageUtil.copyUriToCache(Uri.parse(bean.uri));
+                String cachePath = ImageUtil.copyUriToCache(Uri.parse(bean.uriPath));
                 paths.add(cachePath);
             }
             intent.putStringArrayListExtra(KEY_SELECTED_LIST_PATH, paths);
@@ -321,7 +321,7 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
             }
             ArrayList<String> outPaths = new ArrayList<String>();
             for (ImageBean bean : images) {
-                String cachePath = ImageUtil.copyUriToCache(Uri.parse(bean.uri));
+                String cachePath = ImageUtil.copyUriToCache(Uri.parse(bean.uriPath));
                 File dir = FileUtils.getCacheSubDirectory(this.context, "image");
                 File file = new File(dir, FileUtils.buildTimestampedMsgName(".jpg"));
                 // If compression fails, the uncompressed cache copy is sent instead, so the output
@@ -387,9 +387,9 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
             album.coverPath = TextUtils.isEmpty(mPicDatas.get(0).thumbPath)
                     ? mPicDatas.get(0).path
                     : mPicDatas.get(0).thumbPath;
-            album.coverUri = TextUtils.isEmpty(mPicDatas.get(0).thumbUri)
-                    ? mPicDatas.get(0).uri
-                    : mPicDatas.get(0).thumbUri;
+            album.coverUri = TextUtils.isEmpty(mPicDatas.get(0).thumbUriPath)
+                    ? mPicDatas.get(0).uriPath
+                    : mPicDatas.get(0).thumbUriPath;
             mAlbumsDatas.add(0, album);
             mAllPicFragment.setAlbumBean(album, 0);
         }
@@ -443,10 +443,10 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
                         imageBean.title = fileName;
                         imageBean.dateAdded = addTime;
                         imageBean.size = FileSize;
-                        imageBean.dateModified = modifyTime;
+                        imageBean.modifiedTime = modifyTime;
                         imageBean.path = FilePath;
                         imageBean.parentPath = new File(FilePath).getParent();
-                        imageBean.uri = fileUri.toString();
+                        imageBean.uriPath = fileUri.toString();
                         // Albums are keyed by parent directory. The cursor is sorted newest first,
                         // so the image that creates an album is that folder's newest and becomes
                         // its cover. The thumbnail pass runs later, so the cover falls back to the
@@ -456,17 +456,17 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
                             ArrayList<ImageBean> beans = new ArrayList<>();
                             beans.add(imageBean);
                             album.coverPath = TextUtils.isEmpty(imageBean.thumbPath) ? imageBean.path : imageBean.thumbPath;
-                            album.coverUri = TextUtils.isEmpty(imageBean.thumbUri) ? imageBean.uri : imageBean.thumbUri;
+                            album.coverUri = TextUtils.isEmpty(imageBean.thumbUriPath) ? imageBean.uriPath : imageBean.thumbUriPath;
                             // Keeps only the last path segment, e.g.
                             // "/storage/emulated/0/DCIM/Camera" gives "Camera".
                             album.name = imageBean.parentPath.substring(imageBean.parentPath.lastIndexOf("/") + 1, imageBean.parentPath.length());
                             album.images = beans;
-                            album.lastModified = imageBean.dateModified;
+                            album.lastModified = imageBean.modifiedTime;
                             mapAlbum.put(imageBean.parentPath, album);
                         } else {
                             AlbumBean album = mapAlbum.get(imageBean.parentPath);
                             // Album sort key: the largest dateModified of any image in the folder.
-                            album.lastModified = Math.max(album.lastModified, imageBean.dateModified);
+                            album.lastModified = Math.max(album.lastModified, imageBean.modifiedTime);
                             mapAlbum.get(imageBean.parentPath).images.add(imageBean);
                         }
 
@@ -536,7 +536,7 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
                                     .get(imageId);
                             if (pictureBean != null) {
                                 pictureBean.thumbPath = thumbPath;
-                                pictureBean.thumbUri = fileUri.toString();
+                                pictureBean.thumbUriPath = fileUri.toString();
                                 Integer orientation = orientationHashMap
                                         .get(imageId);
                                 if (orientation != null) {

@@ -106,7 +106,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
         View view = inflater.inflate(R.layout.talriria_fragment_pictrue_preview, container, false);
         initViews(view);
         if (mAlbumBean != null) {
-            mTvTitle.setText(mAlbumBean.title);
+            mTvTitle.setText(mAlbumBean.name);
         }
         mPictureAdapter = new PictureAdapter(getActivity(), mImageDatas);
         mGalleryViewPager.setAdapter(mPictureAdapter);
@@ -138,7 +138,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
         mAlbumBean = albumBean;
         // This shares the album's list rather than copying it, so selected flags written here show
         // up on the album's ImageBeans.
-        mImageDatas = albumBean.imageList;
+        mImageDatas = albumBean.images;
         for (ImageBean imageBean : AllPicBrowserActivity.mSelectedDatas) {
             if (imageBean.selected) {
                 mSelectedHelper.put(imageBean.path, Boolean.TRUE);
@@ -164,7 +164,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_picture_preview_back || v.getId() == R.id.tv_picture_preview_title) {
-            getActivity().getSupportFragmentManager().c();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else if (v.getId() == R.id.preview_cb) {
             handleClickOriginalCb();
 
