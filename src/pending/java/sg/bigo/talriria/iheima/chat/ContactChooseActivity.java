@@ -153,7 +153,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
     private TextView mGroupAddText;
     private SelectedContactAdapter mSelectedAdapter;
 
-    private RelativeLayout mMsgLayout;
+    RelativeLayout mMsgLayout;
     private RelativeLayout mCallLayout;
     private RelativeLayout mGroupAddLayout;
 
@@ -1201,7 +1201,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         }
     }
 
-    private void loadFollowPage(boolean reset) {
+    void loadFollowPage(boolean reset) {
         if (mFollowManager.hasMore()) {
             mFollowReset = reset;
             if (reset) {
