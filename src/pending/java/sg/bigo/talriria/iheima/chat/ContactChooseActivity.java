@@ -35,8 +35,8 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomEnterHelper;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomListActivity;
 import sg.bigo.talriria.iheima.chatroom.MyRoomStore;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.talriria.iheima.chat.call.CallManager;
-import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.chat.message.MessageManager;
 import sg.bigo.talriria.iheima.contact.ShareContactActivity;
 import sg.bigo.xhalo.iheima.follows.relation.FollowManager;
@@ -301,9 +301,9 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             }
             break;
         case R.id.layout_call:
-            if (CallManager.getInstance(getApplicationContext()).isCalling()) {
+            if (P2pCallManager.getInstance(getApplicationContext()).isCallAvailable()) {
                 Toast.makeText(this, R.string.talriria_chat_calling_notice, Toast.LENGTH_SHORT).show();
-            } else if (CallManager2.getInstance(getApplicationContext()).isGroupCalling()) {
+            } else if (GroupCallManager.getInstance(getApplicationContext()).isGroupCallActive()) {
                 Toast.makeText(this, R.string.talriria_chat_group_calling_notice, Toast.LENGTH_SHORT).show();
             } else {
                 mCallDirection = 1;
@@ -894,9 +894,9 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                                 }
                             } else {
                                 // 如果正在通话
-                                if (CallManager.getInstance(getApplicationContext()).isCalling()) {
+                                if (P2pCallManager.getInstance(getApplicationContext()).isCallAvailable()) {
                                     Toast.makeText(this, R.string.talriria_chat_calling_notice, Toast.LENGTH_SHORT).show();
-                                } else if (CallManager2.getInstance(getApplicationContext()).isGroupCalling()) {
+                                } else if (GroupCallManager.getInstance(getApplicationContext()).isGroupCallActive()) {
                                     Toast.makeText(this, R.string.talriria_chat_group_calling_notice,
                                             Toast.LENGTH_SHORT).show();
                                 } else {
@@ -1061,7 +1061,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
 
     private void sendRoomInvite() {
         if (mSelectedContacts != null && mSelectedContacts.size() > 0) {
-            RoomInfo r = CallManager2.getInstance(getApplicationContext()).getRoomInfo();
+            RoomInfo r = GroupCallManager.getInstance(getApplicationContext()).getRoomInfo();
             long roomId = (r == null) ? 0 : r.roomId;
             // With no current room nothing is sent, yet onClick still closes the screen with
             // RESULT_OK.
@@ -1142,13 +1142,13 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         }
         name += getResources().getString(R.string.talriria_chat_room_postfix_name);
         showProgress(R.string.talriria_chat_room_creating_room);
-        CallManager2.getInstance(getApplicationContext()).createRoom(name);
+        GroupCallManager.getInstance(getApplicationContext()).createRoom(name);
     }
 
     private void registerCallListener() {
-        CallManager2.getInstance(this).addListener(mCallEventAdapter);
+        GroupCallManager.getInstance(this).addCallback(mCallEventAdapter);
         if (mRoomInviteType != ROOM_INVITE_TYPE_5) {
-            RoomInfo r = CallManager2.getInstance(getApplicationContext()).getRoomInfo();
+            RoomInfo r = GroupCallManager.getInstance(getApplicationContext()).getRoomInfo();
             // roomId is 0 when CallManager2 has no room info. setInRoom then gets false, and the 0
             // is still passed to closeGroup when the service is bound.
             long roomId = (r == null) ? 0 : r.roomId;
@@ -1164,7 +1164,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
     }
 
     private void unregisterCallListener() {
-        CallManager2.getInstance(this).removeListener(mCallEventAdapter);
+        GroupCallManager.getInstance(this).removeCallback(mCallEventAdapter);
     }
 
     private void fetchRoomsForInvite(boolean send) {

@@ -30,7 +30,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.talriria.iheima.calllog.CallLogInImActivity;
-import sg.bigo.xhalo.iheima.chat.call.CallSessionManager;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallListener;
 import sg.bigo.talriria.iheima.chat.call.GroupCallListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
@@ -257,7 +257,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             if (ConnectivityChecker.isConnected()) {
-                CallSessionManager.getInstance(activity.getApplicationContext()).addListener(this.mGroupCallListener);
+                GroupCallManager.getInstance(activity.getApplicationContext()).addStateListener(this.mGroupCallListener);
             }
             ContactInfoCache.getInstance().addListener(this);
         }
@@ -316,7 +316,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         if (activity != null) {
             // The group call listener is removed whether or not onActivityCreated added it, which
             // depends on connectivity at that time.
-            CallSessionManager.getInstance(activity.getApplicationContext()).removeListener(this.mGroupCallListener);
+            GroupCallManager.getInstance(activity.getApplicationContext()).removeStateListener(this.mGroupCallListener);
         }
         ContactInfoCache.getInstance().removeListener(this);
     }

@@ -18,7 +18,7 @@ class CallStateRefreshRunnable implements Runnable {
     public void run() {
         activity.videoView.reset();
         activity.callManager.syncCallState();
-        CallManager.addCallStateListener( ( CallStateListener ) activity );
+        P2pCallManager.addCallListener( ( CallStateListener ) activity );
         if ( activity.callManager.getCallDirection() == 0 && !activity.callManager.isCallAccepted() ) {
             if ( activity.callManager.getCallType() == 1 ) {
                 activity.performVoiceCallIn();

@@ -152,7 +152,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
 	boolean sessionActive;
 	long chatId;
-	CallManager callManager;
+	P2pCallManager callManager;
 	private AudioManager audioManager;
 	private ProximitySensor callStateListener;
 	private EatTouchLayout proximityLayout;
@@ -298,7 +298,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	public void finish() {
 	    this.setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
         videoView.release();
-        CallManager.removeListener(this);
+        P2pCallManager.removeCallListener(this);
 
         if (SearchOverlayHelper.isSearchShowing()) {
             FragmentTabs
@@ -920,7 +920,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		// CallActivityTask runs 200 ms later.
 		case R.id.btn_id_normal_call_mode:
         	this.cancelPendingRedial();
-            CallManager.removeListener(this);
+            P2pCallManager.removeCallListener(this);
             this.callManager.clearCallState();
             this.callManager.releaseCall();
         	HiidoSDK.a().b(UsagePrefs.cachedDuration, "CallChangeSys", null);
@@ -992,7 +992,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onKickOff() {
 		this.callManager.clearCallState();
-		CallManager.removeListener(this);
+		P2pCallManager.removeCallListener(this);
 		this.callManager.releaseCall();
 		cancelPendingRedial();
 		super.onKickOff();
@@ -1025,7 +1025,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		
 		// Marked foreground here and back to background in onDestroy; CallManager is an
 		// application-wide instance that outlives this activity.
-		callManager = CallManager.getInstance(getApplicationContext());
+		callManager = P2pCallManager.getInstance(getApplicationContext());
 		callManager.setForeground(true);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		callStateListener = new ProximitySensor(this);
@@ -1520,7 +1520,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 */
 	final void hangUp() {
 		this.callManager.clearCallState();
-		CallManager.removeListener(this);
+		P2pCallManager.removeCallListener(this);
 		this.callManager.releaseCall();
 		cancelPendingRedial();
 		if (!sessionActive && callParams != null) {
@@ -1877,7 +1877,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		// starts already find this activity ready.
 		this.callType = mediatype;
 		this.callDirection = 1;
-		CallManager.addListener(this);
+		P2pCallManager.addCallListener(this);
 
 		if (enableRedial) {
 			// callMode 2 disables the video button. The same flag picks the direct-call or IP-call
@@ -1985,7 +1985,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			// CallManager suppresses it.
 			if (audioManager.isWiredHeadsetOn()
 					|| audioManager.isBluetoothA2dpOn()
-					|| audioManager.isBluetoothScoOn() || CallManager.getInstance(getApplicationContext()).isSpeakerSuppressed()) {
+					|| audioManager.isBluetoothScoOn() || P2pCallManager.getInstance(getApplicationContext()).isSpeakerSuppressed()) {
 			} else {
                 LogUtil.d("talriria-notify", "enableSpeaker");
 				callManager.setSpeakerOn(true);
@@ -2198,7 +2198,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		avatarLayoutIn = (RelativeLayout) inCallLayout.findViewById(R.id.layout_avatar_l);
 		startAvatarFlash(avatarLayoutIn);
 
-        CallManager.addListener(this);
+        P2pCallManager.addCallListener(this);
         setVolumeControlStream(AudioManager.STREAM_RING);
 
 		acceptLayout = (LinearLayout) this.findViewById(R.id.lv_accept);
@@ -2319,7 +2319,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		avatarLayoutIn = (RelativeLayout) inCallLayout.findViewById(R.id.layout_avatar_l);
 		startAvatarFlash(avatarLayoutIn);
 
-        CallManager.addListener(this);
+        P2pCallManager.addCallListener(this);
         setVolumeControlStream(AudioManager.STREAM_RING);
 
 		videoView.setSmallViewVisible(false);
@@ -2904,7 +2904,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             callStateListener.stop();
         }
         stopDurationUpdate();
-        CallManager.removeListener(this);
+        P2pCallManager.removeCallListener(this);
         this.callManager.clearCallState();
         this.callManager.releaseCall();
         performRedialLayout(256);
@@ -2960,7 +2960,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onHandoffRequested() {
 		LogUtil.d("talriria-notify", "handoff");
-		CallManager.removeListener(this);
+		P2pCallManager.removeCallListener(this);
 		this.callManager.releaseCall();
 		finish();
 		if (isTaskRoot()) {

@@ -22,7 +22,7 @@ class TeleCallClickListener implements View.OnClickListener {
         activity.cancelPendingRedial();
         HashMap<String, String> extras = new HashMap<>();
         extras.put( "extra_key_boolean_manual_switch", String.valueOf( true ) );
-        CallManager.removeCallStateListener( activity );
+        P2pCallManager.removeCallListener( activity );
         activity.callManager.setExtraInfo( extras );
         activity.callManager.endCall();
         // The phone call starts 200 ms after the app call ends.

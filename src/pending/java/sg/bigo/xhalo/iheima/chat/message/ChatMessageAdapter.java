@@ -56,8 +56,8 @@ import sg.bigo.talriria.iheima.chat.ChatHistoryLoader;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import sg.bigo.talriria.iheima.chat.message.AlbumUploadManager;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.xhalo.iheima.chat.call.CallManager;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.chat.message.picture.AlbumViewerActivity;
 import sg.bigo.xhalo.iheima.chat.message.picture.PictureViewerActivityV2;
 import sg.bigo.xhalo.iheima.chat.message.player.VoicePlayer;
@@ -2728,14 +2728,14 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	private void joinRoomInfo(RoomInfo roomInfo, int joinTime) {
 		// During a call, joining is refused. The same room opens directly. Another room first asks
 		// whether to switch. With no room, this enters directly and listens for the result.
-		if (CallManager.getInstance(context).isInCall()) {
+		if (P2pCallManager.getInstance(context).isCallAvailable()) {
 			if (context != null) {
 				((BaseActivity) context).hideProgress();
 			}
 			showRoomCallingNotice();
 		} else {
 			this.roomInfo = roomInfo;
-			CallManager2 callManager2 = CallManager2.getInstance(context);
+			GroupCallManager callManager2 = GroupCallManager.getInstance(context);
 			RoomInfo currRoomInfo = callManager2.getRoomInfo();
 			if (null != currRoomInfo && currRoomInfo.roomId == roomInfo.roomId) {
 				openChatRoom(roomInfo.ownerUid != myUid ? false : true);
@@ -2748,7 +2748,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				}
 				showNewRoomWarning(roomInfo, joinTime);
 			} else {
-				CallManager2.getInstance(context).addListener(roomCallListener);
+				GroupCallManager.getInstance(context).addCallback(roomCallListener);
 				boolean isOwner = roomInfo.ownerUid == myUid;
 				callManager2.enterRoom(roomInfo.ownerUid, isOwner, roomInfo.roomId, "",
 						(byte) 1, joinTime);
@@ -2763,25 +2763,25 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	private void enterRoomWithPassword(RoomInfo roomInfo, String password) {
 		this.roomInfo = roomInfo;
 		((BaseActivity) context).showProgress(R.string.talriria_chat_room_entering_room);
-		CallManager2 callManager2 = CallManager2.getInstance(context);
+		GroupCallManager callManager2 = GroupCallManager.getInstance(context);
 		RoomInfo currRoomInfo = callManager2.getRoomInfo();
 		// Any current room is left before entering the new one.
 		if (null != currRoomInfo) {
-			callManager2.leaveRoom(currRoomInfo.roomId);
+			callManager2.exitRoom(currRoomInfo.roomId, true);
 		}
-		CallManager2.getInstance(context).addListener(roomCallListener);
+		GroupCallManager.getInstance(context).addCallback(roomCallListener);
 		boolean isOwner = roomInfo.ownerUid == myUid;
 		callManager2.enterRoom(roomInfo.ownerUid, isOwner, roomInfo.roomId, password,
 				(byte) 0, 0);
 	}
 	 
 	void enterRoomNow(RoomInfo roomInfo, int joinTime) {
-		CallManager2 callManager2 = CallManager2.getInstance(context);
+		GroupCallManager callManager2 = GroupCallManager.getInstance(context);
 		RoomInfo currRoomInfo = callManager2.getRoomInfo();
 		if (null != currRoomInfo) {
-			callManager2.leaveRoom(currRoomInfo.roomId);
+			callManager2.exitRoom(currRoomInfo.roomId, true);
 		}
-		CallManager2.getInstance(context).addListener(roomCallListener);
+		GroupCallManager.getInstance(context).addCallback(roomCallListener);
 		boolean isOwner = roomInfo.ownerUid == myUid;
 		callManager2.enterRoom(roomInfo.ownerUid, isOwner, roomInfo.roomId, "",
 				(byte) 1, joinTime);
