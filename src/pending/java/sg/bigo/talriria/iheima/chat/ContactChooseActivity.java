@@ -1142,7 +1142,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         }
         name += getResources().getString(R.string.talriria_chat_room_postfix_name);
         showProgress(R.string.talriria_chat_room_creating_room);
-        GroupCallManager.getInstance(getApplicationContext()).createRoom(name);
+        GroupCallManager.getInstance(getApplicationContext()).joinRoomByKey(name);
     }
 
     private void registerCallListener() {

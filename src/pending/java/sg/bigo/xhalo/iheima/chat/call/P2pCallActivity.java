@@ -256,7 +256,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * most video-view work is skipped in that state.
 	 */
 	final boolean isVideoReady() {
-		return videoView != null && videoView.isReady();
+		return videoView != null && videoView.isSurfacesActive();
 	}
 
 	private BroadcastReceiver friendPassedReceiver = new FriendPassedReceiver(this);
@@ -352,14 +352,14 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			isVoice = this.voiceCallLayout != null && this.voiceCallLayout.getVisibility() == View.VISIBLE;
 			this.handleFirstVideoFrame();
 			if (this.videoCallLayout.getVisibility() == View.VISIBLE) {
-				this.videoView.showStatus(getString(R.string.talriria_chat_p2p_call_remote_video_openning));
+				this.videoView.setStatusText(getString(R.string.talriria_chat_p2p_call_remote_video_openning));
 			}
 			callManager.startVideoCapture();
 			if (isVoice) {
 		          showOpenCameraDialog();
 		      }		
 		} else {
-			this.videoView.hideStatus();
+			this.videoView.hideStatusText();
 			// If the local camera is closed too, the call drops back to the voice layout (unless
 			// already there). Otherwise the remote preview is hidden and the "remote closed
 			// camera" hint is shown.
@@ -375,8 +375,8 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	            if (videoSuggestText != null) {
 	            	videoSuggestText.setText(getString(R.string.talriria_chat_p2p_video_call_suggest_remote_closecamera));
 	            }
-	            videoView.setSmallViewVisible(false);
-	            videoView.setMainViewVisible(true);
+	            videoView.showViceSurface(false);
+	            videoView.showMainSurface(true);
 	            callManager.setLocalVideoEnabled(false);	
 	            this.videoView.setStatusBackGroundColor(this.callManager.getBackgroundColor());
 			}
@@ -461,7 +461,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             this.callStateListener.stop();
         }
         this.callManager.clearCallState();
-        this.videoView.hideStatus();
+        this.videoView.hideStatusText();
         this.stopDurationUpdate();
         if (speakerOn) {
         	this.finish();
@@ -536,18 +536,18 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		                this.performVideoMainLayout();
 		                resumeCapture();
 		                if(callManager.isRemoteVideoOn()){
-		                	videoView.setSmallViewVisible(false);
+		                	videoView.showViceSurface(false);
 		                	callManager.setLocalVideoEnabled(false);
 		                	if(this.videoBottomBar.getVisibility() == View.VISIBLE){
 		                		videoSuggestText.setVisibility(View.VISIBLE);
 		                	}
 		                	videoSuggestText.setText(getString(R.string.talriria_chat_p2p_video_call_suggest_remote_closecamera));
 		                }else{
-		                    videoView.setSmallViewVisible(true);
+		                    videoView.showViceSurface(true);
 		                    callManager.setLocalVideoEnabled(true);
 		                    callManager.startVideoCapture();
 		                    videoSuggestText.setVisibility(View.GONE);
-		                    videoView.showStatus(getString(R.string.talriria_chat_p2p_call_remote_video_openning));
+		                    videoView.setStatusText(getString(R.string.talriria_chat_p2p_call_remote_video_openning));
                         }
 		            }
 				}
@@ -596,7 +596,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onCallResumed(){
 		LogUtil.i(TAG,"## P2pCallActivity onCallVideoFirstFrameArrived.");
-		this.videoView.hideStatus();
+		this.videoView.hideStatusText();
 		if (outCallLayout.getVisibility() != View.VISIBLE && !callManager.isRemoteVideoOn() && isVideoReady()) {
 	      if(callManager.isRemoteReady()){
 	    	  callManager.startVideoCapture();
@@ -821,18 +821,18 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
 		if (videoCallLayout != null && videoCallLayout.getVisibility() == View.VISIBLE && isVideoReady() && !callManager.isRemoteVideoOn()) {
 			if (state == 1) {
-				videoView.showStatus(getString(R.string.talriria_video_reconnecting));
+				videoView.setStatusText(getString(R.string.talriria_video_reconnecting));
 			} else if (state == 3) {
-				videoView.showStatus(getString(R.string.talriria_video_conn_break));
+				videoView.setStatusText(getString(R.string.talriria_video_conn_break));
 			} else if (bad) {
-				videoView.showStatus(getString(R.string.talriria_video_poor_connection));
+				videoView.setStatusText(getString(R.string.talriria_video_poor_connection));
 			} else if (!callManager.isRemoteVideoOpening()) {
-				videoView.showStatus(getString(R.string.talriria_chat_p2p_call_remote_video_openning));
+				videoView.setStatusText(getString(R.string.talriria_chat_p2p_call_remote_video_openning));
 			} else {
-				videoView.hideStatus();
+				videoView.hideStatusText();
 			}
 		} else {
-			videoView.hideStatus();
+			videoView.hideStatusText();
 		}
 
 		showMicState();
@@ -1179,8 +1179,8 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		// pending auto finish.
 		cancelAutoFinish();
 		if (YYGlobals.isBound()) {
-			videoView.pauseRendering();
-			videoView.bindMedia();
+			videoView.pauseGLSurfaces();
+			videoView.bindSurfaces();
 			handleIntent();
 		}
 	}
@@ -1194,7 +1194,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		super.onPause();
 		LogUtil.i(TAG,"[P2pCallActivity] onPause");
 		disableProximityLock();
-		videoView.pauseRendering();
+		videoView.pauseGLSurfaces();
 		if (!systemCallDialing) {
             mUIHandler.postDelayed(new CallPauseRunnable(this), 300);
         }
@@ -1244,7 +1244,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		LogUtil.i(TAG,"[P2pCallActivity] onResume");
 
 		if (!isVideoReady()) {
-            videoView.resumeRendering();
+            videoView.resumeGLSurfaces();
             mUIHandler.postDelayed(new CallResumeRunnable(this), 300);
         }
 
@@ -1277,7 +1277,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		super.onYYCreate();
 		LogUtil.d("talriria-notify", "onYYCreate");
 		callManager.initMediaEngine();
-		videoView.bindMedia();
+		videoView.bindSurfaces();
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("sg.bigo.xhalo.action.NEW_FRIEND_PASSED");
@@ -1477,7 +1477,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			callManager.setVideoFlag(true);
 			this.resumeCapture();
 			callManager.setCallInitiated(true);
-			videoView.showStatus(getString(R.string.talriria_chat_p2p_call_remote_video_openning));
+			videoView.setStatusText(getString(R.string.talriria_chat_p2p_call_remote_video_openning));
 			callManager.startVideoCapture();
 			setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
 			
@@ -1645,8 +1645,8 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
 		boolean enableVideo = callManager.isLocalCameraClosed();
 		if (enableVideo) {
-			videoView.setSmallViewVisible(true);
-			videoView.setPreviewEnabled(true);
+			videoView.showViceSurface(true);
+			videoView.setDummyVisible(true);
 			callManager.setLocalVideoEnabled(true);
 			this.resumeCapture();
 			if (callManager.isRemoteVideoOn()) {
@@ -1654,16 +1654,16 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 				if (videoBottomBar.getVisibility() == View.VISIBLE) {
 					videoSuggestText.setVisibility(View.VISIBLE);
 				}
-				videoView.setMainViewVisible(false);
+				videoView.showMainSurface(false);
 			} else {
 				videoSuggestText.setVisibility(View.GONE);
-				videoView.setMainViewVisible(true);
+				videoView.showMainSurface(true);
 			}
 		} else {
-			videoView.setSmallViewVisible(false);
+			videoView.showViceSurface(false);
 			this.pauseCapture();
 			if (callManager.isRemoteVideoOn()) {
-				videoView.setMainViewVisible(false);
+				videoView.showMainSurface(false);
 				performVoiceCallMain();
 			} else {
 				callManager.setLocalVideoEnabled(true);
@@ -1704,7 +1704,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			if (videoBottomBar.getVisibility() == View.VISIBLE) {
 				videoSuggestText.setVisibility(View.VISIBLE);
 			}
-			videoView.setSmallViewVisible(false);
+			videoView.showViceSurface(false);
 		} else {
 			videoSuggestText.setVisibility(View.GONE);
 		}
@@ -1956,13 +1956,13 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		setSpeakerButtonDrawable(this.outSpeakerBtn);
 		// Local video is always off while dialing; video calls enable it once answered.
 		callManager.setLocalVideoEnabled(false);
-		videoView.startRendering();
+		videoView.setRenderers();
 
 		if (this.callType == CALL_TYPE_VOICE) {
 			LogUtil.i(TAG,"## P2pCallActivity performCallOutWithMediaBounded mCallType == 1");
 			this.cameraSwitchBtn.setVisibility(View.GONE);
-			videoView.setSmallViewVisible(false);
-			videoView.setMainViewVisible(false);
+			videoView.showViceSurface(false);
+			videoView.showMainSurface(false);
 			pauseCapture();
 			this.setSpeakerButtonDrawable(this.outSpeakerBtn);
 		} else {
@@ -1974,10 +1974,10 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                 this.cameraSwitchBtn.setVisibility(View.GONE);
             }
 
-            videoView.setSmallViewVisible(false);
+            videoView.showViceSurface(false);
             if (this.isVideoReady()) {
-                videoView.setMainViewVisible(true);
-                videoView.setPreviewEnabled(true);
+                videoView.showMainSurface(true);
+                videoView.setDummyVisible(true);
             }
             resumeCapture();
 
@@ -2057,8 +2057,8 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		
 		this.redialGenderAge = (GenderAndAgeTextView) redialLayout.findViewById(R.id.tv_gender_age);
 		
-		videoView.setSmallViewVisible(false);
-		videoView.setMainViewVisible(false);
+		videoView.showViceSurface(false);
+		videoView.showMainSurface(false);
 		if (callDirection == 0
 				&& (inCallAvatar != null && inCallNameText != null) ) {
 			redialGenderAge.copyFrom(this.inCallGenderAge);
@@ -2114,7 +2114,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 					}
 				} else {
 					performVideoMainLayout();
-					videoView.setSmallViewVisible(false);
+					videoView.showViceSurface(false);
 					callManager.setLocalVideoEnabled(true);
 					videoView.setStatusBackGroundColor(callManager.getBackgroundColor());
 					videoSuggestText.setText(getString(R.string.talriria_chat_p2p_video_call_suggest_local_closecamera));
@@ -2124,7 +2124,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 				performVideoMainLayout();
 				if (callManager.isRemoteVideoOn()) {
 					videoSuggestText.setText(getString(R.string.talriria_chat_p2p_video_call_suggest_remote_closecamera));
-					videoView.setSmallViewVisible(false);
+					videoView.showViceSurface(false);
 					callManager.setLocalVideoEnabled(false);
 				} else {
 					callManager.setLocalVideoEnabled(true);
@@ -2209,10 +2209,10 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		shieldBtn.setOnClickListener(this);
 		
 		if (isVideoReady()) {
-			videoView.setSmallViewVisible(false);
-			videoView.setMainViewVisible(false);
-			videoView.setPreviewEnabled(false);
-			videoView.startRendering();
+			videoView.showViceSurface(false);
+			videoView.showMainSurface(false);
+			videoView.setDummyVisible(false);
+			videoView.setRenderers();
 			callManager.setLocalVideoEnabled(false);
 		}
 	}
@@ -2255,10 +2255,10 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		videoBottomBar = (LinearLayout) videoCallLayout.findViewById(R.id.rl_bottom);
 		videoControlBtns = (LinearLayout) videoCallLayout.findViewById(R.id.ll_video_control_btns);
 		
-		videoView.setSmallViewVisible(true);
-		videoView.setMainViewVisible(true);
-		videoView.setPreviewEnabled(true);
-		videoView.startRendering();
+		videoView.showViceSurface(true);
+		videoView.showMainSurface(true);
+		videoView.setDummyVisible(true);
+		videoView.setRenderers();
 		setMuteButtonState(videoMuteBtn);
 		setSpeakerButtonState(videoSpeakerBtn);
 		setVideoButtonState(videoOpenBtn);
@@ -2322,12 +2322,12 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         P2pCallManager.addCallListener(this);
         setVolumeControlStream(AudioManager.STREAM_RING);
 
-		videoView.setSmallViewVisible(false);
-		videoView.setMainViewVisible(false);
-		videoView.setPreviewEnabled(false);
+		videoView.showViceSurface(false);
+		videoView.showMainSurface(false);
+		videoView.setDummyVisible(false);
 		callManager.setCapturePaused(true);
 		callManager.setLocalVideoEnabled(false);
-		videoView.startRendering();
+		videoView.setRenderers();
 	}
 
 	/**
@@ -2392,9 +2392,9 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		voiceMicStateIcon = (ImageView) voiceCallLayout.findViewById(R.id.iv_voicemain_mic_state);
 		showAvatarAndName(voiceMainAvatar, voiceMainNameText, this.voiceMainGenderAge);
 
-		videoView.setSmallViewVisible(false);
-		videoView.setMainViewVisible(false);
-		videoView.startRendering();
+		videoView.showViceSurface(false);
+		videoView.showMainSurface(false);
+		videoView.setRenderers();
 		pauseCapture();
 		callManager.setSpeakerOn(false);
 		setMuteButtonDrawable(voiceMuteBtn);
@@ -2415,7 +2415,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			paramsText.setVisibility(View.GONE);
 		}
 
-		videoView.hideStatus();
+		videoView.hideStatusText();
 		controlBarHelper.setAutoHide(true);
 		controlBarHelper.bindView(voiceCallLayout);
 		
@@ -2569,10 +2569,10 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         } else if (callManager.isCallPending()) {
             resumeCallingLayout();
         } else if (outCallLayout != null && outCallLayout.getVisibility() == View.VISIBLE) {
-            videoView.startRendering();
-            videoView.setPreviewEnabled(true);
+            videoView.setRenderers();
+            videoView.setDummyVisible(true);
             if (callType == CALL_TYPE_VIDEO) {
-                videoView.setMainViewVisible(true);
+                videoView.showMainSurface(true);
                 this.resumeCapture();
             }
         }
@@ -2739,14 +2739,14 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 				if (videoBottomBar.getVisibility() == View.VISIBLE) {
 					videoSuggestText.setVisibility(View.VISIBLE);
 				}
-				videoView.setSmallViewVisible(false);
-				videoView.setMainViewVisible(true);
+				videoView.showViceSurface(false);
+				videoView.showMainSurface(true);
 				callManager.setLocalVideoEnabled(true);
 			} else {
 				LogUtil.i(TAG, "## P2pCallActivity switchVideoSuggest 2.");
 				videoSuggestText.setVisibility(View.GONE);
-				videoView.setSmallViewVisible(true);
-				videoView.setMainViewVisible(true);
+				videoView.showViceSurface(true);
+				videoView.showMainSurface(true);
 				callManager.setLocalVideoEnabled(true);
 			}
 			videoView.setStatusBackGroundColor(callManager.getBackgroundColor());
@@ -2761,7 +2761,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		LogUtil.i(TAG, "showMicState");
 		boolean micOff = callManager.isMicMuted();
 		boolean micActive = callManager.isLocalMicActive();
-		videoView.setMicMuted(micOff);
+		videoView.showViceMicState(micOff);
 		
 		showMainMicState(micActive);
 		showVoiceMainMicState(micActive);
@@ -2898,7 +2898,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     final void handlePeerOffline() {
         LogUtil.i(TAG, "handle4PeerOffline.");
         cancelPendingRedial();
-        videoView.hideStatus();
+        videoView.hideStatusText();
         disableProximityLock();
         if (callStateListener != null) {
             callStateListener.stop();

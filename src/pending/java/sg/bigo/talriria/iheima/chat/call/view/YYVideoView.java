@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chat.call.CallManager;
+import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 /**
@@ -32,7 +32,7 @@ public class YYVideoView extends FrameLayout {
     private RelativeLayout viceLayout;
     private ImageView viceMicState;
     private TextView statusIndicator;
-    CallManager renderManager;
+    P2pCallManager renderManager;
 
     private boolean surfacesActive = true;
     private int viceHeight;
@@ -75,7 +75,7 @@ public class YYVideoView extends FrameLayout {
     @Override
      protected void onFinishInflate() {
         super.onFinishInflate();
-        renderManager = CallManager.getInstance(getContext());
+        renderManager = P2pCallManager.getInstance(getContext());
         container = (FrameLayout)findViewById(R.id.layout_p2p_videoview);
         viceLayout = (RelativeLayout) findViewById(R.id.fl_sf_video_main_vice_camera);
         viceSurface = (GLSurfaceView)viceLayout.findViewById(R.id.sf_viedo_main_vice_camera);
@@ -103,7 +103,7 @@ public class YYVideoView extends FrameLayout {
         // The vice surface sits above the main one as a media overlay.
         mainSurface.setZOrderMediaOverlay(false);
         viceSurface.setZOrderMediaOverlay(true);
-        renderManager.setSurfaces(dummyPreview,viceSurface, mainSurface);
+        renderManager.resumeSurfaceView(dummyPreview, mainSurface, viceSurface);
     }
     
     /**
@@ -142,7 +142,7 @@ public class YYVideoView extends FrameLayout {
     public void resumeGLSurfaces() {
         if (recreateGLSurfaces()) {
             LogUtil.verbose(TAG, "resumeGLSurfaceView");
-            renderManager.setSurfaces(dummyPreview, viceSurface, mainSurface);
+            renderManager.resumeSurfaceView(dummyPreview, mainSurface, viceSurface);
         }
     }
      
@@ -221,7 +221,7 @@ public class YYVideoView extends FrameLayout {
                 return;
             }
             LogUtil.verbose(TAG, "show MainSurface.");
-            renderManager.setSurfaces(dummyPreview, viceSurface, mainSurface);
+            renderManager.resumeSurfaceView(dummyPreview, mainSurface, viceSurface);
             mainSurface.setVisibility(VISIBLE);
             lastShowTime = System.currentTimeMillis();
         } else {
@@ -265,7 +265,7 @@ public class YYVideoView extends FrameLayout {
     public void showViceSurface(boolean show) {
         if (show) {
             LogUtil.verbose(TAG, "show ViceSurface.");
-            renderManager.setSurfaces(dummyPreview, viceSurface, mainSurface);
+            renderManager.resumeSurfaceView(dummyPreview, mainSurface, viceSurface);
             viceSurface.setVisibility(VISIBLE);
             viceLayout.setVisibility(VISIBLE);
             // Updates the shared show time, so an immediate main-surface show is deferred.
