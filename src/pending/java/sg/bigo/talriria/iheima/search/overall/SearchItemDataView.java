@@ -1492,14 +1492,14 @@ public class SearchItemDataView extends LinearLayout {
         // case-insensitive.
         if(displayName.indexOf(item.filterText)>=0){
         	setHighlightedText(titleView, displayName, item.filterText);
-        }else if(item.sourceType == 2){
+        }else if(item.searchType == 2){
         	if(displayName.equals(item.nickname)){
         		setHighlightedText(titleView, item.nickname, item.filterText);
         	}else{
 	            String prefix = AppContext.get().getString(R.string.talriria_search_contact_name);
 	            setHighlightedTextWithPrefix(matchView, item.nickname, item.filterText, prefix);
         	}
-        }else if(item.sourceType == 6){
+        }else if(item.searchType == 6){
     		int[] pinyinRange = PinyinUtils.findPinyinRange(getContext(), item.nickname, item.filterText);
         	if(displayName.equals(item.nickname)){
 	            setHighlightRange(titleView, item.nickname, pinyinRange[0], pinyinRange[1]);
@@ -1509,7 +1509,7 @@ public class SearchItemDataView extends LinearLayout {
                 int offset = contactName.length();
                 setHighlightRange(matchView, contactName + item.nickname, pinyinRange[0]+offset, pinyinRange[1]+offset);
         	}
-        }else if(item.sourceType == 9){
+        }else if(item.searchType == 9){
     		int bayyid = item.avatarUrl.indexOf(item.filterText.toUpperCase());
     		int eayyid = item.filterText.length() + bayyid;
     		if(displayName.equals(item.nickname)){
@@ -1520,7 +1520,7 @@ public class SearchItemDataView extends LinearLayout {
                 int offset = contactName.length();
                 setHighlightRange(matchView, contactName + item.nickname, bayyid +offset, eayyid + offset);
         	}
-        }else if(item.sourceType == 3){
+        }else if(item.searchType == 3){
         	if(displayName.equals(item.alias)){
         		setHighlightedText(titleView, item.alias, item.filterText);
         	}else{
@@ -1528,7 +1528,7 @@ public class SearchItemDataView extends LinearLayout {
 	            String prefix = AppContext.get().getString(R.string.talriria_search_nick_name);
 	            setHighlightedTextWithPrefix(matchView, item.alias, item.filterText, prefix);
         	}
-        }else if(item.sourceType == 7){
+        }else if(item.searchType == 7){
     		int[] pinyinRange = PinyinUtils.findPinyinRange(getContext(), item.alias, item.filterText);
         	if(displayName.equals(item.alias)){
 	            setHighlightRange(titleView, item.alias, pinyinRange[0], pinyinRange[1]);
@@ -1538,7 +1538,7 @@ public class SearchItemDataView extends LinearLayout {
                 int offset = nickName.length();
                 setHighlightRange(matchView, nickName + item.alias, pinyinRange[0]+offset, pinyinRange[1]+offset);
         	}
-        }else if(item.sourceType == 10){
+        }else if(item.searchType == 10){
     		int bayyid = item.displayName.indexOf(item.filterText.toUpperCase());
     		int eayyid = item.filterText.length() + bayyid;
     		if(displayName.equals(item.alias)){
@@ -1549,36 +1549,36 @@ public class SearchItemDataView extends LinearLayout {
                 int offset = nickName.length();
                 setHighlightRange(matchView, nickName + item.alias, bayyid +offset, eayyid + offset);
         	}
-        }else if(item.sourceType == 1){
+        }else if(item.searchType == 1){
         	setHighlightedText(titleView, item.firstLetter, item.filterText);
-        } else if(item.sourceType == 5){
+        } else if(item.searchType == 5){
             int[] pinyinRange = PinyinUtils.findPinyinRange(getContext(), item.firstLetter, item.filterText);
             setHighlightRange(titleView, item.firstLetter, pinyinRange[0], pinyinRange[1]);
-        }else if(item.sourceType == 8){
+        }else if(item.searchType == 8){
             int bayyid = item.pinyin.indexOf(item.filterText.toUpperCase());
     		int eayyid = item.filterText.length() + bayyid;
     		setHighlightRange(titleView, item.firstLetter, bayyid, eayyid);
-        }else if(item.sourceType == 4){
+        }else if(item.searchType == 4){
         	matchView.setVisibility(View.VISIBLE);
             String prefix = AppContext.get().getString(R.string.talriria_search_huanju_id);
             setHighlightedTextWithPrefix(matchView, item.phone, item.filterText, prefix);
-        }else if(item.sourceType == 15){
+        }else if(item.searchType == 15){
         	matchView.setVisibility(View.VISIBLE);
             String prefix = AppContext.get().getString(R.string.talriria_search_company);
             setHighlightedTextWithPrefix(matchView, item.email, item.filterText, prefix);
-        }else if(item.sourceType == 16){
+        }else if(item.searchType == 16){
         	matchView.setVisibility(View.VISIBLE);
         	String prefix = AppContext.get().getString(R.string.talriria_search_company);
             setHighlightedTextWithPrefix(matchView, item.sourceTag, item.filterText, prefix);
-        }else if(item.sourceType == 17){
+        }else if(item.searchType == 17){
         	matchView.setVisibility(View.VISIBLE);
         	String prefix = AppContext.get().getString(R.string.talriria_search_title);
             setHighlightedTextWithPrefix(matchView, item.region, item.filterText, prefix);
-        }else if(item.sourceType == 18){
+        }else if(item.searchType == 18){
         	matchView.setVisibility(View.VISIBLE);
         	String prefix = AppContext.get().getString(R.string.talriria_search_title);
             setHighlightedTextWithPrefix(matchView, item.sourceExtra, item.filterText, prefix);
-        }else if(item.sourceType == 14 || item.sourceType == 19){
+        }else if(item.searchType == 14 || item.searchType == 19){
         	// No visibility call is needed because setHighlightedTextWithPrefix makes matchView
         	// visible.
         	String prefix = AppContext.get().getString(R.string.talriria_search_phone);

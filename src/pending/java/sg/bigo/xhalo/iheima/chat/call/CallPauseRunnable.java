@@ -12,6 +12,6 @@ class CallPauseRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.callManager.pauseCapture();
+        activity.callManager.setVideoPaused(true);
     }
 }

@@ -12,6 +12,6 @@ class CallResumeRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.callManager.resumeCapture();
+        activity.callManager.setVideoPaused(false);
     }
 }

@@ -316,7 +316,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		LogUtil.i(TAG,"[P2pCallActivity] onCallAccept remote(" + callManager.isRemoteVideoOn() + ")");
 		cancelPendingRedial();
 		if(!this.isVideoReady() && callManager.isRemoteVideoOn()){
-			callManager.setCapturePaused(true);
+			callManager.setVideoPaused(true);
             }
 	}
 
@@ -363,7 +363,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			// If the local camera is closed too, the call drops back to the voice layout (unless
 			// already there). Otherwise the remote preview is hidden and the "remote closed
 			// camera" hint is shown.
-			if(callManager.isLocalCameraClosed()){
+			if(callManager.isCameraOff()){
 				if (voiceCallLayout.getVisibility() != View.VISIBLE) {
 					callManager.setVideoFlag(false);
 					performVoiceCallMain();
@@ -562,7 +562,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             this.callManager.setRinging(false);
             LogUtil.d("talriria-notify", "onCallEstablished");
             callManager.setCallStatusText(getString(R.string.talriria_calling));
-            callManager.refreshNotification();
+            callManager.showCallNotification();
 		}
 	}
 	
@@ -1354,7 +1354,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 				if (!callManager.hasCall(callId)) {
 					Log.e("mark", "P2pCallActivity#handleIntent, call not existed!");
 					NotifyUtil.clearCallingNotification(this);
-					callManager.dismissCallNotification();
+					callManager.cancelCallNotification();
 					finish();
 					return;
 				}
@@ -1411,7 +1411,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	                     }
 	                     String gender = contactInfo == null ? "2" : contactInfo.gender;
 	                     callManager.setCalleeNumber(gender);
-	                     callManager.refreshNotification();
+	                     callManager.showCallNotification();
 	                     callManager.setNotifyCallback(this);
 	             }
 	        }
@@ -1555,7 +1555,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
 		showMicState();
 		LogUtil.d("talriria-notify", "handlePressMute");
-		callManager.refreshNotification();
+		callManager.showCallNotification();
 	}
 
 	/**
@@ -1629,7 +1629,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         }
 		
 		LogUtil.d("talriria-notify", "handlePressSpeaker");
-		callManager.refreshNotification();
+		callManager.showCallNotification();
 	}
 
 	/**
@@ -1643,7 +1643,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 
-		boolean enableVideo = callManager.isLocalCameraClosed();
+		boolean enableVideo = callManager.isCameraOff();
 		if (enableVideo) {
 			videoView.showViceSurface(true);
 			videoView.setDummyVisible(true);
@@ -1728,7 +1728,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	final void pauseCapture() {
 	    LogUtil.i(TAG, "[P2pCallActivity] pauseCapture");
 	    callManager.pauseCapture();
-	    callManager.setCapturePaused(true);
+	    callManager.setVideoPaused(true);
 	
 	    if (videoCameraSwitchBtn != null) {
 	        if (videoCameraSwitchBtn.getVisibility() == View.VISIBLE) {
@@ -2144,7 +2144,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	private void resumeCall() {
 		if (!callManager.hasActiveCall()) {
 			NotifyUtil.clearCallingNotification(this);
-			callManager.dismissCallNotification();
+			callManager.cancelCallNotification();
 			finish();
 		} else {
 			callParams = callManager.getCallParams();
@@ -2325,7 +2325,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		videoView.showViceSurface(false);
 		videoView.showMainSurface(false);
 		videoView.setDummyVisible(false);
-		callManager.setCapturePaused(true);
+		callManager.setVideoPaused(true);
 		callManager.setLocalVideoEnabled(false);
 		videoView.setRenderers();
 	}
@@ -2545,7 +2545,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     final void resumeCapture() {
         LogUtil.i(TAG, "[P2pCallActivity] resumeCapture");
         callManager.resumeCapture();
-        callManager.setCapturePaused(false);
+        callManager.setVideoPaused(false);
         if (videoCallLayout.getVisibility() == View.VISIBLE
                 && videoBottomBar.getVisibility() == View.VISIBLE
                 && callManager.isCameraSwitchable()) {
@@ -2698,7 +2698,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 				videoMainStatesText.setVisibility(View.VISIBLE);
 				videoOpenBtn.setVisibility(View.VISIBLE);
 				// The hint text is shown whenever either side has its camera closed.
-				if (callManager.isRemoteVideoOn() || callManager.isLocalCameraClosed()) {
+				if (callManager.isRemoteVideoOn() || callManager.isCameraOff()) {
 					videoSuggestText.setVisibility(View.VISIBLE);
 				} else {
 					videoSuggestText.setVisibility(View.GONE);
@@ -2734,7 +2734,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	final void switchVideoSuggest() {
 		LogUtil.i(TAG, "## P2pCallActivity switchVideoSuggest.");
 		if (videoCallLayout.getVisibility() == View.VISIBLE) {
-			if (callManager.isLocalCameraClosed()) {
+			if (callManager.isCameraOff()) {
 				LogUtil.i(TAG, "## P2pCallActivity switchVideoSuggest 1.");
 				if (videoBottomBar.getVisibility() == View.VISIBLE) {
 					videoSuggestText.setVisibility(View.VISIBLE);
@@ -2760,7 +2760,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	final void showMicState() {
 		LogUtil.i(TAG, "showMicState");
 		boolean micOff = callManager.isMicMuted();
-		boolean micActive = callManager.isLocalMicActive();
+		boolean micActive = callManager.isMicEnabled();
 		videoView.showViceMicState(micOff);
 		
 		showMainMicState(micActive);
