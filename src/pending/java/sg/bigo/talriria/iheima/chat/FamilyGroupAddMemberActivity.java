@@ -538,7 +538,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
             // On success the chat id is replaced by the group's start time, and that history is
             // reloaded before the screen closes.
             mChatId = group.getStartTime();
-            ChatHistory.ChatHistoryManager.getInstance().reloadChat(mChatId);
+            ChatHistoryManager.getInstance().reloadChat(mChatId);
             performGroupClick(mChatId);
             Logger.debug(TAG, "createGroup onGetIntSuccess mChatId:" + mChatId);
         } else {
