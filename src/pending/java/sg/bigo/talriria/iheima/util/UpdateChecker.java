@@ -115,9 +115,9 @@ public class UpdateChecker {
                             SharedPreferences sharedPreference = context.getSharedPreferences(
                                     "CLIENT_VERSION_CHRECK", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreference.edit();
-                            int lastVersionCode = version.versionCode;
-                            String lastestVersionName = version.versionName;
-                            int lastestMiniVersionCode = version.minVersionCode;
+                            int lastVersionCode = version.getVersionCode();
+                            String lastestVersionName = version.getVersionName();
+                            int lastestMiniVersionCode = version.getMiniVersionCode();
 
                             // Server values are stored whether or not they are newer than the
                             // client. They are committed synchronously before any dialog is built.
@@ -126,7 +126,7 @@ public class UpdateChecker {
                             editor.putInt("LATEST_VERSION_MIN_CODE", lastestMiniVersionCode);
                             editor.commit();
 
-                            String releaseNote = version.releaseNote;
+                            String releaseNote = version.getExplain();
                             // A null note becomes "" so the concatenation below cannot produce the
                             // text "null", and Html.fromHtml gets a string.
                             if (releaseNote == null) {
@@ -159,23 +159,23 @@ public class UpdateChecker {
                                             new UnfinishedInstallClickListener(UpdateChecker.this,
                                                     updateManager));
                                 } else {
-                                    AppVersion.Patch patch = updateManager.findValidPatch(version, currClientVersionCode);
+                                    AppVersion.PatchInfo patch = updateManager.findValidPatch(version, currClientVersionCode);
 
                                     String contentToShow = releaseNote;
                                     // The patch size tip follows an HTML line break because the
                                     // whole text goes through Html.fromHtml. An empty size adds
                                     // nothing.
-                                    if (patch != null && !TextUtils.isEmpty(patch.size)) {
+                                    if (patch != null && !TextUtils.isEmpty(patch.getPatchSizeText())) {
                                         contentToShow += "<br> "
                                                 + StringFormatter.format(
                                                         R.string.talriria_patch_download_tip,
-                                                        patch.size);
+                                                        patch.getPatchSizeText());
                                     }
                                     // Below the server's minimum code the dialog has only an
                                     // update button and cannot be cancelled. Example: with client
                                     // 90, minimum 95 and latest 100 the forced dialog shows;
                                     // client 96 gets the optional one.
-                                    if (currClientVersionCode < version.minVersionCode) {
+                                    if (currClientVersionCode < version.getMiniVersionCode()) {
                                         showDialog(
                                                 AppContext.getContext().getString(
                                                         R.string.talriria_new_version_detected)
@@ -209,7 +209,7 @@ public class UpdateChecker {
 
                         // Fires after every successful reply, also when no newer build exists.
                         if (callback != null) {
-                            callback.onUpdateFound(version.versionCode);
+                            callback.onUpdateFound(version.getVersionCode());
                         }
                     }
 
@@ -265,15 +265,15 @@ public class UpdateChecker {
                             int lastVersionCode = sharedPreference.getInt(
                                     "LATEST_VERSION_CODE_ON_SERVER", 0);
 
-                            if (lastVersionCode == version.versionCode) {
+                            if (lastVersionCode == version.getVersionCode()) {
                                 editor.putBoolean("LAST_VERSION_BOOLEAN_HAS_CHECK", true);
                             } else {
                                 editor.putBoolean("LAST_VERSION_BOOLEAN_HAS_CHECK", false);
                             }
 
-                            editor.putInt("LATEST_VERSION_CODE_ON_SERVER", version.versionCode);
-                            editor.putString("LATEST_VERSION_NAME_ON_SERVER", version.versionName);
-                            editor.putInt("LATEST_VERSION_MIN_CODE", version.minVersionCode);
+                            editor.putInt("LATEST_VERSION_CODE_ON_SERVER", version.getVersionCode());
+                            editor.putString("LATEST_VERSION_NAME_ON_SERVER", version.getVersionName());
+                            editor.putInt("LATEST_VERSION_MIN_CODE", version.getMiniVersionCode());
                             editor.commit();
 
                             try {
@@ -281,12 +281,12 @@ public class UpdateChecker {
                             } catch (Exception e1) {
                                 ToastUtil.show("\u4fdd\u5b58\u7248\u672c\u4fe1\u606f\u5931\u8d25", Toast.LENGTH_SHORT);
                             }
-                            String releaseNote = version.releaseNote;
+                            String releaseNote = version.getExplain();
                             if (releaseNote == null) {
                                 releaseNote = "";
                             }
                             int clientVersionCode = AppConfig.getVersionCode(context);
-                            if (clientVersionCode < version.versionCode) {
+                            if (clientVersionCode < version.getVersionCode()) {
                                 recordCheckTime();
                                 UpdateManager updateManager = UpdateManager.getInstance(context);
                                 if (updateManager.isUpdateReady(version, clientVersionCode)
@@ -299,26 +299,26 @@ public class UpdateChecker {
                                                     updateManager));
                                 } else {
 
-                                    AppVersion.Patch patch = updateManager.findValidPatch(version, clientVersionCode);
+                                    AppVersion.PatchInfo patch = updateManager.findValidPatch(version, clientVersionCode);
 
                                     String contentToShow = releaseNote;
 
-                                    if (patch != null && !TextUtils.isEmpty(patch.size)) {
+                                    if (patch != null && !TextUtils.isEmpty(patch.getPatchSizeText())) {
                                         contentToShow += "<br> "
                                                 + StringFormatter.format(
                                                         R.string.talriria_patch_download_tip,
-                                                        patch.size);
+                                                        patch.getPatchSizeText());
                                     }
 
                                     // The forced dialog ignores the once-per-version flag and
                                     // appears on every check while the client is below the
                                     // minimum.
-                                    if (clientVersionCode < version.minVersionCode) {
+                                    if (clientVersionCode < version.getMiniVersionCode()) {
                                         showDialog(
                                                 AppContext.getContext().getString(
                                                         R.string.talriria_new_version_detected)
                                                         + "("
-                                                        + version.versionName
+                                                        + version.getVersionName()
                                                         + ")",
                                                 Html.fromHtml(contentToShow),
                                                 R.string.talriria_update_now,
@@ -336,7 +336,7 @@ public class UpdateChecker {
                                                     AppContext.getContext().getString(
                                                             R.string.talriria_new_version_detected)
                                                             + "("
-                                                            + version.versionName
+                                                            + version.getVersionName()
                                                             + ")",
                                                     Html.fromHtml(contentToShow),
                                                     R.string.talriria_update_now,
@@ -348,7 +348,7 @@ public class UpdateChecker {
                             }
                         }
                         if (callback != null) {
-                            callback.onUpdateFound(version.versionCode);
+                            callback.onUpdateFound(version.getVersionCode());
                         }
                     }
 

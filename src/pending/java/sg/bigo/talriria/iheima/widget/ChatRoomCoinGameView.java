@@ -15,7 +15,6 @@ import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.chatroom.member.ChatRoomFloatCtrl;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
-import sg.bigo.xhalo.iheima.widget.CoinGameStartRunnable;
 
 /**
  * Coin game panel with the last result, the start, restart and wait controls, a countdown, and the

@@ -29,8 +29,6 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.outlet.DanmuOutlet;
-import sg.bigo.xhalo.iheima.widget.ImeHideListener;
-import sg.bigo.xhalo.iheima.widget.LiveChatCountdownRunnable;
 
 /**
  * A view for permitting user to enter words to be send to the chat room.

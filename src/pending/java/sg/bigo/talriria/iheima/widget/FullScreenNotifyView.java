@@ -20,7 +20,6 @@ import org.json.JSONObject;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalolib.iheima.image.SquareNetworkImageView;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalo.iheima.widget.FullScreenNotifyTask;
 
 /**
  * 全屏通知
@@ -87,7 +86,7 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
         void onExit();
     }
 
-    private EventCallBack eventCallBack;
+    EventCallBack eventCallBack;
 
     public void setEventCallBack(EventCallBack eventCallBack) {
         this.eventCallBack = eventCallBack;
@@ -224,7 +223,7 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
         handler.post(dismissTask);
     }
 
-    private void scheduleDismiss(int delayMills) {
+    void scheduleDismiss(int delayMills) {
         // A new notification restarts the timer, so an earlier, shorter delay cannot cut it short.
         animating = true;
         handler.removeCallbacks(dismissTask);

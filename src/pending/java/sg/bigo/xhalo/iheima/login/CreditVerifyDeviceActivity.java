@@ -33,7 +33,7 @@ import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.LbsOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
-import sg.bigo.xhalolib.sdk.callback.AudioCodeCallback;
+import sg.bigo.xhalolib.sdk.client.AudioCodeCallback;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.service.ResultListenerEx;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
@@ -251,7 +251,7 @@ public class CreditVerifyDeviceActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onSuccess(long l, String s) {
+                    public void onResult(long l, String s) {
                         Logger.i(TAG, "The phone broadcast the pincode success: telNo = "
                                 + l);
                     }
@@ -323,7 +323,7 @@ public class CreditVerifyDeviceActivity extends BaseActivity implements View.OnC
                 strPin.getBytes(), true, new LoginResultListener() {
 
                     @Override
-                    public void onSuccess(String arg0) {
+                    public void onFailure(String arg0) {
                         Logger.i(TAG, "login with pin code success");
                         try {
                             ConfigServiceWrapper.setLoginImsi(getApplicationContext(), phoneNum);
@@ -351,7 +351,7 @@ public class CreditVerifyDeviceActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onFailure(int resultCode, String arg1, int arg2, int arg3) {
+                    public void onSuccess(int resultCode, String arg1, int arg2, int arg3) {
                         hideProgress();
                         Logger.i(TAG, "login with pin code failed "
                                 + resultCode);

@@ -982,7 +982,7 @@ public class EnterUserInfoActivity extends BaseActivity implements OnClickListen
         ContactSyncOutlet.registerWithPinCode(mRegisterInfo.phone, mRegisterInfo.pinCode.getBytes(), mRegisterInfo.passwordRequired == 1, obj,
                 mRegisterInfo.extras, new LoginResultListener() {
             @Override
-            public void onFailure(int resCode, String imsg, int synctime, int flags) {
+            public void onSuccess(int resCode, String imsg, int synctime, int flags) {
                 Logger.v("TAG", "");
                 hideProgress();
                 // On 524 the user is sent back to RegisterActivity with the country code and
@@ -1027,7 +1027,7 @@ public class EnterUserInfoActivity extends BaseActivity implements OnClickListen
             }
 
             @Override
-            public void onSuccess(String msg) {
+            public void onFailure(String msg) {
                 Logger.v("TAG", "");
 
                 // An unbound service while saving is only logged; the flow still goes on to fetch

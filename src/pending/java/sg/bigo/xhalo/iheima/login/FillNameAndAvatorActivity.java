@@ -563,7 +563,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
         ContactSyncOutlet.register(mRegisterInfo.phone, mRegisterInfo.pinCode.getBytes(), mRegisterInfo.forceRegister == 1, extraInfo, mRegisterInfo.extraData, new LoginResultListener() {
 
             @Override
-            public void onLoginSuccess(String result) {
+            public void onFailure(String result) {
                 try {
                     saveLoginedInfo(mRegisterInfo, password);
                 } catch (YYServiceUnboundException e) {

@@ -34,7 +34,7 @@ import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.LbsOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
-import sg.bigo.xhalolib.sdk.callback.AudioCodeCallback;
+import sg.bigo.xhalolib.sdk.client.AudioCodeCallback;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.service.ResultListenerEx;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
@@ -233,7 +233,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onSuccess(final long telno, final String option) {
+            public void onResult(final long telno, final String option) {
                 Logger.i(TAG, "The phone broadcast the pincode success: telNo = " + telno);
             }
 
@@ -332,7 +332,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onSuccess(String phone) {
+            public void onFailure(String phone) {
                 Logger.i(TAG, "login with pin code success");
                 try {
                     ConfigServiceWrapper.setLoginImsi(getApplicationContext(), uid);
@@ -362,7 +362,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(int res, String desc, int prevCode, int prevSubCode) {
+            public void onSuccess(int res, String desc, int prevCode, int prevSubCode) {
                 hideProgress();
                 Logger.i(TAG, "login with pin code failed " + res);
                 ToastUtil.showToast(CallStatusUtil.getErrorMessage(ForgetPasswordActivity.this, res), Toast.LENGTH_LONG);

@@ -46,7 +46,7 @@ import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
-import sg.bigo.xhalolib.sdk.callback.AudioCodeCallback;
+import sg.bigo.xhalolib.sdk.client.AudioCodeCallback;
 import sg.bigo.xhalolib.sdk.module.userinfo.UpdateTelephoneResultListener;
 import sg.bigo.xhalolib.sdk.outlet.MainThreadOutlet;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
@@ -244,13 +244,13 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
                 }
                 
                 @Override
-                public void onOpSuccess(long uid, String lbs) {
+                public void onResult(long uid, String lbs) {
                     Logger.i(TAG, "The phone broadcast the pincode success: telNo = " + uid
                             + " , pinCode = " + lbs);
                 }
                 
                 @Override
-                public void onOpFailed(int arg0) {
+                public void onFailure(int arg0) {
                     Logger.i(TAG, "The phone broadcast the pincode failed " + arg0);
                     // Same split as the SMS request: 522 shows the already-sent toast and 409 is
                     // silent. Other codes show their error, and all but 453 also stop the
@@ -728,7 +728,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
         // The pin text is sent as the password, as bytes in the platform default charset.
         ContactSyncOutlet.loginWithPinCode(PhoneNumUtil.phoneToLong(userId), password.getBytes(), true, new LoginResultListener() {
             @Override
-            public void onLoginSuccess(String extra) {
+            public void onFailure(String extra) {
                 Logger.i(TAG, "regetCookie success");
                 try {
                     ConfigServiceWrapper.setLoginImsi(getApplicationContext(), PhoneNumUtil.phoneToLong(userId));
@@ -747,7 +747,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onLoginFailed(int error, String reason, int hasNewImPacket, int pack) {
+            public void onSuccess(int error, String reason, int hasNewImPacket, int pack) {
                 Logger.i(TAG, "regetCookie failed " + error);
                 // A failed renewal tears the session down: the connection indicator is turned off,
                 // login status 3 is saved, login info is cleared, sync is reset and the contact

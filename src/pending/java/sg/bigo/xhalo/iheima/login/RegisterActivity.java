@@ -47,8 +47,8 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.CountryInfo;
 import sg.bigo.xhalolib.iheima.util.CountryUtils;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
-import sg.bigo.xhalolib.sdk.callback.AudioCodeCallback;
-import sg.bigo.xhalolib.sdk.callback.PinRegisterCallback;
+import sg.bigo.xhalolib.sdk.client.AudioCodeCallback;
+import sg.bigo.xhalolib.sdk.client.PinRegisterCallback;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.service.ResultListenerEx;
 import sg.bigo.xhalolib.sdk.util.LocaleUtil;
@@ -317,7 +317,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         try {
             LbsOutlet.checkPin(phoneNumber, pin, new PinRegisterCallback() {
                 @Override
-                public void onSuccess(byte[] username, byte[] cookie) {
+                public void onResult(byte[] username, byte[] cookie) {
                     Logger.i(TAG, "register phone and login by pin success");
                     mRegisterInfo.phone = phoneNumber;
                     mRegisterInfo.countryCode = mCountryCode;
@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailed(int errorCode, byte[] username, byte[] cookie) {
+                public void onResult(int errorCode, byte[] username, byte[] cookie) {
                     Logger.i(TAG, "register phone and login by pin failed " + String.valueOf(errorCode));
                     if (isFinished()) {
                         Logger.e(TAG, "register phone and login failed but activity already finished.");
@@ -484,7 +484,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
          final long phoneNumber = PhoneNumUtil.toPhoneLong(mPhoneWithCountry);
         ContactSyncOutlet.loginWithPinCode(phoneNumber, pinCode.getBytes(), false, new LoginResultListener() {
             @Override
-            public void onLoginSuccess(final String packetUri) {
+            public void onFailure(final String packetUri) {
                 Logger.i(TAG, "login with pin code success");
                 try {
                     ConfigServiceWrapper.setLoginImsi(getApplicationContext(), PhoneNumUtil.toPhoneLong(mPhoneWithCountry));
@@ -513,7 +513,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onLoginFailed(final int resCode, final String errorMessage, int useAgent, int disableAgent) {
+            public void onSuccess(final int resCode, final String errorMessage, int useAgent, int disableAgent) {
                 Logger.i(TAG, "login with pin code failed " + String.valueOf(resCode));
                 hideProgress();
                 ToastUtil.show(CallStatusUtil.getErrorMessage(RegisterActivity.this, resCode), 1);
@@ -738,7 +738,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     new AudioCodeCallback() {
 
                         @Override
-                        public void onFailed(int code) {
+                        public void onFailure(int code) {
                             Logger.i(TAG, "The phone broadcast the pincode failed " + code);
                             if (code != 522 && code != 409) {
                                 ToastUtil.show(CallStatusUtil.getErrorMessage(RegisterActivity.this, code), 1);
@@ -761,7 +761,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         @Override
-                        public void onSuccess(long fromPhone, String pinCode) {
+                        public void onResult(long fromPhone, String pinCode) {
                             Logger.i(TAG, "The phone broadcast the pincode success: telNo = " + fromPhone);
                         }
 

@@ -389,7 +389,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         Logger.v("TAG", "");
         ContactSyncOutlet.loginWithPinCode(phoneNum, pin.getBytes(), new LoginResultListener() {
             @Override
-            public final void onFailure(final int errorCode, final String s, final int netType, final int extra) {
+            public final void onSuccess(final int errorCode, final String s, final int netType, final int extra) {
                 ResetPasswordActivity.this.hideProgress();
                 Logger.i(ResetPasswordActivity.TAG, "login with pin code failed " + errorCode);
                 ToastUtil.show(CallStatusUtil.getErrorMessage(ResetPasswordActivity.this, errorCode), 1);
@@ -427,7 +427,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public final void onSuccess(final String s) {
+            public final void onFailure(final String s) {
                 Logger.i(ResetPasswordActivity.TAG, "login with pin code success");
                 try {
                     ConfigServiceWrapper.setLoginImsi(getApplicationContext(), phoneNum);

@@ -69,8 +69,8 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.AsyncHttpUtil;
 import sg.bigo.xhalolib.iheima.util.ImageUtil;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
-import sg.bigo.xhalolib.sdk.callback.AudioCodeCallback;
-import sg.bigo.xhalolib.sdk.callback.PinRegisterCallback;
+import sg.bigo.xhalolib.sdk.client.AudioCodeCallback;
+import sg.bigo.xhalolib.sdk.client.PinRegisterCallback;
 import sg.bigo.xhalolib.sdk.module.userinfo.ContactJsonUtils;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
@@ -290,7 +290,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         try {
             LbsOutlet.queryLbs(PhoneNumUtil.parsePhoneLong(mPhoneWithCountry), new AudioCodeCallback() {
                 @Override
-                public void onSuccess(long telNo, String pinCode) {
+                public void onResult(long telNo, String pinCode) {
                     Logger.i(TAG, "The phone broadcast the pincode success: telNo = " + telNo);
                 }
 
@@ -481,7 +481,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         try {
             LbsOutlet.checkPin(phone, pin, new PinRegisterCallback() {
                 @Override
-                public void onSuccess(byte[] sessionKey, byte[] salt) {
+                public void onResult(byte[] sessionKey, byte[] salt) {
                     Logger.i(TAG, "register phone and login by pin success");
                     mRegisterInfo.phone = phone;
                     mRegisterInfo.countryCode = mCountryCode;
@@ -506,7 +506,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                 }
 
                 @Override
-                public void onFailure(int result, byte[] sessionKey, byte[] salt) {
+                public void onResult(int result, byte[] sessionKey, byte[] salt) {
                     Logger.i(TAG, "register phone and login by pin failed " + result);
                     if (isFinished()) {
                         Logger.e(TAG, "register phone and login failed but activity already finished.");
@@ -700,7 +700,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         ContactSyncOutlet.loginWithPinCode(phone, pinCode.getBytes(), false, new LoginResultListener() {
 
             @Override
-            public void onSuccess(String url) {
+            public void onFailure(String url) {
                 Logger.i(TAG, "login with pin code success");
                 try {
                     ConfigServiceWrapper.saveLoginPhone(SignupSmsVerifyUserInfoActivity.this.getApplicationContext(), PhoneNumUtil.parsePhoneLong(mPhoneWithCountry));
@@ -734,7 +734,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void onFailure(int errorCode, String reason, int flags, int targetTelephoneKey) {
+            public void onSuccess(int errorCode, String reason, int flags, int targetTelephoneKey) {
                 Logger.i(TAG, "login with pin code failed " + errorCode);
                 hideProgress();
                 ToastUtil.showToast(CallStatusUtil.getErrorMessage(SignupSmsVerifyUserInfoActivity.this, errorCode), Toast.LENGTH_LONG);
@@ -1163,7 +1163,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         ContactSyncOutlet.registerWithPinCode(mRegisterInfo.phone, mRegisterInfo.pinCode.getBytes(), mRegisterInfo.registerMode == 1, userInfo, mRegisterInfo.extraParams, new LoginResultListener() {
 
             @Override
-            public void onSuccess(String url) {
+            public void onFailure(String url) {
                 try {
                     saveLoginedInfo(mRegisterInfo, password);
                 } catch (YYServiceUnboundException e) {
@@ -1191,7 +1191,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void onFailure(int errorCode, String reason, int flags, int targetTelephoneKey) {
+            public void onSuccess(int errorCode, String reason, int flags, int targetTelephoneKey) {
                 hideProgress();
                 ToastUtil.showToast(CallStatusUtil.getErrorMessage(SignupSmsVerifyUserInfoActivity.this, errorCode), Toast.LENGTH_LONG);
                 if (errorCode == 524) {

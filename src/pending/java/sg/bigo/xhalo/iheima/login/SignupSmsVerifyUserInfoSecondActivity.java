@@ -57,8 +57,8 @@ import sg.bigo.xhalolib.iheima.outlets.LbsOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
-import sg.bigo.xhalolib.sdk.callback.PinRegisterCallback;
-import sg.bigo.xhalolib.sdk.callback.AudioCodeCallback;
+import sg.bigo.xhalolib.sdk.client.PinRegisterCallback;
+import sg.bigo.xhalolib.sdk.client.AudioCodeCallback;
 import sg.bigo.xhalolib.sdk.module.userinfo.ContactJsonUtils;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
@@ -312,7 +312,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
                 }
                 
                 @Override
-                public void onSuccess(long toNum, String pinCode) {
+                public void onResult(long toNum, String pinCode) {
                     Logger.i(TAG, "The phone broadcast the pincode success: telNo = " + toNum);
                 }
                 
@@ -436,7 +436,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
             LbsOutlet.checkPin(telNo, smcCode, new PinRegisterCallback() {
                 
                 @Override
-                public void onFailure(int status, byte[] credit, byte[] salt) {
+                public void onResult(int status, byte[] credit, byte[] salt) {
                     hideProgress();
                     Logger.i(TAG, "register phone and login by pin failed " + status);
                     if (status == 409) {
@@ -462,7 +462,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
                 }
                 
                 @Override
-                public void onSuccess(byte[] credit, byte[] salt) {
+                public void onResult(byte[] credit, byte[] salt) {
                     Logger.i(TAG, "register phone and login by pin success");
                     
                     mRegisterInfo.phone  = telNo;
@@ -623,7 +623,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
         final long telNum = PhoneNumUtil.phoneToLong(mPhoneWithCountry);
         ContactSyncOutlet.loginWithPinCode(telNum, pinCode.getBytes(), false, new LoginResultListener() {
             @Override
-            public void onLoginSuccess(String tokenData) {
+            public void onFailure(String tokenData) {
                 Logger.i(TAG, "login with pin code success");
                 try {
                     ConfigServiceWrapper.saveLoginPhone(getApplicationContext(), PhoneNumUtil.phoneToLong(mPhoneWithCountry));
@@ -652,7 +652,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
             }
             
             @Override
-            public void onLoginFailed(int status, String dis, int reserve, int phoneCode) {
+            public void onSuccess(int status, String dis, int reserve, int phoneCode) {
                 Logger.i(TAG, "login with pin code failed " + status);
                 hideProgress();
                 String errMsg = CallStatusUtil.getErrorMessage(SignupSmsVerifyUserInfoSecondActivity.this, status);
@@ -839,7 +839,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
         ContactSyncOutlet.registerPhoneAndLoginWithPinCode(mRegisterInfo.phone, mRegisterInfo.pinCode.getBytes(), (mRegisterInfo.registType == 1), map, mRegisterInfo.registerExtra, new LoginResultListener() {
 
             @Override
-            public void onLoginSuccess(String tokenData) {
+            public void onFailure(String tokenData) {
                 try {
                     saveLoginedInfo(mRegisterInfo, encryptedPwd);
                 } catch (YYServiceUnboundException e) {
@@ -880,7 +880,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
             }
 
             @Override
-            public void onLoginFailed(int status, String dis, int reserve, int phoneCode) {
+            public void onSuccess(int status, String dis, int reserve, int phoneCode) {
                 Logger.v("TAG", "");
                 if (status == 409) {
                     if (mRetryUpdateTimes < 0) {

@@ -39,7 +39,7 @@ import sg.bigo.xhalolib.iheima.outlets.MainThreadDispatcher;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
-import sg.bigo.xhalolib.sdk.callback.AudioCodeCallback;
+import sg.bigo.xhalolib.sdk.client.AudioCodeCallback;
 import sg.bigo.xhalolib.sdk.client.IYYClient;
 import sg.bigo.xhalolib.sdk.service.LoginCallbackStub;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
@@ -204,7 +204,7 @@ public class VerifyDeviceActivity extends BaseActivity implements View.OnClickLi
         startCountDown();
         LbsOutlet.queryLbs(PhoneNumUtil.parsePhoneNum(mPhone), new AudioCodeCallback() {
             @Override
-            public void onSuccess(long phone, String pinCode) {
+            public void onResult(long phone, String pinCode) {
                 Logger.i(TAG, "The phone broadcast the pincode success: telNo = " + phone);
                 // Restarts the full 60 seconds from the moment the call is confirmed.
                 startCountDown();
@@ -283,7 +283,7 @@ public class VerifyDeviceActivity extends BaseActivity implements View.OnClickLi
         final String password = mPasswordMD5;
         final LoginResultListener listener = new LoginResultListener() {
             @Override
-            public void onSuccess(String result) {
+            public void onFailure(String result) {
                 Logger.i(TAG, "login with device verify success ");
                 try {
                     ConfigServiceWrapper.setLoginImsi(getApplicationContext(), phone);
@@ -306,7 +306,7 @@ public class VerifyDeviceActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg, int extra1, int extra2) {
+            public void onSuccess(int errorCode, String errorMsg, int extra1, int extra2) {
                 hideProgress();
                 Logger.i(TAG, "login with error " + errorCode);
                 // 23 is a wrong user or password; 25 goes to the blacklist handler; everything

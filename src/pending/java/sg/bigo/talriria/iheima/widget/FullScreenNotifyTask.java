@@ -1,6 +1,5 @@
-package sg.bigo.xhalo.iheima.widget;
+package sg.bigo.talriria.iheima.widget;
 
-import sg.bigo.talriria.iheima.widget.FullScreenNotifyView;
 
 /**
  * Clears the view first, then notifies the callback if one is set.

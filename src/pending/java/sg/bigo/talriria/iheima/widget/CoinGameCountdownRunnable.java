@@ -1,4 +1,4 @@
-package sg.bigo.xhalo.iheima.widget;
+package sg.bigo.talriria.iheima.widget;
 
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
 

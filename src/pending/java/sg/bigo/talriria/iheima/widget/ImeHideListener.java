@@ -1,11 +1,10 @@
-package sg.bigo.xhalo.iheima.widget;
+package sg.bigo.talriria.iheima.widget;
 
-import sg.bigo.talriria.iheima.chat.message.view.PasteEmojiEditText.ImeVisibilityListener;
+import sg.bigo.talriria.iheima.chat.message.view.PasteEmojiEditText;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.talriria.iheima.widget.ChatRoomLiveBottomChatView;
 
-class ImeHideListener implements ImeVisibilityListener {
+class ImeHideListener implements PasteEmojiEditText.ImeHideListener {
 
     final ChatRoomLiveBottomChatView owner;
 

@@ -1,6 +1,5 @@
-package sg.bigo.xhalo.iheima.widget;
+package sg.bigo.talriria.iheima.widget;
 
-import sg.bigo.talriria.iheima.widget.ChatRoomCoinGameView;
 
 class CoinGameStartRunnable implements Runnable {
     

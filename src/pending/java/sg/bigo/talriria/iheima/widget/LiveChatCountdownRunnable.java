@@ -1,7 +1,6 @@
-package sg.bigo.xhalo.iheima.widget;
+package sg.bigo.talriria.iheima.widget;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.talriria.iheima.widget.ChatRoomLiveBottomChatView;
 
 class LiveChatCountdownRunnable implements Runnable {
 
