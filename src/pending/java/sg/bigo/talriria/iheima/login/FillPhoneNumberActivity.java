@@ -243,9 +243,9 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
      */
     private void performPhone() {
         TelephonyInfo info = TelephonyInfo.collect(getApplicationContext());
-        long phone = PhoneNumUtil.getPhoneFromSim(getApplicationContext(), info.imsi1, info.lineNumber1);
+        long phone = PhoneNumUtil.getPhoneFromSim(getApplicationContext(), info.imsiSim1, info.phoneNumberSim1);
         if (phone == 0) {
-            phone = PhoneNumUtil.getPhoneFromSim(getApplicationContext(), info.imsi2, info.lineNumber2);
+            phone = PhoneNumUtil.getPhoneFromSim(getApplicationContext(), info.imsiSim2, info.phoneNumberSim2);
         }
         Pair<String, String> pair = null;
         if (phone != 0 && !info.isDualSim() && OPERATION_FORGET_PASSWORD != mOperation) {
@@ -286,7 +286,7 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
         }
 
         if (country != null) {
-            mTvCode.setText("+" + mCurrentCountry.prefix);
+            mTvCode.setText("+" + mCurrentCountry.phoneCode);
             mTvCountry.setText(mCurrentCountry.name);
         }
     }
@@ -304,10 +304,10 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        String phoneNumber = "+" + mCurrentCountry.prefix + phoneNum;
+        String phoneNumber = "+" + mCurrentCountry.phoneCode + phoneNum;
         if (!PhoneNumUtil.isValidPhone(phoneNumber)) {
             showCommonAlert(0,
-                    getString(R.string.talriria_invalid_phone_no, "+" + mCurrentCountry.prefix + " " + phoneNum),
+                    getString(R.string.talriria_invalid_phone_no, "+" + mCurrentCountry.phoneCode + " " + phoneNum),
                     null);
             return;
         }
@@ -318,7 +318,7 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
         // isValidPhone accepted it.
         if (formattedPhone != null && (formattedPhone.startsWith("+86"))
                 && formattedPhone.length() != 14) {
-            showCommonAlert(0, getString(R.string.talriria_invalid_phone_no, "+" + mCurrentCountry.prefix + " " + phoneNum), null);
+            showCommonAlert(0, getString(R.string.talriria_invalid_phone_no, "+" + mCurrentCountry.phoneCode + " " + phoneNum), null);
             return;
         }
 
@@ -363,7 +363,7 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
 
         if (OPERATION_FORGET_PASSWORD == mOperation) {
             showCommonAlert(0,
-                    getString(R.string.talriria_pin_code_info, "+" + mCurrentCountry.prefix + " " + phoneNum),
+                    getString(R.string.talriria_pin_code_info, "+" + mCurrentCountry.phoneCode + " " + phoneNum),
                     R.string.talriria_ok, R.string.talriria_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -408,20 +408,20 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
         String uid = String.valueOf(status);
         TelephonyInfo info = TelephonyInfo.collect(getApplicationContext());
         String singleImsi = null;
-        if (!TelephonyInfo.isEmptyOrNil(info.imsi1)
-                && !TelephonyInfo.isEmptyOrNil(info.imsi2)) {
-            if (!TextUtils.equals(imsi, info.imsi1)) {
-                singleImsi = info.imsi1;
-            } else if (!TextUtils.equals(imsi, info.imsi2)) {
-                singleImsi = info.imsi2;
+        if (!TelephonyInfo.isEmptyOrNil(info.imsiSim1)
+                && !TelephonyInfo.isEmptyOrNil(info.imsiSim2)) {
+            if (!TextUtils.equals(imsi, info.imsiSim1)) {
+                singleImsi = info.imsiSim1;
+            } else if (!TextUtils.equals(imsi, info.imsiSim2)) {
+                singleImsi = info.imsiSim2;
             }
-        } else if (!TelephonyInfo.isEmptyOrNil(info.imsi1)) {
-            if (!TextUtils.equals(imsi, info.imsi1)) {
-                singleImsi = info.imsi1;
+        } else if (!TelephonyInfo.isEmptyOrNil(info.imsiSim1)) {
+            if (!TextUtils.equals(imsi, info.imsiSim1)) {
+                singleImsi = info.imsiSim1;
             }
-        } else if (!TelephonyInfo.isEmptyOrNil(info.imsi2)) {
-            if (!TextUtils.equals(imsi, info.imsi2)) {
-                singleImsi = info.imsi2;
+        } else if (!TelephonyInfo.isEmptyOrNil(info.imsiSim2)) {
+            if (!TextUtils.equals(imsi, info.imsiSim2)) {
+                singleImsi = info.imsiSim2;
             }
         }
 
@@ -454,7 +454,7 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
                 // keep their previous text.
                 mCurrentCountry = CountryUtils.findCountryByCode(this, data.getStringExtra("extra_country_iso"));
                 if (mCurrentCountry != null) {
-                    mTvCode.setText("+" + mCurrentCountry.prefix);
+                    mTvCode.setText("+" + mCurrentCountry.phoneCode);
                     mTvCountry.setText(mCurrentCountry.name);
                 }
                 break;
@@ -485,7 +485,7 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
             startActivity(intent);
             // Signup does not finish, so back from verification returns here. Rebind-new finishes
             // right after jump, and old rebind finishes below.
-            if (TextUtils.equals(mCurrentCountry.prefix, "86")) {
+            if (TextUtils.equals(mCurrentCountry.phoneCode, "86")) {
             }
         } else if (OPERATION_REBIND_PHONE == mOperation) {
             Intent intent = new Intent(this, RebindPhoneBySmsActivity.class);

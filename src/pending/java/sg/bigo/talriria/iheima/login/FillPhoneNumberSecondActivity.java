@@ -232,7 +232,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
         }
         
         if(null != country)
-            this.mTvCountry.setText(this.mCurrentCountry.name + "+" + this.mCurrentCountry.callingCode);        
+            this.mTvCountry.setText(this.mCurrentCountry.name + "+" + this.mCurrentCountry.phoneCode);        
     }
     
     private void onCreateForPassword() {
@@ -297,11 +297,11 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
         
         // The calling code is prefixed to the phone as typed, separators included. Calling code
         // "1" and "555 0100" give "+1555 0100".
-        String fullphone = "+" + this.mCurrentCountry.callingCode + phone;
+        String fullphone = "+" + this.mCurrentCountry.phoneCode + phone;
         
         if (!PhoneNumUtil.isValidPhoneNumber(fullphone)) {
             this.showCommonAlert(0, getString(R.string.talriria_invalid_phone_no,
-                    "+" + this.mCurrentCountry.callingCode + " " + phone), null);
+                    "+" + this.mCurrentCountry.phoneCode + " " + phone), null);
             return;
         }
         
@@ -312,7 +312,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
             // formatted number.
             if(this.formattedPhone.length() != 14) {
             	this.showCommonAlert(0, getString(R.string.talriria_invalid_phone_no,
-                    "+"+this.mCurrentCountry.callingCode+" "+phone), null);
+                    "+"+this.mCurrentCountry.phoneCode+" "+phone), null);
                 return;
             }
         }
@@ -356,7 +356,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
         
         // Any button closes the dialog, but only the positive one opens ForgetPasswordActivity.
         if(OPERATION_FORGET_PASSWORD == this.mOperation){
-            this.showCommonAlert(0, getString(R.string.talriria_pin_code_info, "+"+this.mCurrentCountry.callingCode+" "+phone), 
+            this.showCommonAlert(0, getString(R.string.talriria_pin_code_info, "+"+this.mCurrentCountry.phoneCode+" "+phone), 
                     R.string.talriria_ok, R.string.talriria_cancel, 
                     new View.OnClickListener(){
                         @Override
@@ -448,7 +448,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
                 String code = data.getStringExtra("extra_country_iso");
                 this.mCurrentCountry = CountryUtils.findCountryByCode(this, code);
                 if(null != this.mCurrentCountry)
-                    this.mTvCountry.setText(this.mCurrentCountry.name + "+" + this.mCurrentCountry.callingCode);
+                    this.mTvCountry.setText(this.mCurrentCountry.name + "+" + this.mCurrentCountry.phoneCode);
                 break;
                 
             default:
@@ -478,9 +478,9 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
             intent.putExtra("extra_phone", phone);
             intent.putExtra("extra_password", mPassword);
             startActivity(intent);
-            if (TextUtils.equals(mCurrentCountry.callingCode, "86")) {
+            if (TextUtils.equals(mCurrentCountry.phoneCode, "86")) {
                 Property p = new Property();
-                p.a("CountryCode", mCurrentCountry.callingCode);
+                p.a("CountryCode", mCurrentCountry.phoneCode);
             }
     	}
     }

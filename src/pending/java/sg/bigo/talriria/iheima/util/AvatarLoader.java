@@ -125,8 +125,8 @@ public class AvatarLoader {
                 String md5Name = record.md5;
                 ContactInfoStruct info = ContactInfoHelper.getInstance().getCachedContactInfo(record.status);
                 if (info != null) {
-                    if (info != null && !TextUtils.isEmpty(info.url)) {
-                        callback.onAvatarUrlLoaded(info.url, md5Name, tag);
+                    if (info != null && !TextUtils.isEmpty(info.headIconUrl)) {
+                        callback.onAvatarUrlLoaded(info.headIconUrl, md5Name, tag);
                     }
                 } else {
                     // The async result reports only a URL. Without one, nothing further is
@@ -140,8 +140,8 @@ public class AvatarLoader {
             ContactInfoStruct info = ContactInfoHelper.getInstance().getCachedContactInfo(record.status);
             // Order is info URL, then info path, then phone-book photo, then default.
             if (info != null) {
-                if (info != null && !TextUtils.isEmpty(info.url)) {
-                    callback.onAvatarUrlLoaded(info.url, md5Name, tag);
+                if (info != null && !TextUtils.isEmpty(info.headIconUrl)) {
+                    callback.onAvatarUrlLoaded(info.headIconUrl, md5Name, tag);
                     return;
                 }
                 if (info != null && !TextUtils.isEmpty(info.path)) {
@@ -438,8 +438,8 @@ public class AvatarLoader {
         int hash = ContactManager.getInstance().getUid(rawNumber);
         ContactInfoStruct info = ContactInfoHelper.getInstance().getCachedContactInfo(hash);
         if (info != null) {
-            if (!TextUtils.isEmpty(info.nickName)) {
-                callback.onNameResolved(info.nickName);
+            if (!TextUtils.isEmpty(info.name)) {
+                callback.onNameResolved(info.name);
             } else {
                 // name may itself be empty; it is passed on as is, so the callback always fires
                 // once.

@@ -32,10 +32,10 @@ final class ContactAvatarFallbackCallback implements ContactInfoHelper.ResultCal
         @Override
         public void onResult(Object result, String tag) {
             ContactInfoStruct info = (ContactInfoStruct) result;
-            if (info != null && !TextUtils.isEmpty(info.url)) {
+            if (info != null && !TextUtils.isEmpty(info.headIconUrl)) {
                 // The md5 passed in is the record's, not the info's, so the caller keys the URL by
                 // the message record.
-                callback.onAvatarUrlLoaded(info.url, md5, tag);
+                callback.onAvatarUrlLoaded(info.headIconUrl, md5, tag);
             } else if (info != null && !TextUtils.isEmpty(info.path)) {
                 AvatarLoader.loadAvatarByUrl(info.path, info.md5, callback, tag);
             } else if (record.time != 0 && record.time != -1) {

@@ -22,8 +22,8 @@ final class ContactNameCallback implements ContactInfoHelper.ResultCallback {
         public void onResult(Object result, String tag) {
             ContactInfoStruct info = (ContactInfoStruct) result;
             if (info != null) {
-                if (!TextUtils.isEmpty(info.nickName)) {
-                    callback.onNameResolved(info.nickName);
+                if (!TextUtils.isEmpty(info.name)) {
+                    callback.onNameResolved(info.name);
                 } else {
                     callback.onNameResolved(info.name);
                 }

@@ -23,8 +23,8 @@ final class ContactPhotoCallback implements ContactInfoHelper.ResultCallback {
           @Override
           public void onResult(Object result, String tag) {
               ContactInfoStruct info = (ContactInfoStruct) result;
-              if (info != null && !TextUtils.isEmpty(info.url)) {
-                  callback.onAvatarUrlLoaded(info.url, md5, tag);
+              if (info != null && !TextUtils.isEmpty(info.headIconUrl)) {
+                  callback.onAvatarUrlLoaded(info.headIconUrl, md5, tag);
               }
           }
       }

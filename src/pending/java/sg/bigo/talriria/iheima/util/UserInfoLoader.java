@@ -104,7 +104,7 @@ public class UserInfoLoader {
                         ContactInfoStruct info = (ContactInfoStruct)infoIterator.next();
                         // Fresh local data answers the uid at once and takes it out of the pull
                         // list.
-                        if(UserInfoLoader.isPulledTimeValid(info.pulledTime)) {
+                        if(UserInfoLoader.isPulledTimeValid(info.pulledTimestamp)) {
                             UserInfoLoader.this.notifyCallbacks(info.uid, info);
                             syncMemberInfo(info);
                             uids.remove(Integer.valueOf(info.uid));
@@ -235,12 +235,12 @@ public class UserInfoLoader {
         ContactInfoStruct cis = ContactInfoHelper.getInstance().getCachedContactInfo(uid);
         Logger.i(UserInfoLoader.logTag, "getContactInfoStructFromCache uid: " + uid + " , cis: " + cis);
         if(cis != null) {
-            if(UserInfoLoader.isPulledTimeValid(cis.pulledTime)) {
+            if(UserInfoLoader.isPulledTimeValid(cis.pulledTimestamp)) {
                 Logger.v("TAG", "");
                 return cis;
             }
 
-            Logger.w(UserInfoLoader.logTag, "#1 getUserInfoFromCache get cache from contact info cache but pulled timestamp invalid. uid:" + uid + ", pulledtime:" + cis.pulledTime + ", curTime:" + System.currentTimeMillis());
+            Logger.w(UserInfoLoader.logTag, "#1 getUserInfoFromCache get cache from contact info cache but pulled timestamp invalid. uid:" + uid + ", pulledtime:" + cis.pulledTimestamp + ", curTime:" + System.currentTimeMillis());
             ContactInfoHelper.getInstance().getContactInfo(uid);
         }
 
@@ -251,7 +251,7 @@ public class UserInfoLoader {
             ContactInfoStruct cisTmp = new ContactInfoStruct();
             cisTmp.name = scrmis.name;
             cisTmp.headIconUrl = scrmis.headIconUrl;
-            cisTmp.bigHeadIconUrl = scrmis.bigHeadIconUrl;
+            cisTmp.headIconUrlBig = scrmis.bigHeadIconUrl;
             cisTmp.gender = scrmis.gender;
             cisTmp.uid = scrmis.uid;
             cisTmp.displayId = scrmis.displayId;
@@ -398,7 +398,7 @@ public class UserInfoLoader {
             SimpleChatRoomMemberInfoStruct memberInfoStruct = new SimpleChatRoomMemberInfoStruct();
             memberInfoStruct.name = info.name;
             memberInfoStruct.headIconUrl = info.headIconUrl;
-            memberInfoStruct.bigHeadIconUrl = info.bigHeadIconUrl;
+            memberInfoStruct.bigHeadIconUrl = info.headIconUrlBig;
             memberInfoStruct.gender = info.gender;
             memberInfoStruct.uid = info.uid;
             memberInfoStruct.displayId = info.displayId;
@@ -407,7 +407,7 @@ public class UserInfoLoader {
                 memberInfoStruct.familyGid = info.status.familyGid;
             }
 
-            memberInfoStruct.pulledTime = info.pulledTime;
+            memberInfoStruct.pulledTime = info.pulledTimestamp;
             HashMap<Integer, SimpleChatRoomMemberInfoStruct> members = new HashMap<>();
             members.put(Integer.valueOf(memberInfoStruct.uid), memberInfoStruct);
             MemberInfoCache.getInstance().putMembers(((Map)members));

@@ -421,7 +421,7 @@ public class EnterUserInfoActivity extends BaseActivity implements OnClickListen
      * The birthday is taken from the displayed "y-m-d" text, not from the intent value.
      */
     private void updateContactInfoStruct() {
-        mContactInfoStruct.nickName = (mETNickName.getText().toString());
+        mContactInfoStruct.name = (mETNickName.getText().toString());
         mContactInfoStruct.gender = (mGender.toString());
         mContactInfoStruct.birthday = (mTVBirthDay.getText().toString());
         mContactInfoStruct.headIconUrl = (mHeadIconUrl);
@@ -436,7 +436,7 @@ public class EnterUserInfoActivity extends BaseActivity implements OnClickListen
         String data2 = ContactJsonUtils.composeRegisterBasicInfo(info);
         
         HashMap<String, String> obj = new HashMap<String, String>();
-        obj.put("nick_name", mContactInfoStruct.nickName);
+        obj.put("nick_name", mContactInfoStruct.name);
         obj.put("data2", data2);
         if (!TextUtils.isEmpty(mContactInfoStruct.headIconUrl)) {
             obj.put("data1", mContactInfoStruct.headIconUrl);
@@ -451,7 +451,7 @@ public class EnterUserInfoActivity extends BaseActivity implements OnClickListen
                     Logger.i(TAG, "updateUserBasicInfo success!");
                     mHiidoReportInFillInfo.reportFinish();
                     ContentValues values = new ContentValues();
-                    values.put("name", info.nickName);
+                    values.put("name", info.name);
                     values.put("gender", info.gender);
                     values.put("birthday", info.birthday);
                     values.put("head_icon_url", info.headIconUrl);
@@ -459,7 +459,7 @@ public class EnterUserInfoActivity extends BaseActivity implements OnClickListen
                             values, "uid=\"" + info.uid + "\"" , null);
                     //upload nick name, gender, headiconurl to config
                     try {
-                        ConfigServiceWrapper.setStringB(info.nickName);
+                        ConfigServiceWrapper.setStringB(info.name);
                         ConfigServiceWrapper.setStringF(info.gender);
                         ConfigServiceWrapper.setStringE(info.headIconUrl);
                         

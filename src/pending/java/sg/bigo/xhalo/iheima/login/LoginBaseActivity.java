@@ -858,19 +858,19 @@ public class LoginBaseActivity extends BaseActivity {
         if (birthdayArray != null) {
             birthdayString = birthdayArray[0] + "-" + birthdayArray[1] + "-" + birthdayArray[2];
         }
-        String newLoginHeadUrl = mContactInfoStruct == null ? null : mContactInfoStruct.headUrl;
+        String newLoginHeadUrl = mContactInfoStruct == null ? null : mContactInfoStruct.headIconUrl;
         mContactInfoStruct = ContactInfoUtils.getContactInfo(this, mUid);
         if (mContactInfoStruct == null) {
             mContactInfoStruct = new ContactInfoStruct();
         }
-        mContactInfoStruct.nickName = nickName;
+        mContactInfoStruct.name = nickName;
         mContactInfoStruct.gender = String.valueOf(gender);
         mContactInfoStruct.birthday = birthdayString;
         mEnterUserInfoBundle.putInt("enter_user_info_mode", enterUserInfoMode);
         mEnterUserInfoBundle.putString("enter_user_info_account", account);
         mEnterUserInfoBundle.putString("enter_user_info_password", password);
         if (skipAvatar) {
-            mContactInfoStruct.headUrl = headUrl;
+            mContactInfoStruct.headIconUrl = headUrl;
             startEnterUserInfo();
         } else {
             if (mHiidoReportInFillInfo == null) {
@@ -887,7 +887,7 @@ public class LoginBaseActivity extends BaseActivity {
             if (StringUtils.isEmpty(headUrl)) {
                 mAvatarPath = null;
                 mLoginHeadUrl = null;
-                mContactInfoStruct.headUrl = "";
+                mContactInfoStruct.headIconUrl = "";
                 updateUserBasicInfo(mContactInfoStruct);
             } else if (TextUtils.equals(headUrl, mLoginHeadUrl)
                     && !StringUtils.isEmpty(mAvatarPath)
@@ -901,7 +901,7 @@ public class LoginBaseActivity extends BaseActivity {
                     && !StringUtils.isEmpty(newLoginHeadUrl)
                     && TextUtils.equals(mAvatarPath,
                             mHasUploadAvatar.get(mLoginHeadUrl))) {// 头像没变化，直接使用已上传好的头像
-                mContactInfoStruct.headUrl = newLoginHeadUrl;
+                mContactInfoStruct.headIconUrl = newLoginHeadUrl;
                 updateUserBasicInfo(mContactInfoStruct);
             } else {// 重置本地路径，重新进行下载和上传
                 mAvatarPath = null;
@@ -1119,7 +1119,7 @@ public class LoginBaseActivity extends BaseActivity {
                             return;
                         }
                         AvatarChecker.saveAvatarUrl(LoginBaseActivity.this, (String) pair.second);
-                        mContactInfoStruct.headUrl = (String) pair.second;
+                        mContactInfoStruct.headIconUrl = (String) pair.second;
 
                         toDoFinish();
                         StatOutlet.reportSuccess("uploadHeadIconWithThumb.SignupSmsVerifyUserInfo");
@@ -1203,8 +1203,8 @@ public class LoginBaseActivity extends BaseActivity {
     private void startEnterUserInfo() {
         hideProgress();
         Intent intent = new Intent(this, EnterUserInfoActivity.class);
-        mEnterUserInfoBundle.putString("enter_user_info_nick_name", mContactInfoStruct.nickName);
-        mEnterUserInfoBundle.putString("enter_user_info_head_url", mContactInfoStruct.headUrl);
+        mEnterUserInfoBundle.putString("enter_user_info_nick_name", mContactInfoStruct.name);
+        mEnterUserInfoBundle.putString("enter_user_info_head_url", mContactInfoStruct.headIconUrl);
         mEnterUserInfoBundle.putString("enter_user_info_gender", mContactInfoStruct.gender);
         mEnterUserInfoBundle.putString("enter_user_info_birthday", mContactInfoStruct.birthday);
         intent.putExtras(mEnterUserInfoBundle);
@@ -1214,12 +1214,12 @@ public class LoginBaseActivity extends BaseActivity {
     private void updateUserBasicInfo(final ContactInfoStruct contactInfo) {
         String jsonStr = ContactJsonUtils.composeRegisterBasicInfo(contactInfo);
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("nick_name", contactInfo.nickName);
+        map.put("nick_name", contactInfo.name);
         map.put("data2", jsonStr);
-        if (!TextUtils.isEmpty(contactInfo.headUrl)) {
-            map.put("data1", contactInfo.headUrl);
+        if (!TextUtils.isEmpty(contactInfo.headIconUrl)) {
+            map.put("data1", contactInfo.headIconUrl);
         }
-        Logger.i(TAG, "update user name:" + contactInfo.nickName);
+        Logger.i(TAG, "update user name:" + contactInfo.name);
         Logger.i(TAG, "update user basic info:" + jsonStr);
         mRetryUpdateTimes--;
         try {
@@ -1232,15 +1232,15 @@ public class LoginBaseActivity extends BaseActivity {
                             mHiidoReportInFillInfo.reportFinish();
                             // 同步到本地数据库、sp。
                             ContentValues values = new ContentValues();
-                            values.put("name", contactInfo.nickName);
+                            values.put("name", contactInfo.name);
                             values.put("gender", contactInfo.gender);
                             values.put("birthday", contactInfo.birthday);
-                            values.put("head_icon_url", contactInfo.headUrl);
+                            values.put("head_icon_url", contactInfo.headIconUrl);
                             getContentResolver().update(ContactProvider.ContactUris.CONTACTS, values, "uid=\"" + contactInfo.uid + "\"", null);
                             try {
-                                ConfigServiceWrapper.setNickName(contactInfo.nickName);
+                                ConfigServiceWrapper.setNickName(contactInfo.name);
                                 ConfigServiceWrapper.setGender(contactInfo.gender);
-                                ConfigServiceWrapper.setHeadIconUrl(contactInfo.headUrl);
+                                ConfigServiceWrapper.setHeadIconUrl(contactInfo.headIconUrl);
                                 getContentResolver().notifyChange(ContactProvider.ContactUris.CHANGES, null);
                             } catch (YYServiceUnboundException e) {
                                 e.printStackTrace();
@@ -1266,22 +1266,22 @@ public class LoginBaseActivity extends BaseActivity {
                                     ContactInfoStruct contactInfoStruct = new ContactInfoStruct();
                                     contactInfoStruct.copyFrom(mContactInfoStruct);
                                     // 如果昵称和助记号相同，在助记号后面随机生成一个0~9之间的整数
-                                    if (TextUtils.equals(contactInfo.nickName, helloId)) {
-                                        contactInfoStruct.nickName = helloId + new Random().nextInt(10);
+                                    if (TextUtils.equals(contactInfo.name, helloId)) {
+                                        contactInfoStruct.name = helloId + new Random().nextInt(10);
                                     } else {
-                                        contactInfoStruct.nickName = helloId;
+                                        contactInfoStruct.name = helloId;
                                     }
                                     updateUserBasicInfo(contactInfoStruct);
                                 }
                             } else if (res == 32
                                     && mRetryUpdateTimes >= 0
-                                    && !TextUtils.isEmpty(contactInfo.nickName)
-                                    && contactInfo.nickName.startsWith("")
-                                    && !TextUtils.equals(mContactInfoStruct.nickName, contactInfo.nickName)) {
+                                    && !TextUtils.isEmpty(contactInfo.name)
+                                    && contactInfo.name.startsWith("")
+                                    && !TextUtils.equals(mContactInfoStruct.name, contactInfo.name)) {
                                 // 昵称非法时在后面加一个0~59之间的随机数重试
                                 ContactInfoStruct contactInfoStruct = new ContactInfoStruct();
                                 contactInfoStruct.copyFrom(mContactInfoStruct);
-                                contactInfoStruct.nickName = contactInfoStruct.nickName + new Random().nextInt(60);
+                                contactInfoStruct.name = contactInfoStruct.name + new Random().nextInt(60);
                                 updateUserBasicInfo(contactInfoStruct);
                             } else if (res == 13 && mRetryUpdateTimes >= 0) {
                                 updateUserBasicInfo(contactInfo);
@@ -1564,7 +1564,7 @@ public class LoginBaseActivity extends BaseActivity {
                         ContactInfoStruct contactInfo = ContactJsonUtils.toContactInfoStruct(
                                 uids[0], maps[0]);
                         if (contactInfo != null) {
-                            String nickName = contactInfo.nickName;
+                            String nickName = contactInfo.name;
                             Logger.i(
                                     TAG,
                                     "getMyNickName:" + nickName + ",for=" + type);

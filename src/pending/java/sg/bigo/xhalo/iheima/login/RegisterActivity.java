@@ -601,14 +601,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @SuppressWarnings("deprecation")
     private void performPhone() {
-        TelephonyInfo info = TelephonyInfo.getInstance(getApplicationContext());
-        long phoneNumber = PhoneNumUtil.parsePhone(getApplicationContext(),
-                info.line1Number, info.countryIso1);
+        TelephonyInfo info = TelephonyInfo.collect(getApplicationContext());
+        long phoneNumber = PhoneNumUtil.getPhoneFromSim(getApplicationContext(),
+                info.imsiSim1, info.phoneNumberSim1);
         if (phoneNumber == 0) {
-            phoneNumber = PhoneNumUtil.parsePhone(getApplicationContext(), info.line2Number, info.countryIso2);
+            phoneNumber = PhoneNumUtil.getPhoneFromSim(getApplicationContext(), info.imsiSim2, info.phoneNumberSim2);
         }
         Pair<String, String> pair = null;
-        if (phoneNumber != 0 && !info.isUnreliable()) {
+        if (phoneNumber != 0 && !info.isDualSim()) {
             pair = PhoneNumUtil.splitPhone(getApplicationContext(), phoneNumber);
             String iso = LocaleUtil.getCountryIso(this);
             mCurrentCountry = CountryUtils.findCountryByCode(this, iso);

@@ -521,7 +521,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     private void performPhone() {
-        final TelephonyInfo info = TelephonyInfo.getInstance(getApplicationContext());
+        final TelephonyInfo info = TelephonyInfo.collect(getApplicationContext());
         long phoneNum;
         phoneNum = PhoneNumUtil.getSimPhoneNum(getApplicationContext(),
                 info.imsiSim1, info.phoneNumberSim1);

@@ -32,8 +32,8 @@ public final class AvatarUtil {
             return;
         }
         String bigAvatar = "";
-        if (info != null && !TextUtils.isEmpty(info.bigHeadIconUrl)) {
-            bigAvatar = info.bigHeadIconUrl;
+        if (info != null && !TextUtils.isEmpty(info.headIconUrlBig)) {
+            bigAvatar = info.headIconUrlBig;
         } else if (info != null && !TextUtils.isEmpty(info.headIconUrl)) {
             bigAvatar = info.headIconUrl;
         }
