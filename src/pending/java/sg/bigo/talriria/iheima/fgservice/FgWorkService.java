@@ -11,8 +11,8 @@ import android.util.Log;
 import java.util.concurrent.CountDownLatch;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.talriria.iheima.fgservice.task.TaskModel$1;
-import sg.bigo.talriria.iheima.fgservice.task.TaskModel$3;
+import sg.bigo.talriria.iheima.fgservice.task.SyncFinishCallback;
+import sg.bigo.talriria.iheima.fgservice.task.SyncTasksListener;
 import sg.bigo.xhalo.iheima.fgservice.task.TaskModel;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
@@ -22,10 +22,9 @@ import sg.bigo.xhalolib.iheima.outlets.MainThreadDispatcher;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
-import sg.bigo.xhalolib.sdk.module.task.ITaskManager;
 import sg.bigo.xhalolib.sdk.module.task.TaskListener;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager;
-import sg.bigo.xhalolib.sdk.outlet.TaskOutlet$1;
+import sg.bigo.xhalolib.sdk.outlet.TaskOutlet;
 import sg.bigo.xhalolib.sdk.protocol.task.TaskInfo;
 
 /**
@@ -153,28 +152,13 @@ public class FgWorkService extends IntentService {
                         // await has no timeout, so the worker blocks until something counts this
                         // latch down.
                         CountDownLatch latch = new CountDownLatch(1);
-                        TaskCallback callback = new TaskModel$3(taskModel, latch, now);
+                        TaskCallback callback = new SyncFinishCallback(taskModel, latch, now);
                         try {
-                            TaskManager.TaskType taskType = TaskManager.TaskType.MONTHLY_INVITE;
-                            TaskModel$1 listener = new TaskModel$1(taskModel, callback);
-                            ITaskManager taskManager = YYGlobals.getTaskManager();
-                            if (taskManager != null) {
-                                // A null task type is queried as type 0.
-                                int typeValue = taskType == null ? 0 : taskType.mTaskType;
-                                try {
-                                    taskManager.queryTasks(0, typeValue, 0, new TaskOutlet$1(listener));
-                                } catch (RemoteException e) {
-                                    e.printStackTrace();
-                                } catch (SecurityException e) {
-                                    e.printStackTrace();
-                                    // A SecurityException becomes a failed result with code 12. A
-                                    // RemoteException is only printed.
-                                    MainThreadDispatcher.dispatchTaskResult((TaskListener) listener, false, 12, 0, (TaskInfo[]) null);
-                                }
-                            }
+                            TaskOutlet.fetchTaskList(0, TaskManager.TaskType.MONTHLY_INVITE, null,
+                                    new SyncTasksListener(taskModel, callback));
                         } catch (YYServiceUnboundException e) {
                             e.printStackTrace();
-                            callback.onFailed();
+                            callback.onError();
                         }
                         try {
                             latch.await();

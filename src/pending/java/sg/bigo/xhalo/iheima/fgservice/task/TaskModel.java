@@ -89,7 +89,7 @@ public class TaskModel {
             e.printStackTrace();
             // The callback still receives a result when the service is unbound, so callers waiting
             // on it are released.
-            callback.onResult(9);
+            callback.onFailure(9);
         }
     }
 
