@@ -9,7 +9,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.ActiveUserAdapter;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetActiveUserListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetRoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomListAdapter;
-import sg.bigo.xhalolib.sdk.module.group.IGroupService;
+import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
 import sg.bigo.xhalolib.sdk.service.ContactsSyncFlagCallbackAdapter;
 import sg.bigo.xhalolib.sdk.service.IntResultListener;
 import sg.bigo.xhalolib.sdk.service.RequestCallbackAdapter;
@@ -17,7 +17,7 @@ import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
 /**
- * Static wrappers over IGroupService. A true return only means the request was handed to the
+ * Static wrappers over GroupManager2. A true return only means the request was handed to the
  * manager; the real result arrives later through the adapter. A false return comes after code 9 is
  * posted to the listener, so the listener hears back either way.
  */
@@ -27,7 +27,7 @@ public class RoomOutlet {
 
     public static boolean getActiveUserInfo2(GetActiveUserListener listener) throws YYServiceUnboundException {
         // getGroupManager may throw YYServiceUnboundException, which reaches the caller untouched.
-        IGroupService mgr = YYGlobals.getGroupManager();
+        GroupManager2 mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             Logger.warn(TAG, "mgr is null in getActiveUserInfo()");
             // postCodeBf is the variant used for GetActiveUserListener. A missing manager and a
@@ -54,7 +54,7 @@ public class RoomOutlet {
             int flag,
             int sortWay,
             GetRoomListListener listener) throws YYServiceUnboundException {
-        IGroupService mgr = YYGlobals.getGroupManager();
+        GroupManager2 mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             Logger.warn(TAG, "mgr is null in getActiveUserInfo()");
             MainThreadPoster.postCodeBl(listener, 9);
@@ -74,7 +74,7 @@ public class RoomOutlet {
     }
 
     public static boolean bindCallback(IntResultListener mFlagListener) throws YYServiceUnboundException {
-        IGroupService mgr = YYGlobals.getGroupManager();
+        GroupManager2 mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             Logger.warn(TAG, "mgr is null in getActiveUserInfo()");
             // postCodeHAlt is the poster used for IntResultListener throughout this class.
@@ -82,7 +82,7 @@ public class RoomOutlet {
             return false;
         } else {
             try {
-                mgr.bindCallback(new ContactsSyncFlagCallbackAdapter(mFlagListener));
+                mgr.registerCallback(new ContactsSyncFlagCallbackAdapter(mFlagListener));
                 return true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -94,7 +94,7 @@ public class RoomOutlet {
 
     public static boolean getRoomInfos2(long[] roomIds, GetRoomListListener listener)
             throws YYServiceUnboundException {
-        IGroupService mgr = YYGlobals.getGroupManager();
+        GroupManager2 mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             Logger.warn(TAG, "mgr is null in getRoomInfos()");
             MainThreadPoster.postCodeBl(listener, 9);
@@ -102,7 +102,7 @@ public class RoomOutlet {
         } else {
             try {
                 // roomIds is passed as given. Null or empty arrays are not filtered here.
-                mgr.getRoomInfos(roomIds, new RoomListAdapter(listener));
+                mgr.pullRoomListByIds(roomIds, new RoomListAdapter(listener));
                 return true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -115,7 +115,7 @@ public class RoomOutlet {
 
     public static boolean inviteUserToRoom(int uid, long groupId, String addition,
             IntResultListener listener) throws YYServiceUnboundException {
-        IGroupService mgr = YYGlobals.getGroupManager();
+        GroupManager2 mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             Logger.warn(TAG, "mgr is null in inviteUserToRoom");
             MainThreadPoster.postCodeHAlt(listener, 9);
@@ -123,7 +123,7 @@ public class RoomOutlet {
         }
 
         try {
-            mgr.inviteUserToRoom(uid, groupId, addition, new ContactsSyncFlagCallbackAdapter(
+            mgr.sendGroupMessage(uid, groupId, addition, new ContactsSyncFlagCallbackAdapter(
                     listener));
             return true;
         } catch (RemoteException e) {
@@ -135,7 +135,7 @@ public class RoomOutlet {
 
     public static boolean inviteUsersToRoom(int[] uids, long groupId, String addition,
             ResultListener listener) throws YYServiceUnboundException {
-        IGroupService mgr = YYGlobals.getGroupManager();
+        GroupManager2 mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             Logger.warn(TAG, "mgr is null in inviteUserToRoom");
             // ResultListener failures go through postFlagAndCode, with false as the flag.
@@ -144,7 +144,7 @@ public class RoomOutlet {
         }
 
         try {
-            mgr.inviteUsersToRoom(uids, groupId, addition,
+            mgr.sendIntArrayMessage(uids, groupId, addition,
                     new RequestCallbackAdapter(listener));
             return true;
         } catch (RemoteException e) {
@@ -158,29 +158,29 @@ public class RoomOutlet {
      * Has no listener and no return value. A missing manager or a RemoteException is dropped
      * silently, so the caller cannot tell the message failed.
      */
-    public static void sendRoomMessage(String msg, short textType) throws YYServiceUnboundException {
-        IGroupService mgr = YYGlobals.getGroupManager();
+    public static void searchRoom(String msg, short textType) throws YYServiceUnboundException {
+        GroupManager2 mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             return;
         }
         try {
-            mgr.sendRoomMessage(msg, textType);
+            mgr.setStringInt(msg, textType);
         } catch (RemoteException e) {
             // Failures are ignored.
         }
     }
 
-    public static boolean inviteUserWithNote(String uid, long groupId, String nickName,
+    public static boolean inviteFans(String uid, long groupId, String nickName,
             String addition, int comeFrom, ResultListener listener)
             throws YYServiceUnboundException {
-        IGroupService mgr = YYGlobals.getGroupManager();
+        GroupManager2 mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             Logger.warn(TAG, "mgr is null in inviteUserToRoom");
             MainThreadPoster.postFlagAndCode(listener, false, 9);
             return false;
         }
         try {
-            mgr.inviteUserWithNote(uid, groupId, nickName, addition, comeFrom,
+            mgr.createGroupFromParams(uid, groupId, nickName, addition, comeFrom,
                     new RequestCallbackAdapter(listener));
             return true;
         } catch (RemoteException e) {
@@ -195,7 +195,7 @@ public class RoomOutlet {
      */
     public static void leaveRoom(int uid, IntResultListener listener)
             throws YYServiceUnboundException {
-        IGroupService mgr = YYGlobals.getGroupManager();
+        GroupManager2 mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             Logger.warn(TAG, "mgr is null in inviteUserToRoom");
             MainThreadPoster.postCodeHAlt(listener, 9);
@@ -203,7 +203,7 @@ public class RoomOutlet {
         }
 
         try {
-            mgr.leaveRoom(uid, new ContactsSyncFlagCallbackAdapter(listener));
+            mgr.attachCallback(uid, new ContactsSyncFlagCallbackAdapter(listener));
         } catch (RemoteException e) {
             e.printStackTrace();
             MainThreadPoster.postCodeHAlt(listener, 9);
