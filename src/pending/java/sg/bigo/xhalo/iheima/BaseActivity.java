@@ -73,7 +73,6 @@ import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalo.iheima.util.ExternalStorageUtil;
 import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
-import sg.bigo.xhalolib.iheima.image.ImageCacheManager$1;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
@@ -1186,8 +1185,8 @@ public class BaseActivity extends FragmentActivity
         try {
             Context context = MyApplication.getAppContext();
             // listen for external storage state changes
-            if (ExternalStorageUtil.receiver == null) {
-                ExternalStorageUtil.receiver = new ExternalStorageUtil.ExternalStorageStateReceiver();
+            if (ExternalStorageUtil.storageReceiver == null) {
+                ExternalStorageUtil.storageReceiver = new ExternalStorageUtil.ExternalStorageStateReceiver();
                 IntentFilter filter = new IntentFilter();
                 filter.setPriority(Integer.MAX_VALUE);
                 filter.addAction("android.intent.action.MEDIA_MOUNTED");
@@ -1197,9 +1196,9 @@ public class BaseActivity extends FragmentActivity
                 // The MEDIA_* broadcasts carry a file: data URI, and a filter without a data
                 // scheme would not match them.
                 filter.addDataScheme("file");
-                context.registerReceiver(ExternalStorageUtil.receiver, filter);
+                context.registerReceiver(ExternalStorageUtil.storageReceiver, filter);
                 ExternalStorageUtil.listeners = new ArrayList<>();
-                ExternalStorageUtil.handler = new Handler();
+                ExternalStorageUtil.mainHandler = new Handler();
             }
         } catch (Exception e) {
             Logger.v("TAG", "");
@@ -1213,24 +1212,21 @@ public class BaseActivity extends FragmentActivity
         sUIInited = false;
         Log.i("mark", "onUILastDeinit");
         ImageCacheManager imageCacheManager = ImageCacheManager.getInstance();
-        if (ImageCacheManager.sInstance != null) {
+        if (ImageCacheManager.instance != null) {
             // cancel pending image requests
             if (imageCacheManager.requestQueue != null) {
-                RequestQueue requestQueue = imageCacheManager.requestQueue;
-                RequestQueue.RequestFilter filter = new ImageCacheManager$1(imageCacheManager);
-                synchronized (requestQueue.mCurrentRequests) {
-                    for (Request request : requestQueue.mCurrentRequests) {
-                        if (filter.a()) {
-                            request.h = true;
-                        }
+                imageCacheManager.requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                    @Override
+                    public boolean apply(Request<?> request) {
+                        return true;
                     }
-                }
+                });
             }
             if (imageCacheManager.avatarCache != null) {
-                imageCacheManager.avatarCache.clear();
+                imageCacheManager.avatarCache.releaseAll();
             }
             if (imageCacheManager.imageCache != null) {
-                imageCacheManager.imageCache.clear();
+                imageCacheManager.imageCache.releaseAll();
             }
         }
 
