@@ -56,7 +56,7 @@ import sg.bigo.talriria.iheima.advert.AdvertManager;
 import sg.bigo.talriria.iheima.car.MyGarageActivity;
 import sg.bigo.talriria.iheima.chatroom.garage.GarageManager;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
-import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
+import sg.bigo.talriria.iheima.contact.model.ContactInfoModel;
 import sg.bigo.talriria.iheima.family.FamilyListActivity;
 import sg.bigo.xhalo.iheima.follows.counts.FollowsCountStruct;
 import sg.bigo.xhalo.iheima.follows.model.FollowsModel;

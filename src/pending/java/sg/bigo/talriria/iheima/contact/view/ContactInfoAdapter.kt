@@ -15,8 +15,8 @@ import sg.bigo.xhalo.iheima.contact.holder.CupListHolder
 import sg.bigo.xhalo.iheima.contact.holder.GarageListHolder
 import sg.bigo.xhalo.iheima.contact.holder.GiftListHolder
 import sg.bigo.xhalo.iheima.contact.holder.PhotoGridHolder
-import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel
-import sg.bigo.talriria.iheima.contact.model.ContactInfoViewModel
+import sg.bigo.talriria.iheima.contact.model.ContactInfoModel
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoViewModel
 import sg.bigo.talriria.iheima.util.ScreenUtil
 import sg.bigo.talriria.iheima.util.UserLevelUtil
 import sg.bigo.xhalolib.iheima.util.StringUtils
@@ -176,17 +176,17 @@ class ContactInfoAdapter(
                 // The observer is removed before it is observed again. A rebound holder then holds
                 // a single registration, and LiveData will not reject it for being tied to a
                 // different owner.
-                holder.viewModel.photosLiveData.removeObserver(holder)
-                holder.photoGrid.setPhotoClickListener(holder.viewModel.photoClickListener)
+                holder.viewModel.photos.removeObserver(holder)
+                holder.photoGrid.setOnItemClickListener(photoClickListener)
                 if (isSelf) {
                     holder.photoGrid.setAddEnable(true)
                 } else {
-                    val photoItems = holder.viewModel.photosLiveData.value
+                    val photoItems = holder.viewModel.photos.value
                     if (photoItems != null) {
                         holder.photoGrid.setFilterPhotos(photoItems)
                     }
                 }
-                holder.viewModel.photosLiveData.observe(owner, holder)
+                holder.viewModel.photos.observe(owner, holder)
             }
             is ContactInfoHolder -> {
                 val model = contactInfoModel
@@ -273,11 +273,11 @@ class ContactInfoAdapter(
 
                 /* 地址 */
                 val owner = holder.itemView.context as LifecycleOwner
-                viewModel.addressLiveData.removeObserver(holder)
+                viewModel.address.removeObserver(holder)
                 // The current value is shown right away, because the observer may not fire until
                 // the owner is active.
-                holder.setAddress(viewModel.addressLiveData.value)
-                viewModel.addressLiveData.observe(owner, holder)
+                holder.setAddress(viewModel.address.value)
+                viewModel.address.observe(owner, holder)
 
                 /* 家乡展示 */
                 if (model.isBusinessCardEmpty()) {
@@ -328,7 +328,7 @@ class ContactInfoAdapter(
                 }
 
 
-                viewModel.roomStateLiveData.removeObserver(holder)
+                viewModel.contactFound.removeObserver(holder)
                 if (model.isSelf()) {
                     holder.room.visibility = View.GONE
                     holder.itemView.findViewById<View>(R.id.contact_divider_room).visibility = View.GONE
@@ -336,8 +336,8 @@ class ContactInfoAdapter(
                     holder.room.visibility = View.VISIBLE
                     holder.itemView.findViewById<View>(R.id.contact_divider_room).visibility = View.VISIBLE
                     // With no room state posted yet, the row shows the not-in-room state.
-                    holder.setRoomState(viewModel.roomStateLiveData.value ?: false)
-                    viewModel.roomStateLiveData.observe(owner, holder)
+                    holder.setRoomState(viewModel.contactFound.value ?: false)
+                    viewModel.contactFound.observe(owner, holder)
                 }
 
 
@@ -485,12 +485,12 @@ class ContactInfoAdapter(
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         when (holder) {
             is PhotoGridHolder -> {
-                contactInfoViewModel.photosLiveData.removeObserver(holder)
+                contactInfoViewModel.photos.removeObserver(holder)
             }
             is ContactInfoHolder -> {
                 val viewModel = contactInfoViewModel
-                viewModel.addressLiveData.removeObserver(holder)
-                viewModel.roomStateLiveData.removeObserver(holder)
+                viewModel.address.removeObserver(holder)
+                viewModel.contactFound.removeObserver(holder)
             }
         }
     }

@@ -11,10 +11,10 @@ class PhotoGridHolder(
     itemView : View,
     onClickListener : View.OnClickListener,
     listener : View.OnClickListener?,
-    private val viewModel : ContactInfoViewModel
+    val viewModel : ContactInfoViewModel
 ) : RecyclerView.ViewHolder(itemView), Observer<List<DragPhotoGridView.PhotoItem>> {
 
-    private val photoGrid : DragPhotoGridView = itemView.findViewById<View>(R.id.gv_photos) as DragPhotoGridView
+    val photoGrid : DragPhotoGridView = itemView.findViewById<View>(R.id.gv_photos) as DragPhotoGridView
 
     init {
         // The add button reports the grid itself as the clicked view to the shared listener.
@@ -26,9 +26,9 @@ class PhotoGridHolder(
     }
 
     override fun onChanged(t: List<DragPhotoGridView.PhotoItem>) {
-        // On every list change, the view model's current grid state is applied before the photos
+        // On every list change, the view model's edit flag is applied before the photos
         // are set.
-        photoGrid.applyState(viewModel.photoGridState)
+        photoGrid.setIsEdit(viewModel.isPhotoEditable)
         photoGrid.setFilterPhotos(t)
     }
 }

@@ -43,7 +43,7 @@ import sg.bigo.xhalo.iheima.cache.ImCacheCleaner;
 import sg.bigo.xhalo.iheima.chat.message.picture.PictureViewerActivityV2;
 import sg.bigo.xhalo.iheima.chatroom.randomroom.RandomRoomPrefs;
 import sg.bigo.xhalo.iheima.contact.model.ContactInfoUpdater;
-import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
+import sg.bigo.talriria.iheima.contact.model.ContactInfoModel;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.settings.InternalStorageContentProvider;

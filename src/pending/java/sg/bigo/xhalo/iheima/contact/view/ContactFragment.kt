@@ -44,7 +44,7 @@ import sg.bigo.xhalo.iheima.chat.message.picture.PictureViewerActivityV2
 import sg.bigo.talriria.iheima.chatroom.RoomEnterManager
 import sg.bigo.xhalo.iheima.config.AppFamily
 import sg.bigo.talriria.iheima.contact.ContactNavigator
-import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel
+import sg.bigo.talriria.iheima.contact.model.ContactInfoModel
 import sg.bigo.xhalo.iheima.contact.model.ContactInfoViewModel
 import sg.bigo.talriria.iheima.contact.region.RegionHelper
 import sg.bigo.xhalo.iheima.follows.model.FollowsModel
