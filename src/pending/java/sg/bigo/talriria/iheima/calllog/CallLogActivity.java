@@ -44,6 +44,7 @@ import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.AvatarLoader;
 import sg.bigo.xhalo.iheima.util.CallStatusUtil;
+import sg.bigo.xhalo.iheima.calllog.CallLogDialogHelper;
 import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.xhalo.iheima.util.HarassShieldHelper;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;

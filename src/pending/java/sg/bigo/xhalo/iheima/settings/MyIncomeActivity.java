@@ -25,6 +25,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.outlet.ListenerOutlet;
 import sg.bigo.talriria.iheima.settings.WebPageActivity;
+import sg.bigo.talriria.iheima.settings.WithdrawRecordActivity;
 
 /**
  *	我的收益

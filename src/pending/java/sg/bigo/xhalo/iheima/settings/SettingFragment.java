@@ -192,7 +192,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mFollowsModel = new FollowsModel(getActivity());
-        mFollowsModel.stateListener = mFollowsListener;
+        mFollowsModel.listener = mFollowsListener;
         mFollowsModel.setActive(true);
         // This fragment is the single rate listener for the whole instance; onDestroy sets it back
         // to null.
@@ -413,7 +413,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         try {
             mMyHelloId = ConfigServiceWrapper.getUserLevel();
             mMyUid = ConfigServiceWrapper.getStatus();
-            mFollowsModel.myUid = mMyUid;
+            mFollowsModel.uid = mMyUid;
             // Counts are loaded now only if the settings tab is currently shown. Otherwise
             // onTabChanged loads them when the tab is selected.
             if (mIsShowing) {

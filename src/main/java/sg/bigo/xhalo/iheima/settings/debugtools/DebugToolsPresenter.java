@@ -6,10 +6,10 @@ import java.lang.ref.WeakReference;
 
 public final class DebugToolsPresenter {
     private static DebugToolsPresenter instance = null;
-    public int mode = 0;
+    public int tapCount = 0;
     public WeakReference<DebugToolsView> viewRef;
     private Context context;
-    public long timestamp = 0;
+    public long tapStart = 0;
 
     private DebugToolsPresenter(Context paramContext) {
         context = paramContext.getApplicationContext();

@@ -55,11 +55,11 @@ public class UpdateProgressActivity extends BaseActivity implements View.OnClick
         int progress = -1;
         // A filesize of -1 or 0 is treated as unknown. This also avoids dividing by zero, and
         // progress stays -1, which gives an indeterminate bar.
-        if (manager.downloadInfo != null && manager.downloadInfo.filesize != -1
-                && manager.downloadInfo.filesize != 0) {
+        if (manager.status != null && manager.status.filesize != -1
+                && manager.status.filesize != 0) {
             // Multiply before dividing so integer division does not truncate to 0, e.g. offset 512
             // of filesize 2048 gives 25.
-            progress = (manager.downloadInfo.offset * 100) / manager.downloadInfo.filesize;
+            progress = (manager.status.offset * 100) / manager.status.filesize;
         }
         if (progress == -1) {
             mPbProgress.setIndeterminate(true);

@@ -483,7 +483,7 @@ public class ContactActivity extends BaseActivity implements ContactInfoModel.Co
                         handleRemoveBlack();
                         break;
                     case UNDO_FOLLOW:
-                        mFollowsModel.setFollowState(mContactInfoModel.getContactUid(), false);
+                        mFollowsModel.follow(mContactInfoModel.getContactUid(), false);
                         break;
                     case IMPEACH:
                         //数据上报

@@ -329,7 +329,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
     fun initFollowsModel(model: FollowsModel?) {
         mFollowsModel = model
         if (mFollowsModel != null) {
-            mFollowsModel!!.followCallback = mFollowsChangedListener
+            mFollowsModel!!.listener = mFollowsChangedListener
         }
     }
 
@@ -1297,11 +1297,11 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
         // stat event is sent even when no follow call is made.
         if (isFollow && (mContactInfoModel!!.relation.toInt() == 2 || mContactInfoModel!!.relation.toInt() == 0)) {
             if (mFollowsModel != null) {
-                mFollowsModel!!.followUser(mContactInfoModel!!.contactUid, true)
+                mFollowsModel!!.follow(mContactInfoModel!!.contactUid, true)
             }
         } else if (!isFollow && mContactInfoModel!!.isFollowingOrFriend()) {
             if (mFollowsModel != null) {
-                mFollowsModel!!.followUser(mContactInfoModel!!.contactUid, false)
+                mFollowsModel!!.follow(mContactInfoModel!!.contactUid, false)
             }
         }
         if (isFollow) {
@@ -1616,7 +1616,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
     }
 
     private val mFollowsChangedListener: FollowsModel.FollowCallback = object : FollowsModel.FollowCallback {
-        override fun onFollowChanged(uid: Int, relation: Byte) {
+        override fun onFollowStateChange(uid: Int, relation: Byte) {
             Logger.v("TAG", "")
             mContactInfoModel!!.setRelation(relation)
         }

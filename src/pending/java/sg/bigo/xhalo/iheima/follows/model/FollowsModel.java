@@ -49,6 +49,17 @@ public class FollowsModel implements FollowManager.FollowListener {
         loadMore();
     }
 
+    /** Loads the follow, fan and friend counts of uid; they reach onCountsChanged. */
+    public void loadCounts() {
+        manager.setUid(uid != 0 ? uid : status);
+        manager.loadCounts();
+    }
+
+    /** While active, relation changes pushed by the service reach onFollowStateChange. */
+    public void setActive(boolean active) {
+        manager.setRelationListening(active);
+    }
+
     public void follow(int uid, boolean isFollow) {
         manager.followUser(uid, isFollow);
     }
@@ -69,6 +80,9 @@ public class FollowsModel implements FollowManager.FollowListener {
 
     @Override
     public void onCountsUpdated(FollowsCountStruct counts) {
+        if (listener != null) {
+            listener.onCountsChanged(counts);
+        }
     }
 
     @Override
@@ -84,23 +98,29 @@ public class FollowsModel implements FollowManager.FollowListener {
         void onFollowStateChange(int uid, byte followState);
 
         void onFollowsError(int code, byte type);
+
+        void onCountsChanged(FollowsCountStruct counts);
     }
 
     public interface StateListener extends FollowStateListener {
     }
 
     /** Listener whose methods do nothing; screens override those they need. */
-    public static class FollowCallback implements StateListener {
+    public interface FollowCallback extends StateListener {
         @Override
-        public void onFollowsLoaded(List<FollowContactInfoStruct> list, boolean hasMore, long fetchTime) {
+        default void onFollowsLoaded(List<FollowContactInfoStruct> list, boolean hasMore, long fetchTime) {
         }
 
         @Override
-        public void onFollowStateChange(int uid, byte followState) {
+        default void onFollowStateChange(int uid, byte followState) {
         }
 
         @Override
-        public void onFollowsError(int code, byte type) {
+        default void onFollowsError(int code, byte type) {
+        }
+
+        @Override
+        default void onCountsChanged(FollowsCountStruct counts) {
         }
     }
 }

@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.settings.gift;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -30,6 +32,13 @@ public class RankingActivity extends BaseActivity implements ViewPager.OnPageCha
     private TextView charmTab;
     private TextView giftTab;
     private RankingListFragment rankingFragment;
+
+    /** Opens the ranking of the given type (the RankingListFragment type, 1 by default). */
+    public static void jump(Context context, int type) {
+        Intent intent = new Intent(context, RankingActivity.class);
+        intent.putExtra("ranking_type", type);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +82,7 @@ public class RankingActivity extends BaseActivity implements ViewPager.OnPageCha
         public Fragment getItem(int position) {
             if (rankingFragment == null) {
                 // Type 1 is the same default RankingListFragment falls back to without arguments.
-                rankingFragment = RankingListFragment.newInstance(1);
+                rankingFragment = RankingListFragment.newInstance(getIntent().getIntExtra("ranking_type", 1));
             }
             return rankingFragment;
         }
