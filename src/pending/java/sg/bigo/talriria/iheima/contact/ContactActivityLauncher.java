@@ -98,7 +98,7 @@ public final class ContactActivityLauncher {
      */
     public static void showContactInfo(Context context, ContactInfoStruct cinfo) {
         if (cinfo != null) {
-            showUserInfo(context, cinfo.uid);
+            openContactOrTimeline(context, cinfo.uid);
         }
     }
 
@@ -106,7 +106,7 @@ public final class ContactActivityLauncher {
      * Kinds 1 and 2 both open the contact with the card's forceShowPhone. Kind -1 and any other
      * value open nothing.
      */
-    public static void openCardContact(Context context, YYCardMessage msg) {
+    public static void showCard(Context context, YYCardMessage msg) {
         if (context != null && msg != null) {
             int uid = msg.cardUid;
             switch (resolveUidKind(context, uid)) {
@@ -162,7 +162,7 @@ public final class ContactActivityLauncher {
      * Only official uids go elsewhere. Every other uid, including the current user's and 0, opens
      * ContactActivity under the "uid" key, not "extra_uid".
      */
-    public static void showUserInfo(Context context, int uid) {
+    public static void openContactOrTimeline(Context context, int uid) {
         if (context != null) {
             switch (resolveUidKind(context, uid)) {
                 case 4:

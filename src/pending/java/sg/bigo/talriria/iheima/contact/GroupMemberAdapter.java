@@ -5,7 +5,6 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
-import android.widget.AbsListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -65,16 +64,6 @@ public final class GroupMemberAdapter extends ListViewAdapterBase implements Sec
      * a URL.
      */
     AtomicBoolean scrolling = new AtomicBoolean(false);
-    private int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
-
-    /** The list's scroll state, as onScrollStateChanged reports it. */
-    public void setScrollState(int state) {
-        scrollState = state;
-    }
-
-    public boolean isScrollIdle() {
-        return scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
-    }
 
     public static final class GroupMemberItem {
         public String spelling;

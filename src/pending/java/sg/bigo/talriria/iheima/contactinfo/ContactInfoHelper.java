@@ -345,6 +345,11 @@ public final class ContactInfoHelper {
         return queryContactInfo(uid, callback, tag, false);
     }
 
+    /** The form most callers use: the cached struct now, the loaded one later through callback. */
+    public final ContactInfoStruct queryContactInfo(int uid, ResultCallback<ContactInfoStruct> callback, String tag) {
+        return queryContactInfo(uid, callback, tag, false);
+    }
+
     /**
      * replace asks the task to rewrite the cache entry even when the stored record has not
      * changed.
@@ -464,5 +469,9 @@ public final class ContactInfoHelper {
      */
     public interface ResultCallback<T> {
         void onResult(T data, String tag);
+    }
+
+    /** The name most callers give the result callback. */
+    public interface ContactCallback<T> extends ResultCallback<T> {
     }
 }

@@ -52,7 +52,7 @@ public class GroupInfoSettingActivity extends BaseActivity implements
 			settingFragment = (GroupSettingFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.frag_group_setting);
 			
-			settingFragment.fetchGroupInfo(getIntent());
+			settingFragment.handleIntentforGroupSetting(getIntent());
 
 			topbar = (MutilWidgetRightTopbar) findViewById(R.id.tb_topbar);
 			topbar.setTitle("群设置");
@@ -72,7 +72,7 @@ public class GroupInfoSettingActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_save_family:
-			settingFragment.saveSettings();
+			settingFragment.saveGroup();
 			break;
 		}
 	}

@@ -26,6 +26,7 @@ import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.outlet.ListenerOutlet;
 import sg.bigo.talriria.iheima.settings.WebPageActivity;
 import sg.bigo.talriria.iheima.settings.WithdrawRecordActivity;
+import sg.bigo.talriria.iheima.settings.DiamondDetailActivity;
 
 /**
  *	我的收益

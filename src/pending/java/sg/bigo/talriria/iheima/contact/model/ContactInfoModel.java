@@ -773,6 +773,14 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
         }
     }
 
+    public final void setSignature(String signature) {
+        BusinessCard businessCard = getBusinessCard();
+        if (businessCard != null) {
+            businessCard.signature = signature;
+            notifyListeners(true);
+        }
+    }
+
     public final void setCardDesc(String desc) {
         BusinessCard businessCard = getBusinessCard();
         if (businessCard != null) {

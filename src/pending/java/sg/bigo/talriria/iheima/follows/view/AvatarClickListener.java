@@ -17,7 +17,7 @@ class AvatarClickListener implements View.OnClickListener {
 		// The uid comes from the tag set in ViewHolder.bind. A uid of 0 is ignored.
 		int uid = (Integer) v.getTag();
         if (uid != 0) {
-        	ContactActivityLauncher.showUserInfo(adapter.context, uid);
+        	ContactActivityLauncher.openContactOrTimeline(adapter.context, uid);
         }
 	}
 

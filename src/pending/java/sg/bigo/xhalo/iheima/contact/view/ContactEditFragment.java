@@ -1441,7 +1441,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 					return;
 				}
 				//格式化请求之后的Body
-				String req = ContactInfoModel.buildPhotoInfo(urlMd5.first, urlMd5.second);
+				String req = ContactInfoModel.buildUrlJson(urlMd5.first, urlMd5.second);
 				if (action == ACTION_FOR_ADD_PHOTO) {
 					updateAddAlumPhotoToServer(req,urlMd5.first,urlMd5.second); 
 				} else if (action == ACTION_FOR_UPDATE_PHOTO) {

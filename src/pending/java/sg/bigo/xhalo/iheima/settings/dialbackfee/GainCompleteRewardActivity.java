@@ -33,6 +33,7 @@ import sg.bigo.xhalolib.sdk.dialback.AppShareGiftFeeListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener;
 import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;
 import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;
+import sg.bigo.talriria.iheima.settings.dialbackfee.ShareRewardToast;
 
 /**
  * Profile checklist: the button opens the contact editor until every row is done, then claims the
@@ -317,7 +318,7 @@ public class GainCompleteRewardActivity extends BaseActivity implements View.OnC
         if (fee > 0) {
             // Uses the application context, so the toast is still shown when the page is already
             // finished.
-            new DailyFeeToast(MyApplication.getAppContext(), fee, paytoken);
+            new ShareRewardToast(MyApplication.getAppContext(), fee, paytoken);
         } else {
             Logger.e("GainCompleteRewardActivity", "onGetAppShareGiftFeeSuccess but add fee <= 0");
         }

@@ -22,6 +22,7 @@ import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.dialback.IConfirmInviteCodeListener;
 import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;
+import sg.bigo.talriria.iheima.settings.dialbackfee.ShareRewardToast;
 
 /**
  * Confirms an inviter's code; when opened from first login, a skip button replaces back.
@@ -117,7 +118,7 @@ public class MyInviteCodeActivity extends BaseActivity implements View.OnClickLi
         if (remarks == 0) {
             AppStateCleaner.clearState(MyApplication.getAppContext(), 1);
             // The amount shown is always 100, whatever inviteCode or remarks say.
-            new DailyFeeToast(MyApplication.getAppContext(), 100, "您和邀请人的金币已存入园园Live账户中");
+            new ShareRewardToast(MyApplication.getAppContext(), 100, "您和邀请人的金币已存入园园Live账户中");
             setResult(RESULT_OK);
             finish();
             // finish() only schedules the close, so this report still runs.

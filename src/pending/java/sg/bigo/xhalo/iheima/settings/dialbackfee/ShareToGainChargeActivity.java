@@ -55,6 +55,7 @@ import sg.bigo.xhalolib.sdk.util.MainHandler;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import sg.bigo.talriria.iheima.settings.dialbackfee.ShareTextView;
+import sg.bigo.talriria.iheima.settings.dialbackfee.ShareRewardToast;
 
 public class ShareToGainChargeActivity extends BaseActivity implements View.OnClickListener, AppShareGiftFeeListener {
 
@@ -587,7 +588,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
             setResult(RESULT_OK);
         }
         // Uses the application context so the fee toast can show after this activity has finished.
-        new DailyFeeToast(MyApplication.getAppContext(), feeValue, shareType);
+        new ShareRewardToast(MyApplication.getAppContext(), feeValue, shareType);
     }
 
     @Override

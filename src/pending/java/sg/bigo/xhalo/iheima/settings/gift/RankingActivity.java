@@ -82,7 +82,7 @@ public class RankingActivity extends BaseActivity implements ViewPager.OnPageCha
         public Fragment getItem(int position) {
             if (rankingFragment == null) {
                 // Type 1 is the same default RankingListFragment falls back to without arguments.
-                rankingFragment = RankingListFragment.newInstance(getIntent().getIntExtra("ranking_type", 1));
+                rankingFragment = RankingListFragment.instance(getIntent().getIntExtra("ranking_type", 1));
             }
             return rankingFragment;
         }
