@@ -32,6 +32,9 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
 
 public final class ContactAdapter extends BaseAdapter implements SectionIndexer, ContactPhotoDecoder.ContactPhotoListener, ContactInfoPuller.PullCallback {
+    /** The list's scroll state; the screen sets it and redraws once it is 0 (idle). */
+    public int scrollState;
+
     public static final class ContactRow {
         public long contactId;
         public int uid;

@@ -656,9 +656,9 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
                 }
 
                 if (size > SHOW_INDEX_IF_EXCEED_NUM) {
-                    mFilterListView.showIndexBar(true);
+                    mFilterListView.setIndexBarEnabled(true);
                 } else {
-                    mFilterListView.showIndexBar(false);
+                    mFilterListView.setIndexBarEnabled(false);
                 }
                 mFilterListView.setSearchBoxHint(StringFormatter
                         .format(R.string.talriria_contact_count, size));

@@ -211,7 +211,7 @@ public class FindFragment extends BaseFragment implements FamilyGroupLoader.Grou
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         LinearLayoutManager layoutManager = (LinearLayoutManager) mFindListView.getLayoutManager();
-        if (layoutManager != null) layoutManager.p_2 = SPAN_COUNT + 1;
+        if (layoutManager != null) layoutManager.setInitialPrefetchItemCount(SPAN_COUNT + 1);
     }
 
     @Override
@@ -391,12 +391,12 @@ public class FindFragment extends BaseFragment implements FamilyGroupLoader.Grou
                         return;
                     }
                     LinearLayoutManager layoutManager = (LinearLayoutManager) mFindListView.getLayoutManager();
-                    if (layoutManager == null || layoutManager.p() <= SPAN_COUNT) {
+                    if (layoutManager == null || layoutManager.getChildCount() <= SPAN_COUNT) {
                         Logger.v("TAG", "");
                         return;
                     }
-                    int totalItemCount = layoutManager.v();
-                    int lastVisibleItem = layoutManager.k();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     if (lastVisibleItem == totalItemCount - 1) {
                         mNeighborhoodUserManager.loadNeighbours(false, 4320, 2, new NeighborhoodUserManager.NeighborhoodListener() {
                             @Override

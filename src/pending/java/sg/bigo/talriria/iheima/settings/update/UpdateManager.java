@@ -183,24 +183,24 @@ public final class UpdateManager extends Observable {
                         notifier.context, PullDoneListener.getChannelId(AppContext.get(),
                                 R.string.channel_low_priority));
 
-                NotificationCompat.Builder builder = notificationBuilder.a(
+                NotificationCompat.Builder builder = notificationBuilder.setSmallIcon(
                         android.R.drawable.stat_sys_download);
-                builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-                builder.a(notifier.appName)
-                        .d(notifier.appName
+                builder.setOngoing(true);
+                builder.setContentTitle(notifier.appName)
+                        .setTicker(notifier.appName
                                 + " "
                                 + AppContext.get().getString(
                                         R.string.talriria_download_new_version))
-                        .c(ProgressNotifier.formatProgress(status.filesize, status.offset))
-                        .b(notifier.context.getText(R.string.talriria_downloading))
+                        .setContentInfo(ProgressNotifier.formatProgress(status.filesize, status.offset))
+                        .setContentText(notifier.context.getText(R.string.talriria_downloading))
                         .setProgress(status.filesize, status.offset,
                                 status.filesize == -1);
 
-                builder.f = PendingIntent.getActivity(notifier.context, 0, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.a(notifier.startTime);
+                builder.setContentIntent(PendingIntent.getActivity(notifier.context, 0, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.setWhen(notifier.startTime);
 
-                notifier.notificationManager.notify(ID_DOWNLOAD, notificationBuilder.b());
+                notifier.notificationManager.notify(ID_DOWNLOAD, notificationBuilder.build());
             }
         }
 
@@ -223,20 +223,20 @@ public final class UpdateManager extends Observable {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
                         notifier.context, PullDoneListener.getChannelId(AppContext.get(),
                                 R.string.channel_low_priority))
-                        .a(System.currentTimeMillis())
-                        .a(android.R.drawable.stat_sys_warning)
-                        .a(notifier.appName);
-                notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, false);
+                        .setWhen(System.currentTimeMillis())
+                        .setSmallIcon(android.R.drawable.stat_sys_warning)
+                        .setContentTitle(notifier.appName);
+                notificationBuilder.setOngoing(false);
                 NotificationCompat.Builder builder = notificationBuilder
-                        .b(completeTitle)
+                        .setContentText(completeTitle)
                         .setVibrate(vibrateParams)
-                        .b(doVibrate ? Notification.DEFAULT_VIBRATE
+                        .setDefaults(doVibrate ? Notification.DEFAULT_VIBRATE
                                 : Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
-                        .a(true);
+                        .setAutoCancel(true);
 
-                builder.f = PendingIntent.getActivity(notifier.context, 0,
-                        intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                Notification n = builder.b();
+                builder.setContentIntent(PendingIntent.getActivity(notifier.context, 0,
+                        intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                Notification n = builder.build();
                 notifier.notificationManager.notify(ID_DOWNLOAD_COMPLETE, n);
             } else {
                 status.save(notifier.context);
@@ -264,21 +264,21 @@ public final class UpdateManager extends Observable {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
                         notifier.context, PullDoneListener.getChannelId(AppContext.get(),
                                 R.string.channel_low_priority))
-                        .a(System.currentTimeMillis())
-                        .a(android.R.drawable.stat_sys_download_done)
-                        .a(notifier.appName);
+                        .setWhen(System.currentTimeMillis())
+                        .setSmallIcon(android.R.drawable.stat_sys_download_done)
+                        .setContentTitle(notifier.appName);
 
-                notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, false);
+                notificationBuilder.setOngoing(false);
                 NotificationCompat.Builder builder = notificationBuilder
-                        .b(completeTitle)
+                        .setContentText(completeTitle)
                         .setVibrate(vibrateParams)
-                        .b(doVibrate ? Notification.DEFAULT_VIBRATE
+                        .setDefaults(doVibrate ? Notification.DEFAULT_VIBRATE
                                 : Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
-                        .a(true);
+                        .setAutoCancel(true);
 
-                builder.f = PendingIntent.getActivity(notifier.context, 0,
-                        intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                Notification n = builder.b();
+                builder.setContentIntent(PendingIntent.getActivity(notifier.context, 0,
+                        intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                Notification n = builder.build();
 
                 notifier.notificationManager.notify(ID_DOWNLOAD_COMPLETE, n);
             }
