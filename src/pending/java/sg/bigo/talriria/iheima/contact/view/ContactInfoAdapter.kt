@@ -309,7 +309,7 @@ class ContactInfoAdapter(
 
                 //hello id
                 model.getContactInfo()?.let {
-                    holder.helloId.rightTextView.text = it.k.toString()
+                    holder.helloId.rightTextView.text = it.helloId.toString()
                 }
 
                 if (model.isSelf()) {
@@ -361,12 +361,12 @@ class ContactInfoAdapter(
                     val paddingTop = holder.genderAge.paddingTop
                     val paddingRight = holder.genderAge.paddingRight
                     val paddingBottom = holder.genderAge.paddingBottom
-                    // An h of "1" picks the female style, "0" the male style, and any other value
+                    // A gender of "1" picks the female style, "0" the male style, and any other value
                     // the third style.
-                    if (contactInfo.h == "1") {
+                    if (contactInfo.gender == "1") {
                         holder.genderAge.setCompoundDrawablesWithIntrinsicBounds(R.drawable.talriria_ic_female, 0, 0, 0)
                         holder.genderAge.setBackgroundResource(R.drawable.talriria_ic_room_contact_info_gender_age_female)
-                    } else if (contactInfo.h == "0") {
+                    } else if (contactInfo.gender == "0") {
                         holder.genderAge.setCompoundDrawablesWithIntrinsicBounds(R.drawable.talriria_ic_male, 0, 0, 0)
                         holder.genderAge.setBackgroundResource(R.drawable.talriria_ic_room_contact_info_gender_age_male)
                     } else {

@@ -185,7 +185,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
             // Request code 3 ties this launch to the resultCode 2 branch in handleActivityResult.
             startActivityForResult(intent, 3)
             HiidoController.reportEvent(StatConstants.PAGE, "RandomRoomViewPhoto", null)
-        }, mContactInfoModel, mContactInfoViewModel)
+        }, mContactInfoModel!!, mContactInfoViewModel!!)
         userContactInfoView!!.adapter = userContactInfoAdapter
         RecyclerViewAnimations.disableItemAnimation(userContactInfoView!!)
     }
@@ -695,7 +695,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
             val type = PhoneNumUtil.getPhoneNumberType(activity, contactInfo.phone)
             if (type == PhoneNumUtil.YYPhoneNumberType.MOBILE) {
                 try {
-                    val info = RegionHelper.queryRegion(activity, formatPhoneNumber)
+                    val info = RegionHelper.getRegionInfo(activity, formatPhoneNumber)
                     if (info != null && !TextUtils.isEmpty(info.location)) {
                         val city = info.location
                         mContactInfoViewModel!!.address.setValue(city)
