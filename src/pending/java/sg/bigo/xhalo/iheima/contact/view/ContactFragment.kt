@@ -44,7 +44,7 @@ import sg.bigo.xhalo.iheima.chat.message.picture.PictureViewerActivityV2
 import sg.bigo.talriria.iheima.chatroom.RoomEnterManager
 import sg.bigo.xhalo.iheima.config.AppFamily
 import sg.bigo.talriria.iheima.contact.ContactNavigator
-import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel
+import sg.bigo.talriria.iheima.contact.model.ContactInfoModel
 import sg.bigo.xhalo.iheima.contact.model.ContactInfoViewModel
 import sg.bigo.talriria.iheima.contact.region.RegionHelper
 import sg.bigo.xhalo.iheima.follows.model.FollowsModel
@@ -185,7 +185,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
             // Request code 3 ties this launch to the resultCode 2 branch in handleActivityResult.
             startActivityForResult(intent, 3)
             HiidoController.reportEvent(StatConstants.PAGE, "RandomRoomViewPhoto", null)
-        }, mContactInfoModel, mContactInfoViewModel)
+        }, mContactInfoModel!!, mContactInfoViewModel!!)
         userContactInfoView!!.adapter = userContactInfoAdapter
         RecyclerViewAnimations.disableItemAnimation(userContactInfoView!!)
     }
@@ -329,7 +329,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
     fun initFollowsModel(model: FollowsModel?) {
         mFollowsModel = model
         if (mFollowsModel != null) {
-            mFollowsModel!!.followCallback = mFollowsChangedListener
+            mFollowsModel!!.listener = mFollowsChangedListener
         }
     }
 
@@ -695,7 +695,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
             val type = PhoneNumUtil.getPhoneNumberType(activity, contactInfo.phone)
             if (type == PhoneNumUtil.YYPhoneNumberType.MOBILE) {
                 try {
-                    val info = RegionHelper.queryRegion(activity, formatPhoneNumber)
+                    val info = RegionHelper.getRegionInfo(activity, formatPhoneNumber)
                     if (info != null && !TextUtils.isEmpty(info.location)) {
                         val city = info.location
                         mContactInfoViewModel!!.address.setValue(city)
@@ -1297,11 +1297,11 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
         // stat event is sent even when no follow call is made.
         if (isFollow && (mContactInfoModel!!.relation.toInt() == 2 || mContactInfoModel!!.relation.toInt() == 0)) {
             if (mFollowsModel != null) {
-                mFollowsModel!!.followUser(mContactInfoModel!!.contactUid, true)
+                mFollowsModel!!.follow(mContactInfoModel!!.contactUid, true)
             }
         } else if (!isFollow && mContactInfoModel!!.isFollowingOrFriend()) {
             if (mFollowsModel != null) {
-                mFollowsModel!!.followUser(mContactInfoModel!!.contactUid, false)
+                mFollowsModel!!.follow(mContactInfoModel!!.contactUid, false)
             }
         }
         if (isFollow) {
@@ -1616,7 +1616,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
     }
 
     private val mFollowsChangedListener: FollowsModel.FollowCallback = object : FollowsModel.FollowCallback {
-        override fun onFollowChanged(uid: Int, relation: Byte) {
+        override fun onFollowStateChange(uid: Int, relation: Byte) {
             Logger.v("TAG", "")
             mContactInfoModel!!.setRelation(relation)
         }
