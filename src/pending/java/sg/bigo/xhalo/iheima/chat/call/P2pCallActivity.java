@@ -152,7 +152,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
 	boolean sessionActive;
 	long chatId;
-	CallManager callManager;
+	P2pCallManager callManager;
 	private AudioManager audioManager;
 	private ProximitySensor callStateListener;
 	private EatTouchLayout proximityLayout;
@@ -256,7 +256,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * most video-view work is skipped in that state.
 	 */
 	final boolean isVideoReady() {
-		return videoView != null && videoView.isReady();
+		return videoView != null && videoView.isSurfacesActive();
 	}
 
 	private BroadcastReceiver friendPassedReceiver = new FriendPassedReceiver(this);
@@ -298,7 +298,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	public void finish() {
 	    this.setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
         videoView.release();
-        CallManager.removeListener(this);
+        P2pCallManager.removeCallListener(this);
 
         if (SearchOverlayHelper.isSearchShowing()) {
             FragmentTabs
@@ -316,7 +316,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		LogUtil.i(TAG,"[P2pCallActivity] onCallAccept remote(" + callManager.isRemoteVideoOn() + ")");
 		cancelPendingRedial();
 		if(!this.isVideoReady() && callManager.isRemoteVideoOn()){
-			callManager.setCapturePaused(true);
+			callManager.setVideoPaused(true);
             }
 	}
 
@@ -352,18 +352,18 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			isVoice = this.voiceCallLayout != null && this.voiceCallLayout.getVisibility() == View.VISIBLE;
 			this.handleFirstVideoFrame();
 			if (this.videoCallLayout.getVisibility() == View.VISIBLE) {
-				this.videoView.showStatus(getString(R.string.talriria_chat_p2p_call_remote_video_openning));
+				this.videoView.setStatusText(getString(R.string.talriria_chat_p2p_call_remote_video_openning));
 			}
 			callManager.startVideoCapture();
 			if (isVoice) {
 		          showOpenCameraDialog();
 		      }		
 		} else {
-			this.videoView.hideStatus();
+			this.videoView.hideStatusText();
 			// If the local camera is closed too, the call drops back to the voice layout (unless
 			// already there). Otherwise the remote preview is hidden and the "remote closed
 			// camera" hint is shown.
-			if(callManager.isLocalCameraClosed()){
+			if(callManager.isCameraOff()){
 				if (voiceCallLayout.getVisibility() != View.VISIBLE) {
 					callManager.setVideoFlag(false);
 					performVoiceCallMain();
@@ -375,8 +375,8 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	            if (videoSuggestText != null) {
 	            	videoSuggestText.setText(getString(R.string.talriria_chat_p2p_video_call_suggest_remote_closecamera));
 	            }
-	            videoView.setSmallViewVisible(false);
-	            videoView.setMainViewVisible(true);
+	            videoView.showViceSurface(false);
+	            videoView.showMainSurface(true);
 	            callManager.setLocalVideoEnabled(false);	
 	            this.videoView.setStatusBackGroundColor(this.callManager.getBackgroundColor());
 			}
@@ -461,7 +461,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             this.callStateListener.stop();
         }
         this.callManager.clearCallState();
-        this.videoView.hideStatus();
+        this.videoView.hideStatusText();
         this.stopDurationUpdate();
         if (speakerOn) {
         	this.finish();
@@ -536,18 +536,18 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		                this.performVideoMainLayout();
 		                resumeCapture();
 		                if(callManager.isRemoteVideoOn()){
-		                	videoView.setSmallViewVisible(false);
+		                	videoView.showViceSurface(false);
 		                	callManager.setLocalVideoEnabled(false);
 		                	if(this.videoBottomBar.getVisibility() == View.VISIBLE){
 		                		videoSuggestText.setVisibility(View.VISIBLE);
 		                	}
 		                	videoSuggestText.setText(getString(R.string.talriria_chat_p2p_video_call_suggest_remote_closecamera));
 		                }else{
-		                    videoView.setSmallViewVisible(true);
+		                    videoView.showViceSurface(true);
 		                    callManager.setLocalVideoEnabled(true);
 		                    callManager.startVideoCapture();
 		                    videoSuggestText.setVisibility(View.GONE);
-		                    videoView.showStatus(getString(R.string.talriria_chat_p2p_call_remote_video_openning));
+		                    videoView.setStatusText(getString(R.string.talriria_chat_p2p_call_remote_video_openning));
                         }
 		            }
 				}
@@ -562,7 +562,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             this.callManager.setRinging(false);
             LogUtil.d("talriria-notify", "onCallEstablished");
             callManager.setCallStatusText(getString(R.string.talriria_calling));
-            callManager.refreshNotification();
+            callManager.showCallNotification();
 		}
 	}
 	
@@ -596,7 +596,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onCallResumed(){
 		LogUtil.i(TAG,"## P2pCallActivity onCallVideoFirstFrameArrived.");
-		this.videoView.hideStatus();
+		this.videoView.hideStatusText();
 		if (outCallLayout.getVisibility() != View.VISIBLE && !callManager.isRemoteVideoOn() && isVideoReady()) {
 	      if(callManager.isRemoteReady()){
 	    	  callManager.startVideoCapture();
@@ -767,7 +767,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
      * Swaps the add-friend icon between pressed and normal on whichever of the two buttons
      * currently shows it. The dialog dismiss listener is expected to reset it with false.
      */
-    private void setAddFriendPressed(boolean pressed) {
+    public void setAddFriendPressed(boolean pressed) {
         if (pressed) {
             if (this.voiceVideoBtn != null && this.voiceVideoBtn.getVisibility() == View.VISIBLE) {
                 Drawable top = this.getResources().getDrawable(R.drawable.talriria_btn_add_friend_pressed);
@@ -821,18 +821,18 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
 		if (videoCallLayout != null && videoCallLayout.getVisibility() == View.VISIBLE && isVideoReady() && !callManager.isRemoteVideoOn()) {
 			if (state == 1) {
-				videoView.showStatus(getString(R.string.talriria_video_reconnecting));
+				videoView.setStatusText(getString(R.string.talriria_video_reconnecting));
 			} else if (state == 3) {
-				videoView.showStatus(getString(R.string.talriria_video_conn_break));
+				videoView.setStatusText(getString(R.string.talriria_video_conn_break));
 			} else if (bad) {
-				videoView.showStatus(getString(R.string.talriria_video_poor_connection));
+				videoView.setStatusText(getString(R.string.talriria_video_poor_connection));
 			} else if (!callManager.isRemoteVideoOpening()) {
-				videoView.showStatus(getString(R.string.talriria_chat_p2p_call_remote_video_openning));
+				videoView.setStatusText(getString(R.string.talriria_chat_p2p_call_remote_video_openning));
 			} else {
-				videoView.hideStatus();
+				videoView.hideStatusText();
 			}
 		} else {
-			videoView.hideStatus();
+			videoView.hideStatusText();
 		}
 
 		showMicState();
@@ -920,7 +920,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		// CallActivityTask runs 200 ms later.
 		case R.id.btn_id_normal_call_mode:
         	this.cancelPendingRedial();
-            CallManager.removeListener(this);
+            P2pCallManager.removeCallListener(this);
             this.callManager.clearCallState();
             this.callManager.releaseCall();
         	HiidoSDK.a().b(UsagePrefs.cachedDuration, "CallChangeSys", null);
@@ -992,7 +992,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onKickOff() {
 		this.callManager.clearCallState();
-		CallManager.removeListener(this);
+		P2pCallManager.removeCallListener(this);
 		this.callManager.releaseCall();
 		cancelPendingRedial();
 		super.onKickOff();
@@ -1025,7 +1025,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		
 		// Marked foreground here and back to background in onDestroy; CallManager is an
 		// application-wide instance that outlives this activity.
-		callManager = CallManager.getInstance(getApplicationContext());
+		callManager = P2pCallManager.getInstance(getApplicationContext());
 		callManager.setForeground(true);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		callStateListener = new ProximitySensor(this);
@@ -1179,8 +1179,8 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		// pending auto finish.
 		cancelAutoFinish();
 		if (YYGlobals.isBound()) {
-			videoView.pauseRendering();
-			videoView.bindMedia();
+			videoView.pauseGLSurfaces();
+			videoView.bindSurfaces();
 			handleIntent();
 		}
 	}
@@ -1194,7 +1194,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		super.onPause();
 		LogUtil.i(TAG,"[P2pCallActivity] onPause");
 		disableProximityLock();
-		videoView.pauseRendering();
+		videoView.pauseGLSurfaces();
 		if (!systemCallDialing) {
             mUIHandler.postDelayed(new CallPauseRunnable(this), 300);
         }
@@ -1244,7 +1244,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		LogUtil.i(TAG,"[P2pCallActivity] onResume");
 
 		if (!isVideoReady()) {
-            videoView.resumeRendering();
+            videoView.resumeGLSurfaces();
             mUIHandler.postDelayed(new CallResumeRunnable(this), 300);
         }
 
@@ -1277,7 +1277,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		super.onYYCreate();
 		LogUtil.d("talriria-notify", "onYYCreate");
 		callManager.initMediaEngine();
-		videoView.bindMedia();
+		videoView.bindSurfaces();
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("sg.bigo.xhalo.action.NEW_FRIEND_PASSED");
@@ -1354,7 +1354,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 				if (!callManager.hasCall(callId)) {
 					Log.e("mark", "P2pCallActivity#handleIntent, call not existed!");
 					NotifyUtil.clearCallingNotification(this);
-					callManager.dismissCallNotification();
+					callManager.cancelCallNotification();
 					finish();
 					return;
 				}
@@ -1411,7 +1411,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	                     }
 	                     String gender = contactInfo == null ? "2" : contactInfo.gender;
 	                     callManager.setCalleeNumber(gender);
-	                     callManager.refreshNotification();
+	                     callManager.showCallNotification();
 	                     callManager.setNotifyCallback(this);
 	             }
 	        }
@@ -1477,7 +1477,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			callManager.setVideoFlag(true);
 			this.resumeCapture();
 			callManager.setCallInitiated(true);
-			videoView.showStatus(getString(R.string.talriria_chat_p2p_call_remote_video_openning));
+			videoView.setStatusText(getString(R.string.talriria_chat_p2p_call_remote_video_openning));
 			callManager.startVideoCapture();
 			setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
 			
@@ -1520,7 +1520,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 */
 	final void hangUp() {
 		this.callManager.clearCallState();
-		CallManager.removeListener(this);
+		P2pCallManager.removeCallListener(this);
 		this.callManager.releaseCall();
 		cancelPendingRedial();
 		if (!sessionActive && callParams != null) {
@@ -1555,7 +1555,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
 		showMicState();
 		LogUtil.d("talriria-notify", "handlePressMute");
-		callManager.refreshNotification();
+		callManager.showCallNotification();
 	}
 
 	/**
@@ -1581,7 +1581,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * falls back to the contact's phone for the peer uid, and the local "+86" prefix is stripped
 	 * before dialing.
 	 */
-	final void dialbackViaSystemCall() {
+	public final void dialbackViaSystemCall() {
 		final String number = (callDirection != 1) ? callParams.callerPhone : callParams.calleePhone;
 		String phoneNumber = number;
 		if ((TextUtils.isEmpty(phoneNumber)) && (chatId != 0L)) {
@@ -1629,7 +1629,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         }
 		
 		LogUtil.d("talriria-notify", "handlePressSpeaker");
-		callManager.refreshNotification();
+		callManager.showCallNotification();
 	}
 
 	/**
@@ -1643,10 +1643,10 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 
-		boolean enableVideo = callManager.isLocalCameraClosed();
+		boolean enableVideo = callManager.isCameraOff();
 		if (enableVideo) {
-			videoView.setSmallViewVisible(true);
-			videoView.setPreviewEnabled(true);
+			videoView.showViceSurface(true);
+			videoView.setDummyVisible(true);
 			callManager.setLocalVideoEnabled(true);
 			this.resumeCapture();
 			if (callManager.isRemoteVideoOn()) {
@@ -1654,16 +1654,16 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 				if (videoBottomBar.getVisibility() == View.VISIBLE) {
 					videoSuggestText.setVisibility(View.VISIBLE);
 				}
-				videoView.setMainViewVisible(false);
+				videoView.showMainSurface(false);
 			} else {
 				videoSuggestText.setVisibility(View.GONE);
-				videoView.setMainViewVisible(true);
+				videoView.showMainSurface(true);
 			}
 		} else {
-			videoView.setSmallViewVisible(false);
+			videoView.showViceSurface(false);
 			this.pauseCapture();
 			if (callManager.isRemoteVideoOn()) {
-				videoView.setMainViewVisible(false);
+				videoView.showMainSurface(false);
 				performVoiceCallMain();
 			} else {
 				callManager.setLocalVideoEnabled(true);
@@ -1704,7 +1704,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			if (videoBottomBar.getVisibility() == View.VISIBLE) {
 				videoSuggestText.setVisibility(View.VISIBLE);
 			}
-			videoView.setSmallViewVisible(false);
+			videoView.showViceSurface(false);
 		} else {
 			videoSuggestText.setVisibility(View.GONE);
 		}
@@ -1728,7 +1728,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	final void pauseCapture() {
 	    LogUtil.i(TAG, "[P2pCallActivity] pauseCapture");
 	    callManager.pauseCapture();
-	    callManager.setCapturePaused(true);
+	    callManager.setVideoPaused(true);
 	
 	    if (videoCameraSwitchBtn != null) {
 	        if (videoCameraSwitchBtn.getVisibility() == View.VISIBLE) {
@@ -1783,7 +1783,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * clearViewClick and this helper are not used within this file.
 	 */
-	private void bindClickListener(View v) {
+	void bindClickListener(View v) {
 		v.setOnClickListener(new ChooseCallModeClickListener(this,v));
 	}
 	
@@ -1809,7 +1809,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * into outCallLayout. The layout starts with its four main buttons invisible, and they are
 	 * shown once the call type is known.
 	 */
-	private boolean performCallOut(int mediatype, boolean enableRedial) {
+	boolean performCallOut(int mediatype, boolean enableRedial) {
 		LogUtil.d("talriria-notify", "performCallOut");
 		voiceCallLayout.setVisibility(View.GONE);
 		videoCallLayout.setVisibility(View.GONE);
@@ -1877,7 +1877,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		// starts already find this activity ready.
 		this.callType = mediatype;
 		this.callDirection = 1;
-		CallManager.addListener(this);
+		P2pCallManager.addCallListener(this);
 
 		if (enableRedial) {
 			// callMode 2 disables the video button. The same flag picks the direct-call or IP-call
@@ -1956,13 +1956,13 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		setSpeakerButtonDrawable(this.outSpeakerBtn);
 		// Local video is always off while dialing; video calls enable it once answered.
 		callManager.setLocalVideoEnabled(false);
-		videoView.startRendering();
+		videoView.setRenderers();
 
 		if (this.callType == CALL_TYPE_VOICE) {
 			LogUtil.i(TAG,"## P2pCallActivity performCallOutWithMediaBounded mCallType == 1");
 			this.cameraSwitchBtn.setVisibility(View.GONE);
-			videoView.setSmallViewVisible(false);
-			videoView.setMainViewVisible(false);
+			videoView.showViceSurface(false);
+			videoView.showMainSurface(false);
 			pauseCapture();
 			this.setSpeakerButtonDrawable(this.outSpeakerBtn);
 		} else {
@@ -1974,10 +1974,10 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                 this.cameraSwitchBtn.setVisibility(View.GONE);
             }
 
-            videoView.setSmallViewVisible(false);
+            videoView.showViceSurface(false);
             if (this.isVideoReady()) {
-                videoView.setMainViewVisible(true);
-                videoView.setPreviewEnabled(true);
+                videoView.showMainSurface(true);
+                videoView.setDummyVisible(true);
             }
             resumeCapture();
 
@@ -1985,7 +1985,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			// CallManager suppresses it.
 			if (audioManager.isWiredHeadsetOn()
 					|| audioManager.isBluetoothA2dpOn()
-					|| audioManager.isBluetoothScoOn() || CallManager.getInstance(getApplicationContext()).isSpeakerSuppressed()) {
+					|| audioManager.isBluetoothScoOn() || P2pCallManager.getInstance(getApplicationContext()).isSpeakerSuppressed()) {
 			} else {
                 LogUtil.d("talriria-notify", "enableSpeaker");
 				callManager.setSpeakerOn(true);
@@ -2057,8 +2057,8 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		
 		this.redialGenderAge = (GenderAndAgeTextView) redialLayout.findViewById(R.id.tv_gender_age);
 		
-		videoView.setSmallViewVisible(false);
-		videoView.setMainViewVisible(false);
+		videoView.showViceSurface(false);
+		videoView.showMainSurface(false);
 		if (callDirection == 0
 				&& (inCallAvatar != null && inCallNameText != null) ) {
 			redialGenderAge.copyFrom(this.inCallGenderAge);
@@ -2114,7 +2114,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 					}
 				} else {
 					performVideoMainLayout();
-					videoView.setSmallViewVisible(false);
+					videoView.showViceSurface(false);
 					callManager.setLocalVideoEnabled(true);
 					videoView.setStatusBackGroundColor(callManager.getBackgroundColor());
 					videoSuggestText.setText(getString(R.string.talriria_chat_p2p_video_call_suggest_local_closecamera));
@@ -2124,7 +2124,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 				performVideoMainLayout();
 				if (callManager.isRemoteVideoOn()) {
 					videoSuggestText.setText(getString(R.string.talriria_chat_p2p_video_call_suggest_remote_closecamera));
-					videoView.setSmallViewVisible(false);
+					videoView.showViceSurface(false);
 					callManager.setLocalVideoEnabled(false);
 				} else {
 					callManager.setLocalVideoEnabled(true);
@@ -2144,7 +2144,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	private void resumeCall() {
 		if (!callManager.hasActiveCall()) {
 			NotifyUtil.clearCallingNotification(this);
-			callManager.dismissCallNotification();
+			callManager.cancelCallNotification();
 			finish();
 		} else {
 			callParams = callManager.getCallParams();
@@ -2198,7 +2198,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		avatarLayoutIn = (RelativeLayout) inCallLayout.findViewById(R.id.layout_avatar_l);
 		startAvatarFlash(avatarLayoutIn);
 
-        CallManager.addListener(this);
+        P2pCallManager.addCallListener(this);
         setVolumeControlStream(AudioManager.STREAM_RING);
 
 		acceptLayout = (LinearLayout) this.findViewById(R.id.lv_accept);
@@ -2209,10 +2209,10 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		shieldBtn.setOnClickListener(this);
 		
 		if (isVideoReady()) {
-			videoView.setSmallViewVisible(false);
-			videoView.setMainViewVisible(false);
-			videoView.setPreviewEnabled(false);
-			videoView.startRendering();
+			videoView.showViceSurface(false);
+			videoView.showMainSurface(false);
+			videoView.setDummyVisible(false);
+			videoView.setRenderers();
 			callManager.setLocalVideoEnabled(false);
 		}
 	}
@@ -2255,10 +2255,10 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		videoBottomBar = (LinearLayout) videoCallLayout.findViewById(R.id.rl_bottom);
 		videoControlBtns = (LinearLayout) videoCallLayout.findViewById(R.id.ll_video_control_btns);
 		
-		videoView.setSmallViewVisible(true);
-		videoView.setMainViewVisible(true);
-		videoView.setPreviewEnabled(true);
-		videoView.startRendering();
+		videoView.showViceSurface(true);
+		videoView.showMainSurface(true);
+		videoView.setDummyVisible(true);
+		videoView.setRenderers();
 		setMuteButtonState(videoMuteBtn);
 		setSpeakerButtonState(videoSpeakerBtn);
 		setVideoButtonState(videoOpenBtn);
@@ -2319,15 +2319,15 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		avatarLayoutIn = (RelativeLayout) inCallLayout.findViewById(R.id.layout_avatar_l);
 		startAvatarFlash(avatarLayoutIn);
 
-        CallManager.addListener(this);
+        P2pCallManager.addCallListener(this);
         setVolumeControlStream(AudioManager.STREAM_RING);
 
-		videoView.setSmallViewVisible(false);
-		videoView.setMainViewVisible(false);
-		videoView.setPreviewEnabled(false);
-		callManager.setCapturePaused(true);
+		videoView.showViceSurface(false);
+		videoView.showMainSurface(false);
+		videoView.setDummyVisible(false);
+		callManager.setVideoPaused(true);
 		callManager.setLocalVideoEnabled(false);
-		videoView.startRendering();
+		videoView.setRenderers();
 	}
 
 	/**
@@ -2392,9 +2392,9 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		voiceMicStateIcon = (ImageView) voiceCallLayout.findViewById(R.id.iv_voicemain_mic_state);
 		showAvatarAndName(voiceMainAvatar, voiceMainNameText, this.voiceMainGenderAge);
 
-		videoView.setSmallViewVisible(false);
-		videoView.setMainViewVisible(false);
-		videoView.startRendering();
+		videoView.showViceSurface(false);
+		videoView.showMainSurface(false);
+		videoView.setRenderers();
 		pauseCapture();
 		callManager.setSpeakerOn(false);
 		setMuteButtonDrawable(voiceMuteBtn);
@@ -2415,7 +2415,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			paramsText.setVisibility(View.GONE);
 		}
 
-		videoView.hideStatus();
+		videoView.hideStatusText();
 		controlBarHelper.setAutoHide(true);
 		controlBarHelper.bindView(voiceCallLayout);
 		
@@ -2480,7 +2480,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void setVideoButtonState(Button btn) {
+	void setVideoButtonState(Button btn) {
 		if (btn != null) {
 			if (!callManager.isLocalVideoOn()) {
 				btn.setCompoundDrawablesWithIntrinsicBounds(
@@ -2545,7 +2545,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     final void resumeCapture() {
         LogUtil.i(TAG, "[P2pCallActivity] resumeCapture");
         callManager.resumeCapture();
-        callManager.setCapturePaused(false);
+        callManager.setVideoPaused(false);
         if (videoCallLayout.getVisibility() == View.VISIBLE
                 && videoBottomBar.getVisibility() == View.VISIBLE
                 && callManager.isCameraSwitchable()) {
@@ -2569,10 +2569,10 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         } else if (callManager.isCallPending()) {
             resumeCallingLayout();
         } else if (outCallLayout != null && outCallLayout.getVisibility() == View.VISIBLE) {
-            videoView.startRendering();
-            videoView.setPreviewEnabled(true);
+            videoView.setRenderers();
+            videoView.setDummyVisible(true);
             if (callType == CALL_TYPE_VIDEO) {
-                videoView.setMainViewVisible(true);
+                videoView.showMainSurface(true);
                 this.resumeCapture();
             }
         }
@@ -2698,7 +2698,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 				videoMainStatesText.setVisibility(View.VISIBLE);
 				videoOpenBtn.setVisibility(View.VISIBLE);
 				// The hint text is shown whenever either side has its camera closed.
-				if (callManager.isRemoteVideoOn() || callManager.isLocalCameraClosed()) {
+				if (callManager.isRemoteVideoOn() || callManager.isCameraOff()) {
 					videoSuggestText.setVisibility(View.VISIBLE);
 				} else {
 					videoSuggestText.setVisibility(View.GONE);
@@ -2734,19 +2734,19 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	final void switchVideoSuggest() {
 		LogUtil.i(TAG, "## P2pCallActivity switchVideoSuggest.");
 		if (videoCallLayout.getVisibility() == View.VISIBLE) {
-			if (callManager.isLocalCameraClosed()) {
+			if (callManager.isCameraOff()) {
 				LogUtil.i(TAG, "## P2pCallActivity switchVideoSuggest 1.");
 				if (videoBottomBar.getVisibility() == View.VISIBLE) {
 					videoSuggestText.setVisibility(View.VISIBLE);
 				}
-				videoView.setSmallViewVisible(false);
-				videoView.setMainViewVisible(true);
+				videoView.showViceSurface(false);
+				videoView.showMainSurface(true);
 				callManager.setLocalVideoEnabled(true);
 			} else {
 				LogUtil.i(TAG, "## P2pCallActivity switchVideoSuggest 2.");
 				videoSuggestText.setVisibility(View.GONE);
-				videoView.setSmallViewVisible(true);
-				videoView.setMainViewVisible(true);
+				videoView.showViceSurface(true);
+				videoView.showMainSurface(true);
 				callManager.setLocalVideoEnabled(true);
 			}
 			videoView.setStatusBackGroundColor(callManager.getBackgroundColor());
@@ -2760,8 +2760,8 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	final void showMicState() {
 		LogUtil.i(TAG, "showMicState");
 		boolean micOff = callManager.isMicMuted();
-		boolean micActive = callManager.isLocalMicActive();
-		videoView.setMicMuted(micOff);
+		boolean micActive = callManager.isMicEnabled();
+		videoView.showViceMicState(micOff);
 		
 		showMainMicState(micActive);
 		showVoiceMainMicState(micActive);
@@ -2898,13 +2898,13 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     final void handlePeerOffline() {
         LogUtil.i(TAG, "handle4PeerOffline.");
         cancelPendingRedial();
-        videoView.hideStatus();
+        videoView.hideStatusText();
         disableProximityLock();
         if (callStateListener != null) {
             callStateListener.stop();
         }
         stopDurationUpdate();
-        CallManager.removeListener(this);
+        P2pCallManager.removeCallListener(this);
         this.callManager.clearCallState();
         this.callManager.releaseCall();
         performRedialLayout(256);
@@ -2960,7 +2960,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onHandoffRequested() {
 		LogUtil.d("talriria-notify", "handoff");
-		CallManager.removeListener(this);
+		P2pCallManager.removeCallListener(this);
 		this.callManager.releaseCall();
 		finish();
 		if (isTaskRoot()) {

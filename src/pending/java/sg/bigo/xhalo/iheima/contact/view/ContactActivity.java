@@ -29,8 +29,8 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
-import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel.MoreItemType;
+import sg.bigo.talriria.iheima.contact.model.ContactInfoModel;
+import sg.bigo.talriria.iheima.contact.model.ContactInfoModel.MoreItemType;
 import sg.bigo.xhalo.iheima.follows.model.FollowsModel;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
@@ -483,7 +483,7 @@ public class ContactActivity extends BaseActivity implements ContactInfoModel.Co
                         handleRemoveBlack();
                         break;
                     case UNDO_FOLLOW:
-                        mFollowsModel.setFollowState(mContactInfoModel.getContactUid(), false);
+                        mFollowsModel.follow(mContactInfoModel.getContactUid(), false);
                         break;
                     case IMPEACH:
                         //数据上报
