@@ -7,16 +7,16 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * A string the service answers with, such as the user's random room topic, or the failure code.
+ * A string the service answers with, such as the user's random room topic, with its code, or the failure code.
  */
 public interface ServiceStringCallback extends IInterface {
-    void onSuccess(String result) throws RemoteException;
+    void onResult(String result, int code) throws RemoteException;
 
     void onFailure(int reason) throws RemoteException;
 
     abstract class Stub extends Binder implements ServiceStringCallback {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.service.IServiceStringCallback";
-        static final int TRANSACTION_onSuccess_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_onResult_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
         static final int TRANSACTION_onFailure_2 = IBinder.FIRST_CALL_TRANSACTION + 1;
 
         public Stub() {
@@ -46,9 +46,9 @@ public interface ServiceStringCallback extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
-                case TRANSACTION_onSuccess_1:
+                case TRANSACTION_onResult_1:
                     data.enforceInterface(DESCRIPTOR);
-                    onSuccess(data.readString());
+                    onResult(data.readString(), data.readInt());
                     return true;
                 case TRANSACTION_onFailure_2:
                     data.enforceInterface(DESCRIPTOR);
@@ -72,12 +72,13 @@ public interface ServiceStringCallback extends IInterface {
             }
 
             @Override
-            public void onSuccess(String result) throws RemoteException {
+            public void onResult(String result, int code) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(result);
-                    remote.transact(TRANSACTION_onSuccess_1, _data, null, IBinder.FLAG_ONEWAY);
+                    _data.writeInt(code);
+                    remote.transact(TRANSACTION_onResult_1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

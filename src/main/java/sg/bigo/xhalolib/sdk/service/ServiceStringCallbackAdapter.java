@@ -5,9 +5,9 @@ import android.os.RemoteException;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 
 /**
- * Hands the service's string answer to the caller's callback on the main thread.
+ * Hands the group module's text result to the caller's callback on the main thread.
  */
-public class ServiceStringCallbackAdapter extends ServiceStringCallback.Stub {
+public class ServiceStringCallbackAdapter extends StringResultListener.Stub {
     private final ServiceStringCallback listener;
 
     public ServiceStringCallbackAdapter(ServiceStringCallback listener) {
@@ -15,12 +15,12 @@ public class ServiceStringCallbackAdapter extends ServiceStringCallback.Stub {
     }
 
     @Override
-    public void onSuccess(final String result) throws RemoteException {
+    public void onResult(final String result, final int code) throws RemoteException {
         MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    listener.onSuccess(result);
+                    listener.onResult(result, code);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

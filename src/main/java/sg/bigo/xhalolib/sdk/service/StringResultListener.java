@@ -7,17 +7,23 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Listener of the group module's text results, registered with it.
+ * Listener of the group module's text results, registered with it: a text with its code, or a failure code.
  */
 public interface StringResultListener extends IInterface {
+    void onResult(String text, int code) throws RemoteException;
+
+    void onFailure(int code) throws RemoteException;
+
     abstract class Stub extends Binder implements StringResultListener {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.service.IStringResultListener";
+        static final int TRANSACTION_onResult_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_onFailure_2 = IBinder.FIRST_CALL_TRANSACTION + 1;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
-        /** Null gives null; a binder of this process is returned as itself, another through a Proxy. */
+        /** Null gives null; a binder of this process is returned as itself, another through a Proxy2. */
         public static StringResultListener asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
@@ -40,6 +46,14 @@ public interface StringResultListener extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_onResult_1:
+                    data.enforceInterface(DESCRIPTOR);
+                    onResult(data.readString(), data.readInt());
+                    return true;
+                case TRANSACTION_onFailure_2:
+                    data.enforceInterface(DESCRIPTOR);
+                    onFailure(data.readInt());
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -55,6 +69,31 @@ public interface StringResultListener extends IInterface {
             @Override
             public IBinder asBinder() {
                 return remote;
+            }
+
+            @Override
+            public void onResult(String text, int code) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(text);
+                    _data.writeInt(code);
+                    remote.transact(TRANSACTION_onResult_1, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onFailure(int code) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(code);
+                    remote.transact(TRANSACTION_onFailure_2, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
             }
         }
     }

@@ -1,5 +1,6 @@
 package sg.bigo.xhalolib.sdk.module.chatroom;
 
+import android.os.IBinder;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -7,9 +8,9 @@ import java.util.List;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 
 /**
- * Hands the recommended random room topics to the caller's callback on the main thread.
+ * Hands the recommended random room topics the service pulled to the caller's callback on the main thread.
  */
-public class RandomRoomRecmAdapter extends RandomRoomRecmCallback.Stub {
+public class RandomRoomRecmAdapter extends IPullRdRoomTopicListener.Stub {
     private final RandomRoomRecmCallback listener;
 
     public RandomRoomRecmAdapter(RandomRoomRecmCallback listener) {
@@ -17,7 +18,7 @@ public class RandomRoomRecmAdapter extends RandomRoomRecmCallback.Stub {
     }
 
     @Override
-    public void onTopics(final List topics) throws RemoteException {
+    public void onTopics(final List<String> topics) throws RemoteException {
         MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -42,5 +43,10 @@ public class RandomRoomRecmAdapter extends RandomRoomRecmCallback.Stub {
                 }
             }
         });
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
     }
 }

@@ -36,7 +36,7 @@ import sg.bigo.xhalolib.sdk.service.StringResultListener;
  * Reordering these declarations changes nothing, since every code is written out by hand, but
  * changing a code or a parameter type on one side only breaks every peer built against the other.
  */
-public interface GroupManager2 extends IGroupService {
+public interface GroupManager2 extends IInterface {
 
     /**
      * Delivered one-way: Proxy2 sends it with FLAG_ONEWAY and no reply parcel, so the caller
@@ -301,7 +301,7 @@ public interface GroupManager2 extends IGroupService {
      * IBinder. Calls from other processes arrive on binder pool threads, so an implementation can
      * be entered by several callers at once.
      */
-    abstract class Stub extends IGroupService.Stub implements GroupManager2 {
+    abstract class Stub extends Binder implements GroupManager2 {
 
         /**
          * attachInterface records this object under the descriptor so queryLocalInterface returns
@@ -1454,9 +1454,9 @@ public interface GroupManager2 extends IGroupService {
                     reply.writeString("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     return true;
                 default:
-                    // Any other code goes to IGroupService.Stub, which answers the outlets'
-                    // contract and hands the rest (framework-reserved ones such as dump requests)
-                    // to Binder's own handling, which returns false for codes it does not know.
+                    // Any other code, including framework-reserved ones such as dump requests,
+                    // goes to Binder's own handling, which returns false for codes it does not
+                    // know.
                     return super.onTransact(code, data, reply, flags);
             }
         }
@@ -1467,7 +1467,7 @@ public interface GroupManager2 extends IGroupService {
          * before any result. A dead remote process makes transact throw DeadObjectException, a
          * RemoteException, which each method passes on to its caller.
          */
-        static final class Proxy2 extends IGroupService.Stub.Proxy implements GroupManager2 {
+        static final class Proxy2 implements GroupManager2 {
             /**
              * Set once in the constructor and never replaced; asBinder hands out this same binder.
              */
@@ -1477,7 +1477,6 @@ public interface GroupManager2 extends IGroupService {
              * asInterface constructs this only after checking the binder is not null.
              */
             Proxy2(IBinder remote2) {
-                super(remote2);
                 this.remote = remote2;
             }
 
