@@ -127,7 +127,7 @@ public class MediaCodecEncoder2 {
             return -1;
         // No break, so when several entries share the type, the last one wins.
         for(int i = 0; i < mConfigEntry.length; i++)
-            if (mConfigEntry[i].codecType == mEncType)
+            if (mConfigEntry[i].typeIndex == mEncType)
             {
                 mType = mConfigEntry[i].mimeType;
                 mEncoderName = mConfigEntry[i].codecName;

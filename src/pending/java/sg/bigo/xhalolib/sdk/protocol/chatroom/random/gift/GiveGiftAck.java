@@ -36,8 +36,6 @@ public final class GiveGiftAck implements Marshallable {
             this.information = ProtoEncoder.readString(in);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
-        } catch (sg.bigo.svcapi.proto.InvalidProtocolData e2) {
-            e2.printStackTrace();
         }
     }
 
