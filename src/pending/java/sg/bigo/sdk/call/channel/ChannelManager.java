@@ -471,7 +471,7 @@ public final class ChannelManager implements CallEventSender, PushListener {
      * dropped, and its callback is left for the timeout.
      */
     @Override
-    public void onPush(int responseId, ByteBuffer payload, boolean proccessed) {
+    public void onData(int responseId, ByteBuffer payload, boolean proccessed) {
         // When proccessed is true, parsing starts 10 bytes into the payload.
         if (proccessed) {
             ((Buffer) payload).position(10);

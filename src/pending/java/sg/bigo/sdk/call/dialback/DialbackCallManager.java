@@ -193,7 +193,7 @@ public final class DialbackCallManager extends PstnCallManager.Stub implements P
     }
 
     @Override
-    public void handlePacket(int uri, ByteBuffer data, boolean compressed) {
+    public void onData(int uri, ByteBuffer data, boolean compressed) {
         if (compressed) {
             // skip the first 10 bytes
             ((Buffer) data).position(10);

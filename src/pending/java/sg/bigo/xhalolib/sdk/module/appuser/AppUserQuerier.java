@@ -81,7 +81,7 @@ public class AppUserQuerier extends AppUserQuerier2.Stub implements ProtocolList
     }
 
     @Override
-    public void onMessage(int pcsUri, ByteBuffer inBuffer, boolean withShort) {
+    public void onData(int pcsUri, ByteBuffer inBuffer, boolean withShort) {
         // Little-endian must be set before anything is read, including the optional channel
         // prefix.
         inBuffer.order(ByteOrder.LITTLE_ENDIAN);

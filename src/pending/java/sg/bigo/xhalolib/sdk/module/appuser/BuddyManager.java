@@ -661,7 +661,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
 	}
 
 	@Override
-	public void dispatchPacket(int uri, ByteBuffer data, boolean encrypted) {
+	public void onData(int uri, ByteBuffer data, boolean encrypted) {
 	    data.order(ByteOrder.LITTLE_ENDIAN);
 	    if (encrypted) {
 	        ProtoUtil.decrypt(data);

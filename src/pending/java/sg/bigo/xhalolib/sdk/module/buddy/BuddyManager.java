@@ -1035,7 +1035,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 	}
 
 	@Override
-	public final void onPacketReceived(int uri, ByteBuffer buffer, boolean pks) {
+	public final void onData(int uri, ByteBuffer buffer, boolean pks) {
 		// Packets are decoded little-endian. When pks is set the protocol header is skipped first,
 		// so unmarshall starts at the body.
 		buffer.order(ByteOrder.LITTLE_ENDIAN);

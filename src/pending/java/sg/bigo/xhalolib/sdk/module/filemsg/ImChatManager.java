@@ -169,7 +169,7 @@ public class ImChatManager implements ProtocolListener {
 	}
 
 	@Override
-	public void onPacketReceived(int uri, ByteBuffer buf,
+	public void onData(int uri, ByteBuffer buf,
 			boolean bStrictProto) {
 		// The wire format is little-endian. The byte order is set before the header is stripped
 		// and before any field is read.

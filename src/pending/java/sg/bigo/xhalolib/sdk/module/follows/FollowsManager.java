@@ -128,7 +128,7 @@ public class FollowsManager extends FollowsManager2.Stub implements PushListener
     }
 
     @Override
-    public final void onResponse(int uri, ByteBuffer data, boolean isMarshalledHsfMessage) {
+    public final void onData(int uri, ByteBuffer data, boolean isMarshalledHsfMessage) {
         // Fields are decoded little-endian. The marshalled header has to be skipped first so that
         // unmarshall starts at the body.
         data.order(ByteOrder.LITTLE_ENDIAN);

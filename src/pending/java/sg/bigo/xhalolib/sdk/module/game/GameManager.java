@@ -82,7 +82,7 @@ public class GameManager extends IGameManager.Stub implements
     }
 
     @Override
-    public void dispatchResponse(int uri, ByteBuffer packet, boolean bigEndian) {
+    public void onData(int uri, ByteBuffer packet, boolean bigEndian) {
         // The body is always read little-endian. The flag only decides whether a header must be
         // skipped first.
         packet.order(ByteOrder.LITTLE_ENDIAN);

@@ -569,7 +569,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
      * on which method sent it.
      */
     @Override
-    public final void onPacketReceived(int uri, ByteBuffer data, boolean pushed) {
+    public final void onData(int uri, ByteBuffer data, boolean pushed) {
         // little-endian.
         data.order(ByteOrder.LITTLE_ENDIAN);
 

@@ -86,7 +86,7 @@ public final class OfficialMsgManager implements PushListener {
     }
 
     @Override
-    public final void onReceive(int type, ByteBuffer data, boolean isPush) {
+    public final void onData(int type, ByteBuffer data, boolean isPush) {
         // Payloads are decoded little-endian. The push header is skipped only for pushes, not for
         // responses.
         data.order(ByteOrder.LITTLE_ENDIAN);

@@ -64,7 +64,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
     }
 
     @Override
-    public final void onPacket(int uri, ByteBuffer data, boolean magicValid) {
+    public final void onData(int uri, ByteBuffer data, boolean magicValid) {
         // The byte order must be set before anything is read, because the header and all fields
         // are little-endian.
         data.order(ByteOrder.LITTLE_ENDIAN);

@@ -196,7 +196,7 @@ public class TaskManager extends ITaskManager.Stub implements PushListener {
     }
 
     @Override
-    public void onResponse(int uri, ByteBuffer payload, boolean broadcast) {
+    public void onData(int uri, ByteBuffer payload, boolean broadcast) {
         // Responses are decoded little-endian, and the order is set before any field is read.
         payload.order(ByteOrder.LITTLE_ENDIAN);
 

@@ -601,7 +601,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtocolList
 	 * payloads are unwrapped in place before unmarshalling.
 	 */
 	@Override
-	public void onPacketReceived(int uri, ByteBuffer payload, boolean encrypted) {
+	public void onData(int uri, ByteBuffer payload, boolean encrypted) {
 		payload.order(ByteOrder.LITTLE_ENDIAN);
 		if (encrypted) {
 			ProtoUtil.unwrap(payload);

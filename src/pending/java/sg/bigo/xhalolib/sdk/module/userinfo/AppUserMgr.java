@@ -576,7 +576,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
     }
 
     @Override
-    public final void onResponse(int type, ByteBuffer buffer, boolean z) {
+    public final void onData(int type, ByteBuffer buffer, boolean z) {
         // Decoding assumes little-endian order, so the order must be set before any unmarshall
         // below. When z is true, the frame still carries its protocol header, which has to be
         // skipped before the body is read.

@@ -118,7 +118,7 @@ public class VoteModule extends IVoteManager.Stub implements ProtocolListener {
     }
 
     @Override
-    public void onPacketReceived(int uri, ByteBuffer packet, boolean truncated) {
+    public void onData(int uri, ByteBuffer packet, boolean truncated) {
         // All payloads are little-endian. With the flag set, the header is read off first so
         // unmarshall starts at the body.
         packet.order(ByteOrder.LITTLE_ENDIAN);
