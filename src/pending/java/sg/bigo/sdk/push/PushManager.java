@@ -213,7 +213,7 @@ public final class PushManager implements ConnStatListener, PushListener {
     }
 
     @Override
-    public void onConnectStateChanged(int newState) {
+    public void onConnStatChanged(int newState) {
         switch (newState) {
             // State 2 triggers a token upload; every other state is ignored.
             case 2:
@@ -225,7 +225,7 @@ public final class PushManager implements ConnStatListener, PushListener {
     }
 
     @Override
-    public void onDisconnectStateChanged(int reason) {
+    public void onCookieChanged(int reason) {
 
     }
 }

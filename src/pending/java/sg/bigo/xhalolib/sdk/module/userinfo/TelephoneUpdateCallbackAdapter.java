@@ -19,7 +19,7 @@ public class TelephoneUpdateCallbackAdapter extends UpdateTelephoneResultListene
     }
 
     @Override
-    public void onResult(int rescode, int count) {
+    public void onFailure(int rescode, int count) {
         MainThreadPoster.postTelephoneUpdateResult(this.listener, rescode, count);
         this.listener = null;
     }

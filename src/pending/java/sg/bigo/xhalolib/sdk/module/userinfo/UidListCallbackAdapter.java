@@ -2,7 +2,7 @@ package sg.bigo.xhalolib.sdk.module.userinfo;
 
 import sg.bigo.xhalolib.iheima.outlets.MainThreadPoster;
 
-public class UidListCallbackAdapter extends UidTypeByPhoneListener.Stub {
+public class UidListCallbackAdapter extends UidTypeByPhoneListener.UidTypeByPhoneListenerStub {
 
     private UidTypeByPhoneListener listener;
 

@@ -3,7 +3,7 @@ package sg.bigo.xhalolib.sdk.module.userinfo;
 import sg.bigo.xhalolib.iheima.outlets.MainThreadPoster;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 
-public class UserInfoCallbackAdapter extends AppUserInfoListener.Stub {
+public class UserInfoCallbackAdapter extends AppUserInfoListener.AppUserInfoListenerStub {
     private AppUserInfoListener listener;
 
     public UserInfoCallbackAdapter(AppUserInfoListener listener) {
@@ -11,7 +11,7 @@ public class UserInfoCallbackAdapter extends AppUserInfoListener.Stub {
     }
 
     @Override
-    public void onUserInfos(int[] uids, AppUserInfoMap[] infos) {
+    public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) {
         // Only the first callback reaches the real listener; the field is then cleared, so later
         // calls post a null listener.
         MainThreadPoster.postUserInfos(this.listener, uids, infos);
@@ -19,7 +19,7 @@ public class UserInfoCallbackAdapter extends AppUserInfoListener.Stub {
     }
 
     @Override
-    public void onUserInfoResult(int rescode) {
+    public void onFetchFailed(int rescode) {
         MainThreadPoster.postUserInfoResult(this.listener, rescode);
         this.listener = null;
     }
