@@ -215,7 +215,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
 
 
     @Override
-    public final void generateRedPacket(long chatRoomId, int redPacketType, int moneyType, int money, int num, String msg, final GenerateRedPacketCallback callback) {
+    public final void fetchRedPacketToken(long chatRoomId, int redPacketType, int moneyType, int money, int num, String msg, final GenerateRedPacketCallback callback) {
         final SendRedPacketReq req = new SendRedPacketReq();
         req.appId = config.getAppId();
         req.seqId = nextSeqId();
@@ -241,7 +241,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
     }
 
     @Override
-    public final void snatchRedPacket(long chatRoomId, String redPacketId, final ResultWithResInfoListener callback) {
+    public final void openRedPacketWithCallback(long chatRoomId, String redPacketId, final ResultWithResInfoListener callback) {
         final OpenRedPacketReq req = new OpenRedPacketReq();
         req.appId = config.getAppId();
         req.seqId = nextSeqId();
@@ -261,7 +261,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
     }
 
     @Override
-    public final void getRedPacketInfo(long chatRoomId, String redPacketId, final RedPacketInfoCallback callback) {
+    public final void queryRedPacketDetail(long chatRoomId, String redPacketId, final RedPacketInfoCallback callback) {
         final QueryRedPacketReq req = new QueryRedPacketReq();
         req.appId = config.getAppId();
         req.seqId = nextSeqId();
@@ -279,7 +279,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
     }
 
     @Override
-    public final void getRoomRedPacketInfo(long chatRoomId, final RoomRedPacketInfoCallback callback) {
+    public final void fetchRedPacketNotifications(long chatRoomId, final RoomRedPacketInfoCallback callback) {
         final PullRedPacketReq req = new PullRedPacketReq();
         req.appId = config.getAppId();
         req.seqId = nextSeqId();
@@ -296,7 +296,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
     }
 
     @Override
-    public final void setListener(RedPacketNotifyListener listener) {
+    public final void registerRedPacketListener(RedPacketNotifyListener listener) {
         // Only one listener is kept. Setting a new one replaces the old one, and null turns
         // notifications off.
         this.listener = listener;

@@ -352,7 +352,7 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 	 * arrives on 51595, or as code 13 with a null order on timeout.
 	 */
 	@Override
-	public final void getPurchaseOrderId(int amount, int currency, String payType, String productId,
+	public final void updateVipInfo(int amount, int currency, String payType, String productId,
 			String productTitle, String productType,
 			String notPlayingReason,
 			GetPurchaseOrderResultListener listener) {
@@ -509,7 +509,7 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 	}
 
 	@Override
-	public final void getGiftRechargeInfos(final GetGiftRechargeInfoListener listener) {
+	public final void registerVipListener(final GetGiftRechargeInfoListener listener) {
 		if (debug) {
 			Logger.verbose("TAG", "");
 		}
@@ -553,7 +553,7 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 	 * sends an empty list. Unlike the other requests, the message carries no uid or cookie.
 	 */
 	@Override
-	public final void getUserVipQuery(int[] uids, GetUserVipQueryResultListener listener) {
+	public final void fetchVipInfo(int[] uids, GetUserVipQueryResultListener listener) {
 		PendingRequest request = this.requests.newRequest();
 
 		request.listener = listener;
@@ -597,7 +597,7 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 	}
 
 	@Override
-	public final void verifyPurchase(String orderId, VerifyPurchaseResultListener listener) {
+	public final void fetchVipConfig(String orderId, VerifyPurchaseResultListener listener) {
 		if (debug) {
 			Logger.verbose("TAG", "");
 		}
@@ -644,7 +644,7 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 	}
 
 	@Override
-	public final void cancelPurchaseOrderId(String orderId, CancelPurchaseOrderResultListener listener) {
+	public final void fetchVipStatus(String orderId, CancelPurchaseOrderResultListener listener) {
 		if (debug) {
 			Logger.verbose("TAG", "");
 		}
