@@ -99,9 +99,9 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
                             // 200 is the only success code. Every other code goes to the caller
                             // together with the server's text.
                             if (res.rescode == 200) {
-                                cb.onSuccess(res.packetId);
+                                cb.onGenerated(res.packetId);
                             } else {
-                                cb.onResult(res.rescode, res.information);
+                                cb.onError(res.rescode, res.information);
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -129,9 +129,9 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
                         try {
                         	RoomRedPacketInfoCallback cb = (RoomRedPacketInfoCallback) pendingRequest.payload;
                             if (res.rescode == 200) {
-                                cb.onSuccess(res.redPacketInfoVec);
+                                cb.onNotifications(res.redPacketInfoVec);
                             } else {
-                                cb.onResult(res.rescode, res.information);
+                                cb.onError(res.rescode, res.information);
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -159,9 +159,9 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
                         try {
                         	RedPacketInfoCallback cb = (RedPacketInfoCallback) pendingRequest.payload;
                             if (res.rescode == 200) {
-                                cb.onSuccess(res.fromUid, res.roomId, res.packetId, res.type, res.packetMsg, res.packetNum, res.packetMoney, res.userRedPacketInfoVec);
+                                cb.onRedPacketInfo(res.fromUid, res.roomId, res.packetId, res.type, res.packetMsg, res.packetNum, res.packetMoney, res.userRedPacketInfoVec);
                             } else {
-                                cb.onResult(res.rescode, res.information);
+                                cb.onError(res.rescode, res.information);
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -234,7 +234,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
             @Override
             public final void onFailure(int resultCode) throws RemoteException {
                 // On timeout the caller gets the failure code with no text.
-                callback.onResult(resultCode, null);
+                callback.onError(resultCode, null);
             }
         }, callback, "generateRedPacket");
         connection.send(ProtoCodec.encode(727433, req));
@@ -272,7 +272,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
         sendRequest(req.seqId, req, new BaseCallback() {
             @Override
             public final void onFailure(int resultCode) throws RemoteException {
-                callback.onResult(resultCode, null);
+                callback.onError(resultCode, null);
             }
         }, callback, "getRedPacketInfo");
         connection.send(ProtoCodec.encode(728969, req), 729225);
@@ -289,7 +289,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
         sendRequest(req.seqId, req, new BaseCallback() {
             @Override
             public final void onFailure(int resultCode) throws RemoteException {
-                callback.onResult(resultCode, null);
+                callback.onError(resultCode, null);
             }
         }, callback, "getRoomRedPacketInfo");
         connection.send(ProtoCodec.encode(729481, req), 729737);
