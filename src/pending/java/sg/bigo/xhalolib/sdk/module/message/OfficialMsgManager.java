@@ -79,7 +79,7 @@ public final class OfficialMsgManager implements PushListener {
         // 522269 is both a registered push type and the response type that syncOfficialMsg2 waits
         // for.
         this.sender.regPushHandler(521757, this);
-        this.sender.regPushHandler(PscMessageNotify.URI, this);
+        this.sender.regPushHandler(PscMessageNotify.uri, this);
         this.sender.regPushHandler(522269, this);
         this.sender.regPushHandler(513559, this);
         this.versionCode = AppConfig.getVersionCode(this.context);
@@ -119,8 +119,8 @@ public final class OfficialMsgManager implements PushListener {
                     if (msg.lang != NetworkUtil.getLangCode()) {
                         SimpleLogger.w("OfficalMsgManager", "parseMsgData ignore official msg because lang code no match. cur lang:" + (int) NetworkUtil.getLangCode() + ", request lang:" + (int) msg.lang);
                         accepted = false;
-                    } else if (msg.osType != 0 && msg.osType != 2) {
-                        SimpleLogger.w("OfficalMsgManager", "parseMsgData ignore official msg because os type no match. cur os type:2, request os type:" + msg.osType);
+                    } else if (msg.mobOsType != 0 && msg.mobOsType != 2) {
+                        SimpleLogger.w("OfficalMsgManager", "parseMsgData ignore official msg because os type no match. cur os type:2, request os type:" + msg.mobOsType);
                         accepted = false;
                     } else {
                         SimpleLogger.i("OfficalMsgManager", "minVersion=" + msg.minVersion + ", mVersionCode=" + this.versionCode + ", maxVersion=" + msg.maxVersion);
@@ -153,7 +153,7 @@ public final class OfficialMsgManager implements PushListener {
             } catch (InvalidProtocolData e) {
                 e.printStackTrace();
             }
-        } else if (type == PscMessageNotify.URI) {
+        } else if (type == PscMessageNotify.uri) {
             PscMessageNotify msg = new PscMessageNotify();
             try {
                 msg.unmarshall(data);
@@ -241,7 +241,7 @@ public final class OfficialMsgManager implements PushListener {
                         ts = ((Integer) syncRes.ids.get(i)).intValue();
                     }
                     Logger.debug("OfficalMsgManager", "handleSyncOfficialMsgRes msgId(" + syncRes.msgDataMap.get(i).msgId + ") msgTs(" + ts + ")");
-                    parseMsgData2(syncRes.msgDataMap.get(i).officialUid, syncRes.msgDataMap.get(i).msgId, syncRes.msgDataMap.get(i).msgData, ts);
+                    parseMsgData2(syncRes.msgDataMap.get(i).officialUid, syncRes.msgDataMap.get(i).msgId, syncRes.msgDataMap.get(i).text, ts);
                     syncTempMap.put(Integer.valueOf(syncRes.msgDataMap.get(i).officialUid), Integer.valueOf(syncRes.msgDataMap.get(i).msgId));
                 }
             }
@@ -290,8 +290,8 @@ public final class OfficialMsgManager implements PushListener {
         SimpleLogger.v("OfficalMsgManager", "syncOfficialMsg " + req.toString());
         // Kept for the welcome timer and for the sync response that follows.
         this.pendingUids = uids;
-        // The reply arrives through onReceive as type 522269 and is handled by handleSyncResponse.
-        this.sender.sendForResponse(ProtoCodec.protoToByteBuffer(522013, req), 522269);
+        // The reply arrives through onData as type 522269 and is handled by handleSyncResponse.
+        this.sender.send(ProtoCodec.protoToByteBuffer(522013, req), 522269);
     }
 
     private boolean parseMsgData2(int officialUid, int msgId, byte[] data, int msgTs) {
