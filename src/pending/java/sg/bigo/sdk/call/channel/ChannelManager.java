@@ -87,7 +87,7 @@ public final class ChannelManager implements CallEventSender, PushListener {
         this.sender = sender;
         this.errorListener = channelErrorListener;
         // Each id here must equal the response id passed to sender.send for the matching request,
-        // or replies never reach onPush.
+        // or replies never reach onData.
         sender.addPushListener(4808, this);
         sender.addPushListener(1224, this);
         sender.addPushListener(1736, this);

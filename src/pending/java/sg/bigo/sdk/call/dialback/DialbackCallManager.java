@@ -69,7 +69,7 @@ public final class DialbackCallManager extends PstnCallManager.Stub implements P
         this.protocolSender = protocolSender;
         this.callManager = callManager;
         this.statSender = statSender;
-        // These are exactly the URIs handlePacket branches on. A new branch there needs its own
+        // These are exactly the URIs onData branches on. A new branch there needs its own
         // registration here.
         protocolSender.registerPushHandler(1024541, this);
         protocolSender.registerPushHandler(1024797, this);
@@ -152,7 +152,7 @@ public final class DialbackCallManager extends PstnCallManager.Stub implements P
                 }
 
                 Logger.v(TAG, "sendPstn2Pstn3rdCall request " + dialbackCallRequest.toString());
-                // The entries are stored before sending so that a fast response in handlePacket
+                // The entries are stored before sending so that a fast response in onData
                 // can already find them.
                 pendingRequests.put(seqId2, dialbackCallRequest);
                 pendingCallbacks.put(seqId2, listener);

@@ -38,7 +38,7 @@ import sg.bigo.xhalolib.sdk.util.RequestTimeouts;
 public class AppUserQuerier extends AppUserQuerier2.Stub implements ProtocolListener {
 
     /**
-     * Each of the four uris registered here is one response type that onMessage dispatches on; any
+     * Each of the four uris registered here is one response type that onData dispatches on; any
      * other uri is ignored.
      */
     private static final String TAG = "AppUserQuerier";

@@ -125,7 +125,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
 	    this.mainHandler=HandlerHolder.getMainHandler();
 	    this.statCollector = statCollector;
 	    
-	    // Every URI that dispatchPacket branches on is registered here, and nothing reaches this
+	    // Every URI that onData branches on is registered here, and nothing reaches this
 	    // object otherwise. A new reply or push type needs both a registration and a branch. Some
 	    // of these URIs are also used to encode outgoing requests: IntroduceWishReq,
 	    // IntroduceBuddyReq and IntroduceBuddyRes from peers arrive on the same URI this side

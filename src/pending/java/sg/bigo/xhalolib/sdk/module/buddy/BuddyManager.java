@@ -177,7 +177,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 		userInfoManager = uinfoManager;
 		handler = MainHandler.getWorkHandler();
 		statSender = sender;
-		// Every uri handled in onPacketReceived is registered here. A new reply uri must be added
+		// Every uri handled in onData is registered here. A new reply uri must be added
 		// both here and there, or its packets never arrive.
 		linkdClient.registerHandler(136733, this);
 		linkdClient.registerHandler(519965, this);
@@ -238,7 +238,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 		// requests whose seqIds differ by 65536 share a key, and the later put replaces the
 		// earlier entry.
 		ByteBuffer buff = ProtoCodec.encode(144669, pack);
-		// The second argument is the uri whose branch in onPacketReceived handles the reply. The
+		// The second argument is the uri whose branch in onData handles the reply. The
 		// encode uri is the one the stat events report.
 		linkdClient.sendRequest(buff, 144925);
 		// Either this timeout or the 144925 reply removes the entry, under the same lock.

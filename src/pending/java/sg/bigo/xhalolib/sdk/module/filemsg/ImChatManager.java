@@ -71,7 +71,7 @@ public class ImChatManager implements ProtocolListener {
 		pendingSeqs = new HashMap<Integer, PendingSeq>();
 		handler = HandlerHolder.getHandler();
 
-		// Each URI registered here needs a matching branch in onPacketReceived. Without one, its
+		// Each URI registered here needs a matching branch in onData. Without one, its
 		// packets are silently ignored.
 		sender.register(3360, this);// MultiRouteChatMsg
 		sender.register(6432, this);// ChatAck

@@ -183,7 +183,7 @@ public class FollowsManager extends FollowsManager2.Stub implements PushListener
                                     } catch (JSONException jsonException) {
                                         StringBuilder stringBuilder = new StringBuilder("YYFollowMessage genMessageText: compose json failed");
                                         stringBuilder.append(String.valueOf(jsonException));
-                                        // This propagates out of onResponse, because only
+                                        // This propagates out of onData, because only
                                         // InvalidProtocolData is caught below.
                                         throw new IllegalArgumentException(stringBuilder.toString());
                                     }

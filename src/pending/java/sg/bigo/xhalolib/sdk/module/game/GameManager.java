@@ -54,12 +54,12 @@ public class GameManager extends IGameManager.Stub implements
         this.protoClient = protoClient;
 
         chatRoomManager.addChatRoomListener((ChatRoomEventListener) this);
-        // response URIs handled in dispatchResponse
+        // response URIs handled in onData
         protoClient.registerHandler(1932, this);
         protoClient.registerHandler(1420, this);
         protoClient.registerHandler(2444, this);
         protoClient.registerHandler(652, this);
-        // Every URI registered here needs a matching case in dispatchResponse, or its replies are
+        // Every URI registered here needs a matching case in onData, or its replies are
         // silently dropped.
         protoClient.registerHandler(2956, this);
     }

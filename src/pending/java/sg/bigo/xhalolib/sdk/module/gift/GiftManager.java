@@ -89,7 +89,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
         this.client = client;
         this.handler = MainHandler.getHandler();
         this.pendingRequests = new HashMap<>();
-        // Every URI handled in onPacketReceived must be registered here. A reply or push on an
+        // Every URI handled in onData must be registered here. A reply or push on an
         // unregistered URI never reaches this class, and its pending request can only end by
         // timeout.
         client.registerPushListener(720777, this);
@@ -137,7 +137,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
         }
 
         ByteBuffer data = ProtoCodec.protoToByteBuffer(741257, request);
-        // The second argument is the reply URI, the one whose branch in onPacketReceived completes
+        // The second argument is the reply URI, the one whose branch in onData completes
         // this request.
         client.send(data, 741513);
 
@@ -146,7 +146,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
             @Override
             public void run() {
                 // Runs on the main handler after Timeouts.DEFAULT. The remove is done under the
-                // same lock as in onPacketReceived, so a reply and the timeout can never both
+                // same lock as in onData, so a reply and the timeout can never both
                 // claim the same entry.
                 PendingRequest current;
                 synchronized (pendingRequests) {

@@ -56,7 +56,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
         this.connection = connection;
 
         // Only the four response URIs are registered here. Responses to requests made by this
-        // instance arrive through onPacket.
+        // instance arrive through onData.
         connection.register(727689, this);
         connection.register(729225, this);
         connection.register(729737, this);
@@ -399,7 +399,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
 
     /**
      * callback receives only the timeout failure, while payload receives the real response in
-     * onPacket. Callers must call this before connection.send.
+     * onData. Callers must call this before connection.send.
      */
     private void sendRequest(final int seqId, Object marshall, final ResultListener callback, Object payload, final String name) {
         PendingRequest pendingRequest = new PendingRequest();

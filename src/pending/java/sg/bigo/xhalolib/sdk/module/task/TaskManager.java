@@ -39,7 +39,7 @@ public class TaskManager extends ITaskManager.Stub implements PushListener {
     private Handler handler;
     private AppConfig config;
     /**
-     * Keyed by seq id. The handler's timeout runnables and onResponse both read and write it, so
+     * Keyed by seq id. The handler's timeout runnables and onData both read and write it, so
      * every access locks the map.
      */
     private HashMap<Integer, PendingRequest> pendingRequests = new HashMap<Integer, PendingRequest>();
@@ -49,7 +49,7 @@ public class TaskManager extends ITaskManager.Stub implements PushListener {
         this.sender = sender;
         this.context = context;
         handler = MainHandler.getHandler();
-        // These three URIs are the ones onResponse handles; each query passes the same value to
+        // These three URIs are the ones onData handles; each query passes the same value to
         // sender.send.
         sender.register(534045, this);
         sender.register(535069, this);
@@ -83,7 +83,7 @@ public class TaskManager extends ITaskManager.Stub implements PushListener {
         final ByteBuffer data = ProtoCodec.encode(533789, request);
         sender.send(data, 534045);
 
-        // Removing under the lock settles the race with onResponse. Whichever removes the entry
+        // Removing under the lock settles the race with onData. Whichever removes the entry
         // first makes the single callback, and the other finds null. The runnable is never
         // cancelled, so after a response it does nothing.
         handler.postDelayed(new Runnable() {

@@ -114,7 +114,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
         this.pendingUserInfos = new HashMap<>();
         // This response is registered on transport, not requestSender, because the pin-code
         // password request is sent through transport. Every other response type arrives through
-        // requestSender. All of them land in onResponse, which branches on type.
+        // requestSender. All of them land in onData, which branches on type.
         this.transport.registerPushListener(512001, this);
         this.requestSender.registerPushListener(52253, this);
         this.requestSender.registerPushListener(518429, this);

@@ -43,7 +43,7 @@ public class VoteModule extends IVoteManager.Stub implements ProtocolListener {
     private BaseService sender;
 
     /**
-     * Keyed by seqId. Both onPacketReceived and the timeout tasks posted on handler touch this
+     * Keyed by seqId. Both onData and the timeout tasks posted on handler touch this
      * map, so every access locks the map itself.
      */
     final HashMap<Integer, PendingRequest> pendingRequests = new HashMap<Integer, VoteModule.PendingRequest>();
@@ -53,7 +53,7 @@ public class VoteModule extends IVoteManager.Stub implements ProtocolListener {
     private int sequenceNumber = 0;
 
     /**
-     * Every URI registered here needs a case in onPacketReceived. Otherwise its responses are
+     * Every URI registered here needs a case in onData. Otherwise its responses are
      * ignored and the requests end by timeout.
      */
     public VoteModule(Context context, AppConfig config, BaseService sender) {
