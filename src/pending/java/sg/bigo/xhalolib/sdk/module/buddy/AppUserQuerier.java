@@ -138,7 +138,7 @@ public final class AppUserQuerier extends AppUserQuerier2.Stub implements PushLi
             try {
                 final PeerUserInfoRes response = new PeerUserInfoRes();
                 response.unmarshall(data);
-                TalririaLog.trace("TAG", "");
+                TalririaLog.verbose("TAG", "");
                 IFetchUserInfoListener callback;
                 synchronized (userInfoCallbacks) {
                     callback = userInfoCallbacks.remove(response.seqId);
@@ -158,7 +158,7 @@ public final class AppUserQuerier extends AppUserQuerier2.Stub implements PushLi
             try {
                 UidTypeInfoRes res = new UidTypeInfoRes();
                 res.unmarshall(data);
-                TalririaLog.trace("TAG", "");
+                TalririaLog.verbose("TAG", "");
                 AppUidTypeListener callback;
 
                 // Get and remove happen under one lock, so the reply and the timeout cannot both
@@ -168,7 +168,7 @@ public final class AppUserQuerier extends AppUserQuerier2.Stub implements PushLi
                     phoneQueryCallbacks.remove(res.seqId);
                 }
 
-                TalririaLog.log("AppUserQuerier", "query uid by phone res size=" + res.uidTypeInfos.size()
+                TalririaLog.info("AppUserQuerier", "query uid by phone res size=" + res.uidTypeInfos.size()
                         + ", seq=" + res.seqId);
 
                 if (callback != null) {
@@ -194,7 +194,7 @@ public final class AppUserQuerier extends AppUserQuerier2.Stub implements PushLi
                     }
                 }
             } catch (final InvalidProtocolData e) {
-                TalririaLog.log("AppUserQuerier",
+                TalririaLog.error("AppUserQuerier",
                         "unmarshall PCS_GetAppUidTypeByPhoneNumRes failed", e);
             }
         }
@@ -224,7 +224,7 @@ public final class AppUserQuerier extends AppUserQuerier2.Stub implements PushLi
         for (final long phone : phones) {
             req.phones.add(phone);
         }
-        TalririaLog.trace("TAG", "");
+        TalririaLog.verbose("TAG", "");
         final ByteBuffer data = ProtoCodec.encode(563485, req);
         transport.send(data, 563741);
 
@@ -244,7 +244,7 @@ public final class AppUserQuerier extends AppUserQuerier2.Stub implements PushLi
 
                 if (null != l) {
 
-                    TalririaLog.log("AppUserQuerier", "query uid by phone timeout seq=" + seq);
+                    TalririaLog.warn("AppUserQuerier", "query uid by phone timeout seq=" + seq);
 
                     try {
                         l.onError(13);
@@ -323,7 +323,7 @@ public final class AppUserQuerier extends AppUserQuerier2.Stub implements PushLi
         req.peerPhone = String.valueOf(phoneNum).getBytes();
         req.seqId = seq;
         req.callerPhone = ("" + config.getPhoneNo()).getBytes();
-        TalririaLog.trace("TAG", "");
+        TalririaLog.verbose("TAG", "");
         ByteBuffer data = ProtoCodec.encode(538056, req);
         transport.sendWithRetry(data, 538312, 5);
         final int theMsgType = 538056;
