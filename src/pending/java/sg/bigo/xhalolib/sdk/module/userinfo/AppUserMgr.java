@@ -321,7 +321,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                     removedRequest = AppUserMgr.this.pendingFetches.remove(Integer.valueOf(seqId));
                 }
                 if (removedRequest != null && removedRequest.callback != null) {
-                    removedRequest.callback.onFailure(13);
+                    removedRequest.callback.notifyFailed(13);
                 }
             }
         }, Timeouts.REQUEST_TIMEOUT);
@@ -398,7 +398,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 }
                 if (removedRequest != null) {
                     if (removedRequest.callback != null) {
-                        removedRequest.callback.onFailure(13);
+                        removedRequest.callback.notifyFailed(13);
                     }
                     AppUserMgr.this.reporter.report(new StatEvent(6, 1, 518685));
                 }
@@ -438,7 +438,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                     removedRequest = AppUserMgr.this.pendingFetches.remove(Integer.valueOf(seqId));
                 }
                 if (removedRequest != null && removedRequest.callback != null) {
-                    removedRequest.callback.onFailure(13);
+                    removedRequest.callback.notifyFailed(13);
                 }
                 if (removedRequest != null && reportTimeout) {
                     AppUserMgr.this.reporter.report(new StatEvent(8, 1, 517149));
@@ -506,7 +506,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                     removedRequest = AppUserMgr.this.pendingFetches.remove(Integer.valueOf(seqId));
                 }
                 if (removedRequest != null && removedRequest.callback != null) {
-                    removedRequest.callback.onFailure(13);
+                    removedRequest.callback.notifyFailed(13);
                 }
                 if (removedRequest != null && reportTimeout) {
                     AppUserMgr.this.reporter.report(new StatEvent(6, 1, 51485));
@@ -726,7 +726,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                         FollowDataManager.getInstance(AppUserMgr.this.context).saveUserInfo(AppUserMgr.this.config, res5.infos);
                     }
                     if (pendingFetch != null && pendingFetch.callback != null) {
-                        pendingFetch.callback.onResult(res5.infos, 0, 0);
+                        pendingFetch.callback.notifyFetched(res5.infos, 0, 0);
                     }
                 }
             });
@@ -788,7 +788,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 FollowDataManager.getInstance(this.context).saveUserInfo(this.config, userRes.infos);
             }
             if (fetch2 != null && fetch2.callback != null) {
-                fetch2.callback.onResult(userRes.infos, 0, 0);
+                fetch2.callback.notifyFetched(userRes.infos, 0, 0);
             }
         } else if (type == 137245) {
             ShortIntPacket res6 = new ShortIntPacket();

@@ -23,7 +23,7 @@ class ClearPendingCallbackTask implements Runnable {
                 e.printStackTrace();
             }
             RequestPacket packet = new RequestPacket(6, 1, 137501);
-            this.owner.packetReporter.report(packet);
+            this.owner.errorReporter.onRequest(packet);
         }
     }
 }

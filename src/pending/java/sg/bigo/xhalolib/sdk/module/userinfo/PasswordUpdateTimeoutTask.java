@@ -35,7 +35,7 @@ class PasswordUpdateTimeoutTask implements Runnable {
         if (request != null) {
             Logger.e("lorlator-app", "AppUMgr:updatPasswordWithPinCode timeout.");
             RequestPacket packet = new RequestPacket(6, 1, 511745);
-            this.owner.packetReporter.report(packet);
+            this.owner.errorReporter.onRequest(packet);
         }
     }
 }

@@ -19,14 +19,14 @@ class RequestTimeoutTask implements Runnable {
         synchronized (this.owner.userInfoRequests) {
             request = this.owner.userInfoRequests.remove(Integer.valueOf(this.seq));
         }
-        // This callback's onFailure throws no RemoteException, so no catch is needed here.
+        // This callback's notifyFailed throws no RemoteException, so no catch is needed here.
         if (!(request == null || request.callback == null)) {
-            request.callback.onFailure(13);
+            request.callback.notifyFailed(13);
         }
         // tellCaller gates only the report packet; the callback is failed with 13 either way.
         if (request != null && this.tellCaller) {
             RequestPacket packet = new RequestPacket(6, 1, 51485);
-            this.owner.packetReporter.report(packet);
+            this.owner.errorReporter.onRequest(packet);
         }
     }
 }

@@ -31,7 +31,7 @@ class ResultTimeoutTask implements Runnable {
         // Reported even when the request had no callback, as long as it was still pending.
         if (request != null) {
             RequestPacket packet = new RequestPacket(6, 1, 136989);
-            this.owner.packetReporter.report(packet);
+            this.owner.errorReporter.onRequest(packet);
         }
     }
 }
