@@ -19,7 +19,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.svcapi.proto.PushListener;
-import sg.bigo.svcapi.service.ServiceContext;
+import sg.bigo.svcapi.login.ServiceContext;
 import sg.bigo.xhalolib.R;
 import sg.bigo.xhalolib.iheima.datatypes.YYFollowMessage;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
