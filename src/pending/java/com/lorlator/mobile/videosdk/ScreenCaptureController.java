@@ -3,7 +3,7 @@ package com.lorlator.mobile.videosdk;
 import android.media.Image;
 
 import com.lorlator.mobile.util.Logger;
-import com.lorlator.mobile.video.sdk.VideoSdkStats;
+import com.lorlator.mobile.video.proxy.VideoSdkManager;
 
 import java.nio.ByteBuffer;
 
@@ -54,10 +54,10 @@ public final class ScreenCaptureController {
         Logger.debug("ScreenCaptureController", "startCapture");
         if (this.paused) {
             this.paused = false;
-            VideoSdkStats.getJniProxy().yyvideo_setCapturePaused(this.paused);
+            VideoSdkManager.getProxy().yyvideo_setCapturePaused(this.paused);
             // Native gets -1 for both maximums and the encoded frame size: width by height in
             // portrait, swapped in landscape because frames are rotated 90 degrees.
-            VideoSdkStats.getJniProxy().yyvideo_setSize(-1, -1, this.orientation == YYVideo.Orientation.PORTRAIT ? this.width : this.height, this.orientation == YYVideo.Orientation.PORTRAIT ? this.height : this.width);
+            VideoSdkManager.getProxy().yyvideo_setSize(-1, -1, this.orientation == YYVideo.Orientation.PORTRAIT ? this.width : this.height, this.orientation == YYVideo.Orientation.PORTRAIT ? this.height : this.width);
             // YUV 4:2:0 size; 720 x 1280 gives 1,382,400 bytes.
             this.bufferSize = ((this.width * this.height) * 3) / 2;
             this.yuvBuffer = new byte[this.bufferSize];
@@ -78,7 +78,7 @@ public final class ScreenCaptureController {
             Logger.warn("ScreenCaptureController", "capture stopped in stop");
         } else {
             this.paused = true;
-            VideoSdkStats.getJniProxy().yyvideo_setCapturePaused(this.paused);
+            VideoSdkManager.getProxy().yyvideo_setCapturePaused(this.paused);
             // Width and height are zeroed too, so setCaptureFormat must be called again before the
             // next start.
             this.bufferSize = 0;
@@ -94,8 +94,8 @@ public final class ScreenCaptureController {
             Logger.error("ScreenCaptureController", "onCaptureData in paused state");
         } else {
             // Counted before the size check, so dropped frames still count as captured.
-            VideoSdkStats.getJniProxy().yyvideo_incCameraFrameCount();
-            VideoSdkStats.getJniProxy();
+            VideoSdkManager.getProxy().yyvideo_incCameraFrameCount();
+            VideoSdkManager.getProxy();
             long timestamp = YYVideoJniProxy.yyvideo_get_millisecond_timestamp();
             int width = image.getWidth();
             int height = image.getHeight();
@@ -113,7 +113,7 @@ public final class ScreenCaptureController {
                 }
                 if (!this.encodeSuspended) {
                     // The orientation ordinal is sent as the rotation byte.
-                    VideoSdkStats.getJniProxy().yyvideo_encode(this.orientation == YYVideo.Orientation.LANDSCAPE ? this.rotatedBuffer : this.yuvBuffer, this.bufferSize, timestamp, (byte) this.orientation.ordinal());
+                    VideoSdkManager.getProxy().yyvideo_encode(this.orientation == YYVideo.Orientation.LANDSCAPE ? this.rotatedBuffer : this.yuvBuffer, this.bufferSize, timestamp, (byte) this.orientation.ordinal());
                 }
             } else {
                 Logger.error("ScreenCaptureController", "image size mismatch width " + width + " height " + height + " capture width " + this.width + " height " + this.height);

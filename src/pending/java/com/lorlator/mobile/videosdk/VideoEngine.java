@@ -42,7 +42,7 @@ public abstract class VideoEngine{
 	}
 	
 	public void setConfigs(int[] keys, int[] vals){
-		VideoSdkManager.getInstance().yyvideo_setConfigs(keys, vals);
+		VideoSdkManager.getProxy().yyvideo_setConfigs(keys, vals);
 	}
 
     public abstract int getCameraId();
@@ -81,187 +81,187 @@ public abstract class VideoEngine{
     
     
 	public void setInitCodeRate(int codeRate){
-		VideoSdkManager.getInstance().yyvideo_setInitCodeRate(codeRate);
+		VideoSdkManager.getProxy().yyvideo_setInitCodeRate(codeRate);
 	}
 	
 	public void setCodeRateRange(int min, int max){
-		VideoSdkManager.getInstance().yyvideo_setCodeRateRange(min, max);
+		VideoSdkManager.getProxy().yyvideo_setCodeRateRange(min, max);
 	}
 	
 	public int getCodeRate(){
-		return VideoSdkManager.getInstance().yyvideo_getCodeRate();
+		return VideoSdkManager.getProxy().yyvideo_getCodeRate();
 	}
 	
 	public void setInitFrameRate(int frameRate){
-		VideoSdkManager.getInstance().yyvideo_setInitFrameRate(frameRate);
+		VideoSdkManager.getProxy().yyvideo_setInitFrameRate(frameRate);
 	}
 	
 	public int getFrameRate(){
-        return VideoSdkManager.getInstance().yyvideo_getFrameRate();
+        return VideoSdkManager.getProxy().yyvideo_getFrameRate();
 	}
 	public void setPlaceholderRate(int frameRate){
 
 	}
 	
 	public void initHardwareCodec2(){
-		VideoSdkManager.getInstance().initHardwareCodec();
+		VideoSdkManager.getProxy().initHardwareCodec();
 	}
 
     public void setPeerDecoderCfg2(int flag){
-    	VideoSdkManager.getInstance().setPeerDecoderCfg(flag);
+    	VideoSdkManager.getProxy().setPeerDecoderCfg(flag);
     }
 	
 	public int getHWDecoderEnable2(){
-		return VideoSdkManager.getInstance().getHWDecoderEnable();
+		return VideoSdkManager.getProxy().getHWDecoderEnable();
 	}
 
 	/*是否禁止硬件解码 */
 	public int isHWDecoderForceDisable2() {
-		return  VideoSdkManager.getInstance().isHWDecoderForceDisable();
+		return  VideoSdkManager.getProxy().isHWDecoderForceDisable();
 	}
 	/*设置是否禁止硬件解码 */
 	public void setHWDecoderForceDisable(boolean b) {
-		VideoSdkManager.getInstance().setHWDocederForceDisable(b);
+		VideoSdkManager.getProxy().setHWDocederForceDisable(b);
 	}
 	
 	public int getHWEncoderEnable2(){
-		return VideoSdkManager.getInstance().getHWEncoderEnable();
+		return VideoSdkManager.getProxy().getHWEncoderEnable();
 	}
 
 	/*是否禁止硬件编码*/
 	public int isHWEncoderForceDisable2() {
-		return  VideoSdkManager.getInstance().isHWEncoderForceDisable();
+		return  VideoSdkManager.getProxy().isHWEncoderForceDisable();
 	}
 
 	public void setHWEncoderForceDisable2(boolean b) {
-		VideoSdkManager.getInstance().setHWEncoderForceDisable(b);
+		VideoSdkManager.getProxy().setHWEncoderForceDisable(b);
 	}
 	public int getHDEncodingEnable2() {
-		return VideoSdkManager.getInstance().getHDEncodingEnable();
+		return VideoSdkManager.getProxy().getHDEncodingEnable();
 	}
 
 	public int getCodecType(){
-        return VideoSdkManager.getInstance().yyvideo_getCodecType();
+        return VideoSdkManager.getProxy().yyvideo_getCodecType();
 	}
 	
 	public int getWriteCodeRate() {
-		return VideoSdkManager.getInstance().yyvideo_getWriteCodeRate();
+		return VideoSdkManager.getProxy().yyvideo_getWriteCodeRate();
 	}
 	
 	public int getReadCodeRate() {
-		return VideoSdkManager.getInstance().yyvideo_getReadCodeRate();
+		return VideoSdkManager.getProxy().yyvideo_getReadCodeRate();
 	}
 	
 	public int getBytesSend() {
-		return VideoSdkManager.getInstance().yyvideo_getBytesSend();
+		return VideoSdkManager.getProxy().yyvideo_getBytesSend();
 	}
 	
 	public int getBytesRecv(){
-		return VideoSdkManager.getInstance().yyvideo_getBytesRecv();
+		return VideoSdkManager.getProxy().yyvideo_getBytesRecv();
 	}
 
 	public int getRtt() {
-		return VideoSdkManager.getInstance().yyvideo_getRtt();
+		return VideoSdkManager.getProxy().yyvideo_getRtt();
 	}
 	
 	public int getLossRate() {
-		return VideoSdkManager.getInstance().yyvideo_getLossRate();
+		return VideoSdkManager.getProxy().yyvideo_getLossRate();
 	}
 	
 	public int getLossPackageCount() {
-		return VideoSdkManager.getInstance().yyvideo_getLossPackageCount();
+		return VideoSdkManager.getProxy().yyvideo_getLossPackageCount();
 	}
 
 	public int getRttP2P(){
-		return VideoSdkManager.getInstance().yyvideo_getRttP2P();
+		return VideoSdkManager.getProxy().yyvideo_getRttP2P();
 	}
 	
 	public int getVideoBrokenCount(){
-		return VideoSdkManager.getInstance().yyvideo_getVideoBrokenCount();
+		return VideoSdkManager.getProxy().yyvideo_getVideoBrokenCount();
 	}
 	
 	public int getVideoBrokenTime(){
-		return VideoSdkManager.getInstance().yyvideo_getVideoBrokenTime();
+		return VideoSdkManager.getProxy().yyvideo_getVideoBrokenTime();
 	}
 
 	public int getVideoEncodeBytes() {
-		return VideoSdkManager.getInstance().yyvideo_getVideoEncodeBytes();
+		return VideoSdkManager.getProxy().yyvideo_getVideoEncodeBytes();
 	}
 	
 	public int getBandwidth(){
-		return VideoSdkManager.getInstance().yyvideo_getBandwidth();
+		return VideoSdkManager.getProxy().yyvideo_getBandwidth();
 	}
 
 	public float getLinkRecvLossRate() {
-		return VideoSdkManager.getInstance().yyvideo_getLinkRecvLossRate();
+		return VideoSdkManager.getProxy().yyvideo_getLinkRecvLossRate();
 	}
 
 	public int getPlayFrameRate() {
-        return VideoSdkManager.getInstance().yyvideo_getPlayFrameRate();
+        return VideoSdkManager.getProxy().yyvideo_getPlayFrameRate();
 	}
 
 	public int getEncodeFrameCount() {
-        return VideoSdkManager.getInstance().yyvideo_getEncodeFrameCount();
+        return VideoSdkManager.getProxy().yyvideo_getEncodeFrameCount();
 	}
 
 	public int getCameraFrameCount() {
-        return VideoSdkManager.getInstance().yyvideo_getCameraFrameCount();
+        return VideoSdkManager.getProxy().yyvideo_getCameraFrameCount();
 	}
 
 	public int getPlayedFrameCount() {
-        return VideoSdkManager.getInstance().yyvideo_getPlayedFrameCount();
+        return VideoSdkManager.getProxy().yyvideo_getPlayedFrameCount();
 	}
 
 	public int getLastEncodeTime() {
-		return VideoSdkManager.getInstance().yyvideo_getLastEncodeTime();
+		return VideoSdkManager.getProxy().yyvideo_getLastEncodeTime();
 	}
 
 	public int getLastDownsamplingTime() {
-		return VideoSdkManager.getInstance().yyvideo_getLastDownsamplingTime();
+		return VideoSdkManager.getProxy().yyvideo_getLastDownsamplingTime();
 	}
 
 	public void setNetworkLoopTestMode(boolean isLoopTest){
-		VideoSdkManager.getInstance().yyvideo_setNetworkLoopTestMode(isLoopTest);
+		VideoSdkManager.getProxy().yyvideo_setNetworkLoopTestMode(isLoopTest);
 	}
 	
 	public void enableP2pInServer(boolean bEnableP2pInServer){
-        VideoSdkManager.getInstance().yyvideo_enableP2pInServer(bEnableP2pInServer);
+        VideoSdkManager.getProxy().yyvideo_enableP2pInServer(bEnableP2pInServer);
 	}
 	
 	public void enableFec(boolean bEnableFec){
-		VideoSdkManager.getInstance().yyvideo_enableFec(bEnableFec);
+		VideoSdkManager.getProxy().yyvideo_enableFec(bEnableFec);
 	}
 	
 	public void enableP2pPunch(boolean bEnableP2pPunch) {
-		VideoSdkManager.getInstance().yyvideo_enableP2pPunch(bEnableP2pPunch, MediaStateHolder.getState());
+		VideoSdkManager.getProxy().yyvideo_enableP2pPunch(bEnableP2pPunch, MediaStateHolder.getState());
 	}
 	
 	public void enableVideoModifiedP2p(boolean bEnableModifiedP2p) {
-		VideoSdkManager.getInstance().yyvideo_enableVideoModifiedP2p(bEnableModifiedP2p);
+		VideoSdkManager.getProxy().yyvideo_enableVideoModifiedP2p(bEnableModifiedP2p);
 	}
 	
 	public void enableVideoDataWithAck(boolean bUseDataWithAck) {
-		VideoSdkManager.getInstance().yyvideo_enableVideoDataWithAck(bUseDataWithAck);
+		VideoSdkManager.getProxy().yyvideo_enableVideoDataWithAck(bUseDataWithAck);
 	}
 	
 	public void enableNewAck(boolean bEnableNewAck){
-		VideoSdkManager.getInstance().yyvideo_enableNewAck(bEnableNewAck);
+		VideoSdkManager.getProxy().yyvideo_enableNewAck(bEnableNewAck);
 	}
 
 	public void setRemoteVideoClosed(boolean isRemoteVideoClosed){
-        VideoSdkManager.getInstance().yyvideo_remoteVideoIsClosed(isRemoteVideoClosed);
+        VideoSdkManager.getProxy().yyvideo_remoteVideoIsClosed(isRemoteVideoClosed);
 	}
 
     public void setIsCaller(boolean isCaller){
-        VideoSdkManager.getInstance().yyvideo_setIsCaller(isCaller);
+        VideoSdkManager.getProxy().yyvideo_setIsCaller(isCaller);
     }
 
     public void requestUnmute(){
-        VideoSdkManager.getInstance().yyvideo_startMuteReq(false);
+        VideoSdkManager.getProxy().yyvideo_startMuteReq(false);
     }
 
     public void requestMute(){
-        VideoSdkManager.getInstance().yyvideo_startMuteReq(true);
+        VideoSdkManager.getProxy().yyvideo_startMuteReq(true);
     }
 
     public void setSessionType(int session_type){
@@ -276,11 +276,11 @@ public abstract class VideoEngine{
     public void updateCongestionControl(boolean isOn){
 		enableNewAck(false);
 		if(!isOn){
-			VideoSdkManager.getInstance().yyvideo_setCongestionControlMode(0);
+			VideoSdkManager.getProxy().yyvideo_setCongestionControlMode(0);
 			return;
 		}
 		if (groupMode) {
-			VideoSdkManager.getInstance().yyvideo_setCongestionControlMode(1);
+			VideoSdkManager.getProxy().yyvideo_setCongestionControlMode(1);
     		enableNewAck(true);
     		return;
     	}
@@ -289,7 +289,7 @@ public abstract class VideoEngine{
         // Mode 3 requires congestionEnabled plus either a positive congestionFlags or debug
         // logging. Otherwise mode 1 is used with long GOP off.
         if (congestionEnabled && (SdkEnvironment.CONFIG.congestionFlags > 0 || Logger.isDebugEnabled())){
-            VideoSdkManager.getInstance().yyvideo_setCongestionControlMode(3);
+            VideoSdkManager.getProxy().yyvideo_setCongestionControlMode(3);
             newGop = longGop;
 
             // Bit 0x04 of congestionFlags, or debug logging, turns the new ack on in mode 3.
@@ -299,30 +299,30 @@ public abstract class VideoEngine{
     			enableNewAck(false);
             }
         }else{
-            VideoSdkManager.getInstance().yyvideo_setCongestionControlMode(1);
+            VideoSdkManager.getProxy().yyvideo_setCongestionControlMode(1);
 
             newGop = false;
         }
 
         //Only mode 3 need congestion new gop, mode 1, longGop is false!
-        VideoSdkManager.getInstance().yyvideo_setLongGopEnabled(newGop);
+        VideoSdkManager.getProxy().yyvideo_setLongGopEnabled(newGop);
     }
 
     public void setCongestionControl(boolean enabled) {
         this.congestionEnabled = enabled;
         // Recomputes from the native mode currently set. If that mode is 0, congestion control
         // stays off whatever the flag.
-        updateCongestionControl(VideoSdkManager.getInstance().yyvideo_getCongestionControlMode()!=0);
+        updateCongestionControl(VideoSdkManager.getProxy().yyvideo_getCongestionControlMode()!=0);
     }
 
     public void setLongGop(boolean longGop) {
         this.longGop = longGop;
         // Long GOP is enabled only while the native mode is already 3 and is forced off otherwise.
         // The request is kept in longGop for the next updateCongestionControl.
-        if (this.longGop && VideoSdkManager.getInstance().yyvideo_getCongestionControlMode() == 3) {
-        	VideoSdkManager.getInstance().yyvideo_setLongGopEnabled(true);
+        if (this.longGop && VideoSdkManager.getProxy().yyvideo_getCongestionControlMode() == 3) {
+        	VideoSdkManager.getProxy().yyvideo_setLongGopEnabled(true);
         } else {
-        	VideoSdkManager.getInstance().yyvideo_setLongGopEnabled(false);
+        	VideoSdkManager.getProxy().yyvideo_setLongGopEnabled(false);
         }
     }
 
@@ -331,12 +331,12 @@ public abstract class VideoEngine{
 	}
 
 	public void enableVideoInterleave(boolean bEnableVideoInterleave) {
-		VideoSdkManager.getInstance().yyvideo_enableVideoInterleave(bEnableVideoInterleave);
+		VideoSdkManager.getProxy().yyvideo_enableVideoInterleave(bEnableVideoInterleave);
 		
 	}
 
 	public void enableModifiedCongestionControl(boolean enable) {
-		VideoSdkManager.getInstance().yyvideo_enableModifiedCongestionControl(enable);
+		VideoSdkManager.getProxy().yyvideo_enableModifiedCongestionControl(enable);
 	}
 
 	/**
@@ -344,7 +344,7 @@ public abstract class VideoEngine{
 	 * mode 3 and the new ack follow from congestionEnabled alone.
 	 */
 	public void enableDebug(boolean bEnableDebug) {
-        VideoSdkManager.getInstance().yyvideo_enableDebug(bEnableDebug);
+        VideoSdkManager.getProxy().yyvideo_enableDebug(bEnableDebug);
         Logger.setDebugEnabled(bEnableDebug);
     }
     /**
@@ -353,25 +353,25 @@ public abstract class VideoEngine{
      */
     public void setGroupMode(boolean yes){
     	this.groupMode = yes;
-    	VideoSdkManager.getInstance().isGroupVideo = yes;
-        VideoSdkManager.getInstance().yyvideo_enableGroup(yes);
+    	VideoSdkManager.getProxy().isGroupVideo = yes;
+        VideoSdkManager.getProxy().yyvideo_enableGroup(yes);
     }
     public void resetEncPreset(int width, int height, int frameRate, int bitRate, int gopSize){
-		VideoSdkManager.getInstance().yyvideo_resetEncPreset(width, height, frameRate, bitRate, gopSize);
+		VideoSdkManager.getProxy().yyvideo_resetEncPreset(width, height, frameRate, bitRate, gopSize);
 	}
 
     public void setVideoInfoList(final int[] videoQualityArray, final int[] uidArray,
              final int[] widthArray, final int[] heightArray, int size) {
-        VideoSdkManager.getInstance().yyvideo_setVideoInfoList(videoQualityArray, uidArray, 
+        VideoSdkManager.getProxy().yyvideo_setVideoInfoList(videoQualityArray, uidArray, 
         		widthArray, heightArray, size);
     }
 
     public void checkConnect() {
-        VideoSdkManager.getInstance().yyvideo_checkConnect();
+        VideoSdkManager.getProxy().yyvideo_checkConnect();
     }
 
     public void setLowQualityMonitor(int gap, int second, int threshold){
-    	VideoSdkManager.getInstance().yyvideo_setLowQualityMonitor(gap, second, threshold);
+    	VideoSdkManager.getProxy().yyvideo_setLowQualityMonitor(gap, second, threshold);
     }
 
 	/**
@@ -390,20 +390,20 @@ public abstract class VideoEngine{
 			videoPList[index] = toShortArray(snapshot.getSecondaries());
 			++index;
 		}
-		VideoSdkManager.getInstance().yyvideo_handleRegetRes(modeList, videoIList, videoPList);
+		VideoSdkManager.getProxy().yyvideo_handleRegetRes(modeList, videoIList, videoPList);
 	}
 
 	public void stopStat() {
-		VideoSdkManager.getInstance().yyvideo_stopStat();
+		VideoSdkManager.getProxy().yyvideo_stopStat();
 		
 	}
 
 	public boolean isSupportHardWareEncode2() {
-		return VideoSdkManager.getInstance().isSupportHardWareEncode();
+		return VideoSdkManager.getProxy().isSupportHardWareEncode();
 	}
 
     public void setCallAccepted(boolean accepted) {
-		VideoSdkManager.getInstance().yyvideo_setCallAccepted(accepted);
+		VideoSdkManager.getProxy().yyvideo_setCallAccepted(accepted);
 	}
 
 	/**
@@ -428,12 +428,12 @@ public abstract class VideoEngine{
 			videoPList[index] = toShortArray(snapshot.getSecondaries());
 			++index;
 		}
-		VideoSdkManager.getInstance().yyvideo_join_channel(peerUid, selfUid, appId, 
+		VideoSdkManager.getProxy().yyvideo_join_channel(peerUid, selfUid, appId, 
 				modeList, videoIList, videoPList);
 	}
 	
 	public void leaveChannel() {
-		VideoSdkManager.getInstance().yyvideo_leave_channel();
+		VideoSdkManager.getProxy().yyvideo_leave_channel();
 	}
 	
 	/**
@@ -462,7 +462,7 @@ public abstract class VideoEngine{
 			videoPList[index] = toShortArray(snapshot.getSecondaries());
 			++index;
 		}
-		VideoSdkManager.getInstance().yyvideo_prepare(session.timestamp, session.seq, session.frameType, 
+		VideoSdkManager.getProxy().yyvideo_prepare(session.timestamp, session.seq, session.frameType, 
 				session.flags, session.data, modeList, videoIList, videoPList);
 	}
 
@@ -471,10 +471,10 @@ public abstract class VideoEngine{
 	 * is called.
 	 */
 	public void applyConfig() {
-        VideoSdkManager.getInstance().yyvideo_setHWDecoderMask(VideoSdkManager.getInstance().getHWDecoderCfg());
-        VideoSdkManager.getInstance().yyvideo_enableAutoFleshMode(SdkEnvironment.CONFIG.autoFlashMode);
-        VideoSdkManager.getInstance().yyvideo_setHWDocederForceDisable(SdkEnvironment.CONFIG.hwDecoderForceDisable);
-		VideoSdkManager.getInstance().yyvideo_connectVS(getUid(), getSid(), getOwnerUid(),
+        VideoSdkManager.getProxy().yyvideo_setHWDecoderMask(VideoSdkManager.getProxy().getHWDecoderCfg());
+        VideoSdkManager.getProxy().yyvideo_enableAutoFleshMode(SdkEnvironment.CONFIG.autoFlashMode);
+        VideoSdkManager.getProxy().yyvideo_setHWDocederForceDisable(SdkEnvironment.CONFIG.hwDecoderForceDisable);
+		VideoSdkManager.getProxy().yyvideo_connectVS(getUid(), getSid(), getOwnerUid(),
 											  getLoginStamp(), sessionType, 0, 0);
 	}
 
@@ -487,6 +487,6 @@ public abstract class VideoEngine{
     public abstract int getSid();
 
 	public void clearFirstVideoPacketFlag() {
-		VideoSdkManager.getInstance().yyvideo_clearFirstVideoPacketDataFlag();
+		VideoSdkManager.getProxy().yyvideo_clearFirstVideoPacketDataFlag();
 	}
 }

@@ -28,7 +28,7 @@ import com.lorlator.mobile.util.CPUFeatures;
 import com.lorlator.mobile.util.Logger;
 import com.lorlator.mobile.util.NativeLibLoader;
 import com.lorlator.mobile.util.SdkEnvironment;
-import com.lorlator.mobile.video.proxy.VideoSdkStats;
+import com.lorlator.mobile.video.proxy.VideoSdkManager;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -259,7 +259,7 @@ public final class YYVideo extends VideoSdkBase {
             if (!YYVideo.this.firstFrameSeen) {
                 YYVideo.this.firstFrameSeen = true;
                 YYVideo.this.firstFramePending = true;
-                VideoSdkStats.getInstance().yyvideo_setVideoPlaying(true);
+                VideoSdkManager.getProxy().yyvideo_setVideoPlaying(true);
             }
             GLSurfaceView view;
             if (YYVideo.this.useBackView) {
@@ -559,7 +559,7 @@ public final class YYVideo extends VideoSdkBase {
             Logger.error("yy-media", "### load library failed in YYVideo()!!!", e);
         }
         this.context = context;
-        VideoSdkStats.getInstance().yyvideo_createVideoSdkIns();
+        VideoSdkManager.getProxy().yyvideo_createVideoSdkIns();
         SdkEnvironment.CONFIG.addListener(configListener);
     }
 
@@ -612,7 +612,7 @@ public final class YYVideo extends VideoSdkBase {
     /**
      * Must come before the camera opens: openCamera uses handlerThread and handler, and
      * surfaceCreated waits for handlerThread. The handler thread also receives every message
-     * VideoSdkStats sends through the messenger.
+     * VideoSdkManager.getProxy() sends through the messenger.
      */
     public final void bind(ServiceListener listener) {
         if (context == null) {
@@ -624,8 +624,8 @@ public final class YYVideo extends VideoSdkBase {
         handlerThread.start();
         handler = new EventHandler(handlerThread.getLooper());
         messenger = new Messenger(handler);
-        VideoSdkStats.getInstance().registerMessenger(messenger);
-        VideoSdkStats.getInstance().setDecodeCallback(decodeCallback);
+        VideoSdkManager.getProxy().registerMessenger(messenger);
+        VideoSdkManager.getProxy().setDecodeCallback(decodeCallback);
         Logger.info("yy-video", "YYVideo start connect with service");
         Intent intent = new Intent(context, YYVideoService.class);
         // Flag 1 is BIND_AUTO_CREATE. serv and serviceBound are set only once onServiceConnected
@@ -644,9 +644,9 @@ public final class YYVideo extends VideoSdkBase {
         Logger.info("yy-video", "VideoSdk stop service");
         screenCaptureController.stop();
         SdkEnvironment.CONFIG.listeners.remove(configListener);
-        VideoSdkStats.getInstance().unInitHardwareCodec();
-        VideoSdkStats.getInstance().yyvideo_releaseVideoSdkIns();
-        VideoSdkStats.getInstance().setDecodeCallback(null);
+        VideoSdkManager.getProxy().unInitHardwareCodec();
+        VideoSdkManager.getProxy().yyvideo_releaseVideoSdkIns();
+        VideoSdkManager.getProxy().setDecodeCallback(null);
         Logger.setEnabled(false);
         started = false;
         SurfaceView surfaceView = this.previewSurfaceView;
@@ -667,7 +667,7 @@ public final class YYVideo extends VideoSdkBase {
         }
         Logger.info("yy-video", "YYVideo start unbind with service");
         if (serviceBound) {
-            VideoSdkStats.getInstance().unregisterMessenger();
+            VideoSdkManager.getProxy().unregisterMessenger();
             context.unbindService(serviceConnection);
             serviceBound = false;
             Logger.info("yy-video", "YYVideo Unbind with service");
@@ -693,11 +693,11 @@ public final class YYVideo extends VideoSdkBase {
     }
 
     public static int getDecoderConfig() {
-        return VideoSdkStats.getInstance().getDecoderCfg();
+        return VideoSdkManager.getProxy().getDecoderCfg();
     }
 
     public static void setMiscStatus(boolean enabled) {
-        VideoSdkStats.getInstance().yyvideo_setOnMiscStatus(enabled);
+        VideoSdkManager.getProxy().yyvideo_setOnMiscStatus(enabled);
     }
 
     /**
@@ -818,7 +818,7 @@ public final class YYVideo extends VideoSdkBase {
         cameraController.releaseCamera();
         previewStarted = false;
         capturePaused = true;
-        VideoSdkStats.getInstance().yyvideo_setCapturePaused(capturePaused);
+        VideoSdkManager.getProxy().yyvideo_setCapturePaused(capturePaused);
         // Adds the encode time since the first encoded frame. getAndSet keeps this time from being
         // counted again by release().
         if (encodeActive.getAndSet(false) && encodeStartTime > 0L) {
@@ -845,7 +845,7 @@ public final class YYVideo extends VideoSdkBase {
             }
         }
         capturePaused = false;
-        VideoSdkStats.getInstance().yyvideo_setCapturePaused(capturePaused);
+        VideoSdkManager.getProxy().yyvideo_setCapturePaused(capturePaused);
     }
 
     public final void clearFirstFrameFlags() {
@@ -1203,7 +1203,7 @@ public final class YYVideo extends VideoSdkBase {
                             if (!YYVideo.this.encodeActive.getAndSet(true)) {
                                 YYVideo.this.encodeStartTime = SystemClock.uptimeMillis();
                             }
-                            VideoSdkStats.getInstance().yyvideo_encode(output, YYVideo.this.frameSize, timestamp,
+                            VideoSdkManager.getProxy().yyvideo_encode(output, YYVideo.this.frameSize, timestamp,
                                     (byte) Orientation.PORTRAIT.ordinal());
                         }
                         YYVideo.this.outputCounter++;
@@ -1620,7 +1620,7 @@ public final class YYVideo extends VideoSdkBase {
             // The native mode is read and forwarded on config changes only while
             // congestionControlLevel is above 0.
             if (SdkEnvironment.CONFIG.congestionControlLevel > 0) {
-                boolean enabled = VideoSdkStats.getInstance().yyvideo_getCongestionControlMode() != 0;
+                boolean enabled = VideoSdkManager.getProxy().yyvideo_getCongestionControlMode() != 0;
                 YYVideo.this.onCongestionControlModeChanged(enabled);
             }
         }
@@ -1636,7 +1636,7 @@ public final class YYVideo extends VideoSdkBase {
         private long lastTimestamp = 0L;
 
         public final void applySize() {
-            VideoSdkStats.getInstance()
+            VideoSdkManager.getProxy()
                     .yyvideo_setSize(YYVideo.this.encodeWidth, YYVideo.this.encodeHeight,
                     YYVideo.this.rotated ^ YYVideo.this.landscapeMode ? YYVideo.this.captureHeight : YYVideo.this.captureWidth,
                     YYVideo.this.rotated ^ YYVideo.this.landscapeMode ? YYVideo.this.captureWidth : YYVideo.this.captureHeight);
@@ -1691,10 +1691,10 @@ public final class YYVideo extends VideoSdkBase {
                 // beforehand, and only two are queued.
                 previewCamera.addCallbackBuffer(data);
                 byte[] frame = YYVideo.this.previewBuffer;
-                VideoSdkStats.getInstance();
+                VideoSdkManager.getProxy();
                 this.lastTimestamp = YYVideoJniProxy.yyvideo_get_millisecond_timestamp();
                 long timestamp = this.lastTimestamp;
-                VideoSdkStats.getInstance().yyvideo_incCameraFrameCount();
+                VideoSdkManager.getProxy().yyvideo_incCameraFrameCount();
                 // frameCount counts up to 11 and stays there. Frame n passes min(n + 1, 11), so
                 // the beautify threads, which encode only above 10, start encoding with the tenth
                 // camera frame. Blank leading frames count too.
@@ -2424,7 +2424,7 @@ public final class YYVideo extends VideoSdkBase {
 
     /**
      * Runs on the handler thread and receives the messages sent through the messenger registered
-     * with VideoSdkStats.
+     * with VideoSdkManager.getProxy().
      */
     final class EventHandler extends Handler {
         public EventHandler(Looper looper) {
@@ -2460,14 +2460,14 @@ public final class YYVideo extends VideoSdkBase {
                 // Once started, the local renderer is told to relayout.
                 case 5012: {
                     int[] sizes = new int[2];
-                    VideoSdkStats.getInstance().yyvideo_getEncodeSizes(sizes);
+                    VideoSdkManager.getProxy().yyvideo_getEncodeSizes(sizes);
                     if (sizes[0] > 0 && sizes[1] > 0) {
                         YYVideo.this.encodeWidth = sizes[0];
                         YYVideo.this.encodeHeight = sizes[1];
                     }
                     sizes[1] = 0;
                     sizes[0] = 0;
-                    VideoSdkStats.getInstance().yyvideo_getEncodePictSizes(sizes);
+                    VideoSdkManager.getProxy().yyvideo_getEncodePictSizes(sizes);
                     if (sizes[0] > 0 && sizes[1] > 0) {
                         YYVideo.this.renderWidth = sizes[0];
                         YYVideo.this.renderHeight = sizes[1];

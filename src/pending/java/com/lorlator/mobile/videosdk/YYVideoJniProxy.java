@@ -5,7 +5,7 @@ import android.os.Messenger;
 import com.lorlator.mobile.util.Logger;
 import com.lorlator.mobile.util.SdkEnvironment;
 import com.lorlator.mobile.video.MessageSender;
-import com.lorlator.mobile.video.sdk.VideoSdkStats;
+import com.lorlator.mobile.video.proxy.VideoSdkManager;
 import com.lorlator.mobile.video.codec.HardwareCodecConfig;
 import com.lorlator.mobile.video.codec.MediaCodecDecoder2;
 import com.lorlator.mobile.video.codec.MediaCodecEncoder2;
@@ -40,12 +40,12 @@ public class YYVideoJniProxy {
 
     final class ConfigChangeListener implements SdkEnvironment.Config.OnChangeListener {
         /**
-         * Pushes the auto flesh mode to the proxy held by VideoSdkStats, which need not be this
+         * Pushes the auto flesh mode to the proxy held by VideoSdkManager, which need not be this
          * instance. Posts message 12000 only when notifyCode is zero or more.
          */
         @Override
         public final void onConfigChanged() {
-            VideoSdkStats.getJniProxy().yyvideo_enableAutoFleshMode(SdkEnvironment.CONFIG.autoFleshMode);
+            VideoSdkManager.getProxy().yyvideo_enableAutoFleshMode(SdkEnvironment.CONFIG.autoFleshMode);
             if (SdkEnvironment.CONFIG.notifyCode >= 0) {
                 mMsgSender.send(12000);
             }

@@ -7,7 +7,7 @@ import android.os.Build;
 import com.lorlator.mobile.util.CPUFeatures;
 import com.lorlator.mobile.util.SdkEnvironment;
 import com.lorlator.mobile.util.Logger;
-import com.lorlator.mobile.video.stats.VideoSdkStats;
+import com.lorlator.mobile.video.proxy.VideoSdkManager;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public final class HardwareCodecConfig {
         initEncoderConfig();
         initHWCodecConfig();
         // group video replaces the encoder config with the group-specific one
-        if (VideoSdkStats.getInstance().isGroupVideo) {
+        if (VideoSdkManager.getProxy().isGroupVideo) {
             // in group mode the earlier encoder flags are dropped even when groupEncoderConfig is
             // 0
             encoderFlags = 0;
@@ -93,7 +93,7 @@ public final class HardwareCodecConfig {
             }
         }
         Logger.e("HardwareCodec", "initHWCodecConfig: " + hwConfig);
-        Logger.e("HardwareCodec", "initEncoderConfig: " + encoderFlags + " isGroup: " + VideoSdkStats.getInstance().isGroupVideo);
+        Logger.e("HardwareCodec", "initEncoderConfig: " + encoderFlags + " isGroup: " + VideoSdkManager.getProxy().isGroupVideo);
         initDecoderConfig();
         createEncoders();
         createDecoders();

@@ -169,7 +169,7 @@ public class HardwareCodecSelector {
 		}
 
 		// Group video replaces the model and server encoder bits entirely.
-		if (VideoSdkManager.getInstance().isGroupVideo) {
+		if (VideoSdkManager.getProxy().isGroupVideo) {
 			encoderConfig = 0;
 			if (SdkEnvironment.CONFIG.codecSdkConfig != 0) {
 				// Layout: bits 0-7 AVC version, bit 8 AVC enable, bits 9-11 extra encoder
@@ -189,7 +189,7 @@ public class HardwareCodecSelector {
 		}
 
 		Logger.e(TAG, "initHWCodecConfig: " + hwFlags);
-		Logger.e(TAG, "initEncoderConfig: " + encoderConfig + " isGroup: " + VideoSdkManager.getInstance().isGroupVideo);
+		Logger.e(TAG, "initEncoderConfig: " + encoderConfig + " isGroup: " + VideoSdkManager.getProxy().isGroupVideo);
 	}
 
 	private void initDecoderConfig() {
@@ -485,7 +485,7 @@ public class HardwareCodecSelector {
 
 		CodecEntry[] tmpEntries = new CodecEntry[1];
 		tmpEntries[0] = entry;
-		MediaCodecDecoder2 testDecoderInst = new MediaCodecDecoder2(VideoSdkManager.getInstance(), tmpEntries);
+		MediaCodecDecoder2 testDecoderInst = new MediaCodecDecoder2(VideoSdkManager.getProxy(), tmpEntries);
 		testDecoderInst.open(codecType);
 		boolean found = testDecoderInst.isDecoderValid();
 		testDecoderInst.close();
@@ -496,7 +496,7 @@ public class HardwareCodecSelector {
 	private boolean checkEncoder(CodecEntry entry, int codecType) {
 		CodecEntry[] tmpEntries = new CodecEntry[1];
 		tmpEntries[0] = entry;
-		MediaCodecEncoder2 testEncoderInst = new MediaCodecEncoder2(VideoSdkManager.getInstance(), tmpEntries);
+		MediaCodecEncoder2 testEncoderInst = new MediaCodecEncoder2(VideoSdkManager.getProxy(), tmpEntries);
 		testEncoderInst.open(codecType, 320, 240, 320, 240, 100000, 10);
 		boolean found = testEncoderInst.isEncoderValid();
 		testEncoderInst.close();

@@ -15,7 +15,7 @@ import com.lorlator.mobile.mediasdk.MediaServerInfo;
 import com.lorlator.mobile.util.SdkLog;
 import com.lorlator.mobile.videosdk.CodecProfile;
 import com.lorlator.mobile.videosdk.YYVideo;
-import com.lorlator.mobile.video.core.VideoSdkStats;
+import com.lorlator.mobile.video.proxy.VideoSdkManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -728,7 +728,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
             // pass peer decoder configure to stats, then peer can judge empty
             // frame
             int peerDecC = this.peerDecoderCfg;
-            VideoSdkStats.getInstance().setPeerDecoderCfg(peerDecC);
+            VideoSdkManager.getProxy().setPeerDecoderCfg(peerDecC);
             this.video.onStart();
             this.videoConnected.set(true);
         } catch (Exception e) {
@@ -746,8 +746,8 @@ public class MediaSdkManager implements CallSession, VideoSurface {
     private boolean stopVideo() {
         try {
             if (this.video != null) {
-                this.videoStatsBase = VideoSdkStats.getInstance().yyvideo_getBytesRecv()
-                        + VideoSdkStats.getInstance().yyvideo_getBytesSend();
+                this.videoStatsBase = VideoSdkManager.getProxy().yyvideo_getBytesRecv()
+                        + VideoSdkManager.getProxy().yyvideo_getBytesSend();
                 this.video.eventListener = null;
                 this.video.pauseCapture();
                 this.video.release();
@@ -765,7 +765,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
     @Override
     public void start() {
         if (this.video != null) {
-            VideoSdkStats.getInstance().yyvideo_checkConnect();
+            VideoSdkManager.getProxy().yyvideo_checkConnect();
         }
     }
 
@@ -1093,26 +1093,26 @@ public class MediaSdkManager implements CallSession, VideoSurface {
             int msGap = (int) (now - this.lastStatsTime);
             // Two dumps in the same millisecond leave the rates at 0.
             if (msGap != 0) {
-                camFrameRate = (VideoSdkStats.getInstance().yyvideo_getCameraFrameCount()
+                camFrameRate = (VideoSdkManager.getProxy().yyvideo_getCameraFrameCount()
                         - this.lastCameraFrames) * 1000 / msGap;
-                sendFrameRate = (VideoSdkStats.getInstance().yyvideo_getEncodeFrameCount()
+                sendFrameRate = (VideoSdkManager.getProxy().yyvideo_getEncodeFrameCount()
                         - this.lastEncodeFrames) * 1000 / msGap;
-                bytesSendPerS = (int) (VideoSdkStats.getInstance().yyvideo_getVideoEncodeBytes()
+                bytesSendPerS = (int) (VideoSdkManager.getProxy().yyvideo_getVideoEncodeBytes()
                         - this.lastEncodeBytes) * 8000 / msGap;
             }
         }
 
         this.lastStatsTime = now;
-        this.lastCameraFrames = VideoSdkStats.getInstance().yyvideo_getCameraFrameCount();
-        this.lastEncodeFrames = VideoSdkStats.getInstance().yyvideo_getEncodeFrameCount();
-        this.lastEncodeBytes = VideoSdkStats.getInstance().yyvideo_getVideoEncodeBytes();
-        int playFrames = VideoSdkStats.getInstance().yyvideo_getPlayedFrameCount();
+        this.lastCameraFrames = VideoSdkManager.getProxy().yyvideo_getCameraFrameCount();
+        this.lastEncodeFrames = VideoSdkManager.getProxy().yyvideo_getEncodeFrameCount();
+        this.lastEncodeBytes = VideoSdkManager.getProxy().yyvideo_getVideoEncodeBytes();
+        int playFrames = VideoSdkManager.getProxy().yyvideo_getPlayedFrameCount();
         // A raw frame difference, not divided by time.
         int playFrameRate = playFrames - this.lastPlayedFrames;
         this.lastPlayedFrames = playFrames;
 
-        int writeCodeRate = VideoSdkStats.getInstance().yyvideo_getWriteCodeRate();
-        int readCodeRate = VideoSdkStats.getInstance().yyvideo_getReadCodeRate();
+        int writeCodeRate = VideoSdkManager.getProxy().yyvideo_getWriteCodeRate();
+        int readCodeRate = VideoSdkManager.getProxy().yyvideo_getReadCodeRate();
 
         sbuf.append("\n\nVideo statistics:\n");
 
@@ -1128,15 +1128,15 @@ public class MediaSdkManager implements CallSession, VideoSurface {
             sbuf.append(", height:");
             sbuf.append(this.video.encodeHeight);
             sbuf.append(", codec:");
-            sbuf.append(VideoSdkStats.getInstance().yyvideo_getCodecType());
+            sbuf.append(VideoSdkManager.getProxy().yyvideo_getCodecType());
             sbuf.append("\n");
 
             sbuf.append("CodeRate:");
-            sbuf.append(VideoSdkStats.getInstance().yyvideo_getCodeRate());
+            sbuf.append(VideoSdkManager.getProxy().yyvideo_getCodeRate());
             sbuf.append(", CodecType:");
-            sbuf.append(VideoSdkStats.getInstance().yyvideo_getCodecType());
+            sbuf.append(VideoSdkManager.getProxy().yyvideo_getCodecType());
             sbuf.append(", FrameRate:");
-            sbuf.append(VideoSdkStats.getInstance().yyvideo_getFrameRate());
+            sbuf.append(VideoSdkManager.getProxy().yyvideo_getFrameRate());
             sbuf.append("\n");
 
             sbuf.append("CapFrameRate:");
@@ -1148,7 +1148,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
             sbuf.append("\n");
 
             sbuf.append("video Bandwidth:");
-            sbuf.append(VideoSdkStats.getInstance().yyvideo_getBandwidth());
+            sbuf.append(VideoSdkManager.getProxy().yyvideo_getBandwidth());
             sbuf.append("\n");
         } else {
             sbuf.append("Remote width:");
@@ -1159,17 +1159,17 @@ public class MediaSdkManager implements CallSession, VideoSurface {
         }
 
         sbuf.append("readBytes:");
-        sbuf.append(VideoSdkStats.getInstance().yyvideo_getBytesRecv());
+        sbuf.append(VideoSdkManager.getProxy().yyvideo_getBytesRecv());
         sbuf.append(", writeBytes:");
-        sbuf.append(VideoSdkStats.getInstance().yyvideo_getBytesSend());
+        sbuf.append(VideoSdkManager.getProxy().yyvideo_getBytesSend());
         sbuf.append("\n");
 
         sbuf.append("LossRate:");
-        sbuf.append(VideoSdkStats.getInstance().yyvideo_getLossRate());
+        sbuf.append(VideoSdkManager.getProxy().yyvideo_getLossRate());
         sbuf.append(", LossRateCount:");
-        sbuf.append(VideoSdkStats.getInstance().yyvideo_getLossPackageCount());
+        sbuf.append(VideoSdkManager.getProxy().yyvideo_getLossPackageCount());
         sbuf.append(" rtt:");
-        sbuf.append(VideoSdkStats.getInstance().yyvideo_getRtt());
+        sbuf.append(VideoSdkManager.getProxy().yyvideo_getRtt());
         sbuf.append("\n");
 
         sbuf.append("DataFlow: read ");
@@ -1258,7 +1258,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
     public void mute() {
         Logger.info(TAG, "pauseVideoFromServer");
         if (video != null) {
-            VideoSdkStats.getInstance().yyvideo_startMuteReq(true);
+            VideoSdkManager.getProxy().yyvideo_startMuteReq(true);
         }
     }
 
@@ -1266,7 +1266,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
     public void unmute() {
         Logger.info(TAG, "resumeVideoFromServer");
         if (video != null) {
-            VideoSdkStats.getInstance().yyvideo_startMuteReq(false);
+            VideoSdkManager.getProxy().yyvideo_startMuteReq(false);
         }
     }
 
