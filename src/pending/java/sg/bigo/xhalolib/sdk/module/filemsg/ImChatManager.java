@@ -71,7 +71,7 @@ public class ImChatManager implements ProtocolListener {
 		pendingSeqs = new HashMap<Integer, PendingSeq>();
 		handler = HandlerHolder.getHandler();
 
-		// Each URI registered here needs a matching branch in onPacketReceived. Without one, its
+		// Each URI registered here needs a matching branch in onData. Without one, its
 		// packets are silently ignored.
 		sender.register(3360, this);// MultiRouteChatMsg
 		sender.register(6432, this);// ChatAck
@@ -169,7 +169,7 @@ public class ImChatManager implements ProtocolListener {
 	}
 
 	@Override
-	public void onPacketReceived(int uri, ByteBuffer buf,
+	public void onData(int uri, ByteBuffer buf,
 			boolean bStrictProto) {
 		// The wire format is little-endian. The byte order is set before the header is stripped
 		// and before any field is read.

@@ -1,28 +1,26 @@
-package sg.bigo.xhalolib.sdk.module.chatroom;
+package sg.bigo.xhalolib.sdk.service;
 
 import android.os.RemoteException;
-
-import java.util.List;
 
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 
 /**
- * Hands the room list the service reports to the caller's listener on the main thread.
+ * Hands the group module's text result to the caller's callback on the main thread.
  */
-public class RoomListAdapter extends IGetRoomListListener.Stub {
-    private final GetRoomListListener listener;
+public class ServiceStringCallbackAdapter extends StringResultListener.Stub {
+    private final ServiceStringCallback listener;
 
-    public RoomListAdapter(GetRoomListListener listener) {
+    public ServiceStringCallbackAdapter(ServiceStringCallback listener) {
         this.listener = listener;
     }
 
     @Override
-    public void onResult(final int resCode) throws RemoteException {
+    public void onResult(final String result, final int code) throws RemoteException {
         MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    listener.onResult(resCode);
+                    listener.onResult(result, code);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -31,12 +29,12 @@ public class RoomListAdapter extends IGetRoomListListener.Stub {
     }
 
     @Override
-    public void onRoomList(final List<RoomInfo> roomList, final byte isEnd, final int frameIndex) throws RemoteException {
+    public void onFailure(final int reason) throws RemoteException {
         MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    listener.onRoomList(roomList, isEnd, frameIndex);
+                    listener.onFailure(reason);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
