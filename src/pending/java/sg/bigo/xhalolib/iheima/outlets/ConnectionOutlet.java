@@ -113,11 +113,11 @@ public class ConnectionOutlet {
 
     public static void addListener(ConnectionListener l) {
         // Listeners are added through the helper rather than the remote ILinkd.
-        ServiceLocator.getHelper().addConnListener(l);
+        ServiceLocator.getLinkdClient().addConnListener(l);
     }
 
     public static void removeListener(ConnectionListener l) {
-        ServiceLocator.getHelper().removeConnListener(l);
+        ServiceLocator.getLinkdClient().removeConnListener(l);
     }
 
     public static boolean isReady() {
