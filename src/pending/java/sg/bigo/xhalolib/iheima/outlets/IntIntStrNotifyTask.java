@@ -7,11 +7,11 @@ import android.os.RemoteException;
  * rethrown.
  */
 final class IntIntStrNotifyTask implements Runnable {
-	final sg.bigo.xhalolib.sdk.module.result.IntIntStrListener listener;
+	final sg.bigo.xhalolib.sdk.module.namelist.NameListListener listener;
 	final int first;
 	final int second;
 	final String text;
-	IntIntStrNotifyTask(sg.bigo.xhalolib.sdk.module.result.IntIntStrListener listener, int first, int second, String text) {
+	IntIntStrNotifyTask(sg.bigo.xhalolib.sdk.module.namelist.NameListListener listener, int first, int second, String text) {
 		this.listener = listener;
 		this.first = first;
 		this.second = second;

@@ -1,7 +1,5 @@
 package sg.bigo.xhalolib.iheima.outlets;
 
-import android.os.RemoteException;
-
 import sg.bigo.xhalolib.sdk.service.LongResultListener;
 
 /**
@@ -16,11 +14,7 @@ final class LongCallTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		try {
-			callback.onResult(value);
-		} catch (RemoteException e) {
-			e.printStackTrace();
-		}
+		callback.onResult(value);
 	}
 	
 }

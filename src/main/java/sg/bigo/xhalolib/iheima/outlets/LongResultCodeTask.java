@@ -1,7 +1,5 @@
 package sg.bigo.xhalolib.iheima.outlets;
 
-import android.os.RemoteException;
-
 import sg.bigo.xhalolib.sdk.service.LongResultListener;
 
 final class LongResultCodeTask implements Runnable {
@@ -15,10 +13,6 @@ final class LongResultCodeTask implements Runnable {
 
 	@Override
 	public void run() {
-		try {
-			callback.onFailure(code);
-		} catch (RemoteException e) {
-			e.printStackTrace();
-		}
+		callback.onFailure(code);
 	}
 }
