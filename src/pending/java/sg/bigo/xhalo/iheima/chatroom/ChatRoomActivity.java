@@ -98,8 +98,8 @@ public class ChatRoomActivity extends BaseActivity implements RoomStateListener 
         // 5 marks a video room.
         this.roomController.cancelNotification();
         boolean mediaEnabled = ChatRoomManager.getInstance().getMediaController().isEnabled();
-        boolean isVideoRoom = ChatRoomManager.getInstance().getRoomInfoHolder().getRoomInfo().type == 5;
-        getRoomManager().enterRoom(this, isVideoRoom, mediaEnabled, ChatRoomManager.getInstance().getRoomInfoHolder().getRoomInfo().roomId);
+        boolean isVideoRoom = ChatRoomManager.getInstance().getSessionCtrl().getRoomInfo().type == 5;
+        getRoomManager().enterRoom(this, isVideoRoom, mediaEnabled, ChatRoomManager.getInstance().getSessionCtrl().getRoomInfo().roomId);
         ChatRoomManager.getInstance().onActivityStart();
     }
 

@@ -484,9 +484,9 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment implements Noti
                 // header bitmap, if any, is the placeholder and error image while the avatar URL
                 // loads.
                 if (TextUtils.isEmpty(contactInfoStruct.avatarUrl)) {
-                    yyAvatar.setAvatarImage(contactInfoStruct.headerUrl, contactInfoStruct.gender);
+                    yyAvatar.setAvatarImage(contactInfoStruct.headIconUrl, contactInfoStruct.gender);
                 } else {
-                    Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.get(contactInfoStruct.headerUrl);
+                    Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.get(contactInfoStruct.headIconUrl);
                     if (bitmap != null) {
                         yyAvatar.setDefaultImage(bitmap);
                         yyAvatar.setErrorImage(bitmap);
@@ -510,9 +510,9 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment implements Noti
                                 }
                                 if (contact != null) {
                                     if (TextUtils.isEmpty(contact.avatarUrl)) {
-                                        yyAvatar.setAvatarImage(contact.headerUrl, contact.gender);
+                                        yyAvatar.setAvatarImage(contact.headIconUrl, contact.gender);
                                     } else {
-                                        Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.get(contact.headerUrl);
+                                        Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.get(contact.headIconUrl);
                                         if (bitmap != null) {
                                             yyAvatar.setDefaultImage(bitmap);
                                             yyAvatar.setErrorImage(bitmap);

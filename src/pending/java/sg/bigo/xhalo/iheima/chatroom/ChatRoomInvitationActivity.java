@@ -134,7 +134,7 @@ public class ChatRoomInvitationActivity extends BaseActivity implements View.OnC
         CallManager2.getInstance(this).removeCallListener(callListener);
         // Leaving the list marks every stored invite with status 2. The incoming invite screen
         // stores status 1.
-        ChatRoomDao.updateAllInviteStatus(this, 2);
+        ChatRoomDao.updateInviteStatus(this, 2);
         super.onDestroy();
     }
 

@@ -140,7 +140,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		implements
 			View.OnClickListener,
 			View.OnTouchListener,
-			ChatRoomOnMicFragment.ItemClickInterceptor,
+			ChatRoomOnMicFragment.OnMicListener,
 			ChatRoomOnMicFragment.MicCallback,
 			DeleteBuddyCallbackAdapter,
 			RoomStateListener,
@@ -395,7 +395,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		ChatRoomManager.getInstance().getRedPacketManager()
 				.attach(this.danmakuView, this.getActivity());
 		ChatRoomManager.getInstance().getRedPacketManager().initDanmaku();
-		ChatRoomManager.getInstance().getSpeakerController().addListener(this);
+		ChatRoomManager.getInstance().getProximitySpeakerManager().addListener(this);
 		ChatRoomManager.getInstance().getEventNotifier().addListener(this);
 		ChatRoomManager.getInstance().getCoinGameController().addListener(this);
 		ChatRoomManager.getInstance().getNoticeFormatter().addListener(this);
@@ -522,7 +522,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				.getChildFragmentManager()
 				.findFragmentById(R.id.frag_mic_users));
 		this.onMicFragment.setMicListener(this);
-		this.onMicFragment.setClickInterceptor(this);
+		this.onMicFragment.setmIMainPageListener(this);
 		this.onMicFragment.getView()
 				.findViewById(R.id.chatroom_gridview)
 				.setOnTouchListener(this);
@@ -653,7 +653,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			this.hideProgress();
 			ChatRoomManager.getInstance().getSpeakerController()
 					.removeSpeakerView(this.bottomFuncView);
-			ChatRoomManager.getInstance().getSpeakerController()
+			ChatRoomManager.getInstance().getProximitySpeakerManager()
 					.removeListener(this);
 			ChatRoomManager.getInstance().getEventNotifier()
 					.removeListener(this);
@@ -766,8 +766,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		super.onViewCreated(view, savedInstanceState);
 		if (savedInstanceState != null) {
 			// A restored seat index is put back before the media check and music refresh below.
-			ChatRoomManager.getInstance().getMicSeatController()
-					.setMySeat(savedInstanceState.getShort(MY_ON_MIC_SEAT_KEY, (short) 0));
+			ChatRoomManager.getInstance().getMicSeatManager()
+					.setPendingSeat(savedInstanceState.getShort(MY_ON_MIC_SEAT_KEY, (short) 0));
 		}
 		boolean mediaError = GroupController.getInstance(this.getActivity())
 				.isMediaError();
@@ -1095,8 +1095,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	public void exitRoom() {
 		LogUtils.info(TAG, "exitRoom ");
-		ChatRoomManager.getInstance().getRoomSessionController()
-				.exitRoom();
+		ChatRoomManager.getInstance().getRoomSession()
+				.exitWholeRoom();
 	}
 
 	final void openMusicPanel() {
@@ -1219,7 +1219,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.resumed = false;
 		ChatRoomManager.getInstance().getRedPacketManager().pause();
 		// Room state callbacks are received only between onResume and onPause.
-		ChatRoomManager.getInstance().getRoomSessionController()
+		ChatRoomManager.getInstance().getRoomSession()
 				.removeListener(this);
 	}
 
@@ -1241,7 +1241,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			this.unreadIcon.setVisibility(View.GONE);
 		}
 		// This pairs with the removal in onPause.
-		ChatRoomManager.getInstance().getRoomSessionController()
+		ChatRoomManager.getInstance().getRoomSession()
 				.addListener((RoomStateListener) this);
 	}
 
@@ -1381,9 +1381,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private View[] collectSeatViews(int fromUid, int toUid) {
 		View[] views = new View[2];
 		short fromIndex = ChatRoomManager.getInstance()
-				.getMicSeatController().getSeatIndex(fromUid);
-		short toIndex = ChatRoomManager.getInstance().getMicSeatController()
-				.getSeatIndex(toUid);
+				.getMicSeatManager().getSeatNumByUid(fromUid);
+		short toIndex = ChatRoomManager.getInstance().getMicSeatManager()
+				.getSeatNumByUid(toUid);
 		if (fromUid == this.getOwnerUid()) {
 			views[0] = this.ownerAvatar;
 		} else {
@@ -1686,7 +1686,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	@Override
-	public boolean intercept(MicUserStatus light, int index) {
+	public boolean onSeatClick(MicUserStatus light, int index) {
 		boolean send = false;
 		// An empty seat (uid 0) is never intercepted. With a face packet pending, any occupied
 		// seat is intercepted, even one's own, which shows a toast. The normal seat click is then
@@ -2226,7 +2226,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	public long getRoomId() {
-		return ChatRoomManager.getInstance().getRoomInfoController()
+		return ChatRoomManager.getInstance().getSessionCtrl()
 				.getRoomInfo().roomId;
 	}
 
@@ -2241,12 +2241,12 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	public int getOwnerUid() {
-		return ChatRoomManager.getInstance().getRoomInfoController()
+		return ChatRoomManager.getInstance().getSessionCtrl()
 				.getRoomInfo().ownerUid;
 	}
 
 	public RoomInfo getRoomInfo() {
-		return ChatRoomManager.getInstance().getRoomInfoController()
+		return ChatRoomManager.getInstance().getSessionCtrl()
 				.getRoomInfo();
 	}
 
@@ -2261,8 +2261,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	public Map<Short, MicUserStatus> getMicUserMap() {
-		return ChatRoomManager.getInstance().getMicSeatController()
-				.getMicUserMap();
+		return ChatRoomManager.getInstance().getMicSeatManager()
+				.getMicStatusMap();
 	}
 
 	public List<Integer> getAdminUids() {
@@ -2271,8 +2271,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	public short getMySeatIndex() {
-		return ChatRoomManager.getInstance().getMicSeatController()
-				.getMySeat();
+		return ChatRoomManager.getInstance().getMicSeatManager()
+				.getMySeatNum();
 	}
 
 	/**

@@ -50,7 +50,7 @@ import sg.bigo.xhalo.iheima.chatroom.avatarframe.ChatRoomController;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.ChatRoomController$2;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.ChatRoomController$3;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.MemberPresenter;
-import sg.bigo.xhalo.iheima.chatroom.avatarframe.MemberPresenter$3;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.MemberListCallback;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
 import sg.bigo.xhalo.iheima.chatroom.view.RankListView;
@@ -319,12 +319,12 @@ public class ChatRoomRoomInfoFragment extends BaseFragment implements View.OnCli
 
     @Override public void onResumeManually() {
         super.onResumeManually();
-        MemberPresenter memberPresenter = RoomManager.getInstance().memberPresenter;
+        MemberPresenter memberPresenter = RoomManager.getInstance().mMemberManager;
         Logger.v("TAG", "");
         // Each query is independent. An unbound service is only logged, and the following queries
         // and rank requests still run.
         try {
-            GroupLetOutlet.queryRoom(MemberPresenter.getRoomId(), new MemberPresenter$3(memberPresenter));
+            GroupLetOutlet.queryRoom(MemberPresenter.getRoomId(), new MemberListCallback(memberPresenter));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -847,7 +847,7 @@ public class ChatRoomRoomInfoFragment extends BaseFragment implements View.OnCli
                 // holder still shows this user.
                 holder.uid = info.uid;
                 Logger.v("TAG", "");
-                if (RoomManager.getInstance().adminManager.isAdmin(holder.uid)) {
+                if (RoomManager.getInstance().memberPresenter.isAdminUid(holder.uid)) {
                     holder.adminMarkIcon.setVisibility(View.VISIBLE);
                 } else {
                     holder.adminMarkIcon.setVisibility(View.GONE);
@@ -928,7 +928,7 @@ public class ChatRoomRoomInfoFragment extends BaseFragment implements View.OnCli
                 audienceDesc = roomType == RoomRankAdapter.RoomType.CHAT ? "听众" : "观众";
             }
 
-            short mic = RoomManager.getInstance().micManager.getMicIndex(structInfo.uid);
+            short mic = RoomManager.getInstance().micSeatPresenter.findSeatByUid(structInfo.uid);
             // Mic indexes 1 to 254 are shown as a seat label; 0 and 255 fall through to the owner
             // or audience branches.
             if (mic > 0 && mic < 255 && rankType == RoomRankAdapter.RankType.DAY) {

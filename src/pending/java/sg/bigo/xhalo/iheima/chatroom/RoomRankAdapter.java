@@ -144,7 +144,7 @@ public final class RoomRankAdapter extends ListViewAdapterBase {
             holder.uid = rankInfo.uid;
 
             Logger.v("TAG", "");
-            if(RoomManager.getInstance().adminManager.isAdmin(holder.uid)) {
+            if(RoomManager.getInstance().memberPresenter.isAdminUid(holder.uid)) {
                 holder.adminMark.setVisibility(View.VISIBLE);
             } else {
                 holder.adminMark.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public final class RoomRankAdapter extends ListViewAdapterBase {
         if (rankType == RankType.DAY) {
             description = roomType == RoomType.CHAT ? "听众" : "观众";
         }
-        short svcidx = RoomManager.getInstance().micSeatManager.getMicSlot(info.uid);
+        short svcidx = RoomManager.getInstance().micSeatPresenter.findSeatByUid(info.uid);
         // Only slots 1 to 254 count as a mic seat; 0 and 255 fall through to the owner check.
         if (svcidx > 0 && svcidx < 255 && rankType == RankType.DAY) {
             description = String.valueOf(svcidx) + "号麦";

@@ -52,7 +52,7 @@ public class BaseController<T extends ChatRoomFragmentListener> {
         }
     }
 
-    public void removeListener(T listener) {
+    public void removeListener(ChatRoomFragmentListener listener) {
         listeners.remove(listener);
     }
 

@@ -409,7 +409,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
         // The controller's copy is then shared with the manager, the recent-room store and the
         // call manager.
         controller.getRoomInfo().copyFrom(info);
-        ChatRoomManager.getInstance().setRoomInfo(info);
+        ChatRoomManager.getInstance().getSessionCtrl().setRoomInfo(info);
         ChatRoomDao.saveRecentRoom(MyApplication.getAppContext(),
             controller.getRoomInfo().roomId);
         CallManager2.getInstance(MyApplication.getAppContext()).setRoomInfo(controller.getRoomInfo());
