@@ -342,7 +342,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
                 // entries.
                 for (short i = 1; i <= 8; i++) {
                     MicUserStatus empty = new MicUserStatus();
-                    empty.flag = 0;
+                    empty.reserve = 0;
                     empty.uid = 0; // 空麦uid
                     empty.status = 4;// 空麦
                     micStatusMap.put(i, empty);
