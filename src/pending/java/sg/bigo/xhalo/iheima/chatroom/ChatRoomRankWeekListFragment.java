@@ -15,9 +15,9 @@ public class ChatRoomRankWeekListFragment extends ChatRoomRanklistFragment {
         // Refetches when the data is invalid or more than 5000 ms have passed since the last
         // fetch. A roomId of 0 or less skips the request.
         long now = System.currentTimeMillis();
-        boolean timeExceeds5Mins = now - mLastFetchDataTime > 5000;
-        if (!mIsDataValid || timeExceeds5Mins) {
-            long roodId = getCurrentRoomInfo().roomId;
+        boolean timeExceeds5Mins = now - lastLoadTime > 5000;
+        if (!dataLoaded || timeExceeds5Mins) {
+            long roodId = getRoomInfo().roomId;
             if (roodId > 0) {
                 // Request type 3 is the one this class pairs with RankType.WEEK.
                 RoomManager.getInstance().callMediaManager.requestRankList(3, roodId);

@@ -10,6 +10,6 @@ class GameTimeoutPostTask implements Runnable {
     @Override
     public void run() {
         // The timeout handling is posted to mainHandler2 rather than run inline.
-        fragment.mainHandler2.post(new GameTimeoutToastTask(this));
+        fragment.mainHandler.post(new GameTimeoutToastTask(this));
     }
 }

@@ -95,7 +95,7 @@ public class GiftPresenter extends RoomBaseController<ChatRoomSubMenuListener> {
                         Logger.v("TAG", "");
                         // The chat line is added only once the sender's info arrives. A null
                         // result drops it.
-                        UserInfoLoader.getInstance().fetchUserInfo(((ChatRoomGiftEvent) arrayList.get(0)).getFromUid(), new UserInfoLoader.UserInfoCallback() {
+                        UserInfoLoader.getInstance().fetchUserInfo(((ChatRoomGiftEvent) arrayList.get(0)).getSenderUid(), new UserInfoLoader.UserInfoCallback() {
                             @Override
                             public final void onGetUserInfo(ContactInfoStruct contactInfoStruct) {
                                 if (contactInfoStruct != null) {
@@ -210,7 +210,7 @@ public class GiftPresenter extends RoomBaseController<ChatRoomSubMenuListener> {
     public final void showGiftEvents(List<ChatRoomGiftEvent> list, long delay) {
         if (list != null && list.size() > 0) {
             Logger.v("TAG", "");
-            if (list.get(0).eventType != 4) {
+            if (list.get(0).type != 4) {
                 return;
             }
             synchronized (this.targetViews) {

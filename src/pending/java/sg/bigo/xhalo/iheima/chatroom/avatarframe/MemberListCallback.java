@@ -27,6 +27,6 @@ public final class MemberListCallback extends GetChatRoomGuardListListener.Stub 
         // Overwrites memberUids without a lock. The next push update diffs against this result.
         this.presenter.memberUids.clear();
         this.presenter.memberUids.addAll(list);
-        this.presenter.notifyMembersChanged();
+        this.presenter.notifyTargetsChanged();
     }
 }

@@ -73,7 +73,7 @@ public class MemberPresenter extends RoomBaseController<GuardStatusListener> {
             // Replaced only after the diff, which needs the previous members.
             MemberPresenter.this.memberUids.clear();
             MemberPresenter.this.memberUids.addAll(list);
-            MemberPresenter.this.notifyMembersChanged();
+            MemberPresenter.this.notifyTargetsChanged();
         }
     };
 

@@ -67,8 +67,8 @@ public class ShareDialogPresenter extends RoomBaseController {
                 Logger.v("TAG", "");
                 // The share notice is sent to the room only if the room is still active when
                 // sharing completes.
-                if (RoomManager.getInstance().roomState.isActive()) {
-                    RoomManager.getInstance().messageSender.sendText("我分享了本次直播");
+                if (RoomManager.getInstance().lifecycle.isInRoom()) {
+                    RoomManager.getInstance().messagePresenter.sendChatMsg("我分享了本次直播");
                 }
             }
         };

@@ -98,7 +98,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
         // Reset per entry, so failed joins from an earlier visit do not use up this room's
         // retries.
         joinRetries = 2;
-        myUid = ChatRoomManager.getInstance().getAgCtrl().getMyUid();
+        myUid = ChatRoomManager.getInstance().getMemberController().getMyUid();
 
         switch (lifeMode) {
         case MODE_EXITED:

@@ -28,8 +28,8 @@ class RankTopUserCallback implements UserInfoCallback {
             // The mask prints the uid as unsigned 32-bit, so a uid of -1 logs as 4294967295.
             LogUtil.debug(RoomRankingManager.TAG, "onRoomRankingTopUserChangeNotify onGetUserInfo uid:" + (contactInfoStruct.uid & 4294967295L));
             ChatRoomEvent chatRoomEvent = new ChatRoomEvent(12, Integer.valueOf(this.rankType));
-            chatRoomEvent.setExtra(String.valueOf(this.rank));
-            ChatRoomManager.getInstance().getPCtrl().postEvent(chatRoomEvent);
+            chatRoomEvent.setNoticeMsg(String.valueOf(this.rank));
+            ChatRoomManager.getInstance().getNoticeFormatter().dispatchEvent(chatRoomEvent);
             // The event is posted first, whether or not a ranking listener is set.
             if (this.controller.rankingManager.rankingListener != null) {
                 this.controller.rankingManager.rankingListener.onTopUserChanged(this.roomId, this.position, this.rankType, this.rank);
