@@ -100,7 +100,7 @@ public class InviteCommonContactTaskCategory implements TaskCategory {
 	}
 
 	@Override
-	public final boolean containsTask(FgTask task) {
+	public final boolean removeTask(FgTask task) {
 		return tasks.remove(task);
 	}
 
