@@ -422,7 +422,7 @@ public class LocationDisplayFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void setupDialog(Dialog dialog) {
+        public void configureDialog(Dialog dialog) {
             dialog.setContentView(R.layout.talriria_layout_display_location_more_dialog);
             // The navigation button is only hidden, not removed, so it still gets a listener
             // below.

@@ -62,12 +62,12 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
         if (shouldInitContent && savedInstanceState == null) {
             showStoreFragment();
         }
-        GiftSender.getInstance().addEventListener(this);
+        GiftSender.getInstance().addListener(this);
     }
 
     @Override
     protected void onDestroy() {
-        GiftSender.getInstance().removeEventListener(this);
+        GiftSender.getInstance().removeListener(this);
         super.onDestroy();
     }
 
