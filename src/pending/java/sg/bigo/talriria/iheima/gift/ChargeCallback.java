@@ -37,7 +37,7 @@ class ChargeCallback implements ICallbackPullResListener {
     public void onPullResult(double coinBalance, double diamondBalance, Map paysleeps) throws RemoteException {
         if ( activity.storeFragment != null ) {
             try {
-                activity.storeFragment.refreshBalance();
+                activity.storeFragment.setUserBillText();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }

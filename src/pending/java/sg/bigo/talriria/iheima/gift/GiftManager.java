@@ -678,7 +678,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
      * Loads face packets once, or again when fetchAgain is set. The reply replaces facePackets as
      * a new list.
      */
-    private List<FacePacketInfo> fetchFacePackets(boolean fetchAgain) {
+    public List<FacePacketInfo> fetchFacePackets(boolean fetchAgain) {
         if (fetchAgain || this.facePackets.size() == 0) {
             this.facePackets.clear();
             final List<FacePacketInfo> tmpList = new ArrayList();

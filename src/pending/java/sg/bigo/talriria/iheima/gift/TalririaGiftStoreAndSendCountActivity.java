@@ -207,7 +207,7 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
         if (result == 200) {
             if (storeFragment != null) {
                 try {
-                    storeFragment.refreshBalance();
+                    storeFragment.setUserBillText();
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
@@ -418,9 +418,9 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
                     if (gift.moneyType == 1) {
                         // This compares against the total, not the unit price. For example, price
                         // 20 at index 4 needs 520 × 20 = 10400.
-                        isEnoughBalance = storeFragment.getCoinBalance() >= count * gift.price;
+                        isEnoughBalance = storeFragment.getGold() >= count * gift.price;
                     } else if (gift.moneyType == 2) {
-                        isEnoughBalance = storeFragment.getDiamondBalance() >= count * gift.price;
+                        isEnoughBalance = storeFragment.getDiamond() >= count * gift.price;
                     }
                 }
                 listener.onGiftSelected(gift, count, isEnoughBalance);

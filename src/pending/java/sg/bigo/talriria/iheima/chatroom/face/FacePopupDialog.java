@@ -190,7 +190,7 @@ public class FacePopupDialog extends Dialog implements DialogInterface.OnDismiss
         window.setWindowAnimations(R.style.DialogAnimation);
         // With no cached packets, show the spinner and wait for FaceListCallback; otherwise render
         // at once.
-        if (GiftManager.getInstance().getFacePackets(false).size() <= 0) {
+        if (GiftManager.getInstance().fetchFacePackets(false).size() <= 0) {
             if (this.loadingProgress != null) {
                 this.loadingProgress.setVisibility(0);
             }
@@ -199,7 +199,7 @@ public class FacePopupDialog extends Dialog implements DialogInterface.OnDismiss
             if (this.loadingProgress != null) {
                 this.loadingProgress.setVisibility(8);
             }
-            showFacePackets(GiftManager.getInstance().getFacePackets(false));
+            showFacePackets(GiftManager.getInstance().fetchFacePackets(false));
         }
         setOnDismissListener(this);
     }
