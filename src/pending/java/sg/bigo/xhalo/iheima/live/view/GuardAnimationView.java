@@ -134,13 +134,13 @@ public class GuardAnimationView extends RelativeLayout implements GuardStatusLis
         }
         // Captured for the loader callback, which may arrive after the animations have started.
         final BecomeGuardAnimationView becomeView = this.becomeGuardView;
-        UserInfoLoader.getInstance().getUserInfo(this.guardId, new UserInfoLoader.UserInfoCallback() {
+        UserInfoLoader.getInstance().fetchUserInfo(this.guardId, new UserInfoLoader.UserInfoCallback() {
             @Override
             public final void onGetUserInfo(ContactInfoStruct contactInfoStruct) {
                 if (contactInfoStruct == null) {
                     return;
                 }
-                becomeView.avatarAnim.setImageUrl(contactInfoStruct.getAvatarUrl());
+                becomeView.userAvatar.setImageUrl(contactInfoStruct.getAvatarUrl());
             }
         });
         // Equal from and to values: the avatar sits still at the centre for 2000 ms, then its
@@ -223,7 +223,7 @@ public class GuardAnimationView extends RelativeLayout implements GuardStatusLis
                     }
                 });
                 // The banner name comes from the uid passed in, not from guardId.
-                UserInfoLoader.getInstance().getUserInfo(uid, new UserInfoLoader.UserInfoCallback() {
+                UserInfoLoader.getInstance().fetchUserInfo(uid, new UserInfoLoader.UserInfoCallback() {
                     @Override
                     public final void onGetUserInfo(ContactInfoStruct contactInfoStruct) {
                         if (contactInfoStruct != null && GuardAnimationView.this.tipsNameView != null) {
@@ -247,7 +247,7 @@ public class GuardAnimationView extends RelativeLayout implements GuardStatusLis
         if (!(oldGuardId == 0 || newGuardId == 0)) {
             this.guardId = oldGuardId;
             final LoseGuardAnimationView loseView = this.loseGuardView;
-            UserInfoLoader.getInstance().getUserInfo(oldGuardId, new UserInfoLoader.UserInfoCallback() {
+            UserInfoLoader.getInstance().fetchUserInfo(oldGuardId, new UserInfoLoader.UserInfoCallback() {
                 @Override
                 public final void onGetUserInfo(ContactInfoStruct contactInfoStruct) {
                     if (contactInfoStruct != null && loseView != null) {
