@@ -261,7 +261,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	TextSwitcher topicSwitcher;
 	MotionData moreMenuData;
 
-	Handler mainHandler2 = new Handler(Looper.getMainLooper());
+	Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private boolean roomExited = false;
 	boolean ownerOnMic = false;
@@ -392,13 +392,13 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.initBottomViews();
 		this.initOwnerViews();
 		this.initGiftEventView();
-		ChatRoomManager.getInstance().getDanmakuController()
-				.bindView(this.danmakuView, this.getActivity());
-		ChatRoomManager.getInstance().getDanmakuController().start();
+		ChatRoomManager.getInstance().getRedPacketManager()
+				.attach(this.danmakuView, this.getActivity());
+		ChatRoomManager.getInstance().getRedPacketManager().initDanmaku();
 		ChatRoomManager.getInstance().getSpeakerController().addListener(this);
-		ChatRoomManager.getInstance().getEventController().addListener(this);
+		ChatRoomManager.getInstance().getEventNotifier().addListener(this);
 		ChatRoomManager.getInstance().getCoinGameController().addListener(this);
-		ChatRoomManager.getInstance().getNoticeController().addListener(this);
+		ChatRoomManager.getInstance().getNoticeFormatter().addListener(this);
 		GiftSender.getInstance().addListener(this);
 		this.sharePanel = new SharePanel(
 				this.getActivity());
@@ -435,10 +435,10 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (sharePanel != null) {
 			if (showSharePanel) {
 				sharePanel.show();
-				ChatRoomManager.getInstance().getDanmakuController().pause();
+				ChatRoomManager.getInstance().getRedPacketManager().pause();
 			} else {
 				sharePanel.dismiss();
-				ChatRoomManager.getInstance().getDanmakuController().resume();
+				ChatRoomManager.getInstance().getRedPacketManager().resume();
 			}
 		}
 	}
@@ -446,7 +446,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	@Override
 	public void onPacketList(long rid,
 			List<RedPacketNotification> packetInfoList) {
-		ChatRoomManager.getInstance().getDanmakuController().onRedPacketList(rid, packetInfoList);
+		ChatRoomManager.getInstance().getRedPacketManager().showRedPackets(rid, packetInfoList);
 	}
 
 	@Override
@@ -462,7 +462,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	@Override
 	public void onPacketReceived(long rid, RedPacketNotification notification) {
-		ChatRoomManager.getInstance().getDanmakuController().onRedPacketReceived(rid, notification);
+		ChatRoomManager.getInstance().getRedPacketManager().showRedPacket(rid, notification);
 	}
 
 	@Override
@@ -589,7 +589,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	public void onStart() {
 		super.onStart();
 		this.musicService = MusicPlayerUtils.bindToService(
-				MyApplication.getContext(), this.musicConnection);
+				MyApplication.getAppContext(), this.musicConnection);
 		ServiceCommands.send(this.getActivity(), 1009);
 		ServiceCommands.send(this.getActivity(), 1010);
 		GroupController.getInstance(this.getActivity()).refreshMediaState();
@@ -606,7 +606,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (this.timeLineFragment != null) {
 			this.timeLineFragment.onYYConnected();
 		}
-		ChatRoomManager.getInstance().getDanmakuController().resume();
+		ChatRoomManager.getInstance().getRedPacketManager().resume();
 	}
 
 	@Override
@@ -626,7 +626,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if ((this.ownerAnimation != null) && (this.ownerAnimation.isRunning())) {
 			this.ownerAnimation.stop();
 		}
-		ChatRoomManager.getInstance().getDanmakuController().pause();
+		ChatRoomManager.getInstance().getRedPacketManager().pause();
 	}
 
 	@Override
@@ -655,9 +655,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					.removeSpeakerView(this.bottomFuncView);
 			ChatRoomManager.getInstance().getSpeakerController()
 					.removeListener(this);
-			ChatRoomManager.getInstance().getEventController()
+			ChatRoomManager.getInstance().getEventNotifier()
 					.removeListener(this);
-			ChatRoomManager.getInstance().getNoticeController()
+			ChatRoomManager.getInstance().getNoticeFormatter()
 					.removeListener(this);
 			GiftSender.getInstance().removeListener(this);
 			ChatRoomManager.getInstance().getCoinGameController()
@@ -665,7 +665,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			// cleanupRoom also runs when the room is exited (action 0), so it can run twice for
 			// one room.
 			this.cleanupRoom();
-			ChatRoomManager.getInstance().getDanmakuController().release();
+			ChatRoomManager.getInstance().getRedPacketManager().release();
 			RedPacketManager.getInstance().removeListener(this);
 			this.countdownTimer.cancel();
 		} catch (Exception e) {
@@ -693,9 +693,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			e.printStackTrace();
 		}
 		if (CallSupport.isSupported()) {
-			CallManager.getInstance(MyApplication.getContext()).addCallStateListener(
+			CallManager.getInstance(MyApplication.getAppContext()).addCallStateListener(
 					this.callStateListener);
-			CallManager.getInstance(MyApplication.getContext()).addCallListener(
+			CallManager.getInstance(MyApplication.getAppContext()).addCallListener(
 					this.callListener);
 		}
 		this.startRoomTasks();
@@ -722,7 +722,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private void joinRoomRequests() {
 		this.loadOwnerInfo();
 		this.queryMemberInfo(this.getRoomId());
-		CallManager.getInstance(MyApplication.getContext()).joinRoom(this.getRoomId());
+		CallManager.getInstance(MyApplication.getAppContext()).joinRoom(this.getRoomId());
 		LinkdOutlet.addConnectionListener(this);
 	}
 
@@ -784,7 +784,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.giftAnimationEnabled = activity
 				.getSharedPreferences("setting_pref", 0).getBoolean(
 						"gift_animatino", true);
-		CallManager.getInstance(MyApplication.getContext())
+		CallManager.getInstance(MyApplication.getAppContext())
 				.setInChatRoom(true);
 		this.loadOwnerInfo();
 	}
@@ -827,7 +827,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		} else if (buttonId == R.id.tv_random_room_change) {
 			// Once the stored new tip flag is gone, a badge still visible on the adapter is
 			// hidden.
-			if ((!AppPreferences.hasMoreMenuNewTip(MyApplication.getContext()))
+			if ((!AppPreferences.hasMoreMenuNewTip(MyApplication.getAppContext()))
 					&& (this.moreViewsAdapter != null)
 					&& (this.moreViewsAdapter.isNewTipVisible())) {
 				this.moreViewsAdapter.setNewTipVisible(false);
@@ -866,7 +866,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					textList.add(this.getString(R.string.talriria_chat_room_more_view_joke));
 					picList.add(Integer.valueOf(R.drawable.talriria_btn_chatroom_face));
 					if (AppPreferences
-							.isCoinGameEnabled(MyApplication.getContext())) {
+							.isCoinGameEnabled(MyApplication.getAppContext())) {
 						textList.add(this.getString(R.string.talriria_chat_room_more_view_coin_game));
 						picList.add(Integer.valueOf(R.drawable.talriria_btn_chatroom_paly_coin_game));
 					}
@@ -960,7 +960,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				&& (!this.coinGameResultView.isShowing())) {
 			this.coinGameResultView.setVisibility(View.VISIBLE);
 			this.coinGameResultView
-					.init(MyApplication.getContext());
+					.init(MyApplication.getAppContext());
 			this.coinGameResultView.play();
 			// Both timers are cleared before reposting, so a replay restarts them: the view is
 			// hidden after 5 s and timed out after 10 s. Nothing is posted when the view is
@@ -1023,7 +1023,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if ((isChange)
 				&& (this.isOwnerRoom())
 				&& (!AppPreferences
-						.isCoinGameEnabled(MyApplication.getContext()))) {
+						.isCoinGameEnabled(MyApplication.getAppContext()))) {
 			ChatRoomManager.getInstance().getCoinGameController()
 					.stopGame();
 		}
@@ -1041,8 +1041,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				this.gameView.setVisibility(View.VISIBLE);
 				this.gameView.startGame();
 				this.danmakuView.hide();
-				ChatRoomManager.getInstance().getDanmakuController()
-						.setEnabled(false);
+				ChatRoomManager.getInstance().getRedPacketManager()
+						.setDanmakuClickEnabled(false);
 				this.gameBottomView.setVisibility(View.VISIBLE);
 				this.gameBottomView.setOwner(this.isOwnerRoom());
 				this.changeBottomView
@@ -1056,8 +1056,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				this.gameView.setVisibility(View.GONE);
 				this.danmakuView
 						.showAndResumeDrawTask(Long.valueOf(0L));
-				ChatRoomManager.getInstance().getDanmakuController()
-						.setEnabled(true);
+				ChatRoomManager.getInstance().getRedPacketManager()
+						.setDanmakuClickEnabled(true);
 				this.gameBottomView.setVisibility(View.GONE);
 				this.changeBottomView.setVisibility(View.GONE);
 				this.bottomFuncView.setVisibility(View.VISIBLE);
@@ -1103,7 +1103,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (this.musicController == null) {
 			return;
 		}
-		boolean audioMode = CallManager.getInstance(MyApplication.getContext())
+		boolean audioMode = CallManager.getInstance(MyApplication.getAppContext())
 				.isMusicPlaying();
 		// An admin without a seat (index 0 or below) only gets a toast. Only the owner opens a
 		// music screen, and other members get nothing.
@@ -1177,7 +1177,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	private void showNotification(int notificationId, Notification notification) {
-		CallManager.getInstance(MyApplication.getContext())
+		CallManager.getInstance(MyApplication.getAppContext())
 				.showNotification(notificationId, notification);
 	}
 
@@ -1217,7 +1217,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		// here and restored in onResume. It is not simply forced true.
 		this.resumedBeforePause = this.resumed;
 		this.resumed = false;
-		ChatRoomManager.getInstance().getDanmakuController().pause();
+		ChatRoomManager.getInstance().getRedPacketManager().pause();
 		// Room state callbacks are received only between onResume and onPause.
 		ChatRoomManager.getInstance().getRoomSessionController()
 				.removeListener(this);
@@ -1227,7 +1227,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	public void onResume() {
 		super.onResume();
 		this.resumed = this.resumedBeforePause;
-		ChatRoomManager.getInstance().getDanmakuController().resume();
+		ChatRoomManager.getInstance().getRedPacketManager().resume();
 		this.loadOwnerInfo();
 		try {
 			ChatRoomOutlet.refreshRoom(this.getRoomId());
@@ -1235,7 +1235,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			e.printStackTrace();
 		}
 		// The unread badge is hidden in the same case as the more menu badge.
-		if ((!AppPreferences.hasMoreMenuNewTip(MyApplication.getContext()))
+		if ((!AppPreferences.hasMoreMenuNewTip(MyApplication.getAppContext()))
 				&& (this.unreadIcon != null)
 				&& (this.unreadIcon.getVisibility() == View.VISIBLE)) {
 			this.unreadIcon.setVisibility(View.GONE);
@@ -1553,9 +1553,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private void cleanupRoom() {
 		LogUtils.info(TAG, "removeAllCallbackOrDeinitAll ");
 		this.cancelPendingTasks(false);
-		CallManager.getInstance(MyApplication.getContext())
+		CallManager.getInstance(MyApplication.getAppContext())
 				.removeCallStateListener(this.callStateListener);
-		CallManager.getInstance(MyApplication.getContext())
+		CallManager.getInstance(MyApplication.getAppContext())
 				.removeCallListener(this.callListener);
 		LinkdOutlet.removeConnectionListener(this);
 		this.roomDataManager.removeListener(this);
@@ -1571,7 +1571,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	final void cancelPendingTasks(boolean cancelMedia) {
 		if (cancelMedia) {
-			CallManager.getInstance(MyApplication.getContext())
+			CallManager.getInstance(MyApplication.getAppContext())
 					.stopMedia();
 		}
 		this.mainHandler.removeCallbacks(this.hideGiftTask);
