@@ -34,7 +34,7 @@ class UserIdFetchCallback implements AppUserInfoListener {
             ContactInfoStruct userInfo = ContactJsonUtil.toContactInfoStruct(owner.getContext().getApplicationContext(),
                     requestIds[0], values[0]);
             if (userInfo != null) {
-                owner.idText.setText(owner.getContext().getString(R.string.talriria_live_user_id, String.valueOf(userInfo.helloId)));
+                owner.idView.setText(owner.getContext().getString(R.string.talriria_live_user_id, String.valueOf(userInfo.helloId)));
             }
         }
     }
@@ -46,10 +46,10 @@ class UserIdFetchCallback implements AppUserInfoListener {
 
         // Failure retries while helloCount is non-negative and the dialog is showing; otherwise
         // the id shows as unknown.
-        if (owner.helloCount >= 0 && owner.isShowing()) {
+        if (owner.helloIdRetries >= 0 && owner.isShowing()) {
             owner.requestHelloId();
         } else {
-            owner.idText.setText(owner.getContext().getString(R.string.talriria_live_user_id, owner.getContext().getString(R.string.talriria_name_unknown)));
+            owner.idView.setText(owner.getContext().getString(R.string.talriria_live_user_id, owner.getContext().getString(R.string.talriria_name_unknown)));
         }
     }
 }

@@ -37,18 +37,18 @@ class UserInfoCallback implements UserInfoCache.UserInfoCallback {
                     }
 
                     if (helloId != 0) {
-                        owner.idText.setText(owner.getContext().getString(R.string.talriria_live_user_id, String.valueOf(helloId)));
+                        owner.idView.setText(owner.getContext().getString(R.string.talriria_live_user_id, String.valueOf(helloId)));
                         return;
                     }
                 }
 
                 // Still 0: show loading and fetch remotely. helloCount 2 is the retry budget
                 // checked by UserIdFetchCallback.
-                owner.idText.setText(owner.getContext().getString(R.string.talriria_live_user_id, owner.getContext().getString(R.string.talriria_loading)));
-                owner.helloCount = 2;
+                owner.idView.setText(owner.getContext().getString(R.string.talriria_live_user_id, owner.getContext().getString(R.string.talriria_loading)));
+                owner.helloIdRetries = 2;
                 owner.requestHelloId();
             } else {
-                owner.idText.setText(owner.getContext().getString(R.string.talriria_live_user_id, String.valueOf(userInfo.helloId)));
+                owner.idView.setText(owner.getContext().getString(R.string.talriria_live_user_id, String.valueOf(userInfo.helloId)));
             }
         } else {
             Toast.makeText(owner.getContext().getApplicationContext(), R.string.talriria_str_cannot_find_userinfo_detail, Toast.LENGTH_LONG).show();

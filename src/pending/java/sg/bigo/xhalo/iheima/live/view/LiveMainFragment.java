@@ -359,8 +359,8 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         if (isRoomOwner()) {
             CountDownController countDownController = RoomManager.getInstance().countDownController;
             TextView tvRoomCountDown = mLiveOwnerInfoFragment.getTvRoomCountDown();
-            countDownController.countDownViewRef = new WeakReference<>(tvRoomCountDown);
-            countDownController.addTimeViewRef = new WeakReference<>(mTvAddLiveTime);
+            countDownController.countDownView = new WeakReference<>(tvRoomCountDown);
+            countDownController.addTimeView = new WeakReference<>(mTvAddLiveTime);
             LiveSessionManager2.getInstance().addListener(countDownController);
         }
         // This fragment and the countdown controller listen to the live session. This fragment's
@@ -548,7 +548,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
             e.printStackTrace();
         }
 
-        RoomManager.getInstance().countDownController.release();
+        RoomManager.getInstance().countDownController.destroy2();
         LiveSessionManager2.getInstance().removeListener(this);
         if (mLiveVideoView != null) {
             mLiveVideoView.stopVideo();
@@ -641,7 +641,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         } else if (v.getId() == R.id.debug_info_btn) {
             RoomManager.getInstance().liveVideoController.toggleDebugInfo();
         } else if (v.getId() == R.id.tv_live_camera) {
-            RoomManager.getInstance().liveVideoController.switchCamera();
+            RoomManager.getInstance().liveVideoController.switchCamera2();
         }
     }
 
@@ -753,7 +753,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
                     uid, 0, null, null);
         }
         // Any action in the dialog also closes the member list popup.
-        mLiveUserInfoPopupDialog.actionListener = new LiveUserInfoDialog.ActionListener() {
+        mLiveUserInfoPopupDialog.listener = new LiveUserInfoDialog.ActionListener() {
 
             @Override
             public void onAction() {
@@ -1557,10 +1557,10 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         if (stat == 2) {
             LiveSessionManager2.getInstance().joinCurrentSession(false);
             if (isRoomOwner()) {
-                RoomManager.getInstance().countDownController.onLinkdConnected();
+                RoomManager.getInstance().countDownController.startCountDown();
             }
         } else if (stat == 0 && isRoomOwner()) {
-            RoomManager.getInstance().countDownController.onLinkdDisconnected();
+            RoomManager.getInstance().countDownController.cancelTimer();
         }
 
     }
