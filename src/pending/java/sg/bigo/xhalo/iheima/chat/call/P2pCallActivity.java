@@ -88,7 +88,7 @@ import sg.bigo.talriria.iheima.chat.call.ContactActionListener;
  * showing its own, so visibility checks on these layouts are used throughout as the current call
  * phase.
  */
-public class P2pCallActivity extends BaseActivity implements View.OnClickListener, CallStateListener, NotifiCationBr.NotifyCallback, OnIndexChangedListener, ProximitySensor.ProximityListener {
+public class P2pCallActivity extends BaseActivity implements View.OnClickListener, CallStateListener, NotifiCationBr.NotifyCallback, OnIndexChangedListener, ProximitySensor.ProximityCallback {
 
 	private static final String TAG = "P2pCallActivity";
 
@@ -1202,7 +1202,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	
 	/**
 	 * The sensor listener is started and stopped in pairs with onStart/onStop; the proximity
-	 * setting is reloaded first so onNearChanged sees the current value.
+	 * setting is reloaded first so onSensorChange sees the current value.
 	 */
 	@Override
 	protected void onStart() {
@@ -2808,7 +2808,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * the sensor only when the setting is on.
 	 */
 	@Override
-	public void onNearChanged(boolean near) {
+	public void onSensorChange(boolean near) {
 		if (videoCallLayout != null && videoCallLayout.getVisibility() == View.VISIBLE) {
             if (proximityLayout != null && proximityLayout.getVisibility() == View.VISIBLE) {
                 disableProximityLock();

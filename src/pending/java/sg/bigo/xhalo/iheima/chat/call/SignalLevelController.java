@@ -91,8 +91,8 @@ public class SignalLevelController {
      * Both levels are fetched even when no view is bound. In that case nothing is changed.
      */
     public void refreshSignal() {
-        double localSignal = RoomInfoCreator.getInstance(this.context.getApplicationContext()).getSignalLevel(true);
-        double remoteSignal = RoomInfoCreator.getInstance(this.context.getApplicationContext()).getSignalLevel(false);
+        double localSignal = P2pCallManager.getInstance(this.context.getApplicationContext()).getCallQualityScore(true);
+        double remoteSignal = P2pCallManager.getInstance(this.context.getApplicationContext()).getCallQualityScore(false);
         if (this.levelBackground != null && this.levelText != null && this.levelIcon != null) {
             // Rounds half up for non-negative values: 30.4 becomes 30 (weak), and 30.5 becomes 31
             // (usable).
