@@ -56,7 +56,7 @@ import sg.bigo.talriria.iheima.advert.AdvertManager;
 import sg.bigo.talriria.iheima.car.MyGarageActivity;
 import sg.bigo.talriria.iheima.chatroom.garage.GarageManager;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
-import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
+import sg.bigo.talriria.iheima.contact.model.ContactInfoModel;
 import sg.bigo.talriria.iheima.family.FamilyListActivity;
 import sg.bigo.xhalo.iheima.follows.counts.FollowsCountStruct;
 import sg.bigo.xhalo.iheima.follows.model.FollowsModel;
@@ -192,7 +192,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mFollowsModel = new FollowsModel(getActivity());
-        mFollowsModel.stateListener = mFollowsListener;
+        mFollowsModel.listener = mFollowsListener;
         mFollowsModel.setActive(true);
         // This fragment is the single rate listener for the whole instance; onDestroy sets it back
         // to null.
@@ -413,7 +413,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         try {
             mMyHelloId = ConfigServiceWrapper.getUserLevel();
             mMyUid = ConfigServiceWrapper.getStatus();
-            mFollowsModel.myUid = mMyUid;
+            mFollowsModel.uid = mMyUid;
             // Counts are loaded now only if the settings tab is currently shown. Otherwise
             // onTabChanged loads them when the tab is selected.
             if (mIsShowing) {
