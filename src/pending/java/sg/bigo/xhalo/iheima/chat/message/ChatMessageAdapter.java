@@ -834,7 +834,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		}
 	}
 
-	private void deleteMessage(final YYMessage message) {
+	void deleteMessage(final YYMessage message) {
 
 		try {
 			// Messages in the server history table are not deleted. They get status 15 and are
