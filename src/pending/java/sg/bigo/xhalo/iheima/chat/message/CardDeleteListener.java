@@ -6,7 +6,10 @@ import android.widget.TextView;
 
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 
-/** "Delete" in the options of a business card message: the message is deleted and the options close. */
+/**
+ * "Delete" in the options of a business card message: the message is deleted and the options
+ * close.
+ */
 class CardDeleteListener implements View.OnClickListener {
     final ChatMessageAdapter adapter;
     final TextView button;
