@@ -69,7 +69,7 @@ import sg.bigo.xhalolib.sdk.util.MainHandler;
  * touched chat.
  */
 public final class ChatHistoryManager implements GroupRequestManager.GroupRequestChangeListener,
-        LocalSocketClient.DataListener {
+        LocalSocketClient.MessageListener {
     /**
      * Message type that never enters the chat list; every update path checks
      * YYMessage.getMessageType against it and skips the message.
