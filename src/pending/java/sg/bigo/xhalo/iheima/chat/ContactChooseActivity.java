@@ -1335,7 +1335,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             ChatRoomOutlet.sendToRoom(new GetMyRoomListener.Stub() {
 
                 @Override
-                public void onGetMyRoomInfo(List<RoomInfo> roomInfo) {
+                public void onMyRoomList(List<RoomInfo> roomInfo) {
                     TalririaLog.info(TAG, "get my room return count=" + roomInfo.size());
                     mMyRooms = roomInfo;
                     if (mMyRooms.size() > 0) {
@@ -1350,7 +1350,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                 };
 
                 @Override
-                public void onGetMyRoomFailed(int errCode) {
+                public void onError(int errCode) {
                     mIsHasMyRoom = false;
                 };
             });

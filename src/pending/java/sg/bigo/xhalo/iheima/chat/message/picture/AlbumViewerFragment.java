@@ -574,7 +574,7 @@ public class AlbumViewerFragment extends BaseFragment implements View.OnClickLis
         private OnMoreItemListener mlistener;
 
         @Override
-        public void setupDialog(Dialog dialog) {
+        protected void configureDialog(Dialog dialog) {
             dialog.setContentView(R.layout.talriria_layout_picture_viewer_more_dialog);
             
             // Set the click listeners of 3 buttons.

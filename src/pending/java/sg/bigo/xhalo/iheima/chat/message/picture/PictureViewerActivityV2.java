@@ -1108,7 +1108,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
 
     public static class MoreDialogFragment extends PopupDialogFragment implements View.OnClickListener {
         @Override
-        public void setupDialog(Dialog dialog) {
+        protected void configureDialog(Dialog dialog) {
             dialog.setContentView(R.layout.talriria_layout_picture_viewer_more_dialog);
             dialog.findViewById(R.id.btn_forward).setOnClickListener(this);
             dialog.findViewById(R.id.btn_save).setOnClickListener(this);
