@@ -594,12 +594,12 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         mModel = new RoomEnterManager(this, new RoomEnterManager.RoomEnterCallback() {
 
             @Override
-            public void onRoomLeft() {
+            public void onEnterCancelled() {
 
             }
 
             @Override
-            public void onRoomEntered() {
+            public void onEnterCompleted() {
 
             }
         });
