@@ -172,7 +172,7 @@ abstract class BaseStartup(
 
         override fun lookup(hostname: String): List<InetAddress>? {
             try {
-                return dnsResolver.resolve(hostname)
+                return dnsResolver.lookup(hostname)
             } catch (e: UnknownHostException) {
                 e.printStackTrace()
                 return null
@@ -185,6 +185,7 @@ abstract class BaseStartup(
 
         //初始化HTTP类
         //在其他线程中执行。
+        @JvmStatic
         protected fun initHttp() {
             TaskScheduler.execute(false, "initInUiOrServiceProcessInOtherThread", object : TaskScheduler.InitTask {
                 override fun run() {
@@ -194,6 +195,7 @@ abstract class BaseStartup(
             })
         }
 
+        @JvmStatic
         protected fun setLogLevel() {
             if (DebugFlags.isRelease) {
                 TalririaLog.setLevel(Log.ERROR)

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.xlog;
 import okhttp3.OkHttpClient;
 
 import sg.bigo.common.AppInfo;
-import sg.bigo.core.base.ServiceManager;
+import sg.bigo.core.base.ServiceRegistry;
 import sg.bigo.framework.service.http.HttpService;
 
 public final class DefaultHttpConfig implements HttpConfig {
@@ -21,7 +21,7 @@ public final class DefaultHttpConfig implements HttpConfig {
 
     @Override
     public OkHttpClient getHttpClient() {
-        return ServiceManager.get(HttpService.class).getClient();
+        return ServiceRegistry.get(HttpService.class).getClient();
     }
 
     @Override
