@@ -97,7 +97,7 @@ abstract class BaseStartup(
         // 统计SDK初始化
         val processName = this.processName
         val context = AppContext.get()
-        val statSdk = BLiveStatisSDK.instance()
+        val statSdk = BLiveStatisSDK.getInstance()
         statSdk.init(context, TalririaStatConfig(), 35, processName)
         BLiveStatisSDK.setDebugMode(!DebugFlags.isRelease)
         statSdk.getHttpSenderConfig(context).setAppName("YuanYuan-Android")
