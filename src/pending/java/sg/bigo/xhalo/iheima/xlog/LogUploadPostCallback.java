@@ -33,22 +33,22 @@ final class LogUploadPostCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        if (response.b()) {
+        if (response.isSuccessful()) {
             xlogFile.delete();
             Logger.v("TAG", "");
             if (null != callback) {
-                callback.onSuccess(response.code, response.message);
+                callback.onSuccess(response.code(), response.message());
             }
         } else {
-            Logger.e("log_uploader", "post failed:" + response.message);
+            Logger.e("log_uploader", "post failed:" + response.message());
             xlogFile.renameTo(new File(tmpDir + File.separator + fileName));
             if (null != callback) {
-                callback.onFailure(response.code, response.message, null);
+                callback.onFailure(response.code(), response.message(), null);
             }
         }
-        if (null != response.g) {
+        if (null != response.body()) {
             try {
-                response.g.close();
+                response.body().close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

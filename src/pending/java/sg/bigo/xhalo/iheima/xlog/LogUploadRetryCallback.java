@@ -5,7 +5,6 @@ import java.io.File;
 import okhttp3.Call;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -62,13 +61,12 @@ final class LogUploadRetryCallback implements LogUploader.ResultCallback {
                     File file = new File(tmpDir + File.separator + fileName);
                     Logger.v("TAG", "");
                     MultipartBody.Builder builder = new MultipartBody.Builder();
-                    builder.setType(MultipartBody.e);
+                    builder.setType(MultipartBody.FORM);
                     builder.addFormDataPart("file", file.getName(), RequestBody.create(LogUploader.TEXT_PLAIN, file));
                     MultipartBody requestBody = builder.build();
-                    final Call call = RealCall.newRealCall(client,
-                            new Request.Builder().a(url).b("User-Agent", userAgent)
-                                    .method("POST", requestBody).a(),
-                            false);
+                    final Call call = client.newCall(
+                            new Request.Builder().url(url).header("User-Agent", userAgent)
+                                    .method("POST", requestBody).build());
                     call.enqueue(new LogUploadPostCallback(
                             file, dirPath, fileName, oneRetry));
                 }

@@ -16,7 +16,6 @@ import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -32,7 +31,7 @@ import sg.bigo.core.task.TaskType;
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
 public final class LogUploader {
-    static final MediaType TEXT_PLAIN = MediaType.b("text/plain; charset=utf-8");
+    static final MediaType TEXT_PLAIN = MediaType.parse("text/plain; charset=utf-8");
     static HttpConfig httpConfig;
 
     /**
@@ -236,13 +235,12 @@ public final class LogUploader {
                 File file = new File(tmpPath + File.separator + zipFile);
                 Logger.v("TAG", "");
                 MultipartBody.Builder builder = new MultipartBody.Builder();
-                builder.setType(MultipartBody.e);
+                builder.setType(MultipartBody.FORM);
                 builder.addFormDataPart("file", file.getName(), RequestBody.create(TEXT_PLAIN, file));
                 MultipartBody requestBody = builder.build();
-                final Call call = RealCall.newRealCall(client,
-                        new Request.Builder().a(url).b("User-Agent", userAgent)
-                        .method("POST", requestBody).a(),
-                        false);
+                final Call call = client.newCall(
+                        new Request.Builder().url(url).header("User-Agent", userAgent)
+                                .method("POST", requestBody).build());
                 call.enqueue(new LogUploadPostCallback(file, tmpPath, zipFile, resultCallback));
             }
         });
