@@ -10,7 +10,7 @@ import sg.bigo.xhalo.iheima.hiido.StatConstants;
  * 8. Any other type, including combinations such as 3, reports nothing.
  */
 public final class RegisterReporter {
-    int type;
+    public int type;
     private ArrayList<String> reportedKeys;
 
     public RegisterReporter (int type){

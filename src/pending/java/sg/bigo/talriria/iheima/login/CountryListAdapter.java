@@ -23,12 +23,12 @@ public final class CountryListAdapter
   implements SectionIndexer
 {
   public static String[] sectionLetters = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
-  Object selectedItem;
-  int layoutResId = 17367043;
+  public Object selectedItem;
+  public int layoutResId = 17367043;
   /**
    * One count per letter, filled by LoadCountryTask. Each count includes that letter's header row.
    */
-  int[] sectionCounts;
+  public int[] sectionCounts;
   
   public CountryListAdapter(Context context, int resource, List<CountryItem> objects)
   {

@@ -95,7 +95,7 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
             public final void onClick(View view) {
                 Map<String, String> extra = new HashMap<>();
                 extra.put("action", "153");
-                BLiveStatisSDK.a().a("01010004", extra);
+                BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", extra);
 
                 FillPhoneNumberActivity.this.validateInput(FillPhoneNumberActivity.this.mEditPhone.getText().toString().trim());
             }
@@ -191,7 +191,7 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
 
         Map<String, String> extra = new HashMap<>();
         extra.put("action", "152");
-        BLiveStatisSDK.a().a("01010004", extra);
+        BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", extra);
     }
 
     @Override

@@ -14,8 +14,8 @@ import sg.bigo.talriria.iheima.widget.AlphabetBar;
  * A single-choice country list with an alphabet side bar laid over it.
  */
 public class YYCountryListView extends RelativeLayout {
-    ListView       listView;
-    AlphabetBar alphabetBar;
+    public ListView listView;
+    public AlphabetBar alphabetBar;
 
     public YYCountryListView(Context context) {
         super(context);

@@ -53,7 +53,7 @@ public class TaskModel {
     private static final int SUGGEST_START_DAY = 5;
     private static final int SUGGEST_START_HOUR = 21;
 
-    Context context;
+    public Context context;
     private static TaskModel instance;
     Handler mainHandler;
 
@@ -157,7 +157,7 @@ public class TaskModel {
     /**
      * 每月常用联系人个数统计
      */
-    private void reportCommonContacts(int size) {
+    public void reportCommonContacts(int size) {
         LogUtil.i(TAG, "reportCommonContactStatic() : size = " + size);
         HiidoSDK.a().a(uid, REPORT_MONTHLY_CONTACTS, size);
         String preferenceName = "task_preference";
@@ -383,7 +383,7 @@ public class TaskModel {
     /**
      * 上传通信录号码
      */
-    private void uploadContactPhones(List<String> phones, EmptyTaskListener listener) {
+    public void uploadContactPhones(List<String> phones, EmptyTaskListener listener) {
         int contactCount = phones == null ? 0 : phones.size();
         // Same threshold as suggestCommonContactTask; the listener is not called on this early
         // return.
@@ -475,7 +475,7 @@ public class TaskModel {
     /**
      * 缓存任务到数据库
      */
-    private boolean saveTasksToDb(TaskInfo[] taskInfoList) {
+    public boolean saveTasksToDb(TaskInfo[] taskInfoList) {
         if (taskInfoList == null || taskInfoList.length == 0) {
             return false;
         }
@@ -520,7 +520,7 @@ public class TaskModel {
         return valuesList;
     }
 
-    private ContentValues toContentValues(TaskInfo info) {
+    public ContentValues toContentValues(TaskInfo info) {
         ContentValues values = new ContentValues();
         values.put("task_id", info.taskId);
         values.put("task_type", info.taskType);
@@ -563,7 +563,7 @@ public class TaskModel {
         return taskIdLongs;
     }
 
-    private void sendTaskToServer(TaskInfo taskInfo) {
+    public void sendTaskToServer(TaskInfo taskInfo) {
         // Does nothing for a null task.
         if (taskInfo == null || context == null) {
             return;

@@ -141,7 +141,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                 public final void onClick(View v) {
                     Map<String, String> params = new HashMap<>();
                     params.put("action", "13");
-                    BLiveStatisSDK.a().a("01010006", params);
+                    BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
                     try {
                         FollowsHelper.subscribeFollowStatus(MicSeatMenuDialog.this.mTargetUid, (byte) 1, new NewRelationListener() {
                             @Override
@@ -247,7 +247,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     AppContext.getContext();
                     emap.put("owner", new StringBuilder().append((long) ChatRoomModel.getInstance().roomInfo.ownerUid).toString());
                     params.put("room_info", new Gson().toJson(emap));
-                    BLiveStatisSDK.a().a("01010006", params);
+                    BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
                     HiidoController.INSTANCE.reportReg(StatConstants.ROOM_PAGE, "yy_room_GetOffMic", null, null);
                     RoomManager.getInstance().micSeatController.leaveSeat();
                 } else if (which == 1) {
@@ -255,10 +255,10 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     // unmuting and 5 when muting.
                     if (GroupCallManager.getInstance(MicSeatMenuDialog.this.context).isRecorderMuted()) {
                         params.put("action", "6");
-                        BLiveStatisSDK.a().a("01010006", params);
+                        BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
                     } else {
                         params.put("action", "5");
-                        BLiveStatisSDK.a().a("01010006", params);
+                        BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
                     }
                     RoomManager.getInstance().micSeatController.toggleMicMute(user);
                 } else if (which == 2 && MicSeatMenuDialog.this.contextRef != null && MicSeatMenuDialog.this.contextRef.get() != null) {
@@ -302,7 +302,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     property.a("uid", String.valueOf(uid & 4294967295L));
                     HiidoController.INSTANCE.reportReg(StatConstants.ROOM_PAGE, "yy_room_ShowProfile", null, property);
                     params.put("action", "12");
-                    BLiveStatisSDK.a().a("01010006", params);
+                    BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
                     ContactNavigator.openContact((Context) MicSeatMenuDialog.this.contextRef.get(), uid);
                 }
             }
@@ -404,12 +404,12 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                         AppContext.getContext();
                         emap.put("owner", new StringBuilder().append((long) ChatRoomModel.getInstance().roomInfo.ownerUid).toString());
                         params.put("room_info", new Gson().toJson(emap));
-                        BLiveStatisSDK.a().a("01010006", params);
+                        BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
                     }
                 } else {
                     showMemberMenu(user.uid);
                     params.put("action", "9");
-                    BLiveStatisSDK.a().a("01010006", params);
+                    BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
                 }
             } else if (user.uid == 0) {
                 showOccupiedSeatMenu(user, onClickSeatNumber, true);
@@ -417,7 +417,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                 showSelfMicMenu(user);
             } else {
                 params.put("action", "9");
-                BLiveStatisSDK.a().a("01010006", params);
+                BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
                 // Admins can manage occupants who are not admins. Another admin only gets the
                 // light menu.
                 if (getAdminList() == null || !getAdminList().contains(Integer.valueOf(user.uid))) {
@@ -546,7 +546,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     property.a("uid", String.valueOf(((long) user.uid) & 4294967295L));
                     HiidoController.INSTANCE.reportReg(StatConstants.ROOM_PAGE, "yy_room_ShowProfile", null, property);
                     params.put("action", "12");
-                    BLiveStatisSDK.a().a("01010006", params);
+                    BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
                     if (MicSeatMenuDialog.this.contextRef != null && MicSeatMenuDialog.this.contextRef.get() != null) {
                         ContactNavigator.openContact((Context) MicSeatMenuDialog.this.contextRef.get(), user.uid);
                     }
