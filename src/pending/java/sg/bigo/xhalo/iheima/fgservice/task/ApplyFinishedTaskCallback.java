@@ -21,7 +21,7 @@ class ApplyFinishedTaskCallback extends EmptyTaskListener {
 	}
 
 	@Override
-	public void onTaskMapResult(boolean success, int rescode, int result, Map infos) throws RemoteException {
+	public void onTaskMap(boolean success, int rescode, int result, Map infos) {
 		if (success && rescode == 0 && result == 0) {
 			// default 0 when 'fee' is missing or not a number
 			int fee = 0;

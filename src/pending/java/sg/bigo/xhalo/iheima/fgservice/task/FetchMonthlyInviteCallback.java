@@ -24,7 +24,7 @@ class FetchMonthlyInviteCallback extends EmptyTaskListener {
 	}
 
 	@Override
-	public void onTaskInfos(boolean success, int rescode, int result, TaskInfo[] tasks) throws RemoteException {
+	public void onTasks(boolean success, int rescode, int result, TaskInfo[] tasks) {
 		if (success && rescode == 0 && result == 0) {
 			if (tasks == null) {
 				return;

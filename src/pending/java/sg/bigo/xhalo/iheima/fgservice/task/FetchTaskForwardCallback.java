@@ -21,7 +21,7 @@ class FetchTaskForwardCallback extends EmptyTaskListener {
 	}
 
 	@Override
-	public void onTaskInfos(boolean success, int rescode, int result, TaskInfo[] tasks) throws RemoteException {
+	public void onTasks(boolean success, int rescode, int result, TaskInfo[] tasks) {
 		LogUtil.i(TaskModel.TAG, "onFetchTask() : success = " + success + ", errorCode = " + rescode + ", result = " + result
 				+ ", taskInfos.len = " + (tasks == null ? 0 : tasks.length));
 		if (success && rescode == 0 && result == 0) {
@@ -30,7 +30,7 @@ class FetchTaskForwardCallback extends EmptyTaskListener {
 		}
 
 		if (delegate != null) {
-			delegate.onTaskInfos(success, rescode, result, tasks);
+			delegate.onTasks(success, rescode, result, tasks);
 		}
 	}
 }

@@ -28,7 +28,7 @@ class LoggingUploadCallback extends EmptyTaskListener {
 					+ ", invalidPhones.size = " + (taskIds == null ? 0 : taskIds.size()));
 		}
 		if (delegate != null) {
-			delegate.onTaskLongListResult(success, rescode, result, evtNo, taskIds);
+			delegate.onTaskList(success, rescode, result, evtNo, taskIds);
 		}
 	}
 }

@@ -32,7 +32,7 @@ class SyncValidTaskCallback extends EmptyTaskListener {
 	}
 	
 	@Override
-	public void onTaskInfos(boolean success, int rescode, int result, TaskInfo[] taskInfos) throws RemoteException {
+	public void onTasks(boolean success, int rescode, int result, TaskInfo[] taskInfos) {
 		LogUtil.i(TaskModel.TAG, "syncValidTask : onFetchTask() : success = " + success + ", errorCode = " + rescode + ", result = " + result
 				+ ", taskInfos.len = " + (taskInfos == null ? 0 : taskInfos.length));
 		if (success && rescode == 0 && result == 0) {

@@ -407,7 +407,7 @@ public class TaskModel {
                 try {
                     // The listener gets a failure result when the service is unbound, so it is not
                     // left waiting; a RemoteException from it is ignored.
-                    listener.onTaskLongListResult(false, 12, -1, 0L, null);
+                    listener.onTaskList(false, 12, -1, 0L, null);
                 } catch (RemoteException e1) {
                 }
             }
@@ -425,7 +425,7 @@ public class TaskModel {
             e.printStackTrace();
             if (listener != null) {
                 try {
-                    listener.onTaskInfos(false, 12, -1, (TaskInfo[]) null);
+                    listener.onTasks(false, 12, -1, (TaskInfo[]) null);
                 } catch (RemoteException e1) {
                 }
             }
@@ -439,7 +439,7 @@ public class TaskModel {
             e.printStackTrace();
             if (listener != null) {
                 try {
-                    listener.onTaskMapResult(false, 12, -1, null);
+                    listener.onTaskMap(false, 12, -1, null);
                 } catch (RemoteException e1) {
                 }
             }

@@ -27,7 +27,7 @@ class UpdateTaskStateCallback extends EmptyTaskListener {
 	}
 
 	@Override
-	public void onTaskMapResult(boolean success, int rescode, int result, Map infos) throws RemoteException {
+	public void onTaskMap(boolean success, int rescode, int result, Map infos) {
 		if (success && rescode == 0 && result == 0) {
 			service.updateTaskStatusInDb(taskId, status);
 		} else {
@@ -36,7 +36,7 @@ class UpdateTaskStateCallback extends EmptyTaskListener {
 
 		// Runs after the database write, and receives the raw result whether or not it succeeded.
 		if (delegate != null) {
-			delegate.onTaskMapResult(success, rescode, result, infos);
+			delegate.onTaskMap(success, rescode, result, infos);
 		}
 	}
 }
