@@ -17,7 +17,7 @@ import sg.bigo.talriria.iheima.settings.WebPageActivity;
 import sg.bigo.xhalolib.iheima.event.HintNotifier;
 import sg.bigo.xhalolib.iheima.outlets.AdvertOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.module.advert.IAdvertFetchCallback;
+import sg.bigo.xhalolib.sdk.module.advert.AdvertCallback;
 import sg.bigo.xhalolib.sdk.protocol.advert.AdvertInfo;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
@@ -211,7 +211,7 @@ public class AdvertManager {
 
     public final synchronized void pullAdvert() {
         try {
-            AdvertOutlet.fetchAdvert(new IAdvertFetchCallback() {
+            AdvertOutlet.fetchAdvert(new AdvertCallback() {
 
                 @Override
                 public void onFetchSuccess(AdvertInfo[] advertInfos) {
@@ -308,7 +308,7 @@ public class AdvertManager {
 
         try {
             bannerPulling = true;
-            AdvertOutlet.fetchBannerAdvert(new IAdvertFetchCallback() {
+            AdvertOutlet.fetchBannerAdvert(new AdvertCallback() {
 
                 @Override
                 public void onFetchSuccess(AdvertInfo[] advertInfos) {

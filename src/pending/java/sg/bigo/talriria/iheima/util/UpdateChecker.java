@@ -23,7 +23,7 @@ import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.LbsOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.callback.IAppVersionListener;
+import sg.bigo.xhalolib.sdk.client.VersionListener;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.config.AppVersion;
 import sg.bigo.xhalolib.sdk.module.developer.DeveloperModeManager;
@@ -103,7 +103,7 @@ public class UpdateChecker {
         }
         if (DebugFlags.DEBUG || canPassParameter) {
             try {
-                LbsOutlet.requestLbs(status, currVersionCode, currVersionName, new IAppVersionListener() {
+                LbsOutlet.requestLbs(status, currVersionCode, currVersionName, new VersionListener() {
                     @Override
                     public void onSuccess(AppVersion version) {
                         // The reply can arrive after the screen has started closing. Then nothing
@@ -214,7 +214,7 @@ public class UpdateChecker {
                     }
 
                     @Override
-                    public void onFailed(int code) {
+                    public void onFailure(int code) {
                         // Failures are reported as onNoUpdate unless the activity is already
                         // closing.
                         if (activity.isFinished() || activity.isFinishing()) {
@@ -247,7 +247,7 @@ public class UpdateChecker {
         if (DebugFlags.DEBUG) {
             try {
                 Logger.v("TAG", "");
-                LbsOutlet.requestLbs(status, currVersionCode, currVersionName, new IAppVersionListener() {
+                LbsOutlet.requestLbs(status, currVersionCode, currVersionName, new VersionListener() {
 
                     @Override
                     public void onSuccess(AppVersion version) {
@@ -353,7 +353,7 @@ public class UpdateChecker {
                     }
 
                     @Override
-                    public void onFailed(int code) {
+                    public void onFailure(int code) {
                         if (activity.isFinished() || activity.isFinishing()) {
                             return;
                         }
