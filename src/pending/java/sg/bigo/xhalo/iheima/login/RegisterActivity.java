@@ -700,14 +700,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             HiidoController.reportTimesEvent(StatConstants.uid, "yy_register_SendPinCode");
             LbsOutlet.getPin(PhoneNumUtil.toPhoneLong(mPhoneWithCountry), 1, new ResultListenerEx() {
                 @Override
-                public void onSuccess(final String template, int c_code) {
+                public void onResult(final String template, int c_code) {
                     Logger.i(TAG, "get pin code success, SMS template:"+template +", c_code:"+c_code);
 
                     toMakeSmsVarifyPattern(template);
                 }
 
                 @Override
-                public void onFailed(int code) {
+                public void onFailure(int code) {
                     Logger.i(TAG, "get pin code failed " + String.valueOf(code));
                     if (code != 522) {
                         ToastUtil.show(CallStatusUtil.getErrorMessage(RegisterActivity.this, code), 1);
