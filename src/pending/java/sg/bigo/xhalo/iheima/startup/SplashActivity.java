@@ -225,7 +225,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
             new BindUtil.BindTask(this).execute(new Void[0]);
         }
 
-        LocationManager.getInstance().addListener(new SplashResultListener(this));
+        LocationManager.getInstance().requestLocation(new SplashResultListener(this));
 
         (new Thread(new SplashInitRunnable(this)))
                 .start();
@@ -301,7 +301,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         if (bundle != null) {
             bundle.putBoolean("mIsShareContent", this.shareContent);
@@ -426,7 +426,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
     final void checkTelAreaCodeDatabase() {
         Logger.debug("", "Check telAreaCode database");
-        if (!AreaCodeHelper.unzipDatabase(getApplicationContext())) {
+        if (!AreaCodeHelper.checkDatabase(getApplicationContext())) {
             Logger.error("", "Unzip telAreaCode database failed!!!");
         } else {
             Logger.debug("", "telAreaCode database exist");

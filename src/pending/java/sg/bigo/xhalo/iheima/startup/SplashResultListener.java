@@ -8,7 +8,7 @@ import sg.bigo.xhalolib.iheima.util.location.LocationManager;
  * Location callback for the splash screen. A received location updates the area code; a failure is
  * ignored.
  */
-class SplashResultListener implements LocationManager.Callback {
+class SplashResultListener implements LocationManager.LocationCallback {
 	SplashResultListener(SplashActivity activity2) {
 		activity = activity2;
 	}
