@@ -79,7 +79,7 @@ public class GroupMemberActivity extends BaseActivity
 
 	private MoreDialogFragment mMoreDialog;
 	private TextView mFloatView;
-	private Handler mDaemonHandler;
+	Handler mDaemonHandler;
 	private List<Integer> mDeleteMemberUids;
 	private MemberChangeObserver mGroupDbObserver;
 	private MemberChangeObserver mContactInfoObserver;

@@ -635,7 +635,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         
         sortGroupContacts(contactList);
         
-        final List<Object> contactDataList = buildGroupContactData(contactList);
+        final List<GroupMemberAdapter.GroupMemberItem> contactDataList = buildGroupContactData(contactList);
         
         this.runOnUiThread(new Runnable() {
             @Override

@@ -166,7 +166,7 @@ public final class ShieldListAdapter extends CursorAdapter {
         }
     }
 
-    static final class ShieldRecord {
+    public static final class ShieldRecord {
         public int id;
         public String phone;
         public int contactId;
