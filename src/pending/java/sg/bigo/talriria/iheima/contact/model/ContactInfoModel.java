@@ -463,13 +463,13 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
 
                 if (holder.contactInfo != null) {
                     Context current = ContactInfoModel.this.context;
-                    holder.following = current == null ? false : ContactInfoUtils
+                    holder.inBlacklist = current == null ? false : ContactInfoUtils
                             .isBlocked(current, holder.contactInfo.uid);
                     current = ContactInfoModel.this.context;
                     holder.friend = current == null ? false : ContactInfoUtils.isFriend(current,
                             holder.contactInfo.uid);
                 } else {
-                    holder.following = false;
+                    holder.inBlacklist = false;
                     holder.friend = false;
                 }
                 Logger.v("TAG", "");
@@ -672,7 +672,7 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
 
                 @Override
                 public void onSuccess() throws RemoteException {
-                    contactState.following = false;
+                    contactState.inBlacklist = false;
                     if (listener != null)
                         listener.onSuccess();
                 }
@@ -1028,7 +1028,7 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
 
         public FollowContactInfoStruct contactInfo;
 
-        public boolean following;
+        public boolean inBlacklist;
 
         boolean friend;
 

@@ -350,13 +350,13 @@ public class ContactActivity extends BaseActivity implements ContactInfoModel.Co
                     R.anim.talriria_push_left_out,
                     R.anim.talriria_push_right_in,
                     R.anim.talriria_push_right_out);
-            transaction.b(R.id.fragment_container, fragment, FRAGMENT_TAG_EDIT);
+            transaction.replace(R.id.fragment_container, fragment, FRAGMENT_TAG_EDIT);
             // An edit screen opened directly from elsewhere is kept off the back stack, so Back
             // has no fragment to pop and leaves the activity.
             if (!mIsFromOther) {
                 transaction.addToBackStack((String) null);
             }
-            transaction.c();
+            transaction.commit();
 
             mIsEditingMode = true;
             setTopbarRightBtnViewMySelf();
@@ -377,8 +377,8 @@ public class ContactActivity extends BaseActivity implements ContactInfoModel.Co
             viewFragment = new ContactFragment();
             viewFragment.setInfoModel(mContactInfoModel);
             viewFragment.initFollowsModel(mFollowsModel);
-            transaction.b(R.id.fragment_container, viewFragment, FRAGMENT_TAG_VIEW);
-            transaction.b();
+            transaction.replace(R.id.fragment_container, viewFragment, FRAGMENT_TAG_VIEW);
+            transaction.commitAllowingStateLoss();
 
             mIsEditingMode = false;
             setTopbarRightBtnViewMySelf();
@@ -495,8 +495,8 @@ public class ContactActivity extends BaseActivity implements ContactInfoModel.Co
 
                         ContactInfoModel contactInfoModel = mContactInfoModel;
                         long uid = 0;
-                        if (contactInfoModel.contactState != null && contactInfoModel.contactState.userInfo != null) {
-                            uid = contactInfoModel.contactState.userInfo.uid;
+                        if (contactInfoModel.contactState != null && contactInfoModel.contactState.contactInfo != null) {
+                            uid = contactInfoModel.contactState.contactInfo.uid;
                         }
                         // Masking keeps the low 32 bits as an unsigned value, so an int uid of -2
                         // is sent as 4294967294 rather than a negative string.
