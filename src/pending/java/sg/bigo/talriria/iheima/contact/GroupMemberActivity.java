@@ -763,7 +763,7 @@ public class GroupMemberActivity extends BaseActivity
 	 * Listens for kick, role and group-info results. It is removed in onDestroy.
 	 */
 	protected void initGroupListener(long chatId) {
-		mGroup = GroupController.a(getApplicationContext()).a(chatId);
+		mGroup = GroupController.getInstance(getApplicationContext()).getGroup(chatId);
 		if (mGroup != null) {
 			mGroupListener = new EmptyCallListener() {
 				@Override

@@ -163,7 +163,7 @@ public final class ShowBigAvatarActivity extends BaseActivity implements OnClick
                 }
                 // A null bitmap, such as Volley's immediate reply on a cache miss, is skipped; a
                 // real image will follow.
-                final Bitmap bitmap = response.a;
+                final Bitmap bitmap = response.getBitmap();
                 if (bitmap == null) {
                     return;
                 }
