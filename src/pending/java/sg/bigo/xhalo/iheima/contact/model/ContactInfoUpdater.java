@@ -81,7 +81,7 @@ public class ContactInfoUpdater {
     public static void updateBusinessCardWithCallback(final Context context, final int uid, final BusinessCard businessCard,
                                                       ResultListener listener) {
         if (context != null) {
-            String json = businessCard.toJson();
+            String json = businessCard.toJsonString();
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("data6", json);
             try {
