@@ -85,7 +85,7 @@ public class FriendDetailDialog extends Dialog implements View.OnClickListener {
                     phoneNumber = contactInfo.headIconUrl;
                 }
                 avatarUrl = contactInfo.gender;
-                age = contactInfo.age;
+                age = contactInfo.birthday;
             }
         }
         // This fallback gives the name a non-empty value, so showDisplayName always leaves the
