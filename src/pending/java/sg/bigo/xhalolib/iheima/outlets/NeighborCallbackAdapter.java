@@ -3,7 +3,7 @@ package sg.bigo.xhalolib.iheima.outlets;
 import sg.bigo.xhalolib.sdk.module.appuser.NeighborListener;
 import sg.bigo.xhalolib.sdk.protocol.friend.NeighborInfo;
 
-/*package*/ final class NeighborCallbackAdapter extends NeighborListener.Stub {
+/*package*/ final class NeighborCallbackAdapter extends sg.bigo.xhalolib.sdk.module.contact.NeighborListener.Stub {
     /**
      * Each Stub method below forwards to a CallbackUtils post helper with this listener instead of
      * calling the listener directly.
@@ -15,17 +15,17 @@ import sg.bigo.xhalolib.sdk.protocol.friend.NeighborInfo;
     }
 
     @Override
-    public void onNeighbors(NeighborInfo[] infos) {
+    public void onNeighborsResult(NeighborInfo[] infos) {
         CallbackUtils.postNeighbors(this.callback, infos);
     }
 
     @Override
-    public void onSuccess() {
+    public void onEmpty() {
         CallbackUtils.postPlain(this.callback);
     }
 
     @Override
-    public void onFailure(int err) {
+    public void onFailed(int err) {
         CallbackUtils.postCode(this.callback, err);
     }
 }
