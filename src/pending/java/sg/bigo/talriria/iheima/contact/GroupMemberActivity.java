@@ -79,7 +79,7 @@ public class GroupMemberActivity extends BaseActivity
 
 	private MoreDialogFragment mMoreDialog;
 	private TextView mFloatView;
-	private Handler mDaemonHandler;
+	Handler mDaemonHandler;
 	private List<Integer> mDeleteMemberUids;
 	private MemberChangeObserver mGroupDbObserver;
 	private MemberChangeObserver mContactInfoObserver;
@@ -763,7 +763,7 @@ public class GroupMemberActivity extends BaseActivity
 	 * Listens for kick, role and group-info results. It is removed in onDestroy.
 	 */
 	protected void initGroupListener(long chatId) {
-		mGroup = GroupController.a(getApplicationContext()).a(chatId);
+		mGroup = GroupController.getInstance(getApplicationContext()).getGroup(chatId);
 		if (mGroup != null) {
 			mGroupListener = new EmptyCallListener() {
 				@Override
