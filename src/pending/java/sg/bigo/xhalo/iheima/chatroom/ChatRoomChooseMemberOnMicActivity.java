@@ -39,7 +39,7 @@ import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.CallLogManager;
 import com.yy.iheima.outlets.ServiceStatus;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.AppLog;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
 import com.yy.iheima.util.NameFormatter;
 import com.yy.iheima.widget.ScrollHelper;
 import com.yy.iheima.widget.listview.ScrollStateAdapter;
@@ -344,7 +344,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * off-mic with a checkbox.
          */
         public void setMembers(List<MemberItem> data) {
-            AppLog.d(TAG, "setMember member size:" + data.size());
+            LogUtil.d(TAG, "setMember member size:" + data.size());
             List<MemberItem> list = new ArrayList<MemberItem>();
 
             if (data != null) {
@@ -466,7 +466,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * In invite mode the user is kept when they are the owner.
          */
         protected void onGroupMemberChanged(List<MemberItem> members) {
-            AppLog.i(TAG, "handleGroupMemberChange() : members.size = "
+            LogUtil.i(TAG, "handleGroupMemberChange() : members.size = "
                     + (members == null ? 0 : members.size()) + ", thread id = "
                     + Thread.currentThread().getId());
 
@@ -509,7 +509,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         }
 
         final void clearMembers() {
-            AppLog.d(TAG, "clear member:" + shownItems.size());
+            LogUtil.d(TAG, "clear member:" + shownItems.size());
             shownItems.clear();
             sortedUids.clear();
         }
@@ -646,7 +646,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
             if (myUid == 0 || roomId == 0) {
                 return;
             }
-            AppLog.i(TAG, "loadNextPage() : mLastUid = " + lastUid);
+            LogUtil.i(TAG, "loadNextPage() : mLastUid = " + lastUid);
             if (ServiceStatus.isConnected()) {
                 try {
                     ChatRoomOutlet2.pullUsers(myUid, roomId, lastUid, 30);
@@ -664,7 +664,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          */
         final void onPullUsersReturn(List<Integer> romeOwner, List<Integer> admins, List<Integer> members,
                 boolean first) {
-            AppLog.i(TAG, "handlePullChatroomUserReturn()");
+            LogUtil.i(TAG, "handlePullChatroomUserReturn()");
             noMorePages = first;
             // The room owner is only kept in invite mode; admin mode never lists the owner.
             if (romeOwner != null && intentType == 1) {
@@ -703,7 +703,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * finger.
          */
         final void updateMembers() {
-            AppLog.i(TAG, "updateMember member size:" + shownItems.size());
+            LogUtil.i(TAG, "updateMember member size:" + shownItems.size());
             if (!visible) {
                 return;
             }
@@ -732,7 +732,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
             List<Integer> list = new ArrayList<Integer>();
             list.addAll(sortedUids);
-            AppLog.i(TAG, "updateMember : mShowingUsers.size = " + shownItems.size());
+            LogUtil.i(TAG, "updateMember : mShowingUsers.size = " + shownItems.size());
             fetchContactInfo(list, false);
             // Fewer than 30 uids (one page) means the screen may not fill, so the next page is
             // requested straight away.
@@ -761,7 +761,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * concurrently.
          */
         final void fetchContactInfo(List<Integer> uids, boolean prepend) {
-            AppLog.i(TAG, "fetchContactinfo()");
+            LogUtil.i(TAG, "fetchContactinfo()");
             if (uids != null) {
                 new ContactFetchTask(context, uids, prepend).execute();
             }
@@ -788,7 +788,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
              * localPendingUids.
              */
             protected List<MemberItem> loadInBackground(Void... params) {
-                AppLog.i(TAG, "UpdateContactAsynTask : doInBackground()");
+                LogUtil.i(TAG, "UpdateContactAsynTask : doInBackground()");
 
                 if (mContext == null) {
                     return new ArrayList<MemberItem>();
@@ -815,7 +815,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                 }
 
                 if (localPendingUids.size() == 0) {
-                    AppLog.i(TAG, "UpdateContactAsynTask : doInBackground() all get from cache");
+                    LogUtil.i(TAG, "UpdateContactAsynTask : doInBackground() all get from cache");
                     return items;
                 }
 
@@ -869,7 +869,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                 }
 
                 if (localPendingUids.size() > 0) {
-                    AppLog.i(TAG, "UpdateContactAsynTask : doInBackground() : need fetch from network");
+                    LogUtil.i(TAG, "UpdateContactAsynTask : doInBackground() : need fetch from network");
 
                     // Uids already waiting in pendingUids are skipped, so the same uid is never
                     // queued twice.
@@ -895,7 +895,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                         CallLogManager.getInstance(mContext).fetch(loaderCallback);
                     }
                 }
-                AppLog.i(TAG, "UpdateContactAsynTask : doInBackground() : return , mResult.size = " + items.size() +
+                LogUtil.i(TAG, "UpdateContactAsynTask : doInBackground() : return , mResult.size = " + items.size() +
                         ", mItems.size = " + uids.size());
                 return items;
             }
@@ -926,7 +926,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                     }
                     shownItems = result;
                     notifyActivity(shownItems);
-                    AppLog.d(TAG, "onPost member size:" + shownItems.size());
+                    LogUtil.d(TAG, "onPost member size:" + shownItems.size());
                     if (!isDetached()) {
                         stopRefresh();
                     }
@@ -956,7 +956,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * The refresh spinner is stopped even when the reply is empty or nothing was pending.
          */
         private void onContactInfoReturn(Map<Integer, ContactInfoStruct> contacts) {
-            AppLog.i(TAG, "handlePullContactInfoReturn()");
+            LogUtil.i(TAG, "handlePullContactInfoReturn()");
 
             if (!isDetached()) {
                 stopRefresh();
@@ -1064,7 +1064,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
             if (!hasAvatar || showItems.size() == 0) {
                 return;
             }
-            AppLog.i(TAG, "handlePullContactInfoReturn() : toshowResult.size = " + showItems.size());
+            LogUtil.i(TAG, "handlePullContactInfoReturn() : toshowResult.size = " + showItems.size());
 
             // Newly resolved members go before the ones already shown.
             toshowResult.addAll(shownItems);
@@ -1115,7 +1115,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          */
         private void onMicPush(Map<Short, MicUserStatus> pushusers) {
 
-            AppLog.i(TAG, "updateMicUserWhenMicPush()");
+            LogUtil.i(TAG, "updateMicUserWhenMicPush()");
             micSeatByUid.clear();
             for (Map.Entry<Short, MicUserStatus> entry : pushusers.entrySet()) {
                 if (entry.getValue().uid != 0) {

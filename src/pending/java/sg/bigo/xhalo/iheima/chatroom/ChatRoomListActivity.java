@@ -37,7 +37,7 @@ import sg.bigo.xhalolib.iheima.content.UnreadCounter;
 import sg.bigo.xhalolib.iheima.outlets.ConnectivityChecker;
 import sg.bigo.xhalolib.iheima.outlets.ServiceReadyChecker;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.AppLog;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.callback.FragmentCallback;
 import sg.bigo.xhalolib.sdk.module.chatroom.MyRoomQuery;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
@@ -177,7 +177,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 			// Every push is applied either way, and the next one is expected at sequenceId + 1.
 			if ((ChatRoomListActivity.this.pushSequence != sequenceId)
 					&& (pushType != 1)) {
-				AppLog.warn(ChatRoomListActivity.logTag,
+				LogUtil.warn(ChatRoomListActivity.logTag,
 						"push room list inconsistent");
 			}
 			ChatRoomListActivity.this.pushSequence = (sequenceId + 1);
@@ -541,7 +541,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 			RoomInfoQuery.Listener roomListener = new RoomInfoQuery.Listener() {
 				public void onResult(List<RoomInfo> roomInfos, byte flags,
 						int timestamp) {
-					AppLog.info(ChatRoomListActivity.logTag,
+					LogUtil.info(ChatRoomListActivity.logTag,
 							"get recommond room info count="
 									+ roomInfos.size());
 					ChatRoomListActivity.this.setRecommendedRooms(roomInfos);
@@ -578,7 +578,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 		try {
 			MyRoomQuery.Listener listener = new MyRoomQuery.Listener() {
 				public void onResult(List<RoomInfo> roomInfos) {
-					AppLog.info(ChatRoomListActivity.logTag,
+					LogUtil.info(ChatRoomListActivity.logTag,
 							"get my room return count=" + roomInfos.size());
 					ChatRoomListActivity.this.myRooms = roomInfos;
 					ChatRoomListActivity.this.roomAdapter
@@ -647,7 +647,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 				RoomInfoQuery.Listener roomListener = new RoomInfoQuery.Listener() {
 					public void onResult(List<RoomInfo> roomInfos, byte sequenceId,
 							int roomId) {
-						AppLog.info(ChatRoomListActivity.logTag, "get room infos"
+						LogUtil.info(ChatRoomListActivity.logTag, "get room infos"
 								+ roomInfos.size());
 						ChatRoomListActivity.this.mergeRoomInfos(roomInfos);
 					}

@@ -25,7 +25,7 @@ import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.talriria.iheima.widget.viewpager.ImagePageIndicator;
 import sg.bigo.talriria.iheima.widget.viewpager.ScrollablePage;
-import sg.bigo.xhalolib.iheima.util.AppLog;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 /**
  * Room list screen with three tabs (receive, send, ranking), each a ChatRoomListFragment. The
@@ -63,7 +63,7 @@ public class ChatRoomListMainFragment extends BaseFragment implements ViewPager.
         }
 
         public final Fragment getItem(int position) {
-            AppLog.i("ChatRoomListMainFragment", "getItem");
+            LogUtil.i("ChatRoomListMainFragment", "getItem");
             Fragment fragment;
             switch (position) {
                 case 0:
@@ -170,7 +170,7 @@ public class ChatRoomListMainFragment extends BaseFragment implements ViewPager.
      */
     @Override
     public final void pauseManually() {
-        AppLog.i("ChatRoomListMainFragment", "onPauseManually");
+        LogUtil.i("ChatRoomListMainFragment", "onPauseManually");
         super.pauseManually();
         if (this.receiveFragment != null) {
             this.receiveFragment.pauseManually();
@@ -189,7 +189,7 @@ public class ChatRoomListMainFragment extends BaseFragment implements ViewPager.
      */
     @Override
     public final void resumeManually() {
-        AppLog.i("ChatRoomListMainFragment", "onResumeManually");
+        LogUtil.i("ChatRoomListMainFragment", "onResumeManually");
         super.resumeManually();
         if (this.pagerAdapter != null && this.pagerAdapter.currentFragment != null && (this.pagerAdapter.currentFragment instanceof BaseFragment)) {
             ((BaseFragment) this.pagerAdapter.currentFragment).resumeManually();
@@ -279,7 +279,7 @@ public class ChatRoomListMainFragment extends BaseFragment implements ViewPager.
      * the other two share the plain one; positions must match getItem's.
      */
     public void onPageSelected(int position) {
-        AppLog.i("ChatRoomListMainFragment", "onPageSelected");
+        LogUtil.i("ChatRoomListMainFragment", "onPageSelected");
         showFragment(position);
         switch (position) {
             case 0:

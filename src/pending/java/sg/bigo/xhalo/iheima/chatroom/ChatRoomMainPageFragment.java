@@ -107,7 +107,7 @@ import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserConfig;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.BitmapUtils;
-import sg.bigo.xhalolib.iheima.util.LogUtils;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.link.ConnectionListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
@@ -124,7 +124,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV2;
 import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
 import sg.bigo.xhalolib.sdk.service.ServiceCommands;
-import sg.bigo.xhalolib.sdk.util.HandlerUtils;
+import sg.bigo.svcapi.util.HandlerUtils;
 
 import talriria.com.faradaj.blurbehind.BlurBehind;
 import sg.bigo.talriria.iheima.chatroom.ChatRoomMainListener;
@@ -338,7 +338,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	private void startLive() {
-		LogUtils.debug(TAG, "enterLive,ownerUid:"
+		LogUtil.debug(TAG, "enterLive,ownerUid:"
 				+ this.getRoomInfo().ownerUid + ",myUid:" + this.myUid);
 		LiveSession.getInstance().startLive(this.getRoomInfo().roomId, this.myUid,
 				this.myUid, new EnterLiveCallback(this));
@@ -598,7 +598,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	@Override
 	public void onYYConnected() {
 		this.resumed = true;
-		LogUtils.info(TAG, "onResumeManually");
+		LogUtil.info(TAG, "onResumeManually");
 		super.onYYConnected();
 		if (this.onMicFragment != null) {
 			this.onMicFragment.onYYConnected();
@@ -615,7 +615,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (this.fullScreenNotify != null) {
 			this.fullScreenNotify.stopAnimation();
 		}
-		LogUtils.info(TAG, "onPauseManually");
+		LogUtil.info(TAG, "onPauseManually");
 		super.onDataRefresh();
 		if (this.onMicFragment != null) {
 			this.onMicFragment.onDataRefresh();
@@ -645,7 +645,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	@Override
 	public void onDestroy() {
-		LogUtils.info(TAG, "onDestroy");
+		LogUtil.info(TAG, "onDestroy");
 		// Cleanup runs as one try block, so an exception in any step skips the steps after it and
 		// is only printed.
 		try {
@@ -771,7 +771,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		}
 		boolean mediaError = GroupController.getInstance(this.getActivity())
 				.isMediaError();
-		LogUtils.error(TAG, "isMediaError" + mediaError);
+		LogUtil.error(TAG, "isMediaError" + mediaError);
 		// A media error exits the room, but the rest of view setup still runs.
 		if (mediaError) {
 			this.exitRoom();
@@ -791,7 +791,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	@Override
 	public void onClick(View v) {
-		LogUtils.info(TAG, "click view.getid()=" + v.getId());
+		LogUtil.info(TAG, "click view.getid()=" + v.getId());
 		int buttonId = v.getId();
 		if (buttonId == R.id.chatroom_ow_press) {
 			if (this.isOwnerRoom()) {
@@ -965,13 +965,13 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			// Both timers are cleared before reposting, so a replay restarts them: the view is
 			// hidden after 5 s and timed out after 10 s. Nothing is posted when the view is
 			// already showing.
-			HandlerUtils.getSharedHandler()
+			HandlerUtils.getHandler()
 					.removeCallbacks(this.hideGameResultTask);
-			HandlerUtils.getSharedHandler()
+			HandlerUtils.getHandler()
 					.removeCallbacks(this.gameResultTimeoutTask);
-			HandlerUtils.getSharedHandler().postDelayed(
+			HandlerUtils.getHandler().postDelayed(
 					this.hideGameResultTask, 5000L);
-			HandlerUtils.getSharedHandler()
+			HandlerUtils.getHandler()
 					.postDelayed(this.gameResultTimeoutTask, 10000L);
 		}
 	}
@@ -985,9 +985,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	private void applyCoinGameResult(boolean result) {
 		// A result arriving in time cancels both pending hide tasks before it is shown.
-		HandlerUtils.getSharedHandler().removeCallbacks(
+		HandlerUtils.getHandler().removeCallbacks(
 				this.hideGameResultTask);
-		HandlerUtils.getSharedHandler().removeCallbacks(
+		HandlerUtils.getHandler().removeCallbacks(
 				this.gameResultTimeoutTask);
 		if ((this.coinGameResultView != null)
 				&& (this.coinGameResultView.isShowing())) {
@@ -1094,7 +1094,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	public void exitRoom() {
-		LogUtils.info(TAG, "exitRoom ");
+		LogUtil.info(TAG, "exitRoom ");
 		ChatRoomManager.getInstance().getRoomSession()
 				.exitWholeRoom();
 	}
@@ -1301,7 +1301,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	private void playFullScreenAnimate(int type, String content) {
-		LogUtils.info(TAG, "playFullScreenAnimate " + this.fullScreenNotify
+		LogUtil.info(TAG, "playFullScreenAnimate " + this.fullScreenNotify
 				+ " type:" + type + " info:" + content);
 		if (this.fullScreenNotify == null) {
 			return;
@@ -1352,7 +1352,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	void showFullScreenAnimation(int type, String content, Bitmap background) {
-		LogUtils.info(TAG, "playFullScreenAnimate 2 " + this.fullScreenNotify
+		LogUtil.info(TAG, "playFullScreenAnimate 2 " + this.fullScreenNotify
 				+ " type:" + type + " info:" + content);
 		if (this.fullScreenNotify == null) {
 			return;
@@ -1551,7 +1551,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	private void cleanupRoom() {
-		LogUtils.info(TAG, "removeAllCallbackOrDeinitAll ");
+		LogUtil.info(TAG, "removeAllCallbackOrDeinitAll ");
 		this.cancelPendingTasks(false);
 		CallManager.getInstance(MyApplication.getAppContext())
 				.removeCallStateListener(this.callStateListener);
@@ -1562,7 +1562,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.roomDataManager.release();
 		this.fullScreenQueue.clear();
 		this.mainHandler.removeCallbacks(this.clearFlagTask);
-		LogUtils.info(TAG, "removeAllCallbackOrDeinitAll finish");
+		LogUtil.info(TAG, "removeAllCallbackOrDeinitAll finish");
 	}
 
 	final void setTipVisible(boolean isVisible) {
@@ -1789,9 +1789,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					.getCoinGameController().getGameResult() == 1) {
 				this.applyCoinGameResult(false);
 			} else {
-				HandlerUtils.getSharedHandler()
+				HandlerUtils.getHandler()
 						.removeCallbacks(this.hideGameResultTask);
-				HandlerUtils.getSharedHandler()
+				HandlerUtils.getHandler()
 						.removeCallbacks(this.gameResultTimeoutTask);
 				if ((this.coinGameResultView != null)
 						&& (this.coinGameResultView.isShowing())) {
@@ -1879,14 +1879,14 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	@Override
 	public void showNewGift(ChatRoomEvent roomEvent, long duration) {
-		LogUtils.info(TAG, "showNewGift");
+		LogUtil.info(TAG, "showNewGift");
 		if (this.getActivity() == null) {
 			return;
 		}
 
 		if ((roomEvent.type == 4)
 				&& ((roomEvent instanceof ChatRoomGiftEvent))) {
-			LogUtils.info(TAG, "showNewGift show ChatRoomGiftEvent");
+			LogUtil.info(TAG, "showNewGift show ChatRoomGiftEvent");
 			ChatRoomGiftEvent giftEvent = (ChatRoomGiftEvent) roomEvent;
 			PendingGiftInfo memberInfo;
 			if (this.giftAnimationEnabled) {
@@ -1925,7 +1925,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			}
 		} else if ((roomEvent.type == 4)
 				&& ((roomEvent instanceof ChatRoomFaceEvent))) {
-			LogUtils.info(TAG, "showNewGift show ChatRoomFaceEvent");
+			LogUtil.info(TAG, "showNewGift show ChatRoomFaceEvent");
 			ChatRoomFaceEvent faceEvent = (ChatRoomFaceEvent) roomEvent;
 			JSONObject json = this.buildFaceJson(faceEvent);
 			if ((json != null) && (json.optInt("to_uids", 0) > 0)) {

@@ -85,8 +85,8 @@ public abstract class ChatRoomRanklistFragment extends BaseFragment implements A
             emptyView = (TextView) contentView.findViewById(R.id.tv_empty);
             loadingBar = (ProgressBar) contentView.findViewById(R.id.progress_bar);
             rankAdapter = new RoomRankAdapter();
-            rankAdapter.setRoomType(RoomRankAdapter.RoomType.CHAT);
-            rankAdapter.setRankType(getRankType());
+            rankAdapter.roomType = RoomRankAdapter.RoomType.CHAT;
+            rankAdapter.rankType = getRankType();
             rankListView.setAdapter(rankAdapter);
             rankListView.setOnItemClickListener(this);
             return contentView;
@@ -121,7 +121,7 @@ public abstract class ChatRoomRanklistFragment extends BaseFragment implements A
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         List<MemberInfo> members = ChatRoomManager.getInstance().getMemberController().getMembersList();
-        final RoomUserRankingInfo userInfo = rankAdapter.getUser(position);
+        final RoomUserRankingInfo userInfo = rankAdapter.getRankInfo(position);
         // Taps on rows without a ranking entry, or made before the member list exists, do nothing.
         if (userInfo == null || members == null) {
             return;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.util.DensityUtil;
+import sg.bigo.common.DensityUtil;
 import sg.bigo.talriria.iheima.util.UserInfoCache.UserInfoCallback;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.image.ImageManager;

@@ -21,7 +21,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.util.DensityUtil;
+import sg.bigo.common.DensityUtil;
 import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalo.iheima.widget.imageview.CenteredImageSpan;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
