@@ -291,20 +291,20 @@ public class GiftPopupDialog extends BottomDialog implements DialogInterface.OnD
 
         public void bind(VGiftInfoV2 gift) {
             this.gift = gift;
-            iconView.setImageUrl(gift.d);
-            nameView.setText(gift.c);
+            iconView.setImageUrl(gift.imgUrl);
+            nameView.setText(gift.name);
             // Money type 1 shows the gold icon and any other value shows the diamond icon. The
             // icon bounds are 30 by 30 pixels.
-            if (gift.e == 1) {
+            if (gift.moneyType == 1) {
                 Drawable drawable = context.getResources().getDrawable(R.drawable.talriria_icon_jinbi);
                 drawable.setBounds(0, 0, 30, 30);
                 costView.setCompoundDrawables(drawable, null, null, null);
-                costView.setText(" " + gift.f);
+                costView.setText(" " + gift.price);
             } else {
                 Drawable drawable = context.getResources().getDrawable(R.drawable.talriria_icon_zuanshi);
                 drawable.setBounds(0, 0, 30, 30);
                 costView.setCompoundDrawables(drawable, null, null, null);
-                costView.setText(" " + gift.f);
+                costView.setText(" " + gift.price);
             }
             if (gift == selectedGift) {
                 root.setBackgroundResource(R.drawable.gift_select_board);
@@ -443,10 +443,10 @@ public class GiftPopupDialog extends BottomDialog implements DialogInterface.OnD
     private void sendGift(int num) {
         LogUtil.i("GiftPopupDialog", "handleClickItem Gift" + selectedGift.toString() + " num " + num);
         // money type 1 is paid with gold, 2 with diamonds
-        if (selectedGift.e == 1) {
-            if (goldTotal >= selectedGift.f * num) {
-                GiftSender.getInstance().sendGift(targetUid, selectedGift.b, num, -1,
-                        selectedGift.h);
+        if (selectedGift.moneyType == 1) {
+            if (goldTotal >= selectedGift.price * num) {
+                GiftSender.getInstance().sendGift(targetUid, selectedGift.giftId, num, -1,
+                        selectedGift.sortIndex);
                 // context must be a BaseActivity here, or the cast fails.
                 if (fromSendButton) {
                     ((BaseActivity) context).showProgress(R.string.talriria_loading);
@@ -459,10 +459,10 @@ public class GiftPopupDialog extends BottomDialog implements DialogInterface.OnD
                 // insufficientListener.
                 dismiss();
             }
-        } else if (selectedGift.e == 2) {
-            if (diamondLeft >= selectedGift.f * num) {
-                GiftSender.getInstance().sendGift(targetUid, selectedGift.b, num, -1,
-                        selectedGift.h);
+        } else if (selectedGift.moneyType == 2) {
+            if (diamondLeft >= selectedGift.price * num) {
+                GiftSender.getInstance().sendGift(targetUid, selectedGift.giftId, num, -1,
+                        selectedGift.sortIndex);
                 if (fromSendButton) {
                     ((BaseActivity) context).showProgress(R.string.talriria_loading);
                 }
