@@ -97,7 +97,7 @@ public abstract class AbsTopBar extends RelativeLayout implements View.OnClickLi
         Context appContext;
 
         public ConnectionStateMonitor(Context context, boolean inEditMode) {
-            YYGlobals.getLinkdReceiver().addLinkdConnStatListener(this);
+            YYGlobals.getLinkdReceiver().addStateListener(this);
             appContext = context.getApplicationContext();
             // In edit mode the initial state stays connected instead of being computed.
             if (!inEditMode) {
@@ -578,6 +578,12 @@ public abstract class AbsTopBar extends RelativeLayout implements View.OnClickLi
 
     @Override
     public void onCallMsRecorderDataAllZero(boolean zero) {
+    }
+    @Override
+    public void onCallModeChange(int callModeInfo, int callModeBitrate, int callModeWidth, int callModeHeight) {
+    }
+    @Override
+    public void onCallPrepareEnd(int errCode) {
     }
     @Override
     public void onCallMsVoiceQuality(boolean good) {
