@@ -300,7 +300,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     // Masking reports the uid as unsigned 32-bit. For example, uid -1 is sent as
                     // "4294967295".
                     property.a("uid", String.valueOf(uid & 4294967295L));
-                    HiidoController.INSTANCE.reportReg(StatConstants.ROOM_PAGE, "yy_room_ShowProfile", null, property);
+                    HiidoController.reportEvent(StatConstants.ROOM_PAGE, "yy_room_ShowProfile", null, property);
                     params.put("action", "12");
                     BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
                     ContactNavigator.openContact((Context) MicSeatMenuDialog.this.contextRef.get(), uid);
@@ -433,7 +433,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
         Property property = new Property();
         // Same unsigned masking as in the menus. For example, uid -1 is reported as "4294967295".
         property.a("uid", String.valueOf(uid & 4294967295L));
-        HiidoController.INSTANCE.reportReg(StatConstants.ROOM_PAGE, "yy_room_ShowProfile", null, property);
+        HiidoController.reportEvent(StatConstants.ROOM_PAGE, "yy_room_ShowProfile", null, property);
         if (this.contextRef != null && this.contextRef.get() != null) {
             ContactNavigator.openContact(this.contextRef.get(), uid);
         }
@@ -467,7 +467,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     if (MicSeatMenuDialog.this.contextRef != null && MicSeatMenuDialog.this.contextRef.get() != null) {
                         Property property = new Property();
                         property.a("uid", String.valueOf(uid & 4294967295L));
-                        HiidoController.INSTANCE.reportReg(StatConstants.ROOM_PAGE, "yy_room_ShowProfile", null, property);
+                        HiidoController.reportEvent(StatConstants.ROOM_PAGE, "yy_room_ShowProfile", null, property);
                         ContactNavigator.openContact((Context) MicSeatMenuDialog.this.contextRef.get(), uid);
                     }
                 } else if (which == 2) {
@@ -544,7 +544,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                 } else if (which == 1) {
                     Property property = new Property();
                     property.a("uid", String.valueOf(((long) user.uid) & 4294967295L));
-                    HiidoController.INSTANCE.reportReg(StatConstants.ROOM_PAGE, "yy_room_ShowProfile", null, property);
+                    HiidoController.reportEvent(StatConstants.ROOM_PAGE, "yy_room_ShowProfile", null, property);
                     params.put("action", "12");
                     BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
                     if (MicSeatMenuDialog.this.contextRef != null && MicSeatMenuDialog.this.contextRef.get() != null) {
