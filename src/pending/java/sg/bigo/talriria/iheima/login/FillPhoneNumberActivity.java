@@ -334,7 +334,7 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
             p.a("Model", Build.MODEL);
             // This report is sent on every rebind attempt, before the number is compared with the
             // current one.
-            HiidoController.INSTANCE.reportReg(StatConstants.EVENT_TYPE,
+            HiidoController.reportEvent(StatConstants.EVENT_TYPE,
                     "RebindSimSelfUsed", null, p);
 
             // Entering the number the account already has records the SIM combination and stops
