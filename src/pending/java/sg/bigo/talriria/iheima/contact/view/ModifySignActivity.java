@@ -114,7 +114,7 @@ public class ModifySignActivity extends BaseActivity implements View.OnClickList
         // The struct is changed in place before the update is sent, so it holds the new text even
         // if the save fails.
         mContactInfoStruct.signature = sign;
-        ContactInfoUpdater.updateContactInfo(this,mContactInfoStruct, new ResultListener() {
+        ContactInfoUpdater.updateBasicInfoWithCallback(this,mContactInfoStruct, new ResultListener() {
 
             @Override
             public void onSuccess() {
