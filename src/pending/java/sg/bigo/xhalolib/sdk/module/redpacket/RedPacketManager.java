@@ -56,7 +56,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
         this.connection = connection;
 
         // Only the four response URIs are registered here. Responses to requests made by this
-        // instance arrive through onPacket.
+        // instance arrive through onData.
         connection.register(727689, this);
         connection.register(729225, this);
         connection.register(729737, this);
@@ -64,7 +64,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
     }
 
     @Override
-    public final void onPacket(int uri, ByteBuffer data, boolean magicValid) {
+    public final void onData(int uri, ByteBuffer data, boolean magicValid) {
         // The byte order must be set before anything is read, because the header and all fields
         // are little-endian.
         data.order(ByteOrder.LITTLE_ENDIAN);
@@ -99,9 +99,9 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
                             // 200 is the only success code. Every other code goes to the caller
                             // together with the server's text.
                             if (res.rescode == 200) {
-                                cb.onSuccess(res.packetId);
+                                cb.onGenerated(res.packetId);
                             } else {
-                                cb.onResult(res.rescode, res.information);
+                                cb.onError(res.rescode, res.information);
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -129,9 +129,9 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
                         try {
                         	RoomRedPacketInfoCallback cb = (RoomRedPacketInfoCallback) pendingRequest.payload;
                             if (res.rescode == 200) {
-                                cb.onSuccess(res.redPacketInfoVec);
+                                cb.onNotifications(res.redPacketInfoVec);
                             } else {
-                                cb.onResult(res.rescode, res.information);
+                                cb.onError(res.rescode, res.information);
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -159,9 +159,9 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
                         try {
                         	RedPacketInfoCallback cb = (RedPacketInfoCallback) pendingRequest.payload;
                             if (res.rescode == 200) {
-                                cb.onSuccess(res.fromUid, res.roomId, res.packetId, res.type, res.packetMsg, res.packetNum, res.packetMoney, res.userRedPacketInfoVec);
+                                cb.onRedPacketInfo(res.fromUid, res.roomId, res.packetId, res.type, res.packetMsg, res.packetNum, res.packetMoney, res.userRedPacketInfoVec);
                             } else {
-                                cb.onResult(res.rescode, res.information);
+                                cb.onError(res.rescode, res.information);
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -215,7 +215,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
 
 
     @Override
-    public final void generateRedPacket(long chatRoomId, int redPacketType, int moneyType, int money, int num, String msg, final GenerateRedPacketCallback callback) {
+    public final void fetchRedPacketToken(long chatRoomId, int redPacketType, int moneyType, int money, int num, String msg, final GenerateRedPacketCallback callback) {
         final SendRedPacketReq req = new SendRedPacketReq();
         req.appId = config.getAppId();
         req.seqId = nextSeqId();
@@ -234,14 +234,14 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
             @Override
             public final void onFailure(int resultCode) throws RemoteException {
                 // On timeout the caller gets the failure code with no text.
-                callback.onResult(resultCode, null);
+                callback.onError(resultCode, null);
             }
         }, callback, "generateRedPacket");
         connection.send(ProtoCodec.encode(727433, req));
     }
 
     @Override
-    public final void snatchRedPacket(long chatRoomId, String redPacketId, final ResultWithResInfoListener callback) {
+    public final void openRedPacketWithCallback(long chatRoomId, String redPacketId, final ResultWithResInfoListener callback) {
         final OpenRedPacketReq req = new OpenRedPacketReq();
         req.appId = config.getAppId();
         req.seqId = nextSeqId();
@@ -261,7 +261,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
     }
 
     @Override
-    public final void getRedPacketInfo(long chatRoomId, String redPacketId, final RedPacketInfoCallback callback) {
+    public final void queryRedPacketDetail(long chatRoomId, String redPacketId, final RedPacketInfoCallback callback) {
         final QueryRedPacketReq req = new QueryRedPacketReq();
         req.appId = config.getAppId();
         req.seqId = nextSeqId();
@@ -272,14 +272,14 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
         sendRequest(req.seqId, req, new BaseCallback() {
             @Override
             public final void onFailure(int resultCode) throws RemoteException {
-                callback.onResult(resultCode, null);
+                callback.onError(resultCode, null);
             }
         }, callback, "getRedPacketInfo");
         connection.send(ProtoCodec.encode(728969, req), 729225);
     }
 
     @Override
-    public final void getRoomRedPacketInfo(long chatRoomId, final RoomRedPacketInfoCallback callback) {
+    public final void fetchRedPacketNotifications(long chatRoomId, final RoomRedPacketInfoCallback callback) {
         final PullRedPacketReq req = new PullRedPacketReq();
         req.appId = config.getAppId();
         req.seqId = nextSeqId();
@@ -289,14 +289,14 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
         sendRequest(req.seqId, req, new BaseCallback() {
             @Override
             public final void onFailure(int resultCode) throws RemoteException {
-                callback.onResult(resultCode, null);
+                callback.onError(resultCode, null);
             }
         }, callback, "getRoomRedPacketInfo");
         connection.send(ProtoCodec.encode(729481, req), 729737);
     }
 
     @Override
-    public final void setListener(RedPacketNotifyListener listener) {
+    public final void registerRedPacketListener(RedPacketNotifyListener listener) {
         // Only one listener is kept. Setting a new one replaces the old one, and null turns
         // notifications off.
         this.listener = listener;
@@ -399,7 +399,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
 
     /**
      * callback receives only the timeout failure, while payload receives the real response in
-     * onPacket. Callers must call this before connection.send.
+     * onData. Callers must call this before connection.send.
      */
     private void sendRequest(final int seqId, Object marshall, final ResultListener callback, Object payload, final String name) {
         PendingRequest pendingRequest = new PendingRequest();
