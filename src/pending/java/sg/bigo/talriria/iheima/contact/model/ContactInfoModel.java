@@ -773,6 +773,12 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
         }
     }
 
+    /** The address the user picked for the card (the location dialog writes businessCard.location). */
+    public final String getAddress() {
+        BusinessCard businessCard = getBusinessCard();
+        return businessCard != null ? businessCard.location : null;
+    }
+
     public final void setSignature(String signature) {
         BusinessCard businessCard = getBusinessCard();
         if (businessCard != null) {
