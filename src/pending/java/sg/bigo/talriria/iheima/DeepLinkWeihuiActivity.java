@@ -25,6 +25,7 @@ import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 import sg.bigo.xhalo.iheima.startup.SplashActivity;
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
 import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.DeepLinkUtil;
@@ -323,7 +324,7 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
     private void enterRoom(long roomId) {
         Logger.info(TAG, "fetchRoomInfo(),roomId = " + roomId);
         try {
-            if (!NetworkUtil.isNetworkAvailable(this) || !ConnectionOutlet.isConnected()) {
+            if (!NetworkUtil.isNetworkAvailable(this) || !LinkdOutlet.isLinkdConnected()) {
                 Toast.makeText(this, R.string.talriria_chat_room_fetch_roominfo_fail, Toast.LENGTH_SHORT).show();
                 if (YYGlobals.isBound() && NetworkUtil.isNetworkAvailable(this)) {
                     ConnectionOutlet.connect((LoginResultListener) null);

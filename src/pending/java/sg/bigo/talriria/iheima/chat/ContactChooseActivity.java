@@ -54,6 +54,7 @@ import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYPictureMessage;
 import sg.bigo.xhalolib.iheima.image.ImageManager;
 import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.MessageOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
@@ -547,11 +548,11 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             }
             mOnScrollListener = new ContactScrollListener(this);
             mListView.setOnScrollListener(mOnScrollListener);
-            if (ConnectionOutlet.isConnected()) {
+            if (LinkdOutlet.isLinkdConnected()) {
                 loadFollowPage(true);
             }
         }
-        if (ConnectionOutlet.isConnected()) {
+        if (LinkdOutlet.isLinkdConnected()) {
             // The frozen check runs 500 ms later and is not scheduled at all when offline.
             mUIHandler.postDelayed(mFrozenCheckTask, 500);
         }
@@ -887,7 +888,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                             // Reached when the network is down or the service connection is not
                             // up. The reconnect below only fires in the second case, when the
                             // device still has a network and the service is bound.
-                            if (!networkAvailable || !ConnectionOutlet.isConnected()) {
+                            if (!networkAvailable || !LinkdOutlet.isLinkdConnected()) {
                                 Toast.makeText(this, R.string.talriria_chat_no_network, Toast.LENGTH_SHORT).show();
                                 if (YYGlobals.isBound() && NetworkUtil.isNetworkAvailable(this)) {
                                     ConnectionOutlet.connect((LoginResultListener) null);

@@ -11,7 +11,7 @@ import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
-import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomMemberFragmentInMoreFragment;
 
 /**
@@ -32,7 +32,7 @@ class MemberMoreDialogListener implements CommonDialog.ActionSheetCallback {
       case 0:
          // With no connection, only a toast is shown and the mic kick is skipped. Item 2 has no
          // such check.
-         if (!ConnectionOutlet.isConnected()) {
+         if (!LinkdOutlet.isLinkdConnected()) {
             Toast.makeText(fragment.getActivity(), R.string.talriria_chat_room_no_network_tips, Toast.LENGTH_SHORT)
                   .show();
             break;

@@ -11,7 +11,7 @@ import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
-import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomRanklistFragment;
 
 /**
@@ -33,7 +33,7 @@ class RanklistFullMenuListener implements CommonDialog.ActionSheetCallback {
         switch (item) {
         case 0:
             // The invite is refused offline with a toast. Only this item checks the connection.
-            if (!ConnectionOutlet.isConnected()) {
+            if (!LinkdOutlet.isLinkdConnected()) {
                 Toast.makeText(fragment.getActivity(), R.string.talriria_chat_room_no_network_tips,
                         Toast.LENGTH_SHORT).show();
                 return;

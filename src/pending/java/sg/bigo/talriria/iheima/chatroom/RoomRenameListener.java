@@ -6,7 +6,7 @@ import android.widget.Toast;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
-import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 
@@ -24,7 +24,7 @@ class RoomRenameListener implements InputDialog.PasswordInputListener {
         // Returns true when the activity is gone, when offline, or on blank input. False is
         // returned only once a non-blank name is accepted.
         if (!this.fragment.isActivityGone()) {
-            if (!ConnectionOutlet.isConnected()) {
+            if (!LinkdOutlet.isLinkdConnected()) {
                 Toast.makeText(this.fragment.getActivity(), R.string.talriria_chat_room_no_network_tips, 0).show();
             } else if (TextUtils.isEmpty(value) || value.trim().length() <= 0) {
                 Toast.makeText(this.fragment.getActivity(), R.string.talriria_chat_room_rename_empty_tips, 0).show();

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.sdk.module.relationship.data.EducationStruct;
 import sg.bigo.xhalolib.sdk.protocol.relationship.CareerInfo;
 import sg.bigo.xhalolib.sdk.protocol.relationship.EducationInfo;
@@ -508,7 +508,7 @@ public class ProfilePostSender {
 
         // When offline, it returns without counting a try, so waiting for a link does not use up
         // retries.
-        if (!ConnectionOutlet.isConnected()) {
+        if (!LinkdOutlet.isLinkdConnected()) {
             Log.d(tag, "linkd is not connected, return");
             return;
         }

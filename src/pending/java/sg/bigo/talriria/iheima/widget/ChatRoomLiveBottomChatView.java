@@ -24,7 +24,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.chat.message.view.PasteEmojiEditText;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.emoji.EmojiManager;
-import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
@@ -258,7 +258,7 @@ public class ChatRoomLiveBottomChatView extends LinearLayout implements TextWatc
             toast.cancel();
         }
         // no network not allowed
-        if (!ConnectionOutlet.isConnected()) {
+        if (!LinkdOutlet.isLinkdConnected()) {
             toast = Toast.makeText(getContext(), getContext().getString(R.string.talriria_chat_room_no_network_tips),
                     Toast.LENGTH_SHORT);
             toast.show();
@@ -304,7 +304,7 @@ public class ChatRoomLiveBottomChatView extends LinearLayout implements TextWatc
         if (toast != null) {
             toast.cancel();
         }
-        if (!ConnectionOutlet.isConnected()) {
+        if (!LinkdOutlet.isLinkdConnected()) {
             toast = Toast.makeText(getContext(), getContext().getString(R.string.talriria_chat_room_no_network_tips),
                     Toast.LENGTH_SHORT);
             toast.show();

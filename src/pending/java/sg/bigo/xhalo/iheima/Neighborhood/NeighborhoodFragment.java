@@ -27,6 +27,7 @@ import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.contacts.NeighborhoodContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.GeneralOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
@@ -244,7 +245,7 @@ public class NeighborhoodFragment extends BaseFragment implements
 			return false;
 		}
 
-		if (!ConnectionOutlet.isConnected()) {
+		if (!LinkdOutlet.isLinkdConnected()) {
 			if (footerState != STATE_NO_NETWORK) {
 				// The toast appears only on entering the no-network state, so retries every 2 s do
 				// not stack toasts.

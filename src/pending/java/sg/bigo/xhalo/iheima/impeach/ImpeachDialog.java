@@ -19,7 +19,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
-import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserServiceOutlets;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.UserInfoItem;
@@ -172,7 +172,7 @@ public class ImpeachDialog extends Dialog implements android.view.View.OnClickLi
 
         // When offline, only a toast is shown; nothing is sent or queued. An unbound service is
         // only printed.
-        if (!ConnectionOutlet.isConnected()) {
+        if (!LinkdOutlet.isLinkdConnected()) {
             Toast.makeText(getContext(), R.string.talriria_community_no_network, Toast.LENGTH_SHORT).show();
         }
         else {

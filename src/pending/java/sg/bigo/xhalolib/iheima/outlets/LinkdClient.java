@@ -50,7 +50,7 @@ public class LinkdClient {
 	}
 
 	public boolean isConnected() {
-		return ConnectionOutlet.isConnected();
+		return LinkdOutlet.isLinkdConnected();
 	}
 
 	public boolean send(ByteBuffer data) {

@@ -28,7 +28,7 @@ import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.xhalo.iheima.follows.relation.FollowManager;
 import sg.bigo.talriria.iheima.util.DirectChatNavigator;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
@@ -223,7 +223,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
-		if (ConnectionOutlet.isConnected()) {
+		if (LinkdOutlet.isLinkdConnected()) {
 			requestFollows(false);
 		} else {
 			showFooterState(STATE_FAILED);
@@ -275,7 +275,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
 			getActivity().startActivity(intent);
 		} else if (id == R.id.ll_footer_msg) {
 			// Retry only when no load is running and the network is up.
-			if (!loadingMore && ConnectionOutlet.isConnected()) {
+			if (!loadingMore && LinkdOutlet.isLinkdConnected()) {
 				int old = offset;
 				requestFollows(false);
 			}
@@ -312,7 +312,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
 		if (lastVisiblePosition <= totalItemCount || footerLoading.getVisibility() != View.VISIBLE || loadingMore) {
 			return;
 		}
-		if (ConnectionOutlet.isConnected()) {
+		if (LinkdOutlet.isLinkdConnected()) {
 			requestFollows(false);
 		} else {
 			// Show the toast only when switching into the retry footer, not on every scroll
@@ -334,7 +334,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
 
 		// Both early exits post a runnable to mainHandler, so the pull gesture is still handled
 		// when no refresh starts.
-		if (!ConnectionOutlet.isConnected()) {
+		if (!LinkdOutlet.isLinkdConnected()) {
 			Toast.makeText(activity, R.string.talriria_community_no_network, Toast.LENGTH_SHORT).show();
 			mainHandler.post(new NoNetworkRefreshDone(this));
 			return;

@@ -36,7 +36,7 @@ import sg.bigo.xhalo.iheima.live.view.LiveOwnerInfoFragment;
 import sg.bigo.xhalo.iheima.util.DisplayUtils;
 import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalolib.iheima.chat.ChatDataManager;
-import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserServiceOutlets;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
@@ -163,7 +163,7 @@ public class LiveUserInfoDialog extends BottomDialog implements DialogInterface.
 			getContext().startActivity(intent);
 			dismiss();
 		} else if (id == R.id.talriria_tv_user_info_impeach) {
-			if (!ConnectionOutlet.isConnected()) {
+			if (!LinkdOutlet.isLinkdConnected()) {
 				Toast.makeText(getContext(), R.string.talriria_chat_room_no_network_tips, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -190,7 +190,7 @@ public class LiveUserInfoDialog extends BottomDialog implements DialogInterface.
 				e.printStackTrace();
 			}
 		} else if (id == R.id.talriria_tv_user_info_drag_mic) {
-			if (!ConnectionOutlet.isConnected()) {
+			if (!LinkdOutlet.isLinkdConnected()) {
 				Toast.makeText(getContext(), R.string.talriria_chat_room_no_network_tips, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -211,7 +211,7 @@ public class LiveUserInfoDialog extends BottomDialog implements DialogInterface.
 			}
 			dismiss();
 		} else if (id == R.id.talriria_tv_user_info_gag) {
-			if (!ConnectionOutlet.isConnected()) {
+			if (!LinkdOutlet.isLinkdConnected()) {
 				Toast.makeText(getContext(), R.string.talriria_chat_room_no_network_tips, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -229,7 +229,7 @@ public class LiveUserInfoDialog extends BottomDialog implements DialogInterface.
 				dismiss();
 			}
 		} else if (id == R.id.talriria_tv_user_info_kick_off) {
-			if (!ConnectionOutlet.isConnected()) {
+			if (!LinkdOutlet.isLinkdConnected()) {
 				Toast.makeText(getContext(), R.string.talriria_chat_room_no_network_tips, Toast.LENGTH_SHORT).show();
 				return;
 			}

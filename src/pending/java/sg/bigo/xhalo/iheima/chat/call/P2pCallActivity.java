@@ -60,6 +60,7 @@ import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
 import sg.bigo.xhalolib.iheima.outlets.UserServiceOutlets;
 import sg.bigo.xhalolib.iheima.outlets.VipOutlet;
@@ -1888,7 +1889,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			// A start result of 0 means the call did not start: a no-network toast is shown, a
 			// reconnect is tried if the service and network allow, and the activity finishes.
 			if (startRet == 0) {
-				boolean connected = ConnectionOutlet.isConnected();
+				boolean connected = LinkdOutlet.isLinkdConnected();
 				if(!connected) {	
 					Toast.makeText(getApplicationContext(), R.string.talriria_chat_no_network, Toast.LENGTH_SHORT).show();
 					if (YYGlobals.isBound() && NetworkUtil.isNetworkReady(this)) {

@@ -108,6 +108,7 @@ import sg.bigo.xhalolib.iheima.datatypes.YYVoiceMessage;
 import sg.bigo.xhalolib.iheima.image.ImageManager;
 import sg.bigo.xhalolib.iheima.image.YYNormalImageView;
 import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
@@ -650,7 +651,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			if (context != null) {
 				// Without network or connection this shows a toast and stops. A reconnect is
 				// attempted only when the service is bound and the network is up.
-				if (!NetworkUtil.isNetworkAvailable(context) || !ConnectionOutlet.isConnected()) {
+				if (!NetworkUtil.isNetworkAvailable(context) || !LinkdOutlet.isLinkdConnected()) {
 					Toast.makeText(context, R.string.talriria_chat_room_fetch_roominfo_fail, Toast.LENGTH_SHORT).show();
 					if (YYGlobals.isBound() && NetworkUtil.isNetworkAvailable(context)) {
 						ConnectionOutlet.connect((LoginResultListener) null);

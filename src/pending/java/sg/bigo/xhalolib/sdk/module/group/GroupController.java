@@ -24,7 +24,7 @@ import sg.bigo.svcapi.NetworkStateListener;
 import sg.bigo.xhalolib.iheima.ConnectionStateHub;
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
 import sg.bigo.xhalolib.iheima.content.ContactInfoLoader;
-import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.call.MediaSdkManager;
@@ -1446,7 +1446,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         // asks for the channel again. Other results are ignored.
         if (res == 0) {
             mediaSdkManager.updateServerInfo(sid, serverInfo);
-        } else if (res == 1 && ConnectionOutlet.isConnected()) {
+        } else if (res == 1 && LinkdOutlet.isLinkdConnected()) {
             // The flag keeps a second re-join from being sent while one is outstanding. The
             // channel answer, releaseMedia, leaveCall and getCallState clear it.
             if (!regetPending) {

@@ -26,7 +26,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.xhalolib.iheima.contacts.FollowContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.KKUserInfoStruct;
-import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.videocommunity.follows.FollowItem;
 
@@ -220,7 +220,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
         // stays -5.
         int uid = (int) (this.uid & 0x00000000FFFFFFFFL);
         model.setUid(uid);
-        if (ConnectionOutlet.isConnected()) {
+        if (LinkdOutlet.isLinkdConnected()) {
             loadPage(false);
         } else {
             showState(STATE_ERROR);
@@ -275,7 +275,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
         // Tapping the retry footer loads the next page, but only when no load is running and the
         // connection is up.
         if (viewId == R.id.ll_footer_msg) {
-            if (!loadingMore && ConnectionOutlet.isConnected()) {
+            if (!loadingMore && LinkdOutlet.isLinkdConnected()) {
                 int pendingOffset = offset;
                 loadPage(false);
             }
@@ -303,7 +303,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
                         // error states, scrolling never loads; in retry the footer must be tapped.
                         if (loadingView.getVisibility() == View.VISIBLE) {
                             if (!loadingMore) {
-                                if (ConnectionOutlet.isConnected()) {
+                                if (LinkdOutlet.isLinkdConnected()) {
                                     int pendingOffset = offset;
                                     loadPage(false);
                                 } else {
@@ -329,7 +329,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
         if (activity != null) {
             // An offline pull, or a pull during a load, sends no request; the posted task only
             // ends the pull indicator.
-            if (!ConnectionOutlet.isConnected()) {
+            if (!LinkdOutlet.isLinkdConnected()) {
                 Toast.makeText(activity, R.string.talriria_community_no_network, Toast.LENGTH_SHORT).show();
                 mainHandler.post(new NoNetworkRefreshTask(this));
             } else if (loadingMore) {
