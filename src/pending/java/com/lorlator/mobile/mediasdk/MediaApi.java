@@ -150,11 +150,11 @@ public final class MediaApi {
 		LorlaTorData.init(this.context);
 		AudioParams.init(this.context);
 		SdkConfig sdkConfig = SdkEnvironment.CONFIG;
-		sdkConfig.stereo = SdkConfig.parseBool(LorlaTorData.getInstance().get("audio_stereo"));
+		sdkConfig.useStereoPlayer = SdkConfig.parseBool(LorlaTorData.getInstance().get("audio_stereo"));
 		// The model override runs after the stored value is read, so it always wins for this
 		// model.
 		if (Build.MODEL.equals("Coolpad 5930")) {
-		    sdkConfig.stereo = false;
+		    sdkConfig.useStereoPlayer = false;
 		}
         sdkConfig.voiceComm = SdkConfig.parseBool(LorlaTorData.getInstance().get("audio_voice_comm"));
         byte []val = LorlaTorData.getInstance().get("audio_mode_incall");
@@ -172,17 +172,17 @@ public final class MediaApi {
         sdkConfig.voiceCall = SdkConfig.parseBool(LorlaTorData.getInstance().get("audio_voice_call"));
         sdkConfig.useNv21 = SdkConfig.parseBool(LorlaTorData.getInstance().get("video_use_nv21"));
         sdkConfig.focus10s = SdkConfig.parseBool(LorlaTorData.getInstance().get("video_10s_focus"));
-        sdkConfig.useAutoFlesh = SdkConfig.parseBool(LorlaTorData.getInstance().get("video_use_auto_flesh"));
-	    sdkConfig.useYv12 = SdkConfig.parseBool(LorlaTorData.getInstance().get("video_use_yv12"));
-	    sdkConfig.autoFocusMode = SdkConfig.parseBool(LorlaTorData.getInstance().get("video_auto_focus_mode"));
+        sdkConfig.autoFleshMode = SdkConfig.parseBool(LorlaTorData.getInstance().get("video_use_auto_flesh"));
+	    sdkConfig.yv12Enabled = SdkConfig.parseBool(LorlaTorData.getInstance().get("video_use_yv12"));
+	    sdkConfig.forceAutoFocus = SdkConfig.parseBool(LorlaTorData.getInstance().get("video_auto_focus_mode"));
 	    // The stored key disables antibanding, so the value is inverted. A stored true gives
 	    // antibanding false.
-	    sdkConfig.antibanding = !SdkConfig.parseBool(LorlaTorData.getInstance().get("video_disable_antibanding"));
+	    sdkConfig.antibandingEnabled = !SdkConfig.parseBool(LorlaTorData.getInstance().get("video_disable_antibanding"));
 	    
 	    val = LorlaTorData.getInstance().get("video_camera_orientation");
 	    if (val != null) {
             byte o = val[0];
-            sdkConfig.cameraOrientation = o;
+            sdkConfig.rotationOverride = o;
         }
 	    byte[] stream_music = LorlaTorData.getInstance().get("use_stream_music");
         if (stream_music != null) {
@@ -203,7 +203,7 @@ public final class MediaApi {
         byte[] faceBeautify = LorlaTorData.getInstance().get("video_face_beautify");
         if(faceBeautify != null)
         {
-            sdkConfig.faceBeautify = SdkConfig.parseBool(faceBeautify);
+            sdkConfig.faceBeautifyEnabled = SdkConfig.parseBool(faceBeautify);
         }
 
         byte[] playBlockNum = LorlaTorData.getInstance().get("adm_play_block_num");
@@ -237,30 +237,30 @@ public final class MediaApi {
         // here catches it. An absent key gives 0, except congestionMode, which defaults to 1.
         byte[] videoEndocConfig = LorlaTorData.getInstance().get("video_encodec_config");
         if (videoEndocConfig != null) {
-            sdkConfig.encodecConfig = Integer.parseInt(new String(videoEndocConfig));
+            sdkConfig.videoEncodecConfig = Integer.parseInt(new String(videoEndocConfig));
         } else {
-            sdkConfig.encodecConfig = 0;
+            sdkConfig.videoEncodecConfig = 0;
         }
         
         byte[] videoDecodecConfig = LorlaTorData.getInstance().get("video_decodec_config");
         if (videoDecodecConfig != null) {
-            sdkConfig.decodecConfig = Integer.parseInt(new String(videoDecodecConfig));
+            sdkConfig.videoDecodecConfig = Integer.parseInt(new String(videoDecodecConfig));
         } else {
-            sdkConfig.decodecConfig = 0;
+            sdkConfig.videoDecodecConfig = 0;
         }
         
         byte[] h264ColorFormat = LorlaTorData.getInstance().get("video_codec_h264_hardware_colorformat");
         if (h264ColorFormat != null) {
-            sdkConfig.h264ColorFormat = Integer.parseInt(new String(h264ColorFormat));
+            sdkConfig.avcColorFormat = Integer.parseInt(new String(h264ColorFormat));
         } else {
-            sdkConfig.h264ColorFormat = 0;
+            sdkConfig.avcColorFormat = 0;
         }
         
         byte[] h265ColorFormat = LorlaTorData.getInstance().get("video_codec_h265_hardware_colorformat");
         if (h265ColorFormat != null) {
-            sdkConfig.h265ColorFormat = Integer.parseInt(new String(h265ColorFormat));
+            sdkConfig.hevcColorFormat = Integer.parseInt(new String(h265ColorFormat));
         } else {
-            sdkConfig.h265ColorFormat = 0;
+            sdkConfig.hevcColorFormat = 0;
         }
         
         byte[] videoHwCodecConfig = LorlaTorData.getInstance().get("video_hw_codec_config");
@@ -278,29 +278,29 @@ public final class MediaApi {
         
         byte[] videoForceDisableHwDecoder = LorlaTorData.getInstance().get("video_force_dsiable_hw_decoder");
         if (videoForceDisableHwDecoder != null) {
-            sdkConfig.forceDisableHwDecoder = Integer.parseInt(new String(videoForceDisableHwDecoder));
+            sdkConfig.hwDecoderForceDisable = Integer.parseInt(new String(videoForceDisableHwDecoder));
         } else {
-            sdkConfig.forceDisableHwDecoder = 0;
+            sdkConfig.hwDecoderForceDisable = 0;
         }
         
         byte[] videoForceDisableHwEncoder = LorlaTorData.getInstance().get("video_force_dsiable_hw_encoder");
         if (videoForceDisableHwEncoder != null) {
-            sdkConfig.forceDisableHwEncoder = Integer.parseInt(new String(videoForceDisableHwEncoder));
+            sdkConfig.hwEncoderForceDisable = Integer.parseInt(new String(videoForceDisableHwEncoder));
         } else {
-            sdkConfig.forceDisableHwEncoder = 0;
+            sdkConfig.hwEncoderForceDisable = 0;
         }
         
-        Logger.debug("yy-audio", "VIDEO_CONFIG: ENC:" + sdkConfig.encodecConfig + ", DEC:" + sdkConfig.decodecConfig
-                + ", H264 Format:" + sdkConfig.h264ColorFormat + ", H265 Format" + sdkConfig.h265ColorFormat);
+        Logger.debug("yy-audio", "VIDEO_CONFIG: ENC:" + sdkConfig.videoEncodecConfig + ", DEC:" + sdkConfig.videoDecodecConfig
+                + ", H264 Format:" + sdkConfig.avcColorFormat + ", H265 Format" + sdkConfig.hevcColorFormat);
         
         byte[] videoCongestionMode = LorlaTorData.getInstance().get("video_congestion_mode");
         if (videoCongestionMode != null) {
-            sdkConfig.congestionMode = Integer.parseInt(new String(videoCongestionMode));
+            sdkConfig.congestionFlags = Integer.parseInt(new String(videoCongestionMode));
         } else {
-            sdkConfig.congestionMode = 1;
+            sdkConfig.congestionFlags = 1;
         }
         
-        Logger.debug("yy-audio", "VIDEO_CONGESTION_MODE:" + sdkConfig.congestionMode 
+        Logger.debug("yy-audio", "VIDEO_CONGESTION_MODE:" + sdkConfig.congestionFlags 
                 + ", VIDEO_WEBRTC_ALGO_SETTING:" + sdkConfig.webrtcAlgoSetting
                 );
         
@@ -309,32 +309,32 @@ public final class MediaApi {
         // is non-zero. Otherwise the mode is 0 and the four params keep their old values.
         if (openslPlayParams != null && openslPlayParams.length == 5
             && openslPlayParams[0] != 0) {
-            sdkConfig.openslPlayMode = openslPlayParams[0];
-            sdkConfig.openslPlayParam1 = openslPlayParams[1];
-            sdkConfig.openslPlayParam2 = openslPlayParams[2];
-            sdkConfig.openslPlayParam3 = openslPlayParams[3];
-            sdkConfig.openslPlayParam4 = openslPlayParams[4];
+            sdkConfig.openslPlayConfig = openslPlayParams[0];
+            sdkConfig.openslPlaySampleRate = openslPlayParams[1];
+            sdkConfig.openslPlayBufferCount = openslPlayParams[2];
+            sdkConfig.openslPlayBufferTime = openslPlayParams[3];
+            sdkConfig.openslPlayDelayTime = openslPlayParams[4];
         } else {
-            sdkConfig.openslPlayMode = 0;
+            sdkConfig.openslPlayConfig = 0;
         }
         
         byte[] openslRecordParams = LorlaTorData.getInstance().get("opensl_record_params");
         if (openslRecordParams != null && openslRecordParams.length == 5
             && openslRecordParams[0] != 0) {
-            sdkConfig.openslRecordMode = openslRecordParams[0];
-            sdkConfig.openslRecordParam1 = openslRecordParams[1];
-            sdkConfig.openslRecordParam2 = openslRecordParams[2];
-            sdkConfig.openslRecordParam3 = openslRecordParams[3];
-            sdkConfig.openslRecordParam4 = openslRecordParams[4];
+            sdkConfig.openslRecordConfig = openslRecordParams[0];
+            sdkConfig.openslRecordSampleRate = openslRecordParams[1];
+            sdkConfig.openslRecordBufferCount = openslRecordParams[2];
+            sdkConfig.openslRecordBufferTime = openslRecordParams[3];
+            sdkConfig.openslRecordDelayTime = openslRecordParams[4];
         } else {
-            sdkConfig.openslRecordMode = 0;
+            sdkConfig.openslRecordConfig = 0;
         }
         
         byte[] orderModeRecordPlay = LorlaTorData.getInstance().get("order_mode_record_play");
-        sdkConfig.orderModeRecordPlay = SdkConfig.parseInt(orderModeRecordPlay);
+        sdkConfig.startOrderConfig = SdkConfig.parseInt(orderModeRecordPlay);
         // Negative values are clamped to 0.
-        if (sdkConfig.orderModeRecordPlay < 0) {
-        	sdkConfig.orderModeRecordPlay = 0;
+        if (sdkConfig.startOrderConfig < 0) {
+        	sdkConfig.startOrderConfig = 0;
         }
         
         audioDeviceManager = new AudioDeviceManager(this.context);

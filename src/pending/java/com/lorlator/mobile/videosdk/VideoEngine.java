@@ -472,7 +472,7 @@ public abstract class VideoEngine{
 	 */
 	public void applyConfig() {
         VideoSdkManager.getProxy().yyvideo_setHWDecoderMask(VideoSdkManager.getProxy().getHWDecoderCfg());
-        VideoSdkManager.getProxy().yyvideo_enableAutoFleshMode(SdkEnvironment.CONFIG.autoFlashMode);
+        VideoSdkManager.getProxy().yyvideo_enableAutoFleshMode(SdkEnvironment.CONFIG.autoFleshMode);
         VideoSdkManager.getProxy().yyvideo_setHWDocederForceDisable(SdkEnvironment.CONFIG.hwDecoderForceDisable);
 		VideoSdkManager.getProxy().yyvideo_connectVS(getUid(), getSid(), getOwnerUid(),
 											  getLoginStamp(), sessionType, 0, 0);

@@ -1614,12 +1614,12 @@ public final class YYVideo extends VideoSdkBase {
         void onServiceReady();
     }
 
-    final class ConfigListener implements SdkEnvironment.Config.ConfigChangeListener {
+    final class ConfigListener implements SdkEnvironment.SdkConfig.ConfigChangeListener {
         @Override
         public final void onConfigChanged() {
             // The native mode is read and forwarded on config changes only while
             // congestionControlLevel is above 0.
-            if (SdkEnvironment.CONFIG.congestionControlLevel > 0) {
+            if (SdkEnvironment.CONFIG.congestionFlags > 0) {
                 boolean enabled = VideoSdkManager.getProxy().yyvideo_getCongestionControlMode() != 0;
                 YYVideo.this.onCongestionControlModeChanged(enabled);
             }

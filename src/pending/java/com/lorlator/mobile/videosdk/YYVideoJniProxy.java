@@ -38,7 +38,7 @@ public class YYVideoJniProxy {
     private HardwareCodecConfig mCodecConfig = null;
     private final ConfigChangeListener mConfigChangeListenr;
 
-    final class ConfigChangeListener implements SdkEnvironment.Config.OnChangeListener {
+    final class ConfigChangeListener implements SdkEnvironment.SdkConfig.ConfigChangeListener {
         /**
          * Pushes the auto flesh mode to the proxy held by VideoSdkManager, which need not be this
          * instance. Posts message 12000 only when notifyCode is zero or more.
@@ -58,7 +58,7 @@ public class YYVideoJniProxy {
      */
     public YYVideoJniProxy() {
         mConfigChangeListenr = new ConfigChangeListener();
-        SdkEnvironment.CONFIG.addChangeListener(mConfigChangeListenr);
+        SdkEnvironment.CONFIG.addListener(mConfigChangeListenr);
         if (HardwareCodecConfig.isSdkSupported()) {
             encoder2 = new MediaCodecEncoder2(this, null);
             encoder2.setJniObject();

@@ -51,7 +51,7 @@ public class HardwareCodecSelector {
 	public int getEncoderConfig() {
 		// This clears the AVC bit only on read. The stored encoderConfig, and with it
 		// supportsAvcEncode, keep it.
-		if (SdkEnvironment.CONFIG.disableAvcHwEncode == 1) {
+		if (SdkEnvironment.CONFIG.disableAvcEncoder == 1) {
 			return encoderConfig & ~1;
 		}
 		return encoderConfig;
@@ -159,30 +159,30 @@ public class HardwareCodecSelector {
 	private void loadConfigFlags() {
 
 		hwFlags = 0;
-		if (SdkEnvironment.CONFIG.hwCodecFlags != 0) {
+		if (SdkEnvironment.CONFIG.hwCodecConfig != 0) {
 			// Bits 16-27 hold a config version, and only versions 0 and 1 are accepted. The whole
 			// value, version bits included, becomes hwFlags.
-			int cfgVersion = (SdkEnvironment.CONFIG.hwCodecFlags & 0xfff0000) >> 16;
+			int cfgVersion = (SdkEnvironment.CONFIG.hwCodecConfig & 0xfff0000) >> 16;
 			if (cfgVersion <= 1) {
-				hwFlags = SdkEnvironment.CONFIG.hwCodecFlags;
+				hwFlags = SdkEnvironment.CONFIG.hwCodecConfig;
 			}
 		}
 
 		// Group video replaces the model and server encoder bits entirely.
 		if (VideoSdkManager.getProxy().isGroupVideo) {
 			encoderConfig = 0;
-			if (SdkEnvironment.CONFIG.codecSdkConfig != 0) {
+			if (SdkEnvironment.CONFIG.groupEncoderConfig != 0) {
 				// Layout: bits 0-7 AVC version, bit 8 AVC enable, bits 9-11 extra encoder
 				// instances, bits 16-23 group version, bit 24 group enable. For 0x01000700 this
 				// gives encoderConfig 0x40000001 and 4 instances.
-				int avcCfgVersion = SdkEnvironment.CONFIG.codecSdkConfig & 0xff;
-				if (avcCfgVersion <= 1 && (SdkEnvironment.CONFIG.codecSdkConfig & 0x100) != 0) {
+				int avcCfgVersion = SdkEnvironment.CONFIG.groupEncoderConfig & 0xff;
+				if (avcCfgVersion <= 1 && (SdkEnvironment.CONFIG.groupEncoderConfig & 0x100) != 0) {
 					encoderConfig |= 1;
-					int moreEncoderInstanceCount = (SdkEnvironment.CONFIG.codecSdkConfig & 0xe00) >> 9;
+					int moreEncoderInstanceCount = (SdkEnvironment.CONFIG.groupEncoderConfig & 0xe00) >> 9;
 					encoderInstanceCount = moreEncoderInstanceCount + 1;
 				}
-				int groupCfgVersion = (SdkEnvironment.CONFIG.codecSdkConfig & 0xff0000) >> 16;
-				if (groupCfgVersion <= 1 && (SdkEnvironment.CONFIG.codecSdkConfig & 0x1000000) != 0) {
+				int groupCfgVersion = (SdkEnvironment.CONFIG.groupEncoderConfig & 0xff0000) >> 16;
+				if (groupCfgVersion <= 1 && (SdkEnvironment.CONFIG.groupEncoderConfig & 0x1000000) != 0) {
 					encoderConfig |= 0x40000000;
 				}
 			}
