@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.lorlator.mobile.audio.cap.AudioParams;
-import com.lorlator.mobile.config.audio.AudioConfig;
+import com.lorlator.mobile.common.config.AudioConfig;
 import com.lorlator.mobile.mediasdk.MediaApi;
 import com.lorlator.mobile.util.Logger;
 import com.lorlator.mobile.util.SdkEnvironment;

@@ -19,7 +19,7 @@ import com.lorlator.mobile.audio.cap.AudioParams;
 import com.lorlator.mobile.audio.cap.AudioProcessConfig;
 import com.lorlator.mobile.common.config.AudioConfig;
 import com.lorlator.mobile.common.config.NetTypeDetector;
-import com.lorlator.mobile.session.LoginInfo;
+import com.lorlator.mobile.login.LoginInfo;
 import com.lorlator.mobile.util.CPUFeatures;
 import com.lorlator.mobile.util.DeviceUtil;
 import com.lorlator.mobile.util.Logger;
@@ -358,22 +358,22 @@ public final class MediaApi {
 
 		// stop the message dispatcher thread and drop its listeners
 		MediaMessageDispatcher dispatcher = this.mediaThread;
-		if (!dispatcher.released) {
-			dispatcher.released = true;
+		if (!dispatcher.isShutdown) {
+			dispatcher.isShutdown = true;
 			dispatcher.handlerThread.quit();
 			try {
 				dispatcher.handlerThread.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			dispatcher.mediaReadyListener = null;
+			dispatcher.stateListener = null;
 			dispatcher.speakerChangeListener = null;
 			dispatcher.eventListener = null;
-			dispatcher.playStatListener = null;
-			dispatcher.ringtoneListener = null;
-			dispatcher.volumeListener = null;
-			dispatcher.statListener = null;
-			dispatcher.errorListener = null;
+			dispatcher.voiceDetectListener = null;
+			dispatcher.eventListener = null;
+			dispatcher.intEventListener = null;
+			dispatcher.statEventListener = null;
+			dispatcher.usageListener = null;
 			dispatcher.handler = null;
 		}
 		this.mediaThread = null;
@@ -563,11 +563,11 @@ public final class MediaApi {
 		sdk.loginInfo = new LoginInfo();
 		sdk.loginInfo.appId = appId;
 		sdk.loginInfo.uid = uid;
-		sdk.loginInfo.encodec = encodec;
-		sdk.loginInfo.data = data;
-		sdk.loginInfo.dataLength = dataLength;
-		sdk.loginInfo.clientVersion = clientVersion;
-		sdk.loginInfo.netType = netType;
+		sdk.loginInfo.sid = encodec;
+		sdk.loginInfo.cookie = data;
+		sdk.loginInfo.timestamp = dataLength;
+		sdk.loginInfo.version = clientVersion;
+		sdk.loginInfo.clientType = netType;
 		Logger.error("yy-audio", "[yyservice]set login info");
 	}
 
@@ -1017,7 +1017,7 @@ public final class MediaApi {
 	public final void setMediaReadyListener(MediaReadyListener l) {
 		Logger.debug(TAG, "[YYMediaAPI]setMediaReadyListener:" + l);
 		// mediaThread and mediaSdk exist only between initialize and releaseService.
-		this.mediaThread.mediaReadyListener = l;
+		this.mediaThread.stateListener = l;
         this.mediaSdk.setMediaReadyListener();
 	}
 
@@ -1060,7 +1060,7 @@ public final class MediaApi {
 		// A null listener keeps the previously set ringtone listener. pcmBuf must not be null,
 		// because its length is logged.
 		if (listener != null) {
-			this.mediaThread.ringtoneListener = listener;
+			this.mediaThread.eventListener = listener;
 		}
 		this.mediaSdk.jniProxy.yymedia_play_ringtone(pcmBuf, loop);
 	}

@@ -74,6 +74,20 @@ public final class MediaManager {
 	};
 	
 	boolean connected = false;
+	boolean mediaReady = false;
+	MediaApi.MediaReadyListener readyListener = null;
+	/** Logs audio focus changes of the running session (handed to MediaAudioHelper). */
+	AudioManager.OnAudioFocusChangeListener audioCallback = new AudioManager.OnAudioFocusChangeListener() {
+		@Override
+		public void onAudioFocusChange(int focusChange) {
+			Logger.info("yy-media", "audio focus changed:" + focusChange);
+		}
+	};
+
+	/** The engine's media states go through MediaStateListener before they reach the app. */
+	public final void setMediaReadyListener() {
+		readyListener = new MediaStateListener(this);
+	}
 
 	public MediaManager(MediaMessageDispatcher messageHandler) {
 		super();

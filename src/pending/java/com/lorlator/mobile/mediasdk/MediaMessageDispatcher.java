@@ -25,7 +25,7 @@ import com.lorlator.mobile.util.Logger;
  */
 public final class MediaMessageDispatcher {
 	
-    private Handler handler = null;
+    Handler handler = null;
     private Messenger messenger;
     HandlerThread handlerThread;
     volatile boolean isShutdown;

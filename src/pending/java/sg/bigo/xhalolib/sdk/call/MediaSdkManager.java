@@ -447,7 +447,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
             this.media.enableCongAvoid(true);
 
             SdkLog.info("yy-media", "[YYMediaAPI]enableAnyFrametrue");
-            this.media.core.nativeApi.yymedia_enable_any_frame(true);
+            this.media.mediaSdk.jniProxy.yymedia_enable_any_frame(true);
 
             this.media.enableMultiFrame(true);
 
@@ -1455,7 +1455,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
         MediaApi m = this.media;
         if (m != null) {
             SdkLog.debug("yy-media", "[YYMediaAPI]playSoundEffectEffect: " + fileName);
-            m.core.nativeApi.yymedia_play_sound_effect_file(fileName);
+            m.mediaSdk.jniProxy.yymedia_play_sound_effect_file(fileName);
         }
     }
     
