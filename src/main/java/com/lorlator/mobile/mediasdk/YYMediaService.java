@@ -99,6 +99,7 @@ public class YYMediaService extends Service {
     }
 
 	public final class LocalBinder extends Binder {
+		public final YYMediaService service = YYMediaService.this;
 	}
 	
 	@Override

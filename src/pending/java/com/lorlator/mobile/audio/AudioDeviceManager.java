@@ -262,7 +262,10 @@ public final class AudioDeviceManager {
     public String debugFilePath = "/sdcard/non_exist.file";
     private boolean unusedEnabled = true;
     private boolean unusedAllowed = true;
-    private boolean bluetoothScoAllowed = true;
+    public boolean bluetoothScoAllowed = true;
+    // Set by MediaApi: the call starts on a connected bluetooth headset; the end of the teardown.
+    public boolean defaultToBluetooth = false;
+    public boolean destroyed = false;
     private boolean unusedActive = true;
 
     // audio modes used for bluetooth sco in group calls, by API level

@@ -380,12 +380,12 @@ public final class MediaApi {
 
 		// tear down the audio device manager
 		AudioDeviceManager adm = this.audioDeviceManager;
-		if (!adm.initiated) {
+		if (!adm.started) {
 			Logger.error(AudioDeviceManager.TAG, "[AudioDeviceManager] onDestroy has no initiated...");
 		} else {
 			// Each device thread is waited on for at most 1000 ms, so this teardown can block for
 			// about two seconds in addition to the dispatcher join, which has no timeout.
-			AudioDeviceManager.DeviceThread deviceThread = adm.deviceThread;
+			AudioDeviceManager.SpeakerRouteThread deviceThread = adm.speakerRouteThread;
 			if (!deviceThread.stopped) {
 				deviceThread.stopped = true;
 				deviceThread.interrupt();
@@ -395,8 +395,8 @@ public final class MediaApi {
 				}
 			}
 			Logger.verbose(AudioDeviceManager.TAG, "ADM destroying 160518 on " + Build.MODEL + "," + Build.VERSION.RELEASE);
-			adm.recording = false;
-			adm.playing = false;
+			adm.recorderActive = false;
+			adm.playerActive = false;
 			Logger.verbose(AudioDeviceManager.TAG, "unregisterHeadsetPlugReceiver()");
 			AudioParams params = AudioParams.inst();
 			if (params != null) {
@@ -411,13 +411,13 @@ public final class MediaApi {
 				} catch (Exception e) {
 				}
 				adm.headsetState = -1;
-				adm.headsetMicrophone = -1;
+				adm.headsetHasMic = -1;
 				adm.headsetName = "";
 			}
 			Logger.warn(AudioDeviceManager.TAG, "Setting Mode to 0");
-			AudioDeviceManager.modeController.setMode(0);
-			if (adm.routeThread != null) {
-				AudioDeviceManager.RouteThread routeThread = adm.routeThread;
+			adm.setAudioMode(0);
+			if (adm.speakerRouteThread != null) {
+				AudioDeviceManager.SpeakerRouteThread routeThread = adm.speakerRouteThread;
 				if (!routeThread.stopped) {
 					routeThread.stopped = true;
 					routeThread.interrupt();
@@ -427,9 +427,9 @@ public final class MediaApi {
 					}
 				}
 			}
-			adm.initiated = false;
-			adm.recorderStarted = false;
-			adm.playerStarted = false;
+			adm.started = false;
+			adm.setRecorderLooping(false);
+			adm.setPlayerLooping(false);
 			adm.context = null;
 			adm.destroyed = true;
 		}
@@ -700,11 +700,11 @@ public final class MediaApi {
 		if (adm.groupCall && host != adm.karaokeHost) {
 			adm.karaokeHost = host;
 			if (adm.karaokeHost) {
-				adm.setSampleRate(44100);
+				adm.setPlaySampleRate(44100);
 			} else {
-				adm.setSampleRate(16000);
+				adm.setPlaySampleRate(16000);
 			}
-			adm.changeSpeakerType2();
+			adm.changeSpeakerType();
 		}
 	}
 
@@ -716,11 +716,11 @@ public final class MediaApi {
 		if (adm.groupCall && !adm.karaokeHost && listener != adm.karaokeAudience) {
 			adm.karaokeAudience = listener;
 			if (adm.karaokeAudience) {
-				adm.setSampleRate(44100);
+				adm.setPlaySampleRate(44100);
 			} else {
-				adm.setSampleRate(16000);
+				adm.setPlaySampleRate(16000);
 			}
-			adm.changeSpeakerType2();
+			adm.changeSpeakerType();
 		}
 	}
 
@@ -730,10 +730,10 @@ public final class MediaApi {
 		// while a karaoke role is active.
 		this.mediaSdk.jniProxy.yymedia_mute_me(mute);
 		AudioDeviceManager adm = this.audioDeviceManager;
-		if (adm.muted != mute) {
-			adm.muted = mute;
+		if (adm.audienceMuted != mute) {
+			adm.audienceMuted = mute;
 			if (adm.karaokeHost || adm.karaokeAudience) {
-				adm.changeSpeakerType2();
+				adm.changeSpeakerType();
 			}
 		}
 		Logger.error(AudioDeviceManager.TAG, "muteMe: " + mute);
@@ -777,7 +777,7 @@ public final class MediaApi {
         // unmuted and lowering sets 0 and mutes. Both cases skip the stepping below through break
         // adjust.
         adjust: {
-            int speakerType = adm.playDeviceMode;
+            int speakerType = adm.audioManager.getMode();
             if ( (adm.groupCall && adm.streamVolumeType == AudioManager.STREAM_VOICE_CALL && speakerType == AudioManager.MODE_NORMAL) || speakerType == AudioManager.MODE_RINGTONE) {
                 if (volumeUp) {
                     if (adm.audioManager.getStreamVolume(adm.streamVolumeType) <= 1 && adm.speakerVolumeMuted) {
@@ -847,7 +847,7 @@ public final class MediaApi {
 
 	public final void enableBluetoothManagement( boolean bluetooth ) {
 		Logger.info(AudioDeviceManager.TAG, "enableBluetoothManagement:" + bluetooth);
-		this.audioDeviceManager.bluetoothManagement = bluetooth;
+		this.audioDeviceManager.bluetoothScoAllowed = bluetooth;
 	}
 
 	public final void setDefaultToBluetooth( boolean default2bt ) {
@@ -860,7 +860,7 @@ public final class MediaApi {
 		if ( this.mediaSdk.service != null ) {
 			AudioManager audioManager = (AudioManager)this.mediaSdk.service.getSystemService(Context.AUDIO_SERVICE);
 			// The current speakerphone state is passed on as 1 or 0. AECM is enabled only when an
-			// AudioParams instance exists. changeSpeakerType2 runs even before the service is
+			// AudioParams instance exists. changeSpeakerType runs even before the service is
 			// attached.
 			currentSpeakerType = audioManager.isSpeakerphoneOn() ? 1 : 0;
 			AudioParams ap = AudioParams.inst();
@@ -870,7 +870,7 @@ public final class MediaApi {
 			}
 			this.mediaSdk.jniProxy.yymedia_switch_to_speaker(currentSpeakerType == 1 ? true : false);
 		}
-		this.audioDeviceManager.changeSpeakerType2();
+		this.audioDeviceManager.changeSpeakerType();
 	}
 
 	public final void setStereoPlayer( boolean support ) {
