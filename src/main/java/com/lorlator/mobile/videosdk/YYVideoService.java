@@ -28,7 +28,11 @@ public class YYVideoService extends Service {
     private Method startForegroundMethod;
     private Method stopForegroundMethod;
 
-    public final class LocalBinder extends Binder {}
+    public final class LocalBinder extends Binder {
+        public YYVideoService getService() {
+            return YYVideoService.this;
+        }
+    }
 
     @Override
     public void onCreate() {

@@ -515,7 +515,7 @@ public final class YYVideo extends VideoSdkBase {
     public BeautifyThread[] beautifyThreads = new BeautifyThread[2];
     public AtomicInteger blackFrameCount = new AtomicInteger(0);
     public AtomicInteger normalFrameCount = new AtomicInteger(0);
-    ScreenCaptureController.Callback captureCallback = new ScreenCaptureController.Callback() {};
+    ScreenCaptureController.CaptureCallback captureCallback = new ScreenCaptureController.CaptureCallback() {};
     public ScreenCaptureController screenCaptureController = new ScreenCaptureController(captureCallback);
     boolean firstLocalFrameRendered = false;
 
@@ -572,7 +572,7 @@ public final class YYVideo extends VideoSdkBase {
         this.videoMuted = muted;
         ScreenCaptureController controller = this.screenCaptureController;
         Logger.info("ScreenCaptureController", "muteVideo " + muted);
-        controller.muted = muted;
+        controller.encodeSuspended = muted;
     }
 
     public final void setPreferEncodeResolution(int width, int height) {
@@ -642,7 +642,7 @@ public final class YYVideo extends VideoSdkBase {
         Logger.info("yy-video", "YYVideo release");
         servListener = null;
         Logger.info("yy-video", "VideoSdk stop service");
-        screenCaptureController.stop();
+        screenCaptureController.stopCapture();
         SdkEnvironment.CONFIG.listeners.remove(configListener);
         VideoSdkManager.getProxy().unInitHardwareCodec();
         VideoSdkManager.getProxy().yyvideo_releaseVideoSdkIns();

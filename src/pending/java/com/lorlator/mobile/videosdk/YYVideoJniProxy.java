@@ -4,7 +4,7 @@ import android.os.Messenger;
 
 import com.lorlator.mobile.util.Logger;
 import com.lorlator.mobile.util.SdkEnvironment;
-import com.lorlator.mobile.video.MessageSender;
+import com.lorlator.mobile.video.VideoCallbackSender;
 import com.lorlator.mobile.video.proxy.VideoSdkManager;
 import com.lorlator.mobile.video.codec.HardwareCodecConfig;
 import com.lorlator.mobile.video.codec.MediaCodecDecoder2;
@@ -25,7 +25,7 @@ public class YYVideoJniProxy {
     public boolean isGroupVideo = false;
     private long native_videoHandler = 0;
     private long native_videoSdkHelper = 0;
-    private MessageSender mMsgSender = new MessageSender();
+    private VideoCallbackSender mMsgSender = new VideoCallbackSender();
     private DecodeCallback mDecodeCallback = null;
     /**
      * The same buffer object is passed for every decoded frame, so a receiver must copy what it
@@ -47,7 +47,7 @@ public class YYVideoJniProxy {
         public final void onConfigChanged() {
             VideoSdkManager.getProxy().yyvideo_enableAutoFleshMode(SdkEnvironment.CONFIG.autoFleshMode);
             if (SdkEnvironment.CONFIG.notifyCode >= 0) {
-                mMsgSender.send(12000);
+                mMsgSender.sendSimpleCmd(12000);
             }
         }
     }
@@ -174,11 +174,11 @@ public class YYVideoJniProxy {
      * Becomes the target of every later message from onMsgCallBack and the config listener.
      */
     public void registerMessenger(Messenger msgHandler) {
-        mMsgSender.messenger = msgHandler;
+        mMsgSender.setMessenger(msgHandler);
     }
 
     public void unregisterMessenger() {
-        mMsgSender.messenger = null;
+        mMsgSender.setMessenger(null);
     }
 
     /**
@@ -188,58 +188,58 @@ public class YYVideoJniProxy {
     public void onMsgCallBack(int msgType) {
         switch (msgType) {
             case 0:
-                mMsgSender.send(5003);
+                mMsgSender.sendSimpleCmd(5003);
                 break;
             case 1:
-                mMsgSender.send(5004);
+                mMsgSender.sendSimpleCmd(5004);
                 break;
             case 3:
-                mMsgSender.send(9000);
+                mMsgSender.sendSimpleCmd(9000);
                 break;
             case 4:
-                mMsgSender.send(9001);
+                mMsgSender.sendSimpleCmd(9001);
                 break;
             case 5:
-                mMsgSender.send(10000);
+                mMsgSender.sendSimpleCmd(10000);
                 break;
             case 6:
-                mMsgSender.send(10001);
+                mMsgSender.sendSimpleCmd(10001);
                 break;
             case 7:
-                mMsgSender.send(5010);
+                mMsgSender.sendSimpleCmd(5010);
                 break;
             case 8:
-                mMsgSender.send(5011);
+                mMsgSender.sendSimpleCmd(5011);
                 break;
             case 12:
-                mMsgSender.send(11000);
+                mMsgSender.sendSimpleCmd(11000);
                 break;
             case 14:
-                mMsgSender.send(5012);
+                mMsgSender.sendSimpleCmd(5012);
                 break;
             case 15:
-                mMsgSender.send(5013);
+                mMsgSender.sendSimpleCmd(5013);
                 break;
             case 16:
-                mMsgSender.send(5014);
+                mMsgSender.sendSimpleCmd(5014);
                 break;
             case 17:
-                mMsgSender.send(5015);
+                mMsgSender.sendSimpleCmd(5015);
                 break;
             case 18:
-                mMsgSender.send(5016);
+                mMsgSender.sendSimpleCmd(5016);
                 break;
             case 19:
-                mMsgSender.send(5017);
+                mMsgSender.sendSimpleCmd(5017);
                 break;
             case 20:
-                mMsgSender.send(5018);
+                mMsgSender.sendSimpleCmd(5018);
                 break;
             case 21:
-                mMsgSender.send(5019);
+                mMsgSender.sendSimpleCmd(5019);
                 break;
             case 22:
-                mMsgSender.send(6003);
+                mMsgSender.sendSimpleCmd(6003);
             default:
                 break;
         }
@@ -290,7 +290,7 @@ public class YYVideoJniProxy {
         if (!HardwareCodecConfig.isSdkSupported()) return;
 
         mCodecConfig = new HardwareCodecConfig();
-        encoder2.setConfig(mCodecConfig.encoders, (mCodecConfig.encoderFlags & 0x10000000) != 0);
+        encoder2.setConfig(mCodecConfig.encoders);
         decoder2.setConfig(mCodecConfig.decoders);
     }
 
@@ -302,7 +302,7 @@ public class YYVideoJniProxy {
         if (!HardwareCodecConfig.isSdkSupported()) return;
 
         mCodecConfig = null;
-        encoder2.setConfig(null, false);
+        encoder2.setConfig(null);
         decoder2.setConfig(null);
     }
 

@@ -58,6 +58,9 @@ public class ColorFormatConverter {
 	 * the plane at V. Each key read here must be present in format. dst must start at position 0,
 	 * because the chroma offsets are absolute. On return dst is flipped and ready to read.
 	 */
+	/** Untiles a Qualcomm 64x32-tiled NV12 frame (video engine native). */
+	static native void convertTiledFrame(ByteBuffer dst, ByteBuffer src, int width, int height);
+
 	public static void copyCroppedFrame(MediaFormat format,
 			ByteBuffer src, ByteBuffer dst, MediaCodec.BufferInfo size) {
 		int cropLeft = format.getInteger("crop-left");
@@ -73,7 +76,7 @@ public class ColorFormatConverter {
 		
 		int colorformat = format.getInteger(MediaFormat.KEY_COLOR_FORMAT);
 		if (colorformat == QCOM_TILED_FORMAT) {
-			ContactsDeltaCallbackAdapter.convertTiledFrame(dst, src,
+			convertTiledFrame(dst, src,
 					cropWidth, cropHeight);
 		} else {
 

@@ -276,7 +276,7 @@ public final class HardwareCodecConfig {
     /**
      * takes the first hardware codec of the requested direction listing the mime type. Encoders
      * with no preset format prefer semi-planar YUV420, then planar, then any format in
-     * ColorFormats.supportedFormats; a preset format needs an exact match. A codec that has no
+     * ColorFormatConverter.supportedColorFormats; a preset format needs an exact match. A codec that has no
      * usable format or throws is passed over
      */
     private static boolean probeCodec(CodecEntry entry, boolean isEncoder) {
@@ -310,7 +310,7 @@ public final class HardwareCodecConfig {
                         }
                         for (int colorFormat : colorFormats) {
                             if ((entry.colorFormat == -1
-                                && ColorFormats.supportedFormats.contains(colorFormat))
+                                && ColorFormatConverter.supportedColorFormats.contains(colorFormat))
                                 || colorFormat == entry.colorFormat) {
                                 entry.encoderName = name;
                                 entry.colorFormat = colorFormat;

@@ -63,7 +63,7 @@ public class MediaCodecDecoder2 {
 	ByteBuffer decodedBytes = null;
 
 	YYVideoJniProxy mProxy = null;
-	CodecConfig.CodecEntry[] mConfig = null;
+	HardwareCodecConfig.CodecEntry[] mConfig = null;
 
 	String mDecoderName = null;
 	String mType = null;
@@ -91,12 +91,12 @@ public class MediaCodecDecoder2 {
 		}
 	}
 
-	public MediaCodecDecoder2(YYVideoJniProxy proxy, CodecConfig.CodecEntry[] config) {
+	public MediaCodecDecoder2(YYVideoJniProxy proxy, HardwareCodecConfig.CodecEntry[] config) {
 		mProxy = proxy;
 		mConfig = config;
 	}
 
-	public void setConfig(CodecConfig.CodecEntry[] config) {
+	public void setConfig(HardwareCodecConfig.CodecEntry[] config) {
 		synchronized (decodeLock) {
 			mConfig = config;
 		}

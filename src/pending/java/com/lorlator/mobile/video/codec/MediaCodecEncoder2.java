@@ -91,15 +91,15 @@ public class MediaCodecEncoder2 {
 
     MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
 
-    public MediaCodecEncoder2(YYVideoJniProxy proxy, HardwareCodecSelector.CodecEntry[] config) {
+    public MediaCodecEncoder2(YYVideoJniProxy proxy, HardwareCodecConfig.CodecEntry[] config) {
         Logger.e("yy-audio", "MediaCodecEncoder2 init");
         mProxy = proxy;
         mConfigEntry = config;
     }
-    public void setConfig(HardwareCodecSelector.CodecEntry[] config){
+    public void setConfig(HardwareCodecConfig.CodecEntry[] config){
         mConfigEntry = config;
     }
-    HardwareCodecSelector.CodecEntry[] mConfigEntry;
+    HardwareCodecConfig.CodecEntry[] mConfigEntry;
     /**
      * Returns 0 once the codec is started. Returns -1 when no config is set, when no entry matches
      * videoType, or when create, configure or start fails; in that last case encoder is left null.
@@ -127,10 +127,10 @@ public class MediaCodecEncoder2 {
             return -1;
         // No break, so when several entries share the type, the last one wins.
         for(int i = 0; i < mConfigEntry.length; i++)
-            if (mConfigEntry[i].typeIndex == mEncType)
+            if (mConfigEntry[i].priority == mEncType)
             {
                 mType = mConfigEntry[i].mimeType;
-                mEncoderName = mConfigEntry[i].codecName;
+                mEncoderName = mConfigEntry[i].encoderName;
                 mColorFormat = mConfigEntry[i].colorFormat;
             }
 

@@ -1,0 +1,22 @@
+package com.lorlator.mobile.videosdk;
+
+/**
+ * Base of the video SDK front: the frame and encode sizes a subclass reports, and the
+ * orientation flag that swaps the frame's width and height.
+ */
+public abstract class VideoSdkBase {
+    /** The UI is in landscape: capture width and height are reported swapped once more. */
+    protected boolean landscapeMode = false;
+
+    protected abstract int getFrameWidth();
+
+    protected abstract int getFrameHeight();
+
+    public abstract int getEncodeWidth();
+
+    public abstract int getEncodeHeight();
+
+    /** A call's video starts; subclasses reset their per-call state after this. */
+    public void onStart() {
+    }
+}
