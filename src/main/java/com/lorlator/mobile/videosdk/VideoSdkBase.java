@@ -7,6 +7,12 @@ package com.lorlator.mobile.videosdk;
 public abstract class VideoSdkBase {
     /** The UI is in landscape: capture width and height are reported swapped once more. */
     protected boolean landscapeMode = false;
+    /** The engine's congestion control is on (read back from the engine on config changes). */
+    protected volatile boolean congestionControlOn = false;
+
+    protected void onCongestionControlModeChanged(boolean enabled) {
+        congestionControlOn = enabled;
+    }
 
     protected abstract int getFrameWidth();
 

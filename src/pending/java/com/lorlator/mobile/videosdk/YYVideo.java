@@ -1618,7 +1618,7 @@ public final class YYVideo extends VideoSdkBase {
         @Override
         public final void onConfigChanged() {
             // The native mode is read and forwarded on config changes only while
-            // congestionControlLevel is above 0.
+            // congestionFlags is above 0.
             if (SdkEnvironment.CONFIG.congestionFlags > 0) {
                 boolean enabled = VideoSdkManager.getProxy().yyvideo_getCongestionControlMode() != 0;
                 YYVideo.this.onCongestionControlModeChanged(enabled);

@@ -21,7 +21,7 @@ public class ColorFormatConverter {
 	private static final int QCOM_TILED_FORMAT = 2141391875;
 	private static final int QCOM_TILED_FORMAT_ALT = 2141391876;
 	/**
-	 * selectCodec in HardwareCodecSelector accepts any encoder format in this list when no format
+	 * probeCodec in HardwareCodecConfig accepts any encoder format in this list when no format
 	 * was preset.
 	 */
 	public static final ArrayList<Integer> supportedColorFormats = new ArrayList<Integer>();

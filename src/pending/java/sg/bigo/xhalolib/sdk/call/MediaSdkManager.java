@@ -401,7 +401,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
             // true. Without one, proxying is switched off.
             if (proxy != null) {
                 MediaApi.setProxyInfo(true, proxy.ip, proxy.port);
-                MediaApi.setProxyInfo(true, proxy.username, proxy.password);
+                MediaApi.setProxyAuth(true, proxy.username, proxy.password);
             } else {
                 MediaApi.setProxyInfo(false, 0, (short) 0);
             }
