@@ -421,7 +421,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             if (requestCode == 1) {
                 this.mCurrentCountry = CountryUtils.findCountryByCode(this, data.getStringExtra("extra_country_iso"));
                 if (this.mCurrentCountry != null) {
-                    this.mTvCode.setText("+" + this.mCurrentCountry.prefix);
+                    this.mTvCode.setText("+" + this.mCurrentCountry.phoneCode);
                     this.mTvCountry.setText(this.mCurrentCountry.name);
                 }
             }
