@@ -107,7 +107,7 @@ import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserConfig;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.BitmapUtils;
-import sg.bigo.xhalolib.iheima.util.LogUtils;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.link.ConnectionListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
@@ -124,7 +124,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV2;
 import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
 import sg.bigo.xhalolib.sdk.service.ServiceCommands;
-import sg.bigo.xhalolib.sdk.util.HandlerUtils;
+import sg.bigo.svcapi.util.HandlerUtils;
 
 import talriria.com.faradaj.blurbehind.BlurBehind;
 import sg.bigo.talriria.iheima.chatroom.ChatRoomMainListener;
@@ -140,7 +140,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		implements
 			View.OnClickListener,
 			View.OnTouchListener,
-			ChatRoomOnMicFragment.ItemClickInterceptor,
+			ChatRoomOnMicFragment.OnMicListener,
 			ChatRoomOnMicFragment.MicCallback,
 			DeleteBuddyCallbackAdapter,
 			RoomStateListener,
@@ -338,7 +338,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	private void startLive() {
-		LogUtils.debug(TAG, "enterLive,ownerUid:"
+		LogUtil.debug(TAG, "enterLive,ownerUid:"
 				+ this.getRoomInfo().ownerUid + ",myUid:" + this.myUid);
 		LiveSession.getInstance().startLive(this.getRoomInfo().roomId, this.myUid,
 				this.myUid, new EnterLiveCallback(this));
@@ -395,7 +395,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		ChatRoomManager.getInstance().getRedPacketManager()
 				.attach(this.danmakuView, this.getActivity());
 		ChatRoomManager.getInstance().getRedPacketManager().initDanmaku();
-		ChatRoomManager.getInstance().getSpeakerController().addListener(this);
+		ChatRoomManager.getInstance().getProximitySpeakerManager().addListener(this);
 		ChatRoomManager.getInstance().getEventNotifier().addListener(this);
 		ChatRoomManager.getInstance().getCoinGameController().addListener(this);
 		ChatRoomManager.getInstance().getNoticeFormatter().addListener(this);
@@ -522,7 +522,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				.getChildFragmentManager()
 				.findFragmentById(R.id.frag_mic_users));
 		this.onMicFragment.setMicListener(this);
-		this.onMicFragment.setClickInterceptor(this);
+		this.onMicFragment.setmIMainPageListener(this);
 		this.onMicFragment.getView()
 				.findViewById(R.id.chatroom_gridview)
 				.setOnTouchListener(this);
@@ -598,7 +598,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	@Override
 	public void onYYConnected() {
 		this.resumed = true;
-		LogUtils.info(TAG, "onResumeManually");
+		LogUtil.info(TAG, "onResumeManually");
 		super.onYYConnected();
 		if (this.onMicFragment != null) {
 			this.onMicFragment.onYYConnected();
@@ -615,7 +615,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (this.fullScreenNotify != null) {
 			this.fullScreenNotify.stopAnimation();
 		}
-		LogUtils.info(TAG, "onPauseManually");
+		LogUtil.info(TAG, "onPauseManually");
 		super.onDataRefresh();
 		if (this.onMicFragment != null) {
 			this.onMicFragment.onDataRefresh();
@@ -645,7 +645,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	@Override
 	public void onDestroy() {
-		LogUtils.info(TAG, "onDestroy");
+		LogUtil.info(TAG, "onDestroy");
 		// Cleanup runs as one try block, so an exception in any step skips the steps after it and
 		// is only printed.
 		try {
@@ -653,7 +653,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			this.hideProgress();
 			ChatRoomManager.getInstance().getSpeakerController()
 					.removeSpeakerView(this.bottomFuncView);
-			ChatRoomManager.getInstance().getSpeakerController()
+			ChatRoomManager.getInstance().getProximitySpeakerManager()
 					.removeListener(this);
 			ChatRoomManager.getInstance().getEventNotifier()
 					.removeListener(this);
@@ -766,12 +766,12 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		super.onViewCreated(view, savedInstanceState);
 		if (savedInstanceState != null) {
 			// A restored seat index is put back before the media check and music refresh below.
-			ChatRoomManager.getInstance().getMicSeatController()
-					.setMySeat(savedInstanceState.getShort(MY_ON_MIC_SEAT_KEY, (short) 0));
+			ChatRoomManager.getInstance().getMicSeatManager()
+					.setPendingSeat(savedInstanceState.getShort(MY_ON_MIC_SEAT_KEY, (short) 0));
 		}
 		boolean mediaError = GroupController.getInstance(this.getActivity())
 				.isMediaError();
-		LogUtils.error(TAG, "isMediaError" + mediaError);
+		LogUtil.error(TAG, "isMediaError" + mediaError);
 		// A media error exits the room, but the rest of view setup still runs.
 		if (mediaError) {
 			this.exitRoom();
@@ -791,7 +791,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	@Override
 	public void onClick(View v) {
-		LogUtils.info(TAG, "click view.getid()=" + v.getId());
+		LogUtil.info(TAG, "click view.getid()=" + v.getId());
 		int buttonId = v.getId();
 		if (buttonId == R.id.chatroom_ow_press) {
 			if (this.isOwnerRoom()) {
@@ -965,13 +965,13 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			// Both timers are cleared before reposting, so a replay restarts them: the view is
 			// hidden after 5 s and timed out after 10 s. Nothing is posted when the view is
 			// already showing.
-			HandlerUtils.getSharedHandler()
+			HandlerUtils.getHandler()
 					.removeCallbacks(this.hideGameResultTask);
-			HandlerUtils.getSharedHandler()
+			HandlerUtils.getHandler()
 					.removeCallbacks(this.gameResultTimeoutTask);
-			HandlerUtils.getSharedHandler().postDelayed(
+			HandlerUtils.getHandler().postDelayed(
 					this.hideGameResultTask, 5000L);
-			HandlerUtils.getSharedHandler()
+			HandlerUtils.getHandler()
 					.postDelayed(this.gameResultTimeoutTask, 10000L);
 		}
 	}
@@ -985,9 +985,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	private void applyCoinGameResult(boolean result) {
 		// A result arriving in time cancels both pending hide tasks before it is shown.
-		HandlerUtils.getSharedHandler().removeCallbacks(
+		HandlerUtils.getHandler().removeCallbacks(
 				this.hideGameResultTask);
-		HandlerUtils.getSharedHandler().removeCallbacks(
+		HandlerUtils.getHandler().removeCallbacks(
 				this.gameResultTimeoutTask);
 		if ((this.coinGameResultView != null)
 				&& (this.coinGameResultView.isShowing())) {
@@ -1094,9 +1094,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	public void exitRoom() {
-		LogUtils.info(TAG, "exitRoom ");
-		ChatRoomManager.getInstance().getRoomSessionController()
-				.exitRoom();
+		LogUtil.info(TAG, "exitRoom ");
+		ChatRoomManager.getInstance().getRoomSession()
+				.exitWholeRoom();
 	}
 
 	final void openMusicPanel() {
@@ -1219,7 +1219,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.resumed = false;
 		ChatRoomManager.getInstance().getRedPacketManager().pause();
 		// Room state callbacks are received only between onResume and onPause.
-		ChatRoomManager.getInstance().getRoomSessionController()
+		ChatRoomManager.getInstance().getRoomSession()
 				.removeListener(this);
 	}
 
@@ -1241,7 +1241,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			this.unreadIcon.setVisibility(View.GONE);
 		}
 		// This pairs with the removal in onPause.
-		ChatRoomManager.getInstance().getRoomSessionController()
+		ChatRoomManager.getInstance().getRoomSession()
 				.addListener((RoomStateListener) this);
 	}
 
@@ -1301,7 +1301,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	private void playFullScreenAnimate(int type, String content) {
-		LogUtils.info(TAG, "playFullScreenAnimate " + this.fullScreenNotify
+		LogUtil.info(TAG, "playFullScreenAnimate " + this.fullScreenNotify
 				+ " type:" + type + " info:" + content);
 		if (this.fullScreenNotify == null) {
 			return;
@@ -1352,7 +1352,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	void showFullScreenAnimation(int type, String content, Bitmap background) {
-		LogUtils.info(TAG, "playFullScreenAnimate 2 " + this.fullScreenNotify
+		LogUtil.info(TAG, "playFullScreenAnimate 2 " + this.fullScreenNotify
 				+ " type:" + type + " info:" + content);
 		if (this.fullScreenNotify == null) {
 			return;
@@ -1381,9 +1381,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private View[] collectSeatViews(int fromUid, int toUid) {
 		View[] views = new View[2];
 		short fromIndex = ChatRoomManager.getInstance()
-				.getMicSeatController().getSeatIndex(fromUid);
-		short toIndex = ChatRoomManager.getInstance().getMicSeatController()
-				.getSeatIndex(toUid);
+				.getMicSeatManager().getSeatNumByUid(fromUid);
+		short toIndex = ChatRoomManager.getInstance().getMicSeatManager()
+				.getSeatNumByUid(toUid);
 		if (fromUid == this.getOwnerUid()) {
 			views[0] = this.ownerAvatar;
 		} else {
@@ -1551,7 +1551,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	private void cleanupRoom() {
-		LogUtils.info(TAG, "removeAllCallbackOrDeinitAll ");
+		LogUtil.info(TAG, "removeAllCallbackOrDeinitAll ");
 		this.cancelPendingTasks(false);
 		CallManager.getInstance(MyApplication.getAppContext())
 				.removeCallStateListener(this.callStateListener);
@@ -1562,7 +1562,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.roomDataManager.release();
 		this.fullScreenQueue.clear();
 		this.mainHandler.removeCallbacks(this.clearFlagTask);
-		LogUtils.info(TAG, "removeAllCallbackOrDeinitAll finish");
+		LogUtil.info(TAG, "removeAllCallbackOrDeinitAll finish");
 	}
 
 	final void setTipVisible(boolean isVisible) {
@@ -1686,7 +1686,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	@Override
-	public boolean intercept(MicUserStatus light, int index) {
+	public boolean onSeatClick(MicUserStatus light, int index) {
 		boolean send = false;
 		// An empty seat (uid 0) is never intercepted. With a face packet pending, any occupied
 		// seat is intercepted, even one's own, which shows a toast. The normal seat click is then
@@ -1789,9 +1789,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					.getCoinGameController().getGameResult() == 1) {
 				this.applyCoinGameResult(false);
 			} else {
-				HandlerUtils.getSharedHandler()
+				HandlerUtils.getHandler()
 						.removeCallbacks(this.hideGameResultTask);
-				HandlerUtils.getSharedHandler()
+				HandlerUtils.getHandler()
 						.removeCallbacks(this.gameResultTimeoutTask);
 				if ((this.coinGameResultView != null)
 						&& (this.coinGameResultView.isShowing())) {
@@ -1879,14 +1879,14 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	@Override
 	public void showNewGift(ChatRoomEvent roomEvent, long duration) {
-		LogUtils.info(TAG, "showNewGift");
+		LogUtil.info(TAG, "showNewGift");
 		if (this.getActivity() == null) {
 			return;
 		}
 
 		if ((roomEvent.type == 4)
 				&& ((roomEvent instanceof ChatRoomGiftEvent))) {
-			LogUtils.info(TAG, "showNewGift show ChatRoomGiftEvent");
+			LogUtil.info(TAG, "showNewGift show ChatRoomGiftEvent");
 			ChatRoomGiftEvent giftEvent = (ChatRoomGiftEvent) roomEvent;
 			PendingGiftInfo memberInfo;
 			if (this.giftAnimationEnabled) {
@@ -1925,7 +1925,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			}
 		} else if ((roomEvent.type == 4)
 				&& ((roomEvent instanceof ChatRoomFaceEvent))) {
-			LogUtils.info(TAG, "showNewGift show ChatRoomFaceEvent");
+			LogUtil.info(TAG, "showNewGift show ChatRoomFaceEvent");
 			ChatRoomFaceEvent faceEvent = (ChatRoomFaceEvent) roomEvent;
 			JSONObject json = this.buildFaceJson(faceEvent);
 			if ((json != null) && (json.optInt("to_uids", 0) > 0)) {
@@ -2226,7 +2226,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	public long getRoomId() {
-		return ChatRoomManager.getInstance().getRoomInfoController()
+		return ChatRoomManager.getInstance().getSessionCtrl()
 				.getRoomInfo().roomId;
 	}
 
@@ -2241,12 +2241,12 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	public int getOwnerUid() {
-		return ChatRoomManager.getInstance().getRoomInfoController()
+		return ChatRoomManager.getInstance().getSessionCtrl()
 				.getRoomInfo().ownerUid;
 	}
 
 	public RoomInfo getRoomInfo() {
-		return ChatRoomManager.getInstance().getRoomInfoController()
+		return ChatRoomManager.getInstance().getSessionCtrl()
 				.getRoomInfo();
 	}
 
@@ -2261,8 +2261,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	public Map<Short, MicUserStatus> getMicUserMap() {
-		return ChatRoomManager.getInstance().getMicSeatController()
-				.getMicUserMap();
+		return ChatRoomManager.getInstance().getMicSeatManager()
+				.getMicStatusMap();
 	}
 
 	public List<Integer> getAdminUids() {
@@ -2271,8 +2271,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	public short getMySeatIndex() {
-		return ChatRoomManager.getInstance().getMicSeatController()
-				.getMySeat();
+		return ChatRoomManager.getInstance().getMicSeatManager()
+				.getMySeatNum();
 	}
 
 	/**

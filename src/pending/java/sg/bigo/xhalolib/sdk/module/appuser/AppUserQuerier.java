@@ -38,7 +38,7 @@ import sg.bigo.xhalolib.sdk.util.RequestTimeouts;
 public class AppUserQuerier extends AppUserQuerier2.Stub implements ProtocolListener {
 
     /**
-     * Each of the four uris registered here is one response type that onMessage dispatches on; any
+     * Each of the four uris registered here is one response type that onData dispatches on; any
      * other uri is ignored.
      */
     private static final String TAG = "AppUserQuerier";
@@ -81,7 +81,7 @@ public class AppUserQuerier extends AppUserQuerier2.Stub implements ProtocolList
     }
 
     @Override
-    public void onMessage(int pcsUri, ByteBuffer inBuffer, boolean withShort) {
+    public void onData(int pcsUri, ByteBuffer inBuffer, boolean withShort) {
         // Little-endian must be set before anything is read, including the optional channel
         // prefix.
         inBuffer.order(ByteOrder.LITTLE_ENDIAN);

@@ -114,7 +114,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
         this.pendingUserInfos = new HashMap<>();
         // This response is registered on transport, not requestSender, because the pin-code
         // password request is sent through transport. Every other response type arrives through
-        // requestSender. All of them land in onResponse, which branches on type.
+        // requestSender. All of them land in onData, which branches on type.
         this.transport.registerPushListener(512001, this);
         this.requestSender.registerPushListener(52253, this);
         this.requestSender.registerPushListener(518429, this);
@@ -321,7 +321,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                     removedRequest = AppUserMgr.this.pendingFetches.remove(Integer.valueOf(seqId));
                 }
                 if (removedRequest != null && removedRequest.callback != null) {
-                    removedRequest.callback.onFailure(13);
+                    removedRequest.callback.notifyFailed(13);
                 }
             }
         }, Timeouts.REQUEST_TIMEOUT);
@@ -398,7 +398,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 }
                 if (removedRequest != null) {
                     if (removedRequest.callback != null) {
-                        removedRequest.callback.onFailure(13);
+                        removedRequest.callback.notifyFailed(13);
                     }
                     AppUserMgr.this.reporter.report(new StatEvent(6, 1, 518685));
                 }
@@ -438,7 +438,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                     removedRequest = AppUserMgr.this.pendingFetches.remove(Integer.valueOf(seqId));
                 }
                 if (removedRequest != null && removedRequest.callback != null) {
-                    removedRequest.callback.onFailure(13);
+                    removedRequest.callback.notifyFailed(13);
                 }
                 if (removedRequest != null && reportTimeout) {
                     AppUserMgr.this.reporter.report(new StatEvent(8, 1, 517149));
@@ -506,7 +506,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                     removedRequest = AppUserMgr.this.pendingFetches.remove(Integer.valueOf(seqId));
                 }
                 if (removedRequest != null && removedRequest.callback != null) {
-                    removedRequest.callback.onFailure(13);
+                    removedRequest.callback.notifyFailed(13);
                 }
                 if (removedRequest != null && reportTimeout) {
                     AppUserMgr.this.reporter.report(new StatEvent(6, 1, 51485));
@@ -576,7 +576,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
     }
 
     @Override
-    public final void onResponse(int type, ByteBuffer buffer, boolean z) {
+    public final void onData(int type, ByteBuffer buffer, boolean z) {
         // Decoding assumes little-endian order, so the order must be set before any unmarshall
         // below. When z is true, the frame still carries its protocol header, which has to be
         // skipped before the body is read.
@@ -726,7 +726,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                         FollowDataManager.getInstance(AppUserMgr.this.context).saveUserInfo(AppUserMgr.this.config, res5.infos);
                     }
                     if (pendingFetch != null && pendingFetch.callback != null) {
-                        pendingFetch.callback.onResult(res5.infos, 0, 0);
+                        pendingFetch.callback.notifyFetched(res5.infos, 0, 0);
                     }
                 }
             });
@@ -788,7 +788,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 FollowDataManager.getInstance(this.context).saveUserInfo(this.config, userRes.infos);
             }
             if (fetch2 != null && fetch2.callback != null) {
-                fetch2.callback.onResult(userRes.infos, 0, 0);
+                fetch2.callback.notifyFetched(userRes.infos, 0, 0);
             }
         } else if (type == 137245) {
             ShortIntPacket res6 = new ShortIntPacket();
