@@ -17,11 +17,11 @@ final class UpdateLaterClickListener implements View.OnClickListener {
     final UpdateChecker       checker;
     final UpdateManager       manager;
     final AppVersion          version;
-    final AppVersion.Patch    patch;
+    final AppVersion.PatchInfo    patch;
     final SharedPreferences   preferences;
 
     UpdateLaterClickListener(UpdateChecker update_manager, UpdateManager updatemanager,
-            AppVersion appversion, AppVersion.Patch appversionPatch, SharedPreferences sharedpreferences) {
+            AppVersion appversion, AppVersion.PatchInfo appversionPatch, SharedPreferences sharedpreferences) {
         checker = update_manager;
         manager = updatemanager;
         version = appversion;

@@ -17,10 +17,10 @@ final class UpdateNowDialogListener implements View.OnClickListener {
     final UpdateChecker     checker;
     final UpdateManager     manager;
     final AppVersion        version;
-    final AppVersion.Patch  patch;
+    final AppVersion.PatchInfo  patch;
 
     UpdateNowDialogListener(UpdateChecker update_manager, UpdateManager updatemanager,
-            AppVersion appversion, AppVersion.Patch appversionPatch) {
+            AppVersion appversion, AppVersion.PatchInfo appversionPatch) {
         checker = update_manager;
         manager = updatemanager;
         version = appversion;

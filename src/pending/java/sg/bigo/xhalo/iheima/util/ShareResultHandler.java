@@ -29,7 +29,7 @@ public class ShareResultHandler {
         // 200.
         if (channel == 0 || channel == 1) {
             if (errCode == 200) {
-                HiidoController.reportTimesEvent(StatConstants.DEFAULT,
+                HiidoController.reportEvent(StatConstants.DEFAULT,
                         "ShareMediaQQSucess", null);
                 if (channel == 1) {
                     Logger.i(TAG, "QZONE_CHANNEL");
@@ -39,27 +39,27 @@ public class ShareResultHandler {
                     notifyShareChannel(context, "qq", listener);
                 }
             }
-            HiidoController.reportTimesEvent(StatConstants.DEFAULT,
+            HiidoController.reportEvent(StatConstants.DEFAULT,
                     "ShareMediaQQ", null);
 
         } else if (channel == 2) {
             if (errCode == 200) {
                 Logger.i(TAG, "WECHAT_CHANNEL");
-                HiidoController.reportTimesEvent(StatConstants.DEFAULT,
+                HiidoController.reportEvent(StatConstants.DEFAULT,
                         "ShareMdiaWeixinSucess", null);
                 notifyShareChannel(context, "weixin", listener);
             }
-            HiidoController.reportTimesEvent(StatConstants.DEFAULT,
+            HiidoController.reportEvent(StatConstants.DEFAULT,
                     "ShareMediaWeixin", null);
 
         } else if (channel == 3) {
             if (errCode == 200) {
                 Logger.i(TAG, "WECHAT_MOMENT_CHANNEL");
-                HiidoController.reportTimesEvent(StatConstants.DEFAULT,
+                HiidoController.reportEvent(StatConstants.DEFAULT,
                         "ShareMediaWeixinCircleSucess", null);
                 notifyShareChannel(context, "wx_circle", listener);
             }
-            HiidoController.reportTimesEvent(StatConstants.DEFAULT,
+            HiidoController.reportEvent(StatConstants.DEFAULT,
                     "ShareMediaWeixinCircle", null);
         }
     }
