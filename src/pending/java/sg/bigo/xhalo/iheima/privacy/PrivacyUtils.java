@@ -63,7 +63,7 @@ public final class PrivacyUtils {
         Log.v("TAG", "");
         Map<String, String> action = new HashMap<String, String>();
         action.put("action", "100");
-        BLiveStatisSDK.getInstance().reportEvent("01010001", action);
+        BLiveStatisSDK.getInstance().reportGeneralEvent("01010001", action);
         // Wraps the caller's listener so the statistics event and the stored agreement are
         // recorded before the caller sees the result.
         LoginAgreementCallbacks.AgreementResultListener agreementResultListener = new LoginAgreementCallbacks.AgreementResultListener() {
@@ -73,12 +73,12 @@ public final class PrivacyUtils {
                 if (result == 2) {
                     Map<String, String> action = new HashMap<String, String>();
                     action.put("action", "102");
-                    BLiveStatisSDK.getInstance().reportEvent("01010001", action);
+                    BLiveStatisSDK.getInstance().reportGeneralEvent("01010001", action);
                     ToastUtil.show(R.string.login_refuse_toast_content, 0);
                 } else if (result == 1) {
                     Map<String, String> action = new HashMap<String, String>();
                     action.put("action", "101");
-                    BLiveStatisSDK.getInstance().reportEvent("01010001", action);
+                    BLiveStatisSDK.getInstance().reportGeneralEvent("01010001", action);
                     AppPreferences.markPrivacyAgreed();
                     // Stores the version known at this moment. If the config fetch has not
                     // finished, this is still 1.
