@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 /**
  * The progress the top bar shows while the link connects. While shown it runs: every 50 ms it
- * moves a twentieth of the way left towards the end, so it slows down and never quite finishes.
+ * moves a twentieth of the way left (at least one step) towards the end, slowing as it nears it.
  * Hiding it stops the run; the top bar pauses it while the app is in the background and restarts
  * it from zero when the app returns.
  */
