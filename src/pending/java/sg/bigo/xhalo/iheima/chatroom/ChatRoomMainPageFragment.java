@@ -226,7 +226,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	 * Full screen notices waiting for the current one to finish, drained by
 	 * showNextFullScreenNotify.
 	 */
-	private LinkedList<sg.bigo.xhalo.iheima.chatroom.data.RoomMessage> fullScreenQueue = new LinkedList<sg.bigo.xhalo.iheima.chatroom.data.RoomMessage>();
+	private LinkedList<sg.bigo.talriria.iheima.chatroom.data.RoomMessage> fullScreenQueue = new LinkedList<sg.bigo.talriria.iheima.chatroom.data.RoomMessage>();
 	private boolean resumeFlag = true;
 	boolean mediaReleaseNeeded = false;
 	private SharePanel sharePanel = null;
@@ -1257,7 +1257,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	public void showNextFullScreenNotify() {
 		// Queued messages are taken from the head, so front-inserted types play first.
 		if ((this.fullScreenQueue != null) && (!this.fullScreenQueue.isEmpty())) {
-			sg.bigo.xhalo.iheima.chatroom.data.RoomMessage eventMessage = this.fullScreenQueue
+			sg.bigo.talriria.iheima.chatroom.data.RoomMessage eventMessage = this.fullScreenQueue
 					.poll();
 			if (eventMessage != null) {
 				this.playFullScreenAnimate(eventMessage.type,
@@ -1319,10 +1319,10 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				|| (this.fullScreenNotify.isAnimating())) {
 			// Types 3 and 4 are put in front of the waiting queue.
 			if ((type == 3) || (type == 4)) {
-				this.fullScreenQueue.offerFirst(new sg.bigo.xhalo.iheima.chatroom.data.RoomMessage(
+				this.fullScreenQueue.offerFirst(new sg.bigo.talriria.iheima.chatroom.data.RoomMessage(
 						type, content));
 			} else {
-				this.fullScreenQueue.offer(new sg.bigo.xhalo.iheima.chatroom.data.RoomMessage(type,
+				this.fullScreenQueue.offer(new sg.bigo.talriria.iheima.chatroom.data.RoomMessage(type,
 						content));
 			}
 			return;
