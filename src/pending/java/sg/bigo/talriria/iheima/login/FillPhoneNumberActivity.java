@@ -95,7 +95,7 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
             public final void onClick(View view) {
                 Map<String, String> extra = new HashMap<>();
                 extra.put("action", "153");
-                BLiveStatisSDK.a().a("01010004", extra);
+                BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", extra);
 
                 FillPhoneNumberActivity.this.validateInput(FillPhoneNumberActivity.this.mEditPhone.getText().toString().trim());
             }
@@ -191,7 +191,7 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
 
         Map<String, String> extra = new HashMap<>();
         extra.put("action", "152");
-        BLiveStatisSDK.a().a("01010004", extra);
+        BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", extra);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
             p.a("Model", Build.MODEL);
             // This report is sent on every rebind attempt, before the number is compared with the
             // current one.
-            HiidoController.INSTANCE.reportReg(StatConstants.EVENT_TYPE,
+            HiidoController.reportEvent(StatConstants.EVENT_TYPE,
                     "RebindSimSelfUsed", null, p);
 
             // Entering the number the account already has records the SIM combination and stops

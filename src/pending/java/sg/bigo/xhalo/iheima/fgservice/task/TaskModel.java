@@ -53,7 +53,7 @@ public class TaskModel {
     private static final int SUGGEST_START_DAY = 5;
     private static final int SUGGEST_START_HOUR = 21;
 
-    Context context;
+    public Context context;
     private static TaskModel instance;
     Handler mainHandler;
 
@@ -157,7 +157,7 @@ public class TaskModel {
     /**
      * 每月常用联系人个数统计
      */
-    private void reportCommonContacts(int size) {
+    public void reportCommonContacts(int size) {
         LogUtil.i(TAG, "reportCommonContactStatic() : size = " + size);
         HiidoSDK.a().a(uid, REPORT_MONTHLY_CONTACTS, size);
         String preferenceName = "task_preference";
@@ -383,7 +383,7 @@ public class TaskModel {
     /**
      * 上传通信录号码
      */
-    private void uploadContactPhones(List<String> phones, EmptyTaskListener listener) {
+    public void uploadContactPhones(List<String> phones, EmptyTaskListener listener) {
         int contactCount = phones == null ? 0 : phones.size();
         // Same threshold as suggestCommonContactTask; the listener is not called on this early
         // return.
@@ -407,7 +407,7 @@ public class TaskModel {
                 try {
                     // The listener gets a failure result when the service is unbound, so it is not
                     // left waiting; a RemoteException from it is ignored.
-                    listener.onTaskLongListResult(false, 12, -1, 0L, null);
+                    listener.onTaskList(false, 12, -1, 0L, null);
                 } catch (RemoteException e1) {
                 }
             }
@@ -425,7 +425,7 @@ public class TaskModel {
             e.printStackTrace();
             if (listener != null) {
                 try {
-                    listener.onTaskInfos(false, 12, -1, (TaskInfo[]) null);
+                    listener.onTasks(false, 12, -1, (TaskInfo[]) null);
                 } catch (RemoteException e1) {
                 }
             }
@@ -439,7 +439,7 @@ public class TaskModel {
             e.printStackTrace();
             if (listener != null) {
                 try {
-                    listener.onTaskMapResult(false, 12, -1, null);
+                    listener.onTaskMap(false, 12, -1, null);
                 } catch (RemoteException e1) {
                 }
             }
@@ -475,7 +475,7 @@ public class TaskModel {
     /**
      * 缓存任务到数据库
      */
-    private boolean saveTasksToDb(TaskInfo[] taskInfoList) {
+    public boolean saveTasksToDb(TaskInfo[] taskInfoList) {
         if (taskInfoList == null || taskInfoList.length == 0) {
             return false;
         }
@@ -520,7 +520,7 @@ public class TaskModel {
         return valuesList;
     }
 
-    private ContentValues toContentValues(TaskInfo info) {
+    public ContentValues toContentValues(TaskInfo info) {
         ContentValues values = new ContentValues();
         values.put("task_id", info.taskId);
         values.put("task_type", info.taskType);
@@ -563,7 +563,7 @@ public class TaskModel {
         return taskIdLongs;
     }
 
-    private void sendTaskToServer(TaskInfo taskInfo) {
+    public void sendTaskToServer(TaskInfo taskInfo) {
         // Does nothing for a null task.
         if (taskInfo == null || context == null) {
             return;

@@ -19,7 +19,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.svcapi.proto.PushListener;
-import sg.bigo.svcapi.service.ServiceContext;
+import sg.bigo.svcapi.login.ServiceContext;
 import sg.bigo.xhalolib.R;
 import sg.bigo.xhalolib.iheima.datatypes.YYFollowMessage;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
@@ -128,7 +128,7 @@ public class FollowsManager extends FollowsManager2.Stub implements PushListener
     }
 
     @Override
-    public final void onResponse(int uri, ByteBuffer data, boolean isMarshalledHsfMessage) {
+    public final void onData(int uri, ByteBuffer data, boolean isMarshalledHsfMessage) {
         // Fields are decoded little-endian. The marshalled header has to be skipped first so that
         // unmarshall starts at the body.
         data.order(ByteOrder.LITTLE_ENDIAN);
@@ -183,7 +183,7 @@ public class FollowsManager extends FollowsManager2.Stub implements PushListener
                                     } catch (JSONException jsonException) {
                                         StringBuilder stringBuilder = new StringBuilder("YYFollowMessage genMessageText: compose json failed");
                                         stringBuilder.append(String.valueOf(jsonException));
-                                        // This propagates out of onResponse, because only
+                                        // This propagates out of onData, because only
                                         // InvalidProtocolData is caught below.
                                         throw new IllegalArgumentException(stringBuilder.toString());
                                     }

@@ -31,7 +31,7 @@ import sg.bigo.xhalolib.sdk.util.Timeouts;
  * Sends task queries and matches their responses by sequence id. Each query ends in exactly one
  * listener callback: either the server response, or a failure with code 13 after Timeouts.TIMEOUT.
  */
-public class TaskManager extends ITaskManager.Stub implements PushListener {
+public class TaskManager extends TaskManager2.TaskManagerStub implements PushListener {
 
     private static final String TAG = TaskManager.class.getSimpleName();
     private ProtocolSender sender;
@@ -39,7 +39,7 @@ public class TaskManager extends ITaskManager.Stub implements PushListener {
     private Handler handler;
     private AppConfig config;
     /**
-     * Keyed by seq id. The handler's timeout runnables and onResponse both read and write it, so
+     * Keyed by seq id. The handler's timeout runnables and onData both read and write it, so
      * every access locks the map.
      */
     private HashMap<Integer, PendingRequest> pendingRequests = new HashMap<Integer, PendingRequest>();
@@ -49,7 +49,7 @@ public class TaskManager extends ITaskManager.Stub implements PushListener {
         this.sender = sender;
         this.context = context;
         handler = MainHandler.getHandler();
-        // These three URIs are the ones onResponse handles; each query passes the same value to
+        // These three URIs are the ones onData handles; each query passes the same value to
         // sender.send.
         sender.register(534045, this);
         sender.register(535069, this);
@@ -83,7 +83,7 @@ public class TaskManager extends ITaskManager.Stub implements PushListener {
         final ByteBuffer data = ProtoCodec.encode(533789, request);
         sender.send(data, 534045);
 
-        // Removing under the lock settles the race with onResponse. Whichever removes the entry
+        // Removing under the lock settles the race with onData. Whichever removes the entry
         // first makes the single callback, and the other finds null. The runnable is never
         // cancelled, so after a response it does nothing.
         handler.postDelayed(new Runnable() {
@@ -196,7 +196,7 @@ public class TaskManager extends ITaskManager.Stub implements PushListener {
     }
 
     @Override
-    public void onResponse(int uri, ByteBuffer payload, boolean broadcast) {
+    public void onData(int uri, ByteBuffer payload, boolean broadcast) {
         // Responses are decoded little-endian, and the order is set before any field is read.
         payload.order(ByteOrder.LITTLE_ENDIAN);
 

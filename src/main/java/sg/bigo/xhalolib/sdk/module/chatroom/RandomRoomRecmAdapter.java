@@ -3,16 +3,32 @@ package sg.bigo.xhalolib.sdk.module.chatroom;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import java.util.List;
+
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 
 /**
- * Hands the room status the service reports to the caller's listener on the main thread.
+ * Hands the recommended random room topics the service pulled to the caller's callback on the main thread.
  */
-public class RoomStatusAdapter extends IGetRoomStatusListener.Stub {
-    private final GetRoomStatusListener listener;
+public class RandomRoomRecmAdapter extends IPullRdRoomTopicListener.Stub {
+    private final RandomRoomRecmCallback listener;
 
-    public RoomStatusAdapter(GetRoomStatusListener listener) {
+    public RandomRoomRecmAdapter(RandomRoomRecmCallback listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onTopics(final List<String> topics) throws RemoteException {
+        MainHandler.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    listener.onTopics(topics);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @Override
@@ -22,20 +38,6 @@ public class RoomStatusAdapter extends IGetRoomStatusListener.Stub {
             public void run() {
                 try {
                     listener.onResult(resCode);
-                } catch (RemoteException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-    }
-
-    @Override
-    public void onStatus(final int status, final int bmask, final int topUid, final int adminUid, final int hb) throws RemoteException {
-        MainHandler.getMainHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    listener.onRoomStatus(status, bmask, topUid, adminUid, hb);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
