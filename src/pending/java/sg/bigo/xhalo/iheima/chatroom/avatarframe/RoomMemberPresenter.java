@@ -244,7 +244,7 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
 
                 @Override
                 public void onResult(int arg0) {
-                    RoomManager.getInstance().messagePresenter.addSystemMsg("房主已取消【" + nick + "】的管理权限");
+                    RoomManager.getInstance().messagePresenter.addSystemMsg("房主已取消【" + nick + "】的管理权限", (byte) 2);
                 }
 
                 @Override
@@ -271,7 +271,7 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
 
                 @Override
                 public void onResult(int arg0) {
-                    RoomManager.getInstance().messagePresenter.addSystemMsg("房主已将【" + nick + "】设置为管理员");
+                    RoomManager.getInstance().messagePresenter.addSystemMsg("房主已将【" + nick + "】设置为管理员", (byte) 2);
                 }
 
                 @Override
@@ -694,7 +694,7 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
 
                 // 如果找到昵称，则给出特定的通知
                 if (contact != null) {
-                    RoomManager.getInstance().messagePresenter.addSystemMsg("【" + contact.name + (status == 0  ? "】已被解除禁言了" : "】已被禁言了"));
+                    RoomManager.getInstance().messagePresenter.addSystemMsg("【" + contact.name + (status == 0  ? "】已被解除禁言了" : "】已被禁言了"), (byte) 2);
                 } else {
                     UserInfoLoader.getInstance().requestUserInfo(uid, new UserInfoCallback() {
                         @Override
@@ -702,7 +702,7 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
                             int uid2 = info == null ? 0 : info.uid;
 
                             if (uid == uid2) {
-                                RoomManager.getInstance().messagePresenter.addSystemMsg("【" + (info != null ? info.name : null) + (status == 0  ? "】已被解除禁言了" : "】已被禁言了"));
+                                RoomManager.getInstance().messagePresenter.addSystemMsg("【" + (info != null ? info.name : null) + (status == 0  ? "】已被解除禁言了" : "】已被禁言了"), (byte) 2);
                             }
                         }
                     });

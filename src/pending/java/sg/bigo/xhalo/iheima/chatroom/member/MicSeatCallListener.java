@@ -46,7 +46,7 @@ class MicSeatCallListener extends CallEventAdapter {
             // Actions run only for members known locally. For an unknown uid, even a successful
             // leave (2) does not mute.
             if (si != null) {
-                String nickName = si.nickName;
+                String nickName = si.nickname;
                 String text = null;
                 switch (optType) {
                 case 2:
@@ -211,8 +211,8 @@ class MicSeatCallListener extends CallEventAdapter {
         SimpleChatRoomMemberInfoStruct inviteeInfo = ChatRoomManager.getInstance().getMemberController().getMemberStruct(inviteeUid);
         // The event message is added only when both the inviter and the invitee are known locally.
         if (inviteeInfo != null && sendInviterInfo != null) {
-            String inviteeName = inviteeInfo.nickName;
-            String sendInviterName = sendInviterInfo.nickName;
+            String inviteeName = inviteeInfo.nickname;
+            String sendInviterName = sendInviterInfo.nickname;
             ChatRoomManager.getInstance().getMessageList()
                     .addSystemNotice(
                             MyApplication.getAppContext().getString(R.string.talriria_chat_room_invite_on_mic,
