@@ -795,7 +795,7 @@ public class BaseActivity extends FragmentActivity
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         //for android oreo fix bug of orientation
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && OrientationFix.isTranslucentOrFloating(this)) {
             // Applied before super.onCreate; setRequestedOrientation below drops requests in the
@@ -845,14 +845,14 @@ public class BaseActivity extends FragmentActivity
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         if (DebugFlags.DEBUG)
             Logger.v("TAG", "");
         super.onNewIntent(intent);
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         if (DebugFlags.DEBUG)
             Logger.v("TAG", "");
         // cleanUp runs before isFinished is set, so on a destroy without finish() its hideProgress
@@ -921,7 +921,7 @@ public class BaseActivity extends FragmentActivity
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         if (sRunningActivityCount <= 0) {
             BLiveStatisSDK.getInstance().onAppStateChanged(true);
@@ -994,7 +994,7 @@ public class BaseActivity extends FragmentActivity
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         hasSaveState = false;
         sVisibleActivityCount++;
@@ -1053,7 +1053,7 @@ public class BaseActivity extends FragmentActivity
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         // When one activity opens another, the old one's onPause runs before the new one's
         // onResume. The count briefly drops to 0, so listeners get false and then true again on an
@@ -1087,7 +1087,7 @@ public class BaseActivity extends FragmentActivity
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
 
         isRunning = false;
