@@ -62,13 +62,15 @@ final class YYServiceBinder extends IYYClient.Stub {
         this.modules = service.modules;
     }
 
+    /** With no link, tells the listener code 9 through onSuccess(code, ...), the call the app's
+     *  sign-in screens and outlets read as a failed request (onFailure(String) is their success). */
     private boolean linkDown(LoginResultListener cb) throws RemoteException {
         LinkdCallback link = service.link;
         if (link != null && link.isConnected()) {
             return false;
         }
         if (cb != null) {
-            cb.onFailure("link not connected");
+            cb.onSuccess(9, null, 0, 0);
         }
         return true;
     }

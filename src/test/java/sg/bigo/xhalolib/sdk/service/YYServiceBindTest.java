@@ -91,16 +91,21 @@ public class YYServiceBindTest {
 
     @Test
     public void requestWhileLinkIsDownFailsAtOnce() throws Exception {
-        final List<String> failures = new ArrayList<>();
+        // the app's sign-in screens read onSuccess(code, ...) as the failed request, onFailure(String) as success
+        final List<Integer> codes = new ArrayList<>();
+        final List<String> successes = new ArrayList<>();
         client.sendBytes(42L, new byte[] {9}, new LoginResultListener.Stub() {
             @Override
-            public void onSuccess(int uid, String type, int code, int ipVersion) { }
+            public void onSuccess(int uid, String type, int code, int ipVersion) {
+                codes.add(uid);
+            }
 
             @Override
             public void onFailure(String message) {
-                failures.add(message);
+                successes.add(message);
             }
         });
-        assertEquals(Arrays.asList("link not connected"), failures);
+        assertEquals(Arrays.asList(9), codes);
+        assertTrue(successes.isEmpty());
     }
 }
