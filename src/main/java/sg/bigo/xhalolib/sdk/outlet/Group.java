@@ -49,6 +49,9 @@ public interface Group {
 
     long getStartTime();
 
+    /** The id this process gave the group when it made it (GroupController's groupMap key). */
+    int getLocalId();
+
     List<GroupMember> getMembers();
 
     int getMemberCount();

@@ -19,8 +19,8 @@ class EndCallTaskAlt
   @Override
   public void run()
   {
-    this.controller.groupCall.getCallDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-    this.controller.groupCall.getCallDetails().getEndReason().code = GroupCallDetails.ResultCodes.JOIN_TIMEOUT;
+    this.controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
+    this.controller.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.JOIN_TIMEOUT;
     this.controller.groupCall.onCallConfig((byte)20, false, this.controller.roomType, this.controller.videoEnabled, this.controller.callMode, this.controller.callFlags);
     this.controller.reportCallStats();
   }

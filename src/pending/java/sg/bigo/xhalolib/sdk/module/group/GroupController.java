@@ -191,11 +191,11 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     private boolean isRoomOwner = false;
 
     /**
-     * Reads the reason from the call's fail detail, so callers set reasonCode before calling this.
+     * Reads the reason from the call's fail detail, so callers set failCode before calling this.
      * Broken count and time are only filled while a media object exists.
      */
     final void reportCallStats() {
-        callStats.getStats().endReason = groupCall.getDetails().getFailDetail().reasonCode;
+        callStats.getStats().endReason = groupCall.getDetails().getFailDetail().failCode;
         if (mediaSdkManager.getMedia() != null && callStats.getStats() != null) {
             callStats.getStats().brokenCount = mediaSdkManager.getMedia().getBrokenCount();
             callStats.getStats().brokenTime = mediaSdkManager.getMedia().getBrokenTime();
@@ -870,8 +870,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                         if (isGroupCallSignalValid(group.getGid()) && notifyInfo.uid == YYServiceHelper.getMyUid()) {
                             groupCall.finish();
                             groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.HUNG_UP;
-                            groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.KICKED;
-                            groupCall.getDetails().getFailDetail().reasonText = "kick by admin.";
+                            groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.KICKED;
+                            groupCall.getDetails().getFailDetail().failDesc = "kick by admin.";
                             groupIdMap.remove(notifyInfo.gid);
                             groupMap.remove(id);
                         }
@@ -1251,8 +1251,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         // before reportCallStats because that method copies it into endReason.
         groupCall.finish();
         groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-        groupCall.getDetails().getFailDetail().reasonCode = errorReason;
-        groupCall.getDetails().getFailDetail().reasonText = "handleOnJoinMediaGroupCallRes " + errorReason;
+        groupCall.getDetails().getFailDetail().failCode = errorReason;
+        groupCall.getDetails().getFailDetail().failDesc = "handleOnJoinMediaGroupCallRes " + errorReason;
         reportCallStats();
         groupCall.notifyEnded();
         unprepareMediaSdk();
@@ -1393,8 +1393,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                 }
                 groupCall.finish();
                 groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-                groupCall.getDetails().getFailDetail().reasonCode = errorReason;
-                groupCall.getDetails().getFailDetail().reasonText = "handleOnJoinMediaChannelRes " + errorReason;
+                groupCall.getDetails().getFailDetail().failCode = errorReason;
+                groupCall.getDetails().getFailDetail().failDesc = "handleOnJoinMediaChannelRes " + errorReason;
                 reportCallStats();
                 groupCall.notifyEnded();
                 unprepareMediaSdk();
@@ -1419,8 +1419,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             if (!ok) {
                 groupCall.finish();
                 groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-                groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.START_MEDIA_FAILED;
-                groupCall.getDetails().getFailDetail().reasonText = "startMediaSDK faitl";
+                groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.START_MEDIA_FAILED;
+                groupCall.getDetails().getFailDetail().failDesc = "startMediaSDK faitl";
                 reportCallStats();
                 groupCall.notifyEnded();
                 unprepareMediaSdk();
@@ -1472,8 +1472,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
         groupCall.finish();
         groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-        groupCall.getDetails().getFailDetail().reasonText = "handleOnMediaGroupCallEnd fail(" + reason + ")";
-        groupCall.getDetails().getFailDetail().reasonCode = reason;
+        groupCall.getDetails().getFailDetail().failDesc = "handleOnMediaGroupCallEnd fail(" + reason + ")";
+        groupCall.getDetails().getFailDetail().failCode = reason;
         groupCall.notifyEnded();
         unprepareMediaSdk();
     }
@@ -1650,8 +1650,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             if (groupCall.isActive()) {
                 leaveCall(groupCall);
                 groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-                groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.MIC_UNAVAILABLE;
-                groupCall.getDetails().getFailDetail().reasonText = "onMSSDKStatusChange event(" + bsErr + ")";
+                groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.MIC_UNAVAILABLE;
+                groupCall.getDetails().getFailDetail().failDesc = "onMSSDKStatusChange event(" + bsErr + ")";
                 reportCallStats();
                 Intent intent = new Intent();
                 intent.setClassName(appContext.getPackageName(),
@@ -1725,8 +1725,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             if (groupCall.getState() != GroupCall.GroupCallState.GROUP_CALL_ST_END) {
                 groupCall.finish();
                 groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-                groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.MEDIA_DISCONNECTED;
-                groupCall.getDetails().getFailDetail().reasonText = "mediasdk disconnect.";
+                groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.MEDIA_DISCONNECTED;
+                groupCall.getDetails().getFailDetail().failDesc = "mediasdk disconnect.";
                 reportCallStats();
                 groupCall.notifyEnded();
             }
@@ -2061,11 +2061,11 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             }
             this.groupCall.onLoginChatRoomRes((byte) 20, isRoomOwner,
                     roomType, videoEnabled, callMode, callFlags);
-            this.groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.JOIN_GROUP_REQUEST_FAILED;
+            this.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.JOIN_GROUP_REQUEST_FAILED;
         } else {
             this.groupCall.onLoginChatRoomRes((byte) 20, isRoomOwner,
                     roomType, videoEnabled, callMode, callFlags);
-            this.groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.LOGIN_ROOM_FAILED;
+            this.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.LOGIN_ROOM_FAILED;
         }
         this.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
         reportCallStats();
@@ -2123,8 +2123,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             currentRoom = new RoomInfo();
         }
         groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.HUNG_UP;
-        groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.LOGOUT_NORMAL;
-        groupCall.getDetails().getFailDetail().reasonText = " logoutChatRoom normal ";
+        groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.LOGOUT_NORMAL;
+        groupCall.getDetails().getFailDetail().failDesc = " logoutChatRoom normal ";
         reportCallStats();
     }
 
@@ -2156,8 +2156,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         mainHandler.removeCallbacks(retryJoinTask);
         joinRandomStep = JoinRandomStep.STEP_NONE;
         groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.HUNG_UP;
-        groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.LOGOUT_NORMAL;
-        groupCall.getDetails().getFailDetail().reasonText = " logoutChatRoom normal ";
+        groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.LOGOUT_NORMAL;
+        groupCall.getDetails().getFailDetail().failDesc = " logoutChatRoom normal ";
         reportCallStats();
 
         roomType = -1;
@@ -2344,10 +2344,10 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             // A failed joinMediaGroup is reported as login code 20.
             this.groupCall.onLoginChatRoomRes((byte) 20, isOwner, roomType, videoEnabled,
                     callMode, callFlags);
-            this.groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.JOIN_GROUP_REQUEST_FAILED;
+            this.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.JOIN_GROUP_REQUEST_FAILED;
         } else {
             this.groupCall.onLoginChatRoomRes(resCode, isOwner, roomType, videoEnabled, callMode, callFlags);
-            this.groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.LOGIN_ROOM_FAILED;
+            this.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.LOGIN_ROOM_FAILED;
         }
         this.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
         reportCallStats();
@@ -2388,10 +2388,10 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                 return;
             }
             groupCall.onBrowseRoomLoginRes(roomId, resCode, ownerUid, sid, userCount);
-            groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.JOIN_GROUP_REQUEST_FAILED;
+            groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.JOIN_GROUP_REQUEST_FAILED;
         } else {
             groupCall.onBrowseRoomLoginRes(roomId, resCode, ownerUid, sid, userCount);
-            groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.LOGIN_ROOM_FAILED;
+            groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.LOGIN_ROOM_FAILED;
         }
 
         groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
@@ -2551,7 +2551,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
      * Recorded as a KICKED failure and reported before the call is told.
      */
     final void handleRoomKicked(long gid, int res) {
-        groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.KICKED;
+        groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.KICKED;
         groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
         reportCallStats();
         groupCall.onKicked(gid, res);

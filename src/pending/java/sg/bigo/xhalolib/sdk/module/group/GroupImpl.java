@@ -77,6 +77,11 @@ public final class GroupImpl implements Group {
         return this.groupId;
     }
 
+    @Override
+    public int getLocalId() {
+        return this.index;
+    }
+
     public void resetMemberStates() {
         for (GroupMember info : this.members) {
             info.state = GroupMember.MemberState.MEMBER_ST_NOT_IN_CALL;

@@ -26,9 +26,9 @@ class PhoneCallListener implements ConnectionStateHub.ConnectionStateListener {
                     this.controller.groupCall.hangUp();
                     // End cause and fail detail are filled in after hangUp and before
                     // reportCallStats, so the report carries BUSY and SYSTEM_CALL_IN.
-                    this.controller.groupCall.getCallDetails().endCause = GroupCallDetails.GroupCallEndCause.BUSY;
-                    this.controller.groupCall.getCallDetails().getFailDetail().errorCode = GroupCallDetails.ResultCodes.SYSTEM_CALL_IN;
-                    this.controller.groupCall.getCallDetails().getFailDetail().errorReason = "system call in";
+                    this.controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.BUSY;
+                    this.controller.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.SYSTEM_CALL_IN;
+                    this.controller.groupCall.getDetails().getFailDetail().failDesc = "system call in";
                     this.controller.reportCallStats();
                     // Reset runs last, after the stats report has read the call details.
                     this.controller.groupCall.reset();

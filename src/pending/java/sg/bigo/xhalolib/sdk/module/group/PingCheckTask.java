@@ -33,9 +33,9 @@ class PingCheckTask
         this.controller.leaveGroup(this.controller.groupCall);
         // The end cause and reason are set before reportCallStats, so the report carries
         // PING_FAILED.
-        this.controller.groupCall.getCallDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-        this.controller.groupCall.getCallDetails().getEndReason().code = GroupCallDetails.ResultCodes.PING_FAILED;
-        this.controller.groupCall.getCallDetails().getEndReason().message = " " + count + " > CALL_PING_LIMIT ";
+        this.controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
+        this.controller.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.PING_FAILED;
+        this.controller.groupCall.getDetails().getFailDetail().failDesc = " " + count + " > CALL_PING_LIMIT ";
         this.controller.reportCallStats();
         this.controller.groupCall.finishCall();
       }
@@ -52,9 +52,9 @@ class PingCheckTask
           {
             Logger.error("lorlator-group", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT: " + this.controller.groupCall.getGroupInfo().getGid());
             this.controller.leaveGroup(this.controller.groupCall);
-            this.controller.groupCall.getCallDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-            this.controller.groupCall.getCallDetails().getEndReason().code = GroupCallDetails.ResultCodes.PING_FAILED;
-            this.controller.groupCall.getCallDetails().getEndReason().message = " GroupLet.onUIPing False ";
+            this.controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
+            this.controller.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.PING_FAILED;
+            this.controller.groupCall.getDetails().getFailDetail().failDesc = " GroupLet.onUIPing False ";
             this.controller.reportCallStats();
             this.controller.groupCall.finishCall();
             return;

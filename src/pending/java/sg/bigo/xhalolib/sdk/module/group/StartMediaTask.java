@@ -53,9 +53,9 @@ class StartMediaTask
       if (!started)
       {
         this.owner.groupCall.handleStartMediaFailed();
-        this.owner.groupCall.getCallDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-        this.owner.groupCall.getCallDetails().getEndReason().code = GroupCallDetails.ResultCodes.MEDIA_SDK_START_FAILED;
-        this.owner.groupCall.getCallDetails().getEndReason().message = "startMediaSDK fail";
+        this.owner.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
+        this.owner.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.MEDIA_SDK_START_FAILED;
+        this.owner.groupCall.getDetails().getFailDetail().failDesc = "startMediaSDK fail";
         this.owner.reportCallStats();
         this.owner.groupCall.finishCall();
         this.owner.resetSwitchState();

@@ -57,6 +57,35 @@ public final class GroupCallDetails
         }
     }
 
+    /**
+     * The reason a group call ended, kept in failInfo.failCode and reported as the call stat's
+     * endReason. SUCCESS is 0; each failure takes one of the ErrorCodes values, in the order the
+     * call meets them (group join, room login, channel join, media start, then the in-call ends).
+     */
+    public static final class ResultCodes
+    {
+        public static final int SUCCESS = 0;
+        public static final int JOIN_GROUP_FAILED = 28160;
+        public static final int JOIN_GROUP_REQUEST_FAILED = 28416;
+        public static final int LOGIN_ROOM_FAILED = 28672;
+        public static final int JOIN_CHANNEL_REQUEST_FAILED = 28928;
+        public static final int JOIN_CHANNEL_FAILED = 29184;
+        public static final int START_MEDIA_FAILED = 29440;
+        public static final int MEDIA_SDK_START_FAILED = 29696;
+        public static final int JOIN_TIMEOUT = 29952;
+        public static final int PING_FAILED = 30208;
+        public static final int MEDIA_DISCONNECTED = 30464;
+        public static final int MIC_UNAVAILABLE = 30720;
+        public static final int SYSTEM_CALL_IN = 30976;
+        public static final int KICKED = 31232;
+        public static final int LOGOUT_NORMAL = 31488;
+    }
+
+    public final FailureInfo getFailDetail()
+    {
+        return this.failInfo;
+    }
+
     public static enum GroupCallEndCause
     {
         FAILURE,
