@@ -1103,7 +1103,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
 
         // Listeners are notified once after the whole batch is applied; tones play after that.
-        groupCall.setMembers(groupMembers);
+        groupCall.updateMembers(groupMembers);
         groupCall.notifyMembersChanged();
 
         playJoinLeaveTone(roomMemberStateInfos);
@@ -1749,7 +1749,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                         m.state = Group.GroupMember.MemberState.MEMBER_ST_NOT_IN_CALL;
                     }
                 }
-                groupCall.setMembers(members);
+                groupCall.updateMembers(members);
                 groupCall.notifyMembersChanged();
                 groupCall.onPeerLost();
             }

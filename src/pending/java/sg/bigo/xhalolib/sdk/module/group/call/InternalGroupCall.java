@@ -112,7 +112,7 @@ public final class InternalGroupCall
     this.mediaCallback = null;
     this.mediaServerInfo = null;
     this.mediaServerId = 0;
-    return GroupController.getInstance(this.context).endGroupCall(this);
+    return GroupController.getInstance(this.context).leaveCall(this);
   }
 
   @Override
@@ -384,6 +384,112 @@ public final class InternalGroupCall
         chatRoomListener.onRefresh();
       }
     }
+  }
+
+  /** Told to leave the media side of a call (GroupController). */
+  public interface LeaveCallListener
+  {
+    boolean leaveCall(GroupCall call);
+  }
+
+  public final GroupCallDetails getDetails()
+  {
+    return this.details;
+  }
+
+  public final GroupImpl getGroup()
+  {
+    return this.group;
+  }
+
+  public final void setGroup(GroupImpl group)
+  {
+    this.group = group;
+  }
+
+  public final int getSid()
+  {
+    return this.mediaServerId;
+  }
+
+  public final void setSid(int sid)
+  {
+    this.mediaServerId = sid;
+  }
+
+  public final PYYMediaServerInfo getServerInfo()
+  {
+    return this.mediaServerInfo;
+  }
+
+  public final void setServerInfo(PYYMediaServerInfo serverInfo)
+  {
+    this.mediaServerInfo = serverInfo;
+  }
+
+  /** A join was sent: the call is connecting. */
+  public final void markJoining()
+  {
+    notifyConnecting();
+  }
+
+  public final void onConnected()
+  {
+    notifyEstablished();
+  }
+
+  public final void onReconnecting()
+  {
+    notifyReconnecting();
+  }
+
+  /** The call is over; the caller fills in details and then calls notifyEnded. */
+  public final void finish()
+  {
+    setState(GroupCallState.GROUP_CALL_ST_END);
+  }
+
+  /** Tells every listener the call ended, whatever the state (finish has set END by then). */
+  public final void notifyEnded()
+  {
+    Iterator localIterator = new HashSet(this.listeners).iterator();
+    while (localIterator.hasNext())
+    {
+      ((ChatRoomListener)localIterator.next()).onGroupCallEnded(this);
+    }
+  }
+
+  public final void notifyMembersChanged()
+  {
+    synchronized (this.listeners)
+    {
+      Iterator localIterator = this.listeners.iterator();
+      while (localIterator.hasNext())
+      {
+        ((ChatRoomListener)localIterator.next()).onGroupCallUpdated(this);
+      }
+    }
+  }
+
+  public int[] speakerVolumes = new int[0];
+  public int maxSpeakerVolume;
+  public int activeSpeaker = -1;
+
+  public final void setSpeakers(int[] volumes, int maxVol)
+  {
+    this.speakerVolumes = volumes;
+    this.maxSpeakerVolume = maxVol;
+  }
+
+  public final void setActiveSpeaker(int index)
+  {
+    this.activeSpeaker = index;
+  }
+
+  /** The speakers' volumes changed: listeners read them from the call. */
+  public final void notifySpeakersChanged()
+  {
+    notifyMembersChanged();
   }
 
   public static enum GroupCallEnd
