@@ -147,7 +147,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
      * needs both entries.
      */
     HashMap<Long, Integer> groupIdMap = new HashMap<Long, Integer>();
-    private HashMap<Integer, GroupImpl> groupMap = new HashMap<Integer, GroupImpl>();
+    HashMap<Integer, GroupImpl> groupMap = new HashMap<Integer, GroupImpl>();
 
     boolean micEnabled = false;
 
@@ -717,7 +717,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                     member.name = idNames.get(member.uid);
                     members.add(member);
                 }
-                group.setMembers(members);
+                group.setGroupMembers(members);
                 groupIdMap.put(resInfo.gid, resInfo.localId);
             } else {
                 groupMap.remove(resInfo.localId);
@@ -742,7 +742,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             group.setGid(notifyInfo.gid);
             groupMap.put(id, group);
         } else {
-            List<Group.GroupMember> members = group.getMemberList();
+            List<Group.GroupMember> members = group.getMembers();
             List<Integer> mids = new ArrayList<Integer>();
             for (Group.GroupMember m : members) {
                 mids.add(m.uid);
@@ -773,7 +773,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                 }
                 members.add(member);
             }
-            group.setMembers(members);
+            group.setGroupMembers(members);
             group.notifyMembersChanged();
         }
     }
@@ -785,7 +785,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             if (group != null) {
                 int errCode = rescode;
                 boolean succ = errCode == 0;
-                List<Group.GroupMember> members = group.getMemberList();
+                List<Group.GroupMember> members = group.getMembers();
                 List<Integer> mids = new ArrayList<Integer>();
                 for (Group.GroupMember m : members) {
                     mids.add(m.uid);
@@ -800,7 +800,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                         members.add(member);
                     }
                 }
-                group.setMembers(members);
+                group.setGroupMembers(members);
                 group.onInviteRes(succ, errCode, resInfo.memberUids, resInfo.extraInfo);
             }
         }
@@ -951,7 +951,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                         member.name = idNames.get(member.uid);
                         members.add(member);
                     }
-                    group.setMembers(members);
+                    group.setGroupMembers(members);
                 }
             }
             try {
@@ -1149,7 +1149,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                         member.name = idNames.get(member.uid);
                         members.add(member);
                     }
-                    group.setMembers(members);
+                    group.setGroupMembers(members);
                     group.notifyMembersChanged();
                 }
                 group.onFetchMembersRes(succ, errCode);

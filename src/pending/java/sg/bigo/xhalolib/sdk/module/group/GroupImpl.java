@@ -82,6 +82,18 @@ public final class GroupImpl implements Group {
         return this.index;
     }
 
+    public long getGid() {
+        return this.groupId;
+    }
+
+    public void setGid(long gid) {
+        this.groupId = gid;
+    }
+
+    public void setState(GroupState state) {
+        this.state = state;
+    }
+
     public void resetMemberStates() {
         for (GroupMember info : this.members) {
             info.state = GroupMember.MemberState.MEMBER_ST_NOT_IN_CALL;
@@ -119,7 +131,7 @@ public final class GroupImpl implements Group {
         GroupController controller = GroupController.getInstance(context);
         // getMemberCount() returns index, so this is a lookup by index. If nothing is stored under
         // it, the call does nothing.
-        GroupImpl impl = controller.groups.get(getMemberCount());
+        GroupImpl impl = controller.groupMap.get(getMemberCount());
         if (impl != null) {
 
             try {
@@ -142,7 +154,7 @@ public final class GroupImpl implements Group {
         this.uids = uids;
 
         GroupController controller = GroupController.getInstance(context);
-        GroupImpl impl = controller.groups.get(getMemberCount());
+        GroupImpl impl = controller.groupMap.get(getMemberCount());
         if (impl != null) {
             int[] uidarray = GroupController.toIntArray(uids);
             // low 32 bits of the group id
@@ -168,7 +180,7 @@ public final class GroupImpl implements Group {
     @Override
     public void inviteUser(String str) {
         GroupController controller = GroupController.getInstance(context);
-        GroupImpl impl = controller.groups.get(getMemberCount());
+        GroupImpl impl = controller.groupMap.get(getMemberCount());
         if (impl != null) {
             try {
                 GroupLetOutlet.inviteUser(impl.groupId, str);
@@ -244,7 +256,7 @@ public final class GroupImpl implements Group {
     @Override
     public void updateMemberStates(int version, short force, int[] members) {
         GroupController controller = GroupController.getInstance(context);
-        GroupImpl impl = controller.groups.get(getMemberCount());
+        GroupImpl impl = controller.groupMap.get(getMemberCount());
 
         if (impl != null) {
             try {
@@ -258,7 +270,7 @@ public final class GroupImpl implements Group {
     @Override
     public void removeMember(String uri) {
         GroupController controller = GroupController.getInstance(context);
-        GroupImpl impl = controller.groups.get(getMemberCount());
+        GroupImpl impl = controller.groupMap.get(getMemberCount());
 
         if (impl != null) {
             try {
@@ -273,7 +285,7 @@ public final class GroupImpl implements Group {
     public void joinGroup(String groupUri, int ip, long rand) {
 
         GroupController controller = GroupController.getInstance(context);
-        GroupImpl impl = controller.groups.get(getMemberCount());
+        GroupImpl impl = controller.groupMap.get(getMemberCount());
 
         if (impl != null) {
             try {
@@ -288,7 +300,7 @@ public final class GroupImpl implements Group {
     public void setMediaQuality(short version, short asl) {
 
         GroupController controller = GroupController.getInstance(context);
-        GroupImpl impl = controller.groups.get(getMemberCount());
+        GroupImpl impl = controller.groupMap.get(getMemberCount());
 
         if (impl != null) {
             try {
@@ -309,7 +321,7 @@ public final class GroupImpl implements Group {
     public void release() {
 
         GroupController controller = GroupController.getInstance(context);
-        GroupImpl impl = controller.groups.get(getMemberCount());
+        GroupImpl impl = controller.groupMap.get(getMemberCount());
 
         // There is no null check here. If nothing is stored under index, reading impl.groupId
         // throws NullPointerException out of release().
@@ -324,7 +336,7 @@ public final class GroupImpl implements Group {
     public void reset() {
 
         GroupController controller = GroupController.getInstance(context);
-        GroupImpl impl = controller.groups.get(getMemberCount());
+        GroupImpl impl = controller.groupMap.get(getMemberCount());
 
         if (impl != null) {
             try {

@@ -81,7 +81,7 @@ public final class InternalGroupCall
    * The state is written outside the lock. Listeners are called while the lock is held, in HashSet
    * order.
    */
-  private void setState(GroupCallState paramGroupCallState)
+  public final void setState(GroupCallState paramGroupCallState)
   {
     this.state = paramGroupCallState;
     synchronized (this.listeners)
