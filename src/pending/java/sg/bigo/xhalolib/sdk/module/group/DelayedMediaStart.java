@@ -27,6 +27,6 @@ class DelayedMediaStart
   @Override
   public void run()
   {
-    this.owner.controller.handleAcceptGroupCallResult(this.code, this.groupId, this.seq, this.serverInfo);
+    this.owner.controller.handleMediaChannelRes(this.code, this.groupId, this.seq, this.serverInfo);
   }
 }

@@ -74,7 +74,7 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onInviteResult(int resCode, long gid, int seqId, long timestamp)
   {
-    GroupController.access$3500(this.controller, resCode, gid, seqId);
+    this.controller.handleMemberStatusNotice(resCode, gid, seqId);
   }
   
   @Override
@@ -98,7 +98,7 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onChangeGroupExternalID(int resCode, long gid, String externalId)
   {
-    GroupController.access$3800(this.controller, resCode, gid, externalId);
+    this.controller.handleUpdateAliasRes(resCode, gid, externalId);
   }
   
   /**
@@ -133,7 +133,7 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onCallCancelResult(int resCode, long gid, int sid)
   {
-    GroupController.access$8400(this.controller, resCode, gid, sid);
+    this.controller.handleMediaGroupJoinRes(resCode, gid, sid);
   }
   
   @Override
@@ -150,7 +150,7 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onDissolveGroup(int resCode, long gid)
   {
-    GroupController.access$3400(this.controller, resCode, gid);
+    this.controller.handleRoomOpRes(resCode, gid);
   }
   
   /**
@@ -162,7 +162,7 @@ class GroupCallbackStub implements GroupCallback
   {
     Integer seqId = (Integer)this.controller.groupIdMap.get(gid);
     if (seqId != null) {
-      GroupController.access$2900(this.controller, seqId);
+      this.controller.resetCallPingCount(seqId);
     }
   }
   
@@ -177,7 +177,7 @@ class GroupCallbackStub implements GroupCallback
       // applies only after that config has arrived.
       this.controller.mainHandler.postDelayed(new DelayedMediaStart(this, resCode, gid, sid, serverInfo), 1000L);
     } else {
-      this.controller.handleAcceptGroupCallResult(resCode, gid, sid, serverInfo);
+      this.controller.handleMediaChannelRes(resCode, gid, sid, serverInfo);
     }
   }
   
@@ -202,7 +202,7 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onMemberStates(GroupMemberStateInfo[] infos)
   {
-    GroupController.access$7800(this.controller, infos);
+    this.controller.handleMediaMemberStateChange(infos);
   }
   
   @Override
@@ -237,7 +237,7 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onCheckBlockUser(int resCode, long gid, String info)
   {
-    GroupController.access$8500(this.controller, resCode, gid, info);
+    this.controller.handleGroupAliasRes(resCode, gid, info);
   }
   
   /**
@@ -274,7 +274,7 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onChangeMediaState(long gid, byte state)
   {
-    GroupController.access$4900(this.controller, gid, state);
+    this.controller.forwardRoomStatus(gid, state);
   }
   
   @Override
@@ -298,19 +298,19 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onConfirmConnect(long gid, byte type, int uid, int seqId, int resCode)
   {
-    this.controller.handleConfirmConnect(gid, type, uid, seqId, resCode);
+    this.controller.handleUserMicOperate(gid, type, uid, seqId, resCode);
   }
   
   @Override
   public void onMuteAllUpdate(long gid, byte mute)
   {
-    GroupController.access$8700(this.controller, gid, mute);
+    this.controller.forwardLogoutRes(gid, mute);
   }
   
   @Override
   public void onMuteNet(long gid, byte mute)
   {
-    GroupController.access$9800(this.controller, gid, mute);
+    this.controller.forwardRoomResult(gid, mute);
   }
   
   @Override
@@ -340,7 +340,7 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onVerifyMicResult(long gid, int resCode, String reason)
   {
-    GroupController.access$5800(this.controller, gid, resCode, reason);
+    this.controller.handleGetChatRoomTopic(gid, resCode, reason);
   }
   
   @Override
@@ -358,7 +358,7 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onHisRoomInfo(byte type, List<RoomInfo> rooms)
   {
-    this.controller.handleHisRoomInfo(type, rooms);
+    this.controller.forwardRoomList(type, rooms);
   }
   
   @Override
@@ -400,7 +400,7 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onGroupClientVersionUpdate(long gid, byte platform, int uid, int version, int seqId)
   {
-    GroupController.access$8800(this.controller, gid, platform, uid, version, seqId);
+    this.controller.handleBrowseRoomLoginRes(gid, platform, uid, version, seqId);
   }
   
   @Override
@@ -425,7 +425,7 @@ class GroupCallbackStub implements GroupCallback
   public void createGroupCb(int seqId, int resCode, long gid, int timestamp)
     throws RemoteException
   {
-    GroupController.access$3300(this.controller, seqId, resCode, gid, timestamp);
+    this.controller.forwardGroupCallEvent(seqId, resCode, gid, timestamp);
   }
   
   @Override
@@ -457,7 +457,7 @@ class GroupCallbackStub implements GroupCallback
   public void groupInfoCb(int resCode, long gid)
     throws RemoteException
   {
-    GroupController.access$8300(this.controller, resCode, gid);
+    this.controller.handleSubscribeGroupCallRes(resCode, gid);
   }
   
   @Override
@@ -486,14 +486,14 @@ class GroupCallbackStub implements GroupCallback
   public void ackInvitedJoinGroupMultiCb(int resCode, long gid, int seqId, List members)
     throws RemoteException
   {
-    GroupController.access$3900(this.controller, resCode, gid, members);
+    this.controller.forwardGroupMembersAdded(resCode, gid, members);
   }
   
   @Override
   public void addUserToBlockCb(int resCode, long gid, int seqId, List uids)
     throws RemoteException
   {
-    GroupController.access$8600(this.controller, resCode, gid, uids);
+    this.controller.forwardGroupMembersRemoved(resCode, gid, uids);
   }
   
   @Override
@@ -537,7 +537,7 @@ class GroupCallbackStub implements GroupCallback
   public void groupAttrInfoCb(boolean isPushed, int seqId, long gid, Map attrs)
     throws RemoteException
   {
-    GroupController.access$7400(this.controller, isPushed, seqId, gid);
+    this.controller.handleGroupQueryRes(isPushed, seqId, gid);
   }
   
   @Override
@@ -551,7 +551,7 @@ class GroupCallbackStub implements GroupCallback
   public void groupRoomResultCb(boolean isPushed, int resCode, long gid)
     throws RemoteException
   {
-    GroupController.access$9200(this.controller, isPushed, resCode, gid);
+    this.controller.handleGroupActionRes(isPushed, resCode, gid);
   }
   
   /**
@@ -602,14 +602,14 @@ class GroupCallbackStub implements GroupCallback
   public void groupInfoChangeNotice(boolean isPushed, int seqId, long gid)
     throws RemoteException
   {
-    GroupController.access$10000(this.controller, isPushed, seqId, gid);
+    this.controller.handleGroupSyncRes(isPushed, seqId, gid);
   }
   
   @Override
   public void ackInvitedJoinGroupChatRoomCb(boolean isPushed, int seqId, long gid, int resCode, String name, String extension, int roomType, int memberCount, int maxCount, int flag)
     throws RemoteException
   {
-    this.controller.handleAckInvitedJoinGroupChatRoom(isPushed, seqId, gid, resCode, name, extension, roomType, memberCount, maxCount, flag);
+    this.controller.handleGroupDetailRes(isPushed, seqId, gid, resCode, name, extension, roomType, memberCount, maxCount, flag);
   }
   
   /**
@@ -663,7 +663,7 @@ class GroupCallbackStub implements GroupCallback
   public void roomInfoUpdate(long gid, String info, boolean isPushed, int seqId, long timestamp)
     throws RemoteException
   {
-    GroupController.access$6300(this.controller, gid, info);
+    this.controller.handleRoomNameChanged(gid, info);
   }
   
   @Override
@@ -694,7 +694,7 @@ class GroupCallbackStub implements GroupCallback
   public void setMaxMediaParticipants(long gid, int resCode, int maxCount)
     throws RemoteException
   {
-    GroupController.access$9000(this.controller, gid, resCode, maxCount);
+    this.controller.handleSetRoomLimitRes(gid, maxCount, resCode);
   }
   
   @Override

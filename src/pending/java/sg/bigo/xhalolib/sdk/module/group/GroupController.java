@@ -216,7 +216,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void forwardGroupCallEvent(int flags, int info, long groupId, int sessionId){
+    void forwardGroupCallEvent(int flags, int info, long groupId, int sessionId){
         if(groupCall != null){
             groupCall.onGroupCallEvent(flags, info, groupId, sessionId);
         }
@@ -246,13 +246,13 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void forwardGroupMembersAdded(int flags, long groupId, List<Integer> uids){
+    void forwardGroupMembersAdded(int flags, long groupId, List<Integer> uids){
         if(groupCall != null){
             groupCall.onMembersAdded(flags, groupId, uids);
         }
     }
 
-    private void forwardGroupMembersRemoved(int flags, long groupId, List<Integer> uids){
+    void forwardGroupMembersRemoved(int flags, long groupId, List<Integer> uids){
         if(groupCall != null){
             groupCall.onMembersRemoved(flags, groupId, uids);
         }
@@ -292,7 +292,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
      * Only a reply for the current call's local id resets the counter; a local id of -1 never
      * matches.
      */
-    private void resetCallPingCount(int groupId){
+    void resetCallPingCount(int groupId){
         int curGroupId = groupCall.getGroup().getLocalId();
         if (curGroupId != -1 && groupId == curGroupId) {
             this.callPingCount.set(0);
@@ -806,7 +806,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleMemberStatusNotice(int rescode, long gid, int status) {
+    void handleMemberStatusNotice(int rescode, long gid, int status) {
         Integer id = groupIdMap.get(gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -900,7 +900,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleGroupAliasRes(int rescode, long gid, String alias) {
+    void handleGroupAliasRes(int rescode, long gid, String alias) {
         Integer id = groupIdMap.get(gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -1050,7 +1050,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private synchronized void handleMediaMemberStateChange(GroupMemberStateInfo[] roomMemberStateInfos) {
+    synchronized void handleMediaMemberStateChange(GroupMemberStateInfo[] roomMemberStateInfos) {
         Logger.verbose(LOG_TAG, "[GroupController] handleOnMediaGroupMemberStateChange.");
         if (roomMemberStateInfos == null || roomMemberStateInfos.length == 0) {
             Logger.error(LOG_TAG,
@@ -1165,7 +1165,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         return groupCall.getGroup() != null && groupCall.getGroup().getGid() == gid && groupCall.isActive();
     }
 
-    private void handleMediaGroupJoinRes(int res, long gid, int sid) {
+    void handleMediaGroupJoinRes(int res, long gid, int sid) {
         Logger.debug(LOG_TAG, "handleOnJoinMediaGroupCallRes res:" + res + ", gid:" + gid + ", sid:" + sid);
         // A media group answer for a random room whose step was reset to NONE is released rather
         // than continued, as in handleMediaChannelRes.
@@ -1285,7 +1285,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         mediaSdkManager.prepare(true, isOwner, joinType, groupCall.getGroup().getLocalId());
     }
 
-    private void handleSubscribeGroupCallRes(int res, long gid) {
+    void handleSubscribeGroupCallRes(int res, long gid) {
         Logger.verbose(LOG_TAG, "[GroupController] handleSubscribeGroupCallRes, res:" + res + ",gid:" + gid);
     }
 
@@ -1620,7 +1620,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleUpdateAliasRes(int res, long gid, String alias) {
+    void handleUpdateAliasRes(int res, long gid, String alias) {
         Logger.verbose("GroupController", "handleOnUpdateGroupAliasRes res=" + res);
         Integer id = groupIdMap.get(gid);
         if (id != null) {
@@ -2299,7 +2299,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleGetChatRoomTopic(long roomId, int result, String topic) {
+    void handleGetChatRoomTopic(long roomId, int result, String topic) {
         Logger.debug(LOG_TAG, "handleOnGetChatRoomTopic");
         groupCall.onRoomTopic(roomId, result, topic);
     }
@@ -2353,7 +2353,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         reportCallStats();
     }
 
-    private void handleBrowseRoomLoginRes(long roomId, byte resCode, int ownerUid, int sid, int userCount) {
+    void handleBrowseRoomLoginRes(long roomId, byte resCode, int ownerUid, int sid, int userCount) {
         if (resCode == 0) {
             // pendingRoom.type 1 makes the media group and channel answers report through
             // onBrowseRoomLoginRes with this room's data.
@@ -2407,7 +2407,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         handleLoginChatRoomRes((byte) 0, micEnabled, roomType, videoEnabled, callMode, callFlags);
     }
 
-    private void forwardLogoutRes(long roomId, byte resCode) {
+    void forwardLogoutRes(long roomId, byte resCode) {
         groupCall.onLogoutRoom(roomId, resCode);
     }
 
@@ -2500,11 +2500,11 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         groupCall.onRoomList(resCode, rooms);
     }
 
-    private void forwardRoomStatus(long roomId, byte status) {
+    void forwardRoomStatus(long roomId, byte status) {
         groupCall.onRoomStatus(roomId, status);
     }
 
-    private void forwardRoomResult(long roomId, byte result) {
+    void forwardRoomResult(long roomId, byte result) {
         groupCall.onRoomResult(roomId, result);
     }
 
@@ -2588,7 +2588,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         return groupCall;
     }
 
-    private void handleSetRoomLimitRes(long groupId, int maxUser, int resCode) {
+    void handleSetRoomLimitRes(long groupId, int maxUser, int resCode) {
         GroupImpl group = (GroupImpl) getOrCreateGroup(groupId);
         if (group != null) {
             if (resCode == 0) {
@@ -2606,7 +2606,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleRoomOpRes(int resCode, long groupId) {
+    void handleRoomOpRes(int resCode, long groupId) {
         GroupImpl group = (GroupImpl) getOrCreateGroup(groupId);
         if (group != null) {
             if (resCode == 0) {
@@ -2651,7 +2651,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleGroupActionRes(boolean succ, int err, long gid) {
+    void handleGroupActionRes(boolean succ, int err, long gid) {
         Integer id = groupIdMap.get(gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -2672,7 +2672,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleGroupSyncRes(boolean succ, int err, long gid) {
+    void handleGroupSyncRes(boolean succ, int err, long gid) {
         Integer id = groupIdMap.get(gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -2693,7 +2693,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleGroupQueryRes(boolean succ, int err, long gid) {
+    void handleGroupQueryRes(boolean succ, int err, long gid) {
         Integer id = groupIdMap.get(gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -2739,7 +2739,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         groupCall.onRoomOwnerChanged(gid, res, ownerUid);
     }
 
-    private void handleRoomNameChanged(long gid, String roomName) {
+    void handleRoomNameChanged(long gid, String roomName) {
         if (currentRoom != null) {
             currentRoom.roomName = roomName;
         }
