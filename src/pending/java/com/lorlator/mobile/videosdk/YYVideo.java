@@ -515,7 +515,7 @@ public final class YYVideo extends VideoSdkBase {
     public BeautifyThread[] beautifyThreads = new BeautifyThread[2];
     public AtomicInteger blackFrameCount = new AtomicInteger(0);
     public AtomicInteger normalFrameCount = new AtomicInteger(0);
-    ScreenCaptureController.Callback captureCallback = new ScreenCaptureController.Callback() {};
+    ScreenCaptureController.CaptureCallback captureCallback = new ScreenCaptureController.CaptureCallback() {};
     public ScreenCaptureController screenCaptureController = new ScreenCaptureController(captureCallback);
     boolean firstLocalFrameRendered = false;
 
@@ -572,7 +572,7 @@ public final class YYVideo extends VideoSdkBase {
         this.videoMuted = muted;
         ScreenCaptureController controller = this.screenCaptureController;
         Logger.info("ScreenCaptureController", "muteVideo " + muted);
-        controller.muted = muted;
+        controller.encodeSuspended = muted;
     }
 
     public final void setPreferEncodeResolution(int width, int height) {
@@ -642,7 +642,7 @@ public final class YYVideo extends VideoSdkBase {
         Logger.info("yy-video", "YYVideo release");
         servListener = null;
         Logger.info("yy-video", "VideoSdk stop service");
-        screenCaptureController.stop();
+        screenCaptureController.stopCapture();
         SdkEnvironment.CONFIG.listeners.remove(configListener);
         VideoSdkManager.getProxy().unInitHardwareCodec();
         VideoSdkManager.getProxy().yyvideo_releaseVideoSdkIns();
@@ -1614,12 +1614,12 @@ public final class YYVideo extends VideoSdkBase {
         void onServiceReady();
     }
 
-    final class ConfigListener implements SdkEnvironment.Config.ConfigChangeListener {
+    final class ConfigListener implements SdkEnvironment.SdkConfig.ConfigChangeListener {
         @Override
         public final void onConfigChanged() {
             // The native mode is read and forwarded on config changes only while
             // congestionControlLevel is above 0.
-            if (SdkEnvironment.CONFIG.congestionControlLevel > 0) {
+            if (SdkEnvironment.CONFIG.congestionFlags > 0) {
                 boolean enabled = VideoSdkManager.getProxy().yyvideo_getCongestionControlMode() != 0;
                 YYVideo.this.onCongestionControlModeChanged(enabled);
             }
