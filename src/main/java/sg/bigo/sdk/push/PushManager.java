@@ -11,11 +11,12 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.sdk.push.proto.PCS_PushMsgAck;
-import sg.bigo.sdk.push.proto.PCS_RemoveDeviceTokenReq;
+
+import sg.bigo.sdk.push.proto.PCS_RemoveDeviceToken;
 import sg.bigo.sdk.push.proto.PCS_RemoveDeviceTokenRes;
 import sg.bigo.sdk.push.proto.PCS_ThirdPartyAppPushMsg;
-import sg.bigo.sdk.push.proto.PCS_UpdateDeviceTokenReq;
+import sg.bigo.sdk.push.proto.PCS_ThirdPartyAppPushMsgAck;
+import sg.bigo.sdk.push.proto.PCS_UpdateDeviceToken;
 import sg.bigo.sdk.push.proto.PCS_UpdateDeviceTokenRes;
 import sg.bigo.svcapi.AccountInfoProvider;
 import sg.bigo.svcapi.ProtocolSender;
@@ -57,7 +58,7 @@ public final class PushManager implements ConnStatListener, PushListener {
             return;
         }
 
-        SharedPreferences sp = PushCore.getInstance().context.getSharedPreferences("bigosdk_push", Context.MODE_PRIVATE);
+        SharedPreferences sp = PushTokenManager.getInstance().context.getSharedPreferences("bigosdk_push", Context.MODE_PRIVATE);
         // The two defaults differ, so when neither key is stored the values never match and the
         // upload goes ahead.
         String newToken = sp.getString("token", "token");
@@ -69,20 +70,20 @@ public final class PushManager implements ConnStatListener, PushListener {
             return;
         }
 
-        // The token sent comes from PushCore, not from the "token" preference compared above.
-        String pushToken = PushCore.getInstance().getToken();
+        // The token sent comes from PushTokenManager, not from the "token" preference compared above.
+        String pushToken = PushTokenManager.getInstance().getToken();
         if (!TextUtils.isEmpty(pushToken)) {
-            boolean isLang = PullDoneListener.isLang;
-            PCS_UpdateDeviceTokenReq updateReq = new PCS_UpdateDeviceTokenReq();
+            boolean isLang = PushConfig.isPushEnabled();
+            PCS_UpdateDeviceToken updateReq = new PCS_UpdateDeviceToken();
             updateReq.uid = config.getUid();
-            updateReq.token = pushToken.getBytes();
+            updateReq.deviceToken = pushToken.getBytes();
             // Only push types 1, 2 and 3 have token types; any other value sends nothing.
-            if (PushCore.getInstance().getPushType() == 1) {
-                updateReq.tokenType = isLang ? PCS_UpdateDeviceTokenReq.TOKEN_TYPE_GCM_LANG : PCS_UpdateDeviceTokenReq.TOKEN_TYPE_GCM;
-            } else if (PushCore.getInstance().getPushType() == 2) {
-                updateReq.tokenType =  isLang ? PCS_UpdateDeviceTokenReq.TOKEN_TYPE_PUSH2_LANG : PCS_UpdateDeviceTokenReq.TOKEN_TYPE_PUSH2;
-            } else if (PushCore.getInstance().getPushType() == 3) {
-                updateReq.tokenType = isLang ? PCS_UpdateDeviceTokenReq.TOKEN_TYPE_PUSH3_LANG : PCS_UpdateDeviceTokenReq.TOKEN_TYPE_PUSH3;
+            if (PushTokenManager.getInstance().getPushType() == 1) {
+                updateReq.tokenType = isLang ? PCS_UpdateDeviceToken.TOKEN_TYPE_GCM_LINKD : PCS_UpdateDeviceToken.TOKEN_TYPE_GCM;
+            } else if (PushTokenManager.getInstance().getPushType() == 2) {
+                updateReq.tokenType =  isLang ? PCS_UpdateDeviceToken.TOKEN_TYPE_MIPUSH_LINKD : PCS_UpdateDeviceToken.TOKEN_TYPE_MIPUSH;
+            } else if (PushTokenManager.getInstance().getPushType() == 3) {
+                updateReq.tokenType = isLang ? PCS_UpdateDeviceToken.TOKEN_TYPE_HWPUSH_LINKD : PCS_UpdateDeviceToken.TOKEN_TYPE_HWPUSH;
             } else {
                 Logger.w("bigo-push", "PushMsgManager push type not initialized");
                 return;
@@ -92,7 +93,7 @@ public final class PushManager implements ConnStatListener, PushListener {
                 ProtoEncoder.encode(134429, updateReq),
                 134685);
             // Masking logs the uid as an unsigned 32-bit value, so -1 appears as 4294967295.
-            Logger.i("bigo-push", "updateTokenToServer type="+PushCore.getInstance().getPushType() +", uid="+(updateReq.uid & 0xFFFFFFFFl));
+            Logger.i("bigo-push", "updateTokenToServer type="+PushTokenManager.getInstance().getPushType() +", uid="+(updateReq.uid & 0xFFFFFFFFl));
         } else {
             invalidateTokenToServer();
         }
@@ -101,7 +102,7 @@ public final class PushManager implements ConnStatListener, PushListener {
     public synchronized void invalidateTokenToServer() {
         // The cleared check comes before the connection check, so an already-cleared token is
         // never re-sent even when connected.
-        if (PushCore.getInstance().isTokenCleared()) {
+        if (PushTokenManager.getInstance().isTokenCleared()) {
             Logger.i("bigo-push", "token already cleared");
             return;
         }
@@ -110,7 +111,7 @@ public final class PushManager implements ConnStatListener, PushListener {
             return;
         }
 
-        PCS_RemoveDeviceTokenReq deleteReq = new PCS_RemoveDeviceTokenReq();
+        PCS_RemoveDeviceToken deleteReq = new PCS_RemoveDeviceToken();
         deleteReq.uid = config.getUid();
         deleteReq.appId = config.getAppId();
         // No response type is passed here, unlike the update request.
@@ -137,12 +138,12 @@ public final class PushManager implements ConnStatListener, PushListener {
             }
             Logger.i("bigo-push", "recv update token res uid=" + res.uid + ", opRes=" + (int) res.opRes);
             if (res.opRes == 0) {
-                SharedPreferences sp = PushCore.getInstance().context.getSharedPreferences("bigosdk_push", Context.MODE_PRIVATE);
+                SharedPreferences sp = PushTokenManager.getInstance().context.getSharedPreferences("bigosdk_push", Context.MODE_PRIVATE);
                 // This reads the token stored now, not the token that was sent. Storing it as
                 // uploaded makes later updateTokenToServer calls return early.
                 String token = sp.getString("token", "");
                 sp.edit().putString("uploaded_token", token).apply();
-                if (PushCore.getInstance().getPushType() == 1) {
+                if (PushTokenManager.getInstance().getPushType() == 1) {
                     // The GCM registrar flag is kept in step only for push type 1.
                     GCMRegistrar.setRegisteredOnServer(context, true);
                 }
@@ -160,9 +161,9 @@ public final class PushManager implements ConnStatListener, PushListener {
             if (res.resCode == 200) {
                 // Storing "cleared" makes the stored token differ from the uploaded one, so the
                 // next connect uploads again.
-                PushCore.getInstance().context.getSharedPreferences("bigosdk_push", Context.MODE_PRIVATE).
+                PushTokenManager.getInstance().context.getSharedPreferences("bigosdk_push", Context.MODE_PRIVATE).
                         edit().putString("uploaded_token", "cleared").apply();
-                 if (PushCore.getInstance().getPushType() == 1) {
+                 if (PushTokenManager.getInstance().getPushType() == 1) {
                     GCMRegistrar.setRegisteredOnServer(context, false);
                 }
             }
@@ -181,7 +182,7 @@ public final class PushManager implements ConnStatListener, PushListener {
 
     private void handleThirdPartyAppPushMsg(PCS_ThirdPartyAppPushMsg res) {
         Logger.i("bigo-push", "handleThirdPartyAppPushMsg res=" + res);
-        PCS_PushMsgAck pushMsgAck = new PCS_PushMsgAck();
+        PCS_ThirdPartyAppPushMsgAck pushMsgAck = new PCS_ThirdPartyAppPushMsgAck();
         pushMsgAck.appId = config.getAppId();
         pushMsgAck.msgId = res.msgId;
         pushMsgAck.msgType = res.msgType;
