@@ -2261,7 +2261,7 @@ public class NotifyUtil {
     /**
      * No gates and no settings apply here. It always makes sound and vibrates.
      */
-    public static void notifyWithPendingIntent(Context context,
+    public static void showNotification(Context context,
             int notificationId, String title, String content,
             PendingIntent intent) {
         long[] vibrate = VIBRATE_PATTERN;
