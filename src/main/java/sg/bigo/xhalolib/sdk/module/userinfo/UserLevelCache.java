@@ -1,9 +1,10 @@
 package sg.bigo.xhalolib.sdk.module.userinfo;
 
+import android.util.LruCache;
+
 import java.util.Map;
 
 import sg.bigo.xhalolib.sdk.protocol.userinfo.UserLevelInfo;
-import sg.bigo.xhalolib.sdk.util.BoundedCache;
 
 /**
  * Process-wide cache of UserLevelInfo keyed by uid. An entry counts only until five minutes after
@@ -12,7 +13,7 @@ import sg.bigo.xhalolib.sdk.util.BoundedCache;
 public final class UserLevelCache {
     private static byte[] lock = new byte[0];
     private static volatile UserLevelCache ourInstance = null;
-    public BoundedCache<Integer, UserLevelInfo> cache = new BoundedCache<>(1000);
+    public LruCache<Integer, UserLevelInfo> cache = new LruCache<>(1000);
 
     public static UserLevelCache getInstance() {
         // Double-checked locking. The volatile field keeps other threads from seeing a half-built
