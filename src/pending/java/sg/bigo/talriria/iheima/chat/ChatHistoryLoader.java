@@ -394,14 +394,14 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
             int targetUid = ChatIdUtil.getUid(chat.chatId);
             // A cached contact fills the session now; otherwise the fields are filled later by the
             // fetch callback.
-            ContactInfoStruct cis = ContactInfoHelper.getInstance().getCachedContact(targetUid);
+            ContactInfoStruct cis = ContactInfoHelper.getInstance().getCachedContactInfo(targetUid);
             if (cis != null) {
                 chat.headIconUrl = cis.headIconUrl;
                 chat.remark = cis.remark;
                 chat.name = cis.name;
                 return;
             }
-            ContactInfoHelper.getInstance().fetchContact(targetUid, new ChatContactInfoCallback(this, chat));
+            ContactInfoHelper.getInstance().queryContactInfo(targetUid, new ChatContactInfoCallback(this, chat), "");
         }
     }
 
@@ -794,14 +794,14 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
         // System chats have no contact, so name, avatar and VIP fields stay unset.
         if (!MessageUtils.isSystemChat(chat.chatId)) {
             int uid = ChatIdUtil.getUid(chat.chatId);
-            ContactInfoStruct cis = ContactInfoHelper.getInstance().getCachedContact(uid);
+            ContactInfoStruct cis = ContactInfoHelper.getInstance().getCachedContactInfo(uid);
             if (cis == null) {
                 cis = ContactInfoLoader.load(this.context, uid);
             }
             if (cis != null) {
                 // A contact loaded from the database is put into the cache, so the next chat for
                 // the same uid skips the query.
-                ContactInfoHelper.getInstance().cacheContact(uid, cis);
+                ContactInfoHelper.getInstance().putContactInfoById(uid, cis);
                 chat.name = cis.name;
                 chat.remark = cis.remark;
                 chat.headIconUrl = cis.headIconUrl;

@@ -473,7 +473,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
             } else if (chatItem.getHistoryItem().chatId != 10002) {
                 // The chatId is cast to an int and opened as a profile uid. chatId 10002 is not
                 // opened.
-                ContactNavigator.openProfile(getActivity(), (int) chatItem.getHistoryItem().chatId);
+                ContactNavigator.openContact(getActivity(), (int) chatItem.getHistoryItem().chatId);
             }
         }
     }

@@ -39,7 +39,7 @@ import sg.bigo.xhalo.iheima.live.dialog.ShareDialog;
 import sg.bigo.talriria.iheima.live.dialog.SoundEffectDialog;
 import sg.bigo.talriria.iheima.live.dialog.ToolMenuDialog;
 import sg.bigo.xhalo.iheima.live.view.GameLiveMainFragment;
-import sg.bigo.xhalo.iheima.musicplayer.MediaPlaybackService;
+import sg.bigo.talriria.iheima.musicplayer.MediaPlaybackService;
 import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.xhalo.iheima.util.OrientationUtil;
 import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
@@ -183,9 +183,8 @@ public class GameLiveBottomView extends FrameLayout implements View.OnClickListe
                     boolean isPlayingMusic = false;
                     if (isLiveRoomOwner() && service != null) {
                         try {
-                            // The shuffling state is passed on as "playing music". A
-                            // RemoteException leaves it false.
-                            isPlayingMusic = service.isShuffling();
+                            // A RemoteException leaves it false.
+                            isPlayingMusic = service.isPlaying();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }

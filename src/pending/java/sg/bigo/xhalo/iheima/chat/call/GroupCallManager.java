@@ -43,7 +43,7 @@ import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomModel;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.ipcoutlets.NotifiCationBr;
-import sg.bigo.xhalo.iheima.musicplayer.MusicUtils;
+import sg.bigo.talriria.iheima.musicplayer.MusicUtils;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.NotificationChannelHelper;

@@ -1021,11 +1021,11 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		if (ChatIdUtil.isGroupChat(peerUid)) {
 			nameView.setVisibility(View.VISIBLE);
 			final int sid = ChatIdUtil.getGroupId(peerUid);
-			String displayName = ContactInfoHelper.getInstance().getShownNameInGroup(sid, messageUid, myUid);
+			String displayName = ContactInfoHelper.getInstance().getDisplayName(sid, messageUid, myUid);
 			// An empty cached name triggers a query, but the empty name is still shown until it
 			// returns.
 			if (displayName == null || displayName.length() == 0) {
-				ContactInfoHelper.getInstance().queryShownName(sid, messageUid, myUid,
+				ContactInfoHelper.getInstance().fetchDisplayName(sid, messageUid, myUid,
 						new TextLoadCallback(this, nameView), requestTag);
 			}
 			nameView.setText(displayName);
@@ -1696,12 +1696,12 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				else if (uid != -1) {
 					final String preSpan = indexStart + uid + indexEnd;
 					final int sGid = ChatIdUtil.getGroupId(peer);
-					final String nickName = ContactInfoHelper.getInstance().getShownNameInGroup(sGid, uid, myUid);
+					final String nickName = ContactInfoHelper.getInstance().getDisplayName(sGid, uid, myUid);
 
 					if (nickName != null && nickName.length() != 0) {
 						bindNoticeText(peer, message, notSpan.replace(preSpan, nickName), nameString, text, requestTag);
 					} else {
-						ContactInfoHelper.getInstance().queryShownName(sGid, uid, myUid,
+						ContactInfoHelper.getInstance().fetchDisplayName(sGid, uid, myUid,
 								new NameMatchCallback(this, peer, message, notSpan, text, requestTag, preSpan),
 								nameString);
 					}
@@ -2556,9 +2556,9 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		int sGid = 0;
 		if (ChatIdUtil.isGroupChat(peerId))
 			sGid = ChatIdUtil.getGroupId(peerId);
-		String name = ContactInfoHelper.getInstance().getShownNameInGroup(sGid, fromUid, myUid);
+		String name = ContactInfoHelper.getInstance().getDisplayName(sGid, fromUid, myUid);
 		if (name == null || name.length() == 0) {
-			ContactInfoHelper.getInstance().queryShownName(sGid, fromUid, myUid, callback, requestTag);
+			ContactInfoHelper.getInstance().fetchDisplayName(sGid, fromUid, myUid, callback, requestTag);
 		}
 		if (callback != null) {
 			callback.onResult(name, requestTag);
@@ -2568,8 +2568,8 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	public void bindPeerInfo(final int peerUid) {
 		ContactInfoStruct contactInfo = ContactInfoHelper.getInstance().getContactInfo(peerUid);
 		if (contactInfo == null) {
-			contactInfo = ContactInfoHelper.getInstance().fetchContactInfo(peerUid,
-					new PeerInfoCallback(this));
+			contactInfo = ContactInfoHelper.getInstance().queryContactInfo(peerUid,
+					new PeerInfoCallback(this), "");
 		}
 		updateInputMention(contactInfo);
 	}
@@ -2655,9 +2655,9 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		if (ChatIdUtil.isGroupChat(peerId))
 			sGid = ChatIdUtil.getGroupId(peerId);
 		int key = uids.get(count);
-		String name = ContactInfoHelper.getInstance().getShownNameInGroup(sGid, key, myUid);
+		String name = ContactInfoHelper.getInstance().getDisplayName(sGid, key, myUid);
 		if (name == null || name.length() == 0) {
-			ContactInfoHelper.getInstance().getShownNameInGroupAsync(sGid, key, myUid,
+			ContactInfoHelper.getInstance().getDisplayNameAsync(sGid, key, myUid,
 					new MentionResolveCallback(this, map, key, ents, count, textView, message,
 							peerId, uids));
 		} else {

@@ -28,6 +28,7 @@ import sg.bigo.xhalolib.sdk.module.task.TaskManager;
 import sg.bigo.xhalolib.sdk.outlet.TaskOutlet;
 import sg.bigo.xhalolib.sdk.protocol.task.TaskInfo;
 import sg.bigo.talriria.iheima.fgservice.task.InviteCommonContactTask;
+import sg.bigo.talriria.iheima.fgservice.task.FgTask;
 
 public class TaskModel {
 
@@ -96,9 +97,9 @@ public class TaskModel {
     /**
      * 获取所有需要显示fee的任务列表
      */
-    public List<TaskItem> queryNeedShowGainTasks() {
+    public List<FgTask> queryNeedShowGainTasks() {
         Cursor cursor = null;
-        List<TaskItem> items = null;
+        List<FgTask> items = null;
         try {
             cursor = context.getContentResolver().query(TaskProvider.TASK_URI, null,
                     "need_show_gain=?", new String[] {
@@ -107,10 +108,10 @@ public class TaskModel {
 
             // Returns null, not an empty list, when nothing matches or the query fails.
             if (cursor != null && cursor.getCount() > 0) {
-                items = new ArrayList<TaskItem>();
+                items = new ArrayList<FgTask>();
                 cursor.moveToFirst();
                 do {
-                    TaskItem task = cursorToTask(cursor);
+                    FgTask task = cursorToTask(cursor);
                     if (task != null) {
                         items.add(task);
                     }
@@ -243,11 +244,11 @@ public class TaskModel {
     /**
      * 排除已删除状态的每月邀请任务
      */
-    public List<TaskItem> listMonthlyInviteTasks() {
+    public List<FgTask> listMonthlyInviteTasks() {
         Cursor cursor = null;
         ContentResolver resolver = context.getContentResolver();
         String where = "task_type =? and task_status !=? ";
-        List<TaskItem> itemList = new ArrayList<TaskItem>();
+        List<FgTask> itemList = new ArrayList<FgTask>();
         try {
             cursor = resolver.query(TaskProvider.TASK_URI, null,
                     where,
@@ -260,7 +261,7 @@ public class TaskModel {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    TaskItem item = cursorToTask(cursor);
+                    FgTask item = cursorToTask(cursor);
                     if (item != null) {
                         itemList.add(item);
                     }
@@ -276,7 +277,7 @@ public class TaskModel {
         return itemList;
     }
 
-    private TaskItem cursorToTask(Cursor cursor) {
+    private FgTask cursorToTask(Cursor cursor) {
         long taskId = cursor.getLong(cursor.getColumnIndex("task_id"));
         int taskType = cursor.getInt(cursor.getColumnIndex("task_type"));
         int taskStatus = cursor.getInt(cursor.getColumnIndex("task_status"));
