@@ -963,10 +963,10 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	
 	private void showShieldDialog(int uid){
         CommonDialog shieldDialog = new CommonDialog(P2pCallActivity.this);
-        shieldDialog.addOption(getResources().getString(R.string.talriria_shield_24_hour));
-        shieldDialog.addOption(getResources().getString(R.string.talriria_shield_permanent));
+        shieldDialog.addItem(getResources().getString(R.string.talriria_shield_24_hour));
+        shieldDialog.addItem(getResources().getString(R.string.talriria_shield_permanent));
         shieldDialog.setCancelText(getResources().getString(R.string.talriria_cancel));
-        shieldDialog.setItemClickListener(new ShieldItemClickListener(this, uid));
+        shieldDialog.setOnItemClickListener(new ShieldItemClickListener(this, uid));
         shieldDialog.show();
 	}
 
