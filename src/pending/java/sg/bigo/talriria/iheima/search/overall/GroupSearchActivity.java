@@ -25,7 +25,7 @@ import sg.bigo.xhalolib.sdk.util.DebugFlags;
  * Group search screen. It matches the filter against local groups in a background query. When the
  * filter is all digits, a footer offers a network lookup of a group by id.
  */
-public class GroupSearchActivity extends SearchBaseActivity implements SearchItemClickListener<SearchResultItem> {
+public class GroupSearchActivity extends SearchBaseActivity implements SearchItemClickListener<GroupSearchItem> {
     private GroupSearchAdapter mAdapter;
     private SearchItemDataView mFooterView;
     private QueryTask mQueryTask;
@@ -60,13 +60,13 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
     }
 
     @Override
-    public void onSearchItemHeaderClick(View view, SearchResultItem item) {
+    public void onSearchItemHeaderClick(View view, GroupSearchItem item) {
     }
 
     @Override
-    public void onSearchItemClick(View view, SearchResultItem item) {
+    public void onSearchItemClick(View view, GroupSearchItem item) {
         // The chat id packs the group id together with the item's timestamp.
-        long chatId = ChatUtils.packIds(item.groupId, item.timestamp);
+        long chatId = ChatUtils.packIds(item.type2, item.memberCount);
         Intent intent = new Intent(this, TimelineActivity.class);
         intent.putExtra("EXTRA_PRE_PAGE",
                 (String) ScreenNameRegistry.getStringNameMap().get(GroupSearchActivity.class.getSimpleName()));
@@ -76,13 +76,13 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
     }
 
     @Override
-    public boolean onSearchItemLongClick(View view, SearchResultItem item) {
+    public boolean onSearchItemLongClick(View view, GroupSearchItem item) {
         return true;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        this.mAdapter.setScrollState(scrollState);
+        this.mAdapter.setState(scrollState);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
             return;
         }
         // An empty filter runs no query and clears the list.
-        this.mAdapter.setCursor((Cursor) null);
+        this.mAdapter.changeCursor((Cursor) null);
         this.mFooterView.setVisibility(8);
     }
 
@@ -125,7 +125,7 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
         super.onDestroy();
         if (this.mAdapter != null) {
             // Dropping the cursor here releases the last result set when the screen goes away.
-            this.mAdapter.setCursor((Cursor) null);
+            this.mAdapter.changeCursor((Cursor) null);
         }
     }
 
@@ -195,7 +195,7 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
             // The keyword is set before the cursor so the adapter renders the new rows with the
             // matching filter.
             GroupSearchActivity.this.mAdapter.keyword = GroupSearchActivity.this.mFilterStr;
-            GroupSearchActivity.this.mAdapter.setCursor(cursor);
+            GroupSearchActivity.this.mAdapter.changeCursor(cursor);
         }
 
         @Override
