@@ -13,7 +13,7 @@ import java.util.TimerTask;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalolib.iheima.image.ImageManager;
@@ -53,12 +53,12 @@ public class ChatRoomCallNotifier {
     public void onRoomHidden() {
         LogUtil.i(TAG, "noticeRoomHasHidden");
         showNotification(1009);
-        RoomInfo roomInfo = CallManager2.getInstance(MyApplication.getAppContext()).getRoomInfo();
+        RoomInfo roomInfo = GroupCallManager.getInstance(MyApplication.getAppContext()).getRoomInfo();
         // 只有已退出房间时才取消通知
         if(roomInfo == null) {
             cancelNotification();
         }
-        CallManager2.getInstance(MyApplication.getAppContext()).setRoomForeground(false);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).setRoomForeground(false);
     }
 
 
@@ -150,7 +150,7 @@ public class ChatRoomCallNotifier {
      }
 
      final void postNotification(int notificationId, Notification notification) {
-         CallManager2.getInstance(MyApplication.getAppContext()).showNotification(notificationId, notification);
+         GroupCallManager.getInstance(MyApplication.getAppContext()).showNotification(notificationId, notification);
      }
 
     public int getOwnerUid() {

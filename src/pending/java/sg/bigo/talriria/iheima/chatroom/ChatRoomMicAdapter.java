@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.talriria.iheima.widget.CircledRippleImageView;
@@ -156,7 +156,7 @@ public class ChatRoomMicAdapter extends BaseAdapter {
             // 0.
             switch (micUserStatus.status) {
             case 1:
-				if (micUserStatus.uid == selfUid && CallManager2.getInstance(MyApplication.getAppContext()).isMicMuted()) {
+				if (micUserStatus.uid == selfUid && GroupCallManager.getInstance(MyApplication.getAppContext()).isRecorderMuted()) {
 					holder.disableImage.setImageResource(R.drawable.talriria_ic_random_chatroom_micseat_mute);
 					holder.disableImage.setVisibility(View.VISIBLE);
 				} else {

@@ -9,7 +9,7 @@ import java.util.Map;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomNameSettingActivity;
 
@@ -47,10 +47,10 @@ class ChatRoomNameChangeCallback extends CallEventAdapter {
                     continue;
                 }
 
-                RoomInfo roomInfo = CallManager2.getInstance(MyApplication.getAppContext()).getRoomInfo();
+                RoomInfo roomInfo = GroupCallManager.getInstance(MyApplication.getAppContext()).getRoomInfo();
                 if (roomInfo != null){
                     roomInfo.roomName = value;
-                    CallManager2.getInstance(MyApplication.getAppContext()).setRoomInfo(roomInfo);
+                    GroupCallManager.getInstance(MyApplication.getAppContext()).setRoomInfo(roomInfo);
                 }
 
                 // The screen closes with RESULT_OK and the "chatRoomName" extra only when the

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.talriria.iheima.widget.CircledRippleImageView;
@@ -180,7 +180,7 @@ public class ChatRoomOnMicAdapter extends BaseAdapter {
             switch (status.micStatus) {
                 case 1:
                     // 麦状态的显示逻辑
-                    if(status.uid == currentUid && CallManager2.getInstance(MyApplication.getAppContext()).isMicMuted()) {
+                    if(status.uid == currentUid && GroupCallManager.getInstance(MyApplication.getAppContext()).isRecorderMuted()) {
                         holder.disabledImage.setImageResource(R.drawable.talriria_ic_random_chatroom_micseat_mute);
                         holder.disabledImage.setVisibility(View.VISIBLE);
                     } else {

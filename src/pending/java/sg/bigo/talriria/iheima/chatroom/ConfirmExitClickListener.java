@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.chatroom;
 
 import android.view.View;
 
-import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 
@@ -22,7 +22,7 @@ class ConfirmExitClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // The button is hidden at once rather than waiting for a rebind. The dialog is dismissed
         // after the exit call has been issued.
-        CallManager2.getInstance(holder.adapter.context).exitRoom(room.roomId);
+        GroupCallManager.getInstance(holder.adapter.context).exitRoom(room.roomId, true);
         holder.exitView.setVisibility(View.GONE);
         dialog.dismiss();
     }

@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.chatroom;
 import android.view.View;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.xhalo.iheima.chatroom.InRoomBar;
 
@@ -24,7 +24,7 @@ class InviteCallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Exits the room first, then closes the dialog and hides the bar.
-        CallManager2.getInstance(activity).exitRoom(roomId);
+        GroupCallManager.getInstance(activity).exitRoom(roomId, true);
         dialog.dismissDialog();
         bar.setVisibility(View.GONE);
     }

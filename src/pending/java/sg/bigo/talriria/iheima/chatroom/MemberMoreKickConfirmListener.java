@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.chatroom;
 
 import android.view.View;
 
-import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 
 /**
@@ -23,7 +23,7 @@ class MemberMoreKickConfirmListener implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       dialog.dismiss();
-      CallManager2.getInstance(this.parent.fragment.getActivity()).kickMember(parent.fragment.roomId,
+      GroupCallManager.getInstance(this.parent.fragment.getActivity()).kickMember(parent.fragment.roomId,
             parent.fragment.selectedMember.uid);
    }
 

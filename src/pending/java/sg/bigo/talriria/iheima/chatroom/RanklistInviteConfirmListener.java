@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.chatroom;
 
 import android.view.View;
 
-import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 
 /**
@@ -21,7 +21,7 @@ class RanklistInviteConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closes the dialog, then kicks selectedEntry from the room.
         dialog.dismiss();
-        CallManager2.getInstance(parent.fragment.getActivity()).kickUser(parent.fragment.getRoomInfo().roomId,
+        GroupCallManager.getInstance(parent.fragment.getActivity()).kickUser(parent.fragment.getRoomInfo().roomId,
                 parent.fragment.selectedEntry.uid);
     }
 }

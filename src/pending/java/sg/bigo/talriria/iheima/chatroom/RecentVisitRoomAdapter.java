@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
@@ -40,11 +40,10 @@ public class RecentVisitRoomAdapter extends BaseAdapter {
     final HashSet<Integer> pendingUids = new HashSet<Integer>();
 
     /**
-     * CallManager2 gets the rooms before the list is redrawn, so getCurrentRoom in bind sees the
-     * same data.
+     * GroupCallManager corrects the user count of a room just left before the list is redrawn.
      */
     public void updateRooms(List<RoomInfo> rooms) {
-        CallManager2.getInstance(context).updateRoomList(rooms);
+        GroupCallManager.getInstance(context).adjustRoomUserCount(rooms);
         this.rooms = rooms;
         notifyDataSetChanged();
     }
@@ -53,7 +52,7 @@ public class RecentVisitRoomAdapter extends BaseAdapter {
      * Merges into the current list instead of replacing it.
      */
     public void mergeRooms(List<RoomInfo> list) {
-        CallManager2.getInstance(context).updateRoomList(list);
+        GroupCallManager.getInstance(context).adjustRoomUserCount(list);
         ChatRoomDao.mergeRoomInfo(rooms, list);
         this.notifyDataSetChanged();
     }
@@ -127,7 +126,7 @@ public class RecentVisitRoomAdapter extends BaseAdapter {
          */
         public void bind(RoomInfo item) {
             RoomInfo room = item;
-            RoomInfo current = CallManager2.getInstance(context).getCurrentRoom();
+            RoomInfo current = GroupCallManager.getInstance(context).getRoomInfo();
             // Kept on the holder so OwnerInfoCallback2 can check that a late reply still matches
             // this row.
             ownerUid = item.ownerUid;

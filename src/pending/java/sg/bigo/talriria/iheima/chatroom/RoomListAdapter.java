@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Set;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.CoordinateFormatter;
 import sg.bigo.talriria.iheima.util.NameAndAvatarUtils;
@@ -71,7 +71,7 @@ public class RoomListAdapter extends BaseAdapter {
         if (infos != null && infos.size() > 0) {
             ownerUid = infos.get(0).ownerUid;
         }
-        CallManager2.getInstance(context).updateRoomList(infos);
+        GroupCallManager.getInstance(context).adjustRoomUserCount(infos);
         this.ownRooms = infos;
         rebuildItems();
         notifyDataSetChanged();
@@ -359,7 +359,7 @@ public class RoomListAdapter extends BaseAdapter {
                 nearView.setVisibility(View.GONE);
                 inRoomView.setVisibility(View.VISIBLE);
             }else {
-                RoomInfo current = CallManager2.getInstance(context).getCurrentRoom();
+                RoomInfo current = GroupCallManager.getInstance(context).getRoomInfo();
                 if (current!=null && current.roomId == room.roomId){
                     nameView.setTextColor(context.getResources().getColor(R.color.talriria_item_room_name_inside));
                 }else{

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomSettingActivity;
 
@@ -33,7 +33,7 @@ class RoomLockPasswordListener implements InputDialog.PasswordInputListener {
             Toast.makeText(this.activity, R.string.talriria_chat_room_password_wrong_hint, 1).show();
             return true;
         } else {
-            CallManager2.getInstance(this.activity.getApplicationContext()).setCallProperty(this.activity.roomInfo.roomId, 2, password);
+            GroupCallManager.getInstance(this.activity.getApplicationContext()).setCallProperty(this.activity.roomInfo.roomId, 2, password);
             return false;
         }
     }

@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.chatroom;
 
 import android.view.View;
 
-import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomSettingActivity;
 
@@ -22,7 +22,7 @@ class RoomSettingShareListener implements View.OnClickListener {
     public void onClick(View v) {
         // Sends update type 3 with a null value, then closes. The application context is used, so
         // the call outlives the activity.
-        CallManager2.getInstance(activity.getApplicationContext()).updateRoom(activity.roomInfo.roomId, 3,
+        GroupCallManager.getInstance(activity.getApplicationContext()).updateRoom(activity.roomInfo.roomId, 3,
                 (String) null);
         dialog.dismiss();
     }
