@@ -213,15 +213,15 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
      */
     public void clearChatMessages(long chatId) {
         ChatSession cs = (ChatSession) this.normalChats.get(Long.valueOf(chatId));
-        if (cs == null || cs.getMessages() == null) {
+        if (cs == null || cs.messages == null) {
             cs = (ChatSession) this.topChats.get(Long.valueOf(chatId));
-            if (cs != null && cs.getMessages() != null) {
-                cs.getMessages().clear();
+            if (cs != null && cs.messages != null) {
+                cs.messages.clear();
                 scheduleNotify();
             }
             return;
         }
-        cs.getMessages().clear();
+        cs.messages.clear();
         scheduleNotify();
     }
 
@@ -295,7 +295,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
                 boolean removed = cs.removeMessage(msg);
                 // A chat with no messages is hidden by getChatList, so the newest stored message
                 // is reloaded to keep the chat visible with a preview.
-                if (removed && cs.getMessages().isEmpty()) {
+                if (removed && cs.messages.isEmpty()) {
                     YYMessage sm = MessageUtils.getLastMessage(this.context, chatId);
                     if (sm != null) {
                         cs.addMessage(sm);
@@ -333,7 +333,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
                     if (ChatIdUtil.isGroupChat(cs.chatId)) {
                         updateChatName(cs);
                     }
-                    if (cs.isTop) {
+                    if (cs.hidden) {
                         this.topChats.put(Long.valueOf(lastMsg.chatId), cs);
                     } else {
                         this.normalChats.put(Long.valueOf(lastMsg.chatId), cs);
@@ -382,11 +382,11 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
         if (cs != null && !this.normalChats.containsKey(Long.valueOf(cs.chatId)) && !this.topChats.containsKey(Long.valueOf(cs.chatId))) {
             ChatSession chat = new ChatSession();
             chat.chatId = cs.chatId;
-            chat.isTop = cs.isTop;
+            chat.hidden = cs.isTop;
             chat.chatName = "";
             chat.alias = "";
-            chat.newMsgNotify = cs.newMsgNotify;
-            if (chat.isTop) {
+            chat.delivered = cs.newMsgNotify;
+            if (chat.hidden) {
                 this.topChats.put(Long.valueOf(chat.chatId), chat);
             } else {
                 this.normalChats.put(Long.valueOf(chat.chatId), chat);
@@ -418,7 +418,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
     public void setChatTop(long chatId, boolean isTop) {
         ChatSession chat = (ChatSession) this.normalChats.get(Long.valueOf(chatId));
         if (chat != null) {
-            chat.isTop = isTop;
+            chat.hidden = isTop;
             if (isTop) {
                 this.normalChats.remove(Long.valueOf(chatId));
                 this.topChats.put(Long.valueOf(chatId), chat);
@@ -429,7 +429,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
         }
         chat = (ChatSession) this.topChats.get(Long.valueOf(chatId));
         if (chat != null) {
-            chat.isTop = isTop;
+            chat.hidden = isTop;
             if (!isTop) {
                 this.topChats.remove(Long.valueOf(chatId));
                 this.normalChats.put(Long.valueOf(chatId), chat);
@@ -444,16 +444,16 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
     public void setChatMuted(long chatId, boolean isMuted) {
         ChatSession chat = (ChatSession) this.normalChats.get(Long.valueOf(chatId));
         if (chat != null) {
-            if (chat.newMsgNotify != isMuted) {
-                chat.newMsgNotify = isMuted;
+            if (chat.delivered != isMuted) {
+                chat.delivered = isMuted;
                 scheduleNotify();
                 return;
             }
             return;
         }
         chat = (ChatSession) this.topChats.get(Long.valueOf(chatId));
-        if (chat != null && chat.newMsgNotify != isMuted) {
-            chat.newMsgNotify = isMuted;
+        if (chat != null && chat.delivered != isMuted) {
+            chat.delivered = isMuted;
             scheduleNotify();
         }
     }
@@ -468,14 +468,14 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
             List<ChatSession> l = new ArrayList(this.topChats.values());
             for (int i = l.size() - 1; i >= 0; i--) {
                 ChatSession chat = (ChatSession) l.get(i);
-                if (chat.getMessages() != null && chat.getMessages().size() > 0) {
+                if (chat.messages != null && chat.messages.size() > 0) {
                     chats.add(chat.copy());
                 }
             }
             List<ChatSession> l2 = new ArrayList(this.normalChats.values());
             for (int i = l2.size() - 1; i >= 0; i--) {
                 ChatSession chat2 = (ChatSession) l2.get(i);
-                if (chat2.getMessages() != null && chat2.getMessages().size() > 0) {
+                if (chat2.messages != null && chat2.messages.size() > 0) {
                     chats.add(chat2.copy());
                 }
             }
@@ -490,13 +490,13 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
     public List<YYMessage> getMessages(long chatId) {
         ChatSession chatSession = (ChatSession) this.normalChats.get(Long.valueOf(chatId));
         if (chatSession != null) {
-            return chatSession.getMessages();
+            return chatSession.messages;
         }
         chatSession = (ChatSession) this.topChats.get(Long.valueOf(chatId));
         if (chatSession == null) {
             return null;
         }
-        return chatSession.getMessages();
+        return chatSession.messages;
     }
 
     public void onMessageSent(YYMessage sendingMsg) {
@@ -546,7 +546,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
                                     if (ChatIdUtil.isGroupChat(cs.chatId)) {
                                         updateChatName(cs);
                                     }
-                                    if (cs.isTop) {
+                                    if (cs.hidden) {
                                         this.topChats.put(Long.valueOf(msg.chatId), cs);
                                     } else {
                                         this.normalChats.put(Long.valueOf(msg.chatId), cs);
@@ -594,7 +594,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
                                 cs = createChat(msg);
                                 if (cs != null) {
                                     cs.addMessage(msg);
-                                    if (cs.isTop) {
+                                    if (cs.hidden) {
                                         this.topChats.put(Long.valueOf(msg.chatId), cs);
                                     } else {
                                         this.normalChats.put(Long.valueOf(msg.chatId), cs);
@@ -786,8 +786,8 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
         }
         ChatSession chat = new ChatSession();
         chat.chatId = chatId;
-        chat.isTop = false;
-        chat.newMsgNotify = true;
+        chat.hidden = false;
+        chat.delivered = true;
         chat.chatName = "";
         chat.alias = "";
         chat.unread = 0;
@@ -825,9 +825,9 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
         if (c != null) {
             if (c.moveToFirst()) {
                 chat = new ChatSession();
-                chat.isTop = c.getInt(c.getColumnIndex("msg_top")) == 1;
+                chat.hidden = c.getInt(c.getColumnIndex("msg_top")) == 1;
                 // The column is inverted: 0 means notifications are on.
-                chat.newMsgNotify = c.getInt(c.getColumnIndex("new_msg_notify")) == 0;
+                chat.delivered = c.getInt(c.getColumnIndex("new_msg_notify")) == 0;
                 chat.chatId = chatId;
                 chat.unread = c.getInt(c.getColumnIndex("unread"));
                 chat.chatName = c.getString(c.getColumnIndex("chat_name"));

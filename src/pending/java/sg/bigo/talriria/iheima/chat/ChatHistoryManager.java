@@ -1647,6 +1647,18 @@ public final class ChatHistoryManager implements GroupRequestManager.GroupReques
         MainHandler.getDispatchHandler().postDelayed(notifyHistoryRunnable, 200);
     }
 
+    /** Held weakly, like the message listeners; a listener already registered is not added twice. */
+    public void addHistoryListener(HistoryListener listener) {
+        synchronized (historyListeners) {
+            for (WeakReference<HistoryListener> ref : historyListeners) {
+                if (listener.equals(ref.get())) {
+                    return;
+                }
+            }
+            historyListeners.add(new WeakReference<HistoryListener>(listener));
+        }
+    }
+
     /**
      * Adds the message listener.
      * 

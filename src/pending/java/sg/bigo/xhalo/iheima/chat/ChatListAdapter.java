@@ -1,0 +1,192 @@
+package sg.bigo.xhalo.iheima.chat;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.widget.listview.SwipeDeleteListAdapter;
+import sg.bigo.xhalolib.iheima.content.ChatItem;
+import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
+import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
+
+/**
+ * Rows of the main chat list: avatar, name, newest message (or the draft), its time, the unread
+ * count and a delete button. A row click and long click go to the list's item listeners, an avatar
+ * click to chatClickListener, the delete button to the swipe delete listener as a checked row.
+ * Unread counts come from updateUnread, keyed by chat id.
+ */
+public class ChatListAdapter extends BaseAdapter {
+
+    public interface OnChatItemClickListener {
+        void onChatItemClick(ChatItem chatItem);
+    }
+
+    public interface EmptyStateListener {
+        void onEmptyStateChanged(boolean empty);
+    }
+
+    private final Context context;
+    private List<ChatItem> items = new ArrayList<ChatItem>();
+    private Map<Long, Integer> unread;
+    private AdapterView.OnItemClickListener itemClickListener;
+    private AdapterView.OnItemLongClickListener itemLongClickListener;
+    private SwipeDeleteListAdapter.OnItemCheckedListener swipeDeleteListener;
+    private int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+    public ListView listView;
+    /** The list shows a footer row after the chats. */
+    public boolean hasFooter;
+    public EmptyStateListener emptyStateListener;
+    public OnChatItemClickListener chatClickListener;
+
+    public ChatListAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setData(List<ChatItem> data) {
+        this.items = data;
+        notifyDataSetChanged();
+        if (emptyStateListener != null) {
+            emptyStateListener.onEmptyStateChanged(items.isEmpty());
+        }
+    }
+
+    public void updateUnread(Map<Long, Integer> unreadByChat) {
+        this.unread = unreadByChat;
+        notifyDataSetChanged();
+    }
+
+    /** A draft is read from the chat session, so a changed draft only needs a redraw. */
+    public void updateDraft(long chatId) {
+        notifyDataSetChanged();
+    }
+
+    public void clearAllDrafts() {
+        for (ChatItem item : items) {
+            item.session.draft = null;
+        }
+        notifyDataSetChanged();
+    }
+
+    public void refreshGroupCall() {
+        notifyDataSetChanged();
+    }
+
+    public void setScrollState(int state) {
+        this.scrollState = state;
+    }
+
+    /** Rows are redrawn (with their avatars) only while the list is not scrolling. */
+    public void loadAvatars(int first, int last) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && first <= last) {
+            notifyDataSetChanged();
+        }
+    }
+
+    public void loadVisibleAvatars() {
+        if (listView != null) {
+            loadAvatars(listView.getFirstVisiblePosition(), listView.getLastVisiblePosition());
+        }
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
+        this.itemLongClickListener = listener;
+    }
+
+    public void setSwipeDeleteListener(SwipeDeleteListAdapter.OnItemCheckedListener listener) {
+        this.swipeDeleteListener = listener;
+    }
+
+    /** Rows keep no checked (swiped) state between clicks, so there is nothing to clear. */
+    public void clearChecked() {
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position >= 0 && position < items.size() ? items.get(position) : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.talriria_item_chat_history, parent, false);
+        }
+        final View row = convertView;
+        final ChatItem item = items.get(position);
+        ImageView avatar = (ImageView) row.findViewById(R.id.iv_avatar);
+        avatar.setImageResource(R.drawable.talriria_default_contact_icon);
+        ((TextView) row.findViewById(R.id.tv_name)).setText(item.session.title);
+        YYHistoryItem history = item.getHistoryItem();
+        String content = history instanceof YYMessage ? ((YYMessage) history).content : "";
+        if (!TextUtils.isEmpty(item.session.draft)) {
+            content = item.session.draft;
+        }
+        ((TextView) row.findViewById(R.id.tv_content)).setText(content);
+        ((TextView) row.findViewById(R.id.tv_time)).setText(
+                history != null ? DateUtils.getRelativeTimeSpanString(history.time) : "");
+        Integer count = unread != null ? unread.get(item.key) : null;
+        int unreadCount = count != null ? count : item.session.unreadCount;
+        TextView unreadView = (TextView) row.findViewById(R.id.tv_unread);
+        unreadView.setVisibility(unreadCount > 0 ? View.VISIBLE : View.GONE);
+        unreadView.setText(String.valueOf(unreadCount));
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(listView, row, position, position);
+                }
+            }
+        });
+        row.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return itemLongClickListener != null
+                        && itemLongClickListener.onItemLongClick(listView, row, position, position);
+            }
+        });
+        avatar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (chatClickListener != null) {
+                    chatClickListener.onChatItemClick(item);
+                }
+            }
+        });
+        row.findViewById(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (swipeDeleteListener != null) {
+                    swipeDeleteListener.onItemChecked(listView, true, position);
+                }
+            }
+        });
+        return row;
+    }
+}
