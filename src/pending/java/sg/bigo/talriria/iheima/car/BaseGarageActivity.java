@@ -12,7 +12,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity;
-import sg.bigo.talriria.iheima.widget.dialog.ChargeHintDialog;
+import sg.bigo.xhalo.iheima.widget.dialog.ChargeHintDialog;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.dialback.CallbackPullResListener;

@@ -23,7 +23,7 @@ import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.settings.PhoneBookContactSettingActivity;
 import sg.bigo.talriria.iheima.util.AvatarLoader;
 import sg.bigo.xhalo.iheima.util.P2pCallHelper;
-import sg.bigo.xhalo.iheima.widget.dialog.ActionDialog;
+import sg.bigo.talriria.iheima.widget.dialog.ActionDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 import sg.bigo.talriria.iheima.widget.dialog.SendRequestMsgDialog;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

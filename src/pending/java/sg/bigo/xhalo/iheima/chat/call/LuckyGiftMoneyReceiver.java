@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
-import sg.bigo.talriria.iheima.widget.dialog.LuckyGiftReturnDialog;
+import sg.bigo.talriria.iheima.widget.dialog.LuckyMoneyReturnDialog;
 
 /**
  * Shows the lucky gift return dialog when money of a lucky gift comes back, as the chat screen
@@ -22,7 +22,7 @@ class LuckyGiftMoneyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         int money = intent.getIntExtra("return_luckygift_money", 0);
         if (AppPreferences.getJumpToGiftPanelSource(context) == 101 && money != 0) {
-            new LuckyGiftReturnDialog(activity, money).show();
+            new LuckyMoneyReturnDialog(activity, money).show();
         }
     }
 }

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.settings;
 
-import sg.bigo.xhalo.iheima.widget.ClearChatHistoryFragment;
+import sg.bigo.talriria.iheima.widget.ClearChatHistoryFragment;
 
 class ClearHistoryListener implements ClearChatHistoryFragment.ClearHistoryCallback {
    final GroupSettingActivity activity;

@@ -25,7 +25,7 @@ import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.impeach.ImpeachActivity;
 import sg.bigo.xhalo.iheima.util.NameAndAvatarUtils;
-import sg.bigo.xhalo.iheima.widget.ClearChatHistoryFragment;
+import sg.bigo.talriria.iheima.widget.ClearChatHistoryFragment;
 import sg.bigo.xhalo.iheima.widget.SquareLayout;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;

@@ -41,7 +41,7 @@ import sg.bigo.xhalo.iheima.group.GroupInfoSettingActivity;
 import sg.bigo.xhalo.iheima.image.avatar.AvatarUtil;
 import sg.bigo.xhalo.iheima.impeach.ImpeachActivity;
 import sg.bigo.xhalo.iheima.qrcode.GroupQRCodeActivity;
-import sg.bigo.xhalo.iheima.widget.ClearChatHistoryFragment;
+import sg.bigo.talriria.iheima.widget.ClearChatHistoryFragment;
 import sg.bigo.xhalo.iheima.widget.gridview.OptimizeGridView;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.content.ContactProvider;
