@@ -65,7 +65,7 @@ import sg.bigo.talriria.iheima.widget.dialog.LuckyMoneyReturnDialog;
 import sg.bigo.talriria.iheima.widget.textview.TimeCounterView;
 import sg.bigo.xhalo.iheima.widget.topbar.AbsTopBar;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.talriria.iheima.widget.viewpager.CirclePageIndicator;
+import sg.bigo.xhalo.iheima.widget.viewpager.CirclePageIndicator;
 import sg.bigo.talriria.iheima.widget.viewpager.ScrollablePage;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.ContactNames;

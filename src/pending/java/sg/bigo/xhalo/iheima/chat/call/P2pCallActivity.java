@@ -47,7 +47,7 @@ import sg.bigo.talriria.iheima.search.overall.SearchOverlayHelper;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalo.iheima.util.DirectChatNavigator;
 import sg.bigo.talriria.iheima.widget.CorrugatedView;
-import sg.bigo.xhalo.iheima.widget.EatTouchLayout;
+import sg.bigo.talriria.iheima.widget.EatTouchLayout;
 import sg.bigo.xhalo.iheima.widget.OnIndexChangedListener;
 import sg.bigo.talriria.iheima.widget.RingslideView;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
