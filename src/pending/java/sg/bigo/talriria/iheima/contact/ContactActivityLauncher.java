@@ -9,7 +9,7 @@ import sg.bigo.talriria.iheima.chat.settings.GroupManageAdminActivity;
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.talriria.iheima.family.FamilyDetailInfoActivity;
 import sg.bigo.talriria.iheima.family.FamilyInfoSettingActivity;
-import sg.bigo.talriria.iheima.util.UidUtil;
+import sg.bigo.xhalolib.iheima.util.UidUtil;
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
 import sg.bigo.xhalolib.iheima.content.ContactInfoLoader;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

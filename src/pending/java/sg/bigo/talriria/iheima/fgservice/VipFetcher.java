@@ -12,7 +12,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import sg.bigo.talriria.iheima.util.UidUtil;
+import sg.bigo.xhalolib.iheima.util.UidUtil;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactCache;
 import sg.bigo.xhalolib.iheima.content.ContactInfoLoader;

@@ -274,6 +274,16 @@ public class AvatarLoader {
         return name;
     }
 
+    /** The first non-empty of the given names, in order; none gives the no-name text. */
+    public static String getDisplayName(Context context, String... names) {
+        for (String name : names) {
+            if (!TextUtils.isEmpty(name)) {
+                return name;
+            }
+        }
+        return ContactNames.resolveNoName(context, null, true);
+    }
+
     /**
      * Build a suffix label to append after the display name.
      * Returns empty string when no suffix is needed.

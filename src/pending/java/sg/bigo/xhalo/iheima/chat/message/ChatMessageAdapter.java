@@ -75,7 +75,7 @@ import sg.bigo.xhalo.iheima.util.NameAndAvatarUtils;
 import sg.bigo.xhalo.iheima.util.NumberSpanUtil;
 import sg.bigo.xhalo.iheima.util.TimeUtils;
 import sg.bigo.xhalo.iheima.util.TopicSpanUtil;
-import sg.bigo.xhalo.iheima.util.UidUtil;
+import sg.bigo.xhalolib.iheima.util.UidUtil;
 import sg.bigo.xhalo.iheima.util.UrlSpanUtil;
 import sg.bigo.xhalo.iheima.widget.ClickableSpanUtil;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
