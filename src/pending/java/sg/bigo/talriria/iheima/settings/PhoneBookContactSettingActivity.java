@@ -43,7 +43,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.ContactTypes;
-import sg.bigo.talriria.iheima.util.PhotoPickUtil;
+import sg.bigo.xhalo.iheima.util.PhotoPickUtil;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.contacts.ContactEntry;
 import sg.bigo.xhalolib.iheima.contacts.ContactGroup;
