@@ -1,5 +1,6 @@
 package sg.bigo.talriria.iheima.widget.listview;
 
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 /**
@@ -18,5 +19,53 @@ public abstract class ListViewAdapterBase extends BaseAdapter {
 
     public boolean isBusy() {
         return busy;
+    }
+
+    private int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+    private int firstVisible = 0;
+    private int lastVisible = -1;
+
+    public void setScrollState(int scrollState) {
+        this.scrollState = scrollState;
+    }
+
+    /** The adapter positions first..last show; until a range is given every row counts as shown. */
+    public void setVisibleRange(int first, int last) {
+        firstVisible = first;
+        lastVisible = last;
+    }
+
+    public boolean isScrollIdle() {
+        return scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+    }
+
+    public boolean isScrollStop() {
+        return isScrollIdle();
+    }
+
+    /** The finger is on the list and moving it (not flinging). */
+    public boolean isTouchScroll() {
+        return scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL;
+    }
+
+    public boolean isTouchScrolling() {
+        return isTouchScroll();
+    }
+
+    public boolean isItemVisible(int position) {
+        return lastVisible < firstVisible || (position >= firstVisible && position <= lastVisible);
+    }
+
+    public boolean isPositionVisible(int position) {
+        return isItemVisible(position);
+    }
+
+    public boolean isInVisibleRange(int position) {
+        return isItemVisible(position);
+    }
+
+    /** A row's picture loads while the list is not flinging and the row shows. */
+    public boolean shouldLoadImage(int position) {
+        return (isScrollIdle() || isTouchScroll()) && isItemVisible(position);
     }
 }

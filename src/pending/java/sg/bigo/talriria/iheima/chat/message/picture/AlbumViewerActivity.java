@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import androidx.fragment.app.FragmentTransaction;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.BaseScaleAplhaActivity;
+import sg.bigo.xhalo.iheima.BaseScaleAplhaActivity;
 import sg.bigo.xhalolib.iheima.datatypes.YYExpandMessage;
 import sg.bigo.xhalo.iheima.chat.message.picture.AlbumViewerFragment;
 
