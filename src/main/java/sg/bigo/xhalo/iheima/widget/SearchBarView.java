@@ -1,10 +1,13 @@
 package sg.bigo.xhalo.iheima.widget;
 
+import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -26,6 +29,28 @@ public class SearchBarView extends LinearLayout {
         void onCancelBtnClick();
     }
 
+    /** A cancel-button listener under the search screens' name. */
+    public interface SearchTextListener extends OnCancelBtnClickListener {
+    }
+
+    /** A text listener whose method the search screens name onSearchBoxTextChanged. */
+    public interface SearchCancelListener extends OnSearchBoxTextChangeListener {
+        void onSearchBoxTextChanged(String keyword);
+
+        @Override
+        default void onSearchBoxTextChange(String keyword) {
+            onSearchBoxTextChanged(keyword);
+        }
+    }
+
+    /** A touch on the box, for a bar whose box opens a search screen instead of taking text. */
+    public interface OnSearchBoxTouchListener {
+        void onSearchBoxTouch();
+    }
+
+    public EditText searchInput;
+    private View backButton;
+
     private EditText searchBox;
     private View cancelButton;
     private OnSearchBoxTextChangeListener textChangeListener;
@@ -41,6 +66,16 @@ public class SearchBarView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.xhalo_widget_search_bar, this, true);
         searchBox = (EditText) findViewById(R.id.et_search_box);
         cancelButton = findViewById(R.id.tv_search_cancel);
+        searchInput = searchBox;
+        backButton = findViewById(R.id.iv_search_back);
+        backButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getContext() instanceof Activity) {
+                    ((Activity) getContext()).onBackPressed();
+                }
+            }
+        });
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -116,5 +151,36 @@ public class SearchBarView extends LinearLayout {
 
     public void hideKeyboard() {
         hideSoftInput();
+    }
+
+    /** The back arrow before the box, which goes back from the screen holding the bar. */
+    public void setBackButtonVisible(boolean visible) {
+        backButton.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    public void setOnSearcBoxTouchListener(final OnSearchBoxTouchListener listener) {
+        searchBox.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP && listener != null) {
+                    listener.onSearchBoxTouch();
+                }
+                return false;
+            }
+        });
+    }
+
+    /** The search overlay opened: the box takes text, with the keyboard up. */
+    public void onSearchShow(boolean animate) {
+        setSearchInputEnable(true);
+        showKeyboard();
+    }
+
+    /** The search overlay closed: the box empties and gives up the keyboard. */
+    public void onSearchHide(boolean animate) {
+        hideSoftInput();
+        searchBox.setText("");
+        setSearchInputEnable(false);
     }
 }

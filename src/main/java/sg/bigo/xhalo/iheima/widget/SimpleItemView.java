@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.widget;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -8,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import sg.bigo.xhalo.R;
+import sg.bigo.xhalolib.iheima.image.YYNormalImageView;
 
 /**
  * A row of a profile or settings page: a label on the left, the value on the right and, while the
@@ -17,6 +19,7 @@ public class SimpleItemView extends LinearLayout {
     private final TextView leftText;
     private final TextView valueText;
     private final ImageView arrow;
+    private final YYNormalImageView image;
 
     public SimpleItemView(Context context) {
         this(context, null);
@@ -29,6 +32,7 @@ public class SimpleItemView extends LinearLayout {
         leftText = (TextView) findViewById(R.id.tv_item_left);
         valueText = (TextView) findViewById(R.id.tv_item_value);
         arrow = (ImageView) findViewById(R.id.iv_item_arrow);
+        image = (YYNormalImageView) findViewById(R.id.iv_item_image);
     }
 
     public TextView getLeftTextView() {
@@ -50,5 +54,11 @@ public class SimpleItemView extends LinearLayout {
 
     public void setEditable(boolean editable) {
         setItemEditable(editable);
+    }
+
+    /** Shows the picture at url before the arrow; an empty url hides it. */
+    public void setImageUrl(String url) {
+        image.setVisibility(TextUtils.isEmpty(url) ? GONE : VISIBLE);
+        image.setImageUrl(url);
     }
 }

@@ -77,6 +77,10 @@ public class CommonDialog extends Dialog {
         return addItem(getContext().getText(textId));
     }
 
+    public CommonDialog addOption(CharSequence text) {
+        return addItem(text);
+    }
+
     public void setCancelText(CharSequence text) {
         cancelView.setText(text);
     }
@@ -87,5 +91,9 @@ public class CommonDialog extends Dialog {
 
     public void setOnItemClickListener(ActionSheetCallback callback) {
         this.callback = callback;
+    }
+
+    public void setItemClickListener(ActionSheetCallback callback) {
+        setOnItemClickListener(callback);
     }
 }
