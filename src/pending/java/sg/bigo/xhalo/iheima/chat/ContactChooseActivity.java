@@ -46,7 +46,7 @@ import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.P2pCallHelper;
-import sg.bigo.xhalo.iheima.widget.listview.HorizontalListView;
+import sg.bigo.talriria.iheima.widget.listview.HorizontalListView;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.iheima.PhoneStateManager;

@@ -16,7 +16,7 @@ import java.util.List;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.live.sound.SoundEffectLoader;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
-import sg.bigo.xhalo.iheima.widget.listview.HorizontalListView;
+import sg.bigo.talriria.iheima.widget.listview.HorizontalListView;
 
 /**
  * Bottom sheet of four sound effects, ordered by how often each was clicked before. A click counts
