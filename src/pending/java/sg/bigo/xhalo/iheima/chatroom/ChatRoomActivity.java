@@ -10,7 +10,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.CommonAlertHost;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomController;
 import sg.bigo.xhalo.iheima.chatroom.listener.ChatRoomFragmentListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomStateListener;
@@ -178,7 +178,7 @@ public class ChatRoomActivity extends BaseActivity implements RoomStateListener 
             } else {
                 up = false;
             }
-            int vol = CallManager2.getInstance(this).adjustVolume(up, true);
+            int vol = GroupCallManager.getInstance(this).adjustVolume(up, true);
             // A result of -1 shows no toast. The toast is created once and then reused.
             if (vol != -1) {
                 if (this.volumeToast == null) {

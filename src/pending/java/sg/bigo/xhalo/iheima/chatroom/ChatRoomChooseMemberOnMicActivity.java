@@ -24,7 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
-import com.yy.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import com.yy.iheima.chat.call.CallMicListener;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.ContactStruct;
@@ -174,7 +174,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
     // 获取房间相关信息
     private void loadRoomInfo() {
         String roomName;
-        RoomInfo info = CallManager2.getInstance(this).getRoomInfo();
+        RoomInfo info = GroupCallManager.getInstance(this).getRoomInfo();
         if (info != null) {
             roomName = info.roomName;
             ownerUid = info.ownerUid;
@@ -543,19 +543,19 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         }
 
         public void registerRoomCallback() {
-            CallManager2.getInstance(context).addCallEventListener(roomCallback);
+            GroupCallManager.getInstance(context).addCallback(roomCallback);
         }
 
         public void unregisterRoomCallback() {
-            CallManager2.getInstance(context).removeCallEventListener(roomCallback);
+            GroupCallManager.getInstance(context).removeCallback(roomCallback);
         }
 
         public void registerMicCallback() {
-            CallManager2.getInstance(context).addMicListener(micCallback);
+            GroupCallManager.getInstance(context).addMicListener(micCallback);
         }
 
         public void unregisterMicCallback() {
-            CallManager2.getInstance(context).removeMicListener(micCallback);
+            GroupCallManager.getInstance(context).removeMicListener(micCallback);
         }
 
         /**
@@ -614,12 +614,12 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         public void cancelRoomPull() {
             Context con = context;
             if (con != null) {
-                CallManager2.getInstance(con).cancelPull(roomId);
+                GroupCallManager.getInstance(con).cancelPull(roomId);
             }
         }
 
         public void requestMicStatus() {
-            CallManager2.getInstance(context).requestMicStatus(myUid, roomId);
+            GroupCallManager.getInstance(context).requestMicStatus(myUid, roomId);
         }
 
         private void showToast(String text) {
@@ -1334,7 +1334,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
             addRoomAdmins.add(item.info.uid);
         }
         // The second list is always empty here.
-        CallManager2.getInstance(this).addAdmins(myUid, roomId, addRoomAdmins, levRoomsuids);
+        GroupCallManager.getInstance(this).addAdmins(myUid, roomId, addRoomAdmins, levRoomsuids);
 
         finish();
     }
@@ -1345,7 +1345,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         int length = selectedMembers.size();
         for (int i = 0; i < length; i++) {
             try {
-                CallManager2.getInstance(getApplicationContext()).sendInvite(seatNumber, 8,
+                GroupCallManager.getInstance(getApplicationContext()).sendInvite(seatNumber, 8,
                         selectedMembers.get(i).info.uid);
             } catch (Exception e) {
                 e.printStackTrace();

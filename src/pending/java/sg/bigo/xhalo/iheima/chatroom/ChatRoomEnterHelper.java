@@ -14,8 +14,8 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.account.FrozenAccountHelper;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.xhalo.iheima.chat.call.CallManager;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
@@ -107,7 +107,7 @@ public class ChatRoomEnterHelper {
         }
         // Paired with removeCallListener in onDestroy; without it, login results never reach
         // onLoginChatRoom.
-        CallManager2.getInstance(activity.getApplicationContext()).addCallListener(callStateListener);
+        GroupCallManager.getInstance(activity.getApplicationContext()).addCallback(callStateListener);
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -165,7 +165,7 @@ public class ChatRoomEnterHelper {
     public void onDestroy() {
         if (Logger.LOG_ENABLED)
             Logger.info(TAG, "onDestroy");
-        CallManager2.getInstance(activity.getApplicationContext()).removeCallListener(callStateListener);
+        GroupCallManager.getInstance(activity.getApplicationContext()).removeCallback(callStateListener);
     }
 
     /**
@@ -182,13 +182,13 @@ public class ChatRoomEnterHelper {
             if (roomInfo.userCount >= MAX_ROOM_USER_COUNT) {
                 Toast.makeText(activity, R.string.talriria_chat_room_user_exceed,
                         Toast.LENGTH_SHORT).show();
-            } else if (CallManager.getInstance(activity).isCalling()) {
+            } else if (P2pCallManager.getInstance(activity).isCallAvailable()) {
                 activity.hideProgress();
                 showCallingNotice();
             } else {
                 currentRoom = roomInfo;
                 activity.showProgress(R.string.talriria_chat_room_entering_room);
-                CallManager2 callManager = CallManager2.getInstance(activity);
+                GroupCallManager callManager = GroupCallManager.getInstance(activity);
                 RoomInfo roomInfoInCall = callManager.getRoomInfo();
                 boolean imIngroup = callManager.isImInGroup();
                 // Same room as the one already joined: no login, just reopen the room screen with
@@ -235,10 +235,10 @@ public class ChatRoomEnterHelper {
         if (activity != null) {
             currentRoom = roomInfo;
             activity.showProgress(R.string.talriria_chat_room_entering_room);
-            CallManager2 callManager = CallManager2.getInstance(activity);
+            GroupCallManager callManager = GroupCallManager.getInstance(activity);
             RoomInfo info = callManager.getRoomInfo();
             if (info != null) {
-                callManager.logoutRoom(info.roomId);
+                callManager.exitRoom(info.roomId, true);
             }
             callManager.loginRoom(roomInfo.ownerUid, roomInfo.ownerUid == myUid,
                     roomInfo.roomId, password, (byte) 0, 0);
@@ -329,7 +329,7 @@ public class ChatRoomEnterHelper {
             if (fromGroupChat || roomType == 2) {
                 currentRoom.type = 2;
                 data.putBoolean("action_from_group_chat", true);
-                CallManager2.getInstance(activity).setImInGroup(imInGroup);
+                GroupCallManager.getInstance(activity).setImInGroup(imInGroup);
             } else {
                 // SP need to pass 'isLive' info when in SP room
                 currentRoom.type = (isSPRoom && currentRoom.ownerUid != myUid)
@@ -353,11 +353,11 @@ public class ChatRoomEnterHelper {
             int roomFrom) {
         // isLocked==true时需要输入密码进房
         if (activity != null) {
-            CallManager2 callManager = CallManager2.getInstance(activity);
+            GroupCallManager callManager = GroupCallManager.getInstance(activity);
             RoomInfo roomInfoInCall = callManager.getRoomInfo();
             if (needConfirm) {
                 if (roomInfoInCall != null) {
-                    callManager.logoutRoom(roomInfoInCall.roomId);
+                    callManager.exitRoom(roomInfoInCall.roomId, true);
                 }
                 activity.showProgress(R.string.talriria_chat_room_entering_room);
                 callManager.loginRoom(roomInfo.ownerUid, roomInfo.ownerUid == myUid,
@@ -366,7 +366,7 @@ public class ChatRoomEnterHelper {
                 showRoomLockedDialog(roomInfo);
             } else {
                 if (roomInfoInCall != null) {
-                    callManager.logoutRoom(roomInfoInCall.roomId);
+                    callManager.exitRoom(roomInfoInCall.roomId, true);
                 }
                 activity.showProgress(R.string.talriria_chat_room_entering_room);
                 callManager.loginRoom(roomInfo.ownerUid, roomInfo.ownerUid == myUid,

@@ -17,7 +17,7 @@ import java.util.List;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MultiWidgetRightRichTopbar;
@@ -83,7 +83,7 @@ public class ChatRoomInvitationActivity extends BaseActivity implements View.OnC
     public void onStart() {
         super.onStart();
         helper.onStart();
-        CallManager2.getInstance(this).addCallListener(callListener);
+        GroupCallManager.getInstance(this).addCallback(callListener);
         // Reloads on every onStart so invites stored while away appear.
         new LoadInvitationTask().execute();
     }
@@ -131,7 +131,7 @@ public class ChatRoomInvitationActivity extends BaseActivity implements View.OnC
     @Override
     public void onDestroy() {
         helper.onDestroy();
-        CallManager2.getInstance(this).removeCallListener(callListener);
+        GroupCallManager.getInstance(this).removeCallback(callListener);
         // Leaving the list marks every stored invite with status 2. The incoming invite screen
         // stores status 1.
         ChatRoomDao.updateInviteStatus(this, 2);

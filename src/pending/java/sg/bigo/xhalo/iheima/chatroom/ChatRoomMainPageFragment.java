@@ -55,7 +55,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.CallListener;
-import sg.bigo.xhalo.iheima.chat.call.CallManager;
+import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.talriria.iheima.chat.call.CallStateListener;
 import sg.bigo.talriria.iheima.chat.message.view.PasteEmojiEditText;
 import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomController;
@@ -693,9 +693,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			e.printStackTrace();
 		}
 		if (CallSupport.isSupported()) {
-			CallManager.getInstance(MyApplication.getAppContext()).addCallStateListener(
+			P2pCallManager.getInstance(MyApplication.getAppContext()).addCallStateListener(
 					this.callStateListener);
-			CallManager.getInstance(MyApplication.getAppContext()).addCallListener(
+			P2pCallManager.getInstance(MyApplication.getAppContext()).addCallListener(
 					this.callListener);
 		}
 		this.startRoomTasks();
@@ -722,7 +722,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private void joinRoomRequests() {
 		this.loadOwnerInfo();
 		this.queryMemberInfo(this.getRoomId());
-		CallManager.getInstance(MyApplication.getAppContext()).joinRoom(this.getRoomId());
+		P2pCallManager.getInstance(MyApplication.getAppContext()).joinRoom(this.getRoomId());
 		LinkdOutlet.addConnectionListener(this);
 	}
 
@@ -784,7 +784,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.giftAnimationEnabled = activity
 				.getSharedPreferences("setting_pref", 0).getBoolean(
 						"gift_animatino", true);
-		CallManager.getInstance(MyApplication.getAppContext())
+		P2pCallManager.getInstance(MyApplication.getAppContext())
 				.setInChatRoom(true);
 		this.loadOwnerInfo();
 	}
@@ -1103,7 +1103,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (this.musicController == null) {
 			return;
 		}
-		boolean audioMode = CallManager.getInstance(MyApplication.getAppContext())
+		boolean audioMode = P2pCallManager.getInstance(MyApplication.getAppContext())
 				.isMusicPlaying();
 		// An admin without a seat (index 0 or below) only gets a toast. Only the owner opens a
 		// music screen, and other members get nothing.
@@ -1177,7 +1177,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	private void showNotification(int notificationId, Notification notification) {
-		CallManager.getInstance(MyApplication.getAppContext())
+		P2pCallManager.getInstance(MyApplication.getAppContext())
 				.showNotification(notificationId, notification);
 	}
 
@@ -1553,9 +1553,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private void cleanupRoom() {
 		LogUtil.info(TAG, "removeAllCallbackOrDeinitAll ");
 		this.cancelPendingTasks(false);
-		CallManager.getInstance(MyApplication.getAppContext())
+		P2pCallManager.getInstance(MyApplication.getAppContext())
 				.removeCallStateListener(this.callStateListener);
-		CallManager.getInstance(MyApplication.getAppContext())
+		P2pCallManager.getInstance(MyApplication.getAppContext())
 				.removeCallListener(this.callListener);
 		LinkdOutlet.removeConnectionListener(this);
 		this.roomDataManager.removeListener(this);
@@ -1571,7 +1571,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	final void cancelPendingTasks(boolean cancelMedia) {
 		if (cancelMedia) {
-			CallManager.getInstance(MyApplication.getAppContext())
+			P2pCallManager.getInstance(MyApplication.getAppContext())
 					.stopMedia();
 		}
 		this.mainHandler.removeCallbacks(this.hideGiftTask);
@@ -2208,7 +2208,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		}
 		ContextMenuDialog myseat_menu = new ContextMenuDialog(
 				this.getActivity());
-		boolean isChatting = CallManager.getInstance(
+		boolean isChatting = P2pCallManager.getInstance(
 				this.getActivity()).isMicMuted();
 		if (isChatting) {
 			myseat_menu

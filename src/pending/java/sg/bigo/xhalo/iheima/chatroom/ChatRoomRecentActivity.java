@@ -16,7 +16,7 @@ import java.util.List;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.content.ChatRoomProvider;
 import sg.bigo.xhalolib.iheima.chatroom.RoomHistory;
@@ -78,7 +78,7 @@ public class ChatRoomRecentActivity extends BaseActivity implements AdapterView.
     public void onStart() {
         super.onStart();
         recentHelper.onStart();
-        CallManager2.getInstance(getApplicationContext()).addListener(contactListener);
+        GroupCallManager.getInstance(getApplicationContext()).addCallback(contactListener);
         
         // Reloads from the database on every start, so returning to the screen shows new visits.
         loadRecentRooms();
@@ -129,7 +129,7 @@ public class ChatRoomRecentActivity extends BaseActivity implements AdapterView.
         // runs.
         recentHelper.onDestroy();
         getContentResolver().unregisterContentObserver(recentObserver);
-        CallManager2.getInstance(getApplicationContext()).removeListener(contactListener);
+        GroupCallManager.getInstance(getApplicationContext()).removeCallback(contactListener);
         super.onDestroy();
     }
     

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 
 /**
- * Forwards login results from CallManager2 to the helper; registered in onYYCreate, removed in
+ * Forwards login results from GroupCallManager to the helper; registered in onYYCreate, removed in
  * onDestroy.
  */
 class RoomCallStateListener extends CallEventAdapter {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomEnterHelper;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
@@ -39,7 +39,7 @@ class ChatRoomCallListener extends CallEventAdapter {
                     if (info != null) {
                         info.type = roomType;
                     }
-                    CallManager2.getInstance(MyApplication.getAppContext())
+                    GroupCallManager.getInstance(MyApplication.getAppContext())
                         .setNeedToastJoin(needToastJoinin);
                 }
                 session.resumeChatRoom();
@@ -92,7 +92,7 @@ class ChatRoomCallListener extends CallEventAdapter {
         // Post-decrement: starting at 2, the first and second failures retry. The third fails the
         // check and leaves the counter at -1.
         if (!success && session.joinRetries-- > 0) {
-            CallManager2.getInstance(MyApplication.getAppContext()).joinChannel();
+            GroupCallManager.getInstance(MyApplication.getAppContext()).joinChannel();
         }
     }
 

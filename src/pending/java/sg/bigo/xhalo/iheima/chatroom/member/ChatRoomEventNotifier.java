@@ -8,7 +8,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.listener.ChatRoomFragmentListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.ChatRoomGiftObserver;
 import sg.bigo.talriria.iheima.util.UserInfoCache;
@@ -61,11 +61,11 @@ public class ChatRoomEventNotifier extends BaseController<ChatRoomGiftObserver> 
     }
 
     public void register() {
-        CallManager2.getInstance(context).removeListener(giftListener);
+        GroupCallManager.getInstance(context).removeCallback(giftListener);
     }
 
     public void unregister() {
-        CallManager2.getInstance(context).addListener(giftListener);
+        GroupCallManager.getInstance(context).addCallback(giftListener);
     }
 
     // ////////////////////////////////////////////////////////

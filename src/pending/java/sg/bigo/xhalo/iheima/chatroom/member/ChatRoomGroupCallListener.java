@@ -5,7 +5,7 @@ import android.content.Intent;
 import java.util.Map;
 
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallEventAdapter;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
@@ -43,7 +43,7 @@ class ChatRoomGroupCallListener extends GroupCallEventAdapter {
                 + session.myUid);
             if (session.lifeMode != ChatRoomSession.MODE_EXITED) {
                 session.reentering = true;
-                CallManager2.getInstance(MyApplication.getAppContext()).reloginRoom();
+                GroupCallManager.getInstance(MyApplication.getAppContext()).reloginRoom();
             }
         }
     }

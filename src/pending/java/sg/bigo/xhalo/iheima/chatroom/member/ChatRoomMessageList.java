@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.chatroom.ChatMessage;
 import sg.bigo.talriria.iheima.emoji.EmojiManager;
 import sg.bigo.talriria.iheima.util.UserInfoCache;
@@ -65,14 +65,14 @@ public class ChatRoomMessageList extends
     public CallEventAdapter roomListener = new ChatMessageListener(this);
 
     public void register() {
-        CallManager2.getInstance(sg.bigo.xhalo.iheima.MyApplication.getAppContext())
-                .addListener(roomListener);
+        GroupCallManager.getInstance(sg.bigo.xhalo.iheima.MyApplication.getAppContext())
+                .addCallback(roomListener);
 
     }
 
     public void unregister() {
-        CallManager2.getInstance(sg.bigo.xhalo.iheima.MyApplication.getAppContext())
-                .removeListener(roomListener);
+        GroupCallManager.getInstance(sg.bigo.xhalo.iheima.MyApplication.getAppContext())
+                .removeCallback(roomListener);
 
     }
 

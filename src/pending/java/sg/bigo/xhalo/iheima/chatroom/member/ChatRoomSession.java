@@ -10,8 +10,8 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.CommonAlertHost;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.xhalo.iheima.chat.call.CallManager;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.call.CallStateManager;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallListener;
 import sg.bigo.talriria.iheima.chat.call.GroupInfoFetcher;
@@ -112,7 +112,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
                 LiveSession.getInstance().addListener(liveListener);
 
                 GroupController.getInstance(context).fetchGroupDetails(this.roomId);
-                CallManager2.getInstance(MyApplication.getAppContext())
+                GroupCallManager.getInstance(MyApplication.getAppContext())
                     .initRoom(myUid, this.roomId);
 
                 startCallServices();
@@ -122,8 +122,8 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
                 // either way.
                 if (YYGlobals.isBound()) {
                     // register listeners
-                    CallManager2.getInstance(MyApplication.getAppContext()).addCallListener(callListener);
-                    CallManager2.getInstance(MyApplication.getAppContext()).addGroupCallListener(groupCallListener);
+                    GroupCallManager.getInstance(MyApplication.getAppContext()).addCallback(callListener);
+                    GroupCallManager.getInstance(MyApplication.getAppContext()).addStateListener(groupCallListener);
                 }
                 ConnectionOutlet.addListener(this);
                 break;
@@ -288,7 +288,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
 
         RoomInfo info = ChatRoomManager.getInstance().getSessionCtrl().getRoomInfo();
         if (info != null) {
-            CallManager2.getInstance(MyApplication.getAppContext()).exitRoom(info.roomId);
+            GroupCallManager.getInstance(MyApplication.getAppContext()).exitRoom(info.roomId, true);
         }
         NotifyUtil.cancel(MyApplication.getAppContext(), 1009);
 
@@ -299,8 +299,8 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
         // chatroom live
         LiveSession.getInstance().removeListener(liveListener);
 
-        CallManager2.getInstance(context).removeCallListener(callListener);
-        CallManager2.getInstance(MyApplication.getAppContext()).removeGroupCallListener(groupCallListener);
+        GroupCallManager.getInstance(context).removeCallback(callListener);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).removeStateListener(groupCallListener);
         ConnectionOutlet.removeListener(this);
 
         ChatRoomManager.getInstance().unregisterListenerWhenMinChatRoom();
@@ -381,7 +381,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
         if (!GroupController.getInstance(MyApplication.getAppContext()).isInitialized()
             && YYGlobals.isBound()) {
             GroupInfoFetcher.getInstance(MyApplication.getAppContext()).refreshGroups();
-            CallManager.getInstance(MyApplication.getAppContext()).init();
+            P2pCallManager.getInstance(MyApplication.getAppContext()).initCallSession();
         }
     }
 
@@ -391,7 +391,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
      */
     public void handleIntent(Intent intent) {
 
-        RoomInfo info = CallManager2.getInstance(MyApplication.getAppContext()).getRoomInfo();
+        RoomInfo info = GroupCallManager.getInstance(MyApplication.getAppContext()).getRoomInfo();
         if (info == null) {
             if (intent == null || intent.getExtras() == null) {
                 Intent intentc = new Intent();
@@ -412,14 +412,14 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
         ChatRoomManager.getInstance().getSessionCtrl().setRoomInfo(info);
         ChatRoomDao.saveRecentRoom(MyApplication.getAppContext(),
             controller.getRoomInfo().roomId);
-        CallManager2.getInstance(MyApplication.getAppContext()).setRoomInfo(controller.getRoomInfo());
+        GroupCallManager.getInstance(MyApplication.getAppContext()).setRoomInfo(controller.getRoomInfo());
 
         LogUtil.i(TAG, "handleIntent : roomInfo " + controller.getRoomInfo());
 
         if (info != null) {
-            if (!CallManager2.getInstance(MyApplication.getAppContext()).isInRoom()) {
+            if (!GroupCallManager.getInstance(MyApplication.getAppContext()).isInRoom()) {
                 reentering = true;
-                CallManager2.getInstance(MyApplication.getAppContext()).reloginRoom();
+                GroupCallManager.getInstance(MyApplication.getAppContext()).reloginRoom();
             }
         } else {
             // The login flags are read only when no room info was found.
@@ -437,12 +437,12 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
             if (progressHost != null) {
                 progressHost.showProgress(R.string.talriria_chat_room_entering_room);
             }
-            CallManager2.getInstance(MyApplication.getAppContext()).resetRoom();
-            CallManager2.getInstance(MyApplication.getAppContext()).setForceLogin(true);
-            CallManager2.getInstance(MyApplication.getAppContext()).prepareLogin();
-            CallManager2.getInstance(MyApplication.getAppContext())
+            GroupCallManager.getInstance(MyApplication.getAppContext()).resetRoom();
+            GroupCallManager.getInstance(MyApplication.getAppContext()).setForceLogin(true);
+            GroupCallManager.getInstance(MyApplication.getAppContext()).prepareLogin();
+            GroupCallManager.getInstance(MyApplication.getAppContext())
                 .loginRoom(info.ownerUid, isOwner, roomId, "", (byte)1, inviteTimestamp);
-        } else if (!CallManager2.getInstance(MyApplication.getAppContext()).isInRoom()) {
+        } else if (!GroupCallManager.getInstance(MyApplication.getAppContext()).isInRoom()) {
             // Makes ChatRoomCallListener.onLoginChatRoom treat the next login result as this
             // entry's result.
             needLoginRoom = true;
@@ -450,7 +450,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
             if (progressHost != null) {
                 progressHost.showProgress(R.string.talriria_chat_room_entering_room);
             }
-            CallManager2.getInstance(MyApplication.getAppContext())
+            GroupCallManager.getInstance(MyApplication.getAppContext())
                 .loginRoom(uid, isOwner, roomId, "", (byte)0, 0);
         } else {
             resumeChatRoom();
@@ -458,7 +458,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
     }
 
     final void resumeChatRoom() {
-        CallManager2.getInstance(MyApplication.getAppContext()).resumeRoom(roomId);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).resumeRoom(roomId);
     }
 
     private LiveSessionCallback liveListener = new ChatRoomLiveListener(this);
@@ -479,9 +479,9 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
             netError = false;
             Log.d(TAG, "start relogin...");
             reentering = true;
-            CallManager2.getInstance(MyApplication.getAppContext()).reloginRoom();
+            GroupCallManager.getInstance(MyApplication.getAppContext()).reloginRoom();
 
-            CallManager2.getInstance(MyApplication.getAppContext()).refreshRoom(roomId);
+            GroupCallManager.getInstance(MyApplication.getAppContext()).refreshRoom(roomId);
             // Red packets and the other refresh run only in full voice mode.
             if (lifeMode == MODE_VOICE) {
                 RedPacketManager.getInstance().fetchRedPackets(roomId);

@@ -13,7 +13,7 @@ import java.util.TreeSet;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallEventAdapter;
 import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberInfosCacheHelper;
 import sg.bigo.xhalo.iheima.chatroom.MemberInfo;
@@ -81,7 +81,7 @@ public class MemberController extends BaseController<MemberListener> implements 
     }
 
     public void kickMember(int uid) {
-        CallManager2.getInstance(MyApplication.getAppContext())
+        GroupCallManager.getInstance(MyApplication.getAppContext())
                 .kickUser(getCurrentRoom().roomId, uid);
     }
 
@@ -256,19 +256,19 @@ public class MemberController extends BaseController<MemberListener> implements 
     }
 
     public void registerStatusCallback() {
-        CallManager2.getInstance(context).addCallListener(eventListener);
+        GroupCallManager.getInstance(context).addCallback(eventListener);
     }
 
     public void unregisterStatusCallback() {
-        CallManager2.getInstance(context).removeCallListener(eventListener);
+        GroupCallManager.getInstance(context).removeCallback(eventListener);
     }
 
     public void registerEventCallback() {
-        CallManager2.getInstance(context).addCallListener(statusListener);
+        GroupCallManager.getInstance(context).addStateListener(statusListener);
     }
 
     public void unregisterEventCallback() {
-        CallManager2.getInstance(context).removeCallListener(statusListener);
+        GroupCallManager.getInstance(context).removeStateListener(statusListener);
     }
 
     /**
@@ -283,7 +283,7 @@ public class MemberController extends BaseController<MemberListener> implements 
     }
 
     public void pullMembers() {
-        CallManager2.getInstance(context)
+        GroupCallManager.getInstance(context)
                 .requestRoomUsers(getMyUid(), getRoomId());
     }
 

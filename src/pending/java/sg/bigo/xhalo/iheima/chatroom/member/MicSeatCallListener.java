@@ -6,7 +6,7 @@ import java.util.Map;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.listener.ChatRoomFragmentListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.MicSeatListener;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
@@ -50,7 +50,7 @@ class MicSeatCallListener extends CallEventAdapter {
                 String text = null;
                 switch (optType) {
                 case 2:
-                    CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(true);
+                    GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(true);
                     break;
                 case 7:
                     text = MyApplication.getAppContext().getString(R.string.talriria_chat_room_kick_off_mic, nickName);
@@ -161,7 +161,7 @@ class MicSeatCallListener extends CallEventAdapter {
         // Mutes only when the kick is in the current room and targets our own uid.
         if (roomId == micSeatManager.getRoomInfo().roomId) {
             if (kickedUid == micSeatManager.getMyUid()) {
-                CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(true);
+                GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(true);
             }
         }
     }

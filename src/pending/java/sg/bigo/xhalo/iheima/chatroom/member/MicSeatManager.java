@@ -18,7 +18,7 @@ import java.util.Map;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.listener.ChatRoomFragmentListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.MicSeatListener;
 import sg.bigo.xhalo.iheima.musicplayer.MusicPlayerUtils;
@@ -125,7 +125,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
     public void register() {
         LogUtil.i(TAG, "register");
         if (YYGlobals.isBound()) {
-            CallManager2.getInstance(MyApplication.getAppContext()).addCallListener(callListener);
+            GroupCallManager.getInstance(MyApplication.getAppContext()).addCallback(callListener);
         }
         musicPlayerToken = MusicPlayerUtils.bindToService(MyApplication.getAppContext(), musicConnection);
     }
@@ -135,7 +135,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
      */
     public void unregister() {
         LogUtil.i(TAG, "unRegister");
-        CallManager2.getInstance(MyApplication.getAppContext()).removeCallListener(callListener);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).removeCallback(callListener);
         MusicPlayerUtils.unbindFromService(musicPlayerToken);
         musicService = null;
         musicPlayerToken = null;
@@ -208,7 +208,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
         }
         // Operation 8 is the invite type. MicSeatCallListener shows the invite text for a
         // successful 8.
-        CallManager2.getInstance(MyApplication.getAppContext()).userMicOperate(seat, 8, uid);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).userMicOperate(seat, 8, uid);
         // 提示用户发送成功。
         notifyListenersMicOp(R.string.talriria_chat_room_invite_send_tips);
     }
@@ -226,7 +226,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
         }
         // Sends the caller's seatNum as given. The list check above only ensures some free or
         // locked seat exists.
-        CallManager2.getInstance(MyApplication.getAppContext()).userMicOperate(seatNum, 8, uid);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).userMicOperate(seatNum, 8, uid);
         // 提示用户发送成功。
         notifyListenersMicOp(R.string.talriria_chat_room_invite_send_tips);
     }
@@ -239,7 +239,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
         // and otherwise enableMic, which sets both.
         if (!isChatRoomOwner())
             return;
-        boolean isMicMute = CallManager2.getInstance(MyApplication.getAppContext()).isMicMute();
+        boolean isMicMute = GroupCallManager.getInstance(MyApplication.getAppContext()).isRecorderMuted();
         if (isMicMute) {
             disableMic();
         } else {
@@ -251,7 +251,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
     public void resumeMicState() {
         if (!isChatRoomOwner())
             return;
-        boolean isMicMute = CallManager2.getInstance(MyApplication.getAppContext()).isMicMute();
+        boolean isMicMute = GroupCallManager.getInstance(MyApplication.getAppContext()).isRecorderMuted();
         if (!isMicMute)
             return;
         disableMic();
@@ -261,8 +261,8 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
      * Sets both the mic mute and the manual mute flag to true.
      */
     private void enableMic() {
-        CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(true);
-        CallManager2.getInstance(MyApplication.getAppContext()).setManualMute(true);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(true);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).setManualMute(true);
 
     }
 
@@ -270,15 +270,15 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
      * Sets both the mic mute and the manual mute flag to false.
      */
     private void disableMic() {
-        CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(false);
-        CallManager2.getInstance(MyApplication.getAppContext()).setManualMute(false);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(false);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).setManualMute(false);
     }
 
     /** 根据当前的闭音状态刷新开关麦。 */
     private void refreshMicState() {
-        boolean isMicMute = CallManager2.getInstance(MyApplication.getAppContext()).isMicMute();
+        boolean isMicMute = GroupCallManager.getInstance(MyApplication.getAppContext()).isRecorderMuted();
         // If either flag is set, both are set. Otherwise both are cleared.
-        if (isMicMute || CallManager2.getInstance(MyApplication.getAppContext()).isManualMute()) {
+        if (isMicMute || GroupCallManager.getInstance(MyApplication.getAppContext()).isManualMute()) {
             enableMic();
         } else {
             disableMic();
@@ -294,10 +294,10 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
         // Status 2 forces mute and tells the UI. Status 1 follows the manual mute flag. Any other
         // status only refreshes listeners.
         if (status.status == 2) {
-            CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(true);
+            GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(true);
             notifyListenersMicOp(R.string.talriria_random_room_event_disable_mic);
         } else if (status.status == 1) {
-            if (CallManager2.getInstance(MyApplication.getAppContext()).isManualMute()) {
+            if (GroupCallManager.getInstance(MyApplication.getAppContext()).isManualMute()) {
                 disableMic();
             } else {
                 enableMic();
@@ -311,7 +311,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
      */
     private void requestMicStatus() {
         LogUtil.i(TAG, "getMicStatus() roomid " + getRoomInfo().roomId);
-        CallManager2.getInstance(MyApplication.getAppContext()).getMicStatus(getRoomInfo().roomId);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).getMicStatus(getRoomInfo().roomId);
     }
 
     /**
@@ -319,7 +319,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
      */
     public void subscribeMicStatus2() {
         LogUtil.i(TAG, "subscribeMicStatus()");
-        CallManager2.getInstance(MyApplication.getAppContext()).subscribeMicStatus(getRoomInfo().roomId, 0);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).subscribeMicStatus(getRoomInfo().roomId, 0);
     }
 
     /**
@@ -327,7 +327,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
      */
     public void cancelSubscribeMicStatus2(long roomId) {
         LogUtil.i(TAG, "cancelSubscribeMicStatus()");
-        CallManager2.getInstance(MyApplication.getAppContext()).cancelSubscribeMicStatus(roomId, 0);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).cancelSubscribeMicStatus(roomId, 0);
     }
 
     /**
@@ -542,11 +542,11 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
         if (status == null)
             return;
         if (status.status == 2) {
-            CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(true);
+            GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(true);
         } else if (status.status == 1) {
-            if (CallManager2.getInstance(MyApplication.getAppContext()).isManualMute()) {
-                CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(true);
-            } else if (CallManager2.getInstance(MyApplication.getAppContext()).isMicMute()) {
+            if (GroupCallManager.getInstance(MyApplication.getAppContext()).isManualMute()) {
+                GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(true);
+            } else if (GroupCallManager.getInstance(MyApplication.getAppContext()).isRecorderMuted()) {
                 enableMic();
             } else {
                 disableMic();
@@ -563,12 +563,12 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
         if (status == null)
             return;
         if (status.status == 2) {
-            CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(true);
+            GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(true);
         } else if (status.status == 1) {
-            if (CallManager2.getInstance(MyApplication.getAppContext()).isManualMute()) {
-                CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(true);
+            if (GroupCallManager.getInstance(MyApplication.getAppContext()).isManualMute()) {
+                GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(true);
             } else {
-                CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(false);
+                GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(false);
             }
         }
     }
@@ -615,7 +615,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
             if (mySeatNum > 0) {
                 handleSelfMicStatus(getMicStatusMap());
             } else {
-                CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(true);
+                GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(true);
 
                 // 1是上麦，2是下麦。
                 if (pendingSeat > 0) {
@@ -624,7 +624,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
                 }
             }
         } else {
-            boolean isManualMute = CallManager2.getInstance(MyApplication.getAppContext()).isManualMute();
+            boolean isManualMute = GroupCallManager.getInstance(MyApplication.getAppContext()).isManualMute();
             if (!isManualMute) {
                 disableMic();
             } else {
@@ -664,7 +664,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
             notifyListenersMicOp(R.string.talriria_chat_room_on_mic);
         } else {
             lastOnMicTime = 0;
-            CallManager2.getInstance(MyApplication.getAppContext()).userMicOperate(seatNum, optType, 0);
+            GroupCallManager.getInstance(MyApplication.getAppContext()).userMicOperate(seatNum, optType, 0);
             // 立即刷新状态。
             notifyMicChanged();
         }
@@ -726,7 +726,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
      */
     public boolean canOperateMic() {
         if (!timeChecked) {
-            long bandTime = CallManager2.getInstance(MyApplication.getAppContext()).getBandTime();
+            long bandTime = GroupCallManager.getInstance(MyApplication.getAppContext()).getBandTime();
             if (System.currentTimeMillis() - bandTime > 1000L) {
                 timeChecked = true;
             } else {

@@ -10,7 +10,7 @@ import android.hardware.SensorManager;
 import java.util.Iterator;
 
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.listener.ChatRoomFragmentListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.SpeakerListener;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
@@ -141,7 +141,7 @@ public class ProximitySpeakerManager extends BaseController<SpeakerListener> imp
             }
             ChatRoomManager.getInstance().getBeCtrl().disableSpeaker();
             // Turning off disables both paths. turnOnSpeaker re-enables only the BeCtrl one.
-            CallManager2.getInstance(MyApplication.getAppContext()).setSpeakerOn(false);
+            GroupCallManager.getInstance(MyApplication.getAppContext()).enableAudioSpeaker(false);
             Iterator it = this.listeners.iterator();
             while (it.hasNext()) {
                 ChatRoomFragmentListener chatRoomFragmentListener = (ChatRoomFragmentListener) it.next();

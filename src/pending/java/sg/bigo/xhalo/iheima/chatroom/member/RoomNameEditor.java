@@ -7,7 +7,7 @@ import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.listener.CountdownListener;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
@@ -37,7 +37,7 @@ public class RoomNameEditor extends BaseController<CountdownListener> {
     }
 
     public void updateRoomLock(final int roomType, final String roomName) {
-        CallManager2.getInstance(MyApplication.getAppContext()).updateRoomLock(roomInfo.roomId, roomType, roomName);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).updateRoomLock(roomInfo.roomId, roomType, roomName);
     }
 
     public void setName(String roomName) {
@@ -49,12 +49,12 @@ public class RoomNameEditor extends BaseController<CountdownListener> {
     public void register() {
         // The listener is added only while the service is bound, but unregister always removes it.
         if (YYGlobals.isBound()) {
-            CallManager2.getInstance(MyApplication.getAppContext()).addCallListener(callListener);
+            GroupCallManager.getInstance(MyApplication.getAppContext()).addCallback(callListener);
         }
     }
 
     public void unregister() {
-        CallManager2.getInstance(MyApplication.getAppContext()).removeCallListener(callListener);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).removeCallback(callListener);
     }
 
     public void submit() {

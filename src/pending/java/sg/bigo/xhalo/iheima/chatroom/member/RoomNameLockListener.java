@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chatroom.member;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 
@@ -21,7 +21,7 @@ class RoomNameLockListener implements InputDialog.PasswordInputListener {
         if (session.progressHost != null) {
             session.progressHost.showProgress(R.string.talriria_chat_room_entering_room);
         }
-        CallManager2.getInstance(MyApplication.getAppContext())
+        GroupCallManager.getInstance(MyApplication.getAppContext())
             .loginRoom(roomInfo.ownerUid, roomInfo.ownerUid == session.myUid, roomInfo.roomId,
                 name, (byte)0, 0);
         return false;

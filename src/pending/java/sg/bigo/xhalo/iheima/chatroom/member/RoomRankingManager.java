@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chatroom.member;
 
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.listener.RankListListener;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
@@ -22,11 +22,11 @@ public class RoomRankingManager extends BaseController<RankListListener> {
     }
 
     public void register() {
-        CallManager2.getInstance(MyApplication.getAppContext()).addCallListener(callListener);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).addCallback(callListener);
     }
 
     public void unregister() {
-        CallManager2.getInstance(MyApplication.getAppContext()).removeCallListener(callListener);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).removeCallback(callListener);
     }
 
     /**
