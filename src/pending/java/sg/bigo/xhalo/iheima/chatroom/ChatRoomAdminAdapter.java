@@ -77,8 +77,8 @@ public final class ChatRoomAdminAdapter extends BaseAdapter implements View.OnCl
         SimpleContactStruct contactStruct = admins.get(position);
         // Placeholder colour cycles 0-3 by position.
         holder.avatar.colorIndex = position % 4;
-        holder.avatar.setAvatarImage(contactStruct.headIconUrl, contactStruct.avatarType);
-        holder.nameView.setText(contactStruct.name);
+        holder.avatar.setAvatarImage(contactStruct.avatar, contactStruct.avatarType);
+        holder.nameView.setText(contactStruct.displayName);
         // The owner row gets the owner icon; everyone else gets the admin icon.
         if(roomInfo.ownerUid == contactStruct.uid) {
             holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.talriria_chatroom_room_owner, 0);

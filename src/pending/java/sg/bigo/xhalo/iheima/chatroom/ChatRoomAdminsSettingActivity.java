@@ -12,7 +12,7 @@ import java.util.Set;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.chat.call.CallManager2;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
@@ -60,7 +60,7 @@ public class ChatRoomAdminsSettingActivity extends BaseActivity {
         // The listener is added here only if the service is already bound. onYYCreate adds it once
         // the service comes up.
         if (YYGlobals.isBound()) {
-            GroupCallManager.getInstance(getApplicationContext()).addCallback(this.callListener);
+            CallManager2.getInstance(getApplicationContext()).addListener(this.callListener);
         }
     }
 
@@ -99,8 +99,8 @@ public class ChatRoomAdminsSettingActivity extends BaseActivity {
             e.printStackTrace();
         }
         this.adapter.setMyUid(this.myUid);
-        GroupCallManager.getInstance(getApplicationContext()).addCallback(this.callListener);
-        GroupCallManager.getInstance(getApplicationContext()).pullRoomAdmins(this.myUid, this.roomInfo.roomId);
+        CallManager2.getInstance(getApplicationContext()).addListener(this.callListener);
+        CallManager2.getInstance(getApplicationContext()).pullRoomAdmins(this.myUid, this.roomInfo.roomId);
     }
 
     /**
@@ -191,6 +191,6 @@ public class ChatRoomAdminsSettingActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // The call listener is removed on destroy so no more callbacks reach this activity.
-        GroupCallManager.getInstance(this).removeCallback(this.callListener);
+        CallManager2.getInstance(this).removeListener(this.callListener);
     }
 }
