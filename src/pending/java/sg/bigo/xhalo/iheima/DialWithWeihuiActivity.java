@@ -7,7 +7,7 @@ import android.util.Log;
 
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.xhalo.iheima.startup.SplashActivity;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 

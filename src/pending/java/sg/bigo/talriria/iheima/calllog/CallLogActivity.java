@@ -55,7 +55,7 @@ import sg.bigo.xhalolib.content.CallLogProvider;
 import sg.bigo.xhalolib.content.ContactProvider;
 import sg.bigo.xhalolib.iheima.contacts.ContactEntry;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoLoader;
 import sg.bigo.xhalolib.iheima.contacts.cache.PhoneBookUtil;
 import sg.bigo.xhalolib.iheima.content.CallRecordUtils;

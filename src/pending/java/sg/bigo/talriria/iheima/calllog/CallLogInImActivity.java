@@ -57,7 +57,7 @@ import sg.bigo.xhalolib.iheima.follow.StatsCollector;
 import sg.bigo.xhalolib.iheima.follow.UserFollowStatus;
 import sg.bigo.xhalolib.iheima.content.CallRecordUtils;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoCache;
 import sg.bigo.xhalolib.iheima.datatypes.MessageRecord;
 import sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller;

@@ -24,7 +24,7 @@ import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;

@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.contact;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactPhotoLoader;
+import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoLoader;
 
 class AvatarDrawableCallback implements ContactPhotoLoader.AvatarCallback {
     final ShowBigAvatarActivity activity;

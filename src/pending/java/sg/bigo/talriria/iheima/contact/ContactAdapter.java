@@ -23,7 +23,7 @@ import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.util.TextViewUtils;
 import sg.bigo.xhalolib.iheima.contacts.ContactGroup;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoDecoder;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactStructFactory;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;

@@ -10,7 +10,7 @@ import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.talriria.iheima.family.FamilyDetailInfoActivity;
 import sg.bigo.talriria.iheima.family.FamilyInfoSettingActivity;
 import sg.bigo.xhalo.iheima.util.AvatarUtil;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.family.FamilyRankingInfo;

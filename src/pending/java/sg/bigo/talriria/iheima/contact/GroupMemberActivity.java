@@ -46,7 +46,7 @@ import sg.bigo.xhalolib.content.ContactProvider;
 import sg.bigo.xhalolib.content.GroupProvider;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
 import sg.bigo.xhalolib.iheima.image.ImageCacheManager;

@@ -54,7 +54,7 @@ import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.ContactNames;
 import sg.bigo.xhalolib.iheima.contacts.MessageRow;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;

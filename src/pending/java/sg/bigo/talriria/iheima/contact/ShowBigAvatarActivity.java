@@ -20,7 +20,7 @@ import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.widget.TouchImageView;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoLoader;
 import sg.bigo.xhalolib.iheima.contacts.cache.PhoneBookHelper;
 import sg.bigo.xhalolib.iheima.image.ImageCacheManager;

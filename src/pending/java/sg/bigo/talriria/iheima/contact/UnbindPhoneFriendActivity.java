@@ -44,7 +44,7 @@ import sg.bigo.xhalolib.content.ContactProvider;
 import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import sg.bigo.xhalolib.iheima.contacts.SortableContact;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
 

@@ -21,7 +21,7 @@ import sg.bigo.xhalo.iheima.util.P2pCallHelper;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.talriria.util.EndCallUtil;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.content.CallRecordUtils;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.iheima.util.BackgroundExecutor;

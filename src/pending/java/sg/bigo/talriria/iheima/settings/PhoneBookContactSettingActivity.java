@@ -49,7 +49,7 @@ import sg.bigo.xhalolib.iheima.contacts.ContactEntry;
 import sg.bigo.xhalolib.iheima.contacts.ContactGroup;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoLoader;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactStructFactory;
 import sg.bigo.xhalolib.iheima.contacts.cache.PhoneBookHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;

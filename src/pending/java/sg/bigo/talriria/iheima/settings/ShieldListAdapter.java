@@ -22,7 +22,7 @@ import sg.bigo.xhalolib.content.HarassShieldProvider;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.ContactNames;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;

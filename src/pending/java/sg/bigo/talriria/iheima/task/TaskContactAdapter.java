@@ -15,8 +15,8 @@ import java.util.List;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.fgservice.task.InviteCommonContactTask;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
-import sg.bigo.xhalolib.iheima.contacts.photo.ContactPhotoLoader;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoLoader;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 
 /**

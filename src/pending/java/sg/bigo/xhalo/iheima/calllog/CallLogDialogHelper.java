@@ -27,7 +27,7 @@ import sg.bigo.xhalo.iheima.widget.dialog.ActionDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 import sg.bigo.talriria.iheima.widget.dialog.SendRequestMsgDialog;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.xhalolib.iheima.datatypes.MessageRecord;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;

@@ -21,7 +21,7 @@ import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.login.LoginActivity;
 import sg.bigo.xhalo.iheima.startup.SplashActivity;
 import sg.bigo.xhalo.iheima.util.P2pCallHelper;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;

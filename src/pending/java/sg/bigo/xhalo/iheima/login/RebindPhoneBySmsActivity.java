@@ -39,7 +39,7 @@ import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.talriria.iheima.widget.SmsVerifyButton;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.LbsOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;

@@ -40,7 +40,7 @@ import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
 import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalolib.iheima.contacts.ContactGroup;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

@@ -32,7 +32,7 @@ import sg.bigo.xhalo.iheima.state.AppStateCleaner;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.talriria.share.SocialShareHelper;
 import sg.bigo.xhalolib.config.TalririaConfigInitHelper;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

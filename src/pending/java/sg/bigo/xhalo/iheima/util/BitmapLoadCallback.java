@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.util;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 
-import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactPhotoLoader;
+import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoLoader;
 import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
 import sg.bigo.talriria.iheima.util.CallbackUtils;
 

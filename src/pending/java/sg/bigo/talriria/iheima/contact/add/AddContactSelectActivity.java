@@ -37,7 +37,7 @@ import sg.bigo.talriria.iheima.widget.AlphabetBar;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.content.ContactProvider;
 import sg.bigo.xhalolib.iheima.contacts.cache.ActivationCodeCallback;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;

@@ -30,7 +30,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.iheima.fgservice.FgWorkService;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalolib.content.TaskProvider;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

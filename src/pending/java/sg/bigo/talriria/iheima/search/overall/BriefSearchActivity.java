@@ -24,7 +24,7 @@ import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.util.SearchTimer;
 import sg.bigo.xhalolib.iheima.util.PinyinUtils;
 import sg.bigo.xhalolib.iheima.util.TextSpacingUtil;

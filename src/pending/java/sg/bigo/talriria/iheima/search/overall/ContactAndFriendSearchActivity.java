@@ -15,7 +15,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
 import sg.bigo.xhalolib.iheima.util.PinyinUtils;
 import sg.bigo.xhalolib.sdk.perf.PerformanceCounter;

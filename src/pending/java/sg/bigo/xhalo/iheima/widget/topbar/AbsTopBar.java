@@ -49,7 +49,7 @@ import sg.bigo.xhalo.iheima.login.AppealActivity;
 import sg.bigo.xhalo.iheima.login.LoginActivity;
 import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalo.iheima.widget.SearchBarView;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.LbsOutlet;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
