@@ -50,6 +50,46 @@ final public class ChatSession {
 
 	public List<YYMessage> messages = new LinkedList<YYMessage>();
 
+	/** Pinned to the top of the chat list (settings column msg_top). */
+	public boolean isTop;
+
+	/** New messages raise a notification (settings column new_msg_notify). */
+	public boolean newMsgNotify = true;
+
+	/** The group's name for a group chat, the remark name (alias) for a contact. */
+	public String chatName;
+
+	public String alias;
+
+	/** The peer's (or last sender's) name, display name and avatar, and who sent the last message. */
+	public String name;
+
+	public String displayName;
+
+	public String headIconUrl;
+
+	public int lastSenderUid;
+
+	public String gender;
+
+	public String birthday;
+
+	public String phone;
+
+	public int vipLevel;
+
+	public int vipType;
+
+	public final List<YYMessage> getMessages() {
+		return messages;
+	}
+
+	public final void clearMessages() {
+		synchronized (messages) {
+			messages.clear();
+		}
+	}
+
 	/**
 	 * 读取一条会话记录
 	 * 

@@ -26,7 +26,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
 import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
 import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
-import sg.bigo.xhalolib.sdk.outlet.ChatOutlet;
+import sg.bigo.xhalolib.sdk.outlet.UnreadChatOutlet;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRecordV2;
 
 /**
@@ -392,7 +392,7 @@ public class GroupRequestManager {
 					return ret;
 				}
 				MessageUtils.updateChatContent(context, 20003L, "");
-				ChatOutlet.updateChatState(context, 20003L, true);
+				UnreadChatOutlet.removeChatUnread(20003L, true);
                 intent.setAction("sg.bigo.talriria.action.NOTIFY_UPDATE_MSG");
             } else {
 				MessageUtils.clearChatHistory(context, 20003L);
@@ -486,10 +486,10 @@ public class GroupRequestManager {
 					saveMsg.totalMsgs = countUnreadAggregate(context);
 					saveMsg.status = saveMsg.totalMsgs > 0 ? 8
 							: 7;
-					ChatOutlet.updateChatState(context, saveMsg.chatId, false);
+					UnreadChatOutlet.removeChatUnread(saveMsg.chatId, false);
 					ChatIdUtil.registerChat(context, saveMsg.chatId, saveMsg.uid);
 					MessageUtils.insertOrReplaceMessage(context, saveMsg);
-					ChatOutlet.notifyChatUpdated(saveMsg.chatId, saveMsg.totalMsgs, content, true);
+					UnreadChatOutlet.addChatUnread(saveMsg.chatId, saveMsg.totalMsgs, content, true);
 				}
 			}
 		}

@@ -18,7 +18,7 @@ import sg.bigo.xhalolib.iheima.content.db.InvalidDataException;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYUnionMessage;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalolib.sdk.outlet.ChatOutlet;
+import sg.bigo.xhalolib.sdk.outlet.UnreadChatOutlet;
 import sg.bigo.xhalolib.message.SearchMsgManager;
 
 /**
@@ -362,9 +362,9 @@ public class ServerHistoryUtils {
         if (context == null)
             return;
 
-        // The chat is cleared through ChatOutlet before its history rows and search entries are
+        // The chat's unread entry is dropped before its history rows and search entries are
         // removed.
-        ChatOutlet.clearChat(context, chatId, false);
+        UnreadChatOutlet.removeChatUnread(chatId, false);
 
         try {
             context.getContentResolver().delete(ServerHistoryProvider.MESSAGES_URI,
