@@ -6,7 +6,7 @@ import java.util.Map;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.listener.ChatRoomFragmentListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.MicSeatListener;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
@@ -46,11 +46,11 @@ class MicSeatCallListener extends CallEventAdapter {
             // Actions run only for members known locally. For an unknown uid, even a successful
             // leave (2) does not mute.
             if (si != null) {
-                String nickName = si.nickName;
+                String nickName = si.nickname;
                 String text = null;
                 switch (optType) {
                 case 2:
-                    CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(true);
+                    GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(true);
                     break;
                 case 7:
                     text = MyApplication.getAppContext().getString(R.string.talriria_chat_room_kick_off_mic, nickName);
@@ -161,7 +161,7 @@ class MicSeatCallListener extends CallEventAdapter {
         // Mutes only when the kick is in the current room and targets our own uid.
         if (roomId == micSeatManager.getRoomInfo().roomId) {
             if (kickedUid == micSeatManager.getMyUid()) {
-                CallManager2.getInstance(MyApplication.getAppContext()).setMicMute(true);
+                GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(true);
             }
         }
     }
@@ -211,8 +211,8 @@ class MicSeatCallListener extends CallEventAdapter {
         SimpleChatRoomMemberInfoStruct inviteeInfo = ChatRoomManager.getInstance().getMemberController().getMemberStruct(inviteeUid);
         // The event message is added only when both the inviter and the invitee are known locally.
         if (inviteeInfo != null && sendInviterInfo != null) {
-            String inviteeName = inviteeInfo.nickName;
-            String sendInviterName = sendInviterInfo.nickName;
+            String inviteeName = inviteeInfo.nickname;
+            String sendInviterName = sendInviterInfo.nickname;
             ChatRoomManager.getInstance().getMessageList()
                     .addSystemNotice(
                             MyApplication.getAppContext().getString(R.string.talriria_chat_room_invite_on_mic,
