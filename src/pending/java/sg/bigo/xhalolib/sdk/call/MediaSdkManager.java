@@ -840,11 +840,11 @@ public class MediaSdkManager implements CallSession, VideoSurface {
     public void setLocalSpeakListener(MediaApi.VolumeListener listener) {
         MediaApi m = this.media;
         SdkLog.info("yy-media", "[YYMediaAPI]setLocalSpeakChangeListener:" + listener);
-        m.callbacks.volumeListener = listener;
+        m.mediaThread.intEventListener = listener;
     }
 
     public void setSpeakStateListener(MediaApi.AudioPlayStatListener listener) {
-        this.media.callbacks.audioPlayStatListener = listener;
+        this.media.mediaThread.voiceDetectListener = listener;
     }
 
     public void setPlayerListener(MediaApi.SpeakerChangeListener listener) {
@@ -1574,7 +1574,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
                     video.backView.requestRender();
                 }
             }
-            video.screenCapture.start();
+            video.screenCaptureController.startCapture();
         }
     }
 
@@ -1582,7 +1582,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
     public void disableRender() {
         Logger.info(TAG, "stopScreenCapture");
         if (video != null) {
-            video.screenCapture.stop();
+            video.screenCaptureController.stopCapture();
         }
     }
 
@@ -1590,7 +1590,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
     public void renderImage(Image image) {
         Logger.info(TAG, "onCaptureData");
         if (video != null) {
-            video.screenCapture.offer(image);
+            video.screenCaptureController.onCaptureData(image);
         }
     }
 
@@ -1601,7 +1601,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
             SdkLog.info("YYVideo", "setRenderMode " + renderMode);
             video.renderMode = renderMode;
             if (video.backRenderer != null) {
-                video.backRenderer.dirty = true;
+                video.backRenderer.layoutDirty = true;
             }
         }
     }
@@ -1617,28 +1617,28 @@ public class MediaSdkManager implements CallSession, VideoSurface {
         if (video != null) {
             video.encodeLock.lock();
             if (video.encodeFrames != null) {
-                Arrays.fill(video.encodeFrames[0].yPlane.array(), (byte) 0);
-                Arrays.fill(video.encodeFrames[0].uPlane.array(), (byte) 0x80);
-                Arrays.fill(video.encodeFrames[0].vPlane.array(), (byte) 0x80);
+                Arrays.fill(video.encodeFrames[0].yBuffer.array(), (byte) 0);
+                Arrays.fill(video.encodeFrames[0].uBuffer.array(), (byte) 0x80);
+                Arrays.fill(video.encodeFrames[0].vBuffer.array(), (byte) 0x80);
             }
             if (video.encodeFrameSpare != null) {
-                Arrays.fill(video.encodeFrameSpare.yPlane.array(), (byte) 0);
-                Arrays.fill(video.encodeFrameSpare.uPlane.array(), (byte) 0x80);
-                Arrays.fill(video.encodeFrameSpare.vPlane.array(), (byte) 0x80);
+                Arrays.fill(video.encodeFrameSpare.yBuffer.array(), (byte) 0);
+                Arrays.fill(video.encodeFrameSpare.uBuffer.array(), (byte) 0x80);
+                Arrays.fill(video.encodeFrameSpare.vBuffer.array(), (byte) 0x80);
             }
             video.encodeReadyIndex = 0;
             video.encodeWriteIndex = 0;
             video.encodeLock.unlock();
             video.previewLock.lock();
             if (video.previewFrames != null) {
-                Arrays.fill(video.previewFrames[0].yPlane.array(), (byte) 0);
-                Arrays.fill(video.previewFrames[0].uPlane.array(), (byte) 0x80);
-                Arrays.fill(video.previewFrames[0].vPlane.array(), (byte) 0x80);
+                Arrays.fill(video.previewFrames[0].yBuffer.array(), (byte) 0);
+                Arrays.fill(video.previewFrames[0].uBuffer.array(), (byte) 0x80);
+                Arrays.fill(video.previewFrames[0].vBuffer.array(), (byte) 0x80);
             }
             if (video.previewFrameSpare != null) {
-                Arrays.fill(video.previewFrameSpare.yPlane.array(), (byte) 0);
-                Arrays.fill(video.previewFrameSpare.uPlane.array(), (byte) 0x80);
-                Arrays.fill(video.previewFrameSpare.vPlane.array(), (byte) 0x80);
+                Arrays.fill(video.previewFrameSpare.yBuffer.array(), (byte) 0);
+                Arrays.fill(video.previewFrameSpare.uBuffer.array(), (byte) 0x80);
+                Arrays.fill(video.previewFrameSpare.vBuffer.array(), (byte) 0x80);
             }
             video.decodeReadyIndex = 0;
             video.decodeWriteIndex = 0;
