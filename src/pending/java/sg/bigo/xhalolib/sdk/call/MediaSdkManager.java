@@ -550,7 +550,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
     public void bindViews(SurfaceView panView, GLSurfaceView backView, GLSurfaceView frontView) {
         if (this.video != null) {
             if (this.glView != backView) {
-                video.setSurfaceViews(panView, backView, frontView);
+                video.setSurfaceView(panView, backView, frontView);
                 this.glView = backView;
             }
         } else {
@@ -1118,9 +1118,9 @@ public class MediaSdkManager implements CallSession, VideoSurface {
 
         if (this.cameraEnabled) {
             sbuf.append("Camera width:");
-            sbuf.append(this.video.getOrientedWidth());
+            sbuf.append(this.video.getCaptureWidth());
             sbuf.append(", height:");
-            sbuf.append(this.video.getOrientedHeight());
+            sbuf.append(this.video.getCaptureHeight());
             sbuf.append("\n");
 
             sbuf.append("Encode width:");
