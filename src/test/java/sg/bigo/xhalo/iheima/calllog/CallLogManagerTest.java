@@ -48,6 +48,8 @@ public class CallLogManagerTest {
         context = RuntimeEnvironment.getApplication();
         AppContext.init(context);
         Robolectric.setupContentProvider(CallLogProvider.class, "sg.bigo.talriria.provider.calllog");
+        // The database helper outlives a test; start from no calls.
+        CallDatabaseFactory.getDatabase().delete("calls", null, null);
         // The two peers are app users the client knows (contacts_info), as after a contact sync.
         CallDatabaseFactory.getDatabase().execSQL("INSERT INTO contacts_info (uid, name, phone) VALUES (?, ?, ?)",
                 new Object[]{1001, "Ann", "+8613800000001"});
