@@ -11,7 +11,7 @@ import sg.bigo.talriria.iheima.request.ChatRoomManager;
 import sg.bigo.talriria.iheima.request.RequestSender;
 import sg.bigo.talriria.iheima.request.ResponseCallback;
 import sg.bigo.xhalolib.sdk.protocol.base.BaseRequest;
-import sg.bigo.xhalolib.sdk.protocol.base.PullDoneListener;
+import sg.bigo.xhalolib.sdk.protocol.base.PushCallback;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomBroadcastNotify;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.SendUserHornMsgAck;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.UserHornInfoAck;
@@ -29,9 +29,9 @@ public final class AnounanceController extends RoomBaseController {
      * Each push replaces currentAnounance, so an earlier push not yet played is lost when a newer
      * one arrives first.
      */
-    public final PullDoneListener speakerPushListener = new PullDoneListener(740489) {
+    public final PushCallback<BaseRequest> speakerPushListener = new PushCallback<BaseRequest>(740489) {
         @Override
-        public void onPullDone(BaseRequest request) {
+        public void onPush(BaseRequest request) {
             final RoomBroadcastNotify res = (RoomBroadcastNotify) request;
             final AnounanceData data=new AnounanceData();
             // Seconds to milliseconds. The 1000L literal keeps the product in long arithmetic,

@@ -20,7 +20,7 @@ import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.outlet.EmptyCallListener;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.protocol.base.BaseRequest;
-import sg.bigo.xhalolib.sdk.protocol.base.PullDoneListener;
+import sg.bigo.xhalolib.sdk.protocol.base.PushCallback;
 
 /**
  * Holds the current room's info, owner level and room level, and relays room call events to the
@@ -37,9 +37,9 @@ public class ChatRoomController extends RoomBaseController<RoomActivityView> {
     public String pendingRoomName;
 
     /* 监听服务器的协议*/
-    public PullDoneListener protocolMsgListener = new PullDoneListener(78473) {
+    public PushCallback<BaseRequest> protocolMsgListener = new PushCallback<BaseRequest>(78473) {
         @Override
-        public void onPullDone(BaseRequest request) {
+        public void onPush(BaseRequest request) {
             Logger.v("TAG","");
         }
     };

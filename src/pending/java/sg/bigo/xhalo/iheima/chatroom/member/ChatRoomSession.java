@@ -25,7 +25,7 @@ import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
 import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalolib.sdk.link.ConnectionListener;
+import sg.bigo.xhalolib.sdk.linkd.ConnectionListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
@@ -290,7 +290,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
         if (info != null) {
             GroupCallManager.getInstance(MyApplication.getAppContext()).exitRoom(info.roomId, true);
         }
-        NotifyUtil.cancel(MyApplication.getAppContext(), 1009);
+        NotifyUtil.cancelNotification(MyApplication.getAppContext(), 1009);
 
         // chatroom audiolib
         ChatRoomManager.getInstance().getAlCtrl().release();
@@ -468,7 +468,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
     private GroupCallListener groupCallListener = new ChatRoomGroupCallListener(this);
 
     @Override
-    public void onLinkdConnStat(int state) {
+    public void onConnStateChanged(int state) {
         Log.d(TAG, "onLinkdConnStat " + state);
         // State 0 pauses audio and marks a network error. State 2 relogs in with reentering set,
         // so the login result resumes audio. Other states are ignored.
