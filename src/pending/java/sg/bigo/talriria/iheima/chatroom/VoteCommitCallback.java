@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import sg.bigo.talriria.iheima.util.ErrorMessages;
+import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 

@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.vote;
 
-import sg.bigo.xhalolib.iheima.outlets.SdkGlobals;
+import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 
 class NetworkRecoverTask implements Runnable {
     final VoteDetailNetworkListener listener;
@@ -13,7 +13,7 @@ class NetworkRecoverTask implements Runnable {
         // Refetches only while the activity is alive and the service is bound, and only if no
         // results are shown yet.
         if (!listener.activity.isFinishing()
-                && SdkGlobals.isBound()
+                && YYGlobals.isBound()
                 && listener.activity.resultAdapter.getCount() == 0) {
             listener.activity.fetchVoteResult();
         }

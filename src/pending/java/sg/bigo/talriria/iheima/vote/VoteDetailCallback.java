@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.util.ErrorMessages;
+import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 
@@ -40,7 +40,7 @@ class VoteDetailCallback implements ResultListener {
         if (1 == reason) {
             Toast.makeText(activity.getApplicationContext(), R.string.talriria_toast_vote_in_progress, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity.getApplicationContext(), ErrorMessages.getMessage(activity, reason), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), CallStatusUtil.getErrorMessage(activity, reason), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,14 +1,14 @@
 package sg.bigo.talriria.iheima.vote;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalolib.sdk.LinkdClient;
+import sg.bigo.xhalolib.sdk.linkd.LinkdConnStatListener;
 
 /**
  * listener for the connection status,
  * if the connection becomes available again and nothing is loaded, load the vote result again
  *
  */
-class VoteDetailNetworkListener implements LinkdClient.ConnectionListener {
+class VoteDetailNetworkListener implements LinkdConnStatListener {
     final VoteDetailActivity activity;
 
     VoteDetailNetworkListener(VoteDetailActivity activity) {

@@ -9,14 +9,14 @@ import java.util.List;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalolib.sdk.module.vote.IGetVoteResultListener;
+import sg.bigo.xhalolib.sdk.module.vote.GetVoteResultListener;
 import sg.bigo.xhalolib.sdk.protocol.vote.VoteItem;
 
 /**
  * sub class for callback of fetch vote result, update ui after network response
  *
  */
-class VoteResultCallback implements IGetVoteResultListener {
+class VoteResultCallback implements GetVoteResultListener {
     final VoteDetailActivity activity;
 
     VoteResultCallback(VoteDetailActivity activity) {
@@ -24,7 +24,7 @@ class VoteResultCallback implements IGetVoteResultListener {
     }
 
     @Override
-    public void onVoteResult(long voteId, String title, int maxSelectCount, List<VoteItem> items)
+    public void onResult(long voteId, String title, int maxSelectCount, List<VoteItem> items)
             throws RemoteException {
         LogUtil.info(VoteDetailActivity.TAG, "getVoteResult onSuccess voteId:" + voteId
                 + ", title:" + title
@@ -43,7 +43,7 @@ class VoteResultCallback implements IGetVoteResultListener {
     }
 
     @Override
-    public void onError(int reason) throws RemoteException {
+    public void onFailure(int reason) throws RemoteException {
         LogUtil.warn(VoteDetailActivity.TAG, "getVoteResult onFailed reson:" + reason);
         if (!activity.isFinished) {
             activity.loadingView.setVisibility(View.GONE);
