@@ -16,7 +16,7 @@ import java.util.List;
 
 import sg.bigo.common.ResourceUtils;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chat.call.CallManager;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.family.GroupInfoCache;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.DisplayNameUtils;
@@ -219,7 +219,7 @@ public final class ChatRoomListAdapter extends BaseAdapter {
                     // new one.
                     holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     // Highlight the room the user is currently in
-                    RoomInfo roomInfo = CallManager.getInstance(this.context).roomInfo;
+                    RoomInfo roomInfo = GroupCallManager.getInstance(this.context).getRoomInfo();
                     // With no current room, every name uses the normal color.
                     if (roomInfo == null || ((long) roomInfo.roomId) != ((long) info.roomId)) {
                         roomViewHolder = holder;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
@@ -33,7 +33,7 @@ class CommonGiftFetchCallback extends GiftManager.GiftManagerListener {
             Toast.makeText(fragment.getActivity(), R.string.talriria_gift_fetch_lists_error, Toast.LENGTH_SHORT).show();
         }else if( fragment.adapter != null && category == 0 ){
             try {
-                RoomInfo roomInfo = CallManager2.getInstance(MyApplication.getAppContext()).getRoomInfo();
+                RoomInfo roomInfo = GroupCallManager.getInstance(MyApplication.getAppContext()).getRoomInfo();
                 // With no room info, roomId 0 is sent, and CommonGiftGroupCallback then adds no
                 // room gifts.
                 long roomId = (roomInfo == null) ? 0: roomInfo.roomId;
