@@ -14,7 +14,7 @@ import sg.bigo.talriria.iheima.widget.RingProgressDrawable;
 import sg.bigo.xhalolib.iheima.contacts.ContactEntry;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.ContactNames;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoDecoder;
 import sg.bigo.xhalolib.iheima.contacts.cache.PhoneBookUtil;
 import sg.bigo.xhalolib.iheima.content.ChatSession;
@@ -272,6 +272,16 @@ public class AvatarLoader {
             }
         }
         return name;
+    }
+
+    /** The first non-empty of the given names, in order; none gives the no-name text. */
+    public static String getDisplayName(Context context, String... names) {
+        for (String name : names) {
+            if (!TextUtils.isEmpty(name)) {
+                return name;
+            }
+        }
+        return ContactNames.resolveNoName(context, null, true);
     }
 
     /**
