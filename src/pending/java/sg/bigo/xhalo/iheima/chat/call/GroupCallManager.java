@@ -20,7 +20,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.lorlator.mobile.mediasdk.MediaApi;
 import com.lorlator.mobile.util.MediaLog;
-import com.lorlator.mobile.video.sdk.VideoSdkStats;
+import com.lorlator.mobile.video.proxy.VideoSdkManager;
 import com.lorlator.mobile.videosdk.YYVideo;
 import com.lorlator.mobile.videosdk.YYVideoJniProxy;
 
@@ -691,7 +691,7 @@ public class GroupCallManager implements ChatRoomListener {
           } catch (YYServiceUnboundException e) {
           }
           manager.video.setHardwareCodecEnabled(true);
-          VideoSdkStats.getInstance().initHardwareCodec();
+          VideoSdkManager.getProxy().initHardwareCodec();
           ProxyInfo proxyInfo;
           try {
             proxyInfo = ConfigServiceWrapper.getProxyInfo();
@@ -708,24 +708,24 @@ public class GroupCallManager implements ChatRoomListener {
             YYVideoJniProxy.yyvideo_set_proxy_info(false, 0, (short) 0);
           }
           YYVideo.setCodeRateRange(1000, 1000000);
-          VideoSdkStats.getInstance().yyvideo_setInitCodeRate(400000);
-          VideoSdkStats.getInstance().yyvideo_setInitFrameRate(8);
-          VideoSdkStats.getInstance().setPeerDecoderCfg(0);
+          VideoSdkManager.getProxy().yyvideo_setInitCodeRate(400000);
+          VideoSdkManager.getProxy().yyvideo_setInitFrameRate(8);
+          VideoSdkManager.getProxy().setPeerDecoderCfg(0);
           manager.video.statusListener = manager.videoStatusListener;
-          VideoSdkStats.getInstance().yyvideo_enableP2pInServer(false);
-          VideoSdkStats.getInstance().yyvideo_enableFec(false);
+          VideoSdkManager.getProxy().yyvideo_enableP2pInServer(false);
+          VideoSdkManager.getProxy().yyvideo_enableFec(false);
           YYVideo.enableRetransmission(false);
-          VideoSdkStats.getInstance().yyvideo_enableVideoModifiedP2p(false);
-          VideoSdkStats.getInstance().yyvideo_enableVideoDataWithAck(false);
+          VideoSdkManager.getProxy().yyvideo_enableVideoModifiedP2p(false);
+          VideoSdkManager.getProxy().yyvideo_enableVideoDataWithAck(false);
           boolean remoteClosed = manager.remoteVideoClosed;
-          VideoSdkStats.getInstance().yyvideo_remoteVideoIsClosed(remoteClosed);
-          VideoSdkStats.getInstance().yyvideo_setIsCaller(false);
-          VideoSdkStats.getInstance().yyvideo_setCallAccepted(true);
+          VideoSdkManager.getProxy().yyvideo_remoteVideoIsClosed(remoteClosed);
+          VideoSdkManager.getProxy().yyvideo_setIsCaller(false);
+          VideoSdkManager.getProxy().yyvideo_setCallAccepted(true);
           manager.video.setAutoCodeRate(true);
-          VideoSdkStats.getInstance().yyvideo_enableModifiedCongestionControl(true);
+          VideoSdkManager.getProxy().yyvideo_enableModifiedCongestionControl(true);
           manager.video.setAutoResolution(false);
           manager.video.setFrameDropping(false);
-          VideoSdkStats.getInstance().yyvideo_enableVideoInterleave(false);
+          VideoSdkManager.getProxy().yyvideo_enableVideoInterleave(false);
           manager.video.focusMode = "continuous-video";
           manager.video.captureCallback = new MediaSdkManager$4(manager);
           // Level table: index 1 is 640x360 at 24 fps and 800,000, index 2 is 480x270 at 24 fps
@@ -750,15 +750,15 @@ public class GroupCallManager implements ChatRoomListener {
           }
           // With HD encoding off, level 0 becomes a copy of level 1, so the largest capture is
           // 640x360. The capture size set below follows whatever index 0 ends up holding.
-          if (VideoSdkStats.getInstance().getHDEncodingEnable() == 0) {
+          if (VideoSdkManager.getProxy().getHDEncodingEnable() == 0) {
             manager.frameRates[0] = manager.frameRates[1];
             manager.codeRates[0] = manager.codeRates[1];
             manager.heights[0] = manager.heights[1];
             manager.widths[0] = manager.widths[1];
           }
-          VideoSdkStats.getInstance().yyvideo_setVideoInfoList(manager.frameRates, manager.codeRates, manager.heights,
+          VideoSdkManager.getProxy().yyvideo_setVideoInfoList(manager.frameRates, manager.codeRates, manager.heights,
               manager.widths, 10);
-          if (VideoSdkStats.getInstance().getHDEncodingEnable() != 0) {
+          if (VideoSdkManager.getProxy().getHDEncodingEnable() != 0) {
             manager.videoLevel = 1;
           }
           if (manager.video.faceBeautifySupported) {
