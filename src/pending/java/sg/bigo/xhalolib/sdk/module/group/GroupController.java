@@ -708,7 +708,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             int errCode = rescode;
             boolean succ = errCode == 0;
             if (errCode == 0) {
-                group.setGid(resInfo.gid);
+                group.setGid(resInfo.groupId);
                 HashMap<Integer, String> idNames = ContactInfoLoader.loadNames(appContext, resInfo.memberUids);
                 List<Group.GroupMember> members = new ArrayList<Group.GroupMember>();
                 for (int i = 0; i < resInfo.memberUids.size(); i++) {
@@ -718,7 +718,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                     members.add(member);
                 }
                 group.setGroupMembers(members);
-                groupIdMap.put(resInfo.gid, resInfo.localId);
+                groupIdMap.put(resInfo.groupId, resInfo.localId);
             } else {
                 groupMap.remove(resInfo.localId);
             }
@@ -738,7 +738,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
         GroupImpl group = groupMap.get(id);
         if (group == null) {
-            group = new GroupImpl(appContext, notifyInfo.memberUids, id);
+            group = new GroupImpl(appContext, notifyInfo.friendUids, id);
             group.setGid(notifyInfo.gid);
             groupMap.put(id, group);
         } else {
@@ -748,11 +748,11 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                 mids.add(m.uid);
             }
             boolean selfInvited = false;
-            HashMap<Integer, String> idNames = ContactInfoLoader.loadNames(appContext, notifyInfo.memberUids);
-            for (int i = 0; i < notifyInfo.memberUids.size(); i++) {
-                if (!mids.contains(notifyInfo.memberUids.get(i))) {
+            HashMap<Integer, String> idNames = ContactInfoLoader.loadNames(appContext, notifyInfo.friendUids);
+            for (int i = 0; i < notifyInfo.friendUids.size(); i++) {
+                if (!mids.contains(notifyInfo.friendUids.get(i))) {
                     Group.GroupMember member = new Group.GroupMember();
-                    member.uid = notifyInfo.memberUids.get(i);
+                    member.uid = notifyInfo.friendUids.get(i);
                     member.name = idNames.get(member.uid);
                     members.add(member);
                     mids.add(member.uid);
@@ -779,7 +779,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     }
 
     void handleInviteGroupRes(int rescode, InviteGroupResInfo resInfo) {
-        Integer id = groupIdMap.get(resInfo.gid);
+        Integer id = groupIdMap.get(resInfo.groupId);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
             if (group != null) {
@@ -790,18 +790,18 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                 for (Group.GroupMember m : members) {
                     mids.add(m.uid);
                 }
-                HashMap<Integer, String> idNames = ContactInfoLoader.loadNames(appContext, resInfo.memberUids);
-                for (int i = 0; i < resInfo.memberUids.size(); i++) {
-                    if (!mids.contains(resInfo.memberUids.get(i))) {
+                HashMap<Integer, String> idNames = ContactInfoLoader.loadNames(appContext, resInfo.uids);
+                for (int i = 0; i < resInfo.uids.size(); i++) {
+                    if (!mids.contains(resInfo.uids.get(i))) {
                         Group.GroupMember member = new Group.GroupMember();
                         member.state = Group.GroupMember.MemberState.MEMBER_ST_NOT_IN_CALL;
-                        member.uid = resInfo.memberUids.get(i);
+                        member.uid = resInfo.uids.get(i);
                         member.name = idNames.get(member.uid);
                         members.add(member);
                     }
                 }
                 group.setGroupMembers(members);
-                group.onInviteRes(succ, errCode, resInfo.memberUids, resInfo.extraInfo);
+                group.onInviteRes(succ, errCode, resInfo.uids, resInfo.extraInfo);
             }
         }
     }
@@ -819,7 +819,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     }
 
     void handleLeaveGroupNotify(LeaveGroupInfo notifyInfo) {
-        Integer id = groupIdMap.get(notifyInfo.gid);
+        Integer id = groupIdMap.get(notifyInfo.groupId);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
             if (group != null) {
@@ -827,7 +827,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                     // When this user left, both mappings are removed before onLeaveRes, so later
                     // events for the gid find no group.
                     if (notifyInfo.uid == YYServiceHelper.getMyUid()) {
-                        groupIdMap.remove(notifyInfo.gid);
+                        groupIdMap.remove(notifyInfo.groupId);
                         groupMap.remove(id);
                         group.onLeaveRes(true, 0);
                     } else {
@@ -1002,8 +1002,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         List<Short> toAddStates = new ArrayList<Short>();
         switch (roomMemberStateInfo.type) {
             case 3:
-                for (int i = 0; i < roomMemberStateInfo.uids.size(); i++) {
-                    int idx = currIds.indexOf(roomMemberStateInfo.uids.get(i));
+                for (int i = 0; i < roomMemberStateInfo.memberUids.size(); i++) {
+                    int idx = currIds.indexOf(roomMemberStateInfo.memberUids.get(i));
                     if (idx != -1) {
                         // Both lists lose the same index so they stay aligned for the next lookup.
                         currIds.remove(idx);
@@ -1013,26 +1013,26 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                 break;
             case 0:
                 currMembers.clear();
-                for (int i = 0; i < roomMemberStateInfo.uids.size(); i++) {
+                for (int i = 0; i < roomMemberStateInfo.memberUids.size(); i++) {
                     Group.GroupMember member = new Group.GroupMember();
-                    member.uid = roomMemberStateInfo.uids.get(i);
+                    member.uid = roomMemberStateInfo.memberUids.get(i);
                     member.state = Group.GroupMember.MemberState.MEMBER_ST_NOT_IN_CALL;
                     currMembers.add(member);
                 }
                 break;
             case 1:
             case 2:
-                for (int i = 0; i < roomMemberStateInfo.uids.size(); i++) {
-                    int idx = currIds.indexOf(roomMemberStateInfo.uids.get(i));
+                for (int i = 0; i < roomMemberStateInfo.memberUids.size(); i++) {
+                    int idx = currIds.indexOf(roomMemberStateInfo.memberUids.get(i));
                     if (idx == -1) {
-                        toAddIds.add(roomMemberStateInfo.uids.get(i));
-                        toAddStates.add(roomMemberStateInfo.states.get(i));
+                        toAddIds.add(roomMemberStateInfo.memberUids.get(i));
+                        toAddStates.add(roomMemberStateInfo.memberStates.get(i));
                         // New ids go into currIds at once, but their members are appended only
                         // after the loop, in the order they arrived.
-                        currIds.add(roomMemberStateInfo.uids.get(i));
+                        currIds.add(roomMemberStateInfo.memberUids.get(i));
                     } else {
                         Group.GroupMember member = currMembers.get(idx);
-                        member.state = toMemberState(roomMemberStateInfo.states.get(i));
+                        member.state = toMemberState(roomMemberStateInfo.memberStates.get(i));
                     }
                 }
                 break;
@@ -1141,11 +1141,11 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                 int errCode = rescode;
                 boolean succ = errCode == 0;
                 if (succ) {
-                    HashMap<Integer, String> idNames = ContactInfoLoader.loadNames(appContext, resInfo.uids);
+                    HashMap<Integer, String> idNames = ContactInfoLoader.loadNames(appContext, resInfo.memberUids);
                     List<Group.GroupMember> members = new ArrayList<Group.GroupMember>();
-                    for (int i = 0; i < resInfo.uids.size(); i++) {
+                    for (int i = 0; i < resInfo.memberUids.size(); i++) {
                         Group.GroupMember member = new Group.GroupMember();
-                        member.uid = resInfo.uids.get(i);
+                        member.uid = resInfo.memberUids.get(i);
                         member.name = idNames.get(member.uid);
                         members.add(member);
                     }

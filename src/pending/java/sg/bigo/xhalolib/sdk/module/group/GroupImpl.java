@@ -326,7 +326,7 @@ public final class GroupImpl implements Group {
         // There is no null check here. If nothing is stored under index, reading impl.groupId
         // throws NullPointerException out of release().
         try {
-            GroupLetOutlet.searchGroupByPublicIdLong(impl.groupId);
+            GroupLetOutlet.searchGroupById(impl.groupId);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -29,15 +29,15 @@ class PingCheckTask
       int count = this.controller.callPingCount.incrementAndGet();
       if (count > 8)
       {
-        Logger.error("lorlator-group", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT count: " + count + ", gid:" + this.controller.groupCall.getGroupInfo().getGid());
-        this.controller.leaveGroup(this.controller.groupCall);
+        Logger.error("lorlator-group", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT count: " + count + ", gid:" + this.controller.groupCall.getGroup().getGid());
+        this.controller.leaveCall(this.controller.groupCall);
         // The end cause and reason are set before reportCallStats, so the report carries
         // PING_FAILED.
         this.controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
         this.controller.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.PING_FAILED;
         this.controller.groupCall.getDetails().getFailDetail().failDesc = " " + count + " > CALL_PING_LIMIT ";
         this.controller.reportCallStats();
-        this.controller.groupCall.finishCall();
+        this.controller.groupCall.finish();
       }
       else
       {
@@ -48,15 +48,15 @@ class PingCheckTask
         try
         {
           // A false ping result ends the call at once and returns without reposting.
-          if (!GroupOutlet.onUIPing(this.controller.groupCall.getGroupInfo().getGid()))
+          if (!GroupOutlet.onUIPing(this.controller.groupCall.getGroup().getGid()))
           {
-            Logger.error("lorlator-group", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT: " + this.controller.groupCall.getGroupInfo().getGid());
-            this.controller.leaveGroup(this.controller.groupCall);
+            Logger.error("lorlator-group", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT: " + this.controller.groupCall.getGroup().getGid());
+            this.controller.leaveCall(this.controller.groupCall);
             this.controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
             this.controller.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.PING_FAILED;
             this.controller.groupCall.getDetails().getFailDetail().failDesc = " GroupLet.onUIPing False ";
             this.controller.reportCallStats();
-            this.controller.groupCall.finishCall();
+            this.controller.groupCall.finish();
             return;
           }
         }

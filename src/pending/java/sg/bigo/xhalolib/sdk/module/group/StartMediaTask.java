@@ -33,7 +33,7 @@ class StartMediaTask
   {
     // This uses reference equality. Only the exact PYYMediaServerInfo object captured at
     // scheduling passes. A newer info object for the same call turns this task into a no-op.
-    if (this.owner.isGroupCallSignalValid(this.groupId) && this.owner.groupCall.getMediaServerInfo() == this.serverInfo)
+    if (this.owner.isGroupCallSignalValid(this.groupId) && this.owner.groupCall.getServerInfo() == this.serverInfo)
     {
       boolean started;
       // While a call switch is in progress, the existing channel is joined instead of starting the
@@ -57,7 +57,7 @@ class StartMediaTask
         this.owner.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.MEDIA_SDK_START_FAILED;
         this.owner.groupCall.getDetails().getFailDetail().failDesc = "startMediaSDK fail";
         this.owner.reportCallStats();
-        this.owner.groupCall.finishCall();
+        this.owner.groupCall.finish();
         this.owner.resetSwitchState();
       }
       else

@@ -76,7 +76,7 @@ public class SubGroupStruct implements Parcelable {
         // constructor.
         this.extension = new GroupExtension();
         this.extension.bigLogo = groupInfo.ownerName;
-        this.extension.logo = groupInfo.groupIcon;
+        this.extension.logo = groupInfo.iconUrl;
     }
 
     /**
