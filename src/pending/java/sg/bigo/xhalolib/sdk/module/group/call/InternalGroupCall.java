@@ -230,7 +230,7 @@ public final class InternalGroupCall
       while (localIterator.hasNext())
       {
         ChatRoomListener localGroupCallListener = (ChatRoomListener)localIterator.next();
-        localGroupCallListener.onGroupCall(this);
+        localGroupCallListener.onGroupCallUpdated(this);
       }
     }
   }
@@ -304,7 +304,7 @@ public final class InternalGroupCall
       while (localIterator.hasNext())
       {
         ChatRoomListener localChatRoomListener = (ChatRoomListener)localIterator.next();
-        localChatRoomListener.onMediaReady();
+        localChatRoomListener.onReady();
       }
     }
   }
