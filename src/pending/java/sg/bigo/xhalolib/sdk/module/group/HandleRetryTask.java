@@ -17,7 +17,7 @@ class HandleRetryTask
   {
     Logger.debug("lorlator-group", "mAlreadyHandleRetryRunnable retry");
     // The join timeout is armed before each retry, so every attempt is covered by its own timeout.
-    this.controller.scheduleJoinTimeout();
+    this.controller.startJoinTimeout();
     this.controller.retryJoinRandomRoom();
   }
 }
