@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import sg.bigo.svcapi.util.FileUtils;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.widget.PagerSlidingTabStrip;
+import sg.bigo.talriria.iheima.widget.PagerSlidingTabStrip;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 
 /**
