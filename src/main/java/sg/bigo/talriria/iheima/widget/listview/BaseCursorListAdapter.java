@@ -28,6 +28,15 @@ public abstract class BaseCursorListAdapter extends CursorAdapter implements Lis
         this.state = state;
     }
 
+    public void setScrollState(int state) {
+        setState(state);
+    }
+
+    /** Shows the rows of cursor (none for null), closing the cursor shown before. */
+    public void updateCursor(Cursor cursor) {
+        changeCursor(cursor);
+    }
+
     @Override
     public boolean isIdle() {
         return state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
