@@ -147,7 +147,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
      * needs both entries.
      */
     HashMap<Long, Integer> groupIdMap = new HashMap<Long, Integer>();
-    private HashMap<Integer, GroupImpl> groupMap = new HashMap<Integer, GroupImpl>();
+    HashMap<Integer, GroupImpl> groupMap = new HashMap<Integer, GroupImpl>();
 
     boolean micEnabled = false;
 
@@ -191,11 +191,11 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     private boolean isRoomOwner = false;
 
     /**
-     * Reads the reason from the call's fail detail, so callers set reasonCode before calling this.
+     * Reads the reason from the call's fail detail, so callers set failCode before calling this.
      * Broken count and time are only filled while a media object exists.
      */
     final void reportCallStats() {
-        callStats.getStats().endReason = groupCall.getDetails().getFailDetail().reasonCode;
+        callStats.getStats().endReason = groupCall.getDetails().getFailDetail().failCode;
         if (mediaSdkManager.getMedia() != null && callStats.getStats() != null) {
             callStats.getStats().brokenCount = mediaSdkManager.getMedia().getBrokenCount();
             callStats.getStats().brokenTime = mediaSdkManager.getMedia().getBrokenTime();
@@ -216,7 +216,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void forwardGroupCallEvent(int flags, int info, long groupId, int sessionId){
+    void forwardGroupCallEvent(int flags, int info, long groupId, int sessionId){
         if(groupCall != null){
             groupCall.onGroupCallEvent(flags, info, groupId, sessionId);
         }
@@ -246,13 +246,13 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void forwardGroupMembersAdded(int flags, long groupId, List<Integer> uids){
+    void forwardGroupMembersAdded(int flags, long groupId, List<Integer> uids){
         if(groupCall != null){
             groupCall.onMembersAdded(flags, groupId, uids);
         }
     }
 
-    private void forwardGroupMembersRemoved(int flags, long groupId, List<Integer> uids){
+    void forwardGroupMembersRemoved(int flags, long groupId, List<Integer> uids){
         if(groupCall != null){
             groupCall.onMembersRemoved(flags, groupId, uids);
         }
@@ -292,7 +292,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
      * Only a reply for the current call's local id resets the counter; a local id of -1 never
      * matches.
      */
-    private void resetCallPingCount(int groupId){
+    void resetCallPingCount(int groupId){
         int curGroupId = groupCall.getGroup().getLocalId();
         if (curGroupId != -1 && groupId == curGroupId) {
             this.callPingCount.set(0);
@@ -717,7 +717,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                     member.name = idNames.get(member.uid);
                     members.add(member);
                 }
-                group.setMembers(members);
+                group.setGroupMembers(members);
                 groupIdMap.put(resInfo.gid, resInfo.localId);
             } else {
                 groupMap.remove(resInfo.localId);
@@ -742,7 +742,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             group.setGid(notifyInfo.gid);
             groupMap.put(id, group);
         } else {
-            List<Group.GroupMember> members = group.getMemberList();
+            List<Group.GroupMember> members = group.getMembers();
             List<Integer> mids = new ArrayList<Integer>();
             for (Group.GroupMember m : members) {
                 mids.add(m.uid);
@@ -773,7 +773,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                 }
                 members.add(member);
             }
-            group.setMembers(members);
+            group.setGroupMembers(members);
             group.notifyMembersChanged();
         }
     }
@@ -785,7 +785,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             if (group != null) {
                 int errCode = rescode;
                 boolean succ = errCode == 0;
-                List<Group.GroupMember> members = group.getMemberList();
+                List<Group.GroupMember> members = group.getMembers();
                 List<Integer> mids = new ArrayList<Integer>();
                 for (Group.GroupMember m : members) {
                     mids.add(m.uid);
@@ -800,13 +800,13 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                         members.add(member);
                     }
                 }
-                group.setMembers(members);
+                group.setGroupMembers(members);
                 group.onInviteRes(succ, errCode, resInfo.memberUids, resInfo.extraInfo);
             }
         }
     }
 
-    private void handleMemberStatusNotice(int rescode, long gid, int status) {
+    void handleMemberStatusNotice(int rescode, long gid, int status) {
         Integer id = groupIdMap.get(gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -870,8 +870,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                         if (isGroupCallSignalValid(group.getGid()) && notifyInfo.uid == YYServiceHelper.getMyUid()) {
                             groupCall.finish();
                             groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.HUNG_UP;
-                            groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.KICKED;
-                            groupCall.getDetails().getFailDetail().reasonText = "kick by admin.";
+                            groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.KICKED;
+                            groupCall.getDetails().getFailDetail().failDesc = "kick by admin.";
                             groupIdMap.remove(notifyInfo.gid);
                             groupMap.remove(id);
                         }
@@ -900,7 +900,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleGroupAliasRes(int rescode, long gid, String alias) {
+    void handleGroupAliasRes(int rescode, long gid, String alias) {
         Integer id = groupIdMap.get(gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -951,7 +951,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                         member.name = idNames.get(member.uid);
                         members.add(member);
                     }
-                    group.setMembers(members);
+                    group.setGroupMembers(members);
                 }
             }
             try {
@@ -1050,7 +1050,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private synchronized void handleMediaMemberStateChange(GroupMemberStateInfo[] roomMemberStateInfos) {
+    synchronized void handleMediaMemberStateChange(GroupMemberStateInfo[] roomMemberStateInfos) {
         Logger.verbose(LOG_TAG, "[GroupController] handleOnMediaGroupMemberStateChange.");
         if (roomMemberStateInfos == null || roomMemberStateInfos.length == 0) {
             Logger.error(LOG_TAG,
@@ -1103,7 +1103,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
 
         // Listeners are notified once after the whole batch is applied; tones play after that.
-        groupCall.setMembers(groupMembers);
+        groupCall.updateMembers(groupMembers);
         groupCall.notifyMembersChanged();
 
         playJoinLeaveTone(roomMemberStateInfos);
@@ -1149,7 +1149,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                         member.name = idNames.get(member.uid);
                         members.add(member);
                     }
-                    group.setMembers(members);
+                    group.setGroupMembers(members);
                     group.notifyMembersChanged();
                 }
                 group.onFetchMembersRes(succ, errCode);
@@ -1165,7 +1165,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         return groupCall.getGroup() != null && groupCall.getGroup().getGid() == gid && groupCall.isActive();
     }
 
-    private void handleMediaGroupJoinRes(int res, long gid, int sid) {
+    void handleMediaGroupJoinRes(int res, long gid, int sid) {
         Logger.debug(LOG_TAG, "handleOnJoinMediaGroupCallRes res:" + res + ", gid:" + gid + ", sid:" + sid);
         // A media group answer for a random room whose step was reset to NONE is released rather
         // than continued, as in handleMediaChannelRes.
@@ -1251,8 +1251,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         // before reportCallStats because that method copies it into endReason.
         groupCall.finish();
         groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-        groupCall.getDetails().getFailDetail().reasonCode = errorReason;
-        groupCall.getDetails().getFailDetail().reasonText = "handleOnJoinMediaGroupCallRes " + errorReason;
+        groupCall.getDetails().getFailDetail().failCode = errorReason;
+        groupCall.getDetails().getFailDetail().failDesc = "handleOnJoinMediaGroupCallRes " + errorReason;
         reportCallStats();
         groupCall.notifyEnded();
         unprepareMediaSdk();
@@ -1285,7 +1285,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         mediaSdkManager.prepare(true, isOwner, joinType, groupCall.getGroup().getLocalId());
     }
 
-    private void handleSubscribeGroupCallRes(int res, long gid) {
+    void handleSubscribeGroupCallRes(int res, long gid) {
         Logger.verbose(LOG_TAG, "[GroupController] handleSubscribeGroupCallRes, res:" + res + ",gid:" + gid);
     }
 
@@ -1393,8 +1393,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                 }
                 groupCall.finish();
                 groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-                groupCall.getDetails().getFailDetail().reasonCode = errorReason;
-                groupCall.getDetails().getFailDetail().reasonText = "handleOnJoinMediaChannelRes " + errorReason;
+                groupCall.getDetails().getFailDetail().failCode = errorReason;
+                groupCall.getDetails().getFailDetail().failDesc = "handleOnJoinMediaChannelRes " + errorReason;
                 reportCallStats();
                 groupCall.notifyEnded();
                 unprepareMediaSdk();
@@ -1419,8 +1419,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             if (!ok) {
                 groupCall.finish();
                 groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-                groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.START_MEDIA_FAILED;
-                groupCall.getDetails().getFailDetail().reasonText = "startMediaSDK faitl";
+                groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.START_MEDIA_FAILED;
+                groupCall.getDetails().getFailDetail().failDesc = "startMediaSDK faitl";
                 reportCallStats();
                 groupCall.notifyEnded();
                 unprepareMediaSdk();
@@ -1472,8 +1472,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
         groupCall.finish();
         groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-        groupCall.getDetails().getFailDetail().reasonText = "handleOnMediaGroupCallEnd fail(" + reason + ")";
-        groupCall.getDetails().getFailDetail().reasonCode = reason;
+        groupCall.getDetails().getFailDetail().failDesc = "handleOnMediaGroupCallEnd fail(" + reason + ")";
+        groupCall.getDetails().getFailDetail().failCode = reason;
         groupCall.notifyEnded();
         unprepareMediaSdk();
     }
@@ -1620,7 +1620,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleUpdateAliasRes(int res, long gid, String alias) {
+    void handleUpdateAliasRes(int res, long gid, String alias) {
         Logger.verbose("GroupController", "handleOnUpdateGroupAliasRes res=" + res);
         Integer id = groupIdMap.get(gid);
         if (id != null) {
@@ -1650,8 +1650,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             if (groupCall.isActive()) {
                 leaveCall(groupCall);
                 groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-                groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.MIC_UNAVAILABLE;
-                groupCall.getDetails().getFailDetail().reasonText = "onMSSDKStatusChange event(" + bsErr + ")";
+                groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.MIC_UNAVAILABLE;
+                groupCall.getDetails().getFailDetail().failDesc = "onMSSDKStatusChange event(" + bsErr + ")";
                 reportCallStats();
                 Intent intent = new Intent();
                 intent.setClassName(appContext.getPackageName(),
@@ -1725,8 +1725,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             if (groupCall.getState() != GroupCall.GroupCallState.GROUP_CALL_ST_END) {
                 groupCall.finish();
                 groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-                groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.MEDIA_DISCONNECTED;
-                groupCall.getDetails().getFailDetail().reasonText = "mediasdk disconnect.";
+                groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.MEDIA_DISCONNECTED;
+                groupCall.getDetails().getFailDetail().failDesc = "mediasdk disconnect.";
                 reportCallStats();
                 groupCall.notifyEnded();
             }
@@ -1749,7 +1749,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                         m.state = Group.GroupMember.MemberState.MEMBER_ST_NOT_IN_CALL;
                     }
                 }
-                groupCall.setMembers(members);
+                groupCall.updateMembers(members);
                 groupCall.notifyMembersChanged();
                 groupCall.onPeerLost();
             }
@@ -2061,11 +2061,11 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             }
             this.groupCall.onLoginChatRoomRes((byte) 20, isRoomOwner,
                     roomType, videoEnabled, callMode, callFlags);
-            this.groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.JOIN_GROUP_REQUEST_FAILED;
+            this.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.JOIN_GROUP_REQUEST_FAILED;
         } else {
             this.groupCall.onLoginChatRoomRes((byte) 20, isRoomOwner,
                     roomType, videoEnabled, callMode, callFlags);
-            this.groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.LOGIN_ROOM_FAILED;
+            this.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.LOGIN_ROOM_FAILED;
         }
         this.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
         reportCallStats();
@@ -2123,8 +2123,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             currentRoom = new RoomInfo();
         }
         groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.HUNG_UP;
-        groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.LOGOUT_NORMAL;
-        groupCall.getDetails().getFailDetail().reasonText = " logoutChatRoom normal ";
+        groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.LOGOUT_NORMAL;
+        groupCall.getDetails().getFailDetail().failDesc = " logoutChatRoom normal ";
         reportCallStats();
     }
 
@@ -2156,8 +2156,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         mainHandler.removeCallbacks(retryJoinTask);
         joinRandomStep = JoinRandomStep.STEP_NONE;
         groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.HUNG_UP;
-        groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.LOGOUT_NORMAL;
-        groupCall.getDetails().getFailDetail().reasonText = " logoutChatRoom normal ";
+        groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.LOGOUT_NORMAL;
+        groupCall.getDetails().getFailDetail().failDesc = " logoutChatRoom normal ";
         reportCallStats();
 
         roomType = -1;
@@ -2299,7 +2299,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleGetChatRoomTopic(long roomId, int result, String topic) {
+    void handleGetChatRoomTopic(long roomId, int result, String topic) {
         Logger.debug(LOG_TAG, "handleOnGetChatRoomTopic");
         groupCall.onRoomTopic(roomId, result, topic);
     }
@@ -2344,16 +2344,16 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             // A failed joinMediaGroup is reported as login code 20.
             this.groupCall.onLoginChatRoomRes((byte) 20, isOwner, roomType, videoEnabled,
                     callMode, callFlags);
-            this.groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.JOIN_GROUP_REQUEST_FAILED;
+            this.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.JOIN_GROUP_REQUEST_FAILED;
         } else {
             this.groupCall.onLoginChatRoomRes(resCode, isOwner, roomType, videoEnabled, callMode, callFlags);
-            this.groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.LOGIN_ROOM_FAILED;
+            this.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.LOGIN_ROOM_FAILED;
         }
         this.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
         reportCallStats();
     }
 
-    private void handleBrowseRoomLoginRes(long roomId, byte resCode, int ownerUid, int sid, int userCount) {
+    void handleBrowseRoomLoginRes(long roomId, byte resCode, int ownerUid, int sid, int userCount) {
         if (resCode == 0) {
             // pendingRoom.type 1 makes the media group and channel answers report through
             // onBrowseRoomLoginRes with this room's data.
@@ -2388,10 +2388,10 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                 return;
             }
             groupCall.onBrowseRoomLoginRes(roomId, resCode, ownerUid, sid, userCount);
-            groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.JOIN_GROUP_REQUEST_FAILED;
+            groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.JOIN_GROUP_REQUEST_FAILED;
         } else {
             groupCall.onBrowseRoomLoginRes(roomId, resCode, ownerUid, sid, userCount);
-            groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.LOGIN_ROOM_FAILED;
+            groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.LOGIN_ROOM_FAILED;
         }
 
         groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
@@ -2407,7 +2407,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         handleLoginChatRoomRes((byte) 0, micEnabled, roomType, videoEnabled, callMode, callFlags);
     }
 
-    private void forwardLogoutRes(long roomId, byte resCode) {
+    void forwardLogoutRes(long roomId, byte resCode) {
         groupCall.onLogoutRoom(roomId, resCode);
     }
 
@@ -2500,11 +2500,11 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         groupCall.onRoomList(resCode, rooms);
     }
 
-    private void forwardRoomStatus(long roomId, byte status) {
+    void forwardRoomStatus(long roomId, byte status) {
         groupCall.onRoomStatus(roomId, status);
     }
 
-    private void forwardRoomResult(long roomId, byte result) {
+    void forwardRoomResult(long roomId, byte result) {
         groupCall.onRoomResult(roomId, result);
     }
 
@@ -2551,7 +2551,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
      * Recorded as a KICKED failure and reported before the call is told.
      */
     final void handleRoomKicked(long gid, int res) {
-        groupCall.getDetails().getFailDetail().reasonCode = GroupCallDetails.ResultCodes.KICKED;
+        groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.KICKED;
         groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
         reportCallStats();
         groupCall.onKicked(gid, res);
@@ -2588,7 +2588,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         return groupCall;
     }
 
-    private void handleSetRoomLimitRes(long groupId, int maxUser, int resCode) {
+    void handleSetRoomLimitRes(long groupId, int maxUser, int resCode) {
         GroupImpl group = (GroupImpl) getOrCreateGroup(groupId);
         if (group != null) {
             if (resCode == 0) {
@@ -2606,7 +2606,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleRoomOpRes(int resCode, long groupId) {
+    void handleRoomOpRes(int resCode, long groupId) {
         GroupImpl group = (GroupImpl) getOrCreateGroup(groupId);
         if (group != null) {
             if (resCode == 0) {
@@ -2651,7 +2651,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleGroupActionRes(boolean succ, int err, long gid) {
+    void handleGroupActionRes(boolean succ, int err, long gid) {
         Integer id = groupIdMap.get(gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -2672,7 +2672,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleGroupSyncRes(boolean succ, int err, long gid) {
+    void handleGroupSyncRes(boolean succ, int err, long gid) {
         Integer id = groupIdMap.get(gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -2693,7 +2693,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleGroupQueryRes(boolean succ, int err, long gid) {
+    void handleGroupQueryRes(boolean succ, int err, long gid) {
         Integer id = groupIdMap.get(gid);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -2739,7 +2739,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         groupCall.onRoomOwnerChanged(gid, res, ownerUid);
     }
 
-    private void handleRoomNameChanged(long gid, String roomName) {
+    void handleRoomNameChanged(long gid, String roomName) {
         if (currentRoom != null) {
             currentRoom.roomName = roomName;
         }
