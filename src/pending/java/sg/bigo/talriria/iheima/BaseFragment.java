@@ -141,6 +141,16 @@ public class BaseFragment extends Fragment implements ActivityUiHost, YYGlobals.
     public void onResumeManually() {
     }
 
+    /** The room screens' name for onResumeManually. */
+    public void onYYConnected() {
+        onResumeManually();
+    }
+
+    /** The room screens' name for onPauseManually. */
+    public void onDataRefresh() {
+        onPauseManually();
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -170,6 +180,13 @@ public class BaseFragment extends Fragment implements ActivityUiHost, YYGlobals.
      * it.
      */
     protected void onYYCreate() {
+        deliverPendingResult();
+    }
+
+    /**
+     * The name several screens override for onYYCreate; they call super to get the saved result.
+     */
+    protected void deliverPendingResult() {
         if(mPendingResult != null) {
             handleActivityResult(mPendingResult.requestCode, mPendingResult.resultCode,
                     mPendingResult.data);
@@ -409,6 +426,11 @@ public class BaseFragment extends Fragment implements ActivityUiHost, YYGlobals.
             }
         }
         return true;
+    }
+
+    /** The room screens' name for isActivityFinished. */
+    public boolean isActivityGone() {
+        return isActivityFinished();
     }
 
     @Override

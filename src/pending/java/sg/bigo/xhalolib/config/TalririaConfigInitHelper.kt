@@ -14,7 +14,7 @@ import org.json.JSONObject
 import sg.bigo.chunk.Logger
 import sg.bigo.common.AppContext
 import sg.bigo.common.AppInfo
-import sg.bigo.core.service.ServiceLocator
+import sg.bigo.core.base.ServiceRegistry
 import sg.bigo.framework.service.http.HttpService
 import sg.bigo.xhalolib.config.AppConfigHolder
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper
@@ -109,7 +109,7 @@ object TalririaConfigInitHelper {
         val body: RequestBody = RequestBody.create(JSON_MEDIA_TYPE, requestBody)
         return try {
             Logger.d2("TalririaConfigInitHelper", "Settings SDK start request, url=$url, content=$requestBody")
-            val response: Response? = ServiceLocator.get(HttpService::class.java).post(
+            val response: Response? = ServiceRegistry.get(HttpService::class.java)?.post(
                 url,
                 body,
                 header

@@ -42,7 +42,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.calllog.CallLogManager;
 import sg.bigo.xhalo.iheima.contact.ContactDetailActivityExt;
 import sg.bigo.xhalo.iheima.contact.region.RegionDatabase;
-import sg.bigo.xhalo.iheima.emoji.EmojiHelper;
+import sg.bigo.talriria.iheima.emoji.EmojiHelper;
 import sg.bigo.talriria.iheima.login.FillPhoneNumberActivity;
 import sg.bigo.xhalo.iheima.login.LoginActivity;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
@@ -55,7 +55,7 @@ import sg.bigo.xhalo.permission.PermissionChecker;
 import sg.bigo.talriria.promo.ChannelCheck;
 import sg.bigo.talriria.promo.CooperPromo;
 import sg.bigo.talriria.promo.KuaiyaPromo;
-import sg.bigo.xhalolib.iheima.calllog.CallLogItem;
+import sg.bigo.xhalolib.iheima.model.CallRecordSummary;
 import sg.bigo.xhalolib.iheima.image.YYNormalImageView;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
@@ -63,7 +63,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
-import sg.bigo.xhalolib.sdk.kick.KickHelper;
+import sg.bigo.xhalolib.sdk.client.SdkClient;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
 import sg.bigo.xhalolib.sdk.util.Logger;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
@@ -199,9 +199,9 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        if (KickHelper.isKickedOff(this)) {
+        if (SdkClient.hasKickFlag(this)) {
             int i = R.string.talriria_kickoff_msg;
-            switch (KickHelper.getKickReason(this)) {
+            switch (SdkClient.readKickFlag(this)) {
                 case 18:
                     i = R.string.talriria_kickoff_msg;
                     break;
@@ -215,7 +215,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
             if (getIntent() == null || getIntent().getIntExtra("come_from", 0) != 1) {
                 Toast.makeText(this, i, 0).show();
             }
-            KickHelper.clearKickState(this);
+            SdkClient.clearKickFlag(this);
             AppPreferences.setRunningStatus(this, 3);
         }
         mUIHandler.postDelayed(bindTimeoutWatchdog, INIT_TIMEOUT_MS);
@@ -434,14 +434,14 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onCallLogLoaded(List<CallLogItem> list) {
+    public void onCallLogLoaded(List<CallRecordSummary> list) {
         LogUtil.info("calllog", "SplashActivity onCallLogLoaded initFinish?" + initFinished.get());
         calllogLoaded.set(true);
         tryToSwitchOther();
     }
 
     @Override
-    public void onCallLogState(int i) {
+    public void onCallLogNeedRefresh(int i) {
     }
 
     private void checkAppVersion() {
