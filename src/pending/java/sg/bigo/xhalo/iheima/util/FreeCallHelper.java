@@ -91,7 +91,7 @@ public final class FreeCallHelper {
 
         // Check call status
         PhoneStateManager pm = PhoneStateManager.getInstance();
-        if (!pm.ready) {
+        if (!pm.idle) {
             P2pCallHelper.notifyCallStatus(callstatus, inputPhone, -3, null);
             return false;
         }
