@@ -7,11 +7,11 @@ import sg.bigo.crashreporter.config.CrashConfig2
 import sg.bigo.crashreporter.config.CrashParams
 import sg.bigo.framework.crash.FrameworkCrash
 import sg.bigo.framework.crashanalyze.AcraSetup
-import sg.bigo.sdk.network.util.process.NetUtil
 import sg.bigo.talriria.TalririaConfig
-import sg.bigo.xhalolib.OkHttpHolder
+import sg.bigo.core.base.ServiceRegistry
+import sg.bigo.framework.service.http.HttpService
 import sg.bigo.xhalolib.iheima.util.LogSender
-import sg.bigo.xhalolib.sdk.util.LocaleUtil
+import sg.bigo.xhalolib.sdk.config.AppConfig
 import sg.bigo.xhalolib.sdk.util.NetworkUtil
 
 object CrashReporterInit {
@@ -22,7 +22,7 @@ object CrashReporterInit {
         val env =
             if (TalririaConfig.DEFAULT_MODE.toInt() != 3) 2 else 3
         // The same ID is sent as both BUGLY_USER_ID and DeviceId.
-        var deviceId = LocaleUtil.deviceId(app.applicationContext)
+        var deviceId = AppConfig.getDeviceId(app.applicationContext)
 
         val userData = AcraSetup.UserDataBuilder(app)
             .addUserData("APP_ID", 35)
@@ -33,7 +33,7 @@ object CrashReporterInit {
                 "UPLOAD_URL_PREFIX",
                 "http://report.example/logs/upload_log.php?"
             )
-            .addUserData("VersionCode", NetworkUtil.versionCode(app.applicationContext).toString())
+            .addUserData("VersionCode", NetworkUtil.getVersionCode(app.applicationContext).toString())
             .addUserData("DeviceId", deviceId)
 
         // These flags and the params below are all set before initAcra runs.
@@ -62,11 +62,11 @@ object CrashReporterInit {
             }
 
             override fun getProcessName(): String {
-                return NetUtil.processName(app)
+                return NetworkUtil.getProcessName(app)
             }
 
             override fun getBody(): OkHttpClient {
-                return OkHttpHolder.getInstance().client()
+                return ServiceRegistry.get(HttpService::class.java).client
             }
 
             override fun isEnabled(): Boolean? {
