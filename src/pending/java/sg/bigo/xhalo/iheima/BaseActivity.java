@@ -929,7 +929,7 @@ public class BaseActivity extends FragmentActivity
             // Only the first activity to start schedules the check; onStop of the last one cancels
             // it.
             MainHandler.getHandler().postDelayed(sCheckForegroundTask, CHECK_FOREGROUND_INTERVAL);
-            UsageTracker.getInstance().onAppForeground();
+            UsageTracker.getInstance().onResume();
         }
         sRunningActivityCount++;
         isRunning = true;
@@ -1102,7 +1102,7 @@ public class BaseActivity extends FragmentActivity
             MainHandler.getHandler().removeCallbacks(sCheckForegroundTask);
             ContactSyncOutlet.setForeground(false);
 
-            UsageTracker.getInstance().onAppBackground();
+            UsageTracker.getInstance().onPause();
         }
 
         // The badge is refreshed only when no activity is visible, the debug flag is set and the
@@ -1128,7 +1128,7 @@ public class BaseActivity extends FragmentActivity
     protected void onYYCreate() {
         if (StatConstants.status == 0)
             StatConstants.status = ConfigServiceWrapper.getStatus() & 0xFFFFFFFFL;
-        ChatHistoryManager.getInstance().init();
+        ChatHistoryManager.getInstance().init(getApplicationContext());
         if (mPendingResult != null) {
             handleActivityResult(mPendingResult.requestCode, mPendingResult.resultCode,
                     mPendingResult.data);
@@ -1146,8 +1146,7 @@ public class BaseActivity extends FragmentActivity
         if (!CallStateManager.getInstance().initialized && YYGlobals.isBound()) {
             CallStateManager.getInstance().init(getApplicationContext());
         }
-        GroupController.init(getApplicationContext());
-        if (!GroupController.isInitialized() && YYGlobals.isBound()) {
+        if (!GroupController.getInstance(getApplicationContext()).isInitialized() && YYGlobals.isBound()) {
             final GroupCallManager2 callManager = GroupCallManager2.getInstance(getApplicationContext());
             callManager.groupController.start();
             P2pCallManager callManager1 = P2pCallManager.getInstance(getApplicationContext());
