@@ -1116,7 +1116,7 @@ public class BaseActivity extends FragmentActivity
             }
             if (registered) {
                 Logger.e("mark", "updating UI badget now!!");
-                NotifyUtil.updateBadge(MyApplication.getAppContext());
+                NotifyUtil.updateBadgeNow(MyApplication.getAppContext());
             }
         }
     }
