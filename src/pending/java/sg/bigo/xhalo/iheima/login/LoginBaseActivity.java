@@ -562,7 +562,7 @@ public class LoginBaseActivity extends BaseActivity {
                     if (mRetryFetchQQTimes > 0) {
                         mRetryFetchQQTimes--;
                         showProgress(R.string.talriria_tip_error_with_query_qq_user_info);
-                        if (LinkdOutlet.isConnected()) {
+                        if (LinkdOutlet.isLinkdConnected()) {
                             ContactSyncOutlet.logout(new ResultListener() {
 
                                 @Override
@@ -1443,7 +1443,7 @@ public class LoginBaseActivity extends BaseActivity {
         if (mTencentApi != null && mTencentApi.isSessionValid()) {
             mTencentApi.logout(getApplicationContext());
         }
-        AppPreferences.setAppStatus(this, 3);
+        AppPreferences.setRunningStatus(this, 3);
         AppPreferences.setLoginState(this, -2);
         try {
             ConfigServiceWrapper.clearLoginInfo();

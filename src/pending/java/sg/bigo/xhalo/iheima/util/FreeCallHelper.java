@@ -99,7 +99,7 @@ public final class FreeCallHelper {
             P2pCallHelper.notifyCallStatus(callstatus, inputPhone, -3, null);
             return false;
         }
-        if (!(NetworkUtil.isNetworkAvailable(ctx) && LinkdOutlet.isConnected())) {
+        if (!(NetworkUtil.isNetworkAvailable(ctx) && LinkdOutlet.isLinkdConnected())) {
             // A reconnect is started only when logged in and the network is up. This attempt still
             // fails with -2, so the caller has to retry.
             if (YYGlobals.isLoggedIn() && NetworkUtil.isNetworkAvailable(ctx)) {
