@@ -77,6 +77,7 @@ public class YYExpandMessage extends YYMessage {
             case 4: return new YYExpandMessageEntityTex();
             case 5: return new YYExpandMessageEntityRoomInvite();
             case 6: return new YYExpandMessageEntityEmoji();
+            case 7: return new YYExpandMessageEntityAlbum();
             case 8: return new YYExpandMessageEntityLocation();
             case 10: return new YYExpandMessageEntityWebsite();
             case 11: return new YYExpandMessageEntityTextSpansIntent();
