@@ -21,6 +21,36 @@ import sg.bigo.xhalolib.sdk.util.PhoneStore;
  * it propagate. getStatus, getStringB, getStringG and getStringK catch it and fall back as well.
  */
 public final class ConfigServiceWrapper {
+    public static int getUid() throws YYServiceUnboundException {
+        ConfigService config = YYGlobals.getConfigManager();
+        if (config == null) {
+            return 0;
+        }
+        try {
+            return config.getUid();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public static int getMyUid() throws YYServiceUnboundException {
+        return getUid();
+    }
+
+    public static int getAppId() throws YYServiceUnboundException {
+        ConfigService config = YYGlobals.getConfigManager();
+        if (config == null) {
+            return 0;
+        }
+        try {
+            return config.getAppId();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
     public static int getSessionFlags() throws YYServiceUnboundException {
         ConfigService config = YYGlobals.getConfigManager();
         if (config == null) {

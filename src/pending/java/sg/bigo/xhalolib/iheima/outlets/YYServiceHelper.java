@@ -114,6 +114,16 @@ public final class YYServiceHelper {
         return isLoggedIn();
     }
 
+    public static int getAppId() throws YYServiceUnboundException {
+        ConfigService c = config();
+        try {
+            return c == null ? 0 : c.getAppId();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
     public static int getLevel() throws YYServiceUnboundException {
         ConfigService c = config();
         try {
