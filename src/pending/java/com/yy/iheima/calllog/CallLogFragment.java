@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.content.ChatRoomProvider;
+import sg.bigo.xhalolib.content.ChatRoomProvider;
 
 public class CallLogFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, TabHost.OnTabChangeListener,

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.content.ChatRoomProvider;
+import sg.bigo.xhalolib.content.ChatRoomProvider;
 
 /**
  * Lists stored chat room invitations, one row per room. Tapping a row enters that room.

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.content.ChatRoomProvider;
+import sg.bigo.xhalolib.content.ChatRoomProvider;
 
 public class ChatRoomRecentActivity extends ChatRoomBaseActivity implements AdapterView.OnItemClickListener{
 
