@@ -79,10 +79,10 @@ public final class PrivacyUtils {
                     Map<String, String> action = new HashMap<String, String>();
                     action.put("action", "101");
                     BLiveStatisSDK.getInstance().reportGeneralEvent("01010001", action);
-                    AppPreferences.markPrivacyAgreed();
+                    AppPreferences.setPrivacyClauseAgreed();
                     // Stores the version known at this moment. If the config fetch has not
                     // finished, this is still 1.
-                    AppPreferences.setAgreedPrivacyVersion(nowVersion);
+                    AppPreferences.setPrivacyClauseVersion(nowVersion);
                 }
                 if (null != listener) {
                     listener.onResult(result);
@@ -160,7 +160,7 @@ public final class PrivacyUtils {
         if (null == context) {
             return;
         }
-        hasAgree = AppPreferences.hasAgreedPrivacy();
+        hasAgree = AppPreferences.isPrivacyClauseAgreed();
         if (!hasAgree) {
             Log.i("PrivacyUtils", "checkPrivacy(): !hasAgree");
             showPrivacyDialog(context, listener);
@@ -190,7 +190,7 @@ public final class PrivacyUtils {
                             // If there was no agreement at call time, the fetched version is
                             // stored immediately, whatever the dialog result is.
                             if (!hasAgree) {
-                                AppPreferences.setAgreedPrivacyVersion(nowVersion);
+                                AppPreferences.setPrivacyClauseVersion(nowVersion);
                             } else if (hasAgreeVersion != nowVersion && hasAgree) {
                                 Log.i("PrivacyUtils", "checkPrivacy() hasAgreeVersion = " + hasAgreeVersion + ", nowVersion = " + nowVersion + ", hasAgree = " + String.valueOf(hasAgree));
                                 // This code runs on the background handler, so the dialog is
