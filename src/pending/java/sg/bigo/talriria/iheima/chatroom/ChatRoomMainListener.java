@@ -28,11 +28,11 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomMainPageFragment;
  * Bridges call and room events into ChatRoomMainPageFragment. Mic and speaker events are posted to
  * mainHandler, and the rest touch the fragment directly.
  */
-class ChatRoomMainListener extends CallEventAdapter {
+public class ChatRoomMainListener extends CallEventAdapter {
 
    final ChatRoomMainPageFragment fragment;
 
-   ChatRoomMainListener(ChatRoomMainPageFragment fragment) {
+   public ChatRoomMainListener(ChatRoomMainPageFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -9,13 +9,13 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomMainPageFragment;
 /**
  * Clears the pending face packet on a tap in the right third of the view.
  */
-class FaceTouchListener implements View.OnTouchListener {
+public class FaceTouchListener implements View.OnTouchListener {
 
    final ChatRoomMainPageFragment fragment;
 
    int downX;
 
-   FaceTouchListener(ChatRoomMainPageFragment fragment) {
+   public FaceTouchListener(ChatRoomMainPageFragment fragment) {
       this.fragment = fragment;
    }
 

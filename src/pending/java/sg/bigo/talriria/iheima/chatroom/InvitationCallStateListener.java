@@ -7,11 +7,11 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity;
  * Forwards login results to the helper unchanged; unlike the incoming invite screen, nothing is
  * finished here.
  */
-class InvitationCallStateListener extends CallEventAdapter {
+public class InvitationCallStateListener extends CallEventAdapter {
 
     final ChatRoomInvitationActivity activity;
 
-    InvitationCallStateListener(ChatRoomInvitationActivity activity) {
+    public InvitationCallStateListener(ChatRoomInvitationActivity activity) {
 
         this.activity = activity;
     }

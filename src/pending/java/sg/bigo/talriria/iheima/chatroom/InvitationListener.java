@@ -3,11 +3,11 @@ package sg.bigo.talriria.iheima.chatroom;
 import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity;
 
-class InvitationListener implements ChatRoomEnterHelper.EnterRoomCallback {
+public class InvitationListener implements ChatRoomEnterHelper.EnterRoomCallback {
 
     final ChatRoomInvitationActivity activity;
 
-    InvitationListener(ChatRoomInvitationActivity activity) {
+    public InvitationListener(ChatRoomInvitationActivity activity) {
 
         this.activity = activity;
     }

@@ -9,12 +9,12 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity;
 
-class InvitationOptionListener implements CommonDialog.ActionSheetCallback {
+public class InvitationOptionListener implements CommonDialog.ActionSheetCallback {
 
     final ChatRoomInvitationActivity activity;
     final boolean accept;
 
-    InvitationOptionListener(ChatRoomInvitationActivity activity, boolean accept) {
+    public InvitationOptionListener(ChatRoomInvitationActivity activity, boolean accept) {
 
         this.activity = activity;
         this.accept = accept;

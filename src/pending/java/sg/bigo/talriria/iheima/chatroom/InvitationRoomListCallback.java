@@ -11,11 +11,11 @@ import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetRoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 
-class InvitationRoomListCallback implements GetRoomListListener {
+public class InvitationRoomListCallback implements GetRoomListListener {
 
     final ChatRoomInvitationActivity.LoadInvitationTask owner;
 
-    InvitationRoomListCallback(ChatRoomInvitationActivity.LoadInvitationTask task) {
+    public InvitationRoomListCallback(ChatRoomInvitationActivity.LoadInvitationTask task) {
 
         this.owner = task;
     }

@@ -20,12 +20,12 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomOnMicFragment;
  * Action sheet for a seat held by another user. Items 0 to 4 are gift, profile, mic status toggle,
  * status 7 and kick.
  */
-class MicSeatMenuListener implements CommonDialog.ActionSheetCallback {
+public class MicSeatMenuListener implements CommonDialog.ActionSheetCallback {
     final ChatRoomOnMicFragment fragment;
     final MicUserStatus status;
     final short seatNumber;
 
-    MicSeatMenuListener(ChatRoomOnMicFragment fragment, MicUserStatus status,
+    public MicSeatMenuListener(ChatRoomOnMicFragment fragment, MicUserStatus status,
             short seatNumber) {
         this.fragment = fragment;
         this.status = status;

@@ -17,10 +17,10 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomRanklistFragment;
 /**
  * Rank list menu for users with full rights: invite, profile, kick.
  */
-class RanklistFullMenuListener implements CommonDialog.ActionSheetCallback {
+public class RanklistFullMenuListener implements CommonDialog.ActionSheetCallback {
     final ChatRoomRanklistFragment fragment;
 
-    RanklistFullMenuListener(ChatRoomRanklistFragment fragment) {
+    public RanklistFullMenuListener(ChatRoomRanklistFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomRanklistFragment;
 /**
  * Rank list menu offering kick or profile.
  */
-class RanklistKickListener implements CommonDialog.ActionSheetCallback {
+public class RanklistKickListener implements CommonDialog.ActionSheetCallback {
     final ChatRoomRanklistFragment fragment;
 
-    RanklistKickListener(ChatRoomRanklistFragment fragment) {
+    public RanklistKickListener(ChatRoomRanklistFragment fragment) {
         this.fragment = fragment;
     }
 

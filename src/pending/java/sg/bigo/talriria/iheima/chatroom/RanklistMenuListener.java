@@ -12,10 +12,10 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomRanklistFragment;
 /**
  * Rank list menu: invite to mic or profile.
  */
-class RanklistMenuListener implements CommonDialog.ActionSheetCallback {
+public class RanklistMenuListener implements CommonDialog.ActionSheetCallback {
     final ChatRoomRanklistFragment fragment;
 
-    RanklistMenuListener(ChatRoomRanklistFragment fragment) {
+    public RanklistMenuListener(ChatRoomRanklistFragment fragment) {
         this.fragment = fragment;
     }
 

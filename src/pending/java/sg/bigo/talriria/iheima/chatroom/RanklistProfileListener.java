@@ -11,14 +11,14 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomRanklistFragment;
 /**
  * Single-item menu opening a fixed uid's profile.
  */
-class RanklistProfileListener implements CommonDialog.ActionSheetCallback {
+public class RanklistProfileListener implements CommonDialog.ActionSheetCallback {
     final ChatRoomRanklistFragment fragment;
     /**
      * Fixed at construction, unlike selectedEntry, so later selection changes do not affect it.
      */
     final int uid;
 
-    RanklistProfileListener(ChatRoomRanklistFragment fragment, int uid) {
+    public RanklistProfileListener(ChatRoomRanklistFragment fragment, int uid) {
         this.fragment = fragment;
         this.uid = uid;
     }

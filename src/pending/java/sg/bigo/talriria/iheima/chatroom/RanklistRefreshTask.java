@@ -8,10 +8,10 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomRanklistFragment;
 /**
  * Shows ranking data after loading.
  */
-class RanklistRefreshTask implements Runnable {
+public class RanklistRefreshTask implements Runnable {
     final ChatRoomRanklistFragment fragment;
 
-    RanklistRefreshTask(ChatRoomRanklistFragment fragment) {
+    public RanklistRefreshTask(ChatRoomRanklistFragment fragment) {
         this.fragment = fragment;
     }
 

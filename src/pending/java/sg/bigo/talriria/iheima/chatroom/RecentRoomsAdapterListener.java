@@ -5,10 +5,10 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomRecentActivity;
 /**
  * Redraws the list when entry starts.
  */
-class RecentRoomsAdapterListener implements ChatRoomEnterHelper.EnterRoomCallback {
+public class RecentRoomsAdapterListener implements ChatRoomEnterHelper.EnterRoomCallback {
     final ChatRoomRecentActivity activity;
 
-    RecentRoomsAdapterListener(ChatRoomRecentActivity activity) {
+    public RecentRoomsAdapterListener(ChatRoomRecentActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomRecentActivity;
 /**
  * Forwards call state changes to the recent-rooms helper.
  */
-class RecentRoomsCallListener extends CallEventAdapter {
+public class RecentRoomsCallListener extends CallEventAdapter {
     final ChatRoomRecentActivity activity;
 
-    RecentRoomsCallListener(ChatRoomRecentActivity activity) {
+    public RecentRoomsCallListener(ChatRoomRecentActivity activity) {
         this.activity = activity;
     }
 

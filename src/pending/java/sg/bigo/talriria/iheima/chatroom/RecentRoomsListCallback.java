@@ -13,10 +13,10 @@ import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 /**
  * Receives pulled room lists for the recent-rooms screen.
  */
-class RecentRoomsListCallback implements GetRoomListListener {
+public class RecentRoomsListCallback implements GetRoomListListener {
     final ChatRoomRecentActivity.LoadRecentRoomsTask activityHolder;
 
-    RecentRoomsListCallback(ChatRoomRecentActivity.LoadRecentRoomsTask activityHolder) {
+    public RecentRoomsListCallback(ChatRoomRecentActivity.LoadRecentRoomsTask activityHolder) {
         this.activityHolder = activityHolder;
     }
 

@@ -10,10 +10,10 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomRecentActivity;
 /**
  * Reloads recent rooms on any content change, on the given handler's thread.
  */
-class RecentRoomsObserver extends ContentObserver {
+public class RecentRoomsObserver extends ContentObserver {
     final ChatRoomRecentActivity activity;
 
-    RecentRoomsObserver(ChatRoomRecentActivity activity, Handler handler) {
+    public RecentRoomsObserver(ChatRoomRecentActivity activity, Handler handler) {
         super(handler);
         this.activity = activity;
     }

@@ -32,7 +32,7 @@ public class RecentVisitRoomAdapter extends BaseAdapter {
     private List<RoomInfo> rooms;
     Context context;
 
-    RecentVisitRoomAdapter(Context context) {
+    public RecentVisitRoomAdapter(Context context) {
         this.context = context;
     }
 

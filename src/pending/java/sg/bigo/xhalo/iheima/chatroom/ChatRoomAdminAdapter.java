@@ -20,10 +20,10 @@ import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
  * before a cancel click, because all three are used without null checks.
  */
 public final class ChatRoomAdminAdapter extends BaseAdapter implements View.OnClickListener {
-    List<SimpleContactStruct> admins = new ArrayList<SimpleContactStruct>();
+    public List<SimpleContactStruct> admins = new ArrayList<SimpleContactStruct>();
     private Context context;
-    RoomInfo roomInfo;
-    boolean canManage;
+    public RoomInfo roomInfo;
+    public boolean canManage;
 
     final class AdminViewHolder {
         YYAvatar avatar;
@@ -31,7 +31,7 @@ public final class ChatRoomAdminAdapter extends BaseAdapter implements View.OnCl
         TextView cancelView;
     }
 
-    View progressView;
+    public View progressView;
     int actionType;
 
     public ChatRoomAdminAdapter(Context context) {

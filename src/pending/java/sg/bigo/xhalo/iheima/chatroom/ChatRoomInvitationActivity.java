@@ -45,11 +45,11 @@ public class ChatRoomInvitationActivity extends BaseActivity implements View.OnC
 
     final String TAG = ChatRoomInvitationActivity.class.getSimpleName();
 
-    MultiWidgetRightRichTopbar topbar;
+    public MultiWidgetRightRichTopbar topbar;
 
-    TextView emptyView;
+    public TextView emptyView;
 
-    RoomInviteAdapter adapter;
+    public RoomInviteAdapter adapter;
 
     public ChatRoomEnterHelper helper = null;
 
@@ -146,7 +146,7 @@ public class ChatRoomInvitationActivity extends BaseActivity implements View.OnC
         HiidoSDK.a().c(UsagePrefs.cachedDuration, "invite_page_room_enter");
     }
 
-    void updateInvitations(List<RoomInfo> roomInfos, LongSparseArray<ChatRoomInvite> inviteMap) {
+    public void updateInvitations(List<RoomInfo> roomInfos, LongSparseArray<ChatRoomInvite> inviteMap) {
         adapter.setData(roomInfos, inviteMap);
         adapter.notifyDataSetChanged();
     }

@@ -168,7 +168,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	 */
 	public static final int PROGRESS_TIMEOUT_MS = 0x1b58;
 	private static final String MY_ON_MIC_SEAT_KEY = "my_on_mic_seat";
-	static final String TAG = ChatRoomMainPageFragment.class.getSimpleName();
+	public static final String TAG = ChatRoomMainPageFragment.class.getSimpleName();
 	private static final int REQUEST_CODE_UNUSED = 0x1000;
 	private static final int REQUEST_CODE_MUSIC_LIST = 0x1001;
 	private static final int REQUEST_CODE_MUSIC_PLAY = 0x1002;
@@ -184,15 +184,15 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private Animation moreMenuShowAnim;
 	private Animation moreMenuHideAnim;
 	OperationView operationView;
-	YYAvatar ownerAvatar;
-	CircledRippleImageView ownerRipple;
+	public YYAvatar ownerAvatar;
+	public CircledRippleImageView ownerRipple;
 	View ownerPress;
 	ImageView ownerMicDisableImg;
 	TextView ownerName;
 	private RelativeLayout ownerNormalInfo;
 	private ChatRoomGameView gameView;
 	private TextView changeBottomView;
-	int myUid;
+	public int myUid;
 	private int pendingCount;
 	private boolean micEnabled;
 	private boolean linkConnected;
@@ -208,8 +208,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private View normalAreaShade;
 	private View.OnTouchListener faceMaskTouchListener;
 	FacePopupDialog facePopupDialog;
-	String topicText;
-	String roomNotice;
+	public String topicText;
+	public String roomNotice;
 	ConfirmDialog confirmDialog;
 	private FacePacketInfo pendingFacePacket;
 	private master.flame.danmaku.controller.IDanmakuView danmakuView;
@@ -217,7 +217,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private ViewGroup normalArea;
 	private View fragmentView;
 	sg.bigo.xhalo.iheima.chatroom.data.ChatRoomController roomDataManager;
-	RoomDailyDiamondProgressView dailyDiamondProgress;
+	public RoomDailyDiamondProgressView dailyDiamondProgress;
 	MicStateCallback micStateCallback;
 	private View blurTarget;
 	private ChatRoomVoiceFragment voiceFragment;
@@ -228,15 +228,15 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	 */
 	private LinkedList<sg.bigo.talriria.iheima.chatroom.data.RoomMessage> fullScreenQueue = new LinkedList<sg.bigo.talriria.iheima.chatroom.data.RoomMessage>();
 	private boolean resumeFlag = true;
-	boolean mediaReleaseNeeded = false;
+	public boolean mediaReleaseNeeded = false;
 	private SharePanel sharePanel = null;
-	DiceImageView diceView;
+	public DiceImageView diceView;
 
 	TextView roomTipsView;
 	private View memberButton;
 	private View rankButton;
-	SimpleDraweeView crownView;
-	View normalAreaMargin;
+	public SimpleDraweeView crownView;
+	public View normalAreaMargin;
 	private PasteEmojiEditText contentEdit;
 
 	CommonAlertDialog notEnoughCoinDialog;
@@ -248,7 +248,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	TextView giftNumText;
 	SquareNetworkImageView giftIconView;
 
-	ChatRoomOnMicFragment onMicFragment;
+	public ChatRoomOnMicFragment onMicFragment;
 	private ChatRoomTimeLineFragment timeLineFragment;
 	private ChatRoomBottomFucView bottomFuncView;
 	private ChatRoomGameBottomView gameBottomView;
@@ -258,19 +258,19 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	ImageView unreadIcon;
 
 	TextSwitcher eventSwitcher;
-	TextSwitcher topicSwitcher;
+	public TextSwitcher topicSwitcher;
 	MotionData moreMenuData;
 
-	Handler mainHandler = new Handler(Looper.getMainLooper());
+	public Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private boolean roomExited = false;
-	boolean ownerOnMic = false;
+	public boolean ownerOnMic = false;
 
 	private boolean giftAnimationEnabled = true;
 	private boolean micFlag = false;
-	String eventText = "";
+	public String eventText = "";
 
-	ArrayList<SeatUpdateTask> pendingTasks = new ArrayList<SeatUpdateTask>();
+	public ArrayList<SeatUpdateTask> pendingTasks = new ArrayList<SeatUpdateTask>();
 	private int screenSampleSize = 1;
 	protected View.OnTouchListener rootTouchListener = new TouchPressTracker(this);
 	private AdapterView.OnItemClickListener menuItemClick = new ChatRoomMoreMenuListener(
@@ -297,10 +297,10 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private boolean resumedBeforePause = resumed;
 	private Runnable showGiftTask = new ShowGiftRunnable(this);
 	private Runnable hideTopicTask = new HideTopicRunnable(this);
-	Runnable clearEventTask = new ClearEventRunnable(this);
-	Runnable hideGiftTask = new HideGiftRunnable(this);
+	public Runnable clearEventTask = new ClearEventRunnable(this);
+	public Runnable hideGiftTask = new HideGiftRunnable(this);
 	Runnable hideInviteTask = new HideInviteRunnable(this);
-	Runnable clearFlagTask = new ClearFlagRunnable(this);
+	public Runnable clearFlagTask = new ClearFlagRunnable(this);
 	/**
 	 * Set while a gift animation is pending. Every path that cannot play clears it, so later gifts
 	 * are not blocked.
@@ -726,7 +726,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		LinkdOutlet.addConnectionListener(this);
 	}
 
-	final void loadOwnerInfo() {
+	public final void loadOwnerInfo() {
 		UserInfoFetcher
 				.getInstance()
 				.fetchUserInfo(
@@ -1569,7 +1569,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.roomTipsView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 
-	final void cancelPendingTasks(boolean cancelMedia) {
+	public final void cancelPendingTasks(boolean cancelMedia) {
 		if (cancelMedia) {
 			P2pCallManager.getInstance(MyApplication.getAppContext())
 					.stopMedia();
@@ -2278,7 +2278,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	/**
 	 * One pending seat update, kept in pendingTasks until it has run.
 	 */
-	class SeatUpdateTask implements Runnable {
+	public class SeatUpdateTask implements Runnable {
 
 		/**
 		 * This must be set with setSeatMap before the task runs.

@@ -44,7 +44,7 @@ import sg.bigo.talriria.iheima.chatroom.RanklistRefreshTask;
  * onDestroy, not just while a view exists.
  */
 public abstract class ChatRoomRanklistFragment extends BaseFragment implements AdapterView.OnItemClickListener, RankListListener {
-    static final String rankListLogTag = ChatRoomRanklistFragment.class.getSimpleName();
+    public static final String rankListLogTag = ChatRoomRanklistFragment.class.getSimpleName();
     protected static final int DEFAULT_TIMEOUT_MS = 5000;
     /**
      * Delay before rows are shown: 200 ms when the adapter is empty, 600 ms when it already has
@@ -58,13 +58,13 @@ public abstract class ChatRoomRanklistFragment extends BaseFragment implements A
     private View contentView;
     private ListView rankListView;
     private TextView emptyView;
-    ProgressBar loadingBar;
-    RoomRankAdapter rankAdapter;
-    ArrayList<RoomUserRankingInfo> rankItems = new ArrayList<RoomUserRankingInfo>();
+    public ProgressBar loadingBar;
+    public RoomRankAdapter rankAdapter;
+    public ArrayList<RoomUserRankingInfo> rankItems = new ArrayList<RoomUserRankingInfo>();
     private int myUid;
     private boolean uiReady = false;
     private boolean dataPending = false;
-    MemberInfo selectedEntry;
+    public MemberInfo selectedEntry;
     CommonDialog.ActionSheetCallback profileMenuListener;
     CommonDialog.ActionSheetCallback kickMenuListener;
     private ActionSheetDialog menuDialog;
@@ -238,7 +238,7 @@ public abstract class ChatRoomRanklistFragment extends BaseFragment implements A
 
     abstract public RoomRankAdapter.RankType getRankType();
 
-    protected RoomInfo getRoomInfo() {
+    public RoomInfo getRoomInfo() {
         return ChatRoomManager.getInstance().getSessionCtrl().getRoomInfo();
     }
 

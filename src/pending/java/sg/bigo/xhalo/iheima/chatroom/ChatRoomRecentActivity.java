@@ -40,7 +40,7 @@ import sg.bigo.talriria.iheima.chatroom.RecentVisitRoomAdapter;
 public class ChatRoomRecentActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private final String TAG = ChatRoomRecentActivity.class.getSimpleName();
 
-    RecentVisitRoomAdapter roomAdapter;
+    public RecentVisitRoomAdapter roomAdapter;
     private TextView emptyView;
     ContentObserver recentObserver = new RecentRoomsObserver(this, mUIHandler);
     public ChatRoomEnterHelper recentHelper = null;
@@ -136,7 +136,7 @@ public class ChatRoomRecentActivity extends BaseActivity implements AdapterView.
     /**
      * load recent visit room through db
      */
-    final void loadRecentRooms() {
+    public final void loadRecentRooms() {
         // A new task is made on each call, because an AsyncTask instance can execute only once.
         LoadRecentRoomsTask task = new LoadRecentRoomsTask();
         task.execute();
