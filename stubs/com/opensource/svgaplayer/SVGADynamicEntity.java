@@ -3,6 +3,7 @@
 package com.opensource.svgaplayer;
 
 import android.graphics.Bitmap;
+import android.text.StaticLayout;
 import android.text.TextPaint;
 
 import java.util.HashMap;
@@ -19,4 +20,8 @@ public class SVGADynamicEntity {
         texts.put(forKey, text);
         textPaints.put(forKey, textPaint);
     }
+
+    public final Map<String, StaticLayout> layoutTexts = new HashMap<>();
+
+    public void setDynamicText(StaticLayout layoutText, String forKey) { layoutTexts.put(forKey, layoutText); }
 }

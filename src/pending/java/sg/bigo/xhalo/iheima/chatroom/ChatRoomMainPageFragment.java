@@ -108,7 +108,7 @@ import sg.bigo.xhalolib.iheima.outlets.UserConfig;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.BitmapUtils;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalolib.sdk.link.ConnectionListener;
+import sg.bigo.xhalolib.sdk.linkd.LinkdConnStatListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.module.chatroom.game.GameAndGiftManager;
@@ -152,7 +152,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			GiftEventListener,
 			RedPacketManager.RedPacketListener,
 			FullScreenNotifyView.EventCallBack,
-			ConnectionListener {
+			LinkdConnStatListener {
 
 	/**
 	 * Notified when the mic state changes.
@@ -420,7 +420,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.contentEdit.setOnClickListener(this);
 		this.contentEdit
 				.setOnFocusChangeListener(new InputFocusListener(this));
-		RedPacketManager.getInstance().addListener(this);
+		RedPacketManager.getInstance().listeners.add(this);
 		// The timer runs for 600000 ms (10 minutes) with 1 s ticks and is cancelled in onDestroy.
 		this.countdownTimer.start();
 		return root;
@@ -444,24 +444,24 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	@Override
-	public void onPacketList(long rid,
+	public void onRedPacketListFetched(long rid,
 			List<RedPacketNotification> packetInfoList) {
 		ChatRoomManager.getInstance().getRedPacketManager().showRedPackets(rid, packetInfoList);
 	}
 
 	@Override
-	public void onPacketResult(int resCode, int packetId, long rid, String uids) {
-		ChatRoomManager.getInstance().getDanmakuController()
-				.onRedPacketResult(resCode, packetId, rid, uids);
+	public void onRedPacketDeleted(int resCode, int packetId, long rid, String uids) {
+		ChatRoomManager.getInstance().getRedPacketManager()
+				.removeDanmaku(resCode, packetId, rid, uids);
 	}
 
 	@Override
-	public void onPacketProgress(int giftType, int index, long rid, String uids,
+	public void onRedPacketSnatched(int giftType, int index, long rid, String uids,
 			double progress) {
 	}
 
 	@Override
-	public void onPacketReceived(long rid, RedPacketNotification notification) {
+	public void onRedPacketAdded(long rid, RedPacketNotification notification) {
 		ChatRoomManager.getInstance().getRedPacketManager().showRedPacket(rid, notification);
 	}
 
@@ -521,7 +521,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.onMicFragment = ((ChatRoomOnMicFragment) this
 				.getChildFragmentManager()
 				.findFragmentById(R.id.frag_mic_users));
-		this.onMicFragment.setMicListener(this);
+		this.onMicFragment.setmIMainPageListener(this);
 		this.onMicFragment.setmIMainPageListener(this);
 		this.onMicFragment.getView()
 				.findViewById(R.id.chatroom_gridview)
@@ -666,7 +666,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			// one room.
 			this.cleanupRoom();
 			ChatRoomManager.getInstance().getRedPacketManager().release();
-			RedPacketManager.getInstance().removeListener(this);
+			RedPacketManager.getInstance().listeners.remove(this);
 			this.countdownTimer.cancel();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -705,7 +705,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				this), 800L);
 		GiftManager.getInstance().loadNormalGifts();
 		GiftManager.getInstance().loadExtraGifts();
-		RedPacketManager.getInstance().fetchRedPackets(
+		RedPacketManager.getInstance().fetchRedPacketList(
 				this.getRoomId());
 		if (this.isOwnerRoom()) {
 			LiveRoomOutlet.queryLiveInfo(this.getRoomId(),
@@ -723,7 +723,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.loadOwnerInfo();
 		this.queryMemberInfo(this.getRoomId());
 		P2pCallManager.getInstance(MyApplication.getAppContext()).joinRoom(this.getRoomId());
-		LinkdOutlet.addConnectionListener(this);
+		LinkdOutlet.addStateListener(this);
 	}
 
 	public final void loadOwnerInfo() {
@@ -735,7 +735,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	@Override
-	public void onConnectionStat(int stat) {
+	public void onLinkdConnStat(int stat) {
 		Log.d(TAG, "onLinkdConnStat " + stat);
 		switch (stat) {
 			case 0 :
@@ -1031,7 +1031,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		// with the same value does nothing more.
 		if (isChange != this.gameModeOn) {
 			this.gameModeOn = isChange;
-			this.onMicFragment.setCoinGameMode(isChange);
+			this.onMicFragment.changeToGameMode(isChange);
 			if (isChange) {
 				if (this.sendGiftView != null) {
 					this.sendGiftView.stop();
@@ -1388,7 +1388,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			views[0] = this.ownerAvatar;
 		} else {
 			views[0] = this.onMicFragment
-					.getMicAvatar(fromIndex);
+					.getAvatarViewByMicPosition(fromIndex);
 			if (views[0] == null) {
 				views[0] = this.memberButton;
 			}
@@ -1397,7 +1397,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			views[1] = this.ownerAvatar;
 		} else {
 			views[1] = this.onMicFragment
-					.getMicAvatar(toIndex);
+					.getAvatarViewByMicPosition(toIndex);
 			if (views[1] == null) {
 				views[1] = this.memberButton;
 			}
@@ -1557,7 +1557,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				.removeCallStateListener(this.callStateListener);
 		P2pCallManager.getInstance(MyApplication.getAppContext())
 				.removeCallListener(this.callListener);
-		LinkdOutlet.removeConnectionListener(this);
+		LinkdOutlet.removeStateListener(this);
 		this.roomDataManager.removeListener(this);
 		this.roomDataManager.release();
 		this.fullScreenQueue.clear();

@@ -112,7 +112,7 @@ public final class ChatRoomOnMicAdapter extends BaseAdapter {
         this.activity = activity;
         emotionPlayers = new HashMap<>();
         slotMachineViews = new HashMap<>();
-        afInfos.putAll(RoomManager.getInstance().avatarFrameHelper.afInfoMap);
+        afInfos.putAll(RoomManager.getInstance().avatarFrameController.avatarFrames);
     }
 
     @Override

@@ -55,7 +55,7 @@ import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
 import sg.bigo.xhalo.iheima.chatroom.view.RankListView;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
-import sg.bigo.xhalo.iheima.image.avatar.AvatarChecker;
+import sg.bigo.talriria.iheima.image.avatar.AvatarChecker;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.settings.InternalStorageContentProvider;
 import sg.bigo.talriria.iheima.util.CountFormatter;

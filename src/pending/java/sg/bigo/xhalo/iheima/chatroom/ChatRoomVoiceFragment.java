@@ -83,7 +83,7 @@ import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.iheima.util.blur.BlurImageUtils;
-import sg.bigo.xhalo.iheima.vote.VoteDetailActivity;
+import sg.bigo.talriria.iheima.vote.VoteDetailActivity;
 import sg.bigo.talriria.iheima.vote.VoteNotifyDialog;
 import sg.bigo.talriria.iheima.widget.FullScreenNotifyView;
 import sg.bigo.xhalo.iheima.widget.ScaleInEndListener;
@@ -685,9 +685,9 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
             if (mMainPageFragmet == null) {
                 mMainPageFragmet = new ChatRoomMainPageFragment();
             }
-            mMainPageFragmet.setmFullScreenNotifyView(mFullScreenNotifyView);
+            mMainPageFragmet.setFullScreenNotify(mFullScreenNotifyView);
             mMainPageFragmet.setLiveClickedListener(ChatRoomVoiceFragment.this);
-            mMainPageFragmet.setParentFragment(ChatRoomVoiceFragment.this);
+            mMainPageFragmet.setVoiceFragment(ChatRoomVoiceFragment.this);
             mMainPageFragmet.setRoomMode(mRoomMode);
 
             if(mEmptyRoomInfoFragment == null) {
@@ -1023,7 +1023,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
         roomAnounanceRL = (RoomAnounanceRL) mRootView.findViewById(R.id.anounance_rl);
         roomAnounanceRL.setAttatchAct(getActivity());
 
-        RoomManager.getInstance().announcementManager.addListener(roomAnounanceRL);
+        RoomManager.getInstance().anounanceController.addTargetView(roomAnounanceRL);
         ChatRoomController ctrl = RoomManager.getInstance().roomInfoHolder;
         if (ctrl != null) {
             ctrl.addTargetView(this);
@@ -1042,7 +1042,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
 
         RoomManager.getInstance().callWaitTimer.bindCallback(mRoomVoteNotifyListener);
 
-        YYGlobals.getLinkdReceiver().addConnStatListener(mLinkdConnStatListener);
+        YYGlobals.getLinkdReceiver().addStateListener(mLinkdConnStatListener);
 
         SimpleDraweeView roomBgView = (SimpleDraweeView)mRootView.findViewById(R.id.voice_room_bg_view);
         roomBgView.setActualImageResource(R.drawable.bg_voice_room);
@@ -1070,7 +1070,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
 
     private void hideDialogKeyboard(View view) {
         if (mMainPageFragmet != null) {
-            mMainPageFragmet.hideDialogKeyboard(view);
+            mMainPageFragmet.hideKeyboard(view);
         }
     }
 
@@ -1493,7 +1493,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
 
     private void initGuardAnima() {
         mGuardAnimaitionView = (GuardAnimationView) mRootView.findViewById(R.id.guard_anima);
-        RoomManager.getInstance().guardManager.addListener(mGuardAnimaitionView);
+        RoomManager.getInstance().guardBannerController.addTargetView(mGuardAnimaitionView);
     }
 
     private void openAdminsSetting() {
@@ -1530,7 +1530,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
         // remaining removals, but super.onDestroy still runs in finally.
         try {
             mFullScreenNotifyView.setEventCallBack(null);
-            YYGlobals.getLinkdReceiver().removeConnStatListener(mLinkdConnStatListener);
+            YYGlobals.getLinkdReceiver().removeStateListener(mLinkdConnStatListener);
             RoomManager.getInstance().callMediaManager.rankListener = null;
             GroupController.getInstance(MyApplication.getAppContext()).getGroup(mCurrentRoomInfo.roomId)
                            .removeListener(mGroupListener);
@@ -1540,8 +1540,8 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
                 ctrl.removeTargetView((ChatRoomViewListener) this);
             }
 
-            RoomManager.getInstance().guardManager.removeListener(mGuardAnimaitionView);
-            RoomManager.getInstance().announcementManager.removeListener(roomAnounanceRL);
+            RoomManager.getInstance().guardBannerController.removeTargetView(mGuardAnimaitionView);
+            RoomManager.getInstance().anounanceController.removeTargetView(roomAnounanceRL);
             RoomManager.getInstance().callWaitTimer.bindCallback((CallWaitTimer.CallWaitCallback) null);
             hideProgress();
 

@@ -14,7 +14,7 @@ import java.util.List;
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
-import sg.bigo.xhalo.iheima.image.avatar.AvatarChecker;
+import sg.bigo.talriria.iheima.image.avatar.AvatarChecker;
 import sg.bigo.talriria.iheima.settings.gift.RankViewHolder;
 import sg.bigo.talriria.iheima.util.CountFormatter;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;

@@ -89,8 +89,7 @@ class AwardBannerEntity(
 
         }
         // dynamic text layout for the "text" slot of the animation
-        dynamicEntity.k = true
-        dynamicEntity.e["text"] = staticLayout
+        dynamicEntity.setDynamicText(staticLayout, "text")
         return dynamicEntity
     }
 

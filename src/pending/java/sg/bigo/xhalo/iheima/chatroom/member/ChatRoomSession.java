@@ -484,7 +484,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
             GroupCallManager.getInstance(MyApplication.getAppContext()).refreshRoom(roomId);
             // Red packets and the other refresh run only in full voice mode.
             if (lifeMode == MODE_VOICE) {
-                RedPacketManager.getInstance().fetchRedPackets(roomId);
+                RedPacketManager.getInstance().fetchRedPacketList(roomId);
                 ChatRoomManager.getInstance().getWCtrl().refresh();
             }
         }

@@ -32,7 +32,7 @@ class MicSeatCallListener extends CallEventAdapter {
      * @param uid 用户的ID.
      */
     @Override
-    public void onUserMicOperateRes(long roomId, byte resCode, int seatNum, int optType, int uid) {
+    public void onMicOperationResult(long roomId, byte resCode, int seatNum, int optType, int uid) {
         LogUtil.i(MicSeatManager.TAG, "onUserMicOperateRes roomId:" + roomId + ", resCode:" + resCode + ", seatNum:" + seatNum + ", opType:"
                 + optType + ", uid:" + uid);
         // On success, operations on the owner's uid return early and skip the listener refresh at
@@ -76,7 +76,7 @@ class MicSeatCallListener extends CallEventAdapter {
      * @param status Map<Short,MicUserStatus> 麦序,麦序状态
      */
     @Override
-    public void onChatRoomMicStatus(long roomId, byte resCode, Map<Short, MicUserStatus> status) {
+    public void onMicStatusUpdated(long roomId, byte resCode, Map<Short, MicUserStatus> status) {
         LogUtil.i(MicSeatManager.TAG, "onChatRoomMicStatus() resCode " + resCode + " roomid " + roomId);
         // Only a full 8-seat map is accepted. Anything else leaves micStatusReady and the current
         // state unchanged.
@@ -111,7 +111,7 @@ class MicSeatCallListener extends CallEventAdapter {
 
     /** 推送房间内麦序。 */
     @Override
-    public void onMicStatusPush(long roomId, Map<Short, MicUserStatus> addMap, Map<Short, MicUserStatus> changeMap, long timeStyle,
+    public void onMicStatusSynced(long roomId, Map<Short, MicUserStatus> addMap, Map<Short, MicUserStatus> changeMap, long timeStyle,
             int subscibeFlag) {
         LogUtil.i(MicSeatManager.TAG, "onMicStatusPush() roomid " + roomId);
         if (addMap != null) {
@@ -182,7 +182,7 @@ class MicSeatCallListener extends CallEventAdapter {
      * @param latestUids 麦上人员uid列表
      */
     @Override
-    public void onMicUidsUpdate(List<Integer> latestUids) {
+    public void onUidsUpdated(List<Integer> latestUids) {
         if (latestUids == null)
             return;
         for (ChatRoomFragmentListener listener : micSeatManager.listeners) {
