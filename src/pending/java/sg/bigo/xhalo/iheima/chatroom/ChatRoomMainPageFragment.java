@@ -93,7 +93,7 @@ import sg.bigo.talriria.depreacated.OperationView;
 import sg.bigo.xhalo.iheima.widget.RoomDailyDiamondProgressView;
 import sg.bigo.xhalo.iheima.widget.SendGiftAnimationView;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
-import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
+import sg.bigo.xhalo.iheima.widget.dialog.ChargeHintDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.ContextMenuDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.talriria.iheima.widget.imageview.DiceImageView;
@@ -210,7 +210,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	FacePopupDialog facePopupDialog;
 	public String topicText;
 	public String roomNotice;
-	ConfirmDialog confirmDialog;
+	ChargeHintDialog confirmDialog;
 	private FacePacketInfo pendingFacePacket;
 	private master.flame.danmaku.controller.IDanmakuView danmakuView;
 	ViewGroup rootView;
@@ -1641,7 +1641,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (this.confirmDialog != null) {
 			this.confirmDialog = null;
 		}
-		this.confirmDialog = new ConfirmDialog(
+		this.confirmDialog = new ChargeHintDialog(
 				activity, false, false, false);
 		View confirmDialogTitle = View.inflate(activity,
 				R.layout.talriria_dialog_title, null);
@@ -1681,7 +1681,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					new ChargeClickListener(this, activity));
 		}
 		this.confirmDialog.setTitleView(confirmDialogTitle);
-		this.confirmDialog.setContentView(confirmContent);
+		this.confirmDialog.setContent(confirmContent);
 		this.confirmDialog.show();
 	}
 
