@@ -74,11 +74,14 @@ public class P2pCallParams implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(peerUid);
-        dest.writeInt(sessionId);
+        dest.writeInt(direction);
+        dest.writeInt(callMode);
         dest.writeInt(callType);
-        dest.writeString(peerName);
-        dest.writeString(extraInfo);
+        dest.writeInt(callerUid);
+        dest.writeInt(calleeUid);
+        dest.writeString(callerPhone);
+        dest.writeString(calleePhone);
+        dest.writeString(calleeName);
         dest.writeParcelable(paramConfigs, flags);
     }
 }

@@ -313,7 +313,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * has video on but our view cannot render yet, capture stays paused.
 	 */
 	@Override
-	public void onCallStarted(){
+	public void onCallAccept(){
 		LogUtil.i(TAG,"[P2pCallActivity] onCallAccept remote(" + callManager.isRemoteVideoOn() + ")");
 		cancelPendingRedial();
 		if(!this.isVideoReady() && callManager.isRemoteVideoOn()){
@@ -326,7 +326,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * waiting state, and drops any pending timeout.
 	 */
 	@Override
-	public void onCallEnded(){
+	public void onCallAlerting(){
     		if (this.outCallStatesText != null) {
     			this.outCallStatesText.setText(R.string.talriria_chat_p2p_voice_call_out_waiting_states);
     		}
@@ -343,7 +343,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * is then asked to open the camera.
 	 */
 	@Override
-	public void onMuteChanged(boolean openning){
+	public void onCallCameraOption(boolean openning){
 		boolean isVoice = true;
 		LogUtil.i(TAG,"## P2pCallActivity onCallReqOpenCamera open:" + openning);
 		if (this.outCallLayout.getVisibility() == View.VISIBLE || this.inCallLayout.getVisibility() == View.VISIBLE || !isVideoReady()) {
@@ -386,12 +386,12 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onVideoChanged(boolean hasVideo){
+	public void onCallMicOption(boolean hasVideo){
 		this.showMicState();
 	}
 
 	@Override
-	public void onCallStateChanged(int oldstate){
+	public void onCallPrepareEnd(int oldstate){
 	}
 	
 	/**
@@ -445,13 +445,13 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	/**
-	 * Handles the end of the call whatever the name says: it shows the end toast, stops the
+	 * Handles the end of the call: it shows the end toast, stops the
 	 * timeout, proximity lock, sensor and duration text, and clears the call state. It then
 	 * chooses one of three exits: finish immediately, show the redial screen for an outgoing call
 	 * ended with reason 2 or 4, or freeze the visible controls and schedule the auto finish.
 	 */
 	@Override
-	public void onSpeakerChanged(boolean speakerOn){
+	public void onCallEnd(boolean speakerOn){
 		int reason = this.callManager.getEndReason();
 		int endCode = this.callManager.getEndCode();
 		this.showCallEndToast(reason, endCode);
@@ -520,7 +520,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * ready and the call is not incoming.
 	 */
 	@Override
-	public void onCameraSwitched(boolean hasVideo){
+	public void onCallEstablished(boolean hasVideo){
 		LogUtil.i(TAG,"## P2pCallActivity onCallEstablished hasvideo:" + hasVideo);
 		if(this.callDirection == 0){
 			this.callManager.startVideoCapture();
@@ -568,7 +568,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	@Override
-	public void onVideoSizeChanged(int w, int h, int fps, int kbps){
+	public void onCallModeChange(int w, int h, int fps, int kbps){
 	}
 
 	/**
@@ -576,7 +576,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * the layout that is visible receives one.
 	 */
 	@Override
-	public void onPeerStateChanged(int state){
+	public void onCallShowDuring(int state){
 		if (handler != null) {
 			handler.post(new AlertRefreshRunnable(this));
 		}
@@ -595,7 +595,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * handleFirstVideoFrame.
 	 */
 	@Override
-	public void onCallResumed(){
+	public void onCallVideoFirstFrameArrived(){
 		LogUtil.i(TAG,"## P2pCallActivity onCallVideoFirstFrameArrived.");
 		this.videoView.hideStatusText();
 		if (outCallLayout.getVisibility() != View.VISIBLE && !callManager.isRemoteVideoOn() && isVideoReady()) {
@@ -634,7 +634,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * CallManager and the video speaker button is redrawn to match it.
 	 */
 	@Override
-	public void onCallAnswered(){
+	public void onCallMediaSdkBound(){
 		LogUtil.i(TAG,"## P2pCallActivity onCallMediaSdkBound.");
         if (this.outCallLayout != null && this.outCallLayout.getVisibility() == View.VISIBLE) {
             if (this.callType != 1 && this.outVideoSpeakerBtn != null) {
@@ -645,20 +645,20 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	}
 
     @Override
-    public void onLocalVideoChanged(boolean open) {
+    public void onCallVideoBadQuality(boolean open) {
         this.refreshVideoStateIndicator();
     }
 
     @Override
-    public void onErrorCode(int errCode) {
+    public void onCallVideoConnStateChange(int errCode) {
         this.refreshVideoStateIndicator();
     }
 
     /**
-     * Despite its name, this reports a camera open failure with a single OK button.
+     * Reports a camera open failure with a single OK button.
      */
     @Override
-    public void onCallHangup() {
+    public void onCallVideoCameraError() {
         this.showCommonAlert(0, R.string.talriria_open_camera_failed, R.string.talriria_ok, false,
                 new CameraFailedClickListener(this));
     }
@@ -668,7 +668,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
      * which also sets the text colour, and video-style buttons through setSpeakerButtonState.
      */
     @Override
-    public void onCallTimeout() {
+    public void onHeadsetPlug() {
     	if (this.outSpeakerBtn != null) {
 			this.setSpeakerButtonDrawable(this.outSpeakerBtn);
 		}
@@ -689,7 +689,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
      * pressing the open-video button, then greys out the voice layout's video button.
      */
     @Override
-    public void onRejected() {
+    public void onCallRemotePause() {
         if (this.videoCallLayout.getVisibility() == View.VISIBLE && !this.callManager.isLocalVideoOn()) {
             this.handlePressVideoCallOpenVideo(this.videoOpenBtn);
         }
@@ -698,7 +698,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onReconnecting() {
+    public void onCallRemoteResume() {
         this.refreshPauseNotice();
         if (this.callManager.isSpeakerOn()) {
         	this.handlePressSpeaker(this.voiceSpeakerBtn,true);
@@ -707,14 +707,14 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onGiftReceived() {
+    public void onCallRemoteEndSinceSystemCall() {
     }
 
     /**
-     * Same sequence as onRejected, and it also switches the speaker off if it was on.
+     * Same sequence as onCallRemotePause, and it also switches the speaker off if it was on.
      */
     @Override
-    public void onPause2() {
+    public void onCallPause() {
     	if (this.videoCallLayout.getVisibility() == View.VISIBLE && !this.callManager.isLocalVideoOn()) {
     		this.handlePressVideoCallOpenVideo(this.videoOpenBtn);
     	}
@@ -726,7 +726,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
     
     @Override
-    public void onResume2() {
+    public void onCallResume() {
     	this.enableVoiceVideoButton();
     }
     
@@ -2988,13 +2988,13 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	@Override
-	public void onRemoteVideoChanged(boolean isRecorderData) {
+	public void onCallMsRecorderDataAllZero(boolean isRecorderData) {
 	    LogUtil.i(TAG, "onCallMsRecorderDataAllZero reset=" + isRecorderData);
 	    refreshPauseNotice();
 	}
 	
 	@Override
-	public void onSurfaceVisibilityChanged(boolean isNormal) {
+	public void onCallMsVoiceQuality(boolean isNormal) {
 	    LogUtil.i(TAG, "onCallMsVoiceQuality isNormal(" + isNormal + ")");
 	    refreshPauseNotice();
 	}

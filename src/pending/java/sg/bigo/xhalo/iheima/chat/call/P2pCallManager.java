@@ -143,6 +143,14 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
     private boolean headsetReceiverRegistered;
     private boolean remoteEndNotified = true;
     boolean speakerOn = false;
+    // What the session last reported for the current call; resetCallState clears them.
+    private boolean callAlerting;
+    private boolean callAccepted;
+    private boolean callEstablished;
+    private boolean mediaBound;
+    private boolean remoteVideoOn;
+    private boolean remotePaused;
+    private boolean localPaused;
 
     class HeadsetPlugReceiver extends BroadcastReceiver {
         @Override
@@ -493,6 +501,13 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         this.recorderProblemReported = false;
         this.recorderCheckPending = false;
         this.ringtonePlayed = false;
+        this.callAlerting = false;
+        this.callAccepted = false;
+        this.callEstablished = false;
+        this.mediaBound = false;
+        this.remoteVideoOn = false;
+        this.remotePaused = false;
+        this.localPaused = false;
     }
 
     public final boolean isCallAvailable() {
@@ -527,6 +542,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
     public final void setSpeakerOn(boolean on) {
         CallSession session = this.callSession;
         session.setSpeakerOn(session.getCurrentCallId(), on);
+        this.speakerOn = on;
     }
 
     public final boolean isCallHeld() {
@@ -958,7 +974,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         return (1.0d - ratio) * 100.0d;
     }
 
-    public final void registerNotifyReceiver(NotifiCationBr.ActionListener l) {
+    public final void setNotifyCallback(NotifiCationBr.NotifyCallback l) {
         // Only one receiver is registered at a time, and a registration failure is swallowed.
         // notifyReceiver is assigned before registering.
         if (this.notifyReceiver == null && this.context != null) {
@@ -1207,6 +1223,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
 
     @Override
     public final void onCallAccept() {
+        this.callAccepted = true;
         if (listeners != null) {
             for (CallStateListener callStateListener : listeners) {
                 callStateListener.onCallAccept();
@@ -1216,6 +1233,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
 
     @Override
     public final void onCallAlerting() {
+        this.callAlerting = true;
         if (listeners != null) {
             for (CallStateListener callStateListener : listeners) {
                 callStateListener.onCallAlerting();
@@ -1259,6 +1277,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
 
     @Override
     public final void onCallEstablished(boolean ip) {
+        this.callEstablished = true;
         if (listeners != null) {
             for (CallStateListener onCallEstablished : listeners) {
                 onCallEstablished.onCallEstablished(ip);
@@ -1286,6 +1305,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
 
     @Override
     public final void onCallCameraOption(boolean status) {
+        this.remoteVideoOn = status;
         if (listeners != null) {
             for (CallStateListener onCallCameraOption : listeners) {
                 onCallCameraOption.onCallCameraOption(status);
@@ -1332,6 +1352,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
 
     @Override
     public final void onCallPause() {
+        this.localPaused = true;
         if (listeners != null) {
             for (CallStateListener onCallPause : listeners) {
                 onCallPause.onCallPause();
@@ -1341,6 +1362,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
 
     @Override
     public final void onCallResume() {
+        this.localPaused = false;
         if (listeners != null) {
             for (CallStateListener onCallResume : listeners) {
                 onCallResume.onCallResume();
@@ -1350,6 +1372,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
 
     @Override
     public final void onCallRemotePause() {
+        this.remotePaused = true;
         if (listeners != null) {
             for (CallStateListener onCallRemotePause : listeners) {
                 onCallRemotePause.onCallRemotePause();
@@ -1359,6 +1382,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
 
     @Override
     public final void onCallRemoteResume() {
+        this.remotePaused = false;
         if (listeners != null) {
             for (CallStateListener onCallRemoteResume : listeners) {
                 onCallRemoteResume.onCallRemoteResume();
@@ -1377,6 +1401,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
 
     @Override
     public final void onCallMediaSdkBound() {
+        this.mediaBound = true;
         if (listeners != null) {
             for (CallStateListener onCallMediaSdkBound : listeners) {
                 onCallMediaSdkBound.onCallMediaSdkBound();
@@ -1433,5 +1458,135 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                 onCallModeChange.onCallModeChange(oldMode, newMode, callType, extraCode);
             }
         }
+    }
+
+    // The call screen's view of the current call, on the fields and session above.
+    public final boolean isInCall() {
+        return isCallAvailable();
+    }
+
+    public final boolean hasActiveCall() {
+        return isCallAvailable();
+    }
+
+    public final boolean hasCall(int cid) {
+        return isCallAvailable() && this.callSession.getCurrentCallId() == cid;
+    }
+
+    public final void endCall() {
+        hangup();
+    }
+
+    public final void clearCallState() {
+        resetCallState();
+    }
+
+    public final P2pCallParams getCallParams() {
+        return this.callParams;
+    }
+
+    public final void setCallParams(P2pCallParams params) {
+        this.callParams = params;
+    }
+
+    public final int getCallType() {
+        return this.callParams.callType;
+    }
+
+    /** 1 for a call this side placed (startCall succeeded), 0 for an incoming one. */
+    public final int getCallDirection() {
+        return this.callActive ? 1 : 0;
+    }
+
+    public final int getPeerUid() {
+        return this.callActive ? this.callParams.calleeUid : this.callParams.callerUid;
+    }
+
+    public final String getLocalNumber() {
+        try {
+            return ConfigServiceWrapper.getFormattedPhone();
+        } catch (YYServiceUnboundException e) {
+            return "";
+        }
+    }
+
+    public final int getEndCode() {
+        return this.callSession.getCallEndReason(this.callSession.getCurrentCallId());
+    }
+
+    public final boolean isCallPending() {
+        return this.outgoingCallPending;
+    }
+
+    public final boolean isAlerting() {
+        return this.callAlerting;
+    }
+
+    public final boolean isCallAccepted() {
+        return this.callAccepted;
+    }
+
+    public final boolean isCallEstablished() {
+        return this.callEstablished;
+    }
+
+    public final boolean isMediaBound() {
+        return this.mediaBound;
+    }
+
+    public final boolean isRemoteVideoOn() {
+        return this.remoteVideoOn;
+    }
+
+    public final boolean isRemoteVideoOpen() {
+        return this.remoteVideoOn;
+    }
+
+    public final boolean isLocalVideoOn() {
+        return isCallAvailable() && !isCameraOff();
+    }
+
+    public final boolean isLocalVideoOpen() {
+        return isLocalVideoOn();
+    }
+
+    public final void setLocalVideoEnabled(boolean enabled) {
+        setCameraOff(!enabled);
+    }
+
+    public final boolean isRemotePaused() {
+        return this.remotePaused;
+    }
+
+    public final boolean isLocalPaused() {
+        return this.localPaused;
+    }
+
+    public final boolean isSpeakerOn() {
+        return this.speakerOn;
+    }
+
+    public final boolean isRecorderProblem() {
+        return recorderProblemFlag.get();
+    }
+
+    public final boolean isBadQuality() {
+        return !isNetworkOk();
+    }
+
+    public final void setCallStatusText(String text) {
+        this.callStatusText = text;
+    }
+
+    public final void setDisplayName(String name) {
+        this.callerName = name;
+    }
+
+    public final void setAvatarUrl(String url) {
+        this.avatarUrl = url;
+    }
+
+    public final void sendTextMessage(long chatId, String msgHex) throws YYServiceUnboundException {
+        sendChatMessage(chatId, msgHex);
     }
 }

@@ -20,11 +20,14 @@ public class P2pCallParamsTest {
     @Test
     public void parcelKeepsTheCallParameters() {
         P2pCallParams params = new P2pCallParams();
-        params.peerUid = 10086;
-        params.sessionId = 7;
-        params.callType = 2;
-        params.peerName = "Alice";
-        params.extraInfo = "{\"v\":1}";
+        params.direction = 1;
+        params.callMode = 2;
+        params.callType = 1;
+        params.callerUid = 10086;
+        params.calleeUid = 10010;
+        params.callerPhone = "+8613800000000";
+        params.calleePhone = "+8613900000000";
+        params.calleeName = "Alice";
         params.paramConfigs = new P2pCallParams.ParamConfigs();
 
         Parcel parcel = Parcel.obtain();
@@ -33,11 +36,14 @@ public class P2pCallParamsTest {
         P2pCallParams read = P2pCallParams.CREATOR.createFromParcel(parcel);
         parcel.recycle();
 
-        assertEquals(10086, read.peerUid);
-        assertEquals(7, read.sessionId);
-        assertEquals(2, read.callType);
-        assertEquals("Alice", read.peerName);
-        assertEquals("{\"v\":1}", read.extraInfo);
+        assertEquals(1, read.direction);
+        assertEquals(2, read.callMode);
+        assertEquals(1, read.callType);
+        assertEquals(10086, read.callerUid);
+        assertEquals(10010, read.calleeUid);
+        assertEquals("+8613800000000", read.callerPhone);
+        assertEquals("+8613900000000", read.calleePhone);
+        assertEquals("Alice", read.calleeName);
         assertNotNull(read.paramConfigs);
     }
 }

@@ -13,7 +13,7 @@ class ShowMainSurfaceTask implements Runnable {
     @Override
     public void run() {
         LogUtil.error("P2pCallActivity", "show MainSurface.");
-        view.renderManager.setSurfaces(view.dummyPreview, view.viceSurface, view.mainSurface);
+        view.renderManager.resumeSurfaceView(view.dummyPreview, view.viceSurface, view.mainSurface);
         // 0 is View.VISIBLE. This mirrors the immediate path: it stamps the time and clears the
         // pending flag.
         view.mainSurface.setVisibility(0);
