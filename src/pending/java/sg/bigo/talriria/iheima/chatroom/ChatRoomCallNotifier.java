@@ -162,6 +162,6 @@ public class ChatRoomCallNotifier {
     }
 
     public SimpleChatRoomMemberInfoStruct getMemberInfo(int uid) {
-        return ChatRoomManager.getInstance().getAgCtrl().getMemberInfo(uid);
+        return ChatRoomManager.getInstance().getMemberController().getMemberStruct(uid);
     }
 }

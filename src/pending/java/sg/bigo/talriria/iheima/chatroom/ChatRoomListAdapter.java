@@ -250,7 +250,7 @@ public final class ChatRoomListAdapter extends BaseAdapter {
                         roomViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.talriria_ic_room_list_recommond, 0);
                     } else if ((info.room_flag & 4) != 0) {
                         roomViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.talriria_ic_room_active, 0);
-                    } else if (info.isLocked()) {
+                    } else if (info.isRoomLocked()) {
                         roomViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.talriria_chat_room_lock, 0);
                     } else {
                         roomViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -272,7 +272,7 @@ public final class ChatRoomListAdapter extends BaseAdapter {
                     // ownerUid.
                     holder.ownerIdView.setText(ResourceUtils.getString(R.string.talriria_room_owner_id, Integer.valueOf(info.public_id)));
                     final RoomViewHolder holder2 = holder;
-                    UserInfoLoader.getInstance().loadUserInfo(holder.ownerUid, new UserInfoLoader.UserInfoCallback() {
+                    UserInfoLoader.getInstance().fetchUserInfo(holder.ownerUid, new UserInfoLoader.UserInfoCallback() {
                         @Override
                         public final void onGetUserInfo(ContactInfoStruct contact) {
                             if (contact != null) {

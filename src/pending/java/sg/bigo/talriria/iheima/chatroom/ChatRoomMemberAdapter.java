@@ -123,12 +123,12 @@ public final class ChatRoomMemberAdapter extends ListViewAdapterBase {
         holder.member = item;
         // The avatar is updated only when canLoadImage() returns true. Otherwise the reused view
         // keeps its current image.
-        boolean avatarLoaded = canLoadImage();
+        boolean avatarLoaded = shouldLoadImage(position);
         UserLevelInfo levelInfo = item == null ? null : (UserLevelInfo) this.levelMap.get(Integer.valueOf(item.uid));
         // Hidden by default and shown again only when every noble condition below holds.
         holder.nobleImage.setVisibility(8);
         if (holder.member != null) {
-            String gender = holder.member.gender;
+            String gender = String.valueOf(holder.member.gender);
             // "1" is female and "0" is male. Any other value, including null, gets the neutral
             // icon and background.
             if ("1".equals(gender)) {
@@ -148,7 +148,7 @@ public final class ChatRoomMemberAdapter extends ListViewAdapterBase {
                 try {
                     // calcAge may throw NumberFormatException on a malformed birthday, which
                     // leaves the age blank.
-                    holder.ageView.setText(String.valueOf(ContactInfoStruct.calcAge(birthday)));
+                    holder.ageView.setText(String.valueOf(ContactInfoStruct.getAge(birthday)));
                 } catch (NumberFormatException e) {
                     holder.ageView.setText("");
                 }
@@ -156,12 +156,12 @@ public final class ChatRoomMemberAdapter extends ListViewAdapterBase {
             holder.signupView.setText(holder.member.signature);
             holder.nameView.setText(holder.member.name);
             if (avatarLoaded) {
-                holder.avatar.setAvatarImage(holder.member.headIconUrl, holder.member.gender);
+                holder.avatar.setAvatarImage(holder.member.headUrl, gender);
             }
         } else {
             holder.avatar.setImageUrl(null);
         }
-        if (levelInfo != null && levelInfo.nobleFlag == 1 && UserLevelUtil.isNobleLevel(levelInfo.level) && !TextUtils.isEmpty(levelInfo.nobleIconUrl)) {
+        if (levelInfo != null && levelInfo.nobleFlag == 1 && UserLevelUtil.isNobleLevel(levelInfo.userLevel) && !TextUtils.isEmpty(levelInfo.nobleIconUrl)) {
             holder.nobleImage.setImageURI(Uri.parse(levelInfo.nobleIconUrl));
             holder.nobleImage.setVisibility(0);
         }

@@ -65,7 +65,7 @@ public class LiveAddMusicDialog extends LivePopupDialogFragment implements Servi
         super.onViewCreated(view, savedInstanceState);
         Logger.v("TAG", "");
         final Dialog dialog = getDialog();
-        setupDialog(dialog);
+        applyBottomPopupWindow(dialog);
         initTopBar(view);
         initView(view);
 

@@ -102,7 +102,7 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
         super.onViewCreated(view, savedInstanceState);
         Logger.v("TAG", "");
 
-        setupDialog(getDialog());
+        applyBottomPopupWindow(getDialog());
         getDialog().setOnKeyListener(this);
 
         mTopbar = (MutilWidgetRightTopbar) view.findViewById(R.id.tb_topbar);

@@ -38,8 +38,8 @@ public abstract class LivePopupDialogFragment extends DialogFragment {
         WindowManager.LayoutParams p = window.getAttributes();
         p.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Full-width bottom sheet, as tall as the timeline dimension plus the extra from
-        // DisplayUtils.a.
-        p.height = getResources().getDimensionPixelSize(R.dimen.talriria_live_timeline_normal_heigh) + DisplayUtils.a(getActivity(), 47.0f);
+        // DisplayUtils.dpToPx.
+        p.height = getResources().getDimensionPixelSize(R.dimen.talriria_live_timeline_normal_heigh) + DisplayUtils.dpToPx(getActivity(), 47.0f);
         window.setGravity(Gravity.BOTTOM);
         window.setAttributes(p);
         dialog.setCanceledOnTouchOutside(true);

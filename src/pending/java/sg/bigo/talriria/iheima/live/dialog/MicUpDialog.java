@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalo.iheima.live.dialog.MemberListDialog;
 
@@ -30,9 +31,9 @@ public final class MicUpDialog extends MemberListDialog {
                 return;
             }
             if (MicUpDialog.this.targetMicPosition != 0) {
-                RoomManager.getInstance().micSeats.inviteToMicSeat(simpleChatRoomMemberInfoStruct.uid, MicUpDialog.this.targetMicPosition);
+                ChatRoomManager.getInstance().getMicSeatManager().inviteUserToSeat(simpleChatRoomMemberInfoStruct.uid, MicUpDialog.this.targetMicPosition);
             } else {
-                RoomManager.getInstance().micSeats.inviteToMic(simpleChatRoomMemberInfoStruct.uid);
+                ChatRoomManager.getInstance().getMicSeatManager().inviteUser(simpleChatRoomMemberInfoStruct.uid);
             }
             MicUpDialog.this.dismiss();
         }
@@ -49,7 +50,7 @@ public final class MicUpDialog extends MemberListDialog {
         // while iterating it.
         ArrayList arrayList = new ArrayList();
         for (SimpleChatRoomMemberInfoStruct simpleChatRoomMemberInfoStruct : this.members) {
-            if (simpleChatRoomMemberInfoStruct.uid == RoomManager.getInstance().userInfo.getMyUid() || RoomManager.getInstance().micSeats.isOnMic(simpleChatRoomMemberInfoStruct.uid) || simpleChatRoomMemberInfoStruct.uid == RoomManager.getInstance().roomInfoHolder.roomInfo.ownerUid) {
+            if (simpleChatRoomMemberInfoStruct.uid == ChatRoomManager.getInstance().getMemberController().getMyUid() || ChatRoomManager.getInstance().getMicSeatManager().isUidOnMic(simpleChatRoomMemberInfoStruct.uid) || simpleChatRoomMemberInfoStruct.uid == RoomManager.getInstance().roomInfoHolder.roomInfo.ownerUid) {
                 arrayList.add(simpleChatRoomMemberInfoStruct);
             }
         }

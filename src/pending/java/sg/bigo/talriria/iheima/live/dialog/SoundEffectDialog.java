@@ -44,10 +44,10 @@ public final class SoundEffectDialog extends BaseDialog implements AdapterView.O
         // The type values 0 to 3 are keys for the priority lookup here, for recordSoundEffectUse,
         // and for the branches in onItemClick and getView. A new effect needs all of these updated
         // together.
-        this.effects.add(new SoundEffectItem(R.drawable.talriria_live_sound_effect_handclap, 0, AppPreferences.getSoundEffectPriority(context, 0)));
-        this.effects.add(new SoundEffectItem(R.drawable.talriria_live_sound_effect_cheer, 1, AppPreferences.getSoundEffectPriority(context, 1)));
-        this.effects.add(new SoundEffectItem(R.drawable.talriria_live_sound_effect_boo, 2, AppPreferences.getSoundEffectPriority(context, 2)));
-        this.effects.add(new SoundEffectItem(R.drawable.talriria_live_sound_effect_laugh, 3, AppPreferences.getSoundEffectPriority(context, 3)));
+        this.effects.add(new SoundEffectItem(R.drawable.talriria_live_sound_effect_handclap, 0, AppPreferences.getLiveSoundEffectClickTimes(context, 0)));
+        this.effects.add(new SoundEffectItem(R.drawable.talriria_live_sound_effect_cheer, 1, AppPreferences.getLiveSoundEffectClickTimes(context, 1)));
+        this.effects.add(new SoundEffectItem(R.drawable.talriria_live_sound_effect_boo, 2, AppPreferences.getLiveSoundEffectClickTimes(context, 2)));
+        this.effects.add(new SoundEffectItem(R.drawable.talriria_live_sound_effect_laugh, 3, AppPreferences.getLiveSoundEffectClickTimes(context, 3)));
         // Highest priority first
         Collections.sort(this.effects, new Comparator<SoundEffectItem>() {
             @Override // java.util.Comparator
@@ -78,11 +78,11 @@ public final class SoundEffectDialog extends BaseDialog implements AdapterView.O
         // Position indexes the sorted list, so the type is read from the item rather than taken
         // from the position. The use is recorded before playback, even if the file later turns out
         // to be missing.
-        AppPreferences.recordSoundEffectUse(this.context, this.effects.get(position).type);
+        AppPreferences.incrementLiveSoundEffectClickTimes(this.context, this.effects.get(position).type);
         if (this.effects.get(position).type == 0) {
             // The callback may run after the dialog is dismissed. Playback goes through the
             // application context, not the dialog's.
-            AssetCache.prepareAssetFile(this.context, "handclap.mp3", new AssetCache.FileCallback() {
+            AssetCache.loadAsset(this.context, "handclap.mp3", new AssetCache.FileCallback() {
                 @Override // sg.bigo.talriria.iheima.live.cache.AssetCache.FileCallback
                 public final void onFileReady(String str) {
                     File file = new File(str);
@@ -94,7 +94,7 @@ public final class SoundEffectDialog extends BaseDialog implements AdapterView.O
                 }
             });
         } else if (this.effects.get(position).type == 1) {
-            AssetCache.prepareAssetFile(this.context, "cheer.mp3", new AssetCache.FileCallback() {
+            AssetCache.loadAsset(this.context, "cheer.mp3", new AssetCache.FileCallback() {
                 @Override // sg.bigo.talriria.iheima.live.cache.AssetCache.FileCallback
                 public final void onFileReady(String str) {
                     File file = new File(str);
@@ -105,7 +105,7 @@ public final class SoundEffectDialog extends BaseDialog implements AdapterView.O
                 }
             });
         } else if (this.effects.get(position).type == 2) {
-            AssetCache.prepareAssetFile(this.context, "boo.mp3", new AssetCache.FileCallback() {
+            AssetCache.loadAsset(this.context, "boo.mp3", new AssetCache.FileCallback() {
                 @Override // sg.bigo.talriria.iheima.live.cache.AssetCache.FileCallback
                 public final void onFileReady(String str) {
                     File file = new File(str);
@@ -116,7 +116,7 @@ public final class SoundEffectDialog extends BaseDialog implements AdapterView.O
                 }
             });
         } else if (this.effects.get(position).type == 3) {
-            AssetCache.prepareAssetFile(this.context, "laugh.mp3", new AssetCache.FileCallback() {
+            AssetCache.loadAsset(this.context, "laugh.mp3", new AssetCache.FileCallback() {
                 @Override // sg.bigo.talriria.iheima.live.cache.AssetCache.FileCallback
                 public final void onFileReady(String str) {
                     File file = new File(str);

@@ -49,7 +49,7 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
         setContentView(R.layout.talriria_activity_pic_browser);
         this.mAllPicBrowserFragment = AllPicBrowserFragment.getInstance();
         this.mAllPicBrowserFragment.setOnClickAlbumBtnListener(this);
-        getSupportFragmentManager().beginTransaction().a(R.id.fl_pic_browser_content, this.mAllPicBrowserFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_pic_browser_content, this.mAllPicBrowserFragment).commit();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
     }
 
     private void loadPics() {
-        new QueryPicsTask().b(new Void[0]);
+        new QueryPicsTask().execute(new Void[0]);
     }
 
     @Override
@@ -87,10 +87,10 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
         previewPicFragment.setAlbumBean(this.mAlbumsDatas.get(i));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.talriria_push_left_in, R.anim.talriria_push_left_out, R.anim.talriria_push_right_in, R.anim.talriria_push_right_out);
-        transaction.b(R.id.fl_pic_browser_content, previewPicFragment);
+        transaction.replace(R.id.fl_pic_browser_content, previewPicFragment);
         // The preview goes on the back stack so Back returns to the browser.
         transaction.addToBackStack((String) null);
-        transaction.b();
+        transaction.commit();
     }
 
     private void gotoImageAlbumFragment() {
@@ -108,35 +108,35 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
         });
         albumFragment.setAlbumDatas(this.mAlbumsDatas);
         transaction.setCustomAnimations(R.anim.talriria_push_left_in, R.anim.talriria_push_left_out, R.anim.talriria_push_right_in, R.anim.talriria_push_right_out);
-        transaction.b(R.id.fl_pic_browser_content, albumFragment);
+        transaction.replace(R.id.fl_pic_browser_content, albumFragment);
         transaction.addToBackStack((String) null);
-        transaction.b();
+        transaction.commit();
     }
 
     /**
      * i is the album's index in mAlbumsDatas and is passed on to the browser fragment unchanged.
      */
     private void switchOtherAlbum(AlbumBean albumBean, int i) {
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
         this.mAllPicBrowserFragment.setAlbumBean(albumBean, i);
     }
 
     final class QueryPicsTask extends AsyncTask<Void, Void, List<ImageBean>> {
 
         @Override
-        public final List<ImageBean> a(Void[] params) {
+        public final List<ImageBean> doInBackground(Void... params) {
             return queryImages();
         }
 
         @Override
-        public final void b() {
-            super.b();
+        public final void onPreExecute() {
+            super.onPreExecute();
         }
 
         @Override
-        public final void a(List<ImageBean> result) {
+        public final void onPostExecute(List<ImageBean> result) {
             List<ImageBean> list = result;
-            super.a(list);
+            super.onPostExecute(list);
             // A null or empty result leaves the current pictures and albums as they were, and no
             // "all pictures" album is added.
             if (list != null && !list.isEmpty()) {
@@ -150,8 +150,8 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
                 // mPicDatas keeps the query order (date_modified DESC), so the first image is the
                 // most recently modified one and becomes the cover. The thumbnail is used if
                 // present, otherwise the full path.
-                albumBean.coverPath = TextUtils.isEmpty(((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).thumbnailPath) ? ((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).path : ((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).thumbnailPath;
-                albumBean.coverUri = TextUtils.isEmpty(((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).thumbnailUri) ? ((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).uri : ((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).thumbnailUri;
+                albumBean.coverPath = TextUtils.isEmpty(((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).thumbPath) ? ((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).path : ((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).thumbPath;
+                albumBean.coverUri = TextUtils.isEmpty(((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).thumbUriPath) ? ((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).uriPath : ((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).thumbUriPath;
                 // The "all pictures" album is inserted after queryImages has stored and sorted the
                 // directory albums, so it stays at index 0 whatever its date.
                 AllPicBrowserDisplayActivity.this.mAlbumsDatas.add(0, albumBean);
@@ -180,7 +180,7 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
                 while (cursor.moveToNext()) {
                     // A null return here stops the scan, and onPostExecute-style handling in
                     // a(List) then leaves all stored data unchanged.
-                    if (g_3.get()) {
+                    if (isCancelled()) {
                         return null;
                     }
                     String path = cursor.getString(cursor.getColumnIndex("_data"));
@@ -196,29 +196,29 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
                         ImageBean imageBean = new ImageBean();
                         imageBean.id = id;
                         imageBean.title = title;
-                        imageBean.dateAdded = dateAdded;
+                        imageBean.addedTime = dateAdded;
                         imageBean.size = size;
-                        imageBean.dateModified = dateModified;
+                        imageBean.modifiedTime = dateModified;
                         imageBean.path = path;
                         imageBean.parentPath = new File(path).getParent();
-                        imageBean.uri = contentUri.toString();
+                        imageBean.uriPath = contentUri.toString();
                         if (!albumsByPath.containsKey(imageBean.parentPath)) {
                             AlbumBean albumBean = new AlbumBean();
                             ArrayList<ImageBean> albumImages = new ArrayList<>();
                             albumImages.add(imageBean);
-                            albumBean.coverPath = TextUtils.isEmpty(imageBean.thumbnailPath) ? imageBean.path : imageBean.thumbnailPath;
-                            albumBean.coverUri = TextUtils.isEmpty(imageBean.thumbnailUri) ? imageBean.uri : imageBean.thumbnailUri;
+                            albumBean.coverPath = TextUtils.isEmpty(imageBean.thumbPath) ? imageBean.path : imageBean.thumbPath;
+                            albumBean.coverUri = TextUtils.isEmpty(imageBean.thumbUriPath) ? imageBean.uriPath : imageBean.thumbUriPath;
                             // The album name is the last path segment, for example
                             // "/sdcard/DCIM/Camera" gives "Camera".
                             albumBean.name = imageBean.parentPath.substring(imageBean.parentPath.lastIndexOf("/") + 1, imageBean.parentPath.length());
                             albumBean.images = albumImages;
-                            albumBean.lastModified = imageBean.dateModified;
+                            albumBean.lastModified = imageBean.modifiedTime;
                             albumsByPath.put(imageBean.parentPath, albumBean);
                         } else {
                             AlbumBean existingAlbum = albumsByPath.get(imageBean.parentPath);
                             // lastModified tracks the newest date_modified in the album and is the
                             // key for the album sort below.
-                            existingAlbum.lastModified = Math.max(existingAlbum.lastModified, imageBean.dateModified);
+                            existingAlbum.lastModified = Math.max(existingAlbum.lastModified, imageBean.modifiedTime);
                             existingAlbum.images.add(imageBean);
                         }
                         images.add(imageBean);
@@ -269,10 +269,10 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
                         if (imageId > 0 && !TextUtils.isEmpty(thumbnailPath)) {
                             ImageBean imageBean = imagesById.get(imageId);
                             if (imageBean != null) {
-                                imageBean.thumbnailPath = thumbnailPath;
+                                imageBean.thumbPath = thumbnailPath;
                                 // This is the image's own media content URI built from image_id,
                                 // not a URI into the thumbnails table.
-                                imageBean.thumbnailUri = imageUri.toString();
+                                imageBean.thumbUriPath = imageUri.toString();
                                 Integer orientation = orientations.get(imageId);
                                 if (orientation != null) {
                                     imageBean.orientation = orientation.intValue();
@@ -334,7 +334,7 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
         }
 
         @Override
-        public final String a() {
+        public final String getTaskName() {
             return "AllPicBrowserDisplayActivity##QueryPicsTask";
         }
     }

@@ -223,7 +223,7 @@ public class AllPicBrowserFragment extends BaseFragment
                 // With back stack entries the fragment manager handles going back; otherwise the
                 // host activity closes.
                 if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    getActivity().getSupportFragmentManager().c();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } else {
                     getActivity().finish();
                 }
@@ -235,7 +235,7 @@ public class AllPicBrowserFragment extends BaseFragment
         mTopBar.addRightView(rightTopBar, true);
         // The album may have been set before this view existed.
         if (mAlbumBean != null) {
-            mTopBar.setTitle(mAlbumBean.albumName);
+            mTopBar.setTitle(mAlbumBean.name);
         }
     }
 
@@ -304,10 +304,10 @@ public class AllPicBrowserFragment extends BaseFragment
         // Without a top bar, initTopBar applies the title later from mAlbumBean.
         if (mTopBar != null) {
             // 设置标题栏
-            mTopBar.setTitle(albumBean.albumName);
+            mTopBar.setTitle(albumBean.name);
         }
         // The album's own list is shown, not a copy.
-        mPicDatas = albumBean.imageList;
+        mPicDatas = albumBean.images;
         mPicsAdapter.notifyDataSetChanged();
     }
 

@@ -53,7 +53,7 @@ import sg.bigo.common.permission.PermissionRequest;
 import sg.bigo.fileprovider.FileProviderHelper;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.iheima.settings.InternalStorageContentProvider;
+import sg.bigo.xhalo.iheima.settings.InternalStorageContentProvider;
 import sg.bigo.talriria.iheima.settings.WebPageActivity;
 import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.xhalo.iheima.util.ExternalStorageUtil;
@@ -358,7 +358,7 @@ public class LiveApplicationMsgActivity extends BaseActivity implements TextWatc
                 HttpGet get;
                 // Developer mode selects a separate test host; the path and token query are the
                 // same.
-                if (DeveloperModeManager.getInstance().isDeveloperMode(YYGlobals.enabled)) {
+                if (DeveloperModeManager.getInstance().isUseTestEnv(YYGlobals.enabled)) {
                     get = new HttpGet("http://203.0.113.10:8887/LiveApply/getApplyInfo?token=" + mToken);
                 } else {
                     get = new HttpGet("https://www.live-apply.example/LiveApply/getApplyInfo?token=" + mToken);
@@ -554,7 +554,7 @@ public class LiveApplicationMsgActivity extends BaseActivity implements TextWatc
     private void gotoBindAccount() {
         Intent intent = new Intent(this, WebPageActivity.class);
         if (DeveloperModeManager.getInstance()
-                .isDeveloperMode(YYGlobals.enabled)) {
+                .isUseTestEnv(YYGlobals.enabled)) {
             intent.putExtra("tutorial_url", "http://203.0.113.10:8887/LiveApply/bindAccount?token=" + mToken);
         } else {
             intent.putExtra("tutorial_url", "https://www.live-apply.example/LiveApply/bindAccount?token=" + mToken);
@@ -579,7 +579,7 @@ public class LiveApplicationMsgActivity extends BaseActivity implements TextWatc
         } else if (action == ACTION_FOR_IDCARD_PEOPLE) {
             dialog.addButton2("手持身份证照片");
         }
-        dialog.addButton("从手机相册选取").addButton("拍照上传").addButton(R.string.talriria_cancel);
+        dialog.addButton("从手机相册选取").addButton("拍照上传").addButtonRes(R.string.talriria_cancel);
         // The front and back share one set of requirements. The hand-held photo gets its own text
         // and the left icon.
         if (action == ACTION_FOR_IDCARD_FRONT || action == ACTION_FOR_IDCARD_BACK) {
@@ -884,7 +884,7 @@ public class LiveApplicationMsgActivity extends BaseActivity implements TextWatc
 
                     final UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postBody, "UTF-8");
                     HttpPost post;
-                    if (DeveloperModeManager.getInstance().isDeveloperMode(
+                    if (DeveloperModeManager.getInstance().isUseTestEnv(
                             YYGlobals.enabled)) {
                         post = new HttpPost("http://203.0.113.10:8887/LiveApply/updateApplyInfo");
                     } else {

@@ -282,7 +282,7 @@ public class LiveApplicationResultActivity extends BaseActivity implements View.
         mBtnStartLive.setOnClickListener(this);
         // Chooses the status host before onResume sends the first query, which reads this static
         // field.
-        if (DeveloperModeManager.getInstance().isDeveloperMode(YYGlobals.appContext)) {
+        if (DeveloperModeManager.getInstance().isEnabled()) {
             MYHTTPGETLIVESTATUS = "http://203.0.113.10:8887" + HTTPGETLIVESTATUS;
         }else{
             MYHTTPGETLIVESTATUS = "https://www.livestream.example" + HTTPGETLIVESTATUS;
@@ -558,7 +558,7 @@ public class LiveApplicationResultActivity extends BaseActivity implements View.
         if (v == mBtnStartLive) {
             Map<String, String> data = new HashMap<String, String>();
             data.put("action", "15");
-            BLiveStatisSDK.a().a("01010002", data);
+            BLiveStatisSDK.getInstance().reportGeneralEvent("01010002", data);
             // Rejected and not-yet-applied both lead to the application form. Accepted enters the
             // user's room. Under review just closes the page.
             if(mProcess == -1 || mProcess == 0){

@@ -243,7 +243,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
         } else if (id == R.id.talriria_btn_room_info_follow) {
             Map<String, String> extraMap = new HashMap();
             extraMap.put("action", String.valueOf(13));
-            BLiveStatisSDK.a().a("01010006", extraMap);
+            BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", extraMap);
             try {
                 // Disabled while the request is in flight. The error callbacks re-enable it, and
                 // success is shown through updateFollowButton.

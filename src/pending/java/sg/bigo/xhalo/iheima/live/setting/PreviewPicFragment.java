@@ -30,7 +30,7 @@ import sg.bigo.core.task.TaskType;
 import sg.bigo.common.AppContext;
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.BaseFragment;
-import sg.bigo.xhalo.iheima.chat.message.picture.AlbumBean;
+import sg.bigo.talriria.iheima.chat.message.picture.AlbumBean;
 import sg.bigo.talriria.iheima.chat.message.picture.ImageBean;
 import sg.bigo.xhalo.iheima.widget.touchimagepager.gallerywidget.GalleryViewPager;
 import sg.bigo.xhalolib.iheima.image.ImageLoader2;
@@ -74,7 +74,7 @@ public class PreviewPicFragment extends BaseFragment implements View.OnClickList
         // The title and the adapter's list come from setAlbumBean. Call it before the view is
         // created so the adapter gets the album's image list.
         if(mAlbumBean != null){
-            mTvTitle.setText(mAlbumBean.albumName);
+            mTvTitle.setText(mAlbumBean.name);
         }
         mPictureAdapter = new PictureAdapter(getActivity(), mImageDatas);
         mGalleryViewPager.setAdapter(mPictureAdapter);
@@ -161,7 +161,7 @@ public class PreviewPicFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_picture_preview_back || view.getId() == R.id.tv_picture_preview_title)
-            getActivity().getSupportFragmentManager().c();
+            getActivity().getSupportFragmentManager().popBackStack();
         else if (view.getId() == R.id.btn_use)
             handleClickSendBtn();
     }

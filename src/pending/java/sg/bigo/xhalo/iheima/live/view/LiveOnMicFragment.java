@@ -211,7 +211,7 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
                     return;
                 }
                 stringMap.put("action", "9");
-                BLiveStatisSDK.a().a("01010006", stringMap);
+                BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", stringMap);
                 performOwClickMicSeat(micUserStatus, finalSeatNo);
             } else {
                 performOwClickFreeSet(micUserStatus, finalSeatNo, true);
@@ -259,14 +259,14 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
                 // The room details travel as one JSON string, because every value in stringMap
                 // must be a String.
                 stringMap.put("room_info", new Gson().toJson(room_info_map));
-                BLiveStatisSDK.a().a("01010006", stringMap);
+                BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", stringMap);
             }
             return;
         }
 
         performUserClickMicSeat(micUserStatus, finalSeatNo);
         stringMap.put("action", "9");
-        BLiveStatisSDK.a().a("01010006", stringMap);
+        BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", stringMap);
     }
 
     @Override
@@ -800,7 +800,7 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
                         AppContext.getContext();
                         room_info_map.put("owner", ChatRoomModel.getInstance().roomInfo.ownerUid + "");
                         stringMap.put("room_info", new Gson().toJson(room_info_map));
-                        BLiveStatisSDK.a().a("01010006", stringMap);
+                        BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", stringMap);
 
                         // The leave event is logged before the seat is left.
                         RoomManager.getInstance().micManager.leaveSeat();
@@ -810,10 +810,10 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
                         // muted and 5 when not, and then the state is switched.
                         if (GroupCallManager.getInstance(getActivity()).isRecorderMuted()) {
                             stringMap.put("action", "6");
-                            BLiveStatisSDK.a().a("01010006", stringMap);
+                            BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", stringMap);
                         } else {
                             stringMap.put("action", "5");
-                            BLiveStatisSDK.a().a("01010006", stringMap);
+                            BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", stringMap);
                         }
                         RoomManager.getInstance().micManager.switchMicState(micUserStatus);
                         break;

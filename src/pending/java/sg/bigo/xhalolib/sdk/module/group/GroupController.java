@@ -2954,6 +2954,12 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
+    public void playEffectFile(String path) {
+        if (mediaSdkManager != null) {
+            mediaSdkManager.playSoundEffect(path);
+        }
+    }
+
     public void stopKaraoke() {
         if (mediaSdkManager != null) {
             mediaSdkManager.stopKaraoke();
