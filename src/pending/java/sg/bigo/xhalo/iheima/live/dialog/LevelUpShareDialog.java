@@ -68,7 +68,7 @@ public final class LevelUpShareDialog extends BaseDialog implements View.OnClick
         // The capture covers the activity and the parent dialog, not this dialog's own window; it
         // may be null.
         screenShot = captureScreen();
-        RoomInfo roomInfo = RoomManager.getInstance().roomSession.roomInfo;
+        RoomInfo roomInfo = RoomManager.getInstance().roomInfoHolder.roomInfo;
         shareDialogPresenter = RoomManager.getInstance().sharePresenter;
         // The context must be an Activity here and a BaseActivity in captureScreen.
         Activity activity = (Activity) this.mContext;

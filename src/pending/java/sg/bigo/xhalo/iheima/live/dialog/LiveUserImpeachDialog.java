@@ -85,7 +85,7 @@ public class LiveUserImpeachDialog extends LivePopupDialogFragment implements Vi
         } else {
             Logger.w(TAG, "impeach no user");
         }
-        RoomInfo roomInfo = RoomManager.getInstance().roomSession.roomInfo;
+        RoomInfo roomInfo = RoomManager.getInstance().roomInfoHolder.roomInfo;
         // Without a current room only the warning is logged; the room name packet is added only
         // when the name is non-empty.
         if (roomInfo != null) {

@@ -110,9 +110,9 @@ public class RankListPopupDialog extends BaseDialog implements View.OnClickListe
 
     private void requestRankingInfosData(final int rankType) {
         try {
-            GroupLetOutlet.bindGroupCallback(rankType, RoomManager.getInstance().roomSession.roomInfo.roomId, new GetRoomUserRankingListListener() {
+            GroupLetOutlet.bindGroupCallback(rankType, RoomManager.getInstance().roomInfoHolder.roomInfo.roomId, new GetRoomUserRankingListListener() {
                 @Override
-                public final void onRoomUserRankingListReceived(long roomId, String roomName, List<RoomUserRankingInfo> list) {
+                public final void onRoomUserRankingList(long roomId, String roomName, List<RoomUserRankingInfo> list) {
                     // Results that arrive after the dialog closed are dropped.
                     if (RankListPopupDialog.this.isShowing()) {
                         RankPageHolder holder = null;

@@ -23,7 +23,7 @@ class UserIdFetchCallback implements AppUserInfoListener {
     }
 
     @Override
-    public void onUserInfos(int[] requestIds, AppUserInfoMap[] values) {
+    public void onFetchSucceed(int[] requestIds, AppUserInfoMap[] values) {
         LogUtil.i(LiveUserInfoDialog.class.getSimpleName(), "onFetchSucceed");
 
         // Only the first id and value are used. Results arriving after the dialog closed are
@@ -40,7 +40,7 @@ class UserIdFetchCallback implements AppUserInfoListener {
     }
 
     @Override
-    public void onUserInfoResult(int fetchUserInfoResult) throws RemoteException {
+    public void onFetchFailed(int fetchUserInfoResult) throws RemoteException {
         LogUtil.i(LiveUserInfoDialog.class.getSimpleName(), "onFetchFailed " +
                 "error:" + fetchUserInfoResult);
 

@@ -84,7 +84,7 @@ public class ChatRoomRankTop3Fragment extends BaseFragment implements ChatRoomVi
      * Needs roomInfo to be set on the room model before this fragment loads.
      */
     private long getRoomId() {
-        return RoomManager.getInstance().roomModel.roomInfo.roomId;
+        return RoomManager.getInstance().roomInfoHolder.roomInfo.roomId;
     }
 
     /**

@@ -1461,7 +1461,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
      * roomId rely on it being set.
      */
     private static RoomInfo getRoomInfo() {
-        return RoomManager.getInstance().roomState.roomInfo;
+        return RoomManager.getInstance().roomInfoHolder.roomInfo;
     }
 
     /**

@@ -35,6 +35,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberCache;
 import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomModel;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewCallback2;
@@ -59,7 +60,7 @@ import sg.bigo.talriria.iheima.live.view.LiveOnMicAdapter;
  */
 public class LiveOnMicFragment extends BaseFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener, ChatRoomMemberCache.OnChatRoomUserPullListener,
-        ChatRoomViewCallback2, ContactInfoHelper.PullDoneListener {
+        ChatRoomViewCallback2, ChatRoomViewListener, ContactInfoHelper.PullDoneListener {
     private static final String TAG = LiveOnMicFragment.class.getSimpleName();
     private LiveOnMicAdapter mAdapter;
     private GridView mGridView;
@@ -99,7 +100,7 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
 
         ContactInfoHelper.getInstance().addPullListener(this);
         ChatRoomMemberCache.getInstance().addListener(this);
-        RoomManager.getInstance().micManager.addTargetView(this);
+        RoomManager.getInstance().micSeatPresenter.addTargetView(this);
         return contentView;
     }
 
@@ -130,7 +131,7 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
         try {
             ContactInfoHelper.getInstance().removePullListener(this);
             ChatRoomMemberCache.getInstance().removeListener(this);
-            RoomManager.getInstance().micManager.removeTargetView((ChatRoomViewListener) this);
+            RoomManager.getInstance().micSeatPresenter.removeTargetView((ChatRoomViewListener) this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,7 +229,7 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
                     HiidoController.reportTimesEvent(StatConstants.APP_KEY, "GameLiveClickUpMic");
                 }
 
-                RoomManager.getInstance().micManager.takeSeat(seat);
+                ChatRoomManager.getInstance().getMicSeatManager().requestOnMic(seat);
 
                 stringMap.put("action", "3");
                 Map room_info_map = new HashMap<String, String>();
@@ -281,15 +282,15 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
     }
 
     private short getMyMicSeat() {
-        return RoomManager.getInstance().micManager.myMicSeat;
+        return RoomManager.getInstance().micSeatPresenter.mySeatNum;
     }
 
     private int getMyUid() {
-        return RoomManager.getInstance().roomSession.getMyUid();
+        return RoomManager.getInstance().memberPresenter.getSelfUid();
     }
 
     private Map<Short, MicUserStatus> getMicStaus() {
-        return RoomManager.getInstance().micManager.getMicStatusMap();
+        return RoomManager.getInstance().micSeatPresenter.getSeatStatuses();
     }
 
     private RoomInfo getRoomInfo() {
@@ -320,7 +321,7 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void updateMicStatus(short seatNo, short status) {
-        RoomManager.getInstance().micManager.setSeatStatus(seatNo, status);
+        ChatRoomManager.getInstance().getMicSeatManager().requestSeat(seatNo, status);
     }
 
     private void performOwClickFreeSet(final MicUserStatus micUserStatus, final short seatNo, final boolean showInMic) {
@@ -557,7 +558,7 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
                 // Only non-owners update their own speaking indicator here.
                 if (roomInfo.ownerUid != myUid) {
                     RoomManager mgr = RoomManager.getInstance();
-                    int mySeat = mgr.micManager.getSeatByUid(getMyUid());
+                    int mySeat = mgr.micSeatPresenter.getSeatNumByUid(getMyUid());
                     Map<Short, MicUserStatus> statusMap = getMicStaus();
                     MicUserStatus seatStatus = statusMap.get((short) mySeat);
                     // Speaking mode edits the speaking list. The other branch only toggles the
@@ -714,12 +715,12 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
         // Boolean.TRUE.
         if (dialogShowCheck && mAdminOffMicShowDialog == Boolean.TRUE) {
             final ConfirmDialog dialog = new ConfirmDialog(getActivity());
-            dialog.setMessageRes(R.string.talriria_chat_room_admin_off_mic_music_tips);
-            dialog.setNeverRemindRes(R.string.talriria_chat_room_minimize_tips_never_remind);
+            dialog.setMessage(R.string.talriria_chat_room_admin_off_mic_music_tips);
+            dialog.setCheckBoxText(R.string.talriria_chat_room_minimize_tips_never_remind);
             dialog.setNegativeButton(AppContext.getContext().getString(R.string.talriria_cancel), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (dialog.isNeverRemindChecked()) {
+                    if (dialog.isCheckBoxChecked()) {
                         doNeverShowAdminOffMicTips();
                     }
                     dialog.dismiss();
@@ -728,7 +729,7 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
             dialog.setPositiveButton(AppContext.getContext().getString(R.string.talriria_room_micseat_menu_off_mic), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (dialog.isNeverRemindChecked()) {
+                    if (dialog.isCheckBoxChecked()) {
                         doNeverShowAdminOffMicTips();
                     }
                     dialog.dismiss();
@@ -831,7 +832,7 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
      * May return null, and onItemClick checks for that.
      */
     public List<Integer> getAdmins() {
-        return RoomManager.getInstance().roomSession.admins;
+        return RoomManager.getInstance().memberPresenter.adminUids;
     }
 
     public boolean isGameLiveRoom() {

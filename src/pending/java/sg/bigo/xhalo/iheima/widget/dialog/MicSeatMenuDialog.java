@@ -29,6 +29,7 @@ import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomChooseMemberOnMicActivity;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomMemberPresenter;
 import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomModel;
 import sg.bigo.xhalo.iheima.chatroom.view.GiftSender;
@@ -94,23 +95,23 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
     }
 
     private static RoomInfo getRoomInfo() {
-        return RoomManager.getInstance().roomSession.roomInfo;
+        return RoomManager.getInstance().roomInfoHolder.roomInfo;
     }
 
     private static List<Integer> getAdminList() {
-        return RoomManager.getInstance().memberController.adminList;
+        return RoomManager.getInstance().memberPresenter.adminUids;
     }
 
     private static int getMyUid() {
-        return RoomManager.getInstance().memberController.getSelfUid();
+        return RoomManager.getInstance().memberPresenter.getSelfUid();
     }
 
     private static Map<Short, MicUserStatus> getMicSeatMap() {
-        return RoomManager.getInstance().micSeatController.getMicSeatMap();
+        return RoomManager.getInstance().micSeatPresenter.getSeatStatuses();
     }
 
     private static short findSeatIndex(int uid) {
-        return RoomManager.getInstance().micSeatController.getSeatIndex(uid);
+        return RoomManager.getInstance().micSeatPresenter.getSeatNumByUid(uid);
     }
 
     /**
@@ -292,7 +293,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     if (MicSeatMenuDialog.this.fragmentRef != null && MicSeatMenuDialog.this.fragmentRef.get() != null) {
                         FragmentActivity activity = ((BaseFragment) MicSeatMenuDialog.this.fragmentRef.get()).getActivity();
                         if (activity != null) {
-                            GiftSender.getInstance().sendGift(activity, uid, MicSeatMenuDialog.giftType, RoomManager.getInstance().micSeatController.getSeatNumber(uid));
+                            GiftSender.getInstance().sendGift(activity, uid, MicSeatMenuDialog.giftType, RoomManager.getInstance().micSeatPresenter.getSeatNumByUid(uid));
                         }
                     }
                 } else if (which == 1 && MicSeatMenuDialog.this.contextRef != null && MicSeatMenuDialog.this.contextRef.get() != null) {
@@ -326,7 +327,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
         if (this.fragmentRef != null && this.fragmentRef.get() != null) {
             int myUid = getMyUid();
             // Non-members and the caller themselves go straight to the profile.
-            if (!RoomManager.getInstance().memberController.isMember(uid) || uid == myUid) {
+            if (!RoomManager.getInstance().memberPresenter.isMember(uid) || uid == myUid) {
                 showUserProfile(uid);
                 return;
             }
@@ -378,7 +379,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     } else {
                         // A plain member taking an empty seat sits down at once, with no menu, and
                         // the tap is reported as action 3.
-                        RoomManager.getInstance().micSeatController.takeMic(onClickSeatNumber);
+                        ChatRoomManager.getInstance().getMicSeatManager().requestOnMic(onClickSeatNumber);
                         params.put("action", "3");
                         HashMap<String, String> emap = new HashMap<>();
                         AppContext.getContext();
@@ -460,7 +461,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     if (MicSeatMenuDialog.this.fragmentRef != null && MicSeatMenuDialog.this.fragmentRef.get() != null) {
                         FragmentActivity activity = ((BaseFragment) MicSeatMenuDialog.this.fragmentRef.get()).getActivity();
                         if (activity != null) {
-                            GiftSender.getInstance().sendGift(activity, uid, MicSeatMenuDialog.giftType, RoomManager.getInstance().micSeatController.getSeatNumber(uid));
+                            GiftSender.getInstance().sendGift(activity, uid, MicSeatMenuDialog.giftType, RoomManager.getInstance().micSeatPresenter.getSeatNumByUid(uid));
                         }
                     }
                 } else if (which == 1) {
@@ -474,7 +475,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     // The invite is sent only while the link is connected; otherwise a no-network
                     // toast is shown.
                     if (LinkdOutlet.isLinkdConnected()) {
-                        RoomManager.getInstance().micSeatController.inviteUserToMic(uid);
+                        ChatRoomManager.getInstance().getMicSeatManager().inviteUser(uid);
                     } else {
                         ToastUtil.showToast(R.string.talriria_chat_room_no_network_tips, 0);
                     }
@@ -496,7 +497,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                         public final void onClick(View v) {
                             dialog.dismiss();
                             RoomManager.getInstance();
-                            RoomMemberPresenter.kickMember(uid);
+                            RoomMemberPresenter.removeFromGroup(uid);
                         }
                     });
                     dialog.show();
@@ -538,7 +539,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     if (MicSeatMenuDialog.this.fragmentRef != null && MicSeatMenuDialog.this.fragmentRef.get() != null) {
                         FragmentActivity activity = ((BaseFragment) MicSeatMenuDialog.this.fragmentRef.get()).getActivity();
                         if (activity != null) {
-                            GiftSender.getInstance().sendGift(activity, user.uid, MicSeatMenuDialog.giftType, RoomManager.getInstance().micSeatController.getSeatNumber(user.uid));
+                            GiftSender.getInstance().sendGift(activity, user.uid, MicSeatMenuDialog.giftType, RoomManager.getInstance().micSeatPresenter.getSeatNumByUid(user.uid));
                         }
                     }
                 } else if (which == 1) {
@@ -558,10 +559,10 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     } else if (user.status == 2) {
                         tarStatus = 6;
                     }
-                    RoomManager.getInstance().micSeatController.setUserAuthority(seatIndex, (short) tarStatus);
+                    ChatRoomManager.getInstance().getMicSeatManager().requestSeat(seatIndex, (short) tarStatus);
                 } else if (which == 3) {
                     // Authority 7 is sent for kick from mic.
-                    RoomManager.getInstance().micSeatController.setUserAuthority(seatIndex, (short) 7);
+                    ChatRoomManager.getInstance().getMicSeatManager().requestSeat(seatIndex, (short) 7);
                 } else if (which == 4 && MicSeatMenuDialog.this.contextRef != null && MicSeatMenuDialog.this.contextRef.get() != null) {
                     RoomManager.getInstance();
                     SimpleChatRoomMemberInfoStruct kickUser = RoomMemberPresenter.getMemberInfo(user.uid);
@@ -577,7 +578,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                         public final void onClick(View v) {
                             dialog.dismiss();
                             RoomManager.getInstance();
-                            RoomMemberPresenter.kickMember(user.uid);
+                            RoomMemberPresenter.removeFromGroup(user.uid);
                         }
                     });
                     dialog.show();
@@ -620,11 +621,11 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                 }
                 // Reached only when occupied is true. It sends authority 1 for this seat.
                 if (index == 0) {
-                    RoomManager.getInstance().micSeatController.setUserAuthority(seatIndex, (short) 1);
+                    ChatRoomManager.getInstance().getMicSeatManager().requestSeat(seatIndex, (short) 1);
                 } else if (index == 1) {
                     // Re-reads the live seat map, because the captured user may be stale by click
                     // time.
-                    MicUserStatus seat = RoomManager.getInstance().micSeatController.getMicSeatMap().get(Short.valueOf(seatIndex));
+                    MicUserStatus seat = RoomManager.getInstance().micSeatPresenter.getSeatStatuses().get(Short.valueOf(seatIndex));
                     // The lock is flipped only while the seat is still empty (no entry or uid 0):
                     // status 3 becomes 4 and status 4 becomes 3. A seated user gets a toast
                     // instead.
@@ -635,7 +636,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                         } else if (user.status == 4) {
                             state = 3;
                         }
-                        RoomManager.getInstance().micSeatController.setUserAuthority(seatIndex, (short) state);
+                        ChatRoomManager.getInstance().getMicSeatManager().requestSeat(seatIndex, (short) state);
                         return;
                     }
                     ToastUtil.showToast("该座位上已有用户，无法锁定位置", 0);
