@@ -22,6 +22,8 @@ public class FollowsModel implements FollowManager.FollowListener {
     public int pageType;
     public int uid;
     public int status;
+    /** The last known relation to uid (bit 1 follow, bit 2 fan), kept by the screens that show it. */
+    public byte relation;
     /** True until a page reports the end; reset() sets it again. */
     public boolean hasMore = true;
     public boolean canLoadMore = true;

@@ -43,6 +43,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.MicSeatPresenter;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomMemberPresenter;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomMemberView;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
@@ -174,14 +175,14 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
         if (followListener == null)
             followListener = new FollowsModel.FollowCallback() {
                 @Override
-                public void onFollowStatusChanged(int uid, byte status) {
+                public void onFollowStateChange(int uid, byte status) {
                     if (!isShowing()) return;
 
                     updateFollowButton();
                 }
 
                 @Override
-                public void onFollowCountUpdated(FollowsCountStruct counts) {
+                public void onCountsChanged(FollowsCountStruct counts) {
                     if (!isShowing()) return;
 
                     showFans(counts.fansCount);
@@ -199,7 +200,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
 
         if (this.followManager == null) {
             this.followManager = new FollowsModel(getContext());
-            followManager.targetUid = targetUid;
+            followManager.uid = targetUid;
             followManager.listener = followListener;
             followManager.setActive(true);
         }
@@ -249,8 +250,8 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
                 // success is shown through updateFollowButton.
                 v.setEnabled(false);
                 // Toggle: statuses 0 and 2 send 1, anything else sends 0.
-                final int subscribe = (followManager.followStatus == 0
-                        || followManager.followStatus == 2) ? 1 : 0;
+                final int subscribe = (followManager.relation == 0
+                        || followManager.relation == 2) ? 1 : 0;
                 if (ownerFollowHost != null) {
                     // Success is left to RelationCallbackWrapper and the hub's listeners, so only
                     // the error needs handling here.
@@ -278,23 +279,23 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
                         Logger.v("TAG", "");
                     }
                     try {
-                        FollowsHelper.followUser(targetUid, (byte) subscribe, new FollowsModel.RelationCallbackWrapper(model, listener));
+                        FollowsHelper.subscribeFollowStatus(targetUid, (byte) subscribe, new FollowsModel.RelationCallbackWrapper(model, listener));
                     } catch (YYServiceUnboundException e) {
                         Logger.w(FollowsModel.TAG, "followUser# YYServiceUnboundException");
                     }
                 } else {
-                    FollowsHelper.followUser(targetUid, (byte) subscribe, new NewRelationListener() {
+                    FollowsHelper.subscribeFollowStatus(targetUid, (byte) subscribe, new NewRelationListener() {
 
                         @Override
                         public void onNewRelation(int uid, byte state) {
                             // The notice appears only when the user newly follows the room owner,
                             // never when unfollowing.
                             if (subscribe == 1 && uid == RoomManager.getInstance().roomInfoHolder.roomInfo.ownerUid) {
-                                RoomManager.getInstance().messagePresenter.showNotice(AppContext.getContext().getString(R.string.talriria_live_follow_room_owner_success_msg));
+                                RoomManager.getInstance().messagePresenter.addSystemMsg(AppContext.getContext().getString(R.string.talriria_live_follow_room_owner_success_msg), (byte) 2);
                             }
-                            followManager.followStatus = state;
+                            followManager.relation = state;
                             updateFollowButton();
-                            followManager.refresh();
+                            followManager.refreshFollowState(followManager.uid);
                         }
 
                         @Override
@@ -322,13 +323,13 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
                 // The current label picks the action: the invite text invites the user to a seat,
                 // any other text acts on the seat the user holds.
                 if (TextUtils.equals(AppContext.getContext().getString(R.string.talriria_live_room_invite_up_mic), dragMicView.getText())) {
-                    micSeatPresenter.inviteUser(targetUid);
+                    ChatRoomManager.getInstance().getMicSeatManager().inviteUser(targetUid);
                 } else {
                     final short seat = micSeatPresenter.getSeatNumByUid(targetUid);
                     // Only seat numbers 1 to 254 are acted on. Any other result leaves the seat
                     // untouched, but the dialog still closes.
                     if (seat > 0 && seat < 255) {
-                        RoomManager.getInstance().micSeatPresenter.setSeatState(seat, (short) 7);
+                        ChatRoomManager.getInstance().getMicSeatManager().requestSeat(seat, (short) 7);
                     }
                 }
             }
@@ -342,9 +343,9 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
             if (seat > 0 && seat < 255) {
                 // The label picks the state: the disable text sends 5, the enable text sends 6.
                 if (TextUtils.equals(AppContext.getContext().getString(R.string.talriria_live_room_disable_mic), banMicView.getText())) {
-                    RoomManager.getInstance().micSeatPresenter.setSeatState(seat, (short) 5);
+                    ChatRoomManager.getInstance().getMicSeatManager().requestSeat(seat, (short) 5);
                 } else {
-                    RoomManager.getInstance().micSeatPresenter.setSeatState(seat, (short) 6);
+                    ChatRoomManager.getInstance().getMicSeatManager().requestSeat(seat, (short) 6);
                 }
                 dismiss();
             } else {
@@ -360,9 +361,9 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
             int uid = targetUid;
             // Toggle based on the last pulled ban info: 1 bans, 0 lifts the ban.
             int ban = !banned ? 1 : 0;
-            GroupCallManager callManager = GroupCallManager.getInstance(memberPresenter.context);
+            GroupCallManager callManager = GroupCallManager.getInstance(memberPresenter.appContext);
             long roomId = RoomMemberPresenter.getRoomId();
-            GroupController.getInstance(callManager.context);
+            GroupController.getInstance(callManager.appContext);
             GroupController.banUserWords(uid, roomId, ban);
             dismiss();
         } else if (id == R.id.talriria_tv_user_info_kick_off) {
@@ -371,7 +372,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
                 return;
             }
             RoomManager.getInstance();
-            RoomMemberPresenter.removeMember(targetUid);
+            RoomMemberPresenter.removeFromGroup(targetUid);
             dismiss();
         } else if (id == R.id.talriria_tv_user_info_im) {
 
@@ -401,13 +402,13 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
         // Listeners are added only after showing, matching the isShowing checks in the callbacks.
         // The ban-info pull is answered in onPullUserBanInfo.
         super.show();
-        RoomManager.getInstance().memberPresenter.addViewListener(this);
-        RoomManager.getInstance().micSeatPresenter.addViewListener(this);
+        RoomManager.getInstance().memberPresenter.addTargetView(this);
+        RoomManager.getInstance().micSeatPresenter.addTargetView(this);
         RoomMemberPresenter memberPresenter = RoomManager.getInstance().memberPresenter;
         int uid = targetUid;
-        GroupCallManager callManager = GroupCallManager.getInstance(memberPresenter.context);
+        GroupCallManager callManager = GroupCallManager.getInstance(memberPresenter.appContext);
         long roomId = RoomMemberPresenter.getRoomId();
-        GroupController.getInstance(callManager.context);
+        GroupController.getInstance(callManager.appContext);
         GroupController.pullUserBanInfo(uid, roomId);
     }
 
@@ -422,8 +423,8 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
         } else if (followManager != null) {
             followManager.setActive(false);
         }
-        RoomManager.getInstance().memberPresenter.removeViewListener(this);
-        RoomManager.getInstance().micSeatPresenter.removeViewListener(this);
+        RoomManager.getInstance().memberPresenter.removeTargetView(this);
+        RoomManager.getInstance().micSeatPresenter.removeTargetView(this);
     }
 
 
@@ -484,7 +485,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
             }
         });
 
-        UserLevelUtil.requestUserLevel(targetUid, new UserLevelUtil.UserLevelCallback() {
+        UserLevelUtil.loadUserLevel(targetUid, new UserLevelUtil.UserLevelCallback() {
             @Override
             public void onLevelLoaded(UserLevelInfo info) {
                 // Only a response with flag 1 changes the noble badge. Anything else leaves it as
@@ -501,7 +502,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
         });
 
         if (YYGlobals.isBound()) {
-            followManager.refresh();
+            followManager.refreshFollowState(followManager.uid);
             updateOwnership();
             // An owner target gets no follow button and no impeach entry.
             if (owner) {
@@ -524,7 +525,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
                             @Override
                             public void run() {
                                 if (!isShowing() || status == null) return;
-                                followManager.followStatus = status.getStatus();
+                                followManager.relation = status.getStatus();
                                 updateFollowButton();
                             }
                         });
@@ -608,7 +609,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
     private void updateFollowButton() {
         // Guarantees owner is non-null before the unboxing in the 0/2 branch.
         updateOwnership();
-        switch (followManager.followStatus) {
+        switch (followManager.relation) {
             // Statuses 1 and 3 show the followed state and cannot be clicked.
             case 1:
             case 3:
@@ -660,10 +661,10 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
         // The avatar loads only once per dialog, so reloads from updateTargetView do not fetch the
         // image again.
         if (avatarLoaded == false) {
-            ownerAvatar.setAvatarImage(memb.headIconUrl, memb.gender);
+            ownerAvatar.setAvatarImage(memb.headUrl, String.valueOf(memb.gender));
             avatarLoaded = true;
         }
-        ownerNameView.setText(memb.nickName);
+        ownerNameView.setText(memb.nickname);
 
         if (RoomManager.getInstance().memberPresenter.isAdminUid(targetUid)) {  //管理员
             adminMark.setVisibility(View.VISIBLE);

@@ -122,7 +122,7 @@ public class LiveOwnerInfoFragment extends BaseFragment implements View.OnClickL
                 // A non-null tag lets the next updateRelationUI act. Boolean true gives that
                 // animation no start delay.
                 mBtnRoomInfoFollow.setTag(true);
-                mFollowsModel.follow(mFollowsModel.targetUid, true);
+                mFollowsModel.follow(mFollowsModel.uid, true);
             }
         }
     }
@@ -237,7 +237,7 @@ public class LiveOwnerInfoFragment extends BaseFragment implements View.OnClickL
             mFollowsListener = new FollowsListenerHub();
             FollowsModel.FollowCallback callback = new FollowsModel.FollowCallback() {
                 @Override
-                public final void onFansCountChanged(FollowsCountStruct followsCountStruct) {
+                public final void onCountsChanged(FollowsCountStruct followsCountStruct) {
                     if (!checkUiAlive()) {
                         return;
                     }
@@ -246,13 +246,13 @@ public class LiveOwnerInfoFragment extends BaseFragment implements View.OnClickL
                 }
 
                 @Override
-                public final void onRelationChanged(int uid, byte newRelation) {
+                public final void onFollowStateChange(int uid, byte newRelation) {
                     // The old relation is read before it is overwritten below. Only 0→1 and 2→3
                     // post the success message, and they post it even when the UI is gone.
                     if (mFollowsModel.relation == 0 && newRelation == 1) {
-                        RoomManager.getInstance().chatMessages.addSystemMessage(AppContext.getContext().getString(R.string.talriria_live_follow_room_owner_success_msg));
+                        RoomManager.getInstance().messagePresenter.addSystemMsg(AppContext.getContext().getString(R.string.talriria_live_follow_room_owner_success_msg), (byte) 2);
                     } else if (mFollowsModel.relation == 2 && newRelation == 3) {
-                        RoomManager.getInstance().chatMessages.addSystemMessage(AppContext.getContext().getString(R.string.talriria_live_follow_room_owner_success_msg));
+                        RoomManager.getInstance().messagePresenter.addSystemMsg(AppContext.getContext().getString(R.string.talriria_live_follow_room_owner_success_msg), (byte) 2);
                     }
                     Logger.i(TAG, "onNewRelation:" + newRelation);
                     if (!checkUiAlive()) {
@@ -260,7 +260,7 @@ public class LiveOwnerInfoFragment extends BaseFragment implements View.OnClickL
                     }
                     mFollowsModel.relation = newRelation;
                     updateRelationUI();
-                    mFollowsModel.refresh();
+                    mFollowsModel.refreshFollowState(mFollowsModel.uid);
                 }
             };
             mFollowsListener.addListener(callback);
@@ -268,11 +268,11 @@ public class LiveOwnerInfoFragment extends BaseFragment implements View.OnClickL
         // Created only once. A later call with another uid does not change targetUid.
         if (mFollowsModel == null) {
             mFollowsModel = new FollowsModel(getActivity());
-            mFollowsModel.targetUid = uid;
+            mFollowsModel.uid = uid;
             mFollowsModel.listener = mFollowsListener;
             mFollowsModel.setActive(true);
         }
-        mFollowsModel.refresh();
+        mFollowsModel.refreshFollowState(mFollowsModel.uid);
         // Owners skip the status fetch, so their button stays disabled.
         if (isOwner) {
             return;
@@ -418,14 +418,14 @@ public class LiveOwnerInfoFragment extends BaseFragment implements View.OnClickL
      * Returns the follows model only if uid is its target uid, otherwise null.
      */
     FollowsModel getFollowsModel(int uid) {
-        if (uid == mFollowsModel.targetUid) {
+        if (uid == mFollowsModel.uid) {
             return mFollowsModel;
         }
         return null;
     }
 
     FollowsListenerHub getFollowsListener(int uid) {
-        if (uid == mFollowsModel.targetUid) {
+        if (uid == mFollowsModel.uid) {
             return mFollowsListener;
         }
         return null;
@@ -437,7 +437,7 @@ public class LiveOwnerInfoFragment extends BaseFragment implements View.OnClickL
      * or fewer, or for text that does not parse.
      */
     int getFansCount(int uid) {
-        if (uid == mFollowsModel.targetUid) {
+        if (uid == mFollowsModel.uid) {
             CharSequence text = mTvRoomInfoFans.getText();
             String strCount = text.toString();
             if (!TextUtils.isEmpty(strCount) && strCount.length() > 3) {
@@ -512,23 +512,30 @@ public class LiveOwnerInfoFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public final void onFollowListLoaded(List<FollowContactInfoStruct> list, boolean b, long l) {
+        public final void onFollowsLoaded(List<FollowContactInfoStruct> list, boolean b, long l) {
             for (FollowsModel.FollowStateListener listener : listeners) {
-                listener.onFollowListLoaded(list, b, l);
+                listener.onFollowsLoaded(list, b, l);
             }
         }
 
         @Override
-        public final void onFansCountChanged(FollowsCountStruct followsCountStruct) {
+        public final void onCountsChanged(FollowsCountStruct followsCountStruct) {
             for (FollowsModel.FollowStateListener listener : listeners) {
-                listener.onFansCountChanged(followsCountStruct);
+                listener.onCountsChanged(followsCountStruct);
             }
         }
 
         @Override
-        public final void onRelationChanged(int uid, byte relation) {
+        public final void onFollowStateChange(int uid, byte relation) {
             for (FollowsModel.FollowStateListener listener : listeners) {
-                listener.onRelationChanged(uid, relation);
+                listener.onFollowStateChange(uid, relation);
+            }
+        }
+
+        @Override
+        public final void onFollowsError(int code, byte type) {
+            for (FollowsModel.FollowStateListener listener : listeners) {
+                listener.onFollowsError(code, type);
             }
         }
     }
