@@ -6,12 +6,22 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import java.util.List;
+
+import sg.bigo.xhalolib.sdk.protocol.micseatdec.AFInfo;
+
 /**
  * Answer of a change of the avatar frame in use.
  */
 public interface UpdateUsingAvatarFrameListener extends IInterface {
+    void onUpdated(List<AFInfo> updated) throws RemoteException;
+
+    void onError(int error) throws RemoteException;
+
     abstract class Stub extends Binder implements UpdateUsingAvatarFrameListener {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.micseatdec.IUpdateUsingAvatarFrameListener";
+        static final int TRANSACTION_onUpdated = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_onError = IBinder.FIRST_CALL_TRANSACTION + 1;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -40,6 +50,14 @@ public interface UpdateUsingAvatarFrameListener extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_onUpdated:
+                    data.enforceInterface(DESCRIPTOR);
+                    onUpdated(data.createTypedArrayList(AFInfo.CREATOR));
+                    return true;
+                case TRANSACTION_onError:
+                    data.enforceInterface(DESCRIPTOR);
+                    onError(data.readInt());
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -55,6 +73,30 @@ public interface UpdateUsingAvatarFrameListener extends IInterface {
             @Override
             public IBinder asBinder() {
                 return remote;
+            }
+
+            @Override
+            public void onUpdated(List<AFInfo> updated) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeTypedList(updated);
+                    remote.transact(TRANSACTION_onUpdated, data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onError(int error) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(error);
+                    remote.transact(TRANSACTION_onError, data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
             }
         }
     }
