@@ -47,7 +47,7 @@ import sg.bigo.xhalolib.sdk.util.MainHandler;
  * 一些杂项的统一管理
  *
  */
-public final class GeneralManager extends IGeneralManager.ServiceStub implements PushListener {
+public final class GeneralManager extends ServiceBase.ServiceStub implements PushListener {
 
     /**
      * Binder-side manager for chat room search, receptionist and reward requests. Each request
@@ -80,12 +80,12 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
     }
 
     @Override
-    public void setReceptionistListener(ReceptionistListener cb) {
+    public void setGlobalListener(ReceptionistListener cb) {
         this.receptionistListener = cb;
     }
 
     @Override
-    public void getReceptionRewardConfInfo(ReceptionRewardConfListener cb) {
+    public void addStatusListener(ReceptionRewardConfListener cb) {
         // newRequest supplies the seqId copied into the request below. The reply carries the same
         // seqId, and that is how onData finds this listener again.
         RequestManager.PendingRequest request = requestManager.newRequest();
@@ -119,13 +119,13 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
     }
 
     @Override
-    public void getReceptionReward(int toUid, ReceptionRewardListener cb) {
+    public void setDataListener(int toUid, ReceptionRewardListener cb) {
         RequestManager.PendingRequest request = requestManager.newRequest();
         request.listener = cb;
 
         if (Logger.DEBUG) Logger.v("TAG", "");
         RewardReq req = new RewardReq();
-        req.uid = config.getUid();
+        req.fromUid = config.getUid();
         try {
             // If the cookie cannot be read, the request is still sent with cookie left unset.
             req.cookie = config.getCookie();
@@ -133,7 +133,7 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
             e.printStackTrace();
         }
         req.type = 0;
-        req.toUid = toUid;
+        req.targetUid = toUid;
         req.seqId = request.seqId;
         ByteBuffer res = ProtoCodec.encode(736899, req);
         connection.send(res, 737155);
@@ -157,7 +157,7 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
 
 
     @Override
-    public void searchChatRoom(int limitNum, int hotNum, String orderByString, int targetUid, SearchGroupListener cb) {
+    public void requestGroupOp(int limitNum, int hotNum, String orderByString, short targetUid, SearchGroupListener cb) {
         RequestManager.PendingRequest request = requestManager.newRequest();
         request.listener = cb;
 
@@ -165,11 +165,11 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
         RoomTextMsg req = new RoomTextMsg();
         req.uid = config.getUid();
         req.seqId = request.seqId;
-        req.orderBy = orderByString;
+        req.text = orderByString;
         // targetUid is narrowed to 16 bits. For example, 40000 is sent as -25536.
-        req.targetUid = (short) targetUid;
-        req.limitNum = limitNum;
-        req.hotNum = hotNum;
+        req.kind = (short) targetUid;
+        req.extraA = limitNum;
+        req.extraB = hotNum;
         ByteBuffer res = ProtoCodec.encode(258441, req);
         connection.send(res, 258697);
         requestManager.addRequest(request, new RequestManager.RequestCallback() {
@@ -179,7 +179,7 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
                     SearchGroupListener cb = (SearchGroupListener) request.listener;
                     try {
                         // A timeout is reported to the listener as opRes -1 with a null room list.
-                        cb.onSearchGroupResult((byte) -1, null);
+                        cb.onSearchResult((byte) -1, null);
                         if (Logger.DEBUG) Logger.v("TAG", "");
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -192,7 +192,7 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
     }
 
     @Override
-    public void pullRoomsViaUsers(int[] selfUids, final ChatRoomListListener cb) {
+    public void subscribeChatRoom(int[] selfUids, final ChatRoomListListener cb) {
         RequestManager.PendingRequest request = requestManager.newRequest();
         request.listener = cb;
 
@@ -203,7 +203,7 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
         // A null selfUids array sends an empty uid list.
         if (selfUids != null) {
             for (int uid : selfUids) {
-                req.uids.add(uid);
+                req.userIds.add(uid);
             }
         }
         ByteBuffer res = ProtoCodec.encode(7305, req);
@@ -215,7 +215,7 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
                     ChatRoomListListener cb = (ChatRoomListListener) request.listener;
                     try {
                         // Timeouts are reported with failure code 13.
-                        cb.onPullFailed(13);
+                        cb.onFailure(13);
                         if (Logger.DEBUG) Logger.v("TAG", "");
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -228,14 +228,14 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
     }
 
     @Override
-    public void pullGuideInfoAfterRegist() {
+    public void resetService() {
         // No listener is attached. The reply is consumed by inserting receptionist messages, and a
         // timeout only goes to the stats reporter.
         RequestManager.PendingRequest request = requestManager.newRequest();
 
         if (Logger.DEBUG) Logger.v("TAG", "");
         ReceptionIdsReq req = new ReceptionIdsReq();
-        req.uid = config.getUid();
+        req.fromUid = config.getUid();
         try {
             // A nation code that cannot be parsed as an int falls back to 2. This covers null,
             // empty or non-numeric codes.
@@ -256,16 +256,16 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
     }
 
     @Override
-    public void getSelfReceptionistInfo(ReceptionistInfoListener cb) {
+    public void registerCallback(ReceptionistInfoListener cb) {
         RequestManager.PendingRequest request = requestManager.newRequest();
         request.listener = cb;
 
         if (Logger.DEBUG) Logger.v("TAG", "");
         IntListReq req = new IntListReq();
-        req.uid = config.getUid();
+        req.fromUid = config.getUid();
         req.seqId = request.seqId;
         // Asks only about the current user's own uid.
-        req.uids.add(req.uid);
+        req.uidList.add(req.fromUid);
         ByteBuffer res = ProtoCodec.encode(734595, req);
         connection.send(res, 734851);
         requestManager.addRequest(request, new RequestManager.RequestCallback() {
@@ -289,17 +289,17 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
     }
 
     @Override
-    public void setSelfReceptionistInfo(int operate, String guideId, boolean hint, ReceptionistInfoListener cb) {
+    public void requestWithCallback(int operate, String guideId, boolean hint, ReceptionistInfoListener cb) {
         RequestManager.PendingRequest request = requestManager.newRequest();
         request.listener = cb;
 
         if (Logger.DEBUG) Logger.v("TAG", "");
         ReceptionNoticeReq req = new ReceptionNoticeReq();
-        req.uid = config.getUid();
+        req.fromUid = config.getUid();
         req.seqId = request.seqId;
-        req.hint = hint;
-        req.operate = operate;
-        req.guideId = guideId;
+        req.notify = hint;
+        req.type = operate;
+        req.content = guideId;
         ByteBuffer res = ProtoCodec.encode(735107, req);
         connection.send(res, 735363);
         requestManager.addRequest(request, new RequestManager.RequestCallback() {
@@ -339,12 +339,12 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
 
                     // A reply whose seqId has no waiting request gets no listener call. The same
                     // holds when the listener has a different type.
-                    RequestManager.PendingRequest request = requestManager.getRequest(res.seqId);
+                    RequestManager.PendingRequest request = requestManager.takeRequest(res.seqId);
                     if (request != null && request.listener instanceof SearchGroupListener) {
                         final SearchGroupListener cb = (SearchGroupListener) request.listener;
                         try {
-                            if (Logger.DEBUG) Logger.e("GeneralManager", "searchChatRoom res: opRes=" + res.opRes + ", rooms=" + (res.rooms == null ? "null" : res.rooms.size()));
-                            cb.onSearchGroupResult(res.opRes, res.rooms);
+                            if (Logger.DEBUG) Logger.e("GeneralManager", "searchChatRoom res: opRes=" + res.resCode + ", rooms=" + (res.rooms == null ? "null" : res.rooms.size()));
+                            cb.onSearchResult(res.resCode, res.rooms);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -359,12 +359,12 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
                 RoomInfoMapRes res = new RoomInfoMapRes();
                 try {
                     res.unmarshall(data);
-                    RequestManager.PendingRequest request = requestManager.getRequest(res.seqId);
+                    RequestManager.PendingRequest request = requestManager.takeRequest(res.seqId);
                     if (request != null && request.listener instanceof ChatRoomListListener) {
                         final ChatRoomListListener cb = (ChatRoomListListener) request.listener;
                         try {
                             if (Logger.DEBUG) Logger.v("TAG", "");
-                            cb.onPullRooms(res.rooms);
+                            cb.onResult(res.rooms);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -379,12 +379,12 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
                 ReceptionistInfoMapRes res = new ReceptionistInfoMapRes();
                 try {
                     res.unmarshall(data);
-                    RequestManager.PendingRequest request = requestManager.getRequest(res.seqId);
+                    RequestManager.PendingRequest request = requestManager.takeRequest(res.seqId);
                     // The listener is not used here. Any matched reply inserts one message per
                     // receptionist info returned, and an empty map inserts nothing.
                     if (request != null) {
-                        if (Logger.DEBUG) Logger.e("GeneralManager", "pullGuideInfoAfterRegist res: data=" + res.infos.values().size());
-                        final Collection<ReceptionistInfo> guideInfos = res.infos.values();
+                        if (Logger.DEBUG) Logger.e("GeneralManager", "pullGuideInfoAfterRegist res: data=" + res.receptionistInfoMap.values().size());
+                        final Collection<ReceptionistInfo> guideInfos = res.receptionistInfoMap.values();
                         insertReceptionistMessages(guideInfos);
                     }
                 } catch (InvalidProtocolData e) {
@@ -397,7 +397,7 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
                 SelfReceptionistInfoMapRes res = new SelfReceptionistInfoMapRes();
                 try {
                     res.unmarshall(data);
-                    RequestManager.PendingRequest request = requestManager.getRequest(res.seqId);
+                    RequestManager.PendingRequest request = requestManager.takeRequest(res.seqId);
                     if (request != null && request.listener instanceof ReceptionistInfoListener) {
                         final ReceptionistInfoListener cb = (ReceptionistInfoListener) request.listener;
 
@@ -409,7 +409,7 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
                             @Override
                             public void run() {
                                 try {
-                                    cb.onGetInfo(res.infos.get(config.getUid()));
+                                    cb.onGetInfo(res.infoMap.get(config.getUid()));
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
@@ -417,7 +417,7 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
                         });
                         // Whether the own uid is present in the reply decides the receptionist
                         // flag. If it is absent, the cached reception info is reset.
-                        if (res.infos.get(config.getUid()) != null) {
+                        if (res.infoMap.get(config.getUid()) != null) {
                             config.setReceptionist(true);
                         } else {
                             // This step only runs for a user who was a receptionist until now.
@@ -451,7 +451,7 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
                 ReceptionAckRes res = new ReceptionAckRes();
                 try {
                     res.unmarshall(data);
-                    RequestManager.PendingRequest request = requestManager.getRequest(res.seqId);
+                    RequestManager.PendingRequest request = requestManager.takeRequest(res.seqId);
                     if (request != null && request.listener instanceof ReceptionistInfoListener) {
                         final ReceptionistInfoListener cb = (ReceptionistInfoListener) request.listener;
                         try {
@@ -471,7 +471,7 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
                 RewardConfInfoRes res = new RewardConfInfoRes();
                 try {
                     res.unmarshall(data);
-                    RequestManager.PendingRequest request = requestManager.getRequest(res.seqId);
+                    RequestManager.PendingRequest request = requestManager.takeRequest(res.seqId);
                     if (request != null && request.listener instanceof ReceptionRewardConfListener) {
                         final ReceptionRewardConfListener cb = (ReceptionRewardConfListener) request.listener;
                         try {
@@ -479,9 +479,9 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
                             // On 200 the threshold is saved to config before it is passed on. On
                             // any other code the resCode itself goes to the same onResult.
                             if (res.resCode == 200) {
-                                config.data.receptionRewardThreshold = res.threshold;
+                                config.data.receptionRewardThreshold = res.repeatMsgThreshold;
                                 config.data.save();
-                                cb.onResult(res.threshold);
+                                cb.onResult(res.repeatMsgThreshold);
                             } else {
                                 cb.onResult(res.resCode);
                             }
@@ -499,7 +499,7 @@ public final class GeneralManager extends IGeneralManager.ServiceStub implements
                 RewardRes res = new RewardRes();
                 try {
                     res.unmarshall(data);
-                    RequestManager.PendingRequest request = requestManager.getRequest(res.seqId);
+                    RequestManager.PendingRequest request = requestManager.takeRequest(res.seqId);
                     if (request != null && request.listener instanceof ReceptionRewardListener) {
                         final ReceptionRewardListener cb = (ReceptionRewardListener) request.listener;
                         try {

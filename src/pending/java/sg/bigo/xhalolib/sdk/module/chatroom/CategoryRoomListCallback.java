@@ -24,7 +24,7 @@ public final class CategoryRoomListCallback extends GetCategoryRoomListListener.
 
 	@Override
 	public final void onError(int paramError) {
-		MainThreadDispatcher.notifyDialbackListPage(listener, paramError);
+		MainThreadDispatcher.notifyRoomListFailure(listener, paramError);
 		listener = null;
 	}
 }

@@ -23,7 +23,7 @@ public final class MyRoomListCallback extends GetMyRoomListener.Stub {
 
 	@Override
 	public final void onError(int paramError) {
-		MainThreadDispatcher.notifyDialbackResult(listener, paramError);
+		MainThreadDispatcher.notifyRoomListError(listener, paramError);
 		listener = null;
 	}
 }

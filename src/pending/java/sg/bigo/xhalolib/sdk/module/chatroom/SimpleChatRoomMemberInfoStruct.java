@@ -77,15 +77,15 @@ public class SimpleChatRoomMemberInfoStruct implements Parcelable {
         uid = contactInfoStruct.uid;
         name = contactInfoStruct.name;
         nickname = contactInfoStruct.nickname;
-        avatar = contactInfoStruct.avatar;
+        avatar = contactInfoStruct.avatarUrl;
         signature = contactInfoStruct.signature;
         updateTime = System.currentTimeMillis();
         region = contactInfoStruct.region;
-        headUrl = contactInfoStruct.headUrl;
+        headUrl = contactInfoStruct.headIconUrl;
         if (contactInfoStruct != null && contactInfoStruct.extraInfo != null) {
             extraId = contactInfoStruct.extraInfo.id;
         }
-        relation = contactInfoStruct.relation;
+        relation = contactInfoStruct.relationType;
     }
 
     /**

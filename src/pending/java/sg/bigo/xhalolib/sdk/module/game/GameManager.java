@@ -36,7 +36,7 @@ import sg.bigo.xhalolib.sdk.util.RequestTimeouts;
  * Game service endpoint. It sends game requests, matches replies to pending entries by seqId, and
  * forwards game status notifications to the single registered client.
  */
-public class GameManager extends IGameManager.Stub implements
+public class GameManager extends GameManager2.Stub implements
         ProtocolListener, ChatRoomEventListener {
 
     private Context context;
@@ -466,7 +466,7 @@ public class GameManager extends IGameManager.Stub implements
         PlayerActionCallbackAsync callback = new PlayerActionCallbackAsync(this, listener);
 
         addPending(req.seqId, req, callback, listener, "playerAction");
-        protoClient.sendNoResponse(ProtoUtil.toByteBuffer(1164, req));
+        protoClient.send(ProtoUtil.toByteBuffer(1164, req));
     }
 
     /**

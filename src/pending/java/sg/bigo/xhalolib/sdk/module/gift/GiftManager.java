@@ -94,15 +94,15 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
         // timeout.
         client.registerPushListener(720777, this);
         client.registerPushListener(741513, this);
-        client.registerPushListener(GetUserPackageListAck.URI, this);
+        client.registerPushListener(GetUserPackageListAck.uri, this);
         client.registerPushListener(719497, this);
         client.registerPushListener(734345, this);
-        client.registerPushListener(GetGiftByIdAck.URI, this);
+        client.registerPushListener(GetGiftByIdAck.uri, this);
         client.registerPushListener(734857, this);
         client.registerPushListener(744329, this);
         client.registerPushListener(738185, this);
         client.registerPushListener(741001, this);
-        client.registerPushListener(GiveGiftAck.URI, this);
+        client.registerPushListener(GiveGiftAck.uri, this);
         client.registerPushListener(738697, this);
         client.registerPushListener(740228, this);
     }
@@ -160,7 +160,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
                     // 13 is the result code every timeout path in this class reports, with a null
                     // payload. Callers must handle null here, while a decoded reply gives an array
                     // that may be empty.
-                    current.callback.onGetGiftGroup(13, type, null);
+                    current.callback.onGetGiftGroups(13, type, null);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -183,8 +183,8 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
             pendingRequests.put(seqNo, pending);
         }
 
-        ByteBuffer data = ProtoCodec.protoToByteBuffer(GetGiftByIdReq.URI, request);
-        client.send(data, GetGiftByIdReq.URI);
+        ByteBuffer data = ProtoCodec.protoToByteBuffer(GetGiftByIdReq.uri, request);
+        client.send(data, GetGiftByIdReq.uri);
 
         // timeout
         handler.postDelayed(new Runnable() {
@@ -197,7 +197,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
 
                 if (current == null || current.callback == null) return;
                 try {
-                    current.callback.onGetGiftById(13, null);
+                    current.callback.onGetGiftMap(13, null);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -209,8 +209,8 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
     public final void queryGiftGroup(int groupId, final GiftCallback callback) {
         final int seqNo = client.nextSeqId();
         GiftPairPacket request = new GiftPairPacket();
-        request.seqId = seqNo;
-        request.type = GiftPairPacket.TYPE;
+        request.firstInt = seqNo;
+        request.secondInt = GiftPairPacket.version;
 
         // register.
         final PendingRequest pending = new PendingRequest();
@@ -220,8 +220,8 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
             pendingRequests.put(seqNo, pending);
         }
 
-        ByteBuffer data = ProtoCodec.protoToByteBuffer(GiftPairPacket.URI, request);
-        client.send(data, GiftPairPacket.URI);
+        ByteBuffer data = ProtoCodec.protoToByteBuffer(GiftPairPacket.uri, request);
+        client.send(data, GiftPairPacket.uri);
 
         // timeout
         handler.postDelayed(new Runnable() {
@@ -234,7 +234,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
 
                 if (current == null || current.callback == null) return;
                 try {
-                    current.callback.onGetUserPackageList(13, null);
+                    current.callback.onGetPackages(13, null);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -273,7 +273,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
 
                 if (current == null || current.callback == null) return;
                 try {
-                    current.callback.onGetRoomLimitedGiftGroup(13, 0L, 0, 0, null);
+                    current.callback.onGetLimitedGiftByGroupAck(13, 0L, 0, 0, null);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -326,7 +326,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
                 try {
                     // The same fixed message is used by every give-gift timeout in this class, so
                     // callers cannot tell from the text which send timed out.
-                    current.callback.onGiveGiftResult(13, "\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                    current.callback.onResult(13, "\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -359,7 +359,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
             pendingRequests.put(seqNo, pending);
         }
 
-        ByteBuffer data = ProtoCodec.protoToByteBuffer(GiveGiftRequestV5.URI, request);
+        ByteBuffer data = ProtoCodec.protoToByteBuffer(GiveGiftRequestV5.uri, request);
         client.send(data);
 
         // timeout
@@ -373,7 +373,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
 
                 if (current == null || current.callback == null) return;
                 try {
-                    current.callback.onGiveGiftResult(13, "\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                    current.callback.onResult(13, "\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -420,7 +420,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
 
                 if (current == null || current.callback == null) return;
                 try {
-                    current.callback.onGiveGiftResult(13, "\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                    current.callback.onResult(13, "\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -432,9 +432,9 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
     public final void removeGroupListener(int uid, final GiftCallback callback) {
         final int seqNo = client.nextSeqId();
         GetFacePacketListReq request = new GetFacePacketListReq();
-        request.appId = config.getAppId();
-        request.seqId = seqNo;
-        request.uid = uid;
+        request.mAppId = config.getAppId();
+        request.mSeqId = seqNo;
+        request.mUid = uid;
 
         // register.
         final PendingRequest pending = new PendingRequest();
@@ -458,7 +458,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
 
                 if (current == null || current.callback == null) return;
                 try {
-                    current.callback.onGetFacePacketList(13, null);
+                    current.callback.onGetFacePackets(13, null);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -509,7 +509,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
 
                 if (current == null || current.callback == null) return;
                 try {
-                    current.callback.onSendFacePacketResult(13, "\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                    current.callback.onResult(13, "\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -552,7 +552,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
                 if (current == null || current.callback == null) return;
                 try {
                     // On timeout the first argument carries 13 and both counts are 0.
-                    current.callback.onGetRoomGiftDiamond(13L, 0, 0);
+                    current.callback.onGiftAck(13L, 0, 0);
                     if (Logger.DEBUG) {
                         Logger.debug("TAG", "");
                     }
@@ -601,7 +601,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
                 GiftCallback current = listener;
                 if (current != null) {
                     try {
-                        current.onGiftNotification(notification);
+                        current.onGiveGiftNotification(notification);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -631,12 +631,12 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
                     VGiftGroupInfoV3[] vGiftGroupInfoV2s = ack.giftGroups.toArray(new VGiftGroupInfoV3[ack.giftGroups.size()]);
                     Logger.debug("TAG", "");
 
-                    pending.callback.onGetGiftGroup(ack.uid, ack.type, vGiftGroupInfoV2s);
+                    pending.callback.onGetGiftGroups(ack.uid, ack.type, vGiftGroupInfoV2s);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             }
-        } else if (uri == GetUserPackageListAck.URI) {
+        } else if (uri == GetUserPackageListAck.uri) {
             GetUserPackageListAck ack = new GetUserPackageListAck();
             try {
                 ack.unmarshall(data);
@@ -658,14 +658,14 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
 
                     // The result code handed on here is always 0. Only the timeout path reports a
                     // non-zero code for this callback.
-                    pending.callback.onGetUserPackageList(0, packageInfos);
+                    pending.callback.onGetPackages(0, packageInfos);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             }
         } else if (uri == 719497) {
             // Gift-sending replies arrive under several URIs (this one, 738185, 741001 and
-            // GiveGiftAck.URI). Each is matched by seqId and reported through onGiveGiftResult, so
+            // GiveGiftAck.uri). Each is matched by seqId and reported through onResult, so
             // any of the send methods can be completed by whichever of these the server returns.
             GiftResultInfo result = new GiftResultInfo();
             try {
@@ -683,7 +683,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
 
             if ((pending != null) && (pending.callback != null)) {
                 try {
-                    pending.callback.onGiveGiftResult(result.resCode, result.information);
+                    pending.callback.onResult(result.resCode, result.information);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -699,18 +699,18 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
 
             PendingRequest pending;
             synchronized (pendingRequests) {
-                pending = pendingRequests.remove(getFacePacketListAck.seqId);
+                pending = pendingRequests.remove(getFacePacketListAck.mSeqId);
             }
             Logger.debug("TAG", "");
 
             if ((pending != null) && (pending.callback != null)) {
                 try {
-                    FacePacketInfo[] facePacketInfos = getFacePacketListAck.facePacketInfos.toArray(new FacePacketInfo[getFacePacketListAck.facePacketInfos.size()]);
+                    FacePacketInfo[] facePacketInfos = getFacePacketListAck.mFacePacketInfos.toArray(new FacePacketInfo[getFacePacketListAck.mFacePacketInfos.size()]);
                     Logger.debug("TAG", "");
 
                     // The uid passed on is the one echoed in the reply, not the uid the request
                     // was sent with.
-                    pending.callback.onGetFacePacketList(getFacePacketListAck.uid, facePacketInfos);
+                    pending.callback.onGetFacePackets(getFacePacketListAck.mUid, facePacketInfos);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -733,7 +733,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
                 try {
                     // The result code and text come from the server. The fixed text is used only
                     // by the timeout path.
-                    pending.callback.onSendFacePacketResult(sendFacePacketRes.resCode, sendFacePacketRes.information);
+                    pending.callback.onResult(sendFacePacketRes.resCode, sendFacePacketRes.information);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -762,7 +762,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
 
                     // All four values come from the reply. Only the timeout path supplies the
                     // fixed 0L, 0 and 0.
-                    pending.callback.onGetRoomLimitedGiftGroup(ack.uid, ack.roomId, ack.diamondNum, ack.limitedDiamondNum, vGiftGroupInfoV2s);
+                    pending.callback.onGetLimitedGiftByGroupAck(ack.uid, ack.roomId, ack.diamondNum, ack.limitedDiamondNum, vGiftGroupInfoV2s);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -784,7 +784,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
 
             if ((pending != null) && (pending.callback != null)) {
                 try {
-                    pending.callback.onGiveGiftResult(ack.resCode, ack.information);
+                    pending.callback.onResult(ack.resCode, ack.information);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -807,12 +807,12 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
             }
             if (pending != null && pending.callback != null) {
                 try {
-                    pending.callback.onGiveGiftResult(ack.resCode, ack.information);
+                    pending.callback.onResult(ack.resCode, ack.information);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             }
-        } else if (uri == GiveGiftAck.URI) {
+        } else if (uri == GiveGiftAck.uri) {
             GiveGiftAck ack = new GiveGiftAck();
             try {
                 ack.unmarshall(data);
@@ -828,7 +828,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
             }
             if (pending != null && pending.callback != null) {
                 try {
-                    pending.callback.onGiveGiftResult(ack.resCode, ack.information);
+                    pending.callback.onResult(ack.resCode, ack.information);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -850,7 +850,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
 
             if ((pending != null) && (pending.callback != null)) {
                 try {
-                    pending.callback.onGetRoomGiftDiamond(ack.roomId, ack.diamondNum, ack.limitedDiamondNum);
+                    pending.callback.onGiftAck(ack.roomId, ack.diamondNum, ack.limitedDiamondNum);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -865,24 +865,24 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
             }
             PendingRequest pending;
             synchronized (pendingRequests) {
-                pending = pendingRequests.remove(premiumListRes.seqId);
+                pending = pendingRequests.remove(premiumListRes.mSeqId);
             }
             Logger.debug("TAG", "");
 
             if (pending != null && pending.callback != null) {
                 try {
-                    PremiumInfo[] premiumInfos = premiumListRes.premiumInfos.toArray(new PremiumInfo[premiumListRes.premiumInfos.size()]);
+                    PremiumInfo[] premiumInfos = premiumListRes.mPremiumInfos.toArray(new PremiumInfo[premiumListRes.mPremiumInfos.size()]);
                     Logger.debug("TAG", "");
 
-                    pending.callback.onGetPremiumList(premiumListRes.resCode, premiumInfos);
+                    pending.callback.onGetPremiumInfo(premiumListRes.mResCode, premiumInfos);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             }
-        } else if (uri == GetGiftByIdAck.URI) {
+        } else if (uri == GetGiftByIdAck.uri) {
             GetGiftByIdAck getGiftByIdRes = new GetGiftByIdAck();
             // Decode failure returns with the entry still registered, so the caller receives
-            // onGetGiftById(13, null) after the timeout.
+            // onGetGiftMap(13, null) after the timeout.
             try {
                 getGiftByIdRes.unmarshall(data);
             } catch (InvalidProtocolData e) {
@@ -901,7 +901,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
 
                     // The gift list from the reply is passed on as decoded, without conversion to
                     // an array.
-                    pending.callback.onGetGiftById(getGiftByIdRes.resCode, getGiftByIdRes.gifts);
+                    pending.callback.onGetGiftMap(getGiftByIdRes.resCode, getGiftByIdRes.gifts);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -912,7 +912,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
     @Override
     public final void reportGift(String message, int count, String number, int type) {
 
-        sg.bigo.xhalolib.sdk.service.NotifyUtil.notifyGiftReceived(context, message, count, number, type);
+        sg.bigo.xhalolib.sdk.service.NotifyUtil.notifyGift(context, message, count, number, type);
         // The type is recorded as its decimal string, e.g. type 3 adds "3". Repeated types are
         // added again, so the list can hold duplicates.
         names.add(String.valueOf(type));
@@ -938,9 +938,9 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
     public final void queryGroup(int uid, final GiftCallback callback) {
         final int seqNo = client.nextSeqId();
         PremiumListReq premiumListReq = new PremiumListReq();
-        premiumListReq.uid = uid;
-        premiumListReq.appId = config.getAppId();
-        premiumListReq.seqId = seqNo;
+        premiumListReq.mUid = uid;
+        premiumListReq.mAppId = config.getAppId();
+        premiumListReq.mSeqId = seqNo;
 
         // register.
         final PendingRequest pending = new PendingRequest();
@@ -952,7 +952,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
 
         ByteBuffer data = ProtoCodec.protoToByteBuffer(739972, premiumListReq);
         // The reply URI 740228 matches the PremiumListRes branch, which passes the server's
-        // resCode and the decoded PremiumInfo array to onGetPremiumList.
+        // resCode and the decoded PremiumInfo array to onGetPremiumInfo.
         client.send(data, 740228);
 
         // timeout
@@ -968,7 +968,7 @@ public class GiftManager extends GiftManager2.Stub implements PushListener {
                 try {
                     // The timeout reports code 13 with a null array. A decoded reply always gives
                     // a non-null array.
-                    current.callback.onGetPremiumList(13, null);
+                    current.callback.onGetPremiumInfo(13, null);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

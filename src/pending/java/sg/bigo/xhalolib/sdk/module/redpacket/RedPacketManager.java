@@ -12,7 +12,7 @@ import java.util.HashMap;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
-import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomEventListener;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.redpacket.GrabRedPacketRes;
@@ -37,7 +37,7 @@ import sg.bigo.xhalolib.sdk.util.Timeouts;
  * callers by seqId. Each request gets exactly one answer: the server response or a timeout
  * failure, whichever takes the pending entry out of the map first.
  */
-public class RedPacketManager extends IRedPacketManager.BinderStub implements PushListener, ChatRoomListener{
+public class RedPacketManager extends IRedPacketManager.BinderStub implements PushListener, ChatRoomEventListener{
 	private final static String LOG_TAG = "[" + RedPacketManager.class.getSimpleName() + "]";
     private Context context;
     private LinkdCallback connection;
@@ -303,7 +303,7 @@ public class RedPacketManager extends IRedPacketManager.BinderStub implements Pu
     }
 
     @Override
-    public final void onNotification(int uri, ByteBuffer data) {
+    public final void dispatchNotify(int uri, ByteBuffer data) {
         switch (uri) {
         
         //发送红包通知

@@ -1,0 +1,24 @@
+package sg.bigo.xhalolib.sdk.module.game;
+
+import android.os.RemoteException;
+
+/**
+ * Relays failures, including the timeout code, to the listener's onError. Successful replies reach the
+ * listener directly.
+ */
+class SnapshotListenerBridge extends GameManager.ReplyCallback {
+
+    final GameManager manager;
+    final GameSnapshotListener listener;
+
+    SnapshotListenerBridge(GameManager manager, GameSnapshotListener listener) {
+        manager.super();
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFailure(int reason) throws RemoteException {
+        listener.onError(reason);
+    }
+}
