@@ -141,7 +141,7 @@ public class MessageBuffer implements MessageSource.Listener {
      */
     private void processMessage(YYMessage msg, boolean isResolved) {
         // command message
-        boolean isCommand = YYMessage.parseContentType(msg.content) == 10;
+        boolean isCommand = YYMessage.getMessageType(msg.content) == 10;
 
         // set chat showing type
         if (!ChatUtils.isGroupId(msg.chatId)) {
@@ -207,17 +207,17 @@ public class MessageBuffer implements MessageSource.Listener {
                         int serverSeq = msg.serverSeq;
                         // An ack is sent only for a message whose uid is mine, and only while the
                         // account uid is non-zero.
-                        if (notifier.account.getUid() != 0) {
+                        if (notifier.config.getUid() != 0) {
                             YYCommandMessage ackMsg = new YYCommandMessage();
                             ackMsg.chatId = chatId;
-                            ackMsg.uid = notifier.account.getUid();
+                            ackMsg.uid = notifier.config.getUid();
                             ackMsg.command = 1;
                             ackMsg.mSeqs.add(Integer.valueOf(serverSeq));
                             ackMsg.direction = 0;
                             ackMsg.status = 1;
                             ackMsg.time = System.currentTimeMillis();
                             ackMsg.buildContent();
-                            notifier.sendMessage(ackMsg);
+                            notifier.insertMessage(ackMsg);
                         }
                     }
                     // 已解析:直接修改存储的置顶、屏蔽属性
@@ -339,7 +339,7 @@ public class MessageBuffer implements MessageSource.Listener {
                 msg.chatShowingType = 1;
                 isKnown = true;
             } else {
-                int contentType = YYMessage.parseContentType(msg.content);
+                int contentType = YYMessage.getMessageType(msg.content);
                 // Short-circuit order matters: the YYExpandMessage cast is reached only when the
                 // content type is 8 and the direction is 1.
                 if (contentType == 10 || msg.direction != 1 || contentType != 8
@@ -474,7 +474,7 @@ public class MessageBuffer implements MessageSource.Listener {
             }
 
             // 3. index messages
-            SearchMessageManager.getInstance()
+            SearchMessageManager.Holder.getInstance()
                     .withContext(context)
                     .addMessages(copy);
         } catch (RemoteException e) {
@@ -512,7 +512,7 @@ public class MessageBuffer implements MessageSource.Listener {
         if (isEnqueue) {
             try {
                 MessageUtils.saveReceivedMessages(context, filteredMessages);
-                SearchMessageManager.getInstance().
+                SearchMessageManager.Holder.getInstance().
                         withContext(context).addMessages(filteredMessages);
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -617,7 +617,7 @@ public class MessageBuffer implements MessageSource.Listener {
                         || m.status == 17) &&
                         m.mIsCanNotification) {
                     MessageManager notifier = unreadNotifier;
-                    synchronized (notifier.unreadLock) {
+                    synchronized (notifier.lock) {
                         if (m instanceof YYUnionMessage) {
                             continue;
                         }
@@ -638,16 +638,16 @@ public class MessageBuffer implements MessageSource.Listener {
                         // Merged notifications share key 0, so only the newest merged message is
                         // kept; otherwise one entry is kept per chat, replaced only by a later
                         // time.
-                        if (NotifyUtil.isMergeNotify(notifier.context, m, notifier.account.getUid())) {
+                        if (NotifyUtil.isMergeNotify(notifier.context, m, notifier.config.getUid())) {
                             key = 0L;
                         } else {
                             key = m.chatId;
                         }
-                        YYMessage latest = notifier.latestUnreadMessages.get(key);
+                        YYMessage latest = notifier.pendingMessages.get(key);
                         if (latest == null || latest.time < m.time) {
-                            notifier.latestUnreadMessages.put(key, m);
+                            notifier.pendingMessages.put(key, m);
                         }
-                        YYMessage current = notifier.latestUnreadMessages.get(key);
+                        YYMessage current = notifier.pendingMessages.get(key);
                         if (current != null) {
                             Logger.i("talriria-notify",
                                     "setLastestUnreadMsg chatId=" + current.chatId + ", time=" + current.time
@@ -657,8 +657,8 @@ public class MessageBuffer implements MessageSource.Listener {
                     Logger.v("TAG", "");
                     // Removing the pending runnable first debounces bursts: the notification fires
                     // 500 ms after the last qualifying message.
-                    MainHandler.getNotifyHandler().removeCallbacks(notifier.notifyRunnable);
-                    MainHandler.getNotifyHandler().postDelayed(notifier.notifyRunnable, 500L);
+                    MainHandler.getNotifyHandler().removeCallbacks(notifier.flushTask);
+                    MainHandler.getNotifyHandler().postDelayed(notifier.flushTask, 500L);
                 }
             }
 
@@ -685,10 +685,10 @@ public class MessageBuffer implements MessageSource.Listener {
 
         YYMessage msg = messages.remove(0);
         batch.messages.add(msg);
-        int batchSize = msg.getDataSize();
+        int batchSize = msg.size2();
         while (batchSize < maxBatchSize && messages.size() != 0) {
             YYMessage tmp = messages.get(0);
-            batchSize += tmp.getDataSize();
+            batchSize += tmp.size2();
             // A total of exactly maxBatchSize is still accepted; only going over it leaves the
             // message for the next batch.
             if (batchSize > maxBatchSize) {

@@ -369,7 +369,7 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 		msg.uid = this.config.getUid();
 		msg.cookie = this.config.getCookie();
 		msg.seqId = request.seqId;
-		msg.clientType = 1;
+		msg.platform = 1;
 		msg.timestamp = ((int) (System.currentTimeMillis() / 1000L));
 		msg.amount = amount;
 		// The narrowing cast keeps only the low 16 bits. For example, 40000 arrives as -25536, so
@@ -413,7 +413,6 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 		this.connection.send(data, 51595);
 	}
 
-	@Override
     public final void postFeedback(String productId, String title,
 			String rom, String romVersion, int configCode,
 			PostFeedbackListener listener) {
@@ -436,21 +435,21 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 		msg.productId = productId;
 		msg.title = title;
 		msg.configCode = configCode;
-		// If the package lookup fails, versionName and versionCode keep whatever FeedbackReport
+		// If the package lookup fails, clientVersion and buildCode keep whatever FeedbackReport
 		// starts with, and the report is still sent.
 		try {
 			PackageInfo pi = this.context.getPackageManager().getPackageInfo(
 					this.context.getPackageName(), 16384);
 
-			msg.versionName = pi.versionName;
-			msg.versionCode = pi.versionCode;
+			msg.clientVersion = pi.versionName;
+			msg.buildCode = pi.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 
 		// nullToEmpty keeps every Build value and extras entry non-null, even on devices where a
 		// field is unset.
-		msg.platform = 2;
+		msg.osType = 2;
 		msg.osVersion = nullToEmpty(Build.VERSION.RELEASE);
 		msg.manufacturer = nullToEmpty(Build.MANUFACTURER);
 		msg.model = nullToEmpty(Build.MODEL);
@@ -611,7 +610,7 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 		msg.uid = this.config.getUid();
 		msg.cookie = this.config.getCookie();
 		msg.seqId = request.seqId;
-		msg.clientType = 1;
+		msg.platform = 1;
 		msg.orderId = orderId;
 		msg.timestamp = ((int) (System.currentTimeMillis() / 1000L));
 
@@ -658,7 +657,7 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 		msg.uid = this.config.getUid();
 		msg.cookie = this.config.getCookie();
 		msg.seqId = request.seqId;
-		msg.clientType = 1;
+		msg.platform = 1;
 		msg.orderId = orderId;
 
 		if (debug) {
