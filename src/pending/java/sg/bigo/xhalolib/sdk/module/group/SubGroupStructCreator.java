@@ -24,12 +24,12 @@ final class SubGroupStructCreator
   {
     SubGroupStruct localSubGroupStruct = new SubGroupStruct();
     localSubGroupStruct.groupId = paramParcel.readLong();
-    localSubGroupStruct.name = paramParcel.readString();
-    localSubGroupStruct.type = paramParcel.readInt();
-    localSubGroupStruct.status = paramParcel.readInt();
-    localSubGroupStruct.flags = paramParcel.readInt();
-    localSubGroupStruct.version = paramParcel.readInt();
-    localSubGroupStruct.count = paramParcel.readInt();
+    localSubGroupStruct.groupName = paramParcel.readString();
+    localSubGroupStruct.groupType = paramParcel.readInt();
+    localSubGroupStruct.memberCount = paramParcel.readInt();
+    localSubGroupStruct.maxMembers = paramParcel.readInt();
+    localSubGroupStruct.state = paramParcel.readInt();
+    localSubGroupStruct.level = paramParcel.readInt();
     // GroupExtension's class loader lets readValue resolve that class. The result is null when a
     // null value was written.
     localSubGroupStruct.extension = ((GroupExtension)paramParcel.readValue(GroupExtension.class.getClassLoader()));
