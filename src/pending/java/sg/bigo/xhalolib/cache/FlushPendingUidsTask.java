@@ -35,7 +35,7 @@ class FlushPendingUidsTask implements Runnable {
 		String[] keys = UserInfoKeys.basicFields
 				.toArray(new String[UserInfoKeys.basicFields.size()]);
 		// Uids queued while this request runs wait for the next flush.
-		owner.remoteService.getUserDetails(uids, keys, new UidNameCallback(
+		owner.remoteService.fetchUserNames(uids, keys, new UidNameCallback(
 				this));
 	}
 }

@@ -3,7 +3,7 @@ package sg.bigo.xhalolib.cache;
 import android.content.Context;
 
 import sg.bigo.xhalolib.sdk.config.AppConfig;
-import sg.bigo.xhalolib.sdk.module.userinfo.AppUserManager;
+import sg.bigo.xhalolib.sdk.module.userinfo.AppUserMgr;
 
 /**
  * Display-name cache for users, phone-book names, groups and per-group member remarks.
@@ -19,7 +19,7 @@ public interface NameCache {
         void onUidsUpdated(int[] uids);
     }
 
-    void init(Context context, AppUserManager service, AppConfig config);
+    void init(Context context, AppUserMgr service, AppConfig config);
 
     void destroy();
 

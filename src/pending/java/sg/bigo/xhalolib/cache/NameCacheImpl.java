@@ -22,7 +22,7 @@ import sg.bigo.xhalolib.iheima.content.ContactInfoLoader;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
-import sg.bigo.xhalolib.sdk.module.userinfo.AppUserManager;
+import sg.bigo.xhalolib.sdk.module.userinfo.AppUserMgr;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
 import sg.bigo.xhalolib.sdk.util.SizedCache;
 
@@ -36,7 +36,7 @@ class NameCacheImpl implements NameCache {
 
     Context context;
 
-    AppUserManager remoteService;
+    AppUserMgr remoteService;
     AtomicBoolean loading = new AtomicBoolean(false);
     AtomicBoolean initialized = new AtomicBoolean(false);
 
@@ -96,7 +96,7 @@ class NameCacheImpl implements NameCache {
     }
 
     @Override
-    public void init(Context context, AppUserManager service, AppConfig config) {
+    public void init(Context context, AppUserMgr service, AppConfig config) {
         if (this.context == null && context != null) {
             this.context = context;
             IntentFilter filter = new IntentFilter(NameCacheReceiver.broadcastAction);
@@ -402,8 +402,8 @@ class NameCacheImpl implements NameCache {
                 holder.username = user.name;
                 holder.phone = user.phone;
 
-                if (!(TextUtils.isEmpty(holder.phone) || TextUtils.isEmpty(user.phoneBookName))) {
-                    phoneNameCache.put(holder.phone, user.phoneBookName);
+                if (!(TextUtils.isEmpty(holder.phone) || TextUtils.isEmpty(user.displayName))) {
+                    phoneNameCache.put(holder.phone, user.displayName);
                 }
             } else {
                 queueUidRefresh(uid);

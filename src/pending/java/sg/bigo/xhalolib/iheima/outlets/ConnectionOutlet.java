@@ -6,6 +6,7 @@ import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.connection.ConnectionCallback;
 import sg.bigo.xhalolib.sdk.linkd.ConnectionListener;
 import sg.bigo.xhalolib.sdk.linkd.ILinkd;
+import sg.bigo.xhalolib.sdk.linkd.LinkdManager;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.service.LoginResultStub;
 
@@ -25,16 +26,16 @@ public class ConnectionOutlet {
      * apart from a real state 0.
      */
     public static int getConnectState() {
-        ILinkd t = null;
+        LinkdManager t = null;
         int state = 0;
         try {
-            t = ServiceLocator.getLinkd();
+            t = YYGlobals.getLinkdManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
         if (t != null) {
             try {
-                state = t.getConnectState();
+                state = t.getState();
             } catch (RemoteException e2) {
                 e2.printStackTrace();
             }
@@ -49,7 +50,7 @@ public class ConnectionOutlet {
         ILinkd t = null;
         int state = 0;
         try {
-            t = ServiceLocator.getLinkd();
+            t = YYGlobals.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -66,7 +67,7 @@ public class ConnectionOutlet {
     public static void resetLink() {
         ILinkd t = null;
         try {
-            t = ServiceLocator.getLinkd();
+            t = YYGlobals.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -87,10 +88,10 @@ public class ConnectionOutlet {
      * not that login succeeded.
      */
     public static boolean connect(LoginResultListener ls) {
-        ILinkd t = null;
+        LinkdManager t = null;
         boolean ok = false;
         try {
-            t = ServiceLocator.getLinkd();
+            t = YYGlobals.getLinkdManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -112,19 +113,19 @@ public class ConnectionOutlet {
     }
 
     public static void addListener(ConnectionListener l) {
-        // Listeners are added through the helper rather than the remote ILinkd.
-        ServiceLocator.getLinkdClient().addConnListener(l);
+        // Listeners are added to the linkd state broadcast's dispatcher rather than the remote ILinkd.
+        YYGlobals.getLinkdReceiver().addConnListener(l);
     }
 
     public static void removeListener(ConnectionListener l) {
-        ServiceLocator.getLinkdClient().removeConnListener(l);
+        YYGlobals.getLinkdReceiver().removeConnListener(l);
     }
 
     public static boolean isReady() {
         ILinkd t = null;
         boolean ready = false;
         try {
-            t = ServiceLocator.getLinkd();
+            t = YYGlobals.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -146,7 +147,7 @@ public class ConnectionOutlet {
         ILinkd t = null;
         boolean ok = false;
         try {
-            t = ServiceLocator.getLinkd();
+            t = YYGlobals.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -167,7 +168,7 @@ public class ConnectionOutlet {
     public static void sendPacket(byte[] data, int len) {
         ILinkd t = null;
         try {
-            t = ServiceLocator.getLinkd();
+            t = YYGlobals.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -184,7 +185,7 @@ public class ConnectionOutlet {
         ILinkd t = null;
         boolean ok = false;
         try {
-            t = ServiceLocator.getLinkd();
+            t = YYGlobals.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -201,7 +202,7 @@ public class ConnectionOutlet {
     public static void sendPacketRange(byte[] data, int start, int len) {
         ILinkd t = null;
         try {
-            t = ServiceLocator.getLinkd();
+            t = YYGlobals.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -220,7 +221,7 @@ public class ConnectionOutlet {
     public static void registerCallback(int uri, ConnectionCallback callback) {
         ILinkd t = null;
         try {
-            t = ServiceLocator.getLinkd();
+            t = YYGlobals.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -236,7 +237,7 @@ public class ConnectionOutlet {
     public static void unregisterCallback(int uri, ConnectionCallback callback) {
         ILinkd t = null;
         try {
-            t = ServiceLocator.getLinkd();
+            t = YYGlobals.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -13,6 +13,7 @@ import java.util.Iterator;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.svcapi.proto.PushListener;
+import sg.bigo.xhalolib.sdk.linkd.ConnectionListener;
 import sg.bigo.xhalolib.sdk.linkd.LinkdConnStatListener;
 import sg.bigo.xhalolib.sdk.linkd.PushDataCallback.PushStub;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
@@ -22,6 +23,8 @@ public final class LinkdStateDispatcher {
   Context context;
   public HashMap<Integer, PushDispatcher> listeners;
   final HashSet<LinkdConnStatListener> stateListeners;
+  /** ConnectionOutlet's listeners (the older listener type), told the same state on the same broadcast. */
+  final HashSet<ConnectionListener> connListeners = new HashSet<>();
 
   /**
    * Receives pushes from the service on a binder thread and fans them out to pushListeners on the
@@ -58,7 +61,7 @@ public final class LinkdStateDispatcher {
       public final void onReceive(Context context, Intent intent) {
         LinkdStateDispatcher linkdStateDispatcher = LinkdStateDispatcher.this;
         Logger.v("TAG", "");
-        if (linkdStateDispatcher.stateListeners.isEmpty()) {
+        if (linkdStateDispatcher.stateListeners.isEmpty() && linkdStateDispatcher.connListeners.isEmpty()) {
           Logger.v("TAG", "");
         } else {
           // The state is read once per broadcast, so every listener sees the same value even if
@@ -71,6 +74,13 @@ public final class LinkdStateDispatcher {
           Iterator it = arrayList.iterator();
           while (it.hasNext()) {
             ((LinkdConnStatListener) it.next()).onLinkdConnStat(state);
+          }
+          ArrayList<ConnectionListener> conns;
+          synchronized (linkdStateDispatcher.connListeners) {
+            conns = new ArrayList<>(linkdStateDispatcher.connListeners);
+          }
+          for (ConnectionListener l : conns) {
+            l.onConnStateChanged(state);
           }
         }
       }
@@ -87,6 +97,18 @@ public final class LinkdStateDispatcher {
   public final void removeStateListener(LinkdConnStatListener linkdConnStat) {
     synchronized (this.stateListeners) {
       this.stateListeners.remove(linkdConnStat);
+    }
+  }
+
+  public final void addConnListener(ConnectionListener l) {
+    synchronized (this.connListeners) {
+      this.connListeners.add(l);
+    }
+  }
+
+  public final void removeConnListener(ConnectionListener l) {
+    synchronized (this.connListeners) {
+      this.connListeners.remove(l);
     }
   }
 }

@@ -30,6 +30,7 @@ import sg.bigo.xhalolib.sdk.config.ConfigService;
 import sg.bigo.xhalolib.sdk.config.SdkConfigManager;
 import sg.bigo.xhalolib.sdk.dialback.IDialbackCallManager;
 import sg.bigo.xhalolib.sdk.lbs.LbsManager;
+import sg.bigo.xhalolib.sdk.linkd.ILinkd;
 import sg.bigo.xhalolib.sdk.linkd.LinkdManager;
 import sg.bigo.xhalolib.sdk.module.ServiceBase;
 import sg.bigo.xhalolib.sdk.module.advert.AdvertManager;
@@ -334,6 +335,15 @@ public final class YYGlobals {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * The linkd binder of ConnectionOutlet's packet and per-type push calls. The service's
+     * IYYClient hands out no such binder in this version (only LinkdManager: state and connect), so
+     * these calls find the service unbound and ConnectionOutlet answers them with its defaults.
+     */
+    public static ILinkd getLinkd() throws YYServiceUnboundException {
+        throw new YYServiceUnboundException("linkd binder is not handed out by YYService");
     }
 
     public static LinkdStateDispatcher getLinkdReceiver() {
