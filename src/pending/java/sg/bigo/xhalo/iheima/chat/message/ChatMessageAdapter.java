@@ -199,7 +199,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	 */
 	private void queueReadAck(YYMessage message) {
 		if (message.status == 17 && message.direction == 1
-				&& !MessageUtils.isSpecialChat(message.chatId) && !UidUtil.isSystemUid(message.chatId)
+				&& !MessageUtils.isSpecialChatId(message.chatId) && !UidUtil.isSystemUid(message.chatId)
 				&& !UidUtil.isServiceUid(message.chatId)) {
 			synchronized (pendingReadIds) {
 				if (message.inServerHistoryTable) {
@@ -311,7 +311,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		TimelineActivity activity = (TimelineActivity) context;
 		long peerId = activity.getChatId();
 		int gid = ChatIdUtil.getGroupId(peerId);
-		ContactInfoHelper.getInstance().refreshGroup(gid);
+		ContactInfoHelper.removeGroupInfo(gid);
 		notifyDataSetChanged();
 	}
 
@@ -500,7 +500,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 
 		if (R.id.iv_avatar_inbox == id || R.id.iv_avatar_outbox == id) {
 			ContactInfoStruct contactInfoStruct = (ContactInfoStruct) view.getTag();
-			ContactActivityLauncher.showContact(context, contactInfoStruct);
+			ContactActivityLauncher.showContactInfo(context, contactInfoStruct);
 		} else if (R.id.stub_inbox_message_pic == id || R.id.stub_outbox_message_pic == id) {
 			YYMessage message = (YYMessage) view.getTag();
 			Intent intent = new Intent();
@@ -584,8 +584,8 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		else if (R.id.stub_inbox_message_room_invite == id || R.id.stub_outbox_message_room_invite == id) {
 			final YYExpandMessage msg = (YYExpandMessage) view.getTag();
 			final YYExpandMessageEntityRoomInvite entity = (YYExpandMessageEntityRoomInvite) msg.getEntity();
-			if (context != null && entity.getRoomId() != 0L) {
-				final long roomId = entity.getRoomId();
+			if (context != null && entity.roomId != 0L) {
+				final long roomId = entity.roomId;
 				// The join time is passed in seconds.
 				final int joinTime = (int) (msg.time / 1000);
 				enterRoomByUid(roomId, joinTime);
@@ -620,8 +620,8 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		} else if (R.id.stub_inbox_message_website_brief == id || R.id.stub_outbox_message_website_brief == id) {
 			final YYExpandMessage msg = (YYExpandMessage) view.getTag();
 			final YYExpandMessageEntityWebsite entity = (YYExpandMessageEntityWebsite) msg.getEntity();
-			if (!TextUtils.isEmpty(entity.getUrl(msg.getText()))) {
-				Uri uri = Uri.parse(entity.getUrl(msg.getText()));
+			if (!TextUtils.isEmpty(entity.findUrl(msg.getText()))) {
+				Uri uri = Uri.parse(entity.findUrl(msg.getText()));
 				Intent webIntent = new Intent(Intent.ACTION_VIEW, uri);
 				context.startActivity(webIntent);
 			}
@@ -633,11 +633,11 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		// Returns an empty list for a null entity or no items, never null.
 		List<YYPictureMessage> pictureMessages = new ArrayList<YYPictureMessage>();
 		if (entity != null) {
-			ArrayList<YYExpandMessageEntityAlbum.EntityItem> urls = entity.getItems();
+			ArrayList<YYExpandMessageEntityAlbum.EntityItem> urls = entity.items;
 			if (urls != null && !urls.isEmpty()) {
 				for (YYExpandMessageEntityAlbum.EntityItem url : urls) {
 					YYPictureMessage pictureMessage = new YYPictureMessage();
-					pictureMessage.setUrls(url.getUrl(), url.getThumbUrl());
+					pictureMessage.setImageUrls(url.getUrl(), url.getThumbUrl());
 					pictureMessage.path = url.getPath();
 					pictureMessages.add(pictureMessage);
 				}
@@ -847,15 +847,15 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					message.parentUnionMsg.total --;
 					message.parentUnionMsg.totalMsgs = message.parentUnionMsg.total;
 					if (message.parentUnionMsg.total <= 0) {
-						MessageUtils.deleteMessage(context, (YYHistoryItem) message.parentUnionMsg); // 从联合消息表删除
+						MessageUtils.deleteHistoryItem(context, (YYHistoryItem) message.parentUnionMsg); // 从联合消息表删除
 					} else {
-						message.parentUnionMsg.updateVisibleIds();
-						MessageUtils.updateUnionMessage(context, message.parentUnionMsg); // 更新联合消息中的可见的消息ids
+						message.parentUnionMsg.genMessageText();
+						MessageUtils.updateMessage(context, message.parentUnionMsg); // 更新联合消息中的可见的消息ids
 					}
 				}
 				ServerHistoryUtils.updateMessage(context, message);
 			} else {
-				MessageUtils.deleteMessage(context, (YYHistoryItem) message);
+				MessageUtils.deleteHistoryItem(context, (YYHistoryItem) message);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -869,7 +869,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 
 	private void deleteAlbumCache(YYExpandMessageEntityAlbum entity) {
 		if (entity != null) {
-			List<YYExpandMessageEntityAlbum.EntityItem> urls = entity.getItems();
+			List<YYExpandMessageEntityAlbum.EntityItem> urls = entity.items;
 			if (urls != null && !urls.isEmpty()) {
 				for (YYExpandMessageEntityAlbum.EntityItem item : urls) {
 					deleteImageFile(item.getPath());
@@ -883,7 +883,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		String path = voiceFilePath(voiceMessage.path);
 		pendingVoicePath = path;
 		pendingVoices.add(pendingVoicePath);
-		voiceMessage.parseContent(voiceMessage.content);
+		voiceMessage.isValidUrl(voiceMessage.content);
 		ImageUploader.upload(context, voiceMessage.getUrl(), new File(path), voiceMessage.getFileSize(),
 				new VoiceDownloadCallback(this, path, getState, view, voiceMessage));
 	}
@@ -977,7 +977,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				YYVoiceMessage voiceMessage = (YYVoiceMessage) item;
 				if (voiceMessage.path != null) {
 					String path = voiceFilePath(voiceMessage.path);
-					if (path.equals(currentVoicePath) || (voiceMessage.direction == 1 && !voiceMessage.isPlayed())) {
+					if (path.equals(currentVoicePath) || (voiceMessage.direction == 1 && !voiceMessage.isRead())) {
 						// 当前正在播放的语音和未播放的收到的语音
 						voicePaths.add(path);
 						continue;
@@ -1012,7 +1012,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	private void loadAvatar(ContactInfoStruct contactInfo, YYAvatar contactAvatar) {
 		final Object ckey = contactAvatar.getTag(RES_APP_NAME);
 		NameAndAvatarUtils.getInstance().loadAvatarFor(context, contactInfo.headIconUrl, contactInfo.uid, contactInfo.phone,
-				contactInfo.getDisplayName(), contactInfo.gender, 0, new AvatarLoadCallback(this, contactAvatar), ckey);
+				contactInfo.displayName, contactInfo.gender, 0, new AvatarLoadCallback(this, contactAvatar), ckey);
 	}
 
 	private void bindName(TextView nameView, long peerUid, final int messageUid) {
@@ -1043,10 +1043,10 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			if (groupInfo != null) {
 				// The creator badge takes precedence over the admin badge. Group info is reloaded
 				// on each bind and replaces the groupInfo field.
-				if (groupInfo.hasFlagBit18(messageUid)) {
+				if (groupInfo.hasUserRight(messageUid)) {
 					badgeView.setVisibility(View.VISIBLE);
 					badgeView.setImageResource(R.drawable.talriria_icon_creater);
-				} else if (groupInfo.hasFlagBit17(messageUid)) {
+				} else if (groupInfo.hasUserAdminRight(messageUid)) {
 					badgeView.setVisibility(View.VISIBLE);
 					badgeView.setImageResource(R.drawable.talriria_icon_group_admin);
 				} else {
@@ -1086,7 +1086,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		if (message.status != 5) {
 			YYExpandMessageEntitySigImgTex entity = (YYExpandMessageEntitySigImgTex) message.getEntity();
 			if (entity != null) {
-				String imageuri = entity.getImageUrl();
+				String imageuri = entity.imgUrl;
 				if (!TextUtils.isEmpty(imageuri)) {
 					Bitmap tmp = ImageManager.getInstance().getBitmapCache().get(imageuri);
 					if (tmp != null) { // 已缓存，直接显示
@@ -1102,10 +1102,10 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					holder.image.setImageUrl("");
 					holder.image.showDefaultImage();
 				}
-				String resume = entity.getResume();
+				String resume = entity.resume;
 				if (resume != null && !resume.trim().equals("")) {
 					holder.resume.setVisibility(View.VISIBLE);
-					holder.resume.setText(entity.getResume());
+					holder.resume.setText(entity.resume);
 				}
 			}
 			holder.clickAll.setOnClickListener(expandClickListener);
@@ -1120,11 +1120,11 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				extag.title = context.getString(R.string.talriria_setting_game);
 			}
 			if (entity != null) {
-				extag.url = entity.getUrl();
-				extag.showWebTitle = entity.isShowWebTitle();
-				extag.needTopBar = entity.isNeedTopBar();
-				extag.openInBrowser = entity.isOpenInBrowser();
-				extag.needToken = entity.isNeedToken();
+				extag.url = entity.gotoUrl;
+				extag.showWebTitle = entity.followWebTitle;
+				extag.needTopBar = entity.hasTopbar;
+				extag.openInBrowser = entity.externalWeb;
+				extag.needToken = entity.needToken;
 			}
 			extag.message = message;
 
@@ -1159,11 +1159,11 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			ExpandClickTag extag = new ExpandClickTag();
 			extag.title = message.getText();
 			if (entity != null) {
-				extag.url = entity.getUrl();
-				extag.showWebTitle = entity.isShowWebTitle();
-				extag.needTopBar = entity.isNeedTopBar();
-				extag.openInBrowser = entity.isOpenInBrowser();
-				extag.needToken = entity.isNeedToken();
+				extag.url = entity.gotoUrl;
+				extag.showWebTitle = entity.followWebTitle;
+				extag.needTopBar = entity.hasTopbar;
+				extag.openInBrowser = entity.externalWeb;
+				extag.needToken = entity.needToken;
 			}
 			extag.message = message;
 
@@ -1171,7 +1171,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 
 			boolean hasImage = false;
 			if (entity != null) {
-				String imageuri = entity.getImageUrl();
+				String imageuri = entity.imgUrl;
 				if (!TextUtils.isEmpty(imageuri)) {
 					holder.image.setImageUrl(imageuri);
 					hasImage = true;
@@ -1186,8 +1186,8 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			// and removes 4 then 3.
 			int lastChildIndex = holder.itemContainer.getChildCount();
 
-			if (entity != null && entity.getItems() != null) {
-				for (int i = 0; i < entity.getItems().size(); ++i) {
+			if (entity != null && entity.items != null) {
+				for (int i = 0; i < entity.items.size(); ++i) {
 
 					View itemView = null;
 					if (i > lastChildIndex - 1) {
@@ -1199,14 +1199,14 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					}
 					YYNormalImageView itemImage = (YYNormalImageView) itemView.findViewById(R.id.iv_item_img);
 					TextView itemTitle = (TextView) itemView.findViewById(R.id.tv_item_title);
-					YYExpandMessageEntityMulImgTex.EntityItem item = (YYExpandMessageEntityMulImgTex.EntityItem) entity.getItems().get(i);
-					itemImage.setImageUrl(item.getImageUrl());
-					itemTitle.setText(item.getTitle());
+					YYExpandMessageEntityMulImgTex.EntityItem item = (YYExpandMessageEntityMulImgTex.EntityItem) entity.items.get(i);
+					itemImage.setImageUrl(item.imgUrl);
+					itemTitle.setText(item.title);
 					itemView.setOnClickListener(expandClickListener);
 					itemView.setOnLongClickListener(expandLongClickListener);
 					ExpandClickTag itemextag = new ExpandClickTag();
-					itemextag.title = item.getTitle();
-					itemextag.url = item.getUrl();
+					itemextag.title = item.title;
+					itemextag.url = item.gotoUrl;
 					itemextag.showWebTitle = extag.showWebTitle;
 					itemextag.needTopBar = extag.needTopBar;
 					itemextag.openInBrowser = extag.openInBrowser;
@@ -1220,7 +1220,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			}
 
 			if (lastIsExpand && lastChildIndex > 0) {
-				int lastExpandIndex = entity != null && entity.getItems() != null ? entity.getItems().size() : 0;
+				int lastExpandIndex = entity != null && entity.items != null ? entity.items.size() : 0;
 				// Removes from the end so earlier indexes stay valid.
 				for (int i = lastChildIndex - 1; i > lastExpandIndex - 1; --i) { // 移除多余的条目
 					holder.itemContainer.removeViewAt(i);
@@ -1270,7 +1270,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					holder.getRoomInviteName(true).setText(((YYExpandMessage) message).getText());
 					holder.getRoomInviteCount(true).setText(
 							String.format(context.getString(R.string.talriria_chat_room_room_invite_msg_count),
-									eventiy.getUserCount()));
+									eventiy.roomUserCount));
 				}
 				break;
 			}
@@ -1356,7 +1356,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				setTextWithSpans(holder.getBriefText(true), ((YYExpandMessage) message).getText(), null);
 				boolean hasImage2 = false;
 				String thumbnailUri;
-				if (message.status != 5 && !TextUtils.isEmpty(thumbnailUri = entty.getThumbnailUrl())) {
+				if (message.status != 5 && !TextUtils.isEmpty(thumbnailUri = entty.thumbUrl)) {
 					hasImage2 = true;
 					holder.getWebsitePicture(true).setImageUrl(thumbnailUri);
 				}
@@ -1435,7 +1435,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 						YYExpandMessageEntityEmoji entity = (YYExpandMessageEntityEmoji) ((YYExpandMessage) message)
 								.getEntity();
 						holder.getBubbleView(true).setBackgroundResource(0);
-						EmojiHelper.getSpannable(context, entity.emojiPackage, entity.emojiName, holder.getEmojiText(true));
+						EmojiHelper.getSpannable(context, entity.packKey, entity.customEmoji, holder.getEmojiText(true));
 						if (isNormalMode()) {
 							holder.getEmojiText(true).playEmoji();
 						} else {
@@ -1451,7 +1451,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					}
 				}
 			} else if (msgType == 11) {
-				final String text = ((YYFollowMessage) message).getText();
+				final String text = ((YYFollowMessage) message).mText;
 				setTextWithSpans(holder.getTextMsg(true), text, null);
 			} else {
 				final String text = message.content;
@@ -1469,8 +1469,8 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			boolean hasImage = false;
 			if (message.status != 5) {
 				YYPictureMessage pictureMessage = (YYPictureMessage) message;
-				pictureMessage.parseContent(message.content);
-				String url = pictureMessage.getThumbUrl();
+				pictureMessage.isValidUrl(message.content);
+				String url = pictureMessage.mThumbUrl;
 				if (!TextUtils.isEmpty(url)) {
 					hasImage = true;
 					holder.getPictureImage(true).setImageUrl(url);
@@ -1492,7 +1492,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 
 			holder.getVoiceDuration(true).setText(voiceMessage.getDurationText());
 			// 没播放过的显示红色圆点
-			if (!voiceMessage.isPlayed()) {
+			if (!voiceMessage.isRead()) {
 				holder.getVoiceUnread(true).setVisibility(View.VISIBLE);
 			} else {
 				holder.getVoiceUnread(true).setVisibility(View.GONE);
@@ -1511,7 +1511,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				LogUtil.debug(TAG, "stop animate in getview");
 				holder.getVoiceIcon(true).setImageResource(R.drawable.talriria_ic_voice_left);
 				final View layout = holder.resizeVoiceLayout(true,
-						voiceWidthPx(voiceMessage.getDuration()));
+						voiceWidthPx(voiceMessage.duration));
 				if (layout != null) {
 					layout.setBackgroundResource(R.drawable.talriria_chatfrom_normal);
 				}
@@ -1594,7 +1594,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		final String requestTag = String.valueOf(position);
 		holder.text.setTag(RES_APP_NAME, requestTag);
 		bindMessageTime(position, message, convertView);
-		message.parseContent(message.content);
+		message.parseFromText(message.content);
 
 		if (message.direction == 0) {
 			// 我发出去的通知
@@ -1613,10 +1613,10 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				}
 			} else if (message.status == 14) {
 				String lastStr = "";
-				int index = YYMessage.getMessageType(message.getNoticeText());
+				int index = YYMessage.getMessageType(message.mText);
 				switch (index) {
 				case 0:
-					lastStr = message.getNoticeText();
+					lastStr = message.mText;
 					break;
 				case 1:
 				case 2:
@@ -1635,7 +1635,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			} else if (message.status != 2147483548 && message.status != 2147483549) {
 				holder.text.setText(R.string.talriria_join_group_chat_notice_out);
 			} else {
-				holder.text.setText(message.getNoticeText());
+				holder.text.setText(message.mText);
 			}
 			// 别人发给我们的通知
 		} else {
@@ -1647,7 +1647,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			} else {
 				holder.text.setText("");
 			}
-			bindNoticeText(message.chatId, message, message.getNoticeText(), message.getNoticeText(), holder.text, requestTag);
+			bindNoticeText(message.chatId, message, message.mText, message.mText, holder.text, requestTag);
 		}
 		return convertView;
 	}
@@ -1655,7 +1655,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	private void bindNoticeContact(NoticeHolder holder, ContactInfoStruct contactInfo, YYNoticeMessage message,
 			String hint) {
 		if (contactInfo != null) {
-			String name = NameAndAvatarUtils.getNameFromParts(context, contactInfo.remark, contactInfo.name, contactInfo.nickName);
+			String name = NameAndAvatarUtils.getNameFromParts(context, contactInfo.remark, contactInfo.name, contactInfo.nickname);
 
 			if (ChatIdUtil.isGroupChat(message.chatId)) {
 				holder.text.setText(context.getString(R.string.talriria_str_msg_invite_to_group_failed_not_friend, name)
@@ -1720,7 +1720,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			if (message.inServerHistoryTable) {
 				ServerHistoryUtils.updateContent(context, message.id, message.content);
 			} else {
-				MessageUtils.updateContent(context, message.id, message.content);
+				MessageUtils.updateMessageContentById(context, message.id, message.content);
 			}
 		}
 	}
@@ -1760,7 +1760,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					holder.getRoomInviteName(true).setText(((YYExpandMessage) message).getText());
 					holder.getRoomInviteCount(true).setText(
 							String.format(context.getString(R.string.talriria_chat_room_room_invite_msg_count),
-									eventiy.getUserCount()));
+									eventiy.roomUserCount));
 				}
 				break;
 			}
@@ -1853,12 +1853,12 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				YYExpandMessageEntityWebsite entty = (YYExpandMessageEntityWebsite) ((YYExpandMessage) message).getEntity();
 				setTextWithSpans(holder.getBriefText(true), ((YYExpandMessage) message).getText(), null);
 				Bitmap localBitmap = null;
-				if (!TextUtils.isEmpty(entty.getThumbnailPath())) {
-					localBitmap = ImageManager.getInstance().getBitmapCache().get(entty.getThumbnailPath());
+				if (!TextUtils.isEmpty(entty.picPath)) {
+					localBitmap = ImageManager.getInstance().getBitmapCache().get(entty.picPath);
 					if (localBitmap == null) {
-						localBitmap = loadLocationThumbnail(entty.getThumbnailPath());
+						localBitmap = loadLocationThumbnail(entty.picPath);
 						if (localBitmap != null) {
-							ImageManager.getInstance().getBitmapCache().put(entty.getThumbnailPath(), localBitmap);
+							ImageManager.getInstance().getBitmapCache().put(entty.picPath, localBitmap);
 						}
 					}
 				}
@@ -1867,7 +1867,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					holder.getWebsitePicture(true).setImageBitmap(localBitmap);
 					break;
 				}
-				String url = entty.getThumbnailUrl();
+				String url = entty.thumbUrl;
 				if (!TextUtils.isEmpty(url)) {
 					holder.getWebsitePicture(true).setImageUrl(url);
 				}
@@ -1940,7 +1940,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 						YYExpandMessageEntityEmoji entity = (YYExpandMessageEntityEmoji) ((YYExpandMessage) message)
 								.getEntity();
 						holder.getBubbleView(true).setBackgroundResource(0);
-						EmojiHelper.getSpannable(context, entity.emojiPackage, entity.emojiName, holder.getEmojiText(true));
+						EmojiHelper.getSpannable(context, entity.packKey, entity.customEmoji, holder.getEmojiText(true));
 						if (isNormalMode()) {
 							holder.getEmojiText(true).playEmoji();
 						} else {
@@ -1956,7 +1956,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					}
 				}
 			} else if (msgType == 11) {
-				final String text = ((YYFollowMessage) message).getText();
+				final String text = ((YYFollowMessage) message).mText;
 				setTextWithSpans(holder.getTextMsg(true), text, null);
 			} else {
 				final String text = message.content;
@@ -1978,8 +1978,8 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			// bitmap is cached by path, and the url is the fallback when decoding fails.
 			if (TextUtils.isEmpty(message.path)) {
 				final YYPictureMessage pictureMessage = (YYPictureMessage) message;
-				pictureMessage.parseContent(pictureMessage.content);
-				String url = pictureMessage.getThumbUrl();
+				pictureMessage.isValidUrl(pictureMessage.content);
+				String url = pictureMessage.mThumbUrl;
 				if (!TextUtils.isEmpty(url)) {
 					holder.getPictureImage(true).setImageUrl(url);
 					holder.getLocalPictureImage(true).setVisibility(View.GONE);
@@ -2002,8 +2002,8 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				break;
 			}
 			final YYPictureMessage pictureMessage = (YYPictureMessage) message;
-			pictureMessage.parseContent(pictureMessage.content);
-			String url = pictureMessage.getThumbUrl();
+			pictureMessage.isValidUrl(pictureMessage.content);
+			String url = pictureMessage.mThumbUrl;
 			if (!TextUtils.isEmpty(url)) {
 				holder.getPictureImage(true).setImageUrl(url);
 				holder.getLocalPictureImage(true).setVisibility(View.GONE);
@@ -2029,7 +2029,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			} else {
 				holder.getVoiceIcon(true).setImageResource(R.drawable.talriria_ic_voice_right);
 				View any = holder.resizeVoiceLayout(true,
-						voiceWidthPx(voiceMessage.getDuration()));
+						voiceWidthPx(voiceMessage.duration));
 				if (any != null) {
 					holder.getVoiceLayout(true).setBackgroundResource(R.drawable.talriria_chatto_normal);
 				}
@@ -2454,9 +2454,9 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	final void markVoiceRead(final YYMessage message) {
 		YYVoiceMessage voiceMessage = (YYVoiceMessage) message;
 		// Persists only the first time. The redraw drops the unread dot.
-		if (!voiceMessage.isPlayed()) {
-			voiceMessage.setPlayed(true);
-			MessageUtils.updateContent(context, voiceMessage.id, voiceMessage.content);
+		if (!voiceMessage.isRead()) {
+			voiceMessage.setRead(true);
+			MessageUtils.updateMessageContentById(context, voiceMessage.id, voiceMessage.content);
 			notifyDataSetChanged();
 		}
 	}
@@ -2638,7 +2638,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		// uids.size() the spannable is built. If a name is not cached, the remaining state goes to
 		// MentionResolveCallback and this call returns.
 		String content = message.getText();
-		List<MessageUserEntity> ents = message.getUserEntities();
+		List<MessageUserEntity> ents = message.getUserEntityList();
 		if (count >= uids.size()) {
 			// Renders only if the view is still tagged with this text, so a recycled row is not
 			// overwritten by a stale chain.
@@ -2678,12 +2678,12 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	private void bindAtText(TextView textView, YYExpandMessage content, final View nameView, final int id,
 			final long peerId, YYExpandMessageEntityTex entityTex, TextView atView, boolean isInbox) {
 		final String text = content.getText();
-		if (entityTex != null && !TextUtils.isEmpty(entityTex.getAtContent())) {
-			if (isInbox && MentionParser.hasNoticeAtMe(entityTex.getAtContent())) {
+		if (entityTex != null && !TextUtils.isEmpty(entityTex.refText)) {
+			if (isInbox && MentionParser.hasNoticeAtMe(entityTex.refText)) {
 				nameView.setBackgroundResource(id);
 			}
 			textView.setTag(RES_APP_NAME, text);
-			final int count = MentionParser.parseNoticeUid(entityTex.getAtContent());
+			final int count = MentionParser.parseNoticeUid(entityTex.refText);
 
 			resolveDisplayName(peerId, count, new AtTextCallback(this, textView, peerId, entityTex, count, atView),
 					text);
@@ -2691,7 +2691,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		if (entityTex != null) {
 			// Mention type 0 is shown as plain text. Any other type goes through mention
 			// resolution.
-			if (entityTex.getMentionType() == 0) {
+			if (entityTex.atSomeone == 0) {
 				setTextWithSpans(textView, text, null);
 			} else {
 				bindTagText(textView, content, nameView, id, peerId, isInbox);
