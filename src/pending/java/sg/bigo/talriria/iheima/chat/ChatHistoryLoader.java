@@ -296,7 +296,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
                 // A chat with no messages is hidden by getChatList, so the newest stored message
                 // is reloaded to keep the chat visible with a preview.
                 if (removed && cs.messages.isEmpty()) {
-                    YYMessage sm = MessageUtils.getLastMessage(this.context, chatId);
+                    YYMessage sm = MessageUtils.getLastMessageInChat(this.context, chatId);
                     if (sm != null) {
                         cs.addMessage(sm);
                     }
@@ -313,7 +313,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
      * existing chat keeps its position, and its messages are replaced by the last one.
      */
     final void refreshChat(long chatId) {
-        YYMessage lastMsg = MessageUtils.getLastMessage(this.context, chatId);
+        YYMessage lastMsg = MessageUtils.getLastMessageInChat(this.context, chatId);
         if (lastMsg == null) {
             removeChat(chatId);
             return;
@@ -353,9 +353,9 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
             chat = (ChatSession) this.topChats.get(Long.valueOf(chatId));
         }
         if (chat != null) {
-            YYMessage msg = chat.getLastMessage();
+            YYMessage msg = chat.getFirstMessage();
             // Only a last message carrying user entities can hold mention flags worth clearing.
-            if (msg != null && msg.getUserEntities() != null && !msg.getUserEntities().isEmpty()) {
+            if (msg != null && msg.getUserEntityList() != null && !msg.getUserEntityList().isEmpty()) {
                 HandlerHolder.getMessageHandler().post(new ClearMentionRunnable(this, msg));
             }
         }
@@ -378,14 +378,14 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
      * Registers a chat from its settings before any message exists. It has no messages, so
      * getChatList leaves it out until one arrives.
      */
-    public void addChat(ChatSettingUtils.ChatSetting cs) {
+    public void addChat(ChatSettingUtils.ChatSettings cs) {
         if (cs != null && !this.normalChats.containsKey(Long.valueOf(cs.chatId)) && !this.topChats.containsKey(Long.valueOf(cs.chatId))) {
             ChatSession chat = new ChatSession();
             chat.chatId = cs.chatId;
             chat.hidden = cs.isTop;
             chat.chatName = "";
             chat.alias = "";
-            chat.delivered = cs.newMsgNotify;
+            chat.delivered = cs.notifyEnabled;
             if (chat.hidden) {
                 this.topChats.put(Long.valueOf(chat.chatId), chat);
             } else {
@@ -577,7 +577,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
                     synchronized (this.normalChats) {
                         ChatSession cs = (ChatSession) this.normalChats.get(Long.valueOf(msg.chatId));
                         if (cs != null) {
-                            if (!cs.replaceMessage(msg)) {
+                            if (!cs.updateMessage(msg)) {
                                 cs.addMessage(msg);
                                 this.normalChats.remove(Long.valueOf(msg.chatId));
                                 this.normalChats.put(Long.valueOf(msg.chatId), cs);
@@ -585,7 +585,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
                         } else {
                             cs = (ChatSession) this.topChats.get(Long.valueOf(msg.chatId));
                             if (cs != null) {
-                                if (!cs.replaceMessage(msg)) {
+                                if (!cs.updateMessage(msg)) {
                                     cs.addMessage(msg);
                                     this.topChats.remove(Long.valueOf(msg.chatId));
                                     this.topChats.put(Long.valueOf(msg.chatId), cs);
@@ -611,12 +611,12 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
 
     private void updateChatName(ChatSession chat) {
         if (chat != null) {
-            YYMessage message = chat.getLastMessage();
-            MessageNameEntity nameEntity = message.getNameEntity();
+            YYMessage message = chat.getFirstMessage();
+            MessageNameEntity nameEntity = message.displayNameEntity;
             if (nameEntity != null) {
                 LogUtil.info(LOG_TAG, "setChatRecordName chat_id:" + chat.chatId);
-                LogUtil.info(LOG_TAG, "MessageNameEntity displayName:" + nameEntity.displayName);
-                chat.displayName = nameEntity.displayName;
+                LogUtil.info(LOG_TAG, "MessageNameEntity displayName:" + nameEntity.userName);
+                chat.displayName = nameEntity.userName;
                 if (message == null) {
                     return;
                 }
@@ -629,10 +629,10 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
                         chat.alias = "";
                     }
                     // An empty group name in the entity keeps the earlier chat name.
-                    if (!TextUtils.isEmpty(nameEntity.groupName)) {
-                        chat.chatName = nameEntity.groupName;
+                    if (!TextUtils.isEmpty(nameEntity.chatName)) {
+                        chat.chatName = nameEntity.chatName;
                     }
-                    LogUtil.info(LOG_TAG, "MessageNameEntity groupName:" + nameEntity.groupName);
+                    LogUtil.info(LOG_TAG, "MessageNameEntity groupName:" + nameEntity.chatName);
                 }
                 // The sender is recorded for private chats too, though only group chats compare
                 // it.
@@ -670,7 +670,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
         for (YYMessage msg : input.messages) {
             // Rebuilding from the content gives each message the subclass matching its content;
             // copyFrom then carries over the remaining fields.
-            YYMessage tmp = YYMessage.createFromContent(msg.content);
+            YYMessage tmp = YYMessage.createFromText(msg.content);
             tmp.copyFrom(msg);
             this.pendingBundle.messages.add(tmp);
         }
@@ -790,9 +790,9 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
         chat.delivered = true;
         chat.chatName = "";
         chat.alias = "";
-        chat.unread = 0;
+        chat.unreadCount = 0;
         // System chats have no contact, so name, avatar and VIP fields stay unset.
-        if (!MessageUtils.isSystemChat(chat.chatId)) {
+        if (!MessageUtils.isSpecialChatIdWithSystem(chat.chatId)) {
             int uid = ChatIdUtil.getUid(chat.chatId);
             ContactInfoStruct cis = ContactInfoHelper.getInstance().getCachedContactInfo(uid);
             if (cis == null) {
@@ -829,7 +829,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
                 // The column is inverted: 0 means notifications are on.
                 chat.delivered = c.getInt(c.getColumnIndex("new_msg_notify")) == 0;
                 chat.chatId = chatId;
-                chat.unread = c.getInt(c.getColumnIndex("unread"));
+                chat.unreadCount = c.getInt(c.getColumnIndex("unread"));
                 chat.chatName = c.getString(c.getColumnIndex("chat_name"));
             }
             c.close();
@@ -985,8 +985,8 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
      */
     boolean clearMentionedFlags(YYMessage message, Set<Integer> uids) {
         boolean updated = false;
-        if (!(message == null || message.getUserEntities() == null || uids == null || uids.isEmpty())) {
-            for (MessageUserEntity u : message.getUserEntities()) {
+        if (!(message == null || message.getUserEntityList() == null || uids == null || uids.isEmpty())) {
+            for (MessageUserEntity u : message.getUserEntityList()) {
                 LogUtil.info(LOG_TAG, "user:[" + u.toString() + "]");
                 if (uids.contains(Integer.valueOf(u.uid)) && u.mentioned) {
                     u.mentioned = false;

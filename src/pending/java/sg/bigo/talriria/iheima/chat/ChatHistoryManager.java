@@ -999,7 +999,7 @@ public final class ChatHistoryManager implements GroupRequestManager.GroupReques
                                         count);
                             } else {
                                 firstChat = StringFormatter.getString(
-                                        R.string.talriria_msg_add_group_request, latestRequest.userName,
+                                        R.string.talriria_msg_add_group_request, latestRequest.name,
                                         latestRequest.groupName);
                             }
                         }

@@ -174,8 +174,8 @@ public final class ContactListAdapter extends BaseAdapter implements SectionInde
      */
     public static final class ContactItem {
 
-        boolean selected;
-        Object value;
+        public boolean selected;
+        public Object value;
     }
 
     static final class ContactViewHolder {

@@ -566,7 +566,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
             int sid = (int) (group.getStartTime() & 0xffffffffL);
             // The group's cached avatar, keyed by its sid, is removed so it is reloaded after the
             // member change.
-            ImageCacheManager.getInstance().avatarCache.remove(String.valueOf(sid));
+            ImageCacheManager.getInstance().avatarCache.removeBitmap(String.valueOf(sid));
             performGroupClick(mChatId);
         } else {
             hideProgress();

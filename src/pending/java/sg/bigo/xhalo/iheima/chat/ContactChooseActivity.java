@@ -343,7 +343,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                 // In room invite flows, contacts already in the current call cannot be picked.
                 // mRoomCallBack fills that membership.
                 if (mRoomInviteType != 0) {
-                    if (contact != null && mFriendlistAdapter.isGroupMember(contact.type)) {
+                    if (contact != null && mFriendlistAdapter.isMemberSelected(contact.type)) {
                         Logger.verbose("TAG", "");
                         return;
                     }
@@ -548,7 +548,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
 
         if (mSearchEditText.getText() == null || mSearchEditText.getText().toString().equalsIgnoreCase("")) {
             mFriendlistAdapter.setData(mContacts, mSelectedList);
-            mFriendlistAdapter.refresh();
+            mFriendlistAdapter.buildItems();
         }
     };
 
@@ -655,7 +655,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         if (!checkLinkdStatOrToast()) {
             return;
         }
-        mGroup = GroupController.getInstance(this.getApplicationContext()).createGroup("", selectUids);
+        mGroup = GroupController.getInstance(this.getApplicationContext()).createGroupWithMembers("", selectUids);
         if (mGroup != null) {
             initGroupListener();
             showProgress(R.string.talriria_creating_chat_group);
@@ -702,7 +702,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             }
         }
         mFriendlistAdapter.setData(mContacts, mSelectedList);
-        mFriendlistAdapter.refresh();
+        mFriendlistAdapter.buildItems();
     }
 
     /**
@@ -857,7 +857,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             // The avatar cache key is the group's low 32-bit id as a string. It is removed so the
             // group avatar is rebuilt with the new members.
             int memberId = (int) (group.getChatId() & 0xFFFFFFFFL);
-            ImageCacheManager.getInstance().avatarCache.remove(String.valueOf(memberId));
+            ImageCacheManager.getInstance().avatarCache.removeBitmap(String.valueOf(memberId));
             performGroupClick(mChatId);
         } else {
             hideProgress();
@@ -881,7 +881,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         }
         int chatId = (int) (mGroup.getChatId() & 0xFFFFFFFFL);
         mGroupName = GroupDBUtils.getGroupName(this, chatId);
-        int res = mGroup.inviteMembers(selectUids, mGroupName);
+        int res = mGroup.addMembers(selectUids, mGroupName);
         if (res == 0) {
             showProgress(R.string.talriria_adding_chat_member);
             mHandler.postDelayed(mGroupOptionTimerTask, GROUP_OPTION_TIMEOUT);
@@ -1408,7 +1408,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                 }
             }
             mFriendlistAdapter.setData(mContacts, mSelectedList);
-            mFriendlistAdapter.refresh();
+            mFriendlistAdapter.buildItems();
         }
     }
 
@@ -1574,7 +1574,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             mSearchResultList.clear();
             mSearchResultList.addAll(result);
             mFriendlistAdapter.setData(mSearchResultList, mSelectedList);
-            mFriendlistAdapter.refresh();
+            mFriendlistAdapter.buildItems();
         }
     }
 
@@ -1597,7 +1597,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                     mContacts.add(contactStruct);
                 }
                 mFriendlistAdapter.setData(mContacts, mSelectedList);
-                mFriendlistAdapter.refresh();
+                mFriendlistAdapter.buildItems();
                 Logger.debug(TAG, "loadContent done onFollowsReadPageContact " + " total:" + mContacts.size() + ", list:" + list.size() + " hasMore:" + hasMore);
             }
             if (!hasMore) {

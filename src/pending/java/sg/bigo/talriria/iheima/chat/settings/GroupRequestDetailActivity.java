@@ -153,7 +153,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
                         // The last argument selects the action: 3 here for ignore, 1 in onClick
                         // for pass and 2 for reject. Unlike pass and reject, this path shows no
                         // progress dialog.
-                        GroupController.handleGroupRequest(GroupRequestDetailActivity.this.data.uid, GroupRequestDetailActivity.this.data.requestGid, GroupRequestDetailActivity.this.data.requestSeq, 3);
+                        GroupController.handleGroupRequest(GroupRequestDetailActivity.this.data.uid, GroupRequestDetailActivity.this.data.chatId, GroupRequestDetailActivity.this.data.seqId, 3);
                     }
                 }
             });
@@ -164,7 +164,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
 
     private void initContent() {
         this.groupname.setText(genHtmlText(this.data));
-        this.msg.setText(ResUtils.getString(R.string.talriria_group_verify_title, this.data.verifyMsg));
+        this.msg.setText(ResUtils.getString(R.string.talriria_group_verify_title, this.data.leaveMsg));
         this.contactinfo = ContactInfoUtils.getContactInfo(this, this.data.uid);
         if (this.contactinfo != null) {
             this.avatar.setImageUrl(this.contactinfo.headIconUrl);
@@ -180,7 +180,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
         // When isBit8 holds for groupFlag, only the charm row becomes visible; otherwise the three
         // family rows do. loadData uses the same test to pick its queries. The family rows stay
         // unfilled unless isFamilyGroup holds and familyGid is non-zero.
-        if (Bits.isBit8(this.data.groupFlag)) {
+        if (Bits.isBit8(this.data.groupAttr)) {
             this.mTvCharm.setVisibility(0);
             return;
         }
@@ -192,7 +192,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
     private CharSequence genHtmlText(GroupRequestData groupRequestData) {
         // Returns empty text unless both applicantName and groupName are non-empty. Only groupName
         // goes into the markup, after the apply-to-join string.
-        if (TextUtils.isEmpty(groupRequestData.applicantName) || TextUtils.isEmpty(groupRequestData.groupName)) {
+        if (TextUtils.isEmpty(groupRequestData.name) || TextUtils.isEmpty(groupRequestData.groupName)) {
             return "";
         }
         return Html.fromHtml(new StringBuilder("<font color=\"#000000\">").append(AppContext.getContext().getString(R.string.talriria_group_apply_joinin)).append("</font>").append("<font color=\"#2496ec\">").append(groupRequestData.groupName).append("</font>").toString());
@@ -204,7 +204,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
             if (checkLinkdStatOrToast()) {
                 showProgress(R.string.talriria_group_option_ongoing);
                 GroupController.getInstance(this);
-                GroupController.handleGroupRequest(this.data.uid, this.data.requestGid, this.data.requestSeq, 1);
+                GroupController.handleGroupRequest(this.data.uid, this.data.chatId, this.data.seqId, 1);
             }
             return;
         }
@@ -212,7 +212,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
             if (checkLinkdStatOrToast()) {
                 showProgress(R.string.talriria_group_option_ongoing);
                 GroupController.getInstance(this);
-                GroupController.handleGroupRequest(this.data.uid, this.data.requestGid, this.data.requestSeq, 2);
+                GroupController.handleGroupRequest(this.data.uid, this.data.chatId, this.data.seqId, 2);
             }
             return;
         }
@@ -244,11 +244,11 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
      */
     private void loadData() {
         try {
-            if (Bits.isBit8(this.data.groupFlag)) {
+            if (Bits.isBit8(this.data.groupAttr)) {
                 FamilyOutlet.getUserRankingList(1, this.data.uid, this);
-            } else if (Bits.isFamilyGroup(this.data.groupFlag) && this.data.familyGid != 0) {
-                fetchFamilyUsersRankingListByUids(new int[]{this.data.uid}, this.data.familyGid);
-                fetchGroupUserJoinedTime(this.data.familyGid, this.data.uid);
+            } else if (Bits.isFamilyGroup(this.data.groupAttr) && this.data.parentId != 0) {
+                fetchFamilyUsersRankingListByUids(new int[]{this.data.uid}, this.data.parentId);
+                fetchGroupUserJoinedTime(this.data.parentId, this.data.uid);
                 loadFamilyRole();
             }
         } catch (YYServiceUnboundException e) {
@@ -303,7 +303,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
      */
     private void loadFamilyRole() {
         // The group is looked up by the low 32 bits of the family gid.
-        final GroupInfo groupInfo = GroupUtils.getGroupInfo(this, (int) (this.data.familyGid & 4294967295L));
+        final GroupInfo groupInfo = GroupUtils.getGroupInfo(this, (int) (this.data.parentId & 4294967295L));
         // For example, a familyGid of 4294967301 (2^32 + 5) looks up group 5.
         if (groupInfo != null) {
             this.mUIHandler.post(new Runnable() {

@@ -64,13 +64,13 @@ public class GroupRequestNotifyActivity extends BaseActivity implements GroupReq
                     if (groupRequestData != null && GroupRequestNotifyActivity.this.checkLinkdStatOrToast()) {
                         GroupRequestNotifyActivity.this.mLastGroupRequestData = groupRequestData;
                         GroupRequestNotifyActivity.this.showProgress(R.string.talriria_group_option_ongoing);
-                        if (Bits.isBit8(groupRequestData.groupFlag)) {
+                        if (Bits.isBit8(groupRequestData.groupAttr)) {
                             HiidoController.reportStatisticContent(StatConstants.DEFAULT, "family_aggree_join_family");
                         }
                         GroupController.getInstance(GroupRequestNotifyActivity.this);
                         // The inline action always passes (1); rejecting and ignoring happen from
                         // the detail screen.
-                        GroupController.handleGroupRequest(groupRequestData.uid, groupRequestData.requestGid, groupRequestData.requestSeq, 1);
+                        GroupController.handleGroupRequest(groupRequestData.uid, groupRequestData.chatId, groupRequestData.seqId, 1);
                     }
                 }
             }
@@ -87,8 +87,8 @@ public class GroupRequestNotifyActivity extends BaseActivity implements GroupReq
                     // The in-memory flag is set first, so the row shows as read even if the
                     // provider update below throws, because its exceptions are swallowed. Rows are
                     // matched on uid and sid together.
-                    if (!groupRequestData.isRead()) {
-                        groupRequestData.isReaded = 1;
+                    if (groupRequestData.isRead == 0) {
+                        groupRequestData.isRead = 1;
                         Context context = GroupRequestNotifyActivity.this;
                         int uid = groupRequestData.uid;
                         long sid = groupRequestData.sid;
@@ -148,7 +148,7 @@ public class GroupRequestNotifyActivity extends BaseActivity implements GroupReq
         allHandled = true;
         // Status 0 counts as not yet handled. An empty list counts as all handled.
         for (int i = 0; i < this.adapter.getCount(); i++) {
-            if (((GroupRequestData) this.adapter.getItem(i)).status == 0) {
+            if (((GroupRequestData) this.adapter.getItem(i)).finalOption == 0) {
                 allHandled = false;
                 break;
             }

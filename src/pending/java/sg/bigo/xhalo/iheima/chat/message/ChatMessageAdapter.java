@@ -132,7 +132,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 
 	public static final String ALL_MESSAGE_TABLE_NAME = "yy_message_all";
 	public static final String MESSAGE_TABLE_NAME = "yy_message";
-	private static final int RES_APP_NAME = R.string.talriria_app_name;
+	static final int RES_APP_NAME = R.string.talriria_app_name;
 	private static final int MIN_BUBBLE_DP = 70;
 	private static final int DEFAULT_WIDTH_DP = 100;
 	private static final long TIME_GROUP_GAP = 300000L; // 5 × 60 × 1000
@@ -660,7 +660,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				}
 				((BaseActivity) context).showProgress(R.string.talriria_chat_room_entering_room);
 			}
-			RoomOutlet.fetchRoomInfo(new long[] { roomId }, new RoomInfoCallback(this, joinTime));
+			RoomOutlet.getRoomInfos2(new long[] { roomId }, new RoomInfoCallback(this, joinTime));
 		} catch (YYServiceUnboundException e) {
 			if (context != null) {
 				((BaseActivity) context).hideProgress();
@@ -777,7 +777,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	}
 
 	@SuppressLint("NewApi")
-	private void copyToClipboard(String content) {
+	void copyToClipboard(String content) {
 		int sdkVersion = Build.VERSION.SDK_INT;
 		Object cbService = context.getSystemService(Context.CLIPBOARD_SERVICE);
 		// Before API 11 only the text ClipboardManager exists.
@@ -789,7 +789,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		}
 	}
 
-	private void deleteImageCache(YYMessage message) {
+	void deleteImageCache(YYMessage message) {
 		File imageDir = FileNameUtil.getCacheDirectory(context, "image");
 		if (imageDir != null && imageDir.exists()) {
 			final String dirPath = imageDir.getAbsolutePath();
@@ -814,7 +814,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	
 
 	
-	private void deleteLocationCache(YYExpandMessage msg) {
+	void deleteLocationCache(YYExpandMessage msg) {
 		File dirFile = FileNameUtil.getCacheDirectory(context, "loc");
 		if (dirFile != null && dirFile.exists()) {
 			final String dirPath = dirFile.getAbsolutePath();
@@ -867,7 +867,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		ChatHistoryLoader.getInstance().removeMessage(message);
 	}
 
-	private void deleteAlbumCache(YYExpandMessageEntityAlbum entity) {
+	void deleteAlbumCache(YYExpandMessageEntityAlbum entity) {
 		if (entity != null) {
 			List<YYExpandMessageEntityAlbum.EntityItem> urls = entity.items;
 			if (urls != null && !urls.isEmpty()) {
@@ -889,7 +889,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	}
 
 	// 转发名片
-	private void shareContact(YYMessage msg) {
+	void shareContact(YYMessage msg) {
 		Intent intent = new Intent(context, ShareContactActivity.class);
 		intent.putExtra("extra_content", msg.content);
 		intent.putExtra("extra_path", msg.path);
@@ -897,7 +897,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		context.startActivity(intent);
 	}
 
-	private void forwardContact(YYExpandMessage msg) {
+	void forwardContact(YYExpandMessage msg) {
 		Intent intent = new Intent(context, ShareContactActivity.class);
 		intent.putExtra("extra_content", msg.content);
 		intent.putExtra("extra_path", msg.path);
@@ -905,14 +905,14 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		context.startActivity(intent);
 	}
 
-	private void shareContactExpand(YYExpandMessage msg) {
+	void shareContactExpand(YYExpandMessage msg) {
 		Intent intent = new Intent(context, ShareContactActivity.class);
 		intent.putExtra("extra_content", msg.content);
 		intent.putExtra("extra_operation", 8);
 		context.startActivity(intent);
 	}
 
-	private boolean cancelSendAlbum(YYExpandMessage message) {
+	boolean cancelSendAlbum(YYExpandMessage message) {
 		if (message == null)
 			return false;
 		// Cancels the send, then deletes the message and its cached album images. The result
@@ -1009,7 +1009,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		}
 	}
 
-	private void loadAvatar(ContactInfoStruct contactInfo, YYAvatar contactAvatar) {
+	void loadAvatar(ContactInfoStruct contactInfo, YYAvatar contactAvatar) {
 		final Object ckey = contactAvatar.getTag(RES_APP_NAME);
 		NameAndAvatarUtils.getInstance().loadAvatarFor(context, contactInfo.headIconUrl, contactInfo.uid, contactInfo.phone,
 				contactInfo.displayName, contactInfo.gender, 0, new AvatarLoadCallback(this, contactAvatar), ckey);
@@ -1437,9 +1437,9 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 						holder.getBubbleView(true).setBackgroundResource(0);
 						EmojiHelper.getSpannable(context, entity.packKey, entity.customEmoji, holder.getEmojiText(true));
 						if (isNormalMode()) {
-							holder.getEmojiText(true).playEmoji();
+							holder.getEmojiText(true).resume();
 						} else {
-							holder.getEmojiText(true).stopEmoji();
+							holder.getEmojiText(true).pause();
 						}
 					} else if (((YYExpandMessage) message).getExpandType() == 11) {
 						final String text = ((YYExpandMessage) message).getText();
@@ -1542,7 +1542,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				holder.getNicknameText(true).setCompoundDrawablePadding(10);
 			}
 			holder.getCardGender(true).setVisibility(View.GONE);
-			holder.getCardAvatar(true).setAvatar(cardMessage.avatarUrl, cardMessage.gender);
+			holder.getCardAvatar(true).setAvatarImage(cardMessage.avatarUrl, cardMessage.gender);
 			break;
 		}
 		default:
@@ -1652,7 +1652,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		return convertView;
 	}
 
-	private void bindNoticeContact(NoticeHolder holder, ContactInfoStruct contactInfo, YYNoticeMessage message,
+	void bindNoticeContact(NoticeHolder holder, ContactInfoStruct contactInfo, YYNoticeMessage message,
 			String hint) {
 		if (contactInfo != null) {
 			String name = NameAndAvatarUtils.getNameFromParts(context, contactInfo.remark, contactInfo.name, contactInfo.nickname);
@@ -1667,7 +1667,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		}
 	}
 
-	private void bindNoticeText(final long peer, final YYNoticeMessage message, final String notSpan,
+	void bindNoticeText(final long peer, final YYNoticeMessage message, final String notSpan,
 			final String content, final TextView text, final String requestTag) {
 		if (message == null) {
 			return;
@@ -1942,9 +1942,9 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 						holder.getBubbleView(true).setBackgroundResource(0);
 						EmojiHelper.getSpannable(context, entity.packKey, entity.customEmoji, holder.getEmojiText(true));
 						if (isNormalMode()) {
-							holder.getEmojiText(true).playEmoji();
+							holder.getEmojiText(true).resume();
 						} else {
-							holder.getEmojiText(true).stopEmoji();
+							holder.getEmojiText(true).pause();
 						}
 					} else if (((YYExpandMessage) message).getExpandType() == 11) {
 						final String text = ((YYExpandMessage) message).getText();
@@ -2056,7 +2056,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				holder.getNicknameText(true).setCompoundDrawablePadding(10);
 			}
 			holder.getCardGender(true).setVisibility(View.GONE);
-			holder.getCardAvatar(true).setAvatar(cardMessage.avatarUrl, cardMessage.gender);
+			holder.getCardAvatar(true).setAvatarImage(cardMessage.avatarUrl, cardMessage.gender);
 			break;
 		}
 		default:
@@ -2112,7 +2112,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		markVoiceRead((YYMessage) items.get(index));
 	}
 
-	private void startVoice(String voicePath, int index) {
+	void startVoice(String voicePath, int index) {
 		// The player is created lazily with this adapter as its completion listener. A later play
 		// stops the current clip first.
 		if (voicePlayer == null) {
@@ -2478,7 +2478,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 
 	HashMap<String, String> nameMap = new HashMap<String, String>();
 
-	private void openUrl(String title, String tutorialUrl, String token, boolean needTopBar, boolean extraWebTitle,
+	void openUrl(String title, String tutorialUrl, String token, boolean needTopBar, boolean extraWebTitle,
 			boolean openInBrowser) {
 
 		if (context != null) {
@@ -2533,7 +2533,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		this.nameMap = nameMap;
 	}
 
-	private void updateInputMention(ContactInfoStruct contactInfo) {
+	void updateInputMention(ContactInfoStruct contactInfo) {
 		if (inputView == null || inputView.getVisibility() != View.VISIBLE || contactInfo == null) {
 			return;
 		}
@@ -2632,7 +2632,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	}
 	
 	// 逐个解析被@用户的名字，全部取到后再显示
-	private void bindMentionText(TextView textView, YYExpandMessage message, final HashMap<Integer, String> map,
+	void bindMentionText(TextView textView, YYExpandMessage message, final HashMap<Integer, String> map,
 			final long peerId, final List<Integer> uids, int count) {
 		// Resolves the mentioned uids one at a time, in order, filling map. Once count reaches
 		// uids.size() the spannable is built. If a name is not cached, the remaining state goes to
@@ -2701,7 +2701,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		}
 	}
 
-	private void matchWidth(TextView text, TextView at) {
+	void matchWidth(TextView text, TextView at) {
 		int width = text.getWidth();
 		LogUtil.debug(TAG, "matchWidth:" + width);
 		if (width > at.getWidth()) {
@@ -2716,7 +2716,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		dialog.showDialog();
 	}
 	
-	private void showRoomLockDialog(final RoomInfo info) {
+	void showRoomLockDialog(final RoomInfo info) {
 		String title = context.getResources().getString(R.string.talriria_chat_room_dialog_title);
 		String subtitle = context.getResources().getString(R.string.talriria_chat_room_room_name_lock_hit);
 		String confirmText = context.getResources().getString(R.string.talriria_ok);
@@ -2726,7 +2726,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		roomLockInputDialog.show();
 	}
 	
-	private void joinRoomInfo(RoomInfo roomInfo, int joinTime) {
+	void joinRoomInfo(RoomInfo roomInfo, int joinTime) {
 		// During a call, joining is refused. The same room opens directly. Another room first asks
 		// whether to switch. With no room, this enters directly and listens for the result.
 		if (P2pCallManager.getInstance(context).isCallAvailable()) {
@@ -2761,7 +2761,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	RoomInfo roomInfo = null;
 	private CallEventAdapter roomCallListener = new RoomCallListener(this);
 	
-	private void enterRoomWithPassword(RoomInfo roomInfo, String password) {
+	void enterRoomWithPassword(RoomInfo roomInfo, String password) {
 		this.roomInfo = roomInfo;
 		((BaseActivity) context).showProgress(R.string.talriria_chat_room_entering_room);
 		GroupCallManager callManager2 = GroupCallManager.getInstance(context);
@@ -2804,7 +2804,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		dialog.showDialog();
 	}
 	
-	private void openChatRoom(boolean ownerInRoom) {
+	void openChatRoom(boolean ownerInRoom) {
 		Intent intent = new Intent(context, ChatRoomActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("room_info", roomInfo);
@@ -2813,7 +2813,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		context.startActivity(intent);
 	}
 	 
-	private String roomLoginErrorText(int errorStateCode) {
+	String roomLoginErrorText(int errorStateCode) {
 		String text = null;
 		switch (errorStateCode) {
 		// Codes 2 and 3 share the password message, and unlisted codes get the generic failure

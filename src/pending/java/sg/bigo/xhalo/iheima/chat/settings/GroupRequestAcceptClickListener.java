@@ -33,12 +33,12 @@ class GroupRequestAcceptClickListener implements OnFloatClickListener {
             this.activity.showProgress(R.string.talriria_group_option_ongoing);
             // Only requests whose type carries the admin permission flag are counted in the
             // statistics event.
-            if(GroupChatConstants.PermissionFlags.hasAdmin(data.requestType)) {
+            if(GroupChatConstants.PermissionFlags.hasAdmin(data.groupAttr)) {
                HiidoSDK.a().c(UsagePrefs.cachedDuration, "family_aggree_join_family");
             }
 
             // Action code 1. The detail screen's button sends 3.
-            GroupController.getInstance(this.activity).updateGroupSetting(data.uid, data.groupId, data.requestId, 1);
+            GroupController.getInstance(this.activity).updateGroupSetting(data.uid, data.chatId, data.seqId, 1);
          }
       }
 

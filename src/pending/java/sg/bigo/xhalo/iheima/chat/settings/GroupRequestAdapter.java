@@ -101,7 +101,7 @@ public class GroupRequestAdapter extends BaseAdapter {
    private void bindRequest(GroupRequestData request, GroupRequestAdapter.RequestViewHolder holder) {
       // Status 0 shows the accept button (visibility 0 is VISIBLE, 8 is GONE). Any other status
       // shows the handled text instead.
-      if(request.status == 0) {
+      if(request.finalOption == 0) {
          holder.acceptButton.setVisibility(0);
          holder.handledLayout.setVisibility(8);
          holder.acceptButton.setText(request.getStatusText());
@@ -110,7 +110,7 @@ public class GroupRequestAdapter extends BaseAdapter {
          holder.handledLayout.setVisibility(0);
          holder.finalOptionView.setText(request.getStatusText());
          // Status 2 is drawn in red. Every other handled status uses the OK tip color.
-         if(request.status == 2) {
+         if(request.finalOption == 2) {
             holder.finalOptionView.setTextColor(this.context.getResources().getColor(R.color.talriria_red));
          } else {
             holder.finalOptionView.setTextColor(this.context.getResources().getColor(R.color.talriria_friend_request_ok_tips));
@@ -120,7 +120,7 @@ public class GroupRequestAdapter extends BaseAdapter {
          // adminUid is neither 0 nor the current uid.
          if(!this.isOwnRequest(request) && request.adminUid != 0) {
             holder.adminNameView.setVisibility(View.VISIBLE);
-            holder.adminNameView.setText(request.reason);
+            holder.adminNameView.setText(request.adminName);
          } else {
             holder.adminNameView.setVisibility(View.GONE);
          }
@@ -128,9 +128,9 @@ public class GroupRequestAdapter extends BaseAdapter {
 
       // Order of precedence: the verify message, then the family-join text for admin-flagged
       // request types, then the group name.
-      if(!TextUtils.isEmpty(request.verifyMessage)) {
-         holder.requestView.setText(this.context.getResources().getString(R.string.talriria_group_verify_title, new Object[]{request.verifyMessage}));
-      } else if(GroupChatConstants.PermissionFlags.hasAdmin(request.requestType)) {
+      if(!TextUtils.isEmpty(request.leaveMsg)) {
+         holder.requestView.setText(this.context.getResources().getString(R.string.talriria_group_verify_title, new Object[]{request.leaveMsg}));
+      } else if(GroupChatConstants.PermissionFlags.hasAdmin(request.groupAttr)) {
          holder.requestView.setText("申请加入家族");
       } else {
          holder.requestView.setText("申请加入群:" + request.groupName);
@@ -145,11 +145,11 @@ public class GroupRequestAdapter extends BaseAdapter {
       } else {
          // On a cache miss, the request's nickname is shown until the query returns.
          ContactInfoHelper.getInstance().queryContactInfo(request.uid, new ContactLoadCallback(this, holder, request), String.valueOf(request.uid));
-         holder.nameView.setText(request.nickName);
+         holder.nameView.setText(request.name);
       }
 
       // Unread requests keep the highlight background.
-      if(request.isRead()) {
+      if(request.isRead != 0) {
          holder.friendRequestLayout.setBackgroundResource(R.drawable.talriria_listview_item_btn);
       } else {
          holder.friendRequestLayout.setBackgroundResource(R.drawable.talriria_listview_item_highlight);
@@ -165,7 +165,7 @@ public class GroupRequestAdapter extends BaseAdapter {
       String displayName = null;
       if(contactInfo != null) {
          displayName = ContactNameUtil.getDisplayName(this.context, contactInfo.name, contactInfo.phone, contactInfo.remark, false);
-         holder.avatar.setAvatar(contactInfo.headIconUrl, contactInfo.gender);
+         holder.avatar.setAvatarImage(contactInfo.headIconUrl, contactInfo.gender);
          holder.genderAgeView.setGenderAndAge(contactInfo.gender, contactInfo.birthday);
       } else {
          // A null contact clears the avatar.
@@ -173,7 +173,7 @@ public class GroupRequestAdapter extends BaseAdapter {
       }
 
       if(TextUtils.isEmpty(displayName)) {
-         displayName = request.nickName;
+         displayName = request.name;
       }
 
       holder.nameView.setText(displayName);

@@ -24,8 +24,8 @@ class GroupRequestItemClickListener implements AdapterView.OnItemClickListener {
          this.activity.startActivity(intent);
          // An unread request is marked read locally (readState 1) after its detail opens. The list
          // is refreshed so the row loses its unread highlight.
-         if(!data.isRead()) {
-            data.readState = 1;
+         if(data.isRead == 0) {
+            data.isRead = 1;
             this.activity.adapter.notifyDataSetChanged();
          }
       }

@@ -471,7 +471,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                 if (TextUtils.isEmpty(tag)) {
                     fileTouchImageView.setCustomThumbBitmap(null);
                 } else {
-                    fileTouchImageView.setCustomThumbBitmap(ImageCacheManager.getInstance().imageCache.get(tag));
+                    fileTouchImageView.setCustomThumbBitmap(ImageCacheManager.getInstance().imageCache.a(tag));
                 }
             }
         }
@@ -823,7 +823,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                     if (TextUtils.isEmpty(cacheKey)) {
                         fileTouchImageView.setCustomThumbBitmap(null);
                     } else {
-                        fileTouchImageView.setCustomThumbBitmap(ImageCacheManager.getInstance().imageCache.get(cacheKey));
+                        fileTouchImageView.setCustomThumbBitmap(ImageCacheManager.getInstance().imageCache.a(cacheKey));
                     }
                 }
             }
