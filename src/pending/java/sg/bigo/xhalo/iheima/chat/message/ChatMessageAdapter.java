@@ -105,7 +105,7 @@ import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYNoticeMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYPictureMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYVoiceMessage;
-import sg.bigo.xhalolib.iheima.image.ImageManager;
+import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
 import sg.bigo.xhalolib.iheima.image.YYNormalImageView;
 import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
@@ -113,7 +113,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.BitmapBlurUtil;
-import sg.bigo.xhalolib.iheima.util.FileNameUtil;
+import sg.bigo.xhalolib.iheima.util.FileUtils;
 import sg.bigo.xhalolib.iheima.util.ImageUploader;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.message.MessageUserEntity;
@@ -535,7 +535,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					view.findViewById(R.id.layout_voice_inbox).setBackgroundResource(R.drawable.talriria_chatfrom_pressed);
 				} else {
 					// 语音文件存在
-					if (FileNameUtil.isFileExists(path)) {
+					if (FileUtils.isFileNonEmpty(path)) {
 						stopVoicePlayback();
 						startVoice(path, -1);
 						markVoiceRead(voiceMessage);
@@ -790,24 +790,24 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	}
 
 	void deleteImageCache(YYMessage message) {
-		File imageDir = FileNameUtil.getCacheDirectory(context, "image");
+		File imageDir = FileUtils.getCacheSubDirectory(context, "image");
 		if (imageDir != null && imageDir.exists()) {
 			final String dirPath = imageDir.getAbsolutePath();
 			// Only files under the app's "image" cache directory are deleted. The check is a
 			// string prefix on the absolute path.
 			if (dirPath != null && message != null && message.path != null && message.path.startsWith(dirPath)) {
-				FileNameUtil.deleteFile(new File(message.path));
+				FileUtils.deleteFile(new File(message.path));
 			}
 		}
 	}
 
 	
 	private void deleteImageFile(String path) {
-		File imageDir = FileNameUtil.getCacheDirectory(context, "image");
+		File imageDir = FileUtils.getCacheSubDirectory(context, "image");
 		if (imageDir != null && imageDir.exists()) {
 			final String dirPath = imageDir.getAbsolutePath();
 			if (!TextUtils.isEmpty(dirPath) && !TextUtils.isEmpty(path) && path.startsWith(dirPath)) {
-				FileNameUtil.deleteFile(new File(path));
+				FileUtils.deleteFile(new File(path));
 			}
 		}
 	}
@@ -815,14 +815,14 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 
 	
 	void deleteLocationCache(YYExpandMessage msg) {
-		File dirFile = FileNameUtil.getCacheDirectory(context, "loc");
+		File dirFile = FileUtils.getCacheSubDirectory(context, "loc");
 		if (dirFile != null && dirFile.exists()) {
 			final String dirPath = dirFile.getAbsolutePath();
 			if (dirPath != null) {
 				final YYExpandMessageEntityLocation entity = NetworkUtil.castTo(msg.getEntity(), YYExpandMessageEntityLocation.class);
 				// Only thumbnails under the "loc" cache directory are deleted.
 				if (entity != null && entity.thumbnailPath != null && entity.thumbnailPath.startsWith(dirPath)) {
-					FileNameUtil.deleteFile(new File(entity.thumbnailPath));
+					FileUtils.deleteFile(new File(entity.thumbnailPath));
 				}
 			}
 		}
@@ -927,7 +927,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	
 	private Bitmap loadThumbnail(String path) {
 		Bitmap bitmap = null;
-		if (FileNameUtil.isFileExists(path)) {
+		if (FileUtils.isFileNonEmpty(path)) {
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			// The target size is 80 dp, and the second argument scales with density.
 			final int max = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, dm);
@@ -938,7 +938,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 
 	private Bitmap loadLocationThumbnail(String path) {
 		Bitmap bitmap = null;
-		if (FileNameUtil.isFileExists(path)) {
+		if (FileUtils.isFileNonEmpty(path)) {
 			try {
 				DisplayMetrics dm = context.getResources().getDisplayMetrics();
 				// 宽度取 屏幕宽度的一半 与 150dp 中的较小值
@@ -962,8 +962,8 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 
 	// 语音消息保存为文件的路径
 	private String voiceFilePath(String url) {
-		File dir = FileNameUtil.getCacheDirectory(context, "r_voice");
-		String filename = FileNameUtil.buildFileName(url, ".amr");
+		File dir = FileUtils.getCacheSubDirectory(context, "r_voice");
+		String filename = FileUtils.buildHashedMsgName(url, ".amr");
 		File file = new File(dir, filename);
 		return file.getPath();
 	}
@@ -1088,7 +1088,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			if (entity != null) {
 				String imageuri = entity.imgUrl;
 				if (!TextUtils.isEmpty(imageuri)) {
-					Bitmap tmp = ImageManager.getInstance().getBitmapCache().get(imageuri);
+					Bitmap tmp = ImageCacheManager.getInstance().getImageCache().a(imageuri);
 					if (tmp != null) { // 已缓存，直接显示
 						// Clears any pending url first, so a late network load does not replace
 						// the cached bitmap.
@@ -1517,7 +1517,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				}
 			}
 			// 语音文件不存在则下载
-			if (!FileNameUtil.isFileExists(voicePath)) {
+			if (!FileUtils.isFileNonEmpty(voicePath)) {
 				playVoice((YYVoiceMessage) message, false, holder.getVoiceStub(true));
 			}
 			break;
@@ -1786,11 +1786,11 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					String filePath = message.path;
 					// A local album file is preferred and cached by path. Only without one is the
 					// first item's remote thumbnail used.
-					if (!TextUtils.isEmpty(filePath) && FileNameUtil.isFileExists(filePath)) {
-						Bitmap localBitmap = ImageManager.getInstance().getBitmapCache().get(filePath);
+					if (!TextUtils.isEmpty(filePath) && FileUtils.isFileNonEmpty(filePath)) {
+						Bitmap localBitmap = ImageCacheManager.getInstance().getImageCache().a(filePath);
 						if (localBitmap == null) {
 							localBitmap = BitmapBlurUtil.decodeWithThumbnail(filePath, loadThumbnail(filePath));
-							ImageManager.getInstance().getBitmapCache().put(filePath, localBitmap);
+							ImageCacheManager.getInstance().getImageCache().a(filePath, localBitmap);
 						}
 						if (localBitmap != null) {
 							setBitmapSized(holder.getAlbumImage(true), localBitmap);
@@ -1825,11 +1825,11 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				// The local thumbnail is preferred and cached by path. The remote url is used when
 				// it is missing or fails to decode.
 				if (!TextUtils.isEmpty(location_entity.thumbnailPath)) {
-					localBitmap = ImageManager.getInstance().getBitmapCache().get(location_entity.thumbnailPath);
+					localBitmap = ImageCacheManager.getInstance().getImageCache().a(location_entity.thumbnailPath);
 					if (localBitmap == null) {
 						localBitmap = loadLocationThumbnail(location_entity.thumbnailPath);
 						if (localBitmap != null) {
-							ImageManager.getInstance().getBitmapCache().put(location_entity.thumbnailPath, localBitmap);
+							ImageCacheManager.getInstance().getImageCache().a(location_entity.thumbnailPath, localBitmap);
 						}
 					}
 				}
@@ -1854,11 +1854,11 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				setTextWithSpans(holder.getBriefText(true), ((YYExpandMessage) message).getText(), null);
 				Bitmap localBitmap = null;
 				if (!TextUtils.isEmpty(entty.picPath)) {
-					localBitmap = ImageManager.getInstance().getBitmapCache().get(entty.picPath);
+					localBitmap = ImageCacheManager.getInstance().getImageCache().a(entty.picPath);
 					if (localBitmap == null) {
 						localBitmap = loadLocationThumbnail(entty.picPath);
 						if (localBitmap != null) {
-							ImageManager.getInstance().getBitmapCache().put(entty.picPath, localBitmap);
+							ImageCacheManager.getInstance().getImageCache().a(entty.picPath, localBitmap);
 						}
 					}
 				}
@@ -1988,11 +1988,11 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				break;
 			}
 
-			Bitmap bitmap = ImageManager.getInstance().getBitmapCache().get(message.path);
+			Bitmap bitmap = ImageCacheManager.getInstance().getImageCache().a(message.path);
 			if (bitmap == null) {
 				Bitmap thumbnail = loadThumbnail(message.path);
 				bitmap = BitmapBlurUtil.decodeWithThumbnail(message.path, thumbnail);
-				ImageManager.getInstance().getBitmapCache().put(message.path, bitmap);
+				ImageCacheManager.getInstance().getImageCache().a(message.path, bitmap);
 			}
 
 			if (bitmap != null) {
