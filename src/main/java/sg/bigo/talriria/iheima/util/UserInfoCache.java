@@ -56,6 +56,24 @@ public class UserInfoCache {
         return infos.get(uid);
     }
 
+    /** Drops every cached entry, so each uid is looked up afresh. */
+    public static void clear() {
+        UserInfoCache cache = getInstance();
+        synchronized (cache) {
+            cache.infos.clear();
+            cache.cachedAt.clear();
+        }
+    }
+
+    /** Drops the entry of uid, e.g. after its profile changed. */
+    public static void remove(int uid) {
+        UserInfoCache cache = getInstance();
+        synchronized (cache) {
+            cache.infos.remove(uid);
+            cache.cachedAt.remove(uid);
+        }
+    }
+
     synchronized void put(int uid, ContactInfoStruct info) {
         infos.put(uid, info);
         cachedAt.put(uid, SystemClock.elapsedRealtime());

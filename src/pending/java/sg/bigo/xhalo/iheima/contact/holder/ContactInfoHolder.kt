@@ -35,7 +35,7 @@ class ContactInfoHolder(itemView: View, onClickListener: View.OnClickListener) :
     val roomClickListener: View.OnClickListener = onClickListener
 
     init {
-        personalStatus.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        personalStatus.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
     fun setAddress(address: String?) {

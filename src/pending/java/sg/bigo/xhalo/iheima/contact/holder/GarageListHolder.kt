@@ -97,8 +97,8 @@ class GarageListHolder(
         fun setHorizontalOffset(offset: Int) {
             val layoutParams = itemView.layoutParams as ConstraintLayout.LayoutParams?
             if (layoutParams != null) {
-                layoutParams.q = offset
-                layoutParams.s = offset
+                layoutParams.startToStart = offset
+                layoutParams.endToEnd = offset
                 // Setting the params again makes the view lay out with the new anchors.
                 itemView.setLayoutParams(layoutParams)
             }

@@ -60,7 +60,7 @@ import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
 import sg.bigo.xhalo.iheima.widget.gridview.DragPhotoGridView;
 import sg.bigo.xhalo.iheima.widget.gridview.PhotoGridItem;
 import sg.bigo.xhalo.iheima.widget.wheelview.DistrictPickerDialog;
-import sg.bigo.xhalolib.cache.UserInfoCache;
+import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalolib.content.ContactProvider;
 import sg.bigo.xhalolib.iheima.contacts.BusinessCard;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
@@ -1241,7 +1241,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 					mPhotoGridView.setPhotos(items);
 
 					UserInfoCache.getInstance();
-					UserInfoCache.invalidate(mUid);
+					UserInfoCache.remove(mUid);
 					try {
 						ConfigServiceWrapper.setHeadIconUrl(mContactInfoStruct.headIconUrl);
 					} catch (YYServiceUnboundException e) {
@@ -1368,7 +1368,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 					mPhotoGridView.setPhotos(items);
 
 					UserInfoCache.getInstance();
-					UserInfoCache.invalidate(info.uid);
+					UserInfoCache.remove(info.uid);
 
 				}
 				@Override

@@ -58,19 +58,19 @@ import sg.bigo.xhalo.iheima.util.ExternalStorageUtil
 import sg.bigo.xhalo.iheima.util.P2pCallHelper
 import sg.bigo.talriria.iheima.util.PermissionUtil
 import sg.bigo.xhalo.iheima.util.clipimage.ClipImageActivity
-import sg.bigo.xhalo.iheima.widget.decoration.RecyclerViewAnimations
+import sg.bigo.talriria.iheima.widget.decoration.disableItemAnimation
 import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog
 import sg.bigo.xhalo.iheima.widget.gridview.DragPhotoGridView
 import sg.bigo.xhalo.iheima.widget.gridview.PhotoGridItem
 import sg.bigo.xhalo.util.ScreenNameRegistry
-import sg.bigo.xhalolib.cache.UserInfoCache
+import sg.bigo.talriria.iheima.util.UserInfoCache
 import sg.bigo.xhalolib.content.ContactProvider
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils
+import sg.bigo.xhalolib.iheima.outlets.ChatMessageOutlet
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper
 import sg.bigo.xhalolib.iheima.outlets.GroupOutlet
 import sg.bigo.xhalolib.iheima.outlets.StatOutlet
-import sg.bigo.xhalolib.iheima.outlets.UploadStatOutlet
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException
@@ -96,7 +96,6 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV3
 import sg.bigo.xhalolib.sdk.protocol.userinfo.PremiumInfo
 import sg.bigo.xhalolib.sdk.service.ResultListener
-import sg.bigo.xhalolib.sdk.service.UpdateInfoListener
 import sg.bigo.xhalolib.sdk.util.MainHandler
 import sg.bigo.xhalolib.sdk.util.StorageDirs
 import sg.bigo.talriria.iheima.contact.view.ContactInfoAdapter
@@ -157,7 +156,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                     return@click
                 }
                 val gridItem = item as PhotoGridItem
-                if (mContactInfoModel!!.isSelf && gridItem.locked) {
+                if (mContactInfoModel!!.isSelf && gridItem.isDeleted) {
                     // We do not display local uploading image in my contact page
                     continue
                 }
@@ -169,7 +168,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                 // album count 2 plus head icon 1 gives 3, which is below 4, so items five onward
                 // are locked. With count 3 plus an icon, nothing is locked.
                 if (!mContactInfoModel!!.isSelf && imageItems.size > 4) {
-                    val hasHeadIcon = if (!StringUtils.isEmpty(ConfigServiceWrapper.getHeadIconUrl())) 1 else 0
+                    val hasHeadIcon = if (!StringUtils.isEmpty(ConfigServiceWrapper.getStringG())) 1 else 0
                     if (AppFamily.getAlbumCount(0) + hasHeadIcon < 4) { //小于四个头像的时候 第五个显示小锁
                         imageItem.locked = true
                     }
@@ -187,12 +186,12 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
             HiidoController.reportEvent(StatConstants.PAGE, "RandomRoomViewPhoto", null)
         }, mContactInfoModel!!, mContactInfoViewModel!!)
         userContactInfoView!!.adapter = userContactInfoAdapter
-        RecyclerViewAnimations.disableItemAnimation(userContactInfoView!!)
+        userContactInfoView!!.disableItemAnimation()
     }
 
     override fun onStart() {
         super.onStart()
-        mModel!!.flush()
+        RoomEnterManager.onStart()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -268,7 +267,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
         }
         try {
             Logger.v("TAG", "")
-            giftMgr.queryPremiumInfos(uid, GiftOutlet.GiftCallback(callback))
+            giftMgr.queryPremiumInfos(uid, GiftOutlet.MainThreadGiftCallback(callback))
         } catch (e: RemoteException) {
             e.printStackTrace()
         }
@@ -339,7 +338,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
      */
     override fun onResume() {
         super.onResume()
-        mModel!!.onStart()
+        RoomEnterManager.onStart()
 
         if (mContactInfoModel == null) {
             return
@@ -373,7 +372,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
         }
     }
 
-    private val mUiGiftListener: GiftManager.GiftListener = object : GiftManager.GiftListener {
+    private val mUiGiftListener: GiftManager.GiftListener = object : GiftManager.GiftListener() {
         override fun onSendGiftResult(giftForSeqId: Int, recId: String?, giftInfo: VGiftInfoV3?, result: Int) {
             updateGifts()
         }
@@ -398,7 +397,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
         super.onYYCreate()
         mModel!!.registerCallListener()
         // mUid is the signed-in user, not the contact shown.
-        mUid = ConfigServiceWrapper.getUserId()
+        mUid = ConfigServiceWrapper.getUid()
         if (mFollowsModel != null) {
             mFollowsModel!!.uid = mUid
         }
@@ -445,14 +444,14 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
             }
         }
         try {
-            GiftListService.queryGiftList(model!!.giftOwnerUid, callback)
+            GiftListService.queryGiftList(model!!.contactUid, callback)
         } catch (e: YYServiceUnboundException) {
             e.printStackTrace()
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        RoomEnterManager.saveEnteringRoomState(outState)
+        RoomEnterManager.saveEnteringRoom(outState)
         outState.putInt("myUid", mUid)
         super.onSaveInstanceState(outState)
     }
@@ -583,7 +582,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
         updateUi()
         loadGrid()
         if (mUid == 0) {
-            mUid = ConfigServiceWrapper.getUserId()
+            mUid = ConfigServiceWrapper.getUid()
         }
     }
 
@@ -706,12 +705,12 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
             } else {
                 MainHandler.get().post(object : Runnable {
                     override fun run() {
-                        val countryPair = PhoneNumUtil.parseCountryCode(context!!.applicationContext, contactInfo.phone)
+                        val countryPair = PhoneNumUtil.splitPhoneNumber(context!!.applicationContext, contactInfo.phone)
                         var country: CountryInfo? = null
                         if (countryPair != null && !TextUtils.isEmpty(countryPair.first)) {
                             val countryCode =
                                 if (countryPair.first!!.startsWith("+")) countryPair.first!!.substring(1) else countryPair.first
-                            country = CountryUtils.getCountryByPhoneCode(context, countryCode)
+                            country = CountryUtils.findCountryByPhoneCode(context, countryCode)
                         }
                         // The country is shown only when it differs from CHINA.
                         if (country != null && CHINA != country.name) {
@@ -781,13 +780,13 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                     }
                     Logger.v("TAG", "")
                     try {
-                        GroupOutlet.queryRoomInfos(ownerId, object : ChatRoomListListener {
-                            override fun onRoomInfos(result: Map<Int, RoomInfo>?) {
+                        GroupOutlet.subscribeChatRoom(ownerId, object : ChatRoomListListener {
+                            override fun onResult(result: MutableMap<Any?, Any?>?) {
                                 if (result != null) {
                                     Logger.v("TAG", "")
                                     HashMap<Int, RoomInfo>()
                                     Logger.v("TAG", "")
-                                    val roomInfo = result[ownerId[0]]
+                                    val roomInfo = result[ownerId[0]] as RoomInfo?
                                     if (roomInfo != null) {
                                         Logger.v("TAG", "")
                                         mModel!!.enterGameLiveRoomNotFromList(roomInfo, false, 0)
@@ -803,7 +802,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                                 }
                             }
 
-                            override fun onError(err: Int) {
+                            override fun onFailure(err: Int) {
                             }
 
                             override fun asBinder(): IBinder? {
@@ -817,7 +816,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
             R.id.item_ratings -> {
                 val intent = Intent(activity, RatingsDetailActivity::class.java)
                 if (mUid == 0) {
-                    mUid = ConfigServiceWrapper.getUserId()
+                    mUid = ConfigServiceWrapper.getUid()
                 }
                 intent.putExtra("UID", mUid)
                 startActivity(intent)
@@ -894,9 +893,9 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
         val userAlumPhotos = ArrayList<PhotoGridItem>()
         mContactInfoStruct = mContactInfoModel!!.contactInfo
         if (null != mContactInfoStruct) {
-            val urlSmall: String? = mContactInfoStruct!!.headIconUrlSmall
+            val urlSmall: String? = mContactInfoStruct!!.headIconUrl
             val urlBig: String? = mContactInfoStruct!!.headIconUrlBig
-            val headItem = getHeadItem(urlSmall, urlBig, mContactInfoStruct!!.gender, mContactInfoStruct!!.isForbidden)
+            val headItem = getHeadItem(urlSmall, urlBig, mContactInfoStruct!!.gender, mContactInfoStruct!!.isStatusVerified())
             userAlumPhotos.add(headItem)
             loadAlbum(userAlumPhotos)
         }
@@ -908,8 +907,9 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
      */
     private fun loadAlbum(gridItems: MutableList<PhotoGridItem>) {
         try {
-            GroupLetOutlet.queryAlbum(mContactInfoModel!!.contactUid, object : IGetRdUserAlbumListener {
-                override fun onAlbum(photoInfos: List<PhotoInfo>?) {
+            GroupLetOutlet.pullRdUserAlbum(mContactInfoModel!!.contactUid, object : IGetRdUserAlbumListener {
+                override fun onAlbum(albumUrls: List<*>?) {
+                    val photoInfos = albumUrls as List<PhotoInfo>?
                     // The cached album count is what the lock rule in the photo click compares
                     // against.
                     if (mContactInfoModel!!.isSelf) {
@@ -949,7 +949,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                             e.printStackTrace()
                         }
                     }
-                    val userId = ConfigServiceWrapper.getUserId()
+                    val userId = ConfigServiceWrapper.getUid()
                     mContactInfoViewModel!!.isPhotoEditable = (userId != mContactInfoModel!!.contactUid)
                     // Position 0 is the photo row. The list is capped at 8 before display.
                     setFilterPhotos(gridItems)
@@ -957,7 +957,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                     userContactInfoView!!.scrollToPosition(0)
                 }
 
-                override fun onError(err: Int) {
+                override fun onResult(err: Int) {
                     mContactInfoViewModel!!.isPhotoEditable = mContactInfoModel!!.isSelf
                     setFilterPhotos(gridItems)
                     userContactInfoAdapter!!.notifyItemChanged(0)
@@ -992,7 +992,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                         ToastUtil.show(AppContext.getContext().getString(R.string.talriria_no_sdcard_to_take_photo), Toast.LENGTH_SHORT)
                     } else {
                         if (activity != null) {
-                            PermissionRequest(activity).request(PermissionUtil.CAMERA_PERMISSIONS)
+                            PermissionRequest(activity).request(*PermissionUtil.cameraPerms)
                                     .subscribe(object : Action1<Boolean> {
                                         override fun call(granted: Boolean?) {
                                             if (granted!!) {
@@ -1002,9 +1002,9 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                                                 // Denied with no rationale to show means the system
                                                 // will not ask again, so the explain dialog is
                                                 // offered instead.
-                                                if (activity != null && !PermissionUtil.shouldShowRationale(activity, PermissionUtil.CAMERA_PERMISSIONS)) {
+                                                if (activity != null && !PermissionUtil.shouldShowRationale(activity, PermissionUtil.cameraPerms)) {
                                                     if (activity is BaseActivity) {
-                                                        (activity as BaseActivity).showPermissionExplainDialog(PermissionUtil.CAMERA_PERMISSION_TIP, R.string.dialog_permission_btn_grant, true, null)
+                                                        (activity as BaseActivity).showPermissionExplainDialog(PermissionUtil.cameraDesc, R.string.dialog_permission_btn_grant, true, null)
                                                     }
                                                 }
                                             }
@@ -1025,10 +1025,10 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
         try {
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             // With external storage mounted, the camera writes into mTempPhotoFile through a
-            // FileUtils URI. Otherwise it gets InternalStorageContentProvider.DEFAULT_URI.
+            // FileUtils URI. Otherwise it gets InternalStorageContentProvider.CONTENT_URI.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) FileUtils.getUriForFile(
                     AppContext.getContext(), tempPhotoFile)
-            else InternalStorageContentProvider.DEFAULT_URI
+            else InternalStorageContentProvider.CONTENT_URI
             )
             intent.putExtra("return-data", true)
             // Any other iconFor value starts nothing. A missing camera app is ignored.
@@ -1044,16 +1044,16 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
     }
 
     private fun selectPhotoFromAlbum(iconFor: Int) {
-        PermissionRequest(activity).request(PermissionUtil.STORAGE_PERMISSIONS)
+        PermissionRequest(activity).request(*PermissionUtil.storagePerms)
                 .subscribe(object : Action1<Boolean> {
                     override fun call(granted: Boolean?) {
                         if (granted!!) {
                             gotoSelectPhotoFromAlbum(iconFor)
                         } else {
-                            if (!PermissionUtil.shouldShowRationale(activity, PermissionUtil.STORAGE_PERMISSIONS)
+                            if (!PermissionUtil.shouldShowRationale(activity, PermissionUtil.storagePerms)
                                 && activity is BaseActivity
                             ) {
-                                (activity as BaseActivity).showPermissionExplainDialog(PermissionUtil.STORAGE_PERMISSION_TIP, R.string.dialog_permission_btn_ok, true, null)
+                                (activity as BaseActivity).showPermissionExplainDialog(PermissionUtil.storageDesc, R.string.dialog_permission_btn_ok, true, null)
                             }
                         }
                     }
@@ -1113,7 +1113,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
 
         val cookie: ByteArray?
         try {
-            cookie = ConfigServiceWrapper.getCookie()
+            cookie = ConfigServiceWrapper.getToken()
         } catch (e: YYServiceUnboundException) {
             e.printStackTrace()
             if (context() != null) {
@@ -1161,7 +1161,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                 }
                 // Same pair order as the avatar upload: first is the big URL and second the small
                 // one, matching the parameter order of updateAddAlumPhotoToServer.
-                val info = ContactInfoModel.buildDisplayNamePair(urlPair.first, urlPair.second)
+                val info = ContactInfoModel.buildUrlJson(urlPair.first, urlPair.second)
                 updateAddAlumPhotoToServer(info, urlPair.first, urlPair.second)
             }
         })
@@ -1193,7 +1193,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                         for (i in photos.indices) {
                             val item = photos[i]
                             val curItem = item as PhotoGridItem
-                            if (curItem.locked) {
+                            if (curItem.isDeleted) {
                                 photoGridItems.add(PhotoGridItem(item.getThumbUrl(), curItem.remoteUrl, false, true))
                             } else {
                                 photoGridItems.add(PhotoGridItem(item.getThumbUrl(), curItem.remoteUrl))
@@ -1232,7 +1232,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
             mTvForbiddenTips!!.visibility = View.GONE
         } else {
             val contactInfoStruct: ContactInfoStruct? = mContactInfoModel!!.contactInfo
-            if (contactInfoStruct != null && contactInfoStruct.isForbidden) {
+            if (contactInfoStruct != null && contactInfoStruct.isStatusVerified()) {
                 mBottomLayout!!.visibility = View.GONE
                 mTvForbiddenTips!!.visibility = View.VISIBLE
                 return
@@ -1264,16 +1264,16 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                 mTvFollowOperate!!.setCompoundDrawablesWithIntrinsicBounds(R.drawable.talriria_personal_info_call_icon, 0, 0, 0)
                 mFollowOperateLayout!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        PermissionRequest(activity).request(PermissionUtil.MIC_PERMISSIONS)
+                        PermissionRequest(activity).request(*PermissionUtil.micPerms)
                                 .subscribe(object : Action1<Boolean> {
                                     override fun call(granted: Boolean?) {
                                         if (granted!!) {
                                             gotoCall()
                                         } else {
-                                            if (!PermissionUtil.shouldShowRationale(activity, PermissionUtil.MIC_PERMISSIONS)
+                                            if (!PermissionUtil.shouldShowRationale(activity, PermissionUtil.micPerms)
                                                 && activity is BaseActivity
                                             ) {
-                                                (activity as BaseActivity).showPermissionExplainDialog(PermissionUtil.MIC_PERMISSION_TIP, R.string.dialog_permission_btn_ok, true, null)
+                                                (activity as BaseActivity).showPermissionExplainDialog(PermissionUtil.micDesc, R.string.dialog_permission_btn_ok, true, null)
                                             }
                                         }
                                     }
@@ -1324,7 +1324,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
         }
         var cookie: ByteArray? = null
         try {
-            cookie = ConfigServiceWrapper.getCookie()
+            cookie = ConfigServiceWrapper.getToken()
         } catch (e: YYServiceUnboundException) {
             e.printStackTrace()
         }
@@ -1367,7 +1367,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                 if (timeout.get()) return
                 onUploadFail(res, url)
                 try {
-                    StatOutlet.report(11, 5, 0, 0)
+                    ChatMessageOutlet.updateMessageState(11, 5, 0, 0)
                 } catch (e: YYServiceUnboundException) {
                     e.printStackTrace()
                 }
@@ -1396,10 +1396,10 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                 // new URL.
                 val urlPair = AsyncHttpUtil.parseUrlPair(result)
                 if (urlPair != null && urlPair.first != null && urlPair.second != null && mContactInfoStruct != null) {
-                    mContactInfoStruct!!.headIconUrlSmall = urlPair.second
+                    mContactInfoStruct!!.headIconUrl = urlPair.second
                     mContactInfoStruct!!.headIconUrlBig = urlPair.first
-                    updateHeadIconUrlToServer(mContactInfoStruct!!.headIconUrlSmall)
-                    UploadStatOutlet.report("uploadHeadIconWithThumb.ProfileSetting")
+                    updateHeadIconUrlToServer(mContactInfoStruct!!.headIconUrl)
+                    StatOutlet.reportStat("uploadHeadIconWithThumb.ProfileSetting")
                 } else {
                     onUploadFail(9, url)
                 }
@@ -1417,12 +1417,12 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
         map["data1"] = url
         try {
             UserOutlet.updateUserInfo(
-                    map, object : UpdateInfoListener {
+                    map, object : ResultListener {
                 override fun onSuccess() {
                     if (context() != null) {
                         context().hideProgress()
                     }
-                    ContactInfoUtils.saveContactInfos(activity, *arrayOf<ContactInfoStruct?>(mContactInfoStruct))
+                    ContactInfoUtils.saveContactInfos(activity, arrayOf<ContactInfoStruct?>(mContactInfoStruct))
                     val photoGridItems = ArrayList<PhotoGridItem>()
                     val photos = ArrayList(mContactInfoViewModel!!.photos.value!!)
                     // With no items in the grid, an empty list is set.
@@ -1430,14 +1430,14 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                         photos.removeAt(0)
                         photoGridItems.add(
                                 PhotoGridItem(
-                                        mContactInfoStruct!!.headIconUrlSmall,
+                                        mContactInfoStruct!!.headIconUrl,
                                         mContactInfoStruct!!.headIconUrlBig, true
                                 )
                         )
                         for (i in photos.indices) {
                             val item = photos[i]
                             val curItem = item as PhotoGridItem
-                            if (curItem.locked) {
+                            if (curItem.isDeleted) {
                                 photoGridItems.add(PhotoGridItem(item.getThumbUrl(), curItem.remoteUrl, false, true))
                             } else {
                                 photoGridItems.add(PhotoGridItem(item.getThumbUrl(), curItem.remoteUrl))
@@ -1448,7 +1448,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
 
                     //send icon small url
                     try {
-                        ConfigServiceWrapper.setHeadIconUrl(mContactInfoStruct!!.headIconUrlSmall)
+                        ConfigServiceWrapper.setStringE(mContactInfoStruct!!.headIconUrl)
                     } catch (e: YYServiceUnboundException) {
                         e.printStackTrace()
                     }
@@ -1505,7 +1505,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
             return
         }
         // Reported only after automatic retries are used up.
-        UploadStatOutlet.report("uploadHeadIconWithThumb.ProfileSetting", res)
+        StatOutlet.reportStatWithValue("uploadHeadIconWithThumb.ProfileSetting", res)
         val onClickListener: View.OnClickListener = object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (v.id == R.id.btn_positive) {
@@ -1539,7 +1539,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
         Logger.d(TAG, "update user basic info:$basicInfoJson")
         try {
             UserOutlet.updateUserInfo(
-                    params, object : UpdateInfoListener {
+                    params, object : ResultListener {
                 override fun onFailure(resCode: Int) {
                     Logger.e(TAG, "updateUserBasicInfo failed, error:$resCode")
                 }
@@ -1560,14 +1560,14 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                     }
                     photoGridItems.add(
                             PhotoGridItem(
-                                    mContactInfoStruct!!.headIconUrlSmall,
+                                    mContactInfoStruct!!.headIconUrl,
                                     mContactInfoStruct!!.headIconUrlBig, true, false
                             )
                     )
                     for (i in photos.indices) {
                         val item = photos[i]
                         val curItem = item as PhotoGridItem
-                        if (curItem.locked) {
+                        if (curItem.isDeleted) {
                             photoGridItems.add(PhotoGridItem(item.getThumbUrl(), curItem.remoteUrl, false, true))
                         } else {
                             photoGridItems.add(PhotoGridItem(item.getThumbUrl(), curItem.remoteUrl))
@@ -1592,12 +1592,12 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
     override fun onPause() {
         super.onPause()
         // Call listening is paused with the fragment and stopped with it.
-        RoomEnterManager.disableCallListener()
+        RoomEnterManager.onStop()
     }
 
     override fun onStop() {
         super.onStop()
-        RoomEnterManager.stopCallListener()
+        RoomEnterManager.onStop()
     }
 
     var mModel: RoomEnterManager? = null
