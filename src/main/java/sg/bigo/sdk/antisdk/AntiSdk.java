@@ -2,8 +2,10 @@ package sg.bigo.sdk.antisdk;
 
 import android.content.Context;
 
+import sg.bigo.sdk.antisdk.api.AntiDetector;
 import sg.bigo.sdk.antisdk.api.AntiExtras;
 import sg.bigo.sdk.antisdk.api.AntiLogger;
+import sg.bigo.sdk.antisdk.api.AntiProvider;
 import sg.bigo.sdk.antisdk.api.AntiStatus;
 import sg.bigo.sdk.antisdk.api.LibraryChecker;
 import sg.bigo.sdk.antisdk.common.TaskRunner;
@@ -21,6 +23,8 @@ public final class AntiSdk {
         public AntiStatus antiStatus;
         public LibraryChecker libraryChecker;
         public AntiExtras antiExtras;
+        public AntiProvider provider;
+        public AntiDetector detector;
         public boolean silent;
     }
 
@@ -40,6 +44,8 @@ public final class AntiSdk {
         STATE.antiStatus = config.status;
         STATE.libraryChecker = config.checker;
         STATE.antiExtras = config.extras;
+        STATE.provider = config.provider;
+        STATE.detector = config.detector;
         taskRunner = new TaskRunner(config.scheduler);
         preferences = new AntiPreferences(context);
     }

@@ -1,5 +1,7 @@
 package sg.bigo.svcapi.util;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import java.io.BufferedReader;
@@ -20,6 +22,16 @@ public final class DeviceUtil {
     public static String channel = "official";
 
     private DeviceUtil() {
+    }
+
+    /** At start-up: the service's debug switch follows the app's debuggable flag. */
+    public static void init(Context context) {
+        svcDebugEnabled = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** Whether the maker's ROM is one whose vendor components the app sets up (MIUI, EMUI). */
+    public static boolean isSupported() {
+        return isMiui || isHuawei;
     }
 
     public static boolean isXiaomiDevice() {

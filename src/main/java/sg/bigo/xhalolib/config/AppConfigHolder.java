@@ -1,5 +1,6 @@
 package sg.bigo.xhalolib.config;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -10,6 +11,10 @@ public final class AppConfigHolder {
 
     /** 1 drops every analytics report (HiidoController); any other value lets them through. */
     public final AtomicInteger hiidoControlConfig = new AtomicInteger();
+
+    /** The remote switches of the memory monitors: memory readings, and heap dumps. */
+    public final AtomicBoolean memoryInfoConfig = new AtomicBoolean();
+    public final AtomicBoolean dumpMemoryConfig = new AtomicBoolean();
 
     public static AppConfigHolder getInstance() {
         return INSTANCE;

@@ -47,7 +47,7 @@ object PerformanceMonitorInstaller {
             })
             builder.addPlugin(MemoryInfoPlugin {
                 // TEST mode always collects; other modes follow the remote switch.
-                enabled = AppConfigHolder.get().memoryInfoSwitch.isOn() || mode == Mode.TEST
+                enabled = AppConfigHolder.getInstance().memoryInfoConfig.get() || mode == Mode.TEST
             })
         }
     }
@@ -80,8 +80,8 @@ object PerformanceMonitorInstaller {
             })
             builder.addPlugin(MemoryLeakPlugin())
             builder.addPlugin(MemoryInfoPlugin {
-                enabled = AppConfigHolder.get().memoryInfoSwitch.isOn() || mode == Mode.TEST
-                hprofEnabled = AppConfigHolder.get().hprofSwitch.isOn() || mode == Mode.TEST
+                enabled = AppConfigHolder.getInstance().memoryInfoConfig.get() || mode == Mode.TEST
+                hprofEnabled = AppConfigHolder.getInstance().dumpMemoryConfig.get() || mode == Mode.TEST
             })
 
             TalririaLog.debug("APMModuleInit", "release init")
@@ -91,7 +91,7 @@ object PerformanceMonitorInstaller {
     @JvmStatic
     fun reportEvent(plugin: MonitorPlugin<*>, event: MonitorEvent){
         // Pretty-printing every event is costly, so it is skipped in release builds.
-        if (!DebugFlags.release) {
+        if (!DebugFlags.isRelease) {
             TalririaLog.debug(
                 "PerformanceMonitorInstaller",
                 GsonBuilder().setPrettyPrinting().create().toJson(event)

@@ -6,20 +6,18 @@ import sg.bigo.xhalo.iheima.DeepLinkWeihuiActivity
 import sg.bigo.xhalo.iheima.FragmentTabs
 import sg.bigo.talriria.iheima.calllog.CallLogActivity
 import sg.bigo.talriria.iheima.calllog.CallLogInImActivity
-import sg.bigo.xhalo.iheima.calllog.dialog.CallLogFriendDetailDialog
+import sg.bigo.talriria.iheima.calllog.dialog.FriendDetailDialog as CallLogFriendDetailDialog
 import sg.bigo.talriria.iheima.car.BaseGarageActivity
 import sg.bigo.xhalo.iheima.chat.ContactChooseActivity
 import sg.bigo.talriria.iheima.chat.GroupChooseActivity
-import sg.bigo.xhalo.iheima.chat.NoticeMessageFragment
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager
-import sg.bigo.xhalo.iheima.chat.message.TimelineAdapter
+import sg.bigo.xhalo.iheima.chat.message.ChatMessageAdapter as TimelineAdapter
 import sg.bigo.talriria.iheima.chat.settings.ContactSettingActivity
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomIncomingInviteFragment
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomMainPageFragment
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomRecentActivity
-import sg.bigo.xhalo.iheima.chatroom.view.ShowGiftPopupDialogUtil
 import sg.bigo.talriria.iheima.contact.GroupActivity
 import sg.bigo.xhalo.iheima.contact.GroupInfoActivity
 import sg.bigo.talriria.iheima.contact.ShareContactActivity
@@ -35,7 +33,7 @@ import sg.bigo.xhalo.iheima.follows.view.FollowListFragment
 import sg.bigo.xhalo.iheima.gift.TalririaGiftStoreAndSendCountActivity
 import sg.bigo.talriria.iheima.gift.TalririaGiftStoreFragment
 import sg.bigo.xhalo.iheima.group.CreateGroupActivity
-import sg.bigo.xhalo.iheima.live.dialog.LiveUserInfoPopupDialog
+import sg.bigo.xhalo.iheima.live.dialog.LiveUserInfoDialog as LiveUserInfoPopupDialog
 import sg.bigo.talriria.iheima.live.setting.LiveApplicationMsgActivity
 import sg.bigo.talriria.iheima.live.setting.LiveApplicationResultActivity
 import sg.bigo.xhalo.iheima.live.view.GameLiveMainFragment
@@ -83,7 +81,7 @@ class ScreenNameRegistry private constructor() {
             // The shared classes include gift dialogs, barrage, live fragments and the chat room
             // activity.
             nameMap.put(ChatRoomMainPageFragment::class.java.simpleName, "Room")
-            nameMap.put(ShowGiftPopupDialogUtil::class.java.simpleName, "Room")
+            nameMap.put("ShowGiftPopupDialogUtil", "Room")
             nameMap.put(TalririaGiftStoreAndSendCountActivity::class.java.simpleName, "TalririaGiftStoreAndSendCount")
             nameMap.put(TalririaGiftStoreFragment::class.java.simpleName, "TalririaGiftStoreAndSendCount")
             nameMap.put(BarrageManager::class.java.simpleName, "Room")
@@ -113,7 +111,7 @@ class ScreenNameRegistry private constructor() {
             nameMap.put(CalllogSearchActivity::class.java.simpleName, "CallLogSearch")
             nameMap.put(ContactChooseActivity::class.java.simpleName, "ContactChoose")
             nameMap.put(GroupChooseActivity::class.java.simpleName, "GroupChoose")
-            nameMap.put(NoticeMessageFragment::class.java.simpleName, "NoticeMessage")
+            nameMap.put("NoticeMessageFragment", "NoticeMessage")
             nameMap.put(GroupActivity::class.java.simpleName, "GroupActivity")
             nameMap.put(GroupInfoActivity::class.java.simpleName, "GroupInfo")
             nameMap.put(ShareContactActivity::class.java.simpleName, "ShareContact")

@@ -20,15 +20,15 @@ import sg.bigo.sdk.antisdk.config.AntiConfig
 import sg.bigo.sdk.blivestat.BLiveStatisSDK
 import sg.bigo.sdk.blivestat.IStatisSenderCallback
 import sg.bigo.sdk.blivestat.config.IDnsConfig
-import sg.bigo.sdk.push.PushHelper
-import sg.bigo.sdk.push.PushManager
+import sg.bigo.sdk.push.PushController
+import sg.bigo.sdk.push.PushTokenManager
 import sg.bigo.svcapi.util.DeviceUtil
 import sg.bigo.talriria.TalririaConfig
 import sg.bigo.talriria.iheima.bindSys.BindStateReceive
 import sg.bigo.talriria.iheima.bindSys.BindSysUtils
 import sg.bigo.talriria.iheima.chat.message.MessageManager
-import sg.bigo.talriria.performance.PerformanceCallback
-import sg.bigo.talriria.performance.PerformanceDebugCallback
+import sg.bigo.talriria.performance.PerformanceMonitorInstaller.ReleaseModuleInit as PerformanceCallback
+import sg.bigo.talriria.performance.PerformanceMonitorInstaller.ModeConfigurator as PerformanceDebugCallback
 import sg.bigo.talriria.performance.crash.CrashReporterInit
 import sg.bigo.talriria.util.AntiSdkChecker
 import sg.bigo.talriria.util.AntiSdkDetector
@@ -84,7 +84,7 @@ abstract class BaseStartup(
         }
 
         // Init push
-        PushManager.getInstance().init(application)
+        PushTokenManager.getInstance().init(application)
 
         // Ask the bind-state receiver to reload the system icon
         if (BindSysUtils.isBindEnabled(application)) {
@@ -100,13 +100,13 @@ abstract class BaseStartup(
         val statSdk = BLiveStatisSDK.getInstance()
         statSdk.init(context, TalririaStatConfig(), 35, processName)
         BLiveStatisSDK.setDebugMode(!DebugFlags.isRelease)
-        statSdk.getHttpSenderConfig(context).setAppName("YuanYuan-Android")
-        statSdk.getHttpSenderConfig(context).setServerUrls(1,
+        BLiveStatisSDK.getHttpSenderConfig(context).setAppName("YuanYuan-Android")
+        BLiveStatisSDK.getHttpSenderConfig(context).setServerUrls(1,
                 "http://stats.example/stats",
                 "http://203.0.113.10:6890/stats")
-        statSdk.getHttpSenderConfig(AppContext.get()).setHosts(arrayOf("", ""))
+        BLiveStatisSDK.getHttpSenderConfig(AppContext.get()).setHosts(arrayOf("", ""))
         statSdk.registerSenderCallback(StatisCallback())
-        statSdk.getHttpSenderConfig(AppContext.get()).setDnsConfig(HttpDnsConfig())
+        BLiveStatisSDK.getHttpSenderConfig(AppContext.get()).setDnsConfig(HttpDnsConfig())
 
         // AntiSDK配置生成
         @Suppress("SpellCheckingInspection")
@@ -151,11 +151,11 @@ abstract class BaseStartup(
 
     //推送服务状态操作
     protected fun initPush() {
-        PushHelper.configure(application, false, "")
-        PushHelper.configureExtra(application, true, "", "")
-        PushHelper.setEnabled(application, true)
+        PushController.enableGcmPush(application, false, "")
+        PushController.enableMiPush(application, true, "", "")
+        PushController.enableHuaweiPush(application, true)
         //为推送SDK注入推送服务类
-        PushHelper.setServiceClass(application, YYService::class.java)
+        PushController.initPush(application, YYService::class.java)
     }
 
     class StatisCallback : IStatisSenderCallback {
