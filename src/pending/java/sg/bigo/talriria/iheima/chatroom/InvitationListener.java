@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomEnterHelper;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity;
 
 public class InvitationListener implements ChatRoomEnterHelper.EnterRoomCallback {

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import java.util.List;
 
 import sg.bigo.talriria.R;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity;
 import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetRoomListListener;

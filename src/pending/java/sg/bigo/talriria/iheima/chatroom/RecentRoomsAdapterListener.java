@@ -1,5 +1,6 @@
 package sg.bigo.talriria.iheima.chatroom;
 
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomEnterHelper;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomRecentActivity;
 
 /**

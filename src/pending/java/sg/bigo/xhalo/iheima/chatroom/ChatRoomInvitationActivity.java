@@ -43,7 +43,7 @@ import sg.bigo.talriria.iheima.chatroom.RoomInviteAdapter;
 public class ChatRoomInvitationActivity extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener {
 
-    final String TAG = ChatRoomInvitationActivity.class.getSimpleName();
+    public final String TAG = ChatRoomInvitationActivity.class.getSimpleName();
 
     public MultiWidgetRightRichTopbar topbar;
 
@@ -151,11 +151,12 @@ public class ChatRoomInvitationActivity extends BaseActivity implements View.OnC
         adapter.notifyDataSetChanged();
     }
 
-    void addRooms(List<RoomInfo> roomInfos) {
+    public void addRooms(List<RoomInfo> roomInfos) {
         adapter.addRooms(roomInfos);
     }
 
-    class LoadInvitationTask extends AsyncTask<Void, Void, Pair<List<RoomInfo>, LongSparseArray<ChatRoomInvite>>> {
+    public class LoadInvitationTask extends AsyncTask<Void, Void, Pair<List<RoomInfo>, LongSparseArray<ChatRoomInvite>>> {
+        public final ChatRoomInvitationActivity activity = ChatRoomInvitationActivity.this;
 
         @Override
         protected String getTaskName() {

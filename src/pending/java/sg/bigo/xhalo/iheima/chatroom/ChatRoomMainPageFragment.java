@@ -2237,7 +2237,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	public boolean isOwnerRoom() {
 		return ChatRoomManager.getInstance().getMemberController()
-				.isRoomOwner();
+				.isMeOwner();
 	}
 
 	public int getOwnerUid() {
@@ -2252,7 +2252,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	public SimpleChatRoomMemberInfoStruct getMemberInfo(int uid) {
 		return ChatRoomManager.getInstance().getMemberController()
-				.getMemberInfo(uid);
+				.getMemberStruct(uid);
 	}
 
 	public String getMemberName(int uid) {

@@ -146,11 +146,12 @@ public class ChatRoomRecentActivity extends BaseActivity implements AdapterView.
         roomAdapter.updateRooms(rooms);
     }
     
-    void addRooms(List<RoomInfo> rooms) {
+    public void addRooms(List<RoomInfo> rooms) {
         roomAdapter.mergeRooms(rooms);
     }
     
-    class LoadRecentRoomsTask extends AsyncTask<Void, Void, List<RoomInfo>> {
+    public class LoadRecentRoomsTask extends AsyncTask<Void, Void, List<RoomInfo>> {
+        public final ChatRoomRecentActivity activity = ChatRoomRecentActivity.this;
         @Override
         protected List<RoomInfo> doInBackground(Void... params) {
             return queryRooms(params);

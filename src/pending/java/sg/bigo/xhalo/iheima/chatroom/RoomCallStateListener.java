@@ -14,7 +14,7 @@ class RoomCallStateListener extends CallEventAdapter {
     }
 
     @Override
-    public boolean onLoginChatRoom(byte resCode, boolean isCreator, byte roomType, boolean imInGroup, byte actionAfterLogin,byte specialRoomMode) {
+    public boolean onRoomFlagsChanged(byte resCode, boolean isCreator, byte roomType, boolean imInGroup, byte actionAfterLogin,byte specialRoomMode) {
         return owner.onLoginChatRoom(resCode, isCreator, roomType, imInGroup, actionAfterLogin ,specialRoomMode);
     }
 }

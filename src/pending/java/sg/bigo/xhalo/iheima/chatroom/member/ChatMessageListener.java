@@ -19,7 +19,7 @@ class ChatMessageListener extends CallEventAdapter {
      * the list add moves to the main thread.
      */
     @Override
-    public synchronized void onChatRoomNewMsg(long roomId,
+    public synchronized void onRoomData(long roomId,
             int fromUid, byte[] msg) {
         LogUtil.info(ChatRoomMessageList.TAG, 
                 "onChatRoomNewMsg fromUid" + fromUid + " msg" + msg);

@@ -23,7 +23,7 @@ class ChatRoomCallListener extends CallEventAdapter {
      * after leaving the whole room.
      */
     @Override
-    public boolean onLoginChatRoom(byte resCode,
+    public boolean onRoomFlagsChanged(byte resCode,
         boolean isNewRoom, byte roomType, boolean needToastJoinin,
         byte preRoomAudCount, byte maxAudCount) {
         LogUtil.i(ChatRoomSession.TAG, "onLoginChatRoom resCode" + resCode);
@@ -97,7 +97,7 @@ class ChatRoomCallListener extends CallEventAdapter {
     }
 
     @Override
-    public boolean onUserKicked(long roomId, int uid) {
+    public boolean onRoomKicked(long roomId, int uid) {
         LogUtil.i(ChatRoomSession.TAG, "onUserKickedNotify roomId:" + roomId + ", uid:" + uid);
         // Acts only when the kick names this room and this user.
         if (roomId == session.roomId && uid == session.myUid) {

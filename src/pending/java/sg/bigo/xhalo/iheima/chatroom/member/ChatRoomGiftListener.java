@@ -19,7 +19,7 @@ class ChatRoomGiftListener extends CallEventAdapter {
     }
 
     @Override
-    public void onGiveGiftNotification(GiveGiftNotification notice) {
+    public void onGiveGift(GiveGiftNotification notice) {
         /** 接收到礼物消息 */
         LogUtil.info(notifier.TAG, "onGiveGiftNotification " + notice);
         // Notifications for any other room are ignored. In video mode only gifts sent to the owner
@@ -53,7 +53,7 @@ class ChatRoomGiftListener extends CallEventAdapter {
     }
 
     @Override
-    public void onGiveFaceNotification(GiveFaceNotification notification) {
+    public void onGiveFace(GiveFaceNotification notification) {
         LogUtil.info(notifier.TAG, "onGiveFaceNotification " + notification);
         // Face notifications for any other room are ignored.
         if (notification.roomId == notifier.getRoomId()) {

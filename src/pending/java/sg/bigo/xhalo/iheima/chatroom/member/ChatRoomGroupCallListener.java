@@ -19,7 +19,7 @@ class ChatRoomGroupCallListener extends GroupCallEventAdapter {
     }
 
     @Override
-    public void onGroupCallEnd(GroupCall gc, int reason) {
+    public void onGroupCallEnded(GroupCall gc, int reason) {
         LogUtil.i(ChatRoomSession.TAG, "onGroupCallEnd.... mNetError=" + session.netError + ", reason=" + reason);
         // Ignored after exit, so a call ending during teardown sends no logout broadcast.
         if (session.lifeMode == ChatRoomSession.MODE_EXITED) {
@@ -31,7 +31,7 @@ class ChatRoomGroupCallListener extends GroupCallEventAdapter {
     }
 
     @Override
-    public void onChatroomMemStatusChange(long sid, Map statusmap, Map offlinetsmap,
+    public void onMicUsersChanged(long sid, Map statusmap, Map offlinetsmap,
                                           Map devstatusmap, long sid1, int err) {
         int uid = ChatRoomManager.getInstance().getSessionCtrl().getRoomInfo().ownerUid;
         LogUtil.i(ChatRoomSession.TAG, "onChatroomMemStatusChange gid=" + sid + " roomid="

@@ -124,7 +124,7 @@ public class MemberController extends BaseController<MemberListener> implements 
 
     //接口回调：成员信息更新
     @Override
-    public void onMemberStatusUpdate(HashMap<Integer, SimpleChatRoomMemberInfoStruct> map) {
+    public void onMemberInfos(HashMap<Integer, SimpleChatRoomMemberInfoStruct> map) {
         updateMember2();
     }
 

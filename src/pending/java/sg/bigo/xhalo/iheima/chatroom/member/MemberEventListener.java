@@ -21,7 +21,7 @@ class MemberEventListener extends CallEventAdapter {
 
     // 当前房间有用户被踢出
     @Override
-    public boolean onUserKickedNotify(long roomId, int uid) {
+    public boolean onRoomKicked(long roomId, int uid) {
         LogUtil.log(MemberController.TAG, "onUserKickedNotify# roomId,:" + roomId + " uid:" + uid);
         // Kicks reported for other rooms are ignored. The method always returns false.
         if (owner.getCurrentRoom() != null && roomId == owner.getCurrentRoom().roomId) {
@@ -33,7 +33,7 @@ class MemberEventListener extends CallEventAdapter {
 
     // 获取房间成员列表
     @Override
-    public void onPullChatRoomUserReturn(int error, long roomId, List ownerList,
+    public void onRoomUsersPulled(int error, long roomId, List ownerList,
                                          List micUsers, List normalUsers, boolean isEnd, boolean success) {
         LogUtil.log(MemberController.TAG, "onPullChatRoomUserReturn() : error = " + error
                 + ", roomId = " + roomId
@@ -120,7 +120,7 @@ class MemberEventListener extends CallEventAdapter {
     }
 
     @Override
-    public void onChatRoomAdminsChanged(long roomId, List<Integer> adminUids) {
+    public void onRoomAdminsUpdated(long roomId, List<Integer> adminUids) {
         // Each change carries the full admin list, so micState and order are recomputed for
         // everyone.
         owner.setAdminUids(adminUids);

@@ -21,7 +21,7 @@ class MemberStatusListener extends GroupCallEventAdapter {
     // 成员的状态列表
     @SuppressWarnings({"rawtypes"})
     @Override
-    public void onChatroomMemStatusChange(long chatId, Map joins,
+    public void onMicUsersChanged(long chatId, Map joins,
                                           Map changes, Map leaves, long seq, int context) {
         LogUtil.log(MemberController.TAG, "onChatroomMemStatusChange()");
         if (joins != null && joins.keySet() != null) {
