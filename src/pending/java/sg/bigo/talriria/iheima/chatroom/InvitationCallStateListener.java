@@ -17,7 +17,7 @@ public class InvitationCallStateListener extends CallEventAdapter {
     }
 
     @Override
-    public boolean onLoginChatRoom(byte opCode, boolean isOwner, byte category, boolean reLogin, byte politicalStat, byte err) {
+    public boolean onRoomFlagsChanged(byte opCode, boolean isOwner, byte category, boolean reLogin, byte politicalStat, byte err) {
 
         return this.activity.helper.onLoginChatRoom(opCode, isOwner, category, reLogin, politicalStat, err);
     }

@@ -39,6 +39,7 @@ import sg.bigo.xhalo.iheima.widget.gridview.OptimizeGridView;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberCache;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.micseatdec.AFInfo;
@@ -209,7 +210,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
         int mMyUid  = getMyUid();
         RoomInfo roomInfo = getRoomInfo();
         if (mAdapter != null) {
-            mAdapter.bindMemberInfo = mMyUid;
+            mAdapter.currentUid = mMyUid;
             mAdapter.roomId = roomInfo.roomId;
             boolean isOwner = false;
             if (mMyUid == roomInfo.ownerUid) {
@@ -231,7 +232,14 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
      * This is only for UPDATING my own mic status
      */
     private void updateMicStatus(final short seatId, final short newStatus) {
-        RoomManager.getInstance().micController.updateMicStatus(seatId, newStatus);
+        ChatRoomManager.getInstance().getMicSeatManager().requestSeat(seatId, newStatus);
+    }
+
+    /**
+     * A mic operation (optType) on any seat, as the seat menu asks for it.
+     */
+    public void requestSeatChange(short seatNum, short optType) {
+        ChatRoomManager.getInstance().getMicSeatManager().requestSeat(seatNum, optType);
     }
 
     /**
