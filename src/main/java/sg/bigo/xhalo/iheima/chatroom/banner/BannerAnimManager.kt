@@ -8,17 +8,22 @@ import sg.bigo.chunk.SimpleLogger
 //动画播放管理器
 class BannerAnimManager() {
 
-    private var rootLayout: FrameLayout? = null
-    private var animLayout: ConstraintLayout? = null
-    private var viewHolder: BannerAnimViewHolder? = null
+    @JvmField
+    var rootLayout: FrameLayout? = null
+    @JvmField
+    var animLayout: ConstraintLayout? = null
+    @JvmField
+    var viewHolder: BannerAnimViewHolder? = null
 
-    private var released: Boolean = false
+    @JvmField
+    var released: Boolean = false
 
     /**
      * When a banner reports visibility 0 with nothing queued, the layout is removed. Either way,
      * the next attempt is scheduled.
      */
-    private val visibilityListener = (object : BannerListener {
+    @JvmField
+    val visibilityListener: BannerListener = (object : BannerListener {
         override fun onVisibilityChanged(visibility: Int) {
             if (visibility == 0) {
                 if (animQueue.isEmpty() && viewHolder?.isVisible() == true) {
@@ -32,7 +37,8 @@ class BannerAnimManager() {
     })
 
     //动画列表
-    private val animQueue: MutableList<BannerAnimEntity> = mutableListOf()
+    @JvmField
+    val animQueue: MutableList<BannerAnimEntity> = mutableListOf()
 
     private val tryShowRunnable: Runnable = object : Runnable {
         override fun run() {
@@ -50,7 +56,7 @@ class BannerAnimManager() {
      * Shows the queue head. The entity is removed only when the holder exists and is visible;
      * otherwise it stays queued for a later attempt.
      */
-    private fun tryShow() {
+    fun tryShow() {
         synchronized(this) {
             if (released) {
                 return

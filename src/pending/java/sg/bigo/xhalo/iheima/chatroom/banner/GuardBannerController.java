@@ -55,19 +55,19 @@ public class GuardBannerController extends RoomBaseController<ChatRoomOwnerListe
                 AwardBannerEntity itemToShow = new AwardBannerEntity(from == null ? "" : from, to == null ? "" : to, content == null ? "" : content);
 
                 // lazily inflate the guard banner into the container
-                if (queue.guardContainer == null) {
+                if (queue.animLayout == null) {
                     // Inflation happens once. If the container is not ready yet, it is retried on
                     // the next event while the item is still queued.
-                    FrameLayout container = queue.container;
+                    FrameLayout container = queue.rootLayout;
                     if (container != null) {
                         View.inflate(container.getContext(), R.layout.room_fragment_generate_guard_broadcast, container);
-                        queue.guardContainer = (ConstraintLayout) container.findViewById(R.id.generateGuardContainer);
-                        ConstraintLayout guardContainer = queue.guardContainer;
+                        queue.animLayout = (ConstraintLayout) container.findViewById(R.id.generateGuardContainer);
+                        ConstraintLayout guardContainer = queue.animLayout;
                         if (guardContainer != null) {
-                            queue.guardBanner = new GuardBannerItem();
-                            GuardBannerItem guardBanner = queue.guardBanner;
+                            queue.viewHolder = new BannerAnimViewHolder();
+                            BannerAnimViewHolder guardBanner = queue.viewHolder;
                             if (guardBanner != null) {
-                                guardBanner.listener = queue.bannerListener;
+                                guardBanner.listener = queue.visibilityListener;
                                 guardBanner.setView(guardContainer);
                             }
                         }
@@ -79,12 +79,12 @@ public class GuardBannerController extends RoomBaseController<ChatRoomOwnerListe
                     if (queue.released) {
                         return;
                     }
-                    if (queue.items.size() < 500) {
-                        queue.items.add(itemToShow);
+                    if (queue.animQueue.size() < 500) {
+                        queue.animQueue.add(itemToShow);
                     }
                 }
                 // playNext runs outside the lock.
-                queue.playNext();
+                queue.tryShow();
             }
         }
     };
