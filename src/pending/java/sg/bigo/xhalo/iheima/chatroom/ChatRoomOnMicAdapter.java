@@ -244,7 +244,7 @@ public final class ChatRoomOnMicAdapter extends BaseAdapter {
             // Cleared first so that a recycled view does not keep another user's noble badge while
             // the level is fetched.
             holder.nobleImage.setImageURI((Uri) null);
-            UserLevelUtil.fetchUserLevelInfo(uid,
+            UserLevelUtil.loadUserLevel(uid,
                     userLevelInfo -> {
                         // The badge shows only for flag 1, a noble user type and a non-empty URL.
                         // In every other case it stays cleared.

@@ -944,7 +944,7 @@ public class ChatRoomRoomInfoFragment extends BaseFragment implements View.OnCli
                 holder.descText.setText(desc);
                 holder.descText.setVisibility(View.VISIBLE);
             }
-            AvatarChecker.check(structInfo.avatarUrl);
+            AvatarChecker.isValidUrl(structInfo.avatarUrl);
             holder.avatar.setAvatarImage(structInfo.avatarUrl, structInfo.gender);
             holder.userNameText.setText(structInfo.nickname);
         }

@@ -58,9 +58,9 @@ public final class RoomRankAdapter extends ListViewAdapterBase {
      * loaded once scrolling settles.
      */
     @Override
-    public void updateVisibleRange(int i, int aHeight) {
-        super.updateVisibleRange(i, aHeight);
-        if(!isFlinging) {
+    public void onDataRangeChanged(int i, int aHeight) {
+        super.onDataRangeChanged(i, aHeight);
+        if(!isBusy()) {
             notifyDataSetChanged();
         }
     }
@@ -171,7 +171,7 @@ public final class RoomRankAdapter extends ListViewAdapterBase {
             if (holder.nobleImage != null){
                 holder.nobleImage.setVisibility(View.GONE);
             }
-            UserLevelUtil.requestUserLevel(rankInfo.uid, new UserLevelUtil.UserLevelCallback() {
+            UserLevelUtil.loadUserLevel(rankInfo.uid, new UserLevelUtil.UserLevelCallback() {
                 @Override
                 public void onLevelLoaded(UserLevelInfo levelInfo) {
                     if (levelInfo != null && levelInfo.flag == 1 &&
@@ -213,15 +213,15 @@ public final class RoomRankAdapter extends ListViewAdapterBase {
             holder.description.setTextColor(Color.parseColor("#FF838383"));
         }
         holder.description.setText(description);
-        if(AvatarChecker.isValidAvatar(info.headIconUrl)) {
-            holder.avatar.setAvatarImage(info.headIconUrl, info.avatarType);
+        if(AvatarChecker.isValidUrl(info.headIconUrl)) {
+            holder.avatar.setAvatarImage(info.headIconUrl, info.gender);
         }else {
             Logger.v("TAG", "");
             // only load the real avatar for visible items while the list is not flinging
             if((isScrollIdle() || isTouchScrolling()) && isPositionVisible(position)) {
-                holder.avatar.setAvatarImage(info.headIconUrl, info.avatarType);
+                holder.avatar.setAvatarImage(info.headIconUrl, info.gender);
             } else {
-                holder.avatar.setAvatarImage(null, info.avatarType);
+                holder.avatar.setAvatarImage(null, info.gender);
 
             }
         }
