@@ -35,8 +35,6 @@ import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
 import sg.bigo.xhalolib.sdk.service.ResultWithResInfoListener;
 
 import com.android.volley.VolleyError;
-import xhalolib.com.android.volley.toolbox.g$3;
-import xhalolib.com.android.volley.toolbox.g$4;
 
 /**
  * 这个类抽象抢红包有关功能
@@ -364,10 +362,14 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
 
 	// 加载头像：先查缓存，再复用进行中的请求，否则发起新请求
 	private void loadAvatarAndAddDanmaku(String url, final RedPacketNotification redPacketNotification, final int queueIndex) {
-		xhalolib.com.android.volley.toolbox.g imageLoader = ImageCacheManager.getInstance().avatarImageLoader;
 		xhalolib.com.android.volley.toolbox.g.d imageListener = new xhalolib.com.android.volley.toolbox.g.d() {
 			@Override
 			public void a(xhalolib.com.android.volley.toolbox.g.c response, boolean isImmediate) {
+				// The loader's immediate answer on a cache miss carries no bitmap; the download's
+				// answer follows, so only that one adds the danmaku.
+				if (isImmediate && response != null && response.a == null) {
+					return;
+				}
 				if(response != null) {
 					Bitmap bitmap = response.a;
 					addRedPacketDanmaku(bitmap, redPacketNotification, queueIndex);
@@ -381,45 +383,9 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
 				addRedPacketDanmaku(null, redPacketNotification, queueIndex);
 			}
 		};
-		imageLoader.f = 1;
-		xhalolib.com.android.volley.toolbox.g.a();
-		Bitmap cachedBitmap = imageLoader.b.a(url);
-		if (cachedBitmap != null) {
-			// A cache hit is delivered at once with isImmediate true, and no request is made.
-			imageListener.a(imageLoader.new c(cachedBitmap, url, null, null), true);
-			return;
-		}
-		xhalolib.com.android.volley.toolbox.g.c container = imageLoader.new c(null, url, url, imageListener);
-		xhalolib.com.android.volley.toolbox.g.a_2 pendingRequest = imageLoader.c.get(url);
-		if (pendingRequest != null) {
-			// A request already in flight for the same URL gets this listener attached instead of
-			// a second download.
-			pendingRequest.a(container);
-			return;
-		}
-		g$3 responseListener = new g$3(imageLoader, url);
-		g$4 errorListener = new g$4(imageLoader, url);
-		xhalolib.com.android.volley.toolbox.h request;
-		// imageLoader.f was set to 1 above, so case 1 is the branch taken here.
-		switch (imageLoader.f) {
-			case 1:
-				request = new xhalolib.com.android.volley.a.a_2(url, responseListener, 0, 0, Bitmap.Config.RGB_565, errorListener);
-				break;
-			case 2:
-				request = new xhalolib.com.android.volley.a.b_2(url, responseListener, 0, 0, Bitmap.Config.RGB_565, errorListener, false);
-				break;
-			case 3:
-				request = new xhalolib.com.android.volley.a.b_2(url, responseListener, 0, 0, Bitmap.Config.RGB_565, errorListener, true);
-				break;
-			default:
-				request = new xhalolib.com.android.volley.toolbox.h(url, responseListener, 0, 0, Bitmap.Config.RGB_565, errorListener);
-				break;
-		}
-		imageLoader.a.a(request);
-		// The request is registered under its URL, so later loads of the same avatar join it
-		// through the check above.
-		imageLoader.c.put(url, imageLoader.new a_2(request, container));
-		imageLoader.f = imageLoader.g_3;
+		// The avatar loader answers from its cache at once, joins a load already running for the
+		// same url, or starts one.
+		ImageCacheManager.getInstance().avatarLoader.a(url, imageListener);
 	}
 
     /**
