@@ -1115,7 +1115,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
                                                * 获取房间用户排位排名，回调函数
                                                */
                                               @Override
-                                              public void onRoomUserRankingTopReceived(
+                                              public void onRoomUserRankingTop(
                                                       final long roomId, final int topRankingUserId) {
                                                   Logger.i(TAG, "onGetRoomUserRankingTopSuccess# roomId:" +
                                                           String.valueOf(roomId) + ", topUid=" + String

@@ -166,7 +166,7 @@ public class AudioRouteController extends RoomBaseController<ChatRoomModeListene
      * Restores defaultRoute, not audioRoute, so a headset route set by suspend or a plug event is
      * not the one restored.
      */
-    private synchronized void restoreRoute() {
+    synchronized void restoreRoute() {
         Logger.v("TAG", "");
         // 插入有线耳机时，不用扬声器
         if (headsetPlugged) {

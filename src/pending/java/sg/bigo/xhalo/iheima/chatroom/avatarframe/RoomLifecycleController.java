@@ -460,7 +460,7 @@ public class RoomLifecycleController extends RoomBaseController<ChatRoomViewList
             LiveSessionManager2.getInstance().removeListener(this.liveSessionListener);
             GroupCallManager.getInstance(this.appContext).removeCallback(this.callEventListener);
             GroupCallManager.getInstance(MyApplication.getAppContext()).removeStateListener(this.roomEventListener);
-            YYGlobals.getLinkdReceiver().removeListener(this);
+            YYGlobals.getLinkdReceiver().removeStateListener(this);
             RoomManager.getInstance().resume();
             clearTargets();
             return;
@@ -506,10 +506,10 @@ public class RoomLifecycleController extends RoomBaseController<ChatRoomViewList
                     MicSeatPresenter.disableMic();
                 }
                 AudioRouteController audioRoute = RoomManager.getInstance().audioRoute;
-                // routeMode is static, so it is shared by every AudioRouteController. It is set
-                // before applyRoute runs.
-                AudioRouteController.routeMode = 0;
-                audioRoute.applyRoute();
+                // defaultRoute is static, so it is shared by every AudioRouteController. It is set
+                // before restoreRoute applies it.
+                AudioRouteController.defaultRoute = 0;
+                audioRoute.restoreRoute();
                 return;
             default:
                 return;

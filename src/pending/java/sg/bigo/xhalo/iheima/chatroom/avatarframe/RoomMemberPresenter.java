@@ -44,7 +44,7 @@ import sg.bigo.xhalolib.sdk.util.DebugFlags;
 /**
  * 房间成员列表的Presenter
  */
-public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> implements ChatRoomMemberCache.OnFetchMemberInfoListener {
+public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> implements ChatRoomMemberCache.OnChatRoomUserPullListener {
 
     static final String tag = RoomMemberPresenter.class.getSimpleName();
     // 同步锁

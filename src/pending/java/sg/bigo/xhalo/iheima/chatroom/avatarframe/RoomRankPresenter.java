@@ -96,7 +96,7 @@ public class RoomRankPresenter extends RoomBaseController<RankListView> {
 							new GetRoomUserRankingListListener(){
 
 						@Override
-						public void onRoomUserRankingListReceived(long roomId,
+						public void onRoomUserRankingList(long roomId,
 								String errMsg, List<RoomUserRankingInfo> rankingInfos) {
 							// The response can arrive on another thread. The list swap and the
 							// view loop share the targetViews lock, so views are not added or
