@@ -19,7 +19,7 @@ class LiveAuthCallback implements IntArrayResultListener {
     }
 
     @Override
-    public void onSuccess(int[] status) throws RemoteException {
+    public void onIntArrayResult(int[] status) throws RemoteException {
         LogUtil.d(ChatRoomMainPageFragment.TAG, "fetchLiveAuthInfo succeed:"
                 + Arrays.toString(status));
         // status[0] is the auth value and status[1] the time. Null or shorter arrays leave the

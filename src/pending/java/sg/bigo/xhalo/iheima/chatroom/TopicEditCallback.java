@@ -14,7 +14,7 @@ class TopicEditCallback implements InputDialog.PasswordInputListener {
     }
 
     @Override
-    public boolean onTopicEdited(String topic) {
+    public boolean onInput(String topic) {
         // Null or empty input becomes "", anything else is trimmed. An update with code 4 is sent
         // only when the text differs from the current topic. The method always returns false.
         String text = TextUtils.isEmpty(topic) ? "" : topic.trim();

@@ -68,7 +68,7 @@ public final class AnounanceController extends RoomBaseController {
      * 获取广播条数
      */
     public final void fetchSpeakerCount(){
-        RequestSender.sendIntRequest(RoomManager.getInstance().sessionController.getMyUid(), new ResponseCallback() {
+        RequestSender.sendIntRequest(RoomManager.getInstance().memberPresenter.getSelfUid(), new ResponseCallback() {
             @Override
             public void onResult(BaseRequest response) {
                 final UserHornInfoAck res=(UserHornInfoAck) response;
@@ -89,7 +89,7 @@ public final class AnounanceController extends RoomBaseController {
      */
     public final void sendSpeaker(String msg){
         // Reads the room id from chatRoomController.roomInfo at call time.
-        RequestSender.sendStringRequest(RoomManager.getInstance().sessionController.getMyUid(), RoomManager.getInstance().roomInfoHolder.roomInfo.roomId, msg, new ResponseCallback() {
+        RequestSender.sendStringRequest(RoomManager.getInstance().memberPresenter.getSelfUid(), RoomManager.getInstance().roomInfoHolder.roomInfo.roomId, msg, new ResponseCallback() {
             @Override
             public void onResult(BaseRequest response) {
                 final SendUserHornMsgAck res=(SendUserHornMsgAck)response;

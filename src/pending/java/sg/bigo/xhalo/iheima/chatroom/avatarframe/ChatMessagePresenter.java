@@ -29,6 +29,7 @@ import sg.bigo.talriria.iheima.request.UserInfoManager;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
+import sg.bigo.xhalolib.sdk.protocol.base.BaseRequest;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomPayloadPush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomResCodeRes;
 import sg.bigo.xhalolib.sdk.protocol.core.ProtocolMessage;
@@ -68,7 +69,7 @@ public class ChatMessagePresenter extends RoomBaseController<ChatRoomOwnerListen
                             ChatMessagePresenter.announcements.remove(20);
                         }
                         ChatMessagePresenter.this.flushDelay = 200;
-                        ChatMessagePresenter.this.notifyMessagesChanged();
+                        ChatMessagePresenter.this.notifyTargetsChanged();
                     }
                 }
             });
@@ -199,7 +200,7 @@ public class ChatMessagePresenter extends RoomBaseController<ChatRoomOwnerListen
             @Override
             public final void run() {
                 ChatMessagePresenter.announcements.clear();
-                ChatMessagePresenter.this.notifyMessagesChanged();
+                ChatMessagePresenter.this.notifyTargetsChanged();
             }
         });
     }
@@ -245,7 +246,7 @@ public class ChatMessagePresenter extends RoomBaseController<ChatRoomOwnerListen
         JSONObject buildPayload = buildPayload(str, (byte) 0);
         ResponseCallback responseCallback = new ResponseCallback() {
             @Override
-            public final void onResult(ProtocolMessage message) {
+            public final void onResult(BaseRequest message) {
                 RoomResCodeRes roomResCodeRes = (RoomResCodeRes) message;
                 Logger.i(ChatMessagePresenter.className, "sendChatMsg res " + roomResCodeRes.toString());
                 if (roomResCodeRes.resCode == 1) {

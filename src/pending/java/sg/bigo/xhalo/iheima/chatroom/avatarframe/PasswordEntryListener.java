@@ -20,7 +20,7 @@ final class PasswordEntryListener implements InviteDialog.InviteSendListener {
     }
 
     @Override
-    public final boolean onConfirm(String password) {
+    public final boolean onSend(String password) {
         if (!(this.roomLifecycleController.hostRef == null || this.roomLifecycleController.hostRef.get() == null)) {
             ((ActivityUiHost) this.roomLifecycleController.hostRef.get()).showProgress((int) R.string.talriria_chat_room_entering_room);
         }

@@ -515,7 +515,7 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
                                             info.name);
                                 }
 
-                                if (RoomManager.getInstance().session.getCurrentUid() != info.uid) {
+                                if (RoomManager.getInstance().memberPresenter.getSelfUid() != info.uid) {
                                     RoomManager.getInstance().eventDispatcher.notifyUserEnter(info.name, info.uid);
                                 }
                             }

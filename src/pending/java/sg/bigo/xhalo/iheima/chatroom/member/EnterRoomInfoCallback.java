@@ -23,7 +23,7 @@ class EnterRoomInfoCallback implements UserInfoCache.UserInfoCallback {
             // 有人加入房间后，在聊天窗显示进房消息
             ChatRoomManager.getInstance().getMessageList().
                     buildMessage(MyApplication.getAppContext().
-                            getString(R.string.talriria_live_enter_room_msg), contactInfo.name, contactInfo.uid);
+                            getString(R.string.talriria_live_enter_room_msg), contactInfo.uid, contactInfo.name);
         }
     }
 }

@@ -33,7 +33,7 @@ class GiftUserInfoCallback
             message.content = null;
             message.uid = uid;
             message.nickname = "";
-            message.extra = extra;
+            message.extra = String.valueOf(extra);
             list.postMessage(message);
         }
     }

@@ -43,7 +43,7 @@ class RedPacketAvatarCallback implements UserInfoCallback {
             }
             Drawable head = new BitmapDrawable(MyApplication.getAppContext().getResources(), this.manager.avatarBitmap);
             head.setBounds(0, 0, DensityUtil.dpToPx(41), DensityUtil.dpToPx(41));
-            String wishes = this.packetData.wishes == null ? "恭喜发财，大吉大利！" : this.packetData.wishes;
+            String wishes = this.packetData.packetMsg == null ? "恭喜发财，大吉大利！" : this.packetData.packetMsg;
             this.redPacketDanmaku.text = this.manager.buildAvatarSpan(this.manager.buildIconText(wishes), head);
             this.redPacketDanmaku.padding = 5;
             this.redPacketDanmaku.priority = 1;

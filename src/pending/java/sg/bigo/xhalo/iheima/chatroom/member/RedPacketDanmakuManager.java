@@ -166,7 +166,7 @@ public class RedPacketDanmakuManager extends BaseController {
     public void addRedPacketDanmaku(RedPacketNotification packetData, int index) {
         BaseDanmaku redPacketDanmaku = this.danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (redPacketDanmaku != null && this.danmakuView != null) {
-            UserInfoCache.getInstance().getUserInfoByUid(packetData.senderUid, new RedPacketAvatarCallback(this, packetData, redPacketDanmaku, index));
+            UserInfoCache.getInstance().getUserInfoByUid(packetData.uid, new RedPacketAvatarCallback(this, packetData, redPacketDanmaku, index));
         }
     }
 
@@ -183,7 +183,7 @@ public class RedPacketDanmakuManager extends BaseController {
                 head = MyApplication.getAppContext().getResources().getDrawable(R.drawable.talriria_default_contact_icon_male_circle);
             }
             head.setBounds(0, 0, DensityUtil.dpToPx(41), DensityUtil.dpToPx(41));
-            redPacketDanmaku.text = buildAvatarSpan(buildIconText(packetData.wishes == null ? "恭喜发财，大吉大利！" : packetData.wishes), head);
+            redPacketDanmaku.text = buildAvatarSpan(buildIconText(packetData.packetMsg == null ? "恭喜发财，大吉大利！" : packetData.packetMsg), head);
             redPacketDanmaku.padding = 5;
             redPacketDanmaku.priority = 1;
             redPacketDanmaku.isLive = false;

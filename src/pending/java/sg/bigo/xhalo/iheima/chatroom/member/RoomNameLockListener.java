@@ -17,7 +17,7 @@ class RoomNameLockListener implements InputDialog.PasswordInputListener {
     }
 
     @Override
-    public boolean onNameConfirmed(String name) {
+    public boolean onInput(String name) {
         if (session.progressHost != null) {
             session.progressHost.showProgress(R.string.talriria_chat_room_entering_room);
         }
