@@ -46,7 +46,7 @@ import sg.bigo.xhalo.iheima.ipcoutlets.NotifiCationBr;
 import sg.bigo.talriria.iheima.musicplayer.MusicUtils;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
-import sg.bigo.xhalolib.NotificationChannelHelper;
+import sg.bigo.xhalolib.NotificationChannels;
 import sg.bigo.xhalolib.iheima.chatroom.ChatRoomInvite;
 import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
@@ -1540,16 +1540,16 @@ public class GroupCallManager implements ChatRoomListener {
     views.setOnClickPendingIntent(R.id.iv_chatroom_reject,
         PendingIntent.getBroadcast(this.appContext, 0, rejectIntent, 134217728));
     NotificationCompat.Builder builder = new NotificationCompat.Builder(this.appContext,
-        NotificationChannelHelper.getChannelId(AppContext.get(), R.string.channel_low_priority))
-        .a(NotifyUtil.getSmallIcon())
-        .a("" + info.roomName).d("" + info.roomName)
-        .b(inviterName + AppContext.get().getString(R.string.talriria_chat_room_invite_you_to_room_notification))
-        .b(false);
-    builder.a(2, false);
-    builder.f = contentIntent;
+        NotificationChannels.getChannelId(AppContext.get(), R.string.channel_low_priority))
+        .setSmallIcon(NotifyUtil.getSmallIconRes())
+        .setContentTitle("" + info.roomName).setTicker("" + info.roomName)
+        .setContentText(inviterName + AppContext.get().getString(R.string.talriria_chat_room_invite_you_to_room_notification))
+        .setAutoCancel(false);
+    builder.setOngoing(false);
+    builder.setContentIntent(contentIntent);
     NotificationManager notificationManager = (NotificationManager) this.appContext.getSystemService("notification");
     try {
-      Notification notification = builder.b();
+      Notification notification = builder.build();
       notification.contentView = views;
       // bigContentView and priority exist only from API 16. Priority 1 is PRIORITY_HIGH.
       if (Build.VERSION.SDK_INT >= 16) {

@@ -1034,12 +1034,12 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                 PendingIntent cPendingIntent = PendingIntent.getActivity(this.context, 0, intent, 0);
                 RemoteViews remoteView = new RemoteViews(this.context.getPackageName(), R.layout.talriria_call_notification);
                 fillCallNotification(remoteView);
-                NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(this.context, NotificationChannels.getChannelId(AppContext.getContext(), R.string.channel_low_priority)).a(NotifyUtil.getNotificationIcon()).a(this.callerName).d(this.callerName).b(this.callStatusText).b(false);
-                mNotificationBuilder.a(2, false);
-                mNotificationBuilder.f = cPendingIntent;
+                NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(this.context, NotificationChannels.getChannelId(AppContext.getContext(), R.string.channel_low_priority)).setSmallIcon(NotifyUtil.getSmallIconRes()).setContentTitle(this.callerName).setTicker(this.callerName).setContentText(this.callStatusText).setAutoCancel(false);
+                mNotificationBuilder.setOngoing(false);
+                mNotificationBuilder.setContentIntent(cPendingIntent);
                 NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
                 try {
-                    Notification callNotification = mNotificationBuilder.b();
+                    Notification callNotification = mNotificationBuilder.build();
                     callNotification.contentView = remoteView;
                     if (Build.VERSION.SDK_INT >= 16) {
                         callNotification.bigContentView = remoteView;
