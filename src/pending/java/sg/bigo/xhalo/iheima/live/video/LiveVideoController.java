@@ -395,7 +395,7 @@ public final class LiveVideoController extends RoomBaseController<LiveRoomView>
         public final void run() {
             StringBuilder stringBuilder = new StringBuilder();
             if (LiveVideoController.this.groupCall.getSession() != null) {
-                LiveVideoController.this.groupCall.getSession().appendDebugInfo(stringBuilder);
+                LiveVideoController.this.groupCall.getSession().dump(stringBuilder);
             }
             if (LiveVideoController.this.groupCall.getMemberControl() != null) {
                 LiveVideoController.this.groupCall.getMemberControl().appendDebugInfo(stringBuilder);
