@@ -41,7 +41,7 @@ class ChatRoomMainListener extends CallEventAdapter {
     * success. 32 shows the illegal-info toast, and any other failure shows the generic one.
     */
    @Override
-   public void onRoomAttributesChanged(long roomId, byte resCode, Map<Short, String> attr, long owUid) {
+   public void onRoomAttrsUpdated(long roomId, byte resCode, Map<Short, String> attr, long owUid) {
       Iterator<Entry<Short, String>> iterator = attr.entrySet().iterator();
       while (iterator.hasNext()) {
          Entry<Short, String> entry = iterator.next();
@@ -97,7 +97,7 @@ class ChatRoomMainListener extends CallEventAdapter {
     * type gets the generic one.
     */
    @Override
-   public void onMicOperateResult(long roomId, byte resCode, int uid, int type, int options) {
+   public void onMicOperationResult(long roomId, byte resCode, int uid, int type, int options) {
       if (resCode != 0 && type != 8) {
          int resId;
          switch (type) {
@@ -134,7 +134,7 @@ class ChatRoomMainListener extends CallEventAdapter {
     * as given, and only eventText falls back to the hint (owner) or "" (others).
     */
    @Override
-   public void onRoomAttributesSync(long roomId, Map<Short, String> attr) {
+   public void onRoomAttrsChanged(long roomId, Map<Short, String> attr) {
       Iterator<Entry<Short, String>> iterator = attr.entrySet().iterator();
       while (iterator.hasNext()) {
          Entry<Short, String> entry = iterator.next();

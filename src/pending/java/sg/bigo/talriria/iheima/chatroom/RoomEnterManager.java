@@ -250,7 +250,7 @@ public class RoomEnterManager {
         if (null != oldRoomInfo && oldRoomInfo.roomId == roomInfo.roomId) {
             jumpToRoom2((roomInfo.ownerUid == myUid), oldRoomInfo.type,
                     isRoomActive,
-                    LiveSessionManager2.getInstance().session.isLive());
+                    LiveSessionManager2.getInstance().session.isLiving());
             activity.hideProgress();
             return;
         } else if (null != oldRoomInfo) {

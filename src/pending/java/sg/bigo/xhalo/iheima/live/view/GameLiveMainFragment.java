@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.live.view;
 
 import android.app.Activity;
+import java.lang.ref.WeakReference;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -260,7 +261,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         // The video presenter is only activated when room info exists. Otherwise the user sees a
         // toast and the host activity is finished.
         if (info != null) {
-            RoomManager.getInstance().videoPresenter.setActive(true);
+            RoomManager.getInstance().liveVideoController.setActive(true);
         } else {
             ToastUtil.show("获取不到房主信息", 0);
             getActivity().finish();
@@ -286,13 +287,13 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         setSimplifyModeTrigger(rootView.findViewById(R.id.root_view));
         // Presenters are attached last, after every target view has been looked up. Each is
         // detached in onDestroyView.
-        RoomManager.getInstance().announcePresenter.attach(roomAnounanceRL);
-        RoomManager.getInstance().giftPresenter.attach(mLiveGiftContainer);
-        RoomManager.getInstance().memberPresenter.attach(this);
-        RoomManager.getInstance().videoPresenter.attach(this);
-        RoomManager.getInstance().levelUpPresenter.attach(this);
+        RoomManager.getInstance().anounanceController.addTargetView(roomAnounanceRL);
+        RoomManager.getInstance().giftPresenter.addTargetView(mLiveGiftContainer);
+        RoomManager.getInstance().memberPresenter.addTargetView(this);
+        RoomManager.getInstance().liveVideoController.addTargetView(this);
+        RoomManager.getInstance().userLevelManager.addTargetView(this);
         RoomManager.getInstance().nobleEnterPresenter.attach(mLiveNobleEnterContainer);
-        RoomManager.getInstance().messagePresenter.attach(this);
+        RoomManager.getInstance().messagePresenter.addTargetView(this);
         LiveSessionManager2.getInstance().addListener(this);
         return rootView;
     }
@@ -312,8 +313,8 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         RoomManager.getInstance().ownerPresenter.attach(this);
-        RoomManager.getInstance().announcePresenter.refresh();
-        RoomManager.getInstance().announcePresenter.setUiHost((ActivityUiHost) this);
+        RoomManager.getInstance().anounanceController.fetchSpeakerCount();
+        RoomManager.getInstance().anounanceController.hostRef = new WeakReference<>((ActivityUiHost) this);
         onResumeManually();
     }
 
@@ -354,7 +355,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
 
     private void initGuardAnima() {
         mGuardAnimaitionView = (GuardAnimationView) mRootView.findViewById(R.id.guard_anima);
-        RoomManager.getInstance().guardPresenter.attach(mGuardAnimaitionView);
+        RoomManager.getInstance().guardBannerController.addTargetView(mGuardAnimaitionView);
     }
 
     private void initBottomView() {
@@ -413,11 +414,11 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
     public void onStart() {
         super.onStart();
         mToken = MusicUtils.bindToService(MyApplication.getAppContext(), osc);
-        YYGlobals.getLinkdReceiver().addListener(this);
+        YYGlobals.getLinkdReceiver().addStateListener(this);
         mIsStopped = false;
         // Only audience members in an active session are measured. Owners and inactive sessions
         // skip the background accounting in both onStart and onStop.
-        if (!LiveSessionManager2.getInstance().session.isOwner() && LiveSessionManager2.getInstance().session.isActive()) {
+        if (!LiveSessionManager2.getInstance().session.isSelfOwned() && LiveSessionManager2.getInstance().session.isLiving()) {
             Logger.i(TAG, "live audience move to foreground");
             AudienceLiveStatCollector.getInstance().accumulateBackground();
         }
@@ -436,11 +437,11 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         MusicUtils.unbindFromService(mToken);
         mService = null;
         mToken = null;
-        YYGlobals.getLinkdReceiver().removeListener(this);
+        YYGlobals.getLinkdReceiver().removeStateListener(this);
         // onLiveSessionEnd and onStopLiveRes read this flag and skip their UI work while the
         // fragment is stopped.
         mIsStopped = true;
-        if (!LiveSessionManager2.getInstance().session.isOwner() && LiveSessionManager2.getInstance().session.isActive()) {
+        if (!LiveSessionManager2.getInstance().session.isSelfOwned() && LiveSessionManager2.getInstance().session.isLiving()) {
             Logger.i(TAG, "live audience move to background");
             // Records when an audience member's screen left the foreground. onStart adds the gap
             // through accumulateBackground. uptimeMillis does not advance during deep sleep, so
@@ -463,15 +464,15 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
     public void onDestroyView() {
         Logger.v("TAG", "");
         super.onDestroyView();
-        RoomManager.getInstance().giftPresenter.detach(mLiveGiftContainer);
-        RoomManager.getInstance().announcePresenter.detach(roomAnounanceRL);
-        RoomManager.getInstance().memberPresenter.detach((ChatRoomViewListener) this);
+        RoomManager.getInstance().giftPresenter.removeTargetView(mLiveGiftContainer);
+        RoomManager.getInstance().anounanceController.removeTargetView(roomAnounanceRL);
+        RoomManager.getInstance().memberPresenter.removeTargetView((ChatRoomViewListener) this);
         RoomManager.getInstance().ownerPresenter.detach((ChatRoomViewListener) this);
-        RoomManager.getInstance().levelUpPresenter.detach((ChatRoomViewListener) this);
-        RoomManager.getInstance().videoPresenter.detach((ChatRoomViewListener) this);
-        RoomManager.getInstance().guardPresenter.detach(mGuardAnimaitionView);
+        RoomManager.getInstance().userLevelManager.removeTargetView((ChatRoomViewListener) this);
+        RoomManager.getInstance().liveVideoController.removeTargetView((ChatRoomViewListener) this);
+        RoomManager.getInstance().guardBannerController.removeTargetView(mGuardAnimaitionView);
         RoomManager.getInstance().nobleEnterPresenter.detach(mLiveNobleEnterContainer);
-        RoomManager.getInstance().messagePresenter.detach((ChatRoomViewListener) this);
+        RoomManager.getInstance().messagePresenter.removeTargetView((ChatRoomViewListener) this);
         if (mBarrageMgr != null) {
             mBarrageMgr.release();
         }
@@ -527,11 +528,11 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         if (id == R.id.debug_info_btn) {
-            RoomManager.getInstance().videoPresenter.toggleDebugInfo();
+            RoomManager.getInstance().liveVideoController.toggleDebugInfo();
             return;
         }
         if (id == R.id.tv_live_camera) {
-            RoomManager.getInstance().videoPresenter.switchCamera();
+            RoomManager.getInstance().liveVideoController.switchCamera2();
             return;
         }
         if (id == R.id.root_view) {
@@ -749,7 +750,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
                         Logger.v("TAG", "");
                         if (info != null) {
                             Logger.v("TAG", "");
-                            BlurImageUtils.setBlurImage(blurAvatar, info.headIconUrl, 5, 10);
+                            BlurImageUtils.setBlurImageUrl(blurAvatar, info.headIconUrl, 5, 10);
                         } else {
                             BlurImageUtils.setBlurImage(blurAvatar, R.drawable.talriria_frozen_random_room_background, 5, 10);
                         }
@@ -820,7 +821,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public final void onGetUserInfo(ContactInfoStruct info) {
                     if (info != null) {
-                        BlurImageUtils.setBlurImage(switchBlurView, info.headIconUrl, 5, 10);
+                        BlurImageUtils.setBlurImageUrl(switchBlurView, info.headIconUrl, 5, 10);
                     } else {
                         BlurImageUtils.setBlurImage(switchBlurView, R.drawable.talriria_frozen_random_room_background, 5, 10);
                     }
@@ -967,7 +968,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public final void onGetUserInfo(ContactInfoStruct info) {
                     if (info != null) {
-                        BlurImageUtils.setBlurImage(switchBlurView, info.headIconUrl, 5, 10);
+                        BlurImageUtils.setBlurImageUrl(switchBlurView, info.headIconUrl, 5, 10);
                         avatarView.setImageUrl(info.headIconUrl);
                         ownerNameView.setText(info.name);
                         return;

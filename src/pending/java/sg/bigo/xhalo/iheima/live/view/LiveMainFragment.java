@@ -62,7 +62,7 @@ import sg.bigo.xhalo.iheima.live.dialog.LiveUserInfoDialog;
 import sg.bigo.xhalo.iheima.live.dialog.MoreMenuDialog;
 import sg.bigo.xhalo.iheima.live.dialog.RankListPopupDialog;
 import sg.bigo.xhalo.iheima.live.dialog.ShareDialog;
-import sg.bigo.xhalo.iheima.live.dialog.ShoutDialog;
+import sg.bigo.talriria.iheima.live.dialog.SoundEffectDialog;
 import sg.bigo.talriria.iheima.live.dialog.ToolMenuDialog;
 import sg.bigo.xhalo.iheima.live.video.CountDownController;
 import sg.bigo.xhalo.iheima.live.video.LiveVideoController;
@@ -204,7 +204,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
             // Skipped once the activity is gone or finishing, because a dialog cannot be shown on
             // a finishing activity.
             if (LiveMainFragment.this.getActivity() != null && !LiveMainFragment.this.getActivity().isFinishing()) {
-                new ShoutDialog(LiveMainFragment.this.getActivity()).show();
+                new SoundEffectDialog(LiveMainFragment.this.getActivity()).show();
             }
         }
 
@@ -314,9 +314,9 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         final RoomInfo ri = LiveMainFragment.getRoomInfo();
         // only a sanity check of the live mode; failures are ignored
         try {
-            if (RoomManager.getInstance().liveSession.liveMode != 2) {
+            if (LiveSessionManager2.getInstance().session.liveMode != 2) {
                 Logger.e(TAG, "not video mode, but create a video fragment view. life mode:"
-                        + RoomManager.getInstance().liveSession.liveMode);
+                        + LiveSessionManager2.getInstance().session.liveMode);
             }
         } catch (Exception e) {
         }
@@ -347,12 +347,12 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         roomAnounanceRL.setAttatchAct(getActivity());
         // Each controller attached here, and adminController in onViewCreated, is detached in
         // onDestroyView. A new attach must get a matching detach there.
-        RoomManager.getInstance().speakerController.attach(roomAnounanceRL);
-        RoomManager.getInstance().giftController.attach(mLiveGiftContainer);
-        RoomManager.getInstance().chatViewController.attach(this);
-        RoomManager.getInstance().liveVideoController.attach(this);
+        RoomManager.getInstance().anounanceController.addTargetView(roomAnounanceRL);
+        RoomManager.getInstance().giftPresenter.addTargetView(mLiveGiftContainer);
+        RoomManager.getInstance().messagePresenter.addTargetView(this);
+        RoomManager.getInstance().liveVideoController.addTargetView(this);
         RoomManager.getInstance().nobleEnterController.attach(mLiveNobleEnterContainer);
-        RoomManager.getInstance().userLevelController.attach(this);
+        RoomManager.getInstance().userLevelManager.addTargetView(this);
 
         // Only the owner drives the countdown. The controller gets weak references so it never
         // keeps these views alive, and it is released in onDestroyView for every user.
@@ -377,10 +377,10 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         RoomManager.getInstance().adminController.attach(this);
-        RoomManager.getInstance().speakerController.refresh();
+        RoomManager.getInstance().anounanceController.fetchSpeakerCount();
         // onResumeManually runs here once the child views exist, so an end already in progress is
         // shown right away.
-        RoomManager.getInstance().speakerController.setHost((ActivityUiHost) this);
+        RoomManager.getInstance().anounanceController.hostRef = new WeakReference<>((ActivityUiHost) this);
         onResumeManually();
     }
 
@@ -406,7 +406,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
 
     private void initGuardAnima() {
         mGuardAnimaitionView = (GuardAnimationView) mRootView.findViewById(R.id.guard_anima);
-        RoomManager.getInstance().guardController.attach(mGuardAnimaitionView);
+        RoomManager.getInstance().guardBannerController.addTargetView(mGuardAnimaitionView);
     }
 
     private void initBottomView() {
@@ -475,12 +475,12 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         super.onStart();
         mToken = MusicUtils.bindToService(MyApplication.getAppContext(), musicServiceConnection);
 
-        YYGlobals.linkd().addConnStatListener(this);
+        YYGlobals.getLinkdReceiver().addStateListener(this);
         mIsStopped = false;
         // Pairs with onStop: an audience member's background time starts at pauseStartTime when
         // the page stops and is accumulated here when it starts again. Anchors are never counted
         // here.
-        if (!LiveSessionManager2.getInstance().session.isAnchor()
+        if (!LiveSessionManager2.getInstance().session.isSelfOwned()
                 && LiveSessionManager2.getInstance().session.isLiving()) {
             Logger.i(TAG, "live audience move to foreground");
             AudienceLiveStatCollector.getInstance().accumulateBackground();
@@ -498,17 +498,17 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         mService = null;
         mToken = null;
 
-        YYGlobals.linkd().removeConnStatListener(this);
+        YYGlobals.getLinkdReceiver().removeStateListener(this);
         mIsStopped = true;
 
         // An anchor's live is stopped whenever this page leaves the foreground. An audience
         // member's live keeps running and only the background start time is recorded.
-        if (LiveSessionManager2.getInstance().session.isAnchor()
+        if (LiveSessionManager2.getInstance().session.isSelfOwned()
                 && LiveSessionManager2.getInstance().session.isLiving()) {
             Logger.i(TAG, "stop living for Live page stopping.");
-            RoomManager.getInstance().liveSession.stopLive();
+            LiveSessionManager2.getInstance().stopLive();
         }
-        if (!LiveSessionManager2.getInstance().session.isAnchor()
+        if (!LiveSessionManager2.getInstance().session.isSelfOwned()
                 && LiveSessionManager2.getInstance().session.isLiving()) {
             Logger.i(TAG, "live audience move to background");
             AudienceLiveStatCollector.getInstance().pauseStartTime = SystemClock.uptimeMillis();
@@ -529,14 +529,14 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
     public void onDestroyView() {
         // The teardown mirrors onCreateView and onViewCreated. It runs before super.onDestroyView
         // while the views and child fragment manager are still usable.
-        RoomManager.getInstance().giftController.detach(mLiveGiftContainer);
-        RoomManager.getInstance().speakerController.detach(roomAnounanceRL);
-        RoomManager.getInstance().chatViewController.detach((ChatRoomViewListener) this);
+        RoomManager.getInstance().giftPresenter.removeTargetView(mLiveGiftContainer);
+        RoomManager.getInstance().anounanceController.removeTargetView(roomAnounanceRL);
+        RoomManager.getInstance().messagePresenter.removeTargetView((ChatRoomViewListener) this);
         RoomManager.getInstance().adminController.detach((ChatRoomViewListener) this);
-        RoomManager.getInstance().liveVideoController.detach((ChatRoomViewListener) this);
-        RoomManager.getInstance().guardController.detach(mGuardAnimaitionView);
+        RoomManager.getInstance().liveVideoController.removeTargetView((ChatRoomViewListener) this);
+        RoomManager.getInstance().guardBannerController.removeTargetView(mGuardAnimaitionView);
         RoomManager.getInstance().nobleEnterController.detach(mLiveNobleEnterContainer);
-        RoomManager.getInstance().userLevelController.detach((ChatRoomViewListener) this);
+        RoomManager.getInstance().userLevelManager.removeTargetView((ChatRoomViewListener) this);
 
         mBarrageMgr.release();
 
@@ -551,7 +551,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         RoomManager.getInstance().countDownController.destroy2();
         LiveSessionManager2.getInstance().removeListener(this);
         if (mLiveVideoView != null) {
-            mLiveVideoView.stopVideo();
+            mLiveVideoView.stop();
             mLiveVideoView.release();
         }
         dismissLiveMusicDialog();
@@ -603,11 +603,11 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         MoreMenuDialog moreMenuDialog = mliveRoomMoreMenuDialog;
         // The speaker count is stored on the dialog and shown in the label, for example 3 gives a
         // label ending in "(3)". A count of 0 switches the button to the disabled background.
-        int speakerState = moreMenuDialog.speakerCount = RoomManager.getInstance().speakerController.speakerCount;
+        int speakerState = moreMenuDialog.speakerState = RoomManager.getInstance().anounanceController.speakerCount;
         moreMenuDialog.speakerText.setText(AppContext.getContext().getString(R.string.talriria_chat_room_more_view_speaker)
                 + "(" + String.valueOf(speakerState) + ")");
-        if (moreMenuDialog.speakerCount == 0) {
-            moreMenuDialog.speakerButton.setBackgroundResource(R.drawable.talriria_btn_chatroom_speaker_unable);
+        if (moreMenuDialog.speakerState == 0) {
+            moreMenuDialog.speakerIcon.setBackgroundResource(R.drawable.talriria_btn_chatroom_speaker_unable);
         }
 
         mliveRoomMoreMenuDialog.show();
@@ -684,7 +684,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
                 }
                 // The dialog closes before sending, and the result is left to speakerController.
                 mSpeakerDialog.dismiss();
-                RoomManager.getInstance().speakerController.sendSpeaker(toUid);
+                RoomManager.getInstance().anounanceController.sendSpeaker(toUid);
             }
         });
         mSpeakerDialog.addTitleView(titileView);
@@ -989,8 +989,8 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         if (this.mToolMenuPopupDialog.isShowing()) {
             return;
         }
-        mToolMenuPopupDialog.isPlayingMusic = isPlayingMusing;
-        int speakerCount = RoomManager.getInstance().speakerController.speakerCount;
+        mToolMenuPopupDialog.playingMusic = isPlayingMusing;
+        int speakerCount = RoomManager.getInstance().anounanceController.speakerCount;
         mToolMenuPopupDialog.setSpeakerCount(speakerCount);
         mToolMenuPopupDialog.show();
     }
@@ -1033,7 +1033,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onClick(View v) {
-                RoomManager.getInstance().liveSession.stopLive();
+                LiveSessionManager2.getInstance().stopLive();
 
                 showVideoEnd = false;
                 BlurImageUtils.switchBlur(TAG, switchBlurView, false);
@@ -1214,7 +1214,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onClick(View v) {
-                RoomManager.getInstance().liveSession.stopLive();
+                LiveSessionManager2.getInstance().stopLive();
 
                 showVideoEnd = false;
                 BlurImageUtils.switchBlur(TAG, switchBlurView, false);
