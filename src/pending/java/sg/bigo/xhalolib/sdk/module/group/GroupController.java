@@ -2415,7 +2415,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         boolean opened = false;
         groupCall.onMicStatus(roomId, resCode, seats);
         // The owner is always treated as on mic. Anyone else is on mic only when their own seat
-        // has micState 1. No matching seat, null seats or an unreadable uid leave the mic off.
+        // has status 1. No matching seat, null seats or an unreadable uid leave the mic off.
         if (isRoomOwner) {
             setMicOnStatus(true);
         } else {
@@ -2432,7 +2432,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                         if (status == null || status.uid != userId) {
                             continue;
                         }
-                        opened = status.micState == 1;
+                        opened = status.status == 1;
                         break;
                     }
                 }
@@ -2527,7 +2527,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                     while (it.hasNext()) {
                         MicUserStatus status = anchors.get(it.next());
                         if (status != null && status.uid == userId) {
-                            setMicOnStatus(status.micState == 1);
+                            setMicOnStatus(status.status == 1);
                             return;
                         }
                     }
@@ -2537,7 +2537,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                     while (it.hasNext()) {
                         MicUserStatus status = mics.get(it.next());
                         if (status != null && status.uid == userId) {
-                            setMicOnStatus(status.micState == 1);
+                            setMicOnStatus(status.status == 1);
                             return;
                         }
                     }

@@ -1,0 +1,88 @@
+package sg.bigo.xhalolib.sdk.module.group;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.List;
+
+import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.RoomUserRankingInfo;
+
+/**
+ * A room's user ranking: the result code, the group, its image url and the ranking entries.
+ */
+public interface RoomRankingListener extends IInterface {
+    void onResult(int errorCode, long groupId, String imageUrl, List<RoomUserRankingInfo> list) throws RemoteException;
+
+    abstract class Stub extends Binder implements RoomRankingListener {
+        static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.group.IRoomRankingListener";
+        static final int TRANSACTION_onResult_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** Null gives null; a binder of this process is returned as itself, another through a Proxy. */
+        public static RoomRankingListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof RoomRankingListener) {
+                return (RoomRankingListener) iin;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_onResult_1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    onResult(data.readInt(), data.readLong(), data.readString(), data.createTypedArrayList(RoomUserRankingInfo.CREATOR));
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        public static final class Proxy implements RoomRankingListener {
+            private final IBinder remote;
+
+            public Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onResult(int errorCode, long groupId, String imageUrl, List<RoomUserRankingInfo> list) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(errorCode);
+                    _data.writeLong(groupId);
+                    _data.writeString(imageUrl);
+                    _data.writeTypedList(list);
+                    remote.transact(TRANSACTION_onResult_1, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}
