@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import sg.bigo.sdk.push.PushManager;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.util.Logger;
@@ -17,6 +18,8 @@ import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 public class YYService extends Service {
     private static final String TAG = "YYService";
     private static volatile boolean running;
+    /** The service's push token keeper once the push layer is up; null before. */
+    static volatile PushManager pushManager;
 
     AppConfig config;
     /** The link to the servers, set by the SDK's network layer once it is up; null before. */
@@ -27,6 +30,11 @@ public class YYService extends Service {
     /** Whether the service is created in this process and not yet destroyed. */
     public static boolean isRunning() {
         return running;
+    }
+
+    /** The push manager, or null while the service has none (callers skip the push step). */
+    public static PushManager getPushManager() {
+        return pushManager;
     }
 
     @Override

@@ -102,7 +102,7 @@ public class UserServiceOutlets {
     			String[] arr = new String[names.size()];
     			arr = names.toArray(arr);
     			try {
-    				mgr.removeUserDetails(uids, arr, new UserInfoCallbackAdapter(listener));
+    				mgr.removeUserNames(uids, arr, new UserInfoCallbackAdapter(listener));
     			} catch (RemoteException e) {
     				e.printStackTrace();
     				MainThreadPoster.postUserInfoFailure(listener, 9);
@@ -184,7 +184,7 @@ public class UserServiceOutlets {
                 String[] arr = new String[names.size()];
                 arr = names.toArray(arr);
                 try {
-                    mgr.fetchUserNames(arr, new UserInfoCallbackAdapter(listener));
+                    mgr.fetchByNames(arr, new UserInfoCallbackAdapter(listener));
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     MainThreadPoster.postUserInfoFailure(listener, 9);
@@ -205,7 +205,7 @@ public class UserServiceOutlets {
             MainThreadPoster.postUserInfoFailure(listener, 9);
         } else {
             try {
-                mgr.removeProfileWatcher(new UserInfoCallbackAdapter(listener));
+                mgr.unregisterListener(new UserInfoCallbackAdapter(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
                 MainThreadPoster.postUserInfoFailure(listener, 9);
@@ -718,7 +718,7 @@ public class UserServiceOutlets {
         }
 
         try {
-            mgr.addObserver(new InviteCodeCallbackAdapter(listener));
+            mgr.fetchInviteCode(new InviteCodeCallbackAdapter(listener));
             return true;
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -7,6 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import sg.bigo.xhalolib.sdk.service.GetAuthTokenListener;
+import sg.bigo.xhalolib.sdk.service.InviteCodeListener;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.service.ResultListenerEx;
 
@@ -33,9 +34,19 @@ public interface IAppUserManager extends IInterface {
 
     void registerCallback(ResultListener listener) throws RemoteException;
 
-    void queryAppPhoneUid(long[] phones, AppPhoneUidListener listener) throws RemoteException;
+    /** Same request as fetchUserNames, without storing the answer. */
+    void removeUserNames(int[] uids, String[] names, AppUserInfoListener listener) throws RemoteException;
 
-    void queryAppUidType(long[] phones, AppUidTypeListener listener) throws RemoteException;
+    /** The official accounts' info under the given field names. */
+    void fetchByNames(String[] names, AppUserInfoListener listener) throws RemoteException;
+
+    /** The own buddy list (all fields), not stored. */
+    void unregisterListener(AppUserInfoListener listener) throws RemoteException;
+
+    void fetchInviteCode(InviteCodeListener listener) throws RemoteException;
+
+    /** Marks the users' stored info as removed (their version field is fetched again). */
+    void removeUsers(int[] uids, AppUserInfoListener listener) throws RemoteException;
 
     void registerPingCallback(long phone, ResultListenerEx listener) throws RemoteException;
 
@@ -68,8 +79,8 @@ public interface IAppUserManager extends IInterface {
         static final int TRANSACTION_submitEncryptedPair_7 = IBinder.FIRST_CALL_TRANSACTION + 6;
         static final int TRANSACTION_uploadPayload_8 = IBinder.FIRST_CALL_TRANSACTION + 7;
         static final int TRANSACTION_registerCallback_9 = IBinder.FIRST_CALL_TRANSACTION + 8;
-        static final int TRANSACTION_queryAppPhoneUid_10 = IBinder.FIRST_CALL_TRANSACTION + 9;
-        static final int TRANSACTION_queryAppUidType_11 = IBinder.FIRST_CALL_TRANSACTION + 10;
+        static final int TRANSACTION_removeUserNames_10 = IBinder.FIRST_CALL_TRANSACTION + 9;
+        static final int TRANSACTION_fetchByNames_11 = IBinder.FIRST_CALL_TRANSACTION + 10;
         static final int TRANSACTION_registerPingCallback_12 = IBinder.FIRST_CALL_TRANSACTION + 11;
         static final int TRANSACTION_reportTelephoneUpdate_13 = IBinder.FIRST_CALL_TRANSACTION + 12;
         static final int TRANSACTION_setUserNote_14 = IBinder.FIRST_CALL_TRANSACTION + 13;
@@ -80,6 +91,9 @@ public interface IAppUserManager extends IInterface {
         static final int TRANSACTION_queryUserStatus_19 = IBinder.FIRST_CALL_TRANSACTION + 18;
         static final int TRANSACTION_queryCoordinates_20 = IBinder.FIRST_CALL_TRANSACTION + 19;
         static final int TRANSACTION_fetchFrozenStatus_21 = IBinder.FIRST_CALL_TRANSACTION + 20;
+        static final int TRANSACTION_unregisterListener_22 = IBinder.FIRST_CALL_TRANSACTION + 21;
+        static final int TRANSACTION_fetchInviteCode_23 = IBinder.FIRST_CALL_TRANSACTION + 22;
+        static final int TRANSACTION_removeUsers_24 = IBinder.FIRST_CALL_TRANSACTION + 23;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -184,19 +198,37 @@ public interface IAppUserManager extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_queryAppPhoneUid_10: {
+                case TRANSACTION_removeUserNames_10: {
                     data.enforceInterface(DESCRIPTOR);
-                    long[] arg0 = data.createLongArray();
-                    AppPhoneUidListener arg1 = (AppPhoneUidListener) data.readStrongBinder();
-                    queryAppPhoneUid(arg0, arg1);
+                    int[] arg0 = data.createIntArray();
+                    String[] arg1 = data.createStringArray();
+                    removeUserNames(arg0, arg1, AppUserInfoListener.AppUserInfoListenerStub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_queryAppUidType_11: {
+                case TRANSACTION_fetchByNames_11: {
                     data.enforceInterface(DESCRIPTOR);
-                    long[] arg0 = data.createLongArray();
-                    AppUidTypeListener arg1 = (AppUidTypeListener) data.readStrongBinder();
-                    queryAppUidType(arg0, arg1);
+                    String[] arg0 = data.createStringArray();
+                    fetchByNames(arg0, AppUserInfoListener.AppUserInfoListenerStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_unregisterListener_22: {
+                    data.enforceInterface(DESCRIPTOR);
+                    unregisterListener(AppUserInfoListener.AppUserInfoListenerStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_fetchInviteCode_23: {
+                    data.enforceInterface(DESCRIPTOR);
+                    fetchInviteCode(InviteCodeListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_removeUsers_24: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int[] arg0 = data.createIntArray();
+                    removeUsers(arg0, AppUserInfoListener.AppUserInfoListenerStub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
@@ -458,14 +490,15 @@ public interface IAppUserManager extends IInterface {
             }
 
             @Override
-            public void queryAppPhoneUid(long[] phones, AppPhoneUidListener listener) throws RemoteException {
+            public void removeUserNames(int[] uids, String[] names, AppUserInfoListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLongArray(phones);
+                    _data.writeIntArray(uids);
+                    _data.writeStringArray(names);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    remote.transact(TRANSACTION_queryAppPhoneUid_10, _data, _reply, 0);
+                    remote.transact(TRANSACTION_removeUserNames_10, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -474,14 +507,60 @@ public interface IAppUserManager extends IInterface {
             }
 
             @Override
-            public void queryAppUidType(long[] phones, AppUidTypeListener listener) throws RemoteException {
+            public void fetchByNames(String[] names, AppUserInfoListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLongArray(phones);
+                    _data.writeStringArray(names);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    remote.transact(TRANSACTION_queryAppUidType_11, _data, _reply, 0);
+                    remote.transact(TRANSACTION_fetchByNames_11, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void unregisterListener(AppUserInfoListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(TRANSACTION_unregisterListener_22, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void fetchInviteCode(InviteCodeListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(TRANSACTION_fetchInviteCode_23, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void removeUsers(int[] uids, AppUserInfoListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeIntArray(uids);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(TRANSACTION_removeUsers_24, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -30,6 +30,23 @@ import sg.bigo.svcapi.stat.StatEvent;
 import sg.bigo.xhalolib.sdk.client.SdkClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.data.FollowDataManager;
+import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenByPkgReq;
+import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenReq;
+import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenRes;
+import sg.bigo.xhalolib.sdk.proto.auth.GetInviteCodeReq;
+import sg.bigo.xhalolib.sdk.proto.auth.GetInviteCodeRes;
+import sg.bigo.xhalolib.sdk.protocol.friend.GetBuddyRes;
+import sg.bigo.xhalolib.sdk.protocol.official.OfficialUserListReq;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.BindAccountReq;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.GetUserInfoReq;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.ImpeachRes;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.NotifyUnbindPhone;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.SearchUserReq;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.UpdateBuddyRemarkReq;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.UpdatePasswordReq;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.UpdateTelGetPinReq;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.UpdateTelephoneReq;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.UpdateUserBindInfoRes;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.proto.common.IntPairMessage;
@@ -218,7 +235,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
         packet.appId = this.config.getAppId();
         packet.uid = this.config.getUid();
         packet.seqId = seqId;
-        packet.infos = map;
+        packet.extras = map;
         PendingRequest request = new PendingRequest();
         request.seqId = seqId;
         request.callback = callback;
@@ -296,12 +313,12 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
             Logger.verbose("TAG", "");
         }
         final int seqId = this.requestSender.nextSeqId();
-        AppInfoRequest request = new AppInfoRequest();
+        OfficialUserListReq request = new OfficialUserListReq();
         request.appId = this.config.getAppId();
         request.uid = this.config.getUid();
         request.seqId = seqId;
-        request.names = keyList;
-        request.clientInfo = NetworkUtil.clientInfo();
+        request.infoColumns = keyList;
+        request.countryCode = NetworkUtil.getCountryCode(this.context);
         PendingFetch pendingFetch = new PendingFetch();
         pendingFetch.seqId = seqId;
         pendingFetch.callback = new UserInfoDispatcher(callback);
@@ -375,12 +392,12 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
             Logger.verbose("TAG", "");
         }
         final int seqId = this.requestSender.nextSeqId();
-        ListPacket packet = new ListPacket();
+        GetUserInfoReq packet = new GetUserInfoReq();
         packet.appId = this.config.getAppId();
         packet.uid = this.config.getUid();
         packet.seqId = seqId;
         packet.uids = uidsGet;
-        packet.infoKeys = fields;
+        packet.infoColumns = fields;
         PendingFetch pendingFetch = new PendingFetch();
         pendingFetch.seqId = seqId;
         pendingFetch.callback = new UserInfoDispatcher(callback);
@@ -416,12 +433,12 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
         final boolean reportTimeout = this.requestSender.isConnected();
         NameListPacket packet = new NameListPacket();
         packet.appId = this.config.getAppId();
-        packet.uid = uid;
+        packet.myUid = uid;
         packet.seqId = seqId;
-        packet.infoColumns = fields;
+        packet.nameList = fields;
         // uid1 becomes the offset and tag the limit. fetchBuddyListWithColumns passes 0 for both.
-        packet.offset = uid1;
-        packet.limit = tag;
+        packet.intA = uid1;
+        packet.intB = tag;
         PendingFetch pendingFetch = new PendingFetch();
         pendingFetch.seqId = seqId;
         pendingFetch.callback = callback;
@@ -483,10 +500,10 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
         }
         final int seqId = this.requestSender.nextSeqId();
         final boolean reportTimeout = this.requestSender.isConnected();
-        CodedStringInfo packet = new CodedStringInfo();
+        SearchUserReq packet = new SearchUserReq();
         packet.appId = this.config.getAppId();
         packet.seqId = seqId;
-        packet.searchKey = searchExpr;
+        packet.keyword = searchExpr;
         // Search type 0. saveToCache is false, so the 51741 response never caches results from
         // this path.
         packet.searchType = 0;
@@ -516,14 +533,14 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
     }
 
     @Override
-    public final void setDisplayName(String nickName, ResultListener callback) {
+    public final void bindHuanjuId(String nickName, ResultListener callback) {
         final int seqId = this.requestSender.nextSeqId();
-        NamedPacket packet = new NamedPacket();
+        BindAccountReq packet = new BindAccountReq();
         packet.appId = this.config.getAppId();
-        // Type 1 carries the name in userName, with bindValue null.
-        packet.type = 1;
-        packet.userName = nickName;
-        packet.bindValue = null;
+        // Action 1 carries the name in bindIdentity, with unbindIdentity null.
+        packet.action = 1;
+        packet.bindIdentity = nickName;
+        packet.unbindIdentity = null;
         packet.seqId = seqId;
         PendingRequest pendingRequest = new PendingRequest();
         pendingRequest.seqId = seqId;
@@ -559,13 +576,13 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
     @Override
     public final void removeDisplayName(String nickName, ResultListener callback) {
         int seqId = this.requestSender.nextSeqId();
-        NamedPacket packet = new NamedPacket();
+        BindAccountReq packet = new BindAccountReq();
         packet.appId = this.config.getAppId();
-        // Type 4 carries the value in bindValue, with userName null, the reverse of
-        // setDisplayName.
-        packet.type = 4;
-        packet.userName = null;
-        packet.bindValue = nickName;
+        // Action 4 carries the value in unbindIdentity, with bindIdentity null, the reverse of
+        // bindHuanjuId.
+        packet.action = 4;
+        packet.bindIdentity = null;
+        packet.unbindIdentity = nickName;
         packet.seqId = seqId;
         PendingRequest pendingRequest = new PendingRequest();
         pendingRequest.seqId = seqId;
@@ -731,7 +748,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 }
             });
         } else if (type == 517405) {
-            AppUserInfoMapPacket res4 = new AppUserInfoMapPacket();
+            GetBuddyRes res4 = new GetBuddyRes();
             try {
                 res4.unmarshall(buffer);
             } catch (InvalidProtocolData e) {
@@ -746,13 +763,13 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 removedRequest2 = this.pendingFetches.remove(Integer.valueOf(res4.seqId));
             }
             if (removedRequest2 != null) {
-                switch (res4.status) {
+                switch (res4.action) {
                     case 0:
                         // Status 0 stores the buddy list only when the request asked for caching.
                         // Other statuses store nothing. The listener gets the infos, status and
                         // extra whatever the status.
                         if (removedRequest2.saveToCache) {
-                            FollowDataManager.getInstance(this.context).saveBuddyList(res4.infos);
+                            FollowDataManager.getInstance(this.context).saveBuddyList(res4.buddyInfos);
                         }
                         break;
                     case 1:
@@ -765,7 +782,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 }
             }
             if (removedRequest2 != null && removedRequest2.callback != null) {
-                removedRequest2.callback.onResult(res4.infos, res4.status, res4.extra);
+                removedRequest2.callback.notifyFetched(new HashMap<>(res4.buddyInfos), res4.action, res4.total);
             }
         } else if (type == 51741) {
             UserInfoResV2 userRes = new UserInfoResV2();
@@ -791,7 +808,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 fetch2.callback.notifyFetched(userRes.infos, 0, 0);
             }
         } else if (type == 137245) {
-            ShortIntPacket res6 = new ShortIntPacket();
+            UpdateUserBindInfoRes res6 = new UpdateUserBindInfoRes();
             try {
                 res6.unmarshall(buffer);
             } catch (InvalidProtocolData e) {
@@ -838,8 +855,8 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
             if (this.pinCodeCallback != null) {
                 try {
                     if (res7.resCode == 200) {
-                        // Success passes the response data with 0 as the second argument.
-                        this.pinCodeCallback.onResult(res7.data, 0);
+                        // Success passes the pin from the response with 0 as the second argument.
+                        this.pinCodeCallback.onResult(String.valueOf(res7.pin), 0);
                     } else {
                         this.pinCodeCallback.onFailure(res7.resCode);
                         if (res7.resCode != 420 && res7.resCode != 453) {
@@ -869,7 +886,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                     if (res8.resCode == 200) {
                         this.telephoneCallback.onSuccess();
                     } else {
-                        this.telephoneCallback.onFailure(res8.resCode, res8.detail);
+                        this.telephoneCallback.onFailure(res8.resCode, res8.extra);
                         if (res8.resCode != 420 && res8.resCode != 453 && res8.resCode != 521) {
                             this.reporter.report(new StatEvent(6, 2, 138013, res8.resCode));
                         }
@@ -915,17 +932,17 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 this.reporter.report(new StatEvent(6, 2, 524829, res10.resCode));
             }
         } else if (type == 774401) {
-            SeqTimeInfo phonePacket = new SeqTimeInfo();
+            NotifyUnbindPhone phonePacket = new NotifyUnbindPhone();
             try {
                 phonePacket.unmarshall(buffer);
             } catch (InvalidProtocolData e) {
                 Logger.warn("lorlator-app", "AppUserInfoMgr unmarshall PNotifyUnbindPhone fail", e);
                 return;
             }
-            Logger.info("lorlator-app", "handleNotifyUnbindPhone:" + phonePacket.phoneNo);
+            Logger.info("lorlator-app", "handleNotifyUnbindPhone:" + phonePacket.telNo);
             // Acts only when the pushed number is non-zero and equals the number stored for this
             // account. A zero number, or another account's number, leaves everything unchanged.
-            if (phonePacket.phoneNo != 0L && this.config.getPhoneNo() == phonePacket.phoneNo) {
+            if (phonePacket.telNo != 0L && this.config.getPhoneNo() == phonePacket.telNo) {
                 this.config.setPhoneNo(0L);
                 int flags = this.config.getFlags();
                 // Clears only bit 0x10 and keeps the other bits; for example, flags 0x13 become
@@ -941,7 +958,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 this.context.sendBroadcast(new Intent("sg.bigo.talriria.action.KICKOFF"));
             }
         } else if (type == 526365) {
-            UserRecord userRecord = new UserRecord();
+            GetInviteCodeRes userRecord = new GetInviteCodeRes();
             try {
                 userRecord.unmarshall(buffer);
             } catch (InvalidProtocolData e) {
@@ -949,7 +966,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 return;
             }
             if (Logger.isPrintLog) {
-                Logger.info("lorlator-app", "#handle invite code:" + userRecord.inviteCode + ",remain:" + (int) userRecord.remain + ",res:" + (int) userRecord.resCode + ",seqId:" + userRecord.seqId + ",telno:" + userRecord.telNo);
+                Logger.info("lorlator-app", "#handle invite code:" + userRecord.inviteCode + ",remain:" + (int) userRecord.remainCount + ",res:" + (int) userRecord.resCode + ",seqId:" + userRecord.seqId + ",telno:" + userRecord.telNo);
             }
             PendingInviteCode removedRequest2;
             synchronized (this.inviteCodeRequests) {
@@ -960,7 +977,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 // code, resCode is passed to onFailure whatever its value.
                 if (!TextUtils.isEmpty(userRecord.inviteCode)) {
                     try {
-                        removedRequest2.callback.onInviteCode(userRecord.inviteCode, userRecord.remain);
+                        removedRequest2.callback.onInviteCode(userRecord.inviteCode, userRecord.remainCount);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -973,7 +990,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 }
             }
         } else if (type == 527645) {
-            TextMessage res11 = new TextMessage();
+            GetAuthTokenRes res11 = new GetAuthTokenRes();
             try {
                 res11.unmarshall(buffer);
             } catch (InvalidProtocolData e) {
@@ -992,7 +1009,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 // code 1, not the server status.
                 if (!TextUtils.isEmpty(res11.token)) {
                     try {
-                        removedRequest3.callback.onAuthToken(res11.seqId, res11.token, res11.status);
+                        removedRequest3.callback.onSuccess(res11.seqId, res11.token, res11.status);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -1005,7 +1022,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 }
             }
         } else if (type == 695069) {
-            StatusFlag mImpeachRes = new StatusFlag();
+            ImpeachRes mImpeachRes = new ImpeachRes();
             try {
                 mImpeachRes.unmarshall(buffer);
             } catch (InvalidProtocolData e) {
@@ -1098,11 +1115,11 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
         }
         List<FrozenInfo> frozenInfoList = new ArrayList<>();
         // A null member list yields an empty list, and the listener is still called with it.
-        if (uidResultBatch.members != null) {
-            for (FrozenInfo2 frozenInfo2 : uidResultBatch.members) {
+        if (uidResultBatch.results != null) {
+            for (FrozenInfo2 frozenInfo2 : uidResultBatch.results) {
                 FrozenInfo frozenInfo = new FrozenInfo();
                 frozenInfo.expireTime = frozenInfo2.expireTime;
-                frozenInfo.nowServer = frozenInfo2.nowServer;
+                frozenInfo.now = frozenInfo2.now;
                 frozenInfo.frozenLength = frozenInfo2.frozenLength;
                 frozenInfo.status = frozenInfo2.status;
                 frozenInfo.uid = frozenInfo2.uid;
@@ -1111,7 +1128,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
         }
         PendingUserInfo removedRequest;
         synchronized (this.pendingUserInfos) {
-            removedRequest = this.pendingUserInfos.remove(Integer.valueOf(uidResultBatch.seqId));
+            removedRequest = this.pendingUserInfos.remove(Integer.valueOf(uidResultBatch.reqId));
         }
         // The entry is removed even when its callback is not a FrozenStatusListener; such a
         // listener is then never called.
@@ -1127,11 +1144,11 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
 
     @Override
     public final void registerPingCallback(long uid, ResultListenerEx callback) {
-        LongShortPacket longVarPacket = new LongShortPacket();
-        longVarPacket.phoneNo = uid;
+        UpdateTelGetPinReq longVarPacket = new UpdateTelGetPinReq();
+        longVarPacket.telNo = uid;
         longVarPacket.appId = this.config.getAppId();
         longVarPacket.seqId = this.requestSender.nextSeqId();
-        longVarPacket.clientInfo = NetworkUtil.clientInfo();
+        longVarPacket.countryCode = NetworkUtil.getCountryCode(this.context);
         longVarPacket.type = 1;
         this.requestSender.send(ProtoCodec.encode(137501, longVarPacket), 137757);
         // Stores the listener in the single pin slot; a call made while one is pending replaces
@@ -1157,13 +1174,13 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
 
     @Override
     public final void reportTelephoneUpdate(long uid, int extra, byte pin, UpdateTelephoneResultListener callback) {
-        LongIntBytePacket pinPacket = new LongIntBytePacket();
-        pinPacket.phoneNo = uid;
+        UpdateTelephoneReq pinPacket = new UpdateTelephoneReq();
+        pinPacket.telNo = uid;
         pinPacket.appId = this.config.getAppId();
         pinPacket.uid = this.config.getUid();
         pinPacket.seqId = this.requestSender.nextSeqId();
-        pinPacket.extra = extra;
-        pinPacket.pin = pin;
+        pinPacket.option = extra;
+        pinPacket.eventType = pin;
         this.requestSender.send(ProtoCodec.encode(138013, pinPacket), 138269);
         // Single slot, as with the pin callback.
         this.telephoneCallback = callback;
@@ -1196,9 +1213,9 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
     @Override
     public final void setUserNote(int uid, String note, ResultListener callback) {
         final int seqId = this.requestSender.nextSeqId();
-        UserInfoSimple packet = new UserInfoSimple();
+        UpdateBuddyRemarkReq packet = new UpdateBuddyRemarkReq();
         packet.seqId = seqId;
-        packet.uid = uid;
+        packet.buddyUid = uid;
         packet.appId = this.config.getAppId();
         packet.remark = note;
         PendingRequest pendingRequest = new PendingRequest();
@@ -1236,7 +1253,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
     @Override
     public final void fetchInviteCode(InviteCodeListener callback) {
         final int seqId = this.requestSender.nextSeqId();
-        LongMessage packet = new LongMessage();
+        GetInviteCodeReq packet = new GetInviteCodeReq();
         // The invite code is requested for the stored phone number. This timeout fails the
         // listener but sends no stat report.
         packet.telNo = this.config.getPhoneNo();
@@ -1273,7 +1290,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
     @Override
     public final void registerAccountListener(GetAuthTokenListener callback) {
         final int seqId = this.requestSender.nextSeqId();
-        IntPairMessage packet = new IntPairMessage();
+        GetAuthTokenReq packet = new GetAuthTokenReq();
         packet.appId = this.config.getAppId();
         packet.seqId = seqId;
         PendingAuthToken pendingRequest = new PendingAuthToken();
@@ -1312,7 +1329,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
     @Override
     public final void bindAccount(String accName, String token, GetAuthTokenListener callback) {
         final int seqId = this.requestSender.nextSeqId();
-        LabeledIntPairMessage packet = new LabeledIntPairMessage();
+        GetAuthTokenByPkgReq packet = new GetAuthTokenByPkgReq();
         packet.appId = this.config.getAppId();
         packet.seqId = seqId;
         // accName and token travel as the packet's packageName and signature.
@@ -1362,11 +1379,11 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 try {
                     // With resCode 0 but a null coordinate list, neither onCoordinates nor onError
                     // is called.
-                    if (res.coordinates != null) {
+                    if (res.infos != null) {
                         // Copies the list in iteration order into an array of the same size.
-                        UserCoordinateAndLastPing[] retValue = new UserCoordinateAndLastPing[res.coordinates.size()];
+                        UserCoordinateAndLastPing[] retValue = new UserCoordinateAndLastPing[res.infos.size()];
                         int i = 0;
-                        for (UserCoordinateAndLastPing item : res.coordinates) {
+                        for (UserCoordinateAndLastPing item : res.infos) {
                             retValue[i] = item;
                             i++;
                         }
@@ -1418,17 +1435,17 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
         final int seqId = this.requestSender.nextSeqId();
         ImpeachReq impeachReq = new ImpeachReq();
         impeachReq.seqId = seqId;
-        impeachReq.uid = this.config.getUid();
-        // uid is the target and the sender is the own uid from config. appId fills the reason
-        // field and notice the description.
-        impeachReq.targetUid = uid;
+        impeachReq.myUid = this.config.getUid();
+        // uid fills the type (the report's target) and the sender is the own uid from config.
+        // appId fills the reason field and notice the remarks.
+        impeachReq.type = uid;
         impeachReq.reason = appId;
-        impeachReq.description = notice;
+        impeachReq.remarks = notice;
         // Extras are added only when both arrays are present and equal in length. Otherwise the
         // request goes out with none and without notice.
         if (deviceNameKeys != null && deviceNameValues != null && deviceNameKeys.length == deviceNameValues.length) {
             for (int i = 0; i < deviceNameKeys.length; i++) {
-                impeachReq.extras.add(new IntStringPacket(deviceNameKeys[i], deviceNameValues[i]));
+                impeachReq.extraMsgs.add(new IntStringPacket(deviceNameKeys[i], deviceNameValues[i]));
             }
         }
         PendingRequest pendingRequest = new PendingRequest();
@@ -1463,15 +1480,15 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
     public final void queryCoordinates(int uid, int appId, int[] dstUids, UserCoordinateListener callback) {
         final int seqId = this.requestSender.nextSeqId();
         NearbyUsersReq packet = new NearbyUsersReq();
-        // uid and appId are sent as the packet's x and y. Null or empty dstUids send an empty
+        // uid and appId are sent as the packet's longitude and latitude. Null or empty dstUids send an empty
         // list.
-        packet.x = uid;
-        packet.y = appId;
+        packet.longitude = uid;
+        packet.latitude = appId;
         packet.uid = this.config.getUid();
         packet.seqId = seqId;
         if (dstUids != null && dstUids.length > 0) {
             for (int dstUid : dstUids) {
-                packet.uids.add(Integer.valueOf(dstUid));
+                packet.queryUids.add(Integer.valueOf(dstUid));
             }
         }
         if (Logger.isPrintLog) {
@@ -1512,11 +1529,11 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
         UserLocationReq packet = new UserLocationReq();
         packet.seqId = seqId;
         packet.uid = this.config.getUid();
-        // uid, appId and timezone are sent as x, y and extra. The response, 819485, succeeds with
+        // uid, appId and timezone are sent as longitude, latitude and areaCode. The response, 819485, succeeds with
         // code 0.
-        packet.x = uid;
-        packet.y = appId;
-        packet.extra = timezone;
+        packet.longitude = uid;
+        packet.latitude = appId;
+        packet.areaCode = timezone;
         if (Logger.isPrintLog) {
             Logger.verbose("TAG", "");
         }
@@ -1553,7 +1570,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
     public final void fetchFrozenStatus(int[] uids, FrozenStatusListener listener) {
         final int seqId = this.requestSender.nextSeqId();
         FrozenStsReq packet = new FrozenStsReq();
-        packet.seqId = seqId;
+        packet.reqId = seqId;
         // A null uids array sends an empty list.
         if (uids != null) {
             for (int uid : uids) {
@@ -1594,14 +1611,14 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
 
     private void sendUpdatePasswordWithOldPwd(byte[] salt, byte[] oldPwd, byte[] newSalt, byte[] newPwd, ResultListener callback) {
         final int seqId = this.requestSender.nextSeqId();
-        TripleIntPacket packet = new TripleIntPacket();
+        UpdatePasswordReq packet = new UpdatePasswordReq();
         packet.appId = this.config.getAppId();
         packet.seqId = seqId;
         // A null password stays null in the packet instead of being hashed. Each present password
         // is hashed with its own salt.
-        packet.oldPassword = oldPwd == null ? null : NetworkUtil.encryptPassword(new String(oldPwd), salt).getBytes();
-        packet.newPassword = newPwd != null ? NetworkUtil.encryptPassword(new String(newPwd), newSalt).getBytes() : null;
-        packet.newSalt = newSalt;
+        packet.oldPassword = oldPwd == null ? null : NetworkUtil.encryptPassword(new String(oldPwd), salt == null ? null : new String(salt)).getBytes();
+        packet.newPassword = newPwd != null ? NetworkUtil.encryptPassword(new String(newPwd), newSalt == null ? null : new String(newSalt)).getBytes() : null;
+        packet.salt = newSalt == null ? null : new String(newSalt);
         PendingRequest request = new PendingRequest();
         request.seqId = seqId;
         request.callback = callback;
@@ -1643,7 +1660,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
         // Unlike the old-password path, a null pin or new password becomes an empty string.
         req.pinCode = pinCode == null ? "" : new String(pinCode);
         req.newSalt = newSalt;
-        req.newPassword = newPwd == null ? "" : NetworkUtil.encryptPassword(new String(newPwd), newSalt);
+        req.newPassword = newPwd == null ? "" : NetworkUtil.encryptPassword(new String(newPwd), newSalt == null ? null : new String(newSalt));
         PendingRequest request = new PendingRequest();
         request.seqId = seqId;
         request.callback = callback;
