@@ -774,7 +774,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
                     container.add(p);
                     continue;
                 }
-                String toPinyin = PinyinUtils.toPinyin(FamilyGroupAddMemberActivity.this, p.displayName);
+                String toPinyin = PinyinUtils.toPinyin1(PinyinUtils.toPinyin(FamilyGroupAddMemberActivity.this, p.displayName));
                 if (!TextUtils.isEmpty(toPinyin) && toPinyin.toLowerCase().contains(searchText)) {
                     container.add(p);
                     continue;

@@ -50,7 +50,7 @@ import sg.bigo.xhalolib.iheima.content.ChatDataCleaner;
 import sg.bigo.xhalolib.iheima.content.ChatItem;
 import sg.bigo.xhalolib.iheima.content.ChatRecordDeleter;
 import sg.bigo.xhalolib.iheima.content.ChatRecordHelper;
-import sg.bigo.xhalolib.iheima.content.ChatTopManager;
+import sg.bigo.xhalolib.iheima.content.ChatSettingUtils;
 import sg.bigo.xhalolib.iheima.content.ContactRecordHelper;
 import sg.bigo.xhalolib.iheima.content.UnreadCounter;
 import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
@@ -58,7 +58,7 @@ import sg.bigo.xhalolib.iheima.image.ImageManager;
 import sg.bigo.xhalolib.iheima.outlets.ChatOutlets;
 import sg.bigo.xhalolib.iheima.outlets.ConnectivityChecker;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.AppLog;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.outlet.ChatUnreadStore;
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
 import sg.bigo.xhalolib.sdk.service.StatsReporter;
@@ -79,7 +79,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
     private BroadcastReceiver chatReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            AppLog.v("ChatMessageFragment", "broadcast: refresh chat list getAction" + intent.getAction());
+            LogUtil.v("ChatMessageFragment", "broadcast: refresh chat list getAction" + intent.getAction());
             if ("sg.bigo.xhalo.action.CONTACT_LIST_NEED_REFRESH".equals(intent.getAction())) {
                 ArrayList<Integer> intArrayListExtra = intent.getIntegerArrayListExtra("NeedRefreshUid");
                 if (intArrayListExtra != null) {
@@ -113,14 +113,14 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
             }
             // Every other broadcast that gets here ends in a reload. Passing false postpones it
             // while the fragment is hidden.
-            AppLog.i("ChatLoader", "ChatHistoryFragment onRecive ");
+            LogUtil.i("ChatLoader", "ChatHistoryFragment onRecive ");
             ChatMessageFragment.this.loadChatList(false);
         }
     };
     private GroupCallListener mGroupCallListener = new GroupCallListenerAdapter() {
         @Override
         public final void onGroupCallStateChanged(GroupCall.GroupCallState groupCallState) {
-            AppLog.d("ChatMessageFragment", "onGroupCallStateChange state = " + groupCallState);
+            LogUtil.d("ChatMessageFragment", "onGroupCallStateChange state = " + groupCallState);
             if (groupCallState == GroupCall.GroupCallState.GROUP_CALL_IN_ROOM || groupCallState == GroupCall.GroupCallState.GROUP_CALL_ST_END) {
                 ChatMessageFragment.this.mChatAdapter.refreshGroupCall();
             }
@@ -136,7 +136,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onCreate(Bundle bundle) {
-        AppLog.i("ChatMessageFragment", "#ChatHistoryFragment onCreate");
+        LogUtil.i("ChatMessageFragment", "#ChatHistoryFragment onCreate");
         super.onCreate(bundle);
     }
 
@@ -152,13 +152,13 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onAttach(Activity activity) {
-        AppLog.i("ChatMessageFragment", "#ChatHistoryFragment onAttach");
+        LogUtil.i("ChatMessageFragment", "#ChatHistoryFragment onAttach");
         super.onAttach(activity);
     }
 
     @Override
     public void onResume() {
-        AppLog.i("ChatMessageFragment", "#ChatHistoryFragment onResume");
+        LogUtil.i("ChatMessageFragment", "#ChatHistoryFragment onResume");
         super.onResume();
         // Page views are reported on resume and again in onHiddenChanged each time the fragment is
         // shown.
@@ -168,7 +168,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        AppLog.i("ChatMessageFragment", "#ChatHistoryFragment onCreateView");
+        LogUtil.i("ChatMessageFragment", "#ChatHistoryFragment onCreateView");
         View inflate = layoutInflater.inflate(R.layout.talriria_fragment_history, null);
         this.mViewCreated = true;
         this.loadingView = inflate.findViewById(R.id.loading_view);
@@ -253,7 +253,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        AppLog.i("ChatMessageFragment", "onActivityCreated ");
+        LogUtil.i("ChatMessageFragment", "onActivityCreated ");
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             if (ConnectivityChecker.isConnected()) {
@@ -273,14 +273,14 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onHiddenChanged(boolean z) {
         super.onHiddenChanged(z);
-        AppLog.i("ChatMessageFragment", "onHiddenChanged#hidden:" + z);
+        LogUtil.i("ChatMessageFragment", "onHiddenChanged#hidden:" + z);
         if (!z) {
             StatsReporter.reportPageView(getActivity(), 1001);
             StatsReporter.reportPageView(getActivity(), 1012);
         }
         // Replays a reload that loadChatList deferred while the fragment was hidden.
         if (isVisible() && this.mNeedReload) {
-            AppLog.i("ChatLoader", "ChatHistoryFragment onHiddenChanged  isVisible = " + isVisible() + "  mNeedReload = " + this.mNeedReload);
+            LogUtil.i("ChatLoader", "ChatHistoryFragment onHiddenChanged  isVisible = " + isVisible() + "  mNeedReload = " + this.mNeedReload);
             loadChatList(false);
         }
         // The long-press sheet is dismissed when the fragment is hidden, so it does not stay over
@@ -293,19 +293,19 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        AppLog.i("ChatMessageFragment", "onPause");
+        LogUtil.i("ChatMessageFragment", "onPause");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        AppLog.i("ChatMessageFragment", "onStop");
+        LogUtil.i("ChatMessageFragment", "onStop");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLog.i("ChatMessageFragment", "onDestory");
+        LogUtil.i("ChatMessageFragment", "onDestory");
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. mRegistered, set only in registerReceivers, guards this call.
         if (!(getActivity() == null || this.chatReceiver == null || !this.mRegistered)) {
@@ -324,7 +324,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppLog.i("ChatMessageFragment", "onDestroyView");
+        LogUtil.i("ChatMessageFragment", "onDestroyView");
         // The ChatHistory listener is added in onCreateView and removed here, matching the view's
         // lifetime, because onDataLoaded touches loadingView.
         ChatHistory.ChatHistoryManager.getInstance().removeListener(this);
@@ -433,9 +433,9 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
             this.mActionSheetDialog.addItem(R.string.talriria_delete);
         }
         this.mActionSheetDialog.setCanceledOnTouchOutside(true);
-        this.mActionSheetDialog.listener = new ActionSheetDialog.OnActionSelectedListener() {
+        this.mActionSheetDialog.setOnItemClickListener(new ActionSheetDialog.OnOptionSelectedListener() {
             @Override
-            public final void onActionSelected(int which) {
+            public final void onOptionSelected(int which) {
                 // The chosen action is found by comparing its label with string resources, so
                 // these labels must stay distinct.
                 String item = ChatMessageFragment.this.mActionSheetDialog.getItem(which);
@@ -444,11 +444,11 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
                         ChatItem chatItem = (ChatItem) ChatMessageFragment.this.mChatAdapter.getItem(i);
                         YYHistoryItem historyItem = chatItem.getHistoryItem();
                         if (!(chatItem == null || historyItem == null)) {
-                            // The pin state is toggled both in ChatTopManager and in the in-memory
+                            // The pin state is toggled both in ChatSettingUtils and in the in-memory
                             // ChatHistoryManager, so the list order matches without a reload.
-                            ChatTopManager.setChatTop((BaseActivity) ChatMessageFragment.this.getActivity(), historyItem.chatId, !chatItem.isTop);
+                            ChatSettingUtils.setChatTop(ChatMessageFragment.this.getActivity(), historyItem.chatId, !chatItem.isTop);
                             ChatHistory.ChatHistoryManager.getInstance().setTop(historyItem.chatId, !chatItem.isTop);
-                            AppLog.i("ChatMessageFragment", "setChatTop position = " + i);
+                            LogUtil.i("ChatMessageFragment", "setChatTop position = " + i);
                         }
                     } else if (item.equals(ChatMessageFragment.this.getString(R.string.talriria_delete))) {
                         ChatMessageFragment.this.deleteChatItem(i);
@@ -460,7 +460,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
             public final void onCancel() {
                 ChatMessageFragment.this.mActionSheetDialog.dismiss();
             }
-        };
+        });
         this.mActionSheetDialog.show();
         return true;
     }
@@ -533,7 +533,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
      * clears ChatDataCleaner data and refreshes stats, and chat 20008 deactivates UnreadCounter.
      */
     final void deleteChatItem(int i) {
-        AppLog.i("ChatMessageFragment", "deletChatHistoryItemAtPosition position = " + i);
+        LogUtil.i("ChatMessageFragment", "deletChatHistoryItemAtPosition position = " + i);
         ChatItem chatItem = (ChatItem) this.mChatAdapter.getItem(i);
         if (chatItem != null) {
             YYHistoryItem historyItem = chatItem.getHistoryItem();

@@ -1143,7 +1143,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         if (mSelectedList == null || mSelectedList.size() <= 0) {
             return;
         }
-        RoomInfo roomInfo = GroupCallManager.getInstance(this.getApplicationContext()).myRoomInfo;
+        RoomInfo roomInfo = GroupCallManager.getInstance(this.getApplicationContext()).getRoomInfo();
         long roomId = roomInfo == null ? 0 : roomInfo.roomId;
         if (roomId != 0) {
             int uids[] = new int[mSelectedList.size()];
@@ -1300,7 +1300,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
     private void addRoomcallback() {
         GroupCallManager.getInstance(this).addCallback(mRoomCallBack);
         if (mRoomInviteType != TYPE_ROOM_INVITE_FROM_CALL_LOG_TAB) {
-            RoomInfo room = GroupCallManager.getInstance(this.getApplicationContext()).myRoomInfo;
+            RoomInfo room = GroupCallManager.getInstance(this.getApplicationContext()).getRoomInfo();
             long roomid = room == null ? 0 : room.roomId;
             NetworkUtil.assertTrue(roomid != 0);
             if (YYGlobals.isBound()) {
@@ -1550,7 +1550,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                 if (contactStruct.matches(keyword)) {
                     result.add(contactStruct);
                 } else {
-                    String pinyin = PinyinUtils.toPinyin(ContactChooseActivity.this, contactStruct.displayName);
+                    String pinyin = PinyinUtils.toPinyin1(PinyinUtils.toPinyin(ContactChooseActivity.this, contactStruct.displayName));
                     if (!TextUtils.isEmpty(pinyin) && pinyin.toLowerCase().contains(keyword)) {
                         result.add(contactStruct);
                     }

@@ -36,6 +36,7 @@ import sg.bigo.xhalolib.sdk.outlet.GroupListener;
 import sg.bigo.xhalolib.sdk.outlet.GroupListenerAdapter;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.family.UserRankingInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.Bits;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupChatConstants;
 import sg.bigo.xhalolib.sdk.service.IJoinedTimeListener;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
 
@@ -180,7 +181,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
         // When isBit8 holds for groupFlag, only the charm row becomes visible; otherwise the three
         // family rows do. loadData uses the same test to pick its queries. The family rows stay
         // unfilled unless isFamilyGroup holds and familyGid is non-zero.
-        if (Bits.isBit8(this.data.groupAttr)) {
+        if (GroupChatConstants.PermissionFlags.hasAdmin(this.data.groupAttr)) {
             this.mTvCharm.setVisibility(0);
             return;
         }
@@ -244,7 +245,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
      */
     private void loadData() {
         try {
-            if (Bits.isBit8(this.data.groupAttr)) {
+            if (GroupChatConstants.PermissionFlags.hasAdmin(this.data.groupAttr)) {
                 FamilyOutlet.getUserRankingList(1, this.data.uid, this);
             } else if (Bits.isFamilyGroup(this.data.groupAttr) && this.data.parentId != 0) {
                 fetchFamilyUsersRankingListByUids(new int[]{this.data.uid}, this.data.parentId);

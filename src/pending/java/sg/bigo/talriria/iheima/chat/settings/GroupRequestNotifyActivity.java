@@ -30,7 +30,7 @@ import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
 import sg.bigo.xhalolib.sdk.outlet.GroupListenerAdapter;
 import sg.bigo.xhalolib.sdk.outlet.UnreadChatOutlet;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.Bits;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupChatConstants;
 import sg.bigo.xhalo.iheima.chat.settings.GroupRequestAdapter;
 
 /**
@@ -64,7 +64,7 @@ public class GroupRequestNotifyActivity extends BaseActivity implements GroupReq
                     if (groupRequestData != null && GroupRequestNotifyActivity.this.checkLinkdStatOrToast()) {
                         GroupRequestNotifyActivity.this.mLastGroupRequestData = groupRequestData;
                         GroupRequestNotifyActivity.this.showProgress(R.string.talriria_group_option_ongoing);
-                        if (Bits.isBit8(groupRequestData.groupAttr)) {
+                        if (GroupChatConstants.PermissionFlags.hasAdmin(groupRequestData.groupAttr)) {
                             HiidoController.reportStatisticContent(StatConstants.DEFAULT, "family_aggree_join_family");
                         }
                         GroupController.getInstance(GroupRequestNotifyActivity.this);
