@@ -60,7 +60,7 @@ import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoLoader;
 import sg.bigo.xhalolib.iheima.contacts.cache.PhoneBookUtil;
 import sg.bigo.xhalolib.iheima.content.CallRecordUtils;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
-import sg.bigo.xhalolib.iheima.datatypes.MessageRecord;
+import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
 import sg.bigo.xhalolib.iheima.util.BackgroundExecutor;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.perf.PerformanceCounter;
@@ -102,7 +102,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
     private CursorLoader mCallLogLoader;
     private CallLogAdapter mAdapter;
 
-    private List<MessageRecord> mAllCallLogs;
+    private List<CallLogEntry> mAllCallLogs;
 
     private int currentStarred;
 
@@ -111,7 +111,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
     private static final int CALL_LOG_SHOW_MAX_NUM = 8;
     private static final int CALL_LOG_DETAIL_ITEM_HEIGHT = 24;
 
-    private MessageRecord yyCallRecord;
+    private CallLogEntry yyCallRecord;
     private int mCallLogUId;
 
     public static final String EXTRA_PHONE = "extra_phone";
@@ -154,7 +154,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
 
         mProgress.setVisibility(View.VISIBLE);
 
-        getContentResolver().registerContentObserver(CallLogProvider.CALL_LOG_URI, true, mYYCallRecordContentObserver);
+        getContentResolver().registerContentObserver(CallLogProvider.CALLS_URI, true, mYYCallRecordContentObserver);
         getContentResolver().registerContentObserver(ContactProvider.Contacts.CONTACTS_URI, true,
                 mYYCallRecordContentObserver);
     }
@@ -191,7 +191,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
                     selArgs[0] = String.valueOf(mChatId);
                     selArgs[1] = String.valueOf(mPhone);
 
-                    mCallLogLoader = new CursorLoader(this, CallLogProvider.CHAT_CALL_LOG_URI, null, whereClause,
+                    mCallLogLoader = new CursorLoader(this, CallLogProvider.TOTAL_CALLS_BY_CHAT_ID_URI, null, whereClause,
                             selArgs, null);
                 } else {
                     whereClause = "chat_id = ? and uid = ? ";
@@ -201,7 +201,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
                     selArgs[0] = String.valueOf(mChatId & 0xffffffffL);
                     selArgs[1] = String.valueOf(mCallLogUId);
                     selArgs[2] = "";
-                    mCallLogLoader = new CursorLoader(this, CallLogProvider.CHAT_CALL_LOG_URI, null, whereClause,
+                    mCallLogLoader = new CursorLoader(this, CallLogProvider.TOTAL_CALLS_BY_CHAT_ID_URI, null, whereClause,
                             selArgs, null);
                 }
 
@@ -209,7 +209,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
                 selArgs = new String[1];
                 selArgs[0] = String.valueOf(mPhone);
                 whereClause = "format_phone = ?";
-                mCallLogLoader = new CursorLoader(this, CallLogProvider.PHONE_CALL_LOG_URI, null, whereClause,
+                mCallLogLoader = new CursorLoader(this, CallLogProvider.TOTAL_CALLS_BY_PHONE_URI, null, whereClause,
                         selArgs, null);
             }
             // Start time for the performance record written in LoadTask.onPostExecute.
@@ -279,17 +279,17 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
          * Returns null if the cursor is null or already closed. Returns an empty list if it has no
          * rows. If a row throws, the records read so far are kept and the rest are dropped.
          */
-        private List<MessageRecord> loadCallLogs() {
+        private List<CallLogEntry> loadCallLogs() {
             Cursor cr = null;
-            List<MessageRecord> list = null;
+            List<CallLogEntry> list = null;
             try {
                 cr = cursor;
                 if (cr != null && !cr.isClosed()) {
-                    list = new ArrayList<MessageRecord>();
+                    list = new ArrayList<CallLogEntry>();
                     if (cr.moveToFirst()) {
                         while (!cr.isAfterLast()) {
-                            MessageRecord callRecord = CallRecordUtils.fromCursor(cr);
-                            if (callRecord.isSystemCall) {
+                            CallLogEntry callRecord = CallRecordUtils.fromCursor(cr);
+                            if (callRecord.hasSystemCall) {
                                 // Written from the background thread and never reset to false, so
                                 // one system call anywhere in any load keeps the phone visible in
                                 // initShowPhoneVar.
@@ -310,7 +310,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
         @Override
         public final void onPostExecute(Object result) {
 
-            List<MessageRecord> loaded = (List<MessageRecord>) result;
+            List<CallLogEntry> loaded = (List<CallLogEntry>) result;
 
             mProgress.setVisibility(View.GONE);
             // With no rows, the header is built from the intent's phone or uid instead of from a
@@ -326,7 +326,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
                 mList.setDivider(null);
                 mAllCallLogs = loaded;
                 CallLogAdapter adapter = mAdapter;
-                List<MessageRecord> src = mAllCallLogs;
+                List<CallLogEntry> src = mAllCallLogs;
                 // The adapter keeps its own copy, so later changes to mAllCallLogs do not reach
                 // the list without another addAll.
                 adapter.items.clear();
@@ -351,7 +351,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
      *
      * @param recordList
      */
-    private void limitLogListHeight(List<MessageRecord> recordList) {
+    private void limitLogListHeight(List<CallLogEntry> recordList) {
         // Only with eight or more records is the container fixed at eight rows of dipToPx(24)
         // each. With fewer, its height is left unchanged.
         if (recordList.size() >= CALL_LOG_SHOW_MAX_NUM) {
@@ -389,12 +389,12 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
         String undeteName = null;
         String avatarUrl = null;
         boolean isFriend;
-        yyCallRecord = new MessageRecord();
+        yyCallRecord = new CallLogEntry();
         // A phone number finds the uid, chat id and phonebook name. Without a phone, only the
         // intent's uid is used.
         if (!TextUtils.isEmpty(mPhone)) {
             uid = ContactManager.getInstance().getUidByPhone(mPhone);
-            yyCallRecord.contactId = ContactManager.getInstance().getChatIdByPhone(mPhone);
+            yyCallRecord.contactId = ContactManager.getInstance().getContactIdByPhone(mPhone);
             PhoneBookUtil phoneBookUtil = PhoneBookUtil.getInstance();
             Long contactId = yyCallRecord.contactId;
             PhoneBookUtil.ResultCallback callback = new PhoneBookUtil.ResultCallback() {
@@ -402,7 +402,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
                 public void onResult(Object result) {
                     ContactEntry entry = (ContactEntry) result;
                     if (entry != null) {
-                        yyCallRecord.lookupKey = entry.lookupKey;
+                        yyCallRecord.lookupKey = entry.note;
                         setupTopbarRight(true, true);
                     }
                 }
@@ -410,12 +410,12 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
             ContactEntry entry = null;
             // 先取缓存，再在后台查询最新的通讯录信息
             if (contactId.longValue() != 0 && contactId.longValue() != -1) {
-                entry = phoneBookUtil.entryCache.get(contactId);
+                entry = phoneBookUtil.byContactId.get(contactId);
                 BackgroundExecutor.getInstance().execute(
-                        phoneBookUtil.new QueryTask(phoneBookUtil.context, contactId, callback, null));
+                        phoneBookUtil.new QuerySimplePhoneStructTask(phoneBookUtil.context, contactId, callback, null));
             }
             if (entry != null) {
-                yyCallRecord.lookupKey = entry.lookupKey;
+                yyCallRecord.lookupKey = entry.note;
             }
             contactName = ContactManager.getInstance().getNameByPhone(mPhone);
             isFriend = ContactManager.getInstance().isFriend(uid);
@@ -436,7 +436,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
         yyCallRecord.phone = mPhone;
         yyCallRecord.uid = uid;
         yyCallRecord.contactName = contactName;
-        yyCallRecord.userName = undeteName;
+        yyCallRecord.name = undeteName;
         yyCallRecord.avatarUrl = avatarUrl;
         yyCallRecord.isFriend = isFriend;
 
@@ -474,7 +474,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
             boolean isFriend = ContactManager.getInstance().isFriend(
                     yyCallRecord.uid);
             if (yyCallRecord.uid != 0) {
-                mShowPhone = mInfoStruct.isPhoneVisible();
+                mShowPhone = mInfoStruct.showPhone;
             }
             if (!isFriend) {
                 mShowPhone = false;
@@ -522,7 +522,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onAvatarUrlLoaded(String url, String sex, Object data) {
                 if (mImageAvatar != null) {
-                    mImageAvatar.setImageUrl(url, sex);
+                    mImageAvatar.setAvatarImage(url, sex);
                 }
             }
         }, null);
@@ -586,10 +586,10 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
         private int loadingCount = 0;
         private boolean needsRefresh = false;
 
-        List<MessageRecord> items;
+        List<CallLogEntry> items;
 
         public CallLogAdapter() {
-            items = new ArrayList<MessageRecord>();
+            items = new ArrayList<CallLogEntry>();
         }
 
         /**
@@ -638,9 +638,9 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            MessageRecord logInfo = items.get(position);
+            CallLogEntry logInfo = items.get(position);
             Context context = getApplicationContext();
-            final MessageRecord callingLog = yyCallRecord;
+            final CallLogEntry callingLog = yyCallRecord;
             String text = null;
             boolean isSend;
 
@@ -651,7 +651,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
             } else {
                 isSend = false;
             }
-            resId = CallStatusUtil.getCallIconRes(logInfo.callType, logInfo.callStatus, isSend, logInfo.duration);
+            resId = CallStatusUtil.getCallIconRes(logInfo.type, logInfo.endReason, isSend, logInfo.duration);
             Drawable img = context.getResources().getDrawable(resId);
             if (img != null) {
                 img.setBounds(0, 0,
@@ -659,11 +659,11 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
                 holder.content.setCompoundDrawables(img, null, null, null);
             }
 
-            text = CallStatusUtil.getCallEndMessage(context, logInfo.callStatus, logInfo.duration, logInfo.callType,
+            text = CallStatusUtil.getCallEndMessage(context, logInfo.endReason, logInfo.duration, logInfo.type,
                     isSend);
 
-            int netState = logInfo.netState;
-            long flow = logInfo.traffic;
+            int netState = logInfo.network;
+            long flow = logInfo.trafficStat;
             String arg = null;
             // Traffic is added only for netState 2 or 3, and later only if the call has a
             // duration. Division keeps two decimals and rounds up (mode 0). For example, 3145728
@@ -698,7 +698,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
             }
             holder.content.setText(text);
             holder.eventTime.setText(TimeFormatUtil.formatConversationTime(
-                    CallLogActivity.this.getBaseContext(), logInfo.time));
+                    CallLogActivity.this.getBaseContext(), logInfo.date));
             return convertView;
         }
 
@@ -743,7 +743,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
 
     Dialog mAddContactDialog;
 
-    private void callLogClickAction(MessageRecord callLog) {
+    private void callLogClickAction(CallLogEntry callLog) {
         if (callLog == null) {
             return;
         }
@@ -761,7 +761,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
         }
 
         // The row is marked read in memory only, and the adapter is redrawn to show it.
-        callLog.read = true;
+        callLog.isRead = true;
         mAdapter.notifyDataSetChanged();
     }
 

@@ -237,7 +237,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 
         // An unfinished earlier load is cancelled so that only the newest result is shown.
         // onPostExecute skips the result of a cancelled task.
-        if (mTask != null && !mTask.cancelled.get()) {
+        if (mTask != null && !mTask.isCancelled()) {
             mTask.cancel(true);
         }
 
@@ -248,7 +248,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         // Cancelling here stops a late load from filling the list of a destroyed activity.
-        if (mTask != null && !mTask.cancelled.get()) {
+        if (mTask != null && !mTask.isCancelled()) {
             mTask.cancel(true);
         }
 
@@ -385,7 +385,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
             Logger.i(TAG, "Load chat history cost: " + startTime + " ms");
             mPBar.setVisibility(View.GONE);
 
-            if (!this.cancelled.get()) {
+            if (!isCancelled()) {
                 mShareContactsRecordList.clear();
                 if (chats != null) {
                     mShareContactsRecordList.addAll(chats);

@@ -111,7 +111,7 @@ public class AddContactSelectActivity extends BaseActivity implements View.OnCli
 
             // The cancel flag is checked only after the query has finished, so a superseded run
             // still does its work but its result is thrown away here.
-            if (cancelled.get()) {
+            if (isCancelled()) {
                 return;
             }
 
@@ -184,7 +184,7 @@ public class AddContactSelectActivity extends BaseActivity implements View.OnCli
         public final void onPostExecute(Object result) {
             List<ContactAdapter.ContactRow> list = (List<ContactAdapter.ContactRow>) result;
 
-            if (cancelled.get()) {
+            if (isCancelled()) {
                 return;
             }
 
@@ -346,7 +346,7 @@ public class AddContactSelectActivity extends BaseActivity implements View.OnCli
         } else {
             // An unfinished filter is cancelled so that its late result cannot overwrite the list
             // for newer text. Empty text goes back to the full sectioned list instead.
-            if (mFilterTask != null && mFilterTask.status != AsyncTask.Status.FINISHED) {
+            if (mFilterTask != null && mFilterTask.getStatus() != AsyncTask.Status.FINISHED) {
                 mFilterTask.cancel(true);
                 Logger.i(TAG, "Cancel Filter Task");
             }

@@ -71,7 +71,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
         mAdapter = new OverallSearchAdapter(this);
         // The adapter reports clicks and long clicks back to this activity through the
         // SearchItemClickListener methods.
-        mAdapter.listener = this;
+        mAdapter.clickListener = this;
         
         mListView.setAdapter(mAdapter);
     }

@@ -50,7 +50,7 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
         // The title stays hidden until a query returns at least one row.
         mTitleView.titleText.setVisibility(View.GONE);
         mAdapter = new ContactSearchAdapter(this);
-        mAdapter.listener = this;
+        mAdapter.clickListener = this;
         mListView.setAdapter(mAdapter);
     }
 
@@ -109,7 +109,7 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
                 Logger.i("Search", "callLogSearch:" + (SystemClock.elapsedRealtime() - this.queryStartTime));
                 // The keyword is set before the cursor so rows are bound with the current search
                 // text.
-                mAdapter.keyword = mFilterStr;
+                mAdapter.filterText = mFilterStr;
                 mAdapter.updateCursor(cu);
             }
         }
@@ -311,7 +311,7 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
 
         // The previous query is cancelled first, so its cursor goes to onCancelled and is closed
         // rather than shown.
-        if (this.mQueryTask != null && !this.mQueryTask.mCancelled.get()) {
+        if (this.mQueryTask != null && !this.mQueryTask.isCancelled()) {
 
             this.mQueryTask.cancel(true);
         }

@@ -62,10 +62,10 @@ public class ChatDetailSearchActivity extends BaseActivity implements AbsListVie
         mTopBar.setTitle(getIntent().getStringExtra(EXTRA_NAME_TEXT));
         setupHeaderView();
         mAdapter = new SearchItemAdapter(this);
-        mAdapter.listener = this;
+        mAdapter.clickListener = this;
         mListView.setAdapter(mAdapter);
         mListView.setOnScrollListener(this);
-        mAdapter.showHeader = true;
+        mAdapter.detailMode = true;
 
         mQueryTask = new ChatMessageQueryTask();
         // The query runs once. The search text never changes on this screen.
@@ -105,7 +105,7 @@ public class ChatDetailSearchActivity extends BaseActivity implements AbsListVie
 
             Cursor cu = (Cursor) result;
 
-            mAdapter.keyword = mFilterStr;
+            mAdapter.filterText = mFilterStr;
             // A finished activity will not show the cursor, so it is closed here.
             if (isFinished()) {
                 if (cu != null) {

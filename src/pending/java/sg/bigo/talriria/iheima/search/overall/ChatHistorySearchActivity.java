@@ -37,7 +37,7 @@ public class ChatHistorySearchActivity extends SearchBaseActivity implements Abs
       // section title unselectable.
       this.mListView.addHeaderView(this.mTitleView, (Object)null, false);
       this.mAdapter = new SearchItemAdapter(this);
-      this.mAdapter.listener = this;
+      this.mAdapter.clickListener = this;
       this.mListView.setAdapter(this.mAdapter);
       // The title stays hidden until a query returns at least one row.
       this.mTitleView.titleText.setVisibility(8);
@@ -101,7 +101,7 @@ public class ChatHistorySearchActivity extends SearchBaseActivity implements Abs
 
    @Override
    public void onSearchBoxTextChanged(String filter) {
-      if(this.mQueryTask != null && this.mQueryTask.mCancelled.get()) {
+      if(this.mQueryTask != null && this.mQueryTask.isCancelled()) {
          this.mQueryTask.cancel(true);
       }
 
@@ -138,7 +138,7 @@ public class ChatHistorySearchActivity extends SearchBaseActivity implements Abs
                cursor.close();
             }
          } else {
-            ChatHistorySearchActivity.this.mAdapter.keyword = ChatHistorySearchActivity.this.mFilterStr;
+            ChatHistorySearchActivity.this.mAdapter.filterText = ChatHistorySearchActivity.this.mFilterStr;
             // When the activity is finishing, the cursor is closed here instead of being handed to
             // the adapter.
             if(ChatHistorySearchActivity.this.isFinished()) {

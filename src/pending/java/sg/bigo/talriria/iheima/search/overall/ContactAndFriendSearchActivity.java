@@ -143,7 +143,7 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
       this.mFilterStr = filterStr;
       // A query still running is cancelled so its stale result cannot replace the newer one. Its
       // cursor is closed in onCancelled.
-      if(this.mQueryTask != null && !this.mQueryTask.mCancelled.get()) {
+      if(this.mQueryTask != null && !this.mQueryTask.isCancelled()) {
          this.mQueryTask.cancel(true);
       }
 

@@ -94,7 +94,7 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
         this.mFilterStr = filterStr;
         // Cancels the previous query so results for an older filter cannot land after a newer one.
         // onCancelled closes that query's cursor.
-        if (this.mQueryTask != null && !this.mQueryTask.cancelled.get()) {
+        if (this.mQueryTask != null && !this.mQueryTask.isCancelled()) {
             this.mQueryTask.cancel(true);
         }
         GroupItemData groupItemData = new GroupItemData();

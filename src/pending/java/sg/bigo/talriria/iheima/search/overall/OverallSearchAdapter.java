@@ -28,7 +28,7 @@ public final class OverallSearchAdapter extends BaseAdapter implements ListConte
     /**
      * Empties the list and redraws, so getCount() returns 0 right after.
      */
-    public final void a() {
+    public final void clear() {
         this.items.clear();
         notifyDataSetChanged();
     }

@@ -644,7 +644,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 							continue;
 						}
 						PhotoGridItem itemD = (PhotoGridItem) d;
-						if (itemD.deleted) {
+						if (itemD.isDeleted) {
 							PhotoGridItem removeItem = new PhotoGridItem(d.getThumbUrl(),itemD.remoteUrl, false, true);
 							items.add(removeItem);
 						} else {
@@ -694,7 +694,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 			}
 			PhotoGridItem photoItem = (PhotoGridItem) item;
 			// Deleted photos are left out of the viewer's list.
-			if (!photoItem.deleted) {
+			if (!photoItem.isDeleted) {
 				image.thumbUrl = photoItem.thumbUrl;
 				image.remoteUrl = photoItem.remoteUrl;
 				list.add(image);
@@ -1229,7 +1229,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 					
 					for (DragPhotoGridView.PhotoItem d : oldDatas) {
 						PhotoGridItem itemD = (PhotoGridItem) d;
-						if (itemD.deleted) {
+						if (itemD.isDeleted) {
 							PhotoGridItem removeItem = new PhotoGridItem(d.getThumbUrl(),itemD.remoteUrl, false, true);
 							items.add(removeItem);
 						} else {
@@ -1356,7 +1356,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 					items.add(item);
 					for (DragPhotoGridView.PhotoItem d : datas) {
 						PhotoGridItem dd = (PhotoGridItem) d;
-						if (dd.deleted) {
+						if (dd.isDeleted) {
 							item = new PhotoGridItem(d.getThumbUrl(), dd.remoteUrl, false, true);
 							items.add(item);
 						} else {
@@ -1502,7 +1502,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 							continue;
 						}
 						PhotoGridItem itemD = (PhotoGridItem) d;
-						if (itemD.deleted) {
+						if (itemD.isDeleted) {
 							PhotoGridItem removeItem = new PhotoGridItem(d.getThumbUrl(),itemD.remoteUrl, false, true);
 							items.add(removeItem);
 						} else {
@@ -1603,7 +1603,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 							continue;
 						} 
 						PhotoGridItem itemD = (PhotoGridItem) d;
-						if (itemD.deleted) {
+						if (itemD.isDeleted) {
 							PhotoGridItem removeItem = new PhotoGridItem(d.getThumbUrl(),itemD.remoteUrl, false, true);
 							items.add(removeItem);
 						} else {
