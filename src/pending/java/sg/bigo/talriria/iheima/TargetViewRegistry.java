@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima;
 
 import android.content.Context;
+import sg.bigo.xhalo.iheima.MyApplication;
 
 import java.util.ArrayList;
 

@@ -327,8 +327,8 @@ public class LocationDisplayFragment extends BaseFragment implements View.OnClic
     private void addOriginalMarker() {
         mOriginalLocationMarkerOptions = new MarkerOptions()
                 .position(new LatLng(mLocationEntry.latitude, mLocationEntry.longitude))
-                .snippet(mLocationEntry.address)
-                .title(mLocationEntry.title)
+                .snippet(mLocationEntry.formattedAddress)
+                .title(mLocationEntry.poi)
                 .draggable(true)
                 .icon(BitmapDescriptorFactory
                         .fromResource(R.drawable.talriria_icon_location_marker));

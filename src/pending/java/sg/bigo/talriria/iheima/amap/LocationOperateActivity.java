@@ -21,9 +21,9 @@ public class LocationOperateActivity extends BaseActivity {
         if (operate == OPERATE_SELECT_LOCATION) {
             SelectLocationFragment selectLocationFragment = new SelectLocationFragment();
             getSupportFragmentManager()
-                    .a()
-                    .a(android.R.id.content, selectLocationFragment)
-                    .b();
+                    .beginTransaction()
+                    .add(android.R.id.content, selectLocationFragment)
+                    .commit();
         } else if (operate == OPERATE_DISPLAY_LOCATION) {
             YYExpandMessageEntityLocation messageLocationEntry = getIntent().getParcelableExtra(
                     LocationDisplayFragment.EXTRA_LOCATION_ENTRY);
@@ -41,9 +41,9 @@ public class LocationOperateActivity extends BaseActivity {
             args.putParcelable(LocationDisplayFragment.EXTRA_LOCATION_ENTRY, messageLocationEntry);
             displayLocationFragment.setArguments(args);
             getSupportFragmentManager()
-                    .a()
-                    .a(android.R.id.content, displayLocationFragment)
-                    .b();
+                    .beginTransaction()
+                    .add(android.R.id.content, displayLocationFragment)
+                    .commit();
         } else {
             finish();
         }

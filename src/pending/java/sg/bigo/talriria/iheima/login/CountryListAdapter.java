@@ -59,7 +59,7 @@ public final class CountryListAdapter
       TextView nameView = (TextView)convertView.findViewById(R.id.tv_country_name);
       TextView codeView = (TextView)convertView.findViewById(R.id.tv_country_code);
       nameView.setText(country.name);
-      codeView.setText("+" + country.prefix);
+      codeView.setText("+" + country.phoneCode);
       if ((convertView instanceof CheckedTextView))
       {
         CheckedTextView checkedView = (CheckedTextView)convertView;

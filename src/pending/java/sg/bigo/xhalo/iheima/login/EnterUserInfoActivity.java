@@ -43,7 +43,7 @@ import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.talriria.iheima.hiido.HiidoReporter;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
-import sg.bigo.xhalo.iheima.image.avatar.AvatarChecker;
+import sg.bigo.talriria.iheima.image.avatar.AvatarSaver;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
 import sg.bigo.xhalo.iheima.settings.common.DatePickerDialogFragment;
@@ -683,7 +683,7 @@ public class EnterUserInfoActivity extends BaseActivity implements OnClickListen
                 // The second element of the pair becomes the head icon URL that is sent to the
                 // server; the first is kept in bigUrl.
                 mHeadIconUrl = url.second;
-                AvatarChecker.check(EnterUserInfoActivity.this, mHeadIconUrl);
+                AvatarSaver.save(EnterUserInfoActivity.this, mHeadIconUrl);
                 
                 mUnloadAvatar.setBackgroundColor(0);
                 bigUrl = url.first;

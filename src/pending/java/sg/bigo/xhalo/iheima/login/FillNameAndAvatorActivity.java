@@ -36,7 +36,7 @@ import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.talriria.iheima.hiido.HiidoReporter;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
-import sg.bigo.xhalo.iheima.image.avatar.AvatarChecker;
+import sg.bigo.talriria.iheima.image.avatar.AvatarSaver;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
 import sg.bigo.xhalo.iheima.util.CallStatusUtil;
@@ -300,7 +300,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
                     // The second URL goes to data1 as headIconUrl. The first goes to data2 as the
                     // original-size image inside the basic info JSON.
                     mHeadIconUrl = urlPair.second;
-                    AvatarChecker.refresh(FillNameAndAvatorActivity.this, mHeadIconUrl);
+                    AvatarSaver.save(FillNameAndAvatorActivity.this, mHeadIconUrl);
                     bigUrl = urlPair.first;
                     //delete tmp pic
                     mTempPhotoFile.delete();

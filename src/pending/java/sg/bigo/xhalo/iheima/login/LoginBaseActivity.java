@@ -53,7 +53,7 @@ import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.talriria.iheima.hiido.HiidoReporter;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
-import sg.bigo.xhalo.iheima.image.avatar.AvatarChecker;
+import sg.bigo.talriria.iheima.image.avatar.AvatarSaver;
 import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
 import sg.bigo.talriria.iheima.location.LocationModel;
 import sg.bigo.xhalo.iheima.login.thirdparty.SNSException;
@@ -1118,7 +1118,7 @@ public class LoginBaseActivity extends BaseActivity {
                             onUploadFail(8);
                             return;
                         }
-                        AvatarChecker.saveAvatarUrl(LoginBaseActivity.this, (String) pair.second);
+                        AvatarSaver.save(LoginBaseActivity.this, (String) pair.second);
                         mContactInfoStruct.headIconUrl = (String) pair.second;
 
                         toDoFinish();

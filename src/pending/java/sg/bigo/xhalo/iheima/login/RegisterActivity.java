@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 mEditPhone.requestFocus();
-                imm.showSoftInput(mEditPhone, InputMethodManager.SHOW_RESULT_UNCHANGED_HIDDEN);
+                imm.showSoftInput(mEditPhone, InputMethodManager.RESULT_UNCHANGED_HIDDEN);
             }
         }, 100);
         mEditPhone.addTextChangedListener(new TextWatcher(){

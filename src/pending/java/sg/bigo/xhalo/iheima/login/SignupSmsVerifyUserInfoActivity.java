@@ -48,7 +48,7 @@ import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.talriria.iheima.hiido.HiidoReporter;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
-import sg.bigo.xhalo.iheima.image.avatar.AvatarChecker;
+import sg.bigo.talriria.iheima.image.avatar.AvatarSaver;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
 import sg.bigo.xhalo.iheima.statis.StatisRequestBuilder;
@@ -1007,7 +1007,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                         }
                     }
                     mHeadIconUrl = urlPair.second;
-                    AvatarChecker.check(SignupSmsVerifyUserInfoActivity.this, mHeadIconUrl);
+                    AvatarSaver.save(SignupSmsVerifyUserInfoActivity.this, mHeadIconUrl);
                     mUnloadAvatar.setBackgroundColor(Color.TRANSPARENT);
                     // parseUrlPair's first value becomes bigUrl and its second becomes the head
                     // icon URL. Both must be non-null, or the upload counts as failed with code 8.

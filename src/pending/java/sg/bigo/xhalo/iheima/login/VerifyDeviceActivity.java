@@ -24,7 +24,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.calllog.CallLogManager;
-import sg.bigo.xhalo.iheima.chat.message.MessageManager;
+import sg.bigo.talriria.iheima.chat.message.MessageManager;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;

@@ -66,4 +66,9 @@ public class FgTask
   {
     return this.status == TaskManager.TaskStatus.EXPIRED;
   }
+
+  public int getPriority()
+  {
+    return this.priority;
+  }
 }

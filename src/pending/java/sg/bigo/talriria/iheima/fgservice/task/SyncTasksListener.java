@@ -9,6 +9,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.fgservice.task.TaskModel;
 import sg.bigo.talriria.iheima.chat.ChatHistoryManager;
 import sg.bigo.talriria.util.TaskCallback;
 import sg.bigo.xhalolib.content.TaskProvider;
@@ -42,7 +43,7 @@ public final class SyncTasksListener extends EmptyTaskListener {
     @Override
     public final void onTasks(boolean success, int resId, int errCode,
             TaskInfo[] taskInfos) {
-        Logger.d2(TaskModel.CLASS_NAME, "syncValidTask : onFetchTask() : success = " + success
+        Logger.d2(TaskModel.TAG, "syncValidTask : onFetchTask() : success = " + success
                 + ", errorCode = " + resId + ", result = " + errCode + ", taskInfos.len = "
                 + (taskInfos != null ? taskInfos.length : 0));
         if (success && resId == 0 && errCode == 0) {
@@ -54,7 +55,7 @@ public final class SyncTasksListener extends EmptyTaskListener {
             Logger.v("TAG", "");
             
             // get last tasks, for insert or update data 
-            List<Long> taskIds = taskModel.getTaskIds();
+            List<Long> taskIds = taskModel.queryAllTaskIds();
 
             // Set once any insert succeeds, so one notice message is added however many tasks are
             // new.
@@ -71,7 +72,7 @@ public final class SyncTasksListener extends EmptyTaskListener {
                         // already exists, so update data
                         resolver.update(
                                 TaskProvider.CONTENT_URI,
-                                TaskModel.buildValues(taskInfo),
+                                taskModel.toContentValues(taskInfo),
                                 "task_id" + "=?",
                                 new String[] {
                                     String.valueOf(taskInfo.taskId)
@@ -84,7 +85,7 @@ public final class SyncTasksListener extends EmptyTaskListener {
                         // save first time
                         Uri save = resolver.insert(
                                 TaskProvider.CONTENT_URI,
-                                TaskModel.buildValues(taskInfo)
+                                taskModel.toContentValues(taskInfo)
                                 );
                         Logger.v("TAG", "");
                         if (save != null)
@@ -94,10 +95,10 @@ public final class SyncTasksListener extends EmptyTaskListener {
             } catch (SecurityException e) {
                 // A SecurityException stops the remaining rows, but the empty check and the notice
                 // below still run.
-                Logger.e2(TaskModel.CLASS_NAME, e.getMessage(), e);
+                Logger.e2(TaskModel.TAG, e.getMessage(), e);
             }
             // if no task is left, clear the chat history
-            boolean isTaskEmpty = taskModel.countTasks() == 0;
+            boolean isTaskEmpty = taskModel.countMonthlyInviteTasks() == 0;
             // Counts only MONTHLY_INVITE rows that are not DELETED, so leftover rows of other
             // types still count as empty.
             if (isTaskEmpty)

@@ -10,7 +10,7 @@ import sg.bigo.xhalolib.sdk.module.userinfo.PhoneUidListener;
 /**
  * Handles the uid lookup for the phones about to be uploaded as common contacts.
  */
-class InvalidPhoneQueryCallback extends PhoneUidListener.Stub {
+class InvalidPhoneQueryCallback extends PhoneUidListener.PhoneUidListenerStub {
 
 	final TaskModel service;
 	final ContactLoader callback;

@@ -60,7 +60,7 @@ class SyncValidTaskCallback extends EmptyTaskListener {
 				} else { // insert
 					// Unknown tasks are inserted only when their status is VALID; tasks with any
 					// other status are dropped.
-					if (taskInfo.status == TaskManager.TaskStatus.VALID.getStatusValue()) {
+					if (taskInfo.status == TaskManager.TaskStatus.VALID.mTaskStatus) {
 						Uri uri = resolver.insert(TaskProvider.CONTENT_URI, service.toContentValues(taskInfo));
 						LogUtil.i(TaskModel.TAG, "syncValidTask() : insert uri = " + uri);
 						if (uri != null) {

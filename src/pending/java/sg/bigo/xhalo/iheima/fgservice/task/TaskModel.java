@@ -36,7 +36,7 @@ public class TaskModel {
      * Used as the user id for HiidoSDK reports; it must be set before reporting.
      */
     public static long uid = 0;
-    static final String TAG = TaskModel.class.getSimpleName();
+    public static final String TAG = TaskModel.class.getSimpleName();
 
     /**
      * static tag consts
@@ -139,7 +139,7 @@ public class TaskModel {
                 "need_show_gain!=? and task_type=?",
                 new String[] {
                         String.valueOf(0),
-                        String.valueOf(TaskManager.TaskType.MONTHLY_INVITE.getTypeValue())
+                        String.valueOf(TaskManager.TaskType.MONTHLY_INVITE.mTaskType)
                 });
     }
 
@@ -211,7 +211,7 @@ public class TaskModel {
     }
 
     public void runInviteCommonContactTask(InviteCommonContactTask task, String countryCode) {
-        task.run(context, countryCode);
+        task.execute(context, countryCode);
     }
 
     /**
@@ -225,8 +225,8 @@ public class TaskModel {
         String selection = "task_type =? and task_status !=? ";
         try {
             cursor = resolver.query(TaskProvider.TASK_URI, new String[] {"task_id"}, selection,
-                    new String[] {String.valueOf(TaskManager.TaskType.MONTHLY_INVITE.getTypeValue()),
-                            String.valueOf(TaskManager.TaskStatus.DELETED.getStatusValue())}, null);
+                    new String[] {String.valueOf(TaskManager.TaskType.MONTHLY_INVITE.mTaskType),
+                            String.valueOf(TaskManager.TaskStatus.DELETED.mTaskStatus)}, null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 return cursor.getCount();
@@ -252,8 +252,8 @@ public class TaskModel {
         try {
             cursor = resolver.query(TaskProvider.TASK_URI, null,
                     where,
-                    new String[] {String.valueOf(TaskManager.TaskType.MONTHLY_INVITE.getTypeValue()),
-                            String.valueOf(TaskManager.TaskStatus.DELETED.getStatusValue())},
+                    new String[] {String.valueOf(TaskManager.TaskType.MONTHLY_INVITE.mTaskType),
+                            String.valueOf(TaskManager.TaskStatus.DELETED.mTaskStatus)},
                     null);
 
             // Unlike queryNeedShowGainTasks, this returns an empty list when nothing matches or
@@ -290,13 +290,13 @@ public class TaskModel {
         int fee = cursor.getInt(cursor.getColumnIndex("fee"));
 
         // “待申请”状态的任务按已完成处理
-        if (taskStatus == TaskManager.TaskStatus.WAITING_APPLY.getStatusValue()) {
-            taskStatus = TaskManager.TaskStatus.FINISH.getStatusValue();
+        if (taskStatus == TaskManager.TaskStatus.WAITING_APPLY.mTaskStatus) {
+            taskStatus = TaskManager.TaskStatus.FINISH.mTaskStatus;
         }
 
         // Only monthly invite rows become items; any other type returns null and the list builders
         // skip it.
-        if (taskType == TaskManager.TaskType.MONTHLY_INVITE.getTypeValue()) {
+        if (taskType == TaskManager.TaskType.MONTHLY_INVITE.mTaskType) {
             return new InviteCommonContactTask(taskId, TaskManager.TaskType.valueOf(taskType), TaskManager.TaskStatus.valueOf(taskStatus),
                     createTime, expireTime, extra, needShowGain == 1, fee);
         }
@@ -361,7 +361,7 @@ public class TaskModel {
         ContentResolver resolver = context.getContentResolver();
         cursor = resolver.query(TaskProvider.TASK_URI, new String[] {"create_time"},
                 "task_type=?",
-                new String[] {String.valueOf(TaskManager.TaskType.MONTHLY_INVITE.getTypeValue())},
+                new String[] {String.valueOf(TaskManager.TaskType.MONTHLY_INVITE.mTaskType)},
                 "create_time desc limit 1");
 
         try {
@@ -459,7 +459,7 @@ public class TaskModel {
 
     public void updateTaskStatusInDb(long taskId, TaskManager.TaskStatus status) {
         ContentValues values = new ContentValues();
-        values.put("task_status", status.getStatusValue());
+        values.put("task_status", status.mTaskStatus);
         int rowCount = context.getContentResolver().update(TaskProvider.TASK_URI,
                 values, "task_id=?", new String[] {String.valueOf(taskId)});
         if (rowCount < 1) {
@@ -498,7 +498,7 @@ public class TaskModel {
                     if (rowCount > 0) {
                         success = true;
                     }
-                } else if (info.taskStatus == TaskManager.TaskStatus.VALID.getStatusValue()){
+                } else if (info.taskStatus == TaskManager.TaskStatus.VALID.mTaskStatus){
                         // insert
                         Uri uri = resolver.insert(TaskProvider.TASK_URI, toContentValues(info));
                         LogUtil.i(TAG, "updateTaskToDb() : insert uri = " + uri);
@@ -539,7 +539,7 @@ public class TaskModel {
         return values;
     }
 
-    final List<Long> queryAllTaskIds() {
+    public final List<Long> queryAllTaskIds() {
 
         Cursor cursor = null;
         List<Long> taskIdLongs = null;
@@ -617,8 +617,8 @@ public class TaskModel {
         try {
             cursor = resolver.query(TaskProvider.TASK_URI, new String[] {"task_id"},
                     where,
-                    new String[] {String.valueOf(TaskManager.TaskType.MONTHLY_INVITE.getTypeValue()),
-                            String.valueOf(TaskManager.TaskStatus.WAITING_APPLY.getStatusValue())},
+                    new String[] {String.valueOf(TaskManager.TaskType.MONTHLY_INVITE.mTaskType),
+                            String.valueOf(TaskManager.TaskStatus.WAITING_APPLY.mTaskStatus)},
                     null);
 
             if (cursor != null && cursor.getCount() > 0) {
