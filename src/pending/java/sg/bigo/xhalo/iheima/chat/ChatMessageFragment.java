@@ -31,7 +31,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.talriria.iheima.calllog.CallLogInImActivity;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
-import sg.bigo.xhalo.iheima.chat.call.GroupCallListener;
+import sg.bigo.talriria.iheima.chat.call.GroupCallListener;
 import sg.bigo.talriria.iheima.chat.call.GroupCallListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
 import sg.bigo.talriria.iheima.chat.settings.GroupRequestNotifyActivity;

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
+import sg.bigo.talriria.iheima.chat.call.GroupCallListener;
 import android.content.Context;
 
 import sg.bigo.log.TraceLog;

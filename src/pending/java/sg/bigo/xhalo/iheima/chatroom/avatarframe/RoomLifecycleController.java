@@ -13,7 +13,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.ActivityUiHost;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;
-import sg.bigo.xhalo.iheima.chat.call.GroupCallListener;
+import sg.bigo.talriria.iheima.chat.call.GroupCallListener;
 import sg.bigo.talriria.iheima.chat.call.GroupCallListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;

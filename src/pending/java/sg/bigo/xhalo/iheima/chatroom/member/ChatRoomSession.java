@@ -13,7 +13,7 @@ import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.call.CallStateManager;
-import sg.bigo.xhalo.iheima.chat.call.GroupCallListener;
+import sg.bigo.talriria.iheima.chat.call.GroupCallListener;
 import sg.bigo.talriria.iheima.chat.call.GroupInfoFetcher;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomListActivity;
 import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomController;

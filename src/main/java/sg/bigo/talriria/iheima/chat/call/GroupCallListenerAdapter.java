@@ -3,7 +3,7 @@ package sg.bigo.talriria.iheima.chat.call;
 import java.util.Map;
 
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
-import sg.bigo.xhalo.iheima.chat.call.GroupCallListener;
+import sg.bigo.talriria.iheima.chat.call.GroupCallListener;
 
 /**
  * No-op GroupCallListener, so a subclass overrides only the group-call events it needs. Every
