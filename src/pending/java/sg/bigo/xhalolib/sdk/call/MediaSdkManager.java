@@ -547,7 +547,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
     }
 
     @Override
-    public void bindViews(SurfaceView panView, GLSurfaceView backView, GLSurfaceView frontView) {
+    public void setSurfaceView(SurfaceView panView, GLSurfaceView backView, GLSurfaceView frontView) {
         if (this.video != null) {
             if (this.glView != backView) {
                 video.setSurfaceView(panView, backView, frontView);
@@ -763,7 +763,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
     }
 
     @Override
-    public void start() {
+    public void checkConnect() {
         if (this.video != null) {
             VideoSdkManager.getProxy().yyvideo_checkConnect();
         }
@@ -782,7 +782,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
      * camera the next id is -1, so nothing switches and the result is false.
      */
     @Override
-    public boolean isRunning() {
+    public boolean switchCamera() {
         if (this.video != null) {
             int nextCameraId = this.cameraId == this.frontCameraId
                     ? this.backCameraId
@@ -854,6 +854,16 @@ public class MediaSdkManager implements CallSession, VideoSurface {
     /**
      * AEC follows the speakerphone state read back after setting it, not the requested value.
      */
+    @Override
+    public void speakerOn() {
+        setSpeakerphone(true);
+    }
+
+    @Override
+    public void speakerOff() {
+        setSpeakerphone(false);
+    }
+
     private void setSpeakerphone(boolean on) {
         AudioManager am = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         if (this.media == null || am == null) {
@@ -1078,7 +1088,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
      * gives 250,000 × 8000 / 5000 = 400,000 bits/s.
      */
     @Override
-    public void dumpState(StringBuilder sbuf) {
+    public void appendDebugInfo(StringBuilder sbuf) {
         if (this.video == null) {
             return;
         }
@@ -1244,9 +1254,9 @@ public class MediaSdkManager implements CallSession, VideoSurface {
     }
 
     @Override
-    public void release() {
+    public void clearFirstVideoIFrameFlag() {
         if (this.video != null) {
-            this.video.onAttachCleanup();
+            this.video.clearFirstFrameFlags();
         }
         this.firstIframeArrived = false;
     }
@@ -1255,7 +1265,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
      * Requests are sent only while a video engine exists.
      */
     @Override
-    public void mute() {
+    public void pauseVideo() {
         Logger.info(TAG, "pauseVideoFromServer");
         if (video != null) {
             VideoSdkManager.getProxy().yyvideo_startMuteReq(true);
@@ -1263,7 +1273,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
     }
 
     @Override
-    public void unmute() {
+    public void resumeVideo() {
         Logger.info(TAG, "resumeVideoFromServer");
         if (video != null) {
             VideoSdkManager.getProxy().yyvideo_startMuteReq(false);
@@ -1554,7 +1564,7 @@ public class MediaSdkManager implements CallSession, VideoSurface {
         Logger.info(TAG, "setScreenCaptureFormat width=" + orientationInDegree + ",height=" + degrees + ",format=" + deg + ",orientation=" + shouldFlip);
         if (video != null) {
             // Arguments are passed to setCaptureSize unchanged.
-            video.setCaptureSize(orientationInDegree, degrees, deg, shouldFlip);
+            video.setCaptureFormat(orientationInDegree, degrees, deg, shouldFlip);
         }
     }
 
