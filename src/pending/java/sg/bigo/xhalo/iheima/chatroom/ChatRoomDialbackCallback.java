@@ -4,9 +4,9 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.xhalolib.sdk.dialback.ICallbackPullResListener;
+import sg.bigo.xhalolib.sdk.dialback.CallbackPullResListener;
 
-class ChatRoomDialbackCallback extends ICallbackPullResListener.Stub {
+class ChatRoomDialbackCallback extends CallbackPullResListener.CallbackPullResStub {
     final ChatRoomMainPageFragment fragment;
 
     ChatRoomDialbackCallback(ChatRoomMainPageFragment fragment) {
@@ -15,7 +15,7 @@ class ChatRoomDialbackCallback extends ICallbackPullResListener.Stub {
     }
 
     @Override
-    public void onPullResult(double first, double second, Map extras) throws RemoteException {
+    public void onPullRes(double first, double second, Map extras) throws RemoteException {
         // Only the second value is used, as the face dialog's balance. Nothing happens if no
         // dialog is open.
         if (fragment.facePopupDialog != null) {
@@ -24,7 +24,7 @@ class ChatRoomDialbackCallback extends ICallbackPullResListener.Stub {
     }
 
     @Override
-    public void onPullStatus(int code) throws RemoteException {
+    public void onPullFail(int code) throws RemoteException {
         // no op
     }
 }

@@ -1010,7 +1010,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		super.onDetach();
 	}
 
-	private void setGameMode(boolean isChange) {
+	void setGameMode(boolean isChange) {
 		LogUtils
 				.info(TAG, "changeToGameMode isChange " + isChange);
 		// The game area stub is inflated only on first use. A ViewStub cannot be inflated twice,

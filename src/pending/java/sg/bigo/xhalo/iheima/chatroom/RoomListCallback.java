@@ -11,9 +11,9 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomListResultListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetRoomListListener;
 
-class RoomListCallback implements RoomListResultListener {
+class RoomListCallback implements GetRoomListListener {
     final ChatRoomMainPageFragment fragment;
 
     RoomListCallback(ChatRoomMainPageFragment fragment) {
@@ -33,12 +33,12 @@ class RoomListCallback implements RoomListResultListener {
     @Override
     public void onRoomList(List<RoomInfo> list, byte serviceType, int seq) throws RemoteException {
         // The list is saved before any check, so null or empty lists also go to the DAO.
-        ChatRoomDao.saveRooms(MyApplication.getAppContext(), list);
+        ChatRoomDao.saveRoomInfos(MyApplication.getAppContext(), list);
         if (list != null && !list.isEmpty() && !fragment.isActivityNull()) {
             // Only the first room is applied, and only while the activity exists.
             RoomInfo info = list.get(0);
-            fragment.getRoomInfo().updateFrom(info);
-            if (!StringUtils.isEqual(fragment.getRoomInfo().topic, info.topic)) {
+            fragment.getRoomInfo().copyFrom(info);
+            if (!TextUtils.equals(fragment.getRoomInfo().topic, info.topic)) {
                 // The topic text follows the same rule as TopicRefreshTask: owners get the hint
                 // when the topic is empty.
                 if (fragment.isOwnerRoom()) {

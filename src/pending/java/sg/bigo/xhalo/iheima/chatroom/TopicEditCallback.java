@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 import android.text.TextUtils;
 
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.chat.call.ChatRoomCallManager;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 
 class TopicEditCallback implements InputDialog.PasswordInputListener {
@@ -19,7 +19,7 @@ class TopicEditCallback implements InputDialog.PasswordInputListener {
         // only when the text differs from the current topic. The method always returns false.
         String text = TextUtils.isEmpty(topic) ? "" : topic.trim();
         if (!text.equals(fragment.getRoomInfo().topic)) {
-            ChatRoomCallManager.getInstance(MyApplication.getAppContext()).updateRoomInfo(fragment.getRoomId(), 4, text);
+            GroupCallManager.getInstance(MyApplication.getAppContext()).updateRoomInfo(fragment.getRoomId(), 4, text);
         }
         return false;
     }

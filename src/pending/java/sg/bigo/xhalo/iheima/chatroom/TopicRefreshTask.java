@@ -5,7 +5,7 @@ import android.view.View;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.chat.call.ChatRoomCallManager;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 
 class TopicRefreshTask implements Runnable {
     final ChatRoomMainPageFragment fragment;
@@ -19,7 +19,7 @@ class TopicRefreshTask implements Runnable {
         // Nothing is updated once the activity is gone.
         if (fragment.isActivityGone()) return;
         // The mic-disabled icon shows only in the owner's room while the mic is disabled.
-        if (ChatRoomCallManager.getInstance(MyApplication.getAppContext()).isMicDisabled() && fragment.isOwnerRoom()) {
+        if (GroupCallManager.getInstance(MyApplication.getAppContext()).isMicDisabled() && fragment.isOwnerRoom()) {
             fragment.ownerMicDisableImg.setVisibility(View.VISIBLE);
         } else {
             fragment.ownerMicDisableImg.setVisibility(View.GONE);
