@@ -902,7 +902,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 								this.micEnabled,
 								AppPreferences
 										.hasMoreMenuNewTip(MyApplication
-												.getContext()));
+												.getAppContext()));
 				viewPager.setAdapter(this.moreViewsAdapter);
 				CirclePageIndicator pageIndicator = (CirclePageIndicator) this.moreMenuView
 						.findViewById(R.id.chat_room_more_menu_view_pager_indicator);
@@ -1011,7 +1011,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	void setGameMode(boolean isChange) {
-		LogUtils
+		LogUtil
 				.info(TAG, "changeToGameMode isChange " + isChange);
 		// The game area stub is inflated only on first use. A ViewStub cannot be inflated twice,
 		// so gameView doubles as the "already inflated" flag.
@@ -1306,7 +1306,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (this.fullScreenNotify == null) {
 			return;
 		}
-		LogUtils
+		LogUtil
 				.info(TAG,
 						"playFullScreenAnimate isPreExitShow:"
 								+ this.fullScreenNotify.isPreExitShow()
