@@ -21,7 +21,7 @@ class AdapterUserInfoCallback implements UserInfoCache.UserInfoCallback {
     public void onGetUserInfo(ContactInfoStruct contactInfoStruct) {
         if(contactInfoStruct != null) {
             SimpleChatRoomMemberInfoStruct memberInfoStruct = new SimpleChatRoomMemberInfoStruct();
-            memberInfoStruct.setFromContact(contactInfoStruct);
+            memberInfoStruct.updateFrom(contactInfoStruct);
             owner.bindMemberInfo(this.holder, memberInfoStruct);
         } else {
             owner.bindMemberInfo(this.holder, null);

@@ -30,7 +30,7 @@ class AdminListCallback implements UserInfoPuller.UserInfoListener {
             Integer uid = (Integer) iterator.next();
             ContactInfoStruct info = userInfoMap.get(uid.intValue());
             SimpleContactStruct adminContact = new SimpleContactStruct();
-            adminContact.copyFrom(info, null);
+            adminContact.fillFrom(info, null);
             // The room owner is always listed first
             if (adminContact.uid == this.activity.roomInfo.ownerUid) {
                 this.activity.admins.add(0, adminContact);

@@ -25,7 +25,7 @@ class AdminsContactsCallback implements UserInfoPuller.UserInfoListener {
             int uid = iterator.next();
             ContactInfoStruct contact = infos.get(uid);
             SimpleContactStruct c = new SimpleContactStruct();
-            c.copyFrom(contact, null);
+            c.fillFrom(contact, null);
             if (c.uid == activity.roomInfo.ownerUid) {
                 activity.contacts.add(0, c);
             } else {

@@ -220,7 +220,7 @@ public class ChatRoomAdminsSettingActivity extends BaseActivity {
 				ContactInfoStruct info = ContactInfoHelper.getContactInfo(uid);
 				if (info != null) {
 					SimpleContactStruct simpleContactStruct = new SimpleContactStruct();
-					simpleContactStruct.copyFrom(info, null);
+					simpleContactStruct.fillFrom(info, null);
 					if(simpleContactStruct.type == mCurrentRoomInfo.ownerUid){
 						mAdmins.add(0,simpleContactStruct);
 					}else {
@@ -244,7 +244,7 @@ public class ChatRoomAdminsSettingActivity extends BaseActivity {
 
 	private void pullAdminsInfo() {
 		try {
-			ContactInfoPuller.getInstance(this).pullContactInfo(mUnknowUids, new ContactInfoPuller.PullCallback() {
+			ContactInfoPuller.getInstance(this).pullUsers(mUnknowUids, new ContactInfoPuller.PullCallback() {
 
 				@Override
 				public void onPullDone(HashMap<Integer, ContactInfoStruct> results) {
@@ -253,7 +253,7 @@ public class ChatRoomAdminsSettingActivity extends BaseActivity {
 
 						ContactInfoStruct s = results.get(integer.intValue());
 						SimpleContactStruct simpleContactStruct = new SimpleContactStruct();
-						simpleContactStruct.copyFrom(s, null);
+						simpleContactStruct.fillFrom(s, null);
 						if(simpleContactStruct.type == mCurrentRoomInfo.ownerUid){
 							mAdmins.add(0,simpleContactStruct);
 						}else {

@@ -75,7 +75,7 @@ public class ChatRoomMemberCache {
                 // The uids are already dequeued. If the pull fails or the service is unbound, they
                 // are dropped. They are queued again only when getMemberInfo is next called with
                 // fetchIfMissing.
-                ContactInfoPuller.getInstance(context).pullContactInfos(uids, queryColumns, new ContactInfoPuller.PullCallback() {
+                ContactInfoPuller.getInstance(context).pullUsersByNames(uids, queryColumns, new ContactInfoPuller.PullCallback() {
                     @Override
                     public final void onPullDone(HashMap<Integer, ContactInfoStruct> contactInfos) {
                         final HashMap<Integer, SimpleChatRoomMemberInfoStruct> memberInfos = new HashMap<>();

@@ -116,7 +116,7 @@ public final class ChatRoomMessageAdapter extends BaseAdapter implements View.On
          * and a non-empty url. In every other case the badge is hidden.
          */
         public final void loadUserLevel(int i) {
-            UserLevelUtil.fetchUserLevel(i, new UserLevelUtil.UserLevelCallback() {
+            UserLevelUtil.loadUserLevel(i, new UserLevelUtil.UserLevelCallback() {
                 @Override // sg.bigo.talriria.iheima.util.UserLevelUtil.UserLevelCallback
                 public final void onLevelLoaded(UserLevelInfo userLevelInfo) {
                     if (userLevelInfo == null || userLevelInfo.flag != 1 || !UserLevelUtil.isNobleTitle(userLevelInfo.userType) || TextUtils.isEmpty(userLevelInfo.url)) {

@@ -222,12 +222,12 @@ public class ChatRoomMicAdapter extends BaseAdapter {
 			// a redraw does not restart the same image load.
 			if (!member.equals((SimpleChatRoomMemberInfoStruct)holder.avatar.getTag()) 
 					|| holder.avatar.getAvatarUrl() != AvatarUrlHelper.toAvatarUrl(member.headIconUrl)) {
-			    holder.avatar.setAvatar(member.headIconUrl, member.gender);
+			    holder.avatar.setAvatarImage(member.headIconUrl, member.gender);
 			    holder.avatar.setTag(member);
 			} else {
 			    // An unchanged member with a null URL is still set again on each bind.
 			    if (member.headIconUrl == null) {
-			        holder.avatar.setAvatar(member.headIconUrl, member.gender);
+			        holder.avatar.setAvatarImage(member.headIconUrl, member.gender);
 			    }
 			}
 

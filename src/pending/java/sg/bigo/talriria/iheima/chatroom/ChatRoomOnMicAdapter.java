@@ -246,7 +246,7 @@ public class ChatRoomOnMicAdapter extends BaseAdapter {
         ContactInfoStruct contactInfoStruct = UserInfoCache.getInstance().getUserInfoFromCache(uid);
         if(contactInfoStruct != null) {
             SimpleChatRoomMemberInfoStruct memberInfoStruct = new SimpleChatRoomMemberInfoStruct();
-            memberInfoStruct.setFromContact(contactInfoStruct);
+            memberInfoStruct.updateFrom(contactInfoStruct);
             bindMemberInfo(holder, memberInfoStruct);
         } else {
             holder.avatar.setImageUrl(null);
@@ -262,12 +262,12 @@ public class ChatRoomOnMicAdapter extends BaseAdapter {
     void bindMemberInfo(MicViewHolder holder, SimpleChatRoomMemberInfoStruct memberInfoStruct) {
         if(memberInfoStruct != null) {
             if(!memberInfoStruct.equals((SimpleChatRoomMemberInfoStruct) holder.avatar.getTag()) || holder.avatar.getImageUrl() != ImageUrlUtil.formatUrl(memberInfoStruct.alias)) {
-                holder.avatar.setAvatar(memberInfoStruct.alias, memberInfoStruct.avatarUrl);
+                holder.avatar.setAvatarImage(memberInfoStruct.alias, memberInfoStruct.avatarUrl);
                 holder.avatar.setTag(memberInfoStruct);
             } else {
                 // With a null alias the avatar is set again even when nothing changed.
                 if(memberInfoStruct.alias == null) {
-                    holder.avatar.setAvatar(memberInfoStruct.alias, memberInfoStruct.avatarUrl);
+                    holder.avatar.setAvatarImage(memberInfoStruct.alias, memberInfoStruct.avatarUrl);
                 }
             }
 

@@ -29,7 +29,7 @@ class FetchMemberInfosCallback implements UserInfoPuller.UserInfoListener {
             int id = entry.getKey();
             ContactInfoStruct contactInfoStruct = entry.getValue();
             SimpleChatRoomMemberInfoStruct memberInfo = new SimpleChatRoomMemberInfoStruct();
-            memberInfo.setFromContact(contactInfoStruct);
+            memberInfo.updateFrom(contactInfoStruct);
             memberInfos.put(id, memberInfo);
         }
 

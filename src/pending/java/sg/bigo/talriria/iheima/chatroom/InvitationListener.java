@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomEnterHelper;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity;
 
 public class InvitationListener implements ChatRoomEnterHelper.EnterRoomCallback {
@@ -23,6 +24,6 @@ public class InvitationListener implements ChatRoomEnterHelper.EnterRoomCallback
 
         // Once the room activity starts, every stored invite for that room is deleted.
         // helper.currentRoom must be set by then.
-        ChatRoomDao.deleteInvitesByRoom(this.activity, this.activity.helper.currentRoom.roomId);
+        ChatRoomDao.deleteRoom(this.activity, this.activity.helper.currentRoom.roomId);
     }
 }

@@ -21,13 +21,13 @@ public class InvitationOptionListener implements CommonDialog.ActionSheetCallbac
     }
 
     @Override
-    public void onOptionSelected(int index) {
+    public void onItemClick(int index) {
 
         switch (index) {
             // Option 0 clears all invites. The list, empty text and toast update only when the
             // deletion reports success.
             case 0:
-                if(ChatRoomDao.clearAllInvites(this.activity)) {
+                if(ChatRoomDao.clearInvites(this.activity, true)) {
                     this.activity.emptyView.setText(R.string.talriria_chat_room_no_invitation);
                     this.activity.updateInvitations(null, null);
                     Toast.makeText(this.activity, "清理完成", Toast.LENGTH_SHORT).show();

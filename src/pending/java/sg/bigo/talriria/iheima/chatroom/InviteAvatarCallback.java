@@ -61,7 +61,7 @@ class InviteAvatarCallback implements UserInfoPuller.UserInfoListener {
                 this.avatar.setImageUrl(avatarUrl);
             } else {
                 // Without a big icon, the small icon is used with a gender-based default.
-                this.avatar.setAvatar(info.headIconUrl, info.gender);
+                this.avatar.setAvatarImage(info.headIconUrl, info.gender);
             }
         }
 

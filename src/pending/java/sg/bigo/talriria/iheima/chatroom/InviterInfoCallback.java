@@ -18,12 +18,12 @@ class InviterInfoCallback implements UserInfoCache.UserInfoCallback {
 
         // With info, the avatar is set and the message reads the name plus the inviter suffix.
         if (this.holder.adapter.context != null && info != null) {
-            this.holder.avatar.setAvatar(info.headIconUrl, info.gender);
+            this.holder.avatar.setAvatarImage(info.headIconUrl, info.gender);
             this.holder.messageView.setText(info.name+this.holder.adapter.context.getString(R.string.talriria_chat_room_inviter));
         }else{
             // Otherwise the avatar falls back to the default for gender "2", and the message stays
             // blank.
-            this.holder.avatar.setAvatar(null, "2");
+            this.holder.avatar.setAvatarImage(null, "2");
         }
     }
 }

@@ -21,6 +21,6 @@ class MicKickConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closes the dialog first, then kicks the uid captured by the menu.
         dialog.dismiss();
-        ChatRoomManager.getInstance().getAgCtrl().kickMember(parent.status.uid);
+        ChatRoomManager.getInstance().getMemberController().kickMember(parent.status.uid);
     }
 }

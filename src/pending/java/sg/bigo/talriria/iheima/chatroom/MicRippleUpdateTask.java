@@ -23,7 +23,7 @@ class MicRippleUpdateTask implements Runnable {
     @Override
     public void run() {
         if (fragment.getRoomInfo().ownerUid != fragment.getMyUid()) {
-            short oldIndex = ChatRoomManager.getInstance().getAlCtrl().getMicSeatIndex(fragment.getMyUid());
+            short oldIndex = ChatRoomManager.getInstance().getMicSeatManager().getSeatNumByUid(fragment.getMyUid());
             MicUserStatus user = (MicUserStatus) fragment.getMicStatusMap().get(oldIndex);
             // Only indexes above 0 are touched. Index 0 and any negative result skip the view
             // update.

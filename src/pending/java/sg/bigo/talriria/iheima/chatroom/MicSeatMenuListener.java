@@ -59,20 +59,20 @@ public class MicSeatMenuListener implements CommonDialog.ActionSheetCallback {
         case 2:
             short toStatus = 0;
             // Current status 1 sends 5 and 2 sends 6. Any other status sends 0.
-            if (status.micStatus == 1) {
+            if (status.status == 1) {
                 toStatus = 5;
-            } else if (status.micStatus == 2) {
+            } else if (status.status == 2) {
                 toStatus = 6;
             }
-            fragment.requestSeatChange(seatNumber, toStatus);
+            ChatRoomManager.getInstance().getMicSeatManager().requestSeat(seatNumber, toStatus);
             break;
         case 3:
-            fragment.requestSeatChange(seatNumber, (short) 7);
+            ChatRoomManager.getInstance().getMicSeatManager().requestSeat(seatNumber, (short) 7);
             break;
         case 4:
             // The name is blank when the member is not known, so the dialog still shows.
-            SimpleChatRoomMemberInfoStruct info = ChatRoomManager.getInstance().getAgCtrl()
-                    .getMemberInfo(status.uid);
+            SimpleChatRoomMemberInfoStruct info = ChatRoomManager.getInstance().getMemberController()
+                    .getMemberStruct(status.uid);
             CommonAlertDialog dialog = new CommonAlertDialog(fragment.getActivity());
             if (info != null) {
                 dialog.setMessage(fragment.getString(R.string.talriria_chatroom_kick_content, info.name));

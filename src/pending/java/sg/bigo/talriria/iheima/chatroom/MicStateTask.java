@@ -17,9 +17,9 @@ class MicStateTask implements Runnable {
    public void run() {
       if (listener.fragment.isOwnerRoom()) {
          if (micState == 0) {
-            listener.fragment.ownerRipple.stop();
+            listener.fragment.ownerRipple.stopRipple();
          } else {
-            listener.fragment.ownerRipple.start();
+            listener.fragment.ownerRipple.startRipple();
          }
       }
 

@@ -38,7 +38,7 @@ public class RanklistFullMenuListener implements CommonDialog.ActionSheetCallbac
                         Toast.LENGTH_SHORT).show();
                 return;
             }
-            ChatRoomManager.getInstance().getAlCtrl().inviteToMic(fragment.selectedEntry.uid);
+            ChatRoomManager.getInstance().getMicSeatManager().inviteUser(fragment.selectedEntry.uid);
             break;
         case 1:
             Property p = new Property();

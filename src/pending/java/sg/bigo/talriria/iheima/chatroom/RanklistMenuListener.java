@@ -29,7 +29,7 @@ public class RanklistMenuListener implements CommonDialog.ActionSheetCallback {
         case 0:
             // selectedEntry is read at click time, so it must still be set when the sheet item is
             // tapped.
-            ChatRoomManager.getInstance().getAlCtrl().inviteToMic(fragment.selectedEntry.uid);
+            ChatRoomManager.getInstance().getMicSeatManager().inviteUser(fragment.selectedEntry.uid);
             break;
         // The uid is logged unsigned before opening the profile.
         case 1:

@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomRecentActivity;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomEnterHelper;
 
 /**
  * Redraws the list when entry starts.

@@ -14,10 +14,10 @@ public class RecentRoomsCallListener extends CallEventAdapter {
     }
 
     @Override
-    public boolean onCallStateChanged(byte oldState, boolean isoldDialfromgroup, byte newState,
+    public boolean onLoginChatRoom(byte oldState, boolean isoldDialfromgroup, byte newState,
             boolean isDialfromgroup, byte callType, byte subCallType) {
         // The helper's result is returned unchanged.
-        return activity.recentHelper.handleCallStateChanged(oldState, isoldDialfromgroup, newState,
+        return activity.recentHelper.onLoginChatRoom(oldState, isoldDialfromgroup, newState,
                 isDialfromgroup, callType, subCallType);
     }
 }

@@ -9,6 +9,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetRoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomRecentActivity;
 
 /**
  * Receives pulled room lists for the recent-rooms screen.

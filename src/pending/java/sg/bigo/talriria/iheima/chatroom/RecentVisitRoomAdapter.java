@@ -159,8 +159,8 @@ public class RecentVisitRoomAdapter extends BaseAdapter {
             onlineNumView.setText(userNumStr);  //聊天室在线用户数
             SimpleContactStruct owner = getOwnerContact(ownerUid);
             if (owner != null) {
-                avatar.setAvatar(owner.headIconUrl, owner.gender);
-                ownerView.setText(context.getString(R.string.talriria_room_owner) + owner.name);
+                avatar.setAvatarImage(owner.avatar, owner.gender);
+                ownerView.setText(context.getString(R.string.talriria_room_owner) + owner.displayName);
             } else {
                 avatar.setImageUrl(null);
                 ownerView.setText("");
@@ -177,7 +177,7 @@ public class RecentVisitRoomAdapter extends BaseAdapter {
                 ContactInfoStruct contact = ContactInfoLoader.loadContactInfo(context, uid);
                 if (contact != null) {
                     ssc = new SimpleContactStruct();
-                    ssc.copyFrom(contact, null);
+                    ssc.fillFrom(contact, null);
                 } else {
                     //	如果本地数据库中不存在，则登陆服务器查询
                     synchronized (pendingUids) {

@@ -78,7 +78,7 @@ public class RoomInviteAdapter extends BaseAdapter {
 
             cache = UserInfoCache.getInstance().getUserInfoFromCache(inviterUid);
             if(cache != null) {
-                avatar.setAvatar(cache.headIconUrl, cache.gender);
+                avatar.setAvatarImage(cache.headIconUrl, cache.gender);
                 messageView.setText(cache.name+context.getString(R.string.talriria_chat_room_inviter));
             }else{
                 // With no cached inviter, the avatar URL is cleared until the callback fills it.

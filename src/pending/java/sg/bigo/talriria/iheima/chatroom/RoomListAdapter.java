@@ -459,7 +459,7 @@ public class RoomListAdapter extends BaseAdapter {
             onlineNumView.setText(userNumStr);  //聊天室在线用户数
             // The placeholder stays until the lookup answers, so a recycled row does not show the
             // previous owner's avatar.
-            avatar.setAvatar(null,"2");
+            avatar.setAvatarImage(null,"2");
             // The answer may come after this row is rebound. RoomUserInfoCallback compares the uid
             // before applying it.
             UserInfoCache.getInstance().getUserInfoByUid(ownerUid,new RoomUserInfoCallback(this));
@@ -523,13 +523,13 @@ public class RoomListAdapter extends BaseAdapter {
          */
         private void bind(ContactInfoStruct contact) {
             if (contact != null) {
-                avatar.setAvatar(contact.headIconUrl, contact.gender);
+                avatar.setAvatarImage(contact.headIconUrl, contact.gender);
                 genderAgeView.setGenderAndAge(contact.gender, contact.birthday);
                 signupView.setText(contact.signature);
                 String name = NameAndAvatarUtils.getNameFromParts(context, contact.remark, contact.name, null);
                 nameView.setText(name);
             } else {
-                avatar.setAvatar(null, "2");
+                avatar.setAvatarImage(null, "2");
                 nameView.setText("未知");
                 genderAgeView.setGenderAndAge("0", "");
                 signupView.setText(null);

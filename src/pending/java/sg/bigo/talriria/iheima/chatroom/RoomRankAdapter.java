@@ -168,7 +168,7 @@ public class RoomRankAdapter extends DataRangeAdapter {
 			}
 			// A seat number from 1 to 254 overrides the audience label, but only in the day
 			// ranking. Otherwise the room owner is labelled, and everyone else gets grey text.
-			short grabNumber = ChatRoomManager.getInstance().getAlCtrl().getMicNumber(contact.uid);
+			short grabNumber = ChatRoomManager.getInstance().getMicSeatManager().getSeatNumByUid(contact.uid);
 			if (grabNumber > 0 && grabNumber < 255 && rankType == RankType.DAY) {
 				msg = String.valueOf(grabNumber) + "号麦";
 				holder.roleText.setTextColor(Color.parseColor("#FFF53A67"));
@@ -182,19 +182,19 @@ public class RoomRankAdapter extends DataRangeAdapter {
 			
 			// Avatars already cached are set at once, whatever the scroll state.
 			if (AvatarSaver.isCached(contact.headIconUrl)) {
-				holder.avatar.setAvatar(contact.headIconUrl, contact.gender);
+				holder.avatar.setAvatarImage(contact.headIconUrl, contact.gender);
 			} else {
 				LogUtil.debug("RankingAdapter", "position:" + position + ", isScrollStop:" + isScrollStop() + ", isTouchScroll:" + isTouchScroll() + ", isItemVisiable:" + isItemVisible(position));
 				
 				// Only load a non-cached avatar once scrolling has settled and the row is visible
 				if (isScrollStop() || isTouchScroll()) {
 					if (isItemVisible(position)) {
-						holder.avatar.setAvatar(contact.headIconUrl, contact.gender);
+						holder.avatar.setAvatarImage(contact.headIconUrl, contact.gender);
 					} else {
-						holder.avatar.setAvatar(null, contact.gender);
+						holder.avatar.setAvatarImage(null, contact.gender);
 					}
 				} else {
-					holder.avatar.setAvatar(null, contact.gender);
+					holder.avatar.setAvatarImage(null, contact.gender);
 				}
 			}
 			

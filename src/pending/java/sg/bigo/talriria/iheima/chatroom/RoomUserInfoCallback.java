@@ -17,9 +17,9 @@ class RoomUserInfoCallback implements UserInfoCache.UserInfoCallback {
             // The avatar is applied only while the row still shows this owner. A null answer
             // resets to the placeholder whatever the row shows.
             if (struct.uid == holder.ownerUid)
-                holder.avatar.setAvatar(struct.headIconUrl, struct.gender);
+                holder.avatar.setAvatarImage(struct.headIconUrl, struct.gender);
         }else{
-            holder.avatar.setAvatar(null, "2");
+            holder.avatar.setAvatarImage(null, "2");
         }
 
     }

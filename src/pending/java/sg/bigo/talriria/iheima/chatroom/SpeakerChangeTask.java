@@ -34,7 +34,7 @@ class SpeakerChangeTask implements Runnable {
             return;
          }
          if (speakers.contains(listener.fragment.getOwnerUid())) {
-            listener.fragment.ownerRipple.start();
+            listener.fragment.ownerRipple.startRipple();
             // A missing avatar tag is taken as the owner's info not yet being loaded. So
             // ownerOnMic is set and the info loaded on the first speaking event.
             if (listener.fragment.ownerAvatar.getTag() == null) {
@@ -42,7 +42,7 @@ class SpeakerChangeTask implements Runnable {
                listener.fragment.loadOwnerInfo();
             }
          } else {
-            listener.fragment.ownerRipple.stop();
+            listener.fragment.ownerRipple.stopRipple();
          }
       } catch (Exception ex) {
       }

@@ -24,6 +24,8 @@ public final class ChatRoomAdminAdapter extends BaseAdapter implements View.OnCl
     private Context context;
     public RoomInfo roomInfo;
     public boolean canManage;
+    /** The uid of the user looking at the list; the settings screen sets it with canManage. */
+    public int myUid;
 
     final class AdminViewHolder {
         YYAvatar avatar;

@@ -220,7 +220,7 @@ public final class LiveOnMicAdapter extends BaseAdapter {
             holder.avatar = (YYAvatar) view.findViewById(R.id.chatroom_mic_avatar);
             holder.avatar.setDefaultImageResId(R.drawable.talriria_bg_live_micset_unlock);
             holder.avatar.setErrorImage(null);
-            holder.avatar.setFadeIn(false);
+            holder.avatar.setFadeEnabled(false);
             holder.rippleView = (CircledRippleImageView) view.findViewById(R.id.chatroom_mic_avatar_ripple);
             holder.pressView = view.findViewById(R.id.chatroom_mic_press);
             holder.disableImage = (ImageView) view.findViewById(R.id.chatroom_mic_disable_img);
@@ -260,8 +260,7 @@ public final class LiveOnMicAdapter extends BaseAdapter {
                 // recycled view shows nothing from its last user.
                 holder.avatar.setTag(null);
                 DiceImageView diceView = holder.diceView;
-                diceView.stopRolling();
-                diceView.handler.removeCallbacks(diceView.rollRunnable);
+                diceView.reset();
                 diceView.setBackgroundDrawable(null);
                 diceView.setImageDrawable(null);
                 diceView.setImageResource(0);
@@ -356,7 +355,7 @@ public final class LiveOnMicAdapter extends BaseAdapter {
     private void bindAvatar(final ViewHolder holder, int uid) {
         ContactInfoStruct contactInfo = UserInfoLoader.getInstance().getContactInfoFromCache(uid);
 
-        if (RoomManager.getInstance().roomInfoHolder.isAdmin(uid)) {
+        if (RoomManager.getInstance().memberPresenter.isAdminUid(uid)) {
             holder.adminMarkView.setVisibility(View.VISIBLE);
         } else {
             holder.adminMarkView.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ class UserInfoCallback implements UserInfoCache.UserInfoCallback {
         // Null info shows a toast and closes the dialog.
         if (userInfo != null) {
             SimpleChatRoomMemberInfoStruct struct = new SimpleChatRoomMemberInfoStruct();
-            struct.setFromContact(userInfo);
+            struct.updateFrom(userInfo);
             owner.showUserInfo(struct);
 
             // A helloId of 0 means the cached info lacks it. For one's own profile the local

@@ -30,10 +30,10 @@ public class LiveTimeLineFragment extends BaseFragment implements View.OnTouchLi
         view.setOnTouchListener(this);
         ListView listView = (ListView) view.findViewById(R.id.lv_live_msg_list);
         mMsgAdapter = new ChatRoomMessageAdapter(getActivity());
-        mMsgAdapter.setMessages(RoomManager.getInstance().chatMessages.getMessages());
+        mMsgAdapter.setMessages(RoomManager.getInstance().messagePresenter.getAnnouncements());
         listView.setAdapter(mMsgAdapter);
         listView.setOnTouchListener(this);
-        RoomManager.getInstance().chatMessages.addListener(this);
+        RoomManager.getInstance().messagePresenter.addTargetView(this);
         return view;
     }
 
@@ -43,7 +43,7 @@ public class LiveTimeLineFragment extends BaseFragment implements View.OnTouchLi
         // Any exception from teardown, listener removal or hideProgress is only printed.
         try {
             super.onDestroy();
-            RoomManager.getInstance().chatMessages.removeListener(this);
+            RoomManager.getInstance().messagePresenter.removeTargetView(this);
             hideProgress();
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,7 +54,7 @@ public class LiveTimeLineFragment extends BaseFragment implements View.OnTouchLi
     public void updateTargetView() {
         // The adapter is null until onCreateView runs.
         if (mMsgAdapter != null) {
-            mMsgAdapter.setMessages(RoomManager.getInstance().chatMessages.getMessages());
+            mMsgAdapter.setMessages(RoomManager.getInstance().messagePresenter.getAnnouncements());
         }
     }
 
