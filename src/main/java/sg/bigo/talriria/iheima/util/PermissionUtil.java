@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -34,6 +35,16 @@ public final class PermissionUtil {
     public static boolean shouldShowRationale(Activity activity, String[] strArr) {
         for (int i = 0; i < strArr.length; i++) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, strArr[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True when every permission of the array is granted (always below API 23). */
+    public static boolean hasPermissions(Context context, String[] perms) {
+        for (String perm : perms) {
+            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, perm) == -1) {
                 return false;
             }
         }

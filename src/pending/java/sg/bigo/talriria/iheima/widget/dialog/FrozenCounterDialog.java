@@ -25,7 +25,7 @@ public final class FrozenCounterDialog extends ConfirmDialog{
         this.counterView = (TimeCounterView) custom.findViewById(R.id.tv_time_counter);
         
 	// The counter supplies seconds while formatDuration takes milliseconds, so 90 becomes 90000.
-	this.counterView.start(remainSeconds, new TimeCounterView.TextTimeGetter() {
+	this.counterView.start(remainSeconds, new TimeCounterView.TimeTextGetter() {
             
 	    @Override
             public String getTimeText(int time) {

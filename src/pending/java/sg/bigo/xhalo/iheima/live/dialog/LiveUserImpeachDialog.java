@@ -21,7 +21,7 @@ import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.chat.message.picture.AllPicBrowserActivity;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
-import sg.bigo.xhalo.iheima.upload.photo.PhotoUploader;
+import sg.bigo.xhalo.iheima.image.upload.PhotoUploader;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
@@ -130,7 +130,7 @@ public class LiveUserImpeachDialog extends LivePopupDialogFragment implements Vi
         this.mTextViewEvidencePicUrl = (TextView) view.findViewById(R.id.item_impeach_pic_evidence);
         // Room owners get neither the extra section nor the picture picker, so their reports never
         // go through the upload path.
-        if (RoomManager.getInstance().roleManager.isOwner()) {
+        if (RoomManager.getInstance().memberPresenter.isOwner()) {
             view.findViewById(R.id.ll_more).setVisibility(8);
             this.mTextViewEvidencePicUrl.setVisibility(8);
         }

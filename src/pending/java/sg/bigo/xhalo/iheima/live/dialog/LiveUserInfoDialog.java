@@ -657,7 +657,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
         void onAction();
     }
 
-    private void fillUserInfo(SimpleChatRoomMemberInfoStruct memb) {
+    void fillUserInfo(SimpleChatRoomMemberInfoStruct memb) {
         // The avatar loads only once per dialog, so reloads from updateTargetView do not fetch the
         // image again.
         if (avatarLoaded == false) {

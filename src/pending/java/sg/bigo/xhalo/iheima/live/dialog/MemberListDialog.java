@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberAdapter;
@@ -89,7 +90,7 @@ public class MemberListDialog extends BaseDialog implements DialogInterface.OnDi
                 if (item == null) {
                     return;
                 }
-                RoomManager.getInstance().profileHelper.showUserProfile(item.uid);
+                ContactActivityLauncher.openContactOrTimeline(getContext(), item.uid);
             }
         });
         // Pull down reloads from the start. Pull up loads the next page. The list may scroll while
@@ -102,7 +103,7 @@ public class MemberListDialog extends BaseDialog implements DialogInterface.OnDi
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // familyLoader is reset so its data is fetched again along with the fresh member
                 // list.
-                adapter.familyLoader.reset();
+                adapter.familyLoader.clearCache();
                 RoomManager.getInstance().memberPresenter.startPull();
             }
 

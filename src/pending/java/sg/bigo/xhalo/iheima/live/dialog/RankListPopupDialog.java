@@ -110,7 +110,7 @@ public class RankListPopupDialog extends BaseDialog implements View.OnClickListe
 
     private void requestRankingInfosData(final int rankType) {
         try {
-            GroupLetOutlet.bindGroupCallback(rankType, RoomManager.getInstance().roomInfoHolder.roomInfo.roomId, new GetRoomUserRankingListListener() {
+            GroupLetOutlet.pullRoomUserRanking(rankType, RoomManager.getInstance().roomInfoHolder.roomInfo.roomId, new GetRoomUserRankingListListener() {
                 @Override
                 public final void onRoomUserRankingList(long roomId, String roomName, List<RoomUserRankingInfo> list) {
                     // Results that arrive after the dialog closed are dropped.

@@ -23,7 +23,7 @@ class UserInfoCallback implements UserInfoCache.UserInfoCallback {
         if (userInfo != null) {
             SimpleChatRoomMemberInfoStruct struct = new SimpleChatRoomMemberInfoStruct();
             struct.updateFrom(userInfo);
-            owner.showUserInfo(struct);
+            owner.fillUserInfo(struct);
 
             // A helloId of 0 means the cached info lacks it. For one's own profile the local
             // service value is tried first.

@@ -34,7 +34,7 @@ public class LiveGuardHeadFragment extends BaseFragment implements AdapterView.O
         // Must follow setData, because the sizing reads the adapter count.
         fixGridViewSize(this.mGridView);
         this.mGridView.setOnItemClickListener(this);
-        RoomManager.getInstance().viewNotifier.addTargetView(this);
+        RoomManager.getInstance().mMemberManager.addTargetView(this);
         return this.mRootView;
     }
 
@@ -42,7 +42,7 @@ public class LiveGuardHeadFragment extends BaseFragment implements AdapterView.O
     public void onDestroyView() {
         super.onDestroyView();
         // Unregisters in step with the view, matching the registration in onCreateView.
-        RoomManager.getInstance().viewNotifier.removeTargetView((ChatRoomViewListener) this);
+        RoomManager.getInstance().mMemberManager.removeTargetView((ChatRoomViewListener) this);
     }
 
     /**
