@@ -14,13 +14,13 @@ import java.util.List;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.UserInfoCache;
-import sg.bigo.xhalolib.iheima.chatroom.RoomInvite;
+import sg.bigo.xhalolib.iheima.chatroom.ChatRoomInvite;
 import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 
 /**
- * Shows rooms with their invite extras, keyed by roomId. Every room in rooms needs a RoomInvite in
+ * Shows rooms with their invite extras, keyed by roomId. Every room in rooms needs a ChatRoomInvite in
  * roomExtras, because getView reads it without a check.
  */
 public class RoomInviteAdapter extends BaseAdapter {
@@ -28,7 +28,7 @@ public class RoomInviteAdapter extends BaseAdapter {
     Context context;
 
     private List<RoomInfo> rooms;
-    private LongSparseArray<RoomInvite> roomExtras;
+    private LongSparseArray<ChatRoomInvite> roomExtras;
 
     class RoomViewHolder {
 
@@ -144,7 +144,7 @@ public class RoomInviteAdapter extends BaseAdapter {
             }
 
             RoomInfo room = rooms.get(position);
-            RoomInvite extra = roomExtras.get(room.roomId);
+            ChatRoomInvite extra = roomExtras.get(room.roomId);
             holder.bind(room, extra.inviterUid);
 
             // Rows with status 1 use the new-item background; all others use the plain one.
@@ -162,7 +162,7 @@ public class RoomInviteAdapter extends BaseAdapter {
     /**
      * Both collections are kept by reference, not copied, and the list is redrawn.
      */
-    public void setData(List<RoomInfo> rooms, LongSparseArray<RoomInvite> roomExras) {
+    public void setData(List<RoomInfo> rooms, LongSparseArray<ChatRoomInvite> roomExras) {
 
         this.rooms = rooms;
         this.roomExtras = roomExras;
