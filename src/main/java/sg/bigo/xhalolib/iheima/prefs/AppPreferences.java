@@ -533,6 +533,21 @@ public final class AppPreferences {
         return sp.getInt("live_sound_effect_click_times" + effectMode, 0);
     }
 
+    /** True until the start-live tip has been shown once. */
+    public static boolean shouldShowStartLiveTip(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("userinfo",
+                Context.MODE_PRIVATE);
+        return sp.getBoolean("show_start_live_tip", true);
+    }
+
+    public static void setShowStartLiveTip(Context context, boolean show) {
+        SharedPreferences sp = context.getSharedPreferences("userinfo",
+                Context.MODE_PRIVATE);
+        Editor editor = sp.edit();
+        editor.putBoolean("show_start_live_tip", show);
+        editor.apply();
+    }
+
     public static void setLiveVideoRedPointFlag(Context context, boolean isRed) {
         SharedPreferences sp = context.getSharedPreferences("userinfo",
                 Context.MODE_PRIVATE);

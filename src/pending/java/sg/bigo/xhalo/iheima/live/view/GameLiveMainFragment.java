@@ -134,7 +134,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
                 return;
             }
             ChatRoomEvent event = new ChatRoomEvent(13);
-            event.setData(liveEndTime);
+            event.setNoticeMsg(liveEndTime);
             RoomManager.getInstance().nobleEnterPresenter.postEvent(event);
         }
     });
@@ -253,8 +253,8 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         try {
             // This check only logs. Exceptions while reading the mode are swallowed, so the
             // diagnostic can never stop view creation.
-            if (RoomManager.getInstance().liveController.lifeMode != 6) {
-                Logger.e(TAG, "not video mode, but create a video fragment view. life mode:" + RoomManager.getInstance().liveController.lifeMode);
+            if (RoomManager.getInstance().lifecycle.lifeMode != 6) {
+                Logger.e(TAG, "not video mode, but create a video fragment view. life mode:" + RoomManager.getInstance().lifecycle.lifeMode);
             }
         } catch (Exception e2) {
         }
@@ -312,7 +312,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RoomManager.getInstance().ownerPresenter.attach(this);
+        RoomManager.getInstance().memberPresenter.addTargetView(this);
         RoomManager.getInstance().anounanceController.fetchSpeakerCount();
         RoomManager.getInstance().anounanceController.hostRef = new WeakReference<>((ActivityUiHost) this);
         onResumeManually();
@@ -467,7 +467,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         RoomManager.getInstance().giftPresenter.removeTargetView(mLiveGiftContainer);
         RoomManager.getInstance().anounanceController.removeTargetView(roomAnounanceRL);
         RoomManager.getInstance().memberPresenter.removeTargetView((ChatRoomViewListener) this);
-        RoomManager.getInstance().ownerPresenter.detach((ChatRoomViewListener) this);
+        RoomManager.getInstance().memberPresenter.removeTargetView((ChatRoomViewListener) this);
         RoomManager.getInstance().userLevelManager.removeTargetView((ChatRoomViewListener) this);
         RoomManager.getInstance().liveVideoController.removeTargetView((ChatRoomViewListener) this);
         RoomManager.getInstance().guardBannerController.removeTargetView(mGuardAnimaitionView);
@@ -585,7 +585,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
     }
 
     public boolean isRoomOwner() {
-        return RoomManager.getInstance().ownerPresenter.isOwner();
+        return RoomManager.getInstance().memberPresenter.isOwner();
     }
 
     @Override
@@ -620,7 +620,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void showManageDialog(final int uid, final String nickname) {
         LiveCommonPopupDialog dialog = new LiveCommonPopupDialog(getActivity());
-        List<Integer> mAdminList = RoomManager.getInstance().ownerPresenter.adminList;
+        List<Integer> mAdminList = RoomManager.getInstance().memberPresenter.adminUids;
         if (mAdminList == null ? true : !mAdminList.contains(Integer.valueOf(uid))) {
             dialog.addButtonRes(R.string.talriria_live_admin_set_admin);
         } else {
@@ -634,7 +634,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
                 if (index == 0) {
                     if (checkNetworkStatOrToast()) {
                         try {
-                            RoomManager.getInstance().ownerPresenter.toggleAdmin(uid, nickname);
+                            RoomManager.getInstance().memberPresenter.setAdmin(uid, nickname);
                             return;
                         } catch (YYServiceUnboundException e) {
                             e.printStackTrace();
@@ -725,7 +725,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         }
         if (mLiveChatBottomView != null) {
             mLiveChatBottomView.setVisibility(0);
-            mLiveChatBottomView.showKeyboard();
+            mLiveChatBottomView.focusInput();
         }
         if (mFLTimeline != null && OrientationUtil.isPortrait(getContext().getResources().getConfiguration())) {
             Log.d(TAG, "changeToChatBottomView: ");

@@ -345,7 +345,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
 
         roomAnounanceRL = (RoomAnounanceRL) mRootView.findViewById(R.id.anounance_rl);
         roomAnounanceRL.setAttatchAct(getActivity());
-        // Each controller attached here, and adminController in onViewCreated, is detached in
+        // Each controller attached here, and memberPresenter in onViewCreated, is detached in
         // onDestroyView. A new attach must get a matching detach there.
         RoomManager.getInstance().anounanceController.addTargetView(roomAnounanceRL);
         RoomManager.getInstance().giftPresenter.addTargetView(mLiveGiftContainer);
@@ -376,7 +376,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RoomManager.getInstance().adminController.attach(this);
+        RoomManager.getInstance().memberPresenter.addTargetView(this);
         RoomManager.getInstance().anounanceController.fetchSpeakerCount();
         // onResumeManually runs here once the child views exist, so an end already in progress is
         // shown right away.
@@ -532,7 +532,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         RoomManager.getInstance().giftPresenter.removeTargetView(mLiveGiftContainer);
         RoomManager.getInstance().anounanceController.removeTargetView(roomAnounanceRL);
         RoomManager.getInstance().messagePresenter.removeTargetView((ChatRoomViewListener) this);
-        RoomManager.getInstance().adminController.detach((ChatRoomViewListener) this);
+        RoomManager.getInstance().memberPresenter.removeTargetView((ChatRoomViewListener) this);
         RoomManager.getInstance().liveVideoController.removeTargetView((ChatRoomViewListener) this);
         RoomManager.getInstance().guardBannerController.removeTargetView(mGuardAnimaitionView);
         RoomManager.getInstance().nobleEnterController.detach(mLiveNobleEnterContainer);
@@ -727,7 +727,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
     }
 
     public boolean isRoomOwner() {
-        return RoomManager.getInstance().adminController.isOwner();
+        return RoomManager.getInstance().memberPresenter.isOwner();
     }
 
     @Override
@@ -786,7 +786,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
 
         // A null admin list counts as "not an admin", so the set-admin button is shown. Button
         // order sets the indexes used below: 0 toggles admin and 1 opens the list.
-        List<Integer> admins = RoomManager.getInstance().adminController.adminUids;
+        List<Integer> admins = RoomManager.getInstance().memberPresenter.adminUids;
         if (admins == null ? true : !admins.contains(uid)) {
             dlg.addButtonRes(R.string.talriria_live_admin_set_admin);
         } else {
@@ -803,7 +803,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
                     // service is only logged.
                     if (checkNetworkStatOrToast()) {
                         try {
-                            RoomManager.getInstance().adminController.setAdmin(uid, userName);
+                            RoomManager.getInstance().memberPresenter.setAdmin(uid, userName);
                         } catch (YYServiceUnboundException e) {
                             e.printStackTrace();
                         }
@@ -904,7 +904,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
 
         if (mLiveChatBottomView != null) {
             mLiveChatBottomView.setVisibility(View.VISIBLE);
-            mLiveChatBottomView.showKeyboard();
+            mLiveChatBottomView.focusInput();
         }
 
         if (mFLTimeline != null) {
@@ -1630,13 +1630,13 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
                         mgr.chargeDialog.show();
                         break;
                     case 200:
-                        RoomManager.getInstance().tipsController.showTip(topContents);
+                        RoomManager.getInstance().messagePresenter.addSystemMsg(topContents, (byte) 2);
                         break;
                     case 13:
                         Logger.e("BarrageManager", "send barrage timeout");
                         break;
                     case 202:
-                        RoomManager.getInstance().tipsController.showTypedTip(
+                        RoomManager.getInstance().messagePresenter.addSystemMsg(
                                 "你已被禁言了", (byte) 2);
                         break;
                     default:
@@ -1655,7 +1655,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
                 return;
             }
             ChatRoomEvent event = new ChatRoomEvent(13);
-            event.setContent(content);
+            event.setNoticeMsg(content);
             RoomManager.getInstance().nobleEnterController.postEvent(event);
         }
     }

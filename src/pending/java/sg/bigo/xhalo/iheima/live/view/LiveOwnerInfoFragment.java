@@ -29,14 +29,15 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
+import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
 import sg.bigo.xhalo.iheima.follows.model.FollowsModel;
 import sg.bigo.xhalo.iheima.follows.counts.FollowsCountStruct;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.live.dialog.MemberListDialog;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
-import sg.bigo.xhalolib.iheima.status.StatsCollector;
-import sg.bigo.xhalolib.iheima.status.UserStatus;
+import sg.bigo.xhalolib.iheima.stats.StatsCollector;
+import sg.bigo.xhalolib.iheima.stats.UserStatus;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.FollowContactInfoStruct;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
@@ -145,7 +146,7 @@ public class LiveOwnerInfoFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showRoomInfo(RoomInfo roomInfo) {
-        int liveType = RoomManager.getInstance().statusHolder.liveType;
+        int liveType = LiveSessionManager2.getInstance().session.liveType;
         // Live types not listed keep the layout's default look.
         switch (liveType) {
             case 2:
@@ -209,7 +210,7 @@ public class LiveOwnerInfoFragment extends BaseFragment implements View.OnClickL
                 Logger.v("TAG", "");
                 if (info != null) {
                     mAvatarRoomInfo.setAvatarImage(info.nickname, info.avatar);
-                    final int liveType = RoomManager.getInstance().statusHolder.liveType;
+                    final int liveType = LiveSessionManager2.getInstance().session.liveType;
                     switch (liveType) {
                         case 2:
                         case 5:
@@ -473,7 +474,7 @@ public class LiveOwnerInfoFragment extends BaseFragment implements View.OnClickL
     }
 
     private boolean isRoomOwner() {
-        return RoomManager.getInstance().ownerChecker.checkOwner();
+        return RoomManager.getInstance().memberPresenter.isOwner();
     }
 
     private void showMemberListDialog() {
