@@ -314,7 +314,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         this.mainHandler.removeCallbacks(this.callPingTask);
     }
 
-    private int[] toIntArray(List<Integer> list) {
+    static int[] toIntArray(List<Integer> list) {
         int array[] = new int[list.size()];
         for (int i = 0; i < array.length; i++) {
             array[i] = list.get(i);

@@ -145,7 +145,7 @@ public final class GroupImpl implements Group {
     @Override
     public int addMembers(List<Integer> uids, String inviteText) {
         GroupController controller = GroupController.getInstance(context);
-        return controller.addMembers(this, uids, inviteText);
+        return controller.inviteMembers(this, uids, inviteText);
     }
 
     @Override
