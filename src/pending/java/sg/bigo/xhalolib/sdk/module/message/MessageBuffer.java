@@ -44,7 +44,7 @@ public class MessageBuffer implements MessageSource.Listener {
     private HashMap<Long, Long> lastSaveTimes = new HashMap<>();
     int maxCacheCount = 10;
     int maxCacheInterval = 5000;
-    private ArrayList<YYMessage> cachedMessages = new ArrayList<>();
+    ArrayList<YYMessage> cachedMessages = new ArrayList<>();
     private int lastSaveTime = 0;
     private Context context;
     private Handler handler;

@@ -386,13 +386,13 @@ public final class MessageManager extends IMessageManager.Stub {
             list.add(uids[i]);
         }
 
-        // The first-register flag is set before onFirstRegister and the uid list, so both see the
+        // The first-register flag is set before startWelcomeTimer and the uid sync, so both see the
         // new value.
         officialMessages.setFirstRegist(isFirstRegist);
         if (isFirstResign) {
-            officialMessages.onFirstRegister();
+            officialMessages.startWelcomeTimer();
         }
-        officialMessages.setOfficialUids(list);
+        officialMessages.syncOfficialMsg2(list);
     }
 
     @Override
@@ -404,20 +404,20 @@ public final class MessageManager extends IMessageManager.Stub {
 
         MessageBuffer buffer = sessionManager;
         ArrayList<YYMessage> pendingMessages = new ArrayList<YYMessage>();
-        // Copies the cached values under the map's lock so batching and dispatch run without
+        // Copies the cached messages under the list's lock so batching and dispatch run without
         // holding it.
         synchronized (buffer.cachedMessages) {
-            pendingMessages.addAll(buffer.cachedMessages.values());
+            pendingMessages.addAll(buffer.cachedMessages);
         }
 
         // 分批分发缓存的消息, 直到最后一批
         boolean isLast;
         // Runs at least once, so even an empty cache dispatches one batch. The loop ends only when
-        // nextBatch reports isLast.
+        // splitBatch reports isLast.
         do {
-            MessageBatch batch = buffer.nextBatch(pendingMessages);
+            MessageBatch batch = buffer.splitBatch(pendingMessages);
             isLast = batch.isLast;
-            buffer.dispatcher.dispatch(1, batch);
+            buffer.dispatcher.send(1, batch);
         } while (!isLast);
     }
 
@@ -453,7 +453,7 @@ public final class MessageManager extends IMessageManager.Stub {
         long myuidl = myuid & 0xFFFFFFFFL;
         String sugguestName = ResourceUtils.getString(oMgr.context,
                 R.string.talriria_offical_feedback_suggest);
-        YYMessage msg = YYMessage.createFromContent(sugguestName);
+        YYMessage msg = YYMessage.createFromText(sugguestName);
         if (null != msg) {
             msg.uid = myuid;
             msg.chatId = myuidl;
