@@ -151,14 +151,14 @@ public final class MessageManager extends IMessageManager.Stub {
             GroupChatModule reader = historyReader;
             Logger.v("TAG", "");
             reader.groupMsgStore.enterGroup(chatId);
-            NotifyUtil.cancelChatNotify(chatId);
+            NotifyUtil.cancelChatMessage(context, chatId);
             return;
         }
 
         // Chats that are not groups are treated as user chats: the id is narrowed to int and must
         // pass isValidUid. Id 0 and a null context skip the read notice.
         if (context != null && chatId != 0 && UidUtil.isValidUid((int) chatId)) {
-            int[] seqs = ChatUtils.getReadSeqs(context, chatId);
+            int[] seqs = ChatUtils.getReceiveAndTellSeq(context, chatId);
             // Peer-read notice is sent only when seqs[1] is 0 or lags seqs[0]. For example, {12,
             // 9} sends 12, while {12, 12} or {12, 15} sends nothing. A null result also sends
             // nothing.
@@ -570,7 +570,7 @@ public final class MessageManager extends IMessageManager.Stub {
                         YYMessage msg = entry.getValue();
                         // Null entries are skipped but still cleared below.
                         if (msg != null) {
-                            NotifyUtil.showMessageNotify(
+                            NotifyUtil.notifyNewMessage(
                                     context, msg, config.getUid());
                         }
                     }
