@@ -1008,7 +1008,7 @@ public class CallbackUtils {
 
     public static void postCode(ErrorCodeListener callback, final int errorCode) {
         if (callback != null){
-            mainHandler.post(new ErrorCodeTask(errorCode, callback));
+            mainHandler.post(new ErrorCodeTask(callback, errorCode));
         }
     }
 

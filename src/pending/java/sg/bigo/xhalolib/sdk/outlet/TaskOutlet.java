@@ -10,7 +10,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.task.TaskListener;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager;
-import sg.bigo.xhalolib.sdk.module.task.TaskManagerApi;
+import sg.bigo.xhalolib.sdk.module.task.TaskManager2;
 import sg.bigo.xhalolib.sdk.protocol.task.TaskInfo;
 
 public class TaskOutlet {
@@ -19,18 +19,18 @@ public class TaskOutlet {
      * the task manager is missing.
      */
     public static void fetchTaskList(int count, TaskManager.TaskType type, TaskManager.TaskStatus status, TaskListener listener) throws YYServiceUnboundException {
-        TaskManagerApi manager = YYGlobals.getTaskManager();
+        TaskManager2 manager = YYGlobals.getTaskManager();
         if (manager != null) {
             if (count < 0) {
                 count = 0;
             }
             int iType = 0;
             if (type != null) {
-                iType = type.getTypeValue();
+                iType = type.mTaskType;
             }
             int iStatus = 0;
             if (status != null) {
-                iStatus = status.getStatusValue();
+                iStatus = status.mTaskStatus;
             }
             try {
                 // A RemoteException is only printed, and the listener is never called for this
@@ -54,10 +54,10 @@ public class TaskOutlet {
      * failure handling is the same as in fetchTaskList.
      */
     public static void fetchTaskInfoByStatus(long startTime, TaskManager.TaskStatus status, TaskListener listener) throws YYServiceUnboundException {
-        TaskManagerApi manager = YYGlobals.getTaskManager();
+        TaskManager2 manager = YYGlobals.getTaskManager();
         if (manager != null) {
             try {
-                manager.queryTasksByTime(startTime, status.getStatusValue(), new TaskMapCallbackForwarder(listener));
+                manager.queryUserTasks(startTime, status.mTaskStatus, new TaskMapCallbackForwarder(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
             } catch (SecurityException e2) {
@@ -74,7 +74,7 @@ public class TaskOutlet {
      * three ids become a three-element array.
      */
     public static void fetchTaskInfos(List<String> taskIdList, TaskListener listener) throws YYServiceUnboundException {
-        TaskManagerApi manager = YYGlobals.getTaskManager();
+        TaskManager2 manager = YYGlobals.getTaskManager();
         if (manager != null) {
             String[] keys;
             if (taskIdList != null) {
@@ -86,7 +86,7 @@ public class TaskOutlet {
                 taskIdList.toArray(keys);
             }
             try {
-                manager.queryTasksByKeys(keys, new TaskKeysCallbackForwarder(listener));
+                manager.queryTaskStatus(keys, new TaskKeysCallbackForwarder(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
             } catch (SecurityException e2) {
@@ -102,10 +102,10 @@ public class TaskOutlet {
      * Fire and forget: no listener is involved, and a RemoteException is only printed.
      */
     public static void submitTask(TaskInfo task) throws YYServiceUnboundException {
-        TaskManagerApi manager = YYGlobals.getTaskManager();
+        TaskManager2 manager = YYGlobals.getTaskManager();
         if (manager != null) {
             try {
-                manager.submitTask(task);
+                manager.reportTask(task);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

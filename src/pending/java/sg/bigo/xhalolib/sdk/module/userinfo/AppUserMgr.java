@@ -474,7 +474,6 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
         fetchBuddyListWithColumns(null, callback, false);
     }
 
-    @Override
     public final void queryBuddyInfo(int flag, int page, int length, int dir, AppBuddyInfoListener callback) {
         // page, length and dir fill the packet's uid, offset and limit in that order. A flag other
         // than 0, 1 or 2 sends nothing and never calls the listener.
