@@ -566,7 +566,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
             int sid = (int) (group.getStartTime() & 0xffffffffL);
             // The group's cached avatar, keyed by its sid, is removed so it is reloaded after the
             // member change.
-            ImageCacheManager.getInstance().avatarCache.remove(String.valueOf(sid));
+            ImageCacheManager.getInstance().avatarCache.removeBitmap(String.valueOf(sid));
             performGroupClick(mChatId);
         } else {
             hideProgress();
@@ -774,7 +774,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
                     container.add(p);
                     continue;
                 }
-                String toPinyin = PinyinUtils.toPinyin(FamilyGroupAddMemberActivity.this, p.displayName);
+                String toPinyin = PinyinUtils.toPinyin1(PinyinUtils.toPinyin(FamilyGroupAddMemberActivity.this, p.displayName));
                 if (!TextUtils.isEmpty(toPinyin) && toPinyin.toLowerCase().contains(searchText)) {
                     container.add(p);
                     continue;

@@ -343,7 +343,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                 // In room invite flows, contacts already in the current call cannot be picked.
                 // mRoomCallBack fills that membership.
                 if (mRoomInviteType != 0) {
-                    if (contact != null && mFriendlistAdapter.isGroupMember(contact.type)) {
+                    if (contact != null && mFriendlistAdapter.isMemberSelected(contact.type)) {
                         Logger.verbose("TAG", "");
                         return;
                     }
@@ -548,7 +548,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
 
         if (mSearchEditText.getText() == null || mSearchEditText.getText().toString().equalsIgnoreCase("")) {
             mFriendlistAdapter.setData(mContacts, mSelectedList);
-            mFriendlistAdapter.refresh();
+            mFriendlistAdapter.buildItems();
         }
     };
 
@@ -655,7 +655,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         if (!checkLinkdStatOrToast()) {
             return;
         }
-        mGroup = GroupController.getInstance(this.getApplicationContext()).createGroup("", selectUids);
+        mGroup = GroupController.getInstance(this.getApplicationContext()).createGroupWithMembers("", selectUids);
         if (mGroup != null) {
             initGroupListener();
             showProgress(R.string.talriria_creating_chat_group);
@@ -702,7 +702,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             }
         }
         mFriendlistAdapter.setData(mContacts, mSelectedList);
-        mFriendlistAdapter.refresh();
+        mFriendlistAdapter.buildItems();
     }
 
     /**
@@ -857,7 +857,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             // The avatar cache key is the group's low 32-bit id as a string. It is removed so the
             // group avatar is rebuilt with the new members.
             int memberId = (int) (group.getChatId() & 0xFFFFFFFFL);
-            ImageCacheManager.getInstance().avatarCache.remove(String.valueOf(memberId));
+            ImageCacheManager.getInstance().avatarCache.removeBitmap(String.valueOf(memberId));
             performGroupClick(mChatId);
         } else {
             hideProgress();
@@ -881,7 +881,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         }
         int chatId = (int) (mGroup.getChatId() & 0xFFFFFFFFL);
         mGroupName = GroupDBUtils.getGroupName(this, chatId);
-        int res = mGroup.inviteMembers(selectUids, mGroupName);
+        int res = mGroup.addMembers(selectUids, mGroupName);
         if (res == 0) {
             showProgress(R.string.talriria_adding_chat_member);
             mHandler.postDelayed(mGroupOptionTimerTask, GROUP_OPTION_TIMEOUT);
@@ -1143,7 +1143,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         if (mSelectedList == null || mSelectedList.size() <= 0) {
             return;
         }
-        RoomInfo roomInfo = GroupCallManager.getInstance(this.getApplicationContext()).myRoomInfo;
+        RoomInfo roomInfo = GroupCallManager.getInstance(this.getApplicationContext()).getRoomInfo();
         long roomId = roomInfo == null ? 0 : roomInfo.roomId;
         if (roomId != 0) {
             int uids[] = new int[mSelectedList.size()];
@@ -1300,7 +1300,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
     private void addRoomcallback() {
         GroupCallManager.getInstance(this).addCallback(mRoomCallBack);
         if (mRoomInviteType != TYPE_ROOM_INVITE_FROM_CALL_LOG_TAB) {
-            RoomInfo room = GroupCallManager.getInstance(this.getApplicationContext()).myRoomInfo;
+            RoomInfo room = GroupCallManager.getInstance(this.getApplicationContext()).getRoomInfo();
             long roomid = room == null ? 0 : room.roomId;
             NetworkUtil.assertTrue(roomid != 0);
             if (YYGlobals.isBound()) {
@@ -1408,7 +1408,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                 }
             }
             mFriendlistAdapter.setData(mContacts, mSelectedList);
-            mFriendlistAdapter.refresh();
+            mFriendlistAdapter.buildItems();
         }
     }
 
@@ -1550,7 +1550,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                 if (contactStruct.matches(keyword)) {
                     result.add(contactStruct);
                 } else {
-                    String pinyin = PinyinUtils.toPinyin(ContactChooseActivity.this, contactStruct.displayName);
+                    String pinyin = PinyinUtils.toPinyin1(PinyinUtils.toPinyin(ContactChooseActivity.this, contactStruct.displayName));
                     if (!TextUtils.isEmpty(pinyin) && pinyin.toLowerCase().contains(keyword)) {
                         result.add(contactStruct);
                     }
@@ -1574,7 +1574,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             mSearchResultList.clear();
             mSearchResultList.addAll(result);
             mFriendlistAdapter.setData(mSearchResultList, mSelectedList);
-            mFriendlistAdapter.refresh();
+            mFriendlistAdapter.buildItems();
         }
     }
 
@@ -1597,7 +1597,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                     mContacts.add(contactStruct);
                 }
                 mFriendlistAdapter.setData(mContacts, mSelectedList);
-                mFriendlistAdapter.refresh();
+                mFriendlistAdapter.buildItems();
                 Logger.debug(TAG, "loadContent done onFollowsReadPageContact " + " total:" + mContacts.size() + ", list:" + list.size() + " hasMore:" + hasMore);
             }
             if (!hasMore) {

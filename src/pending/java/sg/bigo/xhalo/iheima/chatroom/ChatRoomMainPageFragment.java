@@ -93,7 +93,7 @@ import sg.bigo.talriria.depreacated.OperationView;
 import sg.bigo.xhalo.iheima.widget.RoomDailyDiamondProgressView;
 import sg.bigo.xhalo.iheima.widget.SendGiftAnimationView;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
-import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
+import sg.bigo.xhalo.iheima.widget.dialog.ChargeHintDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.ContextMenuDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.talriria.iheima.widget.imageview.DiceImageView;
@@ -108,7 +108,7 @@ import sg.bigo.xhalolib.iheima.outlets.UserConfig;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.BitmapUtils;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalolib.sdk.link.ConnectionListener;
+import sg.bigo.xhalolib.sdk.linkd.LinkdConnStatListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.module.chatroom.game.GameAndGiftManager;
@@ -152,7 +152,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			GiftEventListener,
 			RedPacketManager.RedPacketListener,
 			FullScreenNotifyView.EventCallBack,
-			ConnectionListener {
+			LinkdConnStatListener {
 
 	/**
 	 * Notified when the mic state changes.
@@ -168,7 +168,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	 */
 	public static final int PROGRESS_TIMEOUT_MS = 0x1b58;
 	private static final String MY_ON_MIC_SEAT_KEY = "my_on_mic_seat";
-	static final String TAG = ChatRoomMainPageFragment.class.getSimpleName();
+	public static final String TAG = ChatRoomMainPageFragment.class.getSimpleName();
 	private static final int REQUEST_CODE_UNUSED = 0x1000;
 	private static final int REQUEST_CODE_MUSIC_LIST = 0x1001;
 	private static final int REQUEST_CODE_MUSIC_PLAY = 0x1002;
@@ -184,15 +184,15 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private Animation moreMenuShowAnim;
 	private Animation moreMenuHideAnim;
 	OperationView operationView;
-	YYAvatar ownerAvatar;
-	CircledRippleImageView ownerRipple;
+	public YYAvatar ownerAvatar;
+	public CircledRippleImageView ownerRipple;
 	View ownerPress;
 	ImageView ownerMicDisableImg;
 	TextView ownerName;
 	private RelativeLayout ownerNormalInfo;
 	private ChatRoomGameView gameView;
 	private TextView changeBottomView;
-	int myUid;
+	public int myUid;
 	private int pendingCount;
 	private boolean micEnabled;
 	private boolean linkConnected;
@@ -208,16 +208,16 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private View normalAreaShade;
 	private View.OnTouchListener faceMaskTouchListener;
 	FacePopupDialog facePopupDialog;
-	String topicText;
-	String roomNotice;
-	ConfirmDialog confirmDialog;
+	public String topicText;
+	public String roomNotice;
+	ChargeHintDialog confirmDialog;
 	private FacePacketInfo pendingFacePacket;
 	private master.flame.danmaku.controller.IDanmakuView danmakuView;
 	ViewGroup rootView;
 	private ViewGroup normalArea;
 	private View fragmentView;
 	sg.bigo.xhalo.iheima.chatroom.data.ChatRoomController roomDataManager;
-	RoomDailyDiamondProgressView dailyDiamondProgress;
+	public RoomDailyDiamondProgressView dailyDiamondProgress;
 	MicStateCallback micStateCallback;
 	private View blurTarget;
 	private ChatRoomVoiceFragment voiceFragment;
@@ -228,15 +228,15 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	 */
 	private LinkedList<sg.bigo.talriria.iheima.chatroom.data.RoomMessage> fullScreenQueue = new LinkedList<sg.bigo.talriria.iheima.chatroom.data.RoomMessage>();
 	private boolean resumeFlag = true;
-	boolean mediaReleaseNeeded = false;
+	public boolean mediaReleaseNeeded = false;
 	private SharePanel sharePanel = null;
-	DiceImageView diceView;
+	public DiceImageView diceView;
 
 	TextView roomTipsView;
 	private View memberButton;
 	private View rankButton;
-	SimpleDraweeView crownView;
-	View normalAreaMargin;
+	public SimpleDraweeView crownView;
+	public View normalAreaMargin;
 	private PasteEmojiEditText contentEdit;
 
 	CommonAlertDialog notEnoughCoinDialog;
@@ -248,7 +248,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	TextView giftNumText;
 	SquareNetworkImageView giftIconView;
 
-	ChatRoomOnMicFragment onMicFragment;
+	public ChatRoomOnMicFragment onMicFragment;
 	private ChatRoomTimeLineFragment timeLineFragment;
 	private ChatRoomBottomFucView bottomFuncView;
 	private ChatRoomGameBottomView gameBottomView;
@@ -258,19 +258,19 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	ImageView unreadIcon;
 
 	TextSwitcher eventSwitcher;
-	TextSwitcher topicSwitcher;
+	public TextSwitcher topicSwitcher;
 	MotionData moreMenuData;
 
-	Handler mainHandler = new Handler(Looper.getMainLooper());
+	public Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private boolean roomExited = false;
-	boolean ownerOnMic = false;
+	public boolean ownerOnMic = false;
 
 	private boolean giftAnimationEnabled = true;
 	private boolean micFlag = false;
-	String eventText = "";
+	public String eventText = "";
 
-	ArrayList<SeatUpdateTask> pendingTasks = new ArrayList<SeatUpdateTask>();
+	public ArrayList<SeatUpdateTask> pendingTasks = new ArrayList<SeatUpdateTask>();
 	private int screenSampleSize = 1;
 	protected View.OnTouchListener rootTouchListener = new TouchPressTracker(this);
 	private AdapterView.OnItemClickListener menuItemClick = new ChatRoomMoreMenuListener(
@@ -297,10 +297,10 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private boolean resumedBeforePause = resumed;
 	private Runnable showGiftTask = new ShowGiftRunnable(this);
 	private Runnable hideTopicTask = new HideTopicRunnable(this);
-	Runnable clearEventTask = new ClearEventRunnable(this);
-	Runnable hideGiftTask = new HideGiftRunnable(this);
+	public Runnable clearEventTask = new ClearEventRunnable(this);
+	public Runnable hideGiftTask = new HideGiftRunnable(this);
 	Runnable hideInviteTask = new HideInviteRunnable(this);
-	Runnable clearFlagTask = new ClearFlagRunnable(this);
+	public Runnable clearFlagTask = new ClearFlagRunnable(this);
 	/**
 	 * Set while a gift animation is pending. Every path that cannot play clears it, so later gifts
 	 * are not blocked.
@@ -420,7 +420,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.contentEdit.setOnClickListener(this);
 		this.contentEdit
 				.setOnFocusChangeListener(new InputFocusListener(this));
-		RedPacketManager.getInstance().addListener(this);
+		RedPacketManager.getInstance().listeners.add(this);
 		// The timer runs for 600000 ms (10 minutes) with 1 s ticks and is cancelled in onDestroy.
 		this.countdownTimer.start();
 		return root;
@@ -444,24 +444,24 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	@Override
-	public void onPacketList(long rid,
+	public void onRedPacketListFetched(long rid,
 			List<RedPacketNotification> packetInfoList) {
 		ChatRoomManager.getInstance().getRedPacketManager().showRedPackets(rid, packetInfoList);
 	}
 
 	@Override
-	public void onPacketResult(int resCode, int packetId, long rid, String uids) {
-		ChatRoomManager.getInstance().getDanmakuController()
-				.onRedPacketResult(resCode, packetId, rid, uids);
+	public void onRedPacketDeleted(int resCode, int packetId, long rid, String uids) {
+		ChatRoomManager.getInstance().getRedPacketManager()
+				.removeDanmaku(resCode, packetId, rid, uids);
 	}
 
 	@Override
-	public void onPacketProgress(int giftType, int index, long rid, String uids,
+	public void onRedPacketSnatched(int giftType, int index, long rid, String uids,
 			double progress) {
 	}
 
 	@Override
-	public void onPacketReceived(long rid, RedPacketNotification notification) {
+	public void onRedPacketAdded(long rid, RedPacketNotification notification) {
 		ChatRoomManager.getInstance().getRedPacketManager().showRedPacket(rid, notification);
 	}
 
@@ -521,7 +521,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.onMicFragment = ((ChatRoomOnMicFragment) this
 				.getChildFragmentManager()
 				.findFragmentById(R.id.frag_mic_users));
-		this.onMicFragment.setMicListener(this);
+		this.onMicFragment.setmIMainPageListener(this);
 		this.onMicFragment.setmIMainPageListener(this);
 		this.onMicFragment.getView()
 				.findViewById(R.id.chatroom_gridview)
@@ -666,7 +666,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			// one room.
 			this.cleanupRoom();
 			ChatRoomManager.getInstance().getRedPacketManager().release();
-			RedPacketManager.getInstance().removeListener(this);
+			RedPacketManager.getInstance().listeners.remove(this);
 			this.countdownTimer.cancel();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -705,7 +705,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				this), 800L);
 		GiftManager.getInstance().loadNormalGifts();
 		GiftManager.getInstance().loadExtraGifts();
-		RedPacketManager.getInstance().fetchRedPackets(
+		RedPacketManager.getInstance().fetchRedPacketList(
 				this.getRoomId());
 		if (this.isOwnerRoom()) {
 			LiveRoomOutlet.queryLiveInfo(this.getRoomId(),
@@ -723,10 +723,10 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.loadOwnerInfo();
 		this.queryMemberInfo(this.getRoomId());
 		P2pCallManager.getInstance(MyApplication.getAppContext()).joinRoom(this.getRoomId());
-		LinkdOutlet.addConnectionListener(this);
+		LinkdOutlet.addStateListener(this);
 	}
 
-	final void loadOwnerInfo() {
+	public final void loadOwnerInfo() {
 		UserInfoFetcher
 				.getInstance()
 				.fetchUserInfo(
@@ -735,7 +735,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	@Override
-	public void onConnectionStat(int stat) {
+	public void onLinkdConnStat(int stat) {
 		Log.d(TAG, "onLinkdConnStat " + stat);
 		switch (stat) {
 			case 0 :
@@ -1031,7 +1031,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		// with the same value does nothing more.
 		if (isChange != this.gameModeOn) {
 			this.gameModeOn = isChange;
-			this.onMicFragment.setCoinGameMode(isChange);
+			this.onMicFragment.changeToGameMode(isChange);
 			if (isChange) {
 				if (this.sendGiftView != null) {
 					this.sendGiftView.stop();
@@ -1388,7 +1388,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			views[0] = this.ownerAvatar;
 		} else {
 			views[0] = this.onMicFragment
-					.getMicAvatar(fromIndex);
+					.getAvatarViewByMicPosition(fromIndex);
 			if (views[0] == null) {
 				views[0] = this.memberButton;
 			}
@@ -1397,7 +1397,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			views[1] = this.ownerAvatar;
 		} else {
 			views[1] = this.onMicFragment
-					.getMicAvatar(toIndex);
+					.getAvatarViewByMicPosition(toIndex);
 			if (views[1] == null) {
 				views[1] = this.memberButton;
 			}
@@ -1557,7 +1557,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				.removeCallStateListener(this.callStateListener);
 		P2pCallManager.getInstance(MyApplication.getAppContext())
 				.removeCallListener(this.callListener);
-		LinkdOutlet.removeConnectionListener(this);
+		LinkdOutlet.removeStateListener(this);
 		this.roomDataManager.removeListener(this);
 		this.roomDataManager.release();
 		this.fullScreenQueue.clear();
@@ -1569,7 +1569,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.roomTipsView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 
-	final void cancelPendingTasks(boolean cancelMedia) {
+	public final void cancelPendingTasks(boolean cancelMedia) {
 		if (cancelMedia) {
 			P2pCallManager.getInstance(MyApplication.getAppContext())
 					.stopMedia();
@@ -1641,7 +1641,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (this.confirmDialog != null) {
 			this.confirmDialog = null;
 		}
-		this.confirmDialog = new ConfirmDialog(
+		this.confirmDialog = new ChargeHintDialog(
 				activity, false, false, false);
 		View confirmDialogTitle = View.inflate(activity,
 				R.layout.talriria_dialog_title, null);
@@ -1681,7 +1681,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					new ChargeClickListener(this, activity));
 		}
 		this.confirmDialog.setTitleView(confirmDialogTitle);
-		this.confirmDialog.setContentView(confirmContent);
+		this.confirmDialog.setContent(confirmContent);
 		this.confirmDialog.show();
 	}
 
@@ -2278,7 +2278,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	/**
 	 * One pending seat update, kept in pendingTasks until it has run.
 	 */
-	class SeatUpdateTask implements Runnable {
+	public class SeatUpdateTask implements Runnable {
 
 		/**
 		 * This must be set with setSeatMap before the task runs.
