@@ -144,19 +144,19 @@ public class GroupChooseActivity extends BaseActivity implements AbsListView.OnS
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        final GroupItem groupItem = mAdapter.getGroupItem(position);
+        final GroupItem groupItem = mAdapter.getItemAt(position);
         final int sid = groupItem.groupId;
         // ownerId carries the group's timeStamp, as loadGroups fills it, so the chat id is derived
         // from sid plus that timestamp.
-        final long groupChatId = ChatUtils.getGroupChatId(sid, groupItem.ownerId);
+        final long groupChatId = ChatUtils.packIds(sid, groupItem.ownerId);
 
         if (mRoomInviteType != 0) {
             String groupName;
             // A null or empty name falls back to the generic group title. A default-style name is
             // turned into its display form.
             if (groupItem.name != null && !groupItem.name.isEmpty()) {
-                if (GroupDBUtils.isDefaultName(groupItem.name)) {
-                    groupName = GroupDBUtils.getDisplayName(this, groupItem.name);
+                if (GroupDBUtils.isGroupChatName(groupItem.name)) {
+                    groupName = GroupDBUtils.getGroupDisplayName(this, groupItem.name);
                 } else {
                     groupName = groupItem.name;
                 }
@@ -188,7 +188,7 @@ public class GroupChooseActivity extends BaseActivity implements AbsListView.OnS
                         invite.roomId = roomInfo.roomId;
                         invite.roomUserCount = roomInfo.userCount;
                         expandMessage.setType(5);
-                        expandMessage.setTitle(roomInfo.roomName);
+                        expandMessage.setText(roomInfo.roomName);
                         expandMessage.setEntity(invite);
                         expandMessage.buildContent();
                         expandMessage.chatId = groupChatId;
@@ -382,10 +382,10 @@ public class GroupChooseActivity extends BaseActivity implements AbsListView.OnS
 
             if (mShowGids != null && mShowGids.length > 0) {
                 // 根据sid选出应显示在列表中的群组
-                map = GroupDBUtils.getGroupsBySids(GroupChooseActivity.this, mShowGids);
+                map = GroupDBUtils.getGroupStructsByIds(GroupChooseActivity.this, mShowGids);
             } else {
                 // 一般的群组列表
-                map = GroupDBUtils.getAllGroups(GroupChooseActivity.this);
+                map = GroupDBUtils.getAllGroupStructs(GroupChooseActivity.this);
             }
 
             // The map is a HashMap, so list order follows its iteration and not any sort.
@@ -395,7 +395,7 @@ public class GroupChooseActivity extends BaseActivity implements AbsListView.OnS
                     continue;
                 }
 
-                if (!groupInfo.isMember(uid)) {
+                if (!groupInfo.containsUser(uid)) {
                     continue;
                 }
                 GroupItem groupItem = new GroupItem();
@@ -405,7 +405,7 @@ public class GroupChooseActivity extends BaseActivity implements AbsListView.OnS
                 // Role 1 is owner, 2 is admin. Other members keep the GroupItem default.
                 if (groupInfo.isOwner()) {
                     groupItem.role = 1;
-                } else if (groupInfo.isAdmin(uid)) {
+                } else if (groupInfo.hasUserAdminRight(uid)) {
                     groupItem.role = 2;
                 }
                 groupItem.memberIds.addAll(groupInfo.uidGroupUserInfoMap.keySet());

@@ -3,16 +3,21 @@ package sg.bigo.talriria.iheima.emoji;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import sg.bigo.xhalolib.iheima.emoji.span.AnimatedImageSpan;
+
 /**
  * Still images of the emojis: the first frame of an emoji's GIF, read from the assets for the
  * base package ("emoji/KEY.gif") and from the emoji cache dir (PACKAGE/KEY.gif) for downloaded
- * packages, as EmojiManager keeps them.
+ * packages, as EmojiManager keeps them; and the animated emoji of an emoji message.
  */
 public final class EmojiHelper {
     private EmojiHelper() {
@@ -43,5 +48,35 @@ public final class EmojiHelper {
                 }
             }
         }
+    }
+
+    /**
+     * Shows the emoji as the whole text of view, animated. An emoji not yet in the cache is
+     * fetched and shown when it arrives, on the view's thread.
+     */
+    public static void getSpannable(Context context, String packageName, String key, final TextView view) {
+        AnimatedImageSpan span = EmojiManager.getInstance(context).cloneAnimatedImageSpanByKey(packageName, key,
+                new EmojiManager.OnEmojiDownLoadCallBack() {
+                    @Override
+                    public void onEmojiDownLoaded(final AnimatedImageSpan loaded) {
+                        if (loaded != null) {
+                            view.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showSpan(view, loaded);
+                                }
+                            });
+                        }
+                    }
+                });
+        if (span != null) {
+            showSpan(view, span);
+        }
+    }
+
+    static void showSpan(TextView view, AnimatedImageSpan span) {
+        SpannableString text = new SpannableString(" ");
+        text.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(text);
     }
 }

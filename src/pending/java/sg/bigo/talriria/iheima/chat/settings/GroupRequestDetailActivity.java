@@ -19,7 +19,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.contact.ContactInfoHelper;
 import sg.bigo.talriria.iheima.floatwindow.SafeClickListener;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
-import sg.bigo.talriria.iheima.util.TimeUtils;
+import sg.bigo.xhalo.iheima.util.CalendarUtil;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
@@ -262,7 +262,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
             public final void onSuccess(int joinedTime) {
                 // joinedTime is widened to long before scaling by 1000. In int arithmetic,
                 // 1,500,000,000 * 1000 would overflow.
-                GroupRequestDetailActivity.this.mTvJoinedFamilyTime.setText(new StringBuilder().append(AppContext.getContext().getString(R.string.talriria_family_joined_time_title)).append(TimeUtils.formatDate(((long) joinedTime) * 1000)).toString());
+                GroupRequestDetailActivity.this.mTvJoinedFamilyTime.setText(new StringBuilder().append(AppContext.getContext().getString(R.string.talriria_family_joined_time_title)).append(CalendarUtil.formatDate(((long) joinedTime) * 1000)).toString());
             }
 
             // On failure the row keeps its layout text.

@@ -66,21 +66,20 @@ import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.talriria.iheima.contact.ShareContactActivity;
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
-import sg.bigo.xhalo.iheima.emoji.EmojiHelper;
+import sg.bigo.talriria.iheima.emoji.EmojiHelper;
 import sg.bigo.talriria.iheima.emoji.EmojiManager;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.settings.WebPageActivity;
 import sg.bigo.xhalo.iheima.util.IntentSpanUtil;
 import sg.bigo.xhalo.iheima.util.NameAndAvatarUtils;
 import sg.bigo.xhalo.iheima.util.NumberSpanUtil;
-import sg.bigo.xhalo.iheima.util.TimeUtils;
+import sg.bigo.xhalo.iheima.util.CalendarUtil;
 import sg.bigo.xhalo.iheima.util.TopicSpanUtil;
 import sg.bigo.xhalolib.iheima.util.UidUtil;
 import sg.bigo.xhalo.iheima.util.UrlSpanUtil;
 import sg.bigo.xhalo.iheima.widget.ClickableSpanUtil;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
-import sg.bigo.xhalolib.SmileyManager;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
 import sg.bigo.xhalolib.iheima.content.GroupInfoUtil;
@@ -1329,7 +1328,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				// Below level 100, or when the service is unbound, the prompt gets a tip and a
 				// button to the profile page.
 				if (!isSmartSendEnabled()) {
-					promot += SmileyManager.getString(context, R.string.talriria_msg_friend_accept_complete_tip);
+					promot += context.getString(R.string.talriria_msg_friend_accept_complete_tip);
 
 					Button button = holder.getFriendAcceptButton(true);
 					button.setVisibility(View.VISIBLE);
@@ -2100,7 +2099,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		// it.
 		if (position == 0 || position % 10 == items.size() % 10
 				|| isTimeGapExceeded(items.get(position), items.get(position - 1))) {
-			timeView.setText(TimeUtils.formatTime(message.time));
+			timeView.setText(CalendarUtil.formatTime(message.time));
 			timeView.setVisibility(View.VISIBLE);
 		} else {
 			timeView.setVisibility(View.GONE);
