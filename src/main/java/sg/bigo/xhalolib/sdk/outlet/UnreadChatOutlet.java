@@ -42,6 +42,12 @@ public final class UnreadChatOutlet {
         chats.remove(chatId);
     }
 
+    /** The unread count of one chat; 0 for a chat without an entry. */
+    public static synchronized int getChatUnread(long chatId) {
+        Entry e = chats.get(chatId);
+        return e == null ? 0 : e.count;
+    }
+
     /** The unread count summed over all chats. */
     public static synchronized int getChatAllUnread() {
         int total = 0;

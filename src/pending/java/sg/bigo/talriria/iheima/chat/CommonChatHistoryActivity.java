@@ -213,11 +213,11 @@ public abstract class CommonChatHistoryActivity extends BaseActivity implements 
      */
     private void deleteChathistory(YYHistoryItem item) {
         DraftPreferences.clearDraft(this, item.chatId);
-        MessageUtils.deleteMessages(this, item.chatId);
-        ChatHistoryManager.get().clearChatMentions(item.chatId);
-        ServerHistoryDao.delete(this,item.chatId);
+        MessageUtils.clearChatHistory(this, item.chatId);
+        ChatHistoryManager.getInstance().clearChatMentions(item.chatId);
+        ServerHistoryDao.deleteChat(this,item.chatId);
         if(item.chatId == 20003L){
-            GroupRequestDao.deleteAll(getApplicationContext());
+            GroupRequestDao.clearGroupRequests(getApplicationContext());
             NotifyUtil.cancelGroupRequestNotification(this);
         } 
         loadRecords(mChatsAdapter);
@@ -233,7 +233,7 @@ public abstract class CommonChatHistoryActivity extends BaseActivity implements 
         // update the first session with this chat id and refresh the list
         for (ChatSession chat : mChatsAdapter.items) {
             if (chat.chatId == chatId) {
-                chat.showStatus = status;
+                chat.showingStatus = status;
                 mChatsAdapter.notifyDataSetChanged();
                 return;
             }

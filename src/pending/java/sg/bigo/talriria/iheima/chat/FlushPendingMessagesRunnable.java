@@ -23,11 +23,11 @@ class FlushPendingMessagesRunnable implements Runnable {
         boolean changed = false;
         synchronized (this.loader.pendingMessages) {
             for (YYMessage msg : this.loader.pendingMessages) {
-                if (!ChatIdUtil.isGroupChat(msg.chatId) || msg.getUserEntities() == null) {
+                if (!ChatIdUtil.isGroupChat(msg.chatId) || msg.getUserEntityList() == null) {
                     continue;
                 }
                 int gid = ChatIdUtil.getGroupSid(msg.chatId);
-                for (MessageUserEntity entity : msg.getUserEntities()) {
+                for (MessageUserEntity entity : msg.getUserEntityList()) {
                     if (entity.correct) {
                         continue;
                     }

@@ -81,7 +81,7 @@ public class GroupNoticeDetailAcitivy extends BaseActivity {
     }
 
     private void setView() {
-        mNoticeWritter.setText(mNoticeInfo.writer);
+        mNoticeWritter.setText(mNoticeInfo.userName);
         mNoticeTime.setText(TimeFormatUtil.formatCommunityTime(mNoticeInfo.updateTime));
         mNoticeContent.setText(mNoticeInfo.content);
 
@@ -119,13 +119,13 @@ public class GroupNoticeDetailAcitivy extends BaseActivity {
                     // Sends the currently displayed text, which may already be an edited version,
                     // along with the original noticeTime.
                     intent.putExtra("group_notice_content", mNoticeContent.getText().toString());
-                    intent.putExtra("group_notice_time", mNoticeInfo.noticeTime);
+                    intent.putExtra("group_notice_time", mNoticeInfo.time);
                     startActivityForResult(intent, REQUEST_CODE_FROM_DETAIL);
                 } else if (index == 1) {
                     try {
                         // The page closes only if the update call does not throw. When the service
                         // is unbound, the page stays open and the error is only logged.
-                        GroupLetOutlet.updateGroupNotice(mGid, mNoticeContent.getText().toString(), 112, mNoticeInfo.noticeTime);
+                        GroupLetOutlet.updateGroupNotice(mGid, mNoticeContent.getText().toString(), 112, mNoticeInfo.time);
                         finish();
                     } catch (YYServiceUnboundException e) {
                         e.printStackTrace();

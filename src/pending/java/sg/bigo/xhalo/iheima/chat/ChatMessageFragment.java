@@ -46,12 +46,12 @@ import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalo.iheima.widget.listview.LazyListView;
 import sg.bigo.xhalo.iheima.widget.listview.SwipeDeleteListAdapter;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.content.ChatDataCleaner;
+import sg.bigo.xhalolib.iheima.content.GroupRequestDao;
 import sg.bigo.xhalolib.iheima.content.ChatItem;
-import sg.bigo.xhalolib.iheima.content.ChatRecordDeleter;
 import sg.bigo.xhalolib.iheima.content.ChatRecordHelper;
 import sg.bigo.xhalolib.iheima.content.ChatSettingUtils;
 import sg.bigo.xhalolib.iheima.content.ContactRecordHelper;
+import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.content.UnreadCounter;
 import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
 import sg.bigo.xhalolib.iheima.image.ImageManager;
@@ -59,7 +59,7 @@ import sg.bigo.xhalolib.iheima.outlets.ChatOutlets;
 import sg.bigo.xhalolib.iheima.outlets.ConnectivityChecker;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalolib.sdk.outlet.ChatUnreadStore;
+import sg.bigo.xhalolib.sdk.outlet.UnreadChatOutlet;
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
 import sg.bigo.xhalolib.sdk.service.StatsReporter;
 import sg.bigo.talriria.iheima.chat.ReceptionistsChatHistoryActivity;
@@ -347,9 +347,9 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
                             getActivity();
                             // Marks the chat read and turns off the tutorial tip bar only when the
                             // chat has unread messages.
-                            if (ChatUnreadStore.getUnreadCount(chatItem.getHistoryItem().chatId) > 0) {
+                            if (UnreadChatOutlet.getChatUnread(chatItem.getHistoryItem().chatId) > 0) {
                                 getActivity();
-                                ChatUnreadStore.setRead(chatItem.getHistoryItem().chatId, true);
+                                UnreadChatOutlet.removeChatUnread(chatItem.getHistoryItem().chatId, true);
                                 SharedPreferences.Editor edit = getActivity().getSharedPreferences("TutorialBarPref", 0).edit();
                                 edit.putBoolean("isShowTutorialTipbar", false);
                                 edit.apply();
@@ -362,9 +362,9 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
                             startActivity(intent);
                             getActivity();
                             // Marks the chat read only when it has unread messages.
-                            if (ChatUnreadStore.getUnreadCount(chatItem.getHistoryItem().chatId) > 0) {
+                            if (UnreadChatOutlet.getChatUnread(chatItem.getHistoryItem().chatId) > 0) {
                                 getActivity();
-                                ChatUnreadStore.setRead(chatItem.getHistoryItem().chatId, true);
+                                UnreadChatOutlet.removeChatUnread(chatItem.getHistoryItem().chatId, true);
                             }
                         } else if (chatItem.getHistoryItem().chatId == 20007) {
                             startActivity(new Intent(getActivity(), StrangerChatHistoryActivity.class));
@@ -530,7 +530,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Clears the chat's draft, records and history entry and deletes the chat. Chat 20003 also
-     * clears ChatDataCleaner data and refreshes stats, and chat 20008 deactivates UnreadCounter.
+     * clears the group requests and refreshes stats, and chat 20008 deactivates UnreadCounter.
      */
     final void deleteChatItem(int i) {
         LogUtil.i("ChatMessageFragment", "deletChatHistoryItemAtPosition position = " + i);
@@ -538,11 +538,11 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         if (chatItem != null) {
             YYHistoryItem historyItem = chatItem.getHistoryItem();
             DraftPreferences.clearDraft(getActivity(), historyItem.chatId);
-            ChatRecordHelper.clearRecords(getActivity(), historyItem.chatId);
+            MessageUtils.clearChatHistory(getActivity(), historyItem.chatId);
             ChatHistory.ChatHistoryManager.getInstance().deleteChat(historyItem.chatId);
-            ChatRecordDeleter.deleteChat(getActivity(), historyItem.chatId);
+            sg.bigo.xhalolib.iheima.content.ChatUtils.deleteChat(getActivity(), historyItem.chatId);
             if (historyItem.chatId == 20003) {
-                ChatDataCleaner.clearData(getActivity().getApplicationContext());
+                GroupRequestDao.clearGroupRequests(getActivity().getApplicationContext());
                 StatsReporter.refreshStats(getActivity());
             }
             if (historyItem.chatId == 20008) {

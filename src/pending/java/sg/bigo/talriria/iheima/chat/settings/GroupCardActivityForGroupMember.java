@@ -145,7 +145,7 @@ public class GroupCardActivityForGroupMember extends BaseActivity implements Vie
         sid = (int) (chatId & 0xFFFFFFFFL);
         // A cached avatar is shown at once; on a miss the layout image stays until initGroupAvatar
         // runs.
-        Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.get(String.valueOf(sid));
+        Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.a(String.valueOf(sid));
         if (bitmap != null) {
             mGroupAvatar.setImageBitmap(bitmap);
         }
@@ -157,7 +157,7 @@ public class GroupCardActivityForGroupMember extends BaseActivity implements Vie
      */
     private void initGroupAvatar() {
         mGroupAvatar.setImageResource(R.drawable.talriria_default_group_icon);
-        Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.get(String.valueOf(sid));
+        Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.a(String.valueOf(sid));
         if (bitmap != null) {
             mGroupAvatar.setImageBitmap(bitmap);
             return;

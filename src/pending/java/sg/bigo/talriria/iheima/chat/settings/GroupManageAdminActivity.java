@@ -201,9 +201,9 @@ public class GroupManageAdminActivity extends BaseActivity implements View.OnCli
                         for (int uid : uids) {
                             if (mGroupStruct.uidGroupUserInfoMap.containsKey(uid)) {
                                 if (batchId == 0) {
-                                    mGroupStruct.uidGroupUserInfoMap.get(uid).flags |= flag;
+                                    mGroupStruct.uidGroupUserInfoMap.get(uid).flag |= flag;
                                 } else if (batchId == 1) {
-                                    mGroupStruct.uidGroupUserInfoMap.get(uid).flags &= ~flag;
+                                    mGroupStruct.uidGroupUserInfoMap.get(uid).flag &= ~flag;
                                 }
                             }
                         }
@@ -279,7 +279,7 @@ public class GroupManageAdminActivity extends BaseActivity implements View.OnCli
         };
         if (uids.size() > 0) {
             // query contact infos in the background, the callback receives them
-            MainHandler.getWorkerHandler().post(helper.new FetchTask(helper.context, uids, callback, ""));
+            MainHandler.getWorkerHandler().post(helper.new ContactListQueryTask(helper.context, uids, callback, ""));
             return;
         }
         callback.onResult(null, "");

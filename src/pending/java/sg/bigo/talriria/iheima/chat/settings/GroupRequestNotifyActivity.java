@@ -121,7 +121,7 @@ public class GroupRequestNotifyActivity extends BaseActivity implements GroupReq
     }
 
     private void getHistoryRecord() {
-        long latestTime = GroupRequestDao.getLatestRequestTime(this);
+        long latestTime = GroupRequestDao.getLatestOptionTime(this);
         GroupController.getInstance(this);
         GroupController.fetchRequestHistory(latestTime, 0L);
     }

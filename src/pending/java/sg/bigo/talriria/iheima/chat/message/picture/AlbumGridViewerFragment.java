@@ -196,7 +196,7 @@ public class AlbumGridViewerFragment extends BaseFragment implements View.OnClic
 									// The index keeps the names apart when several copies fall in
 									// the same timestamp.
 									String fileName = "img_" + TimeFormatUtil.formatNowForFileName() + "_" + i;
-									singlePath = ImageUtil.copyImageToSaveDir(appContext, singlePath, fileName);
+									singlePath = ImageUtil.copyFileToWeihui(appContext, singlePath, fileName);
 									Log.v("TAG", "");
 									// Only the folder of the first successful copy is kept and
 									// shown in the toast. If every copy fails, it stays empty and

@@ -323,7 +323,7 @@ public class AlbumViewerFragment extends BaseFragment implements View.OnClickLis
             MainHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    final String path = ImageUtil.saveImageToGallery(context, file.getAbsolutePath(), "img_" + TimeFormatUtil.formatNowForFileName());
+                    final String path = ImageUtil.copyFileToWeihui(context, file.getAbsolutePath(), "img_" + TimeFormatUtil.formatNowForFileName());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -344,7 +344,7 @@ public class AlbumViewerFragment extends BaseFragment implements View.OnClickLis
             MainHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    final String path = ImageUtil.saveImageToGallery(context, cacheFile.getAbsolutePath(), "img_" + TimeFormatUtil.formatNowForFileName());
+                    final String path = ImageUtil.copyFileToWeihui(context, cacheFile.getAbsolutePath(), "img_" + TimeFormatUtil.formatNowForFileName());
                     handler.post(new Runnable() {
 
                         @Override

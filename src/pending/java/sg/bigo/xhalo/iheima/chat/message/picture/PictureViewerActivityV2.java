@@ -670,7 +670,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
             MainHandler.get().post(new Runnable() {
                 @Override
                 public final void run() {
-                    final String savedPath = ImageUtil.copyFileToAlbum(context, file.getAbsolutePath(), "img_" + TimeFormatUtil.formatNowForFileName());
+                    final String savedPath = ImageUtil.copyFileToWeihui(context, file.getAbsolutePath(), "img_" + TimeFormatUtil.formatNowForFileName());
                     PictureViewerActivityV2.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
@@ -709,7 +709,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         final String thumbUrl = this.mDataControl.getThumbUrl(this.mPagerAdapter.getCurrentPosition());
         YYPictureMessage pictureMessage = new YYPictureMessage();
         pictureMessage.setImageUrls(localPath, thumbUrl);
-        pictureMessage.buildContent();
+        pictureMessage.onUploaded();
         Intent intent2 = new Intent(this, ShareContactActivity.class);
         intent2.putExtra("extra_content", pictureMessage.content);
         intent2.putExtra("extra_operation", 1);
