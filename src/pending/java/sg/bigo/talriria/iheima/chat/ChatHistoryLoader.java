@@ -40,7 +40,7 @@ import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.message.MessageNameEntity;
 import sg.bigo.xhalolib.message.MessageUserEntity;
 import sg.bigo.xhalolib.sdk.module.filemsg.MessageBundle;
-import sg.bigo.xhalolib.sdk.module.localsocket.LocalSocketManager;
+import sg.bigo.xhalolib.sdk.module.localsocket.LocalSocketClient;
 import sg.bigo.xhalolib.sdk.module.vip.VIPUserInfo;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.ProtoUtil;
@@ -51,7 +51,7 @@ import sg.bigo.xhalolib.sdk.util.HandlerHolder;
  * (normalChats), with listeners held through weak references. Both maps are guarded by the
  * normalChats monitor, but several single-chat methods below read and change them without it.
  */
-public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListener, LocalSocketManager.DataListener {
+public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListener, LocalSocketClient.MessageListener {
     public static final String LOG_TAG = "ChatHistoryLoader";
 
     public interface ChatListener {
@@ -705,7 +705,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
     }
 
     @Override
-    public void onReadData(int uri, ByteBuffer bb) {
+    public void onMessage(int uri, ByteBuffer bb) {
         MessageBundle dataMsg = parseBundle(bb);
         dataMsg = drainPending(dataMsg);
         // dataMsg is null here whenever the bundle is still incomplete.

@@ -86,7 +86,7 @@ import sg.bigo.xhalolib.sdk.client.SdkClient;
 import sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.follows.NewRelationListener;
-import sg.bigo.xhalolib.sdk.module.group.GroupStruct;
+import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
 import sg.bigo.xhalolib.sdk.module.msg.MsgManager;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 import sg.bigo.xhalolib.sdk.outlet.EmptyCallListener;
@@ -209,7 +209,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
                     if (activity.mGroupStruct != null) {
                         // The last argument is true when the current uid owns or administers the
                         // group.
-                        activity.mVpGroupNoticeAdpater.addNewPage(notice , activity.getChatId(), activity.mGroupStruct.isOwner(activity.mUid) || activity.mGroupStruct.isAdmin(activity.mUid));    
+                        activity.mVpGroupNoticeAdpater.addNewPage(notice , activity.getChatId(), activity.mGroupStruct.isOwner() || activity.mGroupStruct.hasUserAdminRight(activity.mUid));    
                     }
                 }
                 // When the list is not the end, an open panel records the latest seen time. A
@@ -264,7 +264,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
             }
         }
     };
-    private GroupStruct mGroupStruct = new GroupStruct();
+    private GroupInfo mGroupStruct = new GroupInfo();
     private BroadcastReceiver mContactsRefreshReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
@@ -1040,7 +1040,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         if (ChatUtils.isGroupId(mChatId)) {
             // The low 32 bits of the chat id are the group sid used for the local lookup. The
             // result may be null, which GroupNoticeLoadCallback checks for.
-            GroupStruct gInfo = GroupDBUtils.getGroupBySid(this, (int) (mChatId & 4294967295L));
+            GroupInfo gInfo = GroupDBUtils.getGroupBySid(this, (int) (mChatId & 4294967295L));
             mGroupStruct = gInfo;
             setGroupTitle();
             mTopbarRightView.setImageResource(R.drawable.talriria_group_more_info_icon);
@@ -1249,10 +1249,10 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
                 params.flags = 8;
                 params.gravity = 8388661;
                 params.alpha = 1.0f;
-                params.width = DisplayUtil.dpToPx(68);
-                params.height = DisplayUtil.dpToPx(28);
-                params.x = DisplayUtil.dpToPx(10);
-                params.y = DisplayUtil.dpToPx(60);
+                params.width = DisplayUtil.dpToPx(TimelineActivity.this, 68);
+                params.height = DisplayUtil.dpToPx(TimelineActivity.this, 28);
+                params.x = DisplayUtil.dpToPx(TimelineActivity.this, 10);
+                params.y = DisplayUtil.dpToPx(TimelineActivity.this, 60);
                 mWindowManager.addView(mFloatLayout, params);
                 mFloatMsgTv = (TextView) mFloatLayout.findViewById(R.id.tv_float_msg);
                 mNumberTv = (TextView) mFloatLayout.findViewById(R.id.tv_float_number);

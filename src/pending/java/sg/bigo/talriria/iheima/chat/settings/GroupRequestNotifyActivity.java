@@ -75,7 +75,7 @@ public class GroupRequestNotifyActivity extends BaseActivity implements GroupReq
                 }
             }
         };
-        this.adapter.actionListener = this.actionListener;
+        this.adapter.setAcceptListener(this.actionListener);
         this.notifyList.setAdapter(this.adapter);
         this.notifyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -129,12 +129,7 @@ public class GroupRequestNotifyActivity extends BaseActivity implements GroupReq
     private void fillRequests() {
         // The adapter keeps its own copy. A null list leaves it empty.
         List<GroupRequestData> list = GroupRequestManager.getInstance().requests;
-        GroupRequestAdapter groupRequestAdapter = this.adapter;
-        groupRequestAdapter.requestList.clear();
-        if (list != null) {
-            groupRequestAdapter.requestList.addAll(list);
-        }
-        groupRequestAdapter.notifyDataSetChanged();
+        this.adapter.setRequests(list);
     }
 
     public void OnGroupRequestChange(List<GroupRequestData> list) {
