@@ -7,8 +7,8 @@ import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
 import sg.bigo.xhalolib.iheima.content.ChatSession;
 import sg.bigo.xhalolib.iheima.outlets.MessageOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.module.registry.ModuleRegistry;
-import sg.bigo.xhalolib.sdk.perf.PerformanceLogger;
+import sg.bigo.xhalolib.sdk.module.localsocket.LocalSocketClient;
+import sg.bigo.xhalolib.sdk.perf.PerformanceCounter;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
 /**
@@ -51,16 +51,16 @@ class ReloadRecordsRunnable implements Runnable {
             cursor.close();
         }
         if (!DebugFlags.DISABLED) {
-            PerformanceLogger.getInstance().log("聊天tab列表", this.loader.topChats.size() + this.loader.normalChats.size(), SystemClock.elapsedRealtime() - startTime);
+            PerformanceCounter.getInstance().writeRecord("聊天tab列表", this.loader.topChats.size() + this.loader.normalChats.size(), SystemClock.elapsedRealtime() - startTime);
         }
         // notifyLoaded comes before registration and sync, so a YYServiceUnboundException there
         // does not stop the list from being delivered.
         this.loader.notifyLoaded();
         try {
-            ModuleRegistry.getInstance().register(1, this.loader);
-            ModuleRegistry.getInstance().register(2, this.loader);
-            ModuleRegistry.getInstance().register(3, this.loader);
-            ModuleRegistry.getInstance().register(4, this.loader);
+            LocalSocketClient.getInstance().addListener(1, this.loader);
+            LocalSocketClient.getInstance().addListener(2, this.loader);
+            LocalSocketClient.getInstance().addListener(3, this.loader);
+            LocalSocketClient.getInstance().addListener(4, this.loader);
             MessageOutlet.syncMessages();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

@@ -10,6 +10,12 @@ import android.os.Parcelable;
  */
 public class ImageBean implements Parcelable {
 
+    // 媒体库中的id
+    public long id;
+
+    // 媒体库记录的旋转角度
+    public int orientation;
+
     // 文件的全路径
     public String path;
 

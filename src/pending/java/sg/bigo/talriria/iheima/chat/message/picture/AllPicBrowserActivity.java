@@ -413,7 +413,7 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
                 while (fileBeanCursor.moveToNext()) {
                     // A cancelled task stops mid-scan and yields null, which onPostExecute treats
                     // as "nothing to show".
-                    if (mCancelled.get()) {
+                    if (isCancelled()) {
                         return null;
                     }
                     String FilePath = fileBeanCursor.getString(fileBeanCursor
@@ -440,8 +440,8 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
                     if (isExistingFile(FilePath)) {
                         ImageBean imageBean = new ImageBean();
                         imageBean.id = FileId;
-                        imageBean.title = fileName;
-                        imageBean.dateAdded = addTime;
+                        imageBean.displayName = fileName;
+                        imageBean.addedTime = addTime;
                         imageBean.size = FileSize;
                         imageBean.modifiedTime = modifyTime;
                         imageBean.path = FilePath;
