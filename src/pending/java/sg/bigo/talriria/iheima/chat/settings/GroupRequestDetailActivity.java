@@ -24,7 +24,7 @@ import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
-import sg.bigo.xhalolib.iheima.content.GroupUtils;
+import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
 import sg.bigo.xhalolib.iheima.group.GroupRequestData;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
@@ -299,17 +299,17 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
 
     /**
      * Reads the group on the calling background thread and posts only the text update through
-     * mUIHandler. If no GroupInfo is found, the role row is left unchanged. Any uid for which
-     * isViceChairman is false gets the second label.
+     * mUIHandler. If no GroupInfo is found, the role row is left unchanged. Any uid without
+     * the admin right (vice chairman) gets the second label.
      */
     private void loadFamilyRole() {
         // The group is looked up by the low 32 bits of the family gid.
-        final GroupInfo groupInfo = GroupUtils.getGroupInfo(this, (int) (this.data.parentId & 4294967295L));
+        final GroupInfo groupInfo = GroupDBUtils.getGroupBySid(this, (int) (this.data.parentId & 4294967295L));
         // For example, a familyGid of 4294967301 (2^32 + 5) looks up group 5.
         if (groupInfo != null) {
             this.mUIHandler.post(new Runnable() {
                 public final void run() {
-                    if (groupInfo.isViceChairman(GroupRequestDetailActivity.this.data.uid)) {
+                    if (groupInfo.hasUserAdminRight(GroupRequestDetailActivity.this.data.uid)) {
                         GroupRequestDetailActivity.this.mTvFamilyRole.setText(new StringBuilder().append(AppContext.getContext().getString(R.string.talriria_family_role_title)).append("副会长").toString());
                         return;
                     }
