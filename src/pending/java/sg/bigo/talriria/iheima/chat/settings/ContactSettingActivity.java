@@ -313,10 +313,10 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
             mName.setText(AvatarLoader.getContactName(this, cis.name));
         }
         if (mStatus != null) {
-            mStatus.setText(cis.status);
+            mStatus.setText(cis.personalStatus);
         }
         if (mGg != null) {
-            mGg.setGenderAndAge(cis.gender, cis.age);
+            mGg.setGenderAndAge(cis.gender, cis.birthday);
         }
     }
 
@@ -367,8 +367,8 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
         // A session is seeded only when the chat is in neither map, so an existing session is
         // never overwritten.
         if (mChatSetting != null
-                && !manager.chatMap.containsKey(mChatSetting.chatId)
-                && !manager.topChatMap.containsKey(mChatSetting.chatId)) {
+                && !manager.chats.containsKey(mChatSetting.chatId)
+                && !manager.topChats.containsKey(mChatSetting.chatId)) {
             ChatSession session = new ChatSession();
             session.chatId = mChatSetting.chatId;
             // hidden carries the pin flag and decides which map the session goes into. delivered
@@ -379,9 +379,9 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
             session.delivered = mChatSetting.notifyEnabled;
             // pinned chats are kept in their own map
             if (session.hidden) {
-                manager.topChatMap.put(session.chatId, session);
+                manager.topChats.put(session.chatId, session);
             } else {
-                manager.chatMap.put(session.chatId, session);
+                manager.chats.put(session.chatId, session);
             }
             // Truncating the chat id back to int recovers the original uid, since the chat id was
             // built from it unsigned.
