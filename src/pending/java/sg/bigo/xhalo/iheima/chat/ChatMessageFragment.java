@@ -41,12 +41,13 @@ import sg.bigo.xhalo.iheima.contactinfo.ContactInfoCache;
 import sg.bigo.talriria.iheima.settings.TutorialActivity;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.task.TaskListActivity;
-import sg.bigo.xhalo.iheima.util.ChatUtils;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalo.iheima.widget.listview.LazyListView;
 import sg.bigo.xhalo.iheima.widget.listview.SwipeDeleteListAdapter;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.content.GroupRequestDao;
+import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
+import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.ChatItem;
 import sg.bigo.xhalolib.iheima.content.ChatRecordHelper;
 import sg.bigo.xhalolib.iheima.content.ChatSettingUtils;
@@ -58,6 +59,7 @@ import sg.bigo.xhalolib.iheima.image.ImageManager;
 import sg.bigo.xhalolib.iheima.outlets.ChatOutlets;
 import sg.bigo.xhalolib.iheima.outlets.ConnectivityChecker;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.util.UidUtil;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.outlet.UnreadChatOutlet;
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
@@ -408,7 +410,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         ChatItem chatItem = (ChatItem) this.mChatAdapter.getItem(i);
         // Fixed chats get no long-press menu. Returning true consumes the press so no click
         // follows.
-        if (chatItem != null && ChatUtils.isFixedChat(chatItem.key)) {
+        if (chatItem != null && ChatIdUtil.isSystemChat(chatItem.key)) {
             return true;
         }
         String charSequence = ((TextView) view.findViewById(R.id.tv_name)).getText().toString();
@@ -421,10 +423,10 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         if (!(chatItem2 == null || chatItem2.getHistoryItem() == null)) {
             // The pin toggle is not offered for official chats or chatId 20002. Delete is not
             // offered for fixed chats.
-            if (!(ChatUtils.isOfficialChat(chatItem2.getHistoryItem().chatId) || chatItem2.getHistoryItem().chatId == 20002)) {
+            if (!(UidUtil.isSpecialUid(chatItem2.getHistoryItem().chatId) || chatItem2.getHistoryItem().chatId == 20002)) {
                 this.mActionSheetDialog.addItem(!chatItem2.isTop ? R.string.talriria_chat_setting_top_content : R.string.talriria_chat_setting_top_content_false);
             }
-            if (!ChatUtils.isFixedChat(chatItem2.getHistoryItem().chatId)) {
+            if (!ChatIdUtil.isSystemChat(chatItem2.getHistoryItem().chatId)) {
                 this.mActionSheetDialog.addItem(R.string.talriria_delete);
             }
         }
@@ -540,7 +542,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
             DraftPreferences.clearDraft(getActivity(), historyItem.chatId);
             MessageUtils.clearChatHistory(getActivity(), historyItem.chatId);
             ChatHistory.ChatHistoryManager.getInstance().deleteChat(historyItem.chatId);
-            sg.bigo.xhalolib.iheima.content.ChatUtils.deleteChat(getActivity(), historyItem.chatId);
+            ChatUtils.deleteChat(getActivity(), historyItem.chatId);
             if (historyItem.chatId == 20003) {
                 GroupRequestDao.clearGroupRequests(getActivity().getApplicationContext());
                 StatsReporter.refreshStats(getActivity());
