@@ -37,7 +37,7 @@ import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
 import sg.bigo.talriria.iheima.chat.settings.GroupRequestNotifyActivity;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
-import sg.bigo.xhalo.iheima.contactinfo.ContactInfoCache;
+import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.settings.TutorialActivity;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.task.TaskListActivity;
@@ -55,9 +55,9 @@ import sg.bigo.xhalolib.iheima.content.ContactRecordHelper;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.content.UnreadCounter;
 import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
-import sg.bigo.xhalolib.iheima.image.ImageManager;
+import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
 import sg.bigo.xhalolib.iheima.outlets.ChatOutlets;
-import sg.bigo.xhalolib.iheima.outlets.ConnectivityChecker;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.UidUtil;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
@@ -68,7 +68,7 @@ import sg.bigo.talriria.iheima.chat.ReceptionistsChatHistoryActivity;
 import sg.bigo.talriria.iheima.chat.StrangerChatHistoryActivity;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 
-public class ChatMessageFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ChatListAdapter.OnChatItemClickListener, ChatHistory.ChatHistoryListener, ContactInfoCache.ContactInfoListener, SwipeDeleteListAdapter.OnItemCheckedListener {
+public class ChatMessageFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ChatListAdapter.OnChatItemClickListener, ChatHistory.ChatHistoryListener, ContactInfoHelper.PullDoneListener, SwipeDeleteListAdapter.OnItemCheckedListener {
     private View loadingView;
     ActionSheetDialog mActionSheetDialog;
     public ChatListAdapter mChatAdapter;
@@ -92,11 +92,10 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
                         // An avatar is evicted only when the uid is a contact and is listed among
                         // that contact's related uids.
                         if (ContactRecordHelper.isContact(j) && ContactRecordHelper.getRelatedUids(context, j).contains(Integer.valueOf(intValue2))) {
-                            ImageManager instance = ImageManager.getInstance();
                             // The cache key is the signed int form of the uid. Masking and casting
                             // back gives intValue2 again, so a uid stored as -1 is evicted under
                             // the key "-1".
-                            instance.cache.evict(String.valueOf((int) (j & 4294967295L)));
+                            ImageCacheManager.getInstance().avatarCache.removeBitmap(String.valueOf((int) (j & 4294967295L)));
                         }
                     }
                 }
@@ -227,7 +226,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         this.mChatAdapter.setSwipeDeleteListener(this);
         // Unread counts are prefetched only when connected. If the service is unbound, the error
         // is logged and the list shows without them.
-        if (ConnectivityChecker.isConnected()) {
+        if (LinkdOutlet.isLinkdConnected()) {
             try {
                 this.mChatAdapter.updateUnread(ChatOutlets.fetchChatList());
             } catch (YYServiceUnboundException e) {
@@ -258,15 +257,15 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         LogUtil.i("ChatMessageFragment", "onActivityCreated ");
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
-            if (ConnectivityChecker.isConnected()) {
+            if (LinkdOutlet.isLinkdConnected()) {
                 GroupCallManager.getInstance(activity.getApplicationContext()).addStateListener(this.mGroupCallListener);
             }
-            ContactInfoCache.getInstance().addListener(this);
+            ContactInfoHelper.getInstance().addPullListener(this);
         }
     }
 
     @Override
-    public final void onContactsUpdated(HashMap<Integer, ContactInfoStruct> hashMap) {
+    public final void onPullDone(HashMap<Integer, ContactInfoStruct> hashMap) {
         if (this.mChatAdapter != null) {
             this.mChatAdapter.notifyDataSetChanged();
         }
@@ -320,7 +319,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
             // depends on connectivity at that time.
             GroupCallManager.getInstance(activity.getApplicationContext()).removeStateListener(this.mGroupCallListener);
         }
-        ContactInfoCache.getInstance().removeListener(this);
+        ContactInfoHelper.getInstance().removePullListener(this);
     }
 
     @Override
