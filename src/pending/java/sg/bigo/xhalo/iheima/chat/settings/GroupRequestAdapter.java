@@ -63,7 +63,7 @@ public class GroupRequestAdapter extends BaseAdapter {
 
    @Override
    public Object getItem(int position) {
-      // Out-of-range positions return null instead of throwing. GroupRequestAcceptClickListener
+      // Out-of-range positions return null instead of throwing. The accept listener
       // relies on this.
       return position >= 0 && position < this.requests.size()?this.requests.get(position):null;
    }
