@@ -1055,9 +1055,9 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         UserInfoLoader.getInstance();
         // A cached profile fills the top bar at once. Otherwise it is filled when the async load
         // returns, which may be after the screen closes.
-        ContactInfoStruct detailInfo = UserInfoLoader.getCachedUserInfo(uid);
+        ContactInfoStruct detailInfo = UserInfoLoader.getContactInfoFromCache(uid);
         if (detailInfo == null) {
-            UserInfoLoader.getInstance().loadUserInfo(uid, new UserInfoLoader.UserInfoCallback() {
+            UserInfoLoader.getInstance().fetchUserInfo(uid, new UserInfoLoader.UserInfoCallback() {
                 @Override
                 public void onGetUserInfo(ContactInfoStruct contactInfo) {
                     setContactInfoTopbar(contactInfo);
