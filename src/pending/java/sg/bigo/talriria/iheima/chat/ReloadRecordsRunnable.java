@@ -1,13 +1,15 @@
 package sg.bigo.talriria.iheima.chat;
 
 import android.database.Cursor;
+import android.os.RemoteException;
 import android.os.SystemClock;
 
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
 import sg.bigo.xhalolib.iheima.content.ChatSession;
-import sg.bigo.xhalolib.iheima.outlets.MessageOutlet;
+import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.localsocket.LocalSocketClient;
+import sg.bigo.xhalolib.sdk.module.msg.MsgManager;
 import sg.bigo.xhalolib.sdk.perf.PerformanceCounter;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
@@ -61,7 +63,14 @@ class ReloadRecordsRunnable implements Runnable {
             LocalSocketClient.getInstance().addListener(2, this.loader);
             LocalSocketClient.getInstance().addListener(3, this.loader);
             LocalSocketClient.getInstance().addListener(4, this.loader);
-            MessageOutlet.syncMessages();
+            MsgManager msgManager = YYGlobals.getMsgManager();
+            if (msgManager != null) {
+                try {
+                    msgManager.requestSync();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
