@@ -95,6 +95,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.random.PhotoInfo
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV3
 import sg.bigo.xhalolib.sdk.protocol.userinfo.PremiumInfo
+import sg.bigo.xhalolib.sdk.service.IntResultListener
 import sg.bigo.xhalolib.sdk.service.ResultListener
 import sg.bigo.xhalolib.sdk.util.MainHandler
 import sg.bigo.xhalolib.sdk.util.StorageDirs
@@ -267,7 +268,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
         }
         try {
             Logger.v("TAG", "")
-            giftMgr.queryPremiumInfos(uid, GiftOutlet.MainThreadGiftCallback(callback))
+            giftMgr.queryGroup(uid, GiftOutlet.MainThreadGiftCallback(callback))
         } catch (e: RemoteException) {
             e.printStackTrace()
         }
@@ -1174,7 +1175,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
      */
     private fun updateAddAlumPhotoToServer(info: String, headIconUrlBig: String, headIconUrlSmall: String) {
         try {
-            GroupLetOutlet.updateGroupPhoto(info, object : ResultListener {
+            GroupLetOutlet.bindStringHandle(info, object : IntResultListener {
                 override fun onError(errCode: Int) {
                     if (context() != null) {
                         context().hideProgress()
