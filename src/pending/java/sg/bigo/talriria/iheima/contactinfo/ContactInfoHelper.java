@@ -14,7 +14,7 @@ import java.util.Set;
 
 import sg.bigo.talriria.iheima.util.AvatarLoader;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactCache;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactCache;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
 import sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller;
@@ -59,7 +59,7 @@ public final class ContactInfoHelper {
             }
             try {
                 ContactInfoPuller.getInstance(context)
-                        .pullContactInfo(uids, new ContactInfoPuller.PullCallback() {
+                        .pullUsersByUids(uids, new ContactInfoPuller.PullCallback() {
                             @Override public void onPullDone(HashMap<Integer, ContactInfoStruct> map) {
                                 // Only a non-empty result is written to the cache.
                                 if (map != null && !map.isEmpty()) {
@@ -144,7 +144,7 @@ public final class ContactInfoHelper {
     public static void putGroupInfo(GroupInfo info) {
         ContactCache cache = ContactCache.getInstance();
         if (info != null) {
-            cache.groupMap.put(info.groupId, info);
+            cache.groupMap.put(info.sid, info);
         }
     }
 
@@ -322,12 +322,12 @@ public final class ContactInfoHelper {
     public static void putContactInfos(Map<Integer, ContactInfoStruct> infos) {
         ContactCache cache = ContactCache.getInstance();
         if (infos != null) {
-            cache.contactMap.putAll(infos);
+            cache.updateContacts(infos);
         }
     }
 
     @Deprecated public static ContactInfoStruct getCachedContactInfo(int uid) {
-        return ContactCache.getInstance().getCachedContactInfo(uid);
+        return ContactCache.getInstance().getContactInfo(uid);
     }
 
     /**

@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
 
 /**
  * Process-wide cache of the users' info structs, keyed by uid, with the phone each user is known
@@ -15,12 +16,22 @@ public final class ContactCache {
 
     final Map<Integer, ContactInfoStruct> contacts = new ConcurrentHashMap<>();
     public final Map<Integer, String> uidToPhone = new ConcurrentHashMap<>();
+    /** Group infos by group id (sid), kept beside the users' infos. */
+    public final Map<Integer, GroupInfo> groupMap = new ConcurrentHashMap<>();
 
     private ContactCache() {
     }
 
     public static ContactCache getInstance() {
         return INSTANCE;
+    }
+
+    public ContactInfoStruct getContactInfo(int uid) {
+        return contacts.get(uid);
+    }
+
+    public void putContactInfo(int uid, ContactInfoStruct info) {
+        contacts.put(uid, info);
     }
 
     public void removeContact(int uid) {

@@ -54,7 +54,7 @@ import sg.bigo.xhalolib.iheima.stats.UserStatus;
 import sg.bigo.xhalolib.iheima.util.SearchTimer;
 import sg.bigo.xhalolib.iheima.util.location.LocationInfo;
 import sg.bigo.xhalolib.iheima.util.location.LocationManager;
-import sg.bigo.xhalolib.sdk.module.chatroom.GetChatRoomListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.follows.GetUserBriefRelationListener;
 import sg.bigo.xhalolib.sdk.module.group.GetAbstractGroupInfoListener;
@@ -185,9 +185,9 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
         try {
             subscribeRelation();
 
-            GetChatRoomListener listener = new GetChatRoomListener() {
+            ChatRoomListListener listener = new ChatRoomListListener() {
                 @Override
-                public void onChatRoom(Map roomInfos) {
+                public void onResult(Map roomInfos) {
                     Logger.v("TAG", "");
                     if (roomInfos == null || roomInfos == null)
                         return;
@@ -205,7 +205,7 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
                 }
 
                 @Override
-                public void onError(int reason) {
+                public void onFailure(int reason) {
                 }
 
                 @Override
@@ -328,7 +328,7 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
 
     private void loadUserLevel() {
         // The level result notifies listeners at once instead of going through scheduleNotify.
-        UserLevelUtil.requestUserLevel(contactUid, new UserLevelUtil.UserLevelCallback() {
+        UserLevelUtil.loadUserLevel(contactUid, new UserLevelUtil.UserLevelCallback() {
             @Override
             public void onLevelLoaded(UserLevelInfo userLevelInfo) {
                 levelInfo = userLevelInfo;
@@ -491,7 +491,7 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
             final List<ContactInfoStruct> pullResults = new ArrayList<ContactInfoStruct>();
 
             try {
-                ContactInfoPuller.getInstance(context.getApplicationContext()).pullContactInfos(
+                ContactInfoPuller.getInstance(context.getApplicationContext()).pullUsersByUids(
                         new int[] {
                             uid
                         }, new ContactInfoPuller.PullCallback() {
@@ -609,7 +609,7 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
         ContactInfoStruct contactInfo = contactState.contactInfo;
 
         return contactInfo == null || contactInfo.businessCard == null ?
-                null : contactInfo.businessCard.signature;
+                null : contactInfo.signature;
     }
 
     public final String getRemark() {
@@ -696,7 +696,7 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
     public final int getAge() {
         ContactInfoStruct contactInfo = getContactInfo();
 
-        return contactInfo != null ? ContactInfoStruct.calcAge(contactInfo.birthday) : 0;
+        return contactInfo != null ? ContactInfoStruct.getAge(contactInfo.birthday) : 0;
     }
 
     // day on which the next sign starts, looked up at month + 1
@@ -782,7 +782,7 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
     public final void setSignature(String signature) {
         BusinessCard businessCard = getBusinessCard();
         if (businessCard != null) {
-            businessCard.signature = signature;
+            getContactInfo().signature = signature;
             notifyListeners(true);
         }
     }
@@ -804,7 +804,7 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
             return;
 
         try {
-            ContactInfoPuller.getInstance(context.getApplicationContext()).pullContactInfos(
+            ContactInfoPuller.getInstance(context.getApplicationContext()).pullUsersByUids(
                 new int[] {
                         uid
                 },
@@ -817,10 +817,10 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
                             return;
 
                         ContactInfoStruct struct = infos.get(uid);
-                        if (struct == null || struct.groupInfo == null)
+                        if (struct == null)
                             return;
 
-                        final long groupId = struct.groupInfo.groupId;
+                        final long groupId = struct.getFamilyId();
                         if (groupId == 0)
                             return;
 
