@@ -545,7 +545,7 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
                     uids.add(uid);
 
                     try {
-                        ContactInfoPuller.getInstance(context).pullContactInfo(uids, new ContactInfoPuller.PullCallback() {
+                        ContactInfoPuller.getInstance(context).pullUsers(uids, new ContactInfoPuller.PullCallback() {
 
                             @Override
                             public void onPullDone(HashMap<Integer, ContactInfoStruct> contacts) {

@@ -308,7 +308,7 @@ public final class ContactAdapter extends BaseAdapter implements SectionIndexer,
                             if (!this.requestedUids.contains(localUid)) {
                                 this.requestedUids.add(localUid);
                                 try {
-                                    ContactInfoPuller.getInstance(this.context).pull(new int[]{localUid.intValue()}, this);
+                                    ContactInfoPuller.getInstance(this.context).pullUsersByUids(new int[]{localUid.intValue()}, this);
                                 } catch (YYServiceUnboundException e) {
                                     e.printStackTrace();
                                 }

@@ -524,7 +524,7 @@ public class GroupMemberActivity extends BaseActivity
 				MainHandler.getHandler().post(new Runnable() {
 					@Override
 					public void run() {
-						ContactInfoPuller.getInstance(GroupMemberActivity.this).pull(mRequest);
+						ContactInfoPuller.getInstance(GroupMemberActivity.this).startPullRequest(mRequest);
 					}
 				});
 			}

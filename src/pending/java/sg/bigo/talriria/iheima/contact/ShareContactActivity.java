@@ -1076,7 +1076,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                     holder.avatar.setVisibility(View.VISIBLE);
 
                     // The index cycles 0 to 3 by list position.
-                    holder.avatar.avatarIndex = arg0 % 4;
+                    holder.avatar.colorIndex = arg0 % 4;
                     holder.avatar.setAvatar(items.get(arg0).headIconUrl, items.get(arg0).gender);
 
                     String phone = items.get(arg0).phone;

@@ -109,7 +109,7 @@ public class GroupSettingFragment extends GroupEditingFragment {
                 // preset; it is set only by onPermissionUpdated.
                 upDataNameSuc = true;
             }
-            mFamily.kickMember(getFamilyExtension().serialize());
+            mFamily.kickMember(getFamilyExtension().toJson());
             mRequestingCount.incrementAndGet();
         } else {// 否则不修改群名和扩展信息
             upDataNameSuc = true;
@@ -145,7 +145,7 @@ public class GroupSettingFragment extends GroupEditingFragment {
 
         mFamilyGroupInfo = intent.getParcelableExtra("SimpleGroupInfo");
 
-        mGroupExtension = mGroupExtension.parse(mFamilyGroupInfo.extension);
+        mGroupExtension = mGroupExtension.fromJson(mFamilyGroupInfo.extension);
         setFamilyLogo(mGroupExtension.logo);
 
         mEtFamilyName.setText(mFamilyGroupInfo.groupName);
@@ -214,7 +214,7 @@ public class GroupSettingFragment extends GroupEditingFragment {
                             // the catch below absorbs that, leaving the form unfilled.
                             mFamilyGroupInfo = (SimpleGroupInfo) values.get(gid);
 
-                            mGroupExtension = mGroupExtension.parse(mFamilyGroupInfo.extension);
+                            mGroupExtension = mGroupExtension.fromJson(mFamilyGroupInfo.extension);
                             setFamilyLogo(mGroupExtension.logo);
 
                             mEtFamilyName.setText(mFamilyGroupInfo.groupName);
@@ -466,7 +466,7 @@ public class GroupSettingFragment extends GroupEditingFragment {
         // The edited values are written back into the same parcelable, so the caller receives what
         // was saved. The result key differs from the "SimpleGroupInfo" key read in handleIntent.
         mFamilyGroupInfo.groupName = getGroupName();
-        mFamilyGroupInfo.extension = getFamilyExtension().serialize();
+        mFamilyGroupInfo.extension = getFamilyExtension().toJson();
         mFamilyGroupInfo.introduce = getNotice();
         intent.putExtra("simple_group_info", mFamilyGroupInfo);//网络上源头得到的Parcelable
         activity.setResult(Activity.RESULT_OK, intent);//给上一个界面结果

@@ -364,7 +364,7 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
             if (!uids.isEmpty()) {
                 Logger.v("TAG", "");
                 try {
-                    ContactInfoPuller.getInstance(getApplicationContext()).pull(uids, new ContactInfoPuller.PullCallback() {
+                    ContactInfoPuller.getInstance(getApplicationContext()).pullUsers(uids, new ContactInfoPuller.PullCallback() {
                         @Override
                         public void onPullDone(HashMap<Integer, ContactInfoStruct> contactStructHashMap) {
                             updateUserList(contactStructHashMap);

@@ -303,8 +303,8 @@ public class FindFragment extends BaseFragment implements FamilyGroupLoader.Grou
                     UserEntry entry = new UserEntry();
                     GroupExtension extension;
                     entry.name = info.groupName;
-                    extension = GroupExtension.parse(info.extension);
-                    entry.avatarUrl = extension.avatarUrl;
+                    extension = GroupExtension.fromJson(info.extension);
+                    entry.avatarUrl = extension.logo;
                     entry.groupId = rank.gid;
                     // UserEntry sorts by descending score, so inverting the ranking puts the best
                     // rank first. For example, ranking 1 gives Integer.MAX_VALUE - 1, which sorts

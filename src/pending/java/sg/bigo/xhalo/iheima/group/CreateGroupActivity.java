@@ -65,7 +65,7 @@ public class CreateGroupActivity extends BaseActivity {
     private void createGroup() {
         // Checks run in order icon, name, connection; the first failure returns before any request
         // is sent.
-        if (TextUtils.isEmpty(mGroupEditingFragment.getFamilyExtension().iconUrl)) {
+        if (TextUtils.isEmpty(mGroupEditingFragment.getFamilyExtension().logo)) {
             ToastUtil.show("请设置群图标", 1);
             return;
         }
@@ -89,7 +89,7 @@ public class CreateGroupActivity extends BaseActivity {
             ToastUtil.show("获取不到家族信息", 1);
         } else {
             mFamily = GroupController.getInstance(this).createGroup(mGroupEditingFragment.getGroupName(), null,
-                mGroupEditingFragment.getFamilyExtension().serialize(), mParentId);
+                mGroupEditingFragment.getFamilyExtension().toJson(), mParentId);
         }
 
         if (mFamily != null) {

@@ -403,8 +403,8 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
                 Pair<String, String> pair = AsyncHttpUtil.parseUrlPair(uri);
                 if (pair != null && pair.first != null && pair.second != null) {
                     setFamilyLogo(pair.second);
-                    mGroupExtension.iconUrl = pair.second;
-					mGroupExtension.iconOriginUrl = pair.first;
+                    mGroupExtension.logo = pair.second;
+					mGroupExtension.bigLogo = pair.first;
                 } else {
                     onUploadFail(9, fileHashLocal);
                 }

@@ -171,8 +171,8 @@ public final class FollowListAdapter extends BaseAdapter {
             FollowContactInfoStruct struct = (FollowContactInfoStruct) item;
             // Cycles through four placeholders by position, so neighbouring rows differ while the
             // image loads.
-            holder.avatar.placeholderIndex = position % 4;
-            holder.avatar.setAvatarImage(struct.getHeadIconUrl(), struct.gender);
+            holder.avatar.colorIndex = position % 4;
+            holder.avatar.setAvatarImage(struct.headIconUrl, struct.gender);
             holder.avatar.setTag(Integer.valueOf(struct.uid));
             holder.nameText.setText(struct.name);
             holder.nameText.setMaxWidth(this.nameMaxWidth);
@@ -214,8 +214,8 @@ public final class FollowListAdapter extends BaseAdapter {
             // Records which contact this holder now shows, so the async group callback can detect
             // recycling.
             holder.contact = struct;
-            if (struct != null && struct.familyInfo != null) {
-                gid = struct.familyInfo.gid;
+            if (struct != null && struct.getFamilyId() != 0) {
+                gid = struct.getFamilyId();
             } else {
                 gid = 0L;
             }
@@ -227,11 +227,11 @@ public final class FollowListAdapter extends BaseAdapter {
         if (gid != 0L) {
             Logger.v("TAG", "");
             final ViewHolder boundHolder = holder;
-            this.groupInfoLoader.getSimpleGroupInfoByGid(gid, new GroupInfoCache.GroupInfoCallback() {
+            this.groupInfoLoader.loadGroupInfo(gid, new GroupInfoCache.GroupInfoCallback() {
                 @Override
-                public final void onGetGroupStruct(long groupId, SimpleGroupInfo info) {
+                public final void onGroupInfoLoaded(long groupId, SimpleGroupInfo info) {
                     // The view may have been recycled for another contact meanwhile
-                    if (boundHolder.contact != null && boundHolder.contact.familyInfo != null && boundHolder.contact.familyInfo.gid == groupId) {
+                    if (boundHolder.contact != null && boundHolder.contact.getFamilyId() == groupId) {
                         Logger.i("FollowListAdapter",
                                 new StringBuilder("getSimpleGroupInfoByGid# onGetGroupStruct retrun. groupName:")
                                 .append(info == null ? "null" : info.groupName).toString());

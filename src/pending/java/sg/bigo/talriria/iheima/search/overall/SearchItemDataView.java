@@ -1360,7 +1360,7 @@ public class SearchItemDataView extends LinearLayout {
             final int uid = item.uid;
             try 
             {
-                ContactInfoPuller.getInstance(getContext()).pull(new int[]{uid}, new ContactInfoPuller.PullCallback() {
+                ContactInfoPuller.getInstance(getContext()).pullUsersByUids(new int[]{uid}, new ContactInfoPuller.PullCallback() {
                     
                     @Override
                     public void onPullFailed() {

@@ -39,7 +39,6 @@ import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
-import sg.bigo.xhalolib.sdk.module.follows.FollowItem;
 import sg.bigo.talriria.iheima.follows.view.FollowListAdapter;
 
 public class FollowListFragment extends BaseFragment implements View.OnClickListener,
@@ -84,7 +83,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
     private boolean mYYCreated = false;
     private boolean mLoading = false;
 
-    private HashMap<Integer, FollowItem> mItemMap = new HashMap<Integer, FollowItem>();
+    private HashMap<Integer, FollowContactInfoStruct> mItemMap = new HashMap<Integer, FollowContactInfoStruct>();
     private int mLoadedSize = 0;
     private long mLastFetchTime;
     private boolean mIsRefreshing;
@@ -122,7 +121,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
         mFooterMsg = (TextView) footer.findViewById(R.id.tv_foot_hint_text);
         mListView.addFooterView(footer);
         mAdapter = new FollowListAdapter(getActivity());
-        mAdapter.groupInfoLoader.reset();
+        mAdapter.groupInfoLoader.clearCache();
         mAdapter.followListener = this;
         mAdapter.enterRoomListener = this;
         initFollowsModel();
@@ -223,9 +222,9 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private List<FollowItem> filterList(List<FollowItem> list) {
-        final List<FollowItem> toShow = new ArrayList<FollowItem>(list.size());
-        for (final FollowItem item : list) {
+    private List<FollowContactInfoStruct> filterList(List<FollowContactInfoStruct> list) {
+        final List<FollowContactInfoStruct> toShow = new ArrayList<FollowContactInfoStruct>(list.size());
+        for (final FollowContactInfoStruct item : list) {
             if (item != null) {
                 if (!mItemMap.containsKey(item.uid)) {
                     mItemMap.put(item.uid, item);
@@ -245,7 +244,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
         mIsRefreshing = needLimitCount;
         if (mIsRefreshing) {
             mFollowsModel.reset();
-            mAdapter.groupInfoLoader.reset();
+            mAdapter.groupInfoLoader.clearCache();
         }
         if (mFollowsModel.hasMore) {
             // Cleared in onFollowsLoaded. While set, scroll, footer taps and pull-to-refresh start
@@ -376,7 +375,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
 			mDatalist.addAll(result);
             mLastFetchTime = fetchTime;
             try {
-            	GroupOutlet.getRoomsByUids(uidList, new ChatRoomListListener(){
+            	GroupOutlet.subscribeChatRoom(uidList, new ChatRoomListListener(){
             		
 					@SuppressWarnings ("unchecked")
 					@Override
@@ -466,7 +465,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
             // before the first reply arrives changes the uid that reply is matched against.
             UserId[0] = uid;
             	try {
-					GroupOutlet.getRoomsByUids(UserId, new ChatRoomListListener(){
+					GroupOutlet.subscribeChatRoom(UserId, new ChatRoomListListener(){
 						@Override
 							public void onResult(Map infoMap) {
 								if(infoMap != null){
@@ -475,7 +474,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
 									followerroom = map.get(UserId[0]);
 										if(followerroom != null){
 											Logger.v("TAG","");
-	        	    									mChatRoomBaseModel.enterRoom(followerroom, false, 0);
+	        	    									mChatRoomBaseModel.enterGameLiveRoomNotFromList(followerroom, false, 0);
 										} else {
 											if (getActivity() != null){
 												ToastUtil.show("用户已不在房间中", Toast.LENGTH_SHORT);
@@ -518,11 +517,11 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
         mChatRoomBaseModel = new RoomEnterManager((BaseActivity)getActivity(),
                 new RoomEnterManager.RoomEnterCallback(){
 			@Override
-			public void onEnterStart() {	
+			public void onEnterCancelled() {	
 			}
 
 			@Override
-			public void onEnterEnd() {
+			public void onEnterCompleted() {
 			}
 		});
         RoomEnterManager.restoreEnteringRoom(savedInstanceState);
