@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     private boolean hasPendingFlag;
     private ImageView pageIndicator1, pageIndicator2, pageIndicator3, pageIndicator4;
     private ViewPager pager;
-    private EmojiHelper emojiHelper = new EmojiHelper();
+    private Class<EmojiHelper> emojiHelper = EmojiHelper.class;
     private boolean loggedIn = false;
     private boolean shareContent = false;
     private boolean dialFlag = false;

@@ -53,6 +53,17 @@ public class ContactLoader {
         prefs().edit().putStringSet(TaskPreferenceKeys.FILTERED_PHONES_KEY, filtered).apply();
     }
 
+    /** The same for the numbers the server turned down, given as numbers or as phone texts. */
+    public void addInvalidPhoneList(List<?> phones) {
+        long[] numbers = new long[phones.size()];
+        for (int i = 0; i < numbers.length; i++) {
+            Object phone = phones.get(i);
+            numbers[i] = phone instanceof Number ? ((Number) phone).longValue()
+                    : PhoneNumUtil.phoneToLong(PhoneNumUtil.formatNumber(String.valueOf(phone)));
+        }
+        addInvalidPhones(numbers);
+    }
+
     private SharedPreferences prefs() {
         return context.getSharedPreferences(TaskPreferenceKeys.PREF_NAME, Context.MODE_PRIVATE);
     }
