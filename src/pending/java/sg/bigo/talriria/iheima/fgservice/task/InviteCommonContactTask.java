@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.iheima.fgservice.FgWorkService;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
+import sg.bigo.xhalo.iheima.fgservice.task.TaskModel;
 import sg.bigo.xhalolib.content.TaskProvider;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
@@ -90,7 +91,7 @@ public class InviteCommonContactTask
    */
   private void finishTask(final InviteCommonContactTask.Result paramResult)
   {
-    TaskModel.getInstance().updateTaskStatus(this.taskId, TaskManager.TaskStatus.WAITING_APPLY);
+    TaskModel.getInstance().updateTaskStatusInDb(this.taskId, TaskManager.TaskStatus.WAITING_APPLY);
     TaskModel.getInstance().updateTaskStatusRemote(this.taskId, TaskManager.TaskStatus.FINISH, new EmptyTaskListener()
     {
       @Override
@@ -132,7 +133,7 @@ public class InviteCommonContactTask
           }
           catch (SecurityException localSecurityException)
           {
-            Logger.d(TaskModel.CLASS_NAME, localSecurityException.getMessage(), localSecurityException);
+            Logger.d(TaskModel.TAG, localSecurityException.getMessage(), localSecurityException);
           }
           InviteCommonContactTask.this.notifyResult(true, paramResult, i);
           return;
@@ -150,7 +151,7 @@ public class InviteCommonContactTask
         }
         if (paramInt2 == 2)
         {
-          TaskModel.getInstance().updateTaskStatus(InviteCommonContactTask.this.taskId, TaskManager.TaskStatus.EXPIRED);
+          TaskModel.getInstance().updateTaskStatusInDb(InviteCommonContactTask.this.taskId, TaskManager.TaskStatus.EXPIRED);
           InviteCommonContactTask.this.notifyResult(false, InviteCommonContactTask.Result.RESULT_FAILED_EXPIRE, 0);
           return;
         }
@@ -158,7 +159,7 @@ public class InviteCommonContactTask
         // failure is reported.
         if (paramInt2 == 3)
         {
-          TaskModel.getInstance().updateTaskStatus(InviteCommonContactTask.this.taskId, TaskManager.TaskStatus.FINISH);
+          TaskModel.getInstance().updateTaskStatusInDb(InviteCommonContactTask.this.taskId, TaskManager.TaskStatus.FINISH);
           InviteCommonContactTask.this.notifyResult(false, InviteCommonContactTask.Result.RESULT_FALIED_HAS_FINISHED, 0);
           return;
         }
@@ -318,7 +319,7 @@ public class InviteCommonContactTask
                       case 4097:
                         Logger.v("TAG", "");
                         HiidoController localHiidoController = HiidoController.INSTANCE;
-                        HiidoController.reportTimesEvent(TaskModel.lastSyncTime, "InvitingFrequentersSuccess", null);
+                        HiidoController.reportTimesEvent(TaskModel.uid, "InvitingFrequentersSuccess", null);
                         InviteCommonContactTask.this.releaseSession();
                         InviteCommonContactTask.this.finishTask(InviteCommonContactTask.Result.RESULT_OK);
                         return;
@@ -402,7 +403,7 @@ public class InviteCommonContactTask
     };
     try
     {
-      UserOutlet.queryUserUidViaPhone(TaskModel.phoneNumbersToIds(this.phones), local2);
+      UserOutlet.queryUserUidViaPhone(TaskModel.phoneListToUids(this.phones), local2);
       return true;
     }
     catch (YYServiceUnboundException localYYServiceUnboundException)
@@ -420,7 +421,7 @@ public class InviteCommonContactTask
   {
     Logger.v("TAG", "");
     HiidoController localHiidoController = HiidoController.INSTANCE;
-    HiidoController.reportTimesEvent(TaskModel.lastSyncTime, "InvitingFrequentersUndetectable", null);
+    HiidoController.reportTimesEvent(TaskModel.uid, "InvitingFrequentersUndetectable", null);
     releaseSession();
     finishTask(InviteCommonContactTask.Result.RESULT_OK_WITH_LOOSELY_SMS_CHECK);
   }
