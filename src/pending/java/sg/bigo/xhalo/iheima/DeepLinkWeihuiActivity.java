@@ -42,7 +42,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
-import sg.bigo.xhalolib.sdk.util.XLog;
+import sg.bigo.xhalolib.iheima.util.TalririaLog;
 
 /**
  * 用于处理外部通过协议呼起微会。 通过协议字段帮助定位界面或者进一步发请求。
@@ -468,7 +468,7 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
     }
 
     private void fetchRoomInfo(long roomId) {
-        XLog.debug(TAG, "fetchRoomInfo(),roomId = " + roomId);
+        TalririaLog.debug(TAG, "fetchRoomInfo(),roomId = " + roomId);
         try {
             if (NetworkUtil.isNetworkAvailable(this)) {
                 if (!LinkdOutlet.isLinkdConnected()) {
@@ -487,14 +487,14 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
 
                     @Override
                     public void onResult(int res) {
-                        XLog.debug(TAG, "onGetRoomListError(),errorCode: " + res);
+                        TalririaLog.debug(TAG, "onGetRoomListError(),errorCode: " + res);
                         ToastUtil.show(R.string.talriria_chat_room_pull_info_timeout, 0);
                         hideProgress();
                     }
 
                     @Override
                     public void onRoomList(List<RoomInfo> roomList, byte selectType, int roomListTotalCount) {
-                        XLog.debug(TAG, "onGetRoomListReturn()");
+                        TalririaLog.debug(TAG, "onGetRoomListReturn()");
                         if (roomList != null && !roomList.isEmpty()) {
                             RoomInfo info = roomList.get(0);
                             if (info != null) {

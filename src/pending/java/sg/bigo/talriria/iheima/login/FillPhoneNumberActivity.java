@@ -221,7 +221,7 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
     public void onYYCreate() {
         super.onYYCreate();
         // Forwards the service-created callback to the top bar.
-        mTopbar.handleYYCreate();
+        mTopbar.onYYCreate();
     }
 
     @Override

@@ -158,7 +158,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
     @Override
     public void onYYCreate() {
         super.onYYCreate();
-        this.mTopbar.onServiceReady();
+        this.mTopbar.onYYCreate();
     }
 
     public void onClick(View v) {

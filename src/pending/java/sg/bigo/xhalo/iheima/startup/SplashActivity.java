@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.external.ExternalManager;
+import sg.bigo.talriria.external.RequestTokenManager;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.MyApplication;
@@ -170,7 +170,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         super.onCreate(bundle);
         Logger.info("mark", "SplashActivity#onCreate(),taskId:" + getTaskId());
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("sg.bigo.xhalo.ACTION_REQUEST_TOKEN");
+        intentFilter.addAction("sg.bigo.talriria.ACTION_REQUEST_TOKEN");
         registerReceiver(tokenReceiver, intentFilter);
         if (getIntent() == null || !"sg.bigo.xhalo.EXTRA_APP_OPEN".equals(getIntent().getAction())) {
             if (getIntent() != null && "sg.bigo.xhalo.activity.transition".equals(getIntent().getAction())) {
@@ -356,8 +356,8 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
-                if (ExternalManager.getInstance().getPendingRequest() != null) {
-                    ExternalManager.getInstance().handlePendingRequest(this);
+                if (RequestTokenManager.getInstance().getPendingRequest() != null) {
+                    RequestTokenManager.startRequestToken(this);
                     finish();
                 } else {
                     CooperPromo.tryAutoBind(this, false, true);

@@ -17,7 +17,7 @@ class SplashResultListener implements LocationManager.LocationCallback {
 
 	@Override
 	public void onLocationReceived(LocationInfo location) {
-		AreaCodeHelper.updateAreaCode(activity, location);
+		AreaCodeHelper.saveLocation(activity, location);
 
 	}
 
