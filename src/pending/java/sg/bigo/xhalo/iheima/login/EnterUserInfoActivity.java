@@ -276,7 +276,7 @@ public class EnterUserInfoActivity extends BaseActivity implements OnClickListen
                         }
                     }
                     if(mHiidoReportInFillInfo.type == 1) {
-                        mHiidoReportInFillInfo.reportEvent("yy_register_FillPassword");
+                        mHiidoReportInFillInfo.report("yy_register_FillPassword");
                     }
                     Map<String, String> event = new HashMap<String, String>();
                     event.put("action", "38");

@@ -1033,17 +1033,17 @@ public class LoginBaseActivity extends BaseActivity {
                 @Override
                 public void run() {
                     ImageCacheManager.getInstance().imageLoader.get(mLoginHeadUrl,
-                            new xhalolib.com.android.volley.toolbox.ImageLoader.ImageListener() {
+                            new com.android.volley.toolbox.ImageLoader.ImageListener() {
                                 @Override
-                                public void onResponse(xhalolib.com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
+                                public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
                                     Bitmap bitmap = response.getBitmap();
                                     if (bitmap != null && bitmap.getWidth() > 0
                                             && bitmap.getHeight() > 0) {
                                         final String cachePrefix = "head_";
                                         final String filename = cachePrefix
-                                                + TimeFormatUtil.getTimeStamp();
+                                                + TimeFormatUtil.formatNowForFileName();
                                         try {
-                                            mAvatarPath = ImageUtil.saveBitmap(getApplicationContext(),
+                                            mAvatarPath = ImageUtil.saveBitmapToCache(getApplicationContext(),
                                                     bitmap, filename);
                                             retryTimes = 2;
                                             uploadHeadIcon();
@@ -1084,7 +1084,7 @@ public class LoginBaseActivity extends BaseActivity {
             hideProgress();
             return;
         }
-        final RequestParams params = AsyncHttpUtil.buildAvatarParams(mAvatarPath);
+        final RequestParams params = AsyncHttpUtil.buildFileParams(mAvatarPath);
         if (params == null) {
             hideProgress();
             return;
@@ -1101,7 +1101,7 @@ public class LoginBaseActivity extends BaseActivity {
         };
         mUIHandler.postDelayed(timeoutRunnable, 10000L);
 
-        AsyncHttpUtil.uploadAvatar(mTempCookie, this, params,
+        AsyncHttpUtil.uploadImage(mTempCookie, this, params,
                 new AsyncHttpUtil.ResponseCallback() {
                     @Override
                     public void onSuccess(int status, String res) {
@@ -1112,7 +1112,7 @@ public class LoginBaseActivity extends BaseActivity {
                         if (cancelled.get()) {
                             return;
                         }
-                        Pair pair = AsyncHttpUtil.parseUploadResult(res);
+                        Pair pair = AsyncHttpUtil.parseUrlPair(res);
                         if (pair == null || pair.first == null
                                 || pair.second == null) {
                             onUploadFail(8);
@@ -1122,7 +1122,7 @@ public class LoginBaseActivity extends BaseActivity {
                         mContactInfoStruct.headIconUrl = (String) pair.second;
 
                         toDoFinish();
-                        StatOutlet.reportSuccess("uploadHeadIconWithThumb.SignupSmsVerifyUserInfo");
+                        StatOutlet.reportStat("uploadHeadIconWithThumb.SignupSmsVerifyUserInfo");
                     }
 
                     @Override
@@ -1156,7 +1156,7 @@ public class LoginBaseActivity extends BaseActivity {
             uploadHeadIcon();
         } else {
             // 头像上传失败
-            StatOutlet.reportFailure("uploadHeadIconWithThumb.SignupSmsVerifyUserInfo", status);
+            StatOutlet.reportStatWithValue("uploadHeadIconWithThumb.SignupSmsVerifyUserInfo", status);
             if (isFinished()) {
                 return;
             }

@@ -754,7 +754,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
                 // and call-log managers are stopped. This all happens before the alert, whose only
                 // action opens LoginActivity.
                 mTopbar.setShowConnectionEnabled(false);
-                AppPreferences.setLoginStatus(RebindPhoneBySmsActivity.this, 3);
+                AppPreferences.setRunningStatus(RebindPhoneBySmsActivity.this, 3);
                 try {
                     ConfigServiceWrapper.clearLoginInfo();
                 } catch (YYServiceUnboundException e) {

@@ -116,7 +116,7 @@ public class ResetPwByEmailActivity extends BaseActivity {
                 }
 
                 showProgress(R.string.talriria_reset_pw_by_email_progress);
-                boolean result = EmailApi.resetPassword(email, new EmailApi.ResponseCallback() {
+                boolean result = EmailApi.resetPasswordByEmail(email, new EmailApi.ResponseCallback() {
                     @Override
                     public void onResult(int statusCode, String response) {
                         hideProgress();

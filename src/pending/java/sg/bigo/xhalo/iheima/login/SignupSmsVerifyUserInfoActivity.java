@@ -1015,7 +1015,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                     mTempPhotoFile.delete();
 
                     doLoginForUserInfo();
-                    StatOutlet.markSuccess("uploadHeadIconWithThumb.SignupSmsVerifyUserInfo");
+                    StatOutlet.reportStat("uploadHeadIconWithThumb.SignupSmsVerifyUserInfo");
                 } else {
                     onUploadFail(8);
                 }
@@ -1039,7 +1039,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
             uploadHeadIcon();
             return;
         }
-        StatOutlet.markFailure("uploadHeadIconWithThumb.SignupSmsVerifyUserInfo", errorCode);
+        StatOutlet.reportStatWithValue("uploadHeadIconWithThumb.SignupSmsVerifyUserInfo", errorCode);
         if (isFinished()) {
             return;
         }
@@ -1137,7 +1137,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
 
         userInfo.put("nick_name", mRegisterInfo.nickname);
         userInfo.put("telphone", String.valueOf(mRegisterInfo.phone));
-        userInfo.put("data2", ContactJsonUtils.buildProfileJson(mRegisterInfo.gender, null, null, null, mRegisterInfo.bigUrl));
+        userInfo.put("data2", ContactJsonUtils.composeBasicInfoJson(mRegisterInfo.gender, null, null, null, mRegisterInfo.bigUrl));
         if (!TextUtils.isEmpty(mRegisterInfo.headIconUrl))
             userInfo.put("data1", mRegisterInfo.headIconUrl);
         // The salt bytes are turned into a String with the platform default charset.

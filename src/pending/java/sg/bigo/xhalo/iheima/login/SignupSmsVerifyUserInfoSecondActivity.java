@@ -968,7 +968,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
             try {
                 UserOutlet.updateUserInfo(map, new ResultListener() {
                     @Override
-                    public void onOpSuccess() {
+                    public void onSuccess() {
                         Logger.i(TAG, "updateUserBasicInfo success!");
                         try {
                             ConfigServiceWrapper.setNickName(mRegisterInfo.nickName);
@@ -978,7 +978,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
                     }
 
                     @Override
-                    public void onOpFailed(int status) {
+                    public void onFailure(int status) {
                         Logger.e(TAG, "updateUserBasicInfo failed:" + status);
                         if (status == 12 
                                 || status == 13) {
@@ -1005,7 +1005,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
         Logger.i("talriria-app", "hideProgressGoToMainUI.");
         ContactSyncOutlet.fetchOfficialUsers(true, new ResultListener() {
             @Override
-            public void onOpFailed(int status) {
+            public void onFailure(int status) {
                 Logger.i("talriria-app", "hideProgressGoToMainUI onOpFailed.");
                 if (mFetchOfficialUserFailTime < 2) {
                     hideProgressGoToMainUI();
@@ -1017,7 +1017,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
             }
 
             @Override
-            public void onOpSuccess() {
+            public void onSuccess() {
                 Logger.i("talriria-app", "hideProgressGoToMainUI onOpSuccess.");
                 syncOfficialMsg();
                 doGoToMainUIForward();
