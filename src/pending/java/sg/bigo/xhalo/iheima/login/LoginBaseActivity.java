@@ -287,7 +287,7 @@ public class LoginBaseActivity extends BaseActivity {
             ConfigServiceWrapper.setLastLoginTime(getApplicationContext(), 0L);
             if (type == TYPE_WEIHUI) {// 微会登录
                 Log.i("mark2", "setWeihuiName,actual name:" + account);
-                final ConfigService cService = YYGlobals.getConfigService();
+                final ConfigService cService = YYGlobals.getConfigManager();
                 if (cService != null) {
                     try {
                         cService.setWeihuiName(account);
@@ -517,7 +517,7 @@ public class LoginBaseActivity extends BaseActivity {
             }
         };
 
-        final IYYClient client = YYGlobals.getYYClient();
+        final IYYClient client = YYGlobals.getService();
         if (client == null) {
             MainThreadDispatcher.dispatchLoginFailed(l, 9, null);
             return;
