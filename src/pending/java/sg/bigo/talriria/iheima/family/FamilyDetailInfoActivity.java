@@ -199,7 +199,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
             private Runnable scrollIdleRunnable = new Runnable() {
                 @Override
                 public final void run() {
-                    mMemberAdapter.setScrolling(false);
+                    mMemberAdapter.setLoading(false);
                     mMemberAdapter.notifyDataSetChanged();
                 }
             };
@@ -220,7 +220,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
                     mUIHandler.removeCallbacks(scrollIdleRunnable);
                     // Any non-idle state cancels a pending redraw and marks the adapter as
                     // scrolling.
-                    mMemberAdapter.setScrolling(true);
+                    mMemberAdapter.setLoading(true);
                 }
             }
 
@@ -245,18 +245,18 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
         handleIntent();
         initBaseGroupInfo();
         mFamilyGroupModel = new FamilyGroupModel(this, mGid);
-        mFamilyGroupModel.familyGroupListener = this;
+        mFamilyGroupModel.listener = this;
         // Both observers are registered before onResume loads the groups, so changes made during
         // that load still reach groupObserver. The single unregister in onDestroy removes this
         // observer for both URIs.
-        mFamilyGroupModel.context.getContentResolver().registerContentObserver(GroupProvider.GROUPS_URI, true, mFamilyGroupModel.groupObserver);
-        mFamilyGroupModel.context.getContentResolver().registerContentObserver(GroupProvider.GROUP_MEMBERS_URI, true, mFamilyGroupModel.groupObserver);
+        mFamilyGroupModel.context.getContentResolver().registerContentObserver(GroupProvider.GROUPS_URI, true, mFamilyGroupModel.observer);
+        mFamilyGroupModel.context.getContentResolver().registerContentObserver(GroupProvider.GROUP_MEMBERS_URI, true, mFamilyGroupModel.observer);
         mFamilyGroupModel.onResume();
         mGroupAdapter = new FamilyGroupAdapter(this, mFamilyGroupModel);
         // The adapter shares the model's statusMap instance, so status updates from the model show
         // up without copying.
         mGroupAdapter.statusMap = mFamilyGroupModel.statusMap;
-        if (!(mGroupAdapter.items.isEmpty())) {
+        if (!(mGroupAdapter.groups.isEmpty())) {
             mGroupAdapter.notifyDataSetChanged();
         }
         mGroupAdapter.setGroups(mFamilyGroupModel.groups);
@@ -277,10 +277,10 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
             hiidoStatMap.put("action", REPORT_ACTION_97);
             // Every report on this page uses one event id, and the action value tells the cases
             // apart.
-            BLiveStatisSDK.instance().reportGeneralEvent("01010004", hiidoStatMap);
+            BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", hiidoStatMap);
         } else {
             hiidoStatMap.put("action", REPORT_ACTION_101);
-            BLiveStatisSDK.instance().reportGeneralEvent("01010004", hiidoStatMap);
+            BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", hiidoStatMap);
         }
     }
 
@@ -302,7 +302,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
             public final void onClick(View v) {
                 Map<String, String> hiidoStatMap = new HashMap<String, String>();
                 hiidoStatMap.put("action", REPORT_ACTION_111);
-                BLiveStatisSDK.instance().reportGeneralEvent("01010004", hiidoStatMap);
+                BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", hiidoStatMap);
                 showMoreDialog(mMyRole);
             }
         });
@@ -361,7 +361,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
         }
         // This must match the single registerReceiver call in onCreate.
         unregisterReceiver(mBRRefreshMember);
-        mFamilyGroupModel.context.getContentResolver().unregisterContentObserver(mFamilyGroupModel.groupObserver);
+        mFamilyGroupModel.context.getContentResolver().unregisterContentObserver(mFamilyGroupModel.observer);
         finish();
         super.onDestroy();
     }
@@ -467,7 +467,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
             }
         }
         // The list is rebuilt on mUIHandler, the same handler the rank, ping and room callbacks
-        // post to. All edits to adapter.members therefore run one after another and never
+        // post to. All edits to adapter.memberList therefore run one after another and never
         // interleave.
         mUIHandler.post(new Runnable() {
             @Override
@@ -479,31 +479,31 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
                 // particular order.
                 for (Integer uid : userInfoMap.keySet()) {
                     GroupUserInfo userInfo = userInfoMap.get(uid);
-                    FamilyMemberInfo member = new FamilyMemberInfo(userInfo);
+                    FamilyMemberInfo member = new FamilyMemberInfo(uid);
                     // 保留已有成员的排行、在线和房间信息
-                    for (FamilyMemberInfo oldMember : adapter.members) {
-                        if (oldMember.uid != userInfo.uid) {
+                    for (FamilyMemberInfo oldMember : adapter.memberList) {
+                        if (oldMember.uid != uid) {
                             continue;
                         }
                         member.uid = oldMember.uid;
-                        member.score = oldMember.score;
-                        member.rank = oldMember.rank;
+                        member.rankingValue = oldMember.rankingValue;
+                        member.ranking = oldMember.ranking;
                         member.inRoom = oldMember.inRoom;
-                        member.lastPingTime = oldMember.lastPingTime;
-                        member.isOwner = oldMember.isOwner;
-                        member.isAdmin = oldMember.isAdmin;
+                        member.lastLoginTime = oldMember.lastLoginTime;
+                        member.creator = oldMember.creator;
+                        member.admin = oldMember.admin;
                         break;
                     }
                     members.add(member);
                 }
-                boolean wasEmpty = adapter.members.isEmpty();
-                adapter.members.clear();
-                adapter.members.addAll(members);
+                boolean wasEmpty = adapter.memberList.isEmpty();
+                adapter.memberList.clear();
+                adapter.memberList.addAll(members);
                 // Notify is skipped only when the list was empty before and is still empty.
-                if (!wasEmpty || !adapter.members.isEmpty()) {
+                if (!wasEmpty || !adapter.memberList.isEmpty()) {
                     adapter.notifyDataSetChanged();
                 }
-                adapter.refresh();
+                adapter.scheduleRefresh();
                 mMemberAdapter.setGroupInfo(mThisGroupStruct);
                 // needLoadContent is true only on the join path. An empty member map never
                 // triggers a content load.
@@ -527,7 +527,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
                     super.onGroupMemberCount(group, addedCount, totalCount);
                     if (mMemberAdapter != null) {
                         boolean contain = false;
-                        for (FamilyMemberInfo member : mMemberAdapter.members) {
+                        for (FamilyMemberInfo member : mMemberAdapter.memberList) {
                             // The addedCount argument is matched against member uids. The page
                             // refreshes only when it equals a listed uid.
                             if (member.uid == addedCount) {
@@ -732,9 +732,9 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
         // The count is turned into a string before formatting, e.g. 12 becomes "12".
         mTVFamilyMember.setText(StringFormatter.format(R.string.talriria_tab_family_member_title, "" + groupInfo.userNum));
         mTVFamilyMemberOnly.setText(StringFormatter.format(R.string.talriria_tab_family_member_title, "" + groupInfo.userNum));
-        GroupExtension ext = GroupExtension.parse(groupInfo.extension);
+        GroupExtension ext = GroupExtension.fromJson(groupInfo.extension);
         Logger.i(TAG, "GroupExtension " + ext.toString());
-        mCVFamilyLogo.setImageUrl(ext.logoUrl);
+        mCVFamilyLogo.setImageUrl(ext.logo);
         // 简介中的空白字符（含换行）替换成空格
         if (groupInfo.introduce != null) {
             // Each whitespace character becomes one space, so "a\n\nb" shows as "a  b" with two
@@ -912,7 +912,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
 	                		// Action 112 is reported only for common members; an admin leaving
 	                		// sends no event.
 	                		hiidoStatMap.put("action", REPORT_ACTION_112);
-	                		BLiveStatisSDK.instance().reportGeneralEvent("01010004", hiidoStatMap);
+	                		BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", hiidoStatMap);
                     		leftTheFamily();
                     	}
                         break;
@@ -925,7 +925,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
             public void onCancel() {
             	Map<String, String> hiidoStatMap = new HashMap<String, String>();
         		hiidoStatMap.put("action", REPORT_ACTION_113);
-        		BLiveStatisSDK.instance().reportGeneralEvent("01010004", hiidoStatMap);
+        		BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", hiidoStatMap);
             }
         };
         mMoreDialog.show();
@@ -953,7 +953,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
                     case 0:
                     case 1:
                         mMemberListView.setAdapter(mMemberAdapter);
-                        mMemberAdapter.setPage(page);
+                        mMemberAdapter.sortMembers(page);
                         mMemberListView.setOnItemClickListener(FamilyDetailInfoActivity.this);
                         break;
                     case 2:
@@ -1036,25 +1036,25 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
         if (id == R.id.tv_family_member) {
             if (mMyRole != ROLE_NOT_MEMBER) {
                 hiidoStatMap.put("action", REPORT_ACTION_102);
-                BLiveStatisSDK.instance().reportGeneralEvent("01010004", hiidoStatMap);
+                BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", hiidoStatMap);
             }
             selectShowPage(0);
         } else if (id == R.id.tv_family_member_contribution) {
             if (mMyRole != ROLE_NOT_MEMBER) {
                 hiidoStatMap.put("action", REPORT_ACTION_105);
-                BLiveStatisSDK.instance().reportGeneralEvent("01010004", hiidoStatMap);
+                BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", hiidoStatMap);
             }
             selectShowPage(1);
         } else if (id == R.id.tv_family_group) {
             if (mMyRole != ROLE_NOT_MEMBER) {
                 hiidoStatMap.put("action", REPORT_ACTION_108);
-                BLiveStatisSDK.instance().reportGeneralEvent("01010004", hiidoStatMap);
+                BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", hiidoStatMap);
             }
             selectShowPage(2);
         } else if (id == R.id.rl_apply_for_join) {
             // 加入家族
             hiidoStatMap.put("action", REPORT_ACTION_98);
-            BLiveStatisSDK.instance().reportGeneralEvent("01010004", hiidoStatMap);
+            BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", hiidoStatMap);
             joinInFamily();
         } else if (id == R.id.rl_create_group) {
             Intent intent = new Intent(this, CreateGroupActivity.class);
@@ -1070,14 +1070,14 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
         if (mCurSelectedPage == 0) {
             if (mMyRole == ROLE_NOT_MEMBER) {
                 hiidoStatMap.put("action", REPORT_ACTION_99);
-                BLiveStatisSDK.instance().reportGeneralEvent("01010004", hiidoStatMap);
+                BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", hiidoStatMap);
             } else {
                 hiidoStatMap.put("action", REPORT_ACTION_103);
-                BLiveStatisSDK.instance().reportGeneralEvent("01010004", hiidoStatMap);
+                BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", hiidoStatMap);
             }
         } else if (mCurSelectedPage == 1) {
             hiidoStatMap.put("action", REPORT_ACTION_106);
-            BLiveStatisSDK.instance().reportGeneralEvent("01010004", hiidoStatMap);
+            BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", hiidoStatMap);
         }
         refreshGroupDetailInfo();
         // The label shows the time of the pull, not the time data arrives.
@@ -1137,15 +1137,15 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
                             // Ranking entries for uids that are not listed are dropped. Members
                             // without an entry keep their previous score and rank.
                             for (UserRankingInfo rankingInfo : rankingList) {
-                                for (FamilyMemberInfo member : adapter.members) {
+                                for (FamilyMemberInfo member : adapter.memberList) {
                                     if (member.uid == rankingInfo.uid) {
-                                        member.score = rankingInfo.score;
-                                        member.rank = rankingInfo.rank;
+                                        member.rankingValue = rankingInfo.rankingValue;
+                                        member.ranking = rankingInfo.ranking;
                                         break;
                                     }
                                 }
                             }
-                            adapter.refresh();
+                            adapter.scheduleRefresh();
                         }
                     });
                 }
@@ -1166,12 +1166,12 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
     public void refreshRoomData() {
         Logger.v("TAG", "");
         // The uids are taken when the call is made, so members added later are not subscribed.
-        int[] uiList = mMemberAdapter.getMemberUids();
+        int[] uiList = mMemberAdapter.getMemberIds();
         try {
-            GroupOutlet.subscribeChatRoom(uiList, new ChatRoomListListener.Stub() {
+            GroupOutlet.subscribeChatRoom(uiList, new ChatRoomListListener.RoomInfoCallback() {
 
                 @Override
-                public final void onError(int mCode) {
+                public final void onFailure(int mCode) {
                     Logger.v("TAG", "");
                 }
 
@@ -1183,14 +1183,14 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
                         public final void run() {
                             FamilyDetailInfoMemberAdapter adapter = mMemberAdapter;
                             if (dataMap != null) {
-                                for (FamilyMemberInfo member : adapter.members) {
+                                for (FamilyMemberInfo member : adapter.memberList) {
                                     // The int uid is boxed to Integer for the lookup. Every member
                                     // is reset, so anyone missing from the map is marked as not in
                                     // a room.
                                     RoomInfo roomInfo = (RoomInfo) dataMap.get(member.uid);
                                     member.inRoom = roomInfo != null;
                                 }
-                                adapter.refresh();
+                                adapter.scheduleRefresh();
                             }
                         }
                     });
@@ -1206,11 +1206,11 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
      */
     private void refreshLastPingTime() {
         Logger.v("TAG", "");
-        // Without a last known location no request is made, and lastPingTime keeps its old values.
+        // Without a last known location no request is made, and lastLoginTime keeps its old values.
         LocationInfo loc = LocationManager.getInstance().getLastLocation();
         if (loc != null) {
             try {
-                UserOutlet.getUserCoordinateAndLastPingReq(loc.longitude, loc.latitude, mMemberAdapter.getMemberUids(), new UserCoordinateListener.UserCoordinateListenerStub() {
+                UserOutlet.getUserCoordinateAndLastPingReq(loc.longitude, loc.latitude, mMemberAdapter.getMemberIds(), new UserCoordinateListener.UserCoordinateListenerStub() {
                     @Override
                     public void onCoordinates(final UserCoordinateAndLastPing[] coordinates) {
                         Logger.v("TAG", "");
@@ -1219,15 +1219,15 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
                             public void run() {
                                 FamilyDetailInfoMemberAdapter adapter = mMemberAdapter;
                                 for (UserCoordinateAndLastPing coordinate : coordinates) {
-                                    for (FamilyMemberInfo member : adapter.members) {
+                                    for (FamilyMemberInfo member : adapter.memberList) {
                                         // There is no break here, so every member entry with this
                                         // uid is updated.
                                         if (coordinate.uid == member.uid) {
-                                            member.lastPingTime = coordinate.lastPingTime;
+                                            member.lastLoginTime = coordinate.lastPingTime;
                                         }
                                     }
                                 }
-                                adapter.refresh();
+                                adapter.scheduleRefresh();
                             }
                         });
 
@@ -1255,7 +1255,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
         final FamilyMemberInfo member = (FamilyMemberInfo) mMemberAdapter.getItem(position - 1);
         // && binds tighter than ||. The kick button appears when a creator taps anyone but the
         // owner, or when an admin taps someone who is neither admin nor owner.
-        if (mMyRole == ROLE_CREATE && !member.isOwner || mMyRole == ROLE_ADMIN && !member.isAdmin && !member.isOwner) {
+        if (mMyRole == ROLE_CREATE && !member.creator || mMyRole == ROLE_ADMIN && !member.admin && !member.creator) {
             // 群主可踢除群主外的成员，管理员只能踢普通成员
             mMemberDetailDialog.addButton(AppContext.getContext().getString(R.string.talriria_item_watch_info)).addButton(AppContext.getContext().getString(R.string.talriria_item_kick_member));
         } else {
@@ -1280,7 +1280,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
 	                        // The member's name is pulled before the confirm dialog is shown. If
 	                        // the pull fails, or the map has no entry for this uid, no dialog
 	                        // appears.
-	                        ContactInfoPuller.getInstance(getApplicationContext()).pullContactInfo(new int[] {member.uid,}, new ContactInfoPuller.PullCallback() {
+	                        ContactInfoPuller.getInstance(getApplicationContext()).pullUsersByUids(new int[] {member.uid,}, new ContactInfoPuller.PullCallback() {
 
 	                            @Override
 	                            public void onPullDone(HashMap<Integer, ContactInfoStruct> contactInfoMap) {
@@ -1339,14 +1339,14 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
         if (mCurSelectedPage == 0) {
             if (mMyRole == ROLE_NOT_MEMBER) {
                 hiidoStatMap.put("action", REPORT_ACTION_100);
-                BLiveStatisSDK.instance().reportGeneralEvent("01010004", hiidoStatMap);
+                BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", hiidoStatMap);
             } else {
                 hiidoStatMap.put("action", REPORT_ACTION_104);
-                BLiveStatisSDK.instance().reportGeneralEvent("01010004", hiidoStatMap);
+                BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", hiidoStatMap);
             }
         } else if (mCurSelectedPage == 1) {
             hiidoStatMap.put("action", REPORT_ACTION_107);
-            BLiveStatisSDK.instance().reportGeneralEvent("01010004", hiidoStatMap);
+            BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", hiidoStatMap);
         }
     }
 

@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.image.avatar.AvatarUrlUtil;
+import sg.bigo.talriria.iheima.image.avatar.AvatarChecker;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
-import com.yy.iheima.util.ContactInfoManager;
+import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
-import com.yy.sdk.module.group.FamilyRecord;
-import com.yy.sdk.protocol.groupchat.GroupMemberData;
+import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUserInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.family.UserRankingInfo;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.UserCoordinateAndLastPing;
 
@@ -58,6 +58,11 @@ public class FamilyDetailInfoMemberAdapter extends BaseAdapter {
 
     private boolean loading = false;
 
+    /** Rows around the visible ones, set by the list's scroll listener. */
+    public int visibleStart;
+
+    public int visibleEnd;
+
     /**
      * A single instance is kept so that removeCallbacks in scheduleRefresh can find and drop a run
      * that is already queued.
@@ -87,14 +92,13 @@ public class FamilyDetailInfoMemberAdapter extends BaseAdapter {
      * role values through copyFrom. Matching is a linear scan, so the cost is map size times old
      * list size.
      */
-    public void updateFromGroupMembers(HashMap<Integer, GroupMemberData> allMembers) {
+    public void updateFromGroupMembers(HashMap<Integer, GroupUserInfo> allMembers) {
         ArrayList<FamilyMemberInfo> renewAll = new ArrayList<FamilyMemberInfo>();
         for (int uid : allMembers.keySet()) {
-            GroupMemberData member = allMembers.get(uid);
-            FamilyMemberInfo familyMemberInfo = new FamilyMemberInfo(member);
+            FamilyMemberInfo familyMemberInfo = new FamilyMemberInfo(uid);
             // use the old record of member. because only several field need update
             for (FamilyMemberInfo oldMember : memberList) {
-                if (oldMember.uid == member.uid) {
+                if (oldMember.uid == uid) {
                     familyMemberInfo.copyFrom(oldMember);
                     break;
                 }
@@ -114,8 +118,8 @@ public class FamilyDetailInfoMemberAdapter extends BaseAdapter {
         for (UserRankingInfo rankingInfo : rankings) {
             for (FamilyMemberInfo old : memberList) {
                 if (old.uid == rankingInfo.uid) {
-                    old.rank = rankingInfo.rank;
-                    old.contribution = rankingInfo.contribution;
+                    old.ranking = rankingInfo.ranking;
+                    old.rankingValue = rankingInfo.rankingValue;
                     break;
                 }
             }
@@ -162,17 +166,17 @@ public class FamilyDetailInfoMemberAdapter extends BaseAdapter {
      * RoleComparator sorts exactly those members to the front. Creator wins over admin if both
      * apply. A null record returns before visibleCount is reset.
      */
-    public void applyRoleInfo(FamilyRecord familyRecord) {
+    public void setGroupInfo(GroupInfo familyRecord) {
         if (familyRecord == null) {
             return;
         }
         visibleCount = 0;
         for (FamilyMemberInfo old : memberList) {
-            if (familyRecord.isCreator(old.uid)) {
+            if (familyRecord.hasUserRight(old.uid)) {
                 old.creator = true;
                 old.admin = false;
                 visibleCount++;
-            } else if (familyRecord.isAdmin(old.uid)) {
+            } else if (familyRecord.hasUserAdminRight(old.uid)) {
                 old.creator = false;
                 old.admin = true;
                 visibleCount++;
@@ -320,7 +324,7 @@ public class FamilyDetailInfoMemberAdapter extends BaseAdapter {
         public void bindData(int position, FamilyMemberInfo data) {
 
             avatarView.setPosition(position);
-            contributionView.setText("" + data.contribution);
+            contributionView.setText("" + data.rankingValue);
             lastLoginView.setText(formatLastLogin(data.lastLoginTime));
 
             if (data.creator) {
@@ -354,12 +358,12 @@ public class FamilyDetailInfoMemberAdapter extends BaseAdapter {
         private void bindContact(final ContactInfoStruct contact, boolean force) {
             if (contact != null) {
                 if (force) {
-                    avatarView.setAvatar(contact.headIconUrl, contact.gender);
+                    avatarView.setAvatarImage(contact.headIconUrl, contact.gender);
                 } else {
-                    if (AvatarUrlUtil.isValidUrl(contact.headIconUrl)) {
-                        avatarView.setAvatar(contact.headIconUrl, contact.gender);
+                    if (AvatarChecker.isValidUrl(contact.headIconUrl)) {
+                        avatarView.setAvatarImage(contact.headIconUrl, contact.gender);
                     } else {
-                        avatarView.setAvatar((String) null, contact.gender);
+                        avatarView.setAvatarImage((String) null, contact.gender);
                     }
                 }
                 nameView.setText(contact.name);
@@ -369,11 +373,11 @@ public class FamilyDetailInfoMemberAdapter extends BaseAdapter {
             }
         }
 
-        private void bindContactDefault(ContactInfoStruct contact) {
+        void bindContactDefault(ContactInfoStruct contact) {
             bindContact(contact, false);
         }
 
-        private void bindContactForced(ContactInfoStruct contact) {
+        void bindContactForced(ContactInfoStruct contact) {
             bindContact(contact, true);
         }
 
@@ -426,7 +430,7 @@ public class FamilyDetailInfoMemberAdapter extends BaseAdapter {
         }
 
         public int compareContribution(FamilyMemberInfo lhs, FamilyMemberInfo rhs) {
-            return lhs.contribution == rhs.contribution ? 0 : (lhs.contribution > rhs.contribution ? -1 : 1);
+            return lhs.rankingValue == rhs.rankingValue ? 0 : (lhs.rankingValue > rhs.rankingValue ? -1 : 1);
         }
     }
 
@@ -467,15 +471,15 @@ public class FamilyDetailInfoMemberAdapter extends BaseAdapter {
      * Takes uid, rank and contribution from UserRankingInfo and adds the state set by the apply
      * methods.
      */
-    public class FamilyMemberInfo extends UserRankingInfo {
+    public static class FamilyMemberInfo extends UserRankingInfo {
         /**
          * Copies every field including uid. The only caller copies from the entry with the same
          * uid.
          */
         public void copyFrom(FamilyMemberInfo oldMember) {
             uid = oldMember.uid;
-            rank = oldMember.rank;
-            contribution = oldMember.contribution;
+            ranking = oldMember.ranking;
+            rankingValue = oldMember.rankingValue;
             inRoom = oldMember.inRoom;
             lastLoginTime = oldMember.lastLoginTime;
             creator = oldMember.creator;
@@ -483,13 +487,13 @@ public class FamilyDetailInfoMemberAdapter extends BaseAdapter {
         }
 
         /**
-         * Only uid comes from GroupMemberData; every other field starts zeroed until copyFrom or
+         * Only uid is given; every other field starts zeroed until copyFrom or
          * the apply methods fill it.
          */
-        public FamilyMemberInfo(GroupMemberData member) {
-            uid = member.uid;
-            rank = 0;
-            contribution = 0;
+        public FamilyMemberInfo(int memberUid) {
+            uid = memberUid;
+            ranking = 0;
+            rankingValue = 0;
             inRoom = false;
             lastLoginTime = 0;
             creator = false;
@@ -610,11 +614,11 @@ public class FamilyDetailInfoMemberAdapter extends BaseAdapter {
         final boolean isLoading = this.loading;
         final int uid = familyMember.uid;
         // clear the avatar while the contact is not cached yet
-        ContactInfoStruct contact = ContactInfoManager.getInstance().getContactFromCache(uid);
+        ContactInfoStruct contact = UserInfoLoader.getContactInfoFromCache(uid);
         if (null == contact) {
             holder.avatarView.setImageUrl(null);
         }
-        ContactInfoManager.getInstance().loadContact(uid,
+        UserInfoLoader.getInstance().fetchUserInfo(uid,
                 new MemberContactCallback(this, position, familyMember, isLoading, holder));
     }
 

@@ -43,7 +43,7 @@ public class FamilyGroupAdapter extends BaseAdapter {
         public final void onClick(View v) {
             SubGroupStruct group = (SubGroupStruct) v.getTag();
             // The (int) cast keeps the low 32 bits of gid, matching how statuses are keyed.
-            Integer status = statusMap.get((int) group.gid);
+            Integer status = statusMap.get((int) group.groupId);
             if (status == null || group == null) {
                 return;
             }
@@ -54,12 +54,12 @@ public class FamilyGroupAdapter extends BaseAdapter {
                 case 0:
                     pars.put("action", "109");
                     BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", pars);
-                    listener.joinGroup(group.gid, true, group.joinMode);
+                    listener.joinGroup(group.groupId, true, group.joinMode);
                     break;
                 case 1:
                     pars.put("action", "109");
                     BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", pars);
-                    listener.joinGroup(group.gid, false, group.joinMode);
+                    listener.joinGroup(group.groupId, false, group.joinMode);
                     break;
                 case 2:
                     // 已经申请的话，不能做任何事情。
@@ -69,7 +69,7 @@ public class FamilyGroupAdapter extends BaseAdapter {
                     // The previous-page extra is looked up by this class's simple name, so
                     // renaming the class changes the value sent.
                     intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(FamilyGroupAdapter.class.getSimpleName()));
-                    intent.putExtra("extra_chat_id", group.gid);
+                    intent.putExtra("extra_chat_id", group.groupId);
                     context.startActivity(intent);
                     break;
             }
@@ -147,13 +147,13 @@ public class FamilyGroupAdapter extends BaseAdapter {
         }
         SubGroupStruct group = groups.get(position);
         if (group != null) {
-            holder.avatar.setImageUrl(group.avatar.url);
-            holder.name.setText(group.name);
+            holder.avatar.setImageUrl(group.extension.logo);
+            holder.name.setText(group.groupName);
             holder.group = group;
             holder.operation.setOnClickListener(clickListener);
             holder.memberNumber.setText(String.valueOf(group.memberCount));
             if (statusMap != null) {
-                Integer status = statusMap.get((int) group.gid);
+                Integer status = statusMap.get((int) group.groupId);
                 // clickListener reads this tag back, so it must be set for every bound row.
                 holder.operation.setTag(group);
                 if (status == null) {

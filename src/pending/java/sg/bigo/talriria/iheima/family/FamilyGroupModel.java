@@ -122,7 +122,7 @@ public class FamilyGroupModel {
                                 final long[] gids = new long[groups.size()];
                                 int idx = 0;
                                 while (iterator.hasNext()) {
-                                    gids[idx++] = iterator.next().gid;
+                                    gids[idx++] = iterator.next().groupId;
                                 }
                                 Logger.v("TAG", "");
                                 for (int i = 0; i < gids.length; i++) {
@@ -242,7 +242,7 @@ public class FamilyGroupModel {
             while (iterator.hasNext()) {
                 // Masking and casting keep the low 32 bits, for example 0x100000005 becomes 5. Two
                 // gids that differ only above bit 31 share one key.
-                gids.add((int) (iterator.next().gid & 0X0FFFFFFFFL));
+                gids.add((int) (iterator.next().groupId & 0X0FFFFFFFFL));
             }
             int status = ConfigServiceWrapper.getStatus();
             List<Integer> gids2 = GroupDBUtils.filterGroupIdsByUser(context, status, gids);
@@ -259,7 +259,7 @@ public class FamilyGroupModel {
                     // Scans for the matching group to read its joinType, so cost grows with the
                     // square of the list size.
                     for (SubGroupStruct group : groups) {
-                        if ((int) (group.gid & 0X0FFFFFFFFL) == id) {
+                        if ((int) (group.groupId & 0X0FFFFFFFFL) == id) {
                             if (group.joinType == 1) {
                                 statusMap.put(id, 1);
                             } else {
@@ -313,7 +313,7 @@ public class FamilyGroupModel {
                     Iterator<SubGroupStruct> iterator = groups.iterator();
                     while (iterator.hasNext()) {
                         SubGroupStruct ns = iterator.next();
-                        if ((int) (ns.gid & 0X0FFFFFFFFL) == startTime) {
+                        if ((int) (ns.groupId & 0X0FFFFFFFFL) == startTime) {
                             mode = ns.joinMode;
                             break;
                         }

@@ -276,10 +276,10 @@ public class ItemsFragment extends Fragment implements AdapterView.OnItemClickLi
                 final SimpleGroupInfo _groupInfo = (SimpleGroupInfo) getItem(aPosition);
 
                 if (null != _groupInfo) {
-                    final GroupExtension _groupExt = GroupExtension.parse(_groupInfo.extension);
-                    boolean _isSystem = AvatarChecker.isSystemAvatar(_groupExt.avatarUrl);
+                    final GroupExtension _groupExt = GroupExtension.fromJson(_groupInfo.extension);
+                    boolean _isSystem = AvatarChecker.isSystemAvatar(_groupExt.logo);
                     if (_isSystem || _shouldLoad4Scroll) {
-                        holder.avatar.setImageUrl(_groupExt.avatarUrl);
+                        holder.avatar.setImageUrl(_groupExt.logo);
                     }
                     holder.userName.setText(_groupInfo.groupName);
                     // visibleFlag swaps the roles of count and description. The member count and

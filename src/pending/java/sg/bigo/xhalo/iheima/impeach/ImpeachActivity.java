@@ -171,7 +171,7 @@ public class ImpeachActivity extends BaseActivity implements View.OnClickListene
                 }
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("action", "16");
-                BLiveStatisSDK.a().a("01010007", map);
+                BLiveStatisSDK.getInstance().reportGeneralEvent("01010007", map);
 
                 // The upload runs asynchronously and finish() is called right after it starts, so
                 // the report is sent from the callback after the activity has closed.

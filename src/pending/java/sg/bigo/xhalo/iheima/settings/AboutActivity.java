@@ -106,7 +106,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Debu
             case R.id.rl_update:
                 Map<String, String> dataMap = new HashMap<String, String>();
                 dataMap.put("action", "167");
-                BLiveStatisSDK.a().a("", dataMap);
+                BLiveStatisSDK.getInstance().reportGeneralEvent("", dataMap);
                 if (UpdateManager.getInstance(mContext).isDownloading()) {
                     // 正在下载
                     ToastUtil.show(R.string.talriria_setting_about_update_downloading, Toast.LENGTH_SHORT);
@@ -267,7 +267,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Debu
 
         Map<String, String> dataMap = new HashMap<String, String>();
         dataMap.put("action", "162");
-        BLiveStatisSDK.a().a("", dataMap);
+        BLiveStatisSDK.getInstance().reportGeneralEvent("", dataMap);
     }
 
     @Override
@@ -476,7 +476,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Debu
                         case 0:
                             Map<String, String> dataMap = new HashMap<String, String>();
                             dataMap.put("action", "166");
-                            BLiveStatisSDK.a().a("", dataMap);
+                            BLiveStatisSDK.getInstance().reportGeneralEvent("", dataMap);
                             saveQRCode();
                             break;
                         default:

@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("action", "121");
-        BLiveStatisSDK.a().a("01010004", map);
+        BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", map);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (id == R.id.logout) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("action", "170");
-            BLiveStatisSDK.a().a("01010004", map);
+            BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", map);
             onLogout();
         } else if (id == R.id.tv_blacklist) {
             intent.setClass(this, BlacklistActivity.class);
@@ -221,11 +221,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // alert is hidden either way.
                 if (vId == R.id.btn_positive) {
                     map.put("action", "172");
-                    BLiveStatisSDK.a().a("01010004", map);
+                    BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", map);
                     logout();
                 } else {
                     map.put("action", "171");
-                    BLiveStatisSDK.a().a("01010004", map);
+                    BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", map);
                 }
                 hideCommonAlert();
             }

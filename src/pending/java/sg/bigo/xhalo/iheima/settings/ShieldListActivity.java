@@ -87,7 +87,7 @@ public class ShieldListActivity extends BaseActivity implements AdapterView.OnIt
         Map<String, String> map = new HashMap<String, String>();
         if (mIsShieldContact) {
             map.put("action", "137");
-            BLiveStatisSDK.a().a("01010004", map);
+            BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", map);
 
             mTopbar.setTitle(R.string.talriria_shield_contact_list);
 
@@ -102,7 +102,7 @@ public class ShieldListActivity extends BaseActivity implements AdapterView.OnIt
             mTopbar.addRightWidget(addBtn, true);
         } else {
             map.put("action", "139");
-            BLiveStatisSDK.a().a("01010004", map);
+            BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", map);
             mTopbar.setTitle(R.string.talriria_shield_room_list);
         }
 
