@@ -17,46 +17,43 @@ import sg.bigo.xhalolib.sdk.protocol.userinfo.PremiumInfo;
  */
 public class GiftCallbackStub implements GiftCallback {
     @Override
-    public void onGroupListLoaded(int i, int i2, VGiftGroupInfoV3[] vGiftGroupInfoV3Arr) {
+    public void onGetGiftGroups(int i, int i2, VGiftGroupInfoV3[] vGiftGroupInfoV3Arr) {
     }
 
     @Override
-    public void onGroupListUpdated(int i, long j, int i2, int i3, VGiftGroupInfoV3[] vGiftGroupInfoV3Arr) {
+    public void onGetLimitedGiftByGroupAck(int i, long j, int i2, int i3, VGiftGroupInfoV3[] vGiftGroupInfoV3Arr) {
     }
 
     @Override
-    public void onGiftNamesLoaded(int i, String str) {
+    public void onResult(int i, String str) {
     }
 
     @Override
-    public void onGiftMapLoaded(int i, Map map) {
+    public void onGetGiftMap(int i, Map map) {
     }
 
     @Override
-    public void onFacePacketsLoaded(int i, FacePacketInfo[] facePacketInfoArr) {
+    public void onGetFacePackets(int i, FacePacketInfo[] facePacketInfoArr) {
     }
 
     @Override
-    public void onPackageListLoaded(int i, PackageInfo[] packageInfoArr) {
+    public void onGetPackages(int i, PackageInfo[] packageInfoArr) {
     }
 
     @Override
-    public void onPremiumInfoLoaded(int i, PremiumInfo[] premiumInfoArr) {
+    public void onGetPremiumInfo(int i, PremiumInfo[] premiumInfoArr) {
     }
 
     @Override
-    public void onGiftResult(long j, int i, int i2) {
+    public void onGiftAck(long j, int i, int i2) {
     }
 
     @Override
-    public void onGiveGiftNotify(GiveGiftNotification giveGiftNotification) {
+    public void onGiveGiftNotification(GiveGiftNotification giveGiftNotification) {
     }
 
-    /**
-     * Declared final, so subclasses cannot receive gift messages through this stub.
-     */
     @Override
-    public final void onGiftMessage(int i, String str) {
+    public void onFailed(int i, String str) {
     }
 
     @Override

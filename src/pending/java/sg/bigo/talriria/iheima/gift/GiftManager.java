@@ -17,7 +17,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
-import sg.bigo.talriria.iheima.chatroom.data.ChatRoomModel;
+import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomModel;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
@@ -157,7 +157,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
     private void listenForGiveGift() {
         GiftOutlet.fetchGiftNotify(new GiftCallbackStub() {
             @Override
-            public final void onGiftNotification(final GiveGiftNotification notification) {
+            public final void onGiveGiftNotification(final GiveGiftNotification notification) {
                 if (notification != null) {
                     RoomInfo roomInfo = GroupCallManager.getInstance(MyApplication.getAppContext()).currentRoomInfo;
                     // Gifts given in the room the user is currently in are not shown as a notice
@@ -237,7 +237,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
             final List<VGiftInfoV3> tmpList = new ArrayList();
             GiftOutlet.sendGiftWithCount(ConfigServiceWrapper.getStatus(), 0, new GiftCallbackStub() {
                 @Override
-                public final void onGiftGroupsLoaded(int resCode, int type, VGiftGroupInfoV3[] gifts) {
+                public final void onGetGiftGroups(int resCode, int type, VGiftGroupInfoV3[] gifts) {
                     // Here a non-zero resCode is treated as success. Any other reply yields an
                     // empty list that is still passed to the listeners.
                     if (resCode != 0 && gifts != null) {
@@ -284,7 +284,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
             final List<VGiftInfoV3> tmpList = new ArrayList();
             GiftOutlet.sendGiftWithCount(ConfigServiceWrapper.getStatus(), 0, new GiftCallbackStub() {
                 @Override
-                public final void onGiftGroupsLoaded(int resCode, int type, VGiftGroupInfoV3[] gifts) {
+                public final void onGetGiftGroups(int resCode, int type, VGiftGroupInfoV3[] gifts) {
                     if (resCode != 0 && gifts != null) {
                         for (int groupIndex = 0; groupIndex < gifts.length; groupIndex++) {
                             for (int j = 0; j < gifts[groupIndex].gifts.size(); j++) {
@@ -324,7 +324,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
             final List<VGiftInfoV3> tmpList = new ArrayList();
             GiftOutlet.sendGiftWithCount(ConfigServiceWrapper.getStatus(), 1, new GiftCallbackStub() {
                 @Override
-                public final void onGiftGroupsLoaded(int resCode, int type, VGiftGroupInfoV3[] gifts) {
+                public final void onGetGiftGroups(int resCode, int type, VGiftGroupInfoV3[] gifts) {
                     if (resCode != 0 && gifts != null) {
                         for (int groupIndex = 0; groupIndex < gifts.length; groupIndex++) {
                             for (int j = 0; j < gifts[groupIndex].gifts.size(); j++) {
@@ -362,7 +362,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
             final List<VGiftInfoV3> tmpList = new ArrayList();
             GiftOutlet.sendGiftWithCount(ConfigServiceWrapper.getStatus(), 1, new GiftCallbackStub() {
                 @Override
-                public final void onGiftGroupsLoaded(int resCode, int type, VGiftGroupInfoV3[] gifts) {
+                public final void onGetGiftGroups(int resCode, int type, VGiftGroupInfoV3[] gifts) {
                     if (resCode != 0 && gifts != null) {
                         for (int groupIndex = 0; groupIndex < gifts.length; groupIndex++) {
                             for (int j = 0; j < gifts[groupIndex].gifts.size(); j++) {
@@ -401,7 +401,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
         int myUid = ConfigServiceWrapper.getStatus();
         GiftCallbackStub giftCallback = new GiftCallbackStub() {
             @Override
-            public final void onPackageInfosLoaded(int res, PackageInfo[] packages) {
+            public final void onGetPackages(int res, PackageInfo[] packages) {
                 List<PackageInfo> tmpList = new ArrayList();
                 // Unlike the gift-list fetches, success here is res == 0.
                 if (res == 0) {
@@ -423,14 +423,14 @@ public class GiftManager implements YYGlobals.YYServiceListener {
         if (giftManager == null) {
             // Without a gift manager the failure is delivered synchronously through the same
             // wrapper, with res 1 and no packages, so callers still get their callback.
-            new GiftOutlet.GiftCallback(giftCallback).onPackageInfosLoaded(1, (PackageInfo[]) null);
+            new GiftOutlet.MainThreadGiftCallback(giftCallback).onGetPackages(1, (PackageInfo[]) null);
             return;
         }
         try {
-            giftManager.queryGiftGroup(myUid, new GiftOutlet.GiftCallback(giftCallback));
+            giftManager.queryGiftGroup(myUid, new GiftOutlet.MainThreadGiftCallback(giftCallback));
         } catch (RemoteException e2) {
             e2.printStackTrace();
-            new GiftOutlet.GiftCallback(giftCallback).onPackageInfosLoaded(1, (PackageInfo[]) null);
+            new GiftOutlet.MainThreadGiftCallback(giftCallback).onGetPackages(1, (PackageInfo[]) null);
         }
     }
 
@@ -441,7 +441,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
     public final void fetchGiftInfos(List<Integer> choose, final GiftListener callback) {
         GiftCallbackStub giftCallback = new GiftCallbackStub() {
             @Override
-            public final void onGiftMapReceived(int res, Map giftmap) {
+            public final void onGetGiftMap(int res, Map giftmap) {
                 Map<Integer, VGiftInfoV4> gifts = new HashMap();
                 // Only res 200 counts as success here. The local failure paths below pass 1.
                 if (res == 200) {
@@ -463,14 +463,14 @@ public class GiftManager implements YYGlobals.YYServiceListener {
         if (giftManager == null) {
             // A missing service or a remote failure is reported synchronously with res 1 and a
             // null map, which gives an empty map.
-            new GiftOutlet.GiftCallback(giftCallback).onGiftMapReceived(1, (Map) null);
+            new GiftOutlet.MainThreadGiftCallback(giftCallback).onGetGiftMap(1, (Map) null);
             return;
         }
         try {
-            giftManager.fetchGiftsByIds(choose, new GiftOutlet.GiftCallback(giftCallback));
+            giftManager.fetchGiftsByIds(choose, new GiftOutlet.MainThreadGiftCallback(giftCallback));
         } catch (RemoteException e2) {
             e2.printStackTrace();
-            new GiftOutlet.GiftCallback(giftCallback).onGiftMapReceived(1, (Map) null);
+            new GiftOutlet.MainThreadGiftCallback(giftCallback).onGetGiftMap(1, (Map) null);
         }
     }
 
@@ -586,7 +586,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
                 final VGiftInfoV3 cachedGiftInfo = cachedGift;
                 GiftCallbackStub cachedGiftCallback = new GiftCallbackStub() {
                     @Override
-                    public final void onGiftMessage(int res, String resMsg) {
+                    public final void onFailed(int res, String resMsg) {
                         for (int k = 0; k < GiftManager.this.listeners.size(); k++) {
                             if (GiftManager.this.listeners.get(k) != null) {
                                 ((GiftListener) GiftManager.this.listeners.get(k)).onSendGiftResult(res, resMsg, cachedGiftInfo, giftNum2);
@@ -598,15 +598,15 @@ public class GiftManager implements YYGlobals.YYServiceListener {
                 if (giftManager == null) {
                     // Code 9 with a fixed message stands for "gift manager unavailable or remote
                     // call failed". It is delivered to listeners synchronously.
-                    new GiftOutlet.GiftCallback(cachedGiftCallback).onGiftMessage(9, "状态错误");
+                    new GiftOutlet.MainThreadGiftCallback(cachedGiftCallback).onFailed(9, "状态错误");
                     return;
                 }
                 try {
                     // The raw giftNum is sent, not the clamped count given to listeners.
-                    giftManager.sendCachedGift(myUid, uid, gSendType, giftId, giftNum, roomId, desc, new GiftOutlet.GiftCallback(cachedGiftCallback));
+                    giftManager.sendCachedGift(myUid, uid, gSendType, giftId, giftNum, roomId, desc, new GiftOutlet.MainThreadGiftCallback(cachedGiftCallback));
                 } catch (RemoteException e2) {
                     e2.printStackTrace();
-                    new GiftOutlet.GiftCallback(cachedGiftCallback).onGiftMessage(9, "状态错误");
+                    new GiftOutlet.MainThreadGiftCallback(cachedGiftCallback).onFailed(9, "状态错误");
                 }
                 return;
             }
@@ -614,7 +614,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
             final int finalSendType = gSendType;
             GiftCallbackStub giftCallback = new GiftCallbackStub() {
                 @Override
-                public final void onGiftMessage(int res, String resMsg) {
+                public final void onFailed(int res, String resMsg) {
                     for (int k = 0; k < GiftManager.this.listeners.size(); k++) {
                         if (GiftManager.this.listeners.get(k) != null) {
                             ((GiftListener) GiftManager.this.listeners.get(k)).onSendGiftResult(res, resMsg, giftInfo2, giftNum2);
@@ -658,14 +658,14 @@ public class GiftManager implements YYGlobals.YYServiceListener {
             };
             GiftManager2 giftManager = YYGlobals.getGiftManager();
             if (giftManager == null) {
-                new GiftOutlet.GiftCallback(giftCallback).onGiftMessage(9, "状态错误");
+                new GiftOutlet.MainThreadGiftCallback(giftCallback).onFailed(9, "状态错误");
                 return;
             }
             try {
-                giftManager.sendGift(myUid, uid, gSendType, giftId, giftNum, roomId, desc, new GiftOutlet.GiftCallback(giftCallback));
+                giftManager.sendGift(myUid, uid, gSendType, giftId, giftNum, roomId, desc, new GiftOutlet.MainThreadGiftCallback(giftCallback));
             } catch (RemoteException e2) {
                 e2.printStackTrace();
-                new GiftOutlet.GiftCallback(giftCallback).onGiftMessage(9, "状态错误");
+                new GiftOutlet.MainThreadGiftCallback(giftCallback).onFailed(9, "状态错误");
             }
         } else {
             StringBuilder stringBuilder = new StringBuilder("sendGift wrong sendType:");
@@ -684,7 +684,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
             final List<FacePacketInfo> tmpList = new ArrayList();
             GiftOutlet.fetchFacePackets(ConfigServiceWrapper.getStatus(), new GiftCallbackStub() {
                 @Override
-                public final void onFacePacketsLoaded(int res, FacePacketInfo[] packets) {
+                public final void onGetFacePackets(int res, FacePacketInfo[] packets) {
                     // As with the gift lists, a non-zero res is taken as success. Anything else
                     // stores an empty list.
                     if (res != 0 && packets != null) {

@@ -22,7 +22,7 @@ final class GiftSendForwarder extends GiftCallbackStub {
     }
 
     @Override
-    public final void onGiftMessage(int res, String msg) {
+    public final void onFailed(int res, String msg) {
         // With no callback the result is dropped.
         if (this.callback != null) {
             this.callback.onGiftSent(res, msg, this.giftInfo, this.count);

@@ -38,7 +38,7 @@ final class PackageGiftSendForwarder extends GiftCallbackStub {
     }
 
     @Override
-    public final void onGiftMessage(int res, String msg) {
+    public final void onFailed(int res, String msg) {
         for (int i = 0; i < this.manager.listeners.size(); i++) {
             if (this.manager.listeners.get(i) != null) {
                 this.manager.listeners.get(i);

@@ -59,7 +59,7 @@ public class TalririaCommonGiftFragment extends BaseFragment implements View.OnC
                 // or no groups, and then only the loaded list is shown.
                 final List<VGiftInfoV3> allGiftV3 = new ArrayList<>();
                 GiftOutlet.sendGiftByLong(ConfigServiceWrapper.getStatus(), roomId, new GiftCallbackStub() {
-                    public void onGetGiftGroups(int uid, long fetchedRoomId, int extraType, int extraValue, VGiftGroupInfoV3[] groups) {
+                    public void onGetLimitedGiftByGroupAck(int uid, long fetchedRoomId, int extraType, int extraValue, VGiftGroupInfoV3[] groups) {
                         VGiftInfoV3 giftInfo;
                         if (!(uid == 0 || fetchedRoomId == 0 || groups == null)) {
                             for (VGiftGroupInfoV3 group : groups) {
@@ -78,7 +78,7 @@ public class TalririaCommonGiftFragment extends BaseFragment implements View.OnC
                         // indexes keep their group order.
                         Collections.sort(allGiftV3, new Comparator() {
                             public final int compare(Object lhs, Object rhs) {
-                                return ((VGiftInfoV3) lhs).sortIndex - ((VGiftInfoV3) rhs).sortIndex;
+                                return ((VGiftInfoV3) lhs).sortKey - ((VGiftInfoV3) rhs).sortKey;
                             }
                         });
                         List<VGiftInfoV3> giftList = new ArrayList<>();
@@ -141,7 +141,7 @@ public class TalririaCommonGiftFragment extends BaseFragment implements View.OnC
             }
             final List<VGiftInfoV3> allGiftV3 = new ArrayList<>();
             GiftOutlet.sendGiftByLong(ConfigServiceWrapper.getStatus(), roomId, new GiftCallbackStub() {
-                public void onGetGiftGroups(int uid, long fetchedRoomId, int extraType, int extraValue, VGiftGroupInfoV3[] groups) {
+                public void onGetLimitedGiftByGroupAck(int uid, long fetchedRoomId, int extraType, int extraValue, VGiftGroupInfoV3[] groups) {
                     VGiftInfoV3 giftInfo;
                     if (!(uid == 0 || fetchedRoomId == 0 || groups == null)) {
                         for (VGiftGroupInfoV3 group : groups) {
@@ -156,7 +156,7 @@ public class TalririaCommonGiftFragment extends BaseFragment implements View.OnC
                     }
                     Collections.sort(allGiftV3, new Comparator() {
                         public final int compare(Object lhs, Object rhs) {
-                            return ((VGiftInfoV3) lhs).sortIndex - ((VGiftInfoV3) rhs).sortIndex;
+                            return ((VGiftInfoV3) lhs).sortKey - ((VGiftInfoV3) rhs).sortKey;
                         }
                     });
                     List<VGiftInfoV3> giftList = new ArrayList<>();
@@ -194,13 +194,13 @@ public class TalririaCommonGiftFragment extends BaseFragment implements View.OnC
      */
     private void handleOnItemClick(VGiftInfoV3 vGiftInfoV3) {
         boolean affordable;
-        if (vGiftInfoV3.currencyType == 1) {
-            if (vGiftInfoV3.price <= getGold()) {
+        if (vGiftInfoV3.vmTypeId == 1) {
+            if (vGiftInfoV3.vmCount <= getGold()) {
                 affordable = true;
             } else {
                 affordable = false;
             }
-        } else if (vGiftInfoV3.price <= getDiamond()) {
+        } else if (vGiftInfoV3.vmCount <= getDiamond()) {
             affordable = true;
         } else {
             affordable = false;

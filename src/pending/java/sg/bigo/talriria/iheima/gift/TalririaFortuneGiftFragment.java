@@ -99,13 +99,13 @@ public class TalririaFortuneGiftFragment extends BaseFragment implements View.On
         boolean affordable;
         // Same rule as the common tab: currencyType 1 is checked against getGold, others against
         // getDiamond.
-        if (vGiftInfoV3.currencyType == 1) {
-            if (vGiftInfoV3.price <= getGold()) {
+        if (vGiftInfoV3.vmTypeId == 1) {
+            if (vGiftInfoV3.vmCount <= getGold()) {
                 affordable = true;
             } else {
                 affordable = false;
             }
-        } else if (vGiftInfoV3.price <= getDiamond()) {
+        } else if (vGiftInfoV3.vmCount <= getDiamond()) {
             affordable = true;
         } else {
             affordable = false;

@@ -26,7 +26,7 @@ import sg.bigo.talriria.iheima.util.CountFormatter;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.talriria.iheima.widget.viewpager.ImagePageIndicator;
 import sg.bigo.talriria.iheima.widget.viewpager.ScrollablePage;
-import sg.bigo.talriria.util.MainThreadPoster;
+import sg.bigo.xhalolib.iheima.outlets.MainThreadPoster;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
@@ -195,7 +195,7 @@ public class TalririaGiftStoreFragment extends BaseFragment implements View.OnCl
                 UserInfoLoader.getInstance().requestUserInfo(this.uidInt, new UserInfoLoader.UserInfoCallback() {
                     public final void onGetUserInfo(ContactInfoStruct contactInfoStruct) {
                         if (contactInfoStruct != null) {
-                            TalririaGiftStoreFragment.this.iconStr = contactInfoStruct.iconUrl;
+                            TalririaGiftStoreFragment.this.iconStr = contactInfoStruct.headIconUrl;
                             TalririaGiftStoreFragment.this.genderStr = contactInfoStruct.gender;
                             TalririaGiftStoreFragment.this.nameStr = AvatarLoader.getContactName(TalririaGiftStoreFragment.this.getActivity(), contactInfoStruct.name);
                             TalririaGiftStoreFragment.this.setupInfo();

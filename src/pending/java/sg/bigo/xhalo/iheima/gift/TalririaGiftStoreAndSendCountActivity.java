@@ -48,6 +48,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.PackageInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV3;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV4;
 import sg.bigo.talriria.iheima.gift.GiftClickListener;
+import sg.bigo.talriria.iheima.gift.GiftManager;
 import sg.bigo.talriria.iheima.gift.GiftSendManager;
 import sg.bigo.talriria.iheima.gift.SendGiftResultListener;
 import sg.bigo.talriria.iheima.gift.TalririaGiftStoreFragment;
@@ -93,8 +94,8 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
         mTopbar.setLeftClickListener(new CallOutClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSupportFragmentManager().e() > 0) {
-                    getSupportFragmentManager().c();
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportFragmentManager().popBackStack();
                 } else {
                     finish();
                 }
@@ -111,12 +112,12 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
         }
         // This registration pairs with the removal in onDestroy. While registered, this activity
         // receives send results through showSendGiftResult.
-        GiftSendManager.getInstance().addListener(this);
+        GiftSendManager.getInstance().addTarget(this);
     }
 
     @Override
     public void onDestroy() {
-        GiftSendManager.getInstance().removeListener(this);
+        GiftSendManager.getInstance().removeTarget(this);
         super.onDestroy();
     }
 
@@ -179,11 +180,11 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
         args.putString("name", name);
         editFragment.setArguments(args);
         FragmentTransaction transaction =
-                fragmentManager.a();
+                fragmentManager.beginTransaction();
         // The four animations are enter, exit, pop-enter and pop-exit, in that order.
         transaction.setCustomAnimations(R.anim.talriria_push_left_in, R.anim.talriria_push_left_out, R.anim.talriria_push_right_in, R.anim.talriria_push_right_out);
-        transaction.b(R.id.fragment_container, editFragment, FRAGMENT_TAG_STORE);
-        transaction.b();
+        transaction.replace(R.id.fragment_container, editFragment, FRAGMENT_TAG_STORE);
+        transaction.commit();
     }
 
     /**
@@ -197,16 +198,16 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
         //set dialogContent
         View title = View.inflate(this, R.layout.talriria_dialog_gift_count_title, null);
         GiftNoDefaultImageView icon = (GiftNoDefaultImageView) title.findViewById(R.id.icon);
-        icon.setImageUrl(gift.iconUrl);
+        icon.setImageUrl(gift.url);
         TextView name = (TextView) title.findViewById(R.id.name);
         name.setText(gift.name);
         final TextView tips = (TextView) title.findViewById(R.id.tips);
         tips.setText("选择礼物数量X1");
         final TextView tips2 = (TextView) title.findViewById(R.id.tips2);
         final TextView jinbi_num = (TextView) title.findViewById(R.id.jinbi_num);
-        if (gift.rewardGold > 0) {
+        if (gift.returnCoinNum > 0) {
             jinbi_num.setVisibility(View.VISIBLE);
-            String jinbi = String.format("获得 %s 金币", String.valueOf(gift.rewardGold));
+            String jinbi = String.format("获得 %s 金币", String.valueOf(gift.returnCoinNum));
             jinbi_num.setText(jinbi);
         } else {
             jinbi_num.setVisibility(View.GONE);
@@ -267,16 +268,16 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
         //set dialogContent
         View title = View.inflate(this, R.layout.talriria_dialog_gift_count_title, null);
         GiftNoDefaultImageView icon = (GiftNoDefaultImageView) title.findViewById(R.id.icon);
-        icon.setImageUrl(gift.iconUrl);
+        icon.setImageUrl(gift.url);
         TextView name = (TextView) title.findViewById(R.id.name);
         name.setText(gift.name);
         final TextView tips = (TextView) title.findViewById(R.id.tips);
         tips.setText("选择礼物数量X1");
         final TextView tips2 = (TextView) title.findViewById(R.id.tips2);
         final TextView jinbi_num = (TextView) title.findViewById(R.id.jinbi_num);
-        if (gift.rewardGold > 0) {
+        if (gift.returnCoinNum > 0) {
             jinbi_num.setVisibility(View.VISIBLE);
-            String jinbi = String.format("获得 %s 金币", String.valueOf(gift.rewardGold));
+            String jinbi = String.format("获得 %s 金币", String.valueOf(gift.returnCoinNum));
             jinbi_num.setText(jinbi);
         } else {
             jinbi_num.setVisibility(View.GONE);
@@ -356,8 +357,8 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
-            if (vGiftInfo != null && vGiftInfo.rewardGold > 0) {
-                ToastUtil.show(String.format("礼物已经成功送出，获赠%s金币", String.valueOf(count * vGiftInfo.rewardGold)), 1);
+            if (vGiftInfo != null && vGiftInfo.returnCoinNum > 0) {
+                ToastUtil.show(String.format("礼物已经成功送出，获赠%s金币", String.valueOf(count * vGiftInfo.returnCoinNum)), 1);
             } else {
                 ToastUtil.show("礼物已经成功送出", 1);
             }
@@ -393,8 +394,8 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
-            if (vGiftInfo != null && vGiftInfo.rewardGold > 0) {
-                ToastUtil.show(String.format("礼物已经成功送出，获赠%s金币", String.valueOf(count * vGiftInfo.rewardGold)), 1);
+            if (vGiftInfo != null && vGiftInfo.returnCoinNum > 0) {
+                ToastUtil.show(String.format("礼物已经成功送出，获赠%s金币", String.valueOf(count * vGiftInfo.returnCoinNum)), 1);
             } else {
                 ToastUtil.show("礼物已经成功送出", 1);
             }
@@ -468,7 +469,7 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
         // the share page and the others go to the charge page. No count dialog opens.
         if (!isEnought) {
             Intent i = new Intent();
-            if (data.moneyType == 1) {
+            if (data.vmTypeId == 1) {
                 i.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(TalririaGiftStoreAndSendCountActivity.class.getSimpleName()));
                 i.setClass(this, ShareToGainChargeActivity.class);
             } else {
@@ -509,12 +510,12 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
             if (isEnought) {
                 showProgress(R.string.talriria_loading);
                 GiftSendManager sendManager = GiftSendManager.getInstance();
-                Logger.i(sendManager.tag, "sendGift peerUid=" + touid + ",giftid=" + data.giftId + ",count=" + count
+                Logger.i(sendManager.tag, "sendGift peerUid=" + touid + ",giftid=" + data.typeId + ",count=" + count
                         + ",customType=" + mCustomType + ",groupId");
                 // The send callback is set just before each send, so the result goes to
                 // GiftSendManager's callback rather than to one left over from an earlier caller.
                 GiftManager.getInstance().setSendCallback(sendManager.sendCallback);
-                GiftManager.getInstance().sendGift(touid, data.giftId, count, mCustomType, data.giftType, null, null);
+                GiftManager.getInstance().sendGift(touid, data.typeId, count, mCustomType, data.giftType, null, null);
             } else {
                 performEnought(data);
             }
@@ -542,7 +543,7 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
             }
             // The package result comes back through this inline callback, not through the listener
             // registered in onCreate. Only onPackageGiftSent is acted on.
-            GiftSendManager.getInstance().sendPackageGift(info,data,receiverList, data.giftId, count, roomId, GiveGiftRequestV5.extraA, GiveGiftRequestV5.versionB,
+            GiftSendManager.getInstance().sendPackageGift(info,data,receiverList, data.typeId, count, roomId, GiveGiftRequestV5.extraA, GiveGiftRequestV5.versionB,
                     null, new GiftManager.GiftSendCallback() {
                         @Override
                         public void onGiftSent(int resCode, String errMsg, VGiftInfoV3 vGiftInfoV3, int count) {
@@ -589,7 +590,7 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
             TextView msg = (TextView) content.findViewById(R.id.msg);
             msg.setVisibility(View.GONE);
 
-            if (gift.moneyType == 1) {
+            if (gift.vmTypeId == 1) {
                 textTitle.setText("金币数量不足，去赚些金币吧");
                 img.setImageResource(R.drawable.talriria_icon_jinbi_enought);
                 dialog_enought.setPositiveButton("分享赚金币", new OnClickListener() {
@@ -657,7 +658,7 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
             TextView msg = (TextView) content.findViewById(R.id.msg);
             msg.setVisibility(View.GONE);
 
-            if (gift.moneyType == 1) {
+            if (gift.vmTypeId == 1) {
                 textTitle.setText("金币数量不足，去赚些金币吧");
                 img.setImageResource(R.drawable.talriria_icon_jinbi_enought);
                 dialog_enought.setPositiveButton("分享赚金币", new OnClickListener() {
@@ -754,14 +755,14 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
                     if (gift != null) {
                         boolean enought = true;
                         if (fragment != null) {
-                            if (gift.moneyType == 1) {
+                            if (gift.vmTypeId == 1) {
                                 // Affordability is checked against the total cost, for example
                                 // price 10 × 1314 = 13140 gold. Only money types 1 (gold) and 2
                                 // (diamonds) are checked. Any other type, or a null fragment,
                                 // counts as affordable.
-                                enought = fragment.getGold() >= gift.price * count;
-                            } else if (gift.moneyType == 2) {
-                                enought = fragment.getDiamond() >= gift.price * count;
+                                enought = fragment.getGold() >= gift.vmCount * count;
+                            } else if (gift.vmTypeId == 2) {
+                                enought = fragment.getDiamond() >= gift.vmCount * count;
                             }
                         }
                         callback.onGiftSelected(gift, count, enought);
@@ -795,19 +796,19 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
                 }
 
                 if (gift != null) {
-                    if (gift.rewardGold > 0) {
+                    if (gift.returnCoinNum > 0) {
                         goldText.setVisibility(View.VISIBLE);
                         // The reward shown scales with the count. For example, rewardGold 5 at
                         // count 66 shows 330.
-                        String jinbi = String.format("获得 %s 金币", String.valueOf(gift.rewardGold * count));
+                        String jinbi = String.format("获得 %s 金币", String.valueOf(gift.returnCoinNum * count));
                         goldText.setText(jinbi);
                     } else {
                         goldText.setVisibility(View.GONE);
                     }
                 } else if (packageGift != null) {
-                    if (packageGift.rewardGold > 0) {
+                    if (packageGift.returnCoinNum > 0) {
                         goldText.setVisibility(View.VISIBLE);
-                        String jinbi = String.format("获得 %s 金币", String.valueOf(packageGift.rewardGold * count));
+                        String jinbi = String.format("获得 %s 金币", String.valueOf(packageGift.returnCoinNum * count));
                         goldText.setText(jinbi);
                     } else {
                         goldText.setVisibility(View.GONE);
