@@ -197,7 +197,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
                 if (mPhones != null) {
                     StringBuilder sbAll = new StringBuilder();
                     for(ContactEntry entry : mPhones) {
-                        sbAll.append(entry.formatPhone).append(","); 
+                        sbAll.append(entry.phone).append(","); 
                     }
                     if (sbAll.length() > 0) {
                         // Drops the trailing comma, for example "a,b," becomes "a,b". With no
@@ -264,7 +264,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
         // A new phone takes the raw contact id of the first existing phone, so it attaches to the
         // same raw contact. In create mode the list is empty and the id keeps its default.
         if (mPhones.size() > 0) {
-            entry.rawContactId =mPhones.get(0).rawContactId;
+            entry.rowId =mPhones.get(0).rowId;
         } else {
             Logger.e(TAG, "Phone list empty. May no create new phone!");
         }
@@ -339,7 +339,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
         for(final ContactEntry phone : mPhones) {
             final PhoneItemHolder holder = this.createPhoneItem(phone);
             //Mark the phone the caller is editing
-            if (mEditPhone != null && mEditPhone.equals(phone.formatPhone)) {
+            if (mEditPhone != null && mEditPhone.equals(phone.phone)) {
                 holder.isEditingPhone = true;
             }                                  
             
@@ -355,7 +355,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
                     phone.phone = s.toString();
                     // State 3 marks a changed phone and state 1 a deleted one.
                     // syncContactStructChanged propagates only these two.
-                    phone.state = 3;
+                    phone.status = 3;
                     if (holder.isEditingPhone) {
                         mEditPhone = phone.phone;
                         mEditType = 3;
@@ -367,7 +367,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
              holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    phone.state = 1;
+                    phone.status = 1;
                     mLLContainerAllPhone.removeView(holder.rowView);
                     mPhoneItemList.remove(phone);
                     if (holder.isEditingPhone) {
@@ -447,7 +447,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
                }     
                holder.deleteButton.setVisibility(View.VISIBLE);
                newPhone.phone = s.toString();
-               newPhone.state = 3;
+               newPhone.status = 3;
                setHasChanged();
             }
         });
@@ -467,7 +467,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
        if (!TextUtils.isEmpty(phoneNum)) {
             holder.phoneEdit.setText(phoneNum);
             newPhone.phone = phoneNum;
-            newPhone.state = 2;
+            newPhone.status = 2;
             holder.phoneEdit.requestFocus();            
             setHasChanged();            
        }
@@ -554,15 +554,15 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
         if (entries == null) return;
         List<ContactEntry> destEntries = null;
         for(ContactEntry entry : entries) {
-            if (entry.state != 1 && entry.state != 3) { //Only deleted and changed phones are synced.
+            if (entry.status != 1 && entry.status != 3) { //Only deleted and changed phones are synced.
                 continue;
             }
             // Matching is by formatPhone, and the target entry is updated in place. Phones with no
             // match in the target are skipped.
             destEntries = (List<ContactEntry>) destContact.items;
             for(ContactEntry destEntry : destEntries) {
-                if (TextUtils.equals(entry.formatPhone, destEntry.formatPhone)) {
-                    destEntry.state = entry.state;
+                if (TextUtils.equals(entry.phone, destEntry.phone)) {
+                    destEntry.status = entry.status;
                     destEntry.phone = entry.phone;
                     break;
                 }
@@ -580,7 +580,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
                 // Every non-empty new phone is sent as state 2 (new), overriding the 3 the watcher
                 // set. Empty rows are dropped. The same entry objects are added to every group
                 // built here, linked contacts included.
-                newItem.state = 2;
+                newItem.status = 2;
                 entries.add(newItem);
             }
         }
@@ -624,17 +624,17 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
                     phoneList = contactList.items;
                     if (!hasFound && phoneList != null) {
                         for (ContactEntry item : phoneList) {
-                            if (item.formatPhone == null) continue;
+                            if (item.phone == null) continue;
                             
-                            if (!item.formatPhone.equals(mEditPhone)) {
+                            if (!item.phone.equals(mEditPhone)) {
                                 if (!hasPhone) {
-                                    firstPhone = item.formatPhone;
+                                    firstPhone = item.phone;
                                     hasPhone = true;
                                 }
                                 
-                                if (!hasFound && ContactManager.getInstance().isRegisteredPhone(item.formatPhone)) {
-                                    mEditPhone = item.formatPhone;
-                                    mEditUid = ContactManager.getInstance().getUidByPhone(item.formatPhone);
+                                if (!hasFound && ContactManager.getInstance().isRegisteredPhone(item.phone)) {
+                                    mEditPhone = item.phone;
+                                    mEditUid = ContactManager.getInstance().getUidByPhone(item.phone);
                                     hasFound = true;
                                 }
                             }
@@ -774,7 +774,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
                 if (entry != null && position < ContactTypes.contactTypeCodes.length 
                         && entry.type !=  ContactTypes.contactTypeCodes[position]) {
                     entry.type = ContactTypes.contactTypeCodes[position];
-                    entry.state = 3;
+                    entry.status = 3;
                     setHasChanged();
                 }
             }

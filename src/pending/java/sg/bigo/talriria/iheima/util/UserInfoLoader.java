@@ -157,7 +157,7 @@ public class UserInfoLoader {
                 }
 
                 try {
-                    ContactInfoPuller.getInstance(null).pullUserInfo(pullUids, UserInfoKeys.defaultFields, new ContactInfoPuller.PullCallback() {
+                    ContactInfoPuller.getInstance(null).pullUsersByNames(pullUids, UserInfoKeys.defaultFields, new ContactInfoPuller.PullCallback() {
                         @Override
                         public void onPullDone(HashMap<Integer, ContactInfoStruct> uid2Info) {
                             synchronized(UserInfoLoader.this.lock) {
@@ -256,8 +256,8 @@ public class UserInfoLoader {
             cisTmp.uid = scrmis.uid;
             cisTmp.displayId = scrmis.displayId;
             cisTmp.signature = scrmis.signature;
-            cisTmp.status = new ContactStatus();
-            cisTmp.status.familyGid = scrmis.familyGid;
+            cisTmp.contactStatus = new ContactStatus();
+            cisTmp.contactStatus.familyGid = scrmis.familyGid;
             return cisTmp;
         }
 
@@ -333,7 +333,7 @@ public class UserInfoLoader {
                 // then released.
                 final UserInfoCallback[] callbackHolder = new UserInfoCallback[]{callback};
                 final int[] uids = new int[]{uid};
-                ContactInfoPuller.getInstance(null).pullUserInfo(uids, UserInfoKeys.defaultFields, new ContactInfoPuller.PullCallback() {
+                ContactInfoPuller.getInstance(null).pullUsersByNames(uids, UserInfoKeys.defaultFields, new ContactInfoPuller.PullCallback() {
                     @Override
                     public void onPullDone(HashMap<Integer, ContactInfoStruct> uid2Info) {
                         ContactInfoStruct info = uid2Info.get(Integer.valueOf(uid));
@@ -403,8 +403,8 @@ public class UserInfoLoader {
             memberInfoStruct.uid = info.uid;
             memberInfoStruct.displayId = info.displayId;
             memberInfoStruct.signature = info.signature;
-            if(info.status != null) {
-                memberInfoStruct.familyGid = info.status.familyGid;
+            if(info.contactStatus != null) {
+                memberInfoStruct.familyGid = info.contactStatus.familyGid;
             }
 
             memberInfoStruct.pulledTime = info.pulledTimestamp;
