@@ -15,10 +15,10 @@ import sg.bigo.xhalo.iheima.family.CreateFamilyActivity;
  * Handles both buttons of the create-family alert. Any button other than btn_positive just closes
  * it.
  */
-class CreateFamilyClickListener implements View.OnClickListener {
+public class CreateFamilyClickListener implements View.OnClickListener {
     final CreateFamilyActivity activity;
 
-    CreateFamilyClickListener(CreateFamilyActivity activity) {
+    public CreateFamilyClickListener(CreateFamilyActivity activity) {
         this.activity = activity;
     }
 

@@ -11,11 +11,11 @@ import sg.bigo.xhalo.iheima.family.CreateFamilyActivity;
  * Serves both alert buttons. Only the positive button opens the charge info screen, and every
  * click closes the alert.
  */
-class CreateFamilyClickListener2 implements View.OnClickListener {
+public class CreateFamilyClickListener2 implements View.OnClickListener {
 
     final CreateFamilyActivity activity;
 
-    CreateFamilyClickListener2(CreateFamilyActivity activity) {
+    public CreateFamilyClickListener2(CreateFamilyActivity activity) {
         this.activity = activity;
     }
 

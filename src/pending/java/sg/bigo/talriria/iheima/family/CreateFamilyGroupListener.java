@@ -1,18 +1,18 @@
 package sg.bigo.talriria.iheima.family;
 
 import sg.bigo.xhalolib.sdk.outlet.Group;
-import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+import sg.bigo.xhalolib.sdk.outlet.GroupListenerAdapter;
 import sg.bigo.xhalo.iheima.family.CreateFamilyActivity;
 
 /**
  * Hands the create result to runOnUiThread, so the activity handles it on its UI thread.
  */
-class CreateFamilyGroupListener extends GroupListener {
+public class CreateFamilyGroupListener extends GroupListenerAdapter {
 
     final CreateFamilyActivity activity;
     final Group group;
 
-    CreateFamilyGroupListener(CreateFamilyActivity activity, Group group) {
+    public CreateFamilyGroupListener(CreateFamilyActivity activity, Group group) {
         this.activity = activity;
         this.group = group;
     }

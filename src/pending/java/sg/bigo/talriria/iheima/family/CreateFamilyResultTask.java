@@ -10,6 +10,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalo.iheima.family.CreateFamilyActivity;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 
 /** onCreateGroupResult result task class*/

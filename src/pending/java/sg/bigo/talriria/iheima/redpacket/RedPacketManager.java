@@ -84,7 +84,7 @@ public class RedPacketManager implements RedPacketNotifyListener {
     }
 
     @Override
-    public final void onSnatchRedPacketNotification(final int fromUid, int notificationType, final long roomId, String packetId, final int state, final int amount) {
+    public final void onNotify(final int fromUid, int notificationType, final long roomId, String packetId, final int state, final int amount) {
         double moneyToYuan;
         if (AppPreferences.isModuleEnableRedPacket(MyApplication.getAppContext())) {
             // State 1 means the packet is now empty. Listeners get the delete before the snatch
@@ -146,7 +146,7 @@ public class RedPacketManager implements RedPacketNotifyListener {
     }
 
     @Override
-    public final void onGenerateRedPacketNotification(int fromUid, long roomId, int type, int timestamp, String packetMsg, String packetId) {
+    public final void onNotify(int fromUid, long roomId, int type, int timestamp, String packetMsg, String packetId) {
         // Packets created in other rooms are ignored.
         if (AppPreferences.isModuleEnableRedPacket(MyApplication.getAppContext()) && roomId == getCurrentRoomInfo().roomId) {
             Logger.d(TAG, "onGenerateRedPacketNotification uid:" + fromUid + " roomId:" + roomId + " type:" + type + " timestamp:" + timestamp + " packetMsg:" + packetMsg + " packetId:" + packetId);
@@ -161,7 +161,7 @@ public class RedPacketManager implements RedPacketNotifyListener {
     }
 
     @Override
-    public final void onRedPacketReturnMoneyNotification(int fromUid, long roomId, String packetId, int type, int packetMoney, int state) {
+    public final void onNotify(int fromUid, long roomId, String packetId, int type, int packetMoney, int state) {
         if (AppPreferences.isModuleEnableRedPacket(MyApplication.getAppContext())) {
             Logger.d(TAG, "onRedPacketReturnMoneyNotification fromUid:" + fromUid + " roomId:" + roomId + " typacketIdpe:" + packetId + " src_vm_typeid:" + type + " packetMoney:" + packetMoney + " packetId:" + packetId + " status:" + state);
             // Only state 0 removes the packet. The receiver is passed as 0 because a refund has no
@@ -200,7 +200,7 @@ public class RedPacketManager implements RedPacketNotifyListener {
             try {
                 RedPacketOutlet.fetchRedPacketNotifications(roomId, new RoomRedPacketInfoCallback() {
                     @Override
-                    public final void onGetRedPacketListSuccess(List<RedPacketNotification> list) {
+                    public final void onNotifications(List<RedPacketNotification> list) {
                         for (RedPacketListener listener : RedPacketManager.this.listeners) {
                             // Listeners get the roomId of the request, even if the user has
                             // changed rooms before the reply arrives.
@@ -209,7 +209,7 @@ public class RedPacketManager implements RedPacketNotifyListener {
                     }
 
                     @Override
-                    public final void onGetRedPacketListFailed(int errCode, String reason) {
+                    public final void onError(int errCode, String reason) {
                     }
 
                     @Override

@@ -12,7 +12,7 @@ import sg.bigo.xhalo.iheima.group.GroupEditingFragment;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.outlet.Group;
-import sg.bigo.xhalolib.sdk.outlet.GroupListener2;
+import sg.bigo.xhalolib.sdk.outlet.GroupListener;
 import sg.bigo.xhalolib.sdk.outlet.SdkOutlet;
 import sg.bigo.talriria.iheima.family.CreateFamilyClickListener;
 import sg.bigo.talriria.iheima.family.CreateFamilyClickListener2;
@@ -22,7 +22,7 @@ public class CreateFamilyActivity extends BaseActivity implements View.OnClickLi
     public static final String TAG = CreateFamilyActivity.class.getSimpleName();
     private MutilWidgetRightTopbar topbar;
     public GroupEditingFragment editingFragment;
-    public GroupListener2 groupListener;
+    public GroupListener groupListener;
     public Group group;
     private TextView createButton;
     /**
@@ -48,7 +48,7 @@ public class CreateFamilyActivity extends BaseActivity implements View.OnClickLi
         // Removed only when a listener was registered, so group events stop reaching a destroyed
         // activity.
         if (group != null && groupListener != null) {
-            group.removeGroupListener(groupListener);
+            group.removeListener(groupListener);
         }
     }
 
@@ -92,6 +92,6 @@ public class CreateFamilyActivity extends BaseActivity implements View.OnClickLi
      */
     public final void registerGroupListener(Group group) {
         groupListener = new CreateFamilyGroupListener(this, group);
-        group.addGroupListener(groupListener);
+        group.addListener(groupListener);
     }
 }
