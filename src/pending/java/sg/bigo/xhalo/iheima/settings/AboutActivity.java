@@ -142,7 +142,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Debu
                 }
                 DebugToolsPresenter presenter = DebugToolsPresenter.getInstance(this);
                 presenter.viewRef = new WeakReference<>(this);
-                if (DeveloperModeManager.getInstance().isDebugToolsModeEnabled() && presenter.getView() != null) {
+                if (DeveloperModeManager.getInstance().isEnabled() && presenter.getView() != null) {
                     presenter.getView().showToast("您已经处于开发者模式,无需进行此操作。");
                     return;
                 }
@@ -174,7 +174,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Debu
                 }
                 break;
             case R.id.rl_debug:
-                if (DeveloperModeManager.getInstance().isDebugToolsModeEnabled()) {
+                if (DeveloperModeManager.getInstance().isEnabled()) {
                     startActivity(new Intent(this, DebugToolsActivity.class));
                 }
                 break;
@@ -257,7 +257,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Debu
         mRlDebug = (RelativeLayout) findViewById(R.id.rl_debug);
         mRlDebug.setOnClickListener(this);
         if (!DebugFlags.isRelease) {
-            if (DeveloperModeManager.getInstance().isDebugToolsModeEnabled()) {
+            if (DeveloperModeManager.getInstance().isEnabled()) {
                 mDebugDivider.setVisibility(View.VISIBLE);
                 mRlDebug.setVisibility(View.VISIBLE);
             }

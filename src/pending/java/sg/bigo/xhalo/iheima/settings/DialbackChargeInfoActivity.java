@@ -261,7 +261,7 @@ public class DialbackChargeInfoActivity extends BaseActivity implements View.OnC
             Intent intent = new Intent();
             // The agreement page comes from the test host when developer mode reports a test
             // environment.
-            if (DeveloperModeManager.getInstance().isTestEnvironment(YYGlobals.enabled)) {
+            if (DeveloperModeManager.getInstance().isUseTestEnv(YYGlobals.enabled)) {
                 intent.putExtra(UserAgreementActivity.URL, "https://test.service.example/help/recharge.html");
             } else {
                 intent.putExtra(UserAgreementActivity.URL, "https://www.service.example/help/recharge.html");

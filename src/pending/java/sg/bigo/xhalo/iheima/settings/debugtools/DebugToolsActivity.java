@@ -81,9 +81,9 @@ public class DebugToolsActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.btn_goto_test_x5).setOnClickListener(this);
         ((Button) findViewById(R.id.btn_goto_test_x5)).setText("可使用腾讯x5内核版本" + QbSdk.getTbsVersion(this));
         findViewById(R.id.but_change_formal_server).setOnClickListener(this);
-        mHost = DeveloperModeManager.getInstance().getHost();
-        mPort = DeveloperModeManager.getInstance().getPort();
-        if (DeveloperModeManager.getInstance().isDebugEnvironment(YYGlobals.enabled)) {
+        mHost = DeveloperModeManager.getInstance().getTestEnvIp();
+        mPort = DeveloperModeManager.getInstance().getTestEnvPort();
+        if (DeveloperModeManager.getInstance().isUseTestEnv(YYGlobals.enabled)) {
             if (TextUtils.isEmpty(mHost)) {
                 mTvServer.setText("");
             } else {
@@ -111,7 +111,7 @@ public class DebugToolsActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.btn_formal:
-                if (DeveloperModeManager.getInstance().isDebugEnvironment(YYGlobals.enabled)) {
+                if (DeveloperModeManager.getInstance().isUseTestEnv(YYGlobals.enabled)) {
                     ToastUtil.showToast("", 0);
                     DeveloperModeManager.getInstance().setDebugEnvironment(false);
                     ContactSyncOutlet.setDebugServer(false, "", 0);
@@ -140,7 +140,7 @@ public class DebugToolsActivity extends BaseActivity implements View.OnClickList
                 return;
 
             case R.id.btn_inner:
-                if (DeveloperModeManager.getInstance().isDebugEnvironment(YYGlobals.enabled)
+                if (DeveloperModeManager.getInstance().isUseTestEnv(YYGlobals.enabled)
                         && ("".equalsIgnoreCase(mHost) || TextUtils.isEmpty(mHost))) {
                     ToastUtil.showToast("目前已经是内测环境", 0);
                     return;
