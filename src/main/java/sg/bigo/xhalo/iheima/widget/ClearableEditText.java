@@ -12,7 +12,15 @@ import sg.bigo.xhalo.R;
 
 /** A text field that shows a clear icon at its right end while it holds text; tapping the icon empties it. */
 public class ClearableEditText extends EditText {
+    /** Told of each text change, and of the clear icon emptying the field. */
+    public interface TextChangeListener {
+        void onTextChanged(String text);
+
+        void onTextCleared();
+    }
+
     private Drawable clearIcon;
+    private TextChangeListener textChangeListener;
 
     public ClearableEditText(Context context) {
         this(context, null);
@@ -38,9 +46,16 @@ public class ClearableEditText extends EditText {
             @Override
             public void afterTextChanged(Editable s) {
                 updateClearIcon();
+                if (textChangeListener != null) {
+                    textChangeListener.onTextChanged(s.toString());
+                }
             }
         });
         updateClearIcon();
+    }
+
+    public void setOnTextChangedListener(TextChangeListener listener) {
+        textChangeListener = listener;
     }
 
     void updateClearIcon() {
@@ -53,6 +68,9 @@ public class ClearableEditText extends EditText {
         if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
                 && event.getX() >= getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
             setText("");
+            if (textChangeListener != null) {
+                textChangeListener.onTextCleared();
+            }
             return true;
         }
         return super.onTouchEvent(event);

@@ -263,7 +263,7 @@ public class AddBlacklistActivity extends BaseActivity implements View.OnClickLi
     private void setResult(int uid, AppUserInfoMap userInfoMap) {
         mSearchedUser = ContactJsonUtils.toContactInfoStruct(uid, userInfoMap);
         //buddy info
-        mContactHeadIcon.setAvatarImage(mSearchedUser.imageUrl, mSearchedUser.gender);
+        mContactHeadIcon.setAvatarImage(mSearchedUser.headIconUrl, mSearchedUser.gender);
         mContactNameTv.setText(mSearchedUser.nickname);
 
         mResultViewFlipper.setVisibility(View.VISIBLE);

@@ -269,7 +269,7 @@ public final class UserLevelUtil {
     }
 
     public static UserLevelInfo getUserLevelInfo(int i) {
-        return UserLevelCache.getInstance().getUserLevel(i);
+        return UserLevelCache.getInstance().getCached(i);
     }
 
     /**
@@ -282,11 +282,11 @@ public final class UserLevelUtil {
     }
 
     public static boolean isUserLevelMissing(int i) {
-        return UserLevelCache.getInstance().getUserLevel(i) == null;
+        return UserLevelCache.getInstance().getCached(i) == null;
     }
 
     public static void cacheUserLevels(HashMap<Integer, UserLevelInfo> hashMap) {
-        UserLevelCache.getInstance().putUserLevels(hashMap);
+        UserLevelCache.getInstance().cacheAll(hashMap);
     }
 
     public static CacheMap<Integer, UserLevelInfo> getLevelCache() {

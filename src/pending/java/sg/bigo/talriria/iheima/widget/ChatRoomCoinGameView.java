@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.chatroom.member.ChatRoomFloatCtrl;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomFloatCtrl;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
 

@@ -292,7 +292,7 @@ public class RedPacketDetailActivity extends BaseActivity implements ListHost {
             RedPacketOutlet.queryRedPacketDetail(mCurRoomId, mStrPacketId, new RedPacketInfoCallback() {
 
                 @Override
-                public final void onSuccess(int fromUid, double roomId, String packetId, int type, String packetMsg,
+                public final void onRedPacketInfo(int fromUid, double roomId, String packetId, int type, String packetMsg,
                         int packetNum, int packetMoney, List<UserRedPacketInfo> userInfoList) {
                     // The uid is logged unsigned, so -1 prints as 4294967295.
                     Logger.i(TAG, "getRedPacketInfo-onSuccess fromUid=" + (fromUid & 0xffffffffL) + ", roomId=" + roomId + ", packetId=" + packetId);
@@ -313,7 +313,7 @@ public class RedPacketDetailActivity extends BaseActivity implements ListHost {
                 }
 
                 @Override
-                public final void onFailed(int errorCode, String errorMsg) {
+                public final void onError(int errorCode, String errorMsg) {
                     Logger.e(TAG, "getRedPacketInfo-onFailed reason:" + errorCode + ", roomId=" + mCurRoomId + ", packetId=" + mStrPacketId);
                 }
 
