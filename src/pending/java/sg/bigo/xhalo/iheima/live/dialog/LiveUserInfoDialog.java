@@ -62,8 +62,8 @@ import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.relation.StatsCollector;
-import sg.bigo.xhalolib.iheima.relation.UserStatus;
+import sg.bigo.xhalolib.iheima.stats.StatsCollector;
+import sg.bigo.xhalolib.iheima.stats.UserStatus;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.module.follows.NewRelationListener;
@@ -657,7 +657,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
         void onAction();
     }
 
-    private void fillUserInfo(SimpleChatRoomMemberInfoStruct memb) {
+    void fillUserInfo(SimpleChatRoomMemberInfoStruct memb) {
         // The avatar loads only once per dialog, so reloads from updateTargetView do not fetch the
         // image again.
         if (avatarLoaded == false) {
