@@ -20,6 +20,6 @@ public class RanklistRefreshTask implements Runnable {
         LogUtil.info(ChatRoomRanklistFragment.rankListLogTag, "doUpdateUi mAdapter.setData");
         // Hides the bar before setting data. rankItems is read at run time, not when posted.
         fragment.loadingBar.setVisibility(View.GONE);
-        fragment.rankAdapter.setUsers(fragment.rankItems);
+        fragment.rankAdapter.setRankList(fragment.rankItems);
     }
 }

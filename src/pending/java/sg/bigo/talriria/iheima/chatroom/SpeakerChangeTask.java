@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.chatroom;
 
 import java.util.List;
 
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomMainPageFragment;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
