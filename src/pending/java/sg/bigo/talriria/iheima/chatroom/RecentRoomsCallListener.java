@@ -14,7 +14,7 @@ public class RecentRoomsCallListener extends CallEventAdapter {
     }
 
     @Override
-    public boolean onLoginChatRoom(byte oldState, boolean isoldDialfromgroup, byte newState,
+    public boolean onRoomFlagsChanged(byte oldState, boolean isoldDialfromgroup, byte newState,
             boolean isDialfromgroup, byte callType, byte subCallType) {
         // The helper's result is returned unchanged.
         return activity.recentHelper.onLoginChatRoom(oldState, isoldDialfromgroup, newState,
