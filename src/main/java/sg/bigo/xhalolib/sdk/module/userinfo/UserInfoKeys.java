@@ -14,6 +14,12 @@ public class UserInfoKeys {
     public static final ArrayList<String> nicknameDataFields = new ArrayList<>();
     public static final ArrayList<String> dataFields = new ArrayList<>();
     public static final String[] defaultFieldArray;
+    public static final String KEY_TELPHONE = "telphone";
+    public static final String KEY_ACCOUNT_MAIL = "account_mail";
+    public static final String KEY_BIND_STATUS = "bind_status";
+    public static final String KEY_YYUID = "yyuid";
+    public static final String KEY_DATA6 = "data6";
+    public static final String KEY_SOURCE = "source";
 
     static {
         defaultFields.add("user_name");

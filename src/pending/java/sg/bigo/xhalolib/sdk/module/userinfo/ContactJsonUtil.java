@@ -151,14 +151,14 @@ public class ContactJsonUtil {
             // Bit 1 exposes the user name; bit 2 or bit 4 exposes the account mail. E.g. status 5
             // sets both, status 2 only the mail.
             if ((intStatus & 1) != 0) {
-                contact.userName = data.infos.get("user_name");
+                contact.huanjuId = data.infos.get("user_name");
             } else {
-                contact.userName = null;
+                contact.huanjuId = null;
             }
             if ((intStatus & 4) != 0 || (intStatus & 2) != 0) {
-                contact.accountMail = data.infos.get(UserInfoKeys.KEY_ACCOUNT_MAIL);
+                contact.email = data.infos.get(UserInfoKeys.KEY_ACCOUNT_MAIL);
             } else {
-                contact.accountMail = "";
+                contact.email = "";
             }
         }
         // Each sub-parser ignores empty or malformed input and then leaves its fields untouched.
@@ -176,9 +176,9 @@ public class ContactJsonUtil {
                 // optString gives "" for a missing key, so absent fields overwrite earlier values
                 // with "".
                 contactInfo.gender = jsonobj.optString(KEY_GENDER);
-                contactInfo.birth = jsonobj.optString(KEY_BIRTH);
-                contactInfo.bigUrl = jsonobj.optString(KEY_BIG_URL);
-                contactInfo.st = jsonobj.optString(KEY_ST);
+                contactInfo.birthday = jsonobj.optString(KEY_BIRTH);
+                contactInfo.headIconUrlBig = jsonobj.optString(KEY_BIG_URL);
+                contactInfo.headIconUrl = jsonobj.optString(KEY_ST);
             } catch (JSONException e) {
                 LogUtil.e("talriria-app", "parseContactBasicInfoJson parse json failed:" + data, e);
             }
@@ -196,11 +196,11 @@ public class ContactJsonUtil {
     }
 
     private static void applyAccountInfo(ContactInfoStruct contact, String data) {
-        contact.parseAccountInfo(data);
+        contact.setBusinessCardFromJson(data);
     }
 
     private static void applyStatusInfo(ContactInfoStruct contact, String data) {
-        contact.parseStatus(data);
+        contact.setContactStatusFromJson(data);
     }
 
     public static void parseFamilyGidJson(AppUserData contactStruct, String data) {
@@ -246,11 +246,11 @@ public class ContactJsonUtil {
             // With org.json, putting a null value removes the key, so null fields are omitted
             // rather than written as null.
             jsonobj.put(KEY_GENDER, contactInfo.gender);
-            jsonobj.put(KEY_BIRTH, contactInfo.birth);
-            jsonobj.put(KEY_BIG_URL, contactInfo.bigUrl);
-            jsonobj.put(KEY_ST, contactInfo.st);
+            jsonobj.put(KEY_BIRTH, contactInfo.birthday);
+            jsonobj.put(KEY_BIG_URL, contactInfo.headIconUrlBig);
+            jsonobj.put(KEY_ST, contactInfo.headIconUrl);
         } catch (JSONException e) {
-            LogUtil.e("talriria-app", "composeContactBasicInfoJson parse json failed:" + contactInfo.gender + "," + contactInfo.birth, e);
+            LogUtil.e("talriria-app", "composeContactBasicInfoJson parse json failed:" + contactInfo.gender + "," + contactInfo.birthday, e);
         }
     }
 
@@ -262,9 +262,9 @@ public class ContactJsonUtil {
         JSONObject jsonobj = new JSONObject();
         try {
             jsonobj.put(KEY_GENDER, contactInfo.gender);
-            jsonobj.put(KEY_BIRTH, contactInfo.birth);
+            jsonobj.put(KEY_BIRTH, contactInfo.birthday);
         } catch (JSONException e) {
-            LogUtil.e("talriria-app", "composeRegisterBasicInfoJson parse json failed:" + contactInfo.gender + "," + contactInfo.birth, e);
+            LogUtil.e("talriria-app", "composeRegisterBasicInfoJson parse json failed:" + contactInfo.gender + "," + contactInfo.birthday, e);
         }
         return jsonobj.toString();
     }

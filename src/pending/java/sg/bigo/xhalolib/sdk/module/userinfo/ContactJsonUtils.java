@@ -98,7 +98,7 @@ public final class ContactJsonUtils {
     String value = userInfoMap.infos.get("yyuid");
     if (!TextUtils.isEmpty(value))
       try {
-        contactInfoStruct.yyUid = Long.parseLong(value);
+        contactInfoStruct.yyuid = Long.parseLong(value);
       } catch (Exception exception) {
         exception.printStackTrace();
       }  
@@ -131,11 +131,11 @@ public final class ContactJsonUtils {
       } else {
         value = null;
       } 
-      contactInfoStruct.userName = value;
+      contactInfoStruct.huanjuId = value;
       if ((bindStatus & 0x4) != 0 || (bindStatus & 0x2) != 0) {
-        contactInfoStruct.accountMail = userInfoMap.infos.get("account_mail");
+        contactInfoStruct.email = userInfoMap.infos.get("account_mail");
       } else {
-        contactInfoStruct.accountMail = "";
+        contactInfoStruct.email = "";
       } 
     } 
     value = userInfoMap.infos.get("data2");
@@ -147,8 +147,8 @@ public final class ContactJsonUtils {
         json = new JSONObject(value);
         contactInfoStruct.gender = json.optString("gender");
         contactInfoStruct.birthday = json.optString("birth");
-        contactInfoStruct.bigUrl = json.optString("bigUrl");
-        contactInfoStruct.st = json.optString("st");
+        contactInfoStruct.headIconUrlBig = json.optString("bigUrl");
+        contactInfoStruct.headIconUrl = json.optString("st");
       } catch (JSONException e) {
         Logger.e2("talriria-app", "parseContactBasicInfoJson parse json failed:" + value, e);
       }  
@@ -215,8 +215,8 @@ public final class ContactJsonUtils {
     try {
       json.put("gender", contactInfo.gender);
       json.put("birth", contactInfo.birthday);
-      json.put("bigUrl", contactInfo.bigUrl);
-      json.put("st", contactInfo.st);
+      json.put("bigUrl", contactInfo.headIconUrlBig);
+      json.put("st", contactInfo.headIconUrl);
     } catch (JSONException e) {
       Logger.e2("talriria-app", "composeContactBasicInfoJson parse json failed:" + contactInfo.gender + "," + contactInfo.birthday, e);
     } 
