@@ -42,6 +42,7 @@ import sg.bigo.xhalolib.sdk.module.lookup.StringArrayListener;
 import sg.bigo.xhalolib.sdk.module.message.FetchCallback;
 import sg.bigo.xhalolib.sdk.module.task.TaskListener;
 import sg.bigo.xhalolib.sdk.module.unread.UnreadCallback;
+import sg.bigo.xhalolib.sdk.module.floatwindow.FloatWindowCallback;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppPhoneUidListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUidTypeListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
@@ -402,6 +403,38 @@ public final class MainThreadDispatcher {
         });
     }
 
+    /** A failed phone-to-uid query: the code goes to onError on the main thread. */
+    public static void notifyIdsResult(final AppPhoneUidListener listener, final int code) {
+        if (listener == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            public void run() {
+                try {
+                    listener.onError(code);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /** A failed pin request: the code goes to onFailure on the main thread. */
+    public static void notifyFetchUpdate(final ResultListenerEx listener, final int code) {
+        if (listener == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            public void run() {
+                try {
+                    listener.onFailure(code);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
     public static void notifyFetchUpdate(final AppUidTypeListener listener,final int code) {
         if (listener == null) {
             return;
@@ -558,6 +591,22 @@ public final class MainThreadDispatcher {
         });
     }
 
+
+    /** A failed float-window fetch: the code goes to onFailure on the main thread. */
+    public static void notifyAdvertResult(final FloatWindowCallback listener, final int code) {
+        if (listener == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            public void run() {
+                try {
+                    listener.onFailure(code);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
 
     public static void notifyAdvertResult(final AdvertCallback listener, final int code) {
         if (listener == null) {

@@ -632,7 +632,7 @@ public class UserOutlet {
 		try {
 			// The stub forwards the remote result code unchanged; only local failures use 9. It
 			// holds a strong reference to listener for as long as the manager keeps the stub.
-			mgr.queryCoordinates(longitude, latitude, uids, new UserCoordinateListener.Stub() {
+			mgr.queryCoordinates(longitude, latitude, uids, new UserCoordinateListener.UserCoordinateListenerStub() {
 				
 				@Override
 				public final void onError(int resCode) {
@@ -664,7 +664,7 @@ public class UserOutlet {
             return;
         }
         try {
-			mgr.fetchFrozenStatus(uids, new FrozenStatusListener.Stub() {
+			mgr.fetchFrozenStatus(uids, new FrozenStatusListener.FrozenStatusListenerStub() {
 				
 				@Override
 				public final void onFrozenStatus(List<FrozenInfo> infos) {

@@ -308,6 +308,20 @@ public final class YYGlobals {
         bindYYService(appContext);
     }
 
+    /** Bound, and the service reports its link up (IYYClient.isReady); false on a failed call. */
+    public static boolean isReady() {
+        IYYClient service = yyService;
+        if (service == null) {
+            return false;
+        }
+        try {
+            return service.isReady();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     public static IYYClient getService() {
         ensureBound();
         return yyService;

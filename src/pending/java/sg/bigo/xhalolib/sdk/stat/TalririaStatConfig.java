@@ -105,7 +105,7 @@ public final class TalririaStatConfig extends StatisConfig {
 
             @Override
             public String getOsVersion() {
-                return String.valueOf(AudioInfo.getVersion());
+                return String.valueOf(AudioInfo.getVersionCode());
             }
 
             @Override

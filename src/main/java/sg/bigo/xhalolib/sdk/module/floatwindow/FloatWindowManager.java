@@ -10,9 +10,9 @@ import android.os.RemoteException;
  * The float windows (promotions over a room) and the microphone test report.
  */
 public interface FloatWindowManager extends IInterface {
-    void fetchFloatWindow(int windowType, int windowPosition, FloatWindowCallback callback) throws RemoteException;
+    void fetchFloatWindow(String windowType, int windowPosition, FloatWindowCallback callback) throws RemoteException;
 
-    void reportMicTest(int netType, int times) throws RemoteException;
+    void reportMicTest(int[] netType, int[] times) throws RemoteException;
 
     abstract class Stub extends Binder implements FloatWindowManager {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.floatwindow.IFloatWindowManager";
@@ -48,7 +48,7 @@ public interface FloatWindowManager extends IInterface {
                     return true;
                 case TRANSACTION_fetchFloatWindow_1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
+                    String arg0 = data.readString();
                     int arg1 = data.readInt();
                     FloatWindowCallback arg2 = FloatWindowCallback.Stub.asInterface(data.readStrongBinder());
                     fetchFloatWindow(arg0, arg1, arg2);
@@ -57,8 +57,8 @@ public interface FloatWindowManager extends IInterface {
                 }
                 case TRANSACTION_reportMicTest_2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
+                    int[] arg0 = data.createIntArray();
+                    int[] arg1 = data.createIntArray();
                     reportMicTest(arg0, arg1);
                     reply.writeNoException();
                     return true;
@@ -81,12 +81,12 @@ public interface FloatWindowManager extends IInterface {
             }
 
             @Override
-            public void fetchFloatWindow(int windowType, int windowPosition, FloatWindowCallback callback) throws RemoteException {
+            public void fetchFloatWindow(String windowType, int windowPosition, FloatWindowCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(windowType);
+                    _data.writeString(windowType);
                     _data.writeInt(windowPosition);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     remote.transact(TRANSACTION_fetchFloatWindow_1, _data, _reply, 0);
@@ -98,13 +98,13 @@ public interface FloatWindowManager extends IInterface {
             }
 
             @Override
-            public void reportMicTest(int netType, int times) throws RemoteException {
+            public void reportMicTest(int[] netType, int[] times) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(netType);
-                    _data.writeInt(times);
+                    _data.writeIntArray(netType);
+                    _data.writeIntArray(times);
                     remote.transact(TRANSACTION_reportMicTest_2, _data, _reply, 0);
                     _reply.readException();
                 } finally {
