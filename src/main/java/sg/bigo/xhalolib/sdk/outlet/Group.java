@@ -52,6 +52,9 @@ public interface Group {
     /** The id this process gave the group when it made it (GroupController's groupMap key). */
     int getLocalId();
 
+    /** The group's id on the server, which is also its chat id (the sid in the low 32 bits). */
+    long getGid();
+
     List<GroupMember> getMembers();
 
     int getMemberCount();

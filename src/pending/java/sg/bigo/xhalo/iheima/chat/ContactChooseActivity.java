@@ -830,7 +830,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
     private void handleOnCreatGroupResult(Group group, boolean success, int reason, int limit) {
         mHandler.removeCallbacks(mGroupOptionTimerTask);
         if (success) {
-            mChatId = group.getChatId();
+            mChatId = group.getGid();
             ChatHistoryManager.SingletonHolder.getInstance().addChat(mChatId);
             performGroupClick(mChatId);
             Logger.info(TAG, "createGroup onGetIntSuccess mChatId:" + mChatId);
@@ -856,7 +856,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             Logger.info(TAG, "inviteGroup onOpSuccess chatid:" + mChatId);
             // The avatar cache key is the group's low 32-bit id as a string. It is removed so the
             // group avatar is rebuilt with the new members.
-            int memberId = (int) (group.getChatId() & 0xFFFFFFFFL);
+            int memberId = (int) (group.getGid() & 0xFFFFFFFFL);
             ImageCacheManager.getInstance().avatarCache.removeBitmap(String.valueOf(memberId));
             performGroupClick(mChatId);
         } else {
@@ -879,7 +879,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         if (!checkLinkdStatOrToast()) {
             return;
         }
-        int chatId = (int) (mGroup.getChatId() & 0xFFFFFFFFL);
+        int chatId = (int) (mGroup.getGid() & 0xFFFFFFFFL);
         mGroupName = GroupDBUtils.getGroupName(this, chatId);
         int res = mGroup.addMembers(selectUids, mGroupName);
         if (res == 0) {
