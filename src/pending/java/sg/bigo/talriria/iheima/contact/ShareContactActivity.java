@@ -46,7 +46,7 @@ import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.image.avatar.AvatarUtil;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.ClipboardUtil;
-import sg.bigo.talriria.iheima.util.SpecialUidUtil;
+import sg.bigo.xhalolib.iheima.util.UidUtil;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
@@ -444,8 +444,8 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                             MessageRow chat = new MessageRow(c);
                             // The chat id is also checked as a uid. Reserved ones are dropped here
                             // even when the SQL clause did not exclude them.
-                            long uid = chat.historyItem.chatId;
-                            if (!SpecialUidUtil.isReservedUid(uid)) {
+                            long uid = chat.message.chatId;
+                            if (!UidUtil.isReservedUid(uid)) {
                                 rows.add(chat);
                             }
                         } while (c.moveToNext());
@@ -479,7 +479,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
         // parent.getAdapter() is the list's header-wrapping adapter, so the position already
         // accounts for the search header view. Rows without a history item are ignored.
         MessageRow row = (MessageRow) parent.getAdapter().getItem(position);
-        YYHistoryItem item = row.historyItem;
+        YYHistoryItem item = row.message;
         if (item != null) {
             long chatId = item.chatId;
             try {
@@ -529,7 +529,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
         boolean includePhone = ChatUtils.isGroupId(chatId) ? false : mForceShowPhone;
         // Without contact info the card is sent without card details.
         if (info != null) {
-            cardMsg.setCardInfo(mContactInfo.type, info.headerUrl, info.gender, mContactInfo.phone, sex,
+            cardMsg.setCardInfo(mContactInfo.type, info.headIconUrl, info.gender, mContactInfo.phone, sex,
                     includePhone);
         }
 
@@ -688,10 +688,10 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
     private void forwardImageAlbum(long chatId) throws YYServiceUnboundException {
         YYExpandMessage message = new YYExpandMessage();
         YYExpandMessageEntityAlbum entity = new YYExpandMessageEntityAlbum();
-        entity.imageList = new ArrayList<>();
+        entity.items = new ArrayList<>();
         message.setEntity(entity);
         message.setType(7);
-        message.setText(StringFormatter.format(R.string.talriria_chat_send_pic_msg, entity.imageList.size()));
+        message.setText(StringFormatter.format(R.string.talriria_chat_send_pic_msg, entity.items.size()));
 
         message.chatId = chatId;
         message.uid = ConfigServiceWrapper.getStatus();
@@ -821,11 +821,11 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                                 for (int i = 0; i < selectedIds.length; i++) {
                                     YYExpandMessage message = new YYExpandMessage();
                                     YYExpandMessageEntityAlbum entity = new YYExpandMessageEntityAlbum();
-                                    entity.imageList = new ArrayList<>();
+                                    entity.items = new ArrayList<>();
                                     message.setEntity(entity);
                                     message.setType(7);
                                     message.setText(StringFormatter.format(R.string.talriria_chat_send_pic_msg,
-                                        entity.imageList.size()));
+                                        entity.items.size()));
 
                                     message.chatId = selectedIds[i] & 0xffffffffL;
                                     message.uid = ConfigServiceWrapper.getStatus();
@@ -1004,10 +1004,10 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
             holder.inRoomIcon.setVisibility(View.GONE);
 
             MessageRow rowItem = (MessageRow) getItem(arg0);
-            YYHistoryItem item = rowItem.historyItem;
+            YYHistoryItem item = rowItem.message;
 
             // This is the section row added by setData, so only the title shows.
-            if (rowItem.isSection) {
+            if (rowItem.isLocked) {
                 String section = AppContext.getContext().getString(R.string.talriria_chat_contact_choose_history_chat);
 
                 holder.layoutAvatar.setVisibility(View.GONE);
@@ -1030,7 +1030,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                     holder.avatar.setVisibility(View.GONE);
 
                     // The group id is the low 32 bits of the chat id.
-                    int gid = (int) (items.get(arg0).historyItem.chatId & 0xffffffffL);
+                    int gid = (int) (items.get(arg0).message.chatId & 0xffffffffL);
                     Bitmap avatarBitmap = ImageCacheManager.getInstance().groupAvatarCache.getBitmap(String.valueOf(gid));
 
                     if (avatarBitmap != null) {
@@ -1056,7 +1056,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                                         AvatarUtil.loadGroupAvatar(holder.groupAvatar, ShareContactActivity.this, groupInfo, avatarSize, avatarSize, null);
                                     }
                                 }
-                            }, String.valueOf(rowItem.historyItem.chatId));
+                            }, String.valueOf(rowItem.message.chatId));
                         }
                     }
 
@@ -1085,7 +1085,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                     holder.txtId.setText(name);
                 }
 
-                if (SpecialUidUtil.isSpecialUid(rowItem.historyItem.chatId)) {
+                if (UidUtil.isSpecialUid(rowItem.message.chatId)) {
                     holder.txtId.setTextColor(holder.txtId.getResources().getColor(R.color.talriria_official_txt_color));
                 } else {
                     holder.txtId.setTextColor(holder.txtId.getResources().getColor(R.drawable.talriria_selector_list_item_text_color));
