@@ -469,7 +469,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
     
     private void loadAlbum(final List<PhotoGridItem> items) {
 		try {
-			GroupLetOutlet.loadUserAlbum(mContactInfoModel.getContactUid(), new IGetRdUserAlbumListener() {
+			GroupLetOutlet.pullRdUserAlbum(mContactInfoModel.getContactUid(), new IGetRdUserAlbumListener() {
 	            @Override
 	            public void onAlbum(List images) {
 					// The cached album count is the raw server list size. It includes status 3
@@ -1243,7 +1243,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 					UserInfoCache.getInstance();
 					UserInfoCache.remove(mUid);
 					try {
-						ConfigServiceWrapper.setHeadIconUrl(mContactInfoStruct.headIconUrl);
+						ConfigServiceWrapper.setStringE(mContactInfoStruct.headIconUrl);
 					} catch (YYServiceUnboundException e) {
 						e.printStackTrace();
 					}
@@ -1479,7 +1479,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 	//证明这个图片就上传成功一张
 	private void updateAddAlumPhotoToServer(final String photoStr,final String remoteUrl, final String thumbUrl) {
 		try {
-			GroupLetOutlet.addAlbumPhoto(photoStr, new IntResultListener() {
+			GroupLetOutlet.bindStringHandle(photoStr, new IntResultListener() {
 
 				@Override
 				public void onResult(int createtime) {

@@ -42,7 +42,7 @@ import sg.bigo.talriria.iheima.car.GiveGarageActivity
 import sg.bigo.talriria.iheima.car.MyGarageActivity
 import sg.bigo.xhalo.iheima.chat.message.picture.PictureViewerActivityV2
 import sg.bigo.talriria.iheima.chatroom.RoomEnterManager
-import sg.bigo.xhalo.iheima.config.AppFamily
+import sg.bigo.xhalo.iheima.cache.ImCacheCleaner
 import sg.bigo.talriria.iheima.contact.ContactNavigator
 import sg.bigo.talriria.iheima.contact.model.ContactInfoModel
 import sg.bigo.xhalo.iheima.contact.model.ContactInfoViewModel
@@ -170,7 +170,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                 // are locked. With count 3 plus an icon, nothing is locked.
                 if (!mContactInfoModel!!.isSelf && imageItems.size > 4) {
                     val hasHeadIcon = if (!StringUtils.isEmpty(ConfigServiceWrapper.getStringG())) 1 else 0
-                    if (AppFamily.getAlbumCount(0) + hasHeadIcon < 4) { //小于四个头像的时候 第五个显示小锁
+                    if (ImCacheCleaner.getAlbumCount(0) + hasHeadIcon < 4) { //小于四个头像的时候 第五个显示小锁
                         imageItem.locked = true
                     }
                 }
@@ -914,7 +914,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                     // The cached album count is what the lock rule in the photo click compares
                     // against.
                     if (mContactInfoModel!!.isSelf) {
-                        AppFamily.updateAlbumCount(photoInfos!!.size)
+                        ImCacheCleaner.setAlbumCount(photoInfos!!.size)
                     }
 
                     Logger.v("TAG", "")
@@ -1187,7 +1187,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                     if (context() != null) {
                         context().hideProgress()
                     }
-                    AppFamily.updateAlbumCount(AppFamily.getAlbumCount(0) + 1)
+                    ImCacheCleaner.setAlbumCount(ImCacheCleaner.getAlbumCount(0) + 1)
                     if (mContactInfoModel!!.isSelf) {
                         val photoGridItems = ArrayList<PhotoGridItem>()
                         val photos = ArrayList(mContactInfoViewModel!!.photos.value!!)
