@@ -50,7 +50,7 @@ public class FamilyListActivity extends BaseActivity implements View.OnClickList
             Bundle bundle = new Bundle();
             bundle.putInt(ItemsFragment.EXTRA_KEY_TYPE, ItemsFragment.EXTRA_VALUE_TYPE_HOT);
             mItemsFragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().a(R.id.container, mItemsFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mItemsFragment).commit();
         }
         
         // report

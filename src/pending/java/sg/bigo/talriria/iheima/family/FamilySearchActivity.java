@@ -44,7 +44,7 @@ public class FamilySearchActivity extends BaseActivity implements MainSearchView
             Bundle bundle = new Bundle();
             bundle.putInt(ItemsFragment.EXTRA_KEY_TYPE, ItemsFragment.EXTRA_VALUE_TYPE_SEARCH);
             mItemsFragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().a(R.id.container, mItemsFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mItemsFragment).commit();
         }
     }
 

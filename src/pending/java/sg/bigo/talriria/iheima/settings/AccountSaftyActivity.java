@@ -26,7 +26,7 @@ import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoKeys;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
-import sg.bigo.talriria.web.webcomponent.WebPageLauncher;
+import sg.bigo.xhalo.web.webcomponent.WebPageLauncher;
 import sg.bigo.xhalo.iheima.settings.PWSettingActivity;
 import sg.bigo.xhalo.iheima.settings.PhoneBoundActivity;
 
@@ -241,7 +241,7 @@ public class AccountSaftyActivity extends BaseActivity implements View.OnClickLi
             break;
             
         case R.id.tv_closing_account:
-            WebPageLauncher.open(this, "https://www.app.example/help/logoutGuide.html", "", true);
+            WebPageLauncher.launch(this, "https://www.app.example/help/logoutGuide.html", "", true);
             break;
         }
     }

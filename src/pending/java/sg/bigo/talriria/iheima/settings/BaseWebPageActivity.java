@@ -28,7 +28,7 @@ import sg.bigo.talriria.iheima.util.ExpandIntentSpanFormatter;
 import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.talriria.util.ComeFromNavigator;
+import sg.bigo.xhalo.util.ComeFromNavigator;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.sdk.service.GetAuthTokenListener;

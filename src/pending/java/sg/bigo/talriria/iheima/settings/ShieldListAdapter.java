@@ -251,7 +251,7 @@ public final class ShieldListAdapter extends CursorAdapter {
                 if (contactId != 0) {
                     try {
                         int[] uids = {contactId};
-                        ContactInfoPuller.getInstance(context).pullContactInfos(uids, new ContactInfoPuller.PullCallback() {
+                        ContactInfoPuller.getInstance(context).pullUsersByUids(uids, new ContactInfoPuller.PullCallback() {
                             @Override
                             public void onPullDone(HashMap<Integer, ContactInfoStruct> userInfos) {
                                 // Skipped when the pull returned nothing or the view has since

@@ -48,7 +48,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("action", "64");
-        BLiveStatisSDK.getInstance().reportEvent("01010004", map);
+        BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", map);
     }
 
     private void initView() {
@@ -170,7 +170,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
 
             Map<String, String> map = new HashMap<String, String>();
             map.put("action", "65");
-            BLiveStatisSDK.getInstance().reportEvent("01010004", map);
+            BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", map);
         }
     }
 

@@ -927,7 +927,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     if (!TextUtils.isEmpty(token)) {
                         Context context = getActivity();
                         String urlString = "";
-                        if (DeveloperModeManager.getInstance().isModeEnabled(YYGlobals.appDebugable)) {
+                        if (DeveloperModeManager.getInstance().isUseTestEnv(YYGlobals.enabled)) {
                             urlString = "http://203.0.113.10:8887/LiveApply/getStatus?token=" + token;
                         } else {
                             urlString = "https://www.service.example/LiveApply/getStatus?token=" + token;

@@ -149,18 +149,18 @@ public class LiveGiftContainer extends LinearLayout implements ChatRoomSubMenuLi
     public void showNewGift(List<ChatRoomGiftEvent> rankList, long gotRankTimestamp) {
         // Only the first element is read, so rankList must be non-empty. Only eventType 4 with
         // giftType 0, 1 or 2 is shown.
-        if (rankList.get(0).eventType == 4) {
+        if (rankList.get(0).type == 4) {
             final ChatRoomGiftEvent giftEvent = rankList.get(0);
-            if(giftEvent.giftType == 0 || giftEvent.giftType == 1 || giftEvent.giftType == 2) {
+            if(giftEvent.giftShowType == 0 || giftEvent.giftShowType == 1 || giftEvent.giftShowType == 2) {
                 // Sender and receiver are looked up in turn; if either lookup returns null, the
                 // event is dropped.
-                UserInfoLoader.getInstance().fetchUserInfo(giftEvent.getFromUid(), new UserInfoLoader.UserInfoCallback() {
+                UserInfoLoader.getInstance().fetchUserInfo(giftEvent.getSenderUid(), new UserInfoLoader.UserInfoCallback() {
                     @Override
                     public void onGetUserInfo(final ContactInfoStruct user) {
                         if (user == null) {
                             return;
                         }
-                        UserInfoLoader.getInstance().fetchUserInfo(giftEvent.getToUid(), new UserInfoLoader.UserInfoCallback() {
+                        UserInfoLoader.getInstance().fetchUserInfo(giftEvent.getReceiverUid(), new UserInfoLoader.UserInfoCallback() {
                             @Override
                             public void onGetUserInfo(ContactInfoStruct receiver) {
                                 if (receiver == null) {
@@ -170,7 +170,7 @@ public class LiveGiftContainer extends LinearLayout implements ChatRoomSubMenuLi
                                 info.name = user.name;
                                 info.avatar = user.headIconUrl;
                                 info.toName = receiver.name;
-                                info.giftUrl = giftEvent.giftIconUrl;
+                                info.giftUrl = giftEvent.giftIcon;
                                 info.gender = user.gender;
                                 // Events with a count of zero or less are ignored.
                                 if (giftEvent.giftCount > 0) {

@@ -49,13 +49,13 @@ public class GpsLocationDialog extends WheelViewDialog implements View.OnClickLi
         this.statusView.setTextColor(-7829368);
         LocationManager.getInstance().requestLocation(new LocationManager.LocationCallback() {
             @Override
-            public final void onLocated(LocationInfo info) {
+            public final void onLocationReceived(LocationInfo info) {
                 Logger.log("TAG", "");
                 showLocation(info);
             }
 
             @Override
-            public final void onFailed() {
+            public final void onLocationFailed() {
                 Logger.log("TAG", "");
                 showLocation(null);
             }

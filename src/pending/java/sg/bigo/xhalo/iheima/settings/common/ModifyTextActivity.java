@@ -30,7 +30,7 @@ public abstract class ModifyTextActivity extends BaseActivity implements View.On
         this.mInputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getResources().getInteger(R.integer.talriria_length_relation_sign))});
         this.mInputEditText.addTextChangedListener(new CharFilterWatcher());
         this.mIndicate = (EditTextLengthIndicate) findViewById(R.id.tv_indicate_detail);
-        this.mIndicate.bind(this.mInputEditText, getResources().getInteger(R.integer.talriria_length_relation_sign));
+        this.mIndicate.bindEditText(this.mInputEditText, getResources().getInteger(R.integer.talriria_length_relation_sign));
         String text = getIntent().getStringExtra("input_text");
         if (!TextUtils.isEmpty(text)) {
             this.mInputEditText.setText(text);

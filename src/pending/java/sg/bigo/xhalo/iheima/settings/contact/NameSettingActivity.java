@@ -111,7 +111,7 @@ public class NameSettingActivity extends BaseActivity implements View.OnClickLis
         this.mEt = (ClearableEditText) findViewById(R.id.et_input_name);
         this.mEt.setVisibility(0);
         int length = getResources().getInteger(R.integer.talriria_length_nick_name);
-        this.mTvIndicate.bind(this.mEt, length);
+        this.mTvIndicate.bindEditText(this.mEt, length);
         this.mEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
         this.mEt.addTextChangedListener(new CharFilterWatcher());
     }

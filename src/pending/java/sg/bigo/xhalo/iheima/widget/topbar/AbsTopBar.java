@@ -922,6 +922,24 @@ public abstract class AbsTopBar extends RelativeLayout implements View.OnClickLi
         }
     }
 
+    /** Called once the app's service is bound: the link and call states can now be read. */
+    public void onServiceBound() {
+        refreshState();
+        refreshCallStates();
+    }
+
+    public void onServiceReady() {
+        onServiceBound();
+    }
+
+    public void updateConnectionStatus() {
+        refreshState();
+    }
+
+    public void refreshConnection() {
+        refreshState();
+    }
+
     /**
      * Enabling adds this bar back to the monitor's refresh set and refreshes now. Disabling
      * removes it and hides the hint. Needs the monitor, which the constructor creates outside edit
