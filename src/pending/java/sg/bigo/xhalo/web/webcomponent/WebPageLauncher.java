@@ -6,9 +6,11 @@ import android.content.Intent;
 import sg.bigo.talriria.iheima.settings.BaseWebPageActivity;
 import sg.bigo.talriria.iheima.settings.WebPageActivity;
 
-/** Opens a web page in WebPageActivity; with titleFromWeb the page's own title is shown. */
+/**
+ * Opens a web address in the app's web page screen, with the given title or, when titleFromWeb
+ * is set, the title the page itself names.
+ */
 public final class WebPageLauncher {
-
     private WebPageLauncher() {
     }
 
