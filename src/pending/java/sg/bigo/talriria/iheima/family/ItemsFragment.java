@@ -405,7 +405,7 @@ public class ItemsFragment extends Fragment implements AdapterView.OnItemClickLi
             sg.bigo.talriria.iheima.contact.ContactNavigator.openFamilyDetail(getActivity(), id, rankingInfo, groupInfo, (String) ScreenNameRegistry.getStringNameMap().get(FamilyListActivity.class.getSimpleName()));
         }else if(getActivity() instanceof sg.bigo.talriria.iheima.family.FamilySearchActivity) {
             sg.bigo.talriria.iheima.contact.ContactNavigator.openFamilyDetail(getActivity(), id, rankingInfo, groupInfo, (String) ScreenNameRegistry.getStringNameMap().get(FamilySearchActivity.class.getSimpleName()));
-        }else if(getActivity() instanceof sg.bigo.talriria.iheima.settings.gift.RankingActivity) {
+        }else if(getActivity() instanceof RankingActivity) {
             sg.bigo.talriria.iheima.contact.ContactNavigator.openFamilyDetail(getActivity(), id, rankingInfo, groupInfo, (String) ScreenNameRegistry.getStringNameMap().get(RankingActivity.class.getSimpleName()));
         }
     }

@@ -73,7 +73,7 @@ public class RingslideView extends FrameLayout {
         // 加载下部按钮
         bottomImage = (ImageView) findViewById(R.id.slide_call_bottom);
         // 开启动画
-        ringView.startRipple();
+        ringView.start();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class RingslideView extends FrameLayout {
                 centerImage.setImageResource(R.drawable.talriria_callingfloat_touch);
                 touchStartX = (int) event.getX();
                 touchStartY = (int) event.getY();
-                ringView.showRipple = false;
+                ringView.running = false;
                 ringView.invalidate();
             } else {
                 return false;
@@ -207,7 +207,7 @@ public class RingslideView extends FrameLayout {
                 centerParams.topMargin = 0;
                 centerImage.setLayoutParams(centerParams);
                 centerImage.setImageResource(R.drawable.talriria_callingfloat_normal);
-                ringView.startRipple();
+                ringView.start();
             } else {
                 if (listener != null) {
                     listener.slideResultByType(selectedSlot);

@@ -176,7 +176,7 @@ public class DialbackChargeInfoActivity extends BaseActivity implements View.OnC
                 Map<String, String> recordMap = new HashMap<String, String>();
                 recordMap.put("action", "34");
                 BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", recordMap);
-                HiidoController.reportStatisticContent(StatConstants.DEFAULT_EVENT, "yy_account_Share", null, null);
+                HiidoController.reportTimesEventWithProperty(StatConstants.DEFAULT_EVENT, "yy_account_Share", null, null);
                 Intent intent = new Intent(DialbackChargeInfoActivity.this, ShareToGainChargeActivity.class);
                 intent.putExtra(EXTRA_PRE_PAGE,
                         (String) ScreenNameRegistry.getPageNames().get(DialbackChargeInfoActivity.class.getSimpleName()));
@@ -319,7 +319,7 @@ public class DialbackChargeInfoActivity extends BaseActivity implements View.OnC
                 Logger.i(TAG, "setUserBillText error", e);
             }
         }
-        HiidoController.reportStatisticContent(StatConstants.DEFAULT_EVENT, "yy_view_MyAcount", null, null);
+        HiidoController.reportTimesEventWithProperty(StatConstants.DEFAULT_EVENT, "yy_view_MyAcount", null, null);
     }
 
     private void fetchChargeInfo() throws YYServiceUnboundException {
@@ -343,7 +343,7 @@ public class DialbackChargeInfoActivity extends BaseActivity implements View.OnC
         Logger.i(TAG, "handlePay mChannel=" + mChannel + "; mProduct=" + product);
         if (product != null) {
             try {
-                HiidoController.reportStatisticContent(StatConstants.DEFAULT_EVENT, "yy_account_Recharge", String.valueOf(product.rechargeId) + ","
+                HiidoController.reportTimesEvent(StatConstants.DEFAULT_EVENT, "yy_account_Recharge", String.valueOf(product.rechargeId) + ","
                         + mChannel);
                 int respType = 0;
                 VipOutlets.updateVipInfo(product.amount, respType, mChannel, mCurrencyUnit, String.valueOf(product.rechargeId),
@@ -513,7 +513,7 @@ public class DialbackChargeInfoActivity extends BaseActivity implements View.OnC
                     showMsg(result, errorMsg, extraMsg);
                     Logger.e(TAG, "pay result :" + result + "; errorMsg=" + errorMsg + "; extraMsg=" + extraMsg);
                 }
-                HiidoController.reportStatisticContent(StatConstants.DEFAULT_EVENT, "VipPurchaseResult", result);
+                HiidoController.reportTimesEvent(StatConstants.DEFAULT_EVENT, "VipPurchaseResult", result);
                 AppPreferences.setVipLastOrderId(this, "");
                 recordMap.put("pay_result", result);
                 BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", recordMap);
@@ -556,7 +556,7 @@ public class DialbackChargeInfoActivity extends BaseActivity implements View.OnC
                     }
                     if (resultCode == 1 || resultCode == 6) {
                         startSuccActivity(vMoney, mFreeTime);
-                        HiidoController.reportStatisticContent(StatConstants.DEFAULT_EVENT, "VipPurchaseSucceed");
+                        HiidoController.reportTimesEvent(StatConstants.DEFAULT_EVENT, "VipPurchaseSucceed");
                     } else if (resultCode == 13) {
                         Logger.e(TAG, "verifyPurchase1 TIMEOUT");
                     } else {

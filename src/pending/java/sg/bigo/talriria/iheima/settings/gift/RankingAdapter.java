@@ -109,7 +109,7 @@ public final class RankingAdapter extends ListViewAdapterBase {
         if (holder.uid == sendId) {
           Logger.v("TAG", "");//debug
           if (struct != null) {
-            holder.description.setText(TextUtils.isEmpty(struct.description) ? "" : struct.description);
+            holder.description.setText(TextUtils.isEmpty(struct.signature) ? "" : struct.signature);
             // Cached avatars are always shown. An uncached one loads only if the list is idle or
             // touch-scrolling and the row is visible; otherwise the default avatar for that gender
             // is shown. The idle notifyDataSetChanged in the fragment rebinds skipped rows.
@@ -126,8 +126,8 @@ public final class RankingAdapter extends ListViewAdapterBase {
             }
             holder.userName.setText(struct.name);
             
-            if (struct != null && struct.familyInfo != null) {
-              holder.familyId = struct.familyInfo.familyId;
+            if (struct != null && struct.contactStatus != null) {
+              holder.familyId = struct.contactStatus.familyGid;
               // A familyId of 0 means no family, so the name stays hidden from reset.
               if (holder.familyId != 0) {
                 SimpleGroupInfo group = familyCache.groupInfos.get(holder.familyId);
