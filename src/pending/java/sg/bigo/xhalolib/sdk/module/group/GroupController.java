@@ -1273,6 +1273,11 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         switchingCall = false;
     }
 
+    /** A later media start is then a fresh start (startMSSDK), not a switch (joinChannel). */
+    final void resetSwitchState() {
+        switchingCall = false;
+    }
+
     private void notifyCallJoinResult(boolean isOwner, int joinType) {
         if (mediaPreparedListener != null) {
             mediaPreparedListener.onMediaPrepared();
