@@ -26,7 +26,7 @@ class OwnerInfoCallback implements UserInfoFetcher.UserInfoCallback {
         // A null contact leaves owInfo null, so only the off-mic branch below can change anything.
         if (contact != null) {
             owInfo = new SimpleChatRoomMemberInfoStruct();
-            owInfo.copyFrom(contact);
+            owInfo.updateFrom(contact);
         }
         LogUtil.i(ChatRoomMainPageFragment.TAG, "getOwInformation=" + (owInfo == null ? "null" : " not null ")
                 + " mIsOwInRoom=" + fragment.ownerOnMic);
@@ -36,7 +36,7 @@ class OwnerInfoCallback implements UserInfoFetcher.UserInfoCallback {
             // step run only when equals reports a change.
             if (old == null || !old.equals(owInfo)) {
                 fragment.ownerAvatar.setTag(owInfo);
-                fragment.ownerAvatar.setAvatar(owInfo.headIconUrl, owInfo.gender);
+                fragment.ownerAvatar.setAvatar(owInfo.avatar, owInfo.gender);
                 fragment.ownerName.setText(owInfo.name);
 
                 try {

@@ -133,7 +133,7 @@ public class MemberController extends BaseController<MemberListener> implements 
         SimpleChatRoomMemberInfoStruct newStruct = null;
         if (struct != null) {
             newStruct = new SimpleChatRoomMemberInfoStruct();
-            newStruct.setFromContact(struct);
+            newStruct.updateFrom(struct);
         }
         return newStruct;
     }
@@ -378,7 +378,7 @@ public class MemberController extends BaseController<MemberListener> implements 
                     memberInfo.uid = info.uid;
                     memberInfo.name = info.nickname;
                     memberInfo.nickname = info.nickname;
-                    memberInfo.avatarUrl = info.avatarUrl;
+                    memberInfo.avatarUrl = info.avatar;
                     memberInfo.alias = info.alias;
                     memberInfo.updateTime = info.updateTime;
                     memberInfo.thumbnailUrl = info.thumbnailUrl;
