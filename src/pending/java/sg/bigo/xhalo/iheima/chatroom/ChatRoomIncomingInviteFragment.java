@@ -402,7 +402,7 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment implements Noti
             // come from the pulled record.
             if (contactInfoStruct == null) {
                 try {
-                    ContactInfoPuller.getInstance(getActivity()).pullContactInfos(new int[]{this.mRoomInviter}, new ContactInfoPuller.PullCallback() {
+                    ContactInfoPuller.getInstance(getActivity()).pullUsersByUids(new int[]{this.mRoomInviter}, new ContactInfoPuller.PullCallback() {
                         @Override
                         public void onPullDone(HashMap<Integer, ContactInfoStruct> contacts) {
                             if (getActivity() != null) {
@@ -410,7 +410,7 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment implements Noti
                                 ContactInfoStruct contact = contacts.get(mRoomInviter);
                                 if (contact != null && !StringUtils.isEmpty(contact.name)) {
                                     mInviterDisplayName = contact.name;
-                                    mTvInviterGender.setGenderAndAge(contact.gender, contact.age);
+                                    mTvInviterGender.setGenderAndAge(contact.gender, contact.birthday);
                                 }
                                 mTvInviteName.setText(mInviterDisplayName);
                                 // If the screen was stopped before the name resolved, onStop has
@@ -454,7 +454,7 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment implements Noti
             this.mTvInviteName.setText(this.mInviterDisplayName);
             // Gender and age always come from the contact record, even when the name comes from
             // the friend entry.
-            this.mTvInviterGender.setGenderAndAge(contactInfoStruct.gender, contactInfoStruct.age);
+            this.mTvInviterGender.setGenderAndAge(contactInfoStruct.gender, contactInfoStruct.birthday);
             if (this.mIsStopped && this.mCanShowNotification) {
                 this.mOwnerYYAvatar.setNotificationRoom(this.mRoomId, this.mRoomInviter, this.mInviterDisplayName, this.mRoomInviteTime, this.mRoomInfo);
                 this.mGroupCallManager.showRoomInvitationNotification(this.mRoomId, this.mRoomInviter, this.mInviterDisplayName, this.mRoomInviteTime, this.mRoomInfo);
@@ -486,7 +486,7 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment implements Noti
                 if (TextUtils.isEmpty(contactInfoStruct.avatarUrl)) {
                     yyAvatar.setAvatarImage(contactInfoStruct.headIconUrl, contactInfoStruct.gender);
                 } else {
-                    Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.get(contactInfoStruct.headIconUrl);
+                    Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.a(contactInfoStruct.headIconUrl);
                     if (bitmap != null) {
                         yyAvatar.setDefaultImage(bitmap);
                         yyAvatar.setErrorImage(bitmap);
@@ -499,7 +499,7 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment implements Noti
                 showRoomInviterSuggest(this.mTvRoomName, title);
             } else {
                 try {
-                    ContactInfoPuller.getInstance(activity).pullContactInfos(new int[]{uid}, new ContactInfoPuller.PullCallback() {
+                    ContactInfoPuller.getInstance(activity).pullUsersByUids(new int[]{uid}, new ContactInfoPuller.PullCallback() {
                         @Override
                         public void onPullDone(HashMap<Integer, ContactInfoStruct> contacts) {
                             if (getActivity() != null) {
@@ -512,7 +512,7 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment implements Noti
                                     if (TextUtils.isEmpty(contact.avatarUrl)) {
                                         yyAvatar.setAvatarImage(contact.headIconUrl, contact.gender);
                                     } else {
-                                        Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.get(contact.headIconUrl);
+                                        Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.a(contact.headIconUrl);
                                         if (bitmap != null) {
                                             yyAvatar.setDefaultImage(bitmap);
                                             yyAvatar.setErrorImage(bitmap);
