@@ -19,7 +19,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.family.GroupInfoCache;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
-import sg.bigo.talriria.iheima.util.DisplayNameUtils;
+import sg.bigo.talriria.iheima.util.AvatarLoader;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
@@ -323,7 +323,7 @@ public final class ChatRoomListAdapter extends BaseAdapter {
                         userHolder.avatar.setAvatarImage(info2.headIconUrl, info2.gender);
                         userHolder.genderAgeView.setGenderAndAge(info2.gender, info2.birthday);
                         userHolder.signupView.setText(info2.signature);
-                        userHolder.nameView.setText(DisplayNameUtils.getDisplayName(this.context, info2.userName));
+                        userHolder.nameView.setText(AvatarLoader.getDisplayName(this.context, info2.name));
                         this.groupInfoLoader.loadGroupInfo(info2.getGroupId(), new GroupInfoCache.GroupInfoCallback() {
                             @Override
                             public final void onGroupInfoLoaded(long groupId, SimpleGroupInfo groupInfo) {
