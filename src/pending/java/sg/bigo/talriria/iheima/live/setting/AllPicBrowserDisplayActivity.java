@@ -195,7 +195,7 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
                     if (isExistingFile(path)) {
                         ImageBean imageBean = new ImageBean();
                         imageBean.id = id;
-                        imageBean.title = title;
+                        imageBean.displayName = title;
                         imageBean.addedTime = dateAdded;
                         imageBean.size = size;
                         imageBean.modifiedTime = dateModified;
