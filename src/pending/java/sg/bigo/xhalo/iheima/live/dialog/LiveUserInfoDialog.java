@@ -513,7 +513,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
             } else {
                 StatsCollector.getInstance().fetchUserStatus(getContext(), targetUid, new StatsCollector.UserStatusCallback() {
                     @Override
-                    public void onStatusLoaded(final UserStatus status, int reqId) {
+                    public void onUserStatus(final UserStatus status, int reqId) {
                         Context context = getContext();
                         // Results arriving after the host activity starts finishing are dropped.
                         if (context instanceof Activity && ((Activity) context).isFinishing()) return;
@@ -532,7 +532,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
                     }
 
                     @Override
-                    public void onStatusFailed() {
+                    public void onFailed() {
                     }
                 });
             }

@@ -183,7 +183,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                 }
 
                 @Override
-                public final void onDisconnect() {
+                public final void onFailed() {
                 }
             });
             // GONE until the status callback reveals it.
