@@ -91,7 +91,7 @@ public final class MessageUtils {
         return msgId;
     }
 
-    private static long saveMessage(Context context, YYMessage msg) {
+    public static long saveMessage(Context context, YYMessage msg) {
         if (msg.chatId == 0) {
             throw new IllegalArgumentException("Chat id must not be 0!");
         }

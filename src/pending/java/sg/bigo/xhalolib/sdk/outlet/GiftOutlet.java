@@ -205,6 +205,21 @@ public final class GiftOutlet {
     }
 
     /**
+     * Forgets the gift notification tags the manager keeps (the list getGiftNames returns). A
+     * missing manager or a failed call leaves them.
+     */
+    public static void clearGiftNotifyTags() {
+        GiftManager2 giftManager = YYGlobals.getGiftManager();
+        if (giftManager != null) {
+            try {
+                giftManager.reset();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
      * Asks for face packets. A missing manager reports onGetFacePackets with countFace and null,
      * while a RemoteException reports code 0 and null, so the code differs between the two
      * fallbacks.

@@ -354,7 +354,7 @@ public class NotifyUtil {
      */
     private static boolean isChatBlocked(Context context, long chatId) {
         // in chat setting black list?
-        boolean notify = ChatSettingUtils.isNewMsgNotify(context, chatId);
+        boolean notify = ChatSettingUtils.isNotifyEnabled(context, chatId);
         return !notify;
     }
 
@@ -367,7 +367,7 @@ public class NotifyUtil {
         boolean hasUid = false;
         // Only content type 8 can mention anyone, and only with expand type 3 or 4. Every other
         // message returns false.
-        switch (YYMessage.getContentType(msg.content)) {
+        switch (YYMessage.getMessageType(msg.content)) {
             case 8:
                 YYExpandMessage file = NetworkUtil.convertMessage(
                         msg, YYExpandMessage.class);
@@ -381,7 +381,7 @@ public class NotifyUtil {
                     // match.
                     hasUid = (uids != null && uids.contains(myuid));
 
-                    List<MessageUserEntity> users = msg.getAtUsers();
+                    List<MessageUserEntity> users = msg.getUserEntityList();
                     for (int i = 0; users != null && !hasUid && i < users.size();
                          i++) {
                         if (users.get(i).uid == myuid) {
@@ -441,9 +441,9 @@ public class NotifyUtil {
                 text = AppStrings.getString(context,
                         R.string.talriria_group_at_me_multi, ids.size());
             } else {
-                entity = msg.getNameEntity();
+                entity = msg.displayNameEntity;
                 if (entity != null) {
-                    displayName = entity.groupName;
+                    displayName = entity.chatName;
                     String msgUserName = entity.userName;
                 }
                 // Group name fallbacks in order: the name in the message, the stored group info,
@@ -628,10 +628,10 @@ public class NotifyUtil {
             String displayName = null;
             if (ChatIdUtil.isGroupChat(msg.chatId)) {
                 int gid = ChatIdUtil.getGroupId(msg.chatId);
-                MessageNameEntity entity = msg.getNameEntity();
+                MessageNameEntity entity = msg.displayNameEntity;
                 if (entity != null) {
                     entityName = entity.userName;
-                    groupTitle = entity.groupName;
+                    groupTitle = entity.chatName;
                 }
                 // Group title fallbacks in order: the name in the message, the stored group info,
                 // ChatIdUtil's name, and finally a "group of N members" string.
@@ -684,7 +684,7 @@ public class NotifyUtil {
                 }
 
             } else {
-                MessageNameEntity entity = msg.getNameEntity();
+                MessageNameEntity entity = msg.displayNameEntity;
                 if (entity != null) {
                     displayName = entity.userName;
                 }
@@ -895,7 +895,7 @@ public class NotifyUtil {
     private static String getMessageSummary(Context context, YYMessage msg) {
         String text;
         String src = msg.content;
-        int type = YYMessage.getContentType(src);
+        int type = YYMessage.getMessageType(src);
         linkTypeSwitch:
         switch (type) {
 
@@ -924,7 +924,7 @@ public class NotifyUtil {
             // trimmed, is shown in full instead of the generic notice label.
             if (type == 4) {
                 YYNoticeMessage nm = (YYNoticeMessage) msg;
-                String notice = nm.getNotice();
+                String notice = nm.mText;
                 String test = res.getString(
                         R.string.talriria_group_update_name, "", "");
                 if (notice.contains(test.trim())) {
@@ -960,7 +960,7 @@ public class NotifyUtil {
         }
         case 11:
             YYFollowMessage qrMsg = (YYFollowMessage) msg;
-            text = qrMsg.getFollowText();
+            text = qrMsg.mText;
             break;
         default:
             text = src;
@@ -1045,7 +1045,7 @@ public class NotifyUtil {
         String displayName = null;
         String text = getMessageSummary(context, msg);
 
-        MessageNameEntity entity = msg.getNameEntity();
+        MessageNameEntity entity = msg.displayNameEntity;
         if (entity != null) {
             displayName = entity.userName;
         }
@@ -1163,7 +1163,7 @@ public class NotifyUtil {
             if (selfUid != 0) {
                 SimpleContactStruct sc = ContactInfoLoader.getSimpleContact(context, selfUid);
                 if (sc != null) {
-                    contactName = sc.name;
+                    contactName = sc.displayName;
                 }
             }
             if (contactName != null) {
@@ -1325,7 +1325,7 @@ public class NotifyUtil {
             return;
         }
 
-        int unReadMissCallNum = CallRecordUtils.getUnreadMissCallCount(context);
+        int unReadMissCallNum = CallRecordUtils.countUnreadMissed(context);
         if (unReadMissCallNum <= 0) {
             LogUtil.info("talriria-biz", "notifyNewMissCall unReadMissCallNum <= 0");
             // Hide the notification if no more old unread message
@@ -1377,7 +1377,7 @@ public class NotifyUtil {
                                 R.string.talriria_miss_call_ticker,
                                 displayName);
                     } else{
-                        String nickName = contactStruct.nickName;
+                        String nickName = contactStruct.name;
                         ticker =  AppStrings.getString(context,
                                 R.string.talriria_miss_call_ticker, nickName);
                     }
@@ -1565,7 +1565,7 @@ public class NotifyUtil {
             HashMap<String, String> params, boolean setIcon) {
         // save message in db
         try {
-            int totalUnreadMsgNum = GroupRequestManager.getUnreadCount(context);
+            int totalUnreadMsgNum = GroupRequestManager.countUnread(context);
             msg.totalMsgs = totalUnreadMsgNum;
             // 8 when there are unread requests and 7 otherwise. The values are taken as they are
             // from the status field.
@@ -1655,7 +1655,7 @@ public class NotifyUtil {
             throws RemoteException {
         // Each gift notification is tagged with its gift ID (see notifyGift), so cancelling needs
         // the stored tags. With no tags, nothing is cancelled or cleared.
-        final List<String> unreadIds = GiftOutlet.getGiftNotifyTags();
+        final List<String> unreadIds = GiftOutlet.getGiftNames();
         if (unreadIds == null || unreadIds.isEmpty()) {
             return;
         }
@@ -1726,7 +1726,7 @@ public class NotifyUtil {
 
                 int missedCallCount = 0;
                 Cursor c = context.getContentResolver().query(
-                        CallLogProvider.UNREAD_MISS_CALL_URI, null, null, null, null);
+                        CallLogProvider.UNREAD_CALL_COUNT_URI, null, null, null, null);
                 // Each row of the cursor counts as one unread missed call. The cursor is closed
                 // whenever it is non-null.
                 if (c != null) {
