@@ -6,10 +6,12 @@ import android.widget.Toast;
 import java.util.List;
 
 import sg.bigo.talriria.R;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity;
 import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetRoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity;
 
 public class InvitationRoomListCallback implements GetRoomListListener {
 

@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.chatroom;
 
 import java.util.List;
 
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomMainPageFragment;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
@@ -34,7 +35,7 @@ class SpeakerChangeTask implements Runnable {
             return;
          }
          if (speakers.contains(listener.fragment.getOwnerUid())) {
-            listener.fragment.ownerRipple.start();
+            listener.fragment.ownerRipple.startRipple();
             // A missing avatar tag is taken as the owner's info not yet being loaded. So
             // ownerOnMic is set and the info loaded on the first speaking event.
             if (listener.fragment.ownerAvatar.getTag() == null) {
@@ -42,7 +43,7 @@ class SpeakerChangeTask implements Runnable {
                listener.fragment.loadOwnerInfo();
             }
          } else {
-            listener.fragment.ownerRipple.stop();
+            listener.fragment.ownerRipple.stopRipple();
          }
       } catch (Exception ex) {
       }

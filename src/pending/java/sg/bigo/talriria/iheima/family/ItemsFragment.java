@@ -276,10 +276,10 @@ public class ItemsFragment extends Fragment implements AdapterView.OnItemClickLi
                 final SimpleGroupInfo _groupInfo = (SimpleGroupInfo) getItem(aPosition);
 
                 if (null != _groupInfo) {
-                    final GroupExtension _groupExt = GroupExtension.parse(_groupInfo.extension);
-                    boolean _isSystem = AvatarChecker.isSystemAvatar(_groupExt.avatarUrl);
+                    final GroupExtension _groupExt = GroupExtension.fromJson(_groupInfo.extension);
+                    boolean _isSystem = AvatarChecker.isSystemAvatar(_groupExt.logo);
                     if (_isSystem || _shouldLoad4Scroll) {
-                        holder.avatar.setImageUrl(_groupExt.avatarUrl);
+                        holder.avatar.setImageUrl(_groupExt.logo);
                     }
                     holder.userName.setText(_groupInfo.groupName);
                     // visibleFlag swaps the roles of count and description. The member count and
@@ -405,7 +405,7 @@ public class ItemsFragment extends Fragment implements AdapterView.OnItemClickLi
             sg.bigo.talriria.iheima.contact.ContactNavigator.openFamilyDetail(getActivity(), id, rankingInfo, groupInfo, (String) ScreenNameRegistry.getStringNameMap().get(FamilyListActivity.class.getSimpleName()));
         }else if(getActivity() instanceof sg.bigo.talriria.iheima.family.FamilySearchActivity) {
             sg.bigo.talriria.iheima.contact.ContactNavigator.openFamilyDetail(getActivity(), id, rankingInfo, groupInfo, (String) ScreenNameRegistry.getStringNameMap().get(FamilySearchActivity.class.getSimpleName()));
-        }else if(getActivity() instanceof sg.bigo.talriria.iheima.settings.gift.RankingActivity) {
+        }else if(getActivity() instanceof RankingActivity) {
             sg.bigo.talriria.iheima.contact.ContactNavigator.openFamilyDetail(getActivity(), id, rankingInfo, groupInfo, (String) ScreenNameRegistry.getStringNameMap().get(RankingActivity.class.getSimpleName()));
         }
     }

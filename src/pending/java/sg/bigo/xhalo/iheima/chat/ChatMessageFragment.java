@@ -37,36 +37,38 @@ import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
 import sg.bigo.talriria.iheima.chat.settings.GroupRequestNotifyActivity;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
-import sg.bigo.xhalo.iheima.contactinfo.ContactInfoCache;
+import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.settings.TutorialActivity;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.task.TaskListActivity;
-import sg.bigo.xhalo.iheima.util.ChatUtils;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalo.iheima.widget.listview.LazyListView;
 import sg.bigo.xhalo.iheima.widget.listview.SwipeDeleteListAdapter;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.content.ChatDataCleaner;
+import sg.bigo.xhalolib.iheima.content.GroupRequestDao;
+import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
+import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.ChatItem;
-import sg.bigo.xhalolib.iheima.content.ChatRecordDeleter;
 import sg.bigo.xhalolib.iheima.content.ChatRecordHelper;
 import sg.bigo.xhalolib.iheima.content.ChatSettingUtils;
 import sg.bigo.xhalolib.iheima.content.ContactRecordHelper;
+import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.content.UnreadCounter;
 import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
-import sg.bigo.xhalolib.iheima.image.ImageManager;
+import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
 import sg.bigo.xhalolib.iheima.outlets.ChatOutlets;
-import sg.bigo.xhalolib.iheima.outlets.ConnectivityChecker;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.util.UidUtil;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalolib.sdk.outlet.ChatUnreadStore;
+import sg.bigo.xhalolib.sdk.outlet.UnreadChatOutlet;
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
 import sg.bigo.xhalolib.sdk.service.StatsReporter;
 import sg.bigo.talriria.iheima.chat.ReceptionistsChatHistoryActivity;
 import sg.bigo.talriria.iheima.chat.StrangerChatHistoryActivity;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 
-public class ChatMessageFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ChatListAdapter.OnChatItemClickListener, ChatHistory.ChatHistoryListener, ContactInfoCache.ContactInfoListener, SwipeDeleteListAdapter.OnItemCheckedListener {
+public class ChatMessageFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ChatListAdapter.OnChatItemClickListener, ChatHistory.ChatHistoryListener, ContactInfoHelper.PullDoneListener, SwipeDeleteListAdapter.OnItemCheckedListener {
     private View loadingView;
     ActionSheetDialog mActionSheetDialog;
     public ChatListAdapter mChatAdapter;
@@ -90,11 +92,10 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
                         // An avatar is evicted only when the uid is a contact and is listed among
                         // that contact's related uids.
                         if (ContactRecordHelper.isContact(j) && ContactRecordHelper.getRelatedUids(context, j).contains(Integer.valueOf(intValue2))) {
-                            ImageManager instance = ImageManager.getInstance();
                             // The cache key is the signed int form of the uid. Masking and casting
                             // back gives intValue2 again, so a uid stored as -1 is evicted under
                             // the key "-1".
-                            instance.cache.evict(String.valueOf((int) (j & 4294967295L)));
+                            ImageCacheManager.getInstance().avatarCache.removeBitmap(String.valueOf((int) (j & 4294967295L)));
                         }
                     }
                 }
@@ -225,7 +226,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         this.mChatAdapter.setSwipeDeleteListener(this);
         // Unread counts are prefetched only when connected. If the service is unbound, the error
         // is logged and the list shows without them.
-        if (ConnectivityChecker.isConnected()) {
+        if (LinkdOutlet.isLinkdConnected()) {
             try {
                 this.mChatAdapter.updateUnread(ChatOutlets.fetchChatList());
             } catch (YYServiceUnboundException e) {
@@ -256,15 +257,15 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         LogUtil.i("ChatMessageFragment", "onActivityCreated ");
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
-            if (ConnectivityChecker.isConnected()) {
+            if (LinkdOutlet.isLinkdConnected()) {
                 GroupCallManager.getInstance(activity.getApplicationContext()).addStateListener(this.mGroupCallListener);
             }
-            ContactInfoCache.getInstance().addListener(this);
+            ContactInfoHelper.getInstance().addPullListener(this);
         }
     }
 
     @Override
-    public final void onContactsUpdated(HashMap<Integer, ContactInfoStruct> hashMap) {
+    public final void onPullDone(HashMap<Integer, ContactInfoStruct> hashMap) {
         if (this.mChatAdapter != null) {
             this.mChatAdapter.notifyDataSetChanged();
         }
@@ -318,7 +319,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
             // depends on connectivity at that time.
             GroupCallManager.getInstance(activity.getApplicationContext()).removeStateListener(this.mGroupCallListener);
         }
-        ContactInfoCache.getInstance().removeListener(this);
+        ContactInfoHelper.getInstance().removePullListener(this);
     }
 
     @Override
@@ -347,9 +348,9 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
                             getActivity();
                             // Marks the chat read and turns off the tutorial tip bar only when the
                             // chat has unread messages.
-                            if (ChatUnreadStore.getUnreadCount(chatItem.getHistoryItem().chatId) > 0) {
+                            if (UnreadChatOutlet.getChatUnread(chatItem.getHistoryItem().chatId) > 0) {
                                 getActivity();
-                                ChatUnreadStore.setRead(chatItem.getHistoryItem().chatId, true);
+                                UnreadChatOutlet.removeChatUnread(chatItem.getHistoryItem().chatId, true);
                                 SharedPreferences.Editor edit = getActivity().getSharedPreferences("TutorialBarPref", 0).edit();
                                 edit.putBoolean("isShowTutorialTipbar", false);
                                 edit.apply();
@@ -362,9 +363,9 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
                             startActivity(intent);
                             getActivity();
                             // Marks the chat read only when it has unread messages.
-                            if (ChatUnreadStore.getUnreadCount(chatItem.getHistoryItem().chatId) > 0) {
+                            if (UnreadChatOutlet.getChatUnread(chatItem.getHistoryItem().chatId) > 0) {
                                 getActivity();
-                                ChatUnreadStore.setRead(chatItem.getHistoryItem().chatId, true);
+                                UnreadChatOutlet.removeChatUnread(chatItem.getHistoryItem().chatId, true);
                             }
                         } else if (chatItem.getHistoryItem().chatId == 20007) {
                             startActivity(new Intent(getActivity(), StrangerChatHistoryActivity.class));
@@ -408,7 +409,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         ChatItem chatItem = (ChatItem) this.mChatAdapter.getItem(i);
         // Fixed chats get no long-press menu. Returning true consumes the press so no click
         // follows.
-        if (chatItem != null && ChatUtils.isFixedChat(chatItem.key)) {
+        if (chatItem != null && ChatIdUtil.isSystemChat(chatItem.key)) {
             return true;
         }
         String charSequence = ((TextView) view.findViewById(R.id.tv_name)).getText().toString();
@@ -421,10 +422,10 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         if (!(chatItem2 == null || chatItem2.getHistoryItem() == null)) {
             // The pin toggle is not offered for official chats or chatId 20002. Delete is not
             // offered for fixed chats.
-            if (!(ChatUtils.isOfficialChat(chatItem2.getHistoryItem().chatId) || chatItem2.getHistoryItem().chatId == 20002)) {
+            if (!(UidUtil.isSpecialUid(chatItem2.getHistoryItem().chatId) || chatItem2.getHistoryItem().chatId == 20002)) {
                 this.mActionSheetDialog.addItem(!chatItem2.isTop ? R.string.talriria_chat_setting_top_content : R.string.talriria_chat_setting_top_content_false);
             }
-            if (!ChatUtils.isFixedChat(chatItem2.getHistoryItem().chatId)) {
+            if (!ChatIdUtil.isSystemChat(chatItem2.getHistoryItem().chatId)) {
                 this.mActionSheetDialog.addItem(R.string.talriria_delete);
             }
         }
@@ -530,7 +531,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Clears the chat's draft, records and history entry and deletes the chat. Chat 20003 also
-     * clears ChatDataCleaner data and refreshes stats, and chat 20008 deactivates UnreadCounter.
+     * clears the group requests and refreshes stats, and chat 20008 deactivates UnreadCounter.
      */
     final void deleteChatItem(int i) {
         LogUtil.i("ChatMessageFragment", "deletChatHistoryItemAtPosition position = " + i);
@@ -538,11 +539,11 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         if (chatItem != null) {
             YYHistoryItem historyItem = chatItem.getHistoryItem();
             DraftPreferences.clearDraft(getActivity(), historyItem.chatId);
-            ChatRecordHelper.clearRecords(getActivity(), historyItem.chatId);
+            MessageUtils.clearChatHistory(getActivity(), historyItem.chatId);
             ChatHistory.ChatHistoryManager.getInstance().deleteChat(historyItem.chatId);
-            ChatRecordDeleter.deleteChat(getActivity(), historyItem.chatId);
+            ChatUtils.deleteChat(getActivity(), historyItem.chatId);
             if (historyItem.chatId == 20003) {
-                ChatDataCleaner.clearData(getActivity().getApplicationContext());
+                GroupRequestDao.clearGroupRequests(getActivity().getApplicationContext());
                 StatsReporter.refreshStats(getActivity());
             }
             if (historyItem.chatId == 20008) {

@@ -106,7 +106,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Debu
             case R.id.rl_update:
                 Map<String, String> dataMap = new HashMap<String, String>();
                 dataMap.put("action", "167");
-                BLiveStatisSDK.a().a("", dataMap);
+                BLiveStatisSDK.getInstance().reportGeneralEvent("", dataMap);
                 if (UpdateManager.getInstance(mContext).isDownloading()) {
                     // 正在下载
                     ToastUtil.show(R.string.talriria_setting_about_update_downloading, Toast.LENGTH_SHORT);
@@ -142,7 +142,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Debu
                 }
                 DebugToolsPresenter presenter = DebugToolsPresenter.getInstance(this);
                 presenter.viewRef = new WeakReference<>(this);
-                if (DeveloperModeManager.getInstance().isDebugToolsModeEnabled() && presenter.getView() != null) {
+                if (DeveloperModeManager.getInstance().isEnabled() && presenter.getView() != null) {
                     presenter.getView().showToast("您已经处于开发者模式,无需进行此操作。");
                     return;
                 }
@@ -174,7 +174,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Debu
                 }
                 break;
             case R.id.rl_debug:
-                if (DeveloperModeManager.getInstance().isDebugToolsModeEnabled()) {
+                if (DeveloperModeManager.getInstance().isEnabled()) {
                     startActivity(new Intent(this, DebugToolsActivity.class));
                 }
                 break;
@@ -257,7 +257,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Debu
         mRlDebug = (RelativeLayout) findViewById(R.id.rl_debug);
         mRlDebug.setOnClickListener(this);
         if (!DebugFlags.isRelease) {
-            if (DeveloperModeManager.getInstance().isDebugToolsModeEnabled()) {
+            if (DeveloperModeManager.getInstance().isEnabled()) {
                 mDebugDivider.setVisibility(View.VISIBLE);
                 mRlDebug.setVisibility(View.VISIBLE);
             }
@@ -267,7 +267,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Debu
 
         Map<String, String> dataMap = new HashMap<String, String>();
         dataMap.put("action", "162");
-        BLiveStatisSDK.a().a("", dataMap);
+        BLiveStatisSDK.getInstance().reportGeneralEvent("", dataMap);
     }
 
     @Override
@@ -476,7 +476,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Debu
                         case 0:
                             Map<String, String> dataMap = new HashMap<String, String>();
                             dataMap.put("action", "166");
-                            BLiveStatisSDK.a().a("", dataMap);
+                            BLiveStatisSDK.getInstance().reportGeneralEvent("", dataMap);
                             saveQRCode();
                             break;
                         default:

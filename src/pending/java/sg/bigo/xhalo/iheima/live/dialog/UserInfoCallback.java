@@ -22,8 +22,8 @@ class UserInfoCallback implements UserInfoCache.UserInfoCallback {
         // Null info shows a toast and closes the dialog.
         if (userInfo != null) {
             SimpleChatRoomMemberInfoStruct struct = new SimpleChatRoomMemberInfoStruct();
-            struct.setFromContact(userInfo);
-            owner.showUserInfo(struct);
+            struct.updateFrom(userInfo);
+            owner.fillUserInfo(struct);
 
             // A helloId of 0 means the cached info lacks it. For one's own profile the local
             // service value is tried first.
