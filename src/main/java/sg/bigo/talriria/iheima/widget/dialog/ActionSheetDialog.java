@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.widget.dialog;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 /** The action sheet with an optional title line; its listener may also take the option form. */
 public class ActionSheetDialog extends CommonDialog {
@@ -32,6 +33,14 @@ public class ActionSheetDialog extends CommonDialog {
 
     public void setCancelItem(int textId) {
         setCancelText(getContext().getText(textId));
+    }
+
+    /** The text of the item at index, in the order the items were added; null for no such item. */
+    public String getItem(int index) {
+        if (index < 0 || index >= itemsLayout.getChildCount()) {
+            return null;
+        }
+        return ((TextView) itemsLayout.getChildAt(index)).getText().toString();
     }
 
     public void setCallback(ActionSheetCallback callback) {
