@@ -929,7 +929,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                     intent.putExtra("chat_id", mSelectedList.get(0).type & 0xFFFFFFFFL);
                     setResult(RESULT_OK, intent);
                 } else if (mCallType != -1 || mCallDirection != -1) {
-                    if (PhoneStateManager.getInstance().isIdle && CallStateMonitor.getInstance().isIdle()) {
+                    if (PhoneStateManager.getInstance().idle && CallStateMonitor.getInstance().isIdle()) {
                         if (NetworkUtil.isNetworkAvailable(this) && LinkdOutlet.isLinkdConnected()) {
                             //Call
                             if (P2pCallManager.getInstance(this.getApplicationContext()).isCallAvailable()) {
