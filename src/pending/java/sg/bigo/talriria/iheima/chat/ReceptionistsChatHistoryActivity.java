@@ -114,7 +114,7 @@ public class ReceptionistsChatHistoryActivity extends CommonChatHistoryActivity 
 		ChatHistoryAdapter callback;
 
 		@Override
-		public String getTag() {
+		public String getTaskName() {
 			return CommonChatHistoryActivity.TAG;
 		}
 

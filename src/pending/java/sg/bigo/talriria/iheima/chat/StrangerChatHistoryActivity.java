@@ -104,7 +104,7 @@ public class StrangerChatHistoryActivity extends CommonChatHistoryActivity {
 		ChatHistoryAdapter callback;
 
 		@Override
-		public String getTag() {
+		public String getTaskName() {
 			return CommonChatHistoryActivity.TAG;
 		}
 
