@@ -24,6 +24,6 @@ public class InvitationListener implements ChatRoomEnterHelper.EnterRoomCallback
 
         // Once the room activity starts, every stored invite for that room is deleted.
         // helper.currentRoom must be set by then.
-        ChatRoomDao.deleteInvitesByRoom(this.activity, this.activity.helper.currentRoom.roomId);
+        ChatRoomDao.deleteRoom(this.activity, this.activity.helper.currentRoom.roomId);
     }
 }
