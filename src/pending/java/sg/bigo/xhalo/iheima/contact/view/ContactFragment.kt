@@ -224,7 +224,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
         Logger.v("TAG", "")
         val uid = mContactInfoModel!!.contactUid
         val callback = object : GiftCallbackStub() {
-            override fun onPremiumInfoLoaded(seqId: Int, infos: Array<PremiumInfo>?) {
+            override fun onGetPremiumInfo(seqId: Int, infos: Array<PremiumInfo>?) {
                 if (infos != null) {
                     Logger.v("TAG", "")
                 }
