@@ -40,7 +40,7 @@ import sg.bigo.talriria.iheima.util.CountFormatter;
 import sg.bigo.talriria.iheima.widget.listview.ListViewAdapterBase;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.module.group.FamilyInfoHelper;
+import sg.bigo.xhalolib.sdk.module.group.GetFamilyDetailInfoListener;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.module.group.GroupExtension;
 import sg.bigo.xhalolib.sdk.outlet.EmptyCallListener;
@@ -430,7 +430,7 @@ public class ItemsFragment extends Fragment implements AdapterView.OnItemClickLi
                     mItemsDatasModel.loadGroupStructs(list, ItemsFragment.this);
                     try {
                         Log.v("TAG", "");
-                        GroupLetOutlet.queryGroupSummary(aGroupId, new FamilyInfoHelper.GetFamilyDetailInfoListener(){
+                        GroupLetOutlet.queryGroupSummary(aGroupId, new GetFamilyDetailInfoListener.Stub(){
 
                             @Override
                             public void onResult(Map aResult) {

@@ -290,13 +290,13 @@ public final class UpdateManager extends Observable {
 
     private static AppVersion.PatchInfo findPatch(AppVersion appVersion,
             int currentVersion) {
-        AppVersion.PatchInfo[] patches = appVersion.patches;
+        AppVersion.PatchInfo[] patches = appVersion.getPatches();
         if (patches == null) {
             return null;
         } else {
             AppVersion.PatchInfo patch = null;
             for (AppVersion.PatchInfo p : patches) {
-                if (p.baseVersionCode == currentVersion) {
+                if (p.getPatchVersionCode() == currentVersion) {
                     patch = p;
                     break;
                 }
@@ -357,11 +357,11 @@ public final class UpdateManager extends Observable {
         AppVersion.PatchInfo patch = findPatch(appVersion, currentVersion);
         String patchMd5Value = null;
         if (patch != null) {
-            patchMd5Value = patch.url;
+            patchMd5Value = patch.getPatchMd5Value();
         }
 
-        final int newVersion = appVersion.versionCode;
-        final String newMd5Value = appVersion.url;
+        final int newVersion = appVersion.getVersionCode();
+        final String newMd5Value = appVersion.getMd5Value();
 
         boolean sameDest = status != null
                 && (status.status == UpdateManager.STATUS_IDLE)
@@ -414,11 +414,11 @@ public final class UpdateManager extends Observable {
         String destMd5Value;
         File tmpFile;
         File dstFile;
-        final int newVersion = appVersion.versionCode;
-        destMd5Value = appVersion.url;
+        final int newVersion = appVersion.getVersionCode();
+        destMd5Value = appVersion.getMd5Value();
 
         if (patch != null) {
-            destMd5Value = patch.url;
+            destMd5Value = patch.getPatchMd5Value();
             patchInfo = patch;
             this.appVersion = appVersion;
         }
@@ -494,10 +494,10 @@ public final class UpdateManager extends Observable {
 
         String md5 = NetworkUtil.getFileMd5(dstFilePath);
         if (appVersion != null
-                && md5.equalsIgnoreCase(appVersion.md5)) {
+                && md5.equalsIgnoreCase(appVersion.getMd5Value())) {
             return true;
         } else if (appVersion != null && patchInfo != null
-                && md5.equalsIgnoreCase(patchInfo.md5)) {
+                && md5.equalsIgnoreCase(patchInfo.getPatchMd5Value())) {
             return true;
         } else {
             Logger.e(
@@ -505,8 +505,8 @@ public final class UpdateManager extends Observable {
                     "checkFileMd5 md5 not match. fileMd5:" + md5
                             + ", AppVersion md5:"
                             + (appVersion == null ? "appVersion is null"
-                                    : appVersion.md5) + ", patchMd5Value:"
-                            + (patchInfo == null ? "null" : patchInfo.md5));
+                                    : appVersion.getMd5Value()) + ", patchMd5Value:"
+                            + (patchInfo == null ? "null" : patchInfo.getPatchMd5Value()));
             return false;
 
         }
