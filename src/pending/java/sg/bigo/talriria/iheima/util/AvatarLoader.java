@@ -314,7 +314,7 @@ public class AvatarLoader {
      */
     static void loadAvatarByUrl(String url, String md5Name, AvatarCallback callback, Object tag) {
         if (!TextUtils.isEmpty(url)) {
-            Bitmap cached = ImageCacheManager.getInstance().avatarCache.get(url);
+            Bitmap cached = ImageCacheManager.getInstance().avatarCache.a(url);
             if (cached != null) {
                 callback.onAvatarLoaded(cached, tag);
             } else {

@@ -46,7 +46,7 @@ public final class ExternalStorageUtil {
                 return;
             }
             // Availability is read once per broadcast, and every listener gets the same value.
-            final boolean available = FileUtils.isExternalStorageAvailable();
+            final boolean available = FileUtils.isExternalStorageMounted();
             // The list is locked while iterating, so code that adds or removes listeners has to
             // lock the same list.
             synchronized (listeners) {
