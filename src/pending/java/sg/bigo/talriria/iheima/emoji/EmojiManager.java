@@ -36,7 +36,7 @@ import sg.bigo.xhalolib.iheima.emoji.span.AnimatedImageSpan;
 import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
 import sg.bigo.xhalolib.iheima.util.BackgroundExecutor;
 import sg.bigo.xhalolib.sdk.module.message.PullDoneListener;
-import sg.bigo.xhalolib.sdk.util.LocaleUtil;
+import sg.bigo.talriria.iheima.util.ClipboardUtil;
 
 /**
  * 表情管理类 load assert 目录下表情，并对应位置，并提供获取带SpannerString的获取字符串的方法
@@ -555,7 +555,7 @@ public class EmojiManager {
                 }
 
                 if (element.key.equals(base)) {
-                    base = "/[" + base + "|" + sg.bigo.xhalolib.ResourceHelper.getString(c, element.value) + "]";
+                    base = "/[" + base + "|" + sg.bigo.xhalolib.AppStrings.getString(c, element.value) + "]";
 
                     break;
                 }
@@ -665,8 +665,8 @@ public class EmojiManager {
                                 Bitmap bitmap = EmojiHelper.getFirstBigBitmapByKey(mContextRef.get(),
                                         BASE_EMOJI_PACKAGE, group);
                                 Drawable drawable = new BitmapDrawable(mContextRef.get().getResources(), bitmap);
-                                drawable.setBounds(0, 0, (int) (FACE_DP * LocaleUtil
-                                        .getDensity(ctx)), (int) (FACE_DP * LocaleUtil
+                                drawable.setBounds(0, 0, (int) (FACE_DP * ClipboardUtil
+                                        .getDensity(ctx)), (int) (FACE_DP * ClipboardUtil
                                                 .getDensity(ctx)));
                                 spannableString.setSpan(
                                         new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), start, end,

@@ -632,13 +632,13 @@ public class GiftManager implements YYGlobals.YYServiceListener {
                             sendMessage.status = 1;
                             sendMessage.time = System.currentTimeMillis();
                             YYExpandMessageEntityGift entity = new YYExpandMessageEntityGift();
-                            entity.name = giftInfo2.name;
-                            entity.url = giftInfo2.url;
-                            entity.count = giftNum2;
-                            entity.typeId = giftInfo2.typeId;
+                            entity.giftName = giftInfo2.name;
+                            entity.icon = giftInfo2.url;
+                            entity.giftCount = giftNum2;
+                            entity.giftTypeId = giftInfo2.typeId;
                             sendMessage.setEntity(entity);
                             sendMessage.setEntityType(13);
-                            sendMessage.setExpandContent(entity.getContent());
+                            sendMessage.setExpandContent(entity.getJSONObjectStr());
                             sendMessage.encode();
                             // Storing the chat message is posted to the main thread. The message
                             // id is filled in only after sendMessage returns there.

@@ -46,7 +46,7 @@ import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.xhalo.iheima.settings.AboutActivity;
 import sg.bigo.talriria.iheima.util.ClipboardUtil;
-import sg.bigo.xhalolib.PullDoneListener;
+import sg.bigo.xhalolib.NotificationChannels;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
@@ -180,7 +180,7 @@ public final class UpdateManager extends Observable {
                 }
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
-                        notifier.context, PullDoneListener.getChannelId(AppContext.get(),
+                        notifier.context, NotificationChannels.getChannelId(AppContext.get(),
                                 R.string.channel_low_priority));
 
                 NotificationCompat.Builder builder = notificationBuilder.setSmallIcon(
@@ -221,7 +221,7 @@ public final class UpdateManager extends Observable {
                                 .isGroupCallActive();
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
-                        notifier.context, PullDoneListener.getChannelId(AppContext.get(),
+                        notifier.context, NotificationChannels.getChannelId(AppContext.get(),
                                 R.string.channel_low_priority))
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(android.R.drawable.stat_sys_warning)
@@ -262,7 +262,7 @@ public final class UpdateManager extends Observable {
                 }
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
-                        notifier.context, PullDoneListener.getChannelId(AppContext.get(),
+                        notifier.context, NotificationChannels.getChannelId(AppContext.get(),
                                 R.string.channel_low_priority))
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(android.R.drawable.stat_sys_download_done)
