@@ -1568,4 +1568,60 @@ public class GroupOutlet {
             }
         }
     }
+
+    public static int muteGroup(long gid) throws YYServiceUnboundException {
+        int retCode = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.muteGroup(gid);
+                retCode = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return retCode;
+    }
+
+    public static int unmuteGroup(long gid) throws YYServiceUnboundException {
+        int retCode = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.unmuteGroup(gid);
+                retCode = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return retCode;
+    }
+
+    public static int refreshGroup(long gid) throws YYServiceUnboundException {
+        int retCode = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.refreshGroup(gid);
+                retCode = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return retCode;
+    }
+
+    public static int setGroupLevel(long gid, int level, int type) throws YYServiceUnboundException {
+        int retCode = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setGroupLevel(type, gid, level);
+                retCode = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return retCode;
+    }
 }

@@ -125,11 +125,11 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
 
     private Context appContext;
 
-    GroupMediaManager mediaSdkManager;
+    public GroupMediaManager mediaSdkManager;
 
     CallStatsReporter callStats;
 
-    final InternalGroupCall groupCall;
+    public final InternalGroupCall groupCall;
 
     public static interface OnMediaPreparedListener {
         void onMediaPrepared();
@@ -140,7 +140,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     /**
      * All delayed tasks in this class run on the main looper.
      */
-    Handler mainHandler = new Handler(Looper.getMainLooper());
+    public Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * groupIdMap maps a server gid to a local id, and groupMap maps that local id to the group. A
      * locally created group sits only in groupMap until its gid is known, and every gid lookup
@@ -149,9 +149,9 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     HashMap<Long, Integer> groupIdMap = new HashMap<Long, Integer>();
     HashMap<Integer, GroupImpl> groupMap = new HashMap<Integer, GroupImpl>();
 
-    boolean micEnabled = false;
+    public boolean micEnabled = false;
 
-    byte roomType = -1;
+    public byte roomType = -1;
     boolean videoEnabled = false;
     byte callMode = -1;
     byte callFlags = 0;
@@ -701,7 +701,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
      * ContactInfoLoader has no name for.
      */
     void handleCreateGroupRes(int rescode, CreateGroupResInfo resInfo) {
-        GroupImpl group = groupMap.get(resInfo.localId);
+        GroupImpl group = groupMap.get(resInfo.sid);
         if (group == null) {
             Logger.warn(LOG_TAG, "handleOnCreatGroupRes return group null");
         } else {
@@ -718,9 +718,9 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                     members.add(member);
                 }
                 group.setGroupMembers(members);
-                groupIdMap.put(resInfo.groupId, resInfo.localId);
+                groupIdMap.put(resInfo.groupId, resInfo.sid);
             } else {
-                groupMap.remove(resInfo.localId);
+                groupMap.remove(resInfo.sid);
             }
             group.onCreateRes(succ, errCode, resInfo.extraInfo);
         }
@@ -1000,7 +1000,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
         List<Integer> toAddIds = new ArrayList<Integer>();
         List<Short> toAddStates = new ArrayList<Short>();
-        switch (roomMemberStateInfo.type) {
+        switch (roomMemberStateInfo.flag) {
             case 3:
                 for (int i = 0; i < roomMemberStateInfo.memberUids.size(); i++) {
                     int idx = currIds.indexOf(roomMemberStateInfo.memberUids.get(i));
@@ -1116,9 +1116,9 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             boolean playJoin = false;
             boolean playLeave = false;
             for (GroupMemberStateInfo state : roomMemberStateInfos) {
-                if (state.type == 1) {
+                if (state.flag == 1) {
                     playJoin = true;
-                } else if (state.type == 3) {
+                } else if (state.flag == 3) {
                     playLeave = true;
                 }
             }

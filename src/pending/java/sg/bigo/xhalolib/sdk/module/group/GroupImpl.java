@@ -166,7 +166,7 @@ public final class GroupImpl implements Group {
             }
             // Checked even if inviteMembers above threw. The notice goes out only while the
             // controller reports the group active.
-            boolean success = controller.isGroupActive(impl.groupId);
+            boolean success = controller.isGroupCallSignalValid(impl.groupId);
             if (success) {
                 try {
                     GroupLetOutlet.sendInviteNotice(impl.groupId, ip, uidarray);
@@ -233,7 +233,7 @@ public final class GroupImpl implements Group {
     public void notifyMembersChanged(boolean write, int error, List<Integer> newUids, int reason) {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
-                listener.onMembersChanged(this, write, error, newUids, reason);
+                listener.onGroupMembersBatch(this, write, error, newUids, reason);
             }
         }
     }
@@ -241,7 +241,7 @@ public final class GroupImpl implements Group {
     public void notifyFlagChanged(boolean write, int flag) {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
-                listener.onFlagChanged(this, write, flag);
+                listener.onFlagStateChanged(write, flag);
             }
         }
     }
@@ -378,5 +378,53 @@ public final class GroupImpl implements Group {
         controller.kickMember(this.groupId, uri);
     }
 
+    public void onKickRes(boolean succ, int err) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onGroupKickResult(this, succ, err);
+            }
+        }
+    }
 
+    public void onGroupActionRes(boolean succ, int err) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onGroupOpResult(succ, err);
+            }
+        }
+    }
+
+    /** The group's name or details changed on the server. */
+    public void onGroupInfoChanged() {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onGroupInfo(this);
+            }
+        }
+    }
+
+    public void onGroupFlagNotify(boolean succ, int err, int flag) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onFlagLevelChanged(succ, err, flag);
+            }
+        }
+    }
+
+    public void onUpdateFlagRes(boolean succ, int err, int flag, int enabled, int[] failures) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onFlagArrayChanged(succ, err, flag, enabled, failures);
+            }
+        }
+    }
+
+    public void onGroupDetailRes(boolean succ, int err, long gid, int type, String name, String notice,
+            int limit, int count, int level, int flags) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onGroupDetailUpdated(succ, err, gid, type, name, notice, limit, count, level, flags);
+            }
+        }
+    }
 }

@@ -23,8 +23,8 @@ class PhoneCallListener implements ConnectionStateHub.ConnectionStateListener {
                 if (this.controller.groupCall.getState() != GroupCall.GroupCallState.GROUP_CALL_ST_END) {
                     // Switch state is reset before hanging up.
                     this.controller.resetSwitchState();
-                    this.controller.groupCall.hangUp();
-                    // End cause and fail detail are filled in after hangUp and before
+                    this.controller.groupCall.finish();
+                    // End cause and fail detail are filled in after finish and before
                     // reportCallStats, so the report carries BUSY and SYSTEM_CALL_IN.
                     this.controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.BUSY;
                     this.controller.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.SYSTEM_CALL_IN;

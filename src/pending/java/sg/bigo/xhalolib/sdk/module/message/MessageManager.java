@@ -18,7 +18,6 @@ import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.svcapi.stat.StatEvent;
 import sg.bigo.xhalolib.R;
-import sg.bigo.xhalolib.ResourceUtils;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.datatypes.YYCommandMessage;
@@ -451,7 +450,7 @@ public final class MessageManager extends IMessageManager.Stub {
         // Widens the uid as unsigned so negative ints give positive chat ids, e.g. -1 becomes
         // 4294967295.
         long myuidl = myuid & 0xFFFFFFFFL;
-        String sugguestName = ResourceUtils.getString(oMgr.context,
+        String sugguestName = oMgr.context.getString(
                 R.string.talriria_offical_feedback_suggest);
         YYMessage msg = YYMessage.createFromText(sugguestName);
         if (null != msg) {

@@ -16,6 +16,8 @@ public class LeaveGroupInfo implements Parcelable {
     public long sendtime;
     public int groupAttr;
     public long timestamp;
+    /** The member who left. */
+    public int uid;
     
     @Override
     public void writeToParcel(Parcel out, int flags) {
@@ -26,6 +28,7 @@ public class LeaveGroupInfo implements Parcelable {
         out.writeLong(sendtime);
         out.writeInt(groupAttr);
         out.writeLong(timestamp);
+        out.writeInt(uid);
     }
     
     private LeaveGroupInfo(Parcel in) {
@@ -36,6 +39,7 @@ public class LeaveGroupInfo implements Parcelable {
         this.sendtime = in.readLong();
         this.groupAttr = in.readInt();
         this.timestamp = in.readLong();
+        this.uid = in.readInt();
     }
     
     public LeaveGroupInfo() {

@@ -14,10 +14,12 @@ public class NotifyKickedInfo implements Parcelable {
     public int operatorUid;
     public String operatorName;
     public long timestamp;
+    /** The member who was kicked (the readers compare it with their own uid). */
+    public int uid;
     
     /**
      * The wire order differs from the declaration order: kickType follows sendtime, then
-     * timestamp, with operatorUid and operatorName last. The reading constructor matches this
+     * timestamp, with operatorUid, operatorName and uid last. The reading constructor matches this
      * sequence, and a change to either side must be mirrored in the other.
      */
     @Override
@@ -32,6 +34,7 @@ public class NotifyKickedInfo implements Parcelable {
         out.writeLong(timestamp);
         out.writeInt(operatorUid);
         out.writeString(operatorName);
+        out.writeInt(uid);
     }
 
     private NotifyKickedInfo(Parcel in) {
@@ -45,6 +48,7 @@ public class NotifyKickedInfo implements Parcelable {
         this.timestamp = in.readLong();
         this.operatorUid = in.readInt();
         this.operatorName = in.readString();
+        this.uid = in.readInt();
     }
     
     public NotifyKickedInfo() {

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.module.group.GroupImpl;
@@ -15,6 +16,8 @@ import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
 import sg.bigo.xhalolib.sdk.outlet.VideoSurface;
 import sg.bigo.xhalolib.sdk.proto.call.PYYMediaServerInfo;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveFaceNotification;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
 /**
@@ -490,6 +493,45 @@ public final class InternalGroupCall
   public final void notifySpeakersChanged()
   {
     notifyMembersChanged();
+  }
+
+  /** A face was given in the room: every listener is told. */
+  public final void onGiveFace(GiveFaceNotification face)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onFaceGiven(face);
+  }
+
+  public final void onMembersAdded(int flags, long groupId, List<Integer> uids)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onIdsAdded(uids);
+  }
+
+  public final void onMembersRemoved(int flags, long groupId, List<Integer> uids)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onIdsRemoved(uids);
+  }
+
+  public final void onRoomUserCount(long roomId, int count)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onCountChanged(count);
+  }
+
+  /** The room's whole seat map (the answer to a mic status query). */
+  public final void onMicStatus(long roomId, byte resCode, Map<Short, MicUserStatus> seats)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onMicStatusAll(seats);
+  }
+
+  /** This user was kicked out of the room. */
+  public final void onKicked(long gid, int uid)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onUserKicked();
   }
 
   public static enum GroupCallEnd
