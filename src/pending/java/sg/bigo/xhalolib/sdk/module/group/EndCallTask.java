@@ -22,7 +22,7 @@ class EndCallTask
   {
     this.controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
     this.controller.groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.JOIN_TIMEOUT;
-    this.controller.groupCall.onCallConfig((byte)20, false, this.controller.roomType, this.controller.videoEnabled, this.controller.callMode, this.controller.callFlags);
+    this.controller.groupCall.onLoginChatRoomRes((byte)20, false, this.controller.roomType, this.controller.videoEnabled, this.controller.callMode, this.controller.callFlags);
     this.controller.reportCallStats();
   }
 }

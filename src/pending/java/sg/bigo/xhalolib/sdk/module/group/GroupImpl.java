@@ -427,4 +427,20 @@ public final class GroupImpl implements Group {
             }
         }
     }
+
+    public void onMemberStatusRes(boolean succ, int err, int status) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onGroupMemberChanged(this, succ, err, status);
+            }
+        }
+    }
+
+    public void onGroupAliasNotify(boolean succ, String alias) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onGroupNotice(succ, alias);
+            }
+        }
+    }
 }

@@ -332,6 +332,15 @@ public final class InternalGroupCall
     }
   }
 
+  /**
+   * The room login's answer (resCode 0 = in the room). GroupController keeps no enter time, so
+   * listeners get 0 for it.
+   */
+  public final void onLoginChatRoomRes(byte resCode, boolean isOwner, byte roomType, boolean videoEnabled, byte callMode, byte callFlags)
+  {
+    onRoomStatus(resCode, isOwner, roomType, videoEnabled, callMode, callFlags, 0);
+  }
+
   public final void onGroupClosed(long paramLong)
   {
     Logger.log("TAG", "");
