@@ -147,7 +147,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
      * needs both entries.
      */
     HashMap<Long, Integer> groupIdMap = new HashMap<Long, Integer>();
-    HashMap<Integer, GroupImpl> groupMap = new HashMap<Integer, GroupImpl>();
+    public HashMap<Integer, GroupImpl> groupMap = new HashMap<Integer, GroupImpl>();
 
     public boolean micEnabled = false;
 
