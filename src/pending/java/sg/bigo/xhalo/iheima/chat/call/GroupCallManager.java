@@ -730,45 +730,45 @@ public class GroupCallManager implements ChatRoomListener {
           manager.video.focusMode = "continuous-video";
           manager.video.captureCallback = new MediaSdkManager$4(manager);
           // Level table: index 1 is 640x360 at 24 fps and 800,000, index 2 is 480x270 at 24 fps
-          // and 450,000. frameRates is the same array as manager.frameRates, so both writes land
+          // and 450,000. frameRates is the same array as manager.fluencyFps, so both writes land
           // in one array.
-          int[] frameRates = manager.frameRates;
-          manager.frameRates[2] = 24;
+          int[] frameRates = manager.fluencyFps;
+          manager.fluencyFps[2] = 24;
           frameRates[1] = 24;
-          manager.codeRates[1] = 800000;
-          manager.codeRates[2] = 450000;
-          manager.heights[1] = 360;
-          manager.heights[2] = 270;
-          manager.widths[1] = 640;
-          manager.widths[2] = 480;
+          manager.fluencyBitrate[1] = 800000;
+          manager.fluencyBitrate[2] = 450000;
+          manager.fluencyHeight[1] = 360;
+          manager.fluencyHeight[2] = 270;
+          manager.fluencyWidth[1] = 640;
+          manager.fluencyWidth[2] = 480;
           // Index 0 gets the 1280x720 at 24 fps and 1,400,000 defaults only while its frame rate
           // is still 0. A value set earlier is kept.
-          if (manager.frameRates[0] == 0) {
-            manager.frameRates[0] = 24;
-            manager.codeRates[0] = 1400000;
-            manager.heights[0] = 720;
-            manager.widths[0] = 1280;
+          if (manager.fluencyFps[0] == 0) {
+            manager.fluencyFps[0] = 24;
+            manager.fluencyBitrate[0] = 1400000;
+            manager.fluencyHeight[0] = 720;
+            manager.fluencyWidth[0] = 1280;
           }
           // With HD encoding off, level 0 becomes a copy of level 1, so the largest capture is
           // 640x360. The capture size set below follows whatever index 0 ends up holding.
           if (VideoSdkManager.getProxy().getHDEncodingEnable() == 0) {
-            manager.frameRates[0] = manager.frameRates[1];
-            manager.codeRates[0] = manager.codeRates[1];
-            manager.heights[0] = manager.heights[1];
-            manager.widths[0] = manager.widths[1];
+            manager.fluencyFps[0] = manager.fluencyFps[1];
+            manager.fluencyBitrate[0] = manager.fluencyBitrate[1];
+            manager.fluencyHeight[0] = manager.fluencyHeight[1];
+            manager.fluencyWidth[0] = manager.fluencyWidth[1];
           }
-          VideoSdkManager.getProxy().yyvideo_setVideoInfoList(manager.frameRates, manager.codeRates, manager.heights,
-              manager.widths, 10);
+          VideoSdkManager.getProxy().yyvideo_setVideoInfoList(manager.fluencyFps, manager.fluencyBitrate, manager.fluencyHeight,
+              manager.fluencyWidth, 10);
           if (VideoSdkManager.getProxy().getHDEncodingEnable() != 0) {
-            manager.videoLevel = 1;
+            manager.fluency = 1;
           }
           if (manager.video.faceBeautifySupported) {
             YYVideo beautyVideo = manager.video;
             beautyVideo.faceBeautifyEnabled = !beautyVideo.faceBeautifySupported ? false : enableBeautify;
             MediaLog.e("facebeautify", "enable image touching: " + beautyVideo.faceBeautifyEnabled);
           }
-          manager.video.setCaptureSize(manager.heights[0], manager.widths[0]);
-          manager.applyVideoLevel(manager.videoLevel);
+          manager.video.setCaptureSize(manager.fluencyHeight[0], manager.fluencyWidth[0]);
+          manager.setFluency(manager.fluency);
           // Per-session frame statistics restart for every room entry.
           manager.frameCount = 0;
           manager.lostFrameCount = 0;

@@ -452,7 +452,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 */
 	@Override
 	public void onCallEnd(boolean speakerOn){
-		int reason = this.callManager.getEndReason();
+		int reason = this.callManager.getCallTypeCode();
 		int endCode = this.callManager.getEndCode();
 		this.showCallEndToast(reason, endCode);
         this.cancelPendingRedial();
@@ -923,7 +923,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         	this.cancelPendingRedial();
             P2pCallManager.removeCallListener(this);
             this.callManager.clearCallState();
-            this.callManager.releaseCall();
+            this.callManager.hangup();
         	HiidoSDK.a().b(UsagePrefs.cachedDuration, "CallChangeSys", null);
             HandlerHolder.getMainHandler().postDelayed(new CallActivityTask(this), 200);
             break;
@@ -994,7 +994,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	protected void onKickOff() {
 		this.callManager.clearCallState();
 		P2pCallManager.removeCallListener(this);
-		this.callManager.releaseCall();
+		this.callManager.hangup();
 		cancelPendingRedial();
 		super.onKickOff();
 	}
@@ -1522,7 +1522,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	final void hangUp() {
 		this.callManager.clearCallState();
 		P2pCallManager.removeCallListener(this);
-		this.callManager.releaseCall();
+		this.callManager.hangup();
 		cancelPendingRedial();
 		if (!sessionActive && callParams != null) {
 			if (callParams.callMode == CALL_TYPE_VOICE && callManager.isCallPending()) {
@@ -2907,7 +2907,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         stopDurationUpdate();
         P2pCallManager.removeCallListener(this);
         this.callManager.clearCallState();
-        this.callManager.releaseCall();
+        this.callManager.hangup();
         performRedialLayout(256);
     }
     
@@ -2962,7 +2962,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	public void onHandoffRequested() {
 		LogUtil.d("talriria-notify", "handoff");
 		P2pCallManager.removeCallListener(this);
-		this.callManager.releaseCall();
+		this.callManager.hangup();
 		finish();
 		if (isTaskRoot()) {
 			FragmentTabs.backToMain(this, "rooms");

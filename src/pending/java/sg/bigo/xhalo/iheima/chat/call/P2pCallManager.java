@@ -58,6 +58,7 @@ import sg.bigo.xhalo.iheima.ipcoutlets.NotifiCationBr;
 import sg.bigo.xhalolib.NotificationChannels;
 import sg.bigo.xhalolib.iheima.PhoneStateManager;
 import sg.bigo.xhalolib.iheima.content.CallRecordUtils;
+import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
 import sg.bigo.xhalolib.iheima.datatypes.MessageRecord;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
@@ -67,7 +68,7 @@ import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
-import sg.bigo.xhalolib.sdk.config.SdkConfig;
+import sg.bigo.xhalolib.sdk.config.SdkConfigListener;
 import sg.bigo.xhalolib.sdk.dialback.CallbackPullResListener;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;
@@ -168,7 +169,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         }
     }
 
-    class CallConfigListener implements SdkConfig.ConfigListener {
+    class CallConfigListener extends SdkConfigListener.Stub {
         @Override
         public final void onConfigChanged(Map map) {
             try {
@@ -261,7 +262,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         }
         Property property = new Property();
         property.a("Model", Build.MODEL);
-        HiidoController.reportReg(StatConstants.CALL_MODULE, "RecorderDataIsAllZero", null, property);
+        HiidoController.reportTimesEventWithProperty(StatConstants.CALL_MODULE, "RecorderDataIsAllZero", null, property);
         HiidoController.reportEvent(StatConstants.CALL_MODULE, "RecorderProblemTotal", null);
         this.recorderProblemReported = true;
     }
@@ -316,7 +317,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
     private P2pCallManager(Context cxt) {
         this.context = cxt.getApplicationContext();
         this.callAudioHelper = new RingtonePlayer(this.context);
-        NetworkReceiver.getInstance().addListener(this);
+        NetworkReceiver.getInstance().addNetworkStateListener(this);
         this.headsetFilter = new IntentFilter();
         this.headsetFilter.addAction("android.intent.action.HEADSET_PLUG");
         this.headsetReceiver = new HeadsetPlugReceiver();
@@ -676,14 +677,14 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                 // The first call builds the session; later calls only rebind the call service and
                 // reconnect. Any exception while building is swallowed, which leaves callSession
                 // null.
-                int wtIpCall = AppPreferences.getIpCallWaitTime(this.context);
-                int wtDirectCall = AppPreferences.getDirectCallWaitTime(this.context);
+                int wtIpCall = AppPreferences.getDefIpCallWaitTs(this.context);
+                int wtDirectCall = AppPreferences.getDefDirectCallWaitTs(this.context);
                 this.callSession = new CallSession(this.context, ICallService.Stub.asInterface(YYGlobals.getService().getCallServiceBinder()), new CallConfig() {
                     @Override
                     public final int getUid() {
                         try {
                             // Each getter returns 0 when the service call fails.
-                            return YYGlobals.getService().getConfig().uid();
+                            return YYGlobals.getService().getConfig().getUid();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                             return 0;
@@ -693,7 +694,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                     @Override
                     public final int getAppId() {
                         try {
-                            return YYGlobals.getService().getConfig().appId();
+                            return YYGlobals.getService().getConfig().getAppId();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                             return 0;
@@ -703,7 +704,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                     @Override
                     public final long getPhoneNo() {
                         try {
-                            return YYGlobals.getService().getConfig().phoneNo();
+                            return YYGlobals.getService().getConfig().getPhone();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                             return 0L;
@@ -847,7 +848,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         if (endReason == 4352) {
             Property property = new Property();
             property.a("Model", Build.MODEL);
-            HiidoController.reportReg(StatConstants.CALL_MODULE, "RecorderIsBusy", null, property);
+            HiidoController.reportTimesEventWithProperty(StatConstants.CALL_MODULE, "RecorderIsBusy", null, property);
             HiidoController.reportEvent(StatConstants.CALL_MODULE, "RecorderProblemTotal", null);
         }
     }
@@ -855,24 +856,24 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
     private void writeCallLog(int during, int remoteId, String remoteNumber, int callStateCode, int calltypecode, boolean outgoing, int voicedata, long trafficBytes) {
         String phoneNumber = remoteNumber;
         Logger.v("TAG", "");
-        MessageRecord messageRecord = new MessageRecord();
+        CallLogEntry messageRecord = new CallLogEntry();
         messageRecord.uid = remoteId;
-        messageRecord.status = callStateCode;
+        messageRecord.seq = callStateCode;
         messageRecord.direction = outgoing ? 0 : 1;
         if (!outgoing && calltypecode == 6) {
-            messageRecord.read = false;
+            messageRecord.isRead = false;
         } else {
-            messageRecord.read = true;
+            messageRecord.isRead = true;
         }
-        messageRecord.callType = voicedata;
+        messageRecord.type = voicedata;
         messageRecord.duration = during;
         messageRecord.endReason = calltypecode;
         // The uid is widened as unsigned 32 bits, so a negative uid still gives a positive chat
         // id: uid -1 becomes 4294967295.
         messageRecord.chatId = ((long) messageRecord.uid) & 4294967295L;
-        messageRecord.time = System.currentTimeMillis();
-        messageRecord.networkType = this.networkTypeAtStart;
-        messageRecord.traffic = trafficBytes;
+        messageRecord.date = System.currentTimeMillis();
+        messageRecord.network = this.networkTypeAtStart;
+        messageRecord.trafficStat = trafficBytes;
         // A "00" international prefix is rewritten to "+", so "0044..." becomes "+44...".
         // remoteNumber is null for ring records, which leaves both phone and formattedPhone null.
         if (remoteNumber != null && remoteNumber.startsWith("00")) {
@@ -890,24 +891,21 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
             } else if (localNumber.length() == 11 && !localNumber.startsWith("1") && !localNumber.startsWith("0")) {
                 localNumber = "0" + localNumber;
             }
-            messageRecord.formattedPhone = "+86" + localNumber;
+            messageRecord.cbFormatPhone = "+86" + localNumber;
         } else {
-            messageRecord.formattedPhone = phoneNumber;
+            messageRecord.cbFormatPhone = phoneNumber;
         }
         messageRecord.phone = phoneNumber;
         CallLogManager.getInstance().addListener(messageRecord);
         Logger.v("P2pCallActivity", "P2pCallManager writeLog outgoing(" + outgoing + ") during(" + during + ") callType(" + voicedata + ") endreason(" + messageRecord.endReason + ") chatId(" + messageRecord.chatId + ") uid(" + (((long) remoteId) & 4294967295L) + ") networktype(" + this.networkTypeAtStart + ") traffic(" + trafficBytes + ") phoneNumber(" + phoneNumber + ")");
-        try {
-            CallRecordUtils.insertCallRecord(this.context, messageRecord, messageRecord.chatId);
-            // Set only when the insert succeeds. Once set, reportCallResult returns immediately
-            // for the rest of this call, and that includes the statistics.
+        CallRecordUtils.insertCallLogForChat(this.context, messageRecord, messageRecord.chatId);
+        // Set only when the insert succeeds (a failed insert leaves id -1). Once set,
+        // reportCallResult returns immediately for the rest of this call, and that includes the
+        // statistics.
+        if (messageRecord.id != -1) {
             this.callLogWritten = true;
-        } catch (RemoteException payload) {
-            Logger.e("P2pCallActivity", "P2pCallManager writeLog RemoteException");
-            payload.printStackTrace();
-        } catch (OperationApplicationException payload2) {
-            Logger.e("P2pCallActivity", "P2pCallManager writeLog OperationApplicationException");
-            payload2.printStackTrace();
+        } else {
+            Logger.e("P2pCallActivity", "P2pCallManager writeLog insert failed");
         }
         // Only an incoming record with calltypecode 6 is marked unread and passed to
         // notifyMissedCall, and only if it carries an id other than -1.
@@ -917,7 +915,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         // While the call is still ringing, the chat's unread mark is cleared. Notification 1002 is
         // cancelled only when the service is bound.
         if (this.callSession.isCallRinging(this.callSession.getCurrentCallId())) {
-            CallRecordUtils.clearUnread(this.context, messageRecord.chatId);
+            CallRecordUtils.markChatRead(this.context, messageRecord.chatId);
             if (YYGlobals.isBound()) {
                 NotifyUtil.cancelNotification(this.context, 1002);
             }
@@ -1152,7 +1150,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         // A bitmap found in the avatar cache is kept in callerAvatar and reused for later
         // notifications.
         if (this.callerAvatar == null) {
-            this.callerAvatar = ImageCacheManager.getInstance().avatarCache.getBitmap(this.avatarUrl);
+            this.callerAvatar = ImageCacheManager.getInstance().avatarCache.a(this.avatarUrl);
         }
         if (this.callerAvatar == null || this.callerAvatar.isRecycled()) {
             // Null or "2" gives the default icon, and "1" and "0" give the female and male icons.
@@ -1191,7 +1189,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         // Empty or unparsable input sends nothing. A parsed message is rewritten as outgoing, with
         // the original hex as its content.
         if (!TextUtils.isEmpty(msgHex)) {
-            YYMessage message = YYMessage.parse(msgHex);
+            YYMessage message = YYMessage.createValidatedInstance(msgHex);
             if (message != null) {
                 int state = ConfigServiceWrapper.getStatus();
                 message.chatId = chatId;
@@ -1584,6 +1582,21 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
 
     public final void setAvatarUrl(String url) {
         this.avatarUrl = url;
+    }
+
+    /** While ringing, the call notification offers the accept button. */
+    public final void setRinging(boolean ringing) {
+        this.acceptButtonVisible = ringing;
+    }
+
+    /** The call notification is posted only while the call screen is not in front. */
+    public final void setForeground(boolean foreground) {
+        this.showNotification = !foreground;
+    }
+
+    /** A video call's notification goes under id 1000, a voice call's under 999. */
+    public final void setVideoFlag(boolean video) {
+        this.videoNotification = video;
     }
 
     public final void sendTextMessage(long chatId, String msgHex) throws YYServiceUnboundException {
