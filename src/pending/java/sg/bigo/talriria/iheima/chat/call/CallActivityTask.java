@@ -2,11 +2,11 @@ package sg.bigo.talriria.iheima.chat.call;
 
 import sg.bigo.xhalo.iheima.chat.call.P2pCallActivity;
 
-class CallActivityTask implements Runnable {
+public class CallActivityTask implements Runnable {
 
     final P2pCallActivity activity;
 
-    CallActivityTask(P2pCallActivity activity) {
+    public CallActivityTask(P2pCallActivity activity) {
         this.activity = activity;
     }
 

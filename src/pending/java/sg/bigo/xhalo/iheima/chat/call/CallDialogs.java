@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.widget.imageview.NumberImageView;
+import sg.bigo.talriria.iheima.widget.imageview.NumberImageView;
 import sg.bigo.talriria.promo.KuaiyaPromo;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 

@@ -48,7 +48,7 @@ import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalo.iheima.util.DirectChatNavigator;
 import sg.bigo.talriria.iheima.widget.CorrugatedView;
 import sg.bigo.talriria.iheima.widget.EatTouchLayout;
-import sg.bigo.xhalo.iheima.widget.OnIndexChangedListener;
+import sg.bigo.xhalo.iheima.widget.SlideResultListener;
 import sg.bigo.talriria.iheima.widget.RingslideView;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
@@ -89,7 +89,7 @@ import sg.bigo.talriria.iheima.chat.call.ContactActionListener;
  * showing its own, so visibility checks on these layouts are used throughout as the current call
  * phase.
  */
-public class P2pCallActivity extends BaseActivity implements View.OnClickListener, CallStateListener, NotifiCationBr.NotifyCallback, OnIndexChangedListener, ProximitySensor.ProximityCallback {
+public class P2pCallActivity extends BaseActivity implements View.OnClickListener, CallStateListener, NotifiCationBr.NotifyCallback, SlideResultListener, ProximitySensor.ProximityCallback {
 
 	private static final String TAG = "P2pCallActivity";
 
@@ -1224,7 +1224,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	  
 	/**
 	 * Both accept extras are read once and immediately reset to false, so a later resume with the
-	 * same intent does not accept the call again. Either flag routes to onIndexChanged(3), the
+	 * same intent does not accept the call again. Either flag routes to slideResultByType(3), the
 	 * normal accept path.
 	 */
 	@Override
@@ -1238,7 +1238,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			getIntent().putExtra("sg.bigo.xhalolib.iheima.ipcoutlets.notificationbr.accept", false);
 			if (needAccept || acceptflag) {
 				this.callType = this.callManager.getCallType();
-				this.onIndexChanged(3);
+				this.slideResultByType(3);
 			}
 		}
 
@@ -2181,7 +2181,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		videoSlider = (RingslideView) inCallLayout.findViewById(R.id.scv_contnet_video);
 		// Non-session calls always use slide mode 2.
 		if (!sessionActive) {
-		    videoSlider.setSlideMode(2);
+		    videoSlider.disableDirection(2);
 		}
 		videoSlider.setRightResourseId(R.drawable.talriria_callingfloat_accept_video);
 		videoSlider.setmISlideResult(this);
@@ -2295,9 +2295,9 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		bottomMinuter.setVisibility(View.VISIBLE);
 		
         voiceSlider = (RingslideView) inCallLayout.findViewById(R.id.scv_contnet_voice);
-        voiceSlider.setSlideMode(4);
+        voiceSlider.disableDirection(4);
         if (!sessionActive) {
-            voiceSlider.setSlideMode(2);
+            voiceSlider.disableDirection(2);
         }
         voiceSlider.setmISlideResult(this);
         voiceSlider.setVisibility(View.INVISIBLE);
@@ -2607,8 +2607,8 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			SimpleContactStruct simpleInfo = ContactInfoLoader.loadSimpleContact(this, toUid);
 			ContactInfoStruct contactInfo = ContactInfoLoader.loadContactInfo(this, toUid);
 			if (simpleInfo != null) {
-				tempName = simpleInfo.name;
-				avatarUrl = simpleInfo.avatarUrl;
+				tempName = simpleInfo.displayName;
+				avatarUrl = simpleInfo.avatar;
 				gender = simpleInfo.gender;
 				age = simpleInfo.age;
 			}
@@ -2627,7 +2627,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                 }
 				if (TextUtils.isEmpty(age))
 				{
-					age = contactInfo.age;
+					age = String.valueOf(contactInfo.age);
 				}
 				if ("2".equals(gender))
 				{
@@ -2916,7 +2916,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * current call type, 4 = accept a video call as voice. Other values are ignored.
 	 */
 	@Override
-	public void onIndexChanged(int index) {
+	public void slideResultByType(int index) {
 		if (index == 1) {
 			hangUp();
 		}else if (index == 2) {

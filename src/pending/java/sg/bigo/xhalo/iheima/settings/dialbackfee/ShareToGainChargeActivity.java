@@ -119,7 +119,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         // Fetches the share image only when it is not cached yet. The callbacks are empty because
         // only the cache fill is needed; startShare reads the cache later.
         if (!TextUtils.isEmpty(imageProtoUrl)
-                && ImageCacheManager.getInstance().imageCache.getBitmap(imageProtoUrl) == null) {
+                && ImageCacheManager.getInstance().imageCache.a(imageProtoUrl) == null) {
             // Preload the share image so it is cached when sharing
             ImageCacheManager.getInstance().imageLoader.get(imageProtoUrl, new ImageLoader.ImageListener() {
                 @Override
@@ -511,7 +511,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         String imageProtoUrl = ConfigServiceWrapper.getImageUrl();
 
         if (!TextUtils.isEmpty(imageProtoUrl)) {
-            ucBMP = ImageCacheManager.getInstance().imageCache.getBitmap(imageProtoUrl);
+            ucBMP = ImageCacheManager.getInstance().imageCache.a(imageProtoUrl);
         }
         // Uses the image cached by the preload in onYYCreate, or the bundled icon when there is no
         // URL or nothing is cached yet.
@@ -557,19 +557,19 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         // like a failed one.
         return new SocialShareHelper.ShareCallback() {
             @Override
-            public void onComplete() {
+            public void onComplete2() {
                 ShareResultHandler.handleShareResult(ShareToGainChargeActivity.this, type, 200,
                         ShareToGainChargeActivity.this);
             }
 
             @Override
-            public void onError() {
+            public void onError2() {
                 ShareResultHandler.handleShareResult(ShareToGainChargeActivity.this, type, 0,
                         ShareToGainChargeActivity.this);
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel2() {
                 ShareResultHandler.handleShareResult(ShareToGainChargeActivity.this, type, 0,
                         ShareToGainChargeActivity.this);
             }
@@ -624,7 +624,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onPullInviteSuccess(List<String> supportList, int allTotalCoinNum, int allTotalMemersNum) {
+                public void onPullInviteSuccess(List supportList, int allTotalCoinNum, int allTotalMemersNum) {
                     // Totals are saved before the null and isFinished checks, so the cache is
                     // updated even when the screen no longer needs them.
                     AppStateCleaner.saveInviteTotals(MyApplication.getAppContext(), allTotalCoinNum, allTotalMemersNum);
