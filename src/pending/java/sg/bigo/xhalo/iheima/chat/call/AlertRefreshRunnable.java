@@ -12,6 +12,6 @@ class AlertRefreshRunnable implements Runnable {
      * Refreshes the control bar state held by the activity helper.
      */
     public void run() {
-        activity.controlBarHelper.refresh();
+        activity.controlBarHelper.refreshSignal();
     }
 }

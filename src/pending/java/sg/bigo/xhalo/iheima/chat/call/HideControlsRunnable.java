@@ -23,7 +23,7 @@ class HideControlsRunnable implements Runnable {
                 activity.videoOpenBtn.setVisibility( View.GONE );
                 activity.videoSuggestText.setVisibility( View.GONE );
                 activity.videoMainStatesText.setVisibility( View.GONE );
-                activity.controlBarHelper.setVisible( false );
+                activity.controlBarHelper.updateVisibility( false );
                 activity.videoControlBtns.setVisibility( View.GONE );
                 LogUtil.debug( "P2pCallActivity", "mHideRunnable hide" );
             }

@@ -1277,7 +1277,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	public void onYYCreate() {
 		super.onYYCreate();
 		LogUtil.d("talriria-notify", "onYYCreate");
-		callManager.initMediaEngine();
+		callManager.initCallSession();
 		videoView.bindSurfaces();
 
 		IntentFilter intentFilter = new IntentFilter();
@@ -1451,7 +1451,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		ContactFetchCallback cb = new ContactFetchCallback(this);
 		try {
 			UserServiceOutlets.queryUserUidViaPhone(
-					new long[] { PhoneNumUtil.parseToLong(callParams.callerPhone) }, cb);
+					new long[] { PhoneNumUtil.toNumber(callParams.callerPhone) }, cb);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2691,7 +2691,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * queued. The bars are only changed while the video layout is visible.
 	 */
 	final void showVideoBottomBar(boolean visible) {
-		controlBarHelper.setShowing(visible);
+		controlBarHelper.setShowWhenWeak(visible);
 		if (videoCallLayout.getVisibility() == View.VISIBLE) {			
 			if (visible) {
 				videoControlBtns.setVisibility(View.VISIBLE);
@@ -2710,8 +2710,8 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 				} else if (callManager.isCameraSwitchable()) {
 					videoCameraSwitchBtn.setVisibility(View.VISIBLE);
 				}
-				controlBarHelper.setShowing(visible);
-				controlBarHelper.setBarVisible(true);
+				controlBarHelper.setShowWhenWeak(visible);
+				controlBarHelper.updateVisibility(true);
 				LogUtil.d(TAG, "showVideoMainBottomBar show");
 			} else {
 				videoBottomBar.setVisibility(View.GONE);
@@ -2720,7 +2720,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 				videoMainStatesText.setVisibility(View.GONE);
 				videoOpenBtn.setVisibility(View.GONE);
 				videoControlBtns.setVisibility(View.GONE);
-				controlBarHelper.setBarVisible(false);
+				controlBarHelper.updateVisibility(false);
 				LogUtil.d(TAG, "showVideoMainBottomBar hide");
 			}
 		}

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
+import android.hardware.Camera;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -1592,6 +1593,11 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
     /** The call notification is posted only while the call screen is not in front. */
     public final void setForeground(boolean foreground) {
         this.showNotification = !foreground;
+    }
+
+    /** The camera switch button is offered only on a device with more than one camera. */
+    public final boolean isCameraSwitchable() {
+        return Camera.getNumberOfCameras() > 1;
     }
 
     /** A video call's notification goes under id 1000, a voice call's under 999. */
