@@ -27,7 +27,7 @@ import sg.bigo.xhalolib.sdk.util.MainHandler;
  * of a registered URI is decoded into that struct and handed to
  * dispatchResult().
  */
-public abstract class ServiceCallbackBase extends BaseLetCallback.Stub implements YYGlobals.YYServiceListener {
+public abstract class ServiceCallbackBase extends BaseLetCallback.BaseLetStub implements YYGlobals.YYServiceListener {
     private static final String logTag = ServiceCallbackBase.class.getSimpleName();
     /**
      * Keys are URIs. decodeStruct instantiates the class on every push, so each class needs an
