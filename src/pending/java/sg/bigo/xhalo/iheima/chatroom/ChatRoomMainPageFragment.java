@@ -465,6 +465,14 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		ChatRoomManager.getInstance().getRedPacketManager().showRedPacket(rid, notification);
 	}
 
+	/**
+	 * The proximity sensor switched between earpiece and speaker: the speaker icon follows.
+	 */
+	@Override
+	public void onEarpieceModeChanged(boolean earpiece) {
+		this.updateSpeakerIcon();
+	}
+
 	@Override
 	public void updateSpeakerIcon() {
 		if (this.speakerSwitchView != null) {
