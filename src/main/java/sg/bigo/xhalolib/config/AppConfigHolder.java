@@ -16,6 +16,9 @@ public final class AppConfigHolder {
     public final AtomicBoolean memoryInfoConfig = new AtomicBoolean();
     public final AtomicBoolean dumpMemoryConfig = new AtomicBoolean();
 
+    /** The remote switch for video (the settings' is_open_video), set on each settings update. */
+    public final AtomicBoolean openVideoConfig = new AtomicBoolean();
+
     public static AppConfigHolder getInstance() {
         return INSTANCE;
     }

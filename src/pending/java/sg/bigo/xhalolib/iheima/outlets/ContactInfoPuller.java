@@ -178,7 +178,7 @@ public class ContactInfoPuller {
                 // Assumes appUserInfoMaps is index-aligned with uids and at least as long.
                 for (int i = 0; i < len; i++) {
                     ContactInfoStruct info = ContactJsonUtils.toContactInfoStruct(uids[i], appUserInfoMaps[i]);
-                    info.lastPullTime = timeStamp;
+                    info.pulledTimestamp = timeStamp;
                     result.put(Integer.valueOf(uids[i]), info);
                     if (DebugFlags.DEBUG) {
                         Logger.i("talriria-app", "[user info]uid:" + uids[i] + " => " + info);
@@ -237,7 +237,7 @@ public class ContactInfoPuller {
                 long timeStamp = System.currentTimeMillis();
                 for (int i = 0; i < len; i++) {
                     ContactInfoStruct info = ContactJsonUtils.toContactInfoStruct(uids[i], appUserInfoMaps[i]);
-                    info.lastPullTime = timeStamp;
+                    info.pulledTimestamp = timeStamp;
                     result.put(Integer.valueOf(uids[i]), info);
                     if (DebugFlags.DEBUG) {
                         Logger.i("talriria-app", "[user info]uid:" + uids[i] + " => " + info);
