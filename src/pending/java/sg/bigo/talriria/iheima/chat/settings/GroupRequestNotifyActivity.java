@@ -154,7 +154,7 @@ public class GroupRequestNotifyActivity extends BaseActivity implements GroupReq
             YYMessage firstMessageInChat = MessageUtils.getFirstMessageInChat(this, 20003L);
             firstMessageInChat.content = "";
             MessageUtils.insertOrReplaceMessage(this, firstMessageInChat);
-            ChatHistoryManager.SingletonHolder.getInstance().addMessage(firstMessageInChat);
+            ChatHistoryManager.SingletonHolder.get().addMessage(firstMessageInChat);
         }
         // Mark all unread requests as read.
         Context applicationContext = getApplicationContext();
