@@ -1,6 +1,7 @@
 package sg.bigo.xhalolib.sdk.module.group;
 
 import java.util.HashMap;
+import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUserInfo;
 
 /**
@@ -34,6 +35,11 @@ public final class GroupInfo {
         super();
         this.uidGroupUserInfoMap = new HashMap<>();
         this.announcement = "";
+    }
+
+    /** The group's chat id: sid in the low half, timeStamp in the high half. */
+    public long getCombinedId() {
+        return ChatUtils.packIds(this.sid, this.timeStamp);
     }
 
     /**

@@ -1,7 +1,6 @@
 package sg.bigo.xhalolib.sdk.module.message;
 
 import android.content.Context;
-import android.content.OperationApplicationException;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.os.SystemClock;
@@ -467,21 +466,15 @@ public class MessageBuffer implements MessageSource.Listener {
         }
 
         // 1. save to db and update timestamps
-        try {
-            // Timestamps move only when the save reports success; indexing below runs either way.
-            if (MessageUtils.saveReceivedMessages(context, copy)) {
-                updateLastTimestamps(copy);
-            }
-
-            // 3. index messages
-            SearchMessageManager.Holder.getInstance()
-                    .withContext(context)
-                    .addMessages(copy);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        } catch (OperationApplicationException e) {
-            e.printStackTrace();
+        // Timestamps move only when the save reports success; indexing below runs either way.
+        if (MessageUtils.saveReceivedMessages(context, copy)) {
+            updateLastTimestamps(copy);
         }
+
+        // 3. index messages
+        SearchMessageManager.Holder.getInstance()
+                .withContext(context)
+                .addMessages(copy);
 
         // 2. update buffer
         synchronized (messagesByChatId) {
@@ -510,15 +503,9 @@ public class MessageBuffer implements MessageSource.Listener {
 
     private void saveAndNotify(boolean isInit, boolean isEnqueue, List<YYMessage> filteredMessages) {
         if (isEnqueue) {
-            try {
-                MessageUtils.saveReceivedMessages(context, filteredMessages);
-                SearchMessageManager.Holder.getInstance().
-                        withContext(context).addMessages(filteredMessages);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            } catch (OperationApplicationException e) {
-                e.printStackTrace();
-            }
+            MessageUtils.saveReceivedMessages(context, filteredMessages);
+            SearchMessageManager.Holder.getInstance().
+                    withContext(context).addMessages(filteredMessages);
         }
         ArrayList<YYMessage> dispatchList = new ArrayList<>();
         for (YYMessage msg : filteredMessages) {
