@@ -103,6 +103,11 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         initialized = false;
     }
 
+    /** Registers with the service (BaseActivity calls this while isInitialized() is false). */
+    public void start() {
+        registerServiceCallback();
+    }
+
     public int getRoomType() {
         return roomType;
     }
