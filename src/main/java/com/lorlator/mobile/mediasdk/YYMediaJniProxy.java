@@ -36,7 +36,14 @@ public final class YYMediaJniProxy {
     public native void yymedia_stop_capture();
     public native void yymedia_pause_media();
     public native void yymedia_resume_media();
+    public native void yymedia_start_karaoke(String path);
     public native void yymedia_stop_karaoke();
+    public native void yymedia_pause_karaoke();
+    public native void yymedia_resume_karaoke();
+    public native long yymedia_get_karaoke_current_play_position();
+    public native long yymedia_get_karaoke_file_duration();
+    public native int yymedia_get_karaoke_volume();
+    public native void yymedia_set_karaoke_volume(int volume);
     public native void yymedia_mute_me(boolean mute);
     public native void yymedia_mute_player(boolean mute);
     public native void yymedia_switch_to_speaker(boolean speaker);

@@ -652,8 +652,8 @@ public class GroupCallManager implements ChatRoomListener {
       manager.inGroupCall = true;
       manager.remoteVideoClosed = remoteVideoClosed;
       manager.callMode = callMode;
-      manager.initMedia();
-      manager.initVideo();
+      manager.createMedia();
+      manager.createVideo();
       Logger.v("TAG", "");
       MediaSdkManager$5 mediaCallback = new MediaSdkManager$5(manager);
       Logger.v("TAG", "");
@@ -662,7 +662,7 @@ public class GroupCallManager implements ChatRoomListener {
       Logger.v("TAG", "");
       if (manager.video == null) {
         Logger.w("MediaSdkManager", "bind video but mVideo is not inited");
-        manager.initVideo();
+        manager.createVideo();
       }
       manager.video.bind(new MediaSdkManager$8(manager, videoCallback));
       manager.callSession.setGroupCall(true, gid);
@@ -762,10 +762,10 @@ public class GroupCallManager implements ChatRoomListener {
           if (VideoSdkManager.getProxy().getHDEncodingEnable() != 0) {
             manager.fluency = 1;
           }
-          if (manager.video.faceBeautifySupported) {
+          if (manager.video.beautifySupported) {
             YYVideo beautyVideo = manager.video;
-            beautyVideo.faceBeautifyEnabled = !beautyVideo.faceBeautifySupported ? false : enableBeautify;
-            MediaLog.e("facebeautify", "enable image touching: " + beautyVideo.faceBeautifyEnabled);
+            beautyVideo.beautifyEnabled = !beautyVideo.beautifySupported ? false : enableBeautify;
+            MediaLog.e("facebeautify", "enable image touching: " + beautyVideo.beautifyEnabled);
           }
           manager.video.setCaptureSize(manager.fluencyHeight[0], manager.fluencyWidth[0]);
           manager.setFluency(manager.fluency);
@@ -1576,7 +1576,7 @@ public class GroupCallManager implements ChatRoomListener {
       }
       MediaApi media = manager.media;
       MediaLog.i("yy-media", "[YYMediaAPI]startKaraoke");
-      media.core.jniProxy.yymedia_start_karaoke(path);
+      media.mediaSdk.jniProxy.yymedia_start_karaoke(path);
     }
   }
 
@@ -1590,7 +1590,7 @@ public class GroupCallManager implements ChatRoomListener {
       }
       MediaApi media = manager.media;
       MediaLog.i("yy-media", "[YYMediaAPI]stopKaraoke");
-      media.core.jniProxy.yymedia_stop_karaoke();
+      media.mediaSdk.jniProxy.yymedia_stop_karaoke();
     }
   }
 
@@ -1607,7 +1607,7 @@ public class GroupCallManager implements ChatRoomListener {
     }
     MediaApi media = manager.media;
     MediaLog.i("yy-media", "[YYMediaAPI]pauseKaraoke");
-    media.core.jniProxy.yymedia_pause_karaoke();
+    media.mediaSdk.jniProxy.yymedia_pause_karaoke();
   }
 
   public final void resumeKaraoke() {
@@ -1623,7 +1623,7 @@ public class GroupCallManager implements ChatRoomListener {
     }
     MediaApi media = manager.media;
     MediaLog.i("yy-media", "[YYMediaAPI]resumeKaraoke");
-    media.core.jniProxy.yymedia_resume_karaoke();
+    media.mediaSdk.jniProxy.yymedia_resume_karaoke();
   }
 
   public final void setKaraokeStatusListener(MediaApi.KaraokePlayerStatusListener listener) {
@@ -1657,7 +1657,7 @@ public class GroupCallManager implements ChatRoomListener {
     }
     MediaApi media = manager.media;
     MediaLog.i("yy-media", "[YYMediaAPI]getKaraokeCurrentPlayPosition");
-    return media.core.jniProxy.yymedia_get_karaoke_current_play_position();
+    return media.mediaSdk.jniProxy.yymedia_get_karaoke_current_play_position();
   }
 
   public final long getKaraokeFileDuration() {
@@ -1673,7 +1673,7 @@ public class GroupCallManager implements ChatRoomListener {
     }
     MediaApi media = manager.media;
     MediaLog.i("yy-media", "[YYMediaAPI]getKaraokeFileDuration");
-    return media.core.jniProxy.yymedia_get_karaoke_file_duration();
+    return media.mediaSdk.jniProxy.yymedia_get_karaoke_file_duration();
   }
 
   public final int getKaraokeVolume() {
@@ -1689,7 +1689,7 @@ public class GroupCallManager implements ChatRoomListener {
     }
     MediaApi media = manager.media;
     MediaLog.i("yy-media", "[YYMediaAPI]getKaraokeVolume");
-    int volume = media.core.jniProxy.yymedia_get_karaoke_volume();
+    int volume = media.mediaSdk.jniProxy.yymedia_get_karaoke_volume();
     Logger.v("TAG", "");
     return volume;
   }
@@ -1708,7 +1708,7 @@ public class GroupCallManager implements ChatRoomListener {
     Logger.v("TAG", "");
     MediaApi media = manager.media;
     MediaLog.i("yy-media", "[YYMediaAPI]setKaraokeVolume");
-    media.core.jniProxy.yymedia_set_karaoke_volume(volume);
+    media.mediaSdk.jniProxy.yymedia_set_karaoke_volume(volume);
   }
 
   public final int getMicVolume() {

@@ -1411,7 +1411,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	                             fetchVipInfo(contactInfo.uid);
 	                     }
 	                     String gender = contactInfo == null ? "2" : contactInfo.gender;
-	                     callManager.setCalleeNumber(gender);
+	                     callManager.gender = gender;
 	                     callManager.showCallNotification();
 	                     callManager.setNotifyCallback(this);
 	             }
@@ -2561,7 +2561,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 */
 	final void refreshCallState() {
 		if (callManager.getCallDirection() == 0 
-				&& !callManager.isCallRecoverable()) {
+				&& !callManager.isCallAccepted()) {
             if (callManager.getCallType() == CALL_TYPE_VOICE) {
                 performVoiceCallIn();
             } else {
@@ -3009,7 +3009,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		if (pauseStatusText != null) {
 			boolean hidden = false;
 			
-			if (!callManager.isRemotePaused() && !callManager.isRecorderProblem() && callManager.isVoiceQualityGood()) {
+			if (!callManager.isRemotePaused() && !callManager.isRecorderProblem() && callManager.isNetworkOk()) {
 				hidden = true;
 			} else {
 				if (callManager.isRemotePaused()) {

@@ -153,6 +153,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
     private boolean remoteVideoOn;
     private boolean remotePaused;
     private boolean localPaused;
+    private Map<String, String> extraInfo;
 
     class HeadsetPlugReceiver extends BroadcastReceiver {
         @Override
@@ -1472,8 +1473,16 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         return isCallAvailable() && this.callSession.getCurrentCallId() == cid;
     }
 
+    /** Extras that the next endCall hands to the hangup (e.g. the manual-switch flag). */
+    public final void setExtraInfo(Map<String, String> extras) {
+        this.extraInfo = extras;
+    }
+
     public final void endCall() {
-        hangup();
+        Map<String, String> extras = this.extraInfo;
+        this.extraInfo = null;
+        Logger.i("P2pCallActivity", "hangup");
+        handleCallEnd(true, extras);
     }
 
     public final void clearCallState() {

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chat.call;
 
 import android.view.View;
 
-import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
+import sg.bigo.talriria.iheima.contact.ContactInfoHelper;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
@@ -29,12 +29,12 @@ class SendRequestClickListener implements View.OnClickListener {
             // If the service is unbound, only a stack trace is printed and nothing is sent. Known
             // contacts open the contact page instead.
             try {
-                UserServiceOutlets.sendFriendRequest( uid, contact != null ? contact.name : "", YYServiceHelper.getNickName(), "", ( byte ) 10, new SendRequestCallback( this, uid ) );
+                UserServiceOutlets.sendFriendRequest( uid, contact != null ? contact.displayName : "", YYServiceHelper.getNickName(), "", ( byte ) 10, new SendRequestCallback( this, uid ) );
             } catch ( YYServiceUnboundException e ) {
                 e.printStackTrace();
             }
         } else {
-            ContactActivityLauncher.showContactInfo( activity, uid );
+            ContactInfoHelper.showContactInfo( activity, uid );
         }
     }
 }

@@ -41,7 +41,7 @@ import sg.bigo.xhalo.iheima.util.http.TextConfigManager;
 import sg.bigo.xhalo.iheima.widget.textview.HtmlTextView;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.talriria.share.SocialShareHelper;
-import sg.bigo.xhalolib.iheima.event.EventNotifier;
+import sg.bigo.xhalolib.iheima.event.HintNotifier;
 import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
@@ -112,7 +112,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         // posted false value lets listeners drop their first-click mark.
         if (AppStateCleaner.getFlag(this, "first_click_share_gain_fee" + myInviteCode, true)) {
             AppStateCleaner.clearFlag(this, "first_click_share_gain_fee" + myInviteCode);
-            EventNotifier.getInstance().post(
+            HintNotifier.getInstance().notifyHint(
                     new Pair<String, Boolean>("first_click_share_gain_fee", false));
         }
         String imageProtoUrl = ConfigServiceWrapper.getImageUrl();
@@ -655,7 +655,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         rawTip2 = TextConfigManager.getInstance().getText("ShareToGainChargetip2", rawTip2);
         tip2 = Html.fromHtml(rawTip2);
         SpannableString sp2 = new SpannableString(tip2);
-        HtmlURLSpannedUtil.handleUrlSpans(sp2, this);
+        HtmlURLSpannedUtil.replaceUrlSpans(sp2, this);
         mTvTip2.setText(tip2);
         // Without this, links in the HTML tip are not clickable.
         mTvTip2.setMovementMethod(LinkMovementMethod.getInstance());
