@@ -2673,7 +2673,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		if(!this.isFinished()) {
 			if (avatar != null && nameText != null && genderAgeView != null) {
 				nameText.setText(tempName);
-				genderAgeView.setGenderAge(gender, age);
+				genderAgeView.setGenderAndAge(gender, age);
 				if (!TextUtils.isEmpty(avatarKey)) {
 					avatar.loadAvatar(avatarKey, 1);
 				} else if (!TextUtils.isEmpty(avatarUrl)) {
