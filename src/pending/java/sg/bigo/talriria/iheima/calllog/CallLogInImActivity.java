@@ -321,11 +321,11 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
 
     public static class CallLogAdapter extends LazyListEventHandler implements ContactPhotoCache.ContactPhotoListener {
         Context context;
-        ListView listView;
+        public ListView listView;
 
         int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
         int delayMillis = 400;
-        List<CallRecordSummary> callLogs = new ArrayList<CallRecordSummary>();
+        public List<CallRecordSummary> callLogs = new ArrayList<CallRecordSummary>();
         Handler handler = new Handler(Looper.getMainLooper());
         public volatile boolean refreshing = false;
 

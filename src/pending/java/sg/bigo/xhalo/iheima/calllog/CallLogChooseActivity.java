@@ -11,6 +11,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import sg.bigo.talriria.iheima.calllog.CallLogInImActivity;
 import sg.bigo.common.AppContext;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
