@@ -48,7 +48,7 @@ import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalo.iheima.util.DirectChatNavigator;
 import sg.bigo.talriria.iheima.widget.CorrugatedView;
 import sg.bigo.talriria.iheima.widget.EatTouchLayout;
-import sg.bigo.xhalo.iheima.widget.OnIndexChangedListener;
+import sg.bigo.xhalo.iheima.widget.SlideResultListener;
 import sg.bigo.talriria.iheima.widget.RingslideView;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
@@ -89,7 +89,7 @@ import sg.bigo.talriria.iheima.chat.call.ContactActionListener;
  * showing its own, so visibility checks on these layouts are used throughout as the current call
  * phase.
  */
-public class P2pCallActivity extends BaseActivity implements View.OnClickListener, CallStateListener, NotifiCationBr.NotifyCallback, OnIndexChangedListener, ProximitySensor.ProximityCallback {
+public class P2pCallActivity extends BaseActivity implements View.OnClickListener, CallStateListener, NotifiCationBr.NotifyCallback, SlideResultListener, ProximitySensor.ProximityCallback {
 
 	private static final String TAG = "P2pCallActivity";
 
@@ -452,7 +452,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 */
 	@Override
 	public void onCallEnd(boolean speakerOn){
-		int reason = this.callManager.getEndReason();
+		int reason = this.callManager.getCallTypeCode();
 		int endCode = this.callManager.getEndCode();
 		this.showCallEndToast(reason, endCode);
         this.cancelPendingRedial();
@@ -923,7 +923,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         	this.cancelPendingRedial();
             P2pCallManager.removeCallListener(this);
             this.callManager.clearCallState();
-            this.callManager.releaseCall();
+            this.callManager.hangup();
         	HiidoSDK.a().b(UsagePrefs.cachedDuration, "CallChangeSys", null);
             HandlerHolder.getMainHandler().postDelayed(new CallActivityTask(this), 200);
             break;
@@ -994,7 +994,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	protected void onKickOff() {
 		this.callManager.clearCallState();
 		P2pCallManager.removeCallListener(this);
-		this.callManager.releaseCall();
+		this.callManager.hangup();
 		cancelPendingRedial();
 		super.onKickOff();
 	}
@@ -1224,7 +1224,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	  
 	/**
 	 * Both accept extras are read once and immediately reset to false, so a later resume with the
-	 * same intent does not accept the call again. Either flag routes to onIndexChanged(3), the
+	 * same intent does not accept the call again. Either flag routes to slideResultByType(3), the
 	 * normal accept path.
 	 */
 	@Override
@@ -1238,7 +1238,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			getIntent().putExtra("sg.bigo.xhalolib.iheima.ipcoutlets.notificationbr.accept", false);
 			if (needAccept || acceptflag) {
 				this.callType = this.callManager.getCallType();
-				this.onIndexChanged(3);
+				this.slideResultByType(3);
 			}
 		}
 
@@ -1277,7 +1277,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	public void onYYCreate() {
 		super.onYYCreate();
 		LogUtil.d("talriria-notify", "onYYCreate");
-		callManager.initMediaEngine();
+		callManager.initCallSession();
 		videoView.bindSurfaces();
 
 		IntentFilter intentFilter = new IntentFilter();
@@ -1411,7 +1411,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	                             fetchVipInfo(contactInfo.uid);
 	                     }
 	                     String gender = contactInfo == null ? "2" : contactInfo.gender;
-	                     callManager.setCalleeNumber(gender);
+	                     callManager.gender = gender;
 	                     callManager.showCallNotification();
 	                     callManager.setNotifyCallback(this);
 	             }
@@ -1451,7 +1451,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		ContactFetchCallback cb = new ContactFetchCallback(this);
 		try {
 			UserServiceOutlets.queryUserUidViaPhone(
-					new long[] { PhoneNumUtil.parseToLong(callParams.callerPhone) }, cb);
+					new long[] { PhoneNumUtil.toNumber(callParams.callerPhone) }, cb);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1522,7 +1522,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	final void hangUp() {
 		this.callManager.clearCallState();
 		P2pCallManager.removeCallListener(this);
-		this.callManager.releaseCall();
+		this.callManager.hangup();
 		cancelPendingRedial();
 		if (!sessionActive && callParams != null) {
 			if (callParams.callMode == CALL_TYPE_VOICE && callManager.isCallPending()) {
@@ -2181,7 +2181,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		videoSlider = (RingslideView) inCallLayout.findViewById(R.id.scv_contnet_video);
 		// Non-session calls always use slide mode 2.
 		if (!sessionActive) {
-		    videoSlider.setSlideMode(2);
+		    videoSlider.disableDirection(2);
 		}
 		videoSlider.setRightResourseId(R.drawable.talriria_callingfloat_accept_video);
 		videoSlider.setmISlideResult(this);
@@ -2295,9 +2295,9 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		bottomMinuter.setVisibility(View.VISIBLE);
 		
         voiceSlider = (RingslideView) inCallLayout.findViewById(R.id.scv_contnet_voice);
-        voiceSlider.setSlideMode(4);
+        voiceSlider.disableDirection(4);
         if (!sessionActive) {
-            voiceSlider.setSlideMode(2);
+            voiceSlider.disableDirection(2);
         }
         voiceSlider.setmISlideResult(this);
         voiceSlider.setVisibility(View.INVISIBLE);
@@ -2561,7 +2561,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 */
 	final void refreshCallState() {
 		if (callManager.getCallDirection() == 0 
-				&& !callManager.isCallRecoverable()) {
+				&& !callManager.isCallAccepted()) {
             if (callManager.getCallType() == CALL_TYPE_VOICE) {
                 performVoiceCallIn();
             } else {
@@ -2607,8 +2607,8 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			SimpleContactStruct simpleInfo = ContactInfoLoader.loadSimpleContact(this, toUid);
 			ContactInfoStruct contactInfo = ContactInfoLoader.loadContactInfo(this, toUid);
 			if (simpleInfo != null) {
-				tempName = simpleInfo.name;
-				avatarUrl = simpleInfo.avatarUrl;
+				tempName = simpleInfo.displayName;
+				avatarUrl = simpleInfo.avatar;
 				gender = simpleInfo.gender;
 				age = simpleInfo.age;
 			}
@@ -2627,7 +2627,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                 }
 				if (TextUtils.isEmpty(age))
 				{
-					age = contactInfo.age;
+					age = String.valueOf(contactInfo.age);
 				}
 				if ("2".equals(gender))
 				{
@@ -2673,7 +2673,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		if(!this.isFinished()) {
 			if (avatar != null && nameText != null && genderAgeView != null) {
 				nameText.setText(tempName);
-				genderAgeView.setGenderAge(gender, age);
+				genderAgeView.setGenderAndAge(gender, age);
 				if (!TextUtils.isEmpty(avatarKey)) {
 					avatar.loadAvatar(avatarKey, 1);
 				} else if (!TextUtils.isEmpty(avatarUrl)) {
@@ -2691,7 +2691,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * queued. The bars are only changed while the video layout is visible.
 	 */
 	final void showVideoBottomBar(boolean visible) {
-		controlBarHelper.setShowing(visible);
+		controlBarHelper.setShowWhenWeak(visible);
 		if (videoCallLayout.getVisibility() == View.VISIBLE) {			
 			if (visible) {
 				videoControlBtns.setVisibility(View.VISIBLE);
@@ -2710,8 +2710,8 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 				} else if (callManager.isCameraSwitchable()) {
 					videoCameraSwitchBtn.setVisibility(View.VISIBLE);
 				}
-				controlBarHelper.setShowing(visible);
-				controlBarHelper.setBarVisible(true);
+				controlBarHelper.setShowWhenWeak(visible);
+				controlBarHelper.updateVisibility(true);
 				LogUtil.d(TAG, "showVideoMainBottomBar show");
 			} else {
 				videoBottomBar.setVisibility(View.GONE);
@@ -2720,7 +2720,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 				videoMainStatesText.setVisibility(View.GONE);
 				videoOpenBtn.setVisibility(View.GONE);
 				videoControlBtns.setVisibility(View.GONE);
-				controlBarHelper.setBarVisible(false);
+				controlBarHelper.updateVisibility(false);
 				LogUtil.d(TAG, "showVideoMainBottomBar hide");
 			}
 		}
@@ -2907,7 +2907,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         stopDurationUpdate();
         P2pCallManager.removeCallListener(this);
         this.callManager.clearCallState();
-        this.callManager.releaseCall();
+        this.callManager.hangup();
         performRedialLayout(256);
     }
     
@@ -2916,7 +2916,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	 * current call type, 4 = accept a video call as voice. Other values are ignored.
 	 */
 	@Override
-	public void onIndexChanged(int index) {
+	public void slideResultByType(int index) {
 		if (index == 1) {
 			hangUp();
 		}else if (index == 2) {
@@ -2962,7 +2962,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	public void onHandoffRequested() {
 		LogUtil.d("talriria-notify", "handoff");
 		P2pCallManager.removeCallListener(this);
-		this.callManager.releaseCall();
+		this.callManager.hangup();
 		finish();
 		if (isTaskRoot()) {
 			FragmentTabs.backToMain(this, "rooms");
@@ -3009,7 +3009,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		if (pauseStatusText != null) {
 			boolean hidden = false;
 			
-			if (!callManager.isRemotePaused() && !callManager.isRecorderProblem() && callManager.isVoiceQualityGood()) {
+			if (!callManager.isRemotePaused() && !callManager.isRecorderProblem() && callManager.isNetworkOk()) {
 				hidden = true;
 			} else {
 				if (callManager.isRemotePaused()) {

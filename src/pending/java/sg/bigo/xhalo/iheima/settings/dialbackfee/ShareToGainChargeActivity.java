@@ -41,7 +41,7 @@ import sg.bigo.xhalo.iheima.util.http.TextConfigManager;
 import sg.bigo.xhalo.iheima.widget.textview.HtmlTextView;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.talriria.share.SocialShareHelper;
-import sg.bigo.xhalolib.iheima.event.EventNotifier;
+import sg.bigo.xhalolib.iheima.event.HintNotifier;
 import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
@@ -112,14 +112,14 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         // posted false value lets listeners drop their first-click mark.
         if (AppStateCleaner.getFlag(this, "first_click_share_gain_fee" + myInviteCode, true)) {
             AppStateCleaner.clearFlag(this, "first_click_share_gain_fee" + myInviteCode);
-            EventNotifier.getInstance().post(
+            HintNotifier.getInstance().notifyHint(
                     new Pair<String, Boolean>("first_click_share_gain_fee", false));
         }
         String imageProtoUrl = ConfigServiceWrapper.getImageUrl();
         // Fetches the share image only when it is not cached yet. The callbacks are empty because
         // only the cache fill is needed; startShare reads the cache later.
         if (!TextUtils.isEmpty(imageProtoUrl)
-                && ImageCacheManager.getInstance().imageCache.getBitmap(imageProtoUrl) == null) {
+                && ImageCacheManager.getInstance().imageCache.a(imageProtoUrl) == null) {
             // Preload the share image so it is cached when sharing
             ImageCacheManager.getInstance().imageLoader.get(imageProtoUrl, new ImageLoader.ImageListener() {
                 @Override
@@ -511,7 +511,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         String imageProtoUrl = ConfigServiceWrapper.getImageUrl();
 
         if (!TextUtils.isEmpty(imageProtoUrl)) {
-            ucBMP = ImageCacheManager.getInstance().imageCache.getBitmap(imageProtoUrl);
+            ucBMP = ImageCacheManager.getInstance().imageCache.a(imageProtoUrl);
         }
         // Uses the image cached by the preload in onYYCreate, or the bundled icon when there is no
         // URL or nothing is cached yet.
@@ -557,19 +557,19 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         // like a failed one.
         return new SocialShareHelper.ShareCallback() {
             @Override
-            public void onComplete() {
+            public void onComplete2() {
                 ShareResultHandler.handleShareResult(ShareToGainChargeActivity.this, type, 200,
                         ShareToGainChargeActivity.this);
             }
 
             @Override
-            public void onError() {
+            public void onError2() {
                 ShareResultHandler.handleShareResult(ShareToGainChargeActivity.this, type, 0,
                         ShareToGainChargeActivity.this);
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel2() {
                 ShareResultHandler.handleShareResult(ShareToGainChargeActivity.this, type, 0,
                         ShareToGainChargeActivity.this);
             }
@@ -624,7 +624,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onPullInviteSuccess(List<String> supportList, int allTotalCoinNum, int allTotalMemersNum) {
+                public void onPullInviteSuccess(List supportList, int allTotalCoinNum, int allTotalMemersNum) {
                     // Totals are saved before the null and isFinished checks, so the cache is
                     // updated even when the screen no longer needs them.
                     AppStateCleaner.saveInviteTotals(MyApplication.getAppContext(), allTotalCoinNum, allTotalMemersNum);
@@ -655,7 +655,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         rawTip2 = TextConfigManager.getInstance().getText("ShareToGainChargetip2", rawTip2);
         tip2 = Html.fromHtml(rawTip2);
         SpannableString sp2 = new SpannableString(tip2);
-        HtmlURLSpannedUtil.handleUrlSpans(sp2, this);
+        HtmlURLSpannedUtil.replaceUrlSpans(sp2, this);
         mTvTip2.setText(tip2);
         // Without this, links in the HTML tip are not clickable.
         mTvTip2.setMovementMethod(LinkMovementMethod.getInstance());
