@@ -1599,19 +1599,17 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         this.acceptButtonVisible = ringing;
     }
 
-    /** The call notification is posted only while the call screen is not in front. */
+    /**
+     * The call screen marks itself from onCreate to onDestroy; the call notification it asks for
+     * is posted only in that span.
+     */
     public final void setForeground(boolean foreground) {
-        this.showNotification = !foreground;
+        this.showNotification = foreground;
     }
 
     /** The camera switch button is offered only on a device with more than one camera. */
     public final boolean isCameraSwitchable() {
         return Camera.getNumberOfCameras() > 1;
-    }
-
-    /** A video call's notification goes under id 1000, a voice call's under 999. */
-    public final void setVideoFlag(boolean video) {
-        this.videoNotification = video;
     }
 
     public final void sendTextMessage(long chatId, String msgHex) throws YYServiceUnboundException {
