@@ -93,7 +93,7 @@ public final class ShieldListAdapter extends CursorAdapter {
 
             uidFromPhone = ContactManager.getInstance().getContactIdByPhone(
                     record.phone);
-            AvatarLoader.getInstance().loadAvatarByIds(appContext, uidFromPhone,
+            AvatarLoader.getInstance().loadAvatarForContact(appContext, uidFromPhone,
                     uid, null, null, record.position, new AvatarLoader.AvatarCallback() {
                         @Override
                         public void onAvatarLoaded(Bitmap bm, Object from) {
