@@ -86,24 +86,13 @@ public final class ContactSearchItem extends GroupItemData {
         // and copy, and path and md5 as create-contact extras. Changing a mapping changes those
         // menus.
         MessageRecord record = contact;
-        record.id = rowId;
         record.status = uid;
-        record.pinyin = pinyin;
-        record.remark = remark;
-        record.label = label;
         record.path = email;
         record.sender = region;
         record.md5 = note;
-        record.relation = relation;
-        record.contactType = contactType;
-        record.callStatus = callStatus;
         record.duration = duration;
         record.time = lastMessageTime;
         record.content = lastMessage;
-        record.unreadCount = unreadCount;
         record.chatId = chatId;
-        record.muted = isMuted;
-        record.topFlag = topFlag;
-        record.muteFlag = muteFlag;
     }
 }
