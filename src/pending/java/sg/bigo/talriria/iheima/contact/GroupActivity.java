@@ -514,14 +514,14 @@ public class GroupActivity extends BaseActivity implements View.OnTouchListener,
             // whatever the fetch outcome.
             s.edit().putLong("last_pull_groups_name_ts", curTs).commit();
             GroupController gc = GroupController.getInstance(getApplicationContext());
-            gc.fetchGroupNames(groupIds);
+            gc.fetchGroups(groupIds);
         }
     }
 
     private void doDeleteAndExit(GroupItem group, long chatId) {
         // Items whose ownerId is -1 are never left.
         if (group.ownerId != -1) {
-            GroupController.getInstance(getApplicationContext()).getGroup(chatId).leave();
+            GroupController.getInstance(getApplicationContext()).leaveGroup(GroupController.getInstance(getApplicationContext()).getGroup(chatId));
         }
     }
 

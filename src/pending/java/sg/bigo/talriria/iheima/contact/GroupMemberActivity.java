@@ -767,7 +767,7 @@ public class GroupMemberActivity extends BaseActivity
 		if (mGroup != null) {
 			mGroupListener = new EmptyCallListener() {
 				@Override
-				public void onKickMembersResult(Group group, boolean isSend, int reason) {
+				public void onGroupKickResult(Group group, boolean isSend, int reason) {
 					hideProgress();
 					if (!isSend) {
 						Logger.e("talriria-group", "kickSomeFromGroup onOpFailed reason:" + reason);
@@ -787,7 +787,7 @@ public class GroupMemberActivity extends BaseActivity
 				}
 
 				@Override
-				public void onUpdateMembersFlagResult(boolean isSend, int chatId, int newValue,
+				public void onFlagArrayChanged(boolean isSend, int chatId, int newValue,
 						int updateType, int[] uids) {
 					if (isSend) {
 						Logger.e("talriria-group", "updateGroupFlag success");
@@ -813,9 +813,9 @@ public class GroupMemberActivity extends BaseActivity
 				}
 
 				@Override
-				public void onUpdateGroupInfoResult(boolean isSend, int chatId, long oid, int sid, String chatName,
+				public void onGroupDetailUpdated(boolean isSend, int chatId, long oid, int sid, String chatName,
 						String announcement, int maxMember, int flags, int status, int type) {
-					super.onUpdateGroupInfoResult(isSend, chatId, oid, sid, chatName, announcement, maxMember, flags,
+					super.onGroupDetailUpdated(isSend, chatId, oid, sid, chatName, announcement, maxMember, flags,
 							status, type);
 					// Copies the pushed values into the cached struct and re-checks whether the
 					// invite button shows.

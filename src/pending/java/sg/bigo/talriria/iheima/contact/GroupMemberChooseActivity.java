@@ -552,12 +552,12 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         // Removal is collected first because removing from result while iterating it would throw
         // ConcurrentModificationException.
         for (SimpleContactStruct contact : result) {
-            if (mGroupStruct.isAdmin(contact.type)) {
+            if (mGroupStruct.hasUserAdminRight(contact.type)) {
                 toRemove.add(contact);
                 continue;
             }
 
-            if (mGroupStruct.isLeader(contact.type)) {
+            if (mGroupStruct.hasUserRight(contact.type)) {
                 toRemove.add(contact);
             }
         }
@@ -570,17 +570,17 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         List<SimpleContactStruct> toRemove = new ArrayList<SimpleContactStruct>();
         // The group leader or the creator passed in by the caller may remove admins. Others may
         // only remove plain members.
-        boolean imLeader = mGroupStruct.isLeader(mMyUid) || mImCreator;
+        boolean imLeader = mGroupStruct.hasUserRight(mMyUid) || mImCreator;
 
         for (SimpleContactStruct contact : result) {
             // The user themself and the leader are never candidates for removal, whatever the
             // caller's role.
-            if (contact.type == mMyUid || mGroupStruct.isLeader(contact.type)) {
+            if (contact.type == mMyUid || mGroupStruct.hasUserRight(contact.type)) {
                 toRemove.add(contact);
                 continue;
             }
 
-            if (!imLeader && mGroupStruct.isAdmin(contact.type)) {
+            if (!imLeader && mGroupStruct.hasUserAdminRight(contact.type)) {
                 toRemove.add(contact);
             }
         }
@@ -607,7 +607,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
             
             // This condition depends only on the current user, not the contact. Leaders and admins
             // may invite any member; everyone else only friends.
-            if(mGroupStruct.isLeader(mMyUid) || mGroupStruct.isAdmin(mMyUid)){
+            if(mGroupStruct.hasUserRight(mMyUid) || mGroupStruct.hasUserAdminRight(mMyUid)){
                 continue;
             }
             // When ContactManager is unavailable, no friendship filter is applied.

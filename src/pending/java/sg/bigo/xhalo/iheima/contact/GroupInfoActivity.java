@@ -423,10 +423,10 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
                 } else {
                     // Sort keys for alias or name are computed as pinyin here. The location and
                     // remark keys come precomputed from the group record.
-                    String displayName = AvatarLoader.getContactNameWithAlias(this, contactInfo.alias, contactInfo.name, userInfo.location, userInfo.remark);
+                    String displayName = AvatarLoader.getContactNameWithAlias(this, contactInfo.remark, contactInfo.name, userInfo.location, userInfo.remark);
                     existing.displayName = displayName;
-                    if (existing.displayName.equals(contactInfo.alias)) {
-                        existing.sortKey = PinyinUtils.toSortKey(PinyinUtils.toPinyin(this, contactInfo.alias));
+                    if (existing.displayName.equals(contactInfo.remark)) {
+                        existing.sortKey = PinyinUtils.toSortKey(PinyinUtils.toPinyin(this, contactInfo.remark));
                     } else if (existing.displayName.equals(userInfo.location)) {
                         existing.sortKey = userInfo.birthday;
                     } else if (existing.displayName.equals(userInfo.remark)) {
@@ -445,10 +445,10 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
                     contact.displayName = contactInfo.name;
                     contact.sortKey = PinyinUtils.toSortKey(PinyinUtils.toPinyin(this, contactInfo.name));
                 } else {
-                    String displayName = AvatarLoader.getContactNameWithAlias(this, contactInfo.alias, contactInfo.name, userInfo.location, userInfo.remark);
+                    String displayName = AvatarLoader.getContactNameWithAlias(this, contactInfo.remark, contactInfo.name, userInfo.location, userInfo.remark);
                     contact.displayName = displayName;
-                    if (contact.displayName.equals(contactInfo.alias)) {
-                        contact.sortKey = PinyinUtils.toSortKey(PinyinUtils.toPinyin(this, contactInfo.alias));
+                    if (contact.displayName.equals(contactInfo.remark)) {
+                        contact.sortKey = PinyinUtils.toSortKey(PinyinUtils.toPinyin(this, contactInfo.remark));
                     } else if (contact.displayName.equals(userInfo.location)) {
                         contact.sortKey = userInfo.birthday;
                     } else if (contact.displayName.equals(userInfo.remark)) {
@@ -478,7 +478,7 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
         if (mGroup == null) {
             return false;
         }
-        Group.GroupMember[] members = mGroup.getMembers();
+        List<Group.GroupMember> members = mGroup.getMembers();
         boolean sel = false;
         for (Group.GroupMember member : members) {
             // Compared against the same status value stored in mMyUid.
@@ -586,7 +586,7 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
      */
     private void initGroupListener(long startGroupChat) {
         GroupController groupController = GroupController.getInstance(getApplicationContext());
-        groupController.init();
+        groupController.start();
         mGroup = groupController.getGroup(startGroupChat);
         if (mGroup == null) {
             return;

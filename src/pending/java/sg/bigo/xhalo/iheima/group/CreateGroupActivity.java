@@ -88,7 +88,7 @@ public class CreateGroupActivity extends BaseActivity {
         if (mParentId == 0) {
             ToastUtil.show("获取不到家族信息", 1);
         } else {
-            mFamily = GroupController.getInstance(this).createGroup(mGroupEditingFragment.getGroupName(), null,
+            mFamily = GroupController.getInstance(this).createGroupWithOptions(mGroupEditingFragment.getGroupName(), null,
                 mGroupEditingFragment.getFamilyExtension().toJson(), mParentId);
         }
 
