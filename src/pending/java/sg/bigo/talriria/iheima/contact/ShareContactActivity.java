@@ -143,6 +143,9 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
      * clause of excluded chat ids, or an empty string when there are none. Both are filled by
      * String.format, so any literal percent sign added here must be written as %%.
      */
+    // MessageRow(Cursor) keeps these columns by position: chat_name in extra, phone in alias, remark in
+    // signature, search_pinyin in note, search_remark_pinyin in tag, contactname in groupName and
+    // contact_pinyin in remark.
     private static String CHAT_RECENT_SQL = "SELECT t1._id, t1.chat_id, t1.uid, t1.seq, t1.direction, t1.status, t1.content, t1.shared_2, t1.thumb_path, t1.time, "
         + "t2.chat_name, t2.msg_top, t2.new_msg_notify, t3.unread, t4.phone, t3.unread_format_content, t1.total_msgs, t4.remark, t4.name, t4.head_icon_url, t4.gender, t4.search_pinyin AS search_pinyin, t4.search_remark_pinyin AS search_remark_pinyin,"
         + " t5.name AS contactname, t5.search_pinyin AS contact_pinyin "
@@ -341,13 +344,13 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
             // contact name and phone match anywhere in the text. The pinyin columns match only
             // where the key directly follows a '-', so "ZH" hits "-ZHANG" but not a segment that
             // merely contains those letters further in.
-            boolean contains = (row.chatName != null && row.chatName.toUpperCase().contains(upperKey))
-                || (row.remark != null && row.remark.toUpperCase().contains(upperKey))
-                || (row.contactName != null && row.contactName.toUpperCase().contains(upperKey))
-                || (row.phone != null && row.phone.toUpperCase().contains(upperKey))
-                || (row.searchPinyin != null && row.searchPinyin.toUpperCase().contains("-" + upperKey))
-                || (row.remarkPinyin != null && row.remarkPinyin.toUpperCase().contains("-" + upperKey))
-                || (row.contactPinyin != null && row.contactPinyin.toUpperCase().contains("-" + upperKey));
+            boolean contains = (row.extra != null && row.extra.toUpperCase().contains(upperKey))
+                || (row.signature != null && row.signature.toUpperCase().contains(upperKey))
+                || (row.groupName != null && row.groupName.toUpperCase().contains(upperKey))
+                || (row.alias != null && row.alias.toUpperCase().contains(upperKey))
+                || (row.note != null && row.note.toUpperCase().contains("-" + upperKey))
+                || (row.tag != null && row.tag.toUpperCase().contains("-" + upperKey))
+                || (row.remark != null && row.remark.toUpperCase().contains("-" + upperKey));
 
             if (contains) {
                 filterSearchList.add(row);
@@ -401,7 +404,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public String getName() {
+        public String getTaskName() {
             return "ShareContactActivity##LoadDataTask";
         }
 
@@ -515,7 +518,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
         ContactInfoStruct info = ContactInfoUtils.getContactInfo(this, mContactInfo.type);
         String sex = null;
         if (info != null) {
-            sex = info.sex;
+            sex = info.gender;
         }
 
         cardMsg = new YYCardMessage();
@@ -1060,17 +1063,17 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
 
-                    if (rowItem.chatName == null || rowItem.chatName.isEmpty()) {
+                    if (rowItem.extra == null || rowItem.extra.isEmpty()) {
                         // The resolved name is written back into the row itself, so later searches
                         // in filterList match the display name rather than the stored one.
-                        rowItem.chatName = AppContext.getContext().getString(R.string.talriria_group_chat_default_name);
+                        rowItem.extra = AppContext.getContext().getString(R.string.talriria_group_chat_default_name);
                     } else {
-                        if (GroupDBUtils.isGroupChatName(rowItem.chatName)) {
-                            rowItem.chatName = GroupDBUtils.getGroupDisplayName(context, rowItem.chatName);
+                        if (GroupDBUtils.isGroupChatName(rowItem.extra)) {
+                            rowItem.extra = GroupDBUtils.getGroupDisplayName(context, rowItem.extra);
                         }
                     }
 
-                    holder.txtId.setText(rowItem.chatName);
+                    holder.txtId.setText(rowItem.extra);
                 } else {
                     holder.groupAvatar.setVisibility(View.GONE);
                     holder.avatar.setVisibility(View.VISIBLE);
