@@ -169,7 +169,7 @@ public final class GroupMemberAdapter extends ListViewAdapterBase implements Sec
                 final String avatarUrl = contact.avatar;
                 // A URL in the phone field is loaded directly. Otherwise the full phone-plus-URL
                 // load runs only when not scrolling and shouldLoadImage allows it.
-                if (AvatarChecker.isUrl(phoneNumber)) {
+                if (AvatarChecker.isValidUrl(phoneNumber)) {
                     avatar.setImageUrl(phoneNumber);
                 } else if (!scrolling.get() && shouldLoadImage(position)) {
                     avatar.setAvatarImage(phoneNumber, avatarUrl);

@@ -98,7 +98,7 @@ public final class ShowBigAvatarActivity extends BaseActivity implements OnClick
         } else {
             /** 通信录图片地址 start */
             if (mLookupKey != null) {
-                long cid = PhoneBookHelper.getContactId(this, mLookupKey);
+                long cid = PhoneBookHelper.lookUpContactIdByLookupKey(this, mLookupKey);
                 if (cid != -1) {
                     if (cid != -1) {
                         loadContactImage(cid);

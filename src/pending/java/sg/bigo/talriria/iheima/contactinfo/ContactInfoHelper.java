@@ -218,7 +218,7 @@ public final class ContactInfoHelper {
                     if (group.uidGroupUserInfoMap != null) {
                         GroupUserInfo gInfo = group.uidGroupUserInfoMap.get(uid);
                         if (gInfo != null) {
-                            return AvatarLoader.getDisplayName(context, member2.email, member2.name, member2.location, gInfo.remark);
+                            return AvatarLoader.getDisplayName(context, member2.email, member2.name, gInfo.location, gInfo.remark);
                         }
                         // A contact with no entry in the group member map falls back to the plain
                         // contact name.

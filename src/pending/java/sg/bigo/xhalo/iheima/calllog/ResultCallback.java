@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.calllog;
 import android.os.Handler;
 import android.os.Looper;
 
-import sg.bigo.xhalo.iheima.call.CallStatusListener;
+import sg.bigo.xhalo.iheima.callback.CallStatusListener;
 
 /**
  * Schedules the dismiss callback, 500 ms later on the main thread, only when resultCode is 0. Any
@@ -17,7 +17,7 @@ final class ResultCallback implements CallStatusListener {
     }
 
     @Override
-    public void onResult(String pageid, int resultCode, String errMsg) {
+    public void onCallStatus(String pageid, int resultCode, String errMsg) {
         if (resultCode == 0) {
             if (dismissCallback != null) {
                 Handler handler = new Handler(Looper.getMainLooper());

@@ -166,7 +166,7 @@ public final class PrivacyUtils {
             showPrivacyDialog(context, listener);
         }
         // Read here, before the background task, so the comparison uses the values from call time.
-        hasAgreeVersion = AppPreferences.getAgreedPrivacyVersion();
+        hasAgreeVersion = AppPreferences.getPrivacyClauseVersion();
         MainHandler.getBackgroundHandler().post(new Runnable() {
             @Override
             public final void run() {

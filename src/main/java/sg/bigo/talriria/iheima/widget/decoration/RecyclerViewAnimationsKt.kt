@@ -1,3 +1,5 @@
+@file:JvmName("RecyclerViewAnimationsKt")
+
 package sg.bigo.talriria.iheima.widget.decoration
 
 import androidx.recyclerview.widget.RecyclerView

@@ -56,7 +56,7 @@ public class ModifySignActivity extends BaseActivity implements View.OnClickList
                 .getInteger(R.integer.talriria_length_relation_sign))});
         mInputEditText.addTextChangedListener(new CharFilterWatcher());
         mIndicate = (EditTextLengthIndicate) findViewById(R.id.tv_indicate_detail);
-        mIndicate.attachEditText(mInputEditText, getResources().getInteger(R.integer.talriria_length_relation_sign));
+        mIndicate.bindEditText(mInputEditText, getResources().getInteger(R.integer.talriria_length_relation_sign));
         String sign = getIntent().getStringExtra(EXTRA_SIGN);
         // mIsEmpty records that the screen opened with no signature. The one-time statistic in
         // updateSign depends on it.

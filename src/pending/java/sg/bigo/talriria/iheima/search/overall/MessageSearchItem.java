@@ -43,7 +43,7 @@ public final class MessageSearchItem extends GroupItemData {
         extra = cursor.getString(12);
         // The message is created from the content, then its id, uid, chat id, time and content are
         // overwritten with this row's values.
-        this.message = YYMessage.create(content);
+        this.message = YYMessage.createFromText(content);
         YYMessage yyMessage = this.message;
         yyMessage.id = messageId;
         yyMessage.uid = senderUid;
@@ -52,8 +52,8 @@ public final class MessageSearchItem extends GroupItemData {
         yyMessage.content = content;
         // In group chats, names in the special form are converted before display. Other chats keep
         // extraText as stored.
-        if (ChatUtils.isGroupChat(chatId) && GroupDBUtils.isSpecialName(extraText)) {
-            extraText = GroupDBUtils.convertName(extraText);
+        if (ChatUtils.isGroupId(chatId) && GroupDBUtils.isGroupChatName(extraText)) {
+            extraText = GroupDBUtils.stripGroupPrefix(extraText);
         }
     }
 }

@@ -189,7 +189,7 @@ public final class SearchMenus {
                         ContactInfoStruct contactInfo = ContactInfoUtils.getContactInfo(activity, record.status);
                         if (contactInfo != null) {
                             // A hidden number shows a toast and stops, with no contact dialog.
-                            if (!contactInfo.isPhoneVisible()) {
+                            if (!contactInfo.showPhone) {
                                 ToastUtil.show(R.string.talriria_phone_number_hide_add_toast, 0);
                                 return;
                             } else if (TextUtils.isEmpty(this.phone)) {
@@ -206,7 +206,7 @@ public final class SearchMenus {
                         this.phone = record.sender;
                         ContactInfoStruct contactInfo2 = ContactInfoUtils.getContactInfo(activity, record.status);
                         if (contactInfo2 != null) {
-                            if (!contactInfo2.isPhoneVisible()) {
+                            if (!contactInfo2.showPhone) {
                                 // A hidden number shows a toast, and nothing is copied.
                                 ToastUtil.show(R.string.talriria_phone_number_hide_copy_toast, 0);
                                 return;
