@@ -44,7 +44,7 @@ import sg.bigo.talriria.iheima.chat.ChatGroupAdapter;
 import sg.bigo.talriria.iheima.chat.ChatGroupAdapter.GroupItem;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import sg.bigo.talriria.iheima.chat.settings.GroupSearchActivity;
-import sg.bigo.talriria.iheima.search.overall.SearchBarController;
+import sg.bigo.talriria.iheima.search.overall.SearchOverlayHelper;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.content.GroupProvider;
@@ -82,7 +82,7 @@ public class GroupActivity extends BaseActivity implements View.OnTouchListener,
     private ImageButton mRightBtn;
 
     // 搜索处理类
-    private SearchBarController mSearchBarHelper;
+    private SearchOverlayHelper mSearchBarHelper;
 
     private PrivateGroupTask mTask;
 
@@ -210,8 +210,8 @@ public class GroupActivity extends BaseActivity implements View.OnTouchListener,
         });
 
         // 初始化搜索处理类
-        mSearchBarHelper = new SearchBarController(this, parentView, topBar);
-        mSearchBarHelper.searchType = 4;
+        mSearchBarHelper = new SearchOverlayHelper(this, parentView, topBar);
+        mSearchBarHelper.setMode(SearchOverlayHelper.MODE_GROUP);
     }
 
     @Override
@@ -270,14 +270,10 @@ public class GroupActivity extends BaseActivity implements View.OnTouchListener,
         // the debounced reload.
         getContentResolver().registerContentObserver(GroupProvider.CONTENT_URI, false, observer);
 
-        if (mSearchBarHelper != null && mSearchBarHelper.opened) {
-            // Any pending slide task is removed first, so only one is queued when the search bar
-            // is reopened.
-            if (mSearchBarHelper.slideTask != null) {
-                mSearchBarHelper.handler.removeCallbacks(mSearchBarHelper.slideTask);
-            }
-            mSearchBarHelper.slideTask = mSearchBarHelper.new SlideTask(true);
-            mSearchBarHelper.handler.postDelayed(mSearchBarHelper.slideTask, 50L);
+        if (mSearchBarHelper != null && mSearchBarHelper.isShown()) {
+            // Any pending slide task is removed first (scheduleAnimation does it), so only one is
+            // queued when the search bar is reopened.
+            mSearchBarHelper.scheduleAnimation(true);
         }
     }
 

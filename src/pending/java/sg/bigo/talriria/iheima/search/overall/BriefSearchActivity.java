@@ -80,7 +80,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
     public void onSearchBoxTextChanged(final String text) {
         // Only a task that has already been invoked is cancelled. A new task is created for every
         // non-blank change.
-        if (mQueryTask != null && mQueryTask.invoked.get()) {
+        if (mQueryTask != null && mQueryTask.getStatus() != AsyncTask.Status.PENDING) {
             mQueryTask.cancel(true);
         }
         // Blank or whitespace-only text resets the screen to the tutorial. mFilterStr is set to ""
@@ -942,7 +942,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
         }
 
         @Override
-        public final String getName() {
+        public final String getTaskName() {
             return "BriefSearchActivity#SearchTask";
         }
         
@@ -1127,12 +1127,12 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
             // A user with no remark gets the plain user menu. Otherwise the menu includes the
             // remark, and its flag is whether createTime is non-zero.
             if (TextUtils.isEmpty(contact.remark)) {
-                SearchMenus.showUserMenu(this, contact);
+                SearchMenus.showCallLogMenu(this, contact);
             } else {
-                SearchMenus.showUserMenuWithRemark(this, contact, (contact.createTime != 0));
+                SearchMenus.showContactMenu(this, contact, (contact.createTime != 0));
             }
         } else { // 带有号码的联系人
-            SearchMenus.showPhoneMenu(this, contact, (contact.createTime != 0));
+            SearchMenus.showRecordMenu(this, contact, (contact.createTime != 0));
         }
     }
 }

@@ -356,13 +356,13 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
     private void performOnItemLongClick(ContactSearchItem item) {
         if (item.uid != 0) {
             if (TextUtils.isEmpty(item.remark)) {
-                SearchMenus.showMenu(this, item);
+                SearchMenus.showCallLogMenu(this, item);
             } else {
                 // The flag is true only when createTime is non-zero.
-                SearchMenus.showUserMenu(this, item, item.createTime == 0 ? false : true);
+                SearchMenus.showContactMenu(this, item, item.createTime == 0 ? false : true);
             }
         } else {
-            SearchMenus.showPhoneMenu(this, item, item.createTime == 0 ? false : true);
+            SearchMenus.showRecordMenu(this, item, item.createTime == 0 ? false : true);
         }
     }
 }
