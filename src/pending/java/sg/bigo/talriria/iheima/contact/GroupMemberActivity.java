@@ -1272,7 +1272,7 @@ public class GroupMemberActivity extends BaseActivity
 	private void removeGroupAvatarCache() {
 		// The avatar cache is keyed by the group sid as a decimal string.
 		int sid = (int) mGid;
-		ImageCacheManager.getInstance().avatarCache.remove(String.valueOf(sid));
+		ImageCacheManager.getInstance().avatarCache.removeBitmap(String.valueOf(sid));
 	}
 
 	/**

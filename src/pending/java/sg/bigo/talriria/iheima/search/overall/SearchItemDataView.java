@@ -34,7 +34,7 @@ import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.talriria.iheima.widget.listview.ListContext;
-import sg.bigo.xhalolib.ResourceUtils;
+import sg.bigo.xhalolib.AppStrings;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoLoader.ContactPhotoListener;
@@ -150,7 +150,7 @@ public class SearchItemDataView extends LinearLayout {
 
 	    Bitmap avatar;
 	    String key = String.valueOf(groupId);
-	    avatar = ImageCacheManager.getInstance().avatarCache.get(key);
+	    avatar = ImageCacheManager.getInstance().avatarCache.a(key);
 	    if(avatar != null)
 	    {
 	    	groupAvatarView.setImageBitmap(avatar);
@@ -979,7 +979,7 @@ public class SearchItemDataView extends LinearLayout {
                 // the no-name string is used.
                 String name = match.substring(4, match.lastIndexOf(":") - 3);
                 if (TextUtils.isEmpty(name)) {
-                    name = ResourceUtils.getString(getContext(), R.string.talriria_no_name);
+                    name = AppStrings.getString(getContext(), R.string.talriria_no_name);
                 }
 
                 int uid = 0;
