@@ -58,7 +58,7 @@ import sg.bigo.xhalolib.iheima.follow.UserFollowStatus;
 import sg.bigo.xhalolib.iheima.content.CallRecordUtils;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoCache;
+import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoLoader;
 import sg.bigo.xhalolib.iheima.datatypes.MessageRecord;
 import sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
@@ -319,7 +319,7 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
 
 
 
-    public static class CallLogAdapter extends LazyListEventHandler implements ContactPhotoCache.ContactPhotoListener {
+    public static class CallLogAdapter extends LazyListEventHandler implements ContactPhotoLoader.ContactPhotoListener {
         Context context;
         public ListView listView;
 

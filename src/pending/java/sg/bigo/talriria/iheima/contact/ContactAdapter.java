@@ -24,14 +24,14 @@ import sg.bigo.talriria.util.TextViewUtils;
 import sg.bigo.xhalolib.iheima.contacts.ContactGroup;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoDecoder;
+import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoLoader;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactStructFactory;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
 
-public final class ContactAdapter extends BaseAdapter implements SectionIndexer, ContactPhotoDecoder.ContactPhotoListener, ContactInfoPuller.PullCallback {
+public final class ContactAdapter extends BaseAdapter implements SectionIndexer, ContactPhotoLoader.ContactPhotoListener, ContactInfoPuller.PullCallback {
     /** The list's scroll state; the screen sets it and redraws once it is 0 (idle). */
     public int scrollState;
 

@@ -233,7 +233,7 @@ public class AddContactSelectActivity extends BaseActivity implements View.OnCli
         mListView.alphabetBar.setOnSectionChangedListener(new AlphabetBar.OnSectionChangedListener() {
 
             @Override
-            public void onSectionReset() {
+            public void onSectionReleased() {
                 mFloatView.setVisibility(View.GONE);
             }
 

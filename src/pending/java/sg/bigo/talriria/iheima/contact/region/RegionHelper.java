@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.talriria.iheima.util.ZipUtil;
+import sg.bigo.talriria.iheima.util.ZipExtractor;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 
 /**
@@ -645,7 +645,7 @@ public final class RegionHelper {
     private static boolean unzipFile(File dir, InputStream fais) {
         synchronized (RegionHelper.class) {
             Logger.e("SplashActivity", "unzipFromRaw " + dir.getName());
-            return ZipUtil.unzip(fais, dir);
+            return ZipExtractor.unzip(fais, dir);
         }
     }
 
