@@ -305,7 +305,7 @@ public class GroupMemberActivity extends BaseActivity
 			mTopbar.setRightVisibility(View.GONE);
 			return;
 		}
-		mTopbar.hideRightLayout();
+		mTopbar.hideRightView();
 	}
 
 	private void showMoreDialog() {
@@ -1309,7 +1309,7 @@ public class GroupMemberActivity extends BaseActivity
 		}
 
 		@Override
-		public void setupDialog(Dialog dialog) {
+		public void configureDialog(Dialog dialog) {
 			dialog.setContentView(R.layout.talriria_layout_group_member_more_dialog);
 			addButton = (Button) dialog.findViewById(R.id.btn_add_contact);
 			addButton.setOnClickListener(this);

@@ -165,7 +165,7 @@ public class FindFragment extends BaseFragment implements FamilyGroupLoader.Grou
 
     private void initView(View contentView) {
         mTopbar = (DefaultRightTopBar) contentView.findViewById(R.id.tb_topbar);
-        mTopbar.setBackButtonVisible(false);
+        mTopbar.setBackBtnVisibility(View.GONE);
         mFindListView = (RecyclerView) contentView.findViewById(R.id.rv_find_list);
         mFindAdapter = new FindAdapter(mViewModel, new View.OnClickListener() {
             @Override
