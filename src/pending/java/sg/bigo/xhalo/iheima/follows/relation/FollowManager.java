@@ -263,7 +263,7 @@ public class FollowManager {
      * notifyFollowChanged, and an unbound service is only logged.
      */
     public void followUser(int uid, boolean isFollow) {
-    	if (LogUtil.isDebug) {
+    	if (LogUtil.DEBUG) {
     		LogUtil.info(TAG, "followUser# uid:" + uid);
     	}
 
@@ -279,7 +279,7 @@ public class FollowManager {
      * given callback on the main thread.
      */
     public void followUserWithCallback(int uid, boolean isFollow, NewRelationListener callback) {
-        if (LogUtil.isDebug) {
+        if (LogUtil.DEBUG) {
             LogUtil.info(TAG, "followUser# uid:" + uid);
         }
         
