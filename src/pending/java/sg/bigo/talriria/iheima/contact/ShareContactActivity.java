@@ -144,8 +144,8 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
      * String.format, so any literal percent sign added here must be written as %%.
      */
     // MessageRow(Cursor) keeps these columns by position: chat_name in extra, phone in alias, remark in
-    // signature, search_pinyin in note, search_remark_pinyin in tag, contactname in groupName and
-    // contact_pinyin in remark.
+    // signature, head_icon_url in phone, gender in email, search_pinyin in note, search_remark_pinyin
+    // in tag, contactname in groupName and contact_pinyin in remark.
     private static String CHAT_RECENT_SQL = "SELECT t1._id, t1.chat_id, t1.uid, t1.seq, t1.direction, t1.status, t1.content, t1.shared_2, t1.thumb_path, t1.time, "
         + "t2.chat_name, t2.msg_top, t2.new_msg_notify, t3.unread, t4.phone, t3.unread_format_content, t1.total_msgs, t4.remark, t4.name, t4.head_icon_url, t4.gender, t4.search_pinyin AS search_pinyin, t4.search_remark_pinyin AS search_remark_pinyin,"
         + " t5.name AS contactname, t5.search_pinyin AS contact_pinyin "
@@ -1034,7 +1034,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 
                     // The group id is the low 32 bits of the chat id.
                     int gid = (int) (items.get(arg0).message.chatId & 0xffffffffL);
-                    Bitmap avatarBitmap = ImageCacheManager.getInstance().groupAvatarCache.getBitmap(String.valueOf(gid));
+                    Bitmap avatarBitmap = ImageCacheManager.getInstance().avatarCache.a(String.valueOf(gid));
 
                     if (avatarBitmap != null) {
                         holder.groupAvatar.setImageBitmap(avatarBitmap);
@@ -1080,7 +1080,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 
                     // The index cycles 0 to 3 by list position.
                     holder.avatar.colorIndex = arg0 % 4;
-                    holder.avatar.setAvatar(items.get(arg0).headIconUrl, items.get(arg0).gender);
+                    holder.avatar.setAvatar(items.get(arg0).phone, items.get(arg0).email);
 
                     String phone = items.get(arg0).phone;
                     String name = ContactNames.resolveNoName(ShareContactActivity.this, phone,
