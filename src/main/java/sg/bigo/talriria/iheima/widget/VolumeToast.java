@@ -28,4 +28,20 @@ public final class VolumeToast {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(view);
     }
+
+    /**
+     * Shows the toast with the icon for the given level: 1 → 25%, 2 → 50%, 3 → 75%, above → 100%.
+     */
+    public void show(int level) {
+        if (level == 1) {
+            volumeIcon.setImageResource(R.drawable.talriria_ic_volume_level_25);
+        } else if (level == 2) {
+            volumeIcon.setImageResource(R.drawable.talriria_ic_volume_level_50);
+        } else if (level == 3) {
+            volumeIcon.setImageResource(R.drawable.talriria_ic_volume_level_75);
+        } else {
+            volumeIcon.setImageResource(R.drawable.talriria_ic_volume_level_100);
+        }
+        toast.show();
+    }
 }

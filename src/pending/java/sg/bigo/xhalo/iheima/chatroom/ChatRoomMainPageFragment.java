@@ -83,7 +83,7 @@ import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.talriria.iheima.preferences.DialBackPrefs;
 import sg.bigo.talriria.iheima.redpacket.RedPacketManager;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
-import sg.bigo.xhalo.iheima.util.UserInfoFetcher;
+import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.iheima.widget.ChatRoomBottomFucView;
 import sg.bigo.talriria.iheima.widget.ChatRoomGameBottomView;
 import sg.bigo.talriria.iheima.widget.ChatRoomGameView;
@@ -735,11 +735,11 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	public final void loadOwnerInfo() {
-		UserInfoFetcher
+		UserInfoLoader
 				.getInstance()
 				.fetchUserInfo(
 						this.getOwnerUid(),
-						new UserInfoCallbackImpl(this));
+						new OwnerInfoCallback(this));
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 import android.view.View;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.util.UserInfoFetcher;
+import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
@@ -13,7 +13,7 @@ import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
 /**
  * Fills the owner seat from the fetched contact, or resets it when the owner is off the mic.
  */
-class OwnerInfoCallback implements UserInfoFetcher.UserInfoCallback {
+class OwnerInfoCallback implements UserInfoLoader.UserInfoCallback {
     final ChatRoomMainPageFragment fragment;
 
     OwnerInfoCallback(ChatRoomMainPageFragment fragment) {
@@ -36,7 +36,7 @@ class OwnerInfoCallback implements UserInfoFetcher.UserInfoCallback {
             // step run only when equals reports a change.
             if (old == null || !old.equals(owInfo)) {
                 fragment.ownerAvatar.setTag(owInfo);
-                fragment.ownerAvatar.setAvatar(owInfo.avatar, owInfo.gender);
+                fragment.ownerAvatar.setAvatarImage(owInfo.avatar, String.valueOf(owInfo.gender));
                 fragment.ownerName.setText(owInfo.name);
 
                 try {
@@ -75,7 +75,7 @@ class OwnerInfoCallback implements UserInfoFetcher.UserInfoCallback {
                 fragment.ownerPress.setBackgroundResource(R.drawable.talriria_default_item_btn_enable);
             }
             // The ripple is stopped and the dice reset for either room type.
-            fragment.ownerRipple.stop();
+            fragment.ownerRipple.stopRipple();
             fragment.diceView.reset();
         }
     }

@@ -77,6 +77,10 @@ public class ConfirmDialog extends Dialog {
         setCheckBoxText(getContext().getText(textId));
     }
 
+    public void setCheckBoxVisible(boolean visible) {
+        checkBox.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public boolean isCheckBoxChecked() {
         return checkBox.isChecked();
     }

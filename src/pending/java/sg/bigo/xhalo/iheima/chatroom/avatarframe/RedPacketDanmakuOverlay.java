@@ -268,7 +268,7 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
 					@Override
 					public void onGetUserInfo(ContactInfoStruct user) {
 						if (user != null) {
-							avatarBitmap = ImageCacheManager.getInstance().avatarCache.getBitmap(user.headIconUrl);
+							avatarBitmap = ImageCacheManager.getInstance().avatarCache.a(user.headIconUrl);
 							// On a cache miss, the avatar is loaded from the network. If the view
 							// has gone, that path ends in addRedPacketDanmaku, which drops the
 							// danmaku.

@@ -64,7 +64,7 @@ public class RoomRankPresenter extends RoomBaseController<RankListView> {
 								ChatRoomEvent event = new ChatRoomEvent(12, topUid);
 								// The score goes along as a string extra, because the event
 								// carries only the uid as its value.
-								event.setExtra(String.valueOf(topScore));
+								event.setNoticeMsg(String.valueOf(topScore));
 								RoomManager.getInstance().eventBus.post(event);
 								if(null != rankListener) {
 									rankListener.onTopUserChanged(topUid);
