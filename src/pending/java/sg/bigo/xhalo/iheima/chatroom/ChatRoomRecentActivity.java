@@ -25,7 +25,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.outlet.RoomOutlet;
-import sg.bigo.xhalolib.sdk.perf.PerformanceLogger;
+import sg.bigo.xhalolib.sdk.perf.PerformanceCounter;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 import sg.bigo.talriria.iheima.chatroom.RecentRoomsAdapterListener;
 import sg.bigo.talriria.iheima.chatroom.RecentRoomsCallListener;
@@ -202,7 +202,7 @@ public class ChatRoomRecentActivity extends BaseActivity implements AdapterView.
                 
                 // Timing is recorded only in non-release builds and covers both database queries.
                 if (!DebugFlags.isRelease) {
-                    PerformanceLogger.getInstance().record("最近访问房间列表", dbInfos.size(), SystemClock.uptimeMillis() - start);
+                    PerformanceCounter.getInstance().writeRecord("最近访问房间列表", dbInfos.size(), SystemClock.uptimeMillis() - start);
                 }
             }
             

@@ -28,7 +28,7 @@ import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
-import sg.bigo.xhalolib.sdk.perf.PerformanceLogger;
+import sg.bigo.xhalolib.sdk.perf.PerformanceCounter;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 import sg.bigo.xhalolib.sdk.util.Logger;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
@@ -354,7 +354,7 @@ public class MemberController extends BaseController<MemberListener> implements 
         size += micUsers == null ? 0 : micUsers.size();
         size += normalUsers == null ? 0 : normalUsers.size();
         if (!DebugFlags.DISABLED) {
-            PerformanceLogger.getInstance().log("房间成员列表", size,
+            PerformanceCounter.getInstance().writeRecord("房间成员列表", size,
                     SystemClock.uptimeMillis() - loadStartTime);
         }
         updateMember2();

@@ -9,7 +9,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.common.DensityUtil;
 import sg.bigo.talriria.iheima.util.UserInfoCache.UserInfoCallback;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.image.ImageManager;
+import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
 import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
 
 /**
@@ -34,7 +34,7 @@ class RedPacketAvatarCallback implements UserInfoCallback {
         if (user != null) {
             RedPacketDanmakuManager redPacketDanmakuManager = this.manager;
             // The bitmap is stored on the manager, a field shared by every pending callback.
-            redPacketDanmakuManager.avatarBitmap = ImageManager.getInstance().getDiskCache().getBitmap(user.headIconUrl);
+            redPacketDanmakuManager.avatarBitmap = ImageCacheManager.getInstance().avatarCache.a(user.headIconUrl);
             // On a cache miss or a released view, the avatar is loaded. This danmaku is then
             // dropped, and createRedPacketDanmaku builds a new one later.
             if (this.manager.avatarBitmap == null || this.manager.danmakuView == null) {

@@ -25,7 +25,7 @@ import sg.bigo.common.DensityUtil;
 import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalo.iheima.widget.imageview.CenteredImageSpan;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.image.ImageManager;
+import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet;
 import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
@@ -219,7 +219,7 @@ public class RedPacketDanmakuManager extends BaseController {
     }
 
     void loadAvatar(String url, RedPacketNotification packet, int index) {
-        ImageManager.getInstance().getDiskImageLoader().loadImage(url, new RedPacketImageCallback(this, packet, index), 1);
+        ImageCacheManager.getInstance().avatarLoader.a(url, new RedPacketImageCallback(this, packet, index));
     }
 
     private static class RedPacketDanmakuStyler extends master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer {

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
+import xhalolib.com.android.volley.toolbox.g;
 
 /**
  * Every outcome builds the danmaku. A null container, a null bitmap or an error all get the
  * default avatar.
  */
-class RedPacketImageCallback implements ImageLoader.ImageListener {
+class RedPacketImageCallback implements g.d {
     final RedPacketDanmakuManager manager;
     final int index;
     final RedPacketNotification packetData;
@@ -23,9 +23,14 @@ class RedPacketImageCallback implements ImageLoader.ImageListener {
     }
 
     @Override
-    public void onResponse(ImageLoader.ImageContainer bean, boolean isImmediate) {
+    public void a(g.c bean, boolean isImmediate) {
+        // The loader's immediate answer on a cache miss carries no bitmap; the download's answer
+        // follows, so only that one builds the danmaku.
+        if (isImmediate && bean != null && bean.a == null) {
+            return;
+        }
         if (bean != null) {
-            Bitmap avatarBitmap = bean.getBitmap();
+            Bitmap avatarBitmap = bean.a;
             this.manager.createRedPacketDanmaku(avatarBitmap, this.packetData, this.index);
             return;
         }
@@ -33,7 +38,7 @@ class RedPacketImageCallback implements ImageLoader.ImageListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void a(VolleyError error) {
         this.manager.createRedPacketDanmaku(null, this.packetData, this.index);
     }
 }
