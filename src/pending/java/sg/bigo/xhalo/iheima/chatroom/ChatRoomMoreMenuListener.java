@@ -40,9 +40,9 @@ class ChatRoomMoreMenuListener implements AdapterView.OnItemClickListener {
         } else {
             itemId = (int) parent.getAdapter().getItemId(position);
         }
-        // The adapter id is offset by startIndex to index the full title list, e.g. startIndex 8
+        // The adapter id is offset by the page offset to index the full title list, e.g. offset 8
         // and id 2 give titles[10].
-        itemId += fragment.moreMenuData.startIndex;
+        itemId += fragment.moreMenuData.offset;
 
         if (fragment.moreMenuData.texts.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_music))) {
             fragment.hideMoreMenu();

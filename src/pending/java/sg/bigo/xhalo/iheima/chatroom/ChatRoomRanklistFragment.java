@@ -25,7 +25,7 @@ import sg.bigo.xhalo.iheima.chatroom.listener.RankListListener;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.xhalo.iheima.login.thirdparty.yyoauth.util.NetworkChecker;
-import sg.bigo.xhalo.iheima.stats.HiidoConfig;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
@@ -224,7 +224,7 @@ public abstract class ChatRoomRanklistFragment extends BaseFragment implements A
             Property prop = new Property();
             // The uid is reported as unsigned, so a uid of -1 is sent as "4294967295".
             prop.a("uid", String.valueOf(i & 0xFFFFFFFFL));
-            HiidoSDK.a().a(HiidoConfig.reportId, "yy_room_ShowProfile", null, prop);
+            HiidoSDK.a().a(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, prop);
             ContactActivityLauncher.openContactOrTimeline(getActivity(), i);
         } else {
             ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getActivity());

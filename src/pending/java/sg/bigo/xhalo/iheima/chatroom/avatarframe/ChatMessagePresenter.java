@@ -129,7 +129,7 @@ public class ChatMessagePresenter extends RoomBaseController<ChatRoomOwnerListen
                 chatMessage.content = spannableStringBuilder;
                 chatMessage.uid = 0;
                 chatMessage.nickname = "";
-                chatMessage.extraJson = extra;
+                chatMessage.extra = extra;
                 ChatMessagePresenter.this.addMessage(chatMessage);
             }
         }

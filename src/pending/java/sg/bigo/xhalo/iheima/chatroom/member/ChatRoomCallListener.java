@@ -54,7 +54,7 @@ class ChatRoomCallListener extends CallEventAdapter {
                     }
                 } else {
                     Toast.makeText(MyApplication.getAppContext(),
-                        ChatRoomEnterHelper.getErrorTip(MyApplication.getAppContext(), resCode),
+                        ChatRoomEnterHelper.getLoginErrorMessage(MyApplication.getAppContext(), resCode),
                         Toast.LENGTH_SHORT).show();
                     session.exitWholeRoom();
                     return true;

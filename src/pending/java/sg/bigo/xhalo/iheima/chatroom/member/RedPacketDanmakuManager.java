@@ -207,7 +207,7 @@ public class RedPacketDanmakuManager extends BaseController {
     void openRedPacket(BaseDanmaku danmaku) {
         try {
             if (danmaku != null && danmaku.tag != null) {
-                RedPacketOutlet.snatchRedPacket(getRoomId(), danmaku.tag, new RedPacketSnatchCallback(this, danmaku));
+                RedPacketOutlet.openRedPacketWithCallback(getRoomId(), danmaku.tag, new RedPacketSnatchCallback(this, danmaku));
             }
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

@@ -10,12 +10,12 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.redpacket.view.RedPacketDetailActivity;
-import sg.bigo.xhalolib.sdk.service.SnatchResultCallback;
+import sg.bigo.xhalolib.sdk.service.ResultWithResInfoListener;
 
 /**
  * Handles the result of a snatch started by a tap on a red-packet danmaku.
  */
-class RedPacketSnatchCallback implements SnatchResultCallback {
+class RedPacketSnatchCallback implements ResultWithResInfoListener {
     final RedPacketDanmakuManager manager;
     final BaseDanmaku failDanmaku;
 
@@ -39,7 +39,7 @@ class RedPacketSnatchCallback implements SnatchResultCallback {
     }
 
     @Override
-    public void onFailed(int resCode, String packetId) throws RemoteException {
+    public void onResult(int resCode, String resInfo) throws RemoteException {
         int resId = 0;
         switch (resCode) {
             case 500:
