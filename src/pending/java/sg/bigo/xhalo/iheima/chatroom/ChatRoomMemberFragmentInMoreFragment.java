@@ -146,7 +146,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 通知服务器拿最新数据
-                mAdapter.familyLoader.reset();
+                mAdapter.familyLoader.clearCache();
                 RoomManager.getInstance().memberPresenter.startPull();
             }
 
@@ -235,7 +235,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
             mNeedUpdateUi = true;
             return;
         }
-        if (!mAdapter.canRefresh()) {
+        if (mAdapter.isBusy()) {
             mNeedUpdateUi = true;
             return;
         }

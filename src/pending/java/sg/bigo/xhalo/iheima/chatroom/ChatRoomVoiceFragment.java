@@ -219,7 +219,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
         });
 
         final SimpleDraweeView startImage = (SimpleDraweeView)mRootView.findViewById(R.id.live_video_prepare_start_image);
-        BlurImageUtils.setBlurEnabled(TAG, startImage, true);
+        BlurImageUtils.switchBlur(TAG, startImage, true);
         startImage.setVisibility(View.VISIBLE);
         UserInfoLoader.getInstance().fetchUserInfo(getRoomInfo().ownerUid, new UserInfoLoader.UserInfoCallback() {
             @Override
@@ -227,9 +227,9 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
                 Logger.v("TAG", "");
                 if (info != null) {
                     Logger.v("TAG", "");
-                    BlurImageUtils.loadBlurBackground(startImage, info.avatarUrl, 5, 10);
+                    BlurImageUtils.setBlurImageUrl(startImage, info.avatarUrl, 5, 10);
                 } else {
-                    BlurImageUtils.loadBlurBackground(startImage, R.drawable.talriria_frozen_random_room_background, 5, 10);
+                    BlurImageUtils.setBlurImage(startImage, R.drawable.talriria_frozen_random_room_background, 5, 10);
                 }
             }
         });
@@ -246,7 +246,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
                     Logger.v("TAG", "");
                     layoutVideoPrepare.setVisibility(View.GONE);
                     startImage.setVisibility(View.GONE);
-                    BlurImageUtils.setBlurEnabled(TAG, startImage, false);
+                    BlurImageUtils.switchBlur(TAG, startImage, false);
                 }
             }
         });
