@@ -419,7 +419,7 @@ public class ChatRoomEnterHelper {
                     new LockedRoomPasswordListener(this, roomInfo), inputTitle, null,
                     inputContentHint, null, inputBtnStr);
             inputDialog.setOnCancelListener(new LockedRoomCancelListener(this));
-            inputDialog.setupInput();
+            inputDialog.initViews();
             inputDialog.show();
         }
     }

@@ -252,7 +252,7 @@ public class ChatRoomInvitationActivity extends BaseActivity implements View.OnC
         }
 
         commonDialog.setCancelText(getResources().getString(R.string.talriria_cancel));
-        commonDialog.setOptionListener(new InvitationOptionListener(this, flag));
+        commonDialog.setOnItemClickListener(new InvitationOptionListener(this, flag));
 
         commonDialog.show();
     }

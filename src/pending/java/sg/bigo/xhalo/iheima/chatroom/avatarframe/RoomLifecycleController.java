@@ -142,7 +142,7 @@ public class RoomLifecycleController extends RoomBaseController<ChatRoomViewList
                         String okBtnText = AppContext.getResources().getString(R.string.talriria_ok);
                         String cancelBtnText = AppContext.getResources().getString(R.string.talriria_cancel);
                         InviteDialog inviteDialog = new InviteDialog(RoomLifecycleController.this.appContext, new PasswordEntryListener(RoomLifecycleController.this, roomInfo2), title, null, inputHint, cancelBtnText, okBtnText);
-                        inviteDialog.init();
+                        inviteDialog.initViews();
                         inviteDialog.show();
                     }
                 } else {
