@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import sg.bigo.common.AppContext;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
@@ -77,6 +78,13 @@ public class UserInfoCache {
     synchronized void put(int uid, ContactInfoStruct info) {
         infos.put(uid, info);
         cachedAt.put(uid, SystemClock.elapsedRealtime());
+    }
+
+    /** Keeps every freshly pulled record, each counted from now. */
+    public synchronized void addUsers(Map<Integer, ContactInfoStruct> users) {
+        for (Map.Entry<Integer, ContactInfoStruct> e : users.entrySet()) {
+            put(e.getKey(), e.getValue());
+        }
     }
 
     /** Answers from the cache at once, else looks the uid up on its own. */

@@ -2,7 +2,7 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.account.AccountManager;
+import sg.bigo.xhalolib.sdk.patch.PatchManager;
 
 /**
  * False is returned for a missing manager and for a RemoteException, so those cases cannot be told
@@ -10,7 +10,7 @@ import sg.bigo.xhalolib.sdk.account.AccountManager;
  */
 public final class AccountOutlet {
   public static boolean checkAccount(String account) throws YYServiceUnboundException {
-    AccountManager manager = YYGlobals.getPatchManager();
+    PatchManager manager = YYGlobals.getPatchManager();
     if (manager == null) {
       return false;
     }
@@ -21,7 +21,7 @@ public final class AccountOutlet {
     }
   }
   public static boolean verifyAccount(String account, String password, String vide) throws YYServiceUnboundException {
-    AccountManager manager = YYGlobals.getPatchManager();
+    PatchManager manager = YYGlobals.getPatchManager();
     if (manager == null) {
       return false;
     }

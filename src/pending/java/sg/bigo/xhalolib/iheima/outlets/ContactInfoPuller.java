@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.xhalolib.cache.UserInfoCache;
+import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.ContactJsonUtils;

@@ -19,7 +19,7 @@ final class UserInfoTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			callback.onUserInfos(uids, infos);
+			callback.onUserInfo(uids, infos);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import sg.bigo.xhalolib.iheima.outlets.ServiceLocator;
+import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.module.follows.FollowsManager;
+import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
 import sg.bigo.xhalolib.sdk.service.YYService;
 
 /**
@@ -54,9 +54,9 @@ public final class SdkClient {
     }
 
     /** The service's follows manager, or null while the service is not bound. */
-    public static FollowsManager getFollowsManager() {
+    public static FollowsManager2 getFollowsManager() {
         try {
-            return ServiceLocator.getFollowsManager();
+            return YYGlobals.getFollowsManager();
         } catch (YYServiceUnboundException e) {
             return null;
         }

@@ -212,9 +212,9 @@ public final class MapNavigator {
                 .append(to.longitude);
         // An empty destination name falls back to the address. The same rule is used in the Amap
         // builder.
-        String name = to.name;
+        String name = to.poi;
         if (TextUtils.isEmpty(name))
-            name = to.address;
+            name = to.formattedAddress;
         uri.append("|name:").append(name);
 
         uri.append("&mode=driving");
@@ -274,9 +274,9 @@ public final class MapNavigator {
                 .append(to.latitude)
                 .append("&dlon=")
                 .append(to.longitude);
-        String name = to.name;
+        String name = to.poi;
         if (TextUtils.isEmpty(name))
-            name = to.address;
+            name = to.formattedAddress;
         uri.append("&dname=").append(name);
         uri.append("&dev=0");
 
