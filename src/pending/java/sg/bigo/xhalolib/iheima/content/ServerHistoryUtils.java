@@ -42,12 +42,12 @@ public class ServerHistoryUtils {
     public static final int COL_TIME = 9;
 
     /**
-     * The message object comes from fromContent on the stored content, and the row's columns are
+     * The message object comes from createFromText on the stored content, and the row's columns are
      * then copied over it. inServerHistoryTable marks where it was loaded from.
      */
     public static YYMessage cursorToMessage(Cursor cursor) {
         String content = cursor.getString(COL_CONTENT);
-        YYMessage msg = YYMessage.fromContent(content);
+        YYMessage msg = YYMessage.createFromText(content);
         msg.id = cursor.getLong(COL_ID);
         msg.chatId = cursor.getLong(COL_CHAT_ID);
         msg.uid = cursor.getInt(COL_UID);

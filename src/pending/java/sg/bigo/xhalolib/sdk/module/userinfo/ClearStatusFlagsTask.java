@@ -1,5 +1,7 @@
 package sg.bigo.xhalolib.sdk.module.userinfo;
 
+import android.os.RemoteException;
+
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.service.RandomRoomCallbackAdapter;
@@ -14,7 +16,7 @@ public final class ClearStatusFlagsTask extends RandomRoomCallbackAdapter {
   }
   
   @Override
-  public final void onOpSuccess() {
+  public final void onSuccess() throws RemoteException {
     // For example, flag bits 0x27 become 0x21.
     try {
       // clear bits 0x4 and 0x2
@@ -24,6 +26,6 @@ public final class ClearStatusFlagsTask extends RandomRoomCallbackAdapter {
       e.printStackTrace();
     } 
     // Runs even when the config service is unbound, because that case is only logged.
-    super.onOpSuccess();
+    super.onSuccess();
   }
 }

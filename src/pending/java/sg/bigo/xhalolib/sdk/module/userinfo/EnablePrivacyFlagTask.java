@@ -1,5 +1,7 @@
 package sg.bigo.xhalolib.sdk.module.userinfo;
 
+import android.os.RemoteException;
+
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.service.RequestCallbackAdapter;
@@ -11,7 +13,7 @@ public class EnablePrivacyFlagTask extends RequestCallbackAdapter {
     }
 
     @Override
-    public void onSuccess() {
+    public void onSuccess() throws RemoteException {
         try {
             int privacyFlag = YYServiceHelper.getPrivacyFlags();
             // Writes only when bit 32 is clear, so an already-set flag causes no extra call.

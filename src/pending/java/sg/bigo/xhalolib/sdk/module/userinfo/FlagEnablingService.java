@@ -1,5 +1,7 @@
 package sg.bigo.xhalolib.sdk.module.userinfo;
 
+import android.os.RemoteException;
+
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.service.RequestCallbackAdapter;
@@ -12,7 +14,7 @@ public class FlagEnablingService extends RequestCallbackAdapter {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onSuccess() throws RemoteException {
 
 		try {
 			// Bit 1 is ORed in before super.onSuccess() runs. If the service is unbound, the flag

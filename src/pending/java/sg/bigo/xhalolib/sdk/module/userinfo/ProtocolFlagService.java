@@ -1,5 +1,7 @@
 package sg.bigo.xhalolib.sdk.module.userinfo;
 
+import android.os.RemoteException;
+
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.service.RandomRoomCallbackAdapter;
@@ -11,7 +13,7 @@ public final class ProtocolFlagService extends RandomRoomCallbackAdapter {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onSuccess() throws RemoteException {
         try {
             int configFlags = ConfigServiceWrapper.getFlagBits();
             // It writes only when bit 1 is clear, and the other bits are kept.

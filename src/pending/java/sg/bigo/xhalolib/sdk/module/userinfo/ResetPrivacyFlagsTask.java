@@ -1,5 +1,7 @@
 package sg.bigo.xhalolib.sdk.module.userinfo;
 
+import android.os.RemoteException;
+
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.service.RequestCallbackAdapter;
@@ -11,7 +13,7 @@ public class ResetPrivacyFlagsTask extends RequestCallbackAdapter {
     }
 
     @Override
-    public void onSuccess() {
+    public void onSuccess() throws RemoteException {
         try {
             // -5 and -3 are ~4 and ~2, so this clears those two bits and keeps the rest, e.g.
             // flags 7 become 1.

@@ -1,5 +1,7 @@
 package sg.bigo.xhalolib.sdk.module.userinfo;
 
+import android.os.RemoteException;
+
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.service.RandomRoomCallbackAdapter;
@@ -11,7 +13,7 @@ public final class SetStatusFlagTask extends RandomRoomCallbackAdapter {
   }
   
   @Override
-  public final void onOpSuccess() {
+  public final void onSuccess() throws RemoteException {
     try {
       int flags = ConfigServiceWrapper.getFlagBits();
       // Writes only when bit 0x20 is clear, so an already-set flag causes no write. For example,
@@ -22,6 +24,6 @@ public final class SetStatusFlagTask extends RandomRoomCallbackAdapter {
       e.printStackTrace();
     } 
     // Runs even if the config service was unbound.
-    super.onOpSuccess();
+    super.onSuccess();
   }
 }
