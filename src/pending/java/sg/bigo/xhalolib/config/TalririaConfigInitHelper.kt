@@ -18,6 +18,7 @@ import sg.bigo.core.base.ServiceRegistry
 import sg.bigo.framework.service.http.HttpService
 import sg.bigo.xhalolib.config.AppConfigHolder
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper
+import sg.bigo.xhalolib.sdk.config.AppConfig
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals
 import sg.bigo.xhalolib.sdk.linkd.LinkdConnStatListener
@@ -56,7 +57,7 @@ object TalririaConfigInitHelper {
     fun init(context: Context) {
         val initializer = com.a.a.a.SettingsConfig.Urls()
         AppContext.getContext()
-        initializer.debug = DeveloperModeManager.getInstance().isEnabled(YYGlobals.sDebugMode)
+        initializer.debug = DeveloperModeManager.getInstance().isUseTestEnv(YYGlobals.enabled)
         initializer.grayUrl = "https://gray-web-gateway.example/abconfig/config/getIncrementConfigs"
         initializer.url = "https://api.example/abconfig/config/getIncrementConfigs"
         com.a.a.a.SettingsManager.init(com.a.a.a.SettingsConfig.Builder().context(context).urls(initializer).requestService(com.a.a.a.RequestService { fetchSettings(it) }).build())
@@ -139,8 +140,8 @@ object TalririaConfigInitHelper {
                 "${language}_${country}"
             } ?: "${Locale.US.language}_${Locale.US.country}"
             // A uid of 0 from ConfigServiceWrapper falls back to the cached user uid.
-            val uid: Int = ConfigServiceWrapper.getUid().let { if (it == 0) AppConfigHolder.sUserInfo.mMyUid.uid else it }
-            val deviceId: String? = ConfigServiceWrapper.getDeviceId()
+            val uid: Int = ConfigServiceWrapper.getUid().let { if (it == 0) AppConfig(AppContext.getContext()).uid else it }
+            val deviceId: String? = AppConfig.getDeviceId(AppContext.getContext())
             // The uid is sent as unsigned 32-bit, so -1 becomes 4294967295.
             postRequestJson.put("uid", uid.toLong() and 0xffffffffL)
             postRequestJson.put("deviceid", deviceId)
