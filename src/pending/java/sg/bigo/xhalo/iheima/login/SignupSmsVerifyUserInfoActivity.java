@@ -1147,7 +1147,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         if (!TextUtils.isEmpty(mRegisterInfo.card)) {
             BusinessCard businessCard = new BusinessCard();
             businessCard.content = mRegisterInfo.card;
-            userInfo.put("data6", businessCard.toJson());
+            userInfo.put("data6", businessCard.toJsonString());
         }
 
         // Pin fallback order: the pin saved during verification, then mPinCode, then the pin

@@ -827,7 +827,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
         if (!TextUtils.isEmpty(mRegisterInfo.cardName)) {
             BusinessCard busiCard = new BusinessCard();
             busiCard.name = mRegisterInfo.cardName;
-            map.put("data6", busiCard.toJson());
+            map.put("data6", busiCard.toJsonString());
         }
         if(TextUtils.isEmpty(mRegisterInfo.pinCode)){
             if(!TextUtils.isEmpty(mPinCode)){

@@ -6,7 +6,7 @@ import sg.bigo.log.Logger;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.module.live.CallbackWrapper;
-import sg.bigo.xhalolib.sdk.module.live.PullDoneListener;
+import sg.bigo.xhalolib.sdk.module.live.LiveManager;
 
 /**
  * Hands the caller's wrapper straight to the live manager. Nothing here re-posts its calls to the
@@ -15,7 +15,7 @@ import sg.bigo.xhalolib.sdk.module.live.PullDoneListener;
 public final class ListenerOutlet2 {
     public static void registerListener(final CallbackWrapper listener) throws YYServiceUnboundException {
         Logger.v("TAG", "");
-        PullDoneListener mgr = YYGlobals.getLiveManager();
+        LiveManager mgr = YYGlobals.getLiveManager();
         if (mgr == null) {
             return;
         }
@@ -31,7 +31,7 @@ public final class ListenerOutlet2 {
      */
     public static void unregisterListener(final CallbackWrapper listener) throws YYServiceUnboundException {
         Logger.v("TAG", "");
-        PullDoneListener mgr = YYGlobals.getLiveManager();
+        LiveManager mgr = YYGlobals.getLiveManager();
         if (mgr == null) {
             return;
         }
