@@ -26,7 +26,7 @@ public class ChatDataManager {
         ChatIdUtil.deleteChatInfo(context, chatId);
         
         // group messages
-        MessageUtils.deleteChatMessages(context, chatId);
+        MessageUtils.clearChatHistory(context, chatId);
 
         // server messages
         ServerHistoryUtils.deleteChatMessages(context, chatId);

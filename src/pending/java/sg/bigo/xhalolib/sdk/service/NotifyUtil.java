@@ -58,6 +58,7 @@ import sg.bigo.xhalolib.iheima.datatypes.YYNoticeMessage;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.message.MessageNameEntity;
 import sg.bigo.xhalolib.message.MessageUserEntity;
+import sg.bigo.xhalolib.sdk.client.SdkClient;
 import sg.bigo.xhalolib.sdk.config.TokenCallback;
 import sg.bigo.xhalolib.sdk.module.filemsg.ExpandMessageHelper;
 import sg.bigo.xhalolib.sdk.module.filemsg.MessageTextParser;
@@ -1452,7 +1453,7 @@ public class NotifyUtil {
      * Returns true whenever a call log entry exists, even if notifyMissCall then posts nothing.
      */
     public static boolean notifyMissCallById(Context context, long chatId) {
-        CallLogEntry entry = CallRecordUtils.getCallLog(context, chatId);
+        CallLogEntry entry = CallRecordUtils.queryCallLogById(context, chatId);
         boolean single = false;
         if (entry != null) {
             NotifyUtil.notifyMissCall(context, entry);
@@ -1594,7 +1595,7 @@ public class NotifyUtil {
 
         String ticker;
         String text;
-        text = GroupRequestManager.getNotifyText(context, msg);
+        text = GroupRequestManager.buildNotificationText(context, msg);
         ticker = text;
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
@@ -1964,7 +1965,7 @@ public class NotifyUtil {
         int strId = R.string.talriria_user_login_kickoff_content;
         // Reason 30 shows no notification at all. Every other reason, including 18, shows the same
         // content.
-        switch (TokenCallback.getLogoutReason(context)) {
+        switch (SdkClient.readKickFlag(context)) {
             case 18:
             default:
                 strId = R.string.talriria_user_login_kickoff_content;
