@@ -61,6 +61,7 @@ import sg.bigo.talriria.iheima.util.PermissionUtil;
 import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
@@ -316,7 +317,7 @@ public class LiveApplicationMsgActivity extends BaseActivity implements TextWatc
 
     private void initMyProfile() throws YYServiceUnboundException {
         id = ConfigServiceWrapper.getUserLevel();
-        nickName = ConfigServiceWrapper.getNickName();
+        nickName = YYServiceHelper.getNickName();
         mTvID.setText(String.valueOf(id));
         // With no cached nickname, the user info is synced and the nickname read again on success.
         // A failure leaves the field blank.
@@ -332,7 +333,7 @@ public class LiveApplicationMsgActivity extends BaseActivity implements TextWatc
 
                 @Override
                 public void onSuccess() {
-                    nickName = ConfigServiceWrapper.getNickName();
+                    nickName = YYServiceHelper.getNickName();
                     mTvNickName.setText(nickName);
                 }
 

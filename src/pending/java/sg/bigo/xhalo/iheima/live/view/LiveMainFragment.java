@@ -87,6 +87,7 @@ import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.iheima.chatroom.ChatRoomEvent;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
@@ -464,7 +465,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         mLiveNobleEnterContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RoomManager.getInstance().nobleEnterController.showMyEnter(ConfigServiceWrapper.getNickName(),
+                RoomManager.getInstance().nobleEnterController.showMyEnter(YYServiceHelper.getNickName(),
                         ConfigServiceWrapper.getStatus());
             }
         }, 1500L);
@@ -1387,7 +1388,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
             public void onClick(View v) {
                 dialog.dismiss();
                 try {
-                    String myName = ConfigServiceWrapper.getNickName();
+                    String myName = YYServiceHelper.getNickName();
                     // The inviter's nickname is used both as a parameter and at the start of the
                     // invite text.
                     ChatRoomOutlet
