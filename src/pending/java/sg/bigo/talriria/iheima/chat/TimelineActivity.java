@@ -1387,7 +1387,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         try {
             showProgress(R.string.talriria_follows_please_wait);
             HiidoController hiido = HiidoController.INSTANCE;
-            HiidoController.reportReg(StatConstants.EVENT_SOURCE, "yy_im_Follow",null,null);
+            HiidoController.reportReg(String.valueOf(StatConstants.EVENT_SOURCE), "yy_im_Follow",null,null);
             // Progress is shown before subscribing. Every callback path clears it, and so does the
             // unbound-service catch.
             FollowsHelper.subscribeFollowStatus((int) mChatId, (byte) 1, new NewRelationListener() {

@@ -161,7 +161,7 @@ public class RoomEnterManager {
         runWithPermission(new Runnable() {
             @Override
             public void run() {
-                HiidoController.report(StatConstants.APP_ID, "EnterGameLiveRoomNotFromRoomList");
+                HiidoController.reportTimesEvent(StatConstants.APP_ID, "EnterGameLiveRoomNotFromRoomList");
                 enterGameLiveRoom(roomInfo, forceEnter, roomFlag);
             }
         });
@@ -173,7 +173,7 @@ public class RoomEnterManager {
         runWithPermission(new Runnable() {
             @Override
             public void run() {
-                HiidoController.report(StatConstants.APP_ID, "EnterGameLiveRoomFromRoomList");
+                HiidoController.reportTimesEvent(StatConstants.APP_ID, "EnterGameLiveRoomFromRoomList");
                 enterGameLiveRoom(roomInfo, forceEnter, roomFlag);
             }
         });
@@ -187,7 +187,7 @@ public class RoomEnterManager {
         runWithPermission(new Runnable() {
             @Override
             public void run() {
-                HiidoController.report(StatConstants.APP_ID, "EnterGameLiveRoomNotFromRoomList");
+                HiidoController.reportTimesEvent(StatConstants.APP_ID, "EnterGameLiveRoomNotFromRoomList");
                 roomMode = mode;
                 enterGameLiveRoom(roomInfo, false, 0);
             }
@@ -303,7 +303,7 @@ public class RoomEnterManager {
                 // flag bit 2 marks a recommended room
                 if ((roomInfo.room_flag & 2) != 0) {
                     HiidoController.reportReg(
-                            StatConstants.APP_ID, "yy_room_EnterRecommendRoom", null, null
+                            String.valueOf(StatConstants.APP_ID), "yy_room_EnterRecommendRoom", null, null
                     );
                 }
             }
@@ -476,7 +476,7 @@ public class RoomEnterManager {
                             // flag bit 2 marks a recommended room
                             if ((roomInfo.room_flag & 2) != 0) {
                                 HiidoController.reportReg(
-                                        StatConstants.APP_ID, "yy_room_EnterRecommendRoom", null, null
+                                        String.valueOf(StatConstants.APP_ID), "yy_room_EnterRecommendRoom", null, null
                                 );
                             }
                         }

@@ -65,7 +65,7 @@ public class GroupRequestNotifyActivity extends BaseActivity implements GroupReq
                         GroupRequestNotifyActivity.this.mLastGroupRequestData = groupRequestData;
                         GroupRequestNotifyActivity.this.showProgress(R.string.talriria_group_option_ongoing);
                         if (GroupChatConstants.PermissionFlags.hasAdmin(groupRequestData.groupAttr)) {
-                            HiidoController.reportStatisticContent(StatConstants.DEFAULT, "family_aggree_join_family");
+                            HiidoController.reportEvent(StatConstants.DEFAULT, "family_aggree_join_family");
                         }
                         GroupController.getInstance(GroupRequestNotifyActivity.this);
                         // The inline action always passes (1); rejecting and ignoring happen from

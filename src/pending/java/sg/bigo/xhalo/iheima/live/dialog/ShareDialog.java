@@ -36,19 +36,19 @@ public final class ShareDialog extends BaseDialog implements View.OnClickListene
         // reported.
         int type = 0;
         if (view.getId() == R.id.iv_share_circle) {
-            HiidoController.INSTANCE.reportStatisticContent(StatConstants.SHARE_EVENT,
+            HiidoController.INSTANCE.reportEvent(StatConstants.SHARE_EVENT,
                     "GameLiveAudienceShareToPengyouquan");
         } else if (view.getId() == R.id.iv_share_weixin) {
             type = 1;
-            HiidoController.INSTANCE.reportStatisticContent(StatConstants.SHARE_EVENT,
+            HiidoController.INSTANCE.reportEvent(StatConstants.SHARE_EVENT,
                     "GameLiveAudienceShareToWeiXin");
         } else if (view.getId() == R.id.iv_share_qzone) {
             type = 2;
-            HiidoController.INSTANCE.reportStatisticContent(StatConstants.SHARE_EVENT,
+            HiidoController.INSTANCE.reportEvent(StatConstants.SHARE_EVENT,
                     "GameLiveAudienceShareToQQZone");
         } else if (view.getId() == R.id.iv_share_qq) {
             type = 3;
-            HiidoController.INSTANCE.reportStatisticContent(StatConstants.SHARE_EVENT,
+            HiidoController.INSTANCE.reportEvent(StatConstants.SHARE_EVENT,
                     "GameLiveAudienceShareToQQ");
         }
 
