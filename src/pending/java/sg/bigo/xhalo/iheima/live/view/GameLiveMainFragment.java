@@ -80,6 +80,7 @@ import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.iheima.chatroom.ChatRoomEvent;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
@@ -402,7 +403,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         mLiveNobleEnterContainer.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                RoomManager.getInstance().nobleEnterPresenter.showSelfEnter(ConfigServiceWrapper.getNickname(), ConfigServiceWrapper.getStatus());
+                RoomManager.getInstance().nobleEnterPresenter.showSelfEnter(YYServiceHelper.getNickName(), ConfigServiceWrapper.getStatus());
             }
         }, 1500);
         if (!mNobleShowed) {
@@ -1076,7 +1077,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
                 public final void onClick(View v) {
                     confirmDialog.dismiss();
                     try {
-                        final String targetName = ConfigServiceWrapper.getNickname();
+                        final String targetName = YYServiceHelper.getNickName();
                         ChatRoomOutlet.fetchWithParams(targetName, getRoomInfo().roomId, getRoomInfo().roomName, targetName + " 邀请你进入直播", 1, new ResultListener() {
                             @Override
                             public final void onSuccess() {
