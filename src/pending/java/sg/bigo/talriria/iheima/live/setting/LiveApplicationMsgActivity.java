@@ -333,7 +333,7 @@ public class LiveApplicationMsgActivity extends BaseActivity implements TextWatc
 
                 @Override
                 public void onSuccess() {
-                    nickName = YYServiceHelper.getNickName();
+                    nickName = ConfigServiceWrapper.getNickName();
                     mTvNickName.setText(nickName);
                 }
 

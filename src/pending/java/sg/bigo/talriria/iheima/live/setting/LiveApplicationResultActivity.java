@@ -42,7 +42,6 @@ import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
@@ -690,7 +689,7 @@ public class LiveApplicationResultActivity extends BaseActivity implements View.
             mModel.enterGameLiveRoomNotFromList(myRoom, false, 0);
             return;
         }
-        String nickName = YYServiceHelper.getNickName();
+        String nickName = ConfigServiceWrapper.getNickName();
         if (TextUtils.isEmpty(nickName)) {
             // When the nickname is empty, "我" is used so the room name is never just "的房间".
             nickName = "我";

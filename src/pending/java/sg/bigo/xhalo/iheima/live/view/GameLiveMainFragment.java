@@ -403,7 +403,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         mLiveNobleEnterContainer.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                RoomManager.getInstance().nobleEnterPresenter.showSelfEnter(YYServiceHelper.getNickName(), ConfigServiceWrapper.getStatus());
+                RoomManager.getInstance().nobleEnterPresenter.showSelfEnter(ConfigServiceWrapper.getNickname(), ConfigServiceWrapper.getStatus());
             }
         }, 1500);
         if (!mNobleShowed) {

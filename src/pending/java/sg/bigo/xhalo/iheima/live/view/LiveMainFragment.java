@@ -465,7 +465,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         mLiveNobleEnterContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RoomManager.getInstance().nobleEnterController.showMyEnter(YYServiceHelper.getNickName(),
+                RoomManager.getInstance().nobleEnterController.showMyEnter(ConfigServiceWrapper.getNickName(),
                         ConfigServiceWrapper.getStatus());
             }
         }, 1500L);
