@@ -1261,7 +1261,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             if (isFinished()) {
                 return false;
             }
-            return mModel.onStatusChecked(mediaValue, isEnterRoom, netStatus, inRoom, roomNum, onlineCount, freeEndTime);
+            return mModel.onLoginChatRoom(mediaValue, isEnterRoom, netStatus, inRoom, roomNum, onlineCount, freeEndTime);
         }
 
         @Override
