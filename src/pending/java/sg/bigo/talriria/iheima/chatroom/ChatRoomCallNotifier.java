@@ -106,7 +106,7 @@ public class ChatRoomCallNotifier {
 
         if(bitmap == null) {
             // Without member info, the default avatar is picked from an empty URL.
-            String url = memberInfoStruct == null ? "" : memberInfoStruct.avatarUrl;
+            String url = memberInfoStruct == null ? "" : memberInfoStruct.avatar;
             bitmap = BitmapFactory.decodeResource(MyApplication.getAppContext().getResources(), YYAvatar.getDefaultAvatarResId(url));
         }
 
