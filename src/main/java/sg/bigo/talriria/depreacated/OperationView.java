@@ -93,6 +93,16 @@ public class OperationView extends LinearLayout {
         this.rightClickListener = rightClickListener;
     }
 
+    public void show() {
+        setVisibility(View.VISIBLE);
+    }
+
+    /** Hides the bar and stops a running countdown. */
+    public void hide() {
+        handler.removeCallbacks(countdownTask);
+        setVisibility(View.GONE);
+    }
+
     private int countdown;
     private boolean hideOnFinish;
     /**

@@ -210,6 +210,28 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
         }
     }
 
+    public boolean isPreExitShow() {
+        return isPreExit();
+    }
+
+    public void playNotify(Bitmap background) {
+        showBeingOwner(background);
+    }
+
+    public void playGiftNotify(Bitmap background, String info) {
+        showGift(background, info);
+    }
+
+    public void playFaceNotify(Bitmap background, String info) {
+        showFace(background, info);
+    }
+
+    /** Drops the pending dismiss and clears what is shown. */
+    public void stopAnimation() {
+        handler.removeCallbacks(dismissTask);
+        clearView();
+    }
+
     public void clearView() {
         clearBackground();
         removeAllViews();

@@ -77,6 +77,14 @@ public class ConfirmDialog extends Dialog {
         setCheckBoxText(getContext().getText(textId));
     }
 
+    public void setCheckBoxVisible(boolean visible) {
+        checkBox.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setChecked(boolean checked) {
+        checkBox.setChecked(checked);
+    }
+
     public boolean isCheckBoxChecked() {
         return checkBox.isChecked();
     }

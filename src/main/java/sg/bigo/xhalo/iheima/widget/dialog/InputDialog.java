@@ -67,6 +67,12 @@ public class InputDialog extends ConfirmDialog {
                 });
     }
 
+    /** Readies the field for typing: hidden text when the listener takes a password. */
+    public void setupInput() {
+        setPasswordMode(listener instanceof PasswordInputListener);
+        editText.requestFocus();
+    }
+
     public void setOnInputListener(OnInputListener listener) {
         this.listener = listener;
     }

@@ -35,4 +35,13 @@ public final class FrozenCounterDialog extends ConfirmDialog{
         });
     }
     
+    /** The line above the countdown. */
+    public void setCounterLabel(int resId) {
+        setSubMessage(resId);
+    }
+
+    /** The one button of the dialog. */
+    public void setButton(CharSequence text, View.OnClickListener listener) {
+        setPositiveButton(text, listener);
+    }
 }

@@ -88,6 +88,10 @@ public class DefaultRightTopBar extends AbsTopBar {
         backButton.setVisibility(visibility);
     }
 
+    public void setBackButtonVisible(boolean visible) {
+        backButton.setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public void setBackBtnBackground(int resId) {
         backButton.setBackgroundResource(resId);
     }

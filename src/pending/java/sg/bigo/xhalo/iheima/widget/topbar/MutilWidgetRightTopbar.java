@@ -16,4 +16,9 @@ public class MutilWidgetRightTopbar extends DefaultRightTopBar {
     public MutilWidgetRightTopbar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    /** Clears the widgets the screen added to the right row. */
+    public void resetRightItems() {
+        rightLayout.removeAllViews();
+    }
 }
