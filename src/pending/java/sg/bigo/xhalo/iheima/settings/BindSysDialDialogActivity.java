@@ -13,7 +13,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.bindSys.BindStateReceive;
+import sg.bigo.talriria.iheima.bindSys.BindStateReceive;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 

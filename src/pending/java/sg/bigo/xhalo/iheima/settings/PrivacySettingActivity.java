@@ -166,7 +166,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
         // layout state.
         performSettingBtn();
         mTopbar.setShowConnectionEnabled(true);
-        mTopbar.b();
+        mTopbar.initConnectionView();
     }
 
     @Override

@@ -34,7 +34,7 @@ import sg.bigo.talriria.iheima.util.DirectChatNavigator;
 import sg.bigo.talriria.iheima.util.SocialShareUtil;
 import sg.bigo.talriria.iheima.util.http.HtmlURLSpannedUtil;
 import sg.bigo.talriria.iheima.util.http.ShareResourceManager;
-import sg.bigo.talriria.iheima.widget.textview.HtmlTextView;
+import sg.bigo.xhalo.iheima.widget.textview.HtmlTextView;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.image.ImageManager;
 import sg.bigo.xhalolib.iheima.ipc.AidlStubs;

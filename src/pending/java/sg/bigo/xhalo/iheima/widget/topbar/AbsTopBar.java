@@ -928,6 +928,11 @@ public abstract class AbsTopBar extends RelativeLayout implements View.OnClickLi
         refreshCallStates();
     }
 
+    /** Shows the link and call states once the screen's service is bound. */
+    public void initConnectionView() {
+        onServiceBound();
+    }
+
     public void onServiceReady() {
         onServiceBound();
     }

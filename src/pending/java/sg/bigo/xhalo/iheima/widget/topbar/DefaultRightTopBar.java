@@ -127,6 +127,10 @@ public class DefaultRightTopBar extends AbsTopBar {
         rightLayout.setVisibility(VISIBLE);
     }
 
+    public void setRightVisible(boolean visible) {
+        rightLayout.setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public void hideRightView() {
         rightLayout.setVisibility(GONE);
     }
