@@ -81,6 +81,10 @@ public class ConfirmDialog extends Dialog {
         checkBox.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    public void setChecked(boolean checked) {
+        checkBox.setChecked(checked);
+    }
+
     public boolean isCheckBoxChecked() {
         return checkBox.isChecked();
     }
