@@ -88,6 +88,10 @@ public class DefaultRightTopBar extends AbsTopBar {
         backButton.setVisibility(visibility);
     }
 
+    public void setBackButtonVisible(boolean visible) {
+        backButton.setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public void setBackBtnBackground(int resId) {
         backButton.setBackgroundResource(resId);
     }
@@ -121,6 +125,10 @@ public class DefaultRightTopBar extends AbsTopBar {
 
     public void showRightView() {
         rightLayout.setVisibility(VISIBLE);
+    }
+
+    public void setRightVisible(boolean visible) {
+        rightLayout.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void hideRightView() {
