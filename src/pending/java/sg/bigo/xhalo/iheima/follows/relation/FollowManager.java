@@ -17,7 +17,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.relation.RelationCache;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.follows.NewRelationListener;
-import sg.bigo.xhalolib.sdk.outlet.MainThreadHolder;
+import sg.bigo.xhalolib.sdk.outlet.FollowsHelper;
 
 /**
  * Loads one user's follow list page by page, along with the friend, follow and fan counts. Every
@@ -160,7 +160,7 @@ public class FollowManager {
         try {
             // 设置正在获取的标志
             fetching = true;
-            MainThreadHolder.getRelatedUserInfo(uid, offset, pageSize, filter, props, new FollowPageCallback(this));
+            FollowsHelper.queryFollowList(uid, offset, pageSize, filter, props, new FollowPageCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
 
@@ -250,9 +250,9 @@ public class FollowManager {
                 }
             }
             // second, get followers, followees and friends from remote
-            MainThreadHolder.getUserBriefRelation(uid, new BriefRelationCallback(this));
+            FollowsHelper.queryFollowCount(uid, new BriefRelationCallback(this));
             // third, get new followers from remote
-            MainThreadHolder.getIncreaseCount(new IncreaseCountCallback(this));
+            FollowsHelper.subscribeFollowBatch(new IncreaseCountCallback(this));
         } catch (YYServiceUnboundException e) {
             LogUtil.warn(TAG, "getCountsFromLocalThenNetwork# YYServiceUnboundException");
         }
@@ -268,7 +268,7 @@ public class FollowManager {
     	}
 
     	try {
-            MainThreadHolder.updateRelation(uid, (byte) (isFollow ? 1 : 0), new FollowResultCallback(this));
+            FollowsHelper.subscribeFollowStatus(uid, (byte) (isFollow ? 1 : 0), new FollowResultCallback(this));
         } catch (YYServiceUnboundException e) {
         	LogUtil.warn(TAG, "followUser# YYServiceUnboundException");
         }
@@ -284,7 +284,7 @@ public class FollowManager {
         }
         
         try {
-            MainThreadHolder.updateRelation(uid, (byte) (isFollow ? 1 : 0), new FollowResultForwarder(this, callback));
+            FollowsHelper.subscribeFollowStatus(uid, (byte) (isFollow ? 1 : 0), new FollowResultForwarder(this, callback));
         } catch (YYServiceUnboundException e) {
             LogUtil.warn(TAG, "followUser# YYServiceUnboundException");
         }
