@@ -165,7 +165,7 @@ public final class P2pCallHelper {
         try {
             FrozenInfo frozenInfo = ConfigServiceWrapper.getFrozenInfo();
             if (frozenInfo != null && frozenInfo.isFrozen()) {
-                FrozenDialogs.showFrozenDialog(context, frozenInfo.frozenLength, frozenInfo.getFrozenReason());
+                FrozenDialogs.showFrozenTip(context, frozenInfo.frozenLength, frozenInfo.getFrozenReason(), null);
                 return;
             }
         } catch (YYServiceUnboundException e) {
@@ -225,7 +225,7 @@ public final class P2pCallHelper {
                 }
                 FrozenInfo frozenInfo = ConfigServiceWrapper.getFrozenInfo();
                 if (frozenInfo != null && frozenInfo.isFrozen()) {
-                    FrozenDialogs.showFrozenDialog(context, frozenInfo.frozenLength, frozenInfo.getFrozenReason());
+                    FrozenDialogs.showFrozenTip(context, frozenInfo.frozenLength, frozenInfo.getFrozenReason(), null);
                     return;
                 }
             } catch (YYServiceUnboundException e) {

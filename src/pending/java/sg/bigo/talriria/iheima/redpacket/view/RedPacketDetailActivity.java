@@ -215,7 +215,7 @@ public class RedPacketDetailActivity extends BaseActivity implements ListHost {
         }
 
         if (mFromContactInfo != null) {
-            mIvAvatar.setAvatarImage(mFromContactInfo.headIconUrl, mFromContactInfo.avatarType);
+            mIvAvatar.setAvatarImage(mFromContactInfo.headIconUrl, mFromContactInfo.gender);
             int id = R.string.talriria_red_packet_from;
             String name = mFromContactInfo.name;
             mTvPacketFrom.setText(StringFormatter.format(id, name));

@@ -129,9 +129,9 @@ public class RedPacketListAdapter extends BaseAdapter {
                 // While scrolling, an uncached avatar is drawn with a null URL so no load starts.
                 // The idle rebind later supplies the real URL.
                 if (scrolling && !AvatarChecker.isCached(item.contact.headIconUrl)) {
-                    avatar.setAvatarImage(null, item.contact.avatarType);
+                    avatar.setAvatarImage(null, item.contact.gender);
                 } else {
-                    avatar.setAvatarImage(item.contact.headIconUrl, item.contact.avatarType);
+                    avatar.setAvatarImage(item.contact.headIconUrl, item.contact.gender);
                 }
 
                 // bind viewholder name.

@@ -59,7 +59,7 @@ public class GenderAndAgeTextView extends TextView {
             setText("");
         } else {
             try {
-                int realAge = ContactInfoStruct.calculateAge(age);
+                int realAge = ContactInfoStruct.getAge(age);
                 setText(String.valueOf(realAge));
             } catch (NumberFormatException e) {
                 setText("");

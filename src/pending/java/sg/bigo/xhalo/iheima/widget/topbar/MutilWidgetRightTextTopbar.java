@@ -48,6 +48,10 @@ public class MutilWidgetRightTextTopbar extends MutilWidgetRightTopbar {
         rightText.setText(resId);
     }
 
+    public void setRightTextColor(int color) {
+        rightText.setTextColor(color);
+    }
+
     public void setOnClickRightListener(View.OnClickListener listener) {
         rightTextLayout.setOnClickListener(listener);
     }
