@@ -64,6 +64,7 @@ import sg.bigo.xhalolib.sdk.module.filemsg.ExpandMessageHelper;
 import sg.bigo.xhalolib.sdk.module.filemsg.MessageTextParser;
 import sg.bigo.xhalolib.sdk.outlet.ChatOutlet;
 import sg.bigo.xhalolib.sdk.outlet.GiftOutlet;
+import sg.bigo.xhalolib.sdk.outlet.UnreadChatOutlet;
 import sg.bigo.xhalolib.sdk.protocol.task.TaskInfo;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
@@ -700,7 +701,7 @@ public class NotifyUtil {
             // only the plain name. It is replaced below when a sender name is known.
             ticker = displayName + ": " + text;
 
-            int count = ChatOutlet.getChatUnreadCount(context, msg.chatId);
+            int count = UnreadChatOutlet.getChatUnread(msg.chatId);
             // The unread count is appended to the title only from two messages up.
             if (count > 1) {
                 displayName += AppStrings.getString(context,
@@ -1583,7 +1584,7 @@ public class NotifyUtil {
             ChatOutlet.createChat(context, msg.chatId, false);
             ChatIdUtil.insertChat(context, msg.chatId, msg.uid);
             MessageUtils.saveMessage(context, msg);
-            ChatOutlet.updateChatUnread(msg.chatId, totalUnreadMsgNum, "", true);
+            UnreadChatOutlet.addChatUnread(msg.chatId, totalUnreadMsgNum, "", true);
             Log.e("mark", "NotifyUtil.creating new group msg done.");
         } catch (Exception e) {
             LogUtil.warn("mark", "NotifyUtil error", e);
@@ -1718,7 +1719,7 @@ public class NotifyUtil {
         @Override
         public void run() {
             if (context != null && !NetworkUtil.isBadgeDisabled(context)) {
-                int chatCount = ChatOutlet.getTotalUnreadCount(context);
+                int chatCount = UnreadChatOutlet.getChatAllUnread();
                 // -1 from the unread count is treated as zero so it cannot lower the missed-call
                 // total.
                 if (chatCount == -1) {
