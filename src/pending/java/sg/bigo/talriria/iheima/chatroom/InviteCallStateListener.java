@@ -13,7 +13,7 @@ class InviteCallStateListener extends CallEventAdapter {
     }
 
     @Override
-    public boolean onLoginChatRoom(byte opCode, boolean isOwner, byte category, boolean reLogin, byte politicalStat, byte err) {
+    public boolean onRoomFlagsChanged(byte opCode, boolean isOwner, byte category, boolean reLogin, byte politicalStat, byte err) {
 
         // The helper handles the login result first. Its return value is passed back whether or
         // not the screen is finished.
