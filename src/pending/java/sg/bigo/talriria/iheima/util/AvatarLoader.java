@@ -15,7 +15,8 @@ import sg.bigo.xhalolib.iheima.contacts.ContactEntry;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.ContactNames;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoDecoder;
+import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoLoader;
+import sg.bigo.xhalo.iheima.util.ContactTypes;
 import sg.bigo.xhalolib.iheima.contacts.cache.PhoneBookUtil;
 import sg.bigo.xhalolib.iheima.content.ChatSession;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
@@ -144,8 +145,8 @@ public class AvatarLoader {
                     callback.onAvatarUrlLoaded(info.headIconUrl, md5Name, tag);
                     return;
                 }
-                if (info != null && !TextUtils.isEmpty(info.path)) {
-                    loadAvatarByUrl(info.path, info.md5, callback, tag);
+                if (info != null && !TextUtils.isEmpty(info.headIconUrl)) {
+                    loadAvatarByUrl(info.headIconUrl, info.gender, callback, tag);
                     return;
                 }
                 if (record.time != 0 && record.time != -1) {
@@ -171,8 +172,8 @@ public class AvatarLoader {
 
         ContactInfoStruct info = ContactInfoHelper.getInstance().getCachedContactInfo(record.status);
         if (info != null) {
-            if (info != null && !TextUtils.isEmpty(info.path)) {
-                loadAvatarByUrl(info.path, info.md5, callback, tag);
+            if (info != null && !TextUtils.isEmpty(info.headIconUrl)) {
+                loadAvatarByUrl(info.headIconUrl, info.gender, callback, tag);
                 return;
             }
             // The cached info has no path. Use the phone-book photo if there is a contact id;
@@ -265,10 +266,9 @@ public class AvatarLoader {
             if (record.status != 0) {
                 name = AppContext.getContext().getString(R.string.talriria_no_name);
             } else {
-                Pair contactInfo = PhoneNumUtil.findContact(context, record.sender);
-                // The pair's second item is the contact name. An unknown sender is shown as the
-                // raw sender string.
-                name = contactInfo != null ? (String) contactInfo.second : record.sender;
+                String contactName = ContactManager.getInstance().getNameByPhone(record.sender);
+                // An unknown sender is shown as the raw sender string.
+                name = contactName != null ? contactName : record.sender;
             }
         }
         return name;
@@ -331,7 +331,7 @@ public class AvatarLoader {
         if (photo == null) {
             // loadPhoto's return value is treated as a synchronous result. The listener covers a
             // photo decoded later.
-            photo = ContactManager.getInstance().loadPhoto(contactId, new ContactPhotoDecoder.ContactPhotoListener() {
+            photo = ContactManager.getInstance().loadPhoto(contactId, new ContactPhotoLoader.ContactPhotoListener() {
                 @Override
                 public void onContactPhotoDecoded(long id, BitmapDrawable drawable) {
                     if (drawable != null) {
@@ -354,7 +354,7 @@ public class AvatarLoader {
         // record.time is the phone-book contact id here.
         BitmapDrawable drawable = ContactManager.getInstance().getCachedPhoto(record.time);
         if (drawable == null) {
-            drawable = ContactManager.getInstance().loadPhoto(record.time, new ContactPhotoDecoder.ContactPhotoListener() {
+            drawable = ContactManager.getInstance().loadPhoto(record.time, new ContactPhotoLoader.ContactPhotoListener() {
                 @Override
                 public void onContactPhotoDecoded(long uid, BitmapDrawable photo) {
                     if (photo != null) {
@@ -387,8 +387,8 @@ public class AvatarLoader {
                 @Override
                 public void onResult(Object result, String resultTag) {
                     ContactInfoStruct loaded = (ContactInfoStruct) result;
-                    if (loaded != null && !TextUtils.isEmpty(loaded.path)) {
-                        loadAvatarByUrl(loaded.path, loaded.md5, callback, resultTag);
+                    if (loaded != null && !TextUtils.isEmpty(loaded.headIconUrl)) {
+                        loadAvatarByUrl(loaded.headIconUrl, loaded.gender, callback, resultTag);
                         return;
                     }
                     if (contactId != 0 && contactId != -1) {
@@ -401,8 +401,8 @@ public class AvatarLoader {
                 return;
             }
         } else {
-            if (info != null && !TextUtils.isEmpty(info.path)) {
-                loadAvatarByUrl(info.path, info.md5, callback, tag);
+            if (info != null && !TextUtils.isEmpty(info.headIconUrl)) {
+                loadAvatarByUrl(info.headIconUrl, info.gender, callback, tag);
                 return;
             }
             if (contactId != 0 && contactId != -1) {
@@ -426,7 +426,7 @@ public class AvatarLoader {
         if (cached != null) {
             callback.onNameResolved(cached.name);
         } else {
-            PhoneBookUtil.getInstance().loadAsync(rawNumber, new PhoneBookUtil.ResultCallback() {
+            PhoneBookUtil.getInstance().getCachedByFormatAndQuery(rawNumber, new PhoneBookUtil.ResultCallback() {
                 @Override
                 public void onResult(Object result) {
                     ContactEntry entry = (ContactEntry) result;

@@ -29,9 +29,9 @@ final class ContactAvatarCallback implements ContactInfoHelper.ResultCallback {
         @Override
         public void onResult(Object result, String tag) {
             ContactInfoStruct info = (ContactInfoStruct) result;
-            if (info != null && !TextUtils.isEmpty(info.path)) {
+            if (info != null && !TextUtils.isEmpty(info.headIconUrl)) {
                 // The path is checked first, so a cached bitmap for it is delivered straight away.
-                AvatarLoader.loadAvatarByUrl(info.path, info.md5, callback, tag);
+                AvatarLoader.loadAvatarByUrl(info.headIconUrl, info.gender, callback, tag);
             } else if (record.time != 0 && record.time != -1) {
                 outer.loadAvatarFallback(context, record, uid, callback, tag);
             } else {

@@ -36,8 +36,8 @@ final class ContactAvatarFallbackCallback implements ContactInfoHelper.ResultCal
                 // The md5 passed in is the record's, not the info's, so the caller keys the URL by
                 // the message record.
                 callback.onAvatarUrlLoaded(info.headIconUrl, md5, tag);
-            } else if (info != null && !TextUtils.isEmpty(info.path)) {
-                AvatarLoader.loadAvatarByUrl(info.path, info.md5, callback, tag);
+            } else if (info != null && !TextUtils.isEmpty(info.headIconUrl)) {
+                AvatarLoader.loadAvatarByUrl(info.headIconUrl, info.gender, callback, tag);
             } else if (record.time != 0 && record.time != -1) {
                 outer.loadAvatarFallback(context, record, uid, callback, tag);
             } else {

@@ -1,5 +1,6 @@
 package sg.bigo.talriria.iheima.util;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -250,11 +251,11 @@ public class UserInfoLoader {
             Logger.v("TAG", "");
             ContactInfoStruct cisTmp = new ContactInfoStruct();
             cisTmp.name = scrmis.name;
-            cisTmp.headIconUrl = scrmis.headIconUrl;
+            cisTmp.headIconUrl = scrmis.headUrl;
             cisTmp.headIconUrlBig = scrmis.bigHeadIconUrl;
-            cisTmp.gender = scrmis.gender;
+            cisTmp.gender = String.valueOf(scrmis.gender);
             cisTmp.uid = scrmis.uid;
-            cisTmp.displayId = scrmis.displayId;
+            cisTmp.huanjuId = scrmis.displayId;
             cisTmp.signature = scrmis.signature;
             cisTmp.contactStatus = new ContactStatus();
             cisTmp.contactStatus.familyGid = scrmis.familyGid;
@@ -397,11 +398,11 @@ public class UserInfoLoader {
         if(info != null) {
             SimpleChatRoomMemberInfoStruct memberInfoStruct = new SimpleChatRoomMemberInfoStruct();
             memberInfoStruct.name = info.name;
-            memberInfoStruct.headIconUrl = info.headIconUrl;
+            memberInfoStruct.headUrl = info.headIconUrl;
             memberInfoStruct.bigHeadIconUrl = info.headIconUrlBig;
-            memberInfoStruct.gender = info.gender;
+            memberInfoStruct.gender = UserInfoLoader.parseGender(info.gender);
             memberInfoStruct.uid = info.uid;
-            memberInfoStruct.displayId = info.displayId;
+            memberInfoStruct.displayId = info.huanjuId;
             memberInfoStruct.signature = info.signature;
             if(info.contactStatus != null) {
                 memberInfoStruct.familyGid = info.contactStatus.familyGid;
@@ -455,6 +456,15 @@ public class UserInfoLoader {
                 this.pendingUids.remove(uids[i]);
                 ++i;
             }
+        }
+    }
+
+    /** The contact struct's gender text as the member struct's number; blank or unreadable is 0. */
+    static int parseGender(String gender) {
+        try {
+            return TextUtils.isEmpty(gender) ? 0 : Integer.parseInt(gender.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }

@@ -89,7 +89,7 @@ public final class UserLevelUtil {
         if (userLevelInfo != null) {
             userLevelCallback.onLevelLoaded(userLevelInfo);
         } else {
-            RequestSender.fetchUserLevel(i, new ResponseCallback() {
+            RequestSender.sendUserRequest(i, new ResponseCallback() {
                 @Override
                 public final void onResult(BaseRequest baseRequest) {
                     UserInfoResponse userInfoResponse = (UserInfoResponse) baseRequest;
@@ -290,6 +290,6 @@ public final class UserLevelUtil {
     }
 
     public static CacheMap<Integer, UserLevelInfo> getLevelCache() {
-        return UserLevelCache.getInstance().levelCache;
+        return new CacheMap<>(UserLevelCache.getInstance().cache);
     }
 }

@@ -41,6 +41,16 @@ public final class ContactSearchItem extends GroupItemData {
     public boolean isBlocked;
     public int groupRole;
     public MessageRecord contact;
+    /** The row view's names for columns: phone-name pinyin2, remark, user and contact companies and titles. */
+    public String avatarUrl;
+    public String firstLetter;
+    public String sourceTag;
+    public String sourceExtra;
+    /** Call type, direction (0 outgoing), chat id and VIP expiry (seconds). */
+    public int typeFlags;
+    public int statusFlags;
+    public int chatType;
+    public long extraFlags;
 
     /**
      * Reads fixed column indexes, so the query must return its columns in exactly this order.
@@ -81,6 +91,14 @@ public final class ContactSearchItem extends GroupItemData {
         isMuted = cursor.getInt(27) == 1;
         isBlocked = cursor.getInt(31) == 1;
         groupRole = cursor.getInt(32);
+        avatarUrl = cursor.getString(5);
+        firstLetter = cursor.getString(7);
+        sourceTag = cursor.getString(14);
+        sourceExtra = cursor.getString(16);
+        typeFlags = contactType;
+        statusFlags = callStatus;
+        chatType = chatId;
+        extraFlags = cursor.getLong(32);
         contact = new MessageRecord();
         // SearchMenus reads these fields back: status as the uid, sender as the number to format
         // and copy, and path and md5 as create-contact extras. Changing a mapping changes those

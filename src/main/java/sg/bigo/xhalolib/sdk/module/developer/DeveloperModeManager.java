@@ -60,4 +60,9 @@ public final class DeveloperModeManager {
     public void setPort(int port) {
         editor.putInt(KEY_PORT, port).commit();
     }
+
+    /** Whether developer mode may also pass the update check's parameters outside debug builds; off until set. */
+    public boolean canPassParameter() {
+        return prefs.getBoolean("can_pass_parameter", false);
+    }
 }

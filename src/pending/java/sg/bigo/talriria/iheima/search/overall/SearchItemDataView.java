@@ -688,7 +688,7 @@ public class SearchItemDataView extends LinearLayout {
             ContactInfoStruct info=ContactInfoHelper.getCachedContactInfo(item.senderUid);
         	if(info!=null)
             {
-                avatarView.setAvatarImage(info.headIconUrl,info.avatarKey);
+                avatarView.setAvatarImage(info.headIconUrl,info.gender);
             }
             else
             {
@@ -706,7 +706,7 @@ public class SearchItemDataView extends LinearLayout {
                                	if(info == null|| requestId == null || tag == null
                                         ||requestId.equals(tag.toString()) == false)
                             		return;
-                                avatarView.setAvatarImage(info.headIconUrl,info.avatarKey);
+                                avatarView.setAvatarImage(info.headIconUrl,info.gender);
                             }
                         },
                         String.valueOf(item.chatId));
@@ -718,7 +718,7 @@ public class SearchItemDataView extends LinearLayout {
             ContactInfoStruct info=ContactInfoHelper.getCachedContactInfo(item.senderUid);
             if(info!=null)
             {
-            	avatarView.setAvatarImage(info.headIconUrl,info.avatarKey);
+            	avatarView.setAvatarImage(info.headIconUrl,info.gender);
             }
             else
             	avatarView.setAvatarImage(null, null);
@@ -1249,7 +1249,7 @@ public class SearchItemDataView extends LinearLayout {
                 break;
             case 8:
                 YYExpandMessage emsg = (YYExpandMessage)msg;
-                String content = emsg.getContent();
+                String content = emsg.getText();
                 int emsgType = emsg.getExpandType();
                 if(emsgType == 3)
                 {
@@ -1350,7 +1350,7 @@ public class SearchItemDataView extends LinearLayout {
         // The tag is built as text, e.g. createTime 12, remark "abc" and uid 7 give "12abc7".
         avatarView.setTag(R.layout.talriria_layout_search_item_data, item.createTime + item.remark + item.uid);
 
-        String namePrefix = AvatarLoader.getContactName(getContext(), item.contact);
+        String namePrefix = AvatarLoader.getDisplayName(getContext(), item.contact);
         String name = AvatarLoader.getNicknameSuffix(item.contact);
         // The contact still has no name: pull its info from the server and rebind when it arrives
         if (listContext.isIdle() && 
@@ -1449,16 +1449,16 @@ public class SearchItemDataView extends LinearLayout {
         // statusFlags 0 counts as read.
         boolean isRead = item.statusFlags == 0;
 
-        int resId = CallStatusUtil.getCallIconRes(item.typeFlags, item.unreadCount, isRead, item.sortKey);
+        int resId = CallStatusUtil.getCallIconRes(item.typeFlags, item.unreadCount, isRead, item.duration);
         Drawable icon = getContext().getResources().getDrawable(resId);
         icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
         contentView.setCompoundDrawables(icon, null, null, null);
 
-        String text = CallStatusUtil.getCallEndMessage(getContext(), item.unreadCount, item.sortKey, item.typeFlags, isRead);
+        String text = CallStatusUtil.getCallEndMessage(getContext(), item.unreadCount, item.duration, item.typeFlags, isRead);
        
         String flowText = null;
-        int  muteFlag=item.muteFlag;
-    	long topFlag=item.topFlag;
+        int  muteFlag=item.topFlag;
+    	long topFlag=item.muteFlag;
         // muteFlag 2 or 3 adds a traffic figure from topFlag. It is divided by 1024*1024 to two
         // decimals rounded up, and shown as MB only when strictly above 1. For example, 1572864
         // gives 1.5MB. Exactly 1048576 gives 1.00, which is not above 1, so it shows as 1024.0KB.
@@ -1479,13 +1479,13 @@ public class SearchItemDataView extends LinearLayout {
         	}
         }
         // The traffic text is appended only when sortKey is positive.
-        if(item.sortKey > 0 && flowText != null){
+        if(item.duration > 0 && flowText != null){
         	text += flowText;
         }
         contentView.setText(text);
         timeView.setText(TimeFormatUtil.formatConversationTime(getContext(), item.lastMessageTime));
 
-        String displayName = AvatarLoader.getContactName(getContext(), item.contact);
+        String displayName = AvatarLoader.getDisplayName(getContext(), item.contact);
         titleView.setText(displayName);
                 
         // This containment check is case-sensitive, while the highlight itself is

@@ -110,4 +110,10 @@ public class SimpleChatRoomMemberInfoStruct implements Parcelable {
             return false;
         return true;
     }
+
+    /** Kept with the member by UserInfoLoader: big head icon, shown id, family group id, pull time (ms). */
+    public String bigHeadIconUrl;
+    public String displayId;
+    public long familyGid;
+    public long pulledTime;
 }
