@@ -375,4 +375,12 @@ public class AppConfig extends ConfigService.Stub {
     @Override public int getIntG(int def) { return prefs.getInt("int_g", def); }
     @Override public void setIntD(int value) { num("int_d", value); }
     @Override public boolean setWeihuiName(String name) { return str("name", name); }
+
+    public boolean isVip() {
+        return prefs.getBoolean("vip", false);
+    }
+
+    public int getVipExpireDate() {
+        return prefs.getInt("vip_expire", 0);
+    }
 }

@@ -41,7 +41,6 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.ContactChooseActivity;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
-import sg.bigo.talriria.iheima.chat.message.MessageManager;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.image.avatar.AvatarUtil;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
@@ -566,9 +565,9 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
         message.path = mPath;
         message.onUploaded();
 
-        // These picture paths go through MessageManager rather than ChatMessageOutlet, so they do
+        // These picture paths go through insertMessage, which catches the unbound service, so they do
         // not throw YYServiceUnboundException.
-        message.id = MessageManager.getInstance().insertMessage(message);
+        message.id = insertMessage(message);
         startTimelineActivity(chatId);
     }
 
@@ -583,7 +582,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
         message.path = imagePath;
         message.onUploaded();
 
-        message.id = MessageManager.getInstance().insertMessage(message);
+        message.id = insertMessage(message);
         startTimelineActivity(chatId);
     }
 
@@ -662,7 +661,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                     website.picPath = tmppath;
                 }
                 message.buildContent();
-                message.id = MessageManager.getInstance().insertMessage(message, false);
+                message.id = insertMessage(message);
                 activity.hideProgressOnly();
                 startTimelineActivity(message.chatId);
             }
@@ -683,7 +682,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
             message.onUploaded();
             message.path = ImageUtil.getPathFromUri(this, imageUri);
 
-            message.id = MessageManager.getInstance().insertMessage(message);
+            message.id = insertMessage(message);
         }
         startTimelineActivity(chatId);
     }
@@ -736,7 +735,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
         message.path = path;
         message.onUploaded();
 
-        message.id = MessageManager.getInstance().insertMessage(message);
+        message.id = insertMessage(message);
         startTimelineActivity(chatId);
     }
 
@@ -781,10 +780,10 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                                     message.path = mPath;
                                     message.content = mContent;
                                     try {
-                                        message.parseContent(mContent);
+                                        message.isValidUrl(mContent);
                                     } catch (Exception e) {
                                     }
-                                    MessageManager.getInstance().insertMessage(message);
+                                    insertMessage(message);
                                 }
                             } else if (mOperation == EXTRA_OPERATION_QRCODE) {
 
@@ -800,7 +799,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                                     message.time = System.currentTimeMillis();
                                     message.path = imagePath;
 
-                                    MessageManager.getInstance().insertMessage(message);
+                                    insertMessage(message);
                                 }
                             } else if (mOperation == EXTRA_OPERATION_TEXT_SHARE) {
                                 forwardShareText(chatId);
@@ -816,7 +815,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                                         message.onUploaded();
                                         message.path = ImageUtil.getPathFromUri(
                                             MyApplication.getAppContext(), imageUri);
-                                        message.id = MessageManager.getInstance().insertMessage(
+                                        message.id = insertMessage(
                                             message);
                                     }
                                 }
@@ -850,7 +849,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                                     message.time = System.currentTimeMillis();
                                     message.path = mPath;
                                     message.onUploaded();
-                                    message.id = MessageManager.getInstance().insertMessage(message);
+                                    message.id = insertMessage(message);
                                 }
                             } else if (mOperation == EXTRA_OPERATION_LOCATION) {
                                 for (int i = 0; i < selectedIds.length; i++) {
@@ -1080,7 +1079,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 
                     // The index cycles 0 to 3 by list position.
                     holder.avatar.colorIndex = arg0 % 4;
-                    holder.avatar.setAvatar(items.get(arg0).phone, items.get(arg0).email);
+                    holder.avatar.setAvatarImage(items.get(arg0).phone, items.get(arg0).email);
 
                     String phone = items.get(arg0).phone;
                     String name = ContactNames.resolveNoName(ShareContactActivity.this, phone,
@@ -1097,5 +1096,20 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
             return layout;
         }
 
+    }
+
+    /** Stores an outgoing picture or expand message through the service; -1 while it is unbound. */
+    private static long insertMessage(YYMessage message) {
+        try {
+            if (message instanceof YYPictureMessage) {
+                return ChatMessageOutlet.insertPictureMessage((YYPictureMessage) message);
+            }
+            if (message instanceof YYExpandMessage) {
+                return ChatMessageOutlet.insertExpandMessage((YYExpandMessage) message);
+            }
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+        return -1;
     }
 }

@@ -994,7 +994,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
         try {
             // If the service is unbound, curFamilyID stays 0 and the join goes ahead as if the
             // user were in no family.
-            curFamilyID = ConfigServiceWrapper.getFamilyGid();
+            curFamilyID = ConfigServiceWrapper.getMyFamilyId();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

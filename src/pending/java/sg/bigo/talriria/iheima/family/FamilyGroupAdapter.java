@@ -54,12 +54,12 @@ public class FamilyGroupAdapter extends BaseAdapter {
                 case 0:
                     pars.put("action", "109");
                     BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", pars);
-                    listener.joinGroup(group.groupId, true, group.joinMode);
+                    listener.joinGroup(group.groupId, true, group.joinType);
                     break;
                 case 1:
                     pars.put("action", "109");
                     BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", pars);
-                    listener.joinGroup(group.groupId, false, group.joinMode);
+                    listener.joinGroup(group.groupId, false, group.joinType);
                     break;
                 case 2:
                     // 已经申请的话，不能做任何事情。

@@ -65,7 +65,7 @@ public class FamilyGroupModel {
         @Override
         public final void onChange(boolean selfChange) {
             try {
-                if (userId == ConfigServiceWrapper.getUserId()) {
+                if (userId == ConfigServiceWrapper.getMyFamilyId()) {
                     scheduleRefresh();
                     handler.removeCallbacks(loadRunnable);
                     handler.postDelayed(loadRunnable, 100L);
@@ -183,7 +183,7 @@ public class FamilyGroupModel {
         // this one is skipped.
         needsRefresh = true;
         try {
-            if (userId == ConfigServiceWrapper.getUserId()) {
+            if (userId == ConfigServiceWrapper.getMyFamilyId()) {
                 scheduleRefresh();
             }
         } catch (YYServiceUnboundException e) {
@@ -222,9 +222,9 @@ public class FamilyGroupModel {
             }
 
             try {
-                long userId = ConfigServiceWrapper.getUserId();
-                // Does nothing for a model created with user id 0 or when the signed-in user
-                // differs from the one it was created for.
+                long userId = ConfigServiceWrapper.getMyFamilyId();
+                // Does nothing for a model created with gid 0 or when the signed-in user's family
+                // is not the one it was created for.
                 if (FamilyGroupModel.this.userId == 0) {
                     return null;
                 } else if (userId != FamilyGroupModel.this.userId) {
@@ -314,7 +314,7 @@ public class FamilyGroupModel {
                     while (iterator.hasNext()) {
                         SubGroupStruct ns = iterator.next();
                         if ((int) (ns.groupId & 0X0FFFFFFFFL) == startTime) {
-                            mode = ns.joinMode;
+                            mode = ns.joinType;
                             break;
                         }
                     }

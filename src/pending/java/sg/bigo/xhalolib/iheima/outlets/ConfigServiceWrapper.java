@@ -1279,4 +1279,40 @@ public final class ConfigServiceWrapper {
             }
         }
     }
+
+    /** The signed-in account's name. Catches YYServiceUnboundException itself; null on any failure. */
+    public static String getUserName() {
+        try {
+            return getAccountName();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** This device's id (ANDROID_ID), "" when the system gives none. */
+    public static String getDeviceId() {
+        return sg.bigo.xhalolib.sdk.config.AppConfig.getDeviceId(sg.bigo.common.AppContext.getContext());
+    }
+
+    public static String getDeviceIdMd5() {
+        return sg.bigo.xhalolib.sdk.util.NetworkUtil.md5(getDeviceId());
+    }
+
+    /** The signed-in user's family group id as the service stored it, 0 for none. */
+    public static long getMyFamilyId() throws YYServiceUnboundException {
+        YYGlobals.getConfigManager();
+        return new sg.bigo.xhalolib.sdk.config.AppConfig(sg.bigo.common.AppContext.getContext()).getFamilyGid();
+    }
+
+    public static boolean isVip() throws YYServiceUnboundException {
+        YYGlobals.getConfigManager();
+        return new sg.bigo.xhalolib.sdk.config.AppConfig(sg.bigo.common.AppContext.getContext()).isVip();
+    }
+
+    /** The VIP expiry in seconds, 0 when unknown. */
+    public static int getVipExpireTime() throws YYServiceUnboundException {
+        YYGlobals.getConfigManager();
+        return new sg.bigo.xhalolib.sdk.config.AppConfig(sg.bigo.common.AppContext.getContext()).getVipExpireDate();
+    }
 }

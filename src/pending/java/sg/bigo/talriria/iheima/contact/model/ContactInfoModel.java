@@ -579,13 +579,13 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
     }
 
     /**
-     * The card counts as empty whenever intro is empty, even if other fields are set.
+     * The card counts as empty whenever hometown is empty, even if other fields are set.
      */
     public final boolean isBusinessCardEmpty() {
 
         BusinessCard businessCard = getBusinessCard();
 
-        return businessCard == null || TextUtils.isEmpty(businessCard.intro);
+        return businessCard == null || TextUtils.isEmpty(businessCard.hometown);
     }
 
     /**
@@ -790,7 +790,7 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
     public final void setCardDesc(String desc) {
         BusinessCard businessCard = getBusinessCard();
         if (businessCard != null) {
-            businessCard.cardDesc = desc;
+            businessCard.interest = desc;
             notifyListeners(true);
         }
     }
@@ -876,7 +876,7 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
             return null;
 
         BusinessCard card = contactState.contactInfo.businessCard;
-        return card == null ? null : card.cardDesc;
+        return card == null ? null : card.interest;
     }
 
     /**

@@ -170,19 +170,16 @@ public class RatingsDetailActivity extends BaseActivity {
                     levelInfo.uid = resp.uid;
                     levelInfo.appId = resp.appId;
                     levelInfo.seqId = resp.seqId;
-                    levelInfo.titleId = resp.titleId;
-                    levelInfo.titleName = resp.titleName;
-                    levelInfo.level = resp.level;
+                    // The user-info reply carries the title as userType, the coins as the level's
+                    // experience, and no title id, colour, descriptions or privilege text.
+                    levelInfo.titleName = resp.userType;
+                    levelInfo.level = resp.userLevel;
                     levelInfo.resCode = resp.resCode;
-                    levelInfo.exp = resp.exp;
-                    levelInfo.expToNextLevel = resp.expToNextLevel;
-                    levelInfo.levelStartExp = resp.levelStartExp;
-                    levelInfo.imageUrl = resp.imageUrl;
-                    levelInfo.proportion = resp.proportion;
-                    levelInfo.titleColor = resp.titleColor;
-                    levelInfo.titleDesc = resp.titleDesc;
-                    levelInfo.levelDesc = resp.levelDesc;
-                    levelInfo.privilege = resp.privilege;
+                    levelInfo.exp = resp.userCoin;
+                    levelInfo.expToNextLevel = resp.needMoreCoin;
+                    levelInfo.levelStartExp = resp.minCoin;
+                    levelInfo.imageUrl = resp.url;
+                    levelInfo.proportion = resp.percent;
                     mHandler.sendEmptyMessage(MSG_SUCCESS);
                 } else {
                     mHandler.sendEmptyMessage(MSG_FAILED);

@@ -116,4 +116,7 @@ public class SubGroupStruct implements Parcelable {
     }
 
     public static final Parcelable.Creator<SubGroupStruct> CREATOR = new SubGroupStructCreator();
+
+    /** The family screens' join type: 1 joins without verification; 0 (every struct built here) asks to verify. */
+    public int joinType;
 }
