@@ -258,7 +258,7 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
                 } catch (NumberFormatException e) {
                     return ;
                 }
-                RoomInfo roomInfo = GroupCallManager.getInstance(MyApplication.getAppContext()).currentRoomInfo;
+                RoomInfo roomInfo = GroupCallManager.getInstance(MyApplication.getAppContext()).roomInfo;
                 if (roomInfo != null && roomId == roomInfo.roomId) {
                     Intent intent = new Intent(this, FragmentTabs.class);
                     intent.putExtra("tab", "rooms");

@@ -32,6 +32,7 @@ import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.gift.FacePacketInfo;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV2;
 import sg.bigo.xhalolib.sdk.module.gift.VGiftGroupInfoV3;
 import sg.bigo.xhalolib.sdk.outlet.GiftOutlet;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
@@ -159,7 +160,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
             @Override
             public final void onGiveGiftNotification(final GiveGiftNotification notification) {
                 if (notification != null) {
-                    RoomInfo roomInfo = GroupCallManager.getInstance(MyApplication.getAppContext()).currentRoomInfo;
+                    RoomInfo roomInfo = GroupCallManager.getInstance(MyApplication.getAppContext()).roomInfo;
                     // Gifts given in the room the user is currently in are not shown as a notice
                     if (roomInfo == null || roomInfo.roomId != notification.roomId) {
                         // The sender's name is looked up asynchronously, so the notice is sent
@@ -510,12 +511,12 @@ public class GiftManager implements YYGlobals.YYServiceListener {
             long roomId = 0;
             // -1 means the send type is derived from the room the user is currently in
             if (gSendType == -1) {
-                RoomInfo currentRoomInfo = GroupCallManager.getInstance(MyApplication.getAppContext()).currentRoomInfo;
+                RoomInfo currentRoomInfo = GroupCallManager.getInstance(MyApplication.getAppContext()).roomInfo;
                 if (currentRoomInfo != null) {
                     boolean isOwner;
                     // The target counts as in-room if it owns the current room or is in the room's
                     // member data.
-                    if (currentRoomInfo.isOwner(uid) || RoomManager.getInstance().roomData.isInThisRoom(uid)) {
+                    if (currentRoomInfo.isOwner(uid) || RoomManager.getInstance().memberPresenter.isMember(uid)) {
                         isOwner = true;
                     } else {
                         isOwner = false;
@@ -533,7 +534,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
                     }
                     // Even when a room type was chosen above, the type falls back to 10 if there
                     // is no current chat room or the target is not in it.
-                    if (ChatRoomModel.getCurrentRoom() == null || !(RoomManager.getInstance().roomData.isInThisRoom(uid) || currentRoomInfo.isOwner(uid))) {
+                    if (ChatRoomModel.getCurrentRoom() == null || !(RoomManager.getInstance().memberPresenter.isMember(uid) || currentRoomInfo.isOwner(uid))) {
                         gSendType = 10;
                     }
                 } else {
@@ -603,7 +604,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
                 }
                 try {
                     // The raw giftNum is sent, not the clamped count given to listeners.
-                    giftManager.sendCachedGift(myUid, uid, gSendType, giftId, giftNum, roomId, desc, new GiftOutlet.MainThreadGiftCallback(cachedGiftCallback));
+                    giftManager.sendGift(myUid, uid, gSendType, giftId, giftNum, roomId, desc, new GiftOutlet.MainThreadGiftCallback(cachedGiftCallback));
                 } catch (RemoteException e2) {
                     e2.printStackTrace();
                     new GiftOutlet.MainThreadGiftCallback(cachedGiftCallback).onFailed(9, "状态错误");
@@ -692,10 +693,8 @@ public class GiftManager implements YYGlobals.YYServiceListener {
                             tmpList.add(packets[i3]);
                         }
                     }
-                    for (int i = 0; i < GiftManager.this.listeners.size(); i++) {
-                        if (GiftManager.this.listeners.get(i) != null) {
-                            GiftManager.this.listeners.get(i);
-                        }
+                    for (GiftManagerListener listener : GiftManager.this.managerListeners()) {
+                        listener.onFacePacketsLoaded(tmpList);
                     }
                     GiftManager.this.facePackets = tmpList;
                 }
@@ -714,5 +713,195 @@ public class GiftManager implements YYGlobals.YYServiceListener {
             fetchFacePackets(false);
             listenForGiveGift();
         }
+    }
+
+    private void notifySendResult(int res, String msg, VGiftInfoV3 giftInfo, int count) {
+        for (int k = 0; k < listeners.size(); k++) {
+            if (listeners.get(k) != null) {
+                ((GiftListener) listeners.get(k)).onSendGiftResult(res, msg, giftInfo, count);
+            }
+        }
+    }
+
+    /** The result of a gift sent to several targets (200 is success): listeners, then the caller. */
+    public class SendGiftCallback extends GiftCallbackStub {
+        final GiftSendCallback callback;
+        final long roomId;
+        final VGiftInfoV3 giftInfo;
+        final int count;
+
+        public SendGiftCallback(GiftSendCallback callback, long roomId, VGiftInfoV3 giftInfo, int count) {
+            this.callback = callback;
+            this.roomId = roomId;
+            this.giftInfo = giftInfo;
+            this.count = count;
+        }
+
+        @Override
+        public void onFailed(int res, String resMsg) {
+            notifySendResult(res, resMsg, giftInfo, count);
+            if (callback != null) {
+                callback.onGiftSent(res, resMsg, giftInfo, count);
+            }
+        }
+    }
+
+    /** The result of a gift sent from the user's package: listeners (no store gift), then the caller. */
+    public class PackageGiftSendCallback extends GiftCallbackStub {
+        final PackageInfo packageInfo;
+        final VGiftInfoV4 giftInfo;
+        final List<Integer> uids;
+        final int count;
+        final GiftSendCallback callback;
+
+        public PackageGiftSendCallback(PackageInfo packageInfo, VGiftInfoV4 giftInfo, List<Integer> uids, int giftType,
+                                       int count, long roomId, byte entrance, byte usePackage, String text,
+                                       GiftSendCallback callback) {
+            this.packageInfo = packageInfo;
+            this.giftInfo = giftInfo;
+            this.uids = uids;
+            this.count = count;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onFailed(int res, String resMsg) {
+            notifySendResult(res, resMsg, null, count);
+            if (callback != null) {
+                callback.onPackageGiftSent(res, packageInfo, giftInfo, uids, count);
+            }
+        }
+    }
+
+    /**
+     * The listener form the older gift screens use: gift lists as VGiftInfoV2 (type 0 normal, 1
+     * extra), whether a list fetch brought gifts, send results, face packets and face send results.
+     */
+    public static abstract class GiftManagerListener {
+        public void onGiftListLoaded(List<VGiftInfoV2> list, int type) {
+        }
+
+        public void onFetchList(boolean success) {
+        }
+
+        public void onGiftResult(int resCode, String resMsg, int toUid, long roomId, VGiftInfoV2 giftInfo, int count) {
+        }
+
+        public void onFacePacketsLoaded(List<FacePacketInfo> packets) {
+        }
+
+        public void onError(int resCode, String resMsg) {
+        }
+    }
+
+    private final List<GiftManagerListener> v2Listeners = new ArrayList<>();
+
+    /** Relays the list and send results to the GiftManagerListeners in their form. */
+    private final GiftListener v2Relay = new GiftListener() {
+        @Override
+        public void onGiftListLoaded(List<VGiftInfoV3> list, int type) {
+            List<VGiftInfoV2> gifts = toV2(list, type);
+            for (GiftManagerListener listener : managerListeners()) {
+                listener.onGiftListLoaded(gifts, type);
+                listener.onFetchList(!gifts.isEmpty());
+            }
+        }
+
+        @Override
+        public void onSendGiftResult(int errCode, String msg, VGiftInfoV3 giftInfo, int count) {
+            VGiftInfoV2 gift = giftInfo == null ? null : toV2(giftInfo, 0);
+            for (GiftManagerListener listener : managerListeners()) {
+                listener.onGiftResult(errCode, msg, 0, 0L, gift, count);
+            }
+        }
+    };
+
+    synchronized List<GiftManagerListener> managerListeners() {
+        return new ArrayList<>(v2Listeners);
+    }
+
+    public final synchronized void addListener(GiftManagerListener listener) {
+        if (listener != null && !v2Listeners.contains(listener)) {
+            v2Listeners.add(listener);
+        }
+        addListener(v2Relay);
+    }
+
+    public final synchronized void removeListener(GiftManagerListener listener) {
+        v2Listeners.remove(listener);
+        if (v2Listeners.isEmpty()) {
+            removeListener(v2Relay);
+        }
+    }
+
+    static VGiftInfoV2 toV2(VGiftInfoV3 gift, int type) {
+        VGiftInfoV2 v2 = new VGiftInfoV2();
+        v2.giftId = gift.typeId;
+        v2.giftType = type;
+        v2.name = gift.name;
+        v2.imgUrl = gift.url;
+        v2.moneyType = gift.vmTypeId;
+        v2.price = gift.vmCount;
+        v2.sortKey = gift.sortKey;
+        v2.coinReward = gift.returnCoinNum;
+        return v2;
+    }
+
+    static List<VGiftInfoV2> toV2(List<VGiftInfoV3> gifts, int type) {
+        List<VGiftInfoV2> list = new ArrayList<>();
+        if (gifts != null) {
+            for (VGiftInfoV3 gift : gifts) {
+                list.add(toV2(gift, type));
+            }
+        }
+        return list;
+    }
+
+    /** The cached normal (type 0) gifts as VGiftInfoV2; a first call starts the fetch. */
+    public final List<VGiftInfoV2> loadNormalGifts() {
+        return toV2(getAllGifts(false), 0);
+    }
+
+    public final List<VGiftInfoV2> loadExtraGifts() {
+        return toV2(getTypeOneGifts(false), 1);
+    }
+
+    public final void getNormalGifts(boolean fetchAgain) {
+        getAllGifts(fetchAgain);
+    }
+
+    public final void getExtraGifts(boolean fetchAgain) {
+        getTypeOneGifts(fetchAgain);
+    }
+
+    public final List<FacePacketInfo> getFacePackets(boolean fetchAgain) {
+        return fetchFacePackets(fetchAgain);
+    }
+
+    /** Sends as sendGift with no text or callback; the result reaches the listeners. */
+    public final void sendGiftInternal(int uid, int giftId, int giftNum, int sendType, int entryType) {
+        sendGift(uid, giftId, giftNum, sendType, entryType, null, null);
+    }
+
+    /** Sends a face packet from fromUid to the given uids in the room; the result goes to onError (200 is success). */
+    public final void requestGiftBatch(long roomId, int fromUid, int[] toUids, int packetId) {
+        GiftCallbackStub callback = new GiftCallbackStub() {
+            @Override
+            public void onFailed(int res, String resMsg) {
+                for (GiftManagerListener listener : managerListeners()) {
+                    listener.onError(res, resMsg);
+                }
+            }
+        };
+        GiftManager2 giftManager = YYGlobals.getGiftManager();
+        try {
+            if (giftManager != null) {
+                giftManager.sendGiftsBatch(fromUid, toUids, packetId, roomId, new GiftOutlet.MainThreadGiftCallback(callback));
+                return;
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        callback.onFailed(9, "状态错误");
     }
 }

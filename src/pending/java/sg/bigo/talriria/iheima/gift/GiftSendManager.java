@@ -76,7 +76,7 @@ public class GiftSendManager extends TargetViewRegistry<SendGiftResultListener> 
         // place.
         GiftManager.getInstance().addListener(this.sendListener);
         GiftManager giftManager = GiftManager.getInstance();
-        GiftOutlet.sendGift(list, i, i2, j, b2, b3, str,
+        GiftOutlet.sendGiftList(list, i, i2, j, b2, b3, str,
                 giftManager.new SendGiftCallback(giftSendCallback, j, vGiftInfoV3, i2));
     }
 
@@ -87,7 +87,7 @@ public class GiftSendManager extends TargetViewRegistry<SendGiftResultListener> 
         GiftManager giftManager = GiftManager.getInstance();
         // The package callback is handed every request argument as well as the package and gift
         // info.
-        GiftOutlet.sendGift(list, i, i2, j, b2, b3, str,
+        GiftOutlet.sendGiftList(list, i, i2, j, b2, b3, str,
                 giftManager.new PackageGiftSendCallback(packageInfo, vGiftInfoV4, list, i, i2, j, b2, b3, str, giftSendCallback));
     }
 }

@@ -65,11 +65,12 @@ public class TalririaCommonGiftFragment extends BaseFragment implements View.OnC
                             for (VGiftGroupInfoV3 group : groups) {
                                 for (int index = 0; index < group.gifts.size(); index++) {
                                     giftInfo = new VGiftInfoV3();
-                                    // The group's own instance is kept, so extraType and
-                                    // extraValue are written onto the group entries themselves.
+                                    // The group's own instance is kept, so the limited-gift type, progress and
+                                    // threshold are written onto the group entries themselves.
                                     giftInfo = group.gifts.get(index);
-                                    giftInfo.extraType = extraType;
-                                    giftInfo.extraValue = extraValue;
+                                    giftInfo.giftType = 4;
+                                    giftInfo.limitProgress = extraType;
+                                    giftInfo.limitThreshold = extraValue;
                                     allGiftV3.add(giftInfo);
                                 }
                             }
@@ -148,8 +149,9 @@ public class TalririaCommonGiftFragment extends BaseFragment implements View.OnC
                             for (int index = 0; index < group.gifts.size(); index++) {
                                 giftInfo = new VGiftInfoV3();
                                 giftInfo = group.gifts.get(index);
-                                giftInfo.extraType = extraType;
-                                giftInfo.extraValue = extraValue;
+                                giftInfo.giftType = 4;
+                                giftInfo.limitProgress = extraType;
+                                giftInfo.limitThreshold = extraValue;
                                 allGiftV3.add(giftInfo);
                             }
                         }

@@ -127,7 +127,7 @@ public final class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             HelloImageView firstPortrait = portraitViewHolder.firstPortrait;
             // each row shows up to three neighbours
             int index = (position - 3) * 3;
-            firstPortrait.setImageUrl(entries.get(index).avatarUrl, true);
+            firstPortrait.setImageUrl(entries.get(index).avatarUrl);
             portraitViewHolder.firstPortrait.setOnClickListener(
                     portraitViewHolder.new PortraitClickListener(entries.get(index), model));
             int secondIndex = index + 1;
@@ -140,7 +140,7 @@ public final class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 portraitViewHolder.secondPortrait.setOnClickListener(
                         portraitViewHolder.new PortraitClickListener(entries.get(secondIndex), model));
                 portraitViewHolder.secondPortrait.setVisibility(View.VISIBLE);
-                portraitViewHolder.secondPortrait.setImageUrl(entries.get(secondIndex).avatarUrl, true);
+                portraitViewHolder.secondPortrait.setImageUrl(entries.get(secondIndex).avatarUrl);
             }
             // The third slot needs index + 2 below the size. For example, with 5 entries, row 4
             // has index 3 and secondIndex 4, so the third slot is hidden.
@@ -153,7 +153,7 @@ public final class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             index += 2;
             portraitViewHolder.thirdPortrait.setOnClickListener(
                     portraitViewHolder.new PortraitClickListener(entries.get(index), model));
-            portraitViewHolder.thirdPortrait.setImageUrl(entries.get(index).avatarUrl, true);
+            portraitViewHolder.thirdPortrait.setImageUrl(entries.get(index).avatarUrl);
         }
     }
 

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.gift;
 
+import sg.bigo.talriria.iheima.gift.GiftManager;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.gift.FacePacketInfo;

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.gift;
 
+import sg.bigo.talriria.iheima.gift.GiftManager;
 import sg.bigo.xhalo.iheima.ListenerHost;
 import sg.bigo.xhalo.iheima.ReloadListener;
 import sg.bigo.xhalolib.iheima.util.LogUtil;

@@ -512,9 +512,9 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
                 GiftSendManager sendManager = GiftSendManager.getInstance();
                 Logger.i(sendManager.tag, "sendGift peerUid=" + touid + ",giftid=" + data.typeId + ",count=" + count
                         + ",customType=" + mCustomType + ",groupId");
-                // The send callback is set just before each send, so the result goes to
-                // GiftSendManager's callback rather than to one left over from an earlier caller.
-                GiftManager.getInstance().setSendCallback(sendManager.sendCallback);
+                // GiftSendManager's one-shot listener is added just before each send, so the result
+                // goes to its targets.
+                GiftManager.getInstance().addListener(sendManager.sendListener);
                 GiftManager.getInstance().sendGift(touid, data.typeId, count, mCustomType, data.giftType, null, null);
             } else {
                 performEnought(data);
@@ -535,7 +535,7 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
             showProgress(R.string.talriria_loading);
             ArrayList<Integer> receiverList = new ArrayList<Integer>();
             receiverList.add(touid);
-            RoomInfo room = GroupCallManager.getInstance(MyApplication.getAppContext()).currentRoomInfo;
+            RoomInfo room = GroupCallManager.getInstance(MyApplication.getAppContext()).roomInfo;
             // Room id 0 is sent when the user is not in a group call room.
             long roomId = 0;
             if (room != null) {

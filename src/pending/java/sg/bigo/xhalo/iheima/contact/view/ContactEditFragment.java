@@ -198,7 +198,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 	public void onYYCreate() {
 		super.onYYCreate();
         // The current user's uid comes from config. Restored state can override it later.
-        mUid = ConfigServiceWrapper.getUid();
+        mUid = ConfigServiceWrapper.getStatus();
         
 		MainHandler.getHandler().post(new Runnable() {
 			@Override

@@ -127,4 +127,9 @@ public class VGiftInfoV4 implements Parcelable, Marshallable {
                 + " return_coin_num=" + this.returnCoinNum
                 + " horn_diamond_num=" + this.hornDiamondNum;
     }
+
+    /** Set on the client, not on the wire: 4 for a room's limited gift, with its unlock progress and threshold. */
+    public int giftType;
+    public int limitProgress;
+    public int limitThreshold;
 }

@@ -1,0 +1,83 @@
+package sg.bigo.xhalo.iheima.neighborhood;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import sg.bigo.xhalolib.iheima.contacts.NeighborhoodContactInfoStruct;
+import sg.bigo.xhalolib.iheima.outlets.UserServiceOutlets;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.sdk.module.appuser.NeighborListener;
+import sg.bigo.xhalolib.sdk.protocol.friend.NeighborInfo;
+
+/**
+ * Loads the people nearby through the service's neighbour search, filtered by the last-login
+ * window and gender the caller gives. A reload starts over; a later page hands back only the
+ * neighbours not delivered since the last reload.
+ */
+public class NeighborhoodUserManager {
+
+    public interface NeighborhoodListener {
+        void onLoaded(List<NeighborhoodContactInfoStruct> list);
+
+        void onLoadFailed();
+    }
+
+    final Context context;
+    private final Set<Integer> delivered = new HashSet<>();
+
+    public NeighborhoodUserManager(Context context) {
+        this.context = context;
+    }
+
+    public void loadNeighbours(boolean reload, int lastLoginTime, int gender, final NeighborhoodListener listener) {
+        if (reload) {
+            synchronized (delivered) {
+                delivered.clear();
+            }
+        }
+        try {
+            UserServiceOutlets.startFindNeighbors(lastLoginTime, gender, new NeighborListener.Stub() {
+                @Override
+                public void onNeighbors(NeighborInfo[] neighbors) {
+                    listener.onLoaded(toStructs(neighbors));
+                }
+
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onFailure(int resCode) {
+                    listener.onLoadFailed();
+                }
+            });
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+            listener.onLoadFailed();
+        }
+    }
+
+    List<NeighborhoodContactInfoStruct> toStructs(NeighborInfo[] neighbors) {
+        List<NeighborhoodContactInfoStruct> list = new ArrayList<>();
+        if (neighbors == null) {
+            return list;
+        }
+        synchronized (delivered) {
+            for (NeighborInfo info : neighbors) {
+                if (info == null || !delivered.add(info.uid)) {
+                    continue;
+                }
+                NeighborhoodContactInfoStruct struct = new NeighborhoodContactInfoStruct();
+                struct.uid = info.uid;
+                struct.name = info.name;
+                struct.distance = info.distance;
+                list.add(struct);
+            }
+        }
+        return list;
+    }
+}
