@@ -454,4 +454,19 @@ public class ContactInfoStruct implements Parcelable, Comparable {
     public long getFamilyId() {
         return contactStatus != null ? contactStatus.familyGid : 0;
     }
+
+    /**
+     * 0 when other shows this user the same way (uid, name, remark, head icon, gender, signature,
+     * phone and version), 1 otherwise or for null.
+     */
+    public int compareWith(ContactInfoStruct other) {
+        if (other == null) {
+            return 1;
+        }
+        boolean same = uid == other.uid && TextUtils.equals(name, other.name)
+                && TextUtils.equals(remark, other.remark) && TextUtils.equals(headIconUrl, other.headIconUrl)
+                && TextUtils.equals(gender, other.gender) && TextUtils.equals(signature, other.signature)
+                && TextUtils.equals(phone, other.phone) && version == other.version;
+        return same ? 0 : 1;
+    }
 }

@@ -64,7 +64,7 @@ class CreateFamilyResultTask implements Runnable
 			// 设置家族简介
 			owner.activity.group.updateIntro(owner.activity.editingFragment.getIntro(),owner.activity.editingFragment.getJoinType());
 
-			ContactActivityLauncher.openContactOrTimeline(owner.activity, owner.group.getId());
+			ContactActivityLauncher.openContactOrTimeline(owner.activity, owner.group.getGid());
 			HiidoSDK.a().c(UsagePrefs.cachedDuration, "family_create_family_successfully");
 
 			// 设置result为ok

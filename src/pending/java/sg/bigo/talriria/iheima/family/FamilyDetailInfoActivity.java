@@ -391,7 +391,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
         // getInstance is called only for its effect; its result is discarded before the static
         // fetch.
         GroupController.getInstance(getApplicationContext());
-        GroupController.fetchGroupInfo(mGid);
+        GroupController.getInstance(getApplicationContext()).queryGroupInfo(mGid);
         // 子群聊页需重新加载群列表
         if (mCurSelectedPage == 2) {
             mFamilyGroupModel.onResume();
@@ -1008,7 +1008,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
             } else {
                 // 拉一下群信息，以备可用
                 GroupController.getInstance(this);
-                GroupController.fetchGroupInfo(curFamilyID);
+                GroupController.getInstance(getApplicationContext()).queryGroupInfo(curFamilyID);
                 hint = getString(R.string.talriria_apply_family_error_default_tips);
             }
             ToastUtil.showText(hint, Toast.LENGTH_SHORT);

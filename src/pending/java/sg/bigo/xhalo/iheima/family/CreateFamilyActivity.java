@@ -37,7 +37,7 @@ public class CreateFamilyActivity extends BaseActivity implements View.OnClickLi
         topbar = (MutilWidgetRightTopbar) findViewById(R.id.tb_topbar);
         topbar.setTitle(R.string.talriria_create_family_title);
         editingFragment = (GroupEditingFragment) getSupportFragmentManager().findFragmentById(R.id.frag_group_setting);
-        editingFragment.setFamilyMode();
+        editingFragment.setAsFamilyType();
         createButton = (TextView) findViewById(R.id.tv_create_family);
         createButton.setOnClickListener(this);
     }
@@ -55,7 +55,7 @@ public class CreateFamilyActivity extends BaseActivity implements View.OnClickLi
     private void submitCreateFamily() {
         // The icon is checked before the name, so only the first missing field is reported. The
         // duration 1 is Toast.LENGTH_LONG.
-        if(TextUtils.isEmpty(editingFragment.getFamilyIcon().url)) {
+        if(TextUtils.isEmpty(editingFragment.getFamilyExtension().logo)) {
             Toast.makeText(getBaseContext(), "请设置家族图标", 1).show();
         } else if(TextUtils.isEmpty(editingFragment.getGroupName())) {
             Toast.makeText(getBaseContext(), "家族名不能为空", 1).show();

@@ -143,7 +143,7 @@ public class FollowManager {
             } else {
                 LogUtil.info(TAG, "readNextPage# mUid:" + uid + ", mOffset: "
                         + offset + ", pageSize:" + PAGE_SIZE);
-                fetchFollowPage(uid, offset, PAGE_SIZE, sg.bigo.xhalolib.sdk.module.relationship.data.UserInfoFields.FOLLOW_LIST);
+                fetchFollowPage(uid, offset, PAGE_SIZE, sg.bigo.xhalolib.sdk.module.userinfo.UserInfoKeys.nicknameDataFields);
                 ret = true;
             }
         }

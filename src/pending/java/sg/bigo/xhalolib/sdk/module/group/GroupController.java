@@ -3105,4 +3105,13 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         return mediaSdkManager;
     }
 
+
+    /** Looks a group up by its public id; the result comes back through the group listeners. */
+    public static void searchGroup(int publicId) {
+        try {
+            GroupOutlet.searchGroupById(publicId);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
 }
