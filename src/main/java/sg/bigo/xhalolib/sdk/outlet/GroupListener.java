@@ -43,4 +43,25 @@ public interface GroupListener {
     void onGroupInviteReceived( boolean handled, long expTime, int flagcount,
             String firstName, String rname, int banCount);
 
+    // Answers and notices that GroupImpl passes on; a listener overrides those it needs.
+    default void onStateChanged(Group group, boolean succ, int error, int reason) {}
+    default void onCallStateChanged(boolean fromOldListener, int state) {}
+    default void onMuteChanged(boolean muted) {}
+    default void onMemberKicked(Group group, int uid, int operatorUid) {}
+    default void onLeaveRes(Group group, boolean succ, int err) {}
+    default void onUpdateNameRes(Group group, boolean succ, int err) {}
+    default void onFetchMembersRes(Group group, boolean succ, int err) {}
+    default void onUpdateAliasRes(Group group, boolean succ, int err, String alias) {}
+    default void onExtensionUpdated(Group group, int extension, long gid) {}
+    default void onSetRoomLimitRes(Group group, boolean succ, int err, int maxUser) {}
+    default void onRoomResult(Group group, long roomId, int result) {}
+    default void onRoomOpRes(Group group, boolean succ, int err) {}
+    default void onRoomSettingRes(Group group, boolean succ, int err) {}
+    default void onGroupConfigRes(Group group, boolean succ, int err, int type, int value, int min, int max) {}
+    default void onGroupSyncRes(Group group, boolean succ, int err) {}
+    default void onGroupSettingRes(Group group, boolean succ, int err, int type, int value, int level) {}
+    default void onGroupQueryRes(Group group, boolean succ, int err) {}
+    default void onDismissed(Group group, long gid, String desc) {}
+    default void onCreateRes(Group group, boolean succ, int err, int flag) {}
+    default void onInviteRes(Group group, boolean succ, int err, List<Integer> uids, int flag) {}
 }

@@ -180,4 +180,15 @@ public final class YYServiceHelper {
             return null;
         }
     }
+
+    /** Whether this process still has to take in the user's group list; set until the first list arrives. */
+    private static volatile boolean needRefreshGroups = true;
+
+    public static boolean needRefreshGroups() throws YYServiceUnboundException {
+        return needRefreshGroups;
+    }
+
+    public static void setNeedRefreshGroups(boolean need) throws YYServiceUnboundException {
+        needRefreshGroups = need;
+    }
 }

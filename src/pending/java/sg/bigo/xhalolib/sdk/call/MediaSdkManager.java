@@ -1655,4 +1655,9 @@ public class MediaSdkManager implements CallSession, VideoSurface {
             video.previewLock.unlock();
         }
     }
+
+    /** Told when the media session prepared for a group call is bound (GroupMediaManager). */
+    public interface ChannelCallback {
+        void onBind(boolean success, int sessionId);
+    }
 }

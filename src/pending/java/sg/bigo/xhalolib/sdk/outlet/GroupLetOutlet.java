@@ -3412,4 +3412,116 @@ public final class GroupLetOutlet {
             e.printStackTrace();
         }
     }
+
+    public static int inviteMembers(long groupId, int[] uids) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.inviteMembers(groupId, uids);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int sendInviteNotice(long groupId, int ip, int[] uids) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.sendInviteNotice(groupId, ip, uids);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int inviteUser(long groupId, String uri) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.inviteUser(groupId, uri);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int updateMemberStates(long groupId, int version, short force, int[] members) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.updateMemberStates(groupId, version, force, members);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int removeMember(long groupId, String uri) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.removeMember(groupId, uri);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int joinGroup(long groupId, String groupUri, int ip, long rand) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.joinGroup(groupId, groupUri, ip, rand);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int setMediaQuality(long groupId, short version, short asl) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setMediaQuality(groupId, version, asl);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int resetGroup(long groupId) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.resetGroup(groupId);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
 }

@@ -1409,7 +1409,7 @@ public class GroupOutlet {
         if (groupService != null) {
             try {
                 RankingListAdapter ranker = new RankingListAdapter(listener);
-                groupService.registerGroupEventListener(ranker);
+                groupService.registerFamilyRankingListener(ranker);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1434,7 +1434,7 @@ public class GroupOutlet {
         if (groupService != null) {
             try {
                 UserRankingAdapter ranker = new UserRankingAdapter(listener);
-                groupService.registerGroupRoleListener(pid, ranker);
+                groupService.queryUserRankingList(pid, ranker);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1447,7 +1447,7 @@ public class GroupOutlet {
         if (groupService != null) {
             try {
                 UserRankingSecondAdapter ranker = new UserRankingSecondAdapter(listener);
-                groupService.registerGroupRoleListenerEx(pid, types, ranker);
+                groupService.queryUserRankingListByIds(pid, types, ranker);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1623,5 +1623,463 @@ public class GroupOutlet {
             }
         }
         return retCode;
+    }
+
+    public static int joinMediaChannel(long gid, int sid) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                ret = groupService.joinMediaChannel(gid, sid);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int leaveMediaChannel(long gid, int sid) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.leaveMediaChannel(gid, sid);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int joinMediaGroup(long gid) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                ret = groupService.joinMediaGroup(gid);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int leaveMediaGroup(long gid) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.leaveMediaGroup(gid);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int setMicMode(long gid) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setMicMode(gid);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int queryGroupInfo(long gid) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.queryGroupInfo(gid);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int fetchGroupDetails(long gid) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.fetchGroupDetails(gid);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int setRoomFlagOnGroup(long gid, int flag) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setRoomFlagOnGroup(gid, flag);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int fetchGroups(long[] gids) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.fetchGroups(gids);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int updateGroupSetting(int res, long uid, int disabled, int ntf) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.updateGroupSetting(res, uid, disabled, ntf);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int requestGroupInfo(int seq, long gid) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.requestGroupInfo(seq, gid);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int updateGroupMemberList(int seq, long gid, List<Integer> ops, List<Integer> members) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.updateGroupMemberList(seq, gid, ops, members);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int setGroupNotice(long gid, String notice, int type, long sType) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setGroupNotice(gid, notice, type, sType);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int lockGroup(long gid) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.lockGroup(gid);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int setAudioRoute(int route) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setAudioRoute(route);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int ignoreStatusChange(int op, int status, long gid, int sid) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.ignoreStatusChange(op, status, gid, sid);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int setRoomTopic(long roomId, String topic) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setRoomTopic(roomId, topic);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int setGroupIds(long lastGroupId, long blockId) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setGroupIds(lastGroupId, blockId);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int reloginMedia(long gid, int groupType) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.reloginMedia(gid, groupType);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int setGroupInfoFlag(long gid, int flag) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setGroupInfoFlag(gid, flag);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int setCallName(String name) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setCallName(name);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int joinChatRoom(long roomId, String roomName, byte type, int maxUser) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                ret = groupService.joinChatRoom(roomId, roomName, type, maxUser);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int loginChatRoom(long roomId, String roomName, byte type, int maxUser) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.loginChatRoom(roomId, roomName, type, maxUser);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int logoutChatRoom(long roomId) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.logoutChatRoom(roomId);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int requestRoomDetail(long roomId) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.requestRoomDetail(roomId);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int setRoomAttribute(long roomId, int key, String value) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setRoomAttribute(roomId, key, value);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int userMicOperate(long roomId, int op, int index, int param) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.userMicOperate(roomId, op, index, param);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int setRoomSecret(long roomId, String password) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setRoomSecret(roomId, password);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int requestRoomExtension(long roomId) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.requestRoomExtension(roomId);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int reportRoomEvent(byte type, long roomId, int value) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.reportRoomEvent(type, roomId, value);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int setRoomMode(long roomId, int mode) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setRoomMode(roomId, mode);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static boolean onUIPing(long gid) throws YYServiceUnboundException {
+        boolean ret = false;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                ret = groupService.onUIPing(gid);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int sendGroupCallStaticInfo(long roomId, int[] continuous, int[] silence, IntResultListener callback) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.sendGroupCallStaticInfo(roomId, continuous, silence, callback);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
     }
 }

@@ -296,6 +296,55 @@ public interface GroupManager2 extends IInterface {
 
     void registerPullShowRoomListener(PullShowRoomListener callback) throws RemoteException;
 
+    // Calls of the group controller (codes 118 and up).
+    int joinMediaChannel(long gid, int sid) throws RemoteException;
+    void leaveMediaChannel(long gid, int sid) throws RemoteException;
+    int joinMediaGroup(long gid) throws RemoteException;
+    void leaveMediaGroup(long gid) throws RemoteException;
+    void setMicMode(long gid) throws RemoteException;
+    void queryGroupInfo(long gid) throws RemoteException;
+    void fetchGroupDetails(long gid) throws RemoteException;
+    void setRoomFlagOnGroup(long gid, int flag) throws RemoteException;
+    void fetchGroups(long[] gids) throws RemoteException;
+    void updateGroupSetting(int res, long uid, int disabled, int ntf) throws RemoteException;
+    void requestGroupInfo(int seq, long gid) throws RemoteException;
+    void updateGroupMemberList(int seq, long gid, List<Integer> ops, List<Integer> members) throws RemoteException;
+    void setGroupNotice(long gid, String notice, int type, long sType) throws RemoteException;
+    void lockGroup(long gid) throws RemoteException;
+    void setAudioRoute(int route) throws RemoteException;
+    void ignoreStatusChange(int op, int status, long gid, int sid) throws RemoteException;
+    void setRoomTopic(long roomId, String topic) throws RemoteException;
+    void setGroupIds(long lastGroupId, long blockId) throws RemoteException;
+    void reloginMedia(long gid, int groupType) throws RemoteException;
+    void setGroupInfoFlag(long gid, int flag) throws RemoteException;
+    void setCallName(String name) throws RemoteException;
+    int joinChatRoom(long roomId, String roomName, byte type, int maxUser) throws RemoteException;
+    void loginChatRoom(long roomId, String roomName, byte type, int maxUser) throws RemoteException;
+    void logoutChatRoom(long roomId) throws RemoteException;
+    void requestRoomDetail(long roomId) throws RemoteException;
+    void setRoomAttribute(long roomId, int key, String value) throws RemoteException;
+    void userMicOperate(long roomId, int op, int index, int param) throws RemoteException;
+    void setRoomSecret(long roomId, String password) throws RemoteException;
+    void requestRoomExtension(long roomId) throws RemoteException;
+    void reportRoomEvent(byte type, long roomId, int value) throws RemoteException;
+    void setRoomMode(long roomId, int mode) throws RemoteException;
+    boolean onUIPing(long gid) throws RemoteException;
+    void createGroup(String groupName) throws RemoteException;
+    void registerFamilyRankingListener(GetFamilyRankingListListener listener) throws RemoteException;
+    void unregisterFamilyRankingListener(GetFamilyRankingListListener listener) throws RemoteException;
+    void queryUserRankingList(long groupId, GetFamilyUsersRankingListListener listener) throws RemoteException;
+    void queryUserRankingListByIds(long groupId, int[] uids, GetFamilyUsersRankingListListener listener) throws RemoteException;
+    void inviteMembers(long groupId, int[] uids) throws RemoteException;
+    void sendInviteNotice(long groupId, int ip, int[] uids) throws RemoteException;
+    void inviteUser(long groupId, String uri) throws RemoteException;
+    void updateMemberStates(long groupId, int version, short force, int[] members) throws RemoteException;
+    void removeMember(long groupId, String uri) throws RemoteException;
+    void joinGroup(long groupId, String groupUri, int ip, long rand) throws RemoteException;
+    void setMediaQuality(long groupId, short version, short asl) throws RemoteException;
+    void resetGroup(long groupId) throws RemoteException;
+
+    void sendGroupCallStaticInfo(long roomId, int[] continuous, int[] silence, IntResultListener callback) throws RemoteException;
+
     /**
      * Server-side base: subclass it, implement every method and hand the instance out as its own
      * IBinder. Calls from other processes arrive on binder pool threads, so an implementation can
@@ -1445,6 +1494,240 @@ public interface GroupManager2 extends IInterface {
                         _arg024 = null;
                     }
                     registerPullShowRoomListener(_arg024);
+                    reply.writeNoException();
+                    return true;
+                case 118:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _resultjoinMediaChannel = joinMediaChannel(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(_resultjoinMediaChannel);
+                    return true;
+                case 119:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    leaveMediaChannel(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 120:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _resultjoinMediaGroup = joinMediaGroup(data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(_resultjoinMediaGroup);
+                    return true;
+                case 121:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    leaveMediaGroup(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 122:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setMicMode(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 123:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    queryGroupInfo(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 124:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    fetchGroupDetails(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 125:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setRoomFlagOnGroup(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 126:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    fetchGroups(data.createLongArray());
+                    reply.writeNoException();
+                    return true;
+                case 127:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    updateGroupSetting(data.readInt(), data.readLong(), data.readInt(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 128:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    requestGroupInfo(data.readInt(), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 129:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    updateGroupMemberList(data.readInt(), data.readLong(), (List<Integer>) data.readArrayList(getClass().getClassLoader()), (List<Integer>) data.readArrayList(getClass().getClassLoader()));
+                    reply.writeNoException();
+                    return true;
+                case 130:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setGroupNotice(data.readLong(), data.readString(), data.readInt(), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 131:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    lockGroup(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 132:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setAudioRoute(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 133:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    ignoreStatusChange(data.readInt(), data.readInt(), data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 134:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setRoomTopic(data.readLong(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                case 135:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setGroupIds(data.readLong(), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 136:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    reloginMedia(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 137:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setGroupInfoFlag(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 138:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setCallName(data.readString());
+                    reply.writeNoException();
+                    return true;
+                case 139:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    int _resultjoinChatRoom = joinChatRoom(data.readLong(), data.readString(), data.readByte(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(_resultjoinChatRoom);
+                    return true;
+                case 140:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    loginChatRoom(data.readLong(), data.readString(), data.readByte(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 141:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    logoutChatRoom(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 142:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    requestRoomDetail(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 143:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setRoomAttribute(data.readLong(), data.readInt(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                case 144:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    userMicOperate(data.readLong(), data.readInt(), data.readInt(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 145:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setRoomSecret(data.readLong(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                case 146:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    requestRoomExtension(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 147:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    reportRoomEvent(data.readByte(), data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 148:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setRoomMode(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 149:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    boolean _resultonUIPing = onUIPing(data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(_resultonUIPing ? 1 : 0);
+                    return true;
+                case 150:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    createGroup(data.readString());
+                    reply.writeNoException();
+                    return true;
+                case 151:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    registerFamilyRankingListener(GetFamilyRankingListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                case 152:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    unregisterFamilyRankingListener(GetFamilyRankingListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                case 153:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    queryUserRankingList(data.readLong(), GetFamilyUsersRankingListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                case 154:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    queryUserRankingListByIds(data.readLong(), data.createIntArray(), GetFamilyUsersRankingListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                case 155:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    inviteMembers(data.readLong(), data.createIntArray());
+                    reply.writeNoException();
+                    return true;
+                case 156:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    sendInviteNotice(data.readLong(), data.readInt(), data.createIntArray());
+                    reply.writeNoException();
+                    return true;
+                case 157:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    inviteUser(data.readLong(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                case 158:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    updateMemberStates(data.readLong(), data.readInt(), (short) data.readInt(), data.createIntArray());
+                    reply.writeNoException();
+                    return true;
+                case 159:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    removeMember(data.readLong(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                case 160:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    joinGroup(data.readLong(), data.readString(), data.readInt(), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 161:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setMediaQuality(data.readLong(), (short) data.readInt(), (short) data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 162:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    resetGroup(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 163:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    sendGroupCallStaticInfo(data.readLong(), data.createIntArray(), data.createIntArray(), IntResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 // This is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and skips
@@ -3785,6 +4068,808 @@ public interface GroupManager2 extends IInterface {
                     _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     this.remote.transact(117, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 118. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int joinMediaChannel(long gid, int sid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    _data.writeInt(sid);
+                    this.remote.transact(118, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            /** Code 119. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void leaveMediaChannel(long gid, int sid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    _data.writeInt(sid);
+                    this.remote.transact(119, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 120. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int joinMediaGroup(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    this.remote.transact(120, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            /** Code 121. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void leaveMediaGroup(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    this.remote.transact(121, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 122. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setMicMode(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    this.remote.transact(122, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 123. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void queryGroupInfo(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    this.remote.transact(123, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 124. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void fetchGroupDetails(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    this.remote.transact(124, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 125. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setRoomFlagOnGroup(long gid, int flag) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    _data.writeInt(flag);
+                    this.remote.transact(125, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 126. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void fetchGroups(long[] gids) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLongArray(gids);
+                    this.remote.transact(126, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 127. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void updateGroupSetting(int res, long uid, int disabled, int ntf) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(res);
+                    _data.writeLong(uid);
+                    _data.writeInt(disabled);
+                    _data.writeInt(ntf);
+                    this.remote.transact(127, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 128. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void requestGroupInfo(int seq, long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(seq);
+                    _data.writeLong(gid);
+                    this.remote.transact(128, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 129. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void updateGroupMemberList(int seq, long gid, List<Integer> ops, List<Integer> members) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(seq);
+                    _data.writeLong(gid);
+                    _data.writeList(ops);
+                    _data.writeList(members);
+                    this.remote.transact(129, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 130. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setGroupNotice(long gid, String notice, int type, long sType) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    _data.writeString(notice);
+                    _data.writeInt(type);
+                    _data.writeLong(sType);
+                    this.remote.transact(130, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 131. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void lockGroup(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    this.remote.transact(131, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 132. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setAudioRoute(int route) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(route);
+                    this.remote.transact(132, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 133. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void ignoreStatusChange(int op, int status, long gid, int sid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(op);
+                    _data.writeInt(status);
+                    _data.writeLong(gid);
+                    _data.writeInt(sid);
+                    this.remote.transact(133, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 134. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setRoomTopic(long roomId, String topic) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeString(topic);
+                    this.remote.transact(134, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 135. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setGroupIds(long lastGroupId, long blockId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(lastGroupId);
+                    _data.writeLong(blockId);
+                    this.remote.transact(135, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 136. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void reloginMedia(long gid, int groupType) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    _data.writeInt(groupType);
+                    this.remote.transact(136, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 137. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setGroupInfoFlag(long gid, int flag) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    _data.writeInt(flag);
+                    this.remote.transact(137, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 138. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setCallName(String name) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeString(name);
+                    this.remote.transact(138, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 139. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public int joinChatRoom(long roomId, String roomName, byte type, int maxUser) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeString(roomName);
+                    _data.writeByte(type);
+                    _data.writeInt(maxUser);
+                    this.remote.transact(139, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            /** Code 140. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void loginChatRoom(long roomId, String roomName, byte type, int maxUser) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeString(roomName);
+                    _data.writeByte(type);
+                    _data.writeInt(maxUser);
+                    this.remote.transact(140, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 141. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void logoutChatRoom(long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    this.remote.transact(141, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 142. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void requestRoomDetail(long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    this.remote.transact(142, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 143. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setRoomAttribute(long roomId, int key, String value) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeInt(key);
+                    _data.writeString(value);
+                    this.remote.transact(143, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 144. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void userMicOperate(long roomId, int op, int index, int param) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeInt(op);
+                    _data.writeInt(index);
+                    _data.writeInt(param);
+                    this.remote.transact(144, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 145. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setRoomSecret(long roomId, String password) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeString(password);
+                    this.remote.transact(145, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 146. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void requestRoomExtension(long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    this.remote.transact(146, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 147. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void reportRoomEvent(byte type, long roomId, int value) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeByte(type);
+                    _data.writeLong(roomId);
+                    _data.writeInt(value);
+                    this.remote.transact(147, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 148. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setRoomMode(long roomId, int mode) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeInt(mode);
+                    this.remote.transact(148, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 149. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public boolean onUIPing(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                boolean _result;
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(gid);
+                    this.remote.transact(149, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt() != 0;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            /** Code 150. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void createGroup(String groupName) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeString(groupName);
+                    this.remote.transact(150, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 151. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void registerFamilyRankingListener(GetFamilyRankingListListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(151, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 152. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void unregisterFamilyRankingListener(GetFamilyRankingListListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(152, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 153. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void queryUserRankingList(long groupId, GetFamilyUsersRankingListListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(153, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 154. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void queryUserRankingListByIds(long groupId, int[] uids, GetFamilyUsersRankingListListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeIntArray(uids);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(154, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 155. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void inviteMembers(long groupId, int[] uids) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeIntArray(uids);
+                    this.remote.transact(155, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 156. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void sendInviteNotice(long groupId, int ip, int[] uids) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeInt(ip);
+                    _data.writeIntArray(uids);
+                    this.remote.transact(156, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 157. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void inviteUser(long groupId, String uri) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeString(uri);
+                    this.remote.transact(157, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 158. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void updateMemberStates(long groupId, int version, short force, int[] members) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeInt(version);
+                    _data.writeInt(force);
+                    _data.writeIntArray(members);
+                    this.remote.transact(158, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 159. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void removeMember(long groupId, String uri) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeString(uri);
+                    this.remote.transact(159, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 160. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void joinGroup(long groupId, String groupUri, int ip, long rand) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeString(groupUri);
+                    _data.writeInt(ip);
+                    _data.writeLong(rand);
+                    this.remote.transact(160, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 161. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setMediaQuality(long groupId, short version, short asl) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    _data.writeInt(version);
+                    _data.writeInt(asl);
+                    this.remote.transact(161, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 162. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void resetGroup(long groupId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(groupId);
+                    this.remote.transact(162, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 163. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void sendGroupCallStaticInfo(long roomId, int[] continuous, int[] silence, IntResultListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeIntArray(continuous);
+                    _data.writeIntArray(silence);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.remote.transact(163, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -443,7 +443,7 @@ class GroupCallbackStub implements GroupCallback
   public void dissolveGroupCb(int resCode, long gid, int seqId)
     throws RemoteException
   {
-    GroupController.access$5500(this.controller, gid, seqId, resCode);
+    this.controller.handleRoomOwnerChanged(gid, seqId, resCode);
   }
   
   @Override
@@ -464,7 +464,7 @@ class GroupCallbackStub implements GroupCallback
   public void inviteGroupWithVerifyCb(int resCode, long gid, int seqId)
     throws RemoteException
   {
-    GroupController.access$9700(this.controller, resCode, gid, seqId);
+    this.controller.handleRoomSettingRes(resCode, gid, seqId);
   }
   
   @Override
@@ -701,7 +701,7 @@ class GroupCallbackStub implements GroupCallback
   public void setPublicInfo(long gid, String publicInfo)
     throws RemoteException
   {
-    GroupController.access$9100(this.controller, gid, publicInfo);
+    this.controller.handleChatRoomDismissed(gid, publicInfo);
   }
   
   @Override

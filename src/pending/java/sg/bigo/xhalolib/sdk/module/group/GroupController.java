@@ -44,10 +44,11 @@ import sg.bigo.xhalolib.sdk.module.group.data.NotifyKickedInfo;
 import sg.bigo.xhalolib.sdk.module.group.data.UserGroupInfo;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
+import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener2;
 import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
 import sg.bigo.xhalolib.sdk.outlet.RoomOutlet;
-import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionListener;
+import sg.bigo.xhalolib.sdk.outlet.live.LiveActionCallback;
 import sg.bigo.xhalolib.sdk.outlet.live.SessionStateDispatcher;
 import sg.bigo.xhalolib.sdk.outlet.live.livestat.LiveStatTracker;
 import sg.bigo.xhalolib.sdk.proto.call.PYYMediaServerInfo;
@@ -124,8 +125,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         mediaPreparedListener = listener;
     }
 
-    public void addLiveSessionListener(LiveSessionListener listener) {
-        liveHandler.addListener(listener);
+    public void addLiveSessionListener(LiveActionCallback listener) {
+        liveHandler.setObserver(listener);
     }
 
     private Context appContext;
@@ -727,7 +728,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             } else {
                 groupMap.remove(resInfo.sid);
             }
-            group.onCreateRes(succ, errCode, resInfo.extraInfo);
+            group.onCreateRes(succ, errCode, resInfo.flag);
         }
     }
 
@@ -806,7 +807,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                     }
                 }
                 group.setGroupMembers(members);
-                group.onInviteRes(succ, errCode, resInfo.uids, resInfo.extraInfo);
+                group.onInviteRes(succ, errCode, resInfo.uids, resInfo.flag);
             }
         }
     }
@@ -892,7 +893,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleChatRoomDismissed(long groupId, String desc) {
+    void handleChatRoomDismissed(long groupId, String desc) {
         Integer id = groupIdMap.get(groupId);
         if (id != null) {
             GroupImpl group = groupMap.get(id);
@@ -1284,6 +1285,10 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     }
 
     private void notifyCallJoinResult(boolean isOwner, int joinType) {
+        // A p2p call's media gives way to the group call's.
+        if (groupCallListener != null) {
+            groupCallListener.stopCallServices();
+        }
         if (mediaPreparedListener != null) {
             mediaPreparedListener.onMediaPrepared();
         }
@@ -2627,7 +2632,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    private void handleRoomSettingRes(int resCode, long groupId, int maxUser) {
+    void handleRoomSettingRes(int resCode, long groupId, int maxUser) {
         GroupImpl group = (GroupImpl) getOrCreateGroup(groupId);
         if (group != null) {
             // This answer counts as success on 200, while the room limit and room op answers use
@@ -2742,7 +2747,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         groupCall.onSeatInfo(gid, res, seats);
     }
 
-    private void handleRoomOwnerChanged(long gid, int res, int ownerUid) {
+    void handleRoomOwnerChanged(long gid, int res, int ownerUid) {
         if (currentRoom != null) {
             currentRoom.ownerUid = ownerUid;
         }
@@ -2905,7 +2910,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
         Logger.info(LOG_TAG, "sendGroupCallStaticInfo");
         try {
-            GroupOutlet.sendGroupCallStaticInfo(currentRoom.roomId, continuous, silence, new StaticInfoCallback(this));
+            GroupOutlet.sendGroupCallStaticInfo(currentRoom.roomId, continuous, silence, new SendGroupCallStaticInfoCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -3105,4 +3110,101 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         return mediaSdkManager;
     }
 
+    /** The p2p call side (P2pCallManager): its media stops when a group call prepares its own. */
+    public interface GroupCallListener {
+        void stopCallServices();
+    }
+
+    public GroupCallListener groupCallListener;
+
+    /** A p2p call is starting: a group call in progress is left and the group media released. */
+    public void prepareForP2pCall() {
+        if (groupCall.isInCall()) {
+            leaveCall(groupCall);
+            groupCall.finish();
+            groupCall.notifyEnded();
+        }
+        unprepareMediaSdk();
+    }
+
+    /** Group.stopCall: the call in this group ends. */
+    public void endCall(long gid) {
+        GroupImpl g = groupCall.getGroup();
+        if (g != null && g.getGid() == gid && groupCall.isInCall()) {
+            leaveCall(groupCall);
+            groupCall.finish();
+            groupCall.notifyEnded();
+        }
+    }
+
+    /** Group.sendTextMessage: a text to the group. */
+    public void sendTextMessage(long gid, String text) {
+        try {
+            GroupLetOutlet.sendGroupMessage(gid, text, new int[0]);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Group.kickMember: the member is removed from the group. */
+    public void kickMember(long gid, String member) {
+        try {
+            GroupLetOutlet.removeMember(gid, member);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The server's answer to a batch of voice samples. */
+    void handleCallStaticInfoRes(int res) {
+        Logger.debug(LOG_TAG, "sendGroupCallStaticInfo res:" + res);
+    }
+
+    /** The server's answer to hanging up the group call: the call is told the media group is left. */
+    void handleHangUpGroupCallResult(int resCode, long gid, int sid, PYYMediaServerInfo serverInfo) {
+        Logger.info(LOG_TAG, "handleHangUpGroupCallResult res:" + resCode + " gid:" + gid + " sid:" + sid);
+        if (resCode == 0) {
+            handleLeaveMediaGroupRes(gid);
+        }
+    }
+
+    void handleReportControlResult(int resCode, long gid) {
+        Logger.debug(LOG_TAG, "handleReportControlResult res:" + resCode + " gid:" + gid);
+    }
+
+    void handleReportRtcStatus(long gid, int status) {
+        Logger.debug(LOG_TAG, "handleReportRtcStatus gid:" + gid + " status:" + status);
+    }
+
+    /** The server muted uid's mic: if it is this user in this call, the local voice stops going out. */
+    void handleMuteMic(long gid, int uid) {
+        try {
+            if (isGroupCallSignalValid(gid) && uid == YYServiceHelper.getMyUid()) {
+                mediaSdkManager.setOnMic(false);
+            }
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+        groupCall.onMuteMic(gid, uid);
+    }
+
+    void handleUserRoomInfo(long gid, Map info) {
+        groupCall.onUserRoomInfo(gid, info);
+    }
+
+    void handleVerifyRoomResult(long gid, int resCode) {
+        groupCall.onVerifyRoomResult(gid, resCode);
+    }
+
+    void handleSetMicStateResult(long gid, int resCode) {
+        groupCall.onSetMicStateResult(gid, resCode);
+    }
+
+    void handleSetMuteResult(long gid, int resCode) {
+        groupCall.onSetMuteResult(gid, resCode);
+    }
+
+    void handleChangeExternalIdResult(long gid, int resCode) {
+        groupCall.onChangeExternalIdResult(gid, resCode);
+    }
 }

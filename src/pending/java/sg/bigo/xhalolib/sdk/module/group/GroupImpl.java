@@ -443,4 +443,179 @@ public final class GroupImpl implements Group {
             }
         }
     }
+
+    /** The group's state was set by the controller: listeners are told with no error. */
+    public void notifyStateChanged() {
+        notifyStateChanged(true, 0, 0);
+    }
+
+    /** The member list was replaced or changed: listeners get the uids now in the group. */
+    public void notifyMembersChanged() {
+        List<Integer> uids = new ArrayList<Integer>();
+        for (GroupMember member : this.members) {
+            uids.add(member.uid);
+        }
+        notifyMembersChanged(true, 0, uids, 0);
+    }
+
+    /** This user left the group's call: the group is back to its normal state. */
+    public void onLeaveCall() {
+        resetMemberStates();
+        setState(GroupState.GROUP_ST_NORMAL);
+        notifyStateChanged();
+    }
+
+    /** Another member left: that member is dropped from the list and listeners are told. */
+    public void onMemberLeft(int uid) {
+        removeMemberByUid(uid);
+        notifyMembersChanged();
+    }
+
+    /** A member was kicked by operatorUid: it is dropped from the list (the controller then notifies the members). */
+    public void onKicked(int uid, int operatorUid) {
+        removeMemberByUid(uid);
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onMemberKicked(this, uid, operatorUid);
+            }
+        }
+    }
+
+    private void removeMemberByUid(int uid) {
+        List<GroupMember> left = new ArrayList<GroupMember>();
+        for (GroupMember member : this.members) {
+            if (member.uid != uid) {
+                left.add(member);
+            }
+        }
+        this.members = left;
+    }
+
+    public void onLeaveRes(boolean succ, int err) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onLeaveRes(this, succ, err);
+            }
+        }
+    }
+
+    public void onUpdateNameRes(boolean succ, int err) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onUpdateNameRes(this, succ, err);
+            }
+        }
+    }
+
+    public void onFetchMembersRes(boolean succ, int err) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onFetchMembersRes(this, succ, err);
+            }
+        }
+    }
+
+    public void onUpdateAliasRes(boolean succ, int err, String alias) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onUpdateAliasRes(this, succ, err, alias);
+            }
+        }
+    }
+
+    public void onExtensionUpdated(int extension, long gid) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onExtensionUpdated(this, extension, gid);
+            }
+        }
+    }
+
+    public void onSetRoomLimitRes(boolean succ, int err, int maxUser) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onSetRoomLimitRes(this, succ, err, maxUser);
+            }
+        }
+    }
+
+    public void onRoomResult(long roomId, int result) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onRoomResult(this, roomId, result);
+            }
+        }
+    }
+
+    public void onRoomOpRes(boolean succ, int err) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onRoomOpRes(this, succ, err);
+            }
+        }
+    }
+
+    public void onRoomSettingRes(boolean succ, int err) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onRoomSettingRes(this, succ, err);
+            }
+        }
+    }
+
+    public void onGroupConfigRes(boolean succ, int err, int type, int value, int min, int max) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onGroupConfigRes(this, succ, err, type, value, min, max);
+            }
+        }
+    }
+
+    public void onGroupSyncRes(boolean succ, int err) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onGroupSyncRes(this, succ, err);
+            }
+        }
+    }
+
+    public void onGroupSettingRes(boolean succ, int err, int type, int value, int level) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onGroupSettingRes(this, succ, err, type, value, level);
+            }
+        }
+    }
+
+    public void onGroupQueryRes(boolean succ, int err) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onGroupQueryRes(this, succ, err);
+            }
+        }
+    }
+
+    public void onDismissed(long gid, String desc) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onDismissed(this, gid, desc);
+            }
+        }
+    }
+
+    public void onCreateRes(boolean succ, int err, int flag) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onCreateRes(this, succ, err, flag);
+            }
+        }
+    }
+
+    public void onInviteRes(boolean succ, int err, List<Integer> uids, int flag) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onInviteRes(this, succ, err, uids, flag);
+            }
+        }
+    }
 }

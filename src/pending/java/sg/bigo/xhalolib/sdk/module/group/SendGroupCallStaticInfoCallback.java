@@ -8,10 +8,10 @@ import sg.bigo.xhalolib.sdk.util.Logger;
 
 /**
  * Result listener for sendGroupCallStaticInfo. A failure is only logged. A success is logged and
- * its value is handed to the controller through access$8200.
+ * its value is handed to the controller.
  */
 class SendGroupCallStaticInfoCallback
-  implements IntResultListener
+  extends IntResultListener.Stub
 {
   final GroupController mController;
 
@@ -20,21 +20,17 @@ class SendGroupCallStaticInfoCallback
     this.mController = paramGroupController;
   }
 
-  public IBinder asBinder()
-  {
-    return null;
-  }
 
-  public void onFailure(int paramInt)
+  public void onError(int paramInt)
     throws RemoteException
   {
     Logger.error("lorlator-group", "sendGroupCallStaticInfo fail " + paramInt);
   }
 
-  public void onSuccess(int paramInt)
+  public void onResult(int paramInt)
     throws RemoteException
   {
     Logger.info("lorlator-group", "sendGroupCallStaticInfo success " + paramInt);
-    GroupController.access$8200(this.mController, paramInt);
+    this.mController.handleCallStaticInfoRes(paramInt);
   }
 }

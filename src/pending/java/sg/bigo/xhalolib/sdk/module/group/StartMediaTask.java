@@ -2,7 +2,6 @@ package sg.bigo.xhalolib.sdk.module.group;
 
 import android.os.SystemClock;
 
-import com.lorlator.mobile.mediasdk.MediaSdkCallbacks;
 
 import sg.bigo.xhalolib.sdk.module.group.call.GroupCallDetails;
 import sg.bigo.xhalolib.sdk.proto.call.PYYMediaServerInfo;
@@ -65,11 +64,10 @@ class StartMediaTask
         // This uses a monotonic clock, so wall-clock changes do not affect the measured call
         // duration.
         this.owner.callStats.startTimeMs = SystemClock.elapsedRealtime();
-        // The controller itself must implement all three listener interfaces; otherwise these
-        // casts throw ClassCastException.
-        this.owner.mediaSdkManager.setConnectionListener((MediaSdkCallbacks.ConnectionListener)this.owner);
-        this.owner.mediaSdkManager.setStatsListener((MediaSdkCallbacks.StatsListener)this.owner);
-        this.owner.mediaSdkManager.setEventListener((MediaSdkCallbacks.EventListener)this.owner);
+        // The controller receives the media status, voice detection and speaker events.
+        this.owner.mediaSdkManager.setStatusListener(this.owner);
+        this.owner.mediaSdkManager.setLocalSpeakListener(this.owner);
+        this.owner.mediaSdkManager.setSpeakerStateListener(this.owner);
       }
     }
   }

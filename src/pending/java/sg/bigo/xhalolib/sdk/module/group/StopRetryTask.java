@@ -28,7 +28,7 @@ class StopRetryTask
     }
     Logger.info("lorlator-group", "stop retry");
     if (this.controller.groupCall != null) {
-      this.controller.groupCall.onJoinRoomResult(false, -1, 0L);
+      this.controller.groupCall.onJoinRandomRoomRes(false, -1, 0L);
     }
   }
 }

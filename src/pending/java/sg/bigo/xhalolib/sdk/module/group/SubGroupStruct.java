@@ -68,10 +68,10 @@ public class SubGroupStruct implements Parcelable {
         this.groupName = groupInfo.groupName;
         // groupType and state are fixed at 0 for structs built from GroupInfo.
         this.groupType = 0;
-        this.memberCount = groupInfo.noticeVersion;
-        this.maxMembers = groupInfo.memberCount;
+        this.memberCount = groupInfo.memberCount;
+        this.maxMembers = groupInfo.maxMemberCount;
         this.state = 0;
-        this.level = groupInfo.createTime;
+        this.level = groupInfo.level;
         // Extension is created here, so this path never leaves it null, unlike the no-arg
         // constructor.
         this.extension = new GroupExtension();

@@ -61,7 +61,7 @@ public final class GroupCallStatReporter
     this.stat.netType = ((short)NetworkUtil.getNetworkType(this.context));
     // Default end reason. It is kept unless something overwrites it later.
     this.stat.endReason = GroupCallDetails.ErrorCodes.endReason2;
-    this.stat.mSequence = localYYClient != null ? localYYClient.getStatClient().getSequence() : 0;
+    this.stat.mSequence = localYYClient != null ? localYYClient.getStatModule().getCommonInfo() : 0;
     this.stat.infoMap.put((short) 200, Build.MODEL.getBytes());
     this.stat.isDebug = DebugFlags.isDebug;
     // Wall-clock seconds, for example 1234567 ms gives 1234.
@@ -118,7 +118,7 @@ public final class GroupCallStatReporter
       if (localIYYClient != null)
         try
         {
-          localIYYClient.getStatClient().sendStat(1, localGroupCallStat1);
+          localIYYClient.getStatModule().reportGroupCall(1, localGroupCallStat1);
         }
         catch (Exception localException)
         {

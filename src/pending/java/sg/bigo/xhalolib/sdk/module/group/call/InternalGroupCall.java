@@ -17,7 +17,9 @@ import sg.bigo.xhalolib.sdk.outlet.GroupCall;
 import sg.bigo.xhalolib.sdk.outlet.VideoSurface;
 import sg.bigo.xhalolib.sdk.proto.call.PYYMediaServerInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveFaceNotification;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
 /**
@@ -541,6 +543,317 @@ public final class InternalGroupCall
   {
     for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
       l.onUserKicked();
+  }
+
+  public final void onBindGroupResult(long gid, int res, String name, int type, String ext)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onBindGroupResult(gid, res, name, type, ext);
+  }
+
+  public final void onBrowseRoomLoginRes(long roomId, byte resCode, int ownerUid, int sid, int userCount)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onBrowseRoomLoginRes(roomId, resCode, ownerUid, sid, userCount);
+  }
+
+  public final void onCallRoomEvent(long groupId, int event, int userId, byte status)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onCallRoomEvent(groupId, event, userId, status);
+  }
+
+  public final void onEnterRoom(long roomId, byte resCode, int value)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onEnterRoom(roomId, resCode, value);
+  }
+
+  public final void onGiveGift(GiveGiftNotification notification)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onGiveGift(notification);
+  }
+
+  public final void onGroupAudioScenesState(long gid, byte state, Map scenes, long version)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onGroupAudioScenesState(gid, state, scenes, version);
+  }
+
+  public final void onGroupCallEvent(int flags, int info, long groupId, int sessionId)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onGroupCallEvent(flags, info, groupId, sessionId);
+  }
+
+  public final void onGroupCallMembers(int type, long gid, List memberIds, List addedIds, List removedIds, boolean isInGroup, boolean hasMore)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onGroupCallMembers(type, gid, memberIds, addedIds, removedIds, isInGroup, hasMore);
+  }
+
+  public final void onGroupCallUserToTalkUpdate(long gid)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onGroupCallUserToTalkUpdate(gid);
+  }
+
+  public final void onGroupMediaInfoUpdate(long gid, int info, int value)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onGroupMediaInfoUpdate(gid, info, value);
+  }
+
+  public final void onGroupNames(int reqId, List<String> names)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onGroupNames(reqId, names);
+  }
+
+  public final void onJoinRandomRoomRes(boolean success, int resCode, long roomId)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onJoinRandomRoomRes(success, resCode, roomId);
+  }
+
+  public final void onLeaveMediaGroupRes(long gid)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onLeaveMediaGroupRes(gid);
+  }
+
+  public final void onLogoutRoom(long roomId, byte resCode)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onLogoutRoom(roomId, resCode);
+  }
+
+  public final void onMemberIds(long gid, List<Integer> memberIds)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onMemberIds(gid, memberIds);
+  }
+
+  public final void onMemberInfoUpdate(long gid, int uid, long version)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onMemberInfoUpdate(gid, uid, version);
+  }
+
+  public final void onMemberMediaInfoAllUpdate(long gid, Map infos)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onMemberMediaInfoAllUpdate(gid, infos);
+  }
+
+  public final void onMicSeatsSnapshot(long roomId, Map anchors, Map mics, Map others, long sessionId, int op)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onMicSeatsSnapshot(roomId, anchors, mics, others, sessionId, op);
+  }
+
+  public final void onMicSeatsUpdate(long roomId, Map<Short, MicUserStatus> anchors, Map<Short, MicUserStatus> mics, long sessionId, int op)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onMicSeatsUpdate(roomId, anchors, mics, sessionId, op);
+  }
+
+  public final void onMicUserStatus(long roomId, int type, Map upSeatList, byte upVideoCount)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onMicUserStatus(roomId, type, upSeatList, upVideoCount);
+  }
+
+  public final void onPeerLost()
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onPeerLost();
+  }
+
+  public final void onRoomAttrUpdate(long roomId, Map<Short, String> attrs)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onRoomAttrUpdate(roomId, attrs);
+  }
+
+  public final void onRoomInfoChanged(int res, byte type, Map info, List items)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onRoomInfoChanged(res, type, info, items);
+  }
+
+  public final void onRoomList(byte resCode, List<RoomInfo> rooms)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onRoomList(resCode, rooms);
+  }
+
+  public final void onRoomNameChanged(long gid, String roomName)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onRoomNameChanged(gid, roomName);
+  }
+
+  public final void onRoomNotice(long roomId, int value)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onRoomNotice(roomId, value);
+  }
+
+  public final void onRoomOwnerChanged(long gid, int res, int ownerUid)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onRoomOwnerChanged(gid, res, ownerUid);
+  }
+
+  public final void onRoomOwnerEvent(long groupId, int event, int originUid, int currentUid)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onRoomOwnerEvent(groupId, event, originUid, currentUid);
+  }
+
+  public final void onRoomPopularity(long gid, int popularity)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onRoomPopularity(gid, popularity);
+  }
+
+  public final void onRoomResult(long roomId, byte result)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onRoomResult(roomId, result);
+  }
+
+  public final void onRoomStatus(long roomId, byte status)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onRoomStatus(roomId, status);
+  }
+
+  public final void onRoomSettings(long roomId, int setting, String value, List<String> items, int count)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onRoomSettings(roomId, setting, value, items, count);
+  }
+
+  public final void onRoomTopic(long roomId, int result, String topic)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onRoomTopic(roomId, result, topic);
+  }
+
+  public final void onRoomUids(long roomId, byte resCode, int[] uids)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onRoomUids(roomId, resCode, uids);
+  }
+
+  public final void onRtcShareVolUpdate(long gid, int uid, int volume, int maxVolume)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onRtcShareVolUpdate(gid, uid, volume, maxVolume);
+  }
+
+  public final void onSaveGiftForGroup(int res, boolean saved)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onSaveGiftForGroup(res, saved);
+  }
+
+  public final void onSeatInfo(long gid, int res, Map<Integer, Short> seats)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onSeatInfo(gid, res, seats);
+  }
+
+  public final void onUnloadFXResult(int res)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onUnloadFXResult(res);
+  }
+
+  public final void onUserMicOperate(long roomId, byte resCode, int seatNum, int opType, int extra)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onUserMicOperate(roomId, resCode, seatNum, opType, extra);
+  }
+
+  public final void onVerifyResult(int res)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onVerifyResult(res);
+  }
+
+  public final void onVerifyRoomResultWithToken(long roomId, int res, byte[] token)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onVerifyRoomResultWithToken(roomId, res, token);
+  }
+
+  public final void onVideoRecommend(byte type, byte flag, List items)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onVideoRecommend(type, flag, items);
+  }
+
+  /** Forgets the ended call: members, media server and details (run after its stats are reported). */
+  public final void reset()
+  {
+    this.members = new ArrayList();
+    this.uidList.clear();
+    this.mediaServerInfo = null;
+    this.mediaServerId = 0;
+    this.details = new GroupCallDetails();
+  }
+
+  /** The media SDK did not start: the server info it was given is dropped and listeners are reset. */
+  public final void handleStartMediaFailed()
+  {
+    clearMediaServer();
+  }
+
+  public final void onMuteMic(long gid, int uid)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onMuteMic(gid, uid);
+  }
+
+  public final void onUserRoomInfo(long gid, Map info)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onUserRoomInfo(gid, info);
+  }
+
+  public final void onVerifyRoomResult(long gid, int resCode)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onVerifyRoomResult(gid, resCode);
+  }
+
+  public final void onSetMicStateResult(long gid, int resCode)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onSetMicStateResult(gid, resCode);
+  }
+
+  public final void onSetMuteResult(long gid, int resCode)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onSetMuteResult(gid, resCode);
+  }
+
+  public final void onChangeExternalIdResult(long gid, int resCode)
+  {
+    for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
+      l.onChangeExternalIdResult(gid, resCode);
+  }
+
+  /** The media manager that carries this call's session and its video surface. */
+  public final void setMediaSdk(CallSession mediaManager, VideoSurface mediaCallback)
+  {
+    this.mediaManager = mediaManager;
+    this.mediaCallback = mediaCallback;
   }
 
   public static enum GroupCallEnd
