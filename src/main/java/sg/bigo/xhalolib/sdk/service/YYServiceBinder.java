@@ -9,6 +9,7 @@ import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.xhalolib.sdk.client.IYYClient;
 import sg.bigo.xhalolib.sdk.config.ConfigService;
 import sg.bigo.xhalolib.sdk.config.SdkConfigManager;
+import sg.bigo.xhalolib.sdk.config.TokenCallback;
 import sg.bigo.xhalolib.sdk.dialback.IDialbackCallManager;
 import sg.bigo.xhalolib.sdk.lbs.LbsManager;
 import sg.bigo.xhalolib.sdk.linkd.LinkdManager;
@@ -170,6 +171,6 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public void setLevel(int level) { }
     @Override public void setMode(int roomMode) { }
     @Override public void setMuted(boolean isMuted) { }
-    @Override public void setSilent(boolean isSilent) { }
+    @Override public void setSilent(boolean isSilent) { TokenCallback.setInCall(isSilent); }
     @Override public void setVisible(boolean isVisible) { }
 }

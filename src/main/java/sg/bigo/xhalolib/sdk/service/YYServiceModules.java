@@ -2,6 +2,8 @@ package sg.bigo.xhalolib.sdk.service;
 
 import android.content.Context;
 
+import sg.bigo.sdk.push.PushManager;
+import sg.bigo.svcapi.linkd.ConnStatListener;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
@@ -13,7 +15,8 @@ import sg.bigo.xhalolib.sdk.module.vote.VoteManager2;
 
 /**
  * The modules the service hands out. The config stands from the service's start; the modules
- * that send requests are created once the link is up. A module not created yet is handed out as
+ * that send requests (and the push token keeper, told of the link's state) are created once the
+ * link is up. A module not created yet is handed out as
  * null, which the app's outlets answer with code 9.
  */
 final class YYServiceModules {
@@ -29,5 +32,17 @@ final class YYServiceModules {
         vote = new VoteManager2(context, config, link);
         income = new RequestModule(context, config, link);
         verify = new VerifyManagerImpl(context, config, link);
+        final PushManager push = new PushManager(context, link, new ConfigAccount(config));
+        link.register(new ConnStatListener() {
+            @Override
+            public void onLinkdStateChanged(int state) {
+                push.onConnStatChanged(state);
+            }
+
+            @Override
+            public void onLinkdNoop(int interval) {
+            }
+        });
+        YYService.pushManager = push;
     }
 }

@@ -659,10 +659,14 @@ public final class MessageUtils {
 
     private static void syncChatShowingType(Context context, YYMessage msg, long chatId, YYChat chat) {
         if (msg != null && chat != null && chat.showingType != msg.chatShowingType) {
-            if (chat.showingType == 2) {
-                UnreadManager2.getInstance().clearAtMeChat(chatId);
-            } else if (chat.showingType == 3) {
-                UnreadManager2.getInstance().clearReplyChat(chatId);
+            try {
+                if (chat.showingType == 2) {
+                    UnreadManager2.getInstance().clearAtMeChat(chatId);
+                } else if (chat.showingType == 3) {
+                    UnreadManager2.getInstance().clearReplyChat(chatId);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
             chat.showingType = msg.chatShowingType;
             ChatUtils.updateChat(context, chat);
@@ -1024,7 +1028,7 @@ public final class MessageUtils {
             if (UnreadManager2.enabled) {
                 enabled = ConfigServiceWrapper.isNotifyEnabled();
             } else {
-                enabled = UnreadManager2.getInstance().config.isNotifyEnabled();
+                enabled = ConfigServiceWrapper.isNotifyEnabled();
             }
             if (enabled) {
                 notifyEnabled = true;
@@ -1171,5 +1175,15 @@ public final class MessageUtils {
 
     public static boolean isNormalChatId(long chatId) {
         return chatId != 10000L && chatId != 10001L && chatId != 10002L && chatId != 20001L && chatId != 20003L && chatId != 20002L && chatId != 20004L && chatId != 20005L && chatId != 20006L && chatId != 20007L && chatId != 20008L && chatId != 20009L;
+    }
+
+    /** The task notice of chat 20002, as createSystemMessage writes it (isAgreed: status 7). */
+    public static YYMessage addAssistantMessage(Context context, boolean isAgreed, String message) {
+        return createSystemMessage(context, isAgreed, message);
+    }
+
+    /** Deletes the chat's messages (clearChatHistory). */
+    public static void deleteChatMessages(Context context, long chatId) {
+        clearChatHistory(context, chatId);
     }
 }

@@ -31,4 +31,9 @@ public final class AccountOutlet {
       return false;
     }
   }
+
+  /** The signed-in uid, as the service's config keeps it. */
+  public static int getUid() throws YYServiceUnboundException {
+    return ConfigServiceWrapper.getUid();
+  }
 }

@@ -1,13 +1,22 @@
 package sg.bigo.xhalolib.iheima.outlets;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.yy.sdk.config.FrozenInfo;
 
+import java.security.MessageDigest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sg.bigo.common.AppContext;
+
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.config.AppVersion;
 import sg.bigo.xhalolib.sdk.config.ConfigService;
 import sg.bigo.xhalolib.sdk.network.proxy.ProxyInfo;
@@ -1278,5 +1287,329 @@ public final class ConfigServiceWrapper {
                 e.printStackTrace();
             }
         }
+    }
+
+    // ---- the profile and settings the ConfigService binder does not carry ----
+    // Kept in this process's preferences ("user_profile"), written by the sign-in, sign-up and
+    // settings screens and read back by them; an app without its context reads as unbound.
+
+    private static SharedPreferences profileOrNull() {
+        Context context = AppContext.get();
+        return context == null ? null : context.getSharedPreferences("user_profile", Context.MODE_PRIVATE);
+    }
+
+    private static SharedPreferences profile() throws YYServiceUnboundException {
+        Context context = AppContext.get();
+        if (context == null) {
+            throw new YYServiceUnboundException("no app context for the user profile");
+        }
+        return context.getSharedPreferences("user_profile", Context.MODE_PRIVATE);
+    }
+
+    /** The session cookie: the service's token (AppConfig answers getToken with the cookie). */
+    public static byte[] getCookie() throws YYServiceUnboundException {
+        return getToken();
+    }
+
+    /** The phone setPhoneNo kept, else the service's. */
+    public static long getPhoneNo() throws YYServiceUnboundException {
+        long kept = profile().getLong("phone_no", 0);
+        if (kept != 0) {
+            return kept;
+        }
+        ConfigService config = YYGlobals.getConfigManager();
+        if (config == null) {
+            return 0;
+        }
+        try {
+            return config.getPhone();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /** The account name (the service answers getAccountName with the user's name); null unbound. */
+    public static String getUserName() {
+        try {
+            return getAccountName();
+        } catch (YYServiceUnboundException e) {
+            return null;
+        }
+    }
+
+    public static String getName() throws YYServiceUnboundException {
+        return getAccountName();
+    }
+
+    /** The uid as an unsigned long, as the family screens compare user ids. */
+    public static long getUserId() throws YYServiceUnboundException {
+        return getUid() & 0xFFFFFFFFL;
+    }
+
+    /** This device's id, as the service's AppConfig reads it; null without the app's context. */
+    public static String getDeviceId() {
+        Context context = AppContext.get();
+        return context == null ? null : AppConfig.getDeviceId(context);
+    }
+
+    /** The lower-case hex MD5 of getDeviceId; "" when the digest is missing. */
+    public static String getDeviceIdMd5() {
+        String id = getDeviceId();
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest((id == null ? "" : id).getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getNickname() {
+        return getNickName();
+    }
+
+    public static boolean setNickname(String value) throws YYServiceUnboundException {
+        return setNickName(value);
+    }
+
+    public static String getAvatarUrl() throws YYServiceUnboundException {
+        return getHeadIconUrl();
+    }
+
+    public static String getAvatarExtra() throws YYServiceUnboundException {
+        return getHeadIconUrlBig();
+    }
+
+    public static boolean setPhone(long phone) throws YYServiceUnboundException {
+        return setPhoneNo(phone);
+    }
+
+    /** The phone the user signed in with, kept for the next sign-in screen. */
+    public static boolean saveLoginPhone(Context context, long phone) throws YYServiceUnboundException {
+        return profile().edit().putLong("login_phone", phone).commit();
+    }
+
+    /** The phone a pin code was auto-filled for. */
+    public static boolean saveAutoFilledPhone(Context context, long phone) throws YYServiceUnboundException {
+        return profile().edit().putLong("auto_filled_phone", phone).commit();
+    }
+
+    public static boolean markPinAutoFilled(Context context, long phone) throws YYServiceUnboundException {
+        return profile().edit().putLong("pin_auto_filled_phone", phone).commit();
+    }
+
+    public static boolean setLastLoginTime(Context context, long time) throws YYServiceUnboundException {
+        return profile().edit().putLong("last_login_time", time).commit();
+    }
+
+    /** Clears the signed-in user's kept profile (the sign-out). */
+    public static boolean clearLoginInfo() throws YYServiceUnboundException {
+        return profile().edit().clear().commit();
+    }
+
+    /** The profile as JSON (name, gender, head icon), as the contact json readers read it. */
+    public static String readUserProfile() throws YYServiceUnboundException {
+        SharedPreferences p = profile();
+        try {
+            JSONObject json = new JSONObject();
+            json.put("nick_name", p.getString("nick_name", ""));
+            json.put("gender", p.getString("gender", ""));
+            json.put("head_icon_url", p.getString("head_icon_url", ""));
+            return json.toString();
+        } catch (JSONException e) {
+            return "{}";
+        }
+    }
+
+    /** The settings as JSON (the message and call switches), as readUserProfile reads the profile. */
+    public static String readUserConfig() throws YYServiceUnboundException {
+        SharedPreferences p = profile();
+        try {
+            JSONObject json = new JSONObject();
+            json.put("message_ring", p.getBoolean("message_ring", true));
+            json.put("message_vibrate", p.getBoolean("message_vibrate", true));
+            json.put("show_detail", p.getBoolean("show_detail", true));
+            json.put("call_privacy", p.getInt("call_privacy", 0));
+            return json.toString();
+        } catch (JSONException e) {
+            return "{}";
+        }
+    }
+
+    /** The status text of the user; null clears it. */
+    public static boolean setStatusValue(String value) throws YYServiceUnboundException {
+        return profile().edit().putString("status_value", value).commit();
+    }
+
+    /** Null while the app has no context (reads as not set). */
+    public static String getNickName() {
+        SharedPreferences p = profileOrNull();
+        return p == null ? null : p.getString("nick_name", null);
+    }
+
+    public static String getGender() throws YYServiceUnboundException {
+        return profile().getString("gender", null);
+    }
+
+    public static String getHeadIconUrl() throws YYServiceUnboundException {
+        return profile().getString("head_icon_url", null);
+    }
+
+    public static String getHeadIconUrlBig() throws YYServiceUnboundException {
+        return profile().getString("head_icon_url_big", null);
+    }
+
+    public static String getPinAuthPhone() throws YYServiceUnboundException {
+        return profile().getString("pin_auth_phone", null);
+    }
+
+    /** Null while the app has no context (reads as not set). */
+    public static String getImageUrl() {
+        SharedPreferences p = profileOrNull();
+        return p == null ? null : p.getString("image_url", null);
+    }
+
+    public static String getThirdPartyAccessToken() throws YYServiceUnboundException {
+        return profile().getString("third_party_token", null);
+    }
+
+    public static boolean setNickName(String value) throws YYServiceUnboundException {
+        return profile().edit().putString("nick_name", value).commit();
+    }
+
+    public static boolean setGender(String value) throws YYServiceUnboundException {
+        return profile().edit().putString("gender", value).commit();
+    }
+
+    public static boolean setHeadIconUrl(String value) throws YYServiceUnboundException {
+        return profile().edit().putString("head_icon_url", value).commit();
+    }
+
+    public static boolean setPassword(String value) throws YYServiceUnboundException {
+        return profile().edit().putString("password", value).commit();
+    }
+
+    public static boolean setData1(String value) throws YYServiceUnboundException {
+        return profile().edit().putString("data1", value).commit();
+    }
+
+    public static boolean setStringF(String value) throws YYServiceUnboundException {
+        return profile().edit().putString("str_f", value).commit();
+    }
+
+    public static int getPinAuthUid() throws YYServiceUnboundException {
+        return profile().getInt("pin_auth_uid", 0);
+    }
+
+    public static int getHelloId() throws YYServiceUnboundException {
+        return profile().getInt("hello_id", 0);
+    }
+
+    public static int getProfileTag() throws YYServiceUnboundException {
+        return profile().getInt("profile_tag", 0);
+    }
+
+    public static int getIp() throws YYServiceUnboundException {
+        return profile().getInt("ip", 0);
+    }
+
+    public static int getMyFamilyId() throws YYServiceUnboundException {
+        return profile().getInt("family_id", 0);
+    }
+
+    public static boolean setProfileTag(int value) throws YYServiceUnboundException {
+        return profile().edit().putInt("profile_tag", value).commit();
+    }
+
+    public static boolean setCallPrivacy(int value) throws YYServiceUnboundException {
+        return profile().edit().putInt("call_privacy", value).commit();
+    }
+
+    public static boolean setFlagBits(int value) throws YYServiceUnboundException {
+        return profile().edit().putInt("flag_bits", value).commit();
+    }
+
+    public static long getMyFamilyGid() throws YYServiceUnboundException {
+        return profile().getLong("family_gid", 0);
+    }
+
+    public static long getFamilyGid() throws YYServiceUnboundException {
+        return profile().getLong("family_gid", 0);
+    }
+
+    public static long getFamilyChatId() throws YYServiceUnboundException {
+        return profile().getLong("family_chat_id", 0);
+    }
+
+    public static long getVipExpireTime() throws YYServiceUnboundException {
+        return profile().getLong("vip_expire_time", 0);
+    }
+
+    public static boolean setPhoneNo(long value) throws YYServiceUnboundException {
+        return profile().edit().putLong("phone_no", value).commit();
+    }
+
+    public static boolean isNewUser() throws YYServiceUnboundException {
+        return profile().getBoolean("new_user", false);
+    }
+
+    public static boolean isVip() throws YYServiceUnboundException {
+        return profile().getBoolean("vip", false);
+    }
+
+    public static boolean isRoomInviteEnabled() throws YYServiceUnboundException {
+        return profile().getBoolean("room_invite", true);
+    }
+
+    public static boolean isNotifyEnabled() throws YYServiceUnboundException {
+        return profile().getBoolean("notify", true);
+    }
+
+    public static boolean isAdditionalPrivacyEnabled() throws YYServiceUnboundException {
+        return profile().getBoolean("additional_privacy", false);
+    }
+
+    public static boolean setKeypadToneEnabled(boolean value) throws YYServiceUnboundException {
+        return profile().edit().putBoolean("keypad_tone", value).commit();
+    }
+
+    public static boolean setMessageRing(boolean value) throws YYServiceUnboundException {
+        return profile().edit().putBoolean("message_ring", value).commit();
+    }
+
+    public static boolean setMessageVibrate(boolean value) throws YYServiceUnboundException {
+        return profile().edit().putBoolean("message_vibrate", value).commit();
+    }
+
+    public static boolean setShowDetail(boolean value) throws YYServiceUnboundException {
+        return profile().edit().putBoolean("show_detail", value).commit();
+    }
+
+    public static boolean setSnsNotifyPush(boolean value) throws YYServiceUnboundException {
+        return profile().edit().putBoolean("sns_notify_push", value).commit();
+    }
+
+    public static boolean setRoomInviteEnabled(boolean value) throws YYServiceUnboundException {
+        return profile().edit().putBoolean("room_invite", value).commit();
+    }
+
+    public static boolean setNightModeEnabled(boolean value) throws YYServiceUnboundException {
+        return profile().edit().putBoolean("night_mode", value).commit();
+    }
+
+    public static boolean setSaveDataFlow(boolean value) throws YYServiceUnboundException {
+        return profile().edit().putBoolean("save_data_flow", value).commit();
+    }
+
+    public static boolean set1v1MediaCallEnabled(boolean value) throws YYServiceUnboundException {
+        return profile().edit().putBoolean("p2p_media_call", value).commit();
+    }
+
+    public static boolean setGroupMediaCallEnabled(boolean value) throws YYServiceUnboundException {
+        return profile().edit().putBoolean("group_media_call", value).commit();
     }
 }

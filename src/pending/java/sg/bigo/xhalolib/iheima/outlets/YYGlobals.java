@@ -785,4 +785,21 @@ public final class YYGlobals {
         return null;
     }
 
+
+    public static void unbindAndStop(Context context) {
+        unbindYYService(context);
+    }
+
+    /** Signed in: the service keeps a uid with its cookie; false while it is unbound. */
+    public static boolean isLoggedIn() {
+        try {
+            return ConfigServiceWrapper.isRegistered();
+        } catch (YYServiceUnboundException e) {
+            return false;
+        }
+    }
+
+    public static LinkdStateDispatcher getLinkdStateDispatcher() {
+        return getLinkdReceiver();
+    }
 }

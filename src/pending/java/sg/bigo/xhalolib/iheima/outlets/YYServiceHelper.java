@@ -180,4 +180,55 @@ public final class YYServiceHelper {
             return null;
         }
     }
+
+    /** The privacy bits of the account: the service's config flag bits (set through setMode). */
+    public static int getPrivacyFlags() throws YYServiceUnboundException {
+        return ConfigServiceWrapper.getFlagBits();
+    }
+
+    public static boolean setPrivacyFlags(int flags) throws YYServiceUnboundException {
+        return ConfigServiceWrapper.setMode(flags);
+    }
+
+    /** The account's service flag bits: the same config flag bits. */
+    public static int getServiceFlags() throws YYServiceUnboundException {
+        return getPrivacyFlags();
+    }
+
+    public static boolean setServiceFlags(int flags) throws YYServiceUnboundException {
+        return setPrivacyFlags(flags);
+    }
+
+    /** Clears the status text beside the privacy bits, as ConfigServiceWrapper.setStatusValue does. */
+    public static boolean setPrivacyListener(String value) throws YYServiceUnboundException {
+        return ConfigServiceWrapper.setStatusValue(value);
+    }
+
+    /** Whether room invitations notify. */
+    public static boolean isNotifyEnabled() throws YYServiceUnboundException {
+        return ConfigServiceWrapper.isRoomInviteEnabled();
+    }
+
+    public static boolean setNotifyInvite(boolean enabled) throws YYServiceUnboundException {
+        return ConfigServiceWrapper.setRoomInviteEnabled(enabled);
+    }
+
+    public static boolean setGender(String gender) throws YYServiceUnboundException {
+        return ConfigServiceWrapper.setGender(gender);
+    }
+
+    public static int getMyHelloId() throws YYServiceUnboundException {
+        return ConfigServiceWrapper.getHelloId();
+    }
+
+    private static volatile boolean needRefreshGroups;
+
+    /** Whether the group list must be fetched again (set by whoever changes it). */
+    public static boolean needRefreshGroups() throws YYServiceUnboundException {
+        return needRefreshGroups;
+    }
+
+    public static void setNeedRefreshGroups(boolean need) throws YYServiceUnboundException {
+        needRefreshGroups = need;
+    }
 }

@@ -423,7 +423,7 @@ public class NotifyUtil {
         Set<Long> ids = new HashSet<Long>();
         // total counts all outstanding @me messages, and ids is filled by getAtMeCount. With no
         // @me left, the notification is removed instead of posted.
-        int total = MessageUtils.getAtMeCount(context, myuid, ids);
+        int total = MessageUtils.collectChatIds(ids);
         if (total <= 0) {
             // hide the notification if no more old @me message
             cancelNotification(context, AT_ME_NOTIFY_ID);
@@ -717,7 +717,7 @@ public class NotifyUtil {
             // Without sender names, one aggregate summary is built from the totals across all
             // chats. With nothing unread, the existing message notifications are removed instead.
             Set<Long> chatIds = new HashSet<Long>();
-            int total = MessageUtils.getUnreadCount(context, chatIds);
+            int total = MessageUtils.collectExtraChatIds(chatIds);
             if (total <= 0) {
                 // hide the notification if no more old message
                 cancelNotification(context, DEFAULT_NOTIFY_ID);
@@ -1488,7 +1488,7 @@ public class NotifyUtil {
     public static void notifyContactRequest(Context context, int uid,
             String nickName, int countryCode, long phoneNum, String countryId,
             String optionMsg) {
-        int num = GroupRequestManager.getRequestCount(context);
+        int num = GroupRequestManager.countUnread(context);
         YYGroupRequestMessage msg = null;
 
         // With more than one pending request, a single aggregate message carrying the count
@@ -1833,7 +1833,7 @@ public class NotifyUtil {
         Set<Long> chatIds = new HashSet<Long>();
         // A task alert is shown only while there are unread chat messages. Otherwise the message
         // notifications are removed and nothing is posted.
-        int total = MessageUtils.getUnreadCount(context, chatIds);
+        int total = MessageUtils.collectExtraChatIds(chatIds);
         if (total <= 0) {
             // hide the notification if no more old message
             cancelNotification(context, DEFAULT_NOTIFY_ID);
@@ -2388,4 +2388,22 @@ public class NotifyUtil {
         return oprtText;
     }
 
+
+    /** Whether the chat is open in the app (ChatOutlet's active chats); its messages need no broadcast. */
+    public static boolean isChatActive(Context context, long chatId) {
+        return ChatOutlet.isChatActive(chatId);
+    }
+
+    /** Whether the chat is a stranger's greeting chat (showing type 2). */
+    public static boolean isStranger(Context context, long chatId) {
+        return ChatOutlet.listStrangerChatIds(context).contains(chatId);
+    }
+
+    /**
+     * Whether the message goes to one of the merged notifications (a stranger's greeting or a
+     * message that mentions me) rather than its chat's own.
+     */
+    public static boolean isMergeNotify(Context context, YYMessage msg, int myuid) {
+        return msg.chatShowingType == 2 || isAtMe(context, msg, myuid);
+    }
 }

@@ -107,4 +107,7 @@ public class ApplyJoinGroupRecordV2 implements Parcelable, Marshallable {
         }
     };
 
+
+    /** The admin who handled the request; the record's wire form carries none, so 0 (none). */
+    public int adminUid;
 }
