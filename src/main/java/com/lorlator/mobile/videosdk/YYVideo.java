@@ -2532,4 +2532,79 @@ public final class YYVideo extends VideoSdkBase {
         CENTER_CROP,
         FIT_CENTER
     }
+
+    private static int videoServerIp;
+    private static int videoCallId;
+    private static int videoInitCodeRate;
+    private static int videoServerPort;
+    private static byte[] videoSessionKey;
+    private static int maxCodeRate = 1000000;
+
+    /** Release builds keep the engine's debug output off. */
+    public static void setReleaseMode(boolean release) {
+        VideoSdkManager.getProxy().yyvideo_enableDebug(!release);
+    }
+
+    /** Server-sent engine settings, as parallel key and value arrays. */
+    public static void setConfigs(int[] keys, int[] values) {
+        VideoSdkManager.getProxy().yyvideo_setConfigs(keys, values);
+    }
+
+    /** The upper bound is also the maximum rate the next prepare hands to the engine. */
+    public static void setCodeRateRange(int minBitRate, int maxBitRate) {
+        maxCodeRate = maxBitRate;
+        VideoSdkManager.getProxy().yyvideo_setCodeRateRange(minBitRate, maxBitRate);
+    }
+
+    /** Retransmission rides on the engine's new acknowledgement scheme. */
+    public static void enableRetransmission(boolean enable) {
+        VideoSdkManager.getProxy().yyvideo_enableNewAck(enable);
+    }
+
+    /** One fluency level: frame rate, bit rate (bps), size and congestion-control mode. */
+    public static void setFluencyParams(int frameRate, int bitRate, int width, int height, int mode) {
+        YYVideoJniProxy proxy = VideoSdkManager.getProxy();
+        proxy.yyvideo_setInitFrameRate(frameRate);
+        proxy.yyvideo_setInitCodeRate(bitRate);
+        proxy.yyvideo_setSize(width, height, width, height);
+        proxy.yyvideo_setCongestionControlMode(mode);
+    }
+
+    /** Keeps the session's server, call id, start bit rate, port and key for setCodecProfiles. */
+    public final void prepare(int serverIp, int callId, int initCodeRate, int serverPort, byte[] sessionKey) {
+        videoServerIp = serverIp;
+        videoCallId = callId;
+        videoInitCodeRate = initCodeRate;
+        videoServerPort = serverPort;
+        videoSessionKey = sessionKey;
+    }
+
+    /** Hands the video servers (ip in flags, tcp ports in codecIds, udp ports in profileIds) to the engine. */
+    public final void setCodecProfiles(List<CodecProfile> servers) {
+        setVideoServers(servers);
+    }
+
+    public static void setVideoServers(List<CodecProfile> servers) {
+        int[] ips = new int[servers.size()];
+        short[][] tcpPorts = new short[ips.length][];
+        short[][] udpPorts = new short[ips.length][];
+        for (int i = 0; i < ips.length; i++) {
+            CodecProfile server = servers.get(i);
+            ips[i] = server.flags;
+            tcpPorts[i] = toShorts(server.codecIds);
+            udpPorts[i] = toShorts(server.profileIds);
+        }
+        Logger.info("yy-video", "video servers " + ips.length + " for call " + videoCallId + " via " + videoServerIp
+                + ":" + videoServerPort);
+        VideoSdkManager.getProxy().yyvideo_prepare(1280, 720, maxCodeRate, videoInitCodeRate, videoSessionKey, ips,
+                tcpPorts, udpPorts);
+    }
+
+    private static short[] toShorts(List<Integer> values) {
+        short[] out = new short[values == null ? 0 : values.size()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = values.get(i).shortValue();
+        }
+        return out;
+    }
 }
