@@ -97,7 +97,7 @@ public class ChatRoomActivity extends BaseActivity implements RoomStateListener 
         // Runs on every start: it cancels the room notification and re-enters the room. Room type
         // 5 marks a video room.
         this.roomController.cancelNotification();
-        boolean mediaEnabled = ChatRoomManager.getInstance().getMediaController().isEnabled();
+        boolean mediaEnabled = ChatRoomManager.getInstance().getMemberController().isMeOwner();
         boolean isVideoRoom = ChatRoomManager.getInstance().getSessionCtrl().getRoomInfo().type == 5;
         getRoomManager().enterRoom(this, isVideoRoom, mediaEnabled, ChatRoomManager.getInstance().getSessionCtrl().getRoomInfo().roomId);
         ChatRoomManager.getInstance().onActivityStart();

@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
 import android.content.Context;
+import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -197,7 +198,7 @@ public class ChatRoomEnterHelper {
                     // 主动点回自己房间
                     boolean isCreator = roomInfo.ownerUid == myUid;
                     jumpToRoom2(isCreator, roomInfoInCall.type, imIngroup,
-                            LiveSession.getInstance().getLiveState().isLive());
+                            LiveSessionManager2.getInstance().getSession().isLiving());
                     activity.hideProgress();
                 } else if (roomInfoInCall != null) {
                     // 当前正在房间中,但点击非当前房间条目
@@ -274,8 +275,8 @@ public class ChatRoomEnterHelper {
             // Either the server flag or a uid match makes the user the creator.
             isCreator = currentRoom.ownerUid == myUid || isCreator;
             jumpToRoom2(isCreator, roomType, imInGroup, specialRoomMode == 1);
-            LiveSession.getInstance().onEnterChatRoom(currentRoom.roomId,
-                    currentRoom.ownerUid, myUid, specialRoomMode == 1);
+            LiveSessionManager2.getInstance().onEnterChatRoom(currentRoom.roomId,
+                    currentRoom.ownerUid, myUid, specialRoomMode == 1, 0);
         } else {
             // Reset only on failure; after success the guard stays set until the next onResume.
             isEntering = false; // Callback on failed enter-room

@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
 import android.animation.AnimatorSet;
+import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Notification;
@@ -54,7 +55,8 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.chat.call.CallListener;
+import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.talriria.iheima.chat.call.CallStateListener;
 import sg.bigo.talriria.iheima.chat.message.view.PasteEmojiEditText;
@@ -102,9 +104,9 @@ import sg.bigo.xhalolib.iheima.chatroom.ChatRoomEvent;
 import sg.bigo.xhalolib.iheima.chatroom.ChatRoomFaceEvent;
 import sg.bigo.xhalolib.iheima.chatroom.ChatRoomGiftEvent;
 import sg.bigo.xhalolib.iheima.image.SquareNetworkImageView;
-import sg.bigo.xhalolib.iheima.outlets.CallSupport;
+import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
-import sg.bigo.xhalolib.iheima.outlets.UserConfig;
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.BitmapUtils;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
@@ -115,9 +117,9 @@ import sg.bigo.xhalolib.sdk.module.chatroom.game.GameAndGiftManager;
 import sg.bigo.xhalolib.sdk.module.gift.FacePacketInfo;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
-import sg.bigo.xhalolib.sdk.outlet.DialbackOutlet;
+import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;
 import sg.bigo.xhalolib.sdk.outlet.RoomGiftOutlet;
-import sg.bigo.xhalolib.sdk.outlet.RoomListOutlet;
+import sg.bigo.xhalolib.sdk.outlet.RoomOutlet;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveRoomOutlet;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSession;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
@@ -282,8 +284,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	 */
 	CountDownTimer countdownTimer = new RoomCountdownTimer(this, 600000L,
 			1000L);
-	private CallListener callListener = new ChatRoomCallListener(this);
-	private CallStateListener callStateListener = new ChatRoomMainListener(
+	private CallStateListener callListener = new ChatRoomCallListener(this);
+	private CallEventListener callStateListener = new ChatRoomMainListener(
 			this);
 	boolean resumed = true;
 	private Runnable hideGameResultTask = new GameResultTimeoutTask(this);
@@ -340,7 +342,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private void startLive() {
 		LogUtil.debug(TAG, "enterLive,ownerUid:"
 				+ this.getRoomInfo().ownerUid + ",myUid:" + this.myUid);
-		LiveSession.getInstance().startLive(this.getRoomInfo().roomId, this.myUid,
+		LiveSessionManager2.getInstance().startLive(this.getRoomInfo().roomId, this.myUid,
 				this.myUid, new EnterLiveCallback(this));
 		this.hideMoreMenu();
 		this.showProgress(R.string.talriria_chat_room_start_live);
@@ -686,22 +688,22 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		Log.d(TAG, "onYYCreate");
 		// Each outlet call has its own try, so an unbound service in one does not skip the other.
 		try {
-			DialbackOutlet
-					.register(new ChatRoomDialbackCallback(
+			DialbackHelper
+					.registerDialbackListener(new ChatRoomDialbackCallback(
 							this));
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
 		try {
 			// myUid stays 0 until this runs. Anything comparing uids before then sees 0.
-			this.myUid = UserConfig.getMyUid();
+			this.myUid = ConfigServiceWrapper.getMyUid();
 			RoomGiftOutlet.queryGiftInfo(this.myUid, this.getRoomId(),
 					new ChatRoomGiftCallback(this));
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
-		if (CallSupport.isSupported()) {
-			P2pCallManager.getInstance(MyApplication.getAppContext()).addCallStateListener(
+		if (YYGlobals.isBound()) {
+			GroupCallManager.getInstance(MyApplication.getAppContext()).addCallback(
 					this.callStateListener);
 			P2pCallManager.getInstance(MyApplication.getAppContext()).addCallListener(
 					this.callListener);
@@ -730,7 +732,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private void joinRoomRequests() {
 		this.loadOwnerInfo();
 		this.queryMemberInfo(this.getRoomId());
-		P2pCallManager.getInstance(MyApplication.getAppContext()).joinRoom(this.getRoomId());
+		GroupCallManager.getInstance(MyApplication.getAppContext()).joinRoom(this.getRoomId());
 		LinkdOutlet.addStateListener(this);
 	}
 
@@ -778,7 +780,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					.setPendingSeat(savedInstanceState.getShort(MY_ON_MIC_SEAT_KEY, (short) 0));
 		}
 		boolean mediaError = GroupController.getInstance(this.getActivity())
-				.isMediaError();
+				.isMediaErrorOccurred();
 		LogUtil.error(TAG, "isMediaError" + mediaError);
 		// A media error exits the room, but the rest of view setup still runs.
 		if (mediaError) {
@@ -792,7 +794,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.giftAnimationEnabled = activity
 				.getSharedPreferences("setting_pref", 0).getBoolean(
 						"gift_animatino", true);
-		P2pCallManager.getInstance(MyApplication.getAppContext())
+		GroupCallManager.getInstance(MyApplication.getAppContext())
 				.setInChatRoom(true);
 		this.loadOwnerInfo();
 	}
@@ -1093,7 +1095,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	public void queryMemberInfo(long roomId) {
 		try {
-			RoomListOutlet.queryRoomInfo(
+			RoomOutlet.getRoomInfos2(
 					new long[]{roomId},
 					new RoomListCallback(this));
 		} catch (YYServiceUnboundException e) {
@@ -1111,7 +1113,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (this.musicController == null) {
 			return;
 		}
-		boolean audioMode = P2pCallManager.getInstance(MyApplication.getAppContext())
+		boolean audioMode = GroupCallManager.getInstance(MyApplication.getAppContext())
 				.isMusicPlaying();
 		// An admin without a seat (index 0 or below) only gets a toast. Only the owner opens a
 		// music screen, and other members get nothing.
@@ -1185,7 +1187,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	private void showNotification(int notificationId, Notification notification) {
-		P2pCallManager.getInstance(MyApplication.getAppContext())
+		GroupCallManager.getInstance(MyApplication.getAppContext())
 				.showNotification(notificationId, notification);
 	}
 
@@ -1561,8 +1563,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private void cleanupRoom() {
 		LogUtil.info(TAG, "removeAllCallbackOrDeinitAll ");
 		this.cancelPendingTasks(false);
-		P2pCallManager.getInstance(MyApplication.getAppContext())
-				.removeCallStateListener(this.callStateListener);
+		GroupCallManager.getInstance(MyApplication.getAppContext())
+				.removeCallback(this.callStateListener);
 		P2pCallManager.getInstance(MyApplication.getAppContext())
 				.removeCallListener(this.callListener);
 		LinkdOutlet.removeStateListener(this);
@@ -1579,7 +1581,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	public final void cancelPendingTasks(boolean cancelMedia) {
 		if (cancelMedia) {
-			P2pCallManager.getInstance(MyApplication.getAppContext())
+			GroupCallManager.getInstance(MyApplication.getAppContext())
 					.stopMedia();
 		}
 		this.mainHandler.removeCallbacks(this.hideGiftTask);

@@ -1223,7 +1223,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
             Bundle bundle = new Bundle();
 
             if (getCurrentRoomInfo().type == 2 &&
-                    GroupCallManager.getInstance(MyApplication.getAppContext()).roomActive) {
+                    GroupCallManager.getInstance(MyApplication.getAppContext()).isRoomActive) {
                 intent.setClass(getActivity(), GroupMemberChooseActivity.class);
                 bundle.putInt("action_type", 3);
                 bundle.putLong("group_sid",

@@ -2,8 +2,9 @@ package sg.bigo.xhalo.iheima.chatroom.member;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionCallback;
+import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionListener;
 
-class ChatRoomLiveListener implements LiveSessionCallback {
+class ChatRoomLiveListener implements LiveSessionCallback, LiveSessionListener {
     final ChatRoomSession session;
 
     ChatRoomLiveListener(ChatRoomSession session) {
@@ -38,5 +39,26 @@ class ChatRoomLiveListener implements LiveSessionCallback {
     @Override
     public void onStreamsUpdated(int updateType, int[] uids) {
         LogUtil.d(ChatRoomSession.TAG, "onStopLiveRes");
+    }
+
+    // LiveSessionManager2 reports through LiveSessionListener: its start and end lead to the same
+    // room mode changes as the session callbacks above.
+    @Override
+    public void onLiveSessionStarted() {
+        onSessionStart();
+    }
+
+    @Override
+    public void onLiveSessionEnd(int result) {
+        onStateChanged(result);
+    }
+
+    @Override
+    public void onStopLiveRes(int code, int[] userList) {
+        onStreamsUpdated(code, userList);
+    }
+
+    @Override
+    public void onLiveRemainTimeUpdate(int remainTime) {
     }
 }

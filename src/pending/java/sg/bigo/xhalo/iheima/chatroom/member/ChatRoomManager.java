@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import sg.bigo.xhalo.iheima.live.controller.LiveCtrl;
 import sg.bigo.xhalo.iheima.live.controller.LiveDataCtrl;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.CoinGameController;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 
@@ -35,6 +37,11 @@ public class ChatRoomManager extends BaseController {
     private RedPacketDanmakuManager redPacketManager;
 
     private ChatRoomMessageList messageList;
+    private final SpeakerController speakerController = new SpeakerController();
+    private final MicActionController micActionController = new MicActionController();
+    private final RoomModeController modeController = new RoomModeController();
+    private final RoomStateController roomStateController = new RoomStateController();
+    private final ActivityResultHandler activityResultHandler = new ActivityResultHandler();
 
     /**
      * Lazily creates the single shared manager on first call.
@@ -310,4 +317,61 @@ public class ChatRoomManager extends BaseController {
         return roomSession;
     }
 
+    /** The room's coin game, shared with RoomManager. */
+    public CoinGameController getCoinGameController() {
+        return RoomManager.getInstance().coinGameController;
+    }
+
+    public CoinGameController getECtrl() {
+        return getCoinGameController();
+    }
+
+    public CoinGameController getWCtrl() {
+        return getCoinGameController();
+    }
+
+    public SpeakerController getSpeakerController() {
+        return speakerController;
+    }
+
+    public SpeakerController getBeCtrl() {
+        return speakerController;
+    }
+
+    public MicActionController getAlCtrl() {
+        return micActionController;
+    }
+
+    public RoomModeController getModeController() {
+        return modeController;
+    }
+
+    public RoomStateController getForegroundState() {
+        return roomStateController;
+    }
+
+    public RoomStateController getRoomStateController() {
+        return roomStateController;
+    }
+
+    public RoomStateController getRandomRoomCtrl() {
+        return roomStateController;
+    }
+
+    public ActivityResultHandler getActivityResultHandler() {
+        return activityResultHandler;
+    }
+
+    public void onActivityStart() {
+        roomStateController.setStarted(true);
+    }
+
+    public void onActivityStop() {
+        roomStateController.setStarted(false);
+    }
+
+    /** The message list fetches the user info the room messages show. */
+    public ChatRoomMessageList getUserInfoController() {
+        return messageList;
+    }
 }

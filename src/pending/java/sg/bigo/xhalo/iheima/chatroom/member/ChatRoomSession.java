@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom.member;
 
 import android.content.Context;
+import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.IntDef;
@@ -109,7 +110,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
                     setLifeMode(MODE_VOICE);
                 }
 
-                LiveSession.getInstance().addListener(liveListener);
+                LiveSessionManager2.getInstance().addListener(liveListener);
 
                 GroupController.getInstance(context).fetchGroupDetails(this.roomId);
                 GroupCallManager.getInstance(MyApplication.getAppContext())
@@ -226,7 +227,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
 
         ChatRoomManager.getInstance().getLiveCtrl().stopLive();
         if (isOwner) {
-            LiveSession.getInstance().stop();
+            LiveSessionManager2.getInstance().stopLive();
         }
         return true;
     }
@@ -297,7 +298,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
         ChatRoomManager.getInstance().exitChatRoom();
 
         // chatroom live
-        LiveSession.getInstance().removeListener(liveListener);
+        LiveSessionManager2.getInstance().removeListener(liveListener);
 
         GroupCallManager.getInstance(context).removeCallback(callListener);
         GroupCallManager.getInstance(MyApplication.getAppContext()).removeStateListener(groupCallListener);
@@ -461,7 +462,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
         GroupCallManager.getInstance(MyApplication.getAppContext()).resumeRoom(roomId);
     }
 
-    private LiveSessionCallback liveListener = new ChatRoomLiveListener(this);
+    private ChatRoomLiveListener liveListener = new ChatRoomLiveListener(this);
 
     private CallEventAdapter callListener = new ChatRoomCallListener(this);
 
