@@ -96,7 +96,7 @@ import sg.bigo.xhalo.iheima.widget.RoomDailyDiamondProgressView;
 import sg.bigo.xhalo.iheima.widget.SendGiftAnimationView;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.ChargeHintDialog;
-import sg.bigo.xhalo.iheima.widget.dialog.ContextMenuDialog;
+import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.talriria.iheima.widget.imageview.DiceImageView;
 import sg.bigo.xhalo.iheima.widget.viewpager.CirclePageIndicator;
@@ -326,6 +326,50 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	public void setVoiceFragment(ChatRoomVoiceFragment fragment) {
 		this.voiceFragment = fragment;
+	}
+
+	/**
+	 * Told when the live item of the more menu is picked; the voice fragment shows the live
+	 * preparation for the given room type.
+	 */
+	public interface LiveClickListener {
+		void onLiveClicked(int type);
+	}
+
+	LiveClickListener liveClickListener;
+	/** The room mode the voice fragment was opened in. */
+	private int roomMode;
+	private sg.bigo.xhalo.iheima.widget.LevelUpDialog levelUpNotifyView;
+
+	public void setLiveClickedListener(LiveClickListener listener) {
+		this.liveClickListener = listener;
+	}
+
+	public void setRoomMode(int mode) {
+		this.roomMode = mode;
+	}
+
+	/** New room info: the owner's views and the member info are fetched again. */
+	public void updateChatRoomInfo(RoomInfo info) {
+		if (!this.isActivityNull()) {
+			this.loadOwnerInfo();
+			this.queryMemberInfo(info.roomId);
+		}
+	}
+
+	public void hideLevelUpNotifyView() {
+		if (this.levelUpNotifyView != null) {
+			this.levelUpNotifyView.dismiss();
+		}
+	}
+
+	public boolean isLevelUpNotifyViewShow() {
+		return this.levelUpNotifyView != null && this.levelUpNotifyView.isShowing();
+	}
+
+	/** Gift listeners (GiftEventListener) are asked to reload; the main page has nothing cached. */
+	@Override
+	public void onRefresh() {
 	}
 
 	final void showLackPermissionDialog() {
@@ -932,11 +976,11 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			}
 		} else if (buttonId == R.id.btn_room_member) {
 			if (this.voiceFragment != null) {
-				this.voiceFragment.showMoreFunc();
+				this.voiceFragment.gotoMoreFucPage();
 			}
 		} else if (buttonId == R.id.btn_room_ranklist) {
 			if (this.voiceFragment != null) {
-				this.voiceFragment.showRanks();
+				this.voiceFragment.gotoRoomInfoPage();
 			}
 		} else if (buttonId == R.id.tv_change_bottom_view) {
 			this.changeBottomView();
@@ -970,7 +1014,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				&& (!this.coinGameResultView.isShowing())) {
 			this.coinGameResultView.setVisibility(View.VISIBLE);
 			this.coinGameResultView
-					.init(MyApplication.getAppContext());
+					.initViews(MyApplication.getAppContext());
 			this.coinGameResultView.play();
 			// Both timers are cleared before reposting, so a replay restarts them: the view is
 			// hidden after 5 s and timed out after 10 s. Nothing is posted when the view is
@@ -989,7 +1033,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	final void hideGameResult() {
 		if ((this.coinGameResultView != null)
 				&& (this.coinGameResultView.isShowing())) {
-			this.coinGameResultView.dismiss();
+			this.coinGameResultView.clearViewsAsync();
 		}
 	}
 
@@ -1015,7 +1059,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	@Override
 	public void onDetach() {
 		if (this.gameView != null) {
-			this.gameView.release();
+			this.gameView.stopCountDown();
 		}
 		super.onDetach();
 	}
@@ -1049,12 +1093,12 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				this.bottomFuncView.enterGameMode();
 				this.ownerNormalInfo.setVisibility(View.GONE);
 				this.gameView.setVisibility(View.VISIBLE);
-				this.gameView.startGame();
+				this.gameView.showCoinGame();
 				this.danmakuView.hide();
 				ChatRoomManager.getInstance().getRedPacketManager()
 						.setDanmakuClickEnabled(false);
 				this.gameBottomView.setVisibility(View.VISIBLE);
-				this.gameBottomView.setOwner(this.isOwnerRoom());
+				this.gameBottomView.showCoinGameBottom(this.isOwnerRoom());
 				this.changeBottomView
 						.setVisibility(View.VISIBLE);
 				this.bottomFuncView.setVisibility(View.GONE);
@@ -1624,7 +1668,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			// Nothing is sent without a packet and at least one target uid. A null packet with
 			// targets shows no toast.
 			if ((packet != null) && (uids != null) && (uids.length > 0)) {
-				GiftSender.getInstance().sendFacePacket(this.getRoomId(),
+				GiftSender.getInstance().sendFace(this.getRoomId(),
 						this.getPacketCount(), packet, uids);
 				this.showProgress(R.string.talriria_face_sending);
 			} else if ((uids == null) || (uids.length <= 0)) {
@@ -1768,7 +1812,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	@Override
 	public void showGameLoadingView() {
 		if (this.gameView != null) {
-			this.gameView.showLoading();
+			this.gameView.refreshChipStacks();
 		}
 	}
 
@@ -1780,7 +1824,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	@Override
 	public void stopGameTimer() {
 		if (this.gameView != null) {
-			this.gameView.stopTimer();
+			this.gameView.stopCountDown();
 		}
 	}
 
@@ -1805,7 +1849,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 						.removeCallbacks(this.gameResultTimeoutTask);
 				if ((this.coinGameResultView != null)
 						&& (this.coinGameResultView.isShowing())) {
-					this.coinGameResultView.dismiss();
+					this.coinGameResultView.clearViewsAsync();
 					if (this.getActivity() != null)
 						Toast.makeText(this.getActivity(),
 								"本次竞猜两边没有同时下注，所以不产生结果。",
@@ -1818,14 +1862,14 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	@Override
 	public void onCoinGameStart() {
 		if (this.gameBottomView != null) {
-			this.gameBottomView.onGameStart();
+			this.gameBottomView.refreshCoinGame();
 		}
 	}
 
 	@Override
 	public void onCoinGameStop() {
 		if (this.gameBottomView != null) {
-			this.gameBottomView.onGameStop();
+			this.gameBottomView.refreshCoinGameResult();
 		}
 	}
 
@@ -2193,7 +2237,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	private void showSeatMenu() {
-		ContextMenuDialog ul_seat_menu = new ContextMenuDialog(
+		ActionSheetDialog ul_seat_menu = new ActionSheetDialog(
 				this.getActivity());
 		ul_seat_menu
 				.addIconItem(
@@ -2203,9 +2247,11 @@ public class ChatRoomMainPageFragment extends BaseFragment
 								.getDrawable(R.drawable.talriria_ic_popup_gift),
 						-705946);
 		ul_seat_menu.addItem(R.string.talriria_room_micseat_menu_profile);
-		ul_seat_menu.setUser(this.getOwnerUid(), 0);
+		ul_seat_menu.setHeaderUser(this.getOwnerUid(), 0);
 		ul_seat_menu.setCancelItem(R.string.talriria_cancel);
-		ul_seat_menu.setOnItemClickListener(new MicSeatMenuListener(this));
+		MicUserStatus ownerSeat = new MicUserStatus();
+		ownerSeat.uid = this.getOwnerUid();
+		ul_seat_menu.setOnItemClickListener(new MicSeatMenuListener(this.onMicFragment, ownerSeat, (short) 0));
 		ul_seat_menu.show();
 	}
 
@@ -2216,7 +2262,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (this.roomDataManager == null) {
 			return;
 		}
-		ContextMenuDialog myseat_menu = new ContextMenuDialog(
+		ActionSheetDialog myseat_menu = new ActionSheetDialog(
 				this.getActivity());
 		boolean isChatting = P2pCallManager.getInstance(
 				this.getActivity()).isMicMuted();

@@ -103,10 +103,10 @@ class ChatRoomMoreMenuListener implements AdapterView.OnItemClickListener {
                 Toast.makeText(fragment.getActivity(), R.string.talriria_live_time_limit, Toast.LENGTH_SHORT).show();
             } else if (MyApplication.isFeatureTwo() && MyApplication.isFeatureThree()
                     && SdkCompat.checkOp(fragment.getActivity(), 26) == 0 || !DeviceChecker.isSupported()) {
-                // Live starts only if a mic state callback is set; otherwise the click does
+                // The voice fragment (the live click listener) shows the live preparation; without it
                 // nothing.
-                if (fragment.micStateCallback != null) {
-                    fragment.micStateCallback.startLive();
+                if (fragment.liveClickListener != null) {
+                    fragment.liveClickListener.onLiveClicked(ChatRoomVoiceFragment.VIDEO_LIVE_ROOM);
                 }
             } else {
                 fragment.showLackPermissionDialog();

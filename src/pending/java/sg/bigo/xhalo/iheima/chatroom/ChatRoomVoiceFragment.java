@@ -1064,7 +1064,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
 
     private void hideOwMenuStub() {
         if (mMainPageFragmet != null) {
-            mMainPageFragmet.hideOwMenuStub();
+            mMainPageFragmet.hideMoreMenu();
         }
     }
 

@@ -60,4 +60,25 @@ public class ActionSheetDialog extends CommonDialog {
             }
         });
     }
+
+    /** The user a seat or member sheet is about (uid, with the kind of header the caller wants). */
+    private int headerUid;
+    private int headerType;
+
+    public void setHeaderUser(int uid, int type) {
+        this.headerUid = uid;
+        this.headerType = type;
+    }
+
+    /** An item with an icon before its text, drawn in the given colour. */
+    public ActionSheetDialog addIconItem(CharSequence text, android.graphics.drawable.Drawable icon, int color) {
+        addItem(text);
+        TextView item = (TextView) itemsLayout.getChildAt(itemsLayout.getChildCount() - 1);
+        item.setTextColor(color);
+        if (icon != null) {
+            icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+            item.setCompoundDrawables(icon, null, null, null);
+        }
+        return this;
+    }
 }
