@@ -721,4 +721,22 @@ public final class ImageUtil {
             }
         }
     }
+
+    /**
+     * Captures the view like captureView(View), scaled down by sampleSize (1 keeps the size, 2
+     * halves each side); null when nothing could be captured.
+     */
+    public static Bitmap captureView(View view, int sampleSize) {
+        Bitmap full = captureView(view);
+        if (full == null || sampleSize <= 1) {
+            return full;
+        }
+        int w = Math.max(1, full.getWidth() / sampleSize);
+        int h = Math.max(1, full.getHeight() / sampleSize);
+        Bitmap scaled = Bitmap.createScaledBitmap(full, w, h, true);
+        if (scaled != full) {
+            full.recycle();
+        }
+        return scaled;
+    }
 }

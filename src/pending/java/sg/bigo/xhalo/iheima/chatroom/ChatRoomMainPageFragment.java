@@ -108,7 +108,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.BitmapUtils;
+import sg.bigo.xhalolib.iheima.util.ImageUtil;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.linkd.LinkdConnStatListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
@@ -120,12 +120,12 @@ import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;
 import sg.bigo.xhalolib.sdk.outlet.RoomGiftOutlet;
 import sg.bigo.xhalolib.sdk.outlet.RoomOutlet;
-import sg.bigo.xhalolib.sdk.outlet.live.LiveRoomOutlet;
+import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionClient;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSession;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV2;
 import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
-import sg.bigo.xhalolib.sdk.service.ServiceCommands;
+import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 import sg.bigo.svcapi.util.HandlerUtils;
 
 import talriria.com.faradaj.blurbehind.BlurBehind;
@@ -365,6 +365,23 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	public boolean isLevelUpNotifyViewShow() {
 		return this.levelUpNotifyView != null && this.levelUpNotifyView.isShowing();
+	}
+
+	/** The exit panel of the full screen view closed without a choice. */
+	@Override
+	public void onPreExit() {
+	}
+
+	/** "Minimize" on the exit panel: the room goes on in the background. */
+	@Override
+	public void onMinimize() {
+		sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager.getInstance().lifecycle.minimizeRoom();
+	}
+
+	/** "Exit" on the exit panel. */
+	@Override
+	public void onExit() {
+		this.exitRoom();
 	}
 
 	/** Gift listeners (GiftEventListener) are asked to reload; the main page has nothing cached. */
@@ -644,8 +661,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		super.onStart();
 		this.musicService = MusicPlayerUtils.bindToService(
 				MyApplication.getAppContext(), this.musicConnection);
-		ServiceCommands.send(this.getActivity(), 1009);
-		ServiceCommands.send(this.getActivity(), 1010);
+		NotifyUtil.cancelNotification(this.getActivity(), 1009);
+		NotifyUtil.cancelNotification(this.getActivity(), 1010);
 		GroupController.getInstance(this.getActivity()).refreshMediaState();
 	}
 
@@ -757,13 +774,13 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		// handler.
 		this.mainHandler.postDelayed(new SeatStatusRefreshTask(
 				this), 800L);
-		GiftManager.getInstance().loadNormalGifts();
-		GiftManager.getInstance().loadExtraGifts();
+		GiftManager.getInstance().getAllGifts(true);
+		GiftManager.getInstance().getTypeOneGifts(true);
 		RedPacketManager.getInstance().fetchRedPacketList(
 				this.getRoomId());
 		if (this.isOwnerRoom()) {
-			LiveRoomOutlet.queryLiveInfo(this.getRoomId(),
-					new TopicRefreshTask(this));
+			LiveSessionClient.fetchLiveAuthInfo(this.getRoomId(),
+					new LiveAuthCallback(this));
 		}
 	}
 
@@ -881,7 +898,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		} else if (buttonId == R.id.tv_random_room_change) {
 			// Once the stored new tip flag is gone, a badge still visible on the adapter is
 			// hidden.
-			if ((!AppPreferences.hasMoreMenuNewTip(MyApplication.getAppContext()))
+			if ((!AppPreferences.getLiveVideoRedPointFlag(MyApplication.getAppContext()))
 					&& (this.moreViewsAdapter != null)
 					&& (this.moreViewsAdapter.isNewTipVisible())) {
 				this.moreViewsAdapter.setNewTipVisible(false);
@@ -893,7 +910,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 						.findViewById(R.id.chatroom_bottom_ow_menu_stub);
 				this.moreMenuView = moreMenuStub.inflate();
 				boolean isShowLuckyMoney = AppPreferences
-						.isLuckyMoneyEnabled(this.getActivity());
+						.isModuleEnableRedPacket(this.getActivity());
 				ViewPager viewPager = (ViewPager) this.moreMenuView
 						.findViewById(R.id.chat_room_more_menu_view_pager);
 				viewPager.setOffscreenPageLimit(1);
@@ -907,9 +924,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					ArrayList<Integer> picList = new ArrayList<Integer>();
 					// Live entry modes 1 and 3 put the live item first.
 					if ((AppPreferences
-							.getLiveEntryMode(this.getActivity()) == 1)
+							.getLiveStatus(this.getActivity()) == 1)
 							|| (AppPreferences
-									.getLiveEntryMode(this.getActivity()) == 3)) {
+									.getLiveStatus(this.getActivity()) == 3)) {
 						textList.add(this.getString(R.string.talriria_chat_room_more_view_live));
 						picList.add(Integer.valueOf(R.drawable.talriria_live_video_icon));
 					}
@@ -920,7 +937,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					textList.add(this.getString(R.string.talriria_chat_room_more_view_joke));
 					picList.add(Integer.valueOf(R.drawable.talriria_btn_chatroom_face));
 					if (AppPreferences
-							.isCoinGameEnabled(MyApplication.getAppContext())) {
+							.getModuleEnableCoinGame(MyApplication.getAppContext())) {
 						textList.add(this.getString(R.string.talriria_chat_room_more_view_coin_game));
 						picList.add(Integer.valueOf(R.drawable.talriria_btn_chatroom_paly_coin_game));
 					}
@@ -955,7 +972,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 								this.moreMenuData,
 								this.micEnabled,
 								AppPreferences
-										.hasMoreMenuNewTip(MyApplication
+										.getLiveVideoRedPointFlag(MyApplication
 												.getAppContext()));
 				viewPager.setAdapter(this.moreViewsAdapter);
 				CirclePageIndicator pageIndicator = (CirclePageIndicator) this.moreMenuView
@@ -1077,7 +1094,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if ((isChange)
 				&& (this.isOwnerRoom())
 				&& (!AppPreferences
-						.isCoinGameEnabled(MyApplication.getAppContext()))) {
+						.getModuleEnableCoinGame(MyApplication.getAppContext()))) {
 			ChatRoomManager.getInstance().getCoinGameController()
 					.stopGame();
 		}
@@ -1260,7 +1277,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		// and this call just hid it. Any other key, or back with the menu already hidden, goes to
 		// the base class. hideMoreMenu only runs for back because the || stops early.
 		return (keyCode != 4) || (!this.hideMoreMenu())
-				? super.handleKeyEvent(keyCode, event)
+				? super.onKeyDown(keyCode, event)
 				: true;
 	}
 
@@ -1284,12 +1301,12 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		ChatRoomManager.getInstance().getRedPacketManager().resume();
 		this.loadOwnerInfo();
 		try {
-			ChatRoomOutlet.refreshRoom(this.getRoomId());
+			sg.bigo.xhalolib.sdk.outlet.GroupOutlet.refreshGroup(this.getRoomId());
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
 		// The unread badge is hidden in the same case as the more menu badge.
-		if ((!AppPreferences.hasMoreMenuNewTip(MyApplication.getAppContext()))
+		if ((!AppPreferences.getLiveVideoRedPointFlag(MyApplication.getAppContext()))
 				&& (this.unreadIcon != null)
 				&& (this.unreadIcon.getVisibility() == View.VISIBLE)) {
 			this.unreadIcon.setVisibility(View.GONE);
@@ -1307,7 +1324,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	public void onRoomSwitchEnd() {
 	}
 
-	@Override
+	/** Plays the next queued full screen notice, if any. */
 	public void showNextFullScreenNotify() {
 		// Queued messages are taken from the head, so front-inserted types play first.
 		if ((this.fullScreenQueue != null) && (!this.fullScreenQueue.isEmpty())) {
@@ -1386,7 +1403,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		// it does not draw.
 		this.fullScreenNotify.setAnimating(true);
 
-		Bitmap srcBitmap = BitmapUtils
+		Bitmap srcBitmap = ImageUtil
 				.captureView(this.blurTarget, this.screenSampleSize);
 		// Without a captured bitmap the notice plays straight away with a null background instead
 		// of waiting for the blur.
@@ -1721,7 +1738,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					new ShareCoinClickListener(this,
 							activity));
 		} else {
-			if (DialBackPrefs.getBoolean(activity, "FIRST_CHARGE")) {
+			if (DialBackPrefs.isDialBackFlagSetDefaultTrue(activity, "FIRST_CHARGE")) {
 				confirmTitle.setSingleLine(false);
 				confirmTitle
 						.setText("钻石数量不足\n"

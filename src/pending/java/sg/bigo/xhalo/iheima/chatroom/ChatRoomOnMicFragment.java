@@ -61,6 +61,11 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
         public boolean onSeatClick(MicUserStatus micUserStatus, int position);
     }
 
+    /** Told of an event on a seat (a gift or face flying between seats) to play it full screen. */
+    public interface MicCallback {
+        void onMicEvent(int fromUid, int toUid, String extraInfo, String icon, int noticeType);
+    }
+
     private ChatRoomOnMicAdapter mAdapter;
     private OptimizeGridView mGridView;
     private OnMicListener mIMainPageListener;
@@ -542,5 +547,44 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
         mAdapter.afInfos.clear();
         mAdapter.afInfos.putAll(afInfoMap);
         mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Dice results of the seated users (uid to face), kept while a roll is shown; the seat grid
+     * is refreshed on every change.
+     */
+    private final Map<Integer, Short> diceResults = new HashMap<Integer, Short>();
+
+    public Map<Integer, Short> getDiceResults() {
+        return diceResults;
+    }
+
+    /** A roll's results: they replace the shown ones (rolling and byOwner only tell the source). */
+    public void updateDiceSeats(Map<Integer, Short> results, boolean rolling, boolean byOwner) {
+        diceResults.clear();
+        if (results != null) {
+            diceResults.putAll(results);
+        }
+        updateMicStatus();
+    }
+
+    /** Results fetched while away from the room, shown the same way. */
+    public void showDiceResults(Map<Integer, Short> results, boolean rolling, boolean byOwner) {
+        updateDiceSeats(results, rolling, byOwner);
+    }
+
+    /** The shown time of these results is over: their seats drop them. */
+    public void updateDiceState(Map<Integer, Short> results) {
+        if (results != null) {
+            for (Integer uid : results.keySet()) {
+                diceResults.remove(uid);
+            }
+        }
+        updateMicStatus();
+    }
+
+    public void resetDice() {
+        diceResults.clear();
+        updateMicStatus();
     }
 }

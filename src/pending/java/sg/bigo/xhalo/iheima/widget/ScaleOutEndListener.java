@@ -1,0 +1,30 @@
+package sg.bigo.xhalo.iheima.widget;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * The amount swelled out: the whole banner fades.
+ */
+public class ScaleOutEndListener implements Animation.AnimationListener {
+    final UserLuckyGiftRewardView view;
+
+    public ScaleOutEndListener(UserLuckyGiftRewardView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (view.fadeAnim != null) {
+            view.startAnimation(view.fadeAnim);
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
