@@ -13,7 +13,7 @@ import com.yy.sdk.config.FrozenInfo;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.account.FrozenAccountHelper;
+import sg.bigo.talriria.iheima.input.FrozenDialogs;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
@@ -535,7 +535,7 @@ public class ChatRoomEnterHelper {
             FrozenInfo frozenInfo = YYServiceHelper.getFrozenInfo();
             if (frozenInfo != null) {
                 if (frozenInfo.isFrozen()) {
-                    FrozenAccountHelper.showFrozenDialog(activity, frozenInfo.frozenLength, frozenInfo.getFrozenDetail());
+                    FrozenDialogs.showFrozenRoomTip(activity, frozenInfo.frozenLength, 0, null);
                     return false;
                 }
             }
@@ -553,7 +553,7 @@ public class ChatRoomEnterHelper {
             FrozenInfo frozenInfo = YYServiceHelper.getFrozenInfo();
             if (frozenInfo != null) {
                 if (frozenInfo.isFrozen()) {
-                    FrozenAccountHelper.showFrozenDialogWithListener(activity, frozenInfo.frozenLength, frozenInfo.getFrozenDetail(), listener);
+                    FrozenDialogs.showFrozenRoomTip(activity, frozenInfo.frozenLength, 0, listener);
                     return false;
                 }
             }

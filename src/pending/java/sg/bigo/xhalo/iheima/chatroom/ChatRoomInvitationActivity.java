@@ -64,7 +64,7 @@ public class ChatRoomInvitationActivity extends BaseActivity implements View.OnC
         rightView.findViewById(R.id.right_mutil_layout).setOnClickListener(this);
         ImageView img_right = (ImageView) rightView.findViewById(R.id.img_right);
         img_right.setImageResource(R.drawable.talriria_btn_more_white);
-        topbar.a(rightView, true);
+        topbar.addRightView(rightView, true);
         topbar.setTitle(R.string.talriria_chat_room_invitation_title);
 
         ListView invitationListView = (ListView) findViewById(R.id.chat_room_invitation_invitations);

@@ -9,7 +9,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.device.DeviceChecker;
+import sg.bigo.svcapi.util.DeviceUtil;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.chatroom.face.FacePopupDialog;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
@@ -102,7 +102,7 @@ class ChatRoomMoreMenuListener implements AdapterView.OnItemClickListener {
             if (3 == AppPreferences.getLiveStatus(fragment.getActivity())) {
                 Toast.makeText(fragment.getActivity(), R.string.talriria_live_time_limit, Toast.LENGTH_SHORT).show();
             } else if (MyApplication.isFeatureTwo() && MyApplication.isFeatureThree()
-                    && SdkCompat.checkOp(fragment.getActivity(), 26) == 0 || !DeviceChecker.isSupported()) {
+                    && SdkCompat.checkOp(fragment.getActivity(), 26) == 0 || !DeviceUtil.isSupported()) {
                 // The voice fragment (the live click listener) shows the live preparation; without it
                 // nothing.
                 if (fragment.liveClickListener != null) {

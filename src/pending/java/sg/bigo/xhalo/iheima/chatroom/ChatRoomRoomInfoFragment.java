@@ -324,20 +324,20 @@ public class ChatRoomRoomInfoFragment extends BaseFragment implements View.OnCli
         // Each query is independent. An unbound service is only logged, and the following queries
         // and rank requests still run.
         try {
-            GroupLetOutlet.queryRoom(MemberPresenter.getRoomId(), new MemberListCallback(memberPresenter));
+            GroupLetOutlet.queryGroupApplyRecords(MemberPresenter.getRoomId(), new MemberListCallback(memberPresenter));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
         ChatRoomController roomInfoHolder = RoomManager.getInstance().roomInfoHolder;
         Logger.v("TAG", "");
         try {
-            GroupLetOutlet.queryRoom(roomInfoHolder.roomInfo.roomId, new ChatRoomController$3(roomInfoHolder));
+            GroupLetOutlet.registerGroupMemberCallback(roomInfoHolder.roomInfo.roomId, new ChatRoomController$3(roomInfoHolder));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
         ChatRoomController controller = RoomManager.getInstance().roomInfoHolder;
         try {
-            GroupLetOutlet.queryRoom(controller.roomInfo.roomId, new ChatRoomController$2(controller));
+            GroupLetOutlet.registerGroupEventCallback(controller.roomInfo.roomId, new ChatRoomController$2(controller));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -606,7 +606,7 @@ public class ChatRoomRoomInfoFragment extends BaseFragment implements View.OnCli
                     // Only the first element of the pair is stored as the room attribute. An
                     // unbound service is only logged and the temp photo is deleted anyway, so that
                     // case gets no retry.
-                    GroupLetOutlet.updateRoomAttr(controller.roomInfo.roomId, 6, url);
+                    sg.bigo.xhalolib.sdk.outlet.GroupOutlet.modifyRoomAttr(controller.roomInfo.roomId, 6, url);
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }

@@ -610,7 +610,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
                 try {
                     // Group info is refreshed for every crown broadcast, but only types 3 and 4
                     // show a banner. Type 3 uses the gold crown text and type 4 the diamond text.
-                    GroupLetOutlet.refreshGroupInfo(getCurrentRoomInfo().roomId);
+                    sg.bigo.xhalolib.sdk.outlet.GroupOutlet.refreshGroupInfo(getCurrentRoomInfo().roomId);
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
@@ -1109,7 +1109,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
 
     private void     updateRoomBackground() {
         try {
-            GroupLetOutlet.bindGroupCallbackV2(2, mCurrentRoomInfo.roomId,
+            GroupLetOutlet.pullRoomUserRankingTop(2, mCurrentRoomInfo.roomId,
                                           new GetRoomUserRankingTopListener() {
                                               /**
                                                * 获取房间用户排位排名，回调函数

@@ -514,4 +514,12 @@ final public class ChatRoomDao {
 		}
 		return count > 0;
 	}
+
+	/** Records a visit of the room now in the room history (the recent rooms list). */
+	public static boolean saveRecentRoom(Context context, long roomId) {
+		RoomHistory history = new RoomHistory();
+		history.roomId = roomId;
+		history.time = System.currentTimeMillis();
+		return saveRoomHistory(context, history);
+	}
 }

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom.avatarframe;
 
+import sg.bigo.common.ToastUtil;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -92,8 +93,8 @@ public class ChatRoomController extends RoomBaseController<RoomActivityView> {
                             roomInfo.isLocked = 0;
                         } else {
                             roomInfo.isLocked = 1;
-                            RoomManager.getInstance().toastController.showToast(0, R.string
-                                    .talriria_chat_room_has_locked);
+                            ToastUtil.show(R.string
+                                    .talriria_chat_room_has_locked, 0);
                         }
                         isOpen=true;
                         notifyTargetsChanged();
@@ -168,7 +169,7 @@ public class ChatRoomController extends RoomBaseController<RoomActivityView> {
                         roomInfo.isLocked = 0;
                     } else {
                         roomInfo.isLocked = 1;
-                        RoomManager.getInstance().toastController.showToast(0, R.string.talriria_chat_room_has_locked);
+                        ToastUtil.show(R.string.talriria_chat_room_has_locked, 0);
                     }
                     notifyTargetsChanged();
                 } else if (key == 6) {

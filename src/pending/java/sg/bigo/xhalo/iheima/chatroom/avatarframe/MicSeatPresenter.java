@@ -83,4 +83,19 @@ public class MicSeatPresenter extends RoomBaseController {
         mySeatNum = 0;
         pendingSeatNum = 0;
     }
+
+    /** After a room login: the seat map is subscribed to and fetched. */
+    public static void requestSeats() {
+        sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager().subscribeMicStatus2();
+    }
+
+    /** Leaving the room: the local user's seat is given up. */
+    public static void cancelMic() {
+        sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getAlCtrl().leaveMic();
+    }
+
+    /** The owner's recorder is muted: the owner's mic state is put back. */
+    public static void disableMic() {
+        sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager().resumeMicState();
+    }
 }

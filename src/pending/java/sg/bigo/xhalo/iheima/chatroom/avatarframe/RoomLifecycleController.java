@@ -63,7 +63,7 @@ public class RoomLifecycleController extends RoomBaseController<ChatRoomViewList
             Logger.v("TAG", "");
             // Flag bit 32 of the live session chooses the path: when set, enterVideoMode runs,
             // otherwise enterVoiceMode.
-            boolean isMyselfInVoiceChannel = (LiveSessionManager2.getInstance().session.flags & 32) != 0;
+            boolean isMyselfInVoiceChannel = (LiveSessionManager2.getInstance().session.liveType & 32) != 0;
             if (isMyselfInVoiceChannel) {
                 // The capture service starts only for a video room with a context. From API 26 a
                 // service started from the background must go through startForegroundService, or

@@ -282,7 +282,7 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
                 }
             };
         }
-        GroupLetOutlet.updateAdmins(selfUid, getRoomId(), addAdminUids, removeAdminUids, listener);
+        GroupLetOutlet.pullRoomUsersWithCallback(selfUid, getRoomId(), addAdminUids, removeAdminUids, listener);
     }
 
 
@@ -422,7 +422,7 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
         try {
             if (YYGlobals.isBound()) {
                 lastPullTime = SystemClock.uptimeMillis();
-                GroupLetOutlet.pullRoomUsers(getSelfUid(), getRoomId(), nextCursor, 300);
+                sg.bigo.xhalolib.sdk.outlet.GroupOutlet.pullRoomUsers(getSelfUid(), getRoomId(), nextCursor, 300);
             }
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

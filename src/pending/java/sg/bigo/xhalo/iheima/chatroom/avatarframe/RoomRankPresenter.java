@@ -90,7 +90,7 @@ public class RoomRankPresenter extends RoomBaseController<RankListView> {
 	public final void requestRankList(final int type, long roomId) {
 		try {
 			GroupLetOutlet
-					.bindGroupCallback(
+					.pullRoomUserRanking(
 							type,
 							roomId,
 							new GetRoomUserRankingListListener(){

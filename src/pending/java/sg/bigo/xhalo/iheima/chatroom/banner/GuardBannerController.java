@@ -48,9 +48,9 @@ public class GuardBannerController extends RoomBaseController<ChatRoomOwnerListe
             }
             // type 1: guard generated
             if (type == 1 && AppPreferences.isConfigLotteryEnable(appContext) && AppPreferences.isConfigLotteryOpen(appContext)) {
-                String from = (String) data.get(AwardBannerEntity.Companion.getFromKey());
-                String to = (String) data.get(AwardBannerEntity.Companion.getToKey());
-                String content = (String) data.get(AwardBannerEntity.Companion.getContentKey());
+                String from = (String) data.get(AwardBannerEntity.Companion.getAvatarKey());
+                String to = (String) data.get(AwardBannerEntity.Companion.getNameKey());
+                String content = (String) data.get(AwardBannerEntity.Companion.getAwardKey());
                 // Missing keys become empty strings, so the entity never holds null text.
                 AwardBannerEntity itemToShow = new AwardBannerEntity(from == null ? "" : from, to == null ? "" : to, content == null ? "" : content);
 

@@ -35,7 +35,7 @@ class ChatRoomGiftListener extends CallEventAdapter {
                             notice.giftCount,
                             notice.giftName,
                             notice.giftImgUrl,
-                            notice.timestamp);
+                            notice.type);
                     notifier.enqueueEvent(event);
                 }
             } else {
@@ -46,7 +46,7 @@ class ChatRoomGiftListener extends CallEventAdapter {
                         notice.giftCount,
                         notice.giftName,
                         notice.giftImgUrl,
-                        notice.timestamp);
+                        notice.type);
                 notifier.enqueueEvent(event);
             }
         }

@@ -10,7 +10,8 @@ import sg.bigo.xhalo.iheima.chat.call.GroupCallEventAdapter;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
 
-class ChatRoomGroupCallListener extends GroupCallEventAdapter {
+class ChatRoomGroupCallListener extends GroupCallEventAdapter
+        implements sg.bigo.talriria.iheima.chat.call.GroupCallListener {
     final ChatRoomSession session;
 
     ChatRoomGroupCallListener(ChatRoomSession session) {
@@ -46,5 +47,21 @@ class ChatRoomGroupCallListener extends GroupCallEventAdapter {
                 GroupCallManager.getInstance(MyApplication.getAppContext()).reloginRoom();
             }
         }
+    }
+
+    // GroupCallManager reports to its state listeners through the other GroupCallListener: the
+    // joined and left members come as two maps, the end without the call.
+    @Override
+    public void onGroupMembersUpdated(Map joins, Map leaves) {
+        onMicUsersChanged(0L, joins, null, leaves, 0L, 0);
+    }
+
+    @Override
+    public void onGroupCallJoined() {
+    }
+
+    @Override
+    public void onGroupCallEnded() {
+        onGroupCallEnded(null, 0);
     }
 }

@@ -306,7 +306,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
 
         ChatRoomManager.getInstance().unregisterListenerWhenMinChatRoom();
 
-        release();
+        clear();
     }
 
     /**
@@ -375,7 +375,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
 
     protected void startCallServices() {
         // Each service is initialised at most once, and only while the service is bound.
-        if (!CallStateManager.getInstance().isInitialized() && YYGlobals.isBound()) {
+        if (!CallStateManager.getInstance().initialized && YYGlobals.isBound()) {
             CallStateManager.getInstance().init(MyApplication.getAppContext());
         }
 

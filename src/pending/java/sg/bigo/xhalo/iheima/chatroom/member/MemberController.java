@@ -64,7 +64,7 @@ public class MemberController extends BaseController<MemberListener> implements 
      */
     int lastUid = 0;
     long loadStartTime = 0;
-    GroupCallEventAdapter statusListener = new MemberStatusListener(this);
+    MemberStatusListener statusListener = new MemberStatusListener(this);
     CallEventAdapter eventListener = new MemberEventListener(this);
 
     public MemberController() {
@@ -379,9 +379,9 @@ public class MemberController extends BaseController<MemberListener> implements 
                     memberInfo.name = info.nickname;
                     memberInfo.nickname = info.nickname;
                     memberInfo.avatarUrl = info.avatar;
-                    memberInfo.alias = info.alias;
+                    memberInfo.alias = info.name;
                     memberInfo.updateTime = info.updateTime;
-                    memberInfo.thumbnailUrl = info.thumbnailUrl;
+                    memberInfo.thumbnailUrl = info.headUrl;
                     memberInfo.signature = info.signature;
                     memberInfo.level = info.level;
                     members.add(memberInfo);
@@ -414,5 +414,14 @@ public class MemberController extends BaseController<MemberListener> implements 
             // seatNum comes from MicSeatManager and is used as the secondary sort key.
             member.seatNum = ChatRoomManager.getInstance().getMicSeatManager().getSeatNumByUid(member.uid);
         }
+    }
+
+    /** The seat map changed: members take their new seats, are sorted again and shown. */
+    public void onMicStatusUpdated() {
+        synchronized (lock) {
+            updateMicUser2(members);
+            sortMembers(members);
+        }
+        refreshMembers();
     }
 }

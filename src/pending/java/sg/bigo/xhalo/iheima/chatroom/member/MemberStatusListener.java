@@ -10,7 +10,8 @@ import sg.bigo.xhalolib.iheima.util.LogUtil;
 /**
  * Applies join and leave deltas to the owner's showingUids, then rebuilds the member list.
  */
-class MemberStatusListener extends GroupCallEventAdapter {
+class MemberStatusListener extends GroupCallEventAdapter
+        implements sg.bigo.talriria.iheima.chat.call.GroupCallListener {
 
     final MemberController owner;
 
@@ -59,5 +60,21 @@ class MemberStatusListener extends GroupCallEventAdapter {
             }
         }
         owner.updateMember2();
+    }
+
+    // GroupCallManager reports to its state listeners through the other GroupCallListener: the
+    // joined and left members come as two maps, the end without the call.
+    @Override
+    public void onGroupMembersUpdated(Map joins, Map leaves) {
+        onMicUsersChanged(0L, joins, null, leaves, 0L, 0);
+    }
+
+    @Override
+    public void onGroupCallJoined() {
+    }
+
+    @Override
+    public void onGroupCallEnded() {
+
     }
 }

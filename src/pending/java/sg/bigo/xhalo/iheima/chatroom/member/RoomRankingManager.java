@@ -34,7 +34,7 @@ public class RoomRankingManager extends BaseController<RankListListener> {
      */
     public void requestRanking(int type, long roomId) {
         try {
-            GroupOutlet.fetchRoomRanking(type, roomId, new RankListCallback(this, type));
+            sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet.pullRoomUserRanking(type, roomId, new RankListCallback(this, type));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
