@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -58,7 +59,7 @@ public class ChatRoomCallNotifier {
         if(roomInfo == null) {
             cancelNotification();
         }
-        GroupCallManager.getInstance(MyApplication.getAppContext()).setRoomForeground(false);
+        GroupCallManager.getInstance(MyApplication.getAppContext()).isFloatingVisible = false;
     }
 
 
@@ -89,8 +90,8 @@ public class ChatRoomCallNotifier {
         LogUtil.i(TAG, "showChatRoomCalling ");
         SimpleChatRoomMemberInfoStruct memberInfoStruct = this.getMemberInfo(this.getOwnerUid());
         Bitmap bitmap = null;
-        if(memberInfoStruct != null && !TextUtils.isEmpty(memberInfoStruct.alias)) {
-            bitmap = ImageManager.getInstance().getMemoryCache().getBitmap(memberInfoStruct.alias);
+        if(memberInfoStruct != null && !TextUtils.isEmpty(memberInfoStruct.headUrl)) {
+            bitmap = ImageManager.getInstance().getMemoryCache().getBitmap(memberInfoStruct.headUrl);
             // Zero-size bitmaps are not blurred and trigger a fresh load instead. If blurring
             // throws IllegalArgumentException, the unblurred bitmap is kept.
             if(bitmap != null && bitmap.getHeight() > 0 && bitmap.getWidth() > 0) {
@@ -100,14 +101,14 @@ public class ChatRoomCallNotifier {
                     e.printStackTrace();
                 }
             } else {
-                ImageManager.getInstance().getMemoryImageLoader().get(memberInfoStruct.alias, bitmapCallback);
+                ImageManager.getInstance().getMemoryImageLoader().get(memberInfoStruct.headUrl, bitmapCallback);
             }
         }
 
         if(bitmap == null) {
-            // Without member info, the default avatar is picked from an empty URL.
-            String url = memberInfoStruct == null ? "" : memberInfoStruct.avatar;
-            bitmap = BitmapFactory.decodeResource(MyApplication.getAppContext().getResources(), YYAvatar.getDefaultAvatarResId(url));
+            // Without member info, the default avatar is the male one.
+            String gender = memberInfoStruct == null ? "" : String.valueOf(memberInfoStruct.gender);
+            bitmap = BitmapFactory.decodeResource(MyApplication.getAppContext().getResources(), YYAvatar.getDefaultIconForGender(gender));
         }
 
         NotificationCompat.Builder builder = buildNotification();
@@ -150,7 +151,7 @@ public class ChatRoomCallNotifier {
      }
 
      final void postNotification(int notificationId, Notification notification) {
-         GroupCallManager.getInstance(MyApplication.getAppContext()).showNotification(notificationId, notification);
+         ((NotificationManager) MyApplication.getAppContext().getSystemService("notification")).notify(notificationId, notification);
      }
 
     public int getOwnerUid() {

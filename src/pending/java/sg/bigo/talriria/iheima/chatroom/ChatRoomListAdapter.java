@@ -72,6 +72,10 @@ public final class ChatRoomListAdapter extends BaseAdapter {
         } else {
             this.items.clear();
         }
+        // The own rooms lead the list, ahead of any section.
+        for (RoomInfo info : this.myRooms) {
+            addItem(info, 1);
+        }
         if (this.rooms.isEmpty() && this.contacts.isEmpty()) {
             return;
         }
@@ -324,7 +328,7 @@ public final class ChatRoomListAdapter extends BaseAdapter {
                         userHolder.genderAgeView.setGenderAndAge(info2.gender, info2.birthday);
                         userHolder.signupView.setText(info2.signature);
                         userHolder.nameView.setText(AvatarLoader.getDisplayName(this.context, info2.name));
-                        this.groupInfoLoader.loadGroupInfo(info2.getGroupId(), new GroupInfoCache.GroupInfoCallback() {
+                        this.groupInfoLoader.loadGroupInfo(info2.getFamilyId(), new GroupInfoCache.GroupInfoCallback() {
                             @Override
                             public final void onGroupInfoLoaded(long groupId, SimpleGroupInfo groupInfo) {
                                 // The family view is only ever made visible here, and only for a
@@ -404,5 +408,27 @@ public final class ChatRoomListAdapter extends BaseAdapter {
 
         UserViewHolder() {
         }
+    }
+
+    private List<RoomInfo> myRooms = new ArrayList<RoomInfo>();
+    /** Set by the room list screen, which shows its progress view on onShowLoading. */
+    public LoadingListener loadingListener;
+
+    public interface LoadingListener {
+        void onShowLoading();
+    }
+
+    /** The user's own rooms, shown first; their counts are taken from the current call. */
+    public void setMyRooms(List<RoomInfo> rooms) {
+        GroupCallManager.getInstance(this.context).adjustRoomUserCount(rooms);
+        this.myRooms = rooms;
+        rebuildItems();
+        notifyDataSetChanged();
+    }
+
+    public void setSpecialRooms(List<SpecialRoomInfo> infos) {
+        this.specialRooms = infos;
+        rebuildItems();
+        notifyDataSetChanged();
     }
 }

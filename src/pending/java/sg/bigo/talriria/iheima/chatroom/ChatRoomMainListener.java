@@ -15,7 +15,9 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 import sg.bigo.talriria.R;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
@@ -192,7 +194,7 @@ public class ChatRoomMainListener extends CallEventAdapter {
                // below and later readers of this map see only the other rollers.
                short result = diceResults.remove(fragment.getOwnerUid());
                // 房主投了，10秒后恢复默认状态
-               fragment.diceView.showDiceResult(result, 8); // 显示投骰子的结果
+               fragment.diceView.rollDice(result, 8); // 显示投骰子的结果
                // 更新麦位骰子，以及定时任务
                fragment.onMicFragment.updateDiceSeats(diceResults, true, true);
                // An owner roll cancels all pending non-owner seat resets. clearFlagTask is then
@@ -229,8 +231,8 @@ public class ChatRoomMainListener extends CallEventAdapter {
                   }
                }
                if (!inMic) {
-                  if (!ChatRoomManager.getInstance().getRoomStateController().isActive()) {
-                     ChatRoomManager.getInstance().getUserInfoController().fetchUserInfo(next.getKey(), next.getValue());
+                  if (!GroupCallManager.getInstance(MyApplication.getAppContext()).isRoomActive) {
+                     ChatRoomManager.getInstance().getMessageList().fetchUserInfo(next.getKey(), next.getValue());
                   }
                }
             }

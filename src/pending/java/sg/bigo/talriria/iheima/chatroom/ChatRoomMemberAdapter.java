@@ -161,8 +161,8 @@ public final class ChatRoomMemberAdapter extends ListViewAdapterBase {
         } else {
             holder.avatar.setImageUrl(null);
         }
-        if (levelInfo != null && levelInfo.nobleFlag == 1 && UserLevelUtil.isNobleLevel(levelInfo.userLevel) && !TextUtils.isEmpty(levelInfo.nobleIconUrl)) {
-            holder.nobleImage.setImageURI(Uri.parse(levelInfo.nobleIconUrl));
+        if (levelInfo != null && levelInfo.flag == 1 && UserLevelUtil.isNoble(levelInfo.userType, levelInfo.userLevel) && !TextUtils.isEmpty(levelInfo.url)) {
+            holder.nobleImage.setImageURI(Uri.parse(levelInfo.url));
             holder.nobleImage.setVisibility(0);
         }
         if (holder.member != null) {

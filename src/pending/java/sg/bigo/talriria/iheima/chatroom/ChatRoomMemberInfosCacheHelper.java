@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomManager;
+import sg.bigo.xhalolib.sdk.module.chatroom.MemberInfoCache;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
 
@@ -91,11 +91,11 @@ public class ChatRoomMemberInfosCacheHelper {
     }
 
     public void putMemberInfos(Map<Integer, SimpleChatRoomMemberInfoStruct> memberInfos) {
-        ChatRoomManager.getInstance().putMemberInfos(memberInfos);
+        MemberInfoCache.getInstance().putMembers(memberInfos);
     }
 
     public void removeMemberInfo(int id) {
-        ChatRoomManager.getInstance().removeMemberInfo(id);
+        MemberInfoCache.getInstance().removeMember(id);
     }
 
     public SimpleChatRoomMemberInfoStruct getMemberInfo(int id) {
@@ -114,14 +114,14 @@ public class ChatRoomMemberInfosCacheHelper {
     }
 
     /**
-     * A stale entry is first evicted from ChatRoomManager and treated as missing. On a miss with
+     * A stale entry is first evicted from MemberInfoCache and treated as missing. On a miss with
      * loadIfNotExist, a background fetch is queued and this call returns null. The data arrives
      * later through the listeners.
      */
     public SimpleChatRoomMemberInfoStruct queryMemberInfo(int id, boolean loadIfNotExist) {
-        SimpleChatRoomMemberInfoStruct ret = ChatRoomManager.getInstance().getMemberInfo(id);
+        SimpleChatRoomMemberInfoStruct ret = MemberInfoCache.getInstance().getMember(id);
         if(ret != null && !isFresh(ret.updateTime)) {
-            ChatRoomManager.getInstance().removeMemberInfo(id);
+            MemberInfoCache.getInstance().removeMember(id);
             ret = null;
         }
         if (loadIfNotExist && ret == null) {
@@ -176,11 +176,11 @@ public class ChatRoomMemberInfosCacheHelper {
      * Only these columns are pulled for each member.
      */
     List<String> memberInfoFields = new ArrayList<String>() {{
-        add(ContactInfoStruct.COLUMN_NAME_AVATAR_URL);
-        add(ContactInfoStruct.COLUMN_NAME_ALIAS);
-        add(ContactInfoStruct.COLUMN_NAME_NICKNAME);
-        add(ContactInfoStruct.COLUMN_SEX);
-        add(ContactInfoStruct.COLUMN_AGE);
+        // The server's names for these columns, as ChatRoomMemberCache pulls them.
+        add("nick_name");
+        add("data1");
+        add("data2");
+        add("data4");
     }};
 
     /**

@@ -350,9 +350,9 @@ public final class ChatRoomMessageAdapter extends BaseAdapter implements View.On
                 if (!(childAt == null || childAt.getTag() == null || !(childAt.getTag() instanceof TextMessageViewHolder))) {
                     TextMessageViewHolder textMessageViewHolder = (TextMessageViewHolder) childAt.getTag();
                     if (this.scrolling) {
-                        textMessageViewHolder.contentText.enableFontEffect();
+                        textMessageViewHolder.contentText.resume();
                     } else {
-                        textMessageViewHolder.contentText.disableFontEffect();
+                        textMessageViewHolder.contentText.pause();
                     }
                 }
             }
@@ -418,9 +418,9 @@ public final class ChatRoomMessageAdapter extends BaseAdapter implements View.On
      */
     private void applyItemStyle(TextMessageViewHolder textMessageViewHolder) {
         if (this.scrolling) {
-            textMessageViewHolder.contentText.enableFontEffect();
+            textMessageViewHolder.contentText.resume();
         } else {
-            textMessageViewHolder.contentText.disableFontEffect();
+            textMessageViewHolder.contentText.pause();
         }
         textMessageViewHolder.nameAndMsgContainer.setBackgroundResource(R.drawable.talriria_chat_room_chat_msg_bg);
         LinearLayout linearLayout = textMessageViewHolder.nameAndMsgContainer;

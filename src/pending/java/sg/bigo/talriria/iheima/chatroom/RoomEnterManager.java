@@ -622,4 +622,27 @@ public class RoomEnterManager {
             }
         });
     }
+
+    public static void onPause() {
+        Logger.v("TAG", "");
+    }
+
+    /** Once the service is up: listen for the login results of the rooms entered here. */
+    public final void onYYCreate() {
+        registerCallListener();
+    }
+
+    public final void onDestroy() {
+        unregisterCallListener();
+    }
+
+    /** Enters the room (no statistics event), after the permissions the room needs. */
+    public final void enterRoom(final RoomInfo roomInfo, final boolean forceEnter, final int roomFlag) {
+        runWithPermission(new Runnable() {
+            @Override
+            public void run() {
+                enterGameLiveRoom(roomInfo, forceEnter, roomFlag);
+            }
+        });
+    }
 }

@@ -216,4 +216,11 @@ public class ChatRoomActivity extends BaseActivity implements RoomStateListener 
     private ChatRoomSession getRoomManager() {
         return ChatRoomManager.getInstance().getRoomSession();
     }
+
+    /** Opens the lottery dialog of the voice room screen, when that screen is shown. */
+    public void showLotteryDialog() {
+        if (this.voiceFragment != null) {
+            this.voiceFragment.showLotteryDialog();
+        }
+    }
 }

@@ -26,32 +26,34 @@ import java.util.Set;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.chat.call.CallSessionManager;
-import sg.bigo.xhalo.iheima.chat.call.ChatRoomCallListener;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.MessageDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
-import sg.bigo.xhalolib.iheima.content.UnreadCounter;
-import sg.bigo.xhalolib.iheima.outlets.ConnectivityChecker;
-import sg.bigo.xhalolib.iheima.outlets.ServiceReadyChecker;
+import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
+import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalolib.sdk.callback.FragmentCallback;
-import sg.bigo.xhalolib.sdk.module.chatroom.MyRoomQuery;
+import sg.bigo.xhalolib.sdk.linkd.ConnectionListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetMyRoomListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfoQuery;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 import sg.bigo.xhalolib.sdk.outlet.RoomListPushOutlet;
-import sg.bigo.xhalolib.sdk.perf.PerfStatReporter;
+import sg.bigo.xhalolib.sdk.perf.PerformanceCounter;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
-import sg.bigo.xhalolib.sdk.util.PerfConfig;
+import sg.bigo.xhalolib.sdk.util.DebugFlags;
 import sg.bigo.talriria.iheima.chatroom.ChatRoomListAdapter;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberInfosCacheHelper;
+import sg.bigo.talriria.iheima.chatroom.MyRoomsStore;
+import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;
 
 public class ChatRoomListActivity extends BaseActivity implements
-		View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, FragmentCallback {
+		View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, ConnectionListener {
 	private static String logTag = ChatRoomListActivity.class.getSimpleName();
 
 	private MutilWidgetRightTopbar topBar;
@@ -70,9 +72,9 @@ public class ChatRoomListActivity extends BaseActivity implements
 	private boolean outletRegistered = false;
 	private List<RoomInfo> myRooms;
 	private ChatRoomListAdapter roomAdapter;
-	private ChatRoomMemberInfoManager.OnMemberInfoListener memberInfoListener = new ChatRoomMemberInfoManager.OnMemberInfoListener() {
+	private ChatRoomMemberInfosCacheHelper.MemberInfosCallback memberInfoListener = new ChatRoomMemberInfosCacheHelper.MemberInfosCallback() {
 		@Override
-		public final void onMemberInfoUpdated(
+		public final void onMemberInfos(
 				HashMap<Integer, SimpleChatRoomMemberInfoStruct> memeberInfos) {
 			if (ChatRoomListActivity.this.roomAdapter != null) {
 				ChatRoomListActivity.this.roomAdapter.notifyDataSetChanged();
@@ -90,13 +92,13 @@ public class ChatRoomListActivity extends BaseActivity implements
 	private Set<Long> knownRoomIds = new HashSet<Long>();
 	private List<RoomInfo> pushedRooms = new ArrayList<RoomInfo>();
 	private List<RoomInfo> recommendedRooms = new ArrayList<RoomInfo>();
-	public RoomEntryManager roomManager = null;
+	public RoomEnterManager roomManager = null;
 	private String pendingRoomName;
 	private List<SimpleContactStruct> inviteContacts = new ArrayList<SimpleContactStruct>();
-	private ChatRoomCallListener callListener = new ChatRoomCallListener() {
+	private CallEventAdapter callListener = new CallEventAdapter() {
 
 		@Override
-		public void onRoomCreated(long aRoomId, byte result) {
+		public void onRoomStatusCoded(long aRoomId, byte result, int exValue) {
 			hideProgress();
 			if (result != 0) {
 				Toast.makeText(
@@ -116,9 +118,9 @@ public class ChatRoomListActivity extends BaseActivity implements
 								.size();
 						for (int i = 0; i < size; i++) {
 							try {
-								ChatRoomOutlet.inviteToRoom(
+								ChatRoomOutlet.fetchWithString(
 										((SimpleContactStruct) ChatRoomListActivity.this.inviteContacts
-												.get(i)).uid, aRoomId, "");
+												.get(i)).uid, aRoomId, "", null);
 							} catch (YYServiceUnboundException e1) {
 								e1.printStackTrace();
 							}
@@ -137,16 +139,16 @@ public class ChatRoomListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean onRoomSettingsChanged(byte roomState, boolean allowViewerJoin,
+		public boolean onStatusChecked(byte roomState, boolean allowViewerJoin,
 				byte roomGovernment, boolean allowMicCount, byte newMicCount,
 				byte memberCountType, int allow_members_join) {
-			return ChatRoomListActivity.this.roomManager.onRoomSettingsChanged(roomState,
+			return ChatRoomListActivity.this.roomManager.onLoginChatRoom(roomState,
 					allowViewerJoin, roomGovernment, allowMicCount,
 					newMicCount, memberCountType, allow_members_join);
 		}
 
 		@Override
-		public void onPlayerChanged(long playerUid) {
+		public void onRoomJoined(long playerUid) {
 			ChatRoomListActivity.this.mUIHandler.postDelayed(
 					new Runnable() {
 						public void run() {
@@ -158,7 +160,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onConnectionStateChanged(int reason) {
+		public void onSessionClosed(int reason) {
 			// While subscribed, any reason other than 200 subscribes again.
 			if ((reason != 200)
 					&& (ChatRoomListActivity.this.outletRegistered)) {
@@ -171,7 +173,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean onRoomListPushed(int sequenceId, byte pushType,
+		public boolean onRoomsStatusFetched(int sequenceId, byte pushType,
 				Map<Long, Integer> roomInfos, List<Long> deleteRoomId) {
 			// A type 1 push carries the full list, so a gap in its sequence is not warned about.
 			// Every push is applied either way, and the next one is expected at sequenceId + 1.
@@ -187,7 +189,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onSpecialRoomsLoaded(byte rescode, List<SpecialRoomInfo> List) {
+		public void onSpecialRoomsFetched(byte rescode, byte type, List<SpecialRoomInfo> List) {
 			if (rescode == 0)
 				ChatRoomListActivity.this.roomAdapter.setSpecialRooms(List);
 		}
@@ -214,10 +216,10 @@ public class ChatRoomListActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
 
-				ChatRoomListAdapter.Item entry = (ChatRoomListAdapter.Item) adapterView
+				ChatRoomListAdapter.ListItem entry = (ChatRoomListAdapter.ListItem) adapterView
 						.getItemAtPosition(position);
 				// Header rows and items that hold anything other than a RoomInfo are ignored.
-				if ((entry != null) && (!entry.isHeader)
+				if ((entry != null) && (!entry.isSection)
 						&& ((entry.data instanceof RoomInfo))) {
 					RoomInfo roomInfo = (RoomInfo) entry.data;
 					// Tapping the own room always enters the first room of the owner's list
@@ -237,34 +239,34 @@ public class ChatRoomListActivity extends BaseActivity implements
 				}
 			}
 		});
-		CallSessionManager.getInstance(getApplicationContext()).addListener(this.callListener);
-		ChatRoomMemberInfoManager.getInstance().addListener(this.memberInfoListener);
-		this.roomManager = new RoomEntryManager(this,
-				new RoomEntryManager.Listener() {
-					public void onRoomChanged() {
+		GroupCallManager.getInstance(getApplicationContext()).addCallback(this.callListener);
+		ChatRoomMemberInfosCacheHelper.getInstance().addListener(this.memberInfoListener);
+		this.roomManager = new RoomEnterManager(this,
+				new RoomEnterManager.RoomEnterCallback() {
+					public void onEnterCompleted() {
 						ChatRoomListActivity.this.roomAdapter
 								.notifyDataSetChanged();
 					}
 
-					public void onFinish() {
+					public void onEnterCancelled() {
 					}
 				});
-		RoomEntryManager.restoreState(paramBundle);
+		RoomEnterManager.restoreEnteringRoom(paramBundle);
 	}
 
 	public void onResume() {
 		super.onResume();
-		this.roomManager.onActivityResume();
+		this.roomManager.cancelEntering();
 	}
 
 	public void onPause() {
 		super.onPause();
-		RoomEntryManager.onActivityPause();
+		RoomEnterManager.onPause();
 	}
 
 	protected void onYYCreate() {
 		super.onYYCreate();
-		this.roomManager.onServiceReady();
+		this.roomManager.onYYCreate();
 		this.topBar.setShowConnectionEnabled(true);
 		// outletRegistered stops onStart and onYYCreate from both subscribing and loading. onStop
 		// clears it so that the next start subscribes again.
@@ -282,8 +284,8 @@ public class ChatRoomListActivity extends BaseActivity implements
 
 	public void onStart() {
 		super.onStart();
-		this.roomManager.onActivityStart();
-		if ((ConnectivityChecker.isConnected()) && (!this.outletRegistered)) {
+		this.roomManager.initOwnerUid();
+		if ((ConnectionOutlet.isConnected()) && (!this.outletRegistered)) {
 			this.outletRegistered = true;
 			try {
 				RoomListPushOutlet.subscribe();
@@ -298,13 +300,13 @@ public class ChatRoomListActivity extends BaseActivity implements
 			loadRecommendedRooms();
 			loadMyRooms(false);
 		}
-		ServiceReadyChecker.addCallback(this);
+		ConnectionOutlet.addListener(this);
 	}
 
 	public void onStop() {
 		// The push subscription ends here and is taken up again in onStart.
-		RoomEntryManager.onActivityStop();
-		ServiceReadyChecker.removeCallback(this);
+		RoomEnterManager.onStop();
+		ConnectionOutlet.removeListener(this);
 		if (this.outletRegistered) {
 			this.outletRegistered = false;
 			try {
@@ -317,7 +319,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 	}
 
 	public void onSaveInstanceState(Bundle paramBundle) {
-		RoomEntryManager.saveState(paramBundle);
+		RoomEnterManager.saveEnteringRoom(paramBundle);
 		super.onSaveInstanceState(paramBundle);
 	}
 
@@ -326,9 +328,9 @@ public class ChatRoomListActivity extends BaseActivity implements
 	 */
 	public void onDestroy() {
 		super.onDestroy();
-		this.roomManager.onActivityDestroy();
-		ChatRoomMemberInfoManager.getInstance().removeListener(this.memberInfoListener);
-		CallSessionManager.getInstance(MyApplication.getAppContext()).removeListener(this.callListener);
+		this.roomManager.onDestroy();
+		ChatRoomMemberInfosCacheHelper.getInstance().removeListener(this.memberInfoListener);
+		GroupCallManager.getInstance(MyApplication.getAppContext()).removeCallback(this.callListener);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -348,14 +350,14 @@ public class ChatRoomListActivity extends BaseActivity implements
 							.getParcelableArrayListExtra("select_from");
 				}
 				showProgress(R.string.talriria_chat_room_creating_room);
-				CallSessionManager.getInstance(getApplicationContext()).createRoom(
+				GroupCallManager.getInstance(getApplicationContext()).joinRoomByKey(
 						this.pendingRoomName);
 			}
 		}
 	}
 
 	@Override
-	public void onStateChanged(int screenMode) {
+	public void onConnStateChanged(int screenMode) {
 		// Only screen mode 2 triggers this. It subscribes and reloads whatever the value of
 		// outletRegistered.
 		if (screenMode == 2) {
@@ -464,7 +466,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 		}
 		if ((this.recommendedRooms != null)
 				&& (!this.recommendedRooms.isEmpty())) {
-			this.roomAdapter.setRoomSection(this.recommendedRooms,
+			this.roomAdapter.updateRooms(this.recommendedRooms,
 					"\u5728\u7ebf\u623f\u95f4");
 		}
 		if ((this.myRooms != null) && (!this.myRooms.isEmpty())) {
@@ -513,7 +515,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 
 		this.recommendedRooms.clear();
 		this.recommendedRooms.addAll(roomInfos);
-		this.roomAdapter.setRoomSection(this.recommendedRooms,
+		this.roomAdapter.updateRooms(this.recommendedRooms,
 				"\u5728\u7ebf\u623f\u95f4");
 	}
 
@@ -538,16 +540,16 @@ public class ChatRoomListActivity extends BaseActivity implements
 		// startTime is captured here so that the report covers the whole request up to the reply.
 		long startTime = SystemClock.uptimeMillis();
 		try {
-			RoomInfoQuery.Listener roomListener = new RoomInfoQuery.Listener() {
-				public void onResult(List<RoomInfo> roomInfos, byte flags,
+			IGetRoomListListener.Stub roomListener = new IGetRoomListListener.Stub() {
+				public void onRoomList(List<RoomInfo> roomInfos, byte flags,
 						int timestamp) {
 					LogUtil.info(ChatRoomListActivity.logTag,
 							"get recommond room info count="
 									+ roomInfos.size());
 					ChatRoomListActivity.this.setRecommendedRooms(roomInfos);
-					if (!PerfConfig.reportDisabled) {
-						PerfStatReporter.getInstance()
-								.report("拉取推荐房间列表",
+					if (!DebugFlags.DEBUG) {
+						PerformanceCounter.getInstance()
+								.writeRecord("拉取推荐房间列表",
 										roomInfos.size(),
 										SystemClock.uptimeMillis() - startTime);
 					}
@@ -556,11 +558,11 @@ public class ChatRoomListActivity extends BaseActivity implements
 					ChatRoomListActivity.this.refreshListView.onRefreshComplete();
 				}
 
-				public void onError(int code) {
+				public void onResult(int code) {
 					ChatRoomListActivity.this.refreshListView.onRefreshComplete();
 				}
 			};
-			ChatRoomOutlet.getRecommendedRooms(0, 0, 0, 0, 0, 0, (byte) 0, roomListener);
+			ChatRoomOutlet.sendBatch(0, 0, 0, 0, 0, 0, (byte) 0, roomListener);
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
@@ -570,20 +572,20 @@ public class ChatRoomListActivity extends BaseActivity implements
 		// Only on the first call, show the cached own rooms right away. The server reply below
 		// replaces them and is saved back to the cache.
 		if (this.myRooms == null) {
-			this.myRooms = MyRoomCache.load(this, this.roomManager.myUid);
+			this.myRooms = MyRoomsStore.loadMyRooms(this, this.roomManager.myUid);
 			if (this.myRooms != null) {
 				this.roomAdapter.setMyRooms(this.myRooms);
 			}
 		}
 		try {
-			MyRoomQuery.Listener listener = new MyRoomQuery.Listener() {
-				public void onResult(List<RoomInfo> roomInfos) {
+			GetMyRoomListener.Stub listener = new GetMyRoomListener.Stub() {
+				public void onMyRoomList(List<RoomInfo> roomInfos) {
 					LogUtil.info(ChatRoomListActivity.logTag,
 							"get my room return count=" + roomInfos.size());
 					ChatRoomListActivity.this.myRooms = roomInfos;
 					ChatRoomListActivity.this.roomAdapter
 							.setMyRooms(ChatRoomListActivity.this.myRooms);
-					MyRoomCache.save(ChatRoomListActivity.this,
+					MyRoomsStore.saveMyRooms(ChatRoomListActivity.this,
 							ChatRoomListActivity.this.roomManager.myUid,
 							ChatRoomListActivity.this.myRooms);
 					// Enter only when asked to and the reply is not empty.
@@ -600,7 +602,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 				public void onError(int rescode) {
 				}
 			};
-			ChatRoomOutlet.getMyRooms(listener);
+			ChatRoomOutlet.sendToRoom(listener);
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
@@ -611,7 +613,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 	 * missing there from the server.
 	 */
 	private void fetchMissingRooms(long[] allIDs, Map<Long, Integer> roomInfos) {
-		List<RoomInfo> cacheInfos = UnreadCounter.queryRoomInfos(getApplicationContext(),
+		List<RoomInfo> cacheInfos = ChatRoomDao.getRoomInfos(getApplicationContext(),
 				allIDs);
 		long[] cacheIDs = new long[cacheInfos.size()];
 		int i = 0;
@@ -644,8 +646,8 @@ public class ChatRoomListActivity extends BaseActivity implements
 			}
 
 			try {
-				RoomInfoQuery.Listener roomListener = new RoomInfoQuery.Listener() {
-					public void onResult(List<RoomInfo> roomInfos, byte sequenceId,
+				IGetRoomListListener.Stub roomListener = new IGetRoomListListener.Stub() {
+					public void onRoomList(List<RoomInfo> roomInfos, byte sequenceId,
 							int roomId) {
 						LogUtil.info(ChatRoomListActivity.logTag, "get room infos"
 								+ roomInfos.size());
@@ -653,10 +655,10 @@ public class ChatRoomListActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onError(int rescode) {
+					public void onResult(int rescode) {
 					}
 				};
-				ChatRoomOutlet.getRoomInfos(missingIDs, roomListener);
+				ChatRoomOutlet.sendIds(missingIDs, roomListener);
 			} catch (YYServiceUnboundException e) {
 				e.printStackTrace();
 			}
@@ -664,17 +666,17 @@ public class ChatRoomListActivity extends BaseActivity implements
 	}
 
 	private void showCreateRoomDialog() {
-		final RoomInfo currentRoom = CallSessionManager
-				.getInstance(getApplicationContext()).currentRoom;
+		final RoomInfo currentRoom = GroupCallManager
+				.getInstance(getApplicationContext()).getRoomInfo();
 		if (currentRoom != null) {
-			RoomEntryManager manager = this.roomManager;
+			ChatRoomListActivity manager = this;
 			final View.OnClickListener leaveListener = new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					CallSessionManager.getInstance(
+					GroupCallManager.getInstance(
 							ChatRoomListActivity.this
-									.getApplicationContext()).leaveRoom(
+									.getApplicationContext()).exitRoom(
 							currentRoom.roomId, true);
 					// After leaving, call this again. If currentRoom is now null, the name input
 					// dialog is shown this time.
@@ -682,11 +684,11 @@ public class ChatRoomListActivity extends BaseActivity implements
 				}
 			};
 			// Already in a room: ask before leaving it for a new one
-			if (manager.activity != null) {
-				final MessageDialog warningDialog = new MessageDialog(manager.activity);
+			if (manager != null) {
+				final MessageDialog warningDialog = new MessageDialog(manager);
 				warningDialog.setMessage(R.string.talriria_chat_room_warning_content);
 				warningDialog.setPositiveButton(
-						manager.activity.getString(R.string.talriria_chat_room_enter_new_room),
+						manager.getString(R.string.talriria_chat_room_enter_new_room),
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -695,7 +697,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 							}
 						});
 				warningDialog.setNegativeButton(
-						manager.activity.getString(R.string.talriria_cancel),
+						manager.getString(R.string.talriria_cancel),
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -727,9 +729,9 @@ public class ChatRoomListActivity extends BaseActivity implements
 						ChatRoomListActivity.this.pendingRoomName = text.trim();
 						ChatRoomListActivity.this
 								.showProgress(R.string.talriria_chat_room_creating_room);
-						CallSessionManager.getInstance(
+						GroupCallManager.getInstance(
 								ChatRoomListActivity.this
-										.getApplicationContext()).createRoom(
+										.getApplicationContext()).joinRoomByKey(
 												ChatRoomListActivity.this.pendingRoomName);
 						keep = false;
 					}

@@ -187,4 +187,28 @@ public class CallEventAdapter extends CallEventListenerAdapter {
 
     public void onRoomTopicUpdated(long id, int i, String text, List<String> list, int i2) {
     }
+
+    public void onMicStateChanged(int state) {
+    }
+
+    public void onSpeakersChanged(List<Integer> speakers) {
+    }
+
+    public void onGroupCallMemberStateChange(GroupCall gc) {
+    }
+
+    public void onDiceResult(long gid, int rescode, Map<Integer, Short> diceResults, byte option) {
+    }
+
+    public void onRoomStateChanged(int errorType, int connState, long gid, int type) {
+    }
+
+    public void onRoomCrownValue(long roomId, int crownValue, String imgUrl, int resCode, String information) {
+    }
+
+    public void onProgressStart(long roomId) {
+    }
+
+    public void onProgressUpdate(long roomId, int value, int total) {
+    }
 }

@@ -258,4 +258,22 @@ public class RoomInfo implements Parcelable, Serializable, Marshallable {
                 ", " + attrstr.toString() +
                 '}';
     }
+
+    // Room kinds as the room lists mark them in room_flag: 8 guess (quiz), 0x10 video; 0x30 is the
+    // game-live flag the room sets for game-live modes; a room with none of these is a voice room.
+    public final boolean isGuessRoom() {
+        return (this.room_flag & 8) != 0;
+    }
+
+    public final boolean isGameLiveRoom() {
+        return (this.room_flag & 48) == 48;
+    }
+
+    public final boolean isVideoRoom() {
+        return (this.room_flag & 0x10) != 0 && !isGameLiveRoom();
+    }
+
+    public final boolean isVoiceRoom() {
+        return !isGuessRoom() && !isVideoRoom() && !isGameLiveRoom();
+    }
 }

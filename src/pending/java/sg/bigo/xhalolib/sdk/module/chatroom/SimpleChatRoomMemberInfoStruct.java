@@ -110,4 +110,13 @@ public class SimpleChatRoomMemberInfoStruct implements Parcelable {
             return false;
         return true;
     }
+
+    /** Birthday as ContactInfoStruct keeps it (age is worked out from it). */
+    public String birthday;
+    /** 2 room owner, 1 admin, 0 other. */
+    public int role;
+    /** Mic seat the member holds, 1 to 8; 0 when not on a seat. */
+    public int micIndex;
+    /** The member's family (group) id; 0 for none. */
+    public long familyId;
 }
