@@ -121,4 +121,34 @@ public interface ReceptionistInfoListener extends IInterface {
             }
         }
     }
+
+    /**
+     * The app side's listener: onInfo gets the settings read (null when reading failed), onResult
+     * the result code of a change.
+     */
+    abstract class InfoCallback implements ReceptionistInfoListener {
+        public abstract void onInfo(SelfReceptionistInfo info);
+
+        public abstract void onResult(int code);
+
+        @Override
+        public void onGetInfo(SelfReceptionistInfo info) {
+            onInfo(info);
+        }
+
+        @Override
+        public void onSetResult(int resCode) {
+            onResult(resCode);
+        }
+
+        @Override
+        public void onFailure(int code) {
+            onInfo(null);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return null;
+        }
+    }
 }

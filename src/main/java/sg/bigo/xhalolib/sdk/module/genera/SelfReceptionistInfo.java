@@ -168,4 +168,9 @@ public class SelfReceptionistInfo implements Parcelable, Marshallable {
         // A null argument counts as no difference.
         return that != null && (isSecondFlag() != that.isSecondFlag());
     }
+
+    /** When the receptionist state was last set, in seconds. */
+    public long getTime() {
+        return time;
+    }
 }

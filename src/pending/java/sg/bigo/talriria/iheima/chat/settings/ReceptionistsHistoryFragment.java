@@ -39,7 +39,7 @@ public class ReceptionistsHistoryFragment extends BaseFragment {
             // info.time is in seconds, and 1000L makes the product a long. For example, 86400
             // becomes 86,400,000 ms, which is 1970-01-02 in UTC; the format uses the device time
             // zone.
-            date.setTime(info.time * 1000L);
+            date.setTime(info.getTime() * 1000L);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             time.setText(sdf.format(date));
             total.setText(info.totalCount + "人");

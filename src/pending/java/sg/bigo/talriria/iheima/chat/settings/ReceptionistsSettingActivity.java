@@ -151,7 +151,7 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
             } else if (id == R.id.rl_nodisturb) {
                 if (localSelfReceptionistInfo != null) {
                     // Turning no-disturb on needs confirmation; turning it off toggles at once.
-                    if (!localSelfReceptionistInfo.isNoDisturb()) {
+                    if (!localSelfReceptionistInfo.isSecondFlag()) {
                         final ConfirmDialog dialog = new ConfirmDialog(this);
                         dialog.setTitle(R.string.talriria_community_dialog_title);
                         dialog.setMessage(R.string.talriria_reception_tips);
@@ -160,7 +160,7 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                localSelfReceptionistInfo.setNoDisturb(!localSelfReceptionistInfo.isNoDisturb());
+                                localSelfReceptionistInfo.setSecondFlag(!localSelfReceptionistInfo.isSecondFlag());
                                 if (main != null) {
                                     main.update(localSelfReceptionistInfo);
                                 }
@@ -169,7 +169,7 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
                         });
                         dialog.show();
                     } else {
-                        localSelfReceptionistInfo.setNoDisturb(!localSelfReceptionistInfo.isNoDisturb());
+                        localSelfReceptionistInfo.setSecondFlag(!localSelfReceptionistInfo.isSecondFlag());
                         if (main != null) {
                             main.update(localSelfReceptionistInfo);
                         }
@@ -220,8 +220,8 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
             // A blank field overwrites helloMsg only when a message was already set. Otherwise
             // helloMsg keeps the server text that update() shows as the hint, so an untouched
             // field still equals the server copy.
-            if (!TextUtils.isEmpty(msg) || localSelfReceptionistInfo.hasHelloMsg()) {
-                localSelfReceptionistInfo.helloMsg = msg;
+            if (!TextUtils.isEmpty(msg) || localSelfReceptionistInfo.isFirstFlag()) {
+                localSelfReceptionistInfo.name = msg;
             }
         }
     }
@@ -236,7 +236,7 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
             return false;
         } else {
             // Blocks submission while the message is empty after trimming.
-            if (TextUtils.isEmpty(localSelfReceptionistInfo.helloMsg.trim())) {
+            if (TextUtils.isEmpty(localSelfReceptionistInfo.name.trim())) {
                 ToastUtil.show("请填写新人接待语", 0);
                 return false;
             }
@@ -244,7 +244,7 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
                 showProgress(R.string.talriria_vip_please_wait);
                 // bit 0: hello message changed, bit 1: no-disturb changed
                 int code = 0;
-                if (!localSelfReceptionistInfo.helloMsg.equals(serverSelfReceptionistInfo.helloMsg)) {
+                if (!localSelfReceptionistInfo.name.equals(serverSelfReceptionistInfo.name)) {
                     code += 1;
                 }
 
@@ -252,7 +252,7 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
                 SelfReceptionistInfo r = serverSelfReceptionistInfo;
                 // code is 0 or 1 at this point, so bit 1 is clear and fc is false. The result is 1
                 // for message only, 2 for no-disturb only, and 3 for both.
-                boolean lfc = (l != null && r != null && l.isNoDisturb() != r.isNoDisturb());
+                boolean lfc = (l != null && r != null && l.isSecondFlag() != r.isSecondFlag());
                 boolean fc = ((code & 2) != 0);
                 if (lfc != fc) {
                     if (lfc) {
@@ -266,12 +266,12 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
                 final boolean send;
                 // True only when the server had no hello message and the text differs, i.e. the
                 // message is being set for the first time.
-                if (!serverSelfReceptionistInfo.hasHelloMsg() && !localSelfReceptionistInfo.helloMsg.equals(serverSelfReceptionistInfo.helloMsg)) {
+                if (!serverSelfReceptionistInfo.isFirstFlag() && !localSelfReceptionistInfo.name.equals(serverSelfReceptionistInfo.name)) {
                     send = true;
                 } else {
                     send = false;
                 }
-                GroupOutlet.requestWithCallback(code2, localSelfReceptionistInfo.helloMsg, localSelfReceptionistInfo.isNoDisturb(), new ReceptionistInfoListener.InfoCallback() {
+                GroupOutlet.requestWithCallback(code2, localSelfReceptionistInfo.name, localSelfReceptionistInfo.isSecondFlag(), new ReceptionistInfoListener.InfoCallback() {
                     @Override
                     public void onInfo(SelfReceptionistInfo info) {
                     }
@@ -285,8 +285,8 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
                                 // A non-zero code is treated as success and 0 as failure.
                                 if (code != 0) {
                                     if (send) {
-                                        if (!localSelfReceptionistInfo.hasHelloMsg()) {
-                                            localSelfReceptionistInfo.helloMsgSetTimes += 1;
+                                        if (!localSelfReceptionistInfo.isFirstFlag()) {
+                                            localSelfReceptionistInfo.flags += 1;
                                         }
                                         if (main != null) {
                                             main.update(localSelfReceptionistInfo);

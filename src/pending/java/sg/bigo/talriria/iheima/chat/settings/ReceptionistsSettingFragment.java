@@ -70,17 +70,17 @@ public class ReceptionistsSettingFragment extends BaseFragment implements TextWa
         if (info != null && mHasSetMsg != null && mMsg != null && mDisturb != null) {
             // With a message set, the text goes into the field with the cursor at its end. Without
             // one, helloMsg is only a hint and the field is emptied.
-            if (info.hasHelloMsg()) {
+            if (info.isFirstFlag()) {
                 mHasSetMsg.setText("已设置");
                 mMsg.setHint("");
-                mMsg.setText(info.helloMsg);
+                mMsg.setText(info.name);
                 mMsg.setSelection(mMsg.getText().toString().length());
             } else {
                 mHasSetMsg.setText("未设置");
-                mMsg.setHint(info.helloMsg);
+                mMsg.setHint(info.name);
                 mMsg.setText("");
             }
-            mDisturb.setChecked(info.isNoDisturb());
+            mDisturb.setChecked(info.isSecondFlag());
         }
     }
 
