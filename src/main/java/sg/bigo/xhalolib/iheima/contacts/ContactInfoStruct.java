@@ -454,4 +454,8 @@ public class ContactInfoStruct implements Parcelable, Comparable {
     public long getFamilyId() {
         return contactStatus != null ? contactStatus.familyGid : 0;
     }
+
+    /** The VIP level and kind, as the VIP info gives them (0 without VIP). */
+    public int vipLevel;
+    public int vipType;
 }

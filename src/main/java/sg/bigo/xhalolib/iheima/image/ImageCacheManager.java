@@ -77,4 +77,8 @@ public final class ImageCacheManager {
             return bitmap;
         }
     }
+
+    /** Emoji spans by package and key, kept by EmojiManager. */
+    public final android.util.LruCache<String, sg.bigo.xhalolib.iheima.emoji.span.AnimatedImageSpan> gifCache =
+            new android.util.LruCache<String, sg.bigo.xhalolib.iheima.emoji.span.AnimatedImageSpan>(64);
 }

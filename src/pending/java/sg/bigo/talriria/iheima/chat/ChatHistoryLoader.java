@@ -24,7 +24,6 @@ import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalolib.content.ChatProvider;
 import sg.bigo.xhalolib.content.GroupProvider;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.contacts.ContactNameUtils;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.GroupRequestNotifier;
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
 import sg.bigo.xhalolib.iheima.content.ChatSession;
@@ -853,7 +852,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
                 // Other members get a resolved display name; for the own uid the raw column-9
                 // value is returned. An empty string is returned when no row matches.
                 if (uid != this.myUid) {
-                    myName = ContactNameUtils.getDisplayName(this.context, groupName, myName, remarkName, groupOwner, false);
+                    myName = sg.bigo.talriria.iheima.util.AvatarLoader.getDisplayName(this.context, groupName, myName, remarkName, groupOwner);
                 }
             }
             cursor.close();
@@ -988,8 +987,8 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
         if (!(message == null || message.getUserEntityList() == null || uids == null || uids.isEmpty())) {
             for (MessageUserEntity u : message.getUserEntityList()) {
                 LogUtil.info(LOG_TAG, "user:[" + u.toString() + "]");
-                if (uids.contains(Integer.valueOf(u.uid)) && u.mentioned) {
-                    u.mentioned = false;
+                if (uids.contains(Integer.valueOf(u.uid)) && u.correct) {
+                    u.correct = false;
                     updated = true;
                 }
             }

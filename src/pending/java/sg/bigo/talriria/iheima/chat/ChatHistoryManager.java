@@ -1564,14 +1564,14 @@ public final class ChatHistoryManager implements GroupRequestManager.GroupReques
             }
             if (info != null) {
                 ContactInfoHelper.getInstance().putContactInfoById(uid, info);
-                chat.iconUrl = info.iconUrl;
-                chat.coverUrl = info.coverUrl;
-                chat.extra = info.extra;
+                chat.iconUrl = info.name;
+                chat.coverUrl = info.remark;
+                chat.extra = info.contactName;
                 chat.remark = info.remark;
-                chat.sortKey = info.sortKey;
-                chat.avatar = info.avatar;
-                chat.pinned = info.pinned;
-                chat.sortTime = info.sortTime;
+                chat.sortKey = info.contactPinyin;
+                chat.avatar = info.headIconUrl;
+                chat.pinned = info.vip;
+                chat.sortTime = info.vipExpireDate;
             }
         } else {
             chat = loadChat(message.chatId);

@@ -26,9 +26,9 @@ public final class ChatUserInfoCallback implements UserInfoLoader.UserInfoCallba
         // A null result leaves the session as it was. The copied fields do not trigger a history
         // notification.
         if (struct != null) {
-            session.extra = struct.extra;
-            session.coverUrl = struct.coverUrl;
-            session.iconUrl = struct.iconUrl;
+            session.extra = struct.contactName;
+            session.coverUrl = struct.remark;
+            session.iconUrl = struct.name;
         }
     }
 

@@ -125,7 +125,7 @@ public class GroupNoticeDetailAcitivy extends BaseActivity {
                     try {
                         // The page closes only if the update call does not throw. When the service
                         // is unbound, the page stays open and the error is only logged.
-                        GroupLetOutlet.updateGroupNotice(mGid, mNoticeContent.getText().toString(), 112, mNoticeInfo.time);
+                        GroupLetOutlet.setGroupIntro(mGid, mNoticeContent.getText().toString(), 112, mNoticeInfo.time);
                         finish();
                     } catch (YYServiceUnboundException e) {
                         e.printStackTrace();

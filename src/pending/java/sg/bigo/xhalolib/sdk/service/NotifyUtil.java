@@ -2388,4 +2388,12 @@ public class NotifyUtil {
         return oprtText;
     }
 
+
+    /** A one-to-one chat whose peer is not a friend; group and system chats are not strangers. */
+    public static boolean isStranger(Context context, long chatId) {
+        if (MessageUtils.isSpecialChatId(chatId) || sg.bigo.xhalolib.iheima.content.ChatUtils.isGroupId(chatId)) {
+            return false;
+        }
+        return sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager.getInstance().isStranger((int) chatId);
+    }
 }

@@ -69,4 +69,18 @@ public class AnimatedImageSpan extends DynamicDrawableSpan implements Cloneable 
             return PixelFormat.TRANSLUCENT;
         }
     }
+
+    /** The GIF's first frame as a still drawable (null when the GIF did not decode). */
+    public Drawable getFirstDrawable() {
+        if (mMovie == null || mMovie.width() <= 0 || mMovie.height() <= 0) {
+            return null;
+        }
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(mMovie.width(), mMovie.height(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        mMovie.setTime(0);
+        mMovie.draw(new Canvas(bitmap), 0, 0);
+        android.graphics.drawable.BitmapDrawable d = new android.graphics.drawable.BitmapDrawable(null, bitmap);
+        d.setBounds(0, 0, Math.round(mMovie.width() * mDensity), Math.round(mMovie.height() * mDensity));
+        return d;
+    }
 }

@@ -22,7 +22,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.chat.ChatHistoryManager;
-import sg.bigo.talriria.iheima.chat.ChatHistoryManager$20;
+import sg.bigo.talriria.iheima.chat.ChatUserInfoCallback;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.talriria.iheima.contact.model.ContactInfoModel;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
@@ -392,10 +392,10 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
                 // On a cache miss, the session's contact fields are filled in asynchronously by
                 // this callback.
                 UserInfoLoader.getInstance().fetchUserInfo(uid,
-                        new ChatHistoryManager$20(manager, session));
+                        new ChatUserInfoCallback(manager, session));
             } else {
-                session.extra = info.extra;
-                session.coverUrl = info.coverUrl;
+                session.extra = info.contactName;
+                session.coverUrl = info.remark;
                 session.iconUrl = info.name;
             }
         }

@@ -17,7 +17,6 @@ import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.contacts.ContactNameUtil;
 import sg.bigo.xhalolib.iheima.group.GroupRequestData;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
@@ -164,7 +163,7 @@ public class GroupRequestAdapter extends BaseAdapter {
    final void bindContact(GroupRequestData request, GroupRequestAdapter.RequestViewHolder holder, ContactInfoStruct contactInfo) {
       String displayName = null;
       if(contactInfo != null) {
-         displayName = ContactNameUtil.getDisplayName(this.context, contactInfo.name, contactInfo.phone, contactInfo.remark, false);
+         displayName = sg.bigo.talriria.iheima.util.AvatarLoader.getDisplayName(this.context, contactInfo.remark, contactInfo.name);
          holder.avatar.setAvatarImage(contactInfo.headIconUrl, contactInfo.gender);
          holder.genderAgeView.setGenderAndAge(contactInfo.gender, contactInfo.birthday);
       } else {
