@@ -35,7 +35,7 @@ import sg.bigo.xhalolib.sdk.outlet.FamilyOutlet;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
 import sg.bigo.xhalolib.sdk.outlet.GroupListenerAdapter;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.family.UserRankingInfo;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.Bits;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupFlags;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupChatConstants;
 import sg.bigo.xhalolib.sdk.service.IJoinedTimeListener;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
@@ -247,7 +247,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
         try {
             if (GroupChatConstants.PermissionFlags.hasAdmin(this.data.groupAttr)) {
                 FamilyOutlet.getUserRankingList(1, this.data.uid, this);
-            } else if (Bits.isFamilyGroup(this.data.groupAttr) && this.data.parentId != 0) {
+            } else if (GroupFlags.Bits.isBit32(this.data.groupAttr) && this.data.parentId != 0) {
                 fetchFamilyUsersRankingListByUids(new int[]{this.data.uid}, this.data.parentId);
                 fetchGroupUserJoinedTime(this.data.parentId, this.data.uid);
                 loadFamilyRole();

@@ -2075,4 +2075,7 @@ public class GroupCallManager implements ChatRoomListener {
     long roomId;
     int userCount;
   }
+
+  /** Groups (by sid) invited to the current room from the group chooser; their rows show as invited. */
+  public final java.util.Set<Integer> invitedGroupIds = java.util.Collections.synchronizedSet(new java.util.HashSet<Integer>());
 }
