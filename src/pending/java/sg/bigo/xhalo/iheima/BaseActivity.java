@@ -176,7 +176,7 @@ public class BaseActivity extends FragmentActivity
 
                 getApplicationContext();
                 SessionCounter.resetCounter();
-                RoomManager.getInstance().roomState.reset();
+                RoomManager.getInstance().lifecycle.exitToLobby();
 
                 // kick off user
                 mHasKicked = true;
@@ -890,8 +890,8 @@ public class BaseActivity extends FragmentActivity
                 GroupCallManager.getInstance(getApplicationContext()).exitRoom(roomInfo.roomId, true);
             }
             GroupCallManager callManager2 = GroupCallManager.getInstance(getApplicationContext());
-            callManager2.callStatusManager.stop();
-            callManager2.callStatusManager.reset();
+            callManager2.callStatusManager.stopRingtone();
+            callManager2.callStatusManager.stopVibrate();
             callManager2.groupCall.release();
             InternalGroupCall.GroupCallEnd.NORMAL.ordinal();
             callManager2.notifyRoomLeft();
@@ -1150,7 +1150,7 @@ public class BaseActivity extends FragmentActivity
             final GroupCallManager2 callManager = GroupCallManager2.getInstance(getApplicationContext());
             callManager.groupController.start();
             P2pCallManager callManager1 = P2pCallManager.getInstance(getApplicationContext());
-            callManager1.registerListeners();
+            callManager1.initCallSession();
         }
     }
 

@@ -210,7 +210,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             req.uid = ConfigServiceWrapper.getUid();
 
             req.appId = ConfigServiceWrapper.getAppId();
-            req.phoneNo = PhoneNumUtil.formatPhoneNumber(ConfigServiceWrapper.getPhoneNo());
+            req.phoneNo = ConfigServiceWrapper.getFormattedPhone();
             req.ip = ConfigServiceWrapper.getIp();
 
             /* FeedbackReport.content */

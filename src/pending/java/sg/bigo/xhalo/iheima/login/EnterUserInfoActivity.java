@@ -460,7 +460,7 @@ public class EnterUserInfoActivity extends BaseActivity implements OnClickListen
                     //upload nick name, gender, headiconurl to config
                     try {
                         ConfigServiceWrapper.setStringB(info.name);
-                        ConfigServiceWrapper.setStringF(info.gender);
+                        ConfigServiceWrapper.setGender(info.gender);
                         ConfigServiceWrapper.setStringE(info.headIconUrl);
                         
                         //send msg after update this user's profile

@@ -388,11 +388,11 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
      */
     private void showHeadIcon() throws YYServiceUnboundException {
         if (ConfigServiceWrapper.getAccountName() == null || !isThirdPartyAccount(ConfigServiceWrapper.getAccountName())) {
-            if (ConfigServiceWrapper.getNickName() != null) {
+            if (ConfigServiceWrapper.getStringB() != null) {
                 this.mIsOldAccout = true;
-                this.mTvName.setText(ConfigServiceWrapper.getNickName());
+                this.mTvName.setText(ConfigServiceWrapper.getStringB());
                 this.mHeadIcon.setUseAltCircle(false);
-                this.mHeadIcon.setAvatarImage(ConfigServiceWrapper.getAvatarUrl(), ConfigServiceWrapper.getAvatarExtra());
+                this.mHeadIcon.setAvatarImage(ConfigServiceWrapper.getStringE(), ConfigServiceWrapper.getHeadIconUrlBig());
                 if (ConfigServiceWrapper.getAccountName() != null) {
                     // A stored account with a leading 86 is shown without it. For example,
                     // "8612345" is shown as "12345". Only the first occurrence is removed, and

@@ -654,8 +654,8 @@ public class LoginBaseActivity extends BaseActivity {
             String headUrl = "";
             String genderStr = "";
             try {
-                nickName = ConfigServiceWrapper.getNickName();
-                headUrl = ConfigServiceWrapper.getHeadIconUrl();
+                nickName = ConfigServiceWrapper.getStringB();
+                headUrl = ConfigServiceWrapper.getStringE();
                 genderStr = ConfigServiceWrapper.getGender();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
@@ -1073,7 +1073,7 @@ public class LoginBaseActivity extends BaseActivity {
         mHiidoReportInFillInfo.reportUploadAvatar();
         if (mTempCookie == null) {
             try {
-                mTempCookie = ConfigServiceWrapper.getCookie();
+                mTempCookie = ConfigServiceWrapper.getToken();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
                 hideProgress();
@@ -1238,9 +1238,9 @@ public class LoginBaseActivity extends BaseActivity {
                             values.put("head_icon_url", contactInfo.headIconUrl);
                             getContentResolver().update(ContactProvider.ContactUris.CONTACTS, values, "uid=\"" + contactInfo.uid + "\"", null);
                             try {
-                                ConfigServiceWrapper.setNickName(contactInfo.name);
+                                ConfigServiceWrapper.setStringB(contactInfo.name);
                                 ConfigServiceWrapper.setGender(contactInfo.gender);
-                                ConfigServiceWrapper.setHeadIconUrl(contactInfo.headIconUrl);
+                                ConfigServiceWrapper.setStringE(contactInfo.headIconUrl);
                                 getContentResolver().notifyChange(ContactProvider.ContactUris.CHANGES, null);
                             } catch (YYServiceUnboundException e) {
                                 e.printStackTrace();
@@ -1373,7 +1373,7 @@ public class LoginBaseActivity extends BaseActivity {
                     getContentResolver().update(ContactProvider.ContactUris.CONTACTS, values,
                             "uid=\"" + uid + "\"", null);
                     try {
-                        ConfigServiceWrapper.setNickName(finalNickName);
+                        ConfigServiceWrapper.setStringB(finalNickName);
                         getContentResolver().notifyChange(ContactProvider.ContactUris.CHANGES, null);
                     } catch (YYServiceUnboundException e) {
                         e.printStackTrace();
@@ -1446,7 +1446,7 @@ public class LoginBaseActivity extends BaseActivity {
         AppPreferences.setRunningStatus(this, 3);
         AppPreferences.setLoginState(this, -2);
         try {
-            ConfigServiceWrapper.clearLoginInfo();
+            ConfigServiceWrapper.clearLoginImsi();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -1470,7 +1470,7 @@ public class LoginBaseActivity extends BaseActivity {
 
     private void tryGetMyHelloId() {
         try {
-            int myHelloId = ConfigServiceWrapper.getHelloId();
+            int myHelloId = ConfigServiceWrapper.getUserLevel();
             if (myHelloId != 0) {
                 mHelloId = myHelloId;
                 return;
@@ -1532,7 +1532,7 @@ public class LoginBaseActivity extends BaseActivity {
     }
 
     private void tryUpdateMyNickName(final String account, final int type) {
-        String nickName = ConfigServiceWrapper.getNickName();
+        String nickName = ConfigServiceWrapper.getStringB();
         if (!StringUtils.isEmpty(nickName)) {
             doLoginForward();
             return;

@@ -552,7 +552,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
                                 ContactInfoUtils.updatePhone(RebindPhoneBySmsActivity.this,
                                         ConfigServiceWrapper.getStatus(), mPhoneWithCountry);
                                 // Store the new phone number.
-                                ConfigServiceWrapper.setPhoneNo(PhoneNumUtil.phoneToLong(mPhoneWithCountry));
+                                ConfigServiceWrapper.setUserId(PhoneNumUtil.phoneToLong(mPhoneWithCountry));
                                 ConfigServiceWrapper.setLoginImsi(getApplicationContext(),
                                         PhoneNumUtil.phoneToLong(mPhoneWithCountry));
                                 
@@ -652,7 +652,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
                         Logger.i(TAG, "checkNewPhonePinCode onSuccess " + chatId);
                         try {
                             // The value from onResult is stored as the phone number.
-                            ConfigServiceWrapper.setPhoneNo(chatId);
+                            ConfigServiceWrapper.setUserId(chatId);
                         } catch (YYServiceUnboundException e) {
                             e.printStackTrace();
                         }
@@ -756,7 +756,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
                 mTopbar.setShowConnectionEnabled(false);
                 AppPreferences.setRunningStatus(RebindPhoneBySmsActivity.this, 3);
                 try {
-                    ConfigServiceWrapper.clearLoginInfo();
+                    ConfigServiceWrapper.clearLoginImsi();
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }

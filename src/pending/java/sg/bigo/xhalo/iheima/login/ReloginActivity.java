@@ -186,8 +186,8 @@ public class ReloginActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showHeadIcon() throws YYServiceUnboundException {
-        mTvName.setText(ConfigServiceWrapper.getName());
-        mHeadIcon.setImageWithGender(ConfigServiceWrapper.getAvatarUrl(), ConfigServiceWrapper.getGender());
+        mTvName.setText(ConfigServiceWrapper.getStringB());
+        mHeadIcon.setImageWithGender(ConfigServiceWrapper.getStringE(), ConfigServiceWrapper.getGender());
     }
 
     private void doLogin() throws YYServiceUnboundException {

@@ -482,7 +482,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     public final void onSuccess() {
                         ResetPasswordActivity.this.hideProgress();
                         try {
-                            ConfigServiceWrapper.setPassword(encodedPassword);
+                            ConfigServiceWrapper.setStringD(encodedPassword);
                         } catch (YYServiceUnboundException ex) {
                             ex.printStackTrace();
                         }

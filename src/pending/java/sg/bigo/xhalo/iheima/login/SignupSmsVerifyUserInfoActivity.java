@@ -703,13 +703,13 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
             public void onFailure(String url) {
                 Logger.i(TAG, "login with pin code success");
                 try {
-                    ConfigServiceWrapper.saveLoginPhone(SignupSmsVerifyUserInfoActivity.this.getApplicationContext(), PhoneNumUtil.parsePhoneLong(mPhoneWithCountry));
+                    ConfigServiceWrapper.setLoginImsi(SignupSmsVerifyUserInfoActivity.this.getApplicationContext(), PhoneNumUtil.parsePhoneLong(mPhoneWithCountry));
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
                 if (mIsPinAutoFilled) {
                     try {
-                        ConfigServiceWrapper.saveAutoFilledPhone(SignupSmsVerifyUserInfoActivity.this.getApplicationContext(), phone);
+                        ConfigServiceWrapper.setCurActivePhone(SignupSmsVerifyUserInfoActivity.this.getApplicationContext(), phone);
                     } catch (YYServiceUnboundException e) {
                         e.printStackTrace();
                     }
@@ -1232,20 +1232,20 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
     }
 
     private void saveLoginedInfo(UserRegisterInfo mRegisterInfo, String password) throws YYServiceUnboundException {
-        ConfigServiceWrapper.setNickname(mRegisterInfo.nickname);
-        ConfigServiceWrapper.setPhone(mRegisterInfo.phone);
-        ConfigServiceWrapper.setPassword(password);
+        ConfigServiceWrapper.setStringB(mRegisterInfo.nickname);
+        ConfigServiceWrapper.setUserId(mRegisterInfo.phone);
+        ConfigServiceWrapper.setStringD(password);
         int flags = ConfigServiceWrapper.getFlagBits();
         // Sets bit 0x20 only when it is clear and keeps all other flag bits.
         if ((flags & 0x20) == 0) {
-            ConfigServiceWrapper.setFlagBits(flags | 0x20);
+            ConfigServiceWrapper.setMode(flags | 0x20);
         }
         if (!TextUtils.isEmpty(mRegisterInfo.headIconUrl)) {
-            ConfigServiceWrapper.setHeadIconUrl(mRegisterInfo.headIconUrl);
+            ConfigServiceWrapper.setStringE(mRegisterInfo.headIconUrl);
         }
-        ConfigServiceWrapper.saveLoginPhone(getApplicationContext(), mRegisterInfo.phone);
+        ConfigServiceWrapper.setLoginImsi(getApplicationContext(), mRegisterInfo.phone);
         if (mRegisterInfo.source == 2) {
-            ConfigServiceWrapper.saveAutoFilledPhone(getApplicationContext(), mRegisterInfo.phone);
+            ConfigServiceWrapper.setCurActivePhone(getApplicationContext(), mRegisterInfo.phone);
         }
     }
 

@@ -626,14 +626,14 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
             public void onFailure(String tokenData) {
                 Logger.i(TAG, "login with pin code success");
                 try {
-                    ConfigServiceWrapper.saveLoginPhone(getApplicationContext(), PhoneNumUtil.phoneToLong(mPhoneWithCountry));
+                    ConfigServiceWrapper.setLoginImsi(getApplicationContext(), PhoneNumUtil.phoneToLong(mPhoneWithCountry));
                 } catch (YYServiceUnboundException e) {
                     
                     e.printStackTrace();
                 }
                 if (mIsPinAutoFilled) {
                     try {
-                        ConfigServiceWrapper.markPinAutoFilled(getApplicationContext(), telNum);
+                        ConfigServiceWrapper.setCurActivePhone(getApplicationContext(), telNum);
                     } catch (YYServiceUnboundException e) {
                         e.printStackTrace();
                     }
@@ -930,21 +930,21 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
     }
 
     private void saveLoginedInfo (UserRegisterInfo userInfo, String encryptedPwd) throws YYServiceUnboundException{
-        ConfigServiceWrapper.setNickName(mRegisterInfo.nickName);
-        ConfigServiceWrapper.setPhone(mRegisterInfo.phone);
-        ConfigServiceWrapper.setPassword(encryptedPwd);
+        ConfigServiceWrapper.setStringB(mRegisterInfo.nickName);
+        ConfigServiceWrapper.setUserId(mRegisterInfo.phone);
+        ConfigServiceWrapper.setStringD(encryptedPwd);
         
-        int profileTag = ConfigServiceWrapper.getProfileTag();
+        int profileTag = ConfigServiceWrapper.getFlagBits();
         if ((profileTag & 0x20) == 0) {
             profileTag |= 0x20;
-            ConfigServiceWrapper.setProfileTag(profileTag);
+            ConfigServiceWrapper.setMode(profileTag);
         }
         if (!TextUtils.isEmpty(mRegisterInfo.data1)) {
             ConfigServiceWrapper.setData1(mRegisterInfo.data1);
         }
-        ConfigServiceWrapper.saveLoginPhone(getApplicationContext(), mRegisterInfo.phone);
+        ConfigServiceWrapper.setLoginImsi(getApplicationContext(), mRegisterInfo.phone);
         if(mRegisterInfo.signupType == 2){
-            ConfigServiceWrapper.markPinAutoFilled(getApplicationContext(), mRegisterInfo.phone);
+            ConfigServiceWrapper.setCurActivePhone(getApplicationContext(), mRegisterInfo.phone);
         }
     }   
     
@@ -971,7 +971,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
                     public void onSuccess() {
                         Logger.i(TAG, "updateUserBasicInfo success!");
                         try {
-                            ConfigServiceWrapper.setNickName(mRegisterInfo.nickName);
+                            ConfigServiceWrapper.setStringB(mRegisterInfo.nickName);
                         } catch (YYServiceUnboundException e) {
                             e.printStackTrace();
                         }

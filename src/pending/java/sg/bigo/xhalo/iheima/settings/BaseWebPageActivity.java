@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.common.PermissionChecker;
+import sg.bigo.xhalo.util.ComeFromNavigator;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
@@ -91,7 +91,7 @@ public class BaseWebPageActivity extends BaseActivity {
 	protected void handleBack(boolean finishNow) {
 		if (finishNow) {
 			if (comeFrom != -1) {
-				PermissionChecker.handleComeFrom(comeFrom, this, null);
+				ComeFromNavigator.navigate(comeFrom, this, null);
 			} else if (backToProfileTab) {
 				FragmentTabs.backToMain(this, "setting");
 			}

@@ -270,7 +270,7 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
 				try {
 					// The encrypted new password is stored locally only after the server accepts
 					// it.
-					ConfigServiceWrapper.setPassword(encryptedNewPwd);
+					ConfigServiceWrapper.setStringD(encryptedNewPwd);
 				} catch (YYServiceUnboundException e) {
 					e.printStackTrace();	
 				}

@@ -569,9 +569,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * onSuccess when it is not.
      */
     private void initMyProfile(final boolean isOnResume) throws YYServiceUnboundException {
-        String name = ConfigServiceWrapper.getNickName();
+        String name = ConfigServiceWrapper.getStringB();
         if (!TextUtils.isEmpty(name)) {
-            mHiHeadIcon.setAvatarImage(ConfigServiceWrapper.getHeadIconUrl(), ConfigServiceWrapper.getHeadIconUrlBig());
+            mHiHeadIcon.setAvatarImage(ConfigServiceWrapper.getStringE(), ConfigServiceWrapper.getHeadIconUrlBig());
             mTvName.setText(name);
             mTvHelloId.setText("ID: " + mMyHelloId);
         } else {
@@ -579,8 +579,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 @Override
                 public void onSuccess() {
                     try {
-                        mHiHeadIcon.setAvatarImage(ConfigServiceWrapper.getHeadIconUrl(), ConfigServiceWrapper.getHeadIconUrlBig());
-                        mTvName.setText(ConfigServiceWrapper.getNickName());
+                        mHiHeadIcon.setAvatarImage(ConfigServiceWrapper.getStringE(), ConfigServiceWrapper.getHeadIconUrlBig());
+                        mTvName.setText(ConfigServiceWrapper.getStringB());
                         mTvHelloId.setText("ID: " + mMyHelloId);
                         changeFamilyFlag();
                         if (!isOnResume) {
@@ -1058,7 +1058,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                             // head icon URL plus the returned list size. A null list leaves the
                             // previous count and skips the calculation.
                             mAlbumCount = 0;
-                            if (!TextUtils.isEmpty(ConfigServiceWrapper.getHeadIconUrl())) {
+                            if (!TextUtils.isEmpty(ConfigServiceWrapper.getStringE())) {
                                 mAlbumCount++;
                             }
                             mAlbumCount += retLst.size();

@@ -45,7 +45,7 @@ class BindTimeoutWatchdog implements Runnable {
 							+ info.clientCount + ",clientPack:"
 							+ info.clientPackage + "," + info.started + ","
 							+ info.restarting);
-					YYGlobals.unbindAndStop(MyApplication.getAppContext());
+					YYGlobals.unbindYYService(MyApplication.getAppContext());
 
 					// Only the first matching service entry is unbound and stopped.
 					break;

@@ -41,7 +41,7 @@ import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.calllog.CallLogManager;
 import sg.bigo.xhalo.iheima.contact.ContactDetailActivityExt;
-import sg.bigo.xhalo.iheima.contact.region.RegionDatabase;
+import sg.bigo.talriria.iheima.contact.region.RegionHelper;
 import sg.bigo.talriria.iheima.emoji.EmojiHelper;
 import sg.bigo.talriria.iheima.login.FillPhoneNumberActivity;
 import sg.bigo.xhalo.iheima.login.LoginActivity;
@@ -421,7 +421,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
     final void checkRegionDatabase() {
         Logger.debug("", "Check region database");
-        RegionDatabase.check(getApplicationContext());
+        RegionHelper.reloadData(getApplicationContext());
     }
 
     final void checkTelAreaCodeDatabase() {

@@ -31,7 +31,7 @@ public final class XlogSender {
 
         if (null == cookie) {
             try {
-                cookieFinal = ConfigServiceWrapper.getCookie();
+                cookieFinal = ConfigServiceWrapper.getToken();
             } catch (YYServiceUnboundException e1) {
                 e1.printStackTrace();
                 cookieFinal = null;

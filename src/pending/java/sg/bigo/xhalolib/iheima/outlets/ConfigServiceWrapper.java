@@ -1,6 +1,7 @@
 package sg.bigo.xhalolib.iheima.outlets;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
@@ -8,6 +9,8 @@ import android.util.Log;
 import com.yy.sdk.config.FrozenInfo;
 
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
+import sg.bigo.common.AppContext;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.config.AppVersion;
 import sg.bigo.xhalolib.sdk.config.ConfigService;
 import sg.bigo.xhalolib.sdk.network.proxy.ProxyInfo;
@@ -1278,5 +1281,131 @@ public final class ConfigServiceWrapper {
                 e.printStackTrace();
             }
         }
+    }
+
+    // ---- Members the sign-in and settings screens call that ConfigService carries no transaction
+    // for. After the same bound check as the members above, they read and write the service's own
+    // store (AppConfig's preferences), through AppConfig where it has the value, else under plain keys.
+
+    private static SharedPreferences userStore() throws YYServiceUnboundException {
+        YYGlobals.getConfigManager();
+        return AppContext.getContext().getSharedPreferences("sdk_user_config", Context.MODE_PRIVATE);
+    }
+
+    private static AppConfig appConfig() throws YYServiceUnboundException {
+        YYGlobals.getConfigManager();
+        return new AppConfig(AppContext.getContext());
+    }
+
+    private static boolean putFlag(String key, boolean value) throws YYServiceUnboundException {
+        return userStore().edit().putBoolean(key, value).commit();
+    }
+
+    private static boolean putString(String key, String value) throws YYServiceUnboundException {
+        return userStore().edit().putString(key, value).commit();
+    }
+
+    /** Set when a third-party sign-in created the account, so its profile is still to be filled in. */
+    public static boolean isNewUser() throws YYServiceUnboundException {
+        return userStore().getBoolean("new_user", false);
+    }
+
+    public static String getThirdPartyAccessToken() throws YYServiceUnboundException {
+        return userStore().getString("third_party_access_token", null);
+    }
+
+    public static String getHeadIconUrlBig() throws YYServiceUnboundException {
+        return userStore().getString("head_icon_url_big", null);
+    }
+
+    public static String getGender() throws YYServiceUnboundException {
+        return userStore().getString("gender", null);
+    }
+
+    public static boolean setGender(String gender) throws YYServiceUnboundException {
+        return putString("gender", gender);
+    }
+
+    public static boolean setLastLoginTime(Context context, long time) throws YYServiceUnboundException {
+        return userStore().edit().putLong("last_login_time", time).commit();
+    }
+
+    public static boolean setData1(String data1) throws YYServiceUnboundException {
+        return putString("data1", data1);
+    }
+
+    /** The phone that last passed a pin check, and the uid the server named for it. */
+    public static String getPinAuthPhone() throws YYServiceUnboundException {
+        return userStore().getString("pin_auth_phone", null);
+    }
+
+    public static int getPinAuthUid() throws YYServiceUnboundException {
+        return userStore().getInt("pin_auth_uid", 0);
+    }
+
+    /** The picture that share-to-gain-charge posts with the share. */
+    public static String getImageUrl() throws YYServiceUnboundException {
+        return userStore().getString("share_image_url", null);
+    }
+
+    public static String getDeviceId() throws YYServiceUnboundException {
+        YYGlobals.getConfigManager();
+        return AppConfig.getDeviceId(AppContext.getContext());
+    }
+
+    public static long getMyFamilyGid() throws YYServiceUnboundException {
+        return appConfig().getFamilyGid();
+    }
+
+    public static int getIp() throws YYServiceUnboundException {
+        return appConfig().getIp();
+    }
+
+    public static boolean setMessageRing(boolean enabled) throws YYServiceUnboundException {
+        return putFlag("message_ring", enabled);
+    }
+
+    public static boolean setMessageVibrate(boolean enabled) throws YYServiceUnboundException {
+        return putFlag("message_vibrate", enabled);
+    }
+
+    public static boolean setShowDetail(boolean enabled) throws YYServiceUnboundException {
+        return putFlag("show_detail", enabled);
+    }
+
+    public static boolean setSnsNotifyPush(boolean enabled) throws YYServiceUnboundException {
+        return putFlag("sns_notify_push", enabled);
+    }
+
+    public static boolean isRoomInviteEnabled() throws YYServiceUnboundException {
+        return userStore().getBoolean("room_invite", true);
+    }
+
+    public static boolean setRoomInviteEnabled(boolean enabled) throws YYServiceUnboundException {
+        return putFlag("room_invite", enabled);
+    }
+
+    public static boolean setNightModeEnabled(boolean enabled) throws YYServiceUnboundException {
+        return putFlag("night_mode", enabled);
+    }
+
+    public static boolean setCallPrivacy(int mode) throws YYServiceUnboundException {
+        return userStore().edit().putInt("call_privacy", mode).commit();
+    }
+
+    public static boolean setSaveDataFlow(boolean enabled) throws YYServiceUnboundException {
+        return putFlag("save_data_flow", enabled);
+    }
+
+    public static boolean set1v1MediaCallEnabled(boolean enabled) throws YYServiceUnboundException {
+        return putFlag("enable_1v1_media_call", enabled);
+    }
+
+    public static boolean setGroupMediaCallEnabled(boolean enabled) throws YYServiceUnboundException {
+        return putFlag("enable_group_media_call", enabled);
+    }
+
+    public static boolean setKeypadToneEnabled(boolean enabled) throws YYServiceUnboundException {
+        return putFlag("enable_keypad_tone", enabled);
     }
 }
