@@ -43,4 +43,46 @@ public final class AppStateCleaner {
     public static void clear(Context context) {
         prefs(context).edit().clear().apply();
     }
+
+    // ---- The share-to-gain-charge state, kept in the preferences its screen reads
+    // ("pref_dial_back_gain_charge_activity"): per share type whether its reward was gained, the
+    // invite totals, and the invite-code entrance state per uid.
+
+    private static final String GAIN_PREFS = "pref_dial_back_gain_charge_activity";
+
+    private static SharedPreferences gainPrefs(Context context) {
+        return context.getSharedPreferences(GAIN_PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** Whether the share reward of {@code shareType} ("qq", "weixin", "sms", ...) was gained. */
+    public static boolean isPlatformInstalled(Context context, String shareType) {
+        return gainPrefs(context).getBoolean(shareType, false);
+    }
+
+    public static void saveGainedShareType(Context context, String shareType) {
+        gainPrefs(context).edit().putBoolean(shareType, true).apply();
+    }
+
+    public static void saveShareStates(Context context, java.util.Map<String, Boolean> states) {
+        SharedPreferences.Editor editor = gainPrefs(context).edit();
+        for (java.util.Map.Entry<String, Boolean> e : states.entrySet()) {
+            editor.putBoolean(e.getKey(), e.getValue());
+        }
+        editor.apply();
+    }
+
+    public static void saveInviteTotals(Context context, int totalCoin, int totalMembers) {
+        gainPrefs(context).edit().putInt("getTotalInviteCoin", totalCoin).putInt("getTotalInviteMembers", totalMembers).apply();
+    }
+
+    public static void saveLastPullTime(Context context, long time) {
+        gainPrefs(context).edit().putLong("lastPullInviteTime", time).apply();
+    }
+
+    /** 0 shows the signed-in user's invite-code entrance, 1 closes it; the query time is kept too. */
+    public static void setInviteCodeState(Context context, int state) {
+        String uid = String.valueOf(new sg.bigo.xhalolib.sdk.config.AppConfig(context).getUid());
+        gainPrefs(context).edit().putInt("showInviteCodeEntrance" + uid, state)
+                .putLong("queryShowInviteCodeEntrance" + uid, System.currentTimeMillis()).apply();
+    }
 }

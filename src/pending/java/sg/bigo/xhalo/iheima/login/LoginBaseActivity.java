@@ -302,7 +302,7 @@ public class LoginBaseActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mUid = ConfigServiceWrapper.getMyUid();
+                mUid = ConfigServiceWrapper.getStatus();
                 StatConstants.uid = mUid & 0xffffffffL;
                 final HiidoController ins = HiidoController.INSTANCE;
                 ins.reportLogin(StatConstants.uid);// 记录登录
@@ -519,13 +519,13 @@ public class LoginBaseActivity extends BaseActivity {
 
         final IYYClient client = YYGlobals.getService();
         if (client == null) {
-            MainThreadDispatcher.dispatchLoginFailed(l, 9, null);
+            MainThreadDispatcher.notifyServiceMessage(l, 9, null);
             return;
         }
         try {
             client.unsubscribe(account, password, new LoginCallbackStub(l));
         } catch (RemoteException e) {
-            MainThreadDispatcher.dispatchLoginFailed(l, 9, null);
+            MainThreadDispatcher.notifyServiceMessage(l, 9, null);
             e.printStackTrace();
             return;
         }
@@ -1444,7 +1444,7 @@ public class LoginBaseActivity extends BaseActivity {
             mTencentApi.logout(getApplicationContext());
         }
         AppPreferences.setRunningStatus(this, 3);
-        AppPreferences.setLoginState(this, -2);
+        AppPreferences.setLiveStatus(this, -2);
         try {
             ConfigServiceWrapper.clearLoginImsi();
         } catch (YYServiceUnboundException e) {

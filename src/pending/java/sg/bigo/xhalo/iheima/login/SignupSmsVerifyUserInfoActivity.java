@@ -1145,8 +1145,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         userInfo.put("salt", new String(mRegisterInfo.salt));
         userInfo.put("user_password", password);
         if (!TextUtils.isEmpty(mRegisterInfo.card)) {
-            BusinessCard businessCard = new BusinessCard();
-            businessCard.content = mRegisterInfo.card;
+            BusinessCard businessCard = new BusinessCard(mRegisterInfo.card);
             userInfo.put("data6", businessCard.toJsonString());
         }
 
@@ -1286,7 +1285,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
     }
 
     private void syncOfficialMsg() {
-        List<Integer> offs = ContactInfoUtils.getOfficialUids(this);
+        List<Integer> offs = ContactInfoUtils.getUidsOfType1(this);
         // An empty list skips the service call. Otherwise the boxed uids are copied into an int
         // array.
         if (offs.size() > 0) {
@@ -1295,7 +1294,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                 u[i] = offs.get(i).intValue();
             }
             try {
-                ChatMessageOutlet.syncOfficialMessages(u);
+                ChatMessageOutlet.markMessagesRead(u);
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }

@@ -811,7 +811,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("nick_name", mRegisterInfo.nickName);
         map.put("telphone", String.valueOf(mRegisterInfo.phone));
-        map.put("data2", ContactJsonUtils.buildJson(mRegisterInfo.origin, mRegisterInfo.extraInfo, null, null, mRegisterInfo.extraData));
+        map.put("data2", ContactJsonUtils.composeBasicInfoJson(mRegisterInfo.origin, mRegisterInfo.extraInfo, null, null, mRegisterInfo.extraData));
         if (!TextUtils.isEmpty(mRegisterInfo.data1)) {
             map.put("data1", mRegisterInfo.data1);
         }
@@ -826,7 +826,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
         map.put("user_password", encryptedPwd);
         if (!TextUtils.isEmpty(mRegisterInfo.cardName)) {
             BusinessCard busiCard = new BusinessCard();
-            busiCard.name = mRegisterInfo.cardName;
+            busiCard.foreignName = mRegisterInfo.cardName;
             map.put("data6", busiCard.toJsonString());
         }
         if(TextUtils.isEmpty(mRegisterInfo.pinCode)){

@@ -24,7 +24,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.calllog.CallLogManager;
-import sg.bigo.talriria.iheima.chat.message.MessageManager;
+import sg.bigo.talriria.iheima.chat.ChatHistoryManager;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
@@ -417,7 +417,7 @@ public class VerifyDeviceActivity extends BaseActivity implements View.OnClickLi
         // Call log and messages reload as soon as the dialog appears, whatever the user then
         // picks.
         CallLogManager.getInstance().requestLoad();
-        MessageManager.getInstance().onUserChanged();
+        ChatHistoryManager.getInstance().onUserChanged();
     }
 
     private void startCountDown() {

@@ -22,7 +22,7 @@ public final class XlogSender {
         long uidLong;
 
         if (0 == uid) {
-            uidLong = ConfigServiceWrapper.getUid() & 0x00000000FFFFFFFFL;
+            uidLong = ConfigServiceWrapper.getStatus() & 0x00000000FFFFFFFFL;
         } else {
             uidLong = uid;
         }

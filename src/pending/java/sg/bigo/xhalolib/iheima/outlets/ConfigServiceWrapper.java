@@ -1348,8 +1348,8 @@ public final class ConfigServiceWrapper {
         return userStore().getString("share_image_url", null);
     }
 
-    public static String getDeviceId() throws YYServiceUnboundException {
-        YYGlobals.getConfigManager();
+    /** The device's id needs no service: callers read it before and after the bind. */
+    public static String getDeviceId() {
         return AppConfig.getDeviceId(AppContext.getContext());
     }
 

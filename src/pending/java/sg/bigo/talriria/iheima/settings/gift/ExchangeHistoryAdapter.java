@@ -145,4 +145,13 @@ public final class ExchangeHistoryAdapter extends BaseAdapter {
     }
   }
 
+  /** Appends one page of records at the end of the list. */
+  public void addItems(java.util.List<VGiftExchangeInfo> infos) {
+    for (VGiftExchangeInfo info : infos) {
+      ExchangeRecord record = new ExchangeRecord();
+      record.exchangeInfo = info;
+      records.add(record);
+    }
+    notifyDataSetChanged();
+  }
 }

@@ -42,7 +42,7 @@ public class GiftExchangeHistoryListFragment extends ListFragment implements Abs
     private Handler handler = new Handler(Looper.myLooper());
 
     private int exchangeType;
-    GiftExchangeAdapter adapter;
+    ExchangeHistoryAdapter adapter;
 
     public static GiftExchangeHistoryListFragment newInstance(int anExchangeType) {
         GiftExchangeHistoryListFragment fragment = new GiftExchangeHistoryListFragment();
@@ -59,7 +59,7 @@ public class GiftExchangeHistoryListFragment extends ListFragment implements Abs
         // Missing arguments default to type 1.
         exchangeType = getArguments() != null ? getArguments().getInt(EXCHANGE_TYPE_KEY, 1) : 1;
 
-        adapter = new GiftExchangeAdapter(exchangeType);
+        adapter = new ExchangeHistoryAdapter(exchangeType);
         setListAdapter(adapter);
         setListShown(false);
         // The first page is requested with record id 0.
@@ -91,9 +91,9 @@ public class GiftExchangeHistoryListFragment extends ListFragment implements Abs
             // At least one item is needed, because the next page is keyed by the last item's
             // exchangeId.
             if (canLoadMore.get() && NetworkUtil.isNetworkAvailable(getActivity()) && adapter.getCount() - 1 >= 0) {
-                GiftExchangeAdapter.GiftExchangeItem index =
-                        (GiftExchangeAdapter.GiftExchangeItem)adapter.getItem(adapter.getCount() - 1);
-                requestHistory(pageSize, index.info.exchangeId);
+                ExchangeHistoryAdapter.ExchangeRecord index =
+                        (ExchangeHistoryAdapter.ExchangeRecord)adapter.getItem(adapter.getCount() - 1);
+                requestHistory(pageSize, index.exchangeInfo.time);
             }
         }
     }
@@ -124,7 +124,7 @@ public class GiftExchangeHistoryListFragment extends ListFragment implements Abs
         // attached.
         if (getActivity() != null) {
             if (recordId != 0) {
-                adapter.recordId = recordId;
+                adapter.lastSeenTime = recordId;
             }
 
             if (!giftExchangeInfoList.isEmpty()) {
@@ -169,14 +169,14 @@ public class GiftExchangeHistoryListFragment extends ListFragment implements Abs
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        GiftExchangeAdapter.GiftExchangeItem item = (GiftExchangeAdapter.GiftExchangeItem)adapter
+        ExchangeHistoryAdapter.ExchangeRecord item = (ExchangeHistoryAdapter.ExchangeRecord)adapter
                 .getItem(position);
         // Type 1 lists received gifts, so the other party is the sender; any other type uses the
         // receiver.
-        int uid = exchangeType == 1 ? item.info.fromUid : item.info.toUid;
+        int uid = exchangeType == 1 ? item.exchangeInfo.fromUid : item.exchangeInfo.toUid;
 
         // Clears the "new" mark before opening the contact.
-        item.isNew = false;
+        item.highlighted = false;
         adapter.notifyDataSetChanged();
 
         ContactActivityLauncher.openContactOrTimeline(getActivity(), uid);

@@ -314,7 +314,7 @@ public class GainCompleteRewardActivity extends BaseActivity implements View.OnC
     @Override
     public void onGetAppShareGiftFeeSuccess(int fee, String paytoken, byte type) {
         // State is cleared with the paytoken even when fee is not positive.
-        AppStateCleaner.clearState(MyApplication.getAppContext(), paytoken);
+        AppStateCleaner.saveGainedShareType(MyApplication.getAppContext(), paytoken);
         if (fee > 0) {
             // Uses the application context, so the toast is still shown when the page is already
             // finished.
@@ -342,7 +342,7 @@ public class GainCompleteRewardActivity extends BaseActivity implements View.OnC
         case 2:
             // Only code 2 clears state and closes the page; the other codes leave it open to
             // retry.
-            AppStateCleaner.clearState(getApplicationContext(), reason);
+            AppStateCleaner.saveGainedShareType(getApplicationContext(), reason);
             ToastUtil.show(R.string.talriria_activation_code_get_fail_dup_patch, Toast.LENGTH_LONG);
             finish();
             break;

@@ -116,7 +116,7 @@ public class MyInviteCodeActivity extends BaseActivity implements View.OnClickLi
         hideProgress();
         // remarks 0 is success; other values go through the same text mapping as failure codes.
         if (remarks == 0) {
-            AppStateCleaner.clearState(MyApplication.getAppContext(), 1);
+            AppStateCleaner.setInviteCodeState(MyApplication.getAppContext(), 1);
             // The amount shown is always 100, whatever inviteCode or remarks say.
             new ShareRewardToast(MyApplication.getAppContext(), 100, "您和邀请人的金币已存入园园Live账户中");
             setResult(RESULT_OK);
