@@ -22,7 +22,7 @@ public final class XlogSender {
         long uidLong;
 
         if (0 == uid) {
-            uidLong = ConfigServiceWrapper.getUid() & 0x00000000FFFFFFFFL;
+            uidLong = ConfigServiceWrapper.getStatus() & 0x00000000FFFFFFFFL;
         } else {
             uidLong = uid;
         }
@@ -31,7 +31,7 @@ public final class XlogSender {
 
         if (null == cookie) {
             try {
-                cookieFinal = ConfigServiceWrapper.getCookie();
+                cookieFinal = ConfigServiceWrapper.getToken();
             } catch (YYServiceUnboundException e1) {
                 e1.printStackTrace();
                 cookieFinal = null;
