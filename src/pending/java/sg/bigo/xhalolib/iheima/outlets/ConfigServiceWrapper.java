@@ -16,7 +16,6 @@ import org.json.JSONObject;
 import sg.bigo.common.AppContext;
 
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
-import sg.bigo.common.AppContext;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.config.AppVersion;
 import sg.bigo.xhalolib.sdk.config.ConfigService;
@@ -1331,12 +1330,10 @@ public final class ConfigServiceWrapper {
     }
 
     /** The account name (the service answers getAccountName with the user's name); null unbound. */
-    /** The signed-in account's name. Catches YYServiceUnboundException itself; null on any failure. */
     public static String getUserName() {
         try {
             return getAccountName();
         } catch (YYServiceUnboundException e) {
-            e.printStackTrace();
             return null;
         }
     }
@@ -1614,137 +1611,6 @@ public final class ConfigServiceWrapper {
 
     public static boolean setGroupMediaCallEnabled(boolean value) throws YYServiceUnboundException {
         return profile().edit().putBoolean("group_media_call", value).commit();
-    // ---- Members the sign-in and settings screens call that ConfigService carries no transaction
-    // for. After the same bound check as the members above, they read and write the service's own
-    // store (AppConfig's preferences), through AppConfig where it has the value, else under plain keys.
-
-    private static SharedPreferences userStore() throws YYServiceUnboundException {
-        YYGlobals.getConfigManager();
-        return AppContext.getContext().getSharedPreferences("sdk_user_config", Context.MODE_PRIVATE);
-    }
-
-    private static AppConfig appConfig() throws YYServiceUnboundException {
-        YYGlobals.getConfigManager();
-        return new AppConfig(AppContext.getContext());
-    }
-
-    private static boolean putFlag(String key, boolean value) throws YYServiceUnboundException {
-        return userStore().edit().putBoolean(key, value).commit();
-    }
-
-    private static boolean putString(String key, String value) throws YYServiceUnboundException {
-        return userStore().edit().putString(key, value).commit();
-    }
-
-    /** Set when a third-party sign-in created the account, so its profile is still to be filled in. */
-    public static boolean isNewUser() throws YYServiceUnboundException {
-        return userStore().getBoolean("new_user", false);
-    }
-
-    public static String getThirdPartyAccessToken() throws YYServiceUnboundException {
-        return userStore().getString("third_party_access_token", null);
-    }
-
-    public static String getHeadIconUrlBig() throws YYServiceUnboundException {
-        return userStore().getString("head_icon_url_big", null);
-    }
-
-    public static String getGender() throws YYServiceUnboundException {
-        return userStore().getString("gender", null);
-    }
-
-    public static boolean setGender(String gender) throws YYServiceUnboundException {
-        return putString("gender", gender);
-    }
-
-    public static boolean setLastLoginTime(Context context, long time) throws YYServiceUnboundException {
-        return userStore().edit().putLong("last_login_time", time).commit();
-    }
-
-    public static boolean setData1(String data1) throws YYServiceUnboundException {
-        return putString("data1", data1);
-    }
-
-    /** The phone that last passed a pin check, and the uid the server named for it. */
-    public static String getPinAuthPhone() throws YYServiceUnboundException {
-        return userStore().getString("pin_auth_phone", null);
-    }
-
-    public static int getPinAuthUid() throws YYServiceUnboundException {
-        return userStore().getInt("pin_auth_uid", 0);
-    }
-
-    /** The picture that share-to-gain-charge posts with the share. */
-    public static String getImageUrl() throws YYServiceUnboundException {
-        return userStore().getString("share_image_url", null);
-    }
-
-    /** The device's id needs no service: callers read it before and after the bind. */
-    public static String getDeviceId() {
-        return AppConfig.getDeviceId(AppContext.getContext());
-    }
-
-    public static long getMyFamilyGid() throws YYServiceUnboundException {
-        return appConfig().getFamilyGid();
-    }
-
-    public static int getIp() throws YYServiceUnboundException {
-        return appConfig().getIp();
-    }
-
-    public static boolean setMessageRing(boolean enabled) throws YYServiceUnboundException {
-        return putFlag("message_ring", enabled);
-    }
-
-    public static boolean setMessageVibrate(boolean enabled) throws YYServiceUnboundException {
-        return putFlag("message_vibrate", enabled);
-    }
-
-    public static boolean setShowDetail(boolean enabled) throws YYServiceUnboundException {
-        return putFlag("show_detail", enabled);
-    }
-
-    public static boolean setSnsNotifyPush(boolean enabled) throws YYServiceUnboundException {
-        return putFlag("sns_notify_push", enabled);
-    }
-
-    public static boolean isRoomInviteEnabled() throws YYServiceUnboundException {
-        return userStore().getBoolean("room_invite", true);
-    }
-
-    public static boolean setRoomInviteEnabled(boolean enabled) throws YYServiceUnboundException {
-        return putFlag("room_invite", enabled);
-    }
-
-    public static boolean setNightModeEnabled(boolean enabled) throws YYServiceUnboundException {
-        return putFlag("night_mode", enabled);
-    }
-
-    public static boolean setCallPrivacy(int mode) throws YYServiceUnboundException {
-        return userStore().edit().putInt("call_privacy", mode).commit();
-    }
-
-    public static boolean setSaveDataFlow(boolean enabled) throws YYServiceUnboundException {
-        return putFlag("save_data_flow", enabled);
-    }
-
-    public static boolean set1v1MediaCallEnabled(boolean enabled) throws YYServiceUnboundException {
-        return putFlag("enable_1v1_media_call", enabled);
-    }
-
-    public static boolean setGroupMediaCallEnabled(boolean enabled) throws YYServiceUnboundException {
-        return putFlag("enable_group_media_call", enabled);
-    }
-
-    public static boolean setKeypadToneEnabled(boolean enabled) throws YYServiceUnboundException {
-        return putFlag("enable_keypad_tone", enabled);
-    /** This device's id (ANDROID_ID), "" when the system gives none. */
-    public static String getDeviceId() {
-        return sg.bigo.xhalolib.sdk.config.AppConfig.getDeviceId(sg.bigo.common.AppContext.getContext());
-    }
-
-    public static String getDeviceIdMd5() {
-        return sg.bigo.xhalolib.sdk.util.NetworkUtil.md5(getDeviceId());
     }
 
     /** The signed-in user's family group id as the service stored it, 0 for none. */

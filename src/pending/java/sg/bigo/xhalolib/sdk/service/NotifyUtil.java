@@ -2405,6 +2405,8 @@ public class NotifyUtil {
      */
     public static boolean isMergeNotify(Context context, YYMessage msg, int myuid) {
         return msg.chatShowingType == 2 || isAtMe(context, msg, myuid);
+    }
+
     /** A one-to-one chat whose peer is not a friend; group and system chats are not strangers. */
     public static boolean isStranger(Context context, long chatId) {
         if (MessageUtils.isSpecialChatId(chatId) || sg.bigo.xhalolib.iheima.content.ChatUtils.isGroupId(chatId)) {

@@ -2278,6 +2278,7 @@ public class GroupCallManager implements ChatRoomListener {
         showUi ? android.media.AudioManager.FLAG_SHOW_UI : 0);
     return audio.getStreamVolume(android.media.AudioManager.STREAM_VOICE_CALL);
   }
+
   /** Groups (by sid) invited to the current room from the group chooser; their rows show as invited. */
   public final java.util.Set<Integer> invitedGroupIds = java.util.Collections.synchronizedSet(new java.util.HashSet<Integer>());
 }

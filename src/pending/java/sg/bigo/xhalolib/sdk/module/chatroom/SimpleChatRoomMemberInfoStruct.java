@@ -119,6 +119,7 @@ public class SimpleChatRoomMemberInfoStruct implements Parcelable {
     public int micIndex;
     /** The member's family (group) id; 0 for none. */
     public long familyId;
+
     /** Kept with the member by UserInfoLoader: big head icon, shown id, family group id, pull time (ms). */
     public String bigHeadIconUrl;
     public String displayId;

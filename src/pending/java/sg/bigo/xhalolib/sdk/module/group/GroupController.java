@@ -3150,43 +3150,6 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     public void kickMember(long gid, String member) {
         try {
             GroupLetOutlet.removeMember(gid, member);
-
-    /** The screens' GroupListeners (request and search screens), told through one GroupListener2. */
-    final java.util.Set<sg.bigo.xhalolib.sdk.outlet.GroupListener> screenListeners =
-            new java.util.concurrent.CopyOnWriteArraySet<sg.bigo.xhalolib.sdk.outlet.GroupListener>();
-    private GroupListener2 screenBridge;
-
-    public synchronized void addListener(sg.bigo.xhalolib.sdk.outlet.GroupListener listener) {
-        screenListeners.add(listener);
-        if (screenBridge == null) {
-            screenBridge = new GroupListener2() {
-                // An answered join request comes back as an option result: success, then its code.
-                @Override
-                public void onGroupOptionResult(boolean isPushed, int seqId, int resCode, int option, int value) {
-                    for (sg.bigo.xhalolib.sdk.outlet.GroupListener l : screenListeners) {
-                        l.onGroupRoleResult(isPushed, seqId);
-                    }
-                }
-
-                @Override
-                public void onSearchGroupByPublicIdResult(boolean isPushed, int seqId, long gid, int resCode, String name, String extension, int count) {
-                    for (sg.bigo.xhalolib.sdk.outlet.GroupListener l : screenListeners) {
-                        l.onGroupInviteReceived(resCode == 0, gid, seqId, name, extension, count);
-                    }
-                }
-            };
-            addGroupListener(screenBridge);
-        }
-    }
-
-    public void removeListener(sg.bigo.xhalolib.sdk.outlet.GroupListener listener) {
-        screenListeners.remove(listener);
-    }
-
-    /** Looks a group up by its public id; the answer reaches the listeners' onGroupInviteReceived. */
-    public static void searchGroup(int publicId) {
-        try {
-            GroupOutlet.searchGroupById(publicId);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -3243,6 +3206,49 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
 
     void handleChangeExternalIdResult(long gid, int resCode) {
         groupCall.onChangeExternalIdResult(gid, resCode);
+    }
+
+    /** The screens' GroupListeners (request and search screens), told through one GroupListener2. */
+    final java.util.Set<sg.bigo.xhalolib.sdk.outlet.GroupListener> screenListeners =
+            new java.util.concurrent.CopyOnWriteArraySet<sg.bigo.xhalolib.sdk.outlet.GroupListener>();
+    private GroupListener2 screenBridge;
+
+    public synchronized void addListener(sg.bigo.xhalolib.sdk.outlet.GroupListener listener) {
+        screenListeners.add(listener);
+        if (screenBridge == null) {
+            screenBridge = new GroupListener2() {
+                // An answered join request comes back as an option result: success, then its code.
+                @Override
+                public void onGroupOptionResult(boolean isPushed, int seqId, int resCode, int option, int value) {
+                    for (sg.bigo.xhalolib.sdk.outlet.GroupListener l : screenListeners) {
+                        l.onGroupRoleResult(isPushed, seqId);
+                    }
+                }
+
+                @Override
+                public void onSearchGroupByPublicIdResult(boolean isPushed, int seqId, long gid, int resCode, String name, String extension, int count) {
+                    for (sg.bigo.xhalolib.sdk.outlet.GroupListener l : screenListeners) {
+                        l.onGroupInviteReceived(resCode == 0, gid, seqId, name, extension, count);
+                    }
+                }
+            };
+            addGroupListener(screenBridge);
+        }
+    }
+
+    public void removeListener(sg.bigo.xhalolib.sdk.outlet.GroupListener listener) {
+        screenListeners.remove(listener);
+    }
+
+    /** Looks a group up by its public id; the answer reaches the listeners' onGroupInviteReceived. */
+    public static void searchGroup(int publicId) {
+        try {
+            GroupOutlet.searchGroupById(publicId);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Answers a join request: op 1 passes, 2 rejects, 3 ignores it. The service's group option
      * call carries it; the answer comes back as a group option result (onGroupRoleResult).
