@@ -1534,11 +1534,11 @@ public final class ConfigServiceWrapper {
     }
 
     public static long getMyFamilyGid() throws YYServiceUnboundException {
-        return profile().getLong("family_gid", 0);
+        return new AppConfig(AppContext.get()).getFamilyGid();
     }
 
     public static long getFamilyGid() throws YYServiceUnboundException {
-        return profile().getLong("family_gid", 0);
+        return new AppConfig(AppContext.get()).getFamilyGid();
     }
 
     public static long getFamilyChatId() throws YYServiceUnboundException {
@@ -1546,7 +1546,7 @@ public final class ConfigServiceWrapper {
     }
 
     public static long getVipExpireTime() throws YYServiceUnboundException {
-        return profile().getLong("vip_expire_time", 0);
+        return new AppConfig(AppContext.get()).getVipExpireDate();
     }
 
     public static boolean setPhoneNo(long value) throws YYServiceUnboundException {
@@ -1558,7 +1558,7 @@ public final class ConfigServiceWrapper {
     }
 
     public static boolean isVip() throws YYServiceUnboundException {
-        return profile().getBoolean("vip", false);
+        return new AppConfig(AppContext.get()).isVip();
     }
 
     public static boolean isRoomInviteEnabled() throws YYServiceUnboundException {
@@ -1611,22 +1611,5 @@ public final class ConfigServiceWrapper {
 
     public static boolean setGroupMediaCallEnabled(boolean value) throws YYServiceUnboundException {
         return profile().edit().putBoolean("group_media_call", value).commit();
-    }
-
-    /** The signed-in user's family group id as the service stored it, 0 for none. */
-    public static long getMyFamilyId() throws YYServiceUnboundException {
-        YYGlobals.getConfigManager();
-        return new sg.bigo.xhalolib.sdk.config.AppConfig(sg.bigo.common.AppContext.getContext()).getFamilyGid();
-    }
-
-    public static boolean isVip() throws YYServiceUnboundException {
-        YYGlobals.getConfigManager();
-        return new sg.bigo.xhalolib.sdk.config.AppConfig(sg.bigo.common.AppContext.getContext()).isVip();
-    }
-
-    /** The VIP expiry in seconds, 0 when unknown. */
-    public static int getVipExpireTime() throws YYServiceUnboundException {
-        YYGlobals.getConfigManager();
-        return new sg.bigo.xhalolib.sdk.config.AppConfig(sg.bigo.common.AppContext.getContext()).getVipExpireDate();
     }
 }

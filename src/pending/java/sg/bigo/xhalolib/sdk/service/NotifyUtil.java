@@ -2407,11 +2407,4 @@ public class NotifyUtil {
         return msg.chatShowingType == 2 || isAtMe(context, msg, myuid);
     }
 
-    /** A one-to-one chat whose peer is not a friend; group and system chats are not strangers. */
-    public static boolean isStranger(Context context, long chatId) {
-        if (MessageUtils.isSpecialChatId(chatId) || sg.bigo.xhalolib.iheima.content.ChatUtils.isGroupId(chatId)) {
-            return false;
-        }
-        return sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager.getInstance().isStranger((int) chatId);
-    }
 }
