@@ -469,4 +469,8 @@ public class ContactInfoStruct implements Parcelable, Comparable {
                 && TextUtils.equals(phone, other.phone) && version == other.version;
         return same ? 0 : 1;
     }
+
+    /** The VIP level and kind, as the VIP info gives them (0 without VIP). */
+    public int vipLevel;
+    public int vipType;
 }

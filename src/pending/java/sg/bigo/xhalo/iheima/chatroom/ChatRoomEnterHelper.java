@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
 import android.content.Context;
+import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.yy.sdk.config.FrozenInfo;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.account.FrozenAccountHelper;
+import sg.bigo.talriria.iheima.input.FrozenDialogs;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
@@ -197,7 +198,7 @@ public class ChatRoomEnterHelper {
                     // 主动点回自己房间
                     boolean isCreator = roomInfo.ownerUid == myUid;
                     jumpToRoom2(isCreator, roomInfoInCall.type, imIngroup,
-                            LiveSession.getInstance().getLiveState().isLive());
+                            LiveSessionManager2.getInstance().getSession().isLiving());
                     activity.hideProgress();
                 } else if (roomInfoInCall != null) {
                     // 当前正在房间中,但点击非当前房间条目
@@ -274,8 +275,8 @@ public class ChatRoomEnterHelper {
             // Either the server flag or a uid match makes the user the creator.
             isCreator = currentRoom.ownerUid == myUid || isCreator;
             jumpToRoom2(isCreator, roomType, imInGroup, specialRoomMode == 1);
-            LiveSession.getInstance().onEnterChatRoom(currentRoom.roomId,
-                    currentRoom.ownerUid, myUid, specialRoomMode == 1);
+            LiveSessionManager2.getInstance().onEnterChatRoom(currentRoom.roomId,
+                    currentRoom.ownerUid, myUid, specialRoomMode == 1, 0);
         } else {
             // Reset only on failure; after success the guard stays set until the next onResume.
             isEntering = false; // Callback on failed enter-room
@@ -534,7 +535,7 @@ public class ChatRoomEnterHelper {
             FrozenInfo frozenInfo = YYServiceHelper.getFrozenInfo();
             if (frozenInfo != null) {
                 if (frozenInfo.isFrozen()) {
-                    FrozenAccountHelper.showFrozenDialog(activity, frozenInfo.frozenLength, frozenInfo.getFrozenDetail());
+                    FrozenDialogs.showFrozenRoomTip(activity, frozenInfo.frozenLength, 0, null);
                     return false;
                 }
             }
@@ -552,7 +553,7 @@ public class ChatRoomEnterHelper {
             FrozenInfo frozenInfo = YYServiceHelper.getFrozenInfo();
             if (frozenInfo != null) {
                 if (frozenInfo.isFrozen()) {
-                    FrozenAccountHelper.showFrozenDialogWithListener(activity, frozenInfo.frozenLength, frozenInfo.getFrozenDetail(), listener);
+                    FrozenDialogs.showFrozenRoomTip(activity, frozenInfo.frozenLength, 0, listener);
                     return false;
                 }
             }

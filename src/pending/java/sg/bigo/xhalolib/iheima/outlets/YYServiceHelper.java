@@ -180,4 +180,56 @@ public final class YYServiceHelper {
             return null;
         }
     }
+
+    /** Whether this process still has to take in the user's group list; set until the first list arrives. */
+    private static volatile boolean needRefreshGroups = true;
+
+    public static boolean needRefreshGroups() throws YYServiceUnboundException {
+        return needRefreshGroups;
+    }
+
+    public static void setNeedRefreshGroups(boolean need) throws YYServiceUnboundException {
+        needRefreshGroups = need;
+    }
+
+    /** The privacy bits of the account: the service's config flag bits (set through setMode). */
+    public static int getPrivacyFlags() throws YYServiceUnboundException {
+        return ConfigServiceWrapper.getFlagBits();
+    }
+
+    public static boolean setPrivacyFlags(int flags) throws YYServiceUnboundException {
+        return ConfigServiceWrapper.setMode(flags);
+    }
+
+    /** The account's service flag bits: the same config flag bits. */
+    public static int getServiceFlags() throws YYServiceUnboundException {
+        return getPrivacyFlags();
+    }
+
+    public static boolean setServiceFlags(int flags) throws YYServiceUnboundException {
+        return setPrivacyFlags(flags);
+    }
+
+    /** Clears the status text beside the privacy bits, as ConfigServiceWrapper.setStatusValue does. */
+    public static boolean setPrivacyListener(String value) throws YYServiceUnboundException {
+        return ConfigServiceWrapper.setStatusValue(value);
+    }
+
+    /** Whether room invitations notify. */
+    public static boolean isNotifyEnabled() throws YYServiceUnboundException {
+        return ConfigServiceWrapper.isRoomInviteEnabled();
+    }
+
+    public static boolean setNotifyInvite(boolean enabled) throws YYServiceUnboundException {
+        return ConfigServiceWrapper.setRoomInviteEnabled(enabled);
+    }
+
+    public static boolean setGender(String gender) throws YYServiceUnboundException {
+        return ConfigServiceWrapper.setGender(gender);
+    }
+
+    public static int getMyHelloId() throws YYServiceUnboundException {
+        return ConfigServiceWrapper.getHelloId();
+    }
+
 }
