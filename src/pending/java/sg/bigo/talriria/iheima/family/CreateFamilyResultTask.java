@@ -62,9 +62,9 @@ class CreateFamilyResultTask implements Runnable
 			}
 
 			// 设置家族简介
-			owner.activity.group.updateIntro(owner.activity.editingFragment.getIntro(),owner.activity.editingFragment.getJoinType());
+			owner.activity.group.updateIntro(owner.activity.editingFragment.getNotice(),owner.activity.editingFragment.getJoinType());
 
-			ContactActivityLauncher.openContactOrTimeline(owner.activity, owner.group.getGid());
+			ContactActivityLauncher.openContactOrTimeline(owner.activity, owner.group.getLocalId());
 			HiidoSDK.a().c(UsagePrefs.cachedDuration, "family_create_family_successfully");
 
 			// 设置result为ok

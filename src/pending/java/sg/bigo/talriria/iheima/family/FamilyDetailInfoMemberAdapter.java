@@ -323,7 +323,7 @@ public class FamilyDetailInfoMemberAdapter extends BaseAdapter {
 
         public void bindData(int position, FamilyMemberInfo data) {
 
-            avatarView.setPosition(position);
+            avatarView.colorIndex = position % 4;
             contributionView.setText("" + data.rankingValue);
             lastLoginView.setText(formatLastLogin(data.lastLoginTime));
 

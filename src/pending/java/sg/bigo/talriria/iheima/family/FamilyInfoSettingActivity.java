@@ -40,7 +40,7 @@ public class FamilyInfoSettingActivity extends BaseActivity implements View.OnCl
             setContentView(R.layout.activity_setting_family);
             settingFragment = (GroupSettingFragment) getSupportFragmentManager().findFragmentById(
                     R.id.frag_group_setting);
-            settingFragment.init();
+            settingFragment.setAsFamilyType();
             settingFragment.handleIntent(getIntent());
 
             topbar = (MutilWidgetRightTopbar) findViewById(R.id.tb_topbar);
@@ -64,7 +64,7 @@ public class FamilyInfoSettingActivity extends BaseActivity implements View.OnCl
     public void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.tv_save_family:
-                settingFragment.saveSettings();
+                settingFragment.saveGroup();
                 break;
             default:
                 break;

@@ -180,7 +180,7 @@ public class ItemsFragment extends Fragment implements AdapterView.OnItemClickLi
         // The listener is registered only in search mode, in initGroupListener.
         if(mType == EXTRA_VALUE_TYPE_SEARCH) {
             // For search.
-            GroupController.getInstance(getActivity()).removeGroupListener(mGroupListener);
+            GroupController.getInstance(getActivity()).removeListener(mGroupListener);
         }
         super.onDestroy();
     }
@@ -472,7 +472,7 @@ public class ItemsFragment extends Fragment implements AdapterView.OnItemClickLi
             }
         };
 
-        GroupController.getInstance(getActivity()).addGroupListener(mGroupListener);
+        GroupController.getInstance(getActivity()).addListener(mGroupListener);
 
     }
 

@@ -22,7 +22,7 @@ public class GiftSendManager extends TargetViewRegistry<SendGiftResultListener> 
     /**
      * One-shot listener: it removes itself on the first result, so every send call adds it again.
      */
-    GiftManager.GiftListener sendListener = new GiftManager.GiftListener() {
+    public GiftManager.GiftListener sendListener = new GiftManager.GiftListener() {
         @Override
         public final void onSendGiftResult(int i, String str, VGiftInfoV3 vGiftInfoV3, int i2) {
             Logger.v("TAG", "");

@@ -28,6 +28,8 @@ public class NeighborhoodUserManager {
 
     final Context context;
     private final Set<Integer> delivered = new HashSet<>();
+    /** True while a search is out, so paging does not ask twice. */
+    public volatile boolean loading;
 
     public NeighborhoodUserManager(Context context) {
         this.context = context;
@@ -39,10 +41,12 @@ public class NeighborhoodUserManager {
                 delivered.clear();
             }
         }
+        loading = true;
         try {
             UserServiceOutlets.startFindNeighbors(lastLoginTime, gender, new NeighborListener.Stub() {
                 @Override
                 public void onNeighbors(NeighborInfo[] neighbors) {
+                    loading = false;
                     listener.onLoaded(toStructs(neighbors));
                 }
 
@@ -52,11 +56,13 @@ public class NeighborhoodUserManager {
 
                 @Override
                 public void onFailure(int resCode) {
+                    loading = false;
                     listener.onLoadFailed();
                 }
             });
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            loading = false;
             listener.onLoadFailed();
         }
     }

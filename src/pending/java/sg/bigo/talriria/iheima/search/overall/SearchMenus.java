@@ -324,7 +324,7 @@ public final class SearchMenus {
     public static String formatPhoneNumber(Context c, String phone) {
         Pair<String, String> nameNumberPair = null;
         try {
-            nameNumberPair = PhoneNumUtil.parsePhone(c, phone);
+            nameNumberPair = PhoneNumUtil.splitPhoneNumber(c, phone);
         } catch (NumberFormatException e) {
             TalririaLog.warn("talriria-contact", "profile setting.onPullDone parse phone fail:" + phone);
         }
