@@ -1,0 +1,21 @@
+package sg.bigo.xhalolib.iheima.image;
+
+import sg.bigo.common.AppContext;
+import xhalolib.com.android.volley.toolbox.g;
+
+/** Hands out the app's image loaders; the memory loader is ImageCacheManager's, set up on first use. */
+public final class ImageManager {
+    private static final ImageManager INSTANCE = new ImageManager();
+
+    public static ImageManager getInstance() {
+        return INSTANCE;
+    }
+
+    public g getMemoryImageLoader() {
+        ImageCacheManager manager = ImageCacheManager.getInstance();
+        if (manager.imageLoader == null) {
+            manager.init(AppContext.getContext());
+        }
+        return manager.imageLoader;
+    }
+}
