@@ -3524,4 +3524,303 @@ public final class GroupLetOutlet {
         }
         return ret;
     }
+
+    public static int deleteAlbumPhoto(int createTime, ResultListener listener) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.deleteAlbumPhoto(createTime, listener);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int updateAlbumPhoto(int createTime, String photo, ResultListener listener) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.updateAlbumPhoto(createTime, photo, listener);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int setCurrentRoomId(long roomId) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setCurrentRoomId(roomId);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int reportRoomConnected() throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.reportRoomConnected();
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int showKickedNotification(String tips, String ownerName, byte roomType) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.showKickedNotification(tips, ownerName, roomType);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int handleGroupRequest(int uid, long gid, int seqId, int op) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.handleGroupRequest(uid, gid, seqId, op);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int fetchRequestHistory(long latestTime, long endTime) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.fetchRequestHistory(latestTime, endTime);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int banUserWords(int uid, long roomId, int ban) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.banUserWords(uid, roomId, ban);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int pullUserBanInfo(int uid, long roomId) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.pullUserBanInfo(uid, roomId);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int kickUser(long roomId, int uid) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.kickUser(roomId, uid);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    // Names the screens call, for requests that stand under other names.
+
+    public static int updateGroupNotice(long gid, String notice, int type, long time) throws YYServiceUnboundException {
+        return GroupOutlet.setGroupNotice(gid, notice, type, time);
+    }
+
+    public static int setGroupMode(long gid, int mode) throws YYServiceUnboundException {
+        return GroupOutlet.setRoomMode(gid, mode);
+    }
+
+    public static int refreshGroupInfo(long gid) throws YYServiceUnboundException {
+        return GroupOutlet.refreshGroupInfo(gid);
+    }
+
+    public static int updateRoomAttr(long roomId, int key, String value) throws YYServiceUnboundException {
+        return GroupOutlet.setRoomAttribute(roomId, key, value);
+    }
+
+    public static int updateRoomProperty(long roomId, int key, String value) throws YYServiceUnboundException {
+        return GroupOutlet.setRoomAttribute(roomId, key, value);
+    }
+
+    public static int loginRoom(long roomId, String roomName, byte type, int maxUser) throws YYServiceUnboundException {
+        return GroupOutlet.loginChatRoom(roomId, roomName, type, maxUser);
+    }
+
+    public static void bindGroupCallback(int type, long roomId, GetRoomUserRankingListListener listener) throws YYServiceUnboundException {
+        pullRoomUserRanking(type, roomId, listener);
+    }
+
+    public static void bindGroupCallbackV2(int type, long roomId, GetRoomUserRankingTopListener listener) throws YYServiceUnboundException {
+        pullRoomUserRankingTop(type, roomId, listener);
+    }
+
+    public static void queryRoom(long roomId, GetChatRoomGuardListListener listener) throws YYServiceUnboundException {
+        queryGroupApplyRecords(roomId, listener);
+    }
+
+    public static void queryRoom(long roomId, GetChatRoomGiftAmountListener listener) throws YYServiceUnboundException {
+        registerGroupMemberCallback(roomId, listener);
+    }
+
+    public static void queryRoom(long roomId, GetChatRoomUserPeakListener listener) throws YYServiceUnboundException {
+        registerGroupEventCallback(roomId, listener);
+    }
+
+    public static int updateAdmins(int uid, long roomId, List<Integer> added, List<Integer> removed, IntResultListener listener) throws YYServiceUnboundException {
+        return pullRoomUsersWithCallback(uid, roomId, added, removed, listener);
+    }
+
+    public static void queryRdUserAlbum(int uid, IGetRdUserAlbumListener listener) throws YYServiceUnboundException {
+        pullRdUserAlbum(uid, listener);
+    }
+
+    /** The listener hears whether the dismiss request reached the service. */
+    public static int dissolveGroup(long gid, ResultListener listener) throws YYServiceUnboundException {
+        int ret = dismissGroup(gid);
+        if (listener != null) {
+            try {
+                if (ret == 0) {
+                    listener.onSuccess();
+                } else {
+                    listener.onFailure(ret);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int sendChatRoomMsg(String payload, long roomId) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.sendChatRoomMsg(payload, roomId);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int sendRoomMessage(long roomId, int type, String content) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.sendRoomMessage(roomId, type, content);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int setMicStatus(long roomId, int status) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setMicStatus(roomId, status);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int setSpeakerState(long roomId, int state) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setSpeakerState(roomId, state);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int removeRoomMember(long roomId) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.removeRoomMember(roomId);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int setRoomStatus(int status, long roomId) throws YYServiceUnboundException {
+        int ret = 9;
+        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (null != groupService) {
+            try {
+                groupService.setRoomStatus(status, roomId);
+                ret = 0;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static int dismissGroup(long gid, ResultListener listener) throws YYServiceUnboundException {
+        return dissolveGroup(gid, listener);
+    }
 }

@@ -2082,4 +2082,8 @@ public class GroupOutlet {
         }
         return ret;
     }
+
+    public static void fetchRoomRanking(int type, long roomId, GetRoomUserRankingListListener listener) throws YYServiceUnboundException {
+        GroupLetOutlet.pullRoomUserRanking(type, roomId, listener);
+    }
 }

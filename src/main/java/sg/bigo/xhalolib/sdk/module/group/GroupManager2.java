@@ -345,6 +345,26 @@ public interface GroupManager2 extends IInterface {
 
     void sendGroupCallStaticInfo(long roomId, int[] continuous, int[] silence, IntResultListener callback) throws RemoteException;
 
+    void deleteAlbumPhoto(int createTime, ResultListener listener) throws RemoteException;
+    void updateAlbumPhoto(int createTime, String photo, ResultListener listener) throws RemoteException;
+    void setCurrentRoomId(long roomId) throws RemoteException;
+    void reportRoomConnected() throws RemoteException;
+    void showKickedNotification(String tips, String ownerName, byte roomType) throws RemoteException;
+    void handleGroupRequest(int uid, long gid, int seqId, int op) throws RemoteException;
+    void fetchRequestHistory(long latestTime, long endTime) throws RemoteException;
+    void banUserWords(int uid, long roomId, int ban) throws RemoteException;
+    void pullUserBanInfo(int uid, long roomId) throws RemoteException;
+    void kickUser(long roomId, int uid) throws RemoteException;
+
+    void sendChatRoomMsg(String payload, long roomId) throws RemoteException;
+    void sendRoomMessage(long roomId, int type, String content) throws RemoteException;
+    void setMicStatus(long roomId, int status) throws RemoteException;
+    void setSpeakerState(long roomId, int state) throws RemoteException;
+    void removeRoomMember(long roomId) throws RemoteException;
+    void setRoomStatus(int status, long roomId) throws RemoteException;
+
+    void queryRoomList(int type, int start, int count, int uid, int flag, int sortWay, IGetRoomListListener listener) throws RemoteException;
+
     /**
      * Server-side base: subclass it, implement every method and hand the instance out as its own
      * IBinder. Calls from other processes arrive on binder pool threads, so an implementation can
@@ -1728,6 +1748,91 @@ public interface GroupManager2 extends IInterface {
                 case 163:
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     sendGroupCallStaticInfo(data.readLong(), data.createIntArray(), data.createIntArray(), IntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                case 164:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    deleteAlbumPhoto(data.readInt(), ResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                case 165:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    updateAlbumPhoto(data.readInt(), data.readString(), ResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                case 166:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setCurrentRoomId(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 167:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    reportRoomConnected();
+                    reply.writeNoException();
+                    return true;
+                case 168:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    showKickedNotification(data.readString(), data.readString(), data.readByte());
+                    reply.writeNoException();
+                    return true;
+                case 169:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    handleGroupRequest(data.readInt(), data.readLong(), data.readInt(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 170:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    fetchRequestHistory(data.readLong(), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 171:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    banUserWords(data.readInt(), data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 172:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    pullUserBanInfo(data.readInt(), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 173:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    kickUser(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 174:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    sendChatRoomMsg(data.readString(), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 175:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    sendRoomMessage(data.readLong(), data.readInt(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                case 176:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setMicStatus(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 177:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setSpeakerState(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 178:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    removeRoomMember(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 179:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    setRoomStatus(data.readInt(), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 180:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    queryRoomList(data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), IGetRoomListListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 // This is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and skips
@@ -4870,6 +4975,302 @@ public interface GroupManager2 extends IInterface {
                     _data.writeIntArray(silence);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     this.remote.transact(163, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 164. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void deleteAlbumPhoto(int createTime, ResultListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(createTime);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(164, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 165. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void updateAlbumPhoto(int createTime, String photo, ResultListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(createTime);
+                    _data.writeString(photo);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(165, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 166. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setCurrentRoomId(long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    this.remote.transact(166, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 167. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void reportRoomConnected() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    this.remote.transact(167, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 168. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void showKickedNotification(String tips, String ownerName, byte roomType) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeString(tips);
+                    _data.writeString(ownerName);
+                    _data.writeByte(roomType);
+                    this.remote.transact(168, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 169. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void handleGroupRequest(int uid, long gid, int seqId, int op) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(uid);
+                    _data.writeLong(gid);
+                    _data.writeInt(seqId);
+                    _data.writeInt(op);
+                    this.remote.transact(169, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 170. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void fetchRequestHistory(long latestTime, long endTime) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(latestTime);
+                    _data.writeLong(endTime);
+                    this.remote.transact(170, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 171. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void banUserWords(int uid, long roomId, int ban) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(uid);
+                    _data.writeLong(roomId);
+                    _data.writeInt(ban);
+                    this.remote.transact(171, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 172. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void pullUserBanInfo(int uid, long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(uid);
+                    _data.writeLong(roomId);
+                    this.remote.transact(172, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 173. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void kickUser(long roomId, int uid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeInt(uid);
+                    this.remote.transact(173, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 174. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void sendChatRoomMsg(String payload, long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeString(payload);
+                    _data.writeLong(roomId);
+                    this.remote.transact(174, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 175. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void sendRoomMessage(long roomId, int type, String content) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeInt(type);
+                    _data.writeString(content);
+                    this.remote.transact(175, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 176. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setMicStatus(long roomId, int status) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeInt(status);
+                    this.remote.transact(176, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 177. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setSpeakerState(long roomId, int state) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    _data.writeInt(state);
+                    this.remote.transact(177, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 178. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void removeRoomMember(long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeLong(roomId);
+                    this.remote.transact(178, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 179. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void setRoomStatus(int status, long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(status);
+                    _data.writeLong(roomId);
+                    this.remote.transact(179, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            /** Code 180. */
+            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            public void queryRoomList(int type, int start, int count, int uid, int flag, int sortWay, IGetRoomListListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    _data.writeInt(type);
+                    _data.writeInt(start);
+                    _data.writeInt(count);
+                    _data.writeInt(uid);
+                    _data.writeInt(flag);
+                    _data.writeInt(sortWay);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(180, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -45,6 +45,7 @@ import sg.bigo.xhalolib.sdk.module.group.data.UserGroupInfo;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
 import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;
+import sg.bigo.xhalolib.sdk.outlet.GroupListener;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener2;
 import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
 import sg.bigo.xhalolib.sdk.outlet.RoomOutlet;
@@ -3206,5 +3207,188 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
 
     void handleChangeExternalIdResult(long gid, int resCode) {
         groupCall.onChangeExternalIdResult(gid, resCode);
+    }
+
+    // ---- for the group and room screens ----
+
+    /** Every local group by local id (the same map as groupMap). */
+    public final HashMap<Integer, GroupImpl> groupImpls = groupMap;
+
+    final HashSet<GroupListener> groupListeners = new HashSet<GroupListener>();
+
+    public void addListener(GroupListener listener) {
+        synchronized (groupListeners) {
+            groupListeners.add(listener);
+        }
+    }
+
+    public void removeListener(GroupListener listener) {
+        synchronized (groupListeners) {
+            groupListeners.remove(listener);
+        }
+    }
+
+    public void addGroupListener(GroupListener listener) {
+        addListener(listener);
+    }
+
+    public void removeGroupListener(GroupListener listener) {
+        removeListener(listener);
+    }
+
+    /** A group search answer: a found group (resCode 0) with its name, intro and mode. */
+    void notifyGroupSearchResult(int seqId, long gid, int resCode, String name, String extension, int count) {
+        synchronized (groupListeners) {
+            for (GroupListener l : new ArrayList<GroupListener>(groupListeners)) {
+                l.onGroupInviteReceived(resCode == 0, gid, seqId, name, extension, count);
+            }
+        }
+    }
+
+    /** The answer to handling a join request (GroupController.handleGroupRequest). */
+    void notifyGroupOptionResult(int resCode) {
+        synchronized (groupListeners) {
+            for (GroupListener l : new ArrayList<GroupListener>(groupListeners)) {
+                l.onGroupRoleResult(resCode == 0, resCode);
+            }
+        }
+    }
+
+    public boolean isMediaError() {
+        return mediaErrorOccurred;
+    }
+
+    /** A room screen came to the front: the media session of a running call is checked. */
+    public void refreshMediaState() {
+        if (groupCall.isInCall()) {
+            mediaSdkManager.checkGroupState();
+        }
+    }
+
+    /** Leaves the chat room; needNotifyOut tells the server to announce it. */
+    public void leaveRoom(long roomId, boolean needNotifyOut) {
+        logoutChatRoom(roomId, needNotifyOut);
+    }
+
+    public static int searchGroup(int publicId) {
+        try {
+            return GroupOutlet.searchGroupById(publicId);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+            return 9;
+        }
+    }
+
+    /** op: 1 accept, 2 refuse, 3 ignore a request to join the group. */
+    public static void handleGroupRequest(int uid, long gid, int seqId, int op) {
+        try {
+            GroupLetOutlet.handleGroupRequest(uid, gid, seqId, op);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void fetchRequestHistory(long latestTime, long endTime) {
+        try {
+            GroupLetOutlet.fetchRequestHistory(latestTime, endTime);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void fetchGroupInfo(long gid) {
+        try {
+            GroupOutlet.queryGroupInfo(gid);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void banUserWords(int uid, long roomId, int ban) {
+        try {
+            GroupLetOutlet.banUserWords(uid, roomId, ban);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void pullUserBanInfo(int uid, long roomId) {
+        try {
+            GroupLetOutlet.pullUserBanInfo(uid, roomId);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void kickUser(long roomId, int uid) {
+        try {
+            GroupLetOutlet.kickUser(roomId, uid);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void sendChatRoomMsg(String payload, long roomId) {
+        try {
+            GroupLetOutlet.sendChatRoomMsg(payload, roomId);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void quitRoom(long roomId) {
+        try {
+            GroupOutlet.quitGroup(roomId);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void sendRoomMessage(long roomId, int type, String content) {
+        try {
+            GroupLetOutlet.sendRoomMessage(roomId, type, content);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setMicStatus(long roomId, int status) {
+        try {
+            GroupLetOutlet.setMicStatus(roomId, status);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setSpeakerState(long roomId, int state) {
+        try {
+            GroupLetOutlet.setSpeakerState(roomId, state);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void removeRoomMember(long roomId) {
+        try {
+            GroupLetOutlet.removeRoomMember(roomId);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setRoomStatus(int status, long roomId) {
+        try {
+            GroupLetOutlet.setRoomStatus(status, roomId);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void updateRoomMembers(int type, long roomId, List<Integer> added, List<Integer> removed) {
+        try {
+            GroupOutlet.updateGroupMemberList(type, roomId, added, removed);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
     }
 }
