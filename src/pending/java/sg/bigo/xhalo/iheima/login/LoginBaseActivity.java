@@ -302,7 +302,7 @@ public class LoginBaseActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mUid = ConfigServiceWrapper.getMyUid();
+                mUid = ConfigServiceWrapper.getStatus();
                 StatConstants.uid = mUid & 0xffffffffL;
                 final HiidoController ins = HiidoController.INSTANCE;
                 ins.reportLogin(StatConstants.uid);// 记录登录
@@ -519,13 +519,13 @@ public class LoginBaseActivity extends BaseActivity {
 
         final IYYClient client = YYGlobals.getService();
         if (client == null) {
-            MainThreadDispatcher.dispatchLoginFailed(l, 9, null);
+            MainThreadDispatcher.notifyServiceMessage(l, 9, null);
             return;
         }
         try {
             client.unsubscribe(account, password, new LoginCallbackStub(l));
         } catch (RemoteException e) {
-            MainThreadDispatcher.dispatchLoginFailed(l, 9, null);
+            MainThreadDispatcher.notifyServiceMessage(l, 9, null);
             e.printStackTrace();
             return;
         }
@@ -654,8 +654,8 @@ public class LoginBaseActivity extends BaseActivity {
             String headUrl = "";
             String genderStr = "";
             try {
-                nickName = ConfigServiceWrapper.getNickName();
-                headUrl = ConfigServiceWrapper.getHeadIconUrl();
+                nickName = ConfigServiceWrapper.getStringB();
+                headUrl = ConfigServiceWrapper.getStringE();
                 genderStr = ConfigServiceWrapper.getGender();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
@@ -1073,7 +1073,7 @@ public class LoginBaseActivity extends BaseActivity {
         mHiidoReportInFillInfo.reportUploadAvatar();
         if (mTempCookie == null) {
             try {
-                mTempCookie = ConfigServiceWrapper.getCookie();
+                mTempCookie = ConfigServiceWrapper.getToken();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
                 hideProgress();
@@ -1238,9 +1238,9 @@ public class LoginBaseActivity extends BaseActivity {
                             values.put("head_icon_url", contactInfo.headIconUrl);
                             getContentResolver().update(ContactProvider.ContactUris.CONTACTS, values, "uid=\"" + contactInfo.uid + "\"", null);
                             try {
-                                ConfigServiceWrapper.setNickName(contactInfo.name);
+                                ConfigServiceWrapper.setStringB(contactInfo.name);
                                 ConfigServiceWrapper.setGender(contactInfo.gender);
-                                ConfigServiceWrapper.setHeadIconUrl(contactInfo.headIconUrl);
+                                ConfigServiceWrapper.setStringE(contactInfo.headIconUrl);
                                 getContentResolver().notifyChange(ContactProvider.ContactUris.CHANGES, null);
                             } catch (YYServiceUnboundException e) {
                                 e.printStackTrace();
@@ -1373,7 +1373,7 @@ public class LoginBaseActivity extends BaseActivity {
                     getContentResolver().update(ContactProvider.ContactUris.CONTACTS, values,
                             "uid=\"" + uid + "\"", null);
                     try {
-                        ConfigServiceWrapper.setNickName(finalNickName);
+                        ConfigServiceWrapper.setStringB(finalNickName);
                         getContentResolver().notifyChange(ContactProvider.ContactUris.CHANGES, null);
                     } catch (YYServiceUnboundException e) {
                         e.printStackTrace();
@@ -1444,9 +1444,9 @@ public class LoginBaseActivity extends BaseActivity {
             mTencentApi.logout(getApplicationContext());
         }
         AppPreferences.setRunningStatus(this, 3);
-        AppPreferences.setLoginState(this, -2);
+        AppPreferences.setLiveStatus(this, -2);
         try {
-            ConfigServiceWrapper.clearLoginInfo();
+            ConfigServiceWrapper.clearLoginImsi();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -1470,7 +1470,7 @@ public class LoginBaseActivity extends BaseActivity {
 
     private void tryGetMyHelloId() {
         try {
-            int myHelloId = ConfigServiceWrapper.getHelloId();
+            int myHelloId = ConfigServiceWrapper.getUserLevel();
             if (myHelloId != 0) {
                 mHelloId = myHelloId;
                 return;
@@ -1532,7 +1532,7 @@ public class LoginBaseActivity extends BaseActivity {
     }
 
     private void tryUpdateMyNickName(final String account, final int type) {
-        String nickName = ConfigServiceWrapper.getNickName();
+        String nickName = ConfigServiceWrapper.getStringB();
         if (!StringUtils.isEmpty(nickName)) {
             doLoginForward();
             return;
