@@ -181,9 +181,6 @@ public final class YYServiceHelper {
         }
     }
 
-    /** Whether this process still has to take in the user's group list; set until the first list arrives. */
-    private static volatile boolean needRefreshGroups = true;
-
     /** The privacy bits of the account: the service's config flag bits (set through setMode). */
     public static int getPrivacyFlags() throws YYServiceUnboundException {
         return ConfigServiceWrapper.getFlagBits();

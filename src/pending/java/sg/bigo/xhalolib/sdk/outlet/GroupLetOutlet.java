@@ -3595,20 +3595,6 @@ public final class GroupLetOutlet {
         return ret;
     }
 
-    public static int handleGroupRequest(int uid, long gid, int seqId, int op) throws YYServiceUnboundException {
-        int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
-        if (null != groupService) {
-            try {
-                groupService.handleGroupRequest(uid, gid, seqId, op);
-                ret = 0;
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-        return ret;
-    }
-
     public static int fetchRequestHistory(long latestTime, long endTime) throws YYServiceUnboundException {
         int ret = 9;
         final GroupManager2 groupService = YYGlobals.getGroupManager();

@@ -350,7 +350,6 @@ public interface GroupManager2 extends IInterface {
     void setCurrentRoomId(long roomId) throws RemoteException;
     void reportRoomConnected() throws RemoteException;
     void showKickedNotification(String tips, String ownerName, byte roomType) throws RemoteException;
-    void handleGroupRequest(int uid, long gid, int seqId, int op) throws RemoteException;
     void fetchRequestHistory(long latestTime, long endTime) throws RemoteException;
     void banUserWords(int uid, long roomId, int ban) throws RemoteException;
     void pullUserBanInfo(int uid, long roomId) throws RemoteException;
@@ -1773,11 +1772,6 @@ public interface GroupManager2 extends IInterface {
                 case 168:
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     showKickedNotification(data.readString(), data.readString(), data.readByte());
-                    reply.writeNoException();
-                    return true;
-                case 169:
-                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
-                    handleGroupRequest(data.readInt(), data.readLong(), data.readInt(), data.readInt());
                     reply.writeNoException();
                     return true;
                 case 170:
@@ -5059,25 +5053,6 @@ public interface GroupManager2 extends IInterface {
                     _data.writeString(ownerName);
                     _data.writeByte(roomType);
                     this.remote.transact(168, _data, _reply, 0);
-                    _reply.readException();
-                } finally {
-                    _reply.recycle();
-                    _data.recycle();
-                }
-            }
-
-            /** Code 169. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
-            public void handleGroupRequest(int uid, long gid, int seqId, int op) throws RemoteException {
-                Parcel _data = Parcel.obtain();
-                Parcel _reply = Parcel.obtain();
-                try {
-                    _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
-                    _data.writeInt(uid);
-                    _data.writeLong(gid);
-                    _data.writeInt(seqId);
-                    _data.writeInt(op);
-                    this.remote.transact(169, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -528,7 +528,6 @@ class GroupCallbackStub implements GroupCallback
         ((GroupListener2)iterator.next()).onSearchGroupByPublicIdResult(isPushed, seqId, gid, resCode, name, extension, count);
       }
     }
-    this.controller.notifyGroupSearchResult(seqId, gid, resCode, name, extension, count);
   }
   
   /**
@@ -567,7 +566,6 @@ class GroupCallbackStub implements GroupCallback
     while (iterator.hasNext()) {
       ((GroupListener2)iterator.next()).onGroupOptionResult(isPushed, seqId, resCode, option, value);
     }
-    this.controller.notifyGroupOptionResult(resCode);
   }
   
   /**

@@ -3152,42 +3152,6 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         try {
             GroupLetOutlet.removeMember(gid, member);
 
-    /** The screens' GroupListeners (request and search screens), told through one GroupListener2. */
-    final java.util.Set<sg.bigo.xhalolib.sdk.outlet.GroupListener> screenListeners =
-            new java.util.concurrent.CopyOnWriteArraySet<sg.bigo.xhalolib.sdk.outlet.GroupListener>();
-    private GroupListener2 screenBridge;
-
-    public synchronized void addListener(sg.bigo.xhalolib.sdk.outlet.GroupListener listener) {
-        screenListeners.add(listener);
-        if (screenBridge == null) {
-            screenBridge = new GroupListener2() {
-                // An answered join request comes back as an option result: success, then its code.
-                @Override
-                public void onGroupOptionResult(boolean isPushed, int seqId, int resCode, int option, int value) {
-                    for (sg.bigo.xhalolib.sdk.outlet.GroupListener l : screenListeners) {
-                        l.onGroupRoleResult(isPushed, seqId);
-                    }
-                }
-
-                @Override
-                public void onSearchGroupByPublicIdResult(boolean isPushed, int seqId, long gid, int resCode, String name, String extension, int count) {
-                    for (sg.bigo.xhalolib.sdk.outlet.GroupListener l : screenListeners) {
-                        l.onGroupInviteReceived(resCode == 0, gid, seqId, name, extension, count);
-                    }
-                }
-            };
-            addGroupListener(screenBridge);
-        }
-    }
-
-    public void removeListener(sg.bigo.xhalolib.sdk.outlet.GroupListener listener) {
-        screenListeners.remove(listener);
-    }
-
-    /** Looks a group up by its public id; the answer reaches the listeners' onGroupInviteReceived. */
-    public static void searchGroup(int publicId) {
-        try {
-            GroupOutlet.searchGroupById(publicId);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -3244,16 +3208,6 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
 
     void handleChangeExternalIdResult(long gid, int resCode) {
         groupCall.onChangeExternalIdResult(gid, resCode);
-    /**
-     * Answers a join request: op 1 passes, 2 rejects, 3 ignores it. The service's group option
-     * call carries it; the answer comes back as a group option result (onGroupRoleResult).
-     */
-    public static void handleGroupRequest(int uid, long chatId, int seqId, int op) {
-        try {
-            sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet.pullChatroomUser(uid, chatId, seqId, op);
-        } catch (YYServiceUnboundException e) {
-            e.printStackTrace();
-        }
     }
 
     // ---- for the group and room screens ----
@@ -3261,44 +3215,12 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     /** Every local group by local id (the same map as groupMap). */
     public final HashMap<Integer, GroupImpl> groupImpls = groupMap;
 
-    final HashSet<GroupListener> groupListeners = new HashSet<GroupListener>();
-
-    public void addListener(GroupListener listener) {
-        synchronized (groupListeners) {
-            groupListeners.add(listener);
-        }
-    }
-
-    public void removeListener(GroupListener listener) {
-        synchronized (groupListeners) {
-            groupListeners.remove(listener);
-        }
-    }
-
     public void addGroupListener(GroupListener listener) {
         addListener(listener);
     }
 
     public void removeGroupListener(GroupListener listener) {
         removeListener(listener);
-    }
-
-    /** A group search answer: a found group (resCode 0) with its name, intro and mode. */
-    void notifyGroupSearchResult(int seqId, long gid, int resCode, String name, String extension, int count) {
-        synchronized (groupListeners) {
-            for (GroupListener l : new ArrayList<GroupListener>(groupListeners)) {
-                l.onGroupInviteReceived(resCode == 0, gid, seqId, name, extension, count);
-            }
-        }
-    }
-
-    /** The answer to handling a join request (GroupController.handleGroupRequest). */
-    void notifyGroupOptionResult(int resCode) {
-        synchronized (groupListeners) {
-            for (GroupListener l : new ArrayList<GroupListener>(groupListeners)) {
-                l.onGroupRoleResult(resCode == 0, resCode);
-            }
-        }
     }
 
     public boolean isMediaError() {
@@ -3315,24 +3237,6 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     /** Leaves the chat room; needNotifyOut tells the server to announce it. */
     public void leaveRoom(long roomId, boolean needNotifyOut) {
         logoutChatRoom(roomId, needNotifyOut);
-    }
-
-    public static int searchGroup(int publicId) {
-        try {
-            return GroupOutlet.searchGroupById(publicId);
-        } catch (YYServiceUnboundException e) {
-            e.printStackTrace();
-            return 9;
-        }
-    }
-
-    /** op: 1 accept, 2 refuse, 3 ignore a request to join the group. */
-    public static void handleGroupRequest(int uid, long gid, int seqId, int op) {
-        try {
-            GroupLetOutlet.handleGroupRequest(uid, gid, seqId, op);
-        } catch (YYServiceUnboundException e) {
-            e.printStackTrace();
-        }
     }
 
     public static void fetchRequestHistory(long latestTime, long endTime) {
@@ -3434,6 +3338,60 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     public static void updateRoomMembers(int type, long roomId, List<Integer> added, List<Integer> removed) {
         try {
             GroupOutlet.updateGroupMemberList(type, roomId, added, removed);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The screens' GroupListeners (request and search screens), told through one GroupListener2. */
+    final java.util.Set<sg.bigo.xhalolib.sdk.outlet.GroupListener> screenListeners =
+            new java.util.concurrent.CopyOnWriteArraySet<sg.bigo.xhalolib.sdk.outlet.GroupListener>();
+    private GroupListener2 screenBridge;
+
+    public synchronized void addListener(sg.bigo.xhalolib.sdk.outlet.GroupListener listener) {
+        screenListeners.add(listener);
+        if (screenBridge == null) {
+            screenBridge = new GroupListener2() {
+                // An answered join request comes back as an option result: success, then its code.
+                @Override
+                public void onGroupOptionResult(boolean isPushed, int seqId, int resCode, int option, int value) {
+                    for (sg.bigo.xhalolib.sdk.outlet.GroupListener l : screenListeners) {
+                        l.onGroupRoleResult(isPushed, seqId);
+                    }
+                }
+
+                @Override
+                public void onSearchGroupByPublicIdResult(boolean isPushed, int seqId, long gid, int resCode, String name, String extension, int count) {
+                    for (sg.bigo.xhalolib.sdk.outlet.GroupListener l : screenListeners) {
+                        l.onGroupInviteReceived(resCode == 0, gid, seqId, name, extension, count);
+                    }
+                }
+            };
+            addGroupListener(screenBridge);
+        }
+    }
+
+    public void removeListener(sg.bigo.xhalolib.sdk.outlet.GroupListener listener) {
+        screenListeners.remove(listener);
+    }
+
+    /** Looks a group up by its public id; the answer reaches the listeners' onGroupInviteReceived. */
+    public static void searchGroup(int publicId) {
+        try {
+            GroupOutlet.searchGroupById(publicId);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Answers a join request: op 1 passes, 2 rejects, 3 ignores it. The service's group option
+     * call carries it; the answer comes back as a group option result (onGroupRoleResult).
+     */
+    public static void handleGroupRequest(int uid, long chatId, int seqId, int op) {
+        try {
+            sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet.pullChatroomUser(uid, chatId, seqId, op);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
