@@ -49,7 +49,7 @@ public interface GroupListener {
     default void onMuteChanged(boolean muted) {}
     default void onMemberKicked(Group group, int uid, int operatorUid) {}
     default void onLeaveRes(Group group, boolean succ, int err) {}
-    default void onUpdateNameRes(Group group, boolean succ, int err) {}
+    default void onGroupNameUpdated(Group group, boolean succ, int err) {}
     default void onFetchMembersRes(Group group, boolean succ, int err) {}
     default void onUpdateAliasRes(Group group, boolean succ, int err, String alias) {}
     default void onExtensionUpdated(Group group, int extension, long gid) {}
@@ -62,6 +62,13 @@ public interface GroupListener {
     default void onGroupSettingRes(Group group, boolean succ, int err, int type, int value, int level) {}
     default void onGroupQueryRes(Group group, boolean succ, int err) {}
     default void onDismissed(Group group, long gid, String desc) {}
-    default void onCreateRes(Group group, boolean succ, int err, int flag) {}
-    default void onInviteRes(Group group, boolean succ, int err, List<Integer> uids, int flag) {}
+    default void onCreateGroupResult(Group group, boolean succ, int err, int flag) {}
+    /** The same create answer under the name the family screens use. */
+    default void onGroupCreateRes(Group group, boolean succ, int err, int flag) {}
+    default void onInviteGroupResult(Group group, boolean succ, int err, List<Integer> uids, int flag) {}
+    /** onGroupOpResult with the group it is about. */
+    default void onGroupOpResult(Group group, boolean succ, int err) {}
+    /** The group's state changed (GroupImpl.notifyStateChanged). */
+    default void onGroupStateChanged(Group group) {}
+    default void onGroupCallStateChanged(Group group, boolean fromOldListener, int state) {}
 }

@@ -226,6 +226,7 @@ public final class GroupImpl implements Group {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
                 listener.onStateChanged(this, write, error, reason);
+                listener.onGroupStateChanged(this);
             }
         }
     }
@@ -352,6 +353,7 @@ public final class GroupImpl implements Group {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
                 listener.onCallStateChanged(fromOldListener, state);
+                listener.onGroupCallStateChanged(this, fromOldListener, state);
             }
         }
     }
@@ -390,6 +392,7 @@ public final class GroupImpl implements Group {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
                 listener.onGroupOpResult(succ, err);
+                listener.onGroupOpResult(this, succ, err);
             }
         }
     }
@@ -502,7 +505,7 @@ public final class GroupImpl implements Group {
     public void onUpdateNameRes(boolean succ, int err) {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
-                listener.onUpdateNameRes(this, succ, err);
+                listener.onGroupNameUpdated(this, succ, err);
             }
         }
     }
@@ -606,7 +609,8 @@ public final class GroupImpl implements Group {
     public void onCreateRes(boolean succ, int err, int flag) {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
-                listener.onCreateRes(this, succ, err, flag);
+                listener.onCreateGroupResult(this, succ, err, flag);
+                listener.onGroupCreateRes(this, succ, err, flag);
             }
         }
     }
@@ -614,7 +618,7 @@ public final class GroupImpl implements Group {
     public void onInviteRes(boolean succ, int err, List<Integer> uids, int flag) {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
-                listener.onInviteRes(this, succ, err, uids, flag);
+                listener.onInviteGroupResult(this, succ, err, uids, flag);
             }
         }
     }
