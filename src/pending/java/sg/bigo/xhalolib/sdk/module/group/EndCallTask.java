@@ -7,12 +7,12 @@ import sg.bigo.xhalolib.sdk.module.group.call.GroupCallDetails;
  * onCallConfig with the controller's current call settings. Stats are reported last, so they
  * include that end reason.
  */
-class EndCallTask
+public class EndCallTask
   implements Runnable
 {
   final GroupController controller;
   
-  EndCallTask(GroupController groupController)
+  public EndCallTask(GroupController groupController)
   {
     this.controller = groupController;
   }
