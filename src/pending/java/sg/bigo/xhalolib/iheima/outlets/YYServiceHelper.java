@@ -221,4 +221,14 @@ public final class YYServiceHelper {
         return ConfigServiceWrapper.getHelloId();
     }
 
+    /** Whether the group list must be fetched again; GroupController clears it when the list arrives. */
+    private static volatile boolean needRefreshGroups = true;
+
+    public static boolean needRefreshGroups() throws YYServiceUnboundException {
+        return needRefreshGroups;
+    }
+
+    public static void setNeedRefreshGroups(boolean need) throws YYServiceUnboundException {
+        needRefreshGroups = need;
+    }
 }
