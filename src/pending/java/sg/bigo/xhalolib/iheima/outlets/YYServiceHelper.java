@@ -181,6 +181,17 @@ public final class YYServiceHelper {
         }
     }
 
+    /** Whether this process still has to take in the user's group list; set until the first list arrives. */
+    private static volatile boolean needRefreshGroups = true;
+
+    public static boolean needRefreshGroups() throws YYServiceUnboundException {
+        return needRefreshGroups;
+    }
+
+    public static void setNeedRefreshGroups(boolean need) throws YYServiceUnboundException {
+        needRefreshGroups = need;
+    }
+
     /** The privacy bits of the account: the service's config flag bits (set through setMode). */
     public static int getPrivacyFlags() throws YYServiceUnboundException {
         return ConfigServiceWrapper.getFlagBits();
@@ -221,14 +232,4 @@ public final class YYServiceHelper {
         return ConfigServiceWrapper.getHelloId();
     }
 
-    /** Whether the group list must be fetched again; GroupController clears it when the list arrives. */
-    private static volatile boolean needRefreshGroups = true;
-
-    public static boolean needRefreshGroups() throws YYServiceUnboundException {
-        return needRefreshGroups;
-    }
-
-    public static void setNeedRefreshGroups(boolean need) throws YYServiceUnboundException {
-        needRefreshGroups = need;
-    }
 }
