@@ -159,7 +159,7 @@ public class RecentVisitRoomAdapter extends BaseAdapter {
             onlineNumView.setText(userNumStr);  //聊天室在线用户数
             SimpleContactStruct owner = getOwnerContact(ownerUid);
             if (owner != null) {
-                avatar.setAvatarImage(owner.avatar, owner.gender);
+                avatar.setAvatarImage(owner.avatar, null);
                 ownerView.setText(context.getString(R.string.talriria_room_owner) + owner.displayName);
             } else {
                 avatar.setImageUrl(null);

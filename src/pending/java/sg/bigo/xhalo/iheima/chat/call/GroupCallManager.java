@@ -2075,4 +2075,16 @@ public class GroupCallManager implements ChatRoomListener {
     long roomId;
     int userCount;
   }
+
+  /** Removes the user from the room (a kick by the room's owner or an admin). */
+  public final void kickUser(long roomId, int uid) {
+    try {
+      sg.bigo.xhalolib.sdk.module.group.GroupManager2 groupManager = sg.bigo.xhalolib.iheima.outlets.YYGlobals.getGroupManager();
+      if (groupManager != null) {
+        groupManager.kickMember(roomId, uid);
+      }
+    } catch (YYServiceUnboundException | android.os.RemoteException e) {
+      e.printStackTrace();
+    }
+  }
 }

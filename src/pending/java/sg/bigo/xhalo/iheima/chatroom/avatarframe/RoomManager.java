@@ -177,4 +177,9 @@ public class RoomManager extends RoomBaseController {
         this.anounanceController.unregisterListener();
         this.userLevelManager.unregister();
     }
+
+    /** The live screens' ways out of a live (close, back, leave). */
+    public sg.bigo.xhalo.iheima.live.LiveController liveController = new sg.bigo.xhalo.iheima.live.LiveController();
+    /** The live screens' noble entrance banners. */
+    public sg.bigo.xhalo.iheima.live.NobleEnterController nobleEnterController = new sg.bigo.xhalo.iheima.live.NobleEnterController();
 }

@@ -113,7 +113,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
      * Null means not yet computed. updateOwnership sets it once and then keeps it, so every place
      * that unboxes it must run updateOwnership first.
      */
-    private Boolean owner;
+    Boolean owner;
     private View operationDivider1;
     private View operationDivider2;
     private View operationDivider3;

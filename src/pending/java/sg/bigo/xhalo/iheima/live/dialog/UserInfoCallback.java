@@ -5,7 +5,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
@@ -29,9 +29,9 @@ class UserInfoCallback implements UserInfoCache.UserInfoCallback {
             // service value is tried first.
             if (userInfo.helloId == 0) {
                 int helloId = 0;
-                if (owner.isSelf) {
+                if (owner.owner) {
                     try {
-                        helloId = YYServiceHelper.getMyHelloId();
+                        helloId = ConfigServiceWrapper.getUserLevel();
                     } catch (YYServiceUnboundException e) {
                         LogUtil.d(LiveUserInfoDialog.class.getSimpleName(), "myHelloId:" + e.getMessage());
                     }

@@ -136,7 +136,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
             }
             ChatRoomEvent event = new ChatRoomEvent(13);
             event.setNoticeMsg(liveEndTime);
-            RoomManager.getInstance().nobleEnterPresenter.postEvent(event);
+            RoomManager.getInstance().nobleEnterController.postEvent(event);
         }
     });
     private Button backToChatRoom;
@@ -293,7 +293,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         RoomManager.getInstance().memberPresenter.addTargetView(this);
         RoomManager.getInstance().liveVideoController.addTargetView(this);
         RoomManager.getInstance().userLevelManager.addTargetView(this);
-        RoomManager.getInstance().nobleEnterPresenter.attach(mLiveNobleEnterContainer);
+        RoomManager.getInstance().nobleEnterController.attach(mLiveNobleEnterContainer);
         RoomManager.getInstance().messagePresenter.addTargetView(this);
         LiveSessionManager2.getInstance().addListener(this);
         return rootView;
@@ -403,7 +403,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         mLiveNobleEnterContainer.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                RoomManager.getInstance().nobleEnterPresenter.showSelfEnter(ConfigServiceWrapper.getNickname(), ConfigServiceWrapper.getStatus());
+                RoomManager.getInstance().nobleEnterController.showMyEnter(ConfigServiceWrapper.getStringB(), ConfigServiceWrapper.getStatus());
             }
         }, 1500);
         if (!mNobleShowed) {
@@ -472,7 +472,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         RoomManager.getInstance().userLevelManager.removeTargetView((ChatRoomViewListener) this);
         RoomManager.getInstance().liveVideoController.removeTargetView((ChatRoomViewListener) this);
         RoomManager.getInstance().guardBannerController.removeTargetView(mGuardAnimaitionView);
-        RoomManager.getInstance().nobleEnterPresenter.detach(mLiveNobleEnterContainer);
+        RoomManager.getInstance().nobleEnterController.detach(mLiveNobleEnterContainer);
         RoomManager.getInstance().messagePresenter.removeTargetView((ChatRoomViewListener) this);
         if (mBarrageMgr != null) {
             mBarrageMgr.release();

@@ -390,7 +390,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         super.onResumeManually();
         // If finishing is already under way when the page comes back, the end page is shown at
         // once with reason 0 instead of resuming the live view.
-        if (RoomManager.getInstance().liveSession.isFinishingLive()) {
+        if (RoomManager.getInstance().liveController.isLiveEnded()) {
             // it means the user is processing finish live procedure currently.
             onLiveSessionEnd(0);
         } else {
@@ -465,7 +465,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         mLiveNobleEnterContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RoomManager.getInstance().nobleEnterController.showMyEnter(ConfigServiceWrapper.getNickName(),
+                RoomManager.getInstance().nobleEnterController.showMyEnter(ConfigServiceWrapper.getStringB(),
                         ConfigServiceWrapper.getStatus());
             }
         }, 1500L);
@@ -571,12 +571,12 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (showVideoEnd) {
                 // directly exit
-                RoomManager.getInstance().liveSession.exitRoom();
+                RoomManager.getInstance().liveController.exitLive();
             } else {
                 if (isRoomOwner()) {
                     exitLiveConfirm();
                 } else {
-                    RoomManager.getInstance().liveSession.leaveLive();
+                    RoomManager.getInstance().liveController.onBackPressed();
                 }
             }
         }
@@ -624,7 +624,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
             if (isRoomOwner()) {
                 exitLiveConfirm();
             } else {
-                RoomManager.getInstance().liveSession.finishLive();
+                RoomManager.getInstance().liveController.closeLive();
             }
         } else if (v.getId() == R.id.tv_live_chat || v.getId() == R.id.tv_live_chat_2) {
             changeToChatBottomView();
@@ -703,7 +703,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                RoomManager.getInstance().liveSession.finishLive();
+                RoomManager.getInstance().liveController.closeLive();
                 showProgress(
                         R.string.talriria_chat_room_leaving_live);
             }
@@ -1046,7 +1046,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onClick(View v) {
-                RoomManager.getInstance().liveSession.exitRoom();
+                RoomManager.getInstance().liveController.exitLive();
                 showVideoEnd = false;
             }
         });
@@ -1226,7 +1226,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onClick(View v) {
-                RoomManager.getInstance().liveSession.exitRoom();
+                RoomManager.getInstance().liveController.exitLive();
                 showVideoEnd = false;
             }
         });
