@@ -626,14 +626,14 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
             public void onFailure(String tokenData) {
                 Logger.i(TAG, "login with pin code success");
                 try {
-                    ConfigServiceWrapper.saveLoginPhone(getApplicationContext(), PhoneNumUtil.phoneToLong(mPhoneWithCountry));
+                    ConfigServiceWrapper.setLoginImsi(getApplicationContext(), PhoneNumUtil.phoneToLong(mPhoneWithCountry));
                 } catch (YYServiceUnboundException e) {
                     
                     e.printStackTrace();
                 }
                 if (mIsPinAutoFilled) {
                     try {
-                        ConfigServiceWrapper.markPinAutoFilled(getApplicationContext(), telNum);
+                        ConfigServiceWrapper.setCurActivePhone(getApplicationContext(), telNum);
                     } catch (YYServiceUnboundException e) {
                         e.printStackTrace();
                     }
@@ -811,7 +811,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("nick_name", mRegisterInfo.nickName);
         map.put("telphone", String.valueOf(mRegisterInfo.phone));
-        map.put("data2", ContactJsonUtils.buildJson(mRegisterInfo.origin, mRegisterInfo.extraInfo, null, null, mRegisterInfo.extraData));
+        map.put("data2", ContactJsonUtils.composeBasicInfoJson(mRegisterInfo.origin, mRegisterInfo.extraInfo, null, null, mRegisterInfo.extraData));
         if (!TextUtils.isEmpty(mRegisterInfo.data1)) {
             map.put("data1", mRegisterInfo.data1);
         }
@@ -826,7 +826,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
         map.put("user_password", encryptedPwd);
         if (!TextUtils.isEmpty(mRegisterInfo.cardName)) {
             BusinessCard busiCard = new BusinessCard();
-            busiCard.name = mRegisterInfo.cardName;
+            busiCard.foreignName = mRegisterInfo.cardName;
             map.put("data6", busiCard.toJsonString());
         }
         if(TextUtils.isEmpty(mRegisterInfo.pinCode)){
@@ -930,21 +930,21 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
     }
 
     private void saveLoginedInfo (UserRegisterInfo userInfo, String encryptedPwd) throws YYServiceUnboundException{
-        ConfigServiceWrapper.setNickName(mRegisterInfo.nickName);
-        ConfigServiceWrapper.setPhone(mRegisterInfo.phone);
-        ConfigServiceWrapper.setPassword(encryptedPwd);
+        ConfigServiceWrapper.setStringB(mRegisterInfo.nickName);
+        ConfigServiceWrapper.setUserId(mRegisterInfo.phone);
+        ConfigServiceWrapper.setStringD(encryptedPwd);
         
-        int profileTag = ConfigServiceWrapper.getProfileTag();
+        int profileTag = ConfigServiceWrapper.getFlagBits();
         if ((profileTag & 0x20) == 0) {
             profileTag |= 0x20;
-            ConfigServiceWrapper.setProfileTag(profileTag);
+            ConfigServiceWrapper.setMode(profileTag);
         }
         if (!TextUtils.isEmpty(mRegisterInfo.data1)) {
             ConfigServiceWrapper.setData1(mRegisterInfo.data1);
         }
-        ConfigServiceWrapper.saveLoginPhone(getApplicationContext(), mRegisterInfo.phone);
+        ConfigServiceWrapper.setLoginImsi(getApplicationContext(), mRegisterInfo.phone);
         if(mRegisterInfo.signupType == 2){
-            ConfigServiceWrapper.markPinAutoFilled(getApplicationContext(), mRegisterInfo.phone);
+            ConfigServiceWrapper.setCurActivePhone(getApplicationContext(), mRegisterInfo.phone);
         }
     }   
     
@@ -971,7 +971,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
                     public void onSuccess() {
                         Logger.i(TAG, "updateUserBasicInfo success!");
                         try {
-                            ConfigServiceWrapper.setNickName(mRegisterInfo.nickName);
+                            ConfigServiceWrapper.setStringB(mRegisterInfo.nickName);
                         } catch (YYServiceUnboundException e) {
                             e.printStackTrace();
                         }
