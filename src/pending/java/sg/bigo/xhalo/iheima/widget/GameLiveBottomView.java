@@ -287,7 +287,7 @@ public class GameLiveBottomView extends FrameLayout implements View.OnClickListe
                         // inviting here
                         dialog.dismiss();
                         try {
-                            String nickname = ConfigServiceWrapper.getNickname();
+                            String nickname = ConfigServiceWrapper.getStringB();
                             // The invitation text is built from the nickname and sent with the
                             // room id and name.
                             ChatRoomOutlet.fetchWithParams(nickname, getRoomInfo().roomId, getRoomInfo().roomName, nickname + " 邀请你进入直播", 1, new ResultListener() {
@@ -349,7 +349,7 @@ public class GameLiveBottomView extends FrameLayout implements View.OnClickListe
      * Static and read from the shared RoomManager, so it always reflects the current room role.
      */
     public static boolean isLiveRoomOwner() {
-        return RoomManager.getInstance().roomRole.isOwner();
+        return RoomManager.getInstance().memberPresenter.isOwner();
     }
 
     private SpeakerDialog broadcastDialog;

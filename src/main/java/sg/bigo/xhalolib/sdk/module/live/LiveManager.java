@@ -13,8 +13,15 @@ public interface LiveManager extends IInterface {
     abstract class Stub extends Binder implements LiveManager {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.live.ILiveManager";
 
+        static final int TRANSACTION_registerListener = IBinder.FIRST_CALL_TRANSACTION;
+        static final int TRANSACTION_unregisterListener = IBinder.FIRST_CALL_TRANSACTION + 1;
+
         public Stub() {
             attachInterface(this, DESCRIPTOR);
+        }
+
+        private static IInterface asLocal(IBinder binder) {
+            return binder == null ? null : binder.queryLocalInterface(CallbackWrapper.DESCRIPTOR);
         }
 
         /** Null gives null; a binder of this process is returned as itself, another through a Proxy. */
@@ -40,6 +47,21 @@ public interface LiveManager extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_registerListener:
+                case TRANSACTION_unregisterListener: {
+                    data.enforceInterface(DESCRIPTOR);
+                    // Only a wrapper of this process can be called back; any other binder is ignored.
+                    IInterface local = asLocal(data.readStrongBinder());
+                    if (local instanceof CallbackWrapper) {
+                        if (code == TRANSACTION_registerListener) {
+                            registerListener((CallbackWrapper) local);
+                        } else {
+                            unregisterListener((CallbackWrapper) local);
+                        }
+                    }
+                    reply.writeNoException();
+                    return true;
+                }
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -56,6 +78,35 @@ public interface LiveManager extends IInterface {
             public IBinder asBinder() {
                 return remote;
             }
+
+            @Override
+            public void registerListener(CallbackWrapper listener) throws RemoteException {
+                call(TRANSACTION_registerListener, listener);
+            }
+
+            @Override
+            public void unregisterListener(CallbackWrapper listener) throws RemoteException {
+                call(TRANSACTION_unregisterListener, listener);
+            }
+
+            private void call(int code, CallbackWrapper listener) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(code, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
         }
     }
+
+    /** The live screen's notices (barrages, end time...) go to this wrapper until unregistered. */
+    void registerListener(CallbackWrapper listener) throws RemoteException;
+
+    void unregisterListener(CallbackWrapper listener) throws RemoteException;
 }

@@ -182,4 +182,6 @@ public class RoomManager extends RoomBaseController {
     public sg.bigo.xhalo.iheima.live.LiveController liveController = new sg.bigo.xhalo.iheima.live.LiveController();
     /** The live screens' noble entrance banners. */
     public sg.bigo.xhalo.iheima.live.NobleEnterController nobleEnterController = new sg.bigo.xhalo.iheima.live.NobleEnterController();
+    /** Reaches the live screen that is shown from its child views. */
+    public sg.bigo.xhalo.iheima.live.RoomActions roomActions = new sg.bigo.xhalo.iheima.live.RoomActions();
 }

@@ -188,7 +188,7 @@ public class RankListPopupDialog extends BaseDialog implements View.OnClickListe
         RoomUserRankingInfo userInfo = ((RoomRankAdapter) parent.getAdapter()).getRankInfo(position);
         // Positions without ranking info do nothing.
         if (userInfo != null) {
-            RoomManager.getInstance().userCardDialogManager.showUserCard(userInfo.uid);
+            RoomManager.getInstance().roomActions.showUserCard(userInfo.uid);
         }
     }
 

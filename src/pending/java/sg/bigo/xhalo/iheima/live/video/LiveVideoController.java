@@ -84,7 +84,7 @@ public final class LiveVideoController extends RoomBaseController<LiveRoomView>
     }
 
     public static boolean isOwnerRoom() {
-        return RoomManager.getInstance().roomState.isOwner();
+        return RoomManager.getInstance().memberPresenter.isOwner();
     }
 
     public final void setRenderMode2(YYVideo.RenderMode renderMode) {
@@ -105,7 +105,7 @@ public final class LiveVideoController extends RoomBaseController<LiveRoomView>
             try {
                 LiveSession session = LiveSessionManager2.getInstance().session;
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(str + " video controller null! report silent exception for track. cur life mode:" + RoomManager.getInstance().lifeState.lifeMode);
+                stringBuilder.append(str + " video controller null! report silent exception for track. cur life mode:" + RoomManager.getInstance().lifecycle.lifeMode);
                 if (session != null) {
                     stringBuilder.append(" SessionState roomId:" + session.sessionId + ", ownerUid:" + session.ownerUid + ", liveState:" + session.state + ", isMyRoom:" + session.isSelfOwned());
                     stringBuilder.append(" GroupCallManager isExistCall:" + GroupCallManager.getInstance(appContext).isGroupCallActive());
@@ -262,7 +262,7 @@ public final class LiveVideoController extends RoomBaseController<LiveRoomView>
 
     public final void updateVideoForLifeMode(boolean isOpen) {
         int i;
-        int lifeMode = RoomManager.getInstance().lifeState.lifeMode;
+        int lifeMode = RoomManager.getInstance().lifecycle.lifeMode;
         // Acts only in modes 2 and 4. videoStarted keeps repeated calls from resuming or pausing
         // twice.
         if (lifeMode == 2 || lifeMode == 4) {

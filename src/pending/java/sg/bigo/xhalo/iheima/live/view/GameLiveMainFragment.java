@@ -88,8 +88,8 @@ import sg.bigo.xhalolib.sdk.linkd.LinkdConnStatListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.follows.GetUserBriefRelationListener;
 import sg.bigo.xhalolib.sdk.module.follows.NewRelationListener;
-import sg.bigo.xhalolib.sdk.module.livenotify.CallbackWrapper;
-import sg.bigo.xhalolib.sdk.module.livenotify.LiveNotifyListener;
+import sg.bigo.xhalolib.sdk.module.live.CallbackWrapper;
+import sg.bigo.xhalolib.sdk.module.live.IChatRoomCallback;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 import sg.bigo.xhalolib.sdk.outlet.FollowsHelper;
 import sg.bigo.xhalolib.sdk.outlet.ListenerOutlet2;
@@ -114,7 +114,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
      * unregistered in onDestroyView. It reads the room through RoomManager instead of a fragment
      * instance, and compares each notice's id with the current room id.
      */
-    static CallbackWrapper mCallback = new CallbackWrapper(new LiveNotifyListener.ChatRoomCallback() {
+    static CallbackWrapper mCallback = new CallbackWrapper(new IChatRoomCallback.ChatRoomCallback() {
         @Override
         public final void onBarrageNotification(int type, long roomId, String nickname, String content, String extra) {
             if (roomId != getRoomInfo().roomId) {
@@ -262,7 +262,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         // The video presenter is only activated when room info exists. Otherwise the user sees a
         // toast and the host activity is finished.
         if (info != null) {
-            RoomManager.getInstance().liveVideoController.setActive(true);
+            RoomManager.getInstance().liveVideoController.startVideo2(false);
         } else {
             ToastUtil.show("获取不到房主信息", 0);
             getActivity().finish();
@@ -294,6 +294,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         RoomManager.getInstance().liveVideoController.addTargetView(this);
         RoomManager.getInstance().userLevelManager.addTargetView(this);
         RoomManager.getInstance().nobleEnterController.attach(mLiveNobleEnterContainer);
+        RoomManager.getInstance().roomActions.attach(this);
         RoomManager.getInstance().messagePresenter.addTargetView(this);
         LiveSessionManager2.getInstance().addListener(this);
         return rootView;
@@ -473,6 +474,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         RoomManager.getInstance().liveVideoController.removeTargetView((ChatRoomViewListener) this);
         RoomManager.getInstance().guardBannerController.removeTargetView(mGuardAnimaitionView);
         RoomManager.getInstance().nobleEnterController.detach(mLiveNobleEnterContainer);
+        RoomManager.getInstance().roomActions.detach(this);
         RoomManager.getInstance().messagePresenter.removeTargetView((ChatRoomViewListener) this);
         if (mBarrageMgr != null) {
             mBarrageMgr.release();

@@ -81,7 +81,7 @@ public class LiveGuardHeadFragment extends BaseFragment implements AdapterView.O
             // Items are Integer ids; an id of 0 is ignored on click.
             int k = ((Integer) ((Integer) this.mAdapter.getItem(position))).intValue();
             if (k != 0) {
-                RoomManager.getInstance().memberController.onMemberClick(k);
+                RoomManager.getInstance().roomActions.onMemberClick(k);
             }
         }
     }

@@ -325,7 +325,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         // Without room info, a toast is shown and the activity is finished. finish() is
         // asynchronous, so the rest of this method still runs and the view is returned.
         if (ri != null) {
-            RoomManager.getInstance().liveVideoController.prepare(false);
+            RoomManager.getInstance().liveVideoController.startVideo2(false);
         } else {
             ToastUtil.show("获取不到房主信息", Toast.LENGTH_SHORT);
             getActivity().finish();
@@ -353,6 +353,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         RoomManager.getInstance().messagePresenter.addTargetView(this);
         RoomManager.getInstance().liveVideoController.addTargetView(this);
         RoomManager.getInstance().nobleEnterController.attach(mLiveNobleEnterContainer);
+        RoomManager.getInstance().roomActions.attach(this);
         RoomManager.getInstance().userLevelManager.addTargetView(this);
 
         // Only the owner drives the countdown. The controller gets weak references so it never
@@ -537,6 +538,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         RoomManager.getInstance().liveVideoController.removeTargetView((ChatRoomViewListener) this);
         RoomManager.getInstance().guardBannerController.removeTargetView(mGuardAnimaitionView);
         RoomManager.getInstance().nobleEnterController.detach(mLiveNobleEnterContainer);
+        RoomManager.getInstance().roomActions.detach(this);
         RoomManager.getInstance().userLevelManager.removeTargetView((ChatRoomViewListener) this);
 
         mBarrageMgr.release();

@@ -85,7 +85,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
         // giftType is static. Room mode 1 sets it to 12 and mode 3 to 14. Any other mode keeps the
         // value left by the last dialog built, which starts at 12.
         if (activity instanceof ChatRoomActivity) {
-            int roomMode = ((ChatRoomActivity) activity).getRoomMode();
+            int roomMode = RoomManager.getInstance().lifecycle.lifeMode;
             if (roomMode == 1) {
                 giftType = 12;
             } else if (roomMode == 3) {
@@ -250,7 +250,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     params.put("room_info", new Gson().toJson(emap));
                     BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
                     HiidoController.INSTANCE.reportReg(StatConstants.ROOM_PAGE, "yy_room_GetOffMic", null, null);
-                    RoomManager.getInstance().micSeatController.leaveSeat();
+                    ChatRoomManager.getInstance().getMicSeatManager().requestFreeSeat();
                 } else if (which == 1) {
                     // Mute state is read before toggleMicMute, so action 6 is reported when
                     // unmuting and 5 when muting.
@@ -261,7 +261,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                         params.put("action", "5");
                         BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
                     }
-                    RoomManager.getInstance().micSeatController.toggleMicMute(user);
+                    GroupCallManager.getInstance(MicSeatMenuDialog.this.context).muteAudio(!GroupCallManager.getInstance(MicSeatMenuDialog.this.context).isRecorderMuted());
                 } else if (which == 2 && MicSeatMenuDialog.this.contextRef != null && MicSeatMenuDialog.this.contextRef.get() != null) {
                     ContactNavigator.openContact((Context) MicSeatMenuDialog.this.contextRef.get(), user.uid);
                 }
