@@ -48,4 +48,20 @@ public final class RoomActions {
             screen.changeToNormalBottomView(hideKeyboard);
         }
     }
+
+    /** The user card's "管理" (manage) action: the screen's manage dialog for the user. */
+    public void impeach(int uid, String userName) {
+        ChatRoomInteractionListener screen = screen();
+        if (screen != null) {
+            screen.showManageDialog(uid, userName);
+        }
+    }
+
+    /** The user card's other label: the screen's impeach (report) dialog for the user. */
+    public void cancelImpeach(int uid) {
+        ChatRoomInteractionListener screen = screen();
+        if (screen != null) {
+            screen.showImpeachDialog(uid);
+        }
+    }
 }
