@@ -43,8 +43,8 @@ public class MicSeatMenuListener implements CommonDialog.ActionSheetCallback {
         case 0:
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
-                GiftManager.getInstance().openStoreWithCustomType(activity, status.uid, null, null,
-                        null, 102);
+                GiftManager.openGiftStore(activity, status.uid, null, null,
+                        null, 102, 0);
                 HiidoSDK.a().a(UsagePrefs.cachedDuration, "yy_room_SendGift", (String) null,
                         (Property) null);
             }

@@ -203,8 +203,8 @@ public class GameLiveBottomView extends FrameLayout implements View.OnClickListe
                     // The music flag and speaker count are refreshed only when the menu is not
                     // already open.
                     if (!mMoreDialog.isShowing()) {
-                        mMoreDialog.isPlayingMusic = isPlayingMusic;
-                        mMoreDialog.setSpeakerCount(RoomManager.getInstance().speakerManager.speakerCount);
+                        mMoreDialog.playingMusic = isPlayingMusic;
+                        mMoreDialog.setSpeakerCount(RoomManager.getInstance().anounanceController.speakerCount);
                         mMoreDialog.show();
                     }
                 }
@@ -423,7 +423,7 @@ public class GameLiveBottomView extends FrameLayout implements View.OnClickListe
                 }
                 broadcastDialog.dismiss();
                 // The dialog closes before sending, so the message is sent once per tap.
-                RoomManager.getInstance().speakerManager.sendSpeakerMessage(content);
+                RoomManager.getInstance().anounanceController.sendSpeaker(content);
             }
         });
 

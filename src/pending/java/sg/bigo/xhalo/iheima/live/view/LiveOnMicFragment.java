@@ -804,7 +804,7 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
                         BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", stringMap);
 
                         // The leave event is logged before the seat is left.
-                        RoomManager.getInstance().micManager.leaveSeat();
+                        ChatRoomManager.getInstance().getMicSeatManager().requestFreeSeat();
                         break;
                     case 1:
                         // The mute state is read again at click time. Action 6 is logged when
