@@ -459,7 +459,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         RoomManager.getInstance();
-        GiftPresenter.onRoomResume();
+        GiftPresenter.initOutlet();
     }
 
     @Override
