@@ -27,7 +27,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.chatroom.SpeakerDialog;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
-import sg.bigo.xhalo.iheima.chatroom.view.GiftSender;
+import sg.bigo.talriria.iheima.gift.GiftManager;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.live.dialog.LiveAddMusicDialog;
@@ -212,7 +212,7 @@ public class GameLiveBottomView extends FrameLayout implements View.OnClickListe
             case R.id.tv_live_gift:
                 if (mFragment != null) {
                     // Gifts always go to the room owner's uid.
-                    GiftSender.getInstance().showGiftDialog(mFragment.getActivity(), getRoomInfo().ownerUid, 15, false);
+                    GiftManager.openGiftStore(mFragment.getActivity(), getRoomInfo().ownerUid, null, null, null, 15, 0);
                 }
                 break;
             case R.id.tv_live_share:

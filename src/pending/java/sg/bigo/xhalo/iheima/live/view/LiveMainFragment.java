@@ -49,7 +49,7 @@ import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomInputListener;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomInteractionListener;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
-import sg.bigo.xhalo.iheima.chatroom.view.GiftSender;
+import sg.bigo.talriria.iheima.gift.GiftManager;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
@@ -638,9 +638,9 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
             showToolMenuDialog();
         } else if (v.getId() == R.id.tv_live_gift) {
             // Opens the gift dialog for the room owner. Needs non-null room info.
-            GiftSender.getInstance().showGiftDialog(getActivity(),
-                    getRoomInfo().ownerUid,
-                    13, false);
+            GiftManager.openGiftStore(getActivity(),
+                    getRoomInfo().ownerUid, null, null, null,
+                    13, 0);
         } else if (v.getId() == R.id.debug_info_btn) {
             RoomManager.getInstance().liveVideoController.toggleDebugInfo();
         } else if (v.getId() == R.id.tv_live_camera) {

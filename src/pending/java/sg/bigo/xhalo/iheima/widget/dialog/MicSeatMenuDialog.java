@@ -32,7 +32,7 @@ import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomMemberPresenter;
 import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomModel;
-import sg.bigo.xhalo.iheima.chatroom.view.GiftSender;
+import sg.bigo.talriria.iheima.gift.GiftManager;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
@@ -293,7 +293,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     if (MicSeatMenuDialog.this.fragmentRef != null && MicSeatMenuDialog.this.fragmentRef.get() != null) {
                         FragmentActivity activity = ((BaseFragment) MicSeatMenuDialog.this.fragmentRef.get()).getActivity();
                         if (activity != null) {
-                            GiftSender.getInstance().sendGift(activity, uid, MicSeatMenuDialog.giftType, RoomManager.getInstance().micSeatPresenter.getSeatNumByUid(uid));
+                            GiftManager.openGiftStore(activity, uid, null, null, null, MicSeatMenuDialog.giftType, 0);
                         }
                     }
                 } else if (which == 1 && MicSeatMenuDialog.this.contextRef != null && MicSeatMenuDialog.this.contextRef.get() != null) {
@@ -461,7 +461,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     if (MicSeatMenuDialog.this.fragmentRef != null && MicSeatMenuDialog.this.fragmentRef.get() != null) {
                         FragmentActivity activity = ((BaseFragment) MicSeatMenuDialog.this.fragmentRef.get()).getActivity();
                         if (activity != null) {
-                            GiftSender.getInstance().sendGift(activity, uid, MicSeatMenuDialog.giftType, RoomManager.getInstance().micSeatPresenter.getSeatNumByUid(uid));
+                            GiftManager.openGiftStore(activity, uid, null, null, null, MicSeatMenuDialog.giftType, 0);
                         }
                     }
                 } else if (which == 1) {
@@ -539,7 +539,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     if (MicSeatMenuDialog.this.fragmentRef != null && MicSeatMenuDialog.this.fragmentRef.get() != null) {
                         FragmentActivity activity = ((BaseFragment) MicSeatMenuDialog.this.fragmentRef.get()).getActivity();
                         if (activity != null) {
-                            GiftSender.getInstance().sendGift(activity, user.uid, MicSeatMenuDialog.giftType, RoomManager.getInstance().micSeatPresenter.getSeatNumByUid(user.uid));
+                            GiftManager.openGiftStore(activity, user.uid, null, null, null, MicSeatMenuDialog.giftType, 0);
                         }
                     }
                 } else if (which == 1) {
