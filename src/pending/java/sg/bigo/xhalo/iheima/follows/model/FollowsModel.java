@@ -125,4 +125,37 @@ public class FollowsModel implements FollowManager.FollowListener {
         default void onCountsChanged(FollowsCountStruct counts) {
         }
     }
+
+    public static final String TAG = "FollowsModel";
+
+    /**
+     * Passed with a follow request: the new relation is recorded in the model (and its follow
+     * state refreshed) before the caller's listener hears of it; errors go to the listener only.
+     */
+    public static class RelationCallbackWrapper implements sg.bigo.xhalolib.sdk.module.follows.NewRelationListener {
+        private final FollowsModel model;
+        private final sg.bigo.xhalolib.sdk.module.follows.NewRelationListener listener;
+
+        public RelationCallbackWrapper(FollowsModel model, sg.bigo.xhalolib.sdk.module.follows.NewRelationListener listener) {
+            this.model = model;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onNewRelation(int uid, byte relation) throws android.os.RemoteException {
+            model.relation = relation;
+            model.refreshFollowState(model.uid);
+            listener.onNewRelation(uid, relation);
+        }
+
+        @Override
+        public void onError(int code) throws android.os.RemoteException {
+            listener.onError(code);
+        }
+
+        @Override
+        public android.os.IBinder asBinder() {
+            return listener.asBinder();
+        }
+    }
 }
