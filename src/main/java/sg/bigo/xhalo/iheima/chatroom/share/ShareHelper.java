@@ -70,4 +70,26 @@ public class ShareHelper {
                 break;
         }
     }
+
+    /** Shares the page of masterUid's room, sent by ownUid, straight to the target already picked. */
+    public void shareRoom(int shareType, int ownUid, int masterUid, int exUid, SocialShareHelper.ShareCallback callback) {
+        share(shareType, masterUid, activity.getString(R.string.talriria_room_share_title), null, null,
+                String.format(PAGE, ownUid, masterUid, exUid), callback);
+    }
+
+    /** As share(...imageUrl...), with a picture (e.g. a screenshot) saved to the cache for it. */
+    public void shareImage(int shareType, int ownerUid, String title, String description, Bitmap image,
+            String url, SocialShareHelper.ShareCallback callback) {
+        String imagePath = null;
+        if (image != null) {
+            java.io.File file = new java.io.File(activity.getCacheDir(), "share_image.png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                image.compress(Bitmap.CompressFormat.PNG, 100, out);
+                imagePath = file.getAbsolutePath();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+        }
+        share(shareType, ownerUid, title, description, imagePath, url, callback);
+    }
 }

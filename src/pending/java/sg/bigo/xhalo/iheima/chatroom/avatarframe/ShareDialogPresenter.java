@@ -73,4 +73,17 @@ public class ShareDialogPresenter extends RoomBaseController {
             }
         };
     }
+
+	/** The live share sheet: shares the room to the target the user picked there (type 0 to 3). */
+	public final void shareRoom(Activity context, int type, int masterUid) {
+		shareRoom(context, type, masterUid, 0);
+	}
+
+	public final void shareRoom(Activity context, int type, int masterUid, int exUid) {
+		if (null == shareDialog) {
+			shareDialog = new ShareHelper(context);
+		}
+		shareDialog.shareRoom(type, sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper.getStatus(), masterUid, exUid,
+				createShareListener());
+	}
 }

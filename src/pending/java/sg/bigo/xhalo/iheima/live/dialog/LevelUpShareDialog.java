@@ -77,7 +77,7 @@ public final class LevelUpShareDialog extends BaseDialog implements View.OnClick
             shareDialogPresenter.shareDialog = new ShareHelper(activity);
         }
         // Private rooms link by sid; others by room id and URL-encoded room name.
-        shareDialogPresenter.shareDialog.share(type, roomInfo.ownerUid, null, null, screenShot, roomInfo.isPrivate() ? "http://www.videoshare.example/TVshare/" + roomInfo.sid : String.format("http://www.videoshare.example/roomshare/index.html?roomId=%1$s&roomName=%2$s", String.valueOf(roomInfo.roomId), URLEncoder.encode(roomInfo.roomName)), null);
+        shareDialogPresenter.shareDialog.shareImage(type, roomInfo.ownerUid, null, null, screenShot, roomInfo.isPrivate() ? "http://www.videoshare.example/TVshare/" + roomInfo.sid : String.format("http://www.videoshare.example/roomshare/index.html?roomId=%1$s&roomName=%2$s", String.valueOf(roomInfo.roomId), URLEncoder.encode(roomInfo.roomName)), null);
         dismiss();
     }
 

@@ -56,10 +56,10 @@ public final class ShareDialog extends BaseDialog implements View.OnClickListene
         // Official rooms also pass the room's sid. Other rooms are shared by owner uid only.
         if (mInfo != null && mInfo.isOfficial()) {
             RoomManager.getInstance()
-                    .sharePresenter.showShareDialogWithExtra(activity, type, mInfo.ownerUid, mInfo.sid);
+                    .sharePresenter.shareRoom(activity, type, mInfo.ownerUid, mInfo.sid);
         } else if (mInfo != null) {
             RoomManager.getInstance()
-                    .sharePresenter.showShareDialog(activity, type, mInfo.ownerUid);
+                    .sharePresenter.shareRoom(activity, type, mInfo.ownerUid);
         }
 
         // Without room info nothing is shared, but the sheet still closes.
