@@ -55,6 +55,9 @@ import sg.bigo.xhalolib.sdk.stat.StatManager2;
 public interface IYYClient extends IInterface {
     IBinder getCallServiceBinder() throws RemoteException;
 
+    /** The binder of the service's message module (IMessageManager), or null while it has none. */
+    IBinder getMessageBinder() throws RemoteException;
+
     PatchManager getPatchModule() throws RemoteException;
 
     LiveManager getLiveManagerModule() throws RemoteException;
@@ -246,6 +249,22 @@ public interface IYYClient extends IInterface {
                 // Returns the remote binder, so passing this proxy to another process hands over
                 // the original service binder, not a wrapper.
                 return this.remote;
+            }
+
+            @Override
+            public final IBinder getMessageBinder() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.client.IYYClient");
+                    // Two-way call on code 67, paired with case 67.
+                    this.remote.transact(67, data, reply, 0);
+                    reply.readException();
+                    return reply.readStrongBinder();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
             }
 
             @Override
@@ -2000,8 +2019,14 @@ public interface IYYClient extends IInterface {
                                     }
                                     reply.writeStrongBinder(iBinder);
                                     return true;
-                                // Code 66 is the highest in use. A new method needs a fresh code
+                                // Code 67 is the highest in use. A new method needs a fresh code
                                 // here and the same code in Proxy2.
+                                case 67:
+                                    data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
+                                    IBinder _result67 = getMessageBinder();
+                                    reply.writeNoException();
+                                    reply.writeStrongBinder(_result67);
+                                    return true;
                                 case 66:
                                     data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
                                     // release is oneway. Nothing is written to the reply, and an

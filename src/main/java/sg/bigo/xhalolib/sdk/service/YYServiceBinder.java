@@ -77,6 +77,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     }
 
     @Override public IBinder getCallServiceBinder() { return null; }
+    @Override public IBinder getMessageBinder() { return modules.message; }
     @Override public ConfigService getConfig() { return modules.config; }
     @Override public VoteManager getVoteModule() { return modules.vote; }
     @Override public IncomeManager getFeedModule() { return modules.income; }

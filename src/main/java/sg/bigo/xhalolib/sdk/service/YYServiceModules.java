@@ -1,6 +1,7 @@
 package sg.bigo.xhalolib.sdk.service;
 
 import android.content.Context;
+import android.os.IBinder;
 
 import sg.bigo.sdk.push.PushManager;
 import sg.bigo.svcapi.linkd.ConnStatListener;
@@ -24,6 +25,8 @@ final class YYServiceModules {
     VoteManager vote;
     IncomeManager income;
     VerifyManager verify;
+    /** The message module's binder (an IMessageManager), once the module that keeps the chats is up. */
+    volatile IBinder message;
 
     synchronized void createOn(Context context, AppConfig config, LinkdCallback link) {
         if (vote != null) {

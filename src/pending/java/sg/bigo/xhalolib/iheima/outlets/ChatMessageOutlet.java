@@ -8,20 +8,19 @@ import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYPictureMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYVideoMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYVoiceMessage;
-import sg.bigo.xhalolib.sdk.module.message.FetchCallback;
-import sg.bigo.xhalolib.sdk.module.message.FetchCallbackWrapper;
-import sg.bigo.xhalolib.sdk.module.message.MessageManager;
+import sg.bigo.xhalolib.sdk.module.message.IMessageManager;
 
 /**
  * Calls are silently skipped when the message manager is null. RemoteExceptions are printed and
  * swallowed.
  */
 public final class ChatMessageOutlet {
-  public static void deleteMessage(long msgID) throws YYServiceUnboundException {
-    MessageManager mgr = YYGlobals.getMsgManager();
+  /** The user entered the chat (the chat screen's start): the module marks it current. */
+  public static void deleteMessage(long chatId) throws YYServiceUnboundException {
+    IMessageManager mgr = YYGlobals.getMessageManager();
     if (mgr != null) {
       try {
-        mgr.deleteMessage(msgID);
+        mgr.enterChat(chatId);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -34,7 +33,7 @@ public final class ChatMessageOutlet {
    */
   public static long sendMessage(YYMessage msg) throws YYServiceUnboundException {
     long msgID = -1;
-    MessageManager mgr = YYGlobals.getMsgManager();
+    IMessageManager mgr = YYGlobals.getMessageManager();
     if (mgr != null && msg != null) {
       try {
         msgID = mgr.insertMessage(msg);
@@ -46,7 +45,7 @@ public final class ChatMessageOutlet {
   }
 
   public static void sendMediaMessage(YYMediaMessage msg) throws YYServiceUnboundException {
-    MessageManager mgr = YYGlobals.getMsgManager();
+    IMessageManager mgr = YYGlobals.getMessageManager();
     if (mgr != null) {
       try {
         mgr.sendMediaMessage(msg);
@@ -57,14 +56,13 @@ public final class ChatMessageOutlet {
   }
 
   /**
-   * Picture, voice and video messages go through postMessage. Media and expand messages use
-   * sendMediaMessage.
+   * Picture, voice and video messages go through their send calls; expand messages are updated.
    */
   public static void sendPictureMessage(YYPictureMessage msg) throws YYServiceUnboundException {
-    MessageManager mgr = YYGlobals.getMsgManager();
+    IMessageManager mgr = YYGlobals.getMessageManager();
     if (mgr != null) {
       try {
-        mgr.postMessage(msg);
+        mgr.sendPictureMessage(msg);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -72,10 +70,10 @@ public final class ChatMessageOutlet {
   }
 
   public static void sendVoiceMessage(YYVoiceMessage msg) throws YYServiceUnboundException {
-    MessageManager mgr = YYGlobals.getMsgManager();
+    IMessageManager mgr = YYGlobals.getMessageManager();
     if (mgr != null) {
       try {
-        mgr.postMessage(msg);
+        mgr.sendVoiceMessage(msg);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -83,21 +81,22 @@ public final class ChatMessageOutlet {
   }
 
   public static void sendVideoMessage(YYVideoMessage msg) throws YYServiceUnboundException {
-    MessageManager mgr = YYGlobals.getMsgManager();
+    IMessageManager mgr = YYGlobals.getMessageManager();
     if (mgr != null) {
       try {
-        mgr.postMessage(msg);
+        mgr.sendVideoMessage(msg);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
     }
   }
 
+  /** Stores the changed expand message (its upload finished), as updateMessage does. */
   public static void sendExpandMessage(YYExpandMessage msg) throws YYServiceUnboundException {
-    MessageManager mgr = YYGlobals.getMsgManager();
+    IMessageManager mgr = YYGlobals.getMessageManager();
     if (mgr != null) {
       try {
-        mgr.sendMediaMessage(msg);
+        mgr.updateMessage(msg);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -110,10 +109,10 @@ public final class ChatMessageOutlet {
    */
   public static long insertMediaMessage(YYMediaMessage msg) throws YYServiceUnboundException {
     long msgId = -1;
-    MessageManager mgr = YYGlobals.getMsgManager();
+    IMessageManager mgr = YYGlobals.getMessageManager();
     if (mgr != null) {
       try {
-        msgId = mgr.insertMessage(msg);
+        msgId = mgr.insertMediaMessage(msg);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -123,10 +122,10 @@ public final class ChatMessageOutlet {
 
   public static long insertPictureMessage(YYPictureMessage msg) throws YYServiceUnboundException {
     long msgId = -1;
-    MessageManager mgr = YYGlobals.getMsgManager();
+    IMessageManager mgr = YYGlobals.getMessageManager();
     if (mgr != null) {
       try {
-        msgId = mgr.insertMessage(msg);
+        msgId = mgr.insertPictureMessage(msg);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -136,10 +135,10 @@ public final class ChatMessageOutlet {
 
   public static long insertVoiceMessage(YYVoiceMessage msg) throws YYServiceUnboundException {
     long msgId = -1;
-    MessageManager mgr = YYGlobals.getMsgManager();
+    IMessageManager mgr = YYGlobals.getMessageManager();
     if (mgr != null) {
       try {
-        msgId = mgr.insertMessage(msg);
+        msgId = mgr.insertVoiceMessage(msg);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -149,10 +148,10 @@ public final class ChatMessageOutlet {
 
   public static long insertVideoMessage(YYVideoMessage msg) throws YYServiceUnboundException {
     long msgId = -1;
-    MessageManager mgr = YYGlobals.getMsgManager();
+    IMessageManager mgr = YYGlobals.getMessageManager();
     if (mgr != null) {
       try {
-        msgId = mgr.insertMessage(msg);
+        msgId = mgr.insertVideoMessage(msg);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -162,10 +161,10 @@ public final class ChatMessageOutlet {
 
   public static long insertExpandMessage(YYExpandMessage msg) throws YYServiceUnboundException {
     long msgId = -1;
-    MessageManager mgr = YYGlobals.getMsgManager();
+    IMessageManager mgr = YYGlobals.getMessageManager();
     if (mgr != null) {
       try {
-        msgId = mgr.insertMessage(msg);
+        msgId = mgr.insertExpandMessage(msg);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -174,42 +173,38 @@ public final class ChatMessageOutlet {
   }
 
   /**
-   * Both flags are always passed as true. There is no way from here to mark read with either one
-   * off.
+   * Hands the official accounts' uids to the module (their messages are read and synced), with
+   * both flags true: the first sign-up, so the welcome is timed.
    */
-  public static void markMessagesRead(int[] localseqs) throws YYServiceUnboundException {
-    MessageManager mgr = YYGlobals.getMsgManager();
+  public static void markMessagesRead(int[] uids) throws YYServiceUnboundException {
+    IMessageManager mgr = YYGlobals.getMessageManager();
     if (mgr != null) {
       try {
-        mgr.markMessagesRead(localseqs, true, true);
+        mgr.setOfficialUids(uids, true, true);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
     }
   }
 
-  /**
-   * True means the request was handed to the manager, not that the transfer completed. The result
-   * arrives through the FetchCallback.
-   */
-  public static boolean requestTransfer(long localMessageID, long size, long contextID, short protoType, boolean highPriority, FetchCallback listener) throws YYServiceUnboundException {
-    MessageManager mgr = YYGlobals.getMsgManager();
+  /** Syncs the official accounts' messages, without the first sign-up's welcome. */
+  public static void syncOfficialMessages(int[] uids) throws YYServiceUnboundException {
+    IMessageManager mgr = YYGlobals.getMessageManager();
     if (mgr != null) {
       try {
-        mgr.requestTransfer(localMessageID, size, contextID, protoType, highPriority, new FetchCallbackWrapper(listener));
-        return true;
+        mgr.setOfficialUids(uids, false, false);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
     }
-    return false;
   }
 
-  public static void updateMessageState(int cacheOid, int isRead, int isTrans, int seq) throws YYServiceUnboundException {
-    MessageManager mgr = YYGlobals.getMsgManager();
+  /** Reports a stat event (type, value and its two sub-types) through the module. */
+  public static void updateMessageState(int eventType, int value, int typeF, int typeS) throws YYServiceUnboundException {
+    IMessageManager mgr = YYGlobals.getMessageManager();
     if (mgr != null) {
       try {
-        mgr.updateMessageState(cacheOid, isRead, isTrans, seq);
+        mgr.reportStat(eventType, value, typeF, typeS);
       } catch (RemoteException e) {
         e.printStackTrace();
       }

@@ -53,6 +53,7 @@ import sg.bigo.xhalolib.sdk.module.live.LiveManager;
 import sg.bigo.xhalolib.sdk.module.localsocket.LocalSocketClient;
 import sg.bigo.xhalolib.sdk.module.lottery.ILotteryManager;
 import sg.bigo.xhalolib.sdk.module.avatarframe.MicSeatDecManager;
+import sg.bigo.xhalolib.sdk.module.message.IMessageManager;
 import sg.bigo.xhalolib.sdk.module.msg.MsgManager;
 import sg.bigo.xhalolib.sdk.module.neighborhood.INeighborhoodProtocolAnalysisManager;
 import sg.bigo.xhalolib.sdk.module.redpacket.IRedPacketManager;
@@ -801,5 +802,18 @@ public final class YYGlobals {
 
     public static LinkdStateDispatcher getLinkdStateDispatcher() {
         return getLinkdReceiver();
+    }
+
+    /** The service's message module (inserting, sending and reading messages); null while it has none. */
+    public static IMessageManager getMessageManager() throws YYServiceUnboundException {
+        ensureBound();
+        IYYClient service = yyService;
+        if (service == null) throw new YYServiceUnboundException("message YYService is not bound yet");
+        try {
+            return IMessageManager.Stub.asInterface(service.getMessageBinder());
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 }
