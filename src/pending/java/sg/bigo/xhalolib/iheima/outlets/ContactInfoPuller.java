@@ -319,4 +319,8 @@ public class ContactInfoPuller {
             }
         });
     }
+
+    public final void pull(Collection<Integer> uids, PullCallback callback) throws YYServiceUnboundException {
+        pullUsers(uids, callback);
+    }
 }

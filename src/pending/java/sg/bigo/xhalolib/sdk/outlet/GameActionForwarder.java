@@ -2,7 +2,7 @@ package sg.bigo.xhalolib.sdk.outlet;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.iheima.relation.RelationCache;
+import sg.bigo.xhalolib.iheima.stats.StatsCollector;
 import sg.bigo.xhalolib.sdk.module.follows.NewRelationListener;
 
 /**
@@ -21,7 +21,7 @@ final class GameActionForwarder extends NewRelationListener.Stub {
         MainThreadHolder.handler.post(new GameActionRecordTask(this, id, resultCode));
         // The cache update runs on the calling thread right after the post, so the posted task may
         // run before or after it.
-        RelationCache.getInstance().updateRelation(id, resultCode);
+        StatsCollector.getInstance().updateRelation(id, resultCode);
     }
 
     @Override

@@ -47,4 +47,9 @@ public final class SdkConfigOutlet {
             LogUtil.error("SdkConfigLet", "setListener failed", e);
         }
     }
+
+    /** The server's media configs (key to value) that the video engine takes: the SDK config. */
+    public static Map<Integer, Integer> getVideoConfigs() throws YYServiceUnboundException {
+        return getSdkConfig();
+    }
 }
