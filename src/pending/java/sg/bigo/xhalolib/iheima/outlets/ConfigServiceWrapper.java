@@ -1612,4 +1612,21 @@ public final class ConfigServiceWrapper {
     public static boolean setGroupMediaCallEnabled(boolean value) throws YYServiceUnboundException {
         return profile().edit().putBoolean("group_media_call", value).commit();
     }
+
+    /** The signed-in user's family group id as the service stored it, 0 for none. */
+    public static long getMyFamilyId() throws YYServiceUnboundException {
+        YYGlobals.getConfigManager();
+        return new sg.bigo.xhalolib.sdk.config.AppConfig(sg.bigo.common.AppContext.getContext()).getFamilyGid();
+    }
+
+    public static boolean isVip() throws YYServiceUnboundException {
+        YYGlobals.getConfigManager();
+        return new sg.bigo.xhalolib.sdk.config.AppConfig(sg.bigo.common.AppContext.getContext()).isVip();
+    }
+
+    /** The VIP expiry in seconds, 0 when unknown. */
+    public static int getVipExpireTime() throws YYServiceUnboundException {
+        YYGlobals.getConfigManager();
+        return new sg.bigo.xhalolib.sdk.config.AppConfig(sg.bigo.common.AppContext.getContext()).getVipExpireDate();
+    }
 }
