@@ -22,6 +22,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.car.CarManager;
 import sg.bigo.xhalolib.sdk.module.advert.AdvertManager;
 import sg.bigo.xhalolib.sdk.patch.PatchManager;
+import sg.bigo.xhalolib.sdk.module.game.GameManager2;
 import sg.bigo.xhalolib.sdk.module.game.IGameManager;
 import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
@@ -57,6 +58,9 @@ public interface IYYClient extends IInterface {
 
     /** The binder of the service's message module (IMessageManager), or null while it has none. */
     IBinder getMessageBinder() throws RemoteException;
+
+    /** The service's room game module (games played in a chat room), or null while it has none. */
+    GameManager2 getRoomGameModule() throws RemoteException;
 
     PatchManager getPatchModule() throws RemoteException;
 
@@ -249,6 +253,22 @@ public interface IYYClient extends IInterface {
                 // Returns the remote binder, so passing this proxy to another process hands over
                 // the original service binder, not a wrapper.
                 return this.remote;
+            }
+
+            @Override
+            public final GameManager2 getRoomGameModule() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.client.IYYClient");
+                    // Two-way call on code 68, paired with case 68.
+                    this.remote.transact(68, data, reply, 0);
+                    reply.readException();
+                    return GameManager2.Stub.asInterface(reply.readStrongBinder());
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
             }
 
             @Override
@@ -2019,8 +2039,14 @@ public interface IYYClient extends IInterface {
                                     }
                                     reply.writeStrongBinder(iBinder);
                                     return true;
-                                // Code 67 is the highest in use. A new method needs a fresh code
+                                // Code 68 is the highest in use. A new method needs a fresh code
                                 // here and the same code in Proxy2.
+                                case 68:
+                                    data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
+                                    GameManager2 _result68 = getRoomGameModule();
+                                    reply.writeNoException();
+                                    reply.writeStrongBinder(_result68 == null ? null : _result68.asBinder());
+                                    return true;
                                 case 67:
                                     data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
                                     IBinder _result67 = getMessageBinder();

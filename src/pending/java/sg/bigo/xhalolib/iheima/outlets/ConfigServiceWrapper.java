@@ -1517,10 +1517,6 @@ public final class ConfigServiceWrapper {
         return profile().getInt("ip", 0);
     }
 
-    public static int getMyFamilyId() throws YYServiceUnboundException {
-        return profile().getInt("family_id", 0);
-    }
-
     public static boolean setProfileTag(int value) throws YYServiceUnboundException {
         return profile().edit().putInt("profile_tag", value).commit();
     }
@@ -1533,20 +1529,18 @@ public final class ConfigServiceWrapper {
         return profile().edit().putInt("flag_bits", value).commit();
     }
 
+    /** The family group id (getMyFamilyId). */
     public static long getMyFamilyGid() throws YYServiceUnboundException {
-        return profile().getLong("family_gid", 0);
+        return getMyFamilyId();
     }
 
+    /** The family group id (getMyFamilyId). */
     public static long getFamilyGid() throws YYServiceUnboundException {
-        return profile().getLong("family_gid", 0);
+        return getMyFamilyId();
     }
 
     public static long getFamilyChatId() throws YYServiceUnboundException {
         return profile().getLong("family_chat_id", 0);
-    }
-
-    public static long getVipExpireTime() throws YYServiceUnboundException {
-        return profile().getLong("vip_expire_time", 0);
     }
 
     public static boolean setPhoneNo(long value) throws YYServiceUnboundException {
@@ -1555,10 +1549,6 @@ public final class ConfigServiceWrapper {
 
     public static boolean isNewUser() throws YYServiceUnboundException {
         return profile().getBoolean("new_user", false);
-    }
-
-    public static boolean isVip() throws YYServiceUnboundException {
-        return profile().getBoolean("vip", false);
     }
 
     public static boolean isRoomInviteEnabled() throws YYServiceUnboundException {

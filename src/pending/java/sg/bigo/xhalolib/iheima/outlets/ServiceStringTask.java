@@ -19,7 +19,7 @@ final class ServiceStringTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			service.onSuccess(text);
+			service.onResult(text, 0);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -44,6 +44,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftManager;
 import sg.bigo.xhalolib.sdk.module.developer.DeveloperModeManager;
 import sg.bigo.xhalolib.sdk.module.floatwindow.FloatWindowManager;
 import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
+import sg.bigo.xhalolib.sdk.module.game.GameManager2;
 import sg.bigo.xhalolib.sdk.module.game.IGameManager;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
@@ -811,6 +812,19 @@ public final class YYGlobals {
         if (service == null) throw new YYServiceUnboundException("message YYService is not bound yet");
         try {
             return IMessageManager.Stub.asInterface(service.getMessageBinder());
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** The service's room game module; null while it has none. */
+    public static GameManager2 getRoomGameManager() throws YYServiceUnboundException {
+        ensureBound();
+        IYYClient service = yyService;
+        if (service == null) throw new YYServiceUnboundException("roomGameManager YYService is not bound yet");
+        try {
+            return service.getRoomGameModule();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -231,15 +231,4 @@ public final class YYServiceHelper {
     public static int getMyHelloId() throws YYServiceUnboundException {
         return ConfigServiceWrapper.getHelloId();
     }
-
-    private static volatile boolean needRefreshGroups;
-
-    /** Whether the group list must be fetched again (set by whoever changes it). */
-    public static boolean needRefreshGroups() throws YYServiceUnboundException {
-        return needRefreshGroups;
-    }
-
-    public static void setNeedRefreshGroups(boolean need) throws YYServiceUnboundException {
-        needRefreshGroups = need;
-    }
 }

@@ -189,7 +189,7 @@ public class FollowsManager extends FollowsManager2.Stub implements PushListener
                                     }
                                     message.content = "/{rmfollow:" + jSONObject.toString();
                                     messageSender.insertMessage(message);
-                                    messageSender.observer.onMessageAdded(message, false);
+                                    messageSender.observer.addMessage(message);
                                 }
                             }
                         }

@@ -608,4 +608,9 @@ public final class MessageManager extends IMessageManager.Stub {
         }
     }
 
+
+    /** A message I sent from another device was read up to seq: the chat is read up to it. */
+    public void markChatRead(long chatId, int seq) {
+        MessageUtils.markChatReadSeq(context, chatId, seq);
+    }
 }

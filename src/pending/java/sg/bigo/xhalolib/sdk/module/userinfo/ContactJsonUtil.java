@@ -237,8 +237,11 @@ public class ContactJsonUtil {
         return jsonobj.toString();
     }
 
+    /** The contact's basic info as JSON, under its own uid (no flags). */
     public static String composeContactJson(ContactInfoStruct contactInfo) {
-        return contactInfo.toJsonString();
+        JSONObject jsonobj = new JSONObject();
+        putBasicInfo(jsonobj, contactInfo, contactInfo.uid, 0);
+        return jsonobj.toString();
     }
 
     private static void putBasicInfo(JSONObject jsonobj, ContactInfoStruct contactInfo, int yyuid, int flag) {

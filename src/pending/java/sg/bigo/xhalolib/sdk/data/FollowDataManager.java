@@ -1,0 +1,87 @@
+package sg.bigo.xhalolib.sdk.data;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import sg.bigo.xhalolib.iheima.content.ContactInfoLoader;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.stats.StatsCollector;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
+import sg.bigo.xhalolib.sdk.module.userinfo.ContactJsonUtils;
+
+/**
+ * Where the service keeps the users it fetches: their profiles go to the contact records
+ * (contacts_info, through ContactInfoLoader), the follow relations to the relation keeper
+ * (StatsCollector).
+ */
+public final class FollowDataManager {
+    private static FollowDataManager instance;
+
+    private final Context context;
+
+    private FollowDataManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized FollowDataManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new FollowDataManager(context);
+        }
+        return instance;
+    }
+
+    /** The signed-in user's own profile. */
+    public void saveUserInfo(AppConfig config, AppUserInfoMap info) {
+        if (info != null) {
+            save(new ContactInfoStruct[] {ContactJsonUtils.toContactInfoStruct(config.getUid(), info)});
+        }
+    }
+
+    /** Fetched users' profiles, by uid. */
+    public void saveUserInfo(AppConfig config, Map<Integer, AppUserInfoMap> infos) {
+        saveAll(infos);
+    }
+
+    /** Profiles of users fetched for a removal (their records stay current until removed). */
+    public void saveRemovedUserInfo(Map<Integer, AppUserInfoMap> infos) {
+        saveAll(infos);
+    }
+
+    /** Profiles of the official accounts. */
+    public void saveOfficialUserInfo(Map<Integer, AppUserInfoMap> infos) {
+        saveAll(infos);
+    }
+
+    /** Profiles of the user's buddies. */
+    public void saveBuddyList(Map<Integer, AppUserInfoMap> buddies) {
+        saveAll(buddies);
+    }
+
+    /** The follow relation to each uid, as the server reported it. */
+    public void updateRelations(Map<Integer, Byte> relations) {
+        for (Map.Entry<Integer, Byte> e : relations.entrySet()) {
+            StatsCollector.getInstance().updateRelation(e.getKey(), e.getValue());
+        }
+    }
+
+    private void saveAll(Map<Integer, AppUserInfoMap> infos) {
+        if (infos == null || infos.isEmpty()) {
+            return;
+        }
+        List<ContactInfoStruct> list = new ArrayList<>(infos.size());
+        for (Map.Entry<Integer, AppUserInfoMap> e : infos.entrySet()) {
+            if (e.getValue() != null) {
+                list.add(ContactJsonUtils.toContactInfoStruct(e.getKey(), e.getValue()));
+            }
+        }
+        save(list.toArray(new ContactInfoStruct[0]));
+    }
+
+    private void save(ContactInfoStruct[] infos) {
+        ContactInfoLoader.saveContacts(context, infos);
+    }
+}
