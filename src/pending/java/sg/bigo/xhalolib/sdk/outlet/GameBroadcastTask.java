@@ -2,30 +2,32 @@ package sg.bigo.xhalolib.sdk.outlet;
 
 import android.os.RemoteException;
 
+import java.util.List;
+
 import sg.bigo.xhalolib.sdk.module.game.RoomGameEventListener;
 
 /**
  * Repeats one onRoomGameEvent call to every registered listener. Fields hold arguments by
- * position: roomId holds id, tableId holds index, type holds eventId, status holds action, what
- * holds messageId, what2 holds sequence, timeStamp holds clientTime, what1 holds isCt1p, and code
- * holds status.
+ * position: gameId holds gid, roomId chatRoomId, tableId gameType, type gameStatus, status
+ * action, what fromUid, what2 toUid, timeStamp position, what1 round, uid players, code timestamp
+ * and tag jsonInfo.
  */
 class GameBroadcastTask implements Runnable {
     final long gameId;
     final GameEventListenerForwarder owner;
     final long roomId;
-    final byte status;
+    final int status;
     final int tableId;
-    final long timeStamp;
+    final int timeStamp;
     final int type;
-    final int uid;
-    final int code;
+    final List<Integer> uid;
+    final long code;
     final String tag;
-    final byte what;
-    final long what1;
+    final int what;
+    final int what1;
     final int what2;
 
-    GameBroadcastTask(GameEventListenerForwarder owner, long gameId, long roomId, int tableId, int type, byte status, byte what, int what2, long timeStamp, long what1, int uid, int code, String tag) {
+    GameBroadcastTask(GameEventListenerForwarder owner, long gameId, long roomId, int tableId, int type, int status, int what, int what2, int timeStamp, int what1, List<Integer> uid, long code, String tag) {
         this.owner = owner;
         this.gameId = gameId;
         this.roomId = roomId;

@@ -3,17 +3,17 @@ package sg.bigo.xhalolib.sdk.outlet;
 import android.os.RemoteException;
 
 /**
- * Stores onExit arguments by position: gameId holds roomId, roomId holds tableId, size holds
- * state, and state holds code. run() restores that order.
+ * Stores onExit arguments by position: gameId holds gid, roomId holds gameStatus, size holds
+ * resCode, and state holds extraInfo. run() restores that order.
  */
 class GameConfigEventTask implements Runnable {
     final long gameId;
     final GameConfigForwarder owner;
-    final long roomId;
+    final int roomId;
     final int size;
-    final int state;
+    final String state;
 
-    GameConfigEventTask(GameConfigForwarder owner, long gameId, long roomId, int size, int state) {
+    GameConfigEventTask(GameConfigForwarder owner, long gameId, int roomId, int size, String state) {
         this.owner = owner;
         this.gameId = gameId;
         this.roomId = roomId;

@@ -16,8 +16,8 @@ final class GameConfigForwarder extends ExitGameListener.Stub {
     }
 
     @Override
-    public void onExit(long roomId, long tableId, int state, int code) throws RemoteException {
-        RoomGameOutlet.mainHandler.post(new GameConfigEventTask(this, roomId, tableId, state, code));
+    public void onExit(long gid, int gameStatus, int resCode, String extraInfo) throws RemoteException {
+        RoomGameOutlet.mainHandler.post(new GameConfigEventTask(this, gid, gameStatus, resCode, extraInfo));
     }
 
     @Override

@@ -2,6 +2,8 @@ package sg.bigo.xhalolib.sdk.outlet;
 
 import android.os.RemoteException;
 
+import java.util.List;
+
 import sg.bigo.xhalolib.sdk.module.game.RoomGameEventListener;
 
 /**
@@ -13,7 +15,7 @@ final class GameEventListenerForwarder extends RoomGameEventListener.Stub {
     }
 
     @Override
-    public void onRoomGameEvent(long gameId, long id, int index, int eventId, byte action, byte messageId, int sequence, long clientTime, long isCt1p, int uid, int status, String tag) throws RemoteException {
-        RoomGameOutlet.mainHandler.post(new GameBroadcastTask(this, gameId, id, index, eventId, action, messageId, sequence, clientTime, isCt1p, uid, status, tag));
+    public void onRoomGameEvent(long gid, long chatRoomId, int gameType, int gameStatus, int action, int fromUid, int toUid, int position, int round, List<Integer> players, long timestamp, String jsonInfo) throws RemoteException {
+        RoomGameOutlet.mainHandler.post(new GameBroadcastTask(this, gid, chatRoomId, gameType, gameStatus, action, fromUid, toUid, position, round, players, timestamp, jsonInfo));
     }
 }

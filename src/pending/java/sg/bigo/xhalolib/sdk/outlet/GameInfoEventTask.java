@@ -3,17 +3,17 @@ package sg.bigo.xhalolib.sdk.outlet;
 import android.os.RemoteException;
 
 /**
- * Stores onStartGame arguments by position: gameId holds roomId, size holds tableId, roomId holds
- * seatNo, and tableId holds seatSize. run() restores that order.
+ * Stores onStartGame arguments by position: gameId holds gid, size holds gameStatus, roomId holds
+ * resCode, and tableId holds extraInfo. run() restores that order.
  */
 class GameInfoEventTask implements Runnable {
     final long gameId;
     final GameInfoForwarder owner;
     final int roomId;
-    final long size;
-    final int tableId;
+    final int size;
+    final String tableId;
 
-    GameInfoEventTask(GameInfoForwarder owner, long gameId, long size, int roomId, int tableId) {
+    GameInfoEventTask(GameInfoForwarder owner, long gameId, int size, int roomId, String tableId) {
         this.owner = owner;
         this.gameId = gameId;
         this.size = size;

@@ -16,8 +16,8 @@ final class GameInfoForwarder extends StartGameListener.Stub {
     }
 
     @Override
-    public void onStartGame(long roomId, long tableId, int seatNo, int seatSize) throws RemoteException {
-        RoomGameOutlet.mainHandler.post(new GameInfoEventTask(this, roomId, tableId, seatNo, seatSize));
+    public void onStartGame(long gid, int gameStatus, int resCode, String extraInfo) throws RemoteException {
+        RoomGameOutlet.mainHandler.post(new GameInfoEventTask(this, gid, gameStatus, resCode, extraInfo));
     }
 
     @Override

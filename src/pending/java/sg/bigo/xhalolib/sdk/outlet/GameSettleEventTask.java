@@ -2,24 +2,27 @@ package sg.bigo.xhalolib.sdk.outlet;
 
 import android.os.RemoteException;
 
+import java.util.List;
+
 /**
- * Stores onSnapshot arguments by position: the int gameId holds tableId and methodId holds method,
- * while the rest keep their names.
+ * Stores onSnapshot arguments by position: uid holds gid, state appId, roomId gameType, gameId
+ * gameStatus, pos round, result currentUid, rank players, methodId positions, isRobot timestamp
+ * and payLoad jsonInfo. run() restores that order.
  */
 class GameSettleEventTask implements Runnable {
     final int gameId;
     final long isRobot;
-    final int methodId;
+    final List<Integer> methodId;
     final GameSettleForwarder owner;
     final String payLoad;
     final int pos;
-    final long rank;
+    final List<Integer> rank;
     final int result;
-    final long roomId;
+    final int roomId;
     final byte state;
     final long uid;
 
-    GameSettleEventTask(GameSettleForwarder owner, long uid, byte state, long roomId, int gameId, int pos, int result, long rank, int methodId, long isRobot, String payLoad) {
+    GameSettleEventTask(GameSettleForwarder owner, long uid, byte state, int roomId, int gameId, int pos, int result, List<Integer> rank, List<Integer> methodId, long isRobot, String payLoad) {
         this.owner = owner;
         this.uid = uid;
         this.state = state;

@@ -2,6 +2,8 @@ package sg.bigo.xhalolib.sdk.outlet;
 
 import android.os.RemoteException;
 
+import java.util.List;
+
 import sg.bigo.xhalolib.sdk.module.game.GameSnapshotListener;
 
 /**
@@ -16,8 +18,8 @@ final class GameSettleForwarder extends GameSnapshotListener.Stub {
     }
 
     @Override
-    public void onSnapshot(long uid, byte state, long roomId, int tableId, int pos, int result, long rank, int method, long isRobot, String payLoad) throws RemoteException {
-        RoomGameOutlet.mainHandler.post(new GameSettleEventTask(this, uid, state, roomId, tableId, pos, result, rank, method, isRobot, payLoad));
+    public void onSnapshot(long gid, byte appId, int gameType, int gameStatus, int round, int currentUid, List<Integer> players, List<Integer> positions, long timestamp, String jsonInfo) throws RemoteException {
+        RoomGameOutlet.mainHandler.post(new GameSettleEventTask(this, gid, appId, gameType, gameStatus, round, currentUid, players, positions, timestamp, jsonInfo));
     }
 
     @Override

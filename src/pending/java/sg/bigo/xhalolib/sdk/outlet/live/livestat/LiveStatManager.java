@@ -139,8 +139,8 @@ public class LiveStatManager extends LiveStatBase {
         stat.beautifyOnTotal = (short) (beautifyTotal / 1000);
         stat.videoQualityHDTotal = (short) (hdTotal / 1000);
         if (manager != null && manager.video != null) {
-            stat.videoWidth = (short) manager.video.getVideoWidth();
-            stat.videoHeight = (short) manager.video.getVideoHeight();
+            stat.videoWidth = (short) manager.video.getEncodeWidth();
+            stat.videoHeight = (short) manager.video.getEncodeHeight();
             stat.videoSendBytes = VideoSdkManager.getProxy().yyvideo_getBytesSend() / 1024;
             // Average send rate divided by 1024. For example, samples 204800 and 307200 average
             // 256000, which gives 250.
