@@ -1,7 +1,6 @@
 package sg.bigo.xhalolib.sdk.module.message;
 
 import android.content.Context;
-import android.content.OperationApplicationException;
 import android.os.RemoteException;
 import android.util.Pair;
 
@@ -260,24 +259,19 @@ public final class MessageManager extends IMessageManager.Stub {
         msg.status = 10;
 
         Pair<Integer, Integer> seqs;
-        try {
-            // The row must exist first because allocateSeq is keyed by its id. The row is then
-            // rewritten with the allocated seq and prevSeq.
-            long id = MessageUtils.createMessageInChat(context, msg,
-                    msg.chatId);
-            seqs = seqAllocator.allocateSeq(msg.chatId, id);
-            msg.seq = seqs.first;
-            msg.prevSeq = seqs.second;
-            MessageUtils.updateMessage(context, msg);
-            return id;
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        } catch (OperationApplicationException e) {
-            e.printStackTrace();
+        // The row must exist first because allocateSeq is keyed by its id. The row is then
+        // rewritten with the allocated seq and prevSeq.
+        long id = MessageUtils.createMessageInChat(context, msg,
+                msg.chatId);
+        // -1: the chat or the row could not be created.
+        if (id < 0) {
+            return -1L;
         }
-        // Reached only when one of the calls above throws a RemoteException or
-        // OperationApplicationException.
-        return -1L;
+        seqs = seqAllocator.allocateSeq(msg.chatId, id);
+        msg.seq = seqs.first;
+        msg.prevSeq = seqs.second;
+        MessageUtils.updateMessage(context, msg);
+        return id;
     }
 
     /**
@@ -293,22 +287,18 @@ public final class MessageManager extends IMessageManager.Stub {
         msg.status = 10;
 
         Pair<Integer, Integer> seqs;
-        try {
-            long id = MessageUtils.createMessageInChat(context, msg,
-                    msg.chatId);
-            seqs = seqAllocator.allocateSeq(msg.chatId, id);
-
-            msg.seq = seqs.first;
-            msg.prevSeq = seqs.second;
-
-            MessageUtils.updateMessage(context, msg);
-            return id;
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        } catch (OperationApplicationException e) {
-            e.printStackTrace();
+        long id = MessageUtils.createMessageInChat(context, msg,
+                msg.chatId);
+        if (id < 0) {
+            return -1L;
         }
-        return -1L;
+        seqs = seqAllocator.allocateSeq(msg.chatId, id);
+
+        msg.seq = seqs.first;
+        msg.prevSeq = seqs.second;
+
+        MessageUtils.updateMessage(context, msg);
+        return id;
     }
 
     @Override
