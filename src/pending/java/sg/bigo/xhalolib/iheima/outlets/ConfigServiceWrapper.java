@@ -1517,6 +1517,10 @@ public final class ConfigServiceWrapper {
         return profile().getInt("ip", 0);
     }
 
+    public static int getMyFamilyId() throws YYServiceUnboundException {
+        return profile().getInt("family_id", 0);
+    }
+
     public static boolean setProfileTag(int value) throws YYServiceUnboundException {
         return profile().edit().putInt("profile_tag", value).commit();
     }
@@ -1529,18 +1533,20 @@ public final class ConfigServiceWrapper {
         return profile().edit().putInt("flag_bits", value).commit();
     }
 
-    /** The family group id (getMyFamilyId). */
     public static long getMyFamilyGid() throws YYServiceUnboundException {
-        return getMyFamilyId();
+        return new AppConfig(AppContext.get()).getFamilyGid();
     }
 
-    /** The family group id (getMyFamilyId). */
     public static long getFamilyGid() throws YYServiceUnboundException {
-        return getMyFamilyId();
+        return new AppConfig(AppContext.get()).getFamilyGid();
     }
 
     public static long getFamilyChatId() throws YYServiceUnboundException {
         return profile().getLong("family_chat_id", 0);
+    }
+
+    public static long getVipExpireTime() throws YYServiceUnboundException {
+        return new AppConfig(AppContext.get()).getVipExpireDate();
     }
 
     public static boolean setPhoneNo(long value) throws YYServiceUnboundException {
@@ -1549,6 +1555,10 @@ public final class ConfigServiceWrapper {
 
     public static boolean isNewUser() throws YYServiceUnboundException {
         return profile().getBoolean("new_user", false);
+    }
+
+    public static boolean isVip() throws YYServiceUnboundException {
+        return new AppConfig(AppContext.get()).isVip();
     }
 
     public static boolean isRoomInviteEnabled() throws YYServiceUnboundException {
@@ -1601,22 +1611,5 @@ public final class ConfigServiceWrapper {
 
     public static boolean setGroupMediaCallEnabled(boolean value) throws YYServiceUnboundException {
         return profile().edit().putBoolean("group_media_call", value).commit();
-    }
-
-    /** The signed-in user's family group id as the service stored it, 0 for none. */
-    public static long getMyFamilyId() throws YYServiceUnboundException {
-        YYGlobals.getConfigManager();
-        return new sg.bigo.xhalolib.sdk.config.AppConfig(sg.bigo.common.AppContext.getContext()).getFamilyGid();
-    }
-
-    public static boolean isVip() throws YYServiceUnboundException {
-        YYGlobals.getConfigManager();
-        return new sg.bigo.xhalolib.sdk.config.AppConfig(sg.bigo.common.AppContext.getContext()).isVip();
-    }
-
-    /** The VIP expiry in seconds, 0 when unknown. */
-    public static int getVipExpireTime() throws YYServiceUnboundException {
-        YYGlobals.getConfigManager();
-        return new sg.bigo.xhalolib.sdk.config.AppConfig(sg.bigo.common.AppContext.getContext()).getVipExpireDate();
     }
 }

@@ -231,4 +231,5 @@ public final class YYServiceHelper {
     public static int getMyHelloId() throws YYServiceUnboundException {
         return ConfigServiceWrapper.getHelloId();
     }
+
 }
