@@ -2394,6 +2394,11 @@ public class NotifyUtil {
         return ChatOutlet.isChatActive(chatId);
     }
 
+    /** Whether the chat is a stranger's greeting chat (showing type 2). */
+    public static boolean isStranger(Context context, long chatId) {
+        return ChatOutlet.listStrangerChatIds(context).contains(chatId);
+    }
+
     /**
      * Whether the message goes to one of the merged notifications (a stranger's greeting or a
      * message that mentions me) rather than its chat's own.
