@@ -44,6 +44,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftManager;
 import sg.bigo.xhalolib.sdk.module.developer.DeveloperModeManager;
 import sg.bigo.xhalolib.sdk.module.floatwindow.FloatWindowManager;
 import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
+import sg.bigo.xhalolib.sdk.module.game.GameManager2;
 import sg.bigo.xhalolib.sdk.module.game.IGameManager;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
@@ -53,6 +54,7 @@ import sg.bigo.xhalolib.sdk.module.live.LiveManager;
 import sg.bigo.xhalolib.sdk.module.localsocket.LocalSocketClient;
 import sg.bigo.xhalolib.sdk.module.lottery.ILotteryManager;
 import sg.bigo.xhalolib.sdk.module.avatarframe.MicSeatDecManager;
+import sg.bigo.xhalolib.sdk.module.message.IMessageManager;
 import sg.bigo.xhalolib.sdk.module.msg.MsgManager;
 import sg.bigo.xhalolib.sdk.module.neighborhood.INeighborhoodProtocolAnalysisManager;
 import sg.bigo.xhalolib.sdk.module.redpacket.IRedPacketManager;
@@ -801,5 +803,31 @@ public final class YYGlobals {
 
     public static LinkdStateDispatcher getLinkdStateDispatcher() {
         return getLinkdReceiver();
+    }
+
+    /** The service's message module (inserting, sending and reading messages); null while it has none. */
+    public static IMessageManager getMessageManager() throws YYServiceUnboundException {
+        ensureBound();
+        IYYClient service = yyService;
+        if (service == null) throw new YYServiceUnboundException("message YYService is not bound yet");
+        try {
+            return IMessageManager.Stub.asInterface(service.getMessageBinder());
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** The service's room game module; null while it has none. */
+    public static GameManager2 getRoomGameManager() throws YYServiceUnboundException {
+        ensureBound();
+        IYYClient service = yyService;
+        if (service == null) throw new YYServiceUnboundException("roomGameManager YYService is not bound yet");
+        try {
+            return service.getRoomGameModule();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 }
