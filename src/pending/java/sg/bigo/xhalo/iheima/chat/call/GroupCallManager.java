@@ -20,6 +20,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import com.lorlator.mobile.mediasdk.MediaApi;
+import com.lorlator.mobile.mediasdk.MediaListeners;
 import com.lorlator.mobile.util.MediaLog;
 import com.lorlator.mobile.video.proxy.VideoSdkManager;
 import com.lorlator.mobile.videosdk.YYVideo;
@@ -58,16 +59,10 @@ import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.sdk.call.MediaSdkManager;
-import sg.bigo.xhalolib.sdk.call.MediaSdkManager$4;
-import sg.bigo.xhalolib.sdk.call.MediaSdkManager$5;
-import sg.bigo.xhalolib.sdk.call.MediaSdkManager$6;
-import sg.bigo.xhalolib.sdk.call.MediaSdkManager$7;
-import sg.bigo.xhalolib.sdk.call.MediaSdkManager$8;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.chatroom.service.ChatRoomService;
 import sg.bigo.xhalolib.sdk.module.chatroom.service.GiftRequestListener;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
-import sg.bigo.xhalolib.sdk.module.group.GroupController$10;
 import sg.bigo.xhalolib.sdk.module.group.GroupImpl;
 import sg.bigo.xhalolib.sdk.module.group.call.InternalGroupCall;
 import sg.bigo.xhalolib.sdk.network.proxy.ProxyInfo;
@@ -75,7 +70,7 @@ import sg.bigo.xhalolib.sdk.outlet.ChatRoomListener;
 import sg.bigo.xhalolib.sdk.outlet.GiftOutlet;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
-import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;
+import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
 import sg.bigo.xhalolib.sdk.outlet.SdkConfigOutlet;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
@@ -179,7 +174,7 @@ public class GroupCallManager implements ChatRoomListener {
   Runnable requestGiftTask = new Runnable() {
     @Override
     public final void run() {
-      RoomInfo currentRoom = GroupController.getInstance(GroupCallManager.this.appContext).currentRoomInfo;
+      RoomInfo currentRoom = GroupController.getInstance(GroupCallManager.this.appContext).getCurrentRoom();
       Logger.v("TAG", "");
       if (currentRoom == null || currentRoom.roomId == 0L) {
         Logger.w("GroupCallManager", "mRequestGiftTask roomId==0");
@@ -280,6 +275,10 @@ public class GroupCallManager implements ChatRoomListener {
     }
   };
   public boolean isFloatingVisible = false;
+  /** From enterRoom until the room settings answer (or resetRoomNotificationState). */
+  public boolean isEnteringRoom;
+  public boolean remoteVideoClosed;
+  private RoomSettings lastRoomSettings = new RoomSettings(false, (byte) -1, false, (byte) 0, (byte) 0, 0);
 
   /**
    * Holds only the application context, so the singleton does not keep the caller's Activity
@@ -289,7 +288,7 @@ public class GroupCallManager implements ChatRoomListener {
     this.appContext = context.getApplicationContext();
     this.callStatusManager = new RingtonePlayer(this.appContext);
     this.groupCall = GroupController.getInstance(this.appContext).groupCall;
-    this.groupCall.addListener(this);
+    this.groupCall.setListener(this);
   }
 
   /**
@@ -353,19 +352,10 @@ public class GroupCallManager implements ChatRoomListener {
     RoomInfo current = this.roomInfo;
     if (current == null) {
       ChatRoomModel.clear();
-      try {
-        GroupLetOutlet.setCurrentRoomId(0L);
-        return;
-      } catch (YYServiceUnboundException e) {
-        e.printStackTrace();
-        return;
-      }
+      GroupController.getInstance(this.appContext).setCurrentRoomId(0L);
+      return;
     }
-    try {
-      GroupLetOutlet.setCurrentRoomId(current.roomId);
-    } catch (YYServiceUnboundException e) {
-      e.printStackTrace();
-    }
+    GroupController.getInstance(this.appContext).setCurrentRoomId(current.roomId);
   }
 
   /**
@@ -484,7 +474,7 @@ public class GroupCallManager implements ChatRoomListener {
   public final void onPause() {
     this.callStatusManager.stopRingtone();
     this.callStatusManager.stopVibrate();
-    if (GroupController.getInstance(this.appContext).musicEnabled
+    if (GroupController.getInstance(this.appContext).isMusicEnabled()
         && GroupController.getInstance(this.appContext).roomType != 4) {
       this.musicPlayer = MusicUtils.bindToService(this.appContext);
     }
@@ -502,7 +492,7 @@ public class GroupCallManager implements ChatRoomListener {
   }
 
   @Override
-  public final void onGroupCall(GroupCall call) {
+  public final void onGroupCallUpdated(GroupCall call) {
     synchronized (this.stateListeners) {
       for (GroupCallListener listener : this.stateListeners) {
       }
@@ -607,19 +597,17 @@ public class GroupCallManager implements ChatRoomListener {
 
   public final void joinRoomByKey(String key) {
     Logger.v("TAG", "");
-    GroupController.getInstance(this.appContext);
-    GroupController.joinChatRoom(key, 0L);
+    GroupController.getInstance(this.appContext).joinChatRoom(true, 0, 0L, key, (byte) 0, 0);
   }
 
   public final void joinRoomWithId(String key, long roomId) {
     Logger.v("TAG", "");
-    GroupController.getInstance(this.appContext);
-    GroupController.joinChatRoom(key, roomId);
+    GroupController.getInstance(this.appContext).joinChatRoom(false, 0, roomId, key, (byte) 0, 0);
   }
 
   public final void setCallSettings(int first, int second, int third) {
     Logger.v("TAG", "");
-    GroupController.getInstance(this.appContext).setCallSettings(first, second, third);
+    GroupController.getInstance(this.appContext).userMicOperate(first, second, third);
   }
 
   /**
@@ -634,170 +622,13 @@ public class GroupCallManager implements ChatRoomListener {
     this.autoExitPending = false;
     this.targetUid = 0;
     GroupController controller = GroupController.getInstance(this.appContext);
-    boolean enableBeautify = true;
-    controller.isEnteringRoom = true;
-    controller.remoteVideoClosed = remoteVideoClosed;
-    GroupImpl group = (GroupImpl) controller.getGroup(roomId);
-    controller.groupCall.group = group;
-    // Starts non-zero, so a YYServiceUnboundException thrown anywhere before loginRoom still takes
-    // the failure branch further down.
-    int loginResult = 9;
-    try {
-      if (controller.previousSession != null) {
-        controller.previousSession.release();
-      }
-      controller.mediaSdkManager.resetState();
-      MediaSdkManager manager = controller.mediaSdkManager;
-      int gid = controller.groupCall.group.gid;
-      manager.inGroupCall = true;
-      manager.remoteVideoClosed = remoteVideoClosed;
-      manager.callMode = callMode;
-      manager.createMedia();
-      manager.createVideo();
-      Logger.v("TAG", "");
-      MediaSdkManager$5 mediaCallback = new MediaSdkManager$5(manager);
-      Logger.v("TAG", "");
-      manager.media.bind(new MediaSdkManager$7(manager, mediaCallback));
-      MediaSdkManager$6 videoCallback = new MediaSdkManager$6(manager);
-      Logger.v("TAG", "");
-      if (manager.video == null) {
-        Logger.w("MediaSdkManager", "bind video but mVideo is not inited");
-        manager.createVideo();
-      }
-      manager.video.bind(new MediaSdkManager$8(manager, videoCallback));
-      manager.callSession.setGroupCall(true, gid);
-      manager.configMedia();
-      if (manager.video == null) {
-        Logger.w("MediaSdkManager", "mVideo is null");
-      } else {
-        try {
-          YYVideo.setReleaseMode(!DebugFlags.isDebug);
-          try {
-            Map<Integer, Integer> configs = SdkConfigOutlet.getVideoConfigs();
-            // Server video configs go to the SDK as parallel key and value arrays in map iteration
-            // order. A null or empty map, or an unbound service, leaves the SDK defaults.
-            if (configs != null && !configs.isEmpty()) {
-              int[] keys = new int[configs.size()];
-              int[] values = new int[keys.length];
-              Iterator<Map.Entry<Integer, Integer>> iterator = configs.entrySet().iterator();
-              int index = 0;
-              while (iterator.hasNext()) {
-                Map.Entry<Integer, Integer> entry = iterator.next();
-                keys[index] = entry.getKey().intValue();
-                values[index] = entry.getValue().intValue();
-                index++;
-              }
-              YYVideo.setConfigs(keys, values);
-            }
-          } catch (YYServiceUnboundException e) {
-          }
-          manager.video.setHardwareCodecEnabled(true);
-          VideoSdkManager.getProxy().initHardwareCodec();
-          ProxyInfo proxyInfo;
-          try {
-            proxyInfo = ConfigServiceWrapper.getProxyInfo();
-          } catch (YYServiceUnboundException e) {
-            e.printStackTrace();
-            proxyInfo = null;
-          }
-          // The proxy is enabled only when proxy info is available. Otherwise it is explicitly
-          // turned off with a zero address.
-          if (proxyInfo != null) {
-            YYVideoJniProxy.yyvideo_set_proxy_info(true, proxyInfo.ip, proxyInfo.port);
-            YYVideoJniProxy.yyvideo_set_proxy_auth_name(true, proxyInfo.userName, proxyInfo.password);
-          } else {
-            YYVideoJniProxy.yyvideo_set_proxy_info(false, 0, (short) 0);
-          }
-          YYVideo.setCodeRateRange(1000, 1000000);
-          VideoSdkManager.getProxy().yyvideo_setInitCodeRate(400000);
-          VideoSdkManager.getProxy().yyvideo_setInitFrameRate(8);
-          VideoSdkManager.getProxy().setPeerDecoderCfg(0);
-          manager.video.statusListener = manager.videoStatusListener;
-          VideoSdkManager.getProxy().yyvideo_enableP2pInServer(false);
-          VideoSdkManager.getProxy().yyvideo_enableFec(false);
-          YYVideo.enableRetransmission(false);
-          VideoSdkManager.getProxy().yyvideo_enableVideoModifiedP2p(false);
-          VideoSdkManager.getProxy().yyvideo_enableVideoDataWithAck(false);
-          boolean remoteClosed = manager.remoteVideoClosed;
-          VideoSdkManager.getProxy().yyvideo_remoteVideoIsClosed(remoteClosed);
-          VideoSdkManager.getProxy().yyvideo_setIsCaller(false);
-          VideoSdkManager.getProxy().yyvideo_setCallAccepted(true);
-          manager.video.setAutoCodeRate(true);
-          VideoSdkManager.getProxy().yyvideo_enableModifiedCongestionControl(true);
-          manager.video.setAutoResolution(false);
-          manager.video.setFrameDropping(false);
-          VideoSdkManager.getProxy().yyvideo_enableVideoInterleave(false);
-          manager.video.focusMode = "continuous-video";
-          manager.video.captureCallback = new MediaSdkManager$4(manager);
-          // Level table: index 1 is 640x360 at 24 fps and 800,000, index 2 is 480x270 at 24 fps
-          // and 450,000. frameRates is the same array as manager.fluencyFps, so both writes land
-          // in one array.
-          int[] frameRates = manager.fluencyFps;
-          manager.fluencyFps[2] = 24;
-          frameRates[1] = 24;
-          manager.fluencyBitrate[1] = 800000;
-          manager.fluencyBitrate[2] = 450000;
-          manager.fluencyHeight[1] = 360;
-          manager.fluencyHeight[2] = 270;
-          manager.fluencyWidth[1] = 640;
-          manager.fluencyWidth[2] = 480;
-          // Index 0 gets the 1280x720 at 24 fps and 1,400,000 defaults only while its frame rate
-          // is still 0. A value set earlier is kept.
-          if (manager.fluencyFps[0] == 0) {
-            manager.fluencyFps[0] = 24;
-            manager.fluencyBitrate[0] = 1400000;
-            manager.fluencyHeight[0] = 720;
-            manager.fluencyWidth[0] = 1280;
-          }
-          // With HD encoding off, level 0 becomes a copy of level 1, so the largest capture is
-          // 640x360. The capture size set below follows whatever index 0 ends up holding.
-          if (VideoSdkManager.getProxy().getHDEncodingEnable() == 0) {
-            manager.fluencyFps[0] = manager.fluencyFps[1];
-            manager.fluencyBitrate[0] = manager.fluencyBitrate[1];
-            manager.fluencyHeight[0] = manager.fluencyHeight[1];
-            manager.fluencyWidth[0] = manager.fluencyWidth[1];
-          }
-          VideoSdkManager.getProxy().yyvideo_setVideoInfoList(manager.fluencyFps, manager.fluencyBitrate, manager.fluencyHeight,
-              manager.fluencyWidth, 10);
-          if (VideoSdkManager.getProxy().getHDEncodingEnable() != 0) {
-            manager.fluency = 1;
-          }
-          if (manager.video.beautifySupported) {
-            YYVideo beautyVideo = manager.video;
-            beautyVideo.beautifyEnabled = !beautyVideo.beautifySupported ? false : enableBeautify;
-            MediaLog.e("facebeautify", "enable image touching: " + beautyVideo.beautifyEnabled);
-          }
-          manager.video.setCaptureSize(manager.fluencyHeight[0], manager.fluencyWidth[0]);
-          manager.setFluency(manager.fluency);
-          // Per-session frame statistics restart for every room entry.
-          manager.frameCount = 0;
-          manager.lostFrameCount = 0;
-          manager.firstFrameTime = 0L;
-          manager.lastFrameTime = 0L;
-          manager.firstFrameReported = false;
-          if (manager.pendingCapture) {
-            manager.startCapture();
-          }
-        } catch (Exception e) {
-          Logger.d("MediaSdkManager", "config video throws exception", e);
-        }
-      }
-      // notifyConnecting runs only if loginRoom returned without throwing.
-      loginResult = GroupLetOutlet.loginRoom(roomId, roomToken, enterFlag, enterExtra);
-      controller.groupCall.notifyConnecting();
-    } catch (YYServiceUnboundException e) {
-      e.printStackTrace();
-    }
-    // Runs even when login failed or threw, so the IPC session always carries the latest room id.
-    try {
-      controller.ipcSession.setRoomId(roomId);
-      controller.ipcSession.start();
-    } catch (RemoteException e) {
-      e.printStackTrace();
-    }
-    if (loginResult != 0) {
-      controller.handler.post(new GroupController$10(controller));
-    }
+    this.isEnteringRoom = true;
+    this.remoteVideoClosed = remoteVideoClosed;
+    controller.groupCall.setGroup((GroupImpl) controller.getOrCreateGroup(roomId));
+    // The media engine is started (reset, bound and configured) by its manager before the login.
+    controller.mediaSdkManager.startMedia();
+    controller.loginChatRoom(roomId, roomToken, enterFlag, enterExtra);
+    controller.groupCall.notifyConnecting();
     HiidoController.reportEvent(StatConstants.APP_ID, "yy_room_EnterRoom", null, null);
   }
 
@@ -807,10 +638,10 @@ public class GroupCallManager implements ChatRoomListener {
    */
   public final void resetRoomNotificationState() {
     Logger.v("TAG", "");
-    GroupController controller = GroupController.getInstance(this.appContext);
-    controller.isEnteringRoom = false;
-    controller.dispatchRoomSettings((byte) 0, controller.ownerInRoom, controller.roomType, controller.micEnabled,
-        controller.micMuteMode, controller.roomFlag, controller.enterTimestamp);
+    this.isEnteringRoom = false;
+    RoomSettings last = this.lastRoomSettings;
+    onRoomSettingsChanged((byte) 0, last.ownerInRoom, last.roomType, last.micEnabled, last.micMuteMode, last.roomFlag,
+        last.enterTimestamp);
   }
 
   /**
@@ -823,7 +654,7 @@ public class GroupCallManager implements ChatRoomListener {
     LiveSessionManager2.getInstance().onQuitChatRoom();
     setSpeakerState(roomId, 0);
     setRoomInfo(null);
-    GroupController.getInstance(this.appContext).leaveRoom(roomId, needNotifyOut);
+    GroupController.getInstance(this.appContext).logoutChatRoom(roomId, needNotifyOut);
     clearAdmins();
     this.isRoomActive = false;
     this.isReconnecting = false;
@@ -837,44 +668,49 @@ public class GroupCallManager implements ChatRoomListener {
 
   public final void quitRoomById(long roomId) {
     Logger.v("TAG", "");
-    GroupController.getInstance(this.appContext);
-    GroupController.quitRoom(roomId);
+    GroupController.getInstance(this.appContext).logoutChatRoom(roomId, false);
   }
 
   public final void sendRoomMessage(long roomId, int type, String content) {
     Logger.v("TAG", "");
-    GroupController.getInstance(this.appContext);
-    GroupController.sendRoomMessage(roomId, type, content);
+    try {
+      GroupOutlet.modifyRoomAttr(roomId, type, content);
+    } catch (YYServiceUnboundException e) {
+      e.printStackTrace();
+    }
   }
 
   public final void setMicStatus(long roomId, int status) {
-    GroupController.getInstance(this.appContext);
-    GroupController.setMicStatus(roomId, status);
+    GroupController.getInstance(this.appContext).setRoomMode(roomId, status);
   }
 
   public final void setSpeakerState(long roomId, int state) {
-    GroupController.getInstance(this.appContext);
-    GroupController.setSpeakerState(roomId, state);
+    enableAudioSpeaker(state != 0);
   }
 
   public final void removeRoomMember(long roomId) {
     Logger.v("TAG", "");
-    GroupController.getInstance(this.appContext);
-    GroupController.removeRoomMember(roomId);
+    GroupController.getInstance(this.appContext).logoutChatRoom(roomId, false);
   }
 
   public final void setRoomStatus(int status, long roomId) {
-    GroupController.getInstance(this.appContext);
-    GroupController.setRoomStatus(status, roomId);
+    try {
+      GroupOutlet.getRoomStatus(roomId, status);
+    } catch (YYServiceUnboundException e) {
+      e.printStackTrace();
+    }
   }
 
   public final void updateRoomMembers(int type, long roomId, List<Integer> added, List<Integer> removed) {
-    GroupController.getInstance(this.appContext);
-    GroupController.updateRoomMembers(type, roomId, added, removed);
+    try {
+      GroupOutlet.setRoomUserRoles(type, roomId, added, removed);
+    } catch (YYServiceUnboundException e) {
+      e.printStackTrace();
+    }
   }
 
   @Override
-  public final void onRoomStatusCoded(long roomId, byte status, int code) {
+  public final void onUserLevelChanged(long roomId, byte status, int code) {
     synchronized (this.callbacks) {
       for (CallEventListener listener : this.callbacks) {
         listener.onRoomStatusCoded(roomId, status, code);
@@ -900,6 +736,7 @@ public class GroupCallManager implements ChatRoomListener {
   @Override
   public final void onRoomSettingsChanged(byte resCode, boolean ownerInRoom, byte roomType, boolean micEnabled,
       byte micMuteMode, byte roomFlag, int enterTimestamp) {
+    this.lastRoomSettings = new RoomSettings(ownerInRoom, roomType, micEnabled, micMuteMode, roomFlag, enterTimestamp);
     if (resCode == 0) {
       this.callStartTime = System.currentTimeMillis();
       boolean muted = micMuteMode == 1;
@@ -915,7 +752,7 @@ public class GroupCallManager implements ChatRoomListener {
       // stored count 2 shows the hint and writes 3, and the next entry with 3 does not show it.
       if (roomType == 4) {
         this.mainHandler.postDelayed(this.hintTimeoutTask, 10000L);
-        if (GroupController.getInstance(this.appContext).isEnteringRoom) {
+        if (this.isEnteringRoom) {
           this.giftRequestPending = true;
           this.mainHandler.post(this.requestGiftTask);
         }
@@ -999,7 +836,7 @@ public class GroupCallManager implements ChatRoomListener {
   }
 
   @Override
-  public final void onUserRoleChanged(long roomId, byte role) {
+  public final void onUserModeChanged(long roomId, byte role) {
     synchronized (this.callbacks) {
       for (CallEventListener listener : this.callbacks) {
         listener.onRoomStatusChanged(roomId, role);
@@ -1039,78 +876,74 @@ public class GroupCallManager implements ChatRoomListener {
    */
   @Override
   public final void onUserStateChanged(long roomId, int uid) {
-    try {
-      byte roomType = GroupController.getInstance(MyApplication.getAppContext()).roomType;
-      Logger.d("GroupCallManager",
-          "onUserKickedNotify roomId:" + roomId + ", uid:" + uid + ", type:" + (int) roomType);
-      int myUid = ConfigServiceWrapper.getStatus();
-      if (uid == myUid) {
-        if (this.roomInfo != null && this.roomInfo.roomId == roomId) {
-          NotifyUtil.cancelNotification(this.appContext, 1009);
-          Intent intent = new Intent("sg.bigo.xhalo.action.KICKOFF_FROM_ROOM");
-          intent.putExtra("kickoff_from_room_name", this.roomInfo.roomName);
-          intent.putExtra("kickoff_from_room_type", this.isKickedByOwner);
-          String tips = StringFormatter.format(R.string.talriria_chat_room_onkicked_tips, this.roomInfo.roomName);
-          SimpleContactStruct ownerContact = ContactManager.getInstance().getSimpleContact(this.roomInfo.ownerUid);
-          String ownerName = null;
-          if (ownerContact == null) {
-            // Owner name comes from the contact cache first, then from stored contact info. If
-            // neither has it, an empty string goes to the notification.
-            ContactInfoStruct contactInfo = ContactInfoUtils.getContactInfo(this.appContext, this.roomInfo.ownerUid);
-            if (contactInfo != null) {
-              ownerContact = new SimpleContactStruct();
-              ownerContact.copyFrom(contactInfo, null);
-            }
+    byte roomType = GroupController.getInstance(MyApplication.getAppContext()).roomType;
+    Logger.d("GroupCallManager",
+        "onUserKickedNotify roomId:" + roomId + ", uid:" + uid + ", type:" + (int) roomType);
+    int myUid = ConfigServiceWrapper.getStatus();
+    if (uid == myUid) {
+      if (this.roomInfo != null && this.roomInfo.roomId == roomId) {
+        NotifyUtil.cancelNotification(this.appContext, 1009);
+        Intent intent = new Intent("sg.bigo.xhalo.action.KICKOFF_FROM_ROOM");
+        intent.putExtra("kickoff_from_room_name", this.roomInfo.roomName);
+        intent.putExtra("kickoff_from_room_type", this.isKickedByOwner);
+        String tips = StringFormatter.format(R.string.talriria_chat_room_onkicked_tips, this.roomInfo.roomName);
+        SimpleContactStruct ownerContact = ContactManager.getInstance().getSimpleContact(this.roomInfo.ownerUid);
+        String ownerName = null;
+        if (ownerContact == null) {
+          // Owner name comes from the contact cache first, then from stored contact info. If
+          // neither has it, an empty string goes to the notification.
+          ContactInfoStruct contactInfo = ContactInfoUtils.getContactInfo(this.appContext, this.roomInfo.ownerUid);
+          if (contactInfo != null) {
+            ownerContact = new SimpleContactStruct();
+            ownerContact.displayName = contactInfo.name;
           }
-          if (ownerContact != null) {
-            ownerName = ownerContact.displayName;
-          }
-          if (!BaseActivity.isApplicationUIRunning()) {
-            GroupLetOutlet.showKickedNotification(tips, ownerName == null ? "" : ownerName, this.roomInfo.type);
-          }
-          this.appContext.sendBroadcast(intent);
-          if (!this.isKickedByOwner) {
-            if (roomType != 4) {
-              exitRoom(this.roomInfo.roomId, false);
-            }
-          } else {
-            this.isKickedByOwner = false;
+        }
+        if (ownerContact != null) {
+          ownerName = ownerContact.displayName;
+        }
+        if (!BaseActivity.isApplicationUIRunning()) {
+          NotifyUtil.notifyChatroomMessage(this.appContext, tips, ownerName == null ? "" : ownerName, this.roomInfo.type);
+        }
+        this.appContext.sendBroadcast(intent);
+        if (!this.isKickedByOwner) {
+          if (roomType != 4) {
+            exitRoom(this.roomInfo.roomId, false);
           }
         } else {
-          Logger.d("GroupCallManager", "not match room info " + this.roomInfo);
-        }
-        boolean handled;
-        synchronized (this.callbacks) {
-          handled = false;
-          // No break, so every callback gets checkMember even after one reports it handled the
-          // uid.
-          for (int i = 0; i < this.callbacks.size(); i++) {
-            CallEventListener listener = this.callbacks.get(i);
-            if (listener != null && listener.checkMember(roomId, uid)) {
-              handled = true;
-            }
-          }
-        }
-        Logger.d("GroupCallManager", "onUserKickedNotify handled:" + handled + ", roomInfo:" + this.roomInfo);
-        // exitRoom above clears roomInfo, so this second exit only fires for room type 4, which
-        // skipped the earlier exit.
-        if (!handled && roomType == 4 && this.roomInfo != null && this.roomInfo.roomId == roomId) {
           this.isKickedByOwner = false;
-          exitRoom(this.roomInfo.roomId, false);
         }
-        return;
+      } else {
+        Logger.d("GroupCallManager", "not match room info " + this.roomInfo);
       }
-      // Any other uid is only passed on to the callbacks. It never leaves the room.
+      boolean handled;
       synchronized (this.callbacks) {
+        handled = false;
+        // No break, so every callback gets checkMember even after one reports it handled the
+        // uid.
         for (int i = 0; i < this.callbacks.size(); i++) {
           CallEventListener listener = this.callbacks.get(i);
-          if (listener != null) {
-            listener.checkMember(roomId, uid);
+          if (listener != null && listener.checkMember(roomId, uid)) {
+            handled = true;
           }
         }
       }
-    } catch (YYServiceUnboundException e) {
-      e.printStackTrace();
+      Logger.d("GroupCallManager", "onUserKickedNotify handled:" + handled + ", roomInfo:" + this.roomInfo);
+      // exitRoom above clears roomInfo, so this second exit only fires for room type 4, which
+      // skipped the earlier exit.
+      if (!handled && roomType == 4 && this.roomInfo != null && this.roomInfo.roomId == roomId) {
+        this.isKickedByOwner = false;
+        exitRoom(this.roomInfo.roomId, false);
+      }
+      return;
+    }
+    // Any other uid is only passed on to the callbacks. It never leaves the room.
+    synchronized (this.callbacks) {
+      for (int i = 0; i < this.callbacks.size(); i++) {
+        CallEventListener listener = this.callbacks.get(i);
+        if (listener != null) {
+          listener.checkMember(roomId, uid);
+        }
+      }
     }
   }
 
@@ -1124,7 +957,7 @@ public class GroupCallManager implements ChatRoomListener {
   }
 
   @Override
-  public final void onPropertiesChangedAll() {
+  public final void onStart() {
     synchronized (this.callbacks) {
       for (CallEventListener listener : this.callbacks) {
       }
@@ -1132,7 +965,7 @@ public class GroupCallManager implements ChatRoomListener {
   }
 
   @Override
-  public final void onRoomMapsChanged(long roomId, Map first, Map second) {
+  public final void onLinkWorkingMap(long roomId, Map first, Map second) {
     RoomInfo currentRoom = this.roomInfo;
     if (currentRoom != null && roomId == currentRoom.roomId) {
       synchronized (this.stateListeners) {
@@ -1296,11 +1129,7 @@ public class GroupCallManager implements ChatRoomListener {
       }
     }
     if (!handled) {
-      try {
-        GroupLetOutlet.reportRoomConnected();
-      } catch (YYServiceUnboundException e) {
-        e.printStackTrace();
-      }
+      GroupController.getInstance(this.appContext).reportRoomConnected();
     }
   }
 
@@ -1321,7 +1150,7 @@ public class GroupCallManager implements ChatRoomListener {
   }
 
   @Override
-  public final void onRoomInfoSynced() {
+  public final void onFinish() {
     synchronized (this.callbacks) {
       for (CallEventListener listener : this.callbacks) {
       }
@@ -1394,7 +1223,7 @@ public class GroupCallManager implements ChatRoomListener {
         AppPreferences.setChatHistoryTabClickStatus(MyApplication.getAppContext(), false);
         AppPreferences.setChatHistoryNoticeTabClickStatus(MyApplication.getAppContext(), false);
       }
-      ChatRoomDao.saveInvitation(this.appContext, invite, accepted);
+      ChatRoomDao.saveInvite(this.appContext, invite, accepted);
     }
   }
 
@@ -1626,12 +1455,9 @@ public class GroupCallManager implements ChatRoomListener {
     media.mediaSdk.jniProxy.yymedia_resume_karaoke();
   }
 
-  public final void setKaraokeStatusListener(MediaApi.KaraokePlayerStatusListener listener) {
-    GroupController controller = GroupController.getInstance(this.appContext);
-    if (controller.mediaSdkManager == null) {
-      BLog.v("TAG", "");
-      return;
-    }
+  public final void setKaraokeStatusListener(MediaListeners.PlayerStatusListener listener) {
+    GroupController.getInstance(this.appContext).setKaraokePlayerStatusListener(listener);
+  }
     BLog.v("TAG", "");
     MediaSdkManager manager = controller.mediaSdkManager;
     if (manager.media == null) {
@@ -1764,7 +1590,7 @@ public class GroupCallManager implements ChatRoomListener {
       try {
         Logger.e("GroupCallManager",
             "startKaraokeModel : karaoke = " + karaoke + ", notifyServer = " + notifyServer + ", roomId = " + roomId);
-        GroupLetOutlet.updateRoomProperty(roomId, 5, karaoke ? "1" : "0");
+        GroupOutlet.modifyRoomAttr(roomId, 5, karaoke ? "1" : "0");
       } catch (YYServiceUnboundException e) {
         e.printStackTrace();
       }
@@ -2070,6 +1896,26 @@ public class GroupCallManager implements ChatRoomListener {
    * Room id and user count captured when roomInfo was cleared, with the wall-clock time used for
    * the 2-second window.
    */
+  /** The last room settings heard, which resetRoomNotificationState dispatches again. */
+  static final class RoomSettings {
+    final boolean ownerInRoom;
+    final byte roomType;
+    final boolean micEnabled;
+    final byte micMuteMode;
+    final byte roomFlag;
+    final int enterTimestamp;
+
+    RoomSettings(boolean ownerInRoom, byte roomType, boolean micEnabled, byte micMuteMode, byte roomFlag,
+        int enterTimestamp) {
+      this.ownerInRoom = ownerInRoom;
+      this.roomType = roomType;
+      this.micEnabled = micEnabled;
+      this.micMuteMode = micMuteMode;
+      this.roomFlag = roomFlag;
+      this.enterTimestamp = enterTimestamp;
+    }
+  }
+
   static final class RoomSnapshot {
     long snapshotTime;
     long roomId;

@@ -898,7 +898,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
             messageRecord.cbFormatPhone = phoneNumber;
         }
         messageRecord.phone = phoneNumber;
-        CallLogManager.getInstance().addListener(messageRecord);
+        CallLogManager.getInstance().stale = true;
         Logger.v("P2pCallActivity", "P2pCallManager writeLog outgoing(" + outgoing + ") during(" + during + ") callType(" + voicedata + ") endreason(" + messageRecord.endReason + ") chatId(" + messageRecord.chatId + ") uid(" + (((long) remoteId) & 4294967295L) + ") networktype(" + this.networkTypeAtStart + ") traffic(" + trafficBytes + ") phoneNumber(" + phoneNumber + ")");
         CallRecordUtils.insertCallLogForChat(this.context, messageRecord, messageRecord.chatId);
         // Set only when the insert succeeds (a failed insert leaves id -1). Once set,
@@ -912,7 +912,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         // Only an incoming record with calltypecode 6 is marked unread and passed to
         // notifyMissedCall, and only if it carries an id other than -1.
         if (!outgoing && calltypecode == 6 && messageRecord.id != -1) {
-            ContactSyncOutlet.notifyMissedCall(messageRecord.id);
+            NotifyUtil.notifyMissCall(this.context, messageRecord);
         }
         // While the call is still ringing, the chat's unread mark is cleared. Notification 1002 is
         // cancelled only when the service is bound.
@@ -1614,5 +1614,166 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
 
     public final void sendTextMessage(long chatId, String msgHex) throws YYServiceUnboundException {
         sendChatMessage(chatId, msgHex);
+    }
+
+    private boolean callInitiated;
+    private boolean activityStarted;
+    private boolean sessionActive;
+    private long chatId;
+    private int peerVideoWidth;
+    private int peerVideoHeight;
+
+    /** startCall with the call's kind: video (callType 2) or voice (callType 1). */
+    public final int startCall(boolean video, boolean accept) {
+        this.callParams.callType = video ? 2 : 1;
+        return startCall(accept);
+    }
+
+    /** BaseActivity asks for this once the service is bound: the session and its listeners. */
+    public final void registerListeners() {
+        initCallSession();
+    }
+
+    /** Re-reads what the session holds: outside a call the per-call flags no longer apply. */
+    public final void syncCallState() {
+        if (!isCallAvailable()) {
+            this.callAccepted = false;
+            this.callEstablished = false;
+            this.remoteVideoOn = false;
+        }
+    }
+
+    /** The video notification (id 1000) stands for a video call, the voice one (999) otherwise. */
+    public final void setVideoFlag(boolean video) {
+        this.videoNotification = video;
+    }
+
+    public final void startVideoCapture() {
+        setVideoPaused(false);
+    }
+
+    public final void pauseCapture() {
+        setCameraOff(true);
+    }
+
+    public final void resumeCapture() {
+        setCameraOff(false);
+    }
+
+    /** Status strip colour of the video screen: translucent red while the quality is bad, else translucent black. */
+    public final int getBackgroundColor() {
+        return isBadQuality() ? 0x99E53935 : 0x99000000;
+    }
+
+    /** The push to the callee failed when it came back with a reason code. */
+    public final boolean hasPushFailure() {
+        return this.callParams != null && this.callParams.pushResult.reason != 0;
+    }
+
+    /** The caller gave up while the call was still pending: it is logged as an unanswered call to that peer. */
+    public final void sendMissedCallNotice(int peerUid) {
+        writeCallLog(0, peerUid, this.callParams.calleePhone, this.callStateCode, 6, true, this.callParams.callType, 0);
+    }
+
+    /** The peer can take video once the media engine is bound. */
+    public final boolean isRemoteReady() {
+        return this.mediaBound;
+    }
+
+    public final boolean isVideoReconnecting() {
+        return isCallEstablished() && this.callSession.qualityMonitor.isBad();
+    }
+
+    public final boolean isVideoConnectionBroken() {
+        return isCallEstablished() && !isCallAvailable();
+    }
+
+    public final boolean isRemoteVideoOpening() {
+        return this.remoteVideoOn;
+    }
+
+    /** Waiting for the media engine after the call was placed. */
+    public final boolean isWaitingForMedia() {
+        return this.callActive && !this.mediaBound;
+    }
+
+    /** The speaker is not turned on by the proximity logic while the recorder has a problem. */
+    public final boolean isSpeakerSuppressed() {
+        return recorderProblemFlag.get();
+    }
+
+    /** The duration shows in place of the pause hint while one side has paused. */
+    public final boolean isPauseHintNeeded() {
+        return this.localPaused || this.remotePaused;
+    }
+
+    /** The call's running time as mm:ss. */
+    public final String getDurationText() {
+        int seconds = getCallDuration();
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** While ringing, either volume key silences the ringer. */
+    public final void volumeDown() {
+        this.callAudioHelper.stopRingtone();
+        this.callAudioHelper.stopVibrate();
+    }
+
+    public final void volumeUp() {
+        volumeDown();
+    }
+
+    /**
+     * Steps the call volume one notch; -1 outside a call (the key goes to the system), else the
+     * new level.
+     */
+    public final int adjustVolume(boolean up, boolean showUi) {
+        if (!isCallAvailable()) {
+            return -1;
+        }
+        android.media.AudioManager am = (android.media.AudioManager) this.context
+                .getSystemService(Context.AUDIO_SERVICE);
+        am.adjustStreamVolume(android.media.AudioManager.STREAM_VOICE_CALL,
+                up ? android.media.AudioManager.ADJUST_RAISE : android.media.AudioManager.ADJUST_LOWER,
+                showUi ? android.media.AudioManager.FLAG_SHOW_UI : 0);
+        return am.getStreamVolume(android.media.AudioManager.STREAM_VOICE_CALL);
+    }
+
+    /** While the call screen is started its own views show the call; the notification stands in otherwise. */
+    public final void onActivityStart() {
+        this.activityStarted = true;
+        cancelCallNotification();
+    }
+
+    public final void onActivityStop() {
+        this.activityStarted = false;
+        if (isCallAvailable()) {
+            showCallNotification();
+        }
+    }
+
+    public final void setCallInitiated(boolean initiated) {
+        this.callInitiated = initiated;
+    }
+
+    /** Accepting from the incoming screen shows the accept button no more. */
+    public final void setAcceptFlag(boolean accepted) {
+        this.acceptButtonVisible = !accepted;
+    }
+
+    public final void setChatId(long chatId) {
+        this.chatId = chatId;
+    }
+
+    public final void setSessionActive(boolean active) {
+        this.sessionActive = active;
+    }
+
+    public final int getPeerVideoWidth() {
+        return this.peerVideoWidth;
+    }
+
+    public final int getPeerVideoHeight() {
+        return this.peerVideoHeight;
     }
 }

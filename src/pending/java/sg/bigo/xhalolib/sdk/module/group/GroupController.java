@@ -3105,4 +3105,32 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         return mediaSdkManager;
     }
 
+    /** The P2P call side: told to stop its call services when a room call takes the media engine. */
+    public interface GroupCallListener {
+        void stopCallServices();
+    }
+
+    public GroupCallListener groupCallListener;
+
+    /** A P2P call is about to take the media engine: a group call still holding it is left first. */
+    public void prepareForP2pCall() {
+        if (groupCall.isActive()) {
+            leaveCall(groupCall);
+        }
+    }
+
+    /** The room the UI shows; 0 when it left the room. */
+    public void setCurrentRoomId(long roomId) {
+        currentRoom.roomId = roomId;
+    }
+
+    /** Music (karaoke) rides on the room's video flag, which the room login answer sets. */
+    public boolean isMusicEnabled() {
+        return videoEnabled;
+    }
+
+    /** The UI reports the room connection when no screen of the room is active to do it. */
+    public void reportRoomConnected() {
+        loggedIn = true;
+    }
 }
