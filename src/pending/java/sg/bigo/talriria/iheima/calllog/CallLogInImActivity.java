@@ -59,7 +59,7 @@ import sg.bigo.xhalolib.iheima.content.CallRecordUtils;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoLoader;
-import sg.bigo.xhalolib.iheima.datatypes.MessageRecord;
+import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
 import sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
@@ -226,16 +226,16 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        MessageRecord callLog = (MessageRecord)callRecord.record;
-        if (callRecord.unreadCount > 0) {
-            if (callLog.status != 0) {
-                if (!TextUtils.isEmpty(callLog.sender)) {
-                    CallRecordUtils.markReadByPhoneOrUid(this, callLog.status, callLog.sender);
+        CallLogEntry callLog = (CallLogEntry)callRecord.record;
+        if (callRecord.count > 0) {
+            if (callLog.uid != 0) {
+                if (!TextUtils.isEmpty(callLog.phone)) {
+                    CallRecordUtils.markReadByPhoneOrUid(this, callLog.uid, callLog.phone);
                 } else {
-                    CallRecordUtils.markChatRead(this, callLog.serverTime);
+                    CallRecordUtils.markChatRead(this, callLog.chatId);
                 }
             } else {
-                CallRecordUtils.markPhoneRead(this, callLog.sender);
+                CallRecordUtils.markPhoneRead(this, callLog.phone);
             }
             // clear the notification
             NotifyUtil.cancelNotification(this, 1002);
@@ -247,10 +247,10 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        MessageRecord callLog = (MessageRecord)callRecord.record;
-        int chatId = (int)callLog.serverTime;
+        CallLogEntry callLog = (CallLogEntry)callRecord.record;
+        int chatId = (int)callLog.chatId;
 
-        final FrozenInfo frozenInfo = mFronzenMap.get(callLog.status);
+        final FrozenInfo frozenInfo = mFronzenMap.get(callLog.uid);
 
         if (frozenInfo != null && frozenInfo.b()) {
             showCommonAlert(0, R.string.talriria_frozen_call_log_forbidden, R.string.talriria_tips_gotit, true, null);
@@ -364,7 +364,7 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
             public YYAvatar avatar;
             public TextView timeView;
             public ImageView callIconView;
-            public MessageRecord callLog;
+            public CallLogEntry callLog;
             private int maxLength = 15;
             public int position;
             public int unreadCount;
@@ -397,13 +397,13 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
 
                 ContactInfoStruct mPersonalInfo = null;
                 boolean isVip = false;
-                if (callLog.status != 0) {
-                    mPersonalInfo = ContactInfoHelper.getInstance().loadContactInfoAsync(callLog.status, new ContactInfoHelper.ResultCallback() {
+                if (callLog.uid != 0) {
+                    mPersonalInfo = ContactInfoHelper.getInstance().loadContactInfoAsync(callLog.uid, new ContactInfoHelper.ResultCallback() {
 
                         @Override
                         public void onResult(Object result, String identifier) {
                             ContactInfoStruct contactInfo = (ContactInfoStruct)result;
-                            if (identifier == null || !identifier.equals(String.valueOf(callLog.status)))
+                            if (identifier == null || !identifier.equals(String.valueOf(callLog.uid)))
                                 return;
                             if (contactInfo != null && nameView != null) {
                                 boolean isVip = contactInfo.isVip();
@@ -414,23 +414,23 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
                                 }
                             }
                         }
-                    }, String.valueOf(callLog.status));
+                    }, String.valueOf(callLog.uid));
                 }
                 if (mPersonalInfo != null) {
                     isVip = mPersonalInfo.isVip();
                 }
 
-                if (callLog.serverTime != 0) {
-                    if (callLog.chatType == 2) {
+                if (callLog.chatId != 0) {
+                    if (callLog.type == 2) {
                         if (AppContext.getInstance().getString(R.string.talriria_no_name).equalsIgnoreCase(name)) {
-                            loadContactName(adapter.context, callLog.status);
+                            loadContactName(adapter.context, callLog.uid);
                         }
                     }
                 }
 
                 name += sexAge;
-                if (callLog.status == 0 && callLog.time == 0) {
-                    bindRegionText(adapter, name, callLog.sender);
+                if (callLog.uid == 0 && callLog.contactId == 0) {
+                    bindRegionText(adapter, name, callLog.phone);
                 } else {
                     setNameAndCount(name, unreadCount, isVip);
 
@@ -449,29 +449,29 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
                                     avatar.setAvatarImage(avatarUrl, largeAvatarUrl);
                                 }
                             }
-                        }, callLog.sender);
+                        }, callLog.phone);
                     } else {
-                        if (callLog.status != 0 && !TextUtils.isEmpty(callLog.path)) {
-                            avatar.setAvatarImage(callLog.path, callLog.md5);
-                        } else if (callLog.time != 0 && callLog.time != -1) {
-                            BitmapDrawable b = ContactManager.getInstance().getContactPhoto(callLog.time);
+                        if (callLog.uid != 0 && !TextUtils.isEmpty(callLog.avatarUrl)) {
+                            avatar.setAvatarImage(callLog.avatarUrl, callLog.gender);
+                        } else if (callLog.contactId != 0 && callLog.contactId != -1) {
+                            BitmapDrawable b = ContactManager.getInstance().getContactPhoto(callLog.contactId);
                             if (b != null) {
                                 avatar.setImageDrawable(b);
                             } else {
-                                avatar.setAvatarImage(null, callLog.md5);
+                                avatar.setAvatarImage(null, callLog.gender);
                             }
                         } else {
-                            if (callLog.status == 0) {
+                            if (callLog.uid == 0) {
                                 avatar.setImageResource(R.drawable.talriria_default_contact_icon_stranger_circle);
                             } else {
-                                avatar.setAvatarImage(null, callLog.md5);
+                                avatar.setAvatarImage(null, callLog.gender);
                             }
                         }
                     }
                 }
 
-                boolean read = callLog.subType == 0;
-                int iconRes = CallStatusUtil.getCallIconRes(callLog.chatType, callLog.retryCount, read, callLog.chatId);
+                boolean read = callLog.direction == 0;
+                int iconRes = CallStatusUtil.getCallIconRes(callLog.type, callLog.endReason, read, callLog.duration);
                 Drawable icon = adapter.context.getResources().getDrawable(iconRes);
 
                 if (icon != null) {
@@ -479,14 +479,14 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
                 }
                 contentView.setCompoundDrawables(icon, null, null, null);
 
-                String content = CallStatusUtil.getCallEndMessage(adapter.context, callLog.retryCount, callLog.chatId, callLog.chatType, read);
-                String tips = formatTraffic(callLog.sendState, callLog.groupId);
-                if (callLog.chatId > 0 && tips != null) {
+                String content = CallStatusUtil.getCallEndMessage(adapter.context, callLog.endReason, callLog.duration, callLog.type, read);
+                String tips = formatTraffic(callLog.network, callLog.trafficStat);
+                if (callLog.duration > 0 && tips != null) {
                     content += tips;
                 }
                 contentView.setText(content);
                 // only show the time
-                timeView.setText(TimeFormatUtil.formatConversationTime(adapter.context, callLog.localTime));
+                timeView.setText(TimeFormatUtil.formatConversationTime(adapter.context, callLog.date));
             }
 
             private void bindRegionText(CallLogAdapter adapter, String name, String phone) {
@@ -620,8 +620,8 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
 
-                    MessageRecord record = (MessageRecord)callLogs.get(position).record;
-                    CallRecordUtils.deleteCallLogs(CallLogAdapter.this.context, record.serverTime, record.sender);
+                    CallLogEntry record = (CallLogEntry)callLogs.get(position).record;
+                    CallRecordUtils.deleteCallLogs(CallLogAdapter.this.context, record.chatId, record.phone);
                     callLogs.remove(position);
                     if (callLogs != null) {
                         callLogs.size();
@@ -652,9 +652,9 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
             }
 
             CallRecordSummary record = callLogs.get(position);
-            MessageRecord callLog = (MessageRecord)record.record;
-            int unreadCount = record.unreadCount;
-            if (callLog.retryCount == 6) {
+            CallLogEntry callLog = (CallLogEntry)record.record;
+            int unreadCount = record.count;
+            if (callLog.endReason == 6) {
                 holder.unreadCount = unreadCount;
             } else {
                 holder.unreadCount = 0;
@@ -669,22 +669,22 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     CallRecordSummary callRecord2 = (CallRecordSummary)v.getTag();
-                    MessageRecord callLog2 = (MessageRecord)callRecord2.record;
+                    CallLogEntry callLog2 = (CallLogEntry)callRecord2.record;
                     Intent intent = new Intent(v.getContext(), CallLogActivity.class);
-                    intent.putExtra("extra_chat_id", callLog2.serverTime);
-                    intent.putExtra("extra_phone", callLog2.sender);
-                    intent.putExtra("extra_uid", callLog2.status);
+                    intent.putExtra("extra_chat_id", callLog2.chatId);
+                    intent.putExtra("extra_phone", callLog2.phone);
+                    intent.putExtra("extra_uid", callLog2.uid);
                     v.getContext().startActivity(intent);
 
-                    if (callRecord2.unreadCount > 0) {
-                        if (callLog2.status != 0) {
-                            if (!TextUtils.isEmpty(callLog2.sender)) {
-                                CallRecordUtils.markReadByPhoneOrUid(v.getContext(), callLog2.status, callLog2.sender);
+                    if (callRecord2.count > 0) {
+                        if (callLog2.uid != 0) {
+                            if (!TextUtils.isEmpty(callLog2.phone)) {
+                                CallRecordUtils.markReadByPhoneOrUid(v.getContext(), callLog2.uid, callLog2.phone);
                             } else {
-                                CallRecordUtils.markChatRead(v.getContext(), callLog2.serverTime);
+                                CallRecordUtils.markChatRead(v.getContext(), callLog2.chatId);
                             }
                         } else {
-                            CallRecordUtils.markPhoneRead(v.getContext(), callLog2.sender);
+                            CallRecordUtils.markPhoneRead(v.getContext(), callLog2.phone);
                         }
                         NotifyUtil.cancelNotification(v.getContext(), 1002);
                     }
@@ -748,8 +748,8 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
                 int[] uids = new int[mAllCallLogs.size()];
                 int index = 0;
                 for (CallRecordSummary summary : mAllCallLogs) {
-                    if (summary != null && summary.record instanceof MessageRecord) {
-                        uids[index] = ((MessageRecord)summary.record).status;
+                    if (summary != null && summary.record instanceof CallLogEntry) {
+                        uids[index] = ((CallLogEntry)summary.record).uid;
                         ++index;
                     }
                 }

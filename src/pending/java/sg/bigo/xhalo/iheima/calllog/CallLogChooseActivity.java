@@ -20,7 +20,7 @@ import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.model.CallRecordSummary;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
-import sg.bigo.xhalolib.iheima.datatypes.MessageRecord;
+import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
 
 /**
  * Screen for picking one call-log entry to add to the shield list. The pick goes back to the
@@ -32,7 +32,7 @@ public class CallLogChooseActivity extends BaseActivity implements AdapterView.O
     public static final String TAG = CallLogChooseActivity.class.getSimpleName();
 
     /**
-     * Integer list extra of uids that are already shielded. Entries whose record.status appears in
+     * Integer list extra of uids that are already shielded. Entries whose record.uid appears in
      * it are hidden. If the extra is absent, the list is not filtered.
      */
     public static final String EXTRA_SHIELD_UIDS = "extra_shield_uids";
@@ -150,15 +150,15 @@ public class CallLogChooseActivity extends BaseActivity implements AdapterView.O
 
     /**
      * pos indexes mAdapter.callLogs, which holds only the filtered entries from setCallLogs. That
-     * method only admits MessageRecord entries, so the cast holds.
+     * method only admits CallLogEntry entries, so the cast holds.
      */
     private ArrayList<SimpleContactStruct> getSimpleContactStructList(int pos) {
         SimpleContactStruct sct = new SimpleContactStruct();
-        MessageRecord record = (MessageRecord) mAdapter.callLogs.get(pos).record;
-        sct.type = record.status;// uid
-        sct.contactId = record.sender;
-        sct.phone = record.path;
-        sct.displayName = record.title;
+        CallLogEntry record = (CallLogEntry) mAdapter.callLogs.get(pos).record;
+        sct.type = record.uid;// uid
+        sct.contactId = record.phone;
+        sct.phone = record.cbFormatPhone;
+        sct.displayName = record.name;
         ArrayList<SimpleContactStruct> list = new ArrayList<SimpleContactStruct>();
         list.add(sct);
         return list;
@@ -211,17 +211,17 @@ public class CallLogChooseActivity extends BaseActivity implements AdapterView.O
     }
 
     /**
-     * Keeps only MessageRecord entries whose uid (record.status) is not already shielded; other
+     * Keeps only CallLogEntry entries whose uid (record.uid) is not already shielded; other
      * record types are dropped. Each call replaces the adapter's content, and empty input gives an
      * empty list.
      */
     private void setCallLogs(List<CallRecordSummary> callRecords) {
         ArrayList<CallRecordSummary> datas = new ArrayList<CallRecordSummary>();
-        MessageRecord record;
+        CallLogEntry record;
         for (CallRecordSummary callRecord : callRecords) {
-            if (callRecord.record instanceof MessageRecord) {
-                record = (MessageRecord) callRecord.record;
-                if (!existsInShieldUids(record.status)) {
+            if (callRecord.record instanceof CallLogEntry) {
+                record = (CallLogEntry) callRecord.record;
+                if (!existsInShieldUids(record.uid)) {
                     datas.add(callRecord);
                 }
             }

@@ -29,7 +29,7 @@ import sg.bigo.talriria.iheima.widget.dialog.SendRequestMsgDialog;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
-import sg.bigo.xhalolib.iheima.datatypes.MessageRecord;
+import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
@@ -89,7 +89,7 @@ public final class CallLogDialogHelper {
      * @param dismissCallback 操作完成后的回调
      * @param refreshCallback 刷新回调
      */
-    public static Dialog showContactDialog(final Activity activity, final MessageRecord record,
+    public static Dialog showContactDialog(final Activity activity, final CallLogEntry record,
                                             final DismissCallback dismissCallback,
                                             final RefreshCallback refreshCallback) {
         // Returns null and shows nothing when record or activity is null, or when the activity is
@@ -108,15 +108,15 @@ public final class CallLogDialogHelper {
         String n = AvatarLoader.getDisplayName(activity, record);
         AvatarLoader.getInstance();
         dialog.setName(n + AvatarLoader.getNicknameSuffix(record));
-        if (!TextUtils.isEmpty(record.sender)) {
-            String p = PhoneNumUtil.formatPhone(activity, record.sender);
+        if (!TextUtils.isEmpty(record.phone)) {
+            String p = PhoneNumUtil.formatPhone(activity, record.phone);
             dialog.setPhone(p);
         }
 
         dialog.addButton(R.string.talriria_dial_call, new ContactDetailDialog.ClickListener() {
             @Override
             public void onConfirm() {
-                String num = PhoneNumUtil.formatPhone(activity, record.sender);
+                String num = PhoneNumUtil.formatPhone(activity, record.phone);
 
                 P2pCallHelper.dialNumber(activity, num, false);
                 if (dismissCallback != null) {
@@ -132,15 +132,15 @@ public final class CallLogDialogHelper {
 
         // Support and network state are read once, when the dialog is built. The free-call action
         // checks the network again on tap, because it may drop while the dialog is open.
-        boolean supported = PhoneNumUtil.isPhoneSupported(activity.getApplicationContext(), record.sender);
+        boolean supported = PhoneNumUtil.isPhoneSupported(activity.getApplicationContext(), record.phone);
         boolean hasNetwork = NetworkUtils.isNetworkAvailable(activity);
 
         // The SMS button is offered only for numbers classified as MOBILE.
-        if (PhoneNumUtil.getPhoneNumberType(activity, record.sender) == PhoneNumUtil.YYPhoneNumberType.MOBILE) {
+        if (PhoneNumUtil.getPhoneNumberType(activity, record.phone) == PhoneNumUtil.YYPhoneNumberType.MOBILE) {
             dialog.addButton(R.string.talriria_send_sms, new ContactDetailDialog.ClickListener() {
                 @Override
                 public void onConfirm() {
-                    String num = PhoneNumUtil.formatPhone(activity, record.sender);
+                    String num = PhoneNumUtil.formatPhone(activity, record.phone);
 
                     P2pCallHelper.sendInviteSms(activity, num, "");
                     if (dismissCallback != null) {
@@ -160,7 +160,7 @@ public final class CallLogDialogHelper {
                     public void onAction() {
                         // The number is marked as dialed before the network check, so it is
                         // recorded even when the fallback confirmation appears instead of a call.
-                        ContactManager.getInstance().markDialed(record.sender);
+                        ContactManager.getInstance().markDialed(record.phone);
                         if (!NetworkUtils.isNetworkAvailable(activity)) {
                             dismissDialogs();
                             ConfirmDialog d = new ConfirmDialog(activity);
@@ -169,7 +169,7 @@ public final class CallLogDialogHelper {
                                     new CancelClickListener(d));
 
                             d.setPositiveButton(AppContext.getContext().getString(R.string.talriria_dial_call),
-                                    new DialClickListener(activity, record.sender, d));
+                                    new DialClickListener(activity, record.phone, d));
 
 
                             // The confirmation is shown only while the activity is alive;
@@ -185,8 +185,8 @@ public final class CallLogDialogHelper {
                         } else {
                             ResultCallback callback = new ResultCallback(dismissCallback);
                             // Only the phone number identifies the callee here, with 0 in the uid
-                            // slot; the app-user dialog passes record.status instead.
-                            P2pCallHelper.startP2pCall(activity, 0, record.sender);
+                            // slot; the app-user dialog passes record.uid instead.
+                            P2pCallHelper.startP2pCall(activity, 0, record.phone);
                             notifyRefresh(refreshCallback);
                         }
                     }
@@ -219,15 +219,15 @@ public final class CallLogDialogHelper {
      * @param dismissCallback 操作完成后的回调
      * @param prePage         来源页面
      */
-    public static Dialog showUserDialog(final Activity activity, final MessageRecord record,
+    public static Dialog showUserDialog(final Activity activity, final CallLogEntry record,
                                         final DismissCallback dismissCallback, String prePage) {
         return showHuanjuUserDialog(activity, record, dismissCallback, null, prePage);
     }
 
     /**
-     * Here record.status carries the user's uid and record.sender the phone number.
+     * Here record.uid carries the user's uid and record.phone the phone number.
      */
-    private static Dialog showHuanjuUserDialog(final Activity activity, final MessageRecord record,
+    private static Dialog showHuanjuUserDialog(final Activity activity, final CallLogEntry record,
                                                final DismissCallback dismissCallback,
                                                final RefreshCallback refreshCallback,
                                                final String prePage) {
@@ -244,24 +244,24 @@ public final class CallLogDialogHelper {
         String n = AvatarLoader.getDisplayName(activity, record);
         dialog.setName(n + AvatarLoader.getNicknameSuffix(record));
 
-        boolean isFriend = ContactManager.getInstance().isContact(record.status);
-        ContactInfoStruct struct = ContactInfoHelper.getInstance().getCachedContactInfo(record.status);
+        boolean isFriend = ContactManager.getInstance().isContact(record.uid);
+        ContactInfoStruct struct = ContactInfoHelper.getInstance().getCachedContactInfo(record.uid);
         if (struct == null) {
-            struct = ContactInfoUtils.getContactInfo(activity, record.status);
+            struct = ContactInfoUtils.getContactInfo(activity, record.uid);
             ContactInfoHelper.getInstance().putContactInfo(struct);
         }
         // Calling is enabled when no contact info is found, when the info is valid, when the phone
-        // belongs to a contact, or when the record is deleted.
-        boolean callEnable = struct == null || struct.isValid() || ContactManager.getInstance().isContactPhone(record.sender)
-                || record.isDeleted;
-        // For friends and deleted records, isFriend is replaced by callEnable. So the phone line
+        // belongs to a contact, or when the peer shows its phone.
+        boolean callEnable = struct == null || struct.isValid() || ContactManager.getInstance().isContactPhone(record.phone)
+                || record.showPhone;
+        // For friends and peers showing their phone, isFriend is replaced by callEnable. So the phone line
         // and dial button appear only when calling is enabled and sender is non-empty.
-        if (isFriend || record.isDeleted) {
+        if (isFriend || record.showPhone) {
             isFriend = callEnable;
         }
-        if (isFriend && !TextUtils.isEmpty(record.sender)) {
+        if (isFriend && !TextUtils.isEmpty(record.phone)) {
             if (isFriend) {
-                String p = PhoneNumUtil.formatPhone(activity, record.sender);
+                String p = PhoneNumUtil.formatPhone(activity, record.phone);
 
                 dialog.setPhone(p);
             }
@@ -269,7 +269,7 @@ public final class CallLogDialogHelper {
             dialog.addButton(R.string.talriria_dial_call, new ContactDetailDialog.ClickListener() {
                 @Override
                 public void onConfirm() {
-                    String num = PhoneNumUtil.formatPhone(activity, record.sender);
+                    String num = PhoneNumUtil.formatPhone(activity, record.phone);
 
                     P2pCallHelper.dialNumber(activity, num, false);
                     if (dismissCallback != null) {
@@ -282,13 +282,13 @@ public final class CallLogDialogHelper {
             });
         }
 
-        boolean supported = PhoneNumUtil.isPhoneSupported(activity.getApplicationContext(), record.sender);
+        boolean supported = PhoneNumUtil.isPhoneSupported(activity.getApplicationContext(), record.phone);
         boolean hasNetwork = NetworkUtils.isNetworkAvailable(activity);
 
         // isRead is overwritten with contact status when false, which changes the caller's record.
         // It decides between the Message and Add-friend buttons.
         if (record.isRead == false) {
-            record.isRead = ContactManager.getInstance().isContact(record.status);
+            record.isRead = ContactManager.getInstance().isContact(record.uid);
         }
 
         if (record.isRead) {
@@ -297,7 +297,7 @@ public final class CallLogDialogHelper {
                 public void onConfirm() {
                     // The mask turns the signed int uid into its unsigned value for the chat id;
                     // for example -1 becomes 4294967295.
-                    long uid = record.status & 0xFFFFFFFFL;
+                    long uid = record.uid & 0xFFFFFFFFL;
 
                     Intent chat_intent = new Intent(activity, TimelineActivity.class);
                     chat_intent.putExtra("EXTRA_PRE_PAGE", prePage);
@@ -318,7 +318,7 @@ public final class CallLogDialogHelper {
                 @Override
                 public void onConfirm() {
                     long selfUid = ConfigServiceWrapper.getStatus() & 0xFFFFFFFF;
-                    long selectUid = record.status & 0xFFFFFFFF;
+                    long selectUid = record.uid & 0xFFFFFFFF;
 
                     // Adding yourself only shows a toast. Any other uid opens the request-message
                     // dialog.
@@ -329,7 +329,7 @@ public final class CallLogDialogHelper {
                         SendRequestMsgDialog.create(activity, new SendRequestMsgDialog.Listener() {
                             @Override
                             public void onConfirm(String msg) {
-                                handleAddBuddy(activity, msg, record.status, record.url, dismissCallback);
+                                handleAddBuddy(activity, msg, record.uid, record.avatarUrl, dismissCallback);
                             }
                         });
                     }
@@ -353,7 +353,7 @@ public final class CallLogDialogHelper {
             dialog.setFreeCallListener(new ContactDetailDialog.ActionListener() {
                 @Override
                 public void onAction() {
-                    ContactManager.getInstance().markDialed(record.sender);
+                    ContactManager.getInstance().markDialed(record.phone);
                     if (!NetworkUtils.isNetworkAvailable(activity)) {
                         dismissDialogs();
                         ConfirmDialog d = new ConfirmDialog(activity);
@@ -362,7 +362,7 @@ public final class CallLogDialogHelper {
                                 new CancelClickListener(d));
 
                         d.setPositiveButton(AppContext.getContext().getString(R.string.talriria_dial_call),
-                                new DialClickListener(activity, record.sender, d));
+                                new DialClickListener(activity, record.phone, d));
 
                         if (activity != null && !activity.isFinishing()) {
                             d.show();
@@ -376,7 +376,7 @@ public final class CallLogDialogHelper {
                         ResultCallback callback = new ResultCallback(dismissCallback);
                         // The uid is passed along with the number, unlike the contact and stranger
                         // paths.
-                        P2pCallHelper.startP2pCall(activity, record.status, record.sender);
+                        P2pCallHelper.startP2pCall(activity, record.uid, record.phone);
                         notifyRefresh(refreshCallback);
                     }
                 }
