@@ -1460,17 +1460,6 @@ public class GroupCallManager implements ChatRoomListener {
   public final void setKaraokeStatusListener(MediaListeners.PlayerStatusListener listener) {
     GroupController.getInstance(this.appContext).setKaraokePlayerStatusListener(listener);
   }
-    BLog.v("TAG", "");
-    MediaSdkManager manager = controller.mediaSdkManager;
-    if (manager.media == null) {
-      Logger.v("TAG", "");
-      return;
-    }
-    Logger.v("TAG", "");
-    MediaApi media = manager.media;
-    MediaLog.i("yy-media", "[YYMediaAPI]setKaraokePlayerStatusListener");
-    media.listeners.karaokeStatusListener = listener;
-  }
 
   public final long getKaraokeCurrentPosition() {
     GroupController controller = GroupController.getInstance(this.appContext);
