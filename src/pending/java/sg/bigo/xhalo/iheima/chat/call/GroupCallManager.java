@@ -1398,63 +1398,19 @@ public class GroupCallManager implements ChatRoomListener {
   }
 
   public final void startKaraoke(String path) {
-    GroupController controller = GroupController.getInstance(this.appContext);
-    if (controller.mediaSdkManager != null) {
-      MediaSdkManager manager = controller.mediaSdkManager;
-      if (manager.media == null) {
-        Logger.v("TAG", "");
-        return;
-      }
-      MediaApi media = manager.media;
-      MediaLog.i("yy-media", "[YYMediaAPI]startKaraoke");
-      media.mediaSdk.jniProxy.yymedia_start_karaoke(path);
-    }
+    GroupController.getInstance(this.appContext).startKaraoke(path);
   }
 
   public final void stopKaraoke() {
-    GroupController controller = GroupController.getInstance(this.appContext);
-    if (controller.mediaSdkManager != null) {
-      MediaSdkManager manager = controller.mediaSdkManager;
-      if (manager.media == null) {
-        Logger.v("TAG", "");
-        return;
-      }
-      MediaApi media = manager.media;
-      MediaLog.i("yy-media", "[YYMediaAPI]stopKaraoke");
-      media.mediaSdk.jniProxy.yymedia_stop_karaoke();
-    }
+    GroupController.getInstance(this.appContext).stopKaraoke();
   }
 
   public final void pauseKaraoke() {
-    GroupController controller = GroupController.getInstance(this.appContext);
-    if (controller.mediaSdkManager == null) {
-      BLog.v("TAG", "");
-      return;
-    }
-    MediaSdkManager manager = controller.mediaSdkManager;
-    if (manager.media == null) {
-      Logger.v("TAG", "");
-      return;
-    }
-    MediaApi media = manager.media;
-    MediaLog.i("yy-media", "[YYMediaAPI]pauseKaraoke");
-    media.mediaSdk.jniProxy.yymedia_pause_karaoke();
+    GroupController.getInstance(this.appContext).pauseKaraoke();
   }
 
   public final void resumeKaraoke() {
-    GroupController controller = GroupController.getInstance(this.appContext);
-    if (controller.mediaSdkManager == null) {
-      BLog.v("TAG", "");
-      return;
-    }
-    MediaSdkManager manager = controller.mediaSdkManager;
-    if (manager.media == null) {
-      Logger.v("TAG", "");
-      return;
-    }
-    MediaApi media = manager.media;
-    MediaLog.i("yy-media", "[YYMediaAPI]resumeKaraoke");
-    media.mediaSdk.jniProxy.yymedia_resume_karaoke();
+    GroupController.getInstance(this.appContext).resumeKaraoke();
   }
 
   public final void setKaraokeStatusListener(MediaListeners.PlayerStatusListener listener) {
@@ -1462,70 +1418,19 @@ public class GroupCallManager implements ChatRoomListener {
   }
 
   public final long getKaraokeCurrentPosition() {
-    GroupController controller = GroupController.getInstance(this.appContext);
-    if (controller.mediaSdkManager == null) {
-      BLog.v("TAG", "");
-      return 0L;
-    }
-    MediaSdkManager manager = controller.mediaSdkManager;
-    if (manager.media == null) {
-      Logger.v("TAG", "");
-      return 0L;
-    }
-    MediaApi media = manager.media;
-    MediaLog.i("yy-media", "[YYMediaAPI]getKaraokeCurrentPlayPosition");
-    return media.mediaSdk.jniProxy.yymedia_get_karaoke_current_play_position();
+    return GroupController.getInstance(this.appContext).getKaraokePosition();
   }
 
   public final long getKaraokeFileDuration() {
-    GroupController controller = GroupController.getInstance(this.appContext);
-    if (controller.mediaSdkManager == null) {
-      BLog.v("TAG", "");
-      return 0L;
-    }
-    MediaSdkManager manager = controller.mediaSdkManager;
-    if (manager.media == null) {
-      Logger.v("TAG", "");
-      return 0L;
-    }
-    MediaApi media = manager.media;
-    MediaLog.i("yy-media", "[YYMediaAPI]getKaraokeFileDuration");
-    return media.mediaSdk.jniProxy.yymedia_get_karaoke_file_duration();
+    return GroupController.getInstance(this.appContext).getKaraokeDuration();
   }
 
   public final int getKaraokeVolume() {
-    GroupController controller = GroupController.getInstance(this.appContext);
-    if (controller.mediaSdkManager == null) {
-      BLog.v("TAG", "");
-      return 0;
-    }
-    MediaSdkManager manager = controller.mediaSdkManager;
-    if (manager.media == null) {
-      Logger.v("TAG", "");
-      return 0;
-    }
-    MediaApi media = manager.media;
-    MediaLog.i("yy-media", "[YYMediaAPI]getKaraokeVolume");
-    int volume = media.mediaSdk.jniProxy.yymedia_get_karaoke_volume();
-    Logger.v("TAG", "");
-    return volume;
+    return GroupController.getInstance(this.appContext).getKaraokeVolume();
   }
 
   public final void setKaraokeVolume(int volume) {
-    GroupController controller = GroupController.getInstance(this.appContext);
-    if (controller.mediaSdkManager == null) {
-      BLog.v("TAG", "");
-      return;
-    }
-    MediaSdkManager manager = controller.mediaSdkManager;
-    if (manager.media == null) {
-      Logger.v("TAG", "");
-      return;
-    }
-    Logger.v("TAG", "");
-    MediaApi media = manager.media;
-    MediaLog.i("yy-media", "[YYMediaAPI]setKaraokeVolume");
-    media.mediaSdk.jniProxy.yymedia_set_karaoke_volume(volume);
+    GroupController.getInstance(this.appContext).setKaraokeVolume(volume);
   }
 
   public final int getMicVolume() {
