@@ -540,7 +540,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
         String name = AvatarLoader.getDisplayName(
                 this, yyCallRecord);
         if (mInfoStruct != null) {
-            mInfo.setText(mInfoStruct.department);
+            mInfo.setText(mInfoStruct.signature);
         }
         // The badge depends on the uid from the intent, not from the record. When EXTRA_UID is
         // absent (0), the badge is always cleared.
@@ -548,7 +548,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
         mName.setText(name);
         if ((yyCallRecord.isFriend && yyCallRecord.contactId != 0 && yyCallRecord.contactId != -1)
                 || !yyCallRecord.isFriend
-                || (!TextUtils.isEmpty(yyCallRecord.phone) && yyCallRecord.isPhoneUser)) {
+                || (!TextUtils.isEmpty(yyCallRecord.phone) && yyCallRecord.showPhone)) {
             setupTopbarRight(true, false);
         } else {
             setupTopbarRight(true, false);

@@ -53,8 +53,8 @@ import sg.bigo.xhalo.util.ScreenNameRegistry;
 import sg.bigo.xhalolib.content.CallLogProvider;
 import sg.bigo.xhalolib.iheima.model.CallRecordSummary;
 import sg.bigo.xhalo.iheima.calllog.CallLogManager;
-import sg.bigo.xhalolib.iheima.follow.StatsCollector;
-import sg.bigo.xhalolib.iheima.follow.UserFollowStatus;
+import sg.bigo.xhalolib.iheima.stats.StatsCollector;
+import sg.bigo.xhalolib.iheima.follow.UserStatus;
 import sg.bigo.xhalolib.iheima.content.CallRecordUtils;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
@@ -256,9 +256,9 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
             showCommonAlert(0, R.string.talriria_frozen_call_log_forbidden, R.string.talriria_tips_gotit, true, null);
 
         } else {
-            StatsCollector.getInstance().fetchUserStatus(chatId, new StatsCollector.UserStatusCallback() {
+            StatsCollector.getInstance().fetchUserStatus(this, chatId, new StatsCollector.UserStatusCallback() {
                 @Override
-                public void onStatus(UserFollowStatus status, int code) {
+                public void onUserStatus(UserStatus status, int code) {
                     ShowCallLogPersonDialog(status);
                 }
 
@@ -274,7 +274,7 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
      * 
      * @param status
      */
-    public void ShowCallLogPersonDialog(final UserFollowStatus status) {
+    public void ShowCallLogPersonDialog(final UserStatus status) {
         if (status == null) {
             return;
         }

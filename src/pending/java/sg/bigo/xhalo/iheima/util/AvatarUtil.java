@@ -21,7 +21,7 @@ public final class AvatarUtil {
      */
     public static void showBigAvatar(Context ctx) {
         Intent intent = new Intent(ctx, ShowBigAvatarActivity.class);
-        int uid = ConfigServiceWrapper.getUid();
+        int uid = ConfigServiceWrapper.getStatus();
         if (uid == 0) {
             return;
         }

@@ -84,7 +84,7 @@ public final class FreeCallHelper {
         boolean userSelfPhone = phoneUser != null && phoneUser.equals(ContactManager.getInstance().getMyAccount());
         // A call to yourself is caught either by the phone's account or by the uid. A toUid of 0
         // is not compared.
-        if (userSelfPhone || (toUid != 0 && toUid == ConfigServiceWrapper.getUid())) {
+        if (userSelfPhone || (toUid != 0 && toUid == ConfigServiceWrapper.getStatus())) {
             P2pCallHelper.notifyCallStatus(callstatus, inputPhone, -11, null);
             return false;
         }
@@ -102,7 +102,7 @@ public final class FreeCallHelper {
         if (!(NetworkUtil.isNetworkAvailable(ctx) && LinkdOutlet.isLinkdConnected())) {
             // A reconnect is started only when logged in and the network is up. This attempt still
             // fails with -2, so the caller has to retry.
-            if (YYGlobals.isLoggedIn() && NetworkUtil.isNetworkAvailable(ctx)) {
+            if (YYGlobals.isBound() && NetworkUtil.isNetworkAvailable(ctx)) {
                 LinkdOutlet.connect((LoginResultListener) null);
             }
             P2pCallHelper.notifyCallStatus(callstatus, inputPhone, -2, null);
@@ -148,7 +148,7 @@ public final class FreeCallHelper {
         // proceeds.
         try {
             callParams.fromUid = ConfigServiceWrapper.getUid();
-            callParams.fromPhone = ConfigServiceWrapper.getPhoneNo();
+            callParams.fromPhone = ConfigServiceWrapper.getFormattedPhone();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

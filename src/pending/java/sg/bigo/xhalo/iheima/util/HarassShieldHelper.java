@@ -48,7 +48,7 @@ public final class HarassShieldHelper {
         if (uid != 0) {
             try {
                 setProgress(callback, true);
-                UserOutlet.addBlockedUid24hours(new int[] {uid}, new ResultListener() {
+                UserOutlet.addBlockedUid(new int[] {uid}, new ResultListener() {
                     @Override
                     public void onSuccess() {
                         Logger.v("TAG", "");
@@ -95,7 +95,7 @@ public final class HarassShieldHelper {
         if (uid != 0) {
             try {
                 setProgress(callback, true);
-                UserOutlet.addBlockedUidForever(new int[] {uid}, new ResultListener() {
+                UserOutlet.addBlockedUids(new int[] {uid}, new ResultListener() {
                     @Override
                     public void onSuccess() {
                         Logger.v("TAG", "");

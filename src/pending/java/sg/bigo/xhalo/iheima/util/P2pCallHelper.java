@@ -339,8 +339,8 @@ public final class P2pCallHelper {
         ITelephony telephony = getTelephony(context);
         if (telephony != null) {
             try {
-                return telephony.endCall();
-            } catch (RemoteException e) {
+                return ((android.telecom.TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
+            } catch (SecurityException e) {
                 return false;
             }
         }
@@ -382,11 +382,11 @@ public final class P2pCallHelper {
     }
 
     /**
-     * The uids are compared as strings. A number with no known uid never counts as one's own.
+     * A number with no known uid (0) never counts as one's own.
      */
     private static boolean isSelfNumber(String number) {
-        String uid = ContactManager.getInstance().getUidByPhone(number);
-        return uid != null && uid.equals(ContactManager.getInstance().getMyUid());
+        int uid = ContactManager.getInstance().getUidByPhone(number);
+        return uid != 0 && uid == ConfigServiceWrapper.getStatus();
     }
 
     public static void startCallWithProgress(Activity context, int uid, String phone, String formatPhone, CallStatusListener statusCallback, boolean enableMultiDevice, boolean startSysCall) {
