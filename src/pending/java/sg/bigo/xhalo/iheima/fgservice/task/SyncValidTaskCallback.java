@@ -75,7 +75,7 @@ class SyncValidTaskCallback extends EmptyTaskListener {
 			// Once no monthly invite task remains, the chat messages stored under 20002 are
 			// deleted.
 			if (service.countMonthlyInviteTasks() == 0) {
-				MessageUtils.deleteChatMessages(service.context, 20002L);
+				MessageUtils.clearChatHistory(service.context, 20002L);
 			}
 			
 			// notify only when a new task was inserted

@@ -24,6 +24,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.module.task.EmptyTaskListener;
+import sg.bigo.xhalolib.sdk.module.task.TaskListener;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager;
 import sg.bigo.xhalolib.sdk.outlet.TaskOutlet;
 import sg.bigo.xhalolib.sdk.protocol.task.TaskInfo;
@@ -384,7 +385,7 @@ public class TaskModel {
     /**
      * 上传通信录号码
      */
-    public void uploadContactPhones(List<String> phones, EmptyTaskListener listener) {
+    public void uploadContactPhones(List<String> phones, TaskListener listener) {
         int contactCount = phones == null ? 0 : phones.size();
         // Same threshold as suggestCommonContactTask; the listener is not called on this early
         // return.
@@ -425,10 +426,7 @@ public class TaskModel {
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             if (listener != null) {
-                try {
-                    listener.onTasks(false, 12, -1, (TaskInfo[]) null);
-                } catch (RemoteException e1) {
-                }
+                listener.onTasks(false, 12, -1, (TaskInfo[]) null);
             }
         }
     }
@@ -439,10 +437,7 @@ public class TaskModel {
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             if (listener != null) {
-                try {
-                    listener.onTaskMap(false, 12, -1, null);
-                } catch (RemoteException e1) {
-                }
+                listener.onTaskMap(false, 12, -1, null);
             }
         }
     }

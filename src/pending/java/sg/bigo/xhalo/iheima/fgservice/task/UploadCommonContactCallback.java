@@ -3,12 +3,15 @@ package sg.bigo.xhalo.iheima.fgservice.task;
 import android.os.RemoteException;
 
 import java.util.List;
+import java.util.Map;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.task.EmptyTaskListener;
+import sg.bigo.xhalolib.sdk.protocol.task.TaskInfo;
+import sg.bigo.xhalolib.sdk.module.task.TaskListener;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager;
 
-class UploadCommonContactCallback extends EmptyTaskListener {
+class UploadCommonContactCallback extends TaskListener.Stub {
 	final InvalidPhoneQueryCallback queryCallback;
 
 	UploadCommonContactCallback(InvalidPhoneQueryCallback queryCallback) {
@@ -16,7 +19,7 @@ class UploadCommonContactCallback extends EmptyTaskListener {
 	}
 
 	@Override
-	public void onTaskLongListResult(boolean success, int errorCode, int result, 
+	public void onTaskList(boolean success, int errorCode, int result, 
 			long evtNo, List invalidPhones) throws RemoteException {
 		LogUtil.i(TaskModel.TAG, "suggestCommonContactTaskIfNeed() : " +
 				"onUploadCommonContact() : success = " + success + ", errorCode = " + errorCode + ", result = " + result);
@@ -39,5 +42,13 @@ class UploadCommonContactCallback extends EmptyTaskListener {
 		} else if (!success && result == 1) {
 			queryCallback.service.markSuggestCommonContactTime();
 		}
+	}
+
+	@Override
+	public void onTasks(boolean success, int code, int reason, TaskInfo[] tasks) {
+	}
+
+	@Override
+	public void onTaskMap(boolean success, int code, int reason, Map tasks) {
 	}
 }
