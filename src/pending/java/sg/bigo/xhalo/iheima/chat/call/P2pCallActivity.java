@@ -2609,8 +2609,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			if (simpleInfo != null) {
 				tempName = simpleInfo.displayName;
 				avatarUrl = simpleInfo.avatar;
-				gender = simpleInfo.gender;
-				age = simpleInfo.age;
+				gender = contactInfo != null && contactInfo.gender != null ? contactInfo.gender : gender;
 			}
 			if (contactInfo != null) {
 				// a remark set by the user wins over the contact's own name
@@ -2623,7 +2622,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 				// key wins over the URL.
 				if (TextUtils.isEmpty(avatarUrl)) {
                     avatarUrl = contactInfo.avatarUrl;
-					avatarKey = contactInfo.avatarKey;
+					avatarKey = contactInfo.headIconUrl;
                 }
 				if (TextUtils.isEmpty(age))
 				{
@@ -2675,11 +2674,11 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 				nameText.setText(tempName);
 				genderAgeView.setGenderAndAge(gender, age);
 				if (!TextUtils.isEmpty(avatarKey)) {
-					avatar.loadAvatar(avatarKey, 1);
+					avatar.setAvatarImage(avatarKey, gender);
 				} else if (!TextUtils.isEmpty(avatarUrl)) {
-					avatar.loadAvatarWithGender(avatarUrl, gender, 1);
+					avatar.setAvatarImage(avatarUrl, gender);
 				} else {
-					avatar.loadAvatarWithGender(avatarUrl, gender, 1);
+					avatar.setAvatarImage(avatarUrl, gender);
 				}
 			}
 		}

@@ -1660,9 +1660,9 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         setCameraOff(false);
     }
 
-    /** Status strip colour of the video screen: translucent red while the quality is bad, else translucent black. */
-    public final int getBackgroundColor() {
-        return isBadQuality() ? 0x99E53935 : 0x99000000;
+    /** The video screen's status strip is black while no remote picture shows behind it, else transparent. */
+    public final boolean getBackgroundColor() {
+        return !this.remoteVideoOn || this.remotePaused;
     }
 
     /** The push to the callee failed when it came back with a reason code. */
