@@ -627,7 +627,7 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
                         callLogs.size();
                     }
 
-                    CallLogAdapter.this.refreshVisibleItems();
+                    CallLogAdapter.this.updateVisibleItemsTask.run();
                     CallLogAdapter.this.notifyDataSetChanged();
                 }
             });

@@ -58,7 +58,7 @@ public class CallLogChooseActivity extends BaseActivity implements AdapterView.O
         mAdapter = new CallLogAdapter(this);
         mListView.setAdapter(mAdapter);
         mAdapter.listView = mListView;
-        mAdapter.setListener(this);
+        mAdapter.setOnItemClickListener(this);
 
         mTopbar = (MutilWidgetRightTopbar) findViewById(R.id.tb_topbar);
         mTopbar.setTitle(R.string.talriria_shield_call_log_select);
@@ -175,14 +175,14 @@ public class CallLogChooseActivity extends BaseActivity implements AdapterView.O
         }
 
         @Override
-        public final View getItemView(final Context context, final int position, final View convertView, final ViewGroup parent) {
-            View view = super.getItemView(context, position, convertView, parent);
+        public final View getView(final Context context, final int position, final View convertView, final ViewGroup parent) {
+            View view = super.getView(context, position, convertView, parent);
 
             return view;
         }
 
         @Override
-        public final boolean hasItemAction(final int position) {
+        public final boolean isRightViewEnabled(final int position) {
             return false;
         }
 

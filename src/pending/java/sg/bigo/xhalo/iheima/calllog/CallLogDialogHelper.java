@@ -31,6 +31,7 @@ import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.NetworkUtils;
@@ -252,7 +253,7 @@ public final class CallLogDialogHelper {
         }
         // Calling is enabled when no contact info is found, when the info is valid, when the phone
         // belongs to a contact, or when the peer shows its phone.
-        boolean callEnable = struct == null || struct.isValid() || ContactManager.getInstance().isContactPhone(record.phone)
+        boolean callEnable = struct == null || struct.isDisplayable() || ContactManager.getInstance().isContactPhone(record.phone)
                 || record.showPhone;
         // For friends and peers showing their phone, isFriend is replaced by callEnable. So the phone line
         // and dial button appear only when calling is enabled and sender is non-empty.
@@ -547,7 +548,7 @@ public final class CallLogDialogHelper {
 
         try {
             UserOutlet.requestAddBuddy(uid, url,
-                    ConfigServiceWrapper.getUserName(),
+                    YYServiceHelper.getUserName(),
                     msg, (byte) 0, new ResultListener() {
 
                 @Override
