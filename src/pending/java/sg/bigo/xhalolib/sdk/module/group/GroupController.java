@@ -3396,4 +3396,19 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             e.printStackTrace();
         }
     }
+
+    /** The room the UI shows; 0 when it left the room. */
+    public void setCurrentRoomId(long roomId) {
+        currentRoom.roomId = roomId;
+    }
+
+    /** Music (karaoke) rides on the room's video flag, which the room login answer sets. */
+    public boolean isMusicEnabled() {
+        return videoEnabled;
+    }
+
+    /** The UI reports the room connection when no screen of the room is active to do it. */
+    public void reportRoomConnected() {
+        loggedIn = true;
+    }
 }
