@@ -371,7 +371,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
                 hideProgress();
                 RoomManager.getInstance().lifecycle.enterVideoMode();
                 // 启动成功
-                RoomManager.getInstance().liveStatusTracker.onLiveStarted(value);
+                sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getLiveCtrl().onLiveStarted(value);
             }
 
             @Override
@@ -441,7 +441,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
                                                                 }
                                                                 RoomManager.getInstance().lifecycle.enterVideoMode();
                                                                 // 启动成功
-                                                                RoomManager.getInstance().liveStatusTracker.onLiveStarted(value);
+                                                                sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getLiveCtrl().onLiveStarted(value);
 
                                                             }
 
@@ -1179,7 +1179,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
         // result arrives later through mGroupListener.
         Group group = GroupController.getInstance(MyApplication.getAppContext()).getGroup(getCurrentRoomInfo().roomId);
         GroupImpl mGroup =
-                GroupController.getInstance(MyApplication.getAppContext()).groupImpls.get(group.getMemberCount());
+                GroupController.getInstance(MyApplication.getAppContext()).groupMap.get(group.getMemberCount());
         if (mGroup != null) {
             try {
                 GroupLetOutlet.getGroupIntro(mGroup.groupId);
@@ -1382,7 +1382,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
                                              getString(R.string.talriria_cancel), getString(R.string.talriria_ok));
         }
         EditRoomIntro.setMaxLength(12);
-        EditRoomIntro.multiLine = true;
+        EditRoomIntro.setSingleLine(false);
         // The dialog is prefilled from the holder's pendingRoomName. Nothing is prefilled when
         // that is empty.
         String roomIntro = getRoomIntro();
@@ -1508,7 +1508,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
     }
 
     public boolean isPlayCoinGame() {
-        return RoomManager.getInstance().coinGameState.playing;
+        return RoomManager.getInstance().coinGameController.isPlaying();
     }
 
     @Override

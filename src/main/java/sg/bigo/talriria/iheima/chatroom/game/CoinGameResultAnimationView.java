@@ -153,4 +153,13 @@ public class CoinGameResultAnimationView extends LinearLayout implements View.On
     public TranslateAnimation moveOutAnimation;
     public TranslateAnimation moveAnimation;
 
+
+    /** Shows the coin while the result is awaited; setCoinGameResult then plays the result. */
+    public void play() {
+        setVisibility(VISIBLE);
+        setClickable(true);
+        if (coinIcon != null) {
+            coinIcon.setVisibility(VISIBLE);
+        }
+    }
 }

@@ -44,6 +44,10 @@ public class CoinGameController extends RoomBaseController {
         }
     }
 
+    public boolean isPlaying() {
+        return running;
+    }
+
     public boolean isCurrentGame(int gameType) {
         return running && currentGame == gameType;
     }

@@ -79,7 +79,7 @@ public class ProximitySensorController extends RoomBaseController<ChatRoomBottom
 				if (null != activityRef && null != activityRef.get())
 					activityRef.get().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-				RoomManager.getInstance().videoManager.pauseVideo();
+				RoomManager.getInstance().liveVideoController.updateVideoForLifeMode(false);
 
 				// 切换成听筒
 				GroupCallManager.getInstance(MyApplication.getAppContext()).enableAudioSpeaker(false);
@@ -99,7 +99,7 @@ public class ProximitySensorController extends RoomBaseController<ChatRoomBottom
 
 				// Video resumes and the cover is removed on every non-covering reading, not just
 				// on a change of state.
-				RoomManager.getInstance().videoManager.resumeVideo();
+				RoomManager.getInstance().liveVideoController.updateVideoForLifeMode(true);
 				synchronized (targetViews) {
 					for (ChatRoomViewListener viewListener : targetViews) {
 						if (viewListener instanceof ChatRoomBottomListener) {

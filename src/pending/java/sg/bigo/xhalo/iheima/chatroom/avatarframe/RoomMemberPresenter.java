@@ -98,8 +98,8 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
     public static void removeFromGroup(int uid) {
         GroupCallManager manager = GroupCallManager.getInstance(MyApplication.getAppContext());
         long roomId = getRoomInfo().roomId;
-        GroupController.init(manager.client);
-        GroupController.kickUser(roomId, uid);
+        GroupController.getInstance(manager.appContext);
+        manager.kickUser(roomId, uid);
     }
 
     /**
@@ -508,7 +508,7 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
                         public void onGetUserInfo(ContactInfoStruct info) {
                             if (info != null) {
                                 // 通知用户已经加入房间
-                                if(RoomManager.getInstance().liveController.isLive()){
+                                if(sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getLiveCtrl().isLiving()){
                                     RoomManager.getInstance().messagePresenter.buildIncomeMsg(
                                             new SpannableStringBuilder(AppContext.getContext().getString(R.string.talriria_live_enter_room_msg)),
                                             info.uid,
@@ -516,7 +516,7 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
                                 }
 
                                 if (RoomManager.getInstance().memberPresenter.getSelfUid() != info.uid) {
-                                    RoomManager.getInstance().eventDispatcher.notifyUserEnter(info.name, info.uid);
+                                    sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getNoticeFormatter().dispatchEvent(new ChatRoomEvent(1, Integer.valueOf(info.uid)));
                                 }
                             }
                         }
@@ -736,7 +736,7 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
             Logger.v2("TAG", "");
             if(getRoomInfo() != null && roomId == getRoomInfo().roomId){
                 ChatRoomEvent event = new ChatRoomEvent(11, uid);
-                RoomManager.getInstance().eventDispatcher.dispatch(event);
+                sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getNoticeFormatter().dispatchEvent(event);
             }
             return false;
         }

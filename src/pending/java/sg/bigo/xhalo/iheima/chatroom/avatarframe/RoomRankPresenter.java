@@ -65,7 +65,7 @@ public class RoomRankPresenter extends RoomBaseController<RankListView> {
 								// The score goes along as a string extra, because the event
 								// carries only the uid as its value.
 								event.setNoticeMsg(String.valueOf(topScore));
-								RoomManager.getInstance().eventBus.post(event);
+								sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getNoticeFormatter().dispatchEvent(event);
 								if(null != rankListener) {
 									rankListener.onTopUserChanged(topUid);
 								}

@@ -134,7 +134,7 @@ public class ChatRoomEventNotifier extends BaseController<ChatRoomGiftObserver> 
                 if (isAdminMode()) {
                     UserInfoCache
                             .getInstance()
-                            .getUserInfoByUid(event.getFromUid(),
+                            .getUserInfoByUid(event.getUids().get(0),
                                     new NoticeUserInfoCallback(this, msg));
                 } else {
                     ChatRoomManager.getInstance().getMessageList().addLocalMessage(msg);

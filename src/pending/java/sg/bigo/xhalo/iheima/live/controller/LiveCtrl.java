@@ -22,6 +22,12 @@ public class LiveCtrl extends BaseController implements RoomStateListener {
         }
     }
 
+    /** The live started (remainTime: seconds of live time left, kept by the live session). */
+    public void onLiveStarted(int remainTime) {
+        living = true;
+        notifyListeners();
+    }
+
     public boolean isLiving() {
         return living;
     }
