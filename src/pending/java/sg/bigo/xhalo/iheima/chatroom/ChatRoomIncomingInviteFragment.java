@@ -569,7 +569,7 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment implements Noti
                     RoomInfo roomInfo = mRoomInfo;
                     int roomInviter = mRoomInviter;
                     // Record a permanent invite shield for this inviter unless one exists
-                    if (!HarassShieldHelper.isUserShielded(context, roomInviter)) {
+                    if (!HarassShieldHelper.isInviteShielded(context, roomInviter)) {
                         ContentValues values = new ContentValues();
                         values.put("date", Long.valueOf(System.currentTimeMillis()));
                         values.put("invite_uid", Integer.valueOf(roomInviter));

@@ -260,7 +260,7 @@ public class ChatMessagePresenter extends RoomBaseController<ChatRoomOwnerListen
         if (!TextUtils.isEmpty(buildPayload.toString())) {
             RoomPayloadPush roomPayloadPush = new RoomPayloadPush();
             UserInfoManager.registerWithService();
-            roomPayloadPush.seqId = UserInfoManager.getRegisteredUris();
+            roomPayloadPush.seqId = UserInfoManager.getSeqId();
             roomPayloadPush.uid = localUid;
             roomPayloadPush.includeSelf = true;
             roomPayloadPush.oriUri = 79753;
@@ -280,7 +280,7 @@ public class ChatMessagePresenter extends RoomBaseController<ChatRoomOwnerListen
             roomId = getRoomInfo().roomId;
         }
         GroupController.getInstance(groupCallManager.appContext);
-        GroupController.sendChatRoomMsg(payload, roomId);
+        groupCallManager.sendRoomMessage(roomId, 2, payload);
     }
 
     private static JSONObject buildPayload(String str, byte b) {

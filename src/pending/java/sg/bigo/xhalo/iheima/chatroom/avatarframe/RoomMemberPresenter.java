@@ -494,7 +494,7 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
     public GroupCallListenerAdapter roomUserListener = new GroupCallListenerAdapter() {
 
         @Override
-        public final void onUsersChanged(Map initiators, Map nails) {
+        public final void onGroupMembersUpdated(Map initiators, Map nails) {
             Logger.v2("TAG", "");
 
             // 有用户加入房间

@@ -229,7 +229,7 @@ public class ChatRoomMessageList extends
             spmSendMsg.msgType = 79753;
             spmSendMsg.content = jo.toString();
             // Any failure here is only logged; the locally posted copy stays in the list.
-            YYGlobals.getLinkdManager().send(ProtoUtil.toByteBuffer(4489, spmSendMsg).array(), 4745);
+            sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet.sendPacket(ProtoUtil.toByteBuffer(4489, spmSendMsg).array(), 4745);
         } catch (Exception e) {
             e.printStackTrace();
         }
