@@ -48,9 +48,9 @@ public class ChatRoomController extends RoomBaseController<RoomActivityView> {
     public EmptyCallListener groupListener = new EmptyCallListener(){
 
         @Override
-        public void onCallEvent(int id, long gid) {
+        public void onGroupIdChanged(int id, long gid) {
             Logger.v("TAG","");
-            super.onCallEvent(id, gid);
+            super.onGroupIdChanged(id, gid);
         }
     };
 

@@ -438,6 +438,17 @@ public class RoomLifecycleController extends RoomBaseController<ChatRoomViewList
                 }
             }
         }
+        for (ChatRoomGiftListener follower : this.modeFollowers) {
+            follower.onRoomLifeModeChanged(this.lifeMode, old);
+        }
+    }
+
+    /** Controllers (the live video) that follow the life mode like the views do. */
+    private final java.util.concurrent.CopyOnWriteArrayList<ChatRoomGiftListener> modeFollowers =
+            new java.util.concurrent.CopyOnWriteArrayList<ChatRoomGiftListener>();
+
+    public final void attach(ChatRoomGiftListener follower) {
+        this.modeFollowers.addIfAbsent(follower);
     }
 
     /**
