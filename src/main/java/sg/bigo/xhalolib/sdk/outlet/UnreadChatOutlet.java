@@ -86,4 +86,13 @@ public final class UnreadChatOutlet {
         }
         return out;
     }
+
+    /** The unread count of each chat with an entry, by chat id. */
+    public static synchronized Map<Long, Integer> getUnreadCounts() {
+        Map<Long, Integer> counts = new LinkedHashMap<>();
+        for (Map.Entry<Long, Entry> e : chats.entrySet()) {
+            counts.put(e.getKey(), e.getValue().count);
+        }
+        return counts;
+    }
 }

@@ -98,4 +98,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
     public final Status getStatus() {
         return status;
     }
+
+    /** The task's name in logs; tasks give their own. */
+    public String getName() {
+        return getClass().getSimpleName();
+    }
 }

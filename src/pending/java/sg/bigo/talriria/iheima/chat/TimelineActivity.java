@@ -243,7 +243,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
                         "return_luckygift_money", 0);
                 LuckyMoneyReturnDialog mLuckyReturnDialog = new LuckyMoneyReturnDialog(
                         context, mLuckyMoneyReturnAmount);
-                if (AppPreferences.getUserState(context) == 101
+                if (AppPreferences.getJumpToGiftPanelSource(context) == 101
                         && mLuckyMoneyReturnAmount != 0) {
                     mLuckyReturnDialog.show();
                 }
@@ -464,7 +464,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
             int uid = (int) mChatId;
             ContactInfoStruct contactInfo = ContactInfoUtils.getContactInfo(this, uid);
             if (contactInfo != null
-                    && (contactInfo.userType == 1
+                    && (contactInfo.type == 1
                     || contactInfo.uid == 10001
                     || contactInfo.uid == 10000)) {
                 startActivity(new Intent(this, AboutActivity.class));
@@ -1016,10 +1016,10 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
             mTopbarRightView.setVisibility(0);
         }
         mChatFragment.setPeerUidForSingleChat(detailInfo.uid);
-        if (detailInfo.userType == 1 || detailInfo.uid == 10001 || detailInfo.uid == 10000) {
+        if (detailInfo.type == 1 || detailInfo.uid == 10001 || detailInfo.uid == 10000) {
             mIsOfficialUser = true;
             performCallBtnView();
-        } else if (detailInfo.userType == 2) {
+        } else if (detailInfo.type == 2) {
             mIsOfficialUser = true;
             mIsPublicUser = true;
             performCallBtnView();
@@ -1428,7 +1428,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
                             // The callback may arrive after the screen closes. Results for a
                             // finished or finishing activity, or a null status, are ignored.
                             if (!isFinished() && !isFinishing() && status != null) {
-                                mRelationType = status.getRelationType();
+                                mRelationType = status.getStatus();
                                 updateRelationUI();
                             }
                         }

@@ -622,4 +622,8 @@ public class RoomEnterManager {
             }
         });
     }
+
+    public static void onPause() {
+        Logger.v("TAG", "");
+    }
 }

@@ -51,9 +51,9 @@ import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.ChatItem;
 import sg.bigo.xhalolib.iheima.content.ChatRecordHelper;
 import sg.bigo.xhalolib.iheima.content.ChatSettingUtils;
-import sg.bigo.xhalolib.iheima.content.ContactRecordHelper;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
-import sg.bigo.xhalolib.iheima.content.UnreadCounter;
+import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
 import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
 import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
 import sg.bigo.xhalolib.iheima.outlets.ChatOutlets;
@@ -89,9 +89,8 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
                         int intValue2 = intValue.intValue();
                         // treat the uid as unsigned
                         long j = ((long) intValue2) & 4294967295L;
-                        // An avatar is evicted only when the uid is a contact and is listed among
-                        // that contact's related uids.
-                        if (ContactRecordHelper.isContact(j) && ContactRecordHelper.getRelatedUids(context, j).contains(Integer.valueOf(intValue2))) {
+                        // An avatar is evicted only when the uid is a contact.
+                        if (ContactManager.getInstance().isContact((int) j)) {
                             // The cache key is the signed int form of the uid. Masking and casting
                             // back gives intValue2 again, so a uid stored as -1 is evicted under
                             // the key "-1".
@@ -547,7 +546,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
                 StatsReporter.refreshStats(getActivity());
             }
             if (historyItem.chatId == 20008) {
-                UnreadCounter.setActive(getActivity(), false);
+                ChatRoomDao.clearInvites(getActivity(), false);
             }
         }
     }
@@ -557,8 +556,8 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
      * counts are refreshed each time receivers are registered.
      */
     @Override
-    public final void registerReceivers() {
-        super.registerReceivers();
+    public final void onYYCreate() {
+        super.onYYCreate();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("sg.bigo.xhalo.action.CONTACT_LIST_NEED_REFRESH");
         intentFilter.addAction("sg.bigo.xhalo.action.DRAFT_CHANGE");

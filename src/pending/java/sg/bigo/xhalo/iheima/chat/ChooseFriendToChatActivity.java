@@ -18,13 +18,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.iheima.contacts.FollowContactInfoStruct;
-import com.yy.iheima.follows.presenter.FriendPresenter;
+import sg.bigo.xhalo.iheima.follows.model.FollowsModel;
 import sg.bigo.xhalo.iheima.follows.view.FollowListActivity;
-import com.yy.iheima.follows.view.FriendListAdapter;
-import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
-import com.yy.iheima.outlets.FeedbackOutlet;
+import sg.bigo.talriria.iheima.follows.view.FollowListAdapter;
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
+import sg.bigo.common.NetworkUtil;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.CallLauncher;
+import sg.bigo.talriria.iheima.util.DirectChatNavigator;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 
 import sg.bigo.xhalo.R;
@@ -44,8 +44,8 @@ public class ChooseFriendToChatActivity extends BaseActivity implements View.OnC
 	private View footerLargeMsg;
 	private TextView footerHintText;
 
-	FriendListAdapter friendAdapter;
-	private FriendPresenter friendPresenter;
+	FollowListAdapter friendAdapter;
+	private FollowsModel friendPresenter;
 
 	private boolean dataLoaded;
 	boolean loadingMore;
@@ -86,23 +86,23 @@ public class ChooseFriendToChatActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	protected void onServiceReady() {
-		super.onServiceReady();
+	protected void onYYCreate() {
+		super.onYYCreate();
 		// Set before any load so onScroll can start paging only after the service is ready.
 		dataLoaded = true;
 
 		try {
 			// The mask widens the uid to an unsigned long and the cast keeps its low 32 bits. The
 			// int therefore has the same bits: 0x80000001 stays 0x80000001.
-			final int uid = (int) (AccountOutlet.getUid() & 0xFFFFFFFFL);
-			friendPresenter.setUid(uid);
+			final int uid = (int) (ConfigServiceWrapper.getUid() & 0xFFFFFFFFL);
+			friendPresenter.uid = uid;
 
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
 
-		if (FeedbackOutlet.isNetworkAvailable()) {
-			friendPresenter.requestSummary();
+		if (NetworkUtil.isNetworkAvailable()) {
+			friendPresenter.loadCounts();
 			// 第一次加载
 			loadFriends(false);
 
@@ -141,7 +141,7 @@ public class ChooseFriendToChatActivity extends BaseActivity implements View.OnC
 
 		listView.addFooterView(footerView);
 
-		friendAdapter = new FriendListAdapter(this);
+		friendAdapter = new FollowListAdapter(this);
 		listView.setAdapter(friendAdapter);
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(this);
@@ -151,9 +151,9 @@ public class ChooseFriendToChatActivity extends BaseActivity implements View.OnC
 	}
 
 	private void initPresenter() {
-		friendPresenter = new FriendPresenter(this);
-		friendPresenter.setCallback(presenterCallback);
-		friendPresenter.setListType((byte) 3); // 有好友的列表
+		friendPresenter = new FollowsModel(this);
+		friendPresenter.listener = presenterCallback;
+		friendPresenter.pageType = 3; // 有好友的列表
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class ChooseFriendToChatActivity extends BaseActivity implements View.OnC
 		{
 			// 当loading可见，并且请求数据也返回的时候，才发送新请求
 			if ((footerLoading.getVisibility() == View.VISIBLE) && !loadingMore) {
-				if (FeedbackOutlet.isNetworkAvailable()) {
+				if (NetworkUtil.isNetworkAvailable()) {
 					// loading 状态
 					loadFriends(false);
 				} else {
@@ -226,7 +226,7 @@ public class ChooseFriendToChatActivity extends BaseActivity implements View.OnC
 		FollowContactInfoStruct struct = (FollowContactInfoStruct) friendAdapter
 				.getItem(position - 2); // 减去两个header view
 		if (struct != null) {
-			CallLauncher.launch((Context) this, struct.uid);
+			DirectChatNavigator.startChat((Context) this, struct.uid);
 		}
 	}
 
@@ -282,12 +282,12 @@ public class ChooseFriendToChatActivity extends BaseActivity implements View.OnC
 		refreshing = reload;
 		if (reload) {
 			friendPresenter.reset();
-			friendPresenter.requestSummary();
+			friendPresenter.loadCounts();
 
 		}
 
 		// 加载下一页朋友列表
-		if (friendPresenter.hasMore()) {
+		if (friendPresenter.hasMore) {
 			// While loadingMore is true, onScroll and onRefresh start no further request. When
 			// hasMore is false nothing is requested and the flag is left as it was.
 			loadingMore = true;
@@ -296,19 +296,19 @@ public class ChooseFriendToChatActivity extends BaseActivity implements View.OnC
 		}
 	}
 
-	private FriendPresenter.PresenterCallback presenterCallback = new ContactInfoCallback(this);
+	private FollowsModel.FollowStateListener presenterCallback = new ContactInfoCallback(this);
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Without network, or while a page is still loading, no reload starts and a runnable is
 		// posted to the handler instead.
-		if (!FeedbackOutlet.isNetworkAvailable()) {
+		if (!NetworkUtil.isNetworkAvailable()) {
 			Toast.makeText(this, R.string.community_no_network, Toast.LENGTH_SHORT).show();
-			handler.post(new DetailAvatarCallback(this));
+			mUIHandler.post(new DetailAvatarCallback(this));
 			return;
 		}
 		if (loadingMore) {
-			handler.post(new UiUpdateRunnable(this));
+			mUIHandler.post(new UiUpdateRunnable(this));
 			return;
 		}
 		loadFriends(true);

@@ -480,7 +480,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
     @Override
     public void onYYCreate() {
         super.onYYCreate();
-        this.mModel.onYYCreate();
+        this.mModel.registerCallListener();
         if (ChatUtils.isGroupId(mChatId)) {
             ContactManager.getInstance().addListener(this);
             fetchGroupMembers();
@@ -585,7 +585,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
      */
     @Override
     public void onDestroy() {
-        mModel.onDestroy();
+        mModel.unregisterCallListener();
         if (mRoomInviteType != 0) {
             removeRoomcallback();
         }
@@ -831,7 +831,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         mHandler.removeCallbacks(mGroupOptionTimerTask);
         if (success) {
             mChatId = group.getGid();
-            ChatHistoryManager.SingletonHolder.getInstance().addChat(mChatId);
+            sg.bigo.talriria.iheima.chat.ChatHistoryManager.SingletonHolder.get().reloadChat(mChatId);
             performGroupClick(mChatId);
             Logger.info(TAG, "createGroup onGetIntSuccess mChatId:" + mChatId);
         } else {
@@ -1182,7 +1182,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         } else if (mIsHasMyRoom) {
             performInviteFriendBeforeGoToRoom(true, 0);
             if (mMyRooms.size() > 0) {
-                mModel.enterRoom(mMyRooms.get(0), false, 0);
+                mModel.enterGameLiveRoomNotFromList(mMyRooms.get(0), false, 0);
             }
         } else {
             showProgress(R.string.talriria_chat_room_creating_room);
@@ -1345,7 +1345,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                     }
                     MyRoomsStore.saveMyRooms(ContactChooseActivity.this, mModel.myUid, mMyRooms);
                     if (autoEnter && mMyRooms != null && mMyRooms.size() > 0) {
-                        mModel.enterRoom(mMyRooms.get(0), false, 0);
+                        mModel.enterGameLiveRoomNotFromList(mMyRooms.get(0), false, 0);
                     }
                 };
 

@@ -170,4 +170,9 @@ public class YYVoiceMessage extends YYMediaMessage {
         return second + "\"";
     }
 
+
+    /** The length of the voice file at path, 0 while it is not there. */
+    public final long getFileSize() {
+        return TextUtils.isEmpty(path) ? 0 : new java.io.File(path).length();
+    }
 }

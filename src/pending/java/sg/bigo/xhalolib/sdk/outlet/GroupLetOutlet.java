@@ -3412,4 +3412,25 @@ public final class GroupLetOutlet {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Dismisses the group as dismissGroup does and tells the listener whether the request went out:
+     * onSuccess, or onFailure with dismissGroup's code.
+     */
+    public static void dissolveGroup(long gid, ResultListener listener) throws YYServiceUnboundException {
+        int res = dismissGroup(gid);
+        try {
+            if (res == 0) {
+                listener.onSuccess();
+            } else {
+                listener.onFailure(res);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void dismissGroup(long gid, ResultListener listener) throws YYServiceUnboundException {
+        dissolveGroup(gid, listener);
+    }
 }

@@ -57,4 +57,13 @@ public final class GroupCallManager2 {
     public final Group getGroup(long tid) {
         return GroupController.getInstance(this.appContext).getOrCreateGroup(tid);
     }
+
+    /** Asks the service for the group's info and members; the answers reach the group's listeners. */
+    public final void fetchGroupInfo(Group group) {
+        if (group == null) {
+            return;
+        }
+        groupController.queryGroupInfo(group.getGid());
+        groupController.fetchGroupMembers(group.getGid());
+    }
 }
