@@ -480,7 +480,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
     @Override
     public void onYYCreate() {
         super.onYYCreate();
-        this.mModel.registerCallListener();
+        this.mModel.onYYCreate();
         if (ChatUtils.isGroupId(mChatId)) {
             ContactManager.getInstance().addListener(this);
             fetchGroupMembers();
@@ -585,7 +585,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
      */
     @Override
     public void onDestroy() {
-        mModel.unregisterCallListener();
+        mModel.onDestroy();
         if (mRoomInviteType != 0) {
             removeRoomcallback();
         }
@@ -1182,7 +1182,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         } else if (mIsHasMyRoom) {
             performInviteFriendBeforeGoToRoom(true, 0);
             if (mMyRooms.size() > 0) {
-                mModel.enterGameLiveRoomNotFromList(mMyRooms.get(0), false, 0);
+                mModel.enterRoom(mMyRooms.get(0), false, 0);
             }
         } else {
             showProgress(R.string.talriria_chat_room_creating_room);
@@ -1345,7 +1345,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                     }
                     MyRoomsStore.saveMyRooms(ContactChooseActivity.this, mModel.myUid, mMyRooms);
                     if (autoEnter && mMyRooms != null && mMyRooms.size() > 0) {
-                        mModel.enterGameLiveRoomNotFromList(mMyRooms.get(0), false, 0);
+                        mModel.enterRoom(mMyRooms.get(0), false, 0);
                     }
                 };
 

@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
 import android.animation.AnimatorSet;
+import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Notification;
@@ -54,7 +55,8 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.chat.call.CallListener;
+import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.talriria.iheima.chat.call.CallStateListener;
 import sg.bigo.talriria.iheima.chat.message.view.PasteEmojiEditText;
@@ -94,7 +96,7 @@ import sg.bigo.xhalo.iheima.widget.RoomDailyDiamondProgressView;
 import sg.bigo.xhalo.iheima.widget.SendGiftAnimationView;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.ChargeHintDialog;
-import sg.bigo.xhalo.iheima.widget.dialog.ContextMenuDialog;
+import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.talriria.iheima.widget.imageview.DiceImageView;
 import sg.bigo.xhalo.iheima.widget.viewpager.CirclePageIndicator;
@@ -102,11 +104,11 @@ import sg.bigo.xhalolib.iheima.chatroom.ChatRoomEvent;
 import sg.bigo.xhalolib.iheima.chatroom.ChatRoomFaceEvent;
 import sg.bigo.xhalolib.iheima.chatroom.ChatRoomGiftEvent;
 import sg.bigo.xhalolib.iheima.image.SquareNetworkImageView;
-import sg.bigo.xhalolib.iheima.outlets.CallSupport;
+import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
-import sg.bigo.xhalolib.iheima.outlets.UserConfig;
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.BitmapUtils;
+import sg.bigo.xhalolib.iheima.util.ImageUtil;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.linkd.LinkdConnStatListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
@@ -115,15 +117,15 @@ import sg.bigo.xhalolib.sdk.module.chatroom.game.GameAndGiftManager;
 import sg.bigo.xhalolib.sdk.module.gift.FacePacketInfo;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
-import sg.bigo.xhalolib.sdk.outlet.DialbackOutlet;
+import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;
 import sg.bigo.xhalolib.sdk.outlet.RoomGiftOutlet;
-import sg.bigo.xhalolib.sdk.outlet.RoomListOutlet;
-import sg.bigo.xhalolib.sdk.outlet.live.LiveRoomOutlet;
+import sg.bigo.xhalolib.sdk.outlet.RoomOutlet;
+import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionClient;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSession;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV2;
 import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
-import sg.bigo.xhalolib.sdk.service.ServiceCommands;
+import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 import sg.bigo.svcapi.util.HandlerUtils;
 
 import talriria.com.faradaj.blurbehind.BlurBehind;
@@ -282,8 +284,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	 */
 	CountDownTimer countdownTimer = new RoomCountdownTimer(this, 600000L,
 			1000L);
-	private CallListener callListener = new ChatRoomCallListener(this);
-	private CallStateListener callStateListener = new ChatRoomMainListener(
+	private CallStateListener callListener = new ChatRoomCallListener(this);
+	private CallEventListener callStateListener = new ChatRoomMainListener(
 			this);
 	boolean resumed = true;
 	private Runnable hideGameResultTask = new GameResultTimeoutTask(this);
@@ -326,6 +328,67 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.voiceFragment = fragment;
 	}
 
+	/**
+	 * Told when the live item of the more menu is picked; the voice fragment shows the live
+	 * preparation for the given room type.
+	 */
+	public interface LiveClickListener {
+		void onLiveClicked(int type);
+	}
+
+	LiveClickListener liveClickListener;
+	/** The room mode the voice fragment was opened in. */
+	private int roomMode;
+	private sg.bigo.xhalo.iheima.widget.LevelUpDialog levelUpNotifyView;
+
+	public void setLiveClickedListener(LiveClickListener listener) {
+		this.liveClickListener = listener;
+	}
+
+	public void setRoomMode(int mode) {
+		this.roomMode = mode;
+	}
+
+	/** New room info: the owner's views and the member info are fetched again. */
+	public void updateChatRoomInfo(RoomInfo info) {
+		if (!this.isActivityNull()) {
+			this.loadOwnerInfo();
+			this.queryMemberInfo(info.roomId);
+		}
+	}
+
+	public void hideLevelUpNotifyView() {
+		if (this.levelUpNotifyView != null) {
+			this.levelUpNotifyView.dismiss();
+		}
+	}
+
+	public boolean isLevelUpNotifyViewShow() {
+		return this.levelUpNotifyView != null && this.levelUpNotifyView.isShowing();
+	}
+
+	/** The exit panel of the full screen view closed without a choice. */
+	@Override
+	public void onPreExit() {
+	}
+
+	/** "Minimize" on the exit panel: the room goes on in the background. */
+	@Override
+	public void onMinimize() {
+		sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager.getInstance().lifecycle.minimizeRoom();
+	}
+
+	/** "Exit" on the exit panel. */
+	@Override
+	public void onExit() {
+		this.exitRoom();
+	}
+
+	/** Gift listeners (GiftEventListener) are asked to reload; the main page has nothing cached. */
+	@Override
+	public void onRefresh() {
+	}
+
 	final void showLackPermissionDialog() {
 		CommonAlertDialog hintDialog = new CommonAlertDialog(getActivity());
 		hintDialog.setMessage(R.string.talriria_msg_lacks_permission);
@@ -340,7 +403,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private void startLive() {
 		LogUtil.debug(TAG, "enterLive,ownerUid:"
 				+ this.getRoomInfo().ownerUid + ",myUid:" + this.myUid);
-		LiveSession.getInstance().startLive(this.getRoomInfo().roomId, this.myUid,
+		LiveSessionManager2.getInstance().startLive(this.getRoomInfo().roomId, this.myUid,
 				this.myUid, new EnterLiveCallback(this));
 		this.hideMoreMenu();
 		this.showProgress(R.string.talriria_chat_room_start_live);
@@ -598,8 +661,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		super.onStart();
 		this.musicService = MusicPlayerUtils.bindToService(
 				MyApplication.getAppContext(), this.musicConnection);
-		ServiceCommands.send(this.getActivity(), 1009);
-		ServiceCommands.send(this.getActivity(), 1010);
+		NotifyUtil.cancelNotification(this.getActivity(), 1009);
+		NotifyUtil.cancelNotification(this.getActivity(), 1010);
 		GroupController.getInstance(this.getActivity()).refreshMediaState();
 	}
 
@@ -686,22 +749,22 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		Log.d(TAG, "onYYCreate");
 		// Each outlet call has its own try, so an unbound service in one does not skip the other.
 		try {
-			DialbackOutlet
-					.register(new ChatRoomDialbackCallback(
+			DialbackHelper
+					.registerDialbackListener(new ChatRoomDialbackCallback(
 							this));
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
 		try {
 			// myUid stays 0 until this runs. Anything comparing uids before then sees 0.
-			this.myUid = UserConfig.getMyUid();
+			this.myUid = ConfigServiceWrapper.getMyUid();
 			RoomGiftOutlet.queryGiftInfo(this.myUid, this.getRoomId(),
 					new ChatRoomGiftCallback(this));
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
-		if (CallSupport.isSupported()) {
-			P2pCallManager.getInstance(MyApplication.getAppContext()).addCallStateListener(
+		if (YYGlobals.isBound()) {
+			GroupCallManager.getInstance(MyApplication.getAppContext()).addCallback(
 					this.callStateListener);
 			P2pCallManager.getInstance(MyApplication.getAppContext()).addCallListener(
 					this.callListener);
@@ -711,13 +774,13 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		// handler.
 		this.mainHandler.postDelayed(new SeatStatusRefreshTask(
 				this), 800L);
-		GiftManager.getInstance().loadNormalGifts();
-		GiftManager.getInstance().loadExtraGifts();
+		GiftManager.getInstance().getAllGifts(true);
+		GiftManager.getInstance().getTypeOneGifts(true);
 		RedPacketManager.getInstance().fetchRedPacketList(
 				this.getRoomId());
 		if (this.isOwnerRoom()) {
-			LiveRoomOutlet.queryLiveInfo(this.getRoomId(),
-					new TopicRefreshTask(this));
+			LiveSessionClient.fetchLiveAuthInfo(this.getRoomId(),
+					new LiveAuthCallback(this));
 		}
 	}
 
@@ -730,7 +793,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private void joinRoomRequests() {
 		this.loadOwnerInfo();
 		this.queryMemberInfo(this.getRoomId());
-		P2pCallManager.getInstance(MyApplication.getAppContext()).joinRoom(this.getRoomId());
+		GroupCallManager.getInstance(MyApplication.getAppContext()).joinRoom(this.getRoomId());
 		LinkdOutlet.addStateListener(this);
 	}
 
@@ -778,7 +841,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					.setPendingSeat(savedInstanceState.getShort(MY_ON_MIC_SEAT_KEY, (short) 0));
 		}
 		boolean mediaError = GroupController.getInstance(this.getActivity())
-				.isMediaError();
+				.isMediaErrorOccurred();
 		LogUtil.error(TAG, "isMediaError" + mediaError);
 		// A media error exits the room, but the rest of view setup still runs.
 		if (mediaError) {
@@ -792,7 +855,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.giftAnimationEnabled = activity
 				.getSharedPreferences("setting_pref", 0).getBoolean(
 						"gift_animatino", true);
-		P2pCallManager.getInstance(MyApplication.getAppContext())
+		GroupCallManager.getInstance(MyApplication.getAppContext())
 				.setInChatRoom(true);
 		this.loadOwnerInfo();
 	}
@@ -835,7 +898,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		} else if (buttonId == R.id.tv_random_room_change) {
 			// Once the stored new tip flag is gone, a badge still visible on the adapter is
 			// hidden.
-			if ((!AppPreferences.hasMoreMenuNewTip(MyApplication.getAppContext()))
+			if ((!AppPreferences.getLiveVideoRedPointFlag(MyApplication.getAppContext()))
 					&& (this.moreViewsAdapter != null)
 					&& (this.moreViewsAdapter.isNewTipVisible())) {
 				this.moreViewsAdapter.setNewTipVisible(false);
@@ -847,7 +910,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 						.findViewById(R.id.chatroom_bottom_ow_menu_stub);
 				this.moreMenuView = moreMenuStub.inflate();
 				boolean isShowLuckyMoney = AppPreferences
-						.isLuckyMoneyEnabled(this.getActivity());
+						.isModuleEnableRedPacket(this.getActivity());
 				ViewPager viewPager = (ViewPager) this.moreMenuView
 						.findViewById(R.id.chat_room_more_menu_view_pager);
 				viewPager.setOffscreenPageLimit(1);
@@ -861,9 +924,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					ArrayList<Integer> picList = new ArrayList<Integer>();
 					// Live entry modes 1 and 3 put the live item first.
 					if ((AppPreferences
-							.getLiveEntryMode(this.getActivity()) == 1)
+							.getLiveStatus(this.getActivity()) == 1)
 							|| (AppPreferences
-									.getLiveEntryMode(this.getActivity()) == 3)) {
+									.getLiveStatus(this.getActivity()) == 3)) {
 						textList.add(this.getString(R.string.talriria_chat_room_more_view_live));
 						picList.add(Integer.valueOf(R.drawable.talriria_live_video_icon));
 					}
@@ -874,7 +937,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					textList.add(this.getString(R.string.talriria_chat_room_more_view_joke));
 					picList.add(Integer.valueOf(R.drawable.talriria_btn_chatroom_face));
 					if (AppPreferences
-							.isCoinGameEnabled(MyApplication.getAppContext())) {
+							.getModuleEnableCoinGame(MyApplication.getAppContext())) {
 						textList.add(this.getString(R.string.talriria_chat_room_more_view_coin_game));
 						picList.add(Integer.valueOf(R.drawable.talriria_btn_chatroom_paly_coin_game));
 					}
@@ -909,7 +972,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 								this.moreMenuData,
 								this.micEnabled,
 								AppPreferences
-										.hasMoreMenuNewTip(MyApplication
+										.getLiveVideoRedPointFlag(MyApplication
 												.getAppContext()));
 				viewPager.setAdapter(this.moreViewsAdapter);
 				CirclePageIndicator pageIndicator = (CirclePageIndicator) this.moreMenuView
@@ -930,11 +993,11 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			}
 		} else if (buttonId == R.id.btn_room_member) {
 			if (this.voiceFragment != null) {
-				this.voiceFragment.showMoreFunc();
+				this.voiceFragment.gotoMoreFucPage();
 			}
 		} else if (buttonId == R.id.btn_room_ranklist) {
 			if (this.voiceFragment != null) {
-				this.voiceFragment.showRanks();
+				this.voiceFragment.gotoRoomInfoPage();
 			}
 		} else if (buttonId == R.id.tv_change_bottom_view) {
 			this.changeBottomView();
@@ -968,7 +1031,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				&& (!this.coinGameResultView.isShowing())) {
 			this.coinGameResultView.setVisibility(View.VISIBLE);
 			this.coinGameResultView
-					.init(MyApplication.getAppContext());
+					.initViews(MyApplication.getAppContext());
 			this.coinGameResultView.play();
 			// Both timers are cleared before reposting, so a replay restarts them: the view is
 			// hidden after 5 s and timed out after 10 s. Nothing is posted when the view is
@@ -987,7 +1050,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	final void hideGameResult() {
 		if ((this.coinGameResultView != null)
 				&& (this.coinGameResultView.isShowing())) {
-			this.coinGameResultView.dismiss();
+			this.coinGameResultView.clearViewsAsync();
 		}
 	}
 
@@ -1013,7 +1076,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	@Override
 	public void onDetach() {
 		if (this.gameView != null) {
-			this.gameView.release();
+			this.gameView.stopCountDown();
 		}
 		super.onDetach();
 	}
@@ -1031,7 +1094,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if ((isChange)
 				&& (this.isOwnerRoom())
 				&& (!AppPreferences
-						.isCoinGameEnabled(MyApplication.getAppContext()))) {
+						.getModuleEnableCoinGame(MyApplication.getAppContext()))) {
 			ChatRoomManager.getInstance().getCoinGameController()
 					.stopGame();
 		}
@@ -1047,12 +1110,12 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				this.bottomFuncView.enterGameMode();
 				this.ownerNormalInfo.setVisibility(View.GONE);
 				this.gameView.setVisibility(View.VISIBLE);
-				this.gameView.startGame();
+				this.gameView.showCoinGame();
 				this.danmakuView.hide();
 				ChatRoomManager.getInstance().getRedPacketManager()
 						.setDanmakuClickEnabled(false);
 				this.gameBottomView.setVisibility(View.VISIBLE);
-				this.gameBottomView.setOwner(this.isOwnerRoom());
+				this.gameBottomView.showCoinGameBottom(this.isOwnerRoom());
 				this.changeBottomView
 						.setVisibility(View.VISIBLE);
 				this.bottomFuncView.setVisibility(View.GONE);
@@ -1093,7 +1156,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	public void queryMemberInfo(long roomId) {
 		try {
-			RoomListOutlet.queryRoomInfo(
+			RoomOutlet.getRoomInfos2(
 					new long[]{roomId},
 					new RoomListCallback(this));
 		} catch (YYServiceUnboundException e) {
@@ -1111,7 +1174,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (this.musicController == null) {
 			return;
 		}
-		boolean audioMode = P2pCallManager.getInstance(MyApplication.getAppContext())
+		boolean audioMode = GroupCallManager.getInstance(MyApplication.getAppContext())
 				.isMusicPlaying();
 		// An admin without a seat (index 0 or below) only gets a toast. Only the owner opens a
 		// music screen, and other members get nothing.
@@ -1185,7 +1248,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	private void showNotification(int notificationId, Notification notification) {
-		P2pCallManager.getInstance(MyApplication.getAppContext())
+		GroupCallManager.getInstance(MyApplication.getAppContext())
 				.showNotification(notificationId, notification);
 	}
 
@@ -1214,7 +1277,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		// and this call just hid it. Any other key, or back with the menu already hidden, goes to
 		// the base class. hideMoreMenu only runs for back because the || stops early.
 		return (keyCode != 4) || (!this.hideMoreMenu())
-				? super.handleKeyEvent(keyCode, event)
+				? super.onKeyDown(keyCode, event)
 				: true;
 	}
 
@@ -1238,12 +1301,12 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		ChatRoomManager.getInstance().getRedPacketManager().resume();
 		this.loadOwnerInfo();
 		try {
-			ChatRoomOutlet.refreshRoom(this.getRoomId());
+			sg.bigo.xhalolib.sdk.outlet.GroupOutlet.refreshGroup(this.getRoomId());
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
 		// The unread badge is hidden in the same case as the more menu badge.
-		if ((!AppPreferences.hasMoreMenuNewTip(MyApplication.getAppContext()))
+		if ((!AppPreferences.getLiveVideoRedPointFlag(MyApplication.getAppContext()))
 				&& (this.unreadIcon != null)
 				&& (this.unreadIcon.getVisibility() == View.VISIBLE)) {
 			this.unreadIcon.setVisibility(View.GONE);
@@ -1261,7 +1324,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	public void onRoomSwitchEnd() {
 	}
 
-	@Override
+	/** Plays the next queued full screen notice, if any. */
 	public void showNextFullScreenNotify() {
 		// Queued messages are taken from the head, so front-inserted types play first.
 		if ((this.fullScreenQueue != null) && (!this.fullScreenQueue.isEmpty())) {
@@ -1340,7 +1403,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		// it does not draw.
 		this.fullScreenNotify.setAnimating(true);
 
-		Bitmap srcBitmap = BitmapUtils
+		Bitmap srcBitmap = ImageUtil
 				.captureView(this.blurTarget, this.screenSampleSize);
 		// Without a captured bitmap the notice plays straight away with a null background instead
 		// of waiting for the blur.
@@ -1561,8 +1624,8 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private void cleanupRoom() {
 		LogUtil.info(TAG, "removeAllCallbackOrDeinitAll ");
 		this.cancelPendingTasks(false);
-		P2pCallManager.getInstance(MyApplication.getAppContext())
-				.removeCallStateListener(this.callStateListener);
+		GroupCallManager.getInstance(MyApplication.getAppContext())
+				.removeCallback(this.callStateListener);
 		P2pCallManager.getInstance(MyApplication.getAppContext())
 				.removeCallListener(this.callListener);
 		LinkdOutlet.removeStateListener(this);
@@ -1579,7 +1642,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	public final void cancelPendingTasks(boolean cancelMedia) {
 		if (cancelMedia) {
-			P2pCallManager.getInstance(MyApplication.getAppContext())
+			GroupCallManager.getInstance(MyApplication.getAppContext())
 					.stopMedia();
 		}
 		this.mainHandler.removeCallbacks(this.hideGiftTask);
@@ -1622,7 +1685,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			// Nothing is sent without a packet and at least one target uid. A null packet with
 			// targets shows no toast.
 			if ((packet != null) && (uids != null) && (uids.length > 0)) {
-				GiftSender.getInstance().sendFacePacket(this.getRoomId(),
+				GiftSender.getInstance().sendFace(this.getRoomId(),
 						this.getPacketCount(), packet, uids);
 				this.showProgress(R.string.talriria_face_sending);
 			} else if ((uids == null) || (uids.length <= 0)) {
@@ -1675,7 +1738,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					new ShareCoinClickListener(this,
 							activity));
 		} else {
-			if (DialBackPrefs.getBoolean(activity, "FIRST_CHARGE")) {
+			if (DialBackPrefs.isDialBackFlagSetDefaultTrue(activity, "FIRST_CHARGE")) {
 				confirmTitle.setSingleLine(false);
 				confirmTitle
 						.setText("钻石数量不足\n"
@@ -1766,7 +1829,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	@Override
 	public void showGameLoadingView() {
 		if (this.gameView != null) {
-			this.gameView.showLoading();
+			this.gameView.refreshChipStacks();
 		}
 	}
 
@@ -1778,7 +1841,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	@Override
 	public void stopGameTimer() {
 		if (this.gameView != null) {
-			this.gameView.stopTimer();
+			this.gameView.stopCountDown();
 		}
 	}
 
@@ -1803,7 +1866,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 						.removeCallbacks(this.gameResultTimeoutTask);
 				if ((this.coinGameResultView != null)
 						&& (this.coinGameResultView.isShowing())) {
-					this.coinGameResultView.dismiss();
+					this.coinGameResultView.clearViewsAsync();
 					if (this.getActivity() != null)
 						Toast.makeText(this.getActivity(),
 								"本次竞猜两边没有同时下注，所以不产生结果。",
@@ -1816,14 +1879,14 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	@Override
 	public void onCoinGameStart() {
 		if (this.gameBottomView != null) {
-			this.gameBottomView.onGameStart();
+			this.gameBottomView.refreshCoinGame();
 		}
 	}
 
 	@Override
 	public void onCoinGameStop() {
 		if (this.gameBottomView != null) {
-			this.gameBottomView.onGameStop();
+			this.gameBottomView.refreshCoinGameResult();
 		}
 	}
 
@@ -2191,7 +2254,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	}
 
 	private void showSeatMenu() {
-		ContextMenuDialog ul_seat_menu = new ContextMenuDialog(
+		ActionSheetDialog ul_seat_menu = new ActionSheetDialog(
 				this.getActivity());
 		ul_seat_menu
 				.addIconItem(
@@ -2201,9 +2264,11 @@ public class ChatRoomMainPageFragment extends BaseFragment
 								.getDrawable(R.drawable.talriria_ic_popup_gift),
 						-705946);
 		ul_seat_menu.addItem(R.string.talriria_room_micseat_menu_profile);
-		ul_seat_menu.setUser(this.getOwnerUid(), 0);
+		ul_seat_menu.setHeaderUser(this.getOwnerUid(), 0);
 		ul_seat_menu.setCancelItem(R.string.talriria_cancel);
-		ul_seat_menu.setOnItemClickListener(new MicSeatMenuListener(this));
+		MicUserStatus ownerSeat = new MicUserStatus();
+		ownerSeat.uid = this.getOwnerUid();
+		ul_seat_menu.setOnItemClickListener(new MicSeatMenuListener(this.onMicFragment, ownerSeat, (short) 0));
 		ul_seat_menu.show();
 	}
 
@@ -2214,7 +2279,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (this.roomDataManager == null) {
 			return;
 		}
-		ContextMenuDialog myseat_menu = new ContextMenuDialog(
+		ActionSheetDialog myseat_menu = new ActionSheetDialog(
 				this.getActivity());
 		boolean isChatting = P2pCallManager.getInstance(
 				this.getActivity()).isMicMuted();
