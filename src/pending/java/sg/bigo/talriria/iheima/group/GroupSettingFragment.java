@@ -267,7 +267,7 @@ public class GroupSettingFragment extends GroupEditingFragment {
         mGroupListener = new EmptyCallListener() {
 
             @Override
-            public void onGroupNameUpdated(final Group group, final boolean success, final int errorCode) {//sdk回调：更新信息
+            public void onUpdateNameRes(final Group group, final boolean success, final int errorCode) {//sdk回调：更新信息
                 Logger.v("TAG", "");
                 // 在UI线程toast
                 if (mRequestingCount.decrementAndGet() == 0) {
@@ -307,7 +307,7 @@ public class GroupSettingFragment extends GroupEditingFragment {
             }
 
             @Override
-            public void onExtensionUpdated(final int resCode, long actionId) {//sdk回调：更新信息
+            public void onExtensionUpdated(Group group, final int resCode, long actionId) {//sdk回调：更新信息
                 Logger.v("TAG", "");
                 // 在UI线程toast
                 if (mRequestingCount.decrementAndGet() == 0) {
@@ -406,7 +406,7 @@ public class GroupSettingFragment extends GroupEditingFragment {
             //successs指联网返回结果影响到的流程
             //privilege邀请权限
             //typeDefaultUserPrivilege允许加入的类型
-            public void onGroupInfoFetched(final boolean success, final int errorCode, long gid, int memberCount, String groupName, String extension, int privilege, final int typeDefaultUserPrivilege, int flagA, int flagB) {
+            public void onGroupDetailUpdated(final boolean success, final int errorCode, long gid, int memberCount, String groupName, String extension, int privilege, final int typeDefaultUserPrivilege, int flagA, int flagB) {
                 final BaseActivity activity = context();
                 // Unlike the other callbacks, this one also skips a finishing activity before
                 // posting.

@@ -804,18 +804,18 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         mGroupListener = new EmptyCallListener() {
 
             @Override
-            public void onCreateGroupResult(Group group, boolean success, int reason, int limit) {
+            public void onCreateRes(Group group, boolean success, int reason, int limit) {
                 handleOnCreatGroupResult(group, success, reason, limit);
             }
 
             @Override
-            public void onInviteGroupResult(Group group, boolean success, int reason, List<Integer> membersId, int limit) {
+            public void onInviteRes(Group group, boolean success, int reason, List<Integer> membersId, int limit) {
                 handleOnInviteGroupResult(group, success, reason, membersId, limit);
             }
 
             // Every group operation result continues with the current mChatId.
             @Override
-            public void onGroupOpResult(Group group, boolean success, int reason) {
+            public void onGroupOpResult(boolean success, int reason) {
                 performGroupClick(mChatId);
             }
 

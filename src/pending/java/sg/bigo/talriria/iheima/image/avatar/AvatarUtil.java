@@ -90,4 +90,32 @@ public final class AvatarUtil {
             callback.onLoaded(bitmap);
         }
     }
+
+    /**
+     * The group's members in the order the group avatar and member grid show them: those with the
+     * admin right first, then by joining time, then by uid.
+     */
+    public static java.util.List<sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUserInfo> getSortedMembers(GroupInfo group) {
+        java.util.List<sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUserInfo> members =
+                new java.util.ArrayList<sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUserInfo>();
+        if (group == null || group.uidGroupUserInfoMap == null) {
+            return members;
+        }
+        members.addAll(group.uidGroupUserInfoMap.values());
+        java.util.Collections.sort(members, new java.util.Comparator<sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUserInfo>() {
+            @Override
+            public int compare(sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUserInfo a, sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUserInfo b) {
+                boolean aa = (a.flag & 131072) != 0;
+                boolean ba = (b.flag & 131072) != 0;
+                if (aa != ba) {
+                    return aa ? -1 : 1;
+                }
+                if (a.joinTime != b.joinTime) {
+                    return a.joinTime < b.joinTime ? -1 : 1;
+                }
+                return Integer.compare(a.level, b.level);
+            }
+        });
+        return members;
+    }
 }

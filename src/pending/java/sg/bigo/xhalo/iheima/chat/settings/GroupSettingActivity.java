@@ -38,7 +38,7 @@ import sg.bigo.talriria.iheima.chat.GroupNoticeListActivity;
 import sg.bigo.talriria.iheima.contact.GroupMemberActivity;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalo.iheima.group.GroupInfoSettingActivity;
-import sg.bigo.xhalo.iheima.image.avatar.AvatarUtil;
+import sg.bigo.talriria.iheima.image.avatar.AvatarUtil;
 import sg.bigo.xhalo.iheima.impeach.ImpeachActivity;
 import sg.bigo.xhalo.iheima.qrcode.GroupQRCodeActivity;
 import sg.bigo.talriria.iheima.widget.ClearChatHistoryFragment;
@@ -859,7 +859,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
 					Logger.v("TAG", "");
 					try {
 						ContactInfoPuller puller = ContactInfoPuller.getInstance(getApplicationContext());
-						puller.pull(uids,
+						puller.pullUsers(uids,
 								new ContactInfoPuller.PullCallback() {
 									@Override
 									public void onPullDone(HashMap<Integer, ContactInfoStruct> contacts) {
