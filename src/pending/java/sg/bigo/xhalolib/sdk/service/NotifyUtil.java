@@ -2406,4 +2406,5 @@ public class NotifyUtil {
     public static boolean isMergeNotify(Context context, YYMessage msg, int myuid) {
         return msg.chatShowingType == 2 || isAtMe(context, msg, myuid);
     }
+
 }
