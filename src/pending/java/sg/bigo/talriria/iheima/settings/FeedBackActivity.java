@@ -34,7 +34,7 @@ import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.proto.common.FeedbackReport;
 import sg.bigo.xhalolib.sdk.proto.common.PostFeedbackResponse;
-import sg.bigo.xhalolib.sdk.service.YYServiceApi;
+import sg.bigo.xhalolib.sdk.linkd.ILinkd;
 import sg.bigo.xhalolib.sdk.util.LocaleUtil;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 import sg.bigo.xhalolib.sdk.util.TelephonyInfo;
@@ -107,28 +107,28 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
 
         /* unregisterUriDataHandler */
-        LinkdStateDispatcher dispatcher = YYGlobals.getLinkdStateDispatcher();
+        LinkdStateDispatcher dispatcher = YYGlobals.getLinkdReceiver();
         PushListener handler = mUriDataHandler;
-        HashMap<Integer, LinkdStateDispatcher.UriDataCallback> callbacks = dispatcher.uriCallbacks;
+        HashMap<Integer, LinkdStateDispatcher.PushDispatcher> callbacks = dispatcher.listeners;
         Integer uri = 528669;
-        LinkdStateDispatcher.UriDataCallback callback = callbacks.get(uri);
+        LinkdStateDispatcher.PushDispatcher callback = callbacks.get(uri);
         if (callback != null) {
-            callback.listeners.remove(handler);
-            if (callback.listeners.isEmpty()) {
-                YYServiceApi svcApi = null;
+            callback.pushListeners.remove(handler);
+            if (callback.pushListeners.isEmpty()) {
+                ILinkd svcApi = null;
                 try {
-                    svcApi = YYGlobals.getServiceApi();
+                    svcApi = YYGlobals.getLinkd();
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
                 if (svcApi != null) {
                     try {
-                        svcApi.unregisterUriCallback(528669, callback);
+                        svcApi.unregisterCallback(528669, dispatcher.linkdCallback(callback));
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
                 }
-                dispatcher.uriCallbacks.remove(uri);
+                dispatcher.listeners.remove(uri);
             }
         }
     }
@@ -142,25 +142,25 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         super.onYYCreate();
 
         /* registerUriDataHandler */
-        LinkdStateDispatcher dispatcher = YYGlobals.getLinkdStateDispatcher();
+        LinkdStateDispatcher dispatcher = YYGlobals.getLinkdReceiver();
         PushListener handler = mUriDataHandler;
-        HashMap<Integer, LinkdStateDispatcher.UriDataCallback> callbacks = dispatcher.uriCallbacks;
+        HashMap<Integer, LinkdStateDispatcher.PushDispatcher> callbacks = dispatcher.listeners;
         Integer uri = 528669;
-        LinkdStateDispatcher.UriDataCallback callback = callbacks.get(uri);
+        LinkdStateDispatcher.PushDispatcher callback = callbacks.get(uri);
         if (callback == null) {
-            callback = new LinkdStateDispatcher.UriDataCallback();
-            dispatcher.uriCallbacks.put(uri, callback);
+            callback = new LinkdStateDispatcher.PushDispatcher();
+            dispatcher.listeners.put(uri, callback);
         }
-        callback.listeners.add(handler);
-        YYServiceApi svcApi = null;
+        callback.pushListeners.add(handler);
+        ILinkd svcApi = null;
         try {
-            svcApi = YYGlobals.getServiceApi();
+            svcApi = YYGlobals.getLinkd();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
         if (svcApi != null) {
             try {
-                svcApi.registerUriCallback(528669, callback);
+                svcApi.registerCallback(528669, dispatcher.linkdCallback(callback));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -243,20 +243,20 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             req.extras.put("countryISO", checkString(LocaleUtil.getCountryIso(this)));
 
             req.extras.put("rom", checkString(RomUtil.getRomName()));
-            req.extras.put("romVersion", checkString(RomUtil.getRomVersion()));
+            req.extras.put("romVersion", checkString(RomUtil.getRomProperty()));
             Logger.v("TAG", "");
             // The report is encoded as type 528413 but sent on uri 528669, the same uri the push
             // handler is registered for.
             byte[] data = ProtoCodec.encode(528413, req).array();
-            YYServiceApi svcApi = null;
+            ILinkd svcApi = null;
             try {
-                svcApi = YYGlobals.getServiceApi();
+                svcApi = YYGlobals.getLinkd();
             } catch (YYServiceUnboundException e1) {
                 e1.printStackTrace();
             }
             if (svcApi != null) {
                 try {
-                    svcApi.sendRequest(data, 528669);
+                    svcApi.sendPacket(data, 528669);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -295,7 +295,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      */
     PushListener mUriDataHandler = new PushListener() {
         @Override
-        public final void onPushReceived(int type, ByteBuffer data, boolean fromLinkd) {
+        public final void onData(int type, ByteBuffer data, boolean fromLinkd) {
             MainHandler.getHandler().removeCallbacks(mRun);
             hideProgress();
 

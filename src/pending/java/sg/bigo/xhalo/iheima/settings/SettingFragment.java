@@ -83,7 +83,7 @@ import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
-import sg.bigo.xhalolib.iheima.unread.UnreadNotifier;
+import sg.bigo.xhalolib.iheima.event.HintNotifier;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
 import sg.bigo.xhalolib.sdk.dialback.IConfirmInviteCodeListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener;
@@ -278,7 +278,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onAppConfigUpdatedEvent(SettingsUpdatedEvent event) {
-        if (AppConfigHolder.getInstance().config.isEnabled() && mTvMyLive != null) {
+        if (AppConfigHolder.getInstance().openVideoConfig.get() && mTvMyLive != null) {
             mTvMyLive.setVisibility(View.VISIBLE);
         }
     }
@@ -740,9 +740,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // The shared unread flag follows newFansCount on every update, so other screens clear
         // their mark when the count drops to 0.
         if (counts.newFansCount > 0) {
-            UnreadNotifier.getInstance().post(new Pair<String, Boolean>("unread_new_follow_items", Boolean.TRUE));
+            HintNotifier.getInstance().notifyHint(new Pair<String, Boolean>("unread_new_follow_items", Boolean.TRUE));
         } else {
-            UnreadNotifier.getInstance().post(new Pair<String, Boolean>("unread_new_follow_items", Boolean.FALSE));
+            HintNotifier.getInstance().notifyHint(new Pair<String, Boolean>("unread_new_follow_items", Boolean.FALSE));
         }
     }
 
@@ -1041,7 +1041,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     private void getAlbumCount(final int callUid) {
         try {
-            GroupLetOutlet.queryRdUserAlbum(callUid, new IGetRdUserAlbumListener() {
+            GroupLetOutlet.pullRdUserAlbum(callUid, new IGetRdUserAlbumListener() {
                 @Override
                 public void onResult(int code) {
 

@@ -111,4 +111,24 @@ public final class LinkdStateDispatcher {
       this.connListeners.remove(l);
     }
   }
+
+  private final HashMap<PushDispatcher, sg.bigo.xhalolib.sdk.connection.ConnectionCallback> linkdCallbacks = new HashMap<>();
+
+  /**
+   * The dispatcher as the callback the linkd binder registers per uri (the same call: type, data,
+   * flag); one per dispatcher, so unregistering finds the one registered.
+   */
+  public final synchronized sg.bigo.xhalolib.sdk.connection.ConnectionCallback linkdCallback(final PushDispatcher d) {
+    sg.bigo.xhalolib.sdk.connection.ConnectionCallback cb = linkdCallbacks.get(d);
+    if (cb == null) {
+      cb = new sg.bigo.xhalolib.sdk.connection.ConnectionCallback.Stub() {
+        @Override
+        public void onPushData(int type, byte[] data, boolean isReliable) {
+          d.pushData(type, data, isReliable);
+        }
+      };
+      linkdCallbacks.put(d, cb);
+    }
+    return cb;
+  }
 }

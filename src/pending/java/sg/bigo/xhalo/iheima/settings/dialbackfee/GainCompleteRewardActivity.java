@@ -230,7 +230,7 @@ public class GainCompleteRewardActivity extends BaseActivity implements View.OnC
 
     private void getAlbumCount(){
         try {
-            GroupLetOutlet.queryRdUserAlbum(myUid, new IGetRdUserAlbumListener() {
+            GroupLetOutlet.pullRdUserAlbum(myUid, new IGetRdUserAlbumListener() {
 
                 @Override
                 public void onResult(int result) {}
