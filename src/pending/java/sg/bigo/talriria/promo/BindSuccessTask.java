@@ -1,8 +1,8 @@
 package sg.bigo.talriria.promo;
 
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.dialback.ICallbackPullResListener;
-import sg.bigo.xhalolib.sdk.outlet.SdkOutlet;
+import sg.bigo.xhalolib.sdk.dialback.CallbackPullResListener;
+import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;
 
 class BindSuccessTask implements Runnable {
     final BindCallbackAdapter owner;
@@ -18,7 +18,7 @@ class BindSuccessTask implements Runnable {
         CooperPromo.markBound(owner.context); //saveFlag
         try {
             // A failure here is only logged and does not stop RESULT_OK.
-            SdkOutlet.pullCallbackRes((ICallbackPullResListener) null);
+            DialbackHelper.registerDialbackListener((CallbackPullResListener) null);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

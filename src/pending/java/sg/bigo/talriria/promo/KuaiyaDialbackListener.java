@@ -6,15 +6,15 @@ import android.os.RemoteException;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.call.CallDialogs;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.dialback.ICallbackPullResListener;
-import sg.bigo.xhalolib.sdk.dialback.ICallbackRedPacketResListener;
-import sg.bigo.xhalolib.sdk.outlet.SdkOutlet;
+import sg.bigo.xhalolib.sdk.dialback.CallbackPullResListener;
+import sg.bigo.xhalolib.sdk.dialback.CallbackRedPacketResListener;
+import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;
 
 /**
  * Handles the reply to checkKuaiyaStatus. Every path clears KuaiyaPromo.requesting so a new
  * request can be made.
  */
-final class KuaiyaDialbackListener implements ICallbackRedPacketResListener{
+final class KuaiyaDialbackListener implements CallbackRedPacketResListener{
     final String channelName;
     final KuaiyaPromo.PromoCallback listener;
     final BaseActivity activity;
@@ -31,7 +31,7 @@ final class KuaiyaDialbackListener implements ICallbackRedPacketResListener{
     }
     
     @Override
-    public void onRedPacketResult(int result, int code, String imsi, int order_type) throws RemoteException {
+    public void onRedPacketRes(int result, int code, String imsi, int order_type) throws RemoteException {
         switch (code) {
         // these codes mark the red packet as already taken
         case 0:
@@ -44,7 +44,7 @@ final class KuaiyaDialbackListener implements ICallbackRedPacketResListener{
             // 2 and 5 just record the packet as taken and never call the listener.
             if(0 == code){
                 try {
-                    SdkOutlet.pullCallbackRes((ICallbackPullResListener) null);
+                    DialbackHelper.registerDialbackListener((CallbackPullResListener) null);
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
@@ -73,7 +73,7 @@ final class KuaiyaDialbackListener implements ICallbackRedPacketResListener{
     }
 
     @Override
-    public void onRedPacketStatus(int result) throws RemoteException {
+    public void onRedPacketFail(int result) throws RemoteException {
         if(listener != null){
             listener.onResult(false);
         }

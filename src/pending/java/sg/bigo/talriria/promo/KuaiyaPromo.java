@@ -9,7 +9,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.call.CallDialogs;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
-import sg.bigo.xhalolib.sdk.outlet.SdkOutlet;
+import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;
 
 public class KuaiyaPromo {
 
@@ -89,7 +89,7 @@ public class KuaiyaPromo {
         try {
             requesting = true;
             // channel is non-null here because it matched one of the known names.
-            SdkOutlet.requestRedPacket(appId, channel.getBytes("UTF-8"), "", new KuaiyaDialbackListener(activity, channel, listener));
+            DialbackHelper.requestRedPacket(appId, channel.getBytes("UTF-8"), "", new KuaiyaDialbackListener(activity, channel, listener));
             return true;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

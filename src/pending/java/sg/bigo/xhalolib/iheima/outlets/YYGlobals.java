@@ -802,4 +802,12 @@ public final class YYGlobals {
     public static LinkdStateDispatcher getLinkdStateDispatcher() {
         return getLinkdReceiver();
     }
+
+    /**
+     * The carrier bind module of CooperPromo. The service's IYYClient hands out no such module in
+     * this version, so this answers null and the promo reports the bind as not sent.
+     */
+    public static sg.bigo.xhalolib.sdk.module.bind.IBindManager getPatchStore() throws YYServiceUnboundException {
+        return null;
+    }
 }

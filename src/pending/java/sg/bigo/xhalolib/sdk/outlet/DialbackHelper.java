@@ -177,4 +177,18 @@ public final class DialbackHelper {
             ex.printStackTrace();
         }
     }
+
+    /** Claims the red packet of scene (a promo's app id) for claimUsers; the result comes to listener. */
+    public static void requestRedPacket(String scene, byte[] claimUsers, String fromUserName,
+            sg.bigo.xhalolib.sdk.dialback.CallbackRedPacketResListener listener) throws YYServiceUnboundException {
+        IDialbackCallManager manager = YYGlobals.getDialbackManager();
+        if (manager == null) {
+            return;
+        }
+        try {
+            manager.sendRedPacket(scene, claimUsers, fromUserName, listener);
+        } catch (RemoteException ex) {
+            ex.printStackTrace();
+        }
+    }
 }
