@@ -79,7 +79,7 @@ public abstract class ServiceCallbackBase extends BaseLetCallback.BaseLetStub im
         Logger.v("TAG", "");
         ProtocolService mService = null;
         try {
-            mService = YYGlobals.getService();
+            mService = YYGlobals.getProtocolService();
         } catch (YYServiceUnboundException e1) {
             e1.printStackTrace();
         }

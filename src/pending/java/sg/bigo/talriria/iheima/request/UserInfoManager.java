@@ -170,7 +170,7 @@ public class UserInfoManager extends ServiceCallbackBase {
     private void sendBuffer(ByteBuffer buffer, int uri, int mapUri, int seq, ResponseCallback callback) {
         ProtocolService mService = null;
         try {
-            mService = YYGlobals.getService();
+            mService = YYGlobals.getProtocolService();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             return;
@@ -198,7 +198,7 @@ public class UserInfoManager extends ServiceCallbackBase {
     public static int getSeqId() {
         ProtocolService mService = null;
         try {
-            mService = YYGlobals.getService();
+            mService = YYGlobals.getProtocolService();
         } catch (YYServiceUnboundException e1) {
             e1.printStackTrace();
         }
@@ -218,7 +218,7 @@ public class UserInfoManager extends ServiceCallbackBase {
         Logger.v("TAG", "");
         ProtocolService mService = null;
         try {
-            mService = YYGlobals.getService();
+            mService = YYGlobals.getProtocolService();
         } catch (YYServiceUnboundException e1) {
             e1.printStackTrace();
         }

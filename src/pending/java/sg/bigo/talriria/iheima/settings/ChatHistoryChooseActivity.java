@@ -103,7 +103,7 @@ public class ChatHistoryChooseActivity extends BaseActivity implements AdapterVi
         mChatsAdapter.listView = mHistoryListview;
         mHistoryListview.setAdapter(mChatsAdapter);
         mChatsAdapter.isSelectType = true;
-        mChatsAdapter.setOnItemClickListener(this);
+        mChatsAdapter.setItemClickListener(this);
 
         mTopbar = (MutilWidgetRightTopbar) findViewById(R.id.tb_topbar);
         mTopbar.setTitle(R.string.talriria_blacklist_manager_add_content);
@@ -118,7 +118,7 @@ public class ChatHistoryChooseActivity extends BaseActivity implements AdapterVi
 
     private void refreshAdapter() {
         if (mChatsAdapter != null) {
-            List<ChatSession> chatsessions = ChatHistoryManager.SingletonHolder.getInstance().getMentionedChats();
+            List<ChatSession> chatsessions = ChatHistoryManager.SingletonHolder.get().getMentionedChats();
             // Entries are dropped through Iterator.remove. Removing through the list inside a
             // for-each would throw ConcurrentModificationException.
             Iterator<ChatSession> iterator = chatsessions.iterator();

@@ -210,7 +210,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             req.uid = ConfigServiceWrapper.getUid();
 
             req.appId = ConfigServiceWrapper.getAppId();
-            req.phoneNo = ConfigServiceWrapper.getFormattedPhone();
+            req.phoneNo = ConfigServiceWrapper.getPhoneNo();
             req.ip = ConfigServiceWrapper.getIp();
 
             /* FeedbackReport.content */

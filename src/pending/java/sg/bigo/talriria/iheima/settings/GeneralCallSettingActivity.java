@@ -470,7 +470,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
             mCallModeSelectDialog.addOption(title2, detail2, 0, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    updateCallMode(AppPreferences.modeOne);
+                    updateCallMode(AppPreferences.callModeOne);
                     performCallModeSelect();
                     mCallModeSelectDialog.dismiss();
                     HiidoController.reportTimesEvent(StatConstants.uid, "CallOptVoip", "Setting");
@@ -483,7 +483,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
             mCallModeSelectDialog.addOption(title3, detail3, 0, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    updateCallMode(AppPreferences.modeTwo);
+                    updateCallMode(AppPreferences.callModeTwo);
                     performCallModeSelect();
                     mCallModeSelectDialog.dismiss();
                     HiidoController.reportTimesEvent(StatConstants.uid, "CallOptDialback", "Setting");
@@ -511,7 +511,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
         int callMode = AppPreferences.getCallModeSetting(this);
         if (callMode == AppPreferences.defaultCallMode) {
             mTvCalloutManner.setText(R.string.talriria_setting_message_call_mode_auto);
-        } else if (callMode == AppPreferences.modeOne) {
+        } else if (callMode == AppPreferences.callModeOne) {
             mTvCalloutManner.setText(R.string.talriria_setting_message_call_mode_direct);
         } else {
             mTvCalloutManner.setText(R.string.talriria_setting_message_call_mode_dialback);

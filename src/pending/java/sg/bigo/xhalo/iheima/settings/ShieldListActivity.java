@@ -124,7 +124,7 @@ public class ShieldListActivity extends BaseActivity implements AdapterView.OnIt
 
     private void getBlackListFromServer() {
         try {
-            UserOutlet.syncBlackList(new ResultListener() {
+            UserOutlet.fetchBlockedUidList(new ResultListener() {
 
                 @Override
                 public void onSuccess() {

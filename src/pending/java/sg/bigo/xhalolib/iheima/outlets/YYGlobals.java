@@ -810,4 +810,14 @@ public final class YYGlobals {
     public static sg.bigo.xhalolib.sdk.module.bind.IBindManager getPatchStore() throws YYServiceUnboundException {
         return null;
     }
+
+    /**
+     * The raw protocol channel (send by uri, register uris) of the request managers. The service's
+     * IYYClient hands out no such binder in this version, so a bound service answers null and the
+     * managers send nothing.
+     */
+    public static sg.bigo.xhalolib.sdk.protocol.base.ProtocolService getProtocolService() throws YYServiceUnboundException {
+        if (getService() == null) throw new YYServiceUnboundException("protocol YYService is not bound yet");
+        return null;
+    }
 }

@@ -60,4 +60,9 @@ public final class DeveloperModeManager {
     public void setPort(int port) {
         editor.putInt(KEY_PORT, port).commit();
     }
+
+    /** The debug tools' switch "test_release_update": also look for release (not only test) updates. */
+    public boolean isTestReleaseUpdateEnabled() {
+        return prefs.getBoolean("test_release_update", false);
+    }
 }

@@ -40,7 +40,7 @@ public class ModifyInterestActivity extends ModifyTextActivity {
     @Override
     public void onClickSave() {
         showProgress(R.string.talriria_relation_update_intrest_watting);
-        this.mBusinessCard.m = getInputText();
+        this.mBusinessCard.interest = getInputText();
         ContactInfoUpdater.updateBusinessCardWithCallback(this, this.mUid, this.mBusinessCard, new ResultListener() {
             @Override
             public final IBinder asBinder() {
