@@ -892,7 +892,7 @@ public class BaseActivity extends FragmentActivity
             GroupCallManager callManager2 = GroupCallManager.getInstance(getApplicationContext());
             callManager2.callStatusManager.stopRingtone();
             callManager2.callStatusManager.stopVibrate();
-            callManager2.groupCall.release();
+            GroupController.getInstance(getApplicationContext()).groupCall.finish();
             InternalGroupCall.GroupCallEnd.NORMAL.ordinal();
             callManager2.notifyRoomLeft();
         }
