@@ -1534,11 +1534,11 @@ public final class ConfigServiceWrapper {
     }
 
     public static long getMyFamilyGid() throws YYServiceUnboundException {
-        return profile().getLong("family_gid", 0);
+        return new AppConfig(AppContext.get()).getFamilyGid();
     }
 
     public static long getFamilyGid() throws YYServiceUnboundException {
-        return profile().getLong("family_gid", 0);
+        return new AppConfig(AppContext.get()).getFamilyGid();
     }
 
     public static long getFamilyChatId() throws YYServiceUnboundException {
@@ -1546,7 +1546,7 @@ public final class ConfigServiceWrapper {
     }
 
     public static long getVipExpireTime() throws YYServiceUnboundException {
-        return profile().getLong("vip_expire_time", 0);
+        return new AppConfig(AppContext.get()).getVipExpireDate();
     }
 
     public static boolean setPhoneNo(long value) throws YYServiceUnboundException {
@@ -1558,7 +1558,7 @@ public final class ConfigServiceWrapper {
     }
 
     public static boolean isVip() throws YYServiceUnboundException {
-        return profile().getBoolean("vip", false);
+        return new AppConfig(AppContext.get()).isVip();
     }
 
     public static boolean isRoomInviteEnabled() throws YYServiceUnboundException {

@@ -65,4 +65,9 @@ public final class DeveloperModeManager {
     public boolean isTestReleaseUpdateEnabled() {
         return prefs.getBoolean("test_release_update", false);
     }
+
+    /** Whether developer mode may also pass the update check's parameters outside debug builds; off until set. */
+    public boolean canPassParameter() {
+        return prefs.getBoolean("can_pass_parameter", false);
+    }
 }
