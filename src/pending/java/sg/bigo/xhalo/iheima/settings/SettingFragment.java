@@ -893,7 +893,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // Only the "data4" field is requested. The uid is captured at call time, so a uid set
             // later does not affect this request.
             fields.add("data4");
-            UserOutlet.fetchUserInfosNoDB(uids, fields, new ContactInfoPuller.PullCallback(puller, myUid, listener));
+            UserOutlet.fetchUserInfosNoDB(uids, fields, new FamilyGidFetchListener(myUid, listener));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
