@@ -3726,22 +3726,6 @@ public final class GroupLetOutlet {
         pullRdUserAlbum(uid, listener);
     }
 
-    /** The listener hears whether the dismiss request reached the service. */
-    public static int dissolveGroup(long gid, ResultListener listener) throws YYServiceUnboundException {
-        int ret = dismissGroup(gid);
-        if (listener != null) {
-            try {
-                if (ret == 0) {
-                    listener.onSuccess();
-                } else {
-                    listener.onFailure(ret);
-                }
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-        return ret;
-    }
 
     public static int sendChatRoomMsg(String payload, long roomId) throws YYServiceUnboundException {
         int ret = 9;
@@ -3827,7 +3811,4 @@ public final class GroupLetOutlet {
         return ret;
     }
 
-    public static int dismissGroup(long gid, ResultListener listener) throws YYServiceUnboundException {
-        return dissolveGroup(gid, listener);
-    }
 }

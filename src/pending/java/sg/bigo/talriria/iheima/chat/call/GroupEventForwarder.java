@@ -1,13 +1,13 @@
 package sg.bigo.talriria.iheima.chat.call;
 
 import sg.bigo.xhalolib.sdk.outlet.Group;
-import sg.bigo.xhalolib.sdk.outlet.GroupListener;
+import sg.bigo.xhalolib.sdk.outlet.GroupListenerAdapter;
 
 /**
  * Forwards each Group event to the callback registered for that group's chat id. Events for chats
  * with no callback are dropped.
  */
-class GroupEventForwarder extends GroupListener {
+class GroupEventForwarder extends GroupListenerAdapter {
 
     final GroupInfoFetcher fetcher;
 

@@ -2009,11 +2009,6 @@ public class GroupCallManager implements ChatRoomListener {
   }
 
   // ---- Room calls of the chat room screens (sg.bigo.xhalo.iheima.chatroom) ----
-  private boolean manualMute;
-  private boolean imInGroup;
-  private boolean roomForeground;
-  private boolean forceLogin;
-  private boolean needToastJoin;
   private long micBandTime;
   private final java.util.Set<Long> micStatusSubscriptions = new java.util.HashSet<>();
   /** Arguments of the last loginRoom, replayed by reloginRoom. */
@@ -2024,155 +2019,32 @@ public class GroupCallManager implements ChatRoomListener {
   private byte loginFlag;
   private int loginExtra;
 
-  /** Logs into the room through enterRoom and remembers the arguments for reloginRoom. */
-  public final void loginRoom(int ownerUid, boolean isOwner, long roomId, String token, byte flag, int extra) {
-    this.loginOwnerUid = ownerUid;
-    this.loginIsOwner = isOwner;
-    this.loginRoomId = roomId;
-    this.loginToken = token;
-    this.loginFlag = flag;
-    this.loginExtra = extra;
-    enterRoom(ownerUid, isOwner, roomId, token, flag, extra);
-    this.forceLogin = false;
-  }
 
-  /** Logs into the last room again (after a broken link); nothing while no login was made. */
-  public final void reloginRoom() {
-    if (this.loginRoomId != 0L) {
-      enterRoom(this.loginOwnerUid, this.loginIsOwner, this.loginRoomId, this.loginToken == null ? "" : this.loginToken,
-          this.loginFlag, this.loginExtra);
-    }
-  }
 
-  public final void restartGroupCall() {
-    this.isReconnecting = true;
-    reloginRoom();
-  }
 
-  public final boolean isInRoom() {
-    return GroupController.getInstance(this.appContext).isLoggedIn();
-  }
 
-  /** Before a fresh login: leaves the room still held (if any) and clears the per-room mic state. */
-  public final void resetRoom() {
-    if (this.roomInfo != null) {
-      exitRoom(this.roomInfo.roomId, true);
-    }
-    this.manualMute = false;
-    this.micStatusSubscriptions.clear();
-  }
 
-  public final void setForceLogin(boolean force) {
-    this.forceLogin = force;
-  }
 
-  /** Makes sure the group controller listens to the service before the login is sent. */
-  public final void prepareLogin() {
-    GroupController controller = GroupController.getInstance(this.appContext);
-    if (!controller.isInitialized() || this.forceLogin) {
-      controller.start();
-    }
-  }
 
-  /** Back in the room after a login: re-runs the stored room settings for the listeners. */
-  public final void resumeRoom(long roomId) {
-    if (this.roomInfo != null && this.roomInfo.roomId == roomId) {
-      resetRoomNotificationState();
-    }
-  }
 
-  /** Joins the media channel of the room already logged in. */
-  public final void joinChannel() {
-    GroupController.getInstance(this.appContext).loginWithoutChannel();
-  }
 
-  /** Marks the start of the mic ban window of a freshly entered room. */
-  public final void initRoom(int myUid, long roomId) {
-    this.micBandTime = System.currentTimeMillis();
-    this.manualMute = false;
-  }
 
-  public final long getBandTime() {
-    return this.micBandTime;
-  }
 
-  public final void refreshRoom(long roomId) {
-    GroupController.getInstance(this.appContext).requestRoomDetail(roomId);
-  }
 
-  public final void updateRoomInfo(long roomId, int key, String value) {
-    GroupController.getInstance(this.appContext).setRoomAttribute(roomId, key, value);
-  }
 
-  public final void updateRoomLock(long roomId, int key, String value) {
-    GroupController.getInstance(this.appContext).setRoomAttribute(roomId, key, value);
-  }
 
-  public final void kickUser(long roomId, int uid) {
-    try {
-      GroupLetOutlet.kickRoomMember(uid, roomId);
-    } catch (YYServiceUnboundException e) {
-      e.printStackTrace();
-    }
-  }
 
-  public final void requestRoomUsers(int myUid, long roomId) {
-    try {
-      sg.bigo.xhalolib.sdk.outlet.GroupOutlet.pullRoomMembers(myUid, roomId);
-    } catch (YYServiceUnboundException e) {
-      e.printStackTrace();
-    }
-  }
 
-  public final void userMicOperate(int seat, int op, int uid) {
-    GroupController.getInstance(this.appContext).userMicOperate(op, seat, uid);
-  }
 
-  public final void getMicStatus(long roomId) {
-    try {
-      sg.bigo.xhalolib.sdk.outlet.GroupOutlet.getRoomStatus(roomId, 0);
-    } catch (YYServiceUnboundException e) {
-      e.printStackTrace();
-    }
-  }
 
-  public final void subscribeMicStatus(long roomId, int type) {
-    if (this.micStatusSubscriptions.add(roomId)) {
-      getMicStatus(roomId);
-    }
-  }
 
-  public final void cancelSubscribeMicStatus(long roomId, int type) {
-    this.micStatusSubscriptions.remove(roomId);
-  }
 
-  public final boolean isManualMute() {
-    return this.manualMute;
-  }
 
-  public final void setManualMute(boolean mute) {
-    this.manualMute = mute;
-  }
 
-  public final boolean isMicDisabled() {
-    return !GroupController.getInstance(this.appContext).micEnabled;
-  }
 
-  public final boolean isImInGroup() {
-    return this.imInGroup;
-  }
 
-  public final void setImInGroup(boolean inGroup) {
-    this.imInGroup = inGroup;
-  }
 
-  public final void setRoomForeground(boolean foreground) {
-    this.roomForeground = foreground;
-  }
 
-  public final void setNeedToastJoin(boolean need) {
-    this.needToastJoin = need;
-  }
 
   public final void setInChatRoom(boolean in) {
     this.inRoomCall = in;
@@ -2193,24 +2065,6 @@ public class GroupCallManager implements ChatRoomListener {
     return GroupController.getInstance(this.appContext).isKaraokePlaying();
   }
 
-  /** Shows the room notification as the foreground notification of the media service. */
-  public final void showNotification(int id, Notification notification) {
-    GroupController.getInstance(this.appContext).startForeground(id, notification);
-  }
 
-  /** Steps the call volume one notch; returns the new level, or -1 without an audio service. */
-  public final int adjustVolume(boolean up, boolean showUi) {
-    android.media.AudioManager audio =
-        (android.media.AudioManager) this.appContext.getSystemService(Context.AUDIO_SERVICE);
-    if (audio == null) {
-      return -1;
-    }
-    audio.adjustStreamVolume(android.media.AudioManager.STREAM_VOICE_CALL,
-        up ? android.media.AudioManager.ADJUST_RAISE : android.media.AudioManager.ADJUST_LOWER,
-        showUi ? android.media.AudioManager.FLAG_SHOW_UI : 0);
-    return audio.getStreamVolume(android.media.AudioManager.STREAM_VOICE_CALL);
-  }
 
-  /** Groups (by sid) invited to the current room from the group chooser; their rows show as invited. */
-  public final java.util.Set<Integer> invitedGroupIds = java.util.Collections.synchronizedSet(new java.util.HashSet<Integer>());
 }
