@@ -1,7 +1,6 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -59,7 +58,7 @@ public class ChatRoomCallNotifier {
         if(roomInfo == null) {
             cancelNotification();
         }
-        GroupCallManager.getInstance(MyApplication.getAppContext()).isFloatingVisible = false;
+        GroupCallManager.getInstance(MyApplication.getAppContext()).setRoomForeground(false);
     }
 
 
@@ -151,7 +150,7 @@ public class ChatRoomCallNotifier {
      }
 
      final void postNotification(int notificationId, Notification notification) {
-         ((NotificationManager) MyApplication.getAppContext().getSystemService("notification")).notify(notificationId, notification);
+         GroupCallManager.getInstance(MyApplication.getAppContext()).showNotification(notificationId, notification);
      }
 
     public int getOwnerUid() {

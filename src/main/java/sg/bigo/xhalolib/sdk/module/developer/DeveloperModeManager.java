@@ -61,6 +61,11 @@ public final class DeveloperModeManager {
         editor.putInt(KEY_PORT, port).commit();
     }
 
+    /** The debug tools' switch "test_release_update": also look for release (not only test) updates. */
+    public boolean isTestReleaseUpdateEnabled() {
+        return prefs.getBoolean("test_release_update", false);
+    }
+
     /** Whether developer mode may also pass the update check's parameters outside debug builds; off until set. */
     public boolean canPassParameter() {
         return prefs.getBoolean("can_pass_parameter", false);

@@ -49,7 +49,7 @@ import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomInputListener;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomInteractionListener;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
-import sg.bigo.xhalo.iheima.chatroom.view.GiftSender;
+import sg.bigo.talriria.iheima.gift.GiftManager;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
@@ -325,7 +325,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         // Without room info, a toast is shown and the activity is finished. finish() is
         // asynchronous, so the rest of this method still runs and the view is returned.
         if (ri != null) {
-            RoomManager.getInstance().liveVideoController.prepare(false);
+            RoomManager.getInstance().liveVideoController.startVideo2(false);
         } else {
             ToastUtil.show("获取不到房主信息", Toast.LENGTH_SHORT);
             getActivity().finish();
@@ -353,6 +353,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         RoomManager.getInstance().messagePresenter.addTargetView(this);
         RoomManager.getInstance().liveVideoController.addTargetView(this);
         RoomManager.getInstance().nobleEnterController.attach(mLiveNobleEnterContainer);
+        RoomManager.getInstance().roomActions.attach(this);
         RoomManager.getInstance().userLevelManager.addTargetView(this);
 
         // Only the owner drives the countdown. The controller gets weak references so it never
@@ -390,7 +391,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         super.onResumeManually();
         // If finishing is already under way when the page comes back, the end page is shown at
         // once with reason 0 instead of resuming the live view.
-        if (RoomManager.getInstance().liveSession.isFinishingLive()) {
+        if (RoomManager.getInstance().liveController.isLiveEnded()) {
             // it means the user is processing finish live procedure currently.
             onLiveSessionEnd(0);
         } else {
@@ -465,7 +466,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         mLiveNobleEnterContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RoomManager.getInstance().nobleEnterController.showMyEnter(ConfigServiceWrapper.getNickName(),
+                RoomManager.getInstance().nobleEnterController.showMyEnter(ConfigServiceWrapper.getStringB(),
                         ConfigServiceWrapper.getStatus());
             }
         }, 1500L);
@@ -537,6 +538,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         RoomManager.getInstance().liveVideoController.removeTargetView((ChatRoomViewListener) this);
         RoomManager.getInstance().guardBannerController.removeTargetView(mGuardAnimaitionView);
         RoomManager.getInstance().nobleEnterController.detach(mLiveNobleEnterContainer);
+        RoomManager.getInstance().roomActions.detach(this);
         RoomManager.getInstance().userLevelManager.removeTargetView((ChatRoomViewListener) this);
 
         mBarrageMgr.release();
@@ -571,12 +573,12 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (showVideoEnd) {
                 // directly exit
-                RoomManager.getInstance().liveSession.exitRoom();
+                RoomManager.getInstance().liveController.exitLive();
             } else {
                 if (isRoomOwner()) {
                     exitLiveConfirm();
                 } else {
-                    RoomManager.getInstance().liveSession.leaveLive();
+                    RoomManager.getInstance().liveController.onBackPressed();
                 }
             }
         }
@@ -624,7 +626,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
             if (isRoomOwner()) {
                 exitLiveConfirm();
             } else {
-                RoomManager.getInstance().liveSession.finishLive();
+                RoomManager.getInstance().liveController.closeLive();
             }
         } else if (v.getId() == R.id.tv_live_chat || v.getId() == R.id.tv_live_chat_2) {
             changeToChatBottomView();
@@ -636,9 +638,9 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
             showToolMenuDialog();
         } else if (v.getId() == R.id.tv_live_gift) {
             // Opens the gift dialog for the room owner. Needs non-null room info.
-            GiftSender.getInstance().showGiftDialog(getActivity(),
-                    getRoomInfo().ownerUid,
-                    13, false);
+            GiftManager.openGiftStore(getActivity(),
+                    getRoomInfo().ownerUid, null, null, null,
+                    13, 0);
         } else if (v.getId() == R.id.debug_info_btn) {
             RoomManager.getInstance().liveVideoController.toggleDebugInfo();
         } else if (v.getId() == R.id.tv_live_camera) {
@@ -703,7 +705,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                RoomManager.getInstance().liveSession.finishLive();
+                RoomManager.getInstance().liveController.closeLive();
                 showProgress(
                         R.string.talriria_chat_room_leaving_live);
             }
@@ -1046,7 +1048,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onClick(View v) {
-                RoomManager.getInstance().liveSession.exitRoom();
+                RoomManager.getInstance().liveController.exitLive();
                 showVideoEnd = false;
             }
         });
@@ -1226,7 +1228,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onClick(View v) {
-                RoomManager.getInstance().liveSession.exitRoom();
+                RoomManager.getInstance().liveController.exitLive();
                 showVideoEnd = false;
             }
         });

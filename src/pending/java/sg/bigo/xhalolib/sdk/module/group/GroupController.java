@@ -45,6 +45,7 @@ import sg.bigo.xhalolib.sdk.module.group.data.UserGroupInfo;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
 import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;
+import sg.bigo.xhalolib.sdk.outlet.GroupListener;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener2;
 import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
 import sg.bigo.xhalolib.sdk.outlet.RoomOutlet;
@@ -3150,6 +3151,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     public void kickMember(long gid, String member) {
         try {
             GroupLetOutlet.removeMember(gid, member);
+
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -3208,6 +3210,139 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         groupCall.onChangeExternalIdResult(gid, resCode);
     }
 
+    // ---- for the group and room screens ----
+
+    /** Every local group by local id (the same map as groupMap). */
+    public final HashMap<Integer, GroupImpl> groupImpls = groupMap;
+
+    public void addGroupListener(GroupListener listener) {
+        addListener(listener);
+    }
+
+    public void removeGroupListener(GroupListener listener) {
+        removeListener(listener);
+    }
+
+    public boolean isMediaError() {
+        return mediaErrorOccurred;
+    }
+
+    /** A room screen came to the front: the media session of a running call is checked. */
+    public void refreshMediaState() {
+        if (groupCall.isInCall()) {
+            mediaSdkManager.checkGroupState();
+        }
+    }
+
+    /** Leaves the chat room; needNotifyOut tells the server to announce it. */
+    public void leaveRoom(long roomId, boolean needNotifyOut) {
+        logoutChatRoom(roomId, needNotifyOut);
+    }
+
+    public static void fetchRequestHistory(long latestTime, long endTime) {
+        try {
+            GroupLetOutlet.fetchRequestHistory(latestTime, endTime);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void fetchGroupInfo(long gid) {
+        try {
+            GroupOutlet.queryGroupInfo(gid);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void banUserWords(int uid, long roomId, int ban) {
+        try {
+            GroupLetOutlet.banUserWords(uid, roomId, ban);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void pullUserBanInfo(int uid, long roomId) {
+        try {
+            GroupLetOutlet.pullUserBanInfo(uid, roomId);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void kickUser(long roomId, int uid) {
+        try {
+            GroupLetOutlet.kickUser(roomId, uid);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void sendChatRoomMsg(String payload, long roomId) {
+        try {
+            GroupLetOutlet.sendChatRoomMsg(payload, roomId);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void quitRoom(long roomId) {
+        try {
+            GroupOutlet.quitGroup(roomId);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void sendRoomMessage(long roomId, int type, String content) {
+        try {
+            GroupLetOutlet.sendRoomMessage(roomId, type, content);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setMicStatus(long roomId, int status) {
+        try {
+            GroupLetOutlet.setMicStatus(roomId, status);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setSpeakerState(long roomId, int state) {
+        try {
+            GroupLetOutlet.setSpeakerState(roomId, state);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void removeRoomMember(long roomId) {
+        try {
+            GroupLetOutlet.removeRoomMember(roomId);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setRoomStatus(int status, long roomId) {
+        try {
+            GroupLetOutlet.setRoomStatus(status, roomId);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void updateRoomMembers(int type, long roomId, List<Integer> added, List<Integer> removed) {
+        try {
+            GroupOutlet.updateGroupMemberList(type, roomId, added, removed);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
     /** The screens' GroupListeners (request and search screens), told through one GroupListener2. */
     final java.util.Set<sg.bigo.xhalolib.sdk.outlet.GroupListener> screenListeners =
             new java.util.concurrent.CopyOnWriteArraySet<sg.bigo.xhalolib.sdk.outlet.GroupListener>();
@@ -3249,6 +3384,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
+
     /**
      * Answers a join request: op 1 passes, 2 rejects, 3 ignores it. The service's group option
      * call carries it; the answer comes back as a group option result (onGroupRoleResult).
@@ -3259,5 +3395,20 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
+    }
+
+    /** The room the UI shows; 0 when it left the room. */
+    public void setCurrentRoomId(long roomId) {
+        currentRoom.roomId = roomId;
+    }
+
+    /** Music (karaoke) rides on the room's video flag, which the room login answer sets. */
+    public boolean isMusicEnabled() {
+        return videoEnabled;
+    }
+
+    /** The UI reports the room connection when no screen of the room is active to do it. */
+    public void reportRoomConnected() {
+        loggedIn = true;
     }
 }
