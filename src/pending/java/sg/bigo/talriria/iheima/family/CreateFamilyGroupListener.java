@@ -18,7 +18,7 @@ public class CreateFamilyGroupListener extends GroupListenerAdapter {
     }
 
     @Override
-    public void onCreateRes(final Group group, final boolean success,
+    public void onGroupCreateRes(final Group group, final boolean success,
             final int resCode, final int groupAttr) {
         // Forwards the group passed to this callback, not the stored field.
         activity.runOnUiThread(new CreateFamilyResultTask(this, success, resCode, groupAttr, group));

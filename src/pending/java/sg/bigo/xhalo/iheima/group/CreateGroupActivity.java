@@ -108,7 +108,7 @@ public class CreateGroupActivity extends BaseActivity {
     private void initGroupListener(final Group group) {
         mGroupListener = new EmptyCallListener() {
             @Override
-            public void onCreateRes(
+            public void onCreateGroupResult(
                     final Group newGroup, final boolean isSuc, final int res, final int nl) {
                 // The body shows toasts and starts an activity, so it is posted to the UI thread.
                 runOnUiThread(new Runnable() {
