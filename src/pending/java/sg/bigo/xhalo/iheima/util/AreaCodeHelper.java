@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import sg.bigo.xhalolib.iheima.util.location.LocationInfo;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.talriria.iheima.util.ZipExtractor;
 import sg.bigo.xhalolib.iheima.util.ImageUploader;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
@@ -79,7 +80,7 @@ public class AreaCodeHelper {
         if (editor != null) {
             editor.putString(KEY_PROVINCE, locationInfo.province);
             editor.putString(KEY_CITY, locationInfo.city);
-            editor.putString(KEY_ZONE, locationInfo.zone);
+            editor.putString(KEY_ZONE, locationInfo.district);
             editor.putString(KEY_ADDRESS, locationInfo.address);
             editor.putInt(KEY_LONGITUDE, locationInfo.longitude);
             editor.putInt(KEY_LATITUDE, locationInfo.latitude);
@@ -301,7 +302,7 @@ public class AreaCodeHelper {
             try {
                 InputStream source = context.getAssets().open(ZIP_FILE_NAME);
                 LogUtil.debug(TAG, "unzipFromRaw " + destDir.getName());
-                success = ZipUtil.unzip(source, destDir);
+                success = ZipExtractor.unzip(source, destDir);
             } catch (IOException e) {}
             return success;
         }

@@ -69,7 +69,7 @@ public class ShareResultHandler {
      * shared. An unbound service drops the registration.
      */
     private static void notifyShareChannel(Context context, String channel, AppShareGiftFeeListener listener) {
-        if (listener != null && !AppStateCleaner.isChannelShared(context, channel)) {
+        if (listener != null && !AppStateCleaner.isPlatformInstalled(context, channel)) {
             try {
                 DialbackHelper.registerCallback(channel, listener);
             } catch (YYServiceUnboundException e) {

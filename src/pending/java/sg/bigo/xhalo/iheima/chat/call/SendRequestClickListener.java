@@ -29,7 +29,7 @@ class SendRequestClickListener implements View.OnClickListener {
             // If the service is unbound, only a stack trace is printed and nothing is sent. Known
             // contacts open the contact page instead.
             try {
-                UserServiceOutlets.sendFriendRequest( uid, contact != null ? contact.displayName : "", YYServiceHelper.getNickName(), "", ( byte ) 10, new SendRequestCallback( this, uid ) );
+                UserServiceOutlets.requestAddBuddy( uid, contact != null ? contact.displayName : "", YYServiceHelper.getNickName(), "", ( byte ) 10, new SendRequestCallback( this, uid ) );
             } catch ( YYServiceUnboundException e ) {
                 e.printStackTrace();
             }
