@@ -18,9 +18,4 @@ public class UserStatus {
         this.follow = (relation & 1) != 0 ? 1 : 0;
         this.fan = (relation & 2) != 0 ? 1 : 0;
     }
-
-    /** The relation byte: 1 follow, 2 fan, 3 both, 0 none. */
-    public int getStatus() {
-        return follow | (fan << 1);
-    }
 }

@@ -54,7 +54,7 @@ import sg.bigo.xhalolib.content.CallLogProvider;
 import sg.bigo.xhalolib.iheima.model.CallRecordSummary;
 import sg.bigo.xhalo.iheima.calllog.CallLogManager;
 import sg.bigo.xhalolib.iheima.stats.StatsCollector;
-import sg.bigo.xhalolib.iheima.follow.UserStatus;
+import sg.bigo.xhalolib.iheima.stats.UserStatus;
 import sg.bigo.xhalolib.iheima.content.CallRecordUtils;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
