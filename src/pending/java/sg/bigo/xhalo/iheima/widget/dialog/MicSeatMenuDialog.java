@@ -32,7 +32,7 @@ import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomMemberPresenter;
 import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomModel;
-import sg.bigo.xhalo.iheima.chatroom.view.GiftSender;
+import sg.bigo.talriria.iheima.gift.GiftManager;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
@@ -85,7 +85,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
         // giftType is static. Room mode 1 sets it to 12 and mode 3 to 14. Any other mode keeps the
         // value left by the last dialog built, which starts at 12.
         if (activity instanceof ChatRoomActivity) {
-            int roomMode = ((ChatRoomActivity) activity).getRoomMode();
+            int roomMode = RoomManager.getInstance().lifecycle.lifeMode;
             if (roomMode == 1) {
                 giftType = 12;
             } else if (roomMode == 3) {
@@ -250,7 +250,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     params.put("room_info", new Gson().toJson(emap));
                     BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
                     HiidoController.INSTANCE.reportReg(StatConstants.ROOM_PAGE, "yy_room_GetOffMic", null, null);
-                    RoomManager.getInstance().micSeatController.leaveSeat();
+                    ChatRoomManager.getInstance().getMicSeatManager().requestFreeSeat();
                 } else if (which == 1) {
                     // Mute state is read before toggleMicMute, so action 6 is reported when
                     // unmuting and 5 when muting.
@@ -261,7 +261,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                         params.put("action", "5");
                         BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
                     }
-                    RoomManager.getInstance().micSeatController.toggleMicMute(user);
+                    GroupCallManager.getInstance(MicSeatMenuDialog.this.context).muteAudio(!GroupCallManager.getInstance(MicSeatMenuDialog.this.context).isRecorderMuted());
                 } else if (which == 2 && MicSeatMenuDialog.this.contextRef != null && MicSeatMenuDialog.this.contextRef.get() != null) {
                     ContactNavigator.openContact((Context) MicSeatMenuDialog.this.contextRef.get(), user.uid);
                 }
@@ -293,7 +293,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     if (MicSeatMenuDialog.this.fragmentRef != null && MicSeatMenuDialog.this.fragmentRef.get() != null) {
                         FragmentActivity activity = ((BaseFragment) MicSeatMenuDialog.this.fragmentRef.get()).getActivity();
                         if (activity != null) {
-                            GiftSender.getInstance().sendGift(activity, uid, MicSeatMenuDialog.giftType, RoomManager.getInstance().micSeatPresenter.getSeatNumByUid(uid));
+                            GiftManager.openGiftStore(activity, uid, null, null, null, MicSeatMenuDialog.giftType, 0);
                         }
                     }
                 } else if (which == 1 && MicSeatMenuDialog.this.contextRef != null && MicSeatMenuDialog.this.contextRef.get() != null) {
@@ -461,7 +461,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     if (MicSeatMenuDialog.this.fragmentRef != null && MicSeatMenuDialog.this.fragmentRef.get() != null) {
                         FragmentActivity activity = ((BaseFragment) MicSeatMenuDialog.this.fragmentRef.get()).getActivity();
                         if (activity != null) {
-                            GiftSender.getInstance().sendGift(activity, uid, MicSeatMenuDialog.giftType, RoomManager.getInstance().micSeatPresenter.getSeatNumByUid(uid));
+                            GiftManager.openGiftStore(activity, uid, null, null, null, MicSeatMenuDialog.giftType, 0);
                         }
                     }
                 } else if (which == 1) {
@@ -539,7 +539,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     if (MicSeatMenuDialog.this.fragmentRef != null && MicSeatMenuDialog.this.fragmentRef.get() != null) {
                         FragmentActivity activity = ((BaseFragment) MicSeatMenuDialog.this.fragmentRef.get()).getActivity();
                         if (activity != null) {
-                            GiftSender.getInstance().sendGift(activity, user.uid, MicSeatMenuDialog.giftType, RoomManager.getInstance().micSeatPresenter.getSeatNumByUid(user.uid));
+                            GiftManager.openGiftStore(activity, user.uid, null, null, null, MicSeatMenuDialog.giftType, 0);
                         }
                     }
                 } else if (which == 1) {
