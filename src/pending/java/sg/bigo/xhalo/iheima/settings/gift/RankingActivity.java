@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import com.yy.iheima.stat.HiidoConstants;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.talriria.iheima.widget.viewpager.ImagePageIndicator;
 import sg.bigo.talriria.iheima.widget.viewpager.ScrollablePage;
@@ -97,7 +97,7 @@ public class RankingActivity extends BaseActivity implements ViewPager.OnPageCha
     protected void onResume() {
         super.onResume();
         // Reports a view event on every resume, including when returning from another screen.
-        HiidoSDK.a().a(HiidoConstants.reportUid, "yy_view_Ranking", (String) null, (Property) null);
+        HiidoSDK.a().a(UsagePrefs.cachedDuration, "yy_view_Ranking", (String) null, (Property) null);
     }
 
     @Override
