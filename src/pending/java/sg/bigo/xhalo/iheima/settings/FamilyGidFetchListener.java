@@ -4,7 +4,7 @@ import android.os.IBinder;
 
 import sg.bigo.xhalolib.iheima.contacts.ContactStatus;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
-import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoMap;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.xhalolib.sdk.service.LongResultListener;
 
 /**

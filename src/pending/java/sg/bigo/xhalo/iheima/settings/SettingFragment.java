@@ -863,7 +863,6 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * Before the first click on the share entry the flag is still at its default of true, so the
      * fee tip is computed. After that the tip stays hidden.
      */
-    @Override
     public void refreshAppShareRecord() {
         boolean isFirst = AppStateCleaner.getFlag(getActivity(), "first_click_share_gain_fee" + mMyUid, true);
         udpateGainTipStatus(isFirst);
