@@ -273,12 +273,12 @@ public class AddBlacklistActivity extends BaseActivity implements View.OnClickLi
         // Your own account, or a user already in the blacklist, gets an INVISIBLE add button,
         // which keeps its space in the layout.
         if(mSearchedUser.uid != myUid){
-            if(ContactQueries.isInBlacklist(this, mSearchedUser.uid)){
+            if(ContactQueries.isUidBlocked(this, mSearchedUser.uid)){
                         mAddBlacklistBtn.setVisibility(View.INVISIBLE);
                         return;
             }
             //is my friend
-            if(ContactQueries.queryContact(this, mSearchedUser.uid) != null){
+            if(ContactQueries.getContactStruct(this, mSearchedUser.uid) != null){
                 mTvNotFriendTip.setVisibility(View.GONE);
                 mAddBlacklistBtn.setVisibility(View.VISIBLE);
             }else{

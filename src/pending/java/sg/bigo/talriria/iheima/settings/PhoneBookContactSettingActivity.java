@@ -668,7 +668,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
                     if (!TextUtils.isEmpty(mSaveHeadPhotoPath)) {
                         headImage = ImageUtil.toPngBytes(BitmapFactory.decodeFile(mSaveHeadPhotoPath));
                     }
-                    boolean ret = PhoneBookHelper.updateContact(PhoneBookContactSettingActivity.this, contactList, headImage);
+                    boolean ret = PhoneBookHelper.updateContacts(PhoneBookContactSettingActivity.this, contactList, headImage);
                     if(!ret) {
                         ToastUtil.showToast(R.string.talriria_contact_setting_save_failed, 1);
                         return;
