@@ -27,7 +27,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.chatroom.SpeakerDialog;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
-import sg.bigo.xhalo.iheima.chatroom.view.GiftSender;
+import sg.bigo.talriria.iheima.gift.GiftManager;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.live.dialog.LiveAddMusicDialog;
@@ -203,8 +203,8 @@ public class GameLiveBottomView extends FrameLayout implements View.OnClickListe
                     // The music flag and speaker count are refreshed only when the menu is not
                     // already open.
                     if (!mMoreDialog.isShowing()) {
-                        mMoreDialog.isPlayingMusic = isPlayingMusic;
-                        mMoreDialog.setSpeakerCount(RoomManager.getInstance().speakerManager.speakerCount);
+                        mMoreDialog.playingMusic = isPlayingMusic;
+                        mMoreDialog.setSpeakerCount(RoomManager.getInstance().anounanceController.speakerCount);
                         mMoreDialog.show();
                     }
                 }
@@ -212,7 +212,7 @@ public class GameLiveBottomView extends FrameLayout implements View.OnClickListe
             case R.id.tv_live_gift:
                 if (mFragment != null) {
                     // Gifts always go to the room owner's uid.
-                    GiftSender.getInstance().showGiftDialog(mFragment.getActivity(), getRoomInfo().ownerUid, 15, false);
+                    GiftManager.openGiftStore(mFragment.getActivity(), getRoomInfo().ownerUid, null, null, null, 15, 0);
                 }
                 break;
             case R.id.tv_live_share:
@@ -287,7 +287,7 @@ public class GameLiveBottomView extends FrameLayout implements View.OnClickListe
                         // inviting here
                         dialog.dismiss();
                         try {
-                            String nickname = ConfigServiceWrapper.getNickname();
+                            String nickname = ConfigServiceWrapper.getStringB();
                             // The invitation text is built from the nickname and sent with the
                             // room id and name.
                             ChatRoomOutlet.fetchWithParams(nickname, getRoomInfo().roomId, getRoomInfo().roomName, nickname + " 邀请你进入直播", 1, new ResultListener() {
@@ -349,7 +349,7 @@ public class GameLiveBottomView extends FrameLayout implements View.OnClickListe
      * Static and read from the shared RoomManager, so it always reflects the current room role.
      */
     public static boolean isLiveRoomOwner() {
-        return RoomManager.getInstance().roomRole.isOwner();
+        return RoomManager.getInstance().memberPresenter.isOwner();
     }
 
     private SpeakerDialog broadcastDialog;
@@ -423,7 +423,7 @@ public class GameLiveBottomView extends FrameLayout implements View.OnClickListe
                 }
                 broadcastDialog.dismiss();
                 // The dialog closes before sending, so the message is sent once per tap.
-                RoomManager.getInstance().speakerManager.sendSpeakerMessage(content);
+                RoomManager.getInstance().anounanceController.sendSpeaker(content);
             }
         });
 
