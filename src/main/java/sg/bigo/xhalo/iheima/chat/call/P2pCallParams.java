@@ -33,6 +33,17 @@ public class P2pCallParams implements Parcelable {
     public String toPhone;
     public final PushResult pushResult = new PushResult();
     public final Stat stat = new Stat();
+    /** This side's client (ClientInfoUtil) and device (DeviceInfoUtil); they stay with the caller. */
+    public final LocalInfo localInfo = new LocalInfo();
+    public final Extra extra = new Extra();
+
+    public static class LocalInfo {
+        public String clientInfo;
+    }
+
+    public static class Extra {
+        public String deviceInfo;
+    }
 
     /** Why the push to the callee failed (reason code) and the server's block message. */
     public static class PushResult {

@@ -343,4 +343,13 @@ public class YYVideoView extends FrameLayout {
     
     private Runnable showMainTask = new ShowMainSurfaceTask(this);
 
+    /** The call screen is closing: the GL surfaces are detached. */
+    public void release() {
+        pauseGLSurfaces();
+    }
+
+    /** Back to the plain view before the call state is shown again: no status text. */
+    public void reset() {
+        hideStatusText();
+    }
 }
