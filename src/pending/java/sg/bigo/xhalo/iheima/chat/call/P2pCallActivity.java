@@ -951,7 +951,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 				targetUid = this.callManager.getPeerUid();
 			}
 			
-			GiftManager.getInstance().openStore(this, targetUid, 100);
+			GiftManager.openGiftStore(this, targetUid, null, null, null, 0, 100);
 			Property property = new Property();
 			// The mask turns the signed int into its unsigned 32-bit value so large uids are never
 			// logged as negative; for example -1 becomes 4294967295.
