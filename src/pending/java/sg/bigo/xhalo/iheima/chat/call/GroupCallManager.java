@@ -1792,6 +1792,168 @@ public class GroupCallManager implements ChatRoomListener {
    * Room id and user count captured when roomInfo was cleared, with the wall-clock time used for
    * the 2-second window.
    */
+  // ---- Room calls of the room screens: they go to GroupController and the group outlets. ----
+
+  /** Groups invited to the current room; exitRoom forgets them. */
+  public final List<Integer> invitedGroupIds = new ArrayList<>();
+  private boolean imInGroup;
+  private boolean manualMute;
+  private boolean forceLogin;
+  private boolean needToastJoin;
+  private boolean roomForeground;
+  private boolean micStatusSubscribed;
+  /** When the last mic operation went out; the seat screens wait a second between two. */
+  private long bandTime;
+
+  public final void loginRoom(int ownerUid, boolean isOwner, long roomId, String roomToken, byte enterFlag,
+      int enterExtra) {
+    enterRoom(ownerUid, isOwner, roomId, roomToken, enterFlag, enterExtra);
+  }
+
+  /** Logs into the current room again; the login joins the voice channel as well. */
+  public final void reloginRoom() {
+    if (this.roomInfo != null) {
+      GroupController.getInstance(this.appContext).loginChatRoom(this.roomInfo.roomId, "", (byte) 0, 0);
+    }
+  }
+
+  public final void joinChannel() {
+    reloginRoom();
+  }
+
+  /** Leaves the media call; the room screen logs in again (needRelogin). */
+  public final void restartGroupCall() {
+    GroupController controller = GroupController.getInstance(this.appContext);
+    controller.leaveCall(controller.groupCall);
+  }
+
+  public final void initRoom(int myUid, long roomId) {
+    GroupController.getInstance(this.appContext).setCurrentRoomId(roomId);
+  }
+
+  /** Clears the per-room state before a fresh login. */
+  public final void resetRoom() {
+    clearAdmins();
+    this.isRoomActive = false;
+    this.isReconnecting = false;
+    this.callPhase = 0;
+  }
+
+  public final void setForceLogin(boolean force) {
+    this.forceLogin = force;
+  }
+
+  public final void prepareLogin() {
+    this.isEnteringRoom = true;
+  }
+
+  public final void refreshRoom(long roomId) {
+    GroupController.getInstance(this.appContext).requestRoomDetail(roomId);
+  }
+
+  public final void resumeRoom(long roomId) {
+    refreshRoom(roomId);
+  }
+
+  public final boolean isInRoom() {
+    return GroupController.getInstance(this.appContext).isLoggedIn();
+  }
+
+  public final boolean isImInGroup() {
+    return this.imInGroup;
+  }
+
+  public final void setImInGroup(boolean inGroup) {
+    this.imInGroup = inGroup;
+  }
+
+  public final boolean isManualMute() {
+    return this.manualMute;
+  }
+
+  public final void setManualMute(boolean mute) {
+    this.manualMute = mute;
+  }
+
+  public final boolean isMicDisabled() {
+    return !GroupController.getInstance(this.appContext).micEnabled;
+  }
+
+  public final void setNeedToastJoin(boolean toast) {
+    this.needToastJoin = toast;
+  }
+
+  public final void setRoomForeground(boolean foreground) {
+    this.roomForeground = foreground;
+  }
+
+  public final void showNotification(int notificationId, Notification notification) {
+    ((NotificationManager) this.appContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId,
+        notification);
+  }
+
+  /** One notch of the room's voice volume; -1 outside a room (the key goes to the system). */
+  public final int adjustVolume(boolean up, boolean showUi) {
+    if (this.roomInfo == null) {
+      return -1;
+    }
+    android.media.AudioManager am = (android.media.AudioManager) this.appContext
+        .getSystemService(Context.AUDIO_SERVICE);
+    am.adjustStreamVolume(android.media.AudioManager.STREAM_VOICE_CALL,
+        up ? android.media.AudioManager.ADJUST_RAISE : android.media.AudioManager.ADJUST_LOWER,
+        showUi ? android.media.AudioManager.FLAG_SHOW_UI : 0);
+    return am.getStreamVolume(android.media.AudioManager.STREAM_VOICE_CALL);
+  }
+
+  public final void userMicOperate(int seat, int op, int param) {
+    this.bandTime = System.currentTimeMillis();
+    GroupController.getInstance(this.appContext).userMicOperate(seat, op, param);
+  }
+
+  /** A seat invitation is the mic operation 8 to that uid. */
+  public final long getBandTime() {
+    return this.bandTime;
+  }
+
+  public final void kickUser(long roomId, int uid) {
+    try {
+      GroupLetOutlet.kickRoomMember(uid, roomId);
+    } catch (YYServiceUnboundException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /** Room attributes (1 name, 2 password, 3 unlock, 4 topic) go out as room property updates. */
+  public final void updateRoomInfo(long roomId, int type, String value) {
+    sendRoomMessage(roomId, type, value);
+  }
+
+  public final void updateRoomLock(long roomId, int type, String value) {
+    sendRoomMessage(roomId, type, value);
+  }
+
+  public final void requestRoomUsers(int myUid, long roomId) {
+    try {
+      GroupOutlet.pullRoomMembers(myUid, roomId);
+    } catch (YYServiceUnboundException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /** The seats come with the room detail. */
+  public final void getMicStatus(long roomId) {
+    GroupController.getInstance(this.appContext).requestRoomDetail(roomId);
+  }
+
+  public final void subscribeMicStatus(long roomId, int type) {
+    this.micStatusSubscribed = true;
+    getMicStatus(roomId);
+  }
+
+  public final void cancelSubscribeMicStatus(long roomId, int type) {
+    this.micStatusSubscribed = false;
+  }
+
   // ---- Room calls of the room screens not in the block below ----
 
   public final boolean isInCall() {
@@ -1846,43 +2008,6 @@ public class GroupCallManager implements ChatRoomListener {
   }
 
   // ---- Room calls of the chat room screens (sg.bigo.xhalo.iheima.chatroom) ----
-  private long micBandTime;
-  private final java.util.Set<Long> micStatusSubscriptions = new java.util.HashSet<>();
-  /** Arguments of the last loginRoom, replayed by reloginRoom. */
-  private int loginOwnerUid;
-  private boolean loginIsOwner;
-  private long loginRoomId;
-  private String loginToken;
-  private byte loginFlag;
-  private int loginExtra;
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
   public final void setInChatRoom(boolean in) {
     this.inRoomCall = in;
   }
