@@ -119,4 +119,31 @@ public class ChatHistoryAdapter extends BaseAdapter {
         });
         return row;
     }
+
+    /** The row views a list that picks chats rewrites: the unread count view. */
+    public static class ChatHistoryViewHolder {
+        public View newFlagIv;
+    }
+
+    /** A chooser list: rows pick a chat and are not deleted from here. */
+    public boolean isSelectType;
+
+    /** The row of the position as getView builds it, its badge and delete button then set by
+     * updateUnreadBadge and isItemEditable; a subclass returns null for a row it hides. */
+    public View getItemView(Context context, int position, View view, ViewGroup parent) {
+        View row = getView(position, view, parent);
+        ChatHistoryViewHolder holder = new ChatHistoryViewHolder();
+        holder.newFlagIv = row.findViewById(R.id.tv_unread);
+        updateUnreadBadge(holder);
+        row.findViewById(R.id.btn_delete).setVisibility(isItemEditable(position) ? View.VISIBLE : View.GONE);
+        return row;
+    }
+
+    /** getView already shows the count (hidden at zero); a chooser hides it. */
+    public void updateUnreadBadge(ChatHistoryViewHolder holder) {
+    }
+
+    public boolean isItemEditable(int position) {
+        return !isSelectType;
+    }
 }

@@ -57,12 +57,13 @@ class CreateFamilyResultTask implements Runnable
 			if (!TextUtils.isEmpty(gropName))
 			{
 				// 设置群昵称
-				owner.activity.group.updateGroupName(gropName, 16, 0L);
+				owner.activity.group.inviteUser(gropName);
 
 			}
 
 			// 设置家族简介
-			owner.activity.group.updateIntro(owner.activity.editingFragment.getNotice(),owner.activity.editingFragment.getJoinType());
+			owner.activity.group.joinGroup(owner.activity.editingFragment.getNotice(), 0x10, 0);
+			owner.activity.group.setMediaQuality(owner.activity.editingFragment.getDefaultVerifyType(), owner.activity.editingFragment.getPermissionValue());
 
 			ContactActivityLauncher.openContactOrTimeline(owner.activity, owner.group.getLocalId());
 			HiidoSDK.a().c(UsagePrefs.cachedDuration, "family_create_family_successfully");

@@ -13,7 +13,7 @@ import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
-import sg.bigo.xhalolib.sdk.outlet.SdkOutlet;
+import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;
 import sg.bigo.talriria.iheima.family.CreateFamilyClickListener;
 import sg.bigo.talriria.iheima.family.CreateFamilyClickListener2;
 import sg.bigo.talriria.iheima.family.CreateFamilyGroupListener;
@@ -65,7 +65,7 @@ public class CreateFamilyActivity extends BaseActivity implements View.OnClickLi
             // If the service is unbound, balance stays 0.0 and the user is offered the top-up
             // dialog instead of creation.
             try {
-                balance = SdkOutlet.getBalance();
+                balance = DialbackHelper.getCallDuration();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }

@@ -271,4 +271,17 @@ public final class ContactSyncOutlet {
             Logger.e(TAG, "sendTransparentData failed", e);
         }
     }
+
+    /** Asks the service to sync the contacts now; nobody waits for the result. */
+    public static void sync() {
+        IYYClient c = client();
+        if (c == null) {
+            return;
+        }
+        try {
+            c.setEnabledCallback(true, null);
+        } catch (RemoteException e) {
+            Logger.e(TAG, "sync failed", e);
+        }
+    }
 }

@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.search.overall;
 
 import android.database.Cursor;
 
+import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
 import sg.bigo.xhalolib.iheima.datatypes.MessageRecord;
 
 /**
@@ -112,5 +113,17 @@ public final class ContactSearchItem extends GroupItemData {
         record.time = lastMessageTime;
         record.content = lastMessage;
         record.chatId = chatId;
+    }
+
+    /** The row as the call log dialogs take it: the user, the number (contact.sender) and avatar. */
+    public CallLogEntry toCallLogEntry() {
+        CallLogEntry entry = new CallLogEntry();
+        entry.uid = uid;
+        entry.phone = contact.sender;
+        entry.avatarUrl = avatarUrl;
+        entry.name = displayName;
+        entry.remark = remark;
+        entry.chatId = chatId;
+        return entry;
     }
 }
