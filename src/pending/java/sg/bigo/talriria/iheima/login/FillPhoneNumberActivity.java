@@ -391,7 +391,7 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Picks a SIM IMSI that differs from getStringE(), preferring imsi1 when both slots are
+     * Picks a SIM IMSI that differs from the signed-in phone's IMSI (the one setLoginImsi stores), preferring imsi1 when both slots are
      * filled. It then appends "status#imsi," to the rebind list. Nothing is written when no
      * differing IMSI exists or the stored list is null. An entry already contained in the list is
      * not added again.
@@ -401,7 +401,7 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
         String imsi = null;
         try {
             status = ConfigServiceWrapper.getStatus();
-            imsi = ConfigServiceWrapper.getStringE();
+            imsi = PhoneNumUtil.getImsiForPhone(this, String.valueOf(ConfigServiceWrapper.getPhoneNo()));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

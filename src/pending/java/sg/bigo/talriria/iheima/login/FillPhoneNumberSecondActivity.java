@@ -389,7 +389,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
     	
     	try {
     		status = ConfigServiceWrapper.getStatus();
-    		imsiE = ConfigServiceWrapper.getStringE();
+    		imsiE = PhoneNumUtil.getImsiForPhone(this, String.valueOf(ConfigServiceWrapper.getPhoneNo()));
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
