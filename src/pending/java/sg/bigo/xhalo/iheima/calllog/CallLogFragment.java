@@ -109,7 +109,7 @@ import sg.bigo.xhalolib.iheima.util.AppLog;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.callback.FragmentCallback;
 import sg.bigo.xhalolib.sdk.service.StatsReporter;
-import sg.bigo.xhalolib.sdk.util.PermissionChecker;
+import sg.bigo.xhalo.permission.PermissionChecker;
 import sg.bigo.xhalolib.sdk.util.UiHandler;
 import sg.bigo.talriria.iheima.calllog.CallLogActivity;
 
