@@ -96,7 +96,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public AdvertManager getAdvertModule() { return null; }
     @Override public AppUserQuerier2 getAppUserQuerierModule() { return null; }
     @Override public GiftManager2 getGiftModule() { return null; }
-    @Override public GroupManager2 getServiceModule() { return null; }
+    @Override public GroupManager2 getServiceModule() { return modules.group; }
     @Override public LiveSessionManager getLiveModule() { return null; }
     @Override public BbstManager getProtocolModule() { return null; }
     @Override public IRedPacketManager getRedPacketModule() { return null; }

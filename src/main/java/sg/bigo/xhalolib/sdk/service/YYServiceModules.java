@@ -7,6 +7,7 @@ import sg.bigo.sdk.push.PushManager;
 import sg.bigo.svcapi.linkd.ConnStatListener;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
 import sg.bigo.xhalolib.sdk.module.income.RequestModule;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
@@ -25,6 +26,7 @@ final class YYServiceModules {
     VoteManager vote;
     IncomeManager income;
     VerifyManager verify;
+    volatile GroupServiceModule group;
     /** The message module's binder (an IMessageManager), once the module that keeps the chats is up. */
     volatile IBinder message;
 
@@ -35,6 +37,7 @@ final class YYServiceModules {
         vote = new VoteManager2(context, config, link);
         income = new RequestModule(context, config, link);
         verify = new VerifyManagerImpl(context, config, link);
+        group = new GroupServiceModule(context, config, link);
         final PushManager push = new PushManager(context, link, new ConfigAccount(config));
         link.register(new ConnStatListener() {
             @Override

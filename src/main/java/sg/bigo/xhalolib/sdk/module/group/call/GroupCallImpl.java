@@ -159,7 +159,7 @@ public final class GroupCallImpl implements PushListener {
                 callTimeoutPending = false;
                 leaveGroupCall(groupId);
                 try {
-                    listener.onLongCleared(GroupCallDetails.Reason.TIMEOUT, groupId);
+                    listener.onLongCleared(GroupCallDetails.ResultCodes.JOIN_TIMEOUT, groupId);
                 } catch(RemoteException e) {
                     e.printStackTrace();
                 }
@@ -248,7 +248,7 @@ public final class GroupCallImpl implements PushListener {
      */
     public final int joinGroupCall(long gid) {
         GroupStateReq stateReq = new GroupStateReq();
-        stateReq.uid = groupManager.getLocalUid();
+        stateReq.uid = appConfig.getUid();
         stateReq.gid = gid;
         stateReq.seqId = 0;
         // Sends flag 0 only when the configured status flag is the string "0"; any other value,
@@ -264,7 +264,7 @@ public final class GroupCallImpl implements PushListener {
             cancelJoinGroupReq(hashKey);
             joinGroupReqs.put(hashKey, stateReq.uid);
         }
-        sender.sendRequest(ProtoCodec.encode(15491, stateReq), 15747, stateReq.uid);
+        sender.sendRequest(ProtoCodec.encode(15491, stateReq), 15747);
         Logger.debug("TAG", "");
         startJoinGroupTimeout();
         // startCallTimeout does not remove an earlier post, so every caller cancels first; without
@@ -285,7 +285,7 @@ public final class GroupCallImpl implements PushListener {
             return 0;
         long gid = groupId; 
         GroupStateReq stateReq = new GroupStateReq();
-        stateReq.uid = groupManager.getLocalUid();
+        stateReq.uid = appConfig.getUid();
         stateReq.gid = gid;
         stateReq.seqId = 0;
         stateReq.flag = (byte)(("0".equals(appConfig.getStatusFlag())) ? 0 : 1);
@@ -296,7 +296,7 @@ public final class GroupCallImpl implements PushListener {
             cancelJoinGroupReq(hashKey);
             joinGroupReqs.put(hashKey, stateReq.uid);
         }
-        sender.sendRequest(ProtoCodec.encode(15491, stateReq), 15747, stateReq.uid);
+        sender.sendRequest(ProtoCodec.encode(15491, stateReq), 15747);
         Logger.debug("TAG", "");
         startJoinGroupTimeout();
         cancelCallTimeout();
@@ -330,7 +330,7 @@ public final class GroupCallImpl implements PushListener {
     public final void sendLeaveGroupCall(long gid) {
         UserStatusReq statusReq = new UserStatusReq();
         statusReq.gid = gid;
-        statusReq.uid = groupManager.getLocalUid();
+        statusReq.uid = appConfig.getUid();
         statusReq.status = 1;
         int hashKey = (int)(gid & 0xffffffffL);
         synchronized(lock) {
@@ -339,7 +339,7 @@ public final class GroupCallImpl implements PushListener {
             cancelLeaveGroupReq(hashKey);
             leaveGroupReqs.put(hashKey, statusReq.uid);
         }
-        sender.sendRequest(ProtoCodec.encode(16003, statusReq), 16259, statusReq.uid);
+        sender.sendRequest(ProtoCodec.encode(16003, statusReq), 16259);
         Logger.debug("TAG", "");
     }
 
@@ -349,7 +349,7 @@ public final class GroupCallImpl implements PushListener {
      */
     public final int joinMediaChannel(long gid, int sid) {
         CallHeader callHeader = new CallHeader();
-        callHeader.reqId = groupManager.getLocalUid();
+        callHeader.reqId = appConfig.getUid();
         callHeader.sid = sid;
         callHeader.flag = 177;
         // With callMode 2 (set in the constructor) the flag becomes 177 | 2 = 179.
@@ -371,7 +371,7 @@ public final class GroupCallImpl implements PushListener {
         handler.removeCallbacks(joinMediaTimeoutTask);
         handler.postDelayed(joinMediaTimeoutTask, 60000L);
         joinMediaPending = true;
-        sender.sendRequest(ProtoCodec.encode(5064, callHeader), 1224, callHeader.reqId);
+        sender.sendRequest(ProtoCodec.encode(5064, callHeader), 1224);
         return 0;
     }
 
@@ -388,7 +388,7 @@ public final class GroupCallImpl implements PushListener {
             return 3;
         }
         CallExtraInfo callExtraInfo = new CallExtraInfo();
-        callExtraInfo.reqId = groupManager.getLocalUid();
+        callExtraInfo.reqId = appConfig.getUid();
         callExtraInfo.srcId = appConfig.getUid();
         callExtraInfo.uid = appConfig.getUid();
         callExtraInfo.sid = appConfig.clientInfo.clientIp;
@@ -419,7 +419,7 @@ public final class GroupCallImpl implements PushListener {
             return 3;
         }
         CallRequest callRequest = new CallRequest();
-        callRequest.reqId = groupManager.getLocalUid();
+        callRequest.reqId = appConfig.getUid();
         callRequest.srcId = appConfig.getUid();
         callRequest.uid = appConfig.getUid();
         callRequest.sid = sid;
@@ -431,7 +431,7 @@ public final class GroupCallImpl implements PushListener {
             cancelLeaveMediaReq(sid);
             leaveMediaReqs.put(callRequest.sid, callRequest.reqId);
         }
-        sender.sendRequest(ProtoCodec.encode(1480, callRequest), 1736, callRequest.reqId);
+        sender.sendRequest(ProtoCodec.encode(1480, callRequest), 1736);
         Logger.info("lorlator-group", (new StringBuilder()).append("[GroupCallImpl] leaveMediaChannel from:").append(appConfig.getUid() & 0xffffffffL).append(" sid:").append(sid & 0xffffffffL).toString());
         return 0;
     }
@@ -442,8 +442,8 @@ public final class GroupCallImpl implements PushListener {
     public final void requestMemberStates(long gid) {
         PUidGid uidGid = new PUidGid();
         uidGid.gid = gid;
-        uidGid.uid = groupManager.getLocalUid();
-        sender.sendForResponse(ProtoCodec.encode(18307, uidGid), 18563);
+        uidGid.uid = appConfig.getUid();
+        sender.sendRequest(ProtoCodec.encode(18307, uidGid), 18563);
         Logger.debug("TAG", "");
     }
 

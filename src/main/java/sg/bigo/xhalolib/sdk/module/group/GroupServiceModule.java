@@ -1,0 +1,871 @@
+package sg.bigo.xhalolib.sdk.module.group;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import sg.bigo.svcapi.ProtocolSender;
+import sg.bigo.svcapi.stat.NetworkClient;
+import sg.bigo.svcapi.stat.StatEvent;
+import sg.bigo.xhalolib.iheima.chatroom.RandomChatRoomEvent;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetCategoryRoomListListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetFollowRoomIdsListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetMyRoomListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomCategoryListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IPullRdRoomTopicListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.PullShowRoomListener;
+import sg.bigo.xhalolib.sdk.module.group.call.GroupCallImpl;
+import sg.bigo.xhalolib.sdk.service.IntResultListener;
+import sg.bigo.xhalolib.sdk.service.ResultListener;
+import sg.bigo.xhalolib.sdk.service.StringResultListener;
+import sg.bigo.xhalolib.sdk.util.Logger;
+
+/**
+ * The service end of GroupManager2 (what IYYClient.getServiceModule hands the app). The group
+ * call (codes 118 and up: join/leave of the call group and of its media channel, media relogin,
+ * the UI's ping) is driven by GroupCallImpl on the link; its answers and pushes go to the event
+ * listener the app registered. The other requests have no packet in this module yet: they are
+ * not sent, and their listener is told NOT_SENT (int answers are NOT_SENT), as the outlets answer
+ * a request that did not reach the service.
+ */
+public final class GroupServiceModule extends GroupManager2.Stub {
+    private static final String TAG = "GroupServiceModule";
+    /** The code of a request that was not sent (the outlets' "unbound" answer). */
+    static final int NOT_SENT = 9;
+
+    private volatile IGroupEventListener eventListener;
+    final GroupCallImpl call;
+
+    public GroupServiceModule(Context context, AppConfig config, ProtocolSender link) {
+        NetworkClient stats = new NetworkClient() {
+            @Override
+            public void report(StatEvent event) {
+                Logger.d(TAG, "stat " + event);
+            }
+        };
+        call = new GroupCallImpl(context, config, link, new GroupManager(), forwarder(), stats);
+    }
+
+    /** The call's listener: passes each event to the listener registered at that time (none: dropped). */
+    private IGroupEventListener forwarder() {
+        InvocationHandler h = new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+                IGroupEventListener l = eventListener;
+                if (l == null) {
+                    return null;
+                }
+                try {
+                    return m.invoke(l, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            }
+        };
+        return (IGroupEventListener) Proxy.newProxyInstance(IGroupEventListener.class.getClassLoader(),
+                new Class<?>[] {IGroupEventListener.class}, h);
+    }
+
+    private static void unsupported(String request) {
+        Logger.w(TAG, request + ": no packet for this request, not sent");
+    }
+
+    @Override public void registerGroupEventListener(IGroupEventListener listener) {
+        eventListener = listener;
+    }
+
+    @Override public int joinMediaGroup(long gid) {
+        return call.joinGroupCall(gid);
+    }
+
+    @Override public void leaveMediaGroup(long gid) {
+        call.leaveGroupCall(gid);
+    }
+
+    @Override public int joinMediaChannel(long gid, int sid) {
+        return call.joinMediaChannel(gid, sid);
+    }
+
+    @Override public void leaveMediaChannel(long gid, int sid) {
+        call.leaveMediaChannel(sid);
+    }
+
+    /** The app passes the call's sid as groupType; the media servers are asked for again. */
+    @Override public void reloginMedia(long gid, int groupType) {
+        call.requestMediaServerInfo(groupType);
+    }
+
+    /** The UI is alive: re-arms the call's timeout; false once the call of gid has ended. */
+    @Override public boolean onUIPing(long gid) {
+        return call.endGroupCall(gid);
+    }
+
+    @Override public int inviteMembers(int mode, String str, int[] ids, String str2, int i, long j) {
+        unsupported("inviteMembers");
+        return NOT_SENT;
+    }
+
+    @Override public int applyGroupTags(long gid, String groupName, int[] tags) {
+        unsupported("applyGroupTags");
+        return NOT_SENT;
+    }
+
+    @Override public int getGroupRole(long gid) {
+        unsupported("getGroupRole");
+        return NOT_SENT;
+    }
+
+    @Override public int getOnlineCount(long gid) {
+        unsupported("getOnlineCount");
+        return NOT_SENT;
+    }
+
+    @Override public int removeMembers(long groupId, int[] uIds) {
+        unsupported("removeMembers");
+        return NOT_SENT;
+    }
+
+    @Override public int checkGroupName(long gid, String groupName) {
+        unsupported("checkGroupName");
+        return NOT_SENT;
+    }
+
+    @Override public int getGroupCount(long groupId) {
+        unsupported("getGroupCount");
+        return NOT_SENT;
+    }
+
+    @Override public int getGroupVersion(long groupId) {
+        unsupported("getGroupVersion");
+        return NOT_SENT;
+    }
+
+    @Override public boolean isGroupMember(long gid) {
+        unsupported("isGroupMember");
+        return false;
+    }
+
+    @Override public int getMemberLevel(long groupId, int clientUid) {
+        unsupported("getMemberLevel");
+        return NOT_SENT;
+    }
+
+    @Override public int getMemberRank(long groupId, int uid) {
+        unsupported("getMemberRank");
+        return NOT_SENT;
+    }
+
+    @Override public int getMemberStatus(long groupId, int seq) {
+        unsupported("getMemberStatus");
+        return NOT_SENT;
+    }
+
+    @Override public int setMemberFlags(long groupId, int seq, int[] flags) {
+        unsupported("setMemberFlags");
+        return NOT_SENT;
+    }
+
+    @Override public void leaveRoom(long roomId) {
+        unsupported("leaveRoom");
+    }
+
+    @Override public void closeRoom(long roomId) {
+        unsupported("closeRoom");
+    }
+
+    @Override public int countGroups(long[] groupId) {
+        unsupported("countGroups");
+        return NOT_SENT;
+    }
+
+    @Override public void dismissGroup(long groupId) {
+        unsupported("dismissGroup");
+    }
+
+    @Override public void kickMember(long groupId, int uid) {
+        unsupported("kickMember");
+    }
+
+    @Override public int getGroupMemberCount(long gid) {
+        unsupported("getGroupMemberCount");
+        return NOT_SENT;
+    }
+
+    @Override public int updateMemberTags(long groupId, int uId, int clientUid, int[] tags) {
+        unsupported("updateMemberTags");
+        return NOT_SENT;
+    }
+
+    @Override public int checkMemberName(long groupId, String name) {
+        unsupported("checkMemberName");
+        return NOT_SENT;
+    }
+
+    @Override public int getRoomOwner(long roomId) {
+        unsupported("getRoomOwner");
+        return NOT_SENT;
+    }
+
+    @Override public int getRoomMode(long roomId) {
+        unsupported("getRoomMode");
+        return NOT_SENT;
+    }
+
+    @Override public int getRoomStatus(long roomId, int mode) {
+        unsupported("getRoomStatus");
+        return NOT_SENT;
+    }
+
+    @Override public int bindGroupCallback(long port, IntResultListener callback) throws RemoteException {
+        unsupported("bindGroupCallback");
+        if (callback != null) callback.onError(NOT_SENT);
+        return NOT_SENT;
+    }
+
+    @Override public void queryByString(String query, long vararg) {
+        unsupported("queryByString");
+    }
+
+    @Override public void updateRoomField(long roomId, String key, byte type, int value) {
+        unsupported("updateRoomField");
+    }
+
+    @Override public void quitGroup(long gid) {
+        unsupported("quitGroup");
+    }
+
+    @Override public void registerMyRoomListener(GetMyRoomListener callback) {
+        unsupported("registerMyRoomListener");
+    }
+
+    @Override public void pushRoomSettings(int roomId, int type, int extra, int day, int hour, int minute, byte weight, IGetRoomListListener callback) throws RemoteException {
+        unsupported("pushRoomSettings");
+        if (callback != null) callback.onResult(NOT_SENT);
+    }
+
+    @Override public void pullCategoryRoomList(int mode, long roomId, long categoryId, GetCategoryRoomListListener listener) throws RemoteException {
+        unsupported("pullCategoryRoomList");
+        if (listener != null) listener.onError(NOT_SENT);
+    }
+
+    @Override public void registerRoomCategoryListener(IGetRoomCategoryListener listener) {
+        unsupported("registerRoomCategoryListener");
+    }
+
+    @Override public void pullFollowRoomIds(int startIndex, int endIndex, GetFollowRoomIdsListener listener) throws RemoteException {
+        unsupported("pullFollowRoomIds");
+        if (listener != null) listener.onError(NOT_SENT);
+    }
+
+    @Override public void muteGroup(long gid) {
+        unsupported("muteGroup");
+    }
+
+    @Override public void setRoomLock(long port, int mode) {
+        unsupported("setRoomLock");
+    }
+
+    @Override public void setAutoAccept(long groupId, int auto) {
+        unsupported("setAutoAccept");
+    }
+
+    @Override public void setGroupPrivacy(long groupId, int privacy) {
+        unsupported("setGroupPrivacy");
+    }
+
+    @Override public void setRoomNotice(long roomId, int type, String notice) {
+        unsupported("setRoomNotice");
+    }
+
+    @Override public void setRoomAttributes(long roomId, int opt, int type, int subType) {
+        unsupported("setRoomAttributes");
+    }
+
+    @Override public void setGroupName(long gid, String groupName) {
+        unsupported("setGroupName");
+    }
+
+    @Override public void setStringInt(String type, int key) {
+        unsupported("setStringInt");
+    }
+
+    @Override public void unmuteGroup(long gid) {
+        unsupported("unmuteGroup");
+    }
+
+    @Override public void registerCallback(IntResultListener callback) {
+        unsupported("registerCallback");
+    }
+
+    @Override public void pullRoomListByIds(long[] roomIds, IGetRoomListListener callback) throws RemoteException {
+        unsupported("pullRoomListByIds");
+        if (callback != null) callback.onResult(NOT_SENT);
+    }
+
+    @Override public void sendGroupMessage(int type, long gid, String msg, IntResultListener callback) throws RemoteException {
+        unsupported("sendGroupMessage");
+        if (callback != null) callback.onError(NOT_SENT);
+    }
+
+    @Override public void clearCache() {
+        unsupported("clearCache");
+    }
+
+    @Override public void resetState() {
+        unsupported("resetState");
+    }
+
+    @Override public void sendNoticeFlag(byte flag, long gid, int type) {
+        unsupported("sendNoticeFlag");
+    }
+
+    @Override public void updateGroupField(long gid, String key, byte type, int value) {
+        unsupported("updateGroupField");
+    }
+
+    @Override public void updateGroupText(String key, String value, byte type) {
+        unsupported("updateGroupText");
+    }
+
+    @Override public void sendIntArrayMessage(int[] users, long role, String notice, ResultListener callback) throws RemoteException {
+        unsupported("sendIntArrayMessage");
+        if (callback != null) callback.onFailure(NOT_SENT);
+    }
+
+    @Override public void setGroupOption(int type, long groupId, int key, int value) {
+        unsupported("setGroupOption");
+    }
+
+    @Override public void kickGroupMember(int mode, long uId) {
+        unsupported("kickGroupMember");
+    }
+
+    @Override public void updateMemberRoles(int type, long gid, int[] key, int[] value) {
+        unsupported("updateMemberRoles");
+    }
+
+    @Override public void updateMemberRolesWithCallback(int type, long gid, int[] key, int[] value, IntResultListener callback) throws RemoteException {
+        unsupported("updateMemberRolesWithCallback");
+        if (callback != null) callback.onError(NOT_SENT);
+    }
+
+    @Override public void clearMessages(long gid) {
+        unsupported("clearMessages");
+    }
+
+    @Override public void pinGroup(long gid) {
+        unsupported("pinGroup");
+    }
+
+    @Override public void sendGroupRequest(long groupId, String groupName, int mode, long vararg) {
+        unsupported("sendGroupRequest");
+    }
+
+    @Override public void setRoomMode(int mode) {
+        unsupported("setRoomMode");
+    }
+
+    @Override public void setRoomFlags(long groupId, int flags, int mask) {
+        unsupported("setRoomFlags");
+    }
+
+    @Override public void unpinGroup(long groupId) {
+        unsupported("unpinGroup");
+    }
+
+    @Override public void updateGroupTitle(long gid, String title) {
+        unsupported("updateGroupTitle");
+    }
+
+    @Override public void reportGiftAmount(int type, int to, long amount, int num) {
+        unsupported("reportGiftAmount");
+    }
+
+    @Override public void joinRoom(long groupId, long roomId) {
+        unsupported("joinRoom");
+    }
+
+    @Override public void refreshGroup(long gid) {
+        unsupported("refreshGroup");
+    }
+
+    @Override public void updateGroupMap(Map group, ResultListener callback) throws RemoteException {
+        unsupported("updateGroupMap");
+        if (callback != null) callback.onFailure(NOT_SENT);
+    }
+
+    @Override public void pullRdRoomUserInfo(long uid, List uids, IGetRdRoomUInfoListener listener) throws RemoteException {
+        unsupported("pullRdRoomUserInfo");
+        if (listener != null) listener.onResult(NOT_SENT);
+    }
+
+    @Override public void bindLongCallback(long port, ResultListener callback) throws RemoteException {
+        unsupported("bindLongCallback");
+        if (callback != null) callback.onFailure(NOT_SENT);
+    }
+
+    @Override public void bindStringCallback(long port, String name, ResultListener callback) throws RemoteException {
+        unsupported("bindStringCallback");
+        if (callback != null) callback.onFailure(NOT_SENT);
+    }
+
+    @Override public void subscribeRoomEvents(long roomId, int type, ResultListener l) throws RemoteException {
+        unsupported("subscribeRoomEvents");
+        if (l != null) l.onFailure(NOT_SENT);
+    }
+
+    @Override public void subscribeRoomEventsFlag(long roomId, int type, boolean flag, ResultListener l) throws RemoteException {
+        unsupported("subscribeRoomEventsFlag");
+        if (l != null) l.onFailure(NOT_SENT);
+    }
+
+    @Override public void unbindCallback(long port, IntResultListener callback) {
+        unsupported("unbindCallback");
+    }
+
+    @Override public void registerRdRoomUserCountListener(IGetRdRoomUserCountListener listener) {
+        unsupported("registerRdRoomUserCountListener");
+    }
+
+    @Override public void registerRdRoomFrozenListener(IGetRdRoomFrozenInfoListener listener) {
+        unsupported("registerRdRoomFrozenListener");
+    }
+
+    @Override public void registerRandomNoticeListener(IGetRandomRoomNoticeListener listener) {
+        unsupported("registerRandomNoticeListener");
+    }
+
+    @Override public void setGroupAlias(long groupId, String groupName) {
+        unsupported("setGroupAlias");
+    }
+
+    @Override public void sendRoomInvite(long groupId, long roomId, int[] uIds, String message) {
+        unsupported("sendRoomInvite");
+    }
+
+    @Override public void updateRoomSlot(long gid, long slotId, int itemId, byte op) {
+        unsupported("updateRoomSlot");
+    }
+
+    @Override public void pullRoomTopic(int mode, IPullRdRoomTopicListener topicListener) throws RemoteException {
+        unsupported("pullRoomTopic");
+        if (topicListener != null) topicListener.onResult(NOT_SENT);
+    }
+
+    @Override public void bindStringResult(String type, ResultListener callback) throws RemoteException {
+        unsupported("bindStringResult");
+        if (callback != null) callback.onFailure(NOT_SENT);
+    }
+
+    @Override public void registerStringResultListener(StringResultListener l) {
+        unsupported("registerStringResultListener");
+    }
+
+    @Override public void setFlag(long groupId, boolean flag) {
+        unsupported("setFlag");
+    }
+
+    @Override public List<RandomChatRoomEvent> getRandomRoomEvents(long gid) {
+        unsupported("getRandomRoomEvents");
+        return new ArrayList<RandomChatRoomEvent>();
+    }
+
+    @Override public Map getRoomExtras(long gid) {
+        unsupported("getRoomExtras");
+        return new HashMap();
+    }
+
+    @Override public void unregisterCallback(IntResultListener callback) {
+        unsupported("unregisterCallback");
+    }
+
+    @Override public void updateMembersWithCallback(long groupId, int[] arrIndex, int[] result, IntResultListener i) throws RemoteException {
+        unsupported("updateMembersWithCallback");
+        if (i != null) i.onError(NOT_SENT);
+    }
+
+    @Override public void pullRdUserAlbum(int tag, IGetRdUserAlbumListener listener) throws RemoteException {
+        unsupported("pullRdUserAlbum");
+        if (listener != null) listener.onResult(NOT_SENT);
+    }
+
+    @Override public void bindStringHandle(String type, IntResultListener callback) throws RemoteException {
+        unsupported("bindStringHandle");
+        if (callback != null) callback.onError(NOT_SENT);
+    }
+
+    @Override public void attachResultCallback(int tag, ResultListener listener) throws RemoteException {
+        unsupported("attachResultCallback");
+        if (listener != null) listener.onFailure(NOT_SENT);
+    }
+
+    @Override public void requestRoomByName(int mode, String roomName, ResultListener listener) throws RemoteException {
+        unsupported("requestRoomByName");
+        if (listener != null) listener.onFailure(NOT_SENT);
+    }
+
+    @Override public void pullRoomStatus(int mode, long roomId, int attrs, IGetRoomStatusListener listener) throws RemoteException {
+        unsupported("pullRoomStatus");
+        if (listener != null) listener.onResult(NOT_SENT);
+    }
+
+    @Override public void unbindResultCallback(long gid, ResultListener callback) {
+        unsupported("unbindResultCallback");
+    }
+
+    @Override public void pullAbstractGroupInfo(long[] groupIds, GetAbstractGroupInfoListener listener) throws RemoteException {
+        unsupported("pullAbstractGroupInfo");
+        if (listener != null) listener.onError(NOT_SENT);
+    }
+
+    @Override public void registerGroupStateListener(GroupStateListener state) {
+        unsupported("registerGroupStateListener");
+    }
+
+    @Override public void unregisterGroupStateListener(GroupStateListener state) {
+        unsupported("unregisterGroupStateListener");
+    }
+
+    @Override public void pullFamilyDetail(long groupId, GetFamilyDetailInfoListener l) throws RemoteException {
+        unsupported("pullFamilyDetail");
+        if (l != null) l.onError(NOT_SENT, null);
+    }
+
+    @Override public void pullMemberList(long uid, MemberListListener listener) {
+        unsupported("pullMemberList");
+    }
+
+    @Override public void pullGroupNotice(long port, long noticeId, int id, GetGroupNoticeListener callback) throws RemoteException {
+        unsupported("pullGroupNotice");
+        if (callback != null) callback.onError(NOT_SENT);
+    }
+
+    @Override public void pullUserRankingList(int type, int pos, GetUserRankingListListener l) throws RemoteException {
+        unsupported("pullUserRankingList");
+        if (l != null) l.onError(NOT_SENT);
+    }
+
+    @Override public void pullRoomUserRanking(int mode, long roomId, GetRoomUserRankingListListener callback) throws RemoteException {
+        unsupported("pullRoomUserRanking");
+        if (callback != null) callback.onError(NOT_SENT);
+    }
+
+    @Override public void pullRoomUserRankingTop(int mode, long roomId, GetRoomUserRankingTopListener callback) throws RemoteException {
+        unsupported("pullRoomUserRankingTop");
+        if (callback != null) callback.onError(NOT_SENT);
+    }
+
+    @Override public void createGroupFromParams(String params, long roomId, String name, String groupName, int mode, ResultListener callback) throws RemoteException {
+        unsupported("createGroupFromParams");
+        if (callback != null) callback.onFailure(NOT_SENT);
+    }
+
+    @Override public void pullParentGroupInfo(long groupId, GetGroupInfoOfParentListener childGInfoListener) throws RemoteException {
+        unsupported("pullParentGroupInfo");
+        if (childGInfoListener != null) childGInfoListener.onError(NOT_SENT);
+    }
+
+    @Override public void setRoomLimit(long roomId, int membersLimit) {
+        unsupported("setRoomLimit");
+    }
+
+    @Override public void attachRoomCallback(int policy, long roomId, IntResultListener callback) throws RemoteException {
+        unsupported("attachRoomCallback");
+        if (callback != null) callback.onError(NOT_SENT);
+    }
+
+    @Override public void pullMemberListByIds(long groupId, int[] v, MemberListListener callback) {
+        unsupported("pullMemberListByIds");
+    }
+
+    @Override public void openGroup(long groupId) {
+        unsupported("openGroup");
+    }
+
+    @Override public void closeGroup(long groupId) {
+        unsupported("closeGroup");
+    }
+
+    @Override public void pullChatRoomGuardList(long gid, GetChatRoomGuardListListener callback) throws RemoteException {
+        unsupported("pullChatRoomGuardList");
+        if (callback != null) callback.onError(NOT_SENT, null);
+    }
+
+    @Override public void pullUserPeak(long groupId, GetChatRoomUserPeakListener callback) throws RemoteException {
+        unsupported("pullUserPeak");
+        if (callback != null) callback.onError(NOT_SENT);
+    }
+
+    @Override public void pullGiftAmount(long gid, GetChatRoomGiftAmountListener callback) throws RemoteException {
+        unsupported("pullGiftAmount");
+        if (callback != null) callback.onError(NOT_SENT);
+    }
+
+    @Override public void attachCallback(int port, IntResultListener callback) throws RemoteException {
+        unsupported("attachCallback");
+        if (callback != null) callback.onError(NOT_SENT);
+    }
+
+    @Override public void sendRoomSignal(int type, long groupId) {
+        unsupported("sendRoomSignal");
+    }
+
+    @Override public void setGroupLevel(int opt, long gid, int level) {
+        unsupported("setGroupLevel");
+    }
+
+    @Override public void deleteByString(String path, long vararg) {
+        unsupported("deleteByString");
+    }
+
+    @Override public void registerPullShowRoomListener(PullShowRoomListener callback) {
+        unsupported("registerPullShowRoomListener");
+    }
+
+    @Override public void setMicMode(long gid) {
+        unsupported("setMicMode");
+    }
+
+    @Override public void queryGroupInfo(long gid) {
+        unsupported("queryGroupInfo");
+    }
+
+    @Override public void fetchGroupDetails(long gid) {
+        unsupported("fetchGroupDetails");
+    }
+
+    @Override public void setRoomFlagOnGroup(long gid, int flag) {
+        unsupported("setRoomFlagOnGroup");
+    }
+
+    @Override public void fetchGroups(long[] gids) {
+        unsupported("fetchGroups");
+    }
+
+    @Override public void updateGroupSetting(int res, long uid, int disabled, int ntf) {
+        unsupported("updateGroupSetting");
+    }
+
+    @Override public void requestGroupInfo(int seq, long gid) {
+        unsupported("requestGroupInfo");
+    }
+
+    @Override public void updateGroupMemberList(int seq, long gid, List<Integer> ops, List<Integer> members) {
+        unsupported("updateGroupMemberList");
+    }
+
+    @Override public void setGroupNotice(long gid, String notice, int type, long sType) {
+        unsupported("setGroupNotice");
+    }
+
+    @Override public void lockGroup(long gid) {
+        unsupported("lockGroup");
+    }
+
+    @Override public void setAudioRoute(int route) {
+        unsupported("setAudioRoute");
+    }
+
+    @Override public void ignoreStatusChange(int op, int status, long gid, int sid) {
+        unsupported("ignoreStatusChange");
+    }
+
+    @Override public void setRoomTopic(long roomId, String topic) {
+        unsupported("setRoomTopic");
+    }
+
+    @Override public void setGroupIds(long lastGroupId, long blockId) {
+        unsupported("setGroupIds");
+    }
+
+    @Override public void setGroupInfoFlag(long gid, int flag) {
+        unsupported("setGroupInfoFlag");
+    }
+
+    @Override public void setCallName(String name) {
+        unsupported("setCallName");
+    }
+
+    @Override public int joinChatRoom(long roomId, String roomName, byte type, int maxUser) {
+        unsupported("joinChatRoom");
+        return NOT_SENT;
+    }
+
+    @Override public void loginChatRoom(long roomId, String roomName, byte type, int maxUser) {
+        unsupported("loginChatRoom");
+    }
+
+    @Override public void logoutChatRoom(long roomId) {
+        unsupported("logoutChatRoom");
+    }
+
+    @Override public void requestRoomDetail(long roomId) {
+        unsupported("requestRoomDetail");
+    }
+
+    @Override public void setRoomAttribute(long roomId, int key, String value) {
+        unsupported("setRoomAttribute");
+    }
+
+    @Override public void userMicOperate(long roomId, int op, int index, int param) {
+        unsupported("userMicOperate");
+    }
+
+    @Override public void setRoomSecret(long roomId, String password) {
+        unsupported("setRoomSecret");
+    }
+
+    @Override public void requestRoomExtension(long roomId) {
+        unsupported("requestRoomExtension");
+    }
+
+    @Override public void reportRoomEvent(byte type, long roomId, int value) {
+        unsupported("reportRoomEvent");
+    }
+
+    @Override public void setRoomMode(long roomId, int mode) {
+        unsupported("setRoomMode");
+    }
+
+    @Override public void createGroup(String groupName) {
+        unsupported("createGroup");
+    }
+
+    @Override public void registerFamilyRankingListener(GetFamilyRankingListListener listener) {
+        unsupported("registerFamilyRankingListener");
+    }
+
+    @Override public void unregisterFamilyRankingListener(GetFamilyRankingListListener listener) {
+        unsupported("unregisterFamilyRankingListener");
+    }
+
+    @Override public void queryUserRankingList(long groupId, GetFamilyUsersRankingListListener listener) throws RemoteException {
+        unsupported("queryUserRankingList");
+        if (listener != null) listener.onError(NOT_SENT, null);
+    }
+
+    @Override public void queryUserRankingListByIds(long groupId, int[] uids, GetFamilyUsersRankingListListener listener) throws RemoteException {
+        unsupported("queryUserRankingListByIds");
+        if (listener != null) listener.onError(NOT_SENT, null);
+    }
+
+    @Override public void inviteMembers(long groupId, int[] uids) {
+        unsupported("inviteMembers");
+    }
+
+    @Override public void sendInviteNotice(long groupId, int ip, int[] uids) {
+        unsupported("sendInviteNotice");
+    }
+
+    @Override public void inviteUser(long groupId, String uri) {
+        unsupported("inviteUser");
+    }
+
+    @Override public void updateMemberStates(long groupId, int version, short force, int[] members) {
+        unsupported("updateMemberStates");
+    }
+
+    @Override public void removeMember(long groupId, String uri) {
+        unsupported("removeMember");
+    }
+
+    @Override public void joinGroup(long groupId, String groupUri, int ip, long rand) {
+        unsupported("joinGroup");
+    }
+
+    @Override public void setMediaQuality(long groupId, short version, short asl) {
+        unsupported("setMediaQuality");
+    }
+
+    @Override public void resetGroup(long groupId) {
+        unsupported("resetGroup");
+    }
+
+    @Override public void sendGroupCallStaticInfo(long roomId, int[] continuous, int[] silence, IntResultListener callback) throws RemoteException {
+        unsupported("sendGroupCallStaticInfo");
+        if (callback != null) callback.onError(NOT_SENT);
+    }
+
+    @Override public void deleteAlbumPhoto(int createTime, ResultListener listener) throws RemoteException {
+        unsupported("deleteAlbumPhoto");
+        if (listener != null) listener.onFailure(NOT_SENT);
+    }
+
+    @Override public void updateAlbumPhoto(int createTime, String photo, ResultListener listener) throws RemoteException {
+        unsupported("updateAlbumPhoto");
+        if (listener != null) listener.onFailure(NOT_SENT);
+    }
+
+    @Override public void setCurrentRoomId(long roomId) {
+        unsupported("setCurrentRoomId");
+    }
+
+    @Override public void reportRoomConnected() {
+        unsupported("reportRoomConnected");
+    }
+
+    @Override public void showKickedNotification(String tips, String ownerName, byte roomType) {
+        unsupported("showKickedNotification");
+    }
+
+    @Override public void fetchRequestHistory(long latestTime, long endTime) {
+        unsupported("fetchRequestHistory");
+    }
+
+    @Override public void banUserWords(int uid, long roomId, int ban) {
+        unsupported("banUserWords");
+    }
+
+    @Override public void pullUserBanInfo(int uid, long roomId) {
+        unsupported("pullUserBanInfo");
+    }
+
+    @Override public void kickUser(long roomId, int uid) {
+        unsupported("kickUser");
+    }
+
+    @Override public void sendChatRoomMsg(String payload, long roomId) {
+        unsupported("sendChatRoomMsg");
+    }
+
+    @Override public void sendRoomMessage(long roomId, int type, String content) {
+        unsupported("sendRoomMessage");
+    }
+
+    @Override public void setMicStatus(long roomId, int status) {
+        unsupported("setMicStatus");
+    }
+
+    @Override public void setSpeakerState(long roomId, int state) {
+        unsupported("setSpeakerState");
+    }
+
+    @Override public void removeRoomMember(long roomId) {
+        unsupported("removeRoomMember");
+    }
+
+    @Override public void setRoomStatus(int status, long roomId) {
+        unsupported("setRoomStatus");
+    }
+
+    @Override public void queryRoomList(int type, int start, int count, int uid, int flag, int sortWay, IGetRoomListListener listener) throws RemoteException {
+        unsupported("queryRoomList");
+        if (listener != null) listener.onResult(NOT_SENT);
+    }
+}

@@ -1,0 +1,108 @@
+package sg.bigo.xhalolib.sdk.module.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import sg.bigo.svcapi.linkd.ConnStatListener;
+import sg.bigo.svcapi.linkd.LinkdCallback;
+import sg.bigo.svcapi.proto.PushListener;
+import sg.bigo.xhalolib.sdk.client.IYYClient;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.service.YYService;
+
+/**
+ * The app's group calls, made through GroupManager2's proxy on the binder the bound service hands
+ * out, reach the service's group module: the call join goes to the link as its packet, and a
+ * request with no packet tells its listener it was not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class GroupServiceModuleTest {
+
+    /** A connected link that keeps what is sent. */
+    static final class RecordingLink implements LinkdCallback {
+        final List<ByteBuffer> sent = new ArrayList<>();
+        final List<Integer> resUris = new ArrayList<>();
+
+        public boolean send(ByteBuffer packet, int resUri) {
+            sent.add(packet);
+            resUris.add(resUri);
+            return true;
+        }
+
+        public int nextSeqId() { return 1; }
+        public boolean isConnected() { return true; }
+        public void registerPushListener(int uri, PushListener listener) { }
+        public void unregisterPushListener(int uri, PushListener listener) { }
+        public void cancelRequest(int resUri, int seqId) { }
+        public int appId() { return 0; }
+        public int uid() { return 0; }
+        public int getNetType() { return 0; }
+        public int getLinkState() { return 2; }
+        public boolean isStatEnabled() { return true; }
+        public void register(ConnStatListener listener) { }
+    }
+
+    private final RecordingLink link = new RecordingLink();
+    private GroupManager2 groups;
+
+    @Before
+    public void bind() throws Exception {
+        new AppConfig(RuntimeEnvironment.getApplication()).setLogin(42, new byte[] {1, 2, 3}, 1000);
+        YYService service = Robolectric.buildService(YYService.class).create().get();
+        IBinder binder = service.onBind(new Intent(RuntimeEnvironment.getApplication(), YYService.class));
+        service.attachLink(link);
+        GroupManager2 module = IYYClient.Stub.asInterface(binder).getServiceModule();
+        // as from the app's process: every call crosses as a transaction
+        groups = new GroupManager2.Stub.Proxy2(module.asBinder());
+    }
+
+    @Test
+    public void callJoinReachesTheLinkAsTheGroupStatePacket() throws Exception {
+        int ret = groups.joinMediaGroup(0x1234567890L);
+
+        assertEquals(0, ret);
+        assertEquals(Arrays.asList(15747), link.resUris);
+        ByteBuffer packet = link.sent.get(0).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(15491, packet.getInt(4));
+        assertEquals(42, packet.getInt(10));
+        assertEquals(0x1234567890L, packet.getLong(14));
+    }
+
+    @Test
+    public void requestWithNoPacketTellsItsListenerNotSent() throws Exception {
+        final List<Integer> errors = new ArrayList<>();
+        groups.pullUserPeak(5L, new GetChatRoomUserPeakListener.Stub() {
+            @Override
+            public void onError(int errorCode) throws RemoteException {
+                errors.add(errorCode);
+            }
+
+            @Override
+            public void onResult(long roomId, int peak) throws RemoteException {
+                errors.add(-1);
+            }
+        });
+
+        assertEquals(Arrays.asList(9), errors);
+        assertTrue(link.sent.isEmpty());
+    }
+}
