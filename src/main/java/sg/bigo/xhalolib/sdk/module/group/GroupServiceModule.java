@@ -68,6 +68,9 @@ public final class GroupServiceModule extends GroupManager2.Stub {
             @Override
             public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
                 IGroupEventListener l = eventListener;
+                if (m.getDeclaringClass() == Object.class) {
+                    return m.invoke(this, args);
+                }
                 if (l == null) {
                     return null;
                 }
