@@ -32,7 +32,7 @@ class FetchMonthlyInviteCallback extends EmptyTaskListener {
 			
 			// Added for any non-null list, before searching, even when no task matches.
 			YYMessage msg = MessageUtils.addAssistantMessage(uploadCallback.queryCallback.service.context, false, uploadCallback.queryCallback.service.context.getString(R.string.talriria_task_msg_content));
-			ChatHistoryLoader.getInstance().addMessage(msg);
+			ChatHistoryLoader.getInstance().createChatMessage(msg);
 			
 			for (TaskInfo task : tasks) {
 				if (task.taskId == taskId) {

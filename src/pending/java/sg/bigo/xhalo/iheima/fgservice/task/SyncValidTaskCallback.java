@@ -81,7 +81,7 @@ class SyncValidTaskCallback extends EmptyTaskListener {
 			// notify only when a new task was inserted
 			if (hasInsert) {
 				YYMessage msg = MessageUtils.addAssistantMessage(service.context, true, service.context.getString(R.string.talriria_task_msg_content));
-				ChatHistoryLoader.getInstance().addMessage(msg);
+				ChatHistoryLoader.getInstance().createChatMessage(msg);
 			}
 		}
 
