@@ -1563,8 +1563,8 @@ public class GroupCallManager implements ChatRoomListener {
           @Override
           public final void onGetUserInfo(ContactInfoStruct contactInfo) {
             if (contactInfo != null) {
-              GiftOutlet.showGiftNotification(notification.giftId, notification.giftCount, contactInfo.name,
-                  notification.fromUid);
+              NotifyUtil.notifyGift(GroupCallManager.this.appContext, giftName(notification.giftId),
+                  notification.giftCount, contactInfo.name, notification.giftId);
             }
           }
         });
@@ -1952,6 +1952,17 @@ public class GroupCallManager implements ChatRoomListener {
 
   public final void cancelSubscribeMicStatus(long roomId, int type) {
     this.micStatusSubscribed = false;
+  }
+
+  /** The gift's name from the cached gift list (typeId is the gift id); the id itself while none is cached. */
+  private static String giftName(int giftId) {
+    for (sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV3 gift
+        : sg.bigo.talriria.iheima.gift.GiftManager.getInstance().getAllGifts(false)) {
+      if (gift.typeId == giftId) {
+        return gift.name;
+      }
+    }
+    return String.valueOf(giftId);
   }
 
   // ---- Room calls of the room screens not in the block below ----
