@@ -42,7 +42,7 @@ import sg.bigo.talriria.iheima.contact.ShareContactActivity;
 import sg.bigo.xhalo.iheima.follows.relation.FollowManager;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
-import sg.bigo.talriria.iheima.util.DirectChatNavigator;
+import sg.bigo.xhalo.iheima.util.DirectChatNavigator;
 import sg.bigo.talriria.iheima.widget.listview.HorizontalListView;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.iheima.ConnectionStateHub;

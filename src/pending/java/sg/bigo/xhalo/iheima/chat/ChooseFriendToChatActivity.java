@@ -24,7 +24,7 @@ import sg.bigo.talriria.iheima.follows.view.FollowListAdapter;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.common.NetworkUtil;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.talriria.iheima.util.DirectChatNavigator;
+import sg.bigo.xhalo.iheima.util.DirectChatNavigator;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 
 import sg.bigo.xhalo.R;

@@ -26,7 +26,7 @@ import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.xhalo.iheima.follows.relation.FollowManager;
-import sg.bigo.talriria.iheima.util.DirectChatNavigator;
+import sg.bigo.xhalo.iheima.util.DirectChatNavigator;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;

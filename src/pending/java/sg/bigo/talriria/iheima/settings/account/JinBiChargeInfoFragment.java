@@ -29,7 +29,7 @@ import sg.bigo.talriria.iheima.preferences.DialBackPrefs;
 import sg.bigo.xhalo.iheima.settings.dialbackfee.GainCompleteRewardActivity;
 import sg.bigo.talriria.iheima.settings.dialbackfee.ShareRewardToast;
 import sg.bigo.talriria.iheima.settings.dialbackfee.ShareTextView;
-import sg.bigo.talriria.iheima.util.DirectChatNavigator;
+import sg.bigo.xhalo.iheima.util.DirectChatNavigator;
 import sg.bigo.talriria.iheima.util.NumberFormatUtil;
 import sg.bigo.talriria.iheima.util.SocialShareUtil;
 import sg.bigo.xhalolib.iheima.image.ImageManager;

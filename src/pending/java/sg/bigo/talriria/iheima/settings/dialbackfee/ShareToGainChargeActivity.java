@@ -30,7 +30,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.talriria.iheima.preferences.DialBackPrefs;
 import sg.bigo.talriria.iheima.util.DensityUtil;
-import sg.bigo.talriria.iheima.util.DirectChatNavigator;
+import sg.bigo.xhalo.iheima.util.DirectChatNavigator;
 import sg.bigo.talriria.iheima.util.SocialShareUtil;
 import sg.bigo.talriria.iheima.util.http.HtmlURLSpannedUtil;
 import sg.bigo.talriria.iheima.util.http.ShareResourceManager;
