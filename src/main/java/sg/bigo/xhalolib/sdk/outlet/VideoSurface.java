@@ -50,4 +50,10 @@ public interface VideoSurface {
     void setRenderMode(YYVideo.RenderMode renderMode);
 
     void release2();
+
+    /** True when capture was asked to run but the camera stayed paused. */
+    boolean needsRestartCapture();
+
+    /** Closes and reopens the camera capture. */
+    void restartCapture();
 }

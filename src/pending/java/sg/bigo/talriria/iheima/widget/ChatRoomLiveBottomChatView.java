@@ -399,4 +399,10 @@ public class ChatRoomLiveBottomChatView extends LinearLayout implements TextWatc
     private long getRoomId() {
         return ChatRoomManager.getInstance().getSessionCtrl().getCurrentRoom().roomId;
     }
+
+    /** For screens without danmu: the danmu toggle is hidden and plain chat mode is set. */
+    public void hideDanmuMode() {
+        danmuModeText.setVisibility(View.GONE);
+        applyDanmuMode(false);
+    }
 }

@@ -25,30 +25,30 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.call.CallEventListener;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
-import com.yy.iheima.chat.call.CallMicListener;
+import sg.bigo.talriria.iheima.chat.call.GroupCallListener;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.contacts.ContactStruct;
+import sg.bigo.xhalolib.iheima.contacts.ContactEntry;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
-import com.yy.iheima.contacts.manager.ContactAvatarCache;
-import com.yy.iheima.contacts.manager.ContactStructCache;
-import com.yy.iheima.content.ChatHelper;
-import com.yy.iheima.content.ChatNameUtils;
-import com.yy.iheima.content.ContactDao;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.cache.PhoneBookUtil;
+import sg.bigo.xhalolib.iheima.content.ChatUtils;
+import sg.bigo.xhalolib.iheima.content.GroupInfoUtil;
+import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
-import com.yy.iheima.outlets.CallLogManager;
-import com.yy.iheima.outlets.ServiceStatus;
+import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
+import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import com.yy.iheima.util.NameFormatter;
-import com.yy.iheima.widget.ScrollHelper;
-import com.yy.iheima.widget.listview.ScrollStateAdapter;
+import sg.bigo.xhalolib.iheima.util.NameFormatter;
+import sg.bigo.xhalo.iheima.widget.ScrollStateListener;
+import sg.bigo.talriria.iheima.widget.listview.ListViewAdapterBase;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
-import com.yy.sdk.outlet.ChatRoomOutlet2;
+import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupMemberInfo;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUserInfo;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
     private PullToRefreshListView pullListView;
     private ListView listView;
-    private ScrollHelper scrollHelper;
+    private ScrollStateListener scrollHelper;
 
     MemberListAdapter memberAdapter;
     List<MemberItem> selectedMembers = new ArrayList<MemberItem>();// 已经选择的用户集合
@@ -82,7 +82,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
     private DefaultRightTopBar topBar;
 
     int myUid;
-    private int ownerUid;
+    int ownerUid;
     long roomId;
     private byte roomType;
     /**
@@ -119,7 +119,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         readIntent();
         // 监听登出事件
         IntentFilter filter = new IntentFilter();
-        filter.addAction("sg.bigo.talriria.action.LOGOUT_CHAT_ROOM");
+        filter.addAction("sg.bigo.xhalo.action.LOGOUT_CHAT_ROOM");
         registerReceiver(logoutReceiver, new IntentFilter(filter));
     }
 
@@ -151,7 +151,8 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
      * myUid stays 0 and paging is blocked.
      */
     @Override
-    protected void onServiceBound() {
+    protected void onYYCreate() {
+        super.onYYCreate();
         if (memberManager == null) {
             memberManager = new ChatRoomMemberManager(getApplicationContext());
         }
@@ -211,11 +212,11 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         pullListView.setScrollingWhileRefreshingEnabled(true);
 
-        listView.setOnItemClickListener(new ItemClickListener(this));
-        pullListView.setOnRefreshListener(new RefreshListener(this));
+        listView.setOnItemClickListener(new MemberItemClickListener2(this));
+        pullListView.setOnRefreshListener(new MemberListRefreshListener2(this));
 
-        scrollHelper = new LoadMoreHelper(this);
-        scrollHelper.setLoadMoreListener(new LoadMoreListener(this));
+        scrollHelper = new ChooseMemberScrollListener(this);
+        scrollHelper.setLoadMoreListener(new ChooseMemberLoadListener(this));
         pullListView.setOnScrollListener(scrollHelper);
     }
 
@@ -273,7 +274,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                     nameText.setVisibility(View.VISIBLE);
                     // A thumbUrl of "1" clears the avatar instead of loading the URLs.
                     if ((item != null) && (!"1".equals(item.info.thumbUrl))) {
-                        avatar.setAvatarUrls(item.info.avatarUrl, item.info.thumbUrl);
+                        avatar.setImageUrl(item.info.thumbUrl);
                     } else {
                         avatar.setImageUrl((String) null);
                     }
@@ -333,7 +334,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         boolean selectable;
     }
 
-    class MemberListAdapter extends ScrollStateAdapter {
+    class MemberListAdapter extends ListViewAdapterBase {
         private List<MemberItem> shownMembers = new ArrayList<MemberItem>();
         private List<MemberItem> checkedMembers = new ArrayList<MemberItem>();
         private boolean filterOnMic = true;
@@ -424,13 +425,14 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
     class ChatRoomMemberManager {
         Handler handler;
+        final ChatRoomChooseMemberOnMicActivity activity = ChatRoomChooseMemberOnMicActivity.this;
 
         Context context;
 
         List<MemberItem> shownItems;
 
         Map<Integer, MemberInfo> infoCache;
-        Map<Integer, ContactStruct> contactCache;
+        Map<Integer, ContactEntry> contactCache;
         List<Integer> pendingUids;
 
         SortedSet<Integer> sortedUids;
@@ -448,17 +450,17 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         int pendingFetches = 0;
         AtomicBoolean fetchRunning = new AtomicBoolean(false);
 
-        CallMicListener micCallback = new MicCallback(this);
-        CallEventListener roomCallback = new RoomCallback(this);
+        GroupCallListener micCallback = new ChatRoomMemStatusListener(this);
+        CallEventListener roomCallback = new ChatRoomEventListener(this);
 
         public ChatRoomMemberManager(Context con) {
             context = con;
             shownItems = new ArrayList<MemberItem>();
             infoCache = new ArrayMap<Integer, MemberInfo>();
-            contactCache = new HashMap<Integer, ContactStruct>();
+            contactCache = new HashMap<Integer, ContactEntry>();
             pendingUids = new ArrayList<Integer>();
             sortedUids = new TreeSet<Integer>();
-            handler = new MemberHandler(this, ChatRoomChooseMemberOnMicActivity.this);
+            handler = new ChatRoomHandler(this, ChatRoomChooseMemberOnMicActivity.this);
         }
 
         /**
@@ -491,7 +493,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         /**
          * Only invite mode reacts to admin changes, because only that mode shows role icons.
          */
-        private void onRoomAdminsChanged(List<Integer> adminList) {
+        void onRoomAdminsChanged(List<Integer> adminList) {
             if (intentType == 1) {
                 roomAdmins = adminList;
                 updateMicUser2(shownItems);
@@ -551,11 +553,11 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         }
 
         public void registerMicCallback() {
-            GroupCallManager.getInstance(context).addMicListener(micCallback);
+            GroupCallManager.getInstance(context).addStateListener(micCallback);
         }
 
         public void unregisterMicCallback() {
-            GroupCallManager.getInstance(context).removeMicListener(micCallback);
+            GroupCallManager.getInstance(context).removeStateListener(micCallback);
         }
 
         /**
@@ -563,11 +565,11 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * disconnected.
          */
         public void pullFirstPage() {
-            if (ServiceStatus.isConnected()) {
+            if (YYGlobals.isBound()) {
                 isLoading = true;
                 lastUid = 0;
                 try {
-                    ChatRoomOutlet2.pullUsers(myUid, roomId, lastUid, 30);
+                    GroupOutlet.pullRoomUsers(myUid, roomId, lastUid, 30);
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
@@ -581,18 +583,18 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          */
         public void appendContacts(List<MemberItem> list, boolean prepend) {
             List<MemberItem> preAppendItems = new ArrayList<MemberItem>();
-            Iterator<SimpleContactStruct> contacts = ContactAvatarCache.getInstance().getContacts(
+            Iterator<SimpleContactStruct> contacts = ContactManager.getInstance().getContacts(
                     ChatRoomChooseMemberOnMicActivity.this).iterator();
             while (contacts.hasNext()) {
                 SimpleContactStruct ss = contacts.next();
-                if (roomAdmins.contains(ss.type)) {
+                if (roomAdmins.contains(ss.uid)) {
                     contacts.remove();
                     continue;
                 }
                 MemberInfo info = new MemberInfo();
-                info.uid = ss.type;
-                info.thumbUrl = ss.extraInfo;
-                info.avatarUrl = ss.signature;
+                info.uid = ss.uid;
+                info.thumbUrl = ss.smallAvatar;
+                info.avatarUrl = ss.bigAvatar;
                 info.alias = ss.displayName;
                 MemberItem item = wrapItem(info);
                 item.selectable = false;
@@ -622,7 +624,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
             GroupCallManager.getInstance(context).requestMicStatus(myUid, roomId);
         }
 
-        private void showToast(String text) {
+        void showToast(String text) {
             Toast.makeText(ChatRoomChooseMemberOnMicActivity.this, text, Toast.LENGTH_SHORT).show();
 
         }
@@ -647,9 +649,9 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                 return;
             }
             LogUtil.i(TAG, "loadNextPage() : mLastUid = " + lastUid);
-            if (ServiceStatus.isConnected()) {
+            if (YYGlobals.isBound()) {
                 try {
-                    ChatRoomOutlet2.pullUsers(myUid, roomId, lastUid, 30);
+                    GroupOutlet.pullRoomUsers(myUid, roomId, lastUid, 30);
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
@@ -769,11 +771,12 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
         class ContactFetchTask extends AsyncTask<Void, Void, List<MemberItem>> {
 
+            final ChatRoomMemberManager manager = ChatRoomMemberManager.this;
             private List<MemberItem> items = new ArrayList<MemberItem>();
             private List<Integer> uids;
             private boolean isFirstPage;
             private Context mContext;
-            private CallLogManager.Request loaderCallback;
+            private UserInfoPuller.PullRequest loaderCallback;
 
             public ContactFetchTask(Context con, List<Integer> list, boolean first) {
                 uids = list;
@@ -822,27 +825,27 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                 List<ContactInfoStruct> contactInfos = null;
                 // group room: members come from the local group info
                 if (roomType == 2) {
-                    groupInfo = ChatNameUtils.getGroupInfo(mContext,
-                            ChatHelper.getSessionId(roomId));
+                    groupInfo = GroupInfoUtil.getGroupInfo(mContext,
+                            ChatUtils.getLowInt(roomId));
                     if (groupInfo == null) {
                         finish();
                         return new ArrayList<MemberItem>();
                     }
-                    if (groupInfo.members != null && !groupInfo.members.isEmpty()) {
+                    if (groupInfo.uidGroupUserInfoMap != null && !groupInfo.uidGroupUserInfoMap.isEmpty()) {
                         // local cache
                         Iterator<Integer> it = localPendingUids.iterator();
                         while (it.hasNext()) {
                             int uid = it.next();
-                            GroupMemberInfo memberInfo = groupInfo.members.get(uid);
+                            GroupUserInfo memberInfo = groupInfo.uidGroupUserInfoMap.get(uid);
                             // Only uids that are still group members are resolved here. Others
                             // stay pending and fall through to the network fetch below.
-                            if (memberInfo != null && memberInfo.isMember) {
+                            if (memberInfo != null && groupInfo.containsUser(uid)) {
                                 MemberInfo info = new MemberInfo();
-                                info.name = memberInfo.name;
-                                info.uid = memberInfo.uid;
-                                info.avatarUrl = memberInfo.signature;
+                                info.name = memberInfo.userName;
+                                info.uid = uid;
+                                info.avatarUrl = memberInfo.avatarUrl;
                                 info.role = 0;
-                                info.thumbUrl = memberInfo.address;
+                                info.thumbUrl = memberInfo.avatarUrl;
                                 infoCache.put(info.uid, info);
                                 items.add(wrapItem(info));
                                 it.remove();
@@ -850,19 +853,19 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                         }
                     }
                 } else {
-                    contactInfos = ContactDao.queryByUids(mContext, localPendingUids);
+                    contactInfos = ContactInfoUtils.getContactInfos(mContext, localPendingUids);
 
                     for (ContactInfoStruct contact : contactInfos) {
                         MemberInfo info = new MemberInfo();
-                        info.name = contact.sortName;
-                        info.uid = contact.relationType;
-                        info.avatarUrl = contact.signature;
+                        info.name = contact.name;
+                        info.uid = contact.uid;
+                        info.avatarUrl = contact.headIconUrlBig;
                         info.role = 0;
-                        info.alias = contact.phone;
-                        info.thumbUrl = contact.address;
-                        infoCache.put(contact.relationType, info);
+                        info.alias = contact.remark;
+                        info.thumbUrl = contact.headIconUrl;
+                        infoCache.put(contact.uid, info);
                         items.add(wrapItem(info));
-                        localPendingUids.remove((Integer) contact.relationType);
+                        localPendingUids.remove((Integer) contact.uid);
                     }
 
                     fillContactCache(contactInfos, items);
@@ -889,10 +892,10 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                     if (fetchRunning.get() == false) {
                         fetchRunning.set(true);
                         ArrayList<Integer> fetchUidsList = new ArrayList<Integer>(pendingUids);
-                        loaderCallback = new CallLogManager.Request();
-                        loaderCallback.uids = Collections.unmodifiableList(fetchUidsList);
-                        loaderCallback.callback = new LoadCallback(this);
-                        CallLogManager.getInstance(mContext).fetch(loaderCallback);
+                        loaderCallback = new UserInfoPuller.PullRequest();
+                        loaderCallback.requestUids = Collections.unmodifiableList(fetchUidsList);
+                        loaderCallback.listener = new ContactSyncCallback(this);
+                        UserInfoPuller.getInstance(mContext).queryUnknownUsers(loaderCallback);
                     }
                 }
                 LogUtil.i(TAG, "UpdateContactAsynTask : doInBackground() : return , mResult.size = " + items.size() +
@@ -955,7 +958,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         /**
          * The refresh spinner is stopped even when the reply is empty or nothing was pending.
          */
-        private void onContactInfoReturn(Map<Integer, ContactInfoStruct> contacts) {
+        void onContactInfoReturn(Map<Integer, ContactInfoStruct> contacts) {
             LogUtil.i(TAG, "handlePullContactInfoReturn()");
 
             if (!isDetached()) {
@@ -980,7 +983,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
             if (roomType == 2) {
                 if (groupInfo == null) {
-                    groupInfo = ChatNameUtils.getGroupInfo(context, ChatHelper.getSessionId(roomId));
+                    groupInfo = GroupInfoUtil.getGroupInfo(context, ChatUtils.getLowInt(roomId));
                 }
                 ListIterator<Integer> i = uidList.listIterator();
                 List<ContactInfoStruct> saveCache = new ArrayList<ContactInfoStruct>();
@@ -995,16 +998,16 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
                     // A contact that is no longer in the group is skipped and stays pending. The
                     // saveCache entry built here is not used further.
-                    GroupMemberInfo memberInfo = groupInfo.members.get(contactInfo.relationType);
+                    GroupUserInfo memberInfo = groupInfo.uidGroupUserInfoMap.get(contactInfo.uid);
                     if (memberInfo == null) {
                         continue;
                     }
-                    info.uid = memberInfo.uid;
-                    info.avatarUrl = memberInfo.signature;
+                    info.uid = contactInfo.uid;
+                    info.avatarUrl = memberInfo.avatarUrl;
                     info.role = 0;
-                    info.thumbUrl = memberInfo.address;
-                    info.alias = NameFormatter.formatGroupMemberName(context, memberInfo.nickname, memberInfo.name,
-                            memberInfo.remark, memberInfo.sortName);
+                    info.thumbUrl = memberInfo.avatarUrl;
+                    info.alias = NameFormatter.formatGroupMemberName(context, memberInfo.nickName, memberInfo.userName,
+                            memberInfo.remark, contactInfo.name);
                     infoCache.put(info.uid, info);
                     hasAvatar = true;
                     if (!showItems.contains(info)) {
@@ -1029,12 +1032,12 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                             MemberInfo info = new MemberInfo();
 
                             if (info != null) {
-                                info.name = contactInfo.sortName;
-                                info.uid = contactInfo.relationType;
-                                info.avatarUrl = contactInfo.signature;
+                                info.name = contactInfo.name;
+                                info.uid = contactInfo.uid;
+                                info.avatarUrl = contactInfo.headIconUrlBig;
                                 info.role = 0;
-                                info.thumbUrl = contactInfo.address;
-                                info.alias = contactInfo.phone;
+                                info.thumbUrl = contactInfo.headIconUrl;
+                                info.alias = contactInfo.remark;
                                 infoCache.put(itemUid, info);
                                 hasAvatar = true;
 
@@ -1082,7 +1085,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * seats differs from it. Seats with uid 0 are treated as empty. Any call that gets past
          * the first check replaces micStatusMap.
          */
-        private boolean hasMicChanged(Map<Short, MicUserStatus> pushusers) {
+        boolean hasMicChanged(Map<Short, MicUserStatus> pushusers) {
             if (micSeatByUid.size() == 0 && pushusers.size() == 0) {
                 return false;
             }
@@ -1113,7 +1116,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * Rebuilds the seat map from scratch on each push. On-mic uids are added to sortedUids so
          * their profiles get loaded even if no page has returned them.
          */
-        private void onMicPush(Map<Short, MicUserStatus> pushusers) {
+        void onMicPush(Map<Short, MicUserStatus> pushusers) {
 
             LogUtil.i(TAG, "updateMicUserWhenMicPush()");
             micSeatByUid.clear();
@@ -1153,7 +1156,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
             }
         }
 
-        private void notifyActivity(List<MemberItem> items) {
+        void notifyActivity(List<MemberItem> items) {
             if (!isDetached()) {
                 onGroupMemberChanged(items);
             }
@@ -1164,7 +1167,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          */
         private void sortMembers(List<MemberItem> members) {
             try {
-                Collections.sort(members, new MemberComparator(this));
+                Collections.sort(members, new MicMemberComparator(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1177,35 +1180,35 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         private void fillContactCache(List<ContactInfoStruct> contacts, List<MemberItem> toshowResult) {
             List<String> phoneNumbers = new ArrayList<String>();
             HashMap<String, Integer> contactIds = new HashMap<String, Integer>();
-            List<ContactStruct> resultContacts = new ArrayList<ContactStruct>();
+            List<ContactEntry> resultContacts = new ArrayList<ContactEntry>();
             for (ContactInfoStruct s : contacts) {
-                ContactStruct cs = contactCache.get(s.displayName);
+                ContactEntry cs = contactCache.get(s.uid);
                 if (cs == null) {
-                    cs = ContactStructCache.getInstance().getContact(s.displayName);
+                    cs = PhoneBookUtil.getInstance().getCachedByFormat(s.phone);
                 }
                 if (cs != null) {
-                    contactCache.put(s.relationType, cs);
+                    contactCache.put(s.uid, cs);
                 } else {
-                    phoneNumbers.add(s.displayName);
-                    contactIds.put(s.displayName, s.relationType);
+                    phoneNumbers.add(s.phone);
+                    contactIds.put(s.phone, s.uid);
                 }
 
             }
-            resultContacts.addAll(ContactStructCache.getInstance().getContacts(phoneNumbers));
-            for (ContactStruct s : resultContacts) {
-                Integer id = contactIds.get(s.displayName);
+            resultContacts.addAll(PhoneBookUtil.getInstance().queryByFormatNumbers(phoneNumbers));
+            for (ContactEntry s : resultContacts) {
+                Integer id = contactIds.get(s.phone);
                 if (id != null) {
                     contactCache.put(id, s);
                 }
             }
             for (MemberItem item : toshowResult) {
-                ContactStruct cs = contactCache.get(item.info.uid);
+                ContactEntry cs = contactCache.get(item.info.uid);
                 if (cs != null) {
                     item.info.alias = NameFormatter.formatContactName(
                             context,
                             item.info.alias,
                             item.info.name,
-                            cs.nickname);
+                            cs.name);
                 }
             }
         }
@@ -1276,7 +1279,15 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         }
     }
 
-    private void updateSelectedCount(int count) {
+    /**
+     * A failed or empty page: the spinners stop and the list shows what it holds, possibly nothing.
+     */
+    void showEmptyView() {
+        stopRefresh();
+        memberAdapter.notifyDataSetChanged();
+    }
+
+    void updateSelectedCount(int count) {
         selectedCountText.setText(String.format(getString(R.string.contact_choose_str2),
                 count));
         // The button look follows selectedMembers itself, not the count passed in.
@@ -1300,7 +1311,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         int canOnMicCount = 8 - memberManager.getMicSeatMap().size();
         // 检查当前麦上用户数加上要邀请的用户数是不是会超过8个人
         if (selectedMembers.size() > canOnMicCount) {
-            showCommonAlert(0, R.string.chat_room_invite_member_on_mic_waring_msg, new MaxMicWarningListener(this));
+            showCommonAlert(0, R.string.chat_room_invite_member_on_mic_waring_msg, new ChooseMemberCancelListener(this));
 
         }
         // 检查当前邀请的用户是不是会在某个特定的位置
@@ -1364,7 +1375,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
     }
 
     /**
-     * Called from onServiceBound; unregisterListeners in onDestroy undoes it.
+     * Called from onYYCreate; unregisterListeners in onDestroy undoes it.
      */
     private void registerListeners() {
 

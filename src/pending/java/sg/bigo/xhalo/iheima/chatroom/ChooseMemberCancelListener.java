@@ -14,6 +14,6 @@ class ChooseMemberCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismiss the alert first, then report the cancel as result 0.
         activity.hideCommonAlert();
-        activity.handleAlertResult(0);
+        activity.setResult(0);
     }
 }

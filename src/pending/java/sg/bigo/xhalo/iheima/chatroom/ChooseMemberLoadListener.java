@@ -17,15 +17,15 @@ class ChooseMemberLoadListener implements ScrollStateListener.LoadDataCallback {
     @Override
     public void loadData() {
         LogUtil.i(ChatRoomChooseMemberOnMicActivity.TAG, "onLoadData()");
-        if (activity.loader != null)
-            activity.loader.loadMore();
+        if (activity.memberManager != null)
+            activity.memberManager.loadNextPage2();
     }
 
     @Override
     public boolean shouldLoadData() {
         LogUtil.i(ChatRoomChooseMemberOnMicActivity.TAG, "shouldLoadData()");
-        // Without a loader, report that there is no more data, so paging never asks for it.
-        return activity.loader != null ? activity.loader.hasMore() : false;
+        // Without a member manager, report that there is no more data, so paging never asks for it.
+        return activity.memberManager != null ? activity.memberManager.canLoadMore() : false;
     }
 
 }

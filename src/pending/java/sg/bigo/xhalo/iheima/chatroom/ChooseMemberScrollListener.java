@@ -22,15 +22,15 @@ class ChooseMemberScrollListener extends ScrollStateListener {
 
         LogUtil.i(ChatRoomChooseMemberOnMicActivity.TAG, "scrollState = " + scrollState);
 
-        if (activity.adapter != null) {
-            activity.adapter.setScrollState(scrollState);
-            // Once scrolling stops, a loader that has already loaded once is refreshed. Otherwise
+        if (activity.memberAdapter != null) {
+            activity.memberAdapter.setScrollState(scrollState);
+            // Once scrolling stops, a refresh deferred while scrolling is run. Otherwise
             // the adapter just redraws the data it holds.
-            if (activity.adapter.isScrollIdle()) {
-                if (activity.loader != null && activity.loader.loaded)
-                    activity.loader.refresh();
+            if (activity.memberAdapter.isScrollIdle()) {
+                if (activity.memberManager != null && activity.memberManager.needsRefresh)
+                    activity.memberManager.updateMembers();
                 else
-                    activity.adapter.notifyDataSetChanged();
+                    activity.memberAdapter.notifyDataSetChanged();
             }
         }
     }

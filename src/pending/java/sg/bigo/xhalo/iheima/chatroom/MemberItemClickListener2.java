@@ -19,17 +19,17 @@ class MemberItemClickListener2 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (activity.chooseMode == 1) {
+        if (activity.intentType == 1) {
             // Position 0 is not a member row, so adapter items are offset by one: position 3 reads
             // item 2.
             if (position > 0) {
                 ChatRoomChooseMemberOnMicActivity.MemberItem memberInfoData =
                         (ChatRoomChooseMemberOnMicActivity.MemberItem) activity.memberAdapter.getItem(position - 1);
                 if (memberInfoData != null) {
-                    // Members already in mic seats 1 through 8, or with status 2, cannot be
+                    // Members already in mic seats 1 through 8, or the owner (role 2), cannot be
                     // picked.
                     if (memberInfoData.info.micSeat > 0 && memberInfoData.info.micSeat <= 8
-                            || memberInfoData.info.status == 2) {
+                            || memberInfoData.info.role == 2) {
                         return;
                     }
                     int index = activity.selectedMembers.indexOf(memberInfoData);
@@ -43,18 +43,18 @@ class MemberItemClickListener2 implements AdapterView.OnItemClickListener {
                     }
                 }
             }
-        } else if (activity.chooseMode == 2) {
+        } else if (activity.intentType == 2) {
             if (position > 0) {
                 ChatRoomChooseMemberOnMicActivity.MemberItem memberInfoData =
                         (ChatRoomChooseMemberOnMicActivity.MemberItem) activity.memberAdapter.getItem(position - 1);
                 if (memberInfoData != null) {
-                    if (memberInfoData.isOwner) {// room createor
+                    if (memberInfoData.info.uid == activity.ownerUid) {// room createor
                         return;
                     }
                     int index = activity.selectedMembers.indexOf(memberInfoData);
                     if (index != -1) {
                         activity.selectedMembers.remove(index);
-                    } else if (activity.adminList.size() + activity.selectedMembers.size() >= 7) { // admin member
+                    } else if (activity.roomAdmins.size() + activity.selectedMembers.size() >= 7) { // admin member
                         Toast.makeText(activity, R.string.talriria_chat_room_admins_exceeds, 0).show();
                         return;
                     } else {
@@ -65,14 +65,14 @@ class MemberItemClickListener2 implements AdapterView.OnItemClickListener {
         }
         // The confirm button is enabled and wired only while at least one member is selected.
         if (activity.selectedMembers.size() == 0) {
-            activity.confirmButton.setEnabled(false);
+            activity.messageLayout.setEnabled(false);
             activity.updateSelectedCount(activity.selectedMembers == null ? 0 : activity.selectedMembers.size());
-            activity.confirmButton.setOnClickListener(null);
+            activity.messageLayout.setOnClickListener(null);
         } else {
-            activity.confirmButton.setEnabled(true);
-            activity.confirmButton.setOnClickListener(activity);
+            activity.messageLayout.setEnabled(true);
+            activity.messageLayout.setOnClickListener(activity);
             activity.updateSelectedCount(activity.selectedMembers == null ? 0 : activity.selectedMembers.size());
         }
-        activity.memberAdapter.setSelectedItems(activity.selectedMembers);
+        activity.memberAdapter.setCheckedMembers(activity.selectedMembers);
     }
 }

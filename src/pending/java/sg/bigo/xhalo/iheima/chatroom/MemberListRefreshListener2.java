@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-to-refresh reloads the members; nothing happens until memberLoader exists.
+ * Pull-to-refresh reloads the members; nothing happens until memberManager exists.
  */
 class MemberListRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
     final ChatRoomChooseMemberOnMicActivity activity;
@@ -16,8 +16,8 @@ class MemberListRefreshListener2 implements PullToRefreshBase.OnRefreshListener<
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> done) {
-        if (activity.memberLoader != null) {
-            activity.memberLoader.reload();
+        if (activity.memberManager != null) {
+            activity.memberManager.startLoad();
         }
     }
 }

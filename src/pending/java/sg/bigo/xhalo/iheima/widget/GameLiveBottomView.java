@@ -195,9 +195,9 @@ public class GameLiveBottomView extends FrameLayout implements View.OnClickListe
                         mMoreDialog = new ToolMenuDialog(mFragment.getActivity(), mMusicListener);
 
                         // the optional menu items are hidden here
-                        if (mMoreDialog.optionalItem != null) {
-                            mMoreDialog.optionalItem.setVisibility(View.GONE);
-                            mMoreDialog.optionalItemLabel.setVisibility(View.GONE);
+                        if (mMoreDialog.speakerIcon != null) {
+                            mMoreDialog.speakerIcon.setVisibility(View.GONE);
+                            mMoreDialog.speakerText.setVisibility(View.GONE);
                         }
                     }
                     // The music flag and speaker count are refreshed only when the menu is not

@@ -1660,4 +1660,17 @@ public class MediaSdkManager implements CallSession, VideoSurface {
     public interface ChannelCallback {
         void onBind(boolean success, int sessionId);
     }
+
+    @Override
+    public boolean needsRestartCapture() {
+        return this.video != null && this.videoRunning && this.video.capturePaused;
+    }
+
+    @Override
+    public void restartCapture() {
+        if (this.video != null) {
+            this.video.pauseCapture();
+            this.video.resumeCapture();
+        }
+    }
 }

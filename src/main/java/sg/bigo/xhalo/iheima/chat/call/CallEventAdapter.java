@@ -211,4 +211,8 @@ public class CallEventAdapter extends CallEventListenerAdapter {
 
     public void onProgressUpdate(long roomId, int value, int total) {
     }
+
+    /** Kick result: retn 0 when the listed uids were kicked. */
+    public void onChatRoomKickUser(long roomId, byte retn, int[] uids) {
+    }
 }

@@ -60,4 +60,27 @@ public final class LiveEventDispatcher implements LiveStateListener {
 		});
 	}
 
+	@Override
+	public final void onCameraOpenFailed() {
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onCameraOpenFailed();
+				}
+			}
+		});
+	}
+
+	@Override
+	public final void onVideoLowQuality() {
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onVideoLowQuality();
+				}
+			}
+		});
+	}
 }

@@ -9,4 +9,8 @@ public interface LiveStateListener {
     void onLiveStopped();
 
     void onLiveError();
+
+    void onCameraOpenFailed();
+
+    void onVideoLowQuality();
 }

@@ -787,4 +787,13 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
     final int getMyUid() {
         return ChatRoomManager.getInstance().getMemberController().getMyUid();
     }
+
+    /** Takes a user off the seat they hold: operation 2 (leave) on that seat for that uid. */
+    public void kickFromMic(int uid) {
+        short seat = findSeatByUid(uid);
+        if (seat != 0) {
+            GroupCallManager.getInstance(MyApplication.getAppContext()).userMicOperate(seat, 2, uid);
+            notifyMicChanged();
+        }
+    }
 }

@@ -132,7 +132,7 @@ public final class LiveVideoController extends RoomBaseController<LiveRoomView>
 
     /**
      * Everyone checks the connection first; only the owner starts capture, and not when frozen.
-     * restartCapture must follow startCapture because needsRestartCapture is asked after the
+     * restartCapture must follow resume because needsRestartCapture is asked after the
      * start. videoStarted becomes true even if the member control is null.
      */
     public final void startVideo2(boolean isFreeze) {
@@ -148,7 +148,7 @@ public final class LiveVideoController extends RoomBaseController<LiveRoomView>
         if (isOwnerRoom()) {
             if (this.groupCall.getMemberControl() != null) {
                 if (!isFreeze) {
-                    this.groupCall.getMemberControl().startCapture();
+                    this.groupCall.getMemberControl().resume();
                     if (this.groupCall.getMemberControl().needsRestartCapture()) {
                         this.groupCall.getMemberControl().restartCapture();
                     }
@@ -174,7 +174,7 @@ public final class LiveVideoController extends RoomBaseController<LiveRoomView>
         Logger.v("TAG", "");
         if (isOwnerRoom()) {
             if (this.groupCall.getMemberControl() != null) {
-                this.groupCall.getMemberControl().stopCapture();
+                this.groupCall.getMemberControl().pause();
             } else {
                 logVideoControllerNull("stopVideo()");
             }
@@ -230,6 +230,24 @@ public final class LiveVideoController extends RoomBaseController<LiveRoomView>
         // Ends any wait for a first frame so views do not stay in the waiting state after an
         // error.
         this.waitingFirstIFrame = false;
+        notifyTargetsChanged();
+    }
+
+    /**
+     * The live is ready to show: views leave the first-frame wait.
+     */
+    @Override
+    public final void onLiveReady() {
+        this.waitingFirstIFrame = false;
+        notifyTargetsChanged();
+    }
+
+    /**
+     * The live ended: capture (owner) and the debug timer stop.
+     */
+    @Override
+    public final void onLiveStopped() {
+        stopVideo2();
         notifyTargetsChanged();
     }
 
@@ -379,7 +397,6 @@ public final class LiveVideoController extends RoomBaseController<LiveRoomView>
         }
     }
 
-    @Override
     public void updateTargetView() {
     }
 

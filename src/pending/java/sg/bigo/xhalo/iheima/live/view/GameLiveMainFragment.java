@@ -378,10 +378,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
             mNormalUserBottomView.setVisibility(0);
         }
         mLiveChatBottomView = (ChatRoomLiveBottomChatView) mRootView.findViewById(R.id.live_chat_bottom);
-        if (mLiveChatBottomView.extraButton != null) {
-            mLiveChatBottomView.extraButton.setVisibility(8);
-            mLiveChatBottomView.extraButtonShown = false;
-        }
+        mLiveChatBottomView.hideDanmuMode();
         mLiveChatBottomView.setOnTouchListener(this);
         changeToNormalBottomView(true);
     }
@@ -484,7 +481,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
-        RoomManager.getInstance().streamPresenter.release();
+        RoomManager.getInstance().gameLiveCapture.release();
         LiveSessionManager2.getInstance().removeListener(this);
         // The video view is stopped before it is released.
         if (mLiveVideoView != null) {
@@ -1240,10 +1237,10 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         if (status == 2) {
             LiveSessionManager2.getInstance().joinCurrentSession(true);
             if (isRoomOwner()) {
-                RoomManager.getInstance().streamPresenter.onLinkConnected();
+                RoomManager.getInstance().gameLiveCapture.onLinkConnected();
             }
         } else if (status == 0 && isRoomOwner()) {
-            RoomManager.getInstance().streamPresenter.onLinkDisconnected();
+            RoomManager.getInstance().gameLiveCapture.onLinkDisconnected();
         }
     }
 

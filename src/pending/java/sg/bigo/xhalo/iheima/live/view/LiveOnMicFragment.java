@@ -317,7 +317,7 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void performOwClickMicSeat(MicUserStatus micUserStatus, short seatNo) {
-        RoomManager.getInstance().seatManager.kickFromMic(micUserStatus.uid);
+        ChatRoomManager.getInstance().getMicSeatManager().kickFromMic(micUserStatus.uid);
     }
 
     private void updateMicStatus(short seatNo, short status) {
@@ -816,7 +816,7 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
                             stringMap.put("action", "5");
                             BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", stringMap);
                         }
-                        RoomManager.getInstance().micManager.switchMicState(micUserStatus);
+                        ChatRoomManager.getInstance().getAlCtrl().switchMicState(micUserStatus);
                         break;
                 }
             }
@@ -825,7 +825,7 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void performUserClickMicSeat(MicUserStatus micUserStatus, short seatNo) {
-        RoomManager.getInstance().seatManager.kickFromMic(micUserStatus.uid);
+        ChatRoomManager.getInstance().getMicSeatManager().kickFromMic(micUserStatus.uid);
     }
 
     /**

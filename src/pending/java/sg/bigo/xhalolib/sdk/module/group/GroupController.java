@@ -3411,4 +3411,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     public void reportRoomConnected() {
         loggedIn = true;
     }
+
+    /** Live and video state events of the group call, forwarded on the main thread to its listener. */
+    public final sg.bigo.xhalolib.sdk.outlet.live.LiveEventDispatcher videoEventHandler =
+            new sg.bigo.xhalolib.sdk.outlet.live.LiveEventDispatcher();
 }

@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.chatroom;
+package sg.bigo.xhalo.iheima.chatroom;
 
 import java.util.Comparator;
 
@@ -25,13 +25,15 @@ class MicMemberComparator implements Comparator {
 
     /**
      * Members off the mic sort before those on it, and higher levels come first. Ties then go to
-     * the vip/owner rule and finally to ascending sortIndex.
+     * the seat/owner rule and finally to ascending updateTime.
      */
     public int compareMembers(ChatRoomChooseMemberOnMicActivity.MemberItem lhs, ChatRoomChooseMemberOnMicActivity.MemberItem rhs) {
 
-        if(lhs.onMic && !rhs.onMic) {
+        boolean lhsOnMic = lhs.info.micSeat > 0 && lhs.info.micSeat <= 8;
+        boolean rhsOnMic = rhs.info.micSeat > 0 && rhs.info.micSeat <= 8;
+        if(lhsOnMic && !rhsOnMic) {
             return 1;
-        } else if(!lhs.onMic && rhs.onMic) {
+        } else if(!lhsOnMic && rhsOnMic) {
             return -1;
         }
 
@@ -39,20 +41,20 @@ class MicMemberComparator implements Comparator {
             return rhs.info.level > lhs.info.level ? 1 : -1;
         }
 
-        // rhs goes first when its vip level is lower or it is the owner
-        if(rhs.info.vipLevel < lhs.info.vipLevel || rhs.info.uid == this.owner.activity.ownerUid) {
+        // rhs goes first when its mic seat is lower or it is the owner
+        if(rhs.info.micSeat < lhs.info.micSeat || rhs.info.uid == this.owner.activity.ownerUid) {
             return 1;
         }
 
-        // This is reached only when rhs is neither the owner nor lower in vip level. An owner on
+        // This is reached only when rhs is neither the owner nor on a lower seat. An owner on
         // the left then sorts first.
         if(lhs.info.uid == this.owner.activity.ownerUid) {
             return -1;
         }
 
-        if(rhs.info.sortIndex < lhs.info.sortIndex) {
+        if(rhs.info.updateTime < lhs.info.updateTime) {
             return 1;
-        } else if(rhs.info.sortIndex > lhs.info.sortIndex) {
+        } else if(rhs.info.updateTime > lhs.info.updateTime) {
             return -1;
         }
 

@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.chatroom;
+package sg.bigo.xhalo.iheima.chatroom;
 
 import java.util.HashMap;
 
@@ -11,9 +11,9 @@ import sg.bigo.xhalolib.iheima.util.LogUtil;
  */
 class ContactSyncCallback implements UserInfoPuller.UserInfoListener {
 
-    final ChatRoomChooseMemberOnMicActivity.ChatRoomMemberManager.UpdateContactTask parent;
+    final ChatRoomChooseMemberOnMicActivity.ChatRoomMemberManager.ContactFetchTask parent;
 
-    ContactSyncCallback(ChatRoomChooseMemberOnMicActivity.ChatRoomMemberManager.UpdateContactTask task) {
+    ContactSyncCallback(ChatRoomChooseMemberOnMicActivity.ChatRoomMemberManager.ContactFetchTask task) {
 
         this.parent = task;
     }
@@ -24,13 +24,13 @@ class ContactSyncCallback implements UserInfoPuller.UserInfoListener {
         LogUtil.info(ChatRoomChooseMemberOnMicActivity.TAG, "UpdateContactAsynTask : onPullDone");
         // The in-flight flag is cleared first, on success and failure alike, before the queued
         // members are replayed.
-        this.parent.manager.pulling.set(false);
-        this.parent.manager.applyContactInfo(datas);
+        this.parent.manager.fetchRunning.set(false);
+        this.parent.manager.onContactInfoReturn(datas);
         // The pendingMembers lock is held while replaying the members that were queued during the
         // pull.
-        synchronized(this.parent.manager.pendingMembers) {
-            if(this.parent.manager.pendingMembers != null && this.parent.manager.pendingMembers.size() > 0) {
-                this.parent.manager.updateMembers(this.parent.manager.pendingMembers, true);
+        synchronized(this.parent.manager.pendingUids) {
+            if(this.parent.manager.pendingUids != null && this.parent.manager.pendingUids.size() > 0) {
+                this.parent.manager.fetchContactInfo(this.parent.manager.pendingUids, true);
             }
         }
     }
@@ -40,10 +40,10 @@ class ContactSyncCallback implements UserInfoPuller.UserInfoListener {
         LogUtil.info(ChatRoomChooseMemberOnMicActivity.TAG, "UpdateContactAsynTask : onPullFailed");
         // A failed pull applies no contact info, but the queued members are still replayed, as on
         // success.
-        this.parent.manager.pulling.set(false);
-        synchronized(this.parent.manager.pendingMembers) {
-            if(this.parent.manager.pendingMembers != null && this.parent.manager.pendingMembers.size() > 0) {
-                this.parent.manager.updateMembers(this.parent.manager.pendingMembers, true);
+        this.parent.manager.fetchRunning.set(false);
+        synchronized(this.parent.manager.pendingUids) {
+            if(this.parent.manager.pendingUids != null && this.parent.manager.pendingUids.size() > 0) {
+                this.parent.manager.fetchContactInfo(this.parent.manager.pendingUids, true);
             }
         }
     }

@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.chatroom;
+package sg.bigo.xhalo.iheima.chatroom;
 
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -22,7 +22,7 @@ class ChatRoomEventListener extends CallEventAdapter {
 	}
 
 	@Override
-	public void onMicMapReturn(long lResCode, byte reason, Map<Short, MicUserStatus> micMap) {
+	public void onMicSeatsUpdated(Map<Short, MicUserStatus> micMap) {
 		// A null or empty map is ignored, and the previously stored map is kept.
 		if (micMap == null || micMap.isEmpty()) {
 			return;
@@ -38,27 +38,27 @@ class ChatRoomEventListener extends CallEventAdapter {
 	}
 
 	@Override
-	public void onPullUserReturn(int error, long roomId, List owners,
+	public void onRoomSnapshot(int error, long roomId, List owners,
 			List micUsers, List normalUsers, boolean isEnd, boolean success) {
 		LogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG,
 				"onPullChatRoomUserReturn() : error = " + error + ", roomId = " + roomId + ", isEnd = " + isEnd + ", success = " + success + "\n" +
 				(owners == null ? "" : (", owner.size = " + owners.size() + ", value = " + joinIds(owners) +
 				(micUsers == null ? "" : (", micUsers.size = " + micUsers.size() + ", value = " + joinIds(micUsers) +
 				(normalUsers == null ? "" : (", normalUsers.size = " + normalUsers.size() + ", value = " + joinIds(normalUsers))))))));
-		LogUtil.info(ChatRoomChooseMemberOnMicActivity.TAG, "pullChatRoomUserReturn member size:" + owner.members.size());
+		LogUtil.info(ChatRoomChooseMemberOnMicActivity.TAG, "pullChatRoomUserReturn member size:" + owner.shownItems.size());
 		
 		// Total users in this page; null lists count as zero.
 		int userCount = (owners == null ? 0 : owners.size()) + (micUsers == null ? 0 : micUsers.size());
 		userCount += (normalUsers == null ? 0 : normalUsers.size());
 		
-		// The first pull is handled once, and only in chooseMode 1. An empty first page still
+		// The first pull is handled once, and only in intentType 1. An empty first page still
 		// notifies, so the list renders in its empty state.
-		if (owner.firstPull && owner.activity.chooseMode == 1) {
-			owner.firstPull = false;
-			owner.onFirstPullReturn();
+		if (owner.isLoading && owner.activity.intentType == 1) {
+			owner.isLoading = false;
+			owner.clearMembers();
 			
 			if (userCount == 0) {
-				owner.notifyMembersChanged(owner.members);
+				owner.notifyActivity(owner.shownItems);
 			}
 		}
 		
@@ -67,54 +67,54 @@ class ChatRoomEventListener extends CallEventAdapter {
 		if (error != 0 || !success) {
 			Logger.error(ChatRoomChooseMemberOnMicActivity.TAG, "onPullChatRoomUserReturn error");
 		} else {
-			owner.addPulledUsers(owners, micUsers, normalUsers, isEnd);
+			owner.onPullUsersReturn(owners, micUsers, normalUsers, isEnd);
 	        
-	        if (userCount == 0 && !owner.isReleased()) {
+	        if (userCount == 0 && !owner.isDetached()) {
 	            owner.activity.showEmptyView();
 	        }
 	        return;
 		}
         
-		if (!owner.isReleased()) {
+		if (!owner.isDetached()) {
             owner.activity.showEmptyView();
         }
 	}
 
 	@Override
-	public void onMicStatusPush2(long roomId,
+	public void onMicSeatsChanged(long roomId,
 			Map<Short, MicUserStatus> oldStatus,
-			Map<Short, MicUserStatus> newStatus, long lResCode, int rescode) {
+			Map<Short, MicUserStatus> newStatus) {
 		LogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onMicStatusPush()");
 		// Pushes for other rooms, or that leave mic status unchanged, are ignored.
 		if (roomId == owner.activity.roomId
-				&& owner.isMicStatusChanged(newStatus)) {
-			owner.updateMicStatus(newStatus);
+				&& owner.hasMicChanged(newStatus)) {
+			owner.onMicPush(newStatus);
 		}
 	}
 
 	@Override
-	public void onKickUser(long lResCode, byte success, int[] kickedUsers) {
+	public void onChatRoomKickUser(long lResCode, byte success, int[] kickedUsers) {
 		LogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomKickUser()");
-		if (owner.isReleased()) {
+		if (owner.isDetached()) {
 			return;
 		}
 
 		// A success code of 0 means the kick worked. Uids are removed from the seat and member
-		// sets before the refresh; names are read afterwards from memberInfoMap.
+		// sets before the refresh; names are read afterwards from infoCache.
 		if (success == 0) {
 			MemberInfo memberInfo;
 			for (Integer kickUser : kickedUsers) {
 				owner.micSeatByUid.remove(kickUser);
-				owner.memberUids.remove(kickUser);
+				owner.sortedUids.remove(kickUser);
 			}
 			
-			owner.refreshList();
+			owner.scheduleRefresh();
 			
 			StringBuilder sb = new StringBuilder();
 			for (int kickedUser : kickedUsers) {
 				memberInfo = null;
-				if (owner.memberInfoMap != null) {
-					memberInfo = owner.memberInfoMap.get(kickedUser); 
+				if (owner.infoCache != null) {
+					memberInfo = owner.infoCache.get(kickedUser); 
 				}
 				if (memberInfo != null) {
 					sb.append(memberInfo.name).append("、");
@@ -129,12 +129,12 @@ class ChatRoomEventListener extends CallEventAdapter {
 			owner.showToast("操作失败，请稍后重试!");
 		}
 
-		if (owner.memberInfoMap == null) {
+		if (owner.infoCache == null) {
 			return;
 		}
-		// Kicked users leave memberInfoMap whether or not the kick succeeded.
+		// Kicked users leave infoCache whether or not the kick succeeded.
 		for (int userId : kickedUsers) {
-			owner.memberInfoMap.remove(Integer.valueOf(userId));
+			owner.infoCache.remove(Integer.valueOf(userId));
 		}
 	}
 
@@ -154,26 +154,26 @@ class ChatRoomEventListener extends CallEventAdapter {
 	}
 	
 	@Override
-	public void onUserCountNotify(long roomId, int userCount) {
+	public void onRoomCountChanged(long roomId, int userCount, int micCount, int max) {
 		LogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomUserCountNotify : userCount = " + userCount);
 	}
 	
 	@Override
-	public void onAttrUpdateNotify(long roomId, Map<Short, String> roomAttr) {
+	public void onRoomAttrsChanged(long roomId, Map<Short, String> roomAttr) {
 		LogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomAttrUpdateNotify()");
 	}
 
 	@Override
-	public void onAdminsReturn(int error, long lRoomId, List<Integer> uids) {
+	public void onMembersInvited(int error, List<Integer> uids) {
 		if (error == 0) {
-			owner.updateAdmins(uids);
+			owner.onRoomAdminsChanged(uids);
 		} else {
 			Toast.makeText(owner.activity, R.string.talriria_pull_chat_room_admins_fail, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
-	public void onAdminsPush(long lRoomId, List<Integer> uids) {
-		owner.updateAdmins(uids);
+	public void onUidsRemoved(List<Integer> uids) {
+		owner.onRoomAdminsChanged(uids);
 	}
 }

@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.chatroom;
+package sg.bigo.xhalo.iheima.chatroom;
 
 import android.os.Handler;
 import android.os.Message;
@@ -16,10 +16,10 @@ class ChatRoomHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		// Only 4097 is handled, which triggers the refresh timeout; every other message is
+		// Only 4097 is handled, the coalesced refresh that scheduleRefresh queues; every other message is
 		// ignored.
 		case 4097:
-			owner.onRefreshTimeout();
+			owner.updateMembers();
 			break;
 		}
 	}

@@ -1,12 +1,13 @@
-package sg.bigo.talriria.iheima.chatroom;
+package sg.bigo.xhalo.iheima.chatroom;
 
 import java.util.Map;
 import java.util.Set;
 
-import sg.bigo.xhalo.iheima.chat.call.GroupCallEventAdapter;
+import sg.bigo.talriria.iheima.chat.call.GroupCallListener;
+import sg.bigo.xhalolib.sdk.outlet.GroupCall;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
-class ChatRoomMemStatusListener extends GroupCallEventAdapter {
+class ChatRoomMemStatusListener implements GroupCallListener {
 	final ChatRoomChooseMemberOnMicActivity.ChatRoomMemberManager owner;
 
 	ChatRoomMemStatusListener(ChatRoomChooseMemberOnMicActivity.ChatRoomMemberManager owner) {
@@ -14,19 +15,16 @@ class ChatRoomMemStatusListener extends GroupCallEventAdapter {
 	}
 
 	@Override
-	public void onMemStatusChanged(long roomId, Map enterUsers,
-			Map leaveUsers,
-			Map staleUserLeaveUids, long lResCode,
-			int rescode) {
+	public void onGroupMembersUpdated(Map enterUsers, Map leaveUsers) {
 		
 		LogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatroomMemStatusChange()");
 		boolean memsChanged = false;
 		
 		if (enterUsers != null && enterUsers.keySet() != null) {
 			for (int enterUserUid : (Set<Integer>) enterUsers.keySet()) {
-				// A uidLimit of -1 means no limit; otherwise only uids below it are added.
-				if (owner.uidLimit == -1 || enterUserUid < owner.uidLimit) {
-					owner.memberUids.add(enterUserUid);
+				// A lastUid of -1 means no limit; otherwise only uids below it are added.
+				if (owner.lastUid == -1 || enterUserUid < owner.lastUid) {
+					owner.sortedUids.add(enterUserUid);
 					memsChanged = true;
 				}
 			}
@@ -36,17 +34,29 @@ class ChatRoomMemStatusListener extends GroupCallEventAdapter {
 			for (Integer uid : (Set<Integer>) leaveUsers.keySet()) {
 				// remove() runs before ||, so every leaving uid is removed even after memsChanged
 				// is already true.
-				memsChanged = owner.memberUids.remove(uid) || memsChanged;
+				memsChanged = owner.sortedUids.remove(uid) || memsChanged;
 			}
-			// displayedUids is changed only while holding its own monitor.
-			synchronized (owner.displayedUids) {
-				owner.displayedUids.removeAll(leaveUsers.keySet());
+			// pendingUids is changed only while holding its own monitor.
+			synchronized (owner.pendingUids) {
+				owner.pendingUids.removeAll(leaveUsers.keySet());
 			}
 		}
 		
 		// The list is refreshed only when the member set actually changed.
 		if (memsChanged) {
-			owner.refreshList();
+			owner.scheduleRefresh();
 		}
+	}
+
+	@Override
+	public void onGroupCallEnded() {
+	}
+
+	@Override
+	public void onGroupCallJoined() {
+	}
+
+	@Override
+	public void onGroupCallStateChanged(GroupCall.GroupCallState state) {
 	}
 }
