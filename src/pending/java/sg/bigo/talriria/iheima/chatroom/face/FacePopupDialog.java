@@ -27,7 +27,7 @@ import sg.bigo.talriria.iheima.widget.viewpager.WrapContentHeightViewPager;
 import sg.bigo.xhalolib.iheima.image.SquareNetworkImageView;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.gift.FacePacketInfo;
-import sg.bigo.xhalolib.sdk.outlet.SdkOutlet;
+import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;
 
 /**
  * Bottom sheet of face packets in pages of four columns: one row for up to four packets, otherwise
@@ -170,7 +170,7 @@ public class FacePopupDialog extends Dialog implements DialogInterface.OnDismiss
             try {
                 // Read only here and in setBalance. If the service is unbound, balance stays 0 and
                 // every item click takes the unaffordable path.
-                this.balance = SdkOutlet.getBalance();
+                this.balance = DialbackHelper.getCallDelay();
                 this.balanceView.setText(NumberFormatUtil.format(this.balance));
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
