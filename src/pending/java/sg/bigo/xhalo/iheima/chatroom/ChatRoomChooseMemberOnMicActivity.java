@@ -444,6 +444,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
         boolean isLoading = false;// 是否在加载
         boolean noMorePages = false;
+        boolean firstPull = true;// true until the first page answers (invite mode then clears the list)
 
         int lastUid = 0;
 

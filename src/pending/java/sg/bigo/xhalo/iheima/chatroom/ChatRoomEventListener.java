@@ -51,10 +51,14 @@ class ChatRoomEventListener extends CallEventAdapter {
 		int userCount = (owners == null ? 0 : owners.size()) + (micUsers == null ? 0 : micUsers.size());
 		userCount += (normalUsers == null ? 0 : normalUsers.size());
 		
-		// The first pull is handled once, and only in intentType 1. An empty first page still
-		// notifies, so the list renders in its empty state.
-		if (owner.isLoading && owner.activity.intentType == 1) {
+		// The first answer after a load ends the load (so paging may go on); only in intentType 1
+		// does it also replace the list. An empty first page still notifies, so the list renders
+		// in its empty state.
+		if (owner.isLoading) {
 			owner.isLoading = false;
+		}
+		if (owner.firstPull && owner.activity.intentType == 1) {
+			owner.firstPull = false;
 			owner.clearMembers();
 			
 			if (userCount == 0) {
