@@ -147,4 +147,14 @@ public final class MyApplication extends BaseApplication {
     public static boolean isSvcVerboseEnabled() {
         return DeviceUtil.svcVerboseEnabled;
     }
+
+    /** The system has app ops (KitKat and later), so an op such as the camera's can be checked. */
+    public static boolean isFeatureTwo() {
+        return android.os.Build.VERSION.SDK_INT >= 19;
+    }
+
+    /** The vendor system (MIUI, EMUI) enforces app ops on its own. */
+    public static boolean isFeatureThree() {
+        return sg.bigo.svcapi.util.DeviceUtil.isSupported();
+    }
 }

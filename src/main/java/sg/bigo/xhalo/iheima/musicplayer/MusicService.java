@@ -21,4 +21,11 @@ public interface MusicService extends IInterface {
             return MediaPlaybackService.Stub.asInterface(obj);
         }
     }
+
+    String getPath() throws RemoteException;
+
+    /** A song is loaded (the player holds a path to play). */
+    default boolean hasCurrentSong() throws RemoteException {
+        return getPath() != null;
+    }
 }

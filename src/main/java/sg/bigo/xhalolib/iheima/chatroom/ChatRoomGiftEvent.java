@@ -82,4 +82,21 @@ public class ChatRoomGiftEvent extends ChatRoomEvent {
 		sb.append(" giftTypeId:").append(giftTypeId);
 		return sb.toString();
 	}
+
+	/** Price of one gift, combo count, the notification's extra fields and its time. */
+	public int giftPrice;
+	public int comboCount;
+	public java.util.Map<String, String> extraInfo;
+	public long timestamp;
+
+	/** A gift notification's event: the fields above come with it; the show type stays unset (-1). */
+	public ChatRoomGiftEvent(int senderUid, int receiverUid, int giftTypeId, int giftCount,
+			String giftName, String giftIcon, int giftPrice, int comboCount,
+			java.util.Map<String, String> extraInfo, long timestamp) {
+		this(senderUid, receiverUid, giftTypeId, giftCount, giftName, giftIcon, -1);
+		this.giftPrice = giftPrice;
+		this.comboCount = comboCount;
+		this.extraInfo = extraInfo;
+		this.timestamp = timestamp;
+	}
 }

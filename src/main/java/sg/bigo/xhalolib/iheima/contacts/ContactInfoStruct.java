@@ -473,4 +473,7 @@ public class ContactInfoStruct implements Parcelable, Comparable {
     /** The VIP level and kind, as the VIP info gives them (0 without VIP). */
     public int vipLevel;
     public int vipType;
+
+    /** The user's crown score, shown with a crown award; 0 until set. */
+    public int score;
 }

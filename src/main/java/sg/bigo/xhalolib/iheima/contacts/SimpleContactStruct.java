@@ -199,4 +199,7 @@ public class SimpleContactStruct implements Parcelable, SortableContact {
         }
 
     };
+
+    /** Gender for the avatar placeholder as YYAvatar.setAvatarImage takes it ("1" female); null when unknown. */
+    public String avatarType;
 }

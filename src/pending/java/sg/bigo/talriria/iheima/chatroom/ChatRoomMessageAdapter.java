@@ -42,11 +42,11 @@ import sg.bigo.xhalolib.sdk.protocol.userinfo.UserLevelInfo;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity;
 
 public final class ChatRoomMessageAdapter extends BaseAdapter implements View.OnClickListener {
-    BaseFragment fragment;
+    public BaseFragment fragment;
 
     private boolean scrolling = true;
-    final List<ChatMessage> messages = new ArrayList();
-    ListView listView = null;
+    public final List<ChatMessage> messages = new ArrayList();
+    public ListView listView = null;
     int lastPosition;
     Context context = null;
     private UidClickSpan uidClickSpan = new UidClickSpan((byte) 0);
@@ -427,4 +427,7 @@ public final class ChatRoomMessageAdapter extends BaseAdapter implements View.On
         int i = this.msgPadding;
         linearLayout.setPadding(i, i, i, i);
     }
+
+    /** The signed-in user's uid, set by the screen that shows the messages. */
+    public int myUid;
 }

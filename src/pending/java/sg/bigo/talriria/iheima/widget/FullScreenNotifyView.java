@@ -84,6 +84,10 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
         void onMinimize();
 
         void onExit();
+
+        /** The shown notice went away (its dismiss ran). */
+        default void onFinish() {
+        }
     }
 
     EventCallBack eventCallBack;

@@ -384,9 +384,29 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		this.exitRoom();
 	}
 
+	/** A full screen notice went away: the next queued one plays. */
+	@Override
+	public void onFinish() {
+		this.showNextFullScreenNotify();
+	}
+
 	/** Gift listeners (GiftEventListener) are asked to reload; the main page has nothing cached. */
 	@Override
 	public void onRefresh() {
+	}
+
+	/** The room's lottery notice, opened from a lottery line of the chat; OK closes it. */
+	public void showLotteryDialog() {
+		Activity activity = this.getActivity();
+		if ((activity == null) || (activity.isFinishing())) {
+			return;
+		}
+		CommonAlertDialog lotteryDialog = new CommonAlertDialog(activity);
+		lotteryDialog.setTitle(R.string.chatroom_lottery_title);
+		lotteryDialog.setMessage(R.string.chatroom_lottery_message);
+		lotteryDialog.setPositiveButton(getString(R.string.talriria_ok), null);
+		lotteryDialog.setCancelable(true);
+		lotteryDialog.show();
 	}
 
 	final void showLackPermissionDialog() {
@@ -787,7 +807,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	private void startRoomTasks() {
 		this.joinRoomRequests();
 		this.mainHandler.postDelayed(
-				new OwnerInfoCallback(this), 100L);
+				this::loadOwnerInfo, 100L);
 	}
 
 	private void joinRoomRequests() {
@@ -2305,7 +2325,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 	private int getPacketCount() {
 		return ChatRoomManager.getInstance().getMemberController()
-				.getPacketCount();
+				.getMyUid();
 	}
 
 	public boolean isOwnerRoom() {

@@ -51,7 +51,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements ChatRoomVi
 
         mMsgListView = (ListView) rootView.findViewById(R.id.lv_chatroom_msg_list);
         mMsgAdapter = new ChatRoomMessageAdapter(getActivity());
-        mMsgAdapter.listener = this;
+        mMsgAdapter.fragment = this;
         mMsgAdapter.listView = mMsgListView;
         mMsgAdapter.myUid = mMyUid;
         if (!mMsgAdapter.messages.isEmpty()) {

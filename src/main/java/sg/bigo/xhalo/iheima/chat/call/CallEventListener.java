@@ -95,4 +95,46 @@ public interface CallEventListener {
 
     void onRoomSnapshot(int flags, long masterId, List members, List guestees, List guests, boolean locked,
             boolean open);
+
+    // Room events the room's listeners take; GroupCallManager fans out those the service reports.
+
+    /** The room logout finished (resCode 0 on success). */
+    default void onLogoutChatRoom(long rid, byte resCode) {
+    }
+
+    /** uid's mic was taken away (muted) in the room. */
+    default void onUserMicKickedNotify(long rid, int uid) {
+    }
+
+    /** Answer to subscribing the room's mic seats (resCode 0 on success). */
+    default void onSubscribeMicStatus(long rid, byte resCode) {
+    }
+
+    /** A mic seat operation of the given type was pushed. */
+    default void onMicOperateNotify(int optType) {
+    }
+
+    /** inviteeUid is invited onto seatNum by inviterUid. */
+    default void onChatRoomInviteOnMicNotify(long rid, int inviteeUid, int seatNum, int inviterUid) {
+    }
+
+    /** Answer to kicking uids out of the room (resCode 0 on success). */
+    default void onChatRoomKickUser(long rid, byte resCode, int[] uids) {
+    }
+
+    /** Answer to pulling the room's admins (error 0 on success). */
+    default void onPullChatRoomAdminsRes(int error, long rid, List<Integer> adminUids) {
+    }
+
+    /** The room's ranking top user changed. */
+    default void onRoomRankingTopUserChangeNotify(long rid, int showType, int uid, int outNum) {
+    }
+
+    /** The media channel was (or was not) joined. */
+    default void onJoinChannelSuccess(boolean success) {
+    }
+
+    /** A member's ban (mute) state was pulled. */
+    default void onUserBanInfoPulled(int uid, int res, int status) {
+    }
 }

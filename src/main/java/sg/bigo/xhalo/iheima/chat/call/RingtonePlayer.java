@@ -186,4 +186,12 @@ public final class RingtonePlayer {
 
         return fd;
     }
+
+    /** Rings and vibrates afresh for a newly arrived invite (what rang before is stopped first). */
+    public final void resetStatus() {
+        stopRingtone();
+        stopVibrate();
+        playRingtone();
+        startVibrate();
+    }
 }

@@ -11,4 +11,8 @@ public interface RankListListener extends ChatRoomFragmentListener {
     void onRankListLoaded(List<RoomUserRankingInfo> list);
 
     void onRankListError();
+
+    /** The rank list should be loaded again. */
+    default void onRefreshRequested() {
+    }
 }

@@ -21,4 +21,9 @@ public class RoomModeController extends BaseController {
     public int getMode() {
         return mode;
     }
+
+    /** The video screen is the one shown. */
+    public boolean isModeActive() {
+        return mode == MODE_VIDEO;
+    }
 }

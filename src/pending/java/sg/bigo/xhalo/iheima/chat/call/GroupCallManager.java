@@ -2065,6 +2065,23 @@ public class GroupCallManager implements ChatRoomListener {
     return GroupController.getInstance(this.appContext).isKaraokePlaying();
   }
 
+  /** The room logout's answer goes to the room listeners. */
+  @Override
+  public final void onLogoutRoom(long roomId, byte resCode) {
+    synchronized (this.callbacks) {
+      for (CallEventListener listener : this.callbacks) {
+        listener.onLogoutChatRoom(roomId, resCode);
+      }
+    }
+  }
 
-
+  /** The server muted uid's mic: the room listeners learn it. */
+  @Override
+  public final void onMuteMic(long gid, int uid) {
+    synchronized (this.callbacks) {
+      for (CallEventListener listener : this.callbacks) {
+        listener.onUserMicKickedNotify(gid, uid);
+      }
+    }
+  }
 }

@@ -15,6 +15,7 @@ import java.lang.ref.SoftReference;
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
@@ -124,7 +125,7 @@ public class RoomAnounanceRL extends RelativeLayout implements View.OnClickListe
             return;
 
         // Clicks are also ignored while the mode is active and the session is limited.
-        if ((RoomManager.getInstance().modeController.isModeActive() && RoomManager.getInstance().sessionController.isLimited())) {
+        if ((ChatRoomManager.getInstance().getModeController().isModeActive() && ChatRoomManager.getInstance().getRoomSession().isLimited())) {
             return;
         }
 

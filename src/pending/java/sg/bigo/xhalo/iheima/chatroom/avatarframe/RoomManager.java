@@ -5,6 +5,9 @@ import sg.bigo.xhalo.iheima.chatroom.RoomScrollAnounance.AnounanceController;
 import sg.bigo.xhalo.iheima.chatroom.banner.GuardBannerController;
 import sg.bigo.xhalo.iheima.live.video.CountDownController;
 import sg.bigo.xhalo.iheima.live.video.LiveVideoController;
+import sg.bigo.xhalo.iheima.live.LiveController;
+import sg.bigo.xhalo.iheima.live.NobleEnterController;
+import sg.bigo.xhalo.iheima.live.RoomActions;
 import sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet;
 
 /**

@@ -332,8 +332,8 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
                         return 1;
 
                     // 按角色递减排序
-                    if (rhs.gender != lhs.gender)
-                        return rhs.gender > lhs.gender ? 1 : -1;
+                    if (rhs.role != lhs.role)
+                        return rhs.role > lhs.role ? 1 : -1;
 
                     if (rhs.status < lhs.status)
                         return 1;
@@ -483,7 +483,7 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
     private void fillRoleInfo(Collection<SimpleChatRoomMemberInfoStruct> members) {
         sg.bigo.xhalolib.sdk.util.Logger.info(tag, "updateMicUser()");
         for (SimpleChatRoomMemberInfoStruct member : members) {
-            member.gender = getRole(member.uid);
+            member.role = getRole(member.uid);
             member.status = RoomManager.getInstance().micSeatPresenter.getMicStatus(member.uid);
         }
     }

@@ -509,4 +509,8 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
         dialog.show();
     }
 
+    /** The room is not shown in full: minimised, or its video is exiting. */
+    public boolean isLimited() {
+        return lifeMode == MODE_MINI_VOICE || lifeMode == MODE_MINI_VIDEO || lifeMode == MODE_EXITING_VIDEO;
+    }
 }

@@ -125,4 +125,7 @@ public class SimpleChatRoomMemberInfoStruct implements Parcelable {
     public String displayId;
     public long familyGid;
     public long pulledTime;
+
+    /** The member's user level, copied into the member list's MemberInfo.level; 0 until set. */
+    public int level;
 }
