@@ -1802,7 +1802,6 @@ public class GroupCallManager implements ChatRoomListener {
   private boolean needToastJoin;
   private boolean roomForeground;
   private boolean micStatusSubscribed;
-  private long pullRoomId;
   /** When the last mic operation went out; the seat screens wait a second between two. */
   private long bandTime;
 
@@ -1860,10 +1859,6 @@ public class GroupCallManager implements ChatRoomListener {
     return GroupController.getInstance(this.appContext).isLoggedIn();
   }
 
-  public final boolean isInCall() {
-    return isGroupCallActive();
-  }
-
   public final boolean isImInGroup() {
     return this.imInGroup;
   }
@@ -1882,10 +1877,6 @@ public class GroupCallManager implements ChatRoomListener {
 
   public final boolean isMicDisabled() {
     return !GroupController.getInstance(this.appContext).micEnabled;
-  }
-
-  public final boolean isPlayingMusic() {
-    return GroupController.getInstance(this.appContext).isKaraokePlaying();
   }
 
   public final void setNeedToastJoin(boolean toast) {
@@ -1920,10 +1911,6 @@ public class GroupCallManager implements ChatRoomListener {
   }
 
   /** A seat invitation is the mic operation 8 to that uid. */
-  public final void sendInvite(int seat, int op, int uid) {
-    userMicOperate(seat, op, uid);
-  }
-
   public final long getBandTime() {
     return this.bandTime;
   }
@@ -1936,10 +1923,6 @@ public class GroupCallManager implements ChatRoomListener {
     }
   }
 
-  public final void addAdmins(int myUid, long roomId, List<Integer> added, List<Integer> removed) {
-    updateRoomMembers(myUid, roomId, added, removed);
-  }
-
   /** Room attributes (1 name, 2 password, 3 unlock, 4 topic) go out as room property updates. */
   public final void updateRoomInfo(long roomId, int type, String value) {
     sendRoomMessage(roomId, type, value);
@@ -1950,7 +1933,6 @@ public class GroupCallManager implements ChatRoomListener {
   }
 
   public final void requestRoomUsers(int myUid, long roomId) {
-    this.pullRoomId = roomId;
     try {
       GroupOutlet.pullRoomMembers(myUid, roomId);
     } catch (YYServiceUnboundException e) {
@@ -1958,19 +1940,9 @@ public class GroupCallManager implements ChatRoomListener {
     }
   }
 
-  public final void cancelPull(long roomId) {
-    if (this.pullRoomId == roomId) {
-      this.pullRoomId = 0L;
-    }
-  }
-
   /** The seats come with the room detail. */
   public final void getMicStatus(long roomId) {
     GroupController.getInstance(this.appContext).requestRoomDetail(roomId);
-  }
-
-  public final void requestMicStatus(int myUid, long roomId) {
-    getMicStatus(roomId);
   }
 
   public final void subscribeMicStatus(long roomId, int type) {
@@ -1980,6 +1952,33 @@ public class GroupCallManager implements ChatRoomListener {
 
   public final void cancelSubscribeMicStatus(long roomId, int type) {
     this.micStatusSubscribed = false;
+  }
+
+  // ---- Room calls of the room screens not in the block below ----
+
+  public final boolean isInCall() {
+    return isGroupCallActive();
+  }
+
+  public final boolean isPlayingMusic() {
+    return GroupController.getInstance(this.appContext).isKaraokePlaying();
+  }
+
+  /** A seat invitation is the mic operation (8) to that uid. */
+  public final void sendInvite(int seat, int op, int uid) {
+    userMicOperate(seat, op, uid);
+  }
+
+  public final void addAdmins(int myUid, long roomId, List<Integer> added, List<Integer> removed) {
+    updateRoomMembers(myUid, roomId, added, removed);
+  }
+
+  /** A member pull is one request with no pending state here, so there is nothing to cancel. */
+  public final void cancelPull(long roomId) {
+  }
+
+  public final void requestMicStatus(int myUid, long roomId) {
+    getMicStatus(roomId);
   }
 
   /** The last room settings heard, which resetRoomNotificationState dispatches again. */
@@ -2009,43 +2008,6 @@ public class GroupCallManager implements ChatRoomListener {
   }
 
   // ---- Room calls of the chat room screens (sg.bigo.xhalo.iheima.chatroom) ----
-  private long micBandTime;
-  private final java.util.Set<Long> micStatusSubscriptions = new java.util.HashSet<>();
-  /** Arguments of the last loginRoom, replayed by reloginRoom. */
-  private int loginOwnerUid;
-  private boolean loginIsOwner;
-  private long loginRoomId;
-  private String loginToken;
-  private byte loginFlag;
-  private int loginExtra;
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
   public final void setInChatRoom(boolean in) {
     this.inRoomCall = in;
   }
