@@ -354,4 +354,9 @@ public class ChatMessagePresenter extends RoomBaseController<ChatRoomOwnerListen
             addMessage(chatMessage);
         }
     }
+
+    /** A chat line typed in the room goes out as the room's chat message. */
+    public final void sendMessage(String text) {
+        sendChatMsg(text);
+    }
 }

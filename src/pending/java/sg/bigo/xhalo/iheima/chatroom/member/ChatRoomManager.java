@@ -374,4 +374,14 @@ public class ChatRoomManager extends BaseController {
     public ChatRoomMessageList getUserInfoController() {
         return messageList;
     }
+
+    /** The room's chat messages (sending and the shown list), RoomManager's presenter. */
+    public sg.bigo.xhalo.iheima.chatroom.avatarframe.ChatMessagePresenter getMessageCtrl() {
+        return RoomManager.getInstance().messagePresenter;
+    }
+
+    /** Who may do what in the room: the member list knows the owner and the admins. */
+    public MemberController getPermissionCtrl() {
+        return getMemberController();
+    }
 }

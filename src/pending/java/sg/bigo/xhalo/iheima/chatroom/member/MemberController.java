@@ -424,4 +424,9 @@ public class MemberController extends BaseController<MemberListener> implements 
         }
         refreshMembers();
     }
+
+    /** The owner and the admins may start the room's coin game. */
+    public boolean canStartGame() {
+        return isMeOwner() || adminUids.contains(getMyUid());
+    }
 }
