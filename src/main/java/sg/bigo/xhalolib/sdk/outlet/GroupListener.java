@@ -71,4 +71,15 @@ public interface GroupListener {
     /** The group's state changed (GroupImpl.notifyStateChanged). */
     default void onGroupStateChanged(Group group) {}
     default void onGroupCallStateChanged(Group group, boolean fromOldListener, int state) {}
+
+    /** The group's room: running (with its user count) or not (GroupImpl.notifyRoomStatus). */
+    default void onRoomStatus(boolean roomOn, int userCount) {}
+    /** The answer to subscribing to the group's call events. */
+    default void onSubscribeResult(boolean succ) {}
+    /** The user count of the group's room changed. */
+    default void onRoomUserCountChanged(long gid, int userCount) {}
+    /** A group setting answer: the introduce text (GroupImpl.onGroupSettingRes, type 0x10). */
+    default void onIntroduceUpdated(boolean succ, int err) {}
+    /** A group setting answer of another type: the join permission. */
+    default void onPermissionUpdated(boolean succ, int err) {}
 }

@@ -267,7 +267,7 @@ public class GroupSettingFragment extends GroupEditingFragment {
         mGroupListener = new EmptyCallListener() {
 
             @Override
-            public void onUpdateNameRes(final Group group, final boolean success, final int errorCode) {//sdk回调：更新信息
+            public void onGroupNameUpdated(final Group group, final boolean success, final int errorCode) {//sdk回调：更新信息
                 Logger.v("TAG", "");
                 // 在UI线程toast
                 if (mRequestingCount.decrementAndGet() == 0) {

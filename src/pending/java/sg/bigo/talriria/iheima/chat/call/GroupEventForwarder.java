@@ -19,7 +19,7 @@ class GroupEventForwarder extends GroupListenerAdapter {
     public void onGroupStateChanged(Group group) {
         // Looks up the callback at event time, so callbacks added or removed after registration
         // take effect.
-        GroupInfoFetcher.GroupInfoCallback callback = this.fetcher.callbacks.get(group.getChatId());
+        GroupInfoFetcher.GroupInfoCallback callback = this.fetcher.callbacks.get(group.getGid());
         if (callback != null) {
             callback.onStateChanged(group.getState());
         }
@@ -27,24 +27,24 @@ class GroupEventForwarder extends GroupListenerAdapter {
 
     @Override
     public void onGroupCallStateChanged(Group group, boolean z, int i) {
-        GroupInfoFetcher.GroupInfoCallback callback = this.fetcher.callbacks.get(group.getChatId());
+        GroupInfoFetcher.GroupInfoCallback callback = this.fetcher.callbacks.get(group.getGid());
         if (callback != null) {
             callback.onCallStateChanged(group, z, i);
         }
     }
 
     @Override
-    public void onGroupCountChanged(Group group, int i, int i2) {
-        GroupInfoFetcher.GroupInfoCallback callback = this.fetcher.callbacks.get(group.getChatId());
+    public void onGroupMemberCount(Group group, int i, int i2) {
+        GroupInfoFetcher.GroupInfoCallback callback = this.fetcher.callbacks.get(group.getGid());
         if (callback != null) {
             callback.onCountChanged(i, i2);
         }
     }
 
     @Override
-    public void onGroupFetchFailed(long chatId, String str) {
-        // A failed fetch has no Group, so the lookup uses the chat id directly. The message text
-        // is not passed on.
+    public void onDismissed(Group group, long chatId, String str) {
+        // A dismissed group can no longer be fetched: the lookup uses the dismissed chat id. The
+        // message text is not passed on.
         GroupInfoFetcher.GroupInfoCallback callback = this.fetcher.callbacks.get(chatId);
         if (callback != null) {
             callback.onFetchFailed();

@@ -1303,6 +1303,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
 
     void handleSubscribeGroupCallRes(int res, long gid) {
         Logger.verbose(LOG_TAG, "[GroupController] handleSubscribeGroupCallRes, res:" + res + ",gid:" + gid);
+        GroupImpl group = groupOfGid(gid);
+        if (group != null) group.notifySubscribeResult(res == 0);
     }
 
     /**
@@ -2302,6 +2304,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
 
     final void handleRoomUserCount(long roomId, int count) {
         groupCall.onRoomUserCount(roomId, count);
+        GroupImpl group = groupOfGid(roomId);
+        if (group != null) group.notifyRoomUserCount(roomId, count);
     }
 
     final void handleUpdateExtension(long gid, int extension) {
@@ -2518,6 +2522,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
 
     void forwardRoomStatus(long roomId, byte status) {
         groupCall.onRoomStatus(roomId, status);
+        GroupImpl group = groupOfGid(roomId);
+        if (group != null) group.notifyRoomStatus(status == 0);
     }
 
     void forwardRoomResult(long roomId, byte result) {
@@ -3410,5 +3416,11 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     /** The UI reports the room connection when no screen of the room is active to do it. */
     public void reportRoomConnected() {
         loggedIn = true;
+    }
+
+    /** The group this process holds for a server gid, or null. */
+    GroupImpl groupOfGid(long gid) {
+        Integer id = groupIdMap.get(gid);
+        return id == null ? null : groupMap.get(id);
     }
 }

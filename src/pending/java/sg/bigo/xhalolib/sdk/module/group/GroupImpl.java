@@ -586,6 +586,8 @@ public final class GroupImpl implements Group {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
                 listener.onGroupSettingRes(this, succ, err, type, value, level);
+                // Type 0x10 is the introduce text (the setting screen writes it through joinGroup).
+                if (type == 0x10) listener.onIntroduceUpdated(succ, err); else listener.onPermissionUpdated(succ, err);
             }
         }
     }
@@ -619,6 +621,34 @@ public final class GroupImpl implements Group {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
                 listener.onInviteGroupResult(this, succ, err, uids, flag);
+            }
+        }
+    }
+
+    /** The last user count reported for the group's room. */
+    private int roomUserCount;
+
+    public void notifyRoomUserCount(long gid, int count) {
+        roomUserCount = count;
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onRoomUserCountChanged(gid, count);
+            }
+        }
+    }
+
+    public void notifyRoomStatus(boolean roomOn) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onRoomStatus(roomOn, roomOn ? roomUserCount : 0);
+            }
+        }
+    }
+
+    public void notifySubscribeResult(boolean succ) {
+        synchronized (listeners) {
+            for (GroupListener listener : listeners) {
+                listener.onSubscribeResult(succ);
             }
         }
     }

@@ -40,10 +40,21 @@ public interface EmotionManager extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_fetchEmotionInfo:
+                    data.enforceInterface(DESCRIPTOR);
+                    fetchEmotionInfo(data.readStrongBinder());
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
         }
+
+        /**
+         * The service's answer to fetchEmotionInfo: sends the emotion list request and hands the
+         * PCS_GetEmotionResp to the callback through EmotionFetchCallback.deliver.
+         */
+        @Override
+        public abstract void fetchEmotionInfo(IBinder callback) throws RemoteException;
 
         public static final class Proxy implements EmotionManager {
             private final IBinder remote;
@@ -56,6 +67,20 @@ public interface EmotionManager extends IInterface {
             public IBinder asBinder() {
                 return remote;
             }
+        }
+    }
+
+    int TRANSACTION_fetchEmotionInfo = IBinder.FIRST_CALL_TRANSACTION;
+
+    /** Asks the service for the room emotion list; the answer reaches callback (an EmotionFetchCallback). */
+    default void fetchEmotionInfo(IBinder callback) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(Stub.DESCRIPTOR);
+            data.writeStrongBinder(callback);
+            asBinder().transact(TRANSACTION_fetchEmotionInfo, data, null, IBinder.FLAG_ONEWAY);
+        } finally {
+            data.recycle();
         }
     }
 }
