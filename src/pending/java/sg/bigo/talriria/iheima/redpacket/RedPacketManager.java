@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.redpacket;
 
 import android.os.IBinder;
+import android.text.SpannableStringBuilder;
 
 import java.util.Collections;
 import java.util.List;
@@ -12,6 +13,7 @@ import sg.bigo.common.StringFormatter;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
+import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
@@ -76,7 +78,7 @@ public class RedPacketManager implements RedPacketNotifyListener {
     }
 
     private static int getLocalUid() {
-        return RoomManager.getInstance().userSession.getMyUid();
+        return ChatRoomManager.getInstance().getMemberController().getMyUid();
     }
 
     private static RoomInfo getCurrentRoomInfo() {
@@ -102,7 +104,7 @@ public class RedPacketManager implements RedPacketNotifyListener {
                             if (contact != null) {
                                 // amount is in hundredths, e.g. 250 is shown as 2.5.
                                 String message = StringFormatter.format((int) R.string.talriria_you_has_snatched_red_packet, contact.name, (double) amount / 100.0);
-                                RoomManager.getInstance().messageController.addSystemMessage(message, (byte) 2);
+                                ChatRoomManager.getInstance().getMessageList().addLocalMessage(new SpannableStringBuilder(message));
                             }
                         }
                     });
@@ -119,8 +121,8 @@ public class RedPacketManager implements RedPacketNotifyListener {
                                 }
                                 // The sender's notice is suppressed in a silent room, but the
                                 // receiver's notice is not.
-                                if (!RoomManager.getInstance().roomStatus.isSilent()) {
-                                    RoomManager.getInstance().messageController.addSystemMessage(message, (byte) 2);
+                                if (!RoomManager.getInstance().roomStatusManager.isSilent()) {
+                                    ChatRoomManager.getInstance().getMessageList().addLocalMessage(new SpannableStringBuilder(message));
                                 }
                             }
                         }

@@ -804,12 +804,12 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         mGroupListener = new EmptyCallListener() {
 
             @Override
-            public void onCreateRes(Group group, boolean success, int reason, int limit) {
+            public void onCreateGroupResult(Group group, boolean success, int reason, int limit) {
                 handleOnCreatGroupResult(group, success, reason, limit);
             }
 
             @Override
-            public void onInviteRes(Group group, boolean success, int reason, List<Integer> membersId, int limit) {
+            public void onInviteGroupResult(Group group, boolean success, int reason, List<Integer> membersId, int limit) {
                 handleOnInviteGroupResult(group, success, reason, membersId, limit);
             }
 

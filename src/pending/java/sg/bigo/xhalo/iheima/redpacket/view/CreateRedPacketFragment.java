@@ -206,7 +206,7 @@ public class CreateRedPacketFragment extends BaseFragment implements View.OnClic
                 // The total is sent in hundredths: 10.5 becomes 1050. The cast truncates, so
                 // digits past the second decimal are dropped.
                 int totalFen = (int) (amount.total * 100);
-                RedPacketOutlet.sendRedPacket(roomId, packetType, 2, totalFen, amount.count,
+                RedPacketOutlet.fetchRedPacketToken(roomId, packetType, 2, totalFen, amount.count,
                         message, new NeighborCallbackAdapter(this));
             }
         } catch (YYServiceUnboundException e) {
