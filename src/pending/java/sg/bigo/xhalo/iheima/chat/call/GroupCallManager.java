@@ -1902,6 +1902,6 @@ public class GroupCallManager implements ChatRoomListener {
     return GroupController.getInstance(this.appContext).isKaraokePlaying();
   }
 
-
-
+  /** The sids of the groups invited to the current group call (the group chooser adds, the group list reads, a new call clears). */
+  public final List<Integer> invitedGroupIds = new ArrayList<>();
 }
