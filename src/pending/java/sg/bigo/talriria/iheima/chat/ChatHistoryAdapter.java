@@ -33,6 +33,8 @@ public class ChatHistoryAdapter extends BaseAdapter {
     public List<ChatSession> items = new ArrayList<ChatSession>();
     public ListView listView;
     public ChatItemHeaderClickListener chatItemHeaderClickListener;
+    /** A list to choose a chat from (ChatHistoryChooseActivity). */
+    public boolean isSelectType;
     private AdapterView.OnItemClickListener itemClickListener;
     private LazyListEventHandler.LazyListEventListener lazyListEventListener;
     private final Context context;
@@ -76,23 +78,48 @@ public class ChatHistoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.talriria_item_chat_history, parent,
-                    false);
+        View row = getItemView(context, position, convertView, parent);
+        // A subclass gives null for a chat it leaves out; an empty row stands in its place.
+        return row != null ? row : new View(context);
+    }
+
+    /** The views of one row. newFlagIv is the unread badge. */
+    public static class ChatHistoryViewHolder {
+        public ImageView avatar;
+        public TextView name;
+        public TextView content;
+        public TextView time;
+        public TextView newFlagIv;
+        public View deleteButton;
+        /** The unread count of the chat the row shows. */
+        public int unreadCount;
+    }
+
+    /** The row of the chat at position, built in view when it is a row of this adapter. */
+    public View getItemView(Context context, final int position, View view, ViewGroup parent) {
+        ChatHistoryViewHolder holder;
+        if (view == null || !(view.getTag() instanceof ChatHistoryViewHolder)) {
+            view = LayoutInflater.from(context).inflate(R.layout.talriria_item_chat_history, parent, false);
+            holder = new ChatHistoryViewHolder();
+            holder.avatar = (ImageView) view.findViewById(R.id.iv_avatar);
+            holder.name = (TextView) view.findViewById(R.id.tv_name);
+            holder.content = (TextView) view.findViewById(R.id.tv_content);
+            holder.time = (TextView) view.findViewById(R.id.tv_time);
+            holder.newFlagIv = (TextView) view.findViewById(R.id.tv_unread);
+            holder.deleteButton = view.findViewById(R.id.btn_delete);
+            view.setTag(holder);
+        } else {
+            holder = (ChatHistoryViewHolder) view.getTag();
         }
-        final View row = convertView;
+        final View row = view;
         final ChatSession chat = items.get(position);
-        ImageView avatar = (ImageView) row.findViewById(R.id.iv_avatar);
-        avatar.setImageResource(R.drawable.talriria_default_contact_icon);
-        ((TextView) row.findViewById(R.id.tv_name)).setText(chat.title);
+        holder.avatar.setImageResource(R.drawable.talriria_default_contact_icon);
+        holder.name.setText(chat.title);
         YYMessage message = chat.getFirstMessage();
-        ((TextView) row.findViewById(R.id.tv_content)).setText(
-                message != null ? message.content : "");
-        ((TextView) row.findViewById(R.id.tv_time)).setText(
-                message != null ? DateUtils.getRelativeTimeSpanString(message.time) : "");
-        TextView unread = (TextView) row.findViewById(R.id.tv_unread);
-        unread.setVisibility(chat.unreadCount > 0 ? View.VISIBLE : View.GONE);
-        unread.setText(String.valueOf(chat.unreadCount));
+        holder.content.setText(message != null ? message.content : "");
+        holder.time.setText(message != null ? DateUtils.getRelativeTimeSpanString(message.time) : "");
+        holder.unreadCount = chat.unreadCount;
+        updateUnreadBadge(holder);
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,15 +128,20 @@ public class ChatHistoryAdapter extends BaseAdapter {
                 }
             }
         });
-        avatar.setOnClickListener(new View.OnClickListener() {
+        final boolean select = isSelectType;
+        holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (chatItemHeaderClickListener != null) {
+                // In a choosing list the avatar picks the row like the rest of it.
+                if (select) {
+                    row.performClick();
+                } else if (chatItemHeaderClickListener != null) {
                     chatItemHeaderClickListener.onChatItemHeaderClick(v, chat);
                 }
             }
         });
-        row.findViewById(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {
+        holder.deleteButton.setVisibility(isItemEditable(position) ? View.VISIBLE : View.GONE);
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (lazyListEventListener != null) {
@@ -118,5 +150,16 @@ public class ChatHistoryAdapter extends BaseAdapter {
             }
         });
         return row;
+    }
+
+    /** The badge shows the unread count, and only when there is one. */
+    public void updateUnreadBadge(ChatHistoryViewHolder holder) {
+        holder.newFlagIv.setVisibility(holder.unreadCount > 0 ? View.VISIBLE : View.GONE);
+        holder.newFlagIv.setText(String.valueOf(holder.unreadCount));
+    }
+
+    /** Whether the row offers its delete button. */
+    public boolean isItemEditable(int position) {
+        return true;
     }
 }

@@ -506,6 +506,11 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
         HandlerHolder.getBackgroundHandler().post(new NotifyMessagesAddedRunnable(this, msglist));
     }
 
+    /** One new message (e.g. an assistant notice just stored) into the cache, listeners told. */
+    public void addMessage(YYMessage msg) {
+        createChatMessage(msg);
+    }
+
     public void createChatMessage(YYMessage msg) {
         List<YYMessage> msglist = new ArrayList();
         if (msg != null) {
