@@ -703,4 +703,16 @@ public final class BLiveStatisSDK {
             StatLog.logError(TAG, "cache event more than 1000, will drop it !! eventId:" + eventId + ", type:" + type);
         }
     }
+
+    /**
+     * The user logged out or was kicked off: the pending events go out now and the session ends,
+     * so the next sign-in starts a new one.
+     */
+    public final void onLogout() {
+        if (generalEventReporter != null) {
+            generalEventReporter.flushPendingEvents();
+        }
+        sessionState = 2;
+        SessionUtils.resetSession();
+    }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactCache;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomManager;
+import sg.bigo.talriria.iheima.util.UserInfoCache;
 
 /**
  * Lazily created singleton. When the user-data-changed broadcast arrives, it evicts that user from
@@ -30,7 +30,7 @@ public class UserCacheManager {
 
         ContactCache.getInstance().removeContact(uid);
 
-        ChatRoomManager.getInstance().removeUser(uid);
+        UserInfoCache.remove(uid);
 
     }
 
@@ -60,7 +60,7 @@ public class UserCacheManager {
     }
 
     public void updateUserInfos(Map<Integer, ContactInfoStruct> contactInfos){
-        ChatRoomManager.getInstance().updateUserInfos(contactInfos);
+        UserInfoCache.getInstance().addUsers(contactInfos);
 
         ContactCache.getInstance().updateContacts(contactInfos);
     }

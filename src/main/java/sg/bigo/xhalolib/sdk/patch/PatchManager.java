@@ -58,4 +58,44 @@ public interface PatchManager extends IInterface {
             }
         }
     }
+
+    /**
+     * Asks the service whether a patch can be applied in the given update folder (code 1). False
+     * when it cannot.
+     */
+    default boolean checkAccount(String updateDir) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+            _data.writeInterfaceToken(Stub.DESCRIPTOR);
+            _data.writeString(updateDir);
+            asBinder().transact(IBinder.FIRST_CALL_TRANSACTION, _data, _reply, 0);
+            _reply.readException();
+            return _reply.readInt() != 0;
+        } finally {
+            _reply.recycle();
+            _data.recycle();
+        }
+    }
+
+    /**
+     * Has the service merge the installed package with the downloaded patch into the package to
+     * install, in the update folder (code 2). False when the merge fails.
+     */
+    default boolean verifyAccount(String updateDir, String apkPath, String patchPath) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+            _data.writeInterfaceToken(Stub.DESCRIPTOR);
+            _data.writeString(updateDir);
+            _data.writeString(apkPath);
+            _data.writeString(patchPath);
+            asBinder().transact(IBinder.FIRST_CALL_TRANSACTION + 1, _data, _reply, 0);
+            _reply.readException();
+            return _reply.readInt() != 0;
+        } finally {
+            _reply.recycle();
+            _data.recycle();
+        }
+    }
 }

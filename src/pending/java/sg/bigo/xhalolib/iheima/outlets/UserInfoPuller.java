@@ -13,6 +13,7 @@ import java.util.Set;
 
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.content.ContactInfoLoader;
+import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoKeys;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
@@ -278,7 +279,7 @@ public class UserInfoPuller {
                     new ContactRefreshCallback(this));
         }
         // Locally deleted uids are dropped from the leftovers so they are not logged as obsoleted.
-        List deletedUids = ContactInfoLoader.loadDeletedUids(context);
+        List deletedUids = ContactInfoUtils.getUidsWithType(context);
         for (int i = 0; i < deletedUids.size(); i++) {
             curUids.remove(deletedUids.get(i));
             LogUtil.e(TAG, "UserInfoPuller remove uid=:" + deletedUids.get(i));

@@ -52,6 +52,13 @@ import sg.bigo.xhalolib.sdk.service.ResultListener;
  * getAuthToken and bindAccount.
  */
 public class UserServiceOutlets {
+
+    /** The service's user querier (handed out as the buddy version of the same binder interface). */
+    private static AppUserQuerier2 appUserQuerier() throws YYServiceUnboundException {
+        android.os.IInterface querier = YYGlobals.getAppUserQuerier();
+        return querier == null ? null : AppUserQuerier2.Stub.asInterface(querier.asBinder());
+    }
+
     final static String TAG = UserServiceOutlets.class.getSimpleName();
 
     /**
@@ -507,7 +514,7 @@ public class UserServiceOutlets {
 
     public static void queryAndCheckVoipOption(int uid, String phone, int phoneZone, int countryCode, int userType,
             FetchUserInfoListener listener) throws YYServiceUnboundException {
-        AppUserQuerier2 querier = YYGlobals.getAppUserQuerier();
+        AppUserQuerier2 querier = appUserQuerier();
         if (querier == null) {
             LogUtil.debug(TAG, "mgr is null in queryAndCheckVoipOption");
             MainThreadPoster.postVoipOptionFailure(listener, 9);
@@ -523,7 +530,7 @@ public class UserServiceOutlets {
 
     public static void queryUserUidViaPhone(long[] phones, PhoneUidListener listener)
             throws YYServiceUnboundException {
-        AppUserQuerier2 querier = YYGlobals.getAppUserQuerier();
+        AppUserQuerier2 querier = appUserQuerier();
         // A missing querier and a RemoteException both reach the listener as a phone-uid failure
         // with code 9. The phones array itself is not checked.
         if (querier == null) {
@@ -553,7 +560,7 @@ public class UserServiceOutlets {
     }
 
     public static void queryAppUidTypeByPhone(long[] phones, UidTypeByPhoneListener listener) throws YYServiceUnboundException {
-        AppUserQuerier2 querier = YYGlobals.getAppUserQuerier();
+        AppUserQuerier2 querier = appUserQuerier();
         if (querier == null) {
             LogUtil.debug(TAG, "mgr is null in queryAppUidTypeByPhone");
             MainThreadPoster.postUidTypeFailure(listener, 9);

@@ -22,7 +22,6 @@ import sg.bigo.sdk.blivestat.config.ICommonInfoProvider;
 import sg.bigo.sdk.blivestat.config.IDeferEventConfig;
 import sg.bigo.sdk.blivestat.config.StatisConfig;
 import sg.bigo.sdk.blivestat.log.IStatLog;
-import sg.bigo.sdk.util.AppKeyUtil;
 import sg.bigo.xhalolib.config.AppConfigHolder;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
@@ -60,12 +59,17 @@ public final class TalririaStatConfig extends StatisConfig {
 
             @Override
             public String getAppKey() {
-                return AppKeyUtil.getAppKey(AppContext.get());
+                return String.valueOf(AppConfig.APP_ID);
             }
 
             @Override
             public String getUid() {
                 return "0";
+            }
+
+            @Override
+            public String getToken() {
+                return "";
             }
 
             @Override

@@ -203,4 +203,33 @@ public interface FollowsManager2 extends IInterface {
             }
         }
     }
+
+    /**
+     * getRelation with the answer as parallel arrays: the i-th uid of the answer has the i-th
+     * relation. A failed query reaches the listener as onGetRelationFail.
+     */
+    default void getRelations(int[] uidList, final RelationListener listener) throws RemoteException {
+        getRelation(uidList, new GetRelationListener.Stub() {
+            @Override
+            public void onRelationMap(java.util.Map map) throws RemoteException {
+                int[] uids = new int[map == null ? 0 : map.size()];
+                byte[] relations = new byte[uids.length];
+                int i = 0;
+                if (map != null) {
+                    for (Object entry : map.entrySet()) {
+                        java.util.Map.Entry<?, ?> e = (java.util.Map.Entry<?, ?>) entry;
+                        uids[i] = ((Number) e.getKey()).intValue();
+                        relations[i] = ((Number) e.getValue()).byteValue();
+                        i++;
+                    }
+                }
+                listener.onGetRelation(uids, relations);
+            }
+
+            @Override
+            public void onError(int code) throws RemoteException {
+                listener.onGetRelationFail(code);
+            }
+        });
+    }
 }

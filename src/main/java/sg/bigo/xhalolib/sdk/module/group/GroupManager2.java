@@ -5254,4 +5254,22 @@ public interface GroupManager2 extends IInterface {
             }
         }
     }
+
+    /**
+     * Code 181: asks the service for the active users of the rooms; the answer (a result code)
+     * comes to the listener.
+     */
+    default void getActiveUserInfo(sg.bigo.xhalolib.sdk.service.IntResultListener listener) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+            _data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+            _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+            asBinder().transact(181, _data, _reply, 0);
+            _reply.readException();
+        } finally {
+            _reply.recycle();
+            _data.recycle();
+        }
+    }
 }

@@ -80,10 +80,10 @@ public class SimpleChatRoomMemberInfoStruct implements Parcelable {
         avatar = contactInfoStruct.avatarUrl;
         signature = contactInfoStruct.signature;
         updateTime = System.currentTimeMillis();
-        region = contactInfoStruct.region;
+        region = contactInfoStruct.address;
         headUrl = contactInfoStruct.headIconUrl;
         if (contactInfoStruct != null && contactInfoStruct.extraInfo != null) {
-            extraId = contactInfoStruct.extraInfo.id;
+            extraId = contactInfoStruct.helloId;
         }
         relation = contactInfoStruct.relationType;
     }

@@ -429,35 +429,6 @@ public class FollowsManager extends FollowsManager2.Stub implements PushListener
         this.protocolManager.send(ProtoCodec.protoToByteBuffer(757021, req), 757277);
     }
 
-    /**
-     * getRelation with the answer as parallel arrays: the i-th uid of the answer has the i-th
-     * relation. A failed query reaches the listener as onGetRelationFail.
-     */
-    public final void getRelations(int[] uidList, final RelationListener listener) throws RemoteException {
-        getRelation(uidList, new GetRelationListener.Stub() {
-            @Override
-            public void onRelationMap(Map map) throws RemoteException {
-                int[] uids = new int[map == null ? 0 : map.size()];
-                byte[] relations = new byte[uids.length];
-                int i = 0;
-                if (map != null) {
-                    for (Object entry : map.entrySet()) {
-                        Map.Entry<?, ?> e = (Map.Entry<?, ?>) entry;
-                        uids[i] = ((Number) e.getKey()).intValue();
-                        relations[i] = ((Number) e.getValue()).byteValue();
-                        i++;
-                    }
-                }
-                listener.onGetRelation(uids, relations);
-            }
-
-            @Override
-            public void onError(int code) throws RemoteException {
-                listener.onGetRelationFail(code);
-            }
-        });
-    }
-
     @Override
     public final void getUserBriefRelation(int uid, GetUserBriefRelationListener listener) {
         PCS_YYUserBrief req = new PCS_YYUserBrief();
