@@ -28,6 +28,7 @@ import sg.bigo.xhalolib.iheima.datatypes.YYVideoMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYVoiceMessage;
 import sg.bigo.xhalolib.iheima.util.UidUtil;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.module.filemsg.HistoryCallback;
 import sg.bigo.xhalolib.sdk.module.group.GroupManager;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserMgr;
 import sg.bigo.xhalolib.sdk.network.NetworkLayer;
@@ -502,9 +503,8 @@ public final class MessageManager extends IMessageManager.Stub {
         sessionManager.saveMessage(msg, false);
     }
 
-    @Override
     public void requestServerHistoryMessage(long sid, long start, long end, int time, boolean desc,
-            HistoryMessageCallback callback) {
+            HistoryCallback callback) {
         GroupChatModule m = historyReader;
         // Narrowed to short: counts above 32767 wrap, e.g. 40000 becomes -25536.
         final short maxMsgCnt = (short) time;
