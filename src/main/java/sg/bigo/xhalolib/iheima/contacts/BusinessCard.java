@@ -271,4 +271,7 @@ public final class BusinessCard implements Parcelable {
 
         return json.toString();
     }
+
+    // 用户所在地的地区码 (set with location by the location picker)
+    public String locationCode;
 }

@@ -22,4 +22,7 @@ public final class ContactNotice {
         return "[" + (msgId & 0xFFFFFFFFL) + "," + content + ",handled:" + handled
                 + ",type:" + type + ",mIsReaded:" + readState + ",mHasShown:" + hasShown +",needShow:"+needShow+ "]";
     }
+
+    /** The user the notice is about (the sender of a friend request). */
+    public int uid;
 }

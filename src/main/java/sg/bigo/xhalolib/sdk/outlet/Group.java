@@ -93,4 +93,18 @@ public interface Group {
             this.eStates = state;
         }
     }
+
+    /** Renames the group: the rename goes out as the settings screen sends it (inviteUser). */
+    default void updateGroupName(String name, int flag, long time) {
+        inviteUser(name);
+    }
+
+    /**
+     * Sets the introduction (flag 0x10, as the settings screen sends it) and who may join
+     * (setMediaQuality(verify type, permission); verify type 2 is the editing screen's default).
+     */
+    default void updateIntro(String intro, int joinType) {
+        joinGroup(intro, 0x10, 0L);
+        setMediaQuality((short) 2, (short) joinType);
+    }
 }

@@ -38,7 +38,7 @@ public class CreateFamilyClickListener implements View.OnClickListener {
             }
             HiidoSDK.a().c(UsagePrefs.cachedDuration, "family_apply_create_family");
             this.activity.group = GroupController.getInstance(MyApplication.getAppContext()).createNamedGroup(
-                    this.activity.editingFragment.getGroupName(), this.activity.editingFragment.getUserInfo().getName());
+                    this.activity.editingFragment.getGroupName(), this.activity.editingFragment.getFamilyExtension().toJson());
             if (this.activity.group != null) {
                 this.activity.registerGroupListener(this.activity.group);
                 this.activity.showProgress(R.string.talriria_task_invite_common_contact_waiting);

@@ -76,7 +76,7 @@ public class RedPacketManager implements RedPacketNotifyListener {
     }
 
     private static int getLocalUid() {
-        return RoomManager.getInstance().userSession.getMyUid();
+        return RoomManager.getInstance().memberPresenter.getSelfUid();
     }
 
     private static RoomInfo getCurrentRoomInfo() {
@@ -102,7 +102,7 @@ public class RedPacketManager implements RedPacketNotifyListener {
                             if (contact != null) {
                                 // amount is in hundredths, e.g. 250 is shown as 2.5.
                                 String message = StringFormatter.format((int) R.string.talriria_you_has_snatched_red_packet, contact.name, (double) amount / 100.0);
-                                RoomManager.getInstance().messageController.addSystemMessage(message, (byte) 2);
+                                RoomManager.getInstance().messagePresenter.addSystemMsg(message, (byte) 2);
                             }
                         }
                     });
@@ -119,8 +119,8 @@ public class RedPacketManager implements RedPacketNotifyListener {
                                 }
                                 // The sender's notice is suppressed in a silent room, but the
                                 // receiver's notice is not.
-                                if (!RoomManager.getInstance().roomStatus.isSilent()) {
-                                    RoomManager.getInstance().messageController.addSystemMessage(message, (byte) 2);
+                                if (!RoomManager.getInstance().roomStatusManager.isSilent()) {
+                                    RoomManager.getInstance().messagePresenter.addSystemMsg(message, (byte) 2);
                                 }
                             }
                         }

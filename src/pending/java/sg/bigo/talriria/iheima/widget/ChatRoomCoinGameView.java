@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import sg.bigo.talriria.R;
-import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomFloatCtrl;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.CoinGameController;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
 
@@ -178,9 +178,9 @@ public class ChatRoomCoinGameView extends LinearLayout implements View.OnClickLi
         if (v.getId() == R.id.coin_game_restart || v.getId() == R.id.coin_game_start) {
             getCoinGameCtrl().startGame();
         } else if (v.getId() == R.id.coin_game_head) {
-            ChatRoomManager.getInstance().getCoinGameCtrl().betOnHead();
+            getCoinGameCtrl().betOnHead();
         } else if (v.getId() == R.id.coin_game_tail) {
-            ChatRoomManager.getInstance().getCoinGameCtrl().betOnTail();
+            getCoinGameCtrl().betOnTail();
         }
     }
 
@@ -188,10 +188,10 @@ public class ChatRoomCoinGameView extends LinearLayout implements View.OnClickLi
      * Permission is read on every call, not cached.
      */
     final boolean canPlayCoinGame() {
-        return ChatRoomManager.getInstance().getPermissionCtrl().canStartGame();
+        return ChatRoomManager.getInstance().getMemberController().isMeOwner();
     }
 
-    final ChatRoomFloatCtrl getCoinGameCtrl() {
-        return ChatRoomManager.getInstance().getCoinGameCtrl();
+    final CoinGameController getCoinGameCtrl() {
+        return ChatRoomManager.getInstance().getCoinGameController();
     }
 }

@@ -327,7 +327,7 @@ public class ChatRoomLiveBottomChatView extends LinearLayout implements TextWatc
         if (checkCanSendMessage(text)) {
             // keep the last content in lastSentMessage
             lastSentMessage = text;
-            ChatRoomManager.getInstance().getMessageCtrl().sendMessage(text);
+            ChatRoomManager.getInstance().getMessageList().sendMessageToRoom(text);
 
             // Starts the countdown.
             sendCooldownSeconds = SEND_INTERVAL_SECONDS;
@@ -390,13 +390,13 @@ public class ChatRoomLiveBottomChatView extends LinearLayout implements TextWatc
                 hideKeyboard();
             }
             // This is reported after every chat send attempt, whether or not the message was sent.
-            ChatRoomManager.getInstance().getUserActionCtrl().onUserAction(true);
+            ChatRoomManager.getInstance().getRoomStateController().onUserAction(true);
         } else if (vId == R.id.tv_danmu_mode) {
             applyDanmuMode(!danmuMode);
         }
     }
 
     private long getRoomId() {
-        return ChatRoomManager.getInstance().getSessionCtrl().getCurrentRoom().roomId;
+        return ChatRoomManager.getInstance().getSessionCtrl().getRoomInfo().roomId;
     }
 }

@@ -84,6 +84,10 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
         void onMinimize();
 
         void onExit();
+
+        /** The notice closed by itself after its time; listeners that need nothing keep this. */
+        default void onFinish() {
+        }
     }
 
     EventCallBack eventCallBack;

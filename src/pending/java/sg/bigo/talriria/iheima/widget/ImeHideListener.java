@@ -19,6 +19,6 @@ class ImeHideListener implements PasteEmojiEditText.ImeHideListener {
     @Override
     public void onImeHide() {
         LogUtil.info(ChatRoomLiveBottomChatView.TAG, "onIMEHide");
-        ChatRoomManager.getInstance().getOCtrl().setImeShown(false);
+        ChatRoomManager.getInstance().getRoomStateController().setImeShown(false);
     }
 }

@@ -559,4 +559,9 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
         return mPermissionValue;
     }
 
+
+    /** Who may join the family (the permission value chosen on this screen). */
+    public short getJoinType() {
+        return mPermissionValue;
+    }
 }

@@ -84,7 +84,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements View.O
         if (this.taskProvider == null) {
             this.taskProvider = new TaskCategoryListImpl();
         }
-        String tipsMinuteText = sg.bigo.xhalo.iheima.util.http.ServerConfig.getInstance().getString("contentinvite_minute", "20");
+        String tipsMinuteText = sg.bigo.xhalo.iheima.util.http.TextConfigManager.getInstance().getText("contentinvite_minute", "20");
         // A config value that is not all digits, such as "20m", falls back to "20" before being
         // formatted into the tips text.
         if (!TextUtils.isDigitsOnly(tipsMinuteText)) {

@@ -3811,4 +3811,9 @@ public final class GroupLetOutlet {
         return ret;
     }
 
+
+    /** The month ranking of families: the service hands its family ranking list to the listener once. */
+    public static void fetchMonthFamilyRanking(GetFamilyRankingListListener listener) throws YYServiceUnboundException {
+        registerFamilyRankingListener(listener);
+    }
 }

@@ -300,4 +300,9 @@ public final class RedPacketOutlet {
             e.printStackTrace();
         }
     }
+
+    /** Sends a room red packet: the service answers with its token (the same request as fetchRedPacketToken). */
+    public static void sendRedPacket(long roomId, int packetType, int moneyType, int money, int count, String msg, GenerateRedPacketCallback callback) throws YYServiceUnboundException {
+        fetchRedPacketToken(roomId, packetType, moneyType, money, count, msg, callback);
+    }
 }

@@ -1113,12 +1113,12 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
      */
     private void performOnCallItemClick(ContactSearchItem item) {
         if (item.uid == 0 && item.createTime == 0) {
-            CallLogDialogHelper.showUserDialog(this, SearchMenus.formatPhoneNumber(this, item.remark), null, null);
+            CallLogDialogHelper.showStrangerDialog(this, SearchMenus.formatPhoneNumber(this, item.remark), null, null);
         }
         else if(item.uid != 0) {
-            CallLogDialogHelper.showUserDialog(this, item.contact, null, (String) ScreenNameRegistry.getStringNameMap().get(BriefSearchActivity.class.getSimpleName()));
+            CallLogDialogHelper.showUserDialog(this, SearchMenus.toCallLogEntry(item), null, (String) ScreenNameRegistry.getStringNameMap().get(BriefSearchActivity.class.getSimpleName()));
         } else if (item.createTime != 0) {
-            CallLogDialogHelper.showContactDialog(this, item.contact, null, null);
+            CallLogDialogHelper.showContactDialog(this, SearchMenus.toCallLogEntry(item), null, null);
         }
     }
     

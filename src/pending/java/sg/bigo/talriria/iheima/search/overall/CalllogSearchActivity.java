@@ -344,12 +344,11 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
         // its remark. A non-zero uid wins over createTime and passes this screen's registered
         // name.
         if (item.uid == 0 && item.createTime == 0) {
-            CallLogDialogHelper.showCallDialog(this, SearchMenus.createContact(this, item.remark), null, null);
+            CallLogDialogHelper.showContactDialog(this, SearchMenus.createContact(this, item.remark), null, null);
         } else if (item.uid != 0) {
-            CallLogDialogHelper.showCallDialog(this, item.contact, null, (String)ScreenNameRegistry.getStringNameMap().get(CalllogSearchActivity.class.getSimpleName()));
+            CallLogDialogHelper.showUserDialog(this, SearchMenus.toCallLogEntry(item), null, (String)ScreenNameRegistry.getStringNameMap().get(CalllogSearchActivity.class.getSimpleName()));
         } else if (item.createTime != 0) {
-            CallLogDialogHelper.showCallDialog((Activity) this, item.contact, (CallLogDialogHelper.Listener) null,
-                    (CallLogDialogHelper.Callback) null);
+            CallLogDialogHelper.showContactDialog(this, SearchMenus.toCallLogEntry(item), null, null);
         }
     }
 

@@ -16,6 +16,7 @@ import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.talriria.iheima.widget.dialog.ActionDialog;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
+import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
 import sg.bigo.xhalolib.iheima.datatypes.MessageRecord;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.iheima.util.TalririaLog;
@@ -342,5 +343,33 @@ public final class SearchMenus {
         intent.putExtra("extra_phone", record.sender);
         intent.putExtra("extra_uid", record.status);
         activity.startActivity(intent);
+    }
+
+    /**
+     * The call log entry the call dialogs show for a search row: its call record gives the chat,
+     * number (sender) and user (status); the row gives the names and the time.
+     */
+    public static CallLogEntry toCallLogEntry(ContactSearchItem item) {
+        CallLogEntry entry = new CallLogEntry();
+        entry.uid = item.uid;
+        entry.phone = item.phone;
+        entry.remark = item.remark;
+        entry.name = item.nickname;
+        entry.contactName = item.displayName;
+        entry.date = item.createTime;
+        entry.duration = item.duration;
+        if (item.contact != null) {
+            entry.chatId = item.contact.chatId;
+            entry.phone = item.contact.sender;
+            entry.uid = item.contact.status;
+        }
+        return entry;
+    }
+
+    /** A call log entry for a bare number (a row with neither user nor address book contact). */
+    public static CallLogEntry createContact(Context c, String number) {
+        CallLogEntry entry = new CallLogEntry();
+        entry.phone = formatPhoneNumber(c, number);
+        return entry;
     }
 }

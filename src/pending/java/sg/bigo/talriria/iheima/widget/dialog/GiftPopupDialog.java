@@ -213,7 +213,7 @@ public class GiftPopupDialog extends BottomDialog implements DialogInterface.OnD
     public void show() {
         try {
             dismissed = false;
-            ChatRoomManager.getInstance().getRCtrl().onGiftPanelShow();
+            ChatRoomManager.getInstance().getRoomStateController().onGiftPanelShow();
             super.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,4 +27,25 @@ public class RoomStateController extends BaseController {
     public boolean isInRandomRoom() {
         return GroupController.getInstance(context).getRoomType() == 4;
     }
+
+    private boolean imeShown;
+    private long lastUserActionTime;
+
+    /** The room screen's input keyboard showed or hid. */
+    public void setImeShown(boolean shown) {
+        imeShown = shown;
+        notifyListeners();
+    }
+
+    /** The gift panel opens over the input: the keyboard counts as hidden. */
+    public void onGiftPanelShow() {
+        setImeShown(false);
+    }
+
+    /** The user acted in the room (sent a message...): remembers when. */
+    public void onUserAction(boolean byUser) {
+        if (byUser) {
+            lastUserActionTime = android.os.SystemClock.elapsedRealtime();
+        }
+    }
 }
