@@ -695,7 +695,7 @@ public class LiveApplicationResultActivity extends BaseActivity implements View.
             nickName = "我";
         }
         showProgress(R.string.talriria_chat_room_entering_room);
-        GroupCallManager.getInstance(this).setRoomInfo(nickName + "的房间");
+        GroupCallManager.getInstance(this).joinRoomByKey(nickName + "的房间");
         if(LogoutClearPrefs.consumeFirstCreateMyRoom(this)){
             HiidoController.INSTANCE.reportReg(StatConstants.PAGE_NAME, "yy_room_EnterMyRoom", null, null);
         }else{

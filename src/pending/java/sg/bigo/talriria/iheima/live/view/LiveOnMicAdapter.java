@@ -383,12 +383,12 @@ public final class LiveOnMicAdapter extends BaseAdapter {
     }
 
     /**
-     * The image is reloaded only when the tagged info differs or headIconState no longer matches,
+     * The image is reloaded only when the tagged info differs or forbidden (a head icon uri) no longer matches,
      * or when nickname is null. The name is always set. Null info clears the tag, image and name.
      */
     private static void bindUserInfo(final ViewHolder holder, SimpleChatRoomMemberInfoStruct memberInfo) {
         if (memberInfo != null) {
-            if (memberInfo.equals((SimpleChatRoomMemberInfoStruct) holder.avatar.getTag()) && holder.avatar.headIconState == HeadIconUris.isHeadIconUri(memberInfo.nickname)) {
+            if (memberInfo.equals((SimpleChatRoomMemberInfoStruct) holder.avatar.getTag()) && holder.avatar.forbidden == HeadIconUris.isHeadIconUri(memberInfo.nickname)) {
                 if (memberInfo.nickname == null) {
                     holder.avatar.setAvatarImage(memberInfo.nickname, memberInfo.avatar);
                 }
