@@ -5,7 +5,7 @@ import sg.bigo.chunk.Logger;
 
 /**
  * Settles pending request val$seqNo through the callback stored in the entry itself, passing 13 to
- * onIGetUserRankingListFailed.
+ * onError.
  */
 final class GroupNewFeatureHandler$13 implements Runnable {
     final GroupNewFeatureHandler this$0;
@@ -26,7 +26,7 @@ final class GroupNewFeatureHandler$13 implements Runnable {
                     // instanceof is false for null, so a missing or differently typed callback is
                     // skipped. The request field is still cleared in that case.
                     if (pendingRequest.callback instanceof sg.bigo.xhalolib.sdk.module.group.GetUserRankingListListener) {
-                        ((sg.bigo.xhalolib.sdk.module.group.GetUserRankingListListener) pendingRequest.callback).onIGetUserRankingListFailed(13);
+                        ((sg.bigo.xhalolib.sdk.module.group.GetUserRankingListListener) pendingRequest.callback).onError(13);
                         pendingRequest.callback = null;
                     }
                     pendingRequest.request = null;

@@ -1,0 +1,105 @@
+package sg.bigo.xhalolib.sdk.module.chatroom;
+
+import android.os.Handler;
+import android.os.RemoteException;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.HashMap;
+import java.util.Map;
+
+import sg.bigo.svcapi.ProtocolSender;
+import sg.bigo.svcapi.proto.PushListener;
+import sg.bigo.svcapi.stat.NetworkClient;
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
+import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoom2;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoomRes2;
+import sg.bigo.xhalolib.sdk.service.ResultListener;
+import sg.bigo.xhalolib.sdk.util.Logger;
+import sg.bigo.xhalolib.sdk.util.MainHandler;
+import sg.bigo.xhalolib.sdk.util.Timeouts;
+
+/**
+ * The service side of the chat-room requests: sends each request on the link, keeps its listener
+ * under the request's seqId in requestCallbacks until the answer (or the timeout task,
+ * ChatRoomHandler$N) takes it out, and reports the outcome to that listener.
+ */
+public final class ChatRoomHandler implements PushListener {
+    static final String TAG = "ChatRoomHandler";
+
+    private static final int BATCH_INVITE_FANS_REQ = 821277;
+    private static final int BATCH_INVITE_FANS_RES = 821533;
+
+    /** A request waiting for its answer: the listener the answer goes to. */
+    static final class PendingRequest {
+        Object listener;
+    }
+
+    final Map<Integer, PendingRequest> requestCallbacks = new HashMap<>();
+    final NetworkClient statReporter;
+    private final ProtocolSender link;
+    private final Handler handler = MainHandler.getWorker();
+
+    public ChatRoomHandler(ProtocolSender link, NetworkClient statReporter) {
+        this.link = link;
+        this.statReporter = statReporter;
+        link.registerPushListener(BATCH_INVITE_FANS_RES, this);
+    }
+
+    /** Invites the fans of room roomId to it; the listener hears success (answer 200) or the code. */
+    public void batchInviteFansForRoomReq(String nickName, long roomId, String roomName, String msg, int extraInt, ResultListener listener) {
+        BatchInviteFansForRoom2 req = new BatchInviteFansForRoom2();
+        req.seqId = link.nextSeqId();
+        req.nickName = nickName;
+        req.roomId = roomId;
+        req.roomName = roomName;
+        req.msg = msg;
+        req.extraInt = extraInt;
+        PendingRequest pending = new PendingRequest();
+        pending.listener = listener;
+        synchronized (requestCallbacks) {
+            requestCallbacks.put(req.seqId, pending);
+        }
+        Logger.info(TAG, "batchInviteFansForRoomReq " + req);
+        link.send(ProtoCodec.encode(BATCH_INVITE_FANS_REQ, req), BATCH_INVITE_FANS_RES);
+        handler.postDelayed(new ChatRoomHandler$20(this, req.seqId), Timeouts.REQUEST_TIMEOUT);
+    }
+
+    @Override
+    public void onData(int uri, ByteBuffer in, boolean withHeader) {
+        in.order(ByteOrder.LITTLE_ENDIAN);
+        if (withHeader) {
+            ProtoCodec.skipHeader(in);
+        }
+        if (uri == BATCH_INVITE_FANS_RES) {
+            handleBatchInviteFansRes(in);
+        }
+    }
+
+    private void handleBatchInviteFansRes(ByteBuffer in) {
+        BatchInviteFansForRoomRes2 res = new BatchInviteFansForRoomRes2();
+        try {
+            res.unmarshall(in);
+        } catch (InvalidProtocolData e) {
+            Logger.error(TAG, "batchInviteFansForRoomRes unmarshall failed", e);
+            return;
+        }
+        PendingRequest pending;
+        synchronized (requestCallbacks) {
+            pending = requestCallbacks.remove(res.mSeqId);
+        }
+        if (pending == null || !(pending.listener instanceof ResultListener)) {
+            return;
+        }
+        try {
+            if (res.resCode == 200) {
+                ((ResultListener) pending.listener).onSuccess();
+            } else {
+                ((ResultListener) pending.listener).onFailure(res.resCode);
+            }
+        } catch (RemoteException e) {
+            Logger.error(TAG, "batchInviteFansForRoomRes callback throws exception", e);
+        }
+    }
+}
