@@ -23,6 +23,7 @@ public class KuaiyaPromo {
     
     public static String channelKuaiya = "kuaiyapro";
     public static String channelCdkt = "CDKT";
+    public static String channelKt = "KT";
     public static String channelHainan = "hainantt";
     
     private static String appIdKuaiya = "YOUR_APP_ID_KUAIYA";

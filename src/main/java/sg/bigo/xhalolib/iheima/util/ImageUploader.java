@@ -282,4 +282,13 @@ public final class ImageUploader {
             MainHandler.getInstance().post(task);
         }
     }
+
+    /**
+     * Posts a JSON report to the statistics server, signed with the MD5 of the report and the
+     * time in seconds that goes in its Authorization header. The callback may be null.
+     */
+    public static void upload(Context context, String json, DownloadListener callback) {
+        long timestamp = System.currentTimeMillis() / 1000;
+        runOnLooper(new StatisticReportTask(context, json, callback, NetworkUtil.md5(json + timestamp), timestamp));
+    }
 }

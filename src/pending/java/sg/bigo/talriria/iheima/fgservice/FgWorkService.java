@@ -137,8 +137,8 @@ public class FgWorkService extends IntentService {
                     }
                 } else if ("talriria_fetch_svr_config".equals(action)) {
                     FgContextHolder contextHolder = this.holder;
-                    if (AppPreferences.checkSvrConfigFlag(contextHolder.context)) {
-                        AppPreferences.setSvrConfigFlag(contextHolder.context, true);
+                    if (AppPreferences.isDailyFetchDue(contextHolder.context)) {
+                        AppPreferences.setDailyFetchToday(contextHolder.context, true);
                     } else {
                         Logger.v("TAG", "");
                     }
@@ -167,7 +167,7 @@ public class FgWorkService extends IntentService {
                         }
                     }
                     // This runs whether or not the task sync ran.
-                    PrivacySettingsUploader.upload();
+                    PrivacySettingsUploader.uploadPrivacySettings();
                 }
                 Logger.i("talriria-app", "FgWorkService#execution done:" + action);
             }

@@ -218,7 +218,7 @@ public class AreaCodeHelper {
         }
         // The upload runs even after either exception above, carrying only the fields put before
         // the failure.
-        ImageUploader.upload(context, json.toString(), (ImageUploader.UploadCallback) null); 
+        ImageUploader.upload(context, json.toString(), (ImageUploader.DownloadListener) null); 
     }
     /**
      * Double-checked under the class lock so that concurrent first calls open the file only once.

@@ -232,4 +232,18 @@ public final class YYServiceHelper {
         return ConfigServiceWrapper.getHelloId();
     }
 
+    /**
+     * Whether a call-back VIP trial is pending for this user. The service keeps no such record, so
+     * none is pending and nothing is unlocked.
+     */
+    public static boolean isCallbackPending() throws YYServiceUnboundException {
+        config();
+        return false;
+    }
+
+    /** The pending trial's deadline in Unix seconds; 0 as none is pending. */
+    public static int getCallbackDeadline() throws YYServiceUnboundException {
+        config();
+        return 0;
+    }
 }

@@ -107,7 +107,7 @@ public final class SyncTasksListener extends EmptyTaskListener {
             if (isInsertTask) {
                 YYMessage msg = MessageUtils.createSystemMessage(taskModel.context, true,
                         AppContext.getContext().getString(R.string.talriria_task_msg_content));
-                ChatHistoryManager.SingletonHolder.getInstance().addMessage(msg);
+                ChatHistoryManager.getInstance().addMessage(msg);
                 // Both click flags are reset to false after the new message is added.
                 AppPreferences.setChatHistoryTabClickStatus(
                         MyApplication.getAppContext(), false);

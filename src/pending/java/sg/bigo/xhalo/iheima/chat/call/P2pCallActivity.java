@@ -63,7 +63,7 @@ import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
 import sg.bigo.xhalolib.iheima.outlets.UserServiceOutlets;
-import sg.bigo.xhalolib.iheima.outlets.VipOutlet;
+import sg.bigo.xhalolib.iheima.outlets.VipOutlets;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
@@ -1318,7 +1318,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			uids[0] = uid;
 
 			try {
-				VipOutlet.setVipLevels(uids, new VipInfoCallback(this,uid));
+				VipOutlets.fetchVipInfo(uids, new VipInfoCallback(this,uid));
 			} catch (YYServiceUnboundException e) {
 				e.printStackTrace();
 			}
@@ -1327,7 +1327,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * The VIP map is handled on the worker handler, not the UI thread.
 	 */
-	private void dispatchVipInfo(final Map<Integer, VIPUserInfo> vipInfos) {
+	void dispatchVipInfo(final Map<Integer, VIPUserInfo> vipInfos) {
         HandlerHolder.getWorkHandler().post(new VipDispatchRunnable(this,vipInfos));
 	}
 	
