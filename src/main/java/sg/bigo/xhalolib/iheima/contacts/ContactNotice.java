@@ -25,7 +25,4 @@ public final class ContactNotice {
 
     /** The peer the notice is about (the sender of a friend request). */
     public int uid;
-
-    /** The user the notice is about (the sender of a friend request). */
-    public int uid;
 }
