@@ -93,4 +93,9 @@ public interface Group {
             this.eStates = state;
         }
     }
+
+    /** The group's chat id, which is its id on the server (getGid). */
+    default long getChatId() {
+        return getGid();
+    }
 }

@@ -232,4 +232,13 @@ public final class YYServiceHelper {
         return ConfigServiceWrapper.getHelloId();
     }
 
+    /** Whether the user holds VIP (a trial included), as the config keeps it. */
+    public static boolean isCallbackPending() throws YYServiceUnboundException {
+        return ConfigServiceWrapper.isVip();
+    }
+
+    /** When the user's VIP ends (Unix seconds), as the config keeps it. */
+    public static int getCallbackDeadline() throws YYServiceUnboundException {
+        return (int) ConfigServiceWrapper.getVipExpireTime();
+    }
 }
