@@ -68,6 +68,9 @@ public class ChatRoomLiveBottomChatView extends LinearLayout implements TextWatc
     private Toast toast;
     private boolean danmuMode;
     private TextView danmuModeText;
+    /** The extra control beside the input (the danmu mode toggle); screens without danmu hide it. */
+    public View extraButton;
+    public boolean extraButtonShown = true;
 
     public ChatRoomLiveBottomChatView(Context context) {
         super(context);
@@ -92,6 +95,7 @@ public class ChatRoomLiveBottomChatView extends LinearLayout implements TextWatc
         inputEditText.setOnIMEHideListener(new ImeHideListener(this));
         danmuModeText = (TextView) findViewById(R.id.tv_danmu_mode);
         danmuModeText.setOnClickListener(this);
+        extraButton = danmuModeText;
         sendButton = (Button) findViewById(R.id.ib_live_send);
         sendButton.setOnClickListener(this);
         inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
