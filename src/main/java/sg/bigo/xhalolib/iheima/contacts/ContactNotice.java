@@ -23,6 +23,6 @@ public final class ContactNotice {
                 + ",type:" + type + ",mIsReaded:" + readState + ",mHasShown:" + hasShown +",needShow:"+needShow+ "]";
     }
 
-    /** The user the notice is about (the sender of a friend request). */
+    /** The peer the notice is about (the sender of a friend request). */
     public int uid;
 }

@@ -107,4 +107,9 @@ public interface Group {
         joinGroup(intro, 0x10, 0L);
         setMediaQuality((short) 2, (short) joinType);
     }
+
+    /** The group's chat id, which is its id on the server (getGid). */
+    default long getChatId() {
+        return getGid();
+    }
 }

@@ -3,8 +3,8 @@ package sg.bigo.talriria.iheima.family;
 import android.view.View;
 
 /**
- * The creator's "more" button on the family settings top bar: opens the settings fragment's menu
- * (dissolve the family).
+ * The top bar "more" button of the family settings (owner only): opens the settings fragment's
+ * top-right menu (dissolve the family).
  */
 class FamilyMoreClickListener implements View.OnClickListener {
     final FamilyInfoSettingActivity owner;

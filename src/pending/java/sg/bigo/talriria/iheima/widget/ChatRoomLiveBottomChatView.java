@@ -403,4 +403,10 @@ public class ChatRoomLiveBottomChatView extends LinearLayout implements TextWatc
     private long getRoomId() {
         return ChatRoomManager.getInstance().getSessionCtrl().getRoomInfo().roomId;
     }
+
+    /** For screens without danmu: the danmu toggle is hidden and plain chat mode is set. */
+    public void hideDanmuMode() {
+        danmuModeText.setVisibility(View.GONE);
+        applyDanmuMode(false);
+    }
 }

@@ -85,7 +85,7 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
 
         void onExit();
 
-        /** The notice closed by itself after its time; listeners that need nothing keep this. */
+        /** The shown notice went away (its dismiss ran). */
         default void onFinish() {
         }
     }

@@ -1116,9 +1116,9 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
             CallLogDialogHelper.showStrangerDialog(this, SearchMenus.formatPhoneNumber(this, item.remark), null, null);
         }
         else if(item.uid != 0) {
-            CallLogDialogHelper.showUserDialog(this, SearchMenus.toCallLogEntry(item), null, (String) ScreenNameRegistry.getStringNameMap().get(BriefSearchActivity.class.getSimpleName()));
+            CallLogDialogHelper.showUserDialog(this, item.toCallLogEntry(), null, (String) ScreenNameRegistry.getStringNameMap().get(BriefSearchActivity.class.getSimpleName()));
         } else if (item.createTime != 0) {
-            CallLogDialogHelper.showContactDialog(this, SearchMenus.toCallLogEntry(item), null, null);
+            CallLogDialogHelper.showContactDialog(this, item.toCallLogEntry(), null, null);
         }
     }
     

@@ -3,14 +3,19 @@ package sg.bigo.xhalo.iheima.redpacket.view;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import sg.bigo.common.ToastUtil;
+import sg.bigo.xhalo.R;
 import sg.bigo.xhalolib.sdk.module.redpacket.GenerateRedPacketCallback;
 
 /**
- * Answer to sending a red packet from CreateRedPacketFragment: success closes the screen; 502 (not
- * enough money) opens the charge page; 505 is sending too often; other codes are shown. Nothing is
- * touched once the screen is gone.
+ * The answer to CreateRedPacketFragment's send request (RedPacketOutlet delivers it on the main
+ * thread): success closes the screen; 502 (not enough diamonds) opens the charge page.
  */
-final class NeighborCallbackAdapter extends GenerateRedPacketCallback.Stub {
+class NeighborCallbackAdapter extends GenerateRedPacketCallback.Stub {
+    static final int RES_TIMEOUT = 13;
+    static final int RES_MONEY_NOT_ENOUGH = 502;
+    static final int RES_TOO_OFTEN = 505;
+
     private final CreateRedPacketFragment fragment;
 
     NeighborCallbackAdapter(CreateRedPacketFragment fragment) {
@@ -19,11 +24,12 @@ final class NeighborCallbackAdapter extends GenerateRedPacketCallback.Stub {
 
     @Override
     public void onGenerated(String token) {
-        if (!fragment.isActivityGone()) {
-            fragment.hideProgress();
-            Toast.makeText(fragment.getActivity(), "发送红包成功", Toast.LENGTH_LONG).show();
-            fragment.getActivity().finish();
+        if (fragment.isActivityGone()) {
+            return;
         }
+        fragment.hideProgress();
+        ToastUtil.showToast(R.string.xhalo_red_packet_send_success, Toast.LENGTH_LONG);
+        fragment.getActivity().finish();
     }
 
     @Override
@@ -32,15 +38,16 @@ final class NeighborCallbackAdapter extends GenerateRedPacketCallback.Stub {
             return;
         }
         fragment.hideProgress();
-        String hint;
-        if (errCode == 502) {
+        if (errCode == RES_TIMEOUT) {
+            ToastUtil.showToast(R.string.xhalo_red_packet_send_timeout, Toast.LENGTH_LONG);
+        } else if (errCode == RES_MONEY_NOT_ENOUGH) {
             fragment.checkBalanceOrCharge();
-            return;
-        } else if (errCode == 505) {
-            hint = TextUtils.isEmpty(errorDesc) ? "红包发送太频繁" : errorDesc;
+            ToastUtil.showToast(R.string.xhalo_red_packet_money_not_enough, Toast.LENGTH_LONG);
+        } else if (errCode == RES_TOO_OFTEN) {
+            ToastUtil.showToast(TextUtils.isEmpty(errorDesc)
+                    ? fragment.getString(R.string.xhalo_red_packet_send_too_often) : errorDesc, Toast.LENGTH_LONG);
         } else {
-            hint = "发送红包失败:code:" + errCode + (TextUtils.isEmpty(errorDesc) ? "" : ", msg:" + errorDesc);
+            ToastUtil.showToast(fragment.getString(R.string.xhalo_red_packet_send_fail, errCode), Toast.LENGTH_LONG);
         }
-        Toast.makeText(fragment.getActivity(), hint, Toast.LENGTH_LONG).show();
     }
 }
