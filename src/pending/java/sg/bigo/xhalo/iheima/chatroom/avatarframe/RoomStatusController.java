@@ -10,10 +10,4 @@ public class RoomStatusController extends RoomBaseController {
     public boolean isSilent() {
         return silent;
     }
-    /** A silent room shows no notices of the user's own red packets being snatched. */
-    private boolean silent;
-
-    public boolean isSilent() {
-        return silent;
-    }
 }
