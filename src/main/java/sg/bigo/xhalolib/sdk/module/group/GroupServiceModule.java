@@ -17,6 +17,7 @@ import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.svcapi.stat.StatEvent;
 import sg.bigo.xhalolib.iheima.chatroom.RandomChatRoomEvent;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetCategoryRoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetFollowRoomIdsListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetMyRoomListener;
@@ -40,9 +41,10 @@ import sg.bigo.xhalolib.sdk.util.Logger;
  * The service end of GroupManager2 (what IYYClient.getServiceModule hands the app). The group
  * call (codes 118 and up: join/leave of the call group and of its media channel, media relogin,
  * the UI's ping) is driven by GroupCallImpl on the link; its answers and pushes go to the event
- * listener the app registered. The other requests have no packet in this module yet: they are
- * not sent, and their listener is told NOT_SENT (int answers are NOT_SENT), as the outlets answer
- * a request that did not reach the service.
+ * listener the app registered. The chat-room requests that ChatRoomHandler sends (the fans'
+ * batch invite) go to it, their answers to the request's own listener. The other requests have
+ * no packet in this module yet: they are not sent, and their listener is told NOT_SENT (int
+ * answers are NOT_SENT), as the outlets answer a request that did not reach the service.
  */
 public final class GroupServiceModule extends GroupManager2.Stub {
     private static final String TAG = "GroupServiceModule";
@@ -51,6 +53,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
 
     private volatile IGroupEventListener eventListener;
     final GroupCallImpl call;
+    private final ChatRoomHandler chatRooms;
 
     public GroupServiceModule(Context context, AppConfig config, ProtocolSender link) {
         NetworkClient stats = new NetworkClient() {
@@ -60,6 +63,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
             }
         };
         call = new GroupCallImpl(context, config, link, new GroupManager(), forwarder(), stats);
+        chatRooms = new ChatRoomHandler(link, stats);
     }
 
     /** The call's listener: passes each event to the listener registered at that time (none: dropped). */
@@ -574,9 +578,9 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         if (callback != null) callback.onError(NOT_SENT);
     }
 
-    @Override public void createGroupFromParams(String params, long roomId, String name, String groupName, int mode, ResultListener callback) throws RemoteException {
-        unsupported("createGroupFromParams");
-        if (callback != null) callback.onFailure(NOT_SENT);
+    /** The app's inviteFans: the room's fans are invited by ChatRoomHandler's batch invite. */
+    @Override public void createGroupFromParams(String params, long roomId, String name, String groupName, int mode, ResultListener callback) {
+        chatRooms.batchInviteFansForRoomReq(params, roomId, name, groupName, mode, callback);
     }
 
     @Override public void pullParentGroupInfo(long groupId, GetGroupInfoOfParentListener childGInfoListener) throws RemoteException {

@@ -11,7 +11,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +28,13 @@ import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.xhalolib.sdk.client.IYYClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.service.YYService;
 
 /**
  * The app's group calls, made through GroupManager2's proxy on the binder the bound service hands
- * out, reach the service's group module: the call join goes to the link as its packet, and a
+ * out, reach the service's group module: the call join goes to the link as its packet, the fans'
+ * invite goes out through ChatRoomHandler and its answer reaches the app's listener, and a
  * request with no packet tells its listener it was not sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,7 @@ public class GroupServiceModuleTest {
     static final class RecordingLink implements LinkdCallback {
         final List<ByteBuffer> sent = new ArrayList<>();
         final List<Integer> resUris = new ArrayList<>();
+        final Map<Integer, PushListener> listeners = new HashMap<>();
 
         public boolean send(ByteBuffer packet, int resUri) {
             sent.add(packet);
@@ -50,7 +55,7 @@ public class GroupServiceModuleTest {
 
         public int nextSeqId() { return 1; }
         public boolean isConnected() { return true; }
-        public void registerPushListener(int uri, PushListener listener) { }
+        public void registerPushListener(int uri, PushListener listener) { listeners.put(uri, listener); }
         public void unregisterPushListener(int uri, PushListener listener) { }
         public void cancelRequest(int resUri, int seqId) { }
         public int appId() { return 0; }
@@ -104,5 +109,36 @@ public class GroupServiceModuleTest {
 
         assertEquals(Arrays.asList(9), errors);
         assertTrue(link.sent.isEmpty());
+    }
+
+    @Test
+    public void fansInviteGoesOutThroughChatRoomHandlerAndItsAnswerReachesTheListener() throws Exception {
+        final List<Integer> results = new ArrayList<>();
+        groups.createGroupFromParams("fan", 0x77L, "room", "come", 3, new ResultListener.Stub() {
+            @Override
+            public void onSuccess() throws RemoteException {
+                results.add(0);
+            }
+
+            @Override
+            public void onFailure(int errCode) throws RemoteException {
+                results.add(errCode);
+            }
+        });
+
+        assertEquals(Arrays.asList(821533), link.resUris);
+        ByteBuffer packet = link.sent.get(0).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(821277, packet.getInt(4));
+        int seqId = packet.getInt(10);
+        assertEquals(0x77L, packet.getLong(14 + 2 + 3));
+        assertEquals(3, packet.getInt(packet.limit() - 4));
+
+        ByteBuffer answer = ByteBuffer.allocate(10 + 20).order(ByteOrder.LITTLE_ENDIAN);
+        answer.putInt(30).putInt(821533).putShort((short) 200);
+        answer.putInt(200).putInt(seqId).putLong(0x77L).putInt(3);
+        answer.flip();
+        link.listeners.get(821533).onData(821533, answer, true);
+
+        assertEquals(Arrays.asList(0), results);
     }
 }
