@@ -133,12 +133,38 @@ public class GroupServiceModuleTest {
         assertEquals(0x77L, packet.getLong(14 + 2 + 3));
         assertEquals(3, packet.getInt(packet.limit() - 4));
 
-        ByteBuffer answer = ByteBuffer.allocate(10 + 20).order(ByteOrder.LITTLE_ENDIAN);
-        answer.putInt(30).putInt(821533).putShort((short) 200);
-        answer.putInt(200).putInt(seqId).putLong(0x77L).putInt(3);
-        answer.flip();
-        link.listeners.get(821533).onData(821533, answer, true);
+        answerInvite(200, seqId);
 
         assertEquals(Arrays.asList(0), results);
+    }
+
+    @Test
+    public void fansInviteRefusedTellsTheListenerTheServersCode() throws Exception {
+        final List<Integer> results = new ArrayList<>();
+        groups.createGroupFromParams("fan", 0x77L, "room", "come", 3, new ResultListener.Stub() {
+            @Override
+            public void onSuccess() throws RemoteException {
+                results.add(0);
+            }
+
+            @Override
+            public void onFailure(int errCode) throws RemoteException {
+                results.add(errCode);
+            }
+        });
+
+        answerInvite(403, link.sent.get(0).order(ByteOrder.LITTLE_ENDIAN).getInt(10));
+        answerInvite(200, link.sent.get(0).getInt(10));
+
+        assertEquals(Arrays.asList(403), results);
+    }
+
+    /** Feeds the link's answer to the fans' invite: header, then code, seqId, roomId, extraInt. */
+    private void answerInvite(int resCode, int seqId) {
+        ByteBuffer answer = ByteBuffer.allocate(10 + 20).order(ByteOrder.LITTLE_ENDIAN);
+        answer.putInt(30).putInt(821533).putShort((short) 200);
+        answer.putInt(resCode).putInt(seqId).putLong(0x77L).putInt(3);
+        answer.flip();
+        link.listeners.get(821533).onData(821533, answer, true);
     }
 }
