@@ -1,76 +1,123 @@
 package sg.bigo.talriria.iheima.chat;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.common.ToastUtil;
+import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.settings.ChatHistoryChooseActivity;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 
 /**
- * Picks a user to block (BlacklistActivity opens it): "isFromAddBlackList" true lists the friends
- * (contact type 1), false the strangers (type 2). A tap blocks that user and closes the screen.
+ * Picks a peer to add to the blacklist. isFromAddBlackList true: the friends (official accounts
+ * and peers already blocked left out); false: the strangers, whose one-to-one chats
+ * ChatHistoryChooseActivity lists. A tap asks for confirmation and then blocks the uid.
  */
 public class BlackListChooseActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    private BlackChooseAdapter adapter;
+    private final List<SimpleContactStruct> mContacts = new ArrayList<SimpleContactStruct>();
+    private ArrayAdapter<String> mAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.talriria_layout_black_choose);
-        setTitle(R.string.talriria_add_to_blacklist);
-        ListView listView = (ListView) findViewById(R.id.list);
-        adapter = new BlackChooseAdapter(this);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(this);
-        boolean fromContacts = getIntent().getBooleanExtra("isFromAddBlackList", true);
-        List<Integer> uids = fromContacts ? ContactInfoUtils.getUidsOfType1(this) : ContactInfoUtils.getUidsOfType2(this);
-        List<BlackChooseAdapter.FilterItem> items = new ArrayList<>();
-        for (ContactInfoStruct info : ContactInfoUtils.getContactInfos(this, uids)) {
-            BlackChooseAdapter.FilterItem item = new BlackChooseAdapter.FilterItem();
-            item.uid = info.uid;
-            item.name = info.name;
-            item.phone2 = info.phone;
-            item.sortKey2 = info.pinyin1;
-            item.avatarUrl = info.headIconUrl;
-            items.add(item);
+        if (!getIntent().getBooleanExtra("isFromAddBlackList", true)) {
+            startActivity(new Intent(this, ChatHistoryChooseActivity.class));
+            finish();
+            return;
         }
-        adapter.setData(items, new ArrayList<BlackChooseAdapter.FilterItem>());
-        adapter.reload();
+        setContentView(R.layout.talriria_layout_call_log_select);
+        ((MutilWidgetRightTopbar) findViewById(R.id.tb_topbar)).setTitle(R.string.talriria_blacklist_manager_add_content);
+        ListView list = (ListView) findViewById(R.id.list);
+        mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
+        list.setAdapter(mAdapter);
+        list.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onYYCreate() {
+        super.onYYCreate();
+        List<Integer> uids = ContactInfoUtils.getUidsWithType(this);
+        uids.removeAll(ContactInfoUtils.getUidsOfType1(this));
+        mContacts.clear();
+        mAdapter.clear();
+        for (SimpleContactStruct c : ContactInfoUtils.getFriendSimpleContacts(this, uids)) {
+            if (!c.blocked) {
+                mContacts.add(c);
+                mAdapter.add(c.displayName);
+            }
+        }
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BlackChooseAdapter.ListItem row = (BlackChooseAdapter.ListItem) adapter.getItem(position);
-        if (row == null || !(row.data instanceof BlackChooseAdapter.FilterItem)) {
-            return;
-        }
-        int uid = ((BlackChooseAdapter.FilterItem) row.data).uid;
-        try {
-            UserOutlet.updateBlackList(new int[]{uid}, true, new ResultListener.Stub() {
-                @Override
-                public void onSuccess() {
-                    finish();
-                }
+        final SimpleContactStruct c = mContacts.get(position);
+        showCommonAlert(R.string.talriria_blacklist_manager_add_content,
+                String.format(AppContext.getContext().getString(R.string.talriria_blacklist_tips), c.displayName),
+                R.string.talriria_ok, R.string.talriria_cancel, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (v.getId() == R.id.btn_positive) {
+                            showProgress(R.string.talriria_setting_privacy_blacklist_update);
+                            addBlacklist(c.uid);
+                        } else {
+                            hideCommonAlert();
+                        }
+                    }
+                });
+    }
 
-                @Override
-                public void onFailure(int errCode) {
-                    ToastUtil.show(R.string.talriria_setting_privacy_blacklist_update_failure, Toast.LENGTH_SHORT);
-                }
-            });
+    private void addBlacklist(int uid) {
+        try {
+            updateBlackList(uid);
         } catch (YYServiceUnboundException e) {
-            e.printStackTrace();
+            hideProgress();
         }
+    }
+
+    private void updateBlackList(int uid) throws YYServiceUnboundException {
+        UserOutlet.updateBlackList(new int[] { uid }, true, new ResultListener() {
+            @Override
+            public IBinder asBinder() {
+                return null;
+            }
+
+            @Override
+            public void onSuccess() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgress();
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgress();
+                        showCommonAlert(R.string.talriria_setting_blacklist, AppContext.getContext()
+                                .getString(R.string.talriria_setting_privacy_blacklist_update_failure), null);
+                    }
+                });
+            }
+        });
     }
 }

@@ -158,8 +158,8 @@ public class ChatHistoryAdapter extends BaseAdapter {
         holder.newFlagIv.setText(String.valueOf(holder.unreadCount));
     }
 
-    /** Whether the row offers its delete button. */
+    /** Whether the row offers its delete button: not in a chooser list. */
     public boolean isItemEditable(int position) {
-        return true;
+        return !isSelectType;
     }
 }

@@ -1563,8 +1563,8 @@ public class GroupCallManager implements ChatRoomListener {
           @Override
           public final void onGetUserInfo(ContactInfoStruct contactInfo) {
             if (contactInfo != null) {
-              GiftOutlet.showGiftNotification(notification.giftId, notification.giftCount, contactInfo.name,
-                  notification.fromUid);
+              NotifyUtil.notifyGift(GroupCallManager.this.appContext, giftName(notification.giftId),
+                  notification.giftCount, contactInfo.name, notification.giftId);
             }
           }
         });
@@ -1954,6 +1954,17 @@ public class GroupCallManager implements ChatRoomListener {
     this.micStatusSubscribed = false;
   }
 
+  /** The gift's name from the cached gift list (typeId is the gift id); the id itself while none is cached. */
+  private static String giftName(int giftId) {
+    for (sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV3 gift
+        : sg.bigo.talriria.iheima.gift.GiftManager.getInstance().getAllGifts(false)) {
+      if (gift.typeId == giftId) {
+        return gift.name;
+      }
+    }
+    return String.valueOf(giftId);
+  }
+
   // ---- Room calls of the room screens not in the block below ----
 
   public final boolean isInCall() {
@@ -2027,6 +2038,23 @@ public class GroupCallManager implements ChatRoomListener {
     return GroupController.getInstance(this.appContext).isKaraokePlaying();
   }
 
-  /** The sids of the groups invited to the current group call (the group chooser adds, the group list reads, a new call clears). */
-  public final List<Integer> invitedGroupIds = new ArrayList<>();
+  /** The room logout's answer goes to the room listeners. */
+  @Override
+  public final void onLogoutRoom(long roomId, byte resCode) {
+    synchronized (this.callbacks) {
+      for (CallEventListener listener : this.callbacks) {
+        listener.onLogoutChatRoom(roomId, resCode);
+      }
+    }
+  }
+
+  /** The server muted uid's mic: the room listeners learn it. */
+  @Override
+  public final void onMuteMic(long gid, int uid) {
+    synchronized (this.callbacks) {
+      for (CallEventListener listener : this.callbacks) {
+        listener.onUserMicKickedNotify(gid, uid);
+      }
+    }
+  }
 }

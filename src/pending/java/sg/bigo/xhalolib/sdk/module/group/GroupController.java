@@ -3418,6 +3418,10 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         loggedIn = true;
     }
 
+    /** Live and video state events of the group call, forwarded on the main thread to its listener. */
+    public final sg.bigo.xhalolib.sdk.outlet.live.LiveEventDispatcher videoEventHandler =
+            new sg.bigo.xhalolib.sdk.outlet.live.LiveEventDispatcher();
+
     /** The group this process holds for a server gid, or null. */
     GroupImpl groupOfGid(long gid) {
         Integer id = groupIdMap.get(gid);
