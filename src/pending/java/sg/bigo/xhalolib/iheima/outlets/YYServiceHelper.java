@@ -246,13 +246,4 @@ public final class YYServiceHelper {
         config();
         return 0;
     }
-    /** Whether the user holds VIP (a trial included), as the config keeps it. */
-    public static boolean isCallbackPending() throws YYServiceUnboundException {
-        return ConfigServiceWrapper.isVip();
-    }
-
-    /** When the user's VIP ends (Unix seconds), as the config keeps it. */
-    public static int getCallbackDeadline() throws YYServiceUnboundException {
-        return (int) ConfigServiceWrapper.getVipExpireTime();
-    }
 }
