@@ -1518,8 +1518,8 @@ public class MediaSdkManager implements CallSession, VideoSurface {
             switch (fluency) {
                 case 1: // HD
                 	LiveStatManager.getInstance().hdStartTime = SystemClock.uptimeMillis();
-                	YYVideo.setFluencyParams(this.fluencyBitrate[0],
-                			this.fluencyFps[0],
+                	YYVideo.setFluencyParams(this.fluencyFps[0],
+                			this.fluencyBitrate[0],
                 			this.fluencyWidth[0],
                 			this.fluencyHeight[0],
                     		1);
