@@ -18,4 +18,10 @@ public final class ImageManager {
         }
         return manager.imageLoader;
     }
+
+    /** The memory cache of the app's image loader (ImageCacheManager's). */
+    public ImageMemoryCache getMemoryCache() {
+        getMemoryImageLoader();
+        return ImageCacheManager.getInstance().getImageCache();
+    }
 }

@@ -96,4 +96,9 @@ public final class ImageMemoryCache implements g.b_2 {
         Logger.i("talriria-app", "##triming image cache,cur size:" + curSize);
         memoryCache.trimToSize(curSize / 2);
     }
+
+    /** The cached bitmap for the url, null when it is not in memory. */
+    public Bitmap getBitmap(String url) {
+        return a(url);
+    }
 }

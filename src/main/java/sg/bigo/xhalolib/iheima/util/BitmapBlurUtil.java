@@ -1,5 +1,7 @@
 package sg.bigo.xhalolib.iheima.util;
 
+import android.content.Context;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -39,5 +41,10 @@ public final class BitmapBlurUtil {
             return null;
         }
         return ImageUtil.rotateByExif(path, thumbnail);
+    }
+
+    /** The bitmap blurred for a notification's background (the image helper's box blur). */
+    public static Bitmap blur(Context context, Bitmap bitmap) {
+        return talriria.com.common.image.effect.BlurUtil.blur(bitmap, 10);
     }
 }
