@@ -83,19 +83,4 @@ public interface EmotionManager extends IInterface {
             data.recycle();
         }
     }
-
-    /** Asks the service for the room emotion config (code 1); the answer comes to the callback. */
-    default void fetchEmotionInfo(EmotionFetchCallback callback) throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-            _data.writeInterfaceToken(Stub.DESCRIPTOR);
-            _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            asBinder().transact(IBinder.FIRST_CALL_TRANSACTION, _data, _reply, 0);
-            _reply.readException();
-        } finally {
-            _reply.recycle();
-            _data.recycle();
-        }
-    }
 }
