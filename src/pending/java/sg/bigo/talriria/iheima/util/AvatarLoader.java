@@ -20,6 +20,7 @@ import sg.bigo.xhalo.iheima.util.ContactTypes;
 import sg.bigo.xhalolib.iheima.contacts.cache.PhoneBookUtil;
 import sg.bigo.xhalolib.iheima.content.ChatSession;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
+import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
 import sg.bigo.xhalolib.iheima.datatypes.MessageRecord;
 import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
@@ -575,6 +576,42 @@ public class AvatarLoader {
         // secondLine is null when there is no alias or phone-book name, and "" when one of them
         // exists but there is no nickname or account.
         return new Pair<>(primary, secondLine);
+    }
+
+    // endregion
+
+    // region Call-log entries: read under the record fields the call-log screens were written
+    // against (uid as status, phone as sender, chat id as serverTime, name as title, avatar url as
+    // path, gender as md5, contact id as time, phone count as duration, phone type as extraType).
+
+    static MessageRecord asRecord(CallLogEntry entry) {
+        if (entry == null) {
+            return null;
+        }
+        MessageRecord record = new MessageRecord();
+        record.status = entry.uid;
+        record.sender = entry.phone;
+        record.serverTime = entry.chatId;
+        record.title = entry.name;
+        record.path = entry.avatarUrl;
+        record.md5 = entry.gender;
+        record.time = entry.contactId;
+        record.duration = entry.phoneCount;
+        record.extraType = entry.phoneType;
+        return record;
+    }
+
+    public final void loadAvatar(Context context, CallLogEntry entry, int extraType,
+                                 AvatarCallback callback, Object tag) {
+        loadAvatar(context, asRecord(entry), extraType, callback, tag);
+    }
+
+    public static String getDisplayName(Context context, CallLogEntry entry) {
+        return getDisplayName(context, asRecord(entry));
+    }
+
+    public static String getNicknameSuffix(CallLogEntry entry) {
+        return getNicknameSuffix(asRecord(entry));
     }
 
     // endregion
