@@ -1,5 +1,6 @@
 package sg.bigo.talriria.iheima.startup
 
+import com.facebook.drawee.backends.pipeline.Fresco
 import android.app.Application
 import android.content.Intent
 import android.content.IntentFilter
@@ -78,6 +79,9 @@ abstract class BaseStartup(
 
         @Suppress("SpellCheckingInspection")
         DeviceUtil.init(application)
+
+        // The image library the avatars and pictures draw through
+        Fresco.initialize(application)
 
         if (DeviceUtil.isSupported()) {
             ComponentHolder.getInstance().init(application)
