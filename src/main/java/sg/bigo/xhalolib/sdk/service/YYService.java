@@ -22,7 +22,7 @@ public class YYService extends Service {
     static volatile PushManager pushManager;
 
     AppConfig config;
-    /** The link to the servers, set by the SDK's network layer once it is up; null before. */
+    /** The link to the servers, created with the service; it connects when a sign-in asks. */
     volatile LinkdCallback link;
     final YYServiceModules modules = new YYServiceModules();
     private YYServiceBinder binder;
@@ -45,6 +45,7 @@ public class YYService extends Service {
         config = new AppConfig(this);
         modules.config = config;
         binder = new YYServiceBinder(this);
+        attachLink(new ServiceLink(this, config));
         Logger.i(TAG, "created, uid=" + config.getUid());
     }
 

@@ -17,8 +17,8 @@ import sg.bigo.xhalolib.sdk.module.vote.VoteManager2;
 
 /**
  * The modules the service hands out. The config stands from the service's start; the modules
- * that send requests (and the push token keeper, told of the link's state) are created once the
- * link is up. A module not created yet is handed out as
+ * that send requests (and the push token keeper, told of the link's state) are created on the
+ * link. A module not created yet is handed out as
  * null, which the app's outlets answer with code 9.
  */
 final class YYServiceModules {
@@ -30,10 +30,14 @@ final class YYServiceModules {
     /** The message module's binder (an IMessageManager), once the module that keeps the chats is up. */
     volatile IBinder message;
 
+    private LinkdCallback link;
+
+    /** Creates the modules on the link; a link handed in again keeps them, another link gets its own. */
     synchronized void createOn(Context context, AppConfig config, LinkdCallback link) {
-        if (vote != null) {
+        if (this.link == link) {
             return;
         }
+        this.link = link;
         vote = new VoteManager2(context, config, link);
         income = new RequestModule(context, config, link);
         verify = new VerifyManagerImpl(context, config, link);

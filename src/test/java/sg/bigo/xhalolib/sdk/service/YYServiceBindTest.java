@@ -77,7 +77,7 @@ public class YYServiceBindTest {
         assertEquals(42, config.getUid());
         assertTrue(config.isRegistered());
         assertFalse(client.isReady());
-        assertNull(client.getVoteModule());
+        assertNotNull(client.getVoteModule());
 
         RecordingLink link = new RecordingLink();
         service.attachLink(link);
