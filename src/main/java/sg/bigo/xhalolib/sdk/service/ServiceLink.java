@@ -2,6 +2,7 @@ package sg.bigo.xhalolib.sdk.service;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.RemoteException;
 
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -31,6 +32,34 @@ final class ServiceLink extends LinkdManager implements LinkdCallback {
     static final String PORT_PROPERTY = "sdk.link.port";
 
     private final AppConfig config;
+
+    /**
+     * The link as the app's LinkdOutlet asks it (IYYClient.getDialogModule): its state and a
+     * connect whose outcome goes to the listener as the service's other requests tell it: a code
+     * through onSuccess(code, ...) when it failed, onFailure(data) when it succeeded.
+     */
+    final sg.bigo.xhalolib.sdk.linkd.LinkdManager.Stub binder = new sg.bigo.xhalolib.sdk.linkd.LinkdManager.Stub() {
+        @Override
+        public int getState() {
+            return getConnectState();
+        }
+
+        @Override
+        public void connect(final LoginResultListener listener) {
+            ServiceLink.this.connect(result -> {
+                int code = result.getInt("result_code", 12);
+                try {
+                    if (code == 0) {
+                        listener.onFailure(result.getString("result_data"));
+                    } else {
+                        listener.onSuccess(code, null, 0, 0);
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            });
+        }
+    };
 
     ServiceLink(Context context, final AppConfig config) {
         this(context, config, new AddressConfig());

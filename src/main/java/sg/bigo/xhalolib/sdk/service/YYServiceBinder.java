@@ -89,7 +89,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public LbsManager getClientModule() { return null; }
     @Override public SdkConfigManager getConfigModule() { return null; }
     @Override public AppBuddyManager getAppBuddyModule() { return null; }
-    @Override public LinkdManager getDialogModule() { return null; }
+    @Override public LinkdManager getDialogModule() { return service.link instanceof ServiceLink ? ((ServiceLink) service.link).binder : null; }
     @Override public IDialbackCallManager getDialbackModule() { return null; }
     @Override public GameAndGiftManager getGameAndGiftModule() { return null; }
     @Override public FloatWindowManager getFloatWindowModule() { return null; }

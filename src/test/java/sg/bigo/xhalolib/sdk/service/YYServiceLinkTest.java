@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import java.io.DataInputStream;
@@ -105,10 +104,21 @@ public class YYServiceLinkTest {
             // the link asks for its address at most every 30 s of uptime; a device is up longer than that
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
             // as a sign-in asks the link to connect
-            final AtomicReference<Bundle> login = new AtomicReference<>();
-            ((ILinkdManager) service.link).connect(login::set);
+            final AtomicReference<String> login = new AtomicReference<>();
+            client.getDialogModule().connect(new LoginResultListener.Stub() {
+                @Override
+                public void onSuccess(int code, String type, int unused, int ipVersion) {
+                    login.set("failed " + code);
+                }
+
+                @Override
+                public void onFailure(String data) {
+                    login.set("connected");
+                }
+            });
             runUntil(login);
-            assertEquals(0, login.get().getInt("result_code"));
+            assertEquals("connected", login.get());
+            assertEquals(2, client.getDialogModule().getState());
             assertTrue(client.isReady());
 
             client.getVoteModule().createVote(7L, "lunch?", Arrays.asList("yes", "no"), null);
