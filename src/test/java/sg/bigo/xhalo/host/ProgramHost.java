@@ -63,8 +63,7 @@ public class ProgramHost {
 
         static Config globalConfig() {
             if (inBuild(APPLICATION)) {
-                return new Config.Builder().setShadows(ShadowSoLoader.class)
-                        .setInstrumentedPackages("com.facebook.soloader").build();
+                return new Config.Builder().build();
             }
             System.out.println("could not start " + APPLICATION + ": the class is not in the build");
             return new Config.Builder().setApplication(Application.class).build();
