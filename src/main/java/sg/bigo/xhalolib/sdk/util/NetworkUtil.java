@@ -489,4 +489,11 @@ public final class NetworkUtil {
     public static void setInRoom(boolean value) {
         inRoom = value;
     }
+
+    /** Name of a report file: the given name, this process's name and the time of writing. */
+    public static String getReportFileName(Context context, String name) {
+        String process = getProcessName(context);
+        String suffix = process == null ? "" : "_" + process.replace(':', '_');
+        return name + suffix + "_" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + ".txt";
+    }
 }
