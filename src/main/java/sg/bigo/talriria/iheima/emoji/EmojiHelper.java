@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 
 import sg.bigo.xhalolib.iheima.emoji.span.AnimatedImageSpan;
 
@@ -78,5 +79,19 @@ public final class EmojiHelper {
         SpannableString text = new SpannableString(" ");
         text.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(text);
+    }
+
+    /**
+     * Loads the emoji of one panel page of the built-in set off the main thread and hands the
+     * page's codes to the listener, with the package name as the panel type.
+     */
+    public static void getPanelEmojiBitmap(Context context, final String packageName, int position,
+            final CustomEmojiManager.OnBitmapDecodeListener listener) {
+        EmojiManager.getInstance(context).getFacesBmps(new EmojiManager.IGetFaceBitmapCallBack() {
+            @Override
+            public void getFaceBitmapCallBack(List<String> codes, int currentIndex) {
+                listener.onDecodeBitmapFinish(codes, currentIndex, packageName);
+            }
+        }, position);
     }
 }

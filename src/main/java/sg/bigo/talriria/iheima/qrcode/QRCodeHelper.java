@@ -174,4 +174,9 @@ public final class QRCodeHelper {
             return null;
         }
     }
+
+    /** The code drawn in the given colours (ARGB) instead of black on white. */
+    public static Bitmap createQRCodeBitmap(String data, int width, int height, int darkColor, int lightColor) {
+        return encodeBitmap(data, width, height, darkColor, lightColor);
+    }
 }

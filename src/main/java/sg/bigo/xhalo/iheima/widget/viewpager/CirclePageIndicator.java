@@ -82,4 +82,19 @@ public class CirclePageIndicator extends View {
             canvas.drawCircle(x, y, radius, i == current ? fillPaint : strokePaint);
         }
     }
+
+    private int pageCount;
+
+    /** The number of pages of the first panel set; the circles follow the panel list when one is set. */
+    public void setPageCount(int count) {
+        pageCount = count;
+        invalidate();
+    }
+
+    /** Page changes of the pager set by setViewPager also go to this listener. */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        if (viewPager != null) {
+            viewPager.addOnPageChangeListener(listener);
+        }
+    }
 }

@@ -24,7 +24,7 @@ import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.emoji.EmojiManager;
 import sg.bigo.xhalo.iheima.util.EmailLinkifier;
-import sg.bigo.talriria.iheima.util.PhoneLinkUtil;
+import sg.bigo.xhalo.iheima.util.NumberSpanUtil;
 import sg.bigo.talriria.iheima.util.UrlLinkifier;
 import sg.bigo.xhalolib.ResourceUtils;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
@@ -205,7 +205,7 @@ public class TxtMsgViewerFragment extends BaseFragment {
         SpannableString content = EmojiManager.getInstance(context).getExpressionString(msg, tv == null);
         content = UrlLinkifier.linkify(context, content, content.toString());
         content = EmailLinkifier.linkifyEmails(context, content, content.toString());
-        content = PhoneLinkUtil.linkifyPhoneNumbers(context, content, content.toString());
+        content = NumberSpanUtil.addSpans(context, content, content.toString());
         if (tv != null) {
             tv.setText(content);
         }

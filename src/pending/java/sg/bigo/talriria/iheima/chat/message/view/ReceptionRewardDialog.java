@@ -16,8 +16,8 @@ import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.emoji.EmojiManager;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.EmailLinkifier;
-import sg.bigo.talriria.iheima.util.ExpandIntentSpanFormatter;
-import sg.bigo.talriria.iheima.util.PhoneLinkUtil;
+import sg.bigo.xhalo.iheima.util.IntentSpanUtil;
+import sg.bigo.xhalo.iheima.util.NumberSpanUtil;
 import sg.bigo.talriria.iheima.util.UrlLinkifier;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.talriria.iheima.widget.textview.VariableFontTextView;
@@ -175,10 +175,10 @@ public final class ReceptionRewardDialog extends Dialog implements View.OnClickL
         SpannableString ss = EmojiManager.getInstance(context).getExpressionString(text, false);
         ss = UrlLinkifier.linkify(context, ss, ss.toString());
         ss = EmailLinkifier.linkifyEmails(context, ss, ss.toString());
-        ss = PhoneLinkUtil.linkifyPhoneNumbers(context, ss, ss.toString());
+        ss = NumberSpanUtil.addSpans(context, ss, ss.toString());
         if (null != textStatus) {
             String cs = ss.toString();
-            ss = ExpandIntentSpanFormatter.applyExpandSpans(context, ss, cs, textStatus);
+            ss = IntentSpanUtil.addSpans(context, ss, cs, textStatus);
         }
         textView.setText(ss);
     }

@@ -59,16 +59,16 @@ public final class GenQRCodeTask extends AsyncTask {
         // Returns null when the context is missing, userId is 0, no size was passed, or the
         // contact text cannot be built.
         if (context != null && userId != 0 && sizes != null && sizes.length > 0) {
-            String content = QrCodeHelper.encodeContactQrCode(context, userId);
+            String content = QRCodeHelper.encodeContactQRCode(userId);
             int sizeDp = sizes[0];
             if (content != null) {
                 // Converts dp to px and truncates the result. For example, 200 dp at density 2.0
                 // gives 400 px.
                 int sizePx = (int) (context.getResources().getDisplayMetrics().density * sizeDp);
                 if (!useColors) {
-                    avatar = QrCodeHelper.encodeQrCode(content, sizePx, sizePx);
+                    avatar = QRCodeHelper.createQRCodeBitmap(content, sizePx, sizePx);
                 } else {
-                    avatar = QrCodeHelper.encodeQrCodeWithColors(content, sizePx, sizePx, foregroundColor, backgroundColor);
+                    avatar = QRCodeHelper.createQRCodeBitmap(content, sizePx, sizePx, foregroundColor, backgroundColor);
                 }
             }
         }

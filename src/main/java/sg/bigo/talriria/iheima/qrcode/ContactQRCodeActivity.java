@@ -69,7 +69,7 @@ public class ContactQRCodeActivity extends BaseActivity {
             ContactQRCodeActivity contactQRCodeActivity = ContactQRCodeActivity.this;
             final ContactInfoStruct contactInfo = ContactInfoUtils.getContactInfo(contactQRCodeActivity, contactQRCodeActivity.mUid);
             ContactQRCodeActivity contactQRCodeActivity2 = ContactQRCodeActivity.this;
-            final ContactStruct contactInfo2 = ContactQueries.queryContact(contactQRCodeActivity2, contactQRCodeActivity2.mUid);
+            final ContactStruct contactInfo2 = ContactQueries.getContactStruct(contactQRCodeActivity2, contactQRCodeActivity2.mUid);
             // The header is filled only when profile info exists. The ContactStruct may be null,
             // and setupContactInfo accepts that.
             if (contactInfo != null) {
@@ -287,7 +287,7 @@ public class ContactQRCodeActivity extends BaseActivity {
     private void saveQRCode() {
         String str = "qrcode_" + TimeFormatUtil.formatNowForFileName();
         Bitmap qRCode = getQRCode();
-        String savedPath = ImageUtil.saveBitmapToGallery(this, qRCode, str);
+        String savedPath = ImageUtil.saveBitmapToWeihui(this, qRCode, str);
         if (qRCode != null && !qRCode.isRecycled()) {
             qRCode.recycle();
         }

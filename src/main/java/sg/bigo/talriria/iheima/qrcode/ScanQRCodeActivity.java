@@ -229,7 +229,7 @@ public final class ScanQRCodeActivity extends BaseActivity implements
 	@Override
 	public void onYYCreate() {
 		super.onYYCreate();
-		mTopbar.b();
+		mTopbar.onYYCreate();
 	}
 	@Override
 	public void onResume() {
@@ -426,7 +426,7 @@ public final class ScanQRCodeActivity extends BaseActivity implements
 					}
 				});
 				return;
-			} else if (QRCodeHelper.isWeihuiUrl(qrCodeContent)) {
+			} else if (QRCodeHelper.isQRCodeUrl(qrCodeContent)) {
 				Pair<Integer, JSONObject> pair = QRCodeHelper
 						.parseQRCode(qrCodeContent);
 				if (pair == null || pair.second == null) {

@@ -3,10 +3,10 @@ package sg.bigo.talriria.iheima.qrcode;
 import android.widget.Toast;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.util.AppVersionChecker;
+import sg.bigo.talriria.iheima.util.UpdateChecker;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 
-class VersionCheckCallback implements AppVersionChecker.CheckCallback {
+class VersionCheckCallback implements UpdateChecker.UpdateCallback {
 
     final LowVersionInfoActivity activity;
 
@@ -15,7 +15,7 @@ class VersionCheckCallback implements AppVersionChecker.CheckCallback {
     }
 
     @Override
-    public void onSuccess(int latestVerCode) {
+    public void onUpdateFound(int latestVerCode) {
         // The progress dialog is dismissed before any result is handled, on both paths.
         activity.dismissProgressDialog();
         int curVerCode = AppConfig.getVersionCode(activity.getApplicationContext());
@@ -28,7 +28,7 @@ class VersionCheckCallback implements AppVersionChecker.CheckCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onNoUpdate() {
         activity.dismissProgressDialog();
         Toast.makeText(activity, R.string.talriria_load_version_fail, Toast.LENGTH_LONG).show();
     }
