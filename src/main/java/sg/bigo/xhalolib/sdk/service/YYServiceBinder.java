@@ -101,7 +101,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public BbstManager getProtocolModule() { return null; }
     @Override public IRedPacketManager getRedPacketModule() { return null; }
     @Override public IServerConfigManager getServerConfigModule() { return null; }
-    @Override public ILotteryManager getLotteryModule() { return null; }
+    @Override public ILotteryManager getLotteryModule() { return modules.lottery; }
     @Override public ChatRoomManager getChatRoomModule() { return null; }
     @Override public MicSeatDecManager getMicSeatDecModule() { return null; }
     @Override public EmotionManager getEmotionModule() { return null; }

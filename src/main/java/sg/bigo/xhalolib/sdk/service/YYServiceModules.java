@@ -10,6 +10,8 @@ import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
 import sg.bigo.xhalolib.sdk.module.income.RequestModule;
+import sg.bigo.xhalolib.sdk.module.lottery.ILotteryManager;
+import sg.bigo.xhalolib.sdk.module.lottery.LotterySwitchHandler;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManagerImpl;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
@@ -27,6 +29,7 @@ final class YYServiceModules {
     IncomeManager income;
     VerifyManager verify;
     volatile GroupServiceModule group;
+    volatile ILotteryManager lottery;
     /** The message module's binder (an IMessageManager), once the module that keeps the chats is up. */
     volatile IBinder message;
 
@@ -42,6 +45,7 @@ final class YYServiceModules {
         income = new RequestModule(context, config, link);
         verify = new VerifyManagerImpl(context, config, link);
         group = new GroupServiceModule(context, config, link);
+        lottery = new LotterySwitchHandler(context, config, link);
         final PushManager push = new PushManager(context, link, new ConfigAccount(config));
         link.register(new ConnStatListener() {
             @Override

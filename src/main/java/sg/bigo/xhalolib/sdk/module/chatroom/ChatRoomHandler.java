@@ -14,6 +14,7 @@ import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoom2;
+import sg.bigo.xhalolib.sdk.module.group.IGroupEventListener;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoomRes2;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.util.Logger;
@@ -34,9 +35,18 @@ public final class ChatRoomHandler implements PushListener {
     /** A request waiting for its answer: the listener the answer goes to. */
     static final class PendingRequest {
         Object listener;
+        Object data;
     }
 
     final Map<Integer, PendingRequest> requestCallbacks = new HashMap<>();
+    /** Requests whose outcome goes to roomCallback: the request itself, by seqId. */
+    final Map<Integer, Object> pendingRequests = new HashMap<>();
+    /** Mic-status (un)subscriptions waiting, by room id (one per room). */
+    final Map<Long, Object> pendingSubscribes = new HashMap<>();
+    /** Room-list (un)subscriptions waiting, by the request's uri (one of each at a time). */
+    final Map<Integer, Object> pendingRoomListRequests = new HashMap<>();
+    /** Where the room answers go: the group module's event listener (generic names, see GroupCallbackAdapter). */
+    public volatile IGroupEventListener roomCallback;
     final NetworkClient statReporter;
     private final ProtocolSender link;
     private final Handler handler = MainHandler.getWorker();

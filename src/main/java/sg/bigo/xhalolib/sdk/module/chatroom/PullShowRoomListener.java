@@ -10,8 +10,11 @@ import android.os.RemoteException;
  * Listener of the show rooms pulled by the group module, registered with it.
  */
 public interface PullShowRoomListener extends IInterface {
+    void onError(int code) throws RemoteException;
+
     abstract class Stub extends Binder implements PullShowRoomListener {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.chatroom.IPullShowRoomListener";
+        static final int TRANSACTION_onError = IBinder.FIRST_CALL_TRANSACTION;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -40,6 +43,11 @@ public interface PullShowRoomListener extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_onError:
+                    data.enforceInterface(DESCRIPTOR);
+                    onError(data.readInt());
+                    reply.writeNoException();
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -55,6 +63,21 @@ public interface PullShowRoomListener extends IInterface {
             @Override
             public IBinder asBinder() {
                 return remote;
+            }
+
+            @Override
+            public void onError(int code) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(code);
+                    remote.transact(TRANSACTION_onError, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
             }
         }
     }

@@ -62,8 +62,10 @@ public final class GroupServiceModule extends GroupManager2.Stub {
                 Logger.d(TAG, "stat " + event);
             }
         };
-        call = new GroupCallImpl(context, config, link, new GroupManager(), forwarder(), stats);
+        IGroupEventListener events = forwarder();
+        call = new GroupCallImpl(context, config, link, new GroupManager(), events, stats);
         chatRooms = new ChatRoomHandler(link, stats);
+        chatRooms.roomCallback = events;
     }
 
     /** The call's listener: passes each event to the listener registered at that time (none: dropped). */
