@@ -95,7 +95,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public FloatWindowManager getFloatWindowModule() { return null; }
     @Override public AdvertManager getAdvertModule() { return null; }
     @Override public AppUserQuerier2 getAppUserQuerierModule() { return null; }
-    @Override public GiftManager2 getGiftModule() { return null; }
+    @Override public GiftManager2 getGiftModule() { return modules.gift; }
     @Override public GroupManager2 getServiceModule() { return modules.group; }
     @Override public LiveSessionManager getLiveModule() { return null; }
     @Override public BbstManager getProtocolModule() { return null; }

@@ -7,6 +7,7 @@ import sg.bigo.sdk.push.PushManager;
 import sg.bigo.svcapi.linkd.ConnStatListener;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.module.gift.GiftManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
 import sg.bigo.xhalolib.sdk.module.income.RequestModule;
@@ -30,6 +31,7 @@ final class YYServiceModules {
     VerifyManager verify;
     volatile GroupServiceModule group;
     volatile ILotteryManager lottery;
+    volatile GiftManager gift;
     /** The message module's binder (an IMessageManager), once the module that keeps the chats is up. */
     volatile IBinder message;
 
@@ -46,6 +48,7 @@ final class YYServiceModules {
         verify = new VerifyManagerImpl(context, config, link);
         group = new GroupServiceModule(context, config, link);
         lottery = new LotterySwitchHandler(context, config, link);
+        gift = new GiftManager(context, config, link);
         final PushManager push = new PushManager(context, link, new ConfigAccount(config));
         link.register(new ConnStatListener() {
             @Override
