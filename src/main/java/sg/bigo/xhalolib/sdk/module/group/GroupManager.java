@@ -1,10 +1,12 @@
 package sg.bigo.xhalolib.sdk.module.group;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomEventListener;
 
 /**
@@ -25,6 +27,62 @@ public class GroupManager {
 
     /** Guarded by its own monitor. */
     final Map<Integer, PendingRequest> pendingRequests = new HashMap<Integer, PendingRequest>();
+
+    /** The group event listener the answers (and the timeouts) of the requests are told to. */
+    volatile IGroupEventListener callback;
+    /** Where the requests' stat events go. */
+    volatile NetworkClient eventSender;
+
+    /** Payload of a kick: the group and the members kicked. */
+    static final class GiftAmountInfo {
+        long groupId;
+        List<Integer> uids;
+    }
+
+    /** Payload of a group-name request: the group and the name asked for. */
+    static final class GroupNameEntry {
+        long groupId;
+        String name;
+    }
+
+    /** Payload of a group-attribute change: the values the listener is told back. */
+    static final class GroupStateEntry {
+        long groupId;
+        int attrs;
+        int count;
+        int[] memberIds;
+    }
+
+    /** Payload of a room-text request: the room. */
+    static final class GroupTextEntry {
+        long roomId;
+    }
+
+    /** Payload of a names pull by room ids. */
+    static final class LongArrayHolder {
+        long[] roomIds;
+    }
+
+    /** Payload of a kick by group id and sid. */
+    static final class KickRequest {
+        long gid;
+        int sid;
+    }
+
+    /** Payload of a group-name pull. */
+    static final class PullNameRequest {
+        long[] gids;
+    }
+
+    /** Payload of a group-name update. */
+    static final class UpdateNameRequest {
+        long gid;
+    }
+
+    /** Payload of a leave: the group left. */
+    static final class LeaveRequest {
+        long gid;
+    }
 
     private final Set<ChatRoomEventListener> chatRoomListeners = new CopyOnWriteArraySet<ChatRoomEventListener>();
 

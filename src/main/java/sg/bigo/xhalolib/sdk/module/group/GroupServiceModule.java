@@ -63,7 +63,10 @@ public final class GroupServiceModule extends GroupManager2.Stub {
             }
         };
         IGroupEventListener events = forwarder();
-        call = new GroupCallImpl(context, config, link, new GroupManager(), events, stats);
+        GroupManager groups = new GroupManager();
+        groups.callback = events;
+        groups.eventSender = stats;
+        call = new GroupCallImpl(context, config, link, groups, events, stats);
         chatRooms = new ChatRoomHandler(link, stats);
         chatRooms.roomCallback = events;
     }

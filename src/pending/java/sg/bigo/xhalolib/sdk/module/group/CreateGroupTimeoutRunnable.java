@@ -49,7 +49,7 @@ final class CreateGroupTimeoutRunnable implements Runnable {
         if (request != null) {
             StatEvent statEvent = new StatEvent(2, 1, 514947);
             statEvent.put("seqId", String.valueOf(seq & 0xFFFFFFFFL));
-            manager.eventSender.send(statEvent);
+            manager.eventSender.report(statEvent);
         }
     }
 

@@ -47,7 +47,7 @@ final class InviteGroupResultRunnable implements Runnable {
             StatEvent statEvent = new StatEvent(2, 1, 729987);
             // Unsigned form of seq, so 0x80000000 is written as 2147483648.
             statEvent.put("seqId", String.valueOf(seq & 0xFFFFFFFFL));
-            manager.eventSender.send(statEvent);
+            manager.eventSender.report(statEvent);
         }
     }
 

@@ -2,7 +2,7 @@ package sg.bigo.xhalolib.sdk.module.group;
 
 import android.os.RemoteException;
 
-import sg.bigo.svcapi.a.RequestPacket;
+import sg.bigo.svcapi.stat.StatEvent;
 
 /**
  * Fires when a join request gets no reply in time.
@@ -26,16 +26,16 @@ class GroupJoinTimeout implements Runnable {
         if (pendingReq != null && (pendingReq.payload instanceof Long)) {
             Long gid = (Long) pendingReq.payload;
             try {
-                this.owner.callbackProxy.notifyJoinGroupResult(13, gid.longValue(), 0, 0L);
+                this.owner.callback.onCounterUpdated(13, gid.longValue(), 0, 0L);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
         // The event is reported for any entry still pending, whatever its payload.
         if (pendingReq != null) {
-            RequestPacket requestPacket = new RequestPacket(2, 1, 515715);
-            requestPacket.putParam("seqId", String.valueOf(this.seqId & 4294967295L));
-            this.owner.eventReporter.report(requestPacket);
+            StatEvent requestPacket = new StatEvent(2, 1, 515715);
+            requestPacket.put("seqId", String.valueOf(this.seqId & 4294967295L));
+            this.owner.eventSender.report(requestPacket);
         }
     }
 }

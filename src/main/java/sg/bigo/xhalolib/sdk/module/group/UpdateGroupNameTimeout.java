@@ -27,7 +27,7 @@ class UpdateGroupNameTimeout implements Runnable {
             GroupManager.UpdateNameRequest updateNameReq = (GroupManager.UpdateNameRequest) pendingReq.payload;
             try {
                 // Reports the requested gid with a null name.
-                this.owner.callbackProxy.notifyUpdateGroupNameResult(13, updateNameReq.gid, null);
+                this.owner.callback.onStringRemoved(13, updateNameReq.gid, null);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

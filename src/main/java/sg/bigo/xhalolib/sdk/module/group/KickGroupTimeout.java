@@ -32,7 +32,7 @@ class KickGroupTimeout implements Runnable {
                 // user.
                 kickInfo.gid = kickRequest.gid;
                 kickInfo.sid = kickRequest.sid;
-                this.owner.callbackProxy.notifyKickUserResult(13, kickInfo);
+                this.owner.callback.onKickResult(13, kickInfo);
             } catch (RemoteException e1) {
                 e1.printStackTrace();
             }

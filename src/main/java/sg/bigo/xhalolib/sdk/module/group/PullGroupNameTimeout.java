@@ -27,7 +27,7 @@ class PullGroupNameTimeout implements Runnable {
             GroupManager.PullNameRequest pullNameReq = (GroupManager.PullNameRequest) pendingReq.payload;
             try {
                 // Reports all requested gids back with null names, as a single result.
-                this.owner.callbackProxy.notifyPullGroupNameResult(13, pullNameReq.gids, null);
+                this.owner.callback.onIdsNamesUpdated(13, pullNameReq.gids, null);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -8,11 +8,11 @@ import sg.bigo.xhalolib.sdk.util.Logger;
  * Fires when a group info and permission request gets no reply in time.
  */
 class GroupInfoPermissionTimeout implements Runnable {
-    final GroupFeatureController owner;
+    final GroupNewFeatureHandler owner;
     final int seqId;
     final long groupId;
 
-    GroupInfoPermissionTimeout(GroupFeatureController owner, int seqId, long groupId) {
+    GroupInfoPermissionTimeout(GroupNewFeatureHandler owner, int seqId, long groupId) {
         this.owner = owner;
         this.seqId = seqId;
         this.groupId = groupId;
@@ -23,20 +23,20 @@ class GroupInfoPermissionTimeout implements Runnable {
         // The callback runs while the pendingRequests lock is held, so it must not wait on that
         // lock from another thread.
         synchronized (this.owner.pendingRequests) {
-            GroupFeatureController.PendingRequest request = (GroupFeatureController.PendingRequest) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId));
+            GroupNewFeatureHandler.PendingRequest request = (GroupNewFeatureHandler.PendingRequest) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId));
             if (request != null) {
                 try {
                     Logger.info("GroupNewFeatureShakeHands", " getGroupInfoAndPermission timeout deal");
                     // With no callback proxy, the entry is still removed and cleared.
-                    if (this.owner.callbackProxy != null) {
+                    if (this.owner.listener != null) {
                         // Failure is reported with code 13, and zeros or nulls for every data
                         // field.
-                        this.owner.callbackProxy.notifyGroupInfoAndPermission(false, 13, this.groupId, 0, null, null, 0, 0, 0, 0);
+                        this.owner.listener.onBoolDetailUpdated(false, 13, this.groupId, 0, null, null, 0, 0, 0, 0);
                     }
                     // Clearing drops references held by the request; this is skipped if notify
                     // throws.
                     request.callback = null;
-                    request.params = null;
+                    request.request = null;
                 } catch (RemoteException e) {
                     Logger.info("GroupNewFeatureShakeHands", " getGroupInfoAndPermission timeout exception");
                     e.printStackTrace();

@@ -38,7 +38,7 @@ final class CounterResultRunnable implements Runnable {
         if (request != null) {
             StatEvent statEvent = new StatEvent(2, 1, 515715);
             statEvent.put("seqId", String.valueOf(seq & 0xFFFFFFFFL));
-            manager.eventSender.send(statEvent);
+            manager.eventSender.report(statEvent);
         }
     }
 

@@ -27,7 +27,7 @@ class RandomRoomAvailableTimeout implements Runnable {
             // Logged at error level, unlike the other timeouts here.
             Logger.error("lorlator-group", "[GroupManager]queryRandomRoomAvailable timeout seqId:" + (4294967295L & this.seqId));
             try {
-                ((IntResultListener) request.payload).onFailure(13);
+                ((IntResultListener) request.payload).onError(13);
             } catch (RemoteException e1) {
                 e1.printStackTrace();
             }

@@ -8,10 +8,10 @@ import sg.bigo.xhalolib.sdk.util.Logger;
  * Fires when pulling apply-join verify records gets no reply in time.
  */
 class ApplyJoinVerifyTimeout implements Runnable {
-    final GroupFeatureController owner;
+    final GroupNewFeatureHandler owner;
     final int seqId;
 
-    ApplyJoinVerifyTimeout(GroupFeatureController owner, int seqId) {
+    ApplyJoinVerifyTimeout(GroupNewFeatureHandler owner, int seqId) {
         this.owner = owner;
         this.seqId = seqId;
     }
@@ -20,17 +20,17 @@ class ApplyJoinVerifyTimeout implements Runnable {
     public void run() {
         // The notify runs while the lock is held, as in GroupInfoPermissionTimeout.
         synchronized (this.owner.pendingRequests) {
-            GroupFeatureController.PendingRequest request = (GroupFeatureController.PendingRequest) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId));
+            GroupNewFeatureHandler.PendingRequest request = (GroupNewFeatureHandler.PendingRequest) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId));
             if (request != null) {
                 try {
                     Logger.info("GroupNewFeatureShakeHands", " pullApplyJoinGroupVerifyRecord timeout deal");
-                    if (this.owner.callbackProxy != null) {
+                    if (this.owner.listener != null) {
                         // Reports failure with code 13 and null records.
-                        this.owner.callbackProxy.notifyApplyJoinVerifyRecords(false, 13, null);
+                        this.owner.listener.onJoinRecordsUpdated(false, 13, null);
                     }
                     // The request's references are released only when notify did not throw.
                     request.callback = null;
-                    request.params = null;
+                    request.request = null;
                 } catch (RemoteException e) {
                     Logger.info("GroupNewFeatureShakeHands", " pullApplyJoinGroupVerifyRecord timeout ");
                     e.printStackTrace();

@@ -33,7 +33,7 @@ final class GroupTextResultRunnable implements Runnable {
             // path.
             String textResult = null;
             try {
-                manager.callback.onNameChanged(13, gupInfo.roomId, textResult);
+                manager.callback.onMemberStringUpdated(13, gupInfo.roomId, textResult);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
