@@ -3,17 +3,22 @@ package sg.bigo.xhalolib.sdk.service;
 import android.content.Context;
 import android.os.IBinder;
 
+import sg.bigo.chunk.Logger;
 import sg.bigo.sdk.push.PushManager;
 import sg.bigo.svcapi.linkd.ConnStatListener;
 import sg.bigo.svcapi.linkd.LinkdCallback;
+import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.module.group.GroupManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
 import sg.bigo.xhalolib.sdk.module.income.RequestModule;
+import sg.bigo.xhalolib.sdk.module.message.MessageManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManagerImpl;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager2;
+import sg.bigo.xhalolib.sdk.network.NetworkLayer;
 
 /**
  * The modules the service hands out. The config stands from the service's start; the modules
@@ -42,6 +47,10 @@ final class YYServiceModules {
         income = new RequestModule(context, config, link);
         verify = new VerifyManagerImpl(context, config, link);
         group = new GroupServiceModule(context, config, link);
+        // The link reports no stats (isStatEnabled false): the message module's stat events are logged.
+        NetworkClient stats = event -> Logger.d("YYServiceModules", "message stat " + event);
+        message = new MessageManager(context, link, link instanceof NetworkLayer ? (NetworkLayer) link : null,
+                config, new GroupManager(), null, stats);
         final PushManager push = new PushManager(context, link, new ConfigAccount(config));
         link.register(new ConnStatListener() {
             @Override
