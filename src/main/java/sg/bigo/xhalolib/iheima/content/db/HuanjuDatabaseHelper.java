@@ -22,6 +22,7 @@ import sg.bigo.xhalolib.iheima.content.db.table.FriendRequestTable;
 import sg.bigo.xhalolib.iheima.content.db.table.GroupMemberTable;
 import sg.bigo.xhalolib.iheima.content.db.schema.GroupRequestTable;
 import sg.bigo.xhalolib.iheima.content.db.schema.HarassShieldTable;
+import sg.bigo.xhalolib.iheima.content.db.schema.SmsInviteTable;
 import sg.bigo.xhalolib.iheima.content.db.table.MessageTable;
 import sg.bigo.xhalolib.iheima.content.db.table.MessagesPostUpgrade;
 import sg.bigo.xhalolib.iheima.content.db.table.RetainedExtraTable;
@@ -83,6 +84,7 @@ public final class HuanjuDatabaseHelper extends SQLiteOpenHelper {
         AppUserTable.create(db);
         HarassShieldTable.createTable(db);
         FollowTable.create(db);
+        SmsInviteTable.createTable(db);
     }
 
     /**
@@ -158,6 +160,7 @@ public final class HuanjuDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE IF EXISTS friendrequestchat");
             db.execSQL("DROP TABLE IF EXISTS app_user");
             db.execSQL("DROP TABLE IF EXISTS harass_shield");
+            db.execSQL("DROP TABLE IF EXISTS sms_invite");
             db.execSQL("DROP TABLE IF EXISTS follows");
             long end = SystemClock.uptimeMillis();
             Logger.info("mark", "## drop all tables:" + (end - begin));

@@ -100,7 +100,7 @@ public class KKContentUtils {
         try {
             // If reading the uid throws, the error is only printed and the values carry no
             // current_uid.
-            values.put("current_uid", YYGlobals.config().uid());
+            values.put("current_uid", YYGlobals.getConfigManager().getUid());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -60,13 +60,13 @@ public final class StatSender extends StatManager2.StatManagerStub {
         res.uid = sessionInfo.getUid();	//uid
         res.seqId = getCommonInfo();
         // The casts to short wrap values above 32767, e.g. an event id of 40000 is sent as -25536.
-        res.eventType = (short) eventType;
+        res.clickCount = (short) eventType;
         res.eventId = (short) eventID;
-        res.fromId = fromID;
-        res.infoId = infoID;
-        res.resultType = resultType;
-        res.networkType = FileUtils.getNetworkType(appContext);
-        res.countryCode = AppConfig.getCountryCode(appContext);
+        res.param0 = fromID;
+        res.param1 = infoID;
+        res.flag = resultType;
+        res.clientVersion = FileUtils.getNetworkType(appContext);
+        res.channel = AppConfig.getCountryCode(appContext);
         Logger.v("TAG","");
         sendChannel.send(res, LOG_URI, res.seqId);
     }
@@ -98,7 +98,7 @@ public final class StatSender extends StatManager2.StatManagerStub {
         extra.appId = stat.uid;
         extra.uid = stat.sid;
         extra.seqId = stat.appType;
-        extra.flag = stat.mediaType;
+        extra.flag = (short) stat.mediaType;
         extra.extra1 = stat.netType;
         extra.extra2 = 5;
 
@@ -129,8 +129,8 @@ public final class StatSender extends StatManager2.StatManagerStub {
             extra.counters.put(entry.getKey(), entry.getValue());
         }
 
-        extra.blobs = new HashMap<Short, String>();
-        for (Map.Entry<Short, String> entry : stat.infoMap.entrySet()) {
+        extra.blobs = new HashMap<Short, byte[]>();
+        for (Map.Entry<Short, byte[]> entry : stat.infoMap.entrySet()) {
             extra.blobs.put(entry.getKey(), entry.getValue());
         }
         extra.timestamp = stat.mSequence;

@@ -10,11 +10,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
-import sg.bigo.xhalolib.iheima.content.db.TalririaDatabase;
-import sg.bigo.xhalolib.iheima.util.AppLog;
+import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 /**
- * Provider over the "sms_invite" table of TalririaDatabase. The table URI addresses all rows, and
+ * Provider over the "sms_invite" table of CallDatabaseFactory. The table URI addresses all rows, and
  * "sms_invite/#" addresses one row by _id.
  */
 public class SmsInviteProvider extends ContentProvider {
@@ -38,7 +38,7 @@ public class SmsInviteProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        TalririaDatabase.init(getContext());
+        CallDatabaseFactory.init(getContext());
         return true;
     }
 
@@ -61,7 +61,7 @@ public class SmsInviteProvider extends ContentProvider {
             throw new IllegalArgumentException("Unkown URI:" + uri);
         }
 
-        Cursor cursor = qb.query(TalririaDatabase.getDatabase(), projection, selection,
+        Cursor cursor = qb.query(CallDatabaseFactory.getDatabase(), projection, selection,
                 selectionArgs, null, null, sortOrder, null);
 
         // Registering the query URI lets this cursor see the change notifications sent by insert,
@@ -87,8 +87,8 @@ public class SmsInviteProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        AppLog.i("talriria-contentprovider", "enter SmsInviteProvider#insert(): uri = " + uri);
-        SQLiteDatabase database = TalririaDatabase.getDatabase();
+        LogUtil.i("talriria-contentprovider", "enter SmsInviteProvider#insert(): uri = " + uri);
+        SQLiteDatabase database = CallDatabaseFactory.getDatabase();
         switch (uriMatcher.match(uri)) {
         case SMS_INVITE_TABLE:
             final long id = database.insert("sms_invite", null, values);
@@ -111,7 +111,7 @@ public class SmsInviteProvider extends ContentProvider {
 
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        SQLiteDatabase database = TalririaDatabase.getDatabase();
+        SQLiteDatabase database = CallDatabaseFactory.getDatabase();
         int rowsInserted = 0;
 
         switch (uriMatcher.match(uri)) {
@@ -166,7 +166,7 @@ public class SmsInviteProvider extends ContentProvider {
             }
             database.setTransactionSuccessful();
         } catch (SQLException exception) {
-            AppLog.e("talriria-database", "bulk insert task error : " + exception);
+            LogUtil.e("talriria-database", "bulk insert task error : " + exception);
         } finally {
             // Always closes the transaction. Without setTransactionSuccessful it rolls back.
             database.endTransaction();
@@ -176,8 +176,8 @@ public class SmsInviteProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        AppLog.i("talriria-contentprovider", "enter SmsInviteProvider#delete");
-        SQLiteDatabase database = TalririaDatabase.getDatabase();
+        LogUtil.i("talriria-contentprovider", "enter SmsInviteProvider#delete");
+        SQLiteDatabase database = CallDatabaseFactory.getDatabase();
         int rowsDeleted = 0;
 
         switch (uriMatcher.match(uri)) {
@@ -208,8 +208,8 @@ public class SmsInviteProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection,
             String[] selectionArgs) {
-        AppLog.i("talriria-contentprovider", "enter SmsInviteProvider#update");
-        SQLiteDatabase database = TalririaDatabase.getDatabase();
+        LogUtil.i("talriria-contentprovider", "enter SmsInviteProvider#update");
+        SQLiteDatabase database = CallDatabaseFactory.getDatabase();
         int rowsUpdated = 0;
 
         switch (uriMatcher.match(uri)) {

@@ -32,8 +32,8 @@ public class SmsInviteUtils {
         ContentValues values = new ContentValues();
         values.put("status", status);
         
-        int rows = context.getContentResolver().update(SmsInviteProvider.INVITES_URI, values,
-                "phone", new String[]{phone});
+        int rows = context.getContentResolver().update(SmsInviteProvider.CONTENT_URI, values,
+                "phone=?", new String[]{phone});
         LogUtil.info("talriria-database", "MmsInviteUtils status update result:" + rows
                 + ",phone:" + phone);
         return rows >= 0;
@@ -53,8 +53,8 @@ public class SmsInviteUtils {
 
         for (String cur : phones) {
             ops.add(ContentProviderOperation
-                    .newUpdate(SmsInviteProvider.INVITES_URI)
-                    .withSelection("phone", new String[]{cur})
+                    .newUpdate(SmsInviteProvider.CONTENT_URI)
+                    .withSelection("phone=?", new String[]{cur})
                     .withValue("status", status).build());
         }        
        
@@ -100,7 +100,7 @@ public class SmsInviteUtils {
             i++;
         }
         
-        int rows = context.getContentResolver().bulkInsert(SmsInviteProvider.INVITES_URI, values);
+        int rows = context.getContentResolver().bulkInsert(SmsInviteProvider.CONTENT_URI, values);
         
         return rows > 0;
     }
@@ -115,7 +115,7 @@ public class SmsInviteUtils {
         
         List<SmsInviteRecord> list = null;
         
-        Cursor cursor = context.getContentResolver().query(SmsInviteProvider.INVITES_URI, null, null, null, null);
+        Cursor cursor = context.getContentResolver().query(SmsInviteProvider.CONTENT_URI, null, null, null, null);
         if (cursor != null) {
             list = cursorToInvites(cursor);
             cursor.close();
@@ -164,7 +164,7 @@ public class SmsInviteUtils {
         HashSet<String> phones = null;
 
         Cursor cursor = context.getContentResolver().query(
-                SmsInviteProvider.INVITES_URI, null, null, null, null);
+                SmsInviteProvider.CONTENT_URI, null, null, null, null);
         if (cursor != null) {
             phones = new HashSet<String>();
             while (cursor.moveToNext()) {
