@@ -294,4 +294,29 @@ public class PushPreferences
     {
         return null != prefs ? prefs.getAll() : null;
     }
+
+    public void save(String key, String value)
+    {
+        putString(key, value);
+    }
+
+    public void saveString(String key, String value)
+    {
+        putString(key, value);
+    }
+
+    public void saveInt(String key, int value)
+    {
+        putInt(key, value);
+    }
+
+    public void saveLong(String key, long value)
+    {
+        putLong(key, value);
+    }
+
+    public void saveBoolean(String key, boolean value)
+    {
+        putBoolean(key, value);
+    }
 }

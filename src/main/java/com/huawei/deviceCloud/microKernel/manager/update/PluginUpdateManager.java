@@ -311,7 +311,7 @@ public final class PluginUpdateManager
     return (ComponentInfo)this.pluginList.get(paramString);
   }
 
-  public final Map loadPluginList()
+  public final Map loadPluginList() throws PluginException
   {
     return loadPluginMapFromFile(new File(this.pluginDir + "pluginList.json"));
   }

@@ -46,13 +46,13 @@ final class DownloadTask2
       localHttpResponse = HttpUtil.exec(this.owner.context, localDefaultHttpClient, localHttpGet, null, null);
       if (localHttpResponse == null)
       {
-        this.listener.onError(-2);
+        this.listener.onDownloadFailed(-2);
         return;
       }
       int i = Integer.parseInt(localHttpResponse.getFirstHeader("Content-Length").getValue());
       if (i == 0)
       {
-        this.listener.onError(-1);
+        this.listener.onDownloadFailed(-1);
         return;
       }
       File localFile = new File(this.savePath);
@@ -67,9 +67,9 @@ final class DownloadTask2
         int j = localBufferedInputStream.read(arrayOfByte);
         if (j <= 0)
           break;
-        localDownloadProgress.downloaded += j;
+        localDownloadProgress.current += j;
         localBufferedOutputStream.write(arrayOfByte, 0, j);
-        this.listener.onProgress(localDownloadProgress);
+        this.listener.onDownloading(localDownloadProgress);
       }
       // A cancelled transfer is reported as complete as well
       completed = true;
@@ -77,12 +77,12 @@ final class DownloadTask2
     catch (RuntimeException localRuntimeException)
     {
       PluginDownloader.logger.e("Fail to download plugin into ", this.savePath, localRuntimeException);
-      this.listener.onError(-1);
+      this.listener.onDownloadFailed(-1);
     }
     catch (IOException localIOException)
     {
       PluginDownloader.logger.e("Fail to download plugin into ", this.savePath, localIOException);
-      this.listener.onError(-1);
+      this.listener.onDownloadFailed(-1);
     }
     finally
     {
@@ -114,13 +114,13 @@ final class DownloadTask2
       if (completed)
       {
         PluginDownloader.logger.d("Success to download plugin from ", this.url, " into ", this.savePath);
-        this.listener.onComplete();
+        this.listener.onDownloadSuccess();
       }
       else if (localDownloadProgress != null)
       {
         // The failure is reported once more when the transfer had already started
         PluginDownloader.logger.d("Fail to download plugin from ", this.url, " into ", this.savePath);
-        this.listener.onError(-1);
+        this.listener.onDownloadFailed(-1);
       }
     }
   }

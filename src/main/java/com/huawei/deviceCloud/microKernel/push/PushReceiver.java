@@ -275,6 +275,6 @@ public abstract class PushReceiver extends BroadcastReceiver {
 
         jarray.put(json);
         Log.d(TAG, "sendActiveStateToSrv, jarray:" + jarray);
-        ReportSender.sendReport(context, jarray.toString(), 0L, 2);
+        PlusReportHelper.openPlusTask(context, jarray.toString(), 0L, 2);
     }
 }
