@@ -1,0 +1,52 @@
+package sg.bigo.sdk.call.proto;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+import sg.bigo.svcapi.proto.InvalidProtocolData;
+import sg.bigo.svcapi.proto.Marshallable;
+
+/**
+ * One side ends the call; reason tells why.
+ */
+public class PStopCall implements Marshallable {
+    public int mSid;
+    public int mUid;
+    public int mDSrcId;
+    public byte mReason;
+
+    @Override
+    public int size() {
+        return 4 + 4 + 4 + 1;
+    }
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        out.putInt(mSid);
+        out.putInt(mUid);
+        out.putInt(mDSrcId);
+        out.put(mReason);
+        return out;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        try {
+            mSid = in.getInt();
+            mUid = in.getInt();
+            mDSrcId = in.getInt();
+            mReason = in.get();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "PStopCall{"
+                + " mSid=" + (mSid & 0xFFFFFFFFL)
+                + " mUid=" + (mUid & 0xFFFFFFFFL)
+                + " mDSrcId=" + (mDSrcId & 0xFFFFFFFFL)
+                + " mReason=" + mReason + "}";
+    }
+}

@@ -1,0 +1,37 @@
+package sg.bigo.sdk.call.proto;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+import sg.bigo.svcapi.proto.InvalidProtocolData;
+import sg.bigo.svcapi.proto.Marshallable;
+
+/**
+ * Acknowledges a PStopCall (call id, destination source id).
+ */
+public class PStopCallAck implements Marshallable {
+    public int mSid;
+    public int mDSrcId;
+
+    @Override
+    public int size() {
+        return 4 + 4;
+    }
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        out.putInt(mSid);
+        out.putInt(mDSrcId);
+        return out;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        try {
+            mSid = in.getInt();
+            mDSrcId = in.getInt();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+}
