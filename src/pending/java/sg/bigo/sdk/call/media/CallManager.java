@@ -725,10 +725,10 @@ public final class CallManager extends FeeRecordsCallback.Stub {
                     CallSignalHandler signaling = session.signaling;
                     CallInfo callInfo1 = session.callInfo;
                     int seqId = signaling.transport.getNextSeqId();
-                    int netChan = signaling.callSession.connected ? 2
+                    int netChan = signaling.mCallSession.connected ? 2
                             : 1;
                     CallType type;
-                    if (signaling.callSession.callInfo.callType == 0) {
+                    if (signaling.mCallSession.callInfo.callType == 0) {
                         type = CallType.AUDIO_ONLY;
                     } else {
                         type = CallType.AUDIO_VIDEO;
@@ -803,22 +803,22 @@ public final class CallManager extends FeeRecordsCallback.Stub {
             Logger.v("sdk-call",
                     "AnswerCall accept:" + accept
                             + " sid:" + CallUtils.toUnsigned(
-                            signaling.callSession.callInfo.sid)
+                            signaling.mCallSession.callInfo.sid)
                             + " from:" + CallUtils.toUnsigned(
-                            signaling.callSession.callInfo.selfUid)
+                            signaling.mCallSession.callInfo.selfUid)
                             + " type:" + CallUtils.toUnsigned(callType)
             );
             StartCallRes resp = new StartCallRes();
             resp.accept = accept;
-            resp.sid = signaling.callSession.callInfo.sid;
-            resp.uid = signaling.callSession.callInfo.selfUid;
+            resp.sid = signaling.mCallSession.callInfo.sid;
+            resp.uid = signaling.mCallSession.callInfo.selfUid;
             // Flags 8704 are set only for a reject. They travel in the shared params object that
             // resp.config refers to.
             if (!accept) {
                 signaling.sdkConfig.setFlags(8704);
             }
-            if (signaling.callSession.callInfo.dSrcId != 0) {
-                signaling.sdkConfig.setMode(signaling.callSession.callInfo.dSrcId);
+            if (signaling.mCallSession.callInfo.dSrcId != 0) {
+                signaling.sdkConfig.setMode(signaling.mCallSession.callInfo.dSrcId);
             }
             // resp.config is the same object as sdkConfig.params, not a copy. callType, mode and
             // flags are written straight into the shared config.
@@ -827,13 +827,13 @@ public final class CallManager extends FeeRecordsCallback.Stub {
             signaling.dispatchToPeer(
                     6600,
                     resp,
-                    signaling.callSession.callInfo.peerUid
+                    signaling.mCallSession.callInfo.peerUid
             );
             // After the reply, mode 0 and flags 5632 are restored so the next message does not
             // carry the reject flags or this call's mode.
             signaling.sdkConfig.setMode(0);
             signaling.sdkConfig.setFlags(5632);
-            signaling.callSession.serverHub.reportEvent(signaling.callSession.getSsrcId(), 25);
+            signaling.mCallSession.serverHub.reportEvent(signaling.mCallSession.getSsrcId(), 25);
             // Accepting moves the session to state 6. Rejecting moves it to 10, which counts as
             // free for a new startCall.
             if (accept) {
@@ -987,7 +987,7 @@ public final class CallManager extends FeeRecordsCallback.Stub {
                     "exChangeInfo to:" + CallUtils.toUnsigned(dst)
             );
             ExChangeInfoReq msg = new ExChangeInfoReq();
-            msg.fromUid = signaling.callSession.callInfo.selfUid;
+            msg.fromUid = signaling.mCallSession.callInfo.selfUid;
             msg.toUid = dst;
             // Only the low 32 bits of the millisecond clock are kept, so this value wraps and can
             // be negative.
@@ -1022,23 +1022,23 @@ public final class CallManager extends FeeRecordsCallback.Stub {
         Logger.v("sdk-call", "sendRegetMS");
         synchronized (session.signaling) {
             CallSignalHandler signaling = session.signaling;
-            int cid = signaling.callSession.callInfo.sid;
+            int cid = signaling.mCallSession.callInfo.sid;
             // When sid is 0 or -1, no request is sent, but the method still returns true.
             if (cid == -1 || cid == 0) {
                 Logger.e("sdk-call", "sendRegetMSList return sid == -1 || sid == 0.");
             } else {
                 Logger.v("sdk-call", "sendRegetMSList sid="
-                                + CallUtils.toUnsigned(signaling.callSession.callInfo.sid)
+                                + CallUtils.toUnsigned(signaling.mCallSession.callInfo.sid)
                 );
                 int seq = signaling.transport.getNextSeqId();
                 CallType type;
-                if (signaling.callSession.callInfo.callType == 0) {
+                if (signaling.mCallSession.callInfo.callType == 0) {
                     type = CallType.AUDIO_ONLY;
                 } else {
                     type = CallType.AUDIO_VIDEO;
                 }
                 // The request sequence number is stored in the session's netType.
-                signaling.callSession.netType = seq;
+                signaling.mCallSession.netType = seq;
                 signaling.requestSender.requestMsList(seq, cid, type,
                         new CallSignalHandler$6(signaling));
             }

@@ -191,17 +191,17 @@ public final class CallMessageHandler implements PushListener {
             session.state = 7;
             session.direction = CallDirection.INCOMING;
             signaling.localInfo.refresh();
-            Logger.v("sdk-call", "SendPAlerting from:" + CallUtils.toUnsigned(signaling.serviceClient.getUid()) + " to:" + CallUtils.toUnsigned(signaling.callSession.callInfo.peerUid) + " sid:" + CallUtils.toUnsigned(signaling.callSession.callInfo.sid) + " decoderCfg:" + CallUtils.toUnsigned(signaling.localInfo.peerInfo.decoderCfg));
+            Logger.v("sdk-call", "SendPAlerting from:" + CallUtils.toUnsigned(signaling.serviceClient.getUid()) + " to:" + CallUtils.toUnsigned(signaling.mCallSession.callInfo.peerUid) + " sid:" + CallUtils.toUnsigned(signaling.mCallSession.callInfo.sid) + " decoderCfg:" + CallUtils.toUnsigned(signaling.localInfo.peerInfo.decoderCfg));
             // A fresh ssrc is stored before the Alerting is built, so the Alerting carries it. It
             // is also the id used for the caller info callback.
-            int ssrcId = signaling.callSession.callManager.generateSsrcId();
-            signaling.callSession.callInfo.ssrcId = ssrcId;
-            int callerUid = signaling.callSession.callInfo.peerUid;
+            int ssrcId = signaling.mCallSession.callManager.generateSsrcId();
+            signaling.mCallSession.callInfo.ssrcId = ssrcId;
+            int callerUid = signaling.mCallSession.callInfo.peerUid;
             Logger.v("sdk-call", "fetchCallerUserInfoIfNeed callerUid:" + CallUtils.toUnsigned(callerUid));
             // Caller info is fetched only when the StartCall carried no user info. Without a
             // sessionListener the callback runs at once with an empty string.
-            if (signaling.callSession.callInfo.userInfo == null) {
-                CallManager manager = signaling.callSession.callManager;
+            if (signaling.mCallSession.callInfo.userInfo == null) {
+                CallManager manager = signaling.mCallSession.callManager;
                 CallManager.UserInfoCallback callback = signaling.new CallerInfoCallback(callerUid, ssrcId);
                 if (manager.sessionListener != null) {
                     manager.sessionListener.fetchUserInfo(callerUid, callback);
@@ -210,28 +210,28 @@ public final class CallMessageHandler implements PushListener {
                 }
             }
             Alerting alerting = new Alerting();
-            alerting.sid = signaling.callSession.callInfo.sid;
+            alerting.sid = signaling.mCallSession.callInfo.sid;
             alerting.fromUid = signaling.serviceClient.getUid();
             // Media fields are filled only when the caller sent a nonzero ssrc. Otherwise the
             // Alerting carries just sid and fromUid, and the caller matches it by sid.
-            if (signaling.callSession.callInfo.dSrcId != 0) {
-                alerting.ssrcId = signaling.callSession.callInfo.ssrcId;
-                alerting.dSrcId = signaling.callSession.callInfo.dSrcId;
+            if (signaling.mCallSession.callInfo.dSrcId != 0) {
+                alerting.ssrcId = signaling.mCallSession.callInfo.ssrcId;
+                alerting.dSrcId = signaling.mCallSession.callInfo.dSrcId;
                 alerting.decoderCfg = signaling.localInfo.peerInfo.decoderCfg;
                 alerting.platform = signaling.localInfo.peerInfo.platform;
                 alerting.mediaCfg = signaling.localInfo.peerInfo.mediaCfg;
                 alerting.networkType = signaling.localInfo.peerInfo.networkType;
-                CallManager manager = signaling.callSession.callManager;
+                CallManager manager = signaling.mCallSession.callManager;
                 alerting.remoteRtt = manager.sessionListener != null ? manager.sessionListener.getRtt() : 0;
                 alerting.mediaFeatureMask = signaling.localInfo.peerInfo.mediaFeatureMask;
             }
-            Logger.v("sdk-call", "PAlerting  ssrc:" + signaling.callSession.callInfo.ssrcId + " dsrc:" + signaling.callSession.callInfo.dSrcId + " decoderCfg:" + alerting.decoderCfg + " rtt:" + alerting.remoteRtt);
+            Logger.v("sdk-call", "PAlerting  ssrc:" + signaling.mCallSession.callInfo.ssrcId + " dsrc:" + signaling.mCallSession.callInfo.dSrcId + " decoderCfg:" + alerting.decoderCfg + " rtt:" + alerting.remoteRtt);
             byte localNetworkType = signaling.localInfo.peerInfo.networkType;
-            int remoteNetworkType = signaling.callSession.callInfo.networkType;
-            signaling.callSession.qaManager.setNetworkTypes(localNetworkType, remoteNetworkType);
-            signaling.sendMessage(7112, alerting, signaling.callSession.callInfo.peerUid);
-            signaling.callSession.callManager.reportCallStep(ssrcId, 21);
-            signaling.callSession.callManager.reportCallStep(ssrcId, 22);
+            int remoteNetworkType = signaling.mCallSession.callInfo.networkType;
+            signaling.mCallSession.qaManager.setNetworkTypes(localNetworkType, remoteNetworkType);
+            signaling.sendMessage(7112, alerting, signaling.mCallSession.callInfo.peerUid);
+            signaling.mCallSession.callManager.reportCallStep(ssrcId, 21);
+            signaling.mCallSession.callManager.reportCallStep(ssrcId, 22);
         }
         // Every writer in this class stores elapsedRealtime truncated to int, so readers compare
         // values taken the same way.
@@ -298,7 +298,7 @@ public final class CallMessageHandler implements PushListener {
                             userCreate = user;
                         }
                         synchronized (session.signaling) {
-                            session.signaling.callSession.qaManager.removeDataFromQAList(user.resUri, user.reqUri);
+                            session.signaling.mCallSession.qaManager.removeDataFromQAList(user.resUri, user.reqUri);
                         }
                     }
                     if (isNotAcceptByOther) {
@@ -401,9 +401,9 @@ public final class CallMessageHandler implements PushListener {
                         CallSignalHandler signaling = session.signaling;
                         synchronized (signaling) {
                             session.lastAliveTime.set((int) SystemClock.elapsedRealtime());
-                            Logger.v("sdk-call", "OnPStartCallConfirmAck from:" + CallUtils.toUnsigned(fromUid) + " sid:" + CallUtils.toUnsigned(signaling.callSession.callInfo.sid));
-                            signaling.callSession.qaManager.removeDataFromQAList(8904, 0);
-                            signaling.callSession.callManager.reportCallStep(signaling.callSession.getSsrcId(), 4);
+                            Logger.v("sdk-call", "OnPStartCallConfirmAck from:" + CallUtils.toUnsigned(fromUid) + " sid:" + CallUtils.toUnsigned(signaling.mCallSession.callInfo.sid));
+                            signaling.mCallSession.qaManager.removeDataFromQAList(8904, 0);
+                            signaling.mCallSession.callManager.reportCallStep(signaling.mCallSession.getSsrcId(), 4);
                         }
                         session.logCallState("onStartCallConfirmAck ");
                         return;
@@ -443,7 +443,7 @@ public final class CallMessageHandler implements PushListener {
                 }
                 CallSignalHandler signaling = session.signaling;
                 synchronized (signaling) {
-                    CallQAManager qaManager = signaling.callSession.qaManager;
+                    CallQAManager qaManager = signaling.mCallSession.qaManager;
                     Logger.i("sdk-call", "resetAckCheckTimesFromQAList reqUri:" + 6088);
                     synchronized (qaManager.qaElemMap) {
                         // An empty map skips the lookup altogether.
@@ -510,9 +510,9 @@ public final class CallMessageHandler implements PushListener {
                 CallSignalHandler signaling = session.signaling;
                 synchronized (signaling) {
                     Logger.v("sdk-call", "onPStartCallRefused srcUid:" + CallUtils.toUnsigned(srcUid) + " endReason:" + endReason);
-                    signaling.callSession.qaManager.removeDataFromQAList(7112, 0);
-                    signaling.callSession.qaManager.removeDataFromQAList(8904, 8648);
-                    signaling.callSession.qaManager.removeDataFromQAList(2, 1);
+                    signaling.mCallSession.qaManager.removeDataFromQAList(7112, 0);
+                    signaling.mCallSession.qaManager.removeDataFromQAList(8904, 8648);
+                    signaling.mCallSession.qaManager.removeDataFromQAList(2, 1);
                     session.callManager.notifyCallFailed(endReason, srcUid, session.callInfo.ssrcId);
                     session.state = 10;
                 }
@@ -592,14 +592,14 @@ public final class CallMessageHandler implements PushListener {
                     }
                     session.state = 5;
                     callSignalHandler.onPAlerting(mFromUid);
-                    Logger.v("sdk-call", "SendPStartCallConfirm from:" + CallUtils.toUnsigned(callSignalHandler.serviceClient.getUid()) + " sid:" + CallUtils.toUnsigned(callSignalHandler.callSession.callInfo.sid));
+                    Logger.v("sdk-call", "SendPStartCallConfirm from:" + CallUtils.toUnsigned(callSignalHandler.serviceClient.getUid()) + " sid:" + CallUtils.toUnsigned(callSignalHandler.mCallSession.callInfo.sid));
                     StartCallConfirm confirm = new StartCallConfirm();
-                    confirm.sid = callSignalHandler.callSession.callInfo.sid;
+                    confirm.sid = callSignalHandler.mCallSession.callInfo.sid;
                     confirm.fromUid = callSignalHandler.serviceClient.getUid();
-                    confirm.dSrcId = callSignalHandler.callSession.callInfo.dSrcId;
-                    callSignalHandler.sendMessage(8648, confirm, callSignalHandler.callSession.callInfo.peerUid);
-                    int ssrcId = callSignalHandler.callSession.getSsrcId();
-                    callSignalHandler.callSession.callManager.reportCallStep(ssrcId, 3);
+                    confirm.dSrcId = callSignalHandler.mCallSession.callInfo.dSrcId;
+                    callSignalHandler.sendMessage(8648, confirm, callSignalHandler.mCallSession.callInfo.peerUid);
+                    int ssrcId = callSignalHandler.mCallSession.getSsrcId();
+                    callSignalHandler.mCallSession.callManager.reportCallStep(ssrcId, 3);
                     CallManager manager = session.callManager;
                     CallInfo info = session.callInfo;
                     CallAlertingInfo alertingInfo = new CallAlertingInfo();
@@ -662,8 +662,8 @@ public final class CallMessageHandler implements PushListener {
             Logger.v("sdk-call", "onPContractAck");
             CallSignalHandler callSignalHandler = session.signaling;
             synchronized (session.signaling) {
-                callSignalHandler.callSession.qaManager.removeDataFromQAList(7368, callAcceptRequest.reqUri);
-                callSignalHandler.callSession.callManager.reportCallStep(callSignalHandler.callSession.getSsrcId(), 26);
+                callSignalHandler.mCallSession.qaManager.removeDataFromQAList(7368, callAcceptRequest.reqUri);
+                callSignalHandler.mCallSession.callManager.reportCallStep(callSignalHandler.mCallSession.getSsrcId(), 26);
             }
             session.logCallState("onPContractAck ");
         }
@@ -706,7 +706,7 @@ public final class CallMessageHandler implements PushListener {
             synchronized (session.signaling) {
                 Logger.v("sdk-call", "exChangeInfoAck");
                 ExChangeInfoAck ack = new ExChangeInfoAck();
-                ack.fromUid = callSignalHandler.callSession.callInfo.uid;
+                ack.fromUid = callSignalHandler.mCallSession.callInfo.uid;
                 // Only the low 32 bits of the wall clock time fit in the timestamp.
                 ack.timestamp = (int) System.currentTimeMillis();
                 callSignalHandler.sendMessage(8392, ack, mFromUid);
@@ -740,7 +740,7 @@ public final class CallMessageHandler implements PushListener {
             CallSignalHandler callSignalHandler = session.signaling;
             synchronized (session.signaling) {
                 Logger.v("sdk-call", "onExChangeInfoAck");
-                callSignalHandler.callSession.qaManager.removeDataFromQAList(8392, 8136);
+                callSignalHandler.mCallSession.qaManager.removeDataFromQAList(8392, 8136);
             }
             session.logCallState("onExChangeInfoAck ");
         }
@@ -794,10 +794,10 @@ public final class CallMessageHandler implements PushListener {
             StopCallAck ack = new StopCallAck();
             ack.sid = sid;
             ack.fromUid = uid;
-            ack.dSrcId = callSignalHandler.callSession.callInfo.dSrcId;
+            ack.dSrcId = callSignalHandler.mCallSession.callInfo.dSrcId;
             callSignalHandler.sendMessage(9160, ack, remoteUid);
-            int ackStep = callSignalHandler.callSession.direction == CallDirection.OUTGOING ? 9 : 29;
-            callSignalHandler.callSession.callManager.reportCallStep(callSignalHandler.callSession.getSsrcId(), ackStep);
+            int ackStep = callSignalHandler.mCallSession.direction == CallDirection.OUTGOING ? 9 : 29;
+            callSignalHandler.mCallSession.callManager.reportCallStep(callSignalHandler.mCallSession.getSsrcId(), ackStep);
             // A call still in state 7 (incoming, not yet confirmed) is recorded as missed and set
             // to state 1 instead of being hung up.
             if (session.state == 7) {
@@ -891,8 +891,8 @@ public final class CallMessageHandler implements PushListener {
                     Logger.v("sdk-call", "sendCheckConnectionAck toUid=" + CallUtils.toUnsigned(toUid));
                     CheckConnectionAck ack = new CheckConnectionAck();
                     ack.fromUid = callSignalHandler.serviceClient.getUid();
-                    ack.sid = callSignalHandler.callSession.callInfo.sid;
-                    ack.dSrcId = callSignalHandler.callSession.callInfo.dSrcId;
+                    ack.sid = callSignalHandler.mCallSession.callInfo.sid;
+                    ack.dSrcId = callSignalHandler.mCallSession.callInfo.dSrcId;
                     callSignalHandler.sendMessage(9672, ack, toUid);
                 }
                 session.logCallState("sendCheckConnectionAck ");
@@ -981,14 +981,14 @@ public final class CallMessageHandler implements PushListener {
         Logger.d2("sdk-call", "handleInvalidStartCall endReason=" + CallUtils.toUnsigned(endReason) + ", DSsrcId=" + CallUtils.toUnsigned(extra.ssrcId));
         CallSignalHandler signaling = session.signaling;
         synchronized (signaling) {
-            Logger.v("sdk-call", "OnInvalidStartCall reason:" + endReason + " sid:" + CallUtils.toUnsigned(signaling.callSession.callInfo.sid));
+            Logger.v("sdk-call", "OnInvalidStartCall reason:" + endReason + " sid:" + CallUtils.toUnsigned(signaling.mCallSession.callInfo.sid));
             StartCallRes startCallRes = new StartCallRes();
             startCallRes.accept = false;
-            startCallRes.sid = signaling.callSession.callInfo.sid;
-            startCallRes.fromUid = signaling.callSession.callInfo.uid;
+            startCallRes.sid = signaling.mCallSession.callInfo.sid;
+            startCallRes.fromUid = signaling.mCallSession.callInfo.uid;
             startCallRes.peerInfo = signaling.localInfo.peerInfo;
-            signaling.sendMessage(6600, startCallRes, signaling.callSession.callInfo.peerUid);
-            signaling.callSession.callManager.reportCallStep(signaling.callSession.getSsrcId(), 5);
+            signaling.sendMessage(6600, startCallRes, signaling.mCallSession.callInfo.peerUid);
+            signaling.mCallSession.callManager.reportCallStep(signaling.mCallSession.getSsrcId(), 5);
             // This session never goes further, so its QA thread is stopped right after the refusal
             // is queued.
             session.qaManager.stopQAThread();

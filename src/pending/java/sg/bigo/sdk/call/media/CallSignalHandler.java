@@ -37,7 +37,7 @@ final class CallSignalHandler {
     /**
      * 呼叫会话
      */
-    final CallSession mCallSession;
+    final CallSession2 mCallSession;
     final AccountInfoProvider mSelfUser;
     final ProtocolSender mTransport;
     final CallEventSender mRequestSender;
@@ -53,7 +53,7 @@ final class CallSignalHandler {
      * @param requestSender    请求收发器
      * @param mediaController  媒体参数持有器
      */
-    public CallSignalHandler(CallSession session, AccountInfoProvider selfUser, ProtocolSender pcsTransport,
+    public CallSignalHandler(CallSession2 session, AccountInfoProvider selfUser, ProtocolSender pcsTransport,
                               CallEventSender requestSender, CallServerHub.CallConfigHolder mediaController) {
         this.mCallSession = session;
         this.mSelfUser = selfUser;
