@@ -52,4 +52,9 @@ public final class BlurImageUtils {
                 .setImageRequest(request)
                 .build());
     }
+
+    /** The res:/// uri of a drawable, for views that load their picture through Fresco. */
+    public static Uri getResourceUri(int resId) {
+        return UriUtil.getUriForResourceId(resId);
+    }
 }

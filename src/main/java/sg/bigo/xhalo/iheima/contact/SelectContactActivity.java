@@ -23,6 +23,7 @@ import sg.bigo.xhalo.iheima.startup.SplashActivity;
 import sg.bigo.xhalo.iheima.util.P2pCallHelper;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
+import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
@@ -124,7 +125,7 @@ public class SelectContactActivity extends Activity implements YYGlobals.YYServi
 
                 if (YYGlobals.isBound()
                     && LinkdOutlet.isLinkdConnected()) {
-                    String peerNumber = ContactManager.getInstance().formatPhone(phoneNumber);
+                    String peerNumber = PhoneNumUtil.formatPhone(phoneNumber);
                     // Compares the formatted number against our own so that we never dial
                     // ourselves.
                     boolean myInput = peerNumber != null && peerNumber.equals(ContactManager.getInstance().getMyPhone());

@@ -174,12 +174,12 @@ public class ChatRoomRanksFragment extends BaseFragment implements ViewPager.OnP
     }
     
     public void setDisplayMode(boolean networkMode) {
-        // networkMode is passed unchanged to the setDataLoaded of both lists.
+        // networkMode is passed unchanged to the changeDataLoaded of both lists.
         if (dayListFragment != null) {
-        	dayListFragment.setDataLoaded(networkMode);
+        	dayListFragment.changeDataLoaded(networkMode);
         }
         if (weekListFragment != null) {
-        	weekListFragment.setDataLoaded(networkMode);
+        	weekListFragment.changeDataLoaded(networkMode);
         }
     }
 }

@@ -296,7 +296,7 @@ public class MembersPageAdapter extends PagerAdapter {
             } else {
                 // name and avatar
                 holder.nameView.setText(members.get(position).name);
-                ContactInfoStruct contact = ContactInfoUtils.getContactInfos(mContext, members.get(position).uid);
+                ContactInfoStruct contact = ContactInfoUtils.getContactInfo(mContext, members.get(position).uid);
                 if (contact != null) {
                     holder.avatar.setAvatarImage(contact.headIconUrl, contact.gender);
                 }

@@ -17,7 +17,7 @@ import java.util.List;
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.emotion.EmotionFiles;
 import sg.bigo.talriria.iheima.emotion.EmotionInfo;
-import sg.bigo.xhalo.iheima.util.image.BlurImageUtils;
+import sg.bigo.xhalo.iheima.util.blur.BlurImageUtils;
 
 /**
  * Grid for one pager page; a null itemList counts as empty.

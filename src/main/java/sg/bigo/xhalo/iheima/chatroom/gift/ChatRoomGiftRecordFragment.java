@@ -118,7 +118,7 @@ public class ChatRoomGiftRecordFragment extends BaseFragment implements View.OnC
         } else if (GiftRecordType.TO_ME.equals(giftRecordType)) {
             gifts = new LinkedList<>();
             for (final ChatRoomGiftEvent chatRoomGiftEvent : RoomManager.getInstance().giftPresenter.gifts) {
-                if (chatRoomGiftEvent.getToUid() == myUid) {
+                if (chatRoomGiftEvent.getReceiverUid() == myUid) {
                     gifts.add(chatRoomGiftEvent);
                 }
             }
@@ -169,7 +169,7 @@ public class ChatRoomGiftRecordFragment extends BaseFragment implements View.OnC
             msgCache.addAll(chatRoomGiftEvents);
         } else if (GiftRecordType.TO_ME.equals(giftRecordType)) {
             for (final ChatRoomGiftEvent chatRoomGiftEvent : chatRoomGiftEvents) {
-                if (chatRoomGiftEvent.getToUid() == myUid) {
+                if (chatRoomGiftEvent.getReceiverUid() == myUid) {
                     msgCache.add(chatRoomGiftEvent);
                 }
             }
@@ -186,7 +186,7 @@ public class ChatRoomGiftRecordFragment extends BaseFragment implements View.OnC
 
         GiftListAdapter() {
             this.events = new LinkedList<>();
-            nameLoader = RoomManager.getInstance().roomMemberPresenter;
+            nameLoader = RoomManager.getInstance().memberPresenter;
         }
 
         @Override
@@ -223,9 +223,9 @@ public class ChatRoomGiftRecordFragment extends BaseFragment implements View.OnC
             }
 
             ChatRoomGiftEvent event = events.get(position);
-            viewHolder.icon.setImageURI(event.giftIconUrl);
-            loadName(event.getFromUid(), viewHolder.fromView);
-            loadName(event.getToUid(), viewHolder.toView);
+            viewHolder.icon.setImageURI(event.giftIcon);
+            loadName(event.getSenderUid(), viewHolder.fromView);
+            loadName(event.getReceiverUid(), viewHolder.toView);
             final String info = StringFormatter.getString(R.string.talriria_voice_room_gift_info, event.giftCount, event.giftName);
             viewHolder.infoView.setText(info);
             long curMillis = System.currentTimeMillis();

@@ -56,7 +56,7 @@ public final class RecentRoomAdapter extends BaseAdapter {
                     pendingUids.clear();
                 }
                 try {
-                    ContactInfoPuller.getInstance(context).pullUserInfos(uids, new ContactInfoPuller.PullCallback() {
+                    ContactInfoPuller.getInstance(context).pullUsersByUids(uids, new ContactInfoPuller.PullCallback() {
                         @Override public void onPullDone(HashMap<Integer, ContactInfoStruct> infos) {
                             if (infos != null && !infos.isEmpty()
                                     && infos.get(ownerUid) != null) {

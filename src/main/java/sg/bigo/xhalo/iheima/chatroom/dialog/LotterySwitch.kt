@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chatroom.dialog
 
 import sg.bigo.common.MainThread
 import sg.bigo.chunk.Logger
-import sg.bigo.xhalolib.sdk.module.lottery.GetLotterySwitchListener
+import sg.bigo.xhalolib.sdk.module.lottery.IGetLotterySwitchListener
 
 class LotterySwitch {
 
@@ -11,7 +11,7 @@ class LotterySwitch {
         /**
          * Forwards a fetched switch status to the listener.
          */
-        class LotteryFetchCallback(private val listener: LotterySwitchListener) : GetLotterySwitchListener.Stub() {
+        class LotteryFetchCallback(private val listener: LotterySwitchListener) : IGetLotterySwitchListener.Stub() {
 
             override fun onSwitchStatus(status: Int) {
                 Logger.i("LotteryLet",  "LotteryLet fetchLotterySwitch() onSuccess onSuccess status = $status")

@@ -46,7 +46,7 @@ public class ChatRoomNameSettingActivity extends BaseActivity implements View.On
         // The 100-character cap is set here and in the length indicator; keep both equal.
         mEditTv.setFilters(new InputFilter[] {new InputFilter.LengthFilter(100)});
         mIndicate = (EditTextLengthIndicate) findViewById(R.id.tv_indicate);
-        mIndicate.attach(mEditTv, 100);
+        mIndicate.bindEditText(mEditTv, 100);
 
         // Room id is 0 when the extra is absent.
         mRoomId = getIntent().getLongExtra(CHAT_ROOM_ID, 0);
