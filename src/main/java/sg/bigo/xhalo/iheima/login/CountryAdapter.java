@@ -12,7 +12,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalolib.iheima.util.CountryInfo;
-import sg.bigo.xhalolib.iheima.util.NickNameHelper;
+import sg.bigo.xhalolib.iheima.util.PinyinUtils;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
 
 /**
@@ -86,7 +86,7 @@ public class CountryAdapter extends ArrayAdapter<CountryListItem> implements Sec
         TextView tvName = (TextView) convertView.findViewById(R.id.tv_country_name);
         TextView tvCode = (TextView) convertView.findViewById(R.id.tv_country_code);
         tvName.setText(info.name);
-        tvCode.setText("+" + info.code);
+        tvCode.setText("+" + info.phoneCode);
 
         // A check mark is set only when the row layout is a CheckedTextView. The row is checked
         // when its value equals the selected item.
@@ -143,7 +143,7 @@ public class CountryAdapter extends ArrayAdapter<CountryListItem> implements Sec
         if (country.isHeader) {
             return getSectionIndexForName(country.name);
         }
-        return getSectionIndexForName(NickNameHelper.getPinyin(getContext(), ((CountryInfo) country.value).name));
+        return getSectionIndexForName(PinyinUtils.getPinyin(getContext(), ((CountryInfo) country.value).name));
     }
 
     public Object[] getSections() {
@@ -158,11 +158,11 @@ public class CountryAdapter extends ArrayAdapter<CountryListItem> implements Sec
     public int getSectionIndexForName(String name) {
         int section = 0;
         if (!StringUtils.isEmpty(name)) {
-            if (StringUtils.isLetter(name)) {
+            if (StringUtils.startsWithLetter(name)) {
                 section = name.charAt(0) - 65;
             } else {
-                String pinyin = NickNameHelper.getPinyin(getContext(), name);
-                if (StringUtils.isLetter(pinyin)) {
+                String pinyin = PinyinUtils.getPinyin(getContext(), name);
+                if (StringUtils.startsWithLetter(pinyin)) {
                     section = pinyin.charAt(0) - 65;
                 } else {
                     section = sections.length - 1;

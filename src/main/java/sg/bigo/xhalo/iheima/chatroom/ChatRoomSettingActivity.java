@@ -239,9 +239,9 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
 		SimpleContactStruct data = new SimpleContactStruct();
 		data.type = myUid;
 		try {
-			data.phone = ConfigServiceWrapper.getPhone();
-			data.displayName = ConfigServiceWrapper.getDisplayName();
-			data.avatar = ConfigServiceWrapper.getAvatar();
+			data.phone = ConfigServiceWrapper.getFormattedPhone();
+			data.displayName = ConfigServiceWrapper.getName();
+			data.avatar = ConfigServiceWrapper.getAvatarUrl();
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
@@ -281,7 +281,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
 			temp = ContactInfoUtils.getContactInfo(this, uid);
 			if(temp != null) {
 				simpleStruct = new SimpleContactStruct();
-				simpleStruct.copyFrom(temp, null);
+				simpleStruct.fillFrom(temp, null);
 				if(myUid == mCurrentRoom.ownerUid) {
 					mAdmins.add(0, simpleStruct);
 				} else {
@@ -306,7 +306,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
 	
 	private void pullAdminInfo() {
 		try {
-			ContactInfoPuller.getInstance(this).pullContactInfo(unkownUids, new ContactInfoPuller.PullCallback() {
+			ContactInfoPuller.getInstance(this).pullUsers(unkownUids, new ContactInfoPuller.PullCallback() {
 				
 				@Override
 				public void onPullFailed() {
@@ -321,7 +321,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
 					for(int uid : unkownUids) {
 						cinfo = infos.get(uid);
 						sOwnerAkkStruct = new SimpleContactStruct();
-						sOwnerAkkStruct.copyFrom(cinfo, null);
+						sOwnerAkkStruct.fillFrom(cinfo, null);
 						// Pulled entries whose uid equals the owner's are moved to the front;
 						// others are appended after the locally found ones.
 						if(sOwnerAkkStruct.type == mCurrentRoom.ownerUid) {
