@@ -7,6 +7,7 @@ import android.util.Log;
 
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.xhalo.iheima.startup.SplashActivity;
+import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
@@ -89,7 +90,7 @@ public class DialWithWeihuiActivity extends BaseActivity {
 
         int uid = ContactManager.getInstance().getUidByPhone(phonenum);
         if (uid == 0) {
-            uid = ContactManager.getInstance().getUidByPhoneFallback(phonenum);
+            uid = ContactInfoUtils.getUidByPhone(this, phonenum);
         }
         if (uid != 0) {
             ContactNavigator.openContact(this, uid);

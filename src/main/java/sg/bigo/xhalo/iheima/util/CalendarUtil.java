@@ -39,4 +39,11 @@ public final class CalendarUtil {
         long seconds = millis / 1000;
         return String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
     }
+    /** The number of days in the month (0-based, as java.util.Calendar counts) of the year. */
+    public static int getDaysInMonth(int year, int month) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(year, month, 1);
+        return c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+    }
 }

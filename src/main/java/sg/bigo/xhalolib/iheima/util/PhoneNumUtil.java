@@ -438,4 +438,9 @@ public final class PhoneNumUtil {
     public static long getSimPhoneNum(Context context, String imsi, String lineNumber) {
         return getPhoneFromSim(context, imsi, lineNumber);
     }
+    /** The number a dial or view intent carries in its tel: data, null when it carries none. */
+    public static String getPhoneFromIntent(android.content.Intent intent) {
+        android.net.Uri data = intent.getData();
+        return data == null ? null : data.getSchemeSpecificPart();
+    }
 }

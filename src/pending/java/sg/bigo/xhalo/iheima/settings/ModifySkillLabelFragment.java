@@ -41,7 +41,7 @@ public class ModifySkillLabelFragment extends BaseFragment implements View.OnCli
         mTopbar.setLeftClickListener(new View.OnClickListener() {
 
             @Override public void onClick(View view) {
-                getActivity().getSupportFragmentManager().c();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         mMyLabelView = (LabelSettingItemCardView) root.findViewById(R.id.my_label);

@@ -19,8 +19,8 @@ public class RedPacketRecord {
      */
     public RedPacketRecord(UserRedPacketInfo packet) {
         this.uid = packet.uid;
-        this.number = packet.number;
-        this.myAmount = packet.amount;
+        this.number = packet.srcVmTypeid;
+        this.myAmount = packet.packetMoney;
 
         selected = false;
         contact = null;

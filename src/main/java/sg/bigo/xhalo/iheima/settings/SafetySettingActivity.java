@@ -48,7 +48,7 @@ public class SafetySettingActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onYYCreate() {
         super.onYYCreate();
-        mTopbar.b();
+        mTopbar.onYYCreate();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class GiftListAdapter extends BaseAdapter {
 
 		// Set on every bind because the holder may come from a recycled row.
 		holder.image.setDefaultImageResId(R.drawable.talriria_icon_gift);
-		holder.image.setImageUrl(gift.imgUrl);
+		holder.image.setImageUrl(gift.url);
 
 		SpannableStringBuilder sb = new SpannableStringBuilder();
 
