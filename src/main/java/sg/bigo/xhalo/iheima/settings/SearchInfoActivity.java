@@ -197,7 +197,7 @@ public class SearchInfoActivity extends BaseActivity implements View.OnClickList
    * One runnable is reused. Removing it before reposting means a new query within 500 ms cancels
    * the pending one, and only the last one runs.
    */
-  private void performSearch(String query) {
+  void performSearch(String query) {
     if (searchRunnable == null) {
       searchRunnable = new SearchRunnable();
     }
@@ -260,9 +260,9 @@ public class SearchInfoActivity extends BaseActivity implements View.OnClickList
     SearchAdviceStruct res = (SearchAdviceStruct) adapter.getItem(position);
     // The watcher is detached so that setting the picked text programmatically does not reach it.
     searchEdit.removeTextChangedListener(textWatcher);
-    searchEdit.setText(res.a);
+    searchEdit.setText(res.keyword);
     // The cursor goes to the end of the inserted name.
-    searchEdit.setSelection(res != null && res.a != null ? res.a.length() : 0);
+    searchEdit.setSelection(res != null && res.keyword != null ? res.keyword.length() : 0);
     searchEdit.addTextChangedListener(textWatcher);
   }
 
@@ -330,8 +330,8 @@ public class SearchInfoActivity extends BaseActivity implements View.OnClickList
       }
       TextView nameText = (TextView) convertView.findViewById(R.id.tx_info);
       SearchAdviceStruct res = (SearchAdviceStruct) getItem(position);
-      // Each row shows as "a(b)", for example a = "X", b = 3 gives "X(3)".
-      nameText.setText(res.a + "(" + res.b + ")");
+      // Each row shows as "keyword(weight)", for example "X(3)".
+      nameText.setText(res.keyword + "(" + res.weight + ")");
       return convertView;
     }
   }
