@@ -814,4 +814,12 @@ public final class AppPreferences {
         SharedPreferences sp = AppContext.getContext().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         return sp.getLong("key_chat_room_category_dialog_showtime", 0L);
     }
+    /** The last answer of the live-apply status query (1 passed, 0 pending, -1 refused, 2, -2 unknown). */
+    public static void setLiveApplyStatus(Context context, int status) {
+        SharedPreferences sp = context.getSharedPreferences("userinfo",
+                Context.MODE_PRIVATE);
+        Editor editor = sp.edit();
+        editor.putInt("live_apply_status", status);
+        editor.apply();
+    }
 }

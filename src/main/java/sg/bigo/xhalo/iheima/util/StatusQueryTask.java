@@ -50,7 +50,7 @@ final class StatusQueryTask implements Runnable {
 
           MyApplication.getAppContext();
           // In developer mode no request is sent; status 1 is stored and reported directly.
-          if(DeveloperModeManager.getInstance().isDeveloperMode(YYGlobals.appContext)){
+          if(DeveloperModeManager.getInstance().isEnabled()){
               uriApi = "http://203.0.113.1:8887/LiveApply/getStatus?token=";
               request = new HttpGet(uriApi+token);
               AppPreferences.setLiveApplyStatus(MyApplication.getAppContext(), 1);
