@@ -13,7 +13,7 @@ import java.util.Locale;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.follows.view.RoomItemHolder;
-import sg.bigo.talriria.iheima.follows.view.RoomItemUserInfoCallback;
+import sg.bigo.talriria.iheima.follows.view.RoomItemHolder$1;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
@@ -72,17 +72,17 @@ public final class FollowRoomAdapter extends BaseAdapter {
         holder.paddingLeftDivider.setVisibility(isFirstLine ? View.GONE : View.VISIBLE);
 
         RoomInfo roomInfo = rooms.get(position);
-        holder.ownerUid = roomInfo.ownerUid;
-        holder.infoLayout.setVisibility(View.VISIBLE);
-        holder.extraLayout.setVisibility(View.GONE);
+        holder.userUid = roomInfo.ownerUid;
+        holder.dataLayout.setVisibility(View.VISIBLE);
+        holder.sectionLayout.setVisibility(View.GONE);
 
         // highlight the room the user is currently in
-        RoomInfo currentRoom = GroupCallManager.getInstance(context.getApplicationContext()).currentRoomInfo;
+        RoomInfo currentRoom = GroupCallManager.getInstance(context.getApplicationContext()).roomInfo;
         // The current room is matched by roomId, not by object identity.
         if (currentRoom != null && currentRoom.roomId == roomInfo.roomId) {
-            holder.roomNameText.setTextColor(context.getResources().getColor(R.color.talriria_item_room_name_inside));
+            holder.roomName.setTextColor(context.getResources().getColor(R.color.talriria_item_room_name_inside));
         } else {
-            holder.roomNameText.setTextColor(context.getResources().getColor(R.color.talriria_item_name));
+            holder.roomName.setTextColor(context.getResources().getColor(R.color.talriria_item_name));
         }
 
         // The checks run in order and the first match wins, so a guess room that is also a video
@@ -99,17 +99,17 @@ public final class FollowRoomAdapter extends BaseAdapter {
 
         // flag 2: recommended room, flag 4: active room
         if ((roomInfo.room_flag & 2) != 0) {
-            holder.roomNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.talriria_ic_room_list_recommond, 0);
+            holder.roomName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.talriria_ic_room_list_recommond, 0);
         } else if ((roomInfo.room_flag & 4) != 0) {
-            holder.roomNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.talriria_ic_room_active, 0);
+            holder.roomName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.talriria_ic_room_active, 0);
         } else {
-            holder.roomNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.roomName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         if (!TextUtils.isEmpty(roomInfo.roomName)) {
-            holder.roomNameText.setText(roomInfo.roomName);
+            holder.roomName.setText(roomInfo.roomName);
         } else {
-            holder.roomNameText.setText(null);
+            holder.roomName.setText(null);
         }
 
         if (StringUtils.isEmpty(roomInfo.topic)) {
@@ -119,12 +119,12 @@ public final class FollowRoomAdapter extends BaseAdapter {
             holder.topicText.setText(roomInfo.topic);
         }
 
-        holder.userCountText.setText(String.valueOf(roomInfo.userCount));
+        holder.onlineCountText.setText(String.valueOf(roomInfo.userCount));
         // Clears the recycled avatar before the owner info loads asynchronously.
-        holder.avatar.setImageUrl(null, "2");
+        holder.avatar.setAvatarImage(null, "2");
         // Locale.US keeps ASCII digits in every locale, e.g. public_id 12345 gives "ID: 12345".
-        holder.roomIdText.setText(String.format(Locale.US, "ID: %d", Integer.valueOf(roomInfo.public_id)));
-        UserInfoLoader.getInstance().loadUserInfo(holder.ownerUid, new RoomItemUserInfoCallback(holder));
+        holder.ownerIdText.setText(String.format(Locale.US, "ID: %d", Integer.valueOf(roomInfo.public_id)));
+        UserInfoLoader.getInstance().requestUserInfo(holder.userUid, new RoomItemHolder$1(holder));
         return convertView;
     }
 }
