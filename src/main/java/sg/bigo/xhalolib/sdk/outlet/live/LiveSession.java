@@ -105,4 +105,8 @@ public final class LiveSession {
 			AudienceLiveStatCollector.reset();
 		}
 	}
+
+	public int getUid() {
+		return myUid;
+	}
 }

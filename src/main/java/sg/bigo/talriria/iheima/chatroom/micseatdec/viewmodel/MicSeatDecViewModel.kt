@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import sg.bigo.chunk.Logger
 import sg.bigo.talriria.iheima.util.UserInfoLoader
-import sg.bigo.talriria.util.MainThreadPoster
+import sg.bigo.xhalolib.iheima.outlets.MainThreadPoster
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals
 import sg.bigo.xhalolib.sdk.module.avatarframe.AvatarFrameListListener
@@ -91,7 +91,7 @@ class MicSeatDecViewModel : ViewModel() {
         try {
             YYGlobals.getMicSeatDecManager()?.updateUsingAvatarFrame2(newUsingAf.aid,
                 index,
-                LiveSessionManager2.getInstance().session.roomId,
+                LiveSessionManager2.getInstance().session.roomId.toLong(),
                 object : UpdateUsingAvatarFrameListener.Stub() {
                     override fun onError(code: Int) {
                         MainThreadPoster.post(Runnable { setErrorCode.value = code })

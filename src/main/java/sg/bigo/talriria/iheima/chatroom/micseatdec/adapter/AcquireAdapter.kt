@@ -13,7 +13,7 @@ import sg.bigo.xhalolib.sdk.protocol.micseatdec.AFInfo
  * Row 0 is a fixed "no decoration" entry, so row n shows items[n - 1].
  */
 class AcquireAdapter : RecyclerView.Adapter<AcquireViewHolder>() {
-    var items: List<AFInfo> = arrayListOf()
+    var items: MutableList<AFInfo> = arrayListOf()
     /**
      * Defaults to 0, which is the "no decoration" row.
      */

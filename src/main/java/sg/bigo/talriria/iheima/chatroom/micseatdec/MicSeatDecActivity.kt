@@ -67,7 +67,7 @@ class MicSeatDecActivity : BaseActivity() {
                 // A RemoteException here is only printed, and the owned list is then left as it
                 // was.
                 YYGlobals.getMicSeatDecManager()
-                        ?.getUserAcquiredAvatarFrames(LiveSessionManager2.getInstance().getSession().getUid(), 0,
+                        ?.getUserAcquiredAvatarFrames(LiveSessionManager2.getInstance().getSession().getUid().toLong(), 0,
                                 MicSeatDecViewModel.UsingAfCallback(it))
             } catch (e: RemoteException) {
                 e.printStackTrace()
@@ -195,7 +195,7 @@ class MicSeatDecActivity : BaseActivity() {
                     // A further page is requested only when the scroll settles after a downward
                     // drag and this position check passes, so an upward fling never triggers a
                     // load.
-                    if (totalLayoutManager.k() >= totalLayoutManager.v() - 1) {
+                    if (totalLayoutManager.findLastVisibleItemPosition() >= totalLayoutManager.itemCount - 1) {
                         mMicSeatDecViewModel?.loadAcquiredAfList(false)
                     }
                 }

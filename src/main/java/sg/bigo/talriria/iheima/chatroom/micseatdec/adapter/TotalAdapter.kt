@@ -9,7 +9,7 @@ import sg.bigo.talriria.R
 import sg.bigo.xhalolib.sdk.protocol.micseatdec.AFInfo
 
 class TotalAdapter : RecyclerView.Adapter<TotalViewHolder>() {
-    var items: List<AFInfo> = arrayListOf()
+    var items: MutableList<AFInfo> = arrayListOf()
     /**
      * -1 means no row is selected.
      */
