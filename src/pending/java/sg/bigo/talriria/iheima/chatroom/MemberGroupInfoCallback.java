@@ -21,7 +21,7 @@ class MemberGroupInfoCallback implements GroupInfoCache.GroupInfoCallback {
 	}
 
 	@Override
-	public void onResult(long groupId, SimpleGroupInfo info) {
+	public void onGroupInfoLoaded(long groupId, SimpleGroupInfo info) {
 		if (holder.member != null && holder.member.familyId == groupId && info != null && !StringUtils.isEmpty(info.groupName)) {
 			holder.familyNameView.setVisibility(View.VISIBLE);
 			holder.familyNameView.setText(info.groupName);

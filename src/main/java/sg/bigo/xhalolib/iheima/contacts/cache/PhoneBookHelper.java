@@ -586,4 +586,10 @@ public final class PhoneBookHelper {
         }
     }
 
+
+    /** The first phone-book match of the phone as (phone, display name); null when there is none. */
+    public static Pair<String, String> lookupContactByPhone(Context context, String phone) {
+        List<Pair<String, String>> names = lookupContactNamesByPhone(context, phone);
+        return names == null || names.isEmpty() ? null : names.get(0);
+    }
 }

@@ -39,6 +39,7 @@ import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoLoader;
 import sg.bigo.xhalolib.iheima.contacts.cache.PhoneBookUtil;
+import sg.bigo.xhalolib.iheima.contacts.cache.PhoneBookHelper;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
@@ -245,7 +246,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
               // captured for this start, not values re-read later.
               if (callRecord == null) {
                   PhoneBookUtil.getInstance()
-                          .queryByFormat(formattedPhone,
+                          .getCachedByFormatAndQuery(formattedPhone,
                                   new PhoneBookUtil.ResultCallback() {
                               @Override
                               public void onResult(final Object obj) {
@@ -563,7 +564,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
 	              if (struct != null && !TextUtils.isEmpty(struct.name)) {
 	                display_name = struct.name;
 	              } else {
-	                Pair<String, String> str = PhoneNumUtil.lookupContact(
+	                Pair<String, String> str = PhoneBookHelper.lookupContactByPhone(
 	                    FloatingWindowService.this, phone);
 	                if (str != null) {
 	                  display_name = str.second;
@@ -623,7 +624,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
 		String name = info.remark == null ? info.name :info.remark;
 		ringView.setName(name);
 		//显示手机号
-        String temp = PhoneNumUtil.getDisplayPhone(getApplicationContext(), info.phone);
+        String temp = PhoneNumUtil.formatForDisplay(getApplicationContext(), info.phone);
 		ringView.setPhone(temp);
 		ringView.setmCallInYYAvatar(info.headIconUrl);
 		ringView.setLocation(getCompanyOrPhoneLocation(info.phone));
@@ -675,7 +676,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
 			if(!TextUtils.isEmpty(contactInfo.headIconUrl)){
 				avatarUrl = contactInfo.headIconUrl;
 			}else{
-				avatarUrl = contactInfo.backupHeadIconUrl;
+				avatarUrl = contactInfo.headIconUrlBig;
 			}
 			loadContactPhoto(avatar);
 		}
@@ -704,8 +705,8 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
     } else {
   	  if (contactInfo != null) {
   	    Logger.i(TAG, "contactInfoStruct is not null ");
-  	    if(contactInfo!=null && contactInfo.companyInfo != null){
-  	      company = contactInfo.companyInfo.province;
+  	    if(contactInfo!=null && contactInfo.businessCard != null){
+  	      company = contactInfo.businessCard.company;
   	    }
   	  }
     }
@@ -715,11 +716,11 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
 	  }
 	  try {
 	    // Numbers that fail to parse fall back to the raw string for the region lookup.
-	    numstr = String.valueOf(PhoneNumUtil.getNationalNumber(phone));
+	    numstr = String.valueOf(PhoneNumUtil.splitPhoneNumber(this, phone).second);
 	  } catch (Exception e) {
 	    numstr = phone;
 	  }
-	  String operatorStr = PhoneNumUtil.getOperator(phone);
+	  String operatorStr = "";
 
 	  String locationStr = "";
 	  if (numstr != null && numstr.length() != 0) {
@@ -728,6 +729,9 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
 	      if (regionInfo != null && !TextUtils.isEmpty(regionInfo.getLocation())) {
 	        locationStr = regionInfo.getLocation();
         }
+	      if (regionInfo != null && regionInfo.operator != null) {
+	        operatorStr = regionInfo.operator;
+	      }
 	    } catch (Exception e) {
 	      Logger.e(TAG, "queryRegionByPhone error:" + e.getMessage());
 	    }

@@ -36,7 +36,7 @@ public class ChatRoomIncomingInviteActivity extends BaseActivity {
 		// The fragment reads the invite extras from this parcelled intent.
 		bundle.putParcelable("intent", getIntent());
 		fragment.setArguments(bundle);
-		getSupportFragmentManager().a().a(R.id.container, fragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
         HiidoController controller = HiidoController.INSTANCE;
         controller.reportEvent(StatConstants.EVENT_ID, "ChatRoomInviteIncome");
 	}
