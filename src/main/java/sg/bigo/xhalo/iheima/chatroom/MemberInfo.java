@@ -19,4 +19,10 @@ public class MemberInfo {
 	public int micState;
 	public int seatNum;
 	public int micSeat;
+	/** The member's family group; 0 for none. */
+	public long familyId;
+	public String gender;
+	public String age;
+	public String signup;
+	public String headIconUrl;
 }

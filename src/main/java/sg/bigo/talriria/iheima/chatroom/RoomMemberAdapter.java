@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.talriria.R;
+import sg.bigo.xhalo.iheima.chatroom.MemberInfo;
 import sg.bigo.talriria.iheima.family.GroupInfoCache;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.widget.listview.DataRangeAdapter;
@@ -101,10 +102,10 @@ public class RoomMemberAdapter extends DataRangeAdapter {
 		// The member is stored before the async lookup so the callback can check the row still
 		// shows this member.
 		holder.member = memberInfo;
-		holder.updateContent(shouldLoadImage());
+		holder.updateContent(shouldLoadImage(i));
 		// A familyId of 0 skips the lookup, so the family name stays hidden.
 		if (memberInfo.familyId != 0) {
-			groupInfoCache.getSimpleGroupInfoAsync(memberInfo.familyId, new MemberGroupInfoCallback(this, holder));
+			groupInfoCache.loadGroupInfo(memberInfo.familyId, new MemberGroupInfoCallback(this, holder));
 		}
 
 		return convertView;
@@ -146,7 +147,7 @@ public class RoomMemberAdapter extends DataRangeAdapter {
 				nameView.setText(member.name);
 
 				if (manageMode) {
-					avatar.loadAvatar(member.headIconUrl, member.gender);
+					avatar.setAvatarImage(member.headIconUrl, member.gender);
 				}
 			}
 
