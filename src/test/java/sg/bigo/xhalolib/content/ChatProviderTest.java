@@ -25,6 +25,8 @@ public class ChatProviderTest {
     public void setUp() {
         Robolectric.setupContentProvider(ChatProvider.class, ChatProvider.AUTHORITY);
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        // The database helper outlives a test (an earlier test's program may have stored chats).
+        resolver.delete(ChatProvider.CONTENT_URI, null, null);
     }
 
     @Test

@@ -25,6 +25,9 @@ public class ChatRoomProviderTest {
     public void setUp() {
         Robolectric.setupContentProvider(ChatRoomProvider.class, ChatRoomProvider.AUTHORITY);
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        // The database helper outlives a test (an earlier test's program may have stored visits or invites).
+        resolver.delete(ChatRoomProvider.ROOM_HISTORY_URI, null, null);
+        resolver.delete(ChatRoomProvider.INVITE_URI, null, null);
     }
 
     private Uri visit(long roomId, long time) {
