@@ -46,6 +46,7 @@ import sg.bigo.xhalolib.sdk.module.userinfo.ContactJsonUtils;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.xhalolib.sdk.util.Logger;
 import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.MyApplication;
 
 /**
  * 搜索界面。
@@ -62,7 +63,7 @@ public class SearchActivity extends BaseActivity {
         if (savedInstanceState == null) {
             // Only on a first launch; after recreation the framework restores the existing
             // fragment from the saved state, so building another here would stack a second copy.
-            getSupportFragmentManager().a().a(R.id.container, new SearchFragment()).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new SearchFragment()).commit();
         }
 
     }
@@ -131,7 +132,7 @@ public class SearchActivity extends BaseActivity {
                 Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.talriria_dialog_main_search_view, container, false);
             DefaultRightTopBar title = (DefaultRightTopBar) v.findViewById(R.id.topbar);
-            title.setRightViewVisible(false);
+            title.setRightVisible(false);
             mInRoomBar = (InRoomBar) v.findViewById(R.id.inRoomBar);
             mInRoomBar.setIEnterRoom(new InRoomBar.EnterRoomListener() {});
             mSearchView = (MainSearchView) v.findViewById(R.id.MainSearchView);
@@ -292,7 +293,7 @@ public class SearchActivity extends BaseActivity {
                         keyword,
                         (short) 2, new SearchGroupListener.Stub() {
                             @Override
-                            public void onSearchGroupResult(
+                            public void onSearchResult(
                                     byte resCode, final List<RoomInfo> group_info_list) {
                                 // Switch to the main looper so mRooms is replaced and the user
                                 // search started on the UI thread.
@@ -333,7 +334,7 @@ public class SearchActivity extends BaseActivity {
          * Final stage of a search. It hides the progress shown in doSearch and fills the list with
          * rooms first, then matching users.
          */
-        private AppUserInfoListener mUserListener = new AppUserInfoListener.Stub() {
+        private AppUserInfoListener mUserListener = new AppUserInfoListener.AppUserInfoListenerStub() {
             @Override
             public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) {
                 BaseActivity theActivity = (BaseActivity) getActivity();
@@ -361,8 +362,8 @@ public class SearchActivity extends BaseActivity {
                     }
                     // Rebuild only after both rooms and contacts are in place, then notify, so the
                     // list never shows a half-updated set.
-                    adepter.contactList.clear();
-                    adepter.contactList.addAll(structs);
+                    adepter.contacts.clear();
+                    adepter.contacts.addAll(structs);
                     adepter.rebuildItems();
                     adepter.notifyDataSetChanged();
 
