@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.content.GroupProvider;
+import sg.bigo.xhalolib.content.GroupProvider;
 
 /**
  * Lists the groups the current user belongs to. A tap sends a room invite when inviteType is

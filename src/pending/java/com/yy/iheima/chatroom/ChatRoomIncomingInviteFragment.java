@@ -28,7 +28,7 @@ import com.yy.iheima.content.ContactDao;
 import com.yy.iheima.image.AvatarImageCache;
 import sg.bigo.talriria.iheima.image.avatar.ChatRoomCallInCircleNotificationYYAvatar;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
-import com.yy.iheima.ipcoutlets.NotifiCationBr;
+import sg.bigo.xhalo.iheima.ipcoutlets.NotifiCationBr;
 import com.yy.iheima.outlets.CallLogManager;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;

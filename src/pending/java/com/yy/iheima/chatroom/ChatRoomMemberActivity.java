@@ -34,7 +34,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.dialog.ItemMenuDialog;
-import com.yy.iheima.widget.listview.BaseListAdapter;
+import sg.bigo.talriria.iheima.widget.listview.BaseListAdapter;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.stats.StatsReporter;

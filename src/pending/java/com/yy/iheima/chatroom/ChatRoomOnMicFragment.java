@@ -26,7 +26,7 @@ import com.yy.iheima.chatroom.data.ChatRoomData;
 import com.yy.iheima.contactinfo.ContactInfoManager;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.musicplayer.IMusicService;
-import com.yy.iheima.musicplayer.MusicUtils;
+import sg.bigo.talriria.iheima.musicplayer.MusicUtils;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

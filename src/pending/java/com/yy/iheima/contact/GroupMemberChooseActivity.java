@@ -31,7 +31,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
 import sg.bigo.xhalo.iheima.widget.SearchBarView;
-import com.yy.iheima.widget.listview.HorizontalListView;
+import sg.bigo.talriria.iheima.widget.listview.HorizontalListView;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;

@@ -14,7 +14,7 @@ import com.yy.iheima.activities.ActivitiesManager;
 import com.yy.iheima.activities.OnActivitiesChangedListener;
 import com.yy.iheima.community.mediashare.CommunityMediaShareNewActivity;
 import com.yy.iheima.config.AppConfig;
-import com.yy.iheima.image.YYNormalImageView;
+import sg.bigo.xhalolib.iheima.image.YYNormalImageView;
 import sg.bigo.xhalo.iheima.settings.gift.RankingActivity;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 

@@ -18,7 +18,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.prefs.CallPrefs;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.BlockListUtil;
-import com.yy.iheima.util.NameFormatter;
+import sg.bigo.xhalolib.iheima.util.NameFormatter;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.TaskRunner;
 import com.yy.sdk.service.NotificationHelper;

@@ -17,7 +17,7 @@ import com.yy.iheima.outlets.FeedbackOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
-import com.yy.iheima.util.LogSender;
+import sg.bigo.xhalolib.iheima.util.LogSender;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;

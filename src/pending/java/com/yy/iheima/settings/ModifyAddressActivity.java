@@ -20,7 +20,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 import com.yy.iheima.widget.SimpleSettingItemView;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.iheima.widget.wheelview.DistrictPickerDialog;
+import sg.bigo.xhalo.iheima.widget.wheelview.DistrictPickerDialog;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
 import java.util.HashMap;

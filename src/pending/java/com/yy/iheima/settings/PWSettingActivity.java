@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.FragmentTabs;
-import com.yy.iheima.login.UserRegisterInfo;
+import sg.bigo.xhalo.iheima.login.UserRegisterInfo;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.ProfileOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;

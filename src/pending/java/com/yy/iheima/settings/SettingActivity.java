@@ -13,7 +13,7 @@ import com.tencent.tauth.Tencent;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import com.yy.iheima.cache.CacheManager;
 import com.yy.iheima.cache.MemoryCache;
-import com.yy.iheima.calllog.CallLogManager;
+import sg.bigo.xhalo.iheima.calllog.CallLogManager;
 import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
 import sg.bigo.xhalo.iheima.contactinfo.ContactRelationPref;
 import com.yy.iheima.contacts.cache.ContactAvatarCache;

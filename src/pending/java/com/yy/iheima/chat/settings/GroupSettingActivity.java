@@ -35,10 +35,10 @@ import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.CallLogManager;
 import com.yy.iheima.outlets.ServiceStatus;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.qrcode.GroupQRCodeActivity;
+import sg.bigo.xhalo.iheima.qrcode.GroupQRCodeActivity;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.StringUtils2;
-import com.yy.iheima.widget.ClearChatHistoryFragment;
+import sg.bigo.talriria.iheima.widget.ClearChatHistoryFragment;
 import sg.bigo.xhalo.iheima.widget.gridview.OptimizeGridView;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
@@ -56,7 +56,7 @@ import java.util.Map;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalolib.content.ContactProvider;
-import sg.bigo.xhalo.content.GroupProvider;
+import sg.bigo.xhalolib.content.GroupProvider;
 
 public class GroupSettingActivity extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener {

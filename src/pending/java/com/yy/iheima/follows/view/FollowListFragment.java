@@ -26,7 +26,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.FeedbackOutlet;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.CallLauncher;
-import com.yy.sdk.module.follows.FollowItem;
+import sg.bigo.xhalolib.sdk.module.follows.FollowItem;
 
 import java.util.HashMap;
 

@@ -36,7 +36,7 @@ import com.yy.iheima.outlets.CallLogManager;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.ClipboardHelper;
 import com.yy.iheima.util.ContactIconUtils;
-import com.yy.iheima.util.NameFormatter;
+import sg.bigo.xhalolib.iheima.util.NameFormatter;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.util.StringUtils2;
 import com.yy.iheima.util.TimeFormatUtils;

@@ -40,7 +40,7 @@ import com.yy.iheima.util.CallLauncher;
 import com.yy.iheima.util.ShareHelper;
 import sg.bigo.talriria.iheima.util.http.HtmlURLSpannedUtil;
 import com.yy.iheima.util.http.RemoteTextConfig;
-import com.yy.iheima.widget.textview.HtmlTextView;
+import sg.bigo.xhalo.iheima.widget.textview.HtmlTextView;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.dialback.AppShareGiftCallback;
 import com.yy.sdk.outlet.BalanceOutlet;

@@ -45,7 +45,7 @@ import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.ChatIdUtil;
 import com.yy.iheima.widget.dialog.ItemMenuDialog;
 import com.yy.iheima.widget.listview.LazyListListeners;
-import com.yy.iheima.widget.listview.LazyListView;
+import sg.bigo.xhalo.iheima.widget.listview.LazyListView;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.outlet.UnreadCounter;
 import com.yy.sdk.service.PushRegistry;

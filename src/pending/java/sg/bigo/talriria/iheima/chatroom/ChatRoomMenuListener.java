@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.chatroom;
 
 import sg.bigo.talriria.iheima.chatroom.data.ChatRoomMenuDialog;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
-import sg.bigo.talriria.iheima.widget.topbar.RoomTopBar;
+import sg.bigo.xhalo.iheima.widget.topbar.RoomTopBar;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 

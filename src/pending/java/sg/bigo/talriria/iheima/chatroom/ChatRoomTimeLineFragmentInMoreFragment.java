@@ -17,7 +17,7 @@ import com.yy.iheima.chatroom.manager.ChatRoomManager;
 import com.yy.iheima.outlets.AvatarDataProvider;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import com.yy.iheima.widget.ChatRoomBottomFucView;
+import sg.bigo.xhalo.iheima.widget.ChatRoomBottomFucView;
 
 import java.util.ArrayList;
 import java.util.List;

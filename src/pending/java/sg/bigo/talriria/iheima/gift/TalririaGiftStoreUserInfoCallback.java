@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.gift;
 
-import sg.bigo.talriria.iheima.util.NameAndAvatarUtils;
+import sg.bigo.xhalo.iheima.util.NameAndAvatarUtils;
 import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 

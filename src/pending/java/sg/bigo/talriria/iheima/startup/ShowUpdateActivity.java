@@ -6,7 +6,7 @@ import android.view.View;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.talriria.util.ComeFromNavigator;
+import sg.bigo.xhalo.util.ComeFromNavigator;
 
 /**
  * 升级后展示的界面，点击按钮或返回时按来源跳转

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import sg.bigo.xhalo.iheima.image.avatar.AvatarSaver;
+import sg.bigo.talriria.iheima.image.avatar.AvatarSaver;
 import sg.bigo.xhalo.iheima.util.DisplayUtils;
 import sg.bigo.xhalolib.iheima.outlets.MessageOutlet;
 import sg.bigo.xhalolib.iheima.outlets.StatOutlet;

@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.search.overall;
 
 import android.graphics.Bitmap;
 
-import sg.bigo.talriria.iheima.util.NameAndAvatarUtils;
+import sg.bigo.xhalo.iheima.util.NameAndAvatarUtils;
 
 /**
  * Both callbacks apply an image only when the load tag equals the item key captured at creation. A

@@ -28,7 +28,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.emoji.CustomEmojiManager;
 import sg.bigo.talriria.iheima.emoji.EmojiHelper;
 import sg.bigo.talriria.iheima.emoji.EmojiManager;
-import sg.bigo.talriria.iheima.widget.viewpager.CirclePageIndicator;
+import sg.bigo.xhalo.iheima.widget.viewpager.CirclePageIndicator;
 import sg.bigo.talriria.iheima.widget.viewpager.ScrollablePage;
 
 /** 表情面板 */
