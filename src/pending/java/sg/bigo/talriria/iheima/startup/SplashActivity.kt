@@ -37,7 +37,7 @@ import sg.bigo.xhalo.iheima.login.LoginActivity
 import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity
 import sg.bigo.xhalo.iheima.util.ShortcutUtils
 import sg.bigo.xhalo.iheima.util.SilkWavConverter
-import sg.bigo.talriria.util.ComeFromNavigator
+import sg.bigo.xhalo.util.ComeFromNavigator
 import sg.bigo.xhalo.util.ScreenNameRegistry
 import sg.bigo.xhalolib.config.AppConfigHolder
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper
