@@ -39,6 +39,18 @@ public class GroupManager {
         List<Integer> uids;
     }
 
+    /** Payload of an invite: the group and the members invited. */
+    static final class GroupListInfo {
+        long groupId;
+        List<Integer> uids;
+    }
+
+    /** Payload of an invite by group id and sid. */
+    static final class InviteRequest {
+        long gid;
+        int sid;
+    }
+
     /** Payload of a group-name request: the group and the name asked for. */
     static final class GroupNameEntry {
         long groupId;

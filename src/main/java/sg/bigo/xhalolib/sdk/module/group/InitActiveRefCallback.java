@@ -8,7 +8,7 @@ import sg.bigo.xhalolib.sdk.util.Logger;
 
 /**
  * Result listener for initActiveRef. A failure is only logged. A success goes to the same
- * access$8200 that SendGroupCallStaticInfoCallback uses.
+ * handleCallStaticInfoRes that SendGroupCallStaticInfoCallback uses.
  */
 class InitActiveRefCallback
   implements IntResultListener
@@ -25,16 +25,16 @@ class InitActiveRefCallback
     return null;
   }
 
-  public void onFailure(int paramInt)
+  public void onError(int paramInt)
     throws RemoteException
   {
     Logger.error("lorlator-group", "initActiveRef fail " + paramInt);
   }
 
-  public void onSuccess(int paramInt)
+  public void onResult(int paramInt)
     throws RemoteException
   {
     Logger.info("lorlator-group", "initActiveRef success " + paramInt);
-    GroupController.access$8200(this.mController, paramInt);
+    this.mController.handleCallStaticInfoRes(paramInt);
   }
 }

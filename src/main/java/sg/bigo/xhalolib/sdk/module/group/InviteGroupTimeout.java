@@ -2,7 +2,7 @@ package sg.bigo.xhalolib.sdk.module.group;
 
 import android.os.RemoteException;
 
-import sg.bigo.svcapi.a.RequestPacket;
+import sg.bigo.svcapi.stat.StatEvent;
 import sg.bigo.xhalolib.sdk.module.group.data.InviteGroupResInfo;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
@@ -31,9 +31,9 @@ class InviteGroupTimeout implements Runnable {
                 InviteGroupResInfo invitedInfo = new InviteGroupResInfo();
                 // gid and sid are copied from the request so the receiver can tell which invite
                 // failed.
-                invitedInfo.gid = inviteRequest.gid;
+                invitedInfo.groupId = inviteRequest.gid;
                 invitedInfo.sid = inviteRequest.sid;
-                this.owner.callbackProxy.notifyInviteGroupResult(13, invitedInfo);
+                this.owner.callback.onInviteResult(13, invitedInfo);
             } catch (RemoteException e1) {
                 e1.printStackTrace();
             }
@@ -41,10 +41,10 @@ class InviteGroupTimeout implements Runnable {
         // The event is reported for any entry still pending, whatever its payload, and even when
         // the notify above threw.
         if (pendingReq != null) {
-            RequestPacket requestPacket = new RequestPacket(2, 1, 729987);
+            StatEvent requestPacket = new StatEvent(2, 1, 729987);
             // seqId is sent as its unsigned decimal form.
-            requestPacket.putParam("seqId", String.valueOf(this.seqId & 4294967295L));
-            this.owner.eventReporter.report(requestPacket);
+            requestPacket.put("seqId", String.valueOf(this.seqId & 4294967295L));
+            this.owner.eventSender.report(requestPacket);
         }
     }
 }
