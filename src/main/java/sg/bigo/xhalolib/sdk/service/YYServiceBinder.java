@@ -90,7 +90,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public SdkConfigManager getConfigModule() { return null; }
     @Override public AppBuddyManager getAppBuddyModule() { return null; }
     @Override public LinkdManager getDialogModule() { return service.link instanceof ServiceLink ? ((ServiceLink) service.link).binder : null; }
-    @Override public IDialbackCallManager getDialbackModule() { return null; }
+    @Override public IDialbackCallManager getDialbackModule() { return modules.dialback; }
     @Override public GameAndGiftManager getGameAndGiftModule() { return null; }
     @Override public FloatWindowManager getFloatWindowModule() { return null; }
     @Override public AdvertManager getAdvertModule() { return null; }

@@ -9,6 +9,7 @@ import sg.bigo.svcapi.linkd.ConnStatListener;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.dialback.DialbackCallManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
@@ -34,6 +35,7 @@ final class YYServiceModules {
     volatile GroupServiceModule group;
     /** The message module's binder (an IMessageManager), once the module that keeps the chats is up. */
     volatile IBinder message;
+    volatile DialbackCallManager dialback;
 
     private LinkdCallback link;
 
@@ -47,10 +49,11 @@ final class YYServiceModules {
         income = new RequestModule(context, config, link);
         verify = new VerifyManagerImpl(context, config, link);
         group = new GroupServiceModule(context, config, link);
-        // The link reports no stats (isStatEnabled false): the message module's stat events are logged.
-        NetworkClient stats = event -> Logger.d("YYServiceModules", "message stat " + event);
+        // The link reports no stats (isStatEnabled false): the message and dialback modules' stat events are logged.
+        NetworkClient stats = event -> Logger.d("YYServiceModules", "stat " + event);
         message = new MessageManager(context, link, link instanceof NetworkLayer ? (NetworkLayer) link : null,
                 config, new GroupManager(), null, stats);
+        dialback = new DialbackCallManager(context, link, config, stats);
         final PushManager push = new PushManager(context, link, new ConfigAccount(config));
         link.register(new ConnStatListener() {
             @Override

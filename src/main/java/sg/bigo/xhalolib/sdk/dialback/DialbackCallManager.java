@@ -89,16 +89,16 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
         Logger.v("TAG", "");
         double goldTotal = 0.0d;
         double diamondTotal = 0.0d;
-        if (ack.resCode == 200) {
-            if (!ack.moneyInfos.isEmpty()) {
+        if (ack.reserved == 200) {
+            if (!ack.vmInfos.isEmpty()) {
                 // Type 1 is gold, type 2 is diamonds in hundredths.
-                for (VmInfo vm : ack.moneyInfos) {
-                    if (1 == vm.type) {
+                for (VmInfo vm : ack.vmInfos) {
+                    if (1 == vm.typeId) {
                         // Plain assignment, so if several entries share a type, the last one wins.
-                        goldTotal = vm.amount;
-                    } else if (2 == vm.type) {
+                        goldTotal = vm.vmCount;
+                    } else if (2 == vm.typeId) {
                         // For example, an amount of 1250 becomes 12.5.
-                        diamondTotal = ((double) vm.amount) / 100.0d;
+                        diamondTotal = ((double) vm.vmCount) / 100.0d;
                     }
                 }
             }
@@ -112,10 +112,10 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
         if (listener != null && (listener instanceof CallbackPullResListener)) {
             CallbackPullResListener callListener = (CallbackPullResListener) listener;
             try {
-                if (ack.resCode == 200) {
+                if (ack.reserved == 200) {
                     callListener.onPullRes(goldTotal, diamondTotal, null);
                 } else {
-                    callListener.onPullFail(ack.resCode);
+                    callListener.onPullFail(ack.reserved);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -374,14 +374,14 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
      */
     private void handleChargeInfoResponse(AppUsageInfo res) {
         Logger.v("TAG", "");
-        if (res.resCode == 0) {
-            saveChargeInfo(res.goldTotal, res.diamondTotal, res.feeTotals);
+        if (res.reserved == 0) {
+            saveChargeInfo(res.total, res.used, res.accountDetails);
         }
         Object listener = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
         if (listener != null && (listener instanceof CallbackPullResListener)) {
             CallbackPullResListener callListener = (CallbackPullResListener) listener;
             try {
-                callListener.onPullRes(res.goldTotal, res.diamondTotal, res.feeTotals);
+                callListener.onPullRes(res.total, res.used, res.accountDetails);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -404,16 +404,16 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
             long[] rids = null;
             int[] feeTotals = null;
             int i = 0;
-            int size = res.inviteFees.size();
+            int size = res.sizeMap.size();
             // Flattens inviteFees into two parallel arrays in the map's iteration order, so index
             // i pairs a rid with its fee. For example, {7→30, 9→50} can give rids [7, 9] and fees
             // [30, 50]. An empty map yields null for both arrays, not empty arrays.
             if (size > 0) {
                 long[] rids2 = new long[size];
                 feeTotals = new int[size];
-                for (Long rid : res.inviteFees.keySet()) {
+                for (Long rid : res.sizeMap.keySet()) {
                     rids2[i] = rid.longValue();
-                    feeTotals[i] = ((Integer) res.inviteFees.get(rid)).intValue();
+                    feeTotals[i] = ((Integer) res.sizeMap.get(rid)).intValue();
                     i++;
                 }
                 rids = rids2;
@@ -466,10 +466,10 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
         InviteChannelReq reqUrl = new InviteChannelReq();
         reqUrl.appId = this.config.getAppId();
         reqUrl.uid = this.config.getUid();
-        reqUrl.netType = NetworkUtil.getNetworkType();
+        reqUrl.flag = NetworkUtil.getNetworkType();
         reqUrl.seqId = seq;
         reqUrl.channel = per;
-        reqUrl.deviceId = AppConfig.getDeviceId(this.context);
+        reqUrl.inviteBy = AppConfig.getDeviceId(this.context);
         Logger.v("TAG", "");
         this.pendingCallbacks.put(Integer.valueOf(reqUrl.seqId), listener);
         this.protocolSender.send(ProtoCodec.encode(771272, reqUrl), 771528);
@@ -481,7 +481,7 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
                     IBytesResultListener callbackPullResListener = (IBytesResultListener) pendingListener;
                     Logger.v("TAG", "");
                     try {
-                        callbackPullResListener.onResult(13);
+                        callbackPullResListener.onFailure(13);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -501,15 +501,15 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
         ChannelPacket packet = new ChannelPacket();
         packet.seqId = seq;
         packet.uid = this.config.getUid();
-        packet.receiver = receiver;
-        packet.phoneNo = this.config.getPhoneNo();
+        packet.packetId = receiver;
+        packet.showPhone = this.config.getPhoneNo();
         packet.appId = this.config.getAppId();
-        packet.text = text;
-        packet.data = url;
+        packet.thirdPartyUserId = text;
+        packet.channel = url;
         Logger.v("TAG", "");
         // Without a phone number, the callback is failed synchronously with 30. Nothing is sent
         // and nothing is left pending.
-        if (packet.phoneNo == 0) {
+        if (packet.showPhone == 0) {
             callback.onRedPacketFail(30);
             return;
         }
@@ -536,27 +536,26 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
      * Sends a DomainContext, answered on 897053 with a HostListResponse.
      */
     @Override
-    public final void setHostRsp(String domain, HostRspListener callback) {
+    public final void setHostRsp(String domain, DialbackStatusListener callback) {
         final int seq = this.seqId;
         this.seqId++;
         DomainContext req = new DomainContext();
-        req.seqId = seq;
+        req.ctx = seq;
         req.uid = this.config.getUid();
         req.domain = domain;
-        req.cookie = this.config.getCookie();
         Logger.d(TAG, "sendIHostRequest " + req.toString());
-        this.pendingCallbacks.put(Integer.valueOf(req.seqId), callback);
-        this.protocolSender.send(ProtoCodec.encode(DomainContext.URI, req), 897053);
+        this.pendingCallbacks.put(Integer.valueOf(req.ctx), callback);
+        this.protocolSender.send(ProtoCodec.encode(DomainContext.MAGIC, req), 897053);
         this.handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 Object pendingListener = DialbackCallManager.this.pendingCallbacks.remove(Integer.valueOf(seq));
-                if (pendingListener != null && (pendingListener instanceof HostRspListener)) {
-                    HostRspListener hostRspListener = (HostRspListener) pendingListener;
+                if (pendingListener != null && (pendingListener instanceof DialbackStatusListener)) {
+                    DialbackStatusListener hostRspListener = (DialbackStatusListener) pendingListener;
                     // Logs the id as unsigned. For example, seq -2 prints as 4294967294.
                     Logger.e(DialbackCallManager.TAG, "sendIHostRequest timeout seqId(" + (4294967295L & ((long) seq)) + ")");
                     try {
-                        hostRspListener.onHostRsp(0, null, 13, null);
+                        hostRspListener.onDialbackList(0, null, 13, null);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -575,13 +574,13 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
         if (listener != null && (listener instanceof AppShareGiftFeeListener)) {
             AppShareGiftFeeListener feeListener = (AppShareGiftFeeListener) listener;
             try {
-                if (res.resCode == 0) {
-                    if (res.status == 0 && res.fee > 0) {
+                if (res.result == 0) {
+                    if (res.monClearFlag == 0 && res.addFee > 0) {
                         this.context.sendBroadcast(new Intent("sg.bigo.talriria.action.DIALBACK_CALL_CHARGE_NEED_REFRESH"));
                     }
-                    feeListener.onGetAppShareGiftFeeSuccess(res.fee, res.info, res.status);
+                    feeListener.onGetAppShareGiftFeeSuccess(res.addFee, res.by, res.monClearFlag);
                 } else {
-                    feeListener.onGetAppShareGiftFeeFailed(res.resCode, res.info);
+                    feeListener.onGetAppShareGiftFeeFailed(res.result, res.by);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -596,11 +595,11 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
         BindPhoneReq req = new BindPhoneReq();
         req.seqId = seq;
         req.uid = this.config.getUid();
-        req.phoneNo = this.config.getPhoneNo();
+        req.telephone = this.config.getPhoneNo();
         req.appId = this.config.getAppId();
-        req.text = text;
+        req.by = text;
         // Type is always 2 for this request.
-        req.type = 2;
+        req.flag = 2;
         Logger.v("TAG", "");
         this.pendingCallbacks.put(Integer.valueOf(req.seqId), listener);
         this.protocolSender.send(ProtoCodec.encode(777416, req), 777672);
@@ -665,14 +664,14 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
         ActivationCodeReq req = new ActivationCodeReq();
         req.seqId = seq;
         req.uid = this.config.getUid();
-        req.code = activationCode;
-        req.phoneNo = this.config.getPhoneNo();
+        req.activationCode = activationCode;
+        req.showPhone = this.config.getPhoneNo();
         req.appId = this.config.getAppId();
-        req.deviceId = AppConfig.getDeviceId(this.context);
+        req.channel = AppConfig.getDeviceId(this.context);
         Logger.v("TAG", "");
         // Without a phone number, the listener gets fee 0 and code 6 synchronously. Nothing is
         // sent and nothing is left pending.
-        if (req.phoneNo == 0) {
+        if (req.showPhone == 0) {
             listener.onGetCallbackActivationCodeRes(0, 6);
             return;
         }
@@ -730,7 +729,7 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
         req.uid = this.config.getUid();
         req.seqId = seq;
         req.inviteCode = inviteCode;
-        req.source = source;
+        req.type = source;
         Logger.v("TAG", "");
         this.pendingCallbacks.put(Integer.valueOf(req.seqId), callback);
         this.protocolSender.send(ProtoCodec.encode(798920, req), 799176);
@@ -774,7 +773,7 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
                 if (listener != null && (listener instanceof CallbackActiveResListener)) {
                     // With resCode 4, stored totals are left as they are, but the listener is
                     // still called with onActive.
-                    if (res.resCode != 4) {
+                    if (res.res != 4) {
                         // Updates the two totals without clearing the other stored fees.
                         double goldTotal = res.goldTotal;
                         double diamondTotal = res.diamondTotal;
@@ -788,7 +787,7 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
                     }
                     CallbackActiveResListener callListener = (CallbackActiveResListener) listener;
                     try {
-                        callListener.onActive(res.activeResult, res.resCode);
+                        callListener.onActive(res.fee, res.res);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -837,7 +836,7 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
                 if (listener != null && (listener instanceof IBytesResultListener)) {
                     IBytesResultListener byListener = (IBytesResultListener) listener;
                     try {
-                        byListener.onResult(res5.result);
+                        byListener.onSuccess(res5.inviteUrl);
                     } catch (RemoteException e7) {
                         e7.printStackTrace();
                     }
@@ -876,7 +875,7 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
                         editor.commit();
                         this.context.sendBroadcast(new Intent("sg.bigo.talriria.action.DIALBACK_CALL_CHARGE_NEED_REFRESH"));
                     }
-                    callListener2.onRedPacketRes(res7.fee, res7.resCode, res7.packetId, res7.packetInfo);
+                    callListener2.onRedPacketRes(res7.fee, res7.rescode, res7.packetId, res7.flag);
                 } catch (RemoteException e10) {
                     e10.printStackTrace();
                 }
@@ -888,10 +887,10 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
             try {
                 response.unmarshall(buffer);
                 Logger.d(TAG, "sendIHostRequest onreceive:" + response.toString());
-                listener = this.pendingCallbacks.remove(Integer.valueOf(response.seqId));
-                if (listener != null && (listener instanceof HostRspListener)) {
+                listener = this.pendingCallbacks.remove(Integer.valueOf(response.ctx));
+                if (listener != null && (listener instanceof DialbackStatusListener)) {
                     try {
-                        ((HostRspListener) listener).onHostRsp(response.type, response.hosts, response.resCode, response.extras);
+                        ((DialbackStatusListener) listener).onDialbackList(0, response.domain, response.err, response.hosts);
                     } catch (RemoteException e12) {
                         e12.printStackTrace();
                     }
@@ -908,7 +907,7 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
                 if (listener != null && (listener instanceof AppShareInvitePullListener)) {
                     AppShareInvitePullListener listener2 = (AppShareInvitePullListener) listener;
                     try {
-                        listener2.onPullInviteSuccess(res8.resCode, res8.inviteCount, res8.rewardTotal);
+                        listener2.onPullInviteSuccess(res8.sharedBy, res8.inviteNum, res8.totalCoin);
                     } catch (RemoteException e14) {
                         e14.printStackTrace();
                     }
@@ -927,14 +926,14 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
                     try {
                         // Running total, as with red packets. For example, stored 40 plus 10 gives
                         // 50.
-                        if (res9.fee > 0) {
-                            int total2 = this.context.getSharedPreferences("dialback_callinfo", 0).getInt("activation_fee_total", 0) + res9.fee;
+                        if (res9.addFee > 0) {
+                            int total2 = this.context.getSharedPreferences("dialback_callinfo", 0).getInt("activation_fee_total", 0) + res9.addFee;
                             SharedPreferences.Editor editor2 = this.context.getSharedPreferences("dialback_callinfo", 0).edit();
                             editor2.putInt("activation_fee_total", total2);
                             editor2.commit();
                             this.context.sendBroadcast(new Intent("sg.bigo.talriria.action.DIALBACK_CALL_CHARGE_NEED_REFRESH"));
                         }
-                        cbListener.onGetCallbackActivationCodeRes(res9.fee, res9.resCode);
+                        cbListener.onGetCallbackActivationCodeRes(res9.addFee, res9.resCode);
                     } catch (RemoteException e16) {
                         e16.printStackTrace();
                     }
@@ -967,7 +966,7 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
                 if (listener != null && (listener instanceof IConfirmInviteCodeListener)) {
                     IConfirmInviteCodeListener callListener3 = (IConfirmInviteCodeListener) listener;
                     try {
-                        callListener3.onConfirmInviteCodeSuccess(res11.inviterUid, res11.reward);
+                        callListener3.onConfirmInviteCodeSuccess(res11.confirmStatus, res11.resCode);
                     } catch (RemoteException e20) {
                         e20.printStackTrace();
                     }
