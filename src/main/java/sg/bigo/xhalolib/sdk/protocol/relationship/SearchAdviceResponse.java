@@ -53,8 +53,8 @@ public class SearchAdviceResponse implements Marshallable {
             // Unboxes the stored Integer; a null value would throw NullPointerException here.
             int rate = advices.get(advice);
             SearchAdviceStruct adviceStruct = new SearchAdviceStruct();
-            adviceStruct.advice = advice;
-            adviceStruct.rate = rate;
+            adviceStruct.keyword = advice;
+            adviceStruct.weight = rate;
 
             list.add(adviceStruct);
         }
