@@ -10,10 +10,13 @@ import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.dialback.DialbackCallManager;
-import sg.bigo.xhalolib.sdk.module.group.GroupManager;
+import sg.bigo.xhalolib.sdk.module.gift.GiftManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
 import sg.bigo.xhalolib.sdk.module.income.RequestModule;
+import sg.bigo.xhalolib.sdk.module.lottery.ILotteryManager;
+import sg.bigo.xhalolib.sdk.module.lottery.LotterySwitchHandler;
+import sg.bigo.xhalolib.sdk.module.group.GroupManager;
 import sg.bigo.xhalolib.sdk.module.message.MessageManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManagerImpl;
@@ -33,6 +36,8 @@ final class YYServiceModules {
     IncomeManager income;
     VerifyManager verify;
     volatile GroupServiceModule group;
+    volatile ILotteryManager lottery;
+    volatile GiftManager gift;
     /** The message module's binder (an IMessageManager), once the module that keeps the chats is up. */
     volatile IBinder message;
     volatile DialbackCallManager dialback;
@@ -49,6 +54,8 @@ final class YYServiceModules {
         income = new RequestModule(context, config, link);
         verify = new VerifyManagerImpl(context, config, link);
         group = new GroupServiceModule(context, config, link);
+        lottery = new LotterySwitchHandler(context, config, link);
+        gift = new GiftManager(context, config, link);
         // The link reports no stats (isStatEnabled false): the message and dialback modules' stat events are logged.
         NetworkClient stats = event -> Logger.d("YYServiceModules", "stat " + event);
         message = new MessageManager(context, link, link instanceof NetworkLayer ? (NetworkLayer) link : null,
