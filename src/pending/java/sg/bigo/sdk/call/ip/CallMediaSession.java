@@ -212,7 +212,7 @@ public class CallMediaSession implements CallControl {
         try {
             if (this.mMedia != null) {
                 ((AudioManager) this.mContext.getSystemService("audio")).setSpeakerphoneOn(false);
-                if (this.mMedia.isServiceReady()) {
+                if (this.mMedia.isReady()) {
                     this.mSavedRtt = this.mMedia.getUplinkRtt() + this.mMedia.getDownlinkRtt();
                     this.mMedia.setCallAccepted(false);
                     this.mMedia.setPreAnswerMode(false);
@@ -290,7 +290,7 @@ public class CallMediaSession implements CallControl {
      * The speakerphone check wins over a headset.
      */
     private void updateAecMode() {
-        if (this.mMedia == null || !this.mMedia.isServiceReady()) {
+        if (this.mMedia == null || !this.mMedia.isReady()) {
             DebugLogger.warn(LOG_TAG, "mMedia = null");
             return;
         }
@@ -314,7 +314,7 @@ public class CallMediaSession implements CallControl {
     private void setSpeakerOn(boolean z) {
         AudioManager audioManager = (AudioManager) this.mContext.getSystemService("audio");
         audioManager.setSpeakerphoneOn(z);
-        if (!(this.mMedia == null || !this.mMedia.isServiceReady())) {
+        if (!(this.mMedia == null || !this.mMedia.isReady())) {
             boolean isSpeakerphoneOn = audioManager.isSpeakerphoneOn();
             this.mMedia.enableAEC(isSpeakerphoneOn);
             this.mMedia.resetEngine();
@@ -325,7 +325,7 @@ public class CallMediaSession implements CallControl {
 
     public int getMicVolume() {
         int i;
-        if (this.mMedia == null || !this.mMedia.isServiceReady()) {
+        if (this.mMedia == null || !this.mMedia.isReady()) {
             DebugLogger.verbose(LOG_TAG, "mMedia is not connect, return");
             i = 0;
         } else {
@@ -375,7 +375,7 @@ public class CallMediaSession implements CallControl {
      */
     @Override
     public void muteMic() {
-        if (this.mMedia != null && this.mMedia.isServiceReady()) {
+        if (this.mMedia != null && this.mMedia.isReady()) {
             this.mSavedMicVolume = getMicVolume();
             this.mMedia.setMicVolume(this.mMedia.getMicMinVolume());
             this.mMedia.setMuteSelf(true);
@@ -385,7 +385,7 @@ public class CallMediaSession implements CallControl {
 
     @Override
     public void unmuteMic() {
-        if (this.mMedia != null && this.mMedia.isServiceReady()) {
+        if (this.mMedia != null && this.mMedia.isReady()) {
             DebugLogger.debug(LOG_TAG, "unmuteAudio : mMemVoiceVolumn = " + this.mSavedMicVolume);
             // A second muteMic saves the minimum itself as the volume. Restoring it would leave
             // the mic at minimum, so 0 is restored instead.
@@ -409,14 +409,14 @@ public class CallMediaSession implements CallControl {
      */
     @Override
     public void startRecording() {
-        if (this.mMedia != null && this.mMedia.isServiceReady()) {
+        if (this.mMedia != null && this.mMedia.isReady()) {
             this.mMedia.setMutePlayer(true);
         }
     }
 
     @Override
     public void stopRecording() {
-        if (this.mMedia != null && this.mMedia.isServiceReady()) {
+        if (this.mMedia != null && this.mMedia.isReady()) {
             this.mMedia.setMutePlayer(false);
         }
     }
@@ -430,12 +430,12 @@ public class CallMediaSession implements CallControl {
     public int getRtt() {
         // While ready this is the live sum, e.g. uplink 120 plus downlink 80 gives 200. Otherwise
         // it is the value saved in stopMedia, which reset sets to 0.
-        return (this.mMedia == null || !this.mMedia.isServiceReady()) ? this.mSavedRtt : this.mMedia.getUplinkRtt() + this.mMedia.getDownlinkRtt();
+        return (this.mMedia == null || !this.mMedia.isReady()) ? this.mSavedRtt : this.mMedia.getUplinkRtt() + this.mMedia.getDownlinkRtt();
     }
 
     @Override
     public int getAudioRtt(boolean isUpLink) {
-        if (this.mMedia == null || !this.mMedia.isServiceReady()) {
+        if (this.mMedia == null || !this.mMedia.isReady()) {
             return 0;
         }
         // The local value is always read first and is replaced by the remote one when isUpLink is
@@ -452,7 +452,7 @@ public class CallMediaSession implements CallControl {
 
     @Override
     public int getPacketLoss() {
-        if (this.mMedia != null && this.mMedia.isServiceReady()) {
+        if (this.mMedia != null && this.mMedia.isReady()) {
             return this.mMedia.getPacketLossRate();
         }
         return 0;
@@ -460,14 +460,14 @@ public class CallMediaSession implements CallControl {
 
     @Override
     public void startAudioProcess() {
-        if (this.mMedia != null && this.mMedia.isServiceReady()) {
+        if (this.mMedia != null && this.mMedia.isReady()) {
             this.mMedia.startAudioProcess();
         }
     }
 
     @Override
     public void stopAudioProcess() {
-        if (this.mMedia != null && this.mMedia.isServiceReady()) {
+        if (this.mMedia != null && this.mMedia.isReady()) {
             this.mMedia.stopAudioProcess();
         }
     }
@@ -479,7 +479,7 @@ public class CallMediaSession implements CallControl {
 
     @Override
     public int getNetworkStat(boolean clear, boolean cumulative) {
-        return (this.mMedia == null || !this.mMedia.isServiceReady()) ? 0 : this.mMedia.getNetworkStat(clear, cumulative);
+        return (this.mMedia == null || !this.mMedia.isReady()) ? 0 : this.mMedia.getNetworkStat(clear, cumulative);
     }
 
     @Override
@@ -487,7 +487,7 @@ public class CallMediaSession implements CallControl {
         DebugLogger.verbose(LOG_TAG, "playRingTone resFile = " + (TextUtils.isEmpty(resFile) ? "" : resFile));
         // onFinish is called at once when the engine is not ready, the name is empty, or the file
         // cannot be read, so the caller is not left waiting in those cases.
-        if (this.mMedia == null || !this.mMedia.isServiceReady() || TextUtils.isEmpty(resFile)) {
+        if (this.mMedia == null || !this.mMedia.isReady() || TextUtils.isEmpty(resFile)) {
             if (callback != null) {
                 callback.onFinish();
             }
@@ -505,7 +505,7 @@ public class CallMediaSession implements CallControl {
 
     @Override
     public void stopRingTone() {
-        if (this.mMedia != null && this.mMedia.isServiceReady()) {
+        if (this.mMedia != null && this.mMedia.isReady()) {
             this.mMedia.stopRingtone();
         }
     }

@@ -393,7 +393,7 @@ public final class CallController implements CallSessionImpl.Callback, CallSdk.S
             nextCallMode = dstParams.nextCallMode();
         }
         Logger.v(tag,
-                "do starCallModeAutoSwitch callId(" + CallUtils.unsigned(ssrcId)
+                "do starCallModeAutoSwitch callId(" + CallUtils.toUnsigned(ssrcId)
                         + ") isMicErr(" + isMicErr + ") nextCallMode("
                         + nextCallMode + ")");
         if (!dstParams.autoSwitch || nextCallMode == 0) {
@@ -1427,7 +1427,7 @@ public final class CallController implements CallSessionImpl.Callback, CallSdk.S
                 selfType, peerType, verify, encryptKey, dstParams);
 
         if (!res) {
-            Logger.d(tag, "call out ssrcId(" + CallUtils.unsigned(ssrcId) + ") failed.");
+            Logger.d(tag, "call out ssrcId(" + CallUtils.toUnsigned(ssrcId) + ") failed.");
             return null;
         }
 
@@ -2079,7 +2079,7 @@ public final class CallController implements CallSessionImpl.Callback, CallSdk.S
 
         Logger.v(tag, "isInitEnableStartVideo = " + enableStartVideo);
 
-        Logger.v(tag, "doStartAV ssrcId = " + CallUtils.unsigned(ssrcId) + " sid = "
+        Logger.v(tag, "doStartAV ssrcId = " + CallUtils.toUnsigned(ssrcId) + " sid = "
                 + curSid + " reqTs = " + doDelayReqTs + " resTs = "
                 + doDelayResTs);
         if (curSid != 0 && curSid != -1 && curMsInfo != null) {

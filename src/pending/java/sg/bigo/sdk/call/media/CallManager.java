@@ -724,7 +724,7 @@ public final class CallManager extends FeeRecordsCallback.Stub {
                     session.state = 3;
                     CallSignalHandler signaling = session.signaling;
                     CallInfo callInfo1 = session.callInfo;
-                    int seqId = signaling.transport.getNextSeqId();
+                    int seqId = signaling.mTransport.nextSeqId();
                     int netChan = signaling.mCallSession.connected ? 2
                             : 1;
                     CallType type;
@@ -734,12 +734,12 @@ public final class CallManager extends FeeRecordsCallback.Stub {
                         type = CallType.AUDIO_VIDEO;
                     }
                     CallParams callParams1 = new CallParams();
-                    callParams1.selfUid = signaling.selfUser.getUid();
+                    callParams1.selfUid = signaling.mSelfUser.getUid();
                     callParams1.peerUid = callInfo1.peerUid;
                     callParams1.localStream = callInfo1.localStream;
                     callParams1.remoteStream = callInfo1.remoteStream;
                     callParams1.uidUsers.addAll(callInfo1.uidUsers);
-                    signaling.requestSender.requestStartCall(seqId, netChan, type, callParams1, new CallSignalHandler$1(signaling, seqId));
+                    signaling.mRequestSender.requestStartCall(seqId, netChan, type, callParams1, new CallSignalHandler$1(signaling, seqId));
                     session.reqTs = SystemClock.elapsedRealtime();
                 } else {
                     // No channel request is needed, so the session moves straight to state 4.
@@ -1030,7 +1030,7 @@ public final class CallManager extends FeeRecordsCallback.Stub {
                 Logger.v("sdk-call", "sendRegetMSList sid="
                                 + CallUtils.toUnsigned(signaling.mCallSession.callInfo.sid)
                 );
-                int seq = signaling.transport.getNextSeqId();
+                int seq = signaling.mTransport.nextSeqId();
                 CallType type;
                 if (signaling.mCallSession.callInfo.callType == 0) {
                     type = CallType.AUDIO_ONLY;
@@ -1039,7 +1039,7 @@ public final class CallManager extends FeeRecordsCallback.Stub {
                 }
                 // The request sequence number is stored in the session's netType.
                 signaling.mCallSession.netType = seq;
-                signaling.requestSender.requestMsList(seq, cid, type,
+                signaling.mRequestSender.requestMsList(seq, cid, type,
                         new CallSignalHandler$6(signaling));
             }
         }
@@ -1233,8 +1233,8 @@ public final class CallManager extends FeeRecordsCallback.Stub {
         Logger.v("sdk-call", "requestMSSDKCallConfigs");
         synchronized (session.signaling) {
             CallSignalHandler signaling = session.signaling;
-            int seq = signaling.transport.getNextSeqId();
-            signaling.requestSender.requestCallConfigs(seq, info, new CallSignalHandler$7(signaling));
+            int seq = signaling.mTransport.nextSeqId();
+            signaling.mRequestSender.requestCallConfigs(seq, info, new CallSignalHandler$7(signaling));
         }
         session.logCallState("requestMSSDKCallConfigs ");
     }

@@ -191,7 +191,7 @@ public final class CallMessageHandler implements PushListener {
             session.state = 7;
             session.direction = CallDirection.INCOMING;
             signaling.localInfo.refresh();
-            Logger.v("sdk-call", "SendPAlerting from:" + CallUtils.toUnsigned(signaling.serviceClient.getUid()) + " to:" + CallUtils.toUnsigned(signaling.mCallSession.callInfo.peerUid) + " sid:" + CallUtils.toUnsigned(signaling.mCallSession.callInfo.sid) + " decoderCfg:" + CallUtils.toUnsigned(signaling.localInfo.peerInfo.decoderCfg));
+            Logger.v("sdk-call", "SendPAlerting from:" + CallUtils.toUnsigned(signaling.mSelfUser.getUid()) + " to:" + CallUtils.toUnsigned(signaling.mCallSession.callInfo.peerUid) + " sid:" + CallUtils.toUnsigned(signaling.mCallSession.callInfo.sid) + " decoderCfg:" + CallUtils.toUnsigned(signaling.localInfo.peerInfo.decoderCfg));
             // A fresh ssrc is stored before the Alerting is built, so the Alerting carries it. It
             // is also the id used for the caller info callback.
             int ssrcId = signaling.mCallSession.callManager.generateSsrcId();
@@ -211,7 +211,7 @@ public final class CallMessageHandler implements PushListener {
             }
             Alerting alerting = new Alerting();
             alerting.sid = signaling.mCallSession.callInfo.sid;
-            alerting.fromUid = signaling.serviceClient.getUid();
+            alerting.fromUid = signaling.mSelfUser.getUid();
             // Media fields are filled only when the caller sent a nonzero ssrc. Otherwise the
             // Alerting carries just sid and fromUid, and the caller matches it by sid.
             if (signaling.mCallSession.callInfo.dSrcId != 0) {
@@ -229,7 +229,7 @@ public final class CallMessageHandler implements PushListener {
             byte localNetworkType = signaling.localInfo.peerInfo.networkType;
             int remoteNetworkType = signaling.mCallSession.callInfo.networkType;
             signaling.mCallSession.qaManager.setNetworkTypes(localNetworkType, remoteNetworkType);
-            signaling.sendMessage(7112, alerting, signaling.mCallSession.callInfo.peerUid);
+            signaling.dispatchToPeer(7112, alerting, signaling.mCallSession.callInfo.peerUid);
             signaling.mCallSession.callManager.reportCallStep(ssrcId, 21);
             signaling.mCallSession.callManager.reportCallStep(ssrcId, 22);
         }
@@ -592,12 +592,12 @@ public final class CallMessageHandler implements PushListener {
                     }
                     session.state = 5;
                     callSignalHandler.onPAlerting(mFromUid);
-                    Logger.v("sdk-call", "SendPStartCallConfirm from:" + CallUtils.toUnsigned(callSignalHandler.serviceClient.getUid()) + " sid:" + CallUtils.toUnsigned(callSignalHandler.mCallSession.callInfo.sid));
+                    Logger.v("sdk-call", "SendPStartCallConfirm from:" + CallUtils.toUnsigned(callSignalHandler.mSelfUser.getUid()) + " sid:" + CallUtils.toUnsigned(callSignalHandler.mCallSession.callInfo.sid));
                     StartCallConfirm confirm = new StartCallConfirm();
                     confirm.sid = callSignalHandler.mCallSession.callInfo.sid;
-                    confirm.fromUid = callSignalHandler.serviceClient.getUid();
+                    confirm.fromUid = callSignalHandler.mSelfUser.getUid();
                     confirm.dSrcId = callSignalHandler.mCallSession.callInfo.dSrcId;
-                    callSignalHandler.sendMessage(8648, confirm, callSignalHandler.mCallSession.callInfo.peerUid);
+                    callSignalHandler.dispatchToPeer(8648, confirm, callSignalHandler.mCallSession.callInfo.peerUid);
                     int ssrcId = callSignalHandler.mCallSession.getSsrcId();
                     callSignalHandler.mCallSession.callManager.reportCallStep(ssrcId, 3);
                     CallManager manager = session.callManager;
@@ -709,7 +709,7 @@ public final class CallMessageHandler implements PushListener {
                 ack.fromUid = callSignalHandler.mCallSession.callInfo.uid;
                 // Only the low 32 bits of the wall clock time fit in the timestamp.
                 ack.timestamp = (int) System.currentTimeMillis();
-                callSignalHandler.sendMessage(8392, ack, mFromUid);
+                callSignalHandler.dispatchToPeer(8392, ack, mFromUid);
             }
             session.logCallState("onExChangeInfo ");
         }
@@ -795,7 +795,7 @@ public final class CallMessageHandler implements PushListener {
             ack.sid = sid;
             ack.fromUid = uid;
             ack.dSrcId = callSignalHandler.mCallSession.callInfo.dSrcId;
-            callSignalHandler.sendMessage(9160, ack, remoteUid);
+            callSignalHandler.dispatchToPeer(9160, ack, remoteUid);
             int ackStep = callSignalHandler.mCallSession.direction == CallDirection.OUTGOING ? 9 : 29;
             callSignalHandler.mCallSession.callManager.reportCallStep(callSignalHandler.mCallSession.getSsrcId(), ackStep);
             // A call still in state 7 (incoming, not yet confirmed) is recorded as missed and set
@@ -890,10 +890,10 @@ public final class CallMessageHandler implements PushListener {
                     int toUid = session.callInfo.peerUid;
                     Logger.v("sdk-call", "sendCheckConnectionAck toUid=" + CallUtils.toUnsigned(toUid));
                     CheckConnectionAck ack = new CheckConnectionAck();
-                    ack.fromUid = callSignalHandler.serviceClient.getUid();
+                    ack.fromUid = callSignalHandler.mSelfUser.getUid();
                     ack.sid = callSignalHandler.mCallSession.callInfo.sid;
                     ack.dSrcId = callSignalHandler.mCallSession.callInfo.dSrcId;
-                    callSignalHandler.sendMessage(9672, ack, toUid);
+                    callSignalHandler.dispatchToPeer(9672, ack, toUid);
                 }
                 session.logCallState("sendCheckConnectionAck ");
                 session.logCallState("onCheckConnection ");
@@ -987,7 +987,7 @@ public final class CallMessageHandler implements PushListener {
             startCallRes.sid = signaling.mCallSession.callInfo.sid;
             startCallRes.fromUid = signaling.mCallSession.callInfo.uid;
             startCallRes.peerInfo = signaling.localInfo.peerInfo;
-            signaling.sendMessage(6600, startCallRes, signaling.mCallSession.callInfo.peerUid);
+            signaling.dispatchToPeer(6600, startCallRes, signaling.mCallSession.callInfo.peerUid);
             signaling.mCallSession.callManager.reportCallStep(signaling.mCallSession.getSsrcId(), 5);
             // This session never goes further, so its QA thread is stopped right after the refusal
             // is queued.

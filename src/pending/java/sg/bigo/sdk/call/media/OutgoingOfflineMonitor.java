@@ -29,7 +29,7 @@ public final class OutgoingOfflineMonitor implements Runnable {
         // stop reason 10496 and stat code 5632.
         boolean doSwitch = this.defaultController.switchCallModeAuto(ssrcId, false);
         Logger.v(this.defaultController.tag, "startCallOutPeerOfflineMonitor timeout callId("
-                + CallUtils.unsigned(ssrcId) + ") and doswith(" + doSwitch + ")");
+                + CallUtils.toUnsigned(ssrcId) + ") and doswith(" + doSwitch + ")");
 
         if (!doSwitch) {
             this.defaultController.currentCall.stopReason = 10496;
