@@ -30,7 +30,7 @@ public final class CallUtils {
         if (null == telephonyManager) {
             telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         }
-        boolean enabled = CallManager2.getInstance().enabled;
+        boolean enabled = CallUtils.enabled;
         return TelephonyManager.CALL_STATE_IDLE == telephonyManager.getCallState() && enabled;
     }
 
