@@ -823,24 +823,24 @@ public class CallProtocolHandler implements ProtocolListener {
                 SvcLog.warn(TAG, "PCS_ForwardToPeer unmarshal failed", e);
                 return;
             }
-            realUri = fp.mUri;
+            realUri = fp.uri;
             // When the payload is missing or the inner uri has no handler, the outer buffer is
             // rewound to position 0 and the packet is left alone.
-            if (null == fp.mPayload ||
+            if (null == fp.payload ||
                     handlers.indexOfKey(realUri) < 0) {
                 ((Buffer) data).rewind();
                 return;
             }
-            data = ByteBuffer.wrap(fp.mPayload);
+            data = ByteBuffer.wrap(fp.payload);
             data.order(ByteOrder.LITTLE_ENDIAN);
-            realFromUid = fp.mHeader.mUid;
-            realSeq = fp.mHeader.mSeq;
+            realFromUid = fp.header.uid;
+            realSeq = fp.header.seq;
 
             // A start call whose uid and seq the filter has already seen never reaches
             // StartCallHandler. It only gets the reduced duplicate handling, and it returns before
             // shouldFilter is consulted.
             if (realUri == 6088 &&
-                    callFilter.isDuplicate(fp.mHeader.mUid, fp.mHeader.mSeq)) {
+                    callFilter.isDuplicate(fp.header.uid, fp.header.seq)) {
                 handleStartCallData(data, "");
                 return;
             }
@@ -852,16 +852,16 @@ public class CallProtocolHandler implements ProtocolListener {
                 SvcLog.warn(TAG, "PCS_ForwardToPeerRes unmarshal failed", e);
                 return;
             }
-            realUri = fp.mUri;
-            if (null == fp.mPayload ||
+            realUri = fp.uri;
+            if (null == fp.payload ||
                     handlers.indexOfKey(realUri) < 0) {
                 ((Buffer) data).rewind();
                 return;
             }
-            data = ByteBuffer.wrap(fp.mPayload);
+            data = ByteBuffer.wrap(fp.payload);
             data.order(ByteOrder.LITTLE_ENDIAN);
-            realFromUid = fp.mHeader.mUid;
-            realSeq = fp.mHeader.mSeq;
+            realFromUid = fp.header.uid;
+            realSeq = fp.header.seq;
         }
 
         SvcLog.verbose(TAG, "onData userUri:" + realUri + " seq:" + realSeq + " uid:" + CallUtil.formatInt(realFromUid));
