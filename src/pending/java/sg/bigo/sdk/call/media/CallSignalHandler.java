@@ -163,7 +163,7 @@ final class CallSignalHandler {
         MainHandler.get().postDelayed(new Runnable() {
             @Override
             public void run() {
-                CallSession session = mCallSession.serverHub.session;
+                CallSession2 session = mCallSession.serverHub.session;
                 if (session != null
                         && session.state == 4
                         && session.getSsrcId() == ssrcId) {

@@ -27,7 +27,7 @@ final class CallerInfoCallback implements CallServerHub.StringCallback {
         Logger.v("sdk-call", "fetchCallerUserInfoIfNeed return callerUid:"
                 + CallUtils.toUnsigned(callerUid));
 
-        CallSession session = owner.mCallSession.serverHub.session;
+        CallSession2 session = owner.mCallSession.serverHub.session;
 
         // If this handler's own session is already in state 10, it is stopped with 5632. The
         // remaining checks drop results for no session, states 10 or 1, or another call.
