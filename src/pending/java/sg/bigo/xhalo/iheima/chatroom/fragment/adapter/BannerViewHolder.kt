@@ -85,8 +85,8 @@ class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val map = HashMap<String, String>()
             map["action"] = "5"
             map["banner_url"] = advertDataList[position].linkUrl
-            BLiveStatisSDK.a()
-                .a("01010002", map)
+            BLiveStatisSDK.getInstance()
+                .reportGeneralEvent("01010002", map)
         }
     }
 

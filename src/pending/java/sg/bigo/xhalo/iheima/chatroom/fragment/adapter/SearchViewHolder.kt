@@ -24,8 +24,8 @@ class SearchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val map = HashMap<String, String>()
             // Same event id as the banner click; action "6" marks a search click.
             map["action"] = "6"
-            BLiveStatisSDK.a()
-                .a("01010002", map)
+            BLiveStatisSDK.getInstance()
+                .reportGeneralEvent("01010002", map)
         }
     }
 
