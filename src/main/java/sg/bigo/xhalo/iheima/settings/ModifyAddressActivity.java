@@ -164,7 +164,7 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
         // prefix "AB" and input "xyz".
         mContactInfoStruct = ContactInfoUtils.getContactInfo(this, ConfigServiceWrapper.getStatus());
         if (mContactInfoStruct != null && mContactInfoStruct.businessCard != null) {
-            String old_site = mContactInfoStruct.businessCard.site;
+            String old_site = mContactInfoStruct.businessCard.location;
             int length = (old_site == null) ? 0 :old_site.replace("-", "").length();
             String old_city = mContactInfoStruct.businessCard.city;
             // If city is shorter than the prefix, the whole city goes into the input and the
@@ -286,8 +286,8 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             final BusinessCard businessCard = mContactInfoStruct.businessCard;
-            businessCard.site = mLocationDistrictView.getText().toString();
-            String site = businessCard.site;
+            businessCard.location = mLocationDistrictView.getText().toString();
+            String site = businessCard.location;
             // Pattern.split never returns null, and an empty site gives one empty element. One
             // part stores the province only, two parts store province and city, and three or more
             // store neither.
@@ -315,7 +315,7 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
      * updated once the server reports success.
      */
     private void updateBusinessCard(final int uid, final BusinessCard businessCard) throws YYServiceUnboundException {
-        final String data6 = businessCard.serialize();
+        final String data6 = businessCard.toJsonString();
         HashMap<String, String> table = new HashMap<String, String>();
         table.put("data6", data6);
         UserOutlet.updateUserInfo(table, new ResultListener() {
@@ -324,7 +324,7 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
 
                 ContentValues cv = new ContentValues();
                 cv.put("city", businessCard.city);
-                cv.put("site", businessCard.site);
+                cv.put("site", businessCard.location);
                 try {
                     // A SecurityException from the provider is swallowed, so the change
                     // notification and finish still run.
