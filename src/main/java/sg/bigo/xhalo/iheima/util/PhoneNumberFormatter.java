@@ -165,4 +165,8 @@ public class PhoneNumberFormatter {
 		}
 		return result;
 	}
+	/** The country prefix this formatter sets apart, e.g. "86". */
+	public String getCountryPrefix() {
+		return countryPrefix;
+	}
 }

@@ -24,10 +24,10 @@ import java.lang.reflect.Method;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.contact.lookup.ContactLookup;
-import sg.bigo.xhalo.iheima.util.CallUtils;
+import sg.bigo.talriria.iheima.contact.region.RegionHelper;
+import sg.bigo.talriria.iheima.util.ClipboardUtil;
 import sg.bigo.xhalo.iheima.util.PhoneNumberFormatter;
-import sg.bigo.xhalolib.iheima.util.AppLog;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 
 /**
@@ -154,7 +154,7 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
             toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
         }
         catch (Exception e) {
-            AppLog.error("talriria-app", "keypad init tone generator fail", e);
+            LogUtil.error("talriria-app", "keypad init tone generator fail", e);
             toneGenerator = null;
         }
     }
@@ -332,7 +332,7 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
         }
         else if (id == R.id.dialj) {
             keypad = ((KeyPadView)view);
-            String appendValue = CallUtils.getNumberFromClipboard(CallUtils.getClipboardText(context));
+            String appendValue = ClipboardUtil.extractPhoneNumber(ClipboardUtil.getClipText(context));
             // Clipboard text with any non-digit is dropped, and no tone plays for it.
             if (!TextUtils.isDigitsOnly(appendValue)) {
                 return;
@@ -373,28 +373,28 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
             String num = null;
             String region = null;
             
-            num = PhoneNumUtil.normalizeNumber(getContext(), phoneno);
+            num = PhoneNumUtil.normalizePhone(getContext(), phoneno);
             
             // An international number is reduced to its country code before the contact lookup.
             // The result is null when nothing matches or when any step throws.
             if (num.startsWith("+")) {
-                num = String.valueOf(PhoneNumUtil.getCountryCode(num));
+                num = PhoneNumUtil.getCountryCodeAndPhone(getContext(), num).first;
             }
-            ContactLookup.Contact contact = ContactLookup.find(getContext(), num);
+            RegionHelper.RegionInfo contact = RegionHelper.getRegionInfo(getContext(), num);
             if (contact != null) {
-                region = contact.getRegion();
+                region = contact.getLocation();
             }
             
             return region;
 
         }
         catch (Exception e) {
-            AppLog.error("T9PanelView", "getRegionByNumber", e);
+            LogUtil.error("T9PanelView", "getRegionByNumber", e);
         }
         return null;
     }
 
-    public PhoneNumberFormatter formatter = new PhoneNumberFormatter("86");
+    public PhoneNumberFormatter formatter = new PhoneNumberFormatter("86", PhoneNumberFormatter.FORMAT_PHONE, '-');
 
     /**
      * Rebuilds the whole text from its digits and places the cursor after the edit. Example:
@@ -405,13 +405,13 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
     public void updateInput(boolean delete, String append) {
         int pos = phoneInput.getSelectionStart();
         String before = phoneInput.getText().toString();
-        PhoneNumberFormatter.FormatResult result = null;
+        PhoneNumberFormatter.EditStatus result = null;
         if (delete) {
-            result = formatter.new FormatResult();
+            result = formatter.new EditStatus();
             // A cursor past the end only reformats the text and keeps the cursor where it is.
             if (pos > before.length()) {
-                AppLog.error("NumberFormater", "getEditStatus4Del1Char pos > before.length()", new Throwable());
-                result.position = pos;
+                LogUtil.error("NumberFormater", "getEditStatus4Del1Char pos > before.length()", new Throwable());
+                result.cursorPosition = pos;
                 result.text = formatter.format(before);
             }
             else {
@@ -425,24 +425,24 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
                 String post = formatter.format(raw + after);
 
                 String formatedRaw = formatter.format(raw);
-                if (post.contains("" + formatter.countryCode)) {
+                if (post.contains(formatter.getCountryPrefix())) {
 
-                    result.position = formatedRaw.length();
+                    result.cursorPosition = formatedRaw.length();
                     result.text = post;
                 }
                 else {
-                    result.position = raw.length();
+                    result.cursorPosition = raw.length();
                     result.text = post;
                 }
 
             }
         }
         else {
-            result = formatter.new FormatResult();
+            result = formatter.new EditStatus();
             // Empty input to append, or a cursor past the end, only reformats the existing text.
             if (TextUtils.isEmpty(append) || pos > before.length()) {
-                AppLog.error("NumberFormater", "getEditStatus4Append before=" + before + "; append=" + append + "; pos=" + pos, new Throwable());
-                result.position = pos;
+                LogUtil.error("NumberFormater", "getEditStatus4Append before=" + before + "; append=" + append + "; pos=" + pos, new Throwable());
+                result.cursorPosition = pos;
                 result.text = formatter.format(before);
 
             }
@@ -453,13 +453,13 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
 
                 String post = formatter.format(rawAfterAppend);
                 String formatedAfter = formatter.format(after);
-                if (post.contains("" + formatter.countryCode)) {
-                    result.position = formatedAfter.length();
+                if (post.contains(formatter.getCountryPrefix())) {
+                    result.cursorPosition = formatedAfter.length();
                     result.text = post;
 
                 }
                 else {
-                    result.position = after.length();
+                    result.cursorPosition = after.length();
                     result.text = post;
 
                 }
@@ -467,7 +467,7 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
         }
         // setText fires this view's TextWatcher callbacks again before the cursor is moved.
         phoneInput.setText(result.text);
-        phoneInput.setSelection(result.position, result.position);
+        phoneInput.setSelection(result.cursorPosition, result.cursorPosition);
 
     }
 }
