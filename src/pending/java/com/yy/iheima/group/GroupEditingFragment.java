@@ -20,7 +20,7 @@ import com.loopj.android.http.v;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.BaseFragment;
 import com.yy.iheima.textwatcher.NameTextWatcher;
-import com.yy.iheima.textwatcher.NoticeTextWatcher;
+import sg.bigo.xhalo.iheima.watcher.NoticeTextWatcher;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.AvatarDataProvider;
 import com.yy.iheima.outlets.StatsReporter;

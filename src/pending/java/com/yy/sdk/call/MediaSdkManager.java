@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.call.data.CallType;
+import sg.bigo.sdk.call.data.CallType;
 import sg.bigo.xhalolib.sdk.network.proxy.ProxyInfo;
 import com.yy.sdk.outlet.FgTaskHelper;
 import com.yy.sdk.outlet.MediaControl;

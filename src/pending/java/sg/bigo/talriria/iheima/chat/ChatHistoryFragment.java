@@ -42,7 +42,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.talriria.iheima.settings.TutorialActivity;
 import sg.bigo.xhalo.iheima.task.TaskListActivity;
 import com.yy.iheima.util.AppLog;
-import com.yy.iheima.util.ChatIdUtil;
+import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
 import com.yy.iheima.widget.dialog.ItemMenuDialog;
 import com.yy.iheima.widget.listview.LazyListListeners;
 import sg.bigo.xhalo.iheima.widget.listview.LazyListView;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.text.NoticeTextWatcher;
+import sg.bigo.xhalo.iheima.watcher.NoticeTextWatcher;
 import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.community.mediashare.publish.MediaShareUtil;
-import sg.bigo.xhalolib.sdk.module.comment.ModuleErrorListener;
+import sg.bigo.xhalolib.sdk.module.album.ModuleErrorListener;
 
 class MediaShareCommentDeleteCallback implements ModuleErrorListener {
     final MediaShareCommentAdapter.CommentViewHolder holder;

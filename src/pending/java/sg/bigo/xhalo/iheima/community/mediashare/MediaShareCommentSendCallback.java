@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.community.mediashare.publish.MediaShareUtil;
-import sg.bigo.xhalolib.sdk.module.comment.ModuleResultListener;
+import sg.bigo.xhalolib.sdk.module.album.ModuleResultListener;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoComment;
 
 /**

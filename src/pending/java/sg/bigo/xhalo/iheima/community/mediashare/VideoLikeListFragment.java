@@ -25,7 +25,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.contact.ProfileNavigator;
 import sg.bigo.xhalolib.iheima.outlets.NetworkState;
 import sg.bigo.xhalolib.iheima.util.Logger;
-import sg.bigo.xhalolib.sdk.module.videocommunity.follows.FollowItem;
+import sg.bigo.xhalolib.sdk.module.follows.FollowItem;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoLike;
 
 /**

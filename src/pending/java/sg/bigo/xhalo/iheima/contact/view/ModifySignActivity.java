@@ -17,7 +17,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chatroom.prefs.ChatRoomPreferences;
 import sg.bigo.xhalo.iheima.contact.model.ContactInfoUpdater;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
-import sg.bigo.xhalo.iheima.text.NoticeTextWatcher;
+import sg.bigo.xhalo.iheima.watcher.NoticeTextWatcher;
 import sg.bigo.talriria.iheima.widget.EditTextLengthIndicate;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;

@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import sg.bigo.sdk.network.proto.lbs.password.PinCodeUpdatePasswordReq;
-import sg.bigo.sdk.network.proto.lbs.password.PinCodeUpdatePasswordRes;
+import sg.bigo.sdk.network.service.proto.password.PinCodeUpdatePasswordRes;
 import sg.bigo.sdk.push.PushMessageDispatcher;
 import sg.bigo.svcapi.b.AccountService;
 import sg.bigo.svcapi.c.ConnectionManager;

@@ -28,7 +28,7 @@ import sg.bigo.xhalolib.iheima.contacts.FollowContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.KKUserInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalolib.sdk.module.videocommunity.follows.FollowItem;
+import sg.bigo.xhalolib.sdk.module.follows.FollowItem;
 
 /**
  * Shows the following or fan list of one uid. Pull-to-refresh reloads from the first page, and
