@@ -1233,4 +1233,15 @@ public class AppPreferences {
 		SharedPreferences sp = context.getSharedPreferences("userinfo", 0);
 		return sp.getInt("userInfoCompleted", -1);
 	}
+
+	/** Which bind-to-system-dial dialog was last shown (1 after the first system call, 2 after the fifth); 0 none. */
+	public static int getBindDialogStage(Context context) {
+		return context.getSharedPreferences("bind_sys_dial", 0).getInt("bind_dialog_stage", 0);
+	}
+
+	public static void setBindDialogStage(Context context, int stage) {
+		Editor editor = context.getSharedPreferences("bind_sys_dial", 0).edit();
+		editor.putInt("bind_dialog_stage", stage);
+		editor.commit();
+	}
 }

@@ -607,4 +607,30 @@ public final class CallRecordUtils {
             return "[CallLogItem]phone:" + phone + ",duration:" + duration + ",isRead:" + isRead + ",type:" + type;
         }
     }
+
+    /**
+     * The dial-back calls of the log (rows with a bill id): first their total duration, second
+     * their number; null when the log cannot be read.
+     */
+    public static android.util.Pair<Integer, Integer> queryFreeDialInfo(Context context) {
+        Cursor c = null;
+        try {
+            c = context.getContentResolver().query(CallLogProvider.CALLS_URI, new String[]{"duration"},
+                    "cb_bill_id IS NOT NULL AND cb_bill_id <> ''", null, null);
+            if (c == null) {
+                return null;
+            }
+            int total = 0;
+            while (c.moveToNext()) {
+                total += c.getInt(0);
+            }
+            return new android.util.Pair<>(total, c.getCount());
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
 }

@@ -443,4 +443,10 @@ public final class PhoneNumUtil {
         android.net.Uri data = intent.getData();
         return data == null ? null : data.getSchemeSpecificPart();
     }
+
+    /** The number is in the user's own country, where the free (dial-back) call serves it. */
+    public static boolean isFreeSupport(Context context, String phone) {
+        Phonenumber.PhoneNumber n = parse(phone, getCountryIso(context));
+        return n != null && String.valueOf(n.getCountryCode()).equals(getDefaultCountryCode(context));
+    }
 }

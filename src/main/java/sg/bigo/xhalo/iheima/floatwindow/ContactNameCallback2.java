@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.floatwindow;
 import android.content.Context;
 import android.text.TextUtils;
 
-import sg.bigo.xhalo.iheima.util.NameAndAvatarUtils;
+import sg.bigo.talriria.iheima.util.AvatarLoader;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 
@@ -11,7 +11,7 @@ import sg.bigo.xhalolib.sdk.service.NotifyUtil;
  * A callback for name search in telephone number contacts. It is an "inner
  * class" of ServiceReceiver.
  */
-class ContactNameCallback2 implements NameAndAvatarUtils.NameCallback {
+class ContactNameCallback2 implements AvatarLoader.NameCallback {
 
     final ServiceReceiver receiver;
     final Context context;
@@ -34,16 +34,16 @@ class ContactNameCallback2 implements NameAndAvatarUtils.NameCallback {
      * fourth argument.
      */
     @Override
-    public void onName(String name) {
+    public void onNameResolved(String name) {
         if (!TextUtils.isEmpty(name)) {
             NotifyUtil.notifyMissedCall(context, phoneNumber, name, "", tag,
-                    ServiceReceiver.isDomesticCall);
+                    ServiceReceiver.isFreeSupport);
         } else if (contact == null || TextUtils.isEmpty(contact.name)) {
             NotifyUtil.notifyMissedCall(context, phoneNumber, "", "", tag,
-                    ServiceReceiver.isDomesticCall);
+                    ServiceReceiver.isFreeSupport);
         } else {
             NotifyUtil.notifyMissedCall(context, phoneNumber, contact.name, "", tag,
-                    ServiceReceiver.isDomesticCall);
+                    ServiceReceiver.isFreeSupport);
         }
     }
 }

@@ -29,13 +29,13 @@ class RingCheckRunnable implements Runnable {
         boolean isContactBlockedOrEmpty = CallChecker.isContactBlockedOrEmpty(context);
         LogUtil.debug("FloatingWindowService", "isContactBlockedOrEmpty:"
                 + isContactBlockedOrEmpty
-                + " hasRing:" + ServiceReceiver.isRinging
-                + " !hasOffhook" + !ServiceReceiver.isOffhook);
+                + " hasRing:" + ServiceReceiver.isIncomingCall
+                + " !hasOffhook" + !ServiceReceiver.isInCall);
 
         if (!isContactBlockedOrEmpty) {
-            if (ServiceReceiver.isRinging && !ServiceReceiver.isOffhook) {
+            if (ServiceReceiver.isIncomingCall && !ServiceReceiver.isInCall) {
                 receiver.sendFloatOperation(context, 100,
-                        "响铃模式", ServiceReceiver.lastIncomingNumber);
+                        "响铃模式", ServiceReceiver.incomingNumber);
             }
         }
     }

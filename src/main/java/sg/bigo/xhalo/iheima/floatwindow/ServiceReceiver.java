@@ -14,13 +14,13 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.aidl.AidlStubs;
+import sg.bigo.xhalo.iheima.util.P2pCallHelper;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.talriria.iheima.settings.BindSysDialDialogActivity;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
-import sg.bigo.xhalo.iheima.util.BlockListUtil;
-import sg.bigo.xhalo.iheima.util.NameAndAvatarUtils;
+import sg.bigo.xhalo.iheima.util.HarassShieldHelper;
+import sg.bigo.talriria.iheima.util.AvatarLoader;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.content.CallRecordUtils;
@@ -47,7 +47,7 @@ public class ServiceReceiver extends BroadcastReceiver {
     public static final String KEY_NOTIFY_ID = "notify_id";
     public static final String KEY_NOTIFY_PHONE = "notify_phone";
     public static final String KEY_IS_FREE_SUPPORT = "is_free_support";
-    public static final String ACTION_CLEAN_NOTIFY = "sg.bigo.xhalo.action.ACTION_CLEAN_NOTIFY";
+    public static final String ACTION_CLEAN_NOTIFY = "sg.bigo.talriria.action.ACTION_CLEAN_NOTIFY";
     private SharedPreferences prefs;
     private int missedCount = 0;
     private int retryCount = 0;
@@ -92,10 +92,10 @@ public class ServiceReceiver extends BroadcastReceiver {
         try {
             // An empty number skips the block-list check entirely.
             if (!TextUtils.isEmpty(telPhone)
-                    && BlockListUtil.isBlocked(context, 0, PhoneNumUtil.normalizePhone(context, telPhone))) {
+                    && HarassShieldHelper.isShieldedContact(context, 0, PhoneNumUtil.normalizePhone(context, telPhone))) {
                 // A blocked call is ended and nothing else runs for this broadcast, so it leaves
                 // no missed-call record and no float window.
-                AidlStubs.endCall(context);
+                P2pCallHelper.endCall(context);
                 return;
             }
         } catch (Exception e) {
@@ -145,12 +145,12 @@ public class ServiceReceiver extends BroadcastReceiver {
             // When parsing succeeds, the second element replaces the raw number. The notification
             // id is that string's hashCode, so it must match the string the notice was posted
             // with.
-            Pair info = PhoneNumUtil.parsePhone(context, phone);
+            Pair info = PhoneNumUtil.splitPhoneNumber(context, phone);
             if(info != null) {
                 phone = (String) info.second;
             }
             if (!TextUtils.isEmpty(phone)){
-                NotifyUtil.cancelNotify(context, phone.hashCode());
+                NotifyUtil.cancelNotification(context, phone.hashCode());
             }
         }
     }
@@ -161,7 +161,7 @@ public class ServiceReceiver extends BroadcastReceiver {
             String missedCallPhone = AppPreferences.getMissedCallsPhone(context);
             // These are the call-log entries for the number stored at the RINGING-to-IDLE
             // transition. The loop below treats the list as newest first.
-            List<CallRecordUtils.CallLogItem> items = CallRecordUtils.queryCallLogs(context, missedCallPhone);
+            List<CallRecordUtils.CallLogItem> items = CallRecordUtils.queryCallLogsByPhone(context, missedCallPhone);
 
             long firedTime = AppPreferences.getMissedCallsTime(context);
             long currTime = System.currentTimeMillis();
@@ -176,12 +176,12 @@ public class ServiceReceiver extends BroadcastReceiver {
                 // example, unanswered, unanswered, answered gives count 2. If the newest entry was
                 // answered, count is 0 and firstTime is that entry's time.
                 for (CallRecordUtils.CallLogItem item : items) {
-                    if (item.answered) { //已接来电
-                        firstTime = item.time;
+                    if (item.isRead) { //已接来电
+                        firstTime = item.date;
                         break;
                     }
                     count++;
-                    firstTime = (count == 1) ? item.time : firstTime;// 最近一次未接电话的时间
+                    firstTime = (count == 1) ? item.date : firstTime;// 最近一次未接电话的时间
                 }
 
                 String callName = PhoneNumUtil.formatPhone(context, missedCallPhone);
@@ -255,23 +255,23 @@ public class ServiceReceiver extends BroadcastReceiver {
     static String waitingNumber;
 
     private void handleBindSysDialSignal(Intent intent, Context context) {
-        if (!AppPreferences.isSysDialBound(context) && intent.getAction().equals("sg.bigo.xhalo.CALL_RECORD_CHANGE")) {
+        if (!AppPreferences.getBindSysDial(context) && intent.getAction().equals("sg.bigo.xhalo.CALL_RECORD_CHANGE")) {
             if (AppPreferences.getFreeDialCount(context) < 20) {
                 new QueryFreeDialInfoTask(context, new SysDialBindListener(this, context)).execute();
                 LogUtil.debug(TAG, "handleBindSysDial free phone");
             }
-            if (AppPreferences.getSysDialCount(context) < 5) {
+            if (AppPreferences.getSystemDialCount(context) < 5) {
                 List<CallRecordUtils.CallLogItem> items =
-                        CallRecordUtils.queryCallLogs(context, AppPreferences.getSysDialPhone(context));
+                        CallRecordUtils.queryCallLogsByPhone(context, AppPreferences.getSystemDialPhone(context));
                 if (items != null && items.size() > 0) {
                     CallRecordUtils.CallLogItem item = items.get(0);
-                    long dialTime = AppPreferences.getSysDialTime(context);
+                    long dialTime = AppPreferences.getSystemDialTime(context);
                     if (item != null && item.duration != 0
-                            && (item.time - dialTime < SYS_DIAL_INTERVAL)) {
-                        AppPreferences.setSysDialTime(context, 0L);
-                        AppPreferences.setSysDialCount(context, AppPreferences.getSysDialCount(context) + 1);
+                            && (item.date - dialTime < SYS_DIAL_INTERVAL)) {
+                        AppPreferences.setSystemDialTime(context, 0L);
+                        AppPreferences.setSystemDialCount(context, AppPreferences.getSystemDialCount(context) + 1);
 
-                        if (AppPreferences.getSysDialCount(context) == 1) {
+                        if (AppPreferences.getSystemDialCount(context) == 1) {
                             if (AppPreferences.getBindDialogStage(context) != 1) {
                                 AppPreferences.setBindDialogStage(context, 1);
                                 startBindSysDialActivity(context);
@@ -279,7 +279,7 @@ public class ServiceReceiver extends BroadcastReceiver {
                             }
                         }
 
-                        if (AppPreferences.getSysDialCount(context) == 5){
+                        if (AppPreferences.getSystemDialCount(context) == 5){
                             if (AppPreferences.getBindDialogStage(context) != 2) {
                                 AppPreferences.setBindDialogStage(context, 2);
                                 startBindSysDialActivity(context);
@@ -325,9 +325,9 @@ public class ServiceReceiver extends BroadcastReceiver {
                 + "uid:" + uid
                 + " fromPhone:" + fromPhone
                 + " peerPhone:" + peerPhone);
-        AppPreferences.setDialBackUid(context, uid);
-        AppPreferences.setDialBackFromPhone(context, fromPhone);
-        AppPreferences.setDialBackPeerPhone(context, peerPhone);
+        AppPreferences.setDialPhoneSignalUid(context, uid);
+        AppPreferences.setDialPhoneSignalFromPhone(context, fromPhone);
+        AppPreferences.setDialPhoneSignalPeerPhone(context, peerPhone);
         // This is wall-clock time. handlePhoneState accepts a ring within 3 minutes of it.
         AppPreferences.setDialBackTime(context, System.currentTimeMillis());
     }
@@ -351,7 +351,7 @@ public class ServiceReceiver extends BroadcastReceiver {
      */
     public void showMissedCallNotice(Context context, String phone, String name, String subTitle) {
         //根据手机号码取联系人ID
-        int contactId = ContactManager.getInstance().findContactId(name);
+        int contactId = ContactManager.getInstance().getUidByPhone(name);
 
         //根据联系人ID取联系人信息
         if (contactId == 0) {
@@ -368,7 +368,7 @@ public class ServiceReceiver extends BroadcastReceiver {
                 public void onResult(ContactInfoStruct info, String id) {
                     showMissedCallWithContact(context, phone, name, subTitle, info);
                 }
-            });
+            }, null);
         } else {
             showMissedCallWithContact(context, phone, name, subTitle, contactStruct);
         }
@@ -378,14 +378,14 @@ public class ServiceReceiver extends BroadcastReceiver {
         // Without a display name, the name is resolved asynchronously. The struct's display name
         // is still passed as is when the struct exists.
         if (contactStruct == null || TextUtils.isEmpty(contactStruct.displayName)){
-            NameAndAvatarUtils.getInstance().queryName(name, new NameAndAvatarUtils.NameCallback() {
+            AvatarLoader.getInstance().resolveDisplayName(name, new AvatarLoader.NameCallback() {
                 @Override
-                public void onName(String displayName) {
-                    NotifyUtil.showMissedCallNotify(context, phone, contactStruct == null ? "" : contactStruct.displayName, displayName, subTitle, isFreeSupport);
+                public void onNameResolved(String displayName) {
+                    NotifyUtil.notifyMissedCall(context, phone, contactStruct == null ? "" : contactStruct.displayName, displayName, subTitle, isFreeSupport);
                 }
             });
         } else {
-            NotifyUtil.showMissedCallNotify(context, phone, contactStruct.displayName, "", subTitle, isFreeSupport);
+            NotifyUtil.notifyMissedCall(context, phone, contactStruct.displayName, "", subTitle, isFreeSupport);
         }
     }
 
