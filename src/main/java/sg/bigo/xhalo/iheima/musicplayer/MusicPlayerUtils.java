@@ -30,4 +30,9 @@ public final class MusicPlayerUtils {
             MusicUtils.unbindFromService(token.token);
         }
     }
+
+    /** The playback service's trace lines. */
+    public static void debugLog(String msg) {
+        sg.bigo.xhalolib.iheima.util.LogUtil.d("MediaPlaybackService", msg);
+    }
 }

@@ -6,9 +6,9 @@ import android.os.Message;
 // Stops the service once it is idle.
 class IdleStopHandler extends Handler {
 
-    final MediaPlaybackService service;
+    final MusicPlaybackService service;
 
-    IdleStopHandler(MediaPlaybackService musicService) {
+    IdleStopHandler(MusicPlaybackService musicService) {
         service = musicService;
     }
 

@@ -5,14 +5,14 @@ import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 class MediaCallListener extends CallEventAdapter {
 
-    final MediaPlaybackService service;
+    final MusicPlaybackService service;
 
-    MediaCallListener(MediaPlaybackService musicService) {
+    MediaCallListener(MusicPlaybackService musicService) {
         service = musicService;
     }
 
     @Override
-    public void onMediaEstablished() {
+    public void onCallStarted() {
         LogUtil.i("MediaPlaybackService", "onMediaEstablished");
         service.mediaEstablished = true;
     }
@@ -21,7 +21,7 @@ class MediaCallListener extends CallEventAdapter {
     public void onLogoutChatRoom(long roomId, byte roomType) {
         LogUtil.i("MediaPlaybackService", "onLogoutChatRoom");
         if (service.callManager != null && service.isPlaying()) {
-            service.callManager.notifySingMode(false, true, roomId);
+            service.callManager.startKaraokeMode(false, true, roomId);
         }
         service.stop();
         service.mediaEstablished = false;

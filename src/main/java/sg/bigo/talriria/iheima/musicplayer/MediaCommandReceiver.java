@@ -4,12 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import sg.bigo.xhalo.iheima.musicplayer.MusicPlayerUtils;
+
 // Performs MediaPlaybackService command with given intent.
 class MediaCommandReceiver extends BroadcastReceiver {
 
-    final MediaPlaybackService service;
+    final MusicPlaybackService service;
 
-    MediaCommandReceiver(MediaPlaybackService musicService) {
+    MediaCommandReceiver(MusicPlaybackService musicService) {
         service = musicService;
     }
 

@@ -1,13 +1,13 @@
 package sg.bigo.talriria.iheima.musicplayer;
 
-import sg.bigo.talriria.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 
-class ServiceBoundListener implements YYGlobals.OnBoundListener {
+class ServiceBoundListener implements YYGlobals.YYServiceListener {
 
-    final MediaPlaybackService service;
+    final MusicPlaybackService service;
 
-    ServiceBoundListener(MediaPlaybackService musicService) {
+    ServiceBoundListener(MusicPlaybackService musicService) {
         service = musicService;
     }
 
@@ -15,10 +15,10 @@ class ServiceBoundListener implements YYGlobals.OnBoundListener {
     public void onYYServiceBound(boolean isBound) {
         // Acts only once: the listener removes itself on the first callback, whatever isBound is.
         YYGlobals.removeListener(service.boundListener);
-        service.callManager = CallManager2.getInstance(service.getApplicationContext());
-        service.mediaEstablished = CallManager2.getInstance(service.getApplicationContext()).isMediaEstablished();
+        service.callManager = GroupCallManager.getInstance(service.getApplicationContext());
+        service.mediaEstablished = GroupCallManager.getInstance(service.getApplicationContext()).isMediaReady();
         if (service.callListener != null) {
-            CallManager2.getInstance(service.getApplicationContext()).addCallEventListener(service.callListener);
+            GroupCallManager.getInstance(service.getApplicationContext()).addCallback(service.callListener);
         }
         // A player created earlier receives the call manager here, so it does not keep a null one.
         if (service.player != null) {

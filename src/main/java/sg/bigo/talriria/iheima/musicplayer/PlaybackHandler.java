@@ -5,15 +5,16 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import sg.bigo.xhalo.iheima.musicplayer.MusicPlayerUtils;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 // Handles player events and audio focus changes for MediaPlaybackService.
 class PlaybackHandler extends Handler {
 
-    final MediaPlaybackService service;
+    final MusicPlaybackService service;
     int volume = 1;
 
-    PlaybackHandler(MediaPlaybackService musicService) {
+    PlaybackHandler(MusicPlaybackService musicService) {
         service = musicService;
     }
 
