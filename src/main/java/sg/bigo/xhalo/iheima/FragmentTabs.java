@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.ChatMessageFragment;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomMainPageFragment;
-import sg.bigo.xhalo.iheima.contact.view.ContactFragment;
+import sg.bigo.xhalo.iheima.Neighborhood.NeighborhoodFragment;
 import sg.bigo.xhalo.iheima.find.FindFragment;
 import sg.bigo.xhalo.iheima.settings.SettingFragment;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
@@ -134,7 +134,7 @@ public class FragmentTabs extends BaseActivity implements View.OnClickListener {
             case 1:
                 return new ChatMessageFragment();
             case 2:
-                return new ContactFragment();
+                return new NeighborhoodFragment();
             case 3:
                 return new FindFragment();
             case 4:

@@ -30,7 +30,7 @@ public class MainPageTest {
         assertTrue("screens reached: " + screens.size(), screens.size() >= 2);
         assertEquals("sg.bigo.xhalo.iheima.FragmentTabs", screens.get(1).activity.getClass().getName());
         FragmentTabs tabs = (FragmentTabs) screens.get(1).activity;
-        for (String tab : new String[] {"chats", "find", "setting", "rooms"}) {
+        for (String tab : new String[] {"chats", "near", "find", "setting", "rooms"}) {
             tabs.findViewById(FragmentTabs.TAB_IDS[FragmentTabs.indexOf(tab)]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Fragment page = tabs.getSupportFragmentManager().findFragmentByTag(tab);

@@ -86,4 +86,13 @@ public class NeighborhoodUserManager {
         }
         return list;
     }
+
+    /** The uids of the given neighbours, in list order. */
+    public int[] getUids(List<NeighborhoodContactInfoStruct> list) {
+        int[] uids = new int[list.size()];
+        for (int i = 0; i < uids.length; i++) {
+            uids[i] = list.get(i).uid;
+        }
+        return uids;
+    }
 }

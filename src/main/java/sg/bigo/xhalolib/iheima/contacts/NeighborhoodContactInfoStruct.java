@@ -40,4 +40,6 @@ public final class NeighborhoodContactInfoStruct extends ContactInfoStruct {
         attributes.putAll(userInfo.extras);
     }
 
+    /** Shown by the nearby list: set once a room lookup finds the user in a room. */
+    public boolean inRoom;
 }

@@ -21,10 +21,10 @@ class FamilyNameCallback implements GroupInfoCache.GroupInfoCallback {
 	}
 
 	@Override
-	public void onResult(long gid, SimpleGroupInfo info) {
+	public void onGroupInfoLoaded(long gid, SimpleGroupInfo info) {
 		// the holder may have been rebound to another contact meanwhile
-		if (holder.contact != null && holder.contact.familyInfo != null
-				&& holder.contact.familyInfo.gid == gid) {
+		if (holder.contact != null && holder.contact.contactStatus != null
+				&& holder.contact.contactStatus.familyGid == gid) {
 			LogUtil.info(NeighborhoodAdapter.TAG, "get family name by gid return result:"
 					+ (info == null ? "info null" : info.groupName));
 			if (info == null || StringUtils.isEmpty(info.groupName)) {

@@ -22,16 +22,17 @@ import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
-import sg.bigo.xhalo.iheima.stat.StatConfig;
+import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
+import sg.bigo.xhalo.iheima.neighborhood.NeighborhoodUserManager;
 import sg.bigo.xhalolib.iheima.contacts.NeighborhoodContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
-import sg.bigo.xhalolib.iheima.outlets.GeneralOutlet;
+import sg.bigo.xhalolib.iheima.outlets.GroupOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalolib.sdk.connection.ConnectionListener;
+import sg.bigo.xhalolib.sdk.linkd.ConnectionListener;
 
 /**
  * Nearby-user list. Pull-to-refresh, filter confirm and reconnect do a full reload; reaching the
@@ -54,7 +55,7 @@ public class NeighborhoodFragment extends BaseFragment implements
 
 	NeighborhoodAdapter adapter;
 
-	NeighborhoodDataLoader dataLoader;
+	NeighborhoodUserManager dataLoader;
 
 	static final String TAG = NeighborhoodFragment.class.getSimpleName();
 
@@ -62,13 +63,13 @@ public class NeighborhoodFragment extends BaseFragment implements
 	 * STATE_RELOADING has no branch of its own in setFooterState and shows the same footer as
 	 * STATE_NONE.
 	 */
-	private static final int STATE_NONE = 0;
-	private static final int STATE_LOADING = 1;
-	private static final int STATE_NO_NETWORK = 2;
-	private static final int STATE_NO_DATA = 3;
-	private static final int STATE_LOAD_FAILED = 4;
-	private static final int STATE_NOT_LOGGED_IN = 5;
-	private static final int STATE_RELOADING = 6;
+	static final int STATE_NONE = 0;
+	static final int STATE_LOADING = 1;
+	static final int STATE_NO_NETWORK = 2;
+	static final int STATE_NO_DATA = 3;
+	static final int STATE_LOAD_FAILED = 4;
+	static final int STATE_NOT_LOGGED_IN = 5;
+	static final int STATE_RELOADING = 6;
 
 	private View footerNothing;
 	private View footerLoading;
@@ -90,7 +91,7 @@ public class NeighborhoodFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		dataLoader = new NeighborhoodDataLoader(getActivity());
+		dataLoader = new NeighborhoodUserManager(getActivity());
 	}
 
 	@Override
@@ -200,7 +201,7 @@ public class NeighborhoodFragment extends BaseFragment implements
 	 * Does nothing once detached from the activity. Otherwise hides every footer, then shows at
 	 * most one; unknown states fall back to footerNothing.
 	 */
-	private void setFooterState(int state) {
+	void setFooterState(int state) {
 		if (getActivity() == null) {
 			return;
 		}
@@ -237,7 +238,7 @@ public class NeighborhoodFragment extends BaseFragment implements
 	 * footer even during a load.
 	 */
 	private boolean prepareLoad(boolean isReLoadAllData) {
-		if (!LocationManager.getInstance().isLocated()) {
+		if (!(LocationManager.getInstance().getLastLocation() != null)) {
 			setFooterState(STATE_NOT_LOGGED_IN);
 			return false;
 		}
@@ -266,13 +267,13 @@ public class NeighborhoodFragment extends BaseFragment implements
 		return true;
 	}
 
-	private void loadContent(boolean isReLoadAllData) {
+	void loadContent(boolean isReLoadAllData) {
 		LogUtil.info(TAG, "loadContent isReLoadAllData=" + isReLoadAllData);
 		if (!prepareLoad(isReLoadAllData)) {
 			// Every refusal, including one caused by a load already in progress, schedules
 			// RetryLoadRunnable after 2000 ms.
 			Runnable runnable = new RetryLoadRunnable(this);
-			mainHandler.postDelayed(runnable, 2000L);
+			mUIHandler.postDelayed(runnable, 2000L);
 			return;
 		}
 		LogUtil.info(TAG, "ready to loadContent");
@@ -285,7 +286,7 @@ public class NeighborhoodFragment extends BaseFragment implements
 		int lastLoginTime = filterDialog.getSavedLoginTime();
 		int gender = filterDialog.getSavedGender();
 
-		dataLoader.loadNeighbors(isReloadAllData, lastLoginTime, gender,
+		dataLoader.loadNeighbours(isReloadAllData, lastLoginTime, gender,
 				new DataLoadCallback(this));
 	}
 
@@ -297,7 +298,7 @@ public class NeighborhoodFragment extends BaseFragment implements
 		int[] uids = dataLoader.getUids(list);
 
 		try {
-			GeneralOutlet.fetchRoomInfos(uids, new RoomInfoCallback(this));
+			GroupOutlet.subscribeChatRoom(uids, new RoomInfoCallback(this));
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
@@ -319,7 +320,7 @@ public class NeighborhoodFragment extends BaseFragment implements
 			if (filterDialog != null) {
 				filterDialog.show();
 			}
-			HiidoSDK.a().a(StatConfig.reportId, "yy_neerby_tab_ClickFilter",
+			HiidoSDK.a().a(UsagePrefs.cachedDuration, "yy_neerby_tab_ClickFilter",
 					(String) null, (Property) null);
 		} else if (id == R.id.btn_filter_positive) {
 			filterDialog.dismiss();
@@ -328,7 +329,7 @@ public class NeighborhoodFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onConnectionStateChanged(int state) {
+	public void onConnStateChanged(int state) {
 		// Only state 2 triggers a full reload; every other connection state is ignored.
 		if (state == 2) {
 			loadContent(true);

@@ -18,7 +18,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.family.GroupInfoCache;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.CoordinateFormatter;
-import sg.bigo.xhalo.iheima.util.DensityUtil;
+import sg.bigo.common.DensityUtil;
 import sg.bigo.talriria.iheima.widget.textview.GenderAndAgeTextView;
 import sg.bigo.xhalolib.iheima.contacts.NeighborhoodContactInfoStruct;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
@@ -71,7 +71,7 @@ public class NeighborhoodAdapter extends BaseAdapter {
 
 	private void recordUids(List<NeighborhoodContactInfoStruct> data) {
 		for (NeighborhoodContactInfoStruct temp : data) {
-			uidSet.add(temp.neighborUid);
+			uidSet.add(temp.uid);
 		}
 	}
 
@@ -79,11 +79,11 @@ public class NeighborhoodAdapter extends BaseAdapter {
 		for (NeighborhoodContactInfoStruct temp : data) {
 			// Duplicates are matched by neighborUid and only the first one is kept. uidSet is
 			// updated per item, so repeats within the same page are dropped too.
-			if (!uidSet.contains(temp.neighborUid)) {
+			if (!uidSet.contains(temp.uid)) {
 				items.add(temp);
-				uidSet.add(temp.neighborUid);
+				uidSet.add(temp.uid);
 			} else {
-				LogUtil.info(TAG, "addData has contain repeat uid:" + temp.neighborUid);
+				LogUtil.info(TAG, "addData has contain repeat uid:" + temp.uid);
 			}
 
 		}
@@ -103,7 +103,7 @@ public class NeighborhoodAdapter extends BaseAdapter {
 	public void applyRoomInfo(Map<Integer, RoomInfo> roomInfos) {
 		if (roomInfos != null) {
 			for (NeighborhoodContactInfoStruct contact : items) {
-				RoomInfo roomInfo = roomInfos.get(contact.neighborUid);
+				RoomInfo roomInfo = roomInfos.get(contact.uid);
 				if (roomInfo != null) {
 					contact.inRoom = true;
 				}
@@ -159,11 +159,11 @@ public class NeighborhoodAdapter extends BaseAdapter {
 		}
 		
 		public void bind(int position, NeighborhoodContactInfoStruct contact) {
-			avatar.setIndex(position);
-			avatar.setImageUrl(contact.avatarUrl, contact.gender);
+			avatar.colorIndex = position % 4;
+			avatar.setAvatarImage(contact.avatarUrl, String.valueOf(contact.gender));
 			nameView.setText(contact.name);
 			nameView.setMaxWidth(nameMaxWidth);
-			genderAgeView.setGenderAndAge(contact.gender, contact.age);
+			genderAgeView.setGenderAndAge(String.valueOf(contact.gender), contact.birthday);
 			statusView.setText(contact.personalStatus);
 			distanceView
 					.setText(CoordinateFormatter.formatDistance(contact.distance));
@@ -211,8 +211,8 @@ public class NeighborhoodAdapter extends BaseAdapter {
 		if (originItem instanceof NeighborhoodContactInfoStruct) {
 			NeighborhoodContactInfoStruct contact = (NeighborhoodContactInfoStruct) originItem;
 			holder.bind(position, contact);
-			if (contact.familyInfo != null) {
-				myFamilyGId = contact.familyInfo.gid;
+			if (contact.contactStatus != null) {
+				myFamilyGId = contact.contactStatus.familyGid;
 			}
 		}
 
@@ -220,12 +220,12 @@ public class NeighborhoodAdapter extends BaseAdapter {
 		// name is fetched asynchronously and set by FamilyNameCallback.
 		if (myFamilyGId != 0) {
 			LogUtil.info(TAG, "contact family gid:" + myFamilyGId);
-			SimpleGroupInfo info = familyInfoCache.getSimpleGroupInfo(myFamilyGId);
+			SimpleGroupInfo info = familyInfoCache.groupInfos.get(myFamilyGId);
 			if (info != null && !TextUtils.isEmpty(info.groupName)) {
 				holder.familyNameView.setVisibility(View.VISIBLE);
 				holder.familyNameView.setText(info.groupName);
 			} else {
-				familyInfoCache.getSimpleGroupInfoAsync(myFamilyGId, new FamilyNameCallback(this, holder));
+				familyInfoCache.loadGroupInfo(myFamilyGId, new FamilyNameCallback(this, holder));
 			}
 		}
 
