@@ -79,6 +79,8 @@ public class NeighborhoodUserManager {
                 }
                 NeighborhoodContactInfoStruct struct = new NeighborhoodContactInfoStruct();
                 struct.uid = info.uid;
+                // The struct's readers (FindFragment) take the uid from latitude, as its constructor fills it.
+                struct.latitude = info.uid;
                 struct.name = info.name;
                 struct.distance = info.distance;
                 list.add(struct);
