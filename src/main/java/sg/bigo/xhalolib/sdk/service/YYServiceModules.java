@@ -16,7 +16,6 @@ import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
 import sg.bigo.xhalolib.sdk.module.income.RequestModule;
 import sg.bigo.xhalolib.sdk.module.lottery.ILotteryManager;
 import sg.bigo.xhalolib.sdk.module.lottery.LotterySwitchHandler;
-import sg.bigo.xhalolib.sdk.module.group.GroupManager;
 import sg.bigo.xhalolib.sdk.module.message.MessageManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManagerImpl;
@@ -59,7 +58,7 @@ final class YYServiceModules {
         // The link reports no stats (isStatEnabled false): the message and dialback modules' stat events are logged.
         NetworkClient stats = event -> Logger.d("YYServiceModules", "stat " + event);
         message = new MessageManager(context, link, link instanceof NetworkLayer ? (NetworkLayer) link : null,
-                config, new GroupManager(), null, stats);
+                config, group.groups, null, stats);
         dialback = new DialbackCallManager(context, link, config, stats);
         final PushManager push = new PushManager(context, link, new ConfigAccount(config));
         link.register(new ConnStatListener() {

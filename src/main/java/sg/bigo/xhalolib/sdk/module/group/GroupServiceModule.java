@@ -53,6 +53,8 @@ public final class GroupServiceModule extends GroupManager2.Stub {
 
     private volatile IGroupEventListener eventListener;
     final GroupCallImpl call;
+    /** The service's group module state, shared with the message module. */
+    public final GroupManager groups;
     private final ChatRoomHandler chatRooms;
 
     public GroupServiceModule(Context context, AppConfig config, ProtocolSender link) {
@@ -63,7 +65,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
             }
         };
         IGroupEventListener events = forwarder();
-        GroupManager groups = new GroupManager();
+        groups = new GroupManager();
         groups.callback = events;
         groups.eventSender = stats;
         call = new GroupCallImpl(context, config, link, groups, events, stats);
