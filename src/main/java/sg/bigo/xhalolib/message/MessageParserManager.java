@@ -38,18 +38,18 @@ public class MessageParserManager implements MessageParser {
                 if (ChatIdUtil.isGroupChat(message.chatId)) {
                     MessageNameEntity messageNameEntity = new MessageNameEntity();
                     int groupId = ChatIdUtil.getGroupId(message.chatId);
-                    messageNameEntity.userName = NameCacheFactory.getCache().getMemberName(groupId, message.uid);
-                    messageNameEntity.groupName = NameCacheFactory.getCache().getGroupName(groupId);
-                    LogUtil.i(TAG, "parserMsg chatId:" + message.chatId + ", groupName:" + messageNameEntity.groupName);
-                    message.setNameEntity(messageNameEntity);
+                    messageNameEntity.userName = NameCacheFactory.getCache().getGroupUserName(groupId, message.uid);
+                    messageNameEntity.chatName = NameCacheFactory.getCache().getGroupName(groupId);
+                    LogUtil.i(TAG, "parserMsg chatId:" + message.chatId + ", groupName:" + messageNameEntity.chatName);
+                    message.displayNameEntity = messageNameEntity;
                     // Fill in member names that were not resolved yet
-                    if (message.getUserEntities().size() > 0) {
-                        for (MessageUserEntity messageUserEntity : message.getUserEntities()) {
+                    if (message.getUserEntityList().size() > 0) {
+                        for (MessageUserEntity messageUserEntity : message.getUserEntityList()) {
                             // Entities already marked correct keep their name. An empty cache
                             // lookup leaves the entity unresolved for a later pass.
                             if (!messageUserEntity.correct) {
                                 int memberGroupId = ChatIdUtil.getGroupId(message.chatId);
-                                String name = NameCacheFactory.getCache().getMemberName(memberGroupId, messageUserEntity.uid);
+                                String name = NameCacheFactory.getCache().getGroupUserName(memberGroupId, messageUserEntity.uid);
                                 if (!TextUtils.isEmpty(name)) {
                                     messageUserEntity.displayName = name;
                                     messageUserEntity.correct = true;
@@ -61,11 +61,11 @@ public class MessageParserManager implements MessageParser {
                         // The cast relies on type 8 always being a YYExpandMessage.
                         YYExpandMessage expandMessage = (YYExpandMessage) message;
                         if (expandMessage.getExpandType() == 4) {
-                            // This entity lives outside getUserEntities, so it needs its own
+                            // This entity lives outside getUserEntityList, so it needs its own
                             // lookup.
                             if (expandMessage.getUserEntity() != null && !expandMessage.getUserEntity().correct) {
                                 int expandGroupId = ChatIdUtil.getGroupId(message.chatId);
-                                String expandName = NameCacheFactory.getCache().getMemberName(expandGroupId, expandMessage.getUserEntity().uid);
+                                String expandName = NameCacheFactory.getCache().getGroupUserName(expandGroupId, expandMessage.getUserEntity().uid);
                                 if (!TextUtils.isEmpty(expandName)) {
                                     expandMessage.getUserEntity().displayName = expandName;
                                     expandMessage.getUserEntity().correct = true;
@@ -78,8 +78,8 @@ public class MessageParserManager implements MessageParser {
                     int uid = ChatIdUtil.getUid(message.chatId);
                     singleNameEntity.userName = NameCacheFactory.getCache().getUserName(uid);
                     // One-to-one chats get an empty group name rather than null.
-                    singleNameEntity.groupName = "";
-                    message.setNameEntity(singleNameEntity);
+                    singleNameEntity.chatName = "";
+                    message.displayNameEntity = singleNameEntity;
                 }
             }
             notifyListeners(flag, list);
