@@ -24,16 +24,16 @@ public class RoomOutlet {
         mgr.pullCommonConfig(configTypeList, reason, new MapResultListenerWrapper(listener));
       } catch (RemoteException e) {
         e.printStackTrace();
-        MainThreadDispatcher.notifyDialbackListPage(listener, 9);
+        MainThreadDispatcher.notifyMapFailure(listener, 9);
       }
     } else {
       Logger.w(TAG, "mgr is null in replyRoomAddMeReq");
-      MainThreadDispatcher.notifyDialbackListPage(listener, 9);
+      MainThreadDispatcher.notifyMapFailure(listener, 9);
     }
   }
   /**
    * Same contract as above, using pullConfigByType with the given ids. Failures reach a
-   * MapResultListenerV2 through notifyRoomIds.
+   * MapResultListenerV2 through notifyServiceCodeFailure.
    */
   public static void replyRoomAddMeWithIds(int type, String reason, List<Integer> idsList, MapResultListenerV2 listener) throws YYServiceUnboundException {
     IServerConfigManager mgr = YYGlobals.getServerConfigManager();
@@ -42,11 +42,11 @@ public class RoomOutlet {
         mgr.pullConfigByType(type, reason, idsList, new MapResultListenerV2Wrapper(listener));
       } catch (RemoteException e) {
         e.printStackTrace();
-        MainThreadDispatcher.notifyRoomIds(listener, 9);
+        MainThreadDispatcher.notifyServiceCodeFailure(listener, 9);
       }
     } else {
       Logger.w(TAG, "mgr is null in replyRoomAddMeReq");
-      MainThreadDispatcher.notifyRoomIds(listener, 9);
+      MainThreadDispatcher.notifyServiceCodeFailure(listener, 9);
     }
   }
 }
