@@ -84,4 +84,71 @@ public final class FollowDataManager {
     private void save(ContactInfoStruct[] infos) {
         ContactInfoLoader.saveContacts(context, infos);
     }
+
+    /** The buddies added on this run, the blacklist and the call block list, as the server last reported them. */
+    private final java.util.Set<Integer> buddies = new java.util.HashSet<>();
+    private final java.util.Set<Integer> blockList = new java.util.HashSet<>();
+    private final java.util.Set<Integer> callBlockList = new java.util.HashSet<>();
+
+    /** Adds a buddy whose profile stands locally; false when it does not (the caller fetches it first). */
+    public synchronized boolean addBuddy(int uid, sg.bigo.xhalolib.sdk.module.userinfo.AppUserMgr users, byte source) {
+        if (sg.bigo.xhalolib.iheima.content.ContactInfoUtils.getContactInfo(context, uid) == null) {
+            return false;
+        }
+        buddies.add(uid);
+        return true;
+    }
+
+    /** Saves a fetched buddy's profile, then adds the buddy. */
+    public boolean addBuddyWithInfo(int uid, AppUserInfoMap info, sg.bigo.xhalolib.sdk.module.userinfo.AppUserMgr users, byte source) {
+        if (info != null) {
+            save(new ContactInfoStruct[] {ContactJsonUtils.toContactInfoStruct(uid, info)});
+        }
+        synchronized (this) {
+            buddies.add(uid);
+        }
+        return true;
+    }
+
+    /** A blacklist change the server accepted: flag 1 blocks the uids, another flag unblocks them. */
+    public synchronized void updateBlacklist(List<Integer> uids, byte flag) {
+        if (flag == 1) {
+            blockList.addAll(uids);
+        } else {
+            blockList.removeAll(uids);
+        }
+    }
+
+    /** The whole blacklist as the server sent it. */
+    public synchronized void syncBlockList(List<Integer> uids) {
+        blockList.clear();
+        blockList.addAll(uids);
+    }
+
+    /** The whole call block list as the server sent it. */
+    public synchronized void syncCallBlockList(List<Integer> uids) {
+        callBlockList.clear();
+        callBlockList.addAll(uids);
+    }
+
+    /** Notices of buddy recommendations, contact syncs and introductions are on unless the user turned them off. */
+    public boolean shouldNotifyRecommend() {
+        return notifyPrefs().getBoolean("notify_recommend", true);
+    }
+
+    public boolean shouldNotifyContactSync() {
+        return notifyPrefs().getBoolean("notify_contact_sync", true);
+    }
+
+    public boolean isIntroduceWishEnabled() {
+        return notifyPrefs().getBoolean("notify_introduce_wish", true);
+    }
+
+    public boolean isIntroduceBuddyEnabled() {
+        return notifyPrefs().getBoolean("notify_introduce_buddy", true);
+    }
+
+    private android.content.SharedPreferences notifyPrefs() {
+        return context.getSharedPreferences("follow_data", Context.MODE_PRIVATE);
+    }
 }

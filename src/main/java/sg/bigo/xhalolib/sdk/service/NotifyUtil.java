@@ -2407,4 +2407,22 @@ public class NotifyUtil {
         return msg.chatShowingType == 2 || isAtMe(context, msg, myuid);
     }
 
+    /** The buddy list changed (a recommendation or a contact sync came in): the badge is brought up to date. */
+    public static void notifyBuddyChanged(Context context) {
+        scheduleBadgeUpdate(context);
+    }
+
+    /** A user (from) wishes to be introduced to another (peer): a notice opening the contacts tab. */
+    public static void notifyIntroduceWish(Context context, String from, String peer) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(EXTRA_TAB, TAB_CONTACTS);
+        notifyTabIntent(context, from + " / " + peer, ACTION_OPEN_TABS, params, true);
+    }
+
+    /** A user (from) introduced a buddy: a notice opening the contacts tab. */
+    public static void notifyIntroduceBuddy(Context context, String from) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(EXTRA_TAB, TAB_CONTACTS);
+        notifyTabIntent(context, from, ACTION_OPEN_TABS, params, true);
+    }
 }

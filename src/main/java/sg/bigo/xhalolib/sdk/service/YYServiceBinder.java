@@ -88,7 +88,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public LiveManager getLiveManagerModule() { return null; }
     @Override public LbsManager getClientModule() { return null; }
     @Override public SdkConfigManager getConfigModule() { return null; }
-    @Override public AppBuddyManager getAppBuddyModule() { return null; }
+    @Override public AppBuddyManager getAppBuddyModule() { return modules.buddy; }
     @Override public LinkdManager getDialogModule() { return service.link instanceof ServiceLink ? ((ServiceLink) service.link).binder : null; }
     @Override public IDialbackCallManager getDialbackModule() { return modules.dialback; }
     @Override public GameAndGiftManager getGameAndGiftModule() { return null; }

@@ -10,6 +10,7 @@ import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.dialback.DialbackCallManager;
+import sg.bigo.xhalolib.sdk.module.buddy.BuddyManager;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
@@ -40,6 +41,7 @@ final class YYServiceModules {
     /** The message module's binder (an IMessageManager), once the module that keeps the chats is up. */
     volatile IBinder message;
     volatile DialbackCallManager dialback;
+    volatile BuddyManager buddy;
 
     private LinkdCallback link;
 
@@ -60,6 +62,8 @@ final class YYServiceModules {
         message = new MessageManager(context, link, link instanceof NetworkLayer ? (NetworkLayer) link : null,
                 config, group.groups, null, stats);
         dialback = new DialbackCallManager(context, link, config, stats);
+        // No user-info module stands in the service yet: the buddy module gets none.
+        buddy = new BuddyManager(context, config, link, null, stats);
         final PushManager push = new PushManager(context, link, new ConfigAccount(config));
         link.register(new ConnStatListener() {
             @Override

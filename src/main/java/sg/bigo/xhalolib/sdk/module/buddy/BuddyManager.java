@@ -28,8 +28,10 @@ import sg.bigo.xhalolib.iheima.content.ContactQueries;
 import sg.bigo.xhalolib.iheima.util.TalririaLog;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.event.GroupEventListener;
-import sg.bigo.xhalolib.sdk.follow.FollowDataManager;
-import sg.bigo.xhalolib.sdk.follow.FollowDataStore;
+import sg.bigo.xhalolib.sdk.data.FollowDataManager;
+import sg.bigo.xhalolib.sdk.module.appuser.AppUpdateContactsListener;
+import sg.bigo.xhalolib.sdk.module.contact.NeighborListener;
+import sg.bigo.xhalolib.sdk.protocol.friend.NeighborInfo;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserMgr;
 import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoKeys;
@@ -161,14 +163,14 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			@Override
 			public final void run() {
 				Context appContext = BuddyManager.this.context;
-				NotifyUtil.notifyBuddyChanged();
+				NotifyUtil.notifyBuddyChanged(appContext);
 			}
 		};
 		contactSyncTask = new Runnable() {
 			@Override
 			public final void run() {
 				Context appContext = BuddyManager.this.context;
-				NotifyUtil.notifyBuddyChanged();
+				NotifyUtil.notifyBuddyChanged(appContext);
 			}
 		};
 		context = ctx;
@@ -274,7 +276,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 	}
 
 	@Override
-	public final void importContactDelta(long[] deletePhones, long timestamp,
+	public final void importContactsDelta(long[] deletePhones, long timestamp,
 			Map jsonNamecards, AppUpdateContactsListener listener) {
 		if (Logger.DEBUG) {
 			StringBuilder sb = new StringBuilder();
@@ -332,7 +334,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 				// failure.
 				if (req != null && req.listener != null) {
 					try {
-						(req.listener).onCountUpdated(13);
+						(req.listener).onUpdateResult(13);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -402,7 +404,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 	}
 
 	@Override
-	public final void replyAddMeOp(int uid, byte result, String replyMsgOrAddFriend,
+	public final void replyAddMeReq(int uid, byte result, String replyMsgOrAddFriend,
 			String msg, int add, int seqId, ResultListener listener) {
 		if (Logger.DEBUG)
 			Logger.debug("lorlator-app",
@@ -582,7 +584,6 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 		}, Timeouts.REQUEST_TIMEOUT);
 	}
 
-	@Override
 	public final void findNeighbors(int gender, int sameInfo,
 			IFindNeighborListener listener) {
 		String uname = config.getName();
@@ -635,7 +636,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 	}
 
 	@Override
-	public final void clearAll() {
+	public final void cancelFindNeighbors() {
 		final String uname = config.getName();
 		FindNeighborSession session;
 		synchronized (this) {
@@ -665,7 +666,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 	}
 
 	@Override
-	public final void registerListener(int appId, ResultListener listener) {
+	public final void requestCommonBuddyList(int appId, ResultListener listener) {
 		if (Logger.DEBUG)
 			Logger.debug("lorlator-app", "buddy#requestCommonBuddyList:"
 					+ (appId & 0xffffffffL));
@@ -710,7 +711,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 	}
 
 	@Override
-	public final void setCallback(IntResultListener listener) {
+	public final void getContactsSyncFlag(IntResultListener listener) {
 		if (Logger.DEBUG) {
 			Logger.debug("lorlator-app", "buddy#getContactsSyncFlag");
 		}
@@ -747,7 +748,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 	}
 
 	@Override
-	public final void acceptRequest(int seqId, int flagMask,
+	public final void sendIntroduceWishRequest(int seqId, int flagMask,
 			ResultListener listener) {
 		if (Logger.DEBUG)
 			Logger.debug(
@@ -791,7 +792,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 	}
 
 	@Override
-	public final void removeBuddy(int seqId, int self,
+	public final void sendIntroduceBuddyRequest(int seqId, int self,
 			ResultListener listener) {
 		if (Logger.DEBUG)
 			Logger.debug(
@@ -835,7 +836,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 	}
 
 	@Override
-	public final void updateStatus(int uid, byte flags,
+	public final void sendIntroduceBuddyResult(int uid, byte flags,
 			ResultListener resultcb) {
 		if (Logger.DEBUG)
 			Logger.debug(
@@ -878,7 +879,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 	}
 
 	@Override
-	public final void queryBuddies(int uids[], ResultListener listener) {
+	public final void addBlockedUid(int uids[], ResultListener listener) {
 		// Same type (1) and extra (0) as refreshBuddies. deleteBuddies differs only by type 2.
 		updateBlockedUids(uids, (byte) 1, 0, listener);
 	}
@@ -991,7 +992,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 	}
 
 	@Override
-	public final void setStatus(int uid, byte flag, ResultListener listener) {
+	public final void deleteBuddy(int uid, byte flag, ResultListener listener) {
 		if (Logger.DEBUG)
 			Logger.verbose("TAG", "");
 		int seq = linkdClient.nextSeqId();
@@ -1315,7 +1316,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			UidVectorNotify pack = new UidVectorNotify();
 			try {
 				pack.unmarshall(buffer);
-			} catch (InvalidProtocolData e) {
+			} catch (java.nio.BufferUnderflowException e) {
 				Logger.warn("lorlator-app",
 						"parse PCS_GetAppBlackListRes failed", e);
 				return;
@@ -1453,7 +1454,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 				// reported. A zero flagA finishes, with flagB == 1 passed as true.
 				if (pack.flagA != 0) {
 					try {
-						(request.listener).onCountUpdated(12);
+						(request.listener).onUpdateResult(12);
 						StatEvent event = new StatEvent(8, 2, 136477, pack.flagA);
 						statSender.report(event);
 					} catch (RemoteException e) {
@@ -1462,7 +1463,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 				} else {
 					try {
 						(request.listener)
-								.onUpdateFinished(pack.flagB == 1 ? true : false);
+								.onAutoUpdateChanged(pack.flagB == 1 ? true : false);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -2141,7 +2142,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 				}
 			}
 		}
-		FollowDataStore followData = FollowDataManager.getInstance(context);
+		FollowDataManager followData = FollowDataManager.getInstance(context);
 		relationMap.values();
 		config.getUid();
 		if (followData.shouldNotifyContactSync()) {
@@ -2175,7 +2176,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 				if (cs2 != null) {
 					String s_cs = new String(cs.name);
 					String s_cs2 = new String(cs2.name);
-					NotifyUtil.notifyIntroduceWish();
+					NotifyUtil.notifyIntroduceWish(context, s_cs, s_cs2);
 				} else {
 					Logger.debug("lorlator-app",
 							(new StringBuilder())
@@ -2208,7 +2209,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 		if (cs1 != null && cs2 != null) {
 			if (FollowDataManager.getInstance(context).isIntroduceBuddyEnabled()) {
 				String s_cs = new String(cs2.name);
-				NotifyUtil.notifyIntroduceBuddy();
+				NotifyUtil.notifyIntroduceBuddy(context, s_cs);
 			}
 		} else {
 			userInfoManager.fetchUserNames(new int[] { introduceBuddy.peerUid,
@@ -2240,8 +2241,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 									if (FollowDataManager.getInstance(
 											context).isIntroduceBuddyEnabled()) {
 										Context ctx = context;
-										new String(fromName);
-										NotifyUtil.notifyIntroduceBuddy();
+										NotifyUtil.notifyIntroduceBuddy(ctx, new String(fromName));
 									}
 								} else {
 									Logger.error("lorlator-app", (new StringBuilder())
@@ -2294,4 +2294,75 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 		mode = groupId;
 	}
 
+	/** The app's neighbor search: found neighbors, an empty page and a failed search reach its listener. */
+	@Override
+	public final void startFindNeighbors(int searchType, int searchSex, final NeighborListener listener) {
+		findNeighbors(searchType, searchSex, new IFindNeighborListener.Stub() {
+			@Override
+			public IBinder asBinder() {
+				return this;
+			}
+
+			@Override
+			public void onFindStart() {
+			}
+
+			@Override
+			public void onNeighborsFound(NeighborInfo[] infos) throws RemoteException {
+				if (infos == null || infos.length == 0) {
+					listener.onEmpty();
+				} else {
+					listener.onNeighborsResult(infos);
+				}
+			}
+
+			@Override
+			public void onFindFinished(int result) throws RemoteException {
+				if (result != 0) {
+					listener.onFailed(result);
+				}
+			}
+		});
+	}
+
+	@Override
+	public final void sendGreeting(int uid, String phone, String email, String greeting, byte countryRes,
+			ResultListener listener) {
+		requestAddBuddy(uid, phone, email, greeting, countryRes, listener);
+	}
+
+	@Override
+	public final void fetchBlockedUidList(ResultListener listener) {
+		unregisterCallback(listener);
+	}
+
+	@Override
+	public final void addBlockedUidBatch(int[] uids, ResultListener listener) {
+		checkBuddies(uids, listener);
+	}
+
+	@Override
+	public final void addBlockedUidRaw(int[] uids, ResultListener listener) {
+		refreshBuddies(uids, listener);
+	}
+
+	@Override
+	public final void removeBlockedUid(int[] uids, ResultListener listener) {
+		deleteBuddies(uids, listener);
+	}
+
+	@Override
+	public final void updateBlackList(int[] uids, boolean isBlacked, ResultListener listener) {
+		setBuddies(uids, isBlacked, listener);
+	}
+
+	@Override
+	public final void getBlackList(ResultListener listener) {
+		registerCallback(listener);
+	}
+
+	@Override
+	public final void setCurrentFriendRequestChatUId(int uid) {
+		removeGroup(uid);
+	}
 }

@@ -150,7 +150,7 @@ public final class BuddyListMgr {
                         updatedFriends.put(uids[i], maps[i]);
                     }
                     if (!updatedFriends.isEmpty()) {
-                        FollowDataManager.getInstance(context).saveUsers(updatedFriends);
+                        FollowDataManager.getInstance(context).saveBuddyList(updatedFriends);
                     }
                     synchronized (pending) {
                         pending.remove(batch);
