@@ -2,7 +2,6 @@ package sg.bigo.xhalo.host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import java.util.List;
 
@@ -12,17 +11,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A new install started as the start command starts it: MyApplication boots, the splash shows, and
- * with no account stored the next screen is the sign-in screen with its controls. Skipped while
- * the start chain's classes are not all in the build.
+ * with no account stored the next screen is the sign-in screen with its controls.
  */
 @RunWith(ProgramHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartChainTest {
     @Test
     public void newInstallReachesSignIn() throws Exception {
-        assumeTrue(ProgramHost.inBuild(ProgramHost.APPLICATION)
-                && ProgramHost.inBuild("sg.bigo.xhalo.iheima.startup.SplashActivity")
-                && ProgramHost.inBuild("sg.bigo.xhalo.iheima.login.LoginActivity"));
         List<ProgramHost.Screen> screens = ProgramHost.run();
         assertTrue("screens reached: " + screens.size(), screens.size() >= 2);
         assertEquals("sg.bigo.xhalo.iheima.startup.SplashActivity", screens.get(0).activity.getClass().getName());
