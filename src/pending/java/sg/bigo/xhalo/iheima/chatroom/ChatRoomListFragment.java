@@ -180,7 +180,7 @@ public class ChatRoomListFragment extends BaseFragment
             mIsInit = true;
             CategoryManager.loadCategories(mRoomCategoryListener);
         }
-        YYGlobals.getLinkdReceiver().addConnStatListener(this);
+        YYGlobals.getLinkdReceiver().addStateListener(this);
 
         return mRootView;
     }
@@ -263,7 +263,7 @@ public class ChatRoomListFragment extends BaseFragment
             mLiveVideoView.pause();
             mLiveVideoView.release();
         }
-        YYGlobals.getLinkdReceiver().removeConnStatListener(this);
+        YYGlobals.getLinkdReceiver().removeStateListener(this);
     }
 
     private void checkVideo(boolean isResume) {

@@ -54,7 +54,7 @@ public class ChatRoomListMainFragment extends BaseFragment implements ViewPager.
     private final class TabPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Last fragment returned by getItem. The pager may also ask for neighbouring pages, so
-         * this is not always the page on screen; resumeManually relies on it.
+         * this is not always the page on screen; onResumeManually relies on it.
          */
         Fragment currentFragment;
 
@@ -135,7 +135,7 @@ public class ChatRoomListMainFragment extends BaseFragment implements ViewPager.
         this.myRoomIcon = (ImageView) imgLeftRoot.findViewById(R.id.img_left);
         this.myRoomIcon.setImageResource(R.drawable.talriria_top_bar_my_room);
         this.myRoomIcon.setOnClickListener(this);
-        this.topbar.setRightChild(imgRightRoot, true);
+        this.topbar.setRightView(imgRightRoot, true);
         this.topbar.setLeftChild(imgLeftRoot);
         this.topbar.setTitle("房间");
         this.tabContainer = (LinearLayout) layout.findViewById(R.id.ll_btns_container);
@@ -169,17 +169,17 @@ public class ChatRoomListMainFragment extends BaseFragment implements ViewPager.
      * tab was never created.
      */
     @Override
-    public final void pauseManually() {
+    public final void onPauseManually() {
         LogUtil.i("ChatRoomListMainFragment", "onPauseManually");
-        super.pauseManually();
+        super.onPauseManually();
         if (this.receiveFragment != null) {
-            this.receiveFragment.pauseManually();
+            this.receiveFragment.onPauseManually();
         }
         if (this.sendFragment != null) {
-            this.sendFragment.pauseManually();
+            this.sendFragment.onPauseManually();
         }
         if (this.rankingFragment != null) {
-            this.rankingFragment.pauseManually();
+            this.rankingFragment.onPauseManually();
         }
     }
 
@@ -188,11 +188,11 @@ public class ChatRoomListMainFragment extends BaseFragment implements ViewPager.
      * necessarily the tab that showFragment last resumed.
      */
     @Override
-    public final void resumeManually() {
+    public final void onResumeManually() {
         LogUtil.i("ChatRoomListMainFragment", "onResumeManually");
-        super.resumeManually();
+        super.onResumeManually();
         if (this.pagerAdapter != null && this.pagerAdapter.currentFragment != null && (this.pagerAdapter.currentFragment instanceof BaseFragment)) {
-            ((BaseFragment) this.pagerAdapter.currentFragment).resumeManually();
+            ((BaseFragment) this.pagerAdapter.currentFragment).onResumeManually();
         }
     }
 
@@ -235,37 +235,37 @@ public class ChatRoomListMainFragment extends BaseFragment implements ViewPager.
         switch (pageIndex) {
             case 0:
                 if (this.receiveFragment != null) {
-                    this.receiveFragment.resumeManually();
+                    this.receiveFragment.onResumeManually();
                 }
                 if (this.sendFragment != null) {
-                    this.sendFragment.pauseManually();
+                    this.sendFragment.onPauseManually();
                 }
                 if (this.rankingFragment != null) {
-                    this.rankingFragment.pauseManually();
+                    this.rankingFragment.onPauseManually();
                     return;
                 }
                 return;
             case 1:
                 if (this.receiveFragment != null) {
-                    this.receiveFragment.pauseManually();
+                    this.receiveFragment.onPauseManually();
                 }
                 if (this.sendFragment != null) {
-                    this.sendFragment.resumeManually();
+                    this.sendFragment.onResumeManually();
                 }
                 if (this.rankingFragment != null) {
-                    this.rankingFragment.pauseManually();
+                    this.rankingFragment.onPauseManually();
                     return;
                 }
                 return;
             case 2:
                 if (this.receiveFragment != null) {
-                    this.receiveFragment.pauseManually();
+                    this.receiveFragment.onPauseManually();
                 }
                 if (this.sendFragment != null) {
-                    this.sendFragment.pauseManually();
+                    this.sendFragment.onPauseManually();
                 }
                 if (this.rankingFragment != null) {
-                    this.rankingFragment.resumeManually();
+                    this.rankingFragment.onResumeManually();
                     return;
                 }
                 return;

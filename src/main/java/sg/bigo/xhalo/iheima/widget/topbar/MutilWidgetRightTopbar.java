@@ -2,6 +2,8 @@ package sg.bigo.xhalo.iheima.widget.topbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 
 /** The top bar whose right row holds several widgets (buttons, icons) added by the screen. */
 public class MutilWidgetRightTopbar extends DefaultRightTopBar {
@@ -20,5 +22,10 @@ public class MutilWidgetRightTopbar extends DefaultRightTopBar {
     /** Clears the widgets the screen added to the right row. */
     public void resetRightItems() {
         rightLayout.removeAllViews();
+    }
+
+    /** Puts a widget into the left slot, beside the back button. */
+    public void setLeftChild(View child) {
+        ((ViewGroup) leftLayout).addView(child);
     }
 }
