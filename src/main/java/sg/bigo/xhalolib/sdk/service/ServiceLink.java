@@ -17,6 +17,7 @@ import sg.bigo.svcapi.address.LinkdAddress;
 import sg.bigo.svcapi.conn.ConnStatListener;
 import sg.bigo.svcapi.lbs.ILinkdAuth;
 import sg.bigo.svcapi.linkd.LinkdCallback;
+import sg.bigo.svcapi.login.ServiceContext;
 import sg.bigo.svcapi.util.NetworkUtils;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 
@@ -28,7 +29,7 @@ import sg.bigo.xhalolib.sdk.config.AppConfig;
  * port there is no address and connect() answers 20. Password sign-in and reconnect backoff are
  * not part of it.
  */
-final class ServiceLink extends LinkdManager implements LinkdCallback {
+final class ServiceLink extends LinkdManager implements LinkdCallback, ServiceContext {
     static final String PORT_PROPERTY = "sdk.link.port";
 
     private final AppConfig config;
@@ -130,5 +131,16 @@ final class ServiceLink extends LinkdManager implements LinkdCallback {
             public void onConnStatChanged(int state) { listener.onLinkdStateChanged(state); }
             public void onCookieChanged(int reason) { }
         });
+    }
+
+    /**
+     * The password salt comes from the login server, which the link does not reach (it signs in with
+     * the stored uid and cookie only): answered 20, no address, as a linkd request without a port is.
+     */
+    @Override
+    public void fetchSalt(String account, int uid, long phoneNo, boolean newSalt, ResultCallback callback) {
+        Bundle result = new Bundle();
+        result.putInt("result_code", 20);
+        callback.onResult(result);
     }
 }

@@ -107,7 +107,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public EmotionManager getEmotionModule() { return null; }
     @Override public MsgManager getRoomModule() { return null; }
     @Override public StatManager2 getStatModule() { return null; }
-    @Override public IAppUserManager getSessionModule() { return null; }
+    @Override public IAppUserManager getSessionModule() { return modules.users; }
     @Override public TaskManager2 getTaskModule() { return null; }
     @Override public UnreadManager getUnreadModule() { return UnreadManager2.getInstance(); }
     @Override public IGameManager getChatModule() { return null; }

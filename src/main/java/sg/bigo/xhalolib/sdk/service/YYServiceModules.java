@@ -7,10 +7,12 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.sdk.push.PushManager;
 import sg.bigo.svcapi.linkd.ConnStatListener;
 import sg.bigo.svcapi.linkd.LinkdCallback;
+import sg.bigo.svcapi.login.ServiceContext;
 import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.dialback.DialbackCallManager;
 import sg.bigo.xhalolib.sdk.module.buddy.BuddyManager;
+import sg.bigo.xhalolib.sdk.module.userinfo.AppUserMgr;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
@@ -42,6 +44,8 @@ final class YYServiceModules {
     volatile IBinder message;
     volatile DialbackCallManager dialback;
     volatile BuddyManager buddy;
+    /** The user-info module (IAppUserManager), on a link that can reach the login server's salt request. */
+    volatile AppUserMgr users;
 
     private LinkdCallback link;
 
@@ -59,11 +63,11 @@ final class YYServiceModules {
         gift = new GiftManager(context, config, link);
         // The link reports no stats (isStatEnabled false): the message and dialback modules' stat events are logged.
         NetworkClient stats = event -> Logger.d("YYServiceModules", "stat " + event);
+        users = link instanceof ServiceContext ? new AppUserMgr(context, config, (ServiceContext) link, link, stats) : null;
         message = new MessageManager(context, link, link instanceof NetworkLayer ? (NetworkLayer) link : null,
-                config, group.groups, null, stats);
+                config, group.groups, users, stats);
         dialback = new DialbackCallManager(context, link, config, stats);
-        // No user-info module stands in the service yet: the buddy module gets none.
-        buddy = new BuddyManager(context, config, link, null, stats);
+        buddy = new BuddyManager(context, config, link, users, stats);
         final PushManager push = new PushManager(context, link, new ConfigAccount(config));
         link.register(new ConnStatListener() {
             @Override

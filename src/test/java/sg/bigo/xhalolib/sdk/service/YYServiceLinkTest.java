@@ -79,6 +79,7 @@ public class YYServiceLinkTest {
                 service.onBind(new Intent(RuntimeEnvironment.getApplication(), YYService.class)));
         assertNotNull(client.getServiceModule());
         assertNotNull(client.getVoteModule());
+        assertNotNull(client.getSessionModule());
 
         try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             System.setProperty(ServiceLink.PORT_PROPERTY, String.valueOf(peer.getLocalPort()));
