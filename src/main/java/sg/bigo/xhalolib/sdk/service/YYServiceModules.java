@@ -12,6 +12,7 @@ import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.dialback.DialbackCallManager;
 import sg.bigo.xhalolib.sdk.module.buddy.BuddyManager;
+import sg.bigo.xhalolib.sdk.module.follows.FollowsManager;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserMgr;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
@@ -46,6 +47,7 @@ final class YYServiceModules {
     volatile BuddyManager buddy;
     /** The user-info module (IAppUserManager), on a link that can reach the login server's salt request. */
     volatile AppUserMgr users;
+    volatile FollowsManager follows;
 
     private LinkdCallback link;
 
@@ -64,8 +66,11 @@ final class YYServiceModules {
         // The link reports no stats (isStatEnabled false): the message and dialback modules' stat events are logged.
         NetworkClient stats = event -> Logger.d("YYServiceModules", "stat " + event);
         users = link instanceof ServiceContext ? new AppUserMgr(context, config, (ServiceContext) link, link, stats) : null;
-        message = new MessageManager(context, link, link instanceof NetworkLayer ? (NetworkLayer) link : null,
-                config, group.groups, users, stats);
+        MessageManager messages = new MessageManager(context, link,
+                link instanceof NetworkLayer ? (NetworkLayer) link : null, config, group.groups, users, stats);
+        message = messages;
+        follows = link instanceof ServiceContext
+                ? new FollowsManager(context, config, (ServiceContext) link, link, stats, messages.seqAllocator) : null;
         dialback = new DialbackCallManager(context, link, config, stats);
         buddy = new BuddyManager(context, config, link, users, stats);
         final PushManager push = new PushManager(context, link, new ConfigAccount(config));

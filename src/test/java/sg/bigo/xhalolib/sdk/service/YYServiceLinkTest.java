@@ -80,6 +80,7 @@ public class YYServiceLinkTest {
         assertNotNull(client.getServiceModule());
         assertNotNull(client.getVoteModule());
         assertNotNull(client.getSessionModule());
+        assertNotNull(client.getFollowsModule());
 
         try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             System.setProperty(ServiceLink.PORT_PROPERTY, String.valueOf(peer.getLocalPort()));
