@@ -418,6 +418,8 @@ public class GroupCallbackAdapter extends IGroupEventListener.Stub {
 
     @Override
     public void onStringUpdated(long j, int i, String str) throws RemoteException {
+        // the service's chat-room topic answer (ChatRoomHandler); the app takes it as onVerifyMicResult
+        cb.onVerifyMicResult(j, i, str);
     }
 
     @Override
