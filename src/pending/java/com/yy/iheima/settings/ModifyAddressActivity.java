@@ -18,7 +18,7 @@ import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
 import com.yy.iheima.outlets.ProfileOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.location.LocationManager;
-import com.yy.iheima.widget.SimpleSettingItemView;
+import sg.bigo.xhalo.iheima.widget.SimpleSettingItemView;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalo.iheima.widget.wheelview.DistrictPickerDialog;
 import sg.bigo.xhalolib.sdk.util.Logger;
