@@ -24,6 +24,8 @@ import org.robolectric.annotation.Config;
 
 import sg.bigo.svcapi.linkd.ConnStatListener;
 import sg.bigo.svcapi.linkd.LinkdCallback;
+import sg.bigo.svcapi.login.ServiceContext;
+import sg.bigo.svcapi.ResultCallback;
 import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.xhalolib.sdk.client.IYYClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
@@ -35,7 +37,7 @@ import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
 public class YYServiceBindTest {
 
     /** The link as the service's modules see it: connected, keeps what is sent. */
-    static final class RecordingLink implements LinkdCallback {
+    static final class RecordingLink implements LinkdCallback, ServiceContext {
         final List<ByteBuffer> sent = new ArrayList<>();
         final List<Integer> resUris = new ArrayList<>();
 
@@ -56,6 +58,7 @@ public class YYServiceBindTest {
         public int getLinkState() { return 2; }
         public boolean isStatEnabled() { return true; }
         public void register(ConnStatListener listener) { }
+        public void fetchSalt(String account, int uid, long phoneNo, boolean newSalt, ResultCallback callback) { }
     }
 
     private YYService service;
