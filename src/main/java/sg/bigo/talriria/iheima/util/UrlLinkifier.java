@@ -8,6 +8,8 @@ import android.util.Patterns;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import sg.bigo.xhalo.iheima.util.MailtoSpan;
+
 /**
  * Underlines every web address found in source by setting a MailtoSpan on text at the same
  * offsets, so text must hold the same characters as source. Returns the same text object,
@@ -29,7 +31,7 @@ public final class UrlLinkifier {
                     if(start <= 0 || !source.substring(start - 1, start).equals("@")) {
                         int end = url.length() + start;
                         MailtoSpan span = new MailtoSpan(context);
-                        span.url = UrlLinkifier.withScheme(url);
+                        span.uri = UrlLinkifier.withScheme(url);
                         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge
                         // does not extend the link.
                         text.setSpan(span, start, end, 33);
@@ -53,7 +55,7 @@ public final class UrlLinkifier {
 
                         int end = start + domain.length();
                         MailtoSpan span = new MailtoSpan(context);
-                        span.url = UrlLinkifier.withScheme(domain);
+                        span.uri = UrlLinkifier.withScheme(domain);
                         text.setSpan(span, start, end, 33);
                     }
                 }
