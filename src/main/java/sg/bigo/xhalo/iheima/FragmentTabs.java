@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.ChatMessageFragment;
-import sg.bigo.xhalo.iheima.chatroom.ChatRoomMainPageFragment;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomListMainFragment;
 import sg.bigo.xhalo.iheima.Neighborhood.NeighborhoodFragment;
 import sg.bigo.xhalo.iheima.find.FindFragment;
 import sg.bigo.xhalo.iheima.settings.SettingFragment;
@@ -140,7 +140,7 @@ public class FragmentTabs extends BaseActivity implements View.OnClickListener {
             case 4:
                 return new SettingFragment();
             default:
-                return new ChatRoomMainPageFragment();
+                return new ChatRoomListMainFragment();
         }
     }
 

@@ -52,4 +52,33 @@ public class HelloImageView extends YYNormalImageView {
         super.onDraw(canvas);
         canvas.restoreToCount(save);
     }
+
+    private com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy;
+    private com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> outerListener;
+
+    /** A drawee hierarchy's corner rounding (the banner pages') becomes this view's round radius. */
+    public void setHierarchy(com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
+        this.hierarchy = hierarchy;
+        com.facebook.drawee.generic.RoundingParams rounding = hierarchy.getRoundingParams();
+        if (rounding != null && rounding.getCornersRadii() != null) {
+            setRoundRadius(rounding.getCornersRadii()[0]);
+        }
+    }
+
+    public com.facebook.drawee.generic.GenericDraweeHierarchy getHierarchy() {
+        return hierarchy;
+    }
+
+    /** Told, as a drawee's controller listener is, when an image has been set on this view. */
+    public void setOuterControllerListener(com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> listener) {
+        this.outerListener = listener;
+    }
+
+    @Override
+    public void setImageUrl(String url) {
+        super.setImageUrl(url);
+        if (outerListener != null) {
+            outerListener.onFinalImageSet(url, null, null);
+        }
+    }
 }

@@ -611,4 +611,22 @@ public class RoomLifecycleController extends RoomBaseController<ChatRoomViewList
     public final boolean isModeEight() {
         return this.lifeMode == 8;
     }
+
+    public final void detach(ChatRoomGiftListener follower) {
+        this.modeFollowers.remove(follower);
+    }
+
+    /** The room's video goes on outside the room (the room list's floating window): minimized video, 4. */
+    public final boolean isVideoShowing() {
+        return this.lifeMode == 4;
+    }
+
+    /** No life mode of this controller is a game-live mode (the room list asks). */
+    public final boolean isGameLiveMode() {
+        return false;
+    }
+
+    public final boolean isGameLiveLinkMode() {
+        return false;
+    }
 }

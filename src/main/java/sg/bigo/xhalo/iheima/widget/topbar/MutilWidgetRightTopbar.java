@@ -28,4 +28,10 @@ public class MutilWidgetRightTopbar extends DefaultRightTopBar {
     public void setLeftChild(View child) {
         ((ViewGroup) leftLayout).addView(child);
     }
+
+    /** The room list's two tab titles (voice, live): the first as the title, the second below it. */
+    public void setTabTitles(String first, String second) {
+        setTitle(first);
+        setSubTitle(second);
+    }
 }

@@ -1,8 +1,10 @@
 package sg.bigo.xhalo.iheima.chatroom.fragment.adapter
 
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import sg.bigo.common.StringFormatter
 import sg.bigo.xhalo.R
 import sg.bigo.talriria.iheima.util.UserInfoLoader
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct
@@ -50,4 +52,18 @@ class RoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
     }
 
+    /**
+     * Shows [room] as the video cards do: name, topic, tag, id and head count at once, the owner's
+     * avatar when the owner's info arrives; a tap reports the room.
+     */
+    fun bind(room: RoomInfo, callback: RoomClickListener?) {
+        name.text = room.roomName
+        roomTopic.text = room.topic
+        tag.text = room.tag
+        tvId.text = StringFormatter.formatString(R.string.chat_room_list_id, room.public_id)
+        num.text = room.userCount.toString()
+        icNum.setImageUrl(Uri.parse("res://sg.bigo.xhalo/${R.drawable.ic_chatroom_count}").toString())
+        UserInfoLoader.getInstance().fetchUserInfo(room.ownerUid, OwnerAvatarCallback(this, room))
+        itemView.setOnClickListener(RoomItemClickListener(callback, room))
+    }
 }

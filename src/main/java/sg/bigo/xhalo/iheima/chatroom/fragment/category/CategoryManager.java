@@ -5,7 +5,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomCategoryListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomCategoryItem;
+import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 
 /**
  * The room categories (the tabs of the room list) and their names by id. An owner may pick one
@@ -16,7 +18,13 @@ public final class CategoryManager {
     private static final int MAX_CATEGORIES = 8;
 
     private static final List<RoomCategoryItem> categories = new ArrayList<RoomCategoryItem>();
-    private static final Map<Long, String> idNameMap = new HashMap<Long, String>();
+    /** Filled by the room list's pager (RoomPageAdapter) from the tabs it shows. */
+    public static final Map<Long, String> idNameMap = new HashMap<Long, String>();
+    public static final Map<String, Long> nameIdMap = new HashMap<String, Long>();
+    /** Category name to its tag colour, taken from list by tab position. */
+    public static final Map<String, Integer> nameMap = new HashMap<String, Integer>();
+    public static final int[] list = {0xFFFE514D, 0xFF4DA6FE, 0xFFFEA34D, 0xFF56C46E};
+    public static final int listSize = list.length;
 
     private CategoryManager() {
     }
@@ -34,5 +42,24 @@ public final class CategoryManager {
 
     public static int getMaxCategories() {
         return MAX_CATEGORIES;
+    }
+
+    /**
+     * Asks the service for the categories; its answer replaces the list, then the listener is
+     * told. A failed request leaves the list as it was.
+     */
+    public static void loadCategories(final CategoryListener listener) {
+        ChatRoomOutlet.registerListener(new IGetRoomCategoryListener.Stub() {
+            @Override
+            public void onCategory(List items, String version) {
+                categories.clear();
+                categories.addAll(items);
+                listener.onCategoriesUpdated();
+            }
+
+            @Override
+            public void onResult(int resCode) {
+            }
+        });
     }
 }

@@ -44,7 +44,7 @@ class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // displayImage casts to.
         override fun createImageView(context: Context?): ImageView {
             val helloImageView = HelloImageView(context)
-            val roundingParams = RoundingParams.fromCornersRadius(DensityUtil.dpToPx(16F))
+            val roundingParams = RoundingParams.fromCornersRadius(DensityUtil.dpToPx(16F).toFloat())
             val hierarchy = GenericDraweeHierarchyBuilder(StringFormatter.getResources())
                 .setRoundingParams(roundingParams)
                 .build()

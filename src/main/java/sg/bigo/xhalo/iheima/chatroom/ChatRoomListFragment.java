@@ -249,7 +249,7 @@ public class ChatRoomListFragment extends BaseFragment
         }
     }
 
-    @Override public void updateTargetView() {
+    public void updateTargetView() {
 
     }
 
@@ -283,7 +283,7 @@ public class ChatRoomListFragment extends BaseFragment
             mLiveVideoView = null;
         }
 
-        int isShow = RoomManager.getInstance().roomLifeMode.isVideoShowing() ? 1 : 0;
+        int isShow = RoomManager.getInstance().lifecycle.isVideoShowing() ? 1 : 0;
         if (isShow == 1) {
             mLiveVideoView = (LiveVideoView) View.inflate(lifeActivity,
                     R.layout.talriria_live_video_view, null);
@@ -343,10 +343,10 @@ public class ChatRoomListFragment extends BaseFragment
         }
 
         // Modes 3 and 7 show the voice mini window, and so do both game-live modes.
-        boolean isVoiceShow = RoomManager.getInstance().roomLifeMode.mode == 3 ? true : false;
-        boolean isMultiVoiceShow = RoomManager.getInstance().roomLifeMode.mode == 7 ? true : false;
-        boolean isGameLiveShow = RoomManager.getInstance().roomLifeMode.isGameLiveMode()
-                || RoomManager.getInstance().roomLifeMode.isGameLiveLinkMode();
+        boolean isVoiceShow = RoomManager.getInstance().lifecycle.lifeMode == 3 ? true : false;
+        boolean isMultiVoiceShow = RoomManager.getInstance().lifecycle.lifeMode == 7 ? true : false;
+        boolean isGameLiveShow = RoomManager.getInstance().lifecycle.isGameLiveMode()
+                || RoomManager.getInstance().lifecycle.isGameLiveLinkMode();
 
         if (isVoiceShow || isGameLiveShow || isMultiVoiceShow) {
             mVoiceMinView = (VoiceMinView) View.inflate(lifeActivity,
@@ -410,7 +410,7 @@ public class ChatRoomListFragment extends BaseFragment
         checkVoiceAndGameLive();
         // Mode changes are only observed while resumed. The checks above cover changes made while
         // paused.
-        RoomManager.getInstance().roomLifeMode.addListener(this);
+        RoomManager.getInstance().lifecycle.attach(this);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class ChatRoomListFragment extends BaseFragment
         // Only the video window is paused here; the voice mini window stays as it is.
         checkVideo(false);
         RoomEnterManager.onStart();
-        RoomManager.getInstance().roomLifeMode.removeListener(this);
+        RoomManager.getInstance().lifecycle.detach(this);
     }
 
     @Override
@@ -505,7 +505,7 @@ public class ChatRoomListFragment extends BaseFragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onAppConfigUpdatedEvent(SettingsUpdatedEvent event) {
-        if (AppConfigHolder.getInstance().liveSwitch.isEnabled()) {
+        if (AppConfigHolder.getInstance().openVideoConfig.get()) {
             mTopBar.setTabTitles(
                     "语音", "直播");
         } else {

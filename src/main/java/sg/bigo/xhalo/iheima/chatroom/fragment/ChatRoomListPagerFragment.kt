@@ -22,10 +22,10 @@ import sg.bigo.xhalo.iheima.chatroom.fragment.adapter.BannerViewHolder
 import sg.bigo.xhalo.iheima.chatroom.fragment.adapter.ChatRoomListAdapter
 import sg.bigo.xhalo.iheima.chatroom.fragment.adapter.RoomClickListener
 import sg.bigo.xhalo.iheima.chatroom.fragment.viewmodel.ChatRoomViewModel
-import sg.bigo.xhalo.iheima.widget.smartrefresh.SmartRefreshLayout
-import sg.bigo.xhalo.iheima.widget.smartrefresh.api.RefreshLayoutRef
-import sg.bigo.xhalo.iheima.widget.smartrefresh.listener.OnLoadMoreListener
-import sg.bigo.xhalo.iheima.widget.smartrefresh.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutRef
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet
 import sg.bigo.xhalolib.sdk.linkd.LinkdConnStatListener
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo
@@ -318,7 +318,7 @@ class ChatRoomListPagerFragment : BaseFragment() {
         // The banner sits in the view holder at adapter position 1 and is released along with the
         // view.
         mChatRoomListPagerAdapter?.apply {
-            (mRvRoomList?.findViewHolderForAdapterPosition(1) as? BannerViewHolder)?.banner.releaseBanner()
+            (mRvRoomList?.findViewHolderForAdapterPosition(1) as? BannerViewHolder)?.banner?.releaseBanner()
         }
     }
 
