@@ -1,0 +1,70 @@
+package sg.bigo.xhalo.iheima;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import sg.bigo.talriria.iheima.preferences.AppPreferences;
+import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomListMainFragment;
+import sg.bigo.xhalo.iheima.chatroom.fragment.ChatRoomListPagerFragment;
+import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
+import sg.bigo.xhalo.iheima.chatroom.fragment.viewmodel.ChatRoomViewModel;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomCategoryItem;
+
+/**
+ * The main page's rooms tab shows the room list; with a category known, the list holds that
+ * category's page, and the page's room request goes through the bound service's group module,
+ * which has no packet for it and answers "not sent" (9).
+ */
+@RunWith(ProgramHost.Runner.class)
+public class RoomsTabTest {
+    @After
+    public void forgetCategories() {
+        CategoryManager.getCategories().clear();
+    }
+
+    @Test
+    public void roomsTabShowsTheListAndItsRoomRequestReachesTheService() throws Exception {
+        RoomCategoryItem hot = new RoomCategoryItem();
+        hot.categoryId = 3;
+        hot.categoryName = "hot";
+        CategoryManager.getCategories().add(hot);
+        AppPreferences.setRunningStatus(RuntimeEnvironment.getApplication(), 4);
+        FragmentTabs tabs = (FragmentTabs) ProgramHost.run().get(1).activity;
+        Fragment page = tabs.getSupportFragmentManager().findFragmentByTag("rooms");
+        assertTrue(page instanceof ChatRoomListMainFragment && page.isVisible());
+
+        ChatRoomListPagerFragment list = null;
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof ChatRoomListPagerFragment) {
+                list = (ChatRoomListPagerFragment) f;
+            }
+        }
+        assertNotNull(list);
+        assertEquals(3L, list.getArguments().getLong(ChatRoomListPagerFragment.CATEGORY_ID));
+
+        ChatRoomViewModel model = ViewModelProviders.of(list).get(ChatRoomViewModel.class);
+        ShadowLog.clear();
+        model.loadRoomList("hot", 3L, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(9), model.getErrorCode().getValue());
+        boolean reached = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            reached |= item.msg.startsWith("pullCategoryRoomList: no packet");
+        }
+        assertTrue("the request reached the service's group module", reached);
+    }
+}
