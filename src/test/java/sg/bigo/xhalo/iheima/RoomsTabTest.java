@@ -2,6 +2,7 @@ package sg.bigo.xhalo.iheima;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
+import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomListMainFragment;
 import sg.bigo.xhalo.iheima.chatroom.fragment.ChatRoomListPagerFragment;
@@ -25,8 +27,8 @@ import sg.bigo.xhalo.iheima.chatroom.fragment.viewmodel.ChatRoomViewModel;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomCategoryItem;
 
 /**
- * The main page's rooms tab shows the room list; with a category known, the list holds that
- * category's page, and the page's room request goes through the bound service's group module,
+ * The main page's rooms tab shows the room list; with a category known, each tab of the list
+ * shows that category's page in its own pager, and the page's room request goes through the bound service's group module,
  * which has no packet for it and answers "not sent" (9).
  */
 @RunWith(ProgramHost.Runner.class)
@@ -47,14 +49,16 @@ public class RoomsTabTest {
         Fragment page = tabs.getSupportFragmentManager().findFragmentByTag("rooms");
         assertTrue(page instanceof ChatRoomListMainFragment && page.isVisible());
 
+        // each tab's list shows the category's page in its own pager
         ChatRoomListPagerFragment list = null;
-        for (Fragment f : page.getChildFragmentManager().getFragments()) {
-            if (f instanceof ChatRoomListPagerFragment) {
+        for (Fragment tab : page.getChildFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
                 list = (ChatRoomListPagerFragment) f;
+                assertEquals(3L, list.getArguments().getLong(ChatRoomListPagerFragment.CATEGORY_ID));
+                assertSame(tab.getView().findViewById(R.id.vp_room), list.getView().getParent());
             }
         }
         assertNotNull(list);
-        assertEquals(3L, list.getArguments().getLong(ChatRoomListPagerFragment.CATEGORY_ID));
 
         ChatRoomViewModel model = ViewModelProviders.of(list).get(ChatRoomViewModel.class);
         ShadowLog.clear();

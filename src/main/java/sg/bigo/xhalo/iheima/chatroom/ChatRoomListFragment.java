@@ -187,7 +187,7 @@ public class ChatRoomListFragment extends BaseFragment
 
     private void initViewPager(View rootView) {
         mVpRoomList = (ViewPager) rootView.findViewById(R.id.vp_room);
-        mRoomPageAdapter = new RoomPageAdapter(getFragmentManager());
+        mRoomPageAdapter = new RoomPageAdapter(getChildFragmentManager());
         mVpRoomList.setAdapter(mRoomPageAdapter);
         // Registered before the tab strip is attached, so it also sees the selections the strip
         // triggers.
