@@ -58,4 +58,15 @@ public class CallUidUser implements Parcelable {
             return callUidUser;
         }
     };
+
+    // What a call's signalling keeps per member (not parceled): same app (1) and order in a
+    // channel answer, the member's status (0: already connected), stream and media flags, and the
+    // uris of the page sent to it and of the answer it is waited for with.
+    public byte sameApp;
+    public byte order;
+    public int status;
+    public String stream;
+    public int mediaFlags;
+    public int reqUri;
+    public int resUri;
 }

@@ -116,7 +116,7 @@ public final class ChannelManager implements CallEventSender, PushListener {
             req.flags |= 2;
         }
 
-        for(CallUidUser userItem:params.users){
+        for(CallUidUser userItem:params.uidUsers){
             PUidInfo uid = new PUidInfo();
             uid.uid =  userItem.uid;
             uid.clientVersion = 0;
@@ -283,7 +283,7 @@ public final class ChannelManager implements CallEventSender, PushListener {
         // replaces the earlier callback, which then never fires.
         pendingCallbacks.put(reqId, callback);
         pendingModes.put(reqId, callMode);
-        sender.send(ProtoEncoder.encode(4552, req),
+        sender.sendWithRetry(ProtoEncoder.encode(4552, req),
                 4808, 5);
         // Connection state is sampled right after sending. The timeout stat is reported only if
         // the link was up then.
@@ -347,7 +347,7 @@ public final class ChannelManager implements CallEventSender, PushListener {
         req.clientVersion = session.clientVersion();
         req.protoVersion = 1;
         pendingCallbacks.put(reqId, callback);
-        sender.send(ProtoEncoder.encode(5064, req),
+        sender.sendWithRetry(ProtoEncoder.encode(5064, req),
                 1224, 5);
         MainHandler.get().postDelayed(new Runnable() {
 
@@ -379,7 +379,7 @@ public final class ChannelManager implements CallEventSender, PushListener {
         req.uid = uid;
         req.fromUid = uid;
         pendingCallbacks.put(reqId, callback);
-        sender.send(ProtoEncoder.encode(1480, req),
+        sender.sendWithRetry(ProtoEncoder.encode(1480, req),
                 1736, 5);
         MainHandler.get().postDelayed(new Runnable() {
 
@@ -416,7 +416,7 @@ public final class ChannelManager implements CallEventSender, PushListener {
             req.flags |= 2;
         }
         pendingCallbacks.put(reqId, callback);
-        sender.send(ProtoEncoder.encode(5576, req),
+        sender.sendWithRetry(ProtoEncoder.encode(5576, req),
                 5832, 5);
         MainHandler.get().postDelayed(new Runnable() {
 
@@ -448,7 +448,7 @@ public final class ChannelManager implements CallEventSender, PushListener {
 
         Logger.v("sdk-call", "requestChannnelConfig msg=" + req.toString());
         pendingCallbacks.put(reqId, callback);
-        sender.send(ProtoEncoder.encode(515095, req),
+        sender.sendWithRetry(ProtoEncoder.encode(515095, req),
                 515351, 5);
         MainHandler.get().postDelayed(new Runnable() {
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Map;
 
-import sg.bigo.xhalolib.sdk.proto.call.PYYMediaServerInfo;
+import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 
 /**
  * writeToParcel and createFromParcel must read and write the same fields in the same order. That
@@ -328,4 +328,30 @@ public class CallParams implements Parcelable {
 
         return pstnLog.toString();
     }
+    // What a channel request reads besides the fields above (not parceled).
+    public String callToken;
+    public int callSource;
+    public String countryCode;
+    public int clientVersion;
+    public int appFlags;
+    public String selfPhone;
+    public String peerPhone;
+    public String appVersion;
+    public String osVersion;
+    public int sdkVersion;
+    public int screenWidth;
+    public int screenHeight;
+    public int cpuCount;
+    public String cpuInfo;
+    public boolean encryptEnabled;
+    public boolean scanPortEnabled;
+    public boolean peerRateEnabled;
+    public boolean majorLossEnabled;
+    public boolean videoHardenEnabled;
+    // What a started call reads (not parceled): the members of a phone call, the streams and uids.
+    public ArrayList<CallUidUser> participants = new ArrayList<>();
+    public String localStream;
+    public String remoteStream;
+    public int selfUid;
+    public int peerUid;
 }
