@@ -31,4 +31,9 @@ public interface AccountInfoProvider {
     default int appId() {
         return getAppId();
     }
+
+    /** The link's connections as this account knows them; null when it keeps none. */
+    default sg.bigo.svcapi.network.NetworkManager getNetworkManager() {
+        return null;
+    }
 }

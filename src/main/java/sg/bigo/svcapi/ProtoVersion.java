@@ -32,4 +32,9 @@ public final class ProtoVersion {
     public static int fromNetType(int netType) {
         return NetTypes.toProtoType(netType);
     }
+
+    /** A call side's net version: its network flag above the low byte, its sdk version in it. */
+    public static int combine(int netFlag, int sdkVersion) {
+        return (netFlag << 8) | (sdkVersion & 0xff);
+    }
 }

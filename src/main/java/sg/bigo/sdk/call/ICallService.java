@@ -30,6 +30,10 @@ public interface ICallService extends IInterface {
             if (binder == null) {
                 return null;
             }
+            // The service's CallManager is an ICallProcessor binder that also serves this interface.
+            if (binder instanceof ICallService) {
+                return (ICallService) binder;
+            }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             return local instanceof ICallService ? (ICallService) local : null;
         }

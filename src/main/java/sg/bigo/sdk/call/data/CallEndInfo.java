@@ -57,4 +57,10 @@ public class CallEndInfo implements Parcelable {
             return new CallEndInfo(source);
         }
     };
+
+    // Set by the call service for the app's screen in the same process (not parceled): who ended
+    // the call, which call, and whether the peer's stop packet was received.
+    public int fromUid;
+    public int ssrcId;
+    public boolean recvPStopCall;
 }

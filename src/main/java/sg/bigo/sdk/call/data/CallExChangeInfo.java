@@ -49,4 +49,9 @@ public class CallExChangeInfo implements Parcelable {
             return new CallExChangeInfo(source);
         }
     };
+
+    // Set by the call service for the app's screen in the same process (not parceled): who sent
+    // the infos, and which call they belong to.
+    public int fromUid;
+    public int ssrcId;
 }

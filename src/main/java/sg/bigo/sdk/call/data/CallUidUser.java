@@ -69,4 +69,6 @@ public class CallUidUser implements Parcelable {
     public int mediaFlags;
     public int reqUri;
     public int resUri;
+    /** The extra this member carried, as the alerting info hands it to the app. */
+    public String extra;
 }

@@ -48,7 +48,7 @@ public class MssdkCallConfigsInfo implements Parcelable {
         }
     }
 
-    public static final Parcelable.Creator CREATOR = new MssdkCallConfigsInfoCreator();
+    public static final Parcelable.Creator<MssdkCallConfigsInfo> CREATOR = new MssdkCallConfigsInfoCreator();
 
     @Override
     public String toString() {

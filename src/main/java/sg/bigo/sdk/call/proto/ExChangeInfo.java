@@ -15,16 +15,21 @@ import sg.bigo.svcapi.proto.ProtoEncoder;
 public class ExChangeInfo implements Marshallable {
     public int fromUid;
     public Map<Integer, String> infos = new HashMap<>();
+    /** The receiver and the sender's time (ms, low 32 bits); they follow the infos. */
+    public int toUid;
+    public int timestamp;
 
     @Override
     public int size() {
-        return 4 + ProtoEncoder.calcMarshallSize(infos);
+        return 4 + ProtoEncoder.calcMarshallSize(infos) + 4 + 4;
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(fromUid);
         ProtoEncoder.marshall(out, infos, String.class);
+        out.putInt(toUid);
+        out.putInt(timestamp);
         return out;
     }
 
@@ -33,6 +38,10 @@ public class ExChangeInfo implements Marshallable {
         try {
             fromUid = in.getInt();
             ProtoEncoder.unMarshall(in, infos, Integer.class, String.class);
+            if (in.remaining() >= 8) {
+                toUid = in.getInt();
+                timestamp = in.getInt();
+            }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

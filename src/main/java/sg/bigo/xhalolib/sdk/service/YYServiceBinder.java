@@ -77,7 +77,7 @@ final class YYServiceBinder extends IYYClient.Stub {
         return true;
     }
 
-    @Override public IBinder getCallServiceBinder() { return null; }
+    @Override public IBinder getCallServiceBinder() { return modules.call; }
     @Override public IBinder getMessageBinder() { return modules.message; }
     @Override public GameManager2 getRoomGameModule() { return null; }
     @Override public ConfigService getConfig() { return modules.config; }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.IBinder;
 
 import sg.bigo.chunk.Logger;
+import sg.bigo.sdk.call.CallManager;
 import sg.bigo.sdk.push.PushManager;
 import sg.bigo.svcapi.linkd.ConnStatListener;
 import sg.bigo.svcapi.linkd.LinkdCallback;
@@ -48,6 +49,8 @@ final class YYServiceModules {
     /** The user-info module (IAppUserManager), on a link that can reach the login server's salt request. */
     volatile AppUserMgr users;
     volatile FollowsManager follows;
+    /** The one-to-one call service (an ICallProcessor that also serves the app's ICallService). */
+    volatile CallManager call;
 
     private LinkdCallback link;
 
@@ -73,6 +76,9 @@ final class YYServiceModules {
                 ? new FollowsManager(context, config, (ServiceContext) link, link, stats, messages.seqAllocator) : null;
         dialback = new DialbackCallManager(context, link, config, stats);
         buddy = new BuddyManager(context, config, link, users, stats);
+        // The call stats go to the log as the other modules' stat events do.
+        call = new CallManager(context, new ConfigAccount(config), link,
+                (msg, uri, seq) -> Logger.d("YYServiceModules", "call stat uri " + uri + " seq " + seq));
         final PushManager push = new PushManager(context, link, new ConfigAccount(config));
         link.register(new ConnStatListener() {
             @Override

@@ -28,16 +28,16 @@ final class RequestChannelCallback implements CallResponseCallback {
             Logger.e("sdk-call", "ignore sendRequestChannel res.");
             // For a stale response whose first type is 0x02, the first non-self uid starts a new
             // outgoing call with the response sid. Other stale responses are dropped.
-            if (response.types.size() > 0 && response.types.get(0) == (byte) 0x02) {
+            if (response.callProps.size() > 0 && response.callProps.get(0) == 2) {
                 isCascade = true;
             }
 
             if (isCascade) {
                 int remoteUid = 0;
-                if (response.msList != null) {
-                    for (int i = 0; i < response.msList.size(); i++) {
-                        if (response.msList.get(i).uid != owner.mSelfUser.getUid()) {
-                            remoteUid = response.msList.get(i).uid;
+                if (response.mediaServers != null) {
+                    for (int i = 0; i < response.mediaServers.size(); i++) {
+                        if (response.mediaServers.get(i).uid != owner.mSelfUser.getUid()) {
+                            remoteUid = response.mediaServers.get(i).uid;
                             break;
                         }
                     }
@@ -50,9 +50,9 @@ final class RequestChannelCallback implements CallResponseCallback {
             return;
         }
 
-        int resultCode = response.resultCode;
+        int resultCode = response.resCode;
         int sid = response.sid;
-        ArrayList<PYYMediaServerInfo> msInfos = response.msList;
+        ArrayList<PYYMediaServerInfo> msInfos = response.mediaServers;
 
         // 405 hangs up without reading the server list.
         if (resultCode == 405) {

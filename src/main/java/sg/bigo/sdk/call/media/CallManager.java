@@ -9,6 +9,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lorlator.mobile.mediasdk.MediaApi;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -31,7 +33,7 @@ import sg.bigo.sdk.call.data.CallUidUser;
 import sg.bigo.sdk.call.data.LinkInfo;
 import sg.bigo.sdk.call.data.MssdkCallConfigsInfo;
 import sg.bigo.sdk.call.proto.CallExtraKeys;
-import sg.bigo.sdk.call.proto.ExChangeInfoReq;
+import sg.bigo.sdk.call.proto.ExChangeInfo;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 import sg.bigo.sdk.call.proto.StartCallRes;
 import sg.bigo.sdk.call.stat.CallStatReport;
@@ -41,14 +43,14 @@ import sg.bigo.svcapi.AccountInfoProvider;
 import sg.bigo.svcapi.ProtoVersion;
 import sg.bigo.svcapi.ProtocolSender;
 import sg.bigo.svcapi.network.ConnectionInfo;
-import sg.bigo.svcapi.report.ProtoSender;
+import sg.bigo.svcapi.proto.ProtoSender;
 import sg.bigo.svcapi.util.FileUtils;
 import sg.bigo.svcapi.util.MainHandler;
 
 /**
  * 负责单例 CallSession2，并将通话消息排队传递给 UI
  */
-public final class CallManager extends FeeRecordsCallback.Stub {
+public final class CallManager extends MediaManager.Stub {
 
     public interface StringCallback {
         void onResult(String s);
@@ -79,7 +81,7 @@ public final class CallManager extends FeeRecordsCallback.Stub {
         }
 
         public final void setMode(int mode) {
-            params.mode = mode;
+            params.ssrcId = mode;
         }
 
         public final void setFlags(int flags) {
@@ -93,7 +95,7 @@ public final class CallManager extends FeeRecordsCallback.Stub {
         public final void fillNetworkInfo() {
             params.localNetType = (byte) FileUtils.getNetworkType(context);
             int netFlag = ProtoVersion.fromNetType(params.localNetType);
-            params.netVersion = ProtoVersion.combine(netFlag, CallMediaUtils.sdkVersionCode);
+            params.netVersion = ProtoVersion.combine(netFlag, MediaApi.getSdkVersionCode());
         }
     }
 
@@ -106,6 +108,15 @@ public final class CallManager extends FeeRecordsCallback.Stub {
         void onCallEvent(int uid, int peerUid, int ssrcId, int initCallType);
 
         void onCallLog(int type, StringCallback callback);
+
+        /** Whether incoming calls are refused now (each one is answered busy). */
+        boolean isIncomingCallForbidden();
+
+        /** Looks up the caller's phone number; the callback hears it, or "" when none is known. */
+        void fetchUserInfo(int uid, StringCallback callback);
+
+        /** The link's round-trip time in ms, told to the caller in the Alerting. */
+        short getRtt();
     }
 
     public CallManagerListener sessionListener;
@@ -159,7 +170,7 @@ public final class CallManager extends FeeRecordsCallback.Stub {
         // read.
         callConfig.params.platform = 2;
         int netFlag = ProtoVersion.fromNetType(FileUtils.getNetworkType(this.context));
-        callConfig.params.netVersion = ProtoVersion.combine(netFlag, CallMediaUtils.sdkVersionCode);
+        callConfig.params.netVersion = ProtoVersion.combine(netFlag, MediaApi.getSdkVersionCode());
         callConfig.params.protoVersion = ProtoVersion.current();
         // Restores the last resolution saved by setResolution. A width or height of 0 means none
         // was saved.
@@ -437,18 +448,18 @@ public final class CallManager extends FeeRecordsCallback.Stub {
             int ssrcid,
             boolean mRecvPStopCall) {
         CallEndInfo ceInfo = new CallEndInfo();
-        ceInfo.reason = mReason;
+        ceInfo.reasonCode = mReason;
         ceInfo.fromUid = mFromUid;
         ceInfo.ssrcId = ssrcid;
-        ceInfo.timestamp = SystemClock.elapsedRealtime();
+        ceInfo.timestampMs = SystemClock.elapsedRealtime();
         ceInfo.recvPStopCall = mRecvPStopCall;
         Logger.i(
                 "sdk-call",
-                "CALL_END mReason=" + (ceInfo.reason >> 8) + " mFromUid=" + ceInfo.fromUid + " mSSrcId="
+                "CALL_END mReason=" + (ceInfo.reasonCode >> 8) + " mFromUid=" + ceInfo.fromUid + " mSSrcId="
                         + ssrcid + " mRecvPStopCall=" + ceInfo.recvPStopCall);
         Log.i(
                 "sdk-call",
-                "call end reason=" + (ceInfo.reason >> 8) + ", from=" + CallUtils.toUnsigned(
+                "call end reason=" + (ceInfo.reasonCode >> 8) + ", from=" + CallUtils.toUnsigned(
                         ceInfo.fromUid
                 )
         );
@@ -720,7 +731,7 @@ public final class CallManager extends FeeRecordsCallback.Stub {
             // signaling work on this session cannot see state 3 before the request is sent.
             synchronized (session.signaling) {
                 if (session.signaling.isNeedRequestChannel(session.callInfo.sid,
-                        session.callInfo.participants)) {
+                        session.callInfo.msInfos)) {
                     session.state = 3;
                     CallSignalHandler signaling = session.signaling;
                     CallInfo callInfo1 = session.callInfo;
@@ -739,7 +750,7 @@ public final class CallManager extends FeeRecordsCallback.Stub {
                     callParams1.localStream = callInfo1.localStream;
                     callParams1.remoteStream = callInfo1.remoteStream;
                     callParams1.uidUsers.addAll(callInfo1.uidUsers);
-                    signaling.mRequestSender.requestStartCall(seqId, netChan, type, callParams1, new CallSignalHandler$1(signaling, seqId));
+                    signaling.mRequestSender.requestChannel(seqId, netChan, type, callParams1, new RequestChannelCallback(signaling, seqId));
                     session.reqTs = SystemClock.elapsedRealtime();
                 } else {
                     // No channel request is needed, so the session moves straight to state 4.
@@ -811,19 +822,19 @@ public final class CallManager extends FeeRecordsCallback.Stub {
             StartCallRes resp = new StartCallRes();
             resp.accept = accept;
             resp.sid = signaling.mCallSession.callInfo.sid;
-            resp.uid = signaling.mCallSession.callInfo.selfUid;
+            resp.fromUid = signaling.mCallSession.callInfo.selfUid;
             // Flags 8704 are set only for a reject. They travel in the shared params object that
-            // resp.config refers to.
+            // resp.peerInfo refers to.
             if (!accept) {
-                signaling.sdkConfig.setFlags(8704);
+                signaling.mediaController.setFlags(8704);
             }
             if (signaling.mCallSession.callInfo.dSrcId != 0) {
-                signaling.sdkConfig.setMode(signaling.mCallSession.callInfo.dSrcId);
+                signaling.mediaController.setMode(signaling.mCallSession.callInfo.dSrcId);
             }
-            // resp.config is the same object as sdkConfig.params, not a copy. callType, mode and
+            // resp.peerInfo is the same object as sdkConfig.params, not a copy. callType, mode and
             // flags are written straight into the shared config.
-            resp.config = signaling.sdkConfig.params;
-            resp.config.callType = (byte) callType;
+            resp.peerInfo = signaling.mediaController.params;
+            resp.peerInfo.callType = (byte) callType;
             signaling.dispatchToPeer(
                     6600,
                     resp,
@@ -831,9 +842,9 @@ public final class CallManager extends FeeRecordsCallback.Stub {
             );
             // After the reply, mode 0 and flags 5632 are restored so the next message does not
             // carry the reject flags or this call's mode.
-            signaling.sdkConfig.setMode(0);
-            signaling.sdkConfig.setFlags(5632);
-            signaling.mCallSession.serverHub.reportEvent(signaling.mCallSession.getSsrcId(), 25);
+            signaling.mediaController.setMode(0);
+            signaling.mediaController.setFlags(5632);
+            signaling.mCallSession.serverHub.reportCallStep(signaling.mCallSession.getSsrcId(), 25);
             // Accepting moves the session to state 6. Rejecting moves it to 10, which counts as
             // free for a new startCall.
             if (accept) {
@@ -986,7 +997,7 @@ public final class CallManager extends FeeRecordsCallback.Stub {
             Logger.v("sdk-call",
                     "exChangeInfo to:" + CallUtils.toUnsigned(dst)
             );
-            ExChangeInfoReq msg = new ExChangeInfoReq();
+            ExChangeInfo msg = new ExChangeInfo();
             msg.fromUid = signaling.mCallSession.callInfo.selfUid;
             msg.toUid = dst;
             // Only the low 32 bits of the millisecond clock are kept, so this value wraps and can
@@ -1039,8 +1050,8 @@ public final class CallManager extends FeeRecordsCallback.Stub {
                 }
                 // The request sequence number is stored in the session's netType.
                 signaling.mCallSession.netType = seq;
-                signaling.mRequestSender.requestMsList(seq, cid, type,
-                        new CallSignalHandler$6(signaling));
+                signaling.mRequestSender.regetChannel(seq, cid, type,
+                        new RegetMsListCallback(signaling));
             }
         }
         session.logCallState("sendRegetMSList ");
@@ -1068,7 +1079,7 @@ public final class CallManager extends FeeRecordsCallback.Stub {
 
     @Override
     public final void setNetworkType(int networkType) {
-        this.callConfig.params.networkType = networkType;
+        this.callConfig.params.networkType = (byte) networkType;
     }
 
     @Override
@@ -1184,29 +1195,29 @@ public final class CallManager extends FeeRecordsCallback.Stub {
             public final void run() {
                 Logger.v("sdk-call", "callManager sendStat type(" + type + ")");
                 if (type == 1) {
-                    IPCallStat pCallLog3 = CallUtils.loadSavedCallStat(CallManager.this.context);
+                    IPCallStat pCallLog3 = CallUtils.loadUnsentStat(CallManager.this.context);
                     if (pCallLog3 != null) {
                         // The saved stat is cleared before it is reported, so it is sent at most
                         // once even if reporting fails.
-                        CallUtils.clearSavedCallStat(CallManager.this.context);
+                        CallUtils.clearUnsentStat(CallManager.this.context);
                         if (CallManager.this.statSender != null) {
                             CallStatReport logEntity = new CallStatReport();
                             logEntity.fill(pCallLog3);
-                            CallManager.this.statSender.report(logEntity, CallStatReport.URI, logEntity.seq);
+                            CallManager.this.statSender.send(logEntity, CallStatReport.URI, logEntity.seq);
                         }
                     }
                     if (ipCallStat != null) {
-                        CallUtils.saveCallStat(CallManager.this.context, ipCallStat);
+                        CallUtils.saveUnsentStat(CallManager.this.context, ipCallStat);
                     }
                 } else if (type == 2) {
-                    CallUtils.clearSavedCallStat(CallManager.this.context);
+                    CallUtils.clearUnsentStat(CallManager.this.context);
                     if (CallManager.this.statSender != null) {
                         Logger.v("sdk-call",
                                 "callManager do sendStat stat = " + ipCallStat.toString());
                         CallStatReport stat = new CallStatReport();
                         stat.fill(ipCallStat);
-                        CallManager.this.statSender.report(stat, CallStatReport.URI, stat.seq);
-                        CallManager.this.statSender.report(dotStat, 968, dotStat.seq);
+                        CallManager.this.statSender.send(stat, CallStatReport.URI, stat.seq);
+                        CallManager.this.statSender.send(dotStat, 968, dotStat.seq);
                     }
                 }
             }
@@ -1234,8 +1245,40 @@ public final class CallManager extends FeeRecordsCallback.Stub {
         synchronized (session.signaling) {
             CallSignalHandler signaling = session.signaling;
             int seq = signaling.mTransport.nextSeqId();
-            signaling.mRequestSender.requestCallConfigs(seq, info, new CallSignalHandler$7(signaling));
+            signaling.mRequestSender.requestChannelConfig(seq, info, new MssdkConfigCallback(signaling));
         }
         session.logCallState("requestMSSDKCallConfigs ");
+    }
+
+    /** Hears the steps of the calls; none until one is set. */
+    CallEventCallback eventCallback;
+
+    /**
+     * Tells the event callback that the call ssrcId reached step. The call's key names the caller
+     * side as the stop-ack handler builds it: our uid and ssrc for an outgoing call, the peer's for
+     * an incoming one.
+     */
+    final void reportCallStep(int ssrcId, int step) {
+        CallEventCallback callback = this.eventCallback;
+        CallSession2 current = this.session;
+        if (callback == null || current == null) {
+            return;
+        }
+        boolean outgoing = current.direction == CallDirection.OUTGOING;
+        String callKey = CallUtils.unsignedPair(outgoing ? current.callInfo.uid : current.callInfo.peerUid,
+                outgoing ? current.callInfo.ssrcId : current.callInfo.dSrcId);
+        try {
+            callback.onCallEvent(ssrcId, callKey, step, System.currentTimeMillis());
+        } catch (RemoteException e) {
+            Logger.w("sdk-call", "call event callback failed", e);
+        }
+    }
+
+    /** Forgets the media servers of the current call's channel, so a new start asks for a channel again. */
+    final void releaseMediaServer() {
+        CallSession2 current = this.session;
+        if (current != null) {
+            current.callInfo.msInfos.clear();
+        }
     }
 }

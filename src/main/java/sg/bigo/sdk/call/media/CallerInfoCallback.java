@@ -11,7 +11,7 @@ import sg.bigo.sdk.call.CallUtils;
 /**
  * Receives the caller number looked up for the call with ssrcId.
  */
-final class CallerInfoCallback implements CallServerHub.StringCallback {
+final class CallerInfoCallback implements CallManager.StringCallback {
     final CallSignalHandler owner;
     final int callerUid;
     final int ssrcId;

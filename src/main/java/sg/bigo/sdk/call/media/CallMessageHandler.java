@@ -117,7 +117,7 @@ public final class CallMessageHandler implements PushListener {
                         int localOut = CallMessageHandler.this.callManager.session.getTargetUid();
                         int localIn = startcall.fromUid;
                         int localSsrcId = CallMessageHandler.this.callManager.session.getSsrcId();
-                        int remoteSsrcId = startcall.peerInfo.ssrcId;
+                        int remoteSsrcId = startcall.params.ssrcId;
                         Logger.v("sdk-call", "StartCallHandler localOut(" + CallUtils.toUnsigned(localOut) + ") localIn(" + CallUtils.toUnsigned(localIn) + ") localSsrcId(" + localSsrcId + ") remoteSsrcId(" + remoteSsrcId + ")");
                         // Both sides called each other: the ssrc ids decide which call survives.
                         if (localOut == localIn) {
@@ -161,7 +161,7 @@ public final class CallMessageHandler implements PushListener {
         if (!(startcall.targetUser == null || startcall.targetUser.uid != CallMessageHandler.this.serviceClient.getUid())) {
             callInfo.invitedUsers.add(startcall.targetUser);
         }
-        CallExtraKeys extra = startcall.peerInfo;
+        CallExtraKeys extra = startcall.params;
         callInfo.sdkVersion = extra.sdkVersion;
         callInfo.protoVersion = extra.protoVersion;
         callInfo.networkType = extra.networkType;
@@ -176,8 +176,8 @@ public final class CallMessageHandler implements PushListener {
         callInfo.sameApp = extra.appId == CallMessageHandler.this.serviceClient.getAppId() ? 1 : 0;
         // Bit 0x2 of the flag selects call type 2, anything else 0. Flag 3 gives 2, flag 1 gives
         // 0.
-        callInfo.callType = (startcall.flag & 2) != 0 ? 2 : 0;
-        Logger.d2("sdk-call", "handleValidPStartCall mDSrcId=" + CallUtils.toUnsigned(callInfo.dSrcId) + ", mFlag=" + (int) startcall.flag);
+        callInfo.callType = (startcall.flags & 2) != 0 ? 2 : 0;
+        Logger.d2("sdk-call", "handleValidPStartCall mDSrcId=" + CallUtils.toUnsigned(callInfo.dSrcId) + ", mFlag=" + (int) startcall.flags);
         Logger.v("sdk-call", "StartCallHandler mDecoderCfg:" + callInfo.decoderCfg + " mDSrcId:" + CallUtils.toUnsigned(callInfo.dSrcId) + " mNet:" + callInfo.networkType + " mPlatform:" + CallUtils.toUnsigned(callInfo.platform) + " mMediaFeatureMask:" + CallUtils.toUnsigned(callInfo.mediaFeatureMask) + "\tmCallType:" + callInfo.callType + ", mInitCallType:" + callInfo.initCallType);
         CallSession2 session = new CallSession2(CallMessageHandler.this.callManager, callInfo, CallMessageHandler.this.context, CallMessageHandler.this.serviceClient, CallMessageHandler.this.pcsClient, CallMessageHandler.this.callEvents);
         CallMessageHandler.this.callManager.session = session;
@@ -190,19 +190,19 @@ public final class CallMessageHandler implements PushListener {
         synchronized (signaling) {
             session.state = 7;
             session.direction = CallDirection.INCOMING;
-            signaling.localInfo.refresh();
-            Logger.v("sdk-call", "SendPAlerting from:" + CallUtils.toUnsigned(signaling.mSelfUser.getUid()) + " to:" + CallUtils.toUnsigned(signaling.mCallSession.callInfo.peerUid) + " sid:" + CallUtils.toUnsigned(signaling.mCallSession.callInfo.sid) + " decoderCfg:" + CallUtils.toUnsigned(signaling.localInfo.peerInfo.decoderCfg));
+            signaling.mediaController.fillNetworkInfo();
+            Logger.v("sdk-call", "SendPAlerting from:" + CallUtils.toUnsigned(signaling.mSelfUser.getUid()) + " to:" + CallUtils.toUnsigned(signaling.mCallSession.callInfo.peerUid) + " sid:" + CallUtils.toUnsigned(signaling.mCallSession.callInfo.sid) + " decoderCfg:" + CallUtils.toUnsigned(signaling.mediaController.params.decoderCfg));
             // A fresh ssrc is stored before the Alerting is built, so the Alerting carries it. It
             // is also the id used for the caller info callback.
-            int ssrcId = signaling.mCallSession.callManager.generateSsrcId();
+            int ssrcId = signaling.mCallSession.serverHub.allocateSrcId();
             signaling.mCallSession.callInfo.ssrcId = ssrcId;
             int callerUid = signaling.mCallSession.callInfo.peerUid;
             Logger.v("sdk-call", "fetchCallerUserInfoIfNeed callerUid:" + CallUtils.toUnsigned(callerUid));
             // Caller info is fetched only when the StartCall carried no user info. Without a
             // sessionListener the callback runs at once with an empty string.
             if (signaling.mCallSession.callInfo.userInfo == null) {
-                CallManager manager = signaling.mCallSession.callManager;
-                CallManager.UserInfoCallback callback = signaling.new CallerInfoCallback(callerUid, ssrcId);
+                CallManager manager = signaling.mCallSession.serverHub;
+                CallManager.StringCallback callback = new CallerInfoCallback(signaling, callerUid, ssrcId);
                 if (manager.sessionListener != null) {
                     manager.sessionListener.fetchUserInfo(callerUid, callback);
                 } else {
@@ -217,21 +217,21 @@ public final class CallMessageHandler implements PushListener {
             if (signaling.mCallSession.callInfo.dSrcId != 0) {
                 alerting.ssrcId = signaling.mCallSession.callInfo.ssrcId;
                 alerting.dSrcId = signaling.mCallSession.callInfo.dSrcId;
-                alerting.decoderCfg = signaling.localInfo.peerInfo.decoderCfg;
-                alerting.platform = signaling.localInfo.peerInfo.platform;
-                alerting.mediaCfg = signaling.localInfo.peerInfo.mediaCfg;
-                alerting.networkType = signaling.localInfo.peerInfo.networkType;
-                CallManager manager = signaling.mCallSession.callManager;
+                alerting.decoderCfg = signaling.mediaController.params.decoderCfg;
+                alerting.platform = signaling.mediaController.params.platform;
+                alerting.mediaCfg = signaling.mediaController.params.mediaCfg;
+                alerting.networkType = signaling.mediaController.params.networkType;
+                CallManager manager = signaling.mCallSession.serverHub;
                 alerting.remoteRtt = manager.sessionListener != null ? manager.sessionListener.getRtt() : 0;
-                alerting.mediaFeatureMask = signaling.localInfo.peerInfo.mediaFeatureMask;
+                alerting.mediaFeatureMask = signaling.mediaController.params.mediaFeatureMask;
             }
             Logger.v("sdk-call", "PAlerting  ssrc:" + signaling.mCallSession.callInfo.ssrcId + " dsrc:" + signaling.mCallSession.callInfo.dSrcId + " decoderCfg:" + alerting.decoderCfg + " rtt:" + alerting.remoteRtt);
-            byte localNetworkType = signaling.localInfo.peerInfo.networkType;
+            byte localNetworkType = signaling.mediaController.params.networkType;
             int remoteNetworkType = signaling.mCallSession.callInfo.networkType;
-            signaling.mCallSession.qaManager.setNetworkTypes(localNetworkType, remoteNetworkType);
+            signaling.mCallSession.qaManager.refreshNetworkType(localNetworkType, remoteNetworkType);
             signaling.dispatchToPeer(7112, alerting, signaling.mCallSession.callInfo.peerUid);
-            signaling.mCallSession.callManager.reportCallStep(ssrcId, 21);
-            signaling.mCallSession.callManager.reportCallStep(ssrcId, 22);
+            signaling.mCallSession.serverHub.reportCallStep(ssrcId, 21);
+            signaling.mCallSession.serverHub.reportCallStep(ssrcId, 22);
         }
         // Every writer in this class stores elapsedRealtime truncated to int, so readers compare
         // values taken the same way.
@@ -311,7 +311,7 @@ public final class CallMessageHandler implements PushListener {
                     session.callInfo.protoVersion = startCallRes.peerInfo.protoVersion;
                     session.callInfo.networkType = startCallRes.peerInfo.networkType;
                     session.callInfo.extraFlags = startCallRes.peerInfo.extraFlags;
-                    session.onStartCallRes(startCallRes.fromUid, startCallRes.accept, startCallRes.peerInfo.endReason);
+                    session.onStartCallRes(startCallRes.fromUid, startCallRes.accept, startCallRes.peerInfo.flags);
                     return;
                 }
             }
@@ -357,7 +357,7 @@ public final class CallMessageHandler implements PushListener {
                             signaling.onPStartCallConfirm(fromUid);
                             // While userInfo is still null the arrival is not announced here.
                             if (session.callInfo.userInfo != null) {
-                                session.callManager.notifyCallArrived(session.callInfo.peerUid, session.callInfo);
+                                session.serverHub.notifyCallArrived(session.callInfo.peerUid, session.callInfo);
                             }
                         }
                         session.logCallState("onStartCallConfirm ");
@@ -403,7 +403,7 @@ public final class CallMessageHandler implements PushListener {
                             session.lastAliveTime.set((int) SystemClock.elapsedRealtime());
                             Logger.v("sdk-call", "OnPStartCallConfirmAck from:" + CallUtils.toUnsigned(fromUid) + " sid:" + CallUtils.toUnsigned(signaling.mCallSession.callInfo.sid));
                             signaling.mCallSession.qaManager.removeDataFromQAList(8904, 0);
-                            signaling.mCallSession.callManager.reportCallStep(signaling.mCallSession.getSsrcId(), 4);
+                            signaling.mCallSession.serverHub.reportCallStep(signaling.mCallSession.getSsrcId(), 4);
                         }
                         session.logCallState("onStartCallConfirmAck ");
                         return;
@@ -443,19 +443,19 @@ public final class CallMessageHandler implements PushListener {
                 }
                 CallSignalHandler signaling = session.signaling;
                 synchronized (signaling) {
-                    CallQAManager qaManager = signaling.mCallSession.qaManager;
+                    QaRetryManager qaManager = signaling.mCallSession.qaManager;
                     Logger.i("sdk-call", "resetAckCheckTimesFromQAList reqUri:" + 6088);
                     synchronized (qaManager.qaElemMap) {
                         // An empty map skips the lookup altogether.
                         if (qaManager.qaElemMap.size() != 0) {
-                            CallQAManager.QAElem cachedElem = qaManager.qaElemMap.get(6088);
+                            QaRetryManager.QaElem cachedElem = qaManager.qaElemMap.get(6088);
                             if (cachedElem == null) {
                                 Logger.i("sdk-call", "checkResetValid mQAElemMap not find for req uri =" + 6088);
                             }
                             if (cachedElem == null) {
                                 Logger.e("sdk-call", "resetAckCheckTimesFromQAList not find:cachedElem == null");
                             } else {
-                                cachedElem.ackCheckTimes = 0;
+                                cachedElem.ackCount = 0;
                             }
                         }
                     }
@@ -513,7 +513,7 @@ public final class CallMessageHandler implements PushListener {
                     signaling.mCallSession.qaManager.removeDataFromQAList(7112, 0);
                     signaling.mCallSession.qaManager.removeDataFromQAList(8904, 8648);
                     signaling.mCallSession.qaManager.removeDataFromQAList(2, 1);
-                    session.callManager.notifyCallFailed(endReason, srcUid, session.callInfo.ssrcId);
+                    session.serverHub.notifyCallReject(endReason, srcUid, session.callInfo.ssrcId);
                     session.state = 10;
                 }
                 session.logCallState("onStartCallRefused ");
@@ -599,8 +599,8 @@ public final class CallMessageHandler implements PushListener {
                     confirm.dSrcId = callSignalHandler.mCallSession.callInfo.dSrcId;
                     callSignalHandler.dispatchToPeer(8648, confirm, callSignalHandler.mCallSession.callInfo.peerUid);
                     int ssrcId = callSignalHandler.mCallSession.getSsrcId();
-                    callSignalHandler.mCallSession.callManager.reportCallStep(ssrcId, 3);
-                    CallManager manager = session.callManager;
+                    callSignalHandler.mCallSession.serverHub.reportCallStep(ssrcId, 3);
+                    CallManager manager = session.serverHub;
                     CallInfo info = session.callInfo;
                     CallAlertingInfo alertingInfo = new CallAlertingInfo();
                     alertingInfo.fromUid = mFromUid;
@@ -614,7 +614,7 @@ public final class CallMessageHandler implements PushListener {
                     alertingInfo.userExtra = info.uidUsers.size() == 0 ? "" : info.uidUsers.get(0).extra;
                     alertingInfo.mediaFeatureMask = info.mediaFeatureMask;
                     Logger.v("sdk-call", "CALL_Alerting mFromUid=" + mFromUid + " mSSrcId=" + CallUtils.toUnsigned(info.ssrcId));
-                    manager.notifyCallEvent(2, alertingInfo.ssrcId, alertingInfo, null);
+                    manager.enqueueMessage(2, alertingInfo.ssrcId, alertingInfo, null);
                 }
                 session.logCallState("onPAlertingNeedConfirm ");
                 return;
@@ -663,7 +663,7 @@ public final class CallMessageHandler implements PushListener {
             CallSignalHandler callSignalHandler = session.signaling;
             synchronized (session.signaling) {
                 callSignalHandler.mCallSession.qaManager.removeDataFromQAList(7368, callAcceptRequest.reqUri);
-                callSignalHandler.mCallSession.callManager.reportCallStep(callSignalHandler.mCallSession.getSsrcId(), 26);
+                callSignalHandler.mCallSession.serverHub.reportCallStep(callSignalHandler.mCallSession.getSsrcId(), 26);
             }
             session.logCallState("onPContractAck ");
         }
@@ -694,14 +694,14 @@ public final class CallMessageHandler implements PushListener {
             int mFromUid = pExChangeInfo.fromUid;
             Map<Integer, String> exChangeInfo = pExChangeInfo.infos;
             Logger.v("sdk-call", "onExChangeInfo");
-            CallManager manager = session.callManager;
+            CallManager manager = session.serverHub;
             int ssrcId = session.callInfo.ssrcId;
             CallExChangeInfo info = new CallExChangeInfo();
             info.fromUid = mFromUid;
-            info.infos = exChangeInfo;
+            info.extras = exChangeInfo;
             info.ssrcId = ssrcId;
             Logger.v("sdk-call", "notifyCallExchange ");
-            manager.notifyCallEvent(8, ssrcId, info, null);
+            manager.enqueueMessage(8, ssrcId, info, null);
             CallSignalHandler callSignalHandler = session.signaling;
             synchronized (session.signaling) {
                 Logger.v("sdk-call", "exChangeInfoAck");
@@ -786,7 +786,7 @@ public final class CallMessageHandler implements PushListener {
             session.release();
             // Steps 8 and 9 are reported for outgoing calls, 28 and 29 for incoming ones.
             int stopStep = session.direction == CallDirection.OUTGOING ? 8 : 28;
-            session.callManager.reportCallStep(session.getSsrcId(), stopStep);
+            session.serverHub.reportCallStep(session.getSsrcId(), stopStep);
             CallSignalHandler callSignalHandler = session.signaling;
             int sid = session.callInfo.sid;
             int uid = session.callInfo.uid;
@@ -797,13 +797,13 @@ public final class CallMessageHandler implements PushListener {
             ack.dSrcId = callSignalHandler.mCallSession.callInfo.dSrcId;
             callSignalHandler.dispatchToPeer(9160, ack, remoteUid);
             int ackStep = callSignalHandler.mCallSession.direction == CallDirection.OUTGOING ? 9 : 29;
-            callSignalHandler.mCallSession.callManager.reportCallStep(callSignalHandler.mCallSession.getSsrcId(), ackStep);
+            callSignalHandler.mCallSession.serverHub.reportCallStep(callSignalHandler.mCallSession.getSsrcId(), ackStep);
             // A call still in state 7 (incoming, not yet confirmed) is recorded as missed and set
             // to state 1 instead of being hung up.
             if (session.state == 7) {
-                session.callManager.notifyMissCall(session.callInfo.peerUid, session.callInfo.sid, session.callInfo.dSrcId, session.callInfo.initCallType, session.callInfo.userInfo, session.callInfo.extraInfo);
+                session.serverHub.notifyMissCall(session.callInfo.peerUid, session.callInfo.sid, session.callInfo.dSrcId, session.callInfo.initCallType, session.callInfo.userInfo, session.callInfo.extraInfo);
                 session.state = 1;
-                session.callManager.sendCallLogForIncoming(session.callInfo.sid, session.callInfo.peerUid, session.callInfo.dSrcId, reason);
+                session.serverHub.sendCallLogForIncoming(session.callInfo.sid, session.callInfo.peerUid, session.callInfo.dSrcId, reason);
             } else {
                 session.hangUpCall(reason, true);
             }
@@ -833,7 +833,7 @@ public final class CallMessageHandler implements PushListener {
             if (preSession != null && preSid == pStopCallAck.sid) {
                 Logger.v("sdk-call", "onStopCallAck");
                 int event = preSession.direction == CallDirection.OUTGOING ? 10 : 30;
-                CallEventCallback callback = preSession.callManager.eventCallback;
+                CallEventCallback callback = preSession.serverHub.eventCallback;
                 if (callback != null) {
                     try {
                         int uid;
@@ -848,7 +848,7 @@ public final class CallMessageHandler implements PushListener {
                             uid = preSession.callInfo.peerUid;
                             ssrcId = preSession.callInfo.dSrcId;
                         }
-                        String callKey = CallUtils.buildCallKey(uid, ssrcId);
+                        String callKey = CallUtils.unsignedPair(uid, ssrcId);
                         callback.onCallEvent(preSession.callInfo.ssrcId, callKey, event, System.currentTimeMillis());
                     } catch (RemoteException e) {
                         Logger.warn("sdk-call", "stop call ack callback throws exception");
@@ -969,15 +969,15 @@ public final class CallMessageHandler implements PushListener {
         CallInfo callInfo = new CallInfo(CallMessageHandler.this.serviceClient.getUid());
         callInfo.peerUid = startcall.fromUid;
         callInfo.sid = startcall.sid;
-        CallExtraKeys extra = startcall.peerInfo;
+        CallExtraKeys extra = startcall.params;
         callInfo.dSrcId = extra.ssrcId;
         callInfo.userInfo = extra.extras.get(CallExtraKeys.KEY_USER_INFO);
         callInfo.extraInfo = extra.extras.get(CallExtraKeys.KEY_EXTRA_INFO);
         CallSession2 session = new CallSession2(CallMessageHandler.this.callManager, callInfo, CallMessageHandler.this.context, CallMessageHandler.this.serviceClient, CallMessageHandler.this.pcsClient, CallMessageHandler.this.callEvents);
         // The end reason and dSrcId are placed in callConfig only around the refusal and are reset
         // to 5632 and 0 afterwards.
-        CallMessageHandler.this.callManager.callConfig.setEndReason(endReason);
-        CallMessageHandler.this.callManager.callConfig.setDSrcId(extra.ssrcId);
+        CallMessageHandler.this.callManager.callConfig.setFlags(endReason);
+        CallMessageHandler.this.callManager.callConfig.setMode(extra.ssrcId);
         Logger.d2("sdk-call", "handleInvalidStartCall endReason=" + CallUtils.toUnsigned(endReason) + ", DSsrcId=" + CallUtils.toUnsigned(extra.ssrcId));
         CallSignalHandler signaling = session.signaling;
         synchronized (signaling) {
@@ -986,17 +986,17 @@ public final class CallMessageHandler implements PushListener {
             startCallRes.accept = false;
             startCallRes.sid = signaling.mCallSession.callInfo.sid;
             startCallRes.fromUid = signaling.mCallSession.callInfo.uid;
-            startCallRes.peerInfo = signaling.localInfo.peerInfo;
+            startCallRes.peerInfo = signaling.mediaController.params;
             signaling.dispatchToPeer(6600, startCallRes, signaling.mCallSession.callInfo.peerUid);
-            signaling.mCallSession.callManager.reportCallStep(signaling.mCallSession.getSsrcId(), 5);
+            signaling.mCallSession.serverHub.reportCallStep(signaling.mCallSession.getSsrcId(), 5);
             // This session never goes further, so its QA thread is stopped right after the refusal
             // is queued.
             session.qaManager.stopQAThread();
         }
         session.state = 1;
         session.logCallState("onInvalidStartCall ");
-        CallMessageHandler.this.callManager.callConfig.setEndReason(5632);
-        CallMessageHandler.this.callManager.callConfig.setDSrcId(0);
+        CallMessageHandler.this.callManager.callConfig.setFlags(5632);
+        CallMessageHandler.this.callManager.callConfig.setMode(0);
         // Every refusal is reported as a missed call except endReason 5888. A call log entry with
         // 3584 is always written.
         if (endReason != 5888) {
@@ -1058,7 +1058,7 @@ public final class CallMessageHandler implements PushListener {
                         cachedDSrcId = session.callInfo.dSrcId;
                     }
                     int cachedDUid = CallMessageHandler.this.callManager.session.getTargetUid();
-                    int newDSrcId = pstartcall.peerInfo.ssrcId;
+                    int newDSrcId = pstartcall.params.ssrcId;
                     int newDUid = pstartcall.fromUid;
                     if (cachedDSrcId != 0 && cachedDSrcId == newDSrcId && cachedDUid == newDUid) {
                         Logger.e("sdk-call", "Ignore handleInValidStartCall for has handled the same pStartCall.");

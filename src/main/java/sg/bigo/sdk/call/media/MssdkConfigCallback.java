@@ -20,12 +20,12 @@ final class MssdkConfigCallback implements CallResponseCallback {
 
         // Only resultCode 0 is handled. The configs are queued to the hub as message 13, tagged
         // with the current call ssrc, and any other result is ignored.
-        if (response.resultCode == 0) {
+        if (response.resCode == 0) {
             MssdkCallConfigsInfo configs = new MssdkCallConfigsInfo();
-            configs.ssrc = owner.mCallSession.callInfo.ssrc;
-            configs.configs = response.configs;
+            configs.ssrcId = owner.mCallSession.callInfo.ssrcId;
+            configs.configs = response.callConfigs;
             owner.mCallSession.serverHub.enqueueMessage(
-                    13, configs.ssrc, configs, null);
+                    13, configs.ssrcId, configs, null);
         }
     }
 }

@@ -26,7 +26,7 @@ import sg.bigo.sdk.call.stat.PSTNCallStat;
 import sg.bigo.svcapi.AccountInfoProvider;
 import sg.bigo.svcapi.NetConstants;
 import sg.bigo.svcapi.ProtocolSender;
-import sg.bigo.svcapi.stat.ProtoSender;
+import sg.bigo.svcapi.proto.ProtoSender;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.ProtoConst;
 import sg.bigo.svcapi.proto.ProtoEncoder;
@@ -95,7 +95,7 @@ public final class DialbackCallManager extends PstnCallManager.Stub implements P
             case 3:
                 final int seqId = protocolSender.nextSeqId();
                 CallEventSender callEventSender = callManager;
-                callEventSender.startCall(seqId, callMode, CallType.AUDIO_ONLY, callParams, new CallResponseCallback() {
+                callEventSender.requestChannel(seqId, callMode, CallType.AUDIO_ONLY, callParams, new CallResponseCallback() {
                     @Override
                     public void onResponse(CallResponseCallback.CallResponse response) {
                         // A null listener does not stop the call; the outcome is just not
@@ -157,7 +157,7 @@ public final class DialbackCallManager extends PstnCallManager.Stub implements P
                 pendingRequests.put(seqId2, dialbackCallRequest);
                 pendingCallbacks.put(seqId2, listener);
                 pendingCallIds.put(seqId2, callId);
-                protocolSender.sendRequest(ProtoEncoder.encode(DialbackCallRequest.URI, dialbackCallRequest), 1024541, 5);
+                protocolSender.sendRequestWithRetry(ProtoEncoder.encode(DialbackCallRequest.URI, dialbackCallRequest), 1024541, 5);
 
                 // The timeout is twice REQUEST_TIMEOUT. If the response has already removed the
                 // entries, cb is null and nothing is reported.
@@ -189,7 +189,7 @@ public final class DialbackCallManager extends PstnCallManager.Stub implements P
         Logger.v(TAG, "pstncallmanager sendPstn2PstnStat callStat=" + callStat.toString());
 
         int reqId = ProtoConst.REQ_ID;
-        statSender.onSend(callStat, reqId, callStat.sequenceId);
+        statSender.send(callStat, reqId, callStat.sequenceId);
     }
 
     @Override

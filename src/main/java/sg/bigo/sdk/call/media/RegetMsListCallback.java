@@ -23,7 +23,7 @@ final class RegetMsListCallback implements CallResponseCallback {
         }
 
         int sid = response.sid;
-        List<PYYMediaServerInfo> msInfos = response.msList;
+        List<PYYMediaServerInfo> msInfos = response.mediaServers;
         owner.onRegetMsListRes(sid, msInfos);
     }
 }

@@ -8,17 +8,19 @@ import sg.bigo.sdk.call.channel.CallResponseCallback;
 import sg.bigo.sdk.call.channel.ChannelManager;
 import sg.bigo.sdk.call.data.CallParams;
 import sg.bigo.sdk.call.data.CallType;
+import sg.bigo.sdk.call.data.CallUidUser;
 import sg.bigo.sdk.call.dialback.DialbackCallManager;
 import sg.bigo.sdk.call.dialback.PstnCallManager;
 import sg.bigo.sdk.call.media.MediaManager;
 import sg.bigo.svcapi.AccountInfoProvider;
 import sg.bigo.svcapi.ProtocolSender;
 import sg.bigo.svcapi.proto.ProtoSender;
+import sg.bigo.xhalolib.iheima.PhoneStateManager;
 
 /**
  * 通话管理类
  */
-public final class CallManager extends ICallProcessor.Stub {
+public final class CallManager extends ICallProcessor.Stub implements ICallService {
 
     final Context appContext;
 
@@ -47,7 +49,7 @@ public final class CallManager extends ICallProcessor.Stub {
         pstnCallManager = new DialbackCallManager(context, timeSource, serviceClient,
                 requestSender, deviceService);
 
-        CallManager2.getInstance().init(appContext);
+        PhoneStateManager.getInstance().init(appContext);
     }
 
     int lastServerTs = 0;
@@ -110,5 +112,40 @@ public final class CallManager extends ICallProcessor.Stub {
     @Override
     public void setEnabled(boolean enabled) {
         CallUtils.setEnabled(enabled);
+    }
+
+    /**
+     * The app's call screen (session.CallSession) places a call here (accept false): the call gets
+     * a new call id and starts on the media manager, which first asks the server for a channel and
+     * then pages the callee. peerName is the callee's phone as the app passes it. With accept true
+     * it takes up the current incoming call. Returns the call id, 0 when there is none or the
+     * media manager is busy. A video call is type 2, any other an audio call (0).
+     */
+    @Override
+    public int makeCall(int callType, boolean accept, int myStatus, String myPhone, int peerUid, String peerName) {
+        if (accept) {
+            return callManager.getCallState();
+        }
+        int type = callType == 2 ? 2 : 0;
+        CallParams params = new CallParams();
+        CallUidUser peer = new CallUidUser();
+        peer.uid = peerUid;
+        params.uidUsers.add(peer);
+        params.selfPhone = myPhone;
+        params.peerPhone = peerName;
+        int ssrcId = callManager.startCall(getCallId(), myPhone, peerName, type, type, null, null, params);
+        return ssrcId == 1 ? 0 : ssrcId;
+    }
+
+    /** Answers the incoming call callId (video: as a video call). */
+    @Override
+    public void acceptCall(int callId, boolean video) {
+        callManager.answerCall(true, callId, video ? 2 : 0);
+    }
+
+    /** Ends the call callId by hand (reason 5632, as hangupExistedCall ends a call). */
+    @Override
+    public void hangup(int callId) {
+        callManager.stopCall(5632, callId, false);
     }
 }

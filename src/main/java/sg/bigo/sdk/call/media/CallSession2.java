@@ -12,7 +12,7 @@ import sg.bigo.sdk.call.channel.CallEventSender;
 import sg.bigo.sdk.call.data.CallDirection;
 import sg.bigo.sdk.call.data.CallStartAVInfo;
 import sg.bigo.sdk.call.data.CallUidUser;
-import sg.bigo.sdk.call.proto.PCheckUserConnection;
+import sg.bigo.sdk.call.proto.CheckConnection;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 import sg.bigo.svcapi.AccountInfoProvider;
 import sg.bigo.svcapi.ProtocolSender;
@@ -74,7 +74,7 @@ public final class CallSession2 {
         if (this.state == 10 || this.state == 1) {
             return;
         }
-        this.serverHub.notifyCallEnd(reason, this.callInfo.targetUid, this.callInfo.ssrcId, shouldNotifyPeer);
+        this.serverHub.notifyCallEnd(reason, this.callInfo.peerUid, this.callInfo.ssrcId, shouldNotifyPeer);
         this.state = 10;
     }
 
@@ -100,12 +100,12 @@ public final class CallSession2 {
                     this.signaling.stopCall(reason, hangupReason);
                 }
                 CallSignalHandler handler = this.signaling;
-                int sid = handler.session.callInfo.sid;
+                int sid = handler.mCallSession.callInfo.sid;
                 // A sid of 0 or -1 skips the leave request.
                 if (sid != 0 && sid != -1) {
                     Logger.v("sdk-call", "SendPLeaveChannel sid=" + CallUtils.toUnsigned(sid));
-                    int senderNetType = handler.sender.getNetType();
-                    handler.eventSender.leaveChannel(senderNetType, handler.session.callInfo.sid, new CallSignalHandler.LeaveChannelCallback(handler));
+                    int senderNetType = handler.mTransport.getNetType();
+                    handler.mRequestSender.leaveChannel(senderNetType, handler.mCallSession.callInfo.sid, new NoopResponseCallback(handler));
                 } else {
                     Logger.e("sdk-call", "sendPLeaveChannel return sid == 0 || sid == -1.");
                 }
@@ -128,8 +128,8 @@ public final class CallSession2 {
         long mResTs = this.resTs;
         Logger.v("sdk-call", "startAVServer");
         PYYMediaServerInfo avserverInfo = null;
-        if (this.callInfo.mediaServers != null) {
-            Iterator<PYYMediaServerInfo> it = this.callInfo.mediaServers.iterator();
+        if (this.callInfo.msInfos != null) {
+            Iterator<PYYMediaServerInfo> it = this.callInfo.msInfos.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
@@ -150,11 +150,11 @@ public final class CallSession2 {
             avInfo.reqTs = mReqTs;
             avInfo.resTs = mResTs;
             avInfo.cookie = this.callInfo.cookie;
-            avInfo.mediaFlag = this.callInfo.mediaFlag;
-            avInfo.peerUid = this.callInfo.targetUid;
+            avInfo.mediaFlag = this.callInfo.mediaFlags;
+            avInfo.peerUid = this.callInfo.peerUid;
             avInfo.extraInfo = this.callInfo.extraInfo;
             Logger.d("sdk-call", "startAVServer, sid=" + CallUtils.toUnsigned(this.callInfo.sid) + ", ssrcid=" + CallUtils.toUnsigned(this.callInfo.ssrcId) + " mReqTs=" + avInfo.reqTs + ", avInfo.mResTs=" + avInfo.resTs);
-            this.serverHub.startMediaServer(5, avInfo.ssrcId, avserverInfo, avInfo);
+            this.serverHub.enqueueMessage(5, avInfo.ssrcId, avserverInfo, avInfo);
         }
         logCallState("startAVServer ");
     }
@@ -185,8 +185,8 @@ public final class CallSession2 {
      */
     private boolean tryRemoveUser(int reqUri) {
         CallUidUser call;
-        if ((reqUri == 6088 || QaRetryManager.isRetryReqUri(reqUri)) && this.state == 4 && this.callInfo.callUsers.size() > 1) {
-            Iterator<CallUidUser> it = this.callInfo.callUsers.iterator();
+        if ((reqUri == 6088 || QaRetryManager.isRetryReqUri(reqUri)) && this.state == 4 && this.callInfo.uidUsers.size() > 1) {
+            Iterator<CallUidUser> it = this.callInfo.uidUsers.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     call = null;
@@ -198,7 +198,7 @@ public final class CallSession2 {
                 }
             }
             if (call != null) {
-                this.callInfo.callUsers.remove(call);
+                this.callInfo.uidUsers.remove(call);
                 return true;
             }
             return false;
@@ -212,7 +212,7 @@ public final class CallSession2 {
      * 6088 and 7112, and for 1 only the local code is set.
      */
     public final void onCallMsgTimeOut(int reqUri) {
-        Logger.i("sdk-call", "OnCallMsgTimeOut reqUri:" + reqUri + ", mTargetUid:" + this.callInfo.targetUid);
+        Logger.i("sdk-call", "OnCallMsgTimeOut reqUri:" + reqUri + ", mTargetUid:" + this.callInfo.peerUid);
         int callStopReason = QaRetryManager.getNetTypeUri(reqUri, false);
         int localReason = QaRetryManager.getNetTypeUri(reqUri, true);
         if (reqUri == 6344) {
@@ -220,18 +220,18 @@ public final class CallSession2 {
         } else {
             synchronized (this.signaling) {
                 if (this.state != 3 && this.state != 1 && this.state != 10 && !tryRemoveUser(reqUri)) {
-                    this.signaling.sendStopCallTo(callStopReason, 512, this.callInfo.targetUid);
+                    this.signaling.sendStopCallTo(callStopReason, 512, this.callInfo.peerUid);
                 }
             }
             // The media server is released once a single user is left.
-            if (this.state == 4 && this.callInfo.callUsers.size() == 1) {
+            if (this.state == 4 && this.callInfo.uidUsers.size() == 1) {
                 releaseServer();
             }
             // State 7 becomes a missed call and goes straight to idle instead of hanging up.
             if (this.state == 7) {
-                this.serverHub.notifyMissedCall(this.callInfo.targetUid, this.callInfo.sid, this.callInfo.callSeq, this.callInfo.inviteInfo, this.callInfo.inviteTime, this.callInfo.inviteExtra);
+                this.serverHub.notifyMissCall(this.callInfo.peerUid, this.callInfo.sid, this.callInfo.dSrcId, this.callInfo.initCallType, this.callInfo.userInfo, this.callInfo.extraInfo);
                 this.state = 1;
-                this.serverHub.notifyIncomingCallStop(this.callInfo.sid, this.callInfo.targetUid, this.callInfo.callSeq, 2816);
+                this.serverHub.sendCallLogForIncoming(this.callInfo.sid, this.callInfo.peerUid, this.callInfo.dSrcId, 2816);
             } else {
                 hangUpCall(localReason, false);
             }
@@ -275,13 +275,13 @@ public final class CallSession2 {
             int callStopReason = pickConnectCode(true);
             int localReason = pickConnectCode(false);
             synchronized (this.signaling) {
-                this.signaling.sendStopCallTo(localReason, 512, this.callInfo.targetUid);
+                this.signaling.sendStopCallTo(localReason, 512, this.callInfo.peerUid);
             }
             if (this.state == 7) {
-                this.serverHub.notifyMissedCall(this.callInfo.targetUid, this.callInfo.sid, this.callInfo.callSeq, this.callInfo.inviteInfo, this.callInfo.inviteTime, this.callInfo.inviteExtra);
+                this.serverHub.notifyMissCall(this.callInfo.peerUid, this.callInfo.sid, this.callInfo.dSrcId, this.callInfo.initCallType, this.callInfo.userInfo, this.callInfo.extraInfo);
                 this.serverHub.notifyCallIdle(this.callInfo.ssrcId, false);
                 this.state = 1;
-                this.serverHub.notifyIncomingCallStop(this.callInfo.sid, this.callInfo.targetUid, this.callInfo.callSeq, 4864);
+                this.serverHub.sendCallLogForIncoming(this.callInfo.sid, this.callInfo.peerUid, this.callInfo.dSrcId, 4864);
                 return;
             }
             hangUpCall(callStopReason, false);
@@ -289,23 +289,23 @@ public final class CallSession2 {
     }
 
     void sendCheckUserConnection() {
-        Logger.v("sdk-call", "sendCheckUserConnection ToUid=" + this.callInfo.targetUid);
+        Logger.v("sdk-call", "sendCheckUserConnection ToUid=" + this.callInfo.peerUid);
         synchronized (this.signaling) {
             CallSignalHandler handler = this.signaling;
-            int toUid = this.callInfo.targetUid;
+            int toUid = this.callInfo.peerUid;
             Logger.v("sdk-call", "sendCheckConnection toUid=" + CallUtils.toUnsigned(toUid));
-            PCheckUserConnection req = new PCheckUserConnection();
-            req.uid = handler.accountInfo.getUid();
-            req.sid = handler.session.callInfo.sid;
-            req.callSeq = handler.session.callInfo.callSeq;
-            handler.sendRequest(9416, req, toUid);
+            CheckConnection req = new CheckConnection();
+            req.fromUid = handler.mSelfUser.getUid();
+            req.sid = handler.mCallSession.callInfo.sid;
+            req.dSrcId = handler.mCallSession.callInfo.dSrcId;
+            handler.dispatchToPeer(9416, req, toUid);
         }
     }
 
     public final void onInvalidChannelRes() {
-        Logger.v("sdk-call", "onInvaildPRequestChannel2Res ToUid=" + this.callInfo.targetUid);
+        Logger.v("sdk-call", "onInvaildPRequestChannel2Res ToUid=" + this.callInfo.peerUid);
         synchronized (this.signaling) {
-            this.signaling.sendStopCallTo(12032, 512, this.callInfo.targetUid);
+            this.signaling.sendStopCallTo(12032, 512, this.callInfo.peerUid);
         }
         logCallState("onInvaildPRequestChannel2Res ");
     }
@@ -321,7 +321,7 @@ public final class CallSession2 {
         if (this.state == 10 || this.state == 1 || (callInfo = this.callInfo) == null) {
             return 0;
         }
-        return callInfo.targetUid;
+        return callInfo.peerUid;
     }
 
     public final int getSsrcId() {

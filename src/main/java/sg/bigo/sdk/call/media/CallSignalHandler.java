@@ -44,7 +44,7 @@ final class CallSignalHandler {
     /**
      * 媒体参数持有器, 发起呼叫时使用其参数
      */
-    final CallServerHub.CallConfigHolder mediaController;
+    final CallManager.CallConfigHolder mediaController;
 
     /**
      * @param session          呼叫会话
@@ -54,7 +54,7 @@ final class CallSignalHandler {
      * @param mediaController  媒体参数持有器
      */
     public CallSignalHandler(CallSession2 session, AccountInfoProvider selfUser, ProtocolSender pcsTransport,
-                              CallEventSender requestSender, CallServerHub.CallConfigHolder mediaController) {
+                              CallEventSender requestSender, CallManager.CallConfigHolder mediaController) {
         this.mCallSession = session;
         this.mSelfUser = selfUser;
         this.mTransport = pcsTransport;
@@ -191,7 +191,7 @@ final class CallSignalHandler {
         boolean needSplit = (conningSize != 0 && totalSize != conningSize);
 
         // Captured now so each delayed send can check that it still belongs to this call.
-        final int ssrcId = mCallSession.callInfo.ssrc;
+        final int ssrcId = mCallSession.callInfo.ssrcId;
         int delayIndex = 0;
         ArrayList<Integer> normalUids = new ArrayList<>();
         ArrayList<Integer> doubleUids = new ArrayList<>();
@@ -251,13 +251,13 @@ final class CallSignalHandler {
                 continue;
             }
             if (uri == 6088) {
-                tUser.uri = uri;
-                tUser.nextUri = 7112;
+                tUser.reqUri = uri;
+                tUser.resUri = 7112;
             } else {
                 int len = QaRetryManager.oddSeq.length;
                 if (uri >= QaRetryManager.oddSeq[0] && uri <= QaRetryManager.oddSeq[len - 1]) {
-                    tUser.uri = uri;
-                    tUser.nextUri = uri + 1;
+                    tUser.reqUri = uri;
+                    tUser.resUri = uri + 1;
                 }
             }
             break;
@@ -275,7 +275,7 @@ final class CallSignalHandler {
                 + " w:" + (int) mediaController.params.width
                 + " h:" + (int) mediaController.params.height
         );
-        mediaController.setMode(mCallSession.callInfo.ssrc);
+        mediaController.setMode(mCallSession.callInfo.ssrcId);
         updateUserState(toUid, uri);
 
         StartCall startCall = new StartCall();
@@ -344,10 +344,10 @@ final class CallSignalHandler {
         mCallSession.serverHub.notifyCallAlerting(mCallSession.getSsrcId(), 5);
 
         CallAcceptRequest ackReq = new CallAcceptRequest();
-        ackReq.appFlag = 6600;
+        ackReq.reqUri = 6600;
         ackReq.sid = mCallSession.callInfo.sid;
         ackReq.uid = mCallSession.callInfo.selfUid;
-        ackReq.srcId = mCallSession.callInfo.srcId;
+        ackReq.dSrcId = mCallSession.callInfo.dSrcId;
         dispatchToPeer(7368, ackReq, uid);
 
         mCallSession.serverHub.notifyCallAlerting(mCallSession.getSsrcId(), 6);
@@ -387,8 +387,8 @@ final class CallSignalHandler {
                 + " sid:" + CallUtils.toUnsigned(mCallSession.callInfo.sid));
         StartCallConfirmAck ackRes = new StartCallConfirmAck();
         ackRes.sid = mCallSession.callInfo.sid;
-        ackRes.uid = mSelfUser.getUid();
-        ackRes.srcId = mCallSession.callInfo.srcId;
+        ackRes.fromUid = mSelfUser.getUid();
+        ackRes.dSrcId = mCallSession.callInfo.dSrcId;
         dispatchToPeer(8904, ackRes, mCallSession.callInfo.peerUid);
 
         mCallSession.serverHub.notifyCallAlerting(mCallSession.getSsrcId(), 24);
@@ -423,7 +423,7 @@ final class CallSignalHandler {
                 reason + " error:"
                 + error + " to:" + CallUtils.toUnsigned(toUid)
                 + " sid:" + CallUtils.toUnsigned(mCallSession.callInfo.sid)
-                + " dsrcId:" + CallUtils.toUnsigned(mCallSession.callInfo.srcId));
+                + " dsrcId:" + CallUtils.toUnsigned(mCallSession.callInfo.dSrcId));
 
         StopCall stopCall = new StopCall();
         stopCall.sid = mCallSession.callInfo.sid;
@@ -431,7 +431,7 @@ final class CallSignalHandler {
         // reason and error are truncated to 16 bits.
         stopCall.reason = (short) reason;
         stopCall.error = (short) error;
-        stopCall.srcId = mCallSession.callInfo.srcId;
+        stopCall.dSrcId = mCallSession.callInfo.dSrcId;
 
         // The QA thread is stopped before dispatching, but dispatchToPeer still adds the stop
         // packet to the QA list.
@@ -469,9 +469,9 @@ final class CallSignalHandler {
                     return;
                 }
 
-                int resultCode = response.resultCode;
+                int resultCode = response.resCode;
                 int sid = response.sid;
-                List<PYYMediaServerInfo> msInfos = response.msList;
+                List<PYYMediaServerInfo> msInfos = response.mediaServers;
                 // resTs is not updated for resultCode 13.
                 if (resultCode != 13) {
                     mCallSession.resTs = SystemClock.elapsedRealtime();
@@ -555,7 +555,7 @@ final class CallSignalHandler {
         Logger.i("sdk-call", "CALL_REGETRES mSid=" + callInfo.sid
                 + " ms.size=" + (regetInfo.ips == null ? 0 : regetInfo.ips.size())
                 + " vs.size=" + (regetInfo.vsIps == null ? 0 : regetInfo.vsIps.size()));
-        mCallSession.serverHub.enqueueMessage(9, callInfo.ssrc, regetInfo, Integer.valueOf(callInfo.sid));
+        mCallSession.serverHub.enqueueMessage(9, callInfo.ssrcId, regetInfo, Integer.valueOf(callInfo.sid));
         return true;
     }
 
@@ -595,7 +595,7 @@ final class CallSignalHandler {
         pt.header.type = 36;
         pt.header.toUid = toUid;
         pt.header.fromUid = mSelfUser.getUid();
-        pt.header.netType = mTransport.getNetType();
+        pt.header.netType = (byte) mTransport.getNetType();
         ByteBuffer bf = ProtoEncoder.encode(2340, pt);
         sendBuffer(bf);
 
