@@ -7,7 +7,12 @@ import android.content.Intent;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +23,18 @@ import org.robolectric.annotation.Config;
 import sg.bigo.sdk.call.CallConfig;
 import sg.bigo.sdk.call.ICallService;
 import sg.bigo.sdk.call.proto.PRequestChannel2;
+import sg.bigo.sdk.call.proto.PRequestChannel2Res;
+import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
+import sg.bigo.sdk.call.proto.StartCall;
 import sg.bigo.sdk.call.session.CallSession;
+import sg.bigo.svcapi.ResultCallback;
+import sg.bigo.svcapi.linkd.ConnStatListener;
+import sg.bigo.svcapi.linkd.LinkdCallback;
+import sg.bigo.svcapi.login.ServiceContext;
+import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.ProtoEncoder;
+import sg.bigo.svcapi.proto.PushListener;
+import sg.bigo.svcapi.proto.forward.ForwardPacket;
 import sg.bigo.xhalolib.sdk.client.IYYClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 
@@ -27,13 +42,50 @@ import sg.bigo.xhalolib.sdk.config.AppConfig;
 @Config(application = android.app.Application.class)
 public class CallModuleBindTest {
 
-    @Test
-    public void placedCallAsksTheLinkForAChannelToTheCallee() throws Exception {
+    /** The test link, which also keeps the push listeners the call service registers. */
+    static final class PushLink implements LinkdCallback, ServiceContext {
+        final List<ByteBuffer> sent = new ArrayList<>();
+        final List<Integer> resUris = new ArrayList<>();
+        final Map<Integer, List<PushListener>> listeners = new HashMap<>();
+
+        public boolean send(ByteBuffer packet, int resUri) {
+            sent.add(packet);
+            resUris.add(resUri);
+            return true;
+        }
+
+        void push(int uri, Marshallable body) {
+            for (PushListener l : listeners.get(uri)) {
+                l.onData(uri, ProtoEncoder.encode(uri, body), true);
+            }
+        }
+
+        public int nextSeqId() { return 1; }
+        public boolean isConnected() { return true; }
+        public void registerPushListener(int uri, PushListener listener) {
+            listeners.computeIfAbsent(uri, k -> new ArrayList<>()).add(listener);
+        }
+        public void unregisterPushListener(int uri, PushListener listener) { }
+        public void cancelRequest(int resUri, int seqId) { }
+        public int appId() { return 0; }
+        public int uid() { return 0; }
+        public int getNetType() { return 0; }
+        public int getLinkState() { return 2; }
+        public boolean isStatEnabled() { return true; }
+        public void register(ConnStatListener listener) { }
+        public void fetchSalt(String account, int uid, long phoneNo, boolean newSalt, ResultCallback callback) { }
+    }
+
+    private PushLink link;
+    private int callId;
+
+    @Before
+    public void placeCall() throws Exception {
         new AppConfig(RuntimeEnvironment.getApplication()).setLogin(42, new byte[] {1, 2, 3}, 1000);
         YYService service = Robolectric.buildService(YYService.class).create().get();
         IYYClient client = IYYClient.Stub.asInterface(
                 service.onBind(new Intent(RuntimeEnvironment.getApplication(), YYService.class)));
-        YYServiceBindTest.RecordingLink link = new YYServiceBindTest.RecordingLink();
+        link = new PushLink();
         service.attachLink(link);
 
         // as P2pCallManager.initCallSession and its outgoing call do
@@ -43,7 +95,11 @@ public class CallModuleBindTest {
                     public int getAppId() { return 0; }
                     public long getPhoneNo() { return 0L; }
                 }, true);
-        int callId = session.makeCall(1, false, 0, "+8613800000000", 77, "+8613900000000", null);
+        callId = session.makeCall(1, false, 0, "+8613800000000", 77, "+8613900000000", null);
+    }
+
+    @Test
+    public void placedCallAsksTheLinkForAChannelToTheCallee() throws Exception {
 
         assertNotEquals(0, callId);
         assertEquals(1, link.sent.size());
@@ -56,5 +112,32 @@ public class CallModuleBindTest {
         assertEquals(42, req.uid);
         assertEquals(2, req.uidInfos.size());
         assertEquals(77, req.uidInfos.get(1).uid);
+    }
+
+    @Test
+    public void channelAnswerPagesTheCalleeThroughTheLink() throws Exception {
+        PRequestChannel2Res res = new PRequestChannel2Res();
+        res.seqId = 1;
+        res.sid = 555;
+        for (int uid : new int[] {42, 77}) {
+            PYYMediaServerInfo ms = new PYYMediaServerInfo();
+            ms.uid = uid;
+            res.mediaServers.add(ms);
+        }
+        link.push(4808, res);
+
+        assertEquals(2, link.sent.size());
+        ByteBuffer packet = link.sent.get(1).duplicate().order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(2340, ProtoEncoder.peekUri(packet));
+        ProtoEncoder.skipHeader(packet);
+        ForwardPacket forward = new ForwardPacket();
+        forward.unmarshall(packet);
+        assertEquals(6088, forward.uri);
+        assertEquals(77, forward.header.toUid);
+        StartCall page = new StartCall();
+        page.unmarshall(ByteBuffer.wrap(forward.payload).order(ByteOrder.LITTLE_ENDIAN));
+        assertEquals(555, page.sid);
+        assertEquals(42, page.fromUid);
+        assertEquals(callId, page.params.ssrcId);
     }
 }
