@@ -77,6 +77,7 @@ public class CallModuleBindTest {
     }
 
     private PushLink link;
+    private ICallService calls;
     private int callId;
 
     @Before
@@ -89,8 +90,8 @@ public class CallModuleBindTest {
         service.attachLink(link);
 
         // as P2pCallManager.initCallSession and its outgoing call do
-        CallSession session = new CallSession(RuntimeEnvironment.getApplication(),
-                ICallService.Stub.asInterface(client.getCallServiceBinder()), new CallConfig() {
+        calls = ICallService.Stub.asInterface(client.getCallServiceBinder());
+        CallSession session = new CallSession(RuntimeEnvironment.getApplication(), calls, new CallConfig() {
                     public int getUid() { return 42; }
                     public int getAppId() { return 0; }
                     public long getPhoneNo() { return 0L; }
@@ -112,6 +113,12 @@ public class CallModuleBindTest {
         assertEquals(42, req.uid);
         assertEquals(2, req.uidInfos.size());
         assertEquals(77, req.uidInfos.get(1).uid);
+    }
+
+    @Test
+    public void secondCallWhileOneIsPlacedIsRefused() throws Exception {
+        assertEquals(0, calls.makeCall(1, false, 0, "+8613800000000", 78, "+8613700000000"));
+        assertEquals(1, link.sent.size());
     }
 
     @Test
