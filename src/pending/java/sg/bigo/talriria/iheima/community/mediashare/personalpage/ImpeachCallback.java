@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 
-import sg.bigo.talriria.iheima.community.mediashare.publish.KankanPrefs;
+import sg.bigo.xhalo.iheima.community.mediashare.publish.KankanPrefs;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.util.List;
 
-import sg.bigo.talriria.iheima.community.mediashare.publish.KankanPrefs;
+import sg.bigo.xhalo.iheima.community.mediashare.publish.KankanPrefs;
 import sg.bigo.xhalolib.sdk.module.videocommunity.follows.RelatedUserInfoListener;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.FollowUserInfo;
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import sg.bigo.talriria.iheima.community.mediashare.publish.KankanPrefs;
+import sg.bigo.xhalo.iheima.community.mediashare.publish.KankanPrefs;
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
 
 /**

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.locks.ReentrantLock;
 
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.talriria.iheima.community.mediashare.publish.KankanPrefs;
+import sg.bigo.xhalo.iheima.community.mediashare.publish.KankanPrefs;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 /**

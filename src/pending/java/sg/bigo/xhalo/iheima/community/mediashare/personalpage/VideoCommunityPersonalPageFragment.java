@@ -606,7 +606,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
         fields.add("cover_url");
         fields.add("data6");
         try {
-            FollowOutlet.getUserInfo(uids, fields, new ProfileCallback(this));
+            FollowOutlet.fetchUserInfo(uids, fields, new ProfileCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -280,7 +280,7 @@ public class MediaShareFocusFragment extends BaseFragment implements
 
         try {
             final int[] arrayList = new int[] { myUid };
-            FollowOutlet.fetchUserFields(arrayList, field, new PostCountCallback(this));
+            FollowOutlet.fetchUserInfo(arrayList, field, new PostCountCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             // The failure task goes to the UI handler, not run inline, so the no-service path
