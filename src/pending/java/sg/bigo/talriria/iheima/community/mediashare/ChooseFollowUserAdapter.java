@@ -15,7 +15,7 @@ import java.util.List;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.community.mediashare.data.MSRecomItemInfo;
-import sg.bigo.talriria.iheima.community.mediashare.publish.UserInfoCache;
+import sg.bigo.xhalo.iheima.community.mediashare.util.UserInfoCache;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.DensityUtil;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
@@ -122,7 +122,7 @@ public class ChooseFollowUserAdapter extends BaseAdapter implements CompoundButt
 			// Title and url carry the avatar and name here. When either is empty, the uid from
 			// getType is looked up in the user cache.
 			if (TextUtils.isEmpty(item.getTitle()) || TextUtils.isEmpty(item.getUrl())) {
-				UserInfoCache.UserInfo2 userInfo = UserInfoCache.getInstance().getUserInfo(item.getType(), new RecomUserInfoCallback(this, item));
+				UserInfoCache.UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(item.getType(), new RecomUserInfoCallback(this, item));
 				if (userInfo != null) {
 					holder.avatar.setAvatar(userInfo.avatarUrl, userInfo.signature);
 					holder.nameView.setText(userInfo.nickName);

@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.community.mediashare;
 
-import sg.bigo.talriria.iheima.community.mediashare.publish.UserInfoCache;
+import sg.bigo.xhalo.iheima.community.mediashare.util.UserInfoCache;
 import sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoCommentItem;
 
 final class CommentUserInfoCallback implements UserInfoCache.UserInfoListener

@@ -1,7 +1,7 @@
 package sg.bigo.talriria.iheima.community.mediashare;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.community.mediashare.publish.UserInfoCache;
+import sg.bigo.xhalo.iheima.community.mediashare.util.UserInfoCache;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoLike;
 
 /**
@@ -16,7 +16,7 @@ class ProfileLoadHandler implements UserInfoCache.UserInfoListener {
 	}
 	
 	@Override
-	public void onUserInfo(int uid, UserInfoCache.UserInfo2 ui) {
+	public void onUserInfo(int uid, UserInfoCache.UserInfo ui) {
 		// Skips callbacks for other uids and null info, leaving the row unchanged. The gender icon
 		// mapping matches bind.
 		if (item != null && item.likeType == uid && ui != null) {

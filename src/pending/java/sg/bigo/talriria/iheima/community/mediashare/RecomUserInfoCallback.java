@@ -1,7 +1,7 @@
 package sg.bigo.talriria.iheima.community.mediashare;
 
 import sg.bigo.talriria.iheima.community.mediashare.data.MSRecomItemInfo;
-import sg.bigo.talriria.iheima.community.mediashare.publish.UserInfoCache;
+import sg.bigo.xhalo.iheima.community.mediashare.util.UserInfoCache;
 
 class RecomUserInfoCallback implements UserInfoCache.UserInfoListener {
 	final ChooseFollowUserAdapter adapter;
@@ -13,7 +13,7 @@ class RecomUserInfoCallback implements UserInfoCache.UserInfoListener {
 	}
 
 	@Override
-	public void onUserInfo(int uid, UserInfoCache.UserInfo2 ui) {
+	public void onUserInfo(int uid, UserInfoCache.UserInfo ui) {
 		// Ignores other uids and null info. It writes into the adapter's holder field, the holder
 		// of the row bound last.
 		if (info != null && info.getType() == uid && ui != null) {

@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.community.mediashare;
 
-import sg.bigo.talriria.iheima.community.mediashare.publish.UserInfoCache;
+import sg.bigo.xhalo.iheima.community.mediashare.util.UserInfoCache;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 final class UserInfoCallback implements UserInfoCache.UserInfoListener

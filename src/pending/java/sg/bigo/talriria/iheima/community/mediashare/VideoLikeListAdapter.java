@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.community.mediashare.publish.UserInfoCache;
+import sg.bigo.xhalo.iheima.community.mediashare.util.UserInfoCache;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.DensityUtil;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
@@ -190,7 +190,7 @@ public class VideoLikeListAdapter extends BaseAdapter {
 			
 			// May return cached info right away; the handler fills the row in later if the info
 			// arrives asynchronously.
-			UserInfoCache.UserInfo2 ui = UserInfoCache.getInstance().getUserInfo(item.likeType, new ProfileLoadHandler(this, item));
+			UserInfoCache.UserInfo ui = UserInfoCache.getInstance().getUserInfo(item.likeType, new ProfileLoadHandler(this, item));
 			if (ui != null) {
 				avatar.setImageUrl(ui.avatarUrl);
 				// signature "1" shows the female icon, "0" the male icon, anything else the

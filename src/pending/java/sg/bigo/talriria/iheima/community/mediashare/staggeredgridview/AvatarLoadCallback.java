@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
 
-import sg.bigo.talriria.iheima.community.mediashare.publish.UserInfoCache;
+import sg.bigo.xhalo.iheima.community.mediashare.util.UserInfoCache;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
 
@@ -18,7 +18,7 @@ class AvatarLoadCallback implements UserInfoCache.UserInfoListener {
     }
 
     @Override
-    public void onUserInfo(int uid, UserInfoCache.UserInfo2 userInfo) {
+    public void onUserInfo(int uid, UserInfoCache.UserInfo userInfo) {
         Object tag = this.avatar.getTag();
         if (tag != null) {
             // A tag that does not parse as an int leaves 0, which never matches, so the update is

@@ -15,7 +15,7 @@ import java.util.List;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.community.mediashare.data.MSRecomItemInfo;
-import sg.bigo.talriria.iheima.community.mediashare.publish.UserInfoCache;
+import sg.bigo.xhalo.iheima.community.mediashare.util.UserInfoCache;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
@@ -97,7 +97,7 @@ public class FocusRecomAdapter extends BaseAdapter implements CompoundButton.OnC
             // If the title or the name is missing, the cached user info is used. The callback
             // fills the row later if nothing is cached yet.
             if (TextUtils.isEmpty(mSRecomItemInfo.getTitle()) || TextUtils.isEmpty(mSRecomItemInfo.getUrl())) {
-                UserInfoCache.UserInfo2 info = UserInfoCache.getInstance().getUserInfo(mSRecomItemInfo.getType(), new RecomAvatarCallback(this, holder));
+                UserInfoCache.UserInfo info = UserInfoCache.getInstance().getUserInfo(mSRecomItemInfo.getType(), new RecomAvatarCallback(this, holder));
                 if (info != null) {
                     holder.avatar.setAvatar(info.avatarUrl, info.signature);
                     holder.nameView.setText(info.nickName);

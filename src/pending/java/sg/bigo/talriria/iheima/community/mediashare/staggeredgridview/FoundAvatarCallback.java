@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
 
-import sg.bigo.talriria.iheima.community.mediashare.publish.UserInfoCache;
+import sg.bigo.xhalo.iheima.community.mediashare.util.UserInfoCache;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFoundFragment;
 
@@ -14,7 +14,7 @@ class FoundAvatarCallback implements UserInfoCache.UserInfoListener {
     }
 
     @Override
-    public void onUserInfo(int uid, UserInfoCache.UserInfo2 userInfo) {
+    public void onUserInfo(int uid, UserInfoCache.UserInfo userInfo) {
         // Sets the image only while the tag still holds the requested uid.
         Object tag = this.avatar.getTag();
         if (tag != null) {

@@ -1,6 +1,6 @@
 package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
 
-import sg.bigo.talriria.iheima.community.mediashare.publish.UserInfoCache;
+import sg.bigo.xhalo.iheima.community.mediashare.util.UserInfoCache;
 
 class RecomAvatarCallback implements UserInfoCache.UserInfoListener {
     final FocusRecomAdapter adapter;
@@ -12,7 +12,7 @@ class RecomAvatarCallback implements UserInfoCache.UserInfoListener {
     }
 
     @Override
-    public void onUserInfo(int uid, UserInfoCache.UserInfo2 userInfo2) {
+    public void onUserInfo(int uid, UserInfoCache.UserInfo userInfo2) {
         // The holder may now show a different item, so info for another uid is ignored.
         if (this.holder.item != null && this.holder.item.getType() == uid && userInfo2 != null) {
             this.holder.avatar.setAvatar(userInfo2.avatarUrl, userInfo2.signature);

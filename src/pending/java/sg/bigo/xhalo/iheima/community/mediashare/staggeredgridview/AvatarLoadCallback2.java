@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview;
 
-import sg.bigo.xhalo.iheima.community.mediashare.publish.UserInfoCache;
+import sg.bigo.xhalo.iheima.community.mediashare.util.UserInfoCache;
 
 /**
  * Applies user info that arrives asynchronously to the holder that asked for it. The holder may
@@ -16,7 +16,7 @@ class AvatarLoadCallback2 implements UserInfoCache.UserInfoListener{
     }
 
     @Override
-    public void onUserInfo(int uid, UserInfoCache.UserInfo2 userInfo) {
+    public void onUserInfo(int uid, UserInfoCache.UserInfo userInfo) {
         // Ignore results for a recycled holder that now shows another poster
         if(userInfo != null && holder.item != null && uid == holder.item.posterUid){
             holder.avatar.setImageUrl(userInfo.avatarUrl);

@@ -19,7 +19,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.community.mediashare.MediaShareDetailActivity;
-import sg.bigo.xhalo.iheima.community.mediashare.publish.UserInfoCache;
+import sg.bigo.xhalo.iheima.community.mediashare.util.UserInfoCache;
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.view.ScaleImageView;
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.view.XListView;
 import sg.bigo.xhalo.iheima.community.util.TimeFormatter;
@@ -177,7 +177,7 @@ public class MediaShareStaggeredAdapter extends BaseAdapter implements View.OnCl
         // The user info lookup is not made while scrolling. A late answer goes to
         // AvatarLoadCallback2, which checks that the holder still shows the same poster.
         if(!scrolling){
-            UserInfoCache.UserInfo2 userInfo = UserInfoCache.getInstance().getUserInfo(item.posterUid, new AvatarLoadCallback2(this,holder));
+            UserInfoCache.UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(item.posterUid, new AvatarLoadCallback2(this,holder));
             if(userInfo != null){
                 holder.avatar.setImageUrl(userInfo.avatarUrl);
                 // Storing the URL on the item lets a later bind during scrolling find the avatar
