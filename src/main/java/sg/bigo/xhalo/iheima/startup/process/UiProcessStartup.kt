@@ -2,6 +2,7 @@ package sg.bigo.xhalo.iheima.startup.process
 
 import android.app.Application
 import sg.bigo.chunk.Logger
+import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper
 import sg.bigo.talriria.iheima.startup.BaseStartup
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals
 import sg.bigo.xhalolib.iheima.util.FileLogger
@@ -21,6 +22,8 @@ class UiProcessStartup(processName: String, application: Application)
         ProcessTagger.tag(application, "ui")
 
         super.initLibraries()
+        // The screens' contact lookups read the local store through this context
+        ContactInfoHelper.getInstance().setContext(application)
 
         initHttp()
 
