@@ -172,7 +172,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public void setEnabledWithTag(boolean isEnabled, String areaCode) { }
     @Override public void setEnabledWithTagLevel(boolean isEnabled, String areaCode, int roomMode) { }
     @Override public void setLevel(int level) { }
-    @Override public void setMode(int roomMode) { }
+    @Override public void setMode(int roomMode) { NotifyUtil.setInForeground(roomMode == 1); }
     @Override public void setMuted(boolean isMuted) { }
     @Override public void setSilent(boolean isSilent) { TokenCallback.setInCall(isSilent); }
     @Override public void setVisible(boolean isVisible) { }
