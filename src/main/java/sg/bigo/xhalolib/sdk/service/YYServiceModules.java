@@ -73,6 +73,11 @@ final class YYServiceModules {
                 ? new FollowsManager(context, config, (ServiceContext) link, link, stats, messages.seqAllocator) : null;
         dialback = new DialbackCallManager(context, link, config, stats);
         buddy = new BuddyManager(context, config, link, users, stats);
+        if (link instanceof NetworkLayer) {
+            // the messages kept while offline go to the chats and to the buddy requests
+            ((NetworkLayer) link).addOfflineDataListener(messages.offlineListener);
+            ((NetworkLayer) link).addOfflineDataListener(buddy);
+        }
         final PushManager push = new PushManager(context, link, new ConfigAccount(config));
         link.register(new ConnStatListener() {
             @Override
