@@ -76,6 +76,11 @@ final class YYServiceModules {
                 ? new FollowsManager(context, config, (ServiceContext) link, link, stats, messages.seqAllocator) : null;
         dialback = new DialbackCallManager(context, link, config, stats);
         buddy = new BuddyManager(context, config, link, users, stats);
+        if (link instanceof NetworkLayer) {
+            // the messages kept while offline go to the chats and to the buddy requests
+            ((NetworkLayer) link).addOfflineDataListener(messages.offlineListener);
+            ((NetworkLayer) link).addOfflineDataListener(buddy);
+        }
         // The call stats go to the log as the other modules' stat events do.
         call = new CallManager(context, new ConfigAccount(config), link,
                 (msg, uri, seq) -> Logger.d("YYServiceModules", "call stat uri " + uri + " seq " + seq));
