@@ -1107,7 +1107,8 @@ public final class ChatHistoryManager implements GroupRequestManager.GroupReques
                 new IntentFilter("sg.bigo.talriria.action.NOTIFY_VIP_INFO_CHANGED"));
 
         GroupRequestManager.getInstance().addListener(this);
-
+        // init runs once the service is bound (BaseActivity.onYYCreate): the signed-in user's chats load then.
+        onUserChanged();
     }
 
     /**
@@ -1745,4 +1746,8 @@ public final class ChatHistoryManager implements GroupRequestManager.GroupReques
         public void onMsgSavedChanged(MessageBatch mb);
     }
 
+    /** True once reloadRunnable has filled the maps. */
+    public boolean isLoaded() {
+        return loaded.get();
+    }
 }

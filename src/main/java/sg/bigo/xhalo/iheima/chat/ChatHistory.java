@@ -41,6 +41,10 @@ public final class ChatHistory {
                     listeners.add(listener);
                 }
             }
+            // A list that comes after the load shows the loaded chats at once.
+            if (cache().isLoaded()) {
+                listener.onDataLoaded();
+            }
         }
 
         public void removeListener(ChatHistoryListener listener) {
