@@ -201,4 +201,8 @@ public class LabelSettingItemCardView extends SettingItemCardView implements OnC
                 + length); }
         return (LabelWithCountView) container.getChildAt(index);
     }
+
+    public LabelContainerView getLabelContainer() {
+        return labelContainer;
+    }
 }

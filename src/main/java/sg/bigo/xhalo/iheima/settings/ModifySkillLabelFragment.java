@@ -90,7 +90,7 @@ public class ModifySkillLabelFragment extends BaseFragment implements View.OnCli
 
         // The "add" tile is attached straight to the container, after the ten labels, and not
         // through addLabelView. Its clicks go to the container's own listener.
-        LabelContainerView containerView = mMyLabelView.labelContainer;
+        LabelContainerView containerView = mMyLabelView.getLabelContainer();
         LabelContainerView.LabelWithCountView labelWithCountView = new LabelContainerView.LabelWithCountView(containerView.getContext());
         labelWithCountView.setAddLabel(true);
         labelWithCountView.setOnClickListener(containerView);

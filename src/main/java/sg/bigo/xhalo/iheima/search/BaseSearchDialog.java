@@ -77,7 +77,7 @@ abstract class BaseSearchDialog implements DialogInterface.OnDismissListener, Di
 		listContainer.setOnTouchListener(this);
 		dialog.setOnShowListener(this);
 
-		searchBar.setBackBtnVisible(false);
+		searchBar.setBackButtonVisible(false);
 		searchBar.setSearchInputEnable(true);
 		searchBar.setOnSearchBoxTextChangeListener(new SearchTextChangeListener(this));
 		searchBar.setOnCancelBtnClickListener(new CancelClickListener(this));
@@ -273,7 +273,7 @@ abstract class BaseSearchDialog implements DialogInterface.OnDismissListener, Di
 	protected String formatPhoneNumber(String number) {
 		Pair<String, String> nationAndNumber = null;
 		try {
-			nationAndNumber = PhoneNumUtil.parsePhone(getActivity(), number);
+			nationAndNumber = PhoneNumUtil.splitPhoneNumber(getActivity(), number);
 		} catch (NumberFormatException nfe) {
 			LogUtil.d(TAG, "profile setting.onPullDone parse phone fail:" + number);
 		}
