@@ -263,7 +263,7 @@ class CommonDialogV3 : SafeDialogFragment() {
             }
             // LinkMovementMethod makes clickable spans in the message respond to taps; the
             // transparent highlight hides the tap tint.
-            it.isLinksClickable = true
+            it.linksClickable = true
             it.highlightColor = Color.TRANSPARENT
             it.movementMethod = LinkMovementMethod.getInstance()
         }
