@@ -94,12 +94,12 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public GameAndGiftManager getGameAndGiftModule() { return null; }
     @Override public FloatWindowManager getFloatWindowModule() { return null; }
     @Override public AdvertManager getAdvertModule() { return null; }
-    @Override public AppUserQuerier2 getAppUserQuerierModule() { return null; }
+    @Override public AppUserQuerier2 getAppUserQuerierModule() { return modules.userQuerier; }
     @Override public GiftManager2 getGiftModule() { return modules.gift; }
     @Override public GroupManager2 getServiceModule() { return modules.group; }
     @Override public LiveSessionManager getLiveModule() { return null; }
     @Override public BbstManager getProtocolModule() { return null; }
-    @Override public IRedPacketManager getRedPacketModule() { return null; }
+    @Override public IRedPacketManager getRedPacketModule() { return modules.redPacket; }
     @Override public IServerConfigManager getServerConfigModule() { return null; }
     @Override public ILotteryManager getLotteryModule() { return modules.lottery; }
     @Override public ChatRoomManager getChatRoomModule() { return null; }
@@ -108,7 +108,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public MsgManager getRoomModule() { return null; }
     @Override public StatManager2 getStatModule() { return null; }
     @Override public IAppUserManager getSessionModule() { return modules.users; }
-    @Override public TaskManager2 getTaskModule() { return null; }
+    @Override public TaskManager2 getTaskModule() { return modules.tasks; }
     @Override public UnreadManager getUnreadModule() { return UnreadManager2.getInstance(); }
     @Override public IGameManager getChatModule() { return null; }
     @Override public CarManager getCarModule() { return null; }

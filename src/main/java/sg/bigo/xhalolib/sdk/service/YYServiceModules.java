@@ -12,6 +12,7 @@ import sg.bigo.svcapi.login.ServiceContext;
 import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.dialback.DialbackCallManager;
+import sg.bigo.xhalolib.sdk.module.buddy.AppUserQuerier;
 import sg.bigo.xhalolib.sdk.module.buddy.BuddyManager;
 import sg.bigo.xhalolib.sdk.module.follows.FollowsManager;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserMgr;
@@ -22,6 +23,8 @@ import sg.bigo.xhalolib.sdk.module.income.RequestModule;
 import sg.bigo.xhalolib.sdk.module.lottery.ILotteryManager;
 import sg.bigo.xhalolib.sdk.module.lottery.LotterySwitchHandler;
 import sg.bigo.xhalolib.sdk.module.message.MessageManager;
+import sg.bigo.xhalolib.sdk.module.redpacket.RedPacketManager;
+import sg.bigo.xhalolib.sdk.module.task.TaskManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManagerImpl;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
@@ -49,6 +52,9 @@ final class YYServiceModules {
     /** The user-info module (IAppUserManager), on a link that can reach the login server's salt request. */
     volatile AppUserMgr users;
     volatile FollowsManager follows;
+    volatile RedPacketManager redPacket;
+    volatile TaskManager tasks;
+    volatile AppUserQuerier userQuerier;
     /** The one-to-one call service (an ICallProcessor that also serves the app's ICallService). */
     volatile CallManager call;
 
@@ -76,6 +82,9 @@ final class YYServiceModules {
                 ? new FollowsManager(context, config, (ServiceContext) link, link, stats, messages.seqAllocator) : null;
         dialback = new DialbackCallManager(context, link, config, stats);
         buddy = new BuddyManager(context, config, link, users, stats);
+        redPacket = new RedPacketManager(context, config, link);
+        tasks = new TaskManager(config, link, context);
+        userQuerier = new AppUserQuerier(link, config, stats);
         if (link instanceof NetworkLayer) {
             // the messages kept while offline go to the chats and to the buddy requests
             ((NetworkLayer) link).addOfflineDataListener(messages.offlineListener);
