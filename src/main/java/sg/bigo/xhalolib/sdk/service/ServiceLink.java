@@ -10,6 +10,7 @@ import java.nio.ByteBuffer;
 import sg.bigo.sdk.network.channel.ChannelFactory;
 import sg.bigo.sdk.network.linkd.LinkdManager;
 import sg.bigo.svcapi.BackOffStrategy;
+import sg.bigo.svcapi.BaseService;
 import sg.bigo.svcapi.IAppSession;
 import sg.bigo.svcapi.ResultCallback;
 import sg.bigo.svcapi.address.AddressConfig;
@@ -29,7 +30,7 @@ import sg.bigo.xhalolib.sdk.config.AppConfig;
  * port there is no address and connect() answers 20. Password sign-in and reconnect backoff are
  * not part of it.
  */
-final class ServiceLink extends LinkdManager implements LinkdCallback, ServiceContext {
+final class ServiceLink extends LinkdManager implements LinkdCallback, ServiceContext, BaseService {
     static final String PORT_PROPERTY = "sdk.link.port";
 
     private final AppConfig config;

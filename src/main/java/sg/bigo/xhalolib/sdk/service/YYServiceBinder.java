@@ -79,7 +79,7 @@ final class YYServiceBinder extends IYYClient.Stub {
 
     @Override public IBinder getCallServiceBinder() { return modules.call; }
     @Override public IBinder getMessageBinder() { return modules.message; }
-    @Override public GameManager2 getRoomGameModule() { return null; }
+    @Override public GameManager2 getRoomGameModule() { return modules.game; }
     @Override public ConfigService getConfig() { return modules.config; }
     @Override public VoteManager getVoteModule() { return modules.vote; }
     @Override public IncomeManager getFeedModule() { return modules.income; }

@@ -6,6 +6,7 @@ import android.os.IBinder;
 import sg.bigo.chunk.Logger;
 import sg.bigo.sdk.call.CallManager;
 import sg.bigo.sdk.push.PushManager;
+import sg.bigo.svcapi.BaseService;
 import sg.bigo.svcapi.linkd.ConnStatListener;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.login.ServiceContext;
@@ -16,6 +17,7 @@ import sg.bigo.xhalolib.sdk.module.buddy.AppUserQuerier;
 import sg.bigo.xhalolib.sdk.module.buddy.BuddyManager;
 import sg.bigo.xhalolib.sdk.module.follows.FollowsManager;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserMgr;
+import sg.bigo.xhalolib.sdk.module.game.GameManager;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
@@ -55,6 +57,8 @@ final class YYServiceModules {
     volatile RedPacketManager redPacket;
     volatile TaskManager tasks;
     volatile AppUserQuerier userQuerier;
+    /** The chat rooms' games, on a link that is a BaseService. */
+    volatile GameManager game;
     /** The one-to-one call service (an ICallProcessor that also serves the app's ICallService). */
     volatile CallManager call;
 
@@ -85,6 +89,7 @@ final class YYServiceModules {
         redPacket = new RedPacketManager(context, config, link);
         tasks = new TaskManager(config, link, context);
         userQuerier = new AppUserQuerier(link, config, stats);
+        game = link instanceof BaseService ? new GameManager(context, config, (BaseService) link, group.groups) : null;
         if (link instanceof NetworkLayer) {
             // the messages kept while offline go to the chats and to the buddy requests
             ((NetworkLayer) link).addOfflineDataListener(messages.offlineListener);
