@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -181,6 +182,7 @@ public class ChatRoomListFragment extends BaseFragment
             CategoryManager.loadCategories(mRoomCategoryListener);
         }
         YYGlobals.getLinkdReceiver().addStateListener(this);
+        EventBus.getDefault().register(this);
 
         return mRootView;
     }
@@ -264,6 +266,7 @@ public class ChatRoomListFragment extends BaseFragment
             mLiveVideoView.release();
         }
         YYGlobals.getLinkdReceiver().removeStateListener(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void checkVideo(boolean isResume) {
