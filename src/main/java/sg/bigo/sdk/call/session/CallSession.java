@@ -7,6 +7,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.TrafficStats;
 import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 import android.os.RemoteException;
 import android.os.SystemClock;
@@ -17,8 +19,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 import sg.bigo.sdk.call.CallConfig;
+import sg.bigo.sdk.call.ICallProcessor;
 import sg.bigo.sdk.call.ICallService;
+import sg.bigo.sdk.call.data.CallAcceptInfo;
+import sg.bigo.sdk.call.data.CallAlertingInfo;
+import sg.bigo.sdk.call.data.CallEndInfo;
+import sg.bigo.sdk.call.data.CallExChangeInfo;
+import sg.bigo.sdk.call.data.CallRejectInfo;
+import sg.bigo.sdk.call.data.CallStartAVInfo;
+import sg.bigo.sdk.call.data.CallStartUIInfo;
 import sg.bigo.sdk.call.data.CallState;
+import sg.bigo.sdk.call.data.MssdkCallConfigsInfo;
+import sg.bigo.sdk.call.media.MediaManager;
+import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 import sg.bigo.svcapi.AppConfig;
 
 /**
@@ -37,6 +50,11 @@ public class CallSession {
     private final Context context;
     private final CallConfig config;
     private ICallService service;
+    /** The service's media manager: its call messages come here, and the live call pings it. */
+    private MediaManager media;
+    /** Whether the service takes incoming calls (CallUtils.isIdle answers busy while it is off). */
+    private final boolean enabled;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private CallListener listener;
     private String incomingCallAction;
     private int ipCallWaitTime;
@@ -52,7 +70,129 @@ public class CallSession {
         this.context = context.getApplicationContext();
         this.service = service;
         this.config = config;
+        this.enabled = enabled;
+        bindMedia();
     }
+
+    /** The service ends a call its UI has not pinged for 15 s (uiAliveTimeout): ping at a third of that. */
+    static final int UI_PING_INTERVAL_MS = 5000;
+
+    private final Runnable ping = new Runnable() {
+        @Override
+        public void run() {
+            Call c = currentCall;
+            try {
+                if (media != null && c != null && c.state != CallState.TERMINATED && media.onUIPing(c.callId)) {
+                    handler.postDelayed(this, UI_PING_INTERVAL_MS);
+                }
+            } catch (RemoteException e) {
+                // the service is gone: no more pings
+            }
+        }
+    };
+
+    /** Tells the service the call's UI is up and keeps it alive while the call lasts. */
+    private void keepAlive(int callId) {
+        handler.removeCallbacks(ping);
+        try {
+            if (media != null && media.onUIStarted(callId)) {
+                handler.postDelayed(ping, UI_PING_INTERVAL_MS);
+            }
+        } catch (RemoteException e) {
+            // no keep-alive without the service
+        }
+    }
+
+    private void bindMedia() {
+        try {
+            ICallProcessor processor = service != null ? ICallProcessor.Stub.asInterface(service.asBinder()) : null;
+            media = processor != null ? processor.getCallManager() : null;
+            if (media != null) {
+                processor.setEnabled(enabled);
+                media.setCallListener(mediaListener);
+            }
+        } catch (RemoteException e) {
+            media = null;
+        }
+    }
+
+    private void ack(int messageId) {
+        try {
+            media.ackCallMsg(messageId);
+        } catch (RemoteException e) {
+            // the service is gone
+        }
+    }
+
+    private void ended(int callId, int reason) {
+        Call c = call(callId);
+        if (c != null && c.state != CallState.TERMINATED) {
+            c.state = CallState.TERMINATED;
+            c.endReason = reason;
+            c.audio.stopPlaying();
+            handler.removeCallbacks(ping);
+            if (listener != null) {
+                listener.onCallEnded(callId);
+            }
+        }
+    }
+
+    /** The service's call messages: each queued one is acked (its id) so the next one comes. */
+    private final sg.bigo.sdk.call.media.CallListener mediaListener = new sg.bigo.sdk.call.media.CallListener.Stub() {
+        public void onCallIncoming(CallStartUIInfo info) {
+            currentCall = new Call(info.ssrcId, info.callType == 2);
+            currentCall.state = CallState.RINGING;
+            keepAlive(info.ssrcId);
+            if (listener != null) {
+                listener.onIncomingCall(info.ssrcId);
+            }
+        }
+
+        public void onMissCall(CallStartUIInfo info) { }
+
+        public void onCallAlerting(CallAlertingInfo info) {
+            ack(2);
+            if (call(info.ssrcId) != null && listener != null) {
+                listener.onCallAlerting();
+            }
+        }
+
+        public void onCallAccept(CallAcceptInfo info) {
+            ack(3);
+            Call c = call(info.ssrcId);
+            if (c != null) {
+                c.state = CallState.ESTABLISHED;
+                c.establishedAt = SystemClock.elapsedRealtime();
+                if (listener != null) {
+                    listener.onCallAccept();
+                }
+            }
+        }
+
+        public void onCallReject(CallRejectInfo info) {
+            ack(4);
+            ended(info.ssrcId, info.reason);
+        }
+
+        public void onStartAV(CallStartAVInfo info, PYYMediaServerInfo server) { ack(5); }
+
+        public void onCallEnd(CallEndInfo info) {
+            ack(6);
+            ended(info.ssrcId, info.reasonCode);
+        }
+
+        public void onCallIdle(int ssrcId, boolean recordReport) { ack(7); }
+
+        public void onExChangeInfo(CallExChangeInfo info) { ack(8); }
+
+        public void onMsListRes(int sid, PYYMediaServerInfo server) { ack(9); }
+
+        public void onAlertingCmd(int ssrcId, int cmd, long time) { ack(10); }
+
+        public void onMssdkCallConfigs(MssdkCallConfigsInfo info) { ack(13); }
+
+        public void onCallPingRes(int ssrcId) { }
+    };
 
     /** Per-call quality as the media engine reports it; -1 until a report arrives. */
     public static final class QualityMonitor {
@@ -234,6 +374,7 @@ public class CallSession {
 
     public void setCallService(ICallService service) {
         this.service = service;
+        bindMedia();
     }
 
     /** After the call service was bound again, a call that lost it goes on as established. */
@@ -287,6 +428,7 @@ public class CallSession {
         if (callId != 0) {
             currentCall = new Call(callId, callType == 2);
             currentCall.state = accept ? CallState.CONNECTING : CallState.ALERTING;
+            keepAlive(callId);
         }
         return callId;
     }
@@ -321,6 +463,7 @@ public class CallSession {
         }
         c.state = CallState.TERMINATED;
         c.audio.stopPlaying();
+        handler.removeCallbacks(ping);
         if (listener != null) {
             listener.onCallEnded(callId);
         }

@@ -3,6 +3,9 @@ package sg.bigo.xhalolib.sdk.service;
 import android.content.Context;
 import android.os.IBinder;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import sg.bigo.chunk.Logger;
 import sg.bigo.sdk.call.CallManager;
 import sg.bigo.sdk.push.PushManager;
@@ -14,7 +17,10 @@ import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.dialback.DialbackCallManager;
 import sg.bigo.xhalolib.sdk.module.buddy.BuddyManager;
 import sg.bigo.xhalolib.sdk.module.follows.FollowsManager;
+import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserMgr;
+import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoKeys;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
@@ -84,6 +90,35 @@ final class YYServiceModules {
         // The call stats go to the log as the other modules' stat events do.
         call = new CallManager(context, new ConfigAccount(config), link,
                 (msg, uri, seq) -> Logger.d("YYServiceModules", "call stat uri " + uri + " seq " + seq));
+        final AppUserMgr callUsers = users;
+        call.callManager.sessionListener = new sg.bigo.sdk.call.media.CallManager.CallManagerListener() {
+            public int getSessionId() { return config.getLoginInfo().loginTS; }
+            public boolean isReady() { return link.isConnected() && config.getUid() != 0; }
+            public void onCallEvent(int uid, int peerUid, int ssrcId, int initCallType) {
+                Logger.i("YYServiceModules", "missed call from " + (peerUid & 0xffffffffL) + " ssrc " + ssrcId);
+            }
+            public void onCallLog(int type, sg.bigo.sdk.call.media.CallManager.StringCallback callback) {
+                callback.onResult("");
+            }
+            // An incoming call while one is up is refused by the media manager itself (isExistCall).
+            public boolean isIncomingCallForbidden() { return false; }
+            public void fetchUserInfo(int uid, final sg.bigo.sdk.call.media.CallManager.StringCallback callback) {
+                if (callUsers == null) {
+                    callback.onResult("");
+                    return;
+                }
+                ArrayList<String> fields = new ArrayList<>();
+                fields.add(UserInfoKeys.KEY_TELPHONE);
+                callUsers.fetchUsers(Collections.singletonList(uid), fields, new AppUserInfoListener.AppUserInfoListenerStub() {
+                    public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) {
+                        String phone = infos != null && infos.length > 0 ? infos[0].infos.get(UserInfoKeys.KEY_TELPHONE) : null;
+                        callback.onResult(phone != null ? phone : "");
+                    }
+                    public void onFetchFailed(int resCode) { callback.onResult(""); }
+                }, false);
+            }
+            public short getRtt() { return 0; }
+        };
         final PushManager push = new PushManager(context, link, new ConfigAccount(config));
         link.register(new ConnStatListener() {
             @Override

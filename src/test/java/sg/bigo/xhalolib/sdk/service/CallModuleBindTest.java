@@ -2,11 +2,15 @@ package sg.bigo.xhalolib.sdk.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -21,11 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import sg.bigo.sdk.call.CallConfig;
+import sg.bigo.sdk.call.ICallProcessor;
 import sg.bigo.sdk.call.ICallService;
+import sg.bigo.sdk.call.proto.CallExtraKeys;
+import sg.bigo.sdk.call.proto.StartCallConfirm;
 import sg.bigo.sdk.call.proto.PRequestChannel2;
 import sg.bigo.sdk.call.proto.PRequestChannel2Res;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 import sg.bigo.sdk.call.proto.StartCall;
+import sg.bigo.sdk.call.session.CallListener;
 import sg.bigo.sdk.call.session.CallSession;
 import sg.bigo.svcapi.ResultCallback;
 import sg.bigo.svcapi.linkd.ConnStatListener;
@@ -79,6 +87,7 @@ public class CallModuleBindTest {
     private PushLink link;
     private ICallService calls;
     private int callId;
+    private CallSession session;
 
     @Before
     public void placeCall() throws Exception {
@@ -91,7 +100,7 @@ public class CallModuleBindTest {
 
         // as P2pCallManager.initCallSession and its outgoing call do
         calls = ICallService.Stub.asInterface(client.getCallServiceBinder());
-        CallSession session = new CallSession(RuntimeEnvironment.getApplication(), calls, new CallConfig() {
+        session = new CallSession(RuntimeEnvironment.getApplication(), calls, new CallConfig() {
                     public int getUid() { return 42; }
                     public int getAppId() { return 0; }
                     public long getPhoneNo() { return 0L; }
@@ -123,15 +132,7 @@ public class CallModuleBindTest {
 
     @Test
     public void channelAnswerPagesTheCalleeThroughTheLink() throws Exception {
-        PRequestChannel2Res res = new PRequestChannel2Res();
-        res.seqId = 1;
-        res.sid = 555;
-        for (int uid : new int[] {42, 77}) {
-            PYYMediaServerInfo ms = new PYYMediaServerInfo();
-            ms.uid = uid;
-            res.mediaServers.add(ms);
-        }
-        link.push(4808, res);
+        answerChannel();
 
         assertEquals(2, link.sent.size());
         ByteBuffer packet = link.sent.get(1).duplicate().order(ByteOrder.LITTLE_ENDIAN);
@@ -146,5 +147,65 @@ public class CallModuleBindTest {
         assertEquals(555, page.sid);
         assertEquals(42, page.fromUid);
         assertEquals(callId, page.params.ssrcId);
+    }
+
+    @Test
+    public void pagedCallOutlivesTheUiTimeoutWhileTheSessionPings() throws Exception {
+        answerChannel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+
+        assertTrue(session.isInCall());
+        assertEquals(callId, ICallProcessor.Stub.asInterface(calls.asBinder()).getCallManager().getCallState());
+    }
+
+    private void answerChannel() {
+        PRequestChannel2Res res = new PRequestChannel2Res();
+        res.seqId = 1;
+        res.sid = 555;
+        for (int uid : new int[] {42, 77}) {
+            PYYMediaServerInfo ms = new PYYMediaServerInfo();
+            ms.uid = uid;
+            res.mediaServers.add(ms);
+        }
+        link.push(4808, res);
+    }
+
+    /** Hands body to the call service as the peer's message uri, forwarded by the link (2340). */
+    private void fromPeer(int uri, int seq, Marshallable body) {
+        ByteBuffer bb = ByteBuffer.allocate(body.size()).order(ByteOrder.LITTLE_ENDIAN);
+        body.marshall(bb);
+        ForwardPacket forward = new ForwardPacket();
+        forward.uri = uri;
+        forward.header.uid = 99;
+        forward.header.seq = seq;
+        forward.payload = bb.array();
+        link.push(2340, forward);
+    }
+
+    @Test
+    public void incomingCallReachesTheAppListener() throws Exception {
+        session.hangup(callId, null);
+        List<Integer> incoming = new ArrayList<>();
+        session.setCallListener((CallListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {CallListener.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("onIncomingCall")) {
+                        incoming.add((Integer) args[0]);
+                    }
+                    return null;
+                }));
+        StartCall call = new StartCall();
+        call.sid = 888;
+        call.fromUid = 99;
+        call.params.ssrcId = 1234;
+        call.params.extras.put(CallExtraKeys.KEY_USER_INFO, "{}".getBytes());
+        fromPeer(6088, 5, call);
+        StartCallConfirm confirm = new StartCallConfirm();
+        confirm.sid = 888;
+        confirm.fromUid = 99;
+        fromPeer(8648, 6, confirm);
+
+        assertEquals(1, incoming.size());
+        assertEquals(session.getCurrentCallId(), (int) incoming.get(0));
+        assertTrue(session.isCallRinging(incoming.get(0)));
     }
 }
