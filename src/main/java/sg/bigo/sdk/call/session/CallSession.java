@@ -110,6 +110,9 @@ public class CallSession {
             if (media != null) {
                 processor.setEnabled(enabled);
                 media.setCallListener(mediaListener);
+                if (incomingCallAction != null) {
+                    media.setBgIncomingCallBoardCast(incomingCallAction);
+                }
             }
         } catch (RemoteException e) {
             media = null;
@@ -387,6 +390,14 @@ public class CallSession {
 
     public void setIncomingCallAction(String action) {
         this.incomingCallAction = action;
+        try {
+            // with no live call listener the service announces an incoming call with this action
+            if (media != null) {
+                media.setBgIncomingCallBoardCast(action);
+            }
+        } catch (RemoteException e) {
+            // handed on when the service is bound again
+        }
     }
 
     public void setWaitTimes(int ipCall, int directCall, int extra) {

@@ -28,6 +28,7 @@ public final class RetainedTable {
             "pinyin2 TEXT",
             "search_pinyin TEXT",
             "sort_pinyin_name TEXT",
+            "company TEXT",
             "starred INTEGER DEFAULT 0",
             "version INTEGER DEFAULT 0"
     };
