@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -16,9 +17,10 @@ import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.chat.settings.ContactSettingActivity;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.iheima.chat.settings.GroupSettingActivity;
+import sg.bigo.xhalolib.content.GroupProvider;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
 
-/** The timeline's settings button opens the chat's settings: the peer's for a one-to-one chat, the group's for a group chat. */
+/** The timeline's settings button opens the chat's settings: the peer's for a one-to-one chat, the stored group's for a group chat. */
 @RunWith(ProgramHost.Runner.class)
 public class TimelineSettingsTest {
     @Test
@@ -31,10 +33,16 @@ public class TimelineSettingsTest {
 
     @Test
     public void groupChatOpensTheGroupsSettings() {
+        ContentValues group = new ContentValues();
+        group.put("sid", 777);
+        group.put("timestamp", 1700000000);
+        group.put("name", "Hiking club");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(GroupProvider.CONTENT_URI, group);
         long gid = ChatUtils.packIds(777, 1700000000);
         Intent settings = openSettings(gid);
         assertEquals(GroupSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(gid, settings.getLongExtra("chat_id", 0));
+        show(GroupSettingActivity.class, settings);
     }
 
     private static Intent openSettings(long chatId) {

@@ -36,6 +36,7 @@ public final class DefGroupsTable {
             "big_logo_url TEXT",
             "repute INTEGER DEFAULT 0",
             "group_attr INTEGER DEFAULT 0",
+            "msg_top INTEGER DEFAULT 0",
             "parent_id INTEGER DEFAULT 0",
             "default_display_name TEXT",
             "default_display_pinyin1 TEXT",
