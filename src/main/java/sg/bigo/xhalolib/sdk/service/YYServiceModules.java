@@ -6,15 +6,18 @@ import android.os.IBinder;
 import sg.bigo.chunk.Logger;
 import sg.bigo.sdk.call.CallManager;
 import sg.bigo.sdk.push.PushManager;
+import sg.bigo.svcapi.BaseService;
 import sg.bigo.svcapi.linkd.ConnStatListener;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.login.ServiceContext;
 import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.dialback.DialbackCallManager;
+import sg.bigo.xhalolib.sdk.module.buddy.AppUserQuerier;
 import sg.bigo.xhalolib.sdk.module.buddy.BuddyManager;
 import sg.bigo.xhalolib.sdk.module.follows.FollowsManager;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserMgr;
+import sg.bigo.xhalolib.sdk.module.game.GameManager;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
@@ -22,6 +25,8 @@ import sg.bigo.xhalolib.sdk.module.income.RequestModule;
 import sg.bigo.xhalolib.sdk.module.lottery.ILotteryManager;
 import sg.bigo.xhalolib.sdk.module.lottery.LotterySwitchHandler;
 import sg.bigo.xhalolib.sdk.module.message.MessageManager;
+import sg.bigo.xhalolib.sdk.module.redpacket.RedPacketManager;
+import sg.bigo.xhalolib.sdk.module.task.TaskManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManagerImpl;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
@@ -49,6 +54,11 @@ final class YYServiceModules {
     /** The user-info module (IAppUserManager), on a link that can reach the login server's salt request. */
     volatile AppUserMgr users;
     volatile FollowsManager follows;
+    volatile RedPacketManager redPacket;
+    volatile TaskManager tasks;
+    volatile AppUserQuerier userQuerier;
+    /** The chat rooms' games, on a link that is a BaseService. */
+    volatile GameManager game;
     /** The one-to-one call service (an ICallProcessor that also serves the app's ICallService). */
     volatile CallManager call;
 
@@ -76,6 +86,10 @@ final class YYServiceModules {
                 ? new FollowsManager(context, config, (ServiceContext) link, link, stats, messages.seqAllocator) : null;
         dialback = new DialbackCallManager(context, link, config, stats);
         buddy = new BuddyManager(context, config, link, users, stats);
+        redPacket = new RedPacketManager(context, config, link);
+        tasks = new TaskManager(config, link, context);
+        userQuerier = new AppUserQuerier(link, config, stats);
+        game = link instanceof BaseService ? new GameManager(context, config, (BaseService) link, group.groups) : null;
         if (link instanceof NetworkLayer) {
             // the messages kept while offline go to the chats and to the buddy requests
             ((NetworkLayer) link).addOfflineDataListener(messages.offlineListener);
