@@ -128,7 +128,7 @@ public class ChooseFriendToChatActivity extends BaseActivity implements View.OnC
 		listView.addHeaderView(friendHeaderView);
 
 		// footer
-		View footerView = View.inflate(this, R.layout.layout_follow_list_footer, null);
+		View footerView = View.inflate(this, R.layout.talriria_layout_follow_list_footer, null);
 		// 加载中
 		footerLoading = footerView.findViewById(R.id.ll_footer_loading);
 		// 加载失败
