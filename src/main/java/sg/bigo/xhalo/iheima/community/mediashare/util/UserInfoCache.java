@@ -1,11 +1,15 @@
 package sg.bigo.xhalo.iheima.community.mediashare.util;
 
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import sg.bigo.xhalolib.iheima.outlets.UserServiceOutlets;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
@@ -23,7 +27,7 @@ public final class UserInfoCache {
     public static final class UserInfo {
         public String nickName;
         public String avatarUrl;
-        /** The gender field ("0" male, "1" female), as the rows read it. */
+        /** The gender ("0" male, "1" female) of the user's basic info, as the rows read it. */
         public String signature;
     }
 
@@ -71,7 +75,7 @@ public final class UserInfoCache {
                         fetched = new UserInfo();
                         fetched.nickName = maps[0].infos.get("nick_name");
                         fetched.avatarUrl = maps[0].infos.get("data1");
-                        fetched.signature = maps[0].infos.get("data2");
+                        fetched.signature = genderOf(maps[0].infos.get("data2"));
                     }
                     deliver(uid, fetched);
                 }
@@ -91,6 +95,18 @@ public final class UserInfoCache {
             waiting.remove(uid);
         }
         return null;
+    }
+
+    /** The "gender" of the basic-info JSON (data2), or null when it has none. */
+    private static String genderOf(String basicInfoJson) {
+        if (TextUtils.isEmpty(basicInfoJson)) {
+            return null;
+        }
+        try {
+            return new JSONObject(basicInfoJson).optString("gender", null);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     private void deliver(int uid, UserInfo info) {

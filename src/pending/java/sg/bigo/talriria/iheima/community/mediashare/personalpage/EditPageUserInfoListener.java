@@ -31,8 +31,8 @@ class EditPageUserInfoListener implements sg.bigo.xhalolib.sdk.module.videocommu
      */
     @Override
     public void onUserInfo(int[] uidList, KKUserInfo[] rawUserInfoList) throws RemoteException {
-        KKUserInfoStruct userInfo = KkUserInfoParser.parseUserInfo(this.activity.getApplicationContext(), uidList[0], rawUserInfoList[0]);
-        KKUserBasicInfoStruct userBasicInfo = KkUserInfoParser.parseBasicInfo(this.activity.getApplicationContext(), uidList[0], rawUserInfoList[0]);
+        KKUserInfoStruct userInfo = KkUserInfoParser.parseUserInfoStruct(this.activity.getApplicationContext(), uidList[0], rawUserInfoList[0]);
+        KKUserBasicInfoStruct userBasicInfo = KkUserInfoParser.parseUserBasicInfoStruct(this.activity.getApplicationContext(), uidList[0], rawUserInfoList[0]);
         this.activity.mUIHandler.post(new UserInfoUpdater(this, userInfo, userBasicInfo));
     }
 

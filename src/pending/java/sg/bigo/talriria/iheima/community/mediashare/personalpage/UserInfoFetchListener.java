@@ -49,7 +49,7 @@ class UserInfoFetchListener implements UserInfoListener {
             }
             // Gender and avatar come from the basic info parsed with the page user's uid, so
             // pageUser must be set here.
-            KKUserBasicInfoStruct data = KkUserInfoParser.parseBasicInfo(this.fragment.getActivity(), this.fragment.pageUser.uid, userList[0]);
+            KKUserBasicInfoStruct data = KkUserInfoParser.parseUserBasicInfoStruct(this.fragment.getActivity(), this.fragment.pageUser.uid, userList[0]);
             this.fragment.gender = data.gender;
             this.fragment.headIconUrl = data.headIconUrl;
             // The counts are shown from the UI handler, not from this callback's thread.

@@ -24,10 +24,10 @@ public class KkUserInfoParser {
      */
     public static KKUserInfoStruct parseUserInfoStruct(Context context, int uid, KKUserInfo result) {
         KKUserInfoStruct cardInfo = new KKUserInfoStruct();
-        cardInfo.e = uid;
-        cardInfo.a = result.extras.get("nick_name");
-        cardInfo.g = result.extras.get("data1");
-        cardInfo.k = result.extras.get("self_introduction");
+        cardInfo.uid = uid;
+        cardInfo.nickName = result.extras.get("nick_name");
+        cardInfo.headIconUrl = result.extras.get("data1");
+        cardInfo.introduction = result.extras.get("self_introduction");
         
         parseProfileJson(cardInfo, result.extras.get("data2"));
         parseHometownCityJson(cardInfo, result.extras.get("data6"));
@@ -37,17 +37,17 @@ public class KkUserInfoParser {
 
     public static KKUserBasicInfoStruct parseUserBasicInfoStruct(Context context, int uid, KKUserInfo result) {
         KKUserBasicInfoStruct cardInfo = new KKUserBasicInfoStruct();
-        cardInfo.a = uid;
+        cardInfo.uid = uid;
         
         // A missing or non-numeric "version" makes parseInt throw. Then b keeps its default and
         // only the stack trace is printed.
         try {
-            cardInfo.b = Integer.parseInt(result.extras.get("version"));
+            cardInfo.version = Integer.parseInt(result.extras.get("version"));
         } catch(Exception e) {
             e.printStackTrace();
         }
-        cardInfo.c = result.extras.get("nick_name");
-        cardInfo.f = result.extras.get("data1");
+        cardInfo.nickName = result.extras.get("nick_name");
+        cardInfo.headIconUrl = result.extras.get("data1");
 
         parseProfileJson(cardInfo, result.extras.get("data2"));
         parseHometownCityJson(cardInfo, result.extras.get("data6"));
@@ -62,9 +62,9 @@ public class KkUserInfoParser {
         if(!TextUtils.isEmpty(profileJson)) {
             try {
                 JSONObject jsonObject = new JSONObject(profileJson);
-                cardInfo.b = jsonObject.optString(KEY_GENDER);
-                cardInfo.c = jsonObject.optString(KEY_BIRTH);
-                cardInfo.h = jsonObject.optString(KEY_BIG_URL);
+                cardInfo.gender = jsonObject.optString(KEY_GENDER);
+                cardInfo.birthday = jsonObject.optString(KEY_BIRTH);
+                cardInfo.avatarUrl = jsonObject.optString(KEY_BIG_URL);
             } catch(JSONException e) {
                 LogUtil.e("talriria-app", "parseKKUserBasicInfoJson parse json failed:" + profileJson, e);
             }
@@ -79,9 +79,9 @@ public class KkUserInfoParser {
         if(!TextUtils.isEmpty(profileJson)) {
             try {
                 JSONObject jsonObject = new JSONObject(profileJson);
-                cardInfo.d = jsonObject.optString(KEY_GENDER);
-                cardInfo.e = jsonObject.optString(KEY_BIRTH);
-                cardInfo.g = jsonObject.optString(KEY_BIG_URL);
+                cardInfo.gender = jsonObject.optString(KEY_GENDER);
+                cardInfo.birthday = jsonObject.optString(KEY_BIRTH);
+                cardInfo.avatarUrl = jsonObject.optString(KEY_BIG_URL);
             } catch(JSONException e) {
                 LogUtil.e("talriria-app", "parseKKUserBasicInfoJson parse json failed:" + profileJson, e);
             }
@@ -95,9 +95,9 @@ public class KkUserInfoParser {
     public static String toProfileJson(KKUserBasicInfoStruct cardInfo) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(KEY_GENDER, cardInfo.d);
-            jsonObject.put(KEY_BIRTH, cardInfo.e);
-            jsonObject.put(KEY_BIG_URL, cardInfo.g);
+            jsonObject.put(KEY_GENDER, cardInfo.gender);
+            jsonObject.put(KEY_BIRTH, cardInfo.birthday);
+            jsonObject.put(KEY_BIG_URL, cardInfo.avatarUrl);
         } catch(JSONException e) {
             e.printStackTrace();
         }
@@ -112,8 +112,8 @@ public class KkUserInfoParser {
         if (!TextUtils.isEmpty(cityJson)) {
             try {
                 JSONObject jsonObject = new JSONObject(cityJson);
-                cardInfo.j = jsonObject.optString(KEY_HOMETOWN);
-                cardInfo.i = jsonObject.optString(KEY_CITY);
+                cardInfo.hometown = jsonObject.optString(KEY_HOMETOWN);
+                cardInfo.city = jsonObject.optString(KEY_CITY);
             } catch (JSONException e) {
                 LogUtil.e("talriria-app", "parseKKUserBusinessCardJson parse json failed:" + cityJson, e);
             }
@@ -127,8 +127,8 @@ public class KkUserInfoParser {
         if (!TextUtils.isEmpty(cityJson)) {
             try {
                 JSONObject jsonObject = new JSONObject(cityJson);
-                cardInfo.i = jsonObject.optString(KEY_HOMETOWN);
-                cardInfo.h = jsonObject.optString(KEY_CITY);
+                cardInfo.hometown = jsonObject.optString(KEY_HOMETOWN);
+                cardInfo.location = jsonObject.optString(KEY_CITY);
             } catch (JSONException e) {
                 LogUtil.e("talriria-app", "parseKKUserBusinessCardJson parse json failed:" + cityJson, e);
             }
@@ -142,8 +142,8 @@ public class KkUserInfoParser {
     public static String toHometownCityJson(KKUserBasicInfoStruct cardInfo) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(KEY_HOMETOWN, cardInfo.i);
-            jsonObject.put(KEY_CITY, cardInfo.h);
+            jsonObject.put(KEY_HOMETOWN, cardInfo.hometown);
+            jsonObject.put(KEY_CITY, cardInfo.location);
         } catch(JSONException e) {
             e.printStackTrace();
         }
