@@ -57,6 +57,7 @@ public class CommunityFollowBindTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         YYGlobals.unbindYYService(app);
+        YYGlobals.serviceConnection.onServiceDisconnected(null);
         assertEquals(1, failures.size());
         assertEquals(13, (int) failures.get(0));
     }
