@@ -32,6 +32,10 @@ public class CommunityFollowBindTest {
         new AppConfig(RuntimeEnvironment.getApplication()).setLogin(42, new byte[] {1, 2, 3}, 1000);
         YYService service = Robolectric.buildService(YYService.class).create().get();
         Application app = RuntimeEnvironment.getApplication();
+        // a service bound by an earlier test in this JVM is forgotten, so the outlet binds this one
+        if (YYGlobals.isBound()) {
+            YYGlobals.serviceConnection.onServiceDisconnected(null);
+        }
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class),
                 service.onBind(new Intent(app, YYService.class)));
         YYGlobals.bindYYService(app);
