@@ -26,8 +26,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         void onTabSingleTap(int position);
     }
 
-    private final LinearLayout tabsContainer;
-    private final Paint rectPaint = new Paint();
+    /** Typeface and style of every tab; callers may set them and then call updateTabStyles(). */
+    public Typeface tabTypeface;
+    public int tabTypefaceStyle = Typeface.NORMAL;
+
+    protected final LinearLayout tabsContainer;
+    protected final Paint rectPaint = new Paint();
     private final Paint dividerPaint = new Paint();
     private ViewPager pager;
     private ViewPager.OnPageChangeListener delegatePageListener;
@@ -37,15 +41,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private boolean shouldExpand;
     private boolean allCaps;
     private int tabPadding;
-    private int indicatorHeight;
+    protected int tabHeight = LayoutParams.MATCH_PARENT;
+    protected int indicatorHeight;
     private int underlineHeight;
-    private int indicatorColor = 0xFF666666;
-    private int underlineColor = 0x1A000000;
+    protected int indicatorColor = 0xFF666666;
+    protected int underlineColor = 0x1A000000;
     private int dividerColor = 0x1A000000;
     private int textSize;
-    private int textColor = 0xFF666666;
-    private Typeface typeface;
-    private int typefaceStyle = Typeface.NORMAL;
+    protected int textColor = 0xFF666666;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -118,19 +121,19 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 }
             });
             tabsContainer.addView(tab, shouldExpand
-                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
-                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+                    ? new LinearLayout.LayoutParams(0, tabHeight, 1f)
+                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, tabHeight));
         }
         currentPosition = pager.getCurrentItem();
         updateTabStyles();
     }
 
-    private void updateTabStyles() {
+    public void updateTabStyles() {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) tabsContainer.getChildAt(i);
             tab.setPadding(tabPadding, 0, tabPadding, 0);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-            tab.setTypeface(typeface, typefaceStyle);
+            tab.setTypeface(tabTypeface, tabTypefaceStyle);
             tab.setTextColor(textColor);
             tab.setAllCaps(allCaps);
         }
@@ -151,8 +154,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             left = currentPositionOffset * next.getLeft() + (1f - currentPositionOffset) * left;
             right = currentPositionOffset * next.getRight() + (1f - currentPositionOffset) * right;
         }
-        rectPaint.setColor(indicatorColor);
-        canvas.drawRect(left, height - indicatorHeight, right, height, rectPaint);
+        drawIndicator(canvas, current, left, right);
         rectPaint.setColor(underlineColor);
         canvas.drawRect(0, height - underlineHeight, tabsContainer.getWidth(), height, rectPaint);
         dividerPaint.setColor(dividerColor);
@@ -160,6 +162,16 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             View tab = tabsContainer.getChildAt(i);
             canvas.drawLine(tab.getRight(), height / 4f, tab.getRight(), height * 3 / 4f, dividerPaint);
         }
+    }
+
+    /**
+     * Draws the indicator under the current tab, spanning left..right (the tab's edges, moved
+     * towards the next tab while the pager scrolls): here a bar along the bottom edge.
+     */
+    protected void drawIndicator(Canvas canvas, View current, float left, float right) {
+        int height = getHeight();
+        rectPaint.setColor(indicatorColor);
+        canvas.drawRect(left, height - indicatorHeight, right, height, rectPaint);
     }
 
     /** Colours tab position's text with the colour resource colorRes and the others with the text colour. */
@@ -200,8 +212,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public void setTypeface(Typeface typeface, int style) {
-        this.typeface = typeface;
-        typefaceStyle = style;
+        tabTypeface = typeface;
+        tabTypefaceStyle = style;
         updateTabStyles();
     }
 
