@@ -1,9 +1,9 @@
 package sg.bigo.apm.hprof.core
 
-import com.carrotsearch.hppc.aa
-import com.carrotsearch.hppc.ak
-import com.carrotsearch.hppc.ap
-import com.carrotsearch.hppc.v
+import com.carrotsearch.hppc.IntObjectHashMap
+import com.carrotsearch.hppc.LongIntHashMap
+import com.carrotsearch.hppc.LongObjectHashMap
+import com.carrotsearch.hppc.IntIntHashMap
 
 /**
  * Filters an instance once its id has passed through shouldFilter more than 8 * 1024 times; after
@@ -12,11 +12,11 @@ import com.carrotsearch.hppc.v
 class CountingFilterBucket : FilterBucket {
     companion object CountingFilterMarker
 
-    private val counters = ap<Counter>()
-    private val idCounts = ak()
+    private val counters = LongObjectHashMap<Counter>()
+    private val idCounts = LongIntHashMap()
 
-    internal var filteredObjectArrays = v()
-    internal var filteredClassInstances = aa<Counter>()
+    internal var filteredObjectArrays = IntIntHashMap()
+    internal var filteredClassInstances = IntObjectHashMap<Counter>()
 
     class Counter(
             var shallowSize: Int,
@@ -25,7 +25,7 @@ class CountingFilterBucket : FilterBucket {
     )
 
     override fun shouldFilter(instanceId: Long): Boolean {
-        val counter = counters.a(instanceId)
+        val counter = counters.get(instanceId)
         if (counter != null) {
             // Past 200 * 1024 hits every call is filtered. Below that, each eighth counted hit
             // sets skipNext, so the next call returns false once and is not counted. E.g. hitCount
@@ -44,47 +44,47 @@ class CountingFilterBucket : FilterBucket {
             }
             return true
         }
-        val candidateIndex = idCounts.c(instanceId)
+        val candidateIndex = idCounts.indexOf(instanceId)
         if (candidateIndex < 0) {
-            idCounts.a(instanceId, 1)
+            idCounts.put(instanceId, 1)
             return false
         }
-        val idCount = idCounts.a(candidateIndex)
+        val idCount = idCounts.indexGet(candidateIndex)
         val count = idCount + 1
         // Call n for an id yields count n. Call 8193 moves the id to counters with hitCount 1 and
         // is filtered.
         if (count > 8 * 1024) {
-            idCounts.a(instanceId)
-            counters.a(instanceId, Counter(
+            idCounts.remove(instanceId)
+            counters.put(instanceId, Counter(
                     0,
                     count - 8 * 1024
             ))
             return true
         }
-        idCounts.a(candidateIndex, count)
+        idCounts.indexReplace(candidateIndex, count)
         return false
     }
 
     override fun applyClassDumps(
-            classDumpRecords: ap<shark.j.b_2.c.a_2>,
-            objectIdToSeq: ak
+            classDumpRecords: LongObjectHashMap<shark.HprofRecord.HeapDumpRecord.ObjectRecord.ClassDumpRecord>,
+            objectIdToSeq: LongIntHashMap
     ) {
-        idCounts.a()
+        idCounts.clear()
         for (entry in counters) {
-            val instanceId = entry.b
-            val counter = entry.c
+            val instanceId = entry.key
+            val counter = entry.value
             // shallowSize falls back to 0 when the lookup gives null. Counters are re-keyed from
             // object id to sequence index.
-            counter.shallowSize = classDumpRecords.a(instanceId)?.c ?: 0
-            filteredClassInstances.a(objectIdToSeq.b(instanceId), entry.c)
+            counter.shallowSize = classDumpRecords.get(instanceId)?.instanceSize ?: 0
+            filteredClassInstances.put(objectIdToSeq.get(instanceId), entry.value)
         }
-        counters.a()
+        counters.clear()
     }
 
     override fun getInstanceStats(): Map<Int, Pair<Int, Int>> {
         return filteredClassInstances.iterator().asSequence().associate {
             // Each index maps to (hitCount, shallowSize * hitCount), computed in Int.
-            it.b to it.c.run { hitCount to shallowSize * hitCount }
+            it.key to it.value.run { hitCount to shallowSize * hitCount }
         }
     }
 
@@ -100,11 +100,11 @@ class CountingFilterBucket : FilterBucket {
             size /= 2
             count *= 2
         }
-        filteredObjectArrays.a(index, count)
+        filteredObjectArrays.put(index, count)
         return elements.copyOfRange(0, size)
     }
 
     override fun getObjectArrayStats() = filteredObjectArrays.iterator().asSequence().associate {
-        it.b to it.c
+        it.key to it.value
     }
 }

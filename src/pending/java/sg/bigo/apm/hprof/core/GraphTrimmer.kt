@@ -1,8 +1,8 @@
 package sg.bigo.apm.hprof.core
 
-import com.carrotsearch.hppc.ad
-import com.carrotsearch.hppc.aw
-import com.carrotsearch.hppc.v
+import com.carrotsearch.hppc.IntStack
+import com.carrotsearch.hppc.ObjectStack
+import com.carrotsearch.hppc.IntIntHashMap
 import sg.bigo.apm.hprof.EmptyArrayProvider
 
 /**
@@ -20,38 +20,38 @@ object GraphTrimmer {
         // old one.
         val visited = IntArray(objectIdsOri.size)
 
-        val idToDfs = v()
+        val idToDfs = IntIntHashMap()
         val dfsToId = IntArray(objectIdsOri.size)
         // size is incremented before use, so the first discovered node gets 2 and new numbers 0
         // and 1 stay reserved.
         var size = 1
 
         // dfs visit
-        val stack = aw<IntArray>()
-        val indices = ad()
+        val stack = ObjectStack<IntArray>()
+        val indices = IntStack()
 
-        stack.a(rootsOri)
-        indices.b(0)
-        while (!stack.b()) {
-            val peek = stack.f() as IntArray
-            val index = indices.g()
+        stack.push(rootsOri)
+        indices.push(0)
+        while (!stack.isEmpty()) {
+            val peek = stack.peek() as IntArray
+            val index = indices.peek()
             if (index >= peek.size) {
-                stack.e()
-                indices.f()
+                stack.pop()
+                indices.pop()
             } else {
                 val successor = peek[index]
-                indices.e()
+                indices.discard()
                 // The cursor is advanced before descending, so this array resumes at the next
                 // successor after the child is finished.
-                indices.b(index + 1)
+                indices.push(index + 1)
                 // A node is numbered only on its first visit, so cycles and shared references are
                 // entered once.
                 if (visited[successor] == 0) {
                     dfsToId[++size] = successor
-                    idToDfs.a(successor, size)
+                    idToDfs.put(successor, size)
                     visited[successor] = 1
-                    stack.a(successorsOri[successor])
-                    indices.b(0)
+                    stack.push(successorsOri[successor])
+                    indices.push(0)
                 }
             }
         }
@@ -66,7 +66,7 @@ object GraphTrimmer {
                 // numbering.
                 successors[dfsId] = successorsOri[seqId].asSequence()
                         .map {
-                            idToDfs.b(it, 0)
+                            idToDfs.getOrDefault(it, 0)
                         }.filter {
                             it != 0
                         }.toList().toIntArray()
@@ -74,31 +74,31 @@ object GraphTrimmer {
         }
 
         val activityIds = IntArray(activitiesOri.size) {
-            idToDfs.a(activitiesOri[it])
+            idToDfs.get(activitiesOri[it])
         }
 
         val rootIds = IntArray(rootsOri.size) {
-            idToDfs.a(rootsOri[it])
+            idToDfs.get(rootsOri[it])
         }
 
         // Filter statistics are keyed by old sequence numbers. They are rebuilt under the new
         // numbers, or they would point at the wrong nodes.
         if (filterBucket is ObjectArrayFilterBucket) {
-            val fs = v(filterBucket.filteredObjectArrays.a())
+            val fs = IntIntHashMap(filterBucket.filteredObjectArrays.size())
             for (entry in filterBucket.filteredObjectArrays) {
-                fs.a(idToDfs.a(entry.b), entry.c)
+                fs.put(idToDfs.get(entry.key), entry.value)
             }
             filterBucket.filteredObjectArrays = fs
         } else if (filterBucket is CountingFilterBucket) {
             val filterBucket0 = filterBucket
-            val fs = com.carrotsearch.hppc.aa<CountingFilterBucket.Counter>(filterBucket.filteredClassInstances.a())
+            val fs = com.carrotsearch.hppc.IntObjectHashMap<CountingFilterBucket.Counter>(filterBucket.filteredClassInstances.size())
             for (entry in filterBucket0.filteredClassInstances) {
-                fs.a(idToDfs.a(entry.b), entry.c)
+                fs.put(idToDfs.get(entry.key), entry.value)
             }
             filterBucket.filteredClassInstances = fs
-            val oa = v(filterBucket.filteredObjectArrays.a())
+            val oa = IntIntHashMap(filterBucket.filteredObjectArrays.size())
             for (entry in filterBucket.filteredObjectArrays) {
-                oa.a(idToDfs.a(entry.b), entry.c)
+                oa.put(idToDfs.get(entry.key), entry.value)
             }
             filterBucket.filteredObjectArrays = oa
         }

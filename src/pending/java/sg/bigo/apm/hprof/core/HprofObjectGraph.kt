@@ -1,7 +1,7 @@
 package sg.bigo.apm.hprof.core
 
-import com.carrotsearch.hppc.ak
-import com.carrotsearch.hppc.aq
+import com.carrotsearch.hppc.LongIntHashMap
+import com.carrotsearch.hppc.LongScatterSet
 import kotlin.jvm.internal.Ref
 import sg.bigo.apm.hprof.EmptyArrayProvider
 import sg.bigo.apm.hprof.HprofTracer
@@ -39,18 +39,18 @@ class HprofObjectGraph(
         // Sequence indices 0 and 1 are reserved for ids 0 and 1. Index 1 is the synthetic root
         // returned by getRootIndex.
         val objectIdList = mutableListOf(0L, 1L)
-        val gcRoots = ArrayList<shark.b_2>()
-        val recordIds = aq()
-        val reader = builder.hprof.a
-        builder.hprof.a(reader.c)
+        val gcRoots = ArrayList<shark.GcRoot>()
+        val recordIds = LongScatterSet()
+        val reader = builder.hprof.reader
+        builder.hprof.a(reader.startPosition)
         val ref = Ref.ObjectRef<String>()
         ref.element = ""
-        builder.hprof.a.a(setOf(
-                shark.j.f::class,
-                shark.j.c::class,
-                shark.j.b_2.a_2::class,
-                shark.j.b_2.b_3::class,
-                shark.j.b_2.c.a_2::class,
+        builder.hprof.reader.readHprofRecords(setOf(
+                shark.HprofRecord.StringRecord::class,
+                shark.HprofRecord.LoadClassRecord::class,
+                shark.HprofRecord.HeapDumpRecord.GcRootRecord::class,
+                shark.HprofRecord.HeapDumpRecord.HeapDumpInfoRecord::class,
+                shark.HprofRecord.HeapDumpRecord.ObjectRecord.ClassDumpRecord::class,
                 shark.j.b_2.c.d::class,
                 shark.j.b_2.c.f::class,
                 shark.j.b_2.c.h::class
@@ -65,54 +65,54 @@ class HprofObjectGraph(
         builder.successors = Array(builder.seqToObjectId.size) { noSuccessors }
         builder.shallowSizes = IntArray(builder.seqToObjectId.size)
 
-        builder.objectIdToSeq = ak(builder.seqToObjectId.size).also {
-            builder.seqToObjectId.forEachIndexed { idx, id -> it.a(id, idx) }
+        builder.objectIdToSeq = LongIntHashMap(builder.seqToObjectId.size).also {
+            builder.seqToObjectId.forEachIndexed { idx, id -> it.put(id, idx) }
         }
 
         for (gcRoot in gcRoots) {
             // Roots with id 0 are skipped, as are roots whose class is not in gcRootTypes.
-            if (gcRoot.a() != 0L && gcRoot::class in builder.gcRootTypes) {
-                builder.roots.a(builder.objectIdToSeq.b(gcRoot.a()))
+            if (gcRoot.id != 0L && gcRoot::class in builder.gcRootTypes) {
+                builder.roots.a(builder.objectIdToSeq.get(gcRoot.id))
             }
         }
 
         // static fields of a class become the successors of its class object
         for (entry in builder.classDumps) {
-            val classDump = entry.c
+            val classDump = entry.value
             // Static reference targets are mapped to sequence indices. Results of 0 are dropped,
             // and toSet removes duplicates.
-            val staticSuccessors = classDump.d.asSequence()
+            val staticSuccessors = classDump.staticFields.asSequence()
                     .filter { GraphBuilder.isReferenceField(it) }
                     .map { GraphBuilder.referenceId(it) }
-                    .map { builder.objectIdToSeq.b(it) }
+                    .map { builder.objectIdToSeq.get(it) }
                     .filter { it != 0 }
                     .toSet()
                     .toIntArray()
             if (staticSuccessors.isNotEmpty()) {
                 // Class objects without static references keep the shared empty array.
-                builder.successors[builder.objectIdToSeq.b(classDump.a)] = staticSuccessors
+                builder.successors[builder.objectIdToSeq.get(classDump.id)] = staticSuccessors
             }
         }
         builder.finish()
         // Uses classDumps and objectIdToSeq, so it has to run before the calls made on both after
         // the second pass.
         builder.filterBucket.applyClassDumps(builder.classDumps, builder.objectIdToSeq)
-        recordIds.c()
+        recordIds.clear()
         gcRoots.trimToSize()
 
         // 根据上面得到的信息对所有内存快照中的对象建立图（对象引用了谁、内存占用）
         ref.element = ""
-        builder.hprof.a(reader.c)
-        builder.hprof.a.a(setOf(
-                shark.j.b_2.b_3::class,
-                shark.j.b_2.c.c_2::class,
-                shark.j.b_2.c.e::class,
+        builder.hprof.a(reader.startPosition)
+        builder.hprof.reader.readHprofRecords(setOf(
+                shark.HprofRecord.HeapDumpRecord.HeapDumpInfoRecord::class,
+                shark.HprofRecord.HeapDumpRecord.ObjectRecord.InstanceDumpRecord::class,
+                shark.HprofRecord.HeapDumpRecord.ObjectRecord.ObjectArrayDumpRecord::class,
                 shark.j.b_2.c.h::class
         ), HprofArrayVisitor(builder, ref))
 
         HprofTracer.traceStep("hprof_reader")
-        builder.objectIdToSeq.a()
-        builder.classDumps.a()
+        builder.objectIdToSeq.clear()
+        builder.classDumps.clear()
 
         return GraphData(IntSetKeys.toIntArray(builder.roots),
                 builder.successors,

@@ -1,7 +1,7 @@
 package sg.bigo.apm.hprof.core
 
-import com.carrotsearch.hppc.ak
-import com.carrotsearch.hppc.ap
+import com.carrotsearch.hppc.LongIntHashMap
+import com.carrotsearch.hppc.LongObjectHashMap
 
 /**
  * Nothing is filtered or trimmed. HprofObjectGraph also skips GraphTrimmer for this type.
@@ -15,7 +15,7 @@ class NoOpFilterBucket : FilterBucket {
         return false
     }
 
-    override fun applyClassDumps(classDumpRecords: ap<shark.j.b_2.c.a_2>, objectIdToSeq: ak) {
+    override fun applyClassDumps(classDumpRecords: LongObjectHashMap<shark.HprofRecord.HeapDumpRecord.ObjectRecord.ClassDumpRecord>, objectIdToSeq: LongIntHashMap) {
     }
 
     override fun trimElements(index: Int, elements: IntArray, oriCount: Int): IntArray {

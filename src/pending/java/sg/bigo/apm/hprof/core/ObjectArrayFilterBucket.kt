@@ -1,8 +1,8 @@
 package sg.bigo.apm.hprof.core
 
-import com.carrotsearch.hppc.ak
-import com.carrotsearch.hppc.ap
-import com.carrotsearch.hppc.v
+import com.carrotsearch.hppc.LongIntHashMap
+import com.carrotsearch.hppc.LongObjectHashMap
+import com.carrotsearch.hppc.IntIntHashMap
 
 /**
  * Filters no instances. It only cuts successor arrays longer than 512 and records a scaled count
@@ -11,7 +11,7 @@ import com.carrotsearch.hppc.v
 class ObjectArrayFilterBucket : FilterBucket {
     companion object ObjectArrayFilterMarker
 
-    internal var filteredObjectArrays = v()
+    internal var filteredObjectArrays = IntIntHashMap()
 
     override fun getInstanceStats(): Map<Int, Pair<Int, Int>> {
         return emptyMap()
@@ -21,7 +21,7 @@ class ObjectArrayFilterBucket : FilterBucket {
         return false
     }
 
-    override fun applyClassDumps(classDumpRecords: ap<shark.j.b_2.c.a_2>, objectIdToSeq: ak) {
+    override fun applyClassDumps(classDumpRecords: LongObjectHashMap<shark.HprofRecord.HeapDumpRecord.ObjectRecord.ClassDumpRecord>, objectIdToSeq: LongIntHashMap) {
     }
 
     override fun trimElements(index: Int, elements: IntArray, oriCount: Int): IntArray {
@@ -36,11 +36,11 @@ class ObjectArrayFilterBucket : FilterBucket {
             size /= 2
             count *= 2
         }
-        filteredObjectArrays.a(index, count)
+        filteredObjectArrays.put(index, count)
         return elements.copyOfRange(0, size)
     }
 
     override fun getObjectArrayStats() = filteredObjectArrays.iterator().asSequence().associate {
-        it.b to it.c
+        it.key to it.value
     }
 }
