@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.startup
 
 import com.facebook.drawee.backends.pipeline.Fresco
+import sg.bigo.xhalolib.iheima.image.ImageCacheManager
 import android.app.Application
 import android.content.Intent
 import android.content.IntentFilter
@@ -82,6 +83,7 @@ abstract class BaseStartup(
 
         // The image library the avatars and pictures draw through
         Fresco.initialize(application)
+        ImageCacheManager.getInstance().init(application)
 
         if (DeviceUtil.isSupported()) {
             ComponentHolder.getInstance().init(application)
