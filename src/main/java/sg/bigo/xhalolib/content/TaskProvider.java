@@ -1,12 +1,7 @@
 package sg.bigo.xhalolib.content;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.net.Uri;
 
-import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
 import sg.bigo.xhalolib.iheima.content.db.table.TaskTable;
 
 /**
@@ -14,63 +9,12 @@ import sg.bigo.xhalolib.iheima.content.db.table.TaskTable;
  * already stored replaces it). TASK_URI is the same table under the name the newer task model
  * uses.
  */
-public class TaskProvider extends ContentProvider {
+public class TaskProvider extends TableProvider {
     public static final String AUTHORITY = "sg.bigo.talriria.provider.task";
     public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TaskTable.TABLE_NAME);
     public static final Uri TASK_URI = CONTENT_URI;
 
-    @Override
-    public boolean onCreate() {
-        CallDatabaseFactory.init(getContext());
-        return true;
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cursor = CallDatabaseFactory.getDatabase().query(TaskTable.TABLE_NAME, projection,
-                selection, selectionArgs, null, null, sortOrder);
-        if (cursor != null && getContext() != null) {
-            cursor.setNotificationUri(getContext().getContentResolver(), CONTENT_URI);
-        }
-        return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return "vnd.android.cursor.dir/vnd.yy.task";
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        long id = CallDatabaseFactory.getDatabase().insert(TaskTable.TABLE_NAME, null, values);
-        if (id == -1) {
-            return null;
-        }
-        notifyChange();
-        return ContentUris.withAppendedId(CONTENT_URI, id);
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = CallDatabaseFactory.getDatabase().delete(TaskTable.TABLE_NAME, selection, selectionArgs);
-        if (count > 0) {
-            notifyChange();
-        }
-        return count;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = CallDatabaseFactory.getDatabase().update(TaskTable.TABLE_NAME, values, selection, selectionArgs);
-        if (count > 0) {
-            notifyChange();
-        }
-        return count;
-    }
-
-    private void notifyChange() {
-        if (getContext() != null) {
-            getContext().getContentResolver().notifyChange(CONTENT_URI, null);
-        }
+    public TaskProvider() {
+        super(TaskTable.TABLE_NAME, CONTENT_URI);
     }
 }
