@@ -25,7 +25,7 @@ import sg.bigo.talriria.iheima.chatroom.ChatRoomCallNotifier;
  * Hosts a chat room and swaps between a voice fragment and a video fragment as the room session
  * reports mode changes.
  */
-public class ChatRoomActivity extends BaseActivity implements RoomStateListener {
+public class ChatRoomActivity extends BaseActivity implements RoomStateListener, CommonAlertHost {
     private static final String TAG = ChatRoomActivity.class.getSimpleName();
     private static final String VIDEO_FRAGMENT_TAG = "video_fragment";
     private static final String VOICE_FRAGMENT_TAG = "voice_fragment";

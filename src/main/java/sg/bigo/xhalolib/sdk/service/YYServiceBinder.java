@@ -106,7 +106,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public MicSeatDecManager getMicSeatDecModule() { return null; }
     @Override public EmotionManager getEmotionModule() { return null; }
     @Override public MsgManager getRoomModule() { return null; }
-    @Override public StatManager2 getStatModule() { return null; }
+    @Override public StatManager2 getStatModule() { return modules.stat; }
     @Override public IAppUserManager getSessionModule() { return modules.users; }
     @Override public TaskManager2 getTaskModule() { return modules.tasks; }
     @Override public UnreadManager getUnreadModule() { return UnreadManager2.getInstance(); }

@@ -38,6 +38,8 @@ import sg.bigo.xhalolib.sdk.module.verify.VerifyManagerImpl;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager2;
 import sg.bigo.xhalolib.sdk.network.NetworkLayer;
+import sg.bigo.svcapi.proto.Marshallable;
+import sg.bigo.xhalolib.sdk.stat.StatSender;
 
 /**
  * The modules the service hands out. The config stands from the service's start; the modules
@@ -67,6 +69,8 @@ final class YYServiceModules {
     volatile GameManager game;
     /** The one-to-one call service (an ICallProcessor that also serves the app's ICallService). */
     volatile CallManager call;
+    /** The stat module the app reports its group calls to; its stats go out on the link's stat channel. */
+    volatile StatSender stat;
 
     private LinkdCallback link;
 
@@ -133,6 +137,12 @@ final class YYServiceModules {
             }
             public short getRtt() { return 0; }
         };
+        // the stat channel's sender (sg.bigo.sdk.stat.StatManager) under the names StatSender calls
+        final sg.bigo.sdk.stat.StatManager statChannel = new sg.bigo.sdk.stat.StatManager(context, link);
+        stat = new StatSender(context, new ConfigAccount(config), new sg.bigo.svcapi.network.ProtoSender() {
+            public void send(Marshallable msg, int channel, int seqId) { statChannel.onSend(msg, channel, seqId); }
+            public void sendRequest(Marshallable msg, int uri, int resUri, int seqId) { statChannel.sendSpecific(msg, uri, resUri, seqId); }
+        });
         final PushManager push = new PushManager(context, link, new ConfigAccount(config));
         link.register(new ConnStatListener() {
             @Override

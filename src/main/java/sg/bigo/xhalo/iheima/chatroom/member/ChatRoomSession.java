@@ -17,6 +17,7 @@ import sg.bigo.xhalo.iheima.chat.call.CallStateManager;
 import sg.bigo.talriria.iheima.chat.call.GroupCallListener;
 import sg.bigo.talriria.iheima.chat.call.GroupInfoFetcher;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomListActivity;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomController;
 import sg.bigo.xhalo.iheima.chatroom.listener.ChatRoomFragmentListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomStateListener;
@@ -407,13 +408,14 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
         }
 
         ChatRoomController controller = ChatRoomController.getInstance(context);
-        // The controller's copy is then shared with the manager, the recent-room store and the
-        // call manager.
+        // The controller's copy is then shared with the manager, the recent-room store, the call
+        // manager and the room screen's holder.
         controller.getRoomInfo().copyFrom(info);
         ChatRoomManager.getInstance().getSessionCtrl().setRoomInfo(info);
         ChatRoomDao.saveRecentRoom(MyApplication.getAppContext(),
             controller.getRoomInfo().roomId);
         GroupCallManager.getInstance(MyApplication.getAppContext()).setRoomInfo(controller.getRoomInfo());
+        RoomManager.getInstance().roomInfoHolder.roomInfo = controller.getRoomInfo();
 
         LogUtil.i(TAG, "handleIntent : roomInfo " + controller.getRoomInfo());
 

@@ -16,6 +16,8 @@ import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoom2;
 import sg.bigo.xhalolib.sdk.module.group.IGroupEventListener;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoomRes2;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomExtendedRes;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.util.Logger;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
@@ -31,6 +33,9 @@ public final class ChatRoomHandler implements PushListener {
 
     private static final int BATCH_INVITE_FANS_REQ = 821277;
     private static final int BATCH_INVITE_FANS_RES = 821533;
+    /** The room login: its timeout (ChatRoomHandler$48) keeps a RoomInfoReq and reports this uri. */
+    private static final int LOGIN_ROOM_REQ = 259465;
+    private static final int LOGIN_ROOM_RES = 259721;
 
     /** A request waiting for its answer: the listener the answer goes to. */
     static final class PendingRequest {
@@ -55,6 +60,24 @@ public final class ChatRoomHandler implements PushListener {
         this.link = link;
         this.statReporter = statReporter;
         link.registerPushListener(BATCH_INVITE_FANS_RES, this);
+        link.registerPushListener(LOGIN_ROOM_RES, this);
+    }
+
+    /** Logs uid into room roomId (token: the room's password); the answer goes to roomCallback.onSettingsChanged. */
+    public void loginRoom(int uid, long roomId, String token, byte flag, int extra) {
+        RoomInfoReq req = new RoomInfoReq();
+        req.uid = uid;
+        req.seqId = link.nextSeqId();
+        req.roomId = roomId;
+        req.strText = token;
+        req.flag = flag;
+        req.count = extra;
+        synchronized (pendingRequests) {
+            pendingRequests.put(req.seqId, req);
+        }
+        Logger.info(TAG, "loginRoom roomId=" + roomId);
+        link.send(ProtoCodec.encode(LOGIN_ROOM_REQ, req), LOGIN_ROOM_RES);
+        handler.postDelayed(new ChatRoomHandler$48(this, req.seqId, roomId), Timeouts.REQUEST_TIMEOUT);
     }
 
     /** Invites the fans of room roomId to it; the listener hears success (answer 200) or the code. */
@@ -84,6 +107,32 @@ public final class ChatRoomHandler implements PushListener {
         }
         if (uri == BATCH_INVITE_FANS_RES) {
             handleBatchInviteFansRes(in);
+        } else if (uri == LOGIN_ROOM_RES) {
+            handleLoginRoomRes(in);
+        }
+    }
+
+    /** The answer's fields go to the listener in their order: code, owner in room, room type, in group, sing mode, sub mode, room flag. */
+    private void handleLoginRoomRes(ByteBuffer in) {
+        RoomExtendedRes res = new RoomExtendedRes();
+        try {
+            res.unmarshall(in);
+        } catch (InvalidProtocolData e) {
+            Logger.error(TAG, "loginRoomRes unmarshall failed", e);
+            return;
+        }
+        synchronized (pendingRequests) {
+            if (pendingRequests.remove(res.seqId) == null) {
+                return;
+            }
+        }
+        IGroupEventListener callback = roomCallback;
+        try {
+            if (callback != null) {
+                callback.onSettingsChanged(res.resCode, res.roomType != 0, res.clientVer, res.roomFlag != 0, res.fetchCount, res.skipNum, res.total);
+            }
+        } catch (RemoteException e) {
+            Logger.error(TAG, "onLoginChatRoom callback throws exception", e);
         }
     }
 

@@ -1088,7 +1088,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
 
         // Member changes for any group other than the active call's are dropped.
-        if (group != groupCall.getGroup() || !groupCall.isActive()) {
+        if (group != groupCall.getGroup() || !groupCall.isInCall()) {
             return;
         }
 
@@ -1169,7 +1169,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
      * check belong to another call or to one that has ended.
      */
     final boolean isGroupCallSignalValid(long gid) {
-        return groupCall.getGroup() != null && groupCall.getGroup().getGid() == gid && groupCall.isActive();
+        return groupCall.getGroup() != null && groupCall.getGroup().getGid() == gid && groupCall.isInCall();
     }
 
     void handleMediaGroupJoinRes(int res, long gid, int sid) {
@@ -1665,7 +1665,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
             // details written and reported. The dialog needs FLAG_ACTIVITY_NEW_TASK because
             // appContext is not an activity.
             mediaErrorOccurred = true;
-            if (groupCall.isActive()) {
+            if (groupCall.isInCall()) {
                 leaveCall(groupCall);
                 groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
                 groupCall.getDetails().getFailDetail().failCode = GroupCallDetails.ResultCodes.MIC_UNAVAILABLE;
@@ -1825,7 +1825,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
 
     @Override
     public void onSpeakersVolume(int[] volumes, int maxVol) {
-        if (groupCall.isActive()) {
+        if (groupCall.isInCall()) {
             groupCall.setSpeakers(volumes, maxVol);
             groupCall.notifySpeakersChanged();
         }
@@ -1839,7 +1839,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     @Override
     public void onNetworkStateChanged(boolean available) {
         Logger.verbose(LOG_TAG, "onNetworkStateChanged available:" + available);
-        if (groupCall.isActive()) {
+        if (groupCall.isInCall()) {
         }
     }
 
@@ -2656,7 +2656,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         GroupImpl impl = groupCall.getGroup();
         long gid = 0L;
         // Returns 0 when there is no active call.
-        if (impl != null && groupCall.isActive()) {
+        if (impl != null && groupCall.isInCall()) {
             gid = impl.getGid();
         }
         return gid;

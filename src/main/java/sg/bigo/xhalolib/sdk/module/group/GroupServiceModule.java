@@ -42,7 +42,8 @@ import sg.bigo.xhalolib.sdk.util.Logger;
  * call (codes 118 and up: join/leave of the call group and of its media channel, media relogin,
  * the UI's ping) is driven by GroupCallImpl on the link; its answers and pushes go to the event
  * listener the app registered. The chat-room requests that ChatRoomHandler sends (the fans'
- * batch invite) go to it, their answers to the request's own listener. The other requests have
+ * batch invite, the room login) go to it, their answers to the request's own listener (the
+ * login's to the event listener). The other requests have
  * no packet in this module yet: they are not sent, and their listener is told NOT_SENT (int
  * answers are NOT_SENT), as the outlets answer a request that did not reach the service.
  */
@@ -56,6 +57,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     /** The service's group module state, shared with the message module. */
     public final GroupManager groups;
     private final ChatRoomHandler chatRooms;
+    private final AppConfig config;
 
     public GroupServiceModule(Context context, AppConfig config, ProtocolSender link) {
         NetworkClient stats = new NetworkClient() {
@@ -71,6 +73,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         call = new GroupCallImpl(context, config, link, groups, events, stats);
         chatRooms = new ChatRoomHandler(link, stats);
         chatRooms.roomCallback = events;
+        this.config = config;
     }
 
     /** The call's listener: passes each event to the listener registered at that time (none: dropped). */
@@ -721,8 +724,9 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         return NOT_SENT;
     }
 
+    /** The app passes the room's password as roomName, the enter flag as type and its extra as maxUser. */
     @Override public void loginChatRoom(long roomId, String roomName, byte type, int maxUser) {
-        unsupported("loginChatRoom");
+        chatRooms.loginRoom(config.getUid(), roomId, roomName, type, maxUser);
     }
 
     @Override public void logoutChatRoom(long roomId) {
