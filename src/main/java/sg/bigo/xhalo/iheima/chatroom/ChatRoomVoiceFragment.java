@@ -1191,6 +1191,8 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
 
     private void exitRoom(boolean finishActivity) {
         Logger.v("TAG", "");
+        // the room session the activity entered ends too, or it keeps the left room's mode and listeners
+        sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getRoomSession().exitWholeRoom();
         RoomManager.getInstance().lifecycle.exitWholeRoom();
 
         if (finishActivity && getActivity() != null) {

@@ -25,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import sg.bigo.svcapi.linkd.ConnStatListener;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomAdminsSettingActivity;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
@@ -93,8 +95,8 @@ public class RoomEnterTest {
         CategoryManager.getCategories().clear();
     }
 
-    @Test
-    public void roomTapJoinsTheRoomAndExitLeavesIt() throws Exception {
+    /** Taps the room in the rooms tab and answers as the server would; returns the room screen it opens. */
+    private ChatRoomActivity joinRoom(Link link) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RoomCategoryItem hot = new RoomCategoryItem();
         hot.categoryId = 3;
@@ -106,7 +108,6 @@ public class RoomEnterTest {
         FragmentTabs tabs = (FragmentTabs) ProgramHost.run().get(1).activity;
 
         // the app's service, on a link that keeps what is sent
-        Link link = new Link();
         YYService service = Robolectric.buildService(YYService.class).create().get();
         service.attachLink(link);
         YYGlobals.serviceConnection.onServiceDisconnected(null);
@@ -160,7 +161,13 @@ public class RoomEnterTest {
         List<String> texts = new ArrayList<>();
         collect(screen.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("Evening talk"));
+        return screen;
+    }
 
+    @Test
+    public void roomTapJoinsTheRoomAndExitLeavesIt() throws Exception {
+        Link link = new Link();
+        ChatRoomActivity screen = joinRoom(link);
         int before = link.sent.size();
         screen.voiceFragment.mIRoomTopBarClick.onExit();
         shadowOf(Looper.getMainLooper()).idle();
@@ -170,6 +177,20 @@ public class RoomEnterTest {
             left.add(b.getInt(4));
         }
         assertTrue(left.toString(), left.contains(1480) && left.contains(16003)); // media channel and call group left
+    }
+
+    @Test
+    public void roomManageMenuOpensTheAdminSettingsOfTheRoom() throws Exception {
+        ChatRoomActivity screen = joinRoom(new Link());
+        screen.voiceFragment.mIRoomTopBarClick.onManageRoom();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(4).performClick();
+
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatRoomAdminsSettingActivity.class.getName(), open.getComponent().getClassName());
+        ChatRoomAdminsSettingActivity settings = Robolectric.buildActivity(ChatRoomAdminsSettingActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(settings.isFinishing());
+        assertEquals(ROOM, ((RoomInfo) open.getParcelableExtra(ChatRoomAdminsSettingActivity.CURRENT_ROOM_INFO)).roomId);
     }
 
     static void collect(android.view.View view, List<String> texts) {

@@ -16,8 +16,10 @@ import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoom2;
 import sg.bigo.xhalolib.sdk.module.group.IGroupEventListener;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoomRes2;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.PCS_GetRoomCategoryRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomExtendedRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.StringMapPacket;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.util.Logger;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
@@ -61,6 +63,20 @@ public final class ChatRoomHandler implements PushListener {
         this.statReporter = statReporter;
         link.registerPushListener(BATCH_INVITE_FANS_RES, this);
         link.registerPushListener(LOGIN_ROOM_RES, this);
+        link.registerPushListener(PCS_GetRoomCategoryRes.uri, this);
+    }
+
+    /** Asks for the room categories (the request below their answer's uri); the listener hears them or the code. */
+    public void getRoomCategory(IGetRoomCategoryListener listener) {
+        StringMapPacket req = new StringMapPacket();
+        req.seqId = link.nextSeqId();
+        PendingRequest pending = new PendingRequest();
+        pending.listener = listener;
+        synchronized (requestCallbacks) {
+            requestCallbacks.put(req.seqId, pending);
+        }
+        link.send(ProtoCodec.encode(StringMapPacket.uri, req), PCS_GetRoomCategoryRes.uri);
+        handler.postDelayed(new ChatRoomHandler$3(this, req.seqId), Timeouts.REQUEST_TIMEOUT);
     }
 
     /** Logs uid into room roomId (token: the room's password); the answer goes to roomCallback.onSettingsChanged. */
@@ -109,6 +125,34 @@ public final class ChatRoomHandler implements PushListener {
             handleBatchInviteFansRes(in);
         } else if (uri == LOGIN_ROOM_RES) {
             handleLoginRoomRes(in);
+        } else if (uri == PCS_GetRoomCategoryRes.uri) {
+            handleRoomCategoryRes(in);
+        }
+    }
+
+    private void handleRoomCategoryRes(ByteBuffer in) {
+        PCS_GetRoomCategoryRes res = new PCS_GetRoomCategoryRes();
+        try {
+            res.unmarshall(in);
+        } catch (InvalidProtocolData e) {
+            Logger.error(TAG, "getRoomCategoryRes unmarshall failed", e);
+            return;
+        }
+        PendingRequest pending;
+        synchronized (requestCallbacks) {
+            pending = requestCallbacks.remove(res.seqId);
+        }
+        if (pending == null || !(pending.listener instanceof IGetRoomCategoryListener)) {
+            return;
+        }
+        try {
+            if (res.resCode == 200) {
+                ((IGetRoomCategoryListener) pending.listener).onCategory(res.roomCategoryList, res.categoryDesc);
+            } else {
+                ((IGetRoomCategoryListener) pending.listener).onResult(res.resCode);
+            }
+        } catch (RemoteException e) {
+            Logger.error(TAG, "getRoomCategoryRes callback throws exception", e);
         }
     }
 

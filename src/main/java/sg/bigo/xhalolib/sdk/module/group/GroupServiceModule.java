@@ -42,7 +42,7 @@ import sg.bigo.xhalolib.sdk.util.Logger;
  * call (codes 118 and up: join/leave of the call group and of its media channel, media relogin,
  * the UI's ping) is driven by GroupCallImpl on the link; its answers and pushes go to the event
  * listener the app registered. The chat-room requests that ChatRoomHandler sends (the fans'
- * batch invite, the room login) go to it, their answers to the request's own listener (the
+ * batch invite, the room login, the room categories) go to it, their answers to the request's own listener (the
  * login's to the event listener). The other requests have
  * no packet in this module yet: they are not sent, and their listener is told NOT_SENT (int
  * answers are NOT_SENT), as the outlets answer a request that did not reach the service.
@@ -281,8 +281,9 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         if (listener != null) listener.onError(NOT_SENT);
     }
 
+    /** Asks for the room categories; the answer goes to listener. */
     @Override public void registerRoomCategoryListener(IGetRoomCategoryListener listener) {
-        unsupported("registerRoomCategoryListener");
+        chatRooms.getRoomCategory(listener);
     }
 
     @Override public void pullFollowRoomIds(int startIndex, int endIndex, GetFollowRoomIdsListener listener) throws RemoteException {
