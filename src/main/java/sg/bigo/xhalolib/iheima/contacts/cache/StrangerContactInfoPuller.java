@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller;
@@ -77,7 +78,7 @@ public final class StrangerContactInfoPuller {
                                         }
                                         if (YYGlobals.isBound()) {
                                             try {
-                                                ContactInfoPuller.getInstance(self.context).pullUserInfo(uids, new ContactInfoPuller.PullCallback() {
+                                                ContactInfoPuller.getInstance(self.context).pullUsers(uids, new ContactInfoPuller.PullCallback() {
                                                     @Override
                                                     public void onPullDone(HashMap<Integer, ContactInfoStruct> map) {
                                                         Logger.v("TAG", "");
