@@ -91,12 +91,13 @@ public class RoomEnterTest {
     }
 
     @After
-    public void forgetCategories() {
+    public void leaveRoomAndForgetCategories() {
+        sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getRoomSession().exitWholeRoom();
         CategoryManager.getCategories().clear();
     }
 
-    /** Taps the room in the rooms tab and answers as the server would; returns the room screen it opens. */
-    private ChatRoomActivity joinRoom(Link link) throws Exception {
+    /** Taps the room in the rooms tab (its login reaches the link) and answers the login with code. */
+    private FragmentTabs tapRoomAndAnswer(Link link, byte code) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RoomCategoryItem hot = new RoomCategoryItem();
         hot.categoryId = 3;
@@ -134,9 +135,14 @@ public class RoomEnterTest {
         assertEquals(ROOM, login.getLong(18));
         ByteBuffer res = ByteBuffer.allocate(10 + 20).order(ByteOrder.LITTLE_ENDIAN);
         res.putInt(30).putInt(259721).putShort((short) 200).putInt(777).putInt(login.getInt(14));
-        res.put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).putInt(0).flip();
+        res.put(code).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0).putInt(0).flip();
         link.answer(259721, res);
+        return tabs;
+    }
 
+    /** Taps the room and answers as the server would (login, call group, media channel); returns the room screen it opens. */
+    private ChatRoomActivity joinRoom(Link link) throws Exception {
+        FragmentTabs tabs = tapRoomAndAnswer(link, (byte) 0);
         link.last(15491); // the call group's join
         ChatRoomMemberReq joined = new ChatRoomMemberReq();
         joined.uid = 1;
@@ -191,6 +197,14 @@ public class RoomEnterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(settings.isFinishing());
         assertEquals(ROOM, ((RoomInfo) open.getParcelableExtra(ChatRoomAdminsSettingActivity.CURRENT_ROOM_INFO)).roomId);
+    }
+
+    @Test
+    public void refusedLoginTellsWhyAndOpensNoRoom() throws Exception {
+        FragmentTabs tabs = tapRoomAndAnswer(new Link(), (byte) 14);
+        assertEquals(null, shadowOf(tabs).getNextStartedActivity());
+        assertEquals(RuntimeEnvironment.getApplication().getString(sg.bigo.talriria.R.string.talriria_room_not_exist),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     static void collect(android.view.View view, List<String> texts) {
