@@ -62,6 +62,7 @@ public class ServicePushAndCallStateTest {
         StateLink link = new StateLink();
         service.attachLink(link);
         assertNotNull(YYService.getPushManager());
-        assertEquals(1, link.stateListeners.size());
+        // the push token keeper's and the stat channel's
+        assertEquals(2, link.stateListeners.size());
     }
 }
