@@ -398,6 +398,8 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
             if (intent == null || intent.getExtras() == null) {
                 Intent intentc = new Intent();
                 intentc.setClass(context, ChatRoomListActivity.class);
+                // context is the application's: the list needs a task of its own
+                intentc.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intentc);
 
                 exitWholeRoom();
