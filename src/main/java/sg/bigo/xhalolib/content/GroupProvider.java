@@ -24,7 +24,8 @@ import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
  * join_time, so they are null.</li>
  * <li>members/contact (group id, uid): the member with its contact row, columns 0-8 as above, then
  * the contact's name, remark, contact_name, huanju_id, type, gender, head_icon_url, format_phone,
- * phone, email, personal_status, contact_id.</li>
+ * phone, email, personal_status, contact_id (contact_name, format_phone and contact_id from the
+ * phone-book row of the contact's phone).</li>
  * <li>members/exists (group id, uid): the member's _id when the uid is in the group.</li>
  * </ul>
  * Inserts carrying the callers' "__sql_insert_or_replace__" marker replace a row with the same key.
@@ -60,9 +61,10 @@ public class GroupProvider extends ContentProvider {
             + "c.site, NULL AS muted, c.name, NULL AS verified, NULL AS join_time"
             + MEMBER_CONTACT_JOIN + " WHERE m.groupid = ?";
     private static final String SQL_CONTACT = "SELECT " + MEMBER_COLUMNS
-            + "c.name, c.remark, c.contact_name, c.huanju_id, c.type, c.gender, c.head_icon_url, "
-            + "c.format_phone, c.phone, c.email, c.personal_status, c.contact_id"
-            + MEMBER_CONTACT_JOIN + " WHERE m.groupid = ? AND m.uid = ?";
+            + "c.name, c.remark, p.name AS contact_name, c.huanju_id, c.type, c.gender, c.head_icon_url, "
+            + "p.format_phone, c.phone, c.email, c.personal_status, p.contact_id"
+            + MEMBER_CONTACT_JOIN + " LEFT JOIN sub_phonebook p ON p.format_phone = c.phone"
+            + " WHERE m.groupid = ? AND m.uid = ? LIMIT 1";
     private static final String SQL_EXISTS = "SELECT _id FROM " + MEMBERS + " WHERE groupid = ? AND uid = ? LIMIT 1";
 
     private static final int M_GROUPS = 1;

@@ -39,7 +39,7 @@ public class HarassShieldProvider extends ContentProvider {
             T + "." + HarassShieldTable.COLUMN_EXPIRY,
             T + "." + HarassShieldTable.COLUMN_SHIELD_TYPE,
             "contacts_info.type",
-            "contacts_info.contact_name",
+            "(SELECT name FROM sub_phonebook WHERE format_phone = contacts_info.phone LIMIT 1) AS contact_name",
             "contacts_info.name"
     };
 

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GroupProviderTest {
@@ -42,9 +44,9 @@ public class GroupProviderTest {
         ContentValues ann = new ContentValues();
         ann.put("uid", 501);
         ann.put("name", "Ann");
-        ann.put("contact_name", "Annie");
         ann.put("phone", "555");
         resolver.insert(ContactProvider.ContactTable.CONTENT_URI, ann);
+        CallDatabaseFactory.getDatabase().execSQL("INSERT INTO sub_phonebook (contact_id, name, format_phone) VALUES (3, 'Annie', '555')");
         assertEquals(2, resolver.bulkInsert(GroupProvider.MEMBER_CONTENT_URI,
                 new ContentValues[] {member(7, 501, "old"), member(7, 502, "Bob")}));
         // The marker replaces the member row of the same group and uid.

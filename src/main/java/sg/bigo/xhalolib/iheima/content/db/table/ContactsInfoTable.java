@@ -4,6 +4,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 /**
  * The app users known to this account ("contacts_info"), keyed by uid; ContactInfoUtils writes it through ContactProvider.
+ * The phone-book side of a contact (contact_id, format_phone, contact name and pinyin) lives in sub_phonebook and
+ * reaches contacts_info rows only through joins on phone = format_phone; the given SQL names those columns unqualified.
  */
 public final class ContactsInfoTable {
 
@@ -14,7 +16,6 @@ public final class ContactsInfoTable {
             "uid INTEGER NOT NULL UNIQUE ON CONFLICT REPLACE",
             "name TEXT",
             "phone TEXT",
-            "format_phone TEXT",
             "huanju_id TEXT",
             "type INTEGER DEFAULT 0",
             "gender TEXT",
@@ -43,6 +44,8 @@ public final class ContactsInfoTable {
             "pinyin1 TEXT",
             "pinyin2 TEXT",
             "search_pinyin TEXT",
+            "sort_pinyin_name TEXT",
+            "sort_pinyin_remark TEXT",
             "blocked INTEGER DEFAULT 0",
             "friend INTEGER DEFAULT 0",
             "starred INTEGER DEFAULT 0",
@@ -51,9 +54,6 @@ public final class ContactsInfoTable {
             "friend_src TEXT",
             "add_me_from_pub_room INTEGER DEFAULT 0",
             "in_contact_list INTEGER DEFAULT 0",
-            "contact_id INTEGER",
-            "contact_name TEXT",
-            "contact_pinyin TEXT",
             "contact_distance INTEGER",
             "hello_id TEXT",
             "report INTEGER DEFAULT 0",

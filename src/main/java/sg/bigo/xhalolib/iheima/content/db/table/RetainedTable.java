@@ -29,6 +29,8 @@ public final class RetainedTable {
             "search_pinyin TEXT",
             "sort_pinyin_name TEXT",
             "company TEXT",
+            "position TEXT",
+            "uid INTEGER",
             "starred INTEGER DEFAULT 0",
             "version INTEGER DEFAULT 0"
     };
