@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.contact;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import sg.bigo.talriria.iheima.chat.settings.GroupManageAdminActivity;
@@ -256,7 +257,7 @@ public final class ContactActivityLauncher {
             return -1;
         }
         String formattedPhone = PhoneNumUtil.formatPhone(context, phone);
-        if (ContactManager.getInstance().getMyPhone().equals(formattedPhone)) {
+        if (TextUtils.equals(ContactManager.getInstance().getMyPhone(), formattedPhone)) {
             return 0;
         }
         int uid = ContactManager.getInstance().getUidByPhone(formattedPhone);

@@ -186,12 +186,13 @@ public final class ContactManager {
         }
     }
 
+    /** The user's own formatted phone, null when none is known (the searches then put '' in their SQL). */
     public String getMyPhone() {
         try {
             String phone = ConfigServiceWrapper.getFormattedPhone();
-            return phone == null ? "" : phone;
+            return TextUtils.isEmpty(phone) ? null : phone;
         } catch (YYServiceUnboundException e) {
-            return "";
+            return null;
         }
     }
 
