@@ -9,6 +9,7 @@ import sg.bigo.xhalolib.iheima.outlets.MainThreadDispatcher;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.client.IYYClient;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
+import sg.bigo.xhalolib.sdk.service.RequestCallbackAdapter;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 
 /**
@@ -130,7 +131,7 @@ public final class ContactSyncOutlet {
             return;
         }
         try {
-            c.setCallback(l);
+            c.setCallback(new RequestCallbackAdapter(l));
         } catch (RemoteException e) {
             failed(l, e);
         }

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import sg.bigo.svcapi.conn.ILinkdManager;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.xhalolib.sdk.client.IYYClient;
 import sg.bigo.xhalolib.sdk.config.ConfigService;
@@ -163,10 +164,26 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public long getLongValue() { return modules.config.getLongA(); }
     @Override public void release() { service.stopSelf(); }
     @Override public void stop() { service.stopSelf(); }
-    @Override public void reset() { }
+    /** Drops the signed-in account (ContactSyncOutlet.reset, on sign-out and kick-off): its uid and cookie. */
+    @Override public void reset() { modules.config.setLogin(0, null, 0); }
     @Override public int registerSession(int productId, String areaCode, boolean isSilent) { return 9; }
     @Override public void setActive(boolean isActive) { }
-    @Override public void setCallback(ResultListener resultListener) { }
+    /** Signs the account out of linkd (ContactSyncOutlet.logout): result 0 is onSuccess, any other code onFailure. */
+    @Override
+    public void setCallback(final ResultListener resultListener) {
+        ((ILinkdManager) service.link).logout(result -> {
+            int code = result.getInt("result_code", 12);
+            try {
+                if (code == 0) {
+                    resultListener.onSuccess();
+                } else {
+                    resultListener.onFailure(code);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        });
+    }
     @Override public void setEnabled(boolean isEnabled) { }
     @Override public void setEnabledCallback(boolean isEnabled, ResultListener resultListener) { }
     @Override public void setEnabledWithTag(boolean isEnabled, String areaCode) { }
