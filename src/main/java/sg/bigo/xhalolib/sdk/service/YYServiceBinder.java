@@ -65,17 +65,14 @@ final class YYServiceBinder extends IYYClient.Stub {
         this.modules = service.modules;
     }
 
-    /** With no link, tells the listener code 9 through onSuccess(code, ...), the call the app's
-     *  sign-in screens and outlets read as a failed request (onFailure(String) is their success). */
-    private boolean linkDown(LoginResultListener cb) throws RemoteException {
-        LinkdCallback link = service.link;
-        if (link != null && link.isConnected()) {
-            return false;
-        }
+    /** The sign-in requests (password, pin, register, third-party, device check) go to the login server,
+     *  whose requests stand in no file of the first commit: the listener hears code 9 ("not sent") through
+     *  onSuccess(code, ...), the call the app's sign-in screens and outlets read as a failed request
+     *  (onFailure(String) is their success), whether the link is up or not. */
+    private void notSent(LoginResultListener cb) throws RemoteException {
         if (cb != null) {
             cb.onSuccess(9, null, 0, 0);
         }
-        return true;
     }
 
     @Override public IBinder getCallServiceBinder() { return modules.call; }
@@ -130,32 +127,32 @@ final class YYServiceBinder extends IYYClient.Stub {
 
     @Override
     public void sendBytes(long uid, byte[] body, LoginResultListener cb) throws RemoteException {
-        linkDown(cb);
+        notSent(cb);
     }
 
     @Override
     public void sendBytesFlagged(long uid, byte[] body, boolean isTlv, LoginResultListener cb) throws RemoteException {
-        linkDown(cb);
+        notSent(cb);
     }
 
     @Override
     public void sendPayload(long uid, byte[] payload, String areaCode, LoginResultListener cb) throws RemoteException {
-        linkDown(cb);
+        notSent(cb);
     }
 
     @Override
     public void sendPayloadFull(long uid, byte[] payload, boolean isTlv, LoginResultListener cb, String[] tlvKeys, String[] tlvValues, String areaCode) throws RemoteException {
-        linkDown(cb);
+        notSent(cb);
     }
 
     @Override
     public void subscribe(String key, String extra, LoginResultListener cb) throws RemoteException {
-        linkDown(cb);
+        notSent(cb);
     }
 
     @Override
     public void unsubscribe(String key, String extra, LoginResultListener cb) throws RemoteException {
-        linkDown(cb);
+        notSent(cb);
     }
 
     @Override public void cancel(long transactionId) { }
