@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import sg.bigo.common.AppContext;
 import sg.bigo.chunk.Logger;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.xhalo.R;
@@ -534,7 +533,7 @@ public class FindFragment extends BaseFragment implements FamilyGroupLoader.Grou
                     info.put("info", new Gson().toJson(groupMap));
                     info.put("action", "5");
                     BLiveStatisSDK.getInstance().reportGeneralEvent("01010003", info);
-                    Context context = AppContext.getContext();
+                    Context context = v.getContext();
                     ContactNavigator.openFamilyDetailBasic(context, userEntry.groupId, null, (String) ScreenNameRegistry.getStringNameMap().get(FindFragment.class.getSimpleName()));
                     if (viewModel != null) viewModel.openedRanking = true;
                 }
@@ -591,7 +590,7 @@ public class FindFragment extends BaseFragment implements FamilyGroupLoader.Grou
                     info.put("info", new Gson().toJson(map));
                     info.put("action", "3");
                     BLiveStatisSDK.getInstance().reportGeneralEvent("01010003", info);
-                    Context context = AppContext.getContext();
+                    Context context = view.getContext();
                     ContactNavigator.openContact(context, userEntry.userId);
                     if (viewModel != null) viewModel.openedRanking = true;
                 }

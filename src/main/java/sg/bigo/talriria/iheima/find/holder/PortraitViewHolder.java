@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import sg.bigo.common.AppContext;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
@@ -51,7 +50,7 @@ public final class PortraitViewHolder extends RecyclerView.ViewHolder {
         public final void onClick(View view) {
             // The contact opens before anything else, so the contact opens even if the later
             // reporting fails.
-            ContactNavigator.openContact(AppContext.getContext(), user.userId);
+            ContactNavigator.openContact(view.getContext(), user.userId);
 
             // This changes the shared item, so the change outlasts this holder's reuse.
             item.clicked = true;
