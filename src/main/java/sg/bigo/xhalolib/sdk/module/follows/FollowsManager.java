@@ -316,7 +316,7 @@ public class FollowsManager extends FollowsManager2.Stub implements PushListener
                     }
                     // Unsolicited push with no seqId. It is rebroadcast to the app as an intent
                     // rather than matched to a pending request.
-                    Intent intent = new Intent("sg.bigo.talriria.action.NOTIFY_FOLLOWS_RELATION_CHANGE");
+                    Intent intent = new Intent("sg.bigo.xhalo.action.NOTIFY_FOLLOWS_RELATION_CHANGE");
                     intent.putExtra("uid_from", yyFollowEvent.uidFrom);
                     intent.putExtra("name_from", yyFollowEvent.nameFrom);
                     intent.putExtra("uid_to", yyFollowEvent.uidTo);
