@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.LoopbackPeer;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
@@ -65,6 +67,11 @@ public class NearTabTest {
             assertEquals(1, near.adapter.getCount());
             View row = near.adapter.getView(0, null, near.listView);
             assertEquals("Li Lei", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+            // a tap on the row opens that person's profile
+            near.listView.performItemClick(row, near.listView.getHeaderViewsCount(), 0);
+            Intent profile = shadowOf(tabs).getNextStartedActivity();
+            assertEquals(ContactActivity.class.getName(), profile.getComponent().getClassName());
+            assertEquals(5001, profile.getIntExtra("uid", 0));
         }
     }
 }
