@@ -460,14 +460,14 @@ public class CallbackUtils {
 
     public static void postLongsAndInts(final DialbackLevelListener listener, final long[] timeStamps, final int[] dialbackLevels){
         if(listener!= null) {
-            mainHandler.post(new DialbackLevelTask(listener,  timeStamps,
+            mainHandler.post(new RemoteLongArrayIntArrayCallDialbackArray(listener,  timeStamps,
                     dialbackLevels));
         }
     }
 
     public static void postCode(final DialbackLevelListener listener, final int code){
         if(listener!= null) {
-            mainHandler.post(new DialbackLevelCodeTask(listener, code));
+            mainHandler.post(new RemoteIntCallDialbackArray(listener, code));
         }
     }
 
@@ -477,14 +477,14 @@ public class CallbackUtils {
      */
     public static void postCoordsMap(final NearbyDialbackListener listener, final double latitude, final double longitude, final Map uidsIndialback){
         if(listener!= null) {
-            mainHandler.post(new NearbyDialbackTask(listener,  latitude, longitude,
+            mainHandler.post(new RemoteDoubleMapCallLocation(listener,  latitude, longitude,
                     uidsIndialback));
         }
     }
 
     public static void postCode(final NearbyDialbackListener listener, final int code){
         if(listener!= null) {
-            mainHandler.post(new NearbyDialbackCodeTask(listener, code));
+            mainHandler.post(new RemoteIntCallLocation(listener, code));
         }
     }
 
@@ -576,7 +576,7 @@ public class CallbackUtils {
      */
     public static void postTaskList(final TaskListener listener, final boolean isLastPage, final int taskCount, final int taskLabelId, final long curTimeStamp, final List result){
         if(listener!= null) {
-            mainHandler.post(new TaskListTask(listener, isLastPage, taskCount,
+            mainHandler.post(new RemoteTaskListCall(listener, isLastPage, taskCount,
                     taskLabelId, curTimeStamp, result));
         }
     }
@@ -586,14 +586,14 @@ public class CallbackUtils {
      */
     public static void postTaskArray(final TaskListener listener, final boolean isLastPage, final int taskCount, final int curTimeStamp, final TaskInfo[] result){
         if(listener!= null) {
-            mainHandler.post(new TaskArrayTask(listener, isLastPage, taskCount,
+            mainHandler.post(new RemoteTaskInfoArrayCall(listener, isLastPage, taskCount,
                     curTimeStamp, result));
         }
     }
 
     public static void postTaskMap(final TaskListener listener, final boolean isLastPage, final int taskCount, final int taskLabelId, final Map TaokenVerMap){
         if(listener!= null) {
-            mainHandler.post(new TaskMapTask(listener, isLastPage, taskCount, taskLabelId,
+            mainHandler.post(new RemoteMapCallTask(listener, isLastPage, taskCount, taskLabelId,
                     TaokenVerMap));
         }
     }
@@ -612,26 +612,26 @@ public class CallbackUtils {
 
     public static void postCode(final NameListListener listener, final int res){
         if(listener!= null) {
-            mainHandler.post(new NameListCodeTask(listener, res));
+            mainHandler.post(new RemoteIntCallMobile(listener, res));
         }
     }
 
     public static void postTwoCodes(final NameListListener listener, final int state, final int progress){
         if(listener!= null) {
-            mainHandler.post(new NameListTwoIntTask(listener, state, progress));
+            mainHandler.post(new RemoteTwoIntCallMobile(listener, state, progress));
         }
     }
 
     public static void postCodeNamesIds(final NameListListener listener, final int state, final String[] currentNames, final int[] currentUids){
         if(listener!= null) {
-            mainHandler.post(new NameListIdsTask(listener, state,
+            mainHandler.post(new RemoteStringArrayIntArrayCallMobile(listener, state,
                     currentNames, currentUids));
         }
     }
 
     public static void postCodeNames(final NameListListener listener, final int code, final String[] currentNames){
         if(listener!= null) {
-            mainHandler.post(new NameListTask(listener, code, currentNames));
+            mainHandler.post(new RemoteStringArrayIntCallMobile(listener, code, currentNames));
         }
     }
 

@@ -4,19 +4,19 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.xhalolib.sdk.dialback.LocationResultListener;
+import sg.bigo.xhalolib.sdk.dialback.NearbyDialbackListener;
 
 /*package*/ final class RemoteDoubleMapCallLocation implements Runnable {
     final double lat;
     final double lng;
     final Map map;
-    final LocationResultListener callback;
+    final NearbyDialbackListener callback;
 
     /**
-     * lat comes before lng both here and in onLocationResult; both are double, so a swap would
+     * lat comes before lng both here and in onSuccess; both are double, so a swap would
      * compile. The map is not copied.
      */
-    RemoteDoubleMapCallLocation(LocationResultListener callback, double lat, double lng, Map map) {
+    RemoteDoubleMapCallLocation(NearbyDialbackListener callback, double lat, double lng, Map map) {
         this.callback = callback;
         this.lat = lat;
         this.lng = lng;
@@ -26,7 +26,7 @@ import sg.bigo.xhalolib.sdk.dialback.LocationResultListener;
     @Override
     public void run() {
         try {
-            this.callback.onLocationResult(this.lat, this.lng, this.map);
+            this.callback.onSuccess(this.lat, this.lng, this.map);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -2,19 +2,19 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.module.mobile.MobileNumberListener;
+import sg.bigo.xhalolib.sdk.module.namelist.NameListListener;
 
 /*package*/ final class RemoteStringArrayIntArrayCallMobile implements Runnable {
     final int responseCode;
     final int[] firstTs;
-    final MobileNumberListener callback;
+    final NameListListener callback;
     final String[] mobileNos;
 
     /**
-     * mobileNos and firstTs go to onNumbersWithTimes uncopied and without length checks;
+     * mobileNos and firstTs go to onResult uncopied and without length checks;
      * responseCode is passed first.
      */
-    RemoteStringArrayIntArrayCallMobile(MobileNumberListener callback, int responseCode, String[] mobileNos, int[] firstTs) {
+    RemoteStringArrayIntArrayCallMobile(NameListListener callback, int responseCode, String[] mobileNos, int[] firstTs) {
         this.callback = callback;
         this.responseCode = responseCode;
         this.mobileNos = mobileNos;
@@ -24,7 +24,7 @@ import sg.bigo.xhalolib.sdk.module.mobile.MobileNumberListener;
     @Override
     public void run() {
         try {
-            this.callback.onNumbersWithTimes(this.responseCode, this.mobileNos, this.firstTs);
+            this.callback.onResult(this.responseCode, this.mobileNos, this.firstTs);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

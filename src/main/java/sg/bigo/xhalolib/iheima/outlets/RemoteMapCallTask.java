@@ -14,7 +14,7 @@ import sg.bigo.xhalolib.sdk.module.task.TaskListener;
     final Map results;
 
     /**
-     * Map variant of the task runners: success, page and maxTasks go to onTaskMapResult together
+     * Map variant of the task runners: success, page and maxTasks go to onTaskMap together
      * with the results map, which is not copied.
      */
     RemoteMapCallTask(TaskListener cb, boolean success, int page, int maxTasks, Map results) {
@@ -28,7 +28,7 @@ import sg.bigo.xhalolib.sdk.module.task.TaskListener;
     @Override
     public void run() {
         try {
-            this.callback.onTaskMapResult(this.success, this.page, this.maxTasks, this.results);
+            this.callback.onTaskMap(this.success, this.page, this.maxTasks, this.results);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -2,17 +2,17 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.module.mobile.MobileNumberListener;
+import sg.bigo.xhalolib.sdk.module.namelist.NameListListener;
 
 /*package*/ final class RemoteIntCallMobile implements Runnable {
-    final MobileNumberListener cb;
+    final NameListListener cb;
     final int code;
 
     /**
-     * The responseCode parameter is stored as code and sent to onFailed; a RemoteException is
+     * The responseCode parameter is stored as code and sent to onFailure; a RemoteException is
      * printed and swallowed.
      */
-    RemoteIntCallMobile(MobileNumberListener callback, int responseCode) {
+    RemoteIntCallMobile(NameListListener callback, int responseCode) {
         this.cb = callback;
         this.code = responseCode;
     }
@@ -20,7 +20,7 @@ import sg.bigo.xhalolib.sdk.module.mobile.MobileNumberListener;
     @Override
     public void run() {
         try {
-            this.cb.onFailed(this.code);
+            this.cb.onFailure(this.code);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

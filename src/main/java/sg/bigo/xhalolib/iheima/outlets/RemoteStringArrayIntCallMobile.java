@@ -2,18 +2,18 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.module.mobile.MobileNumberListener;
+import sg.bigo.xhalolib.sdk.module.namelist.NameListListener;
 
 /*package*/ final class RemoteStringArrayIntCallMobile implements Runnable {
     final int responseCode;
-    final MobileNumberListener cb;
+    final NameListListener cb;
     final String[] chunks;
 
     /**
-     * The mobileNos parameter is stored as chunks and reaches onNumbers after responseCode,
+     * The mobileNos parameter is stored as chunks and reaches onResult after responseCode,
      * without being copied.
      */
-    RemoteStringArrayIntCallMobile(MobileNumberListener callback, int responseCode, String[] mobileNos) {
+    RemoteStringArrayIntCallMobile(NameListListener callback, int responseCode, String[] mobileNos) {
         this.cb = callback;
         this.responseCode = responseCode;
         this.chunks = mobileNos;
@@ -22,7 +22,7 @@ import sg.bigo.xhalolib.sdk.module.mobile.MobileNumberListener;
     @Override
     public void run() {
         try {
-            this.cb.onNumbers(this.responseCode, this.chunks);
+            this.cb.onResult(this.responseCode, this.chunks);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ import sg.bigo.xhalolib.sdk.module.task.TaskListener;
     final long score;
 
     /**
-     * Constructor order (success, page, maxTasks, score, tasks) matches onTaskLongListResult;
+     * Constructor order (success, page, maxTasks, score, tasks) matches onTaskList;
      * score is a long, and tasks is held by reference, not copied.
      */
     RemoteTaskListCall(TaskListener cb, boolean success, int page, int maxTasks, long score, List tasks) {
@@ -30,7 +30,7 @@ import sg.bigo.xhalolib.sdk.module.task.TaskListener;
     @Override
     public void run() {
         try {
-            this.callback.onTaskLongListResult(this.success, this.page, this.maxTasks, this.score, this.tasks);
+            this.callback.onTaskList(this.success, this.page, this.maxTasks, this.score, this.tasks);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

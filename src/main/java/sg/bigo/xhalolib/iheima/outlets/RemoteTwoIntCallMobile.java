@@ -2,18 +2,18 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.module.mobile.MobileNumberListener;
+import sg.bigo.xhalolib.sdk.module.namelist.NameListListener;
 
 /*package*/ final class RemoteTwoIntCallMobile implements Runnable {
     final int responseInt;
     final int softCode;
-    final MobileNumberListener cb;
+    final NameListListener cb;
 
     /**
-     * responseInt and softCode reach onResult in constructor order; both are int, so swapped
+     * responseInt and softCode reach onProgress in constructor order; both are int, so swapped
      * arguments still compile.
      */
-    RemoteTwoIntCallMobile(MobileNumberListener callback, int responseInt, int softCode) {
+    RemoteTwoIntCallMobile(NameListListener callback, int responseInt, int softCode) {
         this.cb = callback;
         this.responseInt = responseInt;
         this.softCode = softCode;
@@ -22,7 +22,7 @@ import sg.bigo.xhalolib.sdk.module.mobile.MobileNumberListener;
     @Override
     public void run() {
         try {
-            this.cb.onResult(this.responseInt, this.softCode);
+            this.cb.onProgress(this.responseInt, this.softCode);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ import sg.bigo.xhalolib.sdk.protocol.task.TaskInfo;
     final TaskInfo[] tasks;
 
     /**
-     * Same shape as RemoteTaskListCall but without score; the TaskInfo array goes to onTaskInfos
+     * Same shape as RemoteTaskListCall but without score; the TaskInfo array goes to onTasks
      * uncopied, so later edits by the caller are visible.
      */
     RemoteTaskInfoArrayCall(TaskListener cb, boolean success, int page, int maxTasks, TaskInfo[] tasks) {
@@ -27,7 +27,7 @@ import sg.bigo.xhalolib.sdk.protocol.task.TaskInfo;
     @Override
     public void run() {
         try {
-            this.callback.onTaskInfos(this.success, this.page, this.maxTasks, this.tasks);
+            this.callback.onTasks(this.success, this.page, this.maxTasks, this.tasks);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
