@@ -125,7 +125,7 @@ public class CallbackUtils {
     }
     public static void postTextAndCode(final StringResultListener callback,final String string,final int code){
         if(callback!=null)
-            mainHandler.post(new StringCodeTask(callback, string, code));
+            mainHandler.post(new StringIntResultTask(callback, string, code));
 
     }
 
@@ -136,21 +136,21 @@ public class CallbackUtils {
      */
     public static void postCode(final StringResultListener callback,final int code){
         if(callback!=null)
-            mainHandler.post(new StringResultCodeTask(callback, code));
+            mainHandler.post(new StringIntCodeTask(callback, code));
     }
 
     public static void postPlain(final OperationListener callback){
         if(callback!=null)
-            mainHandler.post(new OperationVoidTask(callback));
+            mainHandler.post(new CompleteTask(callback));
     }
     public static void postCodeAndText(final OperationListener callback,final int code,final String text){
         if(callback!=null)
-           mainHandler.post(new OperationTextTask(callback, code, text));
+           mainHandler.post(new RemoteStringIntCallServiceResult(callback, code, text));
     }
     public static void postCodeTextRange(final OperationListener callback,final int code,final String text,final int start,
             final int end){
         if(callback!=null)
-           mainHandler.post(new OperationTextRangeTask(callback, code, text, start, end));
+           mainHandler.post(new RemoteStringIntIntCallServiceResult(callback, code, text, start, end));
     }
     
     public static void postTwoCodes(final IntPairListener callback,final int code1,final int code2){
@@ -304,13 +304,13 @@ public class CallbackUtils {
 
     public static void postTwoCodes(final FileStateListener listener, final int state, final int progress) {
         if (listener != null) {
-            mainHandler.post(new FileStateTwoIntTask(listener, state, progress));
+            mainHandler.post(new FileMsgTwoIntTask(listener, state, progress));
         }
     }
 
     public static void postCodeText(final FileStateListener listener, final int state, final String url) {
         if (listener != null) {
-            mainHandler.post(new FileStateTextTask(listener, state, url));
+            mainHandler.post(new FileMsgStringIntTask(listener, state, url));
         }
     }
 
@@ -334,37 +334,37 @@ public class CallbackUtils {
     
     public static void postCode(final VersionCheckListener listener, final int code) {
         if (listener != null) {
-            mainHandler.post(new VersionCheckErrorTask(listener, code));
+            mainHandler.post(new VersionErrorTask(listener, code));
         }
     }
     public static void postVersion(final VersionCheckListener listener, final AppVersion version){
         if(listener!=null){
-            mainHandler.post(new VersionCheckTask(listener, version));
+            mainHandler.post(new VersionTask(listener, version));
         }
     }
 
     public static void postBytePair(final DataPairListener listener, final byte[] inBytes, final byte[] outBytes){
         if(listener!=null){
-            mainHandler.post(new DataPairTask(listener, inBytes, outBytes));
+            mainHandler.post(new BytesTask(listener, inBytes, outBytes));
         }
     
     }
     public static void postCodeBytePair(final DataPairListener listener, final int code, final byte[] inBytes, final byte[] outBytes){
         if(listener!=null){
-            mainHandler.post(new DataPairCodeTask(listener, code, inBytes, outBytes));
+            mainHandler.post(new IntBytesTask(listener, code, inBytes, outBytes));
         }
       
     }
 
     public static void postLongText(final DownloadListener listener, final long downloadId, String deStr){
         if(listener!=null){
-            mainHandler.post(new DownloadTextTask(listener, downloadId, deStr));
+            mainHandler.post(new LongStringTask(listener, downloadId, deStr));
         }
     
     }
     public static void postCode(final DownloadListener listener, final int code){
         if(listener!=null){
-            mainHandler.post(new DownloadCodeTask(listener, code));
+            mainHandler.post(new LongStringCodeTask(listener, code));
         }
        
     }

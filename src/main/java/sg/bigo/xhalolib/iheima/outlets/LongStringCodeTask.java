@@ -4,9 +4,9 @@ import android.os.RemoteException;
 
 final class LongStringCodeTask implements Runnable {
 
-	final sg.bigo.xhalolib.sdk.callback.LongStringResultListener callback;
+	final sg.bigo.xhalolib.sdk.update.DownloadListener callback;
 	final int code;
-	LongStringCodeTask (sg.bigo.xhalolib.sdk.callback.LongStringResultListener callback, int code) {
+	LongStringCodeTask (sg.bigo.xhalolib.sdk.update.DownloadListener callback, int code) {
 		super();
 		this.callback = callback;
 		this.code = code;

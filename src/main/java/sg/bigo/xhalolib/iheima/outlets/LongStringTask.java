@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 final class LongStringTask implements Runnable {
 
-	final sg.bigo.xhalolib.sdk.callback.LongStringResultListener callback;
+	final sg.bigo.xhalolib.sdk.update.DownloadListener callback;
 	final long first;
 	final String second;
 
-	LongStringTask(sg.bigo.xhalolib.sdk.callback.LongStringResultListener callback, long first, String second) {
+	LongStringTask(sg.bigo.xhalolib.sdk.update.DownloadListener callback, long first, String second) {
 		super();
 		this.callback = callback;
 		this.first = first;

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 final class BytesTask implements Runnable {
 
-	final sg.bigo.xhalolib.sdk.callback.BytesResultListener callback;
+	final sg.bigo.xhalolib.sdk.update.DataPairListener callback;
 	final byte[] first, second;
 
-    BytesTask(sg.bigo.xhalolib.sdk.callback.BytesResultListener callback, byte[] first, byte[] second) {
+    BytesTask(sg.bigo.xhalolib.sdk.update.DataPairListener callback, byte[] first, byte[] second) {
 		super();
 		this.callback = callback;
 		this.first = first;

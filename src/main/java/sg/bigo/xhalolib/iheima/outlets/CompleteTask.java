@@ -6,9 +6,9 @@ import android.os.RemoteException;
  * Only signals completion, and carries no result or code for the listener.
  */
 final class CompleteTask implements Runnable {
-	final sg.bigo.xhalolib.sdk.service.CompletionListener service;
+	final sg.bigo.xhalolib.sdk.service.OperationListener service;
 
-	CompleteTask(sg.bigo.xhalolib.sdk.service.CompletionListener service) {
+	CompleteTask(sg.bigo.xhalolib.sdk.service.OperationListener service) {
 		super();
 		this.service = service;
 	}
@@ -16,7 +16,7 @@ final class CompleteTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			service.onComplete();
+			service.onSuccess();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -7,9 +7,9 @@ import android.os.RemoteException;
  * is sent.
  */
 final class StringIntCodeTask implements Runnable {
-	final sg.bigo.xhalolib.sdk.service.StringIntResultListener service;
+	final sg.bigo.xhalolib.sdk.service.StringResultListener service;
 	final int code;
-	StringIntCodeTask(sg.bigo.xhalolib.sdk.service.StringIntResultListener service, int code) {
+	StringIntCodeTask(sg.bigo.xhalolib.sdk.service.StringResultListener service, int code) {
 		super();
 		this.service = service;
 		this.code = code;

@@ -3,10 +3,10 @@ package sg.bigo.xhalolib.iheima.outlets;
 import android.os.RemoteException;
 
 final class FileMsgStringIntTask implements Runnable {
-	final sg.bigo.xhalolib.sdk.module.filemsg.FileMsgResultListener callback;
+	final sg.bigo.xhalolib.sdk.module.filemsg.FileStateListener callback;
 	final int code;
 	final String text;
-	FileMsgStringIntTask(sg.bigo.xhalolib.sdk.module.filemsg.FileMsgResultListener callback, int code, String text) {
+	FileMsgStringIntTask(sg.bigo.xhalolib.sdk.module.filemsg.FileStateListener callback, int code, String text) {
 		super();
 		this.callback = callback;
 		this.code = code;

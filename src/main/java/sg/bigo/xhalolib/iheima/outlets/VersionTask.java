@@ -6,12 +6,12 @@ import sg.bigo.xhalolib.sdk.config.AppVersion;
 
 final class VersionTask implements Runnable {
 
-	final sg.bigo.xhalolib.sdk.callback.AppVersionListener callback;
+	final sg.bigo.xhalolib.sdk.update.VersionCheckListener callback;
 	final AppVersion version;
-	VersionTask(sg.bigo.xhalolib.sdk.callback.AppVersionListener callback, AppVersion version) {
+	VersionTask(sg.bigo.xhalolib.sdk.update.VersionCheckListener callback, AppVersion version) {
 		super();
 		this.callback = callback;
-		// The AppVersion is stored by reference, and a null version is passed to onAppVersion
+		// The AppVersion is stored by reference, and a null version is passed to onSuccess
 		// unchecked.
 		this.version = version;
 	}
@@ -19,7 +19,7 @@ final class VersionTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			callback.onAppVersion(version);
+			callback.onSuccess(version);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -2,14 +2,14 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.service.ServiceResultListener;
+import sg.bigo.xhalolib.sdk.service.OperationListener;
 
 /*package*/ final class RemoteStringIntCallServiceResult implements Runnable {
     final int arg;
-    final ServiceResultListener stockCallback;
+    final OperationListener stockCallback;
     final String chunk;
 
-    RemoteStringIntCallServiceResult(ServiceResultListener callback, int arg, String chunk) {
+    RemoteStringIntCallServiceResult(OperationListener callback, int arg, String chunk) {
         this.stockCallback = callback;
         this.arg = arg;
         this.chunk = chunk;

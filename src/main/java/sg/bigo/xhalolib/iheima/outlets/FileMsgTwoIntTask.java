@@ -3,10 +3,10 @@ package sg.bigo.xhalolib.iheima.outlets;
 import android.os.RemoteException;
 
 final class FileMsgTwoIntTask implements Runnable {
-	final sg.bigo.xhalolib.sdk.module.filemsg.FileMsgResultListener callback;
+	final sg.bigo.xhalolib.sdk.module.filemsg.FileStateListener callback;
 	final int first;
 	final int second;
-	FileMsgTwoIntTask(sg.bigo.xhalolib.sdk.module.filemsg.FileMsgResultListener callback, int first, int second) {
+	FileMsgTwoIntTask(sg.bigo.xhalolib.sdk.module.filemsg.FileStateListener callback, int first, int second) {
 		super();
 		this.callback = callback;
 		this.first = first;
@@ -18,7 +18,7 @@ final class FileMsgTwoIntTask implements Runnable {
 		try {
 			// first and second share the int type, so swapping them at the call site compiles
 			// unnoticed.
-			callback.onResult(first, second);
+			callback.onProgress(first, second);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

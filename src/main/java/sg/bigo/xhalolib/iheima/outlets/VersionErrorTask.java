@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 final class VersionErrorTask implements Runnable {
 
-	final sg.bigo.xhalolib.sdk.callback.AppVersionListener callback;
+	final sg.bigo.xhalolib.sdk.update.VersionCheckListener callback;
 	final int code;
 
-	VersionErrorTask(sg.bigo.xhalolib.sdk.callback.AppVersionListener callback, int code) {
+	VersionErrorTask(sg.bigo.xhalolib.sdk.update.VersionCheckListener callback, int code) {
 		super();
 		this.callback = callback;
 		this.code = code;
@@ -16,7 +16,7 @@ final class VersionErrorTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// Failure path for AppVersionListener. VersionTask carries the success path with an
+			// Failure path for VersionCheckListener. VersionTask carries the success path with an
 			// AppVersion.
 			callback.onFailure(code);
 		} catch (RemoteException e) {

@@ -4,12 +4,12 @@ import android.os.RemoteException;
 
 final class IntBytesTask implements Runnable {
 
-	final sg.bigo.xhalolib.sdk.callback.BytesResultListener callback;
+	final sg.bigo.xhalolib.sdk.update.DataPairListener callback;
 	final int code;
 	final byte[] first;
 	final byte[] seconds;
 
-	IntBytesTask(sg.bigo.xhalolib.sdk.callback.BytesResultListener callback, int code, byte[] first,
+	IntBytesTask(sg.bigo.xhalolib.sdk.update.DataPairListener callback, int code, byte[] first,
 			byte[] seconds) {
 		super();
 		this.callback = callback;
@@ -21,9 +21,9 @@ final class IntBytesTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// code, first and seconds are delivered together through onResult. The code is not
+			// code, first and seconds are delivered together through onFailure. The code is not
 			// checked as success or failure.
-			callback.onResult(code, first, seconds);
+			callback.onFailure(code, first, seconds);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
