@@ -230,59 +230,18 @@ public final class MainThreadPoster {
 
     public static void postSearchGroupResult(final SearchGroupListener listener, final byte result,
             final List<RoomInfo> rooms) {
-        if (listener != null) {
-            CallbackUtils.postRunnable(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        listener.onSearchResult(result, rooms);
-                    } catch (RemoteException e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
-        }
+        MainThreadDispatcher.notifyGroupRooms(listener, result, rooms);
     }
 
     /** 200 carries the list; any other code goes to onError. */
     public static void postRoomUserRankingList(final GetRoomUserRankingListListener listener, final int code,
             final long groupId, final String imageUrl, final List<RoomUserRankingInfo> list) {
-        if (listener != null) {
-            CallbackUtils.postRunnable(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        if (code == 200) {
-                            listener.onRoomUserRankingList(groupId, imageUrl, list);
-                        } else {
-                            listener.onError(code);
-                        }
-                    } catch (RemoteException e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
-        }
+        MainThreadDispatcher.notifyRankingResult(listener, code, groupId, imageUrl, list);
     }
 
     /** 200 carries the uid's rank; any other code goes to onError. */
     public static void postRoomUserRankingTop(final GetRoomUserRankingTopListener listener, final int code,
             final long uid, final int rank) {
-        if (listener != null) {
-            CallbackUtils.postRunnable(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        if (code == 200) {
-                            listener.onRoomUserRankingTop(uid, rank);
-                        } else {
-                            listener.onError(code);
-                        }
-                    } catch (RemoteException e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
-        }
+        MainThreadDispatcher.notifyGroupResult(listener, code, uid, rank);
     }
 }
