@@ -974,7 +974,7 @@ public class CallbackUtils {
 
     public static void postRewardResult(RewardListener listener, int code) {
         if (listener != null) {
-            mainHandler.post(new RewardResultTask(listener, code));
+            mainHandler.post(new GeneralResultTask(code, listener));
         }
     }
 
