@@ -125,7 +125,7 @@ public class CallbackUtils {
     }
     public static void postTextAndCode(final StringResultListener callback,final String string,final int code){
         if(callback!=null)
-            mainHandler.post(new StringCodeTask(callback, string, code));
+            mainHandler.post(new StringIntResultTask(callback, string, code));
 
     }
 
@@ -136,21 +136,21 @@ public class CallbackUtils {
      */
     public static void postCode(final StringResultListener callback,final int code){
         if(callback!=null)
-            mainHandler.post(new StringResultCodeTask(callback, code));
+            mainHandler.post(new StringIntCodeTask(callback, code));
     }
 
     public static void postPlain(final OperationListener callback){
         if(callback!=null)
-            mainHandler.post(new OperationVoidTask(callback));
+            mainHandler.post(new CompleteTask(callback));
     }
     public static void postCodeAndText(final OperationListener callback,final int code,final String text){
         if(callback!=null)
-           mainHandler.post(new OperationTextTask(callback, code, text));
+           mainHandler.post(new RemoteStringIntCallServiceResult(callback, code, text));
     }
     public static void postCodeTextRange(final OperationListener callback,final int code,final String text,final int start,
             final int end){
         if(callback!=null)
-           mainHandler.post(new OperationTextRangeTask(callback, code, text, start, end));
+           mainHandler.post(new RemoteStringIntIntCallServiceResult(callback, code, text, start, end));
     }
     
     public static void postTwoCodes(final IntPairListener callback,final int code1,final int code2){
@@ -304,13 +304,13 @@ public class CallbackUtils {
 
     public static void postTwoCodes(final FileStateListener listener, final int state, final int progress) {
         if (listener != null) {
-            mainHandler.post(new FileStateTwoIntTask(listener, state, progress));
+            mainHandler.post(new FileMsgTwoIntTask(listener, state, progress));
         }
     }
 
     public static void postCodeText(final FileStateListener listener, final int state, final String url) {
         if (listener != null) {
-            mainHandler.post(new FileStateTextTask(listener, state, url));
+            mainHandler.post(new FileMsgStringIntTask(listener, state, url));
         }
     }
 
@@ -334,37 +334,37 @@ public class CallbackUtils {
     
     public static void postCode(final VersionCheckListener listener, final int code) {
         if (listener != null) {
-            mainHandler.post(new VersionCheckErrorTask(listener, code));
+            mainHandler.post(new VersionErrorTask(listener, code));
         }
     }
     public static void postVersion(final VersionCheckListener listener, final AppVersion version){
         if(listener!=null){
-            mainHandler.post(new VersionCheckTask(listener, version));
+            mainHandler.post(new VersionTask(listener, version));
         }
     }
 
     public static void postBytePair(final DataPairListener listener, final byte[] inBytes, final byte[] outBytes){
         if(listener!=null){
-            mainHandler.post(new DataPairTask(listener, inBytes, outBytes));
+            mainHandler.post(new BytesTask(listener, inBytes, outBytes));
         }
     
     }
     public static void postCodeBytePair(final DataPairListener listener, final int code, final byte[] inBytes, final byte[] outBytes){
         if(listener!=null){
-            mainHandler.post(new DataPairCodeTask(listener, code, inBytes, outBytes));
+            mainHandler.post(new IntBytesTask(listener, code, inBytes, outBytes));
         }
       
     }
 
     public static void postLongText(final DownloadListener listener, final long downloadId, String deStr){
         if(listener!=null){
-            mainHandler.post(new DownloadTextTask(listener, downloadId, deStr));
+            mainHandler.post(new LongStringTask(listener, downloadId, deStr));
         }
     
     }
     public static void postCode(final DownloadListener listener, final int code){
         if(listener!=null){
-            mainHandler.post(new DownloadCodeTask(listener, code));
+            mainHandler.post(new LongStringCodeTask(listener, code));
         }
        
     }
@@ -460,14 +460,14 @@ public class CallbackUtils {
 
     public static void postLongsAndInts(final DialbackLevelListener listener, final long[] timeStamps, final int[] dialbackLevels){
         if(listener!= null) {
-            mainHandler.post(new DialbackLevelTask(listener,  timeStamps,
+            mainHandler.post(new RemoteLongArrayIntArrayCallDialbackArray(listener,  timeStamps,
                     dialbackLevels));
         }
     }
 
     public static void postCode(final DialbackLevelListener listener, final int code){
         if(listener!= null) {
-            mainHandler.post(new DialbackLevelCodeTask(listener, code));
+            mainHandler.post(new RemoteIntCallDialbackArray(listener, code));
         }
     }
 
@@ -477,14 +477,14 @@ public class CallbackUtils {
      */
     public static void postCoordsMap(final NearbyDialbackListener listener, final double latitude, final double longitude, final Map uidsIndialback){
         if(listener!= null) {
-            mainHandler.post(new NearbyDialbackTask(listener,  latitude, longitude,
+            mainHandler.post(new RemoteDoubleMapCallLocation(listener,  latitude, longitude,
                     uidsIndialback));
         }
     }
 
     public static void postCode(final NearbyDialbackListener listener, final int code){
         if(listener!= null) {
-            mainHandler.post(new NearbyDialbackCodeTask(listener, code));
+            mainHandler.post(new RemoteIntCallLocation(listener, code));
         }
     }
 
@@ -576,7 +576,7 @@ public class CallbackUtils {
      */
     public static void postTaskList(final TaskListener listener, final boolean isLastPage, final int taskCount, final int taskLabelId, final long curTimeStamp, final List result){
         if(listener!= null) {
-            mainHandler.post(new TaskListTask(listener, isLastPage, taskCount,
+            mainHandler.post(new RemoteTaskListCall(listener, isLastPage, taskCount,
                     taskLabelId, curTimeStamp, result));
         }
     }
@@ -586,14 +586,14 @@ public class CallbackUtils {
      */
     public static void postTaskArray(final TaskListener listener, final boolean isLastPage, final int taskCount, final int curTimeStamp, final TaskInfo[] result){
         if(listener!= null) {
-            mainHandler.post(new TaskArrayTask(listener, isLastPage, taskCount,
+            mainHandler.post(new RemoteTaskInfoArrayCall(listener, isLastPage, taskCount,
                     curTimeStamp, result));
         }
     }
 
     public static void postTaskMap(final TaskListener listener, final boolean isLastPage, final int taskCount, final int taskLabelId, final Map TaokenVerMap){
         if(listener!= null) {
-            mainHandler.post(new TaskMapTask(listener, isLastPage, taskCount, taskLabelId,
+            mainHandler.post(new RemoteMapCallTask(listener, isLastPage, taskCount, taskLabelId,
                     TaokenVerMap));
         }
     }
@@ -612,26 +612,26 @@ public class CallbackUtils {
 
     public static void postCode(final NameListListener listener, final int res){
         if(listener!= null) {
-            mainHandler.post(new NameListCodeTask(listener, res));
+            mainHandler.post(new RemoteIntCallMobile(listener, res));
         }
     }
 
     public static void postTwoCodes(final NameListListener listener, final int state, final int progress){
         if(listener!= null) {
-            mainHandler.post(new NameListTwoIntTask(listener, state, progress));
+            mainHandler.post(new RemoteTwoIntCallMobile(listener, state, progress));
         }
     }
 
     public static void postCodeNamesIds(final NameListListener listener, final int state, final String[] currentNames, final int[] currentUids){
         if(listener!= null) {
-            mainHandler.post(new NameListIdsTask(listener, state,
+            mainHandler.post(new RemoteStringArrayIntArrayCallMobile(listener, state,
                     currentNames, currentUids));
         }
     }
 
     public static void postCodeNames(final NameListListener listener, final int code, final String[] currentNames){
         if(listener!= null) {
-            mainHandler.post(new NameListTask(listener, code, currentNames));
+            mainHandler.post(new RemoteStringArrayIntCallMobile(listener, code, currentNames));
         }
     }
 
@@ -974,7 +974,7 @@ public class CallbackUtils {
 
     public static void postRewardResult(RewardListener listener, int code) {
         if (listener != null) {
-            mainHandler.post(new RewardResultTask(listener, code));
+            mainHandler.post(new GeneralResultTask(code, listener));
         }
     }
 
