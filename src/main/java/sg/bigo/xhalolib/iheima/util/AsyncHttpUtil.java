@@ -15,7 +15,7 @@ import java.io.FileNotFoundException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownHostException;
-import java.nio.charset.UnsupportedCharsetException;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -809,7 +809,7 @@ public final class AsyncHttpUtil {
             // UTF-8 is a charset every Java platform must support, so this catch is not reached in
             // practice.
             entity = new StringEntity(json, "UTF-8");
-        } catch (UnsupportedCharsetException e) {
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         List<Header> headers = new ArrayList<Header>();

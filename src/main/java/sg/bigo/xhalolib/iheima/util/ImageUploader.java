@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.Header;
 import org.apache.http.entity.ByteArrayEntity;
-import org.apache.http.entity.StringEntity;
+import java.nio.charset.StandardCharsets;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -223,7 +223,7 @@ public final class ImageUploader {
     }
 
     static void postStatistic(Context context, String json, DownloadListener callback, String url, long timestamp) {
-        StringEntity entity = new StringEntity(json, "UTF-8");
+        ByteArrayEntity entity = new ByteArrayEntity(json.getBytes(StandardCharsets.UTF_8));
         Header[] headers = {new BasicHeader("Authorization",
                 Base64.encodeToString(("STAT_APP_ID:" + timestamp).getBytes(), Base64.NO_WRAP))};
         httpClient.post(context, url, headers, entity, "application/json", new CallbackResponseHandler(callback));
