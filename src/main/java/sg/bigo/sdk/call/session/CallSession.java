@@ -103,6 +103,23 @@ public class CallSession {
         }
     }
 
+    /**
+     * A call binds the media engine as it begins; the listener hears the bind (onCallMediaSdkBound) on a
+     * later turn of the main thread, while the call is still up. The engine is a device that is not here:
+     * its stand-in binds at once.
+     */
+    private void mediaBound(final int callId) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Call c = call(callId);
+                if (c != null && c.state != CallState.TERMINATED && listener != null) {
+                    listener.onCallMediaSdkBound();
+                }
+            }
+        });
+    }
+
     private void bindMedia() {
         try {
             ICallProcessor processor = service != null ? ICallProcessor.Stub.asInterface(service.asBinder()) : null;
@@ -146,6 +163,7 @@ public class CallSession {
             currentCall = new Call(info.ssrcId, info.callType == 2);
             currentCall.state = CallState.RINGING;
             keepAlive(info.ssrcId);
+            mediaBound(info.ssrcId);
             if (listener != null) {
                 listener.onIncomingCall(info.ssrcId);
             }
@@ -440,6 +458,7 @@ public class CallSession {
             currentCall = new Call(callId, callType == 2);
             currentCall.state = accept ? CallState.CONNECTING : CallState.ALERTING;
             keepAlive(callId);
+            mediaBound(callId);
         }
         return callId;
     }

@@ -1360,7 +1360,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 					return;
 				}
 				callDirection = 0;
-				callType = callManager.getCallType();
+				callType = callManager.getCallMode();
 				prepareOutgoingCall();
 			} else {
 				// Without a call id, the intent must carry extra_call_params: callParams is
@@ -1471,9 +1471,11 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 		if (callType == CALL_TYPE_VOICE) {
 			performVoiceCallMain();
 			setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
+			callManager.acceptCall(false);
 			callManager.setCallInitiated(false);
 		} else {
 			performVideoMainLayout();
+			callManager.acceptCall(true);
 			callManager.setLocalVideoEnabled(true);
 			callManager.setVideoFlag(true);
 			this.resumeCapture();
@@ -1508,6 +1510,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			callManager.setLocalVideoEnabled(true);
 			callManager.setAcceptFlag(true);
 			performVoiceCallMain();
+			callManager.acceptCall(false);
 			callManager.setVideoFlag(false);
 			setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
 			handler.postDelayed(new CallInitRunnable(this), DEFAULT_DELAY_MS/2);

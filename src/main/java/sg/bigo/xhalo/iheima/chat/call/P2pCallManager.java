@@ -748,6 +748,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         Logger.i("P2pCallActivity", "onIncomingCall");
         // Marks the call as incoming, which makes reportCallResult use the caller's uid and phone.
         this.callActive = false;
+        this.sessionActive = false;
         Intent intent = new Intent(this.context, P2pCallActivity.class);
         intent.putExtra("extra_callid", incomingCallId);
         intent.putExtra("extra_from_bgreceiver", false);
@@ -1465,8 +1466,9 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         return isCallAvailable();
     }
 
+    /** A live call the call screen has taken up (performCallLayout marks it through setSessionActive). */
     public final boolean hasActiveCall() {
-        return isCallAvailable();
+        return this.sessionActive && isCallAvailable();
     }
 
     public final boolean hasCall(int cid) {

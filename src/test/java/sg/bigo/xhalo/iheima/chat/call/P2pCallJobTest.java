@@ -14,10 +14,13 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,9 @@ import sg.bigo.sdk.call.proto.PRequestChannel2Res;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.forward.ForwardPacket;
+import sg.bigo.sdk.call.proto.CallExtraKeys;
+import sg.bigo.sdk.call.proto.StartCall;
+import sg.bigo.sdk.call.proto.StartCallConfirm;
 import sg.bigo.svcapi.ResultCallback;
 import sg.bigo.svcapi.linkd.ConnStatListener;
 import sg.bigo.svcapi.linkd.LinkdCallback;
@@ -131,5 +137,103 @@ public class P2pCallJobTest {
 
     static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+    /** Hands body to the call service as the peer's (uid 99) message uri, forwarded by the link (2340). */
+    private static void fromPeer(Link link, int uri, int seq, Marshallable body) {
+        ByteBuffer bb = ByteBuffer.allocate(body.size()).order(ByteOrder.LITTLE_ENDIAN);
+        body.marshall(bb);
+        ForwardPacket forward = new ForwardPacket();
+        forward.uri = uri;
+        forward.header.uid = 99;
+        forward.header.seq = seq;
+        forward.payload = bb.array();
+        link.push(2340, forward);
+    }
+
+    /** The forwards sent to the peer from index from on, as their inner uris. */
+    private static List<Integer> toPeer(Link link, int from) throws Exception {
+        List<Integer> uris = new ArrayList<>();
+        for (ByteBuffer b : link.sent.subList(from, link.sent.size())) {
+            ByteBuffer packet = b.duplicate().order(ByteOrder.LITTLE_ENDIAN);
+            if (ProtoEncoder.peekUri(packet) == 2340) {
+                ProtoEncoder.skipHeader(packet);
+                ForwardPacket forward = new ForwardPacket();
+                forward.unmarshall(packet);
+                assertEquals(99, forward.header.toUid);
+                uris.add(forward.uri);
+            }
+        }
+        return uris;
+    }
+
+    /** The peer's message seqs: the call service drops a StartCall whose seq it has seen from that peer. */
+    private static int seq = 5;
+
+    /** The peer's StartCall reaches the service while the app's call session has joined it. */
+    private P2pCallActivity ring(Link[] linkOut) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new AppConfig(app).setLogin(42, new byte[] {1}, 0);
+        YYGlobals.bindYYService(app);
+        idle(0);
+        Link link = linkOut[0] = attachLink();
+        // as BaseActivity does once the service is bound
+        P2pCallManager.getInstance(app).initCallSession();
+        StartCall call = new StartCall();
+        call.sid = 888;
+        call.fromUid = 99;
+        call.params.ssrcId = 1234;
+        call.params.extras.put(CallExtraKeys.KEY_USER_INFO, "{}".getBytes());
+        fromPeer(link, 6088, seq++, call);
+        StartCallConfirm confirm = new StartCallConfirm();
+        confirm.sid = 888;
+        confirm.fromUid = 99;
+        fromPeer(link, 8648, seq++, confirm);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        while (!open.getComponent().getClassName().equals(P2pCallActivity.class.getName())) {
+            open = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(P2pCallManager.getInstance(app).callSession.getCurrentCallId(), open.getIntExtra("extra_callid", 0));
+        P2pCallActivity screen = Robolectric.buildActivity(P2pCallActivity.class, open).setup().get();
+        idle(1);
+        assertTrue(screen.findViewById(R.id.layout_p2p_call_in).isShown());
+        return screen;
+    }
+
+    /** The manager is the process's singleton and keeps the application it was made with; each test has its own. */
+    @Before
+    public void freshCallManager() throws Exception {
+        Field f = P2pCallManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @After
+    public void endCall() {
+        P2pCallManager.getInstance(RuntimeEnvironment.getApplication()).hangup();
+    }
+
+    /** An incoming call opens the ringing screen; its accept button answers the peer (StartCallRes, 6600). */
+    @Test
+    public void incomingCallRingsAndAcceptAnswersThePeer() throws Exception {
+        Link[] link = new Link[1];
+        P2pCallActivity screen = ring(link);
+        int before = link[0].sent.size();
+        screen.findViewById(R.id.lv_accept).performClick();
+        idle(1);
+        assertEquals(Arrays.asList(6600), toPeer(link[0], before));
+        assertFalse(screen.isFinishing());
+        assertTrue(screen.findViewById(R.id.layout_p2p_call_voice).isShown());
+    }
+
+    /** Its reject button ends the call: the peer hears StopCall (6344) and the screen closes. */
+    @Test
+    public void rejectingAnIncomingCallTellsThePeerAndCloses() throws Exception {
+        Link[] link = new Link[1];
+        P2pCallActivity screen = ring(link);
+        int before = link[0].sent.size();
+        screen.findViewById(R.id.lv_reject).performClick();
+        idle(1);
+        assertEquals(Arrays.asList(6344), toPeer(link[0], before));
+        assertTrue(screen.isFinishing());
     }
 }
