@@ -486,4 +486,11 @@ public class YYMessage extends YYHistoryItem implements Parcelable, Marshallable
             this.ref_user = (MessageUserEntity) listUserEntity.get(0);
         }
     }
+
+    /** A group's plain-text message (push type 5): its content is the text as sent, not a coded body. */
+    public boolean isPlainText;
+
+    public void setPlainText(boolean plainText) {
+        this.isPlainText = plainText;
+    }
 }

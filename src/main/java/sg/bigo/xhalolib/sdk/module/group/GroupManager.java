@@ -101,4 +101,13 @@ public class GroupManager {
     public void addChatRoomListener(ChatRoomEventListener listener) {
         chatRoomListeners.add(listener);
     }
+
+    /** The group chats that got a message since the service started, with when (elapsed ms) they last did. */
+    final Map<Long, Long> activeGroups = new java.util.concurrent.ConcurrentHashMap<Long, Long>();
+
+    /** A message of group (sid, timestamp) came in: the group is active now. */
+    public void onGroupActive(int sid, int timestamp) {
+        activeGroups.put(sg.bigo.xhalolib.iheima.content.ChatIdUtil.toChatId(sid, timestamp),
+                android.os.SystemClock.elapsedRealtime());
+    }
 }

@@ -3,16 +3,23 @@ package sg.bigo.xhalolib.sdk.module.message;
 import android.content.Context;
 import android.util.Pair;
 
+import sg.bigo.chunk.Logger;
+import sg.bigo.svcapi.a.ReportInfo;
+import sg.bigo.svcapi.a.RequestPacket;
+import sg.bigo.svcapi.a.SessionCallback;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.module.filemsg.ImChatManager;
 
 /**
  * The message module's part that inserts and updates messages and hands out their send seqs: each
  * chat's send seq (ChatUtils) grows by one per message, and a message keeps the previous one as
- * its prevSeq. Added messages go on to the message buffer (observer), which dispatches them.
+ * its prevSeq. Added messages go on to the message buffer (observer), which dispatches them. A
+ * message I send goes to the link through ImChatManager, which also takes the peers' messages and
+ * the server's acks; its requests that time out are logged.
  */
 public final class ChatMessageSender {
     final Context context;
@@ -20,6 +27,7 @@ public final class ChatMessageSender {
     final AppConfig config;
     final MessageManager manager;
     public final MessageBuffer observer;
+    public final ImChatManager imChat;
 
     public ChatMessageSender(Context context, LinkdCallback link, AppConfig config, MessageManager manager) {
         this.context = context;
@@ -27,6 +35,15 @@ public final class ChatMessageSender {
         this.config = config;
         this.manager = manager;
         this.observer = MessageBuffer.init(context, manager);
+        this.imChat = new ImChatManager(context, link, link, config, null, manager.historyReader.groupMsgStore,
+                new SessionCallback() {
+                    public void onConnected() { }
+                    public void onStatus(int name, int params, int result) { }
+                    public void onReport(ReportInfo info) { }
+                    public void onRequest(RequestPacket request) {
+                        Logger.w("talriria-message", "request timed out " + request.seqNum + " " + request.params);
+                    }
+                });
     }
 
     /** Stores the message in its chat with a fresh seq; its row id, or -1 when the row failed. */
@@ -40,6 +57,10 @@ public final class ChatMessageSender {
         msg.seq = seqs.first;
         msg.prevSeq = seqs.second;
         MessageUtils.updateMessage(context, msg);
+        if (msg.direction == 0) {
+            imChat.sendChatMsg(msg.seq, ChatUtils.getLowInt(msg.chatId), link.appId(),
+                    (byte) (ChatUtils.isGroupId(msg.chatId) ? 1 : 0));
+        }
         return id;
     }
 

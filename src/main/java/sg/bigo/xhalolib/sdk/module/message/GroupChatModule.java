@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.RemoteException;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -11,32 +14,44 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.svcapi.linkd.LinkdCallback;
+import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.GroupInfoUtil;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.module.filemsg.GroupMessageTask;
 import sg.bigo.xhalolib.sdk.module.filemsg.HistoryCallback;
 import sg.bigo.xhalolib.sdk.module.group.GroupManager;
 import sg.bigo.xhalolib.sdk.network.NetworkLayer;
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.ProtoUtil;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupChatPush;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupPushRequest;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupSeqRequest;
+import sg.bigo.xhalolib.sdk.stat.MsgStatListener;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
 
 /**
  * The group chats of the message module: the pulls of a group's messages (history, offline and
  * missed ones) sent on the link, each under its own tag, and the history callbacks waiting under
- * their tags until the answer or the timeout.
+ * their tags until the answer or the timeout. A group message pushed on the link (518019) goes to
+ * GroupMessageTask on the handler, which stores it and acks it (519299).
  */
 public final class GroupChatModule {
     private static final String TAG = "talriria-message";
     /** Pull request, answered on 519811. */
     static final int URI_PULL = 519555;
     static final int URI_PULL_RES = 519811;
+    static final int URI_GROUP_MSG = 518019;
+    static final int URI_GROUP_MSG_ACK = 519299;
 
     final Context context;
     final LinkdCallback link;
     final MessageManager manager;
+    public final AppConfig config;
+    public final GroupManager groupModule;
+    public MsgStatListener statistics;
     public final Handler handler = HandlerHolder.getHandler();
     public final Map<Integer, HistoryCallback> historyCallbacks = new ConcurrentHashMap<Integer, HistoryCallback>();
     public final GroupMsgStore groupMsgStore = new GroupMsgStore();
@@ -46,6 +61,29 @@ public final class GroupChatModule {
         this.context = context;
         this.link = link;
         this.manager = manager;
+        this.config = config;
+        this.groupModule = groupManager;
+        link.registerPushListener(URI_GROUP_MSG, new PushListener() {
+            @Override
+            public void onData(int uri, ByteBuffer data, boolean strict) {
+                data.order(ByteOrder.LITTLE_ENDIAN);
+                if (strict) {
+                    ProtoUtil.skipHeader(data);
+                }
+                GroupChatPush push = new GroupChatPush();
+                try {
+                    push.unmarshall(data);
+                } catch (InvalidProtocolData e) {
+                    Logger.e(TAG, "group message push parse failed");
+                    return;
+                }
+                handler.post(new GroupMessageTask(GroupChatModule.this, push));
+            }
+        });
+    }
+
+    public void sendGroupChatMessageAck(GroupSeqRequest ack) {
+        link.send(ProtoUtil.toByteBuffer(URI_GROUP_MSG_ACK, ack), 0);
     }
 
     /** The group messages as kept here: the groups with a pull in flight, keyed by group id. */
@@ -54,6 +92,11 @@ public final class GroupChatModule {
 
         public int nextSeqId() {
             return link.nextSeqId();
+        }
+
+        /** The chat the user has open (0: none). */
+        public long getChatId() {
+            return manager.currentChatId;
         }
 
         /** The group is opened: what it got since its last stored message is pulled. */

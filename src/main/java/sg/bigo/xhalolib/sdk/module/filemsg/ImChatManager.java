@@ -8,13 +8,13 @@ import java.nio.ByteOrder;
 import java.util.HashMap;
 import java.util.List;
 
-import sg.bigo.svcapi.c.ConnectionManager;
+import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.proto.ProtocolListener;
 import sg.bigo.svcapi.a.SessionCallback;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
-import sg.bigo.xhalolib.sdk.dispatch.ProtoRegistry;
-import sg.bigo.xhalolib.sdk.module.userinfo.AppUserManager;
+import sg.bigo.xhalolib.sdk.module.message.GroupChatModule.GroupMsgStore;
+import sg.bigo.xhalolib.sdk.module.userinfo.AppUserMgr;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.ProtoUtil;
 import sg.bigo.xhalolib.sdk.protocol.UidSeqTracker;
@@ -43,7 +43,7 @@ public class ImChatManager implements ProtocolListener {
 		ResultListener target;
 	}
 
-	private ConnectionManager sender;
+	private LinkdCallback sender;
 	protected Context context;
 	protected GroupMsgStore session;
 	SessionCallback requestQueue;
@@ -57,9 +57,9 @@ public class ImChatManager implements ProtocolListener {
 	private Handler handler;
 	UidSeqTracker dedupFilter;
 
-	public ImChatManager(Context context, ConnectionManager sender,
-			ProtoRegistry protoManager, AppConfig config,
-			AppUserManager userManager, GroupMsgStore session,
+	public ImChatManager(Context context, LinkdCallback sender,
+			LinkdCallback protoManager, AppConfig config,
+			AppUserMgr userManager, GroupMsgStore session,
 			SessionCallback requestQueue) {
 		this.context = context;
 		this.sender = sender;
@@ -210,7 +210,7 @@ public class ImChatManager implements ProtocolListener {
 	/**
 	 * 发送消息给单人或群。
 	 */
-	public void sendChatMsg(int seq, int targetUid, int appId, short flag) {
+	public void sendChatMsg(int seq, int targetUid, int appId, byte flag) {
 		SendChatReq req = new SendChatReq();
 		req.clientVersion = config.getClientVersion();
 		req.seq = seq;
@@ -230,7 +230,7 @@ public class ImChatManager implements ProtocolListener {
 	}
 
 	public void sendMsgWithSeq(long cid, int appId, int targetUid,
-			int serverSeq, short flag) {
+			int serverSeq, byte flag) {
 		SendMsgWithSeqReq req = new SendMsgWithSeqReq();
 		req.clientVersion = config.getClientVersion();
 		req.appId = appId;

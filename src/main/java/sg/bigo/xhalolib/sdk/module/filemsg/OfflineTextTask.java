@@ -51,7 +51,7 @@ class OfflineTextTask implements Runnable {
 				continue;
 			}
 			// 类型 7 的消息不做去重
-			if ((YYMessage.getMsgType(im.text) != 7)
+			if ((YYMessage.getMessageType(im.text) != 7)
 					&& owner.dedupFilter.checkSeqKey(
 							180, msg.seq, msg.uid)) {
 				LogUtil.info("talriria-group",
@@ -62,7 +62,7 @@ class OfflineTextTask implements Runnable {
 			YYMessage yyMsg;
 			try {
 				final long cid = ChatIdUtil.getChatId(msg.uid);
-				yyMsg = YYMessage.parse(im.text);
+				yyMsg = YYMessage.createFromText(im.text);
 				if (yyMsg == null) {
 					LogUtil.error("talriria-message",
 							"One2OneMsgReader.processOfflineIMText parse fail:"

@@ -6,17 +6,18 @@ import java.nio.ByteOrder;
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalolib.sdk.module.message.GroupChatModule;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupChatPush;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupSeqRequest;
 import sg.bigo.xhalolib.sdk.protocol.imchat.ImChatContent;
 
-class GroupMessageTask implements Runnable {
+public class GroupMessageTask implements Runnable {
 
-	final GroupMsgReader reader;
+	final GroupChatModule reader;
 	final GroupChatPush groupMsg;
 
-	GroupMessageTask(GroupMsgReader reader, GroupChatPush push) {
+	public GroupMessageTask(GroupChatModule reader, GroupChatPush push) {
 		this.reader = reader;
 		this.groupMsg = push;
 	}
@@ -69,7 +70,7 @@ class GroupMessageTask implements Runnable {
 
 		try {
 			long chatId = ChatIdUtil.toChatId(groupMsg.sid, groupMsg.timestamp);
-			YYMessage message = YYMessage.fromContent(msgContent);
+			YYMessage message = YYMessage.createFromText(msgContent);
 			if (message == null) {
 				LogUtil.error("talriria-message", "GroupMsgReader.handleGroupMessage parse fail:" + msgContent);
 				return;
@@ -90,7 +91,7 @@ class GroupMessageTask implements Runnable {
 			message.seq = (int) System.currentTimeMillis();
 			// messages sent by ourselves are not added again
 			if (groupMsg.uid != reader.config.getUid()) {
-				reader.cache.addMessage(message, chatId);
+				reader.groupMsgStore.insertMessage(message, chatId);
 				if (reader.statistics != null) {
 					reader.statistics.onMessageReceived(chatId, 1);
 				}

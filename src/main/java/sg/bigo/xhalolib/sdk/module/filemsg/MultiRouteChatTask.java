@@ -41,7 +41,7 @@ class MultiRouteChatTask implements Runnable {
 		// dropped.
 		try {
 			final long cid = ChatIdUtil.getChatId(msg.fromUid);
-			YYMessage ymsg = YYMessage.parse(content.text);
+			YYMessage ymsg = YYMessage.createFromText(content.text);
 			if (ymsg == null) {
 				LogUtil.error("talriria-message",
 						"One2OneMsgReader.handleMultiRouteChatMsg parse failed:"
