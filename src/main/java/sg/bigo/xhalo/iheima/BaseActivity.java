@@ -58,6 +58,7 @@ import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.chat.call.GroupCallManager2;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.talriria.iheima.chat.ChatHistoryManager;
+import sg.bigo.talriria.iheima.chat.ChatHistoryLoader;
 import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
@@ -1129,6 +1130,7 @@ public class BaseActivity extends FragmentActivity
         if (StatConstants.status == 0)
             StatConstants.status = ConfigServiceWrapper.getStatus() & 0xFFFFFFFFL;
         ChatHistoryManager.getInstance().init(getApplicationContext());
+        ChatHistoryLoader.getInstance().init(getApplicationContext());
         if (mPendingResult != null) {
             handleActivityResult(mPendingResult.requestCode, mPendingResult.resultCode,
                     mPendingResult.data);

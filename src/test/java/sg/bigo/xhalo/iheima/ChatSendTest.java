@@ -38,6 +38,8 @@ import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.proto.ProtoUtil;
+import sg.bigo.xhalolib.iheima.content.ChatUtils;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupChatPush;
 import sg.bigo.xhalolib.sdk.protocol.imchat.ChatAck;
 import sg.bigo.xhalolib.sdk.protocol.imchat.ImChatContent;
 import sg.bigo.xhalolib.sdk.protocol.imchat.MultiRouteChatMsg;
@@ -167,5 +169,35 @@ public class ChatSendTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView messages = (ListView) timeline.findViewById(R.id.lv_timeline_messages);
         assertEquals("are you there?", ((YYMessage) messages.getAdapter().getItem(0)).content);
+    }
+
+    @Test
+    public void groupTextGoesToTheGroupAndAMembersTextIsStored() throws Exception {
+        PeerLink link = bindService(779);
+        Application app = RuntimeEnvironment.getApplication();
+        long gid = ChatUtils.packIds(77, 1000);
+        TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class,
+                new Intent(app, TimelineActivity.class).putExtra(TimelineActivity.EXTRA_CHAT_ID, gid)).setup().get();
+        idle();
+        assertNotNull("opening the group pulls its messages", link.lastSent(519555));
+        ((EditText) timeline.findViewById(R.id.et_timeline_input)).setText("hello all");
+        timeline.findViewById(R.id.btn_timeline_send).performClick();
+        idle();
+        assertEquals(77, link.lastSent(6176).getInt(ProtoUtil.HEADER_SIZE + 8));
+
+        ImChatContent text = new ImChatContent();
+        text.text = "hi group";
+        GroupChatPush in = new GroupChatPush();
+        in.uid = 12345;
+        in.sid = 77;
+        in.timestamp = 1000;
+        in.flag = 1;
+        in.sendTime = System.currentTimeMillis();
+        in.content = text.marshall2(ByteBuffer.allocate(text.size2()).order(ByteOrder.LITTLE_ENDIAN)).array();
+        link.push(518019, ProtoUtil.pack(518019, in));
+        idle();
+        assertNotNull("acked to the server", link.lastSent(519299));
+        shadowOf(MainHandler.getMessageHandler().getLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals("hi group", MessageUtils.getLastMessageInChat(app, gid).content);
     }
 }
