@@ -353,13 +353,17 @@ public final class YYGlobals {
         return null;
     }
 
-    /**
-     * The linkd binder of ConnectionOutlet's packet and per-type push calls. The service's
-     * IYYClient hands out no such binder in this version (only LinkdManager: state and connect), so
-     * these calls find the service unbound and ConnectionOutlet answers them with its defaults.
-     */
+    /** The linkd binder of ConnectionOutlet's packet and per-type push calls. */
     public static ILinkd getLinkd() throws YYServiceUnboundException {
-        throw new YYServiceUnboundException("linkd binder is not handed out by YYService");
+        ensureBound();
+        IYYClient service = yyService;
+        if (service == null) throw new YYServiceUnboundException("linkd YYService is not bound yet");
+        try {
+            return service.getLinkdModule();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     public static LinkdStateDispatcher getLinkdReceiver() {
@@ -839,13 +843,8 @@ public final class YYGlobals {
         return null;
     }
 
-    /**
-     * The raw protocol channel (send by uri, register uris) of the request managers. The service's
-     * IYYClient hands out no such binder in this version, so a bound service answers null and the
-     * managers send nothing.
-     */
+    /** The raw protocol channel (send by uri, register uris) of the request managers: the bbst module. */
     public static sg.bigo.xhalolib.sdk.protocol.base.ProtocolService getProtocolService() throws YYServiceUnboundException {
-        if (getService() == null) throw new YYServiceUnboundException("protocol YYService is not bound yet");
-        return null;
+        return getBbstManager();
     }
 }

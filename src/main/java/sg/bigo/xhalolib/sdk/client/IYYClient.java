@@ -62,6 +62,9 @@ public interface IYYClient extends IInterface {
     /** The service's room game module (games played in a chat room), or null while it has none. */
     GameManager2 getRoomGameModule() throws RemoteException;
 
+    /** The link itself: its state, packets sent as given and per-uri push callbacks. */
+    sg.bigo.xhalolib.sdk.linkd.ILinkd getLinkdModule() throws RemoteException;
+
     PatchManager getPatchModule() throws RemoteException;
 
     LiveManager getLiveManagerModule() throws RemoteException;
@@ -265,6 +268,21 @@ public interface IYYClient extends IInterface {
                     this.remote.transact(68, data, reply, 0);
                     reply.readException();
                     return GameManager2.Stub.asInterface(reply.readStrongBinder());
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public final sg.bigo.xhalolib.sdk.linkd.ILinkd getLinkdModule() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.client.IYYClient");
+                    this.remote.transact(69, data, reply, 0);
+                    reply.readException();
+                    return sg.bigo.xhalolib.sdk.linkd.ILinkd.Stub.asInterface(reply.readStrongBinder());
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2039,8 +2057,14 @@ public interface IYYClient extends IInterface {
                                     }
                                     reply.writeStrongBinder(iBinder);
                                     return true;
-                                // Code 68 is the highest in use. A new method needs a fresh code
+                                // Code 69 is the highest in use. A new method needs a fresh code
                                 // here and the same code in Proxy2.
+                                case 69:
+                                    data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
+                                    sg.bigo.xhalolib.sdk.linkd.ILinkd _result69 = getLinkdModule();
+                                    reply.writeNoException();
+                                    reply.writeStrongBinder(_result69 == null ? null : _result69.asBinder());
+                                    return true;
                                 case 68:
                                     data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
                                     GameManager2 _result68 = getRoomGameModule();

@@ -36,5 +36,44 @@ public interface ConnectionCallback extends IInterface {
             }
             return super.onTransact(code, data, reply, flags);
         }
+
+        /** Null gives null; a binder of this process is returned as itself, another through a Proxy. */
+        public static ConnectionCallback asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            return iin instanceof ConnectionCallback ? (ConnectionCallback) iin : new Proxy(obj);
+        }
+
+        static final class Proxy implements ConnectionCallback {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onPushData(int type, byte[] data, boolean isReliable) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(type);
+                    _data.writeByteArray(data);
+                    _data.writeInt(isReliable ? 1 : 0);
+                    remote.transact(TRANSACTION_onPushData, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
     }
 }

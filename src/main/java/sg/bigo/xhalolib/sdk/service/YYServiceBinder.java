@@ -96,7 +96,8 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public GiftManager2 getGiftModule() { return modules.gift; }
     @Override public GroupManager2 getServiceModule() { return modules.group; }
     @Override public LiveSessionManager getLiveModule() { return null; }
-    @Override public BbstManager getProtocolModule() { return null; }
+    @Override public BbstManager getProtocolModule() { return modules.channel != null ? modules.channel.protocol : null; }
+    @Override public sg.bigo.xhalolib.sdk.linkd.ILinkd getLinkdModule() { return modules.channel != null ? modules.channel.linkd : null; }
     @Override public IRedPacketManager getRedPacketModule() { return modules.redPacket; }
     @Override public IServerConfigManager getServerConfigModule() { return null; }
     @Override public ILotteryManager getLotteryModule() { return modules.lottery; }

@@ -71,6 +71,8 @@ final class YYServiceModules {
     volatile CallManager call;
     /** The stat module the app reports its group calls to; its stats go out on the link's stat channel. */
     volatile StatSender stat;
+    /** The link itself, as the app's ILinkd and protocol module. */
+    volatile LinkChannel channel;
 
     private LinkdCallback link;
 
@@ -81,6 +83,7 @@ final class YYServiceModules {
         }
         this.link = link;
         vote = new VoteManager2(context, config, link);
+        channel = new LinkChannel(link);
         income = new RequestModule(context, config, link);
         verify = new VerifyManagerImpl(context, config, link);
         group = new GroupServiceModule(context, config, link);

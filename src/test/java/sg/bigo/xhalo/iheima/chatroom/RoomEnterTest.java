@@ -186,6 +186,27 @@ public class RoomEnterTest {
     }
 
     @Test
+    public void chatTextReachesTheLinkAndTheServersMutedAnswerReachesTheChatList() throws Exception {
+        Link link = new Link();
+        joinRoom(link);
+        sg.bigo.xhalo.iheima.chatroom.avatarframe.ChatMessagePresenter chat =
+                sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager.getInstance().messagePresenter;
+        chat.sendChatMsg("hello");
+        ByteBuffer sent = link.last(4489);
+        assertEquals(777, sent.getInt(10));
+        assertEquals(ROOM, sent.getLong(18));
+
+        ByteBuffer res = ByteBuffer.allocate(10 + 10).order(ByteOrder.LITTLE_ENDIAN);
+        res.putInt(20).putInt(4745).putShort((short) 200).putInt(777).putInt(sent.getInt(14)).putShort((short) 1).flip();
+        link.answer(4745, res); // resCode 1: the sender is muted
+        shadowOf(sg.bigo.xhalolib.sdk.util.MainHandler.getDispatchHandler().getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        List<String> lines = new ArrayList<>();
+        for (sg.bigo.talriria.iheima.chatroom.ChatMessage m : chat.getAnnouncements()) lines.add(String.valueOf(m.content));
+        assertTrue(lines.toString(), lines.contains("\u4f60\u5df2\u88ab\u7981\u8a00\u4e86"));
+    }
+
+    @Test
     public void roomManageMenuOpensTheAdminSettingsOfTheRoom() throws Exception {
         ChatRoomActivity screen = joinRoom(new Link());
         screen.voiceFragment.mIRoomTopBarClick.onManageRoom();
