@@ -23,6 +23,7 @@ public class ContactProvider extends ContentProvider {
     private static final Uri BASE = Uri.parse("content://" + AUTHORITY);
     static final Uri CONTACTS = Uri.withAppendedPath(BASE, TABLE);
     static final Uri BY_UID = Uri.withAppendedPath(CONTACTS, "uid");
+    static final Uri SIMPLE = Uri.withAppendedPath(CONTACTS, "simple");
     static final Uri BLACKLIST = Uri.withAppendedPath(BASE, "blacklist");
     static final Uri CHANGES = Uri.withAppendedPath(BASE, "changes");
     static final Uri USER_INFO = Uri.withAppendedPath(BASE, "user_info");
@@ -45,7 +46,7 @@ public class ContactProvider extends ContentProvider {
     public static final class Contacts {
         public static final Uri CONTENT_URI = CONTACTS;
         public static final Uri CONTACTS_URI = CONTACTS;
-        public static final Uri SIMPLE_CONTACT_URI = CONTACTS;
+        public static final Uri SIMPLE_CONTACT_URI = SIMPLE;
         public static final Uri VIP_URI = CONTACTS;
     }
 
@@ -98,11 +99,19 @@ public class ContactProvider extends ContentProvider {
     private static final int UID = 2;
     private static final int BLOCKED = 3;
     private static final int NOTIFY_ONLY = 4;
+    private static final int SIMPLE_ROWS = 5;
+    /** The layout ContactInfoUtils.cursorToSimpleContact reads by position (its selections name t1): the
+     * user, then the phone-book name, pinyin and contact id of the user's phone, then the vip columns. */
+    private static final String SIMPLE_TABLES = TABLE + " AS t1 LEFT JOIN sub_phonebook AS t2 ON t2.format_phone = t1.phone";
+    private static final String[] SIMPLE_COLUMNS = {"t1.uid", "t1.name", "t1.phone", "t1.pinyin1", "t1.phone AS format_phone",
+            "t1.blocked", "t1.remark", "t1.remark_pinyin1", "t1.head_icon_url", "t2.name AS contact_name",
+            "t2.pinyin1 AS contact_pinyin", "t2.contact_id", "t1.vip", "t1.vip_expire_date"};
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         MATCHER.addURI(AUTHORITY, TABLE, ALL);
         MATCHER.addURI(AUTHORITY, TABLE + "/uid/#", UID);
+        MATCHER.addURI(AUTHORITY, TABLE + "/simple", SIMPLE_ROWS);
         MATCHER.addURI(AUTHORITY, "blacklist", BLOCKED);
         MATCHER.addURI(AUTHORITY, "changes", NOTIFY_ONLY);
         MATCHER.addURI(AUTHORITY, "user_info", NOTIFY_ONLY);
@@ -127,6 +136,15 @@ public class ContactProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables(TABLE);
+        if (match(uri) == SIMPLE_ROWS) {
+            qb.setTables(SIMPLE_TABLES);
+            Cursor c = qb.query(CallDatabaseFactory.getDatabase(), projection == null ? SIMPLE_COLUMNS : projection,
+                    selection, selectionArgs, "t1.uid", null, sortOrder);
+            if (c != null && getContext() != null) {
+                c.setNotificationUri(getContext().getContentResolver(), CONTACTS);
+            }
+            return c;
+        }
         if (match(uri) == UID) {
             qb.appendWhere("uid=");
             qb.appendWhereEscapeString(uri.getLastPathSegment());

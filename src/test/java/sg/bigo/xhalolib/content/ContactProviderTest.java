@@ -16,9 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
+import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +82,26 @@ public class ContactProviderTest {
         assertTrue(c.moveToFirst());
         assertEquals("Bob", c.getString(0));
         c.close();
+    }
+
+    @Test
+    public void aFriendsSimpleContactTakesThePhoneBookNameOfItsNumber() {
+        ContentValues ann = new ContentValues();
+        ann.put("uid", 501);
+        ann.put("name", "ann88");
+        ann.put("phone", "+8613800000001");
+        ann.put("friend", 1);
+        resolver.insert(ContactProvider.ContactTable.CONTENT_URI, ann);
+        CallDatabaseFactory.getDatabase().execSQL(
+                "INSERT INTO sub_phonebook (contact_id, name, format_phone) VALUES (9, 'Ann Lee', '+8613800000001')");
+
+        // as the blacklist chooser lists the friends it is given
+        List<SimpleContactStruct> friends = ContactInfoUtils.getFriendSimpleContacts(RuntimeEnvironment.getApplication(),
+                Arrays.asList(501, 502));
+        assertEquals(1, friends.size());
+        assertEquals(501, friends.get(0).uid);
+        assertEquals("Ann Lee", friends.get(0).displayName);
+        assertEquals("ann88", friends.get(0).secondaryName);
+        assertEquals("9", friends.get(0).contactId);
     }
 }
