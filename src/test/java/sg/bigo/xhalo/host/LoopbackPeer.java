@@ -28,12 +28,13 @@ import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 public final class LoopbackPeer implements AutoCloseable {
     public final List<ByteBuffer> requests = new CopyOnWriteArrayList<>();
     private final ServerSocket socket;
+    private volatile Socket client;
 
     public LoopbackPeer(Function<ByteBuffer, ByteBuffer> answerer) throws Exception {
         socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         System.setProperty("sdk.link.port", String.valueOf(socket.getLocalPort()));
         Thread server = new Thread(() -> {
-            try (Socket s = socket.accept()) {
+            try (Socket s = client = socket.accept()) {
                 DataInputStream in = new DataInputStream(s.getInputStream());
                 OutputStream out = s.getOutputStream();
                 read(in);
@@ -104,5 +105,8 @@ public final class LoopbackPeer implements AutoCloseable {
     public void close() throws Exception {
         System.clearProperty("sdk.link.port");
         socket.close();
+        if (client != null) {
+            client.close();
+        }
     }
 }

@@ -138,6 +138,8 @@ final class YYServiceModules {
             @Override
             public void onLinkdStateChanged(int state) {
                 push.onConnStatChanged(state);
+                // the app's screens read the new state when told (YYGlobals registers the receiver)
+                context.sendBroadcast(new android.content.Intent("sg.bigo.talriria.action.LINKD_CONN_CHANGE"));
             }
 
             @Override

@@ -30,7 +30,7 @@ import sg.bigo.xhalolib.sdk.protocol.friend.FriendNeighborList;
 import sg.bigo.xhalolib.sdk.protocol.friend.NeighborInfo;
 
 /** The near tab: while the location SDK fails (error 12) the page shows its cannot-locate footer and asks nothing;
- * with a location, its pull-to-refresh asks the server for the people nearby, and the answer's people are listed. */
+ * with a location, once the link is up, it asks the server for the people nearby and lists the answer's people. */
 @RunWith(ProgramHost.Runner.class)
 public class NearTabTest {
     @Test
@@ -50,18 +50,18 @@ public class NearTabTest {
             return ProtoCodec.encode(26338, answer);
         })) {
             FragmentTabs tabs = (FragmentTabs) ProgramHost.run().get(1).activity;
-            peer.connect();
             tabs.findViewById(R.id.tab_near).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             NeighborhoodFragment near = (NeighborhoodFragment) tabs.getSupportFragmentManager().findFragmentByTag("near");
             assertEquals(View.VISIBLE, near.getView().findViewById(R.id.ll_footer_cant_locate).getVisibility());
-            assertFalse(peer.got(25826));
 
+            // a fix arrives, then the link comes up: the page reloads on the link's new state
             AMapLocation fix = new AMapLocation("lbs", AMapLocation.LOCATION_SUCCESS);
             fix.setLatitude(39.9);
             fix.setLongitude(116.4);
             LocationManager.getInstance().onLocationChanged(fix);
-            near.pullToRefreshListView.setRefreshing();
+            assertFalse(peer.got(25826));
+            peer.connect();
             LoopbackPeer.waitFor(() -> near.adapter.getCount() > 0);
             assertTrue(peer.got(25826));
             assertEquals(1, near.adapter.getCount());
