@@ -4,7 +4,8 @@ import android.os.RemoteException;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 
 /**
- * Hands each call of the service to the app's LoginResultListener on the main thread.
+ * Hands each call of the service to the app's LoginResultListener on the main thread; callers that
+ * only ask for a connect pass no listener.
  */
 public class LoginCallbackStub extends LoginResultListener.Stub {
     private final LoginResultListener listener;
@@ -18,6 +19,9 @@ public class LoginCallbackStub extends LoginResultListener.Stub {
         MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 try {
                     listener.onSuccess(uid, type, code, ipVersion);
                 } catch (RemoteException e) {
@@ -32,6 +36,9 @@ public class LoginCallbackStub extends LoginResultListener.Stub {
         MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 try {
                     listener.onFailure(message);
                 } catch (RemoteException e) {
