@@ -19,7 +19,7 @@ public final class NetworkReporter {
         public void onReceive(Context context, Intent intent) {
             try {
                 String action = intent.getAction();
-                if (action.equals("sg.bigo.talriria.action.REPORT_NETWORK_STATISTIC")) {
+                if (action.equals("sg.bigo.xhalo.action.REPORT_NETWORK_STATISTIC")) {
                     String extra = intent.getStringExtra("EXTRA");
                     // An empty extra, or a report already running, drops the broadcast.
                     if (!TextUtils.isEmpty(extra) && !reporting) {
@@ -35,7 +35,7 @@ public final class NetworkReporter {
 
     public static void register(Context ctx) {
         final IntentFilter filter = new IntentFilter();
-        filter.addAction("sg.bigo.talriria.action.REPORT_NETWORK_STATISTIC");
+        filter.addAction("sg.bigo.xhalo.action.REPORT_NETWORK_STATISTIC");
         try {
             // From Android 13 the receiver is registered as not exported, so broadcasts from other
             // apps are not delivered to it.

@@ -51,7 +51,7 @@ public class AddMusicActivity extends BaseActivity implements ServiceConnection,
         initView();
         showEmptyView(false);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("sg.bigo.talriria.action.LOGOUT_CHAT_ROOM");
+        filter.addAction("sg.bigo.xhalo.action.LOGOUT_CHAT_ROOM");
         registerReceiver(mChatRoomListener, new IntentFilter(filter));
     }
 
@@ -257,7 +257,7 @@ public class AddMusicActivity extends BaseActivity implements ServiceConnection,
                 return;
             }
             Logger.v("TAG", "");
-            if (action.equals("sg.bigo.talriria.action.LOGOUT_CHAT_ROOM")) {
+            if (action.equals("sg.bigo.xhalo.action.LOGOUT_CHAT_ROOM")) {
                 finish();
             }
 

@@ -103,7 +103,7 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
             if (!MusicListActivity.this.isFinishing()
                     && !MusicListActivity.this.isFinished()) {
                 Logger.v("TAG", "");
-                if (action.equals("sg.bigo.talriria.action.LOGOUT_CHAT_ROOM")) {
+                if (action.equals("sg.bigo.xhalo.action.LOGOUT_CHAT_ROOM")) {
                     // 退出聊天室
                     MusicListActivity.this.finish();
                 }
@@ -214,7 +214,7 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
 
         // 设置聊天室退出广播
         IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("sg.bigo.talriria.action.LOGOUT_CHAT_ROOM");
+        intentfilter.addAction("sg.bigo.xhalo.action.LOGOUT_CHAT_ROOM");
         intentfilter = new IntentFilter(intentfilter);
         this.registerReceiver(mChatRoomListener, intentfilter);
 

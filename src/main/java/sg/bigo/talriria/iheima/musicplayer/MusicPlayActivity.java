@@ -132,7 +132,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             Logger.v("TAG", "");
-            if (action.equals("sg.bigo.talriria.action.LOGOUT_CHAT_ROOM")) {
+            if (action.equals("sg.bigo.xhalo.action.LOGOUT_CHAT_ROOM")) {
                 finish();
             }
         }
@@ -206,7 +206,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.talriria_activity_music_play);
         initView();
         IntentFilter chatRoomFilter = new IntentFilter();
-        chatRoomFilter.addAction("sg.bigo.talriria.action.LOGOUT_CHAT_ROOM");
+        chatRoomFilter.addAction("sg.bigo.xhalo.action.LOGOUT_CHAT_ROOM");
         // Registered in onCreate and unregistered in onDestroy, so a room logout closes this
         // screen even while it is stopped.
         registerReceiver(mChatRoomListener, new IntentFilter(chatRoomFilter));

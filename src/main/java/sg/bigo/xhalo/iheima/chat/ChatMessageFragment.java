@@ -82,7 +82,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         @Override
         public final void onReceive(Context context, Intent intent) {
             LogUtil.v("ChatMessageFragment", "broadcast: refresh chat list getAction" + intent.getAction());
-            if ("sg.bigo.xhalo.action.CONTACT_LIST_NEED_REFRESH".equals(intent.getAction())) {
+            if ("sg.bigo.talriria.action.CONTACT_LIST_NEED_REFRESH".equals(intent.getAction())) {
                 ArrayList<Integer> intArrayListExtra = intent.getIntegerArrayListExtra("NeedRefreshUid");
                 if (intArrayListExtra != null) {
                     for (Integer intValue : intArrayListExtra) {
@@ -559,7 +559,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
     public final void onYYCreate() {
         super.onYYCreate();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("sg.bigo.xhalo.action.CONTACT_LIST_NEED_REFRESH");
+        intentFilter.addAction("sg.bigo.talriria.action.CONTACT_LIST_NEED_REFRESH");
         intentFilter.addAction("sg.bigo.xhalo.action.DRAFT_CHANGE");
         getActivity().registerReceiver(this.chatReceiver, intentFilter);
         this.mRegistered = true;

@@ -227,7 +227,7 @@ public class DialbackChargeInfoActivity extends BaseActivity implements View.OnC
         setPayChannel(CHANNEL_WECHAT_POS);
 
         // Paired with unregisterReceiver in onDestroy. Each broadcast re-reads the balances.
-        registerReceiver(mRefreshBill, new IntentFilter("sg.bigo.xhalo.action.DIALBACK_CALL_CHARGE_NEED_REFRESH"));
+        registerReceiver(mRefreshBill, new IntentFilter("sg.bigo.talriria.action.DIALBACK_CALL_CHARGE_NEED_REFRESH"));
         Map<String, String> recordMap = new HashMap<String, String>();
         recordMap.put("action", "31");
         recordMap.put("pre_page", getIntent().getStringExtra(EXTRA_PRE_PAGE));

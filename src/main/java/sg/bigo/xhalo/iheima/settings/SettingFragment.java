@@ -302,7 +302,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void registerReceiver() {
         Activity activity = getActivity();
         if (activity != null) {
-            IntentFilter filter = new IntentFilter("sg.bigo.xhalo.action.NOTIFY_APP_USER_DATA_CHANGED");
+            IntentFilter filter = new IntentFilter("sg.bigo.talriria.action.NOTIFY_APP_USER_DATA_CHANGED");
             activity.registerReceiver(mBr, filter);
         }
     }
@@ -320,7 +320,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 String action = intent.getAction();
-                if (action != null && action.equals("sg.bigo.xhalo.action.NOTIFY_APP_USER_DATA_CHANGED")) {
+                if (action != null && action.equals("sg.bigo.talriria.action.NOTIFY_APP_USER_DATA_CHANGED")) {
                     changeFamilyFlag();
                 }
             }

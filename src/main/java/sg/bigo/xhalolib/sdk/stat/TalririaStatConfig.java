@@ -42,7 +42,7 @@ public final class TalririaStatConfig extends StatisConfig {
      */
     public TalririaStatConfig() {
         // 监听此时被踢消息
-        IntentFilter filter = new IntentFilter("sg.bigo.talriria.action.KICKOFF");
+        IntentFilter filter = new IntentFilter("sg.bigo.xhalo.action.KICKOFF");
         filter.addAction("sg.bigo.talriria.action.LOCAL_LOGOUT");
         // kickoffReceiver is already set here: field initializers run before the constructor body,
         // even though the field is declared further down.
@@ -228,7 +228,7 @@ public final class TalririaStatConfig extends StatisConfig {
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             // Both actions end the stat session the same way.
-            if ("sg.bigo.talriria.action.KICKOFF".equals(action) || "sg.bigo.talriria.action.LOCAL_LOGOUT".equals(action)) {
+            if ("sg.bigo.xhalo.action.KICKOFF".equals(action) || "sg.bigo.talriria.action.LOCAL_LOGOUT".equals(action)) {
                 BLiveStatisSDK.getInstance().onLogout();
             }
         }

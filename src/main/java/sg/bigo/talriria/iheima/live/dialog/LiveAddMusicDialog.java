@@ -70,7 +70,7 @@ public class LiveAddMusicDialog extends LivePopupDialogFragment implements Servi
         initView(view);
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("sg.bigo.talriria.action.LOGOUT_CHAT_ROOM");
+        filter.addAction("sg.bigo.xhalo.action.LOGOUT_CHAT_ROOM");
         // Registered on the activity here and unregistered in onDestroy. The chat-room logout
         // broadcast closes the dialog.
         getActivity().registerReceiver(mChatRoomListener, new IntentFilter(filter));
@@ -258,7 +258,7 @@ public class LiveAddMusicDialog extends LivePopupDialogFragment implements Servi
             if (getActivity() == null || isDetached() || isRemoving()) {
                 return;
             }
-            if (action.equals("sg.bigo.talriria.action.LOGOUT_CHAT_ROOM")) {
+            if (action.equals("sg.bigo.xhalo.action.LOGOUT_CHAT_ROOM")) {
                 LiveAddMusicDialog.this.dismiss();
             }
         }

@@ -141,7 +141,7 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
 
 
         IntentFilter f = new IntentFilter();
-        f.addAction("sg.bigo.talriria.action.LOGOUT_CHAT_ROOM");
+        f.addAction("sg.bigo.xhalo.action.LOGOUT_CHAT_ROOM");
         getActivity().registerReceiver(mChatRoomListener, new IntentFilter(f));
 
         View btn = view.findViewById(R.id.btn_add_music);
@@ -728,7 +728,7 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
                 return;
             }
             Logger.v("TAG", "");
-            if (action.equals("sg.bigo.talriria.action.LOGOUT_CHAT_ROOM")) {
+            if (action.equals("sg.bigo.xhalo.action.LOGOUT_CHAT_ROOM")) {
                 dismiss();
             }
         }

@@ -142,7 +142,7 @@ public class LiveMusicPlayDialog extends LivePopupDialogFragment implements View
             Logger.v("TAG", "");
             // Dismiss only while attached and not already being removed. State loss is allowed
             // because the broadcast can arrive after the state has been saved.
-            if (getActivity() != null && !isDetached() && !isRemoving() && action.equals("sg.bigo.talriria.action.LOGOUT_CHAT_ROOM")) {
+            if (getActivity() != null && !isDetached() && !isRemoving() && action.equals("sg.bigo.xhalo.action.LOGOUT_CHAT_ROOM")) {
                 dismissAllowingStateLoss();
                 return;
             }
@@ -393,7 +393,7 @@ public class LiveMusicPlayDialog extends LivePopupDialogFragment implements View
         this.initView(view);
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("sg.bigo.talriria.action.LOGOUT_CHAT_ROOM");
+        filter.addAction("sg.bigo.xhalo.action.LOGOUT_CHAT_ROOM");
         // Registered in onViewCreated and unregistered in onDestroy, not in onStart/onStop, so
         // logout still dismisses the dialog while it is stopped.
         getActivity().registerReceiver(mChatRoomListener, new IntentFilter(filter));

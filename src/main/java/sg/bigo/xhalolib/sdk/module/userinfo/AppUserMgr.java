@@ -954,7 +954,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 // The kick flag is written before the broadcast, so a receiver of KICKOFF can
                 // already read it.
                 SdkClient.writeKickFlag(this.context, 30);
-                this.context.sendBroadcast(new Intent("sg.bigo.talriria.action.KICKOFF"));
+                this.context.sendBroadcast(new Intent("sg.bigo.xhalo.action.KICKOFF"));
             }
         } else if (type == 526365) {
             GetInviteCodeRes userRecord = new GetInviteCodeRes();
