@@ -2,7 +2,7 @@ package sg.bigo.xhalolib.sdk.outlet;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.iheima.cache.FollowCache;
+import sg.bigo.xhalolib.iheima.stats.StatsCollector;
 import sg.bigo.xhalolib.sdk.module.follows.GetUserBriefRelationListener;
 
 /**
@@ -21,7 +21,7 @@ final class FollowCallbackStub extends GetUserBriefRelationListener.Stub {
 		MainThreadHolder.handler.post(new FollowEventTask(this, uid,seqId,resultCode,uri,relation));
 		// The cache is updated right away on the calling thread, so it may change before the
 		// posted listener runs.
-		FollowCache.getInstance().updateFollow(uid, relation);
+		StatsCollector.getInstance().updateRelation(uid, relation);
 	}
 
 	@Override

@@ -23,9 +23,9 @@ import sg.bigo.xhalolib.iheima.content.BlockedUidDao;
 import sg.bigo.xhalolib.iheima.content.ContactInfoLoader;
 import sg.bigo.xhalolib.iheima.content.MessageDao;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalolib.sdk.db.BuddyDbHelper;
+import sg.bigo.xhalolib.sdk.data.FollowDataManager;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
-import sg.bigo.xhalolib.sdk.network.NetworkListener;
+import sg.bigo.xhalolib.sdk.linkd.ConnectionListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserManager;
 import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoKeys;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
@@ -78,7 +78,7 @@ import sg.bigo.xhalolib.sdk.util.HandlerHolder;
 import sg.bigo.xhalolib.sdk.util.Logger;
 import sg.bigo.xhalolib.sdk.util.RequestTimeouts;
 
-public class BuddyManager extends BuddyService.Stub implements ProtocolListener,NetworkListener{
+public class BuddyManager extends BuddyService.Stub implements ProtocolListener,ConnectionListener{
     /**
      * Maps a request seq to its listener. Each reply handler removes the entry under this lock, so
      * a second reply with the same seq finds nothing and never reaches the listener. Entries are
@@ -961,7 +961,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
 		final int msgopt=pending!=null&&(pending.request instanceof AddBuddyReq)?((AddBuddyReq)pending.request).addOption:0;
 		// The request is saved locally whatever the server result is, and also when no pending
 		// entry is found.
-		BuddyDbHelper.getInstance(context).saveAddBuddyRequest(packet.peerUid, packet.msg!=null?packet.msg:"", "", msgopt);
+		FollowDataManager.getInstance(context).saveAddBuddyRequest(packet.peerUid, packet.msg!=null?packet.msg:"", "", msgopt);
 		if(pending!=null&&pending.listener!=null){
 			if(packet.result==ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS){
 			    try {
@@ -1011,7 +1011,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
 				if(!addOpByUid.containsKey(packet.invitorUid)){
 					return;
 				}else{
-					BuddyDbHelper.getInstance(context).updateAddMeOp(packet.invitorUid, addOpByUid.remove(packet.invitorUid));
+					FollowDataManager.getInstance(context).updateAddMeOp(packet.invitorUid, addOpByUid.remove(packet.invitorUid));
 				}
 			}
 			if(packet.result==ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS){
@@ -1031,7 +1031,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
 					// When addBuddy returns false, the user info is fetched and
 					// AddMeOpUserInfoCallback finishes the work. The listener below still reports
 					// success straight away, before that fetch completes.
-					if(!BuddyDbHelper.getInstance(context).addBuddy(packet.invitorUid, false, userFetcher,member.addFriendOverGlobalMsg)){
+					if(!FollowDataManager.getInstance(context).addBuddy(packet.invitorUid, false, userFetcher,member.addFriendOverGlobalMsg)){
 						userFetcher.fetchUserInfo(new int[]{packet.invitorUid}, UserInfoKeys.BASIC_KEY_ARRAY, new AddMeOpUserInfoCallback(this,packet,member));
 					}
 					if(pending.listener!=null){
@@ -1069,7 +1069,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
 		// unsolicited success still removes it.
 		final boolean result=packet.result==ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS;
 		if(result){
-			BuddyDbHelper.getInstance(context).deleteBuddy(packet.uid);
+			FollowDataManager.getInstance(context).deleteBuddy(packet.uid);
 		}
 		if(pending!=null&&pending.listener!=null){
 		    try {
@@ -1093,7 +1093,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
 		}
 		// The local blacklist is updated from the reply's own uids and op, and only on success.
 		if(packet.result==ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS){
-		    BuddyDbHelper.getInstance(context).updateBlacklist(packet.uids, packet.op);
+		    FollowDataManager.getInstance(context).updateBlacklist(packet.uids, packet.op);
 		}
 		
 		PendingRequest pending;
@@ -1158,7 +1158,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
 		      userFetcher.fetchUserInfo(uids, UserInfoKeys.BASIC_KEY_ARRAY, new BlackListUserInfoCallback(this,res,pending));
 		    }else {
 		     // no new users to be fetched, store all info now
-		      BuddyDbHelper.getInstance(context).saveBlacklist(res.uids);
+		      FollowDataManager.getInstance(context).saveBlacklist(res.uids);
 		      if(pending!=null&&pending.listener!=null) {
 		        try {
                      pending.listener.onSuccess();
@@ -1203,7 +1203,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
 	    ack.result = 0;
 	    linkd.send( ProtoUtil.protoToByteBuffer(521501, ack));
 	    
-	    if(BuddyDbHelper.getInstance(context)
+	    if(FollowDataManager.getInstance(context)
 	        .addRecommendBuddy(res.peerUid, res.nickName, res.recomType, res.recomInfo, res.weight,
 	           res.prompt, res.extraInfo)) {
 	        
@@ -1371,7 +1371,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
           		bd.put(phonenum, entry);
           	}
       }
-      if(BuddyDbHelper.getInstance(context).syncContacts(bd.values(), fReq.isP2, config.getUid())) {
+      if(FollowDataManager.getInstance(context).syncContacts(bd.values(), fReq.isP2, config.getUid())) {
         // Debounce: syncRunnable runs once, 5000 ms after the last sync that changed the database.
         // A sync with no change posts nothing.
         HandlerHolder.getDefaultHandler().removeCallbacks(syncRunnable);
@@ -1421,7 +1421,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
     	 if(res.result==ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS.value()){
 	           ContactInfoStruct info = ContactInfoLoader.getContactInfo(context, res.targetUid);
 	           if(info!=null){
-	             BuddyDbHelper.getInstance(context).saveCommonBuddies(res.targetUid, info.name, res.commonBuddies);
+	             FollowDataManager.getInstance(context).saveCommonBuddies(res.targetUid, info.name, res.commonBuddies);
 	           }
 	           else{
 	             userFetcher.fetchUserInfo(new int[]{res.targetUid}, UserInfoKeys.BASIC_KEY_ARRAY, new CommonBuddyListCallback(this,res));
@@ -1455,7 +1455,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
           // Needs the sender's cached contact info. If it is missing, the wish is not stored and
           // no fetch is made.
           if (cs != null) {
-              if(BuddyDbHelper.getInstance(context).addIntroduceWish(packet.uid,cs.name, packet.desUid)) {
+              if(FollowDataManager.getInstance(context).addIntroduceWish(packet.uid,cs.name, packet.desUid)) {
                   ContactInfoStruct recommedCs = ContactInfoLoader.getContactInfo(context,packet.desUid);
                   // The notification needs both names and is shown only when addIntroduceWish
                   // reported a new entry.
@@ -1483,7 +1483,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
     	 if(packet.result==ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS.value()){
 	           ContactInfoStruct recommend = ContactInfoLoader.getContactInfo(context, packet.desUid);
 	           if(recommend != null) {
-	              BuddyDbHelper.getInstance(context).saveIntroduceWishResult(packet.withUid, packet.desUid, recommend.name);
+	              FollowDataManager.getInstance(context).saveIntroduceWishResult(packet.withUid, packet.desUid, recommend.name);
 	           }else{
 	             userFetcher.fetchUserInfo(new int[]{packet.desUid}, UserInfoKeys.BASIC_KEY_ARRAY, new IntroduceWishCallback(this,packet));
 	           }
@@ -1516,7 +1516,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
          // If either side's contact info is not cached, both uids are fetched and
          // IntroduceBuddyCallback takes over. Nothing is stored here in that case.
          if (uCs != null && desCs != null) {
-              if(BuddyDbHelper.getInstance(context).addIntroduceBuddyRequest(packet.desUid, uCs.name, packet.uid)) {
+              if(FollowDataManager.getInstance(context).addIntroduceBuddyRequest(packet.desUid, uCs.name, packet.uid)) {
                   NotifyUtil.notifyIntroduceBuddy(context,new String(desCs.name));
               }
          }else{
@@ -1537,7 +1537,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
            // success. There is no fetch path for the uncached case.
            ContactInfoStruct recommend = ContactInfoLoader.getContactInfo(context, packet.desUid);
            if(recommend != null && packet.result==ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS.value()) {
-              BuddyDbHelper.getInstance(context).addIntroducedBuddy(packet.desUid,recommend.name,packet.fromUid);
+              FollowDataManager.getInstance(context).addIntroducedBuddy(packet.desUid,recommend.name,packet.fromUid);
            }
     	 if(pending!=null&&pending.listener!=null){
     		 if(packet.result==ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS.value()){
@@ -1568,7 +1568,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
 		   } else if(res.op == ENUM_ADD_BUDDY_OP.DENY) {
 		     result = 2;
 		   }
-		   BuddyDbHelper.getInstance(context).updateIntroduceBuddyResult(res.fromUid, res.uid, result);
+		   FollowDataManager.getInstance(context).updateIntroduceBuddyResult(res.fromUid, res.uid, result);
      }
      
      private void handleIntroduceBuddyResAck(IntroduceBuddyResAck packet) {
@@ -1595,7 +1595,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
      }
 
     @Override
-    public void setNetState(int state) {
+    public void onConnStateChanged(int state) {
         netState = state;
     }
     
@@ -1621,9 +1621,9 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
         // type sent by updateBlockedUids. This happens before and independent of packet.result.
         // Any other type changes nothing.
         if (packet.type == 1) {
-               BuddyDbHelper.getInstance(context).addCallBlockedUids(packet.uids);
+               FollowDataManager.getInstance(context).addCallBlockedUids(packet.uids);
         } else if (packet.type == 2){
-               BuddyDbHelper.getInstance(context).removeCallBlockedUids(packet.uids);
+               FollowDataManager.getInstance(context).removeCallBlockedUids(packet.uids);
         }
         
         if(pending != null && pending.listener != null) {
@@ -1654,7 +1654,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
         }
         
         // The received list is saved regardless of packet.result.
-        BuddyDbHelper.getInstance(context).saveCallBlockList(packet.uids);
+        FollowDataManager.getInstance(context).saveCallBlockList(packet.uids);
         
         if(pending != null && pending.listener != null) {
             if(packet.result == 0) {

@@ -3,7 +3,7 @@ package sg.bigo.xhalolib.sdk.module.appuser;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.db.BuddyDbHelper;
+import sg.bigo.xhalolib.sdk.data.FollowDataManager;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.protocol.friend.CommonBuddyListRes;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
@@ -44,7 +44,7 @@ class CommonBuddyListCallback implements AppUserInfoListener {
             String nickName = info.infos.get("nick_name");
             // Without a nick_name entry nothing is written.
             if (nickName != null) {
-                BuddyDbHelper dbHelper = BuddyDbHelper.getInstance(manager.context);
+                FollowDataManager dbHelper = FollowDataManager.getInstance(manager.context);
                 dbHelper.updateCommonBuddies(req.uid, nickName, req.commonBuddies);
             }
         }

@@ -3,7 +3,7 @@ package sg.bigo.xhalolib.sdk.module.appuser;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.db.BuddyDbHelper;
+import sg.bigo.xhalolib.sdk.data.FollowDataManager;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.protocol.friend.IntroduceBuddyReq;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
@@ -62,7 +62,7 @@ class IntroduceBuddyCallback implements AppUserInfoListener {
                     + (peerName == null ? "null" : peerName) + ", fromname="
                     + (fromName == null ? "null" : fromName));
         } else {
-            BuddyDbHelper dbHelper = BuddyDbHelper.getInstance(manager.context);
+            FollowDataManager dbHelper = FollowDataManager.getInstance(manager.context);
             boolean newBuddy = dbHelper.addIntroducedBuddy(req.peerUid, peerName, req.fromUid);
             // Notify only when addIntroducedBuddy returns true, so an already known buddy does not
             // raise a second notification.

@@ -3,7 +3,7 @@ package sg.bigo.xhalolib.sdk.module.appuser;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.db.BuddyDbHelper;
+import sg.bigo.xhalolib.sdk.data.FollowDataManager;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.protocol.friend.IntroduceWishReqAck;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
@@ -42,7 +42,7 @@ class IntroduceWishCallback implements  AppUserInfoListener {
                 String nickName = ipv1.infos.get("nick_name");
                 // A missing nick_name leaves the database untouched.
                 if (nickName != null) {
-                    BuddyDbHelper.getInstance(manager.context).addIntroduceWish(req.fromUid, req.uid, nickName);
+                    FollowDataManager.getInstance(manager.context).addIntroduceWish(req.fromUid, req.uid, nickName);
                 }
             }
         }

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import sg.bigo.sdk.network.proto.lbs.password.PinCodeUpdatePasswordReq;
+import sg.bigo.sdk.network.service.proto.password.PinCodeUpdatePasswordReq;
 import sg.bigo.sdk.network.service.proto.password.PinCodeUpdatePasswordRes;
 import sg.bigo.sdk.push.PushMessageDispatcher;
 import sg.bigo.svcapi.b.AccountService;
@@ -26,7 +26,7 @@ import sg.bigo.svcapi.proto.ProtocolPacker;
 import sg.bigo.svcapi.a.RequestPacket;
 import sg.bigo.svcapi.a.SessionCallback;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
-import sg.bigo.xhalolib.sdk.content.BuddyDbHelper;
+import sg.bigo.xhalolib.sdk.data.FollowDataManager;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.ProtoUtil;
 import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenByPkgReq;
@@ -70,7 +70,7 @@ import sg.bigo.xhalolib.sdk.service.GetAuthTokenListener;
 import sg.bigo.xhalolib.sdk.service.IObserver;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.service.YYService;
-import sg.bigo.xhalolib.sdk.stat.SessionReporter;
+import sg.bigo.xhalolib.sdk.client.SdkClient;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
 import sg.bigo.xhalolib.sdk.util.Logger;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
@@ -446,7 +446,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtocolList
 
 	/**
 	 * All buddy-list variants end here. The reply's action value decides how the result is written
-	 * to BuddyDbHelper.
+	 * to FollowDataManager.
 	 */
 	private void fetchBuddyList(ArrayList<String> columns, int timeBase,
 			int curIndex, int offset, UserInfoDispatcher callback, boolean isNeedRefreshCache) {
@@ -1014,12 +1014,12 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtocolList
 			switch (res.action) {
 			case 0:
 				if (req.needRefresh) {
-					BuddyDbHelper.getInstance(context).saveAllBuddies(res.buddyInfos);
+					FollowDataManager.getInstance(context).saveBuddyList(res.buddyInfos);
 				}
 				break;
 
 			case 2:
-				BuddyDbHelper.getInstance(context).updateBuddies(res.ownerUid, res.buddyInfos);
+				FollowDataManager.getInstance(context).updateBuddies(res.ownerUid, res.buddyInfos);
 				break;
 			}
 		}
@@ -1042,7 +1042,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtocolList
 
 		// Results are saved only for requests sent with needRefresh.
 		if (req != null && req.needRefresh) {
-			BuddyDbHelper.getInstance(context).saveUserInfos(config, res.userInfos);
+			FollowDataManager.getInstance(context).saveUserInfo(config, res.userInfos);
 		}
 
 		if(req != null && req.callback != null)
@@ -1257,7 +1257,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtocolList
 			if (pmd != null) {
 				pmd.invalidateTokenOnServer(null);
 			}
-			SessionReporter.report(context, 30);
+			SdkClient.writeKickFlag(context, 30);
 
 			Intent i = new Intent("sg.bigo.talriria.action.KICKOFF");
 			context.sendBroadcast(i);

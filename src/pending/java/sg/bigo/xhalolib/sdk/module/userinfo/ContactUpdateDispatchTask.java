@@ -1,6 +1,6 @@
 package sg.bigo.xhalolib.sdk.module.userinfo;
 
-import sg.bigo.xhalolib.sdk.db.BuddyDbHelper;
+import sg.bigo.xhalolib.sdk.data.FollowDataManager;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.UserInfoResponse;
 
 class ContactUpdateDispatchTask implements Runnable {
@@ -19,11 +19,11 @@ class ContactUpdateDispatchTask implements Runnable {
         // At most one save runs, with retry taking priority over cached and cached over refresh. A
         // null state saves nothing.
         if (this.state != null && this.state.isRetry) {
-            BuddyDbHelper.getInstance(this.owner.context).saveRetryUserInfos(this.info.userInfos);
+            FollowDataManager.getInstance(this.owner.context).saveRetryUserInfos(this.info.userInfos);
         } else if (this.state != null && this.state.isCached) {
-            BuddyDbHelper.getInstance(this.owner.context).saveCachedUserInfos(this.info.userInfos);
+            FollowDataManager.getInstance(this.owner.context).saveCachedUserInfos(this.info.userInfos);
         } else if (this.state != null && this.state.needRefresh) {
-            BuddyDbHelper.getInstance(this.owner.context).saveRefreshedUserInfos(this.owner.config, this.info.userInfos);
+            FollowDataManager.getInstance(this.owner.context).saveRefreshedUserInfos(this.owner.config, this.info.userInfos);
         }
         // The callback fires after the database write, with 0 for both trailing arguments.
         if (this.state != null && this.state.callback != null) {
