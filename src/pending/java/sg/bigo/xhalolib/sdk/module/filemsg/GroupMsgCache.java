@@ -25,11 +25,11 @@ import sg.bigo.xhalolib.iheima.content.ServerHistoryUtils;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
-import sg.bigo.xhalolib.sdk.module.group.GroupMsgFactory;
+import sg.bigo.xhalolib.sdk.module.group.GroupDBHandler;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.ProtoUtil;
 import sg.bigo.xhalolib.sdk.protocol.UidSeqTracker;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupChatDefs;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupChatConstants;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupEventMsg;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupEventNotify;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupMemberEventNotify;
@@ -900,12 +900,12 @@ public class GroupMsgCache {
             try {
                 groupEventNotify.unmarshall(payloadBuffer);
                 chatId = ChatIdUtil.makeChatId(groupEventNotify.sid, groupEventNotify.timestamp);
-                fmsgPacket = GroupMsgFactory.createMessage(groupEventNotify, configManager,
+                fmsgPacket = GroupDBHandler.createMessage(groupEventNotify, configManager,
                         context, session);
                 insertAfterTimeStamp = groupEventNotify.sendTime;
                 insertPreTimeStamp = groupEventNotify.preTime;
                 operatorUid = groupEventNotify.operatorUid;
-                if (GroupChatDefs.PermissionFlags.hasAdmin(groupEventNotify.flag)) {
+                if (GroupChatConstants.PermissionFlags.hasAdmin(groupEventNotify.flag)) {
                     notifyGroupStructRefresh(chatId);
                     needInsertChatEvent = true;
                 }
@@ -931,7 +931,7 @@ public class GroupMsgCache {
             GroupMemberEventNotify groupEventNotify = new GroupMemberEventNotify();
             try {
                 groupEventNotify.unmarshall(payloadBuffer);
-                fmsgPacket = GroupMsgFactory.createMessage(groupEventNotify, configManager,
+                fmsgPacket = GroupDBHandler.createMessage(groupEventNotify, configManager,
                         context, session);
 
                 // Member events about this user produce no message, but the duplicate check below
@@ -944,7 +944,7 @@ public class GroupMsgCache {
                     insertAfterTimeStamp = groupEventNotify.sendTime;
                     insertPreTimeStamp = groupEventNotify.preTime;
                     operatorUid = groupEventNotify.uid;
-                    if (GroupChatDefs.PermissionFlags.hasAdmin(groupEventNotify.flag)) {
+                    if (GroupChatConstants.PermissionFlags.hasAdmin(groupEventNotify.flag)) {
                         notifyGroupStructRefresh(chatId);
                         needInsertChatEvent = true;
                     }
@@ -962,7 +962,7 @@ public class GroupMsgCache {
             GroupEventMsg groupEventMsg = new GroupEventMsg();
             try {
                 groupEventMsg.unmarshall(payloadBuffer);
-                fmsgPacket = GroupMsgFactory.createMessage(groupEventMsg, configManager,
+                fmsgPacket = GroupDBHandler.createMessage(groupEventMsg, configManager,
                         context, session);
                 chatId = ChatIdUtil.makeChatId(groupEventMsg.sid, groupEventMsg.timestamp);
                 insertAfterTimeStamp = groupEventMsg.sendTime;
@@ -980,7 +980,7 @@ public class GroupMsgCache {
                     ChatRoomDao.deleteChatRoom(context, chatId);
                     fmsgPacket = null;
                 }
-                if (GroupChatDefs.PermissionFlags.hasAdmin(groupEventMsg.flag)) {
+                if (GroupChatConstants.PermissionFlags.hasAdmin(groupEventMsg.flag)) {
                     notifyGroupStructRefresh(chatId);
                     needInsertChatEvent = true;
                 }
@@ -995,7 +995,7 @@ public class GroupMsgCache {
             GroupNoticeMsg groupAdminEventNotify = new GroupNoticeMsg();
             try {
                 groupAdminEventNotify.unmarshall(payloadBuffer); 
-                fmsgPacket = GroupMsgFactory.createNoticeMessage(groupAdminEventNotify, configManager, context,
+                fmsgPacket = GroupDBHandler.createNoticeMessage(groupAdminEventNotify, configManager, context,
                         session);
                 if (fmsgPacket != null) {
                     chatId = groupAdminEventNotify.chatId;
@@ -1013,7 +1013,7 @@ public class GroupMsgCache {
                 groupCardInfo.unmarshall(payloadBuffer);
                 // Only type 1 produces a message; other types return null before any other step.
                 if (groupCardInfo.type == 1)
-                    fmsgPacket = GroupMsgFactory.createMessage(groupCardInfo,
+                    fmsgPacket = GroupDBHandler.createMessage(groupCardInfo,
                             configManager, context, session);
                 else
                     return null;

@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 import sg.bigo.svcapi.BaseService;
+import sg.bigo.svcapi.ProtocolSender;
 import sg.bigo.svcapi.a.RequestPacket;
 import sg.bigo.svcapi.a.SessionCallback;
 import sg.bigo.svcapi.proto.ProtocolListener;
@@ -18,7 +19,6 @@ import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
-import sg.bigo.xhalolib.sdk.push.ProtoRegistry;
 import sg.bigo.xhalolib.sdk.module.group.GroupManager;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.ProtoUtil;
@@ -74,7 +74,7 @@ public class GroupMsgReader implements ProtocolListener {
 	HashMap<Integer, Object> seqToCallback = new HashMap<Integer, Object>();
 
 	public GroupMsgReader(Context context, BaseService connection,
-			ProtoRegistry registry, AppConfig config, GroupManager groupModule,
+			ProtocolSender registry, AppConfig config, GroupManager groupModule,
 			GroupMsgStore msgStore, SessionCallback callback) {
 		this.context = context;
 		this.connection = connection;

@@ -16,9 +16,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
-import sg.bigo.xhalolib.PullDoneListener;
+import sg.bigo.xhalolib.AppStrings;
 import sg.bigo.xhalolib.R;
-import sg.bigo.xhalolib.cache.group.NameCache;
+import sg.bigo.xhalolib.cache.NameCacheFactory;
 import sg.bigo.xhalolib.content.GroupRequestProvider;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
@@ -27,7 +27,7 @@ import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
 import sg.bigo.xhalolib.iheima.content.GroupRequestDao;
-import sg.bigo.xhalolib.iheima.content.GroupRequestPullCallback;
+import sg.bigo.xhalolib.iheima.content.UserInfoRefreshCallback;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.content.ServerHistoryDao;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
@@ -292,14 +292,14 @@ public final class GroupDBHandler
         ArrayList<Integer> localArrayList = new ArrayList<Integer>();
         if (j == this.userConfig.getUid())
         {
-          str1 = PullDoneListener.getString(this.context, R.string.talriria_group_members_you);
+          str1 = AppStrings.getString(this.context, R.string.talriria_group_members_you);
         }
         else if (TextUtils.isEmpty(str1))
         {
           localArrayList.add(Integer.valueOf(j));
-          str1 = PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + j + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+          str1 = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + j + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
         }
-        localMessageWrapper.setContent(PullDoneListener.getString(this.context, R.string.talriria_group_members_leave, str1));
+        localMessageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_members_leave, str1));
         localMessageWrapper.setNotification(false);
         this.messageSender.sendMessage(localMessageWrapper.message);
         notifyMemberRemoval(localArrayList);
@@ -435,7 +435,7 @@ public final class GroupDBHandler
     throws RemoteException
   {
     int i = (int)(0xFFFFFFFFL & paramLong);
-    NameCache.getInstance().putGroupName(i, paramString);
+    NameCacheFactory.getCache().setGroupName(i, paramString);
     GroupDBUtils.updateGroupName(this.context, i, (int)(paramLong >> 32), paramString);
     if (this.delegate != null)
       this.delegate.onNameChanged(paramInt, paramLong, paramString);
@@ -446,7 +446,7 @@ public final class GroupDBHandler
     throws RemoteException
   {
     int i = (int)(0xFFFFFFFFL & paramLong1);
-    NameCache.getInstance().putGroupName(i, paramString2);
+    NameCacheFactory.getCache().setGroupName(i, paramString2);
     GroupDBUtils.updateGroupName(this.context, i, (int)(paramLong1 >> 32), paramString2);
     Logger.debug("", "saveUpdateGroupNameAsYYNoticeMessage gid:" + paramLong1 + ", oldName:" + paramString1 + ", newName:" + paramString2 + ", uid:" + (paramInt & 0xFFFFFFFF) + ", myuid:" + (this.userConfig.getUid() & 0xFFFFFFFF));
     if (MessageUtils.existsInChatBySeqTime(this.context, paramLong1, paramInt, paramLong2, paramLong3))
@@ -468,7 +468,7 @@ public final class GroupDBHandler
       if (!GroupDBUtils.isGroupChatName(paramString2))
       {
         String str1 = GroupDBUtils.isGroupChatName(paramString1) ? GroupDBUtils.getGroupDisplayName(this.context, paramString1) : paramString1;
-        String str = PullDoneListener.getString(this.context, R.string.talriria_group_update_name, str1, paramString2);
+        String str = AppStrings.getString(this.context, R.string.talriria_group_update_name, str1, paramString2);
         localYYNoticeMessage.setText(str);
         this.userConfig.getUid();
         localYYNoticeMessage.mIsCanNotification = true;
@@ -849,7 +849,7 @@ public final class GroupDBHandler
       localArrayList.addAll(paramList2);
       if (!paramList1.isEmpty())
       {
-        String str3 = PullDoneListener.getString(this.context, R.string.talriria_group_add_admin);
+        String str3 = AppStrings.getString(this.context, R.string.talriria_group_add_admin);
         Iterator<Integer> localIterator3 = paramList1.iterator();
         while (localIterator3.hasNext())
         {
@@ -862,10 +862,10 @@ public final class GroupDBHandler
           }
           else
           {
-            str1 = str1 + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + j + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+            str1 = str1 + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + j + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
           }
           if (localIterator3.hasNext())
-            str1 = str1 + PullDoneListener.getString(this.context, R.string.talriria_group_default_name_seperator);
+            str1 = str1 + AppStrings.getString(this.context, R.string.talriria_group_default_name_seperator);
         }
         if (!TextUtils.isEmpty(str1))
           str1 = str1 + str3;
@@ -874,7 +874,7 @@ public final class GroupDBHandler
       {
         if (!TextUtils.isEmpty(str1))
           str1 = str1 + "\n";
-        String str3 = PullDoneListener.getString(this.context, R.string.talriria_group_del_admin);
+        String str3 = AppStrings.getString(this.context, R.string.talriria_group_del_admin);
         Iterator<Integer> localIterator4 = paramList2.iterator();
         while (localIterator4.hasNext())
         {
@@ -887,10 +887,10 @@ public final class GroupDBHandler
           }
           else
           {
-            str1 = str1 + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + k + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+            str1 = str1 + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + k + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
           }
           if (localIterator4.hasNext())
-            str1 = str1 + PullDoneListener.getString(this.context, R.string.talriria_group_default_name_seperator);
+            str1 = str1 + AppStrings.getString(this.context, R.string.talriria_group_default_name_seperator);
         }
         if (!TextUtils.isEmpty(str1))
           str1 = str1 + str3;
@@ -935,12 +935,12 @@ public final class GroupDBHandler
     String str1 = "";
     if ((j != 1) || (paramGroupInviteDetail.invitees.get(0).uid != paramGroupInviteDetail.inviterUid))
     {
-      String str2 = paramGroupInviteDetail.inviterUid == paramAppConfig.getUid() ? PullDoneListener.getString(paramContext, R.string.talriria_group_members_you) : PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupInviteDetail.inviterUid + PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
+      String str2 = paramGroupInviteDetail.inviterUid == paramAppConfig.getUid() ? AppStrings.getString(paramContext, R.string.talriria_group_members_you) : AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupInviteDetail.inviterUid + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
       String str3 = "";
       for (int k = 0; k < paramGroupInviteDetail.invitees.size(); k++)
         if ((paramGroupInviteDetail.invitees.get(k).uid == paramAppConfig.getUid()) && (paramGroupInviteDetail.inviterUid != paramAppConfig.getUid()))
         {
-          str3 = "" + PullDoneListener.getString(paramContext, R.string.talriria_group_members_you);
+          str3 = "" + AppStrings.getString(paramContext, R.string.talriria_group_members_you);
           break;
         }
       for (int m = 0; m < paramGroupInviteDetail.invitees.size(); m++)
@@ -949,22 +949,22 @@ public final class GroupDBHandler
         if ((n != paramAppConfig.getUid()) && (n != paramGroupInviteDetail.inviterUid))
         {
           if (!TextUtils.isEmpty(str3))
-            str3 = str3 + PullDoneListener.getString(paramContext, R.string.talriria_group_default_name_seperator);
-          str3 = str3 + PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + n + PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
+            str3 = str3 + AppStrings.getString(paramContext, R.string.talriria_group_default_name_seperator);
+          str3 = str3 + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + n + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
         }
       }
       if (GroupFlags.Bits.isBit16(paramGroupInviteDetail.groupAttr))
-        str1 = str2 + PullDoneListener.getString(paramContext, R.string.talriria_group_you_invite_members, str3);
+        str1 = str2 + AppStrings.getString(paramContext, R.string.talriria_group_you_invite_members, str3);
     }
     else if (paramGroupInviteDetail.inviterUid == paramAppConfig.getUid())
     {
       if (!GroupFlags.Bits.isBit8(paramGroupInviteDetail.groupAttr))
-        str1 = PullDoneListener.getString(paramContext, R.string.talriria_join_group_chat_notice_in_myself, PullDoneListener.getString(paramContext, R.string.talriria_group_members_you));
+        str1 = AppStrings.getString(paramContext, R.string.talriria_join_group_chat_notice_in_myself, AppStrings.getString(paramContext, R.string.talriria_group_members_you));
     }
     else
     {
-      String str2 = PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupInviteDetail.inviterUid + PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
-      str1 = PullDoneListener.getString(paramContext, R.string.talriria_join_group_chat_notice_in, str2);
+      String str2 = AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupInviteDetail.inviterUid + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
+      str1 = AppStrings.getString(paramContext, R.string.talriria_join_group_chat_notice_in, str2);
     }
     if (!TextUtils.isEmpty(str1))
     {
@@ -1016,8 +1016,8 @@ public final class GroupDBHandler
     }
     else if (GroupFlags.Bits.isBit16(localGroupInfo.groupAttr))
     {
-      String str = paramGroupLeaveNotify.uid == paramAppConfig.getUid() ? PullDoneListener.getString(paramContext, R.string.talriria_group_members_you) : PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupLeaveNotify.uid + PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
-      localMessageWrapper.setContent(PullDoneListener.getString(paramContext, R.string.talriria_group_members_leave, str));
+      String str = paramGroupLeaveNotify.uid == paramAppConfig.getUid() ? AppStrings.getString(paramContext, R.string.talriria_group_members_you) : AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupLeaveNotify.uid + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
+      localMessageWrapper.setContent(AppStrings.getString(paramContext, R.string.talriria_group_members_leave, str));
       return localMessageWrapper.message;
     }
     return null;
@@ -1045,27 +1045,27 @@ public final class GroupDBHandler
         }
         SimpleContactStruct localSimpleContactStruct = ContactInfoUtils.getSimpleContact(paramContext, paramGroupKickNotify.adminUid);
         String str = (localSimpleContactStruct != null) && (!TextUtils.isEmpty(localSimpleContactStruct.displayName)) ? localSimpleContactStruct.displayName : "";
-        localMessageWrapper.setContent(PullDoneListener.getString(paramContext, R.string.talriria_group_remove_you, str, paramGroupKickNotify.groupName));
+        localMessageWrapper.setContent(AppStrings.getString(paramContext, R.string.talriria_group_remove_you, str, paramGroupKickNotify.groupName));
         return localMessageWrapper.message;
       }
     }
     else if (GroupFlags.Bits.isBit16(paramGroupKickNotify.groupAttr))
     {
-      String str1 = PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupKickNotify.adminUid + PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
-      String str2 = PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupKickNotify.kickedUid + PullDoneListener.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
+      String str1 = AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupKickNotify.adminUid + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
+      String str2 = AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupKickNotify.kickedUid + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
       if (paramGroupKickNotify.adminUid == paramAppConfig.getUid())
-        str1 = PullDoneListener.getString(paramContext, R.string.talriria_group_members_you);
+        str1 = AppStrings.getString(paramContext, R.string.talriria_group_members_you);
       if (paramGroupKickNotify.kickedUid == paramAppConfig.getUid())
       {
         if (paramGroupKickNotify.kickType == 1)
-          localMessageWrapper.setContent(PullDoneListener.getString(paramContext, R.string.talriria_group_robbed_beacause_inactive, paramGroupKickNotify.groupName));
+          localMessageWrapper.setContent(AppStrings.getString(paramContext, R.string.talriria_group_robbed_beacause_inactive, paramGroupKickNotify.groupName));
         else
-          localMessageWrapper.setContent(PullDoneListener.getString(paramContext, R.string.talriria_group_remove_you, str1, paramGroupKickNotify.groupName));
+          localMessageWrapper.setContent(AppStrings.getString(paramContext, R.string.talriria_group_remove_you, str1, paramGroupKickNotify.groupName));
       }
       else if (paramGroupKickNotify.kickType == 1)
-        localMessageWrapper.setContent(PullDoneListener.getString(paramContext, R.string.talriria_group_someone_join_and_rob_others, str1));
+        localMessageWrapper.setContent(AppStrings.getString(paramContext, R.string.talriria_group_someone_join_and_rob_others, str1));
       else
-        localMessageWrapper.setContent(PullDoneListener.getString(paramContext, R.string.talriria_group_remove_someone, str2, str1, paramGroupKickNotify.groupName));
+        localMessageWrapper.setContent(AppStrings.getString(paramContext, R.string.talriria_group_remove_someone, str2, str1, paramGroupKickNotify.groupName));
       return localMessageWrapper.message;
     }
     return null;
@@ -1091,7 +1091,7 @@ public final class GroupDBHandler
         return null;
       String str1 = paramGroupNameChange.oldName;
       String str2 = GroupDBUtils.isGroupChatName(paramGroupNameChange.oldName) ? GroupDBUtils.getGroupDisplayName(paramContext, paramGroupNameChange.oldName) : str1;
-      localYYNoticeMessage.setText(PullDoneListener.getString(paramContext, R.string.talriria_group_update_name, str2, paramGroupNameChange.newName));
+      localYYNoticeMessage.setText(AppStrings.getString(paramContext, R.string.talriria_group_update_name, str2, paramGroupNameChange.newName));
       return localYYNoticeMessage;
     }
     return null;
@@ -1624,7 +1624,7 @@ public final class GroupDBHandler
           }
           try
           {
-            ContactInfoPuller.getInstance(localContext).pullContacts(arrayOfInt, new GroupRequestPullCallback(paramList, localContext));
+            ContactInfoPuller.getInstance(localContext).pullContacts(arrayOfInt, new UserInfoRefreshCallback(paramList, localContext));
           }
           catch (YYServiceUnboundException localYYServiceUnboundException)
           {
@@ -1653,7 +1653,7 @@ public final class GroupDBHandler
         if (paramInt3 == 1)
         {
           if (GroupFlags.Bits.isBit8(paramInt5))
-            str = String.format(PullDoneListener.getString(this.context, R.string.talriria_join_family_notice_in), paramString3);
+            str = String.format(AppStrings.getString(this.context, R.string.talriria_join_family_notice_in), paramString3);
           else
             str = "";
         }
@@ -1662,9 +1662,9 @@ public final class GroupDBHandler
           if (paramInt3 != 2)
             return;
           if (GroupFlags.Bits.isBit8(paramInt5))
-            str = String.format(PullDoneListener.getString(this.context, R.string.talriria_join_family_notice_reject), paramString3);
+            str = String.format(AppStrings.getString(this.context, R.string.talriria_join_family_notice_reject), paramString3);
           else if (GroupFlags.Bits.isBit16(paramInt5))
-            str = String.format(PullDoneListener.getString(this.context, R.string.talriria_join_group_notice_reject), paramString3);
+            str = String.format(AppStrings.getString(this.context, R.string.talriria_join_group_notice_reject), paramString3);
           else
             str = "";
         }
@@ -2121,12 +2121,12 @@ public final class GroupDBHandler
     String str2;
     if (paramInt1 == this.userConfig.getUid())
     {
-      str2 = PullDoneListener.getString(this.context, R.string.talriria_group_members_you);
+      str2 = AppStrings.getString(this.context, R.string.talriria_group_members_you);
       str1 = str2;
     }
     else
     {
-      str2 = PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + paramInt1 + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+      str2 = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + paramInt1 + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
       str1 = getGroupNickname(paramLong1, paramInt1);
       if (TextUtils.isEmpty(str1))
         str1 = str2;
@@ -2138,7 +2138,7 @@ public final class GroupDBHandler
       Integer localInteger3 = localIterator.next();
       if ((localInteger3.intValue() == this.userConfig.getUid()) && (paramInt1 != this.userConfig.getUid()))
       {
-        str3 = "" + PullDoneListener.getString(this.context, R.string.talriria_group_members_you);
+        str3 = "" + AppStrings.getString(this.context, R.string.talriria_group_members_you);
         break;
       }
     }
@@ -2149,7 +2149,7 @@ public final class GroupDBHandler
       if ((j == this.userConfig.getUid()) || (j == paramInt1))
         continue;
       if (!TextUtils.isEmpty(str3))
-        str3 = str3 + PullDoneListener.getString(this.context, R.string.talriria_group_default_name_seperator);
+        str3 = str3 + AppStrings.getString(this.context, R.string.talriria_group_default_name_seperator);
       String str4 = getGroupNickname(paramLong1, j);
       if (!TextUtils.isEmpty(str4))
       {
@@ -2158,18 +2158,18 @@ public final class GroupDBHandler
       else
       {
         localArrayList1.add(Integer.valueOf(j));
-        str3 = str3 + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + j + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+        str3 = str3 + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + j + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
       }
     }
     MessageWrapper localMessageWrapper = createWrapper(paramLong1, paramInt1, paramLong3, paramLong2, paramBoolean, !GroupFlags.Bits.isBit8(paramInt2) ? 1 : 0);
     if (GroupFlags.Bits.isBit8(paramInt2))
     {
-      localMessageWrapper.setContent(str1 + PullDoneListener.getString(this.context, R.string.talriria_group_you_invite_members, str3));
+      localMessageWrapper.setContent(str1 + AppStrings.getString(this.context, R.string.talriria_group_you_invite_members, str3));
       this.messageSender.sendMessage(localMessageWrapper.message);
     }
     else if (GroupFlags.Bits.isBit16(paramInt2))
     {
-      localMessageWrapper.setContent(str1 + PullDoneListener.getString(this.context, R.string.talriria_group_you_invite_members, str3));
+      localMessageWrapper.setContent(str1 + AppStrings.getString(this.context, R.string.talriria_group_you_invite_members, str3));
       this.messageSender.sendMessage(localMessageWrapper.message);
     }
     notifyMemberRemoval(localArrayList1);
@@ -2201,7 +2201,7 @@ public final class GroupDBHandler
         if (TextUtils.isEmpty(str))
         {
           localArrayList.add(Integer.valueOf(i));
-          str = PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + i + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+          str = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + i + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
         }
         localYYNoticeMessage.setText(str);
         localYYNoticeMessage.mIsCanNotification = false;
@@ -2237,9 +2237,9 @@ public final class GroupDBHandler
         if (TextUtils.isEmpty(str))
         {
           localArrayList2.add(Integer.valueOf(i));
-          str = PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + i + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+          str = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + i + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
         }
-        localYYNoticeMessage.setText(PullDoneListener.getString(this.context, R.string.talriria_invite_group_reject_by_blacklist, str));
+        localYYNoticeMessage.setText(AppStrings.getString(this.context, R.string.talriria_invite_group_reject_by_blacklist, str));
         if (localYYNoticeMessage.chatId == this.messageSender.currentChatId)
           localYYNoticeMessage.status = 16;
         else
@@ -2267,7 +2267,7 @@ public final class GroupDBHandler
       SimpleContactStruct localSimpleContactStruct = localIterator1.next();
       localArrayList.remove(Integer.valueOf(localSimpleContactStruct.type));
       if (!TextUtils.isEmpty(str1))
-        str1 = str1 + PullDoneListener.getString(this.context, R.string.talriria_group_default_name_seperator);
+        str1 = str1 + AppStrings.getString(this.context, R.string.talriria_group_default_name_seperator);
       String str2 = getGroupNickname(paramLong1, localSimpleContactStruct.type);
       if (!TextUtils.isEmpty(str2))
         str1 = str1 + str2;
@@ -2282,13 +2282,13 @@ public final class GroupDBHandler
       if ((localContactInfoStruct == null) || (localContactInfoStruct.uid == 0))
         continue;
       if (!TextUtils.isEmpty(str1))
-        str1 = str1 + PullDoneListener.getString(this.context, R.string.talriria_group_default_name_seperator);
+        str1 = str1 + AppStrings.getString(this.context, R.string.talriria_group_default_name_seperator);
       if (!TextUtils.isEmpty(localContactInfoStruct.remark))
         str1 = str1 + localContactInfoStruct.remark;
       else
         str1 = str1 + localContactInfoStruct.name;
     }
-    localMessageWrapper.setContent(PullDoneListener.getString(this.context, R.string.talriria_group_remove_members, str1));
+    localMessageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_remove_members, str1));
     localMessageWrapper.setNotification(false);
     this.messageSender.sendMessage(localMessageWrapper.message);
   }
@@ -2315,7 +2315,7 @@ public final class GroupDBHandler
       if (localSimpleContactStruct2 == null)
       {
         localArrayList.add(Integer.valueOf(paramInt2));
-        str2 = PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + paramInt2 + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+        str2 = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + paramInt2 + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
       }
       else
       {
@@ -2324,7 +2324,7 @@ public final class GroupDBHandler
     }
     if (paramInt2 == this.userConfig.getUid())
     {
-      localMessageWrapper.setContent(paramInt4 == 1 ? PullDoneListener.getString(this.context, R.string.talriria_group_robbed_beacause_inactive, paramString) : PullDoneListener.getString(this.context, R.string.talriria_group_remove_you, str1, paramString));
+      localMessageWrapper.setContent(paramInt4 == 1 ? AppStrings.getString(this.context, R.string.talriria_group_robbed_beacause_inactive, paramString) : AppStrings.getString(this.context, R.string.talriria_group_remove_you, str1, paramString));
     }
     else
     {
@@ -2333,12 +2333,12 @@ public final class GroupDBHandler
       if (1 == paramInt4)
       {
         if (paramInt1 == this.userConfig.getUid())
-          localMessageWrapper.setContent(PullDoneListener.getString(this.context, R.string.talriria_group_rob_others));
+          localMessageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_rob_others));
         else
-          localMessageWrapper.setContent(PullDoneListener.getString(this.context, R.string.talriria_group_someone_join_and_rob_others, str1));
+          localMessageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_someone_join_and_rob_others, str1));
       }
       else
-        localMessageWrapper.setContent(PullDoneListener.getString(this.context, R.string.talriria_group_remove_someone, str2, str1, paramString));
+        localMessageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_remove_someone, str2, str1, paramString));
     }
     this.messageSender.sendMessage(localMessageWrapper.message);
     notifyMemberRemoval(localArrayList);
@@ -2351,17 +2351,17 @@ public final class GroupDBHandler
     String str1;
     if (paramInt == this.userConfig.getUid())
     {
-      str1 = PullDoneListener.getString(this.context, R.string.talriria_join_group_chat_notice_in_myself, PullDoneListener.getString(this.context, R.string.talriria_group_members_you), paramString);
+      str1 = AppStrings.getString(this.context, R.string.talriria_join_group_chat_notice_in_myself, AppStrings.getString(this.context, R.string.talriria_group_members_you), paramString);
     }
     else
     {
       String str2 = getGroupNickname(paramLong1, paramInt);
       if (TextUtils.isEmpty(str2))
       {
-        str2 = PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + paramInt + PullDoneListener.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+        str2 = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + paramInt + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
         localArrayList.add(Integer.valueOf(paramInt));
       }
-      str1 = PullDoneListener.getString(this.context, R.string.talriria_join_group_chat_notice_in, str2, paramString);
+      str1 = AppStrings.getString(this.context, R.string.talriria_join_group_chat_notice_in, str2, paramString);
     }
     Logger.debug("TAG", "");
     localMessageWrapper.setContent(str1);

@@ -6,7 +6,7 @@ import androidx.annotation.IntDef;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
-import sg.bigo.xhalolib.sdk.outlet.live.livestat.LiveStatLogger;
+import sg.bigo.xhalolib.sdk.outlet.live.livestat.LiveStatManager;
 import sg.bigo.xhalolib.sdk.outlet.live.livestat.LiveStatTracker;
 import sg.bigo.xhalolib.sdk.util.LocaleUtil;
 import sg.bigo.xhalolib.sdk.util.Logger;
@@ -124,8 +124,8 @@ public class LiveSession2 {
         this.loginSid = remainingTime;
         Logger.i(TAG, "[session]onSessionLogined,room state:" + oldState + " -> " + this.state);
 
-        LiveStatLogger.getInstance().setSessionId(id);
-        LiveStatLogger.getInstance().setLoginSid(remainingTime);
+        LiveStatManager.getInstance().setSessionId(id);
+        LiveStatManager.getInstance().setLoginSid(remainingTime);
 
     }
 
@@ -143,12 +143,12 @@ public class LiveSession2 {
 
             Logger.i(TAG, "### video live started:" + this.liveId);
 
-            // When callSid equals ownerSid, stats go to LiveStatLogger, and otherwise to
+            // When callSid equals ownerSid, stats go to LiveStatManager, and otherwise to
             // LiveStatTracker.
             if (this.callSid == this.ownerSid) {
-                LiveStatLogger.getInstance().start(context, this.ownerSid, this.sessionId);
-                LiveStatLogger.getInstance().setLocale(LocaleUtil.getLocale(this.context));
-                LiveStatLogger.getInstance().setMediaSdkManager(GroupController.getInstance(this.context).getMediaSdkManager());
+                LiveStatManager.getInstance().start(context, this.ownerSid, this.sessionId);
+                LiveStatManager.getInstance().setLocale(LocaleUtil.getLocale(this.context));
+                LiveStatManager.getInstance().setMediaSdkManager(GroupController.getInstance(this.context).getMediaSdkManager());
             } else {
                 LiveStatTracker.getInstance().start(context, this.ownerSid, this.sessionId);
                 LiveStatTracker.getInstance().setLocale(LocaleUtil.getLocale(this.context));
@@ -175,7 +175,7 @@ public class LiveSession2 {
         // Stats are stopped only when leaving live, so a repeated end is only logged.
         if (oldState == STATE_LIVE) {
             Logger.i(TAG, "### video live end:" + this.liveId);
-            LiveStatLogger.stop();
+            LiveStatManager.stop();
             LiveStatTracker.stop();
         }
     }

@@ -14,7 +14,6 @@ import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.svcapi.stat.StatEvent;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
-import sg.bigo.xhalolib.sdk.outlet.live.ILiveSessionManager;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveEventForwarder;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveEventListener;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
@@ -44,7 +43,7 @@ import sg.bigo.xhalolib.sdk.util.MainHandler;
  * Binder-side manager for live sessions: it sends start/stop/query requests, matches responses to
  * callbacks by sequence id, and forwards server pushes through liveNotifier.
  */
-public final class LiveSessionManager extends ILiveSessionManager.Stub implements
+public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager.Stub implements
 		PushListener {
 	/**
 	 * Guards pendingStart and pendingStop. Both are read and replaced together when one request

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import sg.bigo.sdk.call.proto.CallAttachInfo;
+import sg.bigo.sdk.call.proto.CallExtraKeys;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.proto.ProtoUtil;
@@ -21,7 +21,7 @@ public class CallSessionInfo implements Marshallable {
     public short resCode;
     public String errMsg;
     ///////////this is for attach info now//////
-    public CallAttachInfo attachInfo = new CallAttachInfo();    
+    public CallExtraKeys attachInfo = new CallExtraKeys();    
     public ArrayList<String> linePhones = new ArrayList<String>();
     public String blockMsg;
     public byte waitSec;
