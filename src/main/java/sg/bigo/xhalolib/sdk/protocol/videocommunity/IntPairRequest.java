@@ -15,13 +15,13 @@ public class IntPairRequest implements ProtoInfo {
 
 
 	@Override
-	public int uri() {
+	public int getSeqId() {
 		// PACKET_TYPE is returned as the packet's uri.
 		return PACKET_TYPE;
 	}
 
 	@Override
-	public int seq() {
+	public int getUid() {
 		return this.seqId;
 	}
 
