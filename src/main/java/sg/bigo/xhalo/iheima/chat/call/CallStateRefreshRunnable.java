@@ -20,7 +20,7 @@ class CallStateRefreshRunnable implements Runnable {
         activity.callManager.syncCallState();
         P2pCallManager.addCallListener( ( CallStateListener ) activity );
         if ( activity.callManager.getCallDirection() == 0 && !activity.callManager.isCallAccepted() ) {
-            if ( activity.callManager.getCallType() == 1 ) {
+            if ( activity.callManager.getCallMode() == 1 ) {
                 activity.performVoiceCallIn();
             } else {
                 activity.performVideoCallIn();

@@ -1237,7 +1237,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			boolean acceptflag = getIntent().getBooleanExtra("sg.bigo.xhalolib.iheima.ipcoutlets.notificationbr.accept", false);
 			getIntent().putExtra("sg.bigo.xhalolib.iheima.ipcoutlets.notificationbr.accept", false);
 			if (needAccept || acceptflag) {
-				this.callType = this.callManager.getCallType();
+				this.callType = this.callManager.getCallMode();
 				this.slideResultByType(3);
 			}
 		}
@@ -2154,7 +2154,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			callParams = callManager.getCallParams();
 			sessionActive = true;
 			callDirection = callManager.getCallDirection();
-			callType = callManager.getCallType();
+			callType = callDirection == 0 ? callManager.getCallMode() : callManager.getCallType();
 			if (callDirection == 0) {
 				chatId = ChatIdUtil.chatIdOf(callParams.callerUid);
 			} else {
@@ -2565,7 +2565,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	final void refreshCallState() {
 		if (callManager.getCallDirection() == 0 
 				&& !callManager.isCallAccepted()) {
-            if (callManager.getCallType() == CALL_TYPE_VOICE) {
+            if (callManager.getCallMode() == CALL_TYPE_VOICE) {
                 performVoiceCallIn();
             } else {
                 performVideoCallIn();

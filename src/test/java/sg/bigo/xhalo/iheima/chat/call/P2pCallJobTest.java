@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -235,5 +238,22 @@ public class P2pCallJobTest {
         idle(1);
         assertEquals(Arrays.asList(6344), toPeer(link[0], before));
         assertTrue(screen.isFinishing());
+    }
+
+    /** Leaving the ringing screen posts the call's notification; its tap (an action, no component) opens the call
+     * screen again, which rings as the voice call it is. */
+    @Test
+    public void callNotificationReopensTheRingingScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        P2pCallActivity screen = ring(new Link[1]);
+        screen.onStop();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getNotification(999).contentIntent).getSavedIntent();
+        ResolveInfo target = app.getPackageManager().resolveActivity(tap, 0);
+        assertEquals(P2pCallActivity.class.getName(), target.activityInfo.name);
+        P2pCallActivity again = Robolectric.buildActivity(P2pCallActivity.class,
+                new Intent(tap).setClassName(app, target.activityInfo.name)).setup().get();
+        idle(1);
+        assertTrue(again.findViewById(R.id.layout_p2p_call_in).findViewById(R.id.rl_bottom_voice).isShown());
     }
 }
