@@ -13,8 +13,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.sdk.push.proto.PCS_PushMessageReportReq;
-import sg.bigo.sdk.push.proto.PCS_PushMessageReportRes;
+import sg.bigo.sdk.push.proto.PushReportReq;
+import sg.bigo.sdk.push.proto.PushMessageReportRes;
 import sg.bigo.svcapi.AccountInfoProvider;
 import sg.bigo.svcapi.CallEventListenerHolder;
 import sg.bigo.svcapi.CallEventListenerHolder.RequestInfo;
@@ -62,7 +62,7 @@ public final class PushReportManager implements PushListener {
         Logger.i("PushStatReport", "onData uri=" + protoType);
 
         if (protoType == 1324744) {
-            PCS_PushMessageReportRes res = new PCS_PushMessageReportRes();
+            PushMessageReportRes res = new PushMessageReportRes();
             try {
                 res.unmarshall(data);
             } catch (InvalidProtocolData e) {
@@ -165,7 +165,7 @@ public final class PushReportManager implements PushListener {
 
     private void sendPushReport(final List<String> identifications) {
         RequestInfo info= requestManager.newRequest();
-        PCS_PushMessageReportReq report = new PCS_PushMessageReportReq();
+        PushReportReq report = new PushReportReq();
         report.appId = config.getAppId();
         report.uid = config.getUid();
         report.seqId = info.seqId;

@@ -1,9 +1,9 @@
 package com.huawei.deviceCloud.microKernel.manager;
 
-import com.huawei.deviceCloud.microKernel.core.event.PluginEvent;
-import com.huawei.deviceCloud.microKernel.core.event.PluginEventCallback;
+import com.huawei.deviceCloud.microKernel.core.intf.IFrameworkEvent;
+import com.huawei.deviceCloud.microKernel.core.intf.IFrameworkListener;
 
-final class PluginEventListener implements PluginEventCallback {
+final class PluginEventListener implements IFrameworkListener {
     final PluginManager manager;
 
     PluginEventListener(PluginManager manager) {
@@ -11,7 +11,7 @@ final class PluginEventListener implements PluginEventCallback {
     }
 
     @Override
-    public final void onEvent(PluginEvent event) {
+    public final void frameworkEvent(IFrameworkEvent event) {
         if (2 == event.getType()) {
             PluginManager.onLoadComplete();
         }

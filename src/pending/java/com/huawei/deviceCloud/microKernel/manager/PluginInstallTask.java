@@ -2,21 +2,21 @@ package com.huawei.deviceCloud.microKernel.manager;
 
 import android.content.Context;
 
-import com.huawei.deviceCloud.microKernel.manager.update.PluginUpdateListener;
+import com.huawei.deviceCloud.microKernel.manager.update.IUpdateNotifier;
 import com.huawei.deviceCloud.microKernel.manager.update.info.ComponentInfo;
 
 import java.io.File;
 
 final class PluginInstallTask implements Runnable {
 
-    final PluginUpdateListener callback;
+    final IUpdateNotifier callback;
     final Context context;
     final ComponentInfo info;
     final File file;
     final PluginManager manager;
 
     PluginInstallTask(PluginManager manager, Context context, ComponentInfo info, File file,
-                      PluginUpdateListener callback) {
+                      IUpdateNotifier callback) {
         this.manager = manager;
         this.context = context;
         this.info = info;

@@ -1,21 +1,21 @@
 package com.huawei.deviceCloud.microKernel.manager;
 
-import com.huawei.deviceCloud.microKernel.util.FileUtils;
-import com.huawei.deviceCloud.microKernel.manager.update.PluginUpdateListener;
-import com.huawei.deviceCloud.microKernel.manager.update.UpdateCallback;
+import com.huawei.deviceCloud.microKernel.util.FileUtil;
+import com.huawei.deviceCloud.microKernel.manager.update.IUpdateNotifier;
+import com.huawei.deviceCloud.microKernel.manager.update.DownloadListener2;
 import com.huawei.deviceCloud.microKernel.manager.update.info.ComponentInfo;
-import com.huawei.deviceCloud.microKernel.manager.update.info.UpdateResult;
+import com.huawei.deviceCloud.microKernel.manager.update.info.DownloadProgress;
 
 import java.io.File;
 
-final class PluginUpdateCallback implements UpdateCallback {
+final class PluginUpdateCallback implements DownloadListener2 {
 
     final ComponentInfo info;
     final PluginManager manager;
     final File file;
-    final PluginUpdateListener updateHandler;
+    final IUpdateNotifier updateHandler;
 
-    PluginUpdateCallback(PluginManager manager, PluginUpdateListener updateHandler, ComponentInfo info, File file) {
+    PluginUpdateCallback(PluginManager manager, IUpdateNotifier updateHandler, ComponentInfo info, File file) {
         this.manager = manager;
         this.updateHandler = updateHandler;
         this.info = info;
@@ -23,13 +23,13 @@ final class PluginUpdateCallback implements UpdateCallback {
     }
 
     @Override
-    public final void onUpdateReady(UpdateResult result) {
+    public final void onUpdateReady(DownloadProgress result) {
         this.updateHandler.onUpdateReady(this.info, result.status, result.detail);
     }
 
     @Override
     public final void onUpdateError(int error) {
-        this.updateHandler.onUpdateFailed(this.info, FileUtils.exists(this.manager.pluginDir + this.info.getFilePath()), error);
+        this.updateHandler.onUpdateFailed(this.info, FileUtil.checkFileExist(this.manager.pluginDir + this.info.getFilePath()), error);
     }
 
     @Override

@@ -3,19 +3,19 @@ package com.huawei.deviceCloud.microKernel.push;
 import android.content.Context;
 import android.content.Intent;
 
-import com.huawei.deviceCloud.microKernel.framework.MicroKernelClient;
-import com.huawei.deviceCloud.microKernel.manager.update.PluginUpdateListener;
+import com.huawei.deviceCloud.microKernel.core.MicroKernelFramework;
+import com.huawei.deviceCloud.microKernel.manager.update.IUpdateNotifier;
 import com.huawei.deviceCloud.microKernel.manager.update.info.ComponentInfo;
 
 import java.lang.reflect.Method;
 
-public class PluginUpdateHandler implements PluginUpdateListener{
+public class PluginUpdateHandler implements IUpdateNotifier{
     private static final String TAG = "apkNotifierHandler";
     private static final String PUSH_EVENT_RECEIVER_CLASS_NAME = "com.huawei.android.pushagent.PushEventReceiver";
-    public MicroKernelClient microKernel;
+    public MicroKernelFramework microKernel;
     public Context context;
     public Intent intent;
-    public PluginUpdateHandler(MicroKernelClient mk, Context context, Intent intent) {
+    public PluginUpdateHandler(MicroKernelFramework mk, Context context, Intent intent) {
         this.microKernel = mk;
         this.context = context;
         this.intent = intent;

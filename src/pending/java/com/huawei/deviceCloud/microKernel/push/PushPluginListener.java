@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.huawei.deviceCloud.microKernel.core.MicroKernelClient;
-import com.huawei.deviceCloud.microKernel.manager.update.PluginUpdateListener;
+import com.huawei.deviceCloud.microKernel.core.MicroKernelFramework;
+import com.huawei.deviceCloud.microKernel.manager.update.IUpdateNotifier;
 import com.huawei.deviceCloud.microKernel.manager.update.info.ComponentInfo;
 
 import java.util.ArrayList;
@@ -13,16 +13,16 @@ import java.util.ArrayList;
 /**
  * 推送插件的更新回调
  */
-public class PushPluginListener implements PluginUpdateListener
+public class PushPluginListener implements IUpdateNotifier
 {
     
-    public MicroKernelClient pluginManager;
+    public MicroKernelFramework pluginManager;
     
     public Context context;
     
     public Intent intent;
 
-    public PushPluginListener(MicroKernelClient pm, Context context, Intent intent)
+    public PushPluginListener(MicroKernelFramework pm, Context context, Intent intent)
     {
         this.pluginManager = pm;
         this.context = context;
