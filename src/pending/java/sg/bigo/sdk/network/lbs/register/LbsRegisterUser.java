@@ -13,11 +13,11 @@ import java.util.HashMap;
 import sg.bigo.chunk.Logger;
 import sg.bigo.sdk.network.impl.proto.register.UserRegisterReq;
 import sg.bigo.sdk.network.impl.proto.register.UserRegisterRes;
-import sg.bigo.sdk.network.impl.util.NetUtil;
-import sg.bigo.sdk.network.proto.lbs.AddressInfo;
+import sg.bigo.xhalolib.sdk.util.ClientInfoUtil;
+import sg.bigo.svcapi.proto.IpInfo;
 import sg.bigo.sdk.network.request.SdkRequest;
 import sg.bigo.sdk.network.util.AddressUtil;
-import sg.bigo.sdk.network.util.NetHelper;
+import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 import sg.bigo.svcapi.AccountInfoProvider;
 import sg.bigo.svcapi.ResultCallback;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
@@ -76,7 +76,7 @@ public final class LbsRegisterUser extends SdkRequest implements PushListener {
         p.account = account;
         p.deviceId = deviceId;
         p.model = Build.MODEL;
-        p.clientInfo = NetUtil.getClientInfo(context);
+        p.clientInfo = ClientInfoUtil.getClientInfo(context);
         p.appId = appId;
         p.seqId = linkdManager.nextSeq();
         // bit 0x1 marks auto login, 0x2 marks attached extra info
@@ -94,9 +94,9 @@ public final class LbsRegisterUser extends SdkRequest implements PushListener {
             p.flags |= 2;
         }
         p.extras = extraParams;
-        p.networkType = NetHelper.getNetworkType(context);
+        p.networkType = NetworkUtil.getNetworkType(context);
         p.lastErrorCode = linkdManager.getLastErrorCode();
-        p.operator = NetHelper.getOperator(context);
+        p.operator = NetworkUtil.getOperator(context);
         Logger.d2("LbsRegisterUser", "PAppUserRegister=" + p.toString());
         // The timer starts before the send so that a send that never completes still reaches
         // onTimeout.
@@ -122,13 +122,13 @@ public final class LbsRegisterUser extends SdkRequest implements PushListener {
             Logger.i("LbsRegisterUser", "handleUserRegisterRes,uid:" + (res.uid & 0xffffffffL) + ",resCode:" + res.resCode);
             if (res.resCode == 200) {
                 Logger.i("LbsRegisterUser", "==  Linkd tcp address return by LBS  ==");
-                for (AddressInfo addressInfo : res.linkdTcpAddrs) {
+                for (IpInfo addressInfo : res.linkdTcpAddrs) {
                     Logger.i("LbsRegisterUser", addressInfo.toString());
                 }
                 Logger.i("LbsRegisterUser", "==  Linkd tcp address return by LBS  ==");
 
                 Logger.i("LbsRegisterUser", "==  Linkd udp address return by LBS  ==");
-                for (AddressInfo addressInfo : res.linkdUdpAddrs) {
+                for (IpInfo addressInfo : res.linkdUdpAddrs) {
                     Logger.i("LbsRegisterUser", addressInfo.toString());
                 }
                 Logger.i("LbsRegisterUser", "==  Linkd udp address return by LBS  ==");
