@@ -7,6 +7,7 @@ import sg.bigo.apm.common.ActivityCallbacks
 import sg.bigo.apm.common.AppContextHolder
 import sg.bigo.apm.common.BackgroundExecutor
 import sg.bigo.apm.plugins.memoryinfo.data.MemoryInfoStat
+import sg.bigo.apm.plugins.memoryinfo.hprof.HeapAnalysisReporter
 import sg.bigo.apm.plugins.memoryinfo.hprof.stat.HprofStat
 import sg.bigo.apm.plugins.memoryinfo.utils.OomPrefs
 import sg.bigo.apm.plugins.memoryinfo.utils.ProcessMemoryUtils
@@ -24,6 +25,7 @@ class MemoryInfoPlugin(setup: MemoryInfoConfig.() -> Unit) : MonitorPlugin<Memor
         if (!config.enabled) {
             return
         }
+        HeapAnalysisReporter.plugin = this
         AppContextHolder.registerActivityCallbacks(object : ActivityCallbacks() {
             override fun onBackground() {
                 BackgroundExecutor.getExecutor().execute { collect() }

@@ -68,4 +68,9 @@ object OomPrefs {
     // Returns "" rather than null when nothing is stored.
     return prefs.getString("key_memory_info_json", null) ?: ""
   }
+
+  @JvmStatic
+  fun getAnalyzeStrategy(): Int {
+    return prefs.getInt("key_analyze_strategy", 0)
+  }
 }

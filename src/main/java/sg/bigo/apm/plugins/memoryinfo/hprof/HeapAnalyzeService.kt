@@ -77,7 +77,7 @@ internal class HeapAnalyzeService : JobIntentService() {
         // The strategy persisted by doAnalyzeHeap before a crash wins if it is higher.
         val strategy = max(
             base,
-            OomPrefs.getPrefs().getInt("key_analyze_strategy", 0)
+            OomPrefs.getAnalyzeStrategy()
         )
         // This keeps the next run's base from dropping below this strategy. With step 2, count 1
         // and strategy 2, it stores 4, which gives base 2.
