@@ -2,7 +2,7 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.auth.AuthService;
+import sg.bigo.xhalolib.sdk.patch.PatchManager;
 
 /**
  * Both checks return false when the service is null or the remote call fails. False therefore does
@@ -11,7 +11,7 @@ import sg.bigo.xhalolib.sdk.auth.AuthService;
  */
 public class AuthOutlet {
     public static boolean checkAccount(String account) throws YYServiceUnboundException {
-        AuthService t = ServiceLocator.getPatchManager();
+        PatchManager t = ServiceLocator.getPatchManager();
         boolean ret = false;
         if (t != null) {
             try {
@@ -23,7 +23,7 @@ public class AuthOutlet {
     }
 
     public static boolean checkCredentials(String account, String credentials, String token) throws YYServiceUnboundException {
-        AuthService t = ServiceLocator.getPatchManager();
+        PatchManager t = ServiceLocator.getPatchManager();
         boolean ret = false;
         if (t != null) {
             try {

@@ -4,17 +4,17 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomListListener;
 
 /**
  * Reposts chat room events from the service to GeneralOutlet.mainHandler, so chatRoomListener runs
  * on the main thread.
  */
-final class ChatRoomCallbackRelay extends ChatRoomListener.ChatRoomListenerStub {
+final class ChatRoomCallbackRelay extends ChatRoomListListener.RoomInfoCallback {
 	
-	final ChatRoomListener chatRoomListener;
+	final ChatRoomListListener chatRoomListener;
 	
-	ChatRoomCallbackRelay(ChatRoomListener cb) {
+	ChatRoomCallbackRelay(ChatRoomListListener cb) {
 		chatRoomListener = cb;
 	}
 

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.module.ServiceProxy;
-import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomListener;
+import sg.bigo.xhalolib.sdk.module.ServiceBase;
+import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomListListener;
 import sg.bigo.xhalolib.sdk.module.genera.ReceptionEventCallback;
 import sg.bigo.xhalolib.sdk.module.genera.ReceptionEventListener;
 import sg.bigo.xhalolib.sdk.module.genera.RewardCallback;
@@ -31,7 +31,7 @@ public class GeneralOutlet {
     public static int searchGroup(int uid, int type, String searchTag, short number, SearchGroupListener cb)
 			throws YYServiceUnboundException {
     	int res = 9;
-    	ServiceProxy mgr = YYGlobals.getGeneralManager();
+    	ServiceBase mgr = YYGlobals.getGeneralManager();
 		if(mgr != null) {
 			try {
 				mgr.searchGroup(uid, type, searchTag, number,new SearchGroupCallback(cb));
@@ -48,9 +48,9 @@ public class GeneralOutlet {
      * passed.
      */
     static ReceptionEventCallback generaListenerHolder = null;
-	public static int listenChatRooms(int[] topics, ChatRoomListener listener) throws YYServiceUnboundException {
+	public static int listenChatRooms(int[] topics, ChatRoomListListener listener) throws YYServiceUnboundException {
 		int res = 9;
-    	ServiceProxy mgr = YYGlobals.getGeneralManager();
+    	ServiceBase mgr = YYGlobals.getGeneralManager();
 		if(mgr != null) {
 			try {
 				// Each call wraps the listener in a new object, as the add methods below also do,
@@ -67,7 +67,7 @@ public class GeneralOutlet {
 	
 	public static int resetService() throws YYServiceUnboundException {
 		int res = 9;
-    	ServiceProxy mgr = YYGlobals.getGeneralManager();
+    	ServiceBase mgr = YYGlobals.getGeneralManager();
 		if(mgr != null) {
 			try {
 				mgr.reset();
@@ -83,7 +83,7 @@ public class GeneralOutlet {
 	public static int addSelfReceptionistListener(SelfReceptionistListener listener)
 			throws YYServiceUnboundException {
 		int res = 9;
-		ServiceProxy mgr = YYGlobals.getGeneralManager();
+		ServiceBase mgr = YYGlobals.getGeneralManager();
 		if(mgr != null) {
 			try {
 				mgr.addSelfReceptionistListener(new SelfReceptionistCallback(listener));
@@ -99,7 +99,7 @@ public class GeneralOutlet {
 	public static int fetchSelfReceptionist(int score, String key, boolean textOrLastness, SelfReceptionistListener listener)
 			throws YYServiceUnboundException {
 		int res = 9;
-		ServiceProxy mgr = YYGlobals.getGeneralManager();
+		ServiceBase mgr = YYGlobals.getGeneralManager();
 		if(mgr != null) {
 			try {
 				mgr.fetchSelfReceptionist(score, key, textOrLastness, new SelfReceptionistCallback(listener));
@@ -115,7 +115,7 @@ public class GeneralOutlet {
 	public static int setReceptionEventListener(ReceptionEventListener listener)
 			throws YYServiceUnboundException {
 		int res = 9;
-		ServiceProxy mgr = YYGlobals.getGeneralManager();
+		ServiceBase mgr = YYGlobals.getGeneralManager();
 		// With no manager the holder is left as it was.
 		if(mgr != null) {
 			// A null listener detaches and drops the current holder; otherwise one holder is reused
@@ -143,7 +143,7 @@ public class GeneralOutlet {
 	public static int addRewardConfInfoListener(RewardConfInfoListener listener)
 			throws YYServiceUnboundException {
 		int res = 9;
-		ServiceProxy mgr = YYGlobals.getGeneralManager();
+		ServiceBase mgr = YYGlobals.getGeneralManager();
 		if(mgr != null) {
 
 			try {
@@ -160,7 +160,7 @@ public class GeneralOutlet {
 	public static int addRewardListener(int cmd, RewardListener listener)
 			throws YYServiceUnboundException {
 		int res = 9;
-		ServiceProxy mgr = YYGlobals.getGeneralManager();
+		ServiceBase mgr = YYGlobals.getGeneralManager();
 		if(mgr != null) {
 
 			try {

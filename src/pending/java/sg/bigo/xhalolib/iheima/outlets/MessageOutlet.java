@@ -8,7 +8,7 @@ import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYPictureMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYVideoMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYVoiceMessage;
-import sg.bigo.xhalolib.sdk.module.filemsg.FileMsgManager;
+import sg.bigo.xhalolib.sdk.module.message.IMessageManager;
 import sg.bigo.xhalolib.sdk.module.filemsg.HistoryCallback;
 import sg.bigo.xhalolib.sdk.module.filemsg.TimelineCallback;
 
@@ -22,7 +22,7 @@ public class MessageOutlet {
      * RemoteException both end silently.
      */
     public static void cancelSend(long localId) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.cancelSend(localId);
@@ -33,7 +33,7 @@ public class MessageOutlet {
     }
 
     public static void retrySend(long localId) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.retrySend(localId);
@@ -48,7 +48,7 @@ public class MessageOutlet {
      * methods, only this one checks msg for null before calling the manager.
      */
     public static long insertMessage(YYMessage msg) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         long messageId = -1;
         if (t != null && msg != null) {
             try {
@@ -65,7 +65,7 @@ public class MessageOutlet {
      * reaching the caller.
      */
     public static void updateMessage(YYMessage msg) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.updateMessage(msg);
@@ -76,7 +76,7 @@ public class MessageOutlet {
     }
 
     public static void updateMediaMessage(YYMediaMessage msg) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.updateMediaMessage(msg);
@@ -87,7 +87,7 @@ public class MessageOutlet {
     }
 
     public static void sendPictureMessage(YYPictureMessage msg) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.sendPictureMessage(msg);
@@ -98,7 +98,7 @@ public class MessageOutlet {
     }
 
     public static void sendVoiceMessage(YYVoiceMessage msg) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.sendVoiceMessage(msg);
@@ -109,7 +109,7 @@ public class MessageOutlet {
     }
 
     public static void sendVideoMessage(YYVideoMessage msg) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.sendVideoMessage(msg);
@@ -120,7 +120,7 @@ public class MessageOutlet {
     }
 
     public static void sendMediaMessage(YYMediaMessage msg) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.sendMediaMessage(msg);
@@ -131,7 +131,7 @@ public class MessageOutlet {
     }
 
     public static void updatePictureMessage(YYPictureMessage msg) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.updatePictureMessage(msg);
@@ -142,7 +142,7 @@ public class MessageOutlet {
     }
 
     public static void updateVoiceMessage(YYVoiceMessage msg) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.updateVoiceMessage(msg);
@@ -153,7 +153,7 @@ public class MessageOutlet {
     }
 
     public static void updateVideoMessage(YYVideoMessage msg) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.updateVideoMessage(msg);
@@ -164,7 +164,7 @@ public class MessageOutlet {
     }
 
     public static void sendExpandMessage(YYExpandMessage msg) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.sendExpandMessage(msg);
@@ -179,7 +179,7 @@ public class MessageOutlet {
      * passed through even when it is null.
      */
     public static long insertMediaMessage(YYMediaMessage msg) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         long msgId = -1;
         if (t != null) {
             try {
@@ -192,7 +192,7 @@ public class MessageOutlet {
     }
 
     public static long insertPictureMessage(YYPictureMessage msg) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         long msgId = -1;
         if (t != null) {
             try {
@@ -205,7 +205,7 @@ public class MessageOutlet {
     }
 
     public static long insertVoiceMessage(YYVoiceMessage msg) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         long msgId = -1;
         if (t != null) {
             try {
@@ -218,7 +218,7 @@ public class MessageOutlet {
     }
 
     public static long insertVideoMessage(YYVideoMessage msg) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         long msgId = -1;
         if (t != null) {
             try {
@@ -231,7 +231,7 @@ public class MessageOutlet {
     }
 
     public static long insertExpandMessage(YYExpandMessage msg) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         long msgId = -1;
         if (t != null) {
             try {
@@ -248,7 +248,7 @@ public class MessageOutlet {
      * values.
      */
     public static void deleteMessages(int[] ids) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.deleteMessages(ids, true, true);
@@ -259,7 +259,7 @@ public class MessageOutlet {
     }
 
     public static void clearConversation(int chatId) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.clearConversation(chatId);
@@ -275,7 +275,7 @@ public class MessageOutlet {
      * a failed call.
      */
     public static boolean sendMessageToChat(long chatId, long peer, long packetId, short msgType, boolean isVercomp, HistoryCallback cb) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         boolean sent = false;
         if (t != null) {
             try {
@@ -289,7 +289,7 @@ public class MessageOutlet {
     }
 
     public static void updateStatus(int chatId, int seq, int category, int status) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.updateStatus(chatId, seq, category, status);
@@ -300,7 +300,7 @@ public class MessageOutlet {
     }
 
     public static void updateStatusWithText(int chatId, int seq, int category, int status, String value) throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.updateStatusWithText(chatId, seq, category, status, value);
@@ -311,7 +311,7 @@ public class MessageOutlet {
     }
 
     public static void syncMessages() throws YYServiceUnboundException {
-        FileMsgManager t = ServiceLocator.getMsgManager();
+        IMessageManager t = ServiceLocator.getMsgManager();
         if (t != null) {
             try {
                 t.syncMessages();

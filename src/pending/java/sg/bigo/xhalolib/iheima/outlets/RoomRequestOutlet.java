@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import java.util.List;
 
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalolib.sdk.module.room.RoomRequestManager;
+import sg.bigo.xhalolib.sdk.module.serverconfig.IServerConfigManager;
 import sg.bigo.xhalolib.sdk.service.MapResultListener;
 import sg.bigo.xhalolib.sdk.service.MapResultStub;
 
@@ -17,7 +17,7 @@ public class RoomRequestOutlet {
      * thread. YYServiceUnboundException still propagates to the caller.
      */
     public static void replyRoomAddMe(List uidList, String uname, MapResultListener callback) throws YYServiceUnboundException {
-        RoomRequestManager mgr = ServiceLocator.getServerConfigManager();
+        IServerConfigManager mgr = ServiceLocator.getServerConfigManager();
         if (mgr == null) {
             LogUtil.d(TAG, "mgr is null in replyRoomAddMeReq");
             MainThreadPoster.postResultCode(callback, 9);

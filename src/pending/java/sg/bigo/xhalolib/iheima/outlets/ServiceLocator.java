@@ -9,24 +9,24 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import sg.bigo.sdk.network.NetworkSdk;
+import sg.bigo.sdk.network.NetworkClient;
 import sg.bigo.xhalolib.iheima.util.LogSender;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalolib.sdk.aidl.IYYService;
+import sg.bigo.xhalolib.sdk.client.IYYClient;
 import sg.bigo.xhalolib.sdk.config.SdkConfigManager;
-import sg.bigo.xhalolib.sdk.config.YYConfig;
+import sg.bigo.xhalolib.sdk.config.ConfigService;
 import sg.bigo.xhalolib.sdk.dialback.DialbackCallManager;
-import sg.bigo.xhalolib.sdk.lbs.ILbs;
+import sg.bigo.xhalolib.sdk.lbs.LbsManager;
 import sg.bigo.xhalolib.sdk.linkd.ILinkd;
 import sg.bigo.xhalolib.sdk.module.GeneralManager;
 import sg.bigo.xhalolib.sdk.module.advert.AdvertManager;
-import sg.bigo.xhalolib.sdk.module.appuser.AppUserManager;
+import sg.bigo.xhalolib.sdk.module.userinfo.IAppUserManager;
 import sg.bigo.xhalolib.sdk.module.buddy.AppBuddyManager;
 import sg.bigo.xhalolib.sdk.module.buddy.AppUserQuerier;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftManager;
-import sg.bigo.xhalolib.sdk.module.common.CommonManager;
-import sg.bigo.xhalolib.sdk.module.extension.ExtensionManager;
+import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
+import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
 import sg.bigo.xhalolib.sdk.module.floatwindow.FloatWindowManager;
 import sg.bigo.xhalolib.sdk.module.follows.FollowsManager;
 import sg.bigo.xhalolib.sdk.module.game.GameManager;
@@ -35,25 +35,25 @@ import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.module.group.GroupManager;
 import sg.bigo.xhalolib.sdk.module.live.LiveManager;
 import sg.bigo.xhalolib.sdk.module.msg.MsgManager;
-import sg.bigo.xhalolib.sdk.module.neighborhood.NeighborhoodManager;
+import sg.bigo.xhalolib.sdk.module.neighborhood.INeighborhoodProtocolAnalysisManager;
 import sg.bigo.xhalolib.sdk.module.redpacket.RedPacketManager;
-import sg.bigo.xhalolib.sdk.module.serverconfig.ServerConfigManager;
+import sg.bigo.xhalolib.sdk.module.serverconfig.IServerConfigManager;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager;
-import sg.bigo.xhalolib.sdk.module.testenv.TestEnvConfig;
-import sg.bigo.xhalolib.sdk.module.unread.UnreadCallback;
+import sg.bigo.xhalolib.sdk.module.developer.DeveloperModeManager;
+import sg.bigo.xhalolib.sdk.module.unread.UnreadBroadcaster;
 import sg.bigo.xhalolib.sdk.module.unread.UnreadManager;
-import sg.bigo.xhalolib.sdk.module.videocommunity.VideoCommunityManager;
+import sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager;
 import sg.bigo.xhalolib.sdk.module.vip.VipManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
-import sg.bigo.xhalolib.sdk.outlet.UnreadOutlet;
-import sg.bigo.xhalolib.sdk.outlet.live.LiveHelper;
+import sg.bigo.xhalolib.sdk.module.unread.UnreadManager2;
+import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager;
-import sg.bigo.xhalolib.sdk.outlet.live.livestat.LiveStatCollector;
+import sg.bigo.xhalolib.sdk.outlet.live.livestat.AudienceLiveStatCollector;
 import sg.bigo.xhalolib.sdk.outlet.live.livestat.LiveStatManager;
 import sg.bigo.xhalolib.sdk.patch.PatchManager;
 import sg.bigo.xhalolib.sdk.protocol.ProtocolConstants;
 import sg.bigo.xhalolib.sdk.service.YYService;
-import sg.bigo.xhalolib.sdk.stat.SnsManager;
+import sg.bigo.xhalolib.sdk.stat.StatManager2;
 import sg.bigo.xhalolib.sdk.util.EnvFlags;
 
 public class ServiceLocator {
@@ -62,13 +62,13 @@ public class ServiceLocator {
     public static final String EMPTY_TEXT_B = "";
     public static final String EMPTY_TEXT_C = "";
     public static final String EMPTY_TEXT_D = "";
-    static IYYService remoteService;
+    static IYYClient remoteService;
     private static boolean initialized;
     private static ArrayList<OnBoundListener> listeners = new ArrayList<OnBoundListener>();
     private static LinkdClient helper = new LinkdClient();
     private static DialbackCallbackRegistry taskRunner = new DialbackCallbackRegistry();
     private static Context appContext;
-    public static final UnreadCallback outletHelper = new UnreadCallback();
+    public static final UnreadBroadcaster outletHelper = new UnreadBroadcaster();
     public static final int DEFAULT_TEST_PORT = 120;
 
     static void notifyBound(boolean succeed) {
@@ -87,13 +87,13 @@ public class ServiceLocator {
         String testEnvIp = "";
         int testEnvport = DEFAULT_TEST_PORT;
         if (!EnvFlags.IS_RELEASE) {
-            useTestEnv = TestEnvConfig.getInstance(context).isUseTestEnv();
-            testEnvIp = TestEnvConfig.getInstance(context).getTestEnvIp();
-            testEnvport = TestEnvConfig.getInstance(context).getTestEnvPort();
+            useTestEnv = DeveloperModeManager.getInstance(context).isUseTestEnv();
+            testEnvIp = DeveloperModeManager.getInstance(context).getTestEnvIp();
+            testEnvport = DeveloperModeManager.getInstance(context).getTestEnvPort();
             LogUtil.debug("talriria-app", "setAppConfig useTestEnv=" + useTestEnv + ", testEnvIp=" + testEnvIp
                     + ", testEnvPort=" + testEnvport);
         }
-        NetworkSdk.setAppConfig(EMPTY_TEXT_B, EMPTY_TEXT_C, APP_ID, ProtocolConstants.CLIENT_VERSION,
+        NetworkClient.setAppConfig(EMPTY_TEXT_B, EMPTY_TEXT_C, APP_ID, ProtocolConstants.CLIENT_VERSION,
                 (short) 4631, null, useTestEnv, testEnvIp, testEnvport, true, true);
     }
 
@@ -144,11 +144,11 @@ public class ServiceLocator {
 
             helper.init(appContext);
             taskRunner.init();
-            UnreadOutlet.setCallback(outletHelper);
+            UnreadManager2.setCallback(outletHelper);
             outletHelper.init();
-            LiveHelper.getInstance().init(appContext.getApplicationContext());
+            LiveSessionManager2.getInstance().init(appContext.getApplicationContext());
             LiveStatManager.getInstance().init(appContext);
-            LiveStatCollector.getInstance().init(appContext);
+            AudienceLiveStatCollector.getInstance().init(appContext);
             try {
                 LogSender.setUserInfo(YYServiceHelper.getUid(),
                         YYServiceHelper.getUserName());
@@ -183,12 +183,12 @@ public class ServiceLocator {
         }
     }
 
-    public static IYYService getYYService() {
+    public static IYYClient getYYService() {
         ensureBound();
         return remoteService;
     }
 
-    public static YYConfig getConfig() throws YYServiceUnboundException {
+    public static ConfigService getConfig() throws YYServiceUnboundException {
         ensureBound();
         if (remoteService == null) {
             throw new YYServiceUnboundException("config YYService is not bound yet");
@@ -222,7 +222,7 @@ public class ServiceLocator {
         return taskRunner;
     }
 
-    public static ILbs getLbs() throws YYServiceUnboundException {
+    public static LbsManager getLbs() throws YYServiceUnboundException {
         ensureBound();
         if (remoteService == null) {
             throw new YYServiceUnboundException("lbs YYService is not bound yet");
@@ -274,7 +274,7 @@ public class ServiceLocator {
         }
     }
 
-    public static AppUserManager getAppUserManager() throws YYServiceUnboundException {
+    public static IAppUserManager getAppUserManager() throws YYServiceUnboundException {
         ensureBound();
         if (remoteService == null) {
             throw new YYServiceUnboundException("appUserManager YYService is not bound!");
@@ -379,7 +379,7 @@ public class ServiceLocator {
         }
     }
 
-    public static CommonManager getCommonManager() throws YYServiceUnboundException {
+    public static IncomeManager getCommonManager() throws YYServiceUnboundException {
         ensureBound();
         if (remoteService == null) {
             throw new YYServiceUnboundException("patchManager YYService is not bound!");
@@ -392,7 +392,7 @@ public class ServiceLocator {
         }
     }
 
-    public static ExtensionManager getExtensionManager() throws YYServiceUnboundException {
+    public static VerifyManager getExtensionManager() throws YYServiceUnboundException {
         ensureBound();
         if (remoteService == null) {
             throw new YYServiceUnboundException("floatWindowManager YYService is not bound!");
@@ -417,7 +417,7 @@ public class ServiceLocator {
         }
     }
 
-    public static SnsManager getSnsManager() throws YYServiceUnboundException {
+    public static StatManager2 getSnsManager() throws YYServiceUnboundException {
         ensureBound();
         if (remoteService == null) {
             throw new YYServiceUnboundException("snsManager YYService is not bound yet");
@@ -469,7 +469,7 @@ public class ServiceLocator {
         }
     }
 
-    public static NeighborhoodManager getNeighborhoodManager() throws YYServiceUnboundException {
+    public static INeighborhoodProtocolAnalysisManager getNeighborhoodManager() throws YYServiceUnboundException {
         ensureBound();
         if (remoteService == null) {
             throw new YYServiceUnboundException("followsManager YYService is not bound yet");
@@ -521,7 +521,7 @@ public class ServiceLocator {
         }
     }
 
-    public static ServerConfigManager getServerConfigManager() throws YYServiceUnboundException {
+    public static IServerConfigManager getServerConfigManager() throws YYServiceUnboundException {
         ensureBound();
         if (remoteService == null) {
             throw new YYServiceUnboundException("serverConfigManager YYService is not bound yet");
@@ -534,7 +534,7 @@ public class ServiceLocator {
         }
     }
 
-    public static VideoCommunityManager getVideoCommunityManager() throws YYServiceUnboundException {
+    public static IVideoCommunityManager getVideoCommunityManager() throws YYServiceUnboundException {
         ensureBound();
         if (remoteService == null) {
             throw new YYServiceUnboundException("videoCommunityManager YYService is not bound yet");

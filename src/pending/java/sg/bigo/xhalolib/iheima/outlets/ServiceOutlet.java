@@ -6,9 +6,9 @@ import java.util.List;
 
 import sg.bigo.xhalolib.sdk.module.vote.IGetVoteHistoryListener;
 import sg.bigo.xhalolib.sdk.module.vote.IGetVoteResultListener;
-import sg.bigo.xhalolib.sdk.module.vote.IVoteManager;
-import sg.bigo.xhalolib.sdk.module.vote.VoteHistoryCallback;
-import sg.bigo.xhalolib.sdk.module.vote.VoteResultCallback;
+import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
+import sg.bigo.xhalolib.sdk.module.vote.VoteHistoryListenerWrapper;
+import sg.bigo.xhalolib.sdk.module.vote.VoteResultListenerWrapper;
 import sg.bigo.xhalolib.sdk.service.RequestCallbackAdapter;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 
@@ -33,7 +33,7 @@ public class ServiceOutlet {
      */
     public static int addMembers(long uid, String evtID, List<String> itemIDs, ResultListener cb) throws YYServiceUnboundException {
         int result = 9;
-        IVoteManager voteManager = YYGlobals.getVoteManager();
+        VoteManager voteManager = YYGlobals.getVoteManager();
         if (voteManager != null)
             try {
                 voteManager.submitVote(uid, evtID, itemIDs, new RequestCallbackAdapter(cb));
@@ -50,7 +50,7 @@ public class ServiceOutlet {
      */
     public static int sendGift(long itemID, long giftID, int num, ResultListener cb) throws YYServiceUnboundException {
         int result = 9;
-        IVoteManager voteManager = YYGlobals.getVoteManager();
+        VoteManager voteManager = YYGlobals.getVoteManager();
         if (voteManager != null)
             try {
                 voteManager.queryVoteItems(itemID, giftID, num, new RequestCallbackAdapter(cb));
@@ -62,15 +62,15 @@ public class ServiceOutlet {
     }
 
     /**
-     * History results come back through VoteHistoryCallback. maxUid, roomId and offset are passed
+     * History results come back through VoteHistoryListenerWrapper. maxUid, roomId and offset are passed
      * as given.
      */
     public static int fetchCounters(long maxUid, int roomId, int offset, IGetVoteHistoryListener cb) throws YYServiceUnboundException {
         int result = 9;
-        IVoteManager voteManager = YYGlobals.getVoteManager();
+        VoteManager voteManager = YYGlobals.getVoteManager();
         if (voteManager != null)
             try {
-                voteManager.getVoteHistory(maxUid, roomId, offset, new VoteHistoryCallback(cb));
+                voteManager.getVoteHistory(maxUid, roomId, offset, new VoteHistoryListenerWrapper(cb));
                 result = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -79,14 +79,14 @@ public class ServiceOutlet {
     }
 
     /**
-     * Results come back through VoteResultCallback, which wraps the caller's listener.
+     * Results come back through VoteResultListenerWrapper, which wraps the caller's listener.
      */
     public static int fetchDetails(long roomUid, long mediaId, IGetVoteResultListener cb) throws YYServiceUnboundException {
         int result = 9;
-        IVoteManager voteManager = YYGlobals.getVoteManager();
+        VoteManager voteManager = YYGlobals.getVoteManager();
         if (voteManager != null)
             try {
-                voteManager.getVoteResult(roomUid, mediaId, new VoteResultCallback(cb));
+                voteManager.getVoteResult(roomUid, mediaId, new VoteResultListenerWrapper(cb));
                 result = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -99,7 +99,7 @@ public class ServiceOutlet {
      */
     public static int removeItem(long uid, long key, ResultListener cb) throws YYServiceUnboundException {
         int result = 9;
-        IVoteManager voteManager = YYGlobals.getVoteManager();
+        VoteManager voteManager = YYGlobals.getVoteManager();
         if (voteManager != null)
             try {
                 voteManager.getVoteStatus(uid, key, new RequestCallbackAdapter(cb));

@@ -5,17 +5,17 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-import sg.bigo.xhalolib.sdk.aidl.IYYService;
-import sg.bigo.xhalolib.sdk.module.connection.ServiceBoundHandler;
+import sg.bigo.xhalolib.sdk.client.IYYClient;
+import sg.bigo.xhalolib.sdk.module.localsocket.LocalSocketClient;
 
 final class YYServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         Log.d("mark", "YYGlobals.onServiceConnected");
-        ServiceLocator.remoteService = IYYService.Stub.asInterface(service);
+        ServiceLocator.remoteService = IYYClient.Stub.asInterface(service);
         ServiceLocator.initModules();
         ServiceLocator.notifyBound(true);
-        ServiceBoundHandler.getInstance().onBound();
+        LocalSocketClient.getInstance().onBound();
     }
 
     @Override
