@@ -82,4 +82,7 @@ public class YYStranger implements Parcelable {
         str.append("lastUpdate=").append(lastUpdateTime).append("]");
         return str.toString();
     }
+
+    /** The stranger's page address (the stranger table's url column), besides webUrl. */
+    public String url;
 }

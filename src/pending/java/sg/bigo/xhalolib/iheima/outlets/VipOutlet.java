@@ -3,18 +3,16 @@ package sg.bigo.xhalolib.iheima.outlets;
 import android.os.RemoteException;
 
 import sg.bigo.xhalolib.sdk.module.vip.IVipManager;
-import sg.bigo.xhalolib.sdk.module.vip.PurchaseVipCallback;
-import sg.bigo.xhalolib.sdk.module.vip.PurchaseVipCallbackAdapter;
-import sg.bigo.xhalolib.sdk.module.vip.UpdateVipInfoCallback;
-import sg.bigo.xhalolib.sdk.module.vip.UpdateVipInfoCallbackAdapter;
-import sg.bigo.xhalolib.sdk.module.vip.VipLevelsCallback;
-import sg.bigo.xhalolib.sdk.module.vip.VipLevelsCallbackAdapter;
-import sg.bigo.xhalolib.sdk.module.vip.VipListener;
-import sg.bigo.xhalolib.sdk.module.vip.VipListenerAdapter;
-import sg.bigo.xhalolib.sdk.module.vip.VipPrivilegeCallback;
-import sg.bigo.xhalolib.sdk.module.vip.VipPrivilegeCallbackAdapter;
-import sg.bigo.xhalolib.sdk.module.vip.VipStatusCallback;
-import sg.bigo.xhalolib.sdk.module.vip.VipStatusCallbackAdapter;
+import sg.bigo.xhalolib.sdk.module.vip.GetPurchaseOrderResultListener;
+import sg.bigo.xhalolib.sdk.module.vip.GetPurchaseOrderResultWrapper;
+import sg.bigo.xhalolib.sdk.module.vip.GetUserVipQueryResultListener;
+import sg.bigo.xhalolib.sdk.module.vip.GetUserVipQueryResultWrapper;
+import sg.bigo.xhalolib.sdk.module.vip.GetGiftRechargeInfoListener;
+import sg.bigo.xhalolib.sdk.module.vip.GetGiftRechargeInfoWrapper;
+import sg.bigo.xhalolib.sdk.module.vip.VerifyPurchaseResultListener;
+import sg.bigo.xhalolib.sdk.module.vip.VerifyPurchaseResultWrapper;
+import sg.bigo.xhalolib.sdk.module.vip.CancelPurchaseOrderResultListener;
+import sg.bigo.xhalolib.sdk.module.vip.CancelPurchaseOrderResultWrapper;
 
 /**
  * Static entry points into the VIP manager. Each method wraps its callback in an adapter before
@@ -22,14 +20,14 @@ import sg.bigo.xhalolib.sdk.module.vip.VipStatusCallbackAdapter;
  */
 public class VipOutlet {
 
-    public static int setVipLevels(int[] levels, VipLevelsCallback cb) throws YYServiceUnboundException {
+    public static int setVipLevels(int[] levels, GetUserVipQueryResultListener cb) throws YYServiceUnboundException {
         // 9 is returned when the manager is null or the remote call throws. 0 means only that the
         // request was handed to the service; the outcome arrives through the callback.
         int result = 9;
         IVipManager v = YYGlobals.getVipManager();
         if (v != null)
             try {
-                v.setVipLevels(levels,new VipLevelsCallbackAdapter(cb));
+                v.setVipLevels(levels,new GetUserVipQueryResultWrapper(cb));
                 result = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -41,12 +39,12 @@ public class VipOutlet {
      * All purchase fields are forwarded unchanged. This method does no null or range check on
      * them.
      */
-    public static int purchaseVip(String okey, String tradeNo, String order, String vipType, int level, PurchaseVipCallback cb) throws YYServiceUnboundException {
+    public static int purchaseVip(String okey, String tradeNo, String order, String vipType, int level, GetPurchaseOrderResultListener cb) throws YYServiceUnboundException {
         IVipManager v = YYGlobals.getVipManager();
         int result = 9;
         if (v != null)
             try {
-                v.purchaseVip(okey, tradeNo, order, vipType, level, new PurchaseVipCallbackAdapter(cb));
+                v.purchaseVip(okey, tradeNo, order, vipType, level, new GetPurchaseOrderResultWrapper(cb));
                 result = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -57,12 +55,12 @@ public class VipOutlet {
     /**
      * revertFlag and level are forwarded as given. This method gives them no meaning.
      */
-    public static int updateVipInfo(int revertFlag, int level, String desc, String extra, String order, String vipType, String tradeNo, UpdateVipInfoCallback cb) throws YYServiceUnboundException {
+    public static int updateVipInfo(int revertFlag, int level, String desc, String extra, String order, String vipType, String tradeNo, GetPurchaseOrderResultListener cb) throws YYServiceUnboundException {
         IVipManager v = YYGlobals.getVipManager();
         int result = 9;
         if (v != null)
             try {
-                v.updateVipInfo(revertFlag, level, desc, extra, order, vipType, tradeNo, new UpdateVipInfoCallbackAdapter(cb));
+                v.updateVipInfo(revertFlag, level, desc, extra, order, vipType, tradeNo, new GetPurchaseOrderResultWrapper(cb));
                 result = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -70,12 +68,12 @@ public class VipOutlet {
         return result;
     }
 
-    public static int queryVipStatus(String okey, VipStatusCallback cb) throws YYServiceUnboundException {
+    public static int queryVipStatus(String okey, CancelPurchaseOrderResultListener cb) throws YYServiceUnboundException {
         int result = 9;
         IVipManager v = YYGlobals.getVipManager();
         if (v != null)
             try {
-                v.queryVipStatus(okey, new VipStatusCallbackAdapter(cb));
+                v.queryVipStatus(okey, new CancelPurchaseOrderResultWrapper(cb));
                 result = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -83,12 +81,12 @@ public class VipOutlet {
         return result;
     }
 
-    public static int queryVipPrivilege(String okey, VipPrivilegeCallback cb) throws YYServiceUnboundException {
+    public static int queryVipPrivilege(String okey, VerifyPurchaseResultListener cb) throws YYServiceUnboundException {
         int result = 9;
         IVipManager v = YYGlobals.getVipManager();
         if (v != null)
             try {
-                v.queryVipPrivilege(okey, new VipPrivilegeCallbackAdapter(cb));
+                v.queryVipPrivilege(okey, new VerifyPurchaseResultWrapper(cb));
                 result = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -100,12 +98,12 @@ public class VipOutlet {
      * A new adapter is made per call, so repeated registration of one listener yields separate
      * binders on the service side.
      */
-    public static int registerVipListener(VipListener listener) throws YYServiceUnboundException {
+    public static int registerVipListener(GetGiftRechargeInfoListener listener) throws YYServiceUnboundException {
         int result = 9;
         IVipManager v = YYGlobals.getVipManager();
         if (v != null)
             try {
-                v.registerVipListener(new VipListenerAdapter(listener));
+                v.registerVipListener(new GetGiftRechargeInfoWrapper(listener));
                 result = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -2,17 +2,17 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.service.RequestResultListener;
+import sg.bigo.xhalolib.sdk.service.GetAuthTokenListener;
 
 /*package*/ final class RemoteIntCallRequestResult implements Runnable {
     final int arg;
-    final RequestResultListener stockCallback;
+    final GetAuthTokenListener stockCallback;
 
     /**
      * The reason parameter is stored as arg and delivered to onFailure; a RemoteException is
      * printed, not rethrown.
      */
-    RemoteIntCallRequestResult(RequestResultListener callback, int reason) {
+    RemoteIntCallRequestResult(GetAuthTokenListener callback, int reason) {
         this.stockCallback = callback;
         this.arg = reason;
     }

@@ -2,25 +2,25 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.module.chatroom.ChatroomEntriesListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetMyRoomListener;
 
 /*package*/ final class RemoteIntCallChatroomEntries implements Runnable {
-    final ChatroomEntriesListener callback;
+    final GetMyRoomListener callback;
     final int value;
 
-    RemoteIntCallChatroomEntries(ChatroomEntriesListener callback, int value) {
+    RemoteIntCallChatroomEntries(GetMyRoomListener callback, int value) {
         this.callback = callback;
         this.value = value;
     }
 
     /**
-     * Failure path for ChatroomEntriesListener: the stored value reaches onFailed on each run
+     * Failure path for GetMyRoomListener: the stored value reaches onError on each run
      * call, and a RemoteException is only printed.
      */
     @Override
     public void run() {
         try {
-            this.callback.onFailed(this.value);
+            this.callback.onError(this.value);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

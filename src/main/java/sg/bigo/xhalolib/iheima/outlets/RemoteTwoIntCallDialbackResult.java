@@ -2,18 +2,18 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.dialback.DialbackResultListener;
+import sg.bigo.xhalolib.sdk.dialback.CallbackActiveResListener;
 
 /*package*/ final class RemoteTwoIntCallDialbackResult implements Runnable {
     final int arg1;
     final int arg2;
-    final DialbackResultListener stockCallback;
+    final CallbackActiveResListener stockCallback;
 
     /**
-     * arg1 and arg2 reach onResult in constructor order; both are int, so swapping them would
+     * arg1 and arg2 reach onActive in constructor order; both are int, so swapping them would
      * still compile.
      */
-    RemoteTwoIntCallDialbackResult(DialbackResultListener callback, int arg1, int arg2) {
+    RemoteTwoIntCallDialbackResult(CallbackActiveResListener callback, int arg1, int arg2) {
         this.stockCallback = callback;
         this.arg1 = arg1;
         this.arg2 = arg2;
@@ -22,7 +22,7 @@ import sg.bigo.xhalolib.sdk.dialback.DialbackResultListener;
     @Override
     public void run() {
         try {
-            this.stockCallback.onResult(this.arg1, this.arg2);
+            this.stockCallback.onActive(this.arg1, this.arg2);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import sg.bigo.xhalolib.sdk.module.chatroom.ChatroomEntriesListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetMyRoomListener;
 
 /**
  * Same shape as the other list runners: the list is passed on uncopied, and a RemoteException is
@@ -12,9 +12,9 @@ import sg.bigo.xhalolib.sdk.module.chatroom.ChatroomEntriesListener;
  */
 final class RemoteListCallChatroomEntries implements Runnable {
     final List list;
-    final ChatroomEntriesListener callback;
+    final GetMyRoomListener callback;
 
-    RemoteListCallChatroomEntries(ChatroomEntriesListener callback, List list) {
+    RemoteListCallChatroomEntries(GetMyRoomListener callback, List list) {
         this.callback = callback;
         this.list = list;
     }
@@ -22,7 +22,7 @@ final class RemoteListCallChatroomEntries implements Runnable {
     @Override
     public void run() {
         try {
-            this.callback.onEntriesResult(this.list);
+            this.callback.onMyRoomList(this.list);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -4,17 +4,17 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import sg.bigo.xhalolib.sdk.module.chatroom.ChatroomListCallback;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomListListener;
 
 /*package*/ final class RemoteListCallChatroomList implements Runnable {
     final List list;
-    final ChatroomListCallback callback;
+    final RoomListListener callback;
 
     /**
      * The list is held by reference, so changes made to it before run executes are visible to
-     * onListResult.
+     * onRoomList.
      */
-    RemoteListCallChatroomList(ChatroomListCallback callback, List list) {
+    RemoteListCallChatroomList(RoomListListener callback, List list) {
         this.callback = callback;
         this.list = list;
     }
@@ -22,7 +22,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.ChatroomListCallback;
     @Override
     public void run() {
         try {
-            this.callback.onListResult(this.list);
+            this.callback.onRoomList(this.list);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

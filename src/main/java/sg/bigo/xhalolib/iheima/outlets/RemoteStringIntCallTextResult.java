@@ -2,18 +2,18 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.service.TextResultListener;
+import sg.bigo.xhalolib.sdk.service.ResultListenerEx;
 
 /*package*/ final class RemoteStringIntCallTextResult implements Runnable {
-    final TextResultListener cb;
+    final ResultListenerEx cb;
     final int code;
     final String reason;
 
     /**
-     * The parameter named type is stored as code; onTextResult receives reason first, then that
+     * The parameter named type is stored as code; onResult receives reason first, then that
      * code.
      */
-    RemoteStringIntCallTextResult(TextResultListener callback, String reason, int type) {
+    RemoteStringIntCallTextResult(ResultListenerEx callback, String reason, int type) {
         this.cb = callback;
         this.reason = reason;
         this.code = type;
@@ -22,7 +22,7 @@ import sg.bigo.xhalolib.sdk.service.TextResultListener;
     @Override
     public void run() {
         try {
-            this.cb.onTextResult(this.reason, this.code);
+            this.cb.onResult(this.reason, this.code);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -2,16 +2,16 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.service.TextResultListener;
+import sg.bigo.xhalolib.sdk.service.ResultListenerEx;
 
 /*package*/ final class RemoteIntCallTextResult implements Runnable {
-    final TextResultListener cb;
+    final ResultListenerEx cb;
     final int code;
 
     /**
-     * The type parameter is stored as code and delivered to onFailed, not to onTextResult.
+     * The type parameter is stored as code and delivered to onFailure, not to onResult.
      */
-    RemoteIntCallTextResult(TextResultListener callback, int type) {
+    RemoteIntCallTextResult(ResultListenerEx callback, int type) {
         this.cb = callback;
         this.code = type;
     }
@@ -19,7 +19,7 @@ import sg.bigo.xhalolib.sdk.service.TextResultListener;
     @Override
     public void run() {
         try {
-            this.cb.onFailed(this.code);
+            this.cb.onFailure(this.code);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

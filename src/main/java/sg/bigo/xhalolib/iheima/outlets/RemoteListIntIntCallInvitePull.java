@@ -4,19 +4,19 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import sg.bigo.xhalolib.sdk.dialback.InvitePullListener;
+import sg.bigo.xhalolib.sdk.dialback.AppShareInvitePullListener;
 
 /*package*/ final class RemoteListIntIntCallInvitePull implements Runnable {
-    final InvitePullListener callback;
+    final AppShareInvitePullListener callback;
     final List invites;
     final int hasMore;
     final int rest;
 
     /**
-     * hasMore and rest are plain ints passed straight to onInvitesPulled in that order; the
+     * hasMore and rest are plain ints passed straight to onPullInviteSuccess in that order; the
      * invites list is kept by reference.
      */
-    RemoteListIntIntCallInvitePull(InvitePullListener callback, List invites, int hasMore, int rest) {
+    RemoteListIntIntCallInvitePull(AppShareInvitePullListener callback, List invites, int hasMore, int rest) {
         this.callback = callback;
         this.invites = invites;
         this.hasMore = hasMore;
@@ -26,7 +26,7 @@ import sg.bigo.xhalolib.sdk.dialback.InvitePullListener;
     @Override
     public void run() {
         try {
-            this.callback.onInvitesPulled(this.invites, this.hasMore, this.rest);
+            this.callback.onPullInviteSuccess(this.invites, this.hasMore, this.rest);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -2,13 +2,13 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.module.query.NameQueryListener;
+import sg.bigo.xhalolib.sdk.module.lookup.StringArrayListener;
 
 /*package*/ final class RemoteIntCallNameQuery implements Runnable {
-    final NameQueryListener stockCallback;
+    final StringArrayListener stockCallback;
     final int result;
 
-    RemoteIntCallNameQuery(NameQueryListener callback, int result) {
+    RemoteIntCallNameQuery(StringArrayListener callback, int result) {
         this.stockCallback = callback;
         this.result = result;
     }
@@ -16,9 +16,9 @@ import sg.bigo.xhalolib.sdk.module.query.NameQueryListener;
     @Override
     public void run() {
         try {
-            // Despite the field name, this value goes to onFailed; a RemoteException is printed
+            // Despite the field name, this value goes to onFailure; a RemoteException is printed
             // and not rethrown.
-            this.stockCallback.onFailed(this.result);
+            this.stockCallback.onFailure(this.result);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

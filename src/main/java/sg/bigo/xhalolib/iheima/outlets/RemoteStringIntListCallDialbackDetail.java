@@ -4,12 +4,12 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import sg.bigo.xhalolib.sdk.dialback.DialbackDetailListener;
+import sg.bigo.xhalolib.sdk.dialback.DialbackStatusListener;
 
 /*package*/ final class RemoteStringIntListCallDialbackDetail implements Runnable {
     final int gift;
     final int rank;
-    final DialbackDetailListener callback;
+    final DialbackStatusListener callback;
     final List contacts;
     final String giftName;
 
@@ -17,7 +17,7 @@ import sg.bigo.xhalolib.sdk.dialback.DialbackDetailListener;
      * Fields are declared in a different order from the constructor; run passes gift, giftName,
      * rank and contacts, matching the constructor. The contacts list is not copied.
      */
-    RemoteStringIntListCallDialbackDetail(DialbackDetailListener callback, int gift, String giftName, int rank, List contacts) {
+    RemoteStringIntListCallDialbackDetail(DialbackStatusListener callback, int gift, String giftName, int rank, List contacts) {
         this.callback = callback;
         this.gift = gift;
         this.giftName = giftName;
@@ -28,7 +28,7 @@ import sg.bigo.xhalolib.sdk.dialback.DialbackDetailListener;
     @Override
     public void run() {
         try {
-            this.callback.onDetailResult(this.gift, this.giftName, this.rank, this.contacts);
+            this.callback.onDialbackList(this.gift, this.giftName, this.rank, this.contacts);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

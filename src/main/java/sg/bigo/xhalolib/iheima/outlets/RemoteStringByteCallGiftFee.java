@@ -2,15 +2,15 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.dialback.GiftFeeListener;
+import sg.bigo.xhalolib.sdk.dialback.AppShareGiftFeeListener;
 
 /*package*/ final class RemoteStringByteCallGiftFee implements Runnable {
     final int pid;
-    final GiftFeeListener stockCallback;
+    final AppShareGiftFeeListener stockCallback;
     final String giftName;
     final byte stockStatus;
 
-    RemoteStringByteCallGiftFee(GiftFeeListener callback, int pid, String giftName, byte stockStatus) {
+    RemoteStringByteCallGiftFee(AppShareGiftFeeListener callback, int pid, String giftName, byte stockStatus) {
         this.stockCallback = callback;
         this.pid = pid;
         this.giftName = giftName;
@@ -18,13 +18,13 @@ import sg.bigo.xhalolib.sdk.dialback.GiftFeeListener;
     }
 
     /**
-     * Uses onGiftFeeResultWithStatus, the variant that carries stockStatus;
-     * RemoteStringCallGiftFee calls onGiftFeeResult without it. A RemoteException is only printed.
+     * Uses onGetAppShareGiftFeeSuccess, the variant that carries stockStatus;
+     * RemoteStringCallGiftFee calls onGetAppShareGiftFeeFailed without it. A RemoteException is only printed.
      */
     @Override
     public void run() {
         try {
-            this.stockCallback.onGiftFeeResultWithStatus(this.pid, this.giftName, this.stockStatus);
+            this.stockCallback.onGetAppShareGiftFeeSuccess(this.pid, this.giftName, this.stockStatus);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

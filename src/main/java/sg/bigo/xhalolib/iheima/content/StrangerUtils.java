@@ -20,7 +20,7 @@ public class StrangerUtils {
     public static YYStranger fromCursor(Cursor cursor) {
         YYStranger stranger = new YYStranger();
         int ci = cursor.getColumnIndex("_id");
-        stranger.id = cursor.getLong(ci);
+        stranger.strangerId = cursor.getLong(ci);
 
         ci = cursor.getColumnIndex("shop_id");
         stranger.shopId = cursor.getString(ci);
@@ -55,25 +55,25 @@ public class StrangerUtils {
         stranger.flagType = cursor.getString(ci);
 
         ci = cursor.getColumnIndex("logo");
-        stranger.logo = cursor.getString(ci);
+        stranger.logoUrl = cursor.getString(ci);
 
         ci = cursor.getColumnIndex("image");
-        stranger.image = cursor.getString(ci);
+        stranger.imageUrl = cursor.getString(ci);
 
         ci = cursor.getColumnIndex("addr");
-        stranger.addr = cursor.getString(ci);
+        stranger.address = cursor.getString(ci);
 
         ci = cursor.getColumnIndex("intro");
         stranger.intro = cursor.getString(ci);
 
         ci = cursor.getColumnIndex("web");
-        stranger.web = cursor.getString(ci);
+        stranger.webUrl = cursor.getString(ci);
 
         ci = cursor.getColumnIndex("url");
         stranger.url = cursor.getString(ci);
 
         ci = cursor.getColumnIndex("last_update");
-        stranger.lastUpdate = cursor.getLong(ci);
+        stranger.lastUpdateTime = cursor.getLong(ci);
         return stranger;
     }
 
@@ -180,13 +180,13 @@ public class StrangerUtils {
             value.put("high_risk", info.highRisk ? 1 : 0);
             value.put("flag_num", info.flagNum);
             value.put("flag_type", info.flagType);
-            value.put("logo", info.logo);
-            value.put("image", info.image);
-            value.put("addr", info.addr);
+            value.put("logo", info.logoUrl);
+            value.put("image", info.imageUrl);
+            value.put("addr", info.address);
             value.put("intro", info.intro);
-            value.put("web", info.web);
+            value.put("web", info.webUrl);
             value.put("url", info.url);
-            value.put("last_update", info.lastUpdate);
+            value.put("last_update", info.lastUpdateTime);
 
             // set replace flag
             value.put("__sql_insert_or_replace__", true);

@@ -2,18 +2,18 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.module.query.NameQueryListener;
+import sg.bigo.xhalolib.sdk.module.lookup.StringArrayListener;
 
 /*package*/ final class RemoteArrayCallNameQuery implements Runnable {
     final String[] nameArray;
     final int[] codeArray;
-    final NameQueryListener wrappedCallback;
+    final StringArrayListener wrappedCallback;
 
     /**
      * The arrays are kept by reference, not copied, so any change the caller makes before run
      * executes is what the listener receives.
      */
-    RemoteArrayCallNameQuery(NameQueryListener callback, String[] names, int[] codes) {
+    RemoteArrayCallNameQuery(StringArrayListener callback, String[] names, int[] codes) {
         this.wrappedCallback = callback;
         this.nameArray = names;
         this.codeArray = codes;
@@ -22,7 +22,7 @@ import sg.bigo.xhalolib.sdk.module.query.NameQueryListener;
     @Override
     public void run() {
         try {
-            this.wrappedCallback.onNamesResult(this.nameArray, this.codeArray);
+            this.wrappedCallback.onStringArray(this.nameArray, this.codeArray);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

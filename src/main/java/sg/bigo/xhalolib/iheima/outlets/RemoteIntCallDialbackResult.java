@@ -2,25 +2,25 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.dialback.DialbackResultListener;
+import sg.bigo.xhalolib.sdk.dialback.CallbackActiveResListener;
 
 /*package*/ final class RemoteIntCallDialbackResult implements Runnable {
     final int arg;
-    final DialbackResultListener stockCallback;
+    final CallbackActiveResListener stockCallback;
 
-    RemoteIntCallDialbackResult(DialbackResultListener callback, int arg) {
+    RemoteIntCallDialbackResult(CallbackActiveResListener callback, int arg) {
         this.stockCallback = callback;
         this.arg = arg;
     }
 
     /**
-     * Failure path for DialbackResultListener through onFailed; a RemoteException is printed and
+     * Failure path for CallbackActiveResListener through onActiveFail; a RemoteException is printed and
      * run returns normally.
      */
     @Override
     public void run() {
         try {
-            this.stockCallback.onFailed(this.arg);
+            this.stockCallback.onActiveFail(this.arg);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -4,19 +4,19 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomListListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener;
 
 /*package*/ final class RemoteListByteIntCallRoomList implements Runnable {
     final List list;
     final byte categoryId;
     final int roomId;
-    final RoomListListener callback;
+    final IGetRoomListListener callback;
 
     /**
      * Argument order matters: onRoomList takes the list, then the byte categoryId, then the int
      * roomId. The list is not copied.
      */
-    RemoteListByteIntCallRoomList(RoomListListener callback, List list, byte categoryId, int roomId) {
+    RemoteListByteIntCallRoomList(IGetRoomListListener callback, List list, byte categoryId, int roomId) {
         this.callback = callback;
         this.list = list;
         this.categoryId = categoryId;
