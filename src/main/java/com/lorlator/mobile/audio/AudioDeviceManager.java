@@ -2101,4 +2101,33 @@ public final class AudioDeviceManager {
             this.format = format;
         }
     }
+
+    /** The capture thread gives up creating an AudioRecord after this many failed tries. */
+    private static final int MAX_RECORDER_INIT_RETRIES = 3;
+
+    public final int getMaxRecorderInitRetries() {
+        return MAX_RECORDER_INIT_RETRIES;
+    }
+
+    public final void onRecorderInitRetry() {
+        Logger.warn(TAG, "AudioRecord init retry, source " + recordSource);
+    }
+
+    /** The capture thread wrote data to the engine again (every ~100 writes). */
+    public final void onRecordDataWritten() {
+        recorderActive = true;
+    }
+
+    public final void onAllZeroDetected() {
+        Logger.warn(TAG, "Recorder delivers only silence, source " + recordSource);
+    }
+
+    /** Debug capture: while debugFilePath names a file, the capture thread replays it instead of the mic. */
+    public final boolean isRecordFromFile() {
+        return new java.io.File(debugFilePath).exists();
+    }
+
+    public final String getRecordFilePath() {
+        return debugFilePath;
+    }
 }

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.os.Process;
 import android.os.SystemClock;
 
-import com.lorlator.mobile.audio.AudioEngine;
+import com.lorlator.mobile.audio.AudioDeviceManager;
 import com.lorlator.mobile.audio.AudioSettings;
 import com.lorlator.mobile.audio.mictest.MicTestStats;
 import com.lorlator.mobile.network.state.NetworkStateHolder;
@@ -21,7 +21,7 @@ import java.util.Arrays;
 /**
  * Capture thread that feeds microphone PCM to native code through writeNativeData(). It uses
  * either OpenSL or AudioRecord, and can replay WAV files instead. Control flags are read from
- * AudioEngine on every loop pass, and the thread ends when stopRecord() clears mThreadRun.
+ * AudioDeviceManager on every loop pass, and the thread ends when stopRecord() clears mThreadRun.
  */
 public class AudioRecordThread extends Thread {
     private static final String TAG = "AudioRecordThread";
@@ -45,7 +45,7 @@ public class AudioRecordThread extends Thread {
     private int mSampleRate = 0;
     private int mAudioFormat = 0;
 
-    private AudioEngine mAudioConfig = null;
+    private AudioDeviceManager mAudioConfig = null;
     /**
      * Written by stopRecord() on the caller's thread and read by this one, so it is volatile.
      */
@@ -88,7 +88,7 @@ public class AudioRecordThread extends Thread {
     private native void clearFarQueue();
 
     private boolean shouldRestartOpenslRecording() {
-        return (null != mAudioConfig && (mAudioConfig.isRecorderRestartNeeded() || isOpenslParamsChanged()));
+        return (null != mAudioConfig && (mAudioConfig.recorderResetPending || isOpenslParamsChanged()));
     }
 
     private int readOpenslDataAndWriteToCaptureBuffer() {
@@ -121,7 +121,7 @@ public class AudioRecordThread extends Thread {
 
         if (!newOpenslRecord(sourceInfo)) {
             Logger.error(TAG, "new Opensl record failed");
-            mAudioConfig.postEvent(912);
+            mAudioConfig.notifyRecorderStatus(912);
             return;
         }
         Logger.info(TAG, "new Opensl Record success");
@@ -136,11 +136,11 @@ public class AudioRecordThread extends Thread {
 
         if (!startOpenslRecording()) {
             Logger.error(TAG, "start Opensl record failed");
-            mAudioConfig.postEvent(912);
+            mAudioConfig.notifyRecorderStatus(912);
             return;
         }
 
-        mAudioConfig.postEvent(919);
+        mAudioConfig.notifyRecorderStatus(919);
         if (null != params) {
             params.setRecordSampleRateAndChannelCount(sourceInfo[0], DEFAULT_CHANNEL_COUNT);
         }
@@ -152,7 +152,7 @@ public class AudioRecordThread extends Thread {
             if (shouldRestartOpenslRecording()) {
                 if (!restartOpenslRecording()) {
                     Logger.error(TAG, "restart Opensl record failed");
-                    mAudioConfig.postEvent(912);
+                    mAudioConfig.notifyRecorderStatus(912);
                     return;
                 }
             }
@@ -162,17 +162,17 @@ public class AudioRecordThread extends Thread {
 
         // Reached only when mThreadRun was cleared. The failure paths above return without
         // stopping or destroying the native record.
-        mAudioConfig.setRecording(false);
+        mAudioConfig.setRecorderLooping(false);
         stopOpenslRecording();
         destroyOpenslRecord();
     }
 
     private boolean newAudioRecorder(){
         boolean ret = false;
-        Logger.debug(TAG, "About to new AudioRecord:" + mAudioConfig.getRecordConfigInfo());
+        Logger.debug(TAG, "About to new AudioRecord:" + mAudioConfig.describeRecordDevice());
 
-        int minBufferSize = AudioRecord.getMinBufferSize(mAudioConfig.getSampleRate(),
-                mAudioConfig.getChannelConfig(), mAudioConfig.getAudioFormat());
+        int minBufferSize = AudioRecord.getMinBufferSize(mAudioConfig.recordSampleRate,
+                mAudioConfig.recordChannelConfig, mAudioConfig.recordFormat);
 
         // A non-positive minimum is only logged. Creation is still tried with bufferSize.
         if(minBufferSize <= 0){
@@ -180,7 +180,7 @@ public class AudioRecordThread extends Thread {
         }
 
         //采集buffer取实际帧长和默认帧长中的大者
-        mSingleBufferLength = (mAudioConfig.getSampleRate() * mFrameDurationMs * mAudioConfig.getChannelCount() * mAudioConfig.getBytesPerSample()) / 1000;
+        mSingleBufferLength = (mAudioConfig.recordSampleRate * mFrameDurationMs * mAudioConfig.getRecordChannelCount() * mAudioConfig.getRecordBytesPerSample()) / 1000;
         mDefaultBufferLength = (DEFAULT_SAMPLE_RATE * mFrameDurationMs * DEFAULT_CHANNEL_COUNT * 2) / 1000;//默认16位深度
         mCaptureBufferSize = (mSingleBufferLength > mDefaultBufferLength) ? mSingleBufferLength : mDefaultBufferLength;
         mCaptureBuffer = new byte[ mCaptureBufferSize ];
@@ -191,7 +191,7 @@ public class AudioRecordThread extends Thread {
         int bufferSize = mCaptureBufferSize * params.getParamsFromIndex(23);
         if (minBufferSize > bufferSize){
             // round the system minimum up to a whole number of frames
-            int lenOfOneSample = mAudioConfig.getSampleRate() * mAudioConfig.getChannelCount() * mAudioConfig.getBytesPerSample();
+            int lenOfOneSample = mAudioConfig.recordSampleRate * mAudioConfig.getRecordChannelCount() * mAudioConfig.getRecordBytesPerSample();
             int miniSingleBufLen = (lenOfOneSample * mFrameDurationMs) / 1000;
             // Example at 48000 Hz stereo 16-bit: a frame is 3840 bytes, and minBufferSize 5000
             // leaves 1160. That gives 3840 + 5000 - 1160 = 7680, which is two whole frames.
@@ -207,8 +207,8 @@ public class AudioRecordThread extends Thread {
 
         while (true) {
             try {
-                mRecorder = new AudioRecord(mAudioConfig.getAudioSource(), mAudioConfig.getSampleRate(),
-                        mAudioConfig.getChannelConfig(), mAudioConfig.getAudioFormat(), bufferSize);
+                mRecorder = new AudioRecord(mAudioConfig.recordSource, mAudioConfig.recordSampleRate,
+                        mAudioConfig.recordChannelConfig, mAudioConfig.recordFormat, bufferSize);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 Logger.error(TAG, "new audio record failed due to illegal argument: " + e.getMessage());
@@ -223,7 +223,7 @@ public class AudioRecordThread extends Thread {
             // The loop ends once a recorder exists or retryCounter exceeds
             // getMaxRecorderInitRetries().
             if (mRecorder != null && mRecorder.getState() != AudioRecord.STATE_INITIALIZED) {
-                Logger.error(TAG, "audio record init failed using source:" + mAudioConfig.getAudioSource() + ", state=" + mRecorder.getState() + ", retrying " + retryCounter);
+                Logger.error(TAG, "audio record init failed using source:" + mAudioConfig.recordSource + ", state=" + mRecorder.getState() + ", retrying " + retryCounter);
                 mRecorder.release();
                 mRecorder = null;
                 System.gc();
@@ -246,10 +246,10 @@ public class AudioRecordThread extends Thread {
         }
 
         if(NetworkStateHolder.getInstance().isMicTestEnabled()){
-            MicTestStats.recordParams.put(0, mAudioConfig.getAudioSource());
-            MicTestStats.recordParams.put(1, mAudioConfig.getSampleRate());
-            MicTestStats.recordParams.put(2, mAudioConfig.getChannelConfig());
-            MicTestStats.recordParams.put(3, mAudioConfig.getAudioFormat());
+            MicTestStats.recordParams.put(0, mAudioConfig.recordSource);
+            MicTestStats.recordParams.put(1, mAudioConfig.recordSampleRate);
+            MicTestStats.recordParams.put(2, mAudioConfig.recordChannelConfig);
+            MicTestStats.recordParams.put(3, mAudioConfig.recordFormat);
             MicTestStats.recordParams.put(4, bufferSize);
             // Key 5 is 1 only when a recorder was created. Key 8 is reset here and set to 1 when
             // silence is reported.
@@ -262,16 +262,16 @@ public class AudioRecordThread extends Thread {
             return false;
         }
 
-        mAudioConfig.postEvent(919);
+        mAudioConfig.notifyRecorderStatus(919);
         if (null != params) {
-            params.setRecordSampleRateAndChannelCount(mAudioConfig.getSampleRate(), mAudioConfig.getChannelCount());
+            params.setRecordSampleRateAndChannelCount(mAudioConfig.recordSampleRate, mAudioConfig.getRecordChannelCount());
         }
         Logger.debug(TAG, "AudioRecord created: bufferSize=" + bufferSize + ", minBufferSize="+ minBufferSize);
 
-        Logger.verbose(TAG, "AudioRecord created, " + AudioEngine.describeRecorder(mRecorder));
+        Logger.verbose(TAG, "AudioRecord created, " + AudioDeviceManager.describeRecord(mRecorder));
 
         // Snapshot of the values the recorder actually runs with. isParamsChanged() compares them
-        // with AudioEngine on every loop pass to trigger a rebuild.
+        // with AudioDeviceManager on every loop pass to trigger a rebuild.
         fileCurrentRecordParams(mRecorder);
         ret = true;
         return ret;
@@ -303,7 +303,7 @@ public class AudioRecordThread extends Thread {
      * order never arrives.
      */
     private void waitOrder() {
-        mAudioConfig.postEvent(919);
+        mAudioConfig.notifyRecorderStatus(919);
         byte[] fakeData = new byte[640];
         Arrays.fill(fakeData, (byte) 127);
         for (int i = 0; i < 10000 && mThreadRun; i++) {
@@ -312,7 +312,7 @@ public class AudioRecordThread extends Thread {
             } catch (InterruptedException ex) {
             }
             writeNativeData(fakeData, fakeData.length);
-            if (! mAudioConfig.shouldWaitForOrder(1)) {
+            if (! mAudioConfig.isSlotPending(1)) {
                 Logger.info(TAG, "AudioRecord waited " + i * 20 + "ms to start");
                 return;
             }
@@ -322,11 +322,11 @@ public class AudioRecordThread extends Thread {
     @Override
     public void run(){
         Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
-        mAudioConfig = AudioEngine.getInstance();
+        mAudioConfig = AudioDeviceManager.getInstance();
 
         // The wait happens before any recorder is created. stopRecord() during the wait ends the
         // thread without touching the mic.
-        if (mAudioConfig.shouldWaitForOrder(1)) {
+        if (mAudioConfig.isSlotPending(1)) {
             waitOrder();
             if (!mThreadRun) {
                 return;
@@ -354,7 +354,7 @@ public class AudioRecordThread extends Thread {
         }
 
         if (!newAudioRecorder()) {
-            mAudioConfig.postEvent(912);
+            mAudioConfig.notifyRecorderStatus(912);
             Logger.error(TAG, "audio recorder create fail");
             return;
         }
@@ -362,7 +362,7 @@ public class AudioRecordThread extends Thread {
         try {
             mRecorder.startRecording();
         } catch (IllegalStateException e) {
-            mAudioConfig.postEvent(912);
+            mAudioConfig.notifyRecorderStatus(912);
             Logger.error(TAG, "recorder.startRecording(): IllegalStateException: " + e.getMessage());
             return;
         } catch (Exception e) {
@@ -370,13 +370,13 @@ public class AudioRecordThread extends Thread {
             Logger.fatal(TAG, "start recording encountered an unexpected exception");
         }
 
-        mAudioConfig.setRecording(true);
+        mAudioConfig.setRecorderLooping(true);
 
         mNeedCheckAllZero = true;
         while (mThreadRun) {
             // A switch to file input is handled like a restart. The recorder is released, and
             // recordFromFileRunloop() blocks until file mode ends, then a new recorder is built.
-            if (mAudioConfig.isRecorderRestartNeeded() || isParamsChanged() || mAudioConfig.isRecordFromFile()) {
+            if (mAudioConfig.recorderResetPending || isParamsChanged() || mAudioConfig.isRecordFromFile()) {
                 Logger.warn(TAG, "recorder restart flag detected, preparing to restart");
                 stopAudioRecorder();
                 System.gc();
@@ -397,16 +397,16 @@ public class AudioRecordThread extends Thread {
                     break;
 
                 if (!newAudioRecorder()) {
-                    mAudioConfig.postEvent(912);
+                    mAudioConfig.notifyRecorderStatus(912);
                     Logger.error(TAG, "audio recorder reset fail");
                     break;
                 }
-                mAudioConfig.onRecorderRestarted();
+                mAudioConfig.recorderResetPending = false;
 
                 try {
                     mRecorder.startRecording();
                 } catch (IllegalStateException e) {
-                    mAudioConfig.postEvent(912);
+                    mAudioConfig.notifyRecorderStatus(912);
                     Logger.error(TAG, "recorder.startRecording() when restarting: IllegalStateException: " + e.getMessage());
                     break;
                 } catch (Exception e) {
@@ -454,10 +454,10 @@ public class AudioRecordThread extends Thread {
                                 mAllZeroState ++;
                                 if (mAllZeroState == 1){
                                     mAudioConfig.onAllZeroDetected();
-                                    mAudioConfig.requestRecorderRestart();
+                                    mAudioConfig.markRecorderForReset();
                                 } else {
                                     Logger.info(TAG, "notify allzero");
-                                    mAudioConfig.postEvent(914);
+                                    mAudioConfig.notifyRecorderStatus(914);
                                     updateAudioRecordAllZeroState(mAllZeroState);
                                     MicTestStats.recordParams.put(8, 1);
                                 }
@@ -475,7 +475,7 @@ public class AudioRecordThread extends Thread {
                     } else {
                         if (!isAllZero){
                             Logger.info(TAG, "notify reset allzero flag");
-                            mAudioConfig.postEvent(921);
+                            mAudioConfig.notifyRecorderStatus(921);
                             updateAudioRecordAllZeroState(0);
                             MicTestStats.recordParams.put(8, 0);
                             // After silence is reported and sound returns, the check is turned off
@@ -535,9 +535,9 @@ public class AudioRecordThread extends Thread {
                     if (mTotalLength > 6400 && mRetryTimes < 20){
                         mRetryTimes ++;
                         Logger.warn(TAG, "Mic may be rapped by another app, restart recorder to get it back, retrying " + mRetryTimes);
-                        mAudioConfig.requestRecorderRestart();
+                        mAudioConfig.markRecorderForReset();
                     } else {
-                        mAudioConfig.postEvent(912);
+                        mAudioConfig.notifyRecorderStatus(912);
                         Logger.error(TAG, "audio record read error:" + readLength);
                         break;
                     }
@@ -546,7 +546,7 @@ public class AudioRecordThread extends Thread {
                 // by a read that returns data.
                 readErrorCount ++;
                 if (readErrorCount >= READ_ERROR_LIMIT) {
-                    mAudioConfig.postEvent(912);
+                    mAudioConfig.notifyRecorderStatus(912);
                     Logger.error(TAG, "audio record read error, readTimes=" + readErrorCount + ", threshold=" + READ_ERROR_LIMIT);
                     break;
                 }
@@ -554,7 +554,7 @@ public class AudioRecordThread extends Thread {
         }
 
         // Marks recording off before the recorder is stopped and released.
-        mAudioConfig.setRecording(false);
+        mAudioConfig.setRecorderLooping(false);
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
@@ -614,10 +614,10 @@ public class AudioRecordThread extends Thread {
 
     private boolean isParamsChanged(){
         if (mAudioConfig != null) {
-            if ((mAudioConfig.getChannelConfig() != mChannelConfig)
-                    || (mAudioConfig.getAudioSource() != mAudioSource)
-                    || (mAudioConfig.getSampleRate() != mSampleRate)
-                    || (mAudioConfig.getAudioFormat() != mAudioFormat)) {
+            if ((mAudioConfig.recordChannelConfig != mChannelConfig)
+                    || (mAudioConfig.recordSource != mAudioSource)
+                    || (mAudioConfig.recordSampleRate != mSampleRate)
+                    || (mAudioConfig.recordFormat != mAudioFormat)) {
                 return true;
             }
         }
