@@ -15,6 +15,7 @@ import sg.bigo.sdk.call.stat.IPCallDotStat;
 import sg.bigo.sdk.call.stat.IPCallStat;
 import sg.bigo.sdk.call.stat.PSTNCallStat;
 import sg.bigo.sdk.call.stat.PstnCallStatManager;
+import sg.bigo.xhalolib.iheima.PhoneStateManager;
 
 /**
  * 选择器
@@ -82,7 +83,7 @@ public final class CallSelector {
             this.pstnManager = null;
         }
 
-        CallManager2.getInstance().init(this.context);
+        PhoneStateManager.getInstance().init(this.context);
     }
 
     public int nextCallId() {

@@ -18,26 +18,24 @@ import java.util.Timer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.sdk.call.CallServiceConfig;
-import sg.bigo.sdk.call.CallServiceManager;
+import sg.bigo.sdk.call.CallConfig;
 import sg.bigo.sdk.call.CallUtil;
-import sg.bigo.sdk.call.ServiceCallback;
+import sg.bigo.sdk.call.ICallService;
 import sg.bigo.sdk.call.data.CallDirection;
 import sg.bigo.sdk.call.data.CallParams;
 import sg.bigo.sdk.call.data.CallState;
 import sg.bigo.sdk.call.data.CallType;
 import sg.bigo.sdk.call.data.CallUidUser;
-import sg.bigo.sdk.call.ip.CallControllerListener;
-import sg.bigo.sdk.call.ip.CallManager;
+import sg.bigo.sdk.call.media.CallManager;
 import sg.bigo.sdk.call.ip.CallSession;
-import sg.bigo.sdk.call.ip.CallSessionListener;
-import sg.bigo.sdk.call.pstn.PstnService;
+import sg.bigo.sdk.call.media.CallSessionListener;
+import sg.bigo.sdk.call.dialback.PstnCallManager;
 import sg.bigo.svcapi.d.DebugLogger;
 
 /*
  * This class wraps all call APIs.
  */
-public class CallApiImpl implements CallApi, CallSessionListener, CallControllerListener {
+public class CallApiImpl implements CallApi, CallSessionListener, sg.bigo.sdk.call.media.CallListener {
 
     /**
      * Message key and JSON field names of the screen info exchange. exchangeScreenInfo and
@@ -56,10 +54,10 @@ public class CallApiImpl implements CallApi, CallSessionListener, CallController
     private static final int REMOTE_MEDIA_STATE_THREE = 3;
 
     final CallManager callController;
-    final CallServiceManager callService;
-    final ServiceCallback mServiceCallback;
+    final sg.bigo.sdk.call.CallManager callService;
+    final ICallService mServiceCallback;
     CallSession currentCall;
-    final PstnService pstnService;
+    final PstnCallManager pstnService;
 
     /**
      * Every read and write of this map happens under its own monitor. setPromptNames refills the
@@ -110,13 +108,13 @@ public class CallApiImpl implements CallApi, CallSessionListener, CallController
      */
     private int previewMode = 2;
 
-    public CallApiImpl(Context context, CallServiceConfig callServiceConfig,
-                       ServiceCallback serviceCallback, boolean isProductionEnv) throws RemoteException {
+    public CallApiImpl(Context context, CallConfig callServiceConfig,
+                       ICallService serviceCallback, boolean isProductionEnv) throws RemoteException {
         // Holding the application context stops this long-lived object from keeping an Activity
         // alive.
         this.context = context.getApplicationContext();
         this.mServiceCallback = serviceCallback;
-        callService = new CallServiceManager(context, callServiceConfig, serviceCallback, isProductionEnv);
+        callService = new sg.bigo.sdk.call.CallManager(context, callServiceConfig, serviceCallback, isProductionEnv);
         pstnService = callService.getPstnService();
         callController = callService.getCallController();
         callController.setListener(this);
@@ -124,7 +122,7 @@ public class CallApiImpl implements CallApi, CallSessionListener, CallController
         callRecord = new CallRecordImpl();
     }
 
-    public void setServiceConfig(CallServiceConfig callServiceConfig) {
+    public void setServiceConfig(CallConfig callServiceConfig) {
         callService.setServiceConfig(callServiceConfig);
     }
 
@@ -172,7 +170,7 @@ public class CallApiImpl implements CallApi, CallSessionListener, CallController
 
     @Override
     public void setPstnAccount(String pstnAccount) {
-        // With no PstnService the account is dropped and only an error is logged.
+        // With no PstnCallManager the account is dropped and only an error is logged.
         if (pstnService != null) {
             pstnService.setAccount(pstnAccount);
         } else {
@@ -458,7 +456,7 @@ public class CallApiImpl implements CallApi, CallSessionListener, CallController
                 }
             } else {
                 if (callMode == 3 || callMode == 4) {
-                    // Without a PstnService, modes 3 and 4 only log an error, and 0 is returned
+                    // Without a PstnCallManager, modes 3 and 4 only log an error, and 0 is returned
                     // below.
                     if (pstnService != null) {
                         int pstnCallId = callService.generateCallId();
@@ -1170,7 +1168,7 @@ public class CallApiImpl implements CallApi, CallSessionListener, CallController
                 currentCallInfo.peerPhone = params.calleePhone;
             }
         } else if (newMode == 3 || newMode == 4) {
-            // Without a PstnService, no new call is started, but the listener is still told about
+            // Without a PstnCallManager, no new call is started, but the listener is still told about
             // the mode change.
             if (pstnService != null) {
                 uuid = CallUtil.buildUuid(params.callerUid, newCallId);

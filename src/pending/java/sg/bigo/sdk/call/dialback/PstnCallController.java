@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.sdk.call.CallConfig;
-import sg.bigo.sdk.call.CallManager2;
+import sg.bigo.xhalolib.iheima.PhoneStateManager;
 import sg.bigo.sdk.call.CallUtils;
 import sg.bigo.sdk.call.data.CallParams;
 import sg.bigo.sdk.call.data.Pstn2PstnBillData;
@@ -18,7 +18,7 @@ import sg.bigo.svcapi.util.FileUtils;
 
 /**
  * Connects stat collection to the call manager. At construction it registers a push listener with
- * callManager and a call-state listener with CallManager2.
+ * callManager and a call-state listener with PhoneStateManager.
  */
 public final class PstnCallController {
     private final Context context;
@@ -40,10 +40,10 @@ public final class PstnCallController {
 
         setEventListener();
 
-        CallManager2.getInstance().addEventListener(callListener);
+        PhoneStateManager.getInstance().addListener(callListener);
     }
     
-    private CallManager2.CallEventListener callListener = new CallManager2.CallEventListener() {
+    private PhoneStateManager.PhoneStateListener callListener = new PhoneStateManager.PhoneStateListener() {
         @Override
         public final void onCallEvent(int type, String phone) {
             switch (type) {

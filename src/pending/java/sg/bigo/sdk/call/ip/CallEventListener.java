@@ -11,10 +11,10 @@ import sg.bigo.sdk.call.data.CallStartAVInfo;
 import sg.bigo.sdk.call.data.CallStartUIInfo;
 import sg.bigo.sdk.call.data.CallType;
 import sg.bigo.sdk.call.data.MssdkCallConfigsInfo;
-import sg.bigo.sdk.call.ip.CallEventCallback.CallServiceStub;
+import sg.bigo.sdk.call.media.CallListener;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 
-class CallEventListener extends CallServiceStub {
+class CallEventListener extends CallListener.Stub {
     final CallManager owner;
 
     CallEventListener(CallManager owner) {

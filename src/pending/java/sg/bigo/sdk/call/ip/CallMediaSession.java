@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.lorlator.mobile.mediasdk.MediaApi;
-import com.lorlator.mobile.mediasdk.MediaServer;
+import com.lorlator.mobile.mediasdk.MediaServerInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -192,7 +192,7 @@ public class CallMediaSession implements CallControl {
                 this.mMedia.sendNetworkOp(305, convertIpInfos);
                 DebugLogger.verbose(LOG_TAG, "startMedia mSrcId:" + mss.srcId + " mSid:" + iSid);
                 for (int i = 0; i < convertIpInfos.size(); i++) {
-                    DebugLogger.verbose(LOG_TAG, "addr i:" + i + " ipinfo:" + ((MediaServer) convertIpInfos.get(i)).toDebugString());
+                    DebugLogger.verbose(LOG_TAG, "addr i:" + i + " ipinfo:" + ((MediaServerInfo) convertIpInfos.get(i)).toDebugString());
                 }
                 this.mMedia.connect();
                 z = true;
@@ -246,13 +246,13 @@ public class CallMediaSession implements CallControl {
     }
 
     /**
-     * Copies each IpInfo into a MediaServer, widening the Short ports to Integers. Widening keeps
+     * Copies each IpInfo into a MediaServerInfo, widening the Short ports to Integers. Widening keeps
      * the sign, so a port above 32767 stored as a short stays negative: 40000 is stored as -25536.
      */
-    public ArrayList<MediaServer> convertIpInfos(List<IpInfo> ipInfoList) {
-        ArrayList<MediaServer> arrayList = new ArrayList();
+    public ArrayList<MediaServerInfo> convertIpInfos(List<IpInfo> ipInfoList) {
+        ArrayList<MediaServerInfo> arrayList = new ArrayList();
         for (IpInfo ipInfo : ipInfoList) {
-            MediaServer mediaServer = new MediaServer();
+            MediaServerInfo mediaServer = new MediaServerInfo();
             List arrayList2 = new ArrayList();
             List arrayList3 = new ArrayList();
             int size = ipInfo.tcpPorts.size();

@@ -7,26 +7,26 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import sg.bigo.sdk.call.CallFilter;
+import sg.bigo.sdk.call.PacketDeduper;
 import sg.bigo.sdk.call.CallUtil;
-import sg.bigo.sdk.call.config.CallConfig;
+import sg.bigo.sdk.call.CallConfig;
 import sg.bigo.sdk.call.data.CallDirection;
 import sg.bigo.sdk.call.data.CallUidUser;
 import sg.bigo.sdk.call.proto.PAlerting;
 import sg.bigo.sdk.call.proto.PCheckConnection;
 import sg.bigo.sdk.call.proto.PCheckConnectionAck;
 import sg.bigo.sdk.call.proto.PContractAck;
-import sg.bigo.sdk.call.proto.PExChangeInfo;
-import sg.bigo.sdk.call.proto.PExChangeInfoAck;
-import sg.bigo.sdk.call.proto.PStartCall;
+import sg.bigo.sdk.call.proto.ExChangeInfo;
+import sg.bigo.sdk.call.proto.ExChangeInfoAck;
+import sg.bigo.sdk.call.proto.StartCall;
 import sg.bigo.sdk.call.proto.PStartCallAck;
 import sg.bigo.sdk.call.proto.PStartCallConfirm;
 import sg.bigo.sdk.call.proto.PStartCallConfirmAck;
 import sg.bigo.sdk.call.proto.PStartCallRefused;
-import sg.bigo.sdk.call.proto.PStartCallRes;
+import sg.bigo.sdk.call.proto.StartCallRes;
 import sg.bigo.sdk.call.proto.PStopCall;
 import sg.bigo.sdk.call.proto.PStopCallAck;
-import sg.bigo.sdk.call.proto.PeerInfo;
+import sg.bigo.sdk.call.proto.CallExtraKeys;
 import sg.bigo.svcapi.BaseService;
 import sg.bigo.svcapi.ProtocolSender;
 import sg.bigo.svcapi.log.SvcLog;
@@ -50,7 +50,7 @@ public class CallProtocolHandler implements ProtocolListener {
     final CallConfig callConfig;
     final CallSessionManager sessionManager;
 
-    private CallFilter callFilter = new CallFilter();
+    private PacketDeduper callFilter = new PacketDeduper();
 
     /**
      * The buffer is positioned at the start of the call message. The seq comes from the forward
@@ -151,7 +151,7 @@ public class CallProtocolHandler implements ProtocolListener {
         @Override
         public void handle(ByteBuffer in, String from, int seq) {
             SvcLog.verbose(TAG, "StartCallResHandler");
-            PStartCallRes res = new PStartCallRes();
+            StartCallRes res = new StartCallRes();
             try {
                 res.unmarshall(in);
             } catch (InvalidProtocolData e) {
@@ -222,7 +222,7 @@ public class CallProtocolHandler implements ProtocolListener {
         @Override
         public void handle(ByteBuffer in, String from, int seq) {
             SvcLog.verbose(TAG, "StartCallHandler");
-            PStartCall pStartCall = new PStartCall();
+            StartCall pStartCall = new StartCall();
             // Sets little-endian order before unmarshalling, whatever order the buffer arrived
             // with.
             in.order(ByteOrder.LITTLE_ENDIAN);
@@ -519,7 +519,7 @@ public class CallProtocolHandler implements ProtocolListener {
         public void handle(ByteBuffer in, String from, int seq) {
             SvcLog.verbose(TAG, "ExChangeInfoHandler");
 
-            PExChangeInfo exchangeInfo = new PExChangeInfo();
+            ExChangeInfo exchangeInfo = new ExChangeInfo();
             try {
                 exchangeInfo.unmarshall(in);
             } catch (InvalidProtocolData e) {
@@ -545,7 +545,7 @@ public class CallProtocolHandler implements ProtocolListener {
         public void handle(ByteBuffer in, String from, int seq) {
             SvcLog.verbose(TAG, "ExChangeInfoAckHandler");
 
-            PExChangeInfoAck exChangeInfoAck = new PExChangeInfoAck();
+            ExChangeInfoAck exChangeInfoAck = new ExChangeInfoAck();
             try {
                 exChangeInfoAck.unmarshall(in);
             } catch (InvalidProtocolData e) {
@@ -694,9 +694,9 @@ public class CallProtocolHandler implements ProtocolListener {
         session.rejectAlerting(endReason);
     }
 
-    // Handles a PStartCall that the filter has already seen.
+    // Handles a StartCall that the filter has already seen.
     private void handleStartCallData(ByteBuffer startCallData, String from) {
-        PStartCall pStartCall = new PStartCall();
+        StartCall pStartCall = new StartCall();
         startCallData.order(ByteOrder.LITTLE_ENDIAN);
         try {
             pStartCall.unmarshall(startCallData);
@@ -723,14 +723,14 @@ public class CallProtocolHandler implements ProtocolListener {
      * Builds a short-lived session only to send the rejection. That session is never set as
      * current.
      */
-    private void handleInvalidStartCall(PStartCall pStartCall, int endReason, String from) {
+    private void handleInvalidStartCall(StartCall pStartCall, int endReason, String from) {
         CallInfo info = new CallInfo(sender.uid());
         info.mUid = pStartCall.mFromUid;
         info.mSid = pStartCall.mSid;
-        PeerInfo peerInfoBlock = pStartCall.mPeerInfo;
+        CallExtraKeys peerInfoBlock = pStartCall.mPeerInfo;
         info.mDSrcId = peerInfoBlock.mSrcId;
-        info.mExtraInfo = peerInfoBlock.mExtras.get(PeerInfo.KEY_EXTRA_INFO);
-        info.mExtraData = peerInfoBlock.mExtras.get(PeerInfo.KEY_EXTRA_DATA);
+        info.mExtraInfo = peerInfoBlock.mExtras.get(CallExtraKeys.KEY_EXTRA_INFO);
+        info.mExtraData = peerInfoBlock.mExtras.get(CallExtraKeys.KEY_EXTRA_DATA);
 
         CallStateMachine session = new CallStateMachine(sessionManager, info,
                 context, sender, registry, callConfig);
@@ -758,7 +758,7 @@ public class CallProtocolHandler implements ProtocolListener {
      * The new session is set as current before startIncoming. From that point the other handlers
      * find it through getCurrentSession.
      */
-    private void handleValidStartCall(PStartCall pStartCall, String from) {
+    private void handleValidStartCall(StartCall pStartCall, String from) {
         CallInfo info = new CallInfo(sender.uid());
         info.mUid = pStartCall.mFromUid;
         info.mSid = pStartCall.mSid;
@@ -767,7 +767,7 @@ public class CallProtocolHandler implements ProtocolListener {
             info.mSelfUsers.add(pStartCall.mUidUser);
         }
 
-        PeerInfo peerInfoBlock = pStartCall.mPeerInfo;
+        CallExtraKeys peerInfoBlock = pStartCall.mPeerInfo;
 
         info.mLinkInfo = peerInfoBlock.mLinkInfo;
         info.mLinkParams = peerInfoBlock.mLinkParams;
@@ -777,8 +777,8 @@ public class CallProtocolHandler implements ProtocolListener {
         info.mDSrcId = peerInfoBlock.mSrcId;
         info.mPeerVersion = peerInfoBlock.mVersion;
         info.mInitCallType = peerInfoBlock.mCallType;
-        info.mExtraInfo = peerInfoBlock.mExtras.get(PeerInfo.KEY_EXTRA_INFO);
-        info.mExtraData = peerInfoBlock.mExtras.get(PeerInfo.KEY_EXTRA_DATA);
+        info.mExtraInfo = peerInfoBlock.mExtras.get(CallExtraKeys.KEY_EXTRA_INFO);
+        info.mExtraData = peerInfoBlock.mExtras.get(CallExtraKeys.KEY_EXTRA_DATA);
         info.mMediaFeatureMask = peerInfoBlock.mMediaFeatureMask;
         // 1 when the caller uses the same app id as this sender, otherwise 0.
         info.mPeerAppType = peerInfoBlock.mAppId == sender.appId() ? 1 : 0;

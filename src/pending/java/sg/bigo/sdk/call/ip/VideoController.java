@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import sg.bigo.sdk.call.CallUtil;
-import sg.bigo.sdk.call.VideoQuality;
+import sg.bigo.sdk.call.CpuUtils;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 import sg.bigo.svcapi.d.DebugLogger;
 import sg.bigo.svcapi.proto.IpInfo;
@@ -273,22 +273,22 @@ public class VideoController implements VideoControl {
         }
     }
 
-    // Picks the encode resolution from the device level reported by VideoQuality.
+    // Picks the encode resolution from the device level reported by CpuUtils.
     private void applyResolution() {
         if (video != null) {
             // A level of 0 or below triggers detection first; if it stays there, the lowest tier
             // applies.
-            if (VideoQuality.level <= 0) {
-                VideoQuality.detect();
+            if (CpuUtils.cpuLevel <= 0) {
+                CpuUtils.init();
             }
-            if (VideoQuality.level <= 1) {
-                if (VideoQuality.score <= 1000000) {
+            if (CpuUtils.cpuLevel <= 1) {
+                if (CpuUtils.maxCpuFreq <= 1000000) {
                     video.setEncodeResolution(320, 240);
                 } else {
                     video.setEncodeResolution(480, 360);
                 }
-            } else if (VideoQuality.level == 2) {
-                if (VideoQuality.score <= 1500000) {
+            } else if (CpuUtils.cpuLevel == 2) {
+                if (CpuUtils.maxCpuFreq <= 1500000) {
                     video.setEncodeResolution(480, 360);
                 } else {
                     video.setEncodeResolution(640, 480);

@@ -12,8 +12,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.lorlator.mobile.mediasdk.MediaServerInfo;
-import com.lorlator.mobile.mediasdk.YYMediaAPI;
-import com.lorlator.mobile.util.YYLog;
+import com.lorlator.mobile.mediasdk.MediaApi;
 import com.lorlator.mobile.videosdk.YYVideo;
 
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ import org.json.JSONObject;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.sdk.call.CallConfig;
-import sg.bigo.sdk.call.CallManager2;
+import sg.bigo.xhalolib.iheima.PhoneStateManager;
 import sg.bigo.sdk.call.CallUtils;
 import sg.bigo.sdk.call.data.CallAcceptInfo;
 import sg.bigo.sdk.call.data.CallAlertingInfo;
@@ -157,9 +156,9 @@ public final class CallController implements CallSessionImpl.Callback, CallSdk.S
 
     public CallUIListener uiListener;
     // system phone call state changes
-    private CallManager2.CallEventListener systemCallListener = new CallManager2.CallEventListener() {
+    private PhoneStateManager.PhoneStateListener systemCallListener = new PhoneStateManager.PhoneStateListener() {
         @Override
-        public final void onCallStateChanged(int eventCode, String phoneNumber) {
+        public final void onCallStateChanged(int eventCode) {
             if (eventCode == TelephonyManager.CALL_STATE_RINGING
                     || eventCode == TelephonyManager.CALL_STATE_OFFHOOK) {
                 if (!currentCall.isVoip
@@ -290,7 +289,7 @@ public final class CallController implements CallSessionImpl.Callback, CallSdk.S
         // Both the service listener and the system phone-state listener are registered here.
         // callAliveChecker calls setEventListener again later.
         setEventListener();
-        CallManager2.getInstance().addListener(systemCallListener);
+        PhoneStateManager.getInstance().addListener(systemCallListener);
     }
 
     /**
@@ -2350,8 +2349,8 @@ public final class CallController implements CallSessionImpl.Callback, CallSdk.S
         // Media counters are read only while media is ready. Otherwise only the call-level fields
         // are sent.
         if (sdk.mediaController.media != null && sdk.mediaController.media.isReady()) {
-            YYMediaAPI media = sdk.mediaController.media;
-            YYLog.i("yy-media", "[YYMediaAPI]stopStatistics");
+            MediaApi media = sdk.mediaController.media;
+            Logger.i("yy-media", "[YYMediaAPI]stopStatistics");
             media.client.jni.yymedia_stop_statistics();
             callStat.brokenVoiceTimes = media.getBrokenVoiceTimes();
             callStat.brokenVoiceTotalTs = media.getBrokenVoiceDuration();
@@ -2813,7 +2812,7 @@ public final class CallController implements CallSessionImpl.Callback, CallSdk.S
                 }
                 peerPaused.set(false);
                 notifyEvent(21);
-                if (CallManager2.getInstance().isIdle) {
+                if (PhoneStateManager.getInstance().idle) {
                     exitHold();
                 }
             }
