@@ -24,8 +24,7 @@ import sg.bigo.apm.hprof.HprofTracer
 import sg.bigo.apm.plugins.memoryinfo.hprof.stat.HeapAnalysis
 import sg.bigo.apm.plugins.memoryinfo.hprof.stat.HeapAnalysisFailure
 import sg.bigo.apm.plugins.memoryinfo.hprof.stat.HeapAnalysisSuccess
-import sg.bigo.apm.plugins.memoryinfo.utils.OomPrefs
-import sg.bigo.apm.plugins.memoryinfo.utils.findOutOfMemoryError
+import sg.bigo.apm.plugins.memoryinfo.utils.*
 import sg.bigo.apm.plugins.memoryleak.LeakDetector
 import sg.bigo.apm.plugins.memoryleak.LeakGcTrigger
 import sg.bigo.common.AppContext
