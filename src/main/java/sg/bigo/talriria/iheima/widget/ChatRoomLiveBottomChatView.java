@@ -331,7 +331,7 @@ public class ChatRoomLiveBottomChatView extends LinearLayout implements TextWatc
         if (checkCanSendMessage(text)) {
             // keep the last content in lastSentMessage
             lastSentMessage = text;
-            ChatRoomManager.getInstance().getMessageList().sendMessageToRoom(text);
+            ChatRoomManager.getInstance().getMessageCtrl().sendMessage(text);
 
             // Starts the countdown.
             sendCooldownSeconds = SEND_INTERVAL_SECONDS;

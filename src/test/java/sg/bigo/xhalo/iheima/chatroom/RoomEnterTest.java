@@ -186,15 +186,28 @@ public class RoomEnterTest {
     }
 
     @Test
-    public void chatTextReachesTheLinkAndTheServersMutedAnswerReachesTheChatList() throws Exception {
+    public void textSentFromTheRoomsChatBoxReachesTheLinkAndTheServersMutedAnswerReachesTheChatList() throws Exception {
         Link link = new Link();
-        joinRoom(link);
+        ChatRoomActivity screen = joinRoom(link);
+        // the box sends only while the app sees the link up (LinkdOutlet asks the service's own link)
+        java.lang.reflect.Field bound = YYGlobals.class.getDeclaredField("yyService");
+        bound.setAccessible(true);
+        Object service = bound.get(null);
+        sg.bigo.xhalolib.sdk.linkd.LinkdManager up = new sg.bigo.xhalolib.sdk.linkd.LinkdManager.Stub() {
+            public int getState() { return 2; }
+            public void connect(sg.bigo.xhalolib.sdk.service.LoginResultListener l) { }
+        };
+        bound.set(null, java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {sg.bigo.xhalolib.sdk.client.IYYClient.class},
+                (p, m, a) -> m.getName().equals("getDialogModule") ? up : m.invoke(service, a)));
+        sg.bigo.talriria.iheima.widget.ChatRoomLiveBottomChatView box = new sg.bigo.talriria.iheima.widget.ChatRoomLiveBottomChatView(screen);
+        ((android.widget.EditText) box.findViewById(R.id.et_live_content)).setText("hello");
+        box.findViewById(R.id.ib_live_send).performClick();
         sg.bigo.xhalo.iheima.chatroom.avatarframe.ChatMessagePresenter chat =
                 sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager.getInstance().messagePresenter;
-        chat.sendChatMsg("hello");
         ByteBuffer sent = link.last(4489);
         assertEquals(777, sent.getInt(10));
         assertEquals(ROOM, sent.getLong(18));
+        assertTrue(new String(sent.array(), java.nio.charset.StandardCharsets.UTF_8).contains("\"m\":\"hello\""));
 
         ByteBuffer res = ByteBuffer.allocate(10 + 10).order(ByteOrder.LITTLE_ENDIAN);
         res.putInt(20).putInt(4745).putShort((short) 200).putInt(777).putInt(sent.getInt(14)).putShort((short) 1).flip();

@@ -548,7 +548,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
 
             GroupImpl groupImpl = groupCall.getGroup();
             if (groupImpl != null) {
-                int cid = ChatIdUtil.toChatId(groupImpl.getGid());
+                int cid = groupCall.getSid();
                 try {
                     GroupOutlet.leaveMediaChannel(groupImpl.getGid(), cid);
                 } catch (YYServiceUnboundException e) {
@@ -585,7 +585,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
 
             GroupImpl groupImpl = groupCall.getGroup();
             if (groupImpl != null) {
-                int cid = ChatIdUtil.toChatId(groupImpl.getGid());
+                int cid = groupCall.getSid();
                 try {
                     GroupOutlet.leaveMediaChannel(groupImpl.getGid(), cid);
                 } catch (YYServiceUnboundException e) {
