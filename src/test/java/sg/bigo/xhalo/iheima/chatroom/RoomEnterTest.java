@@ -202,6 +202,7 @@ public class RoomEnterTest {
         sg.bigo.talriria.iheima.widget.ChatRoomLiveBottomChatView box = new sg.bigo.talriria.iheima.widget.ChatRoomLiveBottomChatView(screen);
         ((android.widget.EditText) box.findViewById(R.id.et_live_content)).setText("hello");
         box.findViewById(R.id.ib_live_send).performClick();
+        bound.set(null, service);
         sg.bigo.xhalo.iheima.chatroom.avatarframe.ChatMessagePresenter chat =
                 sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager.getInstance().messagePresenter;
         ByteBuffer sent = link.last(4489);
