@@ -221,6 +221,22 @@ public class RoomEnterTest {
     }
 
     @Test
+    public void aRoomNoticeShowsItsLineInTheRoomsChatList() throws Exception {
+        joinRoom(new Link());
+        sg.bigo.xhalolib.iheima.chatroom.ChatRoomEvent notice = new sg.bigo.xhalolib.iheima.chatroom.ChatRoomEvent(0);
+        notice.setNoticeMsg("Mic 2 is open to all");
+        sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getEventNotifier().notifyRoomNotice(notice);
+        shadowOf(sg.bigo.xhalolib.sdk.util.MainHandler.getDispatchHandler().getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        List<String> lines = new ArrayList<>();
+        for (sg.bigo.talriria.iheima.chatroom.ChatMessage m
+                : sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager.getInstance().messagePresenter.getAnnouncements()) {
+            lines.add(String.valueOf(m.content));
+        }
+        assertTrue(lines.toString(), lines.contains("Mic 2 is open to all"));
+    }
+
+    @Test
     public void roomManageMenuOpensTheAdminSettingsOfTheRoom() throws Exception {
         ChatRoomActivity screen = joinRoom(new Link());
         screen.voiceFragment.mIRoomTopBarClick.onManageRoom();

@@ -304,7 +304,7 @@ public class ChatMessagePresenter extends RoomBaseController<ChatRoomOwnerListen
      * Listeners are told at once. The message reaches announcements only after the posted buffer
      * step and a later flush.
      */
-    final void addMessage(ChatMessage chatMessage) {
+    public final void addMessage(ChatMessage chatMessage) {
         bufferMessage(chatMessage);
         notifyNewMsg(chatMessage);
     }

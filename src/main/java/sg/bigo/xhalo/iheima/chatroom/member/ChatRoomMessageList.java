@@ -125,8 +125,8 @@ public class ChatRoomMessageList extends
     // ///////////////////////////////////////////////////////
 
     public void addWelcomeAnnouncement() {
-        // The announcement goes only into an empty list, as type 3. The size seen here reflects
-        // only the additions the main thread has already applied.
+        // The announcement goes in as type 3 while this list is empty; postMessage hands messages
+        // to the presenter, so this list stays empty and each init adds one.
         if (messages.size() == 0) {
             addNotice(
                     sg.bigo.xhalo.iheima.MyApplication.getAppContext()
@@ -253,12 +253,12 @@ public class ChatRoomMessageList extends
     }
 
     /**
-     * 在主线程把消息加入列表
+     * Hands the message to the room's presenter, whose list the room screens show.
      * 
      * @param message
      */
     void postMessage(final ChatMessage message) {
-        mainHandler.post(new MessageAddRunnable(this, message));
+        ChatRoomManager.getInstance().getMessageCtrl().addMessage(message);
     }
 
     /**
