@@ -34,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.link.LinkServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -83,7 +85,18 @@ public class ProgramHost {
 
     @Test
     public void start() throws Exception {
-        run();
+        try (LinkServer server = startServers()) {
+            run();
+        } finally {
+            System.clearProperty("sdk.link.port");
+        }
+    }
+
+    /** Starts the stand-in link server on this machine and points the link's setting at it. */
+    public static LinkServer startServers() throws java.io.IOException {
+        LinkServer server = LinkServer.start();
+        System.setProperty("sdk.link.port", String.valueOf(server.port()));
+        return server;
     }
 
     /** Runs the program as the host does and returns the screens reached, in order. */
