@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
@@ -83,7 +84,12 @@ public class ChatProvider extends ContentProvider {
         if (MATCHER.match(uri) != TABLE) {
             throw new IllegalArgumentException("Unknown URI: " + uri);
         }
-        long id = CallDatabaseFactory.getDatabase().insert(T, null, values);
+        // the callers' "__sql_insert_or_replace__" marker (ChatUtils' group rows) is no column: it replaces the chat's row
+        ContentValues row = new ContentValues(values);
+        boolean replace = Boolean.TRUE.equals(row.getAsBoolean("__sql_insert_or_replace__"));
+        row.remove("__sql_insert_or_replace__");
+        long id = CallDatabaseFactory.getDatabase().insertWithOnConflict(T, null, row,
+                replace ? SQLiteDatabase.CONFLICT_REPLACE : SQLiteDatabase.CONFLICT_NONE);
         if (id == -1) {
             throw new IllegalArgumentException("Failed to insert row into " + uri);
         }

@@ -12,13 +12,13 @@ import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
  * Saves the held join records once user info arrives. Names are reread through ContactInfoLoader
  * rather than from the map. On failure nothing is saved.
  */
-final class UserInfoRefreshCallback implements UserInfoPuller.UserInfoListener {
+public final class UserInfoRefreshCallback implements UserInfoPuller.UserInfoListener {
 
     final List mRecords;
 
     final Context mContext;
 
-    UserInfoRefreshCallback(List records, Context context) {
+    public UserInfoRefreshCallback(List records, Context context) {
         mRecords = records;
         mContext = context;
     }

@@ -152,7 +152,7 @@ public final class GroupLetOutlet {
             return 9;
         }
         try {
-            groupManager.getGroupRole(j);
+            groupManager.quitGroup(j);
             return 0;
         } catch (RemoteException e) {
             e.printStackTrace();

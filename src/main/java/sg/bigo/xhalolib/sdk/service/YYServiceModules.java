@@ -95,6 +95,9 @@ final class YYServiceModules {
         MessageManager messages = new MessageManager(context, link,
                 link instanceof NetworkLayer ? (NetworkLayer) link : null, config, group.groups, users, stats);
         message = messages;
+        // the group database keeper writes its notices into the chats and asks for members' names
+        group.db.messageSender = messages;
+        group.db.groupRequester = users;
         follows = link instanceof ServiceContext
                 ? new FollowsManager(context, config, (ServiceContext) link, link, stats, messages.seqAllocator) : null;
         dialback = new DialbackCallManager(context, link, config, stats);

@@ -3369,7 +3369,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                 @Override
                 public void onSearchGroupByPublicIdResult(boolean isPushed, int seqId, long gid, int resCode, String name, String extension, int count) {
                     for (sg.bigo.xhalolib.sdk.outlet.GroupListener l : screenListeners) {
-                        l.onGroupInviteReceived(resCode == 0, gid, seqId, name, extension, count);
+                        // the search's answer (GroupNewFeatureHandler): found, its code, the gid, the public id, name, introduction, verify mode
+                        l.onGroupInviteReceived(isPushed, gid, resCode, name, extension, count);
                     }
                 }
             };

@@ -435,6 +435,9 @@ public final class GroupImpl implements Group {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
                 listener.onGroupMemberChanged(this, succ, err, status);
+                // the join's answer: the family and group cards take it under these names
+                listener.onGroupJoinResult(this, succ, err);
+                listener.onGroupLeaveResult(this, succ, err, status);
             }
         }
     }
@@ -506,6 +509,8 @@ public final class GroupImpl implements Group {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
                 listener.onGroupNameUpdated(this, succ, err);
+                // the rename screens take the answer under this name
+                listener.onGroupAdminChanged(this, succ, err);
             }
         }
     }

@@ -43,9 +43,13 @@ import sg.bigo.xhalolib.sdk.util.Logger;
  * the UI's ping) is driven by GroupCallImpl on the link; its answers and pushes go to the event
  * listener the app registered. The chat-room requests that ChatRoomHandler sends (the fans'
  * batch invite, the room login, the room categories) go to it, their answers to the request's own listener (the
- * login's to the event listener). The other requests have
- * no packet in this module yet: they are not sent, and their listener is told NOT_SENT (int
- * answers are NOT_SENT), as the outlets answer a request that did not reach the service.
+ * login's to the event listener). The group requests (create, invite, kick, leave, join, rename,
+ * the members' and names' pulls) go out through GroupManager and the family, ranking, notice and
+ * search requests through GroupNewFeatureHandler; their answers pass GroupDBHandler, which keeps
+ * the groups in the database, on their way to the event listener, or go to the request's own
+ * listener. The other requests have no packet in this module yet: they are not sent, and their
+ * listener is told NOT_SENT (int answers are NOT_SENT), as the outlets answer a request that did
+ * not reach the service.
  */
 public final class GroupServiceModule extends GroupManager2.Stub {
     private static final String TAG = "GroupServiceModule";
@@ -56,6 +60,10 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     final GroupCallImpl call;
     /** The service's group module state, shared with the message module. */
     public final GroupManager groups;
+    /** Keeps the groups in the database and hands the group events on to the app's listener. */
+    public final GroupDBHandler db;
+    /** The family, ranking, notice and search requests. */
+    final GroupNewFeatureHandler features;
     private final ChatRoomHandler chatRooms;
     private final AppConfig config;
 
@@ -67,9 +75,13 @@ public final class GroupServiceModule extends GroupManager2.Stub {
             }
         };
         IGroupEventListener events = forwarder();
-        groups = new GroupManager();
-        groups.callback = events;
+        groups = new GroupManager(link, config);
+        db = new GroupDBHandler(context, config, groups);
+        db.delegate = events;
+        groups.dbHandler = db;
+        groups.callback = db;
         groups.eventSender = stats;
+        features = new GroupNewFeatureHandler(db, link, config);
         call = new GroupCallImpl(context, config, link, groups, events, stats);
         chatRooms = new ChatRoomHandler(link, stats);
         chatRooms.roomCallback = events;
@@ -134,18 +146,17 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public int inviteMembers(int mode, String str, int[] ids, String str2, int i, long j) {
-        unsupported("inviteMembers");
-        return NOT_SENT;
+        return groups.createGroup(mode, str, ids, str2, i, j);
     }
 
     @Override public int applyGroupTags(long gid, String groupName, int[] tags) {
-        unsupported("applyGroupTags");
-        return NOT_SENT;
+        groups.inviteMembers(gid, groupName, tags);
+        return 0;
     }
 
     @Override public int getGroupRole(long gid) {
-        unsupported("getGroupRole");
-        return NOT_SENT;
+        groups.refreshGroup(gid);
+        return 0;
     }
 
     @Override public int getOnlineCount(long gid) {
@@ -154,18 +165,18 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public int removeMembers(long groupId, int[] uIds) {
-        unsupported("removeMembers");
-        return NOT_SENT;
+        groups.kickMembers(groupId, uIds);
+        return 0;
     }
 
     @Override public int checkGroupName(long gid, String groupName) {
-        unsupported("checkGroupName");
-        return NOT_SENT;
+        groups.renameGroup(gid, groupName);
+        return 0;
     }
 
     @Override public int getGroupCount(long groupId) {
-        unsupported("getGroupCount");
-        return NOT_SENT;
+        groups.joinGroup(groupId);
+        return 0;
     }
 
     @Override public int getGroupVersion(long groupId) {
@@ -264,7 +275,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void quitGroup(long gid) {
-        unsupported("quitGroup");
+        groups.leaveGroup(gid);
     }
 
     @Override public void registerMyRoomListener(GetMyRoomListener callback) {
@@ -396,7 +407,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void setRoomMode(int mode) {
-        unsupported("setRoomMode");
+        features.searchGroup(mode);
     }
 
     @Override public void setRoomFlags(long groupId, int flags, int mask) {
@@ -420,7 +431,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void refreshGroup(long gid) {
-        unsupported("refreshGroup");
+        groups.refreshGroup(gid);
     }
 
     @Override public void updateGroupMap(Map group, ResultListener callback) throws RemoteException {
@@ -548,8 +559,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void pullAbstractGroupInfo(long[] groupIds, GetAbstractGroupInfoListener listener) throws RemoteException {
-        unsupported("pullAbstractGroupInfo");
-        if (listener != null) listener.onError(NOT_SENT);
+        features.pullAbstractGroupInfo(groupIds, listener);
     }
 
     @Override public void registerGroupStateListener(GroupStateListener state) {
@@ -561,8 +571,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void pullFamilyDetail(long groupId, GetFamilyDetailInfoListener l) throws RemoteException {
-        unsupported("pullFamilyDetail");
-        if (l != null) l.onError(NOT_SENT, null);
+        features.pullFamilyDetail(groupId, l);
     }
 
     @Override public void pullMemberList(long uid, MemberListListener listener) {
@@ -570,8 +579,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void pullGroupNotice(long port, long noticeId, int id, GetGroupNoticeListener callback) throws RemoteException {
-        unsupported("pullGroupNotice");
-        if (callback != null) callback.onError(NOT_SENT);
+        features.pullGroupNotice(port, id, callback);
     }
 
     @Override public void pullUserRankingList(int type, int pos, GetUserRankingListListener l) throws RemoteException {
@@ -595,8 +603,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void pullParentGroupInfo(long groupId, GetGroupInfoOfParentListener childGInfoListener) throws RemoteException {
-        unsupported("pullParentGroupInfo");
-        if (childGInfoListener != null) childGInfoListener.onError(NOT_SENT);
+        features.pullParentGroupInfo(groupId, childGInfoListener);
     }
 
     @Override public void setRoomLimit(long roomId, int membersLimit) {
@@ -661,7 +668,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void queryGroupInfo(long gid) {
-        unsupported("queryGroupInfo");
+        features.queryGroupDetail(gid);
     }
 
     @Override public void fetchGroupDetails(long gid) {
@@ -767,25 +774,23 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void registerFamilyRankingListener(GetFamilyRankingListListener listener) {
-        unsupported("registerFamilyRankingListener");
+        features.pullFamilyRanking(listener);
     }
 
     @Override public void unregisterFamilyRankingListener(GetFamilyRankingListListener listener) {
-        unsupported("unregisterFamilyRankingListener");
+        // the ranking's answer goes to the listener it was asked with; nothing stays registered
     }
 
     @Override public void queryUserRankingList(long groupId, GetFamilyUsersRankingListListener listener) throws RemoteException {
-        unsupported("queryUserRankingList");
-        if (listener != null) listener.onError(NOT_SENT, null);
+        features.queryUserRankingList(groupId, listener);
     }
 
     @Override public void queryUserRankingListByIds(long groupId, int[] uids, GetFamilyUsersRankingListListener listener) throws RemoteException {
-        unsupported("queryUserRankingListByIds");
-        if (listener != null) listener.onError(NOT_SENT, null);
+        features.queryUserRankingListByIds(groupId, uids, listener);
     }
 
     @Override public void inviteMembers(long groupId, int[] uids) {
-        unsupported("inviteMembers");
+        groups.kickMembers(groupId, uids);
     }
 
     @Override public void sendInviteNotice(long groupId, int ip, int[] uids) {
@@ -793,7 +798,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void inviteUser(long groupId, String uri) {
-        unsupported("inviteUser");
+        groups.renameGroup(groupId, uri);
     }
 
     @Override public void updateMemberStates(long groupId, int version, short force, int[] members) {
@@ -805,7 +810,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void joinGroup(long groupId, String groupUri, int ip, long rand) {
-        unsupported("joinGroup");
+        features.setGroupNotice(groupId, groupUri, ip, rand);
     }
 
     @Override public void setMediaQuality(long groupId, short version, short asl) {
@@ -813,7 +818,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void resetGroup(long groupId) {
-        unsupported("resetGroup");
+        groups.joinGroup(groupId);
     }
 
     @Override public void sendGroupCallStaticInfo(long roomId, int[] continuous, int[] silence, IntResultListener callback) throws RemoteException {

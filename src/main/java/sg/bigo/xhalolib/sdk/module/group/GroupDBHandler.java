@@ -27,13 +27,14 @@ import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
 import sg.bigo.xhalolib.iheima.content.GroupRequestDao;
-import sg.bigo.xhalolib.iheima.content.UserInfoRefreshCallback;
+
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
+import sg.bigo.xhalolib.iheima.content.UserInfoRefreshCallback;
 import sg.bigo.xhalolib.iheima.content.ServerHistoryDao;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYNoticeMessage;
 import sg.bigo.xhalolib.iheima.group.GroupRequestData;
-import sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller;
+import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
@@ -93,57 +94,57 @@ public final class GroupDBHandler
   public final void onGroupCreated(int paramInt, CreateGroupResInfo paramCreateGroupResInfo)
     throws RemoteException
   {
-    if ((paramInt == 0) && (paramCreateGroupResInfo.sid != 0))
+    if ((paramInt == 0) && ((int) paramCreateGroupResInfo.groupId != 0))
     {
       ArrayList<ContactInfoStruct> localList = ContactInfoUtils.getContactInfos(this.context, paramCreateGroupResInfo.memberUids);
       if ((localList != null) && (localList.size() > 0))
       {
         paramCreateGroupResInfo.memberUids.clear();
-        paramCreateGroupResInfo.memberPhones.clear();
+        paramCreateGroupResInfo.memberNames.clear();
       }
       GroupInfo localGroupInfo = new GroupInfo();
-      localGroupInfo.sid = paramCreateGroupResInfo.sid;
-      localGroupInfo.timestamp = paramCreateGroupResInfo.timestamp;
-      localGroupInfo.name = paramCreateGroupResInfo.groupName;
-      localGroupInfo.members = new HashMap<Integer, GroupUserInfo>();
-      localGroupInfo.joined = true;
-      localGroupInfo.createdByMe = 1;
+      localGroupInfo.sid = (int) paramCreateGroupResInfo.groupId;
+      localGroupInfo.timeStamp = paramCreateGroupResInfo.timestamp;
+      localGroupInfo.groupName = paramCreateGroupResInfo.groupName;
+      localGroupInfo.uidGroupUserInfoMap = new HashMap<Integer, GroupUserInfo>();
+      localGroupInfo.isPrivate = true;
+      localGroupInfo.role = 1;
       if (localList != null)
         for (ContactInfoStruct localContactInfoStruct : localList)
         {
           paramCreateGroupResInfo.memberUids.add(Integer.valueOf(localContactInfoStruct.uid));
-          paramCreateGroupResInfo.memberPhones.add(localContactInfoStruct.phone);
-          localGroupInfo.members.put(Integer.valueOf(localContactInfoStruct.uid), new GroupUserInfo(localContactInfoStruct.phone, null, 65536));
+          paramCreateGroupResInfo.memberNames.add(localContactInfoStruct.phone);
+          localGroupInfo.uidGroupUserInfoMap.put(Integer.valueOf(localContactInfoStruct.uid), new GroupUserInfo(localContactInfoStruct.phone, null, 65536));
         }
       if (!paramCreateGroupResInfo.memberUids.contains(Integer.valueOf(this.userConfig.getUid())))
       {
         paramCreateGroupResInfo.memberUids.add(Integer.valueOf(this.userConfig.getUid()));
-        paramCreateGroupResInfo.memberPhones.add(this.userConfig.getPhone());
-        localGroupInfo.members.put(Integer.valueOf(this.userConfig.getUid()), new GroupUserInfo(String.valueOf(this.userConfig.getPhoneNo()), null, 262144));
+        paramCreateGroupResInfo.memberNames.add(String.valueOf(this.userConfig.getPhone()));
+        localGroupInfo.uidGroupUserInfoMap.put(Integer.valueOf(this.userConfig.getUid()), new GroupUserInfo(String.valueOf(this.userConfig.getPhoneNo()), null, 262144));
       }
-      if (paramCreateGroupResInfo.groupAttr != 8)
+      if (paramCreateGroupResInfo.flag != 8)
       {
         GroupDBUtils.saveGroup(this.context, localGroupInfo);
         ChatUtils.updateGroup(this.context, localGroupInfo);
         long l = System.currentTimeMillis();
-        saveMemberJoinNotices(paramCreateGroupResInfo.gid, paramCreateGroupResInfo.pendingUids, l, l, false, paramCreateGroupResInfo.groupAttr);
-        saveRejectNotices(paramCreateGroupResInfo.gid, paramCreateGroupResInfo.rejectedUids, l, l, false, paramCreateGroupResInfo.groupAttr);
+        saveMemberJoinNotices(paramCreateGroupResInfo.groupId, paramCreateGroupResInfo.guestUids, l, l, false, paramCreateGroupResInfo.flag);
+        saveRejectNotices(paramCreateGroupResInfo.groupId, paramCreateGroupResInfo.adminUids, l, l, false, paramCreateGroupResInfo.flag);
       }
       else
       {
         GroupDBUtils.saveGroup(this.context, localGroupInfo);
-        this.userConfig.setFamilyGroup(paramCreateGroupResInfo.gid, paramCreateGroupResInfo.groupAttr);
+        this.userConfig.setFamilyGroup(paramCreateGroupResInfo.groupId, paramCreateGroupResInfo.flag);
       }
     }
     long l1 = System.currentTimeMillis();
-    long l2 = paramCreateGroupResInfo.gid;
-    int j = paramCreateGroupResInfo.groupAttr;
+    long l2 = paramCreateGroupResInfo.groupId;
+    int j = paramCreateGroupResInfo.flag;
     String str = paramCreateGroupResInfo.groupName;
     if (GroupFlags.Bits.isBit16(j))
     {
       MessageWrapper localMessageWrapper = createWrapper(l2, this.userConfig.getUid(), l1, l1, false, 1);
       localMessageWrapper.setContent("您已成功创建群" + (str == null ? "" : str));
-      this.messageSender.sendMessage(localMessageWrapper.message);
+      this.messageSender.insertTipMessage(localMessageWrapper.message);
     }
     if (this.delegate != null)
       this.delegate.onGroupCreated(paramInt, paramCreateGroupResInfo);
@@ -153,18 +154,18 @@ public final class GroupDBHandler
   public final void onInvited(InviteGroupInfo paramInviteGroupInfo)
     throws RemoteException
   {
-    if (paramInviteGroupInfo.inviteeUids.isEmpty())
+    if (paramInviteGroupInfo.friendUids.isEmpty())
       return;
     Logger.debug("TAG", "");
-    addMembersLocally(paramInviteGroupInfo.inviteeUids, paramInviteGroupInfo.sid, paramInviteGroupInfo.timestamp, paramInviteGroupInfo.groupName);
-    if ((GroupFlags.Bits.isBit16(paramInviteGroupInfo.groupAttr)) && (!MessageUtils.existsInChatBySeqTime(this.context, paramInviteGroupInfo.gid, paramInviteGroupInfo.inviterUid, paramInviteGroupInfo.seq, paramInviteGroupInfo.time)))
+    addMembersLocally(paramInviteGroupInfo.friendUids, paramInviteGroupInfo.sid, paramInviteGroupInfo.timestamp, paramInviteGroupInfo.groupName);
+    if ((GroupFlags.Bits.isBit16(paramInviteGroupInfo.groupAttr)) && (!MessageUtils.existsInChatBySeqTime(this.context, paramInviteGroupInfo.gid, paramInviteGroupInfo.invitor, paramInviteGroupInfo.pretime, paramInviteGroupInfo.sendtime)))
     {
-      if ((paramInviteGroupInfo.inviteeUids.size() == 1) && (paramInviteGroupInfo.inviteeUids.get(0).intValue() == paramInviteGroupInfo.inviterUid))
-        saveJoinNotice(paramInviteGroupInfo.gid, paramInviteGroupInfo.inviterUid, paramInviteGroupInfo.seq, paramInviteGroupInfo.time, true, paramInviteGroupInfo.groupName);
+      if ((paramInviteGroupInfo.friendUids.size() == 1) && (paramInviteGroupInfo.friendUids.get(0).intValue() == paramInviteGroupInfo.invitor))
+        saveJoinNotice(paramInviteGroupInfo.gid, paramInviteGroupInfo.invitor, paramInviteGroupInfo.pretime, paramInviteGroupInfo.sendtime, true, paramInviteGroupInfo.groupName);
       else
-        saveInvitedNotice(paramInviteGroupInfo.gid, paramInviteGroupInfo.inviterUid, paramInviteGroupInfo.inviteeUids, paramInviteGroupInfo.seq, paramInviteGroupInfo.time, true, paramInviteGroupInfo.groupAttr);
+        saveInvitedNotice(paramInviteGroupInfo.gid, paramInviteGroupInfo.invitor, paramInviteGroupInfo.friendUids, paramInviteGroupInfo.pretime, paramInviteGroupInfo.sendtime, true, paramInviteGroupInfo.groupAttr);
       if (this.memberListener != null)
-        this.memberListener.onGroupNoticeAdded(paramInviteGroupInfo.gid, paramInviteGroupInfo.time);
+        this.memberListener.onGroupNoticeAdded(paramInviteGroupInfo.gid, paramInviteGroupInfo.sendtime);
     }
     if (this.delegate != null)
       this.delegate.onInvited(paramInviteGroupInfo);
@@ -174,53 +175,53 @@ public final class GroupDBHandler
   public final void onInviteResult(int paramInt, InviteGroupResInfo paramInviteGroupResInfo)
     throws RemoteException
   {
-    if ((paramInt == 0) && (paramInviteGroupResInfo.sid != 0))
+    if ((paramInt == 0) && ((int) paramInviteGroupResInfo.groupId != 0))
     {
-      this.userConfig.setFamilyGroup(paramInviteGroupResInfo.gid, paramInviteGroupResInfo.groupAttr);
-      if (paramInviteGroupResInfo.invitedUids.size() > 0)
+      this.userConfig.setFamilyGroup(paramInviteGroupResInfo.groupId, paramInviteGroupResInfo.groupAttr);
+      if (paramInviteGroupResInfo.uids.size() > 0)
       {
-        ArrayList<ContactInfoStruct> localList2 = ContactInfoUtils.getContactInfos(this.context, paramInviteGroupResInfo.invitedUids);
-        paramInviteGroupResInfo.invitedUids.clear();
+        ArrayList<ContactInfoStruct> localList2 = ContactInfoUtils.getContactInfos(this.context, paramInviteGroupResInfo.uids);
+        paramInviteGroupResInfo.uids.clear();
         Iterator<ContactInfoStruct> localIterator2 = localList2.iterator();
         while (localIterator2.hasNext())
         {
           ContactInfoStruct localContactInfoStruct3 = localIterator2.next();
-          paramInviteGroupResInfo.invitedUids.add(Integer.valueOf(localContactInfoStruct3.uid));
-          paramInviteGroupResInfo.invitedNames.add(localContactInfoStruct3.name);
+          paramInviteGroupResInfo.uids.add(Integer.valueOf(localContactInfoStruct3.uid));
+          paramInviteGroupResInfo.names.add(localContactInfoStruct3.name);
         }
       }
-      GroupInfo localGroupInfo1 = GroupDBUtils.getGroupBySid(this.context, paramInviteGroupResInfo.sid);
+      GroupInfo localGroupInfo1 = GroupDBUtils.getGroupBySid(this.context, (int) paramInviteGroupResInfo.groupId);
       int i;
       if (localGroupInfo1 != null)
       {
-        for (i = 0; i < paramInviteGroupResInfo.invitedUids.size(); i++)
-          if (!localGroupInfo1.members.containsKey(paramInviteGroupResInfo.invitedUids.get(i)))
+        for (i = 0; i < paramInviteGroupResInfo.uids.size(); i++)
+          if (!localGroupInfo1.uidGroupUserInfoMap.containsKey(paramInviteGroupResInfo.uids.get(i)))
           {
-            GroupUserInfo localGroupUserInfo = new GroupUserInfo(paramInviteGroupResInfo.invitedNames.get(i), null, 65536);
-            localGroupInfo1.members.put(paramInviteGroupResInfo.invitedUids.get(i), localGroupUserInfo);
-            GroupDBUtils.insertGroupUser(this.context, paramInviteGroupResInfo.sid, paramInviteGroupResInfo.invitedUids.get(i).intValue(), localGroupUserInfo);
+            GroupUserInfo localGroupUserInfo = new GroupUserInfo(paramInviteGroupResInfo.names.get(i), null, 65536);
+            localGroupInfo1.uidGroupUserInfoMap.put(paramInviteGroupResInfo.uids.get(i), localGroupUserInfo);
+            GroupDBUtils.insertGroupUser(this.context, (int) paramInviteGroupResInfo.groupId, paramInviteGroupResInfo.uids.get(i).intValue(), localGroupUserInfo);
           }
         ChatUtils.updateGroup(this.context, localGroupInfo1);
       }
       else
       {
         GroupInfo localGroupInfo2 = new GroupInfo();
-        localGroupInfo2.sid = paramInviteGroupResInfo.sid;
-        localGroupInfo2.timestamp = paramInviteGroupResInfo.timestamp;
-        localGroupInfo2.joined = true;
-        localGroupInfo2.createdByMe = 0;
-        for (i = 0; i < paramInviteGroupResInfo.invitedUids.size(); i++)
-          if (!localGroupInfo2.members.containsKey(paramInviteGroupResInfo.invitedUids.get(i)))
-            localGroupInfo2.members.put(paramInviteGroupResInfo.invitedUids.get(i), new GroupUserInfo(paramInviteGroupResInfo.invitedNames.get(i), null, 65536));
+        localGroupInfo2.sid = (int) paramInviteGroupResInfo.groupId;
+        localGroupInfo2.timeStamp = (int) paramInviteGroupResInfo.timestamp;
+        localGroupInfo2.isPrivate = true;
+        localGroupInfo2.role = 0;
+        for (i = 0; i < paramInviteGroupResInfo.uids.size(); i++)
+          if (!localGroupInfo2.uidGroupUserInfoMap.containsKey(paramInviteGroupResInfo.uids.get(i)))
+            localGroupInfo2.uidGroupUserInfoMap.put(paramInviteGroupResInfo.uids.get(i), new GroupUserInfo(paramInviteGroupResInfo.names.get(i), null, 65536));
         GroupDBUtils.saveGroup(this.context, localGroupInfo2);
         ChatUtils.updateGroup(this.context, localGroupInfo2);
-        notifyGroupChanged(paramInviteGroupResInfo.gid);
+        notifyGroupChanged(paramInviteGroupResInfo.groupId);
       }
       long l1 = System.currentTimeMillis();
-      notifyInvitedMembers(paramInviteGroupResInfo.gid, this.userConfig.getUid(), paramInviteGroupResInfo.invitedUids, paramInviteGroupResInfo.seq, l1, false, paramInviteGroupResInfo.groupAttr);
-      saveMemberJoinNotices(paramInviteGroupResInfo.gid, paramInviteGroupResInfo.pendingUids, l1, l1, false, paramInviteGroupResInfo.groupAttr);
-      long l2 = paramInviteGroupResInfo.gid;
-      List<Integer> localList1 = paramInviteGroupResInfo.rejectedUids;
+      notifyInvitedMembers(paramInviteGroupResInfo.groupId, this.userConfig.getUid(), paramInviteGroupResInfo.uids, paramInviteGroupResInfo.count, l1, false, paramInviteGroupResInfo.groupAttr);
+      saveMemberJoinNotices(paramInviteGroupResInfo.groupId, paramInviteGroupResInfo.extraUids, l1, l1, false, paramInviteGroupResInfo.groupAttr);
+      long l2 = paramInviteGroupResInfo.groupId;
+      List<Integer> localList1 = paramInviteGroupResInfo.adminUids;
       int j = paramInviteGroupResInfo.groupAttr;
       Logger.debug("TAG", "");
       saveRejectNotices(l2, localList1, l1, l1, false, j);
@@ -234,32 +235,32 @@ public final class GroupDBHandler
     throws RemoteException
   {
     int i = 0;
-    if (paramLeaveGroupInfo.gid == 0L)
+    if (paramLeaveGroupInfo.groupId == 0L)
     {
       i = GroupDBUtils.getGroupTimestamp(this.context, paramLeaveGroupInfo.sid);
       if (i == -1)
         Logger.error("", "get group time stamp from db not found, group maybe un loaded! sid:" + paramLeaveGroupInfo.sid);
-      paramLeaveGroupInfo.gid = ChatUtils.packIds(paramLeaveGroupInfo.sid, i);
+      paramLeaveGroupInfo.groupId = ChatUtils.packIds(paramLeaveGroupInfo.sid, i);
     }
     if (paramLeaveGroupInfo.uid == this.userConfig.getUid())
     {
       Logger.error("GroupDBHandler", "GroupDBHandler onLeaveGroup sid:" + paramLeaveGroupInfo.sid + ", timestamp:" + i);
-      MessageUtils.clearChatHistory(this.context, paramLeaveGroupInfo.gid);
-      ServerHistoryDao.deleteChat(this.context, paramLeaveGroupInfo.gid);
-      ChatUtils.deleteChat(this.context, paramLeaveGroupInfo.gid);
+      MessageUtils.clearChatHistory(this.context, paramLeaveGroupInfo.groupId);
+      ServerHistoryDao.deleteChat(this.context, paramLeaveGroupInfo.groupId);
+      ChatUtils.deleteChat(this.context, paramLeaveGroupInfo.groupId);
       this.userConfig.setFamilyGroup(0L, paramLeaveGroupInfo.groupAttr);
       GroupDBUtils.deleteGroup(this.context, paramLeaveGroupInfo.sid);
-      ChatRoomDao.deleteRoomHistory(this.context, paramLeaveGroupInfo.gid);
+      ChatRoomDao.deleteRoomHistory(this.context, paramLeaveGroupInfo.groupId);
       GroupRequestDao.deleteRequestsForGroup(this.context, paramLeaveGroupInfo.sid);
     }
     else
     {
-      String str1 = getGroupNickname(paramLeaveGroupInfo.gid, paramLeaveGroupInfo.uid);
-      ChatUtils.removeMember(this.context, paramLeaveGroupInfo.uid, paramLeaveGroupInfo.gid);
-      long l1 = paramLeaveGroupInfo.gid;
+      String str1 = getGroupNickname(paramLeaveGroupInfo.groupId, paramLeaveGroupInfo.uid);
+      ChatUtils.removeMember(this.context, paramLeaveGroupInfo.uid, paramLeaveGroupInfo.groupId);
+      long l1 = paramLeaveGroupInfo.groupId;
       int j = paramLeaveGroupInfo.uid;
-      long l2 = paramLeaveGroupInfo.seq;
-      long l3 = paramLeaveGroupInfo.time;
+      long l2 = paramLeaveGroupInfo.pretime;
+      long l3 = paramLeaveGroupInfo.sendtime;
       int k = paramLeaveGroupInfo.groupAttr;
       Logger.debug("TAG", "");
       MessageWrapper localMessageWrapper = createWrapper(l1, j, l3, l2, true, !GroupFlags.Bits.isBit8(k) ? 1 : 0);
@@ -269,7 +270,7 @@ public final class GroupDBHandler
       }
       else if (GroupFlags.Bits.isBit8(k))
       {
-        i = GroupDBUtils.getUserGroupFlags(this.context, (int)(0xFFFFFFFFL & l1), this.userConfig.getUid());
+        i = GroupDBUtils.getGroupUserFlags(this.context, (int)(0xFFFFFFFFL & l1), this.userConfig.getUid());
         Logger.debug("TAG", "");
         if (((0x20000 & i) != 0) || ((i & 0x40000) != 0))
         {
@@ -283,7 +284,7 @@ public final class GroupDBHandler
             String str2 = localSimpleContactStruct.displayName;
             localMessageWrapper.setContent(str2 + "已退出了家族");
             localMessageWrapper.setNotification(false);
-            this.messageSender.sendMessage(localMessageWrapper.message);
+            this.messageSender.insertTipMessage(localMessageWrapper.message);
           }
         }
       }
@@ -301,11 +302,11 @@ public final class GroupDBHandler
         }
         localMessageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_members_leave, str1));
         localMessageWrapper.setNotification(false);
-        this.messageSender.sendMessage(localMessageWrapper.message);
+        this.messageSender.insertTipMessage(localMessageWrapper.message);
         notifyMemberRemoval(localArrayList);
       }
       if ((!localMessageWrapper.isDuplicateMessage(this.context)) && (this.memberListener != null))
-        this.memberListener.onGroupNoticeAdded(paramLeaveGroupInfo.gid, paramLeaveGroupInfo.time);
+        this.memberListener.onGroupNoticeAdded(paramLeaveGroupInfo.groupId, paramLeaveGroupInfo.sendtime);
     }
     Intent localIntent = new Intent("sg.bigo.talriria.action.NOTIFY_CHANGED_USER_FROM_GROUP_CHAT");
     localIntent.putExtra("", paramLeaveGroupInfo.sid);
@@ -387,58 +388,58 @@ public final class GroupDBHandler
   public final void onKicked(NotifyKickedInfo paramNotifyKickedInfo)
     throws RemoteException
   {
-    Logger.info("", "onNotifyKicked NotifyKickedInfo mKickedUid:" + (0xFFFFFFFFL & paramNotifyKickedInfo.kickedUid) + " mAdmin:" + (0xFFFFFFFFL & paramNotifyKickedInfo.adminUid) + "" + paramNotifyKickedInfo.gid);
-    if (paramNotifyKickedInfo.kickedUid == this.userConfig.getUid())
+    Logger.info("", "onNotifyKicked NotifyKickedInfo mKickedUid:" + (0xFFFFFFFFL & paramNotifyKickedInfo.uid) + " mAdmin:" + (0xFFFFFFFFL & paramNotifyKickedInfo.operatorUid) + "" + paramNotifyKickedInfo.gid);
+    if (paramNotifyKickedInfo.uid == this.userConfig.getUid())
     {
-      if (!MessageUtils.existsInChatBySeqTime(this.context, paramNotifyKickedInfo.gid, paramNotifyKickedInfo.adminUid, paramNotifyKickedInfo.seq, paramNotifyKickedInfo.time))
-        saveRemoveNotice(paramNotifyKickedInfo.gid, paramNotifyKickedInfo.adminUid, paramNotifyKickedInfo.kickedUid, paramNotifyKickedInfo.seq, paramNotifyKickedInfo.time, paramNotifyKickedInfo.groupAttr, paramNotifyKickedInfo.kickType, paramNotifyKickedInfo.groupName);
+      if (!MessageUtils.existsInChatBySeqTime(this.context, paramNotifyKickedInfo.gid, paramNotifyKickedInfo.operatorUid, paramNotifyKickedInfo.pretime, paramNotifyKickedInfo.sendtime))
+        saveRemoveNotice(paramNotifyKickedInfo.gid, paramNotifyKickedInfo.operatorUid, paramNotifyKickedInfo.uid, paramNotifyKickedInfo.pretime, paramNotifyKickedInfo.sendtime, paramNotifyKickedInfo.flag, paramNotifyKickedInfo.kickType, GroupDBUtils.getGroupName(this.context, paramNotifyKickedInfo.sid));
       MessageUtils.clearChatHistory(this.context, paramNotifyKickedInfo.gid);
       ServerHistoryDao.deleteChat(this.context, paramNotifyKickedInfo.gid);
       GroupDBUtils.deleteGroup(this.context, paramNotifyKickedInfo.sid);
       ChatUtils.deleteChat(this.context, paramNotifyKickedInfo.gid);
       ChatRoomDao.deleteRoomHistory(this.context, paramNotifyKickedInfo.gid);
-      if (GroupFlags.Bits.isBit8(paramNotifyKickedInfo.groupAttr))
+      if (GroupFlags.Bits.isBit8(paramNotifyKickedInfo.flag))
         try
         {
           if (false)
             throw (RemoteException)null;
-          this.userConfig.setFamilyGroup(0L, paramNotifyKickedInfo.groupAttr);
+          this.userConfig.setFamilyGroup(0L, paramNotifyKickedInfo.flag);
         }
         catch (RemoteException localRemoteException)
         {
           localRemoteException.printStackTrace();
         }
     }
-    else if ((!GroupFlags.Bits.isBit8(paramNotifyKickedInfo.groupAttr)) && (!MessageUtils.existsInChatBySeqTime(this.context, paramNotifyKickedInfo.gid, paramNotifyKickedInfo.adminUid, paramNotifyKickedInfo.seq, paramNotifyKickedInfo.time)))
+    else if ((!GroupFlags.Bits.isBit8(paramNotifyKickedInfo.flag)) && (!MessageUtils.existsInChatBySeqTime(this.context, paramNotifyKickedInfo.gid, paramNotifyKickedInfo.operatorUid, paramNotifyKickedInfo.pretime, paramNotifyKickedInfo.sendtime)))
     {
-      saveRemoveNotice(paramNotifyKickedInfo.gid, paramNotifyKickedInfo.adminUid, paramNotifyKickedInfo.kickedUid, paramNotifyKickedInfo.seq, paramNotifyKickedInfo.time, paramNotifyKickedInfo.groupAttr, paramNotifyKickedInfo.kickType, paramNotifyKickedInfo.groupName);
+      saveRemoveNotice(paramNotifyKickedInfo.gid, paramNotifyKickedInfo.operatorUid, paramNotifyKickedInfo.uid, paramNotifyKickedInfo.pretime, paramNotifyKickedInfo.sendtime, paramNotifyKickedInfo.flag, paramNotifyKickedInfo.kickType, GroupDBUtils.getGroupName(this.context, paramNotifyKickedInfo.sid));
       if (this.memberListener != null)
-        this.memberListener.onGroupNoticeAdded(paramNotifyKickedInfo.gid, paramNotifyKickedInfo.time);
+        this.memberListener.onGroupNoticeAdded(paramNotifyKickedInfo.gid, paramNotifyKickedInfo.sendtime);
     }
-    ChatUtils.removeMember(this.context, paramNotifyKickedInfo.kickedUid, paramNotifyKickedInfo.gid);
-    if ((paramNotifyKickedInfo.kickType == 1) && (paramNotifyKickedInfo.kickedUid != this.userConfig.getUid()))
+    ChatUtils.removeMember(this.context, paramNotifyKickedInfo.uid, paramNotifyKickedInfo.gid);
+    if ((paramNotifyKickedInfo.kickType == 1) && (paramNotifyKickedInfo.uid != this.userConfig.getUid()))
     {
       ArrayList<Integer> localArrayList = new ArrayList<Integer>(1);
-      localArrayList.add(Integer.valueOf(paramNotifyKickedInfo.adminUid));
-      addMembersLocally(localArrayList, paramNotifyKickedInfo.sid, (int)(paramNotifyKickedInfo.gid >> 32), paramNotifyKickedInfo.groupName);
+      localArrayList.add(Integer.valueOf(paramNotifyKickedInfo.operatorUid));
+      addMembersLocally(localArrayList, paramNotifyKickedInfo.sid, (int)(paramNotifyKickedInfo.gid >> 32), GroupDBUtils.getGroupName(this.context, paramNotifyKickedInfo.sid));
     }
     Intent localIntent = new Intent("sg.bigo.talriria.action.NOTIFY_KICK_USER_FROM_GROUP_CHAT");
     localIntent.putExtra("", paramNotifyKickedInfo.sid);
-    localIntent.putExtra("uid", paramNotifyKickedInfo.kickedUid);
+    localIntent.putExtra("uid", paramNotifyKickedInfo.uid);
     this.context.sendBroadcast(localIntent);
     if (this.delegate != null)
       this.delegate.onKicked(paramNotifyKickedInfo);
   }
 
   @Override
-  public final void onNameChanged(int paramInt, long paramLong, String paramString)
+  public final void onMemberStringUpdated(int paramInt, long paramLong, String paramString)
     throws RemoteException
   {
     int i = (int)(0xFFFFFFFFL & paramLong);
     NameCacheFactory.getCache().setGroupName(i, paramString);
     GroupDBUtils.updateGroupName(this.context, i, (int)(paramLong >> 32), paramString);
     if (this.delegate != null)
-      this.delegate.onNameChanged(paramInt, paramLong, paramString);
+      this.delegate.onMemberStringUpdated(paramInt, paramLong, paramString);
   }
 
   @Override
@@ -472,7 +473,7 @@ public final class GroupDBHandler
         localYYNoticeMessage.setText(str);
         this.userConfig.getUid();
         localYYNoticeMessage.mIsCanNotification = true;
-        this.messageSender.sendMessage(localYYNoticeMessage);
+        this.messageSender.insertTipMessage(localYYNoticeMessage);
       }
     }
     this.context.sendBroadcast(new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT"));
@@ -554,19 +555,19 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onGroupJoinResult(int paramInt, long paramLong)
+  public final void onLongUpdated(int paramInt, long paramLong)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupJoinResult(paramInt, paramLong);
+      this.delegate.onLongUpdated(paramInt, paramLong);
   }
 
   @Override
-  public final void onGroupQuitResult(int paramInt, long paramLong)
+  public final void onLongCleared(int paramInt, long paramLong)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupQuitResult(paramInt, paramLong);
+      this.delegate.onLongCleared(paramInt, paramLong);
   }
 
   @Override
@@ -578,24 +579,24 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onGroupCallMemberStateChange(GroupMemberStateInfo[] paramArrayOfGroupMemberStateInfo)
+  public final void onMembersStateUpdated(GroupMemberStateInfo[] paramArrayOfGroupMemberStateInfo)
     throws RemoteException
   {
     Logger.debug("TAG", "");
     if (this.delegate != null)
     {
-      this.delegate.onGroupCallMemberStateChange(paramArrayOfGroupMemberStateInfo);
+      this.delegate.onMembersStateUpdated(paramArrayOfGroupMemberStateInfo);
       return;
     }
     Logger.error("", "[GroupDBHandler] onGroupCallMemberStateChange mIGroupEventListener = null.");
   }
 
   @Override
-  public final void onGroupStatusChanged(long paramLong, int paramInt)
+  public final void onLongIntUpdated(long paramLong, int paramInt)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupStatusChanged(paramLong, paramInt);
+      this.delegate.onLongIntUpdated(paramLong, paramInt);
   }
 
   private void notifyMemberRemoval(List<Integer> paramList)
@@ -605,10 +606,9 @@ public final class GroupDBHandler
       int[] arrayOfInt = new int[paramList.size()];
       for (int i = 0; i < paramList.size(); i++)
         arrayOfInt[i] = paramList.get(i).intValue();
-      EmptyCallback localEmptyCallback = new EmptyCallback() {};
       try
       {
-        this.groupRequester.fetchUserNames(arrayOfInt, UserInfoKeys.defaultFieldArray, new MemberNameFetchCallback(this, localEmptyCallback));
+        this.groupRequester.fetchUserNames(arrayOfInt, UserInfoKeys.defaultFieldArray, null);
         return;
       }
       catch (RemoteException localRemoteException)
@@ -620,11 +620,11 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onMemberStateResult(int paramInt, GroupMemberStateInfo paramGroupMemberStateInfo)
+  public final void onMemberStateChanged(int paramInt, GroupMemberStateInfo paramGroupMemberStateInfo)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onMemberStateResult(paramInt, paramGroupMemberStateInfo);
+      this.delegate.onMemberStateChanged(paramInt, paramGroupMemberStateInfo);
   }
 
   @Override
@@ -660,7 +660,7 @@ public final class GroupDBHandler
     {
       int i = (int)(0xFFFFFFFFL & paramLong);
       GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(this.context, i);
-      if ((localGroupInfo != null) && (localGroupInfo.members != null) && (!localGroupInfo.members.isEmpty()) && (paramArrayOfInt != null) && (paramArrayOfInt.length > 0))
+      if ((localGroupInfo != null) && (localGroupInfo.uidGroupUserInfoMap != null) && (!localGroupInfo.uidGroupUserInfoMap.isEmpty()) && (paramArrayOfInt != null) && (paramArrayOfInt.length > 0))
       {
         ArrayList<Integer> localArrayList1 = new ArrayList<Integer>();
         ArrayList<Integer> localArrayList2 = new ArrayList<Integer>();
@@ -668,18 +668,18 @@ public final class GroupDBHandler
         for (int m = 0; m < k; m++)
         {
           int n = paramArrayOfInt[m];
-          GroupUserInfo localGroupUserInfo = localGroupInfo.members.get(Integer.valueOf(n));
+          GroupUserInfo localGroupUserInfo = localGroupInfo.uidGroupUserInfoMap.get(Integer.valueOf(n));
           if (localGroupUserInfo != null)
             if (paramInt3 == 0)
             {
-              localGroupUserInfo.flags = (paramInt2 | localGroupUserInfo.flags);
+              localGroupUserInfo.flag = (paramInt2 | localGroupUserInfo.flag);
               if (paramInt2 == 131072)
                 localArrayList1.add(Integer.valueOf(n));
               GroupDBUtils.updateGroupUser(this.context, i, n, localGroupUserInfo);
             }
             else if (paramInt3 == 1)
             {
-              localGroupUserInfo.flags = (~paramInt2 & localGroupUserInfo.flags);
+              localGroupUserInfo.flag = (~paramInt2 & localGroupUserInfo.flag);
               if (paramInt2 == 131072)
                 localArrayList2.add(Integer.valueOf(n));
               GroupDBUtils.updateGroupUser(this.context, i, n, localGroupUserInfo);
@@ -704,13 +704,13 @@ public final class GroupDBHandler
     {
       int i = (int)(0xFFFFFFFFL & paramLong);
       GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(this.context, i);
-      if ((localGroupInfo != null) && (localGroupInfo.members != null) && (!localGroupInfo.members.isEmpty()))
+      if ((localGroupInfo != null) && (localGroupInfo.uidGroupUserInfoMap != null) && (!localGroupInfo.uidGroupUserInfoMap.isEmpty()))
       {
         int j = this.userConfig.getUid();
-        GroupUserInfo localGroupUserInfo = localGroupInfo.members.get(Integer.valueOf(j));
+        GroupUserInfo localGroupUserInfo = localGroupInfo.uidGroupUserInfoMap.get(Integer.valueOf(j));
         if (localGroupUserInfo != null)
         {
-          localGroupUserInfo.nickname = paramString;
+          localGroupUserInfo.remark = paramString;
           GroupDBUtils.updateGroupUser(this.context, i, j, localGroupUserInfo);
         }
       }
@@ -732,10 +732,10 @@ public final class GroupDBHandler
       if (localGroupInfo != null)
       {
         GroupUserInfo localGroupUserInfo = new GroupUserInfo(String.valueOf(this.userConfig.getPhoneNo()), "", 65536);
-        localGroupInfo.members.put(this.userConfig.getUid(), localGroupUserInfo);
+        localGroupInfo.uidGroupUserInfoMap.put(this.userConfig.getUid(), localGroupUserInfo);
         GroupDBUtils.insertGroupUser(this.context, i, this.userConfig.getUid(), localGroupUserInfo);
         ChatUtils.updateGroup(this.context, localGroupInfo);
-        str = localGroupInfo.name;
+        str = localGroupInfo.groupName;
       }
       if (TextUtils.isEmpty(str))
         str = "";
@@ -757,7 +757,7 @@ public final class GroupDBHandler
     {
       localGroupInfo = new GroupInfo();
       localGroupInfo.sid = i;
-      localGroupInfo.timestamp = (int)(paramGroupInfoBatch.gid >> 32);
+      localGroupInfo.timeStamp = (int)(paramGroupInfoBatch.gid >> 32);
     }
     ArrayList<Integer> localArrayList1 = new ArrayList<Integer>();
     ArrayList<Integer> localArrayList2 = new ArrayList<Integer>();
@@ -765,24 +765,24 @@ public final class GroupDBHandler
     while (localIterator.hasNext())
     {
       Map.Entry localEntry = (Map.Entry)localIterator.next();
-      GroupUserInfo localGroupUserInfo = localGroupInfo.members.get(localEntry.getKey());
+      GroupUserInfo localGroupUserInfo = localGroupInfo.uidGroupUserInfoMap.get(localEntry.getKey());
       if (localGroupUserInfo != null)
       {
-        int j = 0x20000 & ((GroupRemark)localEntry.getValue()).flags;
-        if ((0x20000 & localGroupUserInfo.flags) != j)
+        int j = 0x20000 & ((GroupRemark)localEntry.getValue()).flag;
+        if ((0x20000 & localGroupUserInfo.flag) != j)
         {
           if (j != 0)
             localArrayList1.add((Integer)localEntry.getKey());
           else
             localArrayList2.add((Integer)localEntry.getKey());
         }
-        localGroupUserInfo.flags = ((GroupRemark)localEntry.getValue()).flags;
-        localGroupUserInfo.nickname = ((GroupRemark)localEntry.getValue()).nickname;
+        localGroupUserInfo.flag = ((GroupRemark)localEntry.getValue()).flag;
+        localGroupUserInfo.remark = ((GroupRemark)localEntry.getValue()).remark;
       }
       else
       {
-        GroupUserInfo localGroupUserInfo2 = new GroupUserInfo("", ((GroupRemark)localEntry.getValue()).nickname, 0x20000 & ~((GroupRemark)localEntry.getValue()).flags);
-        localGroupInfo.members.put((Integer)localEntry.getKey(), localGroupUserInfo2);
+        GroupUserInfo localGroupUserInfo2 = new GroupUserInfo("", ((GroupRemark)localEntry.getValue()).remark, 0x20000 & ~((GroupRemark)localEntry.getValue()).flag);
+        localGroupInfo.uidGroupUserInfoMap.put((Integer)localEntry.getKey(), localGroupUserInfo2);
       }
     }
     GroupDBUtils.saveGroup(this.context, localGroupInfo);
@@ -811,14 +811,14 @@ public final class GroupDBHandler
       int i = (int)(0xFFFFFFFFL & paramLong1);
       // name of the first member carrying the owner flag
       String str2 = "";
-      Iterator<Map.Entry<Integer, GroupUserInfo>> localIterator = GroupDBUtils.getGroupMembers(this.context, i).entrySet().iterator();
+      Iterator<Map.Entry<Integer, GroupUserInfo>> localIterator = GroupDBUtils.getGroupUserRemarks(this.context, i).entrySet().iterator();
       while (localIterator.hasNext())
       {
         Map.Entry<Integer, GroupUserInfo> localEntry = localIterator.next();
-        if ((localEntry.getValue().flags & 0x40000) == 0)
+        if ((localEntry.getValue().flag & 0x40000) == 0)
           continue;
-        if (!TextUtils.isEmpty(localEntry.getValue().name))
-          str2 = localEntry.getValue().name;
+        if (!TextUtils.isEmpty(localEntry.getValue().userName))
+          str2 = localEntry.getValue().userName;
         break;
       }
       if (!paramList1.isEmpty())
@@ -903,18 +903,18 @@ public final class GroupDBHandler
     localMessageWrapper.setContent(str1);
     if (GroupFlags.Bits.isBit8(paramInt))
     {
-      this.messageSender.sendMessage(localMessageWrapper.message);
+      this.messageSender.insertTipMessage(localMessageWrapper.message);
       return;
     }
     if (GroupFlags.Bits.isBit16(paramInt))
-      this.messageSender.sendMessage(localMessageWrapper.message);
+      this.messageSender.insertTipMessage(localMessageWrapper.message);
   }
 
   public static YYMessage buildInviteMessage(GroupInviteDetail paramGroupInviteDetail, AppConfig paramAppConfig, Context paramContext, MessageManager paramMessageManager)
   {
-    if ((GroupFlags.Bits.isBit8(paramGroupInviteDetail.groupAttr)) && (paramGroupInviteDetail.invitees != null))
+    if ((GroupFlags.Bits.isBit8(paramGroupInviteDetail.groupAttr)) && (paramGroupInviteDetail.invites != null))
     {
-      for (UserInfo2 localUserInfo2 : paramGroupInviteDetail.invitees)
+      for (UserInfo2 localUserInfo2 : paramGroupInviteDetail.invites)
         if (localUserInfo2.uid == paramAppConfig.getUid())
           try
           {
@@ -930,23 +930,23 @@ public final class GroupDBHandler
     if (!GroupFlags.Bits.isBit16(paramGroupInviteDetail.groupAttr))
       return null;
     int i = !GroupFlags.Bits.isBit8(paramGroupInviteDetail.groupAttr) ? 1 : 0;
-    MessageWrapper localMessageWrapper = createWrapper(ChatUtils.packIds(paramGroupInviteDetail.sid, paramGroupInviteDetail.timestamp), paramGroupInviteDetail.inviterUid, paramGroupInviteDetail.time, paramGroupInviteDetail.seq, false, i, paramMessageManager, paramAppConfig);
-    int j = paramGroupInviteDetail.invitees.size();
+    MessageWrapper localMessageWrapper = createWrapper(ChatUtils.packIds(paramGroupInviteDetail.sid, paramGroupInviteDetail.timestamp), paramGroupInviteDetail.inviter, paramGroupInviteDetail.sendTime, paramGroupInviteDetail.seqId, false, i, paramMessageManager, paramAppConfig);
+    int j = paramGroupInviteDetail.invites.size();
     String str1 = "";
-    if ((j != 1) || (paramGroupInviteDetail.invitees.get(0).uid != paramGroupInviteDetail.inviterUid))
+    if ((j != 1) || (paramGroupInviteDetail.invites.get(0).uid != paramGroupInviteDetail.inviter))
     {
-      String str2 = paramGroupInviteDetail.inviterUid == paramAppConfig.getUid() ? AppStrings.getString(paramContext, R.string.talriria_group_members_you) : AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupInviteDetail.inviterUid + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
+      String str2 = paramGroupInviteDetail.inviter == paramAppConfig.getUid() ? AppStrings.getString(paramContext, R.string.talriria_group_members_you) : AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupInviteDetail.inviter + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
       String str3 = "";
-      for (int k = 0; k < paramGroupInviteDetail.invitees.size(); k++)
-        if ((paramGroupInviteDetail.invitees.get(k).uid == paramAppConfig.getUid()) && (paramGroupInviteDetail.inviterUid != paramAppConfig.getUid()))
+      for (int k = 0; k < paramGroupInviteDetail.invites.size(); k++)
+        if ((paramGroupInviteDetail.invites.get(k).uid == paramAppConfig.getUid()) && (paramGroupInviteDetail.inviter != paramAppConfig.getUid()))
         {
           str3 = "" + AppStrings.getString(paramContext, R.string.talriria_group_members_you);
           break;
         }
-      for (int m = 0; m < paramGroupInviteDetail.invitees.size(); m++)
+      for (int m = 0; m < paramGroupInviteDetail.invites.size(); m++)
       {
-        int n = paramGroupInviteDetail.invitees.get(m).uid;
-        if ((n != paramAppConfig.getUid()) && (n != paramGroupInviteDetail.inviterUid))
+        int n = paramGroupInviteDetail.invites.get(m).uid;
+        if ((n != paramAppConfig.getUid()) && (n != paramGroupInviteDetail.inviter))
         {
           if (!TextUtils.isEmpty(str3))
             str3 = str3 + AppStrings.getString(paramContext, R.string.talriria_group_default_name_seperator);
@@ -956,14 +956,14 @@ public final class GroupDBHandler
       if (GroupFlags.Bits.isBit16(paramGroupInviteDetail.groupAttr))
         str1 = str2 + AppStrings.getString(paramContext, R.string.talriria_group_you_invite_members, str3);
     }
-    else if (paramGroupInviteDetail.inviterUid == paramAppConfig.getUid())
+    else if (paramGroupInviteDetail.inviter == paramAppConfig.getUid())
     {
       if (!GroupFlags.Bits.isBit8(paramGroupInviteDetail.groupAttr))
         str1 = AppStrings.getString(paramContext, R.string.talriria_join_group_chat_notice_in_myself, AppStrings.getString(paramContext, R.string.talriria_group_members_you));
     }
     else
     {
-      String str2 = AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupInviteDetail.inviterUid + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
+      String str2 = AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupInviteDetail.inviter + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
       str1 = AppStrings.getString(paramContext, R.string.talriria_join_group_chat_notice_in, str2);
     }
     if (!TextUtils.isEmpty(str1))
@@ -979,10 +979,10 @@ public final class GroupDBHandler
     GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(paramContext, paramGroupLeaveNotify.sid);
     if (localGroupInfo == null)
       return null;
-    long l = ChatUtils.packIds(paramGroupLeaveNotify.sid, localGroupInfo.timestamp);
-    int i = !GroupFlags.Bits.isBit8(localGroupInfo.groupAttr) ? 1 : 0;
+    long l = ChatUtils.packIds(paramGroupLeaveNotify.sid, localGroupInfo.timeStamp);
+    int i = !GroupFlags.Bits.isBit8(localGroupInfo.verifyType) ? 1 : 0;
     MessageWrapper localMessageWrapper = createWrapper(l, paramGroupLeaveNotify.uid, paramGroupLeaveNotify.time, paramGroupLeaveNotify.seq, false, i, paramMessageManager, paramAppConfig);
-    if (GroupFlags.Bits.isBit8(localGroupInfo.groupAttr))
+    if (GroupFlags.Bits.isBit8(localGroupInfo.verifyType))
     {
       if (paramGroupLeaveNotify.uid == paramAppConfig.getUid())
       {
@@ -998,7 +998,7 @@ public final class GroupDBHandler
         }
         return null;
       }
-      int j = GroupDBUtils.getUserGroupFlags(paramContext, paramGroupLeaveNotify.sid, paramAppConfig.getUid());
+      int j = GroupDBUtils.getGroupUserFlags(paramContext, paramGroupLeaveNotify.sid, paramAppConfig.getUid());
       Logger.debug("TAG", "");
       if (((0x20000 & j) != 0) || ((j & 0x40000) != 0))
       {
@@ -1014,7 +1014,7 @@ public final class GroupDBHandler
         Logger.error("talriria-message", "GroupDBHandler saveLeaveGroupMessage someone onLeaveGroup but contact not found");
       }
     }
-    else if (GroupFlags.Bits.isBit16(localGroupInfo.groupAttr))
+    else if (GroupFlags.Bits.isBit16(localGroupInfo.verifyType))
     {
       String str = paramGroupLeaveNotify.uid == paramAppConfig.getUid() ? AppStrings.getString(paramContext, R.string.talriria_group_members_you) : AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupLeaveNotify.uid + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
       localMessageWrapper.setContent(AppStrings.getString(paramContext, R.string.talriria_group_members_leave, str));
@@ -1073,25 +1073,25 @@ public final class GroupDBHandler
 
   public static YYNoticeMessage buildNameChangeMessage(GroupNameChange paramGroupNameChange, AppConfig paramAppConfig, Context paramContext, MessageManager paramMessageManager)
   {
-    if ((paramGroupNameChange.opType == 1) && (paramGroupNameChange.newName != null))
+    if ((paramGroupNameChange.option == 1) && (paramGroupNameChange.groupName != null))
     {
       if (!GroupFlags.Bits.isBit16(GroupDBUtils.getGroupAttr(paramContext, paramGroupNameChange.sid)))
         return null;
       YYNoticeMessage localYYNoticeMessage = new YYNoticeMessage();
       localYYNoticeMessage.uid = paramGroupNameChange.uid;
       localYYNoticeMessage.direction = 1;
-      localYYNoticeMessage.time = paramGroupNameChange.time;
-      localYYNoticeMessage.seq = (int)paramGroupNameChange.seq;
+      localYYNoticeMessage.time = paramGroupNameChange.sendTime;
+      localYYNoticeMessage.seq = (int)paramGroupNameChange.seqId;
       localYYNoticeMessage.chatId = ChatUtils.packIds(paramGroupNameChange.sid, paramGroupNameChange.timestamp);
       if ((localYYNoticeMessage.chatId != paramMessageManager.currentChatId) && (localYYNoticeMessage.uid != paramAppConfig.getUid()))
         localYYNoticeMessage.status = 17;
       else
         localYYNoticeMessage.status = 16;
-      if (GroupDBUtils.isGroupChatName(paramGroupNameChange.newName))
+      if (GroupDBUtils.isGroupChatName(paramGroupNameChange.groupName))
         return null;
       String str1 = paramGroupNameChange.oldName;
       String str2 = GroupDBUtils.isGroupChatName(paramGroupNameChange.oldName) ? GroupDBUtils.getGroupDisplayName(paramContext, paramGroupNameChange.oldName) : str1;
-      localYYNoticeMessage.setText(AppStrings.getString(paramContext, R.string.talriria_group_update_name, str2, paramGroupNameChange.newName));
+      localYYNoticeMessage.setText(AppStrings.getString(paramContext, R.string.talriria_group_update_name, str2, paramGroupNameChange.groupName));
       return localYYNoticeMessage;
     }
     return null;
@@ -1107,7 +1107,7 @@ public final class GroupDBHandler
     {
       localGroupInfo = new GroupInfo();
       localGroupInfo.sid = i;
-      localGroupInfo.timestamp = (int)(paramGroupInfoBatch.gid >> 32);
+      localGroupInfo.timeStamp = (int)(paramGroupInfoBatch.gid >> 32);
     }
     ArrayList<Integer> localArrayList1 = new ArrayList<Integer>();
     ArrayList<Integer> localArrayList2 = new ArrayList<Integer>();
@@ -1116,24 +1116,24 @@ public final class GroupDBHandler
     while (localIterator.hasNext())
     {
       Map.Entry<Integer, GroupRemark> localEntry = localIterator.next();
-      GroupUserInfo localGroupUserInfo = localGroupInfo.members.get(localEntry.getKey());
+      GroupUserInfo localGroupUserInfo = localGroupInfo.uidGroupUserInfoMap.get(localEntry.getKey());
       if (localGroupUserInfo != null)
       {
-        int j = localEntry.getValue().flags & 0x20000;
-        if ((0x20000 & localGroupUserInfo.flags) != j)
+        int j = localEntry.getValue().flag & 0x20000;
+        if ((0x20000 & localGroupUserInfo.flag) != j)
         {
           if (j != 0)
             localArrayList1.add(localEntry.getKey());
           else
             localArrayList2.add(localEntry.getKey());
         }
-        localGroupUserInfo.flags = localEntry.getValue().flags;
-        localGroupUserInfo.nickname = localEntry.getValue().nickname;
+        localGroupUserInfo.flag = localEntry.getValue().flag;
+        localGroupUserInfo.remark = localEntry.getValue().remark;
       }
       else
       {
-        GroupUserInfo localGroupUserInfo2 = new GroupUserInfo("", localEntry.getValue().nickname, 0x20000 & ~localEntry.getValue().flags);
-        localGroupInfo.members.put(localEntry.getKey(), localGroupUserInfo2);
+        GroupUserInfo localGroupUserInfo2 = new GroupUserInfo("", localEntry.getValue().remark, 0x20000 & ~localEntry.getValue().flag);
+        localGroupInfo.uidGroupUserInfoMap.put(localEntry.getKey(), localGroupUserInfo2);
       }
     }
     GroupDBUtils.saveGroup(paramContext, localGroupInfo);
@@ -1141,19 +1141,19 @@ public final class GroupDBHandler
       return null;
     // name of the first member carrying the owner flag
     String str2 = "";
-    Iterator<Map.Entry<Integer, GroupUserInfo>> localIterator1 = GroupDBUtils.getGroupMembers(paramContext, i).entrySet().iterator();
+    Iterator<Map.Entry<Integer, GroupUserInfo>> localIterator1 = GroupDBUtils.getGroupUserRemarks(paramContext, i).entrySet().iterator();
     while (localIterator1.hasNext())
     {
       Map.Entry<Integer, GroupUserInfo> localEntry1 = localIterator1.next();
-      if ((localEntry1.getValue().flags & 0x40000) == 0)
+      if ((localEntry1.getValue().flag & 0x40000) == 0)
         continue;
-      if (!TextUtils.isEmpty(localEntry1.getValue().name))
-        str2 = localEntry1.getValue().name;
+      if (!TextUtils.isEmpty(localEntry1.getValue().userName))
+        str2 = localEntry1.getValue().userName;
       break;
     }
-    if (GroupFlags.Bits.isBit8(localGroupInfo.groupAttr))
+    if (GroupFlags.Bits.isBit8(localGroupInfo.verifyType))
     {
-      MessageWrapper localMessageWrapper = createWrapper(ChatUtils.packIds(localGroupInfo.sid, localGroupInfo.timestamp), paramAppConfig.getUid(), paramGroupInfoBatch.sendTime, paramGroupInfoBatch.preTime, false, 0, paramMessageManager, paramAppConfig);
+      MessageWrapper localMessageWrapper = createWrapper(ChatUtils.packIds(localGroupInfo.sid, localGroupInfo.timeStamp), paramAppConfig.getUid(), paramGroupInfoBatch.sendTime, paramGroupInfoBatch.preTime, false, 0, paramMessageManager, paramAppConfig);
       if (!localArrayList1.isEmpty())
       {
         Iterator<Integer> localIterator2 = localArrayList1.iterator();
@@ -1186,390 +1186,390 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onRoomMapsUpdated(long paramLong1, Map paramMap1, Map paramMap2, Map paramMap3, long paramLong2, int paramInt)
+  public final void onMapsTripleUpdated(long paramLong1, Map paramMap1, Map paramMap2, Map paramMap3, long paramLong2, int paramInt)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomMapsUpdated(paramLong1, paramMap1, paramMap2, paramMap3, paramLong2, paramInt);
+      this.delegate.onMapsTripleUpdated(paramLong1, paramMap1, paramMap2, paramMap3, paramLong2, paramInt);
   }
 
   @Override
-  public final void onRoomSettingResult(long paramLong, byte paramByte, int paramInt)
+  public final void onByteIntUpdate(long paramLong, byte paramByte, int paramInt)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomSettingResult(paramLong, paramByte, paramInt);
+      this.delegate.onByteIntUpdate(paramLong, paramByte, paramInt);
   }
 
   @Override
-  public final void onRoomSettingChanged(long paramLong, byte paramByte)
+  public final void onByteChanged(long paramLong, byte paramByte)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomSettingChanged(paramLong, paramByte);
+      this.delegate.onByteChanged(paramLong, paramByte);
   }
 
   @Override
-  public final void onRoomConfigReceived(byte paramByte1, boolean paramBoolean1, byte paramByte2, boolean paramBoolean2, byte paramByte3, byte paramByte4, int paramInt)
+  public final void onSettingsChanged(byte paramByte1, boolean paramBoolean1, byte paramByte2, boolean paramBoolean2, byte paramByte3, byte paramByte4, int paramInt)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomConfigReceived(paramByte1, paramBoolean1, paramByte2, paramBoolean2, paramByte3, paramByte4, paramInt);
+      this.delegate.onSettingsChanged(paramByte1, paramBoolean1, paramByte2, paramBoolean2, paramByte3, paramByte4, paramInt);
   }
 
   @Override
-  public final void onRoomAttrsReceived(long paramLong, byte paramByte, Map paramMap)
+  public final void onMapUpdated(long paramLong, byte paramByte, Map paramMap)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomAttrsReceived(paramLong, paramByte, paramMap);
+      this.delegate.onMapUpdated(paramLong, paramByte, paramMap);
   }
 
   @Override
-  public final void onRoomUidsReceived(long paramLong, byte paramByte, int[] paramArrayOfInt)
+  public final void onIntArrayUpdated(long paramLong, byte paramByte, int[] paramArrayOfInt)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomUidsReceived(paramLong, paramByte, paramArrayOfInt);
+      this.delegate.onIntArrayUpdated(paramLong, paramByte, paramArrayOfInt);
   }
 
   @Override
-  public final void onRoomAttrsUpdated(long paramLong1, byte paramByte, Map paramMap, long paramLong2)
+  public final void onMapLongUpdated(long paramLong1, byte paramByte, Map paramMap, long paramLong2)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomAttrsUpdated(paramLong1, paramByte, paramMap, paramLong2);
+      this.delegate.onMapLongUpdated(paramLong1, paramByte, paramMap, paramLong2);
   }
 
   @Override
-  public final void onRoomMicChanged(long paramLong, byte paramByte, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTripleUpdated(long paramLong, byte paramByte, int paramInt1, int paramInt2, int paramInt3)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomMicChanged(paramLong, paramByte, paramInt1, paramInt2, paramInt3);
+      this.delegate.onTripleUpdated(paramLong, paramByte, paramInt1, paramInt2, paramInt3);
   }
 
   @Override
-  public final void onRoomOpened(long paramLong, byte paramByte)
+  public final void onByteRemoved(long paramLong, byte paramByte)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomOpened(paramLong, paramByte);
+      this.delegate.onByteRemoved(paramLong, paramByte);
   }
 
   @Override
-  public final void onRoomClosed(long paramLong, byte paramByte)
+  public final void onByteExpired(long paramLong, byte paramByte)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomClosed(paramLong, paramByte);
+      this.delegate.onByteExpired(paramLong, paramByte);
   }
 
   @Override
-  public final void onRoomInfoUpdated(long paramLong1, Map paramMap1, Map paramMap2, long paramLong2, int paramInt)
+  public final void onMapsUpdated(long paramLong1, Map paramMap1, Map paramMap2, long paramLong2, int paramInt)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomInfoUpdated(paramLong1, paramMap1, paramMap2, paramLong2, paramInt);
+      this.delegate.onMapsUpdated(paramLong1, paramMap1, paramMap2, paramLong2, paramInt);
   }
 
   @Override
-  public final void onRoomUserMapReceived(long paramLong, Map paramMap)
+  public final void onMapReceived(long paramLong, Map paramMap)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomUserMapReceived(paramLong, paramMap);
+      this.delegate.onMapReceived(paramLong, paramMap);
   }
 
   @Override
-  public final void onRoomUserJoined(long paramLong, int paramInt)
+  public final void onLongIntFlagged(long paramLong, int paramInt)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomUserJoined(paramLong, paramInt);
+      this.delegate.onLongIntFlagged(paramLong, paramInt);
   }
 
   @Override
-  public final void onRoomUserLeft(long paramLong, int paramInt)
+  public final void onLongIntDemoted(long paramLong, int paramInt)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomUserLeft(paramLong, paramInt);
+      this.delegate.onLongIntDemoted(paramLong, paramInt);
   }
 
   @Override
-  public final void onRoomUserMessage(long paramLong, int paramInt, String paramString)
+  public final void onStringUpdated(long paramLong, int paramInt, String paramString)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomUserMessage(paramLong, paramInt, paramString);
+      this.delegate.onStringUpdated(paramLong, paramInt, paramString);
   }
 
   @Override
-  public final void onRoomUserKicked(long paramLong, int paramInt)
+  public final void onLongIntExpired(long paramLong, int paramInt)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomUserKicked(paramLong, paramInt);
+      this.delegate.onLongIntExpired(paramLong, paramInt);
   }
 
   @Override
-  public final void onRoomUserMuted(long paramLong, int paramInt)
+  public final void onLongIntPromoted(long paramLong, int paramInt)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomUserMuted(paramLong, paramInt);
+      this.delegate.onLongIntPromoted(paramLong, paramInt);
   }
 
   @Override
-  public final void onRoomListReceived(byte paramByte, List<RoomInfo> paramList)
+  public final void onRoomListUpdate(byte paramByte, List<RoomInfo> paramList)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomListReceived(paramByte, paramList);
+      this.delegate.onRoomListUpdate(paramByte, paramList);
   }
 
   @Override
-  public final void onRoomUserTimeUpdated(long paramLong1, int paramInt, long paramLong2)
+  public final void onLongPairUpdated(long paramLong1, int paramInt, long paramLong2)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomUserTimeUpdated(paramLong1, paramInt, paramLong2);
+      this.delegate.onLongPairUpdated(paramLong1, paramInt, paramLong2);
   }
 
   @Override
-  public final void onRoomError(int paramInt)
+  public final void onGroupDismissed(int paramInt)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomError(paramInt);
+      this.delegate.onGroupDismissed(paramInt);
   }
 
   @Override
-  public final void onRoomCountChanged(int paramInt)
+  public final void onGroupRevoked(int paramInt)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomCountChanged(paramInt);
+      this.delegate.onGroupRevoked(paramInt);
   }
 
   @Override
-  public final void onRoomQueryResult(int paramInt, byte paramByte, Map paramMap, List paramList)
+  public final void onMapListUpdate(int paramInt, byte paramByte, Map paramMap, List paramList)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomQueryResult(paramInt, paramByte, paramMap, paramList);
+      this.delegate.onMapListUpdate(paramInt, paramByte, paramMap, paramList);
   }
 
   @Override
-  public final void onRoomMemberInfoChanged(long paramLong, int paramInt1, int paramInt2, int paramInt3)
+  public final void onLongIntIntUpdated(long paramLong, int paramInt1, int paramInt2, int paramInt3)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomMemberInfoChanged(paramLong, paramInt1, paramInt2, paramInt3);
+      this.delegate.onLongIntIntUpdated(paramLong, paramInt1, paramInt2, paramInt3);
   }
 
   @Override
-  public final void onRoomTypeListReceived(byte paramByte1, byte paramByte2, List paramList)
+  public final void onByteListUpdate(byte paramByte1, byte paramByte2, List paramList)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomTypeListReceived(paramByte1, paramByte2, paramList);
+      this.delegate.onByteListUpdate(paramByte1, paramByte2, paramList);
   }
 
   @Override
-  public final void onRoomMicUpdated(long paramLong, byte paramByte, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTripleRemoved(long paramLong, byte paramByte, int paramInt1, int paramInt2, int paramInt3)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomMicUpdated(paramLong, paramByte, paramInt1, paramInt2, paramInt3);
+      this.delegate.onTripleRemoved(paramLong, paramByte, paramInt1, paramInt2, paramInt3);
   }
 
   @Override
-  public final void onRoomUserMapUpdated(long paramLong, Map paramMap)
+  public final void onMapRemoved(long paramLong, Map paramMap)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomUserMapUpdated(paramLong, paramMap);
+      this.delegate.onMapRemoved(paramLong, paramMap);
   }
 
   @Override
-  public final void onRoomDataReceived(long paramLong, int paramInt, byte[] paramArrayOfByte)
+  public final void onBytesUpdated(long paramLong, int paramInt, byte[] paramArrayOfByte)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomDataReceived(paramLong, paramInt, paramArrayOfByte);
+      this.delegate.onBytesUpdated(paramLong, paramInt, paramArrayOfByte);
   }
 
   @Override
-  public final void onUserOnlineChanged(int paramInt, boolean paramBoolean)
+  public final void onFlagChanged(int paramInt, boolean paramBoolean)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onUserOnlineChanged(paramInt, paramBoolean);
+      this.delegate.onFlagChanged(paramInt, paramBoolean);
   }
 
   @Override
-  public final void onRoomInviteReceived(int paramInt1, int paramInt2, long paramLong, int paramInt3)
+  public final void onStatusChanged(int paramInt1, int paramInt2, long paramLong, int paramInt3)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomInviteReceived(paramInt1, paramInt2, paramLong, paramInt3);
+      this.delegate.onStatusChanged(paramInt1, paramInt2, paramLong, paramInt3);
   }
 
   @Override
-  public final void onRoomTopicChanged(long paramLong, int paramInt1, String paramString1, int paramInt2, String paramString2)
+  public final void onDualStringUpdated(long paramLong, int paramInt1, String paramString1, int paramInt2, String paramString2)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomTopicChanged(paramLong, paramInt1, paramString1, paramInt2, paramString2);
+      this.delegate.onDualStringUpdated(paramLong, paramInt1, paramString1, paramInt2, paramString2);
   }
 
   @Override
-  public final void onUserLevelChanged(int paramInt1, int paramInt2, int paramInt3)
+  public final void onCodeUpdated(int paramInt1, int paramInt2, int paramInt3)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onUserLevelChanged(paramInt1, paramInt2, paramInt3);
+      this.delegate.onCodeUpdated(paramInt1, paramInt2, paramInt3);
   }
 
   @Override
-  public final void onUserLevelUpdated(int paramInt1, int paramInt2, int paramInt3)
+  public final void onIntTripleUpdated(int paramInt1, int paramInt2, int paramInt3)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onUserLevelUpdated(paramInt1, paramInt2, paramInt3);
+      this.delegate.onIntTripleUpdated(paramInt1, paramInt2, paramInt3);
   }
 
   @Override
-  public final void onUserStatusChanged(int paramInt)
+  public final void onIntCleared(int paramInt)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onUserStatusChanged(paramInt);
+      this.delegate.onIntCleared(paramInt);
   }
 
   @Override
-  public final void onGroupCallStarted(int paramInt1, long paramLong, int paramInt2)
+  public final void onMemberExpired(int paramInt1, long paramLong, int paramInt2)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupCallStarted(paramInt1, paramLong, paramInt2);
+      this.delegate.onMemberExpired(paramInt1, paramLong, paramInt2);
   }
 
   @Override
-  public final void onGroupCallEnded(long paramLong, int paramInt)
+  public final void onLongIntRecorded(long paramLong, int paramInt)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupCallEnded(paramLong, paramInt);
+      this.delegate.onLongIntRecorded(paramLong, paramInt);
   }
 
   @Override
-  public final void onGroupCallResult(int paramInt, long paramLong)
+  public final void onMemberCleared(int paramInt, long paramLong)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupCallResult(paramInt, paramLong);
+      this.delegate.onMemberCleared(paramInt, paramLong);
   }
 
   @Override
-  public final void onGroupCallJoined(int paramInt1, long paramLong, int paramInt2)
+  public final void onMemberDemoted(int paramInt1, long paramLong, int paramInt2)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupCallJoined(paramInt1, paramLong, paramInt2);
+      this.delegate.onMemberDemoted(paramInt1, paramLong, paramInt2);
   }
 
   @Override
-  public final void onGroupCallLeft(int paramInt1, long paramLong, int paramInt2)
+  public final void onMemberPromoted(int paramInt1, long paramLong, int paramInt2)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupCallJoined(paramInt1, paramLong, paramInt2);
+      this.delegate.onMemberDemoted(paramInt1, paramLong, paramInt2);
   }
 
   @Override
-  public final void onGroupMembersFetched(int paramInt, long paramLong, List paramList1, List paramList2, List paramList3, boolean paramBoolean1, boolean paramBoolean2)
+  public final void onMembersUpdated(int paramInt, long paramLong, List paramList1, List paramList2, List paramList3, boolean paramBoolean1, boolean paramBoolean2)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupMembersFetched(paramInt, paramLong, paramList1, paramList2, paramList3, paramBoolean1, paramBoolean2);
+      this.delegate.onMembersUpdated(paramInt, paramLong, paramList1, paramList2, paramList3, paramBoolean1, paramBoolean2);
   }
 
   @Override
-  public final void onGroupListFetched(int paramInt1, long paramLong, int paramInt2, List paramList)
+  public final void onListUpdated(int paramInt1, long paramLong, int paramInt2, List paramList)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupListFetched(paramInt1, paramLong, paramInt2, paramList);
+      this.delegate.onListUpdated(paramInt1, paramLong, paramInt2, paramList);
   }
 
   @Override
-  public final void onGroupListUpdated(int paramInt1, long paramLong, int paramInt2, List paramList)
+  public final void onListRemoved(int paramInt1, long paramLong, int paramInt2, List paramList)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupListUpdated(paramInt1, paramLong, paramInt2, paramList);
+      this.delegate.onListRemoved(paramInt1, paramLong, paramInt2, paramList);
   }
 
   @Override
-  public final void onGroupUidsReceived(long paramLong, List paramList)
+  public final void onListLongUpdated(long paramLong, List paramList)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupUidsReceived(paramLong, paramList);
+      this.delegate.onListLongUpdated(paramLong, paramList);
   }
 
   @Override
-  public final void onRemoveMemberResult(boolean paramBoolean, int paramInt1, int paramInt2, long paramLong)
+  public final void onBoolIntsUpdated(boolean paramBoolean, int paramInt1, int paramInt2, long paramLong)
     throws RemoteException
   {
     if (paramBoolean)
-      GroupDBUtils.removeGroupMember(this.context, paramInt2, (int)(0xFFFFFFFFL & paramLong));
+      GroupDBUtils.deleteGroupUser(this.context, (int)(0xFFFFFFFFL & paramLong), paramInt2);
     if (this.delegate != null)
-      this.delegate.onRemoveMemberResult(paramBoolean, paramInt1, paramInt2, paramLong);
+      this.delegate.onBoolIntsUpdated(paramBoolean, paramInt1, paramInt2, paramLong);
   }
 
   @Override
-  public final void onGroupProfileResult(boolean paramBoolean, int paramInt1, long paramLong, int paramInt2, String paramString1, String paramString2, int paramInt3)
+  public final void onBoolTextUpdated(boolean paramBoolean, int paramInt1, long paramLong, int paramInt2, String paramString1, String paramString2, int paramInt3)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupProfileResult(paramBoolean, paramInt1, paramLong, paramInt2, paramString1, paramString2, paramInt3);
+      this.delegate.onBoolTextUpdated(paramBoolean, paramInt1, paramLong, paramInt2, paramString1, paramString2, paramInt3);
   }
 
   @Override
-  public final void onGroupSettingsResult(boolean paramBoolean, int paramInt, long paramLong, Map paramMap)
+  public final void onBoolMapUpdated(boolean paramBoolean, int paramInt, long paramLong, Map paramMap)
     throws RemoteException
   {
     if ((paramMap != null) && (paramBoolean))
       for (Short localShort : (Set<Short>)paramMap.keySet())
-        GroupDBUtils.updateGroupSetting(this.context, localShort.shortValue(), ((Short)paramMap.get(localShort)).shortValue(), (int)(0xFFFFFFFFL & paramLong));
+        GroupDBUtils.updateGroupPermission(this.context, localShort.shortValue(), ((Short)paramMap.get(localShort)).shortValue(), (int)(0xFFFFFFFFL & paramLong));
     if (this.delegate != null)
-      this.delegate.onGroupSettingsResult(paramBoolean, paramInt, paramLong, null);
+      this.delegate.onBoolMapUpdated(paramBoolean, paramInt, paramLong, null);
   }
 
   @Override
-  public final void onGroupStatsResult(boolean paramBoolean, int paramInt1, long paramLong, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  public final void onBoolMultiUpdated(boolean paramBoolean, int paramInt1, long paramLong, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
     throws RemoteException
   {
     if (paramBoolean)
-      GroupDBUtils.updateGroupCounts(this.context, (int)(0xFFFFFFFFL & paramLong), paramInt2, paramInt3, paramInt4, paramInt5);
+      GroupDBUtils.updateGroupPermissionOptions(this.context, (int)(0xFFFFFFFFL & paramLong), paramInt2, paramInt3, paramInt4, paramInt5);
     if (this.delegate != null)
-      this.delegate.onGroupStatsResult(paramBoolean, paramInt1, paramLong, paramInt2, paramInt3, paramInt4, paramInt5);
+      this.delegate.onBoolMultiUpdated(paramBoolean, paramInt1, paramLong, paramInt2, paramInt3, paramInt4, paramInt5);
   }
 
   @Override
-  public final void onGroupOperationResult(boolean paramBoolean, int paramInt, long paramLong)
+  public final void onBoolLongUpdated(boolean paramBoolean, int paramInt, long paramLong)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupOperationResult(paramBoolean, paramInt, paramLong);
+      this.delegate.onBoolLongUpdated(paramBoolean, paramInt, paramLong);
   }
 
   @Override
-  public final void onHandleApplyResult(boolean paramBoolean, int paramInt1, long paramLong, int paramInt2, int paramInt3, String paramString, int paramInt4)
+  public final void onBoolStringUpdated(boolean paramBoolean, int paramInt1, long paramLong, int paramInt2, int paramInt3, String paramString, int paramInt4)
     throws RemoteException
   {
     if (paramBoolean)
@@ -1590,11 +1590,11 @@ public final class GroupDBHandler
       }
     }
     if (this.delegate != null)
-      this.delegate.onHandleApplyResult(paramBoolean, paramInt1, paramLong, paramInt2, paramInt3, paramString, paramInt4);
+      this.delegate.onBoolStringUpdated(paramBoolean, paramInt1, paramLong, paramInt2, paramInt3, paramString, paramInt4);
   }
 
   @Override
-  public final void onApplyRecordsFetched(boolean paramBoolean, int paramInt, List paramList)
+  public final void onJoinRecordsUpdated(boolean paramBoolean, int paramInt, List paramList)
   {
     if ((paramList != null) && (!paramList.isEmpty()))
     {
@@ -1604,14 +1604,14 @@ public final class GroupDBHandler
         ArrayList<Integer> localArrayList = new ArrayList<Integer>();
         for (ApplyJoinGroupRecordV2 localApplyJoinGroupRecordV2 : (List<ApplyJoinGroupRecordV2>)paramList)
         {
-          if (!localArrayList.contains(localApplyJoinGroupRecordV2.applicantUid))
-            localArrayList.add(Integer.valueOf(localApplyJoinGroupRecordV2.applicantUid));
-          if ((localApplyJoinGroupRecordV2.handlerUid != 0) && (!localArrayList.contains(localApplyJoinGroupRecordV2.handlerUid)))
-            localArrayList.add(Integer.valueOf(localApplyJoinGroupRecordV2.handlerUid));
-          localArrayList.removeAll(ContactInfoUtils.getAllContactUids(localContext));
+          if (!localArrayList.contains(localApplyJoinGroupRecordV2.uid))
+            localArrayList.add(Integer.valueOf(localApplyJoinGroupRecordV2.uid));
+          if ((localApplyJoinGroupRecordV2.adminUid != 0) && (!localArrayList.contains(localApplyJoinGroupRecordV2.adminUid)))
+            localArrayList.add(Integer.valueOf(localApplyJoinGroupRecordV2.adminUid));
+          localArrayList.removeAll(ContactInfoUtils.getAllUids(localContext));
           if (localArrayList.isEmpty())
           {
-            GroupRequestDao.saveApplyRecords(paramList, localContext);
+            GroupRequestDao.saveJoinRecords(paramList, localContext);
             continue;
           }
           int[] arrayOfInt = new int[localArrayList.size()];
@@ -1624,7 +1624,7 @@ public final class GroupDBHandler
           }
           try
           {
-            ContactInfoPuller.getInstance(localContext).pullContacts(arrayOfInt, new UserInfoRefreshCallback(paramList, localContext));
+            UserInfoPuller.getInstance(localContext).pullUsersByIds(arrayOfInt, new UserInfoRefreshCallback(paramList, localContext));
           }
           catch (YYServiceUnboundException localYYServiceUnboundException)
           {
@@ -1636,7 +1636,7 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onApplyResultNotified(int paramInt1, String paramString1, int paramInt2, long paramLong1, String paramString2, String paramString3, int paramInt3, int paramInt4, String paramString4, long paramLong2, int paramInt5, long paramLong3)
+  public final void onGroupDetailsUpdated(int paramInt1, String paramString1, int paramInt2, long paramLong1, String paramString2, String paramString3, int paramInt3, int paramInt4, String paramString4, long paramLong2, int paramInt5, long paramLong3)
   {
     int i = this.userConfig.getUid();
     if (paramInt1 == i)
@@ -1673,7 +1673,7 @@ public final class GroupDBHandler
           long l = System.currentTimeMillis();
           MessageWrapper localMessageWrapper = createWrapper(paramLong1, paramInt1, l, l, false, 0);
           localMessageWrapper.setContent(str);
-          this.messageSender.sendMessage(localMessageWrapper.message);
+          this.messageSender.insertTipMessage(localMessageWrapper.message);
         }
       }
       return;
@@ -1681,267 +1681,267 @@ public final class GroupDBHandler
     Context localContext = this.context;
     int j = (int)(0xFFFFFFFFL & paramLong1);
     GroupRequestData localGroupRequestData1 = GroupRequestDao.getRequest(localContext, paramInt1, j);
-    if ((localGroupRequestData1 == null) || (localGroupRequestData1.requestId != paramInt2))
+    if ((localGroupRequestData1 == null) || (localGroupRequestData1.seqId != paramInt2))
     {
       GroupRequestData localGroupRequestData2 = new GroupRequestData();
-      localGroupRequestData2.applicantUid = paramInt1;
-      localGroupRequestData2.applicantName = paramString1;
-      localGroupRequestData2.requestId = paramInt2;
-      localGroupRequestData2.gid = paramLong1;
+      localGroupRequestData2.uid = paramInt1;
+      localGroupRequestData2.name = paramString1;
+      localGroupRequestData2.seqId = paramInt2;
+      localGroupRequestData2.chatId = paramLong1;
       localGroupRequestData2.sid = j;
-      localGroupRequestData2.timestamp = (int)(paramLong1 >> 32);
-      localGroupRequestData2.applyMessage = paramString2;
+      localGroupRequestData2.groupTimestamp = (int)(paramLong1 >> 32);
+      localGroupRequestData2.leaveMsg = paramString2;
       localGroupRequestData2.groupName = paramString3;
-      localGroupRequestData2.applyTime = paramLong2;
-      localGroupRequestData2.status = paramInt3;
-      localGroupRequestData2.handlerUid = paramInt4;
-      localGroupRequestData2.handlerName = paramString4;
+      localGroupRequestData2.optionTimestamp = paramLong2;
+      localGroupRequestData2.finalOption = paramInt3;
+      localGroupRequestData2.adminUid = paramInt4;
+      localGroupRequestData2.adminName = paramString4;
       localGroupRequestData2.groupAttr = paramInt5;
-      localGroupRequestData2.updateTime = paramLong3;
-      GroupRequestDao.saveRequest(localGroupRequestData2, localContext);
+      localGroupRequestData2.optionTimestamp = paramLong3;
+      GroupRequestDao.saveGroupRequest(localGroupRequestData2, localContext);
     }
   }
 
   @Override
-  public final void onApplyReceived(int paramInt1, String paramString1, int paramInt2, long paramLong1, String paramString2, String paramString3, long paramLong2, int paramInt3, long paramLong3)
+  public final void onGroupSummaryUpdated(int paramInt1, String paramString1, int paramInt2, long paramLong1, String paramString2, String paramString3, long paramLong2, int paramInt3, long paramLong3)
   {
     Context localContext = this.context;
     int i = (int)(0xFFFFFFFFL & paramLong1);
     GroupRequestData localGroupRequestData1 = GroupRequestDao.getRequest(localContext, paramInt1, i);
     int j;
-    if ((localGroupRequestData1 != null) && (localGroupRequestData1.requestId == paramInt2))
+    if ((localGroupRequestData1 != null) && (localGroupRequestData1.seqId == paramInt2))
       j = 0;
     else
       j = 1;
     if (j != 0)
     {
       GroupRequestData localGroupRequestData2 = new GroupRequestData();
-      localGroupRequestData2.applicantUid = paramInt1;
-      localGroupRequestData2.applicantName = paramString1;
-      localGroupRequestData2.requestId = paramInt2;
-      localGroupRequestData2.gid = paramLong1;
+      localGroupRequestData2.uid = paramInt1;
+      localGroupRequestData2.name = paramString1;
+      localGroupRequestData2.seqId = paramInt2;
+      localGroupRequestData2.chatId = paramLong1;
       localGroupRequestData2.sid = i;
-      localGroupRequestData2.timestamp = (int)(paramLong1 >> 32);
-      localGroupRequestData2.applyMessage = paramString2;
+      localGroupRequestData2.groupTimestamp = (int)(paramLong1 >> 32);
+      localGroupRequestData2.leaveMsg = paramString2;
       localGroupRequestData2.groupName = paramString3;
-      localGroupRequestData2.applyTime = paramLong2;
-      localGroupRequestData2.status = 0;
+      localGroupRequestData2.optionTimestamp = paramLong2;
+      localGroupRequestData2.finalOption = 0;
       localGroupRequestData2.groupAttr = paramInt3;
-      localGroupRequestData2.updateTime = paramLong3;
-      GroupRequestDao.saveRequest(localGroupRequestData2, localContext);
+      localGroupRequestData2.optionTimestamp = paramLong3;
+      GroupRequestDao.saveGroupRequest(localGroupRequestData2, localContext);
     }
     if (j != 0)
-      NotifyUtil.showGroupApplyNotification(this.context, paramInt1, paramString1, paramInt2, paramLong1, paramString2, paramString3);
+      NotifyUtil.notifyGroupRequest(this.context, paramInt1, paramString1, paramInt2, paramLong1, paramString2, paramString3);
   }
 
   @Override
-  public final void onGroupAnnouncementResult(boolean paramBoolean, String paramString, long paramLong)
+  public final void onBoolNameUpdated(boolean paramBoolean, String paramString, long paramLong)
     throws RemoteException
   {
     if (paramBoolean)
-      GroupDBUtils.updateGroupNotice(this.context, (int)(0xFFFFFFFFL & paramLong), paramString);
+      GroupDBUtils.updateGroupIntro(this.context, (int)(0xFFFFFFFFL & paramLong), paramString);
     if (this.delegate != null)
-      this.delegate.onGroupAnnouncementResult(paramBoolean, paramString, paramLong);
+      this.delegate.onBoolNameUpdated(paramBoolean, paramString, paramLong);
   }
 
   @Override
-  public final void onGroupTransferResult(boolean paramBoolean, int paramInt, long paramLong)
+  public final void onBoolRemoved(boolean paramBoolean, int paramInt, long paramLong)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupTransferResult(paramBoolean, paramInt, paramLong);
+      this.delegate.onBoolRemoved(paramBoolean, paramInt, paramLong);
   }
 
   @Override
-  public final void onGroupInfoUpdateResult(boolean paramBoolean, int paramInt1, long paramLong, int paramInt2, String paramString1, String paramString2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  public final void onBoolDetailUpdated(boolean paramBoolean, int paramInt1, long paramLong, int paramInt2, String paramString1, String paramString2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
     throws RemoteException
   {
     if (paramBoolean)
-      GroupDBUtils.updateGroupProfile(this.context, (int)(0xFFFFFFFFL & paramLong), paramInt2, paramString2, paramInt3, paramInt4, paramInt5, paramInt6);
+      GroupDBUtils.updateGroupInfo(this.context, (int)(0xFFFFFFFFL & paramLong), paramInt2, paramString2, paramInt3, paramInt4, paramInt5, paramInt6);
     if (this.delegate != null)
-      this.delegate.onGroupInfoUpdateResult(paramBoolean, paramInt1, paramLong, paramInt2, paramString1, paramString2, paramInt3, paramInt4, paramInt5, paramInt6);
+      this.delegate.onBoolDetailUpdated(paramBoolean, paramInt1, paramLong, paramInt2, paramString1, paramString2, paramInt3, paramInt4, paramInt5, paramInt6);
   }
 
   @Override
-  public final void onGroupExtraInfoReceived(int paramInt1, long paramLong, int paramInt2, String paramString, Map paramMap)
+  public final void onMemberDetailUpdated(int paramInt1, long paramLong, int paramInt2, String paramString, Map paramMap)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupExtraInfoReceived(paramInt1, paramLong, paramInt2, paramString, paramMap);
+      this.delegate.onMemberDetailUpdated(paramInt1, paramLong, paramInt2, paramString, paramMap);
   }
 
   @Override
-  public final void onGroupLevelChanged(long paramLong, int paramInt)
+  public final void onLongIntCleared(long paramLong, int paramInt)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupLevelChanged(paramLong, paramInt);
+      this.delegate.onLongIntCleared(paramLong, paramInt);
   }
 
   @Override
-  public final void onGroupMemberInfoReceived(long paramLong, int paramInt, Map paramMap)
+  public final void onMapIntUpdated(long paramLong, int paramInt, Map paramMap)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupMemberInfoReceived(paramLong, paramInt, paramMap);
+      this.delegate.onMapIntUpdated(paramLong, paramInt, paramMap);
   }
 
   @Override
-  public final void onGroupMemberRoleChanged(long paramLong, int paramInt1, int paramInt2)
+  public final void onLongIntsChanged(long paramLong, int paramInt1, int paramInt2)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupMemberRoleChanged(paramLong, paramInt1, paramInt2);
+      this.delegate.onLongIntsChanged(paramLong, paramInt1, paramInt2);
   }
 
   @Override
-  public final void onGroupMessageReceived(long paramLong, String paramString)
+  public final void onStringLongUpdated(long paramLong, String paramString)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupMessageReceived(paramLong, paramString);
+      this.delegate.onStringLongUpdated(paramLong, paramString);
   }
 
   @Override
-  public final void onUserCountChanged(int paramInt1, int paramInt2)
+  public final void onIntPairUpdated(int paramInt1, int paramInt2)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onUserCountChanged(paramInt1, paramInt2);
+      this.delegate.onIntPairUpdated(paramInt1, paramInt2);
   }
 
   @Override
-  public final void onGroupMemberInfoUpdated(long paramLong, int paramInt, Map paramMap, byte paramByte)
+  public final void onMapByteUpdated(long paramLong, int paramInt, Map paramMap, byte paramByte)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupMemberInfoUpdated(paramLong, paramInt, paramMap, paramByte);
+      this.delegate.onMapByteUpdated(paramLong, paramInt, paramMap, paramByte);
   }
 
   @Override
-  public final void onGiveGift(GiveGiftNotification paramGiveGiftNotification)
+  public final void onGiftGiven(GiveGiftNotification paramGiveGiftNotification)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGiveGift(paramGiveGiftNotification);
+      this.delegate.onGiftGiven(paramGiveGiftNotification);
   }
 
   @Override
-  public final void onGiveGiftV3(GiveGiftNotificationV3 paramGiveGiftNotificationV3)
+  public final void onGiftGivenV3(GiveGiftNotificationV3 paramGiveGiftNotificationV3)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGiveGiftV3(paramGiveGiftNotificationV3);
+      this.delegate.onGiftGivenV3(paramGiveGiftNotificationV3);
   }
 
   @Override
-  public final void onGiveFace(GiveFaceNotification paramGiveFaceNotification)
+  public final void onFaceGiven(GiveFaceNotification paramGiveFaceNotification)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGiveFace(paramGiveFaceNotification);
+      this.delegate.onFaceGiven(paramGiveFaceNotification);
   }
 
   @Override
-  public final void onGroupRemoved(long paramLong)
+  public final void onLongExpired(long paramLong)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupRemoved(paramLong);
+      this.delegate.onLongExpired(paramLong);
   }
 
   @Override
-  public final void onGroupMemberRoleUpdated(long paramLong, int paramInt1, int paramInt2)
+  public final void onLongIntPairRemoved(long paramLong, int paramInt1, int paramInt2)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupMemberRoleUpdated(paramLong, paramInt1, paramInt2);
+      this.delegate.onLongIntPairRemoved(paramLong, paramInt1, paramInt2);
   }
 
   @Override
-  public final void onGroupUidsUpdated(long paramLong, List paramList)
+  public final void onListRemovedLong(long paramLong, List paramList)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupUidsUpdated(paramLong, paramList);
+      this.delegate.onListRemovedLong(paramLong, paramList);
   }
 
   @Override
-  public final void onRoomEventReceived(int paramInt1, int paramInt2, long paramLong, byte paramByte, String paramString, Map paramMap)
+  public final void onDetailUpdated(int paramInt1, int paramInt2, long paramLong, byte paramByte, String paramString, Map paramMap)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomEventReceived(paramInt1, paramInt2, paramLong, paramByte, paramString, paramMap);
+      this.delegate.onDetailUpdated(paramInt1, paramInt2, paramLong, paramByte, paramString, paramMap);
   }
 
   @Override
-  public final void onGroupIdsReceived(int paramInt, List paramList)
+  public final void onIntListUpdated(int paramInt, List paramList)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupIdsReceived(paramInt, paramList);
+      this.delegate.onIntListUpdated(paramInt, paramList);
   }
 
   @Override
-  public final void onRoomSeatChanged(long paramLong, int paramInt1, int paramInt2, byte paramByte)
+  public final void onFlagsUpdated(long paramLong, int paramInt1, int paramInt2, byte paramByte)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomSeatChanged(paramLong, paramInt1, paramInt2, paramByte);
+      this.delegate.onFlagsUpdated(paramLong, paramInt1, paramInt2, paramByte);
   }
 
   @Override
-  public final void onChatRoomJoined(int paramInt, long paramLong1, long paramLong2)
+  public final void onIdListChanged(int paramInt, long paramLong1, long paramLong2)
     throws RemoteException
   {
     Context localContext = this.context;
     int i = (int)(0xFFFFFFFFL & paramLong2);
-    List<Integer> localList = RandomRoomStore.loadRoomIds(localContext);
+    List<Integer> localList = RandomRoomStore.loadGroupIds(localContext);
     if (localList == null)
       localList = new ArrayList<Integer>();
     if (!localList.contains(i))
     {
       localList.add(Integer.valueOf(i));
-      RandomRoomStore.saveRoomIds(localContext, localList);
+      RandomRoomStore.saveGroupIds(localContext, localList);
     }
     if (this.delegate != null)
-      this.delegate.onChatRoomJoined(paramInt, paramLong1, paramLong2);
+      this.delegate.onIdListChanged(paramInt, paramLong1, paramLong2);
   }
 
   @Override
-  public final void onGroupMessageNotified(long paramLong1, int paramInt, long paramLong2, String paramString)
+  public final void onNamedLongUpdated(long paramLong1, int paramInt, long paramLong2, String paramString)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupMessageNotified(paramLong1, paramInt, paramLong2, paramString);
+      this.delegate.onNamedLongUpdated(paramLong1, paramInt, paramLong2, paramString);
   }
 
   @Override
-  public final void onRoomStateChanged(byte paramByte1, byte paramByte2, long paramLong1, int paramInt, long paramLong2)
+  public final void onStateUpdate(byte paramByte1, byte paramByte2, long paramLong1, int paramInt, long paramLong2)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onRoomStateChanged(paramByte1, paramByte2, paramLong1, paramInt, paramLong2);
+      this.delegate.onStateUpdate(paramByte1, paramByte2, paramLong1, paramInt, paramLong2);
   }
 
   @Override
-  public final void onMemberCountsUpdated(long paramLong, int paramInt1, int paramInt2, int paramInt3)
+  public final void onLongIntIntRemoved(long paramLong, int paramInt1, int paramInt2, int paramInt3)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onMemberCountsUpdated(paramLong, paramInt1, paramInt2, paramInt3);
+      this.delegate.onLongIntIntRemoved(paramLong, paramInt1, paramInt2, paramInt3);
   }
 
   @Override
-  public final void onGroupTagsUpdated(long paramLong, int paramInt1, String paramString, List<String> paramList, int paramInt2)
+  public final void onTagsUpdated(long paramLong, int paramInt1, String paramString, List<String> paramList, int paramInt2)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupTagsUpdated(paramLong, paramInt1, paramString, paramList, paramInt2);
+      this.delegate.onTagsUpdated(paramLong, paramInt1, paramString, paramList, paramInt2);
   }
 
   @Override
-  public final void onGroupDissolved(long paramLong1, String paramString, boolean paramBoolean, int paramInt, long paramLong2)
+  public final void onComplexUpdated(long paramLong1, String paramString, boolean paramBoolean, int paramInt, long paramLong2)
     throws RemoteException
   {
     this.userConfig.setFamilyGroup(0L, paramInt);
@@ -1950,18 +1950,18 @@ public final class GroupDBHandler
     int i = (int)(0xFFFFFFFFL & paramLong1);
     if (!paramBoolean)
     {
-      for (Map.Entry<Integer, GroupUserInfo> localEntry : GroupDBUtils.getGroupMembers(this.context, i).entrySet())
+      for (Map.Entry<Integer, GroupUserInfo> localEntry : GroupDBUtils.getGroupUserRemarks(this.context, i).entrySet())
       {
-        if ((localEntry.getValue().flags & 0x40000) == 0)
+        if ((localEntry.getValue().flag & 0x40000) == 0)
           continue;
-        if (!TextUtils.isEmpty(localEntry.getValue().name))
-          str = localEntry.getValue().name;
+        if (!TextUtils.isEmpty(localEntry.getValue().userName))
+          str = localEntry.getValue().userName;
         break;
       }
       MessageWrapper localMessageWrapper = new MessageWrapper(paramLong1, this.userConfig.getUid(), System.currentTimeMillis(), System.currentTimeMillis(), false, 0, this.messageSender, this.userConfig);
       localMessageWrapper.setContent("" + str + "" + paramString);
       localMessageWrapper.setNotification(false);
-      this.messageSender.sendMessage(localMessageWrapper.message);
+      this.messageSender.insertTipMessage(localMessageWrapper.message);
     }
     MessageUtils.clearChatHistory(this.context, paramLong1);
     ServerHistoryDao.deleteChat(this.context, paramLong1);
@@ -1973,7 +1973,7 @@ public final class GroupDBHandler
     localIntent.putExtra("", paramLong1);
     this.context.sendBroadcast(localIntent);
     if (this.delegate != null)
-      this.delegate.onGroupDissolved(paramLong1, paramString, paramBoolean, paramInt, paramLong2);
+      this.delegate.onComplexUpdated(paramLong1, paramString, paramBoolean, paramInt, paramLong2);
   }
 
   @Override
@@ -2008,28 +2008,28 @@ public final class GroupDBHandler
     if (localGroupInfo1 != null)
     {
       for (int k = 0; k < paramList.size(); k++)
-        if (!localGroupInfo1.members.containsKey(paramList.get(k)))
+        if (!localGroupInfo1.uidGroupUserInfoMap.containsKey(paramList.get(k)))
         {
           GroupUserInfo localGroupUserInfo2 = new GroupUserInfo(localHashMap.get(paramList.get(k)), null, 65536);
-          localGroupInfo1.members.put(paramList.get(k), localGroupUserInfo2);
+          localGroupInfo1.uidGroupUserInfoMap.put(paramList.get(k), localGroupUserInfo2);
           GroupDBUtils.insertGroupUser(this.context, paramInt1, paramList.get(k).intValue(), localGroupUserInfo2);
         }
       ChatUtils.updateGroup(this.context, localGroupInfo1);
       ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-      localArrayList.addAll(localGroupInfo1.members.keySet());
+      localArrayList.addAll(localGroupInfo1.uidGroupUserInfoMap.keySet());
       refreshMemberCache(localArrayList);
     }
     else
     {
       GroupInfo localGroupInfo2 = new GroupInfo();
       localGroupInfo2.sid = paramInt1;
-      localGroupInfo2.timestamp = paramInt2;
-      localGroupInfo2.name = paramString;
-      localGroupInfo2.joined = true;
-      localGroupInfo2.createdByMe = 0;
+      localGroupInfo2.timeStamp = paramInt2;
+      localGroupInfo2.groupName = paramString;
+      localGroupInfo2.isPrivate = true;
+      localGroupInfo2.role = 0;
       for (int i = 0; i < paramList.size(); i++)
-        if (!localGroupInfo2.members.containsKey(paramList.get(i)))
-          localGroupInfo2.members.put(paramList.get(i), new GroupUserInfo(localHashMap.get(paramList.get(i)), null, 65536));
+        if (!localGroupInfo2.uidGroupUserInfoMap.containsKey(paramList.get(i)))
+          localGroupInfo2.uidGroupUserInfoMap.put(paramList.get(i), new GroupUserInfo(localHashMap.get(paramList.get(i)), null, 65536));
       GroupDBUtils.saveGroup(this.context, localGroupInfo2);
       ChatUtils.updateGroup(this.context, localGroupInfo2);
       Intent localIntent = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
@@ -2097,12 +2097,12 @@ public final class GroupDBHandler
   private String getGroupNickname(long paramLong, int paramInt)
   {
     GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(this.context, (int)(0xFFFFFFFFL & paramLong));
-    if ((localGroupInfo == null) || (localGroupInfo.members == null))
+    if ((localGroupInfo == null) || (localGroupInfo.uidGroupUserInfoMap == null))
       return "";
-    GroupUserInfo localGroupUserInfo = localGroupInfo.members.get(Integer.valueOf(paramInt));
-    if ((localGroupUserInfo == null) || (localGroupUserInfo.nickname == null))
+    GroupUserInfo localGroupUserInfo = localGroupInfo.uidGroupUserInfoMap.get(Integer.valueOf(paramInt));
+    if ((localGroupUserInfo == null) || (localGroupUserInfo.remark == null))
       return "";
-    return localGroupUserInfo.nickname;
+    return localGroupUserInfo.remark;
   }
 
   private void saveInvitedNotice(long paramLong1, int paramInt1, List<Integer> paramList, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt2)
@@ -2165,12 +2165,12 @@ public final class GroupDBHandler
     if (GroupFlags.Bits.isBit8(paramInt2))
     {
       localMessageWrapper.setContent(str1 + AppStrings.getString(this.context, R.string.talriria_group_you_invite_members, str3));
-      this.messageSender.sendMessage(localMessageWrapper.message);
+      this.messageSender.insertTipMessage(localMessageWrapper.message);
     }
     else if (GroupFlags.Bits.isBit16(paramInt2))
     {
       localMessageWrapper.setContent(str1 + AppStrings.getString(this.context, R.string.talriria_group_you_invite_members, str3));
-      this.messageSender.sendMessage(localMessageWrapper.message);
+      this.messageSender.insertTipMessage(localMessageWrapper.message);
     }
     notifyMemberRemoval(localArrayList1);
   }
@@ -2205,7 +2205,7 @@ public final class GroupDBHandler
         }
         localYYNoticeMessage.setText(str);
         localYYNoticeMessage.mIsCanNotification = false;
-        this.messageSender.sendMessage(localYYNoticeMessage);
+        this.messageSender.insertTipMessage(localYYNoticeMessage);
       }
     }
     notifyMemberRemoval(localArrayList);
@@ -2245,7 +2245,7 @@ public final class GroupDBHandler
         else
           localYYNoticeMessage.status = 17;
         localYYNoticeMessage.mIsCanNotification = false;
-        this.messageSender.sendMessage(localYYNoticeMessage);
+        this.messageSender.insertTipMessage(localYYNoticeMessage);
       }
     }
     notifyMemberRemoval(localArrayList2);
@@ -2290,7 +2290,7 @@ public final class GroupDBHandler
     }
     localMessageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_remove_members, str1));
     localMessageWrapper.setNotification(false);
-    this.messageSender.sendMessage(localMessageWrapper.message);
+    this.messageSender.insertTipMessage(localMessageWrapper.message);
   }
 
   private void saveRemoveNotice(long paramLong1, int paramInt1, int paramInt2, long paramLong2, long paramLong3, int paramInt3, int paramInt4, String paramString)
@@ -2340,7 +2340,7 @@ public final class GroupDBHandler
       else
         localMessageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_remove_someone, str2, str1, paramString));
     }
-    this.messageSender.sendMessage(localMessageWrapper.message);
+    this.messageSender.insertTipMessage(localMessageWrapper.message);
     notifyMemberRemoval(localArrayList);
   }
 
@@ -2365,7 +2365,7 @@ public final class GroupDBHandler
     }
     Logger.debug("TAG", "");
     localMessageWrapper.setContent(str1);
-    this.messageSender.sendMessage(localMessageWrapper.message);
+    this.messageSender.insertTipMessage(localMessageWrapper.message);
     notifyMemberRemoval(localArrayList);
   }
 

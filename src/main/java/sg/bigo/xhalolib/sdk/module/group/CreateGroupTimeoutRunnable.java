@@ -35,8 +35,8 @@ final class CreateGroupTimeoutRunnable implements Runnable {
                  GroupManager.CreateGroupEntry payLoad = (GroupManager.CreateGroupEntry) request.payload;
 
                  CreateGroupResInfo cgri = new CreateGroupResInfo();
-                 cgri.type = payLoad.type;
-                 cgri.seq = payLoad.seq;
+                 cgri.flag = payLoad.type;
+                 cgri.sid = payLoad.seq;
 
                  manager.callback.onGroupCreated(13, cgri);
              } catch (RemoteException e) {
