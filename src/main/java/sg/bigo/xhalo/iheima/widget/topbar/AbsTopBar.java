@@ -314,6 +314,8 @@ public abstract class AbsTopBar extends RelativeLayout implements View.OnClickLi
 
     protected Context context;
     protected boolean noConnectionInflated;
+    /** This bar's own no-connection stub (a nested bar holds another under the same id). */
+    private ViewStub noConnectionStub;
 
     public AbsTopBar(Context context) {
         this(context, null);
@@ -331,6 +333,8 @@ public abstract class AbsTopBar extends RelativeLayout implements View.OnClickLi
         if (child != null) {
             topBarContainer = (LinearLayout) child.findViewById(R.id.layout_child);
             mainBarLayout = (RelativeLayout) child.findViewById(R.id.topbar_abs_main_layout);
+            // looked up now, before a screen nests another bar (with its own stub) inside this one
+            noConnectionStub = (ViewStub) child.findViewById(R.id.stub_no_connection);
         }
 
         // init() runs before registration, so a subclass can clear showConnection there and keep
@@ -979,12 +983,11 @@ public abstract class AbsTopBar extends RelativeLayout implements View.OnClickLi
         }
 
         if (arrowView == null || noConnectionLayout == null || descriptionText == null || progressBar == null) {
-            ViewStub stubNoConnection = (ViewStub) findViewById(R.id.stub_no_connection);
-            stubNoConnection.inflate();
-            arrowView = (ImageView) findViewById(R.id.arrow);
-            noConnectionLayout = findViewById(R.id.no_connection_layout);
-            descriptionText = (TextView) findViewById(R.id.tv_description);
-            progressBar = (AbsTopBarProgress) findViewById(R.id.pb_linkd);
+            View hint = noConnectionStub.inflate();
+            arrowView = (ImageView) hint.findViewById(R.id.arrow);
+            noConnectionLayout = hint;
+            descriptionText = (TextView) hint.findViewById(R.id.tv_description);
+            progressBar = (AbsTopBarProgress) hint.findViewById(R.id.pb_linkd);
         }
 
         noConnectionInflated = true;

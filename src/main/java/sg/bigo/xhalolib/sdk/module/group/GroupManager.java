@@ -199,6 +199,7 @@ public class GroupManager implements PushListener {
 
     /** Sends req under seqId with payload pending, and arms timeout; whether it went. */
     private boolean request(int uri, int resUri, Marshallable req, int seqId, Object payload, Runnable timeout) {
+        Logger.info(TAG, "request " + uri + " seqId " + (seqId & 0xFFFFFFFFL));
         synchronized (pendingRequests) {
             pendingRequests.put(seqId, new PendingRequest(payload));
         }
@@ -252,7 +253,6 @@ public class GroupManager implements PushListener {
         entry.type = groupAttr;
         entry.name = name;
         entry.uids = list(uids);
-        Logger.info(TAG, "createGroup " + req);
         return request(CREATE_GROUP, CREATE_GROUP_RES, req, req.seqId, entry, new CreateGroupTimeoutRunnable(this, req.seqId)) ? 0 : 9;
     }
 

@@ -86,6 +86,7 @@ public final class GroupNewFeatureHandler implements PushListener {
     }
 
     private void request(int uri, int resUri, Marshallable req, int seqId, Object callback, Runnable timeout) {
+        Logger.i(TAG, "request " + uri + " seqId " + (seqId & 0xFFFFFFFFL));
         PendingRequest pending = new PendingRequest();
         pending.request = req;
         pending.callback = callback;
