@@ -113,7 +113,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public CarManager getCarModule() { return null; }
     @Override public IVipManager getVipModule() { return null; }
     @Override public FollowsManager2 getFollowsModule() { return modules.follows; }
-    @Override public ServiceBase getGeneralModule() { return null; }
+    @Override public ServiceBase getGeneralModule() { return modules.general; }
     @Override public INeighborhoodProtocolAnalysisManager getNeighborhoodModule() { return null; }
     @Override public XLogSenderManager getXLogSenderModule() { return null; }
 

@@ -16,6 +16,7 @@ import sg.bigo.svcapi.login.ServiceContext;
 import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.dialback.DialbackCallManager;
+import sg.bigo.xhalolib.sdk.module.GeneralManager;
 import sg.bigo.xhalolib.sdk.module.buddy.AppUserQuerier;
 import sg.bigo.xhalolib.sdk.module.buddy.BuddyManager;
 import sg.bigo.xhalolib.sdk.module.follows.FollowsManager;
@@ -53,6 +54,8 @@ final class YYServiceModules {
     IncomeManager income;
     VerifyManager verify;
     volatile GroupServiceModule group;
+    /** The chat-room search, the rooms of users, the receptionists and their rewards. */
+    volatile GeneralManager general;
     volatile ILotteryManager lottery;
     volatile GiftManager gift;
     /** The message module's binder (an IMessageManager), once the module that keeps the chats is up. */
@@ -98,6 +101,7 @@ final class YYServiceModules {
         // the group database keeper writes its notices into the chats and asks for members' names
         group.db.messageSender = messages;
         group.db.groupRequester = users;
+        general = new GeneralManager(context, link, config, stats);
         follows = link instanceof ServiceContext
                 ? new FollowsManager(context, config, (ServiceContext) link, link, stats, messages.seqAllocator) : null;
         dialback = new DialbackCallManager(context, link, config, stats);

@@ -51,45 +51,7 @@ import standin.link.LinkServer;
 import standin.signin.SignInService;
 
 /** The group jobs, signed in, against the stand-in link server (its Groups area). */
-@RunWith(ProgramHost.Runner.class)
-public class GroupJobsTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private LinkServer server;
-    private final int bob = SignInService.uidOf("bob");
-
-    @Before
-    public void signIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        server = ProgramHost.startServers();
-        SignInService.Account me = SignInService.signIn("alice");
-        AppPreferences.setRunningStatus(app, 4);
-        new AppConfig(app).setLogin(me.uid, me.cookie, 0);
-        if (YYGlobals.isBound()) {
-            YYGlobals.serviceConnection.onServiceDisconnected(null);
-        }
-        ProgramHost.run();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        LinkdOutlet.connect((LoginResultListener) null);
-        await(() -> LinkdOutlet.getLinkdState() == 2);
-    }
-
-    @After
-    public void stop() throws Exception {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-        server.close();
-        System.clearProperty("sdk.link.port");
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class GroupJobsTest extends SignedInTest {
     /** A group with bob, made as the contact chooser makes it; its gid once the server answered. */
     private long createGroupWithBob() throws Exception {
         AtomicReference<Boolean> created = new AtomicReference<>();
@@ -104,43 +66,6 @@ public class GroupJobsTest {
         assertTrue(created.get());
         await(() -> GroupDBUtils.getGroupUserIds(app, (int) group.getGid()).contains(bob));
         return group.getGid();
-    }
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
-    }
-
-    static void texts(View v, List<String> out) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Taps the view with this id that listens for taps (a screen may hold the id twice). */
-    static void tap(View v, int id) {
-        if (v.getId() == id && v.hasOnClickListeners()) {
-            v.performClick();
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                tap(((ViewGroup) v).getChildAt(i), id);
-            }
-        }
-    }
-
-    static List<String> texts(Activity a) {
-        List<String> out = new ArrayList<>();
-        texts(a.getWindow().getDecorView(), out);
-        return out;
     }
 
     @Test
@@ -172,5 +97,70 @@ public class GroupJobsTest {
         Intent list = new Intent(app, GroupNoticeListActivity.class).putExtra(GroupNoticeListActivity.EXTRA_GROUP_ID, gid);
         GroupNoticeListActivity notices = open(GroupNoticeListActivity.class, list);
         await(() -> texts(notices).contains("Meet at nine"));
+    }
+
+    @Test
+    public void inviteAndKick() throws Exception {
+        long gid = createGroupWithBob();
+        Group group = GroupController.getInstance(app).getGroup(gid);
+        int carol = SignInService.uidOf("carol");
+        AtomicReference<Boolean> invited = new AtomicReference<>();
+        AtomicReference<Boolean> kicked = new AtomicReference<>();
+        group.addListener(new EmptyCallListener() {
+            @Override
+            public void onInviteGroupResult(Group g, boolean success, int reason, List<Integer> uids, int limit) {
+                invited.set(success);
+            }
+
+            @Override
+            public void onGroupKickResult(Group g, boolean success, int reason) {
+                kicked.set(success);
+            }
+        });
+        // the contact chooser adds members so, the member list kicks so
+        assertEquals(0, group.addMembers(new ArrayList<>(Arrays.asList(carol)), ""));
+        await(() -> invited.get() != null);
+        assertTrue(invited.get());
+        await(() -> GroupDBUtils.getGroupUserIds(app, (int) gid).contains(carol));
+        group.inviteMembers(new ArrayList<>(Arrays.asList(bob)));
+        await(() -> kicked.get() != null);
+        assertTrue(kicked.get());
+        await(() -> !GroupDBUtils.getGroupUserIds(app, (int) gid).contains(bob));
+    }
+
+    @Test
+    public void leaveThenFindBySearchAndJoin() throws Exception {
+        long gid = createGroupWithBob();
+        GroupController.fetchGroupInfo(gid);
+        await(() -> GroupDBUtils.getGroupBySid(app, (int) gid).memberCount != 0);
+        int publicId = GroupDBUtils.getGroupBySid(app, (int) gid).memberCount;
+        // the settings' "delete and exit" and the family's "leave"
+        GroupController.getInstance(app).getGroup(gid).startCall();
+        await(() -> GroupDBUtils.getGroupBySid(app, (int) gid) == null);
+
+        AtomicReference<Long> found = new AtomicReference<>();
+        EmptyCallListener search = new EmptyCallListener() {
+            @Override
+            public void onGroupInviteReceived(boolean success, long id, int gpid, String name, String intro, int mode) {
+                found.set(success ? id : 0L);
+            }
+        };
+        GroupController.getInstance(app).addListener(search);
+        GroupController.searchGroup(publicId);
+        await(() -> found.get() != null);
+        assertEquals(gid, (long) found.get());
+        AtomicReference<Boolean> joined = new AtomicReference<>();
+        Group group = GroupController.getInstance(app).getGroup(gid);
+        group.addListener(new EmptyCallListener() {
+            @Override
+            public void onGroupJoinResult(Group g, boolean success, int code) {
+                joined.set(success);
+            }
+        });
+        // the group card's and the family's "join"
+        group.reset();
+        await(() -> joined.get() != null);
+        assertTrue(joined.get());
+        await(() -> GroupDBUtils.getGroupUserIds(app, (int) gid).contains(new AppConfig(app).getUid()));
     }
 }

@@ -511,6 +511,9 @@ public class GroupManager implements PushListener {
             info.timestamp = res.gid >>> 32;
             info.count = res.seqid;
             cb.onInviteResult(res.resCode, info);
+            if (res.resCode == 0) {
+                refreshGroup(res.gid);
+            }
         } else if (uri == KICK_GROUP_RES && payload instanceof GiftAmountInfo) {
             KickUserResInfo info = new KickUserResInfo();
             info.gid = res.gid;

@@ -93,8 +93,9 @@ public final class GeneralManager extends ServiceBase.ServiceStub implements Pus
 
         if (Logger.DEBUG) Logger.v("TAG", "");
         RewardConfInfoReq req = new RewardConfInfoReq();
-        req.appId = config.getAppId();
-        req.seqId = request.seqId;
+        // the packet's leading fields are the app id and the seqId, which the answer echoes
+        req.groupId = config.getAppId();
+        req.type = request.seqId;
         req.uid = config.getUid();
         ByteBuffer res = ProtoCodec.encode(730249, req);
         connection.send(res, 730505);
@@ -126,12 +127,6 @@ public final class GeneralManager extends ServiceBase.ServiceStub implements Pus
         if (Logger.DEBUG) Logger.v("TAG", "");
         RewardReq req = new RewardReq();
         req.fromUid = config.getUid();
-        try {
-            // If the cookie cannot be read, the request is still sent with cookie left unset.
-            req.cookie = config.getCookie();
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        }
         req.type = 0;
         req.targetUid = toUid;
         req.seqId = request.seqId;
@@ -239,11 +234,12 @@ public final class GeneralManager extends ServiceBase.ServiceStub implements Pus
         try {
             // A nation code that cannot be parsed as an int falls back to 2. This covers null,
             // empty or non-numeric codes.
-            req.nation = Integer.parseInt(config.getNationCode());
+            req.targetUid = Integer.parseInt(config.getNationCode());
         } catch (Exception e) {
-            req.nation = Integer.parseInt("2");
+            req.targetUid = Integer.parseInt("2");
         }
-        req.seqId = request.seqId;
+        // the packet's fields in their order: the uid, the nation code, the seqId
+        req.type = request.seqId;
         ByteBuffer res = ProtoCodec.encode(732803, req);
         connection.send(res, 733059);
         requestManager.addRequest(request, new RequestManager.RequestCallback() {
@@ -263,7 +259,7 @@ public final class GeneralManager extends ServiceBase.ServiceStub implements Pus
         if (Logger.DEBUG) Logger.v("TAG", "");
         IntListReq req = new IntListReq();
         req.fromUid = config.getUid();
-        req.seqId = request.seqId;
+        req.targetUid = request.seqId;
         // Asks only about the current user's own uid.
         req.uidList.add(req.fromUid);
         ByteBuffer res = ProtoCodec.encode(734595, req);
@@ -296,9 +292,10 @@ public final class GeneralManager extends ServiceBase.ServiceStub implements Pus
         if (Logger.DEBUG) Logger.v("TAG", "");
         ReceptionNoticeReq req = new ReceptionNoticeReq();
         req.fromUid = config.getUid();
-        req.seqId = request.seqId;
+        // the packet's fields in their order: the uid, the seqId, the operation
+        req.type = request.seqId;
         req.notify = hint;
-        req.type = operate;
+        req.targetUid = operate;
         req.content = guideId;
         ByteBuffer res = ProtoCodec.encode(735107, req);
         connection.send(res, 735363);
@@ -379,7 +376,8 @@ public final class GeneralManager extends ServiceBase.ServiceStub implements Pus
                 ReceptionistInfoMapRes res = new ReceptionistInfoMapRes();
                 try {
                     res.unmarshall(data);
-                    RequestManager.PendingRequest request = requestManager.takeRequest(res.seqId);
+                    // the answer's leading int echoes the request's seqId
+                    RequestManager.PendingRequest request = requestManager.takeRequest(res.resCode);
                     // The listener is not used here. Any matched reply inserts one message per
                     // receptionist info returned, and an empty map inserts nothing.
                     if (request != null) {
@@ -397,7 +395,7 @@ public final class GeneralManager extends ServiceBase.ServiceStub implements Pus
                 SelfReceptionistInfoMapRes res = new SelfReceptionistInfoMapRes();
                 try {
                     res.unmarshall(data);
-                    RequestManager.PendingRequest request = requestManager.takeRequest(res.seqId);
+                    RequestManager.PendingRequest request = requestManager.takeRequest(res.resCode);
                     if (request != null && request.listener instanceof ReceptionistInfoListener) {
                         final ReceptionistInfoListener cb = (ReceptionistInfoListener) request.listener;
 
@@ -451,12 +449,13 @@ public final class GeneralManager extends ServiceBase.ServiceStub implements Pus
                 ReceptionAckRes res = new ReceptionAckRes();
                 try {
                     res.unmarshall(data);
-                    RequestManager.PendingRequest request = requestManager.takeRequest(res.seqId);
+                    // the answer's fields in their order: the uid, the seqId, the code
+                    RequestManager.PendingRequest request = requestManager.takeRequest(res.targetUid);
                     if (request != null && request.listener instanceof ReceptionistInfoListener) {
                         final ReceptionistInfoListener cb = (ReceptionistInfoListener) request.listener;
                         try {
                             if (Logger.DEBUG) Logger.e("GeneralManager", "setSelfReceptionistInfo res: " + res.toString());
-                            cb.onSetResult(res.resCode);
+                            cb.onSetResult(res.type);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -471,7 +470,7 @@ public final class GeneralManager extends ServiceBase.ServiceStub implements Pus
                 RewardConfInfoRes res = new RewardConfInfoRes();
                 try {
                     res.unmarshall(data);
-                    RequestManager.PendingRequest request = requestManager.takeRequest(res.seqId);
+                    RequestManager.PendingRequest request = requestManager.takeRequest(res.type);
                     if (request != null && request.listener instanceof ReceptionRewardConfListener) {
                         final ReceptionRewardConfListener cb = (ReceptionRewardConfListener) request.listener;
                         try {
@@ -499,7 +498,8 @@ public final class GeneralManager extends ServiceBase.ServiceStub implements Pus
                 RewardRes res = new RewardRes();
                 try {
                     res.unmarshall(data);
-                    RequestManager.PendingRequest request = requestManager.takeRequest(res.seqId);
+                    // the answer's leading int echoes the request's seqId
+                    RequestManager.PendingRequest request = requestManager.takeRequest(res.fromUid);
                     if (request != null && request.listener instanceof ReceptionRewardListener) {
                         final ReceptionRewardListener cb = (ReceptionRewardListener) request.listener;
                         try {
@@ -535,7 +535,7 @@ public final class GeneralManager extends ServiceBase.ServiceStub implements Pus
                                 try {
                                     // The field is read again when the Runnable runs, so whichever
                                     // listener is set at that moment receives the call.
-                                    receptionistListener.onReceptionReward(notification.uid, notification.targetUid, notification.reward);
+                                    receptionistListener.onReceptionReward(notification.uid, notification.vmTypeId, notification.vmCount);
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
@@ -555,8 +555,8 @@ public final class GeneralManager extends ServiceBase.ServiceStub implements Pus
             for (ReceptionistInfo receptionistInfo : receptionistInfos) {
                 // Each info becomes an incoming (direction 1) text message, stamped with the
                 // current time.
-                YYMessage msg = YYMessage.createFromText(receptionistInfo.content);
-                msg.content = receptionistInfo.content;
+                YYMessage msg = YYMessage.createFromText(receptionistInfo.name);
+                msg.content = receptionistInfo.name;
                 msg.direction = 1;
                 msg.uid = receptionistInfo.uid;
                 // The uid is widened as unsigned 32-bit. For example, uid -1 gives chatId

@@ -1,0 +1,55 @@
+package sg.bigo.xhalo.iheima.group;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import sg.bigo.talriria.iheima.family.CreateFamilyClickListener;
+import sg.bigo.talriria.iheima.family.FamilyDetailInfoActivity;
+import sg.bigo.talriria.iheima.family.FamilyListActivity;
+import sg.bigo.talriria.iheima.family.FamilySearchActivity;
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.family.CreateFamilyActivity;
+import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
+import sg.bigo.xhalolib.sdk.module.group.GroupController;
+
+/** The family jobs, signed in, against the stand-in link server (its Groups area). */
+public class FamilyJobsTest extends SignedInTest {
+
+    /** A family made on the creation screen (its confirm, once the coins are checked); its gid. */
+    private long createFamily(String name) throws Exception {
+        CreateFamilyActivity create = open(CreateFamilyActivity.class, new Intent(app, CreateFamilyActivity.class));
+        ((EditText) create.editingFragment.getView().findViewById(R.id.et_family_name)).setText(name);
+        View confirm = new View(app);
+        confirm.setId(R.id.btn_positive);
+        new CreateFamilyClickListener(create).onClick(confirm);
+        await(create::isFinishing);
+        return create.group.getGid();
+    }
+
+    /** The list ranks the families (position, name, members, reputation), the detail shows the family, the search finds it by its public id. */
+    @Test
+    public void createdFamilyIsListedRankedFoundAndDetailed() throws Exception {
+        long gid = createFamily("Rover");
+        FamilyListActivity list = open(FamilyListActivity.class, new Intent(app, FamilyListActivity.class));
+        await(() -> texts(list).containsAll(java.util.Arrays.asList("01", "Rover", "1", "10")));
+
+        Intent detail = new Intent(app, FamilyDetailInfoActivity.class).putExtra("gid", gid);
+        FamilyDetailInfoActivity family = open(FamilyDetailInfoActivity.class, detail);
+        await(() -> texts(family).containsAll(java.util.Arrays.asList("Rover", "10")));
+
+        GroupController.fetchGroupInfo(gid);
+        await(() -> GroupDBUtils.getGroupBySid(app, (int) gid).memberCount != 0);
+        int publicId = GroupDBUtils.getGroupBySid(app, (int) gid).memberCount;
+        FamilySearchActivity search = open(FamilySearchActivity.class, new Intent(app, FamilySearchActivity.class));
+        search.doSearch(String.valueOf(publicId), null);
+        await(() -> texts(search).contains("Rover"));
+    }
+}
