@@ -111,7 +111,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public UnreadManager getUnreadModule() { return UnreadManager2.getInstance(); }
     @Override public IGameManager getChatModule() { return null; }
     @Override public CarManager getCarModule() { return null; }
-    @Override public IVipManager getVipModule() { return null; }
+    @Override public IVipManager getVipModule() { return modules.vip; }
     @Override public FollowsManager2 getFollowsModule() { return modules.follows; }
     @Override public ServiceBase getGeneralModule() { return null; }
     @Override public INeighborhoodProtocolAnalysisManager getNeighborhoodModule() { return null; }

@@ -35,6 +35,7 @@ import sg.bigo.xhalolib.sdk.module.redpacket.RedPacketManager;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManagerImpl;
+import sg.bigo.xhalolib.sdk.module.vip.VipManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager2;
 import sg.bigo.xhalolib.sdk.network.NetworkLayer;
@@ -62,6 +63,8 @@ final class YYServiceModules {
     /** The user-info module (IAppUserManager), on a link that can reach the login server's salt request. */
     volatile AppUserMgr users;
     volatile FollowsManager follows;
+    /** The recharge (VIP) page's orders and product list. */
+    volatile VipManager vip;
     volatile RedPacketManager redPacket;
     volatile TaskManager tasks;
     volatile AppUserQuerier userQuerier;
@@ -100,6 +103,7 @@ final class YYServiceModules {
         dialback = new DialbackCallManager(context, link, config, stats);
         buddy = new BuddyManager(context, config, link, users, stats);
         redPacket = new RedPacketManager(context, config, link);
+        vip = new VipManager(context, config, link, stats);
         tasks = new TaskManager(config, link, context);
         userQuerier = new AppUserQuerier(link, config, stats);
         game = link instanceof BaseService ? new GameManager(context, config, (BaseService) link, group.groups) : null;

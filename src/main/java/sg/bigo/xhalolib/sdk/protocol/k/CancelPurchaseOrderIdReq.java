@@ -2,11 +2,12 @@ package sg.bigo.xhalolib.sdk.protocol.k;
 
 import java.nio.ByteBuffer;
 
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 
 /**
- * This message is only sent, and unmarshall throws UnsupportedOperationException.
+ * The client's request to cancel an order; the trade server reads it as marshall2 writes it.
  */
 public final class CancelPurchaseOrderIdReq implements Marshallable {
     public int uid;
@@ -37,8 +38,12 @@ public final class CancelPurchaseOrderIdReq implements Marshallable {
         return bb;
     }
 
-    public final void unmarshall(ByteBuffer bb) {
-        throw new UnsupportedOperationException();
+    public final void unmarshall(ByteBuffer bb) throws InvalidProtocolData {
+        uid = bb.getInt();
+        appId = bb.getInt();
+        seqId = bb.getInt();
+        platform = bb.getShort();
+        orderId = ProtoCodec.unmarshallString(bb);
     }
 
     public String toString() {

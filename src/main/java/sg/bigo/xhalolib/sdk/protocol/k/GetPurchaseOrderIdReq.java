@@ -2,12 +2,13 @@ package sg.bigo.xhalolib.sdk.protocol.k;
 
 import java.nio.ByteBuffer;
 
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 
 /**
- * This message is only sent, and unmarshall throws; the order in marshall2 is the wire order and
- * size2 must follow it.
+ * The client's order request; the order in marshall2 is the wire order, which size2 and unmarshall
+ * (the trade server's read) follow.
  */
 public final class GetPurchaseOrderIdReq implements Marshallable {
     public int uid;
@@ -59,8 +60,21 @@ public final class GetPurchaseOrderIdReq implements Marshallable {
         return bb;
     }
 
-    public final void unmarshall(ByteBuffer bb) {
-        throw new UnsupportedOperationException();
+    public final void unmarshall(ByteBuffer bb) throws InvalidProtocolData {
+        uid = bb.getInt();
+        appId = bb.getInt();
+        seqId = bb.getInt();
+        platform = bb.getShort();
+        timestamp = bb.getInt();
+        amount = bb.getInt();
+        orderType = bb.getShort();
+        channel = ProtoCodec.unmarshallString(bb);
+        currencyUnit = ProtoCodec.unmarshallString(bb);
+        productId = ProtoCodec.unmarshallString(bb);
+        productTitle = ProtoCodec.unmarshallString(bb);
+        salesActTitle = ProtoCodec.unmarshallString(bb);
+        clientVersion = bb.getShort();
+        serviceType = bb.getShort();
     }
 
     public String toString() {

@@ -8,7 +8,7 @@ import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 
 /**
- * This message is only received, and size2 and marshall2 throw UnsupportedOperationException.
+ * The trade server's answer to an order request; the server writes it as unmarshall reads it.
  */
 public final class GetPurchaseOrderIdRes implements Marshallable {
     public int uid;
@@ -25,12 +25,19 @@ public final class GetPurchaseOrderIdRes implements Marshallable {
 
     @Override
     public final int size2() {
-        throw new UnsupportedOperationException();
+        return 4 + 4 + 4 + 2 + ProtoCodec.sizeOf(orderId) + ProtoCodec.sizeOf(chargeInfo) + 4;
     }
 
     @Override
     public final ByteBuffer marshall2(ByteBuffer bb) {
-        throw new UnsupportedOperationException();
+        bb.putInt(uid);
+        bb.putInt(appId);
+        bb.putInt(seqId);
+        bb.putShort(resultCode);
+        ProtoCodec.marshallString(bb, orderId);
+        ProtoCodec.marshallString(bb, chargeInfo);
+        bb.putInt(freeTime);
+        return bb;
     }
 
     @Override

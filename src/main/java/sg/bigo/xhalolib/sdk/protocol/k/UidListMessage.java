@@ -3,11 +3,12 @@ package sg.bigo.xhalolib.sdk.protocol.k;
 import java.nio.ByteBuffer;
 import java.util.List;
 
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 
 /**
- * This message is only sent, and unmarshall throws.
+ * A query of uids' VIP infos; the server reads it as marshall2 writes it.
  */
 public final class UidListMessage implements Marshallable {
 
@@ -29,8 +30,10 @@ public final class UidListMessage implements Marshallable {
         return bb;
     }
 
-    public final void unmarshall(ByteBuffer bb) {
-        throw new UnsupportedOperationException();
+    public final void unmarshall(ByteBuffer bb) throws InvalidProtocolData {
+        seqId = bb.getInt();
+        uids = new java.util.ArrayList<>();
+        ProtoCodec.unmarshallList(bb, uids, Integer.class);
     }
 
     public final String toString() {

@@ -7,7 +7,7 @@ import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 
 /**
- * This message is only received, and size2 and marshall2 throw UnsupportedOperationException.
+ * The trade server's answer to a verify; the server writes it as unmarshall reads it.
  */
 public final class VerifyPurchaseRes implements Marshallable {
 	public int uid;
@@ -24,12 +24,19 @@ public final class VerifyPurchaseRes implements Marshallable {
 
 	@Override
 	public final int size2() {
-		throw new UnsupportedOperationException();
+		return 4 + 4 + 4 + 2 + ProtoCodec.sizeOf(orderId) + 4 + 4;
 	}
 
 	@Override
 	public final ByteBuffer marshall2(ByteBuffer byteBuffer) {
-		throw new UnsupportedOperationException();
+		byteBuffer.putInt(uid);
+		byteBuffer.putInt(appId);
+		byteBuffer.putInt(seqId);
+		byteBuffer.putShort(resultCode);
+		ProtoCodec.marshallString(byteBuffer, orderId);
+		byteBuffer.putInt(vipBeginTime);
+		byteBuffer.putInt(vipEndTime);
+		return byteBuffer;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 
 /**
- * This message is only received, and size2 and marshall2 throw.
+ * The uids' VIP infos, as the server writes them and the client reads them.
  */
 public final class VipUserInfoMapPush implements Marshallable {
 
@@ -23,12 +23,14 @@ public final class VipUserInfoMapPush implements Marshallable {
 
     @Override
     public final int size2() {
-        throw new UnsupportedOperationException();
+        return 4 + ProtoCodec.sizeOf(vipUserInfos);
     }
 
     @Override
     public final ByteBuffer marshall2(ByteBuffer bb) {
-        throw new UnsupportedOperationException();
+        bb.putInt(seqId);
+        ProtoCodec.marshallMap(bb, vipUserInfos, VIPUserInfo.class);
+        return bb;
     }
 
     @Override

@@ -11,7 +11,7 @@ import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 
 /**
- * Decode-only reply: size2 and marshall2 throw.
+ * The product list a recharge page shows, as the server writes it and the client reads it.
  */
 public final class GetGiftRechargeInfosAck implements Marshallable {
     public int appId;
@@ -23,12 +23,18 @@ public final class GetGiftRechargeInfosAck implements Marshallable {
 
     @Override
     public final int size2() {
-        throw new UnsupportedOperationException();
+        return 4 + 4 + 4 + 4 + ProtoCodec.sizeOf(info) + ProtoCodec.sizeOf(rechargeInfos);
     }
 
     @Override
     public final ByteBuffer marshall2(ByteBuffer out) {
-        throw new UnsupportedOperationException();
+        out.putInt(appId);
+        out.putInt(seqId);
+        out.putInt(uid);
+        out.putInt(resCode);
+        ProtoCodec.marshallString(out, info);
+        ProtoCodec.marshallList(out, rechargeInfos, VRechargeInfo.class);
+        return out;
     }
 
     @Override

@@ -2,6 +2,7 @@ package sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift;
 
 import java.nio.ByteBuffer;
 
+import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
 
 public final class GetProductListReq implements Marshallable {
@@ -30,8 +31,11 @@ public final class GetProductListReq implements Marshallable {
     }
 
     @Override
-    public final void unmarshall(ByteBuffer in) {
-        throw new UnsupportedOperationException();
+    public final void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        appId = in.getInt();
+        seqId = in.getInt();
+        uid = in.getInt();
+        version = in.getInt();
     }
 
     @Override

@@ -14,7 +14,6 @@ import java.util.List;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.svcapi.proto.PushListener;
-import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.module.RequestManager;
 import sg.bigo.xhalolib.sdk.module.RequestManager.PendingRequest;
@@ -314,7 +313,7 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 			VerifyPurchaseNotify notify = new VerifyPurchaseNotify();
 			try {
 				notify.unmarshall(data);
-			} catch (InvalidProtocolData e) {
+			} catch (java.nio.BufferUnderflowException e) {
 				Logger.error("VIPManager", "parse PCS_VerifyPurchaseNotify failed",
 						e);
 
@@ -333,12 +332,8 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 				return;
 			}
 
-			try {
-				this.config.setVip(true);
-				this.config.setVipExpireDate(notify.expireDate);
-			} catch (RemoteException e) {
-				e.printStackTrace();
-			}
+			this.config.setVip(true);
+			this.config.setVipExpireDate(notify.expireDate);
 
 			break;
 		}
@@ -352,9 +347,9 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 	 * arrives on 51595, or as code 13 with a null order on timeout.
 	 */
 	@Override
-	public final void updateVipInfo(int amount, int currency, String payType, String productId,
-			String productTitle, String productType,
-			String notPlayingReason,
+	public final void updateVipInfo(int amount, int orderType, String channel, String currencyUnit,
+			String productId, String productTitle,
+			String salesActTitle,
 			GetPurchaseOrderResultListener listener) {
 		if (debug) {
 			Logger.verbose("TAG", "");
@@ -367,19 +362,19 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 		GetPurchaseOrderIdReq msg = new GetPurchaseOrderIdReq();
 
 		msg.uid = this.config.getUid();
-		msg.cookie = this.config.getCookie();
+		msg.appId = this.config.appId();
 		msg.seqId = request.seqId;
 		msg.platform = 1;
 		msg.timestamp = ((int) (System.currentTimeMillis() / 1000L));
 		msg.amount = amount;
 		// The narrowing cast keeps only the low 16 bits. For example, 40000 arrives as -25536, so
 		// only -32768..32767 pass unchanged.
-		msg.currency = ((short) currency);
-		msg.payType = payType;
+		msg.orderType = ((short) orderType);
+		msg.channel = channel;
+		msg.currencyUnit = currencyUnit;
 		msg.productId = productId;
 		msg.productTitle = productTitle;
-		msg.productType = productType;
-		msg.notPlayingReason = notPlayingReason;
+		msg.salesActTitle = salesActTitle;
 
 		if (debug) {
 			Logger.info("VIPManager", "getPurchaseOrder msg=" + msg);
@@ -427,14 +422,13 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 		PendingRequest req = this.requests.newRequest();
 		req.listener = listener;
 		FeedbackReport msg = new FeedbackReport();
-		msg.cookie = this.config.getCookie();
+		msg.appId = this.config.appId();
 		msg.uid = this.config.getUid();
 		msg.seqId = req.seqId;
-		msg.phone = PhoneNumUtil.normalize(PhoneNumUtil.formatPhone(this.config.getPhone()));
-		msg.name = this.config.getName();
-		msg.productId = productId;
+		msg.phoneNo = this.config.getPhoneNo();
+		msg.detail = productId;
 		msg.title = title;
-		msg.configCode = configCode;
+		msg.flags = configCode;
 		// If the package lookup fails, clientVersion and buildCode keep whatever FeedbackReport
 		// starts with, and the report is still sent.
 		try {
@@ -517,7 +511,7 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 		req.listener = listener;
 		GetProductListReq msg = new GetProductListReq();
 		msg.uid = this.config.getUid();
-		msg.cookie = this.config.getCookie();
+		msg.appId = this.config.appId();
 		msg.seqId = req.seqId;
 		if (debug) {
 			Logger.info(TAG, "getGiftRechargeInfos msg=" + msg);
@@ -608,7 +602,7 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 		VerifyPurchaseReq msg = new VerifyPurchaseReq();
 
 		msg.uid = this.config.getUid();
-		msg.cookie = this.config.getCookie();
+		msg.appId = this.config.appId();
 		msg.seqId = request.seqId;
 		msg.platform = 1;
 		msg.orderId = orderId;
@@ -655,7 +649,7 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 		CancelPurchaseOrderIdReq msg = new CancelPurchaseOrderIdReq();
 
 		msg.uid = this.config.getUid();
-		msg.cookie = this.config.getCookie();
+		msg.appId = this.config.appId();
 		msg.seqId = request.seqId;
 		msg.platform = 1;
 		msg.orderId = orderId;
