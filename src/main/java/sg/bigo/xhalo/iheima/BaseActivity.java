@@ -157,55 +157,7 @@ public class BaseActivity extends FragmentActivity
 
     private boolean mIsFirstUI = false;
 
-    private BroadcastReceiver mReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("sg.bigo.xhalo.action.KICKOFF")) {
-                try {
-                    ConfigServiceWrapper.clearLoginImsi();
-                } catch (YYServiceUnboundException e) {
-                    e.printStackTrace();
-                }
-
-                getApplicationContext();
-                ContactSyncOutlet.reset();
-
-                CallLogManager manager = CallLogManager.getInstance();
-                manager.stop();
-
-                DraftPreferences.clearAll(getApplicationContext());
-
-                getApplicationContext();
-                SessionCounter.resetCounter();
-                RoomManager.getInstance().lifecycle.exitToLobby();
-
-                // kick off user
-                mHasKicked = true;
-                onKickOff();
-            } else if (intent.getAction().equals("sg.bigo.xhalo.action.KICKOFF_FROM_ROOM")) {
-                boolean isFromChunkRoom = intent.getBooleanExtra("kickoff_from_room_type", false);
-                if (isFromChunkRoom) {
-                    // The random chat room hint is shown only while the activity is between
-                    // onStart and onStop.
-                    if (isRunning()) {
-                        showCommonAlert(0, R.string.talriria_random_chatroom_kicked, null);
-                    }
-                } else {
-                    String roomName = intent.getStringExtra("kickoff_from_room_name");
-                    GroupCallManager callManager = GroupCallManager.getInstance(getApplicationContext());
-                    RoomInfo roomInfo = callManager.roomInfo;
-                    // A kick from a normal room shows the hint only when no group call room is
-                    // held.
-                    if (roomInfo == null) {
-                        onKickOffFromRoom(roomName);
-                    }
-                }
-            } else if (intent.getAction().equals("sg.bigo.xhalo.action.NOTIFY_DISSOLVE_FROM_GROUP_CHAT")) {
-                long gid = intent.getLongExtra("gid", 0L);
-                onDissolveFamily(gid);
-            }
-        }
-    };
+    private BroadcastReceiver mReceiver = new KickOffReceiver(this);
 
     private BroadcastReceiver mFrozenReceiver = new BroadcastReceiver() {
         @Override

@@ -118,9 +118,9 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
     static final String TAG = TimelineActivity.class.getSimpleName();
 
     private EatTouchLayout mBlackWindow;
-    private TimelineFragment mChatFragment;
+    TimelineFragment mChatFragment;
     private CirclePageIndicator mCircleIndicator;
-    private long mChatId;
+    long mChatId;
     private String mChatName;
     private TextView mDivider;
     private RelativeLayout mFloatLayout;
@@ -128,7 +128,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
     private View mFollowView;
     private Group mGroup;
     private GroupCallManager2 mGroupInfoFetcher;
-    private ImageView mIVGroupNotice;
+    ImageView mIVGroupNotice;
     private boolean mIsFromGroupChooser;
     private boolean mIsOfficialUser;
     private boolean mIsPublicUser;
@@ -144,7 +144,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
     private String mShareMessageBody;
     private MutilWidgetRightTopbar mTopbar;
     private RelativeLayout mTopbarRight;
-    private ImageView mTopbarRightView;
+    ImageView mTopbarRightView;
     private TextView mTvFollow;
     private TimeCounterView mTvFrozenTips;
     private TextView mTvGroupNoticeEmpty;
@@ -250,20 +250,8 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
             }
         }
     };
-    private BroadcastReceiver mKickUser4GroupCallReceiver = new BroadcastReceiver() {
-        @Override
-        public final void onReceive(Context context, Intent intent) {
-            int sid = intent.getIntExtra("sid", 0);
-            int uid = intent.getIntExtra("uid", 0);
-            // The group's sid is the low 32 bits of the chat id. For example, a chat id of
-            // 0x0000000500000007 gives sid 7. The broadcast only applies when both the sid and the
-            // uid match this chat and this account.
-            if (sid == (int) (mChatId & 4294967295L) && uid == ConfigServiceWrapper.getStatus()) {
-                mTopbarRightView.setVisibility(View.INVISIBLE);
-                mIVGroupNotice.setVisibility(View.INVISIBLE);
-            }
-        }
-    };
+    private BroadcastReceiver mKickUser4GroupCallReceiver = new GroupRoomStateReceiver(this);
+    private BroadcastReceiver mGroupUpdateReceiver = new GroupUpdateReceiver(this);
     private GroupInfo mGroupStruct = new GroupInfo();
     private BroadcastReceiver mContactsRefreshReceiver = new BroadcastReceiver() {
         @Override
@@ -578,6 +566,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         IntentFilter filterluckymoneyReturn = new IntentFilter();
         filterluckymoneyReturn.addAction("sg.bigo.talriria.action.NOTIFY_RETURN_LUCKYGIFT_MONEY");
         registerReceiver(mLuckyGiftMoneyReturnReceiver, filterluckymoneyReturn);
+        registerReceiver(mGroupUpdateReceiver, new IntentFilter("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT"));
 
         // A kicked session is sent to re-login and finishes. The rest of onCreate still runs, so
         // onDestroy can unregister everything registered here.
@@ -627,6 +616,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         unregisterReceiver(mContactsRefreshReceiver);
         unregisterReceiver(mGroupNoticeRefreshReceiver);
         unregisterReceiver(mLuckyGiftMoneyReturnReceiver);
+        unregisterReceiver(mGroupUpdateReceiver);
         GroupCallManager.getInstance(this).removeCallback(mGroupCallCallback);
         ContactInfoHelper.getInstance().removePullListener(this);
         if (ChatUtils.isGroupId(mChatId)) {

@@ -116,7 +116,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
      */
     public static final int LOAD_CONENT_TIMEOUT = 3000;
 
-    private final String TAG = FamilyDetailInfoActivity.class.getSimpleName();
+    final String TAG = FamilyDetailInfoActivity.class.getSimpleName();
 
     private TextView mTVFamilyMember;
     private TextView mTVFamilyMemberOnly;
@@ -385,7 +385,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
     /*
      * 刷新家族详情信息
      */
-    private void refreshGroupDetailInfo() {
+    void refreshGroupDetailInfo() {
         Logger.v("TAG", "");
         getGroupInfo();
         // getInstance is called only for its effect; its result is discarded before the static
@@ -433,13 +433,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
     IntentFilter mIFRefreshMember;
     BroadcastReceiver mBRRefreshMember;
     private void registerRefreshMemberBroadcast() {
-        mBRRefreshMember = new BroadcastReceiver() {
-            @Override
-            public final void onReceive(Context context, Intent intent) {
-                Logger.v("TAG", "");
-                FamilyDetailInfoActivity.this.refreshGroupDetailInfo();
-            }
-        };
+        mBRRefreshMember = new RefreshMemberReceiver(this);
         mIFRefreshMember = new IntentFilter("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
         registerReceiver(mBRRefreshMember, mIFRefreshMember);
     }

@@ -2,7 +2,6 @@ package sg.bigo.xhalolib.iheima.outlets;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -56,36 +55,36 @@ public final class LinkdStateDispatcher {
 
   public LinkdStateDispatcher() {
     this.listeners = new HashMap<>();
-    this.stateReceiver = new BroadcastReceiver() {
-      @Override
-      public final void onReceive(Context context, Intent intent) {
-        LinkdStateDispatcher linkdStateDispatcher = LinkdStateDispatcher.this;
-        Logger.v("TAG", "");
-        if (linkdStateDispatcher.stateListeners.isEmpty() && linkdStateDispatcher.connListeners.isEmpty()) {
-          Logger.v("TAG", "");
-        } else {
-          // The state is read once per broadcast, so every listener sees the same value even if
-          // the link changes mid-loop.
-          int state = LinkdOutlet.getLinkdState();
-          // Listeners are copied before dispatch so one can unregister itself inside
-          // onLinkdConnStat.
-          ArrayList arrayList = new ArrayList();
-          arrayList.addAll(linkdStateDispatcher.stateListeners);
-          Iterator it = arrayList.iterator();
-          while (it.hasNext()) {
-            ((LinkdConnStatListener) it.next()).onLinkdConnStat(state);
-          }
-          ArrayList<ConnectionListener> conns;
-          synchronized (linkdStateDispatcher.connListeners) {
-            conns = new ArrayList<>(linkdStateDispatcher.connListeners);
-          }
-          for (ConnectionListener l : conns) {
-            l.onConnStateChanged(state);
-          }
-        }
-      }
-    };
+    this.stateReceiver = new ConnStatReceiver(this);
     this.stateListeners = new HashSet<>();
+  }
+
+  /** Tells each state listener the link's state, read once per connection-change broadcast. */
+  void notifyConnState() {
+    LinkdStateDispatcher linkdStateDispatcher = LinkdStateDispatcher.this;
+    Logger.v("TAG", "");
+    if (linkdStateDispatcher.stateListeners.isEmpty() && linkdStateDispatcher.connListeners.isEmpty()) {
+      Logger.v("TAG", "");
+    } else {
+      // The state is read once per broadcast, so every listener sees the same value even if
+      // the link changes mid-loop.
+      int state = LinkdOutlet.getLinkdState();
+      // Listeners are copied before dispatch so one can unregister itself inside
+      // onLinkdConnStat.
+      ArrayList arrayList = new ArrayList();
+      arrayList.addAll(linkdStateDispatcher.stateListeners);
+      Iterator it = arrayList.iterator();
+      while (it.hasNext()) {
+        ((LinkdConnStatListener) it.next()).onLinkdConnStat(state);
+      }
+      ArrayList<ConnectionListener> conns;
+      synchronized (linkdStateDispatcher.connListeners) {
+        conns = new ArrayList<>(linkdStateDispatcher.connListeners);
+      }
+      for (ConnectionListener l : conns) {
+        l.onConnStateChanged(state);
+      }
+    }
   }
 
   public final void addStateListener(LinkdConnStatListener linkdConnStat) {

@@ -41,23 +41,7 @@ public abstract class SearchBaseActivity extends BaseActivity implements AbsList
      * Broadcast control. Type 1 replaces the hint. Type 2 finishes only when EXTRA_FINISH is true.
      * Any other type is ignored.
      */
-    private BroadcastReceiver mReceiver = new BroadcastReceiver() {
-        @Override
-        public final void onReceive(Context context, Intent intent) {
-            if (SearchBaseActivity.RECEIVER_ACTION.equals(intent.getAction())) {
-                int intExtra = intent.getIntExtra(SearchBaseActivity.ACTION_TYPE_EXTREA, 0);
-                String stringExtra;
-                if (intExtra == 1) {
-                    stringExtra = intent.getStringExtra(SearchBaseActivity.EXTRA_HINT);
-                    SearchBaseActivity.this.setHint(stringExtra);
-                } else if (intExtra == 2) {
-                    if (intent.getBooleanExtra(SearchBaseActivity.EXTRA_FINISH, false)) {
-                        SearchBaseActivity.this.finish();
-                    }
-                }
-            }
-        }
-    };
+    private BroadcastReceiver mReceiver = new SearchBroadcastReceiver(this);
     protected SearchBarView mSearchBar;
     private boolean mSearchEnter;
 
@@ -125,7 +109,7 @@ public abstract class SearchBaseActivity extends BaseActivity implements AbsList
         registerReceiver(this.mReceiver, new IntentFilter(RECEIVER_ACTION));
     }
 
-    private void setHint(String hint) {
+    void setHint(String hint) {
         // A null or empty hint falls back to the default contact-search hint.
         if (TextUtils.isEmpty(hint)) {
             this.mSearchBar.setSearchBoxHint(AppContext.getContext().getString(R.string.talriria_search_in_contact));

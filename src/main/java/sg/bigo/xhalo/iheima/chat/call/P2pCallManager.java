@@ -328,16 +328,11 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         intentFilter.addAction("android.intent.action.CONFIGURATION_CHANGED");
         // Rebuilds the sound map on each configuration change. This receiver is never unregistered
         // and lives as long as the singleton.
-        this.context.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public final void onReceive(Context context, Intent intent) {
-                P2pCallManager.this.initSoundFileMap();
-            }
-        }, intentFilter);
+        this.context.registerReceiver(new CallReceiver(this), intentFilter);
     }
 
     // Maps each call prompt id to its sound file in the app's files directory.
-    private void initSoundFileMap() {
+    void initSoundFileMap() {
         Logger.v("TAG", "");
         // No-op until initCallSession has created the session; initCallSession calls this again
         // afterwards. Ids 3 and 4 share one file. Paths point into the app's files directory, and

@@ -18,8 +18,8 @@ class GroupUpdateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The whole long chat id is compared, and a missing "gid" reads as 0.
         long cgid = intent.getLongExtra("gid", 0);
-        if (cgid == activity.chatId) {
-            activity.chatFragment.reload();
+        if (cgid == activity.mChatId) {
+            activity.mChatFragment.reload();
         }
     }
 }

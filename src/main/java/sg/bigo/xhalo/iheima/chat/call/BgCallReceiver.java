@@ -68,7 +68,7 @@ public class BgCallReceiver extends BroadcastReceiver implements YYGlobals.YYSer
         boolean offline = bundle.getBoolean("chatroom_invite_is_offline");
         boolean inviteEnabled = false;
         try {
-            inviteEnabled = ConfigServiceWrapper.isInviteNotifyEnabled();
+            inviteEnabled = ConfigServiceWrapper.isRoomInviteEnabled();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             // If the setting cannot be read, invites are treated as enabled.

@@ -6,13 +6,15 @@ import android.content.Intent;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.calllog.CallLogManager;
-import sg.bigo.xhalo.iheima.chat.call.CallManager2;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
-import sg.bigo.xhalo.iheima.ipcoutlets.AccountOutlets;
+import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
 import sg.bigo.talriria.iheima.preferences.ChatroomRandomPrefs;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.prefs.SessionCounter;
 
 /**
  * Handles three broadcast actions for the hosting activity; any other action is ignored.
@@ -30,14 +32,16 @@ class KickOffReceiver extends BroadcastReceiver {
             // If the service is unbound, the session clear is only logged. Account, call log,
             // drafts, random-room prefs and the current room are still cleared.
             try {
-                YYServiceHelper.clearSession();
+                ConfigServiceWrapper.clearLoginImsi();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }
-            AccountOutlets.clearAccount(activity.getApplicationContext());
+            ContactSyncOutlet.reset();
             resetCallLog();
             DraftPreferences.clear(activity.getApplicationContext());
-            ChatroomRandomPrefs.clear(activity.getApplicationContext());
+            ChatroomRandomPrefs.resetCachedUid(activity.getApplicationContext());
+            SessionCounter.resetCounter();
+            RoomManager.getInstance().lifecycle.exitToLobby();
             ChatRoomManager.getInstance().exitChatRoom();
             // Set before onKickOff, so the flag is already true inside it.
             activity.mHasKicked = true;
@@ -51,9 +55,8 @@ class KickOffReceiver extends BroadcastReceiver {
                 }
             } else {
                 String title = intent.getStringExtra("kickoff_from_room_name");
-                CallManager2 mInstance = CallManager2.getInstance(activity.getApplicationContext());
-
-                if (mInstance.getCurrentCall() == null) {
+                // Only when no group call room is held.
+                if (GroupCallManager.getInstance(activity.getApplicationContext()).roomInfo == null) {
                     activity.onKickOffFromRoom(title);
                 }
             }
@@ -66,6 +69,6 @@ class KickOffReceiver extends BroadcastReceiver {
     }
 
     private void resetCallLog() {
-        CallLogManager.getInstance().reset();
+        CallLogManager.getInstance().stop();
     }
 }

@@ -9,8 +9,8 @@ import android.content.Intent;
  * itself.
  */
 class ConnStatReceiver extends BroadcastReceiver {
-	final LinkdClient owner;
-	ConnStatReceiver(LinkdClient owner) {
+	final LinkdStateDispatcher owner;
+	ConnStatReceiver(LinkdStateDispatcher owner) {
 		this.owner = owner;
 	}
 	

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 class CallReceiver extends BroadcastReceiver {
-    final CallManager manager;
+    final P2pCallManager manager;
 
-    CallReceiver( CallManager manager ) {
+    CallReceiver( P2pCallManager manager ) {
         this.manager = manager;
     }
 
@@ -15,6 +15,6 @@ class CallReceiver extends BroadcastReceiver {
      * The intent is ignored, so every broadcast received triggers the same handler.
      */
     public void onReceive( Context context, Intent intent ) {
-        manager.onReceiveBroadcast();
+        manager.initSoundFileMap();
     }
 }

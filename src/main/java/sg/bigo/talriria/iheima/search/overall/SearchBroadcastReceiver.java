@@ -25,7 +25,7 @@ class SearchBroadcastReceiver extends BroadcastReceiver {
 			if (type == 1) {
 				final String hint = intent
 						.getStringExtra("hint");
-				SearchBaseActivity.access$2300(activity, hint);
+				activity.setHint(hint);
 			} else if (type == 2) {
 				final boolean finish = intent.getBooleanExtra(
 						"finish", false);

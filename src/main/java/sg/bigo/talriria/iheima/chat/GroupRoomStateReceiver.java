@@ -24,13 +24,13 @@ class GroupRoomStateReceiver extends BroadcastReceiver {
         // Missing extras read as 0, so the sid test decides whether this chat is concerned.
         int sid = intent.getIntExtra("sid", 0);
         int closeUid = intent.getIntExtra("uid", 0);
-        if (sid == ChatIdUtil.getSid(activity.chatId)) {
+        if (sid == ChatIdUtil.getSid(activity.mChatId)) {
             try {
                 // INVISIBLE keeps the buttons' layout space. If the service is unbound, the
                 // exception is logged and the buttons stay.
                 if (closeUid == YYServiceHelper.getUid()) {
-                    activity.rightImage.setVisibility(View.INVISIBLE);
-                    activity.secondRightImage.setVisibility(View.INVISIBLE);
+                    activity.mTopbarRightView.setVisibility(View.INVISIBLE);
+                    activity.mIVGroupNotice.setVisibility(View.INVISIBLE);
                 }
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
