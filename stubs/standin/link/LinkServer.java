@@ -48,6 +48,7 @@ public final class LinkServer implements AutoCloseable {
 
     static final AreaFactory[] AREAS = {
         Vip::new,
+        Follows::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

@@ -1,5 +1,9 @@
 package sg.bigo.xhalo.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -52,10 +56,12 @@ public final class OtherUser implements AutoCloseable {
         write(ProtoCodec.encode(uri, body));
     }
 
-    /** The next packet the server sends with this uri, read into the packet (at most ~5 s). */
+    /** The next packet the server sends with this uri, read into the packet; the app runs meanwhile (at most ~5 s). */
     public <T extends Marshallable> T next(int uri, T into) throws Exception {
-        for (ByteBuffer b = received.poll(5, TimeUnit.SECONDS); b != null; b = received.poll(5, TimeUnit.SECONDS)) {
-            if (ProtoEncoder.peekUri(b) == uri) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ByteBuffer b = received.poll(10, TimeUnit.MILLISECONDS);
+            if (b != null && ProtoEncoder.peekUri(b) == uri) {
                 ProtoEncoder.skipHeader(b);
                 into.unmarshall(b.order(ByteOrder.LITTLE_ENDIAN));
                 return into;

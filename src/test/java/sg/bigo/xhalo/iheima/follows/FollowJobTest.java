@@ -1,0 +1,96 @@
+package sg.bigo.xhalo.iheima.follows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.host.AppAccount;
+import sg.bigo.xhalo.host.LoopbackPeer;
+import sg.bigo.xhalo.host.OtherUser;
+import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
+import sg.bigo.xhalo.iheima.follows.view.FollowListActivity;
+import sg.bigo.xhalolib.content.ContactProvider;
+import sg.bigo.xhalolib.sdk.protocol.follows.PCS_YYFollowEvent;
+import standin.link.LinkServer;
+
+/** Following against the stand-in server: a follow from a user's profile reaches the server, which tells the
+ * followed user; the follows list shows that user; an unfollow from the profile's menu empties the list. */
+@RunWith(ProgramHost.Runner.class)
+public class FollowJobTest {
+    @Test
+    public void followThenUnfollowShowsInTheFollowsList() throws Exception {
+        try (LinkServer server = ProgramHost.startServers(); OtherUser li = new OtherUser(server, "li lei")) {
+            AppAccount.signIn("follower");
+            ContentValues v = new ContentValues();
+            v.put("uid", li.uid);
+            v.put("name", "Li Lei");
+            RuntimeEnvironment.getApplication().getContentResolver().insert(ContactProvider.ContactInfos.CONTENT_URI, v);
+            ProgramHost.run();
+            AppAccount.connect(server);
+
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class).putExtra("uid", li.uid);
+            ContactActivity profile = Robolectric.buildActivity(ContactActivity.class, open).setup().get();
+            LoopbackPeer.waitFor(() -> profile.findViewById(R.id.ll_follow_operate).isShown());
+            profile.findViewById(R.id.ll_follow_operate).performClick();
+            PCS_YYFollowEvent told = li.next(755741, new PCS_YYFollowEvent());
+            assertEquals(1, told.followAction);
+            assertEquals(2, told.newRelation);
+            assertEquals(1, rows(following()));
+
+            // the profile's menu: its first entry undoes the follow
+            LoopbackPeer.waitFor(() -> !profile.findViewById(R.id.ll_follow_operate).isShown());
+            moreButton(profile.findViewById(R.id.tb_topbar)).performClick();
+            ((CommonPopupDialog) ShadowDialog.getLatestDialog()).callback.onButtonClick(0);
+            assertEquals(0, li.next(755741, new PCS_YYFollowEvent()).newRelation);
+            assertEquals(0, rows(following()));
+        }
+    }
+
+    /** The follows list, once its first page is in. */
+    static ListView following() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FollowListActivity.class)
+                .putExtra(FollowListActivity.KEY_CONTENT_TYPE, FollowListActivity.CONTENT_TYPE_FOLLOWING);
+        FollowListActivity list = Robolectric.buildActivity(FollowListActivity.class, open).setup().get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.follow_list_pull)).getRefreshableView();
+        View empty = list.findViewById(R.id.ll_footer_large_msg);
+        LoopbackPeer.waitFor(() -> rows(rows) > 0 || empty.isShown());
+        return rows;
+    }
+
+    /** The list's rows, its header and footer aside. */
+    static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    static View moreButton(View view) {
+        if (view instanceof ImageButton) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = moreButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
