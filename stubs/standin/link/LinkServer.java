@@ -49,6 +49,7 @@ public final class LinkServer implements AutoCloseable {
     static final AreaFactory[] AREAS = {
         Vip::new,
         Follows::new,
+        Nearby::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

@@ -8,14 +8,18 @@ import java.util.List;
 import java.util.Set;
 
 import sg.bigo.xhalolib.iheima.contacts.NeighborhoodContactInfoStruct;
+import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserServiceOutlets;
+import sg.bigo.xhalolib.iheima.util.location.LocationInfo;
+import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.appuser.NeighborListener;
 import sg.bigo.xhalolib.sdk.protocol.friend.NeighborInfo;
+import sg.bigo.xhalolib.sdk.service.ResultListener;
 
 /**
  * Loads the people nearby through the service's neighbour search, filtered by the last-login
- * window and gender the caller gives. A reload starts over; a later page hands back only the
+ * window and gender the caller gives, after telling the server where the device last was. A reload starts over; a later page hands back only the
  * neighbours not delivered since the last reload.
  */
 public class NeighborhoodUserManager {
@@ -35,13 +39,39 @@ public class NeighborhoodUserManager {
         this.context = context;
     }
 
-    public void loadNeighbours(boolean reload, int lastLoginTime, int gender, final NeighborhoodListener listener) {
+    public void loadNeighbours(boolean reload, final int lastLoginTime, final int gender, final NeighborhoodListener listener) {
         if (reload) {
             synchronized (delivered) {
                 delivered.clear();
             }
         }
         loading = true;
+        // the server finds the people near the place it holds for this user: the device's last fix goes first
+        LocationInfo here = LocationManager.getInstance().getLastLocation();
+        if (here == null) {
+            findNeighbours(lastLoginTime, gender, listener);
+            return;
+        }
+        try {
+            UserOutlet.setUserCoordinateReq(here.longitude, here.latitude, here.areaCode, new ResultListener.Stub() {
+                @Override
+                public void onSuccess() {
+                    findNeighbours(lastLoginTime, gender, listener);
+                }
+
+                @Override
+                public void onFailure(int code) {
+                    findNeighbours(lastLoginTime, gender, listener);
+                }
+            });
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+            loading = false;
+            listener.onLoadFailed();
+        }
+    }
+
+    void findNeighbours(int lastLoginTime, int gender, final NeighborhoodListener listener) {
         try {
             UserServiceOutlets.startFindNeighbors(lastLoginTime, gender, new NeighborListener.Stub() {
                 @Override

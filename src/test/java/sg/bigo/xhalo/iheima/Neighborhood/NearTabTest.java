@@ -28,9 +28,11 @@ import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.friend.FriendNeighborList;
 import sg.bigo.xhalolib.sdk.protocol.friend.NeighborInfo;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.ResCodeInfo;
 
 /** The near tab: while the location SDK fails (error 12) the page shows its cannot-locate footer and asks nothing;
- * with a location, once the link is up, it asks the server for the people nearby and lists the answer's people. */
+ * with a location, once the link is up, it tells the server its place, asks for the people nearby and lists the
+ * answer's people. */
 @RunWith(ProgramHost.Runner.class)
 public class NearTabTest {
     @Test
@@ -38,6 +40,12 @@ public class NearTabTest {
         AppPreferences.setRunningStatus(RuntimeEnvironment.getApplication(), 4);
         new AppConfig(RuntimeEnvironment.getApplication()).setLogin(777, new byte[] {1}, 0);
         try (LoopbackPeer peer = new LoopbackPeer(request -> {
+            if (ProtoEncoder.peekUri(request) == 819229) {
+                // the device's place goes first
+                ResCodeInfo placed = new ResCodeInfo();
+                placed.seqId = request.getInt(ProtoEncoder.HEADER_SIZE);
+                return ProtoCodec.encode(819485, placed);
+            }
             if (ProtoEncoder.peekUri(request) != 25826) {
                 return null;
             }
@@ -63,6 +71,7 @@ public class NearTabTest {
             assertFalse(peer.got(25826));
             peer.connect();
             LoopbackPeer.waitFor(() -> near.adapter.getCount() > 0);
+            assertTrue(peer.got(819229));
             assertTrue(peer.got(25826));
             assertEquals(1, near.adapter.getCount());
             View row = near.adapter.getView(0, null, near.listView);

@@ -16,12 +16,15 @@ public final class ResCodeInfo implements Marshallable {
 
 	@Override
 	public int size2() {
-		throw new UnsupportedOperationException();
+		return 12;
 	}
 
 	@Override
 	public ByteBuffer marshall2(ByteBuffer out) {
-		throw new UnsupportedOperationException();
+		out.putInt(seqId);
+		out.putInt(uid);
+		out.putInt(resCode);
+		return out;
 	}
 
 	/**

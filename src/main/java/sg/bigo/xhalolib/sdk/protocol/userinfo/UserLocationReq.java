@@ -30,10 +30,14 @@ public final class UserLocationReq implements Marshallable {
 	}
 
 	/**
-	 * Send-only; decoding throws.
+	 * The server's read, in marshall2's order.
 	 */
 	public void unmarshall(ByteBuffer in) {
-		throw new UnsupportedOperationException();
+		seqId = in.getInt();
+		uid = in.getInt();
+		longitude = in.getInt();
+		latitude = in.getInt();
+		areaCode = in.getInt();
 	}
 
 	public String toString() {

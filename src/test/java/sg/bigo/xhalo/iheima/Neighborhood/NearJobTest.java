@@ -1,0 +1,76 @@
+package sg.bigo.xhalo.iheima.Neighborhood;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.host.AppAccount;
+import sg.bigo.xhalo.host.LoopbackPeer;
+import sg.bigo.xhalo.host.OtherUser;
+import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.iheima.FragmentTabs;
+import sg.bigo.xhalolib.iheima.util.location.LocationManager;
+import sg.bigo.xhalolib.sdk.protocol.friend.FriendNeighborList;
+import sg.bigo.xhalolib.sdk.protocol.friend.FriendRequestInfo;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.ResCodeInfo;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.UserLocationReq;
+import standin.link.LinkServer;
+
+/** The near tab against the stand-in server: another user's device has reported its place and searched; this
+ * device's tab, once located and connected, lists that user, nearest first, and a user far away after it. */
+@RunWith(ProgramHost.Runner.class)
+public class NearJobTest {
+    @Test
+    public void nearTabListsTheUsersTheServerHasNearby() throws Exception {
+        try (LinkServer server = ProgramHost.startServers();
+                OtherUser han = new OtherUser(server, "han meimei");
+                OtherUser far = new OtherUser(server, "far away")) {
+            report(han, "Han Meimei", 116410000, 39910000);
+            report(far, "Far Away", 121470000, 31230000);
+            AppAccount.signIn("near me");
+            FragmentTabs tabs = (FragmentTabs) ProgramHost.run().get(1).activity;
+            tabs.findViewById(R.id.tab_near).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            NeighborhoodFragment near = (NeighborhoodFragment) tabs.getSupportFragmentManager().findFragmentByTag("near");
+            AMapLocation fix = new AMapLocation("lbs", AMapLocation.LOCATION_SUCCESS);
+            fix.setLatitude(39.9);
+            fix.setLongitude(116.4);
+            LocationManager.getInstance().onLocationChanged(fix);
+            AppAccount.connect(server);
+
+            LoopbackPeer.waitFor(() -> near.adapter.getCount() > 1);
+            assertEquals(2, near.adapter.getCount());
+            View first = near.adapter.getView(0, null, near.listView);
+            assertEquals("Han Meimei", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+            assertEquals(han.uid, ((sg.bigo.xhalolib.iheima.contacts.NeighborhoodContactInfoStruct) near.adapter.getItem(0)).uid);
+            assertEquals(far.uid, ((sg.bigo.xhalolib.iheima.contacts.NeighborhoodContactInfoStruct) near.adapter.getItem(1)).uid);
+        }
+    }
+
+    /** The other device reports its place and searches under its name, as its near tab does. */
+    static void report(OtherUser user, String name, int longitude, int latitude) throws Exception {
+        UserLocationReq place = new UserLocationReq();
+        place.seqId = 1;
+        place.uid = user.uid;
+        place.longitude = longitude;
+        place.latitude = latitude;
+        user.send(819229, place);
+        assertEquals(0, user.next(819485, new ResCodeInfo()).resCode);
+        FriendRequestInfo search = new FriendRequestInfo();
+        search.seq = 2;
+        search.name = name;
+        search.extraOne = 86400;
+        search.extraTwo = 2;
+        user.send(25826, search);
+        user.next(26338, new FriendNeighborList());
+    }
+}

@@ -1,0 +1,97 @@
+/*
+ * Part of the stand-in link server (see LinkServer): where users are. Each user's device reports its place (its
+ * last location fix, in millionths of a degree); a neighbour search answers the other users whose place the
+ * server holds, reported within the search's time window, nearest first, with their distance in metres.
+ */
+package standin.link;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import sg.bigo.xhalolib.sdk.protocol.friend.FriendNameAck;
+import sg.bigo.xhalolib.sdk.protocol.friend.FriendNeighborList;
+import sg.bigo.xhalolib.sdk.protocol.friend.FriendRequestInfo;
+import sg.bigo.xhalolib.sdk.protocol.friend.NeighborInfo;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.ResCodeInfo;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.UserLocationReq;
+
+public final class Nearby implements LinkServer.Area {
+    /** A user's last reported place. */
+    static final class Place {
+        int longitude;
+        int latitude;
+        long at;
+    }
+
+    final Map<Integer, Place> places = new HashMap<>();
+    /** The name each user searched under. */
+    final Map<Integer, String> names = new HashMap<>();
+
+    public Nearby(LinkServer server) {
+        server.on(819229, (client, packet) -> {
+            UserLocationReq req = SdkPackets.read(packet, new UserLocationReq());
+            Place p = new Place();
+            p.longitude = req.longitude;
+            p.latitude = req.latitude;
+            p.at = System.currentTimeMillis();
+            places.put(client.uid, p);
+            ResCodeInfo res = new ResCodeInfo();
+            res.seqId = req.seqId;
+            res.uid = client.uid;
+            client.send(819485, SdkPackets.wire(res));
+        });
+        // the search carries the searcher's name, the time window (s) and the gender asked for
+        server.on(25826, (client, packet) -> {
+            FriendRequestInfo req = SdkPackets.read(packet, new FriendRequestInfo());
+            names.put(client.uid, req.name);
+            FriendNameAck ack = new FriendNameAck();
+            ack.appId = req.appId;
+            ack.uid = req.uid;
+            ack.seq = req.seq;
+            ack.name = req.name;
+            client.send(26082, SdkPackets.wire(ack));
+            FriendNeighborList res = new FriendNeighborList();
+            res.appId = req.appId;
+            res.uid = req.uid;
+            res.seq = req.seq;
+            res.name = req.name;
+            res.neighbors.addAll(near(client.uid, req.extraOne));
+            client.send(26338, SdkPackets.wire(res));
+        });
+    }
+
+    /** The users other than uid whose place is known and reported within the window, nearest first. */
+    List<NeighborInfo> near(int uid, int windowSeconds) {
+        List<NeighborInfo> found = new ArrayList<>();
+        Place here = places.get(uid);
+        if (here == null) {
+            return found;
+        }
+        long since = System.currentTimeMillis() - windowSeconds * 1000L;
+        for (Map.Entry<Integer, Place> e : places.entrySet()) {
+            if (e.getKey() == uid || e.getValue().at < since) {
+                continue;
+            }
+            NeighborInfo n = new NeighborInfo();
+            n.uid = e.getKey();
+            n.name = names.getOrDefault(n.uid, "");
+            n.distance = distance(here, e.getValue());
+            found.add(n);
+        }
+        found.sort((a, b) -> Integer.compare(a.distance, b.distance));
+        return found;
+    }
+
+    /** Metres between two places on the earth's surface. */
+    static int distance(Place a, Place b) {
+        double lat1 = Math.toRadians(a.latitude / 1e6);
+        double lat2 = Math.toRadians(b.latitude / 1e6);
+        double dLat = lat2 - lat1;
+        double dLon = Math.toRadians((b.longitude - a.longitude) / 1e6);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return (int) Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+    }
+}
