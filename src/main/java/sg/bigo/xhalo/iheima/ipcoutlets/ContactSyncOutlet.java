@@ -8,6 +8,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.xhalolib.iheima.outlets.MainThreadDispatcher;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.client.IYYClient;
+import sg.bigo.xhalolib.sdk.service.LoginCallbackStub;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.service.RequestCallbackAdapter;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
@@ -15,7 +16,7 @@ import sg.bigo.xhalolib.sdk.service.ResultListener;
 /**
  * The UI process's calls into the background service's client binder (sign-in, sign-up, sign-out,
  * sync and the state the service keeps about the UI). Every call goes to the service; nothing is
- * answered here. When the service is not bound or the binder call fails, a sign-in listener hears
+ * answered here; a sign-in listener hears the service on the main thread. When the service is not bound or the binder call fails, a sign-in listener hears
  * code 9 and a result listener hears failure 9, on the main thread, as LinkdOutlet does.
  */
 public final class ContactSyncOutlet {
@@ -55,7 +56,7 @@ public final class ContactSyncOutlet {
             return;
         }
         try {
-            c.subscribe(account, encryptedPassword, l);
+            c.subscribe(account, encryptedPassword, new LoginCallbackStub(l));
         } catch (RemoteException e) {
             failed(l, e);
         }
@@ -69,7 +70,7 @@ public final class ContactSyncOutlet {
             return;
         }
         try {
-            c.sendBytes(phone, pinCode, l);
+            c.sendBytes(phone, pinCode, new LoginCallbackStub(l));
         } catch (RemoteException e) {
             failed(l, e);
         }
@@ -83,7 +84,7 @@ public final class ContactSyncOutlet {
             return;
         }
         try {
-            c.sendBytesFlagged(phone, pinCode, force, l);
+            c.sendBytesFlagged(phone, pinCode, force, new LoginCallbackStub(l));
         } catch (RemoteException e) {
             failed(l, e);
         }
@@ -107,7 +108,7 @@ public final class ContactSyncOutlet {
             }
         }
         try {
-            c.sendPayloadFull(phone, pinCode, force, l, keys, values, extra);
+            c.sendPayloadFull(phone, pinCode, force, new LoginCallbackStub(l), keys, values, extra);
         } catch (RemoteException e) {
             failed(l, e);
         }

@@ -165,6 +165,11 @@ public class AppConfig extends ConfigService.Stub {
         return prefs.getString("name", "");
     }
 
+    /** The account name the user signed in with. */
+    public void setName(String name) {
+        prefs.edit().putString("name", name).apply();
+    }
+
     public String getUserName() {
         return getName();
     }

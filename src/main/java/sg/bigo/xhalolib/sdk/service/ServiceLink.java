@@ -21,19 +21,24 @@ import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.login.ServiceContext;
 import sg.bigo.svcapi.util.NetworkUtils;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import standin.signin.SignInService;
 
 /**
  * The service's link to the servers: the network layer's LinkdManager, signed in with the user's
  * uid and cookie from AppConfig, as the modules see it (LinkdCallback). Creating it connects
  * nothing; connect() does. The linkd address is chosen here, on the port the system property
  * "sdk.link.port" names and the host "sdk.link.host" names (this machine unless set); without a
- * port there is no address and connect() answers 20. Password sign-in and reconnect backoff are
- * not part of it.
+ * port there is no address and connect() answers 20. A password sign-in (the ILinkdAuth login that
+ * LinkdManager makes when it has no cookie but an account and password) goes to the sign-in
+ * service's stand-in, which answers the uid, cookie and link address stored here. Reconnect backoff
+ * is not part of it.
  */
 final class ServiceLink extends LinkdManager implements LinkdCallback, ServiceContext, BaseService {
     static final String PORT_PROPERTY = "sdk.link.port";
 
     private final AppConfig config;
+    /** The password of the account signing in, for LinkdManager's relogin; kept while the service runs. */
+    private volatile String password;
 
     /**
      * The link as the app's LinkdOutlet asks it (IYYClient.getDialogModule): its state and a
@@ -48,31 +53,39 @@ final class ServiceLink extends LinkdManager implements LinkdCallback, ServiceCo
 
         @Override
         public void connect(final LoginResultListener listener) {
-            ServiceLink.this.connect(result -> {
-                int code = result.getInt("result_code", 12);
-                try {
-                    if (code == 0) {
-                        listener.onFailure(result.getString("result_data"));
-                    } else {
-                        listener.onSuccess(code, null, 0, 0);
-                    }
-                } catch (RemoteException e) {
-                    e.printStackTrace();
-                }
-            });
+            ServiceLink.this.connect(answer(listener));
         }
     };
 
-    ServiceLink(Context context, final AppConfig config) {
-        this(context, config, new AddressConfig());
+    /** A result as the app's sign-in listeners read it: 0 through onFailure(data), a failure code through onSuccess. */
+    static ResultCallback answer(final LoginResultListener listener) {
+        return result -> {
+            int code = result.getInt("result_code", 12);
+            try {
+                if (listener == null) {
+                    return;
+                }
+                if (code == 0) {
+                    listener.onFailure(result.getString("result_data"));
+                } else {
+                    listener.onSuccess(code, result.getString("result_data"), 0, 0);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        };
     }
 
-    private ServiceLink(Context context, final AppConfig config, final AddressConfig addresses) {
+    ServiceLink(Context context, final AppConfig config) {
+        this(context, config, new AddressConfig(), new ServiceLink[1]);
+    }
+
+    private ServiceLink(Context context, final AppConfig config, final AddressConfig addresses, final ServiceLink[] self) {
         super(context, new IAppSession() {
             public int getUid() { return config.getUid(); }
             public String getUserName() { return config.getUserName(); }
-            public String getPassword() { return null; }
-            public void setPassword(String password) { }
+            public String getPassword() { return self[0].password; }
+            public void setPassword(String password) { self[0].password = password; }
             public byte[] getCookie() { return config.getCookie(); }
             public void setCookie(byte[] cookie) { config.setLogin(config.getUid(), cookie, config.getLoginInfo().loginTS); }
             public AddressConfig getAddresses() { return addresses; }
@@ -92,12 +105,45 @@ final class ServiceLink extends LinkdManager implements LinkdCallback, ServiceCo
                 return true;
             }
 
-            public boolean login(String userName, String password, ResultCallback callback) { return false; }
+            public boolean login(String userName, String password, ResultCallback callback) {
+                callback.onResult(signedIn(config, addresses, SignInService.signIn(userName)));
+                return true;
+            }
         }, new BackOffStrategy() {
             public void schedule() { }
             public void reset() { }
         }, listener -> { }, null, addresses);
         this.config = config;
+        self[0] = this;
+    }
+
+    /** Stores what the sign-in service answered (uid, cookie, the link's address); the result the login reports. */
+    static Bundle signedIn(AppConfig config, AddressConfig addresses, SignInService.Account account) {
+        Bundle result = new Bundle();
+        if (account == null) {
+            result.putInt("result_code", 23);
+            return result;
+        }
+        config.setLogin(account.uid, account.cookie, (int) (System.currentTimeMillis() / 1000));
+        addresses.clear();
+        if (account.linkPort != 0) {
+            addresses.add(new LinkdAddress(InetSocketAddress.createUnresolved(account.linkHost, account.linkPort),
+                    0, LinkdAddress.TYPE_TCP));
+        }
+        result.putInt("result_code", 0);
+        return result;
+    }
+
+    /**
+     * Signs an account in with its password: the link drops any session it holds and, having no cookie,
+     * makes LinkdManager's password login, then connects with the cookie that login stored.
+     */
+    void loginWithPassword(String account, String password, ResultCallback callback) {
+        disconnect(true);
+        config.setLogin(config.getUid(), null, 0);
+        config.setName(account);
+        this.password = password;
+        connect(callback);
     }
 
     @Override public boolean isAppForeground() { return true; }

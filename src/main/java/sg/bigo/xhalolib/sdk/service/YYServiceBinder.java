@@ -146,9 +146,14 @@ final class YYServiceBinder extends IYYClient.Stub {
         notSent(cb);
     }
 
+    /** Password sign-in (ContactSyncOutlet.loginWithPassword): the account and its encrypted password. */
     @Override
-    public void subscribe(String key, String extra, LoginResultListener cb) throws RemoteException {
-        notSent(cb);
+    public void subscribe(String account, String password, LoginResultListener cb) throws RemoteException {
+        if (!(service.link instanceof ServiceLink)) {
+            notSent(cb);
+            return;
+        }
+        ((ServiceLink) service.link).loginWithPassword(account, password, ServiceLink.answer(cb));
     }
 
     @Override

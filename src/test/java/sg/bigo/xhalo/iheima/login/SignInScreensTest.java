@@ -29,7 +29,7 @@ import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 
 /** The sign-in screen of a new install: a typed account and password go to the service, whose failure code
- * the screen shows as its text; "Sign up" leads to the phone screen and on to the verify-code screen, whose
+ * the screen shows as its text (here no link server runs: "no address", 20); "Sign up" leads to the phone screen and on to the verify-code screen, whose
  * code request the service answers; "Forgot password?" opens the reset screen. The service holds no
  * login-server request (none stands in the first commit), so both requests fail with "not sent" (9). */
 @RunWith(ProgramHost.Runner.class)
@@ -60,7 +60,7 @@ public class SignInScreensTest {
         login.findViewById(R.id.btn_login).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message);
-        assertEquals(CallStatusUtil.getErrorTip(app, 9), message.getText().toString());
+        assertEquals(CallStatusUtil.getErrorTip(app, 20), message.getText().toString());
         assertNull("no main page", shadowOf(app).getNextStartedActivity());
     }
 
