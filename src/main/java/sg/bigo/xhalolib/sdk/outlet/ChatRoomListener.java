@@ -135,7 +135,6 @@ public interface ChatRoomListener {
     default void onRoomPopularity(long gid, int popularity) {}
     default void onRoomResult(long roomId, byte result) {}
     default void onRoomStatus(long roomId, byte status) {}
-    default void onRoomSettings(long roomId, int setting, String value, List<String> items, int count) {}
     default void onRoomTopic(long roomId, int result, String topic) {}
     default void onRoomUids(long roomId, byte resCode, int[] uids) {}
     default void onRtcShareVolUpdate(long gid, int uid, int volume, int maxVolume) {}

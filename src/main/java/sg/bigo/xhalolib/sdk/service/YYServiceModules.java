@@ -82,11 +82,13 @@ final class YYServiceModules {
             return;
         }
         this.link = link;
-        vote = new VoteManager2(context, config, link);
+        VoteManager2 votes = new VoteManager2(context, config, link);
+        vote = votes;
         channel = new LinkChannel(link);
         income = new RequestModule(context, config, link);
         verify = new VerifyManagerImpl(context, config, link);
         group = new GroupServiceModule(context, config, link);
+        votes.roomEvents = group.events;
         lottery = new LotterySwitchHandler(context, config, link);
         gift = new GiftManager(context, config, link);
         // The link reports no stats (isStatEnabled false): the message and dialback modules' stat events are logged.

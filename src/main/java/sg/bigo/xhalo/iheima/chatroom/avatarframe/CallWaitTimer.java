@@ -93,6 +93,11 @@ public class CallWaitTimer extends RoomBaseController {
         }
     };
 
+    /** Hears the room's vote notices from its creation on, as MicSeatPresenter hears the seats. */
+    public CallWaitTimer() {
+        GroupCallManager.getInstance(MyApplication.getAppContext()).addCallback(callListener);
+    }
+
     public final void unregisterListener() {
         GroupCallManager.getInstance(MyApplication.getAppContext()).removeCallback(callListener);
     }

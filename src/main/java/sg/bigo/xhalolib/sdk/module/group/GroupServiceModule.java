@@ -53,6 +53,8 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     static final int NOT_SENT = 9;
 
     private volatile IGroupEventListener eventListener;
+    /** Hands each room and call event to the listener the app registered (other modules' room events too). */
+    public final IGroupEventListener events;
     final GroupCallImpl call;
     /** The service's group module state, shared with the message module. */
     public final GroupManager groups;
@@ -66,7 +68,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
                 Logger.d(TAG, "stat " + event);
             }
         };
-        IGroupEventListener events = forwarder();
+        events = forwarder();
         groups = new GroupManager();
         groups.callback = events;
         groups.eventSender = stats;

@@ -13,10 +13,12 @@ import java.util.List;
 import sg.bigo.svcapi.ProtocolSender;
 import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.module.group.IGroupEventListener;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.vote.VoteCastRequest;
 import sg.bigo.xhalolib.sdk.protocol.vote.VoteCreateRequest;
+import sg.bigo.xhalolib.sdk.protocol.vote.VoteDetailRes;
 import sg.bigo.xhalolib.sdk.protocol.vote.VoteDetailResponse;
 import sg.bigo.xhalolib.sdk.protocol.vote.VoteHistoryRequest;
 import sg.bigo.xhalolib.sdk.protocol.vote.VoteHistoryResponse;
@@ -38,6 +40,8 @@ public class VoteManager2 extends VoteManager.VoteManagerStub implements PushLis
 	private AppConfig config;
 	private ProtocolSender protocolClient;
 	private Handler handler = MainHandler.getHandler();
+	/** The room events' listener (the group module's), told of a vote made in the user's room. */
+	public volatile IGroupEventListener roomEvents;
 
 	public VoteManager2(Context ctx, AppConfig config, ProtocolSender protocolClient) {
 		this.context = ctx;
@@ -50,6 +54,7 @@ public class VoteManager2 extends VoteManager.VoteManagerStub implements PushLis
 		this.protocolClient.register(1051789, this);// 拉取投票历史回包
 		this.protocolClient.register(1052301, this); // 获取投票详情回包
 		this.protocolClient.register(1053069, this); // 删除投票回包
+		this.protocolClient.register(VoteDetailRes.uri, this); // a vote made in the room
 	}
 	
 	private int seqId = 0;
@@ -244,6 +249,9 @@ public class VoteManager2 extends VoteManager.VoteManagerStub implements PushLis
 			break;
 		case 1053069:
 			handleDelVoteRecordRes(body);
+			break;
+		case VoteDetailRes.uri:
+			handleVoteNotify(body);
 			break;
 		default:
 			break;
@@ -445,6 +453,22 @@ public class VoteManager2 extends VoteManager.VoteManagerStub implements PushLis
 		}
 	}
 	
+	/** A vote made in the room: its id, duration, title, options and version go to the room's listener. */
+	private void handleVoteNotify(ByteBuffer body) {
+		VoteDetailRes notify = new VoteDetailRes();
+		try {
+			notify.unmarshall(body);
+			IGroupEventListener l = roomEvents;
+			if (l != null) {
+				l.onTagsUpdated(notify.voteId, notify.duration, notify.title, notify.options, notify.version);
+			}
+		} catch (InvalidProtocolData | java.nio.BufferUnderflowException e) {
+			Logger.error(TAG, "PCS_VoteNotify unmarshall error.", e);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/** 设置超时 */
 	private void addPending(int seqId, Object req, 
 			ResultListener callback, Object userData) {

@@ -734,7 +734,7 @@ public final class InternalGroupCall
   public final void onRoomSettings(long roomId, int setting, String value, List<String> items, int count)
   {
     for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
-      l.onRoomSettings(roomId, setting, value, items, count);
+      l.onBatchMessage(roomId, setting, value, items, count);
   }
 
   public final void onRoomTopic(long roomId, int result, String topic)

@@ -1,0 +1,103 @@
+package sg.bigo.talriria.iheima.vote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import sg.bigo.talriria.R;
+import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
+import sg.bigo.xhalolib.iheima.outlets.RoomOutlets;
+import sg.bigo.xhalolib.sdk.protocol.vote.VoteItem;
+import sg.bigo.xhalolib.sdk.service.ResultListener;
+import standin.link.LinkServer;
+
+/** From the start command, signed in: a vote started in a room reaches the room, a vote counts, and the result and history show it. */
+@RunWith(ProgramHost.Runner.class)
+public class VoteJobTest {
+    static final long ROOM = 4242L;
+
+    @Test
+    public void startAVoteVoteAndSeeItsResultAndHistory() throws Exception {
+        try (LinkServer server = ProgramHost.startServers()) {
+            SignedInHost.start("voter");
+            List<Long> notices = new ArrayList<>();
+            List<String> noticeOptions = new ArrayList<>();
+            RoomManager.getInstance().callWaitTimer.bindCallback((voteId, duration, title, options, delay, wait) -> {
+                notices.add(voteId);
+                noticeOptions.addAll(options);
+            });
+
+            CreateVoteActivity create = startVote("Lunch", "Noodles", "Rice");
+            SignedInHost.waitFor(() -> create.isFinishing() && !notices.isEmpty());
+            assertEquals(java.util.Arrays.asList("Noodles", "Rice"), noticeOptions);
+
+            List<String> voted = new ArrayList<>();
+            RoomOutlets.ackMessage(ROOM, notices.get(0), 1, new ResultListener() {
+                public void onSuccess() { voted.add("ok"); }
+                public void onFailure(int code) { voted.add("code " + code); }
+                public android.os.IBinder asBinder() { return null; }
+            });
+            SignedInHost.waitFor(() -> !voted.isEmpty());
+            assertEquals("ok", voted.get(0));
+
+            Intent detail = new Intent(RuntimeEnvironment.getApplication(), VoteDetailActivity.class)
+                    .putExtra("extra_vote_id", notices.get(0)).putExtra("extra_room_id", ROOM);
+            VoteDetailActivity result = Robolectric.buildActivity(VoteDetailActivity.class, detail).setup().get();
+            SignedInHost.waitFor(() -> result.resultAdapter.getCount() == 2);
+            assertEquals(1, ((VoteItem) result.resultAdapter.getItem(1)).vote);
+
+            Intent list = new Intent(RuntimeEnvironment.getApplication(), VoteHistoryActivity.class)
+                    .putExtra(VoteHistoryActivity.EXTRA_ROOM_ID, ROOM);
+            VoteHistoryActivity history = Robolectric.buildActivity(VoteHistoryActivity.class, list).setup().get();
+            ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) history.findViewById(R.id.pull_to_refresh_friends_room_view)).getRefreshableView();
+            SignedInHost.waitFor(() -> rows.getAdapter().getCount() > 0);
+            assertTrue(rows.getAdapter().getCount() >= 1);
+        } finally {
+            System.clearProperty("sdk.link.port");
+        }
+    }
+
+    /** A room holds one open vote: another started meanwhile is refused with code 1, which has its own notice. */
+    @Test
+    public void aVoteStartedWhileOneIsOpenIsRefused() throws Exception {
+        try (LinkServer server = ProgramHost.startServers()) {
+            SignedInHost.start("voter");
+            CreateVoteActivity first = startVote("Lunch", "Noodles", "Rice");
+            SignedInHost.waitFor(first::isFinishing);
+            CreateVoteActivity second = startVote("Dinner", "Soup", "Bread");
+            SignedInHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertFalse(second.isFinishing());
+            assertEquals(second.getString(R.string.talriria_toast_vote_in_progress), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("sdk.link.port");
+        }
+    }
+
+    /** Opens the room's new-vote screen, fills it in and confirms it. */
+    private static CreateVoteActivity startVote(String title, String... options) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CreateVoteActivity.class)
+                .putExtra(VoteHistoryActivity.EXTRA_ROOM_ID, ROOM);
+        CreateVoteActivity create = Robolectric.buildActivity(CreateVoteActivity.class, start).setup().get();
+        ((EditText) create.findViewById(R.id.et_vote_title)).setText(title);
+        for (int i = 0; i < options.length; i++) {
+            create.optionEditTexts.get(i).setText(options[i]);
+        }
+        create.findViewById(R.id.btn_confirm).performClick();
+        return create;
+    }
+}
