@@ -47,6 +47,8 @@ public final class LinkServer implements AutoCloseable {
     }
 
     static final AreaFactory[] AREAS = {
+        Vip::new,
+        Votes::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
