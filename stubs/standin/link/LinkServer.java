@@ -47,6 +47,7 @@ public final class LinkServer implements AutoCloseable {
     }
 
     static final AreaFactory[] AREAS = {
+        Users::new,
         Vip::new,
         Votes::new,
     };

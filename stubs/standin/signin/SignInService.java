@@ -2,19 +2,32 @@
  * Stands in for the sign-in (login) service, which is not rebuilt and whose requests stand in no file of the
  * first commit: the service calls it in place of that server. A sign-in of any account and password answers a
  * uid (the same account always gets the same one), a new cookie and the link's address from the settings
- * ("sdk.link.host", "sdk.link.port"); the link server (standin.link.LinkServer) takes that cookie.
+ * ("sdk.link.host", "sdk.link.port"); the link server (standin.link.LinkServer) takes that cookie. A phone's code
+ * request makes a six-digit code and writes the SMS that would carry it to the log (android.util.Log, tag
+ * "SignInService"); the code check, the sign-in with a code and the registration accept the phone's last code.
+ * A phone's account is the account named by the phone's digits.
  */
 package standin.signin;
+
+import android.util.Log;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
 
 public final class SignInService {
+    /** The SMS that carries a code; "(\d{6})" stands where the code goes, as the app's SMS matchers read it. */
+    public static final String SMS_TEMPLATE = "Your verification code is (\\d{6})";
+    private static final String TAG = "SignInService";
     private static final Map<Integer, byte[]> COOKIES = new ConcurrentHashMap<>();
+    private static final Map<Long, Integer> CODES = new ConcurrentHashMap<>();
+    private static final Map<Integer, Map<String, String>> REGISTERED = new ConcurrentHashMap<>();
+    private static final Map<String, String> SALTS = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private SignInService() {
@@ -58,5 +71,62 @@ public final class SignInService {
     public static boolean isCookieOf(int uid, byte[] cookie) {
         byte[] given = COOKIES.get(uid);
         return given != null && Arrays.equals(given, cookie);
+    }
+
+    /** Makes a new code for the phone and "sends" it: the SMS goes to the log. */
+    public static void sendCode(long phone) {
+        int code = 100000 + RANDOM.nextInt(900000);
+        CODES.put(phone, code);
+        Log.i(TAG, "SMS to +" + phone + ": " + SMS_TEMPLATE.replace("(\\d{6})", String.valueOf(code)));
+    }
+
+    /** Whether the code is the last one made for the phone. */
+    public static boolean isCodeOf(long phone, int code) {
+        Integer given = CODES.get(phone);
+        return given != null && given == code;
+    }
+
+    /** Whether the phone's account has registered. */
+    public static boolean isRegistered(long phone) {
+        return REGISTERED.containsKey(uidOf(String.valueOf(phone)));
+    }
+
+    /** Signs the phone's account in with its code; null when the code is not the phone's. */
+    public static Account signIn(long phone, int code) {
+        return isCodeOf(phone, code) ? signIn(String.valueOf(phone)) : null;
+    }
+
+    /** Registers the phone's account with its code and profile fields, and signs it in; null when the code is wrong. */
+    public static Account register(long phone, int code, Map<String, String> fields) {
+        if (!isCodeOf(phone, code)) {
+            return null;
+        }
+        Map<String, String> profile = new HashMap<>(fields);
+        profile.remove("user_password");
+        profile.remove("salt");
+        REGISTERED.put(uidOf(String.valueOf(phone)), profile);
+        return signIn(String.valueOf(phone));
+    }
+
+    /** The profile fields a uid registered with (empty when it did not register here). */
+    public static Map<String, String> registered(int uid) {
+        Map<String, String> fields = REGISTERED.get(uid);
+        return fields == null ? Collections.emptyMap() : fields;
+    }
+
+    /** The account's password salt, made on first use. */
+    public static String saltOf(String account) {
+        return SALTS.computeIfAbsent(account, a -> newSalt());
+    }
+
+    /** A new random salt, as text. */
+    public static String newSalt() {
+        byte[] b = new byte[8];
+        RANDOM.nextBytes(b);
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) {
+            s.append(String.format("%02x", x));
+        }
+        return s.toString();
     }
 }

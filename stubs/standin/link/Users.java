@@ -1,0 +1,100 @@
+/*
+ * Part of the stand-in link server (see LinkServer): accounts' profiles. A user's update (AppUserMgr's 518173)
+ * sets the fields it names on that user's own profile; a fetch of profiles by uid (518685) answers each asked uid
+ * that has a profile with the asked fields (all of them when none is named); the fetch of the official accounts
+ * (522781) answers none, as the server holds none. A profile starts from the fields its account registered with
+ * at the sign-in stand-in. Other areas read profiles through profile(uid) and uids().
+ */
+package standin.link;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import sg.bigo.xhalolib.sdk.protocol.official.OfficialUserListReq;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.AppGetUserInfoRes;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.GetUserInfoReq;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.IntsBytePacket;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.StringMapPacket;
+import standin.signin.SignInService;
+
+public final class Users implements LinkServer.Area {
+    static final int UPDATE = 518173, UPDATE_RES = 518429;
+    static final int FETCH = 518685, OFFICIAL_FETCH = 522781, FETCH_RES = 518941;
+
+    private final LinkServer server;
+    private final Map<Integer, AppUserInfoMap> profiles = new HashMap<>();
+
+    Users(LinkServer server) {
+        this.server = server;
+        server.on(UPDATE, (client, packet) -> {
+            StringMapPacket req = SdkPackets.read(packet, new StringMapPacket());
+            AppUserInfoMap p = own(client.uid);
+            p.infos.putAll(req.extras);
+            p.version++;
+            IntsBytePacket res = new IntsBytePacket();
+            res.appId = req.appId;
+            res.seqId = req.seqId;
+            res.uid = client.uid;
+            client.send(UPDATE_RES, SdkPackets.wire(res));
+        });
+        server.on(FETCH, (client, packet) -> {
+            GetUserInfoReq req = SdkPackets.read(packet, new GetUserInfoReq());
+            AppGetUserInfoRes res = new AppGetUserInfoRes();
+            res.myUid = client.uid;
+            res.seqId = req.seqId;
+            for (int uid : req.uids) {
+                Map<String, String> fields = profile(uid);
+                if (fields == null) {
+                    continue;
+                }
+                AppUserInfoMap m = new AppUserInfoMap();
+                m.version = profiles.get(uid).version;
+                for (Map.Entry<String, String> f : fields.entrySet()) {
+                    if (req.infoColumns.isEmpty() || req.infoColumns.contains(f.getKey())) {
+                        m.infos.put(f.getKey(), f.getValue());
+                    }
+                }
+                res.infos.put(uid, m);
+            }
+            client.send(FETCH_RES, SdkPackets.wire(res));
+        });
+        server.on(OFFICIAL_FETCH, (client, packet) -> {
+            OfficialUserListReq req = SdkPackets.read(packet, new OfficialUserListReq());
+            AppGetUserInfoRes res = new AppGetUserInfoRes();
+            res.myUid = client.uid;
+            res.seqId = req.seqId;
+            client.send(FETCH_RES, SdkPackets.wire(res));
+        });
+    }
+
+    /** The profile of a uid, made on first use from what its account registered with. */
+    private AppUserInfoMap own(int uid) {
+        AppUserInfoMap p = profiles.get(uid);
+        if (p == null) {
+            p = new AppUserInfoMap();
+            p.infos.putAll(SignInService.registered(uid));
+            profiles.put(uid, p);
+        }
+        return p;
+    }
+
+    /** A user's profile fields (a copy), or null for a uid that has neither set nor registered one. */
+    public Map<String, String> profile(int uid) {
+        synchronized (server) {
+            if (!profiles.containsKey(uid) && SignInService.registered(uid).isEmpty()) {
+                return null;
+            }
+            return new HashMap<>(own(uid).infos);
+        }
+    }
+
+    /** The uids that have a profile here. */
+    public List<Integer> uids() {
+        synchronized (server) {
+            return new ArrayList<>(profiles.keySet());
+        }
+    }
+}
