@@ -160,11 +160,11 @@ public class ProgramHost {
         return main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
     }
 
-    static void idle(Duration time) {
+    public static void idle(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    static Screen show(Activity activity, int index) throws Exception {
+    public static Screen show(Activity activity, int index) throws Exception {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);

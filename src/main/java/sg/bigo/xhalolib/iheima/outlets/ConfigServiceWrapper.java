@@ -1505,6 +1505,15 @@ public final class ConfigServiceWrapper {
         return profile().getInt("pin_auth_uid", 0);
     }
 
+    /** The e-mail address the account bound (the bind-mail screens), kept with the profile. */
+    public static String getEmail() throws YYServiceUnboundException {
+        return profile().getString("email", null);
+    }
+
+    public static boolean setEmail(String email) throws YYServiceUnboundException {
+        return profile().edit().putString("email", email).commit();
+    }
+
     public static int getHelloId() throws YYServiceUnboundException {
         return profile().getInt("hello_id", 0);
     }

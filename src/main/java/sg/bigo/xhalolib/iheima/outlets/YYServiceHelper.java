@@ -83,6 +83,15 @@ public final class YYServiceHelper {
         }
     }
 
+    /** Keeps the ID the account bound (IDSettingActivity) with the account's profile. */
+    public static void setId(String id) throws YYServiceUnboundException {
+        android.content.Context context = sg.bigo.common.AppContext.get();
+        if (context == null) {
+            throw new YYServiceUnboundException("no app context for the user profile");
+        }
+        context.getSharedPreferences("user_profile", android.content.Context.MODE_PRIVATE).edit().putString("huanju_id", id).apply();
+    }
+
     /** The session cookie of the signed-in account, or null. */
     public static byte[] getCookie() throws YYServiceUnboundException {
         ConfigService c = config();

@@ -11,17 +11,17 @@ import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
  */
 public class UpdateUserBindInfoRes implements Marshallable {
     public int seqId;
-    public byte resCode;
+    public int resCode;
 
     @Override
     public int size2() {
-        return 4 + 1;
+        return 4 + 4;
     }
 
     @Override
     public ByteBuffer marshall2(ByteBuffer bb) {
         bb.putInt(seqId);
-        bb.put(resCode);
+        bb.putInt(resCode);
         return bb;
     }
 
@@ -29,7 +29,7 @@ public class UpdateUserBindInfoRes implements Marshallable {
     public void unmarshall(ByteBuffer bb) throws InvalidProtocolData {
         try {
             seqId = bb.getInt();
-            resCode = bb.get();
+            resCode = bb.getInt();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -23,12 +23,12 @@ import sg.bigo.xhalo.iheima.settings.BindIdCallback;
  * finish button is offered.
  */
 public class IDSettingActivity extends BaseActivity implements View.OnClickListener {
-    final static String TAG = IDSettingActivity.class.getSimpleName();
+    public final static String TAG = IDSettingActivity.class.getSimpleName();
 
 	private MutilWidgetRightTopbar topBar;
 	private TextView saveText;
 	
-	ClearableEditText idEditText;
+	public ClearableEditText idEditText;
 	private String huanjuId;
 
     private LinearLayout idEditLayout;
@@ -104,7 +104,7 @@ public class IDSettingActivity extends BaseActivity implements View.OnClickListe
 		UserServiceOutlets.bindHuanjuId(newId, new BindIdCallback(IDSettingActivity.this, newId));
 	}
 
-	final void finishWithoutChange(String id) {
+	public final void finishWithoutChange(String id) {
 		finish();
 	}
 }

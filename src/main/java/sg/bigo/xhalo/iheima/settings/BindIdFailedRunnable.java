@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.settings;
 
+import sg.bigo.talriria.iheima.settings.IDSettingActivity;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 

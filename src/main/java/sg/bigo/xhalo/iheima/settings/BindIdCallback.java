@@ -6,11 +6,11 @@ import android.os.RemoteException;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.talriria.iheima.settings.IDSettingActivity;
 
-class BindIdCallback implements ResultListener {
+public class BindIdCallback implements ResultListener {
     final IDSettingActivity activity;
     final String id;
 
-    BindIdCallback(IDSettingActivity iDSettingActivity, String str) {
+    public BindIdCallback(IDSettingActivity iDSettingActivity, String str) {
         this.activity = iDSettingActivity;
         this.id = str;
     }

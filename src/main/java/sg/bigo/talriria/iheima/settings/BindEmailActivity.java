@@ -79,7 +79,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
         boolean invokeSuccess = false;
         try {
             invokeSuccess = EmailApi.bindEmail(ConfigServiceWrapper.getStatus(), email,
-                    ConfigServiceWrapper.getCookie(), ConfigServiceWrapper.getToken(), new EmailApi.ResponseCallback() {
+                    ConfigServiceWrapper.getAccountName(), ConfigServiceWrapper.getToken(), new EmailApi.ResponseCallback() {
                         @Override
                         public void onResult(int code, String str) {
                             hideProgress();

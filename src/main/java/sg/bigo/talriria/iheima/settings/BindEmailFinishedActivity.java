@@ -63,7 +63,7 @@ public class BindEmailFinishedActivity extends BaseActivity implements View.OnCl
 		case R.id.btn_mail_unbind:
 			try {
 				EmailApi.unbindEmail(ConfigServiceWrapper.getStatus(), ConfigServiceWrapper.getEmail(),
-						ConfigServiceWrapper.getCookie(), ConfigServiceWrapper.getToken(), new EmailApi.ResponseCallback() {
+						ConfigServiceWrapper.getAccountName(), ConfigServiceWrapper.getToken(), new EmailApi.ResponseCallback() {
 							@Override
 							public void onResult(int code, String str) {
 								if (code == 200) {
