@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.contact.add;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,17 +21,17 @@ import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.TextUtil;
-import sg.bigo.xhalolib.sdk.module.userinfo.IFetchUserInfoListener;
-import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoConverter;
+import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
+import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
+import sg.bigo.xhalolib.sdk.module.userinfo.ContactJsonUtils;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 
 /**
  * Searches for a user by the entered text and handles the result through the
- * IFetchUserInfoListener callbacks below.
+ * AppUserInfoListener callbacks below.
  */
 public final class AddFriendSearchActivity extends BaseActivity implements View.OnClickListener,
-        IFetchUserInfoListener {
+        AppUserInfoListener {
 
     public static final String EXTRA_SEARCH_KEY = "extra_search_key";
 
@@ -114,21 +115,21 @@ public final class AddFriendSearchActivity extends BaseActivity implements View.
     }
 
     /**
-     * Blank input, as judged by TextUtil.isInvalid, does nothing beyond hiding the keyboard. The
+     * Blank input does nothing beyond hiding the keyboard. The
      * progress indicator stays up until a fetch callback arrives. If the service is unbound, it is
      * hidden again with no message.
      */
     private void handleSearch() {
         hideKeyBoard();
         String str = mInputEt.getText().toString().trim();
-        if (TextUtil.isInvalid(str)) {
+        if (TextUtils.isEmpty(str)) {
             return;
         }
 
         // search phone number
         try {
             showProgress(R.string.talriria_loading);
-            sg.bigo.xhalolib.iheima.outlets.UserInfoOutlet.searchUser(str, this);
+            UserOutlet.searchUsers(str, this);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             hideProgress();
@@ -175,12 +176,12 @@ public final class AddFriendSearchActivity extends BaseActivity implements View.
             public void run() {
                 // Only the first returned user is used.
                 if (ids != null && ids.length > 0) {
-                    ContactInfoStruct contactInfo = UserInfoConverter.toContactInfo(ids[0], infos[0]);
+                    ContactInfoStruct contactInfo = ContactJsonUtils.toContactInfoStruct(ids[0], infos[0]);
                     // A user who is already a contact gets an alert, with a blacklist variant.
                     // Anyone else opens the profile screen.
                     if (contactInfo != null && ContactManager.getInstance().isContact(contactInfo.uid)) {
                         String alertText;
-                        if (ContactManager.getInstance().isInBlacklist(contactInfo.uid)) {
+                        if (ContactManager.getInstance().isInBlackList(contactInfo.uid)) {
                             alertText = AppUtil.getContext().getString(
                                     R.string.talriria_s_search_phone_in_blacklist)
                                     + "\n"
