@@ -48,6 +48,8 @@ public final class LinkServer implements AutoCloseable {
 
     static final AreaFactory[] AREAS = {
         AccountIds::new,
+        Vip::new,
+        Votes::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
