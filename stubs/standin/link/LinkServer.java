@@ -48,6 +48,7 @@ public final class LinkServer implements AutoCloseable {
 
     static final AreaFactory[] AREAS = {
         Users::new,
+        AccountIds::new,
         Vip::new,
         Votes::new,
     };
