@@ -47,9 +47,12 @@ public final class LinkServer implements AutoCloseable {
     }
 
     static final AreaFactory[] AREAS = {
+        Users::new,
+        AccountIds::new,
         Vip::new,
         Follows::new,
         Nearby::new,
+        Votes::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
