@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in link server (see LinkServer): who follows whom. A user follows and unfollows others; the
  * server answers with the new relation, tells the followed user if connected, and answers the follows, fans and
- * friends lists, the relation counts, the relations to given users and the fans new since the last ask.
+ * friends lists (each user with the fields asked of its profile, from the Users area), the relation counts, the
+ * relations to given users and the fans new since the last ask.
  * A relation is seen from one user: bit 1 when that user follows the other, bit 2 when the other follows that
  * user (0 strangers, 1 following, 2 fan, 3 friends).
  */
@@ -56,7 +57,8 @@ public final class Follows implements LinkServer.Area {
             client.send(755485, SdkPackets.wire(res));
             PCS_YYFollowEvent event = new PCS_YYFollowEvent();
             event.uidFrom = client.uid;
-            event.nameFrom = "";
+            Map<String, String> me = server.area(Users.class).profile(client.uid);
+            event.nameFrom = me != null && me.get("nick_name") != null ? me.get("nick_name") : "";
             event.uidTo = req.destUid;
             event.followAction = req.action;
             event.newRelation = relation(req.destUid, client.uid);
@@ -79,6 +81,14 @@ public final class Follows implements LinkServer.Area {
                 info.relation = relation(owner, info.uid);
                 Integer since = followsOf(owner).get(info.uid);
                 info.timestamp = since != null ? since : followsOf(info.uid).getOrDefault(owner, 0);
+                Map<String, String> profile = server.area(Users.class).profile(info.uid);
+                if (profile != null) {
+                    for (String field : req.fields) {
+                        if (profile.containsKey(field)) {
+                            info.infos.put(field, profile.get(field));
+                        }
+                    }
+                }
                 res.relatedUsers.add(info);
             }
             // 0 while rows are left after this page

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in link server (see LinkServer): where users are. Each user's device reports its place (its
  * last location fix, in millionths of a degree); a neighbour search answers the other users whose place the
- * server holds, reported within the search's time window, nearest first, with their distance in metres.
+ * server holds, reported within the search's time window, nearest first, with their distance in metres and the
+ * name of their profile (the Users area).
  */
 package standin.link;
 
@@ -26,10 +27,10 @@ public final class Nearby implements LinkServer.Area {
     }
 
     final Map<Integer, Place> places = new HashMap<>();
-    /** The name each user searched under. */
-    final Map<Integer, String> names = new HashMap<>();
+    private final LinkServer server;
 
     public Nearby(LinkServer server) {
+        this.server = server;
         server.on(819229, (client, packet) -> {
             UserLocationReq req = SdkPackets.read(packet, new UserLocationReq());
             Place p = new Place();
@@ -42,10 +43,9 @@ public final class Nearby implements LinkServer.Area {
             res.uid = client.uid;
             client.send(819485, SdkPackets.wire(res));
         });
-        // the search carries the searcher's name, the time window (s) and the gender asked for
+        // the search carries the searcher's name, the time window (s) and the gender asked for (profiles hold none)
         server.on(25826, (client, packet) -> {
             FriendRequestInfo req = SdkPackets.read(packet, new FriendRequestInfo());
-            names.put(client.uid, req.name);
             FriendNameAck ack = new FriendNameAck();
             ack.appId = req.appId;
             ack.uid = req.uid;
@@ -76,7 +76,8 @@ public final class Nearby implements LinkServer.Area {
             }
             NeighborInfo n = new NeighborInfo();
             n.uid = e.getKey();
-            n.name = names.getOrDefault(n.uid, "");
+            Map<String, String> profile = server.area(Users.class).profile(n.uid);
+            n.name = profile != null && profile.get("nick_name") != null ? profile.get("nick_name") : "";
             n.distance = distance(here, e.getValue());
             found.add(n);
         }

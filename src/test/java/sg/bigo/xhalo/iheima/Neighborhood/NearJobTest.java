@@ -13,20 +13,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.host.AppAccount;
-import sg.bigo.xhalo.host.LoopbackPeer;
 import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 import sg.bigo.xhalolib.sdk.protocol.friend.FriendNeighborList;
 import sg.bigo.xhalolib.sdk.protocol.friend.FriendRequestInfo;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.ResCodeInfo;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.StringMapPacket;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.UserLocationReq;
 import standin.link.LinkServer;
 
 /** The near tab against the stand-in server: another user's device has reported its place and searched; this
- * device's tab, once located and connected, lists that user, nearest first, and a user far away after it. */
+ * device's tab, once signed in and located, lists that user, nearest first, and a user far away after it. */
 @RunWith(ProgramHost.Runner.class)
 public class NearJobTest {
     @Test
@@ -36,18 +36,16 @@ public class NearJobTest {
                 OtherUser far = new OtherUser(server, "far away")) {
             report(han, "Han Meimei", 116410000, 39910000);
             report(far, "Far Away", 121470000, 31230000);
-            AppAccount.signIn("near me");
-            FragmentTabs tabs = (FragmentTabs) ProgramHost.run().get(1).activity;
-            tabs.findViewById(R.id.tab_near).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            NeighborhoodFragment near = (NeighborhoodFragment) tabs.getSupportFragmentManager().findFragmentByTag("near");
+            FragmentTabs tabs = (FragmentTabs) SignedInHost.start("near me").get(1).activity;
             AMapLocation fix = new AMapLocation("lbs", AMapLocation.LOCATION_SUCCESS);
             fix.setLatitude(39.9);
             fix.setLongitude(116.4);
             LocationManager.getInstance().onLocationChanged(fix);
-            AppAccount.connect(server);
+            tabs.findViewById(R.id.tab_near).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            NeighborhoodFragment near = (NeighborhoodFragment) tabs.getSupportFragmentManager().findFragmentByTag("near");
 
-            LoopbackPeer.waitFor(() -> near.adapter.getCount() > 1);
+            SignedInHost.waitFor(() -> near.adapter.getCount() > 1);
             assertEquals(2, near.adapter.getCount());
             View first = near.adapter.getView(0, null, near.listView);
             assertEquals("Han Meimei", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
@@ -56,8 +54,12 @@ public class NearJobTest {
         }
     }
 
-    /** The other device reports its place and searches under its name, as its near tab does. */
+    /** The other device sets its profile's name, then reports its place and searches, as its near tab does. */
     static void report(OtherUser user, String name, int longitude, int latitude) throws Exception {
+        StringMapPacket profile = new StringMapPacket();
+        profile.uid = user.uid;
+        profile.extras.put("nick_name", name);
+        user.send(518173, profile);
         UserLocationReq place = new UserLocationReq();
         place.seqId = 1;
         place.uid = user.uid;

@@ -3,7 +3,6 @@ package sg.bigo.xhalo.iheima.follows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,30 +19,29 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.host.AppAccount;
 import sg.bigo.xhalo.host.LoopbackPeer;
 import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.xhalo.iheima.follows.view.FollowListActivity;
-import sg.bigo.xhalolib.content.ContactProvider;
+import sg.bigo.xhalolib.iheima.contacts.FollowContactInfoStruct;
 import sg.bigo.xhalolib.sdk.protocol.follows.PCS_YYFollowEvent;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.StringMapPacket;
 import standin.link.LinkServer;
 
 /** Following against the stand-in server: a follow from a user's profile reaches the server, which tells the
- * followed user; the follows list shows that user; an unfollow from the profile's menu empties the list. */
+ * followed user; the follows list shows that user with its profile's name; an unfollow from the profile's menu empties the list. */
 @RunWith(ProgramHost.Runner.class)
 public class FollowJobTest {
     @Test
     public void followThenUnfollowShowsInTheFollowsList() throws Exception {
         try (LinkServer server = ProgramHost.startServers(); OtherUser li = new OtherUser(server, "li lei")) {
-            AppAccount.signIn("follower");
-            ContentValues v = new ContentValues();
-            v.put("uid", li.uid);
-            v.put("name", "Li Lei");
-            RuntimeEnvironment.getApplication().getContentResolver().insert(ContactProvider.ContactInfos.CONTENT_URI, v);
-            ProgramHost.run();
-            AppAccount.connect(server);
+            StringMapPacket profile = new StringMapPacket();
+            profile.uid = li.uid;
+            profile.extras.put("nick_name", "Li Lei");
+            li.send(518173, profile);
+            SignedInHost.start("follower");
 
             Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class).putExtra("uid", li.uid);
             ContactActivity profile = Robolectric.buildActivity(ContactActivity.class, open).setup().get();
@@ -52,7 +50,9 @@ public class FollowJobTest {
             PCS_YYFollowEvent told = li.next(755741, new PCS_YYFollowEvent());
             assertEquals(1, told.followAction);
             assertEquals(2, told.newRelation);
-            assertEquals(1, rows(following()));
+            ListView list = following();
+            assertEquals(1, rows(list));
+            assertEquals("Li Lei", ((FollowContactInfoStruct) list.getAdapter().getItem(list.getHeaderViewsCount())).name);
 
             // the profile's menu: its first entry undoes the follow
             LoopbackPeer.waitFor(() -> !profile.findViewById(R.id.ll_follow_operate).isShown());

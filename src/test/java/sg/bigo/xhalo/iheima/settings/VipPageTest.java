@@ -20,9 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.host.AppAccount;
 import sg.bigo.xhalo.host.LoopbackPeer;
 import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.wxapi.WXPayEntryActivity;
 import sg.bigo.xhalolib.iheima.outlets.VipOutlets;
 import sg.bigo.xhalolib.sdk.module.vip.GetPurchaseOrderResultListener;
@@ -37,9 +37,7 @@ public class VipPageTest {
     @Test
     public void purchaseIsRefusedAsUnpaid() throws Exception {
         try (LinkServer server = ProgramHost.startServers()) {
-            AppAccount.signIn("vip buyer");
-            ProgramHost.run();
-            AppAccount.connect(server);
+            SignedInHost.start("vip buyer");
             DialbackChargeInfoActivity page = Robolectric.buildActivity(DialbackChargeInfoActivity.class).setup().get();
             ListView products = page.findViewById(R.id.product_list);
             // the server's two products, between the page's header and footer
