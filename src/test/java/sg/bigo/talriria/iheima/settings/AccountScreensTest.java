@@ -26,6 +26,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalo.host.LoopbackPeer;
 import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.iheima.settings.account.MyAccountDetailActivity;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
@@ -34,7 +35,7 @@ import standin.link.AccountIds;
 import standin.link.LinkServer;
 import standin.signin.SignInService;
 
-/** The account screens that nothing in the program opens (ID, bound e-mail): each opens by its intent and shows
+/** The account screens that nothing in the program opens (ID, bound e-mail, account detail): each opens by its intent and shows
  * its controls; the ID screen binds the typed ID on the account server. */
 @RunWith(ProgramHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,5 +113,19 @@ public class AccountScreensTest {
 
         BindEmailFinishedActivity bound = open(BindEmailFinishedActivity.class, new Intent());
         assertTrue(bound.findViewById(R.id.btn_mail_unbind).isShown());
+    }
+
+    /** The account detail pages: diamonds first, the gold-coin tab turns the pager to its page. */
+    @Test
+    public void accountDetailTurnsToTheGoldCoinPage() throws Exception {
+        signIn("detail-owner");
+        MyAccountDetailActivity detail = open(MyAccountDetailActivity.class, new Intent());
+        androidx.viewpager.widget.ViewPager pager = detail.findViewById(R.id.view_pager);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(detail.findViewById(R.id.lv_content).isShown());
+        detail.findViewById(R.id.txt_jinbi).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, pager.getCurrentItem());
+        ProgramHost.show(detail, 1);
     }
 }
