@@ -172,18 +172,23 @@ public class ProgramHost {
         for (String t : texts) {
             System.out.println("  " + t);
         }
+        draw(root, index + "-" + activity.getClass().getSimpleName());
+        return new Screen(activity, texts);
+    }
+
+    /** Writes a PNG of the view (a screen's or a dialog's window) as target/screens/NAME.png. */
+    public static void draw(View root, String name) throws Exception {
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        File png = new File(dir, index + "-" + activity.getClass().getSimpleName() + ".png");
+        File png = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  -> " + png.getPath());
-        return new Screen(activity, texts);
     }
 
     static void collectTexts(View view, List<String> texts) {

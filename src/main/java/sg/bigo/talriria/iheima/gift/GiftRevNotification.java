@@ -44,13 +44,7 @@ public class GiftRevNotification extends DialogFragment {
      * Uses dismissAllowingStateLoss because the delayed run can land after the host's state has
      * been saved.
      */
-    private Runnable mRunnable = new Runnable() {
-
-        @Override
-        public void run() {
-            dismissAllowingStateLoss();
-        }
-    };
+    private Runnable mRunnable = new DismissRevNotificationTask(this);
 
     /**
      * All three values travel in the arguments Bundle, so onCreate can read them back when the
@@ -140,7 +134,7 @@ public class GiftRevNotification extends DialogFragment {
         if (!TextUtils.isEmpty(content)) {
             int firstIndex = content.indexOf(" ");
             firstIndex = firstIndex + 1;
-            style.setSpan(new ForegroundColorSpan(0x884397), firstIndex,
+            style.setSpan(new ForegroundColorSpan(0xFF884397), firstIndex,
                     firstIndex + name.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return style;

@@ -38,13 +38,7 @@ public class GiftSendNotification extends DialogFragment {
      * Fires 3000 ms after the view is created. State loss is allowed because the host may already
      * have saved its state.
      */
-    private Runnable mRunnable = new Runnable() {
-
-        @Override
-        public void run() {
-            dismissAllowingStateLoss();
-        }
-    };
+    private Runnable mRunnable = new DismissSendNotificationTask(this);
 
     public static GiftSendNotification newInstance(VGiftInfo giftInfo, int nums) {
         GiftSendNotification f = new GiftSendNotification();

@@ -26,7 +26,7 @@ import sg.bigo.talriria.iheima.emoji.EmojiManager;
 import sg.bigo.xhalo.iheima.util.EmailLinkifier;
 import sg.bigo.xhalo.iheima.util.NumberSpanUtil;
 import sg.bigo.talriria.iheima.util.UrlLinkifier;
-import sg.bigo.xhalolib.ResourceUtils;
+import sg.bigo.xhalolib.AppStrings;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.datatypes.YYExpandMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
@@ -178,7 +178,7 @@ public class TxtMsgViewerFragment extends BaseFragment {
                 boolean isComplete = visibility >= 100;
                 if (!isComplete) {
                     String addContent = content;
-                    String suffix = ResourceUtils.getString(context, R.string.talriria_msg_friend_accept_complete_tip);
+                    String suffix = AppStrings.getString(context, R.string.talriria_msg_friend_accept_complete_tip);
                     addContent += suffix;
                     setNormalText(addContent, context, tv);
                 } else {
