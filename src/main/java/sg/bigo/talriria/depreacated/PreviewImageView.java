@@ -25,4 +25,25 @@ public class PreviewImageView extends YYNormalImageView {
         super.init();
         setLocalImage(false);
     }
+
+    private boolean drawRound;
+
+    /** True: the picture is drawn inside rounded corners. */
+    public void setDrawRound(boolean round) {
+        if (drawRound != round) {
+            drawRound = round;
+            invalidate();
+        }
+    }
+
+    @Override
+    protected void onDraw(android.graphics.Canvas canvas) {
+        if (drawRound) {
+            float r = getResources().getDisplayMetrics().density * 4;
+            android.graphics.Path clip = new android.graphics.Path();
+            clip.addRoundRect(new android.graphics.RectF(0, 0, getWidth(), getHeight()), r, r, android.graphics.Path.Direction.CW);
+            canvas.clipPath(clip);
+        }
+        super.onDraw(canvas);
+    }
 }

@@ -136,6 +136,26 @@ public class BaseFragment extends Fragment implements ActivityUiHost, YYGlobals.
     @Override
     public void onResume() {
         super.onResume();
+        showFirstTime();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        showFirstTime();
+    }
+
+    private boolean firstShown;
+
+    private void showFirstTime() {
+        if (!firstShown && isResumed() && getUserVisibleHint()) {
+            firstShown = true;
+            onFirstShow();
+        }
+    }
+
+    /** Runs once, the first time the page is shown: resumed while it is the visible page of its pager. */
+    protected void onFirstShow() {
     }
 
     public void onResumeManually() {

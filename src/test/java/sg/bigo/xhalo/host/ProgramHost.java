@@ -92,10 +92,11 @@ public class ProgramHost {
         }
     }
 
-    /** Starts the stand-in link server on this machine and points the link's setting at it. */
+    /** Starts the stand-in link server and file store on this machine and points the app's settings at them. */
     public static LinkServer startServers() throws java.io.IOException {
         LinkServer server = LinkServer.start();
         System.setProperty("sdk.link.port", String.valueOf(server.port()));
+        System.setProperty("sdk.filestore.url", standin.filestore.FileStore.url());
         return server;
     }
 

@@ -3,15 +3,26 @@ package sg.bigo.xhalolib.iheima.outlets;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import sg.bigo.xhalolib.sdk.module.album.ModuleErrorListener;
+import sg.bigo.xhalolib.sdk.module.album.ModuleResultListener;
 import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
 import sg.bigo.xhalolib.sdk.module.follows.GetRelatedUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.follows.GetRelationListener;
 import sg.bigo.xhalolib.sdk.module.follows.NewRelationListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
+import sg.bigo.xhalolib.sdk.module.videocommunity.GetCommentsListener;
+import sg.bigo.xhalolib.sdk.module.videocommunity.GetLikesListener;
+import sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager;
+import sg.bigo.xhalolib.sdk.module.videocommunity.KKBatchGetVideoPostListener;
+import sg.bigo.xhalolib.sdk.module.videocommunity.UserBasicInfoListener;
 import sg.bigo.xhalolib.sdk.module.videocommunity.UserInfoListener;
+import sg.bigo.xhalolib.sdk.module.videocommunity.follows.KkUserInfoParser;
+import sg.bigo.xhalolib.iheima.contacts.KKUserBasicInfoStruct;
+import sg.bigo.xhalolib.sdk.module.videocommunity.VideoPostRecomListener;
 import sg.bigo.xhalolib.sdk.module.videocommunity.follows.RelatedUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.videocommunity.follows.RelationListener;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
@@ -20,9 +31,10 @@ import sg.bigo.xhalolib.sdk.protocol.videocommunity.KKUserInfo;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 
 /**
- * The video community's follow requests. They go to the service's follows module
- * (FollowsManager2); every answer reaches the caller's listener on the main thread. A manager
- * that is null (service bound, module not created) is answered with code 9, as the user outlets do.
+ * The video community's requests. Follows go to the service's follows module (FollowsManager2),
+ * posts, comments, likes and publishing to its video community module (IVideoCommunityManager);
+ * every answer reaches the caller's listener on the main thread. A manager that is null (service
+ * bound, module not created) is answered with code 9, as the user outlets do.
  */
 public final class FollowOutlet {
 
@@ -146,6 +158,110 @@ public final class FollowOutlet {
 
             @Override
             public void onFetchFailed(int code) throws RemoteException {
+                listener.onError(code);
+            }
+
+            @Override
+            public android.os.IBinder asBinder() {
+                return null;
+            }
+        });
+    }
+
+    /** A community request: the module, or null after its listener heard code 9. */
+    private interface CommunityCall {
+        void call(IVideoCommunityManager manager) throws RemoteException;
+    }
+
+    private static void community(CommunityCall call, Runnable notSent) throws YYServiceUnboundException {
+        IVideoCommunityManager manager = YYGlobals.getVideoCommunityManager();
+        try {
+            if (manager != null) {
+                call.call(manager);
+                return;
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        notSent.run();
+    }
+
+    /** A page of the found list (type 1, by page) or of the focus list (type 0). */
+    public static void fetchVideoList(byte type, int page, int count, byte option, int timestamp,
+                                      VideoPostRecomListener listener) throws YYServiceUnboundException {
+        community(m -> m.fetchVideoList(type, page, count, timestamp, listener), () -> CallbackUtils.postCode(listener, 9));
+    }
+
+    public static void getVideoPosts(List<Long> postIds, KKBatchGetVideoPostListener listener) throws YYServiceUnboundException {
+        long[] ids = new long[postIds.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = postIds.get(i);
+        }
+        community(m -> m.getVideoPosts(ids, listener), () -> CallbackUtils.postCode(listener, 9));
+    }
+
+    /** The post as it stands now (its playable video url). */
+    public static void queryPost(long postId, KKBatchGetVideoPostListener listener) throws YYServiceUnboundException {
+        community(m -> m.getVideoPosts(new long[]{postId}, listener), () -> CallbackUtils.postCode(listener, 9));
+    }
+
+    /** A page of a user's posts (type 0) or liked posts (type 1). */
+    public static void fetchUserVideos(int uid, byte type, int count, long offset,
+                                       KKBatchGetVideoPostListener listener) throws YYServiceUnboundException {
+        community(m -> m.getUserVideos(uid, type, offset, count, listener), () -> CallbackUtils.postCode(listener, 9));
+    }
+
+    /** The comments older than lastId (0: the newest), at most count. */
+    public static void getComments(int count, long postId, long lastId, GetCommentsListener listener) throws YYServiceUnboundException {
+        community(m -> m.getComments(postId, lastId, count, listener), () -> CallbackUtils.postCode(listener, 9));
+    }
+
+    /** The likes older than lastId (0: the newest), at most count. */
+    public static void fetchLikers(int count, long postId, long lastId, GetLikesListener listener) throws YYServiceUnboundException {
+        community(m -> m.getLikes(postId, lastId, count, listener), () -> CallbackUtils.postCode(listener, 9));
+    }
+
+    /** A comment (type 0) or a reply to parentId (type 1); the listener hears the new comment's id. */
+    public static void sendComment(byte type, String content, long postId, long parentId, List<Integer> atUids,
+                                   ModuleResultListener listener) throws YYServiceUnboundException {
+        int[] uids = new int[atUids == null ? 0 : atUids.size()];
+        for (int i = 0; i < uids.length; i++) {
+            uids[i] = atUids.get(i);
+        }
+        community(m -> m.sendComment(type, content, postId, parentId, uids, listener), () -> CallbackUtils.postCode(listener, 9));
+    }
+
+    /** Likes a post; the listener hears the like's id. */
+    public static void like(byte type, byte op, long postId, ModuleResultListener listener) throws YYServiceUnboundException {
+        community(m -> m.like(type, op, postId, listener), () -> CallbackUtils.postCode(listener, 9));
+    }
+
+    /** Deletes the user's post (type 0), comment (1) or like (2). */
+    public static void delete(byte type, long id, long postId, ModuleErrorListener listener) throws YYServiceUnboundException {
+        community(m -> m.delete(type, id, postId, listener), () -> CallbackUtils.postCode(listener, 9));
+    }
+
+    /** Publishes an uploaded video; the listener hears the post's id. */
+    public static void publishVideo(String videoUrl, String coverUrl, int width, int height, String text, String meta,
+                                    int[] atUids, ModuleResultListener listener) throws YYServiceUnboundException {
+        community(m -> m.publishVideo(videoUrl, coverUrl, width, height, text, meta, atUids, listener),
+                () -> CallbackUtils.postCode(listener, 9));
+    }
+
+    /** The community cards (name, pictures, gender, birthday, home town) of each uid. */
+    public static void fetchBasicInfo(int[] uids, final UserBasicInfoListener listener) throws YYServiceUnboundException {
+        fetchUserInfo(uids, Arrays.asList("nick_name", "data1", "data2", "data6"), new UserInfoListener() {
+            @Override
+            public void onUserInfo(int[] ids, KKUserInfo[] infos) throws RemoteException {
+                KKUserBasicInfoStruct[] cards = new KKUserBasicInfoStruct[infos.length];
+                for (int i = 0; i < infos.length; i++) {
+                    cards[i] = KkUserInfoParser.parseUserBasicInfoStruct(null, ids[i], infos[i]);
+                }
+                listener.onUserBasicInfo(ids, cards);
+            }
+
+            @Override
+            public void onError(int code) throws RemoteException {
                 listener.onError(code);
             }
 

@@ -44,6 +44,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftManager;
 import sg.bigo.xhalolib.sdk.module.developer.DeveloperModeManager;
 import sg.bigo.xhalolib.sdk.module.floatwindow.FloatWindowManager;
 import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
+import sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager;
 import sg.bigo.xhalolib.sdk.module.game.GameManager2;
 import sg.bigo.xhalolib.sdk.module.game.IGameManager;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
@@ -589,6 +590,18 @@ public final class YYGlobals {
         if (service == null) throw new YYServiceUnboundException("vipManager YYService is not bound yet");
         try {
             return service.getVipModule();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static IVideoCommunityManager getVideoCommunityManager() throws YYServiceUnboundException {
+        ensureBound();
+        IYYClient service = yyService;
+        if (service == null) throw new YYServiceUnboundException("videoCommunityManager YYService is not bound yet");
+        try {
+            return service.getVideoCommunityModule();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

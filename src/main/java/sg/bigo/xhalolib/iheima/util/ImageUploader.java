@@ -41,8 +41,8 @@ import sg.bigo.xhalolib.sdk.util.NetworkUtil;
  */
 public final class ImageUploader {
     private static final String TAG = "Async_http";
-    private static final String IMAGE_URL = "http://upload.filestore.example/FileUploadDownload/uploadv2_t.php?cookie=";
-    private static final String FILE_URL = "http://upload.filestore.example/FileUploadDownload/uploadv2.php?cookie=";
+    private static final String IMAGE_URL = "/FileUploadDownload/uploadv2_t.php?cookie=";
+    private static final String FILE_URL = "/FileUploadDownload/uploadv2.php?cookie=";
     private static final Pattern MD5_IN_URL = Pattern.compile("yycall_([a-fA-F0-9]{32})");
 
     private static final AsyncHttpClient httpClient = new AsyncHttpClient();
@@ -50,6 +50,11 @@ public final class ImageUploader {
     static {
         httpClient.setTimeout(20 * 1000);
         httpClient.setUserAgent("WeiHui-Android");
+    }
+
+    /** The file store's address: the setting "sdk.filestore.url" where given (a store on this machine), else the code's. */
+    static String store() {
+        return System.getProperty("sdk.filestore.url", "http://upload.filestore.example");
     }
 
     /** Listeners waiting on each download URL; a non-empty set means that download is in flight. Lock on it. */
@@ -98,11 +103,11 @@ public final class ImageUploader {
 
     /** Posts a picture; a failed post is sent again up to retries more times. */
     public static void uploadImage(byte[] cookie, Context context, RequestParams params, DownloadListener callback, int retries) {
-        upload(IMAGE_URL, cookie, context, params, callback, retries);
+        upload(store() + IMAGE_URL, cookie, context, params, callback, retries);
     }
 
     public static void uploadVideo(byte[] cookie, Context context, RequestParams params, DownloadListener callback, int retries) {
-        upload(FILE_URL, cookie, context, params, callback, retries);
+        upload(store() + FILE_URL, cookie, context, params, callback, retries);
     }
 
     private static void upload(final String address, final byte[] cookie, final Context context, final RequestParams params,
@@ -143,7 +148,7 @@ public final class ImageUploader {
     /** Posts raw bytes to the file store (or to newUrl, with host in the Host header, on a retry). */
     static void postData(byte[] data, Context context, AsyncHttpClient client, DownloadListener callback, String host,
             String newUrl, int retryCount) {
-        String url = newUrl != null ? newUrl : FILE_URL + Base64.encodeToString(data, Base64.NO_WRAP);
+        String url = newUrl != null ? newUrl : store() + FILE_URL + Base64.encodeToString(data, Base64.NO_WRAP);
         List<Header> headers = new ArrayList<>();
         if (host != null) {
             headers.add(new BasicHeader("Host", host));

@@ -139,6 +139,8 @@ public interface IYYClient extends IInterface {
 
     XLogSenderManager getXLogSenderModule() throws RemoteException;
 
+    sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager getVideoCommunityModule() throws RemoteException;
+
     /**
      * Sent oneway, so the caller does not wait for the listener to be registered.
      */
@@ -996,6 +998,22 @@ public interface IYYClient extends IInterface {
                     reply.readException();
                     xLogSenderManagerAsInterface = XLogSenderManager.Stub.asInterface(reply.readStrongBinder());
                     return xLogSenderManagerAsInterface;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public final sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager getVideoCommunityModule() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.client.IYYClient");
+                    // Two-way call on code 80, paired with case 80.
+                    this.remote.transact(80, data, reply, 0);
+                    reply.readException();
+                    return sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager.Stub.asInterface(reply.readStrongBinder());
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2057,8 +2075,14 @@ public interface IYYClient extends IInterface {
                                     }
                                     reply.writeStrongBinder(iBinder);
                                     return true;
-                                // Code 69 is the highest in use. A new method needs a fresh code
-                                // here and the same code in Proxy2.
+                                // Code 80 is the highest in use.
+                                case 80:
+                                    data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
+                                    sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager _result80 = getVideoCommunityModule();
+                                    reply.writeNoException();
+                                    reply.writeStrongBinder(_result80 == null ? null : _result80.asBinder());
+                                    return true;
+                                // A new method needs a fresh code here and the same code in Proxy2.
                                 case 69:
                                     data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
                                     sg.bigo.xhalolib.sdk.linkd.ILinkd _result69 = getLinkdModule();

@@ -116,6 +116,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public ServiceBase getGeneralModule() { return null; }
     @Override public INeighborhoodProtocolAnalysisManager getNeighborhoodModule() { return null; }
     @Override public XLogSenderManager getXLogSenderModule() { return null; }
+    @Override public sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager getVideoCommunityModule() { return modules.videoCommunity; }
 
     @Override public void addListener(MessageListener l) { messageListeners.addIfAbsent(l); }
     @Override public void removeListener(MessageListener l) { messageListeners.remove(l); }

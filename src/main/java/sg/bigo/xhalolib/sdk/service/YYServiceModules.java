@@ -35,6 +35,7 @@ import sg.bigo.xhalolib.sdk.module.redpacket.RedPacketManager;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManagerImpl;
+import sg.bigo.xhalolib.sdk.module.videocommunity.VideoCommunityManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager2;
 import sg.bigo.xhalolib.sdk.network.NetworkLayer;
@@ -65,6 +66,8 @@ final class YYServiceModules {
     volatile RedPacketManager redPacket;
     volatile TaskManager tasks;
     volatile AppUserQuerier userQuerier;
+    /** The video community's lists, posts, comments, likes and publishing. */
+    volatile VideoCommunityManager videoCommunity;
     /** The chat rooms' games, on a link that is a BaseService. */
     volatile GameManager game;
     /** The one-to-one call service (an ICallProcessor that also serves the app's ICallService). */
@@ -102,6 +105,7 @@ final class YYServiceModules {
         redPacket = new RedPacketManager(context, config, link);
         tasks = new TaskManager(config, link, context);
         userQuerier = new AppUserQuerier(link, config, stats);
+        videoCommunity = new VideoCommunityManager(config, link);
         game = link instanceof BaseService ? new GameManager(context, config, (BaseService) link, group.groups) : null;
         if (link instanceof NetworkLayer) {
             // the messages kept while offline go to the chats and to the buddy requests

@@ -81,4 +81,26 @@ public class ActionSheetDialog extends CommonDialog {
         }
         return this;
     }
+
+    /** An item drawn in the given colour. */
+    public ActionSheetDialog addItem(CharSequence text, int color) {
+        return addItem(text, color, 0, true);
+    }
+
+    /** An item drawn in the given colour and size (sp, 0 keeps the sheet's); a disabled one takes no tap. */
+    public ActionSheetDialog addItem(CharSequence text, int color, float textSize, boolean enabled) {
+        addItem(text);
+        TextView item = (TextView) itemsLayout.getChildAt(itemsLayout.getChildCount() - 1);
+        item.setTextColor(color);
+        if (textSize > 0) {
+            item.setTextSize(textSize);
+        }
+        item.setEnabled(enabled);
+        return this;
+    }
+
+    /** Shows this view above the sheet's items (e.g. a grid of share targets). */
+    public void setCustomView(View view) {
+        itemsLayout.addView(view, 0);
+    }
 }

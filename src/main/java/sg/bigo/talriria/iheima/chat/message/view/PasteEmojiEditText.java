@@ -189,6 +189,9 @@ public class PasteEmojiEditText extends EditText {
 	@Override
 	protected void onSelectionChanged(int selStart, int selEnd) {
 		super.onSelectionChanged(selStart, selEnd);
+		if (selectionChangeListener != null) {
+			selectionChangeListener.onSelectionChanged(selStart, selEnd);
+		}
 	}
 	
 	
@@ -219,7 +222,7 @@ public class PasteEmojiEditText extends EditText {
 	}
 	
 	public static interface SelectionChangeListener {
-		
+		void onSelectionChanged(int selStart, int selEnd);
 	}
 	
 	public static interface ImeHideListener {

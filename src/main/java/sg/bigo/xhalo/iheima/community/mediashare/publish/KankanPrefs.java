@@ -56,4 +56,26 @@ public final class KankanPrefs {
     public static void setFirstEnterFocus(Context context, boolean first) {
         prefs(context).edit().putBoolean("first_enter_focus", first).apply();
     }
+
+    /** The unread notices counted at the last answer (SnsMessageManager). */
+    public static int getUnreadTimes(Context context) {
+        return prefs(context).getInt("unread_times", 0);
+    }
+
+    public static void setUnreadTimes(Context context, int count) {
+        prefs(context).edit().putInt("unread_times", count).apply();
+    }
+
+    public static void clearUnreadTimes() {
+        prefs(sg.bigo.common.AppContext.getContext()).edit().remove("unread_times").apply();
+    }
+
+    /** The users uid has reported (addImpeachUid). */
+    public static java.util.List<Integer> getImpeachUids(Context context, int uid) {
+        java.util.List<Integer> uids = new java.util.ArrayList<Integer>();
+        for (String v : prefs(context).getStringSet("impeach_uids_" + (uid & 0xFFFFFFFFL), new HashSet<String>())) {
+            uids.add((int) Long.parseLong(v));
+        }
+        return uids;
+    }
 }

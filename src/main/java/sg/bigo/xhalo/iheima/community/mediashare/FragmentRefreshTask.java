@@ -1,0 +1,17 @@
+package sg.bigo.xhalo.iheima.community.mediashare;
+
+import sg.bigo.xhalo.iheima.community.mediashare.VideoLikeListFragment;
+
+class FragmentRefreshTask implements Runnable {
+	final VideoLikeListFragment fragment;
+
+	FragmentRefreshTask(VideoLikeListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		// Ends the pull-to-refresh indicator on the fragment's list.
+		fragment.pullList.onRefreshComplete();
+	}
+}

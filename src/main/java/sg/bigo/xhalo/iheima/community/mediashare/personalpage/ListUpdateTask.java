@@ -1,0 +1,25 @@
+package sg.bigo.xhalo.iheima.community.mediashare.personalpage;
+
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageFragment;
+
+/**
+ * 通知列表刷新完成
+ * */
+class ListUpdateTask implements Runnable {
+
+    final VideoCommunityPersonalPageFragment fragment;
+
+    ListUpdateTask(VideoCommunityPersonalPageFragment f) {
+        fragment = f;
+    }
+
+    /**
+     * Ends the list's refreshing state; the body is the same as ListRefreshTask and
+     * ListReloadTask.
+     */
+    @Override
+    public void run() {
+        fragment.pullList.onRefreshComplete();
+    }
+
+}
