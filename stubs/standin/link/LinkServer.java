@@ -47,7 +47,10 @@ public final class LinkServer implements AutoCloseable {
     }
 
     static final AreaFactory[] AREAS = {
-            Community::new,
+        AccountIds::new,
+        Vip::new,
+        Votes::new,
+        Community::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

@@ -111,7 +111,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public UnreadManager getUnreadModule() { return UnreadManager2.getInstance(); }
     @Override public IGameManager getChatModule() { return null; }
     @Override public CarManager getCarModule() { return null; }
-    @Override public IVipManager getVipModule() { return null; }
+    @Override public IVipManager getVipModule() { return modules.vip; }
     @Override public FollowsManager2 getFollowsModule() { return modules.follows; }
     @Override public ServiceBase getGeneralModule() { return null; }
     @Override public INeighborhoodProtocolAnalysisManager getNeighborhoodModule() { return null; }
@@ -147,9 +147,14 @@ final class YYServiceBinder extends IYYClient.Stub {
         notSent(cb);
     }
 
+    /** Password sign-in (ContactSyncOutlet.loginWithPassword): the account and its encrypted password. */
     @Override
-    public void subscribe(String key, String extra, LoginResultListener cb) throws RemoteException {
-        notSent(cb);
+    public void subscribe(String account, String password, LoginResultListener cb) throws RemoteException {
+        if (!(service.link instanceof ServiceLink)) {
+            notSent(cb);
+            return;
+        }
+        ((ServiceLink) service.link).loginWithPassword(account, password, ServiceLink.answer(cb));
     }
 
     @Override
