@@ -47,9 +47,11 @@ public final class LinkServer implements AutoCloseable {
     }
 
     static final AreaFactory[] AREAS = {
+        Users::new,
         AccountIds::new,
         Vip::new,
         Votes::new,
+        Community::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
