@@ -53,6 +53,7 @@ public final class LinkServer implements AutoCloseable {
         Follows::new,
         Nearby::new,
         Votes::new,
+        Community::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
