@@ -37,10 +37,10 @@ public class FollowJobTest {
     @Test
     public void followThenUnfollowShowsInTheFollowsList() throws Exception {
         try (LinkServer server = ProgramHost.startServers(); OtherUser li = new OtherUser(server, "li lei")) {
-            StringMapPacket profile = new StringMapPacket();
-            profile.uid = li.uid;
-            profile.extras.put("nick_name", "Li Lei");
-            li.send(518173, profile);
+            StringMapPacket named = new StringMapPacket();
+            named.uid = li.uid;
+            named.extras.put("nick_name", "Li Lei");
+            li.send(518173, named);
             SignedInHost.start("follower");
 
             Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class).putExtra("uid", li.uid);
