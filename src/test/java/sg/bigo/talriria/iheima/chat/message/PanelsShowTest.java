@@ -31,10 +31,11 @@ import sg.bigo.xhalolib.sdk.module.message.ChatTypeUtil;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
 /** Panels that nothing in the program opens, shown as their getInstance/newInstance makes them: the text
- * viewer shows a message's text; the gift notices show the gift and dismiss themselves after 3 s. */
+ * viewer shows a message's text; the gift notices show the gift and dismiss themselves after 3 s; a start guide page
+ * shows its position's image. */
 @RunWith(ProgramHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ViewerAndGiftNoticesTest {
+public class PanelsShowTest {
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -90,5 +91,16 @@ public class ViewerAndGiftNoticesTest {
         ProgramHost.draw(sent.getDialog().getWindow().getDecorView(), "0-GiftSendNotification");
         idle(3);
         assertFalse(sent.isAdded());
+    }
+
+    @Test
+    public void startGuidePagesCycleThroughFiveImages() throws Exception {
+        FragmentActivity host = host();
+        androidx.fragment.app.Fragment page = com.yy.iheima.startup.StartGuideFragment.newInstance(6);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        idle(1);
+        android.widget.ImageView image = (android.widget.ImageView) page.getView();
+        assertEquals(R.drawable.start_guide_page2, shadowOf(image.getDrawable()).getCreatedFromResId());
+        ProgramHost.draw(host.getWindow().getDecorView(), "0-StartGuideFragment");
     }
 }
