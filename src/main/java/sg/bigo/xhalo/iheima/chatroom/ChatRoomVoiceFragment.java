@@ -41,7 +41,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -66,8 +65,9 @@ import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomRankPresenter;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.ShareDialogPresenter;
 import sg.bigo.xhalo.iheima.chatroom.helper.AvatarBackgroundApplier;
 import sg.bigo.xhalo.iheima.chatroom.helper.AvatarBackgroundModel;
-import sg.bigo.xhalo.iheima.chatroom.share.ShareHelper;
 import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomAdminDialog;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomMenuListener;
+import sg.bigo.talriria.iheima.chatroom.data.ChatRoomMenuDialog;
 import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomModel;
 import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
 import sg.bigo.xhalo.iheima.chatroom.service.ScreenCaptureService;
@@ -152,7 +152,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
         showLivePrepare(type);
     }
 
-    private RoomInfo getRoomInfo() {
+    public RoomInfo getRoomInfo() {
         return RoomManager.getInstance().roomInfoHolder.roomInfo;
     }
 
@@ -1189,7 +1189,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
         }
     }
 
-    private void exitRoom(boolean finishActivity) {
+    public void exitRoom(boolean finishActivity) {
         Logger.v("TAG", "");
         // the room session the activity entered ends too, or it keeps the left room's mode and listeners
         sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getRoomSession().exitWholeRoom();
@@ -1272,16 +1272,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
                                 int ownerUid = getCurrentRoomInfo().ownerUid;
                                 long roomId = getCurrentRoomInfo().roomId;
                                 String roomName = getCurrentRoomInfo().roomName;
-                                if (sharePresenter.shareDialog == null) {
-                                    sharePresenter.shareDialog = new ShareHelper(act);
-                                }
-                                // The single-argument URLEncoder.encode uses the platform default
-                                // charset, which is UTF-8 on Android.
-                                sharePresenter.shareDialog.share(shareType, ownerUid,
-                                        AppContext.getApplicationContext().getString(R.string.talriria_room_share_title),
-                                        String.format("我在声浪，来声浪的语音房间找我吧! %1$s", roomName), null,
-                                        String.format("http://www.share-host.example/roomshare/index.html?roomId=%1$s&roomName=%2$s",
-                                                String.valueOf(roomId), URLEncoder.encode(roomName)), null);
+                                sharePresenter.sendPickedValue(act, shareType, ownerUid, roomId, roomName);
                             }
 
                             shareRoomDialog.dismiss();
@@ -1507,6 +1498,31 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
     private void initTopBar() {
         mTopbar = (RoomTopBar) mRootView.findViewById(R.id.chatroom_topbar);
         mTopbar.setmIRoomTopBarClick(mIRoomTopBarClick);
+        mTopbar.setActionListener(new ChatRoomMenuListener(this));
+    }
+
+    /** The top bar's room menu (ChatRoomMenuListener): exit, admins, lock, invite fans or members, report, share. */
+    public ChatRoomMenuDialog roomData;
+
+    /** Before the menu shows: the top bar and the main page take the room's info again. */
+    public void refreshMainPage() {
+        updateTopbar();
+    }
+
+    public boolean isLiveOn() {
+        return sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getLiveCtrl().isLiving();
+    }
+
+    public void handleBack() {
+        BackOrExit();
+    }
+
+    public void toggleRoomLock() {
+        lockOrUnlockRoom();
+    }
+
+    public void inviteMembers() {
+        inviteFriend();
     }
 
     public boolean isPlayCoinGame() {

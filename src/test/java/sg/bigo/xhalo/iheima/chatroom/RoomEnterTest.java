@@ -141,7 +141,7 @@ public class RoomEnterTest {
     }
 
     /** Taps the room and answers as the server would (login, call group, media channel); returns the room screen it opens. */
-    private ChatRoomActivity joinRoom(Link link) throws Exception {
+    ChatRoomActivity joinRoom(Link link) throws Exception {
         FragmentTabs tabs = tapRoomAndAnswer(link, (byte) 0);
         link.last(15491); // the call group's join
         ChatRoomMemberReq joined = new ChatRoomMemberReq();

@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom.avatarframe;
 
+import sg.bigo.common.AppContext;
+import java.net.URLEncoder;
 import android.app.Activity;
 
 import sg.bigo.chunk.Logger;
@@ -85,5 +87,30 @@ public class ShareDialogPresenter extends RoomBaseController {
 		}
 		shareDialog.shareRoom(type, sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper.getStatus(), masterUid, exUid,
 				createShareListener());
+	}
+
+	/** The room menu's share picker: the targets' texts, icons and the ids sendPickedValue takes. */
+	public final int[] getPickerTexts() {
+		return shareLabels;
+	}
+
+	public final int[] getPickerIcons() {
+		return shareIcons;
+	}
+
+	public final int[] getPickerValues() {
+		return shareIds;
+	}
+
+	/** Shares the room (its owner, id and name) to the picked target, as the room's share sheet does. */
+	public final void sendPickedValue(Activity context, int shareType, int ownerUid, long roomId, String roomName) {
+		if (shareDialog == null) {
+			shareDialog = new ShareHelper(context);
+		}
+		shareDialog.share(shareType, ownerUid,
+				AppContext.getApplicationContext().getString(R.string.talriria_room_share_title),
+				String.format("我在声浪，来声浪的语音房间找我吧! %1$s", roomName), null,
+				String.format("http://www.share-host.example/roomshare/index.html?roomId=%1$s&roomName=%2$s",
+						String.valueOf(roomId), URLEncoder.encode(roomName)), null);
 	}
 }

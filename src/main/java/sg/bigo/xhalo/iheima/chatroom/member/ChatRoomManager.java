@@ -265,6 +265,11 @@ public class ChatRoomManager extends BaseController {
      * Returns roomNameEditor, which carries the current RoomInfo read through getRoomInfo() across
      * the package.
      */
+    /** The room menu's share picker (ChatRoomMenuDialog) is the room's share presenter. */
+    public sg.bigo.xhalo.iheima.chatroom.avatarframe.ShareDialogPresenter getBcCtrl() {
+        return sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager.getInstance().sharePresenter;
+    }
+
     public RoomNameEditor getSessionCtrl() {
         return roomNameEditor;
     }

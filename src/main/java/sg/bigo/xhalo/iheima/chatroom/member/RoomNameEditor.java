@@ -1,5 +1,8 @@
 package sg.bigo.xhalo.iheima.chatroom.member;
 
+import android.content.Intent;
+import android.os.Parcelable;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomAdminsSettingActivity;
 import android.text.TextUtils;
 
 import com.yy.hiidostatis.api.HiidoSDK;
@@ -55,6 +58,14 @@ public class RoomNameEditor extends BaseController<CountdownListener> {
 
     public void unregister() {
         GroupCallManager.getInstance(MyApplication.getAppContext()).removeCallback(callListener);
+    }
+
+    /** The room menu's admins item: opens this room's admin settings. */
+    public void manageAdmins() {
+        Intent intent = new Intent(MyApplication.getAppContext(), ChatRoomAdminsSettingActivity.class);
+        intent.putExtra(ChatRoomAdminsSettingActivity.CURRENT_ROOM_INFO, (Parcelable) roomInfo);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        MyApplication.getAppContext().startActivity(intent);
     }
 
     public void submit() {

@@ -21,11 +21,20 @@ public class RoomTopBar extends DefaultRightTopBar {
         void onBack();
     }
 
+    /** The room menu's button and the back, as the room menu (ChatRoomMenuListener) hears them. */
+    public interface ActionListener {
+        void onMenuClick();
+
+        void onBackClick();
+    }
+
     private TopBarClickListener clickListener;
+    private ActionListener actionListener;
     private ImageView lockView;
     private ImageView manageView;
     private ImageView shareView;
     private ImageView exitView;
+    private ImageView menuView;
 
     public RoomTopBar(Context context) {
         super(context);
@@ -47,6 +56,16 @@ public class RoomTopBar extends DefaultRightTopBar {
         manageView = button(android.R.drawable.ic_menu_manage);
         shareView = button(android.R.drawable.ic_menu_share);
         exitView = button(android.R.drawable.ic_menu_close_clear_cancel);
+        menuView = button(android.R.drawable.ic_menu_more);
+        menuView.setVisibility(GONE);
+        menuView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (actionListener != null) {
+                    actionListener.onMenuClick();
+                }
+            }
+        });
         manageView.setVisibility(GONE);
         shareView.setVisibility(GONE);
         leftLayout.setOnClickListener(new View.OnClickListener() {
@@ -92,6 +111,12 @@ public class RoomTopBar extends DefaultRightTopBar {
 
     public void setmIRoomTopBarClick(TopBarClickListener listener) {
         this.clickListener = listener;
+    }
+
+    /** Shows the room menu's button; a tap opens the menu through the listener. */
+    public void setActionListener(ActionListener listener) {
+        this.actionListener = listener;
+        menuView.setVisibility(listener != null ? VISIBLE : GONE);
     }
 
     /** Whether the bar shows the "no connection" line while the link is down. */

@@ -9,11 +9,11 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomVoiceFragment;
 /**
  * Builds the room menu for the top bar's menu button and routes the back button.
  */
-class ChatRoomMenuListener implements RoomTopBar.ActionListener {
+public class ChatRoomMenuListener implements RoomTopBar.ActionListener {
 
     final ChatRoomVoiceFragment fragment;
 
-    ChatRoomMenuListener(ChatRoomVoiceFragment fragment) {
+    public ChatRoomMenuListener(ChatRoomVoiceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -51,9 +51,9 @@ public class ChatRoomMenuDialog extends CommonDialog {
         // that stores nothing.
         ContactInfoStruct info = ContactInfoHelper.getInstance().getContactInfo(ownerId);
         if (info != null && !TextUtils.isEmpty(info.headIconUrl)) {
-            this.avatar = ImageManager.getInstance().getMemoryCache().get(info.headIconUrl);
+            this.avatar = ImageManager.getInstance().getMemoryCache().getBitmap(info.headIconUrl);
             if (this.avatar == null) {
-                ImageManager.getInstance().getMemoryImageLoader().load(info.headIconUrl, new AvatarLoadCallback(this));
+                ImageManager.getInstance().getMemoryImageLoader().get(info.headIconUrl, new AvatarLoadCallback(this));
             }
         }
     }

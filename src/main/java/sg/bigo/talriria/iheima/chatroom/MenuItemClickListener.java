@@ -24,7 +24,7 @@ class MenuItemClickListener implements ActionSheetDialog.ActionSheetCallback {
     }
 
     @Override
-    public void onItemSelected(int item) {
+    public void onItemClick(int item) {
         // The menu is dismissed before any action, including indexes that match no case.
         parent.fragment.roomData.dismiss();
         // Role was fixed when the menu was created, not when the item was picked.
