@@ -17,8 +17,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import sg.bigo.sdk.network.packet.proto.LinkdLoginRequest;
 import sg.bigo.sdk.network.packet.proto.LinkdLoginResponse;
@@ -52,6 +55,7 @@ public final class LinkServer implements AutoCloseable {
         Vip::new,
         Follows::new,
         Nearby::new,
+        Chats::new,
         Votes::new,
         Community::new,
     };
@@ -59,6 +63,7 @@ public final class LinkServer implements AutoCloseable {
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<Integer, Client> online = new ConcurrentHashMap<>();
     private final Map<Class<?>, Area> areas = new ConcurrentHashMap<>();
+    private final List<Consumer<Client>> logins = new CopyOnWriteArrayList<>();
     private final ServerSocket socket;
 
     private LinkServer(ServerSocket socket) {
@@ -85,6 +90,11 @@ public final class LinkServer implements AutoCloseable {
     /** Handles requests with this uri from now on. */
     public void on(int uri, Handler handler) {
         handlers.put(uri, handler);
+    }
+
+    /** Runs the listener for each link that signs in, after its login's answer. */
+    public void onLogin(Consumer<Client> listener) {
+        logins.add(listener);
     }
 
     /** The area of this class that the server runs. */
@@ -149,6 +159,11 @@ public final class LinkServer implements AutoCloseable {
                 replaced.close();
             }
             Log.i(TAG, "signed in " + (client.uid & 0xffffffffL));
+            synchronized (this) {
+                for (Consumer<Client> l : logins) {
+                    l.accept(client);
+                }
+            }
             while (true) {
                 ByteBuffer packet = readFrame(in);
                 int uri = ProtoEncoder.peekUri(packet);

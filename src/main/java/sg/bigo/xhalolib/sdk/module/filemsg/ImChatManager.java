@@ -208,9 +208,9 @@ public class ImChatManager implements ProtocolListener {
 	}
 
 	/**
-	 * 发送消息给单人或群。
+	 * 发送消息给单人或群。The payload is the message's content (an ImChatContent).
 	 */
-	public void sendChatMsg(int seq, int targetUid, int appId, byte flag) {
+	public void sendChatMsg(int seq, int targetUid, int appId, byte flag, byte[] payload) {
 		SendChatReq req = new SendChatReq();
 		req.clientVersion = config.getClientVersion();
 		req.seq = seq;
@@ -218,6 +218,7 @@ public class ImChatManager implements ProtocolListener {
 		req.uid = config.getUid();
 		req.appId = appId;
 		req.flag = flag;
+		req.payload = payload;
 		// The entry is added before sending so that an ack arriving quickly can find it. If no ack
 		// comes, SeqTimeoutTask removes it after timeoutMs.
 		PendingSeq p = new PendingSeq();

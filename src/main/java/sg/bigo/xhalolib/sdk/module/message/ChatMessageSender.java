@@ -3,6 +3,9 @@ package sg.bigo.xhalolib.sdk.module.message;
 import android.content.Context;
 import android.util.Pair;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 import sg.bigo.chunk.Logger;
 import sg.bigo.svcapi.a.ReportInfo;
 import sg.bigo.svcapi.a.RequestPacket;
@@ -13,12 +16,13 @@ import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.module.filemsg.ImChatManager;
+import sg.bigo.xhalolib.sdk.protocol.imchat.ImChatContent;
 
 /**
  * The message module's part that inserts and updates messages and hands out their send seqs: each
  * chat's send seq (ChatUtils) grows by one per message, and a message keeps the previous one as
  * its prevSeq. Added messages go on to the message buffer (observer), which dispatches them. A
- * message I send goes to the link through ImChatManager, which also takes the peers' messages and
+ * message I send goes to the link, with its content, through ImChatManager, which also takes the peers' messages and
  * the server's acks; its requests that time out are logged.
  */
 public final class ChatMessageSender {
@@ -58,8 +62,11 @@ public final class ChatMessageSender {
         msg.prevSeq = seqs.second;
         MessageUtils.updateMessage(context, msg);
         if (msg.direction == 0) {
+            ImChatContent content = new ImChatContent();
+            content.text = msg.content;
             imChat.sendChatMsg(msg.seq, ChatUtils.getLowInt(msg.chatId), link.appId(),
-                    (byte) (ChatUtils.isGroupId(msg.chatId) ? 1 : 0));
+                    (byte) (ChatUtils.isGroupId(msg.chatId) ? 1 : 0),
+                    content.marshall2(ByteBuffer.allocate(content.size2()).order(ByteOrder.LITTLE_ENDIAN)).array());
         }
         return id;
     }

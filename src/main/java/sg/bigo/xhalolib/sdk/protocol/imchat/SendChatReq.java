@@ -7,7 +7,8 @@ import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 
 /**
- * Fields in wire order; strings and arrays as ProtoCodec writes them.
+ * Fields in wire order; strings and arrays as ProtoCodec writes them. The payload is the message's content
+ * (an ImChatContent), which the server hands the target in its routed message (MultiRouteChatMsg).
  */
 public class SendChatReq implements Marshallable {
     public int appId;
@@ -16,10 +17,11 @@ public class SendChatReq implements Marshallable {
     public int seq;
     public int clientVersion;
     public byte flag;
+    public byte[] payload;
 
     @Override
     public int size2() {
-        return 4 + 4 + 4 + 4 + 4 + 1;
+        return 4 + 4 + 4 + 4 + 4 + 1 + ProtoCodec.calcMarshallSize(payload);
     }
 
     @Override
@@ -30,6 +32,7 @@ public class SendChatReq implements Marshallable {
         bb.putInt(seq);
         bb.putInt(clientVersion);
         bb.put(flag);
+        ProtoCodec.marshall(bb, payload);
         return bb;
     }
 
@@ -42,6 +45,7 @@ public class SendChatReq implements Marshallable {
             seq = bb.getInt();
             clientVersion = bb.getInt();
             flag = bb.get();
+            payload = ProtoCodec.unMarshallByteArray(bb);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -1,0 +1,82 @@
+package sg.bigo.xhalo.iheima.chat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import sg.bigo.talriria.iheima.chat.TimelineActivity;
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.host.OtherUser;
+import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalolib.iheima.content.MessageUtils;
+import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
+import sg.bigo.xhalolib.sdk.protocol.imchat.ChatAck;
+import sg.bigo.xhalolib.sdk.protocol.imchat.ImChatContent;
+import sg.bigo.xhalolib.sdk.protocol.imchat.MultiRouteChatMsg;
+import sg.bigo.xhalolib.sdk.protocol.imchat.SendChatReq;
+import standin.link.LinkServer;
+import standin.signin.SignInService;
+
+/** Messages another user sends while this app is off: the server acknowledges them to the sender and keeps them;
+ * they arrive, in order, as received messages of that user's chat when the app signs in and connects; the app's
+ * reply reaches that user with its text. */
+@RunWith(ProgramHost.Runner.class)
+public class MessagesWhileOffTest {
+    @Test
+    public void messagesSentWhileOffArriveOnConnect() throws Exception {
+        try (LinkServer server = ProgramHost.startServers(); OtherUser wang = new OtherUser(server, "wang")) {
+            int me = SignInService.uidOf("reader");
+            send(wang, me, 1, "are you there?");
+            send(wang, me, 2, "call me when you are back");
+
+            SignedInHost.start("reader");
+            Application app = RuntimeEnvironment.getApplication();
+            long chat = wang.uid & 0xffffffffL;
+            SignedInHost.waitFor(() -> {
+                YYMessage last = MessageUtils.getLastMessageInChat(app, chat);
+                return last != null && "call me when you are back".equals(last.content);
+            });
+            YYMessage last = MessageUtils.getLastMessageInChat(app, chat);
+            assertEquals(1, last.direction);
+            assertEquals(wang.uid, last.uid);
+
+            // a reply goes to the other user with its text
+            TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class,
+                    new Intent(app, TimelineActivity.class).putExtra(TimelineActivity.EXTRA_CHAT_ID, chat)).setup().get();
+            ((EditText) timeline.findViewById(R.id.et_timeline_input)).setText("back now");
+            timeline.findViewById(R.id.btn_timeline_send).performClick();
+            // (the read receipt the opened chat sends goes the same way, as a command message)
+            MultiRouteChatMsg reply;
+            ImChatContent text = new ImChatContent();
+            do {
+                reply = wang.next(3360, new MultiRouteChatMsg());
+                text.unmarshall(ByteBuffer.wrap(reply.payload).order(ByteOrder.LITTLE_ENDIAN));
+            } while (text.text.startsWith("/{rmcommand:"));
+            assertEquals("back now", text.text);
+            assertEquals(me, reply.fromUid);
+        }
+    }
+
+    static void send(OtherUser from, int to, int seq, String text) throws Exception {
+        ImChatContent content = new ImChatContent();
+        content.text = text;
+        SendChatReq req = new SendChatReq();
+        req.uid = from.uid;
+        req.targetUid = to;
+        req.seq = seq;
+        req.payload = content.marshall2(ByteBuffer.allocate(content.size2()).order(ByteOrder.LITTLE_ENDIAN)).array();
+        from.send(6176, req);
+        assertEquals(seq, from.next(6432, new ChatAck()).seq);
+    }
+}
