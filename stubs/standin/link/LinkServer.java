@@ -49,6 +49,8 @@ public final class LinkServer implements AutoCloseable {
     static final AreaFactory[] AREAS = {
         Vip::new,
         Votes::new,
+        Gifts::new,
+        Cars::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

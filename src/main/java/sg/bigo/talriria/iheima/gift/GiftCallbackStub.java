@@ -24,8 +24,10 @@ public class GiftCallbackStub implements GiftCallback {
     public void onGetLimitedGiftByGroupAck(int i, long j, int i2, int i3, VGiftGroupInfoV3[] vGiftGroupInfoV3Arr) {
     }
 
+    /** The stub's one (code, text) answer: a request's result (200 when it went through) reaches onFailed as a local failure does. */
     @Override
     public void onResult(int i, String str) {
+        onFailed(i, str);
     }
 
     @Override

@@ -89,7 +89,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public AppBuddyManager getAppBuddyModule() { return modules.buddy; }
     @Override public LinkdManager getDialogModule() { return service.link instanceof ServiceLink ? ((ServiceLink) service.link).binder : null; }
     @Override public IDialbackCallManager getDialbackModule() { return modules.dialback; }
-    @Override public GameAndGiftManager getGameAndGiftModule() { return null; }
+    @Override public GameAndGiftManager getGameAndGiftModule() { return modules.gameGift; }
     @Override public FloatWindowManager getFloatWindowModule() { return null; }
     @Override public AdvertManager getAdvertModule() { return null; }
     @Override public AppUserQuerier2 getAppUserQuerierModule() { return modules.userQuerier; }
@@ -110,7 +110,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public TaskManager2 getTaskModule() { return modules.tasks; }
     @Override public UnreadManager getUnreadModule() { return UnreadManager2.getInstance(); }
     @Override public IGameManager getChatModule() { return null; }
-    @Override public CarManager getCarModule() { return null; }
+    @Override public CarManager getCarModule() { return modules.cars; }
     @Override public IVipManager getVipModule() { return modules.vip; }
     @Override public FollowsManager2 getFollowsModule() { return modules.follows; }
     @Override public ServiceBase getGeneralModule() { return null; }

@@ -24,6 +24,8 @@ import sg.bigo.xhalolib.sdk.module.userinfo.AppUserMgr;
 import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoKeys;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.xhalolib.sdk.module.game.GameManager;
+import sg.bigo.xhalolib.sdk.module.chatroom.car.CarModule;
+import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftModule;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
@@ -74,6 +76,10 @@ final class YYServiceModules {
     volatile CallManager call;
     /** The stat module the app reports its group calls to; its stats go out on the link's stat channel. */
     volatile StatSender stat;
+    /** The rooms' gift rankings and users' received gifts. */
+    volatile GameAndGiftModule gameGift;
+    /** Users' garages. */
+    volatile CarModule cars;
     /** The link itself, as the app's ILinkd and protocol module. */
     volatile LinkChannel channel;
 
@@ -94,6 +100,8 @@ final class YYServiceModules {
         votes.roomEvents = group.events;
         lottery = new LotterySwitchHandler(context, config, link);
         gift = new GiftManager(context, config, link);
+        gameGift = new GameAndGiftModule(config, link);
+        cars = new CarModule(config, link);
         // The link reports no stats (isStatEnabled false): the message and dialback modules' stat events are logged.
         NetworkClient stats = event -> Logger.d("YYServiceModules", "stat " + event);
         users = link instanceof ServiceContext ? new AppUserMgr(context, config, (ServiceContext) link, link, stats) : null;

@@ -29,8 +29,8 @@ public class ChargeHintDialog extends Dialog {
         this.withNegative = withNegative;
         titleFrame = (FrameLayout) findViewById(R.id.fl_hint_title);
         contentFrame = (FrameLayout) findViewById(R.id.fl_hint_content);
-        negativeButton = (Button) findViewById(R.id.btn_hint_negative);
-        positiveButton = (Button) findViewById(R.id.btn_hint_positive);
+        negativeButton = (Button) findViewById(R.id.negative);
+        positiveButton = (Button) findViewById(R.id.positive);
     }
 
     public void setTitleView(View view) {

@@ -7,9 +7,12 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * The service's car (room entrance effect) module, as handed out by the service.
+ * The service's car (room entrance effect) module, as handed out by the service: a user's garage. Each answer
+ * goes to the reply (a ModuleReply) that the call hands over.
  */
 public interface CarManager extends IInterface {
+    int TRANSACTION_getCarList = IBinder.FIRST_CALL_TRANSACTION;
+
     abstract class Stub extends Binder implements CarManager {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.chatroom.car.ICarManager";
 
@@ -40,10 +43,18 @@ public interface CarManager extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_getCarList:
+                    data.enforceInterface(DESCRIPTOR);
+                    getCarList(data.readInt(), data.readStrongBinder());
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
         }
+
+        /** Sends the request for uid's garage; the reply hears the code and the answer (PCS_GetGarageCarListRespV2). */
+        @Override
+        public abstract void getCarList(int uid, IBinder reply) throws RemoteException;
 
         public static final class Proxy implements CarManager {
             private final IBinder remote;
@@ -56,6 +67,18 @@ public interface CarManager extends IInterface {
             public IBinder asBinder() {
                 return remote;
             }
+        }
+    }
+
+    default void getCarList(int uid, IBinder reply) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(Stub.DESCRIPTOR);
+            data.writeInt(uid);
+            data.writeStrongBinder(reply);
+            asBinder().transact(TRANSACTION_getCarList, data, null, IBinder.FLAG_ONEWAY);
+        } finally {
+            data.recycle();
         }
     }
 }

@@ -7,9 +7,14 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * The service's room game-and-gift module, as handed out by the service.
+ * The service's room game-and-gift module, as handed out by the service: the gift rankings, the user's place
+ * in one, and a user's received gifts. Each answer goes to the reply (a ModuleReply) that the call hands over.
  */
 public interface GameAndGiftManager extends IInterface {
+    int TRANSACTION_getHelloList = IBinder.FIRST_CALL_TRANSACTION;
+    int TRANSACTION_queryGiftList = IBinder.FIRST_CALL_TRANSACTION + 1;
+    int TRANSACTION_queryUserRanking = IBinder.FIRST_CALL_TRANSACTION + 2;
+
     abstract class Stub extends Binder implements GameAndGiftManager {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.chatroom.gamegift.IGameAndGiftManager";
 
@@ -40,10 +45,34 @@ public interface GameAndGiftManager extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_getHelloList:
+                    data.enforceInterface(DESCRIPTOR);
+                    getHelloList(data.readInt(), data.readStrongBinder());
+                    return true;
+                case TRANSACTION_queryGiftList:
+                    data.enforceInterface(DESCRIPTOR);
+                    queryGiftList(data.readInt(), data.readStrongBinder());
+                    return true;
+                case TRANSACTION_queryUserRanking:
+                    data.enforceInterface(DESCRIPTOR);
+                    queryUserRanking(data.readInt(), data.readStrongBinder());
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
         }
+
+        /** Sends the ranking request of this type; the reply hears the code, the user's ranks and the ranked users. */
+        @Override
+        public abstract void getHelloList(int type, IBinder reply) throws RemoteException;
+
+        /** Sends the request for the gifts uid received; the reply hears the code, the owner and the gifts. */
+        @Override
+        public abstract void queryGiftList(int uid, IBinder reply) throws RemoteException;
+
+        /** Sends the request for the user's place in the ranking of this type; the reply hears the code, the place, the ranked count and the user's value. */
+        @Override
+        public abstract void queryUserRanking(int type, IBinder reply) throws RemoteException;
 
         public static final class Proxy implements GameAndGiftManager {
             private final IBinder remote;
@@ -56,6 +85,31 @@ public interface GameAndGiftManager extends IInterface {
             public IBinder asBinder() {
                 return remote;
             }
+        }
+    }
+
+    default void getHelloList(int type, IBinder reply) throws RemoteException {
+        call(TRANSACTION_getHelloList, type, reply);
+    }
+
+    default void queryGiftList(int uid, IBinder reply) throws RemoteException {
+        call(TRANSACTION_queryGiftList, uid, reply);
+    }
+
+    default void queryUserRanking(int type, IBinder reply) throws RemoteException {
+        call(TRANSACTION_queryUserRanking, type, reply);
+    }
+
+    /** One request with one int argument and its reply, one way. */
+    default void call(int transaction, int arg, IBinder reply) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(Stub.DESCRIPTOR);
+            data.writeInt(arg);
+            data.writeStrongBinder(reply);
+            asBinder().transact(transaction, data, null, IBinder.FLAG_ONEWAY);
+        } finally {
+            data.recycle();
         }
     }
 }

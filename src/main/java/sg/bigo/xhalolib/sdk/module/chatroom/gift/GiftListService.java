@@ -1,21 +1,44 @@
 package sg.bigo.xhalolib.sdk.module.chatroom.gift;
 
-import sg.bigo.xhalolib.sdk.util.Logger;
+import android.os.RemoteException;
+
+import java.util.List;
+
+import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.sdk.module.chatroom.ModuleReply;
+import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftManager;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
 /**
- * Entry point for the list of gifts a user has received (shown on the contact page).
- *
- * The service of this build carries no call for this list: its gift module (GiftManager2) has no
- * such request and GetUserGiftListReq is sent by nobody. So no request goes out and the callback
- * is never answered; the contact page keeps the gift rows it shows.
+ * Entry point for the list of gifts a user has received (shown on the contact page), on the service's
+ * game-and-gift module. The answer reaches the callback on the main thread; a module that is missing or
+ * unreachable answers 9 at once.
  */
 public final class GiftListService {
-    private static final String TAG = "GiftListService";
-
     private GiftListService() {
     }
 
-    public static void queryGiftList(int ownerUid, GiftQueryCallback callback) {
-        Logger.w(TAG, "no service call for the gift list of " + ownerUid);
+    public static void queryGiftList(int ownerUid, final GiftQueryCallback callback) throws YYServiceUnboundException {
+        GameAndGiftManager manager = YYGlobals.getGameGiftManager();
+        if (manager == null) {
+            callback.onError(9);
+            return;
+        }
+        try {
+            manager.queryGiftList(ownerUid, new ModuleReply() {
+                @Override
+                @SuppressWarnings("unchecked")
+                protected void onReply(int code, Object[] values) {
+                    if (code != 200) {
+                        callback.onError(code);
+                    } else {
+                        callback.onGiftList((Integer) values[0], (Integer) values[1], (String) values[2], (List<VGiftInfo>) values[3]);
+                    }
+                }
+            });
+        } catch (RemoteException e) {
+            callback.onError(9);
+        }
     }
 }

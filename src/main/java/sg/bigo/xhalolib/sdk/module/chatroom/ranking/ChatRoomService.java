@@ -1,21 +1,40 @@
 package sg.bigo.xhalolib.sdk.module.chatroom.ranking;
 
+import android.os.RemoteException;
+
+import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.util.Logger;
+import sg.bigo.xhalolib.sdk.module.chatroom.ModuleReply;
+import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftManager;
 
 /**
- * The room-ranking queries of the settings page.
- *
- * The service of this build has no request for the user's own room ranking, so no request goes
- * out and the callback is never answered, as with the garage car list.
+ * The room-ranking queries of the settings page, on the service's game-and-gift module: the user's place in the
+ * ranking (RankingListRes: the place, the points and the score; the answer carries no fourth value, so power is
+ * 0). The answer reaches the callback on the main thread; a missing or unreachable module answers 9 at once.
  */
 public final class ChatRoomService {
-    private static final String TAG = "ChatRoomService";
-
     private ChatRoomService() {
     }
 
-    public static void queryUserRanking(int type, ChatRoomRankingCallback callback) throws YYServiceUnboundException {
-        Logger.w(TAG, "no service call for the user's room ranking, type " + type);
+    public static void queryUserRanking(int type, final ChatRoomRankingCallback callback) throws YYServiceUnboundException {
+        GameAndGiftManager manager = YYGlobals.getGameGiftManager();
+        if (manager == null) {
+            callback.onRankingFailed(9);
+            return;
+        }
+        try {
+            manager.queryUserRanking(type, new ModuleReply() {
+                @Override
+                protected void onReply(int code, Object[] values) {
+                    if (code != 200) {
+                        callback.onRankingFailed(code);
+                    } else {
+                        callback.onRankingResult((Integer) values[0], (Integer) values[1], (Integer) values[2], 0);
+                    }
+                }
+            });
+        } catch (RemoteException e) {
+            callback.onRankingFailed(9);
+        }
     }
 }

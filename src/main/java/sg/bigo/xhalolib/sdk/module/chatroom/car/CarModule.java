@@ -1,0 +1,59 @@
+package sg.bigo.xhalolib.sdk.module.chatroom.car;
+
+import android.os.IBinder;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import sg.bigo.svcapi.ProtocolSender;
+import sg.bigo.svcapi.proto.InvalidProtocolData;
+import sg.bigo.svcapi.proto.ProtoEncoder;
+import sg.bigo.svcapi.proto.PushListener;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.module.chatroom.ModuleReply;
+import sg.bigo.xhalolib.sdk.protocol.car.GarageCarListReq;
+import sg.bigo.xhalolib.sdk.protocol.car.PCS_GetGarageCarListRespV2;
+import sg.bigo.xhalolib.sdk.util.Logger;
+
+/** The service end of CarManager: sends each request on the link and hands its answer (or, with none in time, 13) to its reply. */
+public final class CarModule extends CarManager.Stub implements PushListener {
+    private static final String TAG = "CarModule";
+    /** A user's garage: the first commit names no uri for GarageCarListReq and its answer; these are this build's. */
+    public static final int CAR_LIST_REQ = 0x301089, CAR_LIST_RES = 0x301189;
+
+    private final AppConfig config;
+    private final ProtocolSender link;
+    private final ModuleReply.Pending pending = new ModuleReply.Pending();
+
+    public CarModule(AppConfig config, ProtocolSender link) {
+        this.config = config;
+        this.link = link;
+        link.registerPushListener(CAR_LIST_RES, this);
+    }
+
+    @Override
+    public void getCarList(int uid, IBinder reply) {
+        GarageCarListReq req = new GarageCarListReq();
+        req.uid = uid;
+        req.appId = config.getAppId();
+        req.seqId = link.nextSeqId();
+        pending.send(link, req.seqId, reply, ProtoEncoder.encode(CAR_LIST_REQ, req), CAR_LIST_RES);
+    }
+
+    @Override
+    public void onData(int uri, ByteBuffer in, boolean withHeader) {
+        in.order(ByteOrder.LITTLE_ENDIAN);
+        if (withHeader) {
+            ProtoEncoder.skipHeader(in);
+        }
+        try {
+            if (uri == CAR_LIST_RES) {
+                PCS_GetGarageCarListRespV2 res = new PCS_GetGarageCarListRespV2();
+                res.unmarshall(in);
+                ModuleReply.deliver(pending.take(res.seqId), res.resCode, res);
+            }
+        } catch (InvalidProtocolData | RuntimeException e) {
+            Logger.error(TAG, "answer " + uri + " unmarshall failed", e);
+        }
+    }
+}

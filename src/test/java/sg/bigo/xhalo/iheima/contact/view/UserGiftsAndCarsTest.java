@@ -1,0 +1,49 @@
+package sg.bigo.xhalo.iheima.contact.view;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import sg.bigo.xhalo.host.OtherUser;
+import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalolib.sdk.protocol.gift.GiveGiftReqV4;
+import standin.link.Cars;
+import standin.link.LinkServer;
+
+/** From the start command, signed in: a user's contact page (on a screen tall enough to show it whole) shows the gifts that user received and the cars in the user's garage. */
+@RunWith(ProgramHost.Runner.class)
+@Config(qualifiers = "h2000dp")
+public class UserGiftsAndCarsTest {
+    @Test
+    public void aUsersPageShowsTheirGiftsAndCars() throws Exception {
+        try (LinkServer server = ProgramHost.startServers();
+             OtherUser owner = new OtherUser(server, "owner");
+             OtherUser fan = new OtherUser(server, "fan")) {
+            GiveGiftReqV4 flowers = new GiveGiftReqV4();
+            flowers.fromUid = fan.uid;
+            flowers.toUid = owner.uid;
+            flowers.giftTypeId = 1;
+            flowers.giftCount = 3;
+            flowers.msg = "";
+            fan.send(740745, flowers);
+            server.area(Cars.class).own(owner.uid, 1);
+            SignedInHost.start("visitor", server);
+
+            Intent page = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class).putExtra("uid", owner.uid);
+            ContactActivity activity = Robolectric.buildActivity(ContactActivity.class, page).setup().get();
+            View root = activity.getWindow().getDecorView();
+            SignedInHost.waitFor(() -> SignedInHost.withText(root, "Flower X3") != null && SignedInHost.withText(root, "Roadster") != null);
+            assertNotNull(SignedInHost.withText(root, "Flower X3"));
+        } finally {
+            System.clearProperty("sdk.link.port");
+        }
+    }
+}

@@ -1,0 +1,61 @@
+/*
+ * Part of the stand-in link server (see LinkServer): users' garages. Cars are bought with diamonds, which the
+ * billing stand-in never sells (it answers unpaid), so a garage holds only the cars a test's own call puts in it
+ * (own); a car owned stays for 30 days, and the first one owned is the one in use.
+ */
+package standin.link;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import sg.bigo.xhalolib.sdk.module.chatroom.car.CarModule;
+import sg.bigo.xhalolib.sdk.protocol.car.GarageCarInfoV2;
+import sg.bigo.svcapi.proto.ProtoEncoder;
+
+public final class Cars implements LinkServer.Area {
+    static final int DAYS = 30;
+    static final String[] NAMES = {"Roadster", "Limousine"};
+    static final int[] PRICES = {3000, 5000};
+
+    private final Map<Integer, List<GarageCarInfoV2>> garages = new HashMap<>();
+
+    Cars(LinkServer server) {
+        server.on(CarModule.CAR_LIST_REQ, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            int uid = in.getInt();
+            int appId = in.getInt();
+            int seqId = in.getInt();
+            List<GarageCarInfoV2> garage;
+            synchronized (this) {
+                garage = new ArrayList<>(garages.getOrDefault(uid, new ArrayList<>()));
+            }
+            client.send(CarModule.CAR_LIST_RES, Wire.of(out -> {
+                out.putInt(uid).putInt(appId).putInt(seqId).putInt(200);
+                ProtoEncoder.putString(out, "");
+                ProtoEncoder.putCollection(out, garage, GarageCarInfoV2.class);
+            }));
+        });
+    }
+
+    /** Puts car 1 or 2 in uid's garage, as a paid purchase would. */
+    public synchronized void own(int uid, int carId) {
+        List<GarageCarInfoV2> garage = garages.computeIfAbsent(uid, k -> new ArrayList<>());
+        GarageCarInfoV2 car = new GarageCarInfoV2();
+        car.carId = carId;
+        car.carName = NAMES[carId - 1];
+        car.countDown = DAYS * 86400;
+        car.imgUrl = "";
+        car.animationSlowUrl = "";
+        car.dynamicAnimationUrl = "";
+        car.entranceWord = "";
+        car.status = 1;
+        car.vmTypeId = 2;
+        car.vmCount = PRICES[carId - 1];
+        car.usableOrNot = 1;
+        car.curCar = (byte) (garage.isEmpty() ? 1 : 0);
+        garage.add(car);
+    }
+}

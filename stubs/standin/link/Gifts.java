@@ -1,0 +1,211 @@
+/*
+ * Part of the stand-in link server (see LinkServer): gifts. It holds a small gift catalogue (a free flower, and
+ * gifts priced in gold or diamonds), each user's balance (none: diamonds are bought through the billing
+ * stand-in, which answers unpaid, so a priced gift is refused with 501) and the gifts given: a gift given goes
+ * to its receiver's received gifts, is pushed to the receiver (720777), and counts in the rankings (type 2: the
+ * value given; any other type: the value received; a gift's value is its price, at least 1, times its count).
+ */
+package standin.link;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftModule;
+import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
+
+final class Gifts implements LinkServer.Area {
+    static final int GROUPS = 741257, GROUPS_RES = 741513;
+    static final int PACKAGES = 25988, PACKAGES_RES = 26244;
+    static final int ROOM_GROUPS = 744073, ROOM_GROUPS_RES = 744329;
+    static final int BY_ID = 3052, BY_ID_RES = 3308;
+    static final int GIVE = 740745, GIVE_RES = 741001, GIVEN = 720777;
+    static final int HELLO_LIST = 0xb0689, HELLO_LIST_RES = 0xb0789;
+    static final int USER_RANKING = 0xb0989, USER_RANKING_RES = 0xb0a89;
+    static final int GIFT_LIST = GameAndGiftModule.GIFT_LIST_REQ, GIFT_LIST_RES = GameAndGiftModule.GIFT_LIST_RES;
+    static final int GOLD = 1, DIAMOND = 2;
+
+    /** One gift of the catalogue: id, name, currency, price. */
+    static final class Gift {
+        final int id, currency, price;
+        final String name;
+
+        Gift(int id, String name, int currency, int price) {
+            this.id = id;
+            this.name = name;
+            this.currency = currency;
+            this.price = price;
+        }
+    }
+
+    static final Gift[] CATALOGUE = {
+        new Gift(1, "Flower", GOLD, 0),
+        new Gift(2, "Ring", GOLD, 10),
+        new Gift(3, "Crown", DIAMOND, 100),
+    };
+
+    private final LinkServer server;
+    /** Received gifts: receiver, then gift id, then count (in the order first received). */
+    private final Map<Integer, Map<Integer, Integer>> received = new HashMap<>();
+    private final Map<Integer, Integer> valueReceived = new LinkedHashMap<>();
+    private final Map<Integer, Integer> valueGiven = new LinkedHashMap<>();
+
+    Gifts(LinkServer server) {
+        this.server = server;
+        server.on(GROUPS, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            int appId = in.getInt();
+            int seqId = in.getInt();
+            int uid = in.getInt();
+            int type = in.getInt();
+            client.send(GROUPS_RES, Wire.of(out -> {
+                out.putInt(appId).putInt(seqId).putInt(uid).putInt(200);
+                ProtoCodec.marshallString(out, "");
+                out.putInt(1).putInt(1);
+                ProtoCodec.marshallString(out, "Gifts");
+                ProtoCodec.marshallString(out, "");
+                out.putInt(CATALOGUE.length);
+                for (Gift g : CATALOGUE) {
+                    writeGift(out, g, 0);
+                    out.putInt(0).putInt(0);
+                }
+                out.putInt(type);
+            }));
+        });
+        server.on(PACKAGES, (client, packet) -> {
+            int seqId = Wire.body(packet).getInt();
+            client.send(PACKAGES_RES, Wire.of(out -> {
+                out.putInt(seqId).putInt(200);
+                ProtoCodec.marshallString(out, "");
+                out.putInt(0);
+            }));
+        });
+        server.on(ROOM_GROUPS, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            int appId = in.getInt();
+            int seqId = in.getInt();
+            int uid = in.getInt();
+            long roomId = in.getLong();
+            client.send(ROOM_GROUPS_RES, Wire.of(out -> {
+                out.putInt(appId).putInt(seqId).putInt(uid).putLong(roomId).putInt(0).putInt(0).putInt(200);
+                ProtoCodec.marshallString(out, "");
+                out.putInt(0);
+            }));
+        });
+        server.on(BY_ID, (client, packet) -> {
+            int seqId = Wire.body(packet).getInt();
+            client.send(BY_ID_RES, Wire.of(out -> out.putInt(seqId).putInt(200).putInt(0)));
+        });
+        server.on(GIVE, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            in.getInt();
+            int seqId = in.getInt();
+            in.getInt(); // from
+            int to = in.getInt();
+            int type = in.getInt();
+            Gift gift = find(in.getInt());
+            int count = in.getInt();
+            long roomId = in.getLong();
+            int code = gift == null || count <= 0 || to == 0 ? 400 : gift.price > 0 ? 501 : 200;
+            String info = code == 501 ? "not enough balance" : "";
+            client.send(GIVE_RES, Wire.of(out -> {
+                out.putInt(seqId).putInt(code);
+                ProtoCodec.marshallString(out, info);
+            }));
+            if (code != 200) {
+                return;
+            }
+            received.computeIfAbsent(to, k -> new LinkedHashMap<>()).merge(gift.id, count, Integer::sum);
+            int value = Math.max(gift.price, 1) * count;
+            valueReceived.merge(to, value, Integer::sum);
+            valueGiven.merge(client.uid, value, Integer::sum);
+            GiveGiftNotification given = new GiveGiftNotification();
+            given.roomId = roomId;
+            given.uid = to;
+            given.fromUid = client.uid;
+            given.toUid = to;
+            given.type = type;
+            given.giftTypeId = gift.id;
+            given.giftCount = count;
+            given.giftName = gift.name;
+            given.timestamp = System.currentTimeMillis();
+            server.push(to, GIVEN, SdkPackets.wire(given));
+        });
+        server.on(HELLO_LIST, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            in.getInt();
+            in.getInt();
+            int seqId = in.getInt();
+            int type = in.getInt();
+            List<Map.Entry<Integer, Integer>> ranked = ranking(type);
+            client.send(HELLO_LIST_RES, Wire.of(out -> {
+                out.putInt(seqId).putInt(200);
+                out.putInt(1);
+                out.putInt(0).putInt(seqId).putInt(client.uid).putInt(200);
+                out.putInt(ranked.size());
+                for (int i = 0; i < ranked.size(); i++) {
+                    out.putInt(ranked.get(i).getKey()).putInt(i + 1).putInt(0).putInt(ranked.get(i).getValue());
+                }
+            }));
+        });
+        server.on(USER_RANKING, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            in.getInt();
+            in.getInt();
+            int seqId = in.getInt();
+            List<Map.Entry<Integer, Integer>> ranked = ranking(in.getInt());
+            int place = 0;
+            for (int i = 0; i < ranked.size() && place == 0; i++) {
+                place = ranked.get(i).getKey() == client.uid ? i + 1 : 0;
+            }
+            int rank = place;
+            int value = place > 0 ? ranked.get(place - 1).getValue() : 0;
+            client.send(USER_RANKING_RES, Wire.of(out -> out.putInt(seqId).putInt(rank).putInt(ranked.size()).putInt(value).putInt(200)));
+        });
+        server.on(GIFT_LIST, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            int appId = in.getInt();
+            int seqId = in.getInt();
+            int uid = in.getInt();
+            Map<Integer, Integer> gifts = received.getOrDefault(uid, new LinkedHashMap<>());
+            client.send(GIFT_LIST_RES, Wire.of(out -> {
+                out.putInt(appId).putInt(seqId).putInt(uid).putInt(200);
+                ProtoCodec.marshallString(out, "");
+                out.putInt(gifts.size());
+                for (Map.Entry<Integer, Integer> e : gifts.entrySet()) {
+                    writeGift(out, find(e.getKey()), e.getValue());
+                }
+            }));
+        });
+    }
+
+    /** The users of the ranking of this type, highest value first. */
+    private List<Map.Entry<Integer, Integer>> ranking(int type) {
+        List<Map.Entry<Integer, Integer>> ranked = new ArrayList<>((type == 2 ? valueGiven : valueReceived).entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        return ranked;
+    }
+
+    /** A gift as VGiftInfo reads it: count, id, name, url, currency, price, group name, group id, sort key. */
+    private static void writeGift(ByteBuffer out, Gift g, int count) {
+        out.putInt(count).putInt(g.id);
+        ProtoCodec.marshallString(out, g.name);
+        ProtoCodec.marshallString(out, "");
+        out.putInt(g.currency).putInt(g.price);
+        ProtoCodec.marshallString(out, "Gifts");
+        out.putInt(1).putInt(g.id);
+    }
+
+    private static Gift find(int id) {
+        for (Gift g : CATALOGUE) {
+            if (g.id == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+}
