@@ -47,10 +47,13 @@ public final class LinkServer implements AutoCloseable {
     }
 
     static final AreaFactory[] AREAS = {
+        Users::new,
+        AccountIds::new,
         Vip::new,
         Votes::new,
         Gifts::new,
         Cars::new,
+        Community::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

@@ -116,6 +116,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public ServiceBase getGeneralModule() { return null; }
     @Override public INeighborhoodProtocolAnalysisManager getNeighborhoodModule() { return null; }
     @Override public XLogSenderManager getXLogSenderModule() { return null; }
+    @Override public sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager getVideoCommunityModule() { return modules.videoCommunity; }
 
     @Override public void addListener(MessageListener l) { messageListeners.addIfAbsent(l); }
     @Override public void removeListener(MessageListener l) { messageListeners.remove(l); }
@@ -146,9 +147,14 @@ final class YYServiceBinder extends IYYClient.Stub {
         notSent(cb);
     }
 
+    /** Password sign-in (ContactSyncOutlet.loginWithPassword): the account and its encrypted password. */
     @Override
-    public void subscribe(String key, String extra, LoginResultListener cb) throws RemoteException {
-        notSent(cb);
+    public void subscribe(String account, String password, LoginResultListener cb) throws RemoteException {
+        if (!(service.link instanceof ServiceLink)) {
+            notSent(cb);
+            return;
+        }
+        ((ServiceLink) service.link).loginWithPassword(account, password, ServiceLink.answer(cb));
     }
 
     @Override
