@@ -2,6 +2,7 @@ package sg.bigo.xhalo.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,30 +12,47 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
+import sg.bigo.talriria.iheima.preferences.AppPreferences;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import standin.link.LinkServer;
+import standin.signin.SignInService;
 
 /**
  * Runs the program from the start command as a signed-in user: the account is stored as a sign-in stores it
- * (AppAccount), the program runs to its main page, and the service's link connects to the stand-in server.
+ * (the sign-in stand-in's uid and cookie, running status 4), the program runs to its main page, and the
+ * service's link connects to the stand-in server that ProgramHost.startServers() started.
  */
 public final class SignedInHost {
     private SignedInHost() {
     }
 
-    /** Signs account in, runs the program and connects its link to server; returns the screens reached. */
-    public static List<ProgramHost.Screen> start(String account, LinkServer server) throws Exception {
-        AppAccount.signIn(account);
+    /** Signs account in, runs the program and connects its link; returns the screens reached. */
+    public static List<ProgramHost.Screen> start(String account) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignInService.Account signedIn = SignInService.signIn(account);
+        new AppConfig(app).setLogin(signedIn.uid, signedIn.cookie, 1);
+        AppPreferences.setRunningStatus(app, 4);
         // the app binds this run's service, not one an earlier test in this JVM left bound
         YYGlobals.serviceConnection.onServiceDisconnected(null);
         List<ProgramHost.Screen> screens = ProgramHost.run();
-        AppAccount.connect(server);
+        // the link asks for its address at most once in 30 s of uptime, counted from 0
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        LinkdOutlet.connect(new LoginResultListener.Stub() {
+            @Override public void onSuccess(int code, String data, int a, int b) { }
+            @Override public void onFailure(String data) { }
+        });
+        waitFor(LinkdOutlet::isLinkdConnected);
         return screens;
     }
 
-    /** Lets the main looper run, its clock going on, until the condition holds (the link and server run on their own threads). */
+    /** Lets the main looper run until the condition holds (the link and the server run on their own threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
@@ -43,7 +61,7 @@ public final class SignedInHost {
         }
     }
 
-    /** The shown text view under view whose text is text, or null. */
+    /** The text view under view whose text is text, or null. */
     public static TextView withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;

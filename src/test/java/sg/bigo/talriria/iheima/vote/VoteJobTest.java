@@ -34,7 +34,7 @@ public class VoteJobTest {
     @Test
     public void startAVoteVoteAndSeeItsResultAndHistory() throws Exception {
         try (LinkServer server = ProgramHost.startServers()) {
-            SignedInHost.start("voter", server);
+            SignedInHost.start("voter");
             List<Long> notices = new ArrayList<>();
             List<String> noticeOptions = new ArrayList<>();
             RoomManager.getInstance().callWaitTimer.bindCallback((voteId, duration, title, options, delay, wait) -> {
@@ -76,7 +76,7 @@ public class VoteJobTest {
     @Test
     public void aVoteStartedWhileOneIsOpenIsRefused() throws Exception {
         try (LinkServer server = ProgramHost.startServers()) {
-            SignedInHost.start("voter", server);
+            SignedInHost.start("voter");
             CreateVoteActivity first = startVote("Lunch", "Noodles", "Rice");
             SignedInHost.waitFor(first::isFinishing);
             CreateVoteActivity second = startVote("Dinner", "Soup", "Bread");

@@ -31,7 +31,7 @@ public class GiftJobTest {
     @Test
     public void giveAGiftAndSeeTheRanking() throws Exception {
         try (LinkServer server = ProgramHost.startServers(); OtherUser receiver = new OtherUser(server, "receiver")) {
-            SignedInHost.start("giver", server);
+            SignedInHost.start("giver");
             Intent store = new Intent(RuntimeEnvironment.getApplication(), TalririaGiftStoreAndSendCountActivity.class)
                     .putExtra(TalririaGiftStoreAndSendCountActivity.EXTRA_KEY_2UID, receiver.uid);
             TalririaGiftStoreAndSendCountActivity activity =

@@ -35,7 +35,7 @@ public class UserGiftsAndCarsTest {
             flowers.msg = "";
             fan.send(740745, flowers);
             server.area(Cars.class).own(owner.uid, 1);
-            SignedInHost.start("visitor", server);
+            SignedInHost.start("visitor");
 
             Intent page = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class).putExtra("uid", owner.uid);
             ContactActivity activity = Robolectric.buildActivity(ContactActivity.class, page).setup().get();
