@@ -3,6 +3,7 @@ package sg.bigo.talriria.external;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,6 +42,15 @@ public final class RequestTokenManager {
             }
         }
         return -1;
+    }
+
+    /** Queues another app's token request and brings up the app, whose start shows the consent page for it. */
+    public final synchronized void handleRequest(Context context, Request2 request) {
+        if (requests == null) {
+            requests = new ArrayList<Request2>();
+        }
+        requests.add(request);
+        startRequestTokenFlag(context, 0);
     }
 
     public final void removeRequest(Context context, Request2 request) {

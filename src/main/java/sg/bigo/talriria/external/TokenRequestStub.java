@@ -1,0 +1,26 @@
+package sg.bigo.talriria.external;
+
+import android.os.Binder;
+import android.os.RemoteException;
+
+import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+
+class TokenRequestStub extends RequestBinder.Stub {
+
+    final RequestService service;
+
+    TokenRequestStub(RequestService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void registerCallback(RequestCallBack callback) {
+        RequestTokenManager.Request2 config = new RequestTokenManager.Request2();
+        config.packageNames = new String[] {NetworkUtil.getProcessName(service, Binder.getCallingPid())};
+        config.callback = callback;
+        config.status = 1;
+        RequestTokenManager adapter = RequestTokenManager.getInstance();
+        adapter.handleRequest(service, config);
+    }
+
+}
