@@ -50,6 +50,8 @@ public final class LinkServer implements AutoCloseable {
         Users::new,
         AccountIds::new,
         Vip::new,
+        Follows::new,
+        Nearby::new,
         Votes::new,
         Community::new,
     };
