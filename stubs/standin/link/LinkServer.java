@@ -57,6 +57,8 @@ public final class LinkServer implements AutoCloseable {
         Nearby::new,
         Chats::new,
         Votes::new,
+        Gifts::new,
+        Cars::new,
         Community::new,
     };
 
