@@ -9,7 +9,6 @@
 package standin.link;
 
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -18,10 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Consumer;
 
 import sg.bigo.svcapi.proto.Marshallable;
-import sg.bigo.svcapi.proto.ProtoEncoder;
 import sg.bigo.xhalolib.sdk.module.group.GroupManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupNewFeatureHandler;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
@@ -82,7 +79,7 @@ final class Groups implements LinkServer.Area {
 
     Groups(LinkServer server) {
         this.server = server;
-        server.on(GroupManager.CREATE_GROUP, (client, packet) -> create(client, body(packet)));
+        server.on(GroupManager.CREATE_GROUP, (client, packet) -> create(client, Wire.body(packet)));
         server.on(GroupManager.INVITE_GROUP, (client, packet) -> {
             GroupInviteDetail req = read(packet, new GroupInviteDetail());
             Group g = groups.get((req.sid & 0xFFFFFFFFL) | ((long) req.timestamp << 32));
@@ -164,7 +161,7 @@ final class Groups implements LinkServer.Area {
                 String old = g.name;
                 g.name = req.groupName;
                 long now = System.currentTimeMillis();
-                Marshallable n = written(b -> {
+                Marshallable n = Wire.of(b -> {
                     b.putInt(client.uid).putInt(0).putInt(g.sid).putInt(g.timestamp).putInt(req.seqid).putInt(0);
                     ProtoCodec.marshall(b, g.name);
                     b.putLong(now).putLong(now);
@@ -193,7 +190,7 @@ final class Groups implements LinkServer.Area {
             }
         });
         server.on(GroupManager.PULL_NAMES, (client, packet) -> {
-            ByteBuffer in = body(packet);
+            ByteBuffer in = Wire.body(packet);
             int uid = in.getInt();
             int seqId = in.getInt();
             int opType = in.getInt();
@@ -206,7 +203,7 @@ final class Groups implements LinkServer.Area {
                     names.put(gid, g.name);
                 }
             }
-            client.send(GroupManager.PULL_NAMES_RES, written(b -> {
+            client.send(GroupManager.PULL_NAMES_RES, Wire.of(b -> {
                 b.putInt(uid).putInt(seqId).putInt(opType);
                 ProtoCodec.marshall(b, names, String.class);
                 b.putInt(0);
@@ -221,7 +218,7 @@ final class Groups implements LinkServer.Area {
                 }
             }
             final Group found = g;
-            client.send(GroupNewFeatureHandler.SEARCH_GROUP_RES, written(b -> {
+            client.send(GroupNewFeatureHandler.SEARCH_GROUP_RES, Wire.of(b -> {
                 b.putInt(0).putLong(found == null ? 0 : found.gid()).putInt(req.seqid).putInt(found == null ? NOT_FOUND : 0);
                 ProtoCodec.marshall(b, found == null ? "" : found.name);
                 b.putInt(found == null ? 0 : found.attr).putLong(found == null ? 0 : found.parentId);
@@ -259,7 +256,7 @@ final class Groups implements LinkServer.Area {
             GroupSeqQuery req = read(packet, new GroupSeqQuery());
             Group g = groups.get(req.gid);
             List<Notice> notices = g == null ? new ArrayList<>() : g.notices;
-            client.send(GroupNewFeatureHandler.PULL_NOTICES_RES, written(b -> {
+            client.send(GroupNewFeatureHandler.PULL_NOTICES_RES, Wire.of(b -> {
                 b.putInt(client.uid).putLong(req.gid).putInt(req.seqid);
                 b.putLong(notices.isEmpty() ? 0 : notices.get(notices.size() - 1).time).put((byte) 1);
                 b.putInt(notices.size());
@@ -276,11 +273,11 @@ final class Groups implements LinkServer.Area {
             GroupQueryRequest req = read(packet, new GroupQueryRequest());
             Group g = groups.get(req.gid);
             if (g != null) {
-                client.send(GroupNewFeatureHandler.GROUP_DETAIL_RES, written(b -> groupInfo(b, g)));
+                client.send(GroupNewFeatureHandler.GROUP_DETAIL_RES, Wire.of(b -> groupInfo(b, g)));
             }
         });
         server.on(GroupNewFeatureHandler.ABSTRACT_INFO, (client, packet) -> {
-            ByteBuffer in = body(packet);
+            ByteBuffer in = Wire.body(packet);
             List<Long> gids = new ArrayList<>();
             ProtoCodec.unmarshallCollection(in, gids, Long.class);
             int seqid = in.getInt();
@@ -297,13 +294,13 @@ final class Groups implements LinkServer.Area {
                     infos.put(gid, s);
                 }
             }
-            client.send(GroupNewFeatureHandler.ABSTRACT_INFO_RES, written(b -> {
+            client.send(GroupNewFeatureHandler.ABSTRACT_INFO_RES, Wire.of(b -> {
                 b.putInt(seqid);
                 ProtoCodec.marshall(b, infos, SimpleGroupInfo.class);
             }));
         });
         server.on(GroupNewFeatureHandler.SUB_GROUPS, (client, packet) -> {
-            ByteBuffer in = body(packet);
+            ByteBuffer in = Wire.body(packet);
             int uid = in.getInt();
             long fid = in.getLong();
             int seqid = in.getInt();
@@ -313,7 +310,7 @@ final class Groups implements LinkServer.Area {
                     children.add(g);
                 }
             }
-            client.send(GroupNewFeatureHandler.SUB_GROUPS_RES, written(b -> {
+            client.send(GroupNewFeatureHandler.SUB_GROUPS_RES, Wire.of(b -> {
                 b.putInt(uid).putInt(seqid).putLong(fid).putInt(children.size());
                 for (Group g : children) {
                     groupInfo(b, g);
@@ -321,19 +318,19 @@ final class Groups implements LinkServer.Area {
             }));
         });
         server.on(GroupNewFeatureHandler.FAMILY_RANKING, (client, packet) -> {
-            ByteBuffer in = body(packet);
+            ByteBuffer in = Wire.body(packet);
             int uid = in.getInt();
             int appId = in.getInt();
             int seqid = in.getInt();
             List<FamilyRankingInfo> ranking = ranking();
-            client.send(GroupNewFeatureHandler.FAMILY_RANKING_RES, written(b -> {
+            client.send(GroupNewFeatureHandler.FAMILY_RANKING_RES, Wire.of(b -> {
                 b.putInt(uid).putInt(appId).putInt(seqid).putInt(0);
                 ProtoCodec.marshall(b, "");
                 ProtoCodec.marshall(b, ranking, FamilyRankingInfo.class);
             }));
         });
         server.on(GroupNewFeatureHandler.FAMILY_DETAIL, (client, packet) -> {
-            ByteBuffer in = body(packet);
+            ByteBuffer in = Wire.body(packet);
             int uid = in.getInt();
             long gid = in.getLong();
             int appId = in.getInt();
@@ -345,14 +342,14 @@ final class Groups implements LinkServer.Area {
                     detail.put("ranking", String.valueOf(r.ranking));
                 }
             }
-            client.send(GroupNewFeatureHandler.FAMILY_DETAIL_RES, written(b -> {
+            client.send(GroupNewFeatureHandler.FAMILY_DETAIL_RES, Wire.of(b -> {
                 b.putInt(uid).putLong(gid).putInt(appId).putInt(seqid).putInt(detail.isEmpty() ? NOT_FOUND : 0);
                 ProtoCodec.marshall(b, "");
                 ProtoCodec.marshall(b, detail, String.class);
             }));
         });
-        server.on(GroupNewFeatureHandler.USER_RANKING, (client, packet) -> memberRanking(client, body(packet), false));
-        server.on(GroupNewFeatureHandler.USER_RANKING_BY_IDS, (client, packet) -> memberRanking(client, body(packet), true));
+        server.on(GroupNewFeatureHandler.USER_RANKING, (client, packet) -> memberRanking(client, Wire.body(packet), false));
+        server.on(GroupNewFeatureHandler.USER_RANKING_BY_IDS, (client, packet) -> memberRanking(client, Wire.body(packet), true));
     }
 
     private void create(LinkServer.Client client, ByteBuffer in) throws InvalidProtocolData {
@@ -395,7 +392,7 @@ final class Groups implements LinkServer.Area {
                 announce(g, inviter, added, seqId);
             }
         }
-        client.send(GroupManager.CREATE_GROUP_RES, written(b -> {
+        client.send(GroupManager.CREATE_GROUP_RES, Wire.of(b -> {
             b.putInt(appId).putInt(seqId).putInt(g.sid).putInt(g.timestamp);
             b.putInt(0).putInt(0); // none left out, none blacklisted
             b.putInt(taken ? NAME_TAKEN : 0).putInt(500);
@@ -505,51 +502,20 @@ final class Groups implements LinkServer.Area {
                 }
             }
         }
-        client.send(byIds ? GroupNewFeatureHandler.USER_RANKING_BY_IDS_RES : GroupNewFeatureHandler.USER_RANKING_RES, written(b -> {
+        client.send(byIds ? GroupNewFeatureHandler.USER_RANKING_BY_IDS_RES : GroupNewFeatureHandler.USER_RANKING_RES, Wire.of(b -> {
             b.putInt(uid).putLong(gid).putInt(appId).putInt(seqid).putInt(g == null ? NOT_FOUND : 0);
             ProtoCodec.marshall(b, "");
             ProtoCodec.marshall(b, ranking, UserRankingInfo.class);
         }));
     }
 
-    static ByteBuffer body(ByteBuffer packet) {
-        ByteBuffer in = packet.duplicate().order(ByteOrder.LITTLE_ENDIAN);
-        ProtoEncoder.skipHeader(in);
-        return in;
-    }
-
     static <T extends sg.bigo.xhalolib.sdk.proto.Marshallable> T read(ByteBuffer packet, T into) throws InvalidProtocolData {
-        into.unmarshall(body(packet));
+        into.unmarshall(Wire.body(packet));
         return into;
     }
 
     /** A first-commit packet as the server writes it. */
     static Marshallable out(sg.bigo.xhalolib.sdk.proto.Marshallable p) {
-        return written(b -> p.marshall2(b));
-    }
-
-    /** An answer written field by field (for the packets that only unmarshal). */
-    static Marshallable written(Consumer<ByteBuffer> write) {
-        ByteBuffer buf = ByteBuffer.allocate(1 << 16).order(ByteOrder.LITTLE_ENDIAN);
-        write.accept(buf);
-        final byte[] bytes = new byte[buf.position()];
-        buf.flip();
-        buf.get(bytes);
-        return new Marshallable() {
-            @Override
-            public int size() {
-                return bytes.length;
-            }
-
-            @Override
-            public ByteBuffer marshall(ByteBuffer out) {
-                return out.put(bytes);
-            }
-
-            @Override
-            public void unmarshall(ByteBuffer in) {
-                throw new UnsupportedOperationException();
-            }
-        };
+        return Wire.of(b -> p.marshall2(b));
     }
 }

@@ -92,10 +92,11 @@ public class ProgramHost {
         }
     }
 
-    /** Starts the stand-in link server on this machine and points the link's setting at it. */
+    /** Starts the stand-in link server and file store on this machine and points the app's settings at them. */
     public static LinkServer startServers() throws java.io.IOException {
         LinkServer server = LinkServer.start();
         System.setProperty("sdk.link.port", String.valueOf(server.port()));
+        System.setProperty("sdk.filestore.url", standin.filestore.FileStore.url());
         return server;
     }
 
@@ -160,11 +161,11 @@ public class ProgramHost {
         return main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
     }
 
-    static void idle(Duration time) {
+    public static void idle(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    static Screen show(Activity activity, int index) throws Exception {
+    public static Screen show(Activity activity, int index) throws Exception {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
@@ -172,18 +173,23 @@ public class ProgramHost {
         for (String t : texts) {
             System.out.println("  " + t);
         }
+        draw(root, index + "-" + activity.getClass().getSimpleName());
+        return new Screen(activity, texts);
+    }
+
+    /** Writes a PNG of the view (a screen's or a dialog's window) as target/screens/NAME.png. */
+    public static void draw(View root, String name) throws Exception {
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        File png = new File(dir, index + "-" + activity.getClass().getSimpleName() + ".png");
+        File png = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  -> " + png.getPath());
-        return new Screen(activity, texts);
     }
 
     static void collectTexts(View view, List<String> texts) {

@@ -89,7 +89,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public AppBuddyManager getAppBuddyModule() { return modules.buddy; }
     @Override public LinkdManager getDialogModule() { return service.link instanceof ServiceLink ? ((ServiceLink) service.link).binder : null; }
     @Override public IDialbackCallManager getDialbackModule() { return modules.dialback; }
-    @Override public GameAndGiftManager getGameAndGiftModule() { return null; }
+    @Override public GameAndGiftManager getGameAndGiftModule() { return modules.gameGift; }
     @Override public FloatWindowManager getFloatWindowModule() { return null; }
     @Override public AdvertManager getAdvertModule() { return null; }
     @Override public AppUserQuerier2 getAppUserQuerierModule() { return modules.userQuerier; }
@@ -110,12 +110,13 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public TaskManager2 getTaskModule() { return modules.tasks; }
     @Override public UnreadManager getUnreadModule() { return UnreadManager2.getInstance(); }
     @Override public IGameManager getChatModule() { return null; }
-    @Override public CarManager getCarModule() { return null; }
-    @Override public IVipManager getVipModule() { return null; }
+    @Override public CarManager getCarModule() { return modules.cars; }
+    @Override public IVipManager getVipModule() { return modules.vip; }
     @Override public FollowsManager2 getFollowsModule() { return modules.follows; }
     @Override public ServiceBase getGeneralModule() { return modules.general; }
     @Override public INeighborhoodProtocolAnalysisManager getNeighborhoodModule() { return null; }
     @Override public XLogSenderManager getXLogSenderModule() { return null; }
+    @Override public sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager getVideoCommunityModule() { return modules.videoCommunity; }
 
     @Override public void addListener(MessageListener l) { messageListeners.addIfAbsent(l); }
     @Override public void removeListener(MessageListener l) { messageListeners.remove(l); }
@@ -146,9 +147,14 @@ final class YYServiceBinder extends IYYClient.Stub {
         notSent(cb);
     }
 
+    /** Password sign-in (ContactSyncOutlet.loginWithPassword): the account and its encrypted password. */
     @Override
-    public void subscribe(String key, String extra, LoginResultListener cb) throws RemoteException {
-        notSent(cb);
+    public void subscribe(String account, String password, LoginResultListener cb) throws RemoteException {
+        if (!(service.link instanceof ServiceLink)) {
+            notSent(cb);
+            return;
+        }
+        ((ServiceLink) service.link).loginWithPassword(account, password, ServiceLink.answer(cb));
     }
 
     @Override

@@ -25,6 +25,8 @@ import sg.bigo.xhalolib.sdk.module.userinfo.AppUserMgr;
 import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoKeys;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.xhalolib.sdk.module.game.GameManager;
+import sg.bigo.xhalolib.sdk.module.chatroom.car.CarModule;
+import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftModule;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
@@ -36,6 +38,8 @@ import sg.bigo.xhalolib.sdk.module.redpacket.RedPacketManager;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManagerImpl;
+import sg.bigo.xhalolib.sdk.module.videocommunity.VideoCommunityManager;
+import sg.bigo.xhalolib.sdk.module.vip.VipManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager2;
 import sg.bigo.xhalolib.sdk.network.NetworkLayer;
@@ -65,15 +69,23 @@ final class YYServiceModules {
     /** The user-info module (IAppUserManager), on a link that can reach the login server's salt request. */
     volatile AppUserMgr users;
     volatile FollowsManager follows;
+    /** The recharge (VIP) page's orders and product list. */
+    volatile VipManager vip;
     volatile RedPacketManager redPacket;
     volatile TaskManager tasks;
     volatile AppUserQuerier userQuerier;
+    /** The video community's lists, posts, comments, likes and publishing. */
+    volatile VideoCommunityManager videoCommunity;
     /** The chat rooms' games, on a link that is a BaseService. */
     volatile GameManager game;
     /** The one-to-one call service (an ICallProcessor that also serves the app's ICallService). */
     volatile CallManager call;
     /** The stat module the app reports its group calls to; its stats go out on the link's stat channel. */
     volatile StatSender stat;
+    /** The rooms' gift rankings and users' received gifts. */
+    volatile GameAndGiftModule gameGift;
+    /** Users' garages. */
+    volatile CarModule cars;
     /** The link itself, as the app's ILinkd and protocol module. */
     volatile LinkChannel channel;
 
@@ -85,13 +97,17 @@ final class YYServiceModules {
             return;
         }
         this.link = link;
-        vote = new VoteManager2(context, config, link);
+        VoteManager2 votes = new VoteManager2(context, config, link);
+        vote = votes;
         channel = new LinkChannel(link);
         income = new RequestModule(context, config, link);
         verify = new VerifyManagerImpl(context, config, link);
         group = new GroupServiceModule(context, config, link);
+        votes.roomEvents = group.events;
         lottery = new LotterySwitchHandler(context, config, link);
         gift = new GiftManager(context, config, link);
+        gameGift = new GameAndGiftModule(config, link);
+        cars = new CarModule(config, link);
         // The link reports no stats (isStatEnabled false): the message and dialback modules' stat events are logged.
         NetworkClient stats = event -> Logger.d("YYServiceModules", "stat " + event);
         users = link instanceof ServiceContext ? new AppUserMgr(context, config, (ServiceContext) link, link, stats) : null;
@@ -107,8 +123,10 @@ final class YYServiceModules {
         dialback = new DialbackCallManager(context, link, config, stats);
         buddy = new BuddyManager(context, config, link, users, stats);
         redPacket = new RedPacketManager(context, config, link);
+        vip = new VipManager(context, config, link, stats);
         tasks = new TaskManager(config, link, context);
         userQuerier = new AppUserQuerier(link, config, stats);
+        videoCommunity = new VideoCommunityManager(config, link);
         game = link instanceof BaseService ? new GameManager(context, config, (BaseService) link, group.groups) : null;
         if (link instanceof NetworkLayer) {
             // the messages kept while offline go to the chats and to the buddy requests

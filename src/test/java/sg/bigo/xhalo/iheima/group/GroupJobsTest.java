@@ -1,53 +1,29 @@
 package sg.bigo.xhalo.iheima.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import sg.bigo.talriria.iheima.chat.GroupNoticeListActivity;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import sg.bigo.talriria.iheima.chat.settings.EditGroupNoticeActivity;
 import sg.bigo.talriria.iheima.chat.settings.GroupNameActivity;
-import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.iheima.chat.settings.GroupSettingActivity;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
-import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
-import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.outlet.EmptyCallListener;
 import sg.bigo.xhalolib.sdk.outlet.Group;
-import sg.bigo.xhalolib.sdk.service.LoginResultListener;
-import standin.link.LinkServer;
 import standin.signin.SignInService;
 
 /** The group jobs, signed in, against the stand-in link server (its Groups area). */
@@ -68,15 +44,18 @@ public class GroupJobsTest extends SignedInTest {
         return group.getGid();
     }
 
+    /** The chat's title counts the two members; the settings show them and the group's public id. */
     @Test
     public void createdGroupShowsInItsChatAndSettings() throws Exception {
         long gid = createGroupWithBob();
         Intent chat = new Intent(app, TimelineActivity.class).putExtra("extra_chat_id", gid);
-        List<String> chatTexts = texts(open(TimelineActivity.class, chat));
+        TimelineActivity timeline = open(TimelineActivity.class, chat);
+        assertTrue(texts(timeline).toString(), texts(timeline).stream().anyMatch(t -> t.endsWith("2")));
         Intent settings = new Intent(app, GroupSettingActivity.class).putExtra(GroupSettingActivity.CHAT_ID, gid);
-        List<String> settingTexts = texts(open(GroupSettingActivity.class, settings));
-        System.out.println("chat " + chatTexts + " settings " + settingTexts);
-        assertTrue(chatTexts.toString(), chatTexts.stream().anyMatch(t -> t.contains("2")));
+        GroupSettingActivity setting = open(GroupSettingActivity.class, settings);
+        await(() -> GroupDBUtils.getGroupBySid(app, (int) gid).memberCount != 0);
+        String publicId = String.valueOf(GroupDBUtils.getGroupBySid(app, (int) gid).memberCount);
+        await(() -> texts(setting).contains(publicId) && texts(setting).stream().anyMatch(t -> t.startsWith("2")));
     }
 
     @Test
