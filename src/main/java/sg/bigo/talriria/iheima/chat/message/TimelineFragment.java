@@ -1,11 +1,15 @@
 package sg.bigo.talriria.iheima.chat.message;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,12 +21,19 @@ import java.util.List;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.talriria.iheima.chat.ChatHistoryLoader;
+import sg.bigo.talriria.iheima.amap.LocationOperateActivity;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
+import sg.bigo.talriria.iheima.chat.message.view.ChatExpandablePanel;
+import sg.bigo.talriria.iheima.contact.GroupMemberChooseActivity;
+import sg.bigo.talriria.iheima.settings.FeedBackActivity;
+import sg.bigo.xhalo.iheima.gift.TalririaGiftStoreAndSendCountActivity;
 import sg.bigo.xhalo.iheima.chat.message.ChatMessageAdapter;
 import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
 import sg.bigo.xhalo.iheima.chat.message.MessageSendManager;
 import sg.bigo.xhalolib.content.HistoryProvider;
+import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
@@ -32,7 +43,8 @@ import sg.bigo.xhalolib.sdk.module.filemsg.MessageBundle;
  * The message list and input bar of TimelineActivity, for the chat id in the activity's intent.
  * Messages come from the chat cache of ChatHistoryLoader, or from the messages table while the
  * chat is not cached, and the list follows the cache's changes. The unsent text of a chat is kept
- * as its draft.
+ * as its draft. The "+" button opens the chat's tools (ChatExpandablePanel): gift, photos, camera and
+ * location in a one-to-one chat; photos, camera, location, a mention and a bug report in a group chat.
  */
 public class TimelineFragment extends BaseFragment implements View.OnClickListener,
         ChatHistoryLoader.ChatListener {
@@ -43,6 +55,8 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     private ListView mListView;
     private EditText mInput;
     private Button mSendBtn;
+    private ChatExpandablePanel mToolsPanel;
+    static final int REQUEST_PICK_MENTION = 401;
     private long mChatId;
     private int mMyUid;
     private boolean mIsGroupChat;
@@ -56,6 +70,16 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         mInput = (EditText) view.findViewById(R.id.et_timeline_input);
         mSendBtn = (Button) view.findViewById(R.id.btn_timeline_send);
         mSendBtn.setOnClickListener(this);
+        view.findViewById(R.id.btn_timeline_more).setOnClickListener(this);
+        mToolsPanel = (ChatExpandablePanel) view.findViewById(R.id.chat_expand_panel);
+        mToolsPanel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+                int[] tools = mIsGroupChat ? ChatExpandablePanel.groupChatToolIds : ChatExpandablePanel.privateChatToolIds;
+                mToolsPanel.setVisibility(View.GONE);
+                openTool(tools[position]);
+            }
+        });
         return view;
     }
 
@@ -135,6 +159,54 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         if (v.getId() == R.id.btn_timeline_send) {
             sendText();
+        } else if (v.getId() == R.id.btn_timeline_more) {
+            boolean show = mToolsPanel.getVisibility() != View.VISIBLE;
+            if (show) {
+                mToolsPanel.setmIsGroupChat(mIsGroupChat);
+            }
+            mToolsPanel.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Opens the screen of a tool of the panel (its id in ChatExpandablePanel's tool lists). */
+    void openTool(int tool) {
+        Activity activity = getActivity();
+        switch (tool) {
+            case 0:
+                startActivity(new Intent(activity, TalririaGiftStoreAndSendCountActivity.class)
+                        .putExtra(TalririaGiftStoreAndSendCountActivity.EXTRA_KEY_2UID, (int) mChatId));
+                break;
+            case 1:
+                startActivity(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+                break;
+            case 2:
+                startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+                break;
+            case 3:
+                startActivity(new Intent(activity, LocationOperateActivity.class));
+                break;
+            case 4:
+                startActivityForResult(new Intent(activity, GroupMemberChooseActivity.class)
+                        .putExtra("group_sid", mChatId)
+                        .putExtra(GroupMemberChooseActivity.EXTRA_ACTION_TYPE, GroupMemberChooseActivity.ACTION_TYPE_PICK_ONE_MEMBER),
+                        REQUEST_PICK_MENTION);
+                break;
+            default:
+                startActivity(new Intent(activity, FeedBackActivity.class));
+                break;
+        }
+    }
+
+    /** A member picked for a mention goes into the input as "@name ". */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_MENTION && resultCode == Activity.RESULT_OK && data != null) {
+            int uid = data.getIntExtra(GroupMemberChooseActivity.PICK_UID, 0);
+            ContactInfoStruct info = ContactInfoUtils.getContactInfo(getActivity(), uid);
+            String name = info != null && !TextUtils.isEmpty(info.name) ? info.name : String.valueOf(uid & 0xFFFFFFFFL);
+            mInput.getText().insert(mInput.getSelectionStart() < 0 ? 0 : mInput.getSelectionStart(),
+                    "@" + name + " ");
         }
     }
 
