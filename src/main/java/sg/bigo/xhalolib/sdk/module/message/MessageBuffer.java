@@ -667,6 +667,7 @@ public class MessageBuffer implements MessageSource.Listener {
     final synchronized MessageBatch splitBatch(List<YYMessage> messages) {
         MessageBatch batch = new MessageBatch();
         if (messages.size() == 0) {
+            batch.isLast = true;
             return batch;
         }
 
