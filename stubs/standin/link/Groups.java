@@ -67,6 +67,8 @@ final class Groups implements LinkServer.Area {
         int publicId;
         final Map<Integer, Integer> members = new LinkedHashMap<>();
         final List<Notice> notices = new ArrayList<>();
+        /** The members' nicknames in the group. */
+        final Map<Integer, String> aliases = new HashMap<>();
 
         long gid() {
             return (sid & 0xFFFFFFFFL) | ((long) timestamp << 32);
@@ -174,6 +176,19 @@ final class Groups implements LinkServer.Area {
                 }
             }
         });
+        server.on(GroupManager.SET_ALIAS, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            in.getInt(); // appId
+            int seqId = in.getInt();
+            long gid = in.getLong();
+            String alias = new String(ProtoCodec.unMarshallBytes(in), java.nio.charset.StandardCharsets.UTF_8);
+            Group g = groups.get(gid);
+            int res = g == null || !g.members.containsKey(client.uid) ? NOT_FOUND : 0;
+            if (res == 0) {
+                g.aliases.put(client.uid, alias);
+            }
+            client.send(GroupManager.SET_ALIAS_RES, ack(client.uid, res, seqId, gid, g));
+        });
         server.on(GroupManager.PULL_MEMBERS, (client, packet) -> {
             GidSeqInfo req = read(packet, new GidSeqInfo());
             Group g = groups.get(req.gid);
@@ -183,7 +198,7 @@ final class Groups implements LinkServer.Area {
                 for (Map.Entry<Integer, Integer> m : g.members.entrySet()) {
                     GroupRemark r = new GroupRemark();
                     r.flag = m.getValue();
-                    r.remark = "";
+                    r.remark = g.aliases.getOrDefault(m.getKey(), "");
                     res.infos.put(m.getKey(), r);
                 }
                 client.send(GroupManager.PULL_MEMBERS_RES, out(res));

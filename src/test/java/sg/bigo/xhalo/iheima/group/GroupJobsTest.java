@@ -17,6 +17,7 @@ import sg.bigo.talriria.iheima.chat.GroupNoticeListActivity;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import sg.bigo.talriria.iheima.chat.settings.EditGroupNoticeActivity;
 import sg.bigo.talriria.iheima.chat.settings.GroupNameActivity;
+import sg.bigo.talriria.iheima.chat.settings.GroupNickNameActivity;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.settings.GroupSettingActivity;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
@@ -59,7 +60,7 @@ public class GroupJobsTest extends SignedInTest {
     }
 
     @Test
-    public void renameAndNotice() throws Exception {
+    public void renameNicknameAndNotice() throws Exception {
         long gid = createGroupWithBob();
         Intent rename = new Intent(app, GroupNameActivity.class).putExtra("group_sid", (int) gid);
         GroupNameActivity names = open(GroupNameActivity.class, rename);
@@ -67,6 +68,14 @@ public class GroupJobsTest extends SignedInTest {
         tap(names.getWindow().getDecorView(), R.id.right_single_layout);
         await(names::isFinishing);
         assertEquals("Hikers", GroupDBUtils.getGroupName(app, (int) gid));
+
+        Intent nick = new Intent(app, GroupNickNameActivity.class).putExtra("group_gid", gid);
+        GroupNickNameActivity nicknames = open(GroupNickNameActivity.class, nick);
+        ((EditText) nicknames.findViewById(R.id.edit_group_name)).setText("Ali");
+        tap(nicknames.getWindow().getDecorView(), R.id.right_single_layout);
+        await(nicknames::isFinishing);
+        int me = new AppConfig(app).getUid();
+        assertEquals("Ali", GroupDBUtils.getGroupBySid(app, (int) gid).uidGroupUserInfoMap.get(me).remark);
 
         Intent edit = new Intent(app, EditGroupNoticeActivity.class).putExtra(EditGroupNoticeActivity.EXTRA_GROUP_ID, gid);
         EditGroupNoticeActivity notice = open(EditGroupNoticeActivity.class, edit);

@@ -3153,10 +3153,14 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    /** Group.kickMember: the member is removed from the group. */
+    /**
+     * Group.kickMember: the family settings hand it the group's extension (its json), which goes
+     * out as the group's extension (setGroupName, whose outlet names its text the extension); the
+     * nickname screen's removeMember is the member's alias.
+     */
     public void kickMember(long gid, String member) {
         try {
-            GroupLetOutlet.removeMember(gid, member);
+            GroupLetOutlet.setGroupName(gid, member);
 
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

@@ -527,6 +527,8 @@ public final class GroupImpl implements Group {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
                 listener.onUpdateAliasRes(this, succ, err, alias);
+                // the nickname screen takes the answer under this name
+                listener.onGroupNotice(succ, alias);
             }
         }
     }

@@ -35,6 +35,7 @@ import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupInviteDetail;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupKickNotify;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupLeaveNotify;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNameChange;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupRemarkPush;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUpdateRequest;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.PGroupBatch;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.PGroupNameMap;
@@ -64,6 +65,7 @@ public class GroupManager implements PushListener {
     public static final int RENAME_GROUP = 539267, RENAME_GROUP_RES = 539523;
     public static final int PULL_MEMBERS = 539779, PULL_MEMBERS_RES = 540035;
     public static final int PULL_NAMES = 540291, PULL_NAMES_RES = 540547;
+    public static final int SET_ALIAS = 546691, SET_ALIAS_RES = 546947;
     /** The server's pushes to a group's members: invited (or joined), kicked, left, renamed. */
     public static final int INVITED_NOTIFY = 540803, KICKED_NOTIFY = 541059, LEFT_NOTIFY = 541315,
             RENAMED_NOTIFY = 541571;
@@ -89,6 +91,8 @@ public class GroupManager implements PushListener {
     /** The keeper of the groups in the database (its batch and kick bookkeeping). */
     volatile GroupDBHandler dbHandler;
 
+    /** The nicknames asked for, by seqId, till their answer. */
+    private final Map<Integer, String> pendingAliases = new java.util.concurrent.ConcurrentHashMap<Integer, String>();
     private final ProtocolSender link;
     private final AppConfig config;
     private final Handler handler = MainHandler.getWorker();
@@ -176,7 +180,7 @@ public class GroupManager implements PushListener {
         this.link = link;
         this.config = config;
         if (link != null) {
-            for (int uri : new int[] {CREATE_GROUP_RES, JOIN_GROUP_RES, INVITE_GROUP_RES, KICK_GROUP_RES,
+            for (int uri : new int[] {CREATE_GROUP_RES, JOIN_GROUP_RES, INVITE_GROUP_RES, KICK_GROUP_RES, SET_ALIAS_RES,
                     LEAVE_GROUP_RES, RENAME_GROUP_RES, PULL_MEMBERS_RES, PULL_NAMES_RES, INVITED_NOTIFY,
                     KICKED_NOTIFY, LEFT_NOTIFY, RENAMED_NOTIFY}) {
                 link.registerPushListener(uri, this);
@@ -321,6 +325,34 @@ public class GroupManager implements PushListener {
         info.roomId = gid;
         info.text = name;
         request(RENAME_GROUP, RENAME_GROUP_RES, req, req.seqid, info, new GroupTextResultRunnable(this, req.seqid));
+    }
+
+    /**
+     * Sets this user's nickname in group gid; the answer is onStringRemoved. fromCard: asked by the
+     * group's nickname screen (its timeout is UpdateGroupNameTimeout), else by the controller's alias.
+     */
+    public void setAlias(long gid, String alias, boolean fromCard) {
+        GroupRemarkPush req = new GroupRemarkPush();
+        req.appId = link.appId();
+        req.seqId = link.nextSeqId();
+        req.gid = gid;
+        req.remark = (alias == null ? "" : alias).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        Object info;
+        Runnable timeout;
+        if (fromCard) {
+            UpdateNameRequest update = new UpdateNameRequest();
+            update.gid = gid;
+            info = update;
+            timeout = new UpdateGroupNameTimeout(this, req.seqId);
+        } else {
+            GroupNameEntry entry = new GroupNameEntry();
+            entry.groupId = gid;
+            entry.name = alias;
+            info = entry;
+            timeout = new GroupNameResultRunnable(this, req.seqId);
+        }
+        pendingAliases.put(req.seqId, alias);
+        request(SET_ALIAS, SET_ALIAS_RES, req, req.seqId, info, timeout);
     }
 
     /** Pulls group gid's members into the database, then its name. */
@@ -531,6 +563,9 @@ public class GroupManager implements PushListener {
             if (res.resCode == 0) {
                 refreshGroup(res.gid);
             }
+        } else if (uri == SET_ALIAS_RES && (payload instanceof UpdateNameRequest || payload instanceof GroupNameEntry)) {
+            String alias = pendingAliases.remove(res.seqid);
+            cb.onStringRemoved(res.resCode, res.gid, res.resCode == 0 ? alias : null);
         } else if (uri == RENAME_GROUP_RES && payload instanceof GroupTextEntry) {
             cb.onMemberStringUpdated(res.resCode, res.gid, res.resCode == 0 ? ((GroupTextEntry) payload).text : null);
         }

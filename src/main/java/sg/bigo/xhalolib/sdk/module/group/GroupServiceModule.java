@@ -483,7 +483,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void setGroupAlias(long groupId, String groupName) {
-        unsupported("setGroupAlias");
+        groups.setAlias(groupId, groupName, false);
     }
 
     @Override public void sendRoomInvite(long groupId, long roomId, int[] uIds, String message) {
@@ -808,7 +808,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void removeMember(long groupId, String uri) {
-        unsupported("removeMember");
+        groups.setAlias(groupId, uri, true);
     }
 
     @Override public void joinGroup(long groupId, String groupUri, int ip, long rand) {

@@ -80,6 +80,7 @@ public class GroupRequestTimeoutTest {
         groups.inviteMembers(0x100000001L, new int[] {5});
         groups.resetGroup(0x100000001L);
         groups.checkGroupName(0x100000001L, "walkers");
+        groups.removeMember(0x100000001L, "ali");
         groups.setRoomMode(10001);
         groups.joinGroup(0x100000001L, "meet at nine", 16, 0L);
         groups.queryGroupInfo(0x100000001L);
@@ -107,13 +108,13 @@ public class GroupRequestTimeoutTest {
             public void onError(int code) { heard.add("notices " + code); }
             public void onGroupNoticeReceived(long gid, byte finished, List<GroupNoticeResInfo> notices) { }
         });
-        assertEquals(14, sent.size());
+        assertEquals(15, sent.size());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         shadowOf(MainHandler.getWorker().getLooper()).idle();
 
         assertEquals(Arrays.asList("onGroupCreated 13", "onInviteResult 13", "onKickResult 13", "onCounterUpdated 13",
-                "onMemberStringUpdated 13", "onBoolTextUpdated 13", "onBoolLongUpdated 13", "onBoolDetailUpdated 13",
+                "onMemberStringUpdated 13", "onStringRemoved 13", "onBoolTextUpdated 13", "onBoolLongUpdated 13", "onBoolDetailUpdated 13",
                 "abstract 13", "groups 13", "ranking 13", "family 13", "members 13", "notices 13"), heard);
     }
 }
