@@ -2,7 +2,8 @@
  * Part of the stand-in link server (see LinkServer): accounts' profiles. A user's update (AppUserMgr's 518173)
  * sets the fields it names on that user's own profile; a fetch of profiles by uid (518685) answers each asked uid
  * that has a profile with the asked fields (all of them when none is named); the fetch of the official accounts
- * (522781) answers none, as the server holds none. A profile starts from the fields its account registered with
+ * (522781) answers none, as the server holds none; a password reset with a phone's code (511745) is taken when
+ * the code is the phone's last one (200, else 524); the stand-in checks no password. A profile starts from the fields its account registered with
  * at the sign-in stand-in. Other areas read profiles through profile(uid) and uids().
  */
 package standin.link;
@@ -12,6 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import sg.bigo.sdk.network.service.proto.password.PinCodeUpdatePasswordReq;
+import sg.bigo.sdk.network.service.proto.password.PinCodeUpdatePasswordRes;
 import sg.bigo.xhalolib.sdk.protocol.official.OfficialUserListReq;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppGetUserInfoRes;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
@@ -23,6 +26,7 @@ import standin.signin.SignInService;
 public final class Users implements LinkServer.Area {
     static final int UPDATE = 518173, UPDATE_RES = 518429;
     static final int FETCH = 518685, OFFICIAL_FETCH = 522781, FETCH_RES = 518941;
+    static final int PIN_PASSWORD = 511745, PIN_PASSWORD_RES = 512001;
 
     private final LinkServer server;
     private final Map<Integer, AppUserInfoMap> profiles = new HashMap<>();
@@ -67,6 +71,19 @@ public final class Users implements LinkServer.Area {
             res.myUid = client.uid;
             res.seqId = req.seqId;
             client.send(FETCH_RES, SdkPackets.wire(res));
+        });
+        server.on(PIN_PASSWORD, (client, packet) -> {
+            PinCodeUpdatePasswordReq req = LinkServer.read(packet, new PinCodeUpdatePasswordReq());
+            PinCodeUpdatePasswordRes res = new PinCodeUpdatePasswordRes();
+            res.seqId = req.seqId;
+            boolean codeOk;
+            try {
+                codeOk = SignInService.isCodeOf(req.account, Integer.parseInt(req.pinCode));
+            } catch (NumberFormatException e) {
+                codeOk = false;
+            }
+            res.resCode = codeOk ? 200 : 524;
+            client.send(PIN_PASSWORD_RES, res);
         });
     }
 

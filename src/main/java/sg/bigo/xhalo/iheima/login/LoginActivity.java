@@ -104,6 +104,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             }
         });
         mTvCode = (TextView) findViewById(R.id.tv_country_code);
+        mTvCountry = (TextView) findViewById(R.id.tv_country_name);
         mEtId = (EditText) findViewById(R.id.et_id);
         mEtId.addTextChangedListener(new TextWatcher() {
             public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -314,6 +315,10 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
                     }
                 }
             }).show();
+        } else if (id == R.id.rl_select_country) {
+            // the country screen answers the chosen country to onActivityResult (request 1)
+            startActivityForResult(new Intent(this, CountrySelectionActivity.class)
+                    .putExtra(CountrySelectionActivity.EXTRA_FROM, CountrySelectionActivity.FROM_LOGIN_BY_ALL), 1);
         } else if (id == R.id.tv_forget) {
             if (this.mAgreePrivacyBox.isChecked()) {
                 GoToForgetPasswordActivity();

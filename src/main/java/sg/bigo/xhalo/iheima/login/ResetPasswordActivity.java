@@ -572,7 +572,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(s)) {
             return false;
         }
-        final String fullPhone = "" + this.mCurrentCountry.phoneCode + s;
+        final String fullPhone = "+" + this.mCurrentCountry.phoneCode + s;
         if (!PhoneNumUtil.isValidPhoneNumber(fullPhone)) {
             this.showCommonAlert(0,
                     this.getString(R.string.talriria_invalid_phone_no, "+" + this.mCurrentCountry.phoneCode + " " + s),

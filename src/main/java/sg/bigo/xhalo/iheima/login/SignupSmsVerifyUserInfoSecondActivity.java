@@ -420,8 +420,23 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
                 checkPinForRegister(pincode);
             }
         }else{
-            doLoginForUserInfo();
+            gotoProfileActivity();
         }
+    }
+
+    /** The code is checked: the name and avatar step registers the account with what this screen gathered. */
+    private void gotoProfileActivity() {
+        hideProgress();
+        Intent intent = new Intent(this, FillNameAndAvatorActivity.class);
+        intent.putExtra(FillNameAndAvatorActivity.EXTRA_PHONE, mPhoneWithCountry);
+        intent.putExtra(FillNameAndAvatorActivity.EXTRA_PASSWORD, mPassword);
+        intent.putExtra(FillNameAndAvatorActivity.EXTRA_PASSWORD_SALT, mRegisterInfo.salt == null ? null : new String(mRegisterInfo.salt));
+        intent.putExtra(FillNameAndAvatorActivity.EXTRA_CODE, mRegisterInfo.pinCode);
+        intent.putExtra(FillNameAndAvatorActivity.EXTRA_COUNTRYCODE, mCountryCode);
+        intent.putExtra(FillNameAndAvatorActivity.EXTRA_FORCEREGISTER, mRegisterInfo.registType);
+        intent.putExtra(FillNameAndAvatorActivity.EXTRA_TEMPCOOKIE, mRegisterInfo.credit);
+        startActivity(intent);
+        finish();
     }
     private void checkPinForRegister(final String pincode) {
         mPinCode = pincode;
@@ -535,7 +550,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
         }
         if (result &&mIsClick) {
             mIsClick = false;
-            doLoginForUserInfo();
+            gotoProfileActivity();
         }
     }
     

@@ -135,6 +135,25 @@ final class ServiceLink extends LinkdManager implements LinkdCallback, ServiceCo
     }
 
     /**
+     * Signs in the phone's account that the sign-in service answered for a code (null: it refused the code, 524),
+     * with the password given with it, if any, for relogins; then connects.
+     */
+    void signIn(long phone, SignInService.Account account, String password, ResultCallback callback) {
+        if (account == null) {
+            Bundle result = new Bundle();
+            result.putInt("result_code", ServiceLbs.PIN_INVALID);
+            callback.onResult(result);
+            return;
+        }
+        disconnect(true);
+        config.setName(String.valueOf(phone));
+        config.setPhoneNo(phone);
+        this.password = password;
+        signedIn(config, mAddressConfig, account);
+        connect(callback);
+    }
+
+    /**
      * Signs an account in with its password: the link drops any session it holds and, having no cookie,
      * makes LinkdManager's password login, then connects with the cookie that login stored.
      */
@@ -180,14 +199,13 @@ final class ServiceLink extends LinkdManager implements LinkdCallback, ServiceCo
         });
     }
 
-    /**
-     * The password salt comes from the login server, which the link does not reach (it signs in with
-     * the stored uid and cookie only): answered 20, no address, as a linkd request without a port is.
-     */
+    /** The password salts come from the sign-in service's stand-in: the account's salt and a new one. */
     @Override
     public void fetchSalt(String account, int uid, long phoneNo, boolean newSalt, ResultCallback callback) {
         Bundle result = new Bundle();
-        result.putInt("result_code", 20);
+        result.putInt("result_code", 0);
+        result.putByteArray("salt", SignInService.saltOf(account).getBytes());
+        result.putByteArray("new_salt", SignInService.newSalt().getBytes());
         callback.onResult(result);
     }
 }

@@ -45,34 +45,56 @@ import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
 import sg.bigo.xhalolib.sdk.module.vip.IVipManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
 import sg.bigo.xhalolib.sdk.module.xlogsender.XLogSenderManager;
+import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
+import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoKeys;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
+import standin.signin.SignInService;
 import sg.bigo.xhalolib.sdk.patch.PatchManager;
 import sg.bigo.xhalolib.sdk.protocol.bbst.BbstManager;
 import sg.bigo.xhalolib.sdk.stat.StatManager2;
 
 /**
  * What the app gets when it binds YYService: the binders of the service's modules, and the
- * requests that go straight to the link (sign-in payloads and subscriptions). A request made
- * while the link is down fails at once with a message to its listener.
+ * sign-ins (password, third-party, phone code, register), which the sign-in service's stand-in
+ * answers before the link connects with what it stored.
  */
 final class YYServiceBinder extends IYYClient.Stub {
     private final YYService service;
     private final YYServiceModules modules;
     private final CopyOnWriteArrayList<MessageListener> messageListeners = new CopyOnWriteArrayList<>();
+    private final ServiceLbs lbs = new ServiceLbs();
 
     YYServiceBinder(YYService service) {
         this.service = service;
         this.modules = service.modules;
     }
 
-    /** The sign-in requests (password, pin, register, third-party, device check) go to the login server,
-     *  whose requests stand in no file of the first commit: the listener hears code 9 ("not sent") through
+    /** A sign-in when the service has no link of its own: the listener hears code 9 ("not sent") through
      *  onSuccess(code, ...), the call the app's sign-in screens and outlets read as a failed request
-     *  (onFailure(String) is their success), whether the link is up or not. */
+     *  (onFailure(String) is their success). */
     private void notSent(LoginResultListener cb) throws RemoteException {
         if (cb != null) {
             cb.onSuccess(9, null, 0, 0);
         }
+    }
+
+    /** The sign-ins with a phone's code (pin, device check, register): the login server's answer, from its
+     *  stand-in, signs the phone's account in (or refuses the code, 524) and the link connects. */
+    private void signInByCode(long phone, byte[] code, String password, java.util.Map<String, String> register,
+            LoginResultListener cb) throws RemoteException {
+        if (!(service.link instanceof ServiceLink)) {
+            notSent(cb);
+            return;
+        }
+        int pin;
+        try {
+            pin = Integer.parseInt(new String(code).trim());
+        } catch (NumberFormatException e) {
+            pin = -1;
+        }
+        SignInService.Account account = register == null ? SignInService.signIn(phone, pin) : SignInService.register(phone, pin, register);
+        ((ServiceLink) service.link).signIn(phone, account, password, ServiceLink.answer(cb));
     }
 
     @Override public IBinder getCallServiceBinder() { return modules.call; }
@@ -84,7 +106,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public VerifyManager getVerifyModule() { return modules.verify; }
     @Override public PatchManager getPatchModule() { return null; }
     @Override public LiveManager getLiveManagerModule() { return null; }
-    @Override public LbsManager getClientModule() { return null; }
+    @Override public LbsManager getClientModule() { return lbs; }
     @Override public SdkConfigManager getConfigModule() { return null; }
     @Override public AppBuddyManager getAppBuddyModule() { return modules.buddy; }
     @Override public LinkdManager getDialogModule() { return service.link instanceof ServiceLink ? ((ServiceLink) service.link).binder : null; }
@@ -127,23 +149,31 @@ final class YYServiceBinder extends IYYClient.Stub {
     }
 
     @Override
-    public void sendBytes(long uid, byte[] body, LoginResultListener cb) throws RemoteException {
-        notSent(cb);
+    public void sendBytes(long phone, byte[] code, LoginResultListener cb) throws RemoteException {
+        signInByCode(phone, code, null, null, cb);
     }
 
     @Override
-    public void sendBytesFlagged(long uid, byte[] body, boolean isTlv, LoginResultListener cb) throws RemoteException {
-        notSent(cb);
+    public void sendBytesFlagged(long phone, byte[] code, boolean force, LoginResultListener cb) throws RemoteException {
+        signInByCode(phone, code, null, null, cb);
     }
 
     @Override
-    public void sendPayload(long uid, byte[] payload, String areaCode, LoginResultListener cb) throws RemoteException {
-        notSent(cb);
+    public void sendPayload(long phone, byte[] code, String password, LoginResultListener cb) throws RemoteException {
+        signInByCode(phone, code, password, null, cb);
     }
 
     @Override
-    public void sendPayloadFull(long uid, byte[] payload, boolean isTlv, LoginResultListener cb, String[] tlvKeys, String[] tlvValues, String areaCode) throws RemoteException {
-        notSent(cb);
+    public void sendPayloadFull(long phone, byte[] code, boolean force, LoginResultListener cb, String[] keys, String[] values, String extra) throws RemoteException {
+        if (SignInService.isRegistered(phone) && !force) {
+            cb.onSuccess(ServiceLbs.REGISTERED, null, 0, 0);
+            return;
+        }
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        for (int i = 0; keys != null && i < keys.length; i++) {
+            fields.put(keys[i], values[i]);
+        }
+        signInByCode(phone, code, fields.get("user_password"), fields, cb);
     }
 
     /** Password sign-in (ContactSyncOutlet.loginWithPassword): the account and its encrypted password. */
@@ -157,8 +187,8 @@ final class YYServiceBinder extends IYYClient.Stub {
     }
 
     @Override
-    public void unsubscribe(String key, String extra, LoginResultListener cb) throws RemoteException {
-        notSent(cb);
+    public void unsubscribe(String account, String token, LoginResultListener cb) throws RemoteException {
+        subscribe(account, token, cb);
     }
 
     @Override public void cancel(long transactionId) { }
@@ -188,7 +218,31 @@ final class YYServiceBinder extends IYYClient.Stub {
         });
     }
     @Override public void setEnabled(boolean isEnabled) { }
-    @Override public void setEnabledCallback(boolean isEnabled, ResultListener resultListener) { }
+    /** After a sign-in (ContactSyncOutlet.fetchOfficialUsers): fetches the official accounts; the listener hears whether that was answered. */
+    @Override
+    public void setEnabledCallback(boolean sync, final ResultListener l) throws RemoteException {
+        if (modules.users == null) {
+            if (l != null) {
+                l.onFailure(9);
+            }
+            return;
+        }
+        modules.users.fetchByNames(UserInfoKeys.allFields.toArray(new String[0]), new AppUserInfoListener.AppUserInfoListenerStub() {
+            @Override
+            public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+                if (l != null) {
+                    l.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFetchFailed(int code) throws RemoteException {
+                if (l != null) {
+                    l.onFailure(code);
+                }
+            }
+        });
+    }
     @Override public void setEnabledWithTag(boolean isEnabled, String areaCode) { }
     @Override public void setEnabledWithTagLevel(boolean isEnabled, String areaCode, int roomMode) { }
     @Override public void setLevel(int level) { }

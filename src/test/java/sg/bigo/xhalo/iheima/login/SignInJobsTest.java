@@ -1,9 +1,13 @@
 package sg.bigo.xhalo.iheima.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -16,20 +20,26 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
+import sg.bigo.talriria.iheima.login.FillPhoneNumberSecondActivity;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.LoopbackPeer;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
-import standin.link.Users;
 import standin.link.LinkServer;
+import standin.link.Users;
 import standin.signin.SignInService;
 
 /** The sign-in jobs from the start, against the stand-ins: the sign-in service and the link's server. */
@@ -48,24 +58,46 @@ public class SignInJobsTest {
         return login;
     }
 
-    /** Runs the main looper until an activity with a class is started, and returns its intent. */
-    private Intent started() throws Exception {
-        Intent[] next = new Intent[1];
+    /** Runs the main looper until a screen is started; opens it when it is not the main page, and returns it. */
+    private Activity next(String expected) throws Exception {
+        Intent[] started = new Intent[1];
         LoopbackPeer.waitFor(() -> {
             Intent i = shadowOf(app).getNextStartedActivity();
             while (i != null && i.getComponent() == null) {
                 i = shadowOf(app).getNextStartedActivity();
             }
-            next[0] = i;
+            started[0] = i;
             return i != null;
         });
-        return next[0];
+        assertNotNull("no screen started", started[0]);
+        assertEquals(expected, started[0].getComponent().getClassName());
+        if (expected.endsWith("FragmentTabs")) {
+            return null;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(expected);
+        Activity screen = Robolectric.buildActivity(cls, started[0]).setup().get();
+        ProgramHost.idle(java.time.Duration.ofSeconds(1));
+        return screen;
+    }
+
+    /** The code the sign-in stand-in last sent, read from the log as a user reads the SMS. */
+    private static String codeInLog() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SignInService");
+        String sms = logs.get(logs.size() - 1).msg;
+        return sms.substring(sms.length() - 6);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     @After
     public void stop() throws Exception {
         if (server != null) {
             server.close();
+            // the link hears the server go while this test runs, not in the next one
+            LoopbackPeer.waitFor(() -> !LinkdOutlet.isLinkdConnected());
         }
         System.clearProperty("sdk.link.port");
     }
@@ -73,13 +105,78 @@ public class SignInJobsTest {
     @Test
     public void passwordSignInReachesTheMainPageWithTheLinkUp() throws Exception {
         LoginActivity login = signInScreen();
-        ((EditText) login.findViewById(R.id.et_id)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.et_passwd)).setText("secret12");
         login.findViewById(R.id.btn_login).performClick();
-        Intent next = started();
-        assertEquals("sg.bigo.xhalo.iheima.FragmentTabs", next.getComponent().getClassName());
+        assertEquals(app.getString(R.string.talriria_input_nicemeet_id_or_phone), ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_id, "13800138000");
+        type(login, R.id.et_passwd, "secret12");
+        login.findViewById(R.id.btn_login).performClick();
+        next("sg.bigo.xhalo.iheima.FragmentTabs");
         assertTrue(LinkdOutlet.isLinkdConnected());
-        assertTrue(server.online(SignInService.uidOf("8613800138000")) != null);
+        assertNotNull(server.online(SignInService.uidOf("8613800138000")));
+    }
+
+    @Test
+    public void signUpGoesThroughTheCodeAndTheNameToTheMainPage() throws Exception {
+        LoginActivity login = signInScreen();
+        login.findViewById(R.id.tv_signup).performClick();
+        Activity phone = next(FillPhoneNumberSecondActivity.class.getName());
+        type(phone, R.id.et_num, "2015550123");
+        type(phone, R.id.et_passwd, "secret1");
+        phone.findViewById(R.id.btn_login).performClick();
+        Activity code = next(SignupSmsVerifyUserInfoSecondActivity.class.getName());
+        type(code, R.id.et_pin, codeInLog());
+        code.findViewById(R.id.btn_login).performClick();
+        Activity name = next(FillNameAndAvatorActivity.class.getName());
+        type(name, R.id.et_nickname, "Bea");
+        name.findViewById(R.id.btn_login).performClick();
+        // no avatar: skip it
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        next("sg.bigo.xhalo.iheima.FragmentTabs");
+        assertTrue(LinkdOutlet.isLinkdConnected());
+        assertEquals("Bea", server.area(Users.class).profile(SignInService.uidOf("12015550123")).get("nick_name"));
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() throws Exception {
+        LoginActivity login = signInScreen();
+        login.findViewById(R.id.tv_signup).performClick();
+        Activity phone = next(FillPhoneNumberSecondActivity.class.getName());
+        type(phone, R.id.et_num, "2015550124");
+        type(phone, R.id.et_passwd, "secret1");
+        phone.findViewById(R.id.btn_login).performClick();
+        Activity code = next(SignupSmsVerifyUserInfoSecondActivity.class.getName());
+        String wrong = codeInLog().equals("111111") ? "222222" : "111111";
+        type(code, R.id.et_pin, wrong);
+        ProgramHost.idle(java.time.Duration.ofSeconds(1));
+        assertEquals(CallStatusUtil.getErrorMessage(app, 524), ShadowToast.getTextOfLatestToast());
+        code.findViewById(R.id.btn_login).performClick();
+        ProgramHost.idle(java.time.Duration.ofSeconds(1));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCountryScreenOpensFromSignInAndSignUp() throws Exception {
+        LoginActivity login = signInScreen();
+        login.findViewById(R.id.rl_select_country).performClick();
+        assertFalse(next(CountrySelectionActivity.class.getName()).isFinishing());
+        login.findViewById(R.id.tv_signup).performClick();
+        Activity phone = next(FillPhoneNumberSecondActivity.class.getName());
+        phone.findViewById(R.id.rl_select_country).performClick();
+        assertFalse(next(CountrySelectionActivity.class.getName()).isFinishing());
+    }
+
+    @Test
+    public void aPasswordResetWithTheCodeReachesTheMainPage() throws Exception {
+        LoginActivity login = signInScreen();
+        login.findViewById(R.id.tv_forget).performClick();
+        Activity reset = next(ResetPasswordActivity.class.getName());
+        type(reset, R.id.et_num, "13800138001");
+        reset.findViewById(R.id.btn_resend).performClick();
+        type(reset, R.id.et_pin, codeInLog());
+        type(reset, R.id.et_pw, "newsecret");
+        reset.findViewById(R.id.btn_reset_password).performClick();
+        next("sg.bigo.xhalo.iheima.FragmentTabs");
+        assertTrue(LinkdOutlet.isLinkdConnected());
     }
 
     @Test
@@ -97,10 +194,11 @@ public class SignInJobsTest {
         SignedInHost.waitFor(() -> updated[0]);
         assertEquals("Ann", server.area(Users.class).profile(uid).get("nick_name"));
         AppUserInfoMap[] read = new AppUserInfoMap[1];
-        UserOutlet.fetchUserInfosByNames(new int[] {uid}, Collections.singletonList("nick_name"), new AppUserInfoListener.AppUserInfoListenerStub() {
-            @Override public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) { read[0] = infos[0]; }
-            @Override public void onFetchFailed(int code) { }
-        });
+        UserOutlet.fetchUserInfosByNames(new int[] {uid}, Collections.singletonList("nick_name"),
+                new AppUserInfoListener.AppUserInfoListenerStub() {
+                    @Override public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) { read[0] = infos[0]; }
+                    @Override public void onFetchFailed(int code) { }
+                });
         SignedInHost.waitFor(() -> read[0] != null);
         assertEquals("Ann", read[0].infos.get("nick_name"));
     }

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import sg.bigo.talriria.iheima.login.FillPhoneNumberSecondActivity;
 import sg.bigo.xhalo.R;
@@ -29,9 +28,8 @@ import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 
 /** The sign-in screen of a new install: a typed account and password go to the service, whose failure code
- * the screen shows as its text (here no link server runs: "no address", 20); "Sign up" leads to the phone screen and on to the verify-code screen, whose
- * code request the service answers; "Forgot password?" opens the reset screen. The service holds no
- * login-server request (none stands in the first commit), so both requests fail with "not sent" (9). */
+ * the screen shows as its text (here no link server runs: "no address", 20); "Sign up" leads to the phone screen
+ * and on to the verify-code screen; "Forgot password?" opens the reset screen. */
 @RunWith(ProgramHost.Runner.class)
 public class SignInScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -74,7 +72,6 @@ public class SignInScreensTest {
         phone.findViewById(R.id.btn_login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         open(SignupSmsVerifyUserInfoSecondActivity.class);
-        assertEquals(CallStatusUtil.getErrorMessage(app, 9), ShadowToast.getTextOfLatestToast());
         login.findViewById(R.id.tv_forget).performClick();
         open(ResetPasswordActivity.class);
     }

@@ -547,8 +547,8 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
 
         if (!TextUtils.isEmpty(mRegisterInfo.businessAccount)) {
             BusinessCard bizCard = new BusinessCard();
-            bizCard.account = mRegisterInfo.businessAccount;
-            String userData6 = bizCard.toJson();
+            bizCard.foreignName = mRegisterInfo.businessAccount;
+            String userData6 = bizCard.toJsonString();
             extraInfo.put("data6", userData6);
         }
 
@@ -586,7 +586,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onLoginFailed(int outLinkedAccountType, String name, int registerInfo,
+            public void onSuccess(int outLinkedAccountType, String name, int registerInfo,
                     int status) {
                 hideProgress();
                 ToastUtil.show(CallStatusUtil.getErrorMessage(FillNameAndAvatorActivity.this, outLinkedAccountType), Toast.LENGTH_LONG);
@@ -606,7 +606,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
                 if (outLinkedAccountType == 13 && NetworkUtil.isNetworkAvailable(FillNameAndAvatorActivity.this)) {
                     Property p = new Property();
                     p.a("LoginFail", "FillNameAndAvatorActivity:registerPhoneAndLoginWithPinCode");
-                    HiidoController.INSTANCE.reportTimesEvent(
+                    HiidoController.INSTANCE.reportTimesEventWithProperty(
                             StatConstants.uid,
                             "LoginFailSystem", null, p);
 
@@ -616,7 +616,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
                 } else {
                     Property p = new Property();
                     p.a("LoginFail", "FillNameAndAvatorActivity:registerPhoneAndLoginWithPinCode:" + outLinkedAccountType);
-                    HiidoController.INSTANCE.reportTimesEvent(
+                    HiidoController.INSTANCE.reportTimesEventWithProperty(
                             StatConstants.uid,
                             "LoginFailUser", null, p);
                 }
