@@ -51,6 +51,7 @@ public final class LinkServer implements AutoCloseable {
         AccountIds::new,
         Vip::new,
         Votes::new,
+        Community::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
