@@ -94,7 +94,8 @@ public class YYServiceBindTest {
 
     @Test
     public void requestWhileLinkIsDownFailsAtOnce() throws Exception {
-        // the app's sign-in screens read onSuccess(code, ...) as the failed request, onFailure(String) as success
+        // the app's sign-in screens read onSuccess(code, ...) as the failed request, onFailure(String) as success;
+        // a sign-in with a code that is not the phone's is refused (524) before the link is asked
         final List<Integer> codes = new ArrayList<>();
         final List<String> successes = new ArrayList<>();
         client.sendBytes(42L, new byte[] {9}, new LoginResultListener.Stub() {
@@ -108,7 +109,7 @@ public class YYServiceBindTest {
                 successes.add(message);
             }
         });
-        assertEquals(Arrays.asList(9), codes);
+        assertEquals(Arrays.asList(524), codes);
         assertTrue(successes.isEmpty());
     }
 }
