@@ -71,6 +71,10 @@ public class FragmentTabs extends BaseActivity implements View.OnClickListener {
         notifyReceiver = new NotifyActionReceiver(this);
         registerReceiver(notifyReceiver, filter);
         setCurrentTab(getIntent().getStringExtra(EXTRA_TAB));
+        if (getIntent().getBooleanExtra("from_login", false)) {
+            // signed in: the next start opens the main page (the splash's running status 4)
+            sg.bigo.talriria.iheima.preferences.AppPreferences.setRunningStatus(this, 4);
+        }
     }
 
     @Override

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import sg.bigo.talriria.iheima.login.FillPhoneNumberSecondActivity;
+import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.LoopbackPeer;
 import sg.bigo.xhalo.host.ProgramHost;
@@ -58,7 +59,7 @@ public class SignInJobsTest {
         return login;
     }
 
-    /** Runs the main looper until a screen is started; opens it when it is not the main page, and returns it. */
+    /** Runs the main looper until a screen is started; opens it and returns it. */
     private Activity next(String expected) throws Exception {
         Intent[] started = new Intent[1];
         LoopbackPeer.waitFor(() -> {
@@ -71,9 +72,6 @@ public class SignInJobsTest {
         });
         assertNotNull("no screen started", started[0]);
         assertEquals(expected, started[0].getComponent().getClassName());
-        if (expected.endsWith("FragmentTabs")) {
-            return null;
-        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(expected);
         Activity screen = Robolectric.buildActivity(cls, started[0]).setup().get();
@@ -113,6 +111,8 @@ public class SignInJobsTest {
         next("sg.bigo.xhalo.iheima.FragmentTabs");
         assertTrue(LinkdOutlet.isLinkdConnected());
         assertNotNull(server.online(SignInService.uidOf("8613800138000")));
+        // the main page keeps the account signed in for the next start
+        assertEquals(4, AppPreferences.getRunningStatus(app));
     }
 
     @Test
