@@ -60,6 +60,7 @@ public final class LinkServer implements AutoCloseable {
         Gifts::new,
         Cars::new,
         Community::new,
+        Groups::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

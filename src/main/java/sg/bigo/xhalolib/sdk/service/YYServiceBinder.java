@@ -135,7 +135,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public CarManager getCarModule() { return modules.cars; }
     @Override public IVipManager getVipModule() { return modules.vip; }
     @Override public FollowsManager2 getFollowsModule() { return modules.follows; }
-    @Override public ServiceBase getGeneralModule() { return null; }
+    @Override public ServiceBase getGeneralModule() { return modules.general; }
     @Override public INeighborhoodProtocolAnalysisManager getNeighborhoodModule() { return null; }
     @Override public XLogSenderManager getXLogSenderModule() { return null; }
     @Override public sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager getVideoCommunityModule() { return modules.videoCommunity; }
