@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.group;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import sg.bigo.talriria.iheima.family.CreateFamilyClickListener;
 import sg.bigo.talriria.iheima.family.FamilyDetailInfoActivity;
@@ -51,5 +53,19 @@ public class FamilyJobsTest extends SignedInTest {
         FamilySearchActivity search = open(FamilySearchActivity.class, new Intent(app, FamilySearchActivity.class));
         search.doSearch(String.valueOf(publicId), null);
         await(() -> texts(search).contains("Rover"));
+    }
+
+    /** A family name the server holds already is refused (409): the creation screen stays, the family is not made. */
+    @Test
+    public void aTakenFamilyNameIsRefused() throws Exception {
+        createFamily("Rover");
+        CreateFamilyActivity again = open(CreateFamilyActivity.class, new Intent(app, CreateFamilyActivity.class));
+        ((EditText) again.editingFragment.getView().findViewById(R.id.et_family_name)).setText("Rover");
+        View confirm = new View(app);
+        confirm.setId(R.id.btn_positive);
+        new CreateFamilyClickListener(again).onClick(confirm);
+        String nameTaken = app.getString(R.string.talriria_family_name_error);
+        await(() -> nameTaken.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
     }
 }

@@ -28,6 +28,7 @@ import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.xhalolib.sdk.client.IYYClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomListListener;
 import sg.bigo.xhalolib.sdk.module.group.data.CreateGroupResInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.family.FamilyRankingInfo;
@@ -37,8 +38,8 @@ import sg.bigo.xhalolib.sdk.util.MainHandler;
 
 /**
  * A group or family request the server leaves unanswered still reaches its listener: its timeout
- * piece tells the event listener, or the request's own listener, code 13 (the guard and peak pulls
- * -1), once the request's time is up.
+ * piece tells the event listener, or the request's own listener, code 13 once the request's time is
+ * up; so does the general module's (getGeneralModule) pull of the rooms users are in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -108,13 +109,22 @@ public class GroupRequestTimeoutTest {
             public void onError(int code) { heard.add("notices " + code); }
             public void onGroupNoticeReceived(long gid, byte finished, List<GroupNoticeResInfo> notices) { }
         });
-        assertEquals(15, sent.size());
+        // the general module (getGeneralModule): the rooms its users are in
+        IYYClient.Stub.asInterface(binder).getGeneralModule().subscribeChatRoom(new int[] {5}, new ChatRoomListListener.RoomInfoCallback() {
+            public void onResult(Map rooms) { }
+            public void onFailure(int code) { heard.add("rooms " + code); }
+        });
+        assertEquals(16, sent.size());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         shadowOf(MainHandler.getWorker().getLooper()).idle();
 
-        assertEquals(Arrays.asList("onGroupCreated 13", "onInviteResult 13", "onKickResult 13", "onCounterUpdated 13",
+        List<String> expected = new ArrayList<>(Arrays.asList("onGroupCreated 13", "onInviteResult 13", "onKickResult 13", "onCounterUpdated 13",
                 "onMemberStringUpdated 13", "onStringRemoved 13", "onBoolTextUpdated 13", "onBoolLongUpdated 13", "onBoolDetailUpdated 13",
-                "abstract 13", "groups 13", "ranking 13", "family 13", "members 13", "notices 13"), heard);
+                "abstract 13", "groups 13", "ranking 13", "family 13", "members 13", "notices 13", "rooms 13"));
+        // the group module's timeouts run on the service's worker, the general module's on the main thread
+        Collections.sort(expected);
+        Collections.sort(heard);
+        assertEquals(expected, heard);
     }
 }
