@@ -59,6 +59,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     private final YYService service;
     private final YYServiceModules modules;
     private final CopyOnWriteArrayList<MessageListener> messageListeners = new CopyOnWriteArrayList<>();
+    private final INeighborhoodProtocolAnalysisManager neighborhood = new INeighborhoodProtocolAnalysisManager.NeighborhoodManagerStub() { };
 
     YYServiceBinder(YYService service) {
         this.service = service;
@@ -114,7 +115,8 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public IVipManager getVipModule() { return modules.vip; }
     @Override public FollowsManager2 getFollowsModule() { return modules.follows; }
     @Override public ServiceBase getGeneralModule() { return null; }
-    @Override public INeighborhoodProtocolAnalysisManager getNeighborhoodModule() { return null; }
+    /** The neighbourhood module carries no request of its own (the near tab searches through the buddy module). */
+    @Override public INeighborhoodProtocolAnalysisManager getNeighborhoodModule() { return neighborhood; }
     @Override public XLogSenderManager getXLogSenderModule() { return null; }
     @Override public sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager getVideoCommunityModule() { return modules.videoCommunity; }
 
