@@ -114,7 +114,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public CarManager getCarModule() { return modules.cars; }
     @Override public IVipManager getVipModule() { return modules.vip; }
     @Override public FollowsManager2 getFollowsModule() { return modules.follows; }
-    @Override public ServiceBase getGeneralModule() { return null; }
+    @Override public ServiceBase getGeneralModule() { return modules.general; }
     /** The neighbourhood module carries no request of its own (the near tab searches through the buddy module). */
     @Override public INeighborhoodProtocolAnalysisManager getNeighborhoodModule() { return neighborhood; }
     @Override public XLogSenderManager getXLogSenderModule() { return null; }
