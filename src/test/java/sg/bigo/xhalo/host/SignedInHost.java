@@ -52,11 +52,13 @@ public final class SignedInHost {
 
     /** Lets the main looper run until the condition holds (the link and the server run on their own threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        boolean reached = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !reached; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            reached = condition.getAsBoolean();
         }
-        if (!condition.getAsBoolean()) {
+        if (!reached) {
             throw new AssertionError("not reached in time");
         }
     }
