@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -88,6 +90,8 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
     private Button mBtnLogin;
     private boolean mIsPinAutoFilled= false;
     private String mSmsTemplate;
+    private SmsMonitor mSmsMonitor;
+    private SmsMonitor.SmsObserver mSmsObserver;
     private String mPhoneWithCountry;
     private String mCountryCode;
     private String mPhoneWithoutCountry;
@@ -139,6 +143,28 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
         setContentView(R.layout.talriria_activity_signupsmsverifyuserinfo_second);
         getWindow().setBackgroundDrawable(null);
         initComponent();
+        // The code's SMS fills the pin field: its broadcast, or its row in the SMS store.
+        mSmsMonitor = new SmsMonitor(this);
+        mSmsMonitor.setCallback(new SmsMonitor.SmsCallback() {
+            @Override
+            public boolean onSmsReceived(String body, long date) {
+                // An SMS from before the last request, or one that the code's template does not
+                // match, does not carry the code.
+                if (date < mLongdateGetpincode || TextUtils.isEmpty(mSmsTemplate)) {
+                    return false;
+                }
+                Matcher matcher = Pattern.compile(mSmsTemplate).matcher(body);
+                if (!matcher.find()) {
+                    return false;
+                }
+                mIsPinAutoFilled = true;
+                mEtPin.setText(matcher.group(1));
+                return true;
+            }
+        });
+        registerReceiver(mSmsMonitor.getReceiver(), new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+        mSmsObserver = mSmsMonitor.new SmsObserver();
+        getContentResolver().registerContentObserver(Uri.parse(SmsMonitor.SMS_URI), true, mSmsObserver);
     }
 
     
@@ -247,6 +273,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
     }
     
     private void getPinCodeForLogin(){
+        mSmsMonitor.setHandled(false);
         try {
             LbsOutlet.getPin(PhoneNumUtil.phoneToLong(mPhoneWithCountry), 1, new ResultListenerEx() {
                 
@@ -345,6 +372,8 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(mSmsMonitor.getReceiver());
+        getContentResolver().unregisterContentObserver(mSmsObserver);
         super.onDestroy();
     }
     

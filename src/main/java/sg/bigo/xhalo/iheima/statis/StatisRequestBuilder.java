@@ -111,6 +111,16 @@ public final class StatisRequestBuilder {
         cCode = 0;
     }
 
+    /**
+     * The number that a code's SMS came from (SmsMonitor reads it): it joins a pending record as
+     * its SMS gateway's number, and makes no record by itself.
+     */
+    public static void setPhone(String phone) {
+        if (hasParams()) {
+            putParam("smsGwNum", phone);
+        }
+    }
+
     public static boolean hasParams() {
         return params != null;
     }

@@ -137,6 +137,56 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void theCodesSmsFillsTheCodeField() throws Exception {
+        LoginActivity login = signInScreen();
+        login.findViewById(R.id.tv_signup).performClick();
+        Activity phone = next(FillPhoneNumberSecondActivity.class.getName());
+        type(phone, R.id.et_num, "2015550125");
+        type(phone, R.id.et_passwd, "secret1");
+        phone.findViewById(R.id.btn_login).performClick();
+        Activity code = next(SignupSmsVerifyUserInfoSecondActivity.class.getName());
+        EditText pin = code.findViewById(R.id.et_pin);
+        // an SMS that the code's template does not match leaves the field alone
+        app.sendBroadcast(sms("Your parcel 123456 has arrived"));
+        ProgramHost.idle(java.time.Duration.ofSeconds(1));
+        assertEquals("", pin.getText().toString());
+        app.sendBroadcast(sms(SignInService.SMS_TEMPLATE.replace("(\\d{6})", codeInLog())));
+        ProgramHost.idle(java.time.Duration.ofSeconds(1));
+        assertEquals(codeInLog(), pin.getText().toString());
+        // the filled code is taken as a typed one is: sign-up goes on to the name
+        code.findViewById(R.id.btn_login).performClick();
+        next(FillNameAndAvatorActivity.class.getName());
+    }
+
+    /** The system's broadcast of a received SMS: one GSM deliver PDU, its text in the 7-bit alphabet. */
+    private static Intent sms(String text) {
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        // no service centre; SMS-DELIVER; sender "10690" (national); protocol and 7-bit coding;
+        // sent 2024-01-01 00:00:00
+        for (int b : new int[] {0x00, 0x04, 0x05, 0x81, 0x01, 0x96, 0xF0, 0x00, 0x00, 0x42, 0x10, 0x10, 0, 0, 0, 0}) {
+            pdu.write(b);
+        }
+        pdu.write(text.length());
+        int bits = 0;
+        int acc = 0;
+        for (char c : text.toCharArray()) {
+            acc |= (c & 0x7F) << bits;
+            bits += 7;
+            while (bits >= 8) {
+                pdu.write(acc & 0xFF);
+                acc >>>= 8;
+                bits -= 8;
+            }
+        }
+        if (bits > 0) {
+            pdu.write(acc);
+        }
+        Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        intent.putExtra("pdus", new Object[] {pdu.toByteArray()});
+        return intent;
+    }
+
+    @Test
     public void aWrongCodeIsRefused() throws Exception {
         LoginActivity login = signInScreen();
         login.findViewById(R.id.tv_signup).performClick();

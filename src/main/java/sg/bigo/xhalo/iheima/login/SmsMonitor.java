@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
-import sg.bigo.xhalo.iheima.stat.RegisterStats;
-import sg.bigo.xhalo.iheima.stat.StatSender;
+import sg.bigo.xhalo.iheima.statis.StatisRequestBuilder;
+import sg.bigo.xhalo.iheima.statis.StatisUploader;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 /**
@@ -26,7 +26,7 @@ public class SmsMonitor {
     boolean handled = false;
     public final String TAG = getClass().getSimpleName();
     private BroadcastReceiver receiver = new SmsReceiver(this);
-    RegisterStats statHelper;
+    StatisRequestBuilder statHelper;
 
     public interface SmsCallback {
         boolean onSmsReceived(String body, long date);
@@ -57,16 +57,16 @@ public class SmsMonitor {
                             long rectime = cursor.getLong(INDEX_DATE);
                             // The sender is recorded for stats even when the callback rejects the
                             // message.
-                            SmsMonitor.this.statHelper.setPhone(address);
+                            StatisRequestBuilder.setPhone(address);
                             // Only an accepted message sets handled and flushes pending stats.
                             if (SmsMonitor.this.callback != null && SmsMonitor.this.callback.onSmsReceived(body, rectime)) {
                                 SmsMonitor.this.handled = true;
-                                if (SmsMonitor.this.statHelper.hasPending()) {
-                                    String sendInfo = SmsMonitor.this.statHelper.buildSendInfo(0, 0);
+                                if (StatisRequestBuilder.hasParams()) {
+                                    String sendInfo = SmsMonitor.this.statHelper.buildRequestJson(0, 0);
                                     if (sendInfo != null) {
                                         LogUtil.info(SmsMonitor.this.TAG, "Sms statis info is sending to server, sendInfo = " + sendInfo);
-                                        StatSender.getInstance().send(sendInfo);
-                                        SmsMonitor.this.statHelper.clear();
+                                        StatisUploader.getInstance().send(sendInfo);
+                                        StatisRequestBuilder.reset();
                                     }
                                 }
                             }
@@ -88,7 +88,7 @@ public class SmsMonitor {
 
     public SmsMonitor(Context context) {
         this.context = context;
-        this.statHelper = RegisterStats.getInstance();
+        this.statHelper = StatisRequestBuilder.getInstance();
     }
 
     public void setCallback(SmsCallback callback) {

@@ -7,7 +7,8 @@ import android.os.Bundle;
 import android.telephony.SmsMessage;
 import android.text.TextUtils;
 
-import sg.bigo.xhalo.iheima.stat.StatSender;
+import sg.bigo.xhalo.iheima.statis.StatisRequestBuilder;
+import sg.bigo.xhalo.iheima.statis.StatisUploader;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 /**
@@ -58,15 +59,15 @@ class SmsReceiver extends BroadcastReceiver {
                     e2.printStackTrace();
                     return;
                 }
-                monitor.statHelper.setPhone(phone);
+                StatisRequestBuilder.setPhone(phone);
                 // The receive time is taken as now. Stats are sent only when the callback accepts
                 // the text.
-                if (monitor.callback != null && monitor.callback.onSmsReceived(b.toString(), System.currentTimeMillis()) && monitor.statHelper.hasPending()) {
-                    String sendInfo = monitor.statHelper.buildSendInfo(0, 0);
+                if (monitor.callback != null && monitor.callback.onSmsReceived(b.toString(), System.currentTimeMillis()) && StatisRequestBuilder.hasParams()) {
+                    String sendInfo = monitor.statHelper.buildRequestJson(0, 0);
                     if (sendInfo != null) {
                         LogUtil.info(monitor.TAG, "onReceive, Sms statis info is sending to server, sendInfo = " + sendInfo);
-                        StatSender.getInstance().send(sendInfo);
-                        monitor.statHelper.clear();
+                        StatisUploader.getInstance().send(sendInfo);
+                        StatisRequestBuilder.reset();
                     }
                 }
             }
