@@ -2,7 +2,8 @@
  * The link server's video community area (a stand-in for the community's servers): it keeps the
  * posts published through it, with their likes and comments, and answers the community module's
  * requests (lists, posts, a user's videos, comments, likes, likes and comments made, deletes,
- * publishing, unread counts) from them with the first commit's structures in their wire order.
+ * publishing, unread counts) from them with the first commit's structures in their wire order. The
+ * posters' profiles (Users) count their videos and the likes they got.
  */
 package standin.link;
 
@@ -76,9 +77,11 @@ public final class Community implements LinkServer.Area {
 
     /** The posts, oldest first. */
     public final List<Post> posts = new ArrayList<>();
+    private final LinkServer server;
     private long nextId = 1000;
 
     public Community(LinkServer server) {
+        this.server = server;
         server.on(PCS_KKGetVideoListReq.URI, (c, p) -> {
             PCS_KKGetVideoListReq req = read(p, new PCS_KKGetVideoListReq());
             List<Post> list = new ArrayList<>();
@@ -199,6 +202,7 @@ public final class Community implements LinkServer.Area {
                     like.uid = c.uid;
                     like.time = res.timestamp;
                     post.likes.add(like);
+                    counted(post.posterUid);
                 }
                 res.id = like.id;
             }
@@ -218,6 +222,9 @@ public final class Community implements LinkServer.Area {
                 deleted = post.likes.removeIf(l -> l.id == req.id && l.uid == c.uid);
             }
             res.resCode = deleted ? 0 : 5;
+            if (post != null) {
+                counted(post.posterUid);
+            }
             c.send(PCS_KKOpRes.DELETE_URI, answerOf(res));
         });
         server.on(PCS_KKPublishReq.URI, (c, p) -> {
@@ -238,6 +245,7 @@ public final class Community implements LinkServer.Area {
                 post.meta = req.meta;
                 posts.add(post);
                 res.id = post.id;
+                counted(c.uid);
             }
             c.send(PCS_KKOpRes.PUBLISH_URI, answerOf(res));
         });
@@ -276,7 +284,26 @@ public final class Community implements LinkServer.Area {
         post.height = 640;
         post.meta = "{\"size\":0,\"dur\":1}";
         posts.add(post);
+        counted(uid);
         return post;
+    }
+
+    /** The user's profile counts the user's videos (video_nums) and the likes they got (like_nums). */
+    private void counted(int uid) {
+        Users users = server.area(Users.class);
+        if (users == null) {
+            return;
+        }
+        int videos = 0;
+        int likes = 0;
+        for (Post post : posts) {
+            if (post.posterUid == uid) {
+                videos++;
+                likes += post.likes.size();
+            }
+        }
+        users.setField(uid, "video_nums", String.valueOf(videos));
+        users.setField(uid, "like_nums", String.valueOf(likes));
     }
 
     public Post find(long id) {

@@ -91,6 +91,13 @@ public final class Users implements LinkServer.Area {
         }
     }
 
+    /** Sets one field of a user's profile, as another part of the server keeps it (the community's video count). */
+    public void setField(int uid, String name, String value) {
+        synchronized (server) {
+            own(uid).infos.put(name, value);
+        }
+    }
+
     /** The uids that have a profile here. */
     public List<Integer> uids() {
         synchronized (server) {

@@ -21,7 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import sg.bigo.talriria.iheima.community.mediashare.CommunityMediaShareNewActivity;
+import sg.bigo.xhalo.iheima.community.mediashare.MediaShareDetailActivity;
+import sg.bigo.xhalo.iheima.community.mediashare.ui.MSPlayerItemView;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.view.XListView;
@@ -93,6 +99,60 @@ public class CommunityJobsTest {
             XListView list = found(home);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() >= 2 + 2;
         });
+    }
+
+    @Test
+    public void aPostOpensWithItsLikesAndCommentsAndTakesALikeAndAComment() throws Exception {
+        Community.Post post = community.publish(12345, "a clip", "http://127.0.0.1/v1.mp4", "http://127.0.0.1/c1.jpg");
+        Community.Like like = new Community.Like();
+        like.id = 1;
+        like.uid = 12346;
+        post.likes.add(like);
+        Community.Comment comment = new Community.Comment();
+        comment.id = 2;
+        comment.uid = 12346;
+        comment.content = "{\"txt\":\"nice\"}";
+        post.comments.add(comment);
+        MediaShareDetailActivity detail = Robolectric.buildActivity(MediaShareDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaShareDetailActivity.class)
+                        .putExtra(MediaShareDetailActivity.POST_ID_KEY, post.id)).setup().get();
+        android.widget.ListView list = detail.findViewById(sg.bigo.xhalo.R.id.lv_content_list);
+        waitFor(() -> comments(list) == 1);
+        MSPlayerItemView player = find(list, MSPlayerItemView.class);
+        TextView likes = player.findViewById(sg.bigo.xhalo.R.id.vlv_like_count);
+        assertTrue(likes.getText().toString(), likes.getText().toString().startsWith("1 likes"));
+
+        player.findViewById(sg.bigo.xhalo.R.id.ll_actionbar_view_ver).findViewById(sg.bigo.xhalo.R.id.ib_love).performClick();
+        waitFor(() -> post.likes.size() == 2);
+        waitFor(() -> likes.getText().toString().startsWith("2 likes"));
+        assertEquals(me, post.likes.get(1).uid);
+
+        EditText input = detail.findViewById(sg.bigo.xhalo.R.id.et_content);
+        input.setText("well done");
+        detail.findViewById(sg.bigo.xhalo.R.id.ib_send).performClick();
+        waitFor(() -> post.comments.size() == 2);
+        assertEquals(me, post.comments.get(1).uid);
+        assertTrue(post.comments.get(1).content, post.comments.get(1).content.contains("well done"));
+        waitFor(() -> comments(list) == 2);
+    }
+
+    static int comments(android.widget.ListView list) {
+        return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static XListView found(Activity home) {
