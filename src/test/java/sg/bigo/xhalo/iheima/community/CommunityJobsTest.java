@@ -29,13 +29,17 @@ import sg.bigo.talriria.iheima.community.mediashare.CommunityMediaShareNewActivi
 import sg.bigo.xhalo.iheima.community.mediashare.MediaShareDetailActivity;
 import sg.bigo.xhalo.iheima.community.mediashare.ui.MSPlayerItemView;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
+import sg.bigo.talriria.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageActivity;
 import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.view.XListView;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import standin.link.Community;
 import standin.link.LinkServer;
+import standin.link.Users;
 import standin.signin.SignInService;
 
 /** The video community's jobs, signed in, against the stand-in servers. */
@@ -134,6 +138,33 @@ public class CommunityJobsTest {
         assertEquals(me, post.comments.get(1).uid);
         assertTrue(post.comments.get(1).content, post.comments.get(1).content.contains("well done"));
         waitFor(() -> comments(list) == 2);
+    }
+
+    @Test
+    public void aPersonalPageShowsAndItsEditSaves() throws Exception {
+        server.area(Users.class).setField(me, "nick_name", "Clipper");
+        server.area(Users.class).setField(me, "self_introduction", "old words");
+        community.publish(me, "mine", "http://127.0.0.1/v3.mp4", "http://127.0.0.1/c3.jpg");
+        VideoCommunityPersonalPageActivity page = Robolectric.buildActivity(VideoCommunityPersonalPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoCommunityPersonalPageActivity.class)
+                        .putExtra(VideoCommunityPersonalPageActivity.EXTRA_UID, me)).setup().get();
+        TextView counts = page.findViewById(sg.bigo.talriria.R.id.tv_counts);
+        waitFor(() -> counts.getText().toString().startsWith("1 videos"));
+        PullToRefreshListView pull = page.findViewById(sg.bigo.talriria.R.id.personal_page_pull);
+        waitFor(() -> comments(pull.getRefreshableView()) == 1);
+
+        page.findViewById(sg.bigo.talriria.R.id.btn_action).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivityForResult().intent;
+        VideoCommunityPersonalPageEditActivity edit = Robolectric.buildActivity(
+                VideoCommunityPersonalPageEditActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText intro = edit.findViewById(sg.bigo.talriria.R.id.et_video_info_extra);
+        waitFor(() -> intro.getText().toString().equals("old words"));
+        intro.setText("I record clips");
+        ((android.view.View) edit.findViewById(sg.bigo.talriria.R.id.right_single_txt).getParent()).performClick();
+        Users users = server.area(Users.class);
+        waitFor(() -> "I record clips".equals(users.profile(me).get("self_introduction")));
+        assertTrue(edit.isFinishing());
     }
 
     static int comments(android.widget.ListView list) {
