@@ -30,7 +30,10 @@ import sg.bigo.xhalo.iheima.community.mediashare.MediaShareDetailActivity;
 import sg.bigo.xhalo.iheima.community.mediashare.ui.MSPlayerItemView;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.talriria.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageActivity;
+import sg.bigo.talriria.iheima.community.mediashare.MediaSharePublishActivity;
+import sg.bigo.talriria.iheima.community.mediashare.VideoRecordActivity;
 import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.iheima.community.mediashare.VideoEditActivity;
 import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.view.XListView;
@@ -165,6 +168,46 @@ public class CommunityJobsTest {
         Users users = server.area(Users.class);
         waitFor(() -> "I record clips".equals(users.profile(me).get("self_introduction")));
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void aClipRecordedEditedAndPublishedBecomesAPostTheFoundListShows() throws Exception {
+        VideoRecordActivity record = Robolectric.buildActivity(VideoRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoRecordActivity.class)).setup().get();
+        android.view.View recordButton = record.findViewById(sg.bigo.talriria.R.id.rl_btn_record);
+        recordButton.performClick();
+        Thread.sleep(VideoRecordActivity.MIN_RECORD_MS + 200);
+        android.view.View finish = record.findViewById(sg.bigo.talriria.R.id.iv_finish);
+        for (int i = 0; i < 50 && finish.getVisibility() != android.view.View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // the progress loop reposts itself while recording
+        }
+        recordButton.performClick();
+        assertEquals(android.view.View.VISIBLE, finish.getVisibility());
+        finish.performClick();
+
+        VideoEditActivity edit = Robolectric.buildActivity(VideoEditActivity.class,
+                shadowOf(record).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(sg.bigo.xhalo.R.id.btn_finish).performClick();
+        waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+
+        MediaSharePublishActivity publish = Robolectric.buildActivity(MediaSharePublishActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        ((EditText) publish.findViewById(sg.bigo.talriria.R.id.et_content)).setText("my first clip");
+        publish.findViewById(sg.bigo.talriria.R.id.tv_publish).performClick();
+        waitFor(() -> community.posts.size() == 1);
+        Community.Post post = community.posts.get(0);
+        assertEquals(me, post.posterUid);
+        assertEquals("my first clip", post.text);
+        assertTrue(post.videoUrl, post.videoUrl.startsWith(System.getProperty("sdk.filestore.url")));
+
+        CommunityMediaShareNewActivity home = Robolectric.buildActivity(CommunityMediaShareNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityMediaShareNewActivity.class)).setup().get();
+        home.findViewById(sg.bigo.talriria.R.id.tv_tab_found).performClick();
+        waitFor(() -> {
+            XListView list = found(home);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() >= 1 + 2;
+        });
     }
 
     static int comments(android.widget.ListView list) {
