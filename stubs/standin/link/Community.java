@@ -85,9 +85,10 @@ public final class Community implements LinkServer.Area {
         server.on(PCS_KKGetVideoListReq.URI, (c, p) -> {
             PCS_KKGetVideoListReq req = read(p, new PCS_KKGetVideoListReq());
             List<Post> list = new ArrayList<>();
+            Follows follows = server.area(Follows.class);
             for (Post post : newestFirst()) {
-                // the focus list (0) holds the sender's own posts; the found list (1) everyone's
-                if (req.listType != 0 || post.posterUid == c.uid) {
+                // the focus list (0) holds the posts of the sender and of those it follows; the found list (1) everyone's
+                if (req.listType != 0 || post.posterUid == c.uid || follows.followsOf(c.uid).containsKey(post.posterUid)) {
                     list.add(post);
                 }
             }

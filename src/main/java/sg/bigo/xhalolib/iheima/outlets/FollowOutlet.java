@@ -93,7 +93,9 @@ public final class FollowOutlet {
      * One page of uid's follow list, requested as FollowManager requests its pages
      * (FollowsHelper.queryFollowList's argument order). The follows request has no cursor, so
      * cursor is not sent. The answer's entries become the community's FollowUserInfo (their
-     * fields in extras, the relation as followType).
+     * fields in extras, the relation as followType). The community's default list (filter 0) is the
+     * user's follows, the module's list 1; the module's answer counts no total, so the entries
+     * received are the total the community reads.
      */
     public static void fetchFollowList(final int uid, int offset, int cursor, int count, byte filter,
                                        List<String> fields, final RelatedUserInfoListener listener) throws YYServiceUnboundException {
@@ -103,7 +105,7 @@ public final class FollowOutlet {
             return;
         }
         try {
-            manager.getRelatedUserInfo(uid, offset, count, filter, fields, new GetRelatedUserInfoListener.Stub() {
+            manager.getRelatedUserInfo(uid, offset, count, filter == 0 ? (byte) 1 : filter, fields, new GetRelatedUserInfoListener.Stub() {
                 @Override
                 public void onRelatedUserInfo(int type, int start, int valid,
                                               List<sg.bigo.xhalolib.sdk.protocol.follows.FollowUserInfo> infos, byte flag, long version) {
@@ -118,7 +120,7 @@ public final class FollowOutlet {
                             list.add(out);
                         }
                     }
-                    CallbackUtils.postFollows(uid, start, valid, list, flag, listener);
+                    CallbackUtils.postFollows(uid, start, list.size(), list, flag, listener);
                 }
 
                 @Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -28,18 +27,17 @@ import android.widget.TextView;
 import sg.bigo.talriria.iheima.community.mediashare.CommunityMediaShareNewActivity;
 import sg.bigo.xhalo.iheima.community.mediashare.MediaShareDetailActivity;
 import sg.bigo.xhalo.iheima.community.mediashare.ui.MSPlayerItemView;
-import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.talriria.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageActivity;
 import sg.bigo.talriria.iheima.community.mediashare.MediaSharePublishActivity;
 import sg.bigo.talriria.iheima.community.mediashare.VideoRecordActivity;
 import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.community.mediashare.VideoEditActivity;
 import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.view.XListView;
-import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
-import sg.bigo.xhalolib.sdk.config.AppConfig;
-import sg.bigo.xhalolib.sdk.service.LoginResultListener;
+import sg.bigo.xhalolib.sdk.module.follows.NewRelationListener;
+import sg.bigo.xhalolib.sdk.outlet.FollowsHelper;
 import standin.link.Community;
 import standin.link.LinkServer;
 import standin.link.Users;
@@ -57,27 +55,8 @@ public class CommunityJobsTest {
     public void signIn() throws Exception {
         server = ProgramHost.startServers();
         community = server.area(Community.class);
-        Application app = RuntimeEnvironment.getApplication();
-        SignInService.Account account = SignInService.signIn("community-test");
-        me = account.uid;
-        new AppConfig(app).setLogin(account.uid, account.cookie, 1);
-        AppPreferences.setRunningStatus(app, 4);
-        ProgramHost.run();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        final AtomicReference<String> login = new AtomicReference<>();
-        LinkdOutlet.connect(new LoginResultListener.Stub() {
-            @Override
-            public void onSuccess(int code, String type, int unused, int ipVersion) {
-                login.set("failed " + code);
-            }
-
-            @Override
-            public void onFailure(String data) {
-                login.set("connected");
-            }
-        });
-        waitFor(() -> login.get() != null);
-        assertEquals("connected", login.get());
+        me = SignInService.uidOf("community-test");
+        SignedInHost.start("community-test");
     }
 
     @After
@@ -106,6 +85,45 @@ public class CommunityJobsTest {
             XListView list = found(home);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() >= 2 + 2;
         });
+    }
+
+    @Test
+    public void theFocusListShowsThePostsOfTheFollowedAndOwnOnly() throws Exception {
+        community.publish(12345, "followed", "http://127.0.0.1/v1.mp4", "http://127.0.0.1/c1.jpg");
+        community.publish(12347, "not followed", "http://127.0.0.1/v2.mp4", "http://127.0.0.1/c2.jpg");
+        community.publish(me, "mine", "http://127.0.0.1/v3.mp4", "http://127.0.0.1/c3.jpg");
+        final AtomicReference<Byte> relation = new AtomicReference<>();
+        FollowsHelper.subscribeFollowStatus(12345, (byte) 1, new NewRelationListener.Stub() {
+            @Override
+            public void onNewRelation(int uid, byte newRelation) {
+                relation.set(newRelation);
+            }
+
+            @Override
+            public void onError(int code) {
+                relation.set((byte) -1);
+            }
+        });
+        waitFor(() -> relation.get() != null);
+        assertEquals(1, (byte) relation.get());
+        CommunityMediaShareNewActivity home = Robolectric.buildActivity(CommunityMediaShareNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityMediaShareNewActivity.class)).setup().get();
+        waitFor(() -> {
+            XListView list = page(home, 0);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2 + 2;
+        });
+    }
+
+    @Test
+    public void theFocusListWithNoFollowsAndNoPostsShowsItsEmptyPrompt() throws Exception {
+        community.publish(12347, "not followed", "http://127.0.0.1/v2.mp4", "http://127.0.0.1/c2.jpg");
+        CommunityMediaShareNewActivity home = Robolectric.buildActivity(CommunityMediaShareNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityMediaShareNewActivity.class)).setup().get();
+        waitFor(() -> {
+            android.view.View none = home.findViewById(sg.bigo.talriria.R.id.ll_focus_none);
+            return none != null && none.getVisibility() == android.view.View.VISIBLE;
+        });
+        assertEquals(android.view.View.GONE, page(home, 0).getVisibility());
     }
 
     @Test
@@ -230,8 +248,12 @@ public class CommunityJobsTest {
     }
 
     static XListView found(Activity home) {
+        return page(home, 1);
+    }
+
+    static XListView page(Activity home, int index) {
         androidx.viewpager.widget.ViewPager pager = home.findViewById(sg.bigo.talriria.R.id.vp_community);
-        android.view.View page = pager.getChildCount() > 1 ? pager.getChildAt(1) : null;
+        android.view.View page = pager.getChildCount() > index ? pager.getChildAt(index) : null;
         return page == null ? null : (XListView) page.findViewById(sg.bigo.talriria.R.id.list);
     }
 }
