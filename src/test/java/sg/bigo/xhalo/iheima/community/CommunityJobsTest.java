@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -226,6 +228,49 @@ public class CommunityJobsTest {
             XListView list = found(home);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() >= 1 + 2;
         });
+    }
+
+    @Test
+    public void aCommentOnAPostDeletedMeanwhileIsRefused() throws Exception {
+        Community.Post post = community.publish(12345, "a clip", "http://127.0.0.1/v1.mp4", "http://127.0.0.1/c1.jpg");
+        MediaShareDetailActivity detail = Robolectric.buildActivity(MediaShareDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaShareDetailActivity.class)
+                        .putExtra(MediaShareDetailActivity.POST_ID_KEY, post.id)).setup().get();
+        waitFor(() -> find(detail.findViewById(sg.bigo.xhalo.R.id.lv_content_list), MSPlayerItemView.class) != null);
+        synchronized (server) {
+            community.posts.remove(post);
+        }
+        ((EditText) detail.findViewById(sg.bigo.xhalo.R.id.et_content)).setText("too late");
+        detail.findViewById(sg.bigo.xhalo.R.id.ib_send).performClick();
+        waitFor(() -> detail.getString(sg.bigo.xhalo.R.string.talriria_community_comment_failed)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(post.comments.isEmpty());
+    }
+
+    @Test
+    public void aClipTheFileStoreRefusesIsNotPublished() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "refused.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[] {0, 0, 0, 8, 'f', 't', 'y', 'p'});
+        File cover = new File(clip.getParent(), "refused.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cover)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        String store = System.getProperty("sdk.filestore.url");
+        System.setProperty("sdk.filestore.url", store + "/refused");
+        try {
+            MediaSharePublishActivity publish = Robolectric.buildActivity(MediaSharePublishActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MediaSharePublishActivity.class)
+                            .putExtra("key_video_path", clip.getPath())
+                            .putExtra("key_thumb_path", cover.getPath())).setup().get();
+            ((EditText) publish.findViewById(sg.bigo.talriria.R.id.et_content)).setText("never seen");
+            publish.findViewById(sg.bigo.talriria.R.id.tv_publish).performClick();
+            waitFor(() -> publish.getString(sg.bigo.talriria.R.string.talriria_community_publish_failed)
+                    .equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(community.posts.isEmpty());
+        } finally {
+            System.setProperty("sdk.filestore.url", store);
+        }
     }
 
     static int comments(android.widget.ListView list) {

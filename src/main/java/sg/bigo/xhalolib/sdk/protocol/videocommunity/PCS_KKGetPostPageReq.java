@@ -7,8 +7,9 @@ import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.protocol.ProtoInfo;
 
 /**
- * One page of a post's comments (this uri) or of its likes (LIKES_URI): the entries older than
- * lastId (0: the newest), at most count. Answered by PCS_KKCommentsRes or PCS_KKLikesRes.
+ * One page of a post's comments (this uri: oldest first, those after lastId, 0 from the first) or
+ * of its likes (LIKES_URI: newest first, those before lastId, 0 from the newest), at most count.
+ * Answered by PCS_KKCommentsRes or PCS_KKLikesRes.
  */
 public class PCS_KKGetPostPageReq implements ProtoInfo {
     public static final int URI = 0xCD41D;
