@@ -55,6 +55,8 @@ public final class LinkServer implements AutoCloseable {
         Votes::new,
         Gifts::new,
         Cars::new,
+        Emotions::new,
+        RoomVisitors::new,
         Community::new,
     };
 

@@ -8,10 +8,8 @@ package standin.link;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
@@ -41,7 +39,6 @@ final class Votes implements LinkServer.Area {
 
     private final LinkServer server;
     private final List<Vote> votes = new ArrayList<>();
-    private final Map<Long, Set<Integer>> members = new HashMap<>();
 
     Votes(LinkServer server) {
         this.server = server;
@@ -173,10 +170,8 @@ final class Votes implements LinkServer.Area {
         return null;
     }
 
-    /** Notes uid as a member of the room; returns the room's members. */
+    /** Notes uid in the room; returns the room's users. */
     private Set<Integer> in(long roomId, int uid) {
-        Set<Integer> room = members.computeIfAbsent(roomId, k -> new LinkedHashSet<>());
-        room.add(uid);
-        return room;
+        return server.area(RoomVisitors.class).in(roomId, uid);
     }
 }

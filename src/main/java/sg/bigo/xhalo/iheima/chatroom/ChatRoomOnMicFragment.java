@@ -30,6 +30,10 @@ import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
 import sg.bigo.xhalo.iheima.chatroom.view.LSlotMachineView;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.emotion.EmotionInfo;
+import sg.bigo.talriria.iheima.emotion.EmotionManager;
+import sg.bigo.xhalo.iheima.chatroom.emotion.ChatRoomEmotionNotifier;
+import sg.bigo.xhalolib.sdk.protocol.emotion.PCS_EmotionNotify;
+import sg.bigo.xhalolib.sdk.protocol.emotion.PCS_SendSlotMachineEmotionNotify;
 import sg.bigo.talriria.iheima.emotion.EmotionPlayer;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.widget.CircledRippleImageView;
@@ -94,6 +98,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
         ChatRoomMemberCache.getInstance().addListener(this);
         RoomManager.getInstance().micSeatPresenter.addTargetView(this);
         RoomManager.getInstance().memberPresenter.addTargetView(this);
+        ChatRoomEmotionNotifier.getInstance().addListener(emotionListener);
 
         return mRoot;
     }
@@ -122,6 +127,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
             ChatRoomMemberCache.getInstance().removeListener(this);
             RoomManager.getInstance().micSeatPresenter.removeTargetView((ChatRoomViewListener) this);
             RoomManager.getInstance().memberPresenter.removeTargetView((ChatRoomViewListener) this);
+            ChatRoomEmotionNotifier.getInstance().removeListener(emotionListener);
             mGridView.setOnItemClickListener(null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -197,6 +203,31 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
     private short getMyMicSeat() {
         return RoomManager.getInstance().micSeatPresenter.mySeatNum;
     }
+    /** The room's emotions and slot machines (ChatRoomEmotionDialog sends them), played on their senders' seats. */
+    final ChatRoomEmotionNotifier.ChatRoomEmotionListener emotionListener = new ChatRoomEmotionNotifier.ChatRoomEmotionListener() {
+        @Override
+        public void onEmotionNotify(PCS_EmotionNotify notify) {
+            List<EmotionInfo> emotions = EmotionManager.getInstance().emotions;
+            for (int i = 0; notify != null && emotions != null && i < emotions.size(); i++) {
+                if (emotions.get(i).id == notify.id && inThisRoom(notify.roomId)) {
+                    showMemberMicEmotion(notify.fromUid, emotions.get(i), notify.resultIndex, null);
+                    return;
+                }
+            }
+        }
+
+        @Override
+        public void onSlotMachineNotify(PCS_SendSlotMachineEmotionNotify notify) {
+            if (notify != null && inThisRoom(notify.roomId)) {
+                showMemberMicSlotMachine(notify.fromUid, notify.resultVec, null);
+            }
+        }
+    };
+
+    private boolean inThisRoom(long roomId) {
+        return getRoomInfo() != null && getRoomInfo().roomId == roomId;
+    }
+
     private int getMyUid() {
         return RoomManager.getInstance().memberPresenter.getSelfUid();
     }

@@ -103,7 +103,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public ILotteryManager getLotteryModule() { return modules.lottery; }
     @Override public ChatRoomManager getChatRoomModule() { return null; }
     @Override public MicSeatDecManager getMicSeatDecModule() { return null; }
-    @Override public EmotionManager getEmotionModule() { return null; }
+    @Override public EmotionManager getEmotionModule() { return modules.emotions; }
     @Override public MsgManager getRoomModule() { return null; }
     @Override public StatManager2 getStatModule() { return modules.stat; }
     @Override public IAppUserManager getSessionModule() { return modules.users; }

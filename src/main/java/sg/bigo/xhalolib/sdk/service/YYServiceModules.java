@@ -25,6 +25,7 @@ import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoKeys;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.xhalolib.sdk.module.game.GameManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.car.CarModule;
+import sg.bigo.xhalolib.sdk.module.chatroom.emotion.EmotionModule;
 import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftModule;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
@@ -83,6 +84,8 @@ final class YYServiceModules {
     volatile GameAndGiftModule gameGift;
     /** Users' garages. */
     volatile CarModule cars;
+    /** The rooms' emotions and slot machine. */
+    volatile EmotionModule emotions;
     /** The link itself, as the app's ILinkd and protocol module. */
     volatile LinkChannel channel;
 
@@ -105,6 +108,7 @@ final class YYServiceModules {
         gift = new GiftManager(context, config, link);
         gameGift = new GameAndGiftModule(config, link);
         cars = new CarModule(config, link);
+        emotions = new EmotionModule(context, config, link);
         // The link reports no stats (isStatEnabled false): the message and dialback modules' stat events are logged.
         NetworkClient stats = event -> Logger.d("YYServiceModules", "stat " + event);
         users = link instanceof ServiceContext ? new AppUserMgr(context, config, (ServiceContext) link, link, stats) : null;

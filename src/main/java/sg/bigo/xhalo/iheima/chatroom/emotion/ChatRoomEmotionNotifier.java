@@ -39,6 +39,15 @@ public class ChatRoomEmotionNotifier {
     private ChatRoomEmotionNotifier() {
     }
 
+    /** Adds a listener once; null is ignored. */
+    public final void addListener(ChatRoomEmotionListener chatRoomEmotionListener) {
+        synchronized (ChatRoomEmotionNotifier.class) {
+            if (chatRoomEmotionListener != null && !this.listeners.contains(chatRoomEmotionListener)) {
+                this.listeners.add(chatRoomEmotionListener);
+            }
+        }
+    }
+
     /**
      * Null or unregistered listeners are ignored; LinkedList.remove drops only the first
      * occurrence, so a duplicate needs another call.

@@ -23,7 +23,7 @@ public abstract class ModuleReply extends Binder {
     static final int TRANSACTION_onReply = IBinder.FIRST_CALL_TRANSACTION;
 
     /** The request's answer: code 200 with the answer's values, or a failure code (13: no answer in time). */
-    protected abstract void onReply(int code, Object[] values);
+    public abstract void onReply(int code, Object[] values);
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {

@@ -28,7 +28,7 @@ public final class GarageCarService {
             }
             manager.getCarList(uid, new ModuleReply() {
                 @Override
-                protected void onReply(int code, Object[] values) {
+                public void onReply(int code, Object[] values) {
                     PCS_GetGarageCarListRespV2 res = values.length > 0 ? (PCS_GetGarageCarListRespV2) values[0] : new PCS_GetGarageCarListRespV2();
                     res.resCode = code;
                     callback.onCarList(res);

@@ -7,7 +7,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * The service's room emotion module, as handed out by the service.
+ * The service's room emotion module, as handed out by the service: the emotion list, and an emotion or the slot
+ * machine sent to the room (the room's members hear it as a broadcast the app's EmotionBroadcastReceiver takes).
  */
 public interface EmotionManager extends IInterface {
     abstract class Stub extends Binder implements EmotionManager {
@@ -44,6 +45,14 @@ public interface EmotionManager extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     fetchEmotionInfo(data.readStrongBinder());
                     return true;
+                case TRANSACTION_sendEmotion:
+                    data.enforceInterface(DESCRIPTOR);
+                    sendEmotion(data.readLong(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readStrongBinder());
+                    return true;
+                case TRANSACTION_sendSlotMachine:
+                    data.enforceInterface(DESCRIPTOR);
+                    sendSlotMachine(data.readLong(), data.readStrongBinder());
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -55,6 +64,15 @@ public interface EmotionManager extends IInterface {
          */
         @Override
         public abstract void fetchEmotionInfo(IBinder callback) throws RemoteException;
+
+        /** Sends emotion id (of this type, its result drawn from start to end) to the room; the reply (a ModuleReply) hears the code and the answer. */
+        @Override
+        public abstract void sendEmotion(long roomId, int id, int type, int resultIndexStart, int resultIndexEnd, IBinder reply)
+                throws RemoteException;
+
+        /** Sends the slot machine to the room; the reply hears the code and the answer. */
+        @Override
+        public abstract void sendSlotMachine(long roomId, IBinder reply) throws RemoteException;
 
         public static final class Proxy implements EmotionManager {
             private final IBinder remote;
@@ -71,6 +89,8 @@ public interface EmotionManager extends IInterface {
     }
 
     int TRANSACTION_fetchEmotionInfo = IBinder.FIRST_CALL_TRANSACTION;
+    int TRANSACTION_sendEmotion = IBinder.FIRST_CALL_TRANSACTION + 1;
+    int TRANSACTION_sendSlotMachine = IBinder.FIRST_CALL_TRANSACTION + 2;
 
     /** Asks the service for the room emotion list; the answer reaches callback (an EmotionFetchCallback). */
     default void fetchEmotionInfo(IBinder callback) throws RemoteException {
@@ -79,6 +99,35 @@ public interface EmotionManager extends IInterface {
             data.writeInterfaceToken(Stub.DESCRIPTOR);
             data.writeStrongBinder(callback);
             asBinder().transact(TRANSACTION_fetchEmotionInfo, data, null, IBinder.FLAG_ONEWAY);
+        } finally {
+            data.recycle();
+        }
+    }
+
+    default void sendEmotion(long roomId, int id, int type, int resultIndexStart, int resultIndexEnd, IBinder reply)
+            throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(Stub.DESCRIPTOR);
+            data.writeLong(roomId);
+            data.writeInt(id);
+            data.writeInt(type);
+            data.writeInt(resultIndexStart);
+            data.writeInt(resultIndexEnd);
+            data.writeStrongBinder(reply);
+            asBinder().transact(TRANSACTION_sendEmotion, data, null, IBinder.FLAG_ONEWAY);
+        } finally {
+            data.recycle();
+        }
+    }
+
+    default void sendSlotMachine(long roomId, IBinder reply) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(Stub.DESCRIPTOR);
+            data.writeLong(roomId);
+            data.writeStrongBinder(reply);
+            asBinder().transact(TRANSACTION_sendSlotMachine, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }

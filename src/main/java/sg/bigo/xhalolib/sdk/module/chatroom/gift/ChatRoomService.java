@@ -28,7 +28,7 @@ public final class ChatRoomService {
             manager.getHelloList(type, new ModuleReply() {
                 @Override
                 @SuppressWarnings("unchecked")
-                protected void onReply(int code, Object[] values) {
+                public void onReply(int code, Object[] values) {
                     if (code != 200) {
                         callback.onGetHelloListFail(code);
                     } else {

@@ -29,7 +29,7 @@ public final class GiftListService {
             manager.queryGiftList(ownerUid, new ModuleReply() {
                 @Override
                 @SuppressWarnings("unchecked")
-                protected void onReply(int code, Object[] values) {
+                public void onReply(int code, Object[] values) {
                     if (code != 200) {
                         callback.onError(code);
                     } else {

@@ -25,7 +25,7 @@ public final class ChatRoomService {
         try {
             manager.queryUserRanking(type, new ModuleReply() {
                 @Override
-                protected void onReply(int code, Object[] values) {
+                public void onReply(int code, Object[] values) {
                     if (code != 200) {
                         callback.onRankingFailed(code);
                     } else {

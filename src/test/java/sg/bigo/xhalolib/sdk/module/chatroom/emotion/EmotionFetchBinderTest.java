@@ -28,6 +28,14 @@ public class EmotionFetchBinderTest {
                 resp.configContent = "{\"data\":[]}";
                 EmotionFetchCallback.deliver(callback, resp);
             }
+
+            @Override
+            public void sendEmotion(long roomId, int id, int type, int start, int end, IBinder reply) {
+            }
+
+            @Override
+            public void sendSlotMachine(long roomId, IBinder reply) {
+            }
         };
         PCS_GetEmotionResp[] got = new PCS_GetEmotionResp[1];
         EmotionFetchCallback callback = new EmotionFetchCallback() {
