@@ -1,0 +1,101 @@
+package sg.bigo.xhalo.iheima.group;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.host.SignedInHost;
+import standin.link.LinkServer;
+import standin.signin.SignInService;
+
+/** A signed-in program on the stand-in servers (alice), and the screens a job test opens and taps. */
+@RunWith(ProgramHost.Runner.class)
+public abstract class SignedInTest {
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected final int bob = SignInService.uidOf("bob");
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private LinkServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ProgramHost.startServers();
+        SignedInHost.start("alice");
+    }
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        server.close();
+        System.clearProperty("sdk.link.port");
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        SignedInHost.waitFor(done);
+    }
+
+    <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The texts a screen shows, its lists' rows (as their adapters draw them) included. */
+    static List<String> texts(Activity a) {
+        List<String> out = new ArrayList<>();
+        texts(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof AbsListView && ((AbsListView) v).getAdapter() != null) {
+            Adapter rows = ((AbsListView) v).getAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                texts(rows.getView(i, null, (ViewGroup) v), out);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the view with this id that listens for taps (a screen may hold the id twice). */
+    static void tap(View v, int id) {
+        if (v.getId() == id && v.hasOnClickListeners()) {
+            v.performClick();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                tap(((ViewGroup) v).getChildAt(i), id);
+            }
+        }
+    }
+}
