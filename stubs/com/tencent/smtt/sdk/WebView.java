@@ -67,6 +67,12 @@ public class WebView extends FrameLayout {
 
     public void loadUrl(String url) { sys.loadUrl(url); }
 
+    public void loadUrl(String url, java.util.Map<String, String> headers) { sys.loadUrl(url, headers); }
+
+    public String getOriginalUrl() { return sys.getOriginalUrl(); }
+
+    public void addJavascriptInterface(Object object, String name) { sys.addJavascriptInterface(object, name); }
+
     public void reload() { sys.reload(); }
 
     public String getUrl() { return sys.getUrl(); }

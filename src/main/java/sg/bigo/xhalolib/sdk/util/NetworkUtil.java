@@ -112,6 +112,24 @@ public final class NetworkUtil {
         return tm == null ? "" : tm.getSimOperator();
     }
 
+    /** The mobile country code of a SIM operator code (its first three digits), 0 when it has none. */
+    public static int getMcc(Context context, String simOperator) {
+        try {
+            return simOperator != null && simOperator.length() >= 3 ? Integer.parseInt(simOperator.substring(0, 3)) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The mobile network code of a SIM operator code (its digits after the country code), 0 when it has none. */
+    public static int getMnc(Context context, String simOperator) {
+        try {
+            return simOperator != null && simOperator.length() > 3 ? Integer.parseInt(simOperator.substring(3)) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static String getCountryCode(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String iso = tm == null ? null : tm.getSimCountryIso();

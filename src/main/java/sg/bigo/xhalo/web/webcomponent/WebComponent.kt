@@ -28,7 +28,6 @@ import sg.bigo.common.AppContext
 import sg.bigo.common.SysUtil
 import sg.bigo.chunk.Logger
 import sg.bigo.sdk.network.extra.NetworkReceiver
-import sg.bigo.sdk.network.util.net.NetUtil
 import sg.bigo.svcapi.NetworkStateListener
 import sg.bigo.web.WebViewSDK
 import sg.bigo.web.bridge.WebViewProxy
@@ -36,7 +35,6 @@ import sg.bigo.web.jsbridge.core.JsHandler
 import sg.bigo.web.jsbridge.core.JsManager
 import sg.bigo.web.report.ReportInfo
 import sg.bigo.xhalo.R
-import sg.bigo.xhalo.iheima.util.AppVersionUtil
 import sg.bigo.xhalo.web.HelloWebView
 import sg.bigo.xhalo.web.WebReportHelper
 import sg.bigo.xhalo.web.base.NetworkStatusHelper
@@ -232,7 +230,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 super.onProgressFinished()
                 if (!mWebViewClientImpl!!.isLoadFailed() && mWebViewLoadStatusListener != null) {
                     mWebViewLoadStatusListener!!.onLoadFinished()
-                    hasLoadedSuccessfully = true
+                    mIsHasLoadSuccessed = true
                 }
             }
         }
@@ -312,11 +310,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 .append(settings.userAgentString)
                 .append(" EXAMPLE-examplecorp (").append(android.os.Build.MODEL)
                 .append(UA_SPLIT_LINE).append("exampleapp")
-                .append(UA_SPLIT_LINE).append(AppVersionUtil.getVersionName(AppContext.getContext()))
+                .append(UA_SPLIT_LINE).append(NetworkUtil.getVersionName(AppContext.getContext()))
                 .append(UA_SPLIT_LINE).append("android")
                 .append(UA_SPLIT_LINE).append(android.os.Build.VERSION.RELEASE)
                 .append(UA_SPLIT_LINE).append(if (DebugFlags.IS_RELEASE) "1" else "0")
-                .append(UA_SPLIT_LINE).append(NetUtil.getNetworkType(AppContext.getContext()))
+                .append(UA_SPLIT_LINE).append(NetworkUtil.getNetworkType(AppContext.getContext()))
                 .append(UA_SPLIT_LINE)
         val uid = try {
             ConfigServiceWrapper.getUid()
@@ -325,7 +323,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             0
         }
         val yybUserAgent = userAgentBuffer.append(uid)
-                .append(UA_SPLIT_LINE).append(AppVersionUtil.getVersionCode(AppContext.getContext()))
+                .append(UA_SPLIT_LINE).append(NetworkUtil.getVersionCode(AppContext.getContext()))
                 .append(")").toString()
         Logger.v("TAG", "")
         settings.userAgentString = yybUserAgent
@@ -336,7 +334,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         reportInfo.appName = ReportInfo.nullToEmpty(AppContext.getContext().getString(R.string.talriria_app_name))
         reportInfo.ua = ReportInfo.nullToEmpty(ua)
         reportInfo.os = ReportInfo.nullToEmpty(Build.VERSION.SDK_INT.toString())
-        reportInfo.version = ReportInfo.nullToEmpty(AppVersionUtil.getVersionName(AppContext.getContext()))
+        reportInfo.version = ReportInfo.nullToEmpty(NetworkUtil.getVersionName(AppContext.getContext()))
         reportInfo.countryCode = ReportInfo.nullToEmpty(PhoneNumUtil.getCountryCode(AppContext.getContext()))
         val sim = SysUtil.getSimOperator()
         val mcc = NetworkUtil.getMcc(AppContext.getContext(), sim)
@@ -345,7 +343,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         reportInfo.mnc = ReportInfo.nullToEmpty(mnc.toString())
         reportInfo.mobile = ReportInfo.nullToEmpty(Build.MODEL)
         val lm = LocationManager.getInstance()
-        val location = lm.getLocationInfo()
+        val location = lm.getLastLocation()
         val lat = location?.latitude ?: 0
         val lon = location?.longitude ?: 0
         reportInfo.position = ReportInfo.nullToEmpty("$lat,$lon")
@@ -627,13 +625,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         mWebViewClientImpl!!.maxRetryTime = maxTime
     }
 
-    private fun setMessageAndShowProgress(message: String) {
+    fun setMessageAndShowProgress(message: String) {
         if (mActionProxy != null) {
             mActionProxy!!.setMessageAndShowProgress(message)
         }
     }
 
-    private fun dismissProcessProgress() {
+    fun dismissProcessProgress() {
         if (mActionProxy != null) {
             mActionProxy!!.dismissProcessProgress()
         }
@@ -661,7 +659,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             return if (webView != null) webView!!.originalUrl else ""
         }
 
-        override fun loadUrl(url: String?, extraHeaders: Map<String, String>?) {
+        override fun loadUrl2(url: String?, extraHeaders: Map<String, String>?) {
             if (webView != null) {
                 if (extraHeaders == null) {
                     webView!!.loadUrl(url)
