@@ -1,0 +1,145 @@
+package sg.bigo.xhalo.iheima.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+
+import sg.bigo.talriria.iheima.chat.GroupNoticeListActivity;
+import sg.bigo.talriria.iheima.chat.TimelineActivity;
+import sg.bigo.talriria.iheima.chat.settings.EditGroupNoticeActivity;
+import sg.bigo.talriria.iheima.chat.settings.GroupNameActivity;
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.chat.settings.GroupSettingActivity;
+import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.module.group.GroupController;
+import sg.bigo.xhalolib.sdk.outlet.EmptyCallListener;
+import sg.bigo.xhalolib.sdk.outlet.Group;
+import standin.signin.SignInService;
+
+/** The group jobs, signed in, against the stand-in link server (its Groups area). */
+public class GroupJobsTest extends SignedInTest {
+    /** A group with bob, made as the contact chooser makes it; its gid once the server answered. */
+    private long createGroupWithBob() throws Exception {
+        AtomicReference<Boolean> created = new AtomicReference<>();
+        Group group = GroupController.getInstance(app).createGroupWithMembers("", new ArrayList<>(Arrays.asList(bob)));
+        group.addListener(new EmptyCallListener() {
+            @Override
+            public void onCreateGroupResult(Group g, boolean success, int reason, int limit) {
+                created.set(success);
+            }
+        });
+        await(() -> created.get() != null);
+        assertTrue(created.get());
+        await(() -> GroupDBUtils.getGroupUserIds(app, (int) group.getGid()).contains(bob));
+        return group.getGid();
+    }
+
+    /** The chat's title counts the two members; the settings show them and the group's public id. */
+    @Test
+    public void createdGroupShowsInItsChatAndSettings() throws Exception {
+        long gid = createGroupWithBob();
+        Intent chat = new Intent(app, TimelineActivity.class).putExtra("extra_chat_id", gid);
+        TimelineActivity timeline = open(TimelineActivity.class, chat);
+        assertTrue(texts(timeline).toString(), texts(timeline).stream().anyMatch(t -> t.endsWith("2")));
+        Intent settings = new Intent(app, GroupSettingActivity.class).putExtra(GroupSettingActivity.CHAT_ID, gid);
+        GroupSettingActivity setting = open(GroupSettingActivity.class, settings);
+        await(() -> GroupDBUtils.getGroupBySid(app, (int) gid).memberCount != 0);
+        String publicId = String.valueOf(GroupDBUtils.getGroupBySid(app, (int) gid).memberCount);
+        await(() -> texts(setting).contains(publicId) && texts(setting).stream().anyMatch(t -> t.startsWith("2")));
+    }
+
+    @Test
+    public void renameAndNotice() throws Exception {
+        long gid = createGroupWithBob();
+        Intent rename = new Intent(app, GroupNameActivity.class).putExtra("group_sid", (int) gid);
+        GroupNameActivity names = open(GroupNameActivity.class, rename);
+        ((EditText) names.findViewById(R.id.edit_group_name)).setText("Hikers");
+        tap(names.getWindow().getDecorView(), R.id.right_single_layout);
+        await(names::isFinishing);
+        assertEquals("Hikers", GroupDBUtils.getGroupName(app, (int) gid));
+
+        Intent edit = new Intent(app, EditGroupNoticeActivity.class).putExtra(EditGroupNoticeActivity.EXTRA_GROUP_ID, gid);
+        EditGroupNoticeActivity notice = open(EditGroupNoticeActivity.class, edit);
+        ((EditText) notice.findViewById(R.id.et_input)).setText("Meet at nine");
+        tap(notice.getWindow().getDecorView(), R.id.layout_topbar_right_text);
+        await(notice::isFinishing);
+        Intent list = new Intent(app, GroupNoticeListActivity.class).putExtra(GroupNoticeListActivity.EXTRA_GROUP_ID, gid);
+        GroupNoticeListActivity notices = open(GroupNoticeListActivity.class, list);
+        await(() -> texts(notices).contains("Meet at nine"));
+    }
+
+    @Test
+    public void inviteAndKick() throws Exception {
+        long gid = createGroupWithBob();
+        Group group = GroupController.getInstance(app).getGroup(gid);
+        int carol = SignInService.uidOf("carol");
+        AtomicReference<Boolean> invited = new AtomicReference<>();
+        AtomicReference<Boolean> kicked = new AtomicReference<>();
+        group.addListener(new EmptyCallListener() {
+            @Override
+            public void onInviteGroupResult(Group g, boolean success, int reason, List<Integer> uids, int limit) {
+                invited.set(success);
+            }
+
+            @Override
+            public void onGroupKickResult(Group g, boolean success, int reason) {
+                kicked.set(success);
+            }
+        });
+        // the contact chooser adds members so, the member list kicks so
+        assertEquals(0, group.addMembers(new ArrayList<>(Arrays.asList(carol)), ""));
+        await(() -> invited.get() != null);
+        assertTrue(invited.get());
+        await(() -> GroupDBUtils.getGroupUserIds(app, (int) gid).contains(carol));
+        group.inviteMembers(new ArrayList<>(Arrays.asList(bob)));
+        await(() -> kicked.get() != null);
+        assertTrue(kicked.get());
+        await(() -> !GroupDBUtils.getGroupUserIds(app, (int) gid).contains(bob));
+    }
+
+    @Test
+    public void leaveThenFindBySearchAndJoin() throws Exception {
+        long gid = createGroupWithBob();
+        GroupController.fetchGroupInfo(gid);
+        await(() -> GroupDBUtils.getGroupBySid(app, (int) gid).memberCount != 0);
+        int publicId = GroupDBUtils.getGroupBySid(app, (int) gid).memberCount;
+        // the settings' "delete and exit" and the family's "leave"
+        GroupController.getInstance(app).getGroup(gid).startCall();
+        await(() -> GroupDBUtils.getGroupBySid(app, (int) gid) == null);
+
+        AtomicReference<Long> found = new AtomicReference<>();
+        EmptyCallListener search = new EmptyCallListener() {
+            @Override
+            public void onGroupInviteReceived(boolean success, long id, int gpid, String name, String intro, int mode) {
+                found.set(success ? id : 0L);
+            }
+        };
+        GroupController.getInstance(app).addListener(search);
+        GroupController.searchGroup(publicId);
+        await(() -> found.get() != null);
+        assertEquals(gid, (long) found.get());
+        AtomicReference<Boolean> joined = new AtomicReference<>();
+        Group group = GroupController.getInstance(app).getGroup(gid);
+        group.addListener(new EmptyCallListener() {
+            @Override
+            public void onGroupJoinResult(Group g, boolean success, int code) {
+                joined.set(success);
+            }
+        });
+        // the group card's and the family's "join"
+        group.reset();
+        await(() -> joined.get() != null);
+        assertTrue(joined.get());
+        await(() -> GroupDBUtils.getGroupUserIds(app, (int) gid).contains(new AppConfig(app).getUid()));
+    }
+}
