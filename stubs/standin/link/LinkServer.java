@@ -59,7 +59,10 @@ public final class LinkServer implements AutoCloseable {
         Votes::new,
         Gifts::new,
         Cars::new,
+        Emotions::new,
+        RoomVisitors::new,
         Community::new,
+        Groups::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

@@ -16,6 +16,7 @@ import sg.bigo.svcapi.login.ServiceContext;
 import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.dialback.DialbackCallManager;
+import sg.bigo.xhalolib.sdk.module.GeneralManager;
 import sg.bigo.xhalolib.sdk.module.buddy.AppUserQuerier;
 import sg.bigo.xhalolib.sdk.module.buddy.BuddyManager;
 import sg.bigo.xhalolib.sdk.module.follows.FollowsManager;
@@ -25,6 +26,7 @@ import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoKeys;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.xhalolib.sdk.module.game.GameManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.car.CarModule;
+import sg.bigo.xhalolib.sdk.module.chatroom.emotion.EmotionModule;
 import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftModule;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
@@ -57,6 +59,8 @@ final class YYServiceModules {
     IncomeManager income;
     VerifyManager verify;
     volatile GroupServiceModule group;
+    /** The chat-room search, the rooms of users, the receptionists and their rewards. */
+    volatile GeneralManager general;
     volatile ILotteryManager lottery;
     volatile GiftManager gift;
     /** The message module's binder (an IMessageManager), once the module that keeps the chats is up. */
@@ -83,6 +87,8 @@ final class YYServiceModules {
     volatile GameAndGiftModule gameGift;
     /** Users' garages. */
     volatile CarModule cars;
+    /** The rooms' emotions and slot machine. */
+    volatile EmotionModule emotions;
     /** The link itself, as the app's ILinkd and protocol module. */
     volatile LinkChannel channel;
 
@@ -105,12 +111,17 @@ final class YYServiceModules {
         gift = new GiftManager(context, config, link);
         gameGift = new GameAndGiftModule(config, link);
         cars = new CarModule(config, link);
+        emotions = new EmotionModule(context, config, link);
         // The link reports no stats (isStatEnabled false): the message and dialback modules' stat events are logged.
         NetworkClient stats = event -> Logger.d("YYServiceModules", "stat " + event);
         users = link instanceof ServiceContext ? new AppUserMgr(context, config, (ServiceContext) link, link, stats) : null;
         MessageManager messages = new MessageManager(context, link,
                 link instanceof NetworkLayer ? (NetworkLayer) link : null, config, group.groups, users, stats);
         message = messages;
+        // the group database keeper writes its notices into the chats and asks for members' names
+        group.db.messageSender = messages;
+        group.db.groupRequester = users;
+        general = new GeneralManager(context, link, config, stats);
         follows = link instanceof ServiceContext
                 ? new FollowsManager(context, config, (ServiceContext) link, link, stats, messages.seqAllocator) : null;
         dialback = new DialbackCallManager(context, link, config, stats);

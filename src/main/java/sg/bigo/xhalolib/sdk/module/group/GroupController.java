@@ -3153,10 +3153,14 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    /** Group.kickMember: the member is removed from the group. */
+    /**
+     * Group.kickMember: the family settings hand it the group's extension (its json), which goes
+     * out as the group's extension (setGroupName, whose outlet names its text the extension); the
+     * nickname screen's removeMember is the member's alias.
+     */
     public void kickMember(long gid, String member) {
         try {
-            GroupLetOutlet.removeMember(gid, member);
+            GroupLetOutlet.setGroupName(gid, member);
 
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
@@ -3369,7 +3373,8 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                 @Override
                 public void onSearchGroupByPublicIdResult(boolean isPushed, int seqId, long gid, int resCode, String name, String extension, int count) {
                     for (sg.bigo.xhalolib.sdk.outlet.GroupListener l : screenListeners) {
-                        l.onGroupInviteReceived(resCode == 0, gid, seqId, name, extension, count);
+                        // the search's answer (GroupNewFeatureHandler): found, its code, the gid, the public id, name, introduction, verify mode
+                        l.onGroupInviteReceived(isPushed, gid, resCode, name, extension, count);
                     }
                 }
             };
