@@ -59,6 +59,8 @@ public final class LinkServer implements AutoCloseable {
         Votes::new,
         Gifts::new,
         Cars::new,
+        Emotions::new,
+        RoomVisitors::new,
         Community::new,
         Groups::new,
     };
