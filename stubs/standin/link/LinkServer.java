@@ -63,6 +63,8 @@ public final class LinkServer implements AutoCloseable {
         RoomVisitors::new,
         Community::new,
         Groups::new,
+        Adverts::new,
+        VoiceModes::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

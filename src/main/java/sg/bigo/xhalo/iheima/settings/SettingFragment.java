@@ -507,6 +507,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
         mAdvertManager.setListener(mIAdvertCallBack);
         if (YYGlobals.isBound()) {
+            mAdvertManager.pullAdvert();
             mFollowsModel.loadCounts();
         }
         // The garage dot needs both preference flags. Clicking the car row clears both of them.

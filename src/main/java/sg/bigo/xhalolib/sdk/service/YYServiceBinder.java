@@ -108,13 +108,13 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public PatchManager getPatchModule() { return null; }
     @Override public LiveManager getLiveManagerModule() { return null; }
     @Override public LbsManager getClientModule() { return lbs; }
-    @Override public SdkConfigManager getConfigModule() { return null; }
+    @Override public SdkConfigManager getConfigModule() { return modules.sdkConfig; }
     @Override public AppBuddyManager getAppBuddyModule() { return modules.buddy; }
     @Override public LinkdManager getDialogModule() { return service.link instanceof ServiceLink ? ((ServiceLink) service.link).binder : null; }
     @Override public IDialbackCallManager getDialbackModule() { return modules.dialback; }
     @Override public GameAndGiftManager getGameAndGiftModule() { return modules.gameGift; }
-    @Override public FloatWindowManager getFloatWindowModule() { return null; }
-    @Override public AdvertManager getAdvertModule() { return null; }
+    @Override public FloatWindowManager getFloatWindowModule() { return modules.floatWindow; }
+    @Override public AdvertManager getAdvertModule() { return modules.adverts; }
     @Override public AppUserQuerier2 getAppUserQuerierModule() { return modules.userQuerier; }
     @Override public GiftManager2 getGiftModule() { return modules.gift; }
     @Override public GroupManager2 getServiceModule() { return modules.group; }

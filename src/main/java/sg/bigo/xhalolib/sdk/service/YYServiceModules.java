@@ -15,6 +15,9 @@ import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.login.ServiceContext;
 import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.config.SdkConfigModule;
+import sg.bigo.xhalolib.sdk.module.advert.AdvertModule;
+import sg.bigo.xhalolib.sdk.module.floatwindow.FloatWindowModule;
 import sg.bigo.xhalolib.sdk.dialback.DialbackCallManager;
 import sg.bigo.xhalolib.sdk.module.GeneralManager;
 import sg.bigo.xhalolib.sdk.module.buddy.AppUserQuerier;
@@ -89,6 +92,12 @@ final class YYServiceModules {
     volatile CarModule cars;
     /** The rooms' emotions and slot machine. */
     volatile EmotionModule emotions;
+    /** The adverts of the rooms list's banner and the Me tab. */
+    volatile AdvertModule adverts;
+    /** The phone model's voice modes (voice test) and the mic test's report. */
+    volatile FloatWindowModule floatWindow;
+    /** The call settings of this phone's model. */
+    volatile SdkConfigModule sdkConfig;
     /** The link itself, as the app's ILinkd and protocol module. */
     volatile LinkChannel channel;
 
@@ -112,6 +121,10 @@ final class YYServiceModules {
         gameGift = new GameAndGiftModule(config, link);
         cars = new CarModule(config, link);
         emotions = new EmotionModule(context, config, link);
+        adverts = new AdvertModule(config, link);
+        floatWindow = new FloatWindowModule(config, link);
+        final SdkConfigModule callSettings = new SdkConfigModule(floatWindow);
+        sdkConfig = callSettings;
         // The link reports no stats (isStatEnabled false): the message and dialback modules' stat events are logged.
         NetworkClient stats = event -> Logger.d("YYServiceModules", "stat " + event);
         users = link instanceof ServiceContext ? new AppUserMgr(context, config, (ServiceContext) link, link, stats) : null;
@@ -180,6 +193,9 @@ final class YYServiceModules {
             @Override
             public void onLinkdStateChanged(int state) {
                 push.onConnStatChanged(state);
+                if (link.isConnected()) {
+                    callSettings.fetch();
+                }
                 // the app's screens read the new state when told (YYGlobals registers the receiver)
                 context.sendBroadcast(new android.content.Intent("sg.bigo.talriria.action.LINKD_CONN_CHANGE"));
             }

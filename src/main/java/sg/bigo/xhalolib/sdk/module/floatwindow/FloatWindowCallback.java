@@ -7,10 +7,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Answer of a float window fetch: its content as text (JSON), or a failure code.
+ * Answer of a float window fetch (a phone model's voice modes): the enabled modes' keys and their
+ * parameters, key i with parameter i, or a failure code.
  */
 public interface FloatWindowCallback extends IInterface {
-    void onSuccess(String content) throws RemoteException;
+    void onSuccess(String[] enableModel, int[] params) throws RemoteException;
 
     void onFailure(int code) throws RemoteException;
 
@@ -48,8 +49,7 @@ public interface FloatWindowCallback extends IInterface {
                     return true;
                 case TRANSACTION_onSuccess_1: {
                     data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    onSuccess(arg0);
+                    onSuccess(data.createStringArray(), data.createIntArray());
                     return true;
                 }
                 case TRANSACTION_onFailure_2: {
@@ -76,11 +76,12 @@ public interface FloatWindowCallback extends IInterface {
             }
 
             @Override
-            public void onSuccess(String content) throws RemoteException {
+            public void onSuccess(String[] enableModel, int[] params) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(content);
+                    _data.writeStringArray(enableModel);
+                    _data.writeIntArray(params);
                     remote.transact(TRANSACTION_onSuccess_1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();

@@ -14,12 +14,12 @@ public class FloatWindowCallbackAdapter extends FloatWindowCallback.Stub {
     }
 
     @Override
-    public void onSuccess(final String content) throws RemoteException {
+    public void onSuccess(final String[] enableModel, final int[] params) throws RemoteException {
         MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    listener.onSuccess(content);
+                    listener.onSuccess(enableModel, params);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -40,6 +40,8 @@ class ChatRoomViewModel : ViewModel() {
         if (isRefresh) {
             lastId = 0
             AdvertManager.getInstance(AppContext.getContext()).setBannerListener(bannerListener)
+            // a refresh asks the server for the banners again
+            AdvertManager.getInstance(AppContext.getContext()).pullBannerAdvert()
         }
         ChatRoomOutlet.requestByIds(0, lastId, categoryId, object : GetCategoryRoomListListener.Stub() {
             override fun onCategoryRoomList(result: List<RoomInfo>, lastStartId: Long) {
