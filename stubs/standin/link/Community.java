@@ -2,7 +2,7 @@
  * The link server's video community area (a stand-in for the community's servers): it keeps the
  * posts published through it, with their likes and comments, and answers the community module's
  * requests (lists, posts, a user's videos, comments, likes, likes and comments made, deletes,
- * publishing, unread counts) from them with the first commit's structures in their wire order. The
+ * publishing, unread counts, the labels: the topics (#topic#) their texts name) from them with the first commit's structures in their wire order. The
  * posters' profiles (Users) count their videos and the likes they got.
  */
 package standin.link;
@@ -15,17 +15,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import sg.bigo.svcapi.proto.ProtoEncoder;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+import sg.bigo.xhalolib.sdk.protocol.videocommunity.IntPairRequest;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKCommentsRes;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKDeleteReq;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKGetPostPageReq;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKGetUserVideosReq;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKGetVideoListReq;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKGetVideoPostsReq;
+import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKLabelsRes;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKLikeReq;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKLikesRes;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKOpRes;
@@ -250,6 +254,19 @@ public final class Community implements LinkServer.Area {
             }
             c.send(PCS_KKOpRes.PUBLISH_URI, answerOf(res));
         });
+        // the label request (IntPairRequest, encode-only): the sender and its sequence
+        server.on(IntPairRequest.PACKET_TYPE, (c, p) -> {
+            ByteBuffer in = p.duplicate().order(ByteOrder.LITTLE_ENDIAN);
+            ProtoEncoder.skipHeader(in);
+            in.getInt();
+            int seqId = in.getInt();
+            Map<Integer, String> labels = labels();
+            c.send(PCS_KKLabelsRes.URI, answer(out -> {
+                out.putInt(seqId);
+                out.putInt(0);
+                ProtoCodec.marshall(out, labels, String.class);
+            }));
+        });
         server.on(GetUnreadNotifyCountReq.uri, (c, p) -> {
             GetUnreadNotifyCountReq req = read(p, new GetUnreadNotifyCountReq());
             int likes = 0;
@@ -270,6 +287,24 @@ public final class Community implements LinkServer.Area {
             res.typeCountMap.put(UnreadNotifyCountRes.TYPE_2, comments);
             c.send(UnreadNotifyCountRes.uri, answerOf(res));
         });
+    }
+
+    /** The topics (#topic#) the posts' texts name, oldest first, each under its place (from 1). */
+    public Map<Integer, String> labels() {
+        List<String> topics = new ArrayList<>();
+        for (Post post : posts) {
+            Matcher m = TOPIC.matcher(post.text == null ? "" : post.text);
+            while (m.find()) {
+                if (!topics.contains(m.group(1))) {
+                    topics.add(m.group(1));
+                }
+            }
+        }
+        Map<Integer, String> labels = new HashMap<>();
+        for (int i = 0; i < topics.size(); i++) {
+            labels.put(i + 1, topics.get(i));
+        }
+        return labels;
     }
 
     /** Publishes a post as uid would, e.g. to hold posts of other users; its id. */
@@ -321,6 +356,8 @@ public final class Community implements LinkServer.Area {
         Collections.reverse(list);
         return list;
     }
+
+    private static final Pattern TOPIC = Pattern.compile("#([^#\\s]+)#");
 
     private static <T> List<T> page(List<T> list, int from, int count) {
         return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + count)));

@@ -14,6 +14,10 @@ public final class FollowContactInfoStruct extends ContactInfoStruct {
     public int      followState;
     public long      followTime;
     public RoomInfo roomInfo;
+    /** As the community's follow list shows it: 0 followed, 1 both ways, else not followed. */
+    public int relation;
+    /** When the follow began (ms). */
+    public long followTimeStamp;
 
     public FollowContactInfoStruct(ContactInfoStruct contact) {
         copyFrom(contact);

@@ -15,6 +15,7 @@ import sg.bigo.xhalolib.sdk.module.follows.GetRelationListener;
 import sg.bigo.xhalolib.sdk.module.follows.NewRelationListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.videocommunity.GetCommentsListener;
+import sg.bigo.xhalolib.sdk.module.videocommunity.GetLabelListener;
 import sg.bigo.xhalolib.sdk.module.videocommunity.GetLikesListener;
 import sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager;
 import sg.bigo.xhalolib.sdk.module.videocommunity.KKBatchGetVideoPostListener;
@@ -248,6 +249,11 @@ public final class FollowOutlet {
                                     int[] atUids, ModuleResultListener listener) throws YYServiceUnboundException {
         community(m -> m.publishVideo(videoUrl, coverUrl, width, height, text, meta, atUids, listener),
                 () -> CallbackUtils.postCode(listener, 9));
+    }
+
+    /** The community's labels (a Map of code to name). */
+    public static void getLabels(GetLabelListener listener) throws YYServiceUnboundException {
+        community(m -> m.getLabels(listener), () -> CallbackUtils.postCode(listener, 9));
     }
 
     /** The community cards (name, pictures, gender, birthday, home town) of each uid. */

@@ -258,6 +258,11 @@ public class YYAvatar extends SimpleDraweeView {
         }
     }
 
+    /** The row this avatar shows: its default picture's colour follows it. */
+    public void setPosition(int position) {
+        colorIndex = position;
+    }
+
     public int getColorIndex() {
         return colorIndex;
     }

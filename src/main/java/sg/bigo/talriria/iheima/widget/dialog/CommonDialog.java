@@ -95,6 +95,19 @@ public class CommonDialog extends Dialog {
         cancelView.setText(text);
     }
 
+    public void setCancelText(int textId) {
+        setCancelText(getContext().getText(textId));
+    }
+
+    /** The one item that confirms: item 0. */
+    public CommonDialog setConfirmText(CharSequence text) {
+        return addItem(text);
+    }
+
+    public void setListener(ActionSheetCallback callback) {
+        setOnItemClickListener(callback);
+    }
+
     public void addCancelItem(CharSequence text) {
         setCancelText(text);
     }

@@ -58,6 +58,9 @@ public interface IVideoCommunityManager extends IInterface {
     void publishVideo(String videoUrl, String coverUrl, int width, int height, String text, String meta, int[] atUids,
                       ModuleResultListener l) throws RemoteException;
 
+    /** The community's labels, each name under its code. */
+    void getLabels(GetLabelListener l) throws RemoteException;
+
     abstract class Stub extends Binder implements IVideoCommunityManager {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager";
 

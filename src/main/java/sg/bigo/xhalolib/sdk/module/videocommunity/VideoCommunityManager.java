@@ -31,6 +31,8 @@ import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKGetUserVideosReq;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKGetVideoListReq;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKGetVideoPostsReq;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKLikeReq;
+import sg.bigo.xhalolib.sdk.protocol.videocommunity.IntPairRequest;
+import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKLabelsRes;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKLikesRes;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKOpRes;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.PCS_KKPublishReq;
@@ -83,7 +85,8 @@ public class VideoCommunityManager extends IVideoCommunityManager.Stub implement
         this.link = link;
         int[] uris = {PCS_KKVideoListRes.URI, PCS_KKVideoPostsRes.URI, PCS_KKVideoPostsRes.USER_VIDEOS_URI,
                 PCS_KKCommentsRes.URI, PCS_KKLikesRes.URI, PCS_KKOpRes.COMMENT_URI, PCS_KKOpRes.LIKE_URI,
-                PCS_KKOpRes.DELETE_URI, PCS_KKOpRes.PUBLISH_URI, UnreadNotifyCountRes.uri, GetPostAbstractsRes.uri};
+                PCS_KKOpRes.DELETE_URI, PCS_KKOpRes.PUBLISH_URI, UnreadNotifyCountRes.uri, GetPostAbstractsRes.uri,
+                PCS_KKLabelsRes.URI};
         for (int uri : uris) {
             link.registerPushListener(uri, this);
         }
@@ -375,6 +378,30 @@ public class VideoCommunityManager extends IVideoCommunityManager.Stub implement
                     l.onError(res.resCode);
                 } else {
                     l.onLikes((byte) 0, res.items);
+                }
+            }
+
+            @Override
+            void onFailure(int code) throws RemoteException {
+                l.onError(code);
+            }
+        });
+    }
+
+    /** The label request names only the sender and its sequence (IntPairRequest). */
+    @Override
+    public void getLabels(final GetLabelListener l) {
+        IntPairRequest req = new IntPairRequest();
+        req.callerUid = config.getUid();
+        req.seqId = link.nextSeqId();
+        send(IntPairRequest.PACKET_TYPE, PCS_KKLabelsRes.URI, req.seqId, req, new Pending(new PCS_KKLabelsRes()) {
+            @Override
+            void onAnswer() throws RemoteException {
+                PCS_KKLabelsRes res = (PCS_KKLabelsRes) answer;
+                if (res.resCode != 0) {
+                    l.onError(res.resCode);
+                } else {
+                    l.onLabels(res.labels);
                 }
             }
 

@@ -143,7 +143,7 @@ public class FollowListModel {
         }
     }
 
-    private void dispatchFollowChanged(int uid, byte relation) {
+    void dispatchFollowChanged(int uid, byte relation) {
         if(callback != null) {
             mainHandler.post(new FollowChangedTask(this, uid, relation));
         }
@@ -192,6 +192,14 @@ public class FollowListModel {
 
     private void refreshCounts(int uid, int pindex, final int psize, int pushFollowFlag) {
         logFetchCounts();
+    }
+
+    /**
+     * A relation as the service tells it (bit 1: followed, bit 2: a fan) as the list shows it: 0
+     * followed, 1 both ways, 2 not followed.
+     */
+    static byte relationOf(byte relation) {
+        return (byte) (relation == 1 ? 0 : relation == 3 ? 1 : 2);
     }
 
     public long getLastFetchTime() {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
-import sg.bigo.talriria.iheima.util.DensityUtil;
+import sg.bigo.common.DensityUtil;
 import sg.bigo.xhalolib.iheima.contacts.FollowContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
@@ -145,7 +145,7 @@ public class FollowListAdapter extends BaseAdapter {
 
         public void bind(int pos, FollowContactInfoStruct info) {
             avatar.setPosition(pos);
-            avatar.setAvatar(info.headIconUrl, info.gender);
+            avatar.setAvatarImage(info.headIconUrl, info.gender);
             nameView.setText(info.name);
             nameView.setMaxWidth(nameMaxWidth);
             if ("1".equals(info.gender)) {

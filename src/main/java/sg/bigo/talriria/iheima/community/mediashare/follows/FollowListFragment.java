@@ -331,9 +331,9 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
             // ends the pull indicator.
             if (!LinkdOutlet.isLinkdConnected()) {
                 Toast.makeText(activity, R.string.talriria_community_no_network, Toast.LENGTH_SHORT).show();
-                mainHandler.post(new NoNetworkRefreshTask(this));
+                mUIHandler.post(new NoNetworkRefreshTask(this));
             } else if (loadingMore) {
-                mainHandler.post(new LoadingRefreshTask(this));
+                mUIHandler.post(new LoadingRefreshTask(this));
             } else {
                 loadPage(true);
                 long now = System.currentTimeMillis();

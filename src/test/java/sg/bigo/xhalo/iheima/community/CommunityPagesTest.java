@@ -1,0 +1,157 @@
+package sg.bigo.xhalo.iheima.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sg.bigo.xhalo.iheima.community.CommunityJobsTest.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.community.mediashare.CommunityMsgChatActivity;
+import sg.bigo.talriria.iheima.community.mediashare.MediaShareLabelActivity;
+import sg.bigo.talriria.iheima.community.mediashare.follows.FollowListActivity;
+import sg.bigo.talriria.iheima.util.cropimage.CropImage;
+import sg.bigo.xhalo.host.OtherUser;
+import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalolib.iheima.contacts.FollowContactInfoStruct;
+import sg.bigo.xhalolib.sdk.protocol.follows.PCS_FollowUser;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.StringMapPacket;
+import standin.link.Community;
+import standin.link.LinkServer;
+import standin.signin.SignInService;
+
+/** The community's message screen, label screen, own follow list and the crop screen, signed in. */
+@RunWith(ProgramHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CommunityPagesTest {
+    LinkServer server;
+    Community community;
+    int me;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ProgramHost.startServers();
+        community = server.area(Community.class);
+        me = SignInService.uidOf("pages-test");
+        SignedInHost.start("pages-test");
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+        System.clearProperty("sdk.link.port");
+    }
+
+    @Test
+    public void theMessageScreenCountsTheLikesAndCommentsOnTheUsersVideos() throws Exception {
+        Community.Post post = community.publish(me, "mine", "http://127.0.0.1/v.mp4", "http://127.0.0.1/c.jpg");
+        Community.Like like = new Community.Like();
+        like.uid = 12346;
+        post.likes.add(like);
+        Community.Comment comment = new Community.Comment();
+        comment.uid = 12347;
+        comment.content = "{\"txt\":\"nice\"}";
+        post.comments.add(comment);
+        CommunityMsgChatActivity messages = Robolectric.buildActivity(CommunityMsgChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityMsgChatActivity.class)).setup().get();
+        TextView badge = messages.findViewById(R.id.tv_msg_unread);
+        waitFor(() -> "2".contentEquals(badge.getText()) && badge.isShown());
+        TextView notices = messages.findViewById(R.id.tv_notice_count);
+        assertTrue(notices.getText().toString(), notices.getText().toString().startsWith("2 new"));
+    }
+
+    @Test
+    public void theLabelScreenListsTheTopicsThePostsName() throws Exception {
+        community.publish(12345, "#cats# at play", "http://127.0.0.1/v1.mp4", "http://127.0.0.1/c1.jpg");
+        community.publish(12346, "more #cats# and #dogs#", "http://127.0.0.1/v2.mp4", "http://127.0.0.1/c2.jpg");
+        MediaShareLabelActivity labels = Robolectric.buildActivity(MediaShareLabelActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaShareLabelActivity.class)).setup().get();
+        ListView list = labels.findViewById(R.id.lv_labels);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("cats", ((sg.bigo.talriria.iheima.community.mediashare.data.MediaPair) list.getAdapter().getItem(0)).label);
+    }
+
+    @Test
+    public void theCommunityFollowListFollowsAFanBackAndUnfollows() throws Exception {
+        try (OtherUser fan = new OtherUser(server, "a fan")) {
+            StringMapPacket named = new StringMapPacket();
+            named.uid = fan.uid;
+            named.extras.put("nick_name", "Fan");
+            fan.send(518173, named);
+            PCS_FollowUser follow = new PCS_FollowUser();
+            follow.myUid = fan.uid;
+            follow.destUid = me;
+            follow.action = 1;
+            fan.send(755229, follow);
+            Thread.sleep(200);
+
+            FollowListActivity fans = Robolectric.buildActivity(FollowListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), FollowListActivity.class)
+                            .putExtra(FollowListActivity.CONTENT_TYPE_KEY, FollowListActivity.TYPE_FANS)
+                            .putExtra(FollowListActivity.KEY_UID, me)).setup().get();
+            ListView list = ((PullToRefreshListView) fans.findViewById(R.id.follow_list_pull)).getRefreshableView();
+            waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 1);
+            FollowContactInfoStruct row = (FollowContactInfoStruct) list.getAdapter().getItem(list.getHeaderViewsCount());
+            assertEquals("Fan", row.name);
+            assertEquals(2, row.relation);
+
+            list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_relationship_user).performClick();
+            waitFor(() -> row.relation == 1);
+            // both ways now: a tap asks whether to unfollow, and its first item does
+            list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_relationship_user).performClick();
+            android.app.Dialog ask = ShadowDialog.getLatestDialog();
+            ((android.view.ViewGroup) ask.findViewById(R.id.ll_sheet_items)).getChildAt(0).performClick();
+            waitFor(() -> row.relation == 2);
+        }
+    }
+
+    @Test
+    public void theCropScreenSavesTheSquareUnderItsFrame() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        CropImage crop = Robolectric.buildActivity(CropImage.class,
+                new Intent(RuntimeEnvironment.getApplication(), CropImage.class)
+                        .putExtra(CropImage.EXTRA_IMAGE_PATH, picture.getPath())).setup().visible().get();
+        android.view.View save = crop.findViewById(R.id.btn_crop_save);
+        waitFor(save::isEnabled);
+        save.performClick();
+        ShadowActivity shadow = shadowOf(crop);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        Bitmap square = BitmapFactory.decodeFile(shadow.getResultIntent().getStringExtra(CropImage.EXTRA_IMAGE_PATH));
+        assertEquals(640, square.getWidth());
+        assertEquals(640, square.getHeight());
+    }
+
+    @Test
+    public void aPictureTheCropScreenCannotReadAnswersFailed() throws Exception {
+        CropImage crop = Robolectric.buildActivity(CropImage.class,
+                new Intent(RuntimeEnvironment.getApplication(), CropImage.class)
+                        .putExtra(CropImage.EXTRA_IMAGE_PATH, "/nowhere/none.jpg")).setup().get();
+        assertTrue(crop.isFinishing());
+        assertEquals(CropImage.RESULT_FAILED, shadowOf(crop).getResultCode());
+    }
+}
