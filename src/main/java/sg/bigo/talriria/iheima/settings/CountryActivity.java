@@ -306,7 +306,7 @@ public class CountryActivity extends BaseActivity {
                     List<ProvinceInfo> infos = new ArrayList<ProvinceInfo>();
                     for(ProvinceInfo province:provinces){
                         // The country code is held as a string and compared as an int.
-                        if(province.countryCode == Integer.parseInt(country.code)){
+                        if(province.countryCode == Integer.parseInt(country.phoneCode)){
                             infos.add(province);
                         }
                     }
