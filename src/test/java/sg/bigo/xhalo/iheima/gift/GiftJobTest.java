@@ -1,6 +1,8 @@
 package sg.bigo.xhalo.iheima.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 import sg.bigo.xhalo.iheima.settings.gift.RankingActivity;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
 import sg.bigo.xhalolib.sdk.protocol.gift.HLUserInfo;
@@ -52,6 +55,26 @@ public class GiftJobTest {
             HLUserInfo first = (HLUserInfo) list.getAdapter().getItem(0);
             assertEquals(receiver.uid, first.uid);
             assertEquals(1, first.value);
+        } finally {
+            System.clearProperty("sdk.link.port");
+        }
+    }
+
+    /** A gift priced in diamonds, which the account has none of (billing answers unpaid), opens the charge page instead of being sent. */
+    @Test
+    public void aGiftTheAccountCannotPayForOpensTheTopUp() throws Exception {
+        try (LinkServer server = ProgramHost.startServers(); OtherUser receiver = new OtherUser(server, "receiver")) {
+            SignedInHost.start("giver");
+            Intent store = new Intent(RuntimeEnvironment.getApplication(), TalririaGiftStoreAndSendCountActivity.class)
+                    .putExtra(TalririaGiftStoreAndSendCountActivity.EXTRA_KEY_2UID, receiver.uid);
+            TalririaGiftStoreAndSendCountActivity activity =
+                    Robolectric.buildActivity(TalririaGiftStoreAndSendCountActivity.class, store).setup().get();
+            View root = activity.getWindow().getDecorView();
+            SignedInHost.waitFor(() -> SignedInHost.withText(root, "Crown") != null);
+            ((View) SignedInHost.withText(root, "Crown").getParent()).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(DialbackChargeInfoActivity.class.getName(), next.getComponent().getClassName());
+            assertFalse(activity.isFinishing());
         } finally {
             System.clearProperty("sdk.link.port");
         }

@@ -26,12 +26,13 @@ import sg.bigo.svcapi.linkd.ConnStatListener;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.xhalolib.sdk.client.IYYClient;
+import sg.bigo.xhalolib.sdk.module.chatroom.ModuleReply;
 import sg.bigo.xhalolib.sdk.service.YYService;
 import sg.bigo.xhalolib.sdk.util.Timeouts;
 
 /**
- * The app asks the bound service's gift module for the gift groups: the request goes to the link,
- * and when no answer comes in time the app's callback hears code 13 with no groups.
+ * The app asks the bound service's gift modules for the gift groups and the gift ranking: each request goes to
+ * the link, and when no answer comes in time the app's callback hears code 13.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -77,5 +78,22 @@ public class GiftRequestTest {
 
         assertEquals(Arrays.asList(741257), link.sentUris);
         assertEquals(Arrays.asList("onGetGiftGroups[13, 3, null]"), heard);
+    }
+
+    /** The gift ranking asked with no answer in time: the game-and-gift module's reply hears 13. */
+    @Test
+    public void aRankingRequestWithNoAnswerFailsWith13() throws Exception {
+        RecordingLink link = new RecordingLink();
+        YYService service = Robolectric.buildService(YYService.class).create().get();
+        IBinder binder = service.onBind(new Intent(RuntimeEnvironment.getApplication(), YYService.class));
+        service.attachLink(link);
+        final List<Integer> heard = new ArrayList<>();
+        IYYClient.Stub.asInterface(binder).getGameAndGiftModule().getHelloList(1, new ModuleReply() {
+            public void onReply(int code, Object[] values) { heard.add(code); }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Timeouts.DEFAULT));
+
+        assertEquals(Arrays.asList(0xb0689), link.sentUris);
+        assertEquals(Arrays.asList(13), heard);
     }
 }
