@@ -1,7 +1,8 @@
 /*
- * Part of the stand-in link server (see LinkServer): users' garages. Cars are bought with diamonds, which the
- * billing stand-in never sells (it answers unpaid), so a garage holds only the cars a test's own call puts in it
- * (own); a car owned stays for 30 days, and the first one owned is the one in use.
+ * Part of the stand-in link server (see LinkServer): the car store and users' garages. Cars are bought with
+ * diamonds, which the billing stand-in never sells (it answers unpaid), so a purchase is refused with 501 and a
+ * garage holds only the cars a test's own call puts in it (own); a car owned stays for 30 days, and the first
+ * one owned is the one in use.
  */
 package standin.link;
 
@@ -13,7 +14,10 @@ import java.util.Map;
 
 import sg.bigo.xhalolib.sdk.module.chatroom.car.CarModule;
 import sg.bigo.xhalolib.sdk.protocol.car.GarageCarInfoV2;
+import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.ProtoEncoder;
+import sg.bigo.xhalolib.sdk.protocol.car.CBPurchasedCarInfoV2;
+import sg.bigo.xhalolib.sdk.protocol.car.PCS_GetCBPurchasedCarListRespV2;
 
 public final class Cars implements LinkServer.Area {
     static final int DAYS = 30;
@@ -38,6 +42,48 @@ public final class Cars implements LinkServer.Area {
                 ProtoEncoder.putCollection(out, garage, GarageCarInfoV2.class);
             }));
         });
+        server.on(CarModule.STORE_REQ, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            int appId = in.getInt();
+            client.send(CarModule.STORE_RES, store(appId, in.getInt()));
+        });
+        server.on(CarModule.BUY_REQ, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            int giveUid = in.getInt();
+            int appId = in.getInt();
+            int seqId = in.getInt();
+            int carId = in.getInt();
+            client.send(CarModule.BUY_RES, Wire.of(out -> {
+                out.putInt(giveUid).putInt(appId).putInt(seqId).putInt(carId).putInt(501);
+                ProtoEncoder.putString(out, "not enough diamonds");
+            }));
+        });
+    }
+
+    private static Marshallable store(int appId, int seqId) {
+        List<CBPurchasedCarInfoV2> onSale = new ArrayList<>();
+        for (int i = 0; i < NAMES.length; i++) {
+            CBPurchasedCarInfoV2 car = new CBPurchasedCarInfoV2();
+            car.carId = i + 1;
+            car.carName = NAMES[i];
+            car.vmTypeId = 2;
+            car.vmCount = PRICES[i];
+            car.validity = DAYS;
+            car.imgUrl = "";
+            car.animationSlowUrl = "";
+            car.dynamicAnimationUrl = "";
+            car.entranceWord = "";
+            car.status = 1;
+            car.stock = -1;
+            onSale.add(car);
+        }
+        PCS_GetCBPurchasedCarListRespV2 res = new PCS_GetCBPurchasedCarListRespV2();
+        res.appId = appId;
+        res.seqId = seqId;
+        res.resCode = 200;
+        res.information = "";
+        res.carInfos = onSale;
+        return res;
     }
 
     /** Puts car 1 or 2 in uid's garage, as a paid purchase would. */

@@ -1,16 +1,20 @@
 package sg.bigo.xhalo.iheima.contact.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import sg.bigo.talriria.iheima.car.MyGarageActivity;
 import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
@@ -42,6 +46,24 @@ public class UserGiftsAndCarsTest {
             View root = activity.getWindow().getDecorView();
             SignedInHost.waitFor(() -> SignedInHost.withText(root, "Flower X3") != null && SignedInHost.withText(root, "Roadster") != null);
             assertNotNull(SignedInHost.withText(root, "Flower X3"));
+        } finally {
+            System.clearProperty("sdk.link.port");
+        }
+    }
+
+    /** A car bought in the garage's store costs diamonds, which billing never sold: the purchase is refused and the garage stays empty. */
+    @Test
+    public void aCarPurchaseIsRefusedAsUnpaid() throws Exception {
+        try (LinkServer server = ProgramHost.startServers()) {
+            SignedInHost.start("driver");
+            MyGarageActivity garage = Robolectric.buildActivity(MyGarageActivity.class).setup().get();
+            View root = garage.getWindow().getDecorView();
+            SignedInHost.waitFor(() -> SignedInHost.withText(root, "Roadster 3000") != null);
+            View car = SignedInHost.withText(root, "Roadster 3000");
+            ListView store = (ListView) car.getParent();
+            store.performItemClick(car, store.getPositionForView(car), 0);
+            SignedInHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("not enough diamonds", ShadowToast.getTextOfLatestToast());
         } finally {
             System.clearProperty("sdk.link.port");
         }

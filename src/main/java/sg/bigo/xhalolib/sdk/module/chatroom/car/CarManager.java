@@ -7,11 +7,14 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * The service's car (room entrance effect) module, as handed out by the service: a user's garage. Each answer
- * goes to the reply (a ModuleReply) that the call hands over.
+ * The service's car (room entrance effect) module, as handed out by the service: a user's garage, the car store
+ * and buying a car (for oneself or another user). Each answer goes to the reply (a ModuleReply) that the call
+ * hands over.
  */
 public interface CarManager extends IInterface {
     int TRANSACTION_getCarList = IBinder.FIRST_CALL_TRANSACTION;
+    int TRANSACTION_getStoreCars = IBinder.FIRST_CALL_TRANSACTION + 1;
+    int TRANSACTION_buyCar = IBinder.FIRST_CALL_TRANSACTION + 2;
 
     abstract class Stub extends Binder implements CarManager {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.chatroom.car.ICarManager";
@@ -47,6 +50,14 @@ public interface CarManager extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     getCarList(data.readInt(), data.readStrongBinder());
                     return true;
+                case TRANSACTION_getStoreCars:
+                    data.enforceInterface(DESCRIPTOR);
+                    getStoreCars(data.readStrongBinder());
+                    return true;
+                case TRANSACTION_buyCar:
+                    data.enforceInterface(DESCRIPTOR);
+                    buyCar(data.readInt(), data.readInt(), data.readStrongBinder());
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -55,6 +66,14 @@ public interface CarManager extends IInterface {
         /** Sends the request for uid's garage; the reply hears the code and the answer (PCS_GetGarageCarListRespV2). */
         @Override
         public abstract void getCarList(int uid, IBinder reply) throws RemoteException;
+
+        /** Sends the request for the cars on sale; the reply hears the code and the answer (PCS_GetCBPurchasedCarListRespV2). */
+        @Override
+        public abstract void getStoreCars(IBinder reply) throws RemoteException;
+
+        /** Buys car carId for giveUid (0: for oneself); the reply hears the code and the answer (PCS_BuyCarResp). */
+        @Override
+        public abstract void buyCar(int giveUid, int carId, IBinder reply) throws RemoteException;
 
         public static final class Proxy implements CarManager {
             private final IBinder remote;
@@ -77,6 +96,30 @@ public interface CarManager extends IInterface {
             data.writeInt(uid);
             data.writeStrongBinder(reply);
             asBinder().transact(TRANSACTION_getCarList, data, null, IBinder.FLAG_ONEWAY);
+        } finally {
+            data.recycle();
+        }
+    }
+
+    default void getStoreCars(IBinder reply) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(Stub.DESCRIPTOR);
+            data.writeStrongBinder(reply);
+            asBinder().transact(TRANSACTION_getStoreCars, data, null, IBinder.FLAG_ONEWAY);
+        } finally {
+            data.recycle();
+        }
+    }
+
+    default void buyCar(int giveUid, int carId, IBinder reply) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(Stub.DESCRIPTOR);
+            data.writeInt(giveUid);
+            data.writeInt(carId);
+            data.writeStrongBinder(reply);
+            asBinder().transact(TRANSACTION_buyCar, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }

@@ -11,15 +11,21 @@ import sg.bigo.svcapi.proto.ProtoEncoder;
 import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.module.chatroom.ModuleReply;
+import sg.bigo.xhalolib.sdk.protocol.car.BuyCarReq;
 import sg.bigo.xhalolib.sdk.protocol.car.GarageCarListReq;
+import sg.bigo.xhalolib.sdk.protocol.car.GetCbPurchasedCarListReq;
+import sg.bigo.xhalolib.sdk.protocol.car.PCS_BuyCarResp;
+import sg.bigo.xhalolib.sdk.protocol.car.PCS_GetCBPurchasedCarListRespV2;
 import sg.bigo.xhalolib.sdk.protocol.car.PCS_GetGarageCarListRespV2;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
-/** The service end of CarManager: sends each request on the link and hands its answer (or, with none in time, 13) to its reply. */
+/** The service end of CarManager (garages, the car store, buying): sends each request on the link and hands its answer (or, with none in time, 13) to its reply. */
 public final class CarModule extends CarManager.Stub implements PushListener {
     private static final String TAG = "CarModule";
-    /** A user's garage: the first commit names no uri for GarageCarListReq and its answer; these are this build's. */
+    /** The first commit names no uri for the car packets; these are this build's. A user's garage: */
     public static final int CAR_LIST_REQ = 0x301089, CAR_LIST_RES = 0x301189;
+    /** The cars on sale, and buying one: */
+    public static final int STORE_REQ = 0x301289, STORE_RES = 0x301389, BUY_REQ = 0x301489, BUY_RES = 0x301589;
 
     private final AppConfig config;
     private final ProtocolSender link;
@@ -29,6 +35,8 @@ public final class CarModule extends CarManager.Stub implements PushListener {
         this.config = config;
         this.link = link;
         link.registerPushListener(CAR_LIST_RES, this);
+        link.registerPushListener(STORE_RES, this);
+        link.registerPushListener(BUY_RES, this);
     }
 
     @Override
@@ -41,6 +49,24 @@ public final class CarModule extends CarManager.Stub implements PushListener {
     }
 
     @Override
+    public void getStoreCars(IBinder reply) {
+        GetCbPurchasedCarListReq req = new GetCbPurchasedCarListReq();
+        req.appId = config.getAppId();
+        req.seqId = link.nextSeqId();
+        pending.send(link, req.seqId, reply, ProtoEncoder.encode(STORE_REQ, req), STORE_RES);
+    }
+
+    @Override
+    public void buyCar(int giveUid, int carId, IBinder reply) {
+        BuyCarReq req = new BuyCarReq();
+        req.giveUid = giveUid;
+        req.appId = config.getAppId();
+        req.seqId = link.nextSeqId();
+        req.carId = carId;
+        pending.send(link, req.seqId, reply, ProtoEncoder.encode(BUY_REQ, req), BUY_RES);
+    }
+
+    @Override
     public void onData(int uri, ByteBuffer in, boolean withHeader) {
         in.order(ByteOrder.LITTLE_ENDIAN);
         if (withHeader) {
@@ -49,6 +75,14 @@ public final class CarModule extends CarManager.Stub implements PushListener {
         try {
             if (uri == CAR_LIST_RES) {
                 PCS_GetGarageCarListRespV2 res = new PCS_GetGarageCarListRespV2();
+                res.unmarshall(in);
+                ModuleReply.deliver(pending.take(res.seqId), res.resCode, res);
+            } else if (uri == STORE_RES) {
+                PCS_GetCBPurchasedCarListRespV2 res = new PCS_GetCBPurchasedCarListRespV2();
+                res.unmarshall(in);
+                ModuleReply.deliver(pending.take(res.seqId), res.resCode, res);
+            } else if (uri == BUY_RES) {
+                PCS_BuyCarResp res = new PCS_BuyCarResp();
                 res.unmarshall(in);
                 ModuleReply.deliver(pending.take(res.seqId), res.resCode, res);
             }
