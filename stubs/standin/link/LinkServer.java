@@ -52,6 +52,7 @@ public final class LinkServer implements AutoCloseable {
     static final AreaFactory[] AREAS = {
         Users::new,
         AccountIds::new,
+        UserSearch::new,
         Vip::new,
         Follows::new,
         Nearby::new,
