@@ -47,6 +47,7 @@ public final class LinkServer implements AutoCloseable {
     }
 
     static final AreaFactory[] AREAS = {
+        Rooms::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

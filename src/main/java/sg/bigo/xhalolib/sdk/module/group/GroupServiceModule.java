@@ -41,9 +41,9 @@ import sg.bigo.xhalolib.sdk.util.Logger;
  * The service end of GroupManager2 (what IYYClient.getServiceModule hands the app). The group
  * call (codes 118 and up: join/leave of the call group and of its media channel, media relogin,
  * the UI's ping) is driven by GroupCallImpl on the link; its answers and pushes go to the event
- * listener the app registered. The chat-room requests that ChatRoomHandler sends (the fans'
- * batch invite, the room login, the room categories) go to it, their answers to the request's own listener (the
- * login's to the event listener). The other requests have
+ * listener the app registered. The chat-room requests (rooms, mic seats, topics, invites, the random
+ * room) go to ChatRoomHandler, their answers to the request's own listener or to the event listener.
+ * The other requests have
  * no packet in this module yet: they are not sent, and their listener is told NOT_SENT (int
  * answers are NOT_SENT), as the outlets answer a request that did not reach the service.
  */
@@ -244,9 +244,10 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         return NOT_SENT;
     }
 
-    @Override public int getRoomStatus(long roomId, int mode) {
-        unsupported("getRoomStatus");
-        return NOT_SENT;
+    /** The app's setRoomStatus(uid, roomId): the room's crown value as uid sees it. */
+    @Override public int getRoomStatus(long roomId, int uid) {
+        chatRooms.getRoomCrownValue(roomId, uid);
+        return 0;
     }
 
     @Override public int bindGroupCallback(long port, IntResultListener callback) throws RemoteException {
@@ -267,18 +268,19 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         unsupported("quitGroup");
     }
 
+    /** The rooms the user owns. */
     @Override public void registerMyRoomListener(GetMyRoomListener callback) {
-        unsupported("registerMyRoomListener");
+        chatRooms.pullMyRoomInfo(callback);
     }
 
-    @Override public void pushRoomSettings(int roomId, int type, int extra, int day, int hour, int minute, byte weight, IGetRoomListListener callback) throws RemoteException {
-        unsupported("pushRoomSettings");
-        if (callback != null) callback.onResult(NOT_SENT);
+    /** The app's room list page (type, page, sort, from, amount, page size, mode): amount rooms from index from. */
+    @Override public void pushRoomSettings(int type, int page, int sortType, int from, int amount, int pageSize, byte mode, IGetRoomListListener callback) {
+        chatRooms.pullRoomList(from, amount, sortType, mode, callback);
     }
 
-    @Override public void pullCategoryRoomList(int mode, long roomId, long categoryId, GetCategoryRoomListListener listener) throws RemoteException {
-        unsupported("pullCategoryRoomList");
-        if (listener != null) listener.onError(NOT_SENT);
+    /** A page of category categoryId's rooms from room startId on. */
+    @Override public void pullCategoryRoomList(int sortType, long startId, long categoryId, GetCategoryRoomListListener listener) {
+        chatRooms.pullCategoryRoomList(sortType, startId, categoryId, listener);
     }
 
     /** Asks for the room categories; the answer goes to listener. */
@@ -286,9 +288,8 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         chatRooms.getRoomCategory(listener);
     }
 
-    @Override public void pullFollowRoomIds(int startIndex, int endIndex, GetFollowRoomIdsListener listener) throws RemoteException {
-        unsupported("pullFollowRoomIds");
-        if (listener != null) listener.onError(NOT_SENT);
+    @Override public void pullFollowRoomIds(int startIndex, int endIndex, GetFollowRoomIdsListener listener) {
+        chatRooms.pullFollowRoomIds(startIndex, endIndex, listener);
     }
 
     @Override public void muteGroup(long gid) {
@@ -307,38 +308,41 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         unsupported("setGroupPrivacy");
     }
 
+    /** The app's modifyRoomAttr: the room's attribute type (1 name, 2 password, 4 topic, 6 logo ...) becomes notice. */
     @Override public void setRoomNotice(long roomId, int type, String notice) {
-        unsupported("setRoomNotice");
+        chatRooms.modifyChatRoomAttr(roomId, type, notice);
     }
 
     @Override public void setRoomAttributes(long roomId, int opt, int type, int subType) {
         unsupported("setRoomAttributes");
     }
 
-    @Override public void setGroupName(long gid, String groupName) {
-        unsupported("setGroupName");
+    /** The app's updateRoomExtension: the room's topic text. */
+    @Override public void setGroupName(long gid, String extension) {
+        chatRooms.updateChatRoomTopic(gid, extension);
     }
 
-    @Override public void setStringInt(String type, int key) {
-        unsupported("setStringInt");
+    /** The app's searchRoom(key, textType). */
+    @Override public void setStringInt(String key, int textType) {
+        chatRooms.searchRoom(key, (short) textType);
     }
 
+    /** The app's fetchRoomTopic. */
     @Override public void unmuteGroup(long gid) {
-        unsupported("unmuteGroup");
+        chatRooms.getChatRoomTopic(gid);
     }
 
     @Override public void registerCallback(IntResultListener callback) {
         unsupported("registerCallback");
     }
 
-    @Override public void pullRoomListByIds(long[] roomIds, IGetRoomListListener callback) throws RemoteException {
-        unsupported("pullRoomListByIds");
-        if (callback != null) callback.onResult(NOT_SENT);
+    @Override public void pullRoomListByIds(long[] roomIds, IGetRoomListListener callback) {
+        chatRooms.pullRoomInfos(roomIds, callback);
     }
 
-    @Override public void sendGroupMessage(int type, long gid, String msg, IntResultListener callback) throws RemoteException {
-        unsupported("sendGroupMessage");
-        if (callback != null) callback.onError(NOT_SENT);
+    /** The app's inviteUserToRoom(uid, roomId, message). */
+    @Override public void sendGroupMessage(int uid, long roomId, String msg, IntResultListener callback) {
+        chatRooms.inviteUserToRoom(uid, roomId, msg, callback);
     }
 
     @Override public void clearCache() {
@@ -361,26 +365,28 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         unsupported("updateGroupText");
     }
 
-    @Override public void sendIntArrayMessage(int[] users, long role, String notice, ResultListener callback) throws RemoteException {
-        unsupported("sendIntArrayMessage");
-        if (callback != null) callback.onFailure(NOT_SENT);
+    /** The app's inviteUsersToRoom(uids, roomId, message). */
+    @Override public void sendIntArrayMessage(int[] uids, long roomId, String msg, ResultListener callback) {
+        chatRooms.batchInviteUserForRoomReq(uids, roomId, msg, callback);
     }
 
-    @Override public void setGroupOption(int type, long groupId, int key, int value) {
-        unsupported("setGroupOption");
+    /** The app's pullRoomUsers(myUid, roomId, lastUid, pageSize): a page of the room's users. */
+    @Override public void setGroupOption(int myUid, long roomId, int lastUid, int pageSize) {
+        chatRooms.pullRoomUsers(roomId, lastUid, pageSize);
     }
 
-    @Override public void kickGroupMember(int mode, long uId) {
-        unsupported("kickGroupMember");
+    /** The app's pullRoomMembers(myUid, roomId). */
+    @Override public void kickGroupMember(int myUid, long roomId) {
+        chatRooms.pullRoomMembers(roomId);
     }
 
-    @Override public void updateMemberRoles(int type, long gid, int[] key, int[] value) {
-        unsupported("updateMemberRoles");
+    /** The app's setRoomUserRoles(type, roomId, admins added, admins removed). */
+    @Override public void updateMemberRoles(int type, long roomId, int[] added, int[] removed) {
+        chatRooms.updateChatRoomAdmins(roomId, added, removed, null);
     }
 
-    @Override public void updateMemberRolesWithCallback(int type, long gid, int[] key, int[] value, IntResultListener callback) throws RemoteException {
-        unsupported("updateMemberRolesWithCallback");
-        if (callback != null) callback.onError(NOT_SENT);
+    @Override public void updateMemberRolesWithCallback(int type, long roomId, int[] added, int[] removed, IntResultListener callback) {
+        chatRooms.updateChatRoomAdmins(roomId, added, removed, callback);
     }
 
     @Override public void clearMessages(long gid) {
@@ -423,29 +429,28 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         unsupported("refreshGroup");
     }
 
-    @Override public void updateGroupMap(Map group, ResultListener callback) throws RemoteException {
-        unsupported("updateGroupMap");
-        if (callback != null) callback.onFailure(NOT_SENT);
+    /** The app's joinRandomRoom(attributes). */
+    @Override public void updateGroupMap(Map attrs, ResultListener callback) {
+        chatRooms.joinRandomRoom(attrs, callback);
     }
 
-    @Override public void pullRdRoomUserInfo(long uid, List uids, IGetRdRoomUInfoListener listener) throws RemoteException {
-        unsupported("pullRdRoomUserInfo");
-        if (listener != null) listener.onResult(NOT_SENT);
+    @Override public void pullRdRoomUserInfo(long roomId, List uids, IGetRdRoomUInfoListener listener) {
+        chatRooms.getRandomRoomUserInfo(roomId, uids, listener);
     }
 
-    @Override public void bindLongCallback(long port, ResultListener callback) throws RemoteException {
-        unsupported("bindLongCallback");
-        if (callback != null) callback.onFailure(NOT_SENT);
+    /** The app's leaveRandomRoom. */
+    @Override public void bindLongCallback(long roomId, ResultListener callback) {
+        chatRooms.leaveRandomRoom(roomId, callback);
     }
 
-    @Override public void bindStringCallback(long port, String name, ResultListener callback) throws RemoteException {
-        unsupported("bindStringCallback");
-        if (callback != null) callback.onFailure(NOT_SENT);
+    /** The app's updateRandomRoomName. */
+    @Override public void bindStringCallback(long roomId, String name, ResultListener callback) {
+        chatRooms.updateRandomRoomName(roomId, name, callback);
     }
 
-    @Override public void subscribeRoomEvents(long roomId, int type, ResultListener l) throws RemoteException {
-        unsupported("subscribeRoomEvents");
-        if (l != null) l.onFailure(NOT_SENT);
+    /** The app's kickRandomRoomUser. */
+    @Override public void subscribeRoomEvents(long roomId, int uid, ResultListener l) {
+        chatRooms.kickRandomRoomUser(roomId, uid, l);
     }
 
     @Override public void subscribeRoomEventsFlag(long roomId, int type, boolean flag, ResultListener l) throws RemoteException {
@@ -453,16 +458,18 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         if (l != null) l.onFailure(NOT_SENT);
     }
 
-    @Override public void unbindCallback(long port, IntResultListener callback) {
-        unsupported("unbindCallback");
+    /** The app's fetchRandomRoomOwner. */
+    @Override public void unbindCallback(long roomId, IntResultListener callback) {
+        chatRooms.getRandomRoomOwner(roomId, callback);
     }
 
     @Override public void registerRdRoomUserCountListener(IGetRdRoomUserCountListener listener) {
         unsupported("registerRdRoomUserCountListener");
     }
 
+    /** The app's fetchRandomRoomFrozenInfo. */
     @Override public void registerRdRoomFrozenListener(IGetRdRoomFrozenInfoListener listener) {
-        unsupported("registerRdRoomFrozenListener");
+        chatRooms.getRandomRoomFrozenInfo(listener);
     }
 
     @Override public void registerRandomNoticeListener(IGetRandomRoomNoticeListener listener) {
@@ -481,9 +488,9 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         unsupported("updateRoomSlot");
     }
 
-    @Override public void pullRoomTopic(int mode, IPullRdRoomTopicListener topicListener) throws RemoteException {
-        unsupported("pullRoomTopic");
-        if (topicListener != null) topicListener.onResult(NOT_SENT);
+    /** The app's fetchRandomRoomRecmTopic. */
+    @Override public void pullRoomTopic(int flag, IPullRdRoomTopicListener topicListener) {
+        chatRooms.pullRandomRoomRecmTopic((short) flag, topicListener);
     }
 
     @Override public void bindStringResult(String type, ResultListener callback) throws RemoteException {
@@ -518,14 +525,13 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         if (i != null) i.onError(NOT_SENT);
     }
 
-    @Override public void pullRdUserAlbum(int tag, IGetRdUserAlbumListener listener) throws RemoteException {
-        unsupported("pullRdUserAlbum");
-        if (listener != null) listener.onResult(NOT_SENT);
+    @Override public void pullRdUserAlbum(int tag, IGetRdUserAlbumListener listener) {
+        chatRooms.getRandomRoomUserAlbum(tag, listener);
     }
 
-    @Override public void bindStringHandle(String type, IntResultListener callback) throws RemoteException {
-        unsupported("bindStringHandle");
-        if (callback != null) callback.onError(NOT_SENT);
+    /** The app's album photo added (registerRoomStateListener(photo, listener)). */
+    @Override public void bindStringHandle(String photo, IntResultListener callback) {
+        chatRooms.addRandomRoomUserAlbum(photo, callback);
     }
 
     @Override public void attachResultCallback(int tag, ResultListener listener) throws RemoteException {
@@ -538,9 +544,8 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         if (listener != null) listener.onFailure(NOT_SENT);
     }
 
-    @Override public void pullRoomStatus(int mode, long roomId, int attrs, IGetRoomStatusListener listener) throws RemoteException {
-        unsupported("pullRoomStatus");
-        if (listener != null) listener.onResult(NOT_SENT);
+    @Override public void pullRoomStatus(int policy, long roomId, int op, IGetRoomStatusListener listener) {
+        chatRooms.getRoomStatus(policy, roomId, op, listener);
     }
 
     @Override public void unbindResultCallback(long gid, ResultListener callback) {
@@ -603,9 +608,9 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         unsupported("setRoomLimit");
     }
 
-    @Override public void attachRoomCallback(int policy, long roomId, IntResultListener callback) throws RemoteException {
-        unsupported("attachRoomCallback");
-        if (callback != null) callback.onError(NOT_SENT);
+    /** When the room can be recalled. */
+    @Override public void attachRoomCallback(int policy, long roomId, IntResultListener callback) {
+        chatRooms.getRoomRecallTimeReq(roomId, callback);
     }
 
     @Override public void pullMemberListByIds(long groupId, int[] v, MemberListListener callback) {
@@ -635,9 +640,9 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         if (callback != null) callback.onError(NOT_SENT);
     }
 
-    @Override public void attachCallback(int port, IntResultListener callback) throws RemoteException {
-        unsupported("attachCallback");
-        if (callback != null) callback.onError(NOT_SENT);
+    /** How many of the user's friends are in rooms. */
+    @Override public void attachCallback(int uid, IntResultListener callback) {
+        chatRooms.getFriendRoomNum(callback);
     }
 
     @Override public void sendRoomSignal(int type, long groupId) {
@@ -653,7 +658,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void registerPullShowRoomListener(PullShowRoomListener callback) {
-        unsupported("registerPullShowRoomListener");
+        chatRooms.pullShowRoom(callback);
     }
 
     @Override public void setMicMode(long gid) {
@@ -705,7 +710,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void setRoomTopic(long roomId, String topic) {
-        unsupported("setRoomTopic");
+        chatRooms.updateChatRoomTopic(roomId, topic);
     }
 
     @Override public void setGroupIds(long lastGroupId, long blockId) {
@@ -720,9 +725,10 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         unsupported("setCallName");
     }
 
+    /** Creates the room named roomName (roomId 0: a new one). */
     @Override public int joinChatRoom(long roomId, String roomName, byte type, int maxUser) {
-        unsupported("joinChatRoom");
-        return NOT_SENT;
+        chatRooms.createChatRoom(roomName, roomId);
+        return 0;
     }
 
     /** The app passes the room's password as roomName, the enter flag as type and its extra as maxUser. */
@@ -731,19 +737,21 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void logoutChatRoom(long roomId) {
-        unsupported("logoutChatRoom");
+        chatRooms.logoutChatRoom(roomId);
     }
 
+    /** The room's mic seats (the app's getMicStatus). */
     @Override public void requestRoomDetail(long roomId) {
-        unsupported("requestRoomDetail");
+        chatRooms.pullChatRoomMicStatus(roomId);
     }
 
     @Override public void setRoomAttribute(long roomId, int key, String value) {
-        unsupported("setRoomAttribute");
+        chatRooms.modifyChatRoomAttr(roomId, key, value);
     }
 
-    @Override public void userMicOperate(long roomId, int op, int index, int param) {
-        unsupported("userMicOperate");
+    /** Operation op on mic seat seat (param: its target). */
+    @Override public void userMicOperate(long roomId, int seat, int op, int param) {
+        chatRooms.userMicOperate(roomId, (short) seat, (short) op, param);
     }
 
     @Override public void setRoomSecret(long roomId, String password) {
@@ -754,12 +762,18 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         unsupported("requestRoomExtension");
     }
 
+    /** Enters room roomId to look at it (type, value: how it was reached). */
     @Override public void reportRoomEvent(byte type, long roomId, int value) {
-        unsupported("reportRoomEvent");
+        chatRooms.loginCustomerServiceRoom(roomId, type, value);
     }
 
+    /** The app's setMicStatus: mic-seat pushes of the room on (1) or off. */
     @Override public void setRoomMode(long roomId, int mode) {
-        unsupported("setRoomMode");
+        if (mode == 1) {
+            chatRooms.subscribeMicStatus(roomId);
+        } else {
+            chatRooms.cancelSubscribeMicStatus(roomId);
+        }
     }
 
     @Override public void createGroup(String groupName) {
@@ -816,19 +830,17 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         unsupported("resetGroup");
     }
 
-    @Override public void sendGroupCallStaticInfo(long roomId, int[] continuous, int[] silence, IntResultListener callback) throws RemoteException {
-        unsupported("sendGroupCallStaticInfo");
-        if (callback != null) callback.onError(NOT_SENT);
+    /** The random room's voice activity of the user. */
+    @Override public void sendGroupCallStaticInfo(long roomId, int[] continuous, int[] silence, IntResultListener callback) {
+        chatRooms.sendRandomRoomActiveData(roomId, continuous, silence, callback);
     }
 
-    @Override public void deleteAlbumPhoto(int createTime, ResultListener listener) throws RemoteException {
-        unsupported("deleteAlbumPhoto");
-        if (listener != null) listener.onFailure(NOT_SENT);
+    @Override public void deleteAlbumPhoto(int createTime, ResultListener listener) {
+        chatRooms.removeRandomRoomUserAlbum(createTime, listener);
     }
 
-    @Override public void updateAlbumPhoto(int createTime, String photo, ResultListener listener) throws RemoteException {
-        unsupported("updateAlbumPhoto");
-        if (listener != null) listener.onFailure(NOT_SENT);
+    @Override public void updateAlbumPhoto(int createTime, String photo, ResultListener listener) {
+        chatRooms.updateRandomRoomUserAlbum(createTime, photo, listener);
     }
 
     @Override public void setCurrentRoomId(long roomId) {
@@ -848,19 +860,19 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void banUserWords(int uid, long roomId, int ban) {
-        unsupported("banUserWords");
+        chatRooms.banUserPostOper(uid, roomId, (short) ban);
     }
 
     @Override public void pullUserBanInfo(int uid, long roomId) {
-        unsupported("pullUserBanInfo");
+        chatRooms.pullUserBanInfo(uid, roomId);
     }
 
     @Override public void kickUser(long roomId, int uid) {
-        unsupported("kickUser");
+        chatRooms.kickUser(roomId, java.util.Collections.singletonList(uid));
     }
 
     @Override public void sendChatRoomMsg(String payload, long roomId) {
-        unsupported("sendChatRoomMsg");
+        chatRooms.sendChatRoomMsg(payload, roomId);
     }
 
     @Override public void sendRoomMessage(long roomId, int type, String content) {

@@ -1,0 +1,592 @@
+/*
+ * The stand-in server's voice rooms (standin.link.LinkServer area): the rooms made through it, with
+ * their members, mic seats, topic and category. It answers the room categories, each category's room
+ * list, a room's creation, search, login (and the call group and media channel that entering joins),
+ * mic seats, chat, attribute (topic, name, category) changes, kicks, member lists, the user's own
+ * rooms, logout and the random room, and pushes the seats and the chat to the room's connected
+ * members. The categories are the server's configuration.
+ */
+package standin.link;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import sg.bigo.svcapi.proto.Marshallable;
+import sg.bigo.svcapi.proto.ProtoEncoder;
+import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomCategoryItem;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.PCS_GetRoomCategoryRes;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.StringMapPacket;
+
+public final class Rooms implements LinkServer.Area {
+    /** Mic seats of a room, and their states: empty (4) and taken (1). */
+    static final int SEATS = 8;
+    static final byte SEAT_EMPTY = 4;
+    static final byte SEAT_TAKEN = 1;
+    /** The attributes a room keeps as fields: its name, topic and category. */
+    static final short ATTR_NAME = 1;
+    static final short ATTR_TOPIC = 4;
+    static final short ATTR_CATEGORY = 7;
+    static final int PAGE = 20;
+    static final int ROOM_CHAT_PUSH = 5001;
+
+    /** One room. */
+    static final class Room {
+        final RoomInfo info = new RoomInfo();
+        final Set<Integer> members = new LinkedHashSet<>();
+        final Map<Short, MicUserStatus> seats = new TreeMap<>();
+        final Set<Integer> admins = new LinkedHashSet<>();
+        /** The media sid of the room's call group. */
+        int sid;
+
+        Room(long id, int owner, String name) {
+            info.roomId = id;
+            info.ownerUid = owner;
+            info.roomName = name;
+            info.type = 0;
+            for (short s = 1; s <= SEATS; s++) {
+                MicUserStatus seat = new MicUserStatus();
+                seat.status = SEAT_EMPTY;
+                seats.put(s, seat);
+            }
+        }
+    }
+
+    private final LinkServer server;
+    final List<RoomCategoryItem> categories = new ArrayList<>();
+    final Map<Long, Room> rooms = new LinkedHashMap<>();
+    private long nextRoomId = 100001;
+    /** The call group's answers are told apart by this sequence (their first field). */
+    private int nextAnswerSeq = 1;
+
+    public Rooms(LinkServer server) {
+        this.server = server;
+        category(1, "Chat");
+        category(2, "Music");
+        category(3, "Games");
+        server.on(StringMapPacket.uri, this::categories);
+        server.on(ChatRoomHandler.CATEGORY_ROOM_LIST, this::categoryRooms);
+        server.on(ChatRoomHandler.CREATE_ROOM, this::create);
+        server.on(ChatRoomHandler.SEARCH_ROOM, this::search);
+        server.on(ChatRoomHandler.MY_ROOMS, this::myRooms);
+        server.on(ChatRoomHandler.LOGIN_ROOM, this::login);
+        server.on(15491, this::joinCallGroup);
+        server.on(5064, this::joinMediaChannel);
+        server.on(ChatRoomHandler.LOGOUT_ROOM, this::logout);
+        server.on(ChatRoomHandler.MIC_STATUS, this::micStatus);
+        server.on(ChatRoomHandler.MIC_OPERATE, this::micOperate);
+        server.on(ChatRoomHandler.ROOM_PAYLOAD, this::chat);
+        server.on(ChatRoomHandler.MODIFY_ROOM_ATTR, this::modifyAttr);
+        server.on(ChatRoomHandler.KICK_USER, this::kick);
+        server.on(ChatRoomHandler.ROOM_USERS_PAGE, this::usersPage);
+        server.on(ChatRoomHandler.ROOM_MEMBERS, this::members);
+        server.on(ChatRoomHandler.JOIN_RANDOM_ROOM, this::joinRandom);
+        server.on(ChatRoomHandler.LEAVE_RANDOM_ROOM, this::leaveRandom);
+    }
+
+    private void category(long id, String name) {
+        RoomCategoryItem item = new RoomCategoryItem();
+        item.categoryId = id;
+        item.categoryName = name;
+        categories.add(item);
+    }
+
+    private RoomCategoryItem categoryOf(long id) {
+        for (RoomCategoryItem c : categories) {
+            if (c.categoryId == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    // ---- reading and writing the packets' bodies
+
+    /** A request's body, after its header. */
+    static final class In {
+        final ByteBuffer b;
+
+        In(ByteBuffer packet) {
+            b = packet.duplicate().order(ByteOrder.LITTLE_ENDIAN);
+            ProtoEncoder.skipHeader(b);
+        }
+
+        int i() {
+            return b.getInt();
+        }
+
+        long l() {
+            return b.getLong();
+        }
+
+        short s() {
+            return b.getShort();
+        }
+
+        byte y() {
+            return b.get();
+        }
+
+        String str() {
+            byte[] s = new byte[b.getShort() & 0xffff];
+            b.get(s);
+            return new String(s, StandardCharsets.UTF_8);
+        }
+
+        List<Integer> ints() {
+            List<Integer> out = new ArrayList<>();
+            for (int n = b.getInt(); n > 0; n--) {
+                out.add(b.getInt());
+            }
+            return out;
+        }
+
+        Map<Short, String> shortStrings() {
+            Map<Short, String> out = new LinkedHashMap<>();
+            for (int n = b.getInt(); n > 0; n--) {
+                short k = b.getShort();
+                out.put(k, str());
+            }
+            return out;
+        }
+    }
+
+    /** An answer's body, written field by field. */
+    static final class Out implements Marshallable {
+        private ByteBuffer b = ByteBuffer.allocate(1 << 16).order(ByteOrder.LITTLE_ENDIAN);
+
+        Out i(int v) {
+            b.putInt(v);
+            return this;
+        }
+
+        Out l(long v) {
+            b.putLong(v);
+            return this;
+        }
+
+        Out s(int v) {
+            b.putShort((short) v);
+            return this;
+        }
+
+        Out y(int v) {
+            b.put((byte) v);
+            return this;
+        }
+
+        Out str(String v) {
+            ProtoCodec.marshall(b, v == null ? "" : v);
+            return this;
+        }
+
+        Out bytes(byte[] v) {
+            ProtoCodec.marshall(b, v);
+            return this;
+        }
+
+        Out ints(Iterable<Integer> v) {
+            List<Integer> list = new ArrayList<>();
+            v.forEach(list::add);
+            b.putInt(list.size());
+            list.forEach(b::putInt);
+            return this;
+        }
+
+        Out map(Map<?, ?> v) {
+            ProtoCodec.marshall(b, v, Object.class);
+            return this;
+        }
+
+        Out packet(sg.bigo.xhalolib.sdk.proto.Marshallable p) {
+            p.marshall2(b);
+            return this;
+        }
+
+        Out seats(Map<Short, MicUserStatus> seats) {
+            return map(seats);
+        }
+
+        /** A room as RoomInfo reads it. */
+        Out room(RoomInfo r) {
+            l(r.roomId).i(r.sid).i(r.ownerUid).str(r.roomName).i(r.userCount).i(r.timeStamp).y(r.isLocked)
+                    .i(r.public_id).s(r.room_flag).str(r.topic).i(r.distance).str(r.tag);
+            return map(r.attrs);
+        }
+
+        Out rooms(List<Room> list) {
+            i(list.size());
+            for (Room r : list) {
+                r.info.userCount = r.members.size();
+                room(r.info);
+            }
+            return this;
+        }
+
+        @Override
+        public int size() {
+            return b.position();
+        }
+
+        @Override
+        public ByteBuffer marshall(ByteBuffer out) {
+            ByteBuffer body = b.duplicate();
+            body.flip();
+            out.put(body);
+            return out;
+        }
+
+        @Override
+        public void unmarshall(ByteBuffer in) {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    private static int res(int uri) {
+        return ChatRoomHandler.res(uri);
+    }
+
+    private Room room(long id) {
+        return rooms.get(id);
+    }
+
+    // ---- lists
+
+    private void categories(LinkServer.Client c, ByteBuffer p) {
+        PCS_GetRoomCategoryRes res = new PCS_GetRoomCategoryRes();
+        res.seqId = new In(p).i();
+        res.resCode = 200;
+        res.roomCategoryList.addAll(categories);
+        res.categoryDesc = "Pick the tag that fits your room";
+        c.send(PCS_GetRoomCategoryRes.uri, new Out().packet(res));
+    }
+
+    /** The rooms of the asked category after the asked room id, a page at a time; the page's last id comes back. */
+    private void categoryRooms(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        in.i();
+        int seqId = in.i();
+        long after = in.l();
+        in.l();
+        Map<String, String> extras = new LinkedHashMap<>();
+        for (int n = in.i(); n > 0; n--) {
+            String k = in.str();
+            extras.put(k, in.str());
+        }
+        String category = extras.get("category_id");
+        List<Room> page = new ArrayList<>();
+        long last = after;
+        for (Room r : rooms.values()) {
+            if (r.info.roomId > after && page.size() < PAGE && category != null && category.equals(r.info.attrs.get("category_id"))) {
+                page.add(r);
+                last = r.info.roomId;
+            }
+        }
+        c.send(ChatRoomHandler.CATEGORY_ROOM_LIST_RES, new Out().i(seqId).i(200).l(last).rooms(page).map(extras));
+    }
+
+    /** Rooms whose name holds the text, or whose id it is. */
+    private void search(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int uid = in.i();
+        int seqId = in.i();
+        String key = in.str().trim();
+        List<Room> found = new ArrayList<>();
+        for (Room r : rooms.values()) {
+            if (!key.isEmpty() && (r.info.roomName.contains(key) || String.valueOf(r.info.roomId).equals(key))) {
+                found.add(r);
+            }
+        }
+        c.send(res(ChatRoomHandler.SEARCH_ROOM), new Out().i(uid).i(seqId).y(0).rooms(found));
+    }
+
+    private void myRooms(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int uid = in.i();
+        int seqId = in.i();
+        List<Room> mine = new ArrayList<>();
+        for (Room r : rooms.values()) {
+            if (r.info.ownerUid == uid) {
+                mine.add(r);
+            }
+        }
+        c.send(res(ChatRoomHandler.MY_ROOMS), new Out().i(uid).i(seqId).y(0).rooms(mine));
+    }
+
+    // ---- a room
+
+    /** A new room named as asked, owned by the asker: its id comes back. */
+    private void create(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        in.i();
+        int seqId = in.i();
+        String name = in.str();
+        Room r = new Room(nextRoomId++, c.uid, name);
+        rooms.put(r.info.roomId, r);
+        c.send(res(ChatRoomHandler.CREATE_ROOM), new Out().l(r.info.roomId).i(seqId).y(0));
+    }
+
+    /** Enters the room (14: no such room); the answer tells whether the member owns it. */
+    private void login(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int uid = in.i();
+        int seqId = in.i();
+        Room r = room(in.l());
+        int code = r == null ? 14 : 0;
+        if (r != null) {
+            r.members.add(c.uid);
+        }
+        boolean owner = r != null && r.info.ownerUid == c.uid;
+        c.send(res(ChatRoomHandler.LOGIN_ROOM), new Out().i(uid).i(seqId).y(code).y(owner ? 1 : 0).y(0).y(0).y(0).y(0).i(0));
+    }
+
+    /** The room's call group: the member joins it, and the room's media sid comes back (as role). */
+    private void joinCallGroup(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int uid = in.i();
+        long gid = in.l();
+        Room r = room(gid);
+        if (r != null && r.sid == 0) {
+            r.sid = (int) (gid & 0x7fffffff);
+        }
+        int code = r != null && r.members.contains(c.uid) ? 200 : 404;
+        c.send(15747, new Out().i(nextAnswerSeq++).i(code).l(gid).i(r != null ? r.sid : 0).i(0).i(0));
+    }
+
+    /** The room's media channel: a cookie and one media proxy (this machine; no media runs here). */
+    private void joinMediaChannel(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int reqId = in.i();
+        in.i();
+        int sid = in.i();
+        Out out = new Out().s(200).i(reqId).i(c.uid).i(sid).i(c.uid).bytes(new byte[] {1}).i(0).i(0);
+        out.i(1).i(0x0100007f).i(0).i(0).i(0);
+        c.send(1224, out);
+    }
+
+    /** Leaves the room: the member's seat empties, and the others learn the seats. */
+    private void logout(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int uid = in.i();
+        int seqId = in.i();
+        Room r = room(in.l());
+        if (r != null) {
+            leave(r, c.uid);
+        }
+        c.send(res(ChatRoomHandler.LOGOUT_ROOM), new Out().i(uid).i(seqId).y(0));
+    }
+
+    private void leave(Room r, int uid) {
+        r.members.remove(uid);
+        boolean seated = false;
+        for (MicUserStatus seat : r.seats.values()) {
+            if (seat.uid == uid) {
+                seat.uid = 0;
+                seat.status = SEAT_EMPTY;
+                seated = true;
+            }
+        }
+        if (seated) {
+            pushSeats(r);
+        }
+    }
+
+    private void micStatus(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        in.i();
+        int seqId = in.i();
+        long roomId = in.l();
+        Room r = room(roomId);
+        c.send(res(ChatRoomHandler.MIC_STATUS), new Out().l(roomId).i(seqId).i(0)
+                .seats(r != null ? r.seats : new TreeMap<Short, MicUserStatus>()).y(r != null ? 0 : 14));
+    }
+
+    /** Seat operations: 1 takes an empty seat, 2 leaves it (or takes its member off, for the owner). */
+    private void micOperate(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        in.i();
+        int seqId = in.i();
+        Room r = room(in.l());
+        short seatNum = in.s();
+        short op = in.s();
+        int target = in.i();
+        int code = 1;
+        MicUserStatus seat = r != null ? r.seats.get(seatNum) : null;
+        if (seat != null && r.members.contains(c.uid)) {
+            if (op == 1 && seat.status == SEAT_EMPTY) {
+                for (MicUserStatus s : r.seats.values()) {
+                    if (s.uid == c.uid) {
+                        s.uid = 0;
+                        s.status = SEAT_EMPTY;
+                    }
+                }
+                seat.uid = c.uid;
+                seat.status = SEAT_TAKEN;
+                code = 0;
+            } else if (op == 2 && (seat.uid == c.uid || r.info.ownerUid == c.uid && seat.uid == target)) {
+                seat.uid = 0;
+                seat.status = SEAT_EMPTY;
+                code = 0;
+            }
+        }
+        c.send(res(ChatRoomHandler.MIC_OPERATE), new Out().i(seqId).i(c.uid).s(code).s(seat != null ? seat.status : 0));
+        if (code == 0) {
+            pushSeats(r);
+        }
+    }
+
+    private void pushSeats(Room r) {
+        Out push = new Out().l(r.info.roomId).seats(r.seats).seats(new TreeMap<Short, MicUserStatus>())
+                .l(System.currentTimeMillis()).s(0);
+        for (int uid : r.members) {
+            server.push(uid, ChatRoomHandler.MIC_SEATS_PUSH, push);
+        }
+    }
+
+    /** A chat payload: the room's members get it (the sender too, when asked). */
+    private void chat(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int uid = in.i();
+        int seqId = in.i();
+        Room r = room(in.l());
+        boolean includeSelf = in.y() != 0;
+        int oriUri = in.i();
+        String payload = in.str();
+        int code = r != null && r.members.contains(c.uid) ? 0 : 2;
+        c.send(ChatRoomHandler.ROOM_PAYLOAD_RES, new Out().i(uid).i(seqId).s(code));
+        if (code == 0) {
+            Out push = new Out().i(c.uid).i(seqId).l(r.info.roomId).i(oriUri).bytes(payload.getBytes(StandardCharsets.UTF_8));
+            for (int member : r.members) {
+                if (member != c.uid || includeSelf) {
+                    server.push(member, ROOM_CHAT_PUSH, push);
+                }
+            }
+        }
+    }
+
+    /** The owner (or an admin) changes the room's name, topic, category or another attribute. */
+    private void modifyAttr(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int uid = in.i();
+        int seqId = in.i();
+        long roomId = in.l();
+        Map<Short, String> attrs = in.shortStrings();
+        Room r = room(roomId);
+        int code = r == null ? 14 : r.info.ownerUid == c.uid || r.admins.contains(c.uid) ? 0 : 1;
+        if (code == 0) {
+            for (Map.Entry<Short, String> e : attrs.entrySet()) {
+                String v = e.getValue() == null ? "" : e.getValue();
+                if (e.getKey() == ATTR_NAME) {
+                    r.info.roomName = v;
+                } else if (e.getKey() == ATTR_TOPIC) {
+                    r.info.topic = v;
+                } else if (e.getKey() == ATTR_CATEGORY) {
+                    RoomCategoryItem category = categoryOf(Long.parseLong(v));
+                    r.info.attrs.put("category_id", v);
+                    r.info.tag = category != null ? category.categoryName : "";
+                } else {
+                    r.info.attrs.put(String.valueOf(e.getKey()), v);
+                }
+            }
+        }
+        c.send(res(ChatRoomHandler.MODIFY_ROOM_ATTR), new Out().i(uid).i(seqId).l(roomId).y(code).i(0));
+    }
+
+    /** The owner (or an admin) sends members out of the room: the ones sent out come back. */
+    private void kick(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int uid = in.i();
+        int seqId = in.i();
+        Room r = room(in.l());
+        List<Integer> asked = in.ints();
+        List<Integer> out = new ArrayList<>();
+        int code = r == null ? 14 : r.info.ownerUid == c.uid || r.admins.contains(c.uid) ? 0 : 1;
+        if (code == 0) {
+            for (int kicked : asked) {
+                if (kicked != r.info.ownerUid && r.members.contains(kicked)) {
+                    leave(r, kicked);
+                    out.add(kicked);
+                }
+            }
+        }
+        c.send(res(ChatRoomHandler.KICK_USER), new Out().i(uid).ints(out).i(seqId).y(code));
+    }
+
+    /** A page of the room's members after the asked uid; the answer's type is 1 on the last page. */
+    private void usersPage(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        in.i();
+        int seqId = in.i();
+        int after = in.i();
+        short count = in.s();
+        long roomId = in.l();
+        Room r = room(roomId);
+        List<Integer> page = new ArrayList<>();
+        boolean started = after == 0;
+        int left = 0;
+        if (r != null) {
+            for (int uid : r.members) {
+                if (started && page.size() < count) {
+                    page.add(uid);
+                } else if (started) {
+                    left++;
+                }
+                started |= uid == after;
+            }
+        }
+        c.send(res(ChatRoomHandler.ROOM_USERS_PAGE), new Out().i(seqId).i(0).l(roomId).i(left == 0 ? 1 : 0).ints(page));
+    }
+
+    private void members(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int uid = in.i();
+        int seqId = in.i();
+        Room r = room(in.l());
+        c.send(res(ChatRoomHandler.ROOM_MEMBERS), new Out().i(uid).ints(r != null ? r.members : new ArrayList<Integer>()).i(seqId).y(r != null ? 0 : 14));
+    }
+
+    // ---- the random room
+
+    /** Puts the asker in the open room with the fewest members (a new one when none is open). */
+    private void joinRandom(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int seqId = in.i();
+        Room pick = null;
+        for (Room r : rooms.values()) {
+            if (r.info.type == 4 && (pick == null || r.members.size() < pick.members.size())) {
+                pick = r;
+            }
+        }
+        if (pick == null) {
+            pick = new Room(nextRoomId++, c.uid, "Random room");
+            pick.info.type = 4;
+            rooms.put(pick.info.roomId, pick);
+        }
+        pick.members.add(c.uid);
+        c.send(res(ChatRoomHandler.JOIN_RANDOM_ROOM), new Out().i(200).i(seqId).s(0).l(pick.info.roomId)
+                .i(pick.info.ownerUid).str(pick.info.roomName).map(new LinkedHashMap<Integer, String>()));
+    }
+
+    private void leaveRandom(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int uid = in.i();
+        int seq = in.i();
+        long roomId = in.l();
+        Room r = room(roomId);
+        if (r != null) {
+            leave(r, c.uid);
+        }
+        c.send(res(ChatRoomHandler.LEAVE_RANDOM_ROOM), new Out().i(uid).i(seq).l(roomId).s(r != null ? 200 : 14));
+    }
+}
