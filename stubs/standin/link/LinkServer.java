@@ -47,6 +47,9 @@ public final class LinkServer implements AutoCloseable {
     }
 
     static final AreaFactory[] AREAS = {
+        AccountIds::new,
+        Vip::new,
+        Votes::new,
         Rooms::new,
     };
 
