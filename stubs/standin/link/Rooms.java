@@ -20,7 +20,6 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import sg.bigo.svcapi.proto.Marshallable;
-import sg.bigo.svcapi.proto.ProtoEncoder;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomCategoryItem;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
@@ -118,8 +117,7 @@ public final class Rooms implements LinkServer.Area {
         final ByteBuffer b;
 
         In(ByteBuffer packet) {
-            b = packet.duplicate().order(ByteOrder.LITTLE_ENDIAN);
-            ProtoEncoder.skipHeader(b);
+            b = Wire.body(packet);
         }
 
         int i() {

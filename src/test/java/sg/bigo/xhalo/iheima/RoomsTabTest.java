@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
+
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -15,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalo.R;
@@ -25,11 +26,12 @@ import sg.bigo.xhalo.iheima.chatroom.fragment.ChatRoomListPagerFragment;
 import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
 import sg.bigo.xhalo.iheima.chatroom.fragment.viewmodel.ChatRoomViewModel;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomCategoryItem;
+import sg.bigo.xhalolib.sdk.util.MainHandler;
 
 /**
  * The main page's rooms tab shows the room list; with a category known, each tab of the list
- * shows that category's page in its own pager, and the page's room request goes through the bound service's group module,
- * which has no packet for it and answers "not sent" (9).
+ * shows that category's page in its own pager, and the page's room request goes through the bound service's room
+ * handler; with no server answering, its timeout (ChatRoomHandler$2) reaches the page as error -1.
  */
 @RunWith(ProgramHost.Runner.class)
 public class RoomsTabTest {
@@ -39,7 +41,7 @@ public class RoomsTabTest {
     }
 
     @Test
-    public void roomsTabShowsTheListAndItsRoomRequestReachesTheService() throws Exception {
+    public void roomsTabShowsTheListAndAnUnansweredRoomRequestTimesOutToThePage() throws Exception {
         RoomCategoryItem hot = new RoomCategoryItem();
         hot.categoryId = 3;
         hot.categoryName = "hot";
@@ -61,14 +63,9 @@ public class RoomsTabTest {
         assertNotNull(list);
 
         ChatRoomViewModel model = ViewModelProviders.of(list).get(ChatRoomViewModel.class);
-        ShadowLog.clear();
         model.loadRoomList("hot", 3L, true);
+        shadowOf(MainHandler.getWorker().getLooper()).idleFor(Duration.ofSeconds(21));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Integer.valueOf(9), model.getErrorCode().getValue());
-        boolean reached = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            reached |= item.msg.startsWith("pullCategoryRoomList: no packet");
-        }
-        assertTrue("the request reached the service's group module", reached);
+        assertEquals(Integer.valueOf(-1), model.getErrorCode().getValue());
     }
 }

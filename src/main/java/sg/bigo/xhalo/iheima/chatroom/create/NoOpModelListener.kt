@@ -2,12 +2,11 @@ package sg.bigo.xhalo.iheima.chatroom.create
 
 import sg.bigo.talriria.iheima.chatroom.RoomEnterManager
 
-/**
- * Ignores both enter outcomes, so finishing or cancelling entry does nothing here.
- */
+/** The create-room page ignores how an entry ends: the page closes once it starts entering. */
 class NoOpModelListener : RoomEnterManager.RoomEnterCallback {
-    override fun onEnterCancelled()
-    {}
-    override fun onEnterCompleted()
-    {}
+    override fun onEnterCompleted() {
+    }
+
+    override fun onEnterCancelled() {
+    }
 }

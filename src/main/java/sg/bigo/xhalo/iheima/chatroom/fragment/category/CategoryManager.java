@@ -25,6 +25,7 @@ public final class CategoryManager {
     public static final Map<String, Integer> nameMap = new HashMap<String, Integer>();
     public static final int[] list = {0xFFFE514D, 0xFF4DA6FE, 0xFFFEA34D, 0xFF56C46E};
     public static final int listSize = list.length;
+    private static String tipText;
 
     private CategoryManager() {
     }
@@ -38,6 +39,11 @@ public final class CategoryManager {
      */
     public static Map<Long, String> getCategoryNames() {
         return idNameMap;
+    }
+
+    /** The hint the create-room page shows under the tags: the categories' description. */
+    public static String getTipText() {
+        return tipText;
     }
 
     public static int getMaxCategories() {
@@ -54,6 +60,7 @@ public final class CategoryManager {
             public void onCategory(List items, String version) {
                 categories.clear();
                 categories.addAll(items);
+                tipText = version;
                 listener.onCategoriesUpdated();
             }
 

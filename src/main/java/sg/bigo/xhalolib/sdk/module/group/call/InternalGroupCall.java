@@ -563,10 +563,11 @@ public final class InternalGroupCall
       l.onCallRoomEvent(groupId, event, userId, status);
   }
 
+  /** The room creation's answer; GroupCallManager takes it as onUserLevelChanged (its listeners' onRoomStatusCoded). */
   public final void onEnterRoom(long roomId, byte resCode, int value)
   {
     for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
-      l.onEnterRoom(roomId, resCode, value);
+      l.onUserLevelChanged(roomId, resCode, value);
   }
 
   public final void onGiveGift(GiveGiftNotification notification)

@@ -35,7 +35,7 @@ import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.iheima.prefs.LogoutClearPrefs;
-import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomCallbacks;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetMyRoomListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 
@@ -51,7 +51,7 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
     private View.OnClickListener mVoiceModeListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            new PermissionRequest(ModeSelectActivity.this).request(PermissionUtil.VOICE_PERMISSIONS).subscribe(new Action1() {
+            new PermissionRequest(ModeSelectActivity.this).request(PermissionUtil.micPerms).subscribe(new Action1() {
                 @Override
                 public final void call(Object granted) {
                     if ((Boolean) granted) {
@@ -61,8 +61,8 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
                     // When access is denied and the rationale check returns false, the explanation
                     // dialog is shown. Otherwise a denial does nothing more, and the user can tap
                     // again.
-                    if (!PermissionUtil.shouldShowRationale(ModeSelectActivity.this, PermissionUtil.VOICE_PERMISSIONS)) {
-                        ModeSelectActivity.this.showPermissionExplainDialog(PermissionUtil.VOICE_PERMISSION_EXPLAIN,
+                    if (!PermissionUtil.shouldShowRationale(ModeSelectActivity.this, PermissionUtil.micPerms)) {
+                        ModeSelectActivity.this.showPermissionExplainDialog(PermissionUtil.micDesc,
                                 R.string.dialog_permission_btn_ok, true, null);
                     }
                 }
@@ -72,15 +72,15 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
     private View.OnClickListener mLiveModeListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            new PermissionRequest(ModeSelectActivity.this).request(PermissionUtil.LIVE_PERMISSIONS).subscribe(new Action1() {
+            new PermissionRequest(ModeSelectActivity.this).request(PermissionUtil.cameraMicPerms).subscribe(new Action1() {
                 @Override
                 public final void call(Object granted) {
                     if ((Boolean) granted) {
                         ModeSelectActivity.this.gotoLive();
                         return;
                     }
-                    if (!PermissionUtil.shouldShowRationale(ModeSelectActivity.this, PermissionUtil.LIVE_PERMISSIONS)) {
-                        ModeSelectActivity.this.showPermissionExplainDialog(PermissionUtil.LIVE_PERMISSION_EXPLAIN,
+                    if (!PermissionUtil.shouldShowRationale(ModeSelectActivity.this, PermissionUtil.cameraMicPerms)) {
+                        ModeSelectActivity.this.showPermissionExplainDialog(PermissionUtil.cameraMicDesc,
                                 R.string.dialog_permission_btn_ok, true, null);
                     }
                 }
@@ -92,15 +92,15 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
         public final void onClick(View view) {
             // Game live asks for the same permission set as live mode, but a grant leads to
             // gotoGameLive.
-            new PermissionRequest(ModeSelectActivity.this).request(PermissionUtil.LIVE_PERMISSIONS).subscribe(new Action1() {
+            new PermissionRequest(ModeSelectActivity.this).request(PermissionUtil.cameraMicPerms).subscribe(new Action1() {
                 @Override
                 public final void call(Object granted) {
                     if ((Boolean) granted) {
                         ModeSelectActivity.this.gotoGameLive();
                         return;
                     }
-                    if (!PermissionUtil.shouldShowRationale(ModeSelectActivity.this, PermissionUtil.LIVE_PERMISSIONS)) {
-                        ModeSelectActivity.this.showPermissionExplainDialog(PermissionUtil.LIVE_PERMISSION_EXPLAIN,
+                    if (!PermissionUtil.shouldShowRationale(ModeSelectActivity.this, PermissionUtil.cameraMicPerms)) {
+                        ModeSelectActivity.this.showPermissionExplainDialog(PermissionUtil.cameraMicDesc,
                                 R.string.dialog_permission_btn_ok, true, null);
                     }
                 }
@@ -115,13 +115,13 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.iv_close_mode).setOnClickListener(this);
         // Both entry results are ignored here. Leaving this screen depends on mToRoom and onStop,
         // not on these callbacks.
-        this.mModel = new RoomEnterManager(this, new RoomEnterManager.OnEnterRoomListener() {
+        this.mModel = new RoomEnterManager(this, new RoomEnterManager.RoomEnterCallback() {
             @Override
-            public final void onEnterSuccess() {
+            public final void onEnterCompleted() {
             }
 
             @Override
-            public final void onEnterFailed() {
+            public final void onEnterCancelled() {
             }
         });
         // Pairs with saveEnteringRoom in onSaveInstanceState, so an entry in progress survives the
@@ -132,7 +132,7 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.tv_right_mode).setOnClickListener(this.mGameLiveModeListener);
         // The live and game-live buttons only become visible when live is enabled in the app
         // config.
-        if (AppConfigHolder.getInstance().liveConfig.isLiveEnabled()) {
+        if (AppConfigHolder.getInstance().openVideoConfig.get()) {
             findViewById(R.id.tv_left_mode).setVisibility(0);
             findViewById(R.id.tv_right_mode).setVisibility(0);
         }
@@ -192,9 +192,9 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
      */
     private void gotoVoice() {
         try {
-            ChatRoomOutlet.sendToRoom(new ChatRoomCallbacks.GetMyRoomListener() {
+            ChatRoomOutlet.sendToRoom(new GetMyRoomListener.Stub() {
                 @Override
-                public final void onGetMyRoom(List<RoomInfo> list) {
+                public final void onMyRoomList(List<RoomInfo> list) {
                     if (list != null && !list.isEmpty()) {
                         Logger.debug(TAG, "get my room return count=" + list.size());
                         MyRoomsStore.saveMyRooms(MyApplication.getAppContext(), ModeSelectActivity.this.mModel.myUid, list);
@@ -214,7 +214,7 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public final void onGetMyRoomError(int error) {
+                public final void onError(int error) {
                     Logger.debug(TAG, "onGetMyRoomError error ".concat(String.valueOf(error)));
                 }
             });
@@ -228,9 +228,9 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
         // A stored status of -2 means the status has to be fetched before deciding. Statuses 1 and
         // 3 enter the room, and any other value opens the application result screen.
         if (liveStatus == -2) {
-            LiveApplyStatusHelper.fetchLiveApplyStatus(new LiveApplyStatusHelper.Callback() {
+            LiveApplyStatusHelper.fetchLiveApplyStatus(new LiveApplyStatusHelper.StatusCallback() {
                 @Override
-                public final void onSuccess(final int status) {
+                public final void onStatus(final int status) {
                     // The result is posted to the UI handler so the activity start or room entry
                     // runs on the main thread.
                     ModeSelectActivity.this.mUIHandler.post(new Runnable() {
@@ -247,7 +247,7 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public final void onFailure() {
+                public final void onError() {
                     ToastUtil.showToast("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\u3002", 0);
                 }
             });
@@ -314,9 +314,9 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
         // right after sending it, and the callback finishes the entry.
         if (loadMyRooms == null || loadMyRooms.size() <= 0) {
             try {
-                ChatRoomOutlet.sendToRoom(new ChatRoomCallbacks.GetMyRoomListener() {
+                ChatRoomOutlet.sendToRoom(new GetMyRoomListener.Stub() {
                     @Override
-                    public final void onGetMyRoom(List<RoomInfo> list) {
+                    public final void onMyRoomList(List<RoomInfo> list) {
                         if (list != null && !list.isEmpty()) {
                             Logger.debug(TAG, "get my room return count=" + list.size());
                             MyRoomsStore.saveMyRooms(MyApplication.getAppContext(), ModeSelectActivity.this.mModel.myUid, list);
@@ -333,7 +333,7 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public final void onGetMyRoomError(int error) {
+                    public final void onError(int error) {
                         Logger.debug(TAG, "onGetMyRoomError error ".concat(String.valueOf(error)));
                     }
                 });

@@ -60,7 +60,7 @@ class CreateRoomActivity : BaseActivity() {
         // remove() does nothing when a label is absent.
         mCreateRoomAdapter?.let {
             it.tags.clear()
-            it.tags.addAll(CategoryManager.tabName2ColorMap.keys.toList())
+            it.tags.addAll(CategoryManager.nameMap.keys.toList())
             //标签排除掉关注、推荐、视频这三个
             it.tags.remove(StringFormatter.getString(R.string.follow_tab))
             it.tags.remove(StringFormatter.getString(R.string.recommend_tab))
