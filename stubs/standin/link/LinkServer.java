@@ -47,9 +47,13 @@ public final class LinkServer implements AutoCloseable {
     }
 
     static final AreaFactory[] AREAS = {
+        Users::new,
         AccountIds::new,
         Vip::new,
+        Follows::new,
+        Nearby::new,
         Votes::new,
+        Community::new,
         Rooms::new,
     };
 
