@@ -37,9 +37,12 @@ public class VoteJobTest {
             SignedInHost.start("voter");
             List<Long> notices = new ArrayList<>();
             List<String> noticeOptions = new ArrayList<>();
+            // the timer reports a vote again while it runs: its options are taken once
             RoomManager.getInstance().callWaitTimer.bindCallback((voteId, duration, title, options, delay, wait) -> {
-                notices.add(voteId);
-                noticeOptions.addAll(options);
+                if (!notices.contains(voteId)) {
+                    notices.add(voteId);
+                    noticeOptions.addAll(options);
+                }
             });
 
             CreateVoteActivity create = startVote("Lunch", "Noodles", "Rice");
