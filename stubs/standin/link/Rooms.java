@@ -418,7 +418,7 @@ public final class Rooms implements LinkServer.Area {
         Room r = room(in.l());
         short seatNum = in.s();
         short op = in.s();
-        int target = in.i();
+        int target = op == 8 ? in.i() : 0; // only an invite (8) carries its target
         int code = 1;
         MicUserStatus seat = r != null ? r.seats.get(seatNum) : null;
         if (seat != null && r.members.contains(c.uid)) {
@@ -445,7 +445,7 @@ public final class Rooms implements LinkServer.Area {
     }
 
     private void pushSeats(Room r) {
-        Out push = new Out().l(r.info.roomId).seats(r.seats).seats(new TreeMap<Short, MicUserStatus>())
+        Out push = new Out().l(r.info.roomId).seats(new TreeMap<Short, MicUserStatus>()).seats(r.seats)
                 .l(System.currentTimeMillis()).s(0);
         for (int uid : r.members) {
             server.push(uid, ChatRoomHandler.MIC_SEATS_PUSH, push);

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 
+import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;
 import sg.bigo.talriria.iheima.mode.ModeSelectActivity;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.ProgramHost;
@@ -40,6 +41,7 @@ import sg.bigo.xhalo.iheima.chatroom.create.viewmodel.CreateRoomViewModel;
 import sg.bigo.xhalo.iheima.chatroom.fragment.ChatRoomListPagerFragment;
 import sg.bigo.xhalo.iheima.chatroom.fragment.adapter.ChatRoomListAdapter;
 import sg.bigo.xhalo.iheima.chatroom.fragment.viewmodel.ChatRoomViewModel;
+import sg.bigo.xhalo.iheima.chatroom.member.MicSeatManager;
 import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import standin.link.LinkServer;
@@ -119,6 +121,30 @@ public class RoomJobsTest {
         List<String> texts = new ArrayList<>();
         RoomEnterTest.collect(screen.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("Night owls"));
+    }
+
+    /** In one's own room, an empty mic seat is taken: the server seats the user, and the room's seats show it. */
+    @Test
+    public void aMicSeatIsTakenInTheRoom() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("mic@rooms", "Karaoke");
+        MicSeatManager seats = sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager();
+        SignedInHost.waitFor(() -> seats.getMicStatusMap().size() == 8);
+        Thread.sleep(1100); // a mic operation waits a second after the last one (the seats' own request)
+        seats.requestOnMic(3);
+        SignedInHost.waitFor(() -> seats.getMySeatNum() == 3);
+        assertEquals(1, seats.getMicStatusMap().get((short) 3).status);
+    }
+
+    /** Signs in, creates a room in the first category and enters it; returns the room screen. */
+    private ChatRoomActivity enterOwnRoom(String account, String name) throws Exception {
+        FragmentTabs tabs = (FragmentTabs) SignedInHost.start(account).get(1).activity;
+        SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        RoomInfo room = create(name, CategoryManager.getCategories().get(0).categoryName);
+        new RoomEnterManager(tabs, null).enterGameLiveRoomWithMode(room, 1);
+        ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, waitForStarted(ChatRoomActivity.class)).setup().get();
+        ProgramHost.idle(Duration.ofSeconds(1));
+        return screen;
     }
 
     /** Creates a room of this category through the create page's model; waits until it stands. */

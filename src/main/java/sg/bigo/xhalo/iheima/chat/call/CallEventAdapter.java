@@ -17,6 +17,24 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
  * kept as no-ops: every void method does nothing, and every boolean method returns false.
  */
 public class CallEventAdapter extends CallEventListenerAdapter {
+    /** GroupCallManager tells a mic operation's answer as onRoomStateDetailed: the room listeners take it as onMicOperationResult. */
+    @Override
+    public void onRoomStateDetailed(long roomId, byte resCode, int seatNum, int optType, int uid) {
+        onMicOperationResult(roomId, resCode, seatNum, optType, uid);
+    }
+
+    /** The pulled mic seats (GroupCallManager's onMicSeatsUpdated): the room listeners take them as onMicStatusUpdated. */
+    @Override
+    public void onMicSeatsUpdated(Map<Short, MicUserStatus> seats) {
+        onMicStatusUpdated(0L, (byte) 0, seats);
+    }
+
+    /** The pushed mic seats (GroupCallManager's onMicSeatsChanged): the room listeners take them as onMicStatusSynced. */
+    @Override
+    public void onMicSeatsChanged(long roomId, Map<Short, MicUserStatus> added, Map<Short, MicUserStatus> seats) {
+        onMicStatusSynced(roomId, added, seats, 0L, 0);
+    }
+
     public void onRoomTypeChanged(long id, byte b) {
     }
 

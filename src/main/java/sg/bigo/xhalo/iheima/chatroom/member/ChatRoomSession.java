@@ -413,7 +413,8 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
         // The controller's copy is then shared with the manager, the recent-room store, the call
         // manager and the room screen's holder.
         controller.getRoomInfo().copyFrom(info);
-        ChatRoomManager.getInstance().getSessionCtrl().setRoomInfo(info);
+        // the room's controllers (members, mic seats, messages ...) start on this room
+        ChatRoomManager.getInstance().enterChatRoom(info);
         ChatRoomDao.saveRecentRoom(MyApplication.getAppContext(),
             controller.getRoomInfo().roomId);
         GroupCallManager.getInstance(MyApplication.getAppContext()).setRoomInfo(controller.getRoomInfo());

@@ -654,10 +654,11 @@ public final class InternalGroupCall
       l.onMicSeatsSnapshot(roomId, anchors, mics, others, sessionId, op);
   }
 
+  /** The mic seats' push (the seats added, the seats as they stand); GroupCallManager takes it as onMicStatusDiff. */
   public final void onMicSeatsUpdate(long roomId, Map<Short, MicUserStatus> anchors, Map<Short, MicUserStatus> mics, long sessionId, int op)
   {
     for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
-      l.onMicSeatsUpdate(roomId, anchors, mics, sessionId, op);
+      l.onMicStatusDiff(roomId, anchors, mics);
   }
 
   public final void onMicUserStatus(long roomId, int type, Map upSeatList, byte upVideoCount)
@@ -774,10 +775,11 @@ public final class InternalGroupCall
       l.onUnloadFXResult(res);
   }
 
+  /** A mic operation's answer; GroupCallManager takes it as onMicSlotChanged. */
   public final void onUserMicOperate(long roomId, byte resCode, int seatNum, int opType, int extra)
   {
     for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
-      l.onUserMicOperate(roomId, resCode, seatNum, opType, extra);
+      l.onMicSlotChanged(roomId, resCode, seatNum, opType, extra);
   }
 
   public final void onVerifyResult(int res)
