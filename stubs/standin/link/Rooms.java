@@ -38,7 +38,6 @@ public final class Rooms implements LinkServer.Area {
     static final short ATTR_TOPIC = 4;
     static final short ATTR_CATEGORY = 7;
     static final int PAGE = 20;
-    static final int ROOM_CHAT_PUSH = 5001;
 
     /** One room. */
     static final class Room {
@@ -467,7 +466,7 @@ public final class Rooms implements LinkServer.Area {
             Out push = new Out().i(c.uid).i(seqId).l(r.info.roomId).i(oriUri).bytes(payload.getBytes(StandardCharsets.UTF_8));
             for (int member : r.members) {
                 if (member != c.uid || includeSelf) {
-                    server.push(member, ROOM_CHAT_PUSH, push);
+                    server.push(member, ChatRoomHandler.ROOM_BROADCAST_PUSH, push);
                 }
             }
         }

@@ -734,7 +734,7 @@ public class GroupOutlet {
         final GroupManager2 groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
-                groupService.kickGroupMember(chatRoomId, anchor);
+                groupService.sendRoomSignal(chatRoomId, anchor);
                 retCode = 0;
             } catch (RemoteException e) {
                 e.printStackTrace();

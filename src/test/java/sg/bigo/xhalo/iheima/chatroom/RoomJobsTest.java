@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;
@@ -37,13 +39,33 @@ import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.chatroom.create.CreateRoomActivity;
+import sg.bigo.xhalo.iheima.chatroom.create.NoOpModelListener;
 import sg.bigo.xhalo.iheima.chatroom.create.viewmodel.CreateRoomViewModel;
 import sg.bigo.xhalo.iheima.chatroom.fragment.ChatRoomListPagerFragment;
 import sg.bigo.xhalo.iheima.chatroom.fragment.adapter.ChatRoomListAdapter;
 import sg.bigo.xhalo.iheima.chatroom.fragment.viewmodel.ChatRoomViewModel;
+import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.member.MicSeatManager;
+import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
+import sg.bigo.talriria.iheima.chatroom.ChatMessage;
+import sg.bigo.talriria.iheima.widget.ChatRoomLiveBottomChatView;
+import sg.bigo.xhalo.host.OtherUser;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
+import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetCategoryRoomListListener;
+import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.PullChatRoomAdminReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomIdListRes;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomPayloadPush;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomResCodeRes;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomBroadcastPush;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomExtendedRes;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
+import sg.bigo.xhalolib.sdk.util.MainHandler;
 import standin.link.LinkServer;
 
 /** The voice-room jobs, from the start command, signed in, against the stand-in server. */
@@ -135,13 +157,130 @@ public class RoomJobsTest {
         assertEquals(1, seats.getMicStatusMap().get((short) 3).status);
     }
 
+    /** A message typed in the room's chat box: the room's other member gets it, and the room's own chat list shows it. */
+    @Test
+    public void aMessageIsSentAndSeenInTheRoom() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("talker@rooms", "Tea house");
+        ConfigServiceWrapper.setNickname("Talker"); // as the sign-up's name step leaves it
+        try (OtherUser guest = join(screen, "guest@rooms")) {
+            ChatRoomLiveBottomChatView box = new ChatRoomLiveBottomChatView(screen);
+            ((EditText) box.findViewById(R.id.et_live_content)).setText("hello");
+            box.findViewById(R.id.ib_live_send).performClick();
+
+            RoomBroadcastPush got = guest.next(ChatRoomHandler.ROOM_BROADCAST_PUSH, new RoomBroadcastPush());
+            assertTrue(new String(got.payload, StandardCharsets.UTF_8).contains("\"m\":\"hello\""));
+            List<String> lines = new ArrayList<>();
+            SignedInHost.waitFor(() -> {
+                shadowOf(MainHandler.get().getLooper()).idleFor(Duration.ofMillis(200));
+                lines.clear();
+                for (ChatMessage m : RoomManager.getInstance().messagePresenter.getAnnouncements()) {
+                    lines.add(String.valueOf(m.content));
+                }
+                return lines.contains("hello");
+            });
+        }
+    }
+
+    /** The owner edits the room's topic on the room screen: the rooms list shows the new topic. */
+    @Test
+    public void theRoomsTopicIsChanged() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("host@rooms", "Quiet hour");
+        screen.findViewById(R.id.txt_room_topic).performClick();
+        InputDialog edit = (InputDialog) ShadowDialog.getLatestDialog();
+        edit.getEditText().setText("Jazz only");
+        edit.findViewById(R.id.btn_positive).performClick();
+
+        RoomInfo room = roomOf(screen);
+        List<RoomInfo> listed = new ArrayList<>();
+        SignedInHost.waitFor(() -> {
+            if (listed.isEmpty() || !"Jazz only".equals(listed.get(0).topic)) {
+                listed.clear();
+                ChatRoomOutlet.requestByIds(0, 0, room.getCategoryId(), new GetCategoryRoomListListener.Stub() {
+                    @Override public void onCategoryRoomList(List<RoomInfo> rooms, long lastId) { listed.addAll(rooms); }
+                    @Override public void onError(int code) { }
+                });
+                return false;
+            }
+            return true;
+        });
+        assertEquals(room.roomId, listed.get(0).roomId);
+    }
+
+    /** The owner sends a member out of the room (its member list's kick): the room's listeners learn it, and the room refuses the member's chat. */
+    @Test
+    public void aMemberIsKickedFromTheRoom() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("keeper@rooms", "Members only");
+        try (OtherUser guest = join(screen, "noisy@rooms")) {
+            List<Integer> kicked = new ArrayList<>();
+            GroupCallManager.getInstance(app).addCallback(new CallEventAdapter() {
+                @Override public void onChatRoomKickUser(long roomId, byte retn, int[] uids) {
+                    for (int uid : uids) kicked.add(retn == 0 ? uid : -uid);
+                }
+            });
+            sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMemberController().kickMember(guest.uid);
+            SignedInHost.waitFor(() -> !kicked.isEmpty());
+            assertEquals(Arrays.asList(guest.uid), kicked);
+
+            RoomPayloadPush line = new RoomPayloadPush();
+            line.uid = guest.uid;
+            line.roomId = roomOf(screen).roomId;
+            line.payload = "{}";
+            guest.send(ChatRoomHandler.ROOM_PAYLOAD, line);
+            assertEquals(2, guest.next(ChatRoomHandler.ROOM_PAYLOAD_RES, new RoomResCodeRes()).resCode);
+        }
+    }
+
+    /** A member leaves the room from its screen's exit: the room's member list no longer holds the member. */
+    @Test
+    public void theRoomIsLeft() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("leaver@rooms", "Short stay");
+        try (OtherUser guest = join(screen, "stayer@rooms")) {
+            int me = sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMemberController().getMyUid();
+            screen.voiceFragment.mIRoomTopBarClick.onExit();
+            ProgramHost.idle(Duration.ofSeconds(1));
+            assertTrue(screen.isFinishing());
+            List<Integer> left = new ArrayList<>();
+            SignedInHost.waitFor(() -> {
+                PullChatRoomAdminReq ask = new PullChatRoomAdminReq();
+                ask.uid = guest.uid;
+                ask.roomId = roomOf(screen).roomId;
+                try {
+                    guest.send(ChatRoomHandler.ROOM_MEMBERS, ask);
+                    left.clear();
+                    left.addAll(guest.next(ChatRoomHandler.res(ChatRoomHandler.ROOM_MEMBERS), new RoomIdListRes()).uids);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                return !left.contains(me);
+            });
+            assertEquals(Arrays.asList(guest.uid), left);
+        }
+    }
+
+    /** Another user on a device of its own logs into the room of this screen. */
+    private OtherUser join(ChatRoomActivity screen, String account) throws Exception {
+        OtherUser other = new OtherUser(server, account);
+        RoomInfoReq login = new RoomInfoReq();
+        login.uid = other.uid;
+        login.seqId = 1;
+        login.roomId = roomOf(screen).roomId;
+        login.strText = "";
+        other.send(ChatRoomHandler.LOGIN_ROOM, login);
+        assertEquals(0, other.next(ChatRoomHandler.res(ChatRoomHandler.LOGIN_ROOM), new RoomExtendedRes()).resCode);
+        return other;
+    }
+
+    private static RoomInfo roomOf(ChatRoomActivity screen) {
+        return screen.getIntent().getParcelableExtra("room_info");
+    }
+
     /** Signs in, creates a room in the first category and enters it; returns the room screen. */
     private ChatRoomActivity enterOwnRoom(String account, String name) throws Exception {
         FragmentTabs tabs = (FragmentTabs) SignedInHost.start(account).get(1).activity;
         SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
         RoomInfo room = create(name, CategoryManager.getCategories().get(0).categoryName);
-        new RoomEnterManager(tabs, null).enterGameLiveRoomWithMode(room, 1);
+        new RoomEnterManager(tabs, new NoOpModelListener()).enterGameLiveRoomWithMode(room, 1);
         ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, waitForStarted(ChatRoomActivity.class)).setup().get();
         ProgramHost.idle(Duration.ofSeconds(1));
         return screen;

@@ -23,6 +23,12 @@ public class CallEventAdapter extends CallEventListenerAdapter {
         onMicOperationResult(roomId, resCode, seatNum, optType, uid);
     }
 
+    /** A page of the room's users (GroupCallManager's onRoomSnapshot): the room listeners take it as onRoomUsersPulled. */
+    @Override
+    public void onRoomSnapshot(int resCode, long roomId, List owners, List micUsers, List others, boolean success, boolean isEnd) {
+        onRoomUsersPulled(resCode, roomId, owners, micUsers, others, isEnd, success);
+    }
+
     /** The pulled mic seats (GroupCallManager's onMicSeatsUpdated): the room listeners take them as onMicStatusUpdated. */
     @Override
     public void onMicSeatsUpdated(Map<Short, MicUserStatus> seats) {

@@ -2038,6 +2038,16 @@ public class GroupCallManager implements ChatRoomListener {
     return GroupController.getInstance(this.appContext).isKaraokePlaying();
   }
 
+  /** The kick's answer (the users sent out of the room) goes to the room listeners. */
+  @Override
+  public final void onRoomUids(long roomId, byte resCode, int[] uids) {
+    synchronized (this.callbacks) {
+      for (CallEventListener listener : this.callbacks) {
+        listener.onChatRoomKickUser(roomId, resCode, uids);
+      }
+    }
+  }
+
   /** The room logout's answer goes to the room listeners. */
   @Override
   public final void onLogoutRoom(long roomId, byte resCode) {

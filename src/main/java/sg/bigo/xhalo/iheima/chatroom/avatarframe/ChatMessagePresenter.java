@@ -143,6 +143,11 @@ public class ChatMessagePresenter extends RoomBaseController<ChatRoomOwnerListen
         }
     };
 
+    /** The room's chat lines reach this presenter through the call manager, as the mic seats reach MicSeatPresenter. */
+    public ChatMessagePresenter() {
+        GroupCallManager.getInstance(MyApplication.getAppContext()).addCallback(this.chatListener);
+    }
+
     public final void unregisterListener() {
         GroupCallManager.getInstance(MyApplication.getAppContext()).removeCallback(this.chatListener);
     }

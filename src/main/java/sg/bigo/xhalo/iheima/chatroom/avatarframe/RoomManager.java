@@ -102,6 +102,8 @@ public class RoomManager extends RoomBaseController {
         this.proximitySensorController.clearTargets();
         this.sharePresenter.clearTargets();
         this.messagePresenter.clearTargets();
+        // the room's chat lines reach the list through the call manager (releaseModules removes it)
+        sg.bigo.xhalo.iheima.chat.call.GroupCallManager.getInstance(sg.bigo.common.AppContext.getContext()).addCallback(this.messagePresenter.chatListener);
         this.mRoomGiftManager.clearTargets();
         this.mobileLiveRedpacketDanmakuOverlay.clearTargets();
         this.callMediaManager.clearTargets();

@@ -38,6 +38,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.PullRoomStatusReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.PullRoomUidListRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.PullShowRoomReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.PullShowRoomRes;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomBroadcastPush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomCodeResponse;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomCrownInfoRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomDefendListReq;
@@ -189,6 +190,9 @@ public final class ChatRoomHandler implements PushListener {
 
     /** Pushed to the room's members: its mic seats changed. */
     public static final int MIC_SEATS_PUSH = uri(1067);
+    /** Pushed to the room's members: a member's payload (RoomBroadcastPush), e.g. a chat line (its uri ROOM_CHAT_URI). */
+    public static final int ROOM_BROADCAST_PUSH = 5001;
+    public static final int ROOM_CHAT_URI = 79753;
 
     /** A request waiting for its answer: the listener the answer goes to. */
     static final class PendingRequest {
@@ -212,7 +216,7 @@ public final class ChatRoomHandler implements PushListener {
     public ChatRoomHandler(ProtocolSender link, NetworkClient statReporter) {
         this.link = link;
         this.statReporter = statReporter;
-        int[] answers = {PCS_GetRoomCategoryRes.uri, CATEGORY_ROOM_LIST_RES, ROOM_PAYLOAD_RES, MIC_SEATS_PUSH};
+        int[] answers = {PCS_GetRoomCategoryRes.uri, CATEGORY_ROOM_LIST_RES, ROOM_PAYLOAD_RES, MIC_SEATS_PUSH, ROOM_BROADCAST_PUSH};
         int[] requests = {CREATE_ROOM, LOGOUT_ROOM, MIC_OPERATE, MIC_STATUS, SEARCH_ROOM, KICK_USER, LOGIN_ROOM, UPDATE_TOPIC,
                 GET_TOPIC, MODIFY_ROOM_ATTR, INVITE_USER, SUBSCRIBE_ROOM_LIST, CANCEL_SUBSCRIBE_ROOM_LIST, SUBSCRIBE_MIC_STATUS,
                 CANCEL_SUBSCRIBE_MIC_STATUS, SPECIAL_ROOMS, BROWSE_ROOM_LOGIN, BATCH_INVITE_USER, PULL_ROOM_LIST, PULL_ROOM_INFOS,
@@ -504,7 +508,7 @@ public final class ChatRoomHandler implements PushListener {
         req.seqId = seq();
         req.roomId = roomId;
         req.includeSelf = true;
-        req.oriUri = 79753;
+        req.oriUri = ROOM_CHAT_URI;
         req.payload = payload;
         expectRoom(req.seqId, req);
         link.send(ProtoCodec.encode(ROOM_PAYLOAD, req), ROOM_PAYLOAD_RES);
@@ -1123,6 +1127,11 @@ public final class ChatRoomHandler implements PushListener {
                 } else {
                     ((IGetRdUserAlbumListener) p.listener).onResult(res.resCode);
                 }
+            }
+        } else if (uri == ROOM_BROADCAST_PUSH) {
+            RoomBroadcastPush push = read(in, new RoomBroadcastPush());
+            if (push.oriUri == ROOM_CHAT_URI && room != null) {
+                room.onBytesUpdated(push.roomId, push.fromUid, push.payload);
             }
         } else if (uri == MIC_SEATS_PUSH) {
             MicStatusNotify push = read(in, new MicStatusNotify());

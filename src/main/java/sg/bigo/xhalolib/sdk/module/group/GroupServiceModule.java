@@ -377,9 +377,9 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         chatRooms.pullRoomUsers(roomId, lastUid, pageSize);
     }
 
-    /** The app's pullRoomMembers(myUid, roomId). */
-    @Override public void kickGroupMember(int myUid, long roomId) {
-        chatRooms.pullRoomMembers(roomId);
+    /** The app's kickRoomMember(uid, roomId): the room's owner sends uid out of the room. */
+    @Override public void kickGroupMember(int uid, long roomId) {
+        chatRooms.kickUser(roomId, java.util.Collections.singletonList(uid));
     }
 
     /** The app's setRoomUserRoles(type, roomId, admins added, admins removed). */
@@ -647,8 +647,9 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         chatRooms.getFriendRoomNum(callback);
     }
 
-    @Override public void sendRoomSignal(int type, long groupId) {
-        unsupported("sendRoomSignal");
+    /** The app's pullRoomMembers(myUid, roomId): all the room's members. */
+    @Override public void sendRoomSignal(int myUid, long roomId) {
+        chatRooms.pullRoomMembers(roomId);
     }
 
     @Override public void setGroupLevel(int opt, long gid, int level) {

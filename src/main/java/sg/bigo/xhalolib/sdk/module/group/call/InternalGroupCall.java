@@ -576,10 +576,11 @@ public final class InternalGroupCall
       l.onGiveGift(notification);
   }
 
+  /** A room attribute change's answer (the attributes asked for); GroupCallManager takes it as onMicMapChanged. */
   public final void onGroupAudioScenesState(long gid, byte state, Map scenes, long version)
   {
     for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
-      l.onGroupAudioScenesState(gid, state, scenes, version);
+      l.onMicMapChanged(gid, state, scenes, version);
   }
 
   public final void onGroupCallEvent(int flags, int info, long groupId, int sessionId)
@@ -588,10 +589,11 @@ public final class InternalGroupCall
       l.onGroupCallEvent(flags, info, groupId, sessionId);
   }
 
+  /** A page of the room's users (owners, mic users, the others); GroupCallManager takes it as onGroupCallStarted. */
   public final void onGroupCallMembers(int type, long gid, List memberIds, List addedIds, List removedIds, boolean isInGroup, boolean hasMore)
   {
     for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
-      l.onGroupCallMembers(type, gid, memberIds, addedIds, removedIds, isInGroup, hasMore);
+      l.onGroupCallStarted(type, gid, memberIds, addedIds, removedIds, isInGroup, hasMore);
   }
 
   public final void onGroupCallUserToTalkUpdate(long gid)
@@ -788,10 +790,11 @@ public final class InternalGroupCall
       l.onVerifyResult(res);
   }
 
+  /** A member's payload to the room (res: the member's uid); GroupCallManager takes it as onBinaryData. */
   public final void onVerifyRoomResultWithToken(long roomId, int res, byte[] token)
   {
     for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
-      l.onVerifyRoomResultWithToken(roomId, res, token);
+      l.onBinaryData(roomId, res, token);
   }
 
   public final void onVideoRecommend(byte type, byte flag, List items)
