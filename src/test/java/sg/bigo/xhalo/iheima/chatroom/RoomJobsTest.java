@@ -81,6 +81,8 @@ public class RoomJobsTest {
 
     @After
     public void stopServers() throws Exception {
+        sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getRoomSession().exitWholeRoom();
+        RoomEnterManager.isEntering = false;
         CategoryManager.getCategories().clear();
         server.close();
         System.clearProperty("sdk.link.port");
