@@ -72,6 +72,7 @@ import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 public class NotifyUtil {
 
     private static boolean ringEnabled;
+    private static boolean muted;
 
     /**
      * Vibration pattern: wait 100 ms, then vibrate for 200 ms.
@@ -248,6 +249,11 @@ public class NotifyUtil {
 
     public static void setNotifyMyMessage(boolean enabled) {
         notifyMyMessage = enabled;
+    }
+
+    /** While the user speaks on a room's mic (ChatRoomStatusListener), new messages do not ring. */
+    public static void setMuted(boolean isMuted) {
+        muted = isMuted;
     }
 
     public static void setInForeground(boolean state) {
@@ -500,7 +506,7 @@ public class NotifyUtil {
             pair = new Pair<Integer, Long>(1, System.currentTimeMillis());
             chatNotifyTimes.put(msg.chatId, pair);
 
-            if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall()
+            if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall() && !muted
                     && !isInForeground()) {
                 // set notify defaults
                 defaults |= Notification.DEFAULT_SOUND;
@@ -517,7 +523,7 @@ public class NotifyUtil {
                     System.currentTimeMillis());
             chatNotifyTimes.put(msg.chatId, pair);
 
-            if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall()
+            if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall() && !muted
                     && !isInForeground()) {
                 // set notify defaults
                 defaults |= Notification.DEFAULT_SOUND;
@@ -532,7 +538,7 @@ public class NotifyUtil {
                     System.currentTimeMillis());
             chatNotifyTimes.put(msg.chatId, pair);
 
-            if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall()
+            if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall() && !muted
                     && !isInForeground()) {
                 // set notify defaults
                 defaults |= Notification.DEFAULT_SOUND;
@@ -745,7 +751,7 @@ public class NotifyUtil {
         if (!ChatIdUtil.isGroupChat(msg.chatId)) {
             int defaults = Notification.DEFAULT_LIGHTS;
             long[] vibrate = null;
-            if (ringEnabled && !TokenCallback.isInCall() && !isInForeground()) {
+            if (ringEnabled && !TokenCallback.isInCall() && !muted && !isInForeground()) {
                 defaults |= Notification.DEFAULT_SOUND;
             }
             if (vibrateEnabled && !isInForeground()) {
@@ -806,7 +812,7 @@ public class NotifyUtil {
                 pair = new Pair<Integer, Long>(1, System.currentTimeMillis());
                 chatNotifyTimes.put(msg.chatId, pair);
 
-                if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall()
+                if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall() && !muted
                         && !isInForeground()) {
                     defaults |= Notification.DEFAULT_SOUND;
                 }
@@ -818,7 +824,7 @@ public class NotifyUtil {
                 pair = new Pair<Integer, Long>(pair.first + 1,
                         System.currentTimeMillis());
                 chatNotifyTimes.put(msg.chatId, pair);
-                if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall()
+                if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall() && !muted
                         && !isInForeground()) {
                     // set notify defaults
                     defaults |= Notification.DEFAULT_SOUND;
@@ -833,7 +839,7 @@ public class NotifyUtil {
                         System.currentTimeMillis());
                 chatNotifyTimes.put(msg.chatId, pair);
 
-                if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall()
+                if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall() && !muted
                         && !isInForeground()) {
                     // set notify defaults
                     defaults |= Notification.DEFAULT_SOUND;
@@ -1000,7 +1006,7 @@ public class NotifyUtil {
             pair = new Pair<Integer, Long>(1, System.currentTimeMillis());
             chatNotifyTimes.put(msg.chatId, pair);
 
-            if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall()
+            if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall() && !muted
                     && !isInForeground()) {
                 // set notify defaults
                 defaults |= Notification.DEFAULT_SOUND;
@@ -1017,7 +1023,7 @@ public class NotifyUtil {
                     System.currentTimeMillis());
             chatNotifyTimes.put(msg.chatId, pair);
 
-            if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall()
+            if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall() && !muted
                     && !isInForeground()) {
                 // set notify defaults
                 defaults |= Notification.DEFAULT_SOUND;
@@ -1032,7 +1038,7 @@ public class NotifyUtil {
                     System.currentTimeMillis());
             chatNotifyTimes.put(msg.chatId, pair);
 
-            if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall()
+            if (ringEnabled && ringGroupEnabled && !TokenCallback.isInCall() && !muted
                     && !isInForeground()) {
                 // set notify defaults
                 defaults |= Notification.DEFAULT_SOUND;
@@ -1213,7 +1219,7 @@ public class NotifyUtil {
             String notificationText = notifyText;
             long[] vibrateFlags = vibrateEnabled ? VIBRATE_PATTERN : null;
             int defaults = Notification.DEFAULT_LIGHTS;
-            if (ringEnabled && !TokenCallback.isInCall()) {
+            if (ringEnabled && !TokenCallback.isInCall() && !muted) {
                 defaults |= Notification.DEFAULT_SOUND;
             }
 
@@ -1399,7 +1405,7 @@ public class NotifyUtil {
             text = ticker;
         }
         int defaults = Notification.DEFAULT_LIGHTS;
-        if (ringEnabled && !TokenCallback.isInCall() && !isInForeground()) {
+        if (ringEnabled && !TokenCallback.isInCall() && !muted && !isInForeground()) {
             // Group calls also need the group ring and vibrate switches. One-to-one calls need
             // only the general ones.
             if ((ChatIdUtil.isGroupChat(entry.chatId) && ringGroupEnabled)
@@ -1631,7 +1637,7 @@ public class NotifyUtil {
         // Sound requires ringing on, no call and background. Lights are always on. Vibration is
         // set only in the background.
         int defaults = 0;
-        if (ringEnabled && !TokenCallback.isInCall() && !isInForeground()) {
+        if (ringEnabled && !TokenCallback.isInCall() && !muted && !isInForeground()) {
             defaults |= Notification.DEFAULT_SOUND;
         }
         defaults |= Notification.DEFAULT_LIGHTS;
@@ -1791,7 +1797,7 @@ public class NotifyUtil {
         Integer notifyId = MSG_NORMAL_NOTIFY_ID;
 
         int defaults = Notification.DEFAULT_LIGHTS;
-        if (ringEnabled && !TokenCallback.isInCall() && !isInForeground()) {
+        if (ringEnabled && !TokenCallback.isInCall() && !muted && !isInForeground()) {
             defaults |= Notification.DEFAULT_SOUND;
         }
 
@@ -1851,7 +1857,7 @@ public class NotifyUtil {
                 R.string.talriria_default_message_title);
         String content = ticker;
         int defaults = Notification.DEFAULT_LIGHTS;
-        if (ringEnabled && !TokenCallback.isInCall() && !isInForeground()) {
+        if (ringEnabled && !TokenCallback.isInCall() && !muted && !isInForeground()) {
             defaults |= Notification.DEFAULT_SOUND;
         }
 
@@ -2016,7 +2022,7 @@ public class NotifyUtil {
         }
 
         int defaults = Notification.DEFAULT_LIGHTS;
-        if (ringEnabled && !TokenCallback.isInCall() && !isInForeground()) {
+        if (ringEnabled && !TokenCallback.isInCall() && !muted && !isInForeground()) {
             defaults |= Notification.DEFAULT_SOUND;
         }
 
@@ -2052,7 +2058,7 @@ public class NotifyUtil {
         long[] vibrate = null;
         int defaults = Notification.DEFAULT_LIGHTS;
 
-        if (ringEnabled && !TokenCallback.isInCall() && !isInForeground()) {
+        if (ringEnabled && !TokenCallback.isInCall() && !muted && !isInForeground()) {
             defaults |= Notification.DEFAULT_SOUND;
         }
 

@@ -105,7 +105,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public IncomeManager getFeedModule() { return modules.income; }
     @Override public VerifyManager getVerifyModule() { return modules.verify; }
     @Override public PatchManager getPatchModule() { return null; }
-    @Override public LiveManager getLiveManagerModule() { return null; }
+    @Override public LiveManager getLiveManagerModule() { return modules.liveManager; }
     @Override public LbsManager getClientModule() { return lbs; }
     @Override public SdkConfigManager getConfigModule() { return null; }
     @Override public AppBuddyManager getAppBuddyModule() { return modules.buddy; }
@@ -117,16 +117,16 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public AppUserQuerier2 getAppUserQuerierModule() { return modules.userQuerier; }
     @Override public GiftManager2 getGiftModule() { return modules.gift; }
     @Override public GroupManager2 getServiceModule() { return modules.group; }
-    @Override public LiveSessionManager getLiveModule() { return null; }
+    @Override public LiveSessionManager getLiveModule() { return modules.liveSession; }
     @Override public BbstManager getProtocolModule() { return modules.channel != null ? modules.channel.protocol : null; }
     @Override public sg.bigo.xhalolib.sdk.linkd.ILinkd getLinkdModule() { return modules.channel != null ? modules.channel.linkd : null; }
     @Override public IRedPacketManager getRedPacketModule() { return modules.redPacket; }
-    @Override public IServerConfigManager getServerConfigModule() { return null; }
+    @Override public IServerConfigManager getServerConfigModule() { return modules.serverConfig; }
     @Override public ILotteryManager getLotteryModule() { return modules.lottery; }
-    @Override public ChatRoomManager getChatRoomModule() { return null; }
-    @Override public MicSeatDecManager getMicSeatDecModule() { return null; }
+    @Override public ChatRoomManager getChatRoomModule() { return modules.chatRoomStatus; }
+    @Override public MicSeatDecManager getMicSeatDecModule() { return modules.micSeatDec; }
     @Override public EmotionManager getEmotionModule() { return null; }
-    @Override public MsgManager getRoomModule() { return null; }
+    @Override public MsgManager getRoomModule() { return modules.roomMsg; }
     @Override public StatManager2 getStatModule() { return modules.stat; }
     @Override public IAppUserManager getSessionModule() { return modules.users; }
     @Override public TaskManager2 getTaskModule() { return modules.tasks; }

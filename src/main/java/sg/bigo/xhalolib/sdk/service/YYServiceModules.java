@@ -43,6 +43,12 @@ import sg.bigo.xhalolib.sdk.module.vip.VipManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager2;
 import sg.bigo.xhalolib.sdk.network.NetworkLayer;
+import sg.bigo.xhalolib.sdk.module.avatarframe.MicSeatDecManagerImpl;
+import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomStatusListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.live.LiveSessionManager;
+import sg.bigo.xhalolib.sdk.module.live.LiveModule;
+import sg.bigo.xhalolib.sdk.module.msg.MsgModule;
+import sg.bigo.xhalolib.sdk.module.serverconfig.ServerConfigModule;
 import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.stat.StatSender;
 
@@ -86,6 +92,14 @@ final class YYServiceModules {
     volatile GameAndGiftModule gameGift;
     /** Users' garages. */
     volatile CarModule cars;
+    /** The rooms' modules: the mic-seat notice switch, the chats' open chat and sync, the avatar frames,
+     * the server's common configs, the live sessions and the live screens' listeners. */
+    volatile ChatRoomStatusListener chatRoomStatus;
+    volatile MsgModule roomMsg;
+    volatile MicSeatDecManagerImpl micSeatDec;
+    volatile ServerConfigModule serverConfig;
+    volatile LiveSessionManager liveSession;
+    volatile LiveModule liveManager;
     /** The link itself, as the app's ILinkd and protocol module. */
     volatile LinkChannel channel;
 
@@ -114,6 +128,12 @@ final class YYServiceModules {
         MessageManager messages = new MessageManager(context, link,
                 link instanceof NetworkLayer ? (NetworkLayer) link : null, config, group.groups, users, stats);
         message = messages;
+        chatRoomStatus = new ChatRoomStatusListener();
+        roomMsg = new MsgModule(messages);
+        micSeatDec = new MicSeatDecManagerImpl(context, config, link);
+        serverConfig = new ServerConfigModule(link);
+        liveSession = new LiveSessionManager(config, link, stats);
+        liveManager = new LiveModule(link);
         // the group database keeper writes its notices into the chats and asks for members' names
         group.db.messageSender = messages;
         group.db.groupRequester = users;

@@ -87,7 +87,7 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 	}
 
 	@Override
-	public void onPacket(int uri, ByteBuffer dataBuffer, boolean fromGateway) {
+	public void onData(int uri, ByteBuffer dataBuffer, boolean fromGateway) {
 		Logger.verbose("TAG", "");
 		// Byte order must be set before any unmarshall. The gateway header is skipped only for
 		// gateway packets, so the body starts at the same offset either way.
@@ -104,7 +104,7 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 				Logger.exception("LiveSessionMgr", "unmarshall PCS_StartVideoLiveRes failed", e);
 				return;
 			}
-			Logger.info("LiveSessionMgr", "startVideoLiveRes:" + res.roomId + ",res:" + res.resCode + ",remain:" + res.remain);
+			Logger.info("LiveSessionMgr", "startVideoLiveRes:" + res.timestamp + ",res:" + res.resCode + ",remain:" + res.uid);
 			// A response with no pending request, or whose callback has a different listener type,
 			// is dropped without notifying anyone.
 			RequestManager.Request entry = requestMgr.getRequest(res.seqId);
@@ -113,7 +113,7 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 			}
 			if (res.resCode == 0) {
 				try {
-					((IntResultListener) entry.callback).onResult(res.remain);
+					((IntResultListener) entry.callback).onResult(res.uid);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -132,7 +132,7 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 				Logger.exception("LiveSessionMgr", "unmarshall PCS_StartGameLiveRes failed", e);
 				return;
 			}
-			Logger.info("LiveSessionMgr", "handleStartGameLiveRes:" + res.roomId + ",res:" + res.resCode);
+			Logger.info("LiveSessionMgr", "handleStartGameLiveRes:" + res.timestamp + ",res:" + res.resCode);
 			RequestManager.Request entry = requestMgr.getRequest(res.seqId);
 			if (entry == null || !(entry.callback instanceof IntResultListener)) {
 				return;
@@ -160,7 +160,7 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 				Logger.exception("LiveSessionMgr", "unmarshall PCS_EndVideoLiveRes failed", e);
 				return;
 			}
-			Logger.info("LiveSessionMgr", "handleStopVideoLiveRes:" + res.roomId + ",res:" + res.resCode);
+			Logger.info("LiveSessionMgr", "handleStopVideoLiveRes:" + res.timestamp + ",res:" + res.resCode);
 			RequestManager.Request entry = requestMgr.getRequest(res.seqId);
 			if (entry == null || !(entry.callback instanceof IntArrayResultListener)) {
 				return;
@@ -169,8 +169,8 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 				try {
 					// The three extras keep the order in which they arrive from the response.
 					// Listeners depend on that position.
-					int[] result = { res.firstExtra, res.secondExtra, res.thirdExtra };
-					Logger.info("LiveSessionMgr", "handleStopVideoLiveRes succeed:" + res.roomId + ",extras:"
+					int[] result = { res.uid, res.count, res.extra };
+					Logger.info("LiveSessionMgr", "handleStopVideoLiveRes succeed:" + res.timestamp + ",extras:"
 							+ Arrays.toString(result));
 					((IntArrayResultListener) entry.callback).onIntArrayResult(result);
 				} catch (RemoteException e) {
@@ -191,7 +191,7 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 				Logger.exception("LiveSessionMgr", "unmarshall PCS_GetLiveAuthInfoRes failed", e);
 				return;
 			}
-			Logger.info("LiveSessionMgr", "handleFetchLiveAuthInfoRes:" + res.roomId + ",res:" + (int) res.resCode);
+			Logger.info("LiveSessionMgr", "handleFetchLiveAuthInfoRes:" + res.timestamp + ",res:" + (int) res.resCode);
 			RequestManager.Request entry = requestMgr.getRequest(res.seqId);
 			if (entry == null || !(entry.callback instanceof IntArrayResultListener)) {
 				return;
@@ -199,8 +199,8 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 			if (res.resCode == 0) {
 				try {
 					// Same convention as the stop response, but with four extras instead of three.
-					int[] result = { res.firstExtra, res.secondExtra, res.thirdExtra, res.fourthExtra };
-					Logger.info("LiveSessionMgr", "handleFetchLiveAuthInfoRes succeed:" + res.roomId + ",extras:"
+					int[] result = { res.flag, res.value, res.flag2, res.x };
+					Logger.info("LiveSessionMgr", "handleFetchLiveAuthInfoRes succeed:" + res.timestamp + ",extras:"
 							+ Arrays.toString(result));
 					((IntArrayResultListener) entry.callback).onIntArrayResult(result);
 				} catch (RemoteException e) {
@@ -221,15 +221,15 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 				Logger.exception("LiveSessionMgr", "unmarshall PCS_GetVideoLiveStatusRes failed", e);
 				return;
 			}
-			Logger.info("LiveSessionMgr", "handleFetchVideoLiveStatus:" + res.roomId + ",res:" + res.resCode + ",st:" + res.status
-					+ ",roomFlag:" + res.roomFlag + ",seq:" + res.seqId);
+			Logger.info("LiveSessionMgr", "handleFetchVideoLiveStatus:" + res.timestamp + ",res:" + res.resCode + ",st:" + res.status
+					+ ",roomFlag:" + res.uid + ",seq:" + res.seqId);
 			RequestManager.Request entry = requestMgr.getRequest(res.seqId);
 			if (entry == null || !(entry.callback instanceof ILiveStatusCallback)) {
 				return;
 			}
 			if (res.resCode == 0) {
 				try {
-					((ILiveStatusCallback) entry.callback).onStatus(res.status, res.roomFlag);
+					((ILiveStatusCallback) entry.callback).onStatus(res.status, res.uid);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -248,19 +248,19 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 				Logger.exception("LiveSessionMgr", "unmarshall PCS_LiveEndMsgPush failed", e);
 				return;
 			}
-			Logger.info("LiveSessionMgr", "handleLiveEndPush:" + push.seqId + "," + push.roomId + "," + push.uid);
+			Logger.info("LiveSessionMgr", "handleLiveEndPush:" + push.uid + "," + push.timestamp + "," + push.reason);
 			// The ack is sent before the uid check, so the server gets an acknowledgement even for
 			// pushes meant for another uid.
 			LiveEndMsgAck ack = new LiveEndMsgAck();
-			ack.seqId = push.seqId;
-			ack.roomId = push.roomId;
-			ack.uid = push.uid;
+			ack.seqId = push.uid;
+			ack.timestamp = push.timestamp;
+			ack.resCode = push.reason;
 			client.send(ProtoCodec.encode(2320521, ack));
 			// Only pushes addressed to the logged-in uid reach the listener.
-			if (push.uid != config.getUid()) {
+			if (push.reason != config.getUid()) {
 				return;
 			}
-			liveNotifier.onLiveEnd(push.roomId);
+			liveNotifier.onLiveBegin(push.timestamp);
 		} else if (uri == 2320009) {
 			LiveRemainTimePush push = new LiveRemainTimePush();
 			try {
@@ -269,12 +269,12 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 				Logger.exception("LiveSessionMgr", "unmarshall PCS_LiveRemainTimePush failed", e);
 				return;
 			}
-			Logger.info("LiveSessionMgr", "handleLiveRemainTimePush:" + push.roomId + "," + push.uid + ",remain:" + push.remain);
+			Logger.info("LiveSessionMgr", "handleLiveRemainTimePush:" + push.timestamp + "," + push.uid + ",remain:" + push.remainTime);
 			// Remaining-time pushes are not acknowledged; they are only filtered by uid.
 			if (push.uid != config.getUid()) {
 				return;
 			}
-			liveNotifier.onLiveRemainTime(push.roomId, push.remain);
+			liveNotifier.onLiveStatusChanged(push.timestamp, push.remainTime);
 		} else if (uri == 2319241) {
 			PushVideoLiveStatus status = new PushVideoLiveStatus();
 			try {
@@ -283,15 +283,15 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 				Logger.exception("LiveSessionMgr", "unmarshall PCS_PushVideoLiveStatus failed", e);
 				return;
 			}
-			Logger.info("LiveSessionMgr", "handleLiveStatusPush:" + status.roomId + "," + status.status + ",roomflag " + (int) status.roomFlag);
+			Logger.info("LiveSessionMgr", "handleLiveStatusPush:" + status.timestamp + "," + status.status + ",roomflag " + (int) status.timestamp2);
 			// The status push is acknowledged with its own seqId and roomId and, unlike the other
 			// pushes, is forwarded without a uid check.
 			VideoLiveStatusAck ack = new VideoLiveStatusAck();
-			ack.seqId = status.seqId;
-			ack.roomId = status.roomId;
+			ack.timestamp2 = status.seqId;
+			ack.timestamp = status.timestamp;
 			this.client.send(ProtoCodec.encode(2320777, ack));
 			// A status value of 1 is reported as live; any other value is reported as not live.
-			liveNotifier.onLiveStatusChanged(status.roomId, status.status == 1, status.roomFlag);
+			liveNotifier.onLiveModeChanged(status.timestamp, status.status == 1, (int) status.timestamp2);
 		}
 	}
 
@@ -303,16 +303,16 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 	}
 	
 	@Override
-	public void startVideoLive(long roomId, final IntResultListener listener) {
+	public void addSessionListener(long roomId, final IntResultListener listener) {
 		// The request entry is created before the lock is taken, so its seq is known when it is
 		// recorded as the pending start.
 		RequestManager.Request entry = requestMgr.newRequest();
 		entry.callback = listener;
 		StartVideoLiveReq req = new StartVideoLiveReq();
 		req.seqId = entry.seq;
-		req.roomId = roomId;
+		req.timestamp = roomId;
 		req.uid = config.getUid();
-		req.appId = config.getAppId();
+		req.extra = config.getAppId();
 		// Check-and-replace happens under the lock, so a concurrent stop cannot see a half-updated
 		// pending state.
 		synchronized (lock) {
@@ -353,14 +353,14 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 	}
 
 	@Override
-	public void startGameLive(long roomId, final IntResultListener listener) {
+	public void removeSessionListener(long roomId, final IntResultListener listener) {
 		RequestManager.Request entry = requestMgr.newRequest();
 		entry.callback = listener;
 		StartGameLiveReq req = new StartGameLiveReq();
 		req.seqId = entry.seq;
-		req.roomId = roomId;
+		req.timestamp = roomId;
 		req.uid = config.getUid();
-		req.appId = config.getAppId();
+		req.extra = config.getAppId();
 		synchronized (lock) {
 			// a new start cancels a stop still pending for the same room
 			if (pendingStop.first == roomId 
@@ -395,14 +395,14 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 	}
 
 	@Override
-	public void stopVideoLive(long roomId, final IntArrayResultListener listener) {
+	public void addLiveListener(long roomId, final IntArrayResultListener listener) {
 		RequestManager.Request entry = requestMgr.newRequest();
 		entry.callback = listener;
 		StopVideoLiveReq req = new StopVideoLiveReq();
 		req.seqId = entry.seq;
-		req.roomId = roomId;
+		req.timestamp = roomId;
 		req.uid = config.getUid();
-		req.appId = config.getAppId();
+		req.extra = config.getAppId();
 		// Mirrors the start path: a stop withdraws a start still queued for the same room, then
 		// becomes the pending stop itself.
 		synchronized (lock) {
@@ -438,12 +438,12 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 	}
 
 	@Override
-	public void fetchLiveAuthInfo(long roomId, final IntArrayResultListener listener) {
+	public void removeLiveListener(long roomId, final IntArrayResultListener listener) {
 		RequestManager.Request entry = requestMgr.newRequest();
 		entry.callback = listener;
 		GetLiveAuthInfoReq req = new GetLiveAuthInfoReq();
 		req.seqId = entry.seq;
-		req.roomId = roomId;
+		req.timestamp = roomId;
 		req.uid = config.getUid();
 		ByteBuffer sendBuffer = ProtoCodec.encode(2321545, req);
 		client.sendRequest(sendBuffer, 2321801);
@@ -470,9 +470,9 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 		entry.callback = callback;
 		GetVideoLiveStatusReq req = new GetVideoLiveStatusReq();
 		req.seqId = entry.seq;
-		req.roomId = roomId;
+		req.timestamp = roomId;
 		req.uid = config.getUid();
-		req.appId = config.getAppId();
+		req.extra = config.getAppId();
 		ByteBuffer sendBuffer = ProtoCodec.encode(2321033, req);
 		client.sendRequest(sendBuffer, 2321289);
 		Logger.info("LiveSessionMgr", "fetchVideoLiveStatus:" + roomId + ",seq:" + entry.seq);
@@ -491,7 +491,7 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 	}
 
 	@Override
-	public void reportNoIFrame(int sid, int threshold) {
+	public void setLiveMode(int sid, int threshold) {
 		// One-off stat report with no request or response. sid and threshold are passed through as
 		// strings.
 		StatEvent ev = new StatEvent(9, 9, 5064);
