@@ -38,7 +38,6 @@ public final class Rooms implements LinkServer.Area {
     static final short ATTR_TOPIC = 4;
     static final short ATTR_CATEGORY = 7;
     static final int PAGE = 20;
-    static final int ROOM_CHAT_PUSH = 5001;
 
     /** One room. */
     static final class Room {
@@ -418,7 +417,7 @@ public final class Rooms implements LinkServer.Area {
         Room r = room(in.l());
         short seatNum = in.s();
         short op = in.s();
-        int target = in.i();
+        int target = op == 8 ? in.i() : 0; // only an invite (8) carries its target
         int code = 1;
         MicUserStatus seat = r != null ? r.seats.get(seatNum) : null;
         if (seat != null && r.members.contains(c.uid)) {
@@ -445,7 +444,7 @@ public final class Rooms implements LinkServer.Area {
     }
 
     private void pushSeats(Room r) {
-        Out push = new Out().l(r.info.roomId).seats(r.seats).seats(new TreeMap<Short, MicUserStatus>())
+        Out push = new Out().l(r.info.roomId).seats(new TreeMap<Short, MicUserStatus>()).seats(r.seats)
                 .l(System.currentTimeMillis()).s(0);
         for (int uid : r.members) {
             server.push(uid, ChatRoomHandler.MIC_SEATS_PUSH, push);
@@ -467,7 +466,7 @@ public final class Rooms implements LinkServer.Area {
             Out push = new Out().i(c.uid).i(seqId).l(r.info.roomId).i(oriUri).bytes(payload.getBytes(StandardCharsets.UTF_8));
             for (int member : r.members) {
                 if (member != c.uid || includeSelf) {
-                    server.push(member, ROOM_CHAT_PUSH, push);
+                    server.push(member, ChatRoomHandler.ROOM_BROADCAST_PUSH, push);
                 }
             }
         }
