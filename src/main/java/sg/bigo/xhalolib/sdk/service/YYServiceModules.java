@@ -26,6 +26,7 @@ import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoKeys;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.xhalolib.sdk.module.game.GameManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.car.CarModule;
+import sg.bigo.xhalolib.sdk.module.chatroom.emotion.EmotionModule;
 import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftModule;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager;
 import sg.bigo.xhalolib.sdk.module.group.GroupServiceModule;
@@ -92,6 +93,8 @@ final class YYServiceModules {
     volatile GameAndGiftModule gameGift;
     /** Users' garages. */
     volatile CarModule cars;
+    /** The rooms' emotions and slot machine. */
+    volatile EmotionModule emotions;
     /** The rooms' modules: the mic-seat notice switch, the chats' open chat and sync, the avatar frames,
      * the server's common configs, the live sessions and the live screens' listeners. */
     volatile ChatRoomStatusListener chatRoomStatus;
@@ -122,6 +125,7 @@ final class YYServiceModules {
         gift = new GiftManager(context, config, link);
         gameGift = new GameAndGiftModule(config, link);
         cars = new CarModule(config, link);
+        emotions = new EmotionModule(context, config, link);
         // The link reports no stats (isStatEnabled false): the message and dialback modules' stat events are logged.
         NetworkClient stats = event -> Logger.d("YYServiceModules", "stat " + event);
         users = link instanceof ServiceContext ? new AppUserMgr(context, config, (ServiceContext) link, link, stats) : null;
