@@ -409,7 +409,7 @@ public final class Rooms implements LinkServer.Area {
                 .seats(r != null ? r.seats : new TreeMap<Short, MicUserStatus>()).y(r != null ? 0 : 14));
     }
 
-    /** Seat operations: 1 takes an empty seat, 2 leaves it (or takes its member off, for the owner). */
+    /** Seat operations: 1 takes an empty seat (seat 0: any), 2 leaves it (or takes its member off, for the owner). */
     private void micOperate(LinkServer.Client c, ByteBuffer p) {
         In in = new In(p);
         in.i();
@@ -419,6 +419,14 @@ public final class Rooms implements LinkServer.Area {
         short op = in.s();
         int target = op == 8 ? in.i() : 0; // only an invite (8) carries its target
         int code = 1;
+        if (r != null && seatNum == 0 && op == 1) {
+            // seat 0: any empty seat (the random room's joiner asks so)
+            for (Map.Entry<Short, MicUserStatus> e : r.seats.entrySet()) {
+                if (seatNum == 0 && e.getValue().status == SEAT_EMPTY) {
+                    seatNum = e.getKey();
+                }
+            }
+        }
         MicUserStatus seat = r != null ? r.seats.get(seatNum) : null;
         if (seat != null && r.members.contains(c.uid)) {
             if (op == 1 && seat.status == SEAT_EMPTY) {

@@ -46,6 +46,7 @@ import sg.bigo.xhalo.iheima.chatroom.fragment.adapter.ChatRoomListAdapter;
 import sg.bigo.xhalo.iheima.chatroom.fragment.viewmodel.ChatRoomViewModel;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalo.iheima.chatroom.member.MicSeatManager;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
@@ -57,7 +58,11 @@ import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetCategoryRoomListListener;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.MicStatusMapRes;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.PullChatRoomAdminReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomUidLongRequest;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomIdListRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomPayloadPush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomResCodeRes;
@@ -256,6 +261,38 @@ public class RoomJobsTest {
                 return !left.contains(me);
             });
             assertEquals(Arrays.asList(guest.uid), left);
+        }
+    }
+
+    /** The random room: the server puts the user in a random room, which the user joins, taking a mic seat in it. */
+    @Test
+    public void theRandomRoomOpens() throws Exception {
+        SignedInHost.start("wanderer@rooms");
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        GroupController rooms = GroupController.getInstance(app);
+        rooms.joinRandomRoom(new HashMap<Short, String>(), false);
+        SignedInHost.waitFor(() -> rooms.getCurrentRoom().roomId != 0);
+        assertEquals("Random room", rooms.getCurrentRoom().roomName);
+        assertEquals(4, rooms.getRoomType());
+
+        try (OtherUser other = new OtherUser(server, "onlooker@rooms")) {
+            int me = new AppConfig(app).getUid();
+            SignedInHost.waitFor(() -> {
+                RoomUidLongRequest ask = new RoomUidLongRequest();
+                ask.uid = other.uid;
+                ask.roomId = rooms.getCurrentRoom().roomId;
+                try {
+                    other.send(ChatRoomHandler.MIC_STATUS, ask);
+                    for (MicUserStatus seat : other.next(ChatRoomHandler.res(ChatRoomHandler.MIC_STATUS), new MicStatusMapRes()).micStatusMap.values()) {
+                        if (seat.uid == me && seat.status == 1) {
+                            return true;
+                        }
+                    }
+                    return false;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
         }
     }
 

@@ -67,14 +67,19 @@ public class GroupMediaManager extends MediaSdkManager {
         };
     }
 
-    /** The group's view of the engine; null while no engine runs. */
+    /** The engine runs: made and its native SDK ready (a device's engine, which this host lacks). */
+    private boolean running() {
+        return media != null && media.isReady();
+    }
+
+    /** The group's view of the engine; its counts are 0 while no engine runs (none created, or not ready). */
     public final class Media {
         public int getBrokenCount() {
-            return media != null ? media.getVoiceBrokenCount() : 0;
+            return running() ? media.getVoiceBrokenCount() : 0;
         }
 
         public int getBrokenTime() {
-            return media != null ? media.getVoiceBrokenTime() : 0;
+            return running() ? media.getVoiceBrokenTime() : 0;
         }
 
         public void onPeerConnected() {
@@ -82,7 +87,7 @@ public class GroupMediaManager extends MediaSdkManager {
         }
 
         public void setPlayerPaused(boolean paused) {
-            if (media != null) {
+            if (running()) {
                 media.setMutePlayer(paused);
             }
         }
@@ -93,7 +98,7 @@ public class GroupMediaManager extends MediaSdkManager {
     }
 
     public Media getMedia() {
-        return this.media != null ? new Media() : null;
+        return running() ? new Media() : null;
     }
 
     /** Creates the engine for the session and reports it bound. */
@@ -133,7 +138,7 @@ public class GroupMediaManager extends MediaSdkManager {
     /** Keeps the engine for the next room: playback and capture pause until the next join. */
     public void hold() {
         this.held = true;
-        if (this.media != null) {
+        if (running()) {
             this.media.pauseMedia();
         }
     }
@@ -154,7 +159,7 @@ public class GroupMediaManager extends MediaSdkManager {
 
     @Override
     public boolean joinChannel(int channelId, PYYMediaServerInfo msinfo) {
-        if (this.held && this.media != null) {
+        if (this.held && running()) {
             this.media.resumeMedia();
             this.held = false;
         }
@@ -186,7 +191,7 @@ public class GroupMediaManager extends MediaSdkManager {
 
     public void setSpeakerStateListener(MediaListeners.SpeakerStateListener l) {
         this.speakerStateListener = l;
-        if (this.media != null) {
+        if (running()) {
             this.media.setSpeakerChangeListener(l == null ? null : new MediaApi.SpeakerChangeListener() {
                 @Override
                 public void onSpeakerChanged(int[] peerList, int speakerType) {
@@ -209,7 +214,7 @@ public class GroupMediaManager extends MediaSdkManager {
 
     /** The voice is through: playback starts. */
     public void onVoiceConnected() {
-        if (this.media != null) {
+        if (running()) {
             this.media.setMutePlayer(false);
         }
     }
@@ -218,7 +223,7 @@ public class GroupMediaManager extends MediaSdkManager {
     public void setOnMic(boolean onMic) {
         this.onMic = onMic;
         this.micMuted = !onMic;
-        if (this.media != null) {
+        if (running()) {
             this.media.setMuteMe(!onMic);
         }
     }
@@ -240,7 +245,7 @@ public class GroupMediaManager extends MediaSdkManager {
     }
 
     public void startRecorder() {
-        if (this.media != null) {
+        if (running()) {
             this.media.startRecord();
             this.recorderStarted = true;
             this.recorderPaused = false;
@@ -252,18 +257,18 @@ public class GroupMediaManager extends MediaSdkManager {
     }
 
     public int getMicVolume() {
-        return this.media != null ? this.media.getMicVolume() : 0;
+        return running() ? this.media.getMicVolume() : 0;
     }
 
     public void setMicVolume(int volume) {
-        if (this.media != null) {
+        if (running()) {
             this.media.setMicVolume(volume);
         }
     }
 
     /** Singing makes this user the karaoke host. */
     public void setKaraokeMode(boolean singing) {
-        if (this.media != null) {
+        if (running()) {
             this.media.setKaraokeHost(singing);
         }
     }
@@ -349,14 +354,14 @@ public class GroupMediaManager extends MediaSdkManager {
     }
 
     public void startForeground(int id, Notification notification) {
-        if (this.media != null) {
+        if (running()) {
             this.media.startServiceForeground(id, notification);
         }
     }
 
     /** A null notification stops the foreground state. */
     public void stopForeground() {
-        if (this.media != null) {
+        if (running()) {
             this.media.startServiceForeground(0, null);
         }
     }
