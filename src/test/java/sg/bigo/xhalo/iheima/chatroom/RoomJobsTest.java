@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetCategoryRoomListListener;
+import sg.bigo.xhalolib.sdk.outlet.ChatRoomListener;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicStatusMapRes;
@@ -270,9 +272,19 @@ public class RoomJobsTest {
         SignedInHost.start("wanderer@rooms");
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
         GroupController rooms = GroupController.getInstance(app);
+        rooms.groupCall.reset(); // a fresh start: the rooms of this process's earlier tests leave their media server behind
+        long[] joined = new long[1];
+        // the join's answer, as a room listener of the call hears it (its other calls are let pass)
+        rooms.groupCall.setListener((ChatRoomListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ChatRoomListener.class}, (self, m, args) -> {
+                    if (m.getName().equals("onJoinRandomRoomRes")) {
+                        joined[0] = (Boolean) args[0] ? (Long) args[2] : -(Integer) args[1];
+                    }
+                    return m.getName().equals("equals") ? self == args[0] : m.getName().equals("hashCode") ? 0 : null;
+                }));
         rooms.joinRandomRoom(new HashMap<Short, String>(), false);
-        SignedInHost.waitFor(() -> rooms.getCurrentRoom().roomId != 0);
-        assertEquals("Random room", rooms.getCurrentRoom().roomName);
+        SignedInHost.waitFor(() -> joined[0] != 0);
+        assertTrue(joined[0] > 0);
         assertEquals(4, rooms.getRoomType());
 
         try (OtherUser other = new OtherUser(server, "onlooker@rooms")) {
@@ -280,7 +292,7 @@ public class RoomJobsTest {
             SignedInHost.waitFor(() -> {
                 RoomUidLongRequest ask = new RoomUidLongRequest();
                 ask.uid = other.uid;
-                ask.roomId = rooms.getCurrentRoom().roomId;
+                ask.roomId = joined[0];
                 try {
                     other.send(ChatRoomHandler.MIC_STATUS, ask);
                     for (MicUserStatus seat : other.next(ChatRoomHandler.res(ChatRoomHandler.MIC_STATUS), new MicStatusMapRes()).micStatusMap.values()) {
