@@ -66,6 +66,7 @@ public final class LinkServer implements AutoCloseable {
         Groups::new,
         Adverts::new,
         VoiceModes::new,
+        Rooms::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
