@@ -96,7 +96,8 @@ public final class Community implements LinkServer.Area {
                     list.add(post);
                 }
             }
-            List<Post> page = page(list, req.page * req.count, req.count);
+            // the list is asked from an offset (the lists add 20 per page they get)
+            List<Post> page = page(list, req.page, req.count);
             c.send(PCS_KKVideoListRes.URI, answer(out -> {
                 out.putInt(req.seqId);
                 out.putInt(0);
@@ -269,6 +270,8 @@ public final class Community implements LinkServer.Area {
         });
         server.on(GetUnreadNotifyCountReq.uri, (c, p) -> {
             GetUnreadNotifyCountReq req = read(p, new GetUnreadNotifyCountReq());
+            // the community's first question from a user (its home asks it): its profile counts from here on
+            counted(c.uid);
             int likes = 0;
             int comments = 0;
             for (Post post : posts) {

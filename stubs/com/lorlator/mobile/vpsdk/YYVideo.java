@@ -1,17 +1,20 @@
 /*
  * Stands in for the short-video engine (com.lorlator.mobile.vpsdk.YYVideo: camera preview, capture,
  * filters, music and export), a device's engine that is not rebuilt. It keeps the state its callers
- * set and read; a capture writes an empty clip (lastClip, 480x640: an MP4 file with no track),
- * filters, effects and music apply at once (onApplyFinish), and an export copies the clip to the
- * output file. No camera, audio or picture is involved.
+ * set and read; a capture writes an empty clip (lastClip, 480x640: an MP4 file with no track, 2 KB
+ * with its padding), filters, effects and music apply at once (onApplyFinish), an export copies the
+ * clip to the output file and the cover is a plain grey frame. No camera or audio is involved.
  */
 package com.lorlator.mobile.vpsdk;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.opengl.GLSurfaceView;
 import android.view.SurfaceView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -113,11 +116,16 @@ public class YYVideo {
     /** An MP4 file type box and nothing else: a clip with no track. */
     private static final byte[] EMPTY_MP4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
             'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+    /** A free box's head: the clip is padded to FREE_SIZE more bytes, as a recorded clip is never this small. */
+    private static final byte[] FREE_BOX = {0, 0, 8, 0, 'f', 'r', 'e', 'e'};
+    private static final int FREE_SIZE = 2048;
 
     /** Starts a capture: an empty clip. */
     public void startVideoCapture() {
         try (OutputStream out = new FileOutputStream(clip)) {
             out.write(EMPTY_MP4);
+            out.write(FREE_BOX);
+            out.write(new byte[FREE_SIZE - FREE_BOX.length]);
             capturing = true;
         } catch (IOException e) {
             capturing = false;
@@ -190,9 +198,18 @@ public class YYVideo {
         return lastClip != null ? RECORD_HEIGHT : 0;
     }
 
-    /** A cover's bytes: none, the engine draws no picture. */
+    /** The cover: a plain frame of the clip's size, as JPEG bytes in yuv; their count (0 when they do not fit). */
     public int getCover(byte[] yuv) {
-        return 0;
+        Bitmap frame = Bitmap.createBitmap(RECORD_WIDTH, RECORD_HEIGHT, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.DKGRAY);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        frame.recycle();
+        if (jpeg.size() > yuv.length) {
+            return 0;
+        }
+        System.arraycopy(jpeg.toByteArray(), 0, yuv, 0, jpeg.size());
+        return jpeg.size();
     }
 
     public void loadVideoFile(String path) {

@@ -35,6 +35,7 @@ import sg.bigo.talriria.iheima.community.mediashare.VideoRecordActivity;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.community.mediashare.VideoEditActivity;
+import sg.bigo.xhalo.iheima.community.mediashare.publish.KankanPrefs;
 import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.view.XListView;
@@ -117,8 +118,15 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void theFocusListWithNoFollowsAndNoPostsShowsItsEmptyPrompt() throws Exception {
+    public void theFocusListWithNoFollowsShowsUsersToFollowFirstThenWithNoPostsItsEmptyPrompt() throws Exception {
         community.publish(12347, "not followed", "http://127.0.0.1/v2.mp4", "http://127.0.0.1/c2.jpg");
+        CommunityMediaShareNewActivity first = Robolectric.buildActivity(CommunityMediaShareNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityMediaShareNewActivity.class)).setup().get();
+        waitFor(() -> {
+            android.view.View recommend = first.findViewById(sg.bigo.talriria.R.id.ll_focus_recommend);
+            return recommend != null && recommend.getVisibility() == android.view.View.VISIBLE;
+        });
+        KankanPrefs.setFirstEnterFocus(first, false);
         CommunityMediaShareNewActivity home = Robolectric.buildActivity(CommunityMediaShareNewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommunityMediaShareNewActivity.class)).setup().get();
         waitFor(() -> {

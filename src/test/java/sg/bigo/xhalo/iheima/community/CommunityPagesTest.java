@@ -30,6 +30,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.community.mediashare.CommunityMsgChatActivity;
 import sg.bigo.talriria.iheima.community.mediashare.MediaShareLabelActivity;
+import sg.bigo.talriria.iheima.community.mediashare.VideoRecordActivity;
+import sg.bigo.talriria.iheima.community.mediashare.video.VideoManager;
+import sg.bigo.xhalo.iheima.community.mediashare.VideoEditActivity;
+import com.lorlator.mobile.vpsdk.YYVideo;
 import sg.bigo.talriria.iheima.community.mediashare.follows.FollowListActivity;
 import sg.bigo.talriria.iheima.util.cropimage.CropImage;
 import sg.bigo.xhalo.host.OtherUser;
@@ -125,6 +129,25 @@ public class CommunityPagesTest {
             ((android.view.ViewGroup) ask.findViewById(R.id.ll_sheet_items)).getChildAt(0).performClick();
             waitFor(() -> row.relation == 2);
         }
+    }
+
+    @Test
+    public void leavingAnEditDropsTheClipAndGoesBackToRecording() throws Exception {
+        VideoManager engine = VideoManager.getInstance();
+        engine.init(RuntimeEnvironment.getApplication());
+        engine.startCapture();
+        engine.finishRecording();
+        assertTrue(YYVideo.lastClip != null);
+        VideoEditActivity edit = Robolectric.buildActivity(VideoEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
+                        .putExtra(VideoRecordActivity.EXTRA_STARTED_BY, 1)).setup().get();
+        edit.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        assertTrue(edit.isFinishing());
+        Intent record = shadowOf(edit).getNextStartedActivity();
+        assertEquals(VideoRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(1, record.getIntExtra(VideoRecordActivity.EXTRA_STARTED_BY, 0));
+        assertEquals(null, YYVideo.lastClip);
     }
 
     @Test

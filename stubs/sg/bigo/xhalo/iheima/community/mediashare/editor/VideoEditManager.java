@@ -1,25 +1,19 @@
 /*
- * Stands in for the video engine's editor (filters, background music, overlays and export of the
- * clip just recorded), a device's engine that is not rebuilt. It edits the clip the engine's
- * stand-in recorded (YYVideo.lastClip, 480x640): settings apply at once with result 0, and an
- * export copies the clip to the output file; the preview shows a plain frame of the clip's size.
+ * Stands in for the video engine's editor (filters, music volume, overlays and export of the clip
+ * just recorded), a device's engine that is not rebuilt. It edits the clip the engine's stand-in
+ * recorded (YYVideo.lastClip, 480x640): settings apply at once with result 0, and an export copies
+ * the clip to the output file; each step is heard as the engine's are (VideoManager.ResultCallback).
+ * The preview, the music and the cover go through the engine itself (VideoManager on YYVideo).
  */
 package sg.bigo.xhalo.iheima.community.mediashare.editor;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.opengl.GLSurfaceView;
-
 import com.lorlator.mobile.vpsdk.YYVideo;
+
+import sg.bigo.talriria.iheima.community.mediashare.video.VideoManager;
 
 import java.io.File;
 
 public final class VideoEditManager {
-    /** Hears how an edit step ended: 0 done, else failed. */
-    public interface Callback {
-        void onResult(int result);
-    }
-
     private static VideoEditManager instance;
 
     private boolean playing;
@@ -52,16 +46,8 @@ public final class VideoEditManager {
         return isPrepared() ? YYVideo.RECORD_HEIGHT : 0;
     }
 
-    public void startPlayback(GLSurfaceView surface) {
-        playing = isPrepared();
-    }
-
     public void stopPlayback() {
         playing = false;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 
     public void release() {
@@ -70,19 +56,13 @@ public final class VideoEditManager {
         bgm = null;
     }
 
-    public void applyFilter(String filterPath, Callback callback) {
+    public void applyFilter(String filterPath, VideoManager.ResultCallback callback) {
         filter = filterPath;
         callback.onResult(0);
     }
 
     public void clearFilter() {
         filter = null;
-    }
-
-    public void setBgm(String path, int volume, Callback callback) {
-        bgm = path;
-        bgmVolume = volume;
-        callback.onResult(path != null && new File(path).isFile() ? 0 : -1);
     }
 
     public void clearBgm() {
@@ -98,14 +78,7 @@ public final class VideoEditManager {
     }
 
     /** Writes the edited clip (the overlay mask aside) to outputFile. */
-    public void exportVideo(String outputFile, byte[] mask, Callback callback) {
+    public void exportVideo(String outputFile, byte[] mask, VideoManager.ResultCallback callback) {
         callback.onResult(YYVideo.export(YYVideo.lastClip, new File(outputFile)) ? 0 : -1);
-    }
-
-    /** The clip's cover: a plain frame of its size. */
-    public Bitmap getCover() {
-        Bitmap cover = Bitmap.createBitmap(YYVideo.RECORD_WIDTH, YYVideo.RECORD_HEIGHT, Bitmap.Config.ARGB_8888);
-        cover.eraseColor(Color.DKGRAY);
-        return cover;
     }
 }

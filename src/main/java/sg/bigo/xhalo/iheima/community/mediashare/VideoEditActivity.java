@@ -26,6 +26,7 @@ import java.nio.ByteBuffer;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.talriria.iheima.community.mediashare.video.VideoManager;
 import sg.bigo.xhalo.iheima.community.mediashare.editor.VideoEditManager;
 import sg.bigo.xhalo.iheima.community.mediashare.ui.BgmSelectView;
 import sg.bigo.xhalo.iheima.community.mediashare.ui.FilterSelectView;
@@ -93,6 +94,10 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     TextView decorationText;
 
     VideoEditManager editManager;
+    /** The engine that recorded the clip: it plays it, sets its music and gives its cover. */
+    VideoManager videoManager;
+    /** The export running, until it ends or the edit is left. */
+    VideoManager.ResultCallback exportTask;
     private int currentTab = -1;
     TextBannerView editingBanner;
 
@@ -102,6 +107,8 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 
         setContentView(R.layout.talriria_activity_video_edit);
         editManager = VideoEditManager.getInstance();
+        videoManager = VideoManager.getInstance();
+        videoManager.init(getApplicationContext());
 
         previewContainer = (RelativeLayout) findViewById(R.id.rl_preview);
         previewView = (VideoPreviewView) findViewById(R.id.view_preview);
@@ -173,7 +180,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         // 重新获取editManager
         editManager = VideoEditManager.getInstance();
         // 播放文件
-        previewView.post(new StartPreviewRunnable(this));
+        previewView.post(new VideoEditSurfaceRunnable(this));
 
     }
 
@@ -233,7 +240,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     public void showQuitDialog() {
         showCommonAlert(0, R.string.talriria_community_mediashare_quit_edit_msg,
                 R.string.talriria_community_mediashare_quit_edit_stay,
-                R.string.talriria_community_mediashare_quit_edit_quit, new QuitConfirmListener(this));
+                R.string.talriria_community_mediashare_quit_edit_quit, new VideoEditBackClickListener(this));
     }
 
     /**
@@ -402,8 +409,9 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         // callback, so both refer to the same file.
         String outputFile = new File(outputDir, String.valueOf(now) + ".mp4").getAbsolutePath();
         // 导出视频
+        exportTask = new VideoSaveCallback(this, outputFile, outputDir, now);
         editManager.exportVideo(outputFile, hasOverlays ? frameBuffer : null,
-                      new ExportCallback(this, outputFile, outputDir, now));
+                      exportTask);
     }
 
     /**
@@ -422,7 +430,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             p.a("type", String.valueOf(filter.type));
             HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanAddFilter", null, p);
             showProgress(R.string.talriria_community_dialog_please_wait);
-            editManager.applyFilter(filter.filterPath, new FilterApplyCallback(this));
+            editManager.applyFilter(filter.filterPath, new VideoSettingCallback(this));
         }
     }
 
@@ -443,7 +451,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             p.a("type", String.valueOf(bgm.type));
             HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanAddMusic", null, p);
             showProgress(R.string.talriria_community_dialog_please_wait);
-            VideoSaver.prepareBgm(getApplicationContext(), bgm.path, new BgmPrepareCallback(this, bgmBalance));
+            VideoSaver.prepareBgm(getApplicationContext(), bgm.path, new VideoUnzipCallback(this, bgmBalance));
         }
     }
 

@@ -15,6 +15,7 @@ public class PCS_KKGetVideoListReq implements ProtoInfo {
     public int uid;
     public int seqId;
     public byte listType;
+    /** The place of the first post asked (an offset into the list). */
     public int page;
     public int count;
     public int timestamp;

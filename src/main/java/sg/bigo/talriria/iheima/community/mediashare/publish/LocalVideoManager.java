@@ -12,6 +12,13 @@ import java.io.IOException;
  * The local clips' pictures: a video's first frame as its thumbnail, and bitmaps saved as JPEG.
  */
 public final class LocalVideoManager {
+    /** Hears how a file was made ready (e.g. background music for an edit): its path, or a failure. */
+    public interface UnzipCallback {
+        void onSuccess(String result);
+
+        void onFailure();
+    }
+
     private LocalVideoManager() {
     }
 

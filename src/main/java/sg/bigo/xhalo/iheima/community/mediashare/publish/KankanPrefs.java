@@ -49,6 +49,15 @@ public final class KankanPrefs {
         prefs(context).edit().putInt("camera_index", index).apply();
     }
 
+    /** A flag kept for one user (e.g. whether a hint was shown to that user yet). */
+    public static boolean getBooleanForId(Context context, int uid, String key, boolean defaultValue) {
+        return prefs(context).getBoolean(key + "_" + (uid & 0xFFFFFFFFL), defaultValue);
+    }
+
+    public static void setBooleanForId(Context context, int uid, String key, boolean value) {
+        prefs(context).edit().putBoolean(key + "_" + (uid & 0xFFFFFFFFL), value).apply();
+    }
+
     public static boolean isFirstEnterFocus(Context context) {
         return prefs(context).getBoolean("first_enter_focus", true);
     }

@@ -161,6 +161,10 @@ public class MediaShareFocusFragment extends BaseFragment implements
     }
 
     protected int myUid;
+    /** The users to follow are asked once (a first visit with no follows shows them). */
+    boolean recomLoaded;
+    /** The user's own video count, as last answered. */
+    int sampleNums;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -264,7 +268,7 @@ public class MediaShareFocusFragment extends BaseFragment implements
                           FOLLOW_TYPE,
                           MODE_DEFAULT,
                           VideoCommunityConstants.DEFAULT_FOLLOW_OPTION,
-                          new FollowStatusCallback(this));
+                          new FollowListCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -281,12 +285,12 @@ public class MediaShareFocusFragment extends BaseFragment implements
 
         try {
             final int[] arrayList = new int[] { myUid };
-            FollowOutlet.fetchUserInfo(arrayList, field, new PostCountCallback(this));
+            FollowOutlet.fetchUserInfo(arrayList, field, new KKUserInfoCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             // The failure task goes to the UI handler, not run inline, so the no-service path
             // still reaches the UI thread.
-            mUIHandler.post(new PostCountFailTask(this));
+            mUIHandler.post(new FragmentEmptyRefreshTask(this));
         }
     }
 
@@ -298,7 +302,7 @@ public class MediaShareFocusFragment extends BaseFragment implements
                           FOLLOW_TYPE,
                           MODE_FOLLOWED,
                           VideoCommunityConstants.DEFAULT_FOLLOW_OPTION,
-                          new FollowedUsersCallback(this));
+                          new RecomFollowsCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
 

@@ -122,7 +122,7 @@ public class MediaShareFoundFragment extends BaseFragment implements
                           PAGE_SIZE,
                           (byte) 1,
                           timeStamp,
-                          new FoundVideoCallback(this, timeStamp, isReload));
+                          new VideoItemsCallback(this, timeStamp, isReload));
 
         } catch (YYServiceUnboundException e) {
             // With no service bound, the loading flag is reset so a later scroll or pull can try

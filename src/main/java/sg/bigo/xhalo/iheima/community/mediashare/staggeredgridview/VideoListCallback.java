@@ -33,7 +33,8 @@ final class VideoListCallback implements VideoPostRecomListener {
             fragment.pageIndex = 0;
         }
         fragment.videoItems.addAll(items);
-        fragment.pageIndex++;
+        // the next page starts 20 posts on, as the found list's (VideoItemsCallback)
+        fragment.pageIndex += 20;
         if (!items.isEmpty()) {
             fragment.timeStamp = (int) (items.get(items.size() - 1).postTime / 1000);
         }

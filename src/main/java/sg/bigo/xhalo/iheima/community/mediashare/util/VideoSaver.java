@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.community.mediashare.util;
 
+import sg.bigo.talriria.iheima.community.mediashare.publish.LocalVideoManager;
 import android.content.Context;
 
 import java.io.File;
@@ -56,7 +57,11 @@ public final class VideoSaver {
     }
 
     /** Makes a background music file ready for the editor: a file that stands is used as it is. */
-    public static void prepareBgm(Context context, String path, Callback callback) {
-        callback.onResult(path != null && new File(path).isFile() ? path : null);
+    public static void prepareBgm(Context context, String path, LocalVideoManager.UnzipCallback callback) {
+        if (path != null && new File(path).isFile()) {
+            callback.onSuccess(path);
+        } else {
+            callback.onFailure();
+        }
     }
 }

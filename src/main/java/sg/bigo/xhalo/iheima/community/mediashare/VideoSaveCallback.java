@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.community.mediashare;
+package sg.bigo.xhalo.iheima.community.mediashare;
 
 import android.widget.Toast;
 
@@ -6,7 +6,6 @@ import java.io.File;
 
 import sg.bigo.talriria.iheima.community.mediashare.video.VideoManager;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
-import sg.bigo.xhalo.iheima.community.mediashare.VideoEditActivity;
 
 final class VideoSaveCallback implements VideoManager.ResultCallback
 {

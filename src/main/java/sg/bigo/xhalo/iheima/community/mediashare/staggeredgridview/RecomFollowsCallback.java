@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
+package sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview;
 
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -9,7 +9,6 @@ import java.util.List;
 import sg.bigo.talriria.iheima.community.mediashare.data.MSRecomItemInfo;
 import sg.bigo.xhalolib.sdk.module.videocommunity.follows.RelatedUserInfoListener;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.FollowUserInfo;
-import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
 
 /**
  * Fills the fragment's recommendation list from the reply. onError is empty.
@@ -35,8 +34,8 @@ class RecomFollowsCallback implements RelatedUserInfoListener {
         MSRecomItemInfo info;
         Log.d("MediaShareFocusFragment", "ownerUid:" + (((long) ownerUid) & 4294967295L) + ",res:" + errCode + ",total:" + total + ",option:" + type);
         // The old items are dropped, and the current user is left out of the new list.
-        if (this.fragment.recomItems != null) {
-            this.fragment.recomItems.clear();
+        if (this.fragment.recommendItems != null) {
+            this.fragment.recommendItems.clear();
             for (FollowUserInfo f : list) {
                 if (f.uid != this.fragment.myUid) {
                     info = new MSRecomItemInfo();
@@ -48,14 +47,14 @@ class RecomFollowsCallback implements RelatedUserInfoListener {
                     info.setVisible(true);
                     info.setUrl(f.extras.get("nick_name"));
                     info.setTitle(f.extras.get("data1"));
-                    this.fragment.recomItems.add(info);
+                    this.fragment.recommendItems.add(info);
                 }
             }
         }
-        if (this.fragment.recomAdapter != null) {
+        if (this.fragment.recommendAdapter != null) {
             // The adapter gets the same list instance, so a later clear() here empties it there
             // too.
-            this.fragment.recomAdapter.setItems(this.fragment.recomItems);
+            this.fragment.recommendAdapter.setItems(this.fragment.recommendItems);
         }
     }
 }

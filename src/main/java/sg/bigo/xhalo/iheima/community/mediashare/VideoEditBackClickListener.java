@@ -1,12 +1,12 @@
-package sg.bigo.talriria.iheima.community.mediashare;
+package sg.bigo.xhalo.iheima.community.mediashare;
 
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
 import sg.bigo.talriria.R;
+import sg.bigo.talriria.iheima.community.mediashare.VideoRecordActivity;
 import sg.bigo.xhalo.iheima.community.mediashare.publish.MediaShareUtil;
-import sg.bigo.xhalo.iheima.community.mediashare.VideoEditActivity;
 
 final class VideoEditBackClickListener implements android.view.View.OnClickListener
 {

@@ -1,7 +1,6 @@
-package sg.bigo.talriria.iheima.community.mediashare;
+package sg.bigo.xhalo.iheima.community.mediashare;
 
 import android.view.View;
-import sg.bigo.xhalo.iheima.community.mediashare.VideoEditActivity;
 
 final class VideoEditSurfaceRunnable implements Runnable
 {

@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
+package sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview;
 
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -10,7 +10,6 @@ import java.util.List;
 
 import sg.bigo.xhalolib.sdk.module.videocommunity.VideoPostRecomListener;
 import sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoSimpleItem;
-import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFoundFragment;
 
 /**
  * page and refresh are fixed when the request is made, so each reply is applied with its own
@@ -33,7 +32,7 @@ class VideoItemsCallback implements VideoPostRecomListener {
             if (this.fragment.getActivity().isFinishing()) {
                 // When the activity is finishing, the result is dropped and the grid stays marked
                 // as loading.
-                this.fragment.gridView.setmLoading(true);
+                this.fragment.listView.setmLoading(true);
                 return;
             }
             List<VideoSimpleItem> temp = new ArrayList();
@@ -42,34 +41,34 @@ class VideoItemsCallback implements VideoPostRecomListener {
             if (temp.size() > 0) {
                 // Milliseconds are turned into seconds, so 1500000000123 becomes 1500000000. A
                 // refresh resets this to 0 below.
-                this.fragment.lastPostTime = (int) (temp.get(0).postTime / 1000);
+                this.fragment.timeStamp = (int) (temp.get(0).postTime / 1000);
             }
-            MediaShareFoundFragment.onItemsLoaded(this.fragment, this.page, temp);
+            MediaShareFoundFragment.access$3300(this.fragment, this.page, temp);
             // An empty page marks the grid as fully loaded.
-            this.fragment.gridView.setmAllLoaded(temp.size() == 0);
+            this.fragment.listView.setmAllLoaded(temp.size() == 0);
             if (this.refresh) {
                 this.fragment.videoItems.clear();
                 // A refresh clears the old items and resets offset before this page is added, so
                 // offset ends at 20.
-                this.fragment.offset = 0;
-                this.fragment.lastPostTime = 0;
-                this.fragment.gridView.stopRefresh();
+                this.fragment.pageIndex = 0;
+                this.fragment.timeStamp = 0;
+                this.fragment.listView.stopRefresh();
             }
             // offset grows by 20 per reply, whatever the page size.
-            this.fragment.offset += 20;
-            this.fragment.gridView.setmLoading(false);
-            Log.d("MediaShareFoundFragment", "loadVideoItems done size:" + temp.size() + ",mAllLoaded:" + this.fragment.gridView.isAllLoaded());
+            this.fragment.pageIndex += 20;
+            this.fragment.listView.setmLoading(false);
+            Log.d("MediaShareFoundFragment", "loadVideoItems done size:" + temp.size() + ",mAllLoaded:" + this.fragment.listView.isAllLoaded());
             // Shuffling happens after lastPostTime was taken from the first item and touches only
             // this page; earlier items keep their order.
             Collections.shuffle(temp);
             this.fragment.videoItems.addAll(temp);
-            this.fragment.adapter.setItems(this.fragment.videoItems);
-            if (this.fragment.gridView.isAllLoaded()) {
-                this.fragment.gridView.setFooterView(0);
+            this.fragment.videoAdapter.setVideoItems(this.fragment.videoItems);
+            if (this.fragment.listView.isAllLoaded()) {
+                this.fragment.listView.setFooterView(0);
             } else {
-                this.fragment.gridView.setFooterView(1);
+                this.fragment.listView.setFooterView(1);
             }
-            this.fragment.gridView.setmLoading(false);
+            this.fragment.listView.setmLoading(false);
         }
     }
 
@@ -77,10 +76,10 @@ class VideoItemsCallback implements VideoPostRecomListener {
     public void onVideoRecomFailed(int errCode) throws RemoteException {
         if (this.fragment.getActivity() != null) {
             Log.d("MediaShareFoundFragment", "onGetVideoPostRecomFailed error:" + errCode);
-            this.fragment.gridView.stopRefresh();
-            this.fragment.gridView.setmLoading(false);
+            this.fragment.listView.stopRefresh();
+            this.fragment.listView.setmLoading(false);
             // After a failure the footer shows state 0, the same as when everything is loaded.
-            this.fragment.gridView.setFooterView(0);
+            this.fragment.listView.setFooterView(0);
         }
     }
 

@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
+package sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview;
 
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -9,7 +9,6 @@ import java.util.List;
 import sg.bigo.xhalo.iheima.community.mediashare.publish.KankanPrefs;
 import sg.bigo.xhalolib.sdk.module.videocommunity.follows.RelatedUserInfoListener;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.FollowUserInfo;
-import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
 
 /**
  * Handles the follow-list reply. onError is empty, so a failed request leaves the view state
@@ -38,18 +37,18 @@ class FollowListCallback implements RelatedUserInfoListener {
         if (total > 0) {
             // Only total is checked; the list itself is not read here. The state change is posted
             // to the fragment's handler.
-            this.fragment.handler.post(new FollowListRefreshTask(this));
+            this.fragment.mUIHandler.post(new FollowListRefreshTask(this));
         } else if (this.fragment.getActivity() != null) {
             if (KankanPrefs.isFirstEnterFocus(this.fragment.getActivity())) {
-                MediaShareFocusFragment.setViewState(this.fragment, 1);
+                MediaShareFocusFragment.access$3900(this.fragment, 1);
                 // recomLoaded keeps recommendations to one load, even if this callback fires
                 // again.
                 if (!this.fragment.recomLoaded) {
-                    this.fragment.loadRecomFollows();
+                    this.fragment.checkFollowedUsers();
                     this.fragment.recomLoaded = true;
                 }
             } else {
-                this.fragment.onNoFollows();
+                this.fragment.checkHasPosts();
             }
         }
     }

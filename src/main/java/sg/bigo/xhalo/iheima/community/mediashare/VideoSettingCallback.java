@@ -1,9 +1,8 @@
-package sg.bigo.talriria.iheima.community.mediashare;
+package sg.bigo.xhalo.iheima.community.mediashare;
 
 import android.widget.Toast;
 
 import sg.bigo.talriria.iheima.community.mediashare.video.VideoManager;
-import sg.bigo.xhalo.iheima.community.mediashare.VideoEditActivity;
 
 final class VideoSettingCallback implements VideoManager.ResultCallback
 {

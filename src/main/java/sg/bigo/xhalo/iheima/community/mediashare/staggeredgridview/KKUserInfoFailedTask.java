@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
+package sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview;
 
 class KKUserInfoFailedTask implements Runnable {
     final KKUserInfoCallback owner;
@@ -10,6 +10,6 @@ class KKUserInfoFailedTask implements Runnable {
     @Override
     public void run() {
         // Posted from onError; shows the same state as an empty count.
-        MediaShareFocusFragment.setViewState(this.owner.fragment, 2);
+        MediaShareFocusFragment.access$3900(this.owner.fragment, 2);
     }
 }

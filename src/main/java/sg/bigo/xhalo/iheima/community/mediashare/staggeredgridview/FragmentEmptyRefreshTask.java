@@ -1,6 +1,5 @@
-package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
+package sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview;
 
-import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
 
 class FragmentEmptyRefreshTask implements Runnable {
     final MediaShareFocusFragment fragment;
@@ -12,6 +11,6 @@ class FragmentEmptyRefreshTask implements Runnable {
     @Override
     public void run() {
         // Switches the fragment to view state 2 on the handler's thread.
-        MediaShareFocusFragment.setViewState(this.fragment, 2);
+        MediaShareFocusFragment.access$3900(this.fragment, 2);
     }
 }

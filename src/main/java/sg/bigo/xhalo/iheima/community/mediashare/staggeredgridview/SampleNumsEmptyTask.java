@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
+package sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview;
 
 class SampleNumsEmptyTask implements Runnable {
     final KKUserInfoCallback owner;
@@ -10,6 +10,6 @@ class SampleNumsEmptyTask implements Runnable {
     @Override
     public void run() {
         // Posted when the sample count is zero or negative.
-        MediaShareFocusFragment.setViewState(this.owner.fragment, 2);
+        MediaShareFocusFragment.access$3900(this.owner.fragment, 2);
     }
 }

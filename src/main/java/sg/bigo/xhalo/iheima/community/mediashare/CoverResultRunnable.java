@@ -1,9 +1,9 @@
-package sg.bigo.talriria.iheima.community.mediashare;
+package sg.bigo.xhalo.iheima.community.mediashare;
 
 import android.widget.Toast;
 
-import sg.bigo.talriria.iheima.community.mediashare.publish.MediaSharePrefs;
-import sg.bigo.xhalolib.iheima.outlets.ServiceHelper;
+import sg.bigo.xhalo.iheima.community.mediashare.publish.KankanPrefs;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 
 final class CoverResultRunnable implements Runnable
@@ -30,12 +30,12 @@ final class CoverResultRunnable implements Runnable
         {
             try
             {
-                int myUid = ServiceHelper.getMyUid ();
+                int myUid = YYServiceHelper.getMyUid ();
                 // The saved-locally toast shows once per uid: the flag defaults to true and is
                 // cleared when shown.
-                if (MediaSharePrefs.getBooleanForId (parent.parent.activity, myUid, "key_notify_save_to_local", true))
+                if (KankanPrefs.getBooleanForId (parent.parent.activity, myUid, "key_notify_save_to_local", true))
                 {
-                    MediaSharePrefs.setBooleanForId (parent.parent.activity, myUid, "key_notify_save_to_local", false);
+                    KankanPrefs.setBooleanForId (parent.parent.activity, myUid, "key_notify_save_to_local", false);
                     Toast.makeText (parent.parent.activity, "已保存至本地作品集", Toast.LENGTH_SHORT).show ();
                 }
             }
@@ -44,7 +44,7 @@ final class CoverResultRunnable implements Runnable
                 e.printStackTrace ();
             }
             // If the service is unbound the toast is skipped, but the export is still reported.
-            parent.parent.activity.onVideoExported (parent.parent.filePath, coverPath);
+            parent.parent.activity.startPublish (parent.parent.filePath, coverPath);
         }
     }
 }

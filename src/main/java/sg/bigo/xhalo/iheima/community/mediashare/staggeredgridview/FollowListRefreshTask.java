@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
+package sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview;
 
 class FollowListRefreshTask implements Runnable {
     final FollowListCallback owner;
@@ -10,6 +10,6 @@ class FollowListRefreshTask implements Runnable {
     @Override
     public void run() {
         // View state 3 is the one used when the user has follows.
-        MediaShareFocusFragment.setViewState(this.owner.fragment, 3);
+        MediaShareFocusFragment.access$3900(this.owner.fragment, 3);
     }
 }

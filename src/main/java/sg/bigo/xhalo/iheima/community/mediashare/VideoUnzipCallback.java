@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.community.mediashare;
+package sg.bigo.xhalo.iheima.community.mediashare;
 
 import android.util.Log;
 import android.widget.Toast;
@@ -6,7 +6,6 @@ import android.widget.Toast;
 import java.io.File;
 
 import sg.bigo.talriria.iheima.community.mediashare.publish.LocalVideoManager;
-import sg.bigo.xhalo.iheima.community.mediashare.VideoEditActivity;
 
 /**
  * Applies unpacked music to the video; type is passed to setMusic unchanged.

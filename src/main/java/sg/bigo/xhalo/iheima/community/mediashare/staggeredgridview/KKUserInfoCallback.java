@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
+package sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview;
 
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -7,11 +7,10 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-import sg.bigo.xhalolib.sdk.module.videocommunity.KKUserInfoListener;
+import sg.bigo.xhalolib.sdk.module.videocommunity.UserInfoListener;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.KKUserInfo;
-import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.MediaShareFocusFragment;
 
-class KKUserInfoCallback implements KKUserInfoListener {
+class KKUserInfoCallback implements UserInfoListener {
     final MediaShareFocusFragment fragment;
 
     KKUserInfoCallback(MediaShareFocusFragment fragment) {
@@ -21,7 +20,7 @@ class KKUserInfoCallback implements KKUserInfoListener {
     @Override
     public void onError(int errCode) throws RemoteException {
         // An error ends in state 2, the same as a zero sample count.
-        this.fragment.handler.post(new KKUserInfoFailedTask(this));
+        this.fragment.mUIHandler.post(new KKUserInfoFailedTask(this));
     }
 
     @Override
@@ -47,9 +46,9 @@ class KKUserInfoCallback implements KKUserInfoListener {
                     e.printStackTrace();
                 }
                 if (this.fragment.sampleNums > 0) {
-                    this.fragment.handler.post(new SampleNumsPositiveTask(this));
+                    this.fragment.mUIHandler.post(new SampleNumsPositiveTask(this));
                 } else {
-                    this.fragment.handler.post(new SampleNumsEmptyTask(this));
+                    this.fragment.mUIHandler.post(new SampleNumsEmptyTask(this));
                 }
             }
         }

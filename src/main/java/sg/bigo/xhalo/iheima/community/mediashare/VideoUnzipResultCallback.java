@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.community.mediashare;
+package sg.bigo.xhalo.iheima.community.mediashare;
 
 import sg.bigo.talriria.iheima.community.mediashare.video.VideoManager;
 

@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.community.mediashare.staggeredgridview;
+package sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview;
 
 class SampleNumsPositiveTask implements Runnable {
     final KKUserInfoCallback owner;
@@ -10,6 +10,6 @@ class SampleNumsPositiveTask implements Runnable {
     @Override
     public void run() {
         // Posted when the parsed sample count is above zero.
-        MediaShareFocusFragment.setViewState(this.owner.fragment, 3);
+        MediaShareFocusFragment.access$3900(this.owner.fragment, 3);
     }
 }
