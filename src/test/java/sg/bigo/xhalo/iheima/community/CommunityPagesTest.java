@@ -33,6 +33,8 @@ import sg.bigo.talriria.iheima.community.mediashare.MediaShareLabelActivity;
 import sg.bigo.talriria.iheima.community.mediashare.VideoRecordActivity;
 import sg.bigo.talriria.iheima.community.mediashare.video.VideoManager;
 import sg.bigo.xhalo.iheima.community.mediashare.VideoEditActivity;
+import sg.bigo.xhalo.iheima.community.mediashare.VideoLikeListFragment;
+import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoLike;
 import com.lorlator.mobile.vpsdk.YYVideo;
 import sg.bigo.talriria.iheima.community.mediashare.follows.FollowListActivity;
 import sg.bigo.talriria.iheima.util.cropimage.CropImage;
@@ -129,6 +131,28 @@ public class CommunityPagesTest {
             ((android.view.ViewGroup) ask.findViewById(R.id.ll_sheet_items)).getChildAt(0).performClick();
             waitFor(() -> row.relation == 2);
         }
+    }
+
+    @Test
+    public void theLikeListShowsThePostsLikersAndFollowsOne() throws Exception {
+        Community.Post post = community.publish(12345, "liked", "http://127.0.0.1/v.mp4", "http://127.0.0.1/c.jpg");
+        for (int uid : new int[] {12346, 12347}) {
+            Community.Like like = new Community.Like();
+            like.id = uid;
+            like.uid = uid;
+            post.likes.add(like);
+        }
+        CommunityMsgChatActivity host = Robolectric.buildActivity(CommunityMsgChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityMsgChatActivity.class)).setup().get();
+        VideoLikeListFragment likers = new VideoLikeListFragment();
+        likers.setTarget(post.id, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, likers).commitNow();
+        likers.setUserVisibleHint(true);
+        ListView list = ((PullToRefreshListView) likers.getView().findViewById(R.id.follow_list_pull)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 2);
+        VideoLike first = (VideoLike) list.getAdapter().getItem(list.getHeaderViewsCount());
+        likers.onFollowClick(first.likeType);
+        waitFor(() -> first.likeFlag == 0);
     }
 
     @Test

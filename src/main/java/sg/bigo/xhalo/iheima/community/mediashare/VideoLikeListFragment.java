@@ -90,7 +90,7 @@ public class VideoLikeListFragment extends BaseFragment implements View.OnClickL
     private HashMap<Integer, FollowItem> followItems = new HashMap<Integer, FollowItem>();
     private int dataOffset = 0;
     /** 数据监听 */
-    private VideoLikeLoader.Callback loaderCallback = new LikeLoaderCallback(this);
+    private VideoLikeLoader.Callback loaderCallback = new VideoListCallbackImpl(this);
 
     /**
      * 设置目标参数

@@ -18,15 +18,26 @@ import sg.bigo.xhalolib.sdk.service.ResultListener;
 
 /**
  * Pages the likers of a post (the target) and whether the user follows each (a liker's likeFlag:
- * the follow relation, 0 followed, 1 both ways, else not); a follow tap follows or unfollows.
+ * the follow relation, 0 followed, 1 both ways, else not, which the callback sets); a follow tap
+ * follows or unfollows.
  */
 public class VideoLikeLoader {
     public interface Callback {
-        void onLikesLoaded(List<VideoLike> likes, boolean hasMore);
+        /** The likers loaded so far, whether more are left, and when they were asked. */
+        void onLikesLoaded(List<VideoLike> likes, boolean hasMore, long timestamp);
 
-        void onLoadFailed(int code);
+        void onRelationChanged(int uid, byte likeFlag);
+    }
 
-        void onFollowChanged(int uid, byte likeFlag);
+    /** Hears nothing: a callback overrides what it needs. */
+    public static class EmptyListener implements Callback {
+        @Override
+        public void onLikesLoaded(List<VideoLike> likes, boolean hasMore, long timestamp) {
+        }
+
+        @Override
+        public void onRelationChanged(int uid, byte likeFlag) {
+        }
     }
 
     static final int PAGE_SIZE = 20;
@@ -75,12 +86,13 @@ public class VideoLikeLoader {
                     }
                     likes.addAll(page);
                     askRelations(page);
-                    callback.onLikesLoaded(new ArrayList<>(likes), hasMore);
+                    callback.onLikesLoaded(new ArrayList<>(likes), hasMore, System.currentTimeMillis());
                 }
 
+                /** The page did not come: the likers loaded stay, and the next scroll asks again. */
                 @Override
                 public void onError(int code) {
-                    callback.onLoadFailed(code);
+                    callback.onLikesLoaded(new ArrayList<>(likes), hasMore, System.currentTimeMillis());
                 }
 
                 @Override
@@ -89,7 +101,7 @@ public class VideoLikeLoader {
                 }
             });
         } catch (YYServiceUnboundException e) {
-            callback.onLoadFailed(9);
+            callback.onLikesLoaded(new ArrayList<>(likes), hasMore, System.currentTimeMillis());
         }
     }
 
@@ -128,12 +140,7 @@ public class VideoLikeLoader {
     }
 
     public void setFollowState(int uid, int followState) {
-        for (VideoLike like : likes) {
-            if (like.likeType == uid) {
-                like.likeFlag = (byte) followState;
-            }
-        }
-        callback.onFollowChanged(uid, (byte) followState);
+        callback.onRelationChanged(uid, (byte) followState);
     }
 
     /** Unfollows a followed liker, follows another. */

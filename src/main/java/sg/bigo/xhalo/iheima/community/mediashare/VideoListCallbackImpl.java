@@ -1,11 +1,10 @@
-package sg.bigo.talriria.iheima.community.mediashare;
+package sg.bigo.xhalo.iheima.community.mediashare;
 
 import java.util.List;
 
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoLike;
-import sg.bigo.xhalo.iheima.community.mediashare.VideoLikeListFragment;
 
-class VideoListCallbackImpl extends MediaShareFeedManager.EmptyListener {
+class VideoListCallbackImpl extends VideoLikeLoader.EmptyListener {
 	final VideoLikeListFragment fragment;
 	
 	VideoListCallbackImpl(VideoLikeListFragment fragment) {
@@ -16,7 +15,7 @@ class VideoListCallbackImpl extends MediaShareFeedManager.EmptyListener {
 	public void onLikesLoaded(List<VideoLike> likes, boolean hasMore, long timestamp) {
 		// Items are replaced first, so the empty check below sees the new list.
 		fragment.adapter.replaceItems(likes, timestamp);
-		fragment.loading = false;
+		fragment.isRefreshing = false;
 		
 		// A null activity means the fragment is detached, so the load state and refresh UI are
 		// left alone.
@@ -24,20 +23,20 @@ class VideoListCallbackImpl extends MediaShareFeedManager.EmptyListener {
 			if (!hasMore) {
 				if (fragment.adapter.getCount() == 0) {
 					// empty result 3
-					fragment.setLoadState(3);
+					fragment.showFooterState(3);
 				} else {
 					// end of result 0
-					fragment.setLoadState(0);
+					fragment.showFooterState(0);
 				}
 			} else {
 				// has more result 1
-				fragment.setLoadState(1);
+				fragment.showFooterState(1);
 			}
 			
 			// One-shot: the flag is cleared so only this load completes the refresh.
-			if (fragment.needRefreshComplete) {
-				fragment.listView.onRefreshComplete();
-				fragment.needRefreshComplete = false;
+			if (fragment.isLoading) {
+				fragment.pullList.onRefreshComplete();
+				fragment.isLoading = false;
 			}
 		}
 	}
