@@ -65,6 +65,7 @@ public final class LinkServer implements AutoCloseable {
         Groups::new,
         Adverts::new,
         VoiceModes::new,
+        Reception::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

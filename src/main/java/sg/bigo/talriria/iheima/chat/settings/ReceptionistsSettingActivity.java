@@ -140,7 +140,7 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
             int id = v.getId();
             if (id == R.id.layout_left) {
                 doBack();
-            } else if (id == R.id.right_single_layout) {
+            } else if (id == MutilWidgetRightTextTopbar.getIdRightLayout()) {
                 // Submit. updateInfo returns false when nothing changed or the hello message is
                 // blank.
                 if (!updateInfo()) {
