@@ -51,6 +51,7 @@ import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 import standin.signin.SignInService;
 import sg.bigo.xhalolib.sdk.patch.PatchManager;
+import sg.bigo.xhalolib.sdk.patch.PatchModule;
 import sg.bigo.xhalolib.sdk.protocol.bbst.BbstManager;
 import sg.bigo.xhalolib.sdk.stat.StatManager2;
 
@@ -65,10 +66,12 @@ final class YYServiceBinder extends IYYClient.Stub {
     private final CopyOnWriteArrayList<MessageListener> messageListeners = new CopyOnWriteArrayList<>();
     private final INeighborhoodProtocolAnalysisManager neighborhood = new INeighborhoodProtocolAnalysisManager.NeighborhoodManagerStub() { };
     private final ServiceLbs lbs = new ServiceLbs();
+    private final PatchModule patches;
 
     YYServiceBinder(YYService service) {
         this.service = service;
         this.modules = service.modules;
+        this.patches = new PatchModule(service);
     }
 
     /** A sign-in when the service has no link of its own: the listener hears code 9 ("not sent") through
@@ -105,7 +108,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public VoteManager getVoteModule() { return modules.vote; }
     @Override public IncomeManager getFeedModule() { return modules.income; }
     @Override public VerifyManager getVerifyModule() { return modules.verify; }
-    @Override public PatchManager getPatchModule() { return null; }
+    @Override public PatchManager getPatchModule() { return patches; }
     @Override public LiveManager getLiveManagerModule() { return null; }
     @Override public LbsManager getClientModule() { return lbs; }
     @Override public SdkConfigManager getConfigModule() { return modules.sdkConfig; }
