@@ -67,6 +67,7 @@ public final class LinkServer implements AutoCloseable {
         Adverts::new,
         VoiceModes::new,
         Rooms::new,
+        Reception::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
