@@ -62,6 +62,7 @@ public final class LinkServer implements AutoCloseable {
         Cars::new,
         Emotions::new,
         RoomVisitors::new,
+        RedPackets::new,
         Community::new,
         Groups::new,
     };
