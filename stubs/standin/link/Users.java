@@ -3,7 +3,9 @@
  * sets the fields it names on that user's own profile; a fetch of profiles by uid (518685) answers each asked uid
  * that has a profile with the asked fields (all of them when none is named); the fetch of the official accounts
  * (522781) answers none, as the server holds none; a password reset with a phone's code (511745) is taken when
- * the code is the phone's last one (200, else 524); the stand-in checks no password. A profile starts from the fields its account registered with
+ * the code is the phone's last one (200, else 524); the stand-in checks no password. A contact sync (BuddyManager's
+ * 144669) is kept as the user's address book and answered (144925) with the numbers whose accounts have a profile,
+ * each with its asked fields and its number. A profile starts from the fields its account registered with
  * at the sign-in stand-in. Other areas read profiles through profile(uid) and uids().
  */
 package standin.link;
@@ -15,6 +17,9 @@ import java.util.Map;
 
 import sg.bigo.sdk.network.service.proto.password.PinCodeUpdatePasswordReq;
 import sg.bigo.sdk.network.service.proto.password.PinCodeUpdatePasswordRes;
+import sg.bigo.xhalolib.sdk.protocol.friend.FriendPhoneRecord;
+import sg.bigo.xhalolib.sdk.protocol.friend.FriendRelation;
+import sg.bigo.xhalolib.sdk.protocol.friend.FriendRelationList;
 import sg.bigo.xhalolib.sdk.protocol.official.OfficialUserListReq;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppGetUserInfoRes;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
@@ -27,9 +32,11 @@ public final class Users implements LinkServer.Area {
     static final int UPDATE = 518173, UPDATE_RES = 518429;
     static final int FETCH = 518685, OFFICIAL_FETCH = 522781, FETCH_RES = 518941;
     static final int PIN_PASSWORD = 511745, PIN_PASSWORD_RES = 512001;
+    static final int CONTACTS = 144669, CONTACTS_RES = 144925;
 
     private final LinkServer server;
     private final Map<Integer, AppUserInfoMap> profiles = new HashMap<>();
+    private final Map<Integer, Map<Long, String>> books = new HashMap<>();
 
     Users(LinkServer server) {
         this.server = server;
@@ -72,6 +79,31 @@ public final class Users implements LinkServer.Area {
             res.seqId = req.seqId;
             client.send(FETCH_RES, SdkPackets.wire(res));
         });
+        server.on(CONTACTS, (client, packet) -> {
+            FriendPhoneRecord req = SdkPackets.read(packet, new FriendPhoneRecord());
+            books.put(client.uid, new HashMap<>(req.extraMap));
+            FriendRelationList res = new FriendRelationList();
+            res.appId = req.appId;
+            res.uid = client.uid;
+            res.seq = req.seq;
+            for (Long phone : req.extraMap.keySet()) {
+                int uid = SignInService.uidOf(String.valueOf(phone));
+                Map<String, String> fields = profile(uid);
+                if (fields == null) {
+                    continue;
+                }
+                FriendRelation r = new FriendRelation();
+                r.uid = uid;
+                for (String f : req.infoFields) {
+                    if (fields.containsKey(f)) {
+                        r.infos.put(f, fields.get(f));
+                    }
+                }
+                r.infos.put("telphone", String.valueOf(phone));
+                res.relations.put(phone, r);
+            }
+            client.send(CONTACTS_RES, SdkPackets.wire(res));
+        });
         server.on(PIN_PASSWORD, (client, packet) -> {
             PinCodeUpdatePasswordReq req = LinkServer.read(packet, new PinCodeUpdatePasswordReq());
             PinCodeUpdatePasswordRes res = new PinCodeUpdatePasswordRes();
@@ -112,6 +144,13 @@ public final class Users implements LinkServer.Area {
     public void setField(int uid, String name, String value) {
         synchronized (server) {
             own(uid).infos.put(name, value);
+        }
+    }
+
+    /** The address book that a user's last contact sync sent (number to name), or null. */
+    public Map<Long, String> book(int uid) {
+        synchronized (server) {
+            return books.get(uid);
         }
     }
 

@@ -138,7 +138,7 @@ public final class ContactSyncOutlet {
         }
     }
 
-    /** Fetches the official accounts (and syncs the contacts when sync is true) after sign-in. */
+    /** Fetches the official accounts after sign-in, and syncs the contacts when sync is true and the user allowed it. */
     public static void fetchOfficialUsers(boolean sync, ResultListener l) {
         IYYClient c = client();
         if (c == null) {
@@ -274,7 +274,7 @@ public final class ContactSyncOutlet {
         }
     }
 
-    /** Asks the service to sync the contacts now; nobody waits for the result. */
+    /** The call the xlog sender makes before it sends the logs (the service's setEnabledCallback with sync); nobody waits for the result. */
     public static void sync() {
         IYYClient c = client();
         if (c == null) {

@@ -3,10 +3,15 @@ package sg.bigo.xhalolib.sdk.service;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import sg.bigo.svcapi.conn.ILinkdManager;
 import sg.bigo.svcapi.linkd.LinkdCallback;
+import sg.bigo.xhalolib.iheima.contacts.ContactItem;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.PhoneBookHelper;
+import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.client.IYYClient;
 import sg.bigo.xhalolib.sdk.config.ConfigService;
 import sg.bigo.xhalolib.sdk.config.SdkConfigManager;
@@ -220,8 +225,10 @@ final class YYServiceBinder extends IYYClient.Stub {
             }
         });
     }
-    @Override public void setEnabled(boolean isEnabled) { }
-    /** After a sign-in (ContactSyncOutlet.fetchOfficialUsers): fetches the official accounts; the listener hears whether that was answered. */
+    /** The user's choice on the contact sync (ContactSyncOutlet.setContactSyncEnabled): flag E, which the privacy screen reads. */
+    @Override public void setEnabled(boolean isEnabled) { modules.config.setFlagE(isEnabled); }
+    /** After a sign-in (ContactSyncOutlet.fetchOfficialUsers): fetches the official accounts, then, when sync is true and
+     *  the user allowed it, syncs the contacts; the listener hears whether that was answered. */
     @Override
     public void setEnabledCallback(boolean sync, final ResultListener l) throws RemoteException {
         if (modules.users == null) {
@@ -233,7 +240,9 @@ final class YYServiceBinder extends IYYClient.Stub {
         modules.users.fetchByNames(UserInfoKeys.allFields.toArray(new String[0]), new AppUserInfoListener.AppUserInfoListenerStub() {
             @Override
             public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
-                if (l != null) {
+                if (sync && modules.config.isFlagE()) {
+                    syncContacts(l);
+                } else if (l != null) {
                     l.onSuccess();
                 }
             }
@@ -245,6 +254,25 @@ final class YYServiceBinder extends IYYClient.Stub {
                 }
             }
         });
+    }
+    /** The address book's numbers (in the user's country) and names go to the server, which answers those that
+     *  have accounts (BuddyManager's contact relations); an empty book sends nothing. */
+    private void syncContacts(ResultListener l) throws RemoteException {
+        HashMap<Long, String> contacts = new HashMap<>();
+        List<ContactItem> book = PhoneBookHelper.getAllContacts(service);
+        if (book != null) {
+            for (ContactItem c : book) {
+                long phone = PhoneNumUtil.toNumber(PhoneNumUtil.formatPhone(service, c.phone));
+                if (phone != 0) {
+                    contacts.put(phone, c.name != null ? c.name : "");
+                }
+            }
+        }
+        if (!contacts.isEmpty()) {
+            modules.buddy.queryContactRelations(contacts, modules.config.getPhoneNo(), l, true);
+        } else if (l != null) {
+            l.onSuccess();
+        }
     }
     @Override public void setEnabledWithTag(boolean isEnabled, String areaCode) { }
     @Override public void setEnabledWithTagLevel(boolean isEnabled, String areaCode, int roomMode) { }

@@ -9,7 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -32,7 +38,9 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.LoopbackPeer;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
 import sg.bigo.xhalo.iheima.util.CallStatusUtil;
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
@@ -227,6 +235,48 @@ public class SignInJobsTest {
         reset.findViewById(R.id.btn_reset_password).performClick();
         next("sg.bigo.xhalo.iheima.FragmentTabs");
         assertTrue(LinkdOutlet.isLinkdConnected());
+    }
+
+    /** The phone's address book: one contact, whose number has an account on the stand-in. */
+    public static class AddressBook extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            if (!uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+                return null;
+            }
+            MatrixCursor phones = new MatrixCursor(columns);
+            phones.addRow(new Object[] {1, 1, 1, "Cat", "Cat", "+86 139 0013 9000", 2, null, "k1", 0});
+            return phones;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void theContactsGoToTheServerOnceTheUserAllowsIt() throws Exception {
+        server = ProgramHost.startServers();
+        server.area(Users.class).setField(SignInService.uidOf("8613900139000"), "nick_name", "Cat");
+        Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
+        SignedInHost.start("8613700137002");
+        int me = SignInService.uidOf("8613700137002");
+        boolean[] answered = new boolean[1];
+        ResultListener done = new ResultListener.Stub() {
+            @Override public void onSuccess() { answered[0] = true; }
+            @Override public void onFailure(int code) { }
+        };
+        // the user said no (the sign-up's question, the privacy screen's switch): the book stays on the phone
+        ContactSyncOutlet.setContactSyncEnabled(false);
+        ContactSyncOutlet.fetchOfficialUsers(true, done);
+        SignedInHost.waitFor(() -> answered[0]);
+        assertNull(server.area(Users.class).book(me));
+        answered[0] = false;
+        ContactSyncOutlet.setContactSyncEnabled(true);
+        assertTrue(ConfigServiceWrapper.isFlagE());
+        ContactSyncOutlet.fetchOfficialUsers(true, done);
+        SignedInHost.waitFor(() -> answered[0]);
+        assertEquals(Collections.singletonMap(8613900139000L, "Cat"), server.area(Users.class).book(me));
     }
 
     @Test
