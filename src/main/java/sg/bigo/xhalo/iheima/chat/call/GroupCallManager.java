@@ -2046,6 +2046,7 @@ public class GroupCallManager implements ChatRoomListener {
         listener.onChatRoomKickUser(roomId, resCode, uids);
       }
     }
+    onSeatsUpdated(resCode, uids); // the first commit's listeners take it as onUserListUpdated
   }
 
   /** The room logout's answer goes to the room listeners. */

@@ -65,8 +65,10 @@ public class MicSeatPresenter extends RoomBaseController {
         return 0;
     }
 
+    /** The seat the user is on, 255 when on none (as its callers test it). */
     public final short getSeatNumByUid(int uid) {
-        return findSeatByUid(uid);
+        short seat = findSeatByUid(uid);
+        return seat == 0 ? (short) 255 : seat;
     }
 
     /**

@@ -118,6 +118,14 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
         GroupCallManager.getInstance(appContext).setRoomStatus(getSelfUid(), getRoomId());
     }
 
+    /** Registers the room and user events and the member cache (unregister's counterpart; the room's entry calls it). */
+    public final void register() {
+        GroupCallManager.getInstance(appContext).addCallback(roomEventListener);
+        GroupCallManager.getInstance(appContext).addStateListener(roomUserListener);
+        memberFetcher = ChatRoomMemberCache.getInstance();
+        memberFetcher.addListener(this);
+    }
+
     /**
      * 取消注册监听并清理数据
      */
@@ -555,8 +563,8 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
                     sortedUids.remove(uid);
                 }
 
-                // 刷新界面
-                notifyTargetsChanged();
+                // 刷新界面: the list is rebuilt from the uids left, as when a member leaves
+                refreshMembers();
             } else {
                 // 操作失败
                 synchronized (targetViews) {

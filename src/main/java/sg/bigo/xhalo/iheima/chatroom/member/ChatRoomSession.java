@@ -419,6 +419,7 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
             controller.getRoomInfo().roomId);
         GroupCallManager.getInstance(MyApplication.getAppContext()).setRoomInfo(controller.getRoomInfo());
         RoomManager.getInstance().roomInfoHolder.roomInfo = controller.getRoomInfo();
+        RoomManager.getInstance().memberPresenter.register();
 
         LogUtil.i(TAG, "handleIntent : roomInfo " + controller.getRoomInfo());
 
