@@ -5,17 +5,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.Pair;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.ChatMessageFragment;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomListMainFragment;
 import sg.bigo.xhalo.iheima.Neighborhood.NeighborhoodFragment;
 import sg.bigo.xhalo.iheima.find.FindFragment;
+import sg.bigo.talriria.iheima.advert.AdvertManager;
 import sg.bigo.xhalo.iheima.settings.SettingFragment;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
@@ -35,6 +43,9 @@ public class FragmentTabs extends BaseActivity implements View.OnClickListener {
     long randomRoomCheckTime;
     String currentTab;
     private NotifyActionReceiver notifyReceiver;
+    private AdvertRefresher advertRefresher;
+    /** The Me tab's parts' red-dot hints (adverts, new followers ...) by key. */
+    private final Map<String, Boolean> profileHints = new HashMap<>();
 
     /** Holds the advert configuration the advert runnables load, refresh and release. */
     static final class AdvertRefresher {
@@ -54,6 +65,41 @@ public class FragmentTabs extends BaseActivity implements View.OnClickListener {
         void release();
     }
 
+    /**
+     * The Me tab's adverts: started with the page (the stored list, and the page listens to the
+     * hints), pulled again each time the page shows, and no longer heard while it is away.
+     */
+    final class MainAdvertConfig implements AdvertConfig {
+        @Override
+        public void load() {
+            AdvertManager.getInstance(getApplicationContext());
+            if (!EventBus.getDefault().isRegistered(FragmentTabs.this)) {
+                EventBus.getDefault().register(FragmentTabs.this);
+            }
+        }
+
+        @Override
+        public void refresh() {
+            AdvertManager.getInstance(getApplicationContext()).pullAdvert();
+        }
+
+        @Override
+        public void release() {
+            EventBus.getDefault().unregister(FragmentTabs.this);
+        }
+    }
+
+    /** A Me-tab part's hint: the tab's mark shows while any part has something new. */
+    @Subscribe
+    public void onProfileHint(Pair<String, Boolean> hint) {
+        boolean visible;
+        synchronized (profileHints) {
+            profileHints.put(hint.first, Boolean.TRUE.equals(hint.second));
+            visible = profileHints.containsValue(Boolean.TRUE);
+        }
+        runOnUiThread(new VisibilityRunnable(this, visible));
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,6 +116,8 @@ public class FragmentTabs extends BaseActivity implements View.OnClickListener {
         filter.addAction("sg.bigo.xhalo.action.NOTIFY_RANDOM_ROOM_ENTRY_STATE_CHANGED");
         notifyReceiver = new NotifyActionReceiver(this);
         registerReceiver(notifyReceiver, filter);
+        advertRefresher = new AdvertRefresher(this);
+        advertRefresher.advertConfig = new MainAdvertConfig();
         setCurrentTab(getIntent().getStringExtra(EXTRA_TAB));
         if (getIntent().getBooleanExtra("from_login", false)) {
             // signed in: the next start opens the main page (the splash's running status 4)
@@ -87,9 +135,31 @@ public class FragmentTabs extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        mUIHandler.post(new TabsRunnableOne(advertRefresher));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mUIHandler.post(new TabsRunnableTwo(advertRefresher));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        new TabsRunnableThree(advertRefresher).run();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(notifyReceiver);
+        // a finished page skips the release runnable
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
