@@ -53,6 +53,8 @@ final class Gifts implements LinkServer.Area {
     private final Map<Integer, Map<Integer, Integer>> received = new HashMap<>();
     private final Map<Integer, Integer> valueReceived = new LinkedHashMap<>();
     private final Map<Integer, Integer> valueGiven = new LinkedHashMap<>();
+    /** The gifts given in rooms, by room: when (ms), the giver, its value, the count of gifts. */
+    final Map<Long, List<long[]>> givenInRooms = new HashMap<>();
 
     Gifts(LinkServer server) {
         this.server = server;
@@ -123,6 +125,7 @@ final class Gifts implements LinkServer.Area {
             int value = Math.max(gift.price, 1) * count;
             valueReceived.merge(to, value, Integer::sum);
             valueGiven.merge(client.uid, value, Integer::sum);
+            givenInRooms.computeIfAbsent(roomId, k -> new ArrayList<>()).add(new long[] {System.currentTimeMillis(), client.uid, value, count});
             GiveGiftNotification given = new GiveGiftNotification();
             given.roomId = roomId;
             given.uid = to;
@@ -184,7 +187,7 @@ final class Gifts implements LinkServer.Area {
     }
 
     /** The users of the ranking of this type, highest value first. */
-    private List<Map.Entry<Integer, Integer>> ranking(int type) {
+    List<Map.Entry<Integer, Integer>> ranking(int type) {
         List<Map.Entry<Integer, Integer>> ranked = new ArrayList<>((type == 2 ? valueGiven : valueReceived).entrySet());
         ranked.sort((a, b) -> b.getValue() - a.getValue());
         return ranked;

@@ -378,7 +378,7 @@ public class ItemsFragment extends Fragment implements AdapterView.OnItemClickLi
         }else if(mType == EXTRA_VALUE_TYPE_BOARD_MONTH) {
             try {
                 Log.v("TAG", "");
-                GroupLetOutlet.registerFamilyRankingListener(new FamilyRankingListCallback(mItemsDatasModel, this));
+                GroupLetOutlet.fetchMonthFamilyRanking(new FamilyRankingListCallback(mItemsDatasModel, this));
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
                 // With the service unbound, an empty result is reported so that the retry and

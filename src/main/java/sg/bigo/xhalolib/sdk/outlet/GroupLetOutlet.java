@@ -3812,8 +3812,8 @@ public final class GroupLetOutlet {
     }
 
 
-    /** The month ranking of families: the service hands its family ranking list to the listener once. */
+    /** The month ranking of families: the service hands its month's ranking to the listener once. */
     public static void fetchMonthFamilyRanking(GetFamilyRankingListListener listener) throws YYServiceUnboundException {
-        registerFamilyRankingListener(listener);
+        unregisterFamilyRankingListener(listener);
     }
 }

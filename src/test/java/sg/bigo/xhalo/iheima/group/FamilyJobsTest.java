@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.group;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import sg.bigo.talriria.iheima.chat.settings.GroupRequestNotifyActivity;
 import sg.bigo.talriria.iheima.family.CreateFamilyClickListener;
 import sg.bigo.talriria.iheima.family.FamilyDetailInfoActivity;
 import sg.bigo.talriria.iheima.family.FamilyListActivity;
@@ -20,7 +24,22 @@ import sg.bigo.talriria.iheima.family.FamilySearchActivity;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.family.CreateFamilyActivity;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
+import sg.bigo.xhalolib.iheima.content.MessageUtils;
+import sg.bigo.xhalo.host.OtherUser;
+import sg.bigo.xhalolib.sdk.module.group.GetFamilyRankingListListener;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
+import sg.bigo.xhalolib.sdk.module.group.GroupManager;
+import sg.bigo.xhalolib.sdk.module.group.GroupNewFeatureHandler;
+import sg.bigo.xhalolib.sdk.outlet.EmptyCallListener;
+import sg.bigo.xhalolib.sdk.outlet.Group;
+import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupInvite;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.family.FamilyRankingInfo;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.GroupAckResponse;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.GroupDetailRecord;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.GroupEventRecord;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.GroupExtraMapRecord;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.JoinGroupBasicRecord;
 
 /** The family jobs, signed in, against the stand-in link server (its Groups area). */
 public class FamilyJobsTest extends SignedInTest {
@@ -67,5 +86,18 @@ public class FamilyJobsTest extends SignedInTest {
         String nameTaken = app.getString(R.string.talriria_family_name_error);
         await(() -> nameTaken.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+    }
+
+    /** The month's ranking counts the members each family took this month. */
+    @Test
+    public void monthRankingCountsThisMonthsMembers() throws Exception {
+        long gid = createFamily("Rover");
+        AtomicReference<List<FamilyRankingInfo>> ranking = new AtomicReference<>();
+        GroupLetOutlet.fetchMonthFamilyRanking(new GetFamilyRankingListListener.Stub() {
+            public void onResult(List<FamilyRankingInfo> result) { ranking.set(result); }
+            public void onError(int code, String msg) { ranking.set(new ArrayList<>()); }
+        });
+        await(() -> ranking.get() != null);
+        assertTrue(ranking.get().size() == 1 && ranking.get().get(0).gid == gid && ranking.get().get(0).rankingValue == 10);
     }
 }

@@ -34,7 +34,7 @@ public abstract class SignedInTest {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected final int bob = SignInService.uidOf("bob");
     private final List<ActivityController<?>> opened = new ArrayList<>();
-    private LinkServer server;
+    protected LinkServer server;
 
     @Before
     public void signIn() throws Exception {

@@ -3397,12 +3397,12 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
 
 
     /**
-     * Answers a join request: op 1 passes, 2 rejects, 3 ignores it. The service's group option
+     * Answers a join request: op 1 passes, 2 rejects, 3 ignores it. The service's group setting
      * call carries it; the answer comes back as a group option result (onGroupRoleResult).
      */
     public static void handleGroupRequest(int uid, long chatId, int seqId, int op) {
         try {
-            sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet.pullChatroomUser(uid, chatId, seqId, op);
+            GroupOutlet.updateGroupSetting(uid, chatId, seqId, op);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -1579,7 +1579,7 @@ public final class GroupDBHandler
       localContentValues.put("admin_uid", Integer.valueOf(paramInt3));
       localContentValues.put("final_option", Integer.valueOf(paramInt2));
       localContentValues.put("admin_name", paramString);
-      String str = "" + paramInt4 + "" + (int)(0xFFFFFFFFL & paramLong) + "\"";
+      String str = "seqid=" + paramInt4 + " AND sid=\"" + (int)(0xFFFFFFFFL & paramLong) + "\"";
       try
       {
         localContext.getContentResolver().update(GroupRequestProvider.CONTENT_URI, localContentValues, str, null);

@@ -393,6 +393,8 @@ public final class GroupImpl implements Group {
             for (GroupListener listener : listeners) {
                 listener.onGroupOpResult(succ, err);
                 listener.onGroupOpResult(this, succ, err);
+                // the notice's answer: the family settings write their introduce as the notice
+                listener.onIntroduceUpdated(succ, err);
             }
         }
     }
@@ -573,18 +575,26 @@ public final class GroupImpl implements Group {
         }
     }
 
+    /** The group's permissions: who may search it, join it without verification, invite, invite to its room. */
     public void onGroupConfigRes(boolean succ, int err, int type, int value, int min, int max) {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
                 listener.onGroupConfigRes(this, succ, err, type, value, min, max);
+                if (succ) {
+                    // the room screen keeps who may invite to the group's room
+                    listener.onGroupCode(max);
+                }
             }
         }
     }
 
+    /** The answer to this user's application to join the group. */
     public void onGroupSyncRes(boolean succ, int err) {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
                 listener.onGroupSyncRes(this, succ, err);
+                // the family and group cards take it under this name
+                listener.onGroupMuteResult(succ, err);
             }
         }
     }
@@ -593,16 +603,16 @@ public final class GroupImpl implements Group {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
                 listener.onGroupSettingRes(this, succ, err, type, value, level);
-                // Type 0x10 is the introduce text (the setting screen writes it through joinGroup).
-                if (type == 0x10) listener.onIntroduceUpdated(succ, err); else listener.onPermissionUpdated(succ, err);
             }
         }
     }
 
+    /** The answer to a permission set (the family settings' join verification). */
     public void onGroupQueryRes(boolean succ, int err) {
         synchronized (listeners) {
             for (GroupListener listener : listeners) {
                 listener.onGroupQueryRes(this, succ, err);
+                listener.onPermissionUpdated(succ, err);
             }
         }
     }

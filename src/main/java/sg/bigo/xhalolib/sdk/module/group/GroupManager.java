@@ -27,6 +27,7 @@ import sg.bigo.xhalolib.sdk.module.group.data.NotifyKickedInfo;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GidIdListInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GidSeqInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupDetail2;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupInfoBatch;
@@ -35,11 +36,14 @@ import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupInviteDetail;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupKickNotify;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupLeaveNotify;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNameChange;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNotifyRequest;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupRemarkPush;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUpdateRequest;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.LongListReqInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.PGroupBatch;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.PGroupNameMap;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.UserInfo2;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.UserNameMapResInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.GroupAckResponse;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.GroupNameUpdate;
 import sg.bigo.xhalolib.sdk.util.Logger;
@@ -66,11 +70,17 @@ public class GroupManager implements PushListener {
     public static final int PULL_MEMBERS = 539779, PULL_MEMBERS_RES = 540035;
     public static final int PULL_NAMES = 540291, PULL_NAMES_RES = 540547;
     public static final int SET_ALIAS = 546691, SET_ALIAS_RES = 546947;
+    /** The names' pull by ids: the first commit's LongListReqInfo (512899) and its answer UserNameMapResInfo (513155). */
+    public static final int PULL_NAMES_BY_IDS = LongListReqInfo.CMD_ID, PULL_NAMES_BY_IDS_RES = UserNameMapResInfo.CMD_ID;
+    /** A group's dismissal and the group call's invite and kick: no first-commit uri; the free numbers after the group block's. */
+    public static final int DISMISS_GROUP = 553347, DISMISS_GROUP_RES = 553603;
+    public static final int CALL_INVITE = 553859, CALL_INVITE_RES = 554115;
+    public static final int CALL_KICK = 554371, CALL_KICK_RES = 554627;
     /** The server's pushes to a group's members: invited (or joined), kicked, left, renamed. */
     public static final int INVITED_NOTIFY = 540803, KICKED_NOTIFY = 541059, LEFT_NOTIFY = 541315,
             RENAMED_NOTIFY = 541571;
-    /** GroupUpdateRequest's updateOp for a kick. */
-    public static final short OP_KICK = 2;
+    /** GroupUpdateRequest's updateOp: set the flag on the members, clear it, kick them. */
+    public static final short OP_SET_FLAG = 0, OP_CLEAR_FLAG = 1, OP_KICK = 2;
 
     /** A request sent and not yet answered; payload holds what its reply or timeout needs. */
     static final class PendingRequest {
@@ -109,7 +119,7 @@ public class GroupManager implements PushListener {
         List<Integer> uids;
     }
 
-    /** Payload of an invite by group id and sid. */
+    /** Payload of the group call's invite: the group and its call's sid. */
     static final class InviteRequest {
         long gid;
         int sid;
@@ -121,7 +131,7 @@ public class GroupManager implements PushListener {
         String name;
     }
 
-    /** Payload of a group-attribute change: the values the listener is told back. */
+    /** Payload of a member flag update: the group, the flag, set (0) or cleared (1), the members. */
     static final class GroupStateEntry {
         long groupId;
         int attrs;
@@ -140,7 +150,7 @@ public class GroupManager implements PushListener {
         long[] roomIds;
     }
 
-    /** Payload of a kick by group id and sid. */
+    /** Payload of the group call's kick: the group and its call's sid. */
     static final class KickRequest {
         long gid;
         int sid;
@@ -181,7 +191,8 @@ public class GroupManager implements PushListener {
         this.config = config;
         if (link != null) {
             for (int uri : new int[] {CREATE_GROUP_RES, JOIN_GROUP_RES, INVITE_GROUP_RES, KICK_GROUP_RES, SET_ALIAS_RES,
-                    LEAVE_GROUP_RES, RENAME_GROUP_RES, PULL_MEMBERS_RES, PULL_NAMES_RES, INVITED_NOTIFY,
+                    LEAVE_GROUP_RES, RENAME_GROUP_RES, PULL_MEMBERS_RES, PULL_NAMES_RES, PULL_NAMES_BY_IDS_RES,
+                    DISMISS_GROUP_RES, CALL_INVITE_RES, CALL_KICK_RES, INVITED_NOTIFY,
                     KICKED_NOTIFY, LEFT_NOTIFY, RENAMED_NOTIFY}) {
                 link.registerPushListener(uri, this);
             }
@@ -376,6 +387,80 @@ public class GroupManager implements PushListener {
         request(PULL_NAMES, PULL_NAMES_RES, req, req.seqId, info, new PullGroupNameTimeout(this, req.seqId));
     }
 
+    /** Pulls the names of the groups gids (the group list's daily pull); the answer is onIdsNamesUpdated. */
+    public void fetchGroupNames(long[] gids) {
+        LongListReqInfo req = new LongListReqInfo();
+        req.uid = config.getUid();
+        req.appId = link.appId();
+        req.sid = link.nextSeqId();
+        for (long gid : gids) {
+            req.gids.add(gid);
+        }
+        LongArrayHolder info = new LongArrayHolder();
+        info.roomIds = gids;
+        request(PULL_NAMES_BY_IDS, PULL_NAMES_BY_IDS_RES, req, req.sid, info, new LongArrayResultRunnable(this, req.sid));
+    }
+
+    /** This user takes the invite to group gid: it joins; the answer is onCounterUpdated, then the group is pulled. */
+    public void acceptInvite(long gid) {
+        GidSeqInfo req = new GidSeqInfo();
+        req.gid = gid;
+        req.seqId = link.nextSeqId();
+        request(JOIN_GROUP, JOIN_GROUP_RES, req, req.seqId, Long.valueOf(gid), new CounterResultRunnable(this, req.seqId));
+    }
+
+    /** Sets (op 0) or clears (op 1) flag (an admin, ...) on the members uids of group gid; the answer is onArrayUpdated. */
+    public void updateMemberFlags(long gid, int flag, short op, int[] uids) {
+        GroupUpdateRequest req = new GroupUpdateRequest();
+        req.appId = link.appId();
+        req.seqId = link.nextSeqId();
+        req.gid = gid;
+        req.groupFlag = flag;
+        req.updateOp = op;
+        req.uids.addAll(list(uids));
+        GroupStateEntry entry = new GroupStateEntry();
+        entry.groupId = gid;
+        entry.attrs = flag;
+        entry.count = op;
+        entry.memberIds = uids;
+        request(KICK_GROUP, KICK_GROUP_RES, req, req.seqId, entry, new GroupStateResultRunnable(this, req.seqId));
+    }
+
+    /** The owner dismisses group gid; the answer is onMemberCleared (the members hear they were removed). */
+    public void dismissGroup(long gid) {
+        GidSeqInfo req = new GidSeqInfo();
+        req.gid = gid;
+        req.seqId = link.nextSeqId();
+        request(DISMISS_GROUP, DISMISS_GROUP_RES, req, req.seqId, Long.valueOf(gid), new MemberClearedRunnable(this, req.seqId));
+    }
+
+    /** Invites the members uids to the call of group gid (its sid); the answer is onInviteResult. */
+    public void inviteToCall(long gid, int sid, int[] uids) {
+        GroupNotifyRequest req = new GroupNotifyRequest();
+        req.reqId = link.nextSeqId();
+        req.srcId = config.getUid();
+        req.targets.addAll(list(uids));
+        req.sid = sid;
+        req.timestamp = (int) (gid >>> 32);
+        req.seqNum = req.reqId;
+        InviteRequest info = new InviteRequest();
+        info.gid = gid;
+        info.sid = sid;
+        request(CALL_INVITE, CALL_INVITE_RES, req, req.reqId, info, new InviteGroupTimeout(this, req.reqId));
+    }
+
+    /** Takes the members uids out of the call of group gid (its sid); the answer is onKickResult. */
+    public void kickFromCall(long gid, int sid, int[] uids) {
+        GidIdListInfo req = new GidIdListInfo();
+        req.gid = gid;
+        req.seqId = link.nextSeqId();
+        req.uids.addAll(list(uids));
+        KickRequest info = new KickRequest();
+        info.gid = gid;
+        info.sid = sid;
+        request(CALL_KICK, CALL_KICK_RES, req, req.seqId, info, new KickGroupTimeout(this, req.seqId));
+    }
+
     @Override
     public void onData(int uri, ByteBuffer in, boolean withHeader) {
         in.order(ByteOrder.LITTLE_ENDIAN);
@@ -414,6 +499,22 @@ public class GroupManager implements PushListener {
                         names[i] = res.names.get(gids[i]);
                     }
                     cb.onIdsNamesUpdated(res.resCode, gids, names);
+                    break;
+                }
+                case PULL_NAMES_BY_IDS_RES: {
+                    UserNameMapResInfo res = new UserNameMapResInfo();
+                    res.unmarshall(in);
+                    // the answer's sid is the request's seqId
+                    PendingRequest p = take(res.sid);
+                    if (p == null || !(p.payload instanceof LongArrayHolder)) {
+                        break;
+                    }
+                    long[] gids = ((LongArrayHolder) p.payload).roomIds;
+                    String[] names = new String[gids.length];
+                    for (int i = 0; i < gids.length; i++) {
+                        names[i] = res.nameMap.get(gids[i]);
+                    }
+                    cb.onIdsNamesUpdated(0, gids, names);
                     break;
                 }
                 case INVITED_NOTIFY: {
@@ -546,6 +647,24 @@ public class GroupManager implements PushListener {
             if (res.resCode == 0) {
                 refreshGroup(res.gid);
             }
+        } else if (uri == KICK_GROUP_RES && payload instanceof GroupStateEntry) {
+            GroupStateEntry entry = (GroupStateEntry) payload;
+            cb.onArrayUpdated(res.resCode, entry.groupId, entry.attrs, entry.count, entry.memberIds);
+        } else if (uri == DISMISS_GROUP_RES && payload instanceof Long) {
+            cb.onMemberCleared(res.resCode, res.gid);
+        } else if (uri == CALL_INVITE_RES && payload instanceof InviteRequest) {
+            InviteGroupResInfo info = new InviteGroupResInfo();
+            info.groupId = res.gid;
+            info.sid = ((InviteRequest) payload).sid;
+            info.resultCode = res.resCode;
+            info.groupAttr = res.groupAttr;
+            cb.onInviteResult(res.resCode, info);
+        } else if (uri == CALL_KICK_RES && payload instanceof KickRequest) {
+            KickUserResInfo info = new KickUserResInfo();
+            info.gid = res.gid;
+            info.groupId = res.gid;
+            info.sid = ((KickRequest) payload).sid;
+            cb.onKickResult(res.resCode, info);
         } else if (uri == KICK_GROUP_RES && payload instanceof GiftAmountInfo) {
             KickUserResInfo info = new KickUserResInfo();
             info.gid = res.gid;

@@ -151,8 +151,13 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         return groups.createGroup(mode, str, ids, str2, i, j);
     }
 
-    @Override public int applyGroupTags(long gid, String groupName, int[] tags) {
-        groups.inviteMembers(gid, groupName, tags);
+    /** The contact chooser's invite of the members uids; with none, this user's application to join with words. */
+    @Override public int applyGroupTags(long gid, String words, int[] uids) {
+        if (uids == null || uids.length == 0) {
+            features.applyJoinGroup(gid, words);
+        } else {
+            groups.inviteMembers(gid, words, uids);
+        }
         return 0;
     }
 
@@ -161,9 +166,10 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         return 0;
     }
 
+    /** The controller's dismissGroup. */
     @Override public int getOnlineCount(long gid) {
-        unsupported("getOnlineCount");
-        return NOT_SENT;
+        groups.dismissGroup(gid);
+        return 0;
     }
 
     @Override public int removeMembers(long groupId, int[] uIds) {
@@ -176,8 +182,9 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         return 0;
     }
 
+    /** The app's acceptGroupInvite. */
     @Override public int getGroupCount(long groupId) {
-        groups.joinGroup(groupId);
+        groups.acceptInvite(groupId);
         return 0;
     }
 
@@ -206,9 +213,10 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         return NOT_SENT;
     }
 
-    @Override public int setMemberFlags(long groupId, int seq, int[] flags) {
-        unsupported("setMemberFlags");
-        return NOT_SENT;
+    /** The controller's removeMembers, while the group's call runs: the members leave the call (sid). */
+    @Override public int setMemberFlags(long groupId, int sid, int[] uids) {
+        groups.kickFromCall(groupId, sid, uids);
+        return 0;
     }
 
     @Override public void leaveRoom(long roomId) {
@@ -225,7 +233,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void dismissGroup(long groupId) {
-        unsupported("dismissGroup");
+        groups.dismissGroup(groupId);
     }
 
     @Override public void kickMember(long groupId, int uid) {
@@ -396,16 +404,19 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         if (callback != null) callback.onError(NOT_SENT);
     }
 
+    /** The app's getGroupPublicId. */
     @Override public void clearMessages(long gid) {
-        unsupported("clearMessages");
+        features.pullPublicId(gid);
     }
 
+    /** The app's getGroupIntro: the group's permissions (who may search, join, invite, invite to its room). */
     @Override public void pinGroup(long gid) {
-        unsupported("pinGroup");
+        features.pullPermissions(gid);
     }
 
-    @Override public void sendGroupRequest(long groupId, String groupName, int mode, long vararg) {
-        unsupported("sendGroupRequest");
+    /** The app's setGroupIntro: the notice of time edited or deleted (mode's flags). */
+    @Override public void sendGroupRequest(long groupId, String notice, int mode, long time) {
+        features.setGroupNotice(groupId, notice, mode, time);
     }
 
     @Override public void setRoomMode(int mode) {
@@ -580,23 +591,21 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         unsupported("pullMemberList");
     }
 
-    @Override public void pullGroupNotice(long port, long noticeId, int id, GetGroupNoticeListener callback) throws RemoteException {
-        features.pullGroupNotice(port, id, callback);
+    /** The notices of group gid older than time, size of them. */
+    @Override public void pullGroupNotice(long gid, long time, int size, GetGroupNoticeListener callback) throws RemoteException {
+        features.pullGroupNotice(gid, time, size, callback);
     }
 
-    @Override public void pullUserRankingList(int type, int pos, GetUserRankingListListener l) throws RemoteException {
-        unsupported("pullUserRankingList");
-        if (l != null) l.onError(NOT_SENT);
+    @Override public void pullUserRankingList(int type, int uid, GetUserRankingListListener l) {
+        features.pullUserRankingList(type, uid, l);
     }
 
-    @Override public void pullRoomUserRanking(int mode, long roomId, GetRoomUserRankingListListener callback) throws RemoteException {
-        unsupported("pullRoomUserRanking");
-        if (callback != null) callback.onError(NOT_SENT);
+    @Override public void pullRoomUserRanking(int type, long roomId, GetRoomUserRankingListListener callback) {
+        features.pullRoomUserRanking(type, roomId, callback);
     }
 
-    @Override public void pullRoomUserRankingTop(int mode, long roomId, GetRoomUserRankingTopListener callback) throws RemoteException {
-        unsupported("pullRoomUserRankingTop");
-        if (callback != null) callback.onError(NOT_SENT);
+    @Override public void pullRoomUserRankingTop(int type, long roomId, GetRoomUserRankingTopListener callback) {
+        features.pullRoomUserRankingTop(type, roomId, callback);
     }
 
     /** The app's inviteFans: the room's fans are invited by ChatRoomHandler's batch invite. */
@@ -629,19 +638,16 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         unsupported("closeGroup");
     }
 
-    @Override public void pullChatRoomGuardList(long gid, GetChatRoomGuardListListener callback) throws RemoteException {
-        unsupported("pullChatRoomGuardList");
-        if (callback != null) callback.onError(NOT_SENT, null);
+    @Override public void pullChatRoomGuardList(long roomId, GetChatRoomGuardListListener callback) {
+        features.pullChatRoomGuardList(roomId, callback);
     }
 
-    @Override public void pullUserPeak(long groupId, GetChatRoomUserPeakListener callback) throws RemoteException {
-        unsupported("pullUserPeak");
-        if (callback != null) callback.onError(NOT_SENT);
+    @Override public void pullUserPeak(long roomId, GetChatRoomUserPeakListener callback) {
+        features.pullUserPeak(roomId, callback);
     }
 
-    @Override public void pullGiftAmount(long gid, GetChatRoomGiftAmountListener callback) throws RemoteException {
-        unsupported("pullGiftAmount");
-        if (callback != null) callback.onError(NOT_SENT);
+    @Override public void pullGiftAmount(long roomId, GetChatRoomGiftAmountListener callback) {
+        features.pullGiftAmount(roomId, callback);
     }
 
     @Override public void attachCallback(int port, IntResultListener callback) throws RemoteException {
@@ -682,11 +688,12 @@ public final class GroupServiceModule extends GroupManager2.Stub {
     }
 
     @Override public void fetchGroups(long[] gids) {
-        unsupported("fetchGroups");
+        groups.fetchGroupNames(gids);
     }
 
-    @Override public void updateGroupSetting(int res, long uid, int disabled, int ntf) {
-        unsupported("updateGroupSetting");
+    /** The controller's handleGroupRequest: uid's application seq to join group gid is passed (op 1), rejected (2) or ignored (3). */
+    @Override public void updateGroupSetting(int uid, long gid, int seq, int op) {
+        features.handleJoinApplication(uid, gid, seq, op);
     }
 
     @Override public void requestGroupInfo(int seq, long gid) {
@@ -779,8 +786,9 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         features.pullFamilyRanking(listener);
     }
 
+    /** The families' ranking of this month (the app's fetchMonthFamilyRanking). */
     @Override public void unregisterFamilyRankingListener(GetFamilyRankingListListener listener) {
-        // the ranking's answer goes to the listener it was asked with; nothing stays registered
+        features.pullMonthRanking(listener);
     }
 
     @Override public void queryUserRankingList(long groupId, GetFamilyUsersRankingListListener listener) throws RemoteException {
@@ -795,16 +803,18 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         groups.kickMembers(groupId, uids);
     }
 
-    @Override public void sendInviteNotice(long groupId, int ip, int[] uids) {
-        unsupported("sendInviteNotice");
+    /** The group's inviteMembers, while its call runs: the members are invited to the call (sid). */
+    @Override public void sendInviteNotice(long groupId, int sid, int[] uids) {
+        groups.inviteToCall(groupId, sid, uids);
     }
 
     @Override public void inviteUser(long groupId, String uri) {
         groups.renameGroup(groupId, uri);
     }
 
-    @Override public void updateMemberStates(long groupId, int version, short force, int[] members) {
-        unsupported("updateMemberStates");
+    /** The admins' screens: flag (an admin, ...) set (op 0) or cleared (1) on the members. */
+    @Override public void updateMemberStates(long groupId, int flag, short op, int[] members) {
+        groups.updateMemberFlags(groupId, flag, op, members);
     }
 
     @Override public void removeMember(long groupId, String uri) {
@@ -815,8 +825,9 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         features.setGroupNotice(groupId, groupUri, ip, rand);
     }
 
-    @Override public void setMediaQuality(long groupId, short version, short asl) {
-        unsupported("setMediaQuality");
+    /** The family settings' permission: its type (2: join without verification) set to value. */
+    @Override public void setMediaQuality(long groupId, short type, short value) {
+        features.setPermission(groupId, type, value);
     }
 
     @Override public void resetGroup(long groupId) {
@@ -850,8 +861,9 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         unsupported("showKickedNotification");
     }
 
+    /** The applications to join this user's groups made since latestTime. */
     @Override public void fetchRequestHistory(long latestTime, long endTime) {
-        unsupported("fetchRequestHistory");
+        features.pullApplyJoinGroupVerifyRecord(latestTime);
     }
 
     @Override public void banUserWords(int uid, long roomId, int ban) {

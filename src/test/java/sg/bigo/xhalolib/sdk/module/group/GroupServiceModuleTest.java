@@ -28,6 +28,7 @@ import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.xhalolib.sdk.client.IYYClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.service.IntResultListener;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.service.YYService;
 
@@ -95,14 +96,14 @@ public class GroupServiceModuleTest {
     @Test
     public void requestWithNoPacketTellsItsListenerNotSent() throws Exception {
         final List<Integer> errors = new ArrayList<>();
-        groups.pullUserPeak(5L, new GetChatRoomUserPeakListener.Stub() {
+        groups.bindGroupCallback(5L, new IntResultListener.Stub() {
             @Override
             public void onError(int errorCode) throws RemoteException {
                 errors.add(errorCode);
             }
 
             @Override
-            public void onResult(long roomId, int peak) throws RemoteException {
+            public void onResult(int value) throws RemoteException {
                 errors.add(-1);
             }
         });
