@@ -62,8 +62,13 @@ public final class LinkServer implements AutoCloseable {
         Cars::new,
         Emotions::new,
         RoomVisitors::new,
+        RedPackets::new,
         Community::new,
         Groups::new,
+        Adverts::new,
+        VoiceModes::new,
+        Rooms::new,
+        Reception::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

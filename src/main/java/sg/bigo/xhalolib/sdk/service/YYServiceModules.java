@@ -15,6 +15,9 @@ import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.login.ServiceContext;
 import sg.bigo.svcapi.stat.NetworkClient;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.config.SdkConfigModule;
+import sg.bigo.xhalolib.sdk.module.advert.AdvertModule;
+import sg.bigo.xhalolib.sdk.module.floatwindow.FloatWindowModule;
 import sg.bigo.xhalolib.sdk.dialback.DialbackCallManager;
 import sg.bigo.xhalolib.sdk.module.GeneralManager;
 import sg.bigo.xhalolib.sdk.module.buddy.AppUserQuerier;
@@ -44,6 +47,12 @@ import sg.bigo.xhalolib.sdk.module.vip.VipManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager2;
 import sg.bigo.xhalolib.sdk.network.NetworkLayer;
+import sg.bigo.xhalolib.sdk.module.avatarframe.MicSeatDecManagerImpl;
+import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomStatusListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.live.LiveSessionManager;
+import sg.bigo.xhalolib.sdk.module.live.LiveModule;
+import sg.bigo.xhalolib.sdk.module.msg.MsgModule;
+import sg.bigo.xhalolib.sdk.module.serverconfig.ServerConfigModule;
 import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.stat.StatSender;
 
@@ -89,6 +98,20 @@ final class YYServiceModules {
     volatile CarModule cars;
     /** The rooms' emotions and slot machine. */
     volatile EmotionModule emotions;
+    /** The adverts of the rooms list's banner and the Me tab. */
+    volatile AdvertModule adverts;
+    /** The phone model's voice modes (voice test) and the mic test's report. */
+    volatile FloatWindowModule floatWindow;
+    /** The call settings of this phone's model. */
+    volatile SdkConfigModule sdkConfig;
+    /** The rooms' modules: the mic-seat notice switch, the chats' open chat and sync, the avatar frames,
+     * the server's common configs, the live sessions and the live screens' listeners. */
+    volatile ChatRoomStatusListener chatRoomStatus;
+    volatile MsgModule roomMsg;
+    volatile MicSeatDecManagerImpl micSeatDec;
+    volatile ServerConfigModule serverConfig;
+    volatile LiveSessionManager liveSession;
+    volatile LiveModule liveManager;
     /** The link itself, as the app's ILinkd and protocol module. */
     volatile LinkChannel channel;
 
@@ -112,12 +135,22 @@ final class YYServiceModules {
         gameGift = new GameAndGiftModule(config, link);
         cars = new CarModule(config, link);
         emotions = new EmotionModule(context, config, link);
+        adverts = new AdvertModule(config, link);
+        floatWindow = new FloatWindowModule(config, link);
+        final SdkConfigModule callSettings = new SdkConfigModule(floatWindow);
+        sdkConfig = callSettings;
         // The link reports no stats (isStatEnabled false): the message and dialback modules' stat events are logged.
         NetworkClient stats = event -> Logger.d("YYServiceModules", "stat " + event);
         users = link instanceof ServiceContext ? new AppUserMgr(context, config, (ServiceContext) link, link, stats) : null;
         MessageManager messages = new MessageManager(context, link,
                 link instanceof NetworkLayer ? (NetworkLayer) link : null, config, group.groups, users, stats);
         message = messages;
+        chatRoomStatus = new ChatRoomStatusListener();
+        roomMsg = new MsgModule(messages);
+        micSeatDec = new MicSeatDecManagerImpl(context, config, link);
+        serverConfig = new ServerConfigModule(link);
+        liveSession = new LiveSessionManager(config, link, stats);
+        liveManager = new LiveModule(link);
         // the group database keeper writes its notices into the chats and asks for members' names
         group.db.messageSender = messages;
         group.db.groupRequester = users;
@@ -180,6 +213,9 @@ final class YYServiceModules {
             @Override
             public void onLinkdStateChanged(int state) {
                 push.onConnStatChanged(state);
+                if (link.isConnected()) {
+                    callSettings.fetch();
+                }
                 // the app's screens read the new state when told (YYGlobals registers the receiver)
                 context.sendBroadcast(new android.content.Intent("sg.bigo.talriria.action.LINKD_CONN_CHANGE"));
             }
