@@ -1,6 +1,7 @@
 /*
- * Stands in for the file store the app uploads pictures and videos to (upload.filestore.example),
- * which is not rebuilt: an HTTP server on this machine's loopback address. An upload (a multipart
+ * Stands in for the file store the app uploads pictures and videos to (upload.filestore.example), and for the
+ * log server its feedback uploads the log files to (a multipart POST under /logs/, kept as a .zip),
+ * which are not rebuilt: an HTTP server on this machine's loopback address. An upload (a multipart
  * POST under /FileUploadDownload/) keeps the file's bytes and answers the store's JSON, "url" and
  * "url_t" naming the file after the MD5 of its bytes ("yycall_<md5>"); a GET of that url gives the
  * bytes back. The start command points the app's setting "sdk.filestore.url" at it.
@@ -34,11 +35,17 @@ public final class FileStore {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/FileUploadDownload/", FileStore::upload);
+            server.createContext("/logs/", FileStore::upload);
             server.createContext("/files/", FileStore::download);
             server.setExecutor(null);
             server.start();
         }
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The names of the files stored. */
+    public static java.util.Set<String> names() {
+        return FILES.keySet();
     }
 
     /** The bytes stored under a url this store answered, or null. */
@@ -52,7 +59,8 @@ public final class FileStore {
             answer(ex, 400, "{}".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String name = "yycall_" + md5(file) + (ex.getRequestURI().getPath().endsWith("_t.php") ? ".jpg" : ".mp4");
+        String path = ex.getRequestURI().getPath();
+        String name = "yycall_" + md5(file) + (path.startsWith("/logs/") ? ".zip" : path.endsWith("_t.php") ? ".jpg" : ".mp4");
         FILES.put(name, file);
         String url = url() + "/files/" + name;
         answer(ex, 200, ("{\"url\":\"" + url + "\",\"url_t\":\"" + url + "\"}").getBytes(StandardCharsets.UTF_8));

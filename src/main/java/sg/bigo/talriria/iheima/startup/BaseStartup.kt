@@ -197,6 +197,8 @@ abstract class BaseStartup(
                 override fun run() {
                     ServiceRegistry.register(HttpService::class.java, HttpServiceImpl(AppContext.get(),
                             HttpConfigProvider()))
+                    // the feedback's log upload goes out on this client
+                    sg.bigo.xhalo.iheima.xlog.LogUploader.setHttpConfig(sg.bigo.xhalo.iheima.xlog.DefaultHttpConfig.getInstance())
                 }
             })
         }

@@ -168,11 +168,13 @@ public final class LogUploader {
                         new File(tmpPath + zipFile).getAbsolutePath(), "xlog", fileFilter, ending);
                 Logger.i("log_uploader", "logDir:" + logDir.getAbsolutePath() + " zipFile:" + tmpPath + zipFile);
 
+                // the log server: the file store's setting "sdk.filestore.url" where given (a store on this machine)
+                final String server = System.getProperty("sdk.filestore.url", "http://upload-server.example:8000");
                 final String url;
                 if (null != cookie) {
-                    url = "http://upload-server.example:8000/logs/upload_log.php?cookie=" + Base64.encodeToString(cookie, Base64.NO_WRAP) + "&appId=" + reportAppId;
+                    url = server + "/logs/upload_log.php?cookie=" + Base64.encodeToString(cookie, Base64.NO_WRAP) + "&appId=" + reportAppId;
                 } else {
-                    url = "http://upload-server.example:8000/logs/upload_log.php?cookie=null&appId=" + reportAppId;
+                    url = server + "/logs/upload_log.php?cookie=null&appId=" + reportAppId;
                 }
                 //上传zip文件,并自动删除压缩文件
                 UploadListener listener = new UploadListener() {

@@ -1,15 +1,19 @@
 package sg.bigo.xhalo.iheima.xlog;
 
 import android.content.Context;
+import android.os.RemoteException;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.common.AppInfo;
 import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
+import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.sdk.module.xlogsender.XLogSenderListener;
+import sg.bigo.xhalolib.sdk.module.xlogsender.XLogSenderManager;
 
 public final class XlogSender {
-    public static void sendXlog2(Context context, int appId, long uid, byte[] cookie) {
+    public static void sendXlog2(final Context context, final int appId, long uid, byte[] cookie) {
         Logger.i("XlogSender", "sendXlog() called");
 
         /**
@@ -40,14 +44,30 @@ public final class XlogSender {
             cookieFinal = cookie;
         }
 
-        if (0 != uidLong) {
-            LogUploader.uploadXlogSimple(context, appId,
-                    String.valueOf(uidLong) + "_dev" + ConfigServiceWrapper.getDeviceId(), cookieFinal, 35,
-                    AppInfo.getVersionName());
-        } else {
-            LogUploader.uploadXlogSimple(context, appId,
-                    ConfigServiceWrapper.getDeviceId(), cookieFinal, 35,
-                    AppInfo.getVersionName());
+        final String deviceId = 0 != uidLong
+                ? String.valueOf(uidLong) + "_dev" + ConfigServiceWrapper.getDeviceId() : ConfigServiceWrapper.getDeviceId();
+        final byte[] uploadCookie = cookieFinal;
+        // the service writes out its process's log first; the upload follows once it is done
+        XLogSenderManager serviceLog = null;
+        try {
+            serviceLog = YYGlobals.getXLogSenderManager();
+        } catch (YYServiceUnboundException e) {
+            Logger.w("XlogSender", "service not bound, its log stays unwritten");
         }
+        XLogSenderListener upload = new XLogSenderListener.Stub() {
+            @Override
+            public void onComplete() {
+                LogUploader.uploadXlogSimple(context, appId, deviceId, uploadCookie, 35, AppInfo.getVersionName());
+            }
+        };
+        try {
+            if (serviceLog != null) {
+                serviceLog.registerListener(upload);
+                return;
+            }
+        } catch (RemoteException e) {
+            Logger.w("XlogSender", "service log not written", e);
+        }
+        upload.onComplete();
     }
 }

@@ -50,6 +50,7 @@ import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
 import sg.bigo.xhalolib.sdk.module.vip.IVipManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
 import sg.bigo.xhalolib.sdk.module.xlogsender.XLogSenderManager;
+import sg.bigo.xhalolib.sdk.module.xlogsender.XLogSenderModule;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoKeys;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager;
@@ -72,6 +73,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     private final INeighborhoodProtocolAnalysisManager neighborhood = new INeighborhoodProtocolAnalysisManager.NeighborhoodManagerStub() { };
     private final ServiceLbs lbs = new ServiceLbs();
     private final PatchModule patches;
+    private final XLogSenderModule logSender = new XLogSenderModule();
 
     YYServiceBinder(YYService service) {
         this.service = service;
@@ -147,7 +149,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public ServiceBase getGeneralModule() { return modules.general; }
     /** The neighbourhood module carries no request of its own (the near tab searches through the buddy module). */
     @Override public INeighborhoodProtocolAnalysisManager getNeighborhoodModule() { return neighborhood; }
-    @Override public XLogSenderManager getXLogSenderModule() { return null; }
+    @Override public XLogSenderManager getXLogSenderModule() { return logSender; }
     @Override public sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager getVideoCommunityModule() { return modules.videoCommunity; }
 
     @Override public void addListener(MessageListener l) { messageListeners.addIfAbsent(l); }
