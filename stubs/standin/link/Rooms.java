@@ -23,6 +23,7 @@ import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomCategoryItem;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.group.GroupNewFeatureHandler;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.PCS_GetRoomCategoryRes;
@@ -47,6 +48,8 @@ public final class Rooms implements LinkServer.Area {
         final Set<Integer> admins = new LinkedHashSet<>();
         /** The media sid of the room's call group. */
         int sid;
+        /** The most members the room held at once. */
+        int peak;
 
         Room(long id, int owner, String name) {
             info.roomId = id;
@@ -91,6 +94,7 @@ public final class Rooms implements LinkServer.Area {
         server.on(ChatRoomHandler.ROOM_MEMBERS, this::members);
         server.on(ChatRoomHandler.JOIN_RANDOM_ROOM, this::joinRandom);
         server.on(ChatRoomHandler.LEAVE_RANDOM_ROOM, this::leaveRandom);
+        server.on(GroupNewFeatureHandler.ROOM_PEAK, this::peak);
     }
 
     private void category(long id, String name) {
@@ -343,6 +347,7 @@ public final class Rooms implements LinkServer.Area {
         int code = r == null ? 14 : 0;
         if (r != null) {
             r.members.add(c.uid);
+            r.peak = Math.max(r.peak, r.members.size());
         }
         boolean owner = r != null && r.info.ownerUid == c.uid;
         c.send(res(ChatRoomHandler.LOGIN_ROOM), new Out().i(uid).i(seqId).y(code).y(owner ? 1 : 0).y(0).y(0).y(0).y(0).i(0));
@@ -579,6 +584,7 @@ public final class Rooms implements LinkServer.Area {
             rooms.put(pick.info.roomId, pick);
         }
         pick.members.add(c.uid);
+        pick.peak = Math.max(pick.peak, pick.members.size());
         c.send(res(ChatRoomHandler.JOIN_RANDOM_ROOM), new Out().i(200).i(seqId).s(0).l(pick.info.roomId)
                 .i(pick.info.ownerUid).str(pick.info.roomName).map(new LinkedHashMap<Integer, String>()));
     }
@@ -593,5 +599,18 @@ public final class Rooms implements LinkServer.Area {
             leave(r, c.uid);
         }
         c.send(res(ChatRoomHandler.LEAVE_RANDOM_ROOM), new Out().i(uid).i(seq).l(roomId).s(r != null ? 200 : 14));
+    }
+
+    // ---- the room's user peak
+
+    /** The most members room roomId held at once (AppRoomUserPeakReq, answered as GetRoomUserPeakAck). */
+    private void peak(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        in.i(); // appId
+        int seqId = in.i();
+        int uid = in.i();
+        long roomId = in.l();
+        Room r = room(roomId);
+        c.send(GroupNewFeatureHandler.ROOM_PEAK_RES, new Out().i(seqId).i(uid).l(roomId).i(r != null ? r.peak : 0).s(r != null ? 0 : 14));
     }
 }

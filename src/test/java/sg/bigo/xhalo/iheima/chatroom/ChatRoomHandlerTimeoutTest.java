@@ -19,14 +19,23 @@ import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetCategoryRoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetMyRoomListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.group.GetChatRoomGiftAmountListener;
+import sg.bigo.xhalolib.sdk.module.group.GetChatRoomGuardListListener;
+import sg.bigo.xhalolib.sdk.module.group.GetChatRoomUserPeakListener;
+import sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingListListener;
+import sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingTopListener;
+import sg.bigo.xhalolib.sdk.module.group.GroupNewFeatureHandler;
 import sg.bigo.xhalolib.sdk.module.group.IGroupEventListener;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.RoomUserRankingInfo;
+import org.robolectric.RuntimeEnvironment;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 
 /**
  * The room requests' error path: a request the server does not answer times out (its ChatRoomHandler$N
- * or *Timeout piece) and its listener, or the room event listener, hears the failure once; an
+ * or *Timeout piece, or GroupNewFeatureHandler's for the room's ranks and counts) and its listener, or the room event listener, hears the failure once; an
  * answered request does not time out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +91,39 @@ public class ChatRoomHandlerTimeoutTest {
         assertEquals(Arrays.asList("rooms error -1", "mine error -1", "random failure 13",
                 "onByteIntUpdate[0, -1, 0]", "onTripleUpdated[7, -1, 2, 1, 0]", "onMapLongUpdated[7, -1, {4=Jazz}, 0]",
                 "onIntArrayUpdated[7, -1, [9]]", "onByteRemoved[7, -1]"), heard);
+    }
+
+    /** The room's ranks, top user, guards, user peak and gift amount (GroupNewFeatureHandler$14, $15, $17 to $19). */
+    @Test
+    public void unansweredRoomRanksAndCountsReachTheirListeners() throws Exception {
+        GroupNewFeatureHandler room = new GroupNewFeatureHandler(roomEvents(), new RoomEnterTest.Link(),
+                new AppConfig(RuntimeEnvironment.getApplication()));
+        room.pullRoomUserRanking(2, 7L, new GetRoomUserRankingListListener.Stub() {
+            @Override public void onRoomUserRankingList(long roomId, String msg, List<RoomUserRankingInfo> list) { heard.add("ranks"); }
+            @Override public void onError(int code) { heard.add("ranks error " + code); }
+        });
+        passTimeouts();
+        room.pullRoomUserRankingTop(2, 7L, new GetRoomUserRankingTopListener.Stub() {
+            @Override public void onRoomUserRankingTop(long roomId, int uid) { heard.add("top"); }
+            @Override public void onError(int code) { heard.add("top error " + code); }
+        });
+        passTimeouts();
+        room.pullChatRoomGuardList(7L, new GetChatRoomGuardListListener.Stub() {
+            @Override public void onResult(List result) { heard.add("guards"); }
+            @Override public void onError(int code, String message) { heard.add("guards error " + code); }
+        });
+        passTimeouts();
+        room.pullUserPeak(7L, new GetChatRoomUserPeakListener.Stub() {
+            @Override public void onResult(long roomId, int peak) { heard.add("peak"); }
+            @Override public void onError(int code) { heard.add("peak error " + code); }
+        });
+        passTimeouts();
+        room.pullGiftAmount(7L, new GetChatRoomGiftAmountListener.Stub() {
+            @Override public void onResult(long roomId, int amount) { heard.add("amount"); }
+            @Override public void onError(int code) { heard.add("amount error " + code); }
+        });
+        passTimeouts();
+        assertEquals(Arrays.asList("ranks error 13", "top error 13", "guards error -1", "peak error -1", "amount error -1"), heard);
     }
 
     @Test

@@ -73,6 +73,10 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomBroadcastPush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomExtendedRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
+import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;
+import sg.bigo.xhalolib.sdk.module.group.GetChatRoomGuardListListener;
+import sg.bigo.xhalolib.sdk.proto.Marshallable;
+import sg.bigo.xhalolib.sdk.protocol.gift.GiveGiftReqV4;
 import standin.link.LinkServer;
 
 /** The voice-room jobs, from the start command, signed in, against the stand-in server. */
@@ -305,6 +309,43 @@ public class RoomJobsTest {
                     throw new AssertionError(e);
                 }
             });
+        }
+    }
+
+    /** A guest gives the owner flowers in the room; the room's info page opens on its ranks: the guest heads the day's ranking, and the user peak, gift amount and guards (none) come from the server. */
+    @Test
+    public void theRoomRanksOpen() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("ranked@rooms", "Top fans");
+        try (OtherUser guest = join(screen, "giver@rooms")) {
+            GiveGiftReqV4 gift = new GiveGiftReqV4();
+            gift.seqId = 1;
+            gift.fromUid = guest.uid;
+            gift.toUid = new AppConfig(app).getUid();
+            gift.giftTypeId = 1; // the catalogue's free flower
+            gift.giftCount = 3;
+            gift.roomId = roomOf(screen).roomId;
+            gift.msg = "";
+            guest.send(740745, gift);
+            guest.next(741001, new Marshallable() {
+                @Override public void unmarshall(java.nio.ByteBuffer in) { }
+            });
+
+            screen.voiceFragment.gotoRoomInfoPage();
+            RecyclerView day = screen.findViewById(R.id.rv_daily_list);
+            SignedInHost.waitFor(() -> {
+                ProgramHost.idle(Duration.ofMillis(200));
+                return !((ChatRoomRoomInfoFragment.RankAdapter) day.getAdapter()).rankList.isEmpty()
+                        && "2".equals(((TextView) screen.findViewById(R.id.user_peak)).getText().toString());
+            });
+            assertEquals(guest.uid, ((ChatRoomRoomInfoFragment.RankAdapter) day.getAdapter()).rankList.get(0).uid);
+            assertEquals("3", ((TextView) screen.findViewById(R.id.gift_amount)).getText().toString());
+            List<Object> guards = new ArrayList<>();
+            GroupLetOutlet.queryGroupApplyRecords(roomOf(screen).roomId, new GetChatRoomGuardListListener.Stub() {
+                @Override public void onResult(List result) { guards.add("guards " + result); }
+                @Override public void onError(int code, String message) { guards.add("error " + code); }
+            });
+            SignedInHost.waitFor(() -> !guards.isEmpty());
+            assertEquals(Arrays.asList("guards []"), guards); // a guard is bought with diamonds, which billing refuses
         }
     }
 
