@@ -69,6 +69,7 @@ public final class LinkServer implements AutoCloseable {
         VoiceModes::new,
         Rooms::new,
         Reception::new,
+        AppConfigs::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

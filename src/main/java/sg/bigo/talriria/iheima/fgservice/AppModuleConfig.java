@@ -2,6 +2,16 @@ package sg.bigo.talriria.iheima.fgservice;
 
 import android.content.Context;
 
+import java.util.Arrays;
+import java.util.Collections;
+
+import sg.bigo.chunk.Logger;
+import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
+import sg.bigo.xhalolib.iheima.outlets.RoomOutlet;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.linkd.LinkdConnStatListener;
+
 /**
  * This is a process-wide singleton. The two flags record whether each config pull has delivered a
  * result, and reset clears them.
@@ -33,5 +43,39 @@ public class AppModuleConfig {
     public final void reset() {
         this.moduleEntryLoaded = false;
         this.v2Loaded = false;
+    }
+
+    /** Pulls what has not loaded yet each time the link connects (the UI process starts this once). */
+    public final void pullOnConnect() {
+        LinkdOutlet.addStateListener(new LinkdConnStatListener() {
+            @Override
+            public void onLinkdConnStat(int state) {
+                if (state == 2 && !moduleEntryLoaded) {
+                    pullAppModuleEntry();
+                }
+                if (state == 2 && !v2Loaded) {
+                    pullAppModuleEntryV2();
+                }
+            }
+        });
+    }
+
+    /** The switches of the red packets (101), the coin game (168) and the family tab (103); the answer is $1's. */
+    public final void pullAppModuleEntry() {
+        try {
+            RoomOutlet.replyRoomAddMe(Arrays.asList(101, 168, 103), AppConfig.getChannel(context), new AppModuleConfig$1(this));
+        } catch (YYServiceUnboundException e) {
+            Logger.w(TAG, "pullAppModuleEntry(): service unbound");
+        }
+    }
+
+    /** The configs of the lottery (type 1) and of the pages allowed the benefit bridge (type 2); the answers are $2's. */
+    public final void pullAppModuleEntryV2() {
+        try {
+            RoomOutlet.replyRoomAddMeWithIds(1, AppConfig.getChannel(context), Collections.<Integer>emptyList(), new AppModuleConfig$2(this));
+            RoomOutlet.replyRoomAddMeWithIds(2, AppConfig.getChannel(context), Collections.<Integer>emptyList(), new AppModuleConfig$2(this));
+        } catch (YYServiceUnboundException e) {
+            Logger.w(TAG, "pullAppModuleEntryV2(): service unbound");
+        }
     }
 }

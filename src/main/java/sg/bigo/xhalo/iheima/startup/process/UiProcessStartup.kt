@@ -3,6 +3,7 @@ package sg.bigo.xhalo.iheima.startup.process
 import android.app.Application
 import sg.bigo.chunk.Logger
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper
+import sg.bigo.talriria.iheima.fgservice.AppModuleConfig
 import sg.bigo.talriria.iheima.startup.BaseStartup
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals
 import sg.bigo.xhalolib.iheima.util.FileLogger
@@ -29,6 +30,8 @@ class UiProcessStartup(processName: String, application: Application)
 
         YYGlobals.initNetworkReceiver(application)
         YYGlobals.bindYYService(application)
+        // the server's module switches and configs that the room screens read, once the link is up
+        AppModuleConfig.getInstance(application).pullOnConnect()
 
         setLogLevel()
         super.initPerformance(false)
