@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.CheckBox;
@@ -94,8 +95,17 @@ public class SignInJobsTest {
         return sms.substring(sms.length() - 6);
     }
 
+    /** Taps a control as a user does: one that the screen shows. */
+    private static void tap(Activity screen, int id) {
+        assertTrue("control not on the screen", screen.findViewById(id).getGlobalVisibleRect(new Rect()));
+        screen.findViewById(id).performClick();
+    }
+
+    /** Types into a field as a user does: one that the screen shows. */
     private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        EditText field = screen.findViewById(id);
+        assertTrue("field not on the screen", field.getGlobalVisibleRect(new Rect()));
+        field.setText(text);
     }
 
     @After
@@ -111,11 +121,11 @@ public class SignInJobsTest {
     @Test
     public void passwordSignInReachesTheMainPageWithTheLinkUp() throws Exception {
         LoginActivity login = signInScreen();
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login, R.id.btn_login);
         assertEquals(app.getString(R.string.talriria_input_nicemeet_id_or_phone), ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_id, "13800138000");
         type(login, R.id.et_passwd, "secret12");
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login, R.id.btn_login);
         next("sg.bigo.xhalo.iheima.FragmentTabs");
         assertTrue(LinkdOutlet.isLinkdConnected());
         assertNotNull(server.online(SignInService.uidOf("8613800138000")));
@@ -126,17 +136,17 @@ public class SignInJobsTest {
     @Test
     public void signUpGoesThroughTheCodeAndTheNameToTheMainPage() throws Exception {
         LoginActivity login = signInScreen();
-        login.findViewById(R.id.tv_signup).performClick();
+        tap(login, R.id.tv_signup);
         Activity phone = next(FillPhoneNumberSecondActivity.class.getName());
         type(phone, R.id.et_num, "2015550123");
         type(phone, R.id.et_passwd, "secret1");
-        phone.findViewById(R.id.btn_login).performClick();
+        tap(phone, R.id.btn_login);
         Activity code = next(SignupSmsVerifyUserInfoSecondActivity.class.getName());
         type(code, R.id.et_pin, codeInLog());
-        code.findViewById(R.id.btn_login).performClick();
+        tap(code, R.id.btn_login);
         Activity name = next(FillNameAndAvatorActivity.class.getName());
         type(name, R.id.et_nickname, "Bea");
-        name.findViewById(R.id.btn_login).performClick();
+        tap(name, R.id.btn_login);
         // no avatar: skip it
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
         next("sg.bigo.xhalo.iheima.FragmentTabs");
@@ -147,11 +157,11 @@ public class SignInJobsTest {
     @Test
     public void theCodesSmsFillsTheCodeField() throws Exception {
         LoginActivity login = signInScreen();
-        login.findViewById(R.id.tv_signup).performClick();
+        tap(login, R.id.tv_signup);
         Activity phone = next(FillPhoneNumberSecondActivity.class.getName());
         type(phone, R.id.et_num, "2015550125");
         type(phone, R.id.et_passwd, "secret1");
-        phone.findViewById(R.id.btn_login).performClick();
+        tap(phone, R.id.btn_login);
         Activity code = next(SignupSmsVerifyUserInfoSecondActivity.class.getName());
         EditText pin = code.findViewById(R.id.et_pin);
         // an SMS that the code's template does not match leaves the field alone
@@ -162,7 +172,7 @@ public class SignInJobsTest {
         ProgramHost.idle(java.time.Duration.ofSeconds(1));
         assertEquals(codeInLog(), pin.getText().toString());
         // the filled code is taken as a typed one is: sign-up goes on to the name
-        code.findViewById(R.id.btn_login).performClick();
+        tap(code, R.id.btn_login);
         next(FillNameAndAvatorActivity.class.getName());
     }
 
@@ -197,17 +207,17 @@ public class SignInJobsTest {
     @Test
     public void aWrongCodeIsRefused() throws Exception {
         LoginActivity login = signInScreen();
-        login.findViewById(R.id.tv_signup).performClick();
+        tap(login, R.id.tv_signup);
         Activity phone = next(FillPhoneNumberSecondActivity.class.getName());
         type(phone, R.id.et_num, "2015550124");
         type(phone, R.id.et_passwd, "secret1");
-        phone.findViewById(R.id.btn_login).performClick();
+        tap(phone, R.id.btn_login);
         Activity code = next(SignupSmsVerifyUserInfoSecondActivity.class.getName());
         String wrong = codeInLog().equals("111111") ? "222222" : "111111";
         type(code, R.id.et_pin, wrong);
         ProgramHost.idle(java.time.Duration.ofSeconds(1));
         assertEquals(CallStatusUtil.getErrorMessage(app, 524), ShadowToast.getTextOfLatestToast());
-        code.findViewById(R.id.btn_login).performClick();
+        tap(code, R.id.btn_login);
         ProgramHost.idle(java.time.Duration.ofSeconds(1));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -215,24 +225,24 @@ public class SignInJobsTest {
     @Test
     public void theCountryScreenOpensFromSignInAndSignUp() throws Exception {
         LoginActivity login = signInScreen();
-        login.findViewById(R.id.rl_select_country).performClick();
+        tap(login, R.id.rl_select_country);
         assertFalse(next(CountrySelectionActivity.class.getName()).isFinishing());
-        login.findViewById(R.id.tv_signup).performClick();
+        tap(login, R.id.tv_signup);
         Activity phone = next(FillPhoneNumberSecondActivity.class.getName());
-        phone.findViewById(R.id.rl_select_country).performClick();
+        tap(phone, R.id.rl_select_country);
         assertFalse(next(CountrySelectionActivity.class.getName()).isFinishing());
     }
 
     @Test
     public void aPasswordResetWithTheCodeReachesTheMainPage() throws Exception {
         LoginActivity login = signInScreen();
-        login.findViewById(R.id.tv_forget).performClick();
+        tap(login, R.id.tv_forget);
         Activity reset = next(ResetPasswordActivity.class.getName());
         type(reset, R.id.et_num, "13800138001");
-        reset.findViewById(R.id.btn_resend).performClick();
+        tap(reset, R.id.btn_resend);
         type(reset, R.id.et_pin, codeInLog());
         type(reset, R.id.et_pw, "newsecret");
-        reset.findViewById(R.id.btn_reset_password).performClick();
+        tap(reset, R.id.btn_reset_password);
         next("sg.bigo.xhalo.iheima.FragmentTabs");
         assertTrue(LinkdOutlet.isLinkdConnected());
     }
