@@ -127,7 +127,14 @@ public final class Community implements LinkServer.Area {
                     list.add(post);
                 }
             }
-            c.send(PCS_KKVideoPostsRes.USER_VIDEOS_URI, posts(req.seqId, page(list, (int) req.offset, req.count), c.uid));
+            // a page is asked by the last post of the page before it (0: from the newest)
+            int from = 0;
+            for (int i = 0; i < list.size() && req.offset != 0; i++) {
+                if (list.get(i).id == req.offset) {
+                    from = i + 1;
+                }
+            }
+            c.send(PCS_KKVideoPostsRes.USER_VIDEOS_URI, posts(req.seqId, page(list, req.offset != 0 && from == 0 ? list.size() : from, req.count), c.uid));
         });
         server.on(PCS_KKGetPostPageReq.URI, (c, p) -> {
             PCS_KKGetPostPageReq req = read(p, new PCS_KKGetPostPageReq());

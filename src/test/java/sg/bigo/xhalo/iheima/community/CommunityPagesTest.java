@@ -37,6 +37,7 @@ import sg.bigo.xhalo.iheima.community.mediashare.VideoLikeListFragment;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoLike;
 import com.lorlator.mobile.vpsdk.YYVideo;
 import sg.bigo.talriria.iheima.community.mediashare.follows.FollowListActivity;
+import sg.bigo.talriria.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageActivity;
 import sg.bigo.talriria.iheima.util.cropimage.CropImage;
 import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.ProgramHost;
@@ -153,6 +154,37 @@ public class CommunityPagesTest {
         VideoLike first = (VideoLike) list.getAdapter().getItem(list.getHeaderViewsCount());
         likers.onFollowClick(first.likeType);
         waitFor(() -> first.likeFlag == 0);
+    }
+
+    @Test
+    public void aPersonalPagePagesOnFromTheLastVideoShownAndShowsItsLikedTab() throws Exception {
+        for (int i = 0; i < 7; i++) {
+            community.publish(me, "clip " + i, "http://127.0.0.1/v" + i + ".mp4", "http://127.0.0.1/c" + i + ".jpg");
+        }
+        VideoCommunityPersonalPageActivity page = Robolectric.buildActivity(VideoCommunityPersonalPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoCommunityPersonalPageActivity.class)
+                        .putExtra(VideoCommunityPersonalPageActivity.EXTRA_UID, me)).setup().visible().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.personal_page_pull)).getRefreshableView();
+        waitFor(() -> CommunityJobsTest.comments(list) == 5);
+        // the first page's load ends 500 ms on; a scroll to the end then asks for the next page
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> CommunityJobsTest.comments(list) == 7);
+        java.util.Set<Long> shown = new java.util.HashSet<>();
+        for (int i = 0; i < 7; i++) {
+            shown.add(((sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoPost)
+                    ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(i)).postId);
+        }
+        assertEquals(7, shown.size());
+        // the liked tab asks its own list and shows it
+        Community.Post liked = community.publish(me + 1, "theirs", "http://127.0.0.1/t.mp4", "http://127.0.0.1/t.jpg");
+        Community.Like like = new Community.Like();
+        like.uid = me;
+        liked.likes.add(like);
+        page.findViewById(R.id.rb_like).performClick();
+        waitFor(() -> CommunityJobsTest.comments(list) == 1);
+        assertEquals(liked.id, ((sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoPost)
+                ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0)).postId);
     }
 
     @Test

@@ -6,7 +6,8 @@ import java.util.List;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoPost;
 
 /**
- * Binder callback of a batch video post query.
+ * Binder callback of a batch video post query. A user's page of posts comes with its type (0 posted,
+ * 1 liked); other queries give 0.
  */
 public interface KKBatchGetVideoPostListener extends IInterface {
     void onBatchVideoPosts(byte resCode, List<VideoPost> posts) throws RemoteException;

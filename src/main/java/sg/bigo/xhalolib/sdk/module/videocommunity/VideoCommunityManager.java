@@ -294,7 +294,8 @@ public class VideoCommunityManager extends IVideoCommunityManager.Stub implement
         });
     }
 
-    private void sendForPosts(int uri, int resUri, int seqId, ProtoInfo req, final KKBatchGetVideoPostListener l) {
+    /** A good answer's posts go to l with kind: 0 for posts by id, the list's type for a user's page. */
+    private void sendForPosts(int uri, int resUri, int seqId, ProtoInfo req, final byte kind, final KKBatchGetVideoPostListener l) {
         send(uri, resUri, seqId, req, new Pending(new PCS_KKVideoPostsRes()) {
             @Override
             void onAnswer() throws RemoteException {
@@ -302,7 +303,7 @@ public class VideoCommunityManager extends IVideoCommunityManager.Stub implement
                 if (res.resCode != 0) {
                     l.onBatchFailed(res.resCode);
                 } else {
-                    l.onBatchVideoPosts((byte) 0, res.items);
+                    l.onBatchVideoPosts(kind, res.items);
                 }
             }
 
@@ -321,7 +322,7 @@ public class VideoCommunityManager extends IVideoCommunityManager.Stub implement
         for (long id : postIds) {
             req.postIds.add(id);
         }
-        sendForPosts(PCS_KKGetVideoPostsReq.URI, PCS_KKVideoPostsRes.URI, req.seqId, req, l);
+        sendForPosts(PCS_KKGetVideoPostsReq.URI, PCS_KKVideoPostsRes.URI, req.seqId, req, (byte) 0, l);
     }
 
     @Override
@@ -333,7 +334,7 @@ public class VideoCommunityManager extends IVideoCommunityManager.Stub implement
         req.type = type;
         req.offset = offset;
         req.count = count;
-        sendForPosts(PCS_KKGetUserVideosReq.URI, PCS_KKVideoPostsRes.USER_VIDEOS_URI, req.seqId, req, l);
+        sendForPosts(PCS_KKGetUserVideosReq.URI, PCS_KKVideoPostsRes.USER_VIDEOS_URI, req.seqId, req, type, l);
     }
 
     private PCS_KKGetPostPageReq pageReq(long postId, long lastId, int count) {

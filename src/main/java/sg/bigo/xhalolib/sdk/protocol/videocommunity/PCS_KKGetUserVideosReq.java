@@ -7,7 +7,8 @@ import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.protocol.ProtoInfo;
 
 /**
- * One page of a user's posts (type 0) or of the posts the user liked (type 1), from offset on.
+ * One page of a user's posts (type 0) or of the posts the user liked (type 1), after the post
+ * whose id is offset (0: from the newest).
  * Answered by PCS_KKVideoPostsRes under 0xCDF1D.
  */
 public class PCS_KKGetUserVideosReq implements ProtoInfo {

@@ -84,8 +84,8 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
     private long cacheTime;
     private int prevFirstVisible;
     /**
-     * Next request offset for each tab, kept apart so switching tabs does not lose paging
-     * position.
+     * Where each tab's next page starts: the last post of its last page (0: the newest), kept
+     * apart so switching tabs does not lose paging position.
      */
     long sampleOffset, likeOffset;
     public VideoCommunityController controller;
@@ -110,6 +110,8 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
      * A no-more flag marks a tab that has reached its end; requestPage clears it for the current
      * tab before each fetch.
      */
+    /** Whether the last page of either tab was empty. */
+    boolean noMore;
     boolean pendingReset = false, sampleNoMore = false, likeNoMore = false,
             headerVisible = false;
 
@@ -298,7 +300,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
      * no dividers. Exactly one of the four empty views is made visible, chosen by whose page this
      * is and by the tab type.
      */
-    private void showEmptyState(byte type) {
+    void showEmptyState(byte type) {
         listView.setDividerHeight(0);
         adapter.clearPosts();
         List<VideoPost> list = new ArrayList<VideoPost>();
@@ -332,6 +334,23 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
                 otherSimpleNone.setVisibility(View.GONE);
             }
         }
+    }
+
+    /** A page brought videos: the empty views and the placeholder's look go (the page's posts follow). */
+    final void onVideosLoaded() {
+        listView.setDividerHeight(1);
+        mySimpleNone.setVisibility(View.GONE);
+        myLikeNone.setVisibility(View.GONE);
+        otherSimpleNone.setVisibility(View.GONE);
+        otherLikeNone.setVisibility(View.GONE);
+    }
+
+    /** The user's videos came while the liked tab shows: that tab shows them when chosen (showSampleTab). */
+    final void onPostedVideosLoaded() {
+    }
+
+    /** The liked videos came while the user's tab shows: that tab shows them when chosen (showLikeTab). */
+    final void onLikedVideosLoaded() {
     }
 
     /**
@@ -559,7 +578,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
      * Before each request, the no-more flag of the current tab is cleared and pendingReset is
      * dropped. The tab sent to the server is the one current at call time.
      */
-    private void requestPage(long offset, int size, final boolean refresh) {
+    void requestPage(long offset, int size, final boolean refresh) {
         pendingReset = false;
         if (tabType == 0) {
             sampleNoMore = false;
@@ -569,7 +588,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
         try {
             FollowOutlet
                     .fetchUserVideos(user.uid, tabType, size, offset,
-                            new VideoPageCallback(this, offset, refresh));
+                            new VideoListListener(this, offset, refresh));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

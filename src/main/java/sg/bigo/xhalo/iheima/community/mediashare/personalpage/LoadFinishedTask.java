@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.community.mediashare.personalpage;
+package sg.bigo.xhalo.iheima.community.mediashare.personalpage;
 
 /**
  * Posted 500 ms after a delayed load. Clears the loading flags for its type and ends the
@@ -18,12 +18,12 @@ class LoadFinishedTask implements Runnable {
     public void run() {
         this.owner.fragment.loading = false;
         if (this.type == (byte) 0) {
-            this.owner.fragment.loadingPosted = false;
+            this.owner.fragment.sampleLoading = false;
         } else {
-            this.owner.fragment.loadingLiked = false;
+            this.owner.fragment.likeLoading = false;
         }
         if (this.owner.delayed) {
-            this.owner.fragment.refreshView.onRefreshComplete();
+            this.owner.fragment.pullList.onRefreshComplete();
         }
     }
 }

@@ -1,4 +1,4 @@
-package sg.bigo.talriria.iheima.community.mediashare.personalpage;
+package sg.bigo.xhalo.iheima.community.mediashare.personalpage;
 
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -9,7 +9,6 @@ import java.util.List;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.videocommunity.KKBatchGetVideoPostListener;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoPost;
-import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageFragment;
 
 /**
  * Handles one page of posted (type 0) or liked (type 1) videos. offset 0 marks a first page that
@@ -34,10 +33,10 @@ class VideoListListener implements KKBatchGetVideoPostListener {
         if (this.fragment.getActivity() == null) {
             this.fragment.loading = false;
             if (type == (byte) 0) {
-                this.fragment.loadingPosted = false;
+                this.fragment.sampleLoading = false;
                 return;
             } else {
-                this.fragment.loadingLiked = false;
+                this.fragment.likeLoading = false;
                 return;
             }
         }
@@ -47,31 +46,31 @@ class VideoListListener implements KKBatchGetVideoPostListener {
             this.fragment.onVideosLoaded();
             VideoPost lastVideoPost = (VideoPost) list.get(list.size() - 1);
             if (type == (byte) 0) {
-                this.fragment.lastPostedId = lastVideoPost.postId;
+                this.fragment.sampleOffset = lastVideoPost.postId;
             } else {
-                this.fragment.lastLikedId = lastVideoPost.postId;
+                this.fragment.likeOffset = lastVideoPost.postId;
             }
         }
         // An empty page means nothing more to load for that type. noMore follows the latest result
         // of either type.
         this.fragment.noMore = list.size() == 0;
         if (type == (byte) 0) {
-            this.fragment.postedNoMore = list.size() == 0;
+            this.fragment.sampleNoMore = list.size() == 0;
         } else {
-            this.fragment.likedNoMore = list.size() == 0;
+            this.fragment.likeNoMore = list.size() == 0;
         }
         // A first page empties the list before new items are added, so it replaces older content.
         if (this.offset == 0) {
             if (type == (byte) 0) {
-                this.fragment.postedVideos.clear();
+                this.fragment.sampleList.clear();
             } else {
-                this.fragment.likedVideos.clear();
+                this.fragment.likeList.clear();
             }
         }
         // On another user's page only posts with check status 1 are kept
         List<VideoPost> autoAddItemList = new ArrayList();
         for (VideoPost item : list) {
-            if (this.fragment.pageUser == null || !this.fragment.pageUser.isMyself()) {
+            if (this.fragment.user == null || !this.fragment.user.isSelf()) {
                 if (item.checkStatus == 1) {
                     autoAddItemList.add(item);
                 }
@@ -82,63 +81,63 @@ class VideoListListener implements KKBatchGetVideoPostListener {
         // The adapter is switched to a list only when that list's tab is visible. Otherwise the
         // fragment is told the other list has loaded.
         if (type == (byte) 0) {
-            this.fragment.postedVideos.addAll(list);
-            if (this.fragment.currentTab == 0) {
-                this.fragment.videoAdapter.setVideoPosts(this.fragment.postedVideos);
-                this.fragment.videoAdapter.notifyDataSetChanged();
+            this.fragment.sampleList.addAll(list);
+            if (this.fragment.tabType == 0) {
+                this.fragment.adapter.setPosts(new ArrayList<VideoPost>(this.fragment.sampleList));
+                this.fragment.adapter.notifyDataSetChanged();
             } else {
                 this.fragment.onPostedVideosLoaded();
             }
         } else if (type == (byte) 1) {
-            this.fragment.likedVideos.addAll(autoAddItemList);
-            if (this.fragment.currentTab == 1) {
-                this.fragment.videoAdapter.setVideoPosts(this.fragment.likedVideos);
-                this.fragment.videoAdapter.notifyDataSetChanged();
+            this.fragment.likeList.addAll(autoAddItemList);
+            if (this.fragment.tabType == 1) {
+                this.fragment.adapter.setPosts(new ArrayList<VideoPost>(this.fragment.likeList));
+                this.fragment.adapter.notifyDataSetChanged();
             } else {
                 this.fragment.onLikedVideosLoaded();
             }
         }
-        if (type == (byte) 0 && this.fragment.currentTab == 0) {
-            if (this.fragment.postedNoMore) {
-                this.fragment.loadMoreView.setVisibility(8);
+        if (type == (byte) 0 && this.fragment.tabType == 0) {
+            if (this.fragment.sampleNoMore) {
+                this.fragment.loadingFooter.setVisibility(8);
             } else {
-                this.fragment.loadMoreView.setVisibility(0);
+                this.fragment.loadingFooter.setVisibility(0);
             }
-        } else if (type == (byte) 1 && this.fragment.currentTab == 1) {
-            if (this.fragment.likedNoMore) {
-                this.fragment.loadMoreView.setVisibility(8);
+        } else if (type == (byte) 1 && this.fragment.tabType == 1) {
+            if (this.fragment.likeNoMore) {
+                this.fragment.loadingFooter.setVisibility(8);
             } else {
-                this.fragment.loadMoreView.setVisibility(0);
+                this.fragment.loadingFooter.setVisibility(0);
             }
         }
         // An empty first page shows the empty view only if its type matches the tab on screen.
         if (this.offset == 0 && list.size() == 0) {
-            if (type == this.fragment.currentTab) {
-                VideoCommunityPersonalPageFragment.showEmptyView(this.fragment, type);
+            if (type == this.fragment.tabType) {
+                this.fragment.showEmptyState(type);
             }
-        } else if (type == (byte) 1 && autoAddItemList.size() == 0 && !this.fragment.likedNoMore) {
-            VideoCommunityPersonalPageFragment.loadVideos(this.fragment, this.fragment.lastLikedId, 5, false);
-        } else if (type == (byte) 1 && this.fragment.likedVideos.size() == 0 && this.fragment.likedNoMore) {
-            VideoCommunityPersonalPageFragment.showEmptyView(this.fragment, type);
+        } else if (type == (byte) 1 && autoAddItemList.size() == 0 && !this.fragment.likeNoMore) {
+            this.fragment.requestPage(this.fragment.likeOffset, 5, false);
+        } else if (type == (byte) 1 && this.fragment.likeList.size() == 0 && this.fragment.likeNoMore) {
+            this.fragment.showEmptyState(type);
         }
         // When delayed, LoadFinishedTask clears the flags after 500 ms and also ends the
         // pull-to-refresh.
         if (this.delayed) {
-            this.fragment.uiHandler.postDelayed(new LoadFinishedTask(this, type), 500L);
+            this.fragment.mUIHandler.postDelayed(new LoadFinishedTask(this, type), 500L);
             return;
         }
         // Clearing these flags ends this load for its type.
         this.fragment.loading = false;
         if (type == (byte) 0) {
-            this.fragment.loadingPosted = false;
+            this.fragment.sampleLoading = false;
         } else {
-            this.fragment.loadingLiked = false;
+            this.fragment.likeLoading = false;
         }
     }
 
     @Override
     public void onBatchFailed(int errorCode) throws RemoteException {
-        VideoCommunityPersonalPageFragment.onLoadVideosFailed(this.fragment, this.delayed);
+        this.fragment.showLoadError(this.delayed);
     }
 
     @Override
