@@ -3,10 +3,15 @@ package sg.bigo.xhalolib.sdk.service;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import sg.bigo.svcapi.conn.ILinkdManager;
 import sg.bigo.svcapi.linkd.LinkdCallback;
+import sg.bigo.xhalolib.iheima.contacts.ContactItem;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.PhoneBookHelper;
+import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.client.IYYClient;
 import sg.bigo.xhalolib.sdk.config.ConfigService;
 import sg.bigo.xhalolib.sdk.config.SdkConfigManager;
@@ -45,12 +50,14 @@ import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
 import sg.bigo.xhalolib.sdk.module.vip.IVipManager;
 import sg.bigo.xhalolib.sdk.module.vote.VoteManager;
 import sg.bigo.xhalolib.sdk.module.xlogsender.XLogSenderManager;
+import sg.bigo.xhalolib.sdk.module.xlogsender.XLogSenderModule;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoKeys;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 import standin.signin.SignInService;
 import sg.bigo.xhalolib.sdk.patch.PatchManager;
+import sg.bigo.xhalolib.sdk.patch.PatchModule;
 import sg.bigo.xhalolib.sdk.protocol.bbst.BbstManager;
 import sg.bigo.xhalolib.sdk.stat.StatManager2;
 
@@ -65,10 +72,13 @@ final class YYServiceBinder extends IYYClient.Stub {
     private final CopyOnWriteArrayList<MessageListener> messageListeners = new CopyOnWriteArrayList<>();
     private final INeighborhoodProtocolAnalysisManager neighborhood = new INeighborhoodProtocolAnalysisManager.NeighborhoodManagerStub() { };
     private final ServiceLbs lbs = new ServiceLbs();
+    private final PatchModule patches;
+    private final XLogSenderModule logSender = new XLogSenderModule();
 
     YYServiceBinder(YYService service) {
         this.service = service;
         this.modules = service.modules;
+        this.patches = new PatchModule(service);
     }
 
     /** A sign-in when the service has no link of its own: the listener hears code 9 ("not sent") through
@@ -105,29 +115,29 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public VoteManager getVoteModule() { return modules.vote; }
     @Override public IncomeManager getFeedModule() { return modules.income; }
     @Override public VerifyManager getVerifyModule() { return modules.verify; }
-    @Override public PatchManager getPatchModule() { return null; }
-    @Override public LiveManager getLiveManagerModule() { return null; }
+    @Override public PatchManager getPatchModule() { return patches; }
+    @Override public LiveManager getLiveManagerModule() { return modules.liveManager; }
     @Override public LbsManager getClientModule() { return lbs; }
-    @Override public SdkConfigManager getConfigModule() { return null; }
+    @Override public SdkConfigManager getConfigModule() { return modules.sdkConfig; }
     @Override public AppBuddyManager getAppBuddyModule() { return modules.buddy; }
     @Override public LinkdManager getDialogModule() { return service.link instanceof ServiceLink ? ((ServiceLink) service.link).binder : null; }
     @Override public IDialbackCallManager getDialbackModule() { return modules.dialback; }
     @Override public GameAndGiftManager getGameAndGiftModule() { return modules.gameGift; }
-    @Override public FloatWindowManager getFloatWindowModule() { return null; }
-    @Override public AdvertManager getAdvertModule() { return null; }
+    @Override public FloatWindowManager getFloatWindowModule() { return modules.floatWindow; }
+    @Override public AdvertManager getAdvertModule() { return modules.adverts; }
     @Override public AppUserQuerier2 getAppUserQuerierModule() { return modules.userQuerier; }
     @Override public GiftManager2 getGiftModule() { return modules.gift; }
     @Override public GroupManager2 getServiceModule() { return modules.group; }
-    @Override public LiveSessionManager getLiveModule() { return null; }
+    @Override public LiveSessionManager getLiveModule() { return modules.liveSession; }
     @Override public BbstManager getProtocolModule() { return modules.channel != null ? modules.channel.protocol : null; }
     @Override public sg.bigo.xhalolib.sdk.linkd.ILinkd getLinkdModule() { return modules.channel != null ? modules.channel.linkd : null; }
     @Override public IRedPacketManager getRedPacketModule() { return modules.redPacket; }
-    @Override public IServerConfigManager getServerConfigModule() { return null; }
+    @Override public IServerConfigManager getServerConfigModule() { return modules.serverConfig; }
     @Override public ILotteryManager getLotteryModule() { return modules.lottery; }
-    @Override public ChatRoomManager getChatRoomModule() { return null; }
-    @Override public MicSeatDecManager getMicSeatDecModule() { return null; }
+    @Override public ChatRoomManager getChatRoomModule() { return modules.chatRoomStatus; }
+    @Override public MicSeatDecManager getMicSeatDecModule() { return modules.micSeatDec; }
     @Override public EmotionManager getEmotionModule() { return modules.emotions; }
-    @Override public MsgManager getRoomModule() { return null; }
+    @Override public MsgManager getRoomModule() { return modules.roomMsg; }
     @Override public StatManager2 getStatModule() { return modules.stat; }
     @Override public IAppUserManager getSessionModule() { return modules.users; }
     @Override public TaskManager2 getTaskModule() { return modules.tasks; }
@@ -139,7 +149,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public ServiceBase getGeneralModule() { return modules.general; }
     /** The neighbourhood module carries no request of its own (the near tab searches through the buddy module). */
     @Override public INeighborhoodProtocolAnalysisManager getNeighborhoodModule() { return neighborhood; }
-    @Override public XLogSenderManager getXLogSenderModule() { return null; }
+    @Override public XLogSenderManager getXLogSenderModule() { return logSender; }
     @Override public sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager getVideoCommunityModule() { return modules.videoCommunity; }
 
     @Override public void addListener(MessageListener l) { messageListeners.addIfAbsent(l); }
@@ -220,8 +230,10 @@ final class YYServiceBinder extends IYYClient.Stub {
             }
         });
     }
-    @Override public void setEnabled(boolean isEnabled) { }
-    /** After a sign-in (ContactSyncOutlet.fetchOfficialUsers): fetches the official accounts; the listener hears whether that was answered. */
+    /** The user's choice on the contact sync (ContactSyncOutlet.setContactSyncEnabled): flag E, which the privacy screen reads. */
+    @Override public void setEnabled(boolean isEnabled) { modules.config.setFlagE(isEnabled); }
+    /** After a sign-in (ContactSyncOutlet.fetchOfficialUsers): fetches the official accounts, then, when sync is true and
+     *  the user allowed it, syncs the contacts; the listener hears whether that was answered. */
     @Override
     public void setEnabledCallback(boolean sync, final ResultListener l) throws RemoteException {
         if (modules.users == null) {
@@ -233,7 +245,9 @@ final class YYServiceBinder extends IYYClient.Stub {
         modules.users.fetchByNames(UserInfoKeys.allFields.toArray(new String[0]), new AppUserInfoListener.AppUserInfoListenerStub() {
             @Override
             public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
-                if (l != null) {
+                if (sync && modules.config.isFlagE()) {
+                    syncContacts(l);
+                } else if (l != null) {
                     l.onSuccess();
                 }
             }
@@ -245,6 +259,25 @@ final class YYServiceBinder extends IYYClient.Stub {
                 }
             }
         });
+    }
+    /** The address book's numbers (in the user's country) and names go to the server, which answers those that
+     *  have accounts (BuddyManager's contact relations); an empty book sends nothing. */
+    private void syncContacts(ResultListener l) throws RemoteException {
+        HashMap<Long, String> contacts = new HashMap<>();
+        List<ContactItem> book = PhoneBookHelper.getAllContacts(service);
+        if (book != null) {
+            for (ContactItem c : book) {
+                long phone = PhoneNumUtil.toNumber(PhoneNumUtil.formatPhone(service, c.phone));
+                if (phone != 0) {
+                    contacts.put(phone, c.name != null ? c.name : "");
+                }
+            }
+        }
+        if (!contacts.isEmpty()) {
+            modules.buddy.queryContactRelations(contacts, modules.config.getPhoneNo(), l, true);
+        } else if (l != null) {
+            l.onSuccess();
+        }
     }
     @Override public void setEnabledWithTag(boolean isEnabled, String areaCode) { }
     @Override public void setEnabledWithTagLevel(boolean isEnabled, String areaCode, int roomMode) { }

@@ -563,10 +563,11 @@ public final class InternalGroupCall
       l.onCallRoomEvent(groupId, event, userId, status);
   }
 
+  /** The room creation's answer; GroupCallManager takes it as onUserLevelChanged (its listeners' onRoomStatusCoded). */
   public final void onEnterRoom(long roomId, byte resCode, int value)
   {
     for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
-      l.onEnterRoom(roomId, resCode, value);
+      l.onUserLevelChanged(roomId, resCode, value);
   }
 
   public final void onGiveGift(GiveGiftNotification notification)
@@ -575,10 +576,11 @@ public final class InternalGroupCall
       l.onGiveGift(notification);
   }
 
+  /** A room attribute change's answer (the attributes asked for); GroupCallManager takes it as onMicMapChanged. */
   public final void onGroupAudioScenesState(long gid, byte state, Map scenes, long version)
   {
     for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
-      l.onGroupAudioScenesState(gid, state, scenes, version);
+      l.onMicMapChanged(gid, state, scenes, version);
   }
 
   public final void onGroupCallEvent(int flags, int info, long groupId, int sessionId)
@@ -587,10 +589,11 @@ public final class InternalGroupCall
       l.onGroupCallEvent(flags, info, groupId, sessionId);
   }
 
+  /** A page of the room's users (owners, mic users, the others); GroupCallManager takes it as onGroupCallStarted. */
   public final void onGroupCallMembers(int type, long gid, List memberIds, List addedIds, List removedIds, boolean isInGroup, boolean hasMore)
   {
     for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
-      l.onGroupCallMembers(type, gid, memberIds, addedIds, removedIds, isInGroup, hasMore);
+      l.onGroupCallStarted(type, gid, memberIds, addedIds, removedIds, isInGroup, hasMore);
   }
 
   public final void onGroupCallUserToTalkUpdate(long gid)
@@ -653,10 +656,11 @@ public final class InternalGroupCall
       l.onMicSeatsSnapshot(roomId, anchors, mics, others, sessionId, op);
   }
 
+  /** The mic seats' push (the seats added, the seats as they stand); GroupCallManager takes it as onMicStatusDiff. */
   public final void onMicSeatsUpdate(long roomId, Map<Short, MicUserStatus> anchors, Map<Short, MicUserStatus> mics, long sessionId, int op)
   {
     for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
-      l.onMicSeatsUpdate(roomId, anchors, mics, sessionId, op);
+      l.onMicStatusDiff(roomId, anchors, mics);
   }
 
   public final void onMicUserStatus(long roomId, int type, Map upSeatList, byte upVideoCount)
@@ -773,10 +777,11 @@ public final class InternalGroupCall
       l.onUnloadFXResult(res);
   }
 
+  /** A mic operation's answer; GroupCallManager takes it as onMicSlotChanged. */
   public final void onUserMicOperate(long roomId, byte resCode, int seatNum, int opType, int extra)
   {
     for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
-      l.onUserMicOperate(roomId, resCode, seatNum, opType, extra);
+      l.onMicSlotChanged(roomId, resCode, seatNum, opType, extra);
   }
 
   public final void onVerifyResult(int res)
@@ -785,10 +790,11 @@ public final class InternalGroupCall
       l.onVerifyResult(res);
   }
 
+  /** A member's payload to the room (res: the member's uid); GroupCallManager takes it as onBinaryData. */
   public final void onVerifyRoomResultWithToken(long roomId, int res, byte[] token)
   {
     for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
-      l.onVerifyRoomResultWithToken(roomId, res, token);
+      l.onBinaryData(roomId, res, token);
   }
 
   public final void onVideoRecommend(byte type, byte flag, List items)

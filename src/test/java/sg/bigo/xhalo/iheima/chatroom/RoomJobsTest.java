@@ -1,0 +1,359 @@
+package sg.bigo.xhalo.iheima.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+
+import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;
+import sg.bigo.talriria.iheima.mode.ModeSelectActivity;
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalo.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.chatroom.create.CreateRoomActivity;
+import sg.bigo.xhalo.iheima.chatroom.create.NoOpModelListener;
+import sg.bigo.xhalo.iheima.chatroom.create.viewmodel.CreateRoomViewModel;
+import sg.bigo.xhalo.iheima.chatroom.fragment.ChatRoomListPagerFragment;
+import sg.bigo.xhalo.iheima.chatroom.fragment.adapter.ChatRoomListAdapter;
+import sg.bigo.xhalo.iheima.chatroom.fragment.viewmodel.ChatRoomViewModel;
+import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalolib.sdk.module.group.GroupController;
+import sg.bigo.xhalo.iheima.chatroom.member.MicSeatManager;
+import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
+import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
+import sg.bigo.talriria.iheima.chatroom.ChatMessage;
+import sg.bigo.talriria.iheima.widget.ChatRoomLiveBottomChatView;
+import sg.bigo.xhalo.host.OtherUser;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
+import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetCategoryRoomListListener;
+import sg.bigo.xhalolib.sdk.outlet.ChatRoomListener;
+import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.MicStatusMapRes;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.PullChatRoomAdminReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomUidLongRequest;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomIdListRes;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomPayloadPush;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomResCodeRes;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomBroadcastPush;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomExtendedRes;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
+import sg.bigo.xhalolib.sdk.util.MainHandler;
+import standin.link.LinkServer;
+
+/** The voice-room jobs, from the start command, signed in, against the stand-in server. */
+@RunWith(ProgramHost.Runner.class)
+public class RoomJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LinkServer server;
+
+    @Before
+    public void startServers() throws Exception {
+        server = ProgramHost.startServers();
+    }
+
+    @After
+    public void stopServers() throws Exception {
+        sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getRoomSession().exitWholeRoom();
+        RoomEnterManager.isEntering = false;
+        CategoryManager.getCategories().clear();
+        server.close();
+        System.clearProperty("sdk.link.port");
+    }
+
+    /** Rooms made in two categories: each category's tab of the rooms tab lists its own rooms. */
+    @Test
+    public void roomsTabListsTheRoomsOfEachCategory() throws Exception {
+        FragmentTabs tabs = (FragmentTabs) SignedInHost.start("lister@rooms").get(1).activity;
+        SignedInHost.waitFor(() -> CategoryManager.getCategories().size() == 3);
+        create("Morning chat", "Chat");
+        create("Jazz corner", "Music");
+        create("Evening chat", "Chat");
+
+        Map<String, List<String>> shown = new HashMap<>();
+        Fragment rooms = tabs.getSupportFragmentManager().findFragmentByTag("rooms");
+        Fragment list = rooms.getChildFragmentManager().getFragments().get(0);
+        for (Fragment f : list.getChildFragmentManager().getFragments()) {
+            ChatRoomListPagerFragment page = (ChatRoomListPagerFragment) f;
+            ChatRoomListAdapter adapter = (ChatRoomListAdapter) ((RecyclerView) page.getView().findViewById(R.id.rv_room)).getAdapter();
+            long id = page.getArguments().getLong(ChatRoomListPagerFragment.CATEGORY_ID);
+            ViewModelProviders.of(page).get(ChatRoomViewModel.class).loadRoomList(page.getArguments().getString(ChatRoomListPagerFragment.CATEGORY_NAME), id, true);
+            SignedInHost.waitFor(() -> !adapter.getRoomList().isEmpty() || id == 3);
+            List<String> names = new ArrayList<>();
+            for (RoomInfo r : adapter.getRoomList()) {
+                names.add(r.roomName + "/" + r.tag);
+            }
+            shown.put(page.getArguments().getString(ChatRoomListPagerFragment.CATEGORY_NAME), names);
+        }
+        assertEquals(Arrays.asList("Morning chat/Chat", "Evening chat/Chat"), shown.get("Chat"));
+        assertEquals(Arrays.asList("Jazz corner/Music"), shown.get("Music"));
+        assertEquals(new ArrayList<String>(), shown.get("Games"));
+    }
+
+    /** The voice mode of the mode screen: with no room of one's own, the create page opens; it creates the named room with its tag, and enters it as its owner in voice mode. */
+    @Test
+    public void aRoomIsCreatedWithItsNameAndModeAndEntered() throws Exception {
+        SignedInHost.start("owner@rooms");
+        SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        ModeSelectActivity modes = Robolectric.buildActivity(ModeSelectActivity.class).setup().get();
+        modes.findViewById(R.id.tv_middle_mode).performClick();
+        CreateRoomActivity page = Robolectric.buildActivity(CreateRoomActivity.class, waitForStarted(CreateRoomActivity.class)).setup().get();
+        ((EditText) page.findViewById(R.id.et_name)).setText("Night owls");
+        RecyclerView tags = page.findViewById(R.id.rv_type);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1000, 1000);
+        TextView tag = (TextView) tags.getChildAt(0);
+        tag.performClick();
+        page.findViewById(R.id.tv_create).performClick();
+
+        Intent room = waitForStarted(ChatRoomActivity.class);
+        RoomInfo entered = room.getParcelableExtra("room_info");
+        assertEquals("Night owls", entered.roomName);
+        assertEquals(tag.getText().toString(), entered.tag);
+        assertEquals(1, room.getIntExtra("room_mode", 0));
+        assertTrue(page.isFinishing());
+        ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, room).setup().get();
+        ProgramHost.idle(Duration.ofSeconds(1));
+        List<String> texts = new ArrayList<>();
+        RoomEnterTest.collect(screen.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("Night owls"));
+    }
+
+    /** In one's own room, an empty mic seat is taken: the server seats the user, and the room's seats show it. */
+    @Test
+    public void aMicSeatIsTakenInTheRoom() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("mic@rooms", "Karaoke");
+        MicSeatManager seats = sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager();
+        SignedInHost.waitFor(() -> seats.getMicStatusMap().size() == 8);
+        Thread.sleep(1100); // a mic operation waits a second after the last one (the seats' own request)
+        seats.requestOnMic(3);
+        SignedInHost.waitFor(() -> seats.getMySeatNum() == 3);
+        assertEquals(1, seats.getMicStatusMap().get((short) 3).status);
+    }
+
+    /** A message typed in the room's chat box: the room's other member gets it, and the room's own chat list shows it. */
+    @Test
+    public void aMessageIsSentAndSeenInTheRoom() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("talker@rooms", "Tea house");
+        ConfigServiceWrapper.setNickname("Talker"); // as the sign-up's name step leaves it
+        try (OtherUser guest = join(screen, "guest@rooms")) {
+            ChatRoomLiveBottomChatView box = new ChatRoomLiveBottomChatView(screen);
+            ((EditText) box.findViewById(R.id.et_live_content)).setText("hello");
+            box.findViewById(R.id.ib_live_send).performClick();
+
+            RoomBroadcastPush got = guest.next(ChatRoomHandler.ROOM_BROADCAST_PUSH, new RoomBroadcastPush());
+            assertTrue(new String(got.payload, StandardCharsets.UTF_8).contains("\"m\":\"hello\""));
+            List<String> lines = new ArrayList<>();
+            SignedInHost.waitFor(() -> {
+                shadowOf(MainHandler.get().getLooper()).idleFor(Duration.ofMillis(200));
+                lines.clear();
+                for (ChatMessage m : RoomManager.getInstance().messagePresenter.getAnnouncements()) {
+                    lines.add(String.valueOf(m.content));
+                }
+                return lines.contains("hello");
+            });
+        }
+    }
+
+    /** The owner edits the room's topic on the room screen: the rooms list shows the new topic. */
+    @Test
+    public void theRoomsTopicIsChanged() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("host@rooms", "Quiet hour");
+        screen.findViewById(R.id.txt_room_topic).performClick();
+        InputDialog edit = (InputDialog) ShadowDialog.getLatestDialog();
+        edit.getEditText().setText("Jazz only");
+        edit.findViewById(R.id.btn_positive).performClick();
+
+        RoomInfo room = roomOf(screen);
+        List<RoomInfo> listed = new ArrayList<>();
+        SignedInHost.waitFor(() -> {
+            if (listed.isEmpty() || !"Jazz only".equals(listed.get(0).topic)) {
+                listed.clear();
+                ChatRoomOutlet.requestByIds(0, 0, room.getCategoryId(), new GetCategoryRoomListListener.Stub() {
+                    @Override public void onCategoryRoomList(List<RoomInfo> rooms, long lastId) { listed.addAll(rooms); }
+                    @Override public void onError(int code) { }
+                });
+                return false;
+            }
+            return true;
+        });
+        assertEquals(room.roomId, listed.get(0).roomId);
+    }
+
+    /** The owner sends a member out of the room (its member list's kick): the room's listeners learn it, and the room refuses the member's chat. */
+    @Test
+    public void aMemberIsKickedFromTheRoom() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("keeper@rooms", "Members only");
+        try (OtherUser guest = join(screen, "noisy@rooms")) {
+            List<Integer> kicked = new ArrayList<>();
+            GroupCallManager.getInstance(app).addCallback(new CallEventAdapter() {
+                @Override public void onChatRoomKickUser(long roomId, byte retn, int[] uids) {
+                    for (int uid : uids) kicked.add(retn == 0 ? uid : -uid);
+                }
+            });
+            sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMemberController().kickMember(guest.uid);
+            SignedInHost.waitFor(() -> !kicked.isEmpty());
+            assertEquals(Arrays.asList(guest.uid), kicked);
+
+            RoomPayloadPush line = new RoomPayloadPush();
+            line.uid = guest.uid;
+            line.roomId = roomOf(screen).roomId;
+            line.payload = "{}";
+            guest.send(ChatRoomHandler.ROOM_PAYLOAD, line);
+            assertEquals(2, guest.next(ChatRoomHandler.ROOM_PAYLOAD_RES, new RoomResCodeRes()).resCode);
+        }
+    }
+
+    /** A member leaves the room from its screen's exit: the room's member list no longer holds the member. */
+    @Test
+    public void theRoomIsLeft() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("leaver@rooms", "Short stay");
+        try (OtherUser guest = join(screen, "stayer@rooms")) {
+            int me = sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMemberController().getMyUid();
+            screen.voiceFragment.mIRoomTopBarClick.onExit();
+            ProgramHost.idle(Duration.ofSeconds(1));
+            assertTrue(screen.isFinishing());
+            List<Integer> left = new ArrayList<>();
+            SignedInHost.waitFor(() -> {
+                PullChatRoomAdminReq ask = new PullChatRoomAdminReq();
+                ask.uid = guest.uid;
+                ask.roomId = roomOf(screen).roomId;
+                try {
+                    guest.send(ChatRoomHandler.ROOM_MEMBERS, ask);
+                    left.clear();
+                    left.addAll(guest.next(ChatRoomHandler.res(ChatRoomHandler.ROOM_MEMBERS), new RoomIdListRes()).uids);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                return !left.contains(me);
+            });
+            assertEquals(Arrays.asList(guest.uid), left);
+        }
+    }
+
+    /** The random room: the server puts the user in a random room, which the user joins, taking a mic seat in it. */
+    @Test
+    public void theRandomRoomOpens() throws Exception {
+        SignedInHost.start("wanderer@rooms");
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        GroupController rooms = GroupController.getInstance(app);
+        rooms.groupCall.reset(); // a fresh start: the rooms of this process's earlier tests leave their media server behind
+        long[] joined = new long[1];
+        // the join's answer, as a room listener of the call hears it (its other calls are let pass)
+        rooms.groupCall.setListener((ChatRoomListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ChatRoomListener.class}, (self, m, args) -> {
+                    if (m.getName().equals("onJoinRandomRoomRes")) {
+                        joined[0] = (Boolean) args[0] ? (Long) args[2] : -(Integer) args[1];
+                    }
+                    return m.getName().equals("equals") ? self == args[0] : m.getName().equals("hashCode") ? 0 : null;
+                }));
+        rooms.joinRandomRoom(new HashMap<Short, String>(), false);
+        SignedInHost.waitFor(() -> joined[0] != 0);
+        assertTrue(joined[0] > 0);
+        assertEquals(4, rooms.getRoomType());
+
+        try (OtherUser other = new OtherUser(server, "onlooker@rooms")) {
+            int me = new AppConfig(app).getUid();
+            SignedInHost.waitFor(() -> {
+                RoomUidLongRequest ask = new RoomUidLongRequest();
+                ask.uid = other.uid;
+                ask.roomId = joined[0];
+                try {
+                    other.send(ChatRoomHandler.MIC_STATUS, ask);
+                    for (MicUserStatus seat : other.next(ChatRoomHandler.res(ChatRoomHandler.MIC_STATUS), new MicStatusMapRes()).micStatusMap.values()) {
+                        if (seat.uid == me && seat.status == 1) {
+                            return true;
+                        }
+                    }
+                    return false;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+    }
+
+    /** Another user on a device of its own logs into the room of this screen. */
+    private OtherUser join(ChatRoomActivity screen, String account) throws Exception {
+        OtherUser other = new OtherUser(server, account);
+        RoomInfoReq login = new RoomInfoReq();
+        login.uid = other.uid;
+        login.seqId = 1;
+        login.roomId = roomOf(screen).roomId;
+        login.strText = "";
+        other.send(ChatRoomHandler.LOGIN_ROOM, login);
+        assertEquals(0, other.next(ChatRoomHandler.res(ChatRoomHandler.LOGIN_ROOM), new RoomExtendedRes()).resCode);
+        return other;
+    }
+
+    private static RoomInfo roomOf(ChatRoomActivity screen) {
+        return screen.getIntent().getParcelableExtra("room_info");
+    }
+
+    /** Signs in, creates a room in the first category and enters it; returns the room screen. */
+    private ChatRoomActivity enterOwnRoom(String account, String name) throws Exception {
+        FragmentTabs tabs = (FragmentTabs) SignedInHost.start(account).get(1).activity;
+        SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        RoomInfo room = create(name, CategoryManager.getCategories().get(0).categoryName);
+        new RoomEnterManager(tabs, new NoOpModelListener()).enterGameLiveRoomWithMode(room, 1);
+        ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, waitForStarted(ChatRoomActivity.class)).setup().get();
+        ProgramHost.idle(Duration.ofSeconds(1));
+        return screen;
+    }
+
+    /** Creates a room of this category through the create page's model; waits until it stands. */
+    private RoomInfo create(String name, String category) throws Exception {
+        CreateRoomViewModel model = new CreateRoomViewModel();
+        CreateRoomViewModel.createRoom(name, category);
+        SignedInHost.waitFor(() -> model.getRoomInfo().getValue() != null);
+        return model.getRoomInfo().getValue();
+    }
+
+    private Intent waitForStarted(Class<?> screen) throws Exception {
+        List<Intent> seen = new ArrayList<>();
+        SignedInHost.waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                seen.add(next);
+            }
+            return !seen.isEmpty() && seen.get(seen.size() - 1).getComponent().getClassName().equals(screen.getName());
+        });
+        return seen.get(seen.size() - 1);
+    }
+}
