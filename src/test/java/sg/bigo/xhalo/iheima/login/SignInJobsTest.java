@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -45,6 +46,7 @@ import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
+import sg.bigo.xhalolib.iheima.util.CountryUtils;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
@@ -62,6 +64,8 @@ public class SignInJobsTest {
         server = ProgramHost.startServers();
         // the app binds this run's service, not one an earlier test in this JVM left bound
         YYGlobals.serviceConnection.onServiceDisconnected(null);
+        // a new install's country is the locale's (the host's: US), not one that an earlier test in this JVM picked
+        CountryUtils.setCurrentCountry(CountryUtils.findCountryByCode(app, "US"));
         List<ProgramHost.Screen> screens = ProgramHost.run();
         LoginActivity login = (LoginActivity) screens.get(screens.size() - 1).activity;
         ((CheckBox) login.findViewById(R.id.checkbox_agree_privacy)).setChecked(true);
@@ -97,8 +101,12 @@ public class SignInJobsTest {
 
     /** Taps a control as a user does: one that the screen shows. */
     private static void tap(Activity screen, int id) {
-        assertTrue("control not on the screen", screen.findViewById(id).getGlobalVisibleRect(new Rect()));
-        screen.findViewById(id).performClick();
+        tap(screen.findViewById(id));
+    }
+
+    private static void tap(View control) {
+        assertTrue("control not on the screen", control.getGlobalVisibleRect(new Rect()));
+        control.performClick();
     }
 
     /** Types into a field as a user does: one that the screen shows. */
@@ -147,11 +155,31 @@ public class SignInJobsTest {
         Activity name = next(FillNameAndAvatorActivity.class.getName());
         type(name, R.id.et_nickname, "Bea");
         tap(name, R.id.btn_login);
+        ProgramHost.idle(java.time.Duration.ofSeconds(1));
         // no avatar: skip it
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative));
         next("sg.bigo.xhalo.iheima.FragmentTabs");
         assertTrue(LinkdOutlet.isLinkdConnected());
         assertEquals("Bea", server.area(Users.class).profile(SignInService.uidOf("12015550123")).get("nick_name"));
+    }
+
+    @Test
+    public void aNumberWithAnAccountSignsInInsteadOfSigningUp() throws Exception {
+        SignInService.sendCode(12015550126L);
+        SignInService.register(12015550126L, Integer.parseInt(codeInLog()), Collections.emptyMap());
+        LoginActivity login = signInScreen();
+        tap(login, R.id.tv_signup);
+        Activity phone = next(FillPhoneNumberSecondActivity.class.getName());
+        type(phone, R.id.et_num, "2015550126");
+        type(phone, R.id.et_passwd, "secret1");
+        tap(phone, R.id.btn_login);
+        Activity code = next(SignupSmsVerifyUserInfoSecondActivity.class.getName());
+        type(code, R.id.et_pin, codeInLog());
+        ProgramHost.idle(java.time.Duration.ofSeconds(1));
+        // the code's check answers that the number has an account: the user picks signing in
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_reg_confirm_login));
+        next("sg.bigo.xhalo.iheima.FragmentTabs");
+        assertTrue(LinkdOutlet.isLinkdConnected());
     }
 
     @Test
