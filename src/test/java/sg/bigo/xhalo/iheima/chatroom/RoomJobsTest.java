@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;
+import sg.bigo.talriria.iheima.SearchActivity;
 import sg.bigo.talriria.iheima.mode.ModeSelectActivity;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.ProgramHost;
@@ -156,6 +158,41 @@ public class RoomJobsTest {
         List<String> texts = new ArrayList<>();
         RoomEnterTest.collect(screen.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("Night owls"));
+    }
+
+    /** The rooms tab's search screen: a word of a room's name finds it among the rooms, and a tap on it enters the room. */
+    @Test
+    public void aRoomIsFoundBySearchAndEntered() throws Exception {
+        SignedInHost.start("seeker@rooms");
+        SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        create("Harbour lights", CategoryManager.getCategories().get(0).categoryName);
+        create("Mountain air", CategoryManager.getCategories().get(0).categoryName);
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("Harbour");
+        search.findViewById(R.id.ib_search).performClick();
+        ListView results = search.findViewById(R.id.lv_search_result);
+        List<String> found = new ArrayList<>();
+        int[] at = {-1};
+        SignedInHost.waitFor(() -> {
+            ProgramHost.idle(Duration.ofMillis(200));
+            found.clear();
+            for (int i = 0; i < results.getCount(); i++) {
+                Object row = results.getItemAtPosition(i);
+                if (row instanceof sg.bigo.talriria.iheima.chatroom.ChatRoomListAdapter.ListItem
+                        && ((sg.bigo.talriria.iheima.chatroom.ChatRoomListAdapter.ListItem) row).data instanceof RoomInfo) {
+                    found.add(((RoomInfo) ((sg.bigo.talriria.iheima.chatroom.ChatRoomListAdapter.ListItem) row).data).roomName);
+                    at[0] = i;
+                }
+            }
+            return !found.isEmpty();
+        });
+        assertEquals(Arrays.asList("Harbour lights"), found);
+
+        results.performItemClick(null, at[0], 0);
+        Intent room = waitForStarted(ChatRoomActivity.class);
+        assertEquals("Harbour lights", ((RoomInfo) room.getParcelableExtra("room_info")).roomName);
     }
 
     /** In one's own room, an empty mic seat is taken: the server seats the user, and the room's seats show it. */
