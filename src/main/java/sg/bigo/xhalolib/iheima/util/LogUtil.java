@@ -47,6 +47,10 @@ public final class LogUtil {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void info(String tag, String msg, Throwable t) {
+        Log.i(tag, String.valueOf(msg), t);
+    }
+
     public static void w(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }

@@ -30,22 +30,22 @@ import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.login.UserAgreementActivity;
-import sg.bigo.xhalo.iheima.pref.PayOrderStore;
-import sg.bigo.xhalo.iheima.pref.PrefUtil;
-import sg.bigo.xhalo.iheima.settings.adapter.ProductListAdapter;
+import sg.bigo.xhalo.iheima.settings.adapter.VipProductAdapter;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
-import sg.bigo.xhalo.iheima.util.CurrencyFormat;
+import sg.bigo.talriria.iheima.util.CountFormatter;
+import sg.bigo.xhalo.iheima.state.AppStateCleaner;
 import sg.bigo.xhalo.iheima.widget.dialog.MessageDialog;
-import sg.bigo.xhalolib.iheima.outlets.ConnectivityChecker;
-import sg.bigo.xhalolib.iheima.outlets.VipOutlet;
+import sg.bigo.xhalolib.iheima.outlets.ConnectionOutlet;
+import sg.bigo.xhalolib.iheima.outlets.VipOutlets;
+import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.AppLog;
-import sg.bigo.xhalolib.sdk.module.vip.CancelOrderCallback;
-import sg.bigo.xhalolib.sdk.module.vip.GiftRechargeCallback;
-import sg.bigo.xhalolib.sdk.module.vip.PurchaseOrderCallback;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalolib.sdk.module.vip.CancelPurchaseOrderResultListener;
+import sg.bigo.xhalolib.sdk.module.vip.GetGiftRechargeInfoListener;
+import sg.bigo.xhalolib.sdk.module.vip.GetPurchaseOrderResultListener;
 import sg.bigo.xhalolib.sdk.module.vip.VRechargeInfo;
-import sg.bigo.xhalolib.sdk.module.vip.VerifyOrderCallback;
-import sg.bigo.xhalolib.sdk.outlet.BalanceOutlet;
+import sg.bigo.xhalolib.sdk.module.vip.VerifyPurchaseResultListener;
+import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;
 
 public class ZuanShiChargeInfoFragment extends BaseFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
@@ -65,7 +65,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 
 	private String channel;
 	private String currency = "cny";
-	private ProductListAdapter productAdapter;
+	private VipProductAdapter productAdapter;
 	private boolean finishWhenVerified;
 
 	// which distinguishes order
@@ -95,16 +95,16 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 	 * skips only the step that threw.
 	 */
 	@Override
-	public final void loadData() {
-		super.loadData();
+	protected final void onYYCreate() {
+		super.onYYCreate();
 		try {
 			updateBalance();
-			BalanceOutlet.requestBalance(null);
+			DialbackHelper.unregisterDialbackListener(null);
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
 		try {
-			VipOutlet.getGiftRechargeInfo(new GiftRechargeCallback() {
+			VipOutlets.registerVipListener(new GetGiftRechargeInfoListener() {
 
 				@Override
 				public IBinder asBinder() {
@@ -112,9 +112,9 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 				}
 
 				@Override
-				public void onGetGiftRechargeInfo(final int resultCode,
+				public void onRechargeInfoList(final int resultCode,
 						final List<VRechargeInfo> products) {
-					AppLog.info(TAG, "onGiftRechargeInfo result_code="
+					LogUtil.info(TAG, "onGiftRechargeInfo result_code="
 							+ resultCode + "; product_list=" + products);
 
 					hideProgress();
@@ -132,8 +132,8 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 										.setText(R.string.talriria_vip_pay_confirm);
 
 								VRechargeInfo first = products.get(0);
-								if (TextUtils.isEmpty(first.promotion)) {
-									PrefUtil.markFlag(MyApplication.getAppContext(),
+								if (TextUtils.isEmpty(first.description)) {
+									AppStateCleaner.markFlag(MyApplication.getAppContext(),
 											"FIRST_CHARGE");
 								}
 							} else {
@@ -150,7 +150,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 											public int compare(
 													VRechargeInfo lhs,
 													VRechargeInfo rhs) {
-												return lhs.price >= rhs.price ? 1 : -1;
+												return lhs.amount >= rhs.amount ? 1 : -1;
 											}
 										});
 							}
@@ -158,9 +158,10 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 							// 200 is the only code that fills the list; 13 is treated as a
 							// timeout, anything else is only logged.
 							if (resultCode == 200) {
-								productAdapter.setProducts(products);
+								productAdapter.products = products;
+								productAdapter.notifyDataSetChanged();
 							} else if (resultCode == 13) {
-								AppLog.error(TAG,
+								LogUtil.error(TAG,
 										"handleGetProductList TIMEOUT");
 								if (getActivity() != null)
 									Toast.makeText(
@@ -168,7 +169,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 											R.string.talriria_vip_connect_timeout,
 											Toast.LENGTH_LONG).show();
 							} else {
-								AppLog.error(TAG,
+								LogUtil.error(TAG,
 										"handleGetProductList resultCode="
 												+ resultCode);
 							}
@@ -218,7 +219,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 		declareText.setOnClickListener(this);
 		productList.addFooterView(foot, null, false);
 
-		productAdapter = new ProductListAdapter(getActivity());
+		productAdapter = new VipProductAdapter(getActivity(), null);
 		productList.setOnItemClickListener(this);
 		productList.setAdapter(productAdapter);
 
@@ -236,22 +237,22 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppLog.info(TAG, "onResume");
+		LogUtil.info(TAG, "onResume");
 
 		// 是否有可校验的订单
-		String orderId = PayOrderStore.getPendingOrderId(getActivity());
+		String orderId = AppPreferences.getVipLastOrderId(getActivity());
 		if (!TextUtils.isEmpty(orderId)) {
 			verifyOrder(orderId, false);
-			PayOrderStore.setPendingOrderId(getActivity(), "");
-			AppLog.error(TAG, "There is a unverify order:" + orderId);
+			AppPreferences.setVipLastOrderId(getActivity(), "");
+			LogUtil.error(TAG, "There is a unverify order:" + orderId);
 		}
 
 		// getBalance reads the local value; skipped when offline.
-		if (ConnectivityChecker.isConnected()) {
+		if (ConnectionOutlet.isConnected()) {
 			try {
 				updateBalance();
 			} catch (YYServiceUnboundException e) {
-				AppLog.info(TAG, "setUserBillText error", e);
+				LogUtil.info(TAG, "setUserBillText error", e);
 			}
 		}
 
@@ -272,8 +273,8 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 	private void verifyOrder(final String orderId,
 			final boolean cancelOrderAfterVerify) {
 		try {
-			AppLog.debug(TAG, "verifyOrderNoWaitProgress orderId=" + orderId);
-			VipOutlet.verifyPurchaseOrder(orderId, new VerifyOrderCallback() {
+			LogUtil.debug(TAG, "verifyOrderNoWaitProgress orderId=" + orderId);
+			VipOutlets.fetchVipConfig(orderId, new VerifyPurchaseResultListener() {
 				@Override
 				public IBinder asBinder() {
 					return null;
@@ -281,7 +282,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 
 				@Override
 				public void onVerifyPurchase(final int resultCode, final String verifyOrderId, int expireDate) {
-					AppLog.info(TAG, "onVerifyPurchase1 result_code="
+					LogUtil.info(TAG, "onVerifyPurchase1 result_code="
 							+ resultCode + "; order_id=" + verifyOrderId + "; expireDate="
 									+ expireDate);
 
@@ -298,7 +299,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 					// Uses the id this call was made with, not the reply's verifyOrderId, so a
 					// late reply for an old order is only logged.
 					if (!TextUtils.equals(orderId, ZuanShiChargeInfoFragment.this.orderId)) {
-						AppLog.error(TAG, "onVerifyPurchase1 " + "return orderId="
+						LogUtil.error(TAG, "onVerifyPurchase1 " + "return orderId="
 								+ orderId + "; mOrderId=" + ZuanShiChargeInfoFragment.this.orderId);
 					} else if (resultCode == 1 || resultCode == 6) {
 						onVerifyComplete();
@@ -306,10 +307,10 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 								"VipPurchaseSucceed", null);
 					} else {
 						if (resultCode == 13) {
-							AppLog.error(TAG,
+							LogUtil.error(TAG,
 									"verifyPurchase1 TIMEOUT");
 						} else {
-							AppLog.error(TAG, "verifyPurchase1 resultCode="
+							LogUtil.error(TAG, "verifyPurchase1 resultCode="
 									+ resultCode);
 						}
 					}
@@ -350,8 +351,8 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 	 * Throws when the service is unbound; every caller catches it.
 	 */
 	private void updateBalance() throws YYServiceUnboundException {
-		double balance = BalanceOutlet.getBalance();
-		zuanshiAccount.setText(CurrencyFormat.format(balance, false));
+		double balance = DialbackHelper.getCallDelay();
+		zuanshiAccount.setText(CountFormatter.formatDouble(balance, false));
 	}
 
 	/**
@@ -361,11 +362,11 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 	private void verifyCurrentOrder(final boolean cancelOrderAfterVerify) {
 		try {
 			final String orderId = this.orderId;
-			AppLog.debug(TAG, "verifyOrder orderId=" + orderId);
+			LogUtil.debug(TAG, "verifyOrder orderId=" + orderId);
 			// Reset here; only a code 13 reply sets it again, which lets the buy button retry this
 			// order.
 			orderTimedOut = false;
-			VipOutlet.verifyPurchaseOrder(this.orderId, new VerifyOrderCallback() {
+			VipOutlets.fetchVipConfig(this.orderId, new VerifyPurchaseResultListener() {
 				@Override
 				public IBinder asBinder() {
 					return null;
@@ -373,7 +374,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 
 				@Override
 				public void onVerifyPurchase(final int resultCode, final String verifyOrderId, final int expireDate) {
-					AppLog.info(TAG, "onVerifyPurchase2 result_code="
+					LogUtil.info(TAG, "onVerifyPurchase2 result_code="
 							+ resultCode + "; order_id=" + verifyOrderId
 							+ "; expireDate" + expireDate);
 
@@ -388,7 +389,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 					// A stale reply must still hide the progress shown for it, or the dialog would
 					// stay up.
 					if (!TextUtils.equals(orderId, ZuanShiChargeInfoFragment.this.orderId)) {
-						AppLog.error(TAG, "onVerifyPurchase2 " + "return orderId="
+						LogUtil.error(TAG, "onVerifyPurchase2 " + "return orderId="
 								+ orderId + "; mOrderId=" + ZuanShiChargeInfoFragment.this.orderId);
 						hideProgress();
 						return;
@@ -400,7 +401,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 							// Keeps orderId and chargeInfo so the next buy click re-verifies this
 							// order instead of opening a new one.
 							ZuanShiChargeInfoFragment.this.orderTimedOut = true;
-							AppLog.error(TAG, "verifyPurchase TIMEOUT");
+							LogUtil.error(TAG, "verifyPurchase TIMEOUT");
 							if (getActivity() != null)
 								getActivity().runOnUiThread(new Runnable() {
 									@Override
@@ -416,7 +417,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 							// fresh one.
 							ZuanShiChargeInfoFragment.this.orderId = null;
 							ZuanShiChargeInfoFragment.this.chargeInfo = null;
-							AppLog.error(TAG, "verifyPurchase2 resultCode="
+							LogUtil.error(TAG, "verifyPurchase2 resultCode="
 									+ resultCode);
 						}
 						hideProgress();
@@ -450,8 +451,8 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 	 */
 	private void cancelOrder(final String orderId) {
 		try {
-			AppLog.debug(TAG, "cancelOrder orderId=" + orderId);
-			VipOutlet.cancelPurchaseOrder(orderId, new CancelOrderCallback() {
+			LogUtil.debug(TAG, "cancelOrder orderId=" + orderId);
+			VipOutlets.fetchVipStatus(orderId, new CancelPurchaseOrderResultListener() {
 				@Override
 				public IBinder asBinder() {
 					return null;
@@ -459,13 +460,13 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 
 				@Override
 				public void onCancelPurchaseOrder(final int resultCode, final String cancelOrderId) {
-					AppLog.debug(TAG, ("onCancelPurchaseOrder " + ("result_code="
+					LogUtil.debug(TAG, ("onCancelPurchaseOrder " + ("result_code="
 							+ resultCode + "; order_id=" + cancelOrderId)));
 
 					// A reply for an order that has since been replaced must not clear the newer
 					// one.
 					if (!TextUtils.equals(orderId, ZuanShiChargeInfoFragment.this.orderId)) {
-						AppLog.error(TAG, "onCancelPurchaseOrder "
+						LogUtil.error(TAG, "onCancelPurchaseOrder "
 								+ "return orderId=" + orderId + "; mOrderId="
 								+ ZuanShiChargeInfoFragment.this.orderId);
 						return;
@@ -551,16 +552,16 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
                 // 支付
                 final VRechargeInfo product = productAdapter.getSelectedProduct();
 
-                AppLog.debug(TAG, "handlePay mChannel=" + channel + "; mProduct=" + product);
+                LogUtil.debug(TAG, "handlePay mChannel=" + channel + "; mProduct=" + product);
 
                 if (product != null) {
                     try {
                         HiidoSDK.a().b(StatConstants.APP_KEY,
-                                "yy_account_Recharge", String.valueOf(product.productId) + "," + channel);
+                                "yy_account_Recharge", String.valueOf(product.rechargeId) + "," + channel);
 
-                        VipOutlet.getPurchaseOrder(product.price, channel, currency, String
-                                .valueOf(product.productId), product.subject, product.promotion,
-                                new PurchaseOrderCallback() {
+                        VipOutlets.updateVipInfo(product.amount, 0, channel, currency, String
+                                .valueOf(product.rechargeId), product.rechargeName, product.description,
+                                new GetPurchaseOrderResultListener() {
 
                                     @Override
                                     public IBinder asBinder() {
@@ -571,7 +572,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
                                     public void onGetPurchaseOrder(int resultCode,
                                             String newOrderId, String chargeInfo,
                                             int newFreeTime) {
-                                        AppLog.debug(TAG,
+                                        LogUtil.debug(TAG,
                                                 ("onGetPurchaseOrder "
                                                         + ("result_code="
                                                                 + resultCode
@@ -592,13 +593,13 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
                                                 public void run() {
 
                                                     if (TextUtils.isEmpty(ZuanShiChargeInfoFragment.this.chargeInfo)) {
-                                                        AppLog.error(TAG, "startActivityForPay mChargeInfo="
+                                                        LogUtil.error(TAG, "startActivityForPay mChargeInfo="
                                                                 + ZuanShiChargeInfoFragment.this.chargeInfo);
                                                     } else {
                                                         // Saved before launch so onResume can verify the
                                                         // order if the pay result never comes back to this
                                                         // fragment.
-                                                        PayOrderStore.setPendingOrderId(getActivity(), ZuanShiChargeInfoFragment.this.orderId);
+                                                        AppPreferences.setVipLastOrderId(getActivity(), ZuanShiChargeInfoFragment.this.orderId);
                                                         Intent intent = new Intent();
                                                         String packageName = getActivity().getPackageName();
                                                         ComponentName componentName = new ComponentName(packageName, packageName
@@ -617,7 +618,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
                                             });
 
                                         } else if (resultCode == 13) {
-                                            AppLog.error(TAG,
+                                            LogUtil.error(TAG,
                                                     "onGetPurchaseOrder TIMEOUT");
                                             if (getActivity() != null)
                                                 getActivity()
@@ -633,7 +634,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
                                                                     }
                                                                 });
                                         } else {
-                                            AppLog.error(TAG,
+                                            LogUtil.error(TAG,
                                                     "onGetPurchaseOrder resultCode="
                                                             + resultCode);
                                         }
@@ -669,7 +670,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 		// Position 0 is the header view, so adapter index = position - 1. For example, the row at
 		// position 3 selects product 2.
 		if (position > 0) { // first is head
-			productAdapter.selectedPosition = position - 1;
+			productAdapter.selectedIndex = position - 1;
 			productAdapter.notifyDataSetChanged();
 		}
 
@@ -679,7 +680,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		AppLog.info(TAG, "onActivityResult resultCode=" + resultCode
+		LogUtil.info(TAG, "onActivityResult resultCode=" + resultCode
 				+ "; requestCode=" + requestCode);
 		// RESULT_OK means the pay screen reported a pay_result. Every outcome clears the pending
 		// id, so onResume will not verify it again.
@@ -689,7 +690,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 				String result = data.getExtras().getString("pay_result");
 				String errorMsg = data.getExtras().getString("error_msg"); // 错误信息
 				String extraMsg = data.getExtras().getString("extra_msg"); // 附加信息
-				AppLog.debug(TAG, "onActivityResult result=" + result
+				LogUtil.debug(TAG, "onActivityResult result=" + result
 						+ "; errorMsg=" + errorMsg + "; extraMsg=" + extraMsg);
 				/* 处理返回值
 				 * success - 支付成功
@@ -716,23 +717,23 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 					showPayError("invalid", errorMsg, extraMsg);
 				} else {
 					showPayError(result, errorMsg, extraMsg);
-					AppLog.error(TAG, "pay result :" + result + "; errorMsg="
+					LogUtil.error(TAG, "pay result :" + result + "; errorMsg="
 							+ errorMsg + "; extraMsg=" + extraMsg);
 				}
 
 				HiidoSDK.a().b(StatConstants.APP_KEY,
 						"VipPurchaseResult", result);
-				PayOrderStore.setPendingOrderId(getActivity(), "");
+				AppPreferences.setVipLastOrderId(getActivity(), "");
 			} else if (resultCode == Activity.RESULT_CANCELED) {
-				AppLog.debug(TAG,
+				LogUtil.debug(TAG,
 						"onActivityResult resultCode == Activity.RESULT_CANCELED");
 				// Reads the stored id rather than the field, which cancelOrder then checks against
 				// the field.
-				String orderId = PayOrderStore.getPendingOrderId(getActivity());
+				String orderId = AppPreferences.getVipLastOrderId(getActivity());
 				cancelOrder(orderId);
-				PayOrderStore.setPendingOrderId(getActivity(), "");
+				AppPreferences.setVipLastOrderId(getActivity(), "");
 			} else {
-				AppLog.error(TAG, "onActivityResult resultCode=" + resultCode);
+				LogUtil.error(TAG, "onActivityResult resultCode=" + resultCode);
 			}
 		}
 	}
