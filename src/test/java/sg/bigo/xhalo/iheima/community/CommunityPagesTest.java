@@ -188,6 +188,24 @@ public class CommunityPagesTest {
     }
 
     @Test
+    public void theOwnPageFollowsAPublishedAndADeletedVideo() throws Exception {
+        community.publish(me, "first", "http://127.0.0.1/a.mp4", "http://127.0.0.1/a.jpg");
+        VideoCommunityPersonalPageActivity page = Robolectric.buildActivity(VideoCommunityPersonalPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoCommunityPersonalPageActivity.class)
+                        .putExtra(VideoCommunityPersonalPageActivity.EXTRA_UID, me)).setup().visible().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.personal_page_pull)).getRefreshableView();
+        TextView counts = page.findViewById(R.id.tv_counts);
+        waitFor(() -> CommunityJobsTest.comments(list) == 1 && counts.getText().toString().startsWith("1 videos"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Community.Post second = community.publish(me, "second", "http://127.0.0.1/b.mp4", "http://127.0.0.1/b.jpg");
+        page.sendBroadcast(new Intent("sg.bigo.talriria.action.action.NOTIFY_KANKAN_VIDEO_PUBLISH"));
+        waitFor(() -> CommunityJobsTest.comments(list) == 2 && counts.getText().toString().startsWith("2 videos"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        page.sendBroadcast(new Intent("sg.bigo.talriria.action.action.NOTIFY_KANKAN_VIDEO_DELETED").putExtra("key_video_id", second.id));
+        waitFor(() -> CommunityJobsTest.comments(list) == 1 && counts.getText().toString().startsWith("1 videos"));
+    }
+
+    @Test
     public void leavingAnEditDropsTheClipAndGoesBackToRecording() throws Exception {
         VideoManager engine = VideoManager.getInstance();
         engine.init(RuntimeEnvironment.getApplication());

@@ -4,7 +4,6 @@ import android.os.IBinder;
 
 import java.util.Map;
 
-import sg.bigo.talriria.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageActivity;
 import sg.bigo.xhalolib.iheima.contacts.KKUserBasicInfoStruct;
 import sg.bigo.xhalolib.iheima.content.KKUserInfoUtils;
 import sg.bigo.xhalolib.sdk.module.videocommunity.UserInfoListener;
@@ -40,9 +39,7 @@ final class ProfileCallback implements UserInfoListener {
         if (fragment.user.isSelf()) {
             KKUserInfoUtils.saveUserInfos(fragment.getActivity(), new KKUserBasicInfoStruct[]{basic});
         }
-        if (fragment.getActivity() instanceof VideoCommunityPersonalPageActivity) {
-            ((VideoCommunityPersonalPageActivity) fragment.getActivity()).showProfile(fragment);
-        }
+        fragment.showProfile();
     }
 
     private static int count(String value) {

@@ -60,6 +60,7 @@ import sg.bigo.xhalolib.iheima.util.ImageUploader;
 import sg.bigo.xhalolib.sdk.util.Logger;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoPost;
 import sg.bigo.talriria.iheima.community.mediashare.personalpage.VideoPostAdapter;
+import sg.bigo.talriria.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageActivity;
 
 public class VideoCommunityPersonalPageFragment extends BaseFragment
         implements
@@ -122,7 +123,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
     private boolean initialized = false;
     /** Whether the user follows this page's owner, as the last relation answer or follow said. */
     public boolean isFollowed;
-    BroadcastReceiver receiver = new VideoPostReceiver(this);
+    BroadcastReceiver receiver = new VideoBroadcastReceiver(this);
     boolean scrolling = false;
 
     @Override
@@ -333,6 +334,13 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
                 myLikeNone.setVisibility(View.GONE);
                 otherSimpleNone.setVisibility(View.GONE);
             }
+        }
+    }
+
+    /** The page's header (its activity's) shows the profile and counts held here. */
+    final void showProfile() {
+        if (getActivity() instanceof VideoCommunityPersonalPageActivity) {
+            ((VideoCommunityPersonalPageActivity) getActivity()).showProfile(this);
         }
     }
 

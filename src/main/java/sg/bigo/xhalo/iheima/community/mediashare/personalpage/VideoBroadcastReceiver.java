@@ -1,16 +1,15 @@
-package sg.bigo.talriria.iheima.community.mediashare.personalpage;
+package sg.bigo.xhalo.iheima.community.mediashare.personalpage;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
-import sg.bigo.talriria.R;
 import sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoCommentItem;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoComment;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoPost;
-import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageFragment;
 
 /**
  * Keeps the personal page in step with app-wide broadcasts about follows, deleted or published
@@ -28,14 +27,14 @@ class VideoBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("sg.bigo.talriria.action.action.NOTIFY_KANKAN_DELETE_FOLLOW".equals(action)) {
-            this.fragment.followed = false;
+            this.fragment.isFollowed = false;
         } else if ("sg.bigo.talriria.action.action.NOTIFY_KANKAN_VIDEO_DELETED".equals(action)) {
             // 0 is the default for a missing extra, so an intent without a video id is ignored.
             long deletedVideoPostId = intent.getLongExtra("key_video_id", 0);
             // The list is changed only on the user's own page, and only once the list, adapter and
             // page user exist.
-            if (deletedVideoPostId != 0 && this.fragment.postedVideos != null && this.fragment.videoAdapter != null && this.fragment.pageUser != null && this.fragment.pageUser.isMyself()) {
-                Iterator<VideoPost> iterator = this.fragment.postedVideos.iterator();
+            if (deletedVideoPostId != 0 && this.fragment.sampleList != null && this.fragment.adapter != null && this.fragment.user != null && this.fragment.user.isSelf()) {
+                Iterator<VideoPost> iterator = this.fragment.sampleList.iterator();
                 while (iterator.hasNext()) {
                     VideoPost item = (VideoPost) iterator.next();
                     // Every post with the matching id is removed, and each removal lowers the
@@ -45,25 +44,29 @@ class VideoBroadcastReceiver extends BroadcastReceiver {
                         this.fragment.videoCount--;
                     }
                 }
-                this.fragment.videoAdapter.notifyDataSetChanged();
-                this.fragment.videoCountText.setText(this.fragment.getString(R.string.talriria_community_mediashare_sample_num, new Object[]{Integer.valueOf(this.fragment.videoCount)}));
+                // the adapter shows a copy of the tab's list
+                if (this.fragment.tabType == 0) {
+                    this.fragment.adapter.setPosts(new ArrayList<VideoPost>(this.fragment.sampleList));
+                }
+                this.fragment.adapter.notifyDataSetChanged();
+                this.fragment.showProfile();
                 // If the posted tab is showing and is now empty, it is reloaded instead of being
                 // left blank.
-                if (this.fragment.currentTab == 0 && this.fragment.postedVideos.size() == 0) {
-                    this.fragment.refreshView.refresh();
+                if (this.fragment.tabType == 0 && this.fragment.sampleList.size() == 0) {
+                    this.fragment.pullList.setRefreshing();
                 }
             }
         } else if ("sg.bigo.talriria.action.action.NOTIFY_KANKAN_VIDEO_PUBLISH".equals(action)) {
-            if (this.fragment.videoAdapter != null && this.fragment.pageUser != null && this.fragment.pageUser.isMyself()) {
+            if (this.fragment.adapter != null && this.fragment.user != null && this.fragment.user.isSelf()) {
                 this.fragment.videoCount++;
-                this.fragment.videoCountText.setText(this.fragment.getString(R.string.talriria_community_mediashare_sample_num, new Object[]{Integer.valueOf(this.fragment.videoCount)}));
+                this.fragment.showProfile();
                 // The posted tab reloads at once when it is visible. Otherwise its list is cleared
                 // and paging reset, so it starts over from the first page later.
-                if (this.fragment.currentTab == 0) {
-                    this.fragment.refreshView.refresh();
+                if (this.fragment.tabType == 0) {
+                    this.fragment.pullList.setRefreshing();
                 } else {
-                    this.fragment.postedVideos.clear();
-                    this.fragment.postedNoMore = false;
+                    this.fragment.sampleList.clear();
+                    this.fragment.sampleNoMore = false;
                 }
             }
         } else if ("sg.bigo.talriria.action.action.NOTIFY_KANKAN_POST_INFO_CHANGED".equals(action)) {
@@ -71,18 +74,18 @@ class VideoBroadcastReceiver extends BroadcastReceiver {
             VideoCommentItem deleteCommentItem = (VideoCommentItem) intent.getParcelableExtra("key_video_remove_comment");
             // Any added or removed comment triggers a refresh.
             if (!(addVideoComment == null && deleteCommentItem == null)) {
-                this.fragment.refreshView.refresh();
+                this.fragment.pullList.setRefreshing();
             }
             // A removed like only needs a refresh when the liked tab is on screen. Otherwise the
             // liked tab is reset and emptied so it reloads from scratch.
             if (intent.getIntExtra("key_video_remove_like", 0) == 1) {
-                if (this.fragment.currentTab == 1) {
-                    this.fragment.refreshView.refresh();
+                if (this.fragment.tabType == 1) {
+                    this.fragment.pullList.setRefreshing();
                     return;
                 }
-                this.fragment.resetLikedTab();
-                this.fragment.likedVideos.clear();
-                this.fragment.likedNoMore = false;
+                this.fragment.likeOffset = 0;
+                this.fragment.likeList.clear();
+                this.fragment.likeNoMore = false;
             }
         }
     }
