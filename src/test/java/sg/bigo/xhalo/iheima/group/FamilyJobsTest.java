@@ -100,4 +100,85 @@ public class FamilyJobsTest extends SignedInTest {
         await(() -> ranking.get() != null);
         assertTrue(ranking.get().size() == 1 && ranking.get().get(0).gid == gid && ranking.get().get(0).rankingValue == 10);
     }
+
+    /**
+     * A family set to verify its new members (the settings' permission) takes bob's application; its owner sees
+     * it in the requests and passes it, and bob is a member.
+     */
+    @Test
+    public void anApplicationWaitsForTheOwnerWhoPassesIt() throws Exception {
+        long gid = createFamily("Rover");
+        Group family = GroupController.getInstance(app).getGroup(gid);
+        AtomicReference<Boolean> set = new AtomicReference<>();
+        family.addListener(new EmptyCallListener() {
+            @Override
+            public void onPermissionUpdated(boolean success, int code) {
+                set.set(success);
+            }
+        });
+        family.setMediaQuality((short) 2, (short) 0);
+        await(() -> set.get() != null);
+        assertTrue(set.get());
+        try (OtherUser b = new OtherUser(server, "bob")) {
+            b.send(GroupNewFeatureHandler.APPLY_JOIN, application(b.uid, gid, 7));
+            assertEquals(0, b.next(GroupNewFeatureHandler.APPLY_JOIN_RES, new JoinGroupBasicRecord()).resCode);
+            b.send(GroupManager.JOIN_GROUP, join(gid));
+            assertEquals(403, b.next(GroupManager.JOIN_GROUP_RES, new GroupAckResponse()).resCode);
+        }
+        GroupRequestNotifyActivity requests = open(GroupRequestNotifyActivity.class, new Intent(app, GroupRequestNotifyActivity.class));
+        String asked = app.getString(R.string.talriria_group_verify_title, "let me in");
+        await(() -> texts(requests).contains(asked));
+        // the chats list holds the requests' chat, which opens this screen
+        await(() -> MessageUtils.getFirstMessageInChat(app, 20003L) != null);
+        GroupController.handleGroupRequest(bob, gid, 7, 1);
+        await(() -> GroupDBUtils.getGroupUserIds(app, (int) gid).contains(bob));
+    }
+
+    /** The card of bob's family, which verifies its new members, sends alice's application and says so. */
+    @Test
+    public void applyingFromTheFamilyCardSaysTheApplicationWasSent() throws Exception {
+        long gid;
+        try (OtherUser b = new OtherUser(server, "bob")) {
+            GroupInvite create = new GroupInvite();
+            create.seqId = 1;
+            create.inviter = b.uid;
+            create.invites = new ArrayList<>();
+            create.groupName = "Dover";
+            create.groupAttr = 8;
+            create.extension = "";
+            b.send(GroupManager.CREATE_GROUP, create);
+            sg.bigo.xhalolib.sdk.protocol.groupchat.GroupDetail2 made = b.next(GroupManager.CREATE_GROUP_RES, new sg.bigo.xhalolib.sdk.protocol.groupchat.GroupDetail2());
+            gid = (made.sid & 0xFFFFFFFFL) | ((long) made.timestamp << 32);
+            GroupExtraMapRecord verify = new GroupExtraMapRecord();
+            verify.seqid = 2;
+            verify.gid = gid;
+            verify.extras.put((short) 2, (short) 0);
+            b.send(GroupNewFeatureHandler.SET_PERMISSION, verify);
+            assertEquals(0, b.next(GroupNewFeatureHandler.SET_PERMISSION_RES, new GroupEventRecord()).event);
+        }
+        FamilyDetailInfoActivity card = open(FamilyDetailInfoActivity.class, new Intent(app, FamilyDetailInfoActivity.class).putExtra("gid", gid));
+        String apply = app.getString(R.string.talriria_apply_for_join_family);
+        await(() -> texts(card).contains(apply));
+        tap(card.getWindow().getDecorView(), R.id.rl_apply_for_join);
+        String sent = app.getString(R.string.talriria_family_apply_has_send);
+        await(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static GroupDetailRecord application(int uid, long gid, int seq) {
+        GroupDetailRecord a = new GroupDetailRecord();
+        a.uid = uid;
+        a.name = "bob";
+        a.seqid = seq;
+        a.gid = gid;
+        a.words = "let me in";
+        a.groupName = "";
+        return a;
+    }
+
+    private static sg.bigo.xhalolib.sdk.protocol.groupchat.GidSeqInfo join(long gid) {
+        sg.bigo.xhalolib.sdk.protocol.groupchat.GidSeqInfo j = new sg.bigo.xhalolib.sdk.protocol.groupchat.GidSeqInfo();
+        j.gid = gid;
+        j.seqId = 8;
+        return j;
+    }
 }

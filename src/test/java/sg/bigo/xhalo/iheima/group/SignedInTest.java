@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalolib.iheima.contacts.cache.GroupRequestManager;
+import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
 import standin.link.LinkServer;
 import standin.signin.SignInService;
 
@@ -39,6 +41,10 @@ public abstract class SignedInTest {
     @Before
     public void signIn() throws Exception {
         server = ProgramHost.startServers();
+        // a run starts with none of the groups and requests that an earlier test in this JVM kept
+        forget(CallDatabaseFactory.class, "helper");
+        CallDatabaseFactory.init(app);
+        forget(GroupRequestManager.class, "instance");
         SignedInHost.start("alice");
     }
 
@@ -49,6 +55,12 @@ public abstract class SignedInTest {
         }
         server.close();
         System.clearProperty("sdk.link.port");
+    }
+
+    private static void forget(Class<?> holder, String singleton) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = holder.getDeclaredField(singleton);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
