@@ -60,6 +60,7 @@ import sg.bigo.xhalolib.iheima.util.ImageUploader;
 import sg.bigo.xhalolib.sdk.util.Logger;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoPost;
 import sg.bigo.talriria.iheima.community.mediashare.personalpage.VideoPostAdapter;
+import sg.bigo.talriria.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageActivity;
 
 public class VideoCommunityPersonalPageFragment extends BaseFragment
         implements
@@ -84,8 +85,8 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
     private long cacheTime;
     private int prevFirstVisible;
     /**
-     * Next request offset for each tab, kept apart so switching tabs does not lose paging
-     * position.
+     * Where each tab's next page starts: the last post of its last page (0: the newest), kept
+     * apart so switching tabs does not lose paging position.
      */
     long sampleOffset, likeOffset;
     public VideoCommunityController controller;
@@ -110,6 +111,8 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
      * A no-more flag marks a tab that has reached its end; requestPage clears it for the current
      * tab before each fetch.
      */
+    /** Whether the last page of either tab was empty. */
+    boolean noMore;
     boolean pendingReset = false, sampleNoMore = false, likeNoMore = false,
             headerVisible = false;
 
@@ -120,7 +123,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
     private boolean initialized = false;
     /** Whether the user follows this page's owner, as the last relation answer or follow said. */
     public boolean isFollowed;
-    BroadcastReceiver receiver = new VideoPostReceiver(this);
+    BroadcastReceiver receiver = new VideoBroadcastReceiver(this);
     boolean scrolling = false;
 
     @Override
@@ -298,7 +301,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
      * no dividers. Exactly one of the four empty views is made visible, chosen by whose page this
      * is and by the tab type.
      */
-    private void showEmptyState(byte type) {
+    void showEmptyState(byte type) {
         listView.setDividerHeight(0);
         adapter.clearPosts();
         List<VideoPost> list = new ArrayList<VideoPost>();
@@ -332,6 +335,30 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
                 otherSimpleNone.setVisibility(View.GONE);
             }
         }
+    }
+
+    /** The page's header (its activity's) shows the profile and counts held here. */
+    final void showProfile() {
+        if (getActivity() instanceof VideoCommunityPersonalPageActivity) {
+            ((VideoCommunityPersonalPageActivity) getActivity()).showProfile(this);
+        }
+    }
+
+    /** A page brought videos: the empty views and the placeholder's look go (the page's posts follow). */
+    final void onVideosLoaded() {
+        listView.setDividerHeight(1);
+        mySimpleNone.setVisibility(View.GONE);
+        myLikeNone.setVisibility(View.GONE);
+        otherSimpleNone.setVisibility(View.GONE);
+        otherLikeNone.setVisibility(View.GONE);
+    }
+
+    /** The user's videos came while the liked tab shows: that tab shows them when chosen (showSampleTab). */
+    final void onPostedVideosLoaded() {
+    }
+
+    /** The liked videos came while the user's tab shows: that tab shows them when chosen (showLikeTab). */
+    final void onLikedVideosLoaded() {
     }
 
     /**
@@ -559,7 +586,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
      * Before each request, the no-more flag of the current tab is cleared and pendingReset is
      * dropped. The tab sent to the server is the one current at call time.
      */
-    private void requestPage(long offset, int size, final boolean refresh) {
+    void requestPage(long offset, int size, final boolean refresh) {
         pendingReset = false;
         if (tabType == 0) {
             sampleNoMore = false;
@@ -569,7 +596,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
         try {
             FollowOutlet
                     .fetchUserVideos(user.uid, tabType, size, offset,
-                            new VideoPageCallback(this, offset, refresh));
+                            new VideoListListener(this, offset, refresh));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
