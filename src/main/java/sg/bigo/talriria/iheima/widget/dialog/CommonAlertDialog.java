@@ -2,10 +2,10 @@ package sg.bigo.talriria.iheima.widget.dialog;
 
 import android.content.Context;
 
-import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
+import sg.bigo.xhalo.iheima.widget.dialog.MessageDialog;
 
-/** The alert the room and chat screens show: the app's ConfirmDialog, asked for its check box as isChecked. */
-public class CommonAlertDialog extends ConfirmDialog {
+/** The alert the room and chat screens show: a MessageDialog (the app's ConfirmDialog), asked for its check box as isChecked. */
+public class CommonAlertDialog extends MessageDialog {
     public CommonAlertDialog(Context context) {
         super(context);
     }

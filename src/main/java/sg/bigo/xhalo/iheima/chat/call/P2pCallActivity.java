@@ -2881,8 +2881,8 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 	        alertDialog.setTitle(ctx.getText(titleId));
 	    }
 	    alertDialog.setMessage(Html.fromHtml(message));
-	    alertDialog.setPositiveButton(ctx.getText(n), new DialogConfirmClickListener(this, alertDialog, clickListener, finish));
-		alertDialog.setNegativeButton(ctx.getString(android.R.string.cancel), new DialogCancelClickListener(this, alertDialog, finish));
+	    alertDialog.setPositiveButton(ctx.getText(n), new DialogActionClickListener(this, alertDialog, clickListener, finish));
+		alertDialog.setNegativeButton(ctx.getString(android.R.string.cancel), new DialogDismissClickListener(this, alertDialog, finish));
 	    alertDialog.setCancelable(true);
 	    alertDialog.show();
 	}
