@@ -50,6 +50,16 @@ public final class SignedInHost {
         return screens;
     }
 
+    /**
+     * Closes the stand-in server and lets the main looper run until the link has heard it go: its notice then
+     * runs in this test, not in the next test's set-up, where it finds no ActivityThread and fails that test.
+     */
+    public static void stop(LinkServer server) throws Exception {
+        server.close();
+        waitFor(() -> !LinkdOutlet.isLinkdConnected());
+        System.clearProperty("sdk.link.port");
+    }
+
     /** Lets the main looper run until the condition holds (the link and the server run on their own threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         boolean reached = condition.getAsBoolean();

@@ -119,11 +119,8 @@ public class SignInJobsTest {
     @After
     public void stop() throws Exception {
         if (server != null) {
-            server.close();
-            // the link hears the server go while this test runs, not in the next one
-            LoopbackPeer.waitFor(() -> !LinkdOutlet.isLinkdConnected());
+            SignedInHost.stop(server);
         }
-        System.clearProperty("sdk.link.port");
     }
 
     @Test
