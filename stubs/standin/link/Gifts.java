@@ -17,6 +17,7 @@ import java.util.Map;
 import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftModule;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftExchangeInfo;
 
 final class Gifts implements LinkServer.Area {
     static final int GROUPS = 741257, GROUPS_RES = 741513;
@@ -55,6 +56,8 @@ final class Gifts implements LinkServer.Area {
     private final Map<Integer, Integer> valueGiven = new LinkedHashMap<>();
     /** The gifts given in rooms, by room: when (ms), the giver, its value, the count of gifts. */
     final Map<Long, List<long[]>> givenInRooms = new HashMap<>();
+    /** Each gift given, in the order given (the exchange histories of GiftExchanges read them). */
+    final List<VGiftExchangeInfo> exchanges = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     Gifts(LinkServer server) {
         this.server = server;
@@ -126,6 +129,7 @@ final class Gifts implements LinkServer.Area {
             valueReceived.merge(to, value, Integer::sum);
             valueGiven.merge(client.uid, value, Integer::sum);
             givenInRooms.computeIfAbsent(roomId, k -> new ArrayList<>()).add(new long[] {System.currentTimeMillis(), client.uid, value, count});
+            exchanges.add(GiftExchanges.record(client.uid, to, gift.name, count));
             GiveGiftNotification given = new GiveGiftNotification();
             given.roomId = roomId;
             given.uid = to;

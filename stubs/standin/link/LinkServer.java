@@ -70,6 +70,7 @@ public final class LinkServer implements AutoCloseable {
         Rooms::new,
         Reception::new,
         AppConfigs::new,
+        GiftExchanges::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

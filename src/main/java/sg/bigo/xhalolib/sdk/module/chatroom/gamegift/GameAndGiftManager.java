@@ -14,6 +14,7 @@ public interface GameAndGiftManager extends IInterface {
     int TRANSACTION_getHelloList = IBinder.FIRST_CALL_TRANSACTION;
     int TRANSACTION_queryGiftList = IBinder.FIRST_CALL_TRANSACTION + 1;
     int TRANSACTION_queryUserRanking = IBinder.FIRST_CALL_TRANSACTION + 2;
+    int TRANSACTION_getGiftExchangeHistory = IBinder.FIRST_CALL_TRANSACTION + 3;
 
     abstract class Stub extends Binder implements GameAndGiftManager {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.chatroom.gamegift.IGameAndGiftManager";
@@ -57,6 +58,10 @@ public interface GameAndGiftManager extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     queryUserRanking(data.readInt(), data.readStrongBinder());
                     return true;
+                case TRANSACTION_getGiftExchangeHistory:
+                    data.enforceInterface(DESCRIPTOR);
+                    getGiftExchangeHistory(data.readInt(), data.readInt(), data.readLong(), data.readStrongBinder());
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -73,6 +78,11 @@ public interface GameAndGiftManager extends IInterface {
         /** Sends the request for the user's place in the ranking of this type; the reply hears the code, the place, the ranked count and the user's value. */
         @Override
         public abstract void queryUserRanking(int type, IBinder reply) throws RemoteException;
+
+        /** Sends the request for a page of the user's gifts received (type 1) or given (2) before the time (0: the newest);
+         *  the reply hears the code, the user, the time of the user's last look, the answer's info and the records. */
+        @Override
+        public abstract void getGiftExchangeHistory(int exchangeType, int limit, long before, IBinder reply) throws RemoteException;
 
         public static final class Proxy implements GameAndGiftManager {
             private final IBinder remote;
@@ -98,6 +108,20 @@ public interface GameAndGiftManager extends IInterface {
 
     default void queryUserRanking(int type, IBinder reply) throws RemoteException {
         call(TRANSACTION_queryUserRanking, type, reply);
+    }
+
+    default void getGiftExchangeHistory(int exchangeType, int limit, long before, IBinder reply) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(Stub.DESCRIPTOR);
+            data.writeInt(exchangeType);
+            data.writeInt(limit);
+            data.writeLong(before);
+            data.writeStrongBinder(reply);
+            asBinder().transact(TRANSACTION_getGiftExchangeHistory, data, null, IBinder.FLAG_ONEWAY);
+        } finally {
+            data.recycle();
+        }
     }
 
     /** One request with one int argument and its reply, one way. */

@@ -14,6 +14,8 @@ import sg.bigo.xhalolib.sdk.module.chatroom.ModuleReply;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetUserGiftListAck;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetGiftExchangeHistoryAck;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetGiftExchangeHistoryReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetUserGiftListReq;
 import sg.bigo.xhalolib.sdk.protocol.gift.GiftInfoPacket;
 import sg.bigo.xhalolib.sdk.protocol.gift.GiftInfoRequest;
@@ -30,6 +32,8 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
     private static final String TAG = "GameAndGiftModule";
     /** The gifts a user received: the first commit names no uri for GetUserGiftListReq and its answer; these are this build's. */
     public static final int GIFT_LIST_REQ = 0x300089, GIFT_LIST_RES = 0x300189;
+    /** A user's gift exchange history: the first commit names no uri for GetGiftExchangeHistoryReq and its answer; these are this build's. */
+    public static final int EXCHANGE_HISTORY_REQ = 0x300289, EXCHANGE_HISTORY_RES = 0x300389;
 
     private final AppConfig config;
     private final ProtocolSender link;
@@ -40,6 +44,7 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
         this.link = link;
         link.registerPushListener(HelloListRes.commandId, this);
         link.registerPushListener(GIFT_LIST_RES, this);
+        link.registerPushListener(EXCHANGE_HISTORY_RES, this);
         link.registerPushListener(RankingListRes.commandId, this);
     }
 
@@ -72,6 +77,18 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
         send(req.seqId, reply, ProtoCodec.encode(GiftInfoPacket.commandId, req), RankingListRes.commandId);
     }
 
+    @Override
+    public void getGiftExchangeHistory(int exchangeType, int limit, long before, IBinder reply) {
+        GetGiftExchangeHistoryReq req = new GetGiftExchangeHistoryReq();
+        req.appId = config.getAppId();
+        req.seqId = link.nextSeqId();
+        req.uid = config.getUid();
+        req.exchangeType = exchangeType;
+        req.limit = limit;
+        req.time = before;
+        send(req.seqId, reply, ProtoCodec.encode(EXCHANGE_HISTORY_REQ, req), EXCHANGE_HISTORY_RES);
+    }
+
     private void send(int seqId, IBinder reply, ByteBuffer packet, int resUri) {
         pending.send(link, seqId, reply, packet, resUri);
     }
@@ -102,6 +119,10 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
                 GetUserGiftListAck res = new GetUserGiftListAck();
                 res.unmarshall(in);
                 ModuleReply.deliver(take(res.seqId), res.resCode, res.seqId, res.uid, res.info, res.giftList);
+            } else if (uri == EXCHANGE_HISTORY_RES) {
+                GetGiftExchangeHistoryAck res = new GetGiftExchangeHistoryAck();
+                res.unmarshall(in);
+                ModuleReply.deliver(take(res.seqId), res.resCode, res.uid, res.lastQueryTime, res.info, res.exchangeInfos);
             }
         } catch (InvalidProtocolData | RuntimeException e) {
             Logger.error(TAG, "answer " + uri + " unmarshall failed", e);
