@@ -56,8 +56,7 @@ public class MemberKickTest {
     @After
     public void stopServers() throws Exception {
         CategoryManager.getCategories().clear();
-        server.close();
-        System.clearProperty("sdk.link.port");
+        SignedInHost.stop(server);
     }
 
     @Test

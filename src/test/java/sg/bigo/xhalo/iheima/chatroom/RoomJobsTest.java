@@ -97,8 +97,7 @@ public class RoomJobsTest {
         sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getRoomSession().exitWholeRoom();
         RoomEnterManager.isEntering = false;
         CategoryManager.getCategories().clear();
-        server.close();
-        System.clearProperty("sdk.link.port");
+        SignedInHost.stop(server);
     }
 
     /** Rooms made in two categories: each category's tab of the rooms tab lists its own rooms. */

@@ -64,8 +64,7 @@ public class CommunityJobsTest {
 
     @After
     public void stop() throws Exception {
-        server.close();
-        System.clearProperty("sdk.link.port");
+        SignedInHost.stop(server);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

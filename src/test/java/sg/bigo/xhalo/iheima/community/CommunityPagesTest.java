@@ -67,8 +67,7 @@ public class CommunityPagesTest {
 
     @After
     public void stop() throws Exception {
-        server.close();
-        System.clearProperty("sdk.link.port");
+        SignedInHost.stop(server);
     }
 
     @Test

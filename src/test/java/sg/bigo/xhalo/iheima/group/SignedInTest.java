@@ -53,8 +53,7 @@ public abstract class SignedInTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
-        server.close();
-        System.clearProperty("sdk.link.port");
+        SignedInHost.stop(server);
     }
 
     private static void forget(Class<?> holder, String singleton) throws ReflectiveOperationException {
