@@ -71,6 +71,7 @@ public final class LinkServer implements AutoCloseable {
         Reception::new,
         AppConfigs::new,
         GiftExchanges::new,
+        Freezes::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

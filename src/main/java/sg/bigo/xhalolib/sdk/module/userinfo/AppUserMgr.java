@@ -62,6 +62,7 @@ import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUpdatePasswordRes;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.CodedStringInfo;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.FrozenInfo2;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.FrozenInfoRes;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.FrozenStsReq;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.ImpeachReq;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.IntStringPacket;
@@ -105,6 +106,9 @@ import sg.bigo.xhalolib.sdk.util.Timeouts;
  * instead of a map.
  */
 public final class AppUserMgr extends IAppUserManager.Stub implements PushListener {
+    /** The server's notice that this user is frozen (FrozenInfoRes): the first commit names no uri for it; this is this
+     *  build's, on the user-info server beside the frozen status query (706185 / 706441). */
+    public static final int FROZEN_INFO_URI = 706697;
     Context context;
     AppConfig config;
     private ServiceContext transport;
@@ -149,6 +153,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
         this.requestSender.registerPushListener(819485, this);
         this.requestSender.registerPushListener(819997, this);
         this.requestSender.registerPushListener(706441, this);
+        this.requestSender.registerPushListener(FROZEN_INFO_URI, this);
     }
 
     @Override
@@ -599,6 +604,31 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         if (z) {
             ProtoCodec.skipHeader(buffer);
+        }
+        if (type == FROZEN_INFO_URI) {
+            FrozenInfoRes res = new FrozenInfoRes();
+            try {
+                res.unmarshall(buffer);
+            } catch (InvalidProtocolData e) {
+                Logger.warn("lorlator-app", "AppUserInfoMgr unmarshall FrozenInfoRes fail", e);
+                return;
+            }
+            // kept for the screens that ask (a frozen user enters no room), and told to the open screens
+            FrozenInfo info = new FrozenInfo();
+            info.uid = this.config.getUid();
+            info.status = res.type;
+            info.expireTime = res.expireTime;
+            info.now = res.now;
+            info.frozenLength = res.frozenLength;
+            this.config.setFrozenInfo(info);
+            Intent intent = new Intent("sg.bigo.xhalo.action.NOTIFY_FRONZEN_MEMBER");
+            intent.setPackage(this.context.getPackageName());
+            intent.putExtra("type", res.type);
+            intent.putExtra("expire_time", res.expireTime);
+            intent.putExtra("now", res.now);
+            intent.putExtra("frozen_length", res.frozenLength);
+            this.context.sendBroadcast(intent);
+            return;
         }
         if (type == 52253) {
             AppUpdatePasswordRes res = new AppUpdatePasswordRes();
