@@ -117,7 +117,9 @@ public class RoomJobsTest {
             ChatRoomListAdapter adapter = (ChatRoomListAdapter) ((RecyclerView) page.getView().findViewById(R.id.rv_room)).getAdapter();
             long id = page.getArguments().getLong(ChatRoomListPagerFragment.CATEGORY_ID);
             ViewModelProviders.of(page).get(ChatRoomViewModel.class).loadRoomList(page.getArguments().getString(ChatRoomListPagerFragment.CATEGORY_NAME), id, true);
-            SignedInHost.waitFor(() -> !adapter.getRoomList().isEmpty() || id == 3);
+            String category = page.getArguments().getString(ChatRoomListPagerFragment.CATEGORY_NAME);
+            int made = "Chat".equals(category) ? 2 : "Music".equals(category) ? 1 : 0;
+            SignedInHost.waitFor(() -> adapter.getRoomList().size() >= made);
             List<String> names = new ArrayList<>();
             for (RoomInfo r : adapter.getRoomList()) {
                 names.add(r.roomName + "/" + r.tag);
