@@ -4,6 +4,7 @@
  * stand-in, which answers unpaid, so a priced gift is refused with 501) and the gifts given: a gift given goes
  * to its receiver's received gifts, is pushed to the receiver (720777), and counts in the rankings (type 2: the
  * value given; any other type: the value received; a gift's value is its price, at least 1, times its count).
+ * A room's gift report (the random room asks for its free flowers) is answered from the flowers granted there.
  */
 package standin.link;
 
@@ -27,6 +28,9 @@ final class Gifts implements LinkServer.Area {
     static final int HELLO_LIST = 0xb0689, HELLO_LIST_RES = 0xb0789;
     static final int USER_RANKING = 0xb0989, USER_RANKING_RES = 0xb0a89;
     static final int GIFT_LIST = GameAndGiftModule.GIFT_LIST_REQ, GIFT_LIST_RES = GameAndGiftModule.GIFT_LIST_RES;
+    static final int ROOM_GIFT = GameAndGiftModule.ROOM_GIFT_REQ, ROOM_GIFT_RES = GameAndGiftModule.ROOM_GIFT_RES;
+    /** A room's free flowers: one a report, a report each PERIOD seconds, at most MAX_ROOM_FLOWERS a user and room. */
+    static final int PERIOD = 60, MAX_ROOM_FLOWERS = 3;
     static final int GOLD = 1, DIAMOND = 2;
 
     /** One gift of the catalogue: id, name, currency, price. */
@@ -53,6 +57,8 @@ final class Gifts implements LinkServer.Area {
     private final Map<Integer, Map<Integer, Integer>> received = new HashMap<>();
     private final Map<Integer, Integer> valueReceived = new LinkedHashMap<>();
     private final Map<Integer, Integer> valueGiven = new LinkedHashMap<>();
+    /** The free flowers each user was granted in a room: "uid/roomId" to count. */
+    private final Map<String, Integer> roomFlowers = new HashMap<>();
 
     Gifts(LinkServer server) {
         this.server = server;
@@ -179,6 +185,29 @@ final class Gifts implements LinkServer.Area {
                 for (Map.Entry<Integer, Integer> e : gifts.entrySet()) {
                     writeGift(out, find(e.getKey()), e.getValue());
                 }
+            }));
+        });
+        // the room's gift report: the first one after entering starts the user's timer (202), each later one grants
+        // a free flower (200) until MAX_ROOM_FLOWERS, after which the reports stop (201)
+        server.on(ROOM_GIFT, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            in.getInt();
+            int seqId = in.getInt();
+            int uid = in.getInt();
+            long roomId = in.getLong();
+            in.getInt();
+            boolean firstEnter = in.getInt() == 1;
+            String key = uid + "/" + roomId;
+            int flowers = roomFlowers.getOrDefault(key, 0);
+            int code = firstEnter ? 202 : flowers >= MAX_ROOM_FLOWERS ? 201 : 200;
+            if (code == 200) {
+                roomFlowers.put(key, ++flowers);
+            }
+            int count = flowers;
+            client.send(ROOM_GIFT_RES, Wire.of(out -> {
+                out.putInt(seqId).putInt(uid).putLong(roomId).putInt(code);
+                ProtoCodec.marshallString(out, "");
+                out.putInt(count).putInt(PERIOD);
             }));
         });
     }

@@ -8,12 +8,13 @@ import android.os.RemoteException;
 
 /**
  * The service's room game-and-gift module, as handed out by the service: the gift rankings, the user's place
- * in one, and a user's received gifts. Each answer goes to the reply (a ModuleReply) that the call hands over.
+ * in one, a user's received gifts and the room's gift report. Each answer goes to the reply (a ModuleReply) that the call hands over.
  */
 public interface GameAndGiftManager extends IInterface {
     int TRANSACTION_getHelloList = IBinder.FIRST_CALL_TRANSACTION;
     int TRANSACTION_queryGiftList = IBinder.FIRST_CALL_TRANSACTION + 1;
     int TRANSACTION_queryUserRanking = IBinder.FIRST_CALL_TRANSACTION + 2;
+    int TRANSACTION_reportRoomGift = IBinder.FIRST_CALL_TRANSACTION + 3;
 
     abstract class Stub extends Binder implements GameAndGiftManager {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.chatroom.gamegift.IGameAndGiftManager";
@@ -57,6 +58,10 @@ public interface GameAndGiftManager extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     queryUserRanking(data.readInt(), data.readStrongBinder());
                     return true;
+                case TRANSACTION_reportRoomGift:
+                    data.enforceInterface(DESCRIPTOR);
+                    reportRoomGift(data.readLong(), data.readInt(), data.readInt(), data.readStrongBinder());
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -73,6 +78,10 @@ public interface GameAndGiftManager extends IInterface {
         /** Sends the request for the user's place in the ranking of this type; the reply hears the code, the place, the ranked count and the user's value. */
         @Override
         public abstract void queryUserRanking(int type, IBinder reply) throws RemoteException;
+
+        /** Reports the user in the room for its gift of this type (first entry 1 or 0); the reply hears the code, the room, the server's message, the room's flower count and the delay before the next report. */
+        @Override
+        public abstract void reportRoomGift(long roomId, int type, int firstEnter, IBinder reply) throws RemoteException;
 
         public static final class Proxy implements GameAndGiftManager {
             private final IBinder remote;
@@ -98,6 +107,20 @@ public interface GameAndGiftManager extends IInterface {
 
     default void queryUserRanking(int type, IBinder reply) throws RemoteException {
         call(TRANSACTION_queryUserRanking, type, reply);
+    }
+
+    default void reportRoomGift(long roomId, int type, int firstEnter, IBinder reply) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(Stub.DESCRIPTOR);
+            data.writeLong(roomId);
+            data.writeInt(type);
+            data.writeInt(firstEnter);
+            data.writeStrongBinder(reply);
+            asBinder().transact(TRANSACTION_reportRoomGift, data, null, IBinder.FLAG_ONEWAY);
+        } finally {
+            data.recycle();
+        }
     }
 
     /** One request with one int argument and its reply, one way. */

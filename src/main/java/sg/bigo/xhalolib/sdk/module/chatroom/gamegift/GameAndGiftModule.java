@@ -15,6 +15,8 @@ import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetUserGiftListAck;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetUserGiftListReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiftRoomAck;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.ReportRoomGiftInfoRequest;
 import sg.bigo.xhalolib.sdk.protocol.gift.GiftInfoPacket;
 import sg.bigo.xhalolib.sdk.protocol.gift.GiftInfoRequest;
 import sg.bigo.xhalolib.sdk.protocol.gift.HLUserInfo;
@@ -30,6 +32,8 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
     private static final String TAG = "GameAndGiftModule";
     /** The gifts a user received: the first commit names no uri for GetUserGiftListReq and its answer; these are this build's. */
     public static final int GIFT_LIST_REQ = 0x300089, GIFT_LIST_RES = 0x300189;
+    /** The room's gift report: ReportRoomGiftInfoRequest and GiftRoomAck, whose uris no file of the first commit names either. */
+    public static final int ROOM_GIFT_REQ = 0x300289, ROOM_GIFT_RES = 0x300389;
 
     private final AppConfig config;
     private final ProtocolSender link;
@@ -41,6 +45,7 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
         link.registerPushListener(HelloListRes.commandId, this);
         link.registerPushListener(GIFT_LIST_RES, this);
         link.registerPushListener(RankingListRes.commandId, this);
+        link.registerPushListener(ROOM_GIFT_RES, this);
     }
 
     @Override
@@ -70,6 +75,18 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
         req.seqId = link.nextSeqId();
         req.type = type;
         send(req.seqId, reply, ProtoCodec.encode(GiftInfoPacket.commandId, req), RankingListRes.commandId);
+    }
+
+    @Override
+    public void reportRoomGift(long roomId, int type, int firstEnter, IBinder reply) {
+        ReportRoomGiftInfoRequest req = new ReportRoomGiftInfoRequest();
+        req.appId = config.getAppId();
+        req.seqId = link.nextSeqId();
+        req.uid = config.getUid();
+        req.roomId = roomId;
+        req.vgiftTypeId = type;
+        req.firstEnterRoom = firstEnter;
+        send(req.seqId, reply, ProtoCodec.encode(ROOM_GIFT_REQ, req), ROOM_GIFT_RES);
     }
 
     private void send(int seqId, IBinder reply, ByteBuffer packet, int resUri) {
@@ -102,6 +119,10 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
                 GetUserGiftListAck res = new GetUserGiftListAck();
                 res.unmarshall(in);
                 ModuleReply.deliver(take(res.seqId), res.resCode, res.seqId, res.uid, res.info, res.giftList);
+            } else if (uri == ROOM_GIFT_RES) {
+                GiftRoomAck res = new GiftRoomAck();
+                res.unmarshall(in);
+                ModuleReply.deliver(take(res.seqId), res.resCode, res.roomId, res.information, res.roomFlowerCount, res.period);
             }
         } catch (InvalidProtocolData | RuntimeException e) {
             Logger.error(TAG, "answer " + uri + " unmarshall failed", e);
