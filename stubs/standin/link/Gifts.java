@@ -59,6 +59,8 @@ final class Gifts implements LinkServer.Area {
     private final Map<Integer, Integer> valueGiven = new LinkedHashMap<>();
     /** The free flowers each user was granted in a room: "uid/roomId" to count. */
     private final Map<String, Integer> roomFlowers = new HashMap<>();
+    /** The gifts given in rooms, by room: when (ms), the giver, its value, the count of gifts. */
+    final Map<Long, List<long[]>> givenInRooms = new HashMap<>();
 
     Gifts(LinkServer server) {
         this.server = server;
@@ -129,6 +131,7 @@ final class Gifts implements LinkServer.Area {
             int value = Math.max(gift.price, 1) * count;
             valueReceived.merge(to, value, Integer::sum);
             valueGiven.merge(client.uid, value, Integer::sum);
+            givenInRooms.computeIfAbsent(roomId, k -> new ArrayList<>()).add(new long[] {System.currentTimeMillis(), client.uid, value, count});
             GiveGiftNotification given = new GiveGiftNotification();
             given.roomId = roomId;
             given.uid = to;
@@ -213,7 +216,7 @@ final class Gifts implements LinkServer.Area {
     }
 
     /** The users of the ranking of this type, highest value first. */
-    private List<Map.Entry<Integer, Integer>> ranking(int type) {
+    List<Map.Entry<Integer, Integer>> ranking(int type) {
         List<Map.Entry<Integer, Integer>> ranked = new ArrayList<>((type == 2 ? valueGiven : valueReceived).entrySet());
         ranked.sort((a, b) -> b.getValue() - a.getValue());
         return ranked;
