@@ -4,7 +4,8 @@
  * stand-in, which answers unpaid, so a priced gift is refused with 501) and the gifts given: a gift given goes
  * to its receiver's received gifts, is pushed to the receiver (720777), and counts in the rankings (type 2: the
  * value given; any other type: the value received; a gift's value is its price, at least 1, times its count).
- * A room's gift report (the random room asks for its free flowers) is answered from the flowers granted there.
+ * A room's gift report (the random room asks for its free flowers) is answered from the flowers granted there,
+ * a user's exchange history (the gifts it received or gave) from the gifts given.
  */
 package standin.link;
 
@@ -18,6 +19,7 @@ import java.util.Map;
 import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftModule;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftExchangeInfo;
 
 final class Gifts implements LinkServer.Area {
     static final int GROUPS = 741257, GROUPS_RES = 741513;
@@ -29,6 +31,7 @@ final class Gifts implements LinkServer.Area {
     static final int USER_RANKING = 0xb0989, USER_RANKING_RES = 0xb0a89;
     static final int GIFT_LIST = GameAndGiftModule.GIFT_LIST_REQ, GIFT_LIST_RES = GameAndGiftModule.GIFT_LIST_RES;
     static final int ROOM_GIFT = GameAndGiftModule.ROOM_GIFT_REQ, ROOM_GIFT_RES = GameAndGiftModule.ROOM_GIFT_RES;
+    static final int EXCHANGES = GameAndGiftModule.EXCHANGE_REQ, EXCHANGES_RES = GameAndGiftModule.EXCHANGE_RES;
     /** A room's free flowers: one a report, a report each PERIOD seconds, at most MAX_ROOM_FLOWERS a user and room. */
     static final int PERIOD = 60, MAX_ROOM_FLOWERS = 3;
     static final int GOLD = 1, DIAMOND = 2;
@@ -59,6 +62,9 @@ final class Gifts implements LinkServer.Area {
     private final Map<Integer, Integer> valueGiven = new LinkedHashMap<>();
     /** The free flowers each user was granted in a room: "uid/roomId" to count. */
     private final Map<String, Integer> roomFlowers = new HashMap<>();
+    /** Every gift given, oldest first (the exchange history), and each user's last look at it by type: "uid/type" to ms. */
+    private final List<VGiftExchangeInfo> exchanges = new ArrayList<>();
+    private final Map<String, Long> lastLooks = new HashMap<>();
     /** The gifts given in rooms, by room: when (ms), the giver, its value, the count of gifts. */
     final Map<Long, List<long[]>> givenInRooms = new HashMap<>();
 
@@ -143,6 +149,14 @@ final class Gifts implements LinkServer.Area {
             given.giftName = gift.name;
             given.timestamp = System.currentTimeMillis();
             server.push(to, GIVEN, SdkPackets.wire(given));
+            VGiftExchangeInfo exchange = new VGiftExchangeInfo();
+            exchange.fromUid = client.uid;
+            exchange.toUid = to;
+            exchange.giftName = gift.name;
+            exchange.giftCount = count;
+            exchange.giftImgUrl = "";
+            exchange.time = given.timestamp;
+            exchanges.add(exchange);
         });
         server.on(HELLO_LIST, (client, packet) -> {
             ByteBuffer in = Wire.body(packet);
@@ -187,6 +201,34 @@ final class Gifts implements LinkServer.Area {
                 out.putInt(gifts.size());
                 for (Map.Entry<Integer, Integer> e : gifts.entrySet()) {
                     writeGift(out, find(e.getKey()), e.getValue());
+                }
+            }));
+        });
+        // the exchange history: type 1 the gifts the user received, else those it gave, newest first, older than
+        // the time asked (0: from the newest), at most the limit; with the time of the user's previous look
+        server.on(EXCHANGES, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            int appId = in.getInt();
+            int seqId = in.getInt();
+            int uid = in.getInt();
+            int type = in.getInt();
+            in.getInt();
+            int limit = in.getInt();
+            long before = in.getLong();
+            List<VGiftExchangeInfo> page = new ArrayList<>();
+            for (int i = exchanges.size() - 1; i >= 0 && page.size() < limit; i--) {
+                VGiftExchangeInfo e = exchanges.get(i);
+                if ((type == 1 ? e.toUid : e.fromUid) == uid && (before == 0 || e.time < before)) {
+                    page.add(e);
+                }
+            }
+            Long lastLook = lastLooks.put(uid + "/" + type, System.currentTimeMillis());
+            client.send(EXCHANGES_RES, Wire.of(out -> {
+                out.putInt(appId).putInt(seqId).putInt(uid).putLong(lastLook == null ? 0 : lastLook).putInt(200);
+                ProtoCodec.marshallString(out, "");
+                out.putInt(page.size());
+                for (VGiftExchangeInfo e : page) {
+                    e.marshall2(out);
                 }
             }));
         });

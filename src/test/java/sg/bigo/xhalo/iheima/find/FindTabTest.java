@@ -62,7 +62,7 @@ public class FindTabTest {
             FindAdapter adapter = (FindAdapter) list.getAdapter();
             LoopbackPeer.waitFor(() -> !adapter.neighbours.isEmpty());
             assertEquals(6001, adapter.neighbours.get(0).userId);
-            // the hot lists' requests have no packet in this build: filled as their answers would fill them
+            // the hot rows show only a full top ten (HotUsersTest has the server fill the users' row): filled here by hand
             FindFragment.UserEntry user = new FindFragment.UserEntry(5001);
             adapter.hotUsers.add(user);
             FindFragment.UserEntry family = new FindFragment.UserEntry();

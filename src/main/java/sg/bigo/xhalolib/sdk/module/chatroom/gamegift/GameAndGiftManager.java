@@ -8,13 +8,15 @@ import android.os.RemoteException;
 
 /**
  * The service's room game-and-gift module, as handed out by the service: the gift rankings, the user's place
- * in one, a user's received gifts and the room's gift report. Each answer goes to the reply (a ModuleReply) that the call hands over.
+ * in one, a user's received gifts, the room's gift report and the
+ * user's gift exchange history. Each answer goes to the reply (a ModuleReply) that the call hands over.
  */
 public interface GameAndGiftManager extends IInterface {
     int TRANSACTION_getHelloList = IBinder.FIRST_CALL_TRANSACTION;
     int TRANSACTION_queryGiftList = IBinder.FIRST_CALL_TRANSACTION + 1;
     int TRANSACTION_queryUserRanking = IBinder.FIRST_CALL_TRANSACTION + 2;
     int TRANSACTION_reportRoomGift = IBinder.FIRST_CALL_TRANSACTION + 3;
+    int TRANSACTION_getExchangeHistory = IBinder.FIRST_CALL_TRANSACTION + 4;
 
     abstract class Stub extends Binder implements GameAndGiftManager {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.chatroom.gamegift.IGameAndGiftManager";
@@ -62,6 +64,10 @@ public interface GameAndGiftManager extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     reportRoomGift(data.readLong(), data.readInt(), data.readInt(), data.readStrongBinder());
                     return true;
+                case TRANSACTION_getExchangeHistory:
+                    data.enforceInterface(DESCRIPTOR);
+                    getExchangeHistory(data.readInt(), data.readInt(), data.readInt(), data.readLong(), data.readStrongBinder());
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -82,6 +88,10 @@ public interface GameAndGiftManager extends IInterface {
         /** Reports the user in the room for its gift of this type (first entry 1 or 0); the reply hears the code, the room, the server's message, the room's flower count and the delay before the next report. */
         @Override
         public abstract void reportRoomGift(long roomId, int type, int firstEnter, IBinder reply) throws RemoteException;
+
+        /** Asks for a page of the user's gift exchanges of this type (1 received, 0 sent), at most limit, older than time when it is not 0; the reply hears the code, the user, the time of the user's last look, the server's text and the exchanges. */
+        @Override
+        public abstract void getExchangeHistory(int type, int orderType, int limit, long time, IBinder reply) throws RemoteException;
 
         public static final class Proxy implements GameAndGiftManager {
             private final IBinder remote;
@@ -118,6 +128,21 @@ public interface GameAndGiftManager extends IInterface {
             data.writeInt(firstEnter);
             data.writeStrongBinder(reply);
             asBinder().transact(TRANSACTION_reportRoomGift, data, null, IBinder.FLAG_ONEWAY);
+        } finally {
+            data.recycle();
+        }
+    }
+
+    default void getExchangeHistory(int type, int orderType, int limit, long time, IBinder reply) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(Stub.DESCRIPTOR);
+            data.writeInt(type);
+            data.writeInt(orderType);
+            data.writeInt(limit);
+            data.writeLong(time);
+            data.writeStrongBinder(reply);
+            asBinder().transact(TRANSACTION_getExchangeHistory, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }

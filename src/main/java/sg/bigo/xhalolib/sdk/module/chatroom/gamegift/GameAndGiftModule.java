@@ -13,6 +13,8 @@ import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.module.chatroom.ModuleReply;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetGiftExchangeHistoryAck;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetGiftExchangeHistoryReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetUserGiftListAck;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetUserGiftListReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiftRoomAck;
@@ -34,6 +36,8 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
     public static final int GIFT_LIST_REQ = 0x300089, GIFT_LIST_RES = 0x300189;
     /** The room's gift report: ReportRoomGiftInfoRequest and GiftRoomAck, whose uris no file of the first commit names either. */
     public static final int ROOM_GIFT_REQ = 0x300289, ROOM_GIFT_RES = 0x300389;
+    /** The gift exchange history: GetGiftExchangeHistoryReq and GetGiftExchangeHistoryAck, whose uris no file of the first commit names. */
+    public static final int EXCHANGE_REQ = 0x300489, EXCHANGE_RES = 0x300589;
 
     private final AppConfig config;
     private final ProtocolSender link;
@@ -46,6 +50,7 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
         link.registerPushListener(GIFT_LIST_RES, this);
         link.registerPushListener(RankingListRes.commandId, this);
         link.registerPushListener(ROOM_GIFT_RES, this);
+        link.registerPushListener(EXCHANGE_RES, this);
     }
 
     @Override
@@ -89,6 +94,19 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
         send(req.seqId, reply, ProtoCodec.encode(ROOM_GIFT_REQ, req), ROOM_GIFT_RES);
     }
 
+    @Override
+    public void getExchangeHistory(int type, int orderType, int limit, long time, IBinder reply) {
+        GetGiftExchangeHistoryReq req = new GetGiftExchangeHistoryReq();
+        req.appId = config.getAppId();
+        req.seqId = link.nextSeqId();
+        req.uid = config.getUid();
+        req.exchangeType = type;
+        req.orderType = orderType;
+        req.limit = limit;
+        req.time = time;
+        send(req.seqId, reply, ProtoCodec.encode(EXCHANGE_REQ, req), EXCHANGE_RES);
+    }
+
     private void send(int seqId, IBinder reply, ByteBuffer packet, int resUri) {
         pending.send(link, seqId, reply, packet, resUri);
     }
@@ -123,6 +141,10 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
                 GiftRoomAck res = new GiftRoomAck();
                 res.unmarshall(in);
                 ModuleReply.deliver(take(res.seqId), res.resCode, res.roomId, res.information, res.roomFlowerCount, res.period);
+            } else if (uri == EXCHANGE_RES) {
+                GetGiftExchangeHistoryAck res = new GetGiftExchangeHistoryAck();
+                res.unmarshall(in);
+                ModuleReply.deliver(take(res.seqId), res.resCode, res.uid, res.lastQueryTime, res.info, res.exchangeInfos);
             }
         } catch (InvalidProtocolData | RuntimeException e) {
             Logger.error(TAG, "answer " + uri + " unmarshall failed", e);
