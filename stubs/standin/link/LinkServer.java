@@ -69,6 +69,8 @@ public final class LinkServer implements AutoCloseable {
         VoiceModes::new,
         Rooms::new,
         Reception::new,
+        AppConfigs::new,
+        GiftExchanges::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

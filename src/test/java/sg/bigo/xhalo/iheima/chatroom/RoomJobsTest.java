@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;
+import sg.bigo.talriria.iheima.SearchActivity;
 import sg.bigo.talriria.iheima.mode.ModeSelectActivity;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.ProgramHost;
@@ -73,6 +75,10 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomBroadcastPush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomExtendedRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
+import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;
+import sg.bigo.xhalolib.sdk.module.group.GetChatRoomGuardListListener;
+import sg.bigo.xhalolib.sdk.proto.Marshallable;
+import sg.bigo.xhalolib.sdk.protocol.gift.GiveGiftReqV4;
 import standin.link.LinkServer;
 
 /** The voice-room jobs, from the start command, signed in, against the stand-in server. */
@@ -152,6 +158,41 @@ public class RoomJobsTest {
         List<String> texts = new ArrayList<>();
         RoomEnterTest.collect(screen.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("Night owls"));
+    }
+
+    /** The rooms tab's search screen: a word of a room's name finds it among the rooms, and a tap on it enters the room. */
+    @Test
+    public void aRoomIsFoundBySearchAndEntered() throws Exception {
+        SignedInHost.start("seeker@rooms");
+        SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        create("Harbour lights", CategoryManager.getCategories().get(0).categoryName);
+        create("Mountain air", CategoryManager.getCategories().get(0).categoryName);
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("Harbour");
+        search.findViewById(R.id.ib_search).performClick();
+        ListView results = search.findViewById(R.id.lv_search_result);
+        List<String> found = new ArrayList<>();
+        int[] at = {-1};
+        SignedInHost.waitFor(() -> {
+            ProgramHost.idle(Duration.ofMillis(200));
+            found.clear();
+            for (int i = 0; i < results.getCount(); i++) {
+                Object row = results.getItemAtPosition(i);
+                if (row instanceof sg.bigo.talriria.iheima.chatroom.ChatRoomListAdapter.ListItem
+                        && ((sg.bigo.talriria.iheima.chatroom.ChatRoomListAdapter.ListItem) row).data instanceof RoomInfo) {
+                    found.add(((RoomInfo) ((sg.bigo.talriria.iheima.chatroom.ChatRoomListAdapter.ListItem) row).data).roomName);
+                    at[0] = i;
+                }
+            }
+            return !found.isEmpty();
+        });
+        assertEquals(Arrays.asList("Harbour lights"), found);
+
+        results.performItemClick(null, at[0], 0);
+        Intent room = waitForStarted(ChatRoomActivity.class);
+        assertEquals("Harbour lights", ((RoomInfo) room.getParcelableExtra("room_info")).roomName);
     }
 
     /** In one's own room, an empty mic seat is taken: the server seats the user, and the room's seats show it. */
@@ -305,6 +346,43 @@ public class RoomJobsTest {
                     throw new AssertionError(e);
                 }
             });
+        }
+    }
+
+    /** A guest gives the owner flowers in the room; the room's info page opens on its ranks: the guest heads the day's ranking, and the user peak, gift amount and guards (none) come from the server. */
+    @Test
+    public void theRoomRanksOpen() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("ranked@rooms", "Top fans");
+        try (OtherUser guest = join(screen, "giver@rooms")) {
+            GiveGiftReqV4 gift = new GiveGiftReqV4();
+            gift.seqId = 1;
+            gift.fromUid = guest.uid;
+            gift.toUid = new AppConfig(app).getUid();
+            gift.giftTypeId = 1; // the catalogue's free flower
+            gift.giftCount = 3;
+            gift.roomId = roomOf(screen).roomId;
+            gift.msg = "";
+            guest.send(740745, gift);
+            guest.next(741001, new Marshallable() {
+                @Override public void unmarshall(java.nio.ByteBuffer in) { }
+            });
+
+            screen.voiceFragment.gotoRoomInfoPage();
+            RecyclerView day = screen.findViewById(R.id.rv_daily_list);
+            SignedInHost.waitFor(() -> {
+                ProgramHost.idle(Duration.ofMillis(200));
+                return !((ChatRoomRoomInfoFragment.RankAdapter) day.getAdapter()).rankList.isEmpty()
+                        && "2".equals(((TextView) screen.findViewById(R.id.user_peak)).getText().toString());
+            });
+            assertEquals(guest.uid, ((ChatRoomRoomInfoFragment.RankAdapter) day.getAdapter()).rankList.get(0).uid);
+            assertEquals("3", ((TextView) screen.findViewById(R.id.gift_amount)).getText().toString());
+            List<Object> guards = new ArrayList<>();
+            GroupLetOutlet.queryGroupApplyRecords(roomOf(screen).roomId, new GetChatRoomGuardListListener.Stub() {
+                @Override public void onResult(List result) { guards.add("guards " + result); }
+                @Override public void onError(int code, String message) { guards.add("error " + code); }
+            });
+            SignedInHost.waitFor(() -> !guards.isEmpty());
+            assertEquals(Arrays.asList("guards []"), guards); // a guard is bought with diamonds, which billing refuses
         }
     }
 

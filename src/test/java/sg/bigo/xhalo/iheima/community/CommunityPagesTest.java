@@ -37,6 +37,7 @@ import sg.bigo.xhalo.iheima.community.mediashare.VideoLikeListFragment;
 import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoLike;
 import com.lorlator.mobile.vpsdk.YYVideo;
 import sg.bigo.talriria.iheima.community.mediashare.follows.FollowListActivity;
+import sg.bigo.talriria.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageActivity;
 import sg.bigo.talriria.iheima.util.cropimage.CropImage;
 import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.ProgramHost;
@@ -153,6 +154,55 @@ public class CommunityPagesTest {
         VideoLike first = (VideoLike) list.getAdapter().getItem(list.getHeaderViewsCount());
         likers.onFollowClick(first.likeType);
         waitFor(() -> first.likeFlag == 0);
+    }
+
+    @Test
+    public void aPersonalPagePagesOnFromTheLastVideoShownAndShowsItsLikedTab() throws Exception {
+        for (int i = 0; i < 7; i++) {
+            community.publish(me, "clip " + i, "http://127.0.0.1/v" + i + ".mp4", "http://127.0.0.1/c" + i + ".jpg");
+        }
+        VideoCommunityPersonalPageActivity page = Robolectric.buildActivity(VideoCommunityPersonalPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoCommunityPersonalPageActivity.class)
+                        .putExtra(VideoCommunityPersonalPageActivity.EXTRA_UID, me)).setup().visible().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.personal_page_pull)).getRefreshableView();
+        waitFor(() -> CommunityJobsTest.comments(list) == 5);
+        // the first page's load ends 500 ms on; a scroll to the end then asks for the next page
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> CommunityJobsTest.comments(list) == 7);
+        java.util.Set<Long> shown = new java.util.HashSet<>();
+        for (int i = 0; i < 7; i++) {
+            shown.add(((sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoPost)
+                    ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(i)).postId);
+        }
+        assertEquals(7, shown.size());
+        // the liked tab asks its own list and shows it
+        Community.Post liked = community.publish(me + 1, "theirs", "http://127.0.0.1/t.mp4", "http://127.0.0.1/t.jpg");
+        Community.Like like = new Community.Like();
+        like.uid = me;
+        liked.likes.add(like);
+        page.findViewById(R.id.rb_like).performClick();
+        waitFor(() -> CommunityJobsTest.comments(list) == 1);
+        assertEquals(liked.id, ((sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoPost)
+                ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0)).postId);
+    }
+
+    @Test
+    public void theOwnPageFollowsAPublishedAndADeletedVideo() throws Exception {
+        community.publish(me, "first", "http://127.0.0.1/a.mp4", "http://127.0.0.1/a.jpg");
+        VideoCommunityPersonalPageActivity page = Robolectric.buildActivity(VideoCommunityPersonalPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoCommunityPersonalPageActivity.class)
+                        .putExtra(VideoCommunityPersonalPageActivity.EXTRA_UID, me)).setup().visible().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.personal_page_pull)).getRefreshableView();
+        TextView counts = page.findViewById(R.id.tv_counts);
+        waitFor(() -> CommunityJobsTest.comments(list) == 1 && counts.getText().toString().startsWith("1 videos"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Community.Post second = community.publish(me, "second", "http://127.0.0.1/b.mp4", "http://127.0.0.1/b.jpg");
+        page.sendBroadcast(new Intent("sg.bigo.talriria.action.action.NOTIFY_KANKAN_VIDEO_PUBLISH"));
+        waitFor(() -> CommunityJobsTest.comments(list) == 2 && counts.getText().toString().startsWith("2 videos"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        page.sendBroadcast(new Intent("sg.bigo.talriria.action.action.NOTIFY_KANKAN_VIDEO_DELETED").putExtra("key_video_id", second.id));
+        waitFor(() -> CommunityJobsTest.comments(list) == 1 && counts.getText().toString().startsWith("1 videos"));
     }
 
     @Test

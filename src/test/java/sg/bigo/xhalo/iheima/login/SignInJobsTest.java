@@ -14,8 +14,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -44,6 +46,7 @@ import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
+import sg.bigo.xhalolib.iheima.util.CountryUtils;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
@@ -61,6 +64,8 @@ public class SignInJobsTest {
         server = ProgramHost.startServers();
         // the app binds this run's service, not one an earlier test in this JVM left bound
         YYGlobals.serviceConnection.onServiceDisconnected(null);
+        // a new install's country is the locale's (the host's: US), not one that an earlier test in this JVM picked
+        CountryUtils.setCurrentCountry(CountryUtils.findCountryByCode(app, "US"));
         List<ProgramHost.Screen> screens = ProgramHost.run();
         LoginActivity login = (LoginActivity) screens.get(screens.size() - 1).activity;
         ((CheckBox) login.findViewById(R.id.checkbox_agree_privacy)).setChecked(true);
@@ -94,8 +99,21 @@ public class SignInJobsTest {
         return sms.substring(sms.length() - 6);
     }
 
+    /** Taps a control as a user does: one that the screen shows. */
+    private static void tap(Activity screen, int id) {
+        tap(screen.findViewById(id));
+    }
+
+    private static void tap(View control) {
+        assertTrue("control not on the screen", control.getGlobalVisibleRect(new Rect()));
+        control.performClick();
+    }
+
+    /** Types into a field as a user does: one that the screen shows. */
     private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        EditText field = screen.findViewById(id);
+        assertTrue("field not on the screen", field.getGlobalVisibleRect(new Rect()));
+        field.setText(text);
     }
 
     @After
@@ -111,11 +129,11 @@ public class SignInJobsTest {
     @Test
     public void passwordSignInReachesTheMainPageWithTheLinkUp() throws Exception {
         LoginActivity login = signInScreen();
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login, R.id.btn_login);
         assertEquals(app.getString(R.string.talriria_input_nicemeet_id_or_phone), ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_id, "13800138000");
         type(login, R.id.et_passwd, "secret12");
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login, R.id.btn_login);
         next("sg.bigo.xhalo.iheima.FragmentTabs");
         assertTrue(LinkdOutlet.isLinkdConnected());
         assertNotNull(server.online(SignInService.uidOf("8613800138000")));
@@ -126,32 +144,52 @@ public class SignInJobsTest {
     @Test
     public void signUpGoesThroughTheCodeAndTheNameToTheMainPage() throws Exception {
         LoginActivity login = signInScreen();
-        login.findViewById(R.id.tv_signup).performClick();
+        tap(login, R.id.tv_signup);
         Activity phone = next(FillPhoneNumberSecondActivity.class.getName());
         type(phone, R.id.et_num, "2015550123");
         type(phone, R.id.et_passwd, "secret1");
-        phone.findViewById(R.id.btn_login).performClick();
+        tap(phone, R.id.btn_login);
         Activity code = next(SignupSmsVerifyUserInfoSecondActivity.class.getName());
         type(code, R.id.et_pin, codeInLog());
-        code.findViewById(R.id.btn_login).performClick();
+        tap(code, R.id.btn_login);
         Activity name = next(FillNameAndAvatorActivity.class.getName());
         type(name, R.id.et_nickname, "Bea");
-        name.findViewById(R.id.btn_login).performClick();
+        tap(name, R.id.btn_login);
+        ProgramHost.idle(java.time.Duration.ofSeconds(1));
         // no avatar: skip it
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative));
         next("sg.bigo.xhalo.iheima.FragmentTabs");
         assertTrue(LinkdOutlet.isLinkdConnected());
         assertEquals("Bea", server.area(Users.class).profile(SignInService.uidOf("12015550123")).get("nick_name"));
     }
 
     @Test
+    public void aNumberWithAnAccountSignsInInsteadOfSigningUp() throws Exception {
+        SignInService.sendCode(12015550126L);
+        SignInService.register(12015550126L, Integer.parseInt(codeInLog()), Collections.emptyMap());
+        LoginActivity login = signInScreen();
+        tap(login, R.id.tv_signup);
+        Activity phone = next(FillPhoneNumberSecondActivity.class.getName());
+        type(phone, R.id.et_num, "2015550126");
+        type(phone, R.id.et_passwd, "secret1");
+        tap(phone, R.id.btn_login);
+        Activity code = next(SignupSmsVerifyUserInfoSecondActivity.class.getName());
+        type(code, R.id.et_pin, codeInLog());
+        ProgramHost.idle(java.time.Duration.ofSeconds(1));
+        // the code's check answers that the number has an account: the user picks signing in
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_reg_confirm_login));
+        next("sg.bigo.xhalo.iheima.FragmentTabs");
+        assertTrue(LinkdOutlet.isLinkdConnected());
+    }
+
+    @Test
     public void theCodesSmsFillsTheCodeField() throws Exception {
         LoginActivity login = signInScreen();
-        login.findViewById(R.id.tv_signup).performClick();
+        tap(login, R.id.tv_signup);
         Activity phone = next(FillPhoneNumberSecondActivity.class.getName());
         type(phone, R.id.et_num, "2015550125");
         type(phone, R.id.et_passwd, "secret1");
-        phone.findViewById(R.id.btn_login).performClick();
+        tap(phone, R.id.btn_login);
         Activity code = next(SignupSmsVerifyUserInfoSecondActivity.class.getName());
         EditText pin = code.findViewById(R.id.et_pin);
         // an SMS that the code's template does not match leaves the field alone
@@ -162,7 +200,7 @@ public class SignInJobsTest {
         ProgramHost.idle(java.time.Duration.ofSeconds(1));
         assertEquals(codeInLog(), pin.getText().toString());
         // the filled code is taken as a typed one is: sign-up goes on to the name
-        code.findViewById(R.id.btn_login).performClick();
+        tap(code, R.id.btn_login);
         next(FillNameAndAvatorActivity.class.getName());
     }
 
@@ -197,17 +235,17 @@ public class SignInJobsTest {
     @Test
     public void aWrongCodeIsRefused() throws Exception {
         LoginActivity login = signInScreen();
-        login.findViewById(R.id.tv_signup).performClick();
+        tap(login, R.id.tv_signup);
         Activity phone = next(FillPhoneNumberSecondActivity.class.getName());
         type(phone, R.id.et_num, "2015550124");
         type(phone, R.id.et_passwd, "secret1");
-        phone.findViewById(R.id.btn_login).performClick();
+        tap(phone, R.id.btn_login);
         Activity code = next(SignupSmsVerifyUserInfoSecondActivity.class.getName());
         String wrong = codeInLog().equals("111111") ? "222222" : "111111";
         type(code, R.id.et_pin, wrong);
         ProgramHost.idle(java.time.Duration.ofSeconds(1));
         assertEquals(CallStatusUtil.getErrorMessage(app, 524), ShadowToast.getTextOfLatestToast());
-        code.findViewById(R.id.btn_login).performClick();
+        tap(code, R.id.btn_login);
         ProgramHost.idle(java.time.Duration.ofSeconds(1));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -215,24 +253,24 @@ public class SignInJobsTest {
     @Test
     public void theCountryScreenOpensFromSignInAndSignUp() throws Exception {
         LoginActivity login = signInScreen();
-        login.findViewById(R.id.rl_select_country).performClick();
+        tap(login, R.id.rl_select_country);
         assertFalse(next(CountrySelectionActivity.class.getName()).isFinishing());
-        login.findViewById(R.id.tv_signup).performClick();
+        tap(login, R.id.tv_signup);
         Activity phone = next(FillPhoneNumberSecondActivity.class.getName());
-        phone.findViewById(R.id.rl_select_country).performClick();
+        tap(phone, R.id.rl_select_country);
         assertFalse(next(CountrySelectionActivity.class.getName()).isFinishing());
     }
 
     @Test
     public void aPasswordResetWithTheCodeReachesTheMainPage() throws Exception {
         LoginActivity login = signInScreen();
-        login.findViewById(R.id.tv_forget).performClick();
+        tap(login, R.id.tv_forget);
         Activity reset = next(ResetPasswordActivity.class.getName());
         type(reset, R.id.et_num, "13800138001");
-        reset.findViewById(R.id.btn_resend).performClick();
+        tap(reset, R.id.btn_resend);
         type(reset, R.id.et_pin, codeInLog());
         type(reset, R.id.et_pw, "newsecret");
-        reset.findViewById(R.id.btn_reset_password).performClick();
+        tap(reset, R.id.btn_reset_password);
         next("sg.bigo.xhalo.iheima.FragmentTabs");
         assertTrue(LinkdOutlet.isLinkdConnected());
     }

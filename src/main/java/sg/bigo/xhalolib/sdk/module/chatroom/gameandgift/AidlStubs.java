@@ -9,20 +9,20 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.chatroom.ModuleReply;
 import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftManager;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftExchangeInfo;
+import sg.bigo.xhalolib.sdk.util.Logger;
 
 /**
- * The app's calls into the service's gift module that have no outlet of their own, on the service's
- * game-and-gift module. The answer reaches the listener on the main thread; a module that is missing or
- * unreachable answers 9 at once.
+ * The app's calls into the service's gift module that have no outlet of their own: the gift exchange
+ * history of the settings screens, a page of the user's gifts received (type 1) or given (2) before
+ * lastRecordId (0: the newest), on the game-and-gift module (GetGiftExchangeHistoryReq). The answer
+ * reaches the listener on the main thread; a missing or unreachable module answers 9 at once.
  */
 public final class AidlStubs {
+    private static final String TAG = "AidlStubs";
+
     private AidlStubs() {
     }
 
-    /**
-     * Asks for a page of the user's gift exchanges of this type (1 received, 0 sent): at most size, older than
-     * lastRecordId (the last shown exchange's time) when it is not 0. The page number goes as the request's order.
-     */
     public static void getGiftExchangeHistory(final int exchangeType, final int pageNumber, final int size, long lastRecordId,
                                               final IGetGiftExchangeHistoryListener listener) throws YYServiceUnboundException {
         GameAndGiftManager manager = YYGlobals.getGameGiftManager();
@@ -31,7 +31,7 @@ public final class AidlStubs {
                 listener.onError(9);
                 return;
             }
-            manager.getExchangeHistory(exchangeType, pageNumber, size, lastRecordId, new ModuleReply() {
+            manager.getGiftExchangeHistory(exchangeType, size, lastRecordId, new ModuleReply() {
                 @Override
                 @SuppressWarnings("unchecked")
                 public void onReply(int code, Object[] values) {
@@ -43,12 +43,16 @@ public final class AidlStubs {
                                     (String) values[2], (List<VGiftExchangeInfo>) values[3]);
                         }
                     } catch (RemoteException e) {
-                        e.printStackTrace();
+                        Logger.error(TAG, "exchange history listener failed", e);
                     }
                 }
             });
         } catch (RemoteException e) {
-            e.printStackTrace();
+            Logger.error(TAG, "exchange history request failed", e);
+            try {
+                listener.onError(9);
+            } catch (RemoteException ignored) {
+            }
         }
     }
 }

@@ -8,15 +8,14 @@ import android.os.RemoteException;
 
 /**
  * The service's room game-and-gift module, as handed out by the service: the gift rankings, the user's place
- * in one, a user's received gifts, the room's gift report and the
- * user's gift exchange history. Each answer goes to the reply (a ModuleReply) that the call hands over.
+ * in one, and a user's received gifts. Each answer goes to the reply (a ModuleReply) that the call hands over.
  */
 public interface GameAndGiftManager extends IInterface {
     int TRANSACTION_getHelloList = IBinder.FIRST_CALL_TRANSACTION;
     int TRANSACTION_queryGiftList = IBinder.FIRST_CALL_TRANSACTION + 1;
     int TRANSACTION_queryUserRanking = IBinder.FIRST_CALL_TRANSACTION + 2;
-    int TRANSACTION_reportRoomGift = IBinder.FIRST_CALL_TRANSACTION + 3;
-    int TRANSACTION_getExchangeHistory = IBinder.FIRST_CALL_TRANSACTION + 4;
+    int TRANSACTION_getGiftExchangeHistory = IBinder.FIRST_CALL_TRANSACTION + 3;
+    int TRANSACTION_reportRoomGift = IBinder.FIRST_CALL_TRANSACTION + 4;
 
     abstract class Stub extends Binder implements GameAndGiftManager {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.chatroom.gamegift.IGameAndGiftManager";
@@ -60,13 +59,13 @@ public interface GameAndGiftManager extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     queryUserRanking(data.readInt(), data.readStrongBinder());
                     return true;
+                case TRANSACTION_getGiftExchangeHistory:
+                    data.enforceInterface(DESCRIPTOR);
+                    getGiftExchangeHistory(data.readInt(), data.readInt(), data.readLong(), data.readStrongBinder());
+                    return true;
                 case TRANSACTION_reportRoomGift:
                     data.enforceInterface(DESCRIPTOR);
                     reportRoomGift(data.readLong(), data.readInt(), data.readInt(), data.readStrongBinder());
-                    return true;
-                case TRANSACTION_getExchangeHistory:
-                    data.enforceInterface(DESCRIPTOR);
-                    getExchangeHistory(data.readInt(), data.readInt(), data.readInt(), data.readLong(), data.readStrongBinder());
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -85,13 +84,14 @@ public interface GameAndGiftManager extends IInterface {
         @Override
         public abstract void queryUserRanking(int type, IBinder reply) throws RemoteException;
 
+        /** Sends the request for a page of the user's gifts received (type 1) or given (2) before the time (0: the newest);
+         *  the reply hears the code, the user, the time of the user's last look, the answer's info and the records. */
+        @Override
+        public abstract void getGiftExchangeHistory(int exchangeType, int limit, long before, IBinder reply) throws RemoteException;
+
         /** Reports the user in the room for its gift of this type (first entry 1 or 0); the reply hears the code, the room, the server's message, the room's flower count and the delay before the next report. */
         @Override
         public abstract void reportRoomGift(long roomId, int type, int firstEnter, IBinder reply) throws RemoteException;
-
-        /** Asks for a page of the user's gift exchanges of this type (1 received, 0 sent), at most limit, older than time when it is not 0; the reply hears the code, the user, the time of the user's last look, the server's text and the exchanges. */
-        @Override
-        public abstract void getExchangeHistory(int type, int orderType, int limit, long time, IBinder reply) throws RemoteException;
 
         public static final class Proxy implements GameAndGiftManager {
             private final IBinder remote;
@@ -119,6 +119,20 @@ public interface GameAndGiftManager extends IInterface {
         call(TRANSACTION_queryUserRanking, type, reply);
     }
 
+    default void getGiftExchangeHistory(int exchangeType, int limit, long before, IBinder reply) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(Stub.DESCRIPTOR);
+            data.writeInt(exchangeType);
+            data.writeInt(limit);
+            data.writeLong(before);
+            data.writeStrongBinder(reply);
+            asBinder().transact(TRANSACTION_getGiftExchangeHistory, data, null, IBinder.FLAG_ONEWAY);
+        } finally {
+            data.recycle();
+        }
+    }
+
     default void reportRoomGift(long roomId, int type, int firstEnter, IBinder reply) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
@@ -128,21 +142,6 @@ public interface GameAndGiftManager extends IInterface {
             data.writeInt(firstEnter);
             data.writeStrongBinder(reply);
             asBinder().transact(TRANSACTION_reportRoomGift, data, null, IBinder.FLAG_ONEWAY);
-        } finally {
-            data.recycle();
-        }
-    }
-
-    default void getExchangeHistory(int type, int orderType, int limit, long time, IBinder reply) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        try {
-            data.writeInterfaceToken(Stub.DESCRIPTOR);
-            data.writeInt(type);
-            data.writeInt(orderType);
-            data.writeInt(limit);
-            data.writeLong(time);
-            data.writeStrongBinder(reply);
-            asBinder().transact(TRANSACTION_getExchangeHistory, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }

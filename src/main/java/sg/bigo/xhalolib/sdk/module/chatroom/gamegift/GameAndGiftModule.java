@@ -13,9 +13,9 @@ import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.module.chatroom.ModuleReply;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetUserGiftListAck;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetGiftExchangeHistoryAck;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetGiftExchangeHistoryReq;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetUserGiftListAck;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetUserGiftListReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiftRoomAck;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.ReportRoomGiftInfoRequest;
@@ -34,10 +34,10 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
     private static final String TAG = "GameAndGiftModule";
     /** The gifts a user received: the first commit names no uri for GetUserGiftListReq and its answer; these are this build's. */
     public static final int GIFT_LIST_REQ = 0x300089, GIFT_LIST_RES = 0x300189;
-    /** The room's gift report: ReportRoomGiftInfoRequest and GiftRoomAck, whose uris no file of the first commit names either. */
-    public static final int ROOM_GIFT_REQ = 0x300289, ROOM_GIFT_RES = 0x300389;
-    /** The gift exchange history: GetGiftExchangeHistoryReq and GetGiftExchangeHistoryAck, whose uris no file of the first commit names. */
-    public static final int EXCHANGE_REQ = 0x300489, EXCHANGE_RES = 0x300589;
+    /** A user's gift exchange history: the first commit names no uri for GetGiftExchangeHistoryReq and its answer; these are this build's. */
+    public static final int EXCHANGE_HISTORY_REQ = 0x300289, EXCHANGE_HISTORY_RES = 0x300389;
+    /** The random room's gift report: ReportRoomGiftInfoRequest and GiftRoomAck, whose uris no file of the first commit names either. */
+    public static final int ROOM_GIFT_REQ = 0x300489, ROOM_GIFT_RES = 0x300589;
 
     private final AppConfig config;
     private final ProtocolSender link;
@@ -48,9 +48,9 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
         this.link = link;
         link.registerPushListener(HelloListRes.commandId, this);
         link.registerPushListener(GIFT_LIST_RES, this);
-        link.registerPushListener(RankingListRes.commandId, this);
+        link.registerPushListener(EXCHANGE_HISTORY_RES, this);
         link.registerPushListener(ROOM_GIFT_RES, this);
-        link.registerPushListener(EXCHANGE_RES, this);
+        link.registerPushListener(RankingListRes.commandId, this);
     }
 
     @Override
@@ -83,6 +83,18 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
     }
 
     @Override
+    public void getGiftExchangeHistory(int exchangeType, int limit, long before, IBinder reply) {
+        GetGiftExchangeHistoryReq req = new GetGiftExchangeHistoryReq();
+        req.appId = config.getAppId();
+        req.seqId = link.nextSeqId();
+        req.uid = config.getUid();
+        req.exchangeType = exchangeType;
+        req.limit = limit;
+        req.time = before;
+        send(req.seqId, reply, ProtoCodec.encode(EXCHANGE_HISTORY_REQ, req), EXCHANGE_HISTORY_RES);
+    }
+
+    @Override
     public void reportRoomGift(long roomId, int type, int firstEnter, IBinder reply) {
         ReportRoomGiftInfoRequest req = new ReportRoomGiftInfoRequest();
         req.appId = config.getAppId();
@@ -92,19 +104,6 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
         req.vgiftTypeId = type;
         req.firstEnterRoom = firstEnter;
         send(req.seqId, reply, ProtoCodec.encode(ROOM_GIFT_REQ, req), ROOM_GIFT_RES);
-    }
-
-    @Override
-    public void getExchangeHistory(int type, int orderType, int limit, long time, IBinder reply) {
-        GetGiftExchangeHistoryReq req = new GetGiftExchangeHistoryReq();
-        req.appId = config.getAppId();
-        req.seqId = link.nextSeqId();
-        req.uid = config.getUid();
-        req.exchangeType = type;
-        req.orderType = orderType;
-        req.limit = limit;
-        req.time = time;
-        send(req.seqId, reply, ProtoCodec.encode(EXCHANGE_REQ, req), EXCHANGE_RES);
     }
 
     private void send(int seqId, IBinder reply, ByteBuffer packet, int resUri) {
@@ -137,14 +136,14 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
                 GetUserGiftListAck res = new GetUserGiftListAck();
                 res.unmarshall(in);
                 ModuleReply.deliver(take(res.seqId), res.resCode, res.seqId, res.uid, res.info, res.giftList);
+            } else if (uri == EXCHANGE_HISTORY_RES) {
+                GetGiftExchangeHistoryAck res = new GetGiftExchangeHistoryAck();
+                res.unmarshall(in);
+                ModuleReply.deliver(take(res.seqId), res.resCode, res.uid, res.lastQueryTime, res.info, res.exchangeInfos);
             } else if (uri == ROOM_GIFT_RES) {
                 GiftRoomAck res = new GiftRoomAck();
                 res.unmarshall(in);
                 ModuleReply.deliver(take(res.seqId), res.resCode, res.roomId, res.information, res.roomFlowerCount, res.period);
-            } else if (uri == EXCHANGE_RES) {
-                GetGiftExchangeHistoryAck res = new GetGiftExchangeHistoryAck();
-                res.unmarshall(in);
-                ModuleReply.deliver(take(res.seqId), res.resCode, res.uid, res.lastQueryTime, res.info, res.exchangeInfos);
             }
         } catch (InvalidProtocolData | RuntimeException e) {
             Logger.error(TAG, "answer " + uri + " unmarshall failed", e);
