@@ -594,6 +594,17 @@ final class Groups implements LinkServer.Area {
                 b.putInt(0);
             }));
         });
+        server.on(GroupNewFeatureHandler.ROOM_PEAK, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet); // AppRoomUserPeakReq: appId, seqId, uid, roomId
+            in.getInt();
+            int seqId = in.getInt();
+            int uid = in.getInt();
+            long roomId = in.getLong();
+            // the Rooms area keeps no history of its rooms: the most users it knows of is those in the room now
+            Rooms.Room room = server.area(Rooms.class).rooms.get(roomId);
+            int peak = room == null ? 0 : room.members.size();
+            client.send(GroupNewFeatureHandler.ROOM_PEAK_RES, Wire.of(b -> b.putInt(seqId).putInt(uid).putLong(roomId).putInt(peak).putShort((short) (room == null ? NOT_FOUND : 0))));
+        });
         server.on(GroupNewFeatureHandler.ROOM_GIFT_AMOUNT, (client, packet) -> {
             ByteBuffer in = Wire.body(packet); // AppRoomUserPeakReq: appId, seqId, uid, roomId
             int appId = in.getInt();

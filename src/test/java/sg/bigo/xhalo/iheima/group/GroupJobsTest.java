@@ -25,6 +25,16 @@ import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.outlet.EmptyCallListener;
 import sg.bigo.xhalolib.sdk.outlet.Group;
+import sg.bigo.xhalo.host.OtherUser;
+import sg.bigo.xhalolib.sdk.module.group.GroupManager;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupDetail2;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupInvite;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.UserInfo2;
+import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
+import sg.bigo.xhalolib.sdk.module.chatroom.GetMyRoomListener;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.group.GetChatRoomUserPeakListener;
+import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;
 import standin.signin.SignInService;
 
 /** The group jobs, signed in, against the stand-in link server (its Groups area). */
@@ -150,5 +160,53 @@ public class GroupJobsTest extends SignedInTest {
         await(() -> joined.get() != null);
         assertTrue(joined.get());
         await(() -> GroupDBUtils.getGroupUserIds(app, (int) gid).contains(new AppConfig(app).getUid()));
+    }
+
+    /** A group that bob made with alice: her group object (GroupController.getGroup) takes its members from the server. */
+    @Test
+    public void aGroupsObjectTakesItsMembers() throws Exception {
+        long gid;
+        try (OtherUser b = new OtherUser(server, "bob")) {
+            GroupInvite create = new GroupInvite();
+            create.seqId = 1;
+            create.inviter = b.uid;
+            UserInfo2 alice = new UserInfo2();
+            alice.uid = SignInService.uidOf("alice");
+            alice.userName = "alice";
+            create.invites = new ArrayList<>(Arrays.asList(alice));
+            create.groupName = "Ramblers";
+            create.extension = "";
+            b.send(GroupManager.CREATE_GROUP, create);
+            GroupDetail2 made = b.next(GroupManager.CREATE_GROUP_RES, new GroupDetail2());
+            gid = (made.sid & 0xFFFFFFFFL) | ((long) made.timestamp << 32);
+        }
+        Group group = GroupController.getInstance(app).getGroup(gid);
+        await(() -> group.getMembers().stream().anyMatch(m -> m.uid == bob));
+    }
+
+    /** The room info's user peak (GroupLetOutlet.registerGroupEventCallback) of a room alice made comes from the server. */
+    @Test
+    public void aRoomsUserPeakIsAnswered() throws Exception {
+        YYGlobals.getGroupManager().joinChatRoom(0L, "Night owls", (byte) 0, 0);
+        AtomicReference<List<RoomInfo>> mine = new AtomicReference<>();
+        await(() -> {
+            try {
+                YYGlobals.getGroupManager().registerMyRoomListener(new GetMyRoomListener.Stub() {
+                    public void onMyRoomList(List<RoomInfo> rooms) { mine.set(rooms); }
+                    public void onError(int code) { }
+                });
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return mine.get() != null && !mine.get().isEmpty();
+        });
+        long roomId = mine.get().get(0).roomId;
+        AtomicReference<Long> peakOf = new AtomicReference<>();
+        GroupLetOutlet.registerGroupEventCallback(roomId, new GetChatRoomUserPeakListener.Stub() {
+            public void onResult(long room, int peak) { peakOf.set(room); }
+            public void onError(int code) { peakOf.set(-1L); }
+        });
+        await(() -> peakOf.get() != null);
+        assertEquals(roomId, (long) peakOf.get());
     }
 }

@@ -19,6 +19,7 @@ import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomEventListener;
 import sg.bigo.xhalolib.sdk.module.group.data.CreateGroupResInfo;
+import sg.bigo.xhalolib.sdk.module.group.data.GroupMemberStateInfo;
 import sg.bigo.xhalolib.sdk.module.group.data.InviteGroupInfo;
 import sg.bigo.xhalolib.sdk.module.group.data.InviteGroupResInfo;
 import sg.bigo.xhalolib.sdk.module.group.data.KickUserResInfo;
@@ -483,6 +484,12 @@ public class GroupManager implements PushListener {
                     if (db != null) {
                         db.applyGroupInfoBatch(res);
                     }
+                    // the group's members, as the app's group objects take them
+                    GroupMemberStateInfo state = new GroupMemberStateInfo();
+                    state.gid = res.gid;
+                    state.sid = (int) res.gid;
+                    state.memberUids.addAll(res.infos.keySet());
+                    cb.onMemberStateChanged(0, state);
                     pullGroupNames(new long[] {res.gid});
                     break;
                 }

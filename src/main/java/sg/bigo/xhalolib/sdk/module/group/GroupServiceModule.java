@@ -240,9 +240,12 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         unsupported("kickMember");
     }
 
+    /** The app's getGroupState: group gid's members are pulled and told back (onMemberStateChanged); gid 0 asks for none. */
     @Override public int getGroupMemberCount(long gid) {
-        unsupported("getGroupMemberCount");
-        return NOT_SENT;
+        if (gid != 0) {
+            groups.refreshGroup(gid);
+        }
+        return 0;
     }
 
     @Override public int updateMemberTags(long groupId, int uId, int clientUid, int[] tags) {

@@ -109,19 +109,64 @@ public class GroupRequestTimeoutTest {
             public void onError(int code) { heard.add("notices " + code); }
             public void onGroupNoticeReceived(long gid, byte finished, List<GroupNoticeResInfo> notices) { }
         });
+        // the requests written after the first ones: the group's, the family's and the rooms' of GroupNewFeatureHandler
+        groups.fetchGroups(new long[] {0x100000001L});
+        groups.getGroupCount(0x100000001L);
+        groups.updateMemberStates(0x100000001L, 0x20000, (short) 0, new int[] {5});
+        groups.dismissGroup(0x100000001L);
+        groups.sendInviteNotice(0x100000001L, 1, new int[] {5});
+        groups.setMemberFlags(0x100000001L, 1, new int[] {5});
+        groups.clearMessages(0x100000001L);
+        groups.pinGroup(0x100000001L);
+        groups.setMediaQuality(0x100000001L, (short) 2, (short) 0);
+        // the application's and the applications' pull time out to the database (onJoinRecordsUpdated), which tells no one
+        groups.applyGroupTags(0x100000001L, "let me in", new int[0]);
+        groups.fetchRequestHistory(0L, 0L);
+        groups.updateGroupSetting(5, 0x100000001L, 7, 1);
+        groups.unregisterFamilyRankingListener(new GetFamilyRankingListListener.Stub() {
+            public void onError(int code, String msg) { heard.add("month " + code); }
+            public void onResult(List<FamilyRankingInfo> result) { }
+        });
+        groups.pullUserRankingList(1, 5, new GetUserRankingListListener.Stub() {
+            public void onError(int code) { heard.add("own ranking " + code); }
+            public void onUserRankingList(int type, int value, int now, int before) { }
+        });
+        groups.pullRoomUserRanking(2, 10001L, new GetRoomUserRankingListListener.Stub() {
+            public void onError(int code) { heard.add("room ranking " + code); }
+            public void onRoomUserRankingList(long roomId, String info, List ranking) { }
+        });
+        groups.pullRoomUserRankingTop(2, 10001L, new GetRoomUserRankingTopListener.Stub() {
+            public void onError(int code) { heard.add("room top " + code); }
+            public void onRoomUserRankingTop(long roomId, int uid) { }
+        });
+        groups.pullChatRoomGuardList(10001L, new GetChatRoomGuardListListener.Stub() {
+            public void onError(int code, String msg) { heard.add("guards " + code); }
+            public void onResult(List guards) { }
+        });
+        groups.pullUserPeak(10001L, new GetChatRoomUserPeakListener.Stub() {
+            public void onError(int code) { heard.add("peak " + code); }
+            public void onResult(long roomId, int peak) { }
+        });
+        groups.pullGiftAmount(10001L, new GetChatRoomGiftAmountListener.Stub() {
+            public void onError(int code) { heard.add("gift amount " + code); }
+            public void onResult(long roomId, int amount) { }
+        });
         // the general module (getGeneralModule): the rooms its users are in
         IYYClient.Stub.asInterface(binder).getGeneralModule().subscribeChatRoom(new int[] {5}, new ChatRoomListListener.RoomInfoCallback() {
             public void onResult(Map rooms) { }
             public void onFailure(int code) { heard.add("rooms " + code); }
         });
-        assertEquals(16, sent.size());
+        assertEquals(35, sent.size());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         shadowOf(MainHandler.getWorker().getLooper()).idle();
 
         List<String> expected = new ArrayList<>(Arrays.asList("onGroupCreated 13", "onInviteResult 13", "onKickResult 13", "onCounterUpdated 13",
                 "onMemberStringUpdated 13", "onStringRemoved 13", "onBoolTextUpdated 13", "onBoolLongUpdated 13", "onBoolDetailUpdated 13",
-                "abstract 13", "groups 13", "ranking 13", "family 13", "members 13", "notices 13", "rooms 13"));
+                "abstract 13", "groups 13", "ranking 13", "family 13", "members 13", "notices 13", "rooms 13",
+                "onIdsNamesUpdated 13", "onCounterUpdated 13", "onArrayUpdated 13", "onMemberCleared 13", "onInviteResult 13",
+                "onKickResult 13", "onBoolIntsUpdated 13", "onBoolMultiUpdated 13", "onBoolMapUpdated 13", "onBoolStringUpdated 13", "month 13", "own ranking 13", "room ranking 13", "room top 13",
+                "guards -1", "peak -1", "gift amount -1"));
         // the group module's timeouts run on the service's worker, the general module's on the main thread
         Collections.sort(expected);
         Collections.sort(heard);
