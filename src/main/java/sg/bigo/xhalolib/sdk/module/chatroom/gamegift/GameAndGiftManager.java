@@ -15,6 +15,7 @@ public interface GameAndGiftManager extends IInterface {
     int TRANSACTION_queryGiftList = IBinder.FIRST_CALL_TRANSACTION + 1;
     int TRANSACTION_queryUserRanking = IBinder.FIRST_CALL_TRANSACTION + 2;
     int TRANSACTION_getGiftExchangeHistory = IBinder.FIRST_CALL_TRANSACTION + 3;
+    int TRANSACTION_reportRoomGift = IBinder.FIRST_CALL_TRANSACTION + 4;
 
     abstract class Stub extends Binder implements GameAndGiftManager {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.chatroom.gamegift.IGameAndGiftManager";
@@ -62,6 +63,10 @@ public interface GameAndGiftManager extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     getGiftExchangeHistory(data.readInt(), data.readInt(), data.readLong(), data.readStrongBinder());
                     return true;
+                case TRANSACTION_reportRoomGift:
+                    data.enforceInterface(DESCRIPTOR);
+                    reportRoomGift(data.readLong(), data.readInt(), data.readInt(), data.readStrongBinder());
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -83,6 +88,10 @@ public interface GameAndGiftManager extends IInterface {
          *  the reply hears the code, the user, the time of the user's last look, the answer's info and the records. */
         @Override
         public abstract void getGiftExchangeHistory(int exchangeType, int limit, long before, IBinder reply) throws RemoteException;
+
+        /** Reports the user in the room for its gift of this type (first entry 1 or 0); the reply hears the code, the room, the server's message, the room's flower count and the delay before the next report. */
+        @Override
+        public abstract void reportRoomGift(long roomId, int type, int firstEnter, IBinder reply) throws RemoteException;
 
         public static final class Proxy implements GameAndGiftManager {
             private final IBinder remote;
@@ -119,6 +128,20 @@ public interface GameAndGiftManager extends IInterface {
             data.writeLong(before);
             data.writeStrongBinder(reply);
             asBinder().transact(TRANSACTION_getGiftExchangeHistory, data, null, IBinder.FLAG_ONEWAY);
+        } finally {
+            data.recycle();
+        }
+    }
+
+    default void reportRoomGift(long roomId, int type, int firstEnter, IBinder reply) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(Stub.DESCRIPTOR);
+            data.writeLong(roomId);
+            data.writeInt(type);
+            data.writeInt(firstEnter);
+            data.writeStrongBinder(reply);
+            asBinder().transact(TRANSACTION_reportRoomGift, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }

@@ -17,6 +17,8 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetUserGiftListAck;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetGiftExchangeHistoryAck;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetGiftExchangeHistoryReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GetUserGiftListReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiftRoomAck;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.ReportRoomGiftInfoRequest;
 import sg.bigo.xhalolib.sdk.protocol.gift.GiftInfoPacket;
 import sg.bigo.xhalolib.sdk.protocol.gift.GiftInfoRequest;
 import sg.bigo.xhalolib.sdk.protocol.gift.HLUserInfo;
@@ -34,6 +36,8 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
     public static final int GIFT_LIST_REQ = 0x300089, GIFT_LIST_RES = 0x300189;
     /** A user's gift exchange history: the first commit names no uri for GetGiftExchangeHistoryReq and its answer; these are this build's. */
     public static final int EXCHANGE_HISTORY_REQ = 0x300289, EXCHANGE_HISTORY_RES = 0x300389;
+    /** The random room's gift report: ReportRoomGiftInfoRequest and GiftRoomAck, whose uris no file of the first commit names either. */
+    public static final int ROOM_GIFT_REQ = 0x300489, ROOM_GIFT_RES = 0x300589;
 
     private final AppConfig config;
     private final ProtocolSender link;
@@ -45,6 +49,7 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
         link.registerPushListener(HelloListRes.commandId, this);
         link.registerPushListener(GIFT_LIST_RES, this);
         link.registerPushListener(EXCHANGE_HISTORY_RES, this);
+        link.registerPushListener(ROOM_GIFT_RES, this);
         link.registerPushListener(RankingListRes.commandId, this);
     }
 
@@ -89,6 +94,18 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
         send(req.seqId, reply, ProtoCodec.encode(EXCHANGE_HISTORY_REQ, req), EXCHANGE_HISTORY_RES);
     }
 
+    @Override
+    public void reportRoomGift(long roomId, int type, int firstEnter, IBinder reply) {
+        ReportRoomGiftInfoRequest req = new ReportRoomGiftInfoRequest();
+        req.appId = config.getAppId();
+        req.seqId = link.nextSeqId();
+        req.uid = config.getUid();
+        req.roomId = roomId;
+        req.vgiftTypeId = type;
+        req.firstEnterRoom = firstEnter;
+        send(req.seqId, reply, ProtoCodec.encode(ROOM_GIFT_REQ, req), ROOM_GIFT_RES);
+    }
+
     private void send(int seqId, IBinder reply, ByteBuffer packet, int resUri) {
         pending.send(link, seqId, reply, packet, resUri);
     }
@@ -123,6 +140,10 @@ public final class GameAndGiftModule extends GameAndGiftManager.Stub implements 
                 GetGiftExchangeHistoryAck res = new GetGiftExchangeHistoryAck();
                 res.unmarshall(in);
                 ModuleReply.deliver(take(res.seqId), res.resCode, res.uid, res.lastQueryTime, res.info, res.exchangeInfos);
+            } else if (uri == ROOM_GIFT_RES) {
+                GiftRoomAck res = new GiftRoomAck();
+                res.unmarshall(in);
+                ModuleReply.deliver(take(res.seqId), res.resCode, res.roomId, res.information, res.roomFlowerCount, res.period);
             }
         } catch (InvalidProtocolData | RuntimeException e) {
             Logger.error(TAG, "answer " + uri + " unmarshall failed", e);
