@@ -134,7 +134,12 @@ public class SearchActivity extends BaseActivity {
             DefaultRightTopBar title = (DefaultRightTopBar) v.findViewById(R.id.topbar);
             title.setRightVisible(false);
             mInRoomBar = (InRoomBar) v.findViewById(R.id.inRoomBar);
-            mInRoomBar.setIEnterRoom(new InRoomBar.EnterRoomListener() {});
+            mInRoomBar.setIEnterRoom(new InRoomBar.EnterRoomListener() {
+                @Override
+                public void enterRoom(RoomInfo room, boolean fromSecret, int from) {
+                    mModel.enterGameLiveRoomNotFromList(room, fromSecret, from);
+                }
+            });
             mSearchView = (MainSearchView) v.findViewById(R.id.MainSearchView);
             mSearchView.setISearchViewEvent(this);
             mListView = (ListView) v.findViewById(R.id.lv_search_result);
@@ -423,6 +428,7 @@ public class SearchActivity extends BaseActivity {
             super.onResume();
             // Any room entry still pending is cancelled when this screen returns.
             mModel.cancelEntering();
+            mInRoomBar.refresh();
         }
 
         @Override

@@ -10,12 +10,12 @@ import sg.bigo.xhalo.iheima.chatroom.InRoomBar;
 /**
  * Confirm action of the exit dialog.
  */
-class InviteCallClickListener implements View.OnClickListener {
+public class InviteCallClickListener implements View.OnClickListener {
     final InRoomBar bar;
     final BaseActivity activity;
     final long roomId;
     final CommonAlertDialog dialog;
-    InviteCallClickListener(InRoomBar bar, BaseActivity activity, long roomId, CommonAlertDialog dialog) {
+    public InviteCallClickListener(InRoomBar bar, BaseActivity activity, long roomId, CommonAlertDialog dialog) {
         this.bar = bar;
         this.activity = activity;
         this.roomId = roomId;

@@ -9,10 +9,10 @@ import sg.bigo.xhalo.iheima.chatroom.InRoomBar;
 /**
  * Opens the room from the floating bar.
  */
-class RoomItemClickListener implements OnFloatClickListener {
+public class RoomItemClickListener implements OnFloatClickListener {
     final InRoomBar bar;
     final RoomInfo info;
-    RoomItemClickListener(InRoomBar bar, RoomInfo info) {
+    public RoomItemClickListener(InRoomBar bar, RoomInfo info) {
         this.bar = bar;
         this.info = info;
     }

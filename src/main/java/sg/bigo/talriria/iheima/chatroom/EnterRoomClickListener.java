@@ -9,10 +9,10 @@ import sg.bigo.xhalo.iheima.chatroom.InRoomBar;
 /**
  * Despite the name, a click only opens the exit dialog for this room.
  */
-class EnterRoomClickListener implements OnFloatClickListener {
+public class EnterRoomClickListener implements OnFloatClickListener {
     final InRoomBar bar;
     final RoomInfo info;
-    EnterRoomClickListener(InRoomBar bar, RoomInfo info) {
+    public EnterRoomClickListener(InRoomBar bar, RoomInfo info) {
         this.bar = bar;
         this.info = info;
     }
