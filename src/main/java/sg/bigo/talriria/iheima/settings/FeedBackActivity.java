@@ -1,5 +1,6 @@
 package sg.bigo.talriria.iheima.settings;
 
+import sg.bigo.xhalo.iheima.settings.FeedbackFailRunnable;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -58,16 +59,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Timeout fallback posted after every send and cancelled in onPushReceived. isFinished guards
      * against it firing after the screen has closed.
      */
-    private Runnable mRun = new Runnable() {
-        @Override
-        public final void run() {
-            if (isFinished()) {
-                return;
-            }
-            hideProgress();
-            showCommonAlert(0, R.string.talriria_feedback_fail, null);
-        }
-    };
+    private Runnable mRun = new FeedbackFailRunnable(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -351,15 +351,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
 
     private void checkFinish() {
         showCommonAlert(0, R.string.talriria_warning_quit_when_registering,
-                R.string.talriria_ok, R.string.talriria_cancel, new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (view.getId() == R.id.btn_positive) {
-                    finish();
-                }
-                hideCommonAlert();
-            }
-        });
+                R.string.talriria_ok, R.string.talriria_cancel, new FinishDialogClickListener(this));
     }
 
     /**

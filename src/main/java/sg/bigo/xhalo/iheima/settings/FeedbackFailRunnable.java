@@ -3,10 +3,10 @@ package sg.bigo.xhalo.iheima.settings;
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.settings.FeedBackActivity;
 
-class FeedbackFailRunnable implements Runnable {
+public class FeedbackFailRunnable implements Runnable {
     final FeedBackActivity activity;
 
-    FeedbackFailRunnable(FeedBackActivity activity) {
+    public FeedbackFailRunnable(FeedBackActivity activity) {
         this.activity = activity;
     }
 

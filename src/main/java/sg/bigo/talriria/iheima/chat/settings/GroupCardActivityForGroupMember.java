@@ -1,5 +1,6 @@
 package sg.bigo.talriria.iheima.chat.settings;
 
+import sg.bigo.xhalo.iheima.chat.settings.HideProgressRunnable;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -377,13 +378,7 @@ public class GroupCardActivityForGroupMember extends BaseActivity implements Vie
                                          int fromType) {
         // Posted to mUIHandler so the progress is hidden on that handler's thread; the rest of
         // this method runs on the calling thread.
-        mUIHandler.post(new Runnable() {
-
-            @Override
-            public void run() {
-                hideProgress();
-            }
-        });
+        mUIHandler.post(new HideProgressRunnable(this));
         if (success) {
             Logger.i(TAG, "handleOnJoinGroupResult onOpSuccess chatid:" + group.getStartTime());
             // 从群组信息界面加入该群

@@ -26,6 +26,7 @@ import sg.bigo.talriria.iheima.musicplayer.MediaPlaybackService;
 import sg.bigo.talriria.iheima.musicplayer.MusicListAdapter;
 import sg.bigo.talriria.iheima.musicplayer.SongInfo;
 import sg.bigo.talriria.iheima.musicplayer.MusicUtils;
+import sg.bigo.xhalo.iheima.live.dialog.LiveAddMusicLogoutReceiver;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 
@@ -248,20 +249,6 @@ public class LiveAddMusicDialog extends LivePopupDialogFragment implements Servi
         mAdapter.notifyDataSetChanged();
     }
 
-    private BroadcastReceiver mChatRoomListener = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
-            Logger.v("TAG", "");
-            // Broadcasts are ignored once the fragment is detached or being removed, so dismiss is
-            // not called on it then.
-            if (getActivity() == null || isDetached() || isRemoving()) {
-                return;
-            }
-            if (action.equals("sg.bigo.xhalo.action.LOGOUT_CHAT_ROOM")) {
-                LiveAddMusicDialog.this.dismiss();
-            }
-        }
-    };
+    private BroadcastReceiver mChatRoomListener = new LiveAddMusicLogoutReceiver(this);
 
 }

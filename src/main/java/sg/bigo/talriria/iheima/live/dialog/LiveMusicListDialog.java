@@ -36,6 +36,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.live.dialog.ListLogoutReceiver;
 import sg.bigo.talriria.iheima.musicplayer.MediaPlaybackService;
 import sg.bigo.talriria.iheima.musicplayer.MusicListAdapter;
 import sg.bigo.talriria.iheima.musicplayer.SongInfo;
@@ -717,22 +718,7 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
         }
     };
 
-    private BroadcastReceiver mChatRoomListener = new BroadcastReceiver() {
-
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
-            // A broadcast can arrive after the fragment is detached or while it is being removed;
-            // dismiss() is skipped then.
-            if (getActivity() == null || isDetached() || isRemoving()) {
-                return;
-            }
-            Logger.v("TAG", "");
-            if (action.equals("sg.bigo.xhalo.action.LOGOUT_CHAT_ROOM")) {
-                dismiss();
-            }
-        }
-    };
+    private BroadcastReceiver mChatRoomListener = new ListLogoutReceiver(this);
 
     @Override
     public boolean onKey(DialogInterface dialog, int i, KeyEvent event) {

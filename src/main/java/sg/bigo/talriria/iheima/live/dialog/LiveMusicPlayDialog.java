@@ -34,6 +34,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.MyApplication;
+import sg.bigo.xhalo.iheima.live.dialog.DialogBlockTouchListener;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.musicplayer.MediaPlaybackService;
 import sg.bigo.talriria.iheima.musicplayer.MusicUtils;
@@ -426,15 +427,9 @@ public class LiveMusicPlayDialog extends LivePopupDialogFragment implements View
         mVolumnVoiceSeekbar = (SeekBar) view.findViewById(R.id.music_play_music_volume_seekbar);
 
         // 进度条只显示，不响应触摸
-        mMusicTimeSeekbar.setOnTouchListener(new View.OnTouchListener() {
-
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                // Consuming every touch keeps the bar display-only, so user drags never reach
-                // mTimeSeekListener.
-                return true;
-            }
-        });
+        // Consuming every touch keeps the bar display-only, so user drags never reach
+        // mTimeSeekListener.
+        mMusicTimeSeekbar.setOnTouchListener(new DialogBlockTouchListener(this));
         mMusicTimeSeekbar.setOnSeekBarChangeListener(mTimeSeekListener);
         // 1000 steps, so progress is per-mille of the duration in refreshNow() and
         // mTimeSeekListener.

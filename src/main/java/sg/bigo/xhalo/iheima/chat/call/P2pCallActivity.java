@@ -660,7 +660,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCallVideoCameraError() {
         this.showCommonAlert(0, R.string.talriria_open_camera_failed, R.string.talriria_ok, false,
-                new CameraFailedClickListener(this));
+                new HideAlertClickListener(this));
     }
 
     /**
@@ -3120,7 +3120,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
            if (hasObGotoSystemCall) {
                showCommonAlert(0, message, R.string.talriria_dialback_go_phone_call,
                        R.string.talriria_cancel, new DialbackClickListener(this));
-               setCommonAlertOnCancelListener(new DialbackCancelListener(this));
+               setCommonAlertOnCancelListener(new FinishOnCancelListener(this));
            } else {
                showCommonAlert(0, message, R.string.talriria_ok, new FinishClickListener(this));
                setCommonAlertOnCancelListener(new FinishOnDismissCancelListener(this));

@@ -5,10 +5,10 @@ import sg.bigo.talriria.iheima.chat.settings.GroupCardActivityForGroupMember;
 /**
  * Wraps hideProgress so it can be posted to a handler.
  */
-class HideProgressRunnable implements Runnable {
+public class HideProgressRunnable implements Runnable {
     final GroupCardActivityForGroupMember activity;
 
-    HideProgressRunnable(GroupCardActivityForGroupMember groupCardActivityForGroupMember) {
+    public HideProgressRunnable(GroupCardActivityForGroupMember groupCardActivityForGroupMember) {
         this.activity = groupCardActivityForGroupMember;
     }
 

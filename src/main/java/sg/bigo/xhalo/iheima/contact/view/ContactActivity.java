@@ -549,24 +549,7 @@ public class ContactActivity extends BaseActivity implements ContactInfoModel.Co
                             showProgress(R.string.talriria_setting_privacy_blacklist_update);
                             try {
                                 // Blocking passes true here; handleRemoveBlack passes false.
-                                mContactInfoModel.updateFollowState(mContactInfoModel.getContactUid(), true, new ResultListener() {
-                                    @Override
-                                    public void onSuccess() {
-                                        hideProgress();
-                                    }
-
-                                    @Override
-                                    public void onFailure(int res) {
-                                        hideProgress();
-                                        String errMsg = AppContext.getContext().getString(R.string.talriria_setting_privacy_blacklist_update_failure);
-                                        showCommonAlert(R.string.talriria_setting_blacklist, errMsg, null);
-                                    }
-
-                                    @Override
-                                    public IBinder asBinder() {
-                                        return null;
-                                    }
-                                });
+                                mContactInfoModel.updateFollowState(mContactInfoModel.getContactUid(), true, new ContactActivityBlacklistCallback(ContactActivity.this));
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                                 hideProgress();
@@ -590,24 +573,7 @@ public class ContactActivity extends BaseActivity implements ContactInfoModel.Co
         }
         showProgress(R.string.talriria_setting_privacy_blacklist_update);
         try {
-            mContactInfoModel.updateFollowState(mContactInfoModel.getContactUid(), false, new ResultListener() {
-                @Override
-                public void onSuccess() {
-                    hideProgress();
-                }
-
-                @Override
-                public void onFailure(int res) {
-                    hideProgress();
-                    String errMsg = AppContext.getContext().getString(R.string.talriria_setting_privacy_blacklist_update_failure);
-                    showCommonAlert(R.string.talriria_setting_blacklist, errMsg, null);
-                }
-
-                @Override
-                public IBinder asBinder() {
-                    return null;
-                }
-            });
+            mContactInfoModel.updateFollowState(mContactInfoModel.getContactUid(), false, new ContactActivityBlacklistCallback(this));
         } catch (RemoteException e) {
             e.printStackTrace();
             hideProgress();

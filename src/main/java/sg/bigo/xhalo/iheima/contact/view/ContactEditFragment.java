@@ -1416,14 +1416,9 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 			return;
 		}
 		final AtomicBoolean alreadyTimeOut = new AtomicBoolean(false);
-		final Runnable r = new Runnable() {
-			@Override
-			public void run() {
-				// Unlike the avatar upload, a timeout here only marks the upload as abandoned.
-				// Late results are ignored and no retry is made.
-				alreadyTimeOut.set(true);
-			}
-		};
+		// Unlike the avatar upload, a timeout here only marks the upload as abandoned.
+		// Late results are ignored and no retry is made.
+		final Runnable r = new SetFlagRunnable(this, alreadyTimeOut);
 		mUIHandler.postDelayed(r, TIMEOUT);
 		AsyncHttpUtil.uploadImage(token, getActivity(), params, new AsyncHttpUtil.ResponseCallback() {
 

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import sg.bigo.talriria.iheima.live.dialog.LiveMusicPlayDialog;
 
-class DialogBlockTouchListener implements View.OnTouchListener {
+public class DialogBlockTouchListener implements View.OnTouchListener {
     final LiveMusicPlayDialog playDialog;
 
-    DialogBlockTouchListener(LiveMusicPlayDialog dialog) {
+    public DialogBlockTouchListener(LiveMusicPlayDialog dialog) {
         this.playDialog = dialog;
     }
 

@@ -7,10 +7,10 @@ import android.content.Intent;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.talriria.iheima.live.dialog.LiveMusicListDialog;
 
-class ListLogoutReceiver extends BroadcastReceiver {
+public class ListLogoutReceiver extends BroadcastReceiver {
     final LiveMusicListDialog listDialog;
 
-    ListLogoutReceiver(LiveMusicListDialog dialog) {
+    public ListLogoutReceiver(LiveMusicListDialog dialog) {
         this.listDialog = dialog;
     }
 

@@ -10,10 +10,10 @@ import sg.bigo.talriria.iheima.live.dialog.LiveAddMusicDialog;
 /**
  * 收到该广播时LiveAddMusicDialog退出
  */
-class LiveAddMusicLogoutReceiver extends BroadcastReceiver {
+public class LiveAddMusicLogoutReceiver extends BroadcastReceiver {
     final LiveAddMusicDialog dialog;
 
-    LiveAddMusicLogoutReceiver(LiveAddMusicDialog liveAddMusicDialog) {
+    public LiveAddMusicLogoutReceiver(LiveAddMusicDialog liveAddMusicDialog) {
         dialog = liveAddMusicDialog;
     }
 
