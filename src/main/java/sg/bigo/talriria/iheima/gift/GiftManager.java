@@ -715,64 +715,6 @@ public class GiftManager implements YYGlobals.YYServiceListener {
         }
     }
 
-    private void notifySendResult(int res, String msg, VGiftInfoV3 giftInfo, int count) {
-        for (int k = 0; k < listeners.size(); k++) {
-            if (listeners.get(k) != null) {
-                ((GiftListener) listeners.get(k)).onSendGiftResult(res, msg, giftInfo, count);
-            }
-        }
-    }
-
-    /** The result of a gift sent to several targets (200 is success): listeners, then the caller. */
-    public class SendGiftCallback extends GiftCallbackStub {
-        final GiftSendCallback callback;
-        final long roomId;
-        final VGiftInfoV3 giftInfo;
-        final int count;
-
-        public SendGiftCallback(GiftSendCallback callback, long roomId, VGiftInfoV3 giftInfo, int count) {
-            this.callback = callback;
-            this.roomId = roomId;
-            this.giftInfo = giftInfo;
-            this.count = count;
-        }
-
-        @Override
-        public void onFailed(int res, String resMsg) {
-            notifySendResult(res, resMsg, giftInfo, count);
-            if (callback != null) {
-                callback.onGiftSent(res, resMsg, giftInfo, count);
-            }
-        }
-    }
-
-    /** The result of a gift sent from the user's package: listeners (no store gift), then the caller. */
-    public class PackageGiftSendCallback extends GiftCallbackStub {
-        final PackageInfo packageInfo;
-        final VGiftInfoV4 giftInfo;
-        final List<Integer> uids;
-        final int count;
-        final GiftSendCallback callback;
-
-        public PackageGiftSendCallback(PackageInfo packageInfo, VGiftInfoV4 giftInfo, List<Integer> uids, int giftType,
-                                       int count, long roomId, byte entrance, byte usePackage, String text,
-                                       GiftSendCallback callback) {
-            this.packageInfo = packageInfo;
-            this.giftInfo = giftInfo;
-            this.uids = uids;
-            this.count = count;
-            this.callback = callback;
-        }
-
-        @Override
-        public void onFailed(int res, String resMsg) {
-            notifySendResult(res, resMsg, null, count);
-            if (callback != null) {
-                callback.onPackageGiftSent(res, packageInfo, giftInfo, uids, count);
-            }
-        }
-    }
-
     /**
      * The listener form the older gift screens use: gift lists as VGiftInfoV2 (type 0 normal, 1
      * extra), whether a list fetch brought gifts, send results, face packets and face send results.

@@ -77,7 +77,7 @@ public class GiftSendManager extends TargetViewRegistry<SendGiftResultListener> 
         GiftManager.getInstance().addListener(this.sendListener);
         GiftManager giftManager = GiftManager.getInstance();
         GiftOutlet.sendGiftList(list, i, i2, j, b2, b3, str,
-                giftManager.new SendGiftCallback(giftSendCallback, j, vGiftInfoV3, i2));
+                new GiftSendForwarder(giftManager, giftSendCallback, j, vGiftInfoV3, i2));
     }
 
     public final void sendPackageGift(PackageInfo packageInfo, VGiftInfoV4 vGiftInfoV4, List<Integer> list, int i, int i2, long j, byte b2, byte b3, String str, GiftManager.GiftSendCallback giftSendCallback) {
@@ -88,6 +88,6 @@ public class GiftSendManager extends TargetViewRegistry<SendGiftResultListener> 
         // The package callback is handed every request argument as well as the package and gift
         // info.
         GiftOutlet.sendGiftList(list, i, i2, j, b2, b3, str,
-                giftManager.new PackageGiftSendCallback(packageInfo, vGiftInfoV4, list, i, i2, j, b2, b3, str, giftSendCallback));
+                new PackageGiftSendForwarder(giftManager, packageInfo, vGiftInfoV4, list, i, i2, j, b2, b3, str, giftSendCallback));
     }
 }
