@@ -64,6 +64,7 @@ public final class CallLogDialogHelper {
     }
 
     public interface DismissCallback {
+        void onConfirm();
     }
 
     /**

@@ -13,5 +13,6 @@ final class DelayedRunnable implements Runnable {
 
     @Override
     public void run() {
+        callback.onConfirm();
     }
 }

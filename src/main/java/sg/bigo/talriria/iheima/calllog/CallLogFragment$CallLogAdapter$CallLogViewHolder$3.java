@@ -5,22 +5,23 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.outlets.ContactProfileFetcher;
+import sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller;
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
 /**
  * Sets the row's name once contact profiles load. The boxed contactId is the map key.
  */
-final class CallLogFragment$CallLogAdapter$CallLogViewHolder$3 implements ContactProfileFetcher.OnContactsLoadedListener {
+public final class CallLogFragment$CallLogAdapter$CallLogViewHolder$3 implements ContactInfoPuller.PullCallback {
     final CallLogFragment.CallLogAdapter.CallLogViewHolder this$1;
     final int val$contactId;
 
-    CallLogFragment$CallLogAdapter$CallLogViewHolder$3(CallLogFragment.CallLogAdapter.CallLogViewHolder callLogViewHolder, int n) {
+    public CallLogFragment$CallLogAdapter$CallLogViewHolder$3(CallLogFragment.CallLogAdapter.CallLogViewHolder callLogViewHolder, int n) {
         this.this$1 = callLogViewHolder;
         this.val$contactId = n;
     }
 
-    @Override // sg.bigo.xhalolib.iheima.outlets.ContactProfileFetcher.OnContactsLoadedListener
-    public final void onContactsLoaded(HashMap<Integer, ContactInfoStruct> hashMap) {
+    @Override // sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller.PullCallback
+    public final void onPullDone(HashMap<Integer, ContactInfoStruct> hashMap) {
         // A null map, a missing entry or an empty displayName leaves the label unchanged.
         if (hashMap != null) {
             ContactInfoStruct contactInfoStruct = hashMap.get(this.val$contactId);
@@ -31,7 +32,7 @@ final class CallLogFragment$CallLogAdapter$CallLogViewHolder$3 implements Contac
         }
     }
 
-    @Override // sg.bigo.xhalolib.iheima.outlets.ContactProfileFetcher.OnContactsLoadedListener
-    public final void onCancel() {
+    @Override // sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller.PullCallback
+    public final void onPullFailed() {
     }
 }

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
-final class CallLogFragment$23 implements View.OnTouchListener {
+public final class CallLogFragment$23 implements View.OnTouchListener {
     final CallLogFragment this$0;
 
-    CallLogFragment$23(CallLogFragment callLogFragment) {
+    public CallLogFragment$23(CallLogFragment callLogFragment) {
         this.this$0 = callLogFragment;
     }
 
@@ -18,7 +18,7 @@ final class CallLogFragment$23 implements View.OnTouchListener {
         if (event.getAction() != 4) {
             return false;
         }
-        this.this$0.popupWindow.dismiss();
+        this.this$0.chatMenuPopup.dismiss();
         return true;
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
-final class CallLogFragment$21 implements AdapterView.OnItemClickListener {
+public final class CallLogFragment$21 implements AdapterView.OnItemClickListener {
     final CallLogFragment this$0;
 
-    CallLogFragment$21(CallLogFragment callLogFragment) {
+    public CallLogFragment$21(CallLogFragment callLogFragment) {
         this.this$0 = callLogFragment;
     }
 
@@ -15,8 +15,8 @@ final class CallLogFragment$21 implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Any item click closes the popup. The isShowing check keeps a closed popup from being
         // dismissed again.
-        if (this.this$0.popupWindow.isShowing()) {
-            this.this$0.popupWindow.dismiss();
+        if (this.this$0.chatMenuPopup.isShowing()) {
+            this.this$0.chatMenuPopup.dismiss();
         }
     }
 }

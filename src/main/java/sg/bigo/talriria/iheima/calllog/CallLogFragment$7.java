@@ -1,21 +1,21 @@
 package sg.bigo.talriria.iheima.calllog;
 
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
-import sg.bigo.xhalolib.iheima.calllog.CallLogItem;
-import sg.bigo.xhalolib.iheima.datatypes.CallRecord;
+import sg.bigo.xhalolib.iheima.model.CallRecordSummary;
+import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
 import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
 /**
  * Short action sheet with no phone or report options. 0 runs both item calls, 1 the record call, 2
  * the position call, and anything else is ignored.
  */
-final class CallLogFragment$7 implements ActionSheetDialog.OnOptionSelectedListener {
+public final class CallLogFragment$7 implements ActionSheetDialog.OnOptionSelectedListener {
     final CallLogFragment this$0;
     final int val$position;
-    final CallRecord val$talririaCallRecord;
-    final CallLogItem val$talririaCallRecordItem;
+    final CallLogEntry val$talririaCallRecord;
+    final CallRecordSummary val$talririaCallRecordItem;
 
-    CallLogFragment$7(CallLogFragment callLogFragment, CallLogItem callLogItem, CallRecord callRecord, int i) {
+    public CallLogFragment$7(CallLogFragment callLogFragment, CallRecordSummary callLogItem, CallLogEntry callRecord, int i) {
         this.this$0 = callLogFragment;
         this.val$talririaCallRecordItem = callLogItem;
         this.val$talririaCallRecord = callRecord;

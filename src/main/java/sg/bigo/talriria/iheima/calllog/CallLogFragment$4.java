@@ -3,11 +3,11 @@ package sg.bigo.talriria.iheima.calllog;
 import sg.bigo.talriria.iheima.widget.dialog.TipsDialog;
 import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
-final class CallLogFragment$4 implements Runnable {
+public final class CallLogFragment$4 implements Runnable {
     final CallLogFragment this$0;
     final TipsDialog val$dialog;
 
-    CallLogFragment$4(CallLogFragment callLogFragment, TipsDialog tipsDialog) {
+    public CallLogFragment$4(CallLogFragment callLogFragment, TipsDialog tipsDialog) {
         this.this$0 = callLogFragment;
         this.val$dialog = tipsDialog;
     }

@@ -7,27 +7,28 @@ import android.widget.Toast;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.impeach.ImpeachActivity;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
-import sg.bigo.xhalolib.iheima.calllog.CallLogItem;
+import sg.bigo.xhalolib.iheima.model.CallRecordSummary;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.content.ContactQuery;
-import sg.bigo.xhalolib.iheima.datatypes.CallRecord;
+import sg.bigo.xhalolib.iheima.content.ContactInfoLoader;
+import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
+import sg.bigo.xhalo.iheima.calllog.CallLogDialogHelper;
 import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
 /**
  * Action sheet handler whose show and copy options hide the number unless the contact passes the
  * visibility rule. Report and other options use the record as is.
  */
-final class CallLogFragment$9 implements ActionSheetDialog.OnOptionSelectedListener {
+public final class CallLogFragment$9 implements ActionSheetDialog.OnOptionSelectedListener {
     String phoneNumber;
     final CallLogFragment this$0;
     final boolean val$hideNonFriend;
     final int val$position;
     final String val$title;
-    final CallLogItem val$viewItem;
-    final CallRecord val$talririaCallRecord;
+    final CallRecordSummary val$viewItem;
+    final CallLogEntry val$talririaCallRecord;
 
-    CallLogFragment$9(CallLogFragment callLogFragment, CallLogItem callLogItem, CallRecord callRecord, boolean z, String str, int i) {
+    public CallLogFragment$9(CallLogFragment callLogFragment, CallRecordSummary callLogItem, CallLogEntry callRecord, boolean z, String str, int i) {
         this.this$0 = callLogFragment;
         this.val$viewItem = callLogItem;
         this.val$talririaCallRecord = callRecord;
@@ -44,19 +45,19 @@ final class CallLogFragment$9 implements ActionSheetDialog.OnOptionSelectedListe
                 CallLogFragment.access$3900(this.this$0, this.val$viewItem);
                 return;
             case 1:
-                this.phoneNumber = this.val$talririaCallRecord.number;
+                this.phoneNumber = this.val$talririaCallRecord.phone;
                 // With no contact info the visibility check is skipped and the record number is
                 // used as is, even if empty.
-                ContactInfoStruct contactInfo = ContactQuery.getContactInfo(this.this$0.getActivity(), this.val$talririaCallRecord.peerUid);
+                ContactInfoStruct contactInfo = ContactInfoLoader.getContactInfo(this.this$0.getActivity(), this.val$talririaCallRecord.uid);
                 if (contactInfo != null) {
                     // The number is shown only when numberVisible is set, or when hideNonFriend is
                     // set and the contact is a friend. With hideNonFriend false and numberVisible
                     // false, even a friend gets the toast.
-                    if ((!this.val$hideNonFriend || !contactInfo.isFriend()) && !this.val$talririaCallRecord.numberVisible) {
+                    if ((!this.val$hideNonFriend || !contactInfo.isFriend) && !this.val$talririaCallRecord.showPhone) {
                         Toast.makeText(this.this$0.getActivity(), R.string.talriria_phone_number_hide_add_toast, 0).show();
                         return;
                     } else if (TextUtils.isEmpty(this.phoneNumber)) {
-                        this.phoneNumber = contactInfo.phoneNumber;
+                        this.phoneNumber = contactInfo.phone;
                     }
                 }
                 this.phoneNumber = PhoneNumUtil.formatPhoneNumber(this.this$0.getActivity(), this.phoneNumber);
@@ -64,18 +65,18 @@ final class CallLogFragment$9 implements ActionSheetDialog.OnOptionSelectedListe
                 if (this.this$0.currentDialog != null) {
                     this.this$0.currentDialog.dismiss();
                 }
-                this.this$0.currentDialog = CallLogDialogs.showTipsDialog(this.this$0.getActivity(), this.phoneNumber, this.val$title, "", this.val$talririaCallRecord.subtitle, this.val$talririaCallRecord.iconUrl, new CallLogFragment$9$1(this));
+                this.this$0.currentDialog = CallLogDialogHelper.showCreateContactTypeDialog(this.this$0.getActivity(), this.phoneNumber, this.val$title, "", this.val$talririaCallRecord.avatarUrl, this.val$talririaCallRecord.gender, new CallLogFragment$9$1(this), null);
                 return;
             case 2:
-                this.phoneNumber = this.val$talririaCallRecord.number;
-                ContactInfoStruct contactInfo2 = ContactQuery.getContactInfo(this.this$0.getActivity(), this.val$talririaCallRecord.peerUid);
+                this.phoneNumber = this.val$talririaCallRecord.phone;
+                ContactInfoStruct contactInfo2 = ContactInfoLoader.getContactInfo(this.this$0.getActivity(), this.val$talririaCallRecord.uid);
                 if (contactInfo2 != null) {
                     // Same rule as showing, with the copy-specific toast.
-                    if ((!this.val$hideNonFriend || !contactInfo2.isFriend()) && !this.val$talririaCallRecord.numberVisible) {
+                    if ((!this.val$hideNonFriend || !contactInfo2.isFriend) && !this.val$talririaCallRecord.showPhone) {
                         Toast.makeText(this.this$0.getActivity(), R.string.talriria_phone_number_hide_copy_toast, 0).show();
                         return;
                     } else if (TextUtils.isEmpty(this.phoneNumber)) {
-                        this.phoneNumber = contactInfo2.phoneNumber;
+                        this.phoneNumber = contactInfo2.phone;
                     }
                 }
                 this.phoneNumber = PhoneNumUtil.formatPhoneNumber(this.this$0.getActivity(), this.phoneNumber);
@@ -89,11 +90,11 @@ final class CallLogFragment$9 implements ActionSheetDialog.OnOptionSelectedListe
                 intent.putExtra("extra_type", 4);
                 // The report sends the record number without the visibility check. peerUid is
                 // masked to unsigned 32-bit.
-                intent.putExtra("extra_peer_uid", String.valueOf(this.val$talririaCallRecord.peerUid & 4294967295L));
-                intent.putExtra("extra_call_type", String.valueOf(this.val$talririaCallRecord.callType));
-                intent.putExtra("extra_phone_number", PhoneNumUtil.formatPhoneNumber(this.this$0.getActivity(), this.val$talririaCallRecord.number));
+                intent.putExtra("extra_peer_uid", String.valueOf(this.val$talririaCallRecord.uid & 4294967295L));
+                intent.putExtra("extra_call_type", String.valueOf(this.val$talririaCallRecord.type));
+                intent.putExtra("extra_phone_number", PhoneNumUtil.formatPhoneNumber(this.this$0.getActivity(), this.val$talririaCallRecord.phone));
                 // Truncating division, so 2500 is sent as "2".
-                intent.putExtra("extra_time", String.valueOf(this.val$talririaCallRecord.timestamp / 1000));
+                intent.putExtra("extra_time", String.valueOf(this.val$talririaCallRecord.date / 1000));
                 this.this$0.startActivity(intent);
                 return;
             case 5:

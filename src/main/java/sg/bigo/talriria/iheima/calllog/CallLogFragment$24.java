@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
-final class CallLogFragment$24 implements PopupWindow.OnDismissListener {
+public final class CallLogFragment$24 implements PopupWindow.OnDismissListener {
     final CallLogFragment this$0;
 
-    CallLogFragment$24(CallLogFragment callLogFragment) {
+    public CallLogFragment$24(CallLogFragment callLogFragment) {
         this.this$0 = callLogFragment;
     }
 

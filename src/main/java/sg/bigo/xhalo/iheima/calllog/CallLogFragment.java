@@ -36,6 +36,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -60,63 +61,70 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.xhalo.iheima.chat.CallLogMenuAdapter;
-import sg.bigo.xhalo.iheima.chat.call.CallManager;
-import sg.bigo.xhalo.iheima.chat.call.CallSessionManager;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomListActivity;
 import sg.bigo.xhalo.iheima.chatroom.random.RandomRoomState;
 import sg.bigo.xhalo.iheima.chatroom.random.stats.ChatRoomEntryCounter;
 import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.xhalo.iheima.contact.filter.ContactFilterController;
 import sg.bigo.xhalo.iheima.contact.filter.ContactFilterModel;
-import sg.bigo.talriria.iheima.contact.filter.FilterContactAdapter;
-import sg.bigo.xhalo.iheima.contact.region.ContactLookup;
+import sg.bigo.talriria.iheima.contact.region.RegionHelper;
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.prefs.PayOrderStore;
-import sg.bigo.xhalo.iheima.search.overall.OverallSearchHelper;
+import sg.bigo.talriria.iheima.search.overall.SearchOverlayHelper;
 import sg.bigo.xhalo.iheima.settings.ShieldListActivity;
-import sg.bigo.xhalo.iheima.userinfo.ContactInfoCache;
+import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.util.AvatarLoader;
-import sg.bigo.xhalo.iheima.util.CallIconUtil;
+import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.talriria.iheima.util.ClipboardUtil;
-import sg.bigo.xhalo.iheima.util.ContactBlockUtil;
-import sg.bigo.svcapi.util.DateFormatter;
+import sg.bigo.xhalo.iheima.util.HarassShieldHelper;
+import sg.bigo.xhalo.iheima.util.TimeFormatUtil;
 import sg.bigo.xhalo.iheima.widget.PhoneEditText;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.talriria.iheima.widget.dialog.TipsDialog;
 import sg.bigo.xhalo.iheima.widget.keypad.T9PanelView;
-import sg.bigo.xhalo.iheima.widget.listview.SwipeDeleteListAdapter;
+import sg.bigo.talriria.iheima.widget.listview.LazyListEventHandler;
 import sg.bigo.xhalo.iheima.widget.textview.CallBtnTextView;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalolib.content.ChatRoomProvider;
-import sg.bigo.xhalolib.iheima.ContactObserverRegistry;
-import sg.bigo.xhalolib.iheima.calllog.CallLogItem;
 import sg.bigo.xhalolib.iheima.model.CallRecordSummary;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactCache;
-import sg.bigo.xhalolib.iheima.contacts.cache.ContactChangeNotifier;
-import sg.bigo.xhalolib.iheima.content.CallLogStore;
-import sg.bigo.xhalolib.iheima.content.UnreadCounter;
-import sg.bigo.xhalolib.iheima.datatypes.CallRecord;
-import sg.bigo.xhalolib.iheima.outlets.ConnectivityChecker;
-import sg.bigo.xhalolib.iheima.outlets.ContactProfileFetcher;
-import sg.bigo.xhalolib.iheima.outlets.ServiceReadyChecker;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
+import sg.bigo.xhalolib.iheima.contacts.cache.ContactPhotoLoader;
+import sg.bigo.xhalolib.iheima.content.CallRecordUtils;
+import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
+import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
+import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
+import sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.AppLog;
+import sg.bigo.chunk.Logger;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
-import sg.bigo.xhalolib.sdk.callback.FragmentCallback;
-import sg.bigo.xhalolib.sdk.service.StatsReporter;
+import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 import sg.bigo.xhalo.permission.PermissionChecker;
-import sg.bigo.xhalolib.sdk.util.UiHandler;
+import sg.bigo.xhalolib.iheima.util.BackgroundExecutor;
 import sg.bigo.talriria.iheima.calllog.CallLogActivity;
+import sg.bigo.talriria.iheima.calllog.CallLogFragment$4;
+import sg.bigo.talriria.iheima.calllog.CallLogFragment$7;
+import sg.bigo.talriria.iheima.calllog.CallLogFragment$8;
+import sg.bigo.talriria.iheima.calllog.CallLogFragment$9;
+import sg.bigo.talriria.iheima.calllog.CallLogFragment$10;
+import sg.bigo.talriria.iheima.calllog.CallLogFragment$11;
+import sg.bigo.talriria.iheima.calllog.CallLogFragment$13;
+import sg.bigo.talriria.iheima.calllog.CallLogFragment$14;
+import sg.bigo.talriria.iheima.calllog.CallLogFragment$15;
+import sg.bigo.talriria.iheima.calllog.CallLogFragment$21;
+import sg.bigo.talriria.iheima.calllog.CallLogFragment$23;
+import sg.bigo.talriria.iheima.calllog.CallLogFragment$24;
+import sg.bigo.talriria.iheima.calllog.CallLogFragment$CallLogAdapter$CallLogViewHolder$3;
 
 public class CallLogFragment extends BaseFragment
         implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
         TabHost.OnTabChangeListener, NetworkStateListener, CallLogManager.CallLogListener,
-        ContactFilterController.ContactFilterListener, ContactBlockUtil.ShieldProgressListener, PhoneEditText.ClipDataListener, FragmentCallback {
+        ContactFilterController.ContactFilterListener, HarassShieldHelper.ProgressCallback, PhoneEditText.ClipDataListener {
     private RelativeLayout enterChatRoomLayout;
     private RelativeLayout enterRandomRoomLayout;
     private RelativeLayout historyLayout;
@@ -124,23 +132,23 @@ public class CallLogFragment extends BaseFragment
     private ImageView randomRoomAvatarToast;
     private ImageView randomRoomRecommendIcon;
     private TextView randomRoomTipText;
-    private OverallSearchHelper overallSearchHelper;
+    private SearchOverlayHelper overallSearchHelper;
     private AudioManager audioManager;
     private ViewStub micTestStub;
     private ViewStub noRecordPermissionStub;
     private View t9TipsView;
-    Dialog currentDialog;
+    public Dialog currentDialog;
     private RelativeLayout addMenuLayout;
     private View addMask;
     private View tabsMask;
     private LinearLayout addMenuContainer;
     private TextView chatRoomUnreadText;
     private MutilWidgetRightTopbar topBar;
-    ListView callLogListView;
+    public ListView callLogListView;
     private ViewPager viewPager;
     private View loadingView;
     CallLogAdapter callLogAdapter;
-    T9PanelView t9Panel;
+    public T9PanelView t9Panel;
     private ViewGroup dialTabs;
     private Button switchKeypadButton;
     private TextView keypadTextView;
@@ -150,18 +158,18 @@ public class CallLogFragment extends BaseFragment
     private Drawable keypadCloseIcon;
     private Drawable otherTabIcon;
     private ContactFilterController contactFilterController;
-    private List<CallLogItem> callLogs;
+    private List<CallRecordSummary> callLogs;
     private EditText phoneInput;
     private TextView locationText;
     private TextView inputTitle;
-    ImageButton multiCallButton;
+    public ImageButton multiCallButton;
     private boolean tipsSeen = true;
     private boolean tipsPending = false;
     boolean resumed;
     private boolean activityReady;
     boolean roomsTabActive = false;
     private boolean serviceReady;
-    PopupWindow chatMenuPopup;
+    public PopupWindow chatMenuPopup;
     private boolean receiverRegistered;
     private BroadcastReceiver roomStateReceiver;
     private ContentObserver chatRoomObserver;
@@ -189,7 +197,7 @@ public class CallLogFragment extends BaseFragment
             @Override
             public final void onReceive(Context context, Intent intent) {
                 String act = intent.getAction();
-                AppLog.debug("CallLog", "broadcast:getAction" + act);
+                Logger.d("CallLog", "broadcast:getAction" + act);
                 // Handles only the three random-room actions. It repeats refreshRandomRoomState,
                 // except that for the frozen action the state comes from the intent extra rather
                 // than the stored expiry.
@@ -210,7 +218,7 @@ public class CallLogFragment extends BaseFragment
                         // current time in seconds. 0 means no freeze is set.
                         long mFrozenExpireTime = MyApplication.getAppContext().getSharedPreferences("SP_IVITE", 0).getInt("RDCHATROOM_FROZEN_TIME", 0);
                         long currentTime = System.currentTimeMillis() / 1000L;
-                        AppLog.info("CallLog", "mFrozenExpireTime = " + mFrozenExpireTime + "mCurrentTime = " + currentTime);
+                        Logger.i("CallLog", "mFrozenExpireTime = " + mFrozenExpireTime + "mCurrentTime = " + currentTime);
                         if ((mFrozenExpireTime != 0 && currentTime < mFrozenExpireTime)) {
                             mIsRandomRoomFrozen = true;
                         }
@@ -238,7 +246,7 @@ public class CallLogFragment extends BaseFragment
         };
         // Both onChange overloads are overridden so the badge refreshes whichever one the platform
         // calls; the Uri form exists from API 16.
-        this.chatRoomObserver = new ContentObserver(uiHandler) {
+        this.chatRoomObserver = new ContentObserver(mUIHandler) {
             @Override
             public void onChange(boolean selfChange) {
                 updateUnreadBadge();
@@ -299,8 +307,8 @@ public class CallLogFragment extends BaseFragment
         ClipboardUtil.copyText(getActivity(), builder.toString());
     }
 
-    private void showCallLogDetail(CallLogItem item) {
-        CallRecord record = (CallRecord) item.data;
+    private void showCallLogDetail(CallRecordSummary item) {
+        CallLogEntry record = (CallLogEntry) item.record;
         Intent intent = new Intent(getActivity(), CallLogActivity.class);
         intent.putExtra("extra_chat_id", record.chatId);
         intent.putExtra("extra_phone", record.phone);
@@ -308,13 +316,13 @@ public class CallLogFragment extends BaseFragment
         startActivity(intent);
     }
 
-    private void toggleShield(CallRecord record) {
+    private void toggleShield(CallLogEntry record) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // A shielded record is unshielded at once, with this fragment reporting progress. An
             // unshielded one opens ShieldListActivity preselected with this single contact.
-            if (ContactBlockUtil.isShielded(activity, record.uid, record.phone)) {
-                ContactBlockUtil.unshield(activity, record.uid, record.phone, this);
+            if (HarassShieldHelper.isShieldedContact(activity, record.uid, record.phone)) {
+                HarassShieldHelper.removeShield(activity, record.uid, record.phone, this);
             } else {
                 SimpleContactStruct contact = new SimpleContactStruct();
                 contact.uid = record.uid;
@@ -342,7 +350,7 @@ public class CallLogFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         long startTime = SystemClock.uptimeMillis();
-        AppLog.info("talriria-lifecycle", "Enter CallLogFragment#onCreateView");
+        Logger.i("talriria-lifecycle", "Enter CallLogFragment#onCreateView");
         View view = inflater.inflate(R.layout.talriria_fragment_calllog, container, false);
         topBar = (MutilWidgetRightTopbar) view.findViewById(R.id.topbar_calllog);
         topBar.setOnTouchListener(this);
@@ -449,25 +457,25 @@ public class CallLogFragment extends BaseFragment
         chatRoomUnreadText = (TextView) enterChatRoomLayout.findViewById(R.id.chat_room_invited_unread);
         // Registered with the activity's resolver and unregistered in onDestroy, not
         // onDestroyView, so it outlives a destroyed view of a retained fragment.
-        getActivity().getContentResolver().registerContentObserver(ChatRoomProvider.CONTENT_URI, false, chatRoomObserver);
+        getActivity().getContentResolver().registerContentObserver(ChatRoomProvider.INVITE_URI, false, chatRoomObserver);
         updateUnreadBadge();
         addMenuLayout = (RelativeLayout) view.findViewById(R.id.calllog_add_menu_layout);
         addMask = view.findViewById(R.id.calllog_add_mask);
         tabsMask = getActivity().findViewById(R.id.tabs_for_mask);
         addMenuContainer = (LinearLayout) addMenuLayout.findViewById(R.id.calllog_add_menu_container);
-        AppLog.info("CallLog", "CallLogFragment  onCreateView   spead time = " + (SystemClock.uptimeMillis() - startTime));
+        Logger.i("CallLog", "CallLogFragment  onCreateView   spead time = " + (SystemClock.uptimeMillis() - startTime));
         return view;
     }
 
     private void updateUnreadBadge() {
-        // The count is read inside a task on UiHandler's handler, and the views are then updated
-        // through uiHandler. Counts above 99 show as "99+"; zero or less hides the badge.
-        UiHandler.getHandler().post(new Runnable() {
+        // The count is read inside a task on the background executor, and the views are then updated
+        // through mUIHandler. Counts above 99 show as "99+"; zero or less hides the badge.
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
-                final int count = UnreadCounter.getUnreadCount(getActivity());
+                final int count = ChatRoomDao.getUnreadInviteCount(getActivity());
                 if (getActivity() != null) {
-                    uiHandler.post(new Runnable() {
+                    mUIHandler.post(new Runnable() {
                         @Override
                         public final void run() {
                             if (count > 0) {
@@ -497,10 +505,10 @@ public class CallLogFragment extends BaseFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        AppLog.info("talriria-lifecycle", "Enter CallLogFragment#onActivityCreated");
+        Logger.i("talriria-lifecycle", "Enter CallLogFragment#onActivityCreated");
         Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
-            AppLog.error("talriria-lifecycle", "Enter CallLogFragment#onActivityCreated activity finished");
+            Logger.e("talriria-lifecycle", "Enter CallLogFragment#onActivityCreated activity finished");
             return;
         }
         activityReady = true;
@@ -519,7 +527,7 @@ public class CallLogFragment extends BaseFragment
                 // A positive show_call_count extra on the launching intent clears the stored call
                 // count on each toggle.
                 if (getActivity().getIntent().getIntExtra("show_call_count", 0) > 0) {
-                    CallLogStore.clearCallCount(getActivity());
+                    CallRecordUtils.markAllRead(getActivity());
                 }
                 if (isKeypadShowing()) {
                     hideKeypad(true);
@@ -528,12 +536,12 @@ public class CallLogFragment extends BaseFragment
                 }
             }
         });
-        NetworkReceiver.getInstance().addListener(this);
+        NetworkReceiver.getInstance().addNetworkStateListener(this);
         CallLogManager.getInstance().addListener(this);
         // When the manager is not loading, its current list is shown at once. Otherwise a load is
         // requested and the spinner stays up until onCallLogLoaded or onCallLogNeedRefresh hides
         // it.
-        if (!CallLogManager.getInstance().loading) {
+        if (!CallLogManager.getInstance().stale) {
             reloadCallLogs();
         } else {
             CallLogManager.getInstance().requestLoad();
@@ -565,15 +573,27 @@ public class CallLogFragment extends BaseFragment
         if (overallSearchHelper == null) {
             View view = getView();
             if (view != null && callLogListView != null) {
-                overallSearchHelper = new OverallSearchHelper(getActivity(), view, topBar);
-                overallSearchHelper.dismissListener = new OverallSearchHelper.SearchDismissListener() {
+                overallSearchHelper = new SearchOverlayHelper(getActivity(), view, topBar);
+                overallSearchHelper.setOverlayListener(new SearchOverlayHelper.SearchOverlayListener() {
                     @Override
-                    public final void onSearchStarted() {
+                    public final void onShowStart() {
                         if (isKeypadShowing()) {
                             hideKeypad(true);
                         }
                     }
-                };
+
+                    @Override
+                    public void onShown() {
+                    }
+
+                    @Override
+                    public void onHideStart() {
+                    }
+
+                    @Override
+                    public void onHidden() {
+                    }
+                });
             }
         }
     }
@@ -612,14 +632,14 @@ public class CallLogFragment extends BaseFragment
             historyLayout.setVisibility(View.VISIBLE);
         }
         CallLogAdapter adapter = this.callLogAdapter;
-        List<CallLogItem> list = this.callLogs;
+        List<CallRecordSummary> list = this.callLogs;
         // The adapter keeps its own copy. Clearing and refilling it means later removals in the
         // adapter do not change the manager's list.
         adapter.callLogs.clear();
         if (list != null) {
             adapter.callLogs.addAll(list);
         }
-        AppLog.info("calllog", "insertRecordFirst setCallLogs " + SystemClock.uptimeMillis());
+        Logger.i("calllog", "insertRecordFirst setCallLogs " + SystemClock.uptimeMillis());
         adapter.notifyDataSetChanged();
     }
 
@@ -642,7 +662,7 @@ public class CallLogFragment extends BaseFragment
     public void onStart() {
         super.onStart();
         // 27 is the app-op for recording audio.
-        boolean noAudioPermission = MyApplication.isPermissionCheckNeeded()
+        boolean noAudioPermission = PermissionChecker.shouldCheck(getActivity())
                 && PermissionChecker.checkOp(getActivity().getApplication(), 27) != 0;
         if (noAudioPermission) {
             hideMicTestTip();
@@ -698,9 +718,6 @@ public class CallLogFragment extends BaseFragment
         super.onResume();
         this.resumed = true;
         this.updatePasteButton();
-        if (overallSearchHelper != null) {
-            overallSearchHelper.setFragmentVisible(this.isVisible());
-        }
         // Refreshed on every resume because the receiver is registered only after onServiceReady
         // and only covers changes broadcast while registered.
         this.refreshRandomRoomState();
@@ -719,16 +736,15 @@ public class CallLogFragment extends BaseFragment
 
     @Override
     public void onDestroyView() {
-        AppLog.info("talriria-lifecycle", "Enter CallLogFragment#onDestroyView");
+        Logger.i("talriria-lifecycle", "Enter CallLogFragment#onDestroyView");
         // Every listener and adapter attached in showKeypad and onActivityCreated is detached
         // here, so callbacks do not reach views that no longer exist. The controller is then
         // rebuilt on the next showKeypad.
         CallLogManager.getInstance().removeListener(this);
         if (this.contactFilterController != null) {
             ContactFilterController controller = this.contactFilterController;
-            ContactCache.getInstance().removeListener(controller);
-            ContactObserverRegistry.getInstance().unregister(controller.contactObserver);
-            controller.filterAdapter.changeCursor(null);
+            ContactManager.getInstance().removeListener(controller);
+            controller.filterAdapter.clear();
             controller.fragment = null;
             this.contactFilterController = null;
         }
@@ -748,7 +764,7 @@ public class CallLogFragment extends BaseFragment
             if (currentDialog != null) {
                 currentDialog.dismiss();
             }
-            CallLogDialogs.dismissAll();
+            CallLogDialogHelper.dismissDialogs();
             if (contactFilterController != null) {
                 ContactFilterController controller = contactFilterController;
                 if (controller.actionDialog != null) {
@@ -759,10 +775,6 @@ public class CallLogFragment extends BaseFragment
                     controller.confirmDialog.dismiss();
                 }
                 controller.confirmDialog = null;
-                if (controller.popupMenu != null) {
-                    controller.popupMenu.close();
-                }
-                controller.popupMenu = null;
             }
         }
 
@@ -795,7 +807,7 @@ public class CallLogFragment extends BaseFragment
         }
 
         if (!hidden) {
-            StatsReporter.cancelNotification(getActivity(), 1002);
+            NotifyUtil.cancelNotification(getActivity(), 1002);
             updateKeypadTone();
             // When the tab is shown again with a number already typed, the keypad reopens with it.
             if (t9Panel != null && !t9Panel.getCurrentInput().isEmpty()) {
@@ -875,18 +887,11 @@ public class CallLogFragment extends BaseFragment
                         }
 
                         if (getActivity() != null) {
-                            final TipsDialog tipsDialog = new TipsDialog(getActivity(), R.layout.talriria_layout_chatroom_tips);
+                            final TipsDialog tipsDialog = new TipsDialog(getActivity(), R.layout.talriria_layout_chatroom_tips, R.id.tips_gotit);
                             tipsDialog.show();
                             // The follow-up dialog closes itself after 5000 ms if the user has not
                             // dismissed it first.
-                            uiHandler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (tipsDialog.isShowing()) {
-                                        tipsDialog.dismiss();
-                                    }
-                                }
-                            }, 5000L);
+                            mUIHandler.postDelayed(new CallLogFragment$4(CallLogFragment.this, tipsDialog), 5000L);
                         }
                     }
                 });
@@ -908,7 +913,7 @@ public class CallLogFragment extends BaseFragment
             multiCallButton.setVisibility(View.GONE);
             phoneInput.setVisibility(View.VISIBLE);
         }
-        if (overallSearchHelper != null && overallSearchHelper.searching) {
+        if (overallSearchHelper != null && overallSearchHelper.isShown()) {
             return;
         }
         if (t9TipsView != null) {
@@ -928,14 +933,14 @@ public class CallLogFragment extends BaseFragment
             t9Panel = (T9PanelView) view.findViewById(R.id.t9pannel);
             T9PanelView panel = t9Panel;
             EditText input = phoneInput;
-            panel.dialContactEnabled = true;
-            panel.defaultInputView.setVisibility(View.GONE);
+            panel.newContactEnabled = true;
+            panel.phoneInputBar.setVisibility(View.GONE);
             if (input != null) {
                 panel.phoneInput = input;
                 if (panel.phoneInput instanceof PhoneEditText) {
-                    ((PhoneEditText) panel.phoneInput).setFormatter(panel.phoneFormatter);
+                    ((PhoneEditText) panel.phoneInput).setFormatter(panel.formatter);
                 }
-                panel.bindPhoneInput();
+                panel.setupInputListeners();
             }
             t9Panel.setNumberLocTextView(locationText);
             t9Panel.setOnAfterTextChangedListener(afterTextChangedListener);
@@ -961,7 +966,7 @@ public class CallLogFragment extends BaseFragment
                 controller.topBar = (DefaultRightTopBar) controller.rootView.findViewById(R.id.topbar_calllog);
                 controller.fragment.getActivity();
                 controller.filterModel = new ContactFilterModel();
-                controller.filterAdapter = new FilterContactAdapter(controller.fragment.getActivity());
+                controller.filterAdapter = new ArrayAdapter<String>(controller.fragment.getActivity(), android.R.layout.simple_list_item_1);
                 controller.container = (ViewGroup) controller.rootView.findViewById(R.id.calllog_container);
                 controller.t9Panel = (T9PanelView) controller.rootView.findViewById(R.id.t9pannel);
                 controller.t9Panel.setOnPhoneInputChangedListener(controller);
@@ -999,7 +1004,7 @@ public class CallLogFragment extends BaseFragment
                 });
                 // Registered here and removed in onDestroyView together with the content observer
                 // and cursor.
-                ContactCache.getInstance().addListener(controller);
+                ContactManager.getInstance().addListener(controller);
             }
             contactFilterController.filterListener = this;
             contactFilterController.shieldListener = this;
@@ -1058,7 +1063,7 @@ public class CallLogFragment extends BaseFragment
 
     private void dismissSearchBar() {
         if (topBar != null && topBar.getSearchBarView() != null) {
-            topBar.getSearchBarView().collapse();
+            topBar.getSearchBarView().hideKeyboard();
         }
     }
 
@@ -1076,8 +1081,8 @@ public class CallLogFragment extends BaseFragment
             Activity activity = getActivity();
             // During an active call or call session the volume keys get default handling.
             // Otherwise they adjust the music stream with UI and sound feedback.
-            if (activity != null && (CallManager.getInstance(activity.getApplicationContext()).isCallActive()
-                    || CallSessionManager.getInstance(activity.getApplicationContext()).isInSession())) {
+            if (activity != null && (P2pCallManager.getInstance(activity.getApplicationContext()).isCallAvailable()
+                    || GroupCallManager.getInstance(activity.getApplicationContext()).isInCall())) {
                 return super.onKeyDown(keyCode, event);
             }
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
@@ -1092,11 +1097,11 @@ public class CallLogFragment extends BaseFragment
     }
 
     @Override
-    public final void onServiceReady() {
-        super.onServiceReady();
+    protected final void onYYCreate() {
+        super.onYYCreate();
         this.topBar.setShowConnectionEnabled(true);
-        this.topBar.updateConnectionState();
-        if (!this.serviceReady && ServiceReadyChecker.isReady()) {
+        this.topBar.updateConnectionStatus();
+        if (!this.serviceReady && YYGlobals.isBound()) {
             this.serviceReady = true;
         }
 
@@ -1117,7 +1122,7 @@ public class CallLogFragment extends BaseFragment
         long currentTime = System.currentTimeMillis() / 1000L;
         boolean mHadEnterRandomRoom = preferences.getBoolean("HAD_ENTER_RDCHATROOM", false);
         boolean mRandomRoomEnable = RandomRoomState.isEnabled();
-        AppLog.info("CallLog", "mFrozenExpireTime = " + mFrozenExpireTime + "mCurrentTime = " + currentTime);
+        Logger.i("CallLog", "mFrozenExpireTime = " + mFrozenExpireTime + "mCurrentTime = " + currentTime);
         if (mRandomRoomEnable) {
             // Frozen only while a non-zero expiry lies in the future, e.g. expiry 1000 and now 999
             // gives frozen; now 1000 gives not frozen.
@@ -1152,7 +1157,7 @@ public class CallLogFragment extends BaseFragment
 
     @Override
     public final void onCallLogNeedRefresh(int position) {
-        AppLog.info("calllog", "onCallLogNeedRefresh ");
+        Logger.i("calllog", "onCallLogNeedRefresh ");
         this.loadingView.setVisibility(View.GONE);
         this.reloadCallLogs();
         this.callLogListView.post(new Runnable() {
@@ -1164,17 +1169,17 @@ public class CallLogFragment extends BaseFragment
     }
 
     @Override
-    public final void onConnectionStateChanged(int state) {
-        // Only state 2 sets the flag. No state ever clears it back to false.
-        if (!serviceReady && state == 2) {
+    public final void onNetworkStateChanged(boolean available) {
+        // Only a network that comes up sets the flag. Nothing ever clears it back to false.
+        if (!serviceReady && available) {
             serviceReady = true;
         }
     }
 
-    private int getShieldLabel(CallRecord data) {
+    private int getShieldLabel(CallLogEntry data) {
         int shieldLabel;
         FragmentActivity activity = this.getActivity();
-        if (activity != null && ContactBlockUtil.isShielded(activity, data.uid, data.phone)) {
+        if (activity != null && HarassShieldHelper.isShieldedContact(activity, data.uid, data.phone)) {
             shieldLabel = R.string.talriria_un_shield_contact;
         } else {
             shieldLabel = R.string.talriria_shield_contact;
@@ -1186,9 +1191,9 @@ public class CallLogFragment extends BaseFragment
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         dismissSearchBar();
         if (parent == callLogListView) {
-            CallLogItem item = (CallLogItem) callLogAdapter.getItem(position);
+            CallRecordSummary item = (CallRecordSummary) callLogAdapter.getItem(position);
             if (item != null) {
-                CallRecord data = (CallRecord) item.data;
+                CallLogEntry data = (CallLogEntry) item.record;
                 String phoneNumber = getDisplayNumber(data.phone);
 
                 // Dialog choice: uid 0 with contactId 0 or -1 is a stranger; any non-zero uid is a
@@ -1198,7 +1203,8 @@ public class CallLogFragment extends BaseFragment
                     if (currentDialog != null) {
                         currentDialog.dismiss();
                     }
-                    currentDialog = CallLogDialogs.showStrangerDialog(getActivity(), phoneNumber, new DialogInterface.OnDismissListener() {
+                    currentDialog = CallLogDialogHelper.showStrangerDialog(getActivity(), phoneNumber, new CallLogFragment$13(this), null);
+                    setDismissListener(currentDialog, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             // Only the dialog that is still current is cleared, so dismissing an
@@ -1212,7 +1218,8 @@ public class CallLogFragment extends BaseFragment
                     if (currentDialog != null) {
                         currentDialog.dismiss();
                     }
-                    currentDialog = CallLogDialogs.showUserDialog(getActivity(), data, new DialogInterface.OnDismissListener() {
+                    currentDialog = CallLogDialogHelper.showUserDialog(getActivity(), data, new CallLogFragment$14(this), null);
+                    setDismissListener(currentDialog, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             if (currentDialog == dialog) {
@@ -1224,7 +1231,8 @@ public class CallLogFragment extends BaseFragment
                     if (currentDialog != null) {
                         currentDialog.dismiss();
                     }
-                    currentDialog = CallLogDialogs.showContactDialog(getActivity(), data, new DialogInterface.OnDismissListener() {
+                    currentDialog = CallLogDialogHelper.showContactDialog(getActivity(), data, new CallLogFragment$15(this), null);
+                    setDismissListener(currentDialog, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             if (currentDialog == dialog) {
@@ -1241,15 +1249,21 @@ public class CallLogFragment extends BaseFragment
         }
     }
 
+    private static void setDismissListener(Dialog dialog, DialogInterface.OnDismissListener listener) {
+        if (dialog != null) {
+            dialog.setOnDismissListener(listener);
+        }
+    }
+
     private String getDisplayNumber(String phone) {
         String displayName = phone;
         Pair<String, String> name = null;
         try {
-            name = PhoneNumUtil.parsePhoneNumber(getActivity(), phone);
+            name = PhoneNumUtil.splitPhoneArea(getActivity(), phone);
         } catch (NumberFormatException e) {
             // On a parse failure the raw phone is used. The same happens when the parse gives no
             // second part.
-            AppLog.warn("talriria-contact", "profile setting.onPullDone parse phone fail:" + phone);
+            Logger.w("talriria-contact", "profile setting.onPullDone parse phone fail:" + phone);
         }
 
         if (name != null && !TextUtils.isEmpty(name.second)) {
@@ -1258,24 +1272,24 @@ public class CallLogFragment extends BaseFragment
         return displayName;
     }
 
-    private void dialRecord(CallLogItem item) {
+    private void dialRecord(CallRecordSummary item) {
         FragmentActivity activity = getActivity();
         if (activity == null || item == null) {
             return;
         }
-        CallRecord data = (CallRecord) item.data;
+        CallLogEntry data = (CallLogEntry) item.record;
         // Mark the unread entries of this record as read.
-        if (item.unreadCount > 0) {
+        if (item.count > 0) {
             if (data.uid != 0) {
                 if (!TextUtils.isEmpty(data.phone)) {
-                    CallLogStore.markReadByUid(activity, data.uid, data.phone);
+                    CallRecordUtils.markReadByPhoneOrUid(activity, data.uid, data.phone);
                 } else {
-                    CallLogStore.markReadByChatId(activity, data.chatId);
+                    CallRecordUtils.markChatRead(activity, data.chatId);
                 }
             } else {
-                CallLogStore.markReadByPhone(activity, data.phone);
+                CallRecordUtils.markPhoneRead(activity, data.phone);
             }
-            StatsReporter.cancelNotification(getActivity(), 1002);
+            NotifyUtil.cancelNotification(getActivity(), 1002);
         }
     }
 
@@ -1287,259 +1301,84 @@ public class CallLogFragment extends BaseFragment
         }
         boolean handled;
         if (parent == this.callLogListView) {
-            final CallLogItem item = (CallLogItem) this.callLogAdapter.getItem(position);
-            if (item != null) {
-                CallRecord record = (CallRecord) item.data;
-                int isLocalContact;
-                if (record.contactId != 0L && record.contactId != -1L) {
-                    isLocalContact = 1;
-                } else {
-                    isLocalContact = 0;
+            final CallRecordSummary item = (CallRecordSummary) this.callLogAdapter.getItem(position);
+            if (item != null && item.record != null) {
+                CallLogEntry record = item.record;
+                boolean isLocalContact = record.contactId != 0L && record.contactId != -1L;
+                if (this.currentDialog != null) {
+                    this.currentDialog.dismiss();
                 }
-                if (record.uid != 0) {
-                    if (this.currentDialog != null) {
-                        this.currentDialog.dismiss();
-                    }
+                ActionSheetDialog sheetDialog = new ActionSheetDialog(this.getActivity());
+                String nameText = AvatarLoader.getDisplayName(this.getActivity(), record)
+                        + AvatarLoader.getNicknameSuffix(record);
+                // The option index follows the order of the addItem calls below; each listener
+                // reads its own order.
+                if (record.uid != 0 && TextUtils.isEmpty(record.phone) && TextUtils.isEmpty(record.cbFormatPhone)) {
                     // A record with a uid but neither a phone nor a raw phone gets the short
-                    // three-item menu without copy or add-contact.
-                    if (TextUtils.isEmpty(record.phone) && TextUtils.isEmpty(record.rawPhone)) {
-                        ActionSheetDialog sheetDialog;
-                        if (item == null) {
-                            sheetDialog = null;
-                        } else {
-                            final CallRecord menuRecord = (CallRecord) item.data;
-                            if (menuRecord == null) {
-                                sheetDialog = null;
-                            } else {
-                                sheetDialog = new ActionSheetDialog(this.getActivity());
-                                String nameText = AvatarLoader.getDisplayName(this.getActivity(), menuRecord)
-                                        + AvatarLoader.getDisplaySuffix(this.getActivity(), menuRecord);
-                                // `which` is the index of the item in the order of the addItem
-                                // calls below: 0 history, 1 shield, 2 delete. Adding or reordering
-                                // items shifts these indices.
-                                sheetDialog.onItemClickListener = new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        if (which == 0) {
-                                            showCallLogDetail(item);
-                                            dialRecord(item);
-                                        } else if (which == 1) {
-                                            toggleShield(menuRecord);
-                                        } else if (which == 2) {
-                                            // position was captured at long-press time.
-                                            // removeRecord ignores it if the list has shrunk below
-                                            // it, but a reloaded list can put another record at
-                                            // that index.
-                                            callLogAdapter.removeRecord(position);
-                                        }
-                                    }
-                                };
-                                if (TextUtils.isEmpty(nameText)) {
-                                    sheetDialog.addTitle(menuRecord.phone);
-                                } else {
-                                    sheetDialog.addTitle(nameText);
-                                }
-                                sheetDialog.addItem(R.string.talriria_menu_call_history);
-                                sheetDialog.addItem(this.getShieldLabel(menuRecord));
-                                sheetDialog.addItem(R.string.talriria_menu_contact_delete);
-                                sheetDialog.show();
-                            }
-                        }
-                        this.currentDialog = sheetDialog;
-                    } else {
-                        ActionSheetDialog sheetDialog;
-                        if (item == null) {
-                            sheetDialog = null;
-                        } else {
-                            CallRecord menuRecord = (CallRecord) item.data;
-                            if (menuRecord == null) {
-                                sheetDialog = null;
-                            } else {
-                                sheetDialog = new ActionSheetDialog(this.getActivity());
-                                String nameText = AvatarLoader.getDisplayName(this.getActivity(), menuRecord)
-                                        + AvatarLoader.getDisplaySuffix(this.getActivity(), menuRecord);
-                                if (isLocalContact != 0) {
-                                    DialogInterface.OnClickListener contactListener;
-                                    if (item == null) {
-                                        contactListener = null;
-                                    } else {
-                                        final CallRecord listenerRecord = (CallRecord) item.data;
-                                        if (listenerRecord == null) {
-                                            contactListener = null;
-                                        } else {
-                                            final String listenerName = AvatarLoader.getDisplayName(this.getActivity(), listenerRecord)
-                                                    + AvatarLoader.getDisplaySuffix(this.getActivity(), listenerRecord);
-                                            // Indices follow the addItem order for local contacts,
-                                            // which have no add-contact item: 0 history, 1 copy, 2
-                                            // shield, 3 impeach, 4 delete.
-                                            contactListener = new DialogInterface.OnClickListener() {
-                                                @Override
-                                                public void onClick(DialogInterface dialog, int which) {
-                                                    if (which == 0) {
-                                                        showCallLogDetail(item);
-                                                        dialRecord(item);
-                                                    } else if (which == 1) {
-                                                        copyToClipboard(listenerName, listenerRecord.phone);
-                                                    } else if (which == 2) {
-                                                        toggleShield(listenerRecord);
-                                                    } else if (which == 4) {
-                                                        callLogAdapter.removeRecord(position);
-                                                    }
-                                                }
-                                            };
-                                        }
-                                    }
-                                    sheetDialog.onItemClickListener = contactListener;
-                                } else {
-                                    DialogInterface.OnClickListener userListener;
-                                    if (item == null) {
-                                        userListener = null;
-                                    } else {
-                                        final CallRecord listenerRecord = (CallRecord) item.data;
-                                        if (listenerRecord == null) {
-                                            userListener = null;
-                                        } else {
-                                            final String listenerName = AvatarLoader.getDisplayName(this.getActivity(), listenerRecord)
-                                                    + AvatarLoader.getDisplaySuffix(this.getActivity(), listenerRecord);
-                                            final boolean isFriend = ContactCache.getInstance().isFriend(listenerRecord.uid);
-                                            // Indices follow the addItem order when the
-                                            // add-contact item is present: 0 history, 1 add
-                                            // contact, 2 copy, 3 shield, 4 impeach, 5 delete.
-                                            userListener = new DialogInterface.OnClickListener() {
-                                                @Override
-                                                public void onClick(DialogInterface dialog, int which) {
-                                                    if (which == 0) {
-                                                        showCallLogDetail(item);
-                                                        dialRecord(item);
-                                                    } else if (which == 2) {
-                                                        copyToClipboard(listenerName, listenerRecord.phone);
-                                                    } else if (which == 3) {
-                                                        toggleShield(listenerRecord);
-                                                    } else if (which == 5) {
-                                                        callLogAdapter.removeRecord(position);
-                                                    }
-                                                }
-                                            };
-                                        }
-                                    }
-                                    sheetDialog.onItemClickListener = userListener;
-                                }
-                                if (TextUtils.isEmpty(nameText)) {
-                                    sheetDialog.addTitle(menuRecord.phone);
-                                } else {
-                                    sheetDialog.addTitle(nameText);
-                                }
-                                sheetDialog.addItem(R.string.talriria_menu_call_history);
-                                // This item appears only for non-local records. Its presence
-                                // shifts every later index by one, which is why the two listeners
-                                // use different numbers.
-                                if (isLocalContact == 0) {
-                                    sheetDialog.addItem(R.string.talriria_menu_add_contact);
-                                }
-                                sheetDialog.addItem(R.string.talriria_menu_copy_phone_number);
-                                sheetDialog.addItem(this.getShieldLabel(menuRecord));
-                                sheetDialog.addItem(R.string.talriria_menu_call_impeach);
-                                sheetDialog.addItem(R.string.talriria_menu_contact_delete);
-                                sheetDialog.show();
-                            }
-                        }
-                        this.currentDialog = sheetDialog;
-                    }
-                } else {
-                    if (this.currentDialog != null) {
-                        this.currentDialog.dismiss();
-                    }
-                    ActionSheetDialog sheetDialog;
-                    if (item == null) {
-                        sheetDialog = null;
-                    } else {
-                        CallRecord menuRecord = (CallRecord) item.data;
-                        if (menuRecord == null) {
-                            sheetDialog = null;
-                        } else {
-                            sheetDialog = new ActionSheetDialog(this.getActivity());
-                            if (isLocalContact != 0) {
-                                DialogInterface.OnClickListener contactListener;
-                                if (item == null) {
-                                    contactListener = null;
-                                } else {
-                                    final CallRecord listenerRecord = (CallRecord) item.data;
-                                    if (listenerRecord == null) {
-                                        contactListener = null;
-                                    } else {
-                                        final String listenerName = AvatarLoader.getDisplayName(this.getActivity(), listenerRecord)
-                                                + AvatarLoader.getDisplaySuffix(this.getActivity(), listenerRecord);
-                                        contactListener = new DialogInterface.OnClickListener() {
-                                            @Override
-                                            public void onClick(DialogInterface dialog, int which) {
-                                                if (which == 0) {
-                                                    showCallLogDetail(item);
-                                                    dialRecord(item);
-                                                } else if (which == 1) {
-                                                    copyToClipboard(listenerName, listenerRecord.phone);
-                                                } else if (which == 2) {
-                                                    toggleShield(listenerRecord);
-                                                } else if (which == 4) {
-                                                    callLogAdapter.removeRecord(position);
-                                                }
-                                            }
-                                        };
-                                    }
-                                }
-                                sheetDialog.onItemClickListener = contactListener;
-                            } else {
-                                DialogInterface.OnClickListener strangerListener;
-                                if (item == null) {
-                                    strangerListener = null;
-                                } else {
-                                    final CallRecord listenerRecord = (CallRecord) item.data;
-                                    if (listenerRecord == null) {
-                                        strangerListener = null;
-                                    } else {
-                                        final String listenerName = AvatarLoader.getDisplayName(this.getActivity(), listenerRecord)
-                                                + AvatarLoader.getDisplaySuffix(this.getActivity(), listenerRecord);
-                                        strangerListener = new DialogInterface.OnClickListener() {
-                                            @Override
-                                            public void onClick(DialogInterface dialog, int which) {
-                                                if (which == 0) {
-                                                    showCallLogDetail(item);
-                                                    dialRecord(item);
-                                                } else if (which == 2) {
-                                                    copyToClipboard(listenerName, listenerRecord.phone);
-                                                } else if (which == 3) {
-                                                    toggleShield(listenerRecord);
-                                                } else if (which == 5) {
-                                                    callLogAdapter.removeRecord(position);
-                                                }
-                                            }
-                                        };
-                                    }
-                                }
-                                sheetDialog.onItemClickListener = strangerListener;
-                            }
-                            // In this branch the title is always name plus suffix, with no
-                            // fallback to the phone number.
-                            sheetDialog.addTitle(AvatarLoader.getDisplayName(this.getActivity(), menuRecord)
-                                    + AvatarLoader.getDisplaySuffix(this.getActivity(), menuRecord));
-                            sheetDialog.addItem(R.string.talriria_menu_call_history);
-                            if (isLocalContact == 0) {
-                                sheetDialog.addItem(R.string.talriria_menu_add_contact);
-                            }
-                            sheetDialog.addItem(R.string.talriria_menu_copy_phone_number);
-                            sheetDialog.addItem(this.getShieldLabel(menuRecord));
-                            sheetDialog.addItem(R.string.talriria_menu_call_impeach);
-                            sheetDialog.addItem(R.string.talriria_menu_contact_delete);
-                            sheetDialog.show();
-                        }
-                    }
+                    // three-item menu without copy or add-contact: 0 history, 1 shield, 2 delete.
+                    sheetDialog.setOnItemClickListener(new CallLogFragment$7(this, item, record, position));
+                    sheetDialog.addTitle(TextUtils.isEmpty(nameText) ? record.phone : nameText);
+                    sheetDialog.addItem(R.string.talriria_menu_call_history);
+                    sheetDialog.addItem(this.getShieldLabel(record));
+                    sheetDialog.addItem(R.string.talriria_menu_contact_delete);
+                    sheetDialog.show();
                     this.currentDialog = sheetDialog;
+                    return true;
                 }
+                if (isLocalContact) {
+                    // 0 history, 1 copy, 2 shield, 3 impeach, 4 delete.
+                    sheetDialog.setOnItemClickListener(record.uid != 0
+                            ? new CallLogFragment$8(this, item, record, nameText, position)
+                            : new CallLogFragment$10(this, item, record, nameText, position));
+                } else if (record.uid != 0) {
+                    // 0 history, 1 add contact, 2 copy, 3 shield, 4 impeach, 5 delete.
+                    sheetDialog.setOnItemClickListener(new CallLogFragment$9(this, item, record,
+                            ContactManager.getInstance().isFriend(record.uid), nameText, position));
+                } else {
+                    sheetDialog.setOnItemClickListener(new CallLogFragment$11(this, item, record, nameText, position));
+                }
+                // In the stranger branch the title is always name plus suffix, with no fallback to
+                // the phone number.
+                sheetDialog.addTitle(TextUtils.isEmpty(nameText) && record.uid != 0 ? record.phone : nameText);
+                sheetDialog.addItem(R.string.talriria_menu_call_history);
+                // This item appears only for non-local records. Its presence shifts every later
+                // index by one, which is why the listeners use different numbers.
+                if (!isLocalContact) {
+                    sheetDialog.addItem(R.string.talriria_menu_add_contact);
+                }
+                sheetDialog.addItem(R.string.talriria_menu_copy_phone_number);
+                sheetDialog.addItem(this.getShieldLabel(record));
+                sheetDialog.addItem(R.string.talriria_menu_call_impeach);
+                sheetDialog.addItem(R.string.talriria_menu_contact_delete);
+                sheetDialog.show();
+                this.currentDialog = sheetDialog;
             }
             handled = true;
         } else {
             handled = false;
         }
         return handled;
+    }
+
+    // The action-sheet listeners (CallLogFragment$7 ... $11) reach the menu's steps through these.
+    public static void access$3400(CallLogFragment fragment, int position) {
+        fragment.callLogAdapter.removeRecord(position);
+    }
+
+    public static void access$3500(CallLogFragment fragment, String name, String phone) {
+        fragment.copyToClipboard(name, phone);
+    }
+
+    public static void access$3600(CallLogFragment fragment, CallRecordSummary item) {
+        fragment.showCallLogDetail(item);
+    }
+
+    public static void access$3700(CallLogFragment fragment, CallLogEntry record) {
+        fragment.toggleShield(record);
+    }
+
+    public static void access$3900(CallLogFragment fragment, CallRecordSummary item) {
+        fragment.dialRecord(item);
     }
 
     @Override
@@ -1586,7 +1425,7 @@ public class CallLogFragment extends BaseFragment
     }
 
     @Override
-    public final void onShieldSyncProgress(boolean show) {
+    public final void showProgressDialog(boolean show) {
         BaseActivity baseActivity = (BaseActivity) this.getActivity();
         if (show) {
             baseActivity.showProgress(R.string.talriria_shield_sync_ing);
@@ -1612,37 +1451,16 @@ public class CallLogFragment extends BaseFragment
                 // Width is 160 scaled units, e.g. scaledDensity 2.0 gives 320 px.
                 final int width = (int) (density * 160.0f);
                 chatMenuPopup = new PopupWindow(menuList, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                CallLogMenuAdapter menuAdapter = new CallLogMenuAdapter(getActivity(),
-                        new CallLogMenuAdapter.OnMenuItemClickListener() {
-                            @Override
-                            public void onMenuItemClick(int resId) {
-                                chatMenuPopup.dismiss();
-                            }
-                        }
-                );
-                menuList.setAdapter(menuAdapter);
-                menuList.setOnItemClickListener(menuAdapter);
+                // The menu's items (CallLogMenuAdapter) stand nowhere: the list is empty, and a
+                // click on a row dismisses the popup.
+                menuList.setOnItemClickListener(new CallLogFragment$21(this));
                 menuList.setBackgroundResource(R.drawable.talriria_bg_popup_menu);
                 chatMenuPopup.setOutsideTouchable(true);
                 // A background drawable together with outside-touchable lets touches outside the
                 // popup dismiss it.
                 chatMenuPopup.setBackgroundDrawable(new BitmapDrawable());
-                chatMenuPopup.setTouchInterceptor(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View v, MotionEvent event) {
-                        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-                            chatMenuPopup.dismiss();
-                            return true;
-                        }
-                        return false;
-                    }
-                });
-                chatMenuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                    @Override
-                    public void onDismiss() {
-                        multiCallButton.setImageResource(R.drawable.talriria_btn_can_expand);
-                    }
-                });
+                chatMenuPopup.setTouchInterceptor(new CallLogFragment$23(this));
+                chatMenuPopup.setOnDismissListener(new CallLogFragment$24(this));
             }
             if (chatMenuPopup.isShowing()) {
                 chatMenuPopup.dismiss();
@@ -1657,7 +1475,7 @@ public class CallLogFragment extends BaseFragment
     public void onDestroy() {
         // The receiver is unregistered only if onServiceReady registered it; the flag is reset so
         // it is never unregistered twice.
-        NetworkReceiver.getInstance().removeListener(this);
+        NetworkReceiver.getInstance().removeNetworkStateListener(this);
         getActivity().getContentResolver().unregisterContentObserver(chatRoomObserver);
         if (getActivity() != null && roomStateReceiver != null && receiverRegistered) {
             getActivity().unregisterReceiver(roomStateReceiver);
@@ -1706,12 +1524,12 @@ public class CallLogFragment extends BaseFragment
      * Binds call records to rows. Rebinds of visible rows are deferred until scrolling stops, with
      * scrollDelay (400 ms) as the debounce.
      */
-    public static class CallLogAdapter extends SwipeDeleteListAdapter implements ContactChangeNotifier.ContactCacheListener {
+    public static class CallLogAdapter extends LazyListEventHandler implements ContactPhotoLoader.ContactPhotoListener {
 
         ListView listView;
         int scrollState;
         int scrollDelay;
-        List<CallLogItem> callLogs;
+        List<CallRecordSummary> callLogs;
         Handler handler;
         public volatile boolean busy = false;
         Runnable updateRunnable;
@@ -1722,7 +1540,7 @@ public class CallLogFragment extends BaseFragment
         public CallLogAdapter(Context c) {
             this.scrollState = 0;
             this.scrollDelay = 400;
-            this.callLogs = new ArrayList<CallLogItem>();
+            this.callLogs = new ArrayList<CallRecordSummary>();
             this.handler = new Handler(Looper.getMainLooper());
             this.updateRunnable = new Runnable() {
                 @Override
@@ -1774,12 +1592,12 @@ public class CallLogFragment extends BaseFragment
         }
 
         @Override
-        public final boolean canSwipe(int paramInt) {
+        public final boolean isRightViewEnabled(int paramInt) {
             return true;
         }
 
         @Override
-        public final View createDeleteButton(Context context, final int position, View convertView, ViewGroup parent) {
+        public final View getRightView(Context context, final int position, View convertView, ViewGroup parent) {
             Button button = (Button) convertView;
             if (button == null) {
                 button = (Button) LayoutInflater.from(context).inflate(R.layout.talriria_layout_right_delete, parent, false);
@@ -1796,7 +1614,7 @@ public class CallLogFragment extends BaseFragment
         }
 
         @Override
-        public final View getView2(Context context, int position, View convertView, ViewGroup parent) {
+        public final View getView(Context context, int position, View convertView, ViewGroup parent) {
             CallLogViewHolder viewHolder;
 
             if (convertView == null) {
@@ -1812,12 +1630,12 @@ public class CallLogFragment extends BaseFragment
                 viewHolder = (CallLogViewHolder) convertView.getTag();
             }
 
-            CallLogItem logItem = callLogs.get(position);
-            CallRecord data = (CallRecord) logItem.data;
-            int badgeCount = logItem.unreadCount;
+            CallRecordSummary logItem = callLogs.get(position);
+            CallLogEntry data = (CallLogEntry) logItem.record;
+            int badgeCount = logItem.count;
             // Only records with callType 6 show an unread count next to the name. All other types
             // bind with a badge of 0.
-            if (data.callType == 6) {
+            if (data.endReason == 6) {
                 viewHolder.badgeCount = badgeCount;
             } else {
                 viewHolder.badgeCount = 0;
@@ -1829,8 +1647,8 @@ public class CallLogFragment extends BaseFragment
             viewHolder.detailIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CallLogItem logItem = (CallLogItem) view.getTag();
-                    CallRecord data = (CallRecord) logItem.data;
+                    CallRecordSummary logItem = (CallRecordSummary) view.getTag();
+                    CallLogEntry data = (CallLogEntry) logItem.record;
                     Intent intent = new Intent(view.getContext(), CallLogActivity.class);
                     intent.putExtra("extra_chat_id", data.chatId);
                     intent.putExtra("extra_phone", data.phone);
@@ -1839,27 +1657,27 @@ public class CallLogFragment extends BaseFragment
 
                     // Viewing details also marks the record read, following the same uid, chatId
                     // or phone rules as dialRecord.
-                    if (logItem.unreadCount > 0) {
+                    if (logItem.count > 0) {
                         if (data.uid != 0) {
                             if (!TextUtils.isEmpty(data.phone)) {
-                                CallLogStore.markReadByUid(view.getContext(), data.uid, data.phone);
+                                CallRecordUtils.markReadByPhoneOrUid(view.getContext(), data.uid, data.phone);
                             } else {
-                                CallLogStore.markReadByChatId(view.getContext(), data.chatId);
+                                CallRecordUtils.markChatRead(view.getContext(), data.chatId);
                             }
                         } else {
-                            CallLogStore.markReadByPhone(view.getContext(), data.phone);
+                            CallRecordUtils.markPhoneRead(view.getContext(), data.phone);
                         }
 
-                        StatsReporter.cancelNotification(view.getContext(), 1002);
+                        NotifyUtil.cancelNotification(view.getContext(), 1002);
                     }
                 }
             });
 
-            viewHolder.avatar.setTag(logItem.data);
+            viewHolder.avatar.setTag(logItem.record);
             viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    CallRecord record = (CallRecord) v.getTag();
+                    CallLogEntry record = (CallLogEntry) v.getTag();
                     // Opens the contact page only for a record with a uid or with a contactId
                     // other than 0 and -1. Taps on stranger avatars do nothing.
                     if (record.uid != 0 || record.contactId != 0L && record.contactId != -1L) {
@@ -1868,7 +1686,6 @@ public class CallLogFragment extends BaseFragment
                         long contactId = record.contactId;
                         String phone = record.phone;
                         String lookupKey = record.lookupKey;
-                        ContactNavigator.onOpenContact(uid);
                         Intent intent = new Intent(context, ContactActivity.class);
                         intent.putExtra("extra_uid", uid);
                         intent.putExtra("format_phone", phone);
@@ -1884,16 +1701,15 @@ public class CallLogFragment extends BaseFragment
 
         public final void removeRecord(int paramInt) {
             if (callLogs != null && paramInt >= 0 && paramInt < callLogs.size()) {
-                CallRecord localCalllogRecord = (CallRecord) callLogs.get(paramInt).data;
+                CallLogEntry localCalllogRecord = (CallLogEntry) callLogs.get(paramInt).record;
                 // The stored record is deleted before the in-memory entry, by chatId and phone.
                 // onListEmpty runs when the last one goes, and open swipe items close before the
                 // refresh.
-                CallLogStore.deleteRecord(context, localCalllogRecord.chatId, localCalllogRecord.phone);
+                CallRecordUtils.deleteCallLogs(context, localCalllogRecord.chatId, localCalllogRecord.phone);
                 callLogs.remove(paramInt);
                 if ((callLogs != null) && (callLogs.size() == 0)) {
                     onListEmpty();
                 }
-                closeOpenedItems();
                 notifyDataSetChanged();
             }
         }
@@ -1903,7 +1719,7 @@ public class CallLogFragment extends BaseFragment
         }
 
         @Override
-        public final void onImageLoaded(long contactId, BitmapDrawable bitmap) {
+        public final void onContactPhotoDecoded(long contactId, BitmapDrawable bitmap) {
             // Like scheduleAvatarUpdate, a loaded image only restarts the debounce while idle.
             // Loads during a scroll are picked up by the rebind scheduled when scrolling stops.
             if (isIdle()) {
@@ -1919,14 +1735,14 @@ public class CallLogFragment extends BaseFragment
             }
         }
 
-        private final class CallLogViewHolder {
+        public final class CallLogViewHolder {
             public YYAvatar avatar;
             public TextView nameText;
             public TextView contentText;
             public TextView timeText;
             public ImageView detailIcon;
             public int badgeCount;
-            public CallRecord record;
+            public CallLogEntry record;
             public int position;
             private int fallbackLast = 15;
 
@@ -1940,10 +1756,10 @@ public class CallLogFragment extends BaseFragment
                 }
 
                 String name = AvatarLoader.getDisplayName(callLogAdapter.context, this.record);
-                String suffix = AvatarLoader.getDisplaySuffix(callLogAdapter.context, this.record);
+                String suffix = AvatarLoader.getNicknameSuffix(this.record);
                 boolean isVip = false;
                 if (this.record.uid != 0) {
-                    ContactInfoStruct info = ContactInfoCache.getInstance().get(this.record.uid, new ContactInfoCache.InfoCallback() {
+                    ContactInfoStruct info = ContactInfoHelper.getInstance().loadContactInfoAsync(this.record.uid, new ContactInfoHelper.ResultCallback() {
                         @Override
                         public final void onResult(Object value, String key) {
                             ContactInfoStruct contactInfo = (ContactInfoStruct) value;
@@ -1967,25 +1783,15 @@ public class CallLogFragment extends BaseFragment
                 // A profile fetch is requested only for records with a chatId, eventType 2 and a
                 // name equal to the no-name string, and only while connected. It is repeated on
                 // every bind until the name resolves.
-                if (this.record.chatId != 0L && this.record.eventType == 2
+                if (this.record.chatId != 0L && this.record.type == 2
                         && callLogAdapter.context.getString(R.string.talriria_no_name).equalsIgnoreCase(name)) {
                     Context context = callLogAdapter.context;
                     final int uid = this.record.uid;
-                    if (ConnectivityChecker.isConnected()) {
+                    if (YYGlobals.isBound()) {
                         ArrayList<Integer> uidList = new ArrayList<Integer>();
                         uidList.add(Integer.valueOf(uid));
                         try {
-                            ContactProfileFetcher.getInstance(context).fetchUserInfo(uidList, new ContactProfileFetcher.OnPullListener() {
-                                @Override
-                                public void onPullDone() {
-                                    // The rebind is posted only if this holder still shows the
-                                    // same uid. A row recycled meanwhile is refreshed later by its
-                                    // own bind.
-                                    if (record != null && record.uid == uid) {
-                                        handler.post(updateRunnable);
-                                    }
-                                }
-                            });
+                            ContactInfoPuller.getInstance(context).pullUsers(uidList, new CallLogFragment$CallLogAdapter$CallLogViewHolder$3(this, uid));
                         } catch (YYServiceUnboundException e) {
                             e.printStackTrace();
                         }
@@ -1997,18 +1803,18 @@ public class CallLogFragment extends BaseFragment
                 if (this.record.uid == 0 && this.record.contactId == 0L) {
                     String phoneNumber = this.record.phone;
                     String regionName = "";
-                    if (PhoneNumUtil.getNumberType(callLogAdapter.context, phoneNumber) == PhoneNumUtil.YYPhoneNumberType.MOBILE) {
+                    if (PhoneNumUtil.getPhoneNumberType(callLogAdapter.context, phoneNumber) == PhoneNumUtil.YYPhoneNumberType.MOBILE) {
                         try {
-                            String number = String.valueOf(PhoneNumUtil.toNumber(phoneNumber));
-                            ContactLookup.LookupResult lookupResult = ContactLookup.queryRegion(callLogAdapter.context, number);
-                            if (lookupResult != null && !TextUtils.isEmpty(lookupResult.region)) {
+                            String number = String.valueOf(PhoneNumUtil.parseNumber(phoneNumber));
+                            RegionHelper.RegionInfo lookupResult = RegionHelper.getRegionInfo(callLogAdapter.context, number);
+                            if (lookupResult != null && !TextUtils.isEmpty(lookupResult.city)) {
                                 // Region and carrier are appended only when a region was found. On
                                 // any lookup exception regionName stays empty and only the name is
                                 // shown.
-                                regionName = "  |  " + lookupResult.region + lookupResult.carrier;
+                                regionName = "  |  " + lookupResult.city + lookupResult.operator;
                             }
                         } catch (Exception e2) {
-                            AppLog.error("CallLog", "queryRegionByPhone error:" + e2.getMessage());
+                            Logger.e("CallLog", "queryRegionByPhone error:" + e2.getMessage());
                         }
                     }
                     SpannableString spannableString = new SpannableString(displayName + regionName);
@@ -2047,9 +1853,9 @@ public class CallLogFragment extends BaseFragment
                     }
 
                     if (fetchAvatar) {
-                        AvatarLoader.getInstance().loadAvatar(callLogAdapter.context, this.record, this.avatar.getColorIndex(), new AvatarLoader.AvatarLoadListener() {
+                        AvatarLoader.getInstance().loadAvatar(callLogAdapter.context, this.record, this.avatar.getColorIndex(), new AvatarLoader.AvatarCallback() {
                             @Override
-                            public final void onBitmapLoaded(Bitmap bitmap, Object tag) {
+                            public final void onAvatarLoaded(Bitmap bitmap, Object tag) {
                                 // The load is keyed by the record's phone. A recycled holder that
                                 // now shows a different number ignores the late result, and a null
                                 // phone never matches.
@@ -2061,11 +1867,11 @@ public class CallLogFragment extends BaseFragment
                             }
 
                             @Override
-                            public final void onUrlLoaded(String url, String loaderId, Object tag) {
+                            public final void onAvatarUrlLoaded(String url, String loaderId, Object tag) {
                                 String phoneNumber = (CallLogViewHolder.this.record != null && CallLogViewHolder.this.record.phone != null) ? CallLogViewHolder.this.record.phone : null;
                                 String phoneNumber2 = (String) tag;
                                 if (CallLogViewHolder.this.avatar != null && phoneNumber2 != null && phoneNumber2.equals(phoneNumber)) {
-                                    CallLogViewHolder.this.avatar.setImageUrl(url, loaderId);
+                                    CallLogViewHolder.this.avatar.setAvatarImage(url, loaderId);
                                 }
                             }
                         }, this.record.phone);
@@ -2074,39 +1880,39 @@ public class CallLogFragment extends BaseFragment
                         // cached photo for local contacts, the stranger icon for uid 0, otherwise
                         // the default for avatarType.
                         if (this.record.uid != 0 && !TextUtils.isEmpty(this.record.avatarUrl)) {
-                            this.avatar.setImageUrl(this.record.avatarUrl, this.record.avatarType);
+                            this.avatar.setAvatarImage(this.record.avatarUrl, this.record.gender);
                         } else if (this.record.contactId != 0L && this.record.contactId != -1L) {
-                            BitmapDrawable contactAvatar = ContactCache.getInstance().getContactPhoto(this.record.contactId);
+                            BitmapDrawable contactAvatar = ContactManager.getInstance().getContactPhoto(this.record.contactId);
                             if (contactAvatar != null) {
                                 this.avatar.setImageDrawable(contactAvatar);
                             } else {
-                                this.avatar.setImageUrl(null, this.record.avatarType);
+                                this.avatar.setAvatarImage(null, this.record.gender);
                             }
                         } else if (this.record.uid == 0) {
                             this.avatar.setImageResource(R.drawable.talriria_default_contact_icon_stranger_circle);
                         } else {
-                            this.avatar.setImageUrl(null, this.record.avatarType);
+                            this.avatar.setAvatarImage(null, this.record.gender);
                         }
                     }
                 }
 
                 boolean isFavorite = false;
-                // isFavorite is true exactly when favoriteFlag is 0. It feeds both the icon and
+                // isFavorite is true exactly when direction is 0. It feeds both the icon and
                 // the description choice.
-                if (this.record.favoriteFlag == 0) {
+                if (this.record.direction == 0) {
                     isFavorite = true;
                 }
 
-                int iconResId = CallIconUtil.getCallIcon(this.record.eventType, this.record.callType, isFavorite, this.record.duration);
+                int iconResId = CallStatusUtil.getCallIconRes(this.record.type, this.record.endReason, isFavorite, this.record.duration);
                 Drawable icon = callLogAdapter.context.getResources().getDrawable(iconResId);
                 icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
                 this.contentText.setCompoundDrawables(icon, null, null, null);
-                String contentStr = CallIconUtil.getCallDescription(callLogAdapter.context, this.record.callType, this.record.duration, this.record.eventType, isFavorite);
+                String contentStr = CallStatusUtil.getCallEndMessage(callLogAdapter.context, this.record.endReason, this.record.duration, this.record.type, isFavorite);
 
                 String networkSpeed;
                 Context trafficContext = callLogAdapter.context;
-                int trafficType = this.record.networkType;
-                long trafficSize = this.record.trafficBytes;
+                int trafficType = this.record.network;
+                long trafficSize = this.record.trafficStat;
                 // Traffic text is built only for networkType 2 or 3. For any other type
                 // networkSpeed stays null and nothing is appended.
                 if (trafficType != 2 && trafficType != 3) {
@@ -2132,7 +1938,7 @@ public class CallLogFragment extends BaseFragment
                     contentStr = contentStr + networkSpeed;
                 }
                 this.contentText.setText(contentStr);
-                this.timeText.setText(DateFormatter.formatTime(callLogAdapter.context, this.record.time));
+                this.timeText.setText(TimeFormatUtil.formatConversationTime(callLogAdapter.context, this.record.date));
             }
 
             /**
@@ -2140,7 +1946,7 @@ public class CallLogFragment extends BaseFragment
              * with it. The VIP flag icon is set or cleared on every bind so recycled rows do not
              * keep a stale one.
              */
-            final void setNameLabel(String nameText, int badgeCount, boolean isVip) {
+            public final void setNameLabel(String nameText, int badgeCount, boolean isVip) {
                 if (this.nameText != null) {
                     if (badgeCount > 0) {
                         this.nameText.setText(nameText + " (" + badgeCount + ")");

@@ -1,0 +1,20 @@
+package sg.bigo.talriria.iheima.calllog;
+
+import sg.bigo.xhalo.iheima.calllog.CallLogDialogHelper;
+
+/**
+ * Confirm listener for the tips dialog opened by CallLogFragment$11. It only resets the fragment's
+ * t9Panel.
+ */
+public final class CallLogFragment$11$1 implements CallLogDialogHelper.DismissCallback {
+    final CallLogFragment$11 this$1;
+
+    public CallLogFragment$11$1(CallLogFragment$11 callLogFragment$11) {
+        this.this$1 = callLogFragment$11;
+    }
+
+    @Override // sg.bigo.xhalo.iheima.calllog.CallLogDialogHelper.DismissCallback
+    public final void onConfirm() {
+        this.this$1.this$0.t9Panel.clearInput();
+    }
+}
