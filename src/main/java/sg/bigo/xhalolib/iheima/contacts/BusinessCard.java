@@ -41,6 +41,9 @@ public final class BusinessCard implements Parcelable {
     public String city;
     // 兴趣
     public String interest;
+    // A public account's introduction and authentication (its profile page shows them; JSON only).
+    public String introduction;
+    public String authentication;
 
     public BusinessCard() {
     }
@@ -66,6 +69,8 @@ public final class BusinessCard implements Parcelable {
             domainId = json.optString("domainId");
             city = json.optString("city");
             interest = json.optString("interest");
+            introduction = json.optString("introduction");
+            authentication = json.optString("authentication");
         } catch (JSONException e) {
             LogUtil.d("", "Parse BusinessCard json failed: " + e);
         }
@@ -88,6 +93,8 @@ public final class BusinessCard implements Parcelable {
         domainId = json.optString("domainId");
         city = json.optString("city");
         interest = json.optString("interest");
+        introduction = json.optString("introduction");
+        authentication = json.optString("authentication");
     }
 
     /**

@@ -9,16 +9,16 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.talriria.iheima.calllog.dialog.ContactDetailDialog;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.content.ContactDao;
+import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
-import com.yy.iheima.outlets.ProfileOutlet;
+import sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.AppLog;
-import com.yy.iheima.util.NetworkUtil;
+import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog;
-import com.yy.iheima.widget.dialog.PhoneCallDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 
 import sg.bigo.talriria.R;
@@ -33,7 +33,7 @@ public class PublicAccountDetailActivity extends BaseActivity {
     private ContactViews contactViews;
     ActionSheetDialog attentionDialog;
 
-    private PhoneCallDialog callDialog;
+    private ContactDetailDialog callDialog;
     InfoViews infoViews;
 
     ContactInfoStruct contactInfo;
@@ -42,7 +42,7 @@ public class PublicAccountDetailActivity extends BaseActivity {
     // -------------------- override methods ------------------------
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppLog.info(TAG, "onCreate()");
+        LogUtil.info(TAG, "onCreate()");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_public_account_info);
         Intent intent = getIntent();
@@ -52,7 +52,7 @@ public class PublicAccountDetailActivity extends BaseActivity {
             initViews();
             // The local copy is bound first, and only if it exists. The profile fetch starts
             // either way.
-            contactInfo = ContactDao.getContact(getApplicationContext(), uid);
+            contactInfo = ContactInfoUtils.getContactInfo(getApplicationContext(), uid);
             if (null != contactInfo) {
                 bindHeader();
                 bindDetails();
@@ -60,7 +60,7 @@ public class PublicAccountDetailActivity extends BaseActivity {
             try {
                 // If the service is unbound, only the stack trace is printed and the page keeps
                 // whatever was bound from the local copy.
-                ProfileOutlet.fetchProfile(new ProfileCallback(this), false);
+                ContactInfoPuller.getInstance(getApplicationContext()).pullUsersByUids(new int[]{uid}, new ProfileCallback(this));
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }
@@ -71,14 +71,14 @@ public class PublicAccountDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        AppLog.info(TAG, "onDestroy()");
+        LogUtil.info(TAG, "onDestroy()");
         super.onDestroy();
     }
 
     @Override
-    protected void refreshTopBar() {
-        super.refreshTopBar();
-        topBar.setShadowEnabled(false);
+    protected void onYYCreate() {
+        super.onYYCreate();
+        topBar.setBottomDividerVisibility(false);
         topBar.refresh();
     }
 
@@ -109,12 +109,11 @@ public class PublicAccountDetailActivity extends BaseActivity {
     private void initTopBar() {
         topBar = (MutilWidgetRightTopbar) findViewById(R.id.tb_topbar);
         topBar.setTitle(R.string.public_account_detail_title);
-        topBar.setTopBackground(R.drawable.bg_person_info_top);
+        topBar.setTopBarBackground(R.drawable.bg_person_info_top);
         // ARGB, fully opaque white.
         topBar.setTitleColor(0xffffffff);
-        topBar.setLeftIconResource(R.drawable.topbar_back_white_btn);
-        topBar.setBackgroundColorRes(R.color.transparent);
-        topBar.clearRightViews();
+        topBar.setBackBtnResource(R.drawable.xhalo_topbar_back);
+        topBar.resetRightItems();
 
         ImageButton moreButton = new ImageButton(this);
         moreButton.setImageResource(R.drawable.btn_more_white);
@@ -123,7 +122,7 @@ public class PublicAccountDetailActivity extends BaseActivity {
         if (null != moreButton) {
             topBar.addRightView(moreButton, true);
         } else {
-            topBar.hideRightArea();
+            topBar.hideRightView();
         }
     }
 
@@ -134,9 +133,9 @@ public class PublicAccountDetailActivity extends BaseActivity {
                 attentionDialog.dismiss();
             }
             attentionDialog = new ActionSheetDialog(this);
-            attentionDialog.setTitleText(R.string.public_account_detail_attention_cancel_ok);
-            attentionDialog.setCancelText(getResources().getString(R.string.cancel));
-            attentionDialog.setOnOkListener(new DialogOkListener(this));
+            attentionDialog.addTextItem(getText(R.string.public_account_detail_attention_cancel_ok));
+            attentionDialog.setCancelItem(R.string.talriria_cancel);
+            attentionDialog.setOnItemClickListener(new DialogOkListener(this));
             attentionDialog.show();
         }
     }
@@ -145,16 +144,16 @@ public class PublicAccountDetailActivity extends BaseActivity {
      * bind主页面的头像、id和nickname，并通过点击事件获取大头像
      */
     final void bindHeader() {
-        if (null != contactInfo && !TextUtils.isEmpty(contactInfo.signature)) {
-            contactViews.avatarView.setAvatar(contactInfo.signature, contactInfo.address);
+        if (null != contactInfo && !TextUtils.isEmpty(contactInfo.headIconUrl)) {
+            contactViews.avatarView.setAvatarImage(contactInfo.headIconUrl, contactInfo.gender);
             contactViews.avatarView.setOnClickListener(new AvatarClickListener(this));
         } else if (null == contactInfo) {
-            contactViews.avatarView.setImageResource(R.drawable.default_contact_icon_stranger_circle);
+            contactViews.avatarView.setImageResource(R.drawable.talriria_default_contact_icon_stranger_circle);
         } else {
-            contactViews.avatarView.setAvatar(null, contactInfo.address);
+            contactViews.avatarView.setAvatarImage(null, contactInfo.gender);
         }
         if (null != contactInfo) {
-            contactViews.nameText.setText(contactInfo.sortName);
+            contactViews.nameText.setText(contactInfo.name);
             contactViews.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.public_account_logo, 0);
         }
         if (null != contactInfo) {
@@ -164,21 +163,23 @@ public class PublicAccountDetailActivity extends BaseActivity {
 
     final void bindDetails() {
         if (null != contactInfo) {
-            infoViews.authText.setText(contactInfo.businessCard.authentication);
-            infoViews.introText.setText(contactInfo.businessCard.introduction);
-            // The number shown comes from displayName. If parsing throws, the raw text is shown.
-            // If the pair's first part equals getLocalPhone's result and its second part is
-            // non-empty, the second part is shown instead.
-            String formatN = contactInfo.displayName;
+            if (null != contactInfo.businessCard) {
+                infoViews.authText.setText(contactInfo.businessCard.authentication);
+                infoViews.introText.setText(contactInfo.businessCard.introduction);
+            }
+            // The number shown is the profile's phone. If parsing fails, the raw text is shown.
+            // If the pair's country code is the local one and its national part is non-empty,
+            // the national part is shown instead.
+            String formatN = contactInfo.phone;
             Pair<String, String> phonePair;
             try {
-                phonePair = PhoneNumUtil.parseNumber(this, formatN);
+                phonePair = PhoneNumUtil.splitPhoneNumber(this, formatN);
             } catch (NumberFormatException e) {
                 phonePair = null;
-                AppLog.warn("talriria-contact", "profile setting.onPullDone parse phone fail:" + formatN);
+                LogUtil.warn("talriria-contact", "profile setting.onPullDone parse phone fail:" + formatN);
             }
             if (null != phonePair) {
-                String local = PhoneNumUtil.getLocalPhone(this);
+                String local = "+" + PhoneNumUtil.getCountryCallingCode(this);
                 if (TextUtils.equals(local, phonePair.first)) {
                     if (!TextUtils.isEmpty(phonePair.second)) {
                         formatN = phonePair.second;
@@ -195,43 +196,40 @@ public class PublicAccountDetailActivity extends BaseActivity {
     final void openBigAvatar() {
         if (this.contactInfo != null) {
             Intent intent = new Intent(this, ShowBigAvatarActivity.class);
-            String avatarUrl = this.contactInfo.signature;
-            // relationType and birthday are passed only when both are set. address and signature
+            String avatarUrl = this.contactInfo.headIconUrl;
+            // uid and the big url are passed only when both are set. gender and the thumbnail url
             // are always passed under their keys.
-            if (this.contactInfo.relationType != 0 && !TextUtils.isEmpty(this.contactInfo.birthday)) {
-                intent.putExtra("extra_big_avatar_uid", this.contactInfo.relationType);
-                intent.putExtra("extra_big_avatar_url", this.contactInfo.birthday);
+            if (this.contactInfo.uid != 0 && !TextUtils.isEmpty(this.contactInfo.headIconUrlBig)) {
+                intent.putExtra("extra_big_avatar_uid", this.contactInfo.uid);
+                intent.putExtra("extra_big_avatar_url", this.contactInfo.headIconUrlBig);
             }
-            intent.putExtra("extra_big_avatar_gender", this.contactInfo.address);
+            intent.putExtra("extra_big_avatar_gender", this.contactInfo.gender);
             intent.putExtra("extra_big_avatar_thumbnail_url", avatarUrl);
             startActivity(intent);
-            overridePendingTransition(R.anim.show_avatar_animation_in, R.anim.show_avatar_animation_exit);
-        }
+                    }
     }
 
     /**
      * Any earlier dialog is dismissed first. Without network only a tip is set. With network, a
-     * number that isSupportPhone rejects hides the call button and shows a tip instead.
+     * number that isPhoneSupported rejects hides the call button and shows a tip instead.
      */
     final void showCallDialog() {
         if (null != callDialog) {
             callDialog.dismiss();
         }
         boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(this);// 判断手机网络
-        callDialog = new PhoneCallDialog(this);
-        callDialog.setTitleVisibility(View.VISIBLE);
-        boolean checkFriendNumStatus = PhoneNumUtil.isSupportPhone(getApplicationContext(), contactInfo.displayName);// 判断是不是我们支持的手机号
+        callDialog = new ContactDetailDialog(this);
+        callDialog.setName(contactInfo.name);
+        boolean checkFriendNumStatus = PhoneNumUtil.isPhoneSupported(getApplicationContext(), contactInfo.phone);// 判断是不是我们支持的手机号
         if (isNetworkAvailable) {
             if (checkFriendNumStatus) {
-                callDialog.setCallButtonVisibility(View.VISIBLE);
+                callDialog.setFreeCallListener(new CallDialogListener(this));
             } else {
-                callDialog.setCallButtonVisibility(View.GONE);
-                callDialog.setMessage(R.string.dial_contact_with_no_support_phone_tip);
+                callDialog.setMessage(getString(R.string.talriria_dial_contact_with_no_support_phone_tip));
             }
         } else {
-            callDialog.setMessage(R.string.dial_without_network_tip);
+            callDialog.setMessage(getString(R.string.talriria_dial_without_network_tip));
         }
-        callDialog.setOnCallListener(new CallDialogListener(this));
         callDialog.show();
     }
 
