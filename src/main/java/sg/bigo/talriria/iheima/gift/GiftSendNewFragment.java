@@ -23,7 +23,7 @@ import java.util.List;
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.BaseFragment;
-import sg.bigo.talriria.iheima.widget.TurnplateView;
+import sg.bigo.xhalo.iheima.widget.TurnplateView;
 import sg.bigo.talriria.iheima.widget.imageview.GiftNoDefaultImageView;
 import sg.bigo.talriria.iheima.widget.imageview.YYGiftCircledImageView;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV3;
@@ -55,13 +55,13 @@ public class GiftSendNewFragment extends BaseFragment implements View.OnClickLis
      */
     private final int[] nums = new int[7];
     private VGiftInfoV3 gift;
-    private ShareGiftCallback mActivityCallback;
+    private GiftClickListener mActivityCallback;
     private int selected;
 
     /**
      * The callback is held only in this field, so it has to be supplied through this constructor.
      */
-    public GiftSendNewFragment(ShareGiftCallback cb) {
+    public GiftSendNewFragment(GiftClickListener cb) {
         this.mActivityCallback = cb;
     }
 

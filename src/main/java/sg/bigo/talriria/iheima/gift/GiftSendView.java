@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.widget.TurnplateView;
+import sg.bigo.xhalo.iheima.widget.TurnplateView;
 import sg.bigo.talriria.iheima.widget.imageview.GiftNoDefaultImageView;
 import sg.bigo.talriria.iheima.widget.imageview.YYGiftCircledImageView;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
