@@ -24,6 +24,7 @@ public class FrozenNoticeTest {
             server.area(Freezes.class).freeze(SignInService.signIn("rule breaker").uid, (short) 1, 7200);
             SignedInHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FrozenCounterDialog);
             assertTrue(ConfigServiceWrapper.getFrozenInfo().isFrozen());
+            SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");
         }

@@ -48,6 +48,7 @@ public class ProfileMarkTest {
             AdvertManager.getInstance(tabs).clickAdvert(read);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.GONE, mark.getVisibility());
+            SignedInHost.stop(server);
         }
     }
 }

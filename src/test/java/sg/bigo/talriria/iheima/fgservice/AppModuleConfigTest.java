@@ -37,6 +37,7 @@ public class AppModuleConfigTest {
             assertFalse(AppPreferences.isModuleDefaultFamilyTab(app));
             assertEquals("http://lottery.example/", AppPreferences.getConfigLotteryUrl(app));
             assertTrue(AppModuleConfig.getInstance(app).moduleEntryLoaded);
+            SignedInHost.stop(server);
         }
     }
 }

@@ -26,6 +26,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalo.host.LoopbackPeer;
 import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.settings.account.MyAccountDetailActivity;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
@@ -98,6 +99,7 @@ public class AccountScreensTest {
             LoopbackPeer.waitFor(screen::isFinishing);
             assertTrue(screen.isFinishing());
             assertEquals(Integer.valueOf(SignInService.uidOf("id-owner")), server.area(AccountIds.class).owners.get("helloWorld7"));
+            SignedInHost.stop(server);
         }
     }
 

@@ -50,6 +50,7 @@ public class VoiceTestJobTest {
             // the test ran in the first mode the server enabled, and the user heard it
             assertEquals(Integer.valueOf(7), reports.get(0).results.get(4));
             assertEquals(Integer.valueOf(1), reports.get(0).results.get(1));
+            SignedInHost.stop(server);
         }
     }
 

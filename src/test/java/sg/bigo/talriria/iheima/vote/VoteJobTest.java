@@ -70,6 +70,7 @@ public class VoteJobTest {
             ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) history.findViewById(R.id.pull_to_refresh_friends_room_view)).getRefreshableView();
             SignedInHost.waitFor(() -> rows.getAdapter().getCount() > 0);
             assertTrue(rows.getAdapter().getCount() >= 1);
+            SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");
         }
@@ -86,6 +87,7 @@ public class VoteJobTest {
             SignedInHost.waitFor(() -> ShadowToast.getLatestToast() != null);
             assertFalse(second.isFinishing());
             assertEquals(second.getString(R.string.talriria_toast_vote_in_progress), ShadowToast.getTextOfLatestToast());
+            SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");
         }

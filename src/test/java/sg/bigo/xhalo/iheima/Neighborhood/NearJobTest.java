@@ -51,6 +51,7 @@ public class NearJobTest {
             assertEquals("Han Meimei", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
             assertEquals(han.uid, ((sg.bigo.xhalolib.iheima.contacts.NeighborhoodContactInfoStruct) near.adapter.getItem(0)).uid);
             assertEquals(far.uid, ((sg.bigo.xhalolib.iheima.contacts.NeighborhoodContactInfoStruct) near.adapter.getItem(1)).uid);
+            SignedInHost.stop(server);
         }
     }
 

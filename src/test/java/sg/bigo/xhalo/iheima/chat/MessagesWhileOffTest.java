@@ -65,6 +65,7 @@ public class MessagesWhileOffTest {
             } while (text.text.startsWith("/{rmcommand:"));
             assertEquals("back now", text.text);
             assertEquals(me, reply.fromUid);
+            SignedInHost.stop(server);
         }
     }
 

@@ -61,6 +61,7 @@ public class SlotMachineTest {
             } finally {
                 ChatRoomEmotionNotifier.getInstance().removeListener(room);
             }
+            SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");
         }

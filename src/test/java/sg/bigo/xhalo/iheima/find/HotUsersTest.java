@@ -59,6 +59,7 @@ public class HotUsersTest {
             }
             assertEquals(expected, shown);
             assertEquals(11, adapter.hotUsers.get(0).score);
+            SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");
         }

@@ -60,6 +60,7 @@ public class FollowJobTest {
             ((CommonPopupDialog) ShadowDialog.getLatestDialog()).callback.onButtonClick(0);
             assertEquals(0, li.next(755741, new PCS_YYFollowEvent()).newRelation);
             assertEquals(0, rows(following()));
+            SignedInHost.stop(server);
         }
     }
 

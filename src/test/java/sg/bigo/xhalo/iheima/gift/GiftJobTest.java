@@ -55,6 +55,7 @@ public class GiftJobTest {
             HLUserInfo first = (HLUserInfo) list.getAdapter().getItem(0);
             assertEquals(receiver.uid, first.uid);
             assertEquals(1, first.value);
+            SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");
         }
@@ -75,6 +76,7 @@ public class GiftJobTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(DialbackChargeInfoActivity.class.getName(), next.getComponent().getClassName());
             assertFalse(activity.isFinishing());
+            SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");
         }

@@ -52,6 +52,7 @@ public class AdvertJobTest {
             AdvertManager adverts = AdvertManager.getInstance(tabs);
             SignedInHost.waitFor(() -> adverts.bannerPrefs.getLong("BANNER_ADVERT2_LAST_UPDATE", 0) > 0);
             assertNull(rooms.getBannerList().getValue().get(0).getBanners());
+            SignedInHost.stop(server);
         }
     }
 }

@@ -65,6 +65,7 @@ public class VipPageTest {
             assertEquals(1, order(600));
             assertEquals(2, verify("order-2"));
             assertEquals(3, order(1));
+            SignedInHost.stop(server);
         }
     }
 

@@ -43,6 +43,7 @@ public class LogUploadTest {
                 assertEquals("xlog/xhalo_20261215.xlog", entry.getName());
                 assertEquals("the room closed", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
             }
+            SignedInHost.stop(server);
         }
     }
 }

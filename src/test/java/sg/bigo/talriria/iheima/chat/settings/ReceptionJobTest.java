@@ -42,6 +42,7 @@ public class ReceptionJobTest {
             screen.findViewById(MutilWidgetRightTextTopbar.getIdRightLayout()).performClick();
             SignedInHost.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("Welcome aboard", me.message);
+            SignedInHost.stop(server);
         }
     }
 
@@ -61,6 +62,7 @@ public class ReceptionJobTest {
             assertEquals("Welcome aboard", hello.content);
             assertEquals(greeter, hello.uid);
             assertEquals(1, r.total);
+            SignedInHost.stop(server);
         }
     }
 }

@@ -64,6 +64,7 @@ public class AddFriendSearchTest {
             SignedInHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && SignedInHost.withText(
                     ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No user has this number.") != null);
             assertFalse(search.isFinishing());
+            SignedInHost.stop(server);
         }
     }
 }

@@ -35,6 +35,7 @@ public class GiftExchangeHistoryTest {
             View root = history.getWindow().getDecorView();
             SignedInHost.waitFor(() -> SignedInHost.withText(root, "X4") != null);
             assertNotNull(SignedInHost.withText(root, "Flower"));
+            SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");
         }

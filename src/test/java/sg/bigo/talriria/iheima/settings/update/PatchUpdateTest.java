@@ -58,6 +58,7 @@ public class PatchUpdateTest {
             Files.write(patchFile.toPath(), "not a patch".getBytes(StandardCharsets.UTF_8));
             assertFalse(AccountOutlet.verifyAccount(dir.getAbsolutePath(), apk.getAbsolutePath(), patchFile.getAbsolutePath()));
             assertFalse(apk.exists());
+            SignedInHost.stop(server);
         }
     }
 }

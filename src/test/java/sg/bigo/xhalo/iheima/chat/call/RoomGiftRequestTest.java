@@ -32,8 +32,7 @@ public class RoomGiftRequestTest {
 
     @After
     public void stopServers() throws Exception {
-        server.close();
-        System.clearProperty("sdk.link.port");
+        SignedInHost.stop(server);
     }
 
     @Test

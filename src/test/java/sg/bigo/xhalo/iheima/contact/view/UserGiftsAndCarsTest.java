@@ -46,6 +46,7 @@ public class UserGiftsAndCarsTest {
             View root = activity.getWindow().getDecorView();
             SignedInHost.waitFor(() -> SignedInHost.withText(root, "Flower X3") != null && SignedInHost.withText(root, "Roadster") != null);
             assertNotNull(SignedInHost.withText(root, "Flower X3"));
+            SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");
         }
@@ -64,6 +65,7 @@ public class UserGiftsAndCarsTest {
             store.performItemClick(car, store.getPositionForView(car), 0);
             SignedInHost.waitFor(() -> ShadowToast.getLatestToast() != null);
             assertEquals("not enough diamonds", ShadowToast.getTextOfLatestToast());
+            SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");
         }

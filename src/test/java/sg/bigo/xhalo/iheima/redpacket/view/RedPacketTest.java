@@ -32,6 +32,7 @@ public class RedPacketTest {
             activity.findViewById(R.id.tv_create_red_packet).performClick();
             SignedInHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
             assertEquals(DialbackChargeInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");
         }

@@ -48,6 +48,7 @@ public class ZuanShiChargeTest {
             assertEquals(WXPayEntryActivity.class.getName(), pay.get().getComponent().getClassName());
             String charge = pay.get().getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE");
             assertTrue(charge, charge.contains("\"amount\":3000"));
+            SignedInHost.stop(server);
         }
     }
 }
