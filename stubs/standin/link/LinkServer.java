@@ -72,6 +72,7 @@ public final class LinkServer implements AutoCloseable {
         AppConfigs::new,
         GiftExchanges::new,
         Freezes::new,
+        ShareRewards::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

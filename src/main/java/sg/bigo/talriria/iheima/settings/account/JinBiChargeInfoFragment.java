@@ -5,7 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -15,8 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.umeng.socialize.media.UMImage;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,18 +31,21 @@ import sg.bigo.xhalo.iheima.settings.dialbackfee.GainCompleteRewardActivity;
 import sg.bigo.talriria.iheima.settings.dialbackfee.ShareRewardToast;
 import sg.bigo.talriria.iheima.settings.dialbackfee.ShareTextView;
 import sg.bigo.xhalo.iheima.util.DirectChatNavigator;
+import sg.bigo.xhalo.iheima.util.ShareResultHandler;
 import sg.bigo.talriria.iheima.util.NumberFormatUtil;
-import sg.bigo.talriria.iheima.util.SocialShareUtil;
+import sg.bigo.talriria.share.SocialShareHelper;
 import sg.bigo.xhalolib.iheima.image.ImageManager;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
-import sg.bigo.xhalolib.sdk.dialback.IAppShareGiftFeeListener;
+import sg.bigo.xhalolib.sdk.dialback.AppShareGiftFeeListener;
+import sg.bigo.xhalolib.sdk.dialback.AppShareInvitePullListener;
+import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;
 import sg.bigo.xhalolib.sdk.outlet.SdkOutlet;
 import sg.bigo.xhalolib.sdk.util.HandlerHolder;
 
-public class JinBiChargeInfoFragment extends BaseFragment implements View.OnClickListener, IAppShareGiftFeeListener{
+public class JinBiChargeInfoFragment extends BaseFragment implements View.OnClickListener, AppShareGiftFeeListener{
     private static final String SMS_CONTENT_URI = "content://sms";
     static final String TAG = JinBiChargeInfoFragment.class.getSimpleName();
 
@@ -112,7 +116,7 @@ public class JinBiChargeInfoFragment extends BaseFragment implements View.OnClic
 
     private void registerChargeCallback() {
         try {
-            SdkOutlet.fetchShareRewardStatus(new ChargeCallback(this));
+            DialbackHelper.registerEventListener(new ChargeCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -137,7 +141,7 @@ public class JinBiChargeInfoFragment extends BaseFragment implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SocialShareUtil.handleActivityResult(getActivity(), requestCode, resultCode, data);
+        SocialShareHelper.getInstance(getActivity()).onQQActivityResult(requestCode, resultCode, data);
     }
 
     private void initViews(View v) {
@@ -289,7 +293,7 @@ public class JinBiChargeInfoFragment extends BaseFragment implements View.OnClic
      */
     private void refreshAccount() throws YYServiceUnboundException {
         updateBalanceText();
-        SdkOutlet.refreshBalance(null);
+        SdkOutlet.refresh(null);
     }
 
     final void updateBalanceText() throws YYServiceUnboundException {
@@ -331,7 +335,7 @@ public class JinBiChargeInfoFragment extends BaseFragment implements View.OnClic
     private void doShare(String target, String shareUrl) {
         String url = null;
         try {
-            url = YYServiceHelper.getHeadIconUrl();
+            url = ConfigServiceWrapper.getHeadIconUrl();
         } catch (YYServiceUnboundException e3) {
             e3.printStackTrace();
         }
@@ -341,23 +345,22 @@ public class JinBiChargeInfoFragment extends BaseFragment implements View.OnClic
         if (!TextUtils.isEmpty(url)) {
             bm = ImageManager.getInstance().getMemoryCache().getBitmap(url);
         }
-        UMImage uMedia;
-        if (bm != null) {
-            uMedia = new UMImage(context, bm);
-        } else {
-            uMedia = new UMImage(context, R.drawable.talriria_icon_share);
+        if (bm == null) {
+            bm = BitmapFactory.decodeResource(getResources(), R.drawable.talriria_icon_share);
         }
         String title = context.getString(R.string.talriria_room_share_title);
-        ShareCallback listener = new ShareCallback(this);
+        // QQ and QZone take the head icon's url, WeChat the bitmap (SocialShareHelper's forms).
+        SocialShareHelper helper = SocialShareHelper.getInstance(getActivity());
+        String appName = getString(R.string.talriria_app_name);
         if ("qzone".equals(target)) {
-            SocialShareUtil.shareToQzone(getActivity(), title, getString(R.string.talriria_share_content), shareUrl, uMedia, listener);
+            helper.shareToQZone(getActivity(), title, getString(R.string.talriria_share_content), shareUrl, url, appName, new ShareCallback(this, 1));
         } else if ("wx_circle".equals(target)) {
             // The WeChat circle share uses the live share title, unlike the other channels.
-            SocialShareUtil.shareToWeixinCircle(getActivity(), getString(R.string.talriria_live_share_title), getString(R.string.talriria_share_content), shareUrl, uMedia, listener);
+            helper.shareWebpageToTimeline(getString(R.string.talriria_live_share_title), getString(R.string.talriria_share_content), shareUrl, bm, new ShareCallback(this, 3));
         } else if ("weixin".equals(target)) {
-            SocialShareUtil.shareToWeixin(getActivity(), title, getString(R.string.talriria_share_content), shareUrl, uMedia, listener);
+            helper.shareWebpageToSession(title, getString(R.string.talriria_share_content), shareUrl, bm, new ShareCallback(this, 2));
         } else if ("qq".equals(target)) {
-            SocialShareUtil.shareToQq(getActivity(), title, getString(R.string.talriria_share_content), shareUrl, uMedia, listener);
+            helper.shareToQQ(getActivity(), title, getString(R.string.talriria_share_content), shareUrl, url, appName, new ShareCallback(this, 0));
         } else if ("sms".equals(target)) {
             String text = getString(R.string.talriria_wx_share_content_sms) + shareUrl;
 
@@ -374,7 +377,7 @@ public class JinBiChargeInfoFragment extends BaseFragment implements View.OnClic
     private BroadcastReceiver chargeRefreshReceiver = new ChargeRefreshReceiver(this);
 
     @Override
-    public void onGiftFeeResultWithStatus(int status, String otherInfo, byte isDisplay) throws RemoteException {
+    public void onGetAppShareGiftFeeSuccess(int status, String otherInfo, byte isDisplay) throws RemoteException {
         DialBackPrefs.setDialBackFlag(context, otherInfo);
         if(getActivity() != null){
             registerChargeCallback();
@@ -385,7 +388,7 @@ public class JinBiChargeInfoFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onGiftFeeResult(int res, String otherInfo) throws RemoteException {
+    public void onGetAppShareGiftFeeFailed(int res, String otherInfo) throws RemoteException {
         // 2 applies the reward. 1 shows the no-bind message, -1 the remote-error message, and any
         // other code the generic failure.
         switch (res) {
@@ -411,5 +414,107 @@ public class JinBiChargeInfoFragment extends BaseFragment implements View.OnClic
     @Override
     public IBinder asBinder() {
         return null;
+    }
+
+    /** The pull of the channels already rewarded (answered on the main thread): their fees cleared, the others offered. */
+    static final class ChargeCallback implements AppShareInvitePullListener {
+        private final JinBiChargeInfoFragment page;
+
+        ChargeCallback(JinBiChargeInfoFragment page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onPullInviteSuccess(List list, int inviteNum, int totalCoin) {
+            if (list != null && page.getActivity() != null) {
+                page.applyShareStatus(list);
+            }
+        }
+
+        @Override
+        public void onPullInviteFail(int errorCode) {
+            LogUtil.info(TAG, "share reward pull failed " + errorCode);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return null;
+        }
+    }
+
+    /** Looks for an invite SMS sent since the stored time that carries the share text; one found asks the SMS reward. */
+    static final class InviteCheckTask implements Runnable {
+        private final JinBiChargeInfoFragment page;
+
+        InviteCheckTask(JinBiChargeInfoFragment page) {
+            this.page = page;
+        }
+
+        @Override
+        public void run() {
+            String shareText = page.context.getString(R.string.talriria_wx_share_content_sms);
+            boolean sent = false;
+            try (Cursor cursor = page.context.getContentResolver().query(Uri.parse(SMS_CONTENT_URI),
+                    new String[]{"body"}, "type = ? and date > ?",
+                    new String[]{"2", String.valueOf(page.inviteTime)}, "_id desc limit 20")) {
+                while (cursor != null && cursor.moveToNext()) {
+                    String body = cursor.getString(0);
+                    sent |= body != null && body.contains(shareText);
+                }
+            } catch (RuntimeException e) {
+                LogUtil.e(TAG, "sms scan failed", e);
+            }
+            if (sent) {
+                try {
+                    DialbackHelper.registerCallback("sms", page);
+                } catch (YYServiceUnboundException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /** One share's result (channel 0 QQ, 1 QZone, 2 WeChat, 3 its circle): a done share asks that channel's reward. */
+    static final class ShareCallback implements SocialShareHelper.ShareCallback {
+        private final JinBiChargeInfoFragment page;
+        private final int channel;
+
+        ShareCallback(JinBiChargeInfoFragment page, int channel) {
+            this.page = page;
+            this.channel = channel;
+        }
+
+        @Override
+        public void onComplete2() {
+            ShareResultHandler.handleShareResult(page.context, channel, 200, page);
+        }
+
+        @Override
+        public void onError2() {
+            ShareResultHandler.handleShareResult(page.context, channel, 0, page);
+        }
+
+        @Override
+        public void onCancel2() {
+            ShareResultHandler.handleShareResult(page.context, channel, 0, page);
+        }
+    }
+
+    /** The coins changed (a reward, a charge): the balance is shown again. */
+    static final class ChargeRefreshReceiver extends BroadcastReceiver {
+        private final JinBiChargeInfoFragment page;
+
+        ChargeRefreshReceiver(JinBiChargeInfoFragment page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                page.updateBalanceText();
+            } catch (YYServiceUnboundException e) {
+                LogUtil.e(TAG, "balance refresh failed", e);
+            }
+        }
     }
 }
