@@ -56,7 +56,18 @@ public final class SignedInHost {
      */
     public static void stop(LinkServer server) throws Exception {
         server.close();
-        waitFor(() -> !LinkdOutlet.isLinkdConnected());
+        // runs only the tasks that are due, without moving the clock: a screen that asks for a frame on each
+        // frame (the clock moves on at each frame) would keep an idle of the main looper from ever ending
+        for (int i = 0; i < 400 && LinkdOutlet.isLinkdConnected(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        if (LinkdOutlet.isLinkdConnected()) {
+            throw new AssertionError("the link did not hear the server go");
+        }
         System.clearProperty("sdk.link.port");
     }
 
