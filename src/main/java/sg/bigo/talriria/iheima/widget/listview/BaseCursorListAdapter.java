@@ -17,10 +17,19 @@ public abstract class BaseCursorListAdapter extends CursorAdapter implements Lis
     private int state = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
     protected int firstVisibleItem;
     protected int visibleItemCount;
+    /** The cursor shown, for a row that looks at the next one while it binds. */
+    protected Cursor dataCursor;
 
     public BaseCursorListAdapter(Context context, Cursor cursor, boolean autoRequery) {
         super(context, cursor, autoRequery);
         this.context = context;
+        this.dataCursor = cursor;
+    }
+
+    @Override
+    public Cursor swapCursor(Cursor cursor) {
+        dataCursor = cursor;
+        return super.swapCursor(cursor);
     }
 
     @Override

@@ -117,13 +117,7 @@ public final class ContactManager {
     /** The friends, sorted by their sort key; every registered listener hears the list was read. */
     public List<SimpleContactStruct> getContacts(Object caller) {
         isLoading = true;
-        List<SimpleContactStruct> result = new ArrayList<>();
-        for (ContactInfoStruct info : cache.contacts.values()) {
-            if (info.isFriend) {
-                result.add(toSimple(info));
-            }
-        }
-        Collections.sort(result);
+        List<SimpleContactStruct> result = getFriends();
         isLoading = false;
         ready = true;
         for (ContactListener l : listeners) {
@@ -132,6 +126,18 @@ public final class ContactManager {
         for (ContactChangeListener l : changeListeners) {
             l.onContactsChanged();
         }
+        return result;
+    }
+
+    /** The friends, sorted by their sort key, read without telling the listeners (which read them so). */
+    public List<SimpleContactStruct> getFriends() {
+        List<SimpleContactStruct> result = new ArrayList<>();
+        for (ContactInfoStruct info : cache.contacts.values()) {
+            if (info.isFriend) {
+                result.add(toSimple(info));
+            }
+        }
+        Collections.sort(result);
         return result;
     }
 
@@ -316,6 +322,11 @@ public final class ContactManager {
         if (!TextUtils.isEmpty(phone)) {
             dialed.add(phone);
         }
+    }
+
+    /** Whether the phone-book contact's photo has been decoded. */
+    public boolean hasContactPhoto(long contactId) {
+        return photoLoader.getCached(contactId) != null;
     }
 
     public BitmapDrawable getCachedPhoto(long contactId) {

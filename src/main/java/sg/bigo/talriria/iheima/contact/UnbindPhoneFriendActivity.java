@@ -30,13 +30,13 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.common.AppContext;
 import sg.bigo.common.StringFormatter;
 import sg.bigo.sdk.network.extra.NetworkReceiver;
-import sg.bigo.svcapi.ActivationCodeCallback;
+import sg.bigo.svcapi.NetworkStateListener;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.contact.search.SearchContactAdapter;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.AvatarUtil;
-import sg.bigo.talriria.iheima.util.http.ServerConfig;
+import sg.bigo.xhalo.iheima.util.http.TextConfigManager;
 import sg.bigo.talriria.iheima.widget.AlphabetBar;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.talriria.util.TextViewUtils;
@@ -49,7 +49,7 @@ import sg.bigo.xhalolib.iheima.util.StringUtils;
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
 
 public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-        ActivationCodeCallback, YYContactListView.SearchTextListener,
+        NetworkStateListener, YYContactListView.SearchTextListener,
         SearchContactAdapter.SearchItemClickListener, ContactManager.ContactListener {
     private static final String TAG = "UnbindPhoneFriendActivity";
 
@@ -230,7 +230,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
                     }
                     vh.avatar.setAvatarImage(contact.phone, contact.avatar);
                     // Both branches stop here, so the default case never runs for a friend row.
-                    if (AvatarUtil.isOfficialUser(contact.type)) {
+                    if (AvatarUtil.isSpecialUid(contact.uid)) {
                         vh.name.setTextColor(vh.name.getResources().getColor(R.color.talriria_official_txt_color));
                         break;
                     } else {
@@ -380,12 +380,12 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
             Cursor c = (Cursor) res;
             // Results of a cancelled or outdated search, or those arriving after the activity is
             // finishing, are dropped.
-            if (!this.mCancelled.get()) {
+            if (!isCancelled()) {
                 Activity activity = UnbindPhoneFriendActivity.this;
                 if (activity != null && !activity.isFinishing()) {
                     UnbindPhoneFriendActivity.this.mProgressBar.setVisibility(8);
                     UnbindPhoneFriendActivity.this.mFilterListView.setListVisible(true);
-                    UnbindPhoneFriendActivity.this.filterAdapter.setCursor(c);
+                    UnbindPhoneFriendActivity.this.filterAdapter.updateCursor(c);
                     SearchContactAdapter adapter = UnbindPhoneFriendActivity.this.filterAdapter;
                     adapter.itemClickListener = UnbindPhoneFriendActivity.this;
                     UnbindPhoneFriendActivity.this.mFilterListView
@@ -512,7 +512,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
                     switch (type) {
                     case TYPE_FRIEND:
                         item = (SimpleContactStruct) contactItem.data;
-                        ContactNavigator.openContact(UnbindPhoneFriendActivity.this, item.type);
+                        ContactNavigator.openContact(UnbindPhoneFriendActivity.this, item.uid);
                         return;
                     default:
                         return;
@@ -579,7 +579,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
     }
 
     @Override
-    public void OnSearchItemClick(SearchContactAdapter.SearchResult item) {
+    public void OnSearchItemClick(SearchContactAdapter.ContactItem item) {
         // Acts only on friend results (type 301 in the search query) that have a uid. Phonebook
         // results are ignored.
         if (301 == item.contactType && item.uid != 0) {
@@ -611,7 +611,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
 
     private void fillContacts() {
         String show;
-        this.mAdapter.contacts = ContactManager.getInstance().friendStore.getFriends();
+        this.mAdapter.contacts = ContactManager.getInstance().getFriends();
         // Reapplies the current filter, so a reload does not drop what is being filtered.
         this.mAdapter.setFilter(this.mAdapter.filterText);
         YYContactListView yYContactListView = this.mFilterListView;
@@ -629,7 +629,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
 
     private void loadFilterData(String text) {
         // Cancels a search still in progress, so only the latest text's result reaches the list.
-        if (this.mFilterTask != null && this.mFilterTask.mStatus != AsyncTask.Status.FINISHED) {
+        if (this.mFilterTask != null && this.mFilterTask.getStatus() != AsyncTask.Status.FINISHED) {
             this.mFilterTask.cancel(true);
         }
         this.mFilterTask = new FilterTask();
@@ -649,7 +649,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
      * mLangChangeReceiver to refresh the tip.
      */
     private void setFootTips() {
-        String footTips = ServerConfig.getInstance().getString("MyYFriendstip1", null);
+        String footTips = TextConfigManager.getInstance().getText("MyYFriendstip1", null);
         if (!TextUtils.isEmpty(footTips)) {
             ((TextView) this.mYYContactListView.getmFootView().findViewById(R.id.tv_bottom_suggest))
                     .setText(footTips);

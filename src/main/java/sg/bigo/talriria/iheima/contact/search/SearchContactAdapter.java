@@ -62,8 +62,8 @@ public final class
 
         final boolean loadAvatar(final ContactItem item, String headIconUrl) {
             BitmapDrawable bmp = ContactManager.getInstance().getCachedPhoto(item.contactId);
-            if (bmp == null && isDataReady()) {
-                bmp = ContactManager.getInstance().requestPhoto(item.contactId,
+            if (bmp == null && isIdle()) {
+                bmp = ContactManager.getInstance().loadPhoto(item.contactId,
                         SearchContactAdapter.this);
             }
             if (bmp != null) {
@@ -134,9 +134,9 @@ public final class
                     pinyinNameSegment, pinyinAliasSegment, this.note, "");
 
             if (this.contactStruct != null) {
-                this.uid = this.contactStruct.type;
-                this.headIconUrl = this.contactStruct.phone;
-                this.gender = this.contactStruct.avatar;
+                this.uid = this.contactStruct.uid;
+                this.headIconUrl = this.contactStruct.avatar;
+                this.gender = this.contactStruct.avatarType;
             }
 
         }
@@ -147,10 +147,8 @@ public final class
         }
     }
 
-    @Override
     public void onDataChanged(int reason) {
-        super.onDataChanged(reason);
-        if (isDataReady()) notifyDataSetChanged();
+        if (isIdle()) notifyDataSetChanged();
     }
 
     @Override
@@ -182,7 +180,7 @@ public final class
 
     @Override
     public void onContactPhotoDecoded(long contactId, BitmapDrawable bmp) {
-        if (isDataReady()) notifyDataSetChanged();
+        if (isIdle()) notifyDataSetChanged();
     }
 
     @Override
@@ -203,7 +201,7 @@ public final class
     private Set<Integer> pendingUids = new HashSet<Integer>();
 
     @Override
-    public View newView(Context context, Cursor cursor, ViewGroup parent) {
+    public View createItemView(Context context, Cursor cursor, ViewGroup parent) {
         View view = View.inflate(parent.getContext(), R.layout.talriria_item_common_search_contact,
                 null);
         ViewHolder holder = new ViewHolder();
@@ -259,19 +257,19 @@ public final class
 
                     holder.nameView.setText(item.name);
                     if (!holder.loadAvatar(item, item.contactStruct == null ? null
-                            : item.contactStruct.avatar)) {
+                            : item.contactStruct.avatarType)) {
                         // not found avatar image
 
-                        if (item.contactStruct != null && item.contactStruct.avatar != null) {
+                        if (item.contactStruct != null && item.contactStruct.avatarType != null) {
 
                             if (item.contactStruct.phone != null
-                                    && AvatarChecker.isValidImageUrl(item.contactStruct.phone)) {
-                                holder.avatar.setImageUrl(item.contactStruct.phone);
-                            } else if (isDataReady()) {
-                                holder.avatar.setAvatarImage(item.contactStruct.phone,
-                                        item.contactStruct.avatar);
+                                    && AvatarChecker.isValidUrl(item.contactStruct.avatar)) {
+                                holder.avatar.setImageUrl(item.contactStruct.avatar);
+                            } else if (isIdle()) {
+                                holder.avatar.setAvatarImage(item.contactStruct.avatar,
+                                        item.contactStruct.avatarType);
                             } else {
-                                holder.avatar.setAvatarImage(null, item.contactStruct.avatar);
+                                holder.avatar.setAvatarImage(null, item.contactStruct.avatarType);
                             }
                         } else {
                             holder.loadAvatar(item, null);
@@ -280,7 +278,7 @@ public final class
                             if (uid != 0 && uid != -1 && !pendingUids.contains(uid)) {
                                 pendingUids.add(uid);
                                 try {
-                                    ContactInfoPuller.getInstance(context).pull(new int[] {
+                                    ContactInfoPuller.getInstance(context).pullUsersByUids(new int[] {
                                         uid
                                     }, this);
                                 } catch (YYServiceUnboundException e) {
@@ -371,7 +369,7 @@ public final class
 
     @Override
     public void onPullDone(HashMap<Integer, ContactInfoStruct> infosMap) {
-        if (isDataReady()) notifyDataSetChanged();
+        if (isIdle()) notifyDataSetChanged();
     }
 
     @Override
