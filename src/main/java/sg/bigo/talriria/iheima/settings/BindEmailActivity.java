@@ -25,7 +25,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
     private EditText mEtEmail;
     private Button mBtnConfirm;
 
-    private TextView mTxtTip;
+    TextView mTxtTip;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,31 +79,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
         boolean invokeSuccess = false;
         try {
             invokeSuccess = EmailApi.bindEmail(ConfigServiceWrapper.getStatus(), email,
-                    ConfigServiceWrapper.getAccountName(), ConfigServiceWrapper.getToken(), new EmailApi.ResponseCallback() {
-                        @Override
-                        public void onResult(int code, String str) {
-                            hideProgress();
-                            if (code == 200) {
-                                try {
-                                    ConfigServiceWrapper.setEmail(email);
-                                    ConfigServiceWrapper.setMode(ConfigServiceWrapper.getFlagBits() | 0x2);
-                                } catch (YYServiceUnboundException e) {
-                                    e.printStackTrace();
-                                }
-                                mTxtTip.setText(R.string.talriria_setting_bind_mail_unverify_tip);
-                                ToastUtil.show(StringFormatter.format(R.string.talriria_setting_bind_mail_unverify_tip_toast, email), Toast.LENGTH_LONG);
-
-                                setResult(RESULT_OK);
-                                finish();
-                            } else if (code == 409) {
-                                ToastUtil.show(StringFormatter.format(R.string.talriria_setting_bind_mail_failed_bound, email), Toast.LENGTH_LONG);
-                            } else {
-                                ToastUtil.show(R.string.talriria_setting_bind_mail_failed, Toast.LENGTH_LONG);
-                                Log.e("BindEmailActivity", "绑定Email失败：" + str + ", statusCode:" + code);
-                            }
-                        }
-
-                    });
+                    ConfigServiceWrapper.getAccountName(), ConfigServiceWrapper.getToken(), new BindEmailCallback(this, email));
         } catch (YYServiceUnboundException e) {
             Logger.d("talriria-app", "bind email error", e);
         }

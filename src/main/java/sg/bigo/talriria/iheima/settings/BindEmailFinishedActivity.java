@@ -63,32 +63,7 @@ public class BindEmailFinishedActivity extends BaseActivity implements View.OnCl
 		case R.id.btn_mail_unbind:
 			try {
 				EmailApi.unbindEmail(ConfigServiceWrapper.getStatus(), ConfigServiceWrapper.getEmail(),
-						ConfigServiceWrapper.getAccountName(), ConfigServiceWrapper.getToken(), new EmailApi.ResponseCallback() {
-							@Override
-							public void onResult(int code, String str) {
-								if (code == 200) {
-									try {
-										showCommonAlert(
-												0,
-												getString(R.string.talriria_setting_unbind_mail_need_verify,
-														ConfigServiceWrapper.getEmail()),
-												new View.OnClickListener() {
-
-													@Override
-													public void onClick(View arg0) {
-														hideCommonAlert();
-														finish();
-													}
-												});
-									} catch (YYServiceUnboundException e) {
-										e.printStackTrace();
-									}
-								} else {
-									ToastUtil.show(AppContext.getContext().getString(R.string.talriria_setting_unbind_mail_failed)
-											+ " " + code, Toast.LENGTH_SHORT);
-								}
-							}
-						});
+						ConfigServiceWrapper.getAccountName(), ConfigServiceWrapper.getToken(), new UnbindEmailCallback(this));
 			} catch (YYServiceUnboundException e) {
 				e.printStackTrace();
 			}

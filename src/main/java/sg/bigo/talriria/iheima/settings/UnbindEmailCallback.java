@@ -3,11 +3,11 @@ package sg.bigo.talriria.iheima.settings;
 import android.widget.Toast;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.util.HttpHelper;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
+import sg.bigo.xhalo.iheima.util.EmailApi;
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 
-class UnbindEmailCallback implements HttpHelper.ResultCallback {
+class UnbindEmailCallback implements EmailApi.ResponseCallback {
     final BindEmailFinishedActivity activity;
 
     UnbindEmailCallback(BindEmailFinishedActivity activity) {
@@ -21,7 +21,7 @@ class UnbindEmailCallback implements HttpHelper.ResultCallback {
                 activity.showCommonAlert(
                         0,
                         activity.getString(R.string.talriria_setting_unbind_mail_need_verify,
-                                YYServiceHelper.getBoundEmail()), new UnbindEmailAlertListener(this));
+                                ConfigServiceWrapper.getEmail()), new UnbindEmailAlertListener(this));
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }

@@ -5,11 +5,11 @@ import android.util.Log;
 import android.widget.Toast;
 
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.util.HttpHelper;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
+import sg.bigo.xhalo.iheima.util.EmailApi;
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 
-class BindEmailCallback implements HttpHelper.ResultCallback {
+class BindEmailCallback implements EmailApi.ResponseCallback {
     final BindEmailActivity activity;
     final String email;
     BindEmailCallback(BindEmailActivity activity, String email) {
@@ -21,13 +21,13 @@ class BindEmailCallback implements HttpHelper.ResultCallback {
         activity.hideProgress();
         if (statusCode == 200) {
             try {
-                YYServiceHelper.setBoundEmail(email);
-                YYServiceHelper.setEmailFlags(YYServiceHelper.getEmailFlags() | 2);
+                ConfigServiceWrapper.setEmail(email);
+                ConfigServiceWrapper.setMode(ConfigServiceWrapper.getFlagBits() | 2);
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }
 
-            activity.mailTipView.setText(R.string.talriria_setting_bind_mail_unverify_tip);
+            activity.mTxtTip.setText(R.string.talriria_setting_bind_mail_unverify_tip);
             Toast.makeText(
                     activity,
                     activity.getString(R.string.talriria_setting_bind_mail_unverify_tip_toast, String.valueOf(email)),
