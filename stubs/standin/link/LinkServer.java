@@ -73,6 +73,7 @@ public final class LinkServer implements AutoCloseable {
         GiftExchanges::new,
         Freezes::new,
         ShareRewards::new,
+        AuthTokens::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

@@ -4,21 +4,16 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.RemoteException;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import sg.bigo.common.StringFormatter;
-import sg.bigo.common.ToastUtil;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
-import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
-import sg.bigo.xhalolib.sdk.service.GetAuthTokenListener;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 
 /**
@@ -27,9 +22,9 @@ import sg.bigo.xhalolib.sdk.util.NetworkUtil;
  */
 public class RequestTokenActivity extends BaseActivity {
 
-    private RequestTokenManager.Request2 cr;
+    RequestTokenManager.Request2 cr;
     private DefaultRightTopBar mTopbar; // 顶部标题栏
-    private boolean mAgree = false;
+    boolean mAgree = false;
     private boolean mDealFailed = false;
 
     @Override
@@ -62,13 +57,7 @@ public class RequestTokenActivity extends BaseActivity {
 
         mTopbar = (DefaultRightTopBar) findViewById(R.id.tb_topbar);
         mTopbar.setTitle(R.string.talriria_request_token_topbar_title);
-        mTopbar.setLeftClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                handlCallbackFailed();
-                finish();
-            }
-        });
+        mTopbar.setLeftClickListener(new CancelTokenListener(this));
 
         TextView tvAppInfo = (TextView) findViewById(R.id.tv_app_info);
         tvAppInfo.setCompoundDrawablesWithIntrinsicBounds(null, appInfo.loadIcon(pm), null, null);
@@ -80,94 +69,7 @@ public class RequestTokenActivity extends BaseActivity {
         TextView tvTitle = (TextView) findViewById(R.id.tv_app_title);
         tvTitle.setText(StringFormatter.format(R.string.talriria_request_token_warmming, appLabel));
 
-        findViewById(R.id.btn_agree).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Set before the request starts, so handlCallbackFailed sends no -1 once the user
-                // agreed, even from onDestroy after finish().
-                mAgree = true;
-                final RequestTokenManager rtManager = RequestTokenManager.getInstance();
-                // Only a request still in STATUS_PENDING is sent. Otherwise the tap just reports
-                // the stat event below.
-                if (cr != null && cr.status == RequestTokenManager.STATUS_PENDING) {
-                    final RequestTokenManager.Request2 request = cr;
-                    final RequestTokenActivity activity = RequestTokenActivity.this;
-                    if (activity != null) {
-                        activity.showProgressOnly();
-                        // The token is asked for the first package and the md5 of its signature.
-                        UserOutlet.getAuthTokenByCredentials(request.packageNames[0],
-                            NetworkUtil.md5(NetworkUtil.getSignature(activity, request.packageNames[0])),
-                            new GetAuthTokenListener() {
-                                @Override
-                                public IBinder asBinder() { // IInterface
-                                    return null;
-                                }
-
-                                @Override
-                                public void onFailure(final int code) {
-                                    // Listener callbacks are moved to the main thread before
-                                    // touching the progress view or finishing.
-                                    activity.runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            // 13: request could not reach the service; keep the page open
-                                            if (code == 13) {
-                                                activity.hideProgressOnly();
-                                                if (!NetworkUtil.isNetworkAvailable(activity)) { // 网络错误
-                                                    ToastUtil.show(R.string.talriria_setting_fragment_play_game_getting_token_failed_net,
-                                                            Toast.LENGTH_LONG);
-                                                }
-                                                else { // service故障，网络正常
-                                                    ToastUtil.show(R.string.talriria_setting_fragment_play_game_getting_token_failed_server,
-                                                            Toast.LENGTH_LONG);
-                                                }
-                                                return;
-                                            }
-                                            // Any other failure code goes back to the caller with
-                                            // a null token, and the request is closed like a
-                                            // success.
-                                            if (request.callback != null) {
-                                                try {
-                                                    request.callback.onResult(code, null);
-                                                } catch (RemoteException e) {
-                                                    e.printStackTrace();
-                                                }
-                                            }
-                                            activity.hideProgressOnly();
-                                            // The request is still pending here, so removeRequest
-                                            // also starts RequestTokenFlagActivity before this
-                                            // page finishes.
-                                            rtManager.removeRequest(activity, request);
-                                            activity.finish();
-                                        }
-                                    });
-                                }
-
-                                @Override
-                                public void onSuccess(int uid, final String token, final int code) {
-                                    activity.runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            if (request.callback != null) {
-                                                try {
-                                                    request.callback.onResult(code, token);
-                                                } catch (RemoteException e) {
-                                                    e.printStackTrace();
-                                                }
-                                            }
-                                            activity.hideProgressOnly();
-                                            rtManager.removeRequest(activity, request);
-                                            activity.finish();
-                                        }
-                                    });
-                                }
-                        });
-                    }
-                }
-                // Reported on every tap, even when no request was sent.
-                HiidoController.INSTANCE.reportTimesEvent(StatConstants.DEFAULT_KEY, "AcceptAuthorizationLogin", null);
-            }
-        });
+        findViewById(R.id.btn_agree).setOnClickListener(new AcceptLoginListener(this));
     }
 
     @Override
@@ -195,7 +97,7 @@ public class RequestTokenActivity extends BaseActivity {
      * is removed first. mDealFailed is set only after onResult returns, so a RemoteException
      * leaves a later call free to try again.
      */
-    private void handlCallbackFailed() {
+    void handlCallbackFailed() {
         if (!mDealFailed && !mAgree) {
             if (cr != null && cr.callback != null) {
                 try {

@@ -6,6 +6,9 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
+import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
+import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+
 /**
  * Process-wide singleton holding token requests. A null list is treated as empty.
  */
@@ -51,6 +54,19 @@ public final class RequestTokenManager {
         }
         requests.add(request);
         startRequestTokenFlag(context, 0);
+    }
+
+    /**
+     * The user agreed: a request still pending asks the service for the token of its first package (with the
+     * md5 of that package's signature); the answer comes back to the page through NeighborCallbackAdapter.
+     */
+    public final void acceptRequest(RequestTokenActivity activity, Request2 request) {
+        if (request != null && request.status == STATUS_PENDING) {
+            activity.showProgressOnly();
+            UserOutlet.getAuthTokenByCredentials(request.packageNames[0],
+                    NetworkUtil.md5(NetworkUtil.getSignature(activity, request.packageNames[0])),
+                    new NeighborCallbackAdapter(activity, request, this));
+        }
     }
 
     public final void removeRequest(Context context, Request2 request) {

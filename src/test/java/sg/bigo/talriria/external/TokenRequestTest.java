@@ -24,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.host.SignedInHost;
+import standin.link.LinkServer;
 
 /** Another app binds the token service and asks for a token: the request waits for the user's consent, which the
  * consent page asks for; leaving the page without agreeing answers the caller -1. */
@@ -73,5 +75,38 @@ public class TokenRequestTest {
         consent.onBackPressed();
         assertEquals(-1, answer[0]);
         assertNull(RequestTokenManager.getInstance().getPendingRequest());
+    }
+
+    /** Agreeing asks the server for the app's token, which reaches the caller, and the page closes. */
+    @Test
+    public void agreeingGetsTheAppATokenFromTheServer() throws Exception {
+        LinkServer server = ProgramHost.startServers();
+        try {
+            SignedInHost.start("token giver");
+            String[] answer = new String[1];
+            RequestTokenManager.Request2 request = new RequestTokenManager.Request2();
+            request.packageNames = new String[] {RuntimeEnvironment.getApplication().getPackageName()};
+            request.status = RequestTokenManager.STATUS_PENDING;
+            request.callback = new RequestCallBack.Stub() {
+                @Override
+                public void onResult(int code, String token) {
+                    answer[0] = code + " " + token;
+                }
+
+                @Override
+                public IBinder asBinder() {
+                    return this;
+                }
+            };
+            RequestTokenManager.getInstance().handleRequest(RuntimeEnvironment.getApplication(), request);
+            RequestTokenActivity consent = Robolectric.buildActivity(RequestTokenActivity.class).setup().get();
+            consent.findViewById(R.id.btn_agree).performClick();
+            SignedInHost.waitFor(() -> answer[0] != null);
+            assertTrue(answer[0], answer[0].matches("0 [0-9a-f-]{36}"));
+            assertTrue(consent.isFinishing());
+            assertNull(RequestTokenManager.getInstance().getPendingRequest());
+        } finally {
+            SignedInHost.stop(server);
+        }
     }
 }

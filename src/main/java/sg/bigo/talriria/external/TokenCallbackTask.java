@@ -25,7 +25,7 @@ class TokenCallbackTask implements Runnable {
             }
         }
         owner.activity.hideProgressOnly();
-        owner.adapter.finishRequest((Context)(owner.activity), owner.request);
+        owner.adapter.removeRequest((Context)(owner.activity), owner.request);
         owner.activity.finish();
     }
 

@@ -40,7 +40,7 @@ class TokenResultTask implements Runnable {
             }
         }
         owner.activity.hideProgressOnly();
-        owner.adapter.finishRequest((Context) owner.activity, owner.request);
+        owner.adapter.removeRequest((Context) owner.activity, owner.request);
         owner.activity.finish();
     }
 

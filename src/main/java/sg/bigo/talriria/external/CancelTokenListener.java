@@ -12,7 +12,7 @@ class CancelTokenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.cancelRequest();
+        activity.handlCallbackFailed();
         activity.finish();
     }
 

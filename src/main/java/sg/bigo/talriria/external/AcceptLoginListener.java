@@ -16,8 +16,9 @@ class AcceptLoginListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.accepted = true;
-        DeleteBuddyCallbackAdapter.getInstance().acceptRequest(activity, activity.request);
+        // Set before the request starts, so handlCallbackFailed sends no -1 once the user agreed.
+        activity.mAgree = true;
+        RequestTokenManager.getInstance().acceptRequest(activity, activity.cr);
         HiidoSDK.a().b(UsagePrefs.cachedDuration, "AcceptAuthorizationLogin", null);
     }
 
