@@ -1,0 +1,22 @@
+package sg.bigo.talriria.iheima.calllog;
+
+import android.view.View;
+import android.widget.AdapterView;
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
+
+public final class CallLogFragment$21 implements AdapterView.OnItemClickListener {
+    final CallLogFragment this$0;
+
+    public CallLogFragment$21(CallLogFragment callLogFragment) {
+        this.this$0 = callLogFragment;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // Any item click closes the popup. The isShowing check keeps a closed popup from being
+        // dismissed again.
+        if (this.this$0.chatMenuPopup.isShowing()) {
+            this.this$0.chatMenuPopup.dismiss();
+        }
+    }
+}
