@@ -4,25 +4,25 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.LinearInterpolator;
-import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.util.LinkedList;
 
+import sg.bigo.xhalo.iheima.widget.BarrageContainer;
 import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 
 /**
- * Runs the live room's barrages: each one crosses the container from right to left on one of its
- * lines; barrages that find every line busy wait in a queue. Nothing is shown between release()
+ * Runs the live room's barrages: each one (a BarrageContainer) crosses the container from right to
+ * left on one of its lines, and its line takes the next one once it has come in fully with a gap
+ * behind it; barrages that find every line busy wait in a queue. Nothing is shown between release()
  * and the next start().
  */
 public class BarrageManager {
 
     static final long CROSS_MILLIS = 6000L;
     static final int LINE_HEIGHT_DP = 32;
+    /** The room a barrage leaves behind it before the next one enters its line. */
+    static final int GAP_DP = 24;
 
     public final Activity activity;
     final Handler handler;
@@ -97,40 +97,46 @@ public class BarrageManager {
     }
 
     void run(final int line, String text) {
-        final TextView view = new TextView(activity);
+        final BarrageContainer view = new BarrageContainer(activity);
         view.setText(text);
-        view.setSingleLine(true);
         view.setTextColor(0xFFFFFFFF);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = (int) (line * LINE_HEIGHT_DP * activity.getResources().getDisplayMetrics().density);
         container.addView(view, lp);
         busyLines[line] = true;
-        int width = Math.max(container.getWidth(), activity.getResources().getDisplayMetrics().widthPixels);
-        TranslateAnimation anim = new TranslateAnimation(width, -width, 0, 0);
-        anim.setDuration(CROSS_MILLIS);
-        anim.setInterpolator(new LinearInterpolator());
-        anim.setAnimationListener(new Animation.AnimationListener() {
+        view.listener = new BarrageContainer.Listener() {
+            boolean lineFreed;
+
             @Override
-            public void onAnimationStart(Animation animation) {
+            public void onBarrageStart(BarrageContainer barrage) {
             }
 
             @Override
-            public void onAnimationEnd(Animation animation) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        container.removeView(view);
-                        busyLines[line] = false;
-                        showWaiting();
+            public void onMove(BarrageContainer barrage, float position) {
+                // Once its tail is in, with a gap behind it, the next barrage may follow on its line.
+                if (!lineFreed && position >= GAP_DP * activity.getResources().getDisplayMetrics().density) {
+                    lineFreed = true;
+                    handler.post(() -> lineDone(line));
+                }
+            }
+
+            @Override
+            public void onBarrageEnd(final BarrageContainer barrage) {
+                handler.post(() -> {
+                    container.removeView(barrage);
+                    if (!lineFreed) {
+                        lineFreed = true;
+                        lineDone(line);
                     }
                 });
             }
+        };
+        view.start(Math.max(container.getWidth(), activity.getResources().getDisplayMetrics().widthPixels), CROSS_MILLIS);
+    }
 
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
-        view.startAnimation(anim);
+    void lineDone(int line) {
+        busyLines[line] = false;
+        showWaiting();
     }
 }

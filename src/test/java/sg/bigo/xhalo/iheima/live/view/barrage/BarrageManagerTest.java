@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.live.view.barrage;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -8,11 +9,14 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Barrages run one per line; the rest wait; nothing runs before start() or after release(). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +58,23 @@ public class BarrageManagerTest {
         manager.start();
         manager.showBarrage(0, "", "Ann", "");
         assertEquals(0, container.getChildCount());
+    }
+
+    /** A line is taken again once its barrage is fully in, before that barrage has crossed. */
+    @Test
+    public void aLineTakesTheNextBarrageOnceTheOneBeforeIsIn() {
+        ShadowChoreographer.setPaused(true);
+        manager.start();
+        manager.showBarrage(0, "hello", "Ann", "");
+        manager.showBarrage(0, "again", "Bob", "");
+        manager.showBarrage(0, "third", "Cid", "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, manager.waiting.size());
+
+        for (int frame = 0; frame < 200; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertEquals(0, manager.waiting.size());
+        assertEquals(3, container.getChildCount());
     }
 }
