@@ -21,7 +21,6 @@ import sg.bigo.talriria.util.TaskCallback;
 import sg.bigo.xhalolib.iheima.outlets.MainThreadDispatcher;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.sdk.module.task.TaskListener;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager;
 import sg.bigo.xhalolib.sdk.outlet.TaskOutlet;
@@ -136,12 +135,7 @@ public class FgWorkService extends IntentService {
                         }
                     }
                 } else if ("talriria_fetch_svr_config".equals(action)) {
-                    FgContextHolder contextHolder = this.holder;
-                    if (AppPreferences.isDailyFetchDue(contextHolder.context)) {
-                        AppPreferences.setDailyFetchToday(contextHolder.context, true);
-                    } else {
-                        Logger.v("TAG", "");
-                    }
+                    new DailyFetcher(this.holder.context).fetchDaily();
                     TaskModel taskModel = TaskModel.getInstance();
                     // Math.abs also triggers a sync when the clock has moved back more than an
                     // hour.

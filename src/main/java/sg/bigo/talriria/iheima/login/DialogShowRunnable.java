@@ -3,13 +3,13 @@ package sg.bigo.talriria.iheima.login;
 import android.app.Dialog;
 import sg.bigo.xhalo.iheima.login.LoginActivity;
 
-class DialogShowRunnable implements Runnable {
+public class DialogShowRunnable implements Runnable {
 
     final LoginActivity activity;
     final Dialog dialog;
 
 
-    DialogShowRunnable(LoginActivity activity, Dialog dialog) {
+    public DialogShowRunnable(LoginActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

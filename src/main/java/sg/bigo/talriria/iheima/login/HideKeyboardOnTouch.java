@@ -9,11 +9,11 @@ import sg.bigo.xhalo.iheima.login.LoginActivity;
 /**
  * On any touch of the view, hides the soft keyboard if some view currently has focus.
  */
-class HideKeyboardOnTouch implements View.OnTouchListener {
+public class HideKeyboardOnTouch implements View.OnTouchListener {
 
     final LoginActivity activity;
 
-    HideKeyboardOnTouch(LoginActivity activity) {
+    public HideKeyboardOnTouch(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -40,6 +40,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.opensource.svgaplayer.SVGAImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,6 +69,9 @@ import sg.bigo.xhalo.iheima.chatroom.helper.AvatarBackgroundModel;
 import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomAdminDialog;
 import sg.bigo.talriria.iheima.chatroom.ChatRoomMenuListener;
 import sg.bigo.talriria.iheima.chatroom.data.ChatRoomMenuDialog;
+import sg.bigo.talriria.iheima.chatroom.garage.GarageListenerAdapter;
+import sg.bigo.talriria.iheima.chatroom.garage.GarageManager;
+import sg.bigo.talriria.iheima.chatroom.garage.GarageNoticeQueue;
 import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomModel;
 import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
 import sg.bigo.xhalo.iheima.chatroom.service.ScreenCaptureService;
@@ -503,6 +507,23 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
     private CommonPopupDialog shareRoomDialog;
     private int mCurPage;
     private UserLuckyGiftRewardView mLuckyGiftRewardView;
+
+    /** The entering users' car banners, played one at a time. */
+    GarageNoticeQueue mGarageNoticeQueue;
+
+    private final GarageManager.GarageListener mGarageListener = new GarageListenerAdapter() {
+        @Override
+        public void onUsersEntered(List<GarageManager.EnterGarageEntity> carInfo) {
+            if (carInfo == null || mGarageNoticeQueue == null) {
+                return;
+            }
+            mGarageNoticeQueue.queue.addAll(carInfo);
+            if (!mGarageNoticeQueue.isPlaying) {
+                mGarageNoticeQueue.isPlaying = true;
+                mGarageNoticeQueue.handler.sendEmptyMessage(1001);
+            }
+        }
+    };
     private TextView mTvVoteEntrance;
 
     private GuardAnimationView mGuardAnimaitionView;
@@ -997,6 +1018,9 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
 
         mLuckyGiftRewardView = (UserLuckyGiftRewardView)mRootView.findViewById(R.id.user_luckygift_reward);
         mLuckyGiftRewardView.setVisibility(View.GONE);
+
+        mGarageNoticeQueue = new GarageNoticeQueue(getActivity(), (SVGAImageView) mRootView.findViewById(R.id.svga_garage_enter));
+        GarageManager.getInstance().addListener(mGarageListener);
 
         mTvVoteEntrance = (TextView)mRootView.findViewById(R.id.tv_vote_entrance);
         mTvVoteEntrance.setOnClickListener(new View.OnClickListener() {
@@ -1548,6 +1572,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
         // remaining removals, but super.onDestroy still runs in finally.
         try {
             mFullScreenNotifyView.setEventCallBack(null);
+            GarageManager.getInstance().removeListener(mGarageListener);
             YYGlobals.getLinkdReceiver().removeStateListener(mLinkdConnStatListener);
             RoomManager.getInstance().callMediaManager.rankListener = null;
             GroupController.getInstance(MyApplication.getAppContext()).getGroup(mCurrentRoomInfo.roomId)

@@ -13,9 +13,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -37,6 +35,8 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.login.DialogShowRunnable;
+import sg.bigo.talriria.iheima.login.HideKeyboardOnTouch;
 import sg.bigo.xhalo.iheima.login.agreement.AgreementSpanHelper;
 import sg.bigo.xhalo.iheima.login.agreement.LoginAgreementCallbacks;
 import sg.bigo.xhalo.iheima.login.agreement.PrivacyAgreementDialog;
@@ -89,20 +89,8 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         Log.i(TAG, "onCreate");
         super.onCreate(icicle);
         setContentView(R.layout.talriria_activity_login_by_uid_or_phone);
-        // Touching the background hides the keyboard. The value 2 is
-        // InputMethodManager.HIDE_NOT_ALWAYS.
-        findViewById(R.id.background).setOnTouchListener(new View.OnTouchListener() {
-            public final boolean onTouch(View v, MotionEvent event) {
-                InputMethodManager manager = (InputMethodManager) LoginActivity.this.getSystemService("input_method");
-                View focus = LoginActivity.this.getCurrentFocus();
-                // Nothing may have focus yet, and the system service lookup can return null.
-                if (!(manager == null || focus == null)) {
-                    manager.hideSoftInputFromWindow(focus.getWindowToken(), 2);
-                }
-                // Returning false lets the touch continue to other handlers.
-                return false;
-            }
-        });
+        // Touching the background hides the keyboard.
+        findViewById(R.id.background).setOnTouchListener(new HideKeyboardOnTouch(this));
         mTvCode = (TextView) findViewById(R.id.tv_country_code);
         mTvCountry = (TextView) findViewById(R.id.tv_country_name);
         mEtId = (EditText) findViewById(R.id.et_id);
@@ -247,17 +235,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
      */
     private void fixPasswordEditTextCantGetSoftInput() {
         final Dialog dialog = new Dialog(this, R.style.DlgOnlyStyle);
-        this.mUIHandler.postDelayed(new Runnable() {
-            public final void run() {
-                // A dialog shown on a finishing activity throws BadTokenException, so the runnable
-                // bails out in that case.
-                if (LoginActivity.this.isFinished() || LoginActivity.this.isFinishing()) {
-                    return;
-                }
-                dialog.show();
-                dialog.dismiss();
-            }
-        }, 200);
+        this.mUIHandler.postDelayed(new DialogShowRunnable(this, dialog), 200);
     }
 
     /**

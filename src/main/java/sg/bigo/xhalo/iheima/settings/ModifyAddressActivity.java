@@ -1,7 +1,6 @@
 package sg.bigo.xhalo.iheima.settings;
 
 import android.content.ContentValues;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -14,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.HashMap;
-import java.util.regex.Pattern;
 
 import sg.bigo.common.AppContext;
+import sg.bigo.talriria.iheima.preferences.LocationHistoryPrefs;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.widget.SimpleSettingItemView;
@@ -288,19 +287,7 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
             final BusinessCard businessCard = mContactInfoStruct.businessCard;
             businessCard.location = mLocationDistrictView.getText().toString();
             String site = businessCard.location;
-            // Pattern.split never returns null, and an empty site gives one empty element. One
-            // part stores the province only, two parts store province and city, and three or more
-            // store neither.
-            String[] sites = Pattern.compile("-").split(site);
-            if (sites != null && sites.length > 0) {
-                SharedPreferences preferences = getSharedPreferences("chatroom_random_location_history", MODE_PRIVATE);
-                if (sites.length == 1) {
-                    preferences.edit().putString("lastest_province", sites[0]).apply();
-                } else if (sites.length == 2){
-                    preferences.edit().putString("lastest_province", sites[0]).apply();
-                    preferences.edit().putString("lastest_city", sites[1]).apply();
-                }
-            }
+            LocationHistoryPrefs.saveLocationString(ModifyAddressActivity.this, site);
             // Rebuilds the prefix-plus-address form that onYYCreate splits apart again.
             businessCard.city = mStrUploadSite + newAddress;
             updateBusinessCard(uid, businessCard);

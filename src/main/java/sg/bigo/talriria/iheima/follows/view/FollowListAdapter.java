@@ -13,7 +13,6 @@ import java.util.List;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
-import sg.bigo.talriria.iheima.contact.ContactNavigator;
 import sg.bigo.talriria.iheima.family.GroupInfoCache;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.util.ClipboardUtil;
@@ -137,15 +136,7 @@ public final class FollowListAdapter extends BaseAdapter {
             holder.avatar = (YYAvatar) convertView.findViewById(R.id.image_item_avatar);
             // Installed once per inflated view. It reads the uid from the tag set on each bind,
             // and a uid of 0 opens nothing.
-            holder.avatar.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public final void onClick(View v) {
-                    int uid = ((Integer) v.getTag()).intValue();
-                    if (uid != 0) {
-                        ContactNavigator.openContact(FollowListAdapter.this.context, uid);
-                    }
-                }
-            });
+            holder.avatar.setOnClickListener(new AvatarClickListener(this));
             holder.genderAgeText = (GenderAndAgeTextView) convertView.findViewById(R.id.tv_gender_age);
             holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
             holder.statusText = (TextView) convertView.findViewById(R.id.tv_personal_status);

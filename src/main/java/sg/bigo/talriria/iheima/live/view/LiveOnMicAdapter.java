@@ -130,25 +130,9 @@ public final class LiveOnMicAdapter extends BaseAdapter {
         if (delayDisappearList.isEmpty() == false) {
             // The handler is bound to the main looper, so the removal and notifyDataSetChanged run
             // on the UI thread.
-            mainHandler.postDelayed(new Runnable() {
-
-                @Override
-                public void run() {
-                    boolean hasChange = false;
-                    for (SpeakingMicStatus uid : delayDisappearList) {
-                        // Removes only entries that are still fading. speakingMics is read when
-                        // this runs, so it acts on whatever list is current then.
-                        if (fadingMics.contains(uid) && speakingMics.contains(uid)) {
-                            hasChange = true;
-                            fadingMics.remove(uid);
-                            speakingMics.remove(uid);
-                        }
-                    }
-                    if (hasChange) {
-                        notifyDataSetChanged();
-                    }
-                }
-            }, 500);
+            for (SpeakingMicStatus status : delayDisappearList) {
+                mainHandler.postDelayed(new LiveOnMicAdapter$2(this, status), 500);
+            }
         }
 
         // Fading entries are added back so they stay visible until their delayed removal.

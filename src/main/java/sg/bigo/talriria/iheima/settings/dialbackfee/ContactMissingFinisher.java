@@ -8,11 +8,11 @@ import sg.bigo.xhalo.iheima.settings.dialbackfee.GainCompleteRewardActivity;
 /**
  * Tells the user the contact no longer exists, then closes the activity.
  */
-class ContactMissingFinisher implements Runnable {
+public class ContactMissingFinisher implements Runnable {
 
     final GainCompleteRewardActivity activity;
 
-    ContactMissingFinisher(GainCompleteRewardActivity fromActivity) {
+    public ContactMissingFinisher(GainCompleteRewardActivity fromActivity) {
         activity = fromActivity;
     }
 

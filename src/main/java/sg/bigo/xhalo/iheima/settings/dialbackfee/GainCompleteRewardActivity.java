@@ -33,6 +33,7 @@ import sg.bigo.xhalolib.sdk.dialback.AppShareGiftFeeListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener;
 import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;
 import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;
+import sg.bigo.talriria.iheima.settings.dialbackfee.ContactMissingFinisher;
 import sg.bigo.talriria.iheima.settings.dialbackfee.ShareRewardToast;
 
 /**
@@ -198,14 +199,7 @@ public class GainCompleteRewardActivity extends BaseActivity implements View.OnC
             return;
         }
         if (!success) {
-            mUIHandler.post(new Runnable() {
-
-                @Override
-                public void run() {
-                    ToastUtil.show(R.string.talriria_contact_no_exist, Toast.LENGTH_SHORT);
-                    finish();
-                }
-            });
+            mUIHandler.post(new ContactMissingFinisher(this));
             return;
         }
         // Removing before posting merges loads that arrive within 60 ms into one recalculation.

@@ -5,6 +5,7 @@ import sg.bigo.chunk.Logger
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper
 import sg.bigo.talriria.iheima.fgservice.AppModuleConfig
 import sg.bigo.talriria.iheima.startup.BaseStartup
+import sg.bigo.xhalo.iheima.fgservice.task.TaskModel
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals
 import sg.bigo.xhalolib.iheima.util.FileLogger
 import sg.bigo.xhalolib.sdk.util.ProcessTagger
@@ -25,6 +26,8 @@ class UiProcessStartup(processName: String, application: Application)
         super.initLibraries()
         // The screens' contact lookups read the local store through this context
         ContactInfoHelper.getInstance().setContext(application)
+        // the invite tasks' model, which the task list and the work service's fetch read (nothing else inits it)
+        TaskModel.init(application)
 
         initHttp()
 
