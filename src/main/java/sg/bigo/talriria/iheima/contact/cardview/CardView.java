@@ -22,7 +22,7 @@ import sg.bigo.talriria.iheima.widget.DividerView;
  * Card with a title and a container of CardItemView rows. When expandable, it can collapse to its
  * first row, with an ExpandView row that toggles between states.
  */
-class CardView extends LinearLayout implements View.OnClickListener {
+public class CardView extends LinearLayout implements View.OnClickListener {
     private boolean expandable;
     private DividerView topDivider;
     private String cardTitle;

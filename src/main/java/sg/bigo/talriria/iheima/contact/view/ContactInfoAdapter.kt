@@ -311,6 +311,10 @@ class ContactInfoAdapter(
                 model.getContactInfo()?.let {
                     holder.helloId.rightTextView.text = it.helloId.toString()
                 }
+                /* 邮箱: the card shows only when the user has one */
+                val email = model.getContactInfo()?.email
+                holder.emailCard.visibility = if (email.isNullOrEmpty()) View.GONE else View.VISIBLE
+                holder.email.emailView.text = email
 
                 if (model.isSelf()) {
                     holder.relation.visibility = View.GONE

@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import sg.bigo.talriria.iheima.contact.cardview.EmailCardView
+import sg.bigo.talriria.iheima.contact.cardview.EmailItemView
 import sg.bigo.xhalo.R
 import sg.bigo.xhalo.iheima.widget.SimpleItemView
 
@@ -31,11 +33,15 @@ class ContactInfoHolder(itemView: View, onClickListener: View.OnClickListener) :
     val genderAge: TextView = itemView.findViewById<View>(R.id.tv_gender_age) as TextView
     val constellation: TextView = itemView.findViewById<View>(R.id.tv_constellation) as TextView
     val dynamicInfo: TextView = itemView.findViewById<View>(R.id.tv_dynamic_info) as TextView
+    val emailCard: EmailCardView = itemView.findViewById<View>(R.id.card_email) as EmailCardView
+    val email = EmailItemView(itemView.context, null)
 
     val roomClickListener: View.OnClickListener = onClickListener
 
     init {
         personalStatus.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        emailCard.setCardTitle(itemView.context.getString(R.string.talriria_contact_email))
+        emailCard.findViewById<ViewGroup>(R.id.container).addView(email)
     }
 
     fun setAddress(address: String?) {
