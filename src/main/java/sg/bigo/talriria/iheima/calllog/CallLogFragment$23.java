@@ -1,0 +1,24 @@
+package sg.bigo.talriria.iheima.calllog;
+
+import android.view.MotionEvent;
+import android.view.View;
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
+
+public final class CallLogFragment$23 implements View.OnTouchListener {
+    final CallLogFragment this$0;
+
+    public CallLogFragment$23(CallLogFragment callLogFragment) {
+        this.this$0 = callLogFragment;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View v, MotionEvent event) {
+        // Action 4 is MotionEvent.ACTION_OUTSIDE. Other touches return false and pass through
+        // untouched.
+        if (event.getAction() != 4) {
+            return false;
+        }
+        this.this$0.chatMenuPopup.dismiss();
+        return true;
+    }
+}
