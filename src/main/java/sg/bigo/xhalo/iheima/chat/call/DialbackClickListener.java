@@ -2,8 +2,11 @@ package sg.bigo.xhalo.iheima.chat.call;
 
 import android.view.View;
 
+import sg.bigo.xhalo.R;
+
 /**
- * Takes the offer to place the call through the phone's own dialer after a push failure.
+ * The push-failure alert's buttons (the alert hands both the same listener): the positive one places the call
+ * through the phone's own dialer, the other closes the call screen.
  */
 class DialbackClickListener implements View.OnClickListener {
     final P2pCallActivity activity;
@@ -14,6 +17,10 @@ class DialbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.dialbackViaSystemCall();
+        if (v.getId() == R.id.btn_positive) {
+            activity.dialbackViaSystemCall();
+        } else {
+            activity.finish();
+        }
     }
 }
