@@ -49,6 +49,7 @@ public class GiftSendDialTest {
             GiveGiftNotification given = receiver.next(720777, new GiveGiftNotification());
             assertEquals(1, given.giftTypeId);
             assertEquals(10, given.giftCount);
+            SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");
         }
