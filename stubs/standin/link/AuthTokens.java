@@ -2,7 +2,9 @@
  * Part of the stand-in link server (see LinkServer): the tokens the server gives other apps in a user's name.
  * The consent page's token request (the first commit's GetAuthTokenByPkgReq: the app's package and the md5 of
  * its signature) gets a new token for that user and app, which the server keeps, in a GetAuthTokenRes
- * (status 0); a request that names no package gets no token (status 1).
+ * (status 0); a request that names no package gets no token (status 1). The app's own token request on the same
+ * uri (GetAuthTokenReq: the app's id and the sequence only), which its web services (the live-apply server) take
+ * in the user's name, gets a new token for the user.
  */
 package standin.link;
 
@@ -11,6 +13,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenByPkgReq;
+import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenReq;
 import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenRes;
 
 public final class AuthTokens implements LinkServer.Area {
@@ -22,8 +25,15 @@ public final class AuthTokens implements LinkServer.Area {
 
     public AuthTokens(LinkServer server) {
         server.on(TOKEN_BY_PACKAGE, (client, packet) -> {
-            GetAuthTokenByPkgReq req = SdkPackets.read(packet, new GetAuthTokenByPkgReq());
             GetAuthTokenRes res = new GetAuthTokenRes();
+            if (Wire.body(packet).remaining() == new GetAuthTokenReq().size2()) {
+                res.seqId = SdkPackets.read(packet, new GetAuthTokenReq()).seqId;
+                res.token = UUID.randomUUID().toString();
+                issued.put(res.token, client.uid + " ");
+                client.send(TOKEN_RES, SdkPackets.wire(res));
+                return;
+            }
+            GetAuthTokenByPkgReq req = SdkPackets.read(packet, new GetAuthTokenByPkgReq());
             res.seqId = req.seqId;
             if (req.packageName == null || req.packageName.isEmpty()) {
                 res.status = 1;
@@ -34,5 +44,11 @@ public final class AuthTokens implements LinkServer.Area {
             }
             client.send(TOKEN_RES, SdkPackets.wire(res));
         });
+    }
+
+    /** The user a token was given in the name of, or null for a token not given. */
+    public Integer uidOf(String token) {
+        String given = token == null ? null : issued.get(token);
+        return given == null ? null : Integer.valueOf(given.substring(0, given.indexOf(' ')));
     }
 }

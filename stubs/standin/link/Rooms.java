@@ -338,7 +338,7 @@ public final class Rooms implements LinkServer.Area {
         c.send(res(ChatRoomHandler.CREATE_ROOM), new Out().l(r.info.roomId).i(seqId).y(0));
     }
 
-    /** Enters the room (14: no such room); the answer tells whether the member owns it. */
+    /** Enters the room (14: no such room); the answer tells whether the member owns it, and the live running in it (Lives). */
     private void login(LinkServer.Client c, ByteBuffer p) {
         In in = new In(p);
         int uid = in.i();
@@ -350,7 +350,12 @@ public final class Rooms implements LinkServer.Area {
             r.peak = Math.max(r.peak, r.members.size());
         }
         boolean owner = r != null && r.info.ownerUid == c.uid;
-        c.send(res(ChatRoomHandler.LOGIN_ROOM), new Out().i(uid).i(seqId).y(code).y(owner ? 1 : 0).y(0).y(0).y(0).y(0).i(0));
+        Lives.Live live = r != null ? server.area(Lives.class).live(r.info.roomId) : null;
+        if (live != null && !owner) {
+            live.viewers.add(c.uid);
+        }
+        c.send(res(ChatRoomHandler.LOGIN_ROOM), new Out().i(uid).i(seqId).y(code).y(owner ? 1 : 0).y(0).y(0).y(0)
+                .y(live != null ? 1 : 0).i(live != null ? live.type : 0));
     }
 
     /** The room's call group: the member joins it, and the room's media sid comes back (as role). */

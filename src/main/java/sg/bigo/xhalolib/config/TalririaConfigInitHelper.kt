@@ -40,7 +40,8 @@ object TalririaConfigInitHelper {
 
     @JvmStatic
     fun fetchSettings(url: String): com.a.a.a.SettingsResponse {
-        return requestSettings(url)
+        // the settings service: the setting "sdk.settings.url" where given (a service on this machine), else the code's
+        return requestSettings(System.getProperty("sdk.settings.url")?.plus(url.substring(url.indexOf("/abconfig"))) ?: url)
     }
 
     @JvmStatic
@@ -161,13 +162,13 @@ object TalririaConfigInitHelper {
     @JvmStatic
     fun applySettings() {
         // Values are copied into AppConfigHolder before SettingsUpdatedEvent is posted, so
-        // subscribers see the new values.
+        // subscribers see the new values; it stays for the sticky subscribers that register later.
         val settings = com.a.a.a.SettingsManager.obtain(TalririaAppConfigSettings::class.java)
         AppConfigHolder.getInstance().dumpMemoryConfig.set(settings.getEnabledDumpMemory())
         AppConfigHolder.getInstance().memoryInfoConfig.set(settings.getEnabledMemoryInfo())
         AppConfigHolder.getInstance().openVideoConfig.set(settings.getIsOpenVideo())
         AppConfigHolder.getInstance().hiidoControlConfig.set(settings.getHiidoControlConfig())
         AbTestConfig.getInstance().setGroupNames(com.a.a.a.ExposedManager.getInstance(AppContext.getContext()).getExposedGroupNames())
-        EventBus.getDefault().post(SettingsUpdatedEvent())
+        EventBus.getDefault().postSticky(SettingsUpdatedEvent())
     }
 }

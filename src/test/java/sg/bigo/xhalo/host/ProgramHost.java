@@ -92,11 +92,13 @@ public class ProgramHost {
         }
     }
 
-    /** Starts the stand-in link server and file store on this machine and points the app's settings at them. */
+    /** Starts the stand-in link server, file store, settings service and live-apply server on this machine and points the app's settings at them. */
     public static LinkServer startServers() throws java.io.IOException {
         LinkServer server = LinkServer.start();
         System.setProperty("sdk.link.port", String.valueOf(server.port()));
         System.setProperty("sdk.filestore.url", standin.filestore.FileStore.url());
+        System.setProperty("sdk.settings.url", standin.settings.SettingsService.url());
+        System.setProperty("sdk.liveapply.url", standin.liveapply.LiveApplyServer.url(server.area(standin.link.AuthTokens.class)::uidOf));
         return server;
     }
 

@@ -58,6 +58,8 @@ public class ChatRoomActivity extends BaseActivity implements RoomStateListener,
             LogUtil.i(TAG, "performVoiceMode() mCurMode:" + this.curMode);
             FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
             this.voiceFragment = new ChatRoomVoiceFragment();
+            // the mode the room was entered in (RoomEnterManager's "room_mode": 2 live, 4 game live), 1 when none
+            this.voiceFragment.setRoomMode(getIntent().getIntExtra("room_mode", 1));
             tx.setCustomAnimations(R.anim.talriria_push_left_in, R.anim.talriria_push_left_out, R.anim.talriria_push_right_in, R.anim.talriria_push_right_out);
             tx.replace(R.id.fragment_container, this.voiceFragment, "voice_fragment");
             // Allowing state loss avoids an exception when a switch arrives after the state was

@@ -930,7 +930,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         if (DeveloperModeManager.getInstance().isUseTestEnv(YYGlobals.enabled)) {
                             urlString = "http://203.0.113.10:8887/LiveApply/getStatus?token=" + token;
                         } else {
-                            urlString = "https://www.service.example/LiveApply/getStatus?token=" + token;
+                            // the live-apply server: the setting "sdk.liveapply.url" where given (a server on this machine), else the code's
+                            urlString = System.getProperty("sdk.liveapply.url", "https://www.service.example") + "/LiveApply/getStatus?token=" + token;
                         }
                         HttpGet httpPost = new HttpGet(urlString);
                         HttpClient client = new DefaultHttpClient();

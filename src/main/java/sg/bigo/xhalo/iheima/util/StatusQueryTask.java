@@ -61,7 +61,8 @@ final class StatusQueryTask implements Runnable {
               return;
           }else{
 
-              uriApi = "https://live.example/LiveApply/getStatus?token=";
+              // the live-apply server: the setting "sdk.liveapply.url" where given (a server on this machine), else the code's
+              uriApi = System.getProperty("sdk.liveapply.url", "https://live.example") + "/LiveApply/getStatus?token=";
               request = new HttpGet(uriApi+token);
 
               response = new DefaultHttpClient().execute(request);

@@ -814,12 +814,8 @@ public final class AppPreferences {
         SharedPreferences sp = AppContext.getContext().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         return sp.getLong("key_chat_room_category_dialog_showtime", 0L);
     }
-    /** The last answer of the live-apply status query (1 passed, 0 pending, -1 refused, 2, -2 unknown). */
+    /** The last answer of the live-apply status query (1 passed, 0 none, -1 refused, 2 under review, -2 unknown): the live status that getLiveStatus reads. */
     public static void setLiveApplyStatus(Context context, int status) {
-        SharedPreferences sp = context.getSharedPreferences("userinfo",
-                Context.MODE_PRIVATE);
-        Editor editor = sp.edit();
-        editor.putInt("live_apply_status", status);
-        editor.apply();
+        setLiveStatus(context, status);
     }
 }

@@ -369,7 +369,8 @@ public final class AsyncHttpUtil {
 
         String url = newUrl;
         if (newUrl == null) {
-            url = "http://upload.filestore.example/FileUploadDownload/uploadv2_t.php?cookie="
+            // the file store: the setting "sdk.filestore.url" where given, else the code's
+            url = ImageUploader.store() + "/FileUploadDownload/uploadv2_t.php?cookie="
                     + Base64.encodeToString(data, Base64.NO_WRAP);
         }
 

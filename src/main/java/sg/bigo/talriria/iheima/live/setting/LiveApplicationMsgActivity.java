@@ -362,7 +362,8 @@ public class LiveApplicationMsgActivity extends BaseActivity implements TextWatc
                 if (DeveloperModeManager.getInstance().isUseTestEnv(YYGlobals.enabled)) {
                     get = new HttpGet("http://203.0.113.10:8887/LiveApply/getApplyInfo?token=" + mToken);
                 } else {
-                    get = new HttpGet("https://www.live-apply.example/LiveApply/getApplyInfo?token=" + mToken);
+                    // the live-apply server: the setting "sdk.liveapply.url" where given (a server on this machine), else the code's
+                    get = new HttpGet(System.getProperty("sdk.liveapply.url", "https://www.live-apply.example") + APPLYINFOGET + mToken);
                 }
                 try {
                     HttpResponse response = new DefaultHttpClient().execute(get);
@@ -558,7 +559,7 @@ public class LiveApplicationMsgActivity extends BaseActivity implements TextWatc
                 .isUseTestEnv(YYGlobals.enabled)) {
             intent.putExtra("tutorial_url", "http://203.0.113.10:8887/LiveApply/bindAccount?token=" + mToken);
         } else {
-            intent.putExtra("tutorial_url", "https://www.live-apply.example/LiveApply/bindAccount?token=" + mToken);
+            intent.putExtra("tutorial_url", System.getProperty("sdk.liveapply.url", "https://www.live-apply.example") + APPLYINFOBINDACCOUNT + mToken);
         }
         intent.putExtra("extra_web_title", true);
         intent.putExtra("back_to_profile_tab", false);
@@ -889,7 +890,7 @@ public class LiveApplicationMsgActivity extends BaseActivity implements TextWatc
                             YYGlobals.enabled)) {
                         post = new HttpPost("http://203.0.113.10:8887/LiveApply/updateApplyInfo");
                     } else {
-                        post = new HttpPost("https://www.live-apply.example/LiveApply/updateApplyInfo");
+                        post = new HttpPost(System.getProperty("sdk.liveapply.url", "https://www.live-apply.example") + APPLYINFOPOST);
                     }
                     post.setEntity(entity);
                     final HttpClient client = new DefaultHttpClient();

@@ -285,7 +285,8 @@ public class LiveApplicationResultActivity extends BaseActivity implements View.
         if (DeveloperModeManager.getInstance().isEnabled()) {
             MYHTTPGETLIVESTATUS = "http://203.0.113.10:8887" + HTTPGETLIVESTATUS;
         }else{
-            MYHTTPGETLIVESTATUS = "https://www.livestream.example" + HTTPGETLIVESTATUS;
+            // the live-apply server: the setting "sdk.liveapply.url" where given (a server on this machine), else the code's
+            MYHTTPGETLIVESTATUS = System.getProperty("sdk.liveapply.url", "https://www.livestream.example") + HTTPGETLIVESTATUS;
         }
 
         mModel = new RoomEnterManager(this, new RoomEnterManager.RoomEnterCallback() {

@@ -35,7 +35,7 @@ public class LiveContractActivity extends BaseActivity implements
 	/**
 	 * The token is appended as-is to the query string.
 	 */
-	private static final String LIVEAPPLYCONTRACT = LIVEAPPLYOFFICIALDOMAIN + "/help/agreement.html?token=";
+	private static final String LIVEAPPLYCONTRACT = "/help/agreement.html?token=";
 	private MutilWidgetRightTopbar mTopbar;
 	private WebView mVebView;
 	private CheckBox mCbAccept;
@@ -88,7 +88,8 @@ public class LiveContractActivity extends BaseActivity implements
 				Logger.e(TAG, "getToken" + resCode);
 				hideProgress();
 				mToken = authToken;
-				mVebView.loadUrl(LIVEAPPLYCONTRACT + mToken);
+				// the live-apply server: the setting "sdk.liveapply.url" where given (a server on this machine), else the code's
+				mVebView.loadUrl(System.getProperty("sdk.liveapply.url", LIVEAPPLYOFFICIALDOMAIN) + LIVEAPPLYCONTRACT + mToken);
 			}
 
 			@Override

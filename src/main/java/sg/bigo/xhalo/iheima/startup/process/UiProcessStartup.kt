@@ -6,6 +6,7 @@ import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper
 import sg.bigo.talriria.iheima.fgservice.AppModuleConfig
 import sg.bigo.talriria.iheima.startup.BaseStartup
 import sg.bigo.xhalo.iheima.fgservice.task.TaskModel
+import sg.bigo.xhalolib.config.TalririaConfigInitHelper
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals
 import sg.bigo.xhalolib.iheima.util.FileLogger
 import sg.bigo.xhalolib.sdk.util.ProcessTagger
@@ -30,6 +31,8 @@ class UiProcessStartup(processName: String, application: Application)
         TaskModel.init(application)
 
         initHttp()
+        // the remote settings (the live switch ...), fetched once the link is up
+        TalririaConfigInitHelper.init(application)
 
         YYGlobals.initNetworkReceiver(application)
         YYGlobals.bindYYService(application)
