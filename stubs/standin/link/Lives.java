@@ -126,7 +126,8 @@ public final class Lives implements LinkServer.Area {
             res.value = timeLeft(c.uid);
             res.flag2 = (short) Math.min(Short.MAX_VALUE, lived.getOrDefault(String.valueOf(c.uid), 0));
             res.x = lived.getOrDefault(c.uid + " " + LocalDate.now().toString().substring(0, 7), 0);
-            c.send(AUTH_INFO_RES, SdkPackets.wire(res));
+            // written as marshall2 writes it: its size2 counts neither x nor y
+            c.send(AUTH_INFO_RES, Wire.of(res::marshall2));
         });
         server.on(STATUS, (c, p) -> {
             GetVideoLiveStatusReq req = SdkPackets.read(p, new GetVideoLiveStatusReq());
@@ -220,6 +221,7 @@ public final class Lives implements LinkServer.Area {
 
     /** Pushes the live's status to the room's members but its owner. */
     private void tell(Live live, boolean on) {
+        android.util.Log.i("Lives", "tell " + on + " members " + live.room.members);
         PushVideoLiveStatus push = new PushVideoLiveStatus();
         push.seqId = nextSeq++;
         push.timestamp = live.room.info.roomId;

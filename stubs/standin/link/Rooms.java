@@ -4,7 +4,8 @@
  * list, a room's creation, search, login (and the call group and media channel that entering joins),
  * mic seats, chat, attribute (topic, name, category) changes, kicks, member lists, the user's own
  * rooms, logout and the random room, and pushes the seats and the chat to the room's connected
- * members. The categories are the server's configuration.
+ * members. The categories are the server's configuration; the live category (the app's video tab)
+ * lists the rooms with a live running in them (Lives).
  */
 package standin.link;
 
@@ -39,6 +40,7 @@ public final class Rooms implements LinkServer.Area {
     static final short ATTR_TOPIC = 4;
     static final short ATTR_CATEGORY = 7;
     static final int PAGE = 20;
+    static final long LIVE_CATEGORY = 4;
 
     /** One room. */
     static final class Room {
@@ -76,6 +78,7 @@ public final class Rooms implements LinkServer.Area {
         category(1, "Chat");
         category(2, "Music");
         category(3, "Games");
+        category(LIVE_CATEGORY, "Live");
         server.on(StringMapPacket.uri, this::categories);
         server.on(ChatRoomHandler.CATEGORY_ROOM_LIST, this::categoryRooms);
         server.on(ChatRoomHandler.CREATE_ROOM, this::create);
@@ -289,7 +292,9 @@ public final class Rooms implements LinkServer.Area {
         List<Room> page = new ArrayList<>();
         long last = after;
         for (Room r : rooms.values()) {
-            if (r.info.roomId > after && page.size() < PAGE && category != null && category.equals(r.info.attrs.get("category_id"))) {
+            boolean listed = String.valueOf(LIVE_CATEGORY).equals(category) ? (r.info.room_flag & Lives.VIDEO) != 0
+                    : category != null && category.equals(r.info.attrs.get("category_id"));
+            if (r.info.roomId > after && page.size() < PAGE && listed) {
                 page.add(r);
                 last = r.info.roomId;
             }

@@ -104,7 +104,7 @@ public class RoomJobsTest {
     @Test
     public void roomsTabListsTheRoomsOfEachCategory() throws Exception {
         FragmentTabs tabs = (FragmentTabs) SignedInHost.start("lister@rooms").get(1).activity;
-        SignedInHost.waitFor(() -> CategoryManager.getCategories().size() == 3);
+        SignedInHost.waitFor(() -> CategoryManager.getCategories().size() == 4);
         create("Morning chat", "Chat");
         create("Jazz corner", "Music");
         create("Evening chat", "Chat");
@@ -129,6 +129,7 @@ public class RoomJobsTest {
         assertEquals(Arrays.asList("Morning chat/Chat", "Evening chat/Chat"), shown.get("Chat"));
         assertEquals(Arrays.asList("Jazz corner/Music"), shown.get("Music"));
         assertEquals(new ArrayList<String>(), shown.get("Games"));
+        assertEquals(new ArrayList<String>(), shown.get("Live"));
     }
 
     /** The voice mode of the mode screen: with no room of one's own, the create page opens; it creates the named room with its tag, and enters it as its owner in voice mode. */

@@ -1,11 +1,32 @@
 package sg.bigo.xhalo.iheima.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.IBinder;
 import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,15 +34,51 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import sg.bigo.talriria.iheima.live.setting.AllPicBrowserDisplayActivity;
+import sg.bigo.talriria.iheima.live.setting.LiveApplicationMsgActivity;
+import sg.bigo.talriria.iheima.live.setting.LiveApplicationResultActivity;
+import sg.bigo.talriria.iheima.live.setting.LiveContractActivity;
 import sg.bigo.talriria.iheima.mode.ModeSelectActivity;
+import sg.bigo.talriria.iheima.settings.WebPageActivity;
 import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalo.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity;
+import sg.bigo.xhalo.iheima.chatroom.create.viewmodel.CreateRoomViewModel;
+import sg.bigo.xhalo.iheima.chatroom.fragment.ChatRoomListPagerFragment;
+import sg.bigo.xhalo.iheima.chatroom.fragment.adapter.ChatRoomListAdapter;
+import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
 import sg.bigo.xhalolib.config.AppConfigHolder;
+import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
+import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
+import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenReq;
+import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenRes;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomExtendedRes;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomResultPush;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomTextReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.StartVideoLiveReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.StartVideoLiveRes;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.StopVideoLiveReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.StopVideoLiveRes;
+import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
+import sg.bigo.xhalolib.sdk.service.GetAuthTokenListener;
 import standin.link.LinkServer;
+import standin.link.Users;
+import standin.liveapply.LiveApplyServer;
 
-/** The live jobs, from the start command, signed in, against the stand-ins. */
+/**
+ * The live jobs, from the start command, signed in, against the stand-ins: the remote settings switch the live on,
+ * a user applies and, approved, goes live in the own room from the live mode, another user watches a live found in
+ * the rooms list until its host stops it, and the game live enters its room.
+ */
 @RunWith(ProgramHost.Runner.class)
 public class LiveJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -34,16 +91,276 @@ public class LiveJobsTest {
 
     @After
     public void stopServers() throws Exception {
+        sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getRoomSession().exitWholeRoom();
+        CategoryManager.getCategories().clear();
         SignedInHost.stop(server);
     }
 
-    /** The remote settings switch the live on: the mode page shows the live and game-live modes. */
+    /** The settings service's is_open_video: the mode page shows the live and game-live modes, the Me tab "My live". */
     @Test
-    public void theModePageShowsTheLiveModes() throws Exception {
-        SignedInHost.start("modes@live");
+    public void theRemoteSettingsShowTheLiveModesAndMyLive() throws Exception {
+        FragmentTabs tabs = (FragmentTabs) SignedInHost.start("modes@live").get(1).activity;
         SignedInHost.waitFor(() -> AppConfigHolder.getInstance().openVideoConfig.get());
         ModeSelectActivity modes = Robolectric.buildActivity(ModeSelectActivity.class).setup().get();
         assertEquals(View.VISIBLE, modes.findViewById(R.id.tv_left_mode).getVisibility());
         assertEquals(View.VISIBLE, modes.findViewById(R.id.tv_right_mode).getVisibility());
+        tabs.findViewById(R.id.tab_setting).performClick();
+        ProgramHost.idle(java.time.Duration.ofMillis(100));
+        View me = tabs.getSupportFragmentManager().findFragmentByTag("setting").getView();
+        assertEquals(View.VISIBLE, me.findViewById(R.id.tv_my_live).getVisibility());
+    }
+
+    /** The live mode of a user with no application opens the result page; the apply page's form, sent, is approved. */
+    @Test
+    public void aUserAppliesOnTheApplyPageAndIsApproved() throws Exception {
+        SignedInHost.start("applicant@live");
+        grantLivePermissions();
+        tapLiveMode();
+        LiveApplicationResultActivity result = open(LiveApplicationResultActivity.class);
+        Button apply = result.findViewById(R.id.btn_start_live);
+        SignedInHost.waitFor(() -> "申请权限".contentEquals(apply.getText()));
+        apply.performClick();
+        LiveContractActivity contract = open(LiveContractActivity.class);
+        SignedInHost.waitFor(() -> shadowOf((android.webkit.WebView) contract.findViewById(R.id.wv_webview)).getLastLoadedUrl() != null);
+        ((CheckBox) contract.findViewById(R.id.cb_check)).setChecked(true);
+        contract.findViewById(R.id.btn_accept).performClick();
+
+        LiveApplicationMsgActivity form = open(LiveApplicationMsgActivity.class);
+        ((EditText) form.findViewById(R.id.tv_name_value)).setText("张三");
+        ((EditText) form.findViewById(R.id.tv_idcard_value)).setText("110101199001011234");
+        int[] slots = {R.id.rl_idcard_front, R.id.rl_idcard_back, R.id.rl_idcard_people};
+        int[] values = {R.id.tv_idcard_front_value, R.id.tv_idcard_back_value, R.id.tv_idcard_people_value};
+        for (int i = 0; i < slots.length; i++) {
+            form.findViewById(slots[i]).performClick();
+            SignedInHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选取").performClick();
+            Intent pick = waitForStarted(AllPicBrowserDisplayActivity.class);
+            File photo = new File(app.getCacheDir(), "id" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) i, (byte) 0xff, (byte) 0xd9});
+            }
+            shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("key_select_path", photo.getPath()));
+            TextView value = form.findViewById(values[i]);
+            SignedInHost.waitFor(() -> "已上传".contentEquals(value.getText()));
+        }
+        form.findViewById(R.id.rl_bind_accound).performClick();
+        // the bind page (a web page of the live-apply server) hands the bound account back
+        shadowOf(form).receiveResult(waitForStarted(WebPageActivity.class), Activity.RESULT_OK, new Intent().putExtra("page_back", "applicant-account"));
+        TextView submit = SignedInHost.withText(form.getWindow().getDecorView(), "提交");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+
+        LiveApplicationResultActivity approved = open(LiveApplicationResultActivity.class);
+        Button start = approved.findViewById(R.id.btn_start_live);
+        SignedInHost.waitFor(() -> "开启直播".contentEquals(start.getText()));
+        assertTrue(LiveApplyServer.approved(approved.mModel.myUid));
+    }
+
+    /** An approved host goes live from the live mode: the own room opens, its more menu's Live starts the live, the live screen shows; closed, its end page. */
+    @Test
+    public void anApprovedHostStartsAVideoLiveInTheOwnRoomFromTheLiveMode() throws Exception {
+        SignedInHost.start("host@live");
+        SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
+        grantLivePermissions();
+        createRoom("Host corner");
+        approveMe();
+
+        tapLiveMode();
+        Intent entered = waitForStarted(ChatRoomActivity.class);
+        assertEquals(2, entered.getIntExtra("room_mode", 0));
+        assertEquals(1, AppPreferences.getLiveStatus(app));
+        ChatRoomActivity screen = openRoom(entered);
+        screen.findViewById(R.id.tv_random_room_change).performClick();
+        ViewPager pages = screen.findViewById(R.id.chat_room_more_menu_view_pager);
+        layOut(pages);
+        GridView menu = (GridView) pages.getChildAt(0);
+        layOut(menu);
+        for (int i = 0; i < menu.getChildCount(); i++) System.out.println("ITEM " + ((TextView) menu.getChildAt(i).findViewById(R.id.tv_motion)).getText());
+        View live = SignedInHost.withText(menu, "Live");
+        menu.performItemClick(live, menu.indexOfChild((View) live.getParent()), 0);
+        screen.findViewById(R.id.btn_live_video_start).performClick();
+        SignedInHost.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("video_fragment") != null);
+        assertTrue(LiveSessionManager2.getInstance().session.isLiving());
+
+        screen.findViewById(R.id.tv_close_live).performClick();
+        SignedInHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认关闭").performClick();
+        SignedInHost.waitFor(() -> screen.findViewById(R.id.tv_live_show_time) != null);
+        assertFalse(LiveSessionManager2.getInstance().session.isLiving());
+    }
+
+    /** Another user's live: found in the rooms list's live tab, entered and watched (the host shown); the host stops it and the viewer is told. */
+    @Test
+    public void aViewerFindsTheLiveInTheRoomsListWatchesItAndIsToldItStopped() throws Exception {
+        FragmentTabs tabs = (FragmentTabs) SignedInHost.start("viewer@live").get(1).activity;
+        SignedInHost.waitFor(() -> CategoryManager.getCategories().size() == 4);
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        try (OtherUser host = new OtherUser(server, "hostess@live")) {
+            server.area(Users.class).setField(host.uid, "nick_name", "Hostess");
+            approve(host);
+            long roomId = openRoomAndGoLive(host, "Evening live");
+
+            Fragment list = tabs.getSupportFragmentManager().findFragmentByTag("rooms").getChildFragmentManager().getFragments().get(0);
+            SignedInHost.withText(list.getView().findViewById(R.id.tab_room), "Live").performClick();
+            ProgramHost.idle(java.time.Duration.ofMillis(100));
+            RecyclerView rooms = null;
+            for (Fragment f : list.getChildFragmentManager().getFragments()) {
+                if ("Live".equals(f.getArguments().getString(ChatRoomListPagerFragment.CATEGORY_NAME))) {
+                    rooms = f.getView().findViewById(R.id.rv_room);
+                }
+            }
+            ChatRoomListAdapter adapter = (ChatRoomListAdapter) rooms.getAdapter();
+            SignedInHost.waitFor(() -> adapter.getRoomList().size() == 1);
+            layOut(rooms);
+            View card = rooms.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.video_0);
+            assertEquals("Evening live", ((TextView) card.findViewById(R.id.room_name)).getText().toString());
+            card.performClick();
+
+            ChatRoomActivity screen = openRoom(waitForStarted(ChatRoomActivity.class));
+            SignedInHost.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("video_fragment") != null);
+            TextView hostName = screen.findViewById(R.id.talriria_tv_room_info_owner_name);
+            System.out.println("T0 " + android.os.SystemClock.uptimeMillis());
+            for (int k = 0; k < 100; k++) { ProgramHost.idle(java.time.Duration.ofMillis(20)); Thread.sleep(20); if (k % 10 == 0) System.out.println("T " + android.os.SystemClock.uptimeMillis() + " name=" + hostName.getText()); }
+            SignedInHost.waitFor(() -> "Hostess".contentEquals(hostName.getText()));
+
+            StopVideoLiveReq stop = new StopVideoLiveReq();
+            stop.seqId = 4;
+            stop.uid = host.uid;
+            stop.timestamp = roomId;
+            host.send(2318473, stop);
+            assertEquals(0, host.next(2318729, new StopVideoLiveRes()).resCode);
+            SignedInHost.waitFor(() -> screen.findViewById(R.id.tv_live_video_owner_name) != null);
+            SignedInHost.waitFor(() -> "Hostess".contentEquals(((TextView) screen.findViewById(R.id.tv_live_video_owner_name)).getText()));
+        }
+    }
+
+    /** The game-live mode enters the own room in mode 4 where the device captures its screen, and only tells where it does not. */
+    @Test
+    public void theGameLiveModeEntersTheOwnRoomWhereTheDeviceSupportsIt() throws Exception {
+        SignedInHost.start("gamer@live");
+        SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
+        grantLivePermissions();
+        RoomInfo own = createRoom("Game corner");
+        AppPreferences.setGameLiveSaptureSupport(false);
+        ModeSelectActivity modes = Robolectric.buildActivity(ModeSelectActivity.class).setup().get();
+        modes.findViewById(R.id.tv_right_mode).performClick();
+        ProgramHost.idle(java.time.Duration.ofMillis(200));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        AppPreferences.setGameLiveSaptureSupport(true);
+        modes.findViewById(R.id.tv_right_mode).performClick();
+        Intent entered = waitForStarted(ChatRoomActivity.class);
+        assertEquals(4, entered.getIntExtra("room_mode", 0));
+        assertEquals(own.roomId, ((RoomInfo) entered.getParcelableExtra("room_info")).roomId);
+    }
+
+    /** The live mode while the live-apply server cannot be reached: the user is told and stays on the mode page. */
+    @Test
+    public void theLiveModeWithTheLiveApplyServerUnreachableTellsTheUser() throws Exception {
+        SignedInHost.start("offline@live");
+        grantLivePermissions();
+        System.setProperty("sdk.liveapply.url", "http://127.0.0.1:1");
+        tapLiveMode();
+        SignedInHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(-2, AppPreferences.getLiveStatus(app));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    private void grantLivePermissions() {
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    private void tapLiveMode() {
+        ModeSelectActivity modes = Robolectric.buildActivity(ModeSelectActivity.class).setup().get();
+        modes.findViewById(R.id.tv_left_mode).performClick();
+    }
+
+    private RoomInfo createRoom(String name) throws Exception {
+        CreateRoomViewModel model = new CreateRoomViewModel();
+        CreateRoomViewModel.createRoom(name, CategoryManager.getCategories().get(0).categoryName);
+        SignedInHost.waitFor(() -> model.getRoomInfo().getValue() != null);
+        return model.getRoomInfo().getValue();
+    }
+
+    /** The signed-in user approved as a host, as the apply page does it: the user's token, the form to the live-apply server. */
+    private void approveMe() throws Exception {
+        String[] token = new String[1];
+        UserOutlet.getAuthToken(new GetAuthTokenListener() {
+            @Override public void onSuccess(int uid, String t, int appId) { token[0] = t; }
+            @Override public void onFailure(int code) { }
+            @Override public IBinder asBinder() { return null; }
+        });
+        SignedInHost.waitFor(() -> token[0] != null);
+        applyWith(token[0]);
+    }
+
+    /** Another user approved as a host: its token from its link, its form to the live-apply server. */
+    private static void approve(OtherUser user) throws Exception {
+        GetAuthTokenReq req = new GetAuthTokenReq();
+        req.seqId = 9;
+        user.send(527389, req);
+        applyWith(user.next(527645, new GetAuthTokenRes()).token);
+    }
+
+    private static void applyWith(String token) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("sdk.liveapply.url") + "/LiveApply/updateApplyInfo").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("token=" + token + "&real_name=x&id_card_no=110101199001011234&id_card_front_url=f"
+                + "&id_card_back_url=b&id_card_man_url=m").getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("1000"));
+    }
+
+    /** The host's device: a room made, entered and a video live started in it; the room's id. */
+    private static long openRoomAndGoLive(OtherUser host, String name) throws Exception {
+        RoomTextReq create = new RoomTextReq();
+        create.uid = host.uid;
+        create.seqId = 1;
+        create.strText = name;
+        create.roomId = 0L;
+        host.send(ChatRoomHandler.CREATE_ROOM, create);
+        long roomId = host.next(ChatRoomHandler.res(ChatRoomHandler.CREATE_ROOM), new RoomResultPush()).roomId;
+        RoomInfoReq login = new RoomInfoReq();
+        login.uid = host.uid;
+        login.seqId = 2;
+        login.roomId = roomId;
+        login.strText = "";
+        host.send(ChatRoomHandler.LOGIN_ROOM, login);
+        host.next(ChatRoomHandler.res(ChatRoomHandler.LOGIN_ROOM), new RoomExtendedRes());
+        StartVideoLiveReq start = new StartVideoLiveReq();
+        start.seqId = 3;
+        start.uid = host.uid;
+        start.timestamp = roomId;
+        host.send(2317705, start);
+        assertEquals(0, host.next(2317961, new StartVideoLiveRes()).resCode);
+        return roomId;
+    }
+
+    /**
+     * The room screen, not made visible: its announcement marquee asks for a frame on each frame for its whole run,
+     * which moves this host's clock on by seconds, past the room's media start, which fails in this host (no engine).
+     */
+    private static ChatRoomActivity openRoom(Intent entered) {
+        return Robolectric.buildActivity(ChatRoomActivity.class, entered).create().start().resume().get();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 2000);
+    }
+
+    private <T extends Activity> T open(Class<T> screen) throws Exception {
+        return Robolectric.buildActivity(screen, waitForStarted(screen)).setup().get();
+    }
+
+    private Intent waitForStarted(Class<?> screen) throws Exception {
+        List<Intent> seen = new ArrayList<>();
+        SignedInHost.waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                seen.add(next);
+            }
+            return !seen.isEmpty() && seen.get(seen.size() - 1).getComponent().getClassName().equals(screen.getName());
+        });
+        return seen.get(seen.size() - 1);
     }
 }

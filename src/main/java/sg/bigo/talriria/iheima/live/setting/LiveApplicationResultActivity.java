@@ -647,6 +647,8 @@ public class LiveApplicationResultActivity extends BaseActivity implements View.
                 @Override
                 public void onMyRoomList(List<RoomInfo> roomInfoList) {
                     mIsLoaddingMyRoom = false;
+                    // the rooms the server answered are the ones kept and entered
+                    mMyRooms = roomInfoList;
                     MyRoomsStore.saveMyRooms(LiveApplicationResultActivity.this, mModel.myUid, mMyRooms);
                     if(roomInfoList != null && roomInfoList.size() > 0){
                         if (mMyRooms != null && mMyRooms.size() > 0) {

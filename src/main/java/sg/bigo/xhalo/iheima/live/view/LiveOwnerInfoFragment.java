@@ -29,7 +29,6 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
-import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
 import sg.bigo.xhalo.iheima.follows.model.FollowsModel;
 import sg.bigo.xhalo.iheima.follows.counts.FollowsCountStruct;
@@ -146,7 +145,8 @@ public class LiveOwnerInfoFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showRoomInfo(RoomInfo roomInfo) {
-        int liveType = LiveSessionManager2.getInstance().session.liveType;
+        // the room's type in the shared room info: 5 while the room shows its video (ChatRoomSession), 2 in voice
+        int liveType = roomInfo.type;
         // Live types not listed keep the layout's default look.
         switch (liveType) {
             case 2:
@@ -210,7 +210,7 @@ public class LiveOwnerInfoFragment extends BaseFragment implements View.OnClickL
                 Logger.v("TAG", "");
                 if (info != null) {
                     mAvatarRoomInfo.setAvatarImage(info.nickname, info.avatar);
-                    final int liveType = LiveSessionManager2.getInstance().session.liveType;
+                    final int liveType = getRoomInfo() == null ? 0 : getRoomInfo().type;
                     switch (liveType) {
                         case 2:
                         case 5:
