@@ -538,6 +538,8 @@ public class MediaSdkManager implements CallSession, VideoSurface {
         File dir = StorageDirs.getDirs(AppContext.getContext(), "sg.bigo.talriria").dir;
         // stopMedia prunes old files from this same directory.
         MediaApi.setFileOutputDir(0, dir.getPath());
+        // the engine's SDK is made and its service bound (MediaServiceBindCallback reports it)
+        this.media.initialize(new MediaServiceBindCallback(this, bound -> Logger.info(TAG, "media bound:" + bound)));
     }
 
     public void createVideo() {

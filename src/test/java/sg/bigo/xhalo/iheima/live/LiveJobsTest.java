@@ -132,7 +132,7 @@ public class LiveJobsTest {
         int[] values = {R.id.tv_idcard_front_value, R.id.tv_idcard_back_value, R.id.tv_idcard_people_value};
         for (int i = 0; i < slots.length; i++) {
             form.findViewById(slots[i]).performClick();
-            SignedInHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选取").performClick();
+            shown("从手机相册选取").performClick();
             Intent pick = waitForStarted(AllPicBrowserDisplayActivity.class);
             File photo = new File(app.getCacheDir(), "id" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -174,7 +174,6 @@ public class LiveJobsTest {
         layOut(pages);
         GridView menu = (GridView) pages.getChildAt(0);
         layOut(menu);
-        for (int i = 0; i < menu.getChildCount(); i++) System.out.println("ITEM " + ((TextView) menu.getChildAt(i).findViewById(R.id.tv_motion)).getText());
         View live = SignedInHost.withText(menu, "Live");
         menu.performItemClick(live, menu.indexOfChild((View) live.getParent()), 0);
         screen.findViewById(R.id.btn_live_video_start).performClick();
@@ -182,7 +181,7 @@ public class LiveJobsTest {
         assertTrue(LiveSessionManager2.getInstance().session.isLiving());
 
         screen.findViewById(R.id.tv_close_live).performClick();
-        SignedInHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认关闭").performClick();
+        shown("确认关闭").performClick();
         SignedInHost.waitFor(() -> screen.findViewById(R.id.tv_live_show_time) != null);
         assertFalse(LiveSessionManager2.getInstance().session.isLiving());
     }
@@ -217,8 +216,6 @@ public class LiveJobsTest {
             ChatRoomActivity screen = openRoom(waitForStarted(ChatRoomActivity.class));
             SignedInHost.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("video_fragment") != null);
             TextView hostName = screen.findViewById(R.id.talriria_tv_room_info_owner_name);
-            System.out.println("T0 " + android.os.SystemClock.uptimeMillis());
-            for (int k = 0; k < 100; k++) { ProgramHost.idle(java.time.Duration.ofMillis(20)); Thread.sleep(20); if (k % 10 == 0) System.out.println("T " + android.os.SystemClock.uptimeMillis() + " name=" + hostName.getText()); }
             SignedInHost.waitFor(() -> "Hostess".contentEquals(hostName.getText()));
 
             StopVideoLiveReq stop = new StopVideoLiveReq();
@@ -263,6 +260,17 @@ public class LiveJobsTest {
         SignedInHost.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(-2, AppPreferences.getLiveStatus(app));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The control with this text on a dialog shown. */
+    private static TextView shown(String text) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView found = SignedInHost.withText(d.getWindow().getDecorView(), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
     }
 
     private void grantLivePermissions() {
@@ -335,12 +343,8 @@ public class LiveJobsTest {
         return roomId;
     }
 
-    /**
-     * The room screen, not made visible: its announcement marquee asks for a frame on each frame for its whole run,
-     * which moves this host's clock on by seconds, past the room's media start, which fails in this host (no engine).
-     */
     private static ChatRoomActivity openRoom(Intent entered) {
-        return Robolectric.buildActivity(ChatRoomActivity.class, entered).create().start().resume().get();
+        return Robolectric.buildActivity(ChatRoomActivity.class, entered).setup().get();
     }
 
     private static void layOut(View view) {

@@ -627,6 +627,8 @@ public class GroupCallManager implements ChatRoomListener {
     this.remoteVideoClosed = remoteVideoClosed;
     controller.groupCall.setGroup((GroupImpl) controller.getOrCreateGroup(roomId));
     // The media engine is started (reset, bound and configured) by its manager before the login.
+    controller.mediaSdkManager.unprepare();
+    controller.mediaSdkManager.prepare(true, remoteVideoClosed, 0, controller.groupCall.getGroup().getLocalId());
     controller.mediaSdkManager.startMedia();
     controller.loginChatRoom(roomId, roomToken, enterFlag, enterExtra);
     controller.groupCall.notifyConnecting();
