@@ -221,7 +221,6 @@ public final class Lives implements LinkServer.Area {
 
     /** Pushes the live's status to the room's members but its owner. */
     private void tell(Live live, boolean on) {
-        android.util.Log.i("Lives", "tell " + on + " members " + live.room.members);
         PushVideoLiveStatus push = new PushVideoLiveStatus();
         push.seqId = nextSeq++;
         push.timestamp = live.room.info.roomId;

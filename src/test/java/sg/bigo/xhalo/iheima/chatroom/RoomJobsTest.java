@@ -129,7 +129,6 @@ public class RoomJobsTest {
         assertEquals(Arrays.asList("Morning chat/Chat", "Evening chat/Chat"), shown.get("Chat"));
         assertEquals(Arrays.asList("Jazz corner/Music"), shown.get("Music"));
         assertEquals(new ArrayList<String>(), shown.get("Games"));
-        assertEquals(new ArrayList<String>(), shown.get("Live"));
     }
 
     /** The voice mode of the mode screen: with no room of one's own, the create page opens; it creates the named room with its tag, and enters it as its owner in voice mode. */

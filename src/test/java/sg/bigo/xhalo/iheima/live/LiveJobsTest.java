@@ -177,7 +177,7 @@ public class LiveJobsTest {
         View live = SignedInHost.withText(menu, "Live");
         menu.performItemClick(live, menu.indexOfChild((View) live.getParent()), 0);
         screen.findViewById(R.id.btn_live_video_start).performClick();
-        SignedInHost.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("video_fragment") != null);
+        SignedInHost.waitFor(() -> screen.findViewById(R.id.tv_close_live) != null);
         assertTrue(LiveSessionManager2.getInstance().session.isLiving());
 
         screen.findViewById(R.id.tv_close_live).performClick();
@@ -262,15 +262,17 @@ public class LiveJobsTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
-    /** The control with this text on a dialog shown. */
-    private static TextView shown(String text) {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView found = SignedInHost.withText(d.getWindow().getDecorView(), text);
-            if (found != null) {
-                return found;
+    /** The control with this text on a dialog showing, once one shows it. */
+    private static TextView shown(String text) throws Exception {
+        TextView[] found = new TextView[1];
+        SignedInHost.waitFor(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView t = d.isShowing() ? SignedInHost.withText(d.getWindow().getDecorView(), text) : null;
+                found[0] = t != null ? t : found[0];
             }
-        }
-        throw new AssertionError("no dialog shows " + text);
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private void grantLivePermissions() {
