@@ -520,6 +520,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
                             arrayList.add(chatItem);
                         }
                     }
+                    this.mChatAdapter.updateUnread(UnreadChatOutlet.getUnreadCounts());
                     this.mChatAdapter.setData(arrayList);
                 }
             } else {

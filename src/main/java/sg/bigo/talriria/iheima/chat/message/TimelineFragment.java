@@ -21,6 +21,7 @@ import java.util.List;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.talriria.iheima.chat.ChatHistoryLoader;
+import sg.bigo.talriria.iheima.chat.ChatHistoryManager;
 import sg.bigo.talriria.iheima.amap.LocationOperateActivity;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import sg.bigo.talriria.iheima.chat.message.view.ChatExpandablePanel;
@@ -38,16 +39,18 @@ import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.sdk.module.filemsg.MessageBundle;
+import sg.bigo.xhalolib.sdk.module.message.MessageBatch;
 
 /**
  * The message list and input bar of TimelineActivity, for the chat id in the activity's intent.
- * Messages come from the chat cache of ChatHistoryLoader, or from the messages table while the
- * chat is not cached, and the list follows the cache's changes. The unsent text of a chat is kept
+ * Messages come from the messages table, oldest first, and the list follows the changes of the chat
+ * caches: ChatHistoryLoader's (lines sent here) and ChatHistoryManager's (the service's news: lines
+ * received, send states). The unsent text of a chat is kept
  * as its draft. The "+" button opens the chat's tools (ChatExpandablePanel): gift, photos, camera and
  * location in a one-to-one chat; photos, camera, location, a mention and a bug report in a group chat.
  */
 public class TimelineFragment extends BaseFragment implements View.OnClickListener,
-        ChatHistoryLoader.ChatListener {
+        ChatHistoryLoader.ChatListener, ChatHistoryManager.MessageListener {
     private static final int STATUS_SENDING = 1;
 
     private final List<YYHistoryItem> mItems = new ArrayList<YYHistoryItem>();
@@ -90,6 +93,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         mAdapter.bindListView(mListView);
         mAdapter.setInputView(mInput);
         ChatHistoryLoader.getInstance().addListener(this);
+        ChatHistoryManager.getInstance().addMessageListener(this);
         handleNewIntent();
     }
 
@@ -131,13 +135,8 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void reload() {
-        List<YYMessage> messages = ChatHistoryLoader.getInstance().getMessages(mChatId);
         mItems.clear();
-        if (messages != null) {
-            mItems.addAll(messages);
-        } else {
-            mItems.addAll(queryMessages(mChatId));
-        }
+        mItems.addAll(queryMessages(mChatId));
         mAdapter.notifyDataSetChanged();
         mAdapter.scrollToBottomIfNeeded();
     }
@@ -148,7 +147,11 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 "chat_id = ?", new String[]{String.valueOf(chatId)}, "time ASC");
         if (c != null) {
             while (c.moveToNext()) {
-                messages.add(MessageUtils.messageFromCursor(c));
+                YYMessage m = MessageUtils.messageFromCursor(c);
+                // command messages (read receipts) are no lines of the chat
+                if (YYMessage.getMessageType(m.content) != 10) {
+                    messages.add(m);
+                }
             }
             c.close();
         }
@@ -288,6 +291,26 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onDataUpdated(MessageBundle bundle) {
+        refreshOnUi();
+    }
+
+    @Override
+    public void onMsgSendStateChanged(MessageBatch mb) {
+        refreshOnUi();
+    }
+
+    @Override
+    public void onMsgForceStateChaenged(MessageBatch mb) {
+        refreshOnUi();
+    }
+
+    @Override
+    public void onMsgReceviced(MessageBatch mb) {
+        refreshOnUi();
+    }
+
+    @Override
+    public void onMsgSavedChanged(MessageBatch mb) {
         refreshOnUi();
     }
 

@@ -2,6 +2,7 @@ package sg.bigo.xhalolib.sdk.module.filemsg;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -9,6 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 import sg.bigo.xhalolib.content.HistoryProvider;
+import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.message.GroupChatModule.GroupMsgStore;
@@ -61,15 +63,26 @@ class ChatStore {
 		}
 	}
 
-	/** The ack names the peer and the send seq of my message in the chat with that peer. */
+	/**
+	 * The ack names the peer and the send seq of my message in the chat with that peer; the message,
+	 * marked sent, goes on to the message buffer, which tells the screens of its new state.
+	 */
 	void handleChatAck(ChatAck ack) {
 		ContentValues v = new ContentValues();
 		v.put("status", STATUS_SENT);
-		int n = context.getContentResolver().update(HistoryProvider.messagesUri, v,
-				"chat_id = ? AND seq = ? AND direction = 0",
-				new String[] { String.valueOf(ack.uid & 0xFFFFFFFFL), String.valueOf(ack.seq) });
+		String where = "chat_id = ? AND seq = ? AND direction = 0";
+		String[] args = new String[] { String.valueOf(ack.uid & 0xFFFFFFFFL), String.valueOf(ack.seq) };
+		int n = context.getContentResolver().update(HistoryProvider.messagesUri, v, where, args);
 		if (n <= 0) {
 			LogUtil.error("talriria-message", "chat ack matches no sent message, seq:" + ack.seq);
+			return;
+		}
+		Cursor c = context.getContentResolver().query(HistoryProvider.messagesUri, null, where, args, null);
+		if (c != null) {
+			if (c.moveToFirst()) {
+				MessageBuffer.getInstance().addMessage(MessageUtils.messageFromCursor(c));
+			}
+			c.close();
 		}
 	}
 

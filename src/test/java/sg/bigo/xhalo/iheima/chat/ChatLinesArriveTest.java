@@ -1,0 +1,71 @@
+package sg.bigo.xhalo.iheima.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import sg.bigo.talriria.iheima.chat.TimelineActivity;
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.host.OtherUser;
+import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalo.iheima.FragmentTabs;
+import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
+import standin.link.LinkServer;
+import standin.signin.SignInService;
+
+/** The service's news reaches the screens through the local socket: a line another user sends lists its chat on top
+ * of the chats tab with its unread count and shows in the open chat, below the lines before it; a line sent from the
+ * chat loses its spinner on the server's acknowledgement. */
+@RunWith(ProgramHost.Runner.class)
+public class ChatLinesArriveTest {
+    @Test
+    public void linesShowInTheChatsTabAndTheOpenChat() throws Exception {
+        try (LinkServer server = ProgramHost.startServers(); OtherUser wang = new OtherUser(server, "wang")) {
+            List<ProgramHost.Screen> screens = SignedInHost.start("listener");
+            FragmentTabs tabs = (FragmentTabs) screens.get(screens.size() - 1).activity;
+            tabs.findViewById(R.id.tab_chats).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView chats = (ListView) tabs.getSupportFragmentManager().findFragmentByTag("chats").getView()
+                    .findViewById(R.id.lv_history);
+            int me = SignInService.uidOf("listener");
+
+            MessagesWhileOffTest.send(wang, me, 1, "tea at five?");
+            SignedInHost.waitFor(() -> chats.getChildCount() > 0
+                    && "tea at five?".contentEquals(((TextView) chats.getChildAt(0).findViewById(R.id.tv_content)).getText()));
+            assertEquals("1", ((TextView) chats.getChildAt(0).findViewById(R.id.tv_unread)).getText().toString());
+
+            chats.getChildAt(0).performClick();
+            Intent open = shadowOf(tabs).getNextStartedActivity();
+            TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class, open).setup().get();
+            ListView lines = (ListView) timeline.findViewById(R.id.lv_timeline_messages);
+            ((EditText) timeline.findViewById(R.id.et_timeline_input)).setText("bring the map");
+            timeline.findViewById(R.id.btn_timeline_send).performClick();
+            SignedInHost.waitFor(() -> lines.getChildCount() == 2
+                    && lines.getChildAt(1).findViewById(R.id.pb_sending_outbox).getVisibility() == View.GONE);
+
+            Thread.sleep(1000); // the server stamps its lines in whole seconds
+            MessagesWhileOffTest.send(wang, me, 2, "and a torch");
+            SignedInHost.waitFor(() -> lines.getChildCount() == 3);
+            List<String> texts = new ArrayList<>();
+            for (int i = 0; i < lines.getCount(); i++) {
+                texts.add(((YYMessage) lines.getItemAtPosition(i)).content);
+            }
+            assertEquals(List.of("tea at five?", "bring the map", "and a torch"), texts);
+            SignedInHost.stop(server);
+        }
+    }
+}
