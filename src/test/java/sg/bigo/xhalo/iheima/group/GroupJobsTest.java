@@ -61,7 +61,7 @@ public class GroupJobsTest extends SignedInTest {
         long gid = createGroupWithBob();
         Intent chat = new Intent(app, TimelineActivity.class).putExtra("extra_chat_id", gid);
         TimelineActivity timeline = open(TimelineActivity.class, chat);
-        assertTrue(texts(timeline).toString(), texts(timeline).stream().anyMatch(t -> t.endsWith("2")));
+        assertTrue(texts(timeline).toString(), texts(timeline).contains("Group chat (2)"));
         Intent settings = new Intent(app, GroupSettingActivity.class).putExtra(GroupSettingActivity.CHAT_ID, gid);
         GroupSettingActivity setting = open(GroupSettingActivity.class, settings);
         await(() -> GroupDBUtils.getGroupBySid(app, (int) gid).memberCount != 0);
