@@ -367,7 +367,7 @@ public final class Rooms implements LinkServer.Area {
     }
 
     /** The room's media channel: a cookie and one media proxy (this machine; no media runs here). */
-    private void joinMediaChannel(LinkServer.Client c, ByteBuffer p) {
+    void joinMediaChannel(LinkServer.Client c, ByteBuffer p) {
         In in = new In(p);
         int reqId = in.i();
         in.i();

@@ -120,6 +120,25 @@ public class CallSession {
         });
     }
 
+    /**
+     * The engine joins the call's media server once the service names it (onStartAV) and the call is
+     * accepted; its stand-in joins at once, and the listener hears the call established, in its video mode,
+     * on a later turn of the main thread.
+     */
+    private void connectMedia(final Call c) {
+        if (c == null || !c.mediaStarted || c.state != CallState.ESTABLISHED) {
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (c.state == CallState.ESTABLISHED && listener != null) {
+                    listener.onCallEstablished(c.videoMode);
+                }
+            }
+        });
+    }
+
     private void bindMedia() {
         try {
             ICallProcessor processor = service != null ? ICallProcessor.Stub.asInterface(service.asBinder()) : null;
@@ -162,6 +181,7 @@ public class CallSession {
         public void onCallIncoming(CallStartUIInfo info) {
             currentCall = new Call(info.ssrcId, info.callType == 2);
             currentCall.state = CallState.RINGING;
+            currentCall.peerUid = info.fromUid;
             keepAlive(info.ssrcId);
             mediaBound(info.ssrcId);
             if (listener != null) {
@@ -187,6 +207,7 @@ public class CallSession {
                 if (listener != null) {
                     listener.onCallAccept();
                 }
+                connectMedia(c);
             }
         }
 
@@ -195,7 +216,14 @@ public class CallSession {
             ended(info.ssrcId, info.reason);
         }
 
-        public void onStartAV(CallStartAVInfo info, PYYMediaServerInfo server) { ack(5); }
+        public void onStartAV(CallStartAVInfo info, PYYMediaServerInfo server) {
+            ack(5);
+            Call c = call(info.ssrcId);
+            if (c != null) {
+                c.mediaStarted = true;
+                connectMedia(c);
+            }
+        }
 
         public void onCallEnd(CallEndInfo info) {
             ack(6);
@@ -341,6 +369,9 @@ public class CallSession {
         boolean recorderStopped;
         long establishedAt;
         int endReason;
+        int peerUid;
+        /** Whether the service named the call's media server. */
+        boolean mediaStarted;
 
         Call(int callId, boolean video) {
             this.callId = callId;
@@ -457,6 +488,7 @@ public class CallSession {
         if (callId != 0) {
             currentCall = new Call(callId, callType == 2);
             currentCall.state = accept ? CallState.CONNECTING : CallState.ALERTING;
+            currentCall.peerUid = peerUid;
             keepAlive(callId);
             mediaBound(callId);
         }
@@ -476,6 +508,13 @@ public class CallSession {
         c.videoMode = video;
         c.state = CallState.ESTABLISHED;
         c.establishedAt = SystemClock.elapsedRealtime();
+        connectMedia(c);
+    }
+
+    /** The uid at the other end of the call; 0 for none. */
+    public int getPeerUid(int callId) {
+        Call c = call(callId);
+        return c != null ? c.peerUid : 0;
     }
 
     /** Ends the call and reports it to the listener. */

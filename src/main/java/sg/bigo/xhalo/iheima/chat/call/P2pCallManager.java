@@ -744,6 +744,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         // Marks the call as incoming, which makes reportCallResult use the caller's uid and phone.
         this.callActive = false;
         this.sessionActive = false;
+        this.callId = incomingCallId;
         Intent intent = new Intent(this.context, P2pCallActivity.class);
         intent.putExtra("extra_callid", incomingCallId);
         intent.putExtra("extra_from_bgreceiver", false);
@@ -1504,7 +1505,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
     }
 
     public final int getPeerUid() {
-        return this.callActive ? this.callParams.calleeUid : this.callParams.callerUid;
+        return this.callActive ? this.callParams.calleeUid : this.callSession.getPeerUid(this.callSession.getCurrentCallId());
     }
 
     public final String getLocalNumber() {

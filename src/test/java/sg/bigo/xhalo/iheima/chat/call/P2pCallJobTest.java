@@ -1,26 +1,21 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,215 +24,261 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import sg.bigo.talriria.iheima.chat.TimelineActivity;
-import sg.bigo.talriria.iheima.preferences.AppPreferences;
-import sg.bigo.sdk.call.proto.PRequestChannel2Res;
-import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
-import sg.bigo.svcapi.proto.Marshallable;
-import sg.bigo.svcapi.proto.forward.ForwardPacket;
+import sg.bigo.sdk.call.proto.Alerting;
 import sg.bigo.sdk.call.proto.CallExtraKeys;
+import sg.bigo.sdk.call.proto.PRequestChannel2;
+import sg.bigo.sdk.call.proto.PRequestChannel2Res;
+import sg.bigo.sdk.call.proto.PUidInfo;
 import sg.bigo.sdk.call.proto.StartCall;
 import sg.bigo.sdk.call.proto.StartCallConfirm;
-import sg.bigo.svcapi.ResultCallback;
-import sg.bigo.svcapi.linkd.ConnStatListener;
-import sg.bigo.svcapi.linkd.LinkdCallback;
-import sg.bigo.svcapi.login.ServiceContext;
-import sg.bigo.svcapi.proto.ProtoEncoder;
-import sg.bigo.svcapi.proto.PushListener;
+import sg.bigo.sdk.call.proto.StartCallRes;
+import sg.bigo.sdk.call.proto.StopCall;
+import sg.bigo.svcapi.proto.InvalidProtocolData;
+import sg.bigo.svcapi.proto.Marshallable;
+import sg.bigo.svcapi.proto.forward.ForwardPacket;
+import sg.bigo.talriria.iheima.calllog.CallLogInImActivity;
+import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.ProgramHost;
-import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
-import sg.bigo.xhalolib.sdk.config.AppConfig;
-import sg.bigo.xhalolib.sdk.service.YYService;
+import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalo.iheima.calllog.CallLogManager;
+import standin.link.LinkServer;
 
+/**
+ * One-to-one calls from the start command against the stand-in server: the app's user (A) and a second user (B) on a
+ * link of its own, which plays the other phone's call signals through the server's forward (2340).
+ */
 @RunWith(ProgramHost.Runner.class)
 public class P2pCallJobTest {
-    static final class Link implements LinkdCallback, ServiceContext {
-        final List<ByteBuffer> sent = new ArrayList<>();
-        final Map<Integer, List<PushListener>> listeners = new HashMap<>();
-        public boolean send(ByteBuffer packet, int resUri) { sent.add(packet); return true; }
-        public int nextSeqId() { return 1; }
-        public boolean isConnected() { return true; }
-        public void registerPushListener(int uri, PushListener l) { listeners.computeIfAbsent(uri, k -> new ArrayList<>()).add(l); }
-        public void unregisterPushListener(int uri, PushListener listener) { }
-        public void cancelRequest(int resUri, int seqId) { }
-        public int appId() { return 0; }
-        public int uid() { return 42; }
-        public int getNetType() { return 0; }
-        public int getLinkState() { return 2; }
-        void push(int uri, Marshallable body) {
-            for (PushListener l : listeners.get(uri)) {
-                l.onData(uri, ProtoEncoder.encode(uri, body), true);
+    static final int FORWARD = 2340;
+
+    /** B's side of the calls: the signals it gets and sends, each carried in a forward. */
+    static final class Peer {
+        final OtherUser user;
+        final int ssrcId = 4321;
+
+        Peer(OtherUser user) {
+            this.user = user;
+        }
+
+        /** The next signal with this uri that reaches B (others are passed over). */
+        <T extends Marshallable> T next(int uri, T into) throws Exception {
+            for (int i = 0; i < 20; i++) {
+                ForwardPacket forward = user.next(FORWARD, new Sdk<>(new ForwardPacket())).packet;
+                if (forward.uri == uri) {
+                    into.unmarshall(ByteBuffer.wrap(forward.payload).order(ByteOrder.LITTLE_ENDIAN));
+                    return into;
+                }
+            }
+            throw new AssertionError("no signal " + uri);
+        }
+
+        void send(int toUid, int uri, Marshallable body) throws Exception {
+            ForwardPacket forward = new ForwardPacket();
+            forward.uri = uri;
+            forward.header.fromUid = user.uid;
+            forward.header.toUid = toUid;
+            ByteBuffer payload = ByteBuffer.allocate(body.size()).order(ByteOrder.LITTLE_ENDIAN);
+            body.marshall(payload);
+            forward.payload = payload.array();
+            user.send(FORWARD, new Sdk<>(forward));
+        }
+
+        /** B rings A: a channel from the server, then the StartCall, A's Alerting and B's confirm. */
+        Alerting call(int a) throws Exception {
+            PRequestChannel2 req = new PRequestChannel2();
+            req.seqId = 7;
+            for (int uid : new int[] {user.uid, a}) {
+                PUidInfo member = new PUidInfo();
+                member.uid = uid;
+                req.uidInfos.add(member);
+            }
+            user.send(4552, new Sdk<>(req));
+            PRequestChannel2Res channel = user.next(4808, new Sdk<>(new PRequestChannel2Res())).packet;
+            StartCall start = new StartCall();
+            start.sid = channel.sid;
+            start.fromUid = user.uid;
+            start.toUid = a;
+            start.flags = 17;
+            start.params.ssrcId = ssrcId;
+            start.params.extras.put(CallExtraKeys.KEY_USER_INFO, "{}".getBytes());
+            send(a, 6088, start);
+            Alerting alerting = next(7112, new Alerting());
+            StartCallConfirm confirm = new StartCallConfirm();
+            confirm.sid = channel.sid;
+            confirm.fromUid = user.uid;
+            confirm.dSrcId = alerting.ssrcId;
+            send(a, 8648, confirm);
+            return alerting;
+        }
+    }
+
+    /** A call packet (sg.bigo.svcapi.proto) as OtherUser sends and reads the service modules' packets. */
+    static final class Sdk<T extends Marshallable> implements sg.bigo.xhalolib.sdk.proto.Marshallable {
+        final T packet;
+
+        Sdk(T packet) {
+            this.packet = packet;
+        }
+
+        public int size() {
+            return packet.size();
+        }
+
+        public ByteBuffer marshall(ByteBuffer out) {
+            return packet.marshall(out);
+        }
+
+        public void unmarshall(ByteBuffer in) {
+            try {
+                packet.unmarshall(in);
+            } catch (InvalidProtocolData e) {
+                throw new AssertionError(e);
             }
         }
-        public boolean isStatEnabled() { return true; }
-        public void register(ConnStatListener listener) { }
-        public void fetchSalt(String account, int uid, long phoneNo, boolean newSalt, ResultCallback callback) { }
     }
 
-    /** The service the app bound (YYGlobals) takes the test's link; its modules are created anew on it. */
-    static Link attachLink() throws Exception {
-        Object binder = YYGlobals.getService();
-        Field f = binder.getClass().getDeclaredField("service");
-        f.setAccessible(true);
-        Link link = new Link();
-        ((YYService) f.get(binder)).attachLink(link);
-        return link;
-    }
-
-    /** The call button of a chat asks the link for a channel to the peer; the call screen stays up while the
-     * callee is paged, and its hang-up tells the callee (StopCall in a forward), leaves the channel and closes. */
-    @Test
-    public void voiceCallFromTimelineStaysOpenUntilHangUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.setRunningStatus(app, 4);
-        new AppConfig(app).setLogin(42, new byte[] {1}, 0);
-        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
-        TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class,
-                new Intent(app, TimelineActivity.class).putExtra(TimelineActivity.EXTRA_CHAT_ID, 77L)).setup().get();
-        idle(0);
-        Link link = attachLink();
-        timeline.findViewById(R.id.layout_voice_call).performClick();
-        Intent open = shadowOf(timeline).getNextStartedActivity();
-        assertEquals(P2pCallActivity.class.getName(), open.getComponent().getClassName());
-        P2pCallActivity call = Robolectric.buildActivity(P2pCallActivity.class, open).setup().get();
-        idle(1);
-        assertEquals(4552, uri(link.sent.get(0)));
-
-        PRequestChannel2Res res = new PRequestChannel2Res();
-        res.seqId = 1;
-        res.sid = 555;
-        for (int uid : new int[] {42, 77}) {
-            PYYMediaServerInfo ms = new PYYMediaServerInfo();
-            ms.uid = uid;
-            res.mediaServers.add(ms);
-        }
-        link.push(4808, res);
-        idle(20);
-        assertFalse(call.isFinishing());
-        assertTrue(call.findViewById(R.id.layout_p2p_call_out).isShown());
-
-        int before = link.sent.size();
-        call.findViewById(R.id.layout_call_hang_on).performClick();
-        idle(1);
-        assertTrue(call.isFinishing());
-        List<Integer> uris = new ArrayList<>();
-        for (ByteBuffer b : link.sent.subList(before, link.sent.size())) {
-            uris.add(uri(b));
-        }
-        assertTrue(uris.toString(), uris.contains(2340) && uris.contains(1480));
-        ByteBuffer stop = link.sent.get(before + uris.indexOf(2340)).duplicate().order(ByteOrder.LITTLE_ENDIAN);
-        ProtoEncoder.skipHeader(stop);
-        ForwardPacket forward = new ForwardPacket();
-        forward.unmarshall(stop);
-        assertEquals(6344, forward.uri);
-        assertEquals(77, forward.header.toUid);
-    }
-
-    static int uri(ByteBuffer packet) {
-        return ProtoEncoder.peekUri(packet.duplicate().order(ByteOrder.LITTLE_ENDIAN));
-    }
-
-    static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-    /** Hands body to the call service as the peer's (uid 99) message uri, forwarded by the link (2340). */
-    private static void fromPeer(Link link, int uri, int seq, Marshallable body) {
-        ByteBuffer bb = ByteBuffer.allocate(body.size()).order(ByteOrder.LITTLE_ENDIAN);
-        body.marshall(bb);
-        ForwardPacket forward = new ForwardPacket();
-        forward.uri = uri;
-        forward.header.uid = 99;
-        forward.header.seq = seq;
-        forward.payload = bb.array();
-        link.push(2340, forward);
-    }
-
-    /** The forwards sent to the peer from index from on, as their inner uris. */
-    private static List<Integer> toPeer(Link link, int from) throws Exception {
-        List<Integer> uris = new ArrayList<>();
-        for (ByteBuffer b : link.sent.subList(from, link.sent.size())) {
-            ByteBuffer packet = b.duplicate().order(ByteOrder.LITTLE_ENDIAN);
-            if (ProtoEncoder.peekUri(packet) == 2340) {
-                ProtoEncoder.skipHeader(packet);
-                ForwardPacket forward = new ForwardPacket();
-                forward.unmarshall(packet);
-                assertEquals(99, forward.header.toUid);
-                uris.add(forward.uri);
-            }
-        }
-        return uris;
-    }
-
-    /** The peer's message seqs: the call service drops a StartCall whose seq it has seen from that peer. */
-    private static int seq = 5;
-
-    /** The peer's StartCall reaches the service while the app's call session has joined it. */
-    private P2pCallActivity ring(Link[] linkOut) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new AppConfig(app).setLogin(42, new byte[] {1}, 0);
-        YYGlobals.bindYYService(app);
-        idle(0);
-        Link link = linkOut[0] = attachLink();
-        // as BaseActivity does once the service is bound
-        P2pCallManager.getInstance(app).initCallSession();
-        StartCall call = new StartCall();
-        call.sid = 888;
-        call.fromUid = 99;
-        call.params.ssrcId = 1234;
-        call.params.extras.put(CallExtraKeys.KEY_USER_INFO, "{}".getBytes());
-        fromPeer(link, 6088, seq++, call);
-        StartCallConfirm confirm = new StartCallConfirm();
-        confirm.sid = 888;
-        confirm.fromUid = 99;
-        fromPeer(link, 8648, seq++, confirm);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        while (!open.getComponent().getClassName().equals(P2pCallActivity.class.getName())) {
-            open = shadowOf(app).getNextStartedActivity();
-        }
-        assertEquals(P2pCallManager.getInstance(app).callSession.getCurrentCallId(), open.getIntExtra("extra_callid", 0));
-        P2pCallActivity screen = Robolectric.buildActivity(P2pCallActivity.class, open).setup().get();
-        idle(1);
-        assertTrue(screen.findViewById(R.id.layout_p2p_call_in).isShown());
-        return screen;
-    }
+    LinkServer server;
+    OtherUser b;
+    Peer peer;
 
     /** The manager is the process's singleton and keeps the application it was made with; each test has its own. */
     @Before
-    public void freshCallManager() throws Exception {
+    public void signIn() throws Exception {
         Field f = P2pCallManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        server = ProgramHost.startServers();
+        b = new OtherUser(server, "callee b");
+        peer = new Peer(b);
+        SignedInHost.start("caller a");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA");
     }
 
     @After
-    public void endCall() {
+    public void signOut() throws Exception {
         P2pCallManager.getInstance(RuntimeEnvironment.getApplication()).hangup();
+        b.close();
+        SignedInHost.stop(server);
     }
 
-    /** An incoming call opens the ringing screen; its accept button answers the peer (StartCallRes, 6600). */
+    /** A taps the chat's call button (voice or video): the call screen that opens. */
+    P2pCallActivity callFromChat(int button) {
+        Application app = RuntimeEnvironment.getApplication();
+        TimelineActivity chat = Robolectric.buildActivity(TimelineActivity.class,
+                new Intent(app, TimelineActivity.class).putExtra(TimelineActivity.EXTRA_CHAT_ID, (long) b.uid)).setup().get();
+        chat.findViewById(button).performClick();
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertEquals(P2pCallActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(P2pCallActivity.class, open).setup().get();
+    }
+
+    /** B answers A's call: its Alerting, then (after A's confirm) its StartCallRes. */
+    StartCall answer(boolean accept) throws Exception {
+        StartCall start = peer.next(6088, new StartCall());
+        Alerting alerting = new Alerting();
+        alerting.sid = start.sid;
+        alerting.fromUid = b.uid;
+        alerting.ssrcId = peer.ssrcId;
+        alerting.dSrcId = start.params.ssrcId;
+        peer.send(start.fromUid, 7112, alerting);
+        peer.next(8648, new StartCallConfirm());
+        StartCallRes res = new StartCallRes();
+        res.accept = accept;
+        res.sid = start.sid;
+        res.fromUid = b.uid;
+        res.peerInfo.ssrcId = start.params.ssrcId;
+        peer.send(start.fromUid, 6600, res);
+        return start;
+    }
+
+    /** The ringing screen that A's incoming call opens. */
+    static P2pCallActivity ringing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] open = new Intent[1];
+        SignedInHost.waitFor(() -> {
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(P2pCallActivity.class.getName())) {
+                    open[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        P2pCallActivity screen = Robolectric.buildActivity(P2pCallActivity.class, open[0]).setup().get();
+        SignedInHost.waitFor(() -> screen.findViewById(R.id.layout_p2p_call_in).isShown());
+        return screen;
+    }
+
+    static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).isShown();
+    }
+
+    /** A calls B from their chat; B's link gets the call and accepts; A's screen shows the call up until A hangs
+     * up, which B's link is told; the call shows in A's call log. */
     @Test
-    public void incomingCallRingsAndAcceptAnswersThePeer() throws Exception {
-        Link[] link = new Link[1];
-        P2pCallActivity screen = ring(link);
-        int before = link[0].sent.size();
+    public void voiceCallFromTheChatIsUpUntilHangUp() throws Exception {
+        P2pCallActivity call = callFromChat(R.id.layout_voice_call);
+        StartCall start = answer(true);
+        assertEquals(0, start.flags & 2);
+        SignedInHost.waitFor(() -> shown(call, R.id.layout_p2p_call_voice));
+
+        call.findViewById(R.id.layout_voice_main_hang_on).performClick();
+        assertEquals(start.sid, peer.next(6344, new StopCall()).sid);
+        assertTrue(call.isFinishing());
+
+        CallLogInImActivity log = Robolectric.buildActivity(CallLogInImActivity.class).setup().get();
+        ListView rows = (ListView) log.findViewById(R.id.listView_calllog);
+        SignedInHost.waitFor(() -> !CallLogManager.getInstance().isLoading() && rows.getAdapter().getCount() == 1);
+    }
+
+    /** The chat's video button pages B for a video call, which B accepts: A's screen shows the video call. */
+    @Test
+    public void videoCallFromTheChat() throws Exception {
+        P2pCallActivity call = callFromChat(R.id.layout_video_call);
+        StartCall start = answer(true);
+        assertEquals(2, start.flags & 2);
+        SignedInHost.waitFor(() -> shown(call, R.id.layout_p2p_call_video));
+    }
+
+    /** B calls A: A's ringing screen shows, its accept answers B and the call is up; B hangs up and A's screen closes. */
+    @Test
+    public void incomingCallAcceptedUntilThePeerHangsUp() throws Exception {
+        int a = uidOfA();
+        Alerting alerting = peer.call(a);
+        P2pCallActivity screen = ringing();
+
         screen.findViewById(R.id.lv_accept).performClick();
-        idle(1);
-        assertEquals(Arrays.asList(6600), toPeer(link[0], before));
-        assertFalse(screen.isFinishing());
-        assertTrue(screen.findViewById(R.id.layout_p2p_call_voice).isShown());
+        assertTrue(peer.next(6600, new StartCallRes()).accept);
+        SignedInHost.waitFor(() -> shown(screen, R.id.layout_p2p_call_voice));
+
+        StopCall stop = new StopCall();
+        stop.sid = alerting.sid;
+        stop.fromUid = b.uid;
+        stop.dSrcId = alerting.ssrcId;
+        peer.send(a, 6344, stop);
+        SignedInHost.waitFor(screen::isFinishing);
     }
 
-    /** Its reject button ends the call: the peer hears StopCall (6344) and the screen closes. */
+    /** A rejects B's call: B is told (StopCall) and the screen closes. */
     @Test
-    public void rejectingAnIncomingCallTellsThePeerAndCloses() throws Exception {
-        Link[] link = new Link[1];
-        P2pCallActivity screen = ring(link);
-        int before = link[0].sent.size();
+    public void rejectingAnIncomingCallTellsThePeer() throws Exception {
+        Alerting alerting = peer.call(uidOfA());
+        P2pCallActivity screen = ringing();
         screen.findViewById(R.id.lv_reject).performClick();
-        idle(1);
-        assertEquals(Arrays.asList(6344), toPeer(link[0], before));
+        assertEquals(alerting.sid, peer.next(6344, new StopCall()).sid);
         assertTrue(screen.isFinishing());
+    }
+
+    /** B is not connected: A's call gets no answer, and once the wait is over the screen offers a redial. */
+    @Test
+    public void callToAUserNotConnectedEndsAsOffline() throws Exception {
+        b.close();
+        P2pCallActivity call = callFromChat(R.id.layout_voice_call);
+        SignedInHost.waitFor(() -> shown(call, R.id.layout_p2p_call_out));
+        ProgramHost.idle(java.time.Duration.ofMinutes(2));
+        SignedInHost.waitFor(() -> shown(call, R.id.layout_p2p_call_redial));
     }
 
     /** Leaving the ringing screen posts the call's notification; its tap (an action, no component) opens the call
@@ -245,7 +286,8 @@ public class P2pCallJobTest {
     @Test
     public void callNotificationReopensTheRingingScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        P2pCallActivity screen = ring(new Link[1]);
+        peer.call(uidOfA());
+        P2pCallActivity screen = ringing();
         screen.onStop();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent tap = shadowOf(shadowOf(nm).getNotification(999).contentIntent).getSavedIntent();
@@ -253,7 +295,10 @@ public class P2pCallJobTest {
         assertEquals(P2pCallActivity.class.getName(), target.activityInfo.name);
         P2pCallActivity again = Robolectric.buildActivity(P2pCallActivity.class,
                 new Intent(tap).setClassName(app, target.activityInfo.name)).setup().get();
-        idle(1);
-        assertTrue(again.findViewById(R.id.layout_p2p_call_in).findViewById(R.id.rl_bottom_voice).isShown());
+        SignedInHost.waitFor(() -> again.findViewById(R.id.layout_p2p_call_in).findViewById(R.id.rl_bottom_voice).isShown());
+    }
+
+    static int uidOfA() {
+        return standin.signin.SignInService.uidOf("caller a");
     }
 }
