@@ -499,13 +499,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         this.recorderProblemReported = false;
         this.recorderCheckPending = false;
         this.ringtonePlayed = false;
-        this.callAlerting = false;
-        this.callAccepted = false;
-        this.callEstablished = false;
-        this.mediaBound = false;
-        this.remoteVideoOn = false;
-        this.remotePaused = false;
-        this.localPaused = false;
+        clearCallState();
     }
 
     public final boolean isCallAvailable() {
@@ -742,7 +736,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
     public final void onIncomingCall(int incomingCallId) {
         Logger.i("P2pCallActivity", "onIncomingCall");
         // Marks the call as incoming, which makes reportCallResult use the caller's uid and phone.
-        this.callActive = false;
+        resetCallState();
         this.sessionActive = false;
         this.callId = incomingCallId;
         Intent intent = new Intent(this.context, P2pCallActivity.class);
@@ -1483,8 +1477,18 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         handleCallEnd(true, extras);
     }
 
+    /**
+     * The screen's end of a call: the states it shows go, while what the call's record is written from (its
+     * direction, whether it was logged) stays until the next call begins (resetCallState).
+     */
     public final void clearCallState() {
-        resetCallState();
+        this.callAlerting = false;
+        this.callAccepted = false;
+        this.callEstablished = false;
+        this.mediaBound = false;
+        this.remoteVideoOn = false;
+        this.remotePaused = false;
+        this.localPaused = false;
     }
 
     public final P2pCallParams getCallParams() {

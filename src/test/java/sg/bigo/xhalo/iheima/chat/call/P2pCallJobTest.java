@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.view.View;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
@@ -43,6 +42,8 @@ import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.calllog.CallLogManager;
+import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
+import sg.bigo.xhalolib.iheima.model.CallRecordSummary;
 import standin.link.LinkServer;
 
 /**
@@ -153,6 +154,8 @@ public class P2pCallJobTest {
         b = new OtherUser(server, "callee b");
         peer = new Peer(b);
         SignedInHost.start("caller a");
+        // the call records of the tests before
+        CallDatabaseFactory.getDatabase().delete("calls", null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA");
     }
 
@@ -228,9 +231,15 @@ public class P2pCallJobTest {
         assertEquals(start.sid, peer.next(6344, new StopCall()).sid);
         assertTrue(call.isFinishing());
 
+        assertEquals(b.uid, callLogPeer());
+    }
+
+    /** The peer's chat of the one line that A's call log (the chats tab's call-log chat) lists. */
+    static long callLogPeer() throws Exception {
         CallLogInImActivity log = Robolectric.buildActivity(CallLogInImActivity.class).setup().get();
         ListView rows = (ListView) log.findViewById(R.id.listView_calllog);
         SignedInHost.waitFor(() -> !CallLogManager.getInstance().isLoading() && rows.getAdapter().getCount() == 1);
+        return ((CallRecordSummary) rows.getAdapter().getItem(0)).record.chatId;
     }
 
     /** The chat's video button pages B for a video call, which B accepts: A's screen shows the video call. */
@@ -259,6 +268,7 @@ public class P2pCallJobTest {
         stop.dSrcId = alerting.ssrcId;
         peer.send(a, 6344, stop);
         SignedInHost.waitFor(screen::isFinishing);
+        assertEquals(b.uid, callLogPeer());
     }
 
     /** A rejects B's call: B is told (StopCall) and the screen closes. */
