@@ -8,7 +8,9 @@ import android.widget.ListView;
 
 import java.util.List;
 
+import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.outlet.ListenerOutlet;
 import sg.bigo.xhalolib.sdk.protocol.income.MemberIncomeInfo;
@@ -30,10 +32,12 @@ public class HostIncomeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView list = new ListView(this);
+        setContentView(R.layout.xhalo_activity_host_income);
+        ((DefaultRightTopBar) findViewById(R.id.tb_topbar)).setTitle(R.string.screens_a_host_income);
+        ListView list = (ListView) findViewById(R.id.lv_host_income);
         mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         list.setAdapter(mAdapter);
-        setContentView(list);
+        list.setEmptyView(findViewById(R.id.tv_host_income_empty));
     }
 
     @Override

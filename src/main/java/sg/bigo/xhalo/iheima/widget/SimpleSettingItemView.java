@@ -20,7 +20,9 @@ public class SimpleSettingItemView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         TextView leftText = new TextView(context);
         if (attrs != null) {
-            leftText.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
+            int textRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
+            leftText.setText(textRes != 0 ? context.getText(textRes)
+                    : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
         }
         addView(leftText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         rightText = new TextView(context);
