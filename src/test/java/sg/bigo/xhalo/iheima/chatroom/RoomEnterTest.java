@@ -199,9 +199,8 @@ public class RoomEnterTest {
         };
         bound.set(null, java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {sg.bigo.xhalolib.sdk.client.IYYClient.class},
                 (p, m, a) -> m.getName().equals("getDialogModule") ? up : m.invoke(service, a)));
-        sg.bigo.talriria.iheima.widget.ChatRoomLiveBottomChatView box = new sg.bigo.talriria.iheima.widget.ChatRoomLiveBottomChatView(screen);
-        ((android.widget.EditText) box.findViewById(R.id.et_live_content)).setText("hello");
-        box.findViewById(R.id.ib_live_send).performClick();
+        ((android.widget.EditText) screen.findViewById(R.id.et_live_content)).setText("hello");
+        screen.findViewById(R.id.ib_live_send).performClick();
         bound.set(null, service);
         sg.bigo.xhalo.iheima.chatroom.avatarframe.ChatMessagePresenter chat =
                 sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager.getInstance().messagePresenter;

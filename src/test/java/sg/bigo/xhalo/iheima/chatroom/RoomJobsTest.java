@@ -53,10 +53,7 @@ import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalo.iheima.chatroom.member.MicSeatManager;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
-import sg.bigo.talriria.iheima.chatroom.ChatMessage;
-import sg.bigo.talriria.iheima.widget.ChatRoomLiveBottomChatView;
 import sg.bigo.xhalo.host.OtherUser;
-import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetCategoryRoomListListener;
@@ -214,20 +211,24 @@ public class RoomJobsTest {
         ChatRoomActivity screen = enterOwnRoom("talker@rooms", "Tea house");
         ConfigServiceWrapper.setNickname("Talker"); // as the sign-up's name step leaves it
         try (OtherUser guest = join(screen, "guest@rooms")) {
-            ChatRoomLiveBottomChatView box = new ChatRoomLiveBottomChatView(screen);
-            ((EditText) box.findViewById(R.id.et_live_content)).setText("hello");
-            box.findViewById(R.id.ib_live_send).performClick();
+            ((EditText) screen.findViewById(R.id.et_live_content)).setText("hello");
+            screen.findViewById(R.id.ib_live_send).performClick();
 
             RoomBroadcastPush got = guest.next(ChatRoomHandler.ROOM_BROADCAST_PUSH, new RoomBroadcastPush());
             assertTrue(new String(got.payload, StandardCharsets.UTF_8).contains("\"m\":\"hello\""));
+            ListView chat = screen.findViewById(R.id.lv_chatroom_msg_list);
             List<String> lines = new ArrayList<>();
             SignedInHost.waitFor(() -> {
                 shadowOf(MainHandler.get().getLooper()).idleFor(Duration.ofMillis(200));
+                ProgramHost.idle(Duration.ofMillis(100));
                 lines.clear();
-                for (ChatMessage m : RoomManager.getInstance().messagePresenter.getAnnouncements()) {
-                    lines.add(String.valueOf(m.content));
+                for (int i = 0; i < chat.getChildCount(); i++) {
+                    TextView line = chat.getChildAt(i).findViewById(R.id.tv_nickname_and_text);
+                    if (line != null) {
+                        lines.add(line.getText().toString());
+                    }
                 }
-                return lines.contains("hello");
+                return lines.stream().anyMatch(l -> l.contains("hello"));
             });
         }
     }
