@@ -193,12 +193,17 @@ public class RoomJobsTest {
         assertEquals("Harbour lights", ((RoomInfo) room.getParcelableExtra("room_info")).roomName);
     }
 
-    /** In one's own room, an empty mic seat is taken: the server seats the user, and the room's seats show it. */
+    /** In one's own room, the room screen shows the 8 seats, and an empty mic seat is taken: the server seats the user. */
     @Test
     public void aMicSeatIsTakenInTheRoom() throws Exception {
         ChatRoomActivity screen = enterOwnRoom("mic@rooms", "Karaoke");
         MicSeatManager seats = sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager();
         SignedInHost.waitFor(() -> seats.getMicStatusMap().size() == 8);
+        android.widget.GridView shown = screen.findViewById(R.id.chatroom_gridview);
+        SignedInHost.waitFor(() -> {
+            ProgramHost.idle(Duration.ofMillis(100));
+            return shown.getChildCount() == 8;
+        });
         Thread.sleep(1100); // a mic operation waits a second after the last one (the seats' own request)
         seats.requestOnMic(3);
         SignedInHost.waitFor(() -> seats.getMySeatNum() == 3);

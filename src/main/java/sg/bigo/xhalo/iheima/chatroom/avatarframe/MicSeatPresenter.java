@@ -20,16 +20,21 @@ public class MicSeatPresenter extends RoomBaseController {
     public short mySeatNum;
     public short pendingSeatNum;
 
-    private final CallEventListenerAdapter callListener = new CallEventListenerAdapter() {
+    final CallEventListenerAdapter callListener = new CallEventListenerAdapter() {
         @Override
         public void onMicSeatsUpdated(Map<Short, MicUserStatus> map) {
-            updateSeats(map);
+            // as the room's seat manager (MicSeatCallListener), only a full map of the 8 seats counts
+            if (map != null && map.size() == 8) {
+                updateSeats(map);
+            }
         }
 
         @Override
         public void onMicSeatsChanged(long roomId, Map<Short, MicUserStatus> oldMap,
                 Map<Short, MicUserStatus> newMap) {
-            updateSeats(newMap);
+            if (newMap != null && newMap.size() == 8) {
+                updateSeats(newMap);
+            }
         }
     };
 
@@ -47,6 +52,21 @@ public class MicSeatPresenter extends RoomBaseController {
         }
         mySeatNum = findSeatByUid(RoomManager.getInstance().memberPresenter.getSelfUid());
         notifyTargetsChanged();
+    }
+
+    /**
+     * A room screen that attaches after the room's seats were pulled (before this presenter
+     * heard the call manager) takes them from the room's seat manager.
+     */
+    @Override
+    public void onTargetsChanged() {
+        Map<Short, MicUserStatus> pulled =
+                sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager().getMicStatusMap();
+        if (seatStatuses.isEmpty() && pulled != null && pulled.size() == 8) {
+            updateSeats(pulled);
+        } else {
+            super.onTargetsChanged();
+        }
     }
 
     public final Map<Short, MicUserStatus> getSeatStatuses() {

@@ -99,6 +99,8 @@ public class RoomManager extends RoomBaseController {
         this.giftPresenter.clearTargets();
         this.memberPresenter.clearTargets();
         this.micSeatPresenter.clearTargets();
+        // the seats reach the room screen through the call manager (releaseModules removes them)
+        sg.bigo.xhalo.iheima.chat.call.GroupCallManager.getInstance(sg.bigo.common.AppContext.getContext()).addCallback(this.micSeatPresenter.callListener);
         this.proximitySensorController.clearTargets();
         this.sharePresenter.clearTargets();
         this.messagePresenter.clearTargets();
