@@ -96,7 +96,7 @@ public class SettingsPageTest {
                 R.id.tv_my_live, R.id.tv_my_income, R.id.tv_setting);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         openAll(setting.getWindow().getDecorView(), broken, R.id.tv_message_call, R.id.tv_message_chat, R.id.tv_notification,
-                R.id.tv_privacy, R.id.tv_shield, R.id.tv_account_safty, R.id.tv_about, R.id.tv_insert_test_data);
+                R.id.tv_privacy, R.id.tv_shield, R.id.tv_blacklist, R.id.tv_account_safty, R.id.tv_about, R.id.tv_insert_test_data);
         assertTrue("items that did not open: " + broken, broken.isEmpty());
     }
 
