@@ -687,6 +687,21 @@ final class Groups implements LinkServer.Area {
         });
     }
 
+    /** The group of this gid, or null. */
+    Group group(long gid) {
+        return groups.get(gid);
+    }
+
+    /** The group of this sid (each group has its own), or null. */
+    Group groupOf(int sid) {
+        for (Group g : groups.values()) {
+            if (g.sid == sid) {
+                return g;
+            }
+        }
+        return null;
+    }
+
     private void create(LinkServer.Client client, ByteBuffer in) throws InvalidProtocolData {
         int appId = in.getInt();
         int seqId = in.getInt();

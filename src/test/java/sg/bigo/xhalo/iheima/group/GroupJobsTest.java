@@ -39,22 +39,6 @@ import standin.signin.SignInService;
 
 /** The group jobs, signed in, against the stand-in link server (its Groups area). */
 public class GroupJobsTest extends SignedInTest {
-    /** A group with bob, made as the contact chooser makes it; its gid once the server answered. */
-    private long createGroupWithBob() throws Exception {
-        AtomicReference<Boolean> created = new AtomicReference<>();
-        Group group = GroupController.getInstance(app).createGroupWithMembers("", new ArrayList<>(Arrays.asList(bob)));
-        group.addListener(new EmptyCallListener() {
-            @Override
-            public void onCreateGroupResult(Group g, boolean success, int reason, int limit) {
-                created.set(success);
-            }
-        });
-        await(() -> created.get() != null);
-        assertTrue(created.get());
-        await(() -> GroupDBUtils.getGroupUserIds(app, (int) group.getGid()).contains(bob));
-        return group.getGid();
-    }
-
     /** The chat's title counts the two members; the settings show them and the group's public id. */
     @Test
     public void createdGroupShowsInItsChatAndSettings() throws Exception {

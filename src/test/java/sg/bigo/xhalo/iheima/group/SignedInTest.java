@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.group;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,9 @@ import android.widget.Adapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -26,7 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalolib.iheima.contacts.cache.GroupRequestManager;
+import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
 import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
+import sg.bigo.xhalolib.sdk.module.group.GroupController;
+import sg.bigo.xhalolib.sdk.outlet.EmptyCallListener;
+import sg.bigo.xhalolib.sdk.outlet.Group;
 import standin.link.LinkServer;
 import standin.signin.SignInService;
 
@@ -60,6 +67,22 @@ public abstract class SignedInTest {
         java.lang.reflect.Field field = holder.getDeclaredField(singleton);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** A group with bob, made as the contact chooser makes it; its gid once the server answered. */
+    protected long createGroupWithBob() throws Exception {
+        AtomicReference<Boolean> created = new AtomicReference<>();
+        Group group = GroupController.getInstance(app).createGroupWithMembers("", new ArrayList<>(Arrays.asList(bob)));
+        group.addListener(new EmptyCallListener() {
+            @Override
+            public void onCreateGroupResult(Group g, boolean success, int reason, int limit) {
+                created.set(success);
+            }
+        });
+        await(() -> created.get() != null);
+        assertTrue(created.get());
+        await(() -> GroupDBUtils.getGroupUserIds(app, (int) group.getGid()).contains(bob));
+        return group.getGid();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

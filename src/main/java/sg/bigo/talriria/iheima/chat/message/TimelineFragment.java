@@ -130,14 +130,10 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         reload();
     }
 
+    /** Shows the chat's stored messages, oldest first (the chat list's session keeps only its newest few). */
     public void reload() {
-        List<YYMessage> messages = ChatHistoryLoader.getInstance().getMessages(mChatId);
         mItems.clear();
-        if (messages != null) {
-            mItems.addAll(messages);
-        } else {
-            mItems.addAll(queryMessages(mChatId));
-        }
+        mItems.addAll(queryMessages(mChatId));
         mAdapter.notifyDataSetChanged();
         mAdapter.scrollToBottomIfNeeded();
     }

@@ -61,12 +61,15 @@ class ChatStore {
 		}
 	}
 
-	/** The ack names the peer and the send seq of my message in the chat with that peer. */
+	/**
+	 * The ack names the peer (for a group's line the group's sid, the low half of its chat id) and the send seq
+	 * of my message in that chat.
+	 */
 	void handleChatAck(ChatAck ack) {
 		ContentValues v = new ContentValues();
 		v.put("status", STATUS_SENT);
 		int n = context.getContentResolver().update(HistoryProvider.messagesUri, v,
-				"chat_id = ? AND seq = ? AND direction = 0",
+				"(chat_id & 4294967295) = CAST(? AS INTEGER) AND seq = ? AND direction = 0",
 				new String[] { String.valueOf(ack.uid & 0xFFFFFFFFL), String.valueOf(ack.seq) });
 		if (n <= 0) {
 			LogUtil.error("talriria-message", "chat ack matches no sent message, seq:" + ack.seq);

@@ -6,10 +6,6 @@ import android.util.Pair;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import sg.bigo.chunk.Logger;
-import sg.bigo.svcapi.a.ReportInfo;
-import sg.bigo.svcapi.a.RequestPacket;
-import sg.bigo.svcapi.a.SessionCallback;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
@@ -23,7 +19,7 @@ import sg.bigo.xhalolib.sdk.protocol.imchat.ImChatContent;
  * chat's send seq (ChatUtils) grows by one per message, and a message keeps the previous one as
  * its prevSeq. Added messages go on to the message buffer (observer), which dispatches them. A
  * message I send goes to the link, with its content, through ImChatManager, which also takes the peers' messages and
- * the server's acks; its requests that time out are logged.
+ * the server's acks; its requests that time out are logged (GroupChatModule.reporter).
  */
 public final class ChatMessageSender {
     final Context context;
@@ -40,14 +36,7 @@ public final class ChatMessageSender {
         this.manager = manager;
         this.observer = MessageBuffer.init(context, manager);
         this.imChat = new ImChatManager(context, link, link, config, null, manager.historyReader.groupMsgStore,
-                new SessionCallback() {
-                    public void onConnected() { }
-                    public void onStatus(int name, int params, int result) { }
-                    public void onReport(ReportInfo info) { }
-                    public void onRequest(RequestPacket request) {
-                        Logger.w("talriria-message", "request timed out " + request.seqNum + " " + request.params);
-                    }
-                });
+                manager.historyReader.reporter);
     }
 
     /** Stores the message in its chat with a fresh seq; its row id, or -1 when the row failed. */

@@ -3,30 +3,42 @@ package sg.bigo.xhalolib.sdk.module.message;
 import android.content.Context;
 import android.os.Handler;
 import android.os.RemoteException;
+import android.os.SystemClock;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import sg.bigo.chunk.Logger;
+import sg.bigo.svcapi.a.ReportInfo;
+import sg.bigo.svcapi.a.RequestPacket;
+import sg.bigo.svcapi.a.SessionCallback;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.svcapi.stat.NetworkClient;
+import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.GroupInfoUtil;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.module.filemsg.GroupMessageTask;
 import sg.bigo.xhalolib.sdk.module.filemsg.HistoryCallback;
+import sg.bigo.xhalolib.sdk.module.filemsg.MissedMessageResTask;
 import sg.bigo.xhalolib.sdk.module.group.GroupManager;
 import sg.bigo.xhalolib.sdk.network.NetworkLayer;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.ProtoUtil;
+import sg.bigo.xhalolib.sdk.protocol.UidSeqTracker;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupChatPush;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupMemberInfo;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupMembersRes;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupPushRequest;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupSeqRequest;
 import sg.bigo.xhalolib.sdk.stat.MsgStatListener;
@@ -36,7 +48,8 @@ import sg.bigo.xhalolib.sdk.util.HandlerHolder;
  * The group chats of the message module: the pulls of a group's messages (history, offline and
  * missed ones) sent on the link, each under its own tag, and the history callbacks waiting under
  * their tags until the answer or the timeout. A group message pushed on the link (518019) goes to
- * GroupMessageTask on the handler, which stores it and acks it (519299).
+ * GroupMessageTask on the handler, which stores it and acks it (519299); a pull's answer (519811,
+ * GroupMembersRes) goes to MissedMessageResTask, which hands its lines to the store by the pull's kind.
  */
 public final class GroupChatModule {
     private static final String TAG = "talriria-message";
@@ -55,6 +68,28 @@ public final class GroupChatModule {
     public final Handler handler = HandlerHolder.getHandler();
     public final Map<Integer, HistoryCallback> historyCallbacks = new ConcurrentHashMap<Integer, HistoryCallback>();
     public final GroupMsgStore groupMsgStore = new GroupMsgStore();
+    /** The pulls waiting for their answer, by tag. */
+    public final Map<Integer, PendingRequest> pendingRequests = new HashMap<Integer, PendingRequest>();
+    /** The pulls' answers seen (under 519811, by tag): one that comes again is dropped. */
+    public final UidSeqTracker dupFilter = new UidSeqTracker();
+    /** The offline pulls in flight: each tag's group, and the time each group's pull starts at. */
+    public final HashMap<Integer, Long> seqToChatId = new HashMap<Integer, Long>();
+    public final HashMap<Long, Long> chatIdToTime = new HashMap<Long, Long>();
+    /** Where an answer that matches no pull, and a message request that timed out, are told: the log. */
+    public final SessionCallback reporter = new SessionCallback() {
+        public void onConnected() { }
+        public void onStatus(int name, int params, int result) { }
+        public void onReport(ReportInfo info) { }
+        public void onRequest(RequestPacket request) {
+            Logger.w(TAG, "request timed out or unmatched " + request.seqNum + " " + request.params);
+        }
+    };
+
+    /** A pull on the link: when it went (elapsed ms) and its kind (0 history, 1 missed or offline). */
+    public static final class PendingRequest {
+        public long sentTime;
+        public byte requestType;
+    }
 
     public GroupChatModule(Context context, LinkdCallback link, NetworkLayer net, AppConfig config,
             GroupManager groupManager, MessageManager manager, NetworkClient sender) {
@@ -63,23 +98,31 @@ public final class GroupChatModule {
         this.manager = manager;
         this.config = config;
         this.groupModule = groupManager;
-        link.registerPushListener(URI_GROUP_MSG, new PushListener() {
+        dupFilter.setWindowSize(URI_PULL_RES, 100);
+        PushListener reader = new PushListener() {
             @Override
             public void onData(int uri, ByteBuffer data, boolean strict) {
                 data.order(ByteOrder.LITTLE_ENDIAN);
                 if (strict) {
                     ProtoUtil.skipHeader(data);
                 }
-                GroupChatPush push = new GroupChatPush();
                 try {
-                    push.unmarshall(data);
+                    if (uri == URI_GROUP_MSG) {
+                        GroupChatPush push = new GroupChatPush();
+                        push.unmarshall(data);
+                        handler.post(new GroupMessageTask(GroupChatModule.this, push));
+                    } else {
+                        GroupMembersRes res = new GroupMembersRes();
+                        res.unmarshall(data);
+                        handler.post(new MissedMessageResTask(GroupChatModule.this, res));
+                    }
                 } catch (InvalidProtocolData e) {
-                    Logger.e(TAG, "group message push parse failed");
-                    return;
+                    Logger.e(TAG, "group message " + uri + " parse failed");
                 }
-                handler.post(new GroupMessageTask(GroupChatModule.this, push));
             }
-        });
+        };
+        link.registerPushListener(URI_GROUP_MSG, reader);
+        link.registerPushListener(URI_PULL_RES, reader);
     }
 
     public void sendGroupChatMessageAck(GroupSeqRequest ack) {
@@ -89,6 +132,8 @@ public final class GroupChatModule {
     /** The group messages as kept here: the groups with a pull in flight, keyed by group id. */
     public final class GroupMsgStore {
         public final Map<Long, Integer> requestingGroups = new ConcurrentHashMap<Long, Integer>();
+        /** The newest time of a line stored in each group since the start (the group's row takes it seconds later). */
+        final Map<Long, Long> lastTimes = new ConcurrentHashMap<Long, Long>();
 
         public int nextSeqId() {
             return link.nextSeqId();
@@ -109,12 +154,60 @@ public final class GroupChatModule {
 
         public void insertMessage(YYMessage msg, long chatId) {
             msg.chatId = chatId;
+            lastTimes.put(chatId, Math.max(msg.time, lastTimes.containsKey(chatId) ? lastTimes.get(chatId) : 0L));
             manager.sessionManager.saveMessage(msg, false);
+        }
+
+        /** A missed pull's answer: its lines after the group's newest stored one are stored. */
+        public void handleMissedMessages(GroupMembersRes res) {
+            scheduleHistoryFetch(res, 0L);
+        }
+
+        /**
+         * An offline pull's answer: its lines after lastTime and after the group's newest stored one are
+         * stored, oldest first, each as a pushed line is (GroupMessageTask; a pulled line is not acked), and
+         * the group may be pulled again.
+         */
+        public void scheduleHistoryFetch(GroupMembersRes res, long lastTime) {
+            long chatId = ChatIdUtil.toChatId(res.uid, res.gid);
+            requestingGroups.remove(chatId);
+            List<GroupMemberInfo> lines = new ArrayList<GroupMemberInfo>(res.infos);
+            lines.sort(Comparator.comparingLong(line -> line.sendTime));
+            for (GroupMemberInfo line : lines) {
+                if (line.sendTime > Math.max(lastTime, lastTime(chatId))) {
+                    GroupChatPush push = new GroupChatPush();
+                    push.uid = line.uid;
+                    push.sid = res.uid;
+                    push.timestamp = res.gid;
+                    push.msgType = line.msgType;
+                    push.sendTime = line.sendTime;
+                    push.content = line.content;
+                    new GroupMessageTask(GroupChatModule.this, push).run();
+                }
+            }
+        }
+
+        /** A history pull's answer: its new lines are stored, and the callback hears their span, count and how many remain. */
+        public void handleHistoryRes(GroupMembersRes res, HistoryCallback callback) {
+            handleMissedMessages(res);
+            long from = 0;
+            long to = 0;
+            for (GroupMemberInfo line : res.infos) {
+                from = from == 0 ? line.sendTime : Math.min(from, line.sendTime);
+                to = Math.max(to, line.sendTime);
+            }
+            try {
+                callback.onPullHistory(from, to, res.infos.size(), Math.max(0, res.resCode - res.infos.size()));
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
     }
 
+    /** The time of the group's newest stored line (0: none). */
     long lastTime(long chatId) {
-        return GroupInfoUtil.getLastMessageTime(context, ChatUtils.getLowInt(chatId));
+        Long stored = groupMsgStore.lastTimes.get(chatId);
+        return Math.max(GroupInfoUtil.getLastMessageTime(context, ChatUtils.getLowInt(chatId)), stored == null ? 0L : stored);
     }
 
     /**
@@ -133,6 +226,12 @@ public final class GroupChatModule {
         req.flags = reverse;
         Logger.v(TAG, "group pull gid(" + chatId + ") time1(" + start + ") time2(" + end + ") type(" + requestType + ")");
         requestingGroups().put(chatId, tag);
+        PendingRequest r = new PendingRequest();
+        r.sentTime = SystemClock.elapsedRealtime();
+        r.requestType = requestType;
+        synchronized (pendingRequests) {
+            pendingRequests.put(tag, r);
+        }
         link.send(ProtoUtil.toByteBuffer(URI_PULL, req), hasResponse ? URI_PULL_RES : 0);
     }
 
@@ -185,7 +284,10 @@ public final class GroupChatModule {
                 start = 0;
                 count = 10;
             }
-            sendHistoryRequest(gid, start, latest + 1, groupMsgStore.nextSeqId(), count, (short) 1, true, (byte) 1);
+            int tag = groupMsgStore.nextSeqId();
+            seqToChatId.put(tag, gid);
+            chatIdToTime.put(gid, start);
+            sendHistoryRequest(gid, start, latest + 1, tag, count, (short) 1, true, (byte) 1);
         }
     }
 }

@@ -5,22 +5,23 @@ import android.os.SystemClock;
 import sg.bigo.svcapi.a.RequestPacket;
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
+import sg.bigo.xhalolib.sdk.module.message.GroupChatModule;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupMembersRes;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
-class MissedMessageResTask implements Runnable {
+public class MissedMessageResTask implements Runnable {
 
-	final GroupMsgReader reader;
+	final GroupChatModule reader;
 	final GroupMembersRes response;
 
-	MissedMessageResTask(GroupMsgReader reader, GroupMembersRes res) {
+	public MissedMessageResTask(GroupChatModule reader, GroupMembersRes res) {
 		this.reader = reader;
 		this.response = res;
 	}
 
 	@Override
 	public void run() {
-		GroupMsgReader.PendingRequest r = null;
+		GroupChatModule.PendingRequest r = null;
 		synchronized (reader.pendingRequests) {
 			r = reader.pendingRequests.remove(response.seqId);
 		}
@@ -34,7 +35,7 @@ class MissedMessageResTask implements Runnable {
 			reader.reporter.onRequest(p);
 		}
 
-		long chatId = ChatIdUtil.toChatId(response.sid, response.timestamp);
+		long chatId = ChatIdUtil.toChatId(response.uid, response.gid);
 		// Latency is reported only for history requests (type 0) that were still pending.
 		if (reader.statistics != null && r != null && r.requestType == 0) {
 			long elapts = SystemClock.elapsedRealtime() - r.sentTime;
@@ -42,8 +43,8 @@ class MissedMessageResTask implements Runnable {
 		}
 
 		LogUtil.debug("talriria-message", "GroupMsgReader handleGetMissedGroupChatMessageRes sid:"
-				+ (response.sid & 0xffffffffL) + ", total:"
-				+ response.total + ", size:" + response.messages.size() + ", seq:" + response.seqId);
+				+ (response.uid & 0xffffffffL) + ", total:"
+				+ response.resCode + ", size:" + response.infos.size() + ", seq:" + response.seqId);
 		// The duplicate check comes after the report and the latency stats, so duplicates still
 		// reach both.
 		if (reader.dupFilter.checkSeqId(519811, response.seqId)) {
@@ -51,7 +52,7 @@ class MissedMessageResTask implements Runnable {
 					+ response.seqId);
 			return;
 		}
-		reader.groupModule.onGroupActive(response.sid, response.timestamp);
+		reader.groupModule.onGroupActive(response.uid, response.gid);
 
 		// Routing order: offline request first, then history callback, otherwise missed messages.
 		// The start time is unboxed without a check and relies on both offline maps being filled
@@ -59,15 +60,15 @@ class MissedMessageResTask implements Runnable {
 		Long v = (Long)reader.seqToChatId.remove(response.seqId);
 		if (v != null) {
 			Long lastTime = (Long)reader.chatIdToTime.remove(v);
-			reader.cache.scheduleHistoryFetch(response, lastTime.longValue());
+			reader.groupMsgStore.scheduleHistoryFetch(response, lastTime.longValue());
 			return;
 		}
-		Object value = reader.seqToCallback.remove(response.seqId);
+		Object value = reader.historyCallbacks.remove(response.seqId);
 		if (value != null && value instanceof HistoryCallback) {
 			HistoryCallback cb = (HistoryCallback)value;
-			reader.cache.handleHistoryRes(response, cb);
+			reader.groupMsgStore.handleHistoryRes(response, cb);
 			return;
 		}
-		reader.cache.handleMissedMessages(response);
+		reader.groupMsgStore.handleMissedMessages(response);
 	}
 }
