@@ -132,8 +132,6 @@ public final class GroupChatModule {
     /** The group messages as kept here: the groups with a pull in flight, keyed by group id. */
     public final class GroupMsgStore {
         public final Map<Long, Integer> requestingGroups = new ConcurrentHashMap<Long, Integer>();
-        /** The newest time of a line stored in each group since the start (the group's row takes it seconds later). */
-        final Map<Long, Long> lastTimes = new ConcurrentHashMap<Long, Long>();
 
         public int nextSeqId() {
             return link.nextSeqId();
@@ -154,19 +152,18 @@ public final class GroupChatModule {
 
         public void insertMessage(YYMessage msg, long chatId) {
             msg.chatId = chatId;
-            lastTimes.put(chatId, Math.max(msg.time, lastTimes.containsKey(chatId) ? lastTimes.get(chatId) : 0L));
             manager.sessionManager.saveMessage(msg, false);
         }
 
         /** A missed pull's answer: its lines after the group's newest stored one are stored. */
         public void handleMissedMessages(GroupMembersRes res) {
-            scheduleHistoryFetch(res, 0L);
+            scheduleHistoryFetch(res, lastTime(ChatIdUtil.toChatId(res.uid, res.gid)));
         }
 
         /**
-         * An offline pull's answer: its lines after lastTime and after the group's newest stored one are
-         * stored, oldest first, each as a pushed line is (GroupMessageTask; a pulled line is not acked), and
-         * the group may be pulled again.
+         * An offline pull's answer: its lines after lastTime are stored, oldest first, each as a pushed line
+         * is (GroupMessageTask; a pulled line is not acked; the store keeps a line once), and the group may
+         * be pulled again.
          */
         public void scheduleHistoryFetch(GroupMembersRes res, long lastTime) {
             long chatId = ChatIdUtil.toChatId(res.uid, res.gid);
@@ -174,7 +171,7 @@ public final class GroupChatModule {
             List<GroupMemberInfo> lines = new ArrayList<GroupMemberInfo>(res.infos);
             lines.sort(Comparator.comparingLong(line -> line.sendTime));
             for (GroupMemberInfo line : lines) {
-                if (line.sendTime > Math.max(lastTime, lastTime(chatId))) {
+                if (line.sendTime > lastTime) {
                     GroupChatPush push = new GroupChatPush();
                     push.uid = line.uid;
                     push.sid = res.uid;
@@ -187,9 +184,9 @@ public final class GroupChatModule {
             }
         }
 
-        /** A history pull's answer: its new lines are stored, and the callback hears their span, count and how many remain. */
+        /** A history pull's answer: its lines are stored, and the callback hears their span, count and how many remain. */
         public void handleHistoryRes(GroupMembersRes res, HistoryCallback callback) {
-            handleMissedMessages(res);
+            scheduleHistoryFetch(res, 0L);
             long from = 0;
             long to = 0;
             for (GroupMemberInfo line : res.infos) {
@@ -204,10 +201,8 @@ public final class GroupChatModule {
         }
     }
 
-    /** The time of the group's newest stored line (0: none). */
     long lastTime(long chatId) {
-        Long stored = groupMsgStore.lastTimes.get(chatId);
-        return Math.max(GroupInfoUtil.getLastMessageTime(context, ChatUtils.getLowInt(chatId)), stored == null ? 0L : stored);
+        return GroupInfoUtil.getLastMessageTime(context, ChatUtils.getLowInt(chatId));
     }
 
     /**
