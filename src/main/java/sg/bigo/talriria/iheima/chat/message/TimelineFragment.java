@@ -130,7 +130,6 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         reload();
     }
 
-    /** Shows the chat's stored messages, oldest first (the chat list's session keeps only its newest few). */
     public void reload() {
         mItems.clear();
         mItems.addAll(queryMessages(mChatId));
