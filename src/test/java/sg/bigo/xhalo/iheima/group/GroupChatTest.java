@@ -10,7 +10,6 @@ import android.widget.EditText;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -31,7 +30,7 @@ import sg.bigo.xhalolib.sdk.util.MainHandler;
 public class GroupChatTest extends SignedInTest {
     /**
      * Alice's line typed in the group's timeline reaches bob, who was not connected, when he signs in; his line
-     * reaches her: her chats tab and the group's timeline show it.
+     * shows in her open timeline and in her chats tab.
      */
     @Test
     public void linesReachTheOtherMember() throws Exception {
@@ -41,7 +40,6 @@ public class GroupChatTest extends SignedInTest {
         ((EditText) timeline.findViewById(R.id.et_timeline_input)).setText("we meet at nine");
         timeline.findViewById(R.id.btn_timeline_send).performClick();
         await(() -> last(gid) != null && last(gid).status == 3);
-        timeline.finish();
 
         try (OtherUser b = new OtherUser(server, "bob")) {
             GroupChatPush line = b.next(518019, new GroupChatPush());
@@ -50,14 +48,14 @@ public class GroupChatTest extends SignedInTest {
 
             say(b, gid, "see you there");
             // the message store writes what came in every 5 s
-            await(() -> false == shadowOf(MainHandler.getMessageHandler().getLooper()).isIdle());
+            await(() -> !shadowOf(MainHandler.getMessageHandler().getLooper()).isIdle());
             shadowOf(MainHandler.getMessageHandler().getLooper()).idleFor(Duration.ofSeconds(6));
-            await(() -> last(gid) != null && "see you there".equals(last(gid).content));
-            TimelineActivity opened = open(TimelineActivity.class,
-                    new Intent(app, TimelineActivity.class).putExtra(TimelineActivity.EXTRA_CHAT_ID, gid));
-            await(() -> texts(opened).contains("see you there"));
+            await(() -> texts(timeline).contains("see you there"));
             assertEquals(b.uid, last(gid).uid);
             assertEquals(1, last(gid).direction);
+            FragmentTabs tabs = open(FragmentTabs.class, new Intent(app, FragmentTabs.class));
+            tap(tabs.getWindow().getDecorView(), R.id.tab_chats);
+            await(() -> texts(tabs).contains("see you there"));
         }
     }
 
