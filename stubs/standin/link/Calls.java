@@ -28,8 +28,6 @@ import sg.bigo.sdk.call.proto.PUidInfo;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 import sg.bigo.svcapi.proto.IpInfo;
 import sg.bigo.svcapi.proto.forward.ForwardPacket;
-import sg.bigo.xhalolib.sdk.proto.call.CallRequest;
-import sg.bigo.xhalolib.sdk.proto.call.CallResponseHeader;
 
 public final class Calls implements LinkServer.Area {
     static final int REQUEST_CHANNEL = 4552, REQUEST_CHANNEL_RES = 4808;
@@ -104,14 +102,9 @@ public final class Calls implements LinkServer.Area {
                 client.send(LEAVE_CHANNEL_RES, res);
                 return;
             }
-            CallRequest room = SdkPackets.read(packet, new CallRequest());
-            CallResponseHeader res = new CallResponseHeader();
-            res.resCode = 200;
-            res.reqId = room.reqId;
-            res.srcId = room.srcId;
-            res.uid = room.uid;
-            res.sid = room.sid;
-            client.send(LEAVE_CHANNEL_RES, SdkPackets.wire(res));
+            // the room's form, CallRequest (reqId, srcId, uid, sid), answered as CallResponseHeader reads it: resCode, the same four
+            ByteBuffer room = Wire.body(packet);
+            client.send(LEAVE_CHANNEL_RES, Wire.of(out -> out.putShort((short) 200).put(room)));
         });
         server.on(FORWARD, (client, packet) -> {
             ByteBuffer body = Wire.body(packet);

@@ -314,6 +314,18 @@ public class RoomJobsTest {
         }
     }
 
+    /** An entered room stays open, its call and media session alive, until its screen's exit leaves it. */
+    @Test
+    public void anEnteredRoomStaysOpenUntilLeft() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("stayer@rooms", "Long talk");
+        GroupController call = GroupController.getInstance(app);
+        ProgramHost.idle(Duration.ofSeconds(30));
+        assertEquals(Arrays.asList(false, true, true), Arrays.asList(screen.isFinishing(), call.groupCall.isInCall(), call.mediaSdkManager.getMedia() != null));
+        screen.voiceFragment.mIRoomTopBarClick.onExit();
+        ProgramHost.idle(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList(true, false), Arrays.asList(screen.isFinishing(), call.mediaSdkManager.getMedia() != null));
+    }
+
     /** The random room: the server puts the user in a random room, which the user joins, taking a mic seat in it. */
     @Test
     public void theRandomRoomOpens() throws Exception {

@@ -626,8 +626,8 @@ public class GroupCallManager implements ChatRoomListener {
     this.isEnteringRoom = true;
     this.remoteVideoClosed = remoteVideoClosed;
     controller.groupCall.setGroup((GroupImpl) controller.getOrCreateGroup(roomId));
-    // The media engine is started (reset, bound and configured) by its manager before the login.
-    controller.mediaSdkManager.startMedia();
+    // The media session is made and bound before the login, as joinChatRoom does (callers pass isOwner second).
+    controller.notifyCallJoinResult(remoteVideoClosed, 0);
     controller.loginChatRoom(roomId, roomToken, enterFlag, enterExtra);
     controller.groupCall.notifyConnecting();
     HiidoController.reportEvent(StatConstants.APP_ID, "yy_room_EnterRoom", null, null);

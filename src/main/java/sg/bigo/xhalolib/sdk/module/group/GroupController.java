@@ -1285,7 +1285,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         switchingCall = false;
     }
 
-    private void notifyCallJoinResult(boolean isOwner, int joinType) {
+    public void notifyCallJoinResult(boolean isOwner, int joinType) {
         // A p2p call's media gives way to the group call's.
         if (groupCallListener != null) {
             groupCallListener.stopCallServices();

@@ -10,7 +10,9 @@ import com.lorlator.mobile.mediasdk.MediaListeners;
 
 import java.io.IOException;
 
+import sg.bigo.xhalolib.sdk.call.AudioBindListener;
 import sg.bigo.xhalolib.sdk.call.MediaSdkManager;
+import sg.bigo.xhalolib.sdk.call.MediaServiceBindCallback;
 import sg.bigo.xhalolib.sdk.proto.call.PYYMediaServerInfo;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
@@ -67,7 +69,7 @@ public class GroupMediaManager extends MediaSdkManager {
         };
     }
 
-    /** The engine runs: made and its native SDK ready (a device's engine, which this host lacks). */
+    /** The engine runs: made, bound to its media service and its native SDK created. */
     private boolean running() {
         return media != null && media.isReady();
     }
@@ -101,12 +103,13 @@ public class GroupMediaManager extends MediaSdkManager {
         return running() ? new Media() : null;
     }
 
-    /** Creates the engine for the session and reports it bound. */
+    /** Creates the engine for the session, binds it to its media service and reports it bound. */
     public void prepare(boolean audio, boolean isOwner, int joinType, final int sessionId) {
         Logger.info(TAG, "prepare session:" + sessionId + " owner:" + isOwner + " joinType:" + joinType);
         this.sessionId = sessionId;
         if (this.media == null) {
             createMedia();
+            this.media.initialize(new MediaServiceBindCallback(this, new AudioBindListener(this)));
         }
         this.prepared = true;
         this.held = false;
