@@ -64,13 +64,14 @@ class ChatStore {
 	}
 
 	/**
-	 * The ack names the peer and the send seq of my message in the chat with that peer; the message,
-	 * marked sent, goes on to the message buffer, which tells the screens of its new state.
+	 * The ack names the peer (for a group's line the group's sid, the low half of its chat id) and the send seq
+	 * of my message in that chat; the message, marked sent, goes on to the message buffer, which tells the
+	 * screens of its new state.
 	 */
 	void handleChatAck(ChatAck ack) {
 		ContentValues v = new ContentValues();
 		v.put("status", STATUS_SENT);
-		String where = "chat_id = ? AND seq = ? AND direction = 0";
+		String where = "(chat_id & 4294967295) = CAST(? AS INTEGER) AND seq = ? AND direction = 0";
 		String[] args = new String[] { String.valueOf(ack.uid & 0xFFFFFFFFL), String.valueOf(ack.seq) };
 		int n = context.getContentResolver().update(HistoryProvider.messagesUri, v, where, args);
 		if (n <= 0) {
