@@ -78,7 +78,7 @@ public final class Rooms implements LinkServer.Area {
         category(1, "Chat");
         category(2, "Music");
         category(3, "Games");
-        category(LIVE_CATEGORY, "Live");
+        category(LIVE_CATEGORY, "Video");
         server.on(StringMapPacket.uri, this::categories);
         server.on(ChatRoomHandler.CATEGORY_ROOM_LIST, this::categoryRooms);
         server.on(ChatRoomHandler.CREATE_ROOM, this::create);

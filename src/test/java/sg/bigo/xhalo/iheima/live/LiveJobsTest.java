@@ -186,7 +186,7 @@ public class LiveJobsTest {
         assertFalse(LiveSessionManager2.getInstance().session.isLiving());
     }
 
-    /** Another user's live: found in the rooms list's live tab, entered and watched (the host shown); the host stops it and the viewer is told. */
+    /** Another user's live: found in the rooms list's video tab, entered and watched (the host shown); the host stops it and the viewer is told. */
     @Test
     public void aViewerFindsTheLiveInTheRoomsListWatchesItAndIsToldItStopped() throws Exception {
         FragmentTabs tabs = (FragmentTabs) SignedInHost.start("viewer@live").get(1).activity;
@@ -198,11 +198,11 @@ public class LiveJobsTest {
             long roomId = openRoomAndGoLive(host, "Evening live");
 
             Fragment list = tabs.getSupportFragmentManager().findFragmentByTag("rooms").getChildFragmentManager().getFragments().get(0);
-            SignedInHost.withText(list.getView().findViewById(R.id.tab_room), "Live").performClick();
+            SignedInHost.withText(list.getView().findViewById(R.id.tab_room), "Video").performClick();
             ProgramHost.idle(java.time.Duration.ofMillis(100));
             RecyclerView rooms = null;
             for (Fragment f : list.getChildFragmentManager().getFragments()) {
-                if ("Live".equals(f.getArguments().getString(ChatRoomListPagerFragment.CATEGORY_NAME))) {
+                if ("Video".equals(f.getArguments().getString(ChatRoomListPagerFragment.CATEGORY_NAME))) {
                     rooms = f.getView().findViewById(R.id.rv_room);
                 }
             }
