@@ -5,6 +5,9 @@
  * to its receiver's received gifts, is pushed to the receiver (720777), and counts in the rankings (type 2: the
  * value given; any other type: the value received; a gift's value is its price, at least 1, times its count).
  * A room's gift report (the random room asks for its free flowers) is answered from the flowers granted there.
+ * A gift to several users (GiveGiftRequestV5) follows the same rules, and one from the user's package, which holds
+ * none, is refused with 30; a room's diamonds are those of the diamond-priced gifts given in it, and a user's
+ * premium badges, which are bought, are none.
  */
 package standin.link;
 
@@ -17,8 +20,12 @@ import java.util.Map;
 
 import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftModule;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftAck;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftRequestV5;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftExchangeInfo;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.PremiumListReq;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.PremiumListRes;
 
 final class Gifts implements LinkServer.Area {
     static final int GROUPS = 741257, GROUPS_RES = 741513;
@@ -26,6 +33,10 @@ final class Gifts implements LinkServer.Area {
     static final int ROOM_GROUPS = 744073, ROOM_GROUPS_RES = 744329;
     static final int BY_ID = 3052, BY_ID_RES = 3308;
     static final int GIVE = 740745, GIVE_RES = 741001, GIVEN = 720777;
+    static final int ROOM_DIAMONDS = 738441, ROOM_DIAMONDS_RES = 738697;
+    static final int PREMIUMS = 739972, PREMIUMS_RES = 740228;
+    /** The answer to a gift from the user's package when the package holds too few of it. */
+    static final int PACKAGE_SHORT = 30;
     static final int HELLO_LIST = 0xb0689, HELLO_LIST_RES = 0xb0789;
     static final int USER_RANKING = 0xb0989, USER_RANKING_RES = 0xb0a89;
     static final int GIFT_LIST = GameAndGiftModule.GIFT_LIST_REQ, GIFT_LIST_RES = GameAndGiftModule.GIFT_LIST_RES;
@@ -60,7 +71,7 @@ final class Gifts implements LinkServer.Area {
     private final Map<Integer, Integer> valueGiven = new LinkedHashMap<>();
     /** The free flowers each user was granted in a room: "uid/roomId" to count. */
     private final Map<String, Integer> roomFlowers = new HashMap<>();
-    /** The gifts given in rooms, by room: when (ms), the giver, its value, the count of gifts. */
+    /** The gifts given in rooms, by room: when (ms), the giver, its value, the count of gifts, its currency. */
     final Map<Long, List<long[]>> givenInRooms = new HashMap<>();
     /** Each gift given, in the order given (the exchange histories of GiftExchanges read them). */
     final List<VGiftExchangeInfo> exchanges = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -127,26 +138,55 @@ final class Gifts implements LinkServer.Area {
                 out.putInt(seqId).putInt(code);
                 ProtoCodec.marshallString(out, info);
             }));
-            if (code != 200) {
-                return;
+            if (code == 200) {
+                give(client.uid, to, type, gift, count, roomId);
             }
-            received.computeIfAbsent(to, k -> new LinkedHashMap<>()).merge(gift.id, count, Integer::sum);
-            int value = Math.max(gift.price, 1) * count;
-            valueReceived.merge(to, value, Integer::sum);
-            valueGiven.merge(client.uid, value, Integer::sum);
-            givenInRooms.computeIfAbsent(roomId, k -> new ArrayList<>()).add(new long[] {System.currentTimeMillis(), client.uid, value, count});
-            exchanges.add(GiftExchanges.record(client.uid, to, gift.name, count));
-            GiveGiftNotification given = new GiveGiftNotification();
-            given.roomId = roomId;
-            given.uid = to;
-            given.fromUid = client.uid;
-            given.toUid = to;
-            given.type = type;
-            given.giftTypeId = gift.id;
-            given.giftCount = count;
-            given.giftName = gift.name;
-            given.timestamp = System.currentTimeMillis();
-            server.push(to, GIVEN, SdkPackets.wire(given));
+        });
+        // a gift to several users at once (GiveGiftRequestV5), from the store or from the user's package, which
+        // holds none (30)
+        server.on(GiveGiftRequestV5.uri, (client, packet) -> {
+            GiveGiftRequestV5 req = SdkPackets.read(packet, new GiveGiftRequestV5());
+            Gift gift = find(req.vgiftTypeId);
+            int code = gift == null || req.vgiftCount <= 0 || req.toUids.isEmpty() ? 400
+                    : req.usePackage != 0 ? PACKAGE_SHORT : gift.price > 0 ? 501 : 200;
+            GiveGiftAck ack = new GiveGiftAck();
+            ack.seqId = req.seqId;
+            ack.resCode = code;
+            ack.information = code == 200 ? "" : "not enough " + (code == PACKAGE_SHORT ? "in the package" : "balance");
+            client.send(GiveGiftAck.uri, SdkPackets.wire(ack));
+            if (code == 200) {
+                for (int to : req.toUids) {
+                    give(client.uid, to, 0, gift, req.vgiftCount, req.roomId);
+                }
+            }
+        });
+        // the diamonds given in a room (diamond-priced gifts); the room's limited gift groups are none
+        server.on(ROOM_DIAMONDS, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            int appId = in.getInt();
+            int seqId = in.getInt();
+            int uid = in.getInt();
+            long roomId = in.getLong();
+            int diamonds = 0;
+            for (long[] gift : givenInRooms.getOrDefault(roomId, new ArrayList<>())) {
+                diamonds += gift[4] == DIAMOND ? gift[2] : 0;
+            }
+            int given = diamonds;
+            client.send(ROOM_DIAMONDS_RES, Wire.of(out -> {
+                out.putInt(appId).putInt(seqId).putInt(uid).putLong(roomId).putInt(given).putInt(0).putInt(200);
+                ProtoCodec.marshallString(out, "");
+            }));
+        });
+        // a user's premium badges, which are bought: none
+        server.on(PREMIUMS, (client, packet) -> {
+            PremiumListReq req = SdkPackets.read(packet, new PremiumListReq());
+            PremiumListRes res = new PremiumListRes();
+            res.mAppId = req.mAppId;
+            res.mSeqId = req.mSeqId;
+            res.mUid = req.mUid;
+            res.mResCode = 200;
+            res.mInformation = "";
+            client.send(PREMIUMS_RES, SdkPackets.wire(res));
         });
         server.on(HELLO_LIST, (client, packet) -> {
             ByteBuffer in = Wire.body(packet);
@@ -227,6 +267,27 @@ final class Gifts implements LinkServer.Area {
     }
 
     /** A gift as VGiftInfo reads it: count, id, name, url, currency, price, group name, group id, sort key. */
+    /** A gift given: the receiver's received gifts, the rankings, the room's gifts and the exchanges; told to the receiver. */
+    private void give(int from, int to, int type, Gift gift, int count, long roomId) {
+        received.computeIfAbsent(to, k -> new LinkedHashMap<>()).merge(gift.id, count, Integer::sum);
+        int value = Math.max(gift.price, 1) * count;
+        valueReceived.merge(to, value, Integer::sum);
+        valueGiven.merge(from, value, Integer::sum);
+        givenInRooms.computeIfAbsent(roomId, k -> new ArrayList<>()).add(new long[] {System.currentTimeMillis(), from, value, count, gift.currency});
+        exchanges.add(GiftExchanges.record(from, to, gift.name, count));
+        GiveGiftNotification given = new GiveGiftNotification();
+        given.roomId = roomId;
+        given.uid = to;
+        given.fromUid = from;
+        given.toUid = to;
+        given.type = type;
+        given.giftTypeId = gift.id;
+        given.giftCount = count;
+        given.giftName = gift.name;
+        given.timestamp = System.currentTimeMillis();
+        server.push(to, GIVEN, SdkPackets.wire(given));
+    }
+
     private static void writeGift(ByteBuffer out, Gift g, int count) {
         out.putInt(count).putInt(g.id);
         ProtoCodec.marshallString(out, g.name);

@@ -846,7 +846,7 @@ final class Groups implements LinkServer.Area {
         return flag != null && (flag & (OWNER | ADMIN)) != 0;
     }
 
-    private static boolean isOwner(Group g, int uid) {
+    static boolean isOwner(Group g, int uid) {
         Integer flag = g.members.get(uid);
         return flag != null && (flag & OWNER) != 0;
     }
@@ -902,6 +902,16 @@ final class Groups implements LinkServer.Area {
             ranking.add(r);
         }
         return ranking;
+    }
+
+    /** The family uid is a member of, or null. */
+    Group familyOf(int uid) {
+        for (Group g : groups.values()) {
+            if (g.attr == FAMILY && g.members.containsKey(uid)) {
+                return g;
+            }
+        }
+        return null;
     }
 
     /** The families, most members first, each member counting 10. */

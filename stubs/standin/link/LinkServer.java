@@ -74,6 +74,11 @@ public final class LinkServer implements AutoCloseable {
         Freezes::new,
         ShareRewards::new,
         AuthTokens::new,
+        Blocks::new,
+        Wallets::new,
+        Decorations::new,
+        PushTokens::new,
+        Albums::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

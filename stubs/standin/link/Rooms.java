@@ -3,8 +3,10 @@
  * their members, mic seats, topic and category. It answers the room categories, each category's room
  * list, a room's creation, search, login (and the call group and media channel that entering joins),
  * mic seats, chat, attribute (topic, name, category) changes, kicks, member lists, the user's own
- * rooms, logout and the random room, and pushes the seats and the chat to the room's connected
- * members. The categories are the server's configuration.
+ * rooms, logout and the random room (and a member's voice activity in it), and pushes the seats and
+ * the chat to the room's connected members. It also answers a page of all the rooms, the rooms of
+ * given ids, the ids of the rooms whose owners the user follows and the room each of given users is
+ * in. The categories are the server's configuration.
  */
 package standin.link;
 
@@ -39,6 +41,10 @@ public final class Rooms implements LinkServer.Area {
     static final short ATTR_TOPIC = 4;
     static final short ATTR_CATEGORY = 7;
     static final int PAGE = 20;
+    /** The rooms given users are in (GeneralManager's request, answered as RoomInfoMapRes). */
+    static final int USERS_ROOMS = 7305, USERS_ROOMS_RES = 7561;
+    /** A random room's type. */
+    static final int RANDOM = 4;
 
     /** One room. */
     static final class Room {
@@ -95,6 +101,11 @@ public final class Rooms implements LinkServer.Area {
         server.on(ChatRoomHandler.JOIN_RANDOM_ROOM, this::joinRandom);
         server.on(ChatRoomHandler.LEAVE_RANDOM_ROOM, this::leaveRandom);
         server.on(GroupNewFeatureHandler.ROOM_PEAK, this::peak);
+        server.on(ChatRoomHandler.PULL_ROOM_LIST, this::roomList);
+        server.on(ChatRoomHandler.PULL_ROOM_INFOS, this::roomsOfIds);
+        server.on(ChatRoomHandler.FOLLOW_ROOM_IDS, this::followedRooms);
+        server.on(ChatRoomHandler.RANDOM_ROOM_ACTIVE_DATA, this::activeData);
+        server.on(USERS_ROOMS, this::usersRooms);
     }
 
     private void category(long id, String name) {
@@ -310,6 +321,93 @@ public final class Rooms implements LinkServer.Area {
             }
         }
         c.send(res(ChatRoomHandler.SEARCH_ROOM), new Out().i(uid).i(seqId).y(0).rooms(found));
+    }
+
+    /** A page of the rooms (the random rooms aside): count rooms after the skipped ones (a page when 0), and their total. */
+    private void roomList(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int uid = in.i();
+        int seqId = in.i();
+        in.i(); // longitude
+        in.i(); // latitude
+        int skip = in.i();
+        short fetch = in.s();
+        int count = fetch > 0 ? fetch : PAGE;
+        List<Room> open = new ArrayList<>();
+        for (Room r : rooms.values()) {
+            if (r.info.type != RANDOM) {
+                open.add(r);
+            }
+        }
+        List<Room> page = open.subList(Math.min(skip, open.size()), Math.min(skip + count, open.size()));
+        c.send(res(ChatRoomHandler.PULL_ROOM_LIST), new Out().i(uid).i(seqId).y(0).rooms(page).i(open.size()));
+    }
+
+    /** The rooms of the ids asked that stand. */
+    private void roomsOfIds(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int uid = in.i();
+        int seqId = in.i();
+        List<Room> found = new ArrayList<>();
+        for (int n = in.i(); n > 0; n--) {
+            Room r = room(in.l());
+            if (r != null) {
+                found.add(r);
+            }
+        }
+        c.send(res(ChatRoomHandler.PULL_ROOM_INFOS), new Out().i(uid).i(seqId).y(0).rooms(found));
+    }
+
+    /** The ids of the rooms whose owners the user follows (the Follows area's), from index start to end. */
+    private void followedRooms(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int appId = in.i();
+        int seqId = in.i();
+        int start = in.i();
+        int end = in.i();
+        Set<Integer> followed = server.area(Follows.class).followsOf(c.uid).keySet();
+        List<Long> ids = new ArrayList<>();
+        for (Room r : rooms.values()) {
+            if (r.info.type != RANDOM && followed.contains(r.info.ownerUid)) {
+                ids.add(r.info.roomId);
+            }
+        }
+        List<Long> page = ids.subList(Math.min(start, ids.size()), Math.min(Math.max(start, end), ids.size()));
+        Out out = new Out().i(appId).i(seqId).y(0).i(page.size());
+        page.forEach(out::l);
+        c.send(res(ChatRoomHandler.FOLLOW_ROOM_IDS), out);
+    }
+
+    /** A member's voice activity in its random room, which the server takes (14: not in such a room). */
+    private void activeData(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int uid = in.i();
+        int seqId = in.i();
+        Room r = room(in.l());
+        int result = r != null && r.members.contains(c.uid) ? 200 : 14;
+        c.send(res(ChatRoomHandler.RANDOM_ROOM_ACTIVE_DATA), new Out().i(uid).i(seqId).i(result));
+    }
+
+    /** The room each of the given users is in, by user (those in none left out). */
+    private void usersRooms(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int uid = in.i();
+        int seqId = in.i();
+        Out out = new Out().i(uid).i(seqId).y(0);
+        Map<Integer, Room> roomsOf = new LinkedHashMap<>();
+        for (int user : in.ints()) {
+            for (Room r : rooms.values()) {
+                if (r.members.contains(user)) {
+                    roomsOf.put(user, r);
+                }
+            }
+        }
+        out.i(roomsOf.size());
+        for (Map.Entry<Integer, Room> e : roomsOf.entrySet()) {
+            e.getValue().info.userCount = e.getValue().members.size();
+            out.i(e.getKey()).room(e.getValue().info);
+        }
+        c.send(USERS_ROOMS_RES, out);
     }
 
     private void myRooms(LinkServer.Client c, ByteBuffer p) {
@@ -574,13 +672,13 @@ public final class Rooms implements LinkServer.Area {
         int seqId = in.i();
         Room pick = null;
         for (Room r : rooms.values()) {
-            if (r.info.type == 4 && (pick == null || r.members.size() < pick.members.size())) {
+            if (r.info.type == RANDOM && (pick == null || r.members.size() < pick.members.size())) {
                 pick = r;
             }
         }
         if (pick == null) {
             pick = new Room(nextRoomId++, c.uid, "Random room");
-            pick.info.type = 4;
+            pick.info.type = RANDOM;
             rooms.put(pick.info.roomId, pick);
         }
         pick.members.add(c.uid);

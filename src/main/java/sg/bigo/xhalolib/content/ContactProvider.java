@@ -20,6 +20,7 @@ public class ContactProvider extends ContentProvider {
     public static final String AUTHORITY = "sg.bigo.talriria.provider.contact";
     private static final String TABLE = "contacts_info";
     private static final String INSERT_OR_REPLACE = "__sql_insert_or_replace__";
+    private static final String BLACKLIST_UPDATE = "__sql_black_transaction_update__";
     private static final Uri BASE = Uri.parse("content://" + AUTHORITY);
     static final Uri CONTACTS = Uri.withAppendedPath(BASE, TABLE);
     static final Uri BY_UID = Uri.withAppendedPath(CONTACTS, "uid");
@@ -186,7 +187,10 @@ public class ContactProvider extends ContentProvider {
         SQLiteDatabase db = CallDatabaseFactory.getDatabase();
         db.beginTransaction();
         try {
-            for (ContentValues cv : values) {
+            for (ContentValues marked : values) {
+                // the callers' marker of a blacklist update is not a column
+                ContentValues cv = new ContentValues(marked);
+                cv.remove(BLACKLIST_UPDATE);
                 String[] uid = {cv.getAsString("uid")};
                 if (db.update(TABLE, cv, "uid=?", uid) == 0) {
                     db.insert(TABLE, null, cv);

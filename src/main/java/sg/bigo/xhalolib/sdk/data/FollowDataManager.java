@@ -5,8 +5,10 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import sg.bigo.xhalolib.iheima.content.ContactInfoLoader;
+import sg.bigo.xhalolib.iheima.content.ContactQueries;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.stats.StatsCollector;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
@@ -85,9 +87,8 @@ public final class FollowDataManager {
         ContactInfoLoader.saveContacts(context, infos);
     }
 
-    /** The buddies added on this run, the blacklist and the call block list, as the server last reported them. */
+    /** The buddies added on this run and the call block list, as the server last reported them. */
     private final java.util.Set<Integer> buddies = new java.util.HashSet<>();
-    private final java.util.Set<Integer> blockList = new java.util.HashSet<>();
     private final java.util.Set<Integer> callBlockList = new java.util.HashSet<>();
 
     /** Adds a buddy whose profile stands locally; false when it does not (the caller fetches it first). */
@@ -110,19 +111,17 @@ public final class FollowDataManager {
         return true;
     }
 
-    /** A blacklist change the server accepted: flag 1 blocks the uids, another flag unblocks them. */
+    /** A blacklist change the server accepted: flag 1 blocks the uids, another flag unblocks them (the contacts' blocked flag). */
     public synchronized void updateBlacklist(List<Integer> uids, byte flag) {
-        if (flag == 1) {
-            blockList.addAll(uids);
-        } else {
-            blockList.removeAll(uids);
-        }
+        Vector<Integer> changed = new Vector<>(uids);
+        ContactQueries.updateBlockedUids(context, flag == 1 ? changed : null, flag == 1 ? null : changed);
     }
 
-    /** The whole blacklist as the server sent it. */
+    /** The whole blacklist as the server sent it: those uids blocked, the others no longer. */
     public synchronized void syncBlockList(List<Integer> uids) {
-        blockList.clear();
-        blockList.addAll(uids);
+        Vector<Integer> unblocked = new Vector<>(ContactQueries.getBlockedUids(context));
+        unblocked.removeAll(uids);
+        ContactQueries.updateBlockedUids(context, new Vector<>(uids), unblocked);
     }
 
     /** The whole call block list as the server sent it. */

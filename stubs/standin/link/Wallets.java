@@ -1,0 +1,157 @@
+/*
+ * Part of the stand-in link server (see LinkServer): what the users hold in money, as an unpaid account holds it.
+ * Gold, diamonds and call credit are bought through the billing stand-in, which answers unpaid, so no user holds
+ * any; the blue diamonds a user earns come from the priced gifts received, which Gifts refuses, so no user has an
+ * income, a withdrawal or a family member who earned one; and a user's level follows the coins spent, so each user
+ * stands at level 0 with no title. It answers DialbackCallManager's balance (720265) and call credit (772808),
+ * RequestModule's income pages (the blue diamonds left, their detail, the family members' and the withdrawals)
+ * and the levels of users (RequestSender: one user's level detail, the levels of a list of users). Whether a user
+ * is in a family, or owns one, is the Groups area's.
+ */
+package standin.link;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+import sg.bigo.xhalolib.sdk.protocol.income.GetMembersIncomeReq;
+import sg.bigo.xhalolib.sdk.protocol.income.GetMembersIncomeRes;
+import sg.bigo.xhalolib.sdk.protocol.income.GetUserBlueDiamondDetailsReq;
+import sg.bigo.xhalolib.sdk.protocol.income.GetUserBlueDiamondDetailsRes;
+import sg.bigo.xhalolib.sdk.protocol.income.GetUserRemainBlueDiamondReq;
+import sg.bigo.xhalolib.sdk.protocol.income.GetUserRemainBlueDiamondRes;
+import sg.bigo.xhalolib.sdk.protocol.income.GetUserWithdrawDetailsReq;
+import sg.bigo.xhalolib.sdk.protocol.income.GetUserWithdrawDetailsRes;
+import sg.bigo.xhalolib.sdk.protocol.income.MemberIncomeInfo;
+
+final class Wallets implements LinkServer.Area {
+    static final int BALANCE = 720265, BALANCE_RES = 720521;
+    static final int CALL_CREDIT = 772808, CALL_CREDIT_RES = 773064;
+    static final int REMAIN = 746884, REMAIN_RES = 747140;
+    static final int DETAILS = 747396, DETAILS_RES = 747652;
+    static final int MEMBERS = 747908, MEMBERS_RES = 748164;
+    static final int WITHDRAWALS = 748420, WITHDRAWALS_RES = 748676;
+    static final int LEVEL = 742793, LEVEL_RES = 743049;
+    static final int LEVELS = 743305, LEVELS_RES = 743561;
+    /** A user with no coins spent: no title, level 0; the first title and the coins it takes. */
+    static final String NO_TITLE = "无爵位", FIRST_TITLE = "男爵";
+    static final int FIRST_TITLE_COINS = 1000;
+
+    Wallets(LinkServer server) {
+        server.on(BALANCE, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            int appId = in.getInt();
+            int uid = in.getInt();
+            int seqId = in.getInt();
+            client.send(BALANCE_RES, Wire.of(out -> {
+                out.putInt(appId).putInt(seqId).putInt(uid).putInt(200);
+                ProtoCodec.marshallString(out, "");
+                out.putInt(0); // no gold, no diamonds
+            }));
+        });
+        server.on(CALL_CREDIT, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            int appId = in.getInt();
+            int uid = in.getInt();
+            int seqId = in.getInt();
+            // no minutes bought, none used, no account detail
+            client.send(CALL_CREDIT_RES, Wire.of(out -> out.putInt(appId).putInt(uid).putInt(0).putInt(0).putInt(0).putInt(seqId).putInt(0)));
+        });
+        server.on(REMAIN, (client, packet) -> {
+            GetUserRemainBlueDiamondReq req = SdkPackets.read(packet, new GetUserRemainBlueDiamondReq());
+            Groups.Group family = server.area(Groups.class).familyOf(client.uid);
+            GetUserRemainBlueDiamondRes res = new GetUserRemainBlueDiamondRes();
+            res.appId = req.appId;
+            res.seqId = req.seqId;
+            res.rescode = 200;
+            res.flag = (byte) (owns(family, client.uid) ? 1 : 0);
+            res.inFamily = (byte) (family != null ? 1 : 0);
+            res.withdrawUrl = res.information = res.exchangeDiamondUrl = res.withdrawToast = res.exchangeToast = "";
+            client.send(REMAIN_RES, SdkPackets.wire(res));
+        });
+        server.on(DETAILS, (client, packet) -> {
+            GetUserBlueDiamondDetailsReq req = SdkPackets.read(packet, new GetUserBlueDiamondDetailsReq());
+            GetUserBlueDiamondDetailsRes res = new GetUserBlueDiamondDetailsRes();
+            res.appId = req.appId;
+            res.seqId = req.seqId;
+            res.resCode = 200;
+            res.information = "";
+            client.send(DETAILS_RES, SdkPackets.wire(res));
+        });
+        server.on(MEMBERS, (client, packet) -> {
+            GetMembersIncomeReq req = SdkPackets.read(packet, new GetMembersIncomeReq());
+            Groups.Group family = server.area(Groups.class).familyOf(client.uid);
+            GetMembersIncomeRes res = new GetMembersIncomeRes();
+            res.appId = req.appId;
+            res.seqId = req.seqId;
+            res.resCode = 200;
+            res.information = "";
+            if (owns(family, client.uid)) {
+                List<Integer> members = new ArrayList<>(family.members.keySet());
+                for (int i = req.page * req.pageLimit; i < members.size() && i < (req.page + 1) * req.pageLimit; i++) {
+                    MemberIncomeInfo member = new MemberIncomeInfo();
+                    member.uid = members.get(i);
+                    res.memberIncomeInfoList.add(member);
+                }
+            }
+            client.send(MEMBERS_RES, SdkPackets.wire(res));
+        });
+        server.on(WITHDRAWALS, (client, packet) -> {
+            GetUserWithdrawDetailsReq req = SdkPackets.read(packet, new GetUserWithdrawDetailsReq());
+            GetUserWithdrawDetailsRes res = new GetUserWithdrawDetailsRes();
+            res.appId = req.appId;
+            res.seqId = req.seqId;
+            res.rescode = 200;
+            res.information = "";
+            client.send(WITHDRAWALS_RES, SdkPackets.wire(res));
+        });
+        server.on(LEVEL, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            int appId = in.getInt();
+            int seqId = in.getInt();
+            int uid = in.getInt();
+            client.send(LEVEL_RES, Wire.of(out -> {
+                out.putInt(appId).putInt(seqId).putInt(uid).putInt(200);
+                ProtoCodec.marshallString(out, "");
+                ProtoCodec.marshallString(out, NO_TITLE);
+                out.putInt(0).putInt(0).putInt(FIRST_TITLE_COINS).putInt(0); // level, coins, coins to the next, its start
+                ProtoCodec.marshallString(out, "");
+                out.putInt(0); // the users at this title (hundredths of a percent)
+                ProtoCodec.marshallString(out, FIRST_TITLE);
+                out.putInt(1).put((byte) 1); // the next level; the levels are open
+                ProtoCodec.marshallString(out, "");
+            }));
+        });
+        server.on(LEVELS, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet);
+            int appId = in.getInt();
+            int seqId = in.getInt();
+            int uid = in.getInt();
+            int[] uids = new int[in.getInt()];
+            for (int i = 0; i < uids.length; i++) {
+                uids[i] = in.getInt();
+            }
+            client.send(LEVELS_RES, Wire.of(out -> {
+                out.putInt(appId).putInt(seqId).putInt(uid).putInt(200);
+                ProtoCodec.marshallString(out, "");
+                out.putInt(uids.length);
+                for (int u : uids) {
+                    out.putInt(u);
+                    ProtoCodec.marshallString(out, NO_TITLE);
+                    out.putInt(0);
+                    ProtoCodec.marshallString(out, "");
+                }
+                out.putInt(uids.length);
+                for (int u : uids) {
+                    out.putInt(u).put((byte) 1);
+                }
+            }));
+        });
+    }
+
+    /** Whether uid owns the family (the host of its members' income). */
+    private static boolean owns(Groups.Group family, int uid) {
+        return family != null && Groups.isOwner(family, uid);
+    }
+}
