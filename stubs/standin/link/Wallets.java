@@ -2,8 +2,8 @@
  * Part of the stand-in link server (see LinkServer): what the users hold in money, as an unpaid account holds it.
  * Gold, diamonds and call credit are bought through the billing stand-in, which answers unpaid, so no user holds
  * any; the blue diamonds a user earns come from the priced gifts received, which Gifts refuses, so no user has an
- * income, a withdrawal or a family member who earned one; and a user's level follows the coins spent, so each user
- * stands at level 0 with no title. It answers DialbackCallManager's balance (720265) and call credit (772808),
+ * income until a test's own call (earn) records one, as a received priced gift would, and no user has withdrawn
+ * any; and a user's level follows the coins spent, so each user stands at level 0 with no title. It answers DialbackCallManager's balance (720265) and call credit (772808),
  * RequestModule's income pages (the blue diamonds left, their detail, the family members' and the withdrawals)
  * and the levels of users (RequestSender: one user's level detail, the levels of a list of users). Whether a user
  * is in a family, or owns one, is the Groups area's.
@@ -12,9 +12,14 @@ package standin.link;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
+import sg.bigo.xhalolib.sdk.protocol.income.BlueDiamondDetail;
 import sg.bigo.xhalolib.sdk.protocol.income.GetMembersIncomeReq;
 import sg.bigo.xhalolib.sdk.protocol.income.GetMembersIncomeRes;
 import sg.bigo.xhalolib.sdk.protocol.income.GetUserBlueDiamondDetailsReq;
@@ -25,7 +30,7 @@ import sg.bigo.xhalolib.sdk.protocol.income.GetUserWithdrawDetailsReq;
 import sg.bigo.xhalolib.sdk.protocol.income.GetUserWithdrawDetailsRes;
 import sg.bigo.xhalolib.sdk.protocol.income.MemberIncomeInfo;
 
-final class Wallets implements LinkServer.Area {
+public final class Wallets implements LinkServer.Area {
     static final int BALANCE = 720265, BALANCE_RES = 720521;
     static final int CALL_CREDIT = 772808, CALL_CREDIT_RES = 773064;
     static final int REMAIN = 746884, REMAIN_RES = 747140;
@@ -37,6 +42,9 @@ final class Wallets implements LinkServer.Area {
     /** A user with no coins spent: no title, level 0; the first title and the coins it takes. */
     static final String NO_TITLE = "无爵位", FIRST_TITLE = "男爵";
     static final int FIRST_TITLE_COINS = 1000;
+
+    /** The blue diamonds each user earned (hundredths), in the order earned. */
+    private final Map<Integer, List<BlueDiamondDetail>> incomes = new ConcurrentHashMap<>();
 
     Wallets(LinkServer server) {
         server.on(BALANCE, (client, packet) -> {
@@ -65,6 +73,7 @@ final class Wallets implements LinkServer.Area {
             res.appId = req.appId;
             res.seqId = req.seqId;
             res.rescode = 200;
+            res.remainBlueDiamond = earned(client.uid, 0);
             res.flag = (byte) (owns(family, client.uid) ? 1 : 0);
             res.inFamily = (byte) (family != null ? 1 : 0);
             res.withdrawUrl = res.information = res.exchangeDiamondUrl = res.withdrawToast = res.exchangeToast = "";
@@ -77,6 +86,14 @@ final class Wallets implements LinkServer.Area {
             res.seqId = req.seqId;
             res.resCode = 200;
             res.information = "";
+            List<BlueDiamondDetail> month = new ArrayList<>();
+            for (BlueDiamondDetail d : incomeOf(client.uid)) {
+                if (req.month == monthOf(d.ts)) {
+                    month.add(d);
+                }
+            }
+            res.blueDiamondDetailList.addAll(month.subList(Math.min(req.page * req.pageLimit, month.size()),
+                    Math.min((req.page + 1) * req.pageLimit, month.size())));
             client.send(DETAILS_RES, SdkPackets.wire(res));
         });
         server.on(MEMBERS, (client, packet) -> {
@@ -89,9 +106,13 @@ final class Wallets implements LinkServer.Area {
             res.information = "";
             if (owns(family, client.uid)) {
                 List<Integer> members = new ArrayList<>(family.members.keySet());
+                for (int m : members) {
+                    res.monthIncome += earned(m, req.month);
+                }
                 for (int i = req.page * req.pageLimit; i < members.size() && i < (req.page + 1) * req.pageLimit; i++) {
                     MemberIncomeInfo member = new MemberIncomeInfo();
                     member.uid = members.get(i);
+                    member.diamond = earned(member.uid, req.month);
                     res.memberIncomeInfoList.add(member);
                 }
             }
@@ -148,6 +169,31 @@ final class Wallets implements LinkServer.Area {
                 }
             }));
         });
+    }
+
+    /** Records blue diamonds uid earned, as a received priced gift would. */
+    public void earn(int uid, BlueDiamondDetail detail) {
+        incomeOf(uid).add(detail);
+    }
+
+    private List<BlueDiamondDetail> incomeOf(int uid) {
+        return incomes.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The blue diamonds uid earned in a month (year * 100 + month), or in all (0). */
+    private int earned(int uid, int month) {
+        int sum = 0;
+        for (BlueDiamondDetail d : incomeOf(uid)) {
+            sum += month == 0 || month == monthOf(d.ts) ? d.income : 0;
+        }
+        return sum;
+    }
+
+    /** The month (year * 100 + month) of a time in seconds. */
+    private static int monthOf(long seconds) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(seconds * 1000);
+        return c.get(Calendar.YEAR) * 100 + c.get(Calendar.MONTH) + 1;
     }
 
     /** Whether uid owns the family (the host of its members' income). */

@@ -29,7 +29,8 @@ public class HarassShieldProvider extends ContentProvider {
     private static final String JOINED = T + " LEFT OUTER JOIN contacts_info ON " + T + "."
             + HarassShieldTable.COLUMN_IN_CALL_UID + " = contacts_info.uid";
 
-    /** Shield row, then the contact's kind, phone-book name and nickname (the list reads by index). */
+    /** Shield row, then the contact's kind, phone-book name, nickname and remark, then a room shield's summary and
+     * contact, which no table holds (the list, ShieldListAdapter, reads these 13 by index). */
     public static final String[] PROJECTION = {
             T + "." + HarassShieldTable.COLUMN_ID,
             T + "." + HarassShieldTable.COLUMN_IN_CALL_NUMBER,
@@ -40,7 +41,10 @@ public class HarassShieldProvider extends ContentProvider {
             T + "." + HarassShieldTable.COLUMN_SHIELD_TYPE,
             "contacts_info.type",
             "(SELECT name FROM sub_phonebook WHERE format_phone = contacts_info.phone LIMIT 1) AS contact_name",
-            "contacts_info.name"
+            "contacts_info.name",
+            "contacts_info.remark",
+            "NULL AS summary",
+            "NULL AS room_contact_id"
     };
 
     private static final int TABLE = 1;

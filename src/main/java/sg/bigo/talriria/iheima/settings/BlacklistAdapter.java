@@ -58,7 +58,7 @@ public final class BlacklistAdapter extends ListViewAdapterBase {
         public BlacklistItem(SimpleContactStruct contact) {
             this.name = contact.displayName;
             this.phone = contact.contactId;
-            this.contactId = contact.type;
+            this.contactId = contact.uid;
             this.avatarUrl = contact.phone;
             this.sortKey = contact.sortKey;
             this.starred = contact.selected;

@@ -50,14 +50,14 @@ public class ChatHistoryChooseActivity extends BaseActivity implements AdapterVi
         public final View getItemView(Context context, int position, View view, ViewGroup parent) {
             ChatSession cs = (ChatSession) getItem(position);
             boolean bshowview = false;
-            // A null session or a normal chat id is shown unless a blocked entry's type equals the
+            // A null session or a normal chat id is shown unless a blocked entry's uid equals the
             // chat id. Any other id is never shown.
             if (cs == null || MessageUtils.isNormalChatId(cs.chatId)) {
                 bshowview = true;
                 // 已拉黑的联系人不显示
                 List<SimpleContactStruct> list = ContactInfoUtils.getBlockedContacts(getApplicationContext());
                 for (SimpleContactStruct item : list) {
-                    if (cs != null && item.type == cs.chatId) {
+                    if (cs != null && item.uid == cs.chatId) {
                         bshowview = false;
                         break;
                     }

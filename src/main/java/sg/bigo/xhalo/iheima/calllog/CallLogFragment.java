@@ -325,8 +325,9 @@ public class CallLogFragment extends BaseFragment
                 HarassShieldHelper.removeShield(activity, record.uid, record.phone, this);
             } else {
                 SimpleContactStruct contact = new SimpleContactStruct();
-                contact.uid = record.uid;
-                contact.phone = record.phone;
+                // the shield list reads the uid and number as the call-log picker sets them
+                contact.type = record.uid;
+                contact.contactId = record.phone;
                 ArrayList<SimpleContactStruct> list = new ArrayList<>();
                 list.add(contact);
                 Intent intent = new Intent();
