@@ -21,9 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.income.BlueDiamondDetail;
 import sg.bigo.xhalolib.sdk.protocol.income.GetMembersIncomeReq;
-import sg.bigo.xhalolib.sdk.protocol.income.GetMembersIncomeRes;
 import sg.bigo.xhalolib.sdk.protocol.income.GetUserBlueDiamondDetailsReq;
-import sg.bigo.xhalolib.sdk.protocol.income.GetUserBlueDiamondDetailsRes;
 import sg.bigo.xhalolib.sdk.protocol.income.GetUserRemainBlueDiamondReq;
 import sg.bigo.xhalolib.sdk.protocol.income.GetUserRemainBlueDiamondRes;
 import sg.bigo.xhalolib.sdk.protocol.income.GetUserWithdrawDetailsReq;
@@ -79,44 +77,47 @@ public final class Wallets implements LinkServer.Area {
             res.withdrawUrl = res.information = res.exchangeDiamondUrl = res.withdrawToast = res.exchangeToast = "";
             client.send(REMAIN_RES, SdkPackets.wire(res));
         });
+        // the answers with lists are written here, as their packets size their lists for the app's reading only
         server.on(DETAILS, (client, packet) -> {
             GetUserBlueDiamondDetailsReq req = SdkPackets.read(packet, new GetUserBlueDiamondDetailsReq());
-            GetUserBlueDiamondDetailsRes res = new GetUserBlueDiamondDetailsRes();
-            res.appId = req.appId;
-            res.seqId = req.seqId;
-            res.resCode = 200;
-            res.information = "";
             List<BlueDiamondDetail> month = new ArrayList<>();
             for (BlueDiamondDetail d : incomeOf(client.uid)) {
                 if (req.month == monthOf(d.ts)) {
                     month.add(d);
                 }
             }
-            res.blueDiamondDetailList.addAll(month.subList(Math.min(req.page * req.pageLimit, month.size()),
-                    Math.min((req.page + 1) * req.pageLimit, month.size())));
-            client.send(DETAILS_RES, SdkPackets.wire(res));
+            List<BlueDiamondDetail> page = month.subList(Math.min(req.page * req.pageLimit, month.size()),
+                    Math.min((req.page + 1) * req.pageLimit, month.size()));
+            client.send(DETAILS_RES, Wire.of(out -> {
+                out.putInt(req.appId).putInt(req.seqId).putInt(200);
+                ProtoCodec.marshallString(out, "");
+                ProtoCodec.marshall(out, page, BlueDiamondDetail.class);
+            }));
         });
         server.on(MEMBERS, (client, packet) -> {
             GetMembersIncomeReq req = SdkPackets.read(packet, new GetMembersIncomeReq());
             Groups.Group family = server.area(Groups.class).familyOf(client.uid);
-            GetMembersIncomeRes res = new GetMembersIncomeRes();
-            res.appId = req.appId;
-            res.seqId = req.seqId;
-            res.resCode = 200;
-            res.information = "";
+            List<MemberIncomeInfo> page = new ArrayList<>();
+            int total = 0;
             if (owns(family, client.uid)) {
                 List<Integer> members = new ArrayList<>(family.members.keySet());
-                for (int m : members) {
-                    res.monthIncome += earned(m, req.month);
-                }
-                for (int i = req.page * req.pageLimit; i < members.size() && i < (req.page + 1) * req.pageLimit; i++) {
+                for (int i = 0; i < members.size(); i++) {
                     MemberIncomeInfo member = new MemberIncomeInfo();
                     member.uid = members.get(i);
                     member.diamond = earned(member.uid, req.month);
-                    res.memberIncomeInfoList.add(member);
+                    total += member.diamond;
+                    if (i >= req.page * req.pageLimit && i < (req.page + 1) * req.pageLimit) {
+                        page.add(member);
+                    }
                 }
             }
-            client.send(MEMBERS_RES, SdkPackets.wire(res));
+            int monthIncome = total;
+            client.send(MEMBERS_RES, Wire.of(out -> {
+                out.putInt(req.appId).putInt(req.seqId).putInt(200);
+                ProtoCodec.marshallString(out, "");
+                out.putInt(monthIncome);
+                ProtoCodec.marshall(out, page, MemberIncomeInfo.class);
+            }));
         });
         server.on(WITHDRAWALS, (client, packet) -> {
             GetUserWithdrawDetailsReq req = SdkPackets.read(packet, new GetUserWithdrawDetailsReq());
