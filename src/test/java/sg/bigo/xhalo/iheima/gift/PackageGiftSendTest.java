@@ -22,9 +22,9 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV4;
 import standin.link.LinkServer;
 
 /**
- * A gift sent from the user's package in the gift store, from the start against the stand-in server (which
- * does not answer the package send, so it times out): its result reaches the store once, through the package's
- * own callback (PackageGiftSendForwarder), and not a second time as a store gift's result.
+ * A gift sent from the user's package in the gift store, from the start against the stand-in server (whose record of
+ * the user's package holds none of it, so it refuses the send as short, 30): its result reaches the store once,
+ * through the package's own callback (PackageGiftSendForwarder), and not a second time as a store gift's result.
  */
 @RunWith(ProgramHost.Runner.class)
 public class PackageGiftSendTest {
@@ -45,11 +45,10 @@ public class PackageGiftSendTest {
             activity.onPackageGiftClick(pack, gift); // the package page's tap
             ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
             ShadowToast.reset();
-            ProgramHost.idle(Duration.ofSeconds(21)); // the send's timeout
             SignedInHost.waitFor(() -> ShadowToast.shownToastCount() > 0);
             ProgramHost.idle(Duration.ofSeconds(1));
             assertEquals(1, ShadowToast.shownToastCount());
-            assertEquals("赠送失败！", ShadowToast.getTextOfLatestToast());
+            assertEquals(activity.getString(R.string.gift_pack_not_enough), ShadowToast.getTextOfLatestToast());
         } finally {
             System.clearProperty("sdk.link.port");
         }
