@@ -15,6 +15,7 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomListActivity;
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
@@ -25,26 +26,14 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomTextReq;
 import sg.bigo.xhalolib.sdk.protocol.follows.PCS_YYFollowEvent;
 import standin.link.LinkServer;
 
-/** From the start command, signed in: the page of a user who is in a room says so, and once the user is followed from
- * it, the followed rooms list that user's room. */
+/** From the start command, signed in: the rooms page lists the open rooms; the page of a user who is in a room says
+ * so, and once the user is followed from it, the followed rooms list that user's room. */
 @RunWith(ProgramHost.Runner.class)
-public class FollowedRoomsTest {
+public class RoomListsTest {
     @Test
     public void aFollowedUsersRoomIsListed() throws Exception {
         try (LinkServer server = ProgramHost.startServers(); OtherUser host = new OtherUser(server, "room host")) {
-            RoomTextReq create = new RoomTextReq();
-            create.uid = host.uid;
-            create.seqId = 1;
-            create.strText = "Night talk";
-            create.roomId = 0L;
-            host.send(ChatRoomHandler.CREATE_ROOM, create);
-            RoomInfoReq login = new RoomInfoReq();
-            login.uid = host.uid;
-            login.seqId = 2;
-            login.roomId = host.next(ChatRoomHandler.res(ChatRoomHandler.CREATE_ROOM), new RoomResultPush()).roomId;
-            login.strText = "";
-            host.send(ChatRoomHandler.LOGIN_ROOM, login);
-            host.next(ChatRoomHandler.res(ChatRoomHandler.LOGIN_ROOM), new RoomExtendedRes());
+            openRoom(host, "Night talk");
             SignedInHost.start("room follower");
 
             ContactActivity profile = Robolectric.buildActivity(ContactActivity.class,
@@ -63,5 +52,36 @@ public class FollowedRoomsTest {
         } finally {
             System.clearProperty("sdk.link.port");
         }
+    }
+
+    @Test
+    public void theRoomsPageListsTheOpenRooms() throws Exception {
+        try (LinkServer server = ProgramHost.startServers(); OtherUser host = new OtherUser(server, "busy host")) {
+            openRoom(host, "Open mic");
+            SignedInHost.start("room browser");
+            ChatRoomListActivity page = Robolectric.buildActivity(ChatRoomListActivity.class).setup().get();
+            View root = page.getWindow().getDecorView();
+            SignedInHost.waitFor(() -> SignedInHost.withText(root, "Open mic") != null);
+            SignedInHost.stop(server);
+        } finally {
+            System.clearProperty("sdk.link.port");
+        }
+    }
+
+    /** The user creates a room of this name, as its app does, and enters it. */
+    static void openRoom(OtherUser host, String name) throws Exception {
+        RoomTextReq create = new RoomTextReq();
+        create.uid = host.uid;
+        create.seqId = 1;
+        create.strText = name;
+        create.roomId = 0L;
+        host.send(ChatRoomHandler.CREATE_ROOM, create);
+        RoomInfoReq login = new RoomInfoReq();
+        login.uid = host.uid;
+        login.seqId = 2;
+        login.roomId = host.next(ChatRoomHandler.res(ChatRoomHandler.CREATE_ROOM), new RoomResultPush()).roomId;
+        login.strText = "";
+        host.send(ChatRoomHandler.LOGIN_ROOM, login);
+        host.next(ChatRoomHandler.res(ChatRoomHandler.LOGIN_ROOM), new RoomExtendedRes());
     }
 }
