@@ -79,6 +79,7 @@ public final class LinkServer implements AutoCloseable {
         Decorations::new,
         PushTokens::new,
         Albums::new,
+        Calls::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
