@@ -5,7 +5,8 @@
  * ("sdk.link.host", "sdk.link.port"); the link server (standin.link.LinkServer) takes that cookie. A phone's code
  * request makes a six-digit code and writes the SMS that would carry it to the log (android.util.Log, tag
  * "SignInService"); the code check, the sign-in with a code and the registration accept the phone's last code.
- * A phone's account is the account named by the phone's digits.
+ * A phone's account is the account named by the phone's digits. Each account signed in gets its ID, a number of its
+ * own (eight digits, so never a phone number) that stays with it; a sign-in with the ID signs its account in.
  */
 package standin.signin;
 
@@ -18,6 +19,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 
 public final class SignInService {
@@ -28,6 +30,10 @@ public final class SignInService {
     private static final Map<Long, Integer> CODES = new ConcurrentHashMap<>();
     private static final Map<Integer, Map<String, String>> REGISTERED = new ConcurrentHashMap<>();
     private static final Map<String, String> SALTS = new ConcurrentHashMap<>();
+    /** Each account's ID by its uid, and the account that each ID names. */
+    private static final Map<Integer, Integer> IDS = new ConcurrentHashMap<>();
+    private static final Map<String, String> ACCOUNTS_BY_ID = new ConcurrentHashMap<>();
+    private static final AtomicInteger LAST_ID = new AtomicInteger(10000000);
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private SignInService() {
@@ -36,12 +42,15 @@ public final class SignInService {
     /** What a sign-in answers. */
     public static final class Account {
         public final int uid;
+        /** The account's own ID. */
+        public final int id;
         public final byte[] cookie;
         public final String linkHost;
         public final int linkPort;
 
-        Account(int uid, byte[] cookie, String linkHost, int linkPort) {
+        Account(int uid, int id, byte[] cookie, String linkHost, int linkPort) {
             this.uid = uid;
+            this.id = id;
             this.cookie = cookie;
             this.linkHost = linkHost;
             this.linkPort = linkPort;
@@ -56,15 +65,26 @@ public final class SignInService {
         return uid != 0 ? uid : 1;
     }
 
-    /** Signs an account in with any password: its uid, a new cookie and the link's address. */
+    /** Signs an account (or the account whose ID this is) in with any password: its uid, ID, a new cookie and the link's address. */
     public static Account signIn(String account) {
-        int uid = uidOf(account);
+        String name = ACCOUNTS_BY_ID.getOrDefault(account.trim(), account);
+        int uid = uidOf(name);
+        int id = IDS.computeIfAbsent(uid, u -> {
+            int given = LAST_ID.incrementAndGet();
+            ACCOUNTS_BY_ID.put(String.valueOf(given), name);
+            return given;
+        });
         byte[] cookie = new byte[16];
         RANDOM.nextBytes(cookie);
         COOKIES.put(uid, cookie);
         String port = System.getProperty("sdk.link.port");
-        return new Account(uid, cookie, System.getProperty("sdk.link.host", "127.0.0.1"),
+        return new Account(uid, id, cookie, System.getProperty("sdk.link.host", "127.0.0.1"),
                 port != null ? Integer.parseInt(port) : 0);
+    }
+
+    /** The ID of the uid's account, 0 when that account has not signed in. */
+    public static int idOf(int uid) {
+        return IDS.getOrDefault(uid, 0);
     }
 
     /** Whether this cookie is the last one a sign-in gave the uid. */

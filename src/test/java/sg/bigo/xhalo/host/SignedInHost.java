@@ -24,7 +24,7 @@ import standin.signin.SignInService;
 
 /**
  * Runs the program from the start command as a signed-in user: the account is stored as a sign-in stores it
- * (the sign-in stand-in's uid and cookie, running status 4), the program runs to its main page, and the
+ * (the sign-in stand-in's uid, cookie and ID, running status 4), the program runs to its main page, and the
  * service's link connects to the stand-in server that ProgramHost.startServers() started.
  */
 public final class SignedInHost {
@@ -36,6 +36,7 @@ public final class SignedInHost {
         Application app = RuntimeEnvironment.getApplication();
         SignInService.Account signedIn = SignInService.signIn(account);
         new AppConfig(app).setLogin(signedIn.uid, signedIn.cookie, 1);
+        new AppConfig(app).setHelloId(signedIn.id);
         AppPreferences.setRunningStatus(app, 4);
         // the app binds this run's service, not one an earlier test in this JVM left bound
         YYGlobals.serviceConnection.onServiceDisconnected(null);

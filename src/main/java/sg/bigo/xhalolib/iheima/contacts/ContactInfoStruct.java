@@ -76,9 +76,8 @@ public class ContactInfoStruct implements Parcelable, Comparable {
     public long pulledTimestamp;
     /** A friend of this account (contacts_info.friend). */
     public boolean isFriend;
-    /** From the server's user info (not in the Parcel): the yy uid, the raw data1 field and the
+    /** From the server's user info (not in the Parcel): the raw data1 field and the
      *  call privacy setting (data3's call_setting, 2 by default). */
-    public long yyuid;
     public String data1;
     public int callSetting = 2;
 

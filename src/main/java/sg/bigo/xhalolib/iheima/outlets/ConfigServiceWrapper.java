@@ -1515,7 +1515,7 @@ public final class ConfigServiceWrapper {
     }
 
     public static int getHelloId() throws YYServiceUnboundException {
-        return profile().getInt("hello_id", 0);
+        return getUserLevel();
     }
 
     public static int getProfileTag() throws YYServiceUnboundException {

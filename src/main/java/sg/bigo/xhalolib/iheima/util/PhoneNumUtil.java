@@ -302,9 +302,9 @@ public final class PhoneNumUtil {
         return n == null ? 0L : toNumber(LIB.format(n, PhoneNumberUtil.PhoneNumberFormat.E164));
     }
 
-    /** Just digits, or "+" and digits. */
+    /** A number typed in full ("+" and the country code first) that its country's plan accepts: not an account's ID. */
     public static boolean isPhoneNumber(String phone) {
-        return !TextUtils.isEmpty(phone) && stripInvalidChars(phone).equals(phone.trim());
+        return isValidPhoneNumber(phone);
     }
 
     /** A full number ("+" and the country code first) that its country's plan accepts. */

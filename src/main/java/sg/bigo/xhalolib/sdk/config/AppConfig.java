@@ -161,6 +161,11 @@ public class AppConfig extends ConfigService.Stub {
                 .putString("cookie", cookie == null ? null : Base64.encodeToString(cookie, Base64.NO_WRAP)).apply();
     }
 
+    /** The user's own ID, as the sign-in answered it (ConfigService's getUserLevel reads it). */
+    public void setHelloId(int id) {
+        num("user_level", id);
+    }
+
     public String getName() {
         return prefs.getString("name", "");
     }

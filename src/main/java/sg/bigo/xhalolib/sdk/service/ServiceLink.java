@@ -117,7 +117,7 @@ final class ServiceLink extends LinkdManager implements LinkdCallback, ServiceCo
         self[0] = this;
     }
 
-    /** Stores what the sign-in service answered (uid, cookie, the link's address); the result the login reports. */
+    /** Stores what the sign-in service answered (uid, cookie, the user's ID, the link's address); the result the login reports. */
     static Bundle signedIn(AppConfig config, AddressConfig addresses, SignInService.Account account) {
         Bundle result = new Bundle();
         if (account == null) {
@@ -125,6 +125,7 @@ final class ServiceLink extends LinkdManager implements LinkdCallback, ServiceCo
             return result;
         }
         config.setLogin(account.uid, account.cookie, (int) (System.currentTimeMillis() / 1000));
+        config.setHelloId(account.id);
         addresses.clear();
         if (account.linkPort != 0) {
             addresses.add(new LinkdAddress(InetSocketAddress.createUnresolved(account.linkHost, account.linkPort),

@@ -1,9 +1,11 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberAdapter;
 import sg.bigo.talriria.iheima.mode.ModeSelectActivity;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.OtherUser;
@@ -29,6 +30,8 @@ import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.create.CreateRoomActivity;
 import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
+import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
+import sg.bigo.xhalo.iheima.live.dialog.LiveUserInfoDialog;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
@@ -41,7 +44,7 @@ import standin.signin.SignInService;
  * The member list's kick, from the start against the stand-in server: the owner creates a room, Bob
  * comes in, the room's member page lists him (RoomMemberPresenter), his row offers the kick
  * (MicSeatMenuDialog), its confirmation kicks him (RoomMemberPresenter.removeFromGroup) and, on the
- * server's answer, he leaves the list.
+ * server's answer, he leaves the list; his profile opens from his row, and his user card shows his own ID.
  */
 @RunWith(ProgramHost.Runner.class)
 public class MemberKickTest {
@@ -59,9 +62,9 @@ public class MemberKickTest {
         SignedInHost.stop(server);
     }
 
-    @Test
-    public void ownerKicksAMemberFromTheMemberListAndHeLeavesIt() throws Exception {
-        SignedInHost.start("owner@kick");
+    /** The owner's room, created on the mode and create pages and entered; Bob comes in; the member page, pulled. */
+    private ListView memberListWithBob(String owner, OtherUser bob) throws Exception {
+        SignedInHost.start(owner);
         SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
         ModeSelectActivity modes = Robolectric.buildActivity(ModeSelectActivity.class).setup().get();
@@ -78,38 +81,69 @@ public class MemberKickTest {
         ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, entered).setup().get();
         ProgramHost.idle(Duration.ofSeconds(1));
 
+        server.area(Users.class).setField(bob.uid, "nick_name", "Bob");
+        server.area(Users.class).setField(SignInService.uidOf(owner), "nick_name", "Owner");
+        RoomInfoReq login = new RoomInfoReq();
+        login.uid = bob.uid;
+        login.seqId = 1;
+        login.roomId = room.roomId;
+        login.strText = "";
+        bob.send(ChatRoomHandler.LOGIN_ROOM, login);
+        Thread.sleep(200);
+
+        screen.voiceFragment.gotoMoreFucPage();
+        ProgramHost.idle(Duration.ofSeconds(1));
+        ChatRoomMemberFragmentInMoreFragment members = null;
+        for (Fragment f : screen.voiceFragment.getChildFragmentManager().getFragments()) {
+            if (f instanceof ChatRoomMemberFragmentInMoreFragment) members = (ChatRoomMemberFragmentInMoreFragment) f;
+        }
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) members.getView()
+                .findViewById(R.id.pull_to_refresh_room_member_view)).getRefreshableView();
+        RoomManager.getInstance().memberPresenter.startPull(); // the list's pull-down
+        SignedInHost.waitFor(() -> uids(list).contains(bob.uid));
+        return list;
+    }
+
+    /** Taps Bob's row, then the item of the sheet that opens. */
+    private static void tapRowItem(ListView list, OtherUser bob, int item) {
+        int row = uids(list).indexOf(bob.uid);
+        list.performItemClick(null, row + list.getHeaderViewsCount(), row);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(item).performClick();
+    }
+
+    @Test
+    public void ownerKicksAMemberFromTheMemberListAndHeLeavesIt() throws Exception {
         try (OtherUser bob = new OtherUser(server, "bob@kick")) {
-            server.area(Users.class).setField(bob.uid, "nick_name", "Bob");
-            server.area(Users.class).setField(SignInService.uidOf("owner@kick"), "nick_name", "Owner");
-            RoomInfoReq login = new RoomInfoReq();
-            login.uid = bob.uid;
-            login.seqId = 1;
-            login.roomId = room.roomId;
-            login.strText = "";
-            bob.send(ChatRoomHandler.LOGIN_ROOM, login);
-            Thread.sleep(200);
-
-            screen.voiceFragment.gotoMoreFucPage();
-            ProgramHost.idle(Duration.ofSeconds(1));
-            ChatRoomMemberFragmentInMoreFragment members = null;
-            for (Fragment f : screen.voiceFragment.getChildFragmentManager().getFragments()) {
-                if (f instanceof ChatRoomMemberFragmentInMoreFragment) members = (ChatRoomMemberFragmentInMoreFragment) f;
-            }
-            ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) members.getView()
-                    .findViewById(R.id.pull_to_refresh_room_member_view)).getRefreshableView();
-            ChatRoomMemberAdapter adapter = members.mAdapter;
-            RoomManager.getInstance().memberPresenter.startPull(); // the list's pull-down
-            SignedInHost.waitFor(() -> uids(adapter).contains(bob.uid));
-
-            int row = uids(adapter).indexOf(bob.uid);
-            list.performItemClick(null, row + list.getHeaderViewsCount(), row);
-            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(3).performClick(); // kick
+            ListView list = memberListWithBob("owner@kick", bob);
+            tapRowItem(list, bob, 3); // kick
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-            SignedInHost.waitFor(() -> !uids(adapter).contains(bob.uid));
+            SignedInHost.waitFor(() -> !uids(list).contains(bob.uid));
         }
     }
 
-    private static List<Integer> uids(ChatRoomMemberAdapter adapter) {
+    /**
+     * Another user in the room: his row's profile opens (the contact page, after a room was entered), and his user
+     * card (LiveUserInfoDialog, as the room's live screen opens it for a tapped user) shows his own ID.
+     */
+    @Test
+    public void aMembersProfileOpensAndHisCardShowsHisOwnId() throws Exception {
+        try (OtherUser bob = new OtherUser(server, "bob@card")) {
+            ListView list = memberListWithBob("owner@card", bob);
+            tapRowItem(list, bob, 1); // profile
+            Intent open = waitForStarted(ContactActivity.class);
+            assertEquals(bob.uid, open.getIntExtra("uid", 0));
+            Robolectric.buildActivity(ContactActivity.class, open).setup();
+
+            LiveUserInfoDialog card = new LiveUserInfoDialog(list.getContext(), bob.uid, 0, null, null);
+            card.show();
+            String shown = app.getString(R.string.talriria_live_user_id, String.valueOf(SignInService.idOf(bob.uid)));
+            TextView id = card.findViewById(R.id.talriria_tv_user_info_id);
+            SignedInHost.waitFor(() -> shown.contentEquals(id.getText()));
+        }
+    }
+
+    private static List<Integer> uids(ListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
         List<Integer> uids = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);

@@ -2,6 +2,7 @@ package sg.bigo.xhalo.iheima.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -40,6 +42,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.LoopbackPeer;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.ipcoutlets.ContactSyncOutlet;
 import sg.bigo.xhalo.iheima.util.CallStatusUtil;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
@@ -136,6 +139,42 @@ public class SignInJobsTest {
         assertNotNull(server.online(SignInService.uidOf("8613800138000")));
         // the main page keeps the account signed in for the next start
         assertEquals(4, AppPreferences.getRunningStatus(app));
+    }
+
+    /** The Me tab's ID line (the tab opened as a user opens it). */
+    private static String meTabId(Activity main) {
+        FragmentTabs tabs = (FragmentTabs) main;
+        tap(tabs, R.id.tab_setting);
+        ProgramHost.idle(java.time.Duration.ofSeconds(1));
+        View page = tabs.getSupportFragmentManager().findFragmentByTag("setting").getView();
+        return ((TextView) page.findViewById(R.id.tv_helloId)).getText().toString();
+    }
+
+    @Test
+    public void theMeTabShowsTheAccountsOwnIdWhichSignsTheAccountIn() throws Exception {
+        LoginActivity login = signInScreen();
+        type(login, R.id.et_id, "13800138002");
+        type(login, R.id.et_passwd, "secret12");
+        tap(login, R.id.btn_login);
+        int uid = SignInService.uidOf("8613800138002");
+        String id = String.valueOf(SignInService.idOf(uid));
+        assertNotEquals("0", id);
+        assertEquals("ID: " + id, meTabId(next("sg.bigo.xhalo.iheima.FragmentTabs")));
+        // the next start opens the stored account's main page, with the same ID
+        List<ProgramHost.Screen> screens = ProgramHost.run();
+        assertEquals("ID: " + id, meTabId(screens.get(1).activity));
+
+        // on a phone that holds no account, the ID and the password sign that account in
+        app.getSharedPreferences("sdk_user_config", 0).edit().clear().commit();
+        AppPreferences.setRunningStatus(app, 0);
+        screens = ProgramHost.run();
+        login = (LoginActivity) screens.get(screens.size() - 1).activity;
+        ((CheckBox) login.findViewById(R.id.checkbox_agree_privacy)).setChecked(true);
+        type(login, R.id.et_id, id);
+        type(login, R.id.et_passwd, "secret12");
+        tap(login, R.id.btn_login);
+        assertEquals("ID: " + id, meTabId(next("sg.bigo.xhalo.iheima.FragmentTabs")));
+        assertEquals(uid, ConfigServiceWrapper.getStatus());
     }
 
     @Test

@@ -357,7 +357,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
             override fun onEnterCompleted() {}
             override fun onEnterCancelled() {}
         })
-        RoomEnterManager.saveEnteringRoom(savedInstanceState)
+        RoomEnterManager.restoreEnteringRoomFromState(savedInstanceState)
         // Registered here and removed in onDestroy. Any send result, from any screen, refreshes
         // the gift rows.
         GiftManager.getInstance().addListener(mUiGiftListener)

@@ -119,7 +119,7 @@ public class ContactJsonUtil {
         if (!TextUtils.isEmpty(sYyuid)) {
             try {
                 // A non-numeric yyuid leaves the default value.
-                contact.yyuid = Long.parseLong(sYyuid);
+                contact.helloId = Long.parseLong(sYyuid);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -89,7 +89,7 @@ public final class ContactJsonUtils {
   
   /**
    * Maps a server key/value map to a ContactInfoStruct. Missing phone or nick_name becomes "". An
-   * unparseable yyuid leaves yyUid at its default.
+   * unparseable yyuid leaves helloId at its default.
    */
   public static ContactInfoStruct toContactInfoStruct(int uid, AppUserInfoMap userInfoMap) {
     ContactInfoStruct contactInfoStruct = new ContactInfoStruct();
@@ -98,7 +98,7 @@ public final class ContactJsonUtils {
     String value = userInfoMap.infos.get("yyuid");
     if (!TextUtils.isEmpty(value))
       try {
-        contactInfoStruct.yyuid = Long.parseLong(value);
+        contactInfoStruct.helloId = Long.parseLong(value);
       } catch (Exception exception) {
         exception.printStackTrace();
       }  
