@@ -74,6 +74,7 @@ public final class LinkServer implements AutoCloseable {
         Freezes::new,
         ShareRewards::new,
         AuthTokens::new,
+        CoinGames::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -154,12 +155,29 @@ public class CoinGameResultAnimationView extends LinearLayout implements View.On
     public TranslateAnimation moveAnimation;
 
 
-    /** Shows the coin while the result is awaited; setCoinGameResult then plays the result. */
+    /**
+     * Shows the coin while the result is awaited: it drops in and bounces ($3 after moveAnimation starts
+     * moveInAnimation, $2 after it moveOutAnimation), then gives way to the flipping coin ($1); setCoinGameResult
+     * then plays the result.
+     */
     public void play() {
         setVisibility(VISIBLE);
         setClickable(true);
         if (coinIcon != null) {
             coinIcon.setVisibility(VISIBLE);
+            moveAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                    Animation.RELATIVE_TO_SELF, -2f, Animation.RELATIVE_TO_SELF, 0f);
+            moveAnimation.setDuration(300);
+            moveAnimation.setAnimationListener(new CoinGameResultAnimationView$3(this));
+            moveInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                    Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -0.5f);
+            moveInAnimation.setDuration(150);
+            moveInAnimation.setAnimationListener(new CoinGameResultAnimationView$2(this));
+            moveOutAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                    Animation.RELATIVE_TO_SELF, -0.5f, Animation.RELATIVE_TO_SELF, 0f);
+            moveOutAnimation.setDuration(150);
+            moveOutAnimation.setAnimationListener(new CoinGameResultAnimationView$1(this));
+            coinIcon.startAnimation(moveAnimation);
         }
     }
 }

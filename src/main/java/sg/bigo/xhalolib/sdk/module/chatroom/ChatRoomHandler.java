@@ -190,7 +190,8 @@ public final class ChatRoomHandler implements PushListener {
 
     /** Pushed to the room's members: its mic seats changed. */
     public static final int MIC_SEATS_PUSH = uri(1067);
-    /** Pushed to the room's members: a member's payload (RoomBroadcastPush), e.g. a chat line (its uri ROOM_CHAT_URI). */
+    /** Pushed to the room's members: a member's payload (RoomBroadcastPush), e.g. a chat line (its uri ROOM_CHAT_URI), or
+     *  another module's packet under its own uri (the coin game's status, 908). */
     public static final int ROOM_BROADCAST_PUSH = 5001;
     public static final int ROOM_CHAT_URI = 79753;
 
@@ -209,6 +210,8 @@ public final class ChatRoomHandler implements PushListener {
     final Map<Integer, Object> pendingRoomListRequests = new HashMap<>();
     /** Where the room answers go: the group module's event listener (generic names, see GroupCallbackAdapter). */
     public volatile IGroupEventListener roomCallback;
+    /** Where a room push of another module's packet goes: the group module's chat-room listeners. */
+    public volatile sg.bigo.xhalolib.sdk.module.group.GroupManager notifyGroups;
     final NetworkClient statReporter;
     private final ProtocolSender link;
     private final Handler handler = MainHandler.getWorker();
@@ -1132,6 +1135,8 @@ public final class ChatRoomHandler implements PushListener {
             RoomBroadcastPush push = read(in, new RoomBroadcastPush());
             if (push.oriUri == ROOM_CHAT_URI && room != null) {
                 room.onBytesUpdated(push.roomId, push.fromUid, push.payload);
+            } else if (push.oriUri != ROOM_CHAT_URI && notifyGroups != null) {
+                notifyGroups.dispatchChatRoomNotify(push.oriUri, push.payload);
             }
         } else if (uri == MIC_SEATS_PUSH) {
             MicStatusNotify push = read(in, new MicStatusNotify());

@@ -204,6 +204,13 @@ public class GroupManager implements PushListener {
         chatRoomListeners.add(listener);
     }
 
+    /** A room push that carries another module's packet (the game's, the red packets'): its uri and body go to the chat-room listeners. */
+    public void dispatchChatRoomNotify(int uri, byte[] body) {
+        for (ChatRoomEventListener listener : chatRoomListeners) {
+            listener.dispatchNotify(uri, ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN));
+        }
+    }
+
     /** The group chats that got a message since the service started, with when (elapsed ms) they last did. */
     final Map<Long, Long> activeGroups = new java.util.concurrent.ConcurrentHashMap<Long, Long>();
 

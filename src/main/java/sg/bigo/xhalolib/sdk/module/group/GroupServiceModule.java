@@ -87,6 +87,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         call = new GroupCallImpl(context, config, link, groups, events, stats);
         chatRooms = new ChatRoomHandler(link, stats);
         chatRooms.roomCallback = events;
+        chatRooms.notifyGroups = groups;
         this.config = config;
     }
 

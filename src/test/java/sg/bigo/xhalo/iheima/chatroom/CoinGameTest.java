@@ -1,0 +1,194 @@
+package sg.bigo.xhalo.iheima.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import sg.bigo.talriria.iheima.chatroom.game.CoinGameResultAnimationView;
+import sg.bigo.talriria.iheima.chatroomgame.coingame.BetAction;
+import sg.bigo.talriria.iheima.chatroomgame.coingame.CoinGameStatus;
+import sg.bigo.talriria.iheima.chatroomgame.coingame.EnumCoinResult;
+import sg.bigo.talriria.iheima.chatroomgame.coingame.EnumStatusCoinGame;
+import sg.bigo.talriria.iheima.mode.ModeSelectActivity;
+import sg.bigo.talriria.iheima.preferences.AppPreferences;
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.host.OtherUser;
+import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
+import sg.bigo.xhalo.iheima.chatroom.create.CreateRoomActivity;
+import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
+import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
+import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomBroadcastPush;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
+import sg.bigo.xhalolib.sdk.protocol.game.GamePlayerActionReq;
+import sg.bigo.xhalolib.sdk.protocol.game.GameStatusChangedNotify;
+import standin.link.AppConfigs;
+import standin.link.CoinGames;
+import standin.link.LinkServer;
+
+/**
+ * The room's coin game from the start command, signed in against the stand-in server with the game's switch on:
+ * the owner opens the game from the room's more menu and starts a round, he bets on head from the panel while Bob
+ * (another user in the room) bets on tail, and when the round's countdown is over the coin's face shows on the
+ * owner's room screen and reaches Bob's.
+ */
+@RunWith(ProgramHost.Runner.class)
+public class CoinGameTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LinkServer server;
+
+    @Before
+    public void startServers() throws Exception {
+        server = ProgramHost.startServers();
+        server.area(AppConfigs.class).setSwitch(168, (byte) 1);
+        server.area(CoinGames.class).setRoundSeconds(2);
+    }
+
+    @After
+    public void stopServers() throws Exception {
+        sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getRoomSession().exitWholeRoom();
+        CategoryManager.getCategories().clear();
+        SignedInHost.stop(server);
+    }
+
+    @Test
+    public void aRoundStartedFromTheRoomScreenEndsWithTheCoinsFaceOnEachPlayersScreen() throws Exception {
+        SignedInHost.start("owner@coin");
+        SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty() && AppPreferences.getModuleEnableCoinGame(app));
+        ChatRoomActivity screen = createRoom("Coin room");
+        long roomId = RoomManager.getInstance().roomInfoHolder.roomInfo.roomId;
+        try (OtherUser bob = new OtherUser(server, "bob@coin")) {
+            RoomInfoReq login = new RoomInfoReq();
+            login.uid = bob.uid;
+            login.seqId = 1;
+            login.roomId = roomId;
+            login.strText = "";
+            bob.send(ChatRoomHandler.LOGIN_ROOM, login);
+            Thread.sleep(200);
+
+            ChatRoomMainPageFragment page = mainPage(screen);
+            View root = page.getView();
+            root.findViewById(R.id.tv_random_room_change).performClick(); // the more menu
+            ProgramHost.idle(Duration.ofMillis(500));
+            tapMenuItem(root, app.getString(R.string.talriria_chat_room_more_view_coin_game));
+            root.findViewById(R.id.coin_game_start).performClick();
+            GameStatusChangedNotify started = next(bob);
+            assertEquals(EnumStatusCoinGame.PLAYING, started.gameStatus);
+            SignedInHost.waitFor(() -> root.findViewById(R.id.count_down_time_area).isShown());
+
+            root.findViewById(R.id.coin_game_head).performClick();
+            assertEquals(EnumStatusCoinGame.PLAYING, next(bob).gameStatus);
+            GamePlayerActionReq bet = new GamePlayerActionReq();
+            bet.seqId = 7;
+            bet.gid = roomId;
+            bet.chatId = roomId;
+            bet.action = 1;
+            bet.position = EnumCoinResult.TAIL;
+            BetAction tail = new BetAction();
+            tail.betResult = EnumCoinResult.TAIL;
+            tail.betCoins = 1;
+            bet.jsonInfo = tail.toJsonString();
+            bob.send(1164, bet);
+            GameStatusChangedNotify status = next(bob);
+            while (status.gameStatus != EnumStatusCoinGame.RESULT) {
+                status = next(bob);
+            }
+            int face = CoinGameStatus.fromJson(status.jsonInfo).result;
+            assertNotEquals(EnumCoinResult.NONE, face);
+
+            CoinGameResultAnimationView result = root.findViewById(R.id.coin_game_result);
+            SignedInHost.waitFor(() -> RoomManager.getInstance().coinGameController.getGameResult() == face && !RoomManager.getInstance().coinGameController.isPlaying());
+            assertTrue(result.isShowing());
+            assertEquals(face, RoomManager.getInstance().coinGameController.getLastResult());
+        }
+    }
+
+    /** The next coin game news the server pushes to this user in the room. */
+    static GameStatusChangedNotify next(OtherUser user) throws Exception {
+        RoomBroadcastPush push = user.next(ChatRoomHandler.ROOM_BROADCAST_PUSH, new RoomBroadcastPush());
+        assertEquals(908, push.oriUri);
+        GameStatusChangedNotify notify = new GameStatusChangedNotify();
+        notify.unmarshall(ByteBuffer.wrap(push.payload).order(ByteOrder.LITTLE_ENDIAN));
+        return notify;
+    }
+
+    private static void tapMenuItem(View root, String text) {
+        ViewPager pager = root.findViewById(R.id.chat_room_more_menu_view_pager);
+        // the room's page sets the menu below the window (the room layout's rework, issue 35): laid out here
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1000, 600);
+        dump(pager, "");
+        TextView shown = SignedInHost.withText(pager, text);
+        View item = shown;
+        while (!(item.getParent() instanceof AdapterView)) {
+            item = (View) item.getParent();
+        }
+        AdapterView<?> grid = (AdapterView<?>) item.getParent();
+        int position = grid.getPositionForView(item);
+        grid.performItemClick(item, position, grid.getItemIdAtPosition(position));
+    }
+
+    static void dump(View v, String in) {
+        System.out.println("DBG " + in + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
+    }
+
+    private static ChatRoomMainPageFragment mainPage(ChatRoomActivity screen) {
+        for (Fragment f : screen.voiceFragment.getChildFragmentManager().getFragments()) {
+            if (f instanceof ChatRoomMainPageFragment) return (ChatRoomMainPageFragment) f;
+        }
+        throw new AssertionError("no main page");
+    }
+
+    private ChatRoomActivity createRoom(String name) throws Exception {
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        ModeSelectActivity modes = Robolectric.buildActivity(ModeSelectActivity.class).setup().get();
+        modes.findViewById(R.id.tv_middle_mode).performClick();
+        CreateRoomActivity page = Robolectric.buildActivity(CreateRoomActivity.class, waitForStarted(CreateRoomActivity.class)).setup().get();
+        ((android.widget.EditText) page.findViewById(R.id.et_name)).setText(name);
+        androidx.recyclerview.widget.RecyclerView tags = page.findViewById(R.id.rv_type);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1000, 1000);
+        tags.getChildAt(0).performClick();
+        page.findViewById(R.id.tv_create).performClick();
+        ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, waitForStarted(ChatRoomActivity.class)).setup().get();
+        ProgramHost.idle(Duration.ofSeconds(1));
+        return screen;
+    }
+
+    private Intent waitForStarted(Class<?> screen) throws Exception {
+        List<Intent> seen = new ArrayList<>();
+        SignedInHost.waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) seen.add(next);
+            return !seen.isEmpty() && seen.get(seen.size() - 1).getComponent().getClassName().equals(screen.getName());
+        });
+        return seen.get(seen.size() - 1);
+    }
+}
