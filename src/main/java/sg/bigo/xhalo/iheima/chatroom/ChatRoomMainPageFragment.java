@@ -1912,6 +1912,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		if (this.gameBottomView != null) {
 			this.gameBottomView.refreshCoinGameResult();
 		}
+		if (this.gameView != null) {
+			this.gameView.refreshResultView();
+		}
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.graphics.Rect;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import sg.bigo.talriria.iheima.chatroom.game.CoinGameResultAnimationView;
 import sg.bigo.talriria.iheima.chatroomgame.coingame.BetAction;
@@ -39,11 +41,11 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.CoinGameController;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.create.CreateRoomActivity;
 import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomBroadcastPush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
 import sg.bigo.xhalolib.sdk.protocol.game.GamePlayerActionReq;
@@ -77,56 +79,100 @@ public class CoinGameTest {
         SignedInHost.stop(server);
     }
 
-    @Test
-    public void aRoundStartedFromTheRoomScreenEndsWithTheCoinsFaceOnEachPlayersScreen() throws Exception {
+    /** The owner's room with Bob in it, and the coin game opened from the room's more menu; the room's main page. */
+    private View openGame(OtherUser bob) throws Exception {
         SignedInHost.start("owner@coin");
         SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty() && AppPreferences.getModuleEnableCoinGame(app));
         ChatRoomActivity screen = createRoom("Coin room");
-        long roomId = RoomManager.getInstance().roomInfoHolder.roomInfo.roomId;
+        RoomInfoReq login = new RoomInfoReq();
+        login.uid = bob.uid;
+        login.seqId = 1;
+        login.roomId = roomId();
+        login.strText = "";
+        bob.send(ChatRoomHandler.LOGIN_ROOM, login);
+        Thread.sleep(200);
+        View root = mainPage(screen).getView();
+        tap(root, R.id.tv_random_room_change); // the more menu
+        ProgramHost.idle(Duration.ofMillis(500));
+        tapMenuItem(root, app.getString(R.string.talriria_chat_room_more_view_coin_game));
+        ProgramHost.idle(Duration.ofMillis(500));
+        return root;
+    }
+
+    private static long roomId() {
+        return RoomManager.getInstance().roomInfoHolder.roomInfo.roomId;
+    }
+
+    /** Bob's bet of one coin on a face, as his app sends it. */
+    private static void bet(OtherUser bob, int face) throws Exception {
+        GamePlayerActionReq bet = new GamePlayerActionReq();
+        bet.seqId = 7;
+        bet.gid = roomId();
+        bet.chatId = roomId();
+        bet.action = 1;
+        bet.position = face;
+        BetAction action = new BetAction();
+        action.betResult = face;
+        action.betCoins = 1;
+        bet.jsonInfo = action.toJsonString();
+        bob.send(1164, bet);
+    }
+
+    /** The server's news until the round's result. */
+    private static GameStatusChangedNotify result(OtherUser user) throws Exception {
+        GameStatusChangedNotify status = next(user);
+        while (status.gameStatus != EnumStatusCoinGame.RESULT) {
+            status = next(user);
+        }
+        return status;
+    }
+
+    @Test
+    public void aRoundStartedFromTheRoomScreenEndsWithTheCoinsFaceOnEachPlayersScreen() throws Exception {
         try (OtherUser bob = new OtherUser(server, "bob@coin")) {
-            RoomInfoReq login = new RoomInfoReq();
-            login.uid = bob.uid;
-            login.seqId = 1;
-            login.roomId = roomId;
-            login.strText = "";
-            bob.send(ChatRoomHandler.LOGIN_ROOM, login);
-            Thread.sleep(200);
-
-            ChatRoomMainPageFragment page = mainPage(screen);
-            View root = page.getView();
-            root.findViewById(R.id.tv_random_room_change).performClick(); // the more menu
-            ProgramHost.idle(Duration.ofMillis(500));
-            tapMenuItem(root, app.getString(R.string.talriria_chat_room_more_view_coin_game));
-            root.findViewById(R.id.coin_game_start).performClick();
-            GameStatusChangedNotify started = next(bob);
-            assertEquals(EnumStatusCoinGame.PLAYING, started.gameStatus);
-            SignedInHost.waitFor(() -> root.findViewById(R.id.count_down_time_area).isShown());
-
-            root.findViewById(R.id.coin_game_head).performClick();
+            View root = openGame(bob);
+            tap(root, R.id.coin_game_start);
             assertEquals(EnumStatusCoinGame.PLAYING, next(bob).gameStatus);
-            GamePlayerActionReq bet = new GamePlayerActionReq();
-            bet.seqId = 7;
-            bet.gid = roomId;
-            bet.chatId = roomId;
-            bet.action = 1;
-            bet.position = EnumCoinResult.TAIL;
-            BetAction tail = new BetAction();
-            tail.betResult = EnumCoinResult.TAIL;
-            tail.betCoins = 1;
-            bet.jsonInfo = tail.toJsonString();
-            bob.send(1164, bet);
-            GameStatusChangedNotify status = next(bob);
-            while (status.gameStatus != EnumStatusCoinGame.RESULT) {
-                status = next(bob);
-            }
-            int face = CoinGameStatus.fromJson(status.jsonInfo).result;
+            SignedInHost.waitFor(() -> root.findViewById(R.id.count_down_time_area).isShown());
+            tap(root, R.id.coin_game_head);
+            bet(bob, EnumCoinResult.TAIL);
+            // Bob's screen hears the coin's face
+            int face = CoinGameStatus.fromJson(result(bob).jsonInfo).result;
             assertNotEquals(EnumCoinResult.NONE, face);
 
-            CoinGameResultAnimationView result = root.findViewById(R.id.coin_game_result);
-            SignedInHost.waitFor(() -> RoomManager.getInstance().coinGameController.getGameResult() == face && !RoomManager.getInstance().coinGameController.isPlaying());
-            assertTrue(result.isShowing());
-            assertEquals(face, RoomManager.getInstance().coinGameController.getLastResult());
+            // the owner's: the coin flips, then shows the face; the panel names it, and the next round can start
+            CoinGameController game = RoomManager.getInstance().coinGameController;
+            SignedInHost.waitFor(() -> game.getGameResult() == face && !game.isPlaying());
+            assertTrue(((CoinGameResultAnimationView) root.findViewById(R.id.coin_game_result)).isShowing());
+            assertEquals(face == EnumCoinResult.HEAD ? "正" : "反", ((TextView) root.findViewById(R.id.last_game_result)).getText().toString());
+            SignedInHost.waitFor(() -> root.findViewById(R.id.coin_game_restart).isShown());
         }
+    }
+
+    /** A round with bets on one face only has no result: no face shows, and the screen says why. */
+    @Test
+    public void aRoundWithBetsOnOneFaceOnlyShowsNoFace() throws Exception {
+        try (OtherUser bob = new OtherUser(server, "bob@coin1")) {
+            View root = openGame(bob);
+            tap(root, R.id.coin_game_start);
+            next(bob);
+            tap(root, R.id.coin_game_head);
+            bet(bob, EnumCoinResult.HEAD);
+            assertEquals(EnumCoinResult.NONE, CoinGameStatus.fromJson(result(bob).jsonInfo).result);
+
+            CoinGameController game = RoomManager.getInstance().coinGameController;
+            SignedInHost.waitFor(() -> !game.isPlaying());
+            assertEquals(EnumCoinResult.NONE, game.getGameResult());
+            assertFalse(((CoinGameResultAnimationView) root.findViewById(R.id.coin_game_result)).isShowing());
+            assertEquals("本次竞猜两边没有同时下注，所以不产生结果。", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Taps a control as a user does: one that the screen shows. */
+    private static void tap(View root, int id) {
+        View control = root.findViewById(id);
+        assertTrue("control not on the screen", control.getGlobalVisibleRect(new Rect()));
+        control.performClick();
     }
 
     /** The next coin game news the server pushes to this user in the room. */
@@ -140,10 +186,6 @@ public class CoinGameTest {
 
     private static void tapMenuItem(View root, String text) {
         ViewPager pager = root.findViewById(R.id.chat_room_more_menu_view_pager);
-        // the room's page sets the menu below the window (the room layout's rework, issue 35): laid out here
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 1000, 600);
-        dump(pager, "");
         TextView shown = SignedInHost.withText(pager, text);
         View item = shown;
         while (!(item.getParent() instanceof AdapterView)) {
@@ -152,11 +194,6 @@ public class CoinGameTest {
         AdapterView<?> grid = (AdapterView<?>) item.getParent();
         int position = grid.getPositionForView(item);
         grid.performItemClick(item, position, grid.getItemIdAtPosition(position));
-    }
-
-    static void dump(View v, String in) {
-        System.out.println("DBG " + in + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
     }
 
     private static ChatRoomMainPageFragment mainPage(ChatRoomActivity screen) {

@@ -49,6 +49,8 @@ public class CoinGameResultAnimationView extends LinearLayout implements View.On
     }
 
     public final void initViews(Context context) {
+        // shown again, the views are inflated afresh, not beside the ones already there
+        removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.layout_coin_game_result_animation, this);
         coinIcon = (ImageView) findViewById(R.id.coin_icon);
         animationView = (SimpleDraweeView) findViewById(R.id.coin_icon_animation);

@@ -322,6 +322,9 @@ public class CoinGameController extends RoomBaseController {
         }
         if (open != wasOpen) {
             for (DeleteBuddyCallbackAdapter l : listeners) {
+                if (!open) {
+                    l.stopGameTimer();
+                }
                 l.onGameModeChanged(open);
             }
         }
@@ -336,7 +339,6 @@ public class CoinGameController extends RoomBaseController {
         } else if (gameStatus == EnumStatusCoinGame.RESULT && running) {
             gameResult = status != null ? status.result : EnumCoinResult.NONE;
             for (DeleteBuddyCallbackAdapter l : listeners) {
-                l.stopGameTimer();
                 l.startGameTimer();
             }
             // the coin flips for the result's animation time, then falls on its face
