@@ -267,6 +267,7 @@ public final class YYGlobals {
                 // the receiver may not be registered
             }
             GroupController.getInstance(appContext).markUninitialized();
+            sg.bigo.xhalolib.sdk.outlet.RoomGameOutlet.onServiceDisconnected();
             receiversRegistered = false;
         }
         

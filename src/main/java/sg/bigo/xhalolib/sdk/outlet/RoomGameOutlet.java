@@ -158,6 +158,11 @@ public class RoomGameOutlet {
         }
     }
 
+    /** The service went: its game module forgot the client, which the next addGameEventListener installs again. */
+    public static void onServiceDisconnected() {
+        callbackRegistered = false;
+    }
+
     /**
      * The listener is stored even when registration fails, but it only hears events after a later
      * call registers the client. Null and duplicate listeners are ignored.

@@ -50,7 +50,6 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomBroadcastPush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
 import sg.bigo.xhalolib.sdk.protocol.game.GamePlayerActionReq;
 import sg.bigo.xhalolib.sdk.protocol.game.GameStatusChangedNotify;
-import standin.link.AppConfigs;
 import standin.link.CoinGames;
 import standin.link.LinkServer;
 
@@ -64,16 +63,19 @@ import standin.link.LinkServer;
 public class CoinGameTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LinkServer server;
+    private org.robolectric.android.controller.ActivityController<ChatRoomActivity> room;
 
     @Before
     public void startServers() throws Exception {
         server = ProgramHost.startServers();
-        server.area(AppConfigs.class).setSwitch(168, (byte) 1);
         server.area(CoinGames.class).setRoundSeconds(2);
     }
 
     @After
     public void stopServers() throws Exception {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
         sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getRoomSession().exitWholeRoom();
         CategoryManager.getCategories().clear();
         SignedInHost.stop(server);
@@ -82,7 +84,10 @@ public class CoinGameTest {
     /** The owner's room with Bob in it, and the coin game opened from the room's more menu; the room's main page. */
     private View openGame(OtherUser bob) throws Exception {
         SignedInHost.start("owner@coin");
-        SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty() && AppPreferences.getModuleEnableCoinGame(app));
+        SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
+        // the game's switch, as the module pull stores it (AppModuleConfigTest: the pull, whose singleton keeps the
+        // first test's application in this JVM)
+        AppPreferences.setModuleEnableCoinGame(app, true);
         ChatRoomActivity screen = createRoom("Coin room");
         RoomInfoReq login = new RoomInfoReq();
         login.uid = bob.uid;
@@ -214,9 +219,9 @@ public class CoinGameTest {
         tags.layout(0, 0, 1000, 1000);
         tags.getChildAt(0).performClick();
         page.findViewById(R.id.tv_create).performClick();
-        ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, waitForStarted(ChatRoomActivity.class)).setup().get();
+        room = Robolectric.buildActivity(ChatRoomActivity.class, waitForStarted(ChatRoomActivity.class)).setup();
         ProgramHost.idle(Duration.ofSeconds(1));
-        return screen;
+        return room.get();
     }
 
     private Intent waitForStarted(Class<?> screen) throws Exception {

@@ -88,6 +88,10 @@ public class CoinGameController extends RoomBaseController {
     @Override
     public void clearTargets() {
         super.clearTargets();
+        forget();
+    }
+
+    private void forget() {
         state = newState();
         running = false;
         currentGame = -1;
@@ -95,6 +99,16 @@ public class CoinGameController extends RoomBaseController {
         lastResult = EnumCoinResult.NONE;
         Arrays.fill(allChips, 0);
         Arrays.fill(myChips, 0);
+    }
+
+    /** The game of the room the user is in: what was known of another room's is forgotten. */
+    private CoinGameStatusStruct current() {
+        long roomId = roomId();
+        if (state.roomId != roomId) {
+            forget();
+            state.roomId = roomId;
+        }
+        return state;
     }
 
     public boolean isPlaying() {
@@ -118,7 +132,7 @@ public class CoinGameController extends RoomBaseController {
     /** The owner closes the room's game (ExitGameReq); the server tells the room. */
     public void stopGame() {
         running = false;
-        if (state.status != EnumStatusCoinGame.NOTINIT) {
+        if (current().status != EnumStatusCoinGame.NOTINIT) {
             try {
                 RoomGameOutlet.requestGameConfig(roomId(), ChatRoomGameConstants.GAME_TYPE, new ExitGameListener.Stub() {
                     @Override
@@ -219,7 +233,7 @@ public class CoinGameController extends RoomBaseController {
 
     /** The owner's start: the game opens with its first round, or (open already) the next round starts. */
     public void startGame() {
-        if (state.status != EnumStatusCoinGame.NOTINIT) {
+        if (current().status != EnumStatusCoinGame.NOTINIT) {
             sendAction(EnumActionIdCoinGame.START_NEXT_ROUND, null, -1);
             return;
         }
@@ -299,11 +313,10 @@ public class CoinGameController extends RoomBaseController {
         if (roomId != roomId()) {
             return;
         }
-        boolean wasOpen = state.status != EnumStatusCoinGame.NOTINIT;
+        boolean wasOpen = current().status != EnumStatusCoinGame.NOTINIT;
         boolean open = gameStatus != EnumStatusCoinGame.NOTINIT;
         boolean newRound = gameStatus == EnumStatusCoinGame.PLAYING && (!running || round != state.gameRoundId);
         CoinGameStatus status = CoinGameStatus.fromJson(json);
-        state.roomId = roomId;
         state.gameType = gameType;
         state.status = gameStatus;
         state.gameRoundId = round;
