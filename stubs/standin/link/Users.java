@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in link server (see LinkServer): accounts' profiles. A user's update (AppUserMgr's 518173)
  * sets the fields it names on that user's own profile; a fetch of profiles by uid (518685) answers each asked uid
- * that has a profile or has signed in with the asked fields (all of them when none is named), its ID (from the
- * sign-in stand-in) as "yyuid"; the fetch of the official accounts
+ * that has a profile with the asked fields (all of them when none is named) and its ID (from the sign-in stand-in)
+ * as "yyuid"; the fetch of the official accounts
  * (522781) answers none, as the server holds none; a password reset with a phone's code (511745) is taken when
  * the code is the phone's last one (200, else 524); the stand-in checks no password. A contact sync (BuddyManager's
  * 144669) is kept as the user's address book and answered (144925) with the numbers whose accounts have a profile,
@@ -59,16 +59,15 @@ public final class Users implements LinkServer.Area {
             res.seqId = req.seqId;
             for (int uid : req.uids) {
                 Map<String, String> fields = profile(uid);
-                int id = SignInService.idOf(uid);
-                if (fields == null && id == 0) {
+                if (fields == null) {
                     continue;
                 }
-                fields = fields == null ? new HashMap<>() : fields;
+                int id = SignInService.idOf(uid);
                 if (id != 0) {
                     fields.put("yyuid", String.valueOf(id));
                 }
                 AppUserInfoMap m = new AppUserInfoMap();
-                m.version = profiles.containsKey(uid) ? profiles.get(uid).version : 0;
+                m.version = profiles.get(uid).version;
                 for (Map.Entry<String, String> f : fields.entrySet()) {
                     if (req.infoColumns.isEmpty() || req.infoColumns.contains(f.getKey())) {
                         m.infos.put(f.getKey(), f.getValue());
