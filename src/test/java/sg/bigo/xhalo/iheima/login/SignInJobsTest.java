@@ -164,7 +164,8 @@ public class SignInJobsTest {
         List<ProgramHost.Screen> screens = ProgramHost.run();
         assertEquals("ID: " + id, meTabId(screens.get(1).activity));
 
-        // on a phone that holds no account, the ID and the password sign that account in
+        // on a phone that holds no account, the ID and the password sign that account in (its name comes from the server)
+        server.area(Users.class).setField(uid, "nick_name", "Ann");
         app.getSharedPreferences("sdk_user_config", 0).edit().clear().commit();
         AppPreferences.setRunningStatus(app, 0);
         screens = ProgramHost.run();
