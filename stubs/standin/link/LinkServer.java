@@ -80,6 +80,7 @@ public final class LinkServer implements AutoCloseable {
         PushTokens::new,
         Albums::new,
         Calls::new,
+        CoinGames::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();

@@ -39,29 +39,13 @@ import standin.signin.SignInService;
 
 /** The group jobs, signed in, against the stand-in link server (its Groups area). */
 public class GroupJobsTest extends SignedInTest {
-    /** A group with bob, made as the contact chooser makes it; its gid once the server answered. */
-    private long createGroupWithBob() throws Exception {
-        AtomicReference<Boolean> created = new AtomicReference<>();
-        Group group = GroupController.getInstance(app).createGroupWithMembers("", new ArrayList<>(Arrays.asList(bob)));
-        group.addListener(new EmptyCallListener() {
-            @Override
-            public void onCreateGroupResult(Group g, boolean success, int reason, int limit) {
-                created.set(success);
-            }
-        });
-        await(() -> created.get() != null);
-        assertTrue(created.get());
-        await(() -> GroupDBUtils.getGroupUserIds(app, (int) group.getGid()).contains(bob));
-        return group.getGid();
-    }
-
     /** The chat's title counts the two members; the settings show them and the group's public id. */
     @Test
     public void createdGroupShowsInItsChatAndSettings() throws Exception {
         long gid = createGroupWithBob();
         Intent chat = new Intent(app, TimelineActivity.class).putExtra("extra_chat_id", gid);
         TimelineActivity timeline = open(TimelineActivity.class, chat);
-        assertTrue(texts(timeline).toString(), texts(timeline).stream().anyMatch(t -> t.endsWith("2")));
+        assertTrue(texts(timeline).toString(), texts(timeline).contains("Group chat (2)"));
         Intent settings = new Intent(app, GroupSettingActivity.class).putExtra(GroupSettingActivity.CHAT_ID, gid);
         GroupSettingActivity setting = open(GroupSettingActivity.class, settings);
         await(() -> GroupDBUtils.getGroupBySid(app, (int) gid).memberCount != 0);
