@@ -2,9 +2,9 @@
  * Part of the stand-in link server (see LinkServer): the tokens the server gives other apps in a user's name.
  * The consent page's token request (the first commit's GetAuthTokenByPkgReq: the app's package and the md5 of
  * its signature) gets a new token for that user and app, which the server keeps, in a GetAuthTokenRes
- * (status 0); a request that names no package gets no token (status 1). The app's own token request on the same
- * uri (GetAuthTokenReq: the app's id and the sequence only), which its web services (the live-apply server) take
- * in the user's name, gets a new token for the user.
+ * (status 0); a request that names no package gets no token (status 1). The same uri carries the user's own
+ * token request (the first commit's GetAuthTokenReq: only the app id and the sequence, as the web pages ask for
+ * the token they load with), which gets a new token for the user, kept under no package.
  */
 package standin.link;
 
@@ -19,6 +19,8 @@ import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenRes;
 public final class AuthTokens implements LinkServer.Area {
     static final int TOKEN_BY_PACKAGE = 527389;
     static final int TOKEN_RES = 527645;
+    /** The body of the user's own token request: the app id and the sequence. */
+    static final int OWN_TOKEN_SIZE = 8;
 
     /** Each token given: the user and the app's package it was given for. */
     final Map<String, String> issued = new ConcurrentHashMap<>();
@@ -26,7 +28,7 @@ public final class AuthTokens implements LinkServer.Area {
     public AuthTokens(LinkServer server) {
         server.on(TOKEN_BY_PACKAGE, (client, packet) -> {
             GetAuthTokenRes res = new GetAuthTokenRes();
-            if (Wire.body(packet).remaining() == new GetAuthTokenReq().size2()) {
+            if (Wire.body(packet).remaining() == OWN_TOKEN_SIZE) {
                 res.seqId = SdkPackets.read(packet, new GetAuthTokenReq()).seqId;
                 res.token = UUID.randomUUID().toString();
                 issued.put(res.token, client.uid + " ");
@@ -46,7 +48,7 @@ public final class AuthTokens implements LinkServer.Area {
         });
     }
 
-    /** The user a token was given in the name of, or null for a token not given. */
+    /** The user a token was given in the name of (the live-apply server asks), or null for a token not given. */
     public Integer uidOf(String token) {
         String given = token == null ? null : issued.get(token);
         return given == null ? null : Integer.valueOf(given.substring(0, given.indexOf(' ')));

@@ -74,7 +74,13 @@ public final class LinkServer implements AutoCloseable {
         Freezes::new,
         ShareRewards::new,
         AuthTokens::new,
+        Blocks::new,
+        Wallets::new,
+        Decorations::new,
+        PushTokens::new,
+        Albums::new,
         Calls::new,
+        CoinGames::new,
         Lives::new,
     };
 
