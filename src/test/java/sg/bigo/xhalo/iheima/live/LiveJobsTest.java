@@ -49,8 +49,6 @@ import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity;
-import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
-import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomMemberPresenter;
 import sg.bigo.xhalo.iheima.chatroom.create.viewmodel.CreateRoomViewModel;
 import sg.bigo.xhalo.iheima.chatroom.fragment.ChatRoomListPagerFragment;
 import sg.bigo.xhalo.iheima.chatroom.fragment.adapter.ChatRoomListAdapter;
@@ -89,10 +87,6 @@ public class LiveJobsTest {
     @Before
     public void startServers() throws Exception {
         server = ProgramHost.startServers();
-        // the room presenter keeps the uid it first read in this process, and this JVM's earlier tests signed in others
-        java.lang.reflect.Field self = RoomMemberPresenter.class.getDeclaredField("selfUid");
-        self.setAccessible(true);
-        self.setInt(RoomManager.getInstance().memberPresenter, 0);
     }
 
     @After
