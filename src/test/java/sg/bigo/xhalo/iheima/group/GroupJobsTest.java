@@ -55,7 +55,8 @@ public class GroupJobsTest extends SignedInTest {
         return group.getGid();
     }
 
-    /** The chat's title counts the two members; the settings show them and the group's public id. */
+    /** The chat's title counts the two members; the settings show them and hold the group's public id (its row shows
+     * only for a group that others can find, level 0). */
     @Test
     public void createdGroupShowsInItsChatAndSettings() throws Exception {
         long gid = createGroupWithBob();
@@ -66,7 +67,8 @@ public class GroupJobsTest extends SignedInTest {
         GroupSettingActivity setting = open(GroupSettingActivity.class, settings);
         await(() -> GroupDBUtils.getGroupBySid(app, (int) gid).memberCount != 0);
         String publicId = String.valueOf(GroupDBUtils.getGroupBySid(app, (int) gid).memberCount);
-        await(() -> texts(setting).contains(publicId) && texts(setting).stream().anyMatch(t -> t.startsWith("2")));
+        android.widget.TextView id = setting.findViewById(R.id.txt_chat_setting_group_num);
+        await(() -> publicId.equals(id.getText().toString()) && texts(setting).stream().anyMatch(t -> t.startsWith("2")));
     }
 
     @Test
