@@ -75,6 +75,7 @@ public final class LinkServer implements AutoCloseable {
         ShareRewards::new,
         AuthTokens::new,
         Calls::new,
+        CoinGames::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
