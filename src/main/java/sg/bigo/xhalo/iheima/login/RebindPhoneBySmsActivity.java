@@ -222,7 +222,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
         // The countdown starts before the request so resend is disabled at once. Failure callbacks
         // may stop it again.
         if (TextUtils.isEmpty(mPhoneWithCountry)) {
-            ToastUtil.show(R.string.talriria_invalid_phone_no, Toast.LENGTH_LONG);
+            ToastUtil.show(getString(R.string.talriria_invalid_phone_no, mPhoneWithCountry), Toast.LENGTH_LONG);
             return;
         } else {
             // Each request restarts the full TIMEOUT countdown.

@@ -390,7 +390,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void getPinCode() {
         if ( TextUtils.isEmpty(mPhoneWithCountry)) {
-            ToastUtil.show(R.string.talriria_invalid_phone_no, 1);
+            ToastUtil.show(getString(R.string.talriria_invalid_phone_no, mPhoneWithCountry), 1);
             return;
         }
         mValidSeconds = TIMEOUT_PIN;

@@ -240,7 +240,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
 
     private void getPinCode() {
         if (TextUtils.isEmpty(mPhoneWithCountry)) {
-            ToastUtil.showToast(R.string.talriria_invalid_phone_no, Toast.LENGTH_LONG);
+            ToastUtil.showToast(getString(R.string.talriria_invalid_phone_no, mPhoneWithCountry), Toast.LENGTH_LONG);
             return;
         }
         // The countdown starts before the request, so resend is disabled right away.

@@ -264,7 +264,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
     
     private void getPinCode() {
         if (TextUtils.isEmpty(mPhoneWithCountry)) {
-            ToastUtil.showRes(R.string.talriria_invalid_phone_no, Toast.LENGTH_LONG);
+            ToastUtil.show(getString(R.string.talriria_invalid_phone_no, mPhoneWithCountry), Toast.LENGTH_LONG);
             return;
         }
         mValidSeconds = TIMEOUT_PIN;
