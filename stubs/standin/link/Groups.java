@@ -89,13 +89,14 @@ final class Groups implements LinkServer.Area {
         final Map<Integer, String> aliases = new HashMap<>();
         /** When each member joined (ms). */
         final Map<Integer, Long> joined = new HashMap<>();
-        /** Its permissions (SEARCH ... ROOM_INVITE: 1 anyone, 0 not); a new group lets anyone join. */
+        /** Its permissions as the group-manage screen sets them (SEARCH, INVITE, ROOM_INVITE: 0 anyone, 1 not;
+         * JOIN_FREELY: 1 anyone, 0 verified); a new group lets anyone find, join and invite. */
         final Map<Short, Short> permissions = new HashMap<>();
         final List<Application> applications = new ArrayList<>();
 
         Group() {
             for (short type = SEARCH; type <= ROOM_INVITE; type++) {
-                permissions.put(type, (short) 1);
+                permissions.put(type, (short) (type == JOIN_FREELY ? 1 : 0));
             }
         }
 
@@ -279,7 +280,7 @@ final class Groups implements LinkServer.Area {
             ThreeIntRecord req = read(packet, new ThreeIntRecord());
             Group g = null;
             for (Group each : groups.values()) {
-                if (each.publicId == req.event) {
+                if (each.publicId == req.event && each.permissions.get(SEARCH) == 0) {
                     g = each;
                 }
             }
@@ -889,6 +890,9 @@ final class Groups implements LinkServer.Area {
         b.putInt(g.attr).putInt(g.publicId).putInt(500).putInt(g.permissions.get(JOIN_FREELY));
         Map<String, String> reserved = new HashMap<>();
         reserved.put("notice", g.notices.isEmpty() ? "" : g.notices.get(0).content);
+        reserved.put("search", String.valueOf(g.permissions.get(SEARCH)));
+        reserved.put("invite", String.valueOf(g.permissions.get(INVITE)));
+        reserved.put("room_invite", String.valueOf(g.permissions.get(ROOM_INVITE)));
         ProtoCodec.marshall(b, reserved, String.class);
     }
 

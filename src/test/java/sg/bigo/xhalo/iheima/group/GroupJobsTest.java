@@ -2,7 +2,10 @@ package sg.bigo.xhalo.iheima.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -39,20 +42,22 @@ import standin.signin.SignInService;
 
 /** The group jobs, signed in, against the stand-in link server (its Groups area). */
 public class GroupJobsTest extends SignedInTest {
-    /** The chat's title counts the two members; the settings show them and hold the group's public id (its row shows
-     * only for a group that others can find, level 0). */
+    /** The chat's title counts the two members; its top bar's button opens the settings, which show them and the
+     * group's public id (its row shows only for a group that others can find, as a new group is); a tap copies the id. */
     @Test
     public void createdGroupShowsInItsChatAndSettings() throws Exception {
         long gid = createGroupWithBob();
         Intent chat = new Intent(app, TimelineActivity.class).putExtra("extra_chat_id", gid);
         TimelineActivity timeline = open(TimelineActivity.class, chat);
         assertTrue(texts(timeline).toString(), texts(timeline).contains("Group chat (2)"));
-        Intent settings = new Intent(app, GroupSettingActivity.class).putExtra(GroupSettingActivity.CHAT_ID, gid);
-        GroupSettingActivity setting = open(GroupSettingActivity.class, settings);
+        tap(timeline.getWindow().getDecorView(), R.id.img_right);
+        GroupSettingActivity setting = open(GroupSettingActivity.class, shadowOf(timeline).getNextStartedActivity());
         await(() -> GroupDBUtils.getGroupBySid(app, (int) gid).memberCount != 0);
         String publicId = String.valueOf(GroupDBUtils.getGroupBySid(app, (int) gid).memberCount);
-        android.widget.TextView id = setting.findViewById(R.id.txt_chat_setting_group_num);
-        await(() -> publicId.equals(id.getText().toString()) && texts(setting).stream().anyMatch(t -> t.startsWith("2")));
+        await(() -> texts(setting).contains(publicId) && texts(setting).stream().anyMatch(t -> t.startsWith("2")));
+        tap(setting.getWindow().getDecorView(), R.id.rl_chat_setting_group_num_view);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(publicId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -141,6 +141,12 @@ public final class GroupNewFeatureHandler implements PushListener {
         handler.postDelayed(timeout, Timeouts.REQUEST_TIMEOUT);
     }
 
+    /** A permission that a group's details carry in their reserved map (0: anyone, as the group-manage screen sets it). */
+    private static int permission(GroupInfo res, String name) {
+        String value = res.reserver.get(name);
+        return value == null ? 0 : Integer.parseInt(value);
+    }
+
     private PendingRequest take(int seqId) {
         synchronized (pendingRequests) {
             return pendingRequests.remove(seqId);
@@ -436,9 +442,10 @@ public final class GroupNewFeatureHandler implements PushListener {
                     // the details carry no seqId: they answer the oldest pull of their group
                     PendingRequest p = takeDetail(res.gid);
                     if (p != null && listener != null) {
-                        // ok, code, gid, public id, name, notice, member limit, verify option (1: join at once), members, kind
+                        // ok, code, gid, public id, name, notice, then who may find it, join it (verify option, 1: at
+                        // once), invite and invite to its room, as GroupDBHandler stores them (search ... room_invite)
                         listener.onBoolDetailUpdated(true, 0, res.gid, res.publicId, res.groupName, res.reserver.get("notice"),
-                                res.userCountLimit, res.verifyOption, res.count, res.groupAttr);
+                                permission(res, "search"), res.verifyOption, permission(res, "invite"), permission(res, "room_invite"));
                     }
                     break;
                 }
