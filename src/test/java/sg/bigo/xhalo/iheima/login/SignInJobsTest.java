@@ -142,12 +142,15 @@ public class SignInJobsTest {
     }
 
     /** The Me tab's ID line (the tab opened as a user opens it). */
-    private static String meTabId(Activity main) {
+    private static String meTabId(Activity main) throws Exception {
         FragmentTabs tabs = (FragmentTabs) main;
         tap(tabs, R.id.tab_setting);
         ProgramHost.idle(java.time.Duration.ofSeconds(1));
         View page = tabs.getSupportFragmentManager().findFragmentByTag("setting").getView();
-        return ((TextView) page.findViewById(R.id.tv_helloId)).getText().toString();
+        TextView label = page.findViewById(R.id.tv_helloId);
+        // the label is set once the page hears the service bound, which a loaded machine may take a while to do
+        LoopbackPeer.waitFor(() -> label.getText().length() > 0);
+        return label.getText().toString();
     }
 
     @Test
