@@ -75,7 +75,8 @@ public final class Rooms implements LinkServer.Area {
     private final LinkServer server;
     final List<RoomCategoryItem> categories = new ArrayList<>();
     final Map<Long, Room> rooms = new LinkedHashMap<>();
-    private long nextRoomId = 100001;
+    /** Room ids are never given twice in one process, even by a server started anew (the app keeps what it knew of a room by its id). */
+    private static long nextRoomId = 100001;
     /** The call group's answers are told apart by this sequence (their first field). */
     private int nextAnswerSeq = 1;
 

@@ -120,8 +120,6 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
 
     /** Registers the room and user events and the member cache (unregister's counterpart; the room's entry calls it). */
     public final void register() {
-        // the user signed in as of this room's entry (another account may have signed in since the last room)
-        loadSelfInfo();
         GroupCallManager.getInstance(appContext).addCallback(roomEventListener);
         GroupCallManager.getInstance(appContext).addStateListener(roomUserListener);
         memberFetcher = ChatRoomMemberCache.getInstance();
