@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -31,7 +30,6 @@ import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.create.CreateRoomActivity;
 import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
-import sg.bigo.xhalo.iheima.live.dialog.LiveUserInfoDialog;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
@@ -122,11 +120,10 @@ public class MemberKickTest {
     }
 
     /**
-     * Another user in the room: his row's profile opens (the contact page, after a room was entered), and his user
-     * card (LiveUserInfoDialog, as the room's live screen opens it for a tapped user) shows his own ID.
+     * Another user in the room: his row's profile opens (the contact page, after a room was entered).
      */
     @Test
-    public void aMembersProfileOpensAndHisCardShowsHisOwnId() throws Exception {
+    public void aMembersProfileOpens() throws Exception {
         try (OtherUser bob = new OtherUser(server, "bob@card")) {
             ListView list = memberListWithBob("owner@card", bob);
             tapRowItem(list, bob, 1); // profile
@@ -134,11 +131,6 @@ public class MemberKickTest {
             assertEquals(bob.uid, open.getIntExtra("uid", 0));
             Robolectric.buildActivity(ContactActivity.class, open).setup();
 
-            LiveUserInfoDialog card = new LiveUserInfoDialog(list.getContext(), bob.uid, 0, null, null);
-            card.show();
-            String shown = app.getString(R.string.talriria_live_user_id, String.valueOf(SignInService.idOf(bob.uid)));
-            TextView id = card.findViewById(R.id.talriria_tv_user_info_id);
-            SignedInHost.waitFor(() -> shown.contentEquals(id.getText()));
         }
     }
 

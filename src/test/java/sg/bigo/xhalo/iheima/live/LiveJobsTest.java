@@ -73,6 +73,7 @@ import sg.bigo.xhalolib.sdk.service.GetAuthTokenListener;
 import standin.link.LinkServer;
 import standin.link.Users;
 import standin.liveapply.LiveApplyServer;
+import standin.signin.SignInService;
 
 /**
  * The live jobs, from the start command, signed in, against the stand-ins: the remote settings switch the live on,
@@ -217,6 +218,10 @@ public class LiveJobsTest {
             SignedInHost.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("video_fragment") != null);
             TextView hostName = screen.findViewById(R.id.talriria_tv_room_info_owner_name);
             SignedInHost.waitFor(() -> "Hostess".contentEquals(hostName.getText()));
+            hostName.performClick(); // the host's card shows the host's own ID
+            String hostId = app.getString(R.string.talriria_live_user_id, String.valueOf(SignInService.idOf(host.uid)));
+            SignedInHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && hostId.contentEquals(
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.talriria_tv_user_info_id)).getText()));
 
             StopVideoLiveReq stop = new StopVideoLiveReq();
             stop.seqId = 4;
