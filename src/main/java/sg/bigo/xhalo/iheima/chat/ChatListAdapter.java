@@ -17,9 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.widget.listview.SwipeDeleteListAdapter;
 import sg.bigo.xhalolib.iheima.content.ChatItem;
+import sg.bigo.xhalolib.iheima.content.ChatUtils;
+import sg.bigo.xhalolib.iheima.content.MessageUtils;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 
@@ -133,6 +137,25 @@ public class ChatListAdapter extends BaseAdapter {
         return position;
     }
 
+    /**
+     * A one-to-one chat's row names its peer (its chat keeps no name): the cached contact's name, else the contact is
+     * queried, from the store or pulled from the server, and the row redrawn once known (the fragment redraws on a pull's end).
+     */
+    private String peerName(int uid) {
+        String name = ContactInfoHelper.getInstance().getDisplayName(0, uid, 0);
+        if (TextUtils.isEmpty(name)) {
+            ContactInfoHelper.getInstance().queryContactInfo(uid, new ContactInfoHelper.ResultCallback<ContactInfoStruct>() {
+                @Override
+                public void onResult(ContactInfoStruct info, String tag) {
+                    if (info != null) {
+                        notifyDataSetChanged();
+                    }
+                }
+            }, "chat_list");
+        }
+        return name;
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
@@ -142,7 +165,11 @@ public class ChatListAdapter extends BaseAdapter {
         final ChatItem item = items.get(position);
         ImageView avatar = (ImageView) row.findViewById(R.id.iv_avatar);
         avatar.setImageResource(R.drawable.talriria_default_contact_icon);
-        ((TextView) row.findViewById(R.id.tv_name)).setText(item.session.title);
+        String title = item.session.title;
+        if (TextUtils.isEmpty(title) && !ChatUtils.isGroupId(item.session.chatId) && !MessageUtils.isSpecialChatId(item.session.chatId)) {
+            title = peerName((int) item.session.chatId);
+        }
+        ((TextView) row.findViewById(R.id.tv_name)).setText(title);
         YYHistoryItem history = item.getHistoryItem();
         String content = history instanceof YYMessage ? ((YYMessage) history).content : "";
         if (!TextUtils.isEmpty(item.session.draft)) {

@@ -25,10 +25,11 @@ import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import standin.link.LinkServer;
+import standin.link.Users;
 import standin.signin.SignInService;
 
 /** The service's news reaches the screens through the local socket: a line another user sends lists its chat on top
- * of the chats tab with its unread count and shows in the open chat, below the lines before it; a line sent from the
+ * of the chats tab with the sender's name and its unread count and shows in the open chat, below the lines before it; a line sent from the
  * chat loses its spinner on the server's acknowledgement. */
 @RunWith(ProgramHost.Runner.class)
 public class ChatLinesArriveTest {
@@ -42,11 +43,13 @@ public class ChatLinesArriveTest {
             ListView chats = (ListView) tabs.getSupportFragmentManager().findFragmentByTag("chats").getView()
                     .findViewById(R.id.lv_history);
             int me = SignInService.uidOf("listener");
+            server.area(Users.class).setField(wang.uid, "nick_name", "Wang");
 
             MessagesWhileOffTest.send(wang, me, 1, "tea at five?");
             SignedInHost.waitFor(() -> chats.getChildCount() > 0
                     && "tea at five?".contentEquals(((TextView) chats.getChildAt(0).findViewById(R.id.tv_content)).getText()));
             assertEquals("1", ((TextView) chats.getChildAt(0).findViewById(R.id.tv_unread)).getText().toString());
+            SignedInHost.waitFor(() -> "Wang".contentEquals(((TextView) chats.getChildAt(0).findViewById(R.id.tv_name)).getText()));
 
             chats.getChildAt(0).performClick();
             Intent open = shadowOf(tabs).getNextStartedActivity();
