@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in link server (see LinkServer): the app's configs on the config server. It holds the
- * switch of each app module (1: open; a module not set is closed) and the values of each config type (none at
- * first), and answers a pull of module switches with the switch of each module asked for, and a pull of a
- * config type with that type's values.
+ * switch of each app module (1: open; a module not set is closed), at first open for the modules the program
+ * offers (101 the red packets, 168 the coin game), and the values of each config type (none at first), and
+ * answers a pull of module switches with the switch of each module asked for, and a pull of a config type with
+ * that type's values.
  */
 package standin.link;
 
@@ -21,6 +22,8 @@ public final class AppConfigs implements LinkServer.Area {
     private final Map<Integer, List<String>> configs = new ConcurrentHashMap<>();
 
     public AppConfigs(LinkServer server) {
+        switches.put(101, (byte) 1);
+        switches.put(168, (byte) 1);
         server.on(ServerConfigModule.MODULE_ENTRY_URI, (client, packet) -> {
             // PullAppModuleEntryReq: appId, seqId, uid, platform, clientVer, modules, externalData
             java.nio.ByteBuffer in = Wire.body(packet);

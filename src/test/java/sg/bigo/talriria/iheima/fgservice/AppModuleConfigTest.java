@@ -24,16 +24,12 @@ public class AppModuleConfigTest {
     @Test
     public void moduleSwitchesAndLotteryArriveOnConnect() throws Exception {
         try (LinkServer server = ProgramHost.startServers()) {
-            AppConfigs configs = server.area(AppConfigs.class);
-            configs.setSwitch(168, (byte) 1);
-            configs.setConfig(1, Collections.singletonList(
+            server.area(AppConfigs.class).setConfig(1, Collections.singletonList(
                     "{\"status\":1,\"icon\":\"\",\"high\":120,\"url\":\"http://lottery.example/\"}"));
-            // the config lives as long as the process and keeps its first context: this run's app is a new process
             Application app = RuntimeEnvironment.getApplication();
-            AppModuleConfig.getInstance(app).context = app;
-            AppModuleConfig.getInstance(app).reset();
             SignedInHost.start("module switches");
             SignedInHost.waitFor(() -> AppPreferences.isModuleEnableCoinGame(app) && AppPreferences.isConfigLotteryEnable(app));
+            assertTrue(AppPreferences.isModuleEnableRedPacket(app));
             assertFalse(AppPreferences.isModuleDefaultFamilyTab(app));
             assertEquals("http://lottery.example/", AppPreferences.getConfigLotteryUrl(app));
             assertTrue(AppModuleConfig.getInstance(app).moduleEntryLoaded);

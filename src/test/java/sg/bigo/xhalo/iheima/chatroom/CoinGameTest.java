@@ -54,7 +54,7 @@ import standin.link.CoinGames;
 import standin.link.LinkServer;
 
 /**
- * The room's coin game from the start command, signed in against the stand-in server with the game's switch on:
+ * The room's coin game from the start command, signed in against the stand-in server, which serves the game's switch on:
  * the owner opens the game from the room's more menu and starts a round, he bets on head from the panel while Bob
  * (another user in the room) bets on tail, and when the round's countdown is over the coin's face shows on the
  * owner's room screen and reaches Bob's.
@@ -84,10 +84,8 @@ public class CoinGameTest {
     /** The owner's room with Bob in it, and the coin game opened from the room's more menu; the room's main page. */
     private View openGame(OtherUser bob) throws Exception {
         SignedInHost.start("owner@coin");
-        SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
-        // the game's switch, as the module pull stores it (AppModuleConfigTest: the pull, whose singleton keeps the
-        // first test's application in this JVM)
-        AppPreferences.setModuleEnableCoinGame(app, true);
+        // the rooms' categories, and the game's switch as the program pulls it from the server once the link is up
+        SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty() && AppPreferences.getModuleEnableCoinGame(app));
         ChatRoomActivity screen = createRoom("Coin room");
         RoomInfoReq login = new RoomInfoReq();
         login.uid = bob.uid;
