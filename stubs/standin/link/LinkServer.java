@@ -1,7 +1,8 @@
 /*
  * Stands in for the servers that the service's link talks to (linkd and the services behind it), which are
  * not rebuilt. It listens on this machine, takes a link's login with a cookie that the sign-in stand-in
- * (standin.signin.SignInService) gave, answers its pings, and hands each other request to the handler that
+ * (standin.signin.SignInService) gave, answers its pings, signs it out on its logout (the user is then no longer
+ * online: no push reaches that link), and hands each other request to the handler that
  * an area registered for its uri; a request that no job sends gets no answer. Each area keeps what is made
  * through it (see AREAS) and answers with the first commit's answer packets.
  */
@@ -25,6 +26,8 @@ import java.util.function.Consumer;
 
 import sg.bigo.sdk.network.packet.proto.LinkdLoginRequest;
 import sg.bigo.sdk.network.packet.proto.LinkdLoginResponse;
+import sg.bigo.sdk.network.packet.proto.LogoutRequest;
+import sg.bigo.sdk.network.packet.proto.LogoutResponse;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.ProtoEncoder;
@@ -34,6 +37,8 @@ public final class LinkServer implements AutoCloseable {
     static final String TAG = "LinkServer";
     static final int PING_REQ_URI = 4119;
     static final int PING_RES_URI = 4375;
+    static final int LOGOUT_REQ_URI = 4887;
+    static final int LOGOUT_RES_URI = 5143;
 
     /** Answers one request; the packet is read from its header on. */
     public interface Handler {
@@ -96,6 +101,15 @@ public final class LinkServer implements AutoCloseable {
             Area area = f.create(this);
             areas.put(area.getClass(), area);
         }
+        on(LOGOUT_REQ_URI, (client, packet) -> {
+            LogoutRequest req = read(packet, new LogoutRequest());
+            online.remove(req.uid, client);
+            LogoutResponse res = new LogoutResponse();
+            // LinkdManager takes 1 as signed out
+            res.resCode = 1;
+            client.send(LOGOUT_RES_URI, res);
+            Log.i(TAG, "signed out " + (client.uid & 0xffffffffL));
+        });
     }
 
     /** Starts a server on a free port of this machine's loopback address. */

@@ -2,6 +2,8 @@ package sg.bigo.xhalo.iheima.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,17 +12,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import java.io.DataInputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,28 +26,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import sg.bigo.sdk.network.packet.proto.LinkdLoginResponse;
-import sg.bigo.sdk.network.packet.proto.LogoutResponse;
-import sg.bigo.svcapi.proto.ProtoEncoder;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.ProgramHost;
+import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.login.LoginActivity;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
-import sg.bigo.xhalolib.sdk.service.LoginResultListener;
+import standin.link.LinkServer;
+import standin.signin.SignInService;
 
 /** The settings tab of the main page and its settings screen: each item opens its screen; signing out
- * sends linkd's logout, drops the account and returns to sign-in. */
+ * sends linkd's logout (answered by the stand-in link server), drops the account and returns to sign-in. */
 @RunWith(ProgramHost.Runner.class)
 public class SettingsPageTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private LinkServer server;
+
     @After
-    public void clearPort() {
-        System.clearProperty("sdk.link.port");
+    public void stop() throws Exception {
+        if (server != null) {
+            SignedInHost.stop(server);
+        }
     }
 
     private FragmentTabs signedIn() throws Exception {
@@ -100,70 +100,45 @@ public class SettingsPageTest {
         assertTrue("items that did not open: " + broken, broken.isEmpty());
     }
 
-    static byte[] readFrame(DataInputStream in) throws Exception {
-        byte[] head = new byte[4];
-        in.readFully(head);
-        byte[] frame = java.util.Arrays.copyOf(head, ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN).getInt());
-        in.readFully(frame, 4, frame.length - 4);
-        return frame;
-    }
-
-    static void write(Socket s, ByteBuffer packet) throws Exception {
-        byte[] b = new byte[packet.remaining()];
-        packet.get(b);
-        s.getOutputStream().write(b);
-    }
-
     @Test
-    public void logoutSignsOutOfLinkdAndReturnsToSignIn() throws Exception {
-        try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("sdk.link.port", String.valueOf(peer.getLocalPort()));
-            AtomicReference<ByteBuffer> logout = new AtomicReference<>();
-            Thread server = new Thread(() -> {
-                try (Socket s = peer.accept()) {
-                    DataInputStream in = new DataInputStream(s.getInputStream());
-                    readFrame(in);
-                    LinkdLoginResponse ok = new LinkdLoginResponse();
-                    ok.resCode = 200;
-                    write(s, ProtoEncoder.encode(LinkdLoginResponse.URI, ok));
-                    while (logout.get() == null) {
-                        ByteBuffer frame = ByteBuffer.wrap(readFrame(in)).order(ByteOrder.LITTLE_ENDIAN);
-                        if (ProtoEncoder.peekUri(frame) == 4887) {
-                            logout.set(frame);
-                        }
-                    }
-                    LogoutResponse bye = new LogoutResponse();
-                    bye.resCode = 1;
-                    write(s, ProtoEncoder.encode(5143, bye));
-                    Thread.sleep(1000);
-                } catch (Exception ignored) {
-                }
-            });
-            server.start();
-            signedIn();
-            // the link asks for its address at most every 30 s of uptime
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-            LinkdOutlet.connect(new LoginResultListener.Stub() {
-                public void onSuccess(int code, String type, int unused, int ipVersion) { }
-                public void onFailure(String data) { }
-            });
-            for (int i = 0; i < 300 && !LinkdOutlet.isLinkdConnected(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
+    public void logoutSignsOutOfLinkdAndTheIdSignsInAgain() throws Exception {
+        server = ProgramHost.startServers();
+        FragmentTabs tabs = (FragmentTabs) SignedInHost.start("8613800138023").get(1).activity;
+        int uid = SignInService.uidOf("8613800138023");
+        tabs.findViewById(R.id.tab_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView idLine = tabs.getSupportFragmentManager().findFragmentByTag("setting").getView().findViewById(R.id.tv_helloId);
+        SignedInHost.waitFor(() -> idLine.getText().length() > 0);
+        String id = idLine.getText().toString().substring("ID: ".length());
+        tabs.findViewById(R.id.tv_setting).performClick();
+        Activity setting = open(SettingActivity.class);
+        setting.findViewById(R.id.logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        LoginActivity login = open(LoginActivity.class);
+        assertTrue(setting.isFinishing());
+        assertNull(server.online(uid));
+        assertFalse(new AppConfig(app).isRegistered());
+        assertEquals(3, AppPreferences.getRunningStatus(app));
+        ((CheckBox) login.findViewById(R.id.checkbox_agree_privacy)).setChecked(true);
+        ((EditText) login.findViewById(R.id.et_id)).setText(id);
+        ((EditText) login.findViewById(R.id.et_passwd)).setText("secret12");
+        login.findViewById(R.id.btn_login).performClick();
+        open(FragmentTabs.class);
+        assertTrue(LinkdOutlet.isLinkdConnected());
+        assertNotNull(server.online(uid));
+    }
+
+    /** Runs the main looper until the screen of this class is started, and opens it. */
+    private <T extends Activity> T open(Class<T> screen) throws Exception {
+        Intent[] started = new Intent[1];
+        SignedInHost.waitFor(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            while (i != null && !screen.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) {
+                i = shadowOf(app).getNextStartedActivity();
             }
-            assertTrue(LinkdOutlet.isLinkdConnected());
-            SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-            shadowOf(app).clearNextStartedActivities();
-            setting.findViewById(R.id.logout).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-            for (int i = 0; i < 300 && !setting.isFinishing(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertEquals(777, logout.get().getInt(ProtoEncoder.HEADER_SIZE));
-            assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-            assertFalse(new AppConfig(app).isRegistered());
-            assertEquals(3, AppPreferences.getRunningStatus(app));
-        }
+            started[0] = i;
+            return i != null;
+        });
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
     }
 }
