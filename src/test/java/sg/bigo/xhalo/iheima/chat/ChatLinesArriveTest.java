@@ -1,10 +1,12 @@
 package sg.bigo.xhalo.iheima.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,7 +51,10 @@ public class ChatLinesArriveTest {
             SignedInHost.waitFor(() -> chats.getChildCount() > 0
                     && "tea at five?".contentEquals(((TextView) chats.getChildAt(0).findViewById(R.id.tv_content)).getText()));
             assertEquals("1", ((TextView) chats.getChildAt(0).findViewById(R.id.tv_unread)).getText().toString());
+            long lineShown = SystemClock.uptimeMillis();
             SignedInHost.waitFor(() -> "Wang".contentEquals(((TextView) chats.getChildAt(0).findViewById(R.id.tv_name)).getText()));
+            // within a few seconds of the line: the pull of a contact not known waits 0.5 s for other misses
+            assertTrue(SystemClock.uptimeMillis() - lineShown < 2000);
 
             chats.getChildAt(0).performClick();
             Intent open = shadowOf(tabs).getNextStartedActivity();
