@@ -770,9 +770,11 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
             peerUid = this.callParams.calleeUid;
         }
         int callType;
-        // For callType 2 the peer uid is dropped and the record type becomes 4. A ringing call is
-        // typed 0 only when startCall ran with accept false; otherwise it is typed 1.
-        if (this.callParams.callType != 2) {
+        // For callType 2 the peer uid is dropped and the record type becomes 4, unless the call is a
+        // video call (startCall(true, ...) sets callType 2): that one keeps its peer and is typed by
+        // its mode, as an incoming video call is. A ringing call is typed 0 only when startCall ran
+        // with accept false; otherwise it is typed 1.
+        if (this.callParams.callType != 2 || this.callSession.isVideoMode(this.callSession.getCurrentCallId())) {
             if (this.callSession.isCallRinging(this.callSession.getCurrentCallId())) {
                 callType = (this.outgoingCallPending && this.outgoingCallFlag) ? 0 : 1;
             } else if (this.callSession.isVideoMode(this.callSession.getCurrentCallId())) {

@@ -242,13 +242,23 @@ public class P2pCallJobTest {
         return ((CallRecordSummary) rows.getAdapter().getItem(0)).record.chatId;
     }
 
-    /** The chat's video button pages B for a video call, which B accepts: A's screen shows the video call. */
+    /** The chat's video button pages B for a video call, which B accepts: A's screen shows the video call until B
+     * hangs up (with the reason the app sends on hang-up), and the call shows in A's call log under B. */
     @Test
     public void videoCallFromTheChat() throws Exception {
         P2pCallActivity call = callFromChat(R.id.layout_video_call);
         StartCall start = answer(true);
         assertEquals(2, start.flags & 2);
         SignedInHost.waitFor(() -> shown(call, R.id.layout_p2p_call_video));
+
+        StopCall stop = new StopCall();
+        stop.sid = start.sid;
+        stop.fromUid = b.uid;
+        stop.dSrcId = start.params.ssrcId;
+        stop.reason = 6912;
+        peer.send(start.fromUid, 6344, stop);
+        SignedInHost.waitFor(call::isFinishing);
+        assertEquals(b.uid, callLogPeer());
     }
 
     /** B calls A: A's ringing screen shows, its accept answers B and the call is up; B hangs up and A's screen closes. */
