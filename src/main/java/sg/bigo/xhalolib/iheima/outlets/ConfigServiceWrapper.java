@@ -1551,7 +1551,7 @@ public final class ConfigServiceWrapper {
     }
 
     public static long getFamilyChatId() throws YYServiceUnboundException {
-        return profile().getLong("family_chat_id", 0);
+        return new AppConfig(AppContext.get()).getFamilyGid();
     }
 
     public static long getVipExpireTime() throws YYServiceUnboundException {
