@@ -983,6 +983,10 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                     }
                     intent.putExtra("extra_result_selected", uids);
                     setResult(RESULT_OK, intent);
+                } else if (from != FROM_WEB_PAGE_SHARE_TO_FRIEND) {
+                    // several friends make a group, whose chat opens once the server made it
+                    createGroup(selectUids);
+                    return;
                 }
             }
             // Every path of the non-group branch that gets here closes the screen.

@@ -123,7 +123,7 @@ public class SimpleContactStruct implements Parcelable, SortableContact {
             displayName = contact.name;
             alias = contact.alias;
         }
-        type = contactInfo.type;
+        type = contactInfo.uid;
         phone = contactInfo.phone;
         avatar = contactInfo.headIconUrl;
         timestamp = contactInfo.pulledTimestamp;

@@ -5,58 +5,108 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
+import sg.bigo.talriria.iheima.contact.GroupActivity;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.OtherUser;
+import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.chat.ContactChooseActivity;
+import sg.bigo.xhalo.iheima.follows.model.FollowsModel;
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
+import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.sdk.protocol.follows.PCS_FollowUser;
+import sg.bigo.xhalolib.sdk.protocol.follows.PCS_FollowUserRes;
+import sg.bigo.xhalolib.sdk.protocol.follows.PCS_YYFollowEvent;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupChatPush;
 import sg.bigo.xhalolib.sdk.protocol.imchat.ChatAck;
 import sg.bigo.xhalolib.sdk.protocol.imchat.ImChatContent;
 import sg.bigo.xhalolib.sdk.protocol.imchat.SendChatReq;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.StringMapPacket;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 
 /** Lines in a group's chat between its members, through the stand-in server (its Chats and Groups areas). */
 public class GroupChatTest extends SignedInTest {
     /**
-     * Alice's line typed in the group's timeline reaches bob, who was not connected, when he signs in; his line
-     * shows in her open timeline and in her chats tab.
+     * Alice makes a group with her two friends from the groups page's "Create a group" (the contact chooser): its
+     * chat opens, her line reaches carol, who is connected, and bob, who was not, when he signs in; his line shows
+     * in her open chat and in her chats tab.
      */
     @Test
-    public void linesReachTheOtherMember() throws Exception {
-        long gid = createGroupWithBob();
-        TimelineActivity timeline = open(TimelineActivity.class,
-                new Intent(app, TimelineActivity.class).putExtra(TimelineActivity.EXTRA_CHAT_ID, gid));
-        ((EditText) timeline.findViewById(R.id.et_timeline_input)).setText("we meet at nine");
-        timeline.findViewById(R.id.btn_timeline_send).performClick();
-        await(() -> last(gid) != null && last(gid).status == 3);
+    public void aGroupMadeInTheChooserCarriesItsLines() throws Exception {
+        try (OtherUser c = new OtherUser(server, "carol")) {
+            befriend(c, "Carol");
+            try (OtherUser b = new OtherUser(server, "bob")) {
+                befriend(b, "Bob");
+            }
+            GroupActivity groups = open(GroupActivity.class, new Intent(app, GroupActivity.class));
+            ((View) SignedInHost.withText(groups.getWindow().getDecorView(), "Create a group").getParent()).performClick();
+            ContactChooseActivity chooser = open(ContactChooseActivity.class, shadowOf(groups).getNextStartedActivity());
+            ListView friends = chooser.findViewById(R.id.list);
+            await(() -> friends.getAdapter().getCount() == 2);
+            assertTrue(texts(chooser).containsAll(Arrays.asList("Bob", "Carol")));
+            shadowOf(friends).performItemClick(0);
+            shadowOf(friends).performItemClick(1);
+            tap(chooser.getWindow().getDecorView(), R.id.layout_message);
+            await(() -> shadowOf(chooser).peekNextStartedActivity() != null);
+            Intent chat = shadowOf(chooser).getNextStartedActivity();
+            long gid = chat.getLongExtra(TimelineActivity.EXTRA_CHAT_ID, 0);
+            await(() -> GroupDBUtils.getGroupUserIds(app, (int) gid).containsAll(Arrays.asList(bob, c.uid)));
 
-        try (OtherUser b = new OtherUser(server, "bob")) {
-            GroupChatPush line = b.next(518019, new GroupChatPush());
-            assertEquals("we meet at nine", text(line.content));
-            assertEquals(gid, ChatIdUtil.toChatId(line.sid, line.timestamp));
+            TimelineActivity timeline = open(TimelineActivity.class, chat);
+            ((EditText) timeline.findViewById(R.id.et_timeline_input)).setText("we meet at nine");
+            timeline.findViewById(R.id.btn_timeline_send).performClick();
+            assertEquals("we meet at nine", text(c.next(518019, new GroupChatPush()).content));
+            await(() -> last(gid) != null && last(gid).status == 3);
 
-            say(b, gid, "see you there");
-            // the message store writes what came in every 5 s
-            await(() -> !shadowOf(MainHandler.getMessageHandler().getLooper()).isIdle());
-            shadowOf(MainHandler.getMessageHandler().getLooper()).idleFor(Duration.ofSeconds(6));
-            await(() -> texts(timeline).contains("see you there"));
-            assertEquals(b.uid, last(gid).uid);
-            assertEquals(1, last(gid).direction);
-            FragmentTabs tabs = open(FragmentTabs.class, new Intent(app, FragmentTabs.class));
-            tap(tabs.getWindow().getDecorView(), R.id.tab_chats);
-            await(() -> texts(tabs).contains("see you there"));
+            try (OtherUser b = new OtherUser(server, "bob")) {
+                GroupChatPush line = b.next(518019, new GroupChatPush());
+                assertEquals("we meet at nine", text(line.content));
+                assertEquals(gid, ChatIdUtil.toChatId(line.sid, line.timestamp));
+
+                say(b, gid, "see you there");
+                // the message store writes what came in every 5 s
+                await(() -> !shadowOf(MainHandler.getMessageHandler().getLooper()).isIdle());
+                shadowOf(MainHandler.getMessageHandler().getLooper()).idleFor(Duration.ofSeconds(6));
+                await(() -> texts(timeline).contains("see you there"));
+                assertEquals(b.uid, last(gid).uid);
+                assertEquals(1, last(gid).direction);
+                FragmentTabs tabs = open(FragmentTabs.class, new Intent(app, FragmentTabs.class));
+                tap(tabs.getWindow().getDecorView(), R.id.tab_chats);
+                await(() -> texts(tabs).contains("see you there"));
+            }
         }
+    }
+
+    /** The user takes his name; alice follows him from her program and he follows her back: they are friends. */
+    void befriend(OtherUser user, String name) throws Exception {
+        StringMapPacket named = new StringMapPacket();
+        named.uid = user.uid;
+        named.extras.put("nick_name", name);
+        user.send(518173, named);
+        new FollowsModel(app).follow(user.uid, true);
+        user.next(755741, new PCS_YYFollowEvent());
+        PCS_FollowUser back = new PCS_FollowUser();
+        back.seqId = 1;
+        back.myUid = user.uid;
+        back.destUid = new AppConfig(app).getUid();
+        back.action = 1;
+        user.send(755229, back);
+        user.next(755485, new PCS_FollowUserRes());
     }
 
     YYMessage last(long chatId) {
