@@ -1445,9 +1445,10 @@ public final class ConfigServiceWrapper {
         return profile().edit().putString("status_value", value).commit();
     }
 
-    /** The user's own name, as the config keeps it (getStringB); null while the service is unbound. */
+    /** Null while the app has no context (reads as not set). */
     public static String getNickName() {
-        return getStringB();
+        SharedPreferences p = profileOrNull();
+        return p == null ? null : p.getString("nick_name", null);
     }
 
     public static String getGender() throws YYServiceUnboundException {
@@ -1477,7 +1478,7 @@ public final class ConfigServiceWrapper {
     }
 
     public static boolean setNickName(String value) throws YYServiceUnboundException {
-        return setStringB(value);
+        return profile().edit().putString("nick_name", value).commit();
     }
 
     public static boolean setGender(String value) throws YYServiceUnboundException {

@@ -1,7 +1,6 @@
 package sg.bigo.xhalolib.sdk.data;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,14 +36,10 @@ public final class FollowDataManager {
         return instance;
     }
 
-    /** The signed-in user's own profile: its contact record, and its name as the config keeps it (getStringB). */
+    /** The signed-in user's own profile. */
     public void saveUserInfo(AppConfig config, AppUserInfoMap info) {
         if (info != null) {
-            ContactInfoStruct own = ContactJsonUtils.toContactInfoStruct(config.getUid(), info);
-            save(new ContactInfoStruct[] {own});
-            if (!TextUtils.isEmpty(own.name)) {
-                config.setStringB(own.name);
-            }
+            save(new ContactInfoStruct[] {ContactJsonUtils.toContactInfoStruct(config.getUid(), info)});
         }
     }
 
