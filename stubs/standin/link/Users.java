@@ -7,7 +7,7 @@
  * the code is the phone's last one (200, else 524); the stand-in checks no password. A contact sync (BuddyManager's
  * 144669) is kept as the user's address book and answered (144925) with the numbers whose accounts have a profile,
  * each with its asked fields and its number. A profile starts from the fields its account registered with
- * at the sign-in stand-in. Other areas read profiles through profile(uid) and uids().
+ * (or was given at its first sign-in) at the sign-in stand-in. Other areas read profiles through profile(uid) and uids().
  */
 package standin.link;
 

@@ -7,6 +7,8 @@
  * "SignInService"); the code check, the sign-in with a code and the registration accept the phone's last code.
  * A phone's account is the account named by the phone's digits. Each account signed in gets its ID, a number of its
  * own (eight digits, so never a phone number) that stays with it; a sign-in with the ID signs its account in.
+ * An account that a sign-in makes (it did not register) has the profile a sign-up gives, with the sign-up's default
+ * name: its ID.
  */
 package standin.signin;
 
@@ -72,6 +74,8 @@ public final class SignInService {
         int id = IDS.computeIfAbsent(uid, u -> {
             int given = LAST_ID.incrementAndGet();
             ACCOUNTS_BY_ID.put(String.valueOf(given), name);
+            // an account that this sign-in makes has a sign-up's profile, with the sign-up's default name: its ID
+            REGISTERED.putIfAbsent(u, Collections.singletonMap("nick_name", String.valueOf(given)));
             return given;
         });
         byte[] cookie = new byte[16];
@@ -128,7 +132,7 @@ public final class SignInService {
         return signIn(String.valueOf(phone));
     }
 
-    /** The profile fields a uid registered with (empty when it did not register here). */
+    /** The profile fields a uid registered with, or was given at its first sign-in (empty when neither). */
     public static Map<String, String> registered(int uid) {
         Map<String, String> fields = REGISTERED.get(uid);
         return fields == null ? Collections.emptyMap() : fields;

@@ -1445,10 +1445,9 @@ public final class ConfigServiceWrapper {
         return profile().edit().putString("status_value", value).commit();
     }
 
-    /** Null while the app has no context (reads as not set). */
+    /** The user's own name, as the config keeps it (getStringB); null while the service is unbound. */
     public static String getNickName() {
-        SharedPreferences p = profileOrNull();
-        return p == null ? null : p.getString("nick_name", null);
+        return getStringB();
     }
 
     public static String getGender() throws YYServiceUnboundException {
@@ -1478,7 +1477,7 @@ public final class ConfigServiceWrapper {
     }
 
     public static boolean setNickName(String value) throws YYServiceUnboundException {
-        return profile().edit().putString("nick_name", value).commit();
+        return setStringB(value);
     }
 
     public static boolean setGender(String value) throws YYServiceUnboundException {

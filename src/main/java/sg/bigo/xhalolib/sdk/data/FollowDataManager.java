@@ -1,6 +1,7 @@
 package sg.bigo.xhalolib.sdk.data;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +37,14 @@ public final class FollowDataManager {
         return instance;
     }
 
-    /** The signed-in user's own profile. */
+    /** The signed-in user's own profile: its contact record, and its name as the config keeps it (getStringB). */
     public void saveUserInfo(AppConfig config, AppUserInfoMap info) {
         if (info != null) {
-            save(new ContactInfoStruct[] {ContactJsonUtils.toContactInfoStruct(config.getUid(), info)});
+            ContactInfoStruct own = ContactJsonUtils.toContactInfoStruct(config.getUid(), info);
+            save(new ContactInfoStruct[] {own});
+            if (!TextUtils.isEmpty(own.name)) {
+                config.setStringB(own.name);
+            }
         }
     }
 

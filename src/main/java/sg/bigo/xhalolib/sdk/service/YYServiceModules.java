@@ -215,6 +215,10 @@ final class YYServiceModules {
                 push.onConnStatChanged(state);
                 if (link.isConnected()) {
                     callSettings.fetch();
+                    // the signed-in user's own profile (AppUserMgr's own-info sync): its name is kept where the Me tab and the rooms read it
+                    if (callUsers != null) {
+                        callUsers.registerCallback(null);
+                    }
                 }
                 // the app's screens read the new state when told (YYGlobals registers the receiver)
                 context.sendBroadcast(new android.content.Intent("sg.bigo.talriria.action.LINKD_CONN_CHANGE"));

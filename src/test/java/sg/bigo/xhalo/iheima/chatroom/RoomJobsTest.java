@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +78,7 @@ import sg.bigo.xhalolib.sdk.module.group.GetChatRoomGuardListListener;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.protocol.gift.GiveGiftReqV4;
 import standin.link.LinkServer;
+import standin.signin.SignInService;
 
 /** The voice-room jobs, from the start command, signed in, against the stand-in server. */
 @RunWith(ProgramHost.Runner.class)
@@ -210,17 +212,23 @@ public class RoomJobsTest {
         assertEquals(1, seats.getMicStatusMap().get((short) 3).status);
     }
 
-    /** A message typed in the room's chat box: the room's other member gets it, and the room's own chat list shows it. */
+    /**
+     * A message typed in the room's chat box by an account that signed in (no sign-up): the room's other member gets
+     * it under the user's name, which the program took from the server after the sign-in, and the room's own chat
+     * list shows it with that name.
+     */
     @Test
     public void aMessageIsSentAndSeenInTheRoom() throws Exception {
         ChatRoomActivity screen = enterOwnRoom("talker@rooms", "Tea house");
-        ConfigServiceWrapper.setNickname("Talker"); // as the sign-up's name step leaves it
+        String name = String.valueOf(SignInService.idOf(SignInService.uidOf("talker@rooms"))); // a sign-up's default name
+        SignedInHost.waitFor(() -> name.equals(ConfigServiceWrapper.getNickname()));
         try (OtherUser guest = join(screen, "guest@rooms")) {
             ((EditText) screen.findViewById(R.id.et_live_content)).setText("hello");
             screen.findViewById(R.id.ib_live_send).performClick();
 
             RoomBroadcastPush got = guest.next(ChatRoomHandler.ROOM_BROADCAST_PUSH, new RoomBroadcastPush());
-            assertTrue(new String(got.payload, StandardCharsets.UTF_8).contains("\"m\":\"hello\""));
+            JSONObject sent = new JSONObject(new String(got.payload, StandardCharsets.UTF_8));
+            assertEquals(Arrays.asList("hello", name), Arrays.asList(sent.getString("m"), sent.getString("n")));
             ListView chat = screen.findViewById(R.id.lv_chatroom_msg_list);
             List<String> lines = new ArrayList<>();
             SignedInHost.waitFor(() -> {
@@ -233,7 +241,7 @@ public class RoomJobsTest {
                         lines.add(line.getText().toString());
                     }
                 }
-                return lines.stream().anyMatch(l -> l.contains("hello"));
+                return lines.stream().anyMatch(l -> l.startsWith(name) && l.contains("hello"));
             });
         }
     }

@@ -153,6 +153,16 @@ public class SignInJobsTest {
         return label.getText().toString();
     }
 
+    /** The Me tab's name, once the page has loaded the user's own contact (or told it failed). */
+    private String meTabName(Activity main) throws Exception {
+        TextView name = ((FragmentTabs) main).getSupportFragmentManager().findFragmentByTag("setting").getView().findViewById(R.id.tv_name);
+        String failed = app.getString(R.string.talriria_contact_no_exist);
+        SignedInHost.waitFor(() -> ShadowToast.showedToast(failed)
+                || AppPreferences.getUserInfoCompleted(app) >= 0 && name.getText().length() > 0);
+        assertFalse("the own contact did not load", ShadowToast.showedToast(failed));
+        return name.getText().toString();
+    }
+
     @Test
     public void theMeTabShowsTheAccountsOwnIdWhichSignsTheAccountIn() throws Exception {
         LoginActivity login = signInScreen();
@@ -162,7 +172,10 @@ public class SignInJobsTest {
         int uid = SignInService.uidOf("8613800138002");
         String id = String.valueOf(SignInService.idOf(uid));
         assertNotEquals("0", id);
-        assertEquals("ID: " + id, meTabId(next("sg.bigo.xhalo.iheima.FragmentTabs")));
+        Activity main = next("sg.bigo.xhalo.iheima.FragmentTabs");
+        assertEquals("ID: " + id, meTabId(main));
+        // signed in, not signed up: the Me tab loads the account's own profile, named as a sign-up names it by default
+        assertEquals(id, meTabName(main));
         // the next start opens the stored account's main page, with the same ID
         List<ProgramHost.Screen> screens = ProgramHost.run();
         assertEquals("ID: " + id, meTabId(screens.get(1).activity));
@@ -177,8 +190,10 @@ public class SignInJobsTest {
         type(login, R.id.et_id, id);
         type(login, R.id.et_passwd, "secret12");
         tap(login, R.id.btn_login);
-        assertEquals("ID: " + id, meTabId(next("sg.bigo.xhalo.iheima.FragmentTabs")));
+        main = next("sg.bigo.xhalo.iheima.FragmentTabs");
+        assertEquals("ID: " + id, meTabId(main));
         assertEquals(uid, ConfigServiceWrapper.getStatus());
+        assertEquals("Ann", meTabName(main));
     }
 
     @Test
