@@ -24,7 +24,7 @@ public class VIPUserInfo implements Parcelable, Marshallable {
 
 	@Override
 	public final int size2() {
-		return 8;
+		return 6;
 	}
 
 	@Override
