@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -26,6 +27,7 @@ import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.wxapi.WXPayEntryActivity;
 import sg.bigo.xhalolib.iheima.outlets.VipOutlets;
 import sg.bigo.xhalolib.sdk.module.vip.GetPurchaseOrderResultListener;
+import sg.bigo.xhalolib.sdk.module.vip.GetUserVipQueryResultListener;
 import sg.bigo.xhalolib.sdk.module.vip.VerifyPurchaseResultListener;
 import standin.link.LinkServer;
 
@@ -65,6 +67,31 @@ public class VipPageTest {
             assertEquals(1, order(600));
             assertEquals(2, verify("order-2"));
             assertEquals(3, order(1));
+            SignedInHost.stop(server);
+        }
+    }
+
+    /** A user's VIP lookup (as the call screen makes for its peer) is answered, and so is the next one: the answer
+     * is framed as long as it is, so the link reads on. */
+    @Test
+    public void vipLookupsAreAnsweredOneAfterAnother() throws Exception {
+        try (LinkServer server = ProgramHost.startServers()) {
+            SignedInHost.start("vip looker");
+            int uid = standin.signin.SignInService.uidOf("vip looker");
+            for (int i = 0; i < 2; i++) {
+                AtomicReference<Map> users = new AtomicReference<>();
+                VipOutlets.fetchVipInfo(new int[] {uid}, new GetUserVipQueryResultListener() {
+                    public void onGetUserVipQuery(int resCode, Map userMap) {
+                        users.set(userMap);
+                    }
+
+                    public IBinder asBinder() {
+                        return null;
+                    }
+                });
+                LoopbackPeer.waitFor(() -> users.get() != null);
+                assertTrue(users.get().containsKey(uid));
+            }
             SignedInHost.stop(server);
         }
     }
