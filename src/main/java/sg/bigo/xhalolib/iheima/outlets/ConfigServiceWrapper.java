@@ -1329,7 +1329,7 @@ public final class ConfigServiceWrapper {
         }
     }
 
-    /** The account name (the service answers getAccountName with the user's name); null unbound. */
+    /** The account name the user signed in with (getAccountName); null unbound. */
     public static String getUserName() {
         try {
             return getAccountName();

@@ -49,7 +49,7 @@ public final class YYServiceHelper {
     public static String getName() throws YYServiceUnboundException {
         ConfigService c = config();
         try {
-            return c == null ? null : c.getAccountName();
+            return c == null ? null : c.getStringB();
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;

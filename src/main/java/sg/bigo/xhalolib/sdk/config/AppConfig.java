@@ -384,7 +384,8 @@ public class AppConfig extends ConfigService.Stub {
     @Override public boolean isIntFlagSet(int flag) { return (getFlags() & flag) != 0; }
     @Override public int getIntG(int def) { return prefs.getInt("int_g", def); }
     @Override public void setIntD(int value) { num("int_d", value); }
-    @Override public boolean setWeihuiName(String name) { return str("name", name); }
+    /** The user's own name (getStringB), as the name settings change it; not the account name. */
+    @Override public boolean setWeihuiName(String name) { return str("str_b", name); }
 
     public boolean isVip() {
         return prefs.getBoolean("vip", false);

@@ -19,19 +19,27 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
+import sg.bigo.xhalo.iheima.settings.contact.NameSettingActivity;
+import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalo.iheima.login.LoginActivity;
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
@@ -39,7 +47,8 @@ import standin.link.LinkServer;
 import standin.signin.SignInService;
 
 /** The settings tab of the main page and its settings screen: each item opens its screen; signing out
- * sends linkd's logout (answered by the stand-in link server), drops the account and returns to sign-in. */
+ * sends linkd's logout (answered by the stand-in link server), drops the account and returns to sign-in; the name
+ * edited on the own profile is the Me tab's. */
 @RunWith(ProgramHost.Runner.class)
 public class SettingsPageTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -126,6 +135,36 @@ public class SettingsPageTest {
         open(FragmentTabs.class);
         assertTrue(LinkdOutlet.isLinkdConnected());
         assertNotNull(server.online(uid));
+    }
+
+    @Test
+    public void theOwnNameEditedOnTheProfileIsTheMeTabsAndTheChatsName() throws Exception {
+        server = ProgramHost.startServers();
+        FragmentTabs tabs = (FragmentTabs) SignedInHost.start("8613800138026").get(1).activity;
+        tabs.findViewById(R.id.tab_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = tabs.getSupportFragmentManager().findFragmentByTag("setting").getView();
+        TextView name = page.findViewById(R.id.tv_name);
+        SignedInHost.waitFor(() -> name.getText().length() > 0);
+        shadowOf(app).clearNextStartedActivities();
+        page.findViewById(R.id.rl_profile).performClick();
+        ContactActivity profile = open(ContactActivity.class);
+        View edit = profile.findViewById(R.id.right_single_layout);
+        SignedInHost.waitFor(() -> SignedInHost.withText(edit, app.getString(R.string.talriria_contact_setting_title_edit)) != null);
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(R.id.item_name).performClick();
+        NameSettingActivity nameScreen = open(NameSettingActivity.class);
+        ((EditText) nameScreen.findViewById(R.id.et_input_name)).setText("Lena Park");
+        nameScreen.findViewById(MutilWidgetRightTextTopbar.getIdRightLayout()).performClick();
+        SignedInHost.waitFor(nameScreen::isFinishing);
+        // back on the main page: the Me tab's header and the user's own name (the rooms' chat lines) are the new name
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(tabs);
+        ReflectionHelpers.callInstanceMethod(Activity.class, tabs, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lena Park", name.getText().toString());
+        assertEquals("Lena Park", ConfigServiceWrapper.getNickName());
     }
 
     /** Runs the main looper until the screen of this class is started, and opens it. */
