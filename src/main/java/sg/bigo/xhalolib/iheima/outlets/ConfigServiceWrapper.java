@@ -1329,17 +1329,13 @@ public final class ConfigServiceWrapper {
         }
     }
 
-    /** The account name the user signed in with (getAccountName); null unbound. */
+    /** The user's own name (getStringB), as the requests and screens that send or show it take it. */
     public static String getUserName() {
-        try {
-            return getAccountName();
-        } catch (YYServiceUnboundException e) {
-            return null;
-        }
+        return getStringB();
     }
 
     public static String getName() throws YYServiceUnboundException {
-        return getAccountName();
+        return getStringB();
     }
 
     /** The uid as an unsigned long, as the family screens compare user ids. */

@@ -1,6 +1,7 @@
 package sg.bigo.xhalolib.sdk.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -32,13 +33,16 @@ import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.friend.AddBuddyWithMsgInfo;
 
 /** "Add friend" on the card of a user the call log knows (not a friend) sends the buddy request with the
- * message typed in the request dialog to the link. */
+ * message typed in the request dialog (which first offers one with the user's own name) to the link. */
 @RunWith(ProgramHost.Runner.class)
 public class AddFriendRequestTest {
     @Test
     public void addFriendOnAUsersCardSendsTheBuddyRequestWithItsMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new AppConfig(app).setLogin(42, new byte[] {1, 2, 3}, 1000);
+        AppConfig config = new AppConfig(app);
+        config.setLogin(42, new byte[] {1, 2, 3}, 1000);
+        config.setName("8613800000042");
+        config.setStringB("Mei Lin");
         YYService service = Robolectric.buildService(YYService.class).create().get();
         // the app's connection takes this service's binder in place of the one it bound at start
         YYGlobals.serviceConnection.onServiceConnected(new ComponentName(app, YYService.class),
@@ -53,6 +57,8 @@ public class AddFriendRequestTest {
         Dialog card = CallLogDialogHelper.showUserDialog(from, record, null, "CallLogActivity");
         click(card.getWindow().getDecorView(), from.getString(R.string.talriria_menu_plus_friend));
         Dialog ask = ShadowDialog.getLatestDialog();
+        // the dialog offers a request that names the user by his own name, not the account he signed in with
+        assertTrue(((EditText) ask.findViewById(R.id.et_input)).getText().toString().contains("Mei Lin"));
         ((EditText) ask.findViewById(R.id.et_input)).setText("hello from 42");
         ask.findViewById(R.id.btn_ok_srmd).performClick();
 
