@@ -72,6 +72,19 @@ public final class SignedInHost {
         System.clearProperty("sdk.link.port");
     }
 
+    /** The intent of the screen of this class once the app has started it (the screens started before it are passed over). */
+    public static android.content.Intent waitForStarted(Class<?> screen) throws InterruptedException {
+        List<android.content.Intent> seen = new java.util.ArrayList<>();
+        waitFor(() -> {
+            android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                seen.add(next);
+            }
+            return !seen.isEmpty() && seen.get(seen.size() - 1).getComponent().getClassName().equals(screen.getName());
+        });
+        return seen.get(seen.size() - 1);
+    }
+
     /** Lets the main looper run until the condition holds (the link and the server run on their own threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         boolean reached = condition.getAsBoolean();

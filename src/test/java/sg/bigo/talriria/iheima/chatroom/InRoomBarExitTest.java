@@ -73,7 +73,7 @@ public class InRoomBarExitTest {
         SignedInHost.waitFor(() -> model.getRoomInfo().getValue() != null);
         RoomInfo room = model.getRoomInfo().getValue();
         new RoomEnterManager(tabs, new NoOpModelListener()).enterGameLiveRoomWithMode(room, 1);
-        Robolectric.buildActivity(ChatRoomActivity.class, waitForStarted(ChatRoomActivity.class)).setup();
+        Robolectric.buildActivity(ChatRoomActivity.class, SignedInHost.waitForStarted(ChatRoomActivity.class)).setup();
         ProgramHost.idle(Duration.ofSeconds(1));
         int me = ChatRoomManager.getInstance().getMemberController().getMyUid();
 
@@ -109,15 +109,5 @@ public class InRoomBarExitTest {
                 return !members.contains(me);
             });
         }
-    }
-
-    private Intent waitForStarted(Class<?> screen) throws Exception {
-        List<Intent> seen = new ArrayList<>();
-        SignedInHost.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) seen.add(next);
-            return !seen.isEmpty() && seen.get(seen.size() - 1).getComponent().getClassName().equals(screen.getName());
-        });
-        return seen.get(seen.size() - 1);
     }
 }

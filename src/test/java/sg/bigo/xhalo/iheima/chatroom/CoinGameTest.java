@@ -19,8 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -210,25 +208,15 @@ public class CoinGameTest {
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
         ModeSelectActivity modes = Robolectric.buildActivity(ModeSelectActivity.class).setup().get();
         modes.findViewById(R.id.tv_middle_mode).performClick();
-        CreateRoomActivity page = Robolectric.buildActivity(CreateRoomActivity.class, waitForStarted(CreateRoomActivity.class)).setup().get();
+        CreateRoomActivity page = Robolectric.buildActivity(CreateRoomActivity.class, SignedInHost.waitForStarted(CreateRoomActivity.class)).setup().get();
         ((android.widget.EditText) page.findViewById(R.id.et_name)).setText(name);
         androidx.recyclerview.widget.RecyclerView tags = page.findViewById(R.id.rv_type);
         tags.measure(0, 0);
         tags.layout(0, 0, 1000, 1000);
         tags.getChildAt(0).performClick();
         page.findViewById(R.id.tv_create).performClick();
-        room = Robolectric.buildActivity(ChatRoomActivity.class, waitForStarted(ChatRoomActivity.class)).setup();
+        room = Robolectric.buildActivity(ChatRoomActivity.class, SignedInHost.waitForStarted(ChatRoomActivity.class)).setup();
         ProgramHost.idle(Duration.ofSeconds(1));
         return room.get();
-    }
-
-    private Intent waitForStarted(Class<?> screen) throws Exception {
-        List<Intent> seen = new ArrayList<>();
-        SignedInHost.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) seen.add(next);
-            return !seen.isEmpty() && seen.get(seen.size() - 1).getComponent().getClassName().equals(screen.getName());
-        });
-        return seen.get(seen.size() - 1);
     }
 }

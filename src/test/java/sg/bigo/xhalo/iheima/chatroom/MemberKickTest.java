@@ -67,14 +67,14 @@ public class MemberKickTest {
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
         ModeSelectActivity modes = Robolectric.buildActivity(ModeSelectActivity.class).setup().get();
         modes.findViewById(R.id.tv_middle_mode).performClick();
-        CreateRoomActivity page = Robolectric.buildActivity(CreateRoomActivity.class, waitForStarted(CreateRoomActivity.class)).setup().get();
+        CreateRoomActivity page = Robolectric.buildActivity(CreateRoomActivity.class, SignedInHost.waitForStarted(CreateRoomActivity.class)).setup().get();
         ((android.widget.EditText) page.findViewById(R.id.et_name)).setText("Kick room");
         androidx.recyclerview.widget.RecyclerView tags = page.findViewById(R.id.rv_type);
         tags.measure(0, 0);
         tags.layout(0, 0, 1000, 1000);
         tags.getChildAt(0).performClick();
         page.findViewById(R.id.tv_create).performClick();
-        Intent entered = waitForStarted(ChatRoomActivity.class);
+        Intent entered = SignedInHost.waitForStarted(ChatRoomActivity.class);
         RoomInfo room = entered.getParcelableExtra("room_info");
         ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, entered).setup().get();
         ProgramHost.idle(Duration.ofSeconds(1));
@@ -127,7 +127,7 @@ public class MemberKickTest {
         try (OtherUser bob = new OtherUser(server, "bob@card")) {
             ListView list = memberListWithBob("owner@card", bob);
             tapRowItem(list, bob, 1); // profile
-            Intent open = waitForStarted(ContactActivity.class);
+            Intent open = SignedInHost.waitForStarted(ContactActivity.class);
             assertEquals(bob.uid, open.getIntExtra("uid", 0));
             Robolectric.buildActivity(ContactActivity.class, open).setup();
 
@@ -142,15 +142,5 @@ public class MemberKickTest {
             if (item instanceof SimpleChatRoomMemberInfoStruct) uids.add(((SimpleChatRoomMemberInfoStruct) item).uid);
         }
         return uids;
-    }
-
-    private Intent waitForStarted(Class<?> screen) throws Exception {
-        List<Intent> seen = new ArrayList<>();
-        SignedInHost.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) seen.add(next);
-            return !seen.isEmpty() && seen.get(seen.size() - 1).getComponent().getClassName().equals(screen.getName());
-        });
-        return seen.get(seen.size() - 1);
     }
 }

@@ -138,7 +138,7 @@ public class RoomJobsTest {
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
         ModeSelectActivity modes = Robolectric.buildActivity(ModeSelectActivity.class).setup().get();
         modes.findViewById(R.id.tv_middle_mode).performClick();
-        CreateRoomActivity page = Robolectric.buildActivity(CreateRoomActivity.class, waitForStarted(CreateRoomActivity.class)).setup().get();
+        CreateRoomActivity page = Robolectric.buildActivity(CreateRoomActivity.class, SignedInHost.waitForStarted(CreateRoomActivity.class)).setup().get();
         ((EditText) page.findViewById(R.id.et_name)).setText("Night owls");
         RecyclerView tags = page.findViewById(R.id.rv_type);
         tags.measure(0, 0);
@@ -147,7 +147,7 @@ public class RoomJobsTest {
         tag.performClick();
         page.findViewById(R.id.tv_create).performClick();
 
-        Intent room = waitForStarted(ChatRoomActivity.class);
+        Intent room = SignedInHost.waitForStarted(ChatRoomActivity.class);
         RoomInfo entered = room.getParcelableExtra("room_info");
         assertEquals("Night owls", entered.roomName);
         assertEquals(tag.getText().toString(), entered.tag);
@@ -191,7 +191,7 @@ public class RoomJobsTest {
         assertEquals(Arrays.asList("Harbour lights"), found);
 
         results.performItemClick(null, at[0], 0);
-        Intent room = waitForStarted(ChatRoomActivity.class);
+        Intent room = SignedInHost.waitForStarted(ChatRoomActivity.class);
         assertEquals("Harbour lights", ((RoomInfo) room.getParcelableExtra("room_info")).roomName);
     }
 
@@ -437,7 +437,7 @@ public class RoomJobsTest {
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
         RoomInfo room = create(name, CategoryManager.getCategories().get(0).categoryName);
         new RoomEnterManager(tabs, new NoOpModelListener()).enterGameLiveRoomWithMode(room, 1);
-        ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, waitForStarted(ChatRoomActivity.class)).setup().get();
+        ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, SignedInHost.waitForStarted(ChatRoomActivity.class)).setup().get();
         ProgramHost.idle(Duration.ofSeconds(1));
         return screen;
     }
@@ -448,17 +448,5 @@ public class RoomJobsTest {
         CreateRoomViewModel.createRoom(name, category);
         SignedInHost.waitFor(() -> model.getRoomInfo().getValue() != null);
         return model.getRoomInfo().getValue();
-    }
-
-    private Intent waitForStarted(Class<?> screen) throws Exception {
-        List<Intent> seen = new ArrayList<>();
-        SignedInHost.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                seen.add(next);
-            }
-            return !seen.isEmpty() && seen.get(seen.size() - 1).getComponent().getClassName().equals(screen.getName());
-        });
-        return seen.get(seen.size() - 1);
     }
 }

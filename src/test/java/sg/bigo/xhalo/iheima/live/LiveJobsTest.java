@@ -25,8 +25,6 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,7 +132,7 @@ public class LiveJobsTest {
         for (int i = 0; i < slots.length; i++) {
             form.findViewById(slots[i]).performClick();
             shown("从手机相册选取").performClick();
-            Intent pick = waitForStarted(AllPicBrowserDisplayActivity.class);
+            Intent pick = SignedInHost.waitForStarted(AllPicBrowserDisplayActivity.class);
             File photo = new File(app.getCacheDir(), "id" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 out.write(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) i, (byte) 0xff, (byte) 0xd9});
@@ -145,7 +143,7 @@ public class LiveJobsTest {
         }
         form.findViewById(R.id.rl_bind_accound).performClick();
         // the bind page (a web page of the live-apply server) hands the bound account back
-        shadowOf(form).receiveResult(waitForStarted(WebPageActivity.class), Activity.RESULT_OK, new Intent().putExtra("page_back", "applicant-account"));
+        shadowOf(form).receiveResult(SignedInHost.waitForStarted(WebPageActivity.class), Activity.RESULT_OK, new Intent().putExtra("page_back", "applicant-account"));
         TextView submit = SignedInHost.withText(form.getWindow().getDecorView(), "提交");
         assertTrue(submit.isEnabled());
         submit.performClick();
@@ -166,7 +164,7 @@ public class LiveJobsTest {
         approveMe();
 
         tapLiveMode();
-        Intent entered = waitForStarted(ChatRoomActivity.class);
+        Intent entered = SignedInHost.waitForStarted(ChatRoomActivity.class);
         assertEquals(2, entered.getIntExtra("room_mode", 0));
         assertEquals(1, AppPreferences.getLiveStatus(app));
         ChatRoomActivity screen = openRoom(entered);
@@ -214,7 +212,7 @@ public class LiveJobsTest {
             assertEquals("Evening live", ((TextView) card.findViewById(R.id.room_name)).getText().toString());
             card.performClick();
 
-            ChatRoomActivity screen = openRoom(waitForStarted(ChatRoomActivity.class));
+            ChatRoomActivity screen = openRoom(SignedInHost.waitForStarted(ChatRoomActivity.class));
             SignedInHost.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("video_fragment") != null);
             TextView hostName = screen.findViewById(R.id.talriria_tv_room_info_owner_name);
             SignedInHost.waitFor(() -> "Hostess".contentEquals(hostName.getText()));
@@ -250,7 +248,7 @@ public class LiveJobsTest {
 
         AppPreferences.setGameLiveSaptureSupport(true);
         modes.findViewById(R.id.tv_right_mode).performClick();
-        Intent entered = waitForStarted(ChatRoomActivity.class);
+        Intent entered = SignedInHost.waitForStarted(ChatRoomActivity.class);
         assertEquals(4, entered.getIntExtra("room_mode", 0));
         assertEquals(own.roomId, ((RoomInfo) entered.getParcelableExtra("room_info")).roomId);
     }
@@ -360,18 +358,6 @@ public class LiveJobsTest {
     }
 
     private <T extends Activity> T open(Class<T> screen) throws Exception {
-        return Robolectric.buildActivity(screen, waitForStarted(screen)).setup().get();
-    }
-
-    private Intent waitForStarted(Class<?> screen) throws Exception {
-        List<Intent> seen = new ArrayList<>();
-        SignedInHost.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                seen.add(next);
-            }
-            return !seen.isEmpty() && seen.get(seen.size() - 1).getComponent().getClassName().equals(screen.getName());
-        });
-        return seen.get(seen.size() - 1);
+        return Robolectric.buildActivity(screen, SignedInHost.waitForStarted(screen)).setup().get();
     }
 }

@@ -13,8 +13,6 @@ import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +51,7 @@ public class RedPacketTest {
             CreateRoomViewModel.createRoom("Lucky coin", CategoryManager.getCategories().get(0).categoryName);
             SignedInHost.waitFor(() -> model.getRoomInfo().getValue() != null);
             new RoomEnterManager(tabs, new NoOpModelListener()).enterGameLiveRoomWithMode(model.getRoomInfo().getValue(), 1);
-            ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, waitForStarted(ChatRoomActivity.class)).setup().get();
+            ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, SignedInHost.waitForStarted(ChatRoomActivity.class)).setup().get();
             ProgramHost.idle(Duration.ofSeconds(1));
 
             room.findViewById(R.id.tv_random_room_change).performClick(); // the more menu
@@ -68,7 +66,7 @@ public class RedPacketTest {
             int position = grid.getPositionForView(item);
             grid.performItemClick(item, position, grid.getItemIdAtPosition(position));
 
-            CreateRedPacketActivity activity = Robolectric.buildActivity(CreateRedPacketActivity.class, waitForStarted(CreateRedPacketActivity.class)).setup().get();
+            CreateRedPacketActivity activity = Robolectric.buildActivity(CreateRedPacketActivity.class, SignedInHost.waitForStarted(CreateRedPacketActivity.class)).setup().get();
             ((EditText) activity.findViewById(R.id.et_packet_diamond)).setText("10");
             ((EditText) activity.findViewById(R.id.et_packet_num)).setText("1");
             activity.findViewById(R.id.tv_create_red_packet).performClick();
@@ -82,17 +80,5 @@ public class RedPacketTest {
         } finally {
             System.clearProperty("sdk.link.port");
         }
-    }
-
-    private Intent waitForStarted(Class<?> screen) throws Exception {
-        List<Intent> seen = new ArrayList<>();
-        SignedInHost.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                seen.add(next);
-            }
-            return !seen.isEmpty() && seen.get(seen.size() - 1).getComponent().getClassName().equals(screen.getName());
-        });
-        return seen.get(seen.size() - 1);
     }
 }
