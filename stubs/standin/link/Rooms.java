@@ -1,6 +1,7 @@
 /*
  * The stand-in server's voice rooms (standin.link.LinkServer area): the rooms made through it, with
- * their members, mic seats, topic and category. It answers the room categories, each category's room
+ * their members, mic seats, topic and category, each carrying its owner's ID (the sign-in stand-in's) as
+ * public_id. It answers the room categories, each category's room
  * list, a room's creation, search, login (and the call group and media channel that entering joins),
  * mic seats, chat, attribute (topic, name, category) changes, kicks, member lists, the user's own
  * rooms, logout and the random room (and a member's voice activity in it), and pushes the seats and
@@ -31,6 +32,7 @@ import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.PCS_GetRoomCategoryRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.StringMapPacket;
+import standin.signin.SignInService;
 
 public final class Rooms implements LinkServer.Area {
     /** Mic seats of a room, and their states: empty (4) and taken (1). */
@@ -62,6 +64,7 @@ public final class Rooms implements LinkServer.Area {
         Room(long id, int owner, String name) {
             info.roomId = id;
             info.ownerUid = owner;
+            info.public_id = SignInService.idOf(owner);
             info.roomName = name;
             info.type = 0;
             for (short s = 1; s <= SEATS; s++) {

@@ -91,6 +91,12 @@ public final class SignInService {
         return IDS.getOrDefault(uid, 0);
     }
 
+    /** The uid of the account whose ID this is, 0 when no account has it. */
+    public static int uidOfId(String id) {
+        String account = ACCOUNTS_BY_ID.get(id);
+        return account != null ? uidOf(account) : 0;
+    }
+
     /** Whether this cookie is the last one a sign-in gave the uid. */
     public static boolean isCookieOf(int uid, byte[] cookie) {
         byte[] given = COOKIES.get(uid);

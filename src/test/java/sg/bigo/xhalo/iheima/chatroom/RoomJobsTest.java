@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,7 +78,10 @@ import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;
 import sg.bigo.xhalolib.sdk.module.group.GetChatRoomGuardListListener;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.protocol.gift.GiveGiftReqV4;
+import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import standin.link.LinkServer;
+import standin.link.Users;
 import standin.signin.SignInService;
 
 /** The voice-room jobs, from the start command, signed in, against the stand-in server. */
@@ -160,39 +164,60 @@ public class RoomJobsTest {
         assertTrue(texts.toString(), texts.contains("Night owls"));
     }
 
-    /** The rooms tab's search screen: a word of a room's name finds it among the rooms, and a tap on it enters the room. */
+    /** The rooms tab's search screen: a word of a room's name finds it among the rooms, its row showing its owner's
+     * ID; another user's ID (the one that user's Me tab shows) lists that user by name, and a tap opens the profile;
+     * the room's ID finds the room, and a tap on it enters the room. */
     @Test
     public void aRoomIsFoundBySearchAndEntered() throws Exception {
         SignedInHost.start("seeker@rooms");
         SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
-        create("Harbour lights", CategoryManager.getCategories().get(0).categoryName);
+        RoomInfo harbour = create("Harbour lights", CategoryManager.getCategories().get(0).categoryName);
         create("Mountain air", CategoryManager.getCategories().get(0).categoryName);
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.et_search)).setText("Harbour");
+        ListView results = search.findViewById(R.id.lv_search_result);
+        List<Integer> at = searchFor(search, "Harbour", RoomInfo.class);
+        assertEquals(1, at.size());
+        View row = results.getAdapter().getView(at.get(0), null, results);
+        assertEquals("Harbour lights", ((TextView) row.findViewById(R.id.item_chat_room_name)).getText().toString());
+        assertEquals("ID " + SignInService.idOf(SignInService.uidOf("seeker@rooms")),
+                ((TextView) row.findViewById(R.id.item_chat_room_owner_id)).getText().toString());
+
+        try (OtherUser kai = new OtherUser(server, "kai@rooms")) {
+            server.area(Users.class).setField(kai.uid, "nick_name", "Kai");
+            at = searchFor(search, String.valueOf(SignInService.idOf(kai.uid)), ContactInfoStruct.class);
+            row = results.getAdapter().getView(at.get(0), null, results);
+            assertEquals("Kai", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+            results.performItemClick(row, at.get(0), 0);
+            assertEquals(kai.uid, SignedInHost.waitForStarted(ContactActivity.class).getIntExtra("uid", 0));
+        }
+
+        at = searchFor(search, String.valueOf(harbour.roomId), RoomInfo.class);
+        results.performItemClick(null, at.get(0), 0);
+        Intent room = SignedInHost.waitForStarted(ChatRoomActivity.class);
+        assertEquals("Harbour lights", ((RoomInfo) room.getParcelableExtra("room_info")).roomName);
+    }
+
+    /** Types the text in the search screen's field, taps search and waits for the rows of this kind: their positions. */
+    private static List<Integer> searchFor(SearchActivity search, String text, Class<?> kind) throws Exception {
+        ((EditText) search.findViewById(R.id.et_search)).setText(text);
         search.findViewById(R.id.ib_search).performClick();
         ListView results = search.findViewById(R.id.lv_search_result);
-        List<String> found = new ArrayList<>();
-        int[] at = {-1};
+        List<Integer> at = new ArrayList<>();
         SignedInHost.waitFor(() -> {
             ProgramHost.idle(Duration.ofMillis(200));
-            found.clear();
+            at.clear();
             for (int i = 0; i < results.getCount(); i++) {
                 Object row = results.getItemAtPosition(i);
                 if (row instanceof sg.bigo.talriria.iheima.chatroom.ChatRoomListAdapter.ListItem
-                        && ((sg.bigo.talriria.iheima.chatroom.ChatRoomListAdapter.ListItem) row).data instanceof RoomInfo) {
-                    found.add(((RoomInfo) ((sg.bigo.talriria.iheima.chatroom.ChatRoomListAdapter.ListItem) row).data).roomName);
-                    at[0] = i;
+                        && kind.isInstance(((sg.bigo.talriria.iheima.chatroom.ChatRoomListAdapter.ListItem) row).data)) {
+                    at.add(i);
                 }
             }
-            return !found.isEmpty();
+            return !at.isEmpty();
         });
-        assertEquals(Arrays.asList("Harbour lights"), found);
-
-        results.performItemClick(null, at[0], 0);
-        Intent room = SignedInHost.waitForStarted(ChatRoomActivity.class);
-        assertEquals("Harbour lights", ((RoomInfo) room.getParcelableExtra("room_info")).roomName);
+        return at;
     }
 
     /** In one's own room, the room screen shows the 8 seats, and an empty mic seat is taken: the server seats the user. */

@@ -27,8 +27,8 @@ import standin.link.LinkServer;
 import standin.link.Users;
 import standin.signin.SignInService;
 
-/** The add-friend search (opened by its intent; nothing in the program opens it) finds a user by phone on the
- * account server and opens the user's profile; a number no one has shows the not-found alert. */
+/** The add-friend search (opened by its intent; nothing in the program opens it) finds a user by phone, or by the
+ * ID that user's Me tab shows, on the account server and opens the user's profile; a number no one has shows the not-found alert. */
 @RunWith(ProgramHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddFriendSearchTest {
@@ -58,6 +58,12 @@ public class AddFriendSearchTest {
             SignedInHost.waitFor(() -> (profile[0] = shadowOf(app).getNextStartedActivity()) != null);
             assertNotNull("the found user's profile opens", profile[0]);
             assertEquals(bob, profile[0].getIntExtra("uid", 0));
+
+            // by the ID that the user's Me tab shows
+            ((EditText) search.findViewById(R.id.search_edt)).setText(String.valueOf(SignInService.signIn("kai").id));
+            search.findViewById(R.id.btn_search).performClick();
+            SignedInHost.waitFor(() -> (profile[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals(SignInService.uidOf("kai"), profile[0].getIntExtra("uid", 0));
 
             ((EditText) search.findViewById(R.id.search_edt)).setText("8613999999999");
             search.findViewById(R.id.btn_search).performClick();
