@@ -7,17 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import sg.bigo.talriria.iheima.SearchActivity;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.ProgramHost;
@@ -67,5 +71,22 @@ public class RoomsTabTest {
         shadowOf(MainHandler.getWorker().getLooper()).idleFor(Duration.ofSeconds(21));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(-1), model.getErrorCode().getValue());
+    }
+
+    @Test
+    public void searchFieldOpensTheRoomSearchAndRankingTabsSwitchTheList() throws Exception {
+        AppPreferences.setRunningStatus(RuntimeEnvironment.getApplication(), 4);
+        FragmentTabs tabs = (FragmentTabs) ProgramHost.run().get(1).activity;
+        View page = tabs.getSupportFragmentManager().findFragmentByTag("rooms").getView();
+        TextView search = page.findViewById(R.id.contact_search_et);
+        assertEquals(tabs.getString(R.string.words_rooms_search_hint), search.getHint().toString());
+        search.performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        page.findViewById(R.id.txt_family_ranking).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        page.findViewById(R.id.txt_send).performClick();
+        assertEquals(1, pager.getCurrentItem());
     }
 }

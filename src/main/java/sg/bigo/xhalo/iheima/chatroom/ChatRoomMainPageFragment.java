@@ -1390,6 +1390,9 @@ public class ChatRoomMainPageFragment extends BaseFragment
 								this.getActivity(),
 								R.anim.talriria_random_room_notice_fade_out));
 		this.topicSwitcher.setFactory(noticeFactory);
+		// with no topic set, the board shows its name
+		((TextView) this.topicSwitcher.getChildAt(0)).setHint(R.string.talriria_chatroom_edit_board);
+		((TextView) this.topicSwitcher.getChildAt(1)).setHint(R.string.talriria_chatroom_edit_board);
 		this.topicSwitcher.setOnClickListener(this);
 		this.topicSwitcher
 				.setOnTouchListener(this.rootTouchListener);

@@ -86,6 +86,10 @@ public class DefaultRightTopBar extends AbsTopBar {
 
     public void setBackBtnVisibility(int visibility) {
         backButton.setVisibility(visibility);
+        // a gone back button takes its slot with it; an invisible one keeps the slot (a left child may stand there)
+        if (visibility != INVISIBLE) {
+            leftLayout.setVisibility(visibility);
+        }
     }
 
     public void setBackButtonVisible(boolean visible) {
