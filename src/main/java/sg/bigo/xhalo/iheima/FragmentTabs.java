@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
+import android.widget.TabHost;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -171,7 +172,7 @@ public class FragmentTabs extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    /** Shows the page of the named tab, creating it on first use and hiding the others. */
+    /** Shows the page of the named tab, creating it on first use and hiding the others; each page that listens hears the tab chosen. */
     public void setCurrentTab(String tab) {
         int index = indexOf(tab);
         currentTab = TABS[index];
@@ -182,12 +183,16 @@ public class FragmentTabs extends BaseActivity implements View.OnClickListener {
             Fragment f = fm.findFragmentByTag(TABS[i]);
             if (i == index) {
                 if (f == null) {
-                    ft.add(R.id.fl_tab_content, createPage(i), TABS[i]);
+                    f = createPage(i);
+                    ft.add(R.id.fl_tab_content, f, TABS[i]);
                 } else {
                     ft.show(f);
                 }
             } else if (f != null) {
                 ft.hide(f);
+            }
+            if (f instanceof TabHost.OnTabChangeListener) {
+                ((TabHost.OnTabChangeListener) f).onTabChanged(currentTab);
             }
             findViewById(TAB_IDS[i]).setSelected(i == index);
         }

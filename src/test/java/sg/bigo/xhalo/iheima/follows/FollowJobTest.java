@@ -2,12 +2,15 @@ package sg.bigo.xhalo.iheima.follows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +26,20 @@ import sg.bigo.xhalo.host.LoopbackPeer;
 import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.xhalo.iheima.follows.view.FollowListActivity;
 import sg.bigo.xhalolib.iheima.contacts.FollowContactInfoStruct;
+import sg.bigo.xhalolib.sdk.protocol.follows.PCS_FollowUser;
+import sg.bigo.xhalolib.sdk.protocol.follows.PCS_FollowUserRes;
 import sg.bigo.xhalolib.sdk.protocol.follows.PCS_YYFollowEvent;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.StringMapPacket;
 import standin.link.LinkServer;
+import standin.signin.SignInService;
 
 /** Following against the stand-in server: a follow from a user's profile reaches the server, which tells the
- * followed user; the follows list shows that user with its profile's name; an unfollow from the profile's menu empties the list. */
+ * followed user; the follows list shows that user with its profile's name; an unfollow from the profile's menu empties the list;
+ * the Me tab's counts follow each time the tab is chosen. */
 @RunWith(ProgramHost.Runner.class)
 public class FollowJobTest {
     @Test
@@ -60,6 +68,35 @@ public class FollowJobTest {
             ((CommonPopupDialog) ShadowDialog.getLatestDialog()).callback.onButtonClick(0);
             assertEquals(0, li.next(755741, new PCS_YYFollowEvent()).newRelation);
             assertEquals(0, rows(following()));
+            SignedInHost.stop(server);
+        }
+    }
+
+    /** The Me tab counts again each time it is chosen, the main screen staying in front: a fan, then a follow from a profile. */
+    @Test
+    public void theMeTabCountsAFanAndAFollowWhenChosen() throws Exception {
+        try (LinkServer server = ProgramHost.startServers(); OtherUser han = new OtherUser(server, "han")) {
+            FragmentTabs tabs = (FragmentTabs) SignedInHost.start("followed").get(1).activity;
+            PCS_FollowUser follow = new PCS_FollowUser();
+            follow.destUid = SignInService.uidOf("followed");
+            follow.action = 1;
+            han.send(755229, follow);
+            han.next(755485, new PCS_FollowUserRes());
+            tabs.findViewById(R.id.tab_setting).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = tabs.getSupportFragmentManager().findFragmentByTag("setting").getView();
+            TextView fans = page.findViewById(R.id.tv_my_fens_count);
+            SignedInHost.waitFor(() -> "1".contentEquals(fans.getText()));
+
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class).putExtra("uid", han.uid);
+            ContactActivity profile = Robolectric.buildActivity(ContactActivity.class, open).setup().get();
+            LoopbackPeer.waitFor(() -> profile.findViewById(R.id.ll_follow_operate).isShown());
+            profile.findViewById(R.id.ll_follow_operate).performClick();
+            han.next(755741, new PCS_YYFollowEvent());
+            tabs.findViewById(R.id.tab_rooms).performClick();
+            tabs.findViewById(R.id.tab_setting).performClick();
+            TextView following = page.findViewById(R.id.tv_my_follow_count);
+            SignedInHost.waitFor(() -> "1".contentEquals(following.getText()));
             SignedInHost.stop(server);
         }
     }
