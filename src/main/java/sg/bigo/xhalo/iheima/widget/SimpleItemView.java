@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -33,6 +34,10 @@ public class SimpleItemView extends LinearLayout {
         valueText = (TextView) findViewById(R.id.tv_item_value);
         arrow = (ImageView) findViewById(R.id.iv_item_arrow);
         image = (YYNormalImageView) findViewById(R.id.iv_item_image);
+        // the label comes from the layout's android:text
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+        leftText.setText(a.getText(0));
+        a.recycle();
     }
 
     public TextView getLeftTextView() {

@@ -613,7 +613,9 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
     }
 
     public final String getRemark() {
-        return contactState != null && contactState.contactInfo != null ? contactState.contactInfo.remark
+        // A user given no remark is named by the name the user chose.
+        return contactState != null && contactState.contactInfo != null ? (TextUtils.isEmpty(contactState.contactInfo.remark)
+                ? contactState.contactInfo.name : contactState.contactInfo.remark)
                 : null;
     }
 
