@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -25,6 +26,7 @@ import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.calllog.CallLogChooseActivity;
 import sg.bigo.xhalo.iheima.calllog.CallLogManager;
+import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.xhalo.iheima.settings.ShieldListActivity;
 import sg.bigo.xhalolib.iheima.content.CallRecordUtils;
 import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
@@ -33,7 +35,7 @@ import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.StringMapPacket;
 import standin.link.LinkServer;
 
-/** From the start command, signed in: the blacklist lists a user blacklisted from the chat's settings until the list removes them, and the shield list lists a caller shielded from the call log through its own picker. */
+/** From the start command, signed in: the blacklist lists a user blacklisted from the chat's settings until the list removes them, a user's profile menu blocks them, and the shield list lists a caller shielded from the call log through its own picker. */
 @RunWith(ProgramHost.Runner.class)
 public class BlockListsTest {
     @Test
@@ -62,6 +64,28 @@ public class BlockListsTest {
             SignedInHost.waitFor(() -> !ContactQueries.isUidBlocked(app, pushy.uid));
             BlacklistActivity again = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
             SignedInHost.waitFor(() -> again.findViewById(R.id.blacklist_empty).getVisibility() == View.VISIBLE);
+            SignedInHost.stop(server);
+        } finally {
+            System.clearProperty("sdk.link.port");
+        }
+    }
+
+    /** A user's profile: its top bar's more menu shows Block on screen, and Block, tapped and confirmed, blocks the user. */
+    @Test
+    public void aUserBlockedFromTheirProfilesMenuIsBlocked() throws Exception {
+        try (LinkServer server = ProgramHost.startServers(); OtherUser pushy = new OtherUser(server, "profile stranger")) {
+            Application app = RuntimeEnvironment.getApplication();
+            SignedInHost.start("profile blocker");
+            ContactActivity profile = Robolectric.buildActivity(ContactActivity.class,
+                    new Intent(app, ContactActivity.class).putExtra("uid", pushy.uid)).setup().get();
+            SignedInHost.waitFor(() -> profile.findViewById(R.id.ll_follow_operate).isShown());
+            find(profile.findViewById(R.id.tb_topbar), ImageButton.class).performClick();
+            View block = SignedInHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    app.getString(R.string.talriria_friend_profile_block));
+            SignedInHost.waitFor(() -> block.getGlobalVisibleRect(new Rect()));
+            block.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+            SignedInHost.waitFor(() -> ContactQueries.isUidBlocked(app, pushy.uid));
             SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");

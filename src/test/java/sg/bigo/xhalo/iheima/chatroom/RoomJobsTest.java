@@ -195,7 +195,7 @@ public class RoomJobsTest {
         assertEquals("Harbour lights", ((RoomInfo) room.getParcelableExtra("room_info")).roomName);
     }
 
-    /** In one's own room, the room screen shows the 8 seats, and an empty mic seat is taken: the server seats the user. */
+    /** In one's own room, the room screen shows the 8 seats, an empty seat's menu offers its entries, and an empty mic seat is taken: the server seats the user. */
     @Test
     public void aMicSeatIsTakenInTheRoom() throws Exception {
         ChatRoomActivity screen = enterOwnRoom("mic@rooms", "Karaoke");
@@ -206,6 +206,13 @@ public class RoomJobsTest {
             ProgramHost.idle(Duration.ofMillis(100));
             return shown.getChildCount() == 8;
         });
+        // the owner's menu of an empty seat, its entries on screen: inviting someone opens the picker for that seat
+        shown.performItemClick(shown.getChildAt(4), 4, 4);
+        TextView invite = SignedInHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                app.getString(R.string.talriria_chatroom_invite_member_on_mic));
+        SignedInHost.waitFor(() -> invite.getGlobalVisibleRect(new android.graphics.Rect()));
+        invite.performClick();
+        assertEquals(5, SignedInHost.waitForStarted(ChatRoomChooseMemberOnMicActivity.class).getIntExtra("on_click_seat_number", 0));
         Thread.sleep(1100); // a mic operation waits a second after the last one (the seats' own request)
         seats.requestOnMic(3);
         SignedInHost.waitFor(() -> seats.getMySeatNum() == 3);

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.LoopbackPeer;
 import sg.bigo.xhalo.host.OtherUser;
@@ -57,7 +56,7 @@ public class FollowJobTest {
             // the profile's menu: its first entry undoes the follow
             LoopbackPeer.waitFor(() -> !profile.findViewById(R.id.ll_follow_operate).isShown());
             moreButton(profile.findViewById(R.id.tb_topbar)).performClick();
-            ((CommonPopupDialog) ShadowDialog.getLatestDialog()).callback.onButtonClick(0);
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0).performClick();
             assertEquals(0, li.next(755741, new PCS_YYFollowEvent()).newRelation);
             assertEquals(0, rows(following()));
             SignedInHost.stop(server);
