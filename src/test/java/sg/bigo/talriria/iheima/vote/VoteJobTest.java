@@ -2,7 +2,7 @@ package sg.bigo.talriria.iheima.vote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -26,7 +26,7 @@ import sg.bigo.xhalolib.sdk.protocol.vote.VoteItem;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import standin.link.LinkServer;
 
-/** From the start command, signed in: a vote started in a room reaches the room, a vote counts, and the result and history show it. */
+/** From the start command, signed in: a vote started in a room reaches the room, a vote counts, and the result and the room's vote list show it; the list's row opens the result. */
 @RunWith(ProgramHost.Runner.class)
 public class VoteJobTest {
     static final long ROOM = 4242L;
@@ -68,8 +68,12 @@ public class VoteJobTest {
                     .putExtra(VoteHistoryActivity.EXTRA_ROOM_ID, ROOM);
             VoteHistoryActivity history = Robolectric.buildActivity(VoteHistoryActivity.class, list).setup().get();
             ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) history.findViewById(R.id.pull_to_refresh_friends_room_view)).getRefreshableView();
-            SignedInHost.waitFor(() -> rows.getAdapter().getCount() > 0);
-            assertTrue(rows.getAdapter().getCount() >= 1);
+            SignedInHost.waitFor(() -> rows.getChildCount() > 0);
+            // the vote's row, on screen, opens its result
+            rows.getChildAt(0).performClick();
+            Intent opened = shadowOf(history).getNextStartedActivity();
+            assertEquals(VoteDetailActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals((long) notices.get(0), opened.getLongExtra("extra_vote_id", 0));
             SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");
