@@ -34,6 +34,7 @@ import sg.bigo.xhalolib.iheima.content.ContactQueries;
 import sg.bigo.xhalolib.iheima.datatypes.CallLogEntry;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.StringMapPacket;
 import standin.link.LinkServer;
+import standin.link.Users;
 
 /** From the start command, signed in: the blacklist lists a user blacklisted from the chat's settings until the list removes them, a user's profile menu blocks them, and the shield list lists a caller shielded from the call log through its own picker. */
 @RunWith(ProgramHost.Runner.class)
@@ -70,15 +71,16 @@ public class BlockListsTest {
         }
     }
 
-    /** A user's profile: its top bar's more menu shows Block on screen, and Block, tapped and confirmed, blocks the user. */
+    /** A user's profile, named by the user's name: its top bar's more menu shows Block on screen, and Block, tapped and confirmed, blocks the user. */
     @Test
     public void aUserBlockedFromTheirProfilesMenuIsBlocked() throws Exception {
         try (LinkServer server = ProgramHost.startServers(); OtherUser pushy = new OtherUser(server, "profile stranger")) {
             Application app = RuntimeEnvironment.getApplication();
+            server.area(Users.class).setField(pushy.uid, "nick_name", "Pushy");
             SignedInHost.start("profile blocker");
             ContactActivity profile = Robolectric.buildActivity(ContactActivity.class,
                     new Intent(app, ContactActivity.class).putExtra("uid", pushy.uid)).setup().get();
-            SignedInHost.waitFor(() -> profile.findViewById(R.id.ll_follow_operate).isShown());
+            SignedInHost.waitFor(() -> SignedInHost.withText(profile.findViewById(R.id.tb_topbar), "Pushy") != null);
             find(profile.findViewById(R.id.tb_topbar), ImageButton.class).performClick();
             View block = SignedInHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                     app.getString(R.string.talriria_friend_profile_block));
