@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import sg.bigo.xhalo.R;
@@ -73,6 +75,36 @@ public class ChatLinesArriveTest {
                 texts.add(((YYMessage) lines.getItemAtPosition(i)).content);
             }
             assertEquals(List.of("tea at five?", "bring the map", "and a torch"), texts);
+            SignedInHost.stop(server);
+        }
+    }
+
+    /** A line's long-press menu shows its entries on screen, and a tap on Delete takes the line out of the chat. */
+    @Test
+    public void aLineIsDeletedFromItsLongPressMenu() throws Exception {
+        try (LinkServer server = ProgramHost.startServers(); OtherUser wang = new OtherUser(server, "wang")) {
+            List<ProgramHost.Screen> screens = SignedInHost.start("deleter");
+            FragmentTabs tabs = (FragmentTabs) screens.get(screens.size() - 1).activity;
+            tabs.findViewById(R.id.tab_chats).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView chats = (ListView) tabs.getSupportFragmentManager().findFragmentByTag("chats").getView()
+                    .findViewById(R.id.lv_history);
+            MessagesWhileOffTest.send(wang, SignInService.uidOf("deleter"), 1, "tea at five?");
+            SignedInHost.waitFor(() -> chats.getChildCount() > 0
+                    && "tea at five?".contentEquals(((TextView) chats.getChildAt(0).findViewById(R.id.tv_content)).getText()));
+            chats.getChildAt(0).performClick();
+            TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class,
+                    shadowOf(tabs).getNextStartedActivity()).setup().get();
+            ListView lines = (ListView) timeline.findViewById(R.id.lv_timeline_messages);
+            SignedInHost.waitFor(() -> lines.getChildCount() == 1);
+
+            lines.getChildAt(0).findViewById(R.id.tv_text_msg_inbox).performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            TextView delete = SignedInHost.withText(menu.getWindow().getDecorView(), "Delete");
+            assertTrue(delete.isShown() && delete.getHeight() > 0);
+            delete.performClick();
+            SignedInHost.waitFor(() -> lines.getCount() == 0);
             SignedInHost.stop(server);
         }
     }
