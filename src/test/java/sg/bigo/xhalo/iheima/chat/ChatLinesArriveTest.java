@@ -89,22 +89,24 @@ public class ChatLinesArriveTest {
             shadowOf(Looper.getMainLooper()).idle();
             ListView chats = (ListView) tabs.getSupportFragmentManager().findFragmentByTag("chats").getView()
                     .findViewById(R.id.lv_history);
-            MessagesWhileOffTest.send(wang, SignInService.uidOf("deleter"), 1, "tea at five?");
+            MessagesWhileOffTest.send(wang, SignInService.uidOf("deleter"), 7, "see you there");
             SignedInHost.waitFor(() -> chats.getChildCount() > 0
-                    && "tea at five?".contentEquals(((TextView) chats.getChildAt(0).findViewById(R.id.tv_content)).getText()));
+                    && "see you there".contentEquals(((TextView) chats.getChildAt(0).findViewById(R.id.tv_content)).getText()));
             chats.getChildAt(0).performClick();
             TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class,
                     shadowOf(tabs).getNextStartedActivity()).setup().get();
             ListView lines = (ListView) timeline.findViewById(R.id.lv_timeline_messages);
-            SignedInHost.waitFor(() -> lines.getChildCount() == 1);
+            SignedInHost.waitFor(() -> lines.getChildCount() > 0 && lines.getChildCount() == lines.getCount());
+            int at = lines.getCount() - 1;
+            assertEquals("see you there", ((YYMessage) lines.getItemAtPosition(at)).content);
 
-            lines.getChildAt(0).findViewById(R.id.tv_text_msg_inbox).performLongClick();
+            lines.getChildAt(at).findViewById(R.id.tv_text_msg_inbox).performLongClick();
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             TextView delete = SignedInHost.withText(menu.getWindow().getDecorView(), "Delete");
             assertTrue(delete.isShown() && delete.getHeight() > 0);
             delete.performClick();
-            SignedInHost.waitFor(() -> lines.getCount() == 0);
+            SignedInHost.waitFor(() -> lines.getCount() == at);
             SignedInHost.stop(server);
         }
     }
