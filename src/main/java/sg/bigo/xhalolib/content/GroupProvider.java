@@ -19,9 +19,11 @@ import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
  * <ul>
  * <li>members/join (group id): every member with its contact row, columns 0-8 the member row
  * (_id, uid, groupid, remark, remark_pinyin1, remark_pinyin2, search_remark_pinyin, huanju_id,
- * flags), then the contact's head_icon_url, email, city, phone, personal_status, birthday,
- * company, post, site, muted, name, verified, join_time; no table keeps muted, verified or
- * join_time, so they are null.</li>
+ * flags), then the contact's name, remark and phone-book name (contact_name), the pinyin of the
+ * three (their sort keys), head_icon_url, gender, contact_id, muted, the member's remark_pinyin1,
+ * verified, join_time: where the member screens read the names, their sort keys, the picture (their
+ * rows load it as the phone) and the gender; no table keeps muted, verified or join_time, so they
+ * are null.</li>
  * <li>members/contact (group id, uid): the member with its contact row, columns 0-8 as above, then
  * the contact's name, remark, contact_name, huanju_id, type, gender, head_icon_url, format_phone,
  * phone, email, personal_status, contact_id (contact_name, format_phone and contact_id from the
@@ -57,9 +59,9 @@ public class GroupProvider extends ContentProvider {
             + "m.remark_pinyin2, m.search_remark_pinyin, m.huanju_id, m.flags, ";
     private static final String MEMBER_CONTACT_JOIN = " FROM " + MEMBERS + " m LEFT JOIN contacts_info c ON c.uid = m.uid";
     private static final String SQL_JOIN = "SELECT " + MEMBER_COLUMNS
-            + "c.head_icon_url, c.email, c.city, c.phone, c.personal_status, c.birthday, c.company, c.post, "
-            + "c.site, NULL AS muted, c.name, NULL AS verified, NULL AS join_time"
-            + MEMBER_CONTACT_JOIN + " WHERE m.groupid = ?";
+            + "c.name, c.remark, p.name AS contact_name, c.pinyin1, c.remark_pinyin1, p.pinyin1 AS contact_pinyin, "
+            + "c.head_icon_url, c.gender, p.contact_id, NULL AS muted, m.remark_pinyin1, NULL AS verified, NULL AS join_time"
+            + MEMBER_CONTACT_JOIN + " LEFT JOIN sub_phonebook p ON p.format_phone = c.phone WHERE m.groupid = ?";
     private static final String SQL_CONTACT = "SELECT " + MEMBER_COLUMNS
             + "c.name, c.remark, p.name AS contact_name, c.huanju_id, c.type, c.gender, c.head_icon_url, "
             + "p.format_phone, c.phone, c.email, c.personal_status, p.contact_id"

@@ -844,9 +844,9 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                                 MemberInfo info = new MemberInfo();
                                 info.name = memberInfo.userName;
                                 info.uid = uid;
-                                info.avatarUrl = memberInfo.avatarUrl;
+                                info.avatarUrl = memberInfo.company;
                                 info.role = 0;
-                                info.thumbUrl = memberInfo.avatarUrl;
+                                info.thumbUrl = memberInfo.company;
                                 infoCache.put(info.uid, info);
                                 items.add(wrapItem(info));
                                 it.remove();
@@ -1004,10 +1004,10 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                         continue;
                     }
                     info.uid = contactInfo.uid;
-                    info.avatarUrl = memberInfo.avatarUrl;
+                    info.avatarUrl = memberInfo.company;
                     info.role = 0;
-                    info.thumbUrl = memberInfo.avatarUrl;
-                    info.alias = NameFormatter.formatGroupMemberName(context, memberInfo.nickName, memberInfo.userName,
+                    info.thumbUrl = memberInfo.company;
+                    info.alias = NameFormatter.formatGroupMemberName(context, memberInfo.avatarUrl, memberInfo.userName,
                             memberInfo.remark, contactInfo.name);
                     infoCache.put(info.uid, info);
                     hasAvatar = true;

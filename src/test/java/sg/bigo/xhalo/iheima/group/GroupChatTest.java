@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -16,14 +17,20 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import sg.bigo.talriria.iheima.contact.GroupActivity;
+import sg.bigo.talriria.iheima.contact.GroupMemberActivity;
+import sg.bigo.talriria.iheima.contact.YYContactListView;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.chat.ContactChooseActivity;
+import sg.bigo.xhalo.iheima.chat.settings.GroupSettingActivity;
 import sg.bigo.xhalo.iheima.follows.model.FollowsModel;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactCache;
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
@@ -36,21 +43,27 @@ import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupChatPush;
 import sg.bigo.xhalolib.sdk.protocol.imchat.ChatAck;
 import sg.bigo.xhalolib.sdk.protocol.imchat.ImChatContent;
 import sg.bigo.xhalolib.sdk.protocol.imchat.SendChatReq;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.IntsBytePacket;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.StringMapPacket;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
+import standin.signin.SignInService;
 
 /** Lines in a group's chat between its members, through the stand-in server (its Chats and Groups areas). */
 public class GroupChatTest extends SignedInTest {
+    static final String PICTURE = "http://127.0.0.1/bob.jpg";
+
     /**
      * Alice makes a group with her two friends from the groups page's "Create a group" (the contact chooser): its
      * chat opens, her line reaches carol, who is connected, and bob, who was not, when he signs in; his line shows
-     * in her open chat and in her chats tab.
+     * in her open chat and in her chats tab, headed by his name; the group's settings and member page name the three
+     * of them (bob with his profile's picture), and bob by his new name once he renamed himself.
      */
     @Test
     public void aGroupMadeInTheChooserCarriesItsLines() throws Exception {
         try (OtherUser c = new OtherUser(server, "carol")) {
             befriend(c, "Carol");
             try (OtherUser b = new OtherUser(server, "bob")) {
+                profile(b, "data2", "{\"st\":\"" + PICTURE + "\"}");
                 befriend(b, "Bob");
             }
             GroupActivity groups = open(GroupActivity.class, new Intent(app, GroupActivity.class));
@@ -88,16 +101,34 @@ public class GroupChatTest extends SignedInTest {
                 FragmentTabs tabs = open(FragmentTabs.class, new Intent(app, FragmentTabs.class));
                 tap(tabs.getWindow().getDecorView(), R.id.tab_chats);
                 await(() -> texts(tabs).contains("see you there"));
+                // a program started again knows bob from its database only: his line is headed by his name
+                ContactCache.getInstance().removeContact(b.uid);
+                TimelineActivity reopened = open(TimelineActivity.class, chat);
+                await(() -> reopened.findViewById(R.id.tv_name_inbox) != null
+                        && ((TextView) reopened.findViewById(R.id.tv_name_inbox)).length() > 0);
+                assertEquals("Bob", ((TextView) reopened.findViewById(R.id.tv_name_inbox)).getText().toString());
+
+                // the group's settings and member page name the members, with the picture of bob's profile
+                String me = String.valueOf(SignInService.idOf(new AppConfig(app).getUid()));
+                GroupSettingActivity setting = settings(timeline);
+                await(() -> texts(setting).containsAll(Arrays.asList(me, "Bob", "Carol")));
+                GroupMemberActivity members = members(setting);
+                await(() -> texts(members).containsAll(Arrays.asList(me, "Bob", "Carol")));
+                SimpleDraweeView picture = row(members, "Bob").findViewById(R.id.img_avatar);
+                assertTrue(String.valueOf(picture.getController()).contains(PICTURE));
+                // renamed on his profile, he shows so when the group is opened again
+                profile(b, "nick_name", "Bobby");
+                GroupSettingActivity again = settings(timeline);
+                await(() -> texts(again).contains("Bobby"));
+                GroupMemberActivity renamed = members(again);
+                await(() -> texts(renamed).contains("Bobby"));
             }
         }
     }
 
     /** The user takes his name; alice follows him from her program and he follows her back: they are friends. */
     void befriend(OtherUser user, String name) throws Exception {
-        StringMapPacket named = new StringMapPacket();
-        named.uid = user.uid;
-        named.extras.put("nick_name", name);
-        user.send(518173, named);
+        profile(user, "nick_name", name);
         new FollowsModel(app).follow(user.uid, true);
         user.next(755741, new PCS_YYFollowEvent());
         PCS_FollowUser back = new PCS_FollowUser();
@@ -107,6 +138,27 @@ public class GroupChatTest extends SignedInTest {
         back.action = 1;
         user.send(755229, back);
         user.next(755485, new PCS_FollowUserRes());
+    }
+
+    /** The user sets a field of his profile. */
+    static void profile(OtherUser user, String field, String value) throws Exception {
+        StringMapPacket update = new StringMapPacket();
+        update.uid = user.uid;
+        update.extras.put(field, value);
+        user.send(518173, update);
+        user.next(518429, new IntsBytePacket());
+    }
+
+    /** The group's settings, opened from its chat's top bar. */
+    GroupSettingActivity settings(TimelineActivity timeline) {
+        tap(timeline.getWindow().getDecorView(), R.id.img_right);
+        return open(GroupSettingActivity.class, shadowOf(timeline).getNextStartedActivity());
+    }
+
+    /** The group's member page, opened from its settings. */
+    GroupMemberActivity members(GroupSettingActivity setting) {
+        tap(setting.getWindow().getDecorView(), R.id.rl_chat_setting_group_member);
+        return open(GroupMemberActivity.class, shadowOf(setting).getNextStartedActivity());
     }
 
     YYMessage last(long chatId) {
@@ -125,6 +177,18 @@ public class GroupChatTest extends SignedInTest {
         req.payload = content.marshall2(ByteBuffer.allocate(content.size2()).order(ByteOrder.LITTLE_ENDIAN)).array();
         from.send(6176, req);
         assertTrue(from.next(6432, new ChatAck()).seq == req.seq);
+    }
+
+    /** The row of a screen's list that shows this text. */
+    static View row(GroupMemberActivity a, String text) {
+        ListView list = ((YYContactListView) a.findViewById(R.id.filter_list)).listView;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (SignedInHost.withText(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
     }
 
     static String text(byte[] content) throws Exception {

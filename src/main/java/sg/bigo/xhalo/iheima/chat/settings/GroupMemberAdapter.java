@@ -83,9 +83,9 @@ public class GroupMemberAdapter extends BaseAdapter implements Comparator<GroupU
         View mask = convertView.findViewById(R.id.avatar_mask);
         if (position < members.size()) {
             GroupUserInfo info = members.get(position);
-            avatar.setImageUrl(info.avatarUrl);
+            avatar.setImageUrl(info.company);
             name.setText(!TextUtils.isEmpty(info.remark) ? info.remark
-                    : !TextUtils.isEmpty(info.nickName) ? info.nickName : info.userName);
+                    : !TextUtils.isEmpty(info.avatarUrl) ? info.avatarUrl : info.userName);
             mask.setVisibility(isDeleteMode && info.level != myUid ? View.VISIBLE : View.INVISIBLE);
         } else {
             avatar.setImageResource(position == members.size()
