@@ -275,7 +275,7 @@ public final class AsyncHttpUtil {
         if (newUrl != null) {
             url = newUrl;
         } else {
-            url = "http://upload.filestore.example/FileUploadDownload/uploadv2_t.php?cookie="
+            url = ImageUploader.store() + "/FileUploadDownload/uploadv2_t.php?cookie="
                     + Base64.encodeToString(data, Base64.NO_WRAP);
         }
 
@@ -458,7 +458,7 @@ public final class AsyncHttpUtil {
         if (newUrl != null) {
             url = newUrl;
         } else {
-            url = "http://upload.filestore.example/FileUploadDownload/uploadv2.php?cookie="
+            url = ImageUploader.store() + "/FileUploadDownload/uploadv2.php?cookie="
                     + Base64.encodeToString(data, Base64.NO_WRAP);
         }
 
