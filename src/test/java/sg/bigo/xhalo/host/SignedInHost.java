@@ -85,6 +85,27 @@ public final class SignedInHost {
         return seen.get(seen.size() - 1);
     }
 
+    /**
+     * Picks a picture in the picture dialog that screen shows (its album entry, the storage permission granted): the
+     * gallery answers with a small PNG, the clip screen (request 4400) with the picture as picked. Returns the PNG's bytes.
+     */
+    public static byte[] pickPicture(android.app.Activity screen) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选取").performClick();
+        byte[] png = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+        java.io.File picked = java.io.File.createTempFile("picked", ".png");
+        java.nio.file.Files.write(picked.toPath(), png);
+        android.content.Intent gallery;
+        do {
+            gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        } while (!android.content.Intent.ACTION_PICK.equals(gallery.getAction()));
+        shadowOf(screen).receiveResult(gallery, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+        android.content.Intent clip = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(clip, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("image_path", clip.getStringExtra("image_path")));
+        return png;
+    }
+
     /** Lets the main looper run until the condition holds (the link and the server run on their own threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         boolean reached = condition.getAsBoolean();

@@ -1,11 +1,13 @@
 package sg.bigo.xhalo.iheima.group;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sg.bigo.talriria.iheima.chat.settings.GroupRequestNotifyActivity;
@@ -22,7 +25,9 @@ import sg.bigo.talriria.iheima.family.FamilyDetailInfoActivity;
 import sg.bigo.talriria.iheima.family.FamilyListActivity;
 import sg.bigo.talriria.iheima.family.FamilySearchActivity;
 import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.family.CreateFamilyActivity;
+import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalo.host.OtherUser;
@@ -40,6 +45,7 @@ import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.GroupDetailRecord
 import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.GroupEventRecord;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.GroupExtraMapRecord;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.JoinGroupBasicRecord;
+import standin.filestore.FileStore;
 
 /** The family jobs, signed in, against the stand-in link server (its Groups area). */
 public class FamilyJobsTest extends SignedInTest {
@@ -72,6 +78,28 @@ public class FamilyJobsTest extends SignedInTest {
         FamilySearchActivity search = open(FamilySearchActivity.class, new Intent(app, FamilySearchActivity.class));
         search.doSearch(String.valueOf(publicId), null);
         await(() -> texts(search).contains("Rover"));
+    }
+
+    /** Me tab, Family, Create: a picked picture is uploaded to the file store and shows as the logo; with a name,
+     * "Create the family" checks the coins, and an account with none is offered the charge page. */
+    @Test
+    public void theCreationScreenTakesAPickedLogoAndANameThenAsksForCoins() throws Exception {
+        main.findViewById(R.id.tab_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.getWindow().getDecorView(), R.id.rl_family);
+        FamilyListActivity list = open(FamilyListActivity.class, SignedInHost.waitForStarted(FamilyListActivity.class));
+        list.findViewById(R.id.right_single_layout).performClick();
+        CreateFamilyActivity create = open(CreateFamilyActivity.class, SignedInHost.waitForStarted(CreateFamilyActivity.class));
+        create.findViewById(R.id.avatar_layout).performClick();
+        byte[] png = SignedInHost.pickPicture(create);
+        View logo = create.findViewById(R.id.hi_profile_headicon);
+        await(() -> logo.getVisibility() == View.VISIBLE);
+        assertArrayEquals(png, FileStore.get(create.editingFragment.getFamilyExtension().logo));
+
+        ((EditText) create.findViewById(R.id.et_family_name)).setText("Rover");
+        create.findViewById(R.id.tv_create_family).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        SignedInHost.waitForStarted(DialbackChargeInfoActivity.class);
     }
 
     /** A family name the server holds already is refused (409): the creation screen stays, the family is not made. */

@@ -44,6 +44,8 @@ public abstract class SignedInTest {
     protected final int bob = SignInService.uidOf("bob");
     private final List<ActivityController<?>> opened = new ArrayList<>();
     protected LinkServer server;
+    /** The main page the program reached. */
+    protected Activity main;
 
     @Before
     public void signIn() throws Exception {
@@ -52,7 +54,7 @@ public abstract class SignedInTest {
         forget(CallDatabaseFactory.class, "helper");
         CallDatabaseFactory.init(app);
         forget(GroupRequestManager.class, "instance");
-        SignedInHost.start("alice");
+        main = SignedInHost.start("alice").get(1).activity;
     }
 
     @After
