@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.ProgramHost;
@@ -37,12 +39,14 @@ import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.xhalo.iheima.settings.contact.NameSettingActivity;
+import sg.bigo.xhalo.iheima.widget.gridview.DragPhotoGridView;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalo.iheima.login.LoginActivity;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import standin.filestore.FileStore;
 import standin.link.LinkServer;
 import standin.signin.SignInService;
 
@@ -165,6 +169,38 @@ public class SettingsPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Lena Park", name.getText().toString());
         assertEquals("Lena Park", ConfigServiceWrapper.getNickName());
+    }
+
+    /** Edit profile: the own picture, replaced by a picked one, is uploaded to the file store and is the Me tab's. */
+    @Test
+    public void theOwnPictureChangedFromEditProfileIsUploadedAndShowsOnTheMeTab() throws Exception {
+        server = ProgramHost.startServers();
+        FragmentTabs tabs = (FragmentTabs) SignedInHost.start("8613800138027").get(1).activity;
+        tabs.findViewById(R.id.tab_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = tabs.getSupportFragmentManager().findFragmentByTag("setting").getView();
+        shadowOf(app).clearNextStartedActivities();
+        page.findViewById(R.id.rl_profile).performClick();
+        ContactActivity profile = open(ContactActivity.class);
+        View edit = profile.findViewById(R.id.right_single_layout);
+        SignedInHost.waitFor(() -> SignedInHost.withText(edit, app.getString(R.string.talriria_contact_setting_title_edit)) != null);
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DragPhotoGridView photos = profile.findViewById(R.id.gv_photos);
+        SignedInHost.waitFor(() -> !photos.getPhotos().isEmpty());
+        photos.getAdapter().getView(0, null, photos).performClick();
+        SignedInHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "替换头像").performClick();
+        byte[] png = SignedInHost.pickPicture(profile);
+        SignedInHost.waitFor(() -> FileStore.get(photos.getPhotos().get(0).getThumbUrl()) != null);
+        assertArrayEquals(png, FileStore.get(ConfigServiceWrapper.getStringE()));
+        // back on the main page: the Me tab's picture is the new one
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(tabs);
+        ReflectionHelpers.callInstanceMethod(Activity.class, tabs, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the picture the Me tab asks the image library for (the host's windows draw no fetched image)
+        String shown = String.valueOf(((YYAvatar) page.findViewById(R.id.hi_setting_headicon)).getController());
+        assertTrue(shown, shown.contains("uri=" + ConfigServiceWrapper.getStringE() + ","));
     }
 
     /** Runs the main looper until the screen of this class is started, and opens it. */
