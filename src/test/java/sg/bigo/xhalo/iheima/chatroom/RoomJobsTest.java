@@ -1,12 +1,17 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
@@ -269,6 +276,34 @@ public class RoomJobsTest {
             return true;
         });
         assertEquals(room.roomId, listed.get(0).roomId);
+    }
+
+    /** The owner's new room picture (the room info page, the top bar's manage, its logo entry) is uploaded to the file store and shows in the room. */
+    @Test
+    public void theRoomsPictureIsChanged() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("painter@rooms", "Art room");
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(0); // the room info page
+        shadowOf(Looper.getMainLooper()).idle();
+        tapIcon(screen.findViewById(R.id.chatroom_topbar), android.R.drawable.ic_menu_manage);
+        SignedInHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改房间Logo").performClick();
+        byte[] png = SignedInHost.pickPicture(screen);
+        ImageView picture = screen.findViewById(R.id.room_owner_head);
+        SignedInHost.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
+        assertArrayEquals(png, shadowOf(((BitmapDrawable) picture.getDrawable()).getBitmap()).getCreatedFromBytes());
+    }
+
+    /** Taps the image button under view that shows this drawable. */
+    private static boolean tapIcon(View view, int drawable) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapIcon(((ViewGroup) view).getChildAt(i), drawable)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The owner sends a member out of the room (its member list's kick): the room's listeners learn it, and the room refuses the member's chat. */

@@ -183,6 +183,11 @@ public class ChatRoomController extends RoomBaseController<RoomActivityView> {
         }
     };
 
+    /** The room's events (its name, lock and logo changed, its members) reach this holder through the call manager, as the mic seats reach MicSeatPresenter. */
+    public ChatRoomController() {
+        GroupCallManager.getInstance(MyApplication.getAppContext()).addCallback(callListener);
+    }
+
     public final RoomInfo getRoomInfo() {
         return roomInfo;
     }

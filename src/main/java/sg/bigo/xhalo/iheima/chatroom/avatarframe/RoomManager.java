@@ -94,6 +94,8 @@ public class RoomManager extends RoomBaseController {
     public final void initModules() {
         Logger.v("TAG", "");
         this.roomInfoHolder.clearTargets();
+        // the room's changed name, lock and logo reach the room through the call manager (releaseModules removes it)
+        sg.bigo.xhalo.iheima.chat.call.GroupCallManager.getInstance(sg.bigo.common.AppContext.getContext()).addCallback(this.roomInfoHolder.callListener);
         this.audioRoute.clearTargets();
         this.roomStatusManager.clearTargets();
         this.giftPresenter.clearTargets();
