@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+import sg.bigo.xhalolib.cache.NameCacheFactory;
 import sg.bigo.xhalolib.iheima.content.ContactInfoLoader;
 import sg.bigo.xhalolib.iheima.content.ContactQueries;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
@@ -90,6 +91,9 @@ public final class FollowDataManager {
 
     private void save(ContactInfoStruct[] infos) {
         ContactInfoLoader.saveContacts(context, infos);
+        for (ContactInfoStruct info : infos) {
+            NameCacheFactory.getCache().setUserUsername(info.uid, info.name);
+        }
     }
 
     /** The buddies added on this run and the call block list, as the server last reported them. */

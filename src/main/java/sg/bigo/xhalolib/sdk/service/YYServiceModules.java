@@ -14,6 +14,7 @@ import sg.bigo.svcapi.linkd.ConnStatListener;
 import sg.bigo.svcapi.linkd.LinkdCallback;
 import sg.bigo.svcapi.login.ServiceContext;
 import sg.bigo.svcapi.stat.NetworkClient;
+import sg.bigo.xhalolib.cache.NameCacheFactory;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.config.SdkConfigModule;
 import sg.bigo.xhalolib.sdk.module.advert.AdvertModule;
@@ -142,6 +143,8 @@ final class YYServiceModules {
         // The link reports no stats (isStatEnabled false): the message and dialback modules' stat events are logged.
         NetworkClient stats = event -> Logger.d("YYServiceModules", "stat " + event);
         users = link instanceof ServiceContext ? new AppUserMgr(context, config, (ServiceContext) link, link, stats) : null;
+        // the name cache, which tells the app's processes of each user whose data it learns changed
+        NameCacheFactory.getCache().init(context, users, config);
         MessageManager messages = new MessageManager(context, link,
                 link instanceof NetworkLayer ? (NetworkLayer) link : null, config, group.groups, users, stats);
         message = messages;

@@ -122,6 +122,8 @@ public class GroupChatTest extends SignedInTest {
                 await(() -> texts(again).contains("Bobby"));
                 GroupMemberActivity renamed = members(again);
                 await(() -> texts(renamed).contains("Bobby"));
+                TimelineActivity chatAgain = open(TimelineActivity.class, chat);
+                await(() -> "Bobby".equals(((TextView) chatAgain.findViewById(R.id.tv_name_inbox)).getText().toString()));
             }
         }
     }
