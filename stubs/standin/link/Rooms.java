@@ -670,12 +670,13 @@ public final class Rooms implements LinkServer.Area {
         c.send(res(ChatRoomHandler.ROOM_USERS_PAGE), new Out().i(seqId).i(0).l(roomId).i(left == 0 ? 1 : 0).ints(page));
     }
 
+    /** The room's admins (the app's PullChatRoomAdminReq; the owner is not among them). */
     private void members(LinkServer.Client c, ByteBuffer p) {
         In in = new In(p);
         int uid = in.i();
         int seqId = in.i();
         Room r = room(in.l());
-        c.send(res(ChatRoomHandler.ROOM_MEMBERS), new Out().i(uid).ints(r != null ? r.members : new ArrayList<Integer>()).i(seqId).y(r != null ? 0 : 14));
+        c.send(res(ChatRoomHandler.ROOM_MEMBERS), new Out().i(uid).ints(r != null ? r.admins : new ArrayList<Integer>()).i(seqId).y(r != null ? 0 : 14));
     }
 
     // ---- the random room

@@ -34,10 +34,10 @@ import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.PullChatRoomAdminReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomExtendedRes;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomIdListRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomMemberListReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomQueryReq;
 import standin.link.LinkServer;
 
 /**
@@ -96,13 +96,14 @@ public class InRoomBarExitTest {
             assertEquals(View.GONE, bar.getVisibility());
             List<Integer> members = new ArrayList<>();
             SignedInHost.waitFor(() -> {
-                PullChatRoomAdminReq ask = new PullChatRoomAdminReq();
+                RoomQueryReq ask = new RoomQueryReq();
                 ask.uid = guest.uid;
+                ask.count = 50;
                 ask.roomId = room.roomId;
                 try {
-                    guest.send(ChatRoomHandler.ROOM_MEMBERS, ask);
+                    guest.send(ChatRoomHandler.ROOM_USERS_PAGE, ask);
                     members.clear();
-                    members.addAll(guest.next(ChatRoomHandler.res(ChatRoomHandler.ROOM_MEMBERS), new RoomIdListRes()).uids);
+                    members.addAll(guest.next(ChatRoomHandler.res(ChatRoomHandler.ROOM_USERS_PAGE), new RoomMemberListReq()).uidList);
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }

@@ -68,8 +68,8 @@ public class RoomListsTest {
         }
     }
 
-    /** The user creates a room of this name, as its app does, and enters it. */
-    static void openRoom(OtherUser host, String name) throws Exception {
+    /** The user creates a room of this name, as its app does, and enters it; returns the room's id. */
+    public static long openRoom(OtherUser host, String name) throws Exception {
         RoomTextReq create = new RoomTextReq();
         create.uid = host.uid;
         create.seqId = 1;
@@ -83,5 +83,6 @@ public class RoomListsTest {
         login.strText = "";
         host.send(ChatRoomHandler.LOGIN_ROOM, login);
         host.next(ChatRoomHandler.res(ChatRoomHandler.LOGIN_ROOM), new RoomExtendedRes());
+        return login.roomId;
     }
 }

@@ -64,9 +64,9 @@ import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicStatusMapRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.PullChatRoomAdminReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomQueryReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomUidLongRequest;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomIdListRes;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomMemberListReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomPayloadPush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomResCodeRes;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
@@ -220,17 +220,12 @@ public class RoomJobsTest {
         return at;
     }
 
-    /** In one's own room, the room screen shows the 8 seats, an empty seat's menu offers its entries, and an empty mic seat is taken: the server seats the user. */
+    /** In one's own room, the room screen shows the 8 seats and an empty seat's menu offers its entries; in another
+     * user's room, found by its ID, a tap on an empty seat takes it: the server seats the user. */
     @Test
     public void aMicSeatIsTakenInTheRoom() throws Exception {
         ChatRoomActivity screen = enterOwnRoom("mic@rooms", "Karaoke");
-        MicSeatManager seats = sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager();
-        SignedInHost.waitFor(() -> seats.getMicStatusMap().size() == 8);
-        android.widget.GridView shown = screen.findViewById(R.id.chatroom_gridview);
-        SignedInHost.waitFor(() -> {
-            ProgramHost.idle(Duration.ofMillis(100));
-            return shown.getChildCount() == 8;
-        });
+        android.widget.GridView shown = seatGrid(screen);
         // the owner's menu of an empty seat, its entries on screen: inviting someone opens the picker for that seat
         shown.performItemClick(shown.getChildAt(4), 4, 4);
         TextView invite = SignedInHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
@@ -238,10 +233,33 @@ public class RoomJobsTest {
         SignedInHost.waitFor(() -> invite.getGlobalVisibleRect(new android.graphics.Rect()));
         invite.performClick();
         assertEquals(5, SignedInHost.waitForStarted(ChatRoomChooseMemberOnMicActivity.class).getIntExtra("on_click_seat_number", 0));
-        Thread.sleep(1100); // a mic operation waits a second after the last one (the seats' own request)
-        seats.requestOnMic(3);
-        SignedInHost.waitFor(() -> seats.getMySeatNum() == 3);
-        assertEquals(1, seats.getMicStatusMap().get((short) 3).status);
+        screen.voiceFragment.mIRoomTopBarClick.onExit();
+
+        try (OtherUser singer = new OtherUser(server, "singer@rooms")) {
+            long roomId = sg.bigo.talriria.iheima.follows.RoomListsTest.openRoom(singer, "Open stage");
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            ((ListView) search.findViewById(R.id.lv_search_result)).performItemClick(null, searchFor(search, String.valueOf(roomId), RoomInfo.class).get(0), 0);
+            ChatRoomActivity theirs = Robolectric.buildActivity(ChatRoomActivity.class, SignedInHost.waitForStarted(ChatRoomActivity.class)).setup().get();
+            ProgramHost.idle(Duration.ofSeconds(1));
+            android.widget.GridView grid = seatGrid(theirs);
+            MicSeatManager seats = sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager();
+            Thread.sleep(1100); // a mic operation waits a second after the last one (the seats' own request)
+            grid.performItemClick(grid.getChildAt(2), 2, 2);
+            SignedInHost.waitFor(() -> seats.getMySeatNum() == 3);
+            assertEquals(1, seats.getMicStatusMap().get((short) 3).status);
+        }
+    }
+
+    /** The room screen's seat grid, once it shows the room's 8 seats. */
+    private static android.widget.GridView seatGrid(ChatRoomActivity screen) throws Exception {
+        MicSeatManager seats = sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager();
+        SignedInHost.waitFor(() -> seats.getMicStatusMap().size() == 8);
+        android.widget.GridView shown = screen.findViewById(R.id.chatroom_gridview);
+        SignedInHost.waitFor(() -> {
+            ProgramHost.idle(Duration.ofMillis(100));
+            return shown.getChildCount() == 8;
+        });
+        return shown;
     }
 
     /**
@@ -338,13 +356,14 @@ public class RoomJobsTest {
             assertTrue(screen.isFinishing());
             List<Integer> left = new ArrayList<>();
             SignedInHost.waitFor(() -> {
-                PullChatRoomAdminReq ask = new PullChatRoomAdminReq();
+                RoomQueryReq ask = new RoomQueryReq();
                 ask.uid = guest.uid;
+                ask.count = 50;
                 ask.roomId = roomOf(screen).roomId;
                 try {
-                    guest.send(ChatRoomHandler.ROOM_MEMBERS, ask);
+                    guest.send(ChatRoomHandler.ROOM_USERS_PAGE, ask);
                     left.clear();
-                    left.addAll(guest.next(ChatRoomHandler.res(ChatRoomHandler.ROOM_MEMBERS), new RoomIdListRes()).uids);
+                    left.addAll(guest.next(ChatRoomHandler.res(ChatRoomHandler.ROOM_USERS_PAGE), new RoomMemberListReq()).uidList);
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }

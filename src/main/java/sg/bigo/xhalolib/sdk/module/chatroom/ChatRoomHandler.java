@@ -571,7 +571,7 @@ public final class ChatRoomHandler implements PushListener {
         send(ROOM_USERS_PAGE, req, new ChatRoomHandler$28(this, req.seqId));
     }
 
-    /** All the room's members; the answer goes to roomCallback.onListUpdated. */
+    /** The room's admins; the answer goes to roomCallback.onListUpdated. */
     public void pullRoomMembers(long roomId) {
         PullChatRoomAdminReq req = new PullChatRoomAdminReq();
         req.uid = link.uid();

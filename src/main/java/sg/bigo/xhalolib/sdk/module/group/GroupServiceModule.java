@@ -664,7 +664,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         chatRooms.getFriendRoomNum(callback);
     }
 
-    /** The app's pullRoomMembers(myUid, roomId): all the room's members. */
+    /** The app's pullRoomMembers(myUid, roomId): the room's admins. */
     @Override public void sendRoomSignal(int myUid, long roomId) {
         chatRooms.pullRoomMembers(roomId);
     }

@@ -368,6 +368,7 @@ public final class GroupCallImpl implements PushListener {
             cancelJoinMediaReq(sid);
             joinMediaReqs.put(sid, callHeader.reqId);
         }
+        seqFilter.removeSeqId(1224, callHeader.reqId); // every join's reqId is the uid: this join's answer is no duplicate of the last one's
         handler.removeCallbacks(joinMediaTimeoutTask);
         handler.postDelayed(joinMediaTimeoutTask, 60000L);
         joinMediaPending = true;
