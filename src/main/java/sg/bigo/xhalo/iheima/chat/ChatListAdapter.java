@@ -19,6 +19,7 @@ import java.util.Map;
 
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.chat.message.DraftPreferences;
 import sg.bigo.xhalo.iheima.widget.listview.SwipeDeleteListAdapter;
 import sg.bigo.xhalolib.iheima.content.ChatItem;
 import sg.bigo.xhalolib.iheima.content.ChatUtils;
@@ -73,7 +74,7 @@ public class ChatListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /** A draft is read from the chat session, so a changed draft only needs a redraw. */
+    /** A draft is read from DraftPreferences, so a changed draft only needs a redraw. */
     public void updateDraft(long chatId) {
         notifyDataSetChanged();
     }
@@ -172,8 +173,10 @@ public class ChatListAdapter extends BaseAdapter {
         ((TextView) row.findViewById(R.id.tv_name)).setText(title);
         YYHistoryItem history = item.getHistoryItem();
         String content = history instanceof YYMessage ? ((YYMessage) history).content : "";
-        if (!TextUtils.isEmpty(item.session.draft)) {
-            content = item.session.draft;
+        // the typed draft is kept in DraftPreferences: the session's draft field holds its sender's name
+        String draft = DraftPreferences.getDraft(context, item.session.chatId);
+        if (!TextUtils.isEmpty(draft)) {
+            content = draft;
         }
         ((TextView) row.findViewById(R.id.tv_content)).setText(content);
         ((TextView) row.findViewById(R.id.tv_time)).setText(
