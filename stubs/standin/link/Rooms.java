@@ -3,7 +3,8 @@
  * their members, mic seats, topic and category, each carrying its owner's ID (the sign-in stand-in's) as
  * public_id. It answers the room categories, each category's room
  * list, a room's creation, search, login (and the call group and media channel that entering joins),
- * mic seats, chat, attribute (topic, name, category) changes, kicks, member lists, the user's own
+ * mic seats, chat, attribute (topic, name, category) changes, kicks, member lists, the admins (the
+ * owner makes and unmakes them; the admins may change the room's attributes and kick), the user's own
  * rooms, logout and the random room (and a member's voice activity in it), and pushes the seats and
  * the chat to the room's connected members. It also answers a page of all the rooms, the rooms of
  * given ids, the ids of the rooms whose owners the user follows and the room each of given users is
@@ -105,6 +106,7 @@ public final class Rooms implements LinkServer.Area {
         server.on(ChatRoomHandler.KICK_USER, this::kick);
         server.on(ChatRoomHandler.ROOM_USERS_PAGE, this::usersPage);
         server.on(ChatRoomHandler.ROOM_MEMBERS, this::members);
+        server.on(ChatRoomHandler.UPDATE_ADMINS, this::updateAdmins);
         server.on(ChatRoomHandler.JOIN_RANDOM_ROOM, this::joinRandom);
         server.on(ChatRoomHandler.LEAVE_RANDOM_ROOM, this::leaveRandom);
         server.on(GroupNewFeatureHandler.ROOM_PEAK, this::peak);
@@ -677,6 +679,24 @@ public final class Rooms implements LinkServer.Area {
         int seqId = in.i();
         Room r = room(in.l());
         c.send(res(ChatRoomHandler.ROOM_MEMBERS), new Out().i(uid).ints(r != null ? r.admins : new ArrayList<Integer>()).i(seqId).y(r != null ? 0 : 14));
+    }
+
+    /** The owner makes members admins of the room and others no longer (RoomDefendListReq): the admins come back (RoomCrownInfoRes). */
+    private void updateAdmins(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int appId = in.i();
+        int seqId = in.i();
+        long roomId = in.l();
+        List<Integer> added = in.ints();
+        List<Integer> removed = in.ints();
+        Room r = room(roomId);
+        int code = r == null ? 14 : r.info.ownerUid == c.uid ? 0 : 1;
+        if (code == 0) {
+            r.admins.addAll(added);
+            r.admins.removeAll(removed);
+        }
+        c.send(res(ChatRoomHandler.UPDATE_ADMINS), new Out().i(appId).i(seqId).l(roomId).i(code)
+                .ints(r != null ? r.admins : new ArrayList<Integer>()));
     }
 
     // ---- the random room

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import sg.bigo.talriria.iheima.chatroom.ChatRoomAdminsSettingActivity;
 import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;
 import sg.bigo.talriria.iheima.SearchActivity;
 import sg.bigo.talriria.iheima.mode.ModeSelectActivity;
@@ -71,6 +72,8 @@ import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicStatusMapRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomQueryReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomCrownInfoRes;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomDefendListReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomUidLongRequest;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomMemberListReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomPayloadPush;
@@ -243,16 +246,83 @@ public class RoomJobsTest {
 
         try (OtherUser singer = new OtherUser(server, "singer@rooms")) {
             long roomId = sg.bigo.talriria.iheima.follows.RoomListsTest.openRoom(singer, "Open stage");
-            SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-            ((ListView) search.findViewById(R.id.lv_search_result)).performItemClick(null, searchFor(search, String.valueOf(roomId), RoomInfo.class).get(0), 0);
-            ChatRoomActivity theirs = Robolectric.buildActivity(ChatRoomActivity.class, SignedInHost.waitForStarted(ChatRoomActivity.class)).setup().get();
-            ProgramHost.idle(Duration.ofSeconds(1));
-            android.widget.GridView grid = seatGrid(theirs);
+            android.widget.GridView grid = seatGrid(enterById(roomId));
             MicSeatManager seats = sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager();
             Thread.sleep(1100); // a mic operation waits a second after the last one (the seats' own request)
             grid.performItemClick(grid.getChildAt(2), 2, 2);
             SignedInHost.waitFor(() -> seats.getMySeatNum() == 3);
             assertEquals(1, seats.getMicStatusMap().get((short) 3).status);
+        }
+    }
+
+    /** Another user makes the user an admin of his room, which the user enters (found by its ID): a tap on an empty
+     * seat opens its menu, whose first entry, take the seat, seats the user. */
+    @Test
+    public void anAdminTakesASeatFromTheSeatMenu() throws Exception {
+        SignedInHost.start("deputy@rooms");
+        SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        try (OtherUser boss = new OtherUser(server, "boss@rooms")) {
+            RoomDefendListReq made = new RoomDefendListReq();
+            made.roomId = sg.bigo.talriria.iheima.follows.RoomListsTest.openRoom(boss, "Staff room");
+            made.listA = Arrays.asList(SignInService.uidOf("deputy@rooms"));
+            made.listB = new ArrayList<>();
+            boss.send(ChatRoomHandler.UPDATE_ADMINS, made);
+            RoomCrownInfoRes answer = new RoomCrownInfoRes();
+            answer.uidList = new ArrayList<>();
+            assertEquals(made.listA, boss.next(ChatRoomHandler.res(ChatRoomHandler.UPDATE_ADMINS), answer).uidList);
+
+            android.widget.GridView grid = seatGrid(enterById(made.roomId));
+            grid.performItemClick(grid.getChildAt(2), 2, 2);
+            TextView take = SignedInHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.talriria_chat_room_text_btn_inmic));
+            SignedInHost.waitFor(() -> take.getGlobalVisibleRect(new android.graphics.Rect()));
+            take.performClick();
+            MicSeatManager seats = sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager();
+            SignedInHost.waitFor(() -> seats.getMySeatNum() == 3);
+        }
+    }
+
+    /** Enters the room of this ID from the search screen (a tap on the room found); returns the room screen. */
+    private static ChatRoomActivity enterById(long roomId) throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((ListView) search.findViewById(R.id.lv_search_result)).performItemClick(null, searchFor(search, String.valueOf(roomId), RoomInfo.class).get(0), 0);
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, SignedInHost.waitForStarted(ChatRoomActivity.class)).setup().get();
+        ProgramHost.idle(Duration.ofSeconds(1));
+        return room;
+    }
+
+    /** The owner makes a member of the room an admin (the top bar's manage, its Admins entry, the admins screen's add
+     * row, the member picked in the chooser and confirmed): the admins screen lists him. */
+    @Test
+    public void aMemberIsMadeAnAdmin() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("chief@rooms", "Helpers");
+        try (OtherUser helper = join(screen, "helper@rooms")) {
+            server.area(Users.class).setField(helper.uid, "nick_name", "Hal");
+            tapIcon(screen.findViewById(R.id.chatroom_topbar), android.R.drawable.ic_menu_manage);
+            SignedInHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.talriria_chatroom_admin_setting)).performClick();
+            ChatRoomAdminsSettingActivity admins = Robolectric.buildActivity(ChatRoomAdminsSettingActivity.class,
+                    SignedInHost.waitForStarted(ChatRoomAdminsSettingActivity.class)).setup().get();
+            TextView count = admins.findViewById(R.id.tv_chatroom_admin_setting);
+            SignedInHost.waitFor(() -> count.getText().toString().equals(app.getString(R.string.talriria_chatroom_admins_num, 1, 6)));
+            ((View) SignedInHost.withText(admins.getWindow().getDecorView(), app.getString(R.string.chat_room_add_admin_title)).getParent()).performClick();
+            ChatRoomChooseMemberOnMicActivity chooser = Robolectric.buildActivity(ChatRoomChooseMemberOnMicActivity.class,
+                    SignedInHost.waitForStarted(ChatRoomChooseMemberOnMicActivity.class)).setup().get();
+            ListView members = chooser.findViewById(R.id.pull_to_refresh_room_member_view).findViewById(android.R.id.list);
+            SignedInHost.waitFor(() -> {
+                ProgramHost.idle(Duration.ofMillis(200));
+                return members.getChildCount() == 1;
+            });
+            // the member's row; the real pull-to-refresh list has its pull header at position 0, which the chooser skips
+            members.performItemClick(members.getChildAt(0), 1, 1);
+            chooser.findViewById(R.id.layout_message).performClick();
+            ListView shown = admins.findViewById(R.id.list_view);
+            SignedInHost.waitFor(() -> {
+                ProgramHost.idle(Duration.ofMillis(200));
+                List<String> texts = new ArrayList<>();
+                RoomEnterTest.collect(shown, texts);
+                return texts.contains("Hal");
+            });
+            assertEquals(app.getString(R.string.talriria_chatroom_admins_num, 2, 6), count.getText().toString());
         }
     }
 

@@ -695,9 +695,10 @@ public class GroupCallManager implements ChatRoomListener {
     GroupController.getInstance(this.appContext).logoutChatRoom(roomId, false);
   }
 
+  /** The room's admins (the admin screens' pull; the answer reaches onIdsAdded). */
   public final void setRoomStatus(int status, long roomId) {
     try {
-      GroupOutlet.getRoomStatus(roomId, status);
+      GroupOutlet.pullRoomMembers(status, roomId);
     } catch (YYServiceUnboundException e) {
       e.printStackTrace();
     }
@@ -1007,6 +1008,7 @@ public class GroupCallManager implements ChatRoomListener {
     }
     synchronized (this.callbacks) {
       for (CallEventListener listener : this.callbacks) {
+        if (admins != null) listener.onUidsRemoved(admins); // the update's answer: the room's admins now
       }
     }
   }

@@ -587,6 +587,8 @@ public final class ChatRoomHandler implements PushListener {
         req.appId = link.uid();
         req.seqId = seq();
         req.roomId = roomId;
+        req.listA = new ArrayList<>(); // the packet leaves its lists unmade
+        req.listB = new ArrayList<>();
         for (int uid : added) {
             req.listA.add(uid);
         }
@@ -1021,7 +1023,9 @@ public final class ChatRoomHandler implements PushListener {
                 room.onListUpdated(res.resCode, ((PullChatRoomAdminReq) p.listener).roomId, res.seqId, res.uids);
             }
         } else if (uri == res(UPDATE_ADMINS)) {
-            RoomCrownInfoRes res = read(in, new RoomCrownInfoRes());
+            RoomCrownInfoRes res = new RoomCrownInfoRes();
+            res.uidList = new ArrayList<>();
+            read(in, res);
             PendingRequest p = take(res.seqId);
             if (p != null) {
                 if (room != null) {

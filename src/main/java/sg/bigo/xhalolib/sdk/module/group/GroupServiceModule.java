@@ -269,7 +269,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         return NOT_SENT;
     }
 
-    /** The app's setRoomStatus(uid, roomId): the room's crown value as uid sees it. */
+    /** The room's crown value as uid sees it. */
     @Override public int getRoomStatus(long roomId, int uid) {
         chatRooms.getRoomCrownValue(roomId, uid);
         return 0;
