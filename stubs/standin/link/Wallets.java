@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in link server (see LinkServer): what the users hold in money, as an unpaid account holds it.
- * Gold, diamonds and call credit are bought through the billing stand-in, which answers unpaid, so no user holds
- * any; the blue diamonds a user earns come from the priced gifts received, which Gifts refuses, so no user has an
+ * Gold (coins), diamonds and call credit are bought through the billing stand-in, which answers unpaid, so no user
+ * holds any until a test's own call (give) gives some; the priced areas take their prices from it (pay); the blue diamonds a user earns come from the priced gifts received, which Gifts refuses, so no user has an
  * income until a test's own call (earn) records one, as a received priced gift would, and no user has withdrawn
  * any; and a user's level follows the coins spent, so each user stands at level 0 with no title. It answers DialbackCallManager's balance (720265) and call credit (772808),
  * RequestModule's income pages (the blue diamonds left, their detail, the family members' and the withdrawals)
@@ -43,6 +43,8 @@ public final class Wallets implements LinkServer.Area {
 
     /** The blue diamonds each user earned (hundredths), in the order earned. */
     private final Map<Integer, List<BlueDiamondDetail>> incomes = new ConcurrentHashMap<>();
+    /** The coins and the diamonds each user holds: none until a test's own call gives some. */
+    private final Map<Integer, int[]> held = new ConcurrentHashMap<>();
 
     Wallets(LinkServer server) {
         server.on(BALANCE, (client, packet) -> {
@@ -53,7 +55,14 @@ public final class Wallets implements LinkServer.Area {
             client.send(BALANCE_RES, Wire.of(out -> {
                 out.putInt(appId).putInt(seqId).putInt(uid).putInt(200);
                 ProtoCodec.marshallString(out, "");
-                out.putInt(0); // no gold, no diamonds
+                int[] money = heldBy(uid);
+                out.putInt(2); // gold (type 1), diamonds (type 2, in hundredths)
+                out.putInt(money[0]).putInt(1);
+                ProtoCodec.marshallString(out, "");
+                ProtoCodec.marshallString(out, "");
+                out.putInt(money[1] * 100).putInt(2);
+                ProtoCodec.marshallString(out, "");
+                ProtoCodec.marshallString(out, "");
             }));
         });
         server.on(CALL_CREDIT, (client, packet) -> {
@@ -170,6 +179,33 @@ public final class Wallets implements LinkServer.Area {
                 }
             }));
         });
+    }
+
+    /** Gives uid coins and diamonds: only a test's own call does, as no start, setting or run buys any. */
+    public void give(int uid, int coins, int diamonds) {
+        int[] money = heldBy(uid);
+        synchronized (money) {
+            money[0] += coins;
+            money[1] += diamonds;
+        }
+    }
+
+    /** Takes a price in coins and diamonds from what uid holds; false, taking nothing, when uid holds less. */
+    public boolean pay(int uid, int coins, int diamonds) {
+        int[] money = heldBy(uid);
+        synchronized (money) {
+            if (money[0] < coins || money[1] < diamonds) {
+                return false;
+            }
+            money[0] -= coins;
+            money[1] -= diamonds;
+            return true;
+        }
+    }
+
+    /** The coins (0) and diamonds (1) uid holds. */
+    public int[] heldBy(int uid) {
+        return held.computeIfAbsent(uid, k -> new int[2]);
     }
 
     /** Records blue diamonds uid earned, as a received priced gift would. */
