@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,11 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;
+import sg.bigo.xhalo.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity;
+import sg.bigo.xhalo.iheima.chatroom.create.NoOpModelListener;
+import sg.bigo.xhalo.iheima.chatroom.create.viewmodel.CreateRoomViewModel;
+import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalolib.iheima.outlets.RoomOutlets;
 import sg.bigo.xhalolib.sdk.protocol.vote.VoteItem;
@@ -97,10 +105,58 @@ public class VoteJobTest {
         }
     }
 
+    /** In the own room, a vote started there opens its dialog on the room screen: the second option tapped is the one counted. */
+    @Test
+    public void theOptionTappedInTheVoteDialogIsTheOneCounted() throws Exception {
+        try (LinkServer server = ProgramHost.startServers()) {
+            FragmentTabs tabs = (FragmentTabs) SignedInHost.start("chooser").get(1).activity;
+            SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+            CreateRoomViewModel model = new CreateRoomViewModel();
+            CreateRoomViewModel.createRoom("Lunch hall", CategoryManager.getCategories().get(0).categoryName);
+            SignedInHost.waitFor(() -> model.getRoomInfo().getValue() != null);
+            long room = model.getRoomInfo().getValue().roomId;
+            new RoomEnterManager(tabs, new NoOpModelListener()).enterGameLiveRoomWithMode(model.getRoomInfo().getValue(), 1);
+            ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, SignedInHost.waitForStarted(ChatRoomActivity.class)).setup().get();
+            ProgramHost.idle(Duration.ofSeconds(1));
+
+            CreateVoteActivity create = startVote(room, "Lunch", "Noodles", "Rice");
+            SignedInHost.waitFor(() -> create.isFinishing() && ShadowDialog.getLatestDialog() instanceof VoteNotifyDialog);
+            VoteNotifyDialog dialog = (VoteNotifyDialog) ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.item_2).performClick();
+            dialog.findViewById(R.id.btn_confirm).performClick();
+
+            Intent list = new Intent(RuntimeEnvironment.getApplication(), VoteHistoryActivity.class)
+                    .putExtra(VoteHistoryActivity.EXTRA_ROOM_ID, room);
+            VoteHistoryActivity history = Robolectric.buildActivity(VoteHistoryActivity.class, list).setup().get();
+            ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) history.findViewById(R.id.pull_to_refresh_friends_room_view)).getRefreshableView();
+            SignedInHost.waitFor(() -> rows.getChildCount() > 0);
+            rows.getChildAt(0).performClick();
+            Intent detail = shadowOf(history).getNextStartedActivity();
+            SignedInHost.waitFor(() -> {
+                VoteDetailActivity result = Robolectric.buildActivity(VoteDetailActivity.class, detail).setup().get();
+                ProgramHost.idle(Duration.ofMillis(500));
+                return result.resultAdapter.getCount() == 2 && ((VoteItem) result.resultAdapter.getItem(0)).vote == 0
+                        && ((VoteItem) result.resultAdapter.getItem(1)).vote == 1;
+            });
+            screen.finish();
+            sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getRoomSession().exitWholeRoom();
+            RoomEnterManager.isEntering = false;
+            CategoryManager.getCategories().clear();
+            SignedInHost.stop(server);
+        } finally {
+            System.clearProperty("sdk.link.port");
+        }
+    }
+
     /** Opens the room's new-vote screen, fills it in and confirms it. */
     private static CreateVoteActivity startVote(String title, String... options) {
+        return startVote(ROOM, title, options);
+    }
+
+    private static CreateVoteActivity startVote(long room, String title, String... options) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CreateVoteActivity.class)
-                .putExtra(VoteHistoryActivity.EXTRA_ROOM_ID, ROOM);
+                .putExtra(VoteHistoryActivity.EXTRA_ROOM_ID, room);
         CreateVoteActivity create = Robolectric.buildActivity(CreateVoteActivity.class, start).setup().get();
         ((EditText) create.findViewById(R.id.et_vote_title)).setText(title);
         for (int i = 0; i < options.length; i++) {
