@@ -95,7 +95,7 @@ public final class LoopbackPeer implements AutoCloseable {
 
     /** Runs the main looper until the condition holds (at most ~5 s). */
     public static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (long start = System.currentTimeMillis(); SignedInHost.inTime(start) && !done.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

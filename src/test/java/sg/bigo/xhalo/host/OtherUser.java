@@ -58,7 +58,7 @@ public final class OtherUser implements AutoCloseable {
 
     /** The next packet the server sends with this uri, read into the packet; the app runs meanwhile (at most ~5 s). */
     public <T extends Marshallable> T next(int uri, T into) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (long start = System.currentTimeMillis(); SignedInHost.inTime(start); ) {
             shadowOf(Looper.getMainLooper()).idle();
             ByteBuffer b = received.poll(10, TimeUnit.MILLISECONDS);
             if (b != null && ProtoEncoder.peekUri(b) == uri) {

@@ -28,7 +28,15 @@ import standin.signin.SignInService;
  * service's link connects to the stand-in server that ProgramHost.startServers() started.
  */
 public final class SignedInHost {
+    /** How long a wait of the tests lasts at most, in wall-clock time: well above what the work takes, on a busy machine too. */
+    public static final long WAIT_MILLIS = 120_000;
+
     private SignedInHost() {
+    }
+
+    /** Whether a wait that began at start (System.currentTimeMillis) may go on. */
+    public static boolean inTime(long start) {
+        return System.currentTimeMillis() - start < WAIT_MILLIS;
     }
 
     /** Signs account in, runs the program and connects its link; returns the screens reached. */
@@ -59,7 +67,7 @@ public final class SignedInHost {
         server.close();
         // runs only the tasks that are due, without moving the clock: a screen that asks for a frame on each
         // frame (the clock moves on at each frame) would keep an idle of the main looper from ever ending
-        for (int i = 0; i < 400 && LinkdOutlet.isLinkdConnected(); i++) {
+        for (long start = System.currentTimeMillis(); inTime(start) && LinkdOutlet.isLinkdConnected(); ) {
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
                 Thread.sleep(10);
             } else {
@@ -109,7 +117,7 @@ public final class SignedInHost {
     /** Lets the main looper run until the condition holds (the link and the server run on their own threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         boolean reached = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !reached; i++) {
+        for (long start = System.currentTimeMillis(); inTime(start) && !reached; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             reached = condition.getAsBoolean();

@@ -49,7 +49,7 @@ public class TcpChannelLoopbackTest {
             }, null);
             assertTrue(channel.connect());
             try (Socket s = peer.accept()) {
-                assertTrue(connected.await(5, TimeUnit.SECONDS));
+                assertTrue(connected.await(sg.bigo.xhalo.host.SignedInHost.WAIT_MILLIS, TimeUnit.MILLISECONDS));
 
                 IpInfo info = new IpInfo();
                 info.ip = 0x0100007f;
@@ -76,7 +76,7 @@ public class TcpChannelLoopbackTest {
                 out.flush();
 
                 for (int i = 0; i < 2; i++) {
-                    ByteBuffer frame = frames.poll(5, TimeUnit.SECONDS);
+                    ByteBuffer frame = frames.poll(sg.bigo.xhalo.host.SignedInHost.WAIT_MILLIS, TimeUnit.MILLISECONDS);
                     byte[] back = new byte[frame.remaining()];
                     frame.get(back);
                     assertArrayEquals(sent, back);

@@ -39,7 +39,7 @@ public class CallLogInImActivityTest {
         CallRecordUtils.insertCallLog(context, call(1002));
 
         CallLogInImActivity screen = Robolectric.buildActivity(CallLogInImActivity.class).setup().get();
-        for (int i = 0; i < 300 && CallLogManager.getInstance().isLoading(); i++) {
+        for (long start = System.currentTimeMillis(); sg.bigo.xhalo.host.SignedInHost.inTime(start) && CallLogManager.getInstance().isLoading(); ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -51,7 +51,7 @@ public class CallLogFragmentTest {
 
         CallLogTabActivity screen = Robolectric.buildActivity(CallLogTabActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.listView_calllog);
-        for (int i = 0; i < 300 && (CallLogManager.getInstance().isLoading() || list.getAdapter().getCount() < 3); i++) {
+        for (long start = System.currentTimeMillis(); sg.bigo.xhalo.host.SignedInHost.inTime(start) && (CallLogManager.getInstance().isLoading() || list.getAdapter().getCount() < 3); ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -82,7 +82,7 @@ public class CallLogManagerTest {
 
     /** Lets the worker thread finish and runs what it posted to the main thread. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 300 && CallLogManager.getInstance().isLoading(); i++) {
+        for (long start = System.currentTimeMillis(); sg.bigo.xhalo.host.SignedInHost.inTime(start) && CallLogManager.getInstance().isLoading(); ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

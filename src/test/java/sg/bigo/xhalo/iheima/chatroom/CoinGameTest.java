@@ -91,7 +91,7 @@ public class CoinGameTest {
         login.roomId = roomId();
         login.strText = "";
         bob.send(ChatRoomHandler.LOGIN_ROOM, login);
-        Thread.sleep(200);
+        bob.next(ChatRoomHandler.res(ChatRoomHandler.LOGIN_ROOM), new sg.bigo.xhalolib.sdk.protocol.chatroom.RoomExtendedRes());
         View root = mainPage(screen).getView();
         tap(root, R.id.tv_random_room_change); // the more menu
         ProgramHost.idle(Duration.ofMillis(500));

@@ -87,7 +87,7 @@ public class MemberKickTest {
         login.roomId = room.roomId;
         login.strText = "";
         bob.send(ChatRoomHandler.LOGIN_ROOM, login);
-        Thread.sleep(200);
+        bob.next(ChatRoomHandler.res(ChatRoomHandler.LOGIN_ROOM), new sg.bigo.xhalolib.sdk.protocol.chatroom.RoomExtendedRes());
 
         screen.voiceFragment.gotoMoreFucPage();
         ProgramHost.idle(Duration.ofSeconds(1));

@@ -111,7 +111,7 @@ public class CommunityPagesTest {
             follow.destUid = me;
             follow.action = 1;
             fan.send(755229, follow);
-            Thread.sleep(200);
+            fan.next(755485, new sg.bigo.xhalolib.sdk.protocol.follows.PCS_FollowUserRes());
 
             FollowListActivity fans = Robolectric.buildActivity(FollowListActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), FollowListActivity.class)

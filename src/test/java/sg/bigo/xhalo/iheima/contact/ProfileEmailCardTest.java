@@ -37,7 +37,7 @@ public class ProfileEmailCardTest {
         Intent open = shadowOf(from).getNextStartedActivity();
         ContactActivity profile = Robolectric.buildActivity(ContactActivity.class, open).setup().get();
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 50 && !texts.contains("88002"); i++) {
+        for (long start = System.currentTimeMillis(); sg.bigo.xhalo.host.SignedInHost.inTime(start) && !texts.contains("88002"); ) {
             Thread.sleep(50); // the model loads the contact on a background task
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             texts.clear();

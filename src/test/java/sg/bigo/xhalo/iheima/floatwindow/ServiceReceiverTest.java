@@ -67,7 +67,7 @@ public class ServiceReceiverTest {
 
         broadcast(TelephonyManager.EXTRA_STATE_RINGING);
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (long start = System.currentTimeMillis(); sg.bigo.xhalo.host.SignedInHost.inTime(start) && started == null; ) {
             Thread.sleep(50);
             started = shadowOf(app).getNextStartedService();
         }

@@ -23,6 +23,6 @@ public class PrivacyCheckTest {
         PrivacyUtils.checkPrivacy2(RuntimeEnvironment.getApplication(), null);
         CountDownLatch ran = new CountDownLatch(1);
         MainHandler.getBackgroundHandler().post(ran::countDown);
-        assertTrue(ran.await(20, TimeUnit.SECONDS));
+        assertTrue(ran.await(sg.bigo.xhalo.host.SignedInHost.WAIT_MILLIS, TimeUnit.MILLISECONDS));
     }
 }

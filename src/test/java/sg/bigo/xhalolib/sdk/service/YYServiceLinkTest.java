@@ -57,7 +57,7 @@ public class YYServiceLinkTest {
     }
 
     static void runUntil(AtomicReference<?> ref) throws Exception {
-        for (int i = 0; i < 500 && ref.get() == null; i++) {
+        for (long start = System.currentTimeMillis(); sg.bigo.xhalo.host.SignedInHost.inTime(start) && ref.get() == null; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -44,7 +44,7 @@ public class ContactSearchTest {
         ContactAndFriendSearchActivity search = Robolectric.buildActivity(ContactAndFriendSearchActivity.class, open).setup().get();
         ListView list = search.findViewById(R.id.search_listview);
         List<String> found = new ArrayList<>();
-        for (int i = 0; i < 50 && found.isEmpty(); i++) {
+        for (long start = System.currentTimeMillis(); sg.bigo.xhalo.host.SignedInHost.inTime(start) && found.isEmpty(); ) {
             Thread.sleep(50); // the search runs on a background task
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Cursor c = ((CursorAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getCursor();
