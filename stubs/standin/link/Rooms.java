@@ -282,6 +282,12 @@ public final class Rooms implements LinkServer.Area {
         return rooms.get(id);
     }
 
+    /** The users in room id now: none when it stands nowhere. */
+    Set<Integer> usersIn(long id) {
+        Room r = room(id);
+        return r != null ? new LinkedHashSet<>(r.members) : new LinkedHashSet<>();
+    }
+
     // ---- lists
 
     private void categories(LinkServer.Client c, ByteBuffer p) {

@@ -956,8 +956,6 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					picList.add(Integer.valueOf(R.drawable.talriria_btn_chatroom_play_dice));
 					textList.add(this.getString(R.string.talriria_chat_room_more_view_joke));
 					picList.add(Integer.valueOf(R.drawable.talriria_btn_chatroom_face));
-					textList.add(this.getString(R.string.talriria_chat_room_more_view_emotion));
-					picList.add(Integer.valueOf(R.drawable.talriria_btn_chatroom_face));
 					if (AppPreferences
 							.getModuleEnableCoinGame(MyApplication.getAppContext())) {
 						textList.add(this.getString(R.string.talriria_chat_room_more_view_coin_game));
@@ -977,8 +975,6 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					textList.add(this.getString(R.string.talriria_chat_room_more_view_dice));
 					picList.add(Integer.valueOf(R.drawable.talriria_btn_chatroom_play_dice));
 					textList.add(this.getString(R.string.talriria_chat_room_more_view_joke));
-					picList.add(Integer.valueOf(R.drawable.talriria_btn_chatroom_face));
-					textList.add(this.getString(R.string.talriria_chat_room_more_view_emotion));
 					picList.add(Integer.valueOf(R.drawable.talriria_btn_chatroom_face));
 					if (isShowLuckyMoney) {
 						textList.add(this.getString(R.string.talriria_chat_room_more_view_lucky_money));

@@ -9,7 +9,6 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.chatroom.emotion.ChatRoomEmotionDialog;
 import sg.bigo.svcapi.util.DeviceUtil;
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.talriria.iheima.chatroom.face.FacePopupDialog;
@@ -89,9 +88,6 @@ class ChatRoomMoreMenuListener implements AdapterView.OnItemClickListener {
                             "yy_room_expand_face_packet", (String) null, (Property) null);
                 }
             }
-        } else if (fragment.moreMenuData.texts.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_emotion))) {
-            fragment.hideMoreMenu();
-            new ChatRoomEmotionDialog(fragment.getActivity(), fragment.getRoomId()).show();
         } else if (fragment.moreMenuData.texts.get(itemId).equals(fragment.getString(R.string.talriria_chat_room_more_view_coin_game))) {
             fragment.setGameMode(true);
             fragment.hideMoreMenu();

@@ -203,7 +203,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
     private short getMyMicSeat() {
         return RoomManager.getInstance().micSeatPresenter.mySeatNum;
     }
-    /** The room's emotions and slot machines (ChatRoomEmotionDialog sends them), played on their senders' seats. */
+    /** The room's emotions and slot machines that its users send, played on their senders' seats. */
     final ChatRoomEmotionNotifier.ChatRoomEmotionListener emotionListener = new ChatRoomEmotionNotifier.ChatRoomEmotionListener() {
         @Override
         public void onEmotionNotify(PCS_EmotionNotify notify) {

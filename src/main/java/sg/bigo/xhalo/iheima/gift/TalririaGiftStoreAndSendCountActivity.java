@@ -49,7 +49,6 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV3;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV4;
 import sg.bigo.talriria.iheima.gift.GiftClickListener;
 import sg.bigo.talriria.iheima.gift.GiftManager;
-import sg.bigo.talriria.iheima.gift.GiftSendNewFragment;
 import sg.bigo.talriria.iheima.gift.GiftSendManager;
 import sg.bigo.talriria.iheima.gift.SendGiftResultListener;
 import sg.bigo.talriria.iheima.gift.TalririaGiftStoreFragment;
@@ -68,8 +67,6 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
     public static final String EXTRA_KEY_DISPLAY_NAME = "name";
     public static final String EXTRA_KEY_GENDER = "gender";
     public static final String EXTRA_KEY_CUSTOM_SEND_TYPE = "custom_type";
-    /** A VGiftInfoV3 already chosen: its send-count dial opens over the store. */
-    public static final String EXTRA_KEY_GIFT = GiftSendNewFragment.KEY_GIFT;
     private final String TAG = TalririaGiftStoreAndSendCountActivity.class.getSimpleName();
     private int touid = 0;
     private String gender;
@@ -111,10 +108,6 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
         if (handleIntent(getIntent())) {
             if (savedInstanceState == null) {
                 performStoreFragment();
-                VGiftInfoV3 gift = getIntent().getParcelableExtra(EXTRA_KEY_GIFT);
-                if (gift != null) {
-                    performSendNewFragment(gift);
-                }
             }
         }
         // This registration pairs with the removal in onDestroy. While registered, this activity
@@ -192,19 +185,6 @@ public class TalririaGiftStoreAndSendCountActivity extends BaseActivity implemen
         transaction.setCustomAnimations(R.anim.talriria_push_left_in, R.anim.talriria_push_left_out, R.anim.talriria_push_right_in, R.anim.talriria_push_right_out);
         transaction.replace(R.id.fragment_container, editFragment, FRAGMENT_TAG_STORE);
         transaction.commit();
-    }
-
-    /** The send-count dial for one gift, laid over the store (the top bar's back takes it off). */
-    private void performSendNewFragment(VGiftInfoV3 gift) {
-        GiftSendNewFragment countFragment = new GiftSendNewFragment(this);
-        Bundle args = new Bundle();
-        args.putParcelable(GiftSendNewFragment.KEY_GIFT, gift);
-        countFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(R.anim.talriria_push_left_in, R.anim.talriria_push_left_out, R.anim.talriria_push_right_in, R.anim.talriria_push_right_out)
-                .add(R.id.fragment_container, countFragment, FRAGMENT_TAG_COUNT)
-                .addToBackStack(FRAGMENT_TAG_COUNT)
-                .commit();
     }
 
     /**

@@ -255,6 +255,48 @@ public class RoomJobsTest {
         }
     }
 
+    /** Another user seated in the own room sends the slot machine (an emotion) into the room: it plays on his seat. */
+    @Test
+    public void anEmotionAnotherUserSendsPlaysOnHisSeat() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("stage@rooms", "Slots");
+        try (OtherUser player = join(screen, "player@rooms")) {
+            android.widget.GridView grid = seatGrid(screen);
+            sg.bigo.xhalolib.sdk.protocol.chatroom.RoomVersionedReq sit = new sg.bigo.xhalolib.sdk.protocol.chatroom.RoomVersionedReq();
+            sit.uid = player.uid;
+            sit.seqId = 2;
+            sit.roomId = roomOf(screen).roomId;
+            sit.appId = 3;
+            sit.pcaId = 1;
+            player.send(ChatRoomHandler.MIC_OPERATE, sit);
+            MicSeatManager seats = sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager();
+            SignedInHost.waitFor(() -> seats.getMicStatusMap().get((short) 3).uid == player.uid);
+            sg.bigo.xhalolib.sdk.protocol.emotion.SendSlotMachineEmotionReq slot = new sg.bigo.xhalolib.sdk.protocol.emotion.SendSlotMachineEmotionReq();
+            slot.seqId = 3;
+            slot.fromUid = player.uid;
+            slot.roomId = sit.roomId;
+            player.send(sg.bigo.xhalolib.sdk.module.chatroom.emotion.EmotionModule.SLOT_REQ, new Marshallable() {
+                @Override public int size() { return slot.size(); }
+                @Override public java.nio.ByteBuffer marshall(java.nio.ByteBuffer out) { return slot.marshall(out); }
+                @Override public void unmarshall(java.nio.ByteBuffer in) { }
+            });
+            View seat = grid.getChildAt(2);
+            SignedInHost.waitFor(() -> findShown(seat, sg.bigo.xhalo.iheima.chatroom.view.LSlotMachineView.class));
+        }
+    }
+
+    /** Whether a view of this kind shows under view. */
+    private static boolean findShown(View view, Class<?> kind) {
+        if (kind.isInstance(view) && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (findShown(((ViewGroup) view).getChildAt(i), kind)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Another user makes the user an admin of his room, which the user enters (found by its ID): a tap on an empty
      * seat opens its menu, whose first entry, take the seat, seats the user. */
     @Test

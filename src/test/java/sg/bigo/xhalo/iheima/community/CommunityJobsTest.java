@@ -36,7 +36,6 @@ import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.community.mediashare.VideoEditActivity;
 import sg.bigo.xhalo.iheima.community.mediashare.publish.KankanPrefs;
-import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.view.XListView;
 import sg.bigo.xhalolib.sdk.module.follows.NewRelationListener;
@@ -171,7 +170,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void aPersonalPageShowsAndItsEditSaves() throws Exception {
+    public void aPersonalPageShowsItsPosts() throws Exception {
         server.area(Users.class).setField(me, "nick_name", "Clipper");
         server.area(Users.class).setField(me, "self_introduction", "old words");
         community.publish(me, "mine", "http://127.0.0.1/v3.mp4", "http://127.0.0.1/c3.jpg");
@@ -183,18 +182,6 @@ public class CommunityJobsTest {
         PullToRefreshListView pull = page.findViewById(sg.bigo.talriria.R.id.personal_page_pull);
         waitFor(() -> comments(pull.getRefreshableView()) == 1);
 
-        page.findViewById(sg.bigo.talriria.R.id.btn_action).performClick();
-        Intent opened = shadowOf(page).getNextStartedActivityForResult().intent;
-        VideoCommunityPersonalPageEditActivity edit = Robolectric.buildActivity(
-                VideoCommunityPersonalPageEditActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        EditText intro = edit.findViewById(sg.bigo.talriria.R.id.et_video_info_extra);
-        waitFor(() -> intro.getText().toString().equals("old words"));
-        intro.setText("I record clips");
-        ((android.view.View) edit.findViewById(sg.bigo.talriria.R.id.right_single_txt).getParent()).performClick();
-        Users users = server.area(Users.class);
-        waitFor(() -> "I record clips".equals(users.profile(me).get("self_introduction")));
-        assertTrue(edit.isFinishing());
     }
 
     @Test

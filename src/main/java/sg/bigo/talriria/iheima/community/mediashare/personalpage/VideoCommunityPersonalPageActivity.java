@@ -1,7 +1,6 @@
 package sg.bigo.talriria.iheima.community.mediashare.personalpage;
 
 import android.content.BroadcastReceiver;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +17,6 @@ import sg.bigo.talriria.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.community.VideoCommunityController;
 import sg.bigo.xhalo.iheima.community.mediashare.personalpage.PersonalPageUser;
-import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
 import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageFragment;
 import sg.bigo.xhalo.iheima.community.mediashare.publish.KankanPrefs;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
@@ -38,7 +36,6 @@ import sg.bigo.xhalolib.sdk.protocol.userinfo.UserInfoItem;
 public class VideoCommunityPersonalPageActivity extends BaseActivity implements VideoCommunityController {
     public static final String TAG = "VideoCommunityPersonalPageActivity";
     public static final String EXTRA_UID = "uid";
-    static final int REQUEST_EDIT = 1;
 
     MutilWidgetRightTopbar topBar;
     int targetUid;
@@ -72,9 +69,7 @@ public class VideoCommunityPersonalPageActivity extends BaseActivity implements 
         }
         UserInfoCache.getInstance().getUserInfoByUid(targetUid, new UserInfoTitleCallback(this));
         if (targetUid == myUid) {
-            actionButton.setText(R.string.talriria_community_edit_profile);
-            actionButton.setOnClickListener(v -> startActivityForResult(
-                    new Intent(this, VideoCommunityPersonalPageEditActivity.class), REQUEST_EDIT));
+            actionButton.setVisibility(android.view.View.GONE);
         } else {
             actionButton.setText(R.string.talriria_community_follow);
             actionButton.setOnClickListener(v -> page.followUser());
@@ -93,14 +88,6 @@ public class VideoCommunityPersonalPageActivity extends BaseActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(nickNameReceiver);
-    }
-
-    @Override
-    protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        super.handleActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_EDIT && resultCode == RESULT_OK && page != null) {
-            page.loadProfile();
-        }
     }
 
     /** The page's profile arrived: the header shows it. */
