@@ -34,8 +34,8 @@ public class ZuanShiChargeTest {
             ZuanShiChargeInfoFragment page = new ZuanShiChargeInfoFragment();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
             ListView products = page.getView().findViewById(R.id.product_list);
-            // the server's two products between the page's header and footer
-            SignedInHost.waitFor(() -> products.getAdapter().getCount() == 4);
+            // the server's three products between the page's header and footer
+            SignedInHost.waitFor(() -> products.getAdapter().getCount() == 5);
             ProgramHost.show(host, 0);
 
             products.performItemClick(products.getChildAt(2), 2, 2);
