@@ -7,7 +7,9 @@
  * own status (GameGetMyStatusReq, 2188: his bets, last round's and total earnings) and the room's snapshot
  * (GameGetSnapshotReq, 1676: status, round, bets, results) are answered as they stand. Each change (round started,
  * bet, result, closed) goes to the room's members as GameStatusChangedNotify (908) inside the room's push of a
- * member's packet (ChatRoomHandler.ROOM_BROADCAST_PUSH). The stand-in keeps no coin balance: bets are not charged.
+ * member's packet (ChatRoomHandler.ROOM_BROADCAST_PUSH). Each bet's coins are taken from the bettor's wallet
+ * (Wallets), and a bet he cannot pay is refused (CoinGameController.RES_NOT_ENOUGH_COINS); when the coin falls each
+ * bettor gets back his bet on that face and as much again (a round with no result gives every bet back).
  */
 package standin.link;
 
@@ -29,6 +31,7 @@ import sg.bigo.talriria.iheima.chatroomgame.coingame.EnumActionIdCoinGame;
 import sg.bigo.talriria.iheima.chatroomgame.coingame.EnumCoinResult;
 import sg.bigo.talriria.iheima.chatroomgame.coingame.EnumStatusCoinGame;
 import sg.bigo.talriria.iheima.chatroomgame.coingame.MyCoinGameStatus;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.CoinGameController;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
 import sg.bigo.xhalolib.sdk.protocol.game.ExitGameReq;
 import sg.bigo.xhalolib.sdk.protocol.game.ExitGameRes;
@@ -114,7 +117,8 @@ public final class CoinGames implements LinkServer.Area {
             } else if (req.action == EnumActionIdCoinGame.BET) {
                 BetAction bet = BetAction.fromJson(req.jsonInfo);
                 code = game.status != EnumStatusCoinGame.PLAYING ? 409
-                        : bet == null || bet.betCoins <= 0 || (bet.betResult != EnumCoinResult.HEAD && bet.betResult != EnumCoinResult.TAIL) ? 400 : 200;
+                        : bet == null || bet.betCoins <= 0 || (bet.betResult != EnumCoinResult.HEAD && bet.betResult != EnumCoinResult.TAIL) ? 400
+                        : !server.area(Wallets.class).pay(client.uid, bet.betCoins, 0) ? CoinGameController.RES_NOT_ENOUGH_COINS : 200;
                 if (code == 200) {
                     game.bets.computeIfAbsent(client.uid, u -> new int[2])[bet.betResult] += bet.betCoins;
                 }
@@ -223,6 +227,9 @@ public final class CoinGames implements LinkServer.Area {
             int earn = game.result == EnumCoinResult.NONE ? 0 : bet.getValue()[game.result] - bet.getValue()[1 - game.result];
             game.roundEarn.put(bet.getKey(), earn);
             game.totalEarn.merge(bet.getKey(), (long) earn, Long::sum);
+            // the bets were paid: the winning face's bet comes back doubled, or (no result) each bet comes back
+            int back = game.result == EnumCoinResult.NONE ? bet.getValue()[0] + bet.getValue()[1] : 2 * bet.getValue()[game.result];
+            server.area(Wallets.class).give(bet.getKey(), back, 0);
         }
         game.status = EnumStatusCoinGame.RESULT;
         push(game, 0, game.owner, 0);

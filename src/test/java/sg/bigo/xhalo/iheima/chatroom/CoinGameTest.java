@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.graphics.Rect;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sg.bigo.talriria.iheima.chatroom.game.CoinGameResultAnimationView;
@@ -35,6 +38,7 @@ import sg.bigo.talriria.iheima.chatroomgame.coingame.EnumCoinResult;
 import sg.bigo.talriria.iheima.chatroomgame.coingame.EnumStatusCoinGame;
 import sg.bigo.talriria.iheima.mode.ModeSelectActivity;
 import sg.bigo.talriria.iheima.preferences.AppPreferences;
+import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.ProgramHost;
@@ -43,6 +47,7 @@ import sg.bigo.xhalo.iheima.chatroom.avatarframe.CoinGameController;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.create.CreateRoomActivity;
 import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
+import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomBroadcastPush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
@@ -50,12 +55,15 @@ import sg.bigo.xhalolib.sdk.protocol.game.GamePlayerActionReq;
 import sg.bigo.xhalolib.sdk.protocol.game.GameStatusChangedNotify;
 import standin.link.CoinGames;
 import standin.link.LinkServer;
+import standin.link.Wallets;
+import standin.signin.SignInService;
 
 /**
  * The room's coin game from the start command, signed in against the stand-in server, which serves the game's switch on:
  * the owner opens the game from the room's more menu and starts a round, he bets on head from the panel while Bob
  * (another user in the room) bets on tail, and when the round's countdown is over the coin's face shows on the
- * owner's room screen and reaches Bob's.
+ * owner's room screen and reaches Bob's. Each bet is paid from the player's coins, which only the test's own call
+ * gives; without coins a bet is refused.
  */
 @RunWith(ProgramHost.Runner.class)
 public class CoinGameTest {
@@ -77,6 +85,12 @@ public class CoinGameTest {
         sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getRoomSession().exitWholeRoom();
         CategoryManager.getCategories().clear();
         SignedInHost.stop(server);
+    }
+
+    /** The test's own call: the owner and Bob hold 10 coins each. */
+    private void giveCoins(OtherUser bob) {
+        server.area(Wallets.class).give(SignInService.uidOf("owner@coin"), 10, 0);
+        server.area(Wallets.class).give(bob.uid, 10, 0);
     }
 
     /** The owner's room with Bob in it, and the coin game opened from the room's more menu; the room's main page. */
@@ -131,6 +145,7 @@ public class CoinGameTest {
     @Test
     public void aRoundStartedFromTheRoomScreenEndsWithTheCoinsFaceOnEachPlayersScreen() throws Exception {
         try (OtherUser bob = new OtherUser(server, "bob@coin")) {
+            giveCoins(bob);
             View root = openGame(bob);
             tap(root, R.id.coin_game_start);
             assertEquals(EnumStatusCoinGame.PLAYING, next(bob).gameStatus);
@@ -147,6 +162,37 @@ public class CoinGameTest {
             assertTrue(((CoinGameResultAnimationView) root.findViewById(R.id.coin_game_result)).isShowing());
             assertEquals(face == EnumCoinResult.HEAD ? "正" : "反", ((TextView) root.findViewById(R.id.last_game_result)).getText().toString());
             SignedInHost.waitFor(() -> root.findViewById(R.id.coin_game_restart).isShown());
+            // the winner's coins grew by what he won (his bet back and as much again), the loser's lost his bet
+            int winner = face == EnumCoinResult.HEAD ? SignInService.uidOf("owner@coin") : bob.uid;
+            int loser = face == EnumCoinResult.HEAD ? bob.uid : SignInService.uidOf("owner@coin");
+            assertEquals(11, server.area(Wallets.class).heldBy(winner)[0]);
+            assertEquals(9, server.area(Wallets.class).heldBy(loser)[0]);
+        }
+    }
+
+    /** An account with no coins (none is sold to it) bets: the server refuses the bet, which is not counted, and the
+     * room screen says the coins are not enough; the dialog's button opens the share-to-earn page. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBetWithoutCoinsIsRefusedWithTheNotEnoughCoinsDialog() throws Exception {
+        try (OtherUser bob = new OtherUser(server, "bob@coin2")) {
+            View root = openGame(bob);
+            tap(root, R.id.coin_game_start);
+            next(bob);
+            SignedInHost.waitFor(() -> root.findViewById(R.id.count_down_time_area).isShown());
+            tap(root, R.id.coin_game_head);
+            SignedInHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonAlertDialog);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(app.getString(R.string.talriria_coin_game_not_enough_coin_content),
+                    ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+            ProgramHost.draw(dialog.getWindow().getDecorView(), "coin_game_not_enough_coins");
+            assertEquals(0, RoomManager.getInstance().coinGameController.getMyHeadChipNum());
+            assertEquals(0, server.area(Wallets.class).heldBy(SignInService.uidOf("owner@coin"))[0]);
+
+            dialog.findViewById(R.id.btn_positive).performClick();
+            SignedInHost.waitForStarted(ShareToGainChargeActivity.class);
+            assertFalse(dialog.isShowing());
         }
     }
 
@@ -154,6 +200,7 @@ public class CoinGameTest {
     @Test
     public void aRoundWithBetsOnOneFaceOnlyShowsNoFace() throws Exception {
         try (OtherUser bob = new OtherUser(server, "bob@coin1")) {
+            giveCoins(bob);
             View root = openGame(bob);
             tap(root, R.id.coin_game_start);
             next(bob);
@@ -166,6 +213,8 @@ public class CoinGameTest {
             assertEquals(EnumCoinResult.NONE, game.getGameResult());
             assertFalse(((CoinGameResultAnimationView) root.findViewById(R.id.coin_game_result)).isShowing());
             assertEquals("本次竞猜两边没有同时下注，所以不产生结果。", ShadowToast.getTextOfLatestToast());
+            // the bets come back
+            assertEquals(10, server.area(Wallets.class).heldBy(bob.uid)[0]);
         }
     }
 

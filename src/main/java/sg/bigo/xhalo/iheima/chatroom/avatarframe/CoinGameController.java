@@ -34,6 +34,8 @@ import sg.bigo.xhalolib.sdk.outlet.RoomGameOutlet;
  */
 public class CoinGameController extends RoomBaseController {
     public static final int RESULT_NONE = -1;
+    /** The game server's refusal of a bet the player's coins cannot pay (the servers' not-enough-money code). */
+    public static final int RES_NOT_ENOUGH_COINS = 502;
 
     /** Game messages of the room's group; none are listened to until a game registers one. */
     public GroupMessageListener messageListener;
@@ -297,6 +299,11 @@ public class CoinGameController extends RoomBaseController {
 
                 @Override
                 public void onActionResult(int errorCode) {
+                    for (DeleteBuddyCallbackAdapter l : listeners) {
+                        if (errorCode == RES_NOT_ENOUGH_COINS) {
+                            l.showNotEnoughCoinDialog();
+                        }
+                    }
                 }
             });
         } catch (YYServiceUnboundException e) {
