@@ -299,8 +299,8 @@ public class CoinGameController extends RoomBaseController {
 
                 @Override
                 public void onActionResult(int errorCode) {
-                    for (DeleteBuddyCallbackAdapter l : listeners) {
-                        if (errorCode == RES_NOT_ENOUGH_COINS) {
+                    if (errorCode == RES_NOT_ENOUGH_COINS) {
+                        for (DeleteBuddyCallbackAdapter l : listeners) {
                             l.showNotEnoughCoinDialog();
                         }
                     }
