@@ -163,6 +163,17 @@ public class CallSession {
         }
     }
 
+    /** Tells the call's peer a key and value (the service sends them as ExChangeInfo, 8136). */
+    private void exChangeInfo(Call c, String key, String value) {
+        try {
+            if (media != null) {
+                media.exChangeInfo(c.peerUid, key, value, c.callId);
+            }
+        } catch (RemoteException e) {
+            // the service is gone
+        }
+    }
+
     private void ended(int callId, int reason) {
         Call c = call(callId);
         if (c != null && c.state != CallState.TERMINATED) {
@@ -232,7 +243,25 @@ public class CallSession {
 
         public void onCallIdle(int ssrcId, boolean recordReport) { ack(7); }
 
-        public void onExChangeInfo(CallExChangeInfo info) { ack(8); }
+        /** What the peer did on its side, under the first commit's keys: its video started or stopped, its hold. */
+        public void onExChangeInfo(CallExChangeInfo info) {
+            ack(8);
+            Call c = call(info.ssrcId);
+            String key = info.extras.get(0), value = info.extras.get(1);
+            if (c == null || listener == null) {
+                return;
+            }
+            if ("startVideoCall".equals(key) || "stopVideoCall".equals(key)) {
+                listener.onCallCameraOption("startVideoCall".equals(key));
+            } else if ("pauseCall".equals(key)) {
+                exChangeInfo(c, "pauseCallAck", value);
+                if ("1".equals(value)) {
+                    listener.onCallRemotePause();
+                } else {
+                    listener.onCallRemoteResume();
+                }
+            }
+        }
 
         public void onMsListRes(int sid, PYYMediaServerInfo server) { ack(9); }
 
@@ -629,9 +658,13 @@ public class CallSession {
         return c == null || c.cameraOff;
     }
 
+    /** The peer is told when the camera goes off or on (its video stops or starts). */
     public void setCameraOff(int callId, boolean off) {
         Call c = call(callId);
         if (c != null) {
+            if (c.cameraOff != off) {
+                exChangeInfo(c, off ? "stopVideoCall" : "startVideoCall", "");
+            }
             c.cameraOff = off;
         }
     }

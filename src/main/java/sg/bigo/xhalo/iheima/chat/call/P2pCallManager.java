@@ -150,7 +150,8 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
     private boolean callAccepted;
     private boolean callEstablished;
     private boolean mediaBound;
-    private boolean remoteVideoOn;
+    /** The peer's video is taken as on until it tells otherwise (onCallCameraOption). */
+    private boolean remoteVideoOn = true;
     private boolean remotePaused;
     private boolean localPaused;
     private Map<String, String> extraInfo;
@@ -1488,7 +1489,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         this.callAccepted = false;
         this.callEstablished = false;
         this.mediaBound = false;
-        this.remoteVideoOn = false;
+        this.remoteVideoOn = true;
         this.remotePaused = false;
         this.localPaused = false;
     }
@@ -1546,24 +1547,30 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         return this.mediaBound;
     }
 
+    /** The call screen asks whether the peer's video is closed (it then shows the remote-closed-camera hint). */
     public final boolean isRemoteVideoOn() {
-        return this.remoteVideoOn;
+        return !this.remoteVideoOn;
     }
 
     public final boolean isRemoteVideoOpen() {
         return this.remoteVideoOn;
     }
 
+    /** The call screen asks whether its own video is paused (the camera off: it then pauses or resumes capture). */
     public final boolean isLocalVideoOn() {
-        return isCallAvailable() && !isCameraOff();
+        return isCallAvailable() && isCameraOff();
     }
 
     public final boolean isLocalVideoOpen() {
-        return isLocalVideoOn();
+        return isCallAvailable() && !isCameraOff();
     }
 
+    /**
+     * Whether the screen renders the peer's picture (the other version's setVideoRenderEnabled): the pictures are the
+     * media engine's (a device), and the camera stays as the screen's capture calls (pauseCapture, resumeCapture)
+     * leave it.
+     */
     public final void setLocalVideoEnabled(boolean enabled) {
-        setCameraOff(!enabled);
     }
 
     public final boolean isRemotePaused() {
@@ -1643,7 +1650,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         if (!isCallAvailable()) {
             this.callAccepted = false;
             this.callEstablished = false;
-            this.remoteVideoOn = false;
+            this.remoteVideoOn = true;
         }
     }
 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sg.bigo.sdk.call.proto.Alerting;
 import sg.bigo.sdk.call.proto.CallExtraKeys;
+import sg.bigo.sdk.call.proto.ExChangeInfo;
 import sg.bigo.sdk.call.proto.PRequestChannel2;
 import sg.bigo.sdk.call.proto.PRequestChannel2Res;
 import sg.bigo.sdk.call.proto.PUidInfo;
@@ -259,6 +261,83 @@ public class P2pCallJobTest {
         peer.send(start.fromUid, 6344, stop);
         SignedInHost.waitFor(call::isFinishing);
         assertEquals(b.uid, callLogPeer());
+    }
+
+    /** A video call from the chat that B accepted, up on A's screen. */
+    StartCall videoCallUp(P2pCallActivity call) throws Exception {
+        StartCall start = answer(true);
+        SignedInHost.waitFor(() -> shown(call, R.id.layout_p2p_call_video));
+        return start;
+    }
+
+    /** B tells A's call what its side did, as the call's ExChangeInfo (8136) carries it: a key and its value. */
+    void peerDid(StartCall start, String key, String value) throws Exception {
+        ExChangeInfo info = new ExChangeInfo();
+        info.fromUid = b.uid;
+        info.toUid = start.fromUid;
+        info.infos.put(0, key);
+        info.infos.put(1, value);
+        peer.send(start.fromUid, 8136, info);
+    }
+
+    /** What A's call next tells B of A's side (key=value). */
+    String toldPeer() throws Exception {
+        ExChangeInfo info = peer.next(8136, new ExChangeInfo());
+        return info.infos.get(0) + "=" + info.infos.get(1);
+    }
+
+    static boolean showsText(Activity screen, int id, int text) {
+        TextView view = screen.findViewById(id);
+        return view.isShown() && view.getText().toString().equals(screen.getString(text));
+    }
+
+    /** In a video call B turns its camera off: A's video screen says the other side's camera is off. */
+    @Test
+    public void thePeersCameraOffShowsOnTheVideoCall() throws Exception {
+        P2pCallActivity call = callFromChat(R.id.layout_video_call);
+        StartCall start = videoCallUp(call);
+        peerDid(start, "stopVideoCall", "");
+        SignedInHost.waitFor(() -> showsText(call, R.id.txt_video_suggest,
+                R.string.talriria_chat_p2p_video_call_suggest_remote_closecamera));
+    }
+
+    /** B holds the video call (its video stops, it asks A to pause): A's own video stops too, B is answered and A's
+     * screen turns to the voice screen with the hold notice, which goes when B resumes. */
+    @Test
+    public void thePeersHoldShowsOnTheCallScreen() throws Exception {
+        P2pCallActivity call = callFromChat(R.id.layout_video_call);
+        StartCall start = videoCallUp(call);
+        peerDid(start, "stopVideoCall", "");
+        peerDid(start, "pauseCall", "1");
+        SignedInHost.waitFor(() -> showsText(call, R.id.txt_voice_pause_status, R.string.talriria_remote_pause_notice));
+        assertEquals("pauseCallAck=1", toldPeer());
+        assertEquals("stopVideoCall=", toldPeer());
+
+        peerDid(start, "pauseCall", "0");
+        assertEquals("pauseCallAck=0", toldPeer());
+        SignedInHost.waitFor(() -> !shown(call, R.id.txt_voice_pause_status));
+    }
+
+    /** A taps its camera off in a video call: B is told A's video stopped and A's screen says its camera is off. */
+    @Test
+    public void theOwnCameraOffReachesThePeer() throws Exception {
+        P2pCallActivity call = callFromChat(R.id.layout_video_call);
+        videoCallUp(call);
+        call.findViewById(R.id.btn_video_main_open_video).performClick();
+        assertEquals("stopVideoCall=", toldPeer());
+        assertTrue(showsText(call, R.id.txt_video_suggest,
+                R.string.talriria_chat_p2p_video_call_suggest_local_closecamera));
+    }
+
+    /** With A's camera off, B switches the video call to voice (its video stops): A's screen turns to the voice
+     * screen. */
+    @Test
+    public void thePeersSwitchToVoiceShowsOnTheCallScreen() throws Exception {
+        P2pCallActivity call = callFromChat(R.id.layout_video_call);
+        StartCall start = videoCallUp(call);
+        call.findViewById(R.id.btn_video_main_open_video).performClick();
+        peerDid(start, "stopVideoCall", "");
+        SignedInHost.waitFor(() -> shown(call, R.id.layout_p2p_call_voice));
     }
 
     /** B calls A: A's ringing screen shows, its accept answers B and the call is up; B hangs up and A's screen closes. */
