@@ -1,5 +1,5 @@
 /* Stands in for the maker's library class sg.bigo.fileprovider.FileProviderHelper: content Uris of files
- * through androidx FileProvider under the authority "<package>.fileprovider". */
+ * through androidx FileProvider under the authority "<package>.android7.fileprovider", the one sg.bigo.files.FileUtils names. */
 package sg.bigo.fileprovider;
 
 import android.content.Context;
@@ -11,6 +11,6 @@ import java.io.File;
 
 public final class FileProviderHelper {
     public static Uri getUriForFile(Context context, File file) {
-        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".android7.fileprovider", file);
     }
 }

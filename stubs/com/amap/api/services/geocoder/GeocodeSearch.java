@@ -1,5 +1,6 @@
 /* Stands in for the AMap maps and location SDK (com.amap.api, not served by Maven Central): the geocode search. The
- * stand-in reaches no service: each query is answered on the main thread with no result and an error code. */
+ * stand-in reaches no service: a reverse-geocode query is answered on the main thread from its point alone (the address
+ * is the point's latitude and longitude; no province, city or building). */
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -26,7 +27,9 @@ public class GeocodeSearch {
 
     public void getFromLocationAsyn(RegeocodeQuery query) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onRegeocodeSearched(null, AMapException.CODE_AMAP_CLIENT_UNKNOWN_ERROR);
+            String point = String.format(java.util.Locale.US, "%.6f, %.6f", query.getPoint().getLatitude(), query.getPoint().getLongitude());
+            if (listener != null) listener.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress(point, "", "", "", "")),
+                    AMapException.CODE_AMAP_SUCCESS);
         });
     }
 }

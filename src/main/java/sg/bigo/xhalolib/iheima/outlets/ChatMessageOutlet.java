@@ -91,12 +91,12 @@ public final class ChatMessageOutlet {
     }
   }
 
-  /** Stores the changed expand message (its upload finished), as updateMessage does. */
+  /** Sends the stored expand message whose upload finished. */
   public static void sendExpandMessage(YYExpandMessage msg) throws YYServiceUnboundException {
     IMessageManager mgr = YYGlobals.getMessageManager();
     if (mgr != null) {
       try {
-        mgr.updateMessage(msg);
+        mgr.sendExpandMessage(msg);
       } catch (RemoteException e) {
         e.printStackTrace();
       }

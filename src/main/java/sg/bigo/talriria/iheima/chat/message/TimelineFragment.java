@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.amap.api.services.core.LatLonPoint;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +26,7 @@ import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.talriria.iheima.chat.ChatHistoryLoader;
 import sg.bigo.talriria.iheima.chat.ChatHistoryManager;
 import sg.bigo.talriria.iheima.amap.LocationOperateActivity;
+import sg.bigo.talriria.iheima.amap.SelectLocationFragment;
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
 import sg.bigo.talriria.iheima.chat.message.view.ChatExpandablePanel;
 import sg.bigo.talriria.iheima.contact.GroupMemberChooseActivity;
@@ -35,9 +39,16 @@ import sg.bigo.xhalolib.content.HistoryProvider;
 import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
 import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.datatypes.YYExpandMessage;
+import sg.bigo.xhalolib.iheima.datatypes.YYExpandMessageEntityAlbum;
+import sg.bigo.xhalolib.iheima.datatypes.YYExpandMessageEntityLocation;
 import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
+import sg.bigo.xhalolib.iheima.outlets.ChatMessageOutlet;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.util.FileUtils;
+import sg.bigo.xhalolib.iheima.util.ImageUtil;
 import sg.bigo.xhalolib.sdk.module.filemsg.MessageBundle;
 import sg.bigo.xhalolib.sdk.module.message.MessageBatch;
 
@@ -60,6 +71,10 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     private Button mSendBtn;
     private ChatExpandablePanel mToolsPanel;
     static final int REQUEST_PICK_MENTION = 401;
+    static final int REQUEST_PICK_PHOTO = 402;
+    static final int REQUEST_TAKE_PHOTO = 403;
+    static final int REQUEST_SELECT_LOCATION = 404;
+    private File mPhotoFile;
     private long mChatId;
     private int mMyUid;
     private boolean mIsGroupChat;
@@ -180,13 +195,18 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                         .putExtra(TalririaGiftStoreAndSendCountActivity.EXTRA_KEY_2UID, (int) mChatId));
                 break;
             case 1:
-                startActivity(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                        REQUEST_PICK_PHOTO);
                 break;
             case 2:
-                startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+                // the camera writes the photo into the file it is given
+                mPhotoFile = new File(FileUtils.getCacheSubDirectory(activity, "pic"), FileUtils.buildTimestampedMsgName(".jpg"));
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                        .putExtra(MediaStore.EXTRA_OUTPUT, sg.bigo.files.FileUtils.getUriForFile(activity, mPhotoFile)),
+                        REQUEST_TAKE_PHOTO);
                 break;
             case 3:
-                startActivity(new Intent(activity, LocationOperateActivity.class));
+                startActivityForResult(new Intent(activity, LocationOperateActivity.class), REQUEST_SELECT_LOCATION);
                 break;
             case 4:
                 startActivityForResult(new Intent(activity, GroupMemberChooseActivity.class)
@@ -200,11 +220,23 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    /** A member picked for a mention goes into the input as "@name ". */
+    /**
+     * A member picked for a mention goes into the input as "@name "; a picked or taken picture is
+     * sent as a picture message, a chosen place as a location message.
+     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_MENTION && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == REQUEST_PICK_PHOTO && resultCode == Activity.RESULT_OK && data != null) {
+            sendPicture(ImageUtil.getPathFromUri(getActivity(), data.getData()));
+        } else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK && mPhotoFile != null) {
+            sendPicture(mPhotoFile.getPath());
+        } else if (requestCode == REQUEST_SELECT_LOCATION && resultCode == Activity.RESULT_OK && data != null
+                && data.getIntExtra(SelectLocationFragment.EXTRA_CODE, -1) == SelectLocationFragment.RESULT_CODE_SUCCESS) {
+            sendLocation((LatLonPoint) data.getParcelableExtra(SelectLocationFragment.EXTRA_LOCATION),
+                    (SelectLocationFragment.Address) data.getParcelableExtra(SelectLocationFragment.EXTRA_REGEOCODE_ADDRESS),
+                    data.getStringExtra(SelectLocationFragment.EXTRA_THUMBNAIL_PATH));
+        } else if (requestCode == REQUEST_PICK_MENTION && resultCode == Activity.RESULT_OK && data != null) {
             int uid = data.getIntExtra(GroupMemberChooseActivity.PICK_UID, 0);
             ContactInfoStruct info = ContactInfoUtils.getContactInfo(getActivity(), uid);
             String name = info != null && !TextUtils.isEmpty(info.name) ? info.name : String.valueOf(uid & 0xFFFFFFFFL);
@@ -236,6 +268,59 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         MessageSendManager.getInstance().send(msg);
         mInput.setText("");
         DraftPreferences.clearDraft(getActivity(), mChatId);
+    }
+
+    /** A message of this chat from me, being sent. */
+    private YYExpandMessage newExpandMessage(int type, String text, YYExpandMessage.YYExpandMessageEntity entity) {
+        YYExpandMessage msg = new YYExpandMessage();
+        msg.setType(type);
+        msg.setText(text);
+        msg.setEntity(entity);
+        msg.chatId = mChatId;
+        msg.uid = mMyUid;
+        msg.direction = 0;
+        msg.status = STATUS_SENDING;
+        msg.time = System.currentTimeMillis();
+        msg.buildContent();
+        return msg;
+    }
+
+    /** The picture is stored as a picture message, which AlbumUploadManager uploads and then sends. */
+    private void sendPicture(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        YYExpandMessageEntityAlbum album = new YYExpandMessageEntityAlbum();
+        YYExpandMessageEntityAlbum.EntityItem item = new YYExpandMessageEntityAlbum.EntityItem();
+        item.path = path;
+        album.items.add(item);
+        YYExpandMessage msg = newExpandMessage(7, getString(R.string.talriria_chat_send_pic_msg, 1), album);
+        msg.path = path;
+        try {
+            msg.id = ChatMessageOutlet.insertExpandMessage(msg);
+        } catch (YYServiceUnboundException e) {
+            return;
+        }
+        if (msg.id > 0) {
+            ChatHistoryLoader.getInstance().onMessageSent(msg);
+            AlbumUploadManager.getInstance(getActivity().getApplicationContext()).enqueue(msg);
+        }
+    }
+
+    /** The chosen place goes out as a location message (its point, address and map picture). */
+    private void sendLocation(LatLonPoint point, SelectLocationFragment.Address address, String thumbnailPath) {
+        if (point == null || address == null) {
+            return;
+        }
+        YYExpandMessageEntityLocation location = new YYExpandMessageEntityLocation();
+        location.latitude = point.getLatitude();
+        location.longitude = point.getLongitude();
+        location.poi = address.title;
+        location.formattedAddress = address.formatAddress;
+        location.province = address.province;
+        location.city = address.city;
+        location.thumbnailPath = thumbnailPath;
+        MessageSendManager.getInstance().send(newExpandMessage(8, getString(R.string.talriria_location_default_msg), location));
     }
 
     public void setIsGroupChat(boolean isGroupChat) {

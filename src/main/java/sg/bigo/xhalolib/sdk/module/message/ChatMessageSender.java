@@ -50,6 +50,12 @@ public final class ChatMessageSender {
         msg.seq = seqs.first;
         msg.prevSeq = seqs.second;
         MessageUtils.updateMessage(context, msg);
+        send(msg);
+        return id;
+    }
+
+    /** A message I send goes to the link with its seq and content. */
+    public void send(YYMessage msg) {
         if (msg.direction == 0) {
             ImChatContent content = new ImChatContent();
             content.text = msg.content;
@@ -57,7 +63,6 @@ public final class ChatMessageSender {
                     (byte) (ChatUtils.isGroupId(msg.chatId) ? 1 : 0),
                     content.marshall2(ByteBuffer.allocate(content.size2()).order(ByteOrder.LITTLE_ENDIAN)).array());
         }
-        return id;
     }
 
     public void updateMessage(YYMessage msg) {

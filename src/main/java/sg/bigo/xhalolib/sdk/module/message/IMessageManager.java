@@ -51,6 +51,8 @@ public interface IMessageManager extends IInterface {
 
     void sendVideoMessage(YYVideoMessage msg) throws RemoteException;
 
+    void sendExpandMessage(YYExpandMessage msg) throws RemoteException;
+
     void setOfficialUids(int[] uids, boolean isFirstResign, boolean isFirstRegist) throws RemoteException;
 
     void flushCache() throws RemoteException;
@@ -82,6 +84,7 @@ public interface IMessageManager extends IInterface {
         static final int TRANSACTION_flushCache_19 = IBinder.FIRST_CALL_TRANSACTION + 18;
         static final int TRANSACTION_suggestFeedbackMsg_20 = IBinder.FIRST_CALL_TRANSACTION + 19;
         static final int TRANSACTION_reportStat_21 = IBinder.FIRST_CALL_TRANSACTION + 20;
+        static final int TRANSACTION_sendExpandMessage_22 = IBinder.FIRST_CALL_TRANSACTION + 21;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -205,6 +208,11 @@ public interface IMessageManager extends IInterface {
                 case TRANSACTION_sendVideoMessage_17: {
                     data.enforceInterface(DESCRIPTOR);
                     sendVideoMessage(data.readInt() != 0 ? YYVideoMessage.CREATOR.createFromParcel(data) : null);
+                    return true;
+                }
+                case TRANSACTION_sendExpandMessage_22: {
+                    data.enforceInterface(DESCRIPTOR);
+                    sendExpandMessage(data.readInt() != 0 ? YYExpandMessage.CREATOR.createFromParcel(data) : null);
                     return true;
                 }
                 case TRANSACTION_setOfficialUids_18: {
@@ -491,6 +499,23 @@ public interface IMessageManager extends IInterface {
                         _data.writeInt(0);
                     }
                     remote.transact(TRANSACTION_sendMediaMessage_14, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void sendExpandMessage(YYExpandMessage msg) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (msg != null) {
+                        _data.writeInt(1);
+                        msg.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    remote.transact(TRANSACTION_sendExpandMessage_22, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -339,6 +339,16 @@ public final class MessageManager extends IMessageManager.Stub {
      * @param msg
      *            YYPictureMessage实例.
      */
+    /** 发送扩展消息 (its upload done): a fresh seq, as sendMediaMessage, then out to the link. */
+    @Override
+    public void sendExpandMessage(YYExpandMessage msg) {
+        Pair<Integer, Integer> seqs = seqAllocator.allocateSeq(msg.chatId, msg.id);
+        msg.seq = seqs.first;
+        msg.prevSeq = seqs.second;
+        MessageUtils.updateMessage(context, msg);
+        seqAllocator.send(msg);
+    }
+
     @Override
     public void sendPictureMessage(YYPictureMessage msg) {
         sendMediaMessage((YYMediaMessage) msg);
