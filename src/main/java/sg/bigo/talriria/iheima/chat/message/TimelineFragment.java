@@ -301,17 +301,12 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         } catch (YYServiceUnboundException e) {
             return;
         }
-        if (msg.id > 0) {
-            ChatHistoryLoader.getInstance().onMessageSent(msg);
-            AlbumUploadManager.getInstance(getActivity().getApplicationContext()).enqueue(msg);
-        }
+        ChatHistoryLoader.getInstance().onMessageSent(msg);
+        AlbumUploadManager.getInstance(getActivity().getApplicationContext()).enqueue(msg);
     }
 
     /** The chosen place goes out as a location message (its point, address and map picture). */
     private void sendLocation(LatLonPoint point, SelectLocationFragment.Address address, String thumbnailPath) {
-        if (point == null || address == null) {
-            return;
-        }
         YYExpandMessageEntityLocation location = new YYExpandMessageEntityLocation();
         location.latitude = point.getLatitude();
         location.longitude = point.getLongitude();
