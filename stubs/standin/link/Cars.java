@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in link server (see LinkServer): the car store and users' garages. Cars are bought with
- * diamonds, which the billing stand-in never sells (it answers unpaid), so a purchase is refused with 501 and a
- * garage holds only the cars a test's own call puts in it (own); a car owned stays for 30 days, and the first
- * one owned is the one in use.
+ * diamonds, taken from what the buyer holds in the wallet stand-in (Wallets.pay: none until a test's own call gives
+ * some); a purchase the buyer cannot pay for is refused with 501. A car bought goes to the buyer's garage, or to the
+ * garage of the user it is given to; a test's own call may also put one there (own). A car owned stays for 30 days,
+ * and the first one owned is the one in use.
  */
 package standin.link;
 
@@ -53,9 +54,14 @@ public final class Cars implements LinkServer.Area {
             int appId = in.getInt();
             int seqId = in.getInt();
             int carId = in.getInt();
+            boolean known = carId >= 1 && carId <= NAMES.length;
+            int code = !known ? 400 : !server.area(Wallets.class).pay(client.uid, 0, PRICES[carId - 1]) ? 501 : 200;
+            if (code == 200) {
+                own(giveUid != 0 ? giveUid : client.uid, carId);
+            }
             client.send(CarModule.BUY_RES, Wire.of(out -> {
-                out.putInt(giveUid).putInt(appId).putInt(seqId).putInt(carId).putInt(501);
-                ProtoEncoder.putString(out, "not enough diamonds");
+                out.putInt(giveUid).putInt(appId).putInt(seqId).putInt(carId).putInt(code);
+                ProtoEncoder.putString(out, code == 501 ? "not enough diamonds" : "");
             }));
         });
     }

@@ -1,9 +1,11 @@
 /*
  * Part of the stand-in link server (see LinkServer): gifts. It holds a small gift catalogue (a free flower, and
- * gifts priced in gold or diamonds), each user's balance (none: diamonds are bought through the billing
- * stand-in, which answers unpaid, so a priced gift is refused with 501) and the gifts given: a gift given goes
- * to its receiver's received gifts, is pushed to the receiver (720777), and counts in the rankings (type 2: the
- * value given; any other type: the value received; a gift's value is its price, at least 1, times its count).
+ * gifts priced in gold or diamonds) and the gifts given. A priced gift's price (times its count) is taken from what
+ * the giver holds in the wallet stand-in (Wallets.pay: none until a test's own call gives some), and a gift the giver
+ * cannot pay for is refused with 501. A gift given goes to its receiver's received gifts, a priced one to the
+ * receiver's income (Wallets.earn: its value in blue diamonds), is pushed to the receiver (720777), and counts in
+ * the rankings (type 2: the value given; any other type: the value received; a gift's value is its price, at
+ * least 1, times its count).
  * A room's gift report (the random room asks for its free flowers) is answered from the flowers granted there.
  * A gift to several users (GiveGiftRequestV5) follows the same rules, and one from the user's package, which holds
  * none, is refused with 30; a room's diamonds are those of the diamond-priced gifts given in it, and a user's
@@ -24,6 +26,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftAck;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftRequestV5;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftExchangeInfo;
+import sg.bigo.xhalolib.sdk.protocol.income.BlueDiamondDetail;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.PremiumListReq;
 import sg.bigo.xhalolib.sdk.protocol.userinfo.PremiumListRes;
 
@@ -132,7 +135,7 @@ final class Gifts implements LinkServer.Area {
             Gift gift = find(in.getInt());
             int count = in.getInt();
             long roomId = in.getLong();
-            int code = gift == null || count <= 0 || to == 0 ? 400 : gift.price > 0 ? 501 : 200;
+            int code = gift == null || count <= 0 || to == 0 ? 400 : !pay(client.uid, gift, count) ? 501 : 200;
             String info = code == 501 ? "not enough balance" : "";
             client.send(GIVE_RES, Wire.of(out -> {
                 out.putInt(seqId).putInt(code);
@@ -148,7 +151,7 @@ final class Gifts implements LinkServer.Area {
             GiveGiftRequestV5 req = SdkPackets.read(packet, new GiveGiftRequestV5());
             Gift gift = find(req.vgiftTypeId);
             int code = gift == null || req.vgiftCount <= 0 || req.toUids.isEmpty() ? 400
-                    : req.usePackage != 0 ? PACKAGE_SHORT : gift.price > 0 ? 501 : 200;
+                    : req.usePackage != 0 ? PACKAGE_SHORT : !pay(client.uid, gift, req.vgiftCount * req.toUids.size()) ? 501 : 200;
             GiveGiftAck ack = new GiveGiftAck();
             ack.seqId = req.seqId;
             ack.resCode = code;
@@ -266,7 +269,12 @@ final class Gifts implements LinkServer.Area {
         return ranked;
     }
 
-    /** A gift as VGiftInfo reads it: count, id, name, url, currency, price, group name, group id, sort key. */
+    /** Takes the price of count gifts from what uid holds, in the gift's currency; whether uid could pay. */
+    private boolean pay(int uid, Gift gift, int count) {
+        int price = gift.price * count;
+        return gift.price == 0 || server.area(Wallets.class).pay(uid, gift.currency == GOLD ? price : 0, gift.currency == DIAMOND ? price : 0);
+    }
+
     /** A gift given: the receiver's received gifts, the rankings, the room's gifts and the exchanges; told to the receiver. */
     private void give(int from, int to, int type, Gift gift, int count, long roomId) {
         received.computeIfAbsent(to, k -> new LinkedHashMap<>()).merge(gift.id, count, Integer::sum);
@@ -275,6 +283,17 @@ final class Gifts implements LinkServer.Area {
         valueGiven.merge(from, value, Integer::sum);
         givenInRooms.computeIfAbsent(roomId, k -> new ArrayList<>()).add(new long[] {System.currentTimeMillis(), from, value, count, gift.currency});
         exchanges.add(GiftExchanges.record(from, to, gift.name, count));
+        if (gift.price > 0) {
+            BlueDiamondDetail income = new BlueDiamondDetail();
+            income.fromUid = from;
+            income.type = 1;
+            income.income = value * 100;
+            income.vGiftTypeId = gift.id;
+            income.vGiftCount = count;
+            income.vGiftName = gift.name;
+            income.ts = System.currentTimeMillis() / 1000;
+            server.area(Wallets.class).earn(to, income);
+        }
         GiveGiftNotification given = new GiveGiftNotification();
         given.roomId = roomId;
         given.uid = to;
@@ -288,6 +307,7 @@ final class Gifts implements LinkServer.Area {
         server.push(to, GIVEN, SdkPackets.wire(given));
     }
 
+    /** A gift as VGiftInfo reads it: count, id, name, url, currency, price, group name, group id, sort key. */
     private static void writeGift(ByteBuffer out, Gift g, int count) {
         out.putInt(count).putInt(g.id);
         ProtoCodec.marshallString(out, g.name);

@@ -3,8 +3,9 @@
  * group (its sid and timestamp, which make its gid, name, kind, family, extension, public id, members with
  * their flags, notices) and answers the group module's requests (GroupManager, GroupNewFeatureHandler) with
  * the first commit's answer packets, pushing to the members that are connected what changed (an invite or a
- * join, a kick, a leave, a rename). A family is a group of kind 8; its ranking orders the families by their
- * members, each member counting 10 to its reputation.
+ * join, a kick, a leave, a rename). A family is a group of kind 8, which costs its maker 100 coins, taken from what
+ * he holds in the wallet stand-in (Wallets.pay: none until a test's own call gives some; one who cannot pay is
+ * refused with 507); its ranking orders the families by their members, each member counting 10 to its reputation.
  */
 package standin.link;
 
@@ -51,6 +52,8 @@ final class Groups implements LinkServer.Area {
     /** The kind of a family; the notice flag that edits the notice of a time. */
     static final int FAMILY = 8, EDIT_NOTICE = 0x20, DELETE_NOTICE = 0x40;
     static final int NOT_FOUND = 404, NOT_OWNER = 403, NAME_TAKEN = 409, APPLIED_ALREADY = 453;
+    /** The coins a family costs its maker (CreateFamilyActivity's), and the answer to one who cannot pay them. */
+    static final int FAMILY_COINS = 100, UNPAID = 507;
     /** The permissions a group keeps (who may search it, join it without verification, invite, invite to its room). */
     static final short SEARCH = 1, JOIN_FREELY = 2, INVITE = 3, ROOM_INVITE = 4;
     /** An application's option: waiting, passed. */
@@ -722,8 +725,9 @@ final class Groups implements LinkServer.Area {
             nameTaken |= attr == FAMILY && each.attr == FAMILY && each.name.equals(name);
         }
         final boolean taken = nameTaken;
+        final boolean unpaid = !taken && attr == FAMILY && !server.area(Wallets.class).pay(client.uid, FAMILY_COINS, 0);
         Group g = new Group();
-        if (!taken) {
+        if (!taken && !unpaid) {
             g.sid = ++nextSid;
             g.timestamp = (int) (System.currentTimeMillis() / 1000);
             g.name = name == null ? "" : name;
@@ -746,7 +750,7 @@ final class Groups implements LinkServer.Area {
         client.send(GroupManager.CREATE_GROUP_RES, Wire.of(b -> {
             b.putInt(appId).putInt(seqId).putInt(g.sid).putInt(g.timestamp);
             b.putInt(0).putInt(0); // none left out, none blacklisted
-            b.putInt(taken ? NAME_TAKEN : 0).putInt(500);
+            b.putInt(taken ? NAME_TAKEN : unpaid ? UNPAID : 0).putInt(500);
             ProtoCodec.marshall(b, name);
             b.put((byte) 0).putLong(0).putInt(inviter);
             b.putInt(attr).putLong(parentId);

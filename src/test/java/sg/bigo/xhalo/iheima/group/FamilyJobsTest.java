@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +26,7 @@ import sg.bigo.talriria.iheima.family.FamilyDetailInfoActivity;
 import sg.bigo.talriria.iheima.family.FamilyListActivity;
 import sg.bigo.talriria.iheima.family.FamilySearchActivity;
 import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.family.CreateFamilyActivity;
 import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
@@ -46,12 +48,15 @@ import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.GroupEventRecord;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.GroupExtraMapRecord;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.JoinGroupBasicRecord;
 import standin.filestore.FileStore;
+import standin.link.Wallets;
+import standin.signin.SignInService;
 
 /** The family jobs, signed in, against the stand-in link server (its Groups area). */
 public class FamilyJobsTest extends SignedInTest {
 
-    /** A family made on the creation screen (its confirm, once the coins are checked); its gid. */
+    /** A family made on the creation screen (its confirm, once the coins are checked), with the coins it costs; its gid. */
     private long createFamily(String name) throws Exception {
+        server.area(Wallets.class).give(SignInService.uidOf("alice"), 100, 0);
         CreateFamilyActivity create = open(CreateFamilyActivity.class, new Intent(app, CreateFamilyActivity.class));
         ((EditText) create.editingFragment.getView().findViewById(R.id.et_family_name)).setText(name);
         View confirm = new View(app);
@@ -100,6 +105,41 @@ public class FamilyJobsTest extends SignedInTest {
         create.findViewById(R.id.tv_create_family).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         SignedInHost.waitForStarted(DialbackChargeInfoActivity.class);
+    }
+
+    /** With 100 coins (the test's own call), which the Me tab's account page shows: Family, Create, a logo and a name;
+     * "Create the family" offers to pay them, the server takes them and makes the family, which Families lists. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFamilyPaidForIsMadeAndListedUnderFamilies() throws Exception {
+        int alice = SignInService.uidOf("alice");
+        server.area(Wallets.class).give(alice, 100, 0);
+        main.findViewById(R.id.tab_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.getWindow().getDecorView(), R.id.tv_my_dialback_bill);
+        DialbackChargeInfoActivity account = open(DialbackChargeInfoActivity.class, SignedInHost.waitForStarted(DialbackChargeInfoActivity.class));
+        await(() -> texts(account).contains("100"));
+
+        tap(main.getWindow().getDecorView(), R.id.rl_family);
+        FamilyListActivity list = open(FamilyListActivity.class, SignedInHost.waitForStarted(FamilyListActivity.class));
+        list.findViewById(R.id.right_single_layout).performClick();
+        CreateFamilyActivity create = open(CreateFamilyActivity.class, SignedInHost.waitForStarted(CreateFamilyActivity.class));
+        create.findViewById(R.id.avatar_layout).performClick();
+        SignedInHost.pickPicture(create);
+        await(() -> create.findViewById(R.id.hi_profile_headicon).getVisibility() == View.VISIBLE);
+        ((EditText) create.findViewById(R.id.et_family_name)).setText("Rover");
+        create.findViewById(R.id.tv_create_family).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        await(create::isFinishing);
+        assertEquals(0, server.area(Wallets.class).heldBy(alice)[0]);
+
+        // the Me tab's Family row now opens the family made, and Families lists it
+        tap(main.getWindow().getDecorView(), R.id.rl_family);
+        FamilyDetailInfoActivity family = open(FamilyDetailInfoActivity.class, SignedInHost.waitForStarted(FamilyDetailInfoActivity.class));
+        await(() -> texts(family).contains("Rover"));
+        FamilyListActivity families = open(FamilyListActivity.class, new Intent(app, FamilyListActivity.class));
+        await(() -> texts(families).contains("Rover"));
+        ProgramHost.draw(families.getWindow().getDecorView(), "family-listed");
     }
 
     /** A family name the server holds already is refused (409): the creation screen stays, the family is not made. */
@@ -166,6 +206,7 @@ public class FamilyJobsTest extends SignedInTest {
     @Test
     public void applyingFromTheFamilyCardSaysTheApplicationWasSent() throws Exception {
         long gid;
+        server.area(Wallets.class).give(bob, 100, 0);
         try (OtherUser b = new OtherUser(server, "bob")) {
             GroupInvite create = new GroupInvite();
             create.seqId = 1;

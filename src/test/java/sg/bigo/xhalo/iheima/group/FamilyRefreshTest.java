@@ -15,11 +15,14 @@ import sg.bigo.xhalo.iheima.family.CreateFamilyActivity;
 import sg.bigo.talriria.iheima.family.CreateFamilyClickListener;
 import sg.bigo.xhalolib.content.GroupProvider;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
+import standin.link.Wallets;
+import standin.signin.SignInService;
 
 /** The family page refreshes its family from the server when the family's struct changes (its refresh broadcast). */
 public class FamilyRefreshTest extends SignedInTest {
     @Test
     public void refreshBroadcastFetchesTheFamilyAgain() throws Exception {
+        server.area(Wallets.class).give(SignInService.uidOf("alice"), 100, 0);
         CreateFamilyActivity create = open(CreateFamilyActivity.class, new Intent(app, CreateFamilyActivity.class));
         ((EditText) create.editingFragment.getView().findViewById(R.id.et_family_name)).setText("Orbit");
         View confirm = new View(app);

@@ -2,25 +2,34 @@ package sg.bigo.xhalo.iheima.contact.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import sg.bigo.talriria.iheima.car.MyGarageActivity;
+import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalolib.sdk.protocol.gift.GiveGiftReqV4;
 import standin.link.Cars;
 import standin.link.LinkServer;
+import standin.link.Wallets;
+import standin.signin.SignInService;
 
 /** From the start command, signed in: a user's contact page (on a screen tall enough to show it whole) shows the gifts that user received and the cars in the user's garage. */
 @RunWith(ProgramHost.Runner.class)
@@ -46,6 +55,37 @@ public class UserGiftsAndCarsTest {
             View root = activity.getWindow().getDecorView();
             SignedInHost.waitFor(() -> SignedInHost.withText(root, "Flower X3") != null && SignedInHost.withText(root, "Roadster") != null);
             assertNotNull(SignedInHost.withText(root, "Flower X3"));
+            SignedInHost.stop(server);
+        } finally {
+            System.clearProperty("sdk.link.port");
+        }
+    }
+
+    /** Given 3000 diamonds (the test's own call): Me tab, My cars, the car shop's Roadster is bought with them, and the
+     * garage tab lists it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCarBoughtWithDiamondsIsInTheGarage() throws Exception {
+        try (LinkServer server = ProgramHost.startServers()) {
+            int driver = SignInService.uidOf("driver");
+            server.area(Wallets.class).give(driver, 0, 3000);
+            Activity tabs = SignedInHost.start("driver").get(1).activity;
+            tabs.findViewById(R.id.tab_setting).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            tabs.findViewById(R.id.rl_my_car).performClick();
+            MyGarageActivity garage = Robolectric.buildActivity(MyGarageActivity.class, SignedInHost.waitForStarted(MyGarageActivity.class)).setup().get();
+            View root = garage.getWindow().getDecorView();
+            SignedInHost.waitFor(() -> SignedInHost.withText(root, "Roadster 3000") != null);
+            View car = SignedInHost.withText(root, "Roadster 3000");
+            ListView store = (ListView) car.getParent();
+            store.performItemClick(car, store.getPositionForView(car), 0);
+            SignedInHost.waitFor(() -> "Car bought".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, server.area(Wallets.class).heldBy(driver)[1]);
+
+            SignedInHost.withText(root, "Garage").performClick();
+            ProgramHost.idle(Duration.ofSeconds(1)); // the pager slides to the garage
+            SignedInHost.waitFor(() -> SignedInHost.withText(root, "Roadster") != null);
+            ProgramHost.draw(root, "car-in-garage");
             SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");
