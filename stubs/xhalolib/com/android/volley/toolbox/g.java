@@ -45,8 +45,12 @@ public class g extends ImageLoader {
         this(queue, cache);
     }
 
-    /** Loads url; the listener hears at once with what the cache holds, then with the download. */
+    /** Loads url; the listener hears at once with what the cache holds, then with the download (no url: an error). */
     public c a(String url, final d listener) {
+        if (url == null || url.isEmpty()) {
+            listener.a(new VolleyError("no url"));
+            return new c(null);
+        }
         ImageContainer container = get(url, new ImageListener() {
             @Override public void onResponse(ImageContainer response, boolean isImmediate) { listener.a(new c(response.getBitmap()), isImmediate); }
 

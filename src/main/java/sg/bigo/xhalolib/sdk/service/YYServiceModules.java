@@ -163,6 +163,8 @@ final class YYServiceModules {
         dialback = new DialbackCallManager(context, link, config, stats);
         buddy = new BuddyManager(context, config, link, users, stats);
         redPacket = new RedPacketManager(context, config, link);
+        // the room's news of red packets (sent, taken) comes in the room's broadcast push, as the coin game's does
+        group.groups.addChatRoomListener(redPacket);
         vip = new VipManager(context, config, link, stats);
         tasks = new TaskManager(config, link, context);
         userQuerier = new AppUserQuerier(link, config, stats);

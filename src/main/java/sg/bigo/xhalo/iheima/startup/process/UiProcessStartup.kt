@@ -5,6 +5,7 @@ import sg.bigo.chunk.Logger
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper
 import sg.bigo.talriria.iheima.fgservice.AppModuleConfig
 import sg.bigo.talriria.iheima.startup.BaseStartup
+import sg.bigo.talriria.iheima.util.UserInfoLoader
 import sg.bigo.xhalo.iheima.fgservice.task.TaskModel
 import sg.bigo.xhalolib.cache.UserCacheManager
 import sg.bigo.xhalolib.config.TalririaConfigInitHelper
@@ -28,6 +29,8 @@ class UiProcessStartup(processName: String, application: Application)
         super.initLibraries()
         // The screens' contact lookups read the local store through this context
         ContactInfoHelper.getInstance().setContext(application)
+        // and so do the screens' user-info lookups (UserInfoLoader reads the local store before it pulls)
+        UserInfoLoader.getInstance().init(application)
         // the screens' cached contacts drop a user whose data changed, so they read him anew
         UserCacheManager.getInstance().register(application)
         // the invite tasks' model, which the task list and the work service's fetch read (nothing else inits it)
