@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in link server (see LinkServer): what the users hold in money, as an unpaid account holds it.
  * Gold (coins), diamonds and call credit are bought through the billing stand-in, which answers unpaid, so no user
- * holds any until a test's own call (give) gives some; the priced areas take their prices from it (pay); the blue diamonds a user earns come from the priced gifts received, which Gifts refuses, so no user has an
- * income until a test's own call (earn) records one, as a received priced gift would, and no user has withdrawn
+ * holds any until a test's own call (give) gives some; the priced areas take their prices from it (pay); the blue
+ * diamonds a user earns come from the priced gifts received (Gifts records them through earn), and no user has withdrawn
  * any; and a user's level follows the coins spent, so each user stands at level 0 with no title. It answers DialbackCallManager's balance (720265) and call credit (772808),
  * RequestModule's income pages (the blue diamonds left, their detail, the family members' and the withdrawals)
  * and the levels of users (RequestSender: one user's level detail, the levels of a list of users). Whether a user
