@@ -172,6 +172,16 @@ public class RedPacketTest {
             SignedInHost.waitFor(() -> SignedInHost.withText(shown, allTaken) != null);
             ListView takers = detail.findViewById(R.id.lv_red_packet_detail);
             assertEquals(1 + 2, takers.getAdapter().getCount());
+            // each taker's row names him once his profile has come
+            SignedInHost.waitFor(() -> {
+                ProgramHost.idle(Duration.ofMillis(200));
+                int named = 0;
+                for (int i = 0; i < takers.getChildCount(); i++) {
+                    TextView name = takers.getChildAt(i).findViewById(R.id.tv_name);
+                    named += name != null && name.getText().length() > 0 ? 1 : 0;
+                }
+                return named == 2;
+            });
             TextView own = detail.findViewById(R.id.tv_diamond_count);
             assertTrue(Float.parseFloat(own.getText().toString()) > 0);
             ProgramHost.draw(shown, "red-packet-detail");
