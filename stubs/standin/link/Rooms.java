@@ -5,11 +5,13 @@
  * list, a room's creation, search, login (and the call group and media channel that entering joins),
  * mic seats, chat, attribute (topic, name, category) changes, kicks, member lists, the admins (the
  * owner makes and unmakes them; the admins may change the room's attributes and kick), the user's own
- * rooms, logout and the random room (and a member's voice activity in it), and pushes the seats and
- * the chat to the room's connected members. It also answers a page of all the rooms, the rooms of
- * given ids, the ids of the rooms whose owners the user follows and the room each of given users is
- * in. The categories are the server's configuration; the live category (the app's video tab) lists
- * the rooms with a live running in them (Lives).
+ * rooms, logout and the random room (and a member's voice activity in it), the room's dice (a face for
+ * the owner and each seated user) and the call group's members, and pushes the seats, the chat, the
+ * attribute changes (to all but the changer, who has the answer), the dice and the call group's members
+ * to the room's connected members. It also answers a page of all the rooms, the rooms of given ids,
+ * the ids of the rooms whose owners the user follows and the room each of given users is in. The
+ * categories are the server's configuration; the live category (the app's video tab) lists the rooms
+ * with a live running in them (Lives).
  */
 package standin.link;
 
@@ -33,6 +35,9 @@ import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.PCS_GetRoomCategoryRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.StringMapPacket;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.dice.NotifyPlayDiceResult;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.dice.PlayDiceRequest;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.PMediaUserInfo;
 import standin.signin.SignInService;
 
 public final class Rooms implements LinkServer.Area {
@@ -61,6 +66,9 @@ public final class Rooms implements LinkServer.Area {
         int sid;
         /** The most members the room held at once. */
         int peak;
+        /** The members in the room's call group, and the number of its last member push. */
+        final Set<Integer> callMembers = new LinkedHashSet<>();
+        long callPushes;
 
         Room(long id, int owner, String name) {
             info.roomId = id;
@@ -83,6 +91,7 @@ public final class Rooms implements LinkServer.Area {
     private static long nextRoomId = 100001;
     /** The call group's answers are told apart by this sequence (their first field). */
     private int nextAnswerSeq = 1;
+    private final java.util.Random dice = new java.util.Random();
 
     public Rooms(LinkServer server) {
         this.server = server;
@@ -115,6 +124,8 @@ public final class Rooms implements LinkServer.Area {
         server.on(ChatRoomHandler.FOLLOW_ROOM_IDS, this::followedRooms);
         server.on(ChatRoomHandler.RANDOM_ROOM_ACTIVE_DATA, this::activeData);
         server.on(USERS_ROOMS, this::usersRooms);
+        server.on(PlayDiceRequest.uri, this::dice);
+        server.on(18307, this::callMembers);
     }
 
     private void category(long id, String name) {
@@ -478,6 +489,54 @@ public final class Rooms implements LinkServer.Area {
         }
         int code = r != null && r.members.contains(c.uid) ? 200 : 404;
         c.send(15747, new Out().i(nextAnswerSeq++).i(code).l(gid).i(r != null ? r.sid : 0).i(0).i(0));
+        if (code == 200) {
+            r.callMembers.add(c.uid);
+            pushCallMembers(r);
+        }
+    }
+
+    /** The call group's members, pushed to them (MediaUsersInfo, 20611) when one joins and when the seats change: those
+     *  on the mic (the owner and the seated users) and the others, in the call (state 8); no volumes (speakers), as no
+     *  media runs here. A member whose last push number is not the one before asks for the whole list (18307). */
+    private void pushCallMembers(Room r) {
+        Map<Integer, PMediaUserInfo> onMic = new LinkedHashMap<>();
+        Map<Integer, PMediaUserInfo> others = new LinkedHashMap<>();
+        for (int uid : r.callMembers) {
+            (uid == r.info.ownerUid || seatOf(r, uid) != null ? onMic : others).put(uid, inCall());
+        }
+        Out push = new Out().l(r.info.roomId).map(onMic).map(others).map(new LinkedHashMap<Integer, Short>())
+                .l(++r.callPushes).s(0);
+        for (int uid : r.callMembers) {
+            server.push(uid, 20611, push);
+        }
+    }
+
+    /** The whole list of the call group's members (PGroupMediaInfo, 18563). */
+    private void callMembers(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        in.i();
+        long gid = in.l();
+        Room r = room(gid);
+        Map<Integer, PMediaUserInfo> all = new LinkedHashMap<>();
+        for (int uid : r != null ? r.callMembers : new LinkedHashSet<Integer>()) {
+            all.put(uid, inCall());
+        }
+        c.send(18563, new Out().i(nextAnswerSeq++).l(gid).str("").l(System.currentTimeMillis()).map(all));
+    }
+
+    private static PMediaUserInfo inCall() {
+        PMediaUserInfo state = new PMediaUserInfo();
+        state.userLevel = 8;
+        return state;
+    }
+
+    private static MicUserStatus seatOf(Room r, int uid) {
+        for (MicUserStatus seat : r.seats.values()) {
+            if (seat.uid == uid) {
+                return seat;
+            }
+        }
+        return null;
     }
 
     /** The room's media channel: a cookie and one media proxy (this machine; no media runs here). */
@@ -505,6 +564,7 @@ public final class Rooms implements LinkServer.Area {
 
     private void leave(Room r, int uid) {
         r.members.remove(uid);
+        r.callMembers.remove(uid);
         boolean seated = false;
         for (MicUserStatus seat : r.seats.values()) {
             if (seat.uid == uid) {
@@ -576,6 +636,7 @@ public final class Rooms implements LinkServer.Area {
         for (int uid : r.members) {
             server.push(uid, ChatRoomHandler.MIC_SEATS_PUSH, push);
         }
+        pushCallMembers(r); // those on the mic changed
     }
 
     /** A chat payload: the room's members get it (the sender too, when asked). */
@@ -625,6 +686,41 @@ public final class Rooms implements LinkServer.Area {
             }
         }
         c.send(res(ChatRoomHandler.MODIFY_ROOM_ATTR), new Out().i(uid).i(seqId).l(roomId).y(code).i(0));
+        if (code == 0) {
+            Out push = new Out().i(c.uid).l(roomId).map(attrs);
+            for (int member : r.members) {
+                if (member != c.uid) {
+                    server.push(member, ChatRoomHandler.ROOM_ATTR_PUSH, push);
+                }
+            }
+        }
+    }
+
+    /** The room's dice (PlayDiceRequest): option 0 draws a face, 1 to 6, for the owner and for each user on a seat;
+     *  option 1 (the owner ends the round) draws none. Every member gets the result (NotifyPlayDiceResult). */
+    private void dice(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int seqId = in.i();
+        long roomId = in.l();
+        byte option = in.y();
+        Room r = room(roomId);
+        Map<Integer, Short> faces = new LinkedHashMap<>();
+        if (r == null || !r.members.contains(c.uid)) {
+            c.send(NotifyPlayDiceResult.uri, new Out().i(seqId).l(roomId).s(404).map(faces).y(option));
+            return;
+        }
+        if (option == 0) {
+            faces.put(r.info.ownerUid, (short) (1 + dice.nextInt(6)));
+            for (MicUserStatus seat : r.seats.values()) {
+                if (seat.status == SEAT_TAKEN) {
+                    faces.put(seat.uid, (short) (1 + dice.nextInt(6)));
+                }
+            }
+        }
+        Out push = new Out().i(seqId).l(roomId).s(200).map(faces).y(option);
+        for (int member : r.members) {
+            server.push(member, NotifyPlayDiceResult.uri, push);
+        }
     }
 
     /** The owner (or an admin) sends members out of the room: the ones sent out come back. */

@@ -34,6 +34,7 @@ import sg.bigo.xhalo.iheima.chatroom.dimen.MicSizes;
 import sg.bigo.xhalo.iheima.chatroom.view.LSlotMachineView;
 import sg.bigo.talriria.iheima.emotion.EmotionPlayer;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.widget.imageview.DiceImageView;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.talriria.iheima.util.UserLevelUtil;
 import sg.bigo.talriria.iheima.widget.CircledRippleImageView;
@@ -72,6 +73,7 @@ public final class ChatRoomOnMicAdapter extends BaseAdapter {
         LSlotMachineView slotMachine;
         DetachSVGAImageView svgaView;
         YYAvatar avatarWithGif;
+        DiceImageView diceView;
     }
 
     private Activity activity;
@@ -104,6 +106,8 @@ public final class ChatRoomOnMicAdapter extends BaseAdapter {
      * to the RoomManager map do not show here unless this map is updated.
      */
     Map<Integer, AFInfo> afInfos = new HashMap<>();
+    /** The seated users' dice faces by uid (ChatRoomOnMicFragment's). */
+    Map<Integer, Short> diceResults = new HashMap<>();
 
     boolean showEnableBg = false;
     byte defaultState = 0;
@@ -170,6 +174,7 @@ public final class ChatRoomOnMicAdapter extends BaseAdapter {
             holder.svgaView =
                     view.findViewById(R.id.chatroom_mic_svga_view);
             holder.avatarWithGif = view.findViewById(R.id.chatroom_mic_avatar_with_gif);
+            holder.diceView = view.findViewById(R.id.dice);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -210,6 +215,13 @@ public final class ChatRoomOnMicAdapter extends BaseAdapter {
         // Set before any async load starts, so that callbacks can tell whether this holder still
         // shows the same uid.
         holder.uid = micUserStatus.uid;
+        // the seated user's die of the room's last roll (the on-mic fragment's dice results)
+        Short face = micUserStatus.uid != 0 ? diceResults.get(micUserStatus.uid) : null;
+        if (face != null) {
+            holder.diceView.setNum(face);
+        } else {
+            holder.diceView.reset();
+        }
 
         if (micUserStatus.uid != 0) {// 只要有人在麦位上面就显示这些状态
             final int uid = micUserStatus.uid;

@@ -89,6 +89,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
         View mRoot = inflater.inflate(R.layout.talriria_layout_chat_room_on_mic, null);
         mGridView = (OptimizeGridView) mRoot.findViewById(R.id.chatroom_gridview);
         mAdapter = new ChatRoomOnMicAdapter(getActivity());
+        mAdapter.diceResults = diceResults;
         mGridView.setAdapter(mAdapter);
         mGridView.setOnItemClickListener(this);
 

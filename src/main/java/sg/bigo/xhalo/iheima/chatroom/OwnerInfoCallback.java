@@ -36,7 +36,7 @@ class OwnerInfoCallback implements UserInfoLoader.UserInfoCallback {
             // step run only when equals reports a change.
             if (old == null || !old.equals(owInfo)) {
                 fragment.ownerAvatar.setTag(owInfo);
-                fragment.ownerAvatar.setAvatarImage(owInfo.avatar, String.valueOf(owInfo.gender));
+                fragment.ownerAvatar.setAvatarImage(owInfo.headUrl, String.valueOf(owInfo.gender)); // the picture (the contact's headIconUrl)
                 fragment.ownerName.setText(owInfo.name);
 
                 try {

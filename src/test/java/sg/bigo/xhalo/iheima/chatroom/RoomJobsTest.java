@@ -283,7 +283,7 @@ public class RoomJobsTest {
     }
 
     /** Enters the room of this ID from the search screen (a tap on the room found); returns the room screen. */
-    private static ChatRoomActivity enterById(long roomId) throws Exception {
+    static ChatRoomActivity enterById(long roomId) throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((ListView) search.findViewById(R.id.lv_search_result)).performItemClick(null, searchFor(search, String.valueOf(roomId), RoomInfo.class).get(0), 0);
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, SignedInHost.waitForStarted(ChatRoomActivity.class)).setup().get();

@@ -41,6 +41,24 @@ public class CallEventAdapter extends CallEventListenerAdapter {
         onMicStatusSynced(roomId, added, seats, 0L, 0);
     }
 
+    /** A room attribute change's answer (GroupCallManager's onRoomPropertiesChanged): the room listeners take it as onRoomAttrsUpdated. */
+    @Override
+    public void onRoomPropertiesChanged(long roomId, byte resCode, Map<Short, String> attrs, long version) {
+        onRoomAttrsUpdated(roomId, resCode, attrs, version);
+    }
+
+    /** The room's attributes pushed to its members (GroupCallManager's onPropertiesUpdated): the room listeners take them as onRoomAttrsChanged. */
+    @Override
+    public void onPropertiesUpdated(Map<Short, String> attrs) {
+        onRoomAttrsChanged(0L, attrs);
+    }
+
+    /** The call's members (GroupCallManager's onGroupCallUpdated): the room listeners take them as onGroupCallMemberStateChange. */
+    @Override
+    public void onGroupCallUpdated(GroupCall call) {
+        onGroupCallMemberStateChange(call);
+    }
+
     public void onRoomTypeChanged(long id, byte b) {
     }
 

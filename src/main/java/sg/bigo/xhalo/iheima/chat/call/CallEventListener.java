@@ -134,6 +134,10 @@ public interface CallEventListener {
     default void onJoinChannelSuccess(boolean success) {
     }
 
+    /** The room's dice result: the faces by uid; option 0 a roll, 1 the round's end (resCode 200 on success). */
+    default void onDiceResult(long gid, int rescode, Map<Integer, Short> diceResults, byte option) {
+    }
+
     /** A member's ban (mute) state was pulled. */
     default void onUserBanInfoPulled(int uid, int res, int status) {
     }

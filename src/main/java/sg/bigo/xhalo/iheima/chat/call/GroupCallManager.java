@@ -838,6 +838,16 @@ public class GroupCallManager implements ChatRoomListener {
     }
   }
 
+  /** The room's dice result (NotifyPlayDiceResult: the faces by uid, and the option rolled), as the call hands it on. */
+  @Override
+  public final void onMicUserStatus(long roomId, int resCode, Map dice, byte option) {
+    synchronized (this.callbacks) {
+      for (CallEventListener listener : this.callbacks) {
+        listener.onDiceResult(roomId, resCode, dice, option);
+      }
+    }
+  }
+
   @Override
   public final void onUserModeChanged(long roomId, byte role) {
     synchronized (this.callbacks) {

@@ -40,6 +40,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.PullShowRoomReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.PullShowRoomRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomBroadcastPush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomCodeResponse;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomAttrPush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomCrownInfoRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomDefendListReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomDetailRes;
@@ -103,6 +104,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.random.RandomRoomStrListRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.RandomRoomTextReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.RandomRoomUidLongRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.ShortMapRequest;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.dice.NotifyPlayDiceResult;
 import sg.bigo.xhalolib.sdk.service.IntResultListener;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.util.Logger;
@@ -190,6 +192,8 @@ public final class ChatRoomHandler implements PushListener {
 
     /** Pushed to the room's members: its mic seats changed. */
     public static final int MIC_SEATS_PUSH = uri(1067);
+    /** Pushed to the room's members: its attributes changed (RoomAttrPush). */
+    public static final int ROOM_ATTR_PUSH = uri(1069);
     /** Pushed to the room's members: a member's payload (RoomBroadcastPush), e.g. a chat line (its uri ROOM_CHAT_URI), or
      *  another module's packet under its own uri (the coin game's status, 908). */
     public static final int ROOM_BROADCAST_PUSH = 5001;
@@ -212,6 +216,9 @@ public final class ChatRoomHandler implements PushListener {
     public volatile IGroupEventListener roomCallback;
     /** Where a room push of another module's packet goes: the group module's chat-room listeners. */
     public volatile sg.bigo.xhalolib.sdk.module.group.GroupManager notifyGroups;
+    /** The room whose screen is hidden (GroupServiceModule.setFlag; 0: none), and the dice results that came for it since. */
+    public volatile long hiddenRoom;
+    public final Map<Integer, Short> hiddenRoomDice = new java.util.concurrent.ConcurrentHashMap<>();
     final NetworkClient statReporter;
     private final ProtocolSender link;
     private final Handler handler = MainHandler.getWorker();
@@ -219,7 +226,8 @@ public final class ChatRoomHandler implements PushListener {
     public ChatRoomHandler(ProtocolSender link, NetworkClient statReporter) {
         this.link = link;
         this.statReporter = statReporter;
-        int[] answers = {PCS_GetRoomCategoryRes.uri, CATEGORY_ROOM_LIST_RES, ROOM_PAYLOAD_RES, MIC_SEATS_PUSH, ROOM_BROADCAST_PUSH};
+        int[] answers = {PCS_GetRoomCategoryRes.uri, CATEGORY_ROOM_LIST_RES, ROOM_PAYLOAD_RES, MIC_SEATS_PUSH, ROOM_BROADCAST_PUSH,
+                ROOM_ATTR_PUSH, NotifyPlayDiceResult.uri};
         int[] requests = {CREATE_ROOM, LOGOUT_ROOM, MIC_OPERATE, MIC_STATUS, SEARCH_ROOM, KICK_USER, LOGIN_ROOM, UPDATE_TOPIC,
                 GET_TOPIC, MODIFY_ROOM_ATTR, INVITE_USER, SUBSCRIBE_ROOM_LIST, CANCEL_SUBSCRIBE_ROOM_LIST, SUBSCRIBE_MIC_STATUS,
                 CANCEL_SUBSCRIBE_MIC_STATUS, SPECIAL_ROOMS, BROWSE_ROOM_LOGIN, BATCH_INVITE_USER, PULL_ROOM_LIST, PULL_ROOM_INFOS,
@@ -1146,6 +1154,25 @@ public final class ChatRoomHandler implements PushListener {
             MicStatusNotify push = read(in, new MicStatusNotify());
             if (room != null) {
                 room.onMapsUpdated(push.roomId, push.micUsers, push.pendingMicUsers, push.timestamp, push.count);
+            }
+        } else if (uri == ROOM_ATTR_PUSH) {
+            // the app's GroupController takes it as handleUserRoomInfo
+            RoomAttrPush push = read(in, new RoomAttrPush());
+            if (room != null) {
+                room.onMapReceived(push.roomId, push.attrs);
+            }
+        } else if (uri == NotifyPlayDiceResult.uri) {
+            // option 0: the faces rolled; 1: the round is over (the app's call takes it as onMicUserStatus)
+            NotifyPlayDiceResult push = read(in, new NotifyPlayDiceResult());
+            if (push.gid == hiddenRoom) {
+                if (push.option == 0) {
+                    hiddenRoomDice.putAll(push.dice);
+                } else {
+                    hiddenRoomDice.clear();
+                }
+            }
+            if (room != null) {
+                room.onMapByteUpdated(push.gid, push.resCode, push.dice, push.option);
             }
         }
     }

@@ -3200,8 +3200,9 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         groupCall.onMuteMic(gid, uid);
     }
 
+    /** The room's attributes pushed to its members (ChatRoomHandler's ROOM_ATTR_PUSH). */
     void handleUserRoomInfo(long gid, Map info) {
-        groupCall.onUserRoomInfo(gid, info);
+        handleChatRoomAttrUpdateNotify(gid, info);
     }
 
     void handleVerifyRoomResult(long gid, int resCode) {

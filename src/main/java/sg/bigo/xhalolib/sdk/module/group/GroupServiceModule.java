@@ -530,8 +530,10 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         unsupported("registerStringResultListener");
     }
 
+    /** The room screen of groupId is hidden (flag) or shown again: ChatRoomHandler keeps the dice results that come while it is hidden. */
     @Override public void setFlag(long groupId, boolean flag) {
-        unsupported("setFlag");
+        chatRooms.hiddenRoom = flag ? groupId : 0;
+        chatRooms.hiddenRoomDice.clear();
     }
 
     @Override public List<RandomChatRoomEvent> getRandomRoomEvents(long gid) {
@@ -539,9 +541,9 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         return new ArrayList<RandomChatRoomEvent>();
     }
 
+    /** The dice results (uid to face) that came while room gid's screen was hidden. */
     @Override public Map getRoomExtras(long gid) {
-        unsupported("getRoomExtras");
-        return new HashMap();
+        return gid == chatRooms.hiddenRoom ? new HashMap<Integer, Short>(chatRooms.hiddenRoomDice) : new HashMap();
     }
 
     @Override public void unregisterCallback(IntResultListener callback) {

@@ -675,10 +675,11 @@ public final class InternalGroupCall
       l.onPeerLost();
   }
 
+  /** The room's attributes pushed to its members; GroupCallManager takes them as onUserNameMapChanged. */
   public final void onRoomAttrUpdate(long roomId, Map<Short, String> attrs)
   {
     for (ChatRoomListener l : new HashSet<ChatRoomListener>(this.listeners))
-      l.onRoomAttrUpdate(roomId, attrs);
+      l.onUserNameMapChanged(roomId, attrs);
   }
 
   public final void onRoomInfoChanged(int res, byte type, Map info, List items)
