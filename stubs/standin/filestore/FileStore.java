@@ -48,6 +48,12 @@ public final class FileStore {
         return FILES.keySet();
     }
 
+    /** Keeps a file of the servers' own (a placeholder picture) under this name, as an upload keeps one; its url. */
+    public static String keep(String name, byte[] file) throws IOException {
+        FILES.put(name, file);
+        return url() + "/files/" + name;
+    }
+
     /** The bytes stored under a url this store answered, or null. */
     public static byte[] get(String url) {
         return FILES.get(url.substring(url.lastIndexOf('/') + 1));

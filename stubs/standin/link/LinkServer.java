@@ -66,6 +66,7 @@ public final class LinkServer implements AutoCloseable {
         Gifts::new,
         Cars::new,
         Emotions::new,
+        Faces::new,
         RoomVisitors::new,
         RedPackets::new,
         Community::new,

@@ -1582,7 +1582,9 @@ public class GroupCallManager implements ChatRoomListener {
     }
     synchronized (this.callbacks) {
       for (CallEventListener listener : this.callbacks) {
-        listener.onDisconnected();
+        if (listener instanceof CallEventAdapter) {
+          ((CallEventAdapter) listener).onGiveFace(notification);
+        }
       }
     }
   }

@@ -39,6 +39,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.PullRoomUidListRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.PullShowRoomReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.PullShowRoomRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomBroadcastPush;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveFaceNotification;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomCodeResponse;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomCrownInfoRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomDefendListReq;
@@ -194,6 +195,9 @@ public final class ChatRoomHandler implements PushListener {
      *  another module's packet under its own uri (the coin game's status, 908). */
     public static final int ROOM_BROADCAST_PUSH = 5001;
     public static final int ROOM_CHAT_URI = 79753;
+    /** Pushed to the room's members: a face given in the room (GiveFaceNotification). The first commit names no uri for it:
+     *  the free number after the face packets' block (734089 to 734857, the service's GiftManager). */
+    public static final int FACE_GIVEN_PUSH = 735113;
 
     /** A request waiting for its answer: the listener the answer goes to. */
     static final class PendingRequest {
@@ -219,7 +223,7 @@ public final class ChatRoomHandler implements PushListener {
     public ChatRoomHandler(ProtocolSender link, NetworkClient statReporter) {
         this.link = link;
         this.statReporter = statReporter;
-        int[] answers = {PCS_GetRoomCategoryRes.uri, CATEGORY_ROOM_LIST_RES, ROOM_PAYLOAD_RES, MIC_SEATS_PUSH, ROOM_BROADCAST_PUSH};
+        int[] answers = {PCS_GetRoomCategoryRes.uri, CATEGORY_ROOM_LIST_RES, ROOM_PAYLOAD_RES, MIC_SEATS_PUSH, ROOM_BROADCAST_PUSH, FACE_GIVEN_PUSH};
         int[] requests = {CREATE_ROOM, LOGOUT_ROOM, MIC_OPERATE, MIC_STATUS, SEARCH_ROOM, KICK_USER, LOGIN_ROOM, UPDATE_TOPIC,
                 GET_TOPIC, MODIFY_ROOM_ATTR, INVITE_USER, SUBSCRIBE_ROOM_LIST, CANCEL_SUBSCRIBE_ROOM_LIST, SUBSCRIBE_MIC_STATUS,
                 CANCEL_SUBSCRIBE_MIC_STATUS, SPECIAL_ROOMS, BROWSE_ROOM_LOGIN, BATCH_INVITE_USER, PULL_ROOM_LIST, PULL_ROOM_INFOS,
@@ -1142,6 +1146,8 @@ public final class ChatRoomHandler implements PushListener {
             } else if (push.oriUri != ROOM_CHAT_URI && notifyGroups != null) {
                 notifyGroups.dispatchChatRoomNotify(push.oriUri, push.payload);
             }
+        } else if (uri == FACE_GIVEN_PUSH && room != null) {
+            room.onFaceGiven(read(in, new GiveFaceNotification()));
         } else if (uri == MIC_SEATS_PUSH) {
             MicStatusNotify push = read(in, new MicStatusNotify());
             if (room != null) {
