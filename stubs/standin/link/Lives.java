@@ -9,7 +9,10 @@
  * owner is told the time left (2320009); at none the server ends the live (2320265 to the owner). The owner's
  * stop (2318473) is answered with the live's seconds, its viewers and its diamonds (none: no priced gift is paid),
  * and the members are told it stopped (status 0). The live's status (2321033) and the host's live time (2321545:
- * approved, seconds left today, seconds lived in all and this month) are answered to whoever asks.
+ * approved, seconds left today, seconds lived in all and this month) are answered to whoever asks. A barrage sent in a
+ * room (LiveModule's SendBarrageReq, 0x303089, answered on 0x303189) costs BARRAGE_DIAMONDS diamonds, taken from what
+ * the Wallets area keeps (too few, as an unpaid account holds none: 201); paid, it is answered 200 with the line for
+ * the room's messages, and each user in the room gets it with the sender's name (BarrageNotify, 0x303289).
  */
 package standin.link;
 
@@ -24,7 +27,9 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import sg.bigo.xhalolib.sdk.module.live.LiveModule;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.BarrageNotify;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.GetLiveAuthInfoReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.GetLiveAuthInfoRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.GetVideoLiveStatusReq;
@@ -32,6 +37,8 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.GetVideoLiveStatusRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.LiveEndMsgPush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.LiveRemainTimePush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.PushVideoLiveStatus;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.SendBarrageReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.SendBarrageRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.StartGameLiveReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.StartGameLiveRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.StartVideoLiveReq;
@@ -49,6 +56,9 @@ public final class Lives implements LinkServer.Area {
     static final int STATUS_PUSH = 2319241, REMAIN_PUSH = 2320009, END_PUSH = 2320265;
     /** The live types, as the room's list flag carries them. */
     static final int VIDEO = 0x10, GAME = 0x30;
+    static final int BARRAGE = LiveModule.SEND_BARRAGE, BARRAGE_RES = LiveModule.SEND_BARRAGE_RES, BARRAGE_PUSH = LiveModule.BARRAGE_NOTIFY;
+    /** A barrage's price, as the chat box's barrage mode names it ("10钻石/条"), and the answer to a sender holding less. */
+    static final int BARRAGE_DIAMONDS = 10, NOT_ENOUGH_DIAMONDS = 201;
     /** Seconds of live time a host has each day. */
     static final int LIVE_TIME = 2 * 3600;
     static final int NOT_APPROVED = 2, NO_TIME = 3, NOT_OWNER = 4;
@@ -128,6 +138,27 @@ public final class Lives implements LinkServer.Area {
             res.x = lived.getOrDefault(c.uid + " " + LocalDate.now().toString().substring(0, 7), 0);
             // written as marshall2 writes it: its size2 counts neither x nor y
             c.send(AUTH_INFO_RES, Wire.of(res::marshall2));
+        });
+        server.on(BARRAGE, (c, p) -> {
+            SendBarrageReq req = SdkPackets.read(p, new SendBarrageReq());
+            Rooms.Room room = server.area(Rooms.class).rooms.get(req.roomId);
+            SendBarrageRes res = new SendBarrageRes();
+            res.seqId = req.seqId;
+            res.resCode = room == null || !room.members.contains(c.uid) ? 501
+                    : server.area(Wallets.class).pay(c.uid, 0, BARRAGE_DIAMONDS) ? 200 : NOT_ENOUGH_DIAMONDS;
+            Map<String, String> sender = server.area(Users.class).profile(c.uid);
+            String name = sender != null && sender.get("nick_name") != null ? sender.get("nick_name") : "";
+            res.topContents = res.resCode == 200 ? name + ": " + req.text : "";
+            res.bottomContents = "";
+            c.send(BARRAGE_RES, wire(res));
+            if (res.resCode == 200) {
+                BarrageNotify barrage = new BarrageNotify();
+                barrage.roomId = req.roomId;
+                barrage.msg = req.text;
+                barrage.nickName = name;
+                barrage.url = "";
+                Wire.push(server, room.members, BARRAGE_PUSH, wire(barrage));
+            }
         });
         server.on(STATUS, (c, p) -> {
             GetVideoLiveStatusReq req = SdkPackets.read(p, new GetVideoLiveStatusReq());

@@ -1,20 +1,28 @@
 package sg.bigo.xhalolib.sdk.outlet;
 
+import android.os.RemoteException;
+
+import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.util.Logger;
+import sg.bigo.xhalolib.sdk.module.live.LiveManager;
 
 /**
- * Sends a barrage (danmu) into a live room. The service of this build carries no barrage request
- * (only the live callback's onSendBarrageRes and onBarrageNotification are defined), so no request
- * goes out and no answer comes, as with ChatRoomService.getHelloList.
+ * Sends a barrage (danmu) into a live room through the service's live module (LiveManager.sendBarrage); its answer
+ * and the room's barrages reach the live screens' registered callbacks (onSendBarrageRes, onBarrageNotification).
  */
 public final class DanmuOutlet {
-    private static final String TAG = "DanmuOutlet";
-
     private DanmuOutlet() {
     }
 
     public static void sendDanmu(int uid, long roomId, String text) throws YYServiceUnboundException {
-        Logger.w(TAG, "no service call for a barrage, uid " + (uid & 0xFFFFFFFFL) + " room " + roomId);
+        LiveManager mgr = YYGlobals.getLiveManager();
+        if (mgr == null) {
+            return;
+        }
+        try {
+            mgr.sendBarrage(uid, roomId, text);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.IBinder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,6 +26,9 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,16 +56,19 @@ import sg.bigo.xhalo.iheima.chatroom.fragment.ChatRoomListPagerFragment;
 import sg.bigo.xhalo.iheima.chatroom.fragment.adapter.ChatRoomListAdapter;
 import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
 import sg.bigo.xhalolib.config.AppConfigHolder;
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenReq;
 import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenRes;
+import sg.bigo.xhalolib.sdk.module.live.LiveModule;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomExtendedRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomResultPush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomTextReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.BarrageNotify;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.StartVideoLiveReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.StartVideoLiveRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.StopVideoLiveReq;
@@ -70,6 +77,7 @@ import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
 import sg.bigo.xhalolib.sdk.service.GetAuthTokenListener;
 import standin.link.LinkServer;
 import standin.link.Users;
+import standin.link.Wallets;
 import standin.liveapply.LiveApplyServer;
 import standin.signin.SignInService;
 
@@ -79,6 +87,7 @@ import standin.signin.SignInService;
  * the rooms list until its host stops it, and the game live enters its room.
  */
 @RunWith(ProgramHost.Runner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class LiveJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LinkServer server;
@@ -230,6 +239,80 @@ public class LiveJobsTest {
             SignedInHost.waitFor(() -> screen.findViewById(R.id.tv_live_video_owner_name) != null);
             SignedInHost.waitFor(() -> "Hostess".contentEquals(((TextView) screen.findViewById(R.id.tv_live_video_owner_name)).getText()));
         }
+    }
+
+    /**
+     * A viewer's barrage in another user's live: unpaid, its answer (201) brings up the diamond top-up prompt; with
+     * diamonds given by the test's own call, it shows on the viewer's live screen and reaches the host.
+     */
+    @Test
+    public void aViewersBarrageIsPaidInDiamondsAndReachesTheRoom() throws Exception {
+        FragmentTabs tabs = (FragmentTabs) SignedInHost.start("fan@live").get(1).activity;
+        SignedInHost.waitFor(() -> CategoryManager.getCategories().size() == 4);
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        try (OtherUser host = new OtherUser(server, "star@live")) {
+            approve(host);
+            openRoomAndGoLive(host, "Barrage live");
+            ChatRoomActivity screen = enterLive(tabs);
+            View live = screen.getSupportFragmentManager().findFragmentByTag("video_fragment").getView();
+            SignedInHost.withText(live, "Chat").performClick();
+            View chat = live.findViewById(R.id.live_chat_bottom);
+            assertTrue(chat.isShown());
+            chat.findViewById(R.id.tv_danmu_mode).performClick();
+            EditText box = chat.findViewById(R.id.et_live_content);
+            box.setText("Go star");
+            chat.findViewById(R.id.ib_live_send).performClick();
+            TextView prompt = shown("钻石不足，是否要进行充值？");
+            ProgramHost.draw(prompt.getRootView(), "barrage_topup");
+            shown(app.getString(R.string.talriria_cancel)).performClick();
+
+            int me = SignInService.uidOf("fan@live");
+            server.area(Wallets.class).give(me, 0, 10);
+            // the barrage crosses the live screen (its picture taken as it starts) and reaches the host
+            ViewGroup barrages = live.findViewById(R.id.ll_barrage_screen);
+            List<String> shownLines = new ArrayList<>();
+            barrages.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                @Override public void onChildViewAdded(View parent, View barrage) {
+                    shownLines.add(((TextView) barrage).getText().toString());
+                    barrage.measure(0, 0);
+                    int top = ((ViewGroup.MarginLayoutParams) barrage.getLayoutParams()).topMargin;
+                    barrage.layout(0, top, barrage.getMeasuredWidth(), top + barrage.getMeasuredHeight());
+                    try {
+                        ProgramHost.draw(screen.getWindow().getDecorView(), "barrage_shown");
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                @Override public void onChildViewRemoved(View parent, View barrage) { }
+            });
+            box.setText("Go star");
+            chat.findViewById(R.id.ib_live_send).performClick();
+            BarrageNotify got = host.next(LiveModule.BARRAGE_NOTIFY, new BarrageNotify());
+            assertEquals(Arrays.asList("Go star", ConfigServiceWrapper.getNickname()), Arrays.asList(got.msg, got.nickName));
+            SignedInHost.waitFor(() -> shownLines.contains(ConfigServiceWrapper.getNickname() + ": Go star"));
+            assertEquals(0, server.area(Wallets.class).heldBy(me)[1]);
+        }
+    }
+
+    /** The viewer's entry into the live of the rooms list's video tab (its one card); the room screen. */
+    private static ChatRoomActivity enterLive(FragmentTabs tabs) throws Exception {
+        Fragment list = tabs.getSupportFragmentManager().findFragmentByTag("rooms").getChildFragmentManager().getFragments().get(0);
+        SignedInHost.withText(list.getView().findViewById(R.id.tab_room), "Video").performClick();
+        ProgramHost.idle(java.time.Duration.ofMillis(100));
+        RecyclerView rooms = null;
+        for (Fragment f : list.getChildFragmentManager().getFragments()) {
+            if ("Video".equals(f.getArguments().getString(ChatRoomListPagerFragment.CATEGORY_NAME))) {
+                rooms = f.getView().findViewById(R.id.rv_room);
+            }
+        }
+        ChatRoomListAdapter adapter = (ChatRoomListAdapter) rooms.getAdapter();
+        SignedInHost.waitFor(() -> adapter.getRoomList().size() == 1);
+        layOut(rooms);
+        rooms.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.video_0).performClick();
+        ChatRoomActivity screen = openRoom(SignedInHost.waitForStarted(ChatRoomActivity.class));
+        SignedInHost.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("video_fragment") != null);
+        ProgramHost.idle(java.time.Duration.ofMillis(500));
+        return screen;
     }
 
     /** The game-live mode enters the own room in mode 4 where the device captures its screen, and only tells where it does not. */

@@ -15,6 +15,7 @@ public interface LiveManager extends IInterface {
 
         static final int TRANSACTION_registerListener = IBinder.FIRST_CALL_TRANSACTION;
         static final int TRANSACTION_unregisterListener = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_sendBarrage = IBinder.FIRST_CALL_TRANSACTION + 2;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -62,6 +63,11 @@ public interface LiveManager extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
+                case TRANSACTION_sendBarrage:
+                    data.enforceInterface(DESCRIPTOR);
+                    sendBarrage(data.readInt(), data.readLong(), data.readString());
+                    reply.writeNoException();
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
@@ -89,6 +95,23 @@ public interface LiveManager extends IInterface {
                 call(TRANSACTION_unregisterListener, listener);
             }
 
+            @Override
+            public void sendBarrage(int uid, long roomId, String text) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(uid);
+                    data.writeLong(roomId);
+                    data.writeString(text);
+                    remote.transact(TRANSACTION_sendBarrage, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
             private void call(int code, CallbackWrapper listener) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -109,4 +132,7 @@ public interface LiveManager extends IInterface {
     void registerListener(CallbackWrapper listener) throws RemoteException;
 
     void unregisterListener(CallbackWrapper listener) throws RemoteException;
+
+    /** Sends uid's barrage text into live room roomId; the answer and the room's barrages go to the registered wrappers. */
+    void sendBarrage(int uid, long roomId, String text) throws RemoteException;
 }
