@@ -2,8 +2,9 @@
  * The stand-in server's voice rooms (standin.link.LinkServer area): the rooms made through it, with
  * their members, mic seats, topic and category, each carrying its owner's ID (the sign-in stand-in's) as
  * public_id. It answers the room categories, each category's room
- * list, a room's creation, search, login (and the call group and media channel that entering joins),
- * mic seats, chat, attribute (topic, name, category) changes, kicks, member lists, the admins (the
+ * list, a room's creation, search, login (and the call group and media channel that entering joins; a room its
+ * owner locked with a password lets in only those who give it),
+ * mic seats, chat, attribute (topic, name, category, lock) changes, kicks, member lists, the admins (the
  * owner makes and unmakes them; the admins may change the room's attributes and kick), the user's own
  * rooms, logout and the random room (and a member's voice activity in it), and pushes the seats and
  * the chat to the room's connected members. It also answers a page of all the rooms, the rooms of
@@ -44,6 +45,8 @@ public final class Rooms implements LinkServer.Area {
     static final short ATTR_NAME = 1;
     static final short ATTR_TOPIC = 4;
     static final short ATTR_CATEGORY = 7;
+    /** The owner's lock (its value the password) and unlock (ChatRoomVoiceFragment.lockOrUnlockRoom). */
+    static final short ATTR_LOCK = 2, ATTR_UNLOCK = 3;
     static final int PAGE = 20;
     static final long LIVE_CATEGORY = 4;
     /** The rooms given users are in (GeneralManager's request, answered as RoomInfoMapRes). */
@@ -61,6 +64,8 @@ public final class Rooms implements LinkServer.Area {
         int sid;
         /** The most members the room held at once. */
         int peak;
+        /** The password a locked room asks of those who enter it. */
+        String password;
 
         Room(long id, int owner, String name) {
             info.roomId = id;
@@ -453,8 +458,10 @@ public final class Rooms implements LinkServer.Area {
         int uid = in.i();
         int seqId = in.i();
         Room r = room(in.l());
-        int code = r == null ? 14 : 0;
-        if (r != null) {
+        String password = in.str();
+        // a locked room lets in its owner and those who give its password: none given asks it (25), a wrong one is refused (2)
+        int code = r == null ? 14 : r.info.isLocked == 0 || r.info.ownerUid == c.uid || password.equals(r.password) ? 0 : password.isEmpty() ? 25 : 2;
+        if (code == 0) {
             r.members.add(c.uid);
             r.peak = Math.max(r.peak, r.members.size());
         }
@@ -615,6 +622,9 @@ public final class Rooms implements LinkServer.Area {
                     r.info.roomName = v;
                 } else if (e.getKey() == ATTR_TOPIC) {
                     r.info.topic = v;
+                } else if (e.getKey() == ATTR_LOCK || e.getKey() == ATTR_UNLOCK) {
+                    r.info.isLocked = (byte) (e.getKey() == ATTR_LOCK ? 1 : 0);
+                    r.password = v;
                 } else if (e.getKey() == ATTR_CATEGORY) {
                     RoomCategoryItem category = categoryOf(Long.parseLong(v));
                     r.info.attrs.put("category_id", v);

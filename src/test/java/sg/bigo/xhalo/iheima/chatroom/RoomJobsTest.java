@@ -82,6 +82,8 @@ import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomBroadcastPush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomExtendedRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.UpdateRoomAttrReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.UpdateRoomAttrRes;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;
 import sg.bigo.xhalolib.sdk.module.group.GetChatRoomGuardListListener;
@@ -565,6 +567,83 @@ public class RoomJobsTest {
             });
             SignedInHost.waitFor(() -> !guards.isEmpty());
             assertEquals(Arrays.asList("guards []"), guards); // a guard is bought with diamonds, which billing refuses
+        }
+    }
+
+    /** A guest gives the owner flowers in the room: the room's gift record holds the gift (giver, receiver, count), as its
+     * record screen shows it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aGiftGivenInTheRoomFillsItsGiftRecord() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("gifted@rooms", "Flower show");
+        try (OtherUser guest = join(screen, "admirer@rooms")) {
+            GiveGiftReqV4 gift = new GiveGiftReqV4();
+            gift.seqId = 1;
+            gift.fromUid = guest.uid;
+            gift.toUid = new AppConfig(app).getUid();
+            gift.giftTypeId = 1; // the catalogue's free flower
+            gift.giftCount = 2;
+            gift.roomId = roomOf(screen).roomId;
+            gift.msg = "";
+            guest.send(740745, gift);
+            List<sg.bigo.xhalolib.iheima.chatroom.ChatRoomGiftEvent> record = sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager.getInstance().giftPresenter.gifts;
+            SignedInHost.waitFor(() -> {
+                shadowOf(MainHandler.get().getLooper()).idleFor(Duration.ofMillis(200));
+                ProgramHost.idle(Duration.ofMillis(500));
+                return !record.isEmpty();
+            });
+            assertEquals(Arrays.asList(guest.uid, gift.toUid, 2), Arrays.asList(record.get(0).getSenderUid(), record.get(0).getReceiverUid(), record.get(0).giftCount));
+            sg.bigo.xhalo.iheima.chatroom.gift.ChatRoomGiftRecordActivity shown = Robolectric.buildActivity(sg.bigo.xhalo.iheima.chatroom.gift.ChatRoomGiftRecordActivity.class).setup().get();
+            ProgramHost.idle(Duration.ofSeconds(1));
+            ProgramHost.draw(shown.getWindow().getDecorView(), "room-gift-record");
+        }
+    }
+
+    /** Another user invites the user, away, to his locked room (the invite as the app's BgCallReceiver takes it: no
+     * push of the build brings it): the chats tab's room invitations list the room; a tap asks its password, a wrong
+     * one is refused with the error and asked again, the right one enters the room. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aRoomInvitationIsListedAndItsTapEntersTheLockedRoom() throws Exception {
+        SignedInHost.start("invitee@rooms");
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        try (OtherUser host = new OtherUser(server, "inviter@rooms")) {
+            long roomId = sg.bigo.talriria.iheima.follows.RoomListsTest.openRoom(host, "Locked den");
+            UpdateRoomAttrReq lock = new UpdateRoomAttrReq();
+            lock.uid = host.uid;
+            lock.seqId = 2;
+            lock.roomId = roomId;
+            lock.attrs.put((short) 2, "1234");
+            host.send(ChatRoomHandler.MODIFY_ROOM_ATTR, lock);
+            host.next(ChatRoomHandler.res(ChatRoomHandler.MODIFY_ROOM_ATTR), new UpdateRoomAttrRes());
+            app.sendBroadcast(new Intent("sg.bigo.xhalo.action.INCOMING_CALL.action.INCOMING_CALL").putExtra("chatroom_id", roomId)
+                    .putExtra("chatroom_inviter_uid", host.uid).putExtra("chatroom_invite_timestamp", (int) (System.currentTimeMillis() / 1000))
+                    .putExtra("chatroom_invite_is_offline", true));
+            ProgramHost.idle(Duration.ofMillis(100));
+
+            ChatRoomInvitationActivity invites = Robolectric.buildActivity(ChatRoomInvitationActivity.class).setup().get();
+            ListView list = invites.findViewById(R.id.chat_room_invitation_invitations);
+            SignedInHost.waitFor(() -> {
+                ProgramHost.idle(Duration.ofMillis(100));
+                return SignedInHost.withText(list, String.valueOf(SignInService.idOf(host.uid))) != null; // the row shows the room's ID
+            });
+            ProgramHost.draw(invites.getWindow().getDecorView(), "room-invitations");
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            SignedInHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputDialog && ShadowDialog.getLatestDialog().isShowing());
+            InputDialog ask = (InputDialog) ShadowDialog.getLatestDialog();
+            ask.getEditText().setText("0000");
+            ask.findViewById(R.id.btn_positive).performClick();
+            SignedInHost.waitFor(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog() instanceof InputDialog);
+            assertEquals(app.getString(R.string.talriria_enter_room_passwd_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            ProgramHost.draw(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "room-password-asked-again");
+            InputDialog again = (InputDialog) ShadowDialog.getLatestDialog();
+            again.getEditText().setText("1234");
+            again.findViewById(R.id.btn_positive).performClick();
+            Intent room = SignedInHost.waitForStarted(ChatRoomActivity.class);
+            assertEquals(roomId, ((RoomInfo) room.getParcelableExtra("room_info")).roomId);
+            ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, room).setup().get();
+            ProgramHost.idle(Duration.ofSeconds(1));
+            ProgramHost.draw(screen.getWindow().getDecorView(), "invited-room-entered");
         }
     }
 

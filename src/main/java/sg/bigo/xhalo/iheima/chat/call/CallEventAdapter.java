@@ -41,6 +41,13 @@ public class CallEventAdapter extends CallEventListenerAdapter {
         onMicStatusSynced(roomId, added, seats, 0L, 0);
     }
 
+    /** The room login's answer (GroupCallManager's onStatusChecked): the room listeners take it as onRoomFlagsChanged, a chat's room card as onRoomJoined or onRoomError. */
+    @Override
+    public boolean onStatusChecked(byte resCode, boolean ownerInRoom, byte roomType, boolean micEnabled, byte micMuteMode, byte roomFlag, int enterTimestamp) {
+        if (resCode == 0) onRoomJoined(0L); else onRoomError(resCode);
+        return onRoomFlagsChanged(resCode, ownerInRoom, roomType, micEnabled, micMuteMode, roomFlag);
+    }
+
     public void onRoomTypeChanged(long id, byte b) {
     }
 

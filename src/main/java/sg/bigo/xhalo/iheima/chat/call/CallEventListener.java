@@ -5,6 +5,7 @@ import java.util.Map;
 
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotificationV3;
 
 /**
@@ -51,6 +52,10 @@ public interface CallEventListener {
     void onGroupCallUpdated(GroupCall call);
 
     void onGiftNotified(GiveGiftNotificationV3 notify);
+
+    /** A gift given in the room, as the call tells it (the room's notices take it; onGiftNotified follows). */
+    default void onGiveGift(GiveGiftNotification gift) {
+    }
 
     /**
      * The parameters named unused1 and unused2 are still part of the signature, and every

@@ -76,6 +76,7 @@ import sg.bigo.xhalolib.sdk.outlet.SdkConfigOutlet;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveFaceNotification;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotificationV3;
 import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
@@ -1572,6 +1573,26 @@ public class GroupCallManager implements ChatRoomListener {
         });
       }
     }
+  }
+
+  /** A gift given in the room (the call's onGiveGift): the listeners hear it, then the room takes it as onGiftGiven, its one receiver as the list. */
+  @Override
+  public final void onGiveGift(GiveGiftNotification gift) {
+    synchronized (this.callbacks) {
+      for (CallEventListener listener : this.callbacks) {
+        listener.onGiveGift(gift);
+      }
+    }
+    GiveGiftNotificationV3 given = new GiveGiftNotificationV3();
+    given.roomId = gift.roomId;
+    given.fromUid = gift.fromUid;
+    given.toUids.add(gift.toUid);
+    given.giftId = given.giftTypeId = gift.giftTypeId;
+    given.giftCount = gift.giftCount;
+    given.giftName = gift.giftName;
+    given.giftIconUrl = gift.giftImgUrl;
+    given.timestamp = gift.timestamp;
+    onGiftGiven(given);
   }
 
   @Override

@@ -8,7 +8,7 @@ import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 
 /**
  * Result of entering a room from a chat invitation: joined opens the room screen, an error shows
- * its text. Either way the progress ends and the listener removes itself.
+ * its text (a wrong password its dialog). Either way the progress ends and the listener removes itself.
  */
 class RoomCallListener extends CallEventAdapter {
     final ChatMessageAdapter adapter;
@@ -30,6 +30,10 @@ class RoomCallListener extends CallEventAdapter {
     public void onRoomError(int code) {
         GroupCallManager.getInstance(adapter.context).removeCallback(this);
         ((BaseActivity) adapter.context).hideProgress();
-        Toast.makeText(adapter.context, adapter.roomLoginErrorText(code), Toast.LENGTH_SHORT).show();
+        if (code == 2 || code == 3) {
+            adapter.showRoomPasswordError();
+        } else {
+            Toast.makeText(adapter.context, adapter.roomLoginErrorText(code), Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -420,6 +420,8 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
         GroupCallManager.getInstance(MyApplication.getAppContext()).setRoomInfo(controller.getRoomInfo());
         RoomManager.getInstance().roomInfoHolder.roomInfo = controller.getRoomInfo();
         RoomManager.getInstance().memberPresenter.register();
+        // the room's gifts reach its gift record through the call manager (as RoomManager.initModules' modules; releaseModules removes it)
+        GroupCallManager.getInstance(MyApplication.getAppContext()).addCallback(RoomManager.getInstance().giftPresenter.giftListener);
 
         LogUtil.i(TAG, "handleIntent : roomInfo " + controller.getRoomInfo());
 

@@ -30,6 +30,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.GetRoomStatusRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.GetRoomUserPeakAck;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicStatusMapRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicStatusNotify;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.PCS_GetRoomCategoryRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.PullChatRoomAdminReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.PullRoomListReq;
@@ -194,6 +195,8 @@ public final class ChatRoomHandler implements PushListener {
      *  another module's packet under its own uri (the coin game's status, 908). */
     public static final int ROOM_BROADCAST_PUSH = 5001;
     public static final int ROOM_CHAT_URI = 79753;
+    /** Pushed to a gift's receiver (the gift module's too): the gift given (GiveGiftNotification), in the room it names. */
+    public static final int GIFT_GIVEN_PUSH = 720777;
 
     /** A request waiting for its answer: the listener the answer goes to. */
     static final class PendingRequest {
@@ -219,7 +222,7 @@ public final class ChatRoomHandler implements PushListener {
     public ChatRoomHandler(ProtocolSender link, NetworkClient statReporter) {
         this.link = link;
         this.statReporter = statReporter;
-        int[] answers = {PCS_GetRoomCategoryRes.uri, CATEGORY_ROOM_LIST_RES, ROOM_PAYLOAD_RES, MIC_SEATS_PUSH, ROOM_BROADCAST_PUSH};
+        int[] answers = {PCS_GetRoomCategoryRes.uri, CATEGORY_ROOM_LIST_RES, ROOM_PAYLOAD_RES, MIC_SEATS_PUSH, ROOM_BROADCAST_PUSH, GIFT_GIVEN_PUSH};
         int[] requests = {CREATE_ROOM, LOGOUT_ROOM, MIC_OPERATE, MIC_STATUS, SEARCH_ROOM, KICK_USER, LOGIN_ROOM, UPDATE_TOPIC,
                 GET_TOPIC, MODIFY_ROOM_ATTR, INVITE_USER, SUBSCRIBE_ROOM_LIST, CANCEL_SUBSCRIBE_ROOM_LIST, SUBSCRIBE_MIC_STATUS,
                 CANCEL_SUBSCRIBE_MIC_STATUS, SPECIAL_ROOMS, BROWSE_ROOM_LOGIN, BATCH_INVITE_USER, PULL_ROOM_LIST, PULL_ROOM_INFOS,
@@ -1146,6 +1149,11 @@ public final class ChatRoomHandler implements PushListener {
             MicStatusNotify push = read(in, new MicStatusNotify());
             if (room != null) {
                 room.onMapsUpdated(push.roomId, push.micUsers, push.pendingMicUsers, push.timestamp, push.count);
+            }
+        } else if (uri == GIFT_GIVEN_PUSH) {
+            GiveGiftNotification push = read(in, new GiveGiftNotification());
+            if (push.roomId != 0 && room != null) {
+                room.onGiftGiven(push);
             }
         }
     }
