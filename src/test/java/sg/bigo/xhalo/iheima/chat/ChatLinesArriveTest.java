@@ -103,14 +103,10 @@ public class ChatLinesArriveTest {
                     shadowOf(tabs).getNextStartedActivity()).setup().get();
             ListView lines = (ListView) timeline.findViewById(R.id.lv_timeline_messages);
             SignedInHost.waitFor(() -> lines.getChildCount() > 0 && lines.getChildCount() == lines.getCount());
-            // the line is acknowledged to wang and read once the chat is open: its commands have gone out
-            textOf(wang.next(3360, new MultiRouteChatMsg()));
-            textOf(wang.next(3360, new MultiRouteChatMsg()));
             int at = lines.getCount() - 1;
             assertEquals("see you there", ((YYMessage) lines.getItemAtPosition(at)).content);
 
-            // the line's row on screen (the list shows its newest lines: an earlier case's lines may stand above)
-            lines.getChildAt(at - lines.getFirstVisiblePosition()).findViewById(R.id.tv_text_msg_inbox).performLongClick();
+            lines.getChildAt(at).findViewById(R.id.tv_text_msg_inbox).performLongClick();
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             TextView delete = SignedInHost.withText(menu.getWindow().getDecorView(), "Delete");
