@@ -2,15 +2,20 @@
  * Part of the stand-in link server (see LinkServer): where users are. Each user's device reports its place (its
  * last location fix, in millionths of a degree); a neighbour search answers the other users whose place the
  * server holds, reported within the search's time window, nearest first, with their distance in metres and the
- * name of their profile (the Users area).
+ * name of their profile (the Users area). A profile's ask for users' coordinates and last ping (NearbyUsersReq 819741,
+ * carrying the asker's place) is answered (819997, in NearbyUsersRes's layout) with each asked user whose place is
+ * known: the place, its distance in metres from the asker's and, as the last ping, when it was reported (seconds);
+ * a user whose place is not known is left out of the answer.
  */
 package standin.link;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.friend.FriendNameAck;
 import sg.bigo.xhalolib.sdk.protocol.friend.FriendNeighborList;
 import sg.bigo.xhalolib.sdk.protocol.friend.FriendRequestInfo;
@@ -59,6 +64,25 @@ public final class Nearby implements LinkServer.Area {
             res.name = req.name;
             res.neighbors.addAll(near(client.uid, req.extraOne));
             client.send(26338, SdkPackets.wire(res));
+        });
+        server.on(819741, (client, packet) -> {
+            ByteBuffer in = Wire.body(packet); // seqId, uid, the asker's longitude and latitude, the uids asked
+            int seqId = in.getInt();
+            in.getInt();
+            Place asker = new Place();
+            asker.longitude = in.getInt();
+            asker.latitude = in.getInt();
+            List<Integer> asked = new ArrayList<>();
+            ProtoCodec.unMarshall(in, asked, Integer.class);
+            asked.removeIf(uid -> !places.containsKey(uid));
+            client.send(819997, Wire.of(b -> {
+                b.putInt(seqId).putInt(client.uid).putInt(0).putInt(asked.size());
+                for (int uid : asked) { // UserCoordinateAndLastPing: uid, longitude, latitude, areaCode, distance, lastPingTime, extras
+                    Place p = places.get(uid);
+                    b.putInt(uid).putInt(p.longitude).putInt(p.latitude).putInt(0).putInt(distance(asker, p))
+                            .putInt((int) (p.at / 1000)).putInt(0);
+                }
+            }));
         });
     }
 
