@@ -641,6 +641,48 @@ public class RoomJobsTest {
         }
     }
 
+    /** Another user, seated in the own room, gives the owner flowers: the room's message list shows the notice naming
+     * the giver, the receiver and the gift. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aGiftAnotherUserGivesShowsOnTheRoomScreen() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("shown@rooms", "Gift show");
+        try (OtherUser guest = join(screen, "bouquet@rooms")) {
+            server.area(Users.class).setField(guest.uid, "nick_name", "Rosa");
+            android.widget.GridView grid = seatGrid(screen);
+            sg.bigo.xhalolib.sdk.protocol.chatroom.RoomVersionedReq sit = new sg.bigo.xhalolib.sdk.protocol.chatroom.RoomVersionedReq();
+            sit.uid = guest.uid;
+            sit.seqId = 2;
+            sit.roomId = roomOf(screen).roomId;
+            sit.appId = 3;
+            sit.pcaId = 1;
+            guest.send(ChatRoomHandler.MIC_OPERATE, sit);
+            SignedInHost.waitFor(() -> {
+                ProgramHost.idle(Duration.ofMillis(200));
+                return SignedInHost.withText(grid, "Rosa") != null; // his seat shows his name
+            });
+            GiveGiftReqV4 gift = new GiveGiftReqV4();
+            gift.seqId = 1;
+            gift.fromUid = guest.uid;
+            gift.toUid = new AppConfig(app).getUid();
+            gift.giftTypeId = 1; // the catalogue's free flower
+            gift.giftCount = 2;
+            gift.roomId = sit.roomId;
+            gift.msg = "";
+            guest.send(740745, gift);
+            List<String> texts = new ArrayList<>();
+            SignedInHost.waitFor(() -> {
+                ProgramHost.idle(Duration.ofMillis(200));
+                texts.clear();
+                RoomEnterTest.collect(screen.getWindow().getDecorView(), texts);
+                return texts.stream().anyMatch(t -> t.contains("Rosa向"));
+            });
+            String me = SignInService.idOf(gift.toUid) + app.getString(R.string.talriria_random_chatroom_name_myself);
+            assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith("Rosa向" + me + "赠送了2个 Flower")));
+            ProgramHost.draw(screen.getWindow().getDecorView(), "room-gift-shown");
+        }
+    }
+
     /** Another user invites the user, away, to his locked room (the invite as the app's BgCallReceiver takes it: no
      * push of the build brings it): the chats tab's room invitations list the room; a tap asks its password, a wrong
      * one is refused with the error and asked again, the right one enters the room. */

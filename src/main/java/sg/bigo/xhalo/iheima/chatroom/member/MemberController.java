@@ -145,7 +145,7 @@ public class MemberController extends BaseController<MemberListener> implements 
             SimpleChatRoomMemberInfoStruct memberinfo = getMemberStruct(uid);
             String ret = null;
             if (memberinfo != null) {
-                ret = memberinfo.nickname;
+                ret = memberinfo.name;
             }
             if (ret == null) {
                 ret = "";
