@@ -65,6 +65,7 @@ public class HistoryProvider extends ContentProvider {
     public static final Uri chatTimelineUri = CONTENT_URI_CHAT_TIMELINE;
     public static final Uri CHAT_HISTORY_URI = CONTENT_URI_CHAT_TIMELINE;
 
+    // A one-to-one chat's row is one of its lines, not a read mark or ack (command) kept among them.
     private static final String QUERY_CHAT_TIMELINE = "SELECT * FROM ( "
             + "SELECT t1._id AS _id, t1.chat_id AS chat_id, t1.uid AS uid, t1.seq AS seq, t1.direction AS direction, t1.status AS status, "
             + " t1.content AS content, t1.shared_2 AS shared_2, t1.thumb_path AS thumb_path, t1.time AS time, t2.chat_name AS chat_name, "
@@ -76,7 +77,7 @@ public class HistoryProvider extends ContentProvider {
             + " LEFT JOIN chats AS t2 ON t1.chat_id = t2.chat_id "
             + " LEFT JOIN contacts_info AS t3 ON t2.uid = t3.uid "
             + " LEFT JOIN sub_phonebook AS t4 ON t4.format_phone = t3.phone "
-            + " WHERE t1.chat_id <> 20000 AND t2.uid <> 0 "
+            + " WHERE t1.chat_id <> 20000 AND t2.uid <> 0 AND IFNULL(t1.content, '') NOT LIKE '/{rmcommand%' "
             + " GROUP BY t1.chat_id "
             + "UNION "
             + "SELECT t1._id AS _id, t1.chat_id AS chat_id, t1.uid AS uid, t1.seq AS seq, t1.direction AS direction, t1.status AS status, "

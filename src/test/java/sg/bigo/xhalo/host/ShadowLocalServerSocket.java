@@ -14,9 +14,8 @@ import org.robolectric.shadow.api.Shadow;
 /**
  * The host has no local (Unix) sockets: a LocalServerSocket listens on a loopback TCP port, which it
  * files under its name for ShadowLocalSocket's connect; accept hands each connection out as a LocalSocket.
- * It listens until the app closes it: the service's server is kept by a static of the app (MessageBuffer)
- * for the next tests of the class, and the app would restart a closed one only through a main-looper
- * task, which each test's set-up drops.
+ * It listens until it is closed: the service's server, kept by a static of the app (MessageBuffer), is
+ * closed at each test's end with the buffer (HostReset), and the next test's service opens its own.
  */
 @Implements(LocalServerSocket.class)
 public class ShadowLocalServerSocket {

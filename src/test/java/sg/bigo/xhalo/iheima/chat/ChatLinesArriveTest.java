@@ -13,12 +13,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import sg.bigo.talriria.iheima.chat.TimelineActivity;
@@ -28,6 +31,8 @@ import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
+import sg.bigo.xhalolib.sdk.protocol.imchat.ImChatContent;
+import sg.bigo.xhalolib.sdk.protocol.imchat.MultiRouteChatMsg;
 import standin.link.LinkServer;
 import standin.link.Users;
 import standin.signin.SignInService;
@@ -36,6 +41,7 @@ import standin.signin.SignInService;
  * of the chats tab with the sender's name and its unread count and shows in the open chat, below the lines before it; a line sent from the
  * chat loses its spinner on the server's acknowledgement. */
 @RunWith(ProgramHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatLinesArriveTest {
     @Test
     public void linesShowInTheChatsTabAndTheOpenChat() throws Exception {
@@ -109,5 +115,46 @@ public class ChatLinesArriveTest {
             SignedInHost.waitFor(() -> lines.getCount() == at);
             SignedInHost.stop(server);
         }
+    }
+
+    /** A line that arrives is acknowledged to its sender, and opening its chat sends her a read mark with its seq;
+     * her read mark for the user's own line shows that line's read icon in the open chat. */
+    @Test
+    public void readMarksGoBothWays() throws Exception {
+        try (LinkServer server = ProgramHost.startServers(); OtherUser mei = new OtherUser(server, "mei")) {
+            List<ProgramHost.Screen> screens = SignedInHost.start("reader");
+            FragmentTabs tabs = (FragmentTabs) screens.get(screens.size() - 1).activity;
+            tabs.findViewById(R.id.tab_chats).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView chats = (ListView) tabs.getSupportFragmentManager().findFragmentByTag("chats").getView()
+                    .findViewById(R.id.lv_history);
+            int me = SignInService.uidOf("reader");
+            MessagesWhileOffTest.send(mei, me, 5, "lunch at noon?");
+            assertEquals("/{rmcommand:{\"command\":1,\"seqs\":[5],\"last_seq\":0}", textOf(mei.next(3360, new MultiRouteChatMsg())));
+            SignedInHost.waitFor(() -> chats.getChildCount() > 0
+                    && "lunch at noon?".contentEquals(((TextView) chats.getChildAt(0).findViewById(R.id.tv_content)).getText()));
+            chats.getChildAt(0).performClick();
+            TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class,
+                    shadowOf(tabs).getNextStartedActivity()).setup().get();
+            assertEquals("/{rmcommand:{\"command\":2,\"seqs\":[],\"last_seq\":5}", textOf(mei.next(3360, new MultiRouteChatMsg())));
+
+            ListView lines = (ListView) timeline.findViewById(R.id.lv_timeline_messages);
+            ((EditText) timeline.findViewById(R.id.et_timeline_input)).setText("yes, at noon");
+            timeline.findViewById(R.id.btn_timeline_send).performClick();
+            MultiRouteChatMsg mine = mei.next(3360, new MultiRouteChatMsg());
+            assertEquals("yes, at noon", textOf(mine));
+            MessagesWhileOffTest.send(mei, me, 6, "/{rmcommand:{\"command\":2,\"seqs\":[],\"last_seq\":" + mine.seq + "}");
+            SignedInHost.waitFor(() -> lines.getChildCount() == 2
+                    && lines.getChildAt(1).findViewById(R.id.iv_read_state_outbox).getVisibility() == View.VISIBLE);
+            assertEquals(19, ((YYMessage) lines.getItemAtPosition(1)).status);
+            ProgramHost.draw(timeline.getWindow().getDecorView(), "chat-read-mark");
+            SignedInHost.stop(server);
+        }
+    }
+
+    private static String textOf(MultiRouteChatMsg msg) throws Exception {
+        ImChatContent content = new ImChatContent();
+        content.unmarshall(ByteBuffer.wrap(msg.payload).order(ByteOrder.LITTLE_ENDIAN));
+        return content.text;
     }
 }

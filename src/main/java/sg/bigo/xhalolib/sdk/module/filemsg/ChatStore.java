@@ -22,8 +22,8 @@ import sg.bigo.xhalolib.sdk.stat.MsgStatListener;
 
 /**
  * ImChatManager's store: received one-to-one messages go to the message buffer (which saves them
- * and tells the chats), the server's ack of a sent message marks it sent (status 3), and the chats
- * with a read-seq request in flight are kept until its answer or timeout.
+ * and tells the chats), the server's ack of a sent message marks it sent (status 3) with the acked seq
+ * as its server seq (the seq the reader's read mark names), and the chats with a read-seq request in flight are kept until its answer or timeout.
  */
 class ChatStore {
 	private static final int STATUS_SENT = 3;
@@ -71,6 +71,7 @@ class ChatStore {
 	void handleChatAck(ChatAck ack) {
 		ContentValues v = new ContentValues();
 		v.put("status", STATUS_SENT);
+		v.put("server_seq", ack.seq);
 		String where = "(chat_id & 4294967295) = CAST(? AS INTEGER) AND seq = ? AND direction = 0";
 		String[] args = new String[] { String.valueOf(ack.uid & 0xFFFFFFFFL), String.valueOf(ack.seq) };
 		int n = context.getContentResolver().update(HistoryProvider.messagesUri, v, where, args);

@@ -55,10 +55,10 @@ class MultiRouteChatTask implements Runnable {
 			ymsg.status = 17;
 			ymsg.content = content.text;
 			ymsg.time = NetworkUtil.toLocalTime(msg.time);
-			// serverSeq and prevSeq are set only when the server sent a prevSeq. Otherwise they
-			// keep whatever parse left.
+			// The routed seq is the server's seq of the line; prevSeq is set only when the server
+			// sent one. Otherwise it keeps whatever parse left.
+			ymsg.serverSeq = ymsg.seq;
 			if (msg.prevSeq != 0) {
-				ymsg.serverSeq = ymsg.seq;
 				ymsg.prevSeq = msg.prevSeq;
 			}
 			owner.chatStore.addMessage(cid, ymsg);

@@ -200,12 +200,12 @@ public class MessageBuffer implements MessageSource.Listener {
             } else {
                 // 未解析:发送已收到的command消息
                 if (!isResolved) {
-                    if (unreadNotifier != null && UidUtil.isMyUid(msg.uid)) {
+                    if (unreadNotifier != null && !UidUtil.isReservedUid(msg.uid)) {
                         MessageManager notifier = unreadNotifier;
                         long chatId = msg.chatId;
                         int serverSeq = msg.serverSeq;
-                        // An ack is sent only for a message whose uid is mine, and only while the
-                        // account uid is non-zero.
+                        // An ack is sent only for a user's message (not a fixed account's), and only
+                        // while the account uid is non-zero; its seq is the chat's receive seq.
                         if (notifier.config.getUid() != 0) {
                             YYCommandMessage ackMsg = new YYCommandMessage();
                             ackMsg.chatId = chatId;
@@ -218,6 +218,7 @@ public class MessageBuffer implements MessageSource.Listener {
                             ackMsg.buildContent();
                             notifier.insertMessage(ackMsg);
                         }
+                        ChatUtils.setReceiveSeq(context, chatId, serverSeq);
                     }
                     // 已解析:直接修改存储的置顶、屏蔽属性
                 } else {
