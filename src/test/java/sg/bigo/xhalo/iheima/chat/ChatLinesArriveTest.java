@@ -103,10 +103,16 @@ public class ChatLinesArriveTest {
                     shadowOf(tabs).getNextStartedActivity()).setup().get();
             ListView lines = (ListView) timeline.findViewById(R.id.lv_timeline_messages);
             SignedInHost.waitFor(() -> lines.getChildCount() > 0 && lines.getChildCount() == lines.getCount());
+            // the line's ack and read mark go out to wang, and the chat shows their saves before the user's tap
+            textOf(wang.next(3360, new MultiRouteChatMsg()));
+            textOf(wang.next(3360, new MultiRouteChatMsg()));
+            long seen = System.currentTimeMillis();
+            SignedInHost.waitFor(() -> System.currentTimeMillis() - seen > 500 && !lines.isLayoutRequested());
             int at = lines.getCount() - 1;
             assertEquals("see you there", ((YYMessage) lines.getItemAtPosition(at)).content);
 
-            lines.getChildAt(at).findViewById(R.id.tv_text_msg_inbox).performLongClick();
+            // the line's row on screen (an earlier case's lines may stand above it)
+            lines.getChildAt(at - lines.getFirstVisiblePosition()).findViewById(R.id.tv_text_msg_inbox).performLongClick();
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             TextView delete = SignedInHost.withText(menu.getWindow().getDecorView(), "Delete");
@@ -144,9 +150,13 @@ public class ChatLinesArriveTest {
             MultiRouteChatMsg mine = mei.next(3360, new MultiRouteChatMsg());
             assertEquals("yes, at noon", textOf(mine));
             MessagesWhileOffTest.send(mei, me, 6, "/{rmcommand:{\"command\":2,\"seqs\":[],\"last_seq\":" + mine.seq + "}");
-            SignedInHost.waitFor(() -> lines.getChildCount() == 2
-                    && lines.getChildAt(1).findViewById(R.id.iv_read_state_outbox).getVisibility() == View.VISIBLE);
-            assertEquals(19, ((YYMessage) lines.getItemAtPosition(1)).status);
+            SignedInHost.waitFor(() -> {
+                int last = lines.getCount() - 1;
+                View row = lines.getChildAt(last - lines.getFirstVisiblePosition());
+                return row != null && "yes, at noon".equals(((YYMessage) lines.getItemAtPosition(last)).content)
+                        && row.findViewById(R.id.iv_read_state_outbox).getVisibility() == View.VISIBLE;
+            });
+            assertEquals(19, ((YYMessage) lines.getItemAtPosition(lines.getCount() - 1)).status);
             ProgramHost.draw(timeline.getWindow().getDecorView(), "chat-read-mark");
             SignedInHost.stop(server);
         }
