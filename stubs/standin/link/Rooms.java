@@ -118,6 +118,8 @@ public final class Rooms implements LinkServer.Area {
         server.on(ChatRoomHandler.ROOM_PAYLOAD, this::chat);
         server.on(ChatRoomHandler.MODIFY_ROOM_ATTR, this::modifyAttr);
         server.on(ChatRoomHandler.KICK_USER, this::kick);
+        server.on(ChatRoomHandler.BATCH_INVITE_USER, this::inviteFriends);
+        server.on(ChatRoomHandler.BATCH_INVITE_FANS, this::inviteFans);
         server.on(ChatRoomHandler.ROOM_USERS_PAGE, this::usersPage);
         server.on(ChatRoomHandler.ROOM_MEMBERS, this::members);
         server.on(ChatRoomHandler.UPDATE_ADMINS, this::updateAdmins);
@@ -757,6 +759,29 @@ public final class Rooms implements LinkServer.Area {
             }
         }
         c.send(res(ChatRoomHandler.KICK_USER), new Out().i(uid).ints(out).i(seqId).y(code));
+    }
+
+    /** The friends' invite (ContactChooseActivity's): 200 where the room stands, 14 where it does not. No packet of the
+     * build carries an invitation to the invitees, so the answer is all that the invite does. */
+    private void inviteFriends(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int uid = in.i();
+        in.ints();
+        int seqId = in.i();
+        Room r = room(in.l());
+        c.send(res(ChatRoomHandler.BATCH_INVITE_USER), new Out().i(uid).i(seqId).s(r == null ? 14 : 200));
+    }
+
+    /** The owner's invite of his room's fans, answered as the friends' invite (the fans' notice has no uri). */
+    private void inviteFans(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        int seqId = in.i();
+        in.str();
+        long roomId = in.l();
+        in.str();
+        in.str();
+        int extra = in.i();
+        c.send(res(ChatRoomHandler.BATCH_INVITE_FANS), new Out().i(room(roomId) == null ? 14 : 200).i(seqId).l(roomId).i(extra));
     }
 
     /** A page of the room's members after the asked uid; the answer's type is 1 on the last page. */

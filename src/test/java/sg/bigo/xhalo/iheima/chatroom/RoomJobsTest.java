@@ -683,6 +683,16 @@ public class RoomJobsTest {
         }
     }
 
+    /** The owner invites his room's fans from its menu: the server takes the invite and the room says they are invited. */
+    @Test
+    public void theOwnerInvitesHisFansFromTheRoomMenu() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("fans@rooms", "Fans in");
+        RoomMenuTest.pickFromMenu(screen, 3); // exit, admins, lock, invite fans ...
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        String invited = app.getString(sg.bigo.talriria.R.string.talriria_chat_room_invite_fans_tips);
+        SignedInHost.waitFor(() -> invited.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Another user invites the user, away, to his locked room (the invite as the app's BgCallReceiver takes it: no
      * push of the build brings it): the chats tab's room invitations list the room; a tap asks its password, a wrong
      * one is refused with the error and asked again, the right one enters the room. */

@@ -39,7 +39,7 @@ public class RoomMenuTest {
     }
 
     /** Taps the top bar's menu button and then the menu's item at index. */
-    private static void pickFromMenu(ChatRoomActivity screen, int index) {
+    static void pickFromMenu(ChatRoomActivity screen, int index) {
         ViewGroup bar = screen.findViewById(R.id.chatroom_topbar);
         View menu = findMenuButton(bar);
         menu.performClick();
