@@ -603,7 +603,8 @@ public final class Rooms implements LinkServer.Area {
                 .seats(r != null ? r.seats : new TreeMap<Short, MicUserStatus>()).y(r != null ? 0 : 14));
     }
 
-    /** Seat operations: 1 takes an empty seat (seat 0: any), 2 leaves it (or takes its member off, for the owner). */
+    /** Seat operations: 1 takes an empty seat (seat 0: any), 2 leaves it (or takes its member off, for the owner), 8 (the
+     *  owner's or an admin's invite) puts the invited member of the room on the empty seat (seat 0: any). */
     private void micOperate(LinkServer.Client c, ByteBuffer p) {
         In in = new In(p);
         in.i();
@@ -613,7 +614,7 @@ public final class Rooms implements LinkServer.Area {
         short op = in.s();
         int target = op == 8 ? in.i() : 0; // only an invite (8) carries its target
         int code = 1;
-        if (r != null && seatNum == 0 && op == 1) {
+        if (r != null && seatNum == 0 && (op == 1 || op == 8)) {
             // seat 0: any empty seat (the random room's joiner asks so)
             for (Map.Entry<Short, MicUserStatus> e : r.seats.entrySet()) {
                 if (seatNum == 0 && e.getValue().status == SEAT_EMPTY) {
@@ -623,14 +624,16 @@ public final class Rooms implements LinkServer.Area {
         }
         MicUserStatus seat = r != null ? r.seats.get(seatNum) : null;
         if (seat != null && r.members.contains(c.uid)) {
-            if (op == 1 && seat.status == SEAT_EMPTY) {
+            int who = op == 8 ? target : c.uid; // an invite seats its target
+            boolean invites = op == 8 && (r.info.ownerUid == c.uid || r.admins.contains(c.uid)) && r.members.contains(target);
+            if ((op == 1 || invites) && seat.status == SEAT_EMPTY) {
                 for (MicUserStatus s : r.seats.values()) {
-                    if (s.uid == c.uid) {
+                    if (s.uid == who) {
                         s.uid = 0;
                         s.status = SEAT_EMPTY;
                     }
                 }
-                seat.uid = c.uid;
+                seat.uid = who;
                 seat.status = SEAT_TAKEN;
                 code = 0;
             } else if (op == 2 && (seat.uid == c.uid || r.info.ownerUid == c.uid && seat.uid == target)) {

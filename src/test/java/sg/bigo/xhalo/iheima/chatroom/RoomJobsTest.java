@@ -683,6 +683,43 @@ public class RoomJobsTest {
         }
     }
 
+    /** The owner invites a guest of his room onto an empty seat (the seat's menu, its invite entry, the guest picked in the
+     * chooser and confirmed): she sits on it, and the room's message list says she was invited. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theOwnerInvitesAGuestOntoASeat() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("inviter@seats", "Open mic");
+        try (OtherUser guest = join(screen, "rosa@seats")) {
+            server.area(Users.class).setField(guest.uid, "nick_name", "Rosa");
+            android.widget.GridView grid = seatGrid(screen);
+            grid.performItemClick(grid.getChildAt(4), 4, 4);
+            TextView invite = SignedInHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    app.getString(R.string.talriria_chatroom_invite_member_on_mic));
+            SignedInHost.waitFor(() -> invite.getGlobalVisibleRect(new android.graphics.Rect()));
+            invite.performClick();
+            ChatRoomChooseMemberOnMicActivity chooser = Robolectric.buildActivity(ChatRoomChooseMemberOnMicActivity.class,
+                    SignedInHost.waitForStarted(ChatRoomChooseMemberOnMicActivity.class)).setup().get();
+            ListView members = chooser.findViewById(R.id.pull_to_refresh_room_member_view).findViewById(android.R.id.list);
+            SignedInHost.waitFor(() -> {
+                ProgramHost.idle(Duration.ofMillis(200));
+                return SignedInHost.withText(members, "Rosa") != null;
+            });
+            members.performItemClick(members.getChildAt(0), 1, 1); // the pull header is position 0
+            chooser.findViewById(R.id.layout_message).performClick();
+            String invited = app.getString(R.string.talriria_chat_room_invite_up_mic, "Rosa");
+            List<String> lines = new ArrayList<>();
+            SignedInHost.waitFor(() -> {
+                ProgramHost.idle(Duration.ofMillis(200));
+                lines.clear();
+                RoomEnterTest.collect(screen.findViewById(R.id.lv_chatroom_msg_list), lines);
+                return lines.stream().anyMatch(t -> t.contains(invited)) && SignedInHost.withText(grid, "Rosa") != null;
+            });
+            MicSeatManager seats = sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager();
+            assertEquals(guest.uid, seats.getMicStatusMap().get((short) 5).uid);
+            ProgramHost.draw(screen.getWindow().getDecorView(), "room-mic-invite");
+        }
+    }
+
     /** The owner invites his room's fans from its menu: the server takes the invite and the room says they are invited. */
     @Test
     public void theOwnerInvitesHisFansFromTheRoomMenu() throws Exception {

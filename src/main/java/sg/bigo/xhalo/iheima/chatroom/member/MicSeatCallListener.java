@@ -9,6 +9,7 @@ import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.listener.ChatRoomFragmentListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.MicSeatListener;
+import sg.bigo.talriria.iheima.util.UserInfoCache;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
@@ -42,28 +43,31 @@ class MicSeatCallListener extends CallEventAdapter {
             if (micSeatManager.getRoomInfo() != null && micSeatManager.getRoomInfo().ownerUid == uid) {
                 return;
             }
-            SimpleChatRoomMemberInfoStruct si = ChatRoomManager.getInstance().getMemberController().getMemberStruct(uid);
-            // Actions run only for members known locally. For an unknown uid, even a successful
-            // leave (2) does not mute.
-            if (si != null) {
-                String nickName = si.nickname;
-                String text = null;
-                switch (optType) {
-                case 2:
-                    GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(true);
-                    break;
-                case 7:
-                    text = MyApplication.getAppContext().getString(R.string.talriria_chat_room_kick_off_mic, nickName);
-                    ChatRoomManager.getInstance().getMessageList().addSystemNotice(text);
-                    break;
-                case 8:
-                    text = MyApplication.getAppContext().getString(R.string.talriria_chat_room_invite_up_mic, nickName);
-                    ChatRoomManager.getInstance().getMessageList().addSystemNotice(text);
-                    break;
-                default:
-                    break;
+            // The member as the room knows him: the user cache, else the contacts table (a pull's name change
+            // drops him from the cache).
+            UserInfoCache.getInstance().getUserInfoByUid(uid, si -> {
+                // Actions run only for members known locally. For an unknown uid, even a successful
+                // leave (2) does not mute.
+                if (si != null) {
+                    String nickName = si.name;
+                    String text = null;
+                    switch (optType) {
+                    case 2:
+                        GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(true);
+                        break;
+                    case 7:
+                        text = MyApplication.getAppContext().getString(R.string.talriria_chat_room_kick_off_mic, nickName);
+                        ChatRoomManager.getInstance().getMessageList().addSystemNotice(text);
+                        break;
+                    case 8:
+                        text = MyApplication.getAppContext().getString(R.string.talriria_chat_room_invite_up_mic, nickName);
+                        ChatRoomManager.getInstance().getMessageList().addSystemNotice(text);
+                        break;
+                    default:
+                        break;
+                    }
                 }
-            }
+            });
         }
         // Runs for failed responses as well, so the UI redraws after any request.
         micSeatManager.notifyMicChanged();
