@@ -697,8 +697,9 @@ public class RoomJobsTest {
                     app.getString(R.string.talriria_chatroom_invite_member_on_mic));
             SignedInHost.waitFor(() -> invite.getGlobalVisibleRect(new android.graphics.Rect()));
             invite.performClick();
-            ChatRoomChooseMemberOnMicActivity chooser = Robolectric.buildActivity(ChatRoomChooseMemberOnMicActivity.class,
-                    SignedInHost.waitForStarted(ChatRoomChooseMemberOnMicActivity.class)).setup().get();
+            org.robolectric.android.controller.ActivityController<ChatRoomChooseMemberOnMicActivity> picker = Robolectric.buildActivity(
+                    ChatRoomChooseMemberOnMicActivity.class, SignedInHost.waitForStarted(ChatRoomChooseMemberOnMicActivity.class)).setup();
+            ChatRoomChooseMemberOnMicActivity chooser = picker.get();
             ListView members = chooser.findViewById(R.id.pull_to_refresh_room_member_view).findViewById(android.R.id.list);
             SignedInHost.waitFor(() -> {
                 ProgramHost.idle(Duration.ofMillis(200));
@@ -706,6 +707,8 @@ public class RoomJobsTest {
             });
             members.performItemClick(members.getChildAt(0), 1, 1); // the pull header is position 0
             chooser.findViewById(R.id.layout_message).performClick();
+            assertTrue(chooser.isFinishing());
+            picker.pause().stop().destroy(); // the finished chooser goes, as on a device, and its room callbacks with it
             String invited = app.getString(R.string.talriria_chat_room_invite_up_mic, "Rosa");
             List<String> lines = new ArrayList<>();
             SignedInHost.waitFor(() -> {
