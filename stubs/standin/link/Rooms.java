@@ -604,7 +604,8 @@ public final class Rooms implements LinkServer.Area {
     }
 
     /** Seat operations: 1 takes an empty seat (seat 0: any), 2 leaves it (or takes its member off, for the owner), 8 (the
-     *  owner's or an admin's invite) puts the invited member of the room on the empty seat (seat 0: any). */
+     *  owner's or an admin's invite) puts the invited member of the room on the empty seat (seat 0: any). The answer names
+     *  the user the operation seats or frees: the invited member, else the asker. */
     private void micOperate(LinkServer.Client c, ByteBuffer p) {
         In in = new In(p);
         in.i();
@@ -642,7 +643,7 @@ public final class Rooms implements LinkServer.Area {
                 code = 0;
             }
         }
-        c.send(res(ChatRoomHandler.MIC_OPERATE), new Out().i(seqId).i(c.uid).s(code).s(seat != null ? seat.status : 0));
+        c.send(res(ChatRoomHandler.MIC_OPERATE), new Out().i(seqId).i(op == 8 ? target : c.uid).s(code).s(seat != null ? seat.status : 0));
         if (code == 0) {
             pushSeats(r);
         }

@@ -979,7 +979,7 @@ public final class ChatRoomHandler implements PushListener {
             RoomOpRes res = read(in, new RoomOpRes());
             RoomVersionedReq req = NetworkUtil.cast(takeRoom(res.seqId), RoomVersionedReq.class);
             if (req != null && room != null) {
-                room.onTripleUpdated(req.roomId, (byte) res.resCode, req.appId, req.pcaId, req.extraInt);
+                room.onTripleUpdated(req.roomId, (byte) res.resCode, req.appId, req.pcaId, res.uid);
             }
         } else if (uri == res(MIC_STATUS)) {
             MicStatusMapRes res = read(in, new MicStatusMapRes());
