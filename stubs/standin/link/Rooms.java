@@ -604,8 +604,9 @@ public final class Rooms implements LinkServer.Area {
     }
 
     /** Seat operations: 1 takes an empty seat (seat 0: any), 2 leaves it (or takes its member off, for the owner), 8 (the
-     *  owner's or an admin's invite) puts the invited member of the room on the empty seat (seat 0: any). The answer names
-     *  the user the operation seats or frees: the invited member, else the asker. */
+     *  owner's or an admin's invite) puts the invited member of the room on the empty seat (seat 0: any), 7 (theirs too)
+     *  takes the seat's member off. The answer names the user the operation seats or frees: the invited member, the one
+     *  taken off, else the asker. */
     private void micOperate(LinkServer.Client c, ByteBuffer p) {
         In in = new In(p);
         in.i();
@@ -615,6 +616,7 @@ public final class Rooms implements LinkServer.Area {
         short op = in.s();
         int target = op == 8 ? in.i() : 0; // only an invite (8) carries its target
         int code = 1;
+        int named = op == 8 ? target : c.uid;
         if (r != null && seatNum == 0 && (op == 1 || op == 8)) {
             // seat 0: any empty seat (the random room's joiner asks so)
             for (Map.Entry<Short, MicUserStatus> e : r.seats.entrySet()) {
@@ -641,9 +643,14 @@ public final class Rooms implements LinkServer.Area {
                 seat.uid = 0;
                 seat.status = SEAT_EMPTY;
                 code = 0;
+            } else if (op == 7 && seat.status == SEAT_TAKEN && (r.info.ownerUid == c.uid || r.admins.contains(c.uid))) {
+                named = seat.uid;
+                seat.uid = 0;
+                seat.status = SEAT_EMPTY;
+                code = 0;
             }
         }
-        c.send(res(ChatRoomHandler.MIC_OPERATE), new Out().i(seqId).i(op == 8 ? target : c.uid).s(code).s(seat != null ? seat.status : 0));
+        c.send(res(ChatRoomHandler.MIC_OPERATE), new Out().i(seqId).i(named).s(code).s(seat != null ? seat.status : 0));
         if (code == 0) {
             pushSeats(r);
         }

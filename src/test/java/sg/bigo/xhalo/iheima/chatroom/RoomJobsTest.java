@@ -684,10 +684,11 @@ public class RoomJobsTest {
     }
 
     /** The owner invites a guest of his room onto an empty seat (the seat's menu, its invite entry, the guest picked in the
-     * chooser and confirmed): she sits on it, and the room's message list says she was invited. */
+     * chooser and confirmed): she sits on it, and the room's message list says she was invited; her seat's menu takes her
+     * off the mic again, and the list says so. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void theOwnerInvitesAGuestOntoASeat() throws Exception {
+    public void theOwnerInvitesAGuestOntoASeatAndTakesHerOff() throws Exception {
         ChatRoomActivity screen = enterOwnRoom("inviter@seats", "Open mic");
         try (OtherUser guest = join(screen, "rosa@seats")) {
             server.area(Users.class).setField(guest.uid, "nick_name", "Rosa");
@@ -720,6 +721,19 @@ public class RoomJobsTest {
             MicSeatManager seats = sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager();
             assertEquals(guest.uid, seats.getMicStatusMap().get((short) 5).uid);
             ProgramHost.draw(screen.getWindow().getDecorView(), "room-mic-invite");
+
+            grid.performItemClick(grid.getChildAt(4), 4, 4); // her seat's menu takes her off the mic
+            TextView off = SignedInHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    app.getString(R.string.talriria_room_micseat_menu_kick_mic));
+            SignedInHost.waitFor(() -> off.getGlobalVisibleRect(new android.graphics.Rect()));
+            off.performClick();
+            String moved = app.getString(R.string.talriria_chat_room_kick_off_mic, "Rosa");
+            SignedInHost.waitFor(() -> {
+                ProgramHost.idle(Duration.ofMillis(200));
+                lines.clear();
+                RoomEnterTest.collect(screen.findViewById(R.id.lv_chatroom_msg_list), lines);
+                return lines.stream().anyMatch(t -> t.contains(moved)) && seats.getMicStatusMap().get((short) 5).uid == 0;
+            });
         }
     }
 
