@@ -616,7 +616,7 @@ public final class Rooms implements LinkServer.Area {
         short op = in.s();
         int target = op == 8 ? in.i() : 0; // only an invite (8) carries its target
         int code = 1;
-        int named = op == 8 ? target : c.uid;
+        int named = op == 8 ? target : c.uid; // an invite seats its target
         if (r != null && seatNum == 0 && (op == 1 || op == 8)) {
             // seat 0: any empty seat (the random room's joiner asks so)
             for (Map.Entry<Short, MicUserStatus> e : r.seats.entrySet()) {
@@ -627,16 +627,15 @@ public final class Rooms implements LinkServer.Area {
         }
         MicUserStatus seat = r != null ? r.seats.get(seatNum) : null;
         if (seat != null && r.members.contains(c.uid)) {
-            int who = op == 8 ? target : c.uid; // an invite seats its target
             boolean invites = op == 8 && (r.info.ownerUid == c.uid || r.admins.contains(c.uid)) && r.members.contains(target);
             if ((op == 1 || invites) && seat.status == SEAT_EMPTY) {
                 for (MicUserStatus s : r.seats.values()) {
-                    if (s.uid == who) {
+                    if (s.uid == named) {
                         s.uid = 0;
                         s.status = SEAT_EMPTY;
                     }
                 }
-                seat.uid = who;
+                seat.uid = named;
                 seat.status = SEAT_TAKEN;
                 code = 0;
             } else if (op == 2 && (seat.uid == c.uid || r.info.ownerUid == c.uid && seat.uid == target)) {
