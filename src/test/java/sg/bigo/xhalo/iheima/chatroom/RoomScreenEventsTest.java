@@ -44,6 +44,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomVersionedReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.UpdateRoomAttrReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.dice.NotifyPlayDiceResult;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupStateReq;
 import standin.link.LinkServer;
 import standin.link.Users;
 import standin.signin.SignInService;
@@ -132,23 +133,43 @@ public class RoomScreenEventsTest {
         }
     }
 
-    /** In his own room, with Bob seated, the owner's seat at the top left shows his name and his picture. */
+    /** Alone in her new room, the owner's seat at the top left shows her name and her picture. */
     @Test
     public void theOwnersSeatShowsHisNameAndPicture() throws Exception {
         server.area(Users.class).setField(SignInService.uidOf("anna@seat"), "nick_name", "Anna");
         server.area(Users.class).setField(SignInService.uidOf("anna@seat"), "data2", "{\"st\":\"http://127.0.0.1/anna.jpg\"}");
         ChatRoomMainPageFragment page = mainPage(ownRoom("anna@seat", "Anna's room"));
-        try (OtherUser bob = new OtherUser(server, "bob@seat")) {
-            seat(bob, page);
-            TextView name = page.getView().findViewById(R.id.txt_ow_name);
-            SignedInHost.waitFor(() -> {
-                ProgramHost.idle(Duration.ofMillis(200));
-                return "Anna".equals(name.getText().toString());
-            });
-            YYAvatar picture = page.getView().findViewById(R.id.avatar_ow);
-            assertTrue(String.valueOf(picture.getController()).contains("http://127.0.0.1/anna.jpg"));
-            ProgramHost.draw(page.getActivity().getWindow().getDecorView(), "RoomScreenEventsTest-ownerSeat");
+        assertOwnerSeat(page, "Anna", "http://127.0.0.1/anna.jpg", "RoomScreenEventsTest-ownerSeat");
+    }
+
+    /** A member entering a room whose owner is on its call: the owner's seat shows the owner's name and picture. */
+    @Test
+    public void theOwnersSeatShowsOnAnEnteringMembersScreen() throws Exception {
+        SignedInHost.start("mia@seat");
+        SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        try (OtherUser sam = new OtherUser(server, "sam@seat")) {
+            server.area(Users.class).setField(sam.uid, "nick_name", "Sam");
+            server.area(Users.class).setField(sam.uid, "data2", "{\"st\":\"http://127.0.0.1/sam.jpg\"}");
+            GroupStateReq call = new GroupStateReq();
+            call.uid = sam.uid;
+            call.gid = RoomListsTest.openRoom(sam, "Sam's room");
+            sam.send(15491, call); // the call group's join
+            ChatRoomMainPageFragment page = mainPage(RoomJobsTest.enterById(call.gid));
+            assertOwnerSeat(page, "Sam", "http://127.0.0.1/sam.jpg", "RoomScreenEventsTest-ownerSeatMember");
         }
+    }
+
+    /** The owner's seat shows name and the picture at url, drawn as picture. */
+    private static void assertOwnerSeat(ChatRoomMainPageFragment page, String name, String url, String picture) throws Exception {
+        TextView shown = page.getView().findViewById(R.id.txt_ow_name);
+        SignedInHost.waitFor(() -> {
+            ProgramHost.idle(Duration.ofMillis(200));
+            return name.equals(shown.getText().toString());
+        });
+        YYAvatar avatar = page.getView().findViewById(R.id.avatar_ow);
+        assertTrue(String.valueOf(avatar.getController()).contains(url));
+        ProgramHost.draw(page.getActivity().getWindow().getDecorView(), picture);
     }
 
     /** The other user logs into the room and takes seat 2; the room screen's seat grid, once it shows him there. */

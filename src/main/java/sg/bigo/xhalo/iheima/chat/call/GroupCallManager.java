@@ -568,7 +568,9 @@ public class GroupCallManager implements ChatRoomListener {
   }
 
   /**
-   * Same posting rules as state listeners. A null listener is dropped when the post runs.
+   * Same posting rules as state listeners. A null listener is dropped when the post runs. A new
+   * listener is handed the members the call already holds (onGroupCallUpdated), as the members push
+   * of a join made before the post ran went only to the listeners of that time.
    */
   public final void addCallback(final CallEventListener listener) {
     MainHandler.getHandler().post(new Runnable() {
@@ -580,6 +582,7 @@ public class GroupCallManager implements ChatRoomListener {
         synchronized (GroupCallManager.this.callbacks) {
           if (GroupCallManager.this.callbacks.indexOf(listener) < 0) {
             GroupCallManager.this.callbacks.add(0, listener);
+            listener.onGroupCallUpdated(GroupCallManager.this.groupCall);
           }
         }
       }
