@@ -14,7 +14,8 @@ import sg.bigo.xhalolib.sdk.util.MainHandler;
 
 /**
  * Process-wide cache of user info by uid. A miss is looked up on the worker thread in the contacts
- * table; the answer (null when unknown) is given on the main thread and a found record is kept.
+ * table, else fetched from the server as UserInfoLoader.fetchUserInfo does; the answer (null when
+ * unknown) is given on the main thread and a found record is kept.
  * An entry older than 20 minutes counts as a miss.
  */
 public class UserInfoCache {
@@ -124,23 +125,31 @@ public class UserInfoCache {
         MainHandler.getWorkerHandler().post(new Runnable() {
             @Override
             public void run() {
-                final ContactInfoStruct info = ContactInfoUtils.getContactInfo(AppContext.getContext(), uid);
+                ContactInfoStruct info = ContactInfoUtils.getContactInfo(AppContext.getContext(), uid);
                 if (info != null) {
-                    put(uid, info);
+                    answer(uid, callbacks, info);
+                } else {
+                    UserInfoLoader.getInstance().fetchUserInfo(uid, fetched -> answer(uid, callbacks, fetched));
                 }
-                MainHandler.get().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        synchronized (UserInfoCache.this) {
-                            if (waiting.get(uid) == callbacks) {
-                                waiting.remove(uid);
-                            }
-                        }
-                        for (UserInfoCallback callback : callbacks) {
-                            callback.onGetUserInfo(info);
-                        }
+            }
+        });
+    }
+
+    private void answer(final int uid, final List<UserInfoCallback> callbacks, final ContactInfoStruct info) {
+        if (info != null) {
+            put(uid, info);
+        }
+        MainHandler.get().post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (UserInfoCache.this) {
+                    if (waiting.get(uid) == callbacks) {
+                        waiting.remove(uid);
                     }
-                });
+                }
+                for (UserInfoCallback callback : callbacks) {
+                    callback.onGetUserInfo(info);
+                }
             }
         });
     }

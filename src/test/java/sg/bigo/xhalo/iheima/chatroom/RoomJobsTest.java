@@ -748,14 +748,15 @@ public class RoomJobsTest {
     }
 
     /** Another user invites the user, away, to his locked room (the invite as the app's BgCallReceiver takes it: no
-     * push of the build brings it): the chats tab's room invitations list the room; a tap asks its password, a wrong
-     * one is refused with the error and asked again, the right one enters the room. */
+     * push of the build brings it): the chats tab's room invitations list the room with its name and the inviter's name;
+     * a tap asks its password, a wrong one is refused with the error and asked again, the right one enters the room. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aRoomInvitationIsListedAndItsTapEntersTheLockedRoom() throws Exception {
         SignedInHost.start("invitee@rooms");
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
         try (OtherUser host = new OtherUser(server, "inviter@rooms")) {
+            server.area(Users.class).setField(host.uid, "nick_name", "Hugo");
             long roomId = sg.bigo.talriria.iheima.follows.RoomListsTest.openRoom(host, "Locked den");
             UpdateRoomAttrReq lock = new UpdateRoomAttrReq();
             lock.uid = host.uid;
@@ -771,10 +772,12 @@ public class RoomJobsTest {
 
             ChatRoomInvitationActivity invites = Robolectric.buildActivity(ChatRoomInvitationActivity.class).setup().get();
             ListView list = invites.findViewById(R.id.chat_room_invitation_invitations);
+            String invitedBy = "Hugo" + app.getString(sg.bigo.talriria.R.string.talriria_chat_room_inviter);
             SignedInHost.waitFor(() -> {
                 ProgramHost.idle(Duration.ofMillis(100));
-                return SignedInHost.withText(list, String.valueOf(SignInService.idOf(host.uid))) != null; // the row shows the room's ID
+                return SignedInHost.withText(list, invitedBy) != null; // the row names the inviter, fetched from the server
             });
+            assertTrue(SignedInHost.withText(list, "Locked den") != null && SignedInHost.withText(list, String.valueOf(SignInService.idOf(host.uid))) != null);
             ProgramHost.draw(invites.getWindow().getDecorView(), "room-invitations");
             list.performItemClick(list.getChildAt(0), 0, 0);
             SignedInHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputDialog && ShadowDialog.getLatestDialog().isShowing());

@@ -43,10 +43,10 @@ class MicSeatCallListener extends CallEventAdapter {
             if (micSeatManager.getRoomInfo() != null && micSeatManager.getRoomInfo().ownerUid == uid) {
                 return;
             }
-            // The member as the room knows him: the user cache, else the contacts table (a pull's name change
-            // drops him from the cache).
+            // The member as the room knows him: the user cache, else the contacts table, else the server (a pull's
+            // name change drops him from the cache).
             UserInfoCache.getInstance().getUserInfoByUid(uid, si -> {
-                // Actions run only for members known locally. For an unknown uid, even a successful
+                // Actions run only for members found. For an unknown uid, even a successful
                 // leave (2) does not mute.
                 if (si != null) {
                     String nickName = si.name;
