@@ -9,8 +9,9 @@
  * rooms, logout and the random room (and a member's voice activity in it), the room's dice (a face for
  * the owner and each seated user) and the call group's members, and pushes the seats, the chat, the
  * attribute changes (to all but the changer, who has the answer), the dice and the call group's members
- * to the room's connected members. It also answers a page of all the rooms, the rooms of given ids,
- * the ids of the rooms whose owners the user follows and the room each of given users is in. The
+ * to the room's connected members, and a room's invitation to the connected users invited (the friends'
+ * invite) or to the inviter's connected fans (the fans' invite). It also answers a page of all the rooms,
+ * the rooms of given ids, the ids of the rooms whose owners the user follows and the room each of given users is in. The
  * categories are the server's configuration; the live category (the app's video tab) lists the rooms
  * with a live running in them (Lives).
  */
@@ -771,27 +772,48 @@ public final class Rooms implements LinkServer.Area {
         c.send(res(ChatRoomHandler.KICK_USER), new Out().i(uid).ints(out).i(seqId).y(code));
     }
 
-    /** The friends' invite (ContactChooseActivity's): 200 where the room stands, 14 where it does not. No packet of the
-     * build carries an invitation to the invitees, so the answer is all that the invite does. */
+    /** The friends' invite (ContactChooseActivity's): 200 where the room stands, 14 where it does not; each invited
+     *  user who is connected gets the room's invitation (the build's only invitation push, the fans' notice). */
     private void inviteFriends(LinkServer.Client c, ByteBuffer p) {
         In in = new In(p);
         int uid = in.i();
-        in.ints();
+        List<Integer> invited = in.ints();
         int seqId = in.i();
         Room r = room(in.l());
+        in.s();
+        String msg = in.str();
         c.send(res(ChatRoomHandler.BATCH_INVITE_USER), new Out().i(uid).i(seqId).s(r == null ? 14 : 200));
+        if (r != null) {
+            Map<String, String> me = server.area(Users.class).profile(c.uid);
+            invite(c.uid, invited, seqId, me != null ? me.get("nick_name") : "", r, msg, 0);
+        }
     }
 
-    /** The owner's invite of his room's fans, answered as the friends' invite (the fans' notice has no uri). */
+    /** The owner's invite of his room's fans, answered as the friends' invite; each fan of his (one who follows him)
+     *  who is connected gets the room's invitation. */
     private void inviteFans(LinkServer.Client c, ByteBuffer p) {
         In in = new In(p);
         int seqId = in.i();
-        in.str();
+        String nickName = in.str();
         long roomId = in.l();
         in.str();
-        in.str();
+        String msg = in.str();
         int extra = in.i();
-        c.send(res(ChatRoomHandler.BATCH_INVITE_FANS), new Out().i(room(roomId) == null ? 14 : 200).i(seqId).l(roomId).i(extra));
+        Room r = room(roomId);
+        c.send(res(ChatRoomHandler.BATCH_INVITE_FANS), new Out().i(r == null ? 14 : 200).i(seqId).l(roomId).i(extra));
+        if (r != null) {
+            invite(c.uid, server.area(Follows.class).listOf(c.uid, Follows.FANS), seqId, nickName, r, msg, extra);
+        }
+    }
+
+    /** Pushes the room's invitation from the inviter (BatchNoticeFansForRoomRes, ROOM_INVITE_PUSH, its time in seconds)
+     *  to those of the invited users who are connected. */
+    private void invite(int inviter, List<Integer> invited, int seqId, String nickName, Room r, String msg, int extra) {
+        Out push = new Out().i(seqId).i(inviter).str(nickName).l(r.info.roomId).str(r.info.roomName).str(msg).i(extra)
+                .l(System.currentTimeMillis() / 1000);
+        for (int uid : invited) {
+            server.push(uid, ChatRoomHandler.ROOM_INVITE_PUSH, push);
+        }
     }
 
     /** A page of the room's members after the asked uid; the answer's type is 1 on the last page. */

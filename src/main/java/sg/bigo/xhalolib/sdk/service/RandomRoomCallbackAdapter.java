@@ -4,7 +4,8 @@ import android.os.RemoteException;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 
 /**
- * Hands each call of the service to the app's ResultListener on the main thread.
+ * Hands each call of the service to the app's ResultListener on the main thread (none, as the room chooser's
+ * friends' invite passes: dropped).
  */
 public class RandomRoomCallbackAdapter extends ResultListener.Stub {
     private final ResultListener listener;
@@ -15,6 +16,9 @@ public class RandomRoomCallbackAdapter extends ResultListener.Stub {
 
     @Override
     public void onSuccess() throws RemoteException {
+        if (listener == null) {
+            return;
+        }
         MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -29,6 +33,9 @@ public class RandomRoomCallbackAdapter extends ResultListener.Stub {
 
     @Override
     public void onFailure(final int errCode) throws RemoteException {
+        if (listener == null) {
+            return;
+        }
         MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {

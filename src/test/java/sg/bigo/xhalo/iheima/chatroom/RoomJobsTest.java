@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import sg.bigo.talriria.iheima.chatroom.ChatRoomAdminsSettingActivity;
+import sg.bigo.talriria.iheima.chatroom.ChatRoomIncomingInviteActivity;
 import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;
 import sg.bigo.talriria.iheima.SearchActivity;
 import sg.bigo.talriria.iheima.mode.ModeSelectActivity;
@@ -58,6 +59,15 @@ import sg.bigo.xhalo.iheima.chatroom.fragment.adapter.ChatRoomListAdapter;
 import sg.bigo.xhalo.iheima.chatroom.fragment.viewmodel.ChatRoomViewModel;
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.chat.ContactChooseActivity;
+import sg.bigo.xhalo.iheima.follows.model.FollowsModel;
+import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoom2;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoomRes2;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchNoticeFansForRoomRes;
+import sg.bigo.xhalolib.sdk.protocol.follows.PCS_FollowUser;
+import sg.bigo.xhalolib.sdk.protocol.follows.PCS_FollowUserRes;
+import sg.bigo.xhalolib.sdk.protocol.follows.PCS_YYFollowEvent;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalo.iheima.chatroom.member.MicSeatManager;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
@@ -747,14 +757,75 @@ public class RoomJobsTest {
         SignedInHost.waitFor(() -> invited.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Another user invites the user, away, to his locked room (the invite as the app's BgCallReceiver takes it: no
-     * push of the build brings it): the chats tab's room invitations list the room; a tap asks its password, a wrong
-     * one is refused with the error and asked again, the right one enters the room. */
+    /** A fan of a room's owner, the app in front, is invited with the owner's other fans: the incoming-invite screen
+     * names the room and the inviter, and its accept enters the room. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aFanInvitedGetsTheIncomingInviteScreenAndItsAcceptEntersTheRoom() throws Exception {
+        SignedInHost.start("fan@invites");
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        try (OtherUser host = new OtherUser(server, "host@invites")) {
+            server.area(Users.class).setField(host.uid, "nick_name", "Oscar");
+            long roomId = sg.bigo.talriria.iheima.follows.RoomListsTest.openRoom(host, "Fans corner");
+            inviteFans(host, roomId);
+            org.robolectric.android.controller.ActivityController<ChatRoomIncomingInviteActivity> incoming = Robolectric.buildActivity(
+                    ChatRoomIncomingInviteActivity.class, SignedInHost.waitForStarted(ChatRoomIncomingInviteActivity.class)).setup();
+            View shown = incoming.get().getWindow().getDecorView();
+            SignedInHost.waitFor(() -> {
+                ProgramHost.idle(Duration.ofMillis(100));
+                return ((TextView) shown.findViewById(R.id.tv_incoming_room_name)).getText().toString().contains("Fans corner")
+                        && SignedInHost.withText(shown, "Oscar") != null;
+            });
+            ProgramHost.draw(shown, "room-invite-incoming");
+            shown.findViewById(R.id.lv_accept).performClick();
+            Intent room = SignedInHost.waitForStarted(ChatRoomActivity.class);
+            assertEquals(roomId, ((RoomInfo) room.getParcelableExtra("room_info")).roomId);
+            incoming.pause().stop().destroy();
+        }
+    }
+
+    /** The owner invites a friend from his room's invite-friends chooser (its menu's invite entry): the friend, connected,
+     * gets the room's invitation from him. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aFriendInvitedFromTheChooserGetsTheInvitation() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("host@friends", "Friends in");
+        try (OtherUser friend = new OtherUser(server, "fay@friends")) {
+            server.area(Users.class).setField(friend.uid, "nick_name", "Fay");
+            follow(friend);
+            PCS_FollowUser back = new PCS_FollowUser();
+            back.seqId = 1;
+            back.myUid = friend.uid;
+            back.destUid = new AppConfig(app).getUid();
+            back.action = 1;
+            friend.send(755229, back);
+            friend.next(755485, new PCS_FollowUserRes());
+            RoomMenuTest.pickFromMenu(screen, 4); // exit, admins, lock, invite fans, invite friends ...
+            org.robolectric.android.controller.ActivityController<ContactChooseActivity> picker = Robolectric.buildActivity(
+                    ContactChooseActivity.class, SignedInHost.waitForStarted(ContactChooseActivity.class)).setup();
+            ListView friends = picker.get().findViewById(R.id.list);
+            SignedInHost.waitFor(() -> {
+                ProgramHost.idle(Duration.ofMillis(100));
+                return SignedInHost.withText(friends, "Fay") != null;
+            });
+            shadowOf(friends).performItemClick(friends.getPositionForView(SignedInHost.withText(friends, "Fay"))); // under a header
+            ProgramHost.draw(picker.get().getWindow().getDecorView(), "room-invite-friend-chosen");
+            picker.get().findViewById(R.id.layout_message).performClick();
+            BatchNoticeFansForRoomRes invited = friend.next(ChatRoomHandler.ROOM_INVITE_PUSH, new BatchNoticeFansForRoomRes());
+            assertEquals(roomOf(screen).roomId, invited.roomId);
+            assertEquals(new AppConfig(app).getUid(), invited.uid);
+            assertEquals("Friends in", invited.roomName);
+            picker.pause().stop().destroy();
+        }
+    }
+
+    /** The owner of a locked room invites his fans while the user, one of them, is inside a room of his own: the chats
+     * tab's room invitations list the room; a tap asks its password, a wrong one is refused with the error and asked
+     * again, the right one enters the room. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aRoomInvitationIsListedAndItsTapEntersTheLockedRoom() throws Exception {
-        SignedInHost.start("invitee@rooms");
-        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        ChatRoomActivity own = enterOwnRoom("invitee@rooms", "Own den");
         try (OtherUser host = new OtherUser(server, "inviter@rooms")) {
             long roomId = sg.bigo.talriria.iheima.follows.RoomListsTest.openRoom(host, "Locked den");
             UpdateRoomAttrReq lock = new UpdateRoomAttrReq();
@@ -764,9 +835,9 @@ public class RoomJobsTest {
             lock.attrs.put((short) 2, "1234");
             host.send(ChatRoomHandler.MODIFY_ROOM_ATTR, lock);
             host.next(ChatRoomHandler.res(ChatRoomHandler.MODIFY_ROOM_ATTR), new UpdateRoomAttrRes());
-            app.sendBroadcast(new Intent("sg.bigo.xhalo.action.INCOMING_CALL.action.INCOMING_CALL").putExtra("chatroom_id", roomId)
-                    .putExtra("chatroom_inviter_uid", host.uid).putExtra("chatroom_invite_timestamp", (int) (System.currentTimeMillis() / 1000))
-                    .putExtra("chatroom_invite_is_offline", true));
+            inviteFans(host, roomId);
+            SignedInHost.waitFor(() -> ChatRoomDao.getInvites(app).stream().anyMatch(i -> i.roomId == roomId));
+            own.voiceFragment.mIRoomTopBarClick.onExit();
             ProgramHost.idle(Duration.ofMillis(100));
 
             ChatRoomInvitationActivity invites = Robolectric.buildActivity(ChatRoomInvitationActivity.class).setup().get();
@@ -793,6 +864,25 @@ public class RoomJobsTest {
             ProgramHost.idle(Duration.ofSeconds(1));
             ProgramHost.draw(screen.getWindow().getDecorView(), "invited-room-entered");
         }
+    }
+
+    /** The user follows another from the app (a fan of his); the other hears of it. */
+    private void follow(OtherUser other) throws Exception {
+        new FollowsModel(app).follow(other.uid, true);
+        other.next(755741, new PCS_YYFollowEvent());
+    }
+
+    /** The room's owner invites his fans to it, as his room menu's invite-fans entry does. */
+    private void inviteFans(OtherUser owner, long roomId) throws Exception {
+        follow(owner);
+        BatchInviteFansForRoom2 invite = new BatchInviteFansForRoom2();
+        invite.seqId = 3;
+        invite.nickName = "";
+        invite.roomId = roomId;
+        invite.roomName = "";
+        invite.msg = "";
+        owner.send(ChatRoomHandler.BATCH_INVITE_FANS, invite);
+        owner.next(ChatRoomHandler.res(ChatRoomHandler.BATCH_INVITE_FANS), new BatchInviteFansForRoomRes2());
     }
 
     /** Another user on a device of its own logs into the room of this screen. */

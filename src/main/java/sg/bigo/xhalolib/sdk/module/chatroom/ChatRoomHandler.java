@@ -1,5 +1,7 @@
 package sg.bigo.xhalolib.sdk.module.chatroom;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.RemoteException;
 
@@ -14,12 +16,14 @@ import java.util.Map;
 import sg.bigo.svcapi.ProtocolSender;
 import sg.bigo.svcapi.proto.PushListener;
 import sg.bigo.svcapi.stat.NetworkClient;
+import sg.bigo.xhalolib.iheima.outlets.OutletConstants;
 import sg.bigo.xhalolib.sdk.module.group.IGroupEventListener;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoom2;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoomRes2;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchNoticeFansForRoomRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.ChatMessageReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.GetGroupExtension;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.GetGroupExtensionRes;
@@ -205,6 +209,10 @@ public final class ChatRoomHandler implements PushListener {
     public static final int FACE_GIVEN_PUSH = 735113;
     /** Pushed to a gift's receiver (the gift module's too): the gift given (GiveGiftNotification), in the room it names. */
     public static final int GIFT_GIVEN_PUSH = 720777;
+    /** Pushed to an invited user: a room invitation (BatchNoticeFansForRoomRes: the fans' invite's fields, its inviter
+     *  and time). The first commit names no uri for it:
+     *  the free number after the fans' invite (821277) and its answer (821533). */
+    public static final int ROOM_INVITE_PUSH = 821789;
 
     /** A request waiting for its answer: the listener the answer goes to. */
     static final class PendingRequest {
@@ -223,6 +231,8 @@ public final class ChatRoomHandler implements PushListener {
     public volatile IGroupEventListener roomCallback;
     /** Where a room push of another module's packet goes: the group module's chat-room listeners. */
     public volatile sg.bigo.xhalolib.sdk.module.group.GroupManager notifyGroups;
+    /** Where a room invitation goes to the app, as a broadcast (BgCallReceiver takes it). */
+    public volatile Context context;
     /** The room whose screen is hidden (GroupServiceModule.setFlag; 0: none), and the dice results that came for it since. */
     public volatile long hiddenRoom;
     public final Map<Integer, Short> hiddenRoomDice = new java.util.concurrent.ConcurrentHashMap<>();
@@ -234,7 +244,7 @@ public final class ChatRoomHandler implements PushListener {
         this.link = link;
         this.statReporter = statReporter;
         int[] answers = {PCS_GetRoomCategoryRes.uri, CATEGORY_ROOM_LIST_RES, ROOM_PAYLOAD_RES, MIC_SEATS_PUSH, ROOM_BROADCAST_PUSH,
-                ROOM_ATTR_PUSH, NotifyPlayDiceResult.uri, FACE_GIVEN_PUSH, GIFT_GIVEN_PUSH};
+                ROOM_ATTR_PUSH, NotifyPlayDiceResult.uri, FACE_GIVEN_PUSH, GIFT_GIVEN_PUSH, ROOM_INVITE_PUSH};
         int[] requests = {CREATE_ROOM, LOGOUT_ROOM, MIC_OPERATE, MIC_STATUS, SEARCH_ROOM, KICK_USER, LOGIN_ROOM, UPDATE_TOPIC,
                 GET_TOPIC, MODIFY_ROOM_ATTR, INVITE_USER, SUBSCRIBE_ROOM_LIST, CANCEL_SUBSCRIBE_ROOM_LIST, SUBSCRIBE_MIC_STATUS,
                 CANCEL_SUBSCRIBE_MIC_STATUS, SPECIAL_ROOMS, BROWSE_ROOM_LOGIN, BATCH_INVITE_USER, PULL_ROOM_LIST, PULL_ROOM_INFOS,
@@ -1188,6 +1198,14 @@ public final class ChatRoomHandler implements PushListener {
             if (push.roomId != 0 && room != null) {
                 room.onGiftGiven(push);
             }
+        } else if (uri == ROOM_INVITE_PUSH && context != null) {
+            BatchNoticeFansForRoomRes push = read(in, new BatchNoticeFansForRoomRes());
+            Intent intent = new Intent(OutletConstants.INCOMING_INVITE_ROOM_ACTION);
+            intent.putExtra(OutletConstants.CHATROOM_ID_KEY, push.roomId);
+            intent.putExtra(OutletConstants.CHATROOM_INVITER_UID_KEY, push.uid);
+            intent.putExtra(OutletConstants.CHATROOM_INVITE_TIMESTAMP_KEY, (int) push.time);
+            intent.setPackage(context.getPackageName());
+            context.sendBroadcast(intent);
         }
     }
 

@@ -88,6 +88,7 @@ public final class GroupServiceModule extends GroupManager2.Stub {
         chatRooms = new ChatRoomHandler(link, stats);
         chatRooms.roomCallback = events;
         chatRooms.notifyGroups = groups;
+        chatRooms.context = context;
         this.config = config;
     }
 
