@@ -872,7 +872,8 @@ public class RoomJobsTest {
         other.next(755741, new PCS_YYFollowEvent());
     }
 
-    /** The room's owner invites his fans to it, as his room menu's invite-fans entry does. */
+    /** The user follows the room's owner (one of his fans), who then invites his fans to it, as his room menu's invite-fans
+     * entry does. */
     private void inviteFans(OtherUser owner, long roomId) throws Exception {
         follow(owner);
         BatchInviteFansForRoom2 invite = new BatchInviteFansForRoom2();
