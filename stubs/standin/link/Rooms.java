@@ -603,7 +603,7 @@ public final class Rooms implements LinkServer.Area {
                 .seats(r != null ? r.seats : new TreeMap<Short, MicUserStatus>()).y(r != null ? 0 : 14));
     }
 
-    /** Seat operations: 1 takes an empty seat (seat 0: any), 2 leaves it (or takes its member off, for the owner), 8 (the
+    /** Seat operations: 1 takes an empty seat (seat 0: any), 2 leaves it (or takes its member off, for the owner or an admin), 8 (the
      *  owner's or an admin's invite) puts the invited member of the room on the empty seat (seat 0: any), 7 (theirs too)
      *  takes the seat's member off. The answer names the user the operation seats or frees: the invited member, the one
      *  taken off, else the asker. */
@@ -638,11 +638,11 @@ public final class Rooms implements LinkServer.Area {
                 seat.uid = named;
                 seat.status = SEAT_TAKEN;
                 code = 0;
-            } else if (op == 2 && (seat.uid == c.uid || r.info.ownerUid == c.uid && seat.uid == target)) {
+            } else if (op == 2 && seat.uid == c.uid) {
                 seat.uid = 0;
                 seat.status = SEAT_EMPTY;
                 code = 0;
-            } else if (op == 7 && seat.status == SEAT_TAKEN && (r.info.ownerUid == c.uid || r.admins.contains(c.uid))) {
+            } else if ((op == 2 || op == 7) && seat.status == SEAT_TAKEN && (r.info.ownerUid == c.uid || r.admins.contains(c.uid))) {
                 named = seat.uid;
                 seat.uid = 0;
                 seat.status = SEAT_EMPTY;

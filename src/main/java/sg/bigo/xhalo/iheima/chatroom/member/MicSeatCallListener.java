@@ -52,8 +52,10 @@ class MicSeatCallListener extends CallEventAdapter {
                     String nickName = si.name;
                     String text = null;
                     switch (optType) {
-                    case 2:
-                        GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(true);
+                    case 2: // the user who left mutes; the owner or admin who took a member off keeps his sound
+                        if (uid == micSeatManager.getMyUid()) {
+                            GroupCallManager.getInstance(MyApplication.getAppContext()).muteAudio(true);
+                        }
                         break;
                     case 7:
                         text = MyApplication.getAppContext().getString(R.string.talriria_chat_room_kick_off_mic, nickName);
