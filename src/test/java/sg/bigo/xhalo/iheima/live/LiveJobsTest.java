@@ -55,6 +55,7 @@ import sg.bigo.xhalo.iheima.chatroom.create.viewmodel.CreateRoomViewModel;
 import sg.bigo.xhalo.iheima.chatroom.fragment.ChatRoomListPagerFragment;
 import sg.bigo.xhalo.iheima.chatroom.fragment.adapter.ChatRoomListAdapter;
 import sg.bigo.xhalo.iheima.chatroom.fragment.category.CategoryManager;
+import sg.bigo.xhalo.iheima.chatroom.member.MicSeatManager;
 import sg.bigo.xhalolib.config.AppConfigHolder;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
@@ -64,10 +65,12 @@ import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenReq;
 import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenRes;
 import sg.bigo.xhalolib.sdk.module.live.LiveModule;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.MicStatusNotify;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomExtendedRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomResultPush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomTextReq;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomVersionedReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.BarrageNotify;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.StartVideoLiveReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.StartVideoLiveRes;
@@ -84,7 +87,7 @@ import standin.signin.SignInService;
 /**
  * The live jobs, from the start command, signed in, against the stand-ins: the remote settings switch the live on,
  * a user applies and, approved, goes live in the own room from the live mode, another user watches a live found in
- * the rooms list until its host stops it, and the game live enters its room.
+ * the rooms list until its host stops it, a host takes a guest off the mic, and the game live enters its room.
  */
 @RunWith(ProgramHost.Runner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -166,32 +169,44 @@ public class LiveJobsTest {
     /** An approved host goes live from the live mode: the own room opens, its more menu's Live starts the live, the live screen shows; closed, its end page. */
     @Test
     public void anApprovedHostStartsAVideoLiveInTheOwnRoomFromTheLiveMode() throws Exception {
-        SignedInHost.start("host@live");
-        SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
-        grantLivePermissions();
-        createRoom("Host corner");
-        approveMe();
-
-        tapLiveMode();
-        Intent entered = SignedInHost.waitForStarted(ChatRoomActivity.class);
-        assertEquals(2, entered.getIntExtra("room_mode", 0));
-        assertEquals(1, AppPreferences.getLiveStatus(app));
-        ChatRoomActivity screen = openRoom(entered);
-        screen.findViewById(R.id.tv_random_room_change).performClick();
-        ViewPager pages = screen.findViewById(R.id.chat_room_more_menu_view_pager);
-        layOut(pages);
-        GridView menu = (GridView) pages.getChildAt(0);
-        layOut(menu);
-        View live = SignedInHost.withText(menu, "Live");
-        menu.performItemClick(live, menu.indexOfChild((View) live.getParent()), 0);
-        screen.findViewById(R.id.btn_live_video_start).performClick();
-        SignedInHost.waitFor(() -> screen.findViewById(R.id.tv_close_live) != null);
-        assertTrue(LiveSessionManager2.getInstance().session.isLiving());
-
+        ChatRoomActivity screen = goLive("host@live", "Host corner");
         screen.findViewById(R.id.tv_close_live).performClick();
         shown("确认关闭").performClick();
         SignedInHost.waitFor(() -> screen.findViewById(R.id.tv_live_show_time) != null);
         assertFalse(LiveSessionManager2.getInstance().session.isLiving());
+    }
+
+    /** A guest seated in the host's live: the host's tap on her in the live screen's on-mic list takes her off the mic (op 2
+     *  on her seat); her seat empties on the host's screen and in the seats pushed to her. */
+    @Test
+    public void theHostTakesAGuestOffTheMicFromTheOnMicList() throws Exception {
+        ChatRoomActivity screen = goLive("mc@live", "Mic corner");
+        try (OtherUser guest = new OtherUser(server, "guest@live")) {
+            server.area(Users.class).setField(guest.uid, "nick_name", "Rosa");
+            RoomInfoReq login = new RoomInfoReq();
+            login.uid = guest.uid;
+            login.seqId = 1;
+            login.roomId = ((RoomInfo) screen.getIntent().getParcelableExtra("room_info")).roomId;
+            login.strText = "";
+            guest.send(ChatRoomHandler.LOGIN_ROOM, login);
+            guest.next(ChatRoomHandler.res(ChatRoomHandler.LOGIN_ROOM), new RoomExtendedRes());
+            RoomVersionedReq sit = new RoomVersionedReq();
+            sit.uid = guest.uid;
+            sit.seqId = 2;
+            sit.roomId = login.roomId;
+            sit.appId = 1;
+            sit.pcaId = 1;
+            guest.send(ChatRoomHandler.MIC_OPERATE, sit);
+            assertEquals(guest.uid, guest.next(ChatRoomHandler.MIC_SEATS_PUSH, new MicStatusNotify()).pendingMicUsers.get((short) 1).uid);
+            GridView onMic = screen.findViewById(R.id.live_on_mic_gridview);
+            SignedInHost.waitFor(() -> SignedInHost.withText(onMic, "Rosa") != null);
+
+            onMic.performItemClick(onMic.getChildAt(0), 0, 0); // her seat, the list's first
+            assertEquals(0, guest.next(ChatRoomHandler.MIC_SEATS_PUSH, new MicStatusNotify()).pendingMicUsers.get((short) 1).uid);
+            MicSeatManager seats = sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager();
+            SignedInHost.waitFor(() -> seats.getMicStatusMap().get((short) 1).uid == 0 && SignedInHost.withText(onMic, "Rosa") == null);
+            ProgramHost.draw(screen.getWindow().getDecorView(), "live-mic-kick");
+        }
     }
 
     /** Another user's live: found in the rooms list's video tab, entered and watched (the host shown); the host stops it and the viewer is told. */
@@ -404,6 +419,33 @@ public class LiveJobsTest {
         post.getOutputStream().write(("token=" + token + "&real_name=x&id_card_no=110101199001011234&id_card_front_url=f"
                 + "&id_card_back_url=b&id_card_man_url=m").getBytes(StandardCharsets.UTF_8));
         assertTrue(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("1000"));
+    }
+
+    /** Signs in as an approved host with a room of this name and goes live in it from the live mode (the room's more
+     *  menu's Live, the start button); the live screen. */
+    private ChatRoomActivity goLive(String account, String name) throws Exception {
+        SignedInHost.start(account);
+        SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
+        grantLivePermissions();
+        createRoom(name);
+        approveMe();
+
+        tapLiveMode();
+        Intent entered = SignedInHost.waitForStarted(ChatRoomActivity.class);
+        assertEquals(2, entered.getIntExtra("room_mode", 0));
+        assertEquals(1, AppPreferences.getLiveStatus(app));
+        ChatRoomActivity screen = openRoom(entered);
+        screen.findViewById(R.id.tv_random_room_change).performClick();
+        ViewPager pages = screen.findViewById(R.id.chat_room_more_menu_view_pager);
+        layOut(pages);
+        GridView menu = (GridView) pages.getChildAt(0);
+        layOut(menu);
+        View live = SignedInHost.withText(menu, "Live");
+        menu.performItemClick(live, menu.indexOfChild((View) live.getParent()), 0);
+        screen.findViewById(R.id.btn_live_video_start).performClick();
+        SignedInHost.waitFor(() -> screen.findViewById(R.id.tv_close_live) != null);
+        assertTrue(LiveSessionManager2.getInstance().session.isLiving());
+        return screen;
     }
 
     /** The host's device: a room made, entered and a video live started in it; the room's id. */
