@@ -176,11 +176,16 @@ public class LiveJobsTest {
         assertFalse(LiveSessionManager2.getInstance().session.isLiving());
     }
 
-    /** A guest seated in the host's live: the host's tap on her in the live screen's on-mic list takes her off the mic (op 2
-     *  on her seat); her seat empties on the host's screen and in the seats pushed to her. */
+    /** A guest seated in the host's live after his live screen has been idle a while (the on-mic list collapsed to the
+     *  speaking mics): the host opens the list with its handle, and his tap on her takes her off the mic (op 2 on her seat);
+     *  her seat empties on the host's screen and in the seats pushed to her. */
     @Test
     public void theHostTakesAGuestOffTheMicFromTheOnMicList() throws Exception {
         ChatRoomActivity screen = goLive("mc@live", "Mic corner");
+        for (int i = 0; i < 40; i++) { // the host waits about 8 seconds
+            Thread.sleep(200);
+            ProgramHost.idle(java.time.Duration.ofMillis(200));
+        }
         try (OtherUser guest = new OtherUser(server, "guest@live")) {
             server.area(Users.class).setField(guest.uid, "nick_name", "Rosa");
             RoomInfoReq login = new RoomInfoReq();
@@ -199,7 +204,10 @@ public class LiveJobsTest {
             guest.send(ChatRoomHandler.MIC_OPERATE, sit);
             assertEquals(guest.uid, guest.next(ChatRoomHandler.MIC_SEATS_PUSH, new MicStatusNotify()).pendingMicUsers.get((short) 1).uid);
             GridView onMic = screen.findViewById(R.id.live_on_mic_gridview);
+            screen.findViewById(R.id.tv_show_mic).performClick(); // the list shows only who speaks since its collapse at 5 s
             SignedInHost.waitFor(() -> SignedInHost.withText(onMic, "Rosa") != null);
+            ProgramHost.idle(java.time.Duration.ofMillis(400)); // the expand's 300 ms scale
+            ProgramHost.draw(screen.getWindow().getDecorView(), "live-mic-idle-sat");
 
             onMic.performItemClick(onMic.getChildAt(0), 0, 0); // her seat, the list's first
             assertEquals(0, guest.next(ChatRoomHandler.MIC_SEATS_PUSH, new MicStatusNotify()).pendingMicUsers.get((short) 1).uid);
