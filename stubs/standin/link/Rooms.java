@@ -2,7 +2,7 @@
  * The stand-in server's voice rooms (standin.link.LinkServer area): the rooms made through it, with
  * their members, mic seats, topic and category, each carrying its owner's ID (the sign-in stand-in's) as
  * public_id. It answers the room categories, each category's room
- * list, a room's creation, search, login (and the call group and media channel that entering joins; a room its
+ * list, a room's creation, search, login (and the call group and media channel that entering joins, and the call group's leave; a room its
  * owner locked with a password lets in only those who give it),
  * mic seats, chat, attribute (topic, name, category, lock) changes, kicks, member lists, the admins (the
  * owner makes and unmakes them; the admins may change the room's attributes and kick), the user's own
@@ -112,6 +112,7 @@ public final class Rooms implements LinkServer.Area {
         server.on(ChatRoomHandler.MY_ROOMS, this::myRooms);
         server.on(ChatRoomHandler.LOGIN_ROOM, this::login);
         server.on(15491, this::joinCallGroup);
+        server.on(16003, this::leaveCallGroup);
         server.on(5064, this::joinMediaChannel);
         server.on(ChatRoomHandler.LOGOUT_ROOM, this::logout);
         server.on(ChatRoomHandler.MIC_STATUS, this::micStatus);
@@ -511,6 +512,25 @@ public final class Rooms implements LinkServer.Area {
         }
     }
 
+    /** The call group's leave (UserStatusReq): the member is off the room's call, and the gid comes back (IdTimestampRes, 16259). */
+    private void leaveCallGroup(LinkServer.Client c, ByteBuffer p) {
+        In in = new In(p);
+        in.i();
+        long gid = in.l();
+        Room r = room(gid);
+        c.send(16259, new Out().i(nextAnswerSeq++).l(gid));
+        if (r != null) {
+            leaveCall(r, c.uid);
+        }
+    }
+
+    /** The member is off the room's call; the others on it learn its members. */
+    private void leaveCall(Room r, int uid) {
+        if (r.callMembers.remove(uid)) {
+            pushCallMembers(r);
+        }
+    }
+
     /** The call group's members, pushed to them (MediaUsersInfo, 20611) when one joins and when the seats change: those
      *  on the mic (the owner and the seated users) and the others, in the call (state 8); no volumes (speakers), as no
      *  media runs here. A member whose last push number is not the one before asks for the whole list (18307). */
@@ -580,7 +600,7 @@ public final class Rooms implements LinkServer.Area {
 
     private void leave(Room r, int uid) {
         r.members.remove(uid);
-        r.callMembers.remove(uid);
+        leaveCall(r, uid);
         boolean seated = false;
         for (MicUserStatus seat : r.seats.values()) {
             if (seat.uid == uid) {

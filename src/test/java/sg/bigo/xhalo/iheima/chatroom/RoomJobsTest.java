@@ -80,6 +80,8 @@ import sg.bigo.xhalolib.sdk.outlet.ChatRoomListener;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicStatusMapRes;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupStateReq;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.MediaUsersInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomQueryReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomCrownInfoRes;
@@ -528,6 +530,39 @@ public class RoomJobsTest {
                 return !left.contains(me);
             });
             assertEquals(Arrays.asList(guest.uid), left);
+        }
+    }
+
+    /** The owner taps his room's exit with a guest on the call: the call group's leave is answered, and the guest learns that he is off it. */
+    @Test
+    public void theRoomsCallIsLeftByTheExitButton() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("goer@rooms", "Brief call");
+        try (OtherUser guest = join(screen, "remainer@rooms")) {
+            GroupStateReq call = new GroupStateReq();
+            call.uid = guest.uid;
+            call.gid = roomOf(screen).roomId;
+            guest.send(15491, call); // the call group's join
+            long[] answered = new long[1];
+            GroupController.getInstance(app).groupCall.setListener((ChatRoomListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {ChatRoomListener.class}, (self, m, args) -> {
+                        if (m.getName().equals("onLeaveMediaGroupRes")) {
+                            answered[0] = (Long) args[0];
+                        }
+                        return m.getName().equals("equals") ? self == args[0] : m.getName().equals("hashCode") ? 0 : null;
+                    }));
+            ViewGroup right = screen.findViewById(R.id.chatroom_topbar).findViewById(R.id.layout_topbar_right);
+            for (int i = 0; i < right.getChildCount(); i++) {
+                View b = right.getChildAt(i);
+                if (b instanceof ImageView && shadowOf(((ImageView) b).getDrawable()).getCreatedFromResId() == android.R.drawable.ic_menu_close_clear_cancel) {
+                    b.performClick();
+                }
+            }
+            SignedInHost.waitFor(() -> answered[0] == call.gid);
+            MediaUsersInfo members;
+            do {
+                members = guest.next(20611, new MediaUsersInfo());
+            } while (!members.micUsers.isEmpty());
+            assertEquals(Arrays.asList(guest.uid), new ArrayList<>(members.normalUsers.keySet()));
         }
     }
 
