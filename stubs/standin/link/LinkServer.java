@@ -88,6 +88,7 @@ public final class LinkServer implements AutoCloseable {
         Calls::new,
         CoinGames::new,
         Lives::new,
+        Horns::new,
     };
 
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
