@@ -51,6 +51,7 @@ public final class AnounanceController extends RoomBaseController {
     };
     public AnounanceController(){
         announceQueue=new LinkedList<>();
+        ChatRoomManager.registerWithService().addListener(speakerPushListener);
     }
     @Override
     public final void destroy() {

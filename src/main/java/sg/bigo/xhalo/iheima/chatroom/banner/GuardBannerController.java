@@ -90,6 +90,10 @@ public class GuardBannerController extends RoomBaseController<ChatRoomOwnerListe
     };
 
 
+    public GuardBannerController() {
+        GroupCallManager.getInstance(MyApplication.getAppContext()).addCallback(callListener);
+    }
+
     public final void unregisterListener() {
         GroupCallManager.getInstance(MyApplication.getAppContext()).removeCallback(callListener);
     }
