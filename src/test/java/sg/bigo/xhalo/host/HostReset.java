@@ -25,7 +25,9 @@ import sg.bigo.xhalolib.sdk.util.MainHandler;
  * (it keeps the first application it was given and what it pulled: the next test's app pulls the server's switches
  * into its own preferences, as a new process does), and the message buffer with its local socket server (it keeps
  * the first service's message manager, on whose link the acks of the lines that arrive go out: the next test's
- * service starts its own, as a new process does). It adds no shadows; robolectric.properties names them.
+ * service starts its own, as a new process does), and the room pushes' listeners that the dropped room manager's
+ * modules added (left, the screens of an ended test take the next test's loudspeaker text from its own room screen).
+ * It adds no shadows; robolectric.properties names them.
  */
 public class HostReset implements ShadowProvider {
     @Override
@@ -36,6 +38,10 @@ public class HostReset implements ShadowProvider {
             Field config = AppModuleConfig.class.getDeclaredField("instance");
             config.setAccessible(true);
             config.set(null, null);
+            Object pushes = field(sg.bigo.talriria.iheima.request.ChatRoomManager.class, "instance").get(null);
+            if (pushes != null) {
+                ((android.util.SparseArray<?>) field(pushes.getClass(), "listeners").get(pushes)).clear();
+            }
             dropMessageBuffer();
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);

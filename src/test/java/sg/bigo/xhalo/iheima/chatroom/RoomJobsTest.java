@@ -91,6 +91,8 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomResCodeRes;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomBroadcastPush;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomExtendedRes;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.SendUserHornMsgAck;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.SendUserHornMsgReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomInfoReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.UpdateRoomAttrReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.UpdateRoomAttrRes;
@@ -101,6 +103,7 @@ import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.protocol.gift.GiveGiftReqV4;
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import standin.link.Horns;
 import standin.link.LinkServer;
 import standin.link.Users;
 import standin.signin.SignInService;
@@ -744,6 +747,28 @@ public class RoomJobsTest {
                 RoomEnterTest.collect(screen.findViewById(R.id.lv_chatroom_msg_list), lines);
                 return lines.stream().anyMatch(t -> t.contains(moved)) && seats.getMicStatusMap().get((short) 5).uid == 0;
             });
+        }
+    }
+
+    /** A loudspeaker another user sends (one given by the test's own call) scrolls its text on the room screen. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aLoudspeakerAnotherUserSendsScrollsOnTheRoomScreen() throws Exception {
+        ChatRoomActivity screen = enterOwnRoom("hearer@rooms", "Harbour side");
+        try (OtherUser crier = new OtherUser(server, "crier@rooms")) {
+            server.area(Horns.class).give(crier.uid, 1);
+            SendUserHornMsgReq horn = new SendUserHornMsgReq();
+            horn.seqId = 1;
+            horn.uid = crier.uid;
+            horn.msg = "Sea breeze";
+            crier.send(742281, horn);
+            assertEquals(200, crier.next(742537, new SendUserHornMsgAck()).resCode);
+            TextView scrolling = screen.findViewById(R.id.anounance_content);
+            SignedInHost.waitFor(() -> {
+                ProgramHost.idle(Duration.ofMillis(200));
+                return scrolling.isShown() && scrolling.getText().toString().endsWith(" Sea breeze");
+            });
+            ProgramHost.draw(screen.getWindow().getDecorView(), "room-speaker-scrolls");
         }
     }
 

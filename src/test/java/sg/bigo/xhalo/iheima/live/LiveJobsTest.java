@@ -51,6 +51,7 @@ import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.create.viewmodel.CreateRoomViewModel;
 import sg.bigo.xhalo.iheima.chatroom.fragment.ChatRoomListPagerFragment;
 import sg.bigo.xhalo.iheima.chatroom.fragment.adapter.ChatRoomListAdapter;
@@ -78,6 +79,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.StopVideoLiveReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.StopVideoLiveRes;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
 import sg.bigo.xhalolib.sdk.service.GetAuthTokenListener;
+import standin.link.Horns;
 import standin.link.LinkServer;
 import standin.link.Users;
 import standin.link.Wallets;
@@ -207,6 +209,47 @@ public class LiveJobsTest {
             SignedInHost.waitFor(() -> seats.getMicStatusMap().get((short) 1).uid == 0 && SignedInHost.withText(onMic, "Rosa") == null);
             ProgramHost.draw(screen.getWindow().getDecorView(), "live-mic-kick");
         }
+    }
+
+    /** The host's loudspeakers from the live screen's Tools menu, two given by the test's own call: an empty text is refused,
+     *  "Sea breeze" is sent and scrolls on his live screen, and the menu reads one left; with the last one spent, the menu
+     *  reads none and its tap says that none is available. */
+    @Test
+    public void theHostSpeaksThroughTheToolsMenusLoudspeakerUntilNoneIsLeft() throws Exception {
+        server.area(Horns.class).give(SignInService.uidOf("crier@live"), 2);
+        ChatRoomActivity screen = goLive("crier@live", "Crier corner");
+        SignedInHost.waitFor(() -> RoomManager.getInstance().anounanceController.speakerCount == 2);
+        TextView send = speakerSend(screen);
+        send.performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) send.getRootView().findViewById(R.id.speaker_content)).setText("Sea breeze");
+        send.performClick();
+        TextView scrolling = screen.getSupportFragmentManager().findFragmentByTag("video_fragment").getView().findViewById(R.id.anounance_content);
+        String sent = app.getString(R.string.talriria_speaker_sended);
+        SignedInHost.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()) && scrolling.isShown()
+                && scrolling.getText().toString().endsWith(" Sea breeze"));
+        ProgramHost.idle(java.time.Duration.ofSeconds(3)); // the text scrolls in from the right
+        ProgramHost.draw(screen.getWindow().getDecorView(), "live-speaker-scrolls");
+        screen.findViewById(R.id.tv_live_tools).performClick();
+        View menu = shown("Loudspeaker(1)").getRootView();
+        ProgramHost.idle(java.time.Duration.ofMillis(100));
+        ProgramHost.draw(menu, "live-tools-speaker");
+
+        send = speakerSend(screen);
+        ((EditText) send.getRootView().findViewById(R.id.speaker_content)).setText("Sea breeze");
+        send.performClick();
+        SignedInHost.waitFor(() -> RoomManager.getInstance().anounanceController.speakerCount == 0);
+        screen.findViewById(R.id.tv_live_tools).performClick();
+        shown("Loudspeaker(0)");
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_speaker_icon).performClick();
+        SignedInHost.waitFor(() -> app.getString(R.string.talriria_contact_ratings_no_speaker).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The live screen's Tools menu opened and its Loudspeaker tapped: the send button of the text's dialog. */
+    private static TextView speakerSend(ChatRoomActivity screen) throws Exception {
+        screen.findViewById(R.id.tv_live_tools).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_speaker_icon).performClick();
+        return shown("发送");
     }
 
     /** Another user's live: found in the rooms list's video tab, entered and watched (the host shown); the host stops it and the viewer is told. */
