@@ -62,6 +62,7 @@ import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenReq;
 import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenRes;
 import sg.bigo.xhalolib.sdk.module.live.LiveModule;
@@ -182,27 +183,7 @@ public class LiveJobsTest {
     @Test
     public void theHostTakesAGuestOffTheMicFromTheOnMicList() throws Exception {
         ChatRoomActivity screen = goLive("mc@live", "Mic corner");
-        for (int i = 0; i < 40; i++) { // the host waits about 8 seconds
-            Thread.sleep(200);
-            ProgramHost.idle(java.time.Duration.ofMillis(200));
-        }
-        try (OtherUser guest = new OtherUser(server, "guest@live")) {
-            server.area(Users.class).setField(guest.uid, "nick_name", "Rosa");
-            RoomInfoReq login = new RoomInfoReq();
-            login.uid = guest.uid;
-            login.seqId = 1;
-            login.roomId = ((RoomInfo) screen.getIntent().getParcelableExtra("room_info")).roomId;
-            login.strText = "";
-            guest.send(ChatRoomHandler.LOGIN_ROOM, login);
-            guest.next(ChatRoomHandler.res(ChatRoomHandler.LOGIN_ROOM), new RoomExtendedRes());
-            RoomVersionedReq sit = new RoomVersionedReq();
-            sit.uid = guest.uid;
-            sit.seqId = 2;
-            sit.roomId = login.roomId;
-            sit.appId = 1;
-            sit.pcaId = 1;
-            guest.send(ChatRoomHandler.MIC_OPERATE, sit);
-            assertEquals(guest.uid, guest.next(ChatRoomHandler.MIC_SEATS_PUSH, new MicStatusNotify()).pendingMicUsers.get((short) 1).uid);
+        try (OtherUser guest = sitAfterAWhile(screen)) {
             GridView onMic = screen.findViewById(R.id.live_on_mic_gridview);
             screen.findViewById(R.id.tv_show_mic).performClick(); // the list shows only who speaks since its collapse at 5 s
             SignedInHost.waitFor(() -> SignedInHost.withText(onMic, "Rosa") != null);
@@ -214,6 +195,20 @@ public class LiveJobsTest {
             MicSeatManager seats = sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager();
             SignedInHost.waitFor(() -> seats.getMicStatusMap().get((short) 1).uid == 0 && SignedInHost.withText(onMic, "Rosa") == null);
             ProgramHost.draw(screen.getWindow().getDecorView(), "live-mic-kick");
+        }
+    }
+
+    /** A guest seated after the host's on-mic list collapsed to the speaking mics shows in it once the media engine
+     *  reports her speaking, without the host opening the list. */
+    @Test
+    public void aGuestWhoSpeaksShowsInTheHostsCollapsedOnMicList() throws Exception {
+        ChatRoomActivity screen = goLive("talk@live", "Talk corner");
+        try (OtherUser guest = sitAfterAWhile(screen)) {
+            GridView onMic = screen.findViewById(R.id.live_on_mic_gridview);
+            // the engine's speakers report (MediaMessageDispatcher's MSG_OF_SPEAKER_CHANGE_LISTENER, 2): the uids, their count
+            GroupController.getInstance(app).mediaSdkManager.media.mediaThread.sendMessage(2, new int[] {guest.uid}, 1);
+            SignedInHost.waitFor(() -> onMic.getAdapter().getCount() == 1 && SignedInHost.withText(onMic, "Rosa") != null);
+            ProgramHost.draw(screen.getWindow().getDecorView(), "live-mic-speaking");
         }
     }
 
@@ -454,6 +449,32 @@ public class LiveJobsTest {
         SignedInHost.waitFor(() -> screen.findViewById(R.id.tv_close_live) != null);
         assertTrue(LiveSessionManager2.getInstance().session.isLiving());
         return screen;
+    }
+
+    /** After the host's live screen has been idle about 8 seconds, Rosa logs into his room and takes seat 1. */
+    private OtherUser sitAfterAWhile(ChatRoomActivity screen) throws Exception {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(200);
+            ProgramHost.idle(java.time.Duration.ofMillis(200));
+        }
+        OtherUser guest = new OtherUser(server, "guest@live");
+        server.area(Users.class).setField(guest.uid, "nick_name", "Rosa");
+        RoomInfoReq login = new RoomInfoReq();
+        login.uid = guest.uid;
+        login.seqId = 1;
+        login.roomId = ((RoomInfo) screen.getIntent().getParcelableExtra("room_info")).roomId;
+        login.strText = "";
+        guest.send(ChatRoomHandler.LOGIN_ROOM, login);
+        guest.next(ChatRoomHandler.res(ChatRoomHandler.LOGIN_ROOM), new RoomExtendedRes());
+        RoomVersionedReq sit = new RoomVersionedReq();
+        sit.uid = guest.uid;
+        sit.seqId = 2;
+        sit.roomId = login.roomId;
+        sit.appId = 1;
+        sit.pcaId = 1;
+        guest.send(ChatRoomHandler.MIC_OPERATE, sit);
+        assertEquals(guest.uid, guest.next(ChatRoomHandler.MIC_SEATS_PUSH, new MicStatusNotify()).pendingMicUsers.get((short) 1).uid);
+        return guest;
     }
 
     /** The host's device: a room made, entered and a video live started in it; the room's id. */

@@ -1,10 +1,12 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.group.call.InternalGroupCall;
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
@@ -53,10 +55,18 @@ public class CallEventAdapter extends CallEventListenerAdapter {
         onRoomAttrsChanged(0L, attrs);
     }
 
-    /** The call's members (GroupCallManager's onGroupCallUpdated): the room listeners take them as onGroupCallMemberStateChange. */
+    /** The call's members (GroupCallManager's onGroupCallUpdated): the room listeners take them as onGroupCallMemberStateChange,
+     *  and the speakers the media engine last reported on the call (GroupController.onSpeakersVolume) as onSpeakersChanged. */
     @Override
     public void onGroupCallUpdated(GroupCall call) {
         onGroupCallMemberStateChange(call);
+        if (call instanceof InternalGroupCall) {
+            List<Integer> speakers = new ArrayList<Integer>();
+            for (int uid : ((InternalGroupCall) call).speakerVolumes) {
+                speakers.add(uid);
+            }
+            onSpeakersChanged(speakers);
+        }
     }
 
     /** The room login's answer (GroupCallManager's onStatusChecked): the room listeners take it as onRoomFlagsChanged, a chat's room card as onRoomJoined or onRoomError. */

@@ -1,10 +1,12 @@
 package sg.bigo.xhalo.iheima.chatroom.avatarframe;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;
+import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewCallback2;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 
 /**
@@ -20,7 +22,7 @@ public class MicSeatPresenter extends RoomBaseController {
     public short mySeatNum;
     public short pendingSeatNum;
 
-    final CallEventListenerAdapter callListener = new CallEventListenerAdapter() {
+    final CallEventAdapter callListener = new CallEventAdapter() {
         @Override
         public void onMicSeatsUpdated(Map<Short, MicUserStatus> map) {
             // as the room's seat manager (MicSeatCallListener), only a full map of the 8 seats counts
@@ -35,6 +37,21 @@ public class MicSeatPresenter extends RoomBaseController {
             if (newMap != null && newMap.size() == 8) {
                 updateSeats(newMap);
             }
+        }
+
+        /** The mics the media engine reports speaking: the on-mic views show them (their ripples, a live's speaking list). */
+        @Override
+        public void onSpeakersChanged(final List<Integer> speakers) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (Object targetView : targetViews) {
+                        if (targetView instanceof ChatRoomViewCallback2) {
+                            ((ChatRoomViewCallback2) targetView).showOnMicSpeaking(speakers);
+                        }
+                    }
+                }
+            });
         }
     };
 
