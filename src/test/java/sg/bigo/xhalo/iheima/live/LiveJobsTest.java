@@ -95,6 +95,7 @@ import standin.signin.SignInService;
 public class LiveJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LinkServer server;
+    private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServers() throws Exception {
@@ -103,6 +104,10 @@ public class LiveJobsTest {
 
     @After
     public void stopServers() throws Exception {
+        // the pages a test opened are left, so that the ones listening to the call manager (which outlives a test) stop
+        for (org.robolectric.android.controller.ActivityController<?> page : opened) {
+            page.pause().stop().destroy();
+        }
         sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getRoomSession().exitWholeRoom();
         CategoryManager.getCategories().clear();
         SignedInHost.stop(server);
@@ -512,6 +517,8 @@ public class LiveJobsTest {
     }
 
     private <T extends Activity> T open(Class<T> screen) throws Exception {
-        return Robolectric.buildActivity(screen, SignedInHost.waitForStarted(screen)).setup().get();
+        org.robolectric.android.controller.ActivityController<T> page = Robolectric.buildActivity(screen, SignedInHost.waitForStarted(screen)).setup();
+        opened.add(page);
+        return page.get();
     }
 }
