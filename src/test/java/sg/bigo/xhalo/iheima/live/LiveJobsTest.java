@@ -63,6 +63,7 @@ import sg.bigo.xhalolib.iheima.outlets.UserOutlet;
 import sg.bigo.xhalolib.iheima.prefs.AppPreferences;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomHandler;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenReq;
 import sg.bigo.xhalolib.sdk.proto.auth.GetAuthTokenRes;
 import sg.bigo.xhalolib.sdk.module.live.LiveModule;
@@ -96,6 +97,7 @@ import standin.signin.SignInService;
 public class LiveJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LinkServer server;
+    private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServers() throws Exception {
@@ -104,6 +106,10 @@ public class LiveJobsTest {
 
     @After
     public void stopServers() throws Exception {
+        // the pages a test opened are left, so that the ones listening to the call manager (which outlives a test) stop
+        for (org.robolectric.android.controller.ActivityController<?> page : opened) {
+            page.pause().stop().destroy();
+        }
         sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getRoomSession().exitWholeRoom();
         CategoryManager.getCategories().clear();
         SignedInHost.stop(server);
@@ -184,27 +190,7 @@ public class LiveJobsTest {
     @Test
     public void theHostTakesAGuestOffTheMicFromTheOnMicList() throws Exception {
         ChatRoomActivity screen = goLive("mc@live", "Mic corner");
-        for (int i = 0; i < 40; i++) { // the host waits about 8 seconds
-            Thread.sleep(200);
-            ProgramHost.idle(java.time.Duration.ofMillis(200));
-        }
-        try (OtherUser guest = new OtherUser(server, "guest@live")) {
-            server.area(Users.class).setField(guest.uid, "nick_name", "Rosa");
-            RoomInfoReq login = new RoomInfoReq();
-            login.uid = guest.uid;
-            login.seqId = 1;
-            login.roomId = ((RoomInfo) screen.getIntent().getParcelableExtra("room_info")).roomId;
-            login.strText = "";
-            guest.send(ChatRoomHandler.LOGIN_ROOM, login);
-            guest.next(ChatRoomHandler.res(ChatRoomHandler.LOGIN_ROOM), new RoomExtendedRes());
-            RoomVersionedReq sit = new RoomVersionedReq();
-            sit.uid = guest.uid;
-            sit.seqId = 2;
-            sit.roomId = login.roomId;
-            sit.appId = 1;
-            sit.pcaId = 1;
-            guest.send(ChatRoomHandler.MIC_OPERATE, sit);
-            assertEquals(guest.uid, guest.next(ChatRoomHandler.MIC_SEATS_PUSH, new MicStatusNotify()).pendingMicUsers.get((short) 1).uid);
+        try (OtherUser guest = sitAfterAWhile(screen)) {
             GridView onMic = screen.findViewById(R.id.live_on_mic_gridview);
             screen.findViewById(R.id.tv_show_mic).performClick(); // the list shows only who speaks since its collapse at 5 s
             SignedInHost.waitFor(() -> SignedInHost.withText(onMic, "Rosa") != null);
@@ -258,6 +244,20 @@ public class LiveJobsTest {
         screen.findViewById(R.id.tv_live_tools).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_speaker_icon).performClick();
         return shown("发送");
+    }
+
+    /** A guest seated after the host's on-mic list collapsed to the speaking mics shows in it once the media engine
+     *  reports her speaking, without the host opening the list. */
+    @Test
+    public void aGuestWhoSpeaksShowsInTheHostsCollapsedOnMicList() throws Exception {
+        ChatRoomActivity screen = goLive("talk@live", "Talk corner");
+        try (OtherUser guest = sitAfterAWhile(screen)) {
+            GridView onMic = screen.findViewById(R.id.live_on_mic_gridview);
+            // the engine's speakers report (MediaMessageDispatcher's MSG_OF_SPEAKER_CHANGE_LISTENER, 2): the uids, their count
+            GroupController.getInstance(app).mediaSdkManager.media.mediaThread.sendMessage(2, new int[] {guest.uid}, 1);
+            SignedInHost.waitFor(() -> onMic.getAdapter().getCount() == 1 && SignedInHost.withText(onMic, "Rosa") != null);
+            ProgramHost.draw(screen.getWindow().getDecorView(), "live-mic-speaking");
+        }
     }
 
     /** Another user's live: found in the rooms list's video tab, entered and watched (the host shown); the host stops it and the viewer is told. */
@@ -499,6 +499,32 @@ public class LiveJobsTest {
         return screen;
     }
 
+    /** After the host's live screen has been idle about 8 seconds, Rosa logs into his room and takes seat 1. */
+    private OtherUser sitAfterAWhile(ChatRoomActivity screen) throws Exception {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(200);
+            ProgramHost.idle(java.time.Duration.ofMillis(200));
+        }
+        OtherUser guest = new OtherUser(server, "guest@live");
+        server.area(Users.class).setField(guest.uid, "nick_name", "Rosa");
+        RoomInfoReq login = new RoomInfoReq();
+        login.uid = guest.uid;
+        login.seqId = 1;
+        login.roomId = ((RoomInfo) screen.getIntent().getParcelableExtra("room_info")).roomId;
+        login.strText = "";
+        guest.send(ChatRoomHandler.LOGIN_ROOM, login);
+        guest.next(ChatRoomHandler.res(ChatRoomHandler.LOGIN_ROOM), new RoomExtendedRes());
+        RoomVersionedReq sit = new RoomVersionedReq();
+        sit.uid = guest.uid;
+        sit.seqId = 2;
+        sit.roomId = login.roomId;
+        sit.appId = 1;
+        sit.pcaId = 1;
+        guest.send(ChatRoomHandler.MIC_OPERATE, sit);
+        assertEquals(guest.uid, guest.next(ChatRoomHandler.MIC_SEATS_PUSH, new MicStatusNotify()).pendingMicUsers.get((short) 1).uid);
+        return guest;
+    }
+
     /** The host's device: a room made, entered and a video live started in it; the room's id. */
     private static long openRoomAndGoLive(OtherUser host, String name) throws Exception {
         RoomTextReq create = new RoomTextReq();
@@ -534,6 +560,8 @@ public class LiveJobsTest {
     }
 
     private <T extends Activity> T open(Class<T> screen) throws Exception {
-        return Robolectric.buildActivity(screen, SignedInHost.waitForStarted(screen)).setup().get();
+        org.robolectric.android.controller.ActivityController<T> page = Robolectric.buildActivity(screen, SignedInHost.waitForStarted(screen)).setup();
+        opened.add(page);
+        return page.get();
     }
 }
