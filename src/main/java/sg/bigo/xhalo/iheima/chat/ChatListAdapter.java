@@ -27,6 +27,7 @@ import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
+import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 
 /**
  * Rows of the main chat list: avatar, name, newest message (or the draft), its time, the unread
@@ -157,6 +158,26 @@ public class ChatListAdapter extends BaseAdapter {
         return name;
     }
 
+    /** A system chat's row is named as the page its tap opens is titled (ChatMessageFragment.onItemClick). */
+    private String systemChatTitle(long chatId) {
+        if (chatId == 20001) {
+            return context.getString(R.string.talriria_setting_yymeet_tutorial);
+        } else if (chatId == 20002) {
+            return context.getString(R.string.talriria_task_invite_common_contact_title);
+        } else if (chatId == 20003) {
+            return context.getString(R.string.talriria_group_notify_title);
+        } else if (chatId == 20006) {
+            return context.getString(R.string.talriria_call_log_item_title);
+        } else if (chatId == 20007) {
+            return "打招呼";
+        } else if (chatId == 20008) {
+            return context.getString(R.string.talriria_chat_room_invitation_title);
+        } else if (chatId == 20009) {
+            return "新人接待";
+        }
+        return null;
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
@@ -170,9 +191,12 @@ public class ChatListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(title) && !ChatUtils.isGroupId(item.session.chatId) && !MessageUtils.isSpecialChatId(item.session.chatId)) {
             title = peerName((int) item.session.chatId);
         }
+        if (TextUtils.isEmpty(title)) {
+            title = systemChatTitle(item.session.chatId);
+        }
         ((TextView) row.findViewById(R.id.tv_name)).setText(title);
         YYHistoryItem history = item.getHistoryItem();
-        String content = history instanceof YYMessage ? ((YYMessage) history).content : "";
+        String content = history instanceof YYMessage ? NotifyUtil.getMessageSummary(context, (YYMessage) history) : "";
         // the typed draft is kept in DraftPreferences: the session's draft field holds its sender's name
         String draft = DraftPreferences.getDraft(context, item.session.chatId);
         if (!TextUtils.isEmpty(draft)) {

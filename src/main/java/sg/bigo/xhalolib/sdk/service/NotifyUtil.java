@@ -900,7 +900,7 @@ public class NotifyUtil {
      * Maps a message to one line of notification text. The casts below rely on msg being the
      * subclass that matches its content type.
      */
-    private static String getMessageSummary(Context context, YYMessage msg) {
+    public static String getMessageSummary(Context context, YYMessage msg) {
         String text;
         String src = msg.content;
         int type = YYMessage.getMessageType(src);

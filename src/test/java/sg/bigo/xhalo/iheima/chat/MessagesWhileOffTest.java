@@ -69,7 +69,7 @@ public class MessagesWhileOffTest {
         }
     }
 
-    static void send(OtherUser from, int to, int seq, String text) throws Exception {
+    public static void send(OtherUser from, int to, int seq, String text) throws Exception {
         ImChatContent content = new ImChatContent();
         content.text = text;
         SendChatReq req = new SendChatReq();

@@ -869,6 +869,42 @@ public class RoomJobsTest {
         }
     }
 
+    /** The user follows Hugo, who invites his fans to his room, and Wang sends the user a photo: the chats tab's rows show
+     * the follow notice's text on Hugo's, "[Photo]" on Wang's, and the room invitations' row its title and its line. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theChatsTabRowsShowEachChatsSummaryAndTheInvitationsTitle() throws Exception {
+        List<ProgramHost.Screen> screens = SignedInHost.start("rows@chats");
+        FragmentTabs tabs = (FragmentTabs) screens.get(screens.size() - 1).activity;
+        tabs.findViewById(R.id.tab_chats).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView chats = tabs.getSupportFragmentManager().findFragmentByTag("chats").getView().findViewById(R.id.lv_history);
+        try (OtherUser hugo = new OtherUser(server, "hugo@chats"); OtherUser wang = new OtherUser(server, "wang@chats")) {
+            server.area(Users.class).setField(hugo.uid, "nick_name", "Hugo");
+            server.area(Users.class).setField(wang.uid, "nick_name", "Wang");
+            for (ProgramHost.Screen shown : screens) { // the user leaves the app: the invitation is kept, not shown
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(shown.activity);
+            }
+            inviteFans(hugo, sg.bigo.talriria.iheima.follows.RoomListsTest.openRoom(hugo, "Hugo's den"));
+            sg.bigo.xhalo.iheima.chat.MessagesWhileOffTest.send(wang, new AppConfig(app).getUid(), 1,
+                    "/{rmpicture:{\"url\":\"a.jpg\",\"url_t\":\"a_t.jpg\"}");
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(tabs);
+            Map<String, String> expected = Map.of("Hugo", app.getString(R.string.talriria_msg_follow_others_tips), "Wang", "[Photo]",
+                    app.getString(R.string.talriria_chat_room_invitation_title), "收到1个新的邀请");
+            java.util.function.Supplier<Map<String, String>> rows = () -> { // name -> line
+                Map<String, String> shown = new HashMap<>();
+                for (int i = 0; i < chats.getChildCount(); i++) {
+                    View row = chats.getChildAt(i);
+                    shown.put(((TextView) row.findViewById(R.id.tv_name)).getText().toString(),
+                            ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+                }
+                return shown;
+            };
+            SignedInHost.waitFor(() -> expected.equals(rows.get()));
+            ProgramHost.draw(tabs.getWindow().getDecorView(), "chats-tab-rows");
+        }
+    }
+
     /** The user follows another from the app (a fan of his); the other hears of it. */
     private void follow(OtherUser other) throws Exception {
         new FollowsModel(app).follow(other.uid, true);
