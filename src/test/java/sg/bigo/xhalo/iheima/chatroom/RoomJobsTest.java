@@ -110,6 +110,8 @@ import standin.signin.SignInService;
 public class RoomJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LinkServer server;
+    /** The main screen that enterOwnRoom signed in to. */
+    private FragmentTabs tabs;
 
     @Before
     public void startServers() throws Exception {
@@ -846,7 +848,8 @@ public class RoomJobsTest {
             String invitedBy = "Hugo" + app.getString(sg.bigo.talriria.R.string.talriria_chat_room_inviter);
             SignedInHost.waitFor(() -> {
                 ProgramHost.idle(Duration.ofMillis(100));
-                return SignedInHost.withText(list, invitedBy) != null; // the row names the inviter, fetched from the server
+                return SignedInHost.withText(list, invitedBy) != null // the row names the inviter, fetched from the server
+                        && SignedInHost.withText(list, "Locked den") != null; // (an earlier test's invitation may stand below)
             });
             assertTrue(SignedInHost.withText(list, "Locked den") != null && SignedInHost.withText(list, String.valueOf(SignInService.idOf(host.uid))) != null);
             ProgramHost.draw(invites.getWindow().getDecorView(), "room-invitations");
@@ -869,38 +872,37 @@ public class RoomJobsTest {
         }
     }
 
-    /** The user follows Hugo, who invites his fans to his room, and Wang sends the user a photo: the chats tab's rows show
-     * the follow notice's text on Hugo's, "[Photo]" on Wang's, and the room invitations' row its title and its line. */
+    /** The user, in a room of his own, follows Hugo, who invites his fans to his room, and Wang sends the user a photo;
+     * back from the room, the chats tab's rows show the follow notice's text on Hugo's, "[Photo]" on Wang's, and the room
+     * invitations' row its title and its line. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theChatsTabRowsShowEachChatsSummaryAndTheInvitationsTitle() throws Exception {
-        List<ProgramHost.Screen> screens = SignedInHost.start("rows@chats");
-        FragmentTabs tabs = (FragmentTabs) screens.get(screens.size() - 1).activity;
-        tabs.findViewById(R.id.tab_chats).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView chats = tabs.getSupportFragmentManager().findFragmentByTag("chats").getView().findViewById(R.id.lv_history);
+        ChatRoomActivity own = enterOwnRoom("rows@chats", "Own den"); // in a room, an invitation is kept, not shown
         try (OtherUser hugo = new OtherUser(server, "hugo@chats"); OtherUser wang = new OtherUser(server, "wang@chats")) {
             server.area(Users.class).setField(hugo.uid, "nick_name", "Hugo");
             server.area(Users.class).setField(wang.uid, "nick_name", "Wang");
-            for (ProgramHost.Screen shown : screens) { // the user leaves the app: the invitation is kept, not shown
-                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(shown.activity);
-            }
-            inviteFans(hugo, sg.bigo.talriria.iheima.follows.RoomListsTest.openRoom(hugo, "Hugo's den"));
+            long roomId = sg.bigo.talriria.iheima.follows.RoomListsTest.openRoom(hugo, "Hugo's den");
+            inviteFans(hugo, roomId);
+            SignedInHost.waitFor(() -> ChatRoomDao.getInvites(app).stream().anyMatch(i -> i.roomId == roomId));
             sg.bigo.xhalo.iheima.chat.MessagesWhileOffTest.send(wang, new AppConfig(app).getUid(), 1,
                     "/{rmpicture:{\"url\":\"a.jpg\",\"url_t\":\"a_t.jpg\"}");
-            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(tabs);
-            Map<String, String> expected = Map.of("Hugo", app.getString(R.string.talriria_msg_follow_others_tips), "Wang", "[Photo]",
-                    app.getString(R.string.talriria_chat_room_invitation_title), "收到1个新的邀请");
-            java.util.function.Supplier<Map<String, String>> rows = () -> { // name -> line
-                Map<String, String> shown = new HashMap<>();
+            own.voiceFragment.mIRoomTopBarClick.onExit();
+            tabs.findViewById(R.id.tab_chats).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView chats = tabs.getSupportFragmentManager().findFragmentByTag("chats").getView().findViewById(R.id.lv_history);
+            Map<String, String> expected = Map.of("Hugo", app.getString(R.string.talriria_msg_follow_others_tips), "Wang", "[Photo]");
+            String invitations = app.getString(R.string.talriria_chat_room_invitation_title);
+            SignedInHost.waitFor(() -> {
+                Map<String, String> shown = new HashMap<>(); // name -> line
                 for (int i = 0; i < chats.getChildCount(); i++) {
                     View row = chats.getChildAt(i);
                     shown.put(((TextView) row.findViewById(R.id.tv_name)).getText().toString(),
                             ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
                 }
-                return shown;
-            };
-            SignedInHost.waitFor(() -> expected.equals(rows.get()));
+                return shown.entrySet().containsAll(expected.entrySet()) // the invitations' line counts those not yet seen
+                        && shown.getOrDefault(invitations, "").matches("收到\\d+个新的邀请");
+            });
             ProgramHost.draw(tabs.getWindow().getDecorView(), "chats-tab-rows");
         }
     }
@@ -944,7 +946,7 @@ public class RoomJobsTest {
 
     /** Signs in, creates a room in the first category and enters it; returns the room screen. */
     private ChatRoomActivity enterOwnRoom(String account, String name) throws Exception {
-        FragmentTabs tabs = (FragmentTabs) SignedInHost.start(account).get(1).activity;
+        tabs = (FragmentTabs) SignedInHost.start(account).get(1).activity;
         SignedInHost.waitFor(() -> !CategoryManager.getCategories().isEmpty());
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
         RoomInfo room = create(name, CategoryManager.getCategories().get(0).categoryName);
