@@ -121,8 +121,8 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
         if (id == R.id.btn_anti_harass_setting) {
             boolean isChecked = !mSharedPreferences.getBoolean("message_notification", true);
             try {
-                boolean success = isChecked ? ConfigServiceWrapper.setAutoLogin(true) : ConfigServiceWrapper
-                        .setAutoLogin(false);
+                boolean success = isChecked ? ConfigServiceWrapper.setNotifyEnabled(true) : ConfigServiceWrapper
+                        .setNotifyEnabled(false);
                 if (success) {
                     editor.putBoolean("message_notification", isChecked);
                     editor.commit();

@@ -20,6 +20,7 @@ import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.config.AppVersion;
 import sg.bigo.xhalolib.sdk.config.ConfigService;
 import sg.bigo.xhalolib.sdk.network.proxy.ProxyInfo;
+import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 import sg.bigo.xhalolib.sdk.util.PhoneStore;
 
 /**
@@ -1573,6 +1574,32 @@ public final class ConfigServiceWrapper {
         return profile().getBoolean("notify", true);
     }
 
+    /** The message settings below, as NotifyUtil takes them: at the service's start (YYService) and on each change. */
+    public static void loadNotifySettings() {
+        SharedPreferences p = profileOrNull();
+        if (p == null) {
+            return;
+        }
+        NotifyUtil.setNotifyEnabled(p.getBoolean("notify", true));
+        NotifyUtil.setRingEnabled(p.getBoolean("message_ring", true));
+        NotifyUtil.setRingGroupEnabled(p.getBoolean("message_ring", true));
+        NotifyUtil.setVibrateEnabled(p.getBoolean("message_vibrate", true));
+        NotifyUtil.setVibrateGroupEnabled(p.getBoolean("message_vibrate", true));
+        NotifyUtil.setShowSenderName(p.getBoolean("show_detail", true));
+        NotifyUtil.setNightModeEnabled(p.getBoolean("night_mode", false));
+    }
+
+    private static boolean setNotifySetting(String key, boolean value) throws YYServiceUnboundException {
+        boolean stored = profile().edit().putBoolean(key, value).commit();
+        loadNotifySettings();
+        return stored;
+    }
+
+    /** The message notifications' switch (MessageSettingActivity), read by isNotifyEnabled. */
+    public static boolean setNotifyEnabled(boolean value) throws YYServiceUnboundException {
+        return setNotifySetting("notify", value);
+    }
+
     public static boolean isAdditionalPrivacyEnabled() throws YYServiceUnboundException {
         return profile().getBoolean("additional_privacy", false);
     }
@@ -1582,15 +1609,15 @@ public final class ConfigServiceWrapper {
     }
 
     public static boolean setMessageRing(boolean value) throws YYServiceUnboundException {
-        return profile().edit().putBoolean("message_ring", value).commit();
+        return setNotifySetting("message_ring", value);
     }
 
     public static boolean setMessageVibrate(boolean value) throws YYServiceUnboundException {
-        return profile().edit().putBoolean("message_vibrate", value).commit();
+        return setNotifySetting("message_vibrate", value);
     }
 
     public static boolean setShowDetail(boolean value) throws YYServiceUnboundException {
-        return profile().edit().putBoolean("show_detail", value).commit();
+        return setNotifySetting("show_detail", value);
     }
 
     public static boolean setSnsNotifyPush(boolean value) throws YYServiceUnboundException {
@@ -1602,7 +1629,7 @@ public final class ConfigServiceWrapper {
     }
 
     public static boolean setNightModeEnabled(boolean value) throws YYServiceUnboundException {
-        return profile().edit().putBoolean("night_mode", value).commit();
+        return setNotifySetting("night_mode", value);
     }
 
     public static boolean setSaveDataFlow(boolean value) throws YYServiceUnboundException {

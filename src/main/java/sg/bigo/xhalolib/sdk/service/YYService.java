@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import sg.bigo.sdk.push.PushManager;
 import sg.bigo.svcapi.linkd.LinkdCallback;
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.util.Logger;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
@@ -43,6 +44,7 @@ public class YYService extends Service {
         running = true;
         NetworkUtil.init(this);
         config = new AppConfig(this);
+        ConfigServiceWrapper.loadNotifySettings(); // the user's message settings, as NotifyUtil posts by them
         modules.config = config;
         binder = new YYServiceBinder(this);
         attachLink(new ServiceLink(this, config));

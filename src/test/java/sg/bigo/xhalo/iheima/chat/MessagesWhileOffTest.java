@@ -1,13 +1,20 @@
 package sg.bigo.xhalo.iheima.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +72,24 @@ public class MessagesWhileOffTest {
             } while (text.text.startsWith("/{rmcommand:"));
             assertEquals("back now", text.text);
             assertEquals(me, reply.fromUid);
+            SignedInHost.stop(server);
+        }
+    }
+
+    /** With the app's screens in the background, a photo another user sends posts a notification that reads [Photo]. */
+    @Test
+    public void aPhotoNotifiesAsPhoto() throws Exception {
+        try (LinkServer server = ProgramHost.startServers(); OtherUser wang = new OtherUser(server, "wang")) {
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            for (ProgramHost.Screen screen : SignedInHost.start("away")) {
+                instrumentation.callActivityOnPause(screen.activity);
+                instrumentation.callActivityOnStop(screen.activity);
+            }
+            send(wang, SignInService.uidOf("away"), 1, "/{rmpicture:{\"url\":\"a.jpg\",\"url_t\":\"a_t.jpg\"}");
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            SignedInHost.waitFor(() -> shadowOf(nm).getAllNotifications().stream()
+                    .anyMatch(n -> "[Photo]".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
             SignedInHost.stop(server);
         }
     }
