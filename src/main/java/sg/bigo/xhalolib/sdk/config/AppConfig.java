@@ -11,6 +11,7 @@ import android.util.Base64;
 import com.yy.sdk.config.FrozenInfo;
 
 import sg.bigo.xhalolib.sdk.network.proxy.ProxyInfo;
+import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 import sg.bigo.xhalolib.sdk.util.LocaleUtil;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 
@@ -314,7 +315,14 @@ public class AppConfig extends ConfigService.Stub {
     /** Quiet hours: notifications stay silent from start to end hour while enabled. */
     @Override
     public boolean setQuietWindow(boolean enabled, int start, int end) {
-        return prefs.edit().putBoolean("night_mode", enabled).putInt("night_begin", start).putInt("night_end", end).commit();
+        boolean stored = prefs.edit().putBoolean("night_mode", enabled).putInt("night_begin", start).putInt("night_end", end).commit();
+        loadQuietHours();
+        return stored;
+    }
+
+    /** Hands the stored quiet hours to NotifyUtil; before any are picked, the settings page's 0 to 7. */
+    public void loadQuietHours() {
+        NotifyUtil.setNightHours(prefs.getInt("night_begin", 0), prefs.getInt("night_end", 7));
     }
 
     @Override public boolean setFlagH(boolean set) { return flag("flag_h", set); }

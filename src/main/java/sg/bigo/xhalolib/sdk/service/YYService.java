@@ -45,6 +45,7 @@ public class YYService extends Service {
         NetworkUtil.init(this);
         config = new AppConfig(this);
         ConfigServiceWrapper.loadNotifySettings(); // the user's message settings, as NotifyUtil posts by them
+        config.loadQuietHours();
         modules.config = config;
         binder = new YYServiceBinder(this);
         attachLink(new ServiceLink(this, config));
