@@ -178,11 +178,12 @@ public final class PluginManager
                 String assetFile = entry.getKey();
                 if ((localPlugin == null)
                         || (localPlugin.getVersionCode() < assetInfo.getVersionCode())) {
-                    isChanged = true;
                     logger.i("Copy plugin file ", assetFile, ", new version = ",
                             assetInfo.getVersionCode(), ",old version=",localPlugin == null? "null":localPlugin.getVersionCode());
-                    localPlugins.put(assetInfo.getPackageName(), assetInfo);
-                    copyAsset(am, targetFile, assetFile);
+                    if (copyAsset(am, targetFile, assetFile)) {
+                        isChanged = true;
+                        localPlugins.put(assetInfo.getPackageName(), assetInfo);
+                    }
                 } else {
                     logger.i("Check whether ", targetFile, " exists or not");
                     
@@ -273,7 +274,7 @@ public final class PluginManager
         final ComponentInfo localInfo = pluginStore.getPlugin(pluginId);
         logger.i("Check plugin json file ", jsonFilePath, ", local plugin info ", localInfo);
         File file = new File(jsonFilePath);
-        if (file.exists()) {
+        if (file.exists() && localInfo != null) {
             JSONObject jsonObj = JsonUtil.getJsonFromFile(file);
             ComponentInfo info = ComponentInfo.fromJsonObject(jsonObj);
             logger.i("checkSinglePlugin, json content=",
@@ -325,7 +326,9 @@ public final class PluginManager
             logger.d("copyPlugin, from ", src, " to ", des);
             
             is = am.open(src);
-            FileUtil.copyFile(is, des);
+            if (!FileUtil.copyFile(is, des)) {
+                return false;
+            }
         } catch (IOException e) {
             logger.e("Fail to copy ", src, " to ", des, e);
             return false;

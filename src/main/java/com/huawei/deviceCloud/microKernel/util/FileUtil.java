@@ -89,9 +89,9 @@ public class FileUtil {
     /**
      * 拷贝文件
      */
-    public static void copyFile(InputStream srcFile, String destFile) {
+    public static boolean copyFile(InputStream srcFile, String destFile) {
         // destFile is created or overwritten. srcFile is closed here only when reading reaches the
-        // end; on an exception it is left open for the caller.
+        // end; on an exception it is left open for the caller. false when the copy fails.
         File file = new File(destFile);
         FileOutputStream fos = null;
         try {
@@ -107,6 +107,7 @@ public class FileUtil {
             fos.flush();
         } catch (Exception e) {
             logger.e("Fail to copyFile to ", destFile, e);
+            return false;
         } finally {
             if (fos != null) {
                 try {
@@ -116,6 +117,7 @@ public class FileUtil {
                 }
             }
         }
+        return true;
     }
 
     /**
