@@ -39,6 +39,7 @@ final class DownloadTask2
     BufferedInputStream localBufferedInputStream = null;
     BufferedOutputStream localBufferedOutputStream = null;
     boolean completed = false;
+    boolean cancelled = false;
     try
     {
       localDefaultHttpClient = new DefaultHttpClient();
@@ -71,8 +72,9 @@ final class DownloadTask2
         localBufferedOutputStream.write(arrayOfByte, 0, j);
         this.listener.onDownloading(localDownloadProgress);
       }
-      // A cancelled transfer is reported as complete as well
-      completed = true;
+      // A cancelled transfer is not reported as complete
+      cancelled = this.owner.cancelled;
+      completed = !cancelled;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -116,9 +118,9 @@ final class DownloadTask2
         PluginDownloader.logger.d("Success to download plugin from ", this.url, " into ", this.savePath);
         this.listener.onDownloadSuccess();
       }
-      else if (localDownloadProgress != null)
+      else if (cancelled)
       {
-        // The failure is reported once more when the transfer had already started
+        // A cancelled transfer is reported as failed
         PluginDownloader.logger.d("Fail to download plugin from ", this.url, " into ", this.savePath);
         this.listener.onDownloadFailed(-1);
       }
