@@ -80,10 +80,10 @@ public class ComponentInfo implements Serializable
     private static final EXLogger logger = EXLogger.getInstance();
 
     /**
-     * The fixed seed makes the sequence of generated component IDs the same on every process
-     * start.
+     * The unseeded generator gives a different sequence of generated component IDs on each
+     * process start.
      */
-    private static final Random random = new Random(-8888537564589337254L);
+    private static final Random random = new Random();
 
     /**
      * 从json对象中返回一个ComponentInfo对象
