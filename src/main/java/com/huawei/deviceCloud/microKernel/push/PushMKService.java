@@ -104,7 +104,7 @@ public class PushMKService extends Service{
 			    // can wait until it is awake.
 			    am.set(AlarmManager.RTC,
 			            System.currentTimeMillis() + 1000, PendingIntent.getActivity(this, 0, intent,
-			                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_NO_CREATE));
+			                    PendingIntent.FLAG_CANCEL_CURRENT));
 			}
 			android.util.Log.e("PushMicrokernel", "stopPushProcess,set alarm ");
 			// This ends the whole process, not just this service, so it runs only after the
