@@ -74,6 +74,7 @@ public class RichPushActivity extends Activity {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, e.toString(), e);
+			finish();
 		}
 	}
 	@Override
