@@ -84,7 +84,7 @@ public class EXLogger {
 
 	public final void v(Object... objects) {
 		if (Log.VERBOSE >= EXLogger.logLevel) {
-			buildMessage(objects);
+			Log.v(tag, buildMessage(objects));
 		}
 	}
 
