@@ -206,10 +206,10 @@ public class FileUtil {
             out = new FileOutputStream(file);
             fw = new BufferedWriter(new OutputStreamWriter(out, "utf-8"));
             fw.write(data);
+            fw.close();
         } catch (IOException e) {
             logger.e("Fail to writeFile to ", filePath, " ", fileName, e);
-            // false only when opening or writing fails. A failure while closing is logged, and the
-            // method still returns true.
+            // false when opening, writing or closing the writer fails.
             return false;
         } finally {
             try {
@@ -249,11 +249,11 @@ public class FileUtil {
 
     public static String changeExtensionName(String pathName, String newExN) {
         File file = new File(pathName);
-        // Everything after the last dot is replaced: "a/b.tmp" with "apk" gives "a/b.apk", and
-        // "a/b" gives "a/b.apk".
+        // Everything after the last dot of the file name is replaced: "a/b.tmp" with "apk" gives
+        // "a/b.apk", and "a/b" gives "a/b.apk".
         int lastloc = pathName.lastIndexOf('.');
         String newPathName = "";
-        if (lastloc < 0) {
+        if (lastloc < 0 || lastloc < pathName.lastIndexOf(File.separatorChar)) {
 			newPathName += pathName + "." + newExN;
 		} else {
 			newPathName += pathName.substring(0, (lastloc + 1)) + newExN;
