@@ -239,7 +239,7 @@ public class HttpUtil
         {
             try
             {
-                httpRequest.setEntity(new StringEntity(data));
+                httpRequest.setEntity(new StringEntity(data, "UTF-8"));
             }
             catch (UnsupportedEncodingException localUnsupportedEncodingException)
             {
