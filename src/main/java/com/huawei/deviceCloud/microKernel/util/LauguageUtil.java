@@ -41,6 +41,10 @@ public class LauguageUtil
                 // one language.
                 if (file.contains(localeFolderNamePrefix))
                 {
+                    if (localInputStream != null)
+                    {
+                        localInputStream.close();
+                    }
                     localInputStream = context.getAssets().open("language/" + file + File.separator + "strings.xml");
                 }
             }
@@ -49,22 +53,28 @@ public class LauguageUtil
                 localInputStream = context.getAssets().open("language/values-en-rUS/strings.xml");
             }
             InputStream inputStream = localInputStream;
-
-            XmlPullParserFactory pullFactory = XmlPullParserFactory.newInstance();
-            pullFactory.setNamespaceAware(true);
-            XmlPullParser xp = pullFactory.newPullParser();
-
-            xp.setInput(inputStream, "utf-8");
-            // In XmlPullParser, 1 is END_DOCUMENT and 2 is START_TAG.
-            for (int event = xp.getEventType(); event != 1; event = xp.next())
+            try
             {
-                if ((event == 2) && ("string".equalsIgnoreCase(xp.getName())))
+                XmlPullParserFactory pullFactory = XmlPullParserFactory.newInstance();
+                pullFactory.setNamespaceAware(true);
+                XmlPullParser xp = pullFactory.newPullParser();
+
+                xp.setInput(inputStream, "utf-8");
+                // In XmlPullParser, 1 is END_DOCUMENT and 2 is START_TAG.
+                for (int event = xp.getEventType(); event != 1; event = xp.next())
                 {
-                    // The attribute is looked up with no namespace, because the parser is
-                    // namespace-aware. nextText reads the element's text, and a repeated name
-                    // overwrites the earlier value.
-                    map.put(xp.getAttributeValue("", "name"), xp.nextText());
+                    if ((event == 2) && ("string".equalsIgnoreCase(xp.getName())))
+                    {
+                        // The attribute is looked up with no namespace, because the parser is
+                        // namespace-aware. nextText reads the element's text, and a repeated name
+                        // overwrites the earlier value.
+                        map.put(xp.getAttributeValue("", "name"), xp.nextText());
+                    }
                 }
+            }
+            finally
+            {
+                inputStream.close();
             }
         }
         catch (IOException e)
@@ -90,7 +100,14 @@ public class LauguageUtil
         {
             AssetManager am = context.getAssets();
             InputStream in = am.open(fileName);
-            bitmap = BitmapFactory.decodeStream(in);
+            try
+            {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
+            finally
+            {
+                in.close();
+            }
         }
         catch (Exception e)
         {
