@@ -1821,7 +1821,7 @@ public final class AudioDeviceManager {
 
                 // - get the next route
                 fillRoute(next, true);
-                if (isExternalDevice(prev.playDeviceType) && isBuiltinDevice(prev.playDeviceType)) {
+                if (isExternalDevice(prev.playDeviceType) && isBuiltinDevice(next.playDeviceType)) {
                     setSpeakerphone(true);
                     fillRoute(next, false);
                 }
