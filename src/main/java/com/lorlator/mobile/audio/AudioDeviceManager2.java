@@ -31,7 +31,7 @@ public final class AudioDeviceManager2 {
 	 * Only the receiver changes this. It stays unsetScoState until the first SCO broadcast
 	 * arrives.
 	 */
-	int scoState = unsetScoState;
+	volatile int scoState = unsetScoState;
 	
 	public AudioDeviceManager2(Context context) {
 		this.context = context;
