@@ -153,15 +153,15 @@ public class AudioRecordThread extends Thread {
                 if (!restartOpenslRecording()) {
                     Logger.error(TAG, "restart Opensl record failed");
                     mAudioConfig.notifyRecorderStatus(912);
-                    return;
+                    break;
                 }
             }
 
             readOpenslDataAndWriteToCaptureBuffer();
         }
 
-        // Reached only when mThreadRun was cleared. The failure paths above return without
-        // stopping or destroying the native record.
+        // Reached when mThreadRun was cleared or a restart failed. The failure paths before the
+        // loop return without stopping or destroying the native record.
         mAudioConfig.setRecorderLooping(false);
         stopOpenslRecording();
         destroyOpenslRecord();
@@ -213,10 +213,12 @@ public class AudioRecordThread extends Thread {
                 e.printStackTrace();
                 Logger.error(TAG, "new audio record failed due to illegal argument: " + e.getMessage());
                 mRecorder = null;
+                ++retryCounter;
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.fatal(TAG, "New AudioRecord catched an unknown exception!");
                 mRecorder = null;
+                ++retryCounter;
             }
 
             // A recorder that is created but not initialized is released and retried after 200 ms.
@@ -364,6 +366,7 @@ public class AudioRecordThread extends Thread {
         } catch (IllegalStateException e) {
             mAudioConfig.notifyRecorderStatus(912);
             Logger.error(TAG, "recorder.startRecording(): IllegalStateException: " + e.getMessage());
+            stopAudioRecorder();
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -687,6 +690,12 @@ public class AudioRecordThread extends Thread {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            }
+        }
+        if (recordFile != null) {
+            try {
+                recordFile.close();
+            } catch (IOException e) {
             }
         }
     }
