@@ -95,7 +95,7 @@ public class MicTest {
         try {
             record.startRecording();
             track.play();
-            while (running) {
+            while (running && !Thread.currentThread().isInterrupted()) {
                 int n = record.read(buf, 0, buf.length);
                 if (n <= 0) {
                     break;
