@@ -380,7 +380,7 @@ public final class MediaApi {
 
 		// tear down the audio device manager
 		AudioDeviceManager adm = this.audioDeviceManager;
-		if (!adm.started) {
+		if (!adm.started && !adm.managementStarted) {
 			Logger.error(AudioDeviceManager.TAG, "[AudioDeviceManager] onDestroy has no initiated...");
 		} else {
 			// Each device thread is waited on for at most 1000 ms, so this teardown can block for
