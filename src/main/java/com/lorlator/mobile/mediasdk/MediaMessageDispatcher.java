@@ -74,7 +74,7 @@ public final class MediaMessageDispatcher {
 	    try {
 			messenger.send(message);
 		} catch (RemoteException e) {
-			Logger.error("MediaMessageHandler", String.format("send event failed, cmd=%u, args=%s", cmd, parameters));
+			Logger.error("MediaMessageHandler", String.format("send event failed, cmd=%d, args=%s", cmd, parameters));
 			e.printStackTrace();
 		}
 	    return true;
