@@ -220,7 +220,7 @@ public class CodecBufferManager {
                 break;
             }
         }
-        if (cb != null) {
+        if (cb != null && cb.dirty) {
             cb.dirty = false;
             buffers.addFirst(cb);
         }
