@@ -266,7 +266,7 @@ public class ColorFormatConverter {
 					dst.put(temp, (frameWidth + cropLeft) / 2, cropW / 2);
 					((Buffer) dst).position(dst.position() + (stride - cropW) / 2);
 				}
-				((Buffer) dst).position(stride * cropH * 5 / 4);
+				((Buffer) dst).position(stride * cropH * 5 / 4 + sliceHeight);
 
 				((Buffer) src).position(U + cropTop * frameWidth / 4);
 				for (int i = 0; i < cropH / 4; i++) {
@@ -278,7 +278,7 @@ public class ColorFormatConverter {
 					dst.put(temp, (frameWidth + cropLeft) / 2, cropW / 2);
 					((Buffer) dst).position(dst.position() + (stride - cropW) / 2);
 				}
-				((Buffer) dst).position(stride * cropH * 3 / 2);
+				((Buffer) dst).position(stride * cropH * 3 / 2 + sliceHeight);
 			} else {
 				Logger.e("yy-videoencoder", "unhandled color format " + colorformat);
 			}
