@@ -150,7 +150,7 @@ public final class HardwareCodecConfig {
             }
         }
         // a nonzero videoDecodecConfig replaces the model-derived flags instead of adding to them
-        if ((SdkEnvironment.CONFIG.videoDecodecConfig & 0x80000000) > 0)
+        if ((SdkEnvironment.CONFIG.videoDecodecConfig & 0x80000000) != 0)
             decoderFlags = 0;
         else if (SdkEnvironment.CONFIG.videoDecodecConfig != 0)
             decoderFlags = SdkEnvironment.CONFIG.videoDecodecConfig;
@@ -190,7 +190,7 @@ public final class HardwareCodecConfig {
                     encoderFlags |= 2;
             }
         }
-        if ((SdkEnvironment.CONFIG.videoEncodecConfig & 0x80000000) > 0)
+        if ((SdkEnvironment.CONFIG.videoEncodecConfig & 0x80000000) != 0)
             encoderFlags = 0;
         else if (SdkEnvironment.CONFIG.videoEncodecConfig != 0)
             encoderFlags = SdkEnvironment.CONFIG.videoEncodecConfig;
