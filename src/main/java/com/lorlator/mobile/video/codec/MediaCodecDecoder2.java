@@ -561,7 +561,7 @@ public class MediaCodecDecoder2 {
 			} else {
 				decodeSeq = outFrameInfo.seq;
 				decodePts = outFrameInfo.pts;
-				frameInfoList.remove(ptsEarliestInfo);
+				frameInfoList.remove(outFrameInfo);
 				if (Logger.isDebugEnabled()) {
 				Logger.v("yy-videodecoder", "getFrame from decoder, out seq:" + seq
 						+ ", fix seq:" + decodeSeq + ", now fl size:"
