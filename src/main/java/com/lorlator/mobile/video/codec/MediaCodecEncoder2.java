@@ -125,6 +125,9 @@ public class MediaCodecEncoder2 {
         nextIFramesInterval_f = iFramesInterval_f = FixedFrameRate - 1; //default value, and may be change later
         if (mConfigEntry == null || mConfigEntry.length == 0)//no codec config prepared yet
             return -1;
+        mType = null;
+        mEncoderName = null;
+        mColorFormat = -1;
         // No break, so when several entries share the type, the last one wins.
         for(int i = 0; i < mConfigEntry.length; i++)
             if (mConfigEntry[i].priority == mEncType)
@@ -179,6 +182,7 @@ public class MediaCodecEncoder2 {
             mBRFactor = 0.2f;
             Logger.d("yy-video", "[ccc]Set BR factor: " + mBRFactor);
         }else{
+            mBRFactor = 1.0f;
             Logger.d("yy-video", "[ccc]Set BR factor: 1");
         }
 
