@@ -63,13 +63,13 @@ public final class CameraSizeFilter {
     }
 
     /**
-     * Returns a copy and never modifies the input. Only the first key starting with Build.MODEL is
+     * Returns a copy and never modifies the input. Only the first key that Build.MODEL starts with is
      * applied; a model with no match gets every size back.
      */
     public static List<Camera.Size> filterSizes(List<Camera.Size> sizes) {
         List<Camera.Size> ret = new ArrayList<Camera.Size>(sizes);
         for (Map.Entry<String, List<ExcludedSize>> entry : modelExclusions.entrySet()) {
-            if (entry.getKey().startsWith(Build.MODEL)) {
+            if (Build.MODEL.startsWith(entry.getKey())) {
                 removeExcluded(ret, entry.getValue());
                 return ret;
             }
