@@ -1,6 +1,7 @@
 package com.lorlator.mobile.videosdk;
 
 import java.util.List;
+import java.util.Arrays;
 
 public class VideoStateSnapshot {
     private int mode = 0;
@@ -60,6 +61,11 @@ public class VideoStateSnapshot {
         }
 
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {mode, primaries, secondaries});
     }
 
     @Override
