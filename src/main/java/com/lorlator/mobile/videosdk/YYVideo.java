@@ -221,7 +221,7 @@ public final class YYVideo extends VideoSdkBase {
                 }
             }
             int pixels = YYVideo.this.decodeHeight * YYVideo.this.decodeWidth;
-            // The decoded frame is I420; the renderer keeps it as Y, V, U planes
+            // The decoded frame is YV12 (Y, then V, then U), the layout the decoders convert to
             System.arraycopy(data, 0, YYVideo.this.previewFrames[YYVideo.this.decodeWriteIndex].yBuffer.array(), 0,
                     pixels);
             System.arraycopy(data, pixels, YYVideo.this.previewFrames[YYVideo.this.decodeWriteIndex].vBuffer.array(), 0,
@@ -232,6 +232,7 @@ public final class YYVideo extends VideoSdkBase {
             // renderer's spare is a third buffer, so this never writes a buffer being uploaded.
             YYVideo.this.decodeReadyIndex = YYVideo.this.decodeWriteIndex;
             YYVideo.this.decodeWriteIndex = (YYVideo.this.decodeWriteIndex + 1) % 2;
+            YYVideo.this.decodeFrameFresh = true;
             YYVideo.this.previewLock.unlock();
             // orientationValue comes from native code as a byte, and values outside the enum's
             // range are ignored. The listener runs after previewLock is released.
@@ -278,6 +279,8 @@ public final class YYVideo extends VideoSdkBase {
     public FrameBuffers[] encodeFrames = null;
     public FrameBuffers encodeFrameSpare = new FrameBuffers();
     public ReentrantLock encodeLock = new ReentrantLock();
+    private boolean encodeFrameFresh = false;
+    private boolean decodeFrameFresh = false;
     private CountDownLatch openLatch = null;
     private final ConfigListener configListener = new ConfigListener();
     public boolean capturePaused = true;
@@ -593,14 +596,16 @@ public final class YYVideo extends VideoSdkBase {
         encodeWidth = width;
         this.preferHeight = height;
         encodeHeight = height;
+        boolean cameraOpen;
         cameraLock.lock();
         try {
-            if (camera != null) {
-                cameraController.releaseCamera();
-                cameraController.openCamera();
-            }
+            cameraOpen = camera != null;
         } finally {
             cameraLock.unlock();
+        }
+        if (cameraOpen) {
+            cameraController.releaseCamera();
+            cameraController.openCamera();
         }
     }
 
@@ -666,7 +671,7 @@ public final class YYVideo extends VideoSdkBase {
             encodeStartTime = 0L;
         }
         Logger.info("yy-video", "YYVideo start unbind with service");
-        if (serviceBound) {
+        if (messenger != null) {
             VideoSdkManager.getProxy().unregisterMessenger();
             context.unbindService(serviceConnection);
             serviceBound = false;
@@ -916,19 +921,25 @@ public final class YYVideo extends VideoSdkBase {
      */
     public final void setCaptureFormat(int width, int height, int format, Orientation captureOrientation) {
         screenCaptureController.setCaptureFormat(width, height, format, captureOrientation);
-        if (width * height > captureWidth * captureHeight) {
+        encodeLock.lock();
+        try {
+            if (width * height > captureWidth * captureHeight) {
+                captureWidth = width;
+                captureHeight = height;
+                allocateEncodeBuffers();
+                return;
+            }
             captureWidth = width;
             captureHeight = height;
-            allocateEncodeBuffers();
-            return;
+            Arrays.fill(encodeFrames[0].yBuffer.array(), (byte) 0);
+            Arrays.fill(encodeFrames[0].uBuffer.array(), (byte) -128);
+            Arrays.fill(encodeFrames[0].vBuffer.array(), (byte) -128);
+            encodeWriteIndex = 0;
+            encodeReadyIndex = 0;
+            encodeFrameFresh = true;
+        } finally {
+            encodeLock.unlock();
         }
-        captureWidth = width;
-        captureHeight = height;
-        Arrays.fill(encodeFrames[0].yBuffer.array(), (byte) 0);
-        Arrays.fill(encodeFrames[0].uBuffer.array(), (byte) -128);
-        Arrays.fill(encodeFrames[0].vBuffer.array(), (byte) -128);
-        encodeWriteIndex = 0;
-        encodeReadyIndex = 0;
     }
 
     /**
@@ -964,6 +975,7 @@ public final class YYVideo extends VideoSdkBase {
         System.arraycopy(data, pixels + pixels / 4, encodeFrames[encodeWriteIndex].uBuffer.array(), 0, pixels / 4);
         encodeReadyIndex = encodeWriteIndex;
         encodeWriteIndex = (encodeWriteIndex + 1) % 2;
+        encodeFrameFresh = true;
         // encodeLock is released before renderLock is taken, keeping the renderer's lock order.
         encodeLock.unlock();
         // Only the first local frame after construction marks texture coordinates dirty. It also
@@ -1209,8 +1221,13 @@ public final class YYVideo extends VideoSdkBase {
                         YYVideo.this.outputCounter++;
                         YYVideo.this.outputReady.signal();
                         break;
-                    } catch (Exception e) {
+                    } catch (InterruptedException e) {
                         // interrupted while waiting for the turn: try again
+                    } catch (Exception e) {
+                        Logger.warn("BEAUTIFY", "frame output failed", e);
+                        YYVideo.this.outputCounter++;
+                        YYVideo.this.outputReady.signal();
+                        break;
                     } finally {
                         YYVideo.this.outputLock.unlock();
                     }
@@ -1556,8 +1573,8 @@ public final class YYVideo extends VideoSdkBase {
                                 alignedWidth, alignedHeight);
                     }
                     lastProgram = program;
-                    // Take the newest frame and hand the previous one back to the producer
-                    if (mirrored) {
+                    // When a new frame has arrived, take it and hand the previous one back to the producer
+                    if (mirrored && YYVideo.this.encodeFrameFresh) {
                         FrameBuffers spare = YYVideo.this.encodeFrameSpare;
                         // The swap happens under the producer's lock. The ready slot becomes this
                         // renderer's spare, and the old spare goes back into the ring. Producers
@@ -1565,10 +1582,12 @@ public final class YYVideo extends VideoSdkBase {
                         // texture upload below can run after the lock is dropped.
                         YYVideo.this.encodeFrameSpare = YYVideo.this.encodeFrames[YYVideo.this.encodeReadyIndex];
                         YYVideo.this.encodeFrames[YYVideo.this.encodeReadyIndex] = spare;
-                    } else {
+                        YYVideo.this.encodeFrameFresh = false;
+                    } else if (!mirrored && YYVideo.this.decodeFrameFresh) {
                         FrameBuffers spare = YYVideo.this.previewFrameSpare;
                         YYVideo.this.previewFrameSpare = YYVideo.this.previewFrames[YYVideo.this.decodeReadyIndex];
                         YYVideo.this.previewFrames[YYVideo.this.decodeReadyIndex] = spare;
+                        YYVideo.this.decodeFrameFresh = false;
                     }
                 } finally {
                     if (mirrored) {
@@ -1953,8 +1972,9 @@ public final class YYVideo extends VideoSdkBase {
                     }
                     YYVideo.this.frameSize = YYVideo.this.captureHeight * YYVideo.this.captureWidth * 3 / 2;
                     // Size of the preview as scaled to cover the back view, used for touch focus
-                    int viewWidth = YYVideo.this.backView.getWidth();
-                    int viewHeight = YYVideo.this.backView.getHeight();
+                    GLSurfaceView touchView = YYVideo.this.backView;
+                    int viewWidth = touchView != null ? touchView.getWidth() : 0;
+                    int viewHeight = touchView != null ? touchView.getHeight() : 0;
                     int scaledHeight;
                     if (YYVideo.this.rotated) {
                         scaledHeight = YYVideo.this.captureHeight;
@@ -2150,6 +2170,8 @@ public final class YYVideo extends VideoSdkBase {
                 // cameraIndex is updated only once preview has started.
                 YYVideo.this.cameraIndex = index;
                 return true;
+            } catch (InvalidCameraIndexException e) {
+                throw e;
             } catch (Exception e) {
                 EventListener listener = YYVideo.this.eventListener;
                 if (listener != null) {
