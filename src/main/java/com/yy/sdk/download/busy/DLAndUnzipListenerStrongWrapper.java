@@ -29,7 +29,10 @@ public class DLAndUnzipListenerStrongWrapper<T extends DLAndUnzipItemInfo> imple
             MainThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    mListener.onSuccess(info);
+                    IDLAndUnzipListener<T> listener = mListener;
+                    if (listener != null) {
+                        listener.onSuccess(info);
+                    }
                 }
             });
         }
@@ -41,7 +44,10 @@ public class DLAndUnzipListenerStrongWrapper<T extends DLAndUnzipItemInfo> imple
             MainThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    mListener.progress(info, progress);
+                    IDLAndUnzipListener<T> listener = mListener;
+                    if (listener != null) {
+                        listener.progress(info, progress);
+                    }
                 }
             });
         }
@@ -56,8 +62,11 @@ public class DLAndUnzipListenerStrongWrapper<T extends DLAndUnzipItemInfo> imple
                 public void run() {
                     // A failure first reports progress 1f, so progress displays reach their end
                     // state before onFail arrives.
-                    mListener.progress(info, 1f);
-                    mListener.onFail(info);
+                    IDLAndUnzipListener<T> listener = mListener;
+                    if (listener != null) {
+                        listener.progress(info, 1f);
+                        listener.onFail(info);
+                    }
                 }
             });
         }
