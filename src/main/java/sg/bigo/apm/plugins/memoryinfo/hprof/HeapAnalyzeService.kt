@@ -37,6 +37,7 @@ import sg.bigo.chunk.Logger
 internal class HeapAnalyzeService : JobIntentService() {
     private var analyzeStartTime: Long = 0
     private var exceptionHandler: Thread.UncaughtExceptionHandler? = null
+    private var previousHandler: Thread.UncaughtExceptionHandler? = null
     private var suppressOOM = false
     override fun onHandleWork(intent: Intent) {
         // Every reported duration counts from here, so it includes failed strategies and GC waits.
@@ -114,10 +115,11 @@ internal class HeapAnalyzeService : JobIntentService() {
 
     private fun suppressOOM(suppress: Boolean) {
         suppressOOM = suppress
-        // The handler is installed once; later calls only flip the flag. Anything other than an
-        // OOM while the flag is set goes to the previous default handler.
+        // The handler is installed when suppression starts and the previous one is restored when
+        // it ends. Anything other than an OOM while the flag is set goes to the previous default handler.
         if (suppressOOM && exceptionHandler == null) {
             val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+            previousHandler = defaultHandler
             exceptionHandler = Thread.UncaughtExceptionHandler { thread, ex ->
                 if (suppressOOM && findOutOfMemoryError(ex) != null) {
                     Logger.e(TAG, "suppress oom")
@@ -126,6 +128,12 @@ internal class HeapAnalyzeService : JobIntentService() {
                 }
             }
             Thread.setDefaultUncaughtExceptionHandler(exceptionHandler)
+        } else if (!suppressOOM && exceptionHandler != null) {
+            if (Thread.getDefaultUncaughtExceptionHandler() === exceptionHandler) {
+                Thread.setDefaultUncaughtExceptionHandler(previousHandler)
+            }
+            exceptionHandler = null
+            previousHandler = null
         }
     }
 
