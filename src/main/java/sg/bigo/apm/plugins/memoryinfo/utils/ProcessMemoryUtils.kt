@@ -273,17 +273,24 @@ object ProcessMemoryUtils {
 
     fun getThreadsMax(): Int {
         return runCatching {
-            Runtime.getRuntime().exec("cat /proc/sys/kernel/threads-max")
-                .apply {
-                    waitFor()
-                }.inputStream
-                .bufferedReader()
-                .use {
-                    // Strips the trailing newline and any spaces before parsing. Non-numeric
-                    // output gives 0.
-                    it.readText().replace(Regex("[\n\t ]"), "")
-                        .toIntOrNull() ?: 0
-                }
+            val process = Runtime.getRuntime().exec("cat /proc/sys/kernel/threads-max")
+            try {
+                process
+                    .apply {
+                        waitFor()
+                    }.inputStream
+                    .bufferedReader()
+                    .use {
+                        // Strips the trailing newline and any spaces before parsing. Non-numeric
+                        // output gives 0.
+                        it.readText().replace(Regex("[\n\t ]"), "")
+                            .toIntOrNull() ?: 0
+                    }
+            } finally {
+                runCatching { process.errorStream.close() }
+                runCatching { process.outputStream.close() }
+                process.destroy()
+            }
         }.getOrElse {
             if (!AppContext.isDebug()) {
                 it.printStackTrace()
