@@ -37,9 +37,10 @@ internal class ChoreographerFrameMonitor : AbstractFrameMonitor(), Choreographer
             } catch (e: Throwable) {
                 Logger.e("FrameMonitor", "postFrameCallback failed: ${e.message}")
             }
+        } else {
+            // Posted only in the foreground. run() keeps this chain going only while in the foreground.
+            choreographerEx?.postCallback(this, 0)
         }
-        // Always posted. run() keeps this chain going only while in the foreground.
-        choreographerEx?.postCallback(this, 0)
     }
 
     override fun stop() {
@@ -53,6 +54,7 @@ internal class ChoreographerFrameMonitor : AbstractFrameMonitor(), Choreographer
 
     // active/force vs passive/skip
     override fun run() {
+        if (!running) return
         doFrame(0) // magic value, don't care. for both active/passive
         if (foreground) {
             count++ // for active
