@@ -114,13 +114,13 @@ internal class FrameMonitorV2(
             notifyFrameStat(stat)
         }
 
-        if (foreground) {
+        if (!foreground) {
             inBackgroundFrames++
             if (inBackgroundFrames > WARNING_FRAME_COUNT && !warnedBackground) {
                 warnedBackground = true
                 Logger.e("FrameMonitor", "still doFrame in background, maybe animation not pause")
             }
-
+        } else {
             checkViewVisible()
         }
 
