@@ -5,7 +5,7 @@ import sg.bigo.common.CallEventListenerHolder;
 public final class ComponentRegistry {
     private static final androidx.collection.ArrayMap<String, PullDoneListener> components = new androidx.collection.ArrayMap<>();
 
-    public static <T extends PullDoneListener> void register(Class<T> componentClass, T instance) {
+    public static synchronized <T extends PullDoneListener> void register(Class<T> componentClass, T instance) {
         CallEventListenerHolder.checkNotNull(componentClass);
         CallEventListenerHolder.checkNotNull(instance);
         String componentName = componentClass.getCanonicalName();
