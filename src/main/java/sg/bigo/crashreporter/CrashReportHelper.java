@@ -230,6 +230,7 @@ public final class CrashReportHelper {
             if (strArr == null) {
                 return "";
             }
+            BufferedReader bufferedReader = null;
             try {
                 HashSet hashSet = new HashSet();
                 StringBuilder sb = new StringBuilder();
@@ -237,7 +238,7 @@ public final class CrashReportHelper {
                 sb.append(android.os.Process.myPid());
                 sb.append("/maps");
                 String mapsPath = sb.toString();
-                BufferedReader bufferedReader = new BufferedReader(new FileReader(mapsPath));
+                bufferedReader = new BufferedReader(new FileReader(mapsPath));
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine == null) {
@@ -269,6 +270,14 @@ public final class CrashReportHelper {
                 return builder.toString();
             } catch (Throwable th) {
                 return "";
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (Exception e) {
+                        // nothing more to do
+                    }
+                }
             }
         }
 
