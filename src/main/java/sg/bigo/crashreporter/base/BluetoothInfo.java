@@ -42,7 +42,7 @@ public final class BluetoothInfo {
                 return !TextUtils.isEmpty(adapter.getName());
             } catch (SecurityException e) {
                 e.printStackTrace();
-                return true;
+                return false;
             }
         }
     }
