@@ -55,7 +55,7 @@ public final class LogcatUtils {
             // loop falls through and sets it true.
             permissionCheck:
             {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     for (int index = 0; index < count; ++index) {
                         String permission = permissions[index];
                         if (!TextUtils.isEmpty(permission) && ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
