@@ -290,7 +290,7 @@ public final class CrashReportInitialize {
             Date now = new Date();
             String time = TimeFormatter.format(now, "yyMMdd_HHmmss");
 
-            long uid = Apis.userInfo.getUid();
+            long uid = Apis.userInfo != null ? Apis.userInfo.getUid() : 0;
             String fileName = dirPath + "/java_log_ver" + appVersion + "_uid" + UnsignedLongFormat.format(uid) + "_" + time + ".txt";
 
             String currentNetType = NetworkUtil.getNetworkType();
