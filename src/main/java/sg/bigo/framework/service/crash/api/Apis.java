@@ -62,18 +62,25 @@ public final class Apis {
     }
 
     static boolean post(String url, String message) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             OutputStream out = conn.getOutputStream();
-            out.write(message.getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(message.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             int code = conn.getResponseCode();
-            conn.disconnect();
             return code >= 200 && code < 300;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
