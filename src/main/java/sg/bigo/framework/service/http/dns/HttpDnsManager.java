@@ -286,7 +286,9 @@ public final class HttpDnsManager extends EventListener {
 			sysCache.put(hostName,
 					new DnsCacheEntry(addressList, System.currentTimeMillis()));
 			// A fresh resolution lets the next conflict for this host be reported at once.
-			reportedConflicts.remove(hostName);
+			synchronized (reportedConflicts) {
+				reportedConflicts.remove(hostName);
+			}
 		}
 	}
 
@@ -350,12 +352,14 @@ public final class HttpDnsManager extends EventListener {
 						// Reports are throttled per host name taken from the first list2 address,
 						// at most one per conflictReportIntervalMillis (5 minutes).
 						final String hostName = list2.get(0).getHostName();
-						Long lastReportTime = reportedConflicts.get(hostName);
-						if (lastReportTime != null && System.currentTimeMillis() - lastReportTime < conflictReportIntervalMillis) {
-							Logger.d2("HttpDns", "ips for:" + hostName + " conflict, but already reported, ignore！");
-							return;
+						synchronized (reportedConflicts) {
+							Long lastReportTime = reportedConflicts.get(hostName);
+							if (lastReportTime != null && System.currentTimeMillis() - lastReportTime < conflictReportIntervalMillis) {
+								Logger.d2("HttpDns", "ips for:" + hostName + " conflict, but already reported, ignore！");
+								return;
+							}
+							reportedConflicts.put(hostName, System.currentTimeMillis());
 						}
-						reportedConflicts.put(hostName, System.currentTimeMillis());
 						HttpDnsDelegate.onIpConflict();
 					}
 				}
