@@ -250,6 +250,18 @@ public final class BLiveStatisSDK {
             for (int i = 0; i < priorityEvents.size(); i++) {
                 int bucketId = priorityEvents.keyAt(i);
                 SparseArray<Set<String>> eventsSet = priorityEvents.valueAt(i);
+                if (eventsSet == null) {
+                    continue;
+                }
+                for (int j = 0; j < eventsSet.size(); j++) {
+                    Set<String> ids = eventsSet.valueAt(j);
+                    if (ids == null) {
+                        continue;
+                    }
+                    for (String id : ids) {
+                        eventPriorities.put(id, bucketId);
+                    }
+                }
             }
         }
         // Dual-SIM listening needs API 22 for SubscriptionManager and runs on the main looper. A
@@ -711,6 +723,9 @@ public final class BLiveStatisSDK {
     public final void onLogout() {
         if (generalEventReporter != null) {
             generalEventReporter.flushPendingEvents();
+        }
+        if (alarmDataPool != null) {
+            alarmDataPool.flush();
         }
         sessionState = 2;
         SessionUtils.resetSession();
