@@ -19,6 +19,9 @@ public class StatCacheDao implements Serializable, Comparable{
 		long createTimeAnother = anotherDao.createTime;
 		int priorityAnother = anotherDao.priority;
 		if(this.priority > priorityAnother){
+			if(startTime > this.createTime && startTime < createTimeAnother){
+				return 1;
+			}
 			return -1;
 		} else if(this.priority == priorityAnother) {
             if (this.createTime <= createTimeAnother) {
