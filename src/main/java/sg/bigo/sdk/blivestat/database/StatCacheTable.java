@@ -43,10 +43,12 @@ class StatCacheTable {
                 return;
             }
             SQLiteDatabase writableDb = StatCacheDbFactory.getWritableDb();
-            // The batch is copied and the buffer cleared so the transaction works on a fixed set
+            // The batch is drained from the buffer so the transaction works on a fixed set
             // while other threads keep adding to the buffer.
-            ConcurrentLinkedQueue<StatCacheDao> concurrentLinkedQueue = new ConcurrentLinkedQueue<>(StatCacheTable.pendingInsertQueue);
-            StatCacheTable.pendingInsertQueue.clear();
+            ConcurrentLinkedQueue<StatCacheDao> concurrentLinkedQueue = new ConcurrentLinkedQueue<>();
+            for (StatCacheDao polled; (polled = StatCacheTable.pendingInsertQueue.poll()) != null; ) {
+                concurrentLinkedQueue.add(polled);
+            }
             long elapsedRealtime = SystemClock.elapsedRealtime();
             try {
                 // This single-permit semaphore lets only one insert or delete batch write at a
@@ -97,8 +99,10 @@ class StatCacheTable {
                 StatCacheTable.deleteTask = null;
                 return;
             }
-            ConcurrentLinkedQueue<StatCacheDao> concurrentLinkedQueue = new ConcurrentLinkedQueue<>(StatCacheTable.pendingDeleteQueue);
-            StatCacheTable.pendingDeleteQueue.clear();
+            ConcurrentLinkedQueue<StatCacheDao> concurrentLinkedQueue = new ConcurrentLinkedQueue<>();
+            for (StatCacheDao polled; (polled = StatCacheTable.pendingDeleteQueue.poll()) != null; ) {
+                concurrentLinkedQueue.add(polled);
+            }
             SQLiteDatabase writableDb = StatCacheDbFactory.getWritableDb();
             long elapsedRealtime = SystemClock.elapsedRealtime();
             try {
