@@ -32,8 +32,9 @@ public class DAUExecutorScheduled {
         @Override
         public void run() {
             // closeNow clears context, so it is filled again from AppContext.
-            if (context == null) context = AppContext.getContext();
-            BLiveStatisSDK.getInstance().onUserAlive(context);
+            Context ctx = context;
+            if (ctx == null) context = ctx = AppContext.getContext();
+            BLiveStatisSDK.getInstance().onUserAlive(ctx);
             // elapsedRealtime is not changed by wall-clock changes.
             lastTickTime = SystemClock.elapsedRealtime();
         }
