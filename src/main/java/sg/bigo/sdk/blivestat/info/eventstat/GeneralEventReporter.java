@@ -285,7 +285,7 @@ public class GeneralEventReporter {
         // 遍历分组
         for (String key : groupEvents.keySet()) {
             List<Pair<String, Long>> retryStats = new ArrayList<>();
-            byte[] data = getDataCreator(protoVersion).encodeEvents(appContext, events, extraParams, true, retryStats);
+            byte[] data = getDataCreator(protoVersion).encodeEvents(appContext, groupEvents.get(key), extraParams, true, retryStats);
 
             new StringBuilder("will send bytes size:").append(data == null ? 0 : data.length);
             StatLog.flush();
