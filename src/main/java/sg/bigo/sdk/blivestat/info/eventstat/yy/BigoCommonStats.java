@@ -2,6 +2,7 @@ package sg.bigo.sdk.blivestat.info.eventstat.yy;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -105,7 +106,10 @@ public class BigoCommonStats extends AbstractCommonStats {
             hdid = ProtoEncoder.unMarshallString(out);
             mac = ProtoEncoder.unMarshallString(out);
             // Reads into the events list already held by this object rather than assigning a new
-            // one.
+            // one, creating the list first only if none is held.
+            if (events == null) {
+                events = new ArrayList<>();
+            }
             ProtoEncoder.unMarshall(out, events, BigoCommonEvent.class);
             if (out.hasRemaining()) {
                 debug = out.get();
