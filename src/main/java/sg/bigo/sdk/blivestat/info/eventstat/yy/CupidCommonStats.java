@@ -137,7 +137,7 @@ public class CupidCommonStats extends AbstractCommonStats {
 
     @Override
     public String toString() {
-        return "BigoCommonStats{" +
+        return "CupidCommonStats{" +
                 "uid='" + uid + '\'' +
                 ", deviceId='" + deviceId + '\'' +
                 ", os='" + os + '\'' +
