@@ -162,14 +162,18 @@ public class EventStatUtils {
         if (TextUtils.isEmpty(commonStats.deviceId)) {
             commonStats.deviceId = Utils.getDeviceId(context);
         }
-        commonStats.os = statisConfig.getCommonInfo().getOs();
+        if (statisConfig != null) {
+            commonStats.os = statisConfig.getCommonInfo().getOs();
+        }
         commonStats.os_version = Build.VERSION.RELEASE;
         // Without a context these fields keep their existing values. That includes channel, even
         // though it comes from the config.
         if (null != context) {
             commonStats.client_version = String.valueOf(Utils.getVersionCode(context));
             commonStats.isp = Utils.getNetworkOperator2(context);
-            commonStats.channel = statisConfig.getCommonInfo().getChannel();
+            if (statisConfig != null) {
+                commonStats.channel = statisConfig.getCommonInfo().getChannel();
+            }
             commonStats.resolution = CommonInfoUtil.getScreenSize(context);
             commonStats.dpi = CommonInfoUtil.getDensityDpi(context);
         }
@@ -185,16 +189,16 @@ public class EventStatUtils {
         // different guids.
         commonStats.guid = CommonInfoUtil.randomUuid();
         // gaid is a subclass field, set separately for each payload type that has one.
-        if (commonStats instanceof BigoCommonStats) {
+        if (statisConfig != null && commonStats instanceof BigoCommonStats) {
             ((BigoCommonStats)commonStats).gaid = statisConfig.getCommonInfo().getGaid();
         }
-        if (commonStats instanceof LikeCommonStats) {
+        if (statisConfig != null && commonStats instanceof LikeCommonStats) {
             ((LikeCommonStats)commonStats).gaid = statisConfig.getCommonInfo().getGaid();
         }
-        if (commonStats instanceof IndigoCommonStats) {
+        if (statisConfig != null && commonStats instanceof IndigoCommonStats) {
             ((IndigoCommonStats)commonStats).gaid = statisConfig.getCommonInfo().getGaid();
         }
-        if (commonStats instanceof KsingCommonStats) {
+        if (statisConfig != null && commonStats instanceof KsingCommonStats) {
             ((KsingCommonStats)commonStats).gaid = statisConfig.getCommonInfo().getGaid();
         }
     }
