@@ -9,8 +9,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.PriorityBlockingQueue;
 
 import okhttp3.Call;
@@ -80,9 +82,19 @@ public class BLiveStatisHttpSender implements IHttpSenderConfig, IInfoSender {
     public void start() {
         started = true;
         StatThread.post(() -> {
-            PriorityBlockingQueue<StatCacheDao> cached = StatCacheDbFactory.queryAll();
-            if (cached != null) {
-                queue.addAll(cached);
+            synchronized (this) {
+                PriorityBlockingQueue<StatCacheDao> cached = StatCacheDbFactory.queryAll();
+                if (cached != null) {
+                    Set<Object> queued = new HashSet<>();
+                    for (StatCacheDao d : queue) {
+                        queued.add(d.key);
+                    }
+                    for (StatCacheDao d : cached) {
+                        if (queued.add(d.key)) {
+                            queue.add(d);
+                        }
+                    }
+                }
             }
             sendNext(false);
         });
@@ -196,8 +208,10 @@ public class BLiveStatisHttpSender implements IHttpSenderConfig, IInfoSender {
         dao.priority = priority;
         dao.dataType = dataType;
         dao.createTime = System.currentTimeMillis();
-        StatCacheDbFactory.insert(dao);
-        queue.add(dao);
+        synchronized (this) {
+            StatCacheDbFactory.insert(dao);
+            queue.add(dao);
+        }
         triggerSend(false);
     }
 
