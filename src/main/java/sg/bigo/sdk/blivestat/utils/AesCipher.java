@@ -61,8 +61,8 @@ public class AesCipher {
       return null;
     }
     try {
-      if (cipher == null) {
-        cipher = cipherThreadLocal.get();
+      final Cipher cipher = cipherThreadLocal.get();
+      if (cipher != null) {
         SecretKeySpec keySpec = new SecretKeySpec(this.key, "AES");
         cipher.init(Cipher.ENCRYPT_MODE, keySpec, generateIv());
       }
