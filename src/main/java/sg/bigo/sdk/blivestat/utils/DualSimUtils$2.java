@@ -24,7 +24,7 @@ class DualSimUtils$2 implements Runnable {
     @Override
     public void run() {
         try {
-            synchronized (this) {
+            synchronized (utils) {
 
                 List<DualSimUtils.SimInfo> simInfos = new ArrayList<>();
                 // 10分钟更新一次
