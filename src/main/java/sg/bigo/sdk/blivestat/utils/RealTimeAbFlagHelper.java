@@ -10,7 +10,7 @@ import sg.bigo.config.CurWorkABListener;
  * 实时ab信息
  */
 public class RealTimeAbFlagHelper {
-  private static boolean checked;
+  private static volatile boolean checked;
   private static boolean available;
 
   public static boolean isAvailable() {
