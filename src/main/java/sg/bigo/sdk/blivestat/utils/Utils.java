@@ -175,7 +175,7 @@ public class Utils {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
-        int start = url.lastIndexOf(tag) + 1;
+        int start = url.lastIndexOf(tag) == -1 ? 0 : url.lastIndexOf(tag) + tag.length();
         int end = url.length();
         if (start == -1 || start >= end) {
             return url;
