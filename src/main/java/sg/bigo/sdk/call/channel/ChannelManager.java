@@ -487,9 +487,9 @@ public final class ChannelManager implements CallEventSender, PushListener {
             Logger.v("sdk-call", "handleOnRequestChannelRes reqId=" + resp.seqId);
             Integer mode = pendingModes.remove(resp.seqId);
             Object oCallback = pendingCallbacks.remove(resp.seqId);
-            // A matched reply requires both the mode and the callback. If either is gone, it is
-            // treated as a response to no pending request.
-            if (mode != null && oCallback != null && oCallback instanceof CallResponseCallback) {
+            // A matched reply requires the mode. If it is gone, it is treated as a response to no
+            // pending request.
+            if (mode != null) {
                 // Updated before the callback runs, so a later duplicate reply for this sid is not
                 // reported as stale.
                 lastChannelId = resp.sid;
@@ -552,9 +552,11 @@ public final class ChannelManager implements CallEventSender, PushListener {
                     }
                     rsps.relayServers.addAll(resp.relayServers);
                 }
-                final CallResponseCallback callback =
-                        (CallResponseCallback) oCallback;
-                callback.onResponse(rsps);
+                if (oCallback instanceof CallResponseCallback) {
+                    final CallResponseCallback callback =
+                            (CallResponseCallback) oCallback;
+                    callback.onResponse(rsps);
+                }
             } else {
                 // Response to no pending request: report the remote peer of a stale secure call
                 boolean bDuoke = CallFlags.isMultiUser(resp.channelInfo.flags);
