@@ -154,18 +154,24 @@ public final class DialbackCallManager extends PstnCallManager.Stub implements P
                 Logger.v(TAG, "sendPstn2Pstn3rdCall request " + dialbackCallRequest.toString());
                 // The entries are stored before sending so that a fast response in onData
                 // can already find them.
-                pendingRequests.put(seqId2, dialbackCallRequest);
-                pendingCallbacks.put(seqId2, listener);
-                pendingCallIds.put(seqId2, callId);
+                synchronized (pendingRequests) {
+                    pendingRequests.put(seqId2, dialbackCallRequest);
+                    pendingCallbacks.put(seqId2, listener);
+                    pendingCallIds.put(seqId2, callId);
+                }
                 protocolSender.sendRequestWithRetry(ProtoEncoder.encode(DialbackCallRequest.URI, dialbackCallRequest), 1024541, 5);
 
                 // The timeout is twice REQUEST_TIMEOUT. If the response has already removed the
                 // entries, cb is null and nothing is reported.
                 MainHandler.getHandler().postDelayed(new Runnable() {
                     public void run() {
-                        String strCallId = pendingCallIds.remove(seqId2);
-                        pendingRequests.remove(seqId2);
-                        Object cb = pendingCallbacks.remove(seqId2);
+                        String strCallId;
+                        Object cb;
+                        synchronized (pendingRequests) {
+                            strCallId = pendingCallIds.remove(seqId2);
+                            pendingRequests.remove(seqId2);
+                            cb = pendingCallbacks.remove(seqId2);
+                        }
                         if (cb != null && cb instanceof PstnCallListener) {
                             Logger.v(TAG, "sendPstn2Pstn3rdCall timeout seqId(" + CallUtils.toUnsigned(seqId2) + ") strCallId("
                                     + strCallId + ")");
@@ -211,9 +217,13 @@ public final class DialbackCallManager extends PstnCallManager.Stub implements P
             // Entries are removed only after a successful unmarshall. After a failed unmarshall
             // they stay until the timeout fires. A response with an unknown or already timed-out
             // seqId is dropped.
-            final String callId = pendingCallIds.remove(res.seqId);
-            pendingRequests.remove(res.seqId);
-            final Object cb = pendingCallbacks.remove(res.seqId);
+            final String callId;
+            final Object cb;
+            synchronized (pendingRequests) {
+                callId = pendingCallIds.remove(res.seqId);
+                pendingRequests.remove(res.seqId);
+                cb = pendingCallbacks.remove(res.seqId);
+            }
             if (cb == null || !(cb instanceof PstnCallListener))
                 return;
 
