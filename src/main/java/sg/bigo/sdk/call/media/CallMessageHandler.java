@@ -1049,7 +1049,7 @@ public final class CallMessageHandler implements PushListener {
                 // dSrcId and target uid is a repeat of the call already handled, so it gets no
                 // refusal. Example: cached dSrcId 500 from uid 9 and a new StartCall with ssrc 500
                 // from uid 9 is dropped. A cached dSrcId of 0 never matches.
-                if (!callManager.isExistCall()) {
+                if (!callManager.isExistCall() && CallMessageHandler.this.callManager.session != null) {
                     CallSession2 session = CallMessageHandler.this.callManager.session;
                     int cachedDSrcId = 0;
                     // The cached dSrcId only counts while the session is in neither state 1 nor 10
