@@ -339,7 +339,7 @@ final class QaRetryManager {
                 cachedElem.waitTicks++;
                 // retryCount never exceeds maxRetry, so every config needs maxRetry <
                 // retryIntervals.length.
-                if (cachedElem.waitTicks == qaConfig.retryIntervals[cachedElem.retryCount]) {
+                if (cachedElem.waitTicks >= qaConfig.retryIntervals[cachedElem.retryCount]) {
                     if (cachedElem.retryCount == qaConfig.maxRetry) {
                         timeoutElem = cachedElem;
                         // Elements after this one are not advanced in this tick.
