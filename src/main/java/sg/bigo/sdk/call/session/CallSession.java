@@ -322,13 +322,13 @@ public class CallSession {
             }
             try {
                 MediaPlayer mp = new MediaPlayer();
+                player = mp;
                 mp.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
                 mp.setDataSource(path.getAbsolutePath());
                 mp.setLooping(loop);
                 mp.setOnCompletionListener(listener);
                 mp.prepare();
                 mp.start();
-                player = mp;
             } catch (Exception e) {
                 stopPlaying();
             }
