@@ -256,13 +256,15 @@ public final class TcpChannel extends ChannelInfo implements IChannel {
                         auth.username = proxy.username;
                         auth.password = proxy.password;
                         try {
-                            ByteBuffer authBuf = ByteBuffer.allocate(auth.username.length() + 3 + auth.password.length());
+                            byte[] usernameBytes = auth.username.getBytes();
+                            byte[] passwordBytes = auth.password.getBytes();
+                            ByteBuffer authBuf = ByteBuffer.allocate(usernameBytes.length + 3 + passwordBytes.length);
                             authBuf.order(SocksCodec.BYTE_ORDER);
                             authBuf.put(auth.version);
-                            authBuf.put((byte) auth.username.length());
-                            authBuf.put(auth.username.getBytes());
-                            authBuf.put((byte) auth.password.length());
-                            authBuf.put(auth.password.getBytes());
+                            authBuf.put((byte) usernameBytes.length);
+                            authBuf.put(usernameBytes);
+                            authBuf.put((byte) passwordBytes.length);
+                            authBuf.put(passwordBytes);
                             authBuf.flip();
                             channel.write(authBuf);
                         } catch (IOException e) {
@@ -379,13 +381,17 @@ public final class TcpChannel extends ChannelInfo implements IChannel {
                     handleError();
                 }
             } else if (state == CONNECTED) {
+                ByteBuffer data = readBuffer;
                 if (crypt != null) {
-                    readBuffer = crypt.decrypt(readBuffer);
+                    data = crypt.decrypt(readBuffer);
                 }
-                if (readBuffer != null) {
+                if (data != null) {
+                    readBuffer = data;
                     decodeFrames(readBuffer);
                 } else {
                     Logger.w(TAG, "TCP receive data decrypt error");
+                    readBuffer.clear();
+                    handleError();
                 }
             } else {
                 Logger.w(TAG, "TCP receive data in invalid conn");
@@ -513,7 +519,9 @@ public final class TcpChannel extends ChannelInfo implements IChannel {
     @Override
     public final boolean send(ByteBuffer buf) {
         int result = doSend(buf);
-        sentBytes += result;
+        if (result > 0) {
+            sentBytes += result;
+        }
         return result > 0;
     }
 
