@@ -316,8 +316,13 @@ public final class LinkdConnection implements PushListener {
 
         @Override
         public void onError() {
-            udpL2Ready = false;
-            udpL2Channel = null;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    udpL2Ready = false;
+                    udpL2Channel = null;
+                }
+            });
         }
     }
 }
