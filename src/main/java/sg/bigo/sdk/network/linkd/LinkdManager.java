@@ -461,7 +461,7 @@ public abstract class LinkdManager
           {
             int i = paramAnonymousBundle.getInt("result_code", 12);
             boolean bool = DiagnoseHelper.finishDiagnose(LinkdManager.this.context, i == 0);
-            if ((i == 0) && (bool) && (paramResultCallback != null))
+            if (paramResultCallback != null)
             {
               try
               {
@@ -743,7 +743,7 @@ public abstract class LinkdManager
     if ((localLinkdConnection != null) && (paramByteBuffer != null))
     {
       boolean sendUdpL1 = localLinkdConnection.isUdpL1Ready();
-      boolean udpL2Ready = this.connectedConn.isUdpL2Ready();
+      boolean udpL2Ready = localLinkdConnection.isUdpL2Ready();
       boolean sendTcp;
       if (paramInt != 0)
       {
@@ -751,13 +751,13 @@ public abstract class LinkdManager
         {
           sendTcp = !sendUdpL1;
           if (!udpL2Ready)
-            this.connectedConn.connectUdpL2();
+            localLinkdConnection.connectUdpL2();
         }
         else if (paramInt == 2)
         {
           sendTcp = !udpL2Ready;
           if (!udpL2Ready)
-            this.connectedConn.connectUdpL2();
+            localLinkdConnection.connectUdpL2();
           sendUdpL2 = udpL2Ready;
           sendUdpL1 = false;
         }
