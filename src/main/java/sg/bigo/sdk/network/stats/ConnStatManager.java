@@ -77,13 +77,13 @@ public final class ConnStatManager implements StatListener {
                         Logger.e(TAG, "report_time:" + e.getMessage());
                     }
                     // With no stored report time, a start time is derived from the uid so that
-                    // accounts do not all share one. For example, uid 3000 gives val 120, hour 5
+                    // accounts do not all share one. For example, uid 3000 gives val 120, hour 2
                     // and minute 0.
                     if (mConnectionStats.reportTime == 0) {
                         int uid = mAccountInfoProvider.getUid();
                         int val = Math.abs(uid) % (24 * 60);
-                        int hour = val / 24;
-                        int min = val % 24;
+                        int hour = val / 60;
+                        int min = val % 60;
                         Calendar c = Calendar.getInstance();
                         c.setTimeInMillis(System.currentTimeMillis());
                         c.set(Calendar.HOUR_OF_DAY, hour);
