@@ -30,6 +30,7 @@ public final class StatManager implements ProtoSender, PushListener {
 
     private HistoryQueue history = new HistoryQueue();
     private HistoryItem currentItem = null;
+    private boolean historyLoaded = false;
 
     // 连接状态回调
     private ConnStatListener linkdListener = new LinkdStateListener();
@@ -54,7 +55,12 @@ public final class StatManager implements ProtoSender, PushListener {
             @Override
             public void run() {
                 // This can leave history null. enqueue recreates it, and sendNext checks for null.
-                history = HistoryQueue.load(context);
+                synchronized (StatManager.this) {
+                    if (!historyLoaded) {
+                        history = HistoryQueue.load(context);
+                        historyLoaded = true;
+                    }
+                }
                 if(history == null || history.isEmpty()) {
                     Logger.d2("stat-manager", "loaded histories, no histories.");
                 } else {
@@ -98,13 +104,16 @@ public final class StatManager implements ProtoSender, PushListener {
         enqueue(item);
 
         // 5. send item
-        if (!this.sending) {
-            MainHandler.getInstance().post(new Runnable() {
-                @Override
-                public void run() {
-                    sendNext();
-                }
-            });
+        synchronized (this) {
+            if (!this.sending) {
+                this.sending = true;
+                MainHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        sendNext();
+                    }
+                });
+            }
         }
     }
 
@@ -112,7 +121,11 @@ public final class StatManager implements ProtoSender, PushListener {
      * The queue is written to disk on every add, so queued stats survive a restart until they are
      * acknowledged.
      */
-    private void enqueue(HistoryItem item) {
+    private synchronized void enqueue(HistoryItem item) {
+        if (!historyLoaded) {
+            history = HistoryQueue.load(context);
+            historyLoaded = true;
+        }
         if (history == null) {
             history = new HistoryQueue();
         }
@@ -235,13 +248,16 @@ public final class StatManager implements ProtoSender, PushListener {
 
         enqueue(item);
 
-        if (!this.sending) {
-            MainHandler.getInstance().post(new Runnable() {
-                @Override
-                public void run() {
-                    sendNext();
-                }
-            });
+        synchronized (this) {
+            if (!this.sending) {
+                this.sending = true;
+                MainHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        sendNext();
+                    }
+                });
+            }
         }
     }
 
