@@ -51,6 +51,7 @@ final class NetworkAddress {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setUseCaches(false);
             conn.setConnectTimeout(3000);
+            conn.setReadTimeout(3000);
             int resCode = conn.getResponseCode();
             if (resCode == 200) {
                 InputStream is = conn.getInputStream();
