@@ -29,10 +29,15 @@ final class NetworkInfo2 {
             NetworkUtil.waitForProcess(process, 1000L);
             String line = null;
             while ((line = reader.readLine()) != null) {
-                // the last token of the first route line is taken as the interface name
+                // the token after "dev" in the first route line is taken as the interface name
                 if (interfaceName == null) {
                     String[] strs = line.split(" ");
-                    interfaceName = strs[strs.length - 1];
+                    for (int i = 0; i + 1 < strs.length; i++) {
+                        if ("dev".equals(strs[i])) {
+                            interfaceName = strs[i + 1];
+                            break;
+                        }
+                    }
                 }
                 builder.append(line).append("\n");
             }
