@@ -36,7 +36,7 @@ public final class RequestTokenManager {
      * Scans from the end, so the last match wins. Returns -1 when nothing matches or the list is
      * null.
      */
-    final int indexOfStatus(int status) {
+    final synchronized int indexOfStatus(int status) {
         if (requests != null) {
             for (int i = requests.size() - 1; i >= 0; --i) {
                 if (requests.get(i).status == status) {
@@ -69,7 +69,7 @@ public final class RequestTokenManager {
         }
     }
 
-    public final void removeRequest(Context context, Request2 request) {
+    public final synchronized void removeRequest(Context context, Request2 request) {
         if (requests != null && requests.contains(request)) {
             requests.remove(request);
             // Only a removed pending request starts RequestTokenFlagActivity, with flag 1, so
@@ -83,7 +83,7 @@ public final class RequestTokenManager {
     /**
      * Returns the first pending request, while indexOfStatus finds the last.
      */
-    public final Request2 getPendingRequest() {
+    public final synchronized Request2 getPendingRequest() {
         if (requests != null) {
             for (Request2 r : requests) {
                 if (r.status == STATUS_PENDING) {
