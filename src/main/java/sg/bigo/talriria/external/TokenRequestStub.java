@@ -16,7 +16,7 @@ class TokenRequestStub extends RequestBinder.Stub {
     @Override
     public void registerCallback(RequestCallBack callback) {
         RequestTokenManager.Request2 config = new RequestTokenManager.Request2();
-        config.packageNames = new String[] {NetworkUtil.getProcessName(service, Binder.getCallingPid())};
+        config.packageNames = service.getPackageManager().getPackagesForUid(Binder.getCallingUid());
         config.callback = callback;
         config.status = 1;
         RequestTokenManager adapter = RequestTokenManager.getInstance();
