@@ -267,9 +267,9 @@ public class BaseFragment extends Fragment implements ActivityUiHost, YYGlobals.
 
     public boolean checkLinkdStatOrToast(int toastId, int resId) {
         String msg = AppContext.getInstance().getString(toastId);
-        // Fragment.getString throws IllegalStateException when the fragment is not attached,
-        // unlike the app-context string above.
-        String msgRight = this.getString(resId);
+        // Both strings come from the app context, so this also works when the fragment is not
+        // attached.
+        String msgRight = AppContext.getInstance().getString(resId);
         return checkLinkdStatOrToast(msg, msgRight);
     }
 
@@ -444,6 +444,7 @@ public class BaseFragment extends Fragment implements ActivityUiHost, YYGlobals.
             if (activity instanceof BaseActivity) {
               return ((BaseActivity)activity).isFinished();
             }
+            return false;
         }
         return true;
     }
