@@ -318,6 +318,11 @@ public class SearchActivity extends BaseActivity {
                                             UserOutlet.searchUsers(keyword, mUserListener);
                                         } catch (YYServiceUnboundException e) {
                                             e.printStackTrace();
+                                            try {
+                                                mUserListener.onFetchFailed(0);
+                                            } catch (Exception e1) {
+                                                e1.printStackTrace();
+                                            }
                                         }
                                     }
                                 });
@@ -331,6 +336,11 @@ public class SearchActivity extends BaseActivity {
                     UserOutlet.searchUsers(keyword, mUserListener);
                 } catch (YYServiceUnboundException e1) {
                     e1.printStackTrace();
+                    try {
+                        mUserListener.onFetchFailed(0);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
                 }
             }
         }
