@@ -389,6 +389,7 @@ public class AdvertManager {
                 }
             });
         } catch (YYServiceUnboundException e) {
+            bannerPulling = false;
             e.printStackTrace();
         }
     }
