@@ -134,6 +134,9 @@ public class LocationDisplayFragment extends BaseFragment implements View.OnClic
         // MapView.onCreate has to run before getMap() in setupAMapIfNeed. The marker is added only
         // after the map is set up.
         mMapView.onCreate(savedInstanceState);
+        if (mLocationEntry == null) {
+            return;
+        }
         setupAMapIfNeed();
         handleMarkerPosition();
     }
