@@ -15,6 +15,9 @@ public class LocationOperateActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         // With no extra, this defaults to selecting a location; an unknown value finishes the
         // activity.
         int operate = getIntent().getIntExtra(EXTRA_OPERATE, OPERATE_SELECT_LOCATION);
