@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.amap;
 
 import android.text.TextUtils;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,8 @@ public final class PoiAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (loading) {
-            return new ProgressBar(parent.getContext(), null, R.style.largeCustomProgressBar);
+            return new ProgressBar(new ContextThemeWrapper(parent.getContext(),
+                    R.style.largeCustomProgressBar), null, 0);
         }
 
         // A recycled ProgressBar from the loading state has no holder tag, so it is replaced by a
