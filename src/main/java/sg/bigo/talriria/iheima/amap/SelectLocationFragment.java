@@ -514,22 +514,22 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
         if (!checkUiAlive()) {
             return;
         }
-        // The result is stored before the checks, so a null from a failed search replaces any
+        // The result is stored only after the checks, so a failed or superseded reply keeps any
         // earlier result.
-        mRegeocodeResult = result;
-        if (mRegeocodeResult == null || rCode != AMapException.CODE_AMAP_SUCCESS) {
+        if (result == null || rCode != AMapException.CODE_AMAP_SUCCESS) {
             if (mAdapter.loading) {
                 mAdapter.setLoading(false);
             }
             Logger.v("TAG", "");
             return;
         }
-        RegeocodeQuery query = mRegeocodeResult.getRegeocodeQuery();
+        RegeocodeQuery query = result.getRegeocodeQuery();
         // Only a response to the latest query is applied. Replies to superseded queries are
         // dropped here.
         if (!query.equals(mRegeocodeQuery)) {
             return;
         }
+        mRegeocodeResult = result;
         LatLonPoint query2 = mRegeocodeResult.getRegeocodeQuery().getPoint();
         // The header is refreshed only while the reply's point is still the marker point.
         if (query2.equals(mMarketLocation)) {
@@ -714,10 +714,14 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
         mLocatedLocation = location;
         // Marker and selection are separate instances, so later in-place edits to one never move
         // the other.
-        mMarketLocation = new LatLonPoint(mLocatedLocation.getLatitude(),
-                mLocatedLocation.getLongitude());
-        mSelectedLocation = new LatLonPoint(mLocatedLocation.getLatitude(),
-                mLocatedLocation.getLongitude());
+        if (mMarketLocation == null) {
+            mMarketLocation = new LatLonPoint(mLocatedLocation.getLatitude(),
+                    mLocatedLocation.getLongitude());
+        }
+        if (mSelectedLocation == null) {
+            mSelectedLocation = new LatLonPoint(mLocatedLocation.getLatitude(),
+                    mLocatedLocation.getLongitude());
+        }
         // Address and POIs are re-queried only when the fix actually changed, so repeated
         // identical fixes cost no searches.
         if (isLocationChange(oldLocation, mLocatedLocation)) {
@@ -804,7 +808,8 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
         }
         // A new query object replaces the previous one. onRegeocodeSearched uses this to reject
         // older replies.
-        mRegeocodeQuery = new RegeocodeQuery(targetLocation, POI_SEARCH_BOUND, "autonavi");
+        mRegeocodeQuery = new RegeocodeQuery(new LatLonPoint(targetLocation.getLatitude(),
+                targetLocation.getLongitude()), POI_SEARCH_BOUND, "autonavi");
         mGeocodeSearch.getFromLocationAsyn(mRegeocodeQuery);
     }
 
