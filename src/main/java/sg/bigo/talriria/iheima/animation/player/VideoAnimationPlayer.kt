@@ -25,8 +25,8 @@ private const val TAG = "VideoAnimationPlayer"
 class VideoAnimationPlayer(private val mVideoView: VideoGiftView, private val mBannerTextView: TextView?) : AnimationPlayer {
 
     /**
-     * A value of -1 means unset. setExpectedSize fills these, and adjustVideoSize may overwrite
-     * one from the config ratio.
+     * A value of -1 means unset. setExpectedSize fills these, and adjustVideoSize derives the
+     * missing one from the config ratio without storing it.
      */
     private var mExpectVideoWidth = -1
     private var mExpectVideoHeight = -1
@@ -89,16 +89,18 @@ class VideoAnimationPlayer(private val mVideoView: VideoGiftView, private val mB
         // Width wins when both sizes are set, and height is derived and truncated. For example,
         // width 720 with ratio 1.5 gives height 480. Width is derived only when height alone is
         // set.
-        if (mExpectVideoWidth != -1) {
-            mExpectVideoHeight = (mExpectVideoWidth / configParams.ratio).toInt()
-        } else if (mExpectVideoHeight != -1) {
-            mExpectVideoWidth = (mExpectVideoHeight * configParams.ratio).toInt()
+        var videoWidth = mExpectVideoWidth
+        var videoHeight = mExpectVideoHeight
+        if (videoWidth != -1) {
+            videoHeight = (videoWidth / configParams.ratio).toInt()
+        } else if (videoHeight != -1) {
+            videoWidth = (videoHeight * configParams.ratio).toInt()
         }
         // The layout is left untouched unless both sizes end up positive.
-        if (mExpectVideoWidth > 0 && mExpectVideoHeight > 0) {
+        if (videoWidth > 0 && videoHeight > 0) {
             val lp = mVideoView.layoutParams
-            lp.width = mExpectVideoWidth
-            lp.height = mExpectVideoHeight
+            lp.width = videoWidth
+            lp.height = videoHeight
             mVideoView.layoutParams = lp
         }
     }
@@ -122,6 +124,7 @@ class VideoAnimationPlayer(private val mVideoView: VideoGiftView, private val mB
             }
 
             override fun onError(errMsg: String?) {
+                hideBanner()
                 Log.d(TAG, "mp4 onAnimationError")
                 val `$this$let` = mAnimationCallback
                 if (`$this$let` != null) {
