@@ -102,6 +102,10 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
         NotifyUtil.cancelNotification(CallLogInImActivity.this, 1002);
         UnreadChatOutlet.removeChatUnread(20006L, true);
         CallLogManager.getInstance().removeListener(this);
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
     }
 
     @Override
@@ -369,7 +373,7 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
             public int position;
             public int unreadCount;
 
-            private static String formatTraffic(int type, long traffic) {
+            private String formatTraffic(int type, long traffic) {
                 if ((type == 2 || type == 3)) {
                     String tips = "  ".concat(String.valueOf(AppContext.getInstance().getString(R.string.talriria_network_traffic)));
                     BigDecimal trafficDecimal = new BigDecimal(traffic);
