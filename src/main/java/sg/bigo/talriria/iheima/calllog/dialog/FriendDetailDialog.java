@@ -66,9 +66,7 @@ public class FriendDetailDialog extends Dialog implements View.OnClickListener {
         String age = null;
         if (contact != null) {
             displayName = contact.displayName;
-            phoneNumber = contact.phone;
-            avatarUrl = contact.avatar;
-            age = contact.smallAvatar;
+            phoneNumber = contact.avatar;
         }
         if (contactInfo != null) {
             if (contactInfo != null) {
