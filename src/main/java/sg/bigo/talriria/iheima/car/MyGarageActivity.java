@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.car;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -62,8 +63,8 @@ public class MyGarageActivity extends BaseGarageActivity {
         carFragmentTitles[INDEX_GARAGE] = AppContext.getContext().getString(R.string.talriria_garage);
 
         carFragments = new Fragment[FRAGMENT_SIZE];
-        // The fragments are created once and kept in the array. The adapter returns these same
-        // instances.
+        // The fragments are created once and kept in the array. After a restore the adapter may
+        // reuse restored instances, which instantiateItem stores back into the array.
         GarageStoreFragment carStore = new GarageStoreFragment();
         carStore.setTestDriverLayout(findViewById(R.id.test_driver_layout));
         carStore.setDriverSVGAView((SVGAImageView) findViewById(R.id.svga_driver));
@@ -157,6 +158,18 @@ public class MyGarageActivity extends BaseGarageActivity {
         public Fragment getItem(int position) {
             // position is used directly as an array index, so it must stay below getCount().
             return carFragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            carFragments[position] = fragment;
+            if (fragment instanceof GarageStoreFragment) {
+                GarageStoreFragment store = (GarageStoreFragment) fragment;
+                store.setTestDriverLayout(findViewById(R.id.test_driver_layout));
+                store.setDriverSVGAView((SVGAImageView) findViewById(R.id.svga_driver));
+            }
+            return fragment;
         }
 
         @Override
