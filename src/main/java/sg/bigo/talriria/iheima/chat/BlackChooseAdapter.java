@@ -49,6 +49,7 @@ public final class BlackChooseAdapter extends BaseAdapter implements SectionInde
             this.txtId.setVisibility(8);
             this.itemCheck.setVisibility(8);
             this.sectionLabel.setVisibility(8);
+            this.telInfo.setVisibility(8);
         }
     }
 
