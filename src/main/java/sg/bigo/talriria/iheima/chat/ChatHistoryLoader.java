@@ -48,7 +48,7 @@ import sg.bigo.xhalolib.sdk.util.HandlerHolder;
 /**
  * Process-wide cache of chat sessions, split into pinned chats (topChats) and the rest
  * (normalChats), with listeners held through weak references. Both maps are guarded by the
- * normalChats monitor, but several single-chat methods below read and change them without it.
+ * normalChats monitor, but several single-chat methods below read them without it.
  */
 public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListener, LocalSocketClient.MessageListener {
     public static final String LOG_TAG = "ChatHistoryLoader";
@@ -185,6 +185,8 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
         Map<Long, ChatSession> newChats = new HashMap();
         Map<Long, ChatSession> newTops = new HashMap();
         synchronized (this.normalChats) {
+            List<Long> normalOrder = new ArrayList(this.normalChats.keySet());
+            List<Long> topOrder = new ArrayList(this.topChats.keySet());
             for (long chat : chats) {
                 // Removing rather than reading makes duplicate ids harmless: the second lookup
                 // finds nothing, and the first copy is already in newChats.
@@ -200,8 +202,16 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
             }
             this.normalChats.clear();
             this.topChats.clear();
-            this.normalChats.putAll(newChats);
-            this.topChats.putAll(newTops);
+            for (Long key : normalOrder) {
+                if (newChats.containsKey(key)) {
+                    this.normalChats.put(key, newChats.get(key));
+                }
+            }
+            for (Long key : topOrder) {
+                if (newTops.containsKey(key)) {
+                    this.topChats.put(key, newTops.get(key));
+                }
+            }
         }
         scheduleNotify();
     }
@@ -378,6 +388,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
      * getChatList leaves it out until one arrives.
      */
     public void addChat(ChatSettingUtils.ChatSettings cs) {
+        synchronized (this.normalChats) {
         if (cs != null && !this.normalChats.containsKey(Long.valueOf(cs.chatId)) && !this.topChats.containsKey(Long.valueOf(cs.chatId))) {
             ChatSession chat = new ChatSession();
             chat.chatId = cs.chatId;
@@ -402,6 +413,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
             }
             ContactInfoHelper.getInstance().queryContactInfo(targetUid, new ChatContactInfoCallback(this, chat), "");
         }
+        }
     }
 
     public void onGroupDissolved(long chatId) {
@@ -415,6 +427,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
      * chat is already in the requested map, only the flag is set and no notification is scheduled.
      */
     public void setChatTop(long chatId, boolean isTop) {
+        synchronized (this.normalChats) {
         ChatSession chat = (ChatSession) this.normalChats.get(Long.valueOf(chatId));
         if (chat != null) {
             chat.hidden = isTop;
@@ -435,6 +448,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
                 scheduleNotify();
             }
         }
+        }
     }
 
     /**
@@ -443,16 +457,16 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
     public void setChatMuted(long chatId, boolean isMuted) {
         ChatSession chat = (ChatSession) this.normalChats.get(Long.valueOf(chatId));
         if (chat != null) {
-            if (chat.delivered != isMuted) {
-                chat.delivered = isMuted;
+            if (chat.delivered == isMuted) {
+                chat.delivered = !isMuted;
                 scheduleNotify();
                 return;
             }
             return;
         }
         chat = (ChatSession) this.topChats.get(Long.valueOf(chatId));
-        if (chat != null && chat.delivered != isMuted) {
-            chat.delivered = isMuted;
+        if (chat != null && chat.delivered == isMuted) {
+            chat.delivered = !isMuted;
             scheduleNotify();
         }
     }
