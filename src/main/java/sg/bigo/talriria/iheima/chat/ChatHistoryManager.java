@@ -993,7 +993,7 @@ public final class ChatHistoryManager implements GroupRequestManager.GroupReques
                             if (count == 0) {
                                 return;
                             }
-                            if (count > 0) {
+                            if (count > 1) {
                                 firstChat = StringFormatter.getString(
                                         R.string.talriria_msg_multi_group_request,
                                         count);
@@ -1263,10 +1263,12 @@ public final class ChatHistoryManager implements GroupRequestManager.GroupReques
                 if (session != null) {
                     // The loaded session goes into the map that matches its hidden flag and
                     // replaces any entry with the same id there. Listeners are not notified here.
-                    if (session.hidden) {
-                        topChats.put(chatId, session);
-                    } else {
-                        chats.put(chatId, session);
+                    synchronized (chats) {
+                        if (session.hidden) {
+                            topChats.put(chatId, session);
+                        } else {
+                            chats.put(chatId, session);
+                        }
                     }
                 }
             }
@@ -1280,25 +1282,27 @@ public final class ChatHistoryManager implements GroupRequestManager.GroupReques
      * @param hidden whether the chat is on top
      */
     public void setChatTop(long chatId, boolean hidden) {
-        ChatSession session = chats.get(Long.valueOf(chatId));
-        if (session != null) {
-            // The flag is always updated, but the session moves and listeners are notified only
-            // when it crosses from one map to the other. The moved chat becomes the last entry of
-            // its new map.
-            session.hidden = hidden;
-            if (hidden) {
-                chats.remove(Long.valueOf(chatId));
-                topChats.put(Long.valueOf(chatId), session);
-                notifyHistoryChanged();
-            }
-        } else {
-            session = topChats.get(Long.valueOf(chatId));
+        synchronized (chats) {
+            ChatSession session = chats.get(Long.valueOf(chatId));
             if (session != null) {
+                // The flag is always updated, but the session moves and listeners are notified only
+                // when it crosses from one map to the other. The moved chat becomes the last entry of
+                // its new map.
                 session.hidden = hidden;
-                if (!hidden) {
-                    topChats.remove(Long.valueOf(chatId));
-                    chats.put(Long.valueOf(chatId), session);
+                if (hidden) {
+                    chats.remove(Long.valueOf(chatId));
+                    topChats.put(Long.valueOf(chatId), session);
                     notifyHistoryChanged();
+                }
+            } else {
+                session = topChats.get(Long.valueOf(chatId));
+                if (session != null) {
+                    session.hidden = hidden;
+                    if (!hidden) {
+                        topChats.remove(Long.valueOf(chatId));
+                        chats.put(Long.valueOf(chatId), session);
+                        notifyHistoryChanged();
+                    }
                 }
             }
         }
