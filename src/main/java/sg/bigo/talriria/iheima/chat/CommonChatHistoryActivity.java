@@ -202,7 +202,7 @@ public abstract class CommonChatHistoryActivity extends BaseActivity implements 
     private void deletChatHistoryItemAtPosition(int position) {
         Logger.v("TAG", "");
         ChatSession chat = (ChatSession) mChatsAdapter.getItem(position);
-        if(chat != null){
+        if(chat != null && chat.getFirstMessage() != null){
             deleteChathistory(chat.getFirstMessage());
         }
     }
