@@ -3,6 +3,7 @@ package sg.bigo.talriria.iheima.chat;
 import android.content.Context;
 import android.text.Layout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
@@ -53,8 +54,10 @@ public class ExpandableTextView extends TextView {
         
         float wid = 0;
         CharSequence seq = null;
-        if(text instanceof SpannableString) {
-            seq = EmojiManager.getInstance(getContext()).getExpressionString((SpannableString)text, true, subEmoji);
+        if(text instanceof Spanned) {
+            SpannableString spannable = text instanceof SpannableString
+                    ? (SpannableString) text : new SpannableString(text);
+            seq = EmojiManager.getInstance(getContext()).getExpressionString(spannable, true, subEmoji);
             wid = Layout.getDesiredWidth(seq, getPaint());
         } else {
             seq = EmojiManager.getInstance(getContext()).getExpressionString(text.toString(), true, subEmoji);
