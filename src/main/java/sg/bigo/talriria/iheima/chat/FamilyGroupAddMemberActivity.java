@@ -119,6 +119,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
     private YYAvatar mDefaultGroupAvatar;
 
     private List<SimpleContactStruct> mSearchResultList = new ArrayList<SimpleContactStruct>();
+    private SearchContactTask mSearchTask;
     private EditText mSearchEditText;
     private ImageView mCleaner;
     private List<Integer> mParentPosition = new ArrayList<Integer>();
@@ -161,6 +162,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
             mCleaner.setVisibility(View.GONE);
             // clear search and reset list & listheader
             mSearchResultList.clear();
+            mSearchTask = null;
             if (0 == mChatId && !mIsFromContactCard) {
                 if (null != mDefaultGroupLayout) { // hide default group
                     mDefaultGroupLayout.setVisibility(View.GONE);
@@ -172,6 +174,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
             mCleaner.setVisibility(View.VISIBLE);
 
             SearchContactTask searchTask = new SearchContactTask();
+            mSearchTask = searchTask;
             searchTask.execute(new String[]{mSearchEditText.getText().toString()});
             if (null != mDefaultGroupLayout) { // hide default group
                 mDefaultGroupLayout.setVisibility(View.GONE);
@@ -281,8 +284,9 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
                     mGroupAddBtn.setOnClickListener(this);
                 }
                 mFriendlistAdapter.setData(mContacts, mSelectedList);
+                mHorizontalListViewAdapter.notifyDataSetChanged();
             }
-        } else if (R.id.horizontal_listview == id) {
+        } else if (R.id.horizontal_listview == parent.getId()) {
             // A position equal to the selection size is past the last selected item, which matches
             // the null that SelectedMemberAdapter.getItem returns there; it is ignored.
             if (position == mSelectedList.size()) {
@@ -301,6 +305,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
                 mGroupAddBtn.setOnClickListener(this);
             }
             mFriendlistAdapter.setData(mContacts, mSelectedList);
+            mHorizontalListViewAdapter.notifyDataSetChanged();
         }
     }
 
@@ -340,6 +345,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
         if (mGroup != null && mGroupListener != null) {
             mGroup.removeListener(mGroupListener);
         }
+        mHandler.removeCallbacks(mGroupOptionTimerTask);
         super.onDestroy();
     }
 
@@ -383,6 +389,9 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
         }
         if (uid != 0) {
             mThisGroupStruct = GroupDBUtils.getGroupBySid(this, (int) (uid & 0xffffffffL));
+        }
+        if (mThisGroupStruct == null) {
+            return;
         }
         // Everything below reads this group's member map, so mThisGroupStruct must be set by this
         // point.
@@ -695,8 +704,8 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
 
     final class SelectedMemberAdapter extends BaseAdapter {
 
-        private List<SimpleContactStruct> items = new ArrayList<SimpleContactStruct>();
-        private List<Integer> parentPositions = new ArrayList<Integer>();
+        private List<SimpleContactStruct> items = mSelectedList;
+        private List<Integer> parentPositions = mParentPosition;
 
         @Override
         public int getCount() {
@@ -787,6 +796,9 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
         public void onPostExecute(Object result) {
             List<SimpleContactStruct> container = (List<SimpleContactStruct>) result;
             super.onPostExecute(container);
+            if (this != mSearchTask) {
+                return;
+            }
             // The results replace the previous search results, and the adapter is then pointed at
             // them instead of the full list.
             mSearchResultList.clear();
