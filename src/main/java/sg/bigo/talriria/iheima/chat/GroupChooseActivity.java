@@ -196,12 +196,14 @@ public class GroupChooseActivity extends BaseActivity implements AbsListView.OnS
                         expandMessage.direction = 0;
                         expandMessage.status = 1;
                         expandMessage.time = System.currentTimeMillis();
-                        // A send failure is only logged. The optional text, the stats events, the
-                        // success toast and finish still follow.
+                        // A send failure is logged and shows the failure toast. The optional text,
+                        // the stats events, the success toast and finish are then skipped.
                         try {
                             expandMessage.id = ChatMessageOutlet.sendMessage((YYMessage) expandMessage);
                         } catch (YYServiceUnboundException e) {
                             e.printStackTrace();
+                            ToastUtil.show(R.string.talriria_chat_room_invite_send_tips_fail, Toast.LENGTH_SHORT);
+                            return false;
                         }
 
                         // The typed text goes out as a second, separate message after the invite
