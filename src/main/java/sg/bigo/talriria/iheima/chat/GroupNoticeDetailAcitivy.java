@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import sg.bigo.common.AppContext;
 import sg.bigo.talriria.R;
@@ -124,11 +125,12 @@ public class GroupNoticeDetailAcitivy extends BaseActivity {
                 } else if (index == 1) {
                     try {
                         // The page closes only if the update call does not throw. When the service
-                        // is unbound, the page stays open and the error is only logged.
+                        // is unbound, the page stays open and the user is told the delete failed.
                         GroupLetOutlet.setGroupIntro(mGid, mNoticeContent.getText().toString(), 112, mNoticeInfo.time);
                         finish();
                     } catch (YYServiceUnboundException e) {
                         e.printStackTrace();
+                        Toast.makeText(GroupNoticeDetailAcitivy.this, R.string.talriria_group_option_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
