@@ -236,6 +236,7 @@ public class GroupNoticeListActivity extends BaseActivity implements OnClickList
 			});
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
+			onLoadFailed(refresh);
 		}
 	}
 
@@ -395,7 +396,7 @@ public class GroupNoticeListActivity extends BaseActivity implements OnClickList
 			if (mLoading) {
 				return;
 			}
-			loadNetwork(mLastNoticeTime, false, false);
+			loadNetwork(mLastNoticeTime, mLastNoticeTime == 0, false);
 		}
 	}
 
