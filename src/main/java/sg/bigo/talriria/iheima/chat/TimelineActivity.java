@@ -559,7 +559,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         contactRefresh.addAction("sg.bigo.talriria.action.CONTACT_LIST_NEED_REFRESH");
         registerReceiver(mContactsRefreshReceiver, contactRefresh);
 
-        new IntentFilter();
+        contactRefresh = new IntentFilter();
         contactRefresh.addAction("sg.bigo.talriria.action.NOTIFY_GROUP_NOTICE_CHANGE");
         registerReceiver(mGroupNoticeRefreshReceiver, contactRefresh);
 
@@ -1022,6 +1022,11 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
      */
     private void handleIntent() throws YYServiceUnboundException {
         this.mGroupInfoFetcher = GroupCallManager2.getInstance(getApplicationContext());
+        if (mGroup != null && getIntent().getLongExtra(EXTRA_CHAT_ID, 0L) != mChatId) {
+            mGroup.removeListener(mGroupCallBack);
+            mGroupInfoFetcher.groupCallbacks.remove(mGroupInfoFetcher.listeners.remove(Long.valueOf(mChatId)));
+            mGroup = null;
+        }
         mChatId = getIntent().getLongExtra(EXTRA_CHAT_ID, 0L);
         mIsFromGroupChooser = getIntent().getBooleanExtra(EXTRA_FROM_GROUP_CHOOSER, false);
         mIsOfficialUser = UidUtil.isOfficialUid((int) mChatId);
