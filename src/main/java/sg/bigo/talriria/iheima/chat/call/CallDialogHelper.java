@@ -12,10 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.lang.ref.WeakReference;
+
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.widget.imageview.NumberImageView;
 
 public final class CallDialogHelper {
+    private static WeakReference<Toast> sLastDialbackToast;
     /**
      * Shows a dialog whose title background depends on ok. Tapping the button or touching outside
      * the dialog closes it.
@@ -48,12 +51,16 @@ public final class CallDialogHelper {
     }
 
     /**
-     * Cancels the toast passed in before showing a new one. The new toast is not returned, so the
-     * caller's reference still points at the old toast.
+     * Cancels the toast passed in, and the one this method showed last, before showing a new one.
+     * The new toast is not returned, so the caller's reference still points at the old toast.
      */
     public static void showDialbackSuggestToast(Toast toast, Context context, int resId, int continuousLoginCount, String tipStr) {
         if (toast != null) {
             toast.cancel();
+        }
+        Toast last = sLastDialbackToast != null ? sLastDialbackToast.get() : null;
+        if (last != null) {
+            last.cancel();
         }
         View layout = LayoutInflater.from(context).inflate(R.layout.talriria_dialback_suggest_toast, null);
         NumberImageView ivNumberView = (NumberImageView) layout.findViewById(R.id.iv_number_view);
@@ -69,6 +76,7 @@ public final class CallDialogHelper {
         t.setGravity(119, 0, 0);
         t.setDuration(0);
         t.setView(layout);
+        sLastDialbackToast = new WeakReference<Toast>(t);
         t.show();
     }
 }
