@@ -66,7 +66,7 @@ public class GroupInfoFetcher {
         if (group == null) {
             Logger.error(TAG, "fetchGroupInfo return for group is null.");
         } else {
-            // Each call adds a fresh listener to the group.
+            // A listener is added only the first time a group is fetched.
             registerListener(group);
         }
     }
@@ -77,6 +77,9 @@ public class GroupInfoFetcher {
     }
 
     private void registerListener(Group group) {
+        if (this.groupListeners.containsKey(group)) {
+            return;
+        }
         GroupListener groupListener = new GroupEventForwarder(this);
         group.addListener(groupListener);
         this.groupListeners.put(group, groupListener);
@@ -90,7 +93,12 @@ public class GroupInfoFetcher {
 
     public void removeCallback(long chatId) {
         Logger.verbose(TAG, "removeGroupCallBack chatId:" + chatId);
-        this.groupListeners.remove(this.callbacks.remove(Long.valueOf(chatId)));
+        this.callbacks.remove(Long.valueOf(chatId));
+        Group group = getGroup(chatId);
+        GroupListener groupListener = this.groupListeners.remove(group);
+        if (groupListener != null) {
+            group.removeListener(groupListener);
+        }
     }
 
     public void refreshGroups() {
