@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 class DragTouchListener implements View.OnTouchListener {
 
     /**
-     * Distance in pixels a finger must pass on both axes before the touch counts as a drag.
+     * Distance in pixels a finger must pass on either axis before the touch counts as a drag.
      */
     private static final int TOUCH_SLOP = 5;
 
@@ -90,9 +90,9 @@ class DragTouchListener implements View.OnTouchListener {
                 }
                 this.lastRawX = (int) event.getRawX();
                 this.lastRawY = (int) event.getRawY();
-                // Both axes must pass the slop. A purely horizontal drag never sets moved.
-                if (!moved && Math.abs(this.downRawX - this.lastRawX) > TOUCH_SLOP
-                        && Math.abs(this.downRawY - this.lastRawY) > TOUCH_SLOP) {
+                // Either axis passing the slop sets moved.
+                if (!moved && (Math.abs(this.downRawX - this.lastRawX) > TOUCH_SLOP
+                        || Math.abs(this.downRawY - this.lastRawY) > TOUCH_SLOP)) {
                     this.moved = true;
                 }
                 // Every MOVE is consumed.
