@@ -345,6 +345,8 @@ public class YYVideoView extends FrameLayout {
 
     /** The call screen is closing: the GL surfaces are detached. */
     public void release() {
+        handler.removeCallbacks(showMainTask);
+        delayedShowPending = false;
         pauseGLSurfaces();
     }
 
