@@ -79,15 +79,19 @@ public class AlbumUploadManager {
      */
     public boolean cancel(YYExpandMessage message) {
         final LinkedList<EntityItem> task;
+        final boolean wasHead;
         synchronized (lock) {
             task = pendingItems.remove(message.id);
             if (task == null) {
                 return false;
             }
+            wasHead = pendingTasks.peek() == task;
             pendingTasks.removeIf(t -> t == task);
             taskMessages.remove(task);
         }
         progress.remove(message.id);
+        if (wasHead)
+            tryUploadNext();
         return true;
     }
 
@@ -130,6 +134,7 @@ public class AlbumUploadManager {
             message.status = 1; // sent
             YYExpandMessageEntityAlbum msg = (YYExpandMessageEntityAlbum)message.getEntity();
             msg.uploaded = true;
+            message.updateContent();
             updateMessage(message);
             return true;
         }
@@ -220,15 +225,16 @@ public class AlbumUploadManager {
         // and uploads the next one with itself as the callback.
         AsyncHttpUtil.ResponseCallback callback = new AsyncHttpUtil.ResponseCallback() {
 
+            // Params of the item currently being uploaded, used by retries.
+            RequestParams currentParams = params;
+
             // Every response that passes the pending check ends in dispatchNewMessage, including
             // intermediate items, so the UI sees each step.
             @Override
             public void onSuccess(int statusCode, String response) {
                 // this task is no longer pending
                 if (!pendingItems.containsKey(id)) {
-                    // The message id has left pendingItems: ignore this response and move to the
-                    // next task.
-                    tryUploadNext();
+                    // The message id has left pendingItems: ignore this response.
                     return;
                 }
 
@@ -268,11 +274,26 @@ public class AlbumUploadManager {
                     } else if (!task.isEmpty() && message.status != 11) {
                         // do next
                         EntityItem nextItem = task.peek();
-                        // The task continues only when the next item has a path.
+                        // The task continues only when the next item has a path and its params
+                        // can be built; otherwise the task fails.
+                        RequestParams params = null;
                         if (nextItem != null && nextItem.path != null) {
                             currentPath = nextItem.path;
-                            RequestParams params = AsyncHttpUtil.buildFileParams(currentPath);
+                            params = AsyncHttpUtil.buildFileParams(currentPath);
+                        }
+                        if (params != null) {
+                            currentParams = params;
                             AsyncHttpUtil.uploadImageWithRetry(token, context, params, this, 0);
+                        } else {
+                            message.status = 11;
+                            message.updateContent();
+                            pendingItems.remove(id);
+                            pendingTasks.poll();
+                            if (listener != null)
+                                listener.onFailure(message);
+                            MessageUtils.updateMessage(context, message);
+
+                            tryUploadNext();
                         }
                     }
                 } else {
@@ -301,7 +322,6 @@ public class AlbumUploadManager {
             public void onFailure(int statusCode, String response, Throwable error) {
                 // this task is no longer pending
                 if (!pendingItems.containsKey(id)) {
-                    tryUploadNext();
                     return;
                 }
 
@@ -326,7 +346,7 @@ public class AlbumUploadManager {
                                 Logger.e(TAG, "retryUpload failed task.peek() == null");
                                 return;
                             }
-                            AsyncHttpUtil.uploadImageWithRetry(token, context, params, retryHost, retryCount);
+                            AsyncHttpUtil.uploadImageWithRetry(token, context, currentParams, retryHost, retryCount);
                         }
                     }, amount);
                 } else {
