@@ -249,6 +249,9 @@ public class TxtMsgViewerFragment extends BaseFragment {
 		// was not found is absent from nicknameMaps when the @ text is built. Empty content leaves
 		// the view's text unchanged.
 		if (pos >= uids.size()) { // end of recursive
+			if (getActivity() == null) {
+				return;
+			}
 			if (!TextUtils.isEmpty(content)) {
 				SpannableString atSomeone = ChatTypeUtil.buildAtText(getActivity(), content, nicknameMaps,
 						new ChatTypeUtil.AtSpan.OnUidClickListener() {
