@@ -231,6 +231,9 @@ public class AlbumGridViewerFragment extends BaseFragment implements View.OnClic
 								});
 							}
 						});
+					} else {
+						mProgressBar.setVisibility(View.GONE);
+						ToastUtil.show(R.string.talriria_save_picture_fail_tip, Toast.LENGTH_SHORT);
 					}
 				} else {
 					// Failure hides the progress at once. The failure toast comes from onFailure.
