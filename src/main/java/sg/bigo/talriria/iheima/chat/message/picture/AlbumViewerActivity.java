@@ -20,6 +20,9 @@ public class AlbumViewerActivity extends BaseScaleAplhaActivity implements Album
 	 */
 	public static final String KEY_YYEXPAND_MESSAGE = "message";
 	
+	private static final String TAG_ALBUM_VIEWER = "album_viewer";
+	private static final String TAG_ALBUM_GRID = "album_grid";
+	
 	private AlbumViewerFragment mAlbumViewerFragment = null;
 	private YYExpandMessage message;
 	@Override
@@ -31,11 +34,22 @@ public class AlbumViewerActivity extends BaseScaleAplhaActivity implements Album
 		// The same message is handed to both the pager and the grid fragment by setter, not
 		// through fragment arguments.
 		message = (YYExpandMessage) intent.getParcelableExtra(KEY_YYEXPAND_MESSAGE);
-		mAlbumViewerFragment = AlbumViewerFragment.getInstance(null);
+		mAlbumViewerFragment = (AlbumViewerFragment) getSupportFragmentManager().findFragmentByTag(TAG_ALBUM_VIEWER);
+		AlbumGridViewerFragment grid = (AlbumGridViewerFragment) getSupportFragmentManager().findFragmentByTag(TAG_ALBUM_GRID);
+		if (grid != null) {
+			grid.setYYExpandMessage(message);
+			grid.setOnAlbumViewerItemClickListener(this);
+		}
+		boolean restored = mAlbumViewerFragment != null;
+		if (!restored) {
+			mAlbumViewerFragment = AlbumViewerFragment.getInstance(null);
+		}
 		mAlbumViewerFragment.setOnClickGridViewerListener(this);
 		mAlbumViewerFragment.setYYExpandMessage(message);
 		// Added without a back stack entry, so it stays as the base screen under the grid.
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_pic_browser_content, mAlbumViewerFragment).commit();
+		if (!restored) {
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_pic_browser_content, mAlbumViewerFragment, TAG_ALBUM_VIEWER).commit();
+		}
 	}
 	
 	@Override
@@ -58,7 +72,7 @@ public class AlbumViewerActivity extends BaseScaleAplhaActivity implements Album
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.setCustomAnimations(R.anim.talriria_push_left_in, R.anim.talriria_push_left_out, R.anim.talriria_push_right_in,
 				R.anim.talriria_push_right_out);
-		ft.replace(R.id.fl_pic_browser_content, fragment);
+		ft.replace(R.id.fl_pic_browser_content, fragment, TAG_ALBUM_GRID);
 		// The back stack entry lets back or a grid tap return to the pager, using the pop
 		// animations.
 		ft.addToBackStack((String) null);
