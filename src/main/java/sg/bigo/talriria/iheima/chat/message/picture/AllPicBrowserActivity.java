@@ -235,16 +235,27 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
      */
     private void handleClickSendBtn(boolean isUseOriginal) {
         if (isUseOriginal) {
-            Intent intent = new Intent();
-            ArrayList<String> paths = new ArrayList<>();
-            for (ImageBean bean : mSelectedDatas) {
-                String cachePath = ImageUtil.copyUriToCache(Uri.parse(bean.uriPath));
-                paths.add(cachePath);
-            }
-            intent.putStringArrayListExtra(KEY_SELECTED_LIST_PATH, paths);
-            setResult(RESULT_OK, intent);
-            release();
-            finish();
+            final ArrayList<ImageBean> selected = new ArrayList<>(mSelectedDatas);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final ArrayList<String> paths = new ArrayList<>();
+                    for (ImageBean bean : selected) {
+                        String cachePath = ImageUtil.copyUriToCache(Uri.parse(bean.uriPath));
+                        paths.add(cachePath);
+                    }
+                    MainThread.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Intent intent = new Intent();
+                            intent.putStringArrayListExtra(KEY_SELECTED_LIST_PATH, paths);
+                            setResult(RESULT_OK, intent);
+                            release();
+                            finish();
+                        }
+                    });
+                }
+            }).start();
         } else {
             handleSendWithCompressImages();
         }
@@ -513,11 +524,8 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
                                 null,
                                 MediaStore.Images.Thumbnails.IMAGE_ID + " ASC"
                         );
-                if (thumbBeanCursor == null) {
-                    // no thumbnail table: return the pictures without rebuilding the albums
-                    return filePicList;
-                }
-                while (thumbBeanCursor.moveToNext()) {
+                // no thumbnail table: the pictures keep their own paths and the albums are still built
+                while (thumbBeanCursor != null && thumbBeanCursor.moveToNext()) {
                     String thumbPath = thumbBeanCursor
                             .getString(thumbBeanCursor
                                     .getColumnIndex(MediaStore.Images.Thumbnails.DATA));
