@@ -370,11 +370,13 @@ public class AllPicFragment extends BaseFragment implements View.OnClickListener
                         }
                     }, (Object result) -> {
                         Bitmap bit = (Bitmap) result;
-                        holder.imageView.setDetachEnabled(true);
-                        // The previous bitmap is passed to recycleImageViewBitmap before being
-                        // replaced; a null result leaves the cell empty.
-                        ImageUtil.recycleImageViewBitmap(holder.imageView);
-                        holder.imageView.setImageBitmap(bit);
+                        if (TextUtils.equals((CharSequence) holder.imageView.getTag(), tag)) {
+                            holder.imageView.setDetachEnabled(true);
+                            // The previous bitmap is passed to recycleImageViewBitmap before being
+                            // replaced; a null result leaves the cell empty.
+                            ImageUtil.recycleImageViewBitmap(holder.imageView);
+                            holder.imageView.setImageBitmap(bit);
+                        }
                     });
                 } else {
                     // Shows the placeholder at once so a recycled cell does not keep the previous
