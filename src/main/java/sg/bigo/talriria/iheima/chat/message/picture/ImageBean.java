@@ -58,7 +58,7 @@ public class ImageBean implements Parcelable {
         sb.append("[path = ").append(path).append("],");
         sb.append("[thumbPath = ").append(thumbPath).append("],");
         sb.append("[addedTime = ").append(addedTime).append("],");
-        sb.append("[height = ").append("],");
+        sb.append("[height = ").append(height).append("],");
         sb.append("[size = ").append(size).append("]");
         return sb.toString();
     }
