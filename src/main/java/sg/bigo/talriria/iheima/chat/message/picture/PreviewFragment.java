@@ -206,6 +206,8 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
     public class PictureAdapter extends PagerAdapter implements View.OnClickListener {
         LinkedList<ImageView> recycleBin;
         Map<Integer, ImageView> mListViews;
+        // The uri each view is currently waiting on, so a late thumbnail does not land on a reused view.
+        Map<ImageView, String> mLoadingUris = new HashMap<ImageView, String>();
 
         ArrayList<ImageBean> datas = new ArrayList<ImageBean>();
 
@@ -287,6 +289,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
             }
             Log.v("TAG", "");
             final ImageView targetView = view;
+            mLoadingUris.put(targetView, uriPath);
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             final int width ;
             // The container can still report 0 before layout, so the screen size is used instead,
@@ -322,7 +325,9 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
                 }, new ResultCallback<Bitmap>() {
                     @Override
                     public void onResult(Bitmap bitmap) {
-                        targetView.setImageBitmap(bitmap);
+                        if (TextUtils.equals(uriPath, mLoadingUris.get(targetView))) {
+                            targetView.setImageBitmap(bitmap);
+                        }
                     }
                 });
             } else {
@@ -522,8 +527,9 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
             if (AllPicBrowserActivity.mSelectedDatas.size() == 0)
                 return;
 
-            AllPicBrowserActivity.mSelectedDatas.remove(mImageDatas.get(currentPosition));
-            mSelectedSize -= imageSize;
+            if (AllPicBrowserActivity.mSelectedDatas.remove(mImageDatas.get(currentPosition))) {
+                mSelectedSize -= imageSize;
+            }
         }
 
     }
