@@ -188,6 +188,7 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
                                                 });
                                     } catch (YYServiceUnboundException e) {
                                         e.printStackTrace();
+                                        ToastUtil.show("添加到黑名单失败，请稍后重试", 0);
                                     }
                                 }
                             }
@@ -323,18 +324,28 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
     private void onMsgTopChanged() {
         // Local state flips only if the setting was persisted. The new value is then mirrored into
         // ChatHistoryManager and the button.
-        if (ChatSettingUtils.setChatTop(this, mChatId, !mChatSetting.isTop)) {
-            mChatSetting.isTop = !mChatSetting.isTop;
-            ChatHistoryManager.SingletonHolder.get().setChatTop(mChatId, mChatSetting.isTop);
+        boolean isTop = mChatSetting != null && mChatSetting.isTop;
+        if (ChatSettingUtils.setChatTop(this, mChatId, !isTop)) {
+            if (mChatSetting != null) {
+                mChatSetting.isTop = !isTop;
+            } else {
+                mChatSetting = ChatSettingUtils.getChatSettings(this, mChatId);
+            }
+            ChatHistoryManager.SingletonHolder.get().setChatTop(mChatId, !isTop);
             performMessageTopBtn();
         }
     }
 
     private void onNewNsgNotifyChanged() {
-        if (ChatSettingUtils.setChatNotify(this, mChatId, !mChatSetting.notifyEnabled)) {
-            mChatSetting.notifyEnabled = !mChatSetting.notifyEnabled;
+        boolean notifyEnabled = mChatSetting == null || mChatSetting.notifyEnabled;
+        if (ChatSettingUtils.setChatNotify(this, mChatId, !notifyEnabled)) {
+            if (mChatSetting != null) {
+                mChatSetting.notifyEnabled = !notifyEnabled;
+            } else {
+                mChatSetting = ChatSettingUtils.getChatSettings(this, mChatId);
+            }
             ChatHistoryManager.SingletonHolder.get().setChatMuted(mChatId,
-                    mChatSetting.notifyEnabled);
+                    !notifyEnabled);
             performNewMessageBtn();
         }
     }
