@@ -140,6 +140,9 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
      * 搜索是否可见状态切换并向服务端发送信息确认修改
      */
     private void onAllowSearchStateChanged() {
+        if (mGroupStruct == null || mGroup == null) {
+            return;
+        }
 
         // Toggles between 0 and 1; any non-zero level becomes 0. The UI changes before the server
         // answers, and a failure reloads it in onGroupUnbanResult.
@@ -202,6 +205,9 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
      * 修改状态
      */
     private void updatePermission(int permission) {
+        if (mGroupStruct == null || mGroup == null) {
+            return;
+        }
         switch (currentClickIndex) {
             case 2:
                 mGroupStruct.flags = permission;
