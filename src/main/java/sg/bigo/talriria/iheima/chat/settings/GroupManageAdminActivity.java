@@ -164,6 +164,14 @@ public class GroupManageAdminActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    public void onDestroy() {
+        if (mGroup != null && mGroupListener != null) {
+            mGroup.removeListener(mGroupListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putLong("group_gid", mGid);
@@ -311,10 +319,11 @@ public class GroupManageAdminActivity extends BaseActivity implements View.OnCli
         // Sorting relies on the natural ordering of SimpleContactStruct.
         Collections.sort(mContacts);
 
-        // mAdmins is rebuilt from scratch on every load, and the adapter holds this same list
-        // instance.
-        mAdmins.clear();
+        // mAdmins is rebuilt as a new list on every load, and the adapter is given that list
+        // instance on the UI thread.
+        mAdmins = new ArrayList<SimpleContactStruct>();
         filterAdmin();
+        final List<SimpleContactStruct> admins = mAdmins;
 
         runOnUiThread(new Runnable() {
 
@@ -323,10 +332,10 @@ public class GroupManageAdminActivity extends BaseActivity implements View.OnCli
                 // Views may only be touched on the UI thread, which is why this block is posted
                 // there.
                 mLoadingView.setVisibility(View.GONE);
-                mAdapter.data = mAdmins;
+                mAdapter.data = admins;
                 mAdapter.notifyDataSetChanged();
-                mLLListEmptyView.setVisibility(mAdmins.isEmpty() ? View.VISIBLE : View.GONE);
-                mListHeaderTv.setText(String.format(AppContext.getContext().getString(R.string.talriria_group_setting_admin_number2), mAdmins.size()));
+                mLLListEmptyView.setVisibility(admins.isEmpty() ? View.VISIBLE : View.GONE);
+                mListHeaderTv.setText(String.format(AppContext.getContext().getString(R.string.talriria_group_setting_admin_number2), admins.size()));
             }
         });
 
@@ -402,6 +411,10 @@ public class GroupManageAdminActivity extends BaseActivity implements View.OnCli
         }
         // Without a connection the check shows its own toast and nothing is sent.
         if (!checkLinkdStatOrToast()) {
+            return;
+        }
+
+        if (mGroup == null) {
             return;
         }
 
