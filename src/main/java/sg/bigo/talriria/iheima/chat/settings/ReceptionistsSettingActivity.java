@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import sg.bigo.common.AppContext;
@@ -52,6 +53,14 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
             history = new ReceptionistsHistoryFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.container, history)
                     .hide(history).add(R.id.container, main).show(main).commit();
+        } else {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof ReceptionistsSettingFragment) {
+                    main = (ReceptionistsSettingFragment) f;
+                } else if (f instanceof ReceptionistsHistoryFragment) {
+                    history = (ReceptionistsHistoryFragment) f;
+                }
+            }
         }
     }
 
