@@ -30,6 +30,9 @@ public class ReceptionistsSettingFragment extends BaseFragment implements TextWa
 
     private InfoChangeListener mIInfoChange;
     private View.OnClickListener mActivityClick;
+    public ReceptionistsSettingFragment() {
+    }
+
     public ReceptionistsSettingFragment(View.OnClickListener click) {
         this.mActivityClick = click;
     }
@@ -40,6 +43,10 @@ public class ReceptionistsSettingFragment extends BaseFragment implements TextWa
         // Edits are reported only if the host activity implements InfoChangeListener.
         if (activity instanceof InfoChangeListener) {
             mIInfoChange = (InfoChangeListener) activity;
+        }
+        // A fragment the system recreated has no click listener yet; it takes its activity's.
+        if (mActivityClick == null && activity instanceof View.OnClickListener) {
+            mActivityClick = (View.OnClickListener) activity;
         }
     }
 
