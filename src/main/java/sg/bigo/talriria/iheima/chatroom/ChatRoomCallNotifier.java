@@ -47,16 +47,17 @@ public class ChatRoomCallNotifier {
     boolean isNotificationShown = false;
 
     /**
-     * Always posts first, then cancels again when no RoomInfo is left. Either way the room is
+     * Posts when RoomInfo is present, otherwise cancels. Either way the room is
      * marked as not foreground.
      */
     public void onRoomHidden() {
         LogUtil.i(TAG, "noticeRoomHasHidden");
-        showNotification(1009);
         RoomInfo roomInfo = GroupCallManager.getInstance(MyApplication.getAppContext()).getRoomInfo();
         // 只有已退出房间时才取消通知
-        if(roomInfo == null) {
+        if(roomInfo == null || getCurrentRoomInfo() == null) {
             cancelNotification();
+        } else {
+            showNotification(1009);
         }
         GroupCallManager.getInstance(MyApplication.getAppContext()).setRoomForeground(false);
     }
