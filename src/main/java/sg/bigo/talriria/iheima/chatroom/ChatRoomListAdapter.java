@@ -102,7 +102,7 @@ public final class ChatRoomListAdapter extends BaseAdapter {
 
     // The keyword names a room category; unknown categories match no room.
     private boolean matchesFilter(RoomInfo room) {
-        if (room == null) {
+        if (room == null || this.keyword == null) {
             return false;
         }
         // "房间" and "在线房间" accept every room, while the other categories test the room type.
@@ -207,6 +207,7 @@ public final class ChatRoomListAdapter extends BaseAdapter {
                 if (item.isSection) {
                     String section = (String) item.data;
                     holder.dataLayout.setVisibility(8);
+                    holder.sectionLayout.setVisibility(0);
                     holder.sectionText.setText(section);
                     holder.sectionText.setOnClickListener(null);
                     holder.sectionText.setOnLongClickListener(null);
@@ -261,6 +262,8 @@ public final class ChatRoomListAdapter extends BaseAdapter {
                     }
                     if (!TextUtils.isEmpty(info.roomName)) {
                         holder.nameView.setText(info.roomName);
+                    } else {
+                        holder.nameView.setText("");
                     }
                     if (StringUtils.isEmpty(info.topic)) {
                         holder.topicView.setVisibility(8);
@@ -323,6 +326,8 @@ public final class ChatRoomListAdapter extends BaseAdapter {
                 // family name arrives through the group cache callback.
                 if (item.data instanceof ContactInfoStruct) {
                     final ContactInfoStruct info2 = (ContactInfoStruct) item.data;
+                    userHolder.familyView.setVisibility(8);
+                    userHolder.familyView.setTag(info2);
                     if (info2 != null) {
                         userHolder.avatar.setAvatarImage(info2.headIconUrl, info2.gender);
                         userHolder.genderAgeView.setGenderAndAge(info2.gender, info2.birthday);
@@ -334,6 +339,9 @@ public final class ChatRoomListAdapter extends BaseAdapter {
                                 // The family view is only ever made visible here, and only for a
                                 // non-empty group name.
                                 if (groupInfo == null || StringUtils.isEmpty(groupInfo.groupName)) {
+                                    return;
+                                }
+                                if (userHolder.familyView.getTag() != info2) {
                                     return;
                                 }
                                 userHolder.familyView.setVisibility(0);
