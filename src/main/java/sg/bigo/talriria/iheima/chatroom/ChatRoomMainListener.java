@@ -193,6 +193,9 @@ public class ChatRoomMainListener extends CallEventAdapter {
                // remove() drops the owner from diceResults. As a result, updateDiceSeats, the loop
                // below and later readers of this map see only the other rollers.
                short result = diceResults.remove(fragment.getOwnerUid());
+               if (fragment.getOwnerUid() == fragment.myUid) {
+                  fragment.mediaReleaseNeeded = true;
+               }
                // 房主投了，10秒后恢复默认状态
                fragment.diceView.rollDice(result, 8); // 显示投骰子的结果
                // 更新麦位骰子，以及定时任务
