@@ -33,7 +33,7 @@ public class ChatRoomMemberInfosCacheHelper {
     static byte[] LOCK = new byte[0];
 
 
-    private static ChatRoomMemberInfosCacheHelper sInstance;
+    private static volatile ChatRoomMemberInfosCacheHelper sInstance;
 
     /**
      * 缓存的member信息超过此时长即视为过期
