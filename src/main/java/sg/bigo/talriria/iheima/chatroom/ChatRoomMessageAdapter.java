@@ -104,6 +104,8 @@ public final class ChatRoomMessageAdapter extends BaseAdapter implements View.On
 
         int status;
 
+        ChatMessage boundMessage;
+
         private TextMessageViewHolder() {
         }
 
@@ -115,10 +117,14 @@ public final class ChatRoomMessageAdapter extends BaseAdapter implements View.On
          * Shows the noble badge only when the level lookup succeeds with flag 1, a noble user type
          * and a non-empty url. In every other case the badge is hidden.
          */
-        public final void loadUserLevel(int i) {
+        public final void loadUserLevel(final int i) {
+            this.nobleImage.setTag(Integer.valueOf(i));
             UserLevelUtil.loadUserLevel(i, new UserLevelUtil.UserLevelCallback() {
                 @Override // sg.bigo.talriria.iheima.util.UserLevelUtil.UserLevelCallback
                 public final void onLevelLoaded(UserLevelInfo userLevelInfo) {
+                    if (!Integer.valueOf(i).equals(TextMessageViewHolder.this.nobleImage.getTag())) {
+                        return;
+                    }
                     if (userLevelInfo == null || userLevelInfo.flag != 1 || !UserLevelUtil.isNobleTitle(userLevelInfo.userType) || TextUtils.isEmpty(userLevelInfo.url)) {
                         TextMessageViewHolder.this.nobleImage.setVisibility(8);
                         return;
@@ -272,7 +278,7 @@ public final class ChatRoomMessageAdapter extends BaseAdapter implements View.On
                         }, joinStart, joinEnd, 33);
                         lotteryViewHolder.lotteryText.setText(spannableStringBuilder);
                         lotteryViewHolder.lotteryText.setMovementMethod(LinkMovementMethod.getInstance());
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                         lotteryViewHolder.clear();
                     }
@@ -302,8 +308,10 @@ public final class ChatRoomMessageAdapter extends BaseAdapter implements View.On
             textMessageViewHolder.status = 0;
             textMessageViewHolder.contentText.setText("");
             textMessageViewHolder.nobleImage.setVisibility(8);
+            textMessageViewHolder.nobleImage.setTag(null);
             if (this.messages.size() > i) {
                 final ChatMessage chatMessage = this.messages.get(i);
+                textMessageViewHolder.boundMessage = chatMessage;
                 // Only user and lottery types need a nickname. System lines (type 1) are bound
                 // directly even without one.
                 if (TextUtils.isEmpty(chatMessage.nickname) && itemViewType != 1) {
@@ -312,10 +320,13 @@ public final class ChatRoomMessageAdapter extends BaseAdapter implements View.On
                         public final void onGetUserInfo(ContactInfoStruct contactInfoStruct) {
                             // The uid check ensures the loaded profile belongs to this message
                             // before its nickname is cached on it.
+                            if (textMessageViewHolder.boundMessage != chatMessage) {
+                                return;
+                            }
                             if (contactInfoStruct != null && contactInfoStruct.uid == chatMessage.uid) {
                                 chatMessage.nickname = contactInfoStruct.name;
-                                bindTextMessage(textMessageViewHolder, chatMessage, itemViewType);
                             }
+                            bindTextMessage(textMessageViewHolder, chatMessage, itemViewType);
                         }
                     });
                 } else {
