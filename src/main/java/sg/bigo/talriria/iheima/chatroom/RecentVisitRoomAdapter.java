@@ -150,10 +150,12 @@ public class RecentVisitRoomAdapter extends BaseAdapter {
                 nameView.setCompoundDrawables(null, null, null, null);
             }
 
-            // An empty name leaves the current text. OwnerInfoCallback2 may fill it from the
+            // An empty name clears the text. OwnerInfoCallback2 may fill it from the
             // owner's name later.
             if (!TextUtils.isEmpty(room.roomName)) {
                 nameView.setText(room.roomName);
+            } else {
+                nameView.setText("");
             }
             String userNumStr = String.format(context.getString(R.string.talriria_chat_room_people_num), room.userCount);
             onlineNumView.setText(userNumStr);  //聊天室在线用户数
