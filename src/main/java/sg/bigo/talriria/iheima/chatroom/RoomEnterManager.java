@@ -218,6 +218,7 @@ public class RoomEnterManager {
         if (P2pCallManager.getInstance(activity).isCallAvailable()) {
             // The progress indicator is hidden before the notice, because no login will follow.
             activity.hideProgress();
+            isEntering = false;
             if (activity != null) {
                 final ConfirmDialog dialog = new ConfirmDialog(activity);
                 dialog.setMessage(R.string.talriria_chat_room_calling_notice);
