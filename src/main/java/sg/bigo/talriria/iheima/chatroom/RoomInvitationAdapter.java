@@ -83,6 +83,8 @@ public final class RoomInvitationAdapter extends BaseAdapter {
         // this inviter.
         holder.inviterUid = invite.inviterUid;
         int inviterUid = invite.inviterUid;
+        final long roomId = room.roomId;
+        holder.roomId = roomId;
         holder.numView.setText("" + room.public_id);
         if (!TextUtils.isEmpty(room.roomName)) {
             holder.nameView.setText(room.roomName);
@@ -95,7 +97,7 @@ public final class RoomInvitationAdapter extends BaseAdapter {
                 UserInfoLoader.getInstance().requestUserInfo(room.ownerUid, new UserInfoLoader.UserInfoCallback() {
                     @Override
                     public final void onGetUserInfo(ContactInfoStruct contactInfoStruct) {
-                        if (context != null && contactInfoStruct != null) {
+                        if (context != null && contactInfoStruct != null && holder.roomId == roomId) {
                             holder.nameView.setText(contactInfoStruct.name + AppContext.getContext().getString(R.string.talriria_chat_room_belong));
                         }
                     }
@@ -141,5 +143,6 @@ public final class RoomInvitationAdapter extends BaseAdapter {
         TextView numView;
         TextView nameView;
         int inviterUid;
+        long roomId;
     }
 }
