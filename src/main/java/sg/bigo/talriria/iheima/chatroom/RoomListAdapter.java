@@ -119,6 +119,9 @@ public class RoomListAdapter extends BaseAdapter {
             }
             return;
         }
+        if (emptyListener != null) {
+            emptyListener.onEmptyChanged(false);
+        }
 
         // Search hits come first and have no header. Contacts follow under their own header.
         if (searchRooms != null && !searchRooms.isEmpty()) {
@@ -355,6 +358,7 @@ public class RoomListAdapter extends BaseAdapter {
             // At position 0, a room whose owner matches the own rooms' owner shows inRoomView
             // instead of a distance or recommend icon. A zero ownerUid never matches.
             if(position == 0 && RoomListAdapter.this.ownerUid != 0 && room.ownerUid == RoomListAdapter.this.ownerUid){
+                nameView.setTextColor(context.getResources().getColor(R.color.talriria_item_name));
                 recommendIcon.setVisibility(View.GONE);
                 nearView.setVisibility(View.GONE);
                 inRoomView.setVisibility(View.VISIBLE);
@@ -451,6 +455,8 @@ public class RoomListAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(room.roomName)) {
                 nameView.setText(room.roomName);
+            } else {
+                nameView.setText("");
             }
 
             ownerView.setVisibility(View.VISIBLE);
