@@ -2,6 +2,8 @@ package sg.bigo.talriria.iheima.chatroom;
 
 import java.util.List;
 
+import android.util.Log;
+
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomMainPageFragment;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
@@ -22,7 +24,7 @@ class SpeakerChangeTask implements Runnable {
 
    @Override
    public void run() {
-      if (!DebugFlags.enabled) {
+      if (DebugFlags.enabled) {
          LogUtil.debug(ChatRoomMainPageFragment.TAG, "onSpeakerChange：speakers " + speakers
                + ", mOwUid == myUid " + listener.fragment.isOwnerRoom());
       }
@@ -46,6 +48,7 @@ class SpeakerChangeTask implements Runnable {
             listener.fragment.ownerRipple.stopRipple();
          }
       } catch (Exception ex) {
+         Log.e(ChatRoomMainPageFragment.TAG, "onSpeakerChange failed", ex);
       }
    }
 
