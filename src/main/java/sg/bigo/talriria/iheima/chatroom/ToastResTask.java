@@ -19,6 +19,9 @@ class ToastResTask implements Runnable {
     */
    @Override
    public void run() {
+      if (fragment.getActivity() == null) {
+         return;
+      }
       Toast.makeText(fragment.getActivity(), messageRes, Toast.LENGTH_SHORT).show();
    }
 
