@@ -19,6 +19,9 @@ class ToastTextTask implements Runnable {
     */
    @Override
    public void run() {
+      if (fragment.getActivity() == null) {
+         return;
+      }
       Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
    }
 
