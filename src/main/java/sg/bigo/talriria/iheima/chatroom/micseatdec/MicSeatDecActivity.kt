@@ -275,6 +275,7 @@ class MicSeatDecActivity : BaseActivity() {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         // View changes from the parse callback are posted to the main thread.
                         MainThread.post(Runnable {
+                            if (micsetaDec !== mNewUsingAf) return@Runnable
                             svga_micseat_dec_using_dynamic.visibility = View.VISIBLE
                             val drawable = SVGADrawable(videoItem)
                             svga_micseat_dec_using_dynamic.setImageDrawable(drawable)
