@@ -23,7 +23,7 @@ class MicSeatDecViewModel : ViewModel() {
      */
     private var loading = false
     /**
-     * Set once a page comes back empty. Later calls then return early.
+     * Set once a page comes back empty. Later calls without reset then return early.
      */
     private var finished = false
 
@@ -48,18 +48,25 @@ class MicSeatDecViewModel : ViewModel() {
      * 1, 2 follow in order.
      */
     fun loadAcquiredAfList(reset: Boolean) {
-        if (loading || finished) {
+        if (loading || (finished && !reset)) {
             Logger.i(tag, "getAvatarFrameList() return")
             return
         }
         loading = true
+        val prevIndex = pageIndex
         if (reset) {
             resetPaging()
         } else {
             pageIndex += 1
         }
         try {
-            YYGlobals.getMicSeatDecManager()?.getAvatarFrameList(pageIndex,
+            val manager = YYGlobals.getMicSeatDecManager()
+            if (manager == null) {
+                loading = false
+                pageIndex = prevIndex
+                return
+            }
+            manager.getAvatarFrameList(pageIndex,
                 object : AvatarFrameListListener.Stub() {
                     override fun onAvatarFrameList(acquiredAf: List<AFInfo>) {
                         // Results are posted to the main thread because LiveData.setValue must run
@@ -77,12 +84,15 @@ class MicSeatDecViewModel : ViewModel() {
                         MainThreadPoster.post(Runnable {
                             // Clearing loading on error lets the next call try again.
                             loading = false
+                            pageIndex = prevIndex
                             acquireErrorCode.value = code
                         })
                     }
                 })
         } catch (e: Exception) {
             e.printStackTrace()
+            loading = false
+            pageIndex = prevIndex
         }
 
     }
