@@ -104,6 +104,11 @@ public class ChooseFollowUserActivity extends BaseActivity implements PullToRefr
             e.printStackTrace();
             requesting = false;
             loading = false;
+            setEmptyInfo(0);
+            if (refreshPending) {
+                refreshPending = false;
+                refresher.onRefreshComplete();
+            }
         }
     }
 
