@@ -254,9 +254,9 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
 
     private void pauseRecording() {
         isRecording = false;
-        updateRecordUi();
         recorder.pauseCapture();
         recordedDurationMs += (System.currentTimeMillis() - recordStartTime);
+        updateRecordUi();
         mUIHandler.removeCallbacks(progressUpdater);
     }
 
@@ -309,7 +309,9 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
     public void onStatus(int status) {
         if (!isFinished() && !errorShown) {
             errorShown = true;
-            pauseRecording();
+            if (isRecording) {
+                pauseRecording();
+            }
             int strId = R.string.talriria_community_mediashare_record_audio_err;
             // 501 reports a camera failure, anything else an audio failure
             if (status == 501) {
