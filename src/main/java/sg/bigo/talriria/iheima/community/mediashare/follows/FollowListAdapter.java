@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.community.mediashare.follows;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -111,6 +112,7 @@ public class FollowListAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.talriria_item_follow_user, null);
             holder = new ViewHolder();
             holder.itemView = convertView;
+            holder.defaultBackground = convertView.getBackground();
             holder.avatar = (YYAvatar) convertView.findViewById(R.id.image_item_avatar);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
             holder.statusView = (TextView) convertView.findViewById(R.id.tv_personal_status);
@@ -142,6 +144,7 @@ public class FollowListAdapter extends BaseAdapter {
         ImageView genderView;
         ImageView relationView;
         TextView followView;
+        Drawable defaultBackground;
 
         public void bind(int pos, FollowContactInfoStruct info) {
             avatar.setPosition(pos);
@@ -161,6 +164,8 @@ public class FollowListAdapter extends BaseAdapter {
                 // unfollow, and any value other than 0 and 1 tags the whole struct for follow.
                 if (info.relation == 0) {
                     relationView.setImageResource(R.drawable.talriria_relation_has_focus_button);
+                    relationView.setTag(null);
+                    relationView.setOnClickListener(null);
                 } else if (info.relation == 1) {
                     relationView.setImageResource(R.drawable.talriria_relation_focus_together_button);
                     relationView.setTag(Integer.valueOf(info.uid));
@@ -185,6 +190,8 @@ public class FollowListAdapter extends BaseAdapter {
             // When lastFetchTime is 0, every row gets a transparent background.
             if(lastFetchTime == 0 || !isNew) {
                 itemView.setBackgroundColor(0); // transparent
+            } else {
+                itemView.setBackgroundDrawable(defaultBackground);
             }
         }
     }
