@@ -38,6 +38,7 @@ import sg.bigo.xhalolib.sdk.module.follows.FollowItem;
 public class FollowListFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener,
         AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView>, FollowListAdapter.ActionListener {
     public static final String CONTENT_TYPE_KEY = "content_type";
+    private static final String UID_KEY = "uid";
     /**
      * These values differ from the follow type byte sent to the model; initModel maps between
      * them.
@@ -118,6 +119,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(CONTENT_TYPE_KEY)) {
                 applyContentType(savedInstanceState.getInt(CONTENT_TYPE_KEY, 0));
+                uid = savedInstanceState.getInt(UID_KEY, uid);
             }
         }
 
@@ -141,6 +143,13 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
 
         initModel();
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(CONTENT_TYPE_KEY, contentType);
+        outState.putInt(UID_KEY, uid);
     }
 
     /**
