@@ -264,9 +264,8 @@ public class FreeLayout extends RelativeLayout {
             touchMode = MODE_NONE;
             break;
         case MotionEvent.ACTION_MOVE:
-            // Both axes must exceed 10 px before the pending click is cancelled. A purely
-            // horizontal or vertical slide keeps it.
-            if (Math.abs(x - downX) > 10 && Math.abs(y - downY) > 10) {
+            // Moving more than 10 px along either axis cancels the pending click.
+            if (Math.abs(x - downX) > 10 || Math.abs(y - downY) > 10) {
                 downTime = 0;
             }
             if (touchMode == MODE_ZOOM) {
@@ -576,13 +575,13 @@ public class FreeLayout extends RelativeLayout {
         }
 
         private void scaleBy(float scaleStep) {
-            // totalScale also multiplies in steps that are then refused, so it is the product of
-            // every requested step. A step is applied only while that product stays within 0.2 to
-            // 3.
-            totalScale *= scaleStep;
-            if ((totalScale > 3f) || (totalScale < 0.2f)) {
+            // totalScale is the product of every applied step. A step is applied, and multiplied
+            // in, only while that product stays within 0.2 to 3.
+            float newScale = totalScale * scaleStep;
+            if ((newScale > 3f) || (newScale < 0.2f)) {
                 return;
             }
+            totalScale = newScale;
             this.scaleStep = scaleStep;
             applyTransform(PART_SCALE);
         }
