@@ -144,6 +144,8 @@ public final class ContactListAdapter extends BaseAdapter implements SectionInde
             sectionText.setVisibility(View.GONE);
             avatar.colorIndex = (position) % 4;
             iconView.setVisibility(View.GONE);
+            nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            nameText.setTextColor(nameText.getResources().getColor(R.color.talriria_dark_gray_33));
         }
     }
 
@@ -178,7 +180,7 @@ public final class ContactListAdapter extends BaseAdapter implements SectionInde
                 tag.layout.setBackgroundResource(R.drawable.talriria_listview_item_btn);
                 if (contact != null) {
                     if (!TextUtils.isEmpty(contact.alias)) {
-                        String txt = contact.displayName + "";
+                        String txt = contact.displayName + " (" + contact.alias + ")";
                         SpannableString ss = new SpannableString(txt);
                         ForegroundColorSpan fcs = new ForegroundColorSpan(0xFF939393);
                         ss.setSpan(fcs, contact.displayName.length(), txt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -233,7 +235,7 @@ public final class ContactListAdapter extends BaseAdapter implements SectionInde
                                     tag.nameText.getContext(), cn.uid);
                     if (chatContact != null) {
                         if (!TextUtils.isEmpty(chatContact.alias)) {
-                            String txt = chatContact.displayName + "";
+                            String txt = chatContact.displayName + " (" + chatContact.alias + ")";
                             SpannableString ss = new SpannableString(txt);
                             ForegroundColorSpan fcs = new ForegroundColorSpan(0xFF939393);
                             ss.setSpan(fcs, chatContact.displayName.length(), txt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
