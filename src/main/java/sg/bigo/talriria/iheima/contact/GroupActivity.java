@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -454,6 +455,10 @@ public class GroupActivity extends BaseActivity implements View.OnTouchListener,
                         chatIds[count++] = ChatUtils.packIds(item.groupId, item.ownerId);
                     }
                 }
+            }
+
+            if (chatIds != null && count < chatIds.length) {
+                chatIds = Arrays.copyOf(chatIds, count);
             }
 
             // The performance record is written only when debug flags are off.
