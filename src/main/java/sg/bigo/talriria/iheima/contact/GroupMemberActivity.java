@@ -81,6 +81,7 @@ public class GroupMemberActivity extends BaseActivity
 	private TextView mFloatView;
 	Handler mDaemonHandler;
 	private List<Integer> mDeleteMemberUids;
+	private int mUnblockUid;
 	private MemberChangeObserver mGroupDbObserver;
 	private MemberChangeObserver mContactInfoObserver;
 	private ProgressBar mProgressBar;
@@ -141,10 +142,10 @@ public class GroupMemberActivity extends BaseActivity
 		super.onYYCreate();
 		// initGroupInfo finishes the activity when the group is not in the database, so nothing
 		// below runs for an unknown gid.
+		mMyUid = ConfigServiceWrapper.getStatus();
 		if (!initGroupInfo())
 			return;
 
-		mMyUid = ConfigServiceWrapper.getStatus();
 		mAdapter.setGroupManager(mGroupStruct, mMyUid);
 		MainHandler.getHandler().post(new Runnable() {
 			public void run() {
@@ -356,6 +357,7 @@ public class GroupMemberActivity extends BaseActivity
 		String tempText = key.toLowerCase();
 		List<GroupMemberItem> tempSearchResult = new ArrayList<GroupMemberItem>();
 
+		synchronized (mContactsDisplay) {
 		for (GroupMemberItem contact : mContactsDisplay) {
 			if (contact.isSection || contact.contact == null)
 				continue;
@@ -375,6 +377,7 @@ public class GroupMemberActivity extends BaseActivity
 				contact.sortIndex = 4;
 			if (contact.sortIndex > 0)
 				tempSearchResult.add(contact);
+		}
 		}
 		// Collections.sort is stable, so members of equal rank keep their display order.
 		Collections.sort(tempSearchResult, new Comparator<GroupMemberItem>() {
@@ -570,6 +573,7 @@ public class GroupMemberActivity extends BaseActivity
 		}
 		// Rebuilds only when the uid set differs from the last build, where the same size plus
 		// containsAll counts as the same set. Otherwise only the bar is hidden.
+		synchronized (mKnownUids) {
 		if (mKnownUids.size() != newUids.size() || !mKnownUids.containsAll(newUids)) {
 			mKnownUids.clear();
 			mKnownUids.addAll(newUids);
@@ -580,6 +584,7 @@ public class GroupMemberActivity extends BaseActivity
 				}
 			});
 			return;
+		}
 		}
 
 		// The order matters: masked sort keys, then sort, then sections. buildGroupContactData
@@ -596,8 +601,10 @@ public class GroupMemberActivity extends BaseActivity
 			public void run() {
 				mContacts.clear();
 				mContacts.addAll(groupContacts);
-				mContactsDisplay.clear();
-				mContactsDisplay.addAll(groupContactDatas);
+				synchronized (mContactsDisplay) {
+					mContactsDisplay.clear();
+					mContactsDisplay.addAll(groupContactDatas);
+				}
 				// The index bar and countMembers apply only above SHOW_INDEX_IF_EXCEED_NUM
 				// members. Example: 11 members get the index and 10 do not.
 				final int size = groupContacts.size();
@@ -1071,6 +1078,7 @@ public class GroupMemberActivity extends BaseActivity
 	private void showAddFriendRequest(final SimpleContactStruct contact) {
 			// A blacklisted contact goes through updateBlackList instead of the request dialog.
 			if (ContactManager.getInstance().isInBlackList(contact.type)) {
+				mUnblockUid = contact.type;
 				updateBlackList();
 			} else {
 				SendRequestMsgDialog.create(GroupMemberActivity.this,
@@ -1139,7 +1147,7 @@ public class GroupMemberActivity extends BaseActivity
 	private void updateBlackList() {
 		showProgress(R.string.talriria_loading);
 		try {
-			UserOutlet.updateBlackList(new int[] { mMyUid }, false, new ResultListener() {
+			UserOutlet.updateBlackList(new int[] { mUnblockUid }, false, new ResultListener() {
 				
 				@Override
 				public void onSuccess() {
