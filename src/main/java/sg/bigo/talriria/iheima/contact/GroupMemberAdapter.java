@@ -149,12 +149,12 @@ public final class GroupMemberAdapter extends ListViewAdapterBase implements Sec
                 final SimpleContactStruct dataObj = contact;
                 if (!TextUtils.isEmpty(contact.alias)) {
                     // Example: displayName "Ann" and alias "Bo" give "Ann (Bo)". The grey span
-                    // runs from 3 to 8 and covers " (Bo)". displayName must be non-null here, or
-                    // length() throws.
-                    String txt = contact.displayName + " (" + contact.alias + ")";
+                    // runs from 3 to 8 and covers " (Bo)". A null displayName is treated as empty.
+                    String name = contact.displayName != null ? contact.displayName : "";
+                    String txt = name + " (" + contact.alias + ")";
                     SpannableString ss = new SpannableString(txt);
                     ForegroundColorSpan fcs = new ForegroundColorSpan(0xFF939393);
-                    ss.setSpan(fcs, contact.displayName.length(), txt.length(),
+                    ss.setSpan(fcs, name.length(), txt.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tag.idText.setText(ss, TextView.BufferType.SPANNABLE);
                 } else if (!TextUtils.isEmpty(contact.displayName)) {
@@ -377,6 +377,10 @@ public final class GroupMemberAdapter extends ListViewAdapterBase implements Sec
             sectionText.setVisibility(View.GONE);
             roleText.setVisibility(View.GONE);
             inRoomIcon.setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
+            itemView.setOnLongClickListener(null);
+            itemView.setClickable(false);
+            itemView.setLongClickable(false);
         }
     }
 
