@@ -690,11 +690,13 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
             uids[i] = tmp.type;
         }
         try {
-            // If the service is unbound the invite is not sent, but the stats below are still
-            // reported and the activity still closes.
+            // If the service is unbound the invite is not sent; a failure toast is shown and the
+            // activity stays open without reporting stats.
             ChatRoomOutlet.fetchByIds(uids, roomId, "", new GroupMemberChooseActivity.InviteCallback(getApplicationContext()));
         } catch (YYServiceUnboundException ex) {
             ex.printStackTrace();
+            ToastUtil.showToast(R.string.talriria_chat_room_invite_send_tips_fail, Toast.LENGTH_SHORT);
+            return;
         }
         
         HiidoController.reportTimesEvent(StatConstants.EVENT_CATEGORY, "VoiceInvite", null);
