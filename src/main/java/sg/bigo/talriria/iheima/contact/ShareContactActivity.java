@@ -377,7 +377,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            mPBar.setVisibility(View.GONE);
+            mPBar.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -393,6 +393,9 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                     mShareContactsRecordList.addAll(chats);
                 }
                 mShareContactAdapter.setData(mShareContactsRecordList);
+                if (mShareContactsRecordList.isEmpty()) {
+                    mListView.setEmptyView(mEmptyTextView);
+                }
             }
         }
 
@@ -646,19 +649,32 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                     // "/sd/photo.jpeg" becomes "/sd/photobk.jpg".
                     String tmppath = website.picPath.substring(0, website.picPath.length() - 5) + "bk.jpg";
                     File f = new File(tmppath);
+                    boolean saved = false;
+                    FileOutputStream out = null;
                     try {
-                        FileOutputStream out = new FileOutputStream(f);
+                        out = new FileOutputStream(f);
                         if (newbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                             out.flush();
-                            out.close();
+                            saved = true;
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                saved = false;
+                                e.printStackTrace();
+                            }
+                        }
                     }
-                    // From here on the message points at the thumbnail, not at the picked picture.
-                    website.picPath = tmppath;
+                    // Once the thumbnail is written, the message points at it, not at the picked picture.
+                    if (saved) {
+                        website.picPath = tmppath;
+                    }
                 }
                 message.buildContent();
                 message.id = insertMessage(message);
@@ -802,7 +818,16 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                                     insertMessage(message);
                                 }
                             } else if (mOperation == EXTRA_OPERATION_TEXT_SHARE) {
-                                forwardShareText(chatId);
+                                for (int i = 0; i < selectedIds.length; i++) {
+                                    YYPictureMessage message = new YYPictureMessage();
+                                    message.chatId = selectedIds[i] & 0xffffffffL;
+                                    message.uid = ConfigServiceWrapper.getStatus();
+                                    message.direction = 0;
+                                    message.status = 1;
+                                    message.time = System.currentTimeMillis();
+                                    message.content = mContent;
+                                    message.id = ChatMessageOutlet.sendMessage((YYMessage) message);
+                                }
                             } else if (mOperation == EXTRA_OPERATION_MULTIMAGE_SHARE) {
                                 for (int i = 0; i < selectedIds.length; i++) {
                                     for (Uri imageUri : imageUriList) {
@@ -882,6 +907,8 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                                     message.direction = 0;
                                     message.status = 1;
                                     message.time = System.currentTimeMillis();
+                                    message.buildContent();
+                                    message.id = insertMessage(message);
                                 }
                             }
                         } catch (YYServiceUnboundException e) {
@@ -1081,7 +1108,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                     holder.avatar.colorIndex = arg0 % 4;
                     holder.avatar.setAvatarImage(items.get(arg0).phone, items.get(arg0).email);
 
-                    String phone = items.get(arg0).phone;
+                    String phone = items.get(arg0).alias;
                     String name = ContactNames.resolveNoName(ShareContactActivity.this, phone,
                         false);
                     holder.txtId.setText(name);
