@@ -350,6 +350,8 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
                 // Two quotes make an empty string literal, so "phone <> ''" still forms a valid
                 // SQL expression when no phone is known.
                 myphone = "''";
+            } else {
+                myphone = DatabaseUtils.sqlEscapeString(myphone);
             }
             // sqlEscapeString adds the surrounding single quotes and doubles any quote inside, so
             // "%" + keyword + "%" becomes a quoted substring pattern for LIKE.
@@ -370,7 +372,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
             // phonebook rows (401).
             Cursor cursor = CallDatabaseFactory.getDatabase().rawQuery(sql, null);
             Logger.i(UnbindPhoneFriendActivity.TAG,
-                    new StringBuilder("Excute filter task").append(this.startTime - System.currentTimeMillis())
+                    new StringBuilder("Excute filter task").append(System.currentTimeMillis() - this.startTime)
                             .toString());
             return cursor;
         }
@@ -392,6 +394,8 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
                             .setAdapterWithOutIndexBar(UnbindPhoneFriendActivity.this.filterAdapter);
                     UnbindPhoneFriendActivity.this.mFilterListView.setEmptyView(AppContext.getContext().getString(
                             R.string.talriria_no_search_results));
+                } else if (c != null) {
+                    c.close();
                 }
             }
         }
