@@ -119,6 +119,11 @@ public class AddContactSelectActivity extends BaseActivity implements View.OnCli
                 return;
             }
 
+            if (!TextUtils.isEmpty(mSearchText)) {
+                mProgressView.setVisibility(View.GONE);
+                return;
+            }
+
             // The index bar is turned back on here because FilterTask turns it off.
             // showEmptyView(true) turns it off again when the list is empty.
             mListView.setIndexBarEnabled(true);
@@ -320,7 +325,7 @@ public class AddContactSelectActivity extends BaseActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        // The full list is requeried on every resume, so changes made on other screens show up.
+        // The list is requeried on every resume, so changes made on other screens show up.
         reloadData();
     }
 
@@ -333,6 +338,10 @@ public class AddContactSelectActivity extends BaseActivity implements View.OnCli
     }
 
     private void reloadData() {
+        if (!TextUtils.isEmpty(mSearchText)) {
+            onSearchTextChange(mSearchText);
+            return;
+        }
         QueryTask mQueryTask = new QueryTask();
         mQueryTask.execute(new Void[0]);
     }
@@ -341,15 +350,16 @@ public class AddContactSelectActivity extends BaseActivity implements View.OnCli
     public void onSearchTextChange(String search) {
         mSearchText = search;
 
+        // An unfinished filter is cancelled so that its late result cannot overwrite the list
+        // for newer text. Empty text goes back to the full sectioned list instead.
+        if (mFilterTask != null && mFilterTask.getStatus() != AsyncTask.Status.FINISHED) {
+            mFilterTask.cancel(true);
+            Logger.i(TAG, "Cancel Filter Task");
+        }
+
         if (TextUtils.isEmpty(mSearchText)) {
             reloadData();
         } else {
-            // An unfinished filter is cancelled so that its late result cannot overwrite the list
-            // for newer text. Empty text goes back to the full sectioned list instead.
-            if (mFilterTask != null && mFilterTask.getStatus() != AsyncTask.Status.FINISHED) {
-                mFilterTask.cancel(true);
-                Logger.i(TAG, "Cancel Filter Task");
-            }
             mFilterTask = new FilterTask();
             mFilterTask.execute(new Void[0]);
         }
