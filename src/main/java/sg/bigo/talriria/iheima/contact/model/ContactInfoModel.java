@@ -674,7 +674,8 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
 
                 @Override
                 public void onSuccess() throws RemoteException {
-                    contactState.inBlacklist = false;
+                    if (contactState != null)
+                        contactState.inBlacklist = follow;
                     if (listener != null)
                         listener.onSuccess();
                 }
