@@ -459,7 +459,7 @@ public final class RegionHelper {
                     // Operator id is the top two bits of byte 2.
                     String operator = Integer.toString((iIndexBuf[2] & 0xc0) >> 6);
 
-                    int code = (iIndexBuf[2] & 0x3f) | iIndexBuf[3];
+                    int code = ((iIndexBuf[2] & 0x3f) << 8) | iIndexBuf[3];
                     // Number of 3-byte records that follow, including the extra record consumed
                     // after each res == 0 record.
                     int len = (iIndexBuf[4] << 8 | iIndexBuf[5]);
@@ -594,6 +594,7 @@ public final class RegionHelper {
     public static void reloadData(Context context) {
         if (!isDatabaseUpToDate(context)) {
             enabled.set(false);
+            closeDatabase(context);
             SQLiteDatabase.deleteDatabase(context.getDatabasePath("region.db"));
             for (String key : tableCounts.keySet()) {
                 if("region".equals(key)) {
@@ -602,6 +603,9 @@ public final class RegionHelper {
                     importTextTable(key, key + ".txt", context);
                 }
             }
+            regionCache.evictAll();
+            provinceCache.evictAll();
+            cityCache.evictAll();
             enabled.set(true);
         }
     }
