@@ -104,9 +104,9 @@ public class ModifySignActivity extends BaseActivity implements View.OnClickList
         showProgress(R.string.talriria_relation_update_sign_watting);
 
         // Reported at most once, because the flag is set first. It fires when save is tapped from
-        // the random-room entry with a signature that started empty, before the save result is
-        // known.
-        if (mFromRandomRoom && mIsEmpty && !RandomRoomPrefs.getFlag("type_statis_sign_")) {
+        // the random-room entry with a signature that started empty and is now non-empty, before
+        // the save result is known.
+        if (mFromRandomRoom && mIsEmpty && !TextUtils.isEmpty(sign) && !RandomRoomPrefs.getFlag("type_statis_sign_")) {
             // 个性签名从空变为有内容，只统计一次
             RandomRoomPrefs.setFlag("type_statis_sign_", true);
             HiidoController.reportEvent(StatConstants.DEFAULT_CATEGORY, "RandomRoomUserInfoSignNew", null);
