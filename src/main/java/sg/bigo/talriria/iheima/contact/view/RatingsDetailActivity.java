@@ -105,6 +105,14 @@ public class RatingsDetailActivity extends BaseActivity {
         BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", map);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         DefaultRightTopBar topBar = (DefaultRightTopBar) findViewById(R.id.tb_topbar);
         topBar.setTitle(R.string.talriria_contact_ratings);
