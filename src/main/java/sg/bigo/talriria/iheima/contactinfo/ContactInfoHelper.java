@@ -272,7 +272,7 @@ public final class ContactInfoHelper {
                         if (data != null && data.uidGroupUserInfoMap != null) {
                             GroupUserInfo gInfo = data.uidGroupUserInfoMap.get(uid);
                             if (gInfo != null) {
-                                name = AvatarLoader.getDisplayName(context, gInfo.email, gInfo.avatarUrl, gInfo.location, gInfo.remark);
+                                name = AvatarLoader.getDisplayName(context, struct.email, struct.name, gInfo.location, gInfo.remark);
                             } else {
                                 name = AvatarLoader.getDisplayName(context, struct.name);
                             }
