@@ -988,6 +988,7 @@ public class CustomEmojiManager {
 		private String mFileName;
 		private int mType;
 		private OnEmojiDownLoadCallBack mCallBack;
+		private boolean mUnzipWriteFailed;
 
 		public DownEmojiTask(Context context, int type, String url,
 				String fileName, OnEmojiDownLoadCallBack callback) {
@@ -1137,6 +1138,7 @@ public class CustomEmojiManager {
 					|| !dirFile.exists() || !dirFile.isDirectory())
 				return false;
 			ZipFile zf = null;
+			mUnzipWriteFailed = false;
 			try {
 				zf = new ZipFile(zip.getAbsolutePath());
 				Enumeration<? extends ZipEntry> en = zf.entries();
@@ -1161,7 +1163,7 @@ public class CustomEmojiManager {
 						}
 					}
 				}
-				return true;
+				return !mUnzipWriteFailed;
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
@@ -1219,6 +1221,7 @@ public class CustomEmojiManager {
 				bos.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mUnzipWriteFailed = true;
 			} finally {
 				try {
 					if (bos != null) {
@@ -1457,6 +1460,7 @@ public class CustomEmojiManager {
 			// Only a 200 yields a connection. The ETag is stored only then, and only when getEtag
 			// is set. The one call shown, in downFile, passes false.
 			if (responseCode != 200) {
+				urlConn.disconnect();
 				return null;
 			} else if (getEtag) {
 				setEtagToSharePreferences(etagResult);
