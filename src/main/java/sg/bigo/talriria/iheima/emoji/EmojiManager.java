@@ -353,13 +353,15 @@ public class EmojiManager {
             }
             if (mCallBack != null) {
                 AnimatedImageSpan aiSpan = getAnimatedImageSpan(mPackageName + SEPARETOR + mKey);
+                AnimatedImageSpan result = null;
                 if (aiSpan != null) {
                     try {
-                        mCallBack.onEmojiDownLoaded((AnimatedImageSpan) aiSpan.clone());
+                        result = (AnimatedImageSpan) aiSpan.clone();
                     } catch (CloneNotSupportedException e) {
                         e.printStackTrace();
                     }
                 }
+                mCallBack.onEmojiDownLoaded(result);
             }
         }
 
@@ -428,6 +430,7 @@ public class EmojiManager {
             }
             FileInputStream fis = null;
             FileOutputStream fos = null;
+            boolean copied = false;
             try {
                 fis = new FileInputStream(srcFile);
                 if (!targetFile.exists()) {
@@ -441,6 +444,7 @@ public class EmojiManager {
                         fos.write(bytes[i]);
                     }
                 }
+                copied = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -461,7 +465,10 @@ public class EmojiManager {
                     }
                 }
             }
-            return true;
+            if (!copied) {
+                targetFile.delete();
+            }
+            return copied;
         }
 
         /**
@@ -483,6 +490,7 @@ public class EmojiManager {
                 return null;
             }
             OutputStream output = null;
+            boolean written = false;
             try {
                 output = new FileOutputStream(file);
                 byte[] buffer = new byte[4 * 1024];
@@ -492,6 +500,7 @@ public class EmojiManager {
                         output.write(buffer[i]);
                     }
                 }
+                written = true;
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -506,6 +515,10 @@ public class EmojiManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!written) {
+                file.delete();
+                return null;
             }
             return file;
         }
