@@ -162,6 +162,10 @@ public class EmotionFiles {
                     .method("GET", null).build();
             Call call = HttpClientHolder.getInstance().getClient().newCall(okRequest);
             Response response = call.execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                throw new IOException("download emotion zip failed, code: " + response.code());
+            }
             // May be -1 when the server sends no length. It is only logged and never checked.
             long len = response.body().contentLength();
 
@@ -171,10 +175,16 @@ public class EmotionFiles {
             // FileOutputStream truncates any existing file at this path.
             BufferedSink sink = Okio.buffer(Okio.sink(new FileOutputStream(localZipPath)));
             BufferedSource source = response.body().source();
-            sink.writeAll(source);
-            sink.flush();
-            source.close();
-            sink.close();
+            try {
+                sink.writeAll(source);
+                sink.flush();
+            } finally {
+                try {
+                    source.close();
+                } finally {
+                    sink.close();
+                }
+            }
             Logger.d(TAG, "end download emotion zip. emotion:id=" + emotionInfo.id
                     + ", name=" + emotionInfo.enName);
             return true;
@@ -340,8 +350,10 @@ public class EmotionFiles {
         AnimationDrawable dynamicEmotionDrawable = null;
         // Float division spreads the pass over end-start intervals. For example, 1000 / (10 - 0)
         // gives 100 ms per frame, but 11 frames are added, so one pass lasts 1100 ms. When end
-        // equals start the result is Infinity, and (int) turns that into Integer.MAX_VALUE.
-        float frameDuration = emotionInfo.animationDuration/(emotionInfo.animationIndexEnd - emotionInfo.animationIndexStart);
+        // equals start the single frame is shown for the whole animationDuration.
+        float frameDuration = (emotionInfo.animationIndexEnd - emotionInfo.animationIndexStart) != 0
+                ? emotionInfo.animationDuration/(emotionInfo.animationIndexEnd - emotionInfo.animationIndexStart)
+                : emotionInfo.animationDuration;
         Logger.d(TAG, "animation frame duration: " + frameDuration);
         // Repeats are baked in as copies of the frames rather than looping the drawable. If
         // repeatCount is 0 or less, no frames are added and null is returned.
@@ -387,7 +399,9 @@ public class EmotionFiles {
         }
 
         AnimationDrawable dynamicEmotionDrawable = null;
-        float frameDuration = emotionInfo.animationDuration/(emotionInfo.animationIndexEnd - emotionInfo.animationIndexStart);
+        float frameDuration = (emotionInfo.animationIndexEnd - emotionInfo.animationIndexStart) != 0
+                ? emotionInfo.animationDuration/(emotionInfo.animationIndexEnd - emotionInfo.animationIndexStart)
+                : emotionInfo.animationDuration;
         Logger.d(TAG, "animation frame duration: " + frameDuration);
         for (int i = 0; i < emotionInfo.repeatCount; ++i) {// 循环repeatCount次
             for (int j = emotionInfo.animationIndexStart; j <= emotionInfo.animationIndexEnd; ++j) {
