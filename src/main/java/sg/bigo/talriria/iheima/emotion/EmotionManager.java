@@ -101,8 +101,11 @@ public class EmotionManager extends Observable {
                     EmotionManager.this.emotions = group.emotionInfoList;
                 }
                 // This runs even when the version is unchanged, so observers are told again. If
-                // the held list is empty, it starts another fetch instead.
-                EmotionManager.this.notifyOrFetch();
+                // the held list is empty, nobody is notified and no further fetch starts.
+                List<EmotionInfo> heldEmotions = EmotionManager.this.emotions;
+                if (heldEmotions != null && !heldEmotions.isEmpty()) {
+                    EmotionManager.this.notifyOrFetch();
+                }
 
                 List<EmotionInfo> emotionInfoList = group.emotionInfoList;
                 if (emotionInfoList == null || emotionInfoList.isEmpty()) {
