@@ -32,6 +32,7 @@ public class EmotionPlayer {
     public ImageView imageView;
     public SVGAImageView svgaView;
     private SVGAParser svgaParser;
+    private int playId;
 
     public interface PlayCallback {
         void onStart();
@@ -93,6 +94,7 @@ public class EmotionPlayer {
         } catch (MalformedURLException e) {
             Logger.d(LOG_TAG, "throw a MalformedURLException!!!");
             e.printStackTrace();
+            notifyFinish();
         }
     }
 
@@ -133,6 +135,7 @@ public class EmotionPlayer {
 
         reset();
         callback = cb;
+        final int playToken = playId;
         // Frames are decoded on the work handler. Views are touched only through mainHandler.
         EmotionManager.getWorkHandler().post(new Runnable() {
             @Override
@@ -165,11 +168,14 @@ public class EmotionPlayer {
 
                 // The end time comes from the config, not from the built drawable. For example,
                 // repeatCount 2, animationDuration 1000 and resultDuration 500 give 2500 ms.
-                // reset() does not remove this posted runnable.
+                // reset() turns this posted runnable into a no-op.
                 int animationDuration = (int)(emotionInfo.repeatCount * emotionInfo.animationDuration + emotionInfo.resultDuration);
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (playToken != playId) {
+                            return;
+                        }
                         notifyFinish();
                         imageView.setVisibility(View.GONE);
                     }
@@ -191,6 +197,7 @@ public class EmotionPlayer {
     }
 
     public void reset() {
+        playId++;
         hideSvga();
         stopImageAnimation();
     }
