@@ -65,7 +65,7 @@ class CreateFamilyResultTask implements Runnable
 			owner.activity.group.joinGroup(owner.activity.editingFragment.getNotice(), 0x10, 0);
 			owner.activity.group.setMediaQuality(owner.activity.editingFragment.getDefaultVerifyType(), owner.activity.editingFragment.getPermissionValue());
 
-			ContactActivityLauncher.openContactOrTimeline(owner.activity, owner.group.getLocalId());
+			ContactActivityLauncher.openContactOrTimeline(owner.activity, group.getLocalId());
 			HiidoSDK.a().c(UsagePrefs.cachedDuration, "family_create_family_successfully");
 
 			// 设置result为ok
