@@ -578,9 +578,8 @@ public class FamilyDetailInfoMemberAdapter extends BaseAdapter {
                     convertView.setVisibility(View.GONE);
                     return convertView;
                 }
-            } else {
-                convertView.setVisibility(View.VISIBLE);
             }
+            convertView.setVisibility(View.VISIBLE);
             holder.applySortMode(sortMode);
             holder.bindMember(position, memberInfo);
         }
