@@ -102,7 +102,7 @@ public class FamilyGroupAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (position < 0 || groups.size() > position) {
+        if (position >= 0 && groups.size() > position) {
             return groups.get(position);
         } else {
             return null;
