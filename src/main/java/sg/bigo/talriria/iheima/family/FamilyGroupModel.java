@@ -236,7 +236,9 @@ public class FamilyGroupModel {
             }
 
             // Cleared only after the checks pass, so an aborted load keeps the previous statuses.
-            statusMap.clear();
+            synchronized (statusMap) {
+                statusMap.clear();
+            }
             List<Integer> gids = new ArrayList<Integer>(groups.size());
             Iterator<SubGroupStruct> iterator = groups.iterator();
             while (iterator.hasNext()) {
@@ -249,23 +251,25 @@ public class FamilyGroupModel {
 
             // Precedence: database membership first, which also drops any pending mark, then a
             // pending request, and otherwise the join type.
-            for (Integer id : gids) {
-                if (gids2.contains(id)) {
-                    statusMap.put(id, 3);
-                    pendingIds.remove(id);
-                } else if (pendingIds.contains(id)) {
-                    statusMap.put(id, 2);
-                } else {
-                    // Scans for the matching group to read its joinType, so cost grows with the
-                    // square of the list size.
-                    for (SubGroupStruct group : groups) {
-                        if ((int) (group.groupId & 0X0FFFFFFFFL) == id) {
-                            if (group.joinType == 1) {
-                                statusMap.put(id, 1);
-                            } else {
-                                statusMap.put(id, 0);
+            synchronized (statusMap) {
+                for (Integer id : gids) {
+                    if (gids2.contains(id)) {
+                        statusMap.put(id, 3);
+                        pendingIds.remove(id);
+                    } else if (pendingIds.contains(id)) {
+                        statusMap.put(id, 2);
+                    } else {
+                        // Scans for the matching group to read its joinType, so cost grows with the
+                        // square of the list size.
+                        for (SubGroupStruct group : groups) {
+                            if ((int) (group.groupId & 0X0FFFFFFFFL) == id) {
+                                if (group.joinType == 1) {
+                                    statusMap.put(id, 1);
+                                } else {
+                                    statusMap.put(id, 0);
+                                }
+                                break;
                             }
-                            break;
                         }
                     }
                 }
@@ -322,8 +326,10 @@ public class FamilyGroupModel {
                 // Success or reason 453 both mark the group as requested. The id also goes into
                 // pendingIds so later loads keep status 2.
                 if (joinResult || reason == 453) {
-                    statusMap.put(startTime, 2);
-                    pendingIds.add(startTime);
+                    synchronized (statusMap) {
+                        statusMap.put(startTime, 2);
+                        pendingIds.add(startTime);
+                    }
                 }
                 notifyStatusChanged(false, joinResult, reason, mode, true, groupId);
                 if (listener != null) {
