@@ -1,6 +1,7 @@
 package sg.bigo.sdk.blivestat.info.eventstat.yy;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.sdk.blivestat.info.BigoCommonEvent;
@@ -22,7 +23,7 @@ public abstract class AbstractCommonStats implements Serializable, IInfo {
     public int dpi;
     public String session_id;
     public String hdid;
-    public List<BigoCommonEvent> events;
+    public List<BigoCommonEvent> events = new ArrayList<>();
     public byte debug;
 
     @Override
