@@ -36,6 +36,28 @@ public class PluginUpdateCheckTest {
     }
 
     @Test
+    public void anUpdateDescriptionForAPluginNotInstalledIsPassedOver() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        File dir = new File(context.getFilesDir(), "SDKPlugin");
+        write(new File(dir, "pluginList.json"),
+                "{\"plugins\":[{\"packageName\":\"PushPlugin\",\"versionCode\":1}]}");
+        write(new File(dir, "ChatPlugin.json"), "{\"packageName\":\"ChatPlugin\",\"versionCode\":2}");
+
+        final List<String> calls = new ArrayList<>();
+        IUpdateNotifier notifier = new IUpdateNotifier() {
+            public void localIsRecent(ComponentInfo info) { calls.add("recent"); }
+            public void thereAreNewVersion(ComponentInfo info, Runnable download, boolean had) { calls.add("new"); }
+            public void startDownload(ComponentInfo info) { calls.add("start"); }
+            public void downloading(ComponentInfo info, long total, long current) { }
+            public void downloaded(ComponentInfo info) { calls.add("done"); }
+            public void downloadFailed(ComponentInfo info, boolean force, int msgid) { calls.add("failed"); }
+        };
+        MicroKernelFramework.getInstance(context).checkSinglePlugin("ChatPlugin", notifier);
+
+        assertEquals(0, calls.size());
+    }
+
+    @Test
     public void aNewerPluginDescriptionIsOfferedForDownload() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         File dir = new File(context.getFilesDir(), "SDKPlugin");
