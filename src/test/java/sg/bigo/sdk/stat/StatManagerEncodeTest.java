@@ -52,6 +52,19 @@ public class StatManagerEncodeTest {
     }
 
     @Test
+    public void statReportedBeforeTheStoredHistoryIsReadKeepsThatHistory() throws Exception {
+        RecordingLink link = new RecordingLink();
+        new StatManager(RuntimeEnvironment.getApplication(), link).onSend(new StatEvent(7, 1, 512001, 200), 3, 77);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the app starts again and reports a stat before its stored history has been read
+        new StatManager(RuntimeEnvironment.getApplication(), link).onSend(new StatEvent(7, 1, 512002, 200), 3, 78);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, HistoryQueue.load(RuntimeEnvironment.getApplication()).size());
+    }
+
+    @Test
     public void queuedStatGoesOutAsAStatsRequestThatDecodes() throws Exception {
         RecordingLink link = new RecordingLink();
         StatManager manager = new StatManager(RuntimeEnvironment.getApplication(), link);
