@@ -158,6 +158,35 @@ public class CallModuleBindTest {
         assertEquals(callId, ICallProcessor.Stub.asInterface(calls.asBinder()).getCallManager().getCallState());
     }
 
+    @Test
+    public void lateCopyOfAnEndedCallsStartCallIsRefused() throws Exception {
+        session.hangup(callId, null);
+        StartCall call = new StartCall();
+        call.sid = 888;
+        call.fromUid = 99;
+        call.params.ssrcId = 1234;
+        call.params.extras.put(CallExtraKeys.KEY_USER_INFO, "{}".getBytes());
+        fromPeer(6088, 9, call);
+        StartCallConfirm confirm = new StartCallConfirm();
+        confirm.sid = 888;
+        confirm.fromUid = 99;
+        fromPeer(8648, 10, confirm);
+        // the callee hangs up, so no call is left
+        session.hangup(session.getCurrentCallId(), null);
+        int sentBefore = link.sent.size();
+        // the peer's earlier copy, delivered out of order after the later one
+        fromPeer(6088, 5, call);
+
+        assertEquals(sentBefore + 1, link.sent.size());
+        ByteBuffer packet = link.sent.get(sentBefore).duplicate().order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(2340, ProtoEncoder.peekUri(packet));
+        ProtoEncoder.skipHeader(packet);
+        ForwardPacket forward = new ForwardPacket();
+        forward.unmarshall(packet);
+        assertEquals(6600, forward.uri);
+        assertEquals(99, forward.header.toUid);
+    }
+
     private void answerChannel() {
         PRequestChannel2Res res = new PRequestChannel2Res();
         res.seqId = 1;
