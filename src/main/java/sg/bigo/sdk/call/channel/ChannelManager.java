@@ -6,7 +6,9 @@ import android.text.TextUtils;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 import sg.bigo.chunk.Logger;
@@ -51,12 +53,12 @@ public final class ChannelManager implements CallEventSender, PushListener {
      * Keyed by request id. An entry is removed by whichever comes first, the matching response or
      * the timeout, so the other finds nothing and stays silent.
      */
-    HashMap<Integer, Object> pendingCallbacks;
+    Map<Integer, Object> pendingCallbacks;
     /**
      * Only requestChannel stores a mode here. A 4808 response is delivered only while its mode is
      * still present.
      */
-    HashMap<Integer, Integer> pendingModes;
+    Map<Integer, Integer> pendingModes;
     private AccountInfoProvider session;
     private ProtocolSender sender;
     private Context appContext;
@@ -77,8 +79,8 @@ public final class ChannelManager implements CallEventSender, PushListener {
 
     public ChannelManager(Context context, AccountInfoProvider session, ProtocolSender sender,
                           ChannelErrorListener channelErrorListener) {
-        pendingCallbacks = new HashMap<>();
-        pendingModes = new HashMap<>();
+        pendingCallbacks = Collections.synchronizedMap(new HashMap<Integer, Object>());
+        pendingModes = Collections.synchronizedMap(new HashMap<Integer, Integer>());
 
         // Holds the application context rather than the caller's, so the manager does not keep a
         // caller such as an Activity alive.
