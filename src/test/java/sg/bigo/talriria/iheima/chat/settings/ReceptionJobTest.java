@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chat.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import sg.bigo.talriria.R;
@@ -42,6 +44,24 @@ public class ReceptionJobTest {
             screen.findViewById(MutilWidgetRightTextTopbar.getIdRightLayout()).performClick();
             SignedInHost.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("Welcome aboard", me.message);
+            SignedInHost.stop(server);
+        }
+    }
+
+    /** The settings screen turned (recreated from its saved state): a tap on the history entry opens the history. */
+    @Test
+    public void receptionistOpensTheHistoryAfterTheScreenTurned() throws Exception {
+        try (LinkServer server = ProgramHost.startServers()) {
+            server.area(Reception.class).appoint(SignInService.uidOf("greeter"));
+            SignedInHost.start("greeter");
+            ActivityController<ReceptionistsSettingActivity> controller =
+                    Robolectric.buildActivity(ReceptionistsSettingActivity.class).setup();
+            SignedInHost.waitFor(() -> "未设置".contentEquals(((TextView) controller.get().findViewById(R.id.tv_hellowmsg)).getText()));
+
+            ReceptionistsSettingActivity screen = controller.recreate().get();
+            SignedInHost.waitFor(() -> "未设置".contentEquals(((TextView) screen.findViewById(R.id.tv_hellowmsg)).getText()));
+            screen.findViewById(R.id.tv_history).performClick();
+            assertNotNull(SignedInHost.withText(screen.findViewById(R.id.topbar), "接待历史"));
             SignedInHost.stop(server);
         }
     }
