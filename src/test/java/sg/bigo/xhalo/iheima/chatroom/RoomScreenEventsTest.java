@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import sg.bigo.talriria.iheima.chatroom.RoomEnterManager;
 import sg.bigo.talriria.iheima.follows.RoomListsTest;
@@ -94,6 +95,25 @@ public class RoomScreenEventsTest {
             });
             ProgramHost.draw(page.getActivity().getWindow().getDecorView(), "RoomScreenEventsTest-dice");
         }
+    }
+
+    /** The owner rolls the dice in his own room; a second roll from the more menu while his die still shows only asks him to wait. */
+    @Test
+    public void theOwnersSecondRollWaitsForTheFirst() throws Exception {
+        ChatRoomMainPageFragment page = mainPage(ownRoom("owner@dice", "Play hall"));
+        View ownerDie = page.getView().findViewById(R.id.owner_dice);
+        tap(page.getView(), R.id.tv_random_room_change); // the more menu
+        ProgramHost.idle(Duration.ofMillis(500));
+        tapMenuItem(page.getView(), app.getString(R.string.talriria_chat_room_more_view_dice));
+        SignedInHost.waitFor(() -> {
+            ProgramHost.idle(Duration.ofMillis(200));
+            return face(ownerDie) != 0;
+        });
+
+        tap(page.getView(), R.id.tv_random_room_change);
+        ProgramHost.idle(Duration.ofMillis(500));
+        tapMenuItem(page.getView(), app.getString(R.string.talriria_chat_room_more_view_dice));
+        assertEquals(app.getString(R.string.talriria_play_dice_wait), ShadowToast.getTextOfLatestToast());
     }
 
     /** The owner's new topic (a tap on the topic line, the text, OK) shows on his room screen at once. */
