@@ -199,9 +199,11 @@ public final class ChatHistoryManager implements GroupRequestManager.GroupReques
                         final Map<Long, ChatSession> chatsClone = new HashMap<Long, ChatSession>();
                         final Map<Long, ChatSession> topChatsClone = new HashMap<Long, ChatSession>();
                         synchronized (chats) {
+                            List<Long> order = new ArrayList<Long>(chats.keySet());
+                            List<Long> topOrder = new ArrayList<Long>(topChats.keySet());
                             for (long chatId : chatIds) {
                                 // A listed chat is looked up in chats first, then in topChats, and
-                                // is put back into the map it came from.
+                                // is put back into the map it came from, at its old place.
                                 ChatSession chat = chats.remove(Long.valueOf(chatId));
                                 if (chat != null) {
                                     chatsClone.put(Long.valueOf(chatId), chat);
@@ -214,8 +216,16 @@ public final class ChatHistoryManager implements GroupRequestManager.GroupReques
                             }
                             chats.clear();
                             topChats.clear();
-                            chats.putAll(chatsClone);
-                            topChats.putAll(topChatsClone);
+                            for (Long key : order) {
+                                if (chatsClone.containsKey(key)) {
+                                    chats.put(key, chatsClone.get(key));
+                                }
+                            }
+                            for (Long key : topOrder) {
+                                if (topChatsClone.containsKey(key)) {
+                                    topChats.put(key, topChatsClone.get(key));
+                                }
+                            }
                         }
                         notifyHistoryChanged();
                     } else {
