@@ -92,6 +92,29 @@ public class UserGiftsAndCarsTest {
         }
     }
 
+    /** The garage screen is turned (recreated) before a car is bought with diamonds: the garage tab still lists it. */
+    @Test
+    public void aCarBoughtAfterTurningTheGarageIsInTheGarage() throws Exception {
+        try (LinkServer server = ProgramHost.startServers()) {
+            server.area(Wallets.class).give(SignInService.uidOf("driver"), 0, 3000);
+            SignedInHost.start("driver");
+            MyGarageActivity garage = Robolectric.buildActivity(MyGarageActivity.class).setup().recreate().get();
+            View root = garage.getWindow().getDecorView();
+            SignedInHost.waitFor(() -> SignedInHost.withText(root, "Roadster 3000") != null);
+            View car = SignedInHost.withText(root, "Roadster 3000");
+            ListView store = (ListView) car.getParent();
+            store.performItemClick(car, store.getPositionForView(car), 0);
+            SignedInHost.waitFor(() -> "Car bought".equals(ShadowToast.getTextOfLatestToast()));
+
+            SignedInHost.withText(root, "Garage").performClick();
+            ProgramHost.idle(Duration.ofSeconds(1));
+            SignedInHost.waitFor(() -> SignedInHost.withText(root, "Roadster") != null);
+            SignedInHost.stop(server);
+        } finally {
+            System.clearProperty("sdk.link.port");
+        }
+    }
+
     /** A car bought in the garage's store costs diamonds, which billing never sold: the purchase is refused and the garage stays empty. */
     @Test
     public void aCarPurchaseIsRefusedAsUnpaid() throws Exception {
