@@ -180,10 +180,11 @@ public final class ContactListAdapter extends BaseAdapter implements SectionInde
                 tag.layout.setBackgroundResource(R.drawable.talriria_listview_item_btn);
                 if (contact != null) {
                     if (!TextUtils.isEmpty(contact.alias)) {
-                        String txt = contact.displayName + " (" + contact.alias + ")";
+                        String name = contact.displayName != null ? contact.displayName : "";
+                        String txt = name + " (" + contact.alias + ")";
                         SpannableString ss = new SpannableString(txt);
                         ForegroundColorSpan fcs = new ForegroundColorSpan(0xFF939393);
-                        ss.setSpan(fcs, contact.displayName.length(), txt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ss.setSpan(fcs, name.length(), txt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tag.nameText.setText(ss, TextView.BufferType.SPANNABLE);
                     } else if (!TextUtils.isEmpty(contact.displayName)) {
                         tag.nameText.setText(contact.displayName);
@@ -235,10 +236,11 @@ public final class ContactListAdapter extends BaseAdapter implements SectionInde
                                     tag.nameText.getContext(), cn.uid);
                     if (chatContact != null) {
                         if (!TextUtils.isEmpty(chatContact.alias)) {
-                            String txt = chatContact.displayName + " (" + chatContact.alias + ")";
+                            String name = chatContact.displayName != null ? chatContact.displayName : "";
+                            String txt = name + " (" + chatContact.alias + ")";
                             SpannableString ss = new SpannableString(txt);
                             ForegroundColorSpan fcs = new ForegroundColorSpan(0xFF939393);
-                            ss.setSpan(fcs, chatContact.displayName.length(), txt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            ss.setSpan(fcs, name.length(), txt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             tag.nameText.setText(ss, TextView.BufferType.SPANNABLE);
                         } else if (!TextUtils.isEmpty(chatContact.displayName)) {
                             tag.nameText.setText(chatContact.displayName);
