@@ -222,9 +222,10 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
                     } else {
                         // Shows "name (alias)". The span begins at the end of displayName, so only
                         // " (alias)" gets the second color.
-                        String text = contact.displayName + " (" + contact.alias + ")";
+                        String name = contact.displayName != null ? contact.displayName : "";
+                        String text = name + " (" + contact.alias + ")";
                         SpannableString ss = new SpannableString(text);
-                        ss.setSpan(new ForegroundColorSpan(-7105901), contact.displayName.length(), text.length(),
+                        ss.setSpan(new ForegroundColorSpan(-7105901), name.length(), text.length(),
                                 33);
                         vh.name.setText(ss, TextView.BufferType.SPANNABLE);
                     }
