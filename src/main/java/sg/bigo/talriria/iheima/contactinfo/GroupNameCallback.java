@@ -28,7 +28,7 @@ final class GroupNameCallback implements ResultCallback {
             if (uInfo != null) {
                 // Uses the same arguments as the cached-contact branch of fetchDisplayName, so
                 // both paths produce the same name.
-                name = AvatarLoader.getDisplayName(outer.helper.context, uInfo.email, uInfo.avatarUrl, uInfo.location, uInfo.remark);
+                name = AvatarLoader.getDisplayName(outer.helper.context, struct.email, struct.name, uInfo.location, uInfo.remark);
             } else {
                 name = AvatarLoader.getDisplayName(outer.helper.context, struct.name);
             }
