@@ -23,6 +23,8 @@ import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
+import sg.bigo.xhalolib.iheima.contacts.phonebook.ContactManager;
+import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import standin.link.LinkServer;
 
@@ -78,6 +80,45 @@ public class UnbindPhoneFriendTest {
             assertEquals("[Bob]", found.toString());
             layOut(screen);
             ProgramHost.show(screen, 1);
+        } finally {
+            SignedInHost.stop(server);
+        }
+    }
+
+    /** The user's own number, with its plus sign, stands in his phone book: the screen's search leaves it out. */
+    @Test
+    public void searchLeavesOutTheUsersOwnNumber() throws Exception {
+        LinkServer server = ProgramHost.startServers();
+        try {
+            SignedInHost.start("own number");
+            new AppConfig(RuntimeEnvironment.getApplication()).setPhoneNo(8613800000099L);
+            String me = ContactManager.getInstance().getMyPhone();
+            assertNotNull(me);
+            CallDatabaseFactory.init(RuntimeEnvironment.getApplication());
+            SQLiteDatabase db = CallDatabaseFactory.getDatabase();
+            db.execSQL("INSERT INTO sub_phonebook (contact_id, raw_contact_id, linked_raw_contact_id, uid, name, phone, format_phone, pinyin1)"
+                    + " VALUES (9, 90, 90, 0, 'Bo Self', ?, ?, 'BO SELF')", new Object[] {me, me});
+            db.execSQL("INSERT INTO sub_phonebook (contact_id, raw_contact_id, linked_raw_contact_id, uid, name, phone, format_phone, pinyin1)"
+                    + " VALUES (8, 80, 80, 0, 'Bo Other', '13800000077', '+8613800000077', 'BO OTHER')");
+
+            UnbindPhoneFriendActivity screen = Robolectric.buildActivity(UnbindPhoneFriendActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), UnbindPhoneFriendActivity.class)).setup().get();
+            YYContactListView filter = screen.findViewById(R.id.filter_list);
+            filter.setSearchBoxText("Bo");
+            List<String> found = new ArrayList<>();
+            SignedInHost.waitFor(() -> {
+                found.clear();
+                if (filter.listView.getAdapter() instanceof CursorAdapter) {
+                    Cursor c = ((CursorAdapter) filter.listView.getAdapter()).getCursor();
+                    for (int r = 0; c != null && c.moveToPosition(r); r++) {
+                        if (c.getInt(12) == 401) {
+                            found.add(c.getString(3));
+                        }
+                    }
+                }
+                return !found.isEmpty();
+            });
+            assertEquals("[Bo Other]", found.toString());
         } finally {
             SignedInHost.stop(server);
         }
