@@ -64,19 +64,7 @@ public class UnbindPhoneFriendTest {
 
             YYContactListView filter = screen.findViewById(R.id.filter_list);
             filter.setSearchBoxText("Bo");
-            List<String> found = new ArrayList<>();
-            SignedInHost.waitFor(() -> {
-                found.clear();
-                if (filter.listView.getAdapter() instanceof CursorAdapter) {
-                    Cursor c = ((CursorAdapter) filter.listView.getAdapter()).getCursor();
-                    for (int r = 0; c != null && c.moveToPosition(r); r++) {
-                        if (c.getInt(12) == 301) {
-                            found.add(c.getString(3));
-                        }
-                    }
-                }
-                return !found.isEmpty();
-            });
+            List<String> found = rowsOfType(filter, 301);
             assertEquals("[Bob]", found.toString());
             layOut(screen);
             ProgramHost.show(screen, 1);
@@ -105,23 +93,29 @@ public class UnbindPhoneFriendTest {
                     new Intent(RuntimeEnvironment.getApplication(), UnbindPhoneFriendActivity.class)).setup().get();
             YYContactListView filter = screen.findViewById(R.id.filter_list);
             filter.setSearchBoxText("Bo");
-            List<String> found = new ArrayList<>();
-            SignedInHost.waitFor(() -> {
-                found.clear();
-                if (filter.listView.getAdapter() instanceof CursorAdapter) {
-                    Cursor c = ((CursorAdapter) filter.listView.getAdapter()).getCursor();
-                    for (int r = 0; c != null && c.moveToPosition(r); r++) {
-                        if (c.getInt(12) == 401) {
-                            found.add(c.getString(3));
-                        }
-                    }
-                }
-                return !found.isEmpty();
-            });
+            List<String> found = rowsOfType(filter, 401);
             assertEquals("[Bo Other]", found.toString());
         } finally {
             SignedInHost.stop(server);
         }
+    }
+
+    /** Waits for the search list's rows of the given type and returns their names. */
+    private static List<String> rowsOfType(YYContactListView filter, int type) throws Exception {
+        List<String> found = new ArrayList<>();
+        SignedInHost.waitFor(() -> {
+            found.clear();
+            if (filter.listView.getAdapter() instanceof CursorAdapter) {
+                Cursor c = ((CursorAdapter) filter.listView.getAdapter()).getCursor();
+                for (int r = 0; c != null && c.moveToPosition(r); r++) {
+                    if (c.getInt(12) == type) {
+                        found.add(c.getString(3));
+                    }
+                }
+            }
+            return !found.isEmpty();
+        });
+        return found;
     }
 
     /** A layout pass over the rows the lists got since the last one, for the text finder and the picture. */

@@ -161,11 +161,7 @@ public class CallModuleBindTest {
     @Test
     public void lateCopyOfAnEndedCallsStartCallIsRefused() throws Exception {
         session.hangup(callId, null);
-        StartCall call = new StartCall();
-        call.sid = 888;
-        call.fromUid = 99;
-        call.params.ssrcId = 1234;
-        call.params.extras.put(CallExtraKeys.KEY_USER_INFO, "{}".getBytes());
+        StartCall call = peerStartCall();
         fromPeer(6088, 9, call);
         StartCallConfirm confirm = new StartCallConfirm();
         confirm.sid = 888;
@@ -199,6 +195,16 @@ public class CallModuleBindTest {
         link.push(4808, res);
     }
 
+    /** The peer's (uid 99) start of call 888. */
+    private static StartCall peerStartCall() {
+        StartCall call = new StartCall();
+        call.sid = 888;
+        call.fromUid = 99;
+        call.params.ssrcId = 1234;
+        call.params.extras.put(CallExtraKeys.KEY_USER_INFO, "{}".getBytes());
+        return call;
+    }
+
     /** Hands body to the call service as the peer's message uri, forwarded by the link (2340). */
     private void fromPeer(int uri, int seq, Marshallable body) {
         ByteBuffer bb = ByteBuffer.allocate(body.size()).order(ByteOrder.LITTLE_ENDIAN);
@@ -222,11 +228,7 @@ public class CallModuleBindTest {
                     }
                     return null;
                 }));
-        StartCall call = new StartCall();
-        call.sid = 888;
-        call.fromUid = 99;
-        call.params.ssrcId = 1234;
-        call.params.extras.put(CallExtraKeys.KEY_USER_INFO, "{}".getBytes());
+        StartCall call = peerStartCall();
         fromPeer(6088, 5, call);
         StartCallConfirm confirm = new StartCallConfirm();
         confirm.sid = 888;
