@@ -91,7 +91,7 @@ public class AccountScreensTest {
             server.area(AccountIds.class).owners.put("taken01", 12345);
             id.setText("taken01");
             finish.performClick();
-            LoopbackPeer.waitFor(() -> id.getError() != null && id.getError().toString().contains("registered"));
+            LoopbackPeer.waitFor(() -> id.getError() != null && app.getString(R.string.talriria_id_has_been_registered).contentEquals(id.getError()));
             assertFalse(screen.isFinishing());
 
             id.setText("helloWorld7");

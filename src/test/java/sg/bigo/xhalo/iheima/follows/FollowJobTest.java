@@ -12,6 +12,8 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.contact.model.ContactInfoViewModel;
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.xhalo.iheima.follows.view.FollowListActivity;
 import sg.bigo.xhalolib.iheima.contacts.FollowContactInfoStruct;
@@ -52,7 +55,9 @@ public class FollowJobTest {
 
             Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class).putExtra("uid", li.uid);
             ContactActivity profile = Robolectric.buildActivity(ContactActivity.class, open).setup().get();
-            LoopbackPeer.waitFor(() -> profile.findViewById(R.id.ll_follow_operate).isShown());
+            // the profile records the new relation only once it has loaded the user
+            ContactInfoViewModel loaded = ViewModelProviders.of(profile).get(ContactInfoViewModel.class);
+            LoopbackPeer.waitFor(() -> profile.findViewById(R.id.ll_follow_operate).isShown() && loaded.contactFound.getValue() != null);
             profile.findViewById(R.id.ll_follow_operate).performClick();
             PCS_YYFollowEvent told = li.next(755741, new PCS_YYFollowEvent());
             assertEquals(1, told.followAction);
