@@ -66,8 +66,8 @@ public class FollowJobTest {
             assertEquals(1, rows(list));
             assertEquals("Li Lei", ((FollowContactInfoStruct) list.getAdapter().getItem(list.getHeaderViewsCount())).name);
 
-            // the profile's menu: its first entry undoes the follow
-            LoopbackPeer.waitFor(() -> !profile.findViewById(R.id.ll_follow_operate).isShown());
+            // the profile's menu: its first entry undoes the follow (the profile redraws 60 ms after a change)
+            SignedInHost.waitFor(() -> !profile.findViewById(R.id.ll_follow_operate).isShown());
             moreButton(profile.findViewById(R.id.tb_topbar)).performClick();
             ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(0).performClick();
             assertEquals(0, li.next(755741, new PCS_YYFollowEvent()).newRelation);
