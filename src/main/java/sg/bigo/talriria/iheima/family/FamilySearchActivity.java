@@ -37,14 +37,16 @@ public class FamilySearchActivity extends BaseActivity implements MainSearchView
         mSearchView.setSearchHit(R.string.talriria_family_search_hit);
         mSearchView.setISearchViewEvent(this);
         mInputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Same restore rule as the list screen. Note that mItemsFragment is only assigned on a
-        // fresh start.
+        // Same restore rule as the list screen. On restore, mItemsFragment is looked up from the
+        // fragment manager.
         if(savedInstanceState == null) {
             mItemsFragment = new ItemsFragment();
             Bundle bundle = new Bundle();
             bundle.putInt(ItemsFragment.EXTRA_KEY_TYPE, ItemsFragment.EXTRA_VALUE_TYPE_SEARCH);
             mItemsFragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.container, mItemsFragment).commit();
+        } else {
+            mItemsFragment = (ItemsFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 

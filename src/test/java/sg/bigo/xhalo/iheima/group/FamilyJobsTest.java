@@ -85,6 +85,24 @@ public class FamilyJobsTest extends SignedInTest {
         await(() -> texts(search).contains("Rover"));
     }
 
+    /** The search screen recreated (a rotation) still finds the family by its public id. */
+    @Test
+    public void theSearchFindsAFamilyAfterTheScreenIsRecreated() throws Exception {
+        long gid = createFamily("Rover");
+        GroupController.fetchGroupInfo(gid);
+        await(() -> GroupDBUtils.getGroupBySid(app, (int) gid).memberCount != 0);
+        int publicId = GroupDBUtils.getGroupBySid(app, (int) gid).memberCount;
+        org.robolectric.android.controller.ActivityController<FamilySearchActivity> screen =
+                org.robolectric.Robolectric.buildActivity(FamilySearchActivity.class, new Intent(app, FamilySearchActivity.class)).setup();
+        try {
+            FamilySearchActivity search = screen.recreate().get();
+            search.doSearch(String.valueOf(publicId), null);
+            await(() -> texts(search).contains("Rover"));
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
     /** Me tab, Family, Create: a picked picture is uploaded to the file store and shows as the logo; with a name,
      * "Create the family" checks the coins, and an account with none is offered the charge page. */
     @Test
