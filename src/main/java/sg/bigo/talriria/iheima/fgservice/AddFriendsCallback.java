@@ -15,11 +15,13 @@ class AddFriendsCallback implements ResultListener {
 
     final AddFriendsSerial owner;
     final AtomicInteger successCount;
+    final AtomicInteger failedCount;
     final CountDownLatch latch;
 
-    AddFriendsCallback(AddFriendsSerial owner, AtomicInteger successCount, CountDownLatch latch) {
+    AddFriendsCallback(AddFriendsSerial owner, AtomicInteger successCount, AtomicInteger failedCount, CountDownLatch latch) {
         this.owner = owner;
         this.successCount = successCount;
+        this.failedCount = failedCount;
         this.latch = latch;
     }
 
@@ -32,7 +34,7 @@ class AddFriendsCallback implements ResultListener {
     @Override
     public void onFailure(int code) {
         // Failure also counts down the latch, so the sender stops waiting either way.
-        successCount.addAndGet(1);
+        failedCount.addAndGet(1);
         latch.countDown();
     }
 

@@ -36,7 +36,7 @@ public class AddFriendsSerial {
             if (targetUid != 0) {
                 CountDownLatch latch = new CountDownLatch(1);
                 try {
-                    UserServiceOutlets.requestAddBuddy(targetUid, targetName, myName, verifyMsg, fromWhere, new AddFriendsCallback(this, success, latch));
+                    UserServiceOutlets.requestAddBuddy(targetUid, targetName, myName, verifyMsg, fromWhere, new AddFriendsCallback(this, success, failed, latch));
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                     // Counts down so the wait below returns at once when the service is unbound.
