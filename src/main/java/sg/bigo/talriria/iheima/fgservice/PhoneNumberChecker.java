@@ -5,7 +5,7 @@ import sg.bigo.chunk.Logger;
 public final class PhoneNumberChecker {
     /**
      * Rejects null or blank input, input whose trimmed form starts with "-", and input that
-     * reduces to exactly one character, such as "+" or "7".
+     * reduces to at most one character, such as "abc", "+" or "7".
      */
     public static boolean isValidNumber(String number) {
         if (number == null || number.trim().length() == 0) {
@@ -27,7 +27,7 @@ public final class PhoneNumberChecker {
                 }
             }
             String phone = sb.toString();
-            if (phone.trim().length() != 1) {
+            if (phone.trim().length() > 1) {
                 return true;
             }
             Logger.w("talriria-biz", "ignore one number:" + phone);
