@@ -621,7 +621,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
 	
 	private void showContact(ContactInfoStruct info) {
 		//显示昵称
-		String name = info.remark == null ? info.name :info.remark;
+		String name = TextUtils.isEmpty(info.remark) ? info.name :info.remark;
 		ringView.setName(name);
 		//显示手机号
         String temp = PhoneNumUtil.formatForDisplay(getApplicationContext(), info.phone);
@@ -747,7 +747,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
    * listener; both paths skip it once avatarUrl is non-empty.
    */
   private void loadContactPhoto(final YYAvatar avatar) {
-	   if(avatarUrl != null){
+	   if(!TextUtils.isEmpty(avatarUrl)){
 		   avatar.setImageUrl(avatarUrl);      
 	   }else{
 		   BitmapDrawable draw = ContactManager.getInstance().getContactPhoto(contactId, new ContactPhotoLoader.ContactPhotoListener(){
