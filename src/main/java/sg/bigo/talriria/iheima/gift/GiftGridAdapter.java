@@ -100,16 +100,21 @@ public class GiftGridAdapter extends BaseAdapter  {
 
         for( int i = 0; i < 3; i++ ) {
             // Cell i of a row shows gift position * 3 + i, so row 2 covers gifts 6 to 8. A short
-            // last row stops at the end of the list.
+            // last row hides the cells past the end of the list.
             int currentPos = position * 3 + i;
-            if (currentPos >= gifts.size()) break;
+            if (currentPos >= gifts.size()) {
+                holders[i].itemView.setVisibility(View.INVISIBLE);
+                holders[i].itemView.setTag(null);
+                continue;
+            }
             GiftViewHolder holder = holders[i];
+            holder.itemView.setVisibility(View.VISIBLE);
 
             // Type 4 gifts show a progress bar in place of the name.
             if( gifts.get(currentPos).giftType == 4 ){
                 holder.nameText.setVisibility(View.INVISIBLE);
                 holder.limitedBar.setVisibility(View.VISIBLE);
-                // A limit of 0 leaves the bar and the text as they were.
+                // A limit of 0 shows an empty bar and no text.
                 if( gifts.get(currentPos).limit != 0 ) {
                     double progress = gifts.get(currentPos).progress;
                     double limit = gifts.get(currentPos).limit;
@@ -120,6 +125,9 @@ public class GiftGridAdapter extends BaseAdapter  {
                     if (progress >= limit) holder.progressText.setText("100%");
                     else
                         holder.progressText.setText((new DecimalFormat("0.0")).format((progress / limit) * 100) + "%");
+                } else {
+                    holder.progressBar.setProgress(0);
+                    holder.progressText.setText("");
                 }
             } else {
                 holder.nameText.setVisibility(View.VISIBLE);
