@@ -622,7 +622,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
                         }
                     }
                     // A gift sent in a private chat is also stored as a chat message
-                    if (res == 200 && finalSendType == 11) {
+                    if (res == 200 && finalSendType == 11 && giftInfo2 != null) {
                         if (uid != 0) {
                             final YYExpandMessage sendMessage = new YYExpandMessage();
                             // Masks the int uid to its unsigned 32-bit value; for example, uid -1
