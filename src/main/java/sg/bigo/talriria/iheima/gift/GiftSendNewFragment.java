@@ -65,6 +65,9 @@ public class GiftSendNewFragment extends BaseFragment implements View.OnClickLis
         this.mActivityCallback = cb;
     }
 
+    public GiftSendNewFragment() {
+    }
+
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
