@@ -116,8 +116,8 @@ public final class GiftStoreAdapter extends BaseAdapter {
                 if (vGiftInfoV3.groupId == 4) {
                     viewHolder2.nameText.setVisibility(4);
                     viewHolder2.limitedBar.setVisibility(0);
-                    // Guards the division; with reserved2 at 0 the bar and text are left
-                    // untouched.
+                    // Guards the division; with reserved2 at 0 the bar is emptied and the text
+                    // cleared.
                     if (vGiftInfoV3.reserved2 != 0) {
                         double d = vGiftInfoV3.reserved1;
                         double d2 = vGiftInfoV3.reserved2;
@@ -133,6 +133,9 @@ public final class GiftStoreAdapter extends BaseAdapter {
                             // 0.185 * 100 formats as "18.5%" with one decimal place.
                             viewHolder2.progressText.setText(decimalFormat.format(d3 * 100.0d) + "%");
                         }
+                    } else {
+                        viewHolder2.publishBar.setProgress(0);
+                        viewHolder2.progressText.setText("");
                     }
                 } else {
                     viewHolder2.nameText.setVisibility(0);
