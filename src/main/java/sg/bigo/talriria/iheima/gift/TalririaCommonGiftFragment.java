@@ -44,8 +44,11 @@ public class TalririaCommonGiftFragment extends BaseFragment implements View.OnC
      */
     private GiftManager.GiftListener mListener = new GiftManager.GiftListener() {
         public final void onGiftListLoaded(List<VGiftInfoV3> list, int requestType) {
-            // An empty result of any request type shows the error toast, even one meant for
-            // another tab.
+            // Load events meant for another tab are ignored here.
+            if (requestType != GET_ALL_COMMON_GIFT) {
+                return;
+            }
+            // An empty result of this tab's request type shows the error toast.
             if (list.size() == 0) {
                 ToastUtil.showToast(R.string.talriria_gift_fetch_lists_error, 0);
             } else if (TalririaCommonGiftFragment.this.mGiftAdapter != null && requestType == 0) {
@@ -94,8 +97,8 @@ public class TalririaCommonGiftFragment extends BaseFragment implements View.OnC
                     }
                 });
             }
-            // The spinner is hidden (8 is View.GONE) after every load event, including empty or
-            // other-type ones.
+            // The spinner is hidden (8 is View.GONE) after every load event of this tab's type,
+            // including empty ones.
             if (TalririaCommonGiftFragment.this.mLoadingPb != null) {
                 TalririaCommonGiftFragment.this.mLoadingPb.setVisibility(8);
             }

@@ -34,13 +34,17 @@ public class TalririaFortuneGiftFragment extends BaseFragment implements View.On
      */
     private GiftManager.GiftListener mListener = new GiftManager.GiftListener() {
         public final void onGiftListLoaded(List<VGiftInfoV3> list, int requestType) {
-            // Any empty result shows the toast, whatever its request type.
+            // Load events meant for another tab are ignored here.
+            if (requestType != GET_ALL_FORTUNE_GIFT) {
+                return;
+            }
+            // An empty result of this tab's request type shows the toast.
             if (list.size() == 0) {
                 ToastUtil.showToast(R.string.talriria_gift_fetch_lists_error, 0);
             } else if (TalririaFortuneGiftFragment.this.mGiftAdapter != null && requestType == 1) {
                 TalririaFortuneGiftFragment.this.mGiftAdapter.setGifts(list);
             }
-            // Hidden (View.GONE) after every load event.
+            // Hidden (View.GONE) after every load event of this tab's type.
             if (TalririaFortuneGiftFragment.this.mLoadingPb != null) {
                 TalririaFortuneGiftFragment.this.mLoadingPb.setVisibility(8);
             }
