@@ -90,9 +90,17 @@ public class GroupSettingFragment extends GroupEditingFragment {
         if (!checkLinkdStatOrToast()) {
             return;
         }
+        if (mFamilyGroupInfo == null) {
+            ToastUtil.show("更新信息失败，请重试", Toast.LENGTH_SHORT);
+            return;
+        }
         showProgress(R.string.talriria_task_invite_common_contact_waiting);
         // 混合线程不安全，加原子操作
         mRequestingCount.set(0);
+        upDataNameSuc = false;
+        upDataExtensionSuc = false;
+        upDataIntroduceSuc = false;
+        upGroupPermissionSuc = false;
         // mFamily and mFamilyGroupInfo must already be set. handleIntent returns before setting
         // them when gid is 0, and the query path sets mFamilyGroupInfo only once its reply
         // arrives.
@@ -241,6 +249,7 @@ public class GroupSettingFragment extends GroupEditingFragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show("获取群信息失败，请重试", Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -248,6 +257,7 @@ public class GroupSettingFragment extends GroupEditingFragment {
 
                 @Override
                 public void onError(int resCode) {
+                    ToastUtil.show("获取群信息失败，请重试", Toast.LENGTH_SHORT);
                 }
 
                 @Override
