@@ -64,6 +64,13 @@ public final class UsageTracker {
                     prefs.commit();
                 }
             });
+        } else {
+            MainHandler.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    lastResumeTime = SystemClock.uptimeMillis();
+                }
+            });
         }
         // Resuming within 30 s of a pause cancels the idle check, so the same session keeps
         // counting.
