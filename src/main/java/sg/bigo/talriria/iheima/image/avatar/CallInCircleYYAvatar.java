@@ -70,7 +70,7 @@ public class CallInCircleYYAvatar extends YYAvatar {
         BasePostprocessor postprocessor = new BasePostprocessor() {
             @Override
             public final void process(Bitmap bitmap) {
-                onImageLoaded(uri, bitmap);
+                onImageLoaded(uri, bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false));
             }
 
             @Override
@@ -103,7 +103,7 @@ public class CallInCircleYYAvatar extends YYAvatar {
                 .setForceStaticImage(true);
     }
 
-    // Hook for subclasses, called with the decoded bitmap of the loaded image.
+    // Hook for subclasses, called with a copy of the decoded bitmap of the loaded image.
     protected void onImageLoaded(Uri uri, Bitmap bitmap) {
     }
 
