@@ -39,9 +39,9 @@ public class YYHexagonAvatar extends YYAvatar {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Paths are built once, at the first draw with non-zero width. height 0 marks them as not
-        // yet built, so later size changes keep the old paths.
-        if (height == 0 && getWidth() != 0) {
+        // Paths are built at the first draw with non-zero width, and built again whenever the
+        // view's size differs from the size they were built for.
+        if (getWidth() != 0 && (width != getWidth() || height != getHeight())) {
             width = getWidth();
             height = getHeight();
             int centerX = width / 2;
