@@ -67,7 +67,9 @@ public class Bootstrap {
     final void cleanStaleJars() throws Exception {
         // The field is static, hence get(null). A failed get or cast throws to MonitorThread,
         // which then ends.
-        Iterator<Map.Entry<Object,JarFile>> itr = ((HashMap<Object,JarFile>)mJarCacheField.get(null)).entrySet().iterator();
+        HashMap<Object,JarFile> jarCache = (HashMap<Object,JarFile>)mJarCacheField.get(null);
+        synchronized (jarCache) {
+        Iterator<Map.Entry<Object,JarFile>> itr = jarCache.entrySet().iterator();
         while (itr.hasNext()) {
             Map.Entry<Object,JarFile> en = itr.next();
             JarFile jarFile = en.getValue();
@@ -84,6 +86,7 @@ public class Bootstrap {
                     // silently ignore
                 }
             }
+        }
         }
     }
 }
