@@ -143,7 +143,7 @@ public class LiveAddMusicDialog extends LivePopupDialogFragment implements Servi
         // Snapshot of the service queue taken at connection time. Songs in it cannot be selected
         // and are passed to the adapter as its playlist.
         mMyMusicList.clear();
-        for (int i = 0; i < mPlaylist.length; i++) {
+        for (int i = 0; mPlaylist != null && i < mPlaylist.length; i++) {
             mMyMusicList.add(mPlaylist[i]);
         }
         // Queried only after the queue snapshot is taken, so changeData always has the playlist to
