@@ -637,12 +637,12 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
             return;
         }
         try {
-            // With no current index and a non-empty queue, item 0 is enabled before next() is
+            // With no current index and a non-empty queue, item 0 is enabled before play() is
             // called.
             if (mService.getQueuePosition() == -1 && mService.getQueue().length > 0) {
                 mService.setQueuePosition(0, false);
             }
-            mService.next();
+            mService.play();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -563,11 +563,11 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         }
         try {
             // With no current index but a non-empty queue, item 0 is passed to enableItem before
-            // next() is called.
+            // play() is called.
             if (mService.getQueuePosition() == -1 && mService.getQueue().length > 0) {
                 mService.setQueuePosition(0, false);
             }
-            mService.next();
+            mService.play();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

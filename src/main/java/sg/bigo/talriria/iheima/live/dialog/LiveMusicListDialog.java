@@ -530,7 +530,7 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
         }
 
         try {
-            mService.play();
+            mService.pause();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -543,11 +543,11 @@ public class LiveMusicListDialog extends LivePopupDialogFragment implements Dial
         }
         try {
             // A queue index of -1 with a non-empty queue means nothing is selected, so item 0 is
-            // set up before next().
+            // set up before play().
             if (mService.getQueuePosition() == -1 && mService.getQueue().length > 0) {
                 mService.setQueuePosition(0, false);
             }
-            mService.next();
+            mService.play();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
