@@ -2,6 +2,7 @@ package sg.bigo.talriria.iheima.live.dialog;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ public final class ToolMenuDialog extends BaseDialog implements View.OnClickList
     private ToolMenuListener listener;
     public boolean playingMusic = false;
     private int speakerCount;
+    private Drawable speakerBackground;
     public ImageView speakerIcon;
     public TextView speakerText;
 
@@ -49,6 +51,7 @@ public final class ToolMenuDialog extends BaseDialog implements View.OnClickList
         findViewById(R.id.iv_fans_icon).setOnClickListener(this);
         speakerIcon = (ImageView) findViewById(R.id.iv_speaker_icon);
         speakerIcon.setOnClickListener(this);
+        speakerBackground = speakerIcon.getBackground();
         speakerText = (TextView) findViewById(R.id.tv_speaker);
     }
 
@@ -77,14 +80,16 @@ public final class ToolMenuDialog extends BaseDialog implements View.OnClickList
     }
 
     /**
-     * The label gets the count in brackets, e.g. 3 gives "…(3)". The icon background is only
-     * changed when the count is zero; other counts leave it as it is.
+     * The label gets the count in brackets, e.g. 3 gives "…(3)". A count of zero shows the
+     * disabled icon background; other counts restore the original background.
      */
     public final void setSpeakerCount(int i) {
         speakerCount = i;
         speakerText.setText(AppContext.getContext().getString(R.string.talriria_chat_room_more_view_speaker) + "(" + String.valueOf(i) + ")");
         if (speakerCount == 0) {
             speakerIcon.setBackgroundResource(R.drawable.talriria_btn_chatroom_speaker_unable);
+        } else {
+            speakerIcon.setBackgroundDrawable(speakerBackground);
         }
     }
 

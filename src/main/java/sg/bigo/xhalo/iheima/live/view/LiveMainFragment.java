@@ -605,12 +605,15 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
 
         MoreMenuDialog moreMenuDialog = mliveRoomMoreMenuDialog;
         // The speaker count is stored on the dialog and shown in the label, for example 3 gives a
-        // label ending in "(3)". A count of 0 switches the button to the disabled background.
+        // label ending in "(3)". A count of 0 switches the button to the disabled background;
+        // other counts clear it again.
         int speakerState = moreMenuDialog.speakerState = RoomManager.getInstance().anounanceController.speakerCount;
         moreMenuDialog.speakerText.setText(AppContext.getContext().getString(R.string.talriria_chat_room_more_view_speaker)
                 + "(" + String.valueOf(speakerState) + ")");
         if (moreMenuDialog.speakerState == 0) {
             moreMenuDialog.speakerIcon.setBackgroundResource(R.drawable.talriria_btn_chatroom_speaker_unable);
+        } else {
+            moreMenuDialog.speakerIcon.setBackgroundResource(0);
         }
 
         mliveRoomMoreMenuDialog.show();
