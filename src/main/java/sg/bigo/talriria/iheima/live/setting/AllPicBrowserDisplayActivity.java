@@ -122,6 +122,7 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
     }
 
     final class QueryPicsTask extends AsyncTask<Void, Void, List<ImageBean>> {
+        private ArrayList<AlbumBean> mQueriedAlbums;
 
         @Override
         public final List<ImageBean> doInBackground(Void... params) {
@@ -137,7 +138,11 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
         public final void onPostExecute(List<ImageBean> result) {
             List<ImageBean> list = result;
             super.onPostExecute(list);
-            // A null or empty result leaves the current pictures and albums as they were, and no
+            if (mQueriedAlbums != null) {
+                AllPicBrowserDisplayActivity.this.mAlbumsDatas.clear();
+                AllPicBrowserDisplayActivity.this.mAlbumsDatas.addAll(mQueriedAlbums);
+            }
+            // A null or empty result leaves the current pictures as they were, and no
             // "all pictures" album is added.
             if (list != null && !list.isEmpty()) {
                 AllPicBrowserDisplayActivity.this.mPicDatas.clear();
@@ -254,12 +259,11 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
             try {
                 thumbnailCursor = thumbnailResolver.query(thumbnailsUri, new String[]{"image_id", "_data"}, null, null, "image_id ASC");
                 if (thumbnailCursor == null) {
-                    // With no thumbnail cursor this returns before the albums are built, so
-                    // mAlbumsDatas keeps its earlier contents and only the "all pictures" album is
-                    // added in front of it.
-                    return images;
+                    // With no thumbnail cursor the images keep no thumbnails, and the albums are
+                    // still built below.
+                    Log.w(AllPicBrowserDisplayActivity.TAG, "thumbnail query returned no cursor");
                 }
-                while (thumbnailCursor.moveToNext()) {
+                while (thumbnailCursor != null && thumbnailCursor.moveToNext()) {
                     String thumbnailPath = thumbnailCursor.getString(thumbnailCursor.getColumnIndex("_data"));
                     if (isExistingFile(thumbnailPath)) {
                         int imageId = thumbnailCursor.getInt(thumbnailCursor.getColumnIndex("image_id"));
@@ -289,8 +293,8 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
                 }
             }
             // Albums come out of the HashMap in no defined order until they are sorted just below.
-            AllPicBrowserDisplayActivity.this.mAlbumsDatas = buildAlbums(albumsByPath);
-            ArrayList<AlbumBean> albums = AllPicBrowserDisplayActivity.this.mAlbumsDatas;
+            ArrayList<AlbumBean> albums = buildAlbums(albumsByPath);
+            mQueriedAlbums = albums;
             if (albums != null) {
                 // Most recently modified albums first
                 Collections.sort(albums, new Comparator() {
