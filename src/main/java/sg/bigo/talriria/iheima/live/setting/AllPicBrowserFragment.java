@@ -114,6 +114,7 @@ public class AllPicBrowserFragment extends BaseFragment
                 holder.imageView.setTag(tag);
                 final int size = itemSize;
                 if (ImageUtil.isMediaStoreUri(uri)) {
+                    holder.imageView.setImageResource(R.drawable.ic_garage_empty);
                     final ViewHolder pending = holder;
                     TaskManager2.getInstance().submit(TaskType.IO, new Callable<Bitmap>() {
 
@@ -137,6 +138,9 @@ public class AllPicBrowserFragment extends BaseFragment
                         @Override
                         public final void onResult(Object result) {
                             Bitmap bitmap = (Bitmap) result;
+                            if (bitmap == null || !TextUtils.equals((String) pending.imageView.getTag(), tag)) {
+                                return;
+                            }
                             pending.imageView.setDetachEnabled(true);
                             // The old bitmap is released before the new one is set.
                             ImageUtil.recycleImageViewBitmap(pending.imageView);
@@ -308,7 +312,9 @@ public class AllPicBrowserFragment extends BaseFragment
         }
         // The album's own list is shown, not a copy.
         mPicDatas = albumBean.images;
-        mPicsAdapter.notifyDataSetChanged();
+        if (mPicsAdapter != null) {
+            mPicsAdapter.notifyDataSetChanged();
+        }
     }
 
 
