@@ -963,6 +963,7 @@ public class LiveApplicationMsgActivity extends BaseActivity implements TextWatc
 
             } catch (Exception e) {
                 e.printStackTrace();
+                onSubmitFail("");
             }
 
         } else {
