@@ -392,9 +392,9 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
         instance.joinRoomByKey(stringBuilder.toString());
         // Which registration event is sent depends on the result of consumeFirstCreateMyRoom.
         if (LogoutClearPrefs.consumeFirstCreateMyRoom(this)) {
-            HiidoController.INSTANCE.reportReg(StatConstants.CATEGORY, "yy_room_EnterMyRoom", null, null);
-        } else {
             HiidoController.INSTANCE.reportReg(StatConstants.CATEGORY, "yy_room_CreateMyRoom", null, null);
+        } else {
+            HiidoController.INSTANCE.reportReg(StatConstants.CATEGORY, "yy_room_EnterMyRoom", null, null);
         }
         // Set before finish so the overridden finish skips the exit animation.
         this.mToRoom = true;

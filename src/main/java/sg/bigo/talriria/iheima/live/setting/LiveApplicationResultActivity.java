@@ -175,6 +175,7 @@ public class LiveApplicationResultActivity extends BaseActivity implements View.
     final Runnable mGetLiveStatusRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpClient client = null;
             try{
                 // An empty token returns without posting anything. The timeout posted by
                 // getLiveStatus is still pending, so the failure dialog appears once TIMEOUT has
@@ -188,7 +189,7 @@ public class LiveApplicationResultActivity extends BaseActivity implements View.
 
                 HttpGet get = new HttpGet(strBuffer.toString());
                 Logger.v("TAG","");
-                HttpClient client = new DefaultHttpClient();
+                client = new DefaultHttpClient();
 
                 HttpResponse httpResponse = client.execute(get);
                 // The timeout is cancelled only after execute returns. If no response arrives, the
@@ -228,6 +229,7 @@ public class LiveApplicationResultActivity extends BaseActivity implements View.
                     mHandler.sendMessage(msg);
                 }
             }catch (IOException e){
+                mUIHandler.removeCallbacks(mTimeoutRunnable);
                 Message msg = new Message();
                 msg.what = 0;
                 mHandler.sendMessage(msg);
@@ -238,6 +240,10 @@ public class LiveApplicationResultActivity extends BaseActivity implements View.
                 msg.what = 0;
                 mHandler.sendMessage(msg);
                 e1.printStackTrace();
+            }finally{
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
+                }
             }
 
         }
@@ -700,9 +706,9 @@ public class LiveApplicationResultActivity extends BaseActivity implements View.
         showProgress(R.string.talriria_chat_room_entering_room);
         GroupCallManager.getInstance(this).joinRoomByKey(nickName + "的房间");
         if(LogoutClearPrefs.consumeFirstCreateMyRoom(this)){
-            HiidoController.INSTANCE.reportReg(StatConstants.PAGE_NAME, "yy_room_EnterMyRoom", null, null);
-        }else{
             HiidoController.INSTANCE.reportReg(StatConstants.PAGE_NAME, "yy_room_CreateMyRoom", null, null);
+        }else{
+            HiidoController.INSTANCE.reportReg(StatConstants.PAGE_NAME, "yy_room_EnterMyRoom", null, null);
         }
     }
 
