@@ -178,7 +178,7 @@ public final class LiveOnMicAdapter extends BaseAdapter {
         if (speakingMode) {
             return speakingMics.get(position);
         } else {
-            return micStatusMap.get((short) position);
+            return micStatusMap.get((short) (position + 1));
         }
     }
 
@@ -243,6 +243,7 @@ public final class LiveOnMicAdapter extends BaseAdapter {
                 // instead of matching the old tag. Dice, ripple, name and marks are cleared so a
                 // recycled view shows nothing from its last user.
                 holder.avatar.setTag(null);
+                holder.boundUid = 0;
                 DiceImageView diceView = holder.diceView;
                 diceView.reset();
                 diceView.setBackgroundDrawable(null);
@@ -336,7 +337,8 @@ public final class LiveOnMicAdapter extends BaseAdapter {
      * The admin mark is set on every bind. Cached info is bound at once. On a cache miss the image
      * is cleared first and the info is bound when the fetch calls back.
      */
-    private void bindAvatar(final ViewHolder holder, int uid) {
+    private void bindAvatar(final ViewHolder holder, final int uid) {
+        holder.boundUid = uid;
         ContactInfoStruct contactInfo = UserInfoLoader.getInstance().getContactInfoFromCache(uid);
 
         if (RoomManager.getInstance().memberPresenter.isAdminUid(uid)) {
@@ -354,6 +356,9 @@ public final class LiveOnMicAdapter extends BaseAdapter {
             UserInfoLoader.getInstance().fetchUserInfo(uid, new UserInfoLoader.UserInfoCallback() {
                 @Override
                 public void onGetUserInfo(ContactInfoStruct userInfo) {
+                    if (holder.boundUid != uid) {
+                        return;
+                    }
                     if (userInfo != null) {
                         SimpleChatRoomMemberInfoStruct memberInfo = new SimpleChatRoomMemberInfoStruct();
                         memberInfo.updateFrom(userInfo);
@@ -405,5 +410,6 @@ public final class LiveOnMicAdapter extends BaseAdapter {
         boolean boundMode;
         TextView seatText;
         ImageView adminMarkView;
+        int boundUid;
     }
 }
