@@ -251,6 +251,9 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
         if (phone != 0 && !info.isDualSim() && OPERATION_FORGET_PASSWORD != mOperation) {
             pair = PhoneNumUtil.splitPhone(getApplicationContext(), phone);
             mCurrentCountry = CountryUtils.findCountryByCode(this, LocaleUtil.getCountryIso(this));
+            if (mCurrentCountry == null) {
+                mCurrentCountry = CountryUtils.getCurrentCountry(this);
+            }
         }
         if (pair == null) {
 
@@ -452,8 +455,9 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
             case 1: {
                 // Request code 1 comes from selectCountry. If the ISO lookup fails, the labels
                 // keep their previous text.
-                mCurrentCountry = CountryUtils.findCountryByCode(this, data.getStringExtra("extra_country_iso"));
-                if (mCurrentCountry != null) {
+                CountryInfo country = CountryUtils.findCountryByCode(this, data.getStringExtra("extra_country_iso"));
+                if (country != null) {
+                    mCurrentCountry = country;
                     mTvCode.setText("+" + mCurrentCountry.phoneCode);
                     mTvCountry.setText(mCurrentCountry.name);
                 }
