@@ -75,6 +75,7 @@ public class WeiHuiLoginActivity extends LoginBaseActivity implements View.OnCli
                 doLogin();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
+                ToastUtil.showToast(R.string.talriria_error_failed, Toast.LENGTH_SHORT);
             }
         }
     }
