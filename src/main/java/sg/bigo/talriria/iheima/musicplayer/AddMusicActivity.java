@@ -128,6 +128,7 @@ public class AddMusicActivity extends BaseActivity implements ServiceConnection,
             mPlaylist = mService.getQueue();
         } catch (RemoteException e) {
             e.printStackTrace();
+            mPlaylist = new long[0];
         }
         // Cleared before refilling so that a reconnect on a later onStart does not repeat ids.
         mMyMusicList.clear();
