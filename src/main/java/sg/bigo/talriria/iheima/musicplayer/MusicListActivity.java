@@ -625,7 +625,7 @@ public class MusicListActivity extends BaseActivity implements ServiceConnection
             return;
         }
         try {
-            mService.play();
+            mService.pause();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -538,7 +538,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         try {
-            mService.play();
+            mService.pause();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

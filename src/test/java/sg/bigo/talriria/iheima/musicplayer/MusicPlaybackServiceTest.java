@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 
 /** The music screens' bind reaches the playback service, whose play and pause drive the room's karaoke player. */
@@ -76,5 +77,27 @@ public class MusicPlaybackServiceTest {
         music.pause();
         assertFalse(music.isPlaying());
         assertFalse(calls.isMusicPlaying());
+    }
+
+    /** The player screen opened while a song plays: its play/pause button pauses the song. */
+    @Test
+    public void thePlayerScreensButtonPausesThePlayingSong() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowContentResolver.registerProviderInternal("media", new Songs());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/moon.mp3"), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        MusicPlaybackService service = Robolectric.setupService(MusicPlaybackService.class);
+        service.boundListener.onYYServiceBound(true);
+        Intent bind = new Intent(MusicUtils.ACTION_MUSIC_SERVICE).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, MusicPlaybackService.class), service.onBind(bind));
+        MediaPlaybackService music = MediaPlaybackService.Stub.asInterface(service.onBind(bind));
+        music.enqueue(new long[] {7L}, 3);
+        music.setQueuePosition(0, true);
+        assertTrue(music.isPlaying());
+
+        MusicPlayActivity player = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.findViewById(R.id.iv_music_play_or_pause).performClick();
+        assertFalse(music.isPlaying());
     }
 }
