@@ -231,6 +231,7 @@ public class MusicListAdapter extends BaseAdapter implements
 						.setImageResource(R.drawable.talriria_btn_music_list_delete);
 			}
 
+			holder.indexText.setText(String.valueOf(position + 1));
 			if (!this.editMode) {
 				// The animation runs only on the playing row, outside edit mode, while playing.
 				// Every other row shows its index.
