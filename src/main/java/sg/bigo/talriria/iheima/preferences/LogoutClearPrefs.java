@@ -29,7 +29,7 @@ public class LogoutClearPrefs {
         SharedPreferences pref = context.getSharedPreferences(PREF_LOGOUT_CLEAR,
                 Context.MODE_PRIVATE);
         boolean isFirstInit = pref.getBoolean("isFirstInitFragmentTabs", true);
-        if (!isFirstInit) {
+        if (isFirstInit) {
             pref.edit().putBoolean("isFirstInitFragmentTabs", false).apply();
         }
         return isFirstInit;
