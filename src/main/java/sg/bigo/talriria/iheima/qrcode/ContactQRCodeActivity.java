@@ -251,6 +251,7 @@ public class ContactQRCodeActivity extends BaseActivity {
                 bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
             } catch (Exception e2) {
                 e2.printStackTrace();
+                return;
             }
             if (bufferedOutputStream != null) {
                 try {
