@@ -3,6 +3,8 @@ package sg.bigo.talriria.iheima.qrcode;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import java.util.Arrays;
+
 import sg.bigo.xhalolib.sdk.util.AsyncTask;
 
 /**
@@ -49,9 +51,9 @@ public final class GenQRCodeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // The params are cast to Integer[], so execute must be given Integer arguments. Any other
-        // element type fails this cast.
-        return generateQrBitmap((Integer[]) params);
+        // The params are copied into an Integer[], so execute must be given Integer arguments. Any
+        // other element type fails this copy.
+        return generateQrBitmap(params == null ? null : Arrays.copyOf(params, params.length, Integer[].class));
     }
 
     protected Bitmap generateQrBitmap(Integer... sizes) {
