@@ -73,7 +73,9 @@ public class QRCodeRedPacketActivity extends BaseActivity implements View.OnClic
         mScanBtn.setOnClickListener(this);
 
         mHandler = new Handler();
-        processExtraData();
+        if (savedInstanceState == null) {
+            processExtraData();
+        }
     }
 
     @Override
@@ -181,8 +183,8 @@ public class QRCodeRedPacketActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onRedPacketRes(int dialbackSeconds, int status, String desc, int txDuration) {
-                        // Both the result and the failure callbacks hide the progress shown at the
-                        // end of sendRedPacketRequest.
+                        // Both the result and the failure callbacks hide the progress shown just
+                        // before the claim is sent.
                         hideProgress();
                         String showString = "";
                         boolean isSuccess = true;
@@ -269,15 +271,18 @@ public class QRCodeRedPacketActivity extends BaseActivity implements View.OnClic
                     }
                 };
                 IDialbackCallManager dialbackMgr = YYGlobals.getDialbackManager();
+                showProgress(R.string.talriria_qr_red_packet_getting);
                 if (dialbackMgr != null) {
                     try {
                         dialbackMgr.sendRedPacket(redId, mUserInfo, thirdPartyUserId,
                                 new CallbackRedPacketResCallback(xhuUploadListener));
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        hideProgress();
                     }
+                } else {
+                    hideProgress();
                 }
-                showProgress(R.string.talriria_qr_red_packet_getting);
             } else {
                 ToastUtil.show(R.string.talriria_network_not_available, Toast.LENGTH_SHORT);
             }
