@@ -68,7 +68,7 @@ public class RedPacketListAdapter extends BaseAdapter {
                 if (needShowBestLuck) {
                     if ((item.packetMoney > maxMoney) ||
                             (item.packetMoney == maxMoney && item.timestamp < minTimeStamp)) {
-                        indexBestLuck = i;
+                        indexBestLuck = items.size();
                         maxMoney = item.packetMoney;
                         minTimeStamp = item.timestamp;
                     }
