@@ -165,7 +165,7 @@ public class UserInfoManager extends ServiceCallbackBase {
 
     /**
      * uri is the request URI, kept for the timeout ack. mapUri is passed to send. The callback and
-     * timeout are registered only after send succeeds. Otherwise the callback is never called.
+     * timeout are registered before send, and the callback is dropped if send fails, so it is never called.
      */
     private void sendBuffer(ByteBuffer buffer, int uri, int mapUri, int seq, ResponseCallback callback) {
         ProtocolService mService = null;
@@ -180,14 +180,17 @@ public class UserInfoManager extends ServiceCallbackBase {
         }
         try {
             byte[] bytearray = buffer.array();
-            mService.send(bytearray, mapUri);
             synchronized (pendingCallbacks) {
                 pendingCallbacks.put(seq, new SoftReference<ResponseCallback>(callback));
             }
             synchronized (timeoutQueue) {
                 timeoutQueue.offer(new PendingRequest(SystemClock.uptimeMillis(), seq, uri));
             }
+            mService.send(bytearray, mapUri);
         } catch (RemoteException e1) {
+            synchronized (pendingCallbacks) {
+                pendingCallbacks.remove(seq);
+            }
             e1.printStackTrace();
         }
     }
