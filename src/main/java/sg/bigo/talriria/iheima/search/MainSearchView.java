@@ -88,7 +88,9 @@ public class MainSearchView extends FrameLayout implements TextWatcher {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-                    searchEventListener.doSearch(searchEditText.getText().toString(), searchEditText);
+                    if (searchEventListener != null) {
+                        searchEventListener.doSearch(searchEditText.getText().toString(), searchEditText);
+                    }
 
                     // Returning true consumes the search action so the IME does not handle it
                     // again.
@@ -160,7 +162,9 @@ public class MainSearchView extends FrameLayout implements TextWatcher {
 
             // Runs on every change to empty text: manual deletion, the clear button, or the
             // single-space reset.
-            searchEventListener.onSearchClear();
+            if (searchEventListener != null) {
+                searchEventListener.onSearchClear();
+            }
         }
     }
 
