@@ -111,6 +111,8 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
                 // text.
                 mAdapter.filterText = mFilterStr;
                 mAdapter.updateCursor(cu);
+            } else if (cu != null) {
+                cu.close();
             }
         }
 
