@@ -101,7 +101,7 @@ public class ChatHistorySearchActivity extends SearchBaseActivity implements Abs
 
    @Override
    public void onSearchBoxTextChanged(String filter) {
-      if(this.mQueryTask != null && this.mQueryTask.isCancelled()) {
+      if(this.mQueryTask != null && !this.mQueryTask.isCancelled()) {
          this.mQueryTask.cancel(true);
       }
 
