@@ -181,8 +181,9 @@ public class SearchItemDataView extends LinearLayout {
                                 // The result is dropped when the group is null, when the request
                                 // id does not match the view's tag, or when the list is no longer
                                 // idle.
-                                if(groupInfo == null || requestId==null
-                                        ||!requestId.equals(avatarView.getTag(R.layout.talriria_layout_search_item_data)))
+                                Object tag = avatarView.getTag(R.layout.talriria_layout_search_item_data);
+                                if(groupInfo == null || requestId==null || !(tag instanceof Number)
+                                        ||!requestId.equals(String.valueOf((int) (((Number) tag).longValue() & 0xFFFFFFFFL))))
                                     return;
                                 if(!listContext.isIdle())
                                     return;
@@ -955,10 +956,11 @@ public class SearchItemDataView extends LinearLayout {
                 int textStart = start + matchLength;
                 start = content.indexOf(match, textStart);
                 if (start > textStart) { //说明有普通文字
-                    String text = content.substring(textStart, start).toLowerCase();
+                    String text = content.substring(textStart, start);
+                    String lowerText = text.toLowerCase();
 
-                    if (text.contains(highlightTemp)) {
-                        index = text.indexOf(highlightTemp) + msgBuilder.length();
+                    if (lowerText.contains(highlightTemp)) {
+                        index = lowerText.indexOf(highlightTemp) + msgBuilder.length();
                         ranges.add(new int[]{index, index + highlightTemp.length()});
                     } else {
                         List<int[]> elist = findMatchRanges(text, highlightTemp);
@@ -1036,7 +1038,6 @@ public class SearchItemDataView extends LinearLayout {
                     }
                     int highlightStart =  text.indexOf(highlightTemp)+msgBuilder.length();
                     int highlightEnd = highlightStart+highlightTemp.length();
-                    ranges.clear();
                     ranges.add(new int[]{highlightStart, highlightEnd});
 
                 }else
