@@ -216,7 +216,7 @@ public class AddBlacklistActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private void searchUser(String phone) throws YYServiceUnboundException {
+    private void searchUser(final String phone) throws YYServiceUnboundException {
         final AppUserInfoListener listener = new AppUserInfoListener() {
             @Override
             public void onFetchSucceed(final int[] uids, final AppUserInfoMap[] mapInfo) {
@@ -229,6 +229,9 @@ public class AddBlacklistActivity extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!TextUtils.equals(phone, mSearchingNumber)) {
+                            return;
+                        }
                         if (uids != null && uids.length > 0) {
                             // Only the first match is shown.
                             setResult(uids[0], mapInfo[0]);
