@@ -134,8 +134,8 @@ public class AntiHarassSettingActivity extends BaseActivity implements View.OnCl
         Map<String, String> map = new HashMap<String, String>();
         switch(id) {
             case R.id.btn_anti_harass_setting:
-                // Toggles the stored flag, not the checkbox state. The stored flag and the views
-                // change only when setNightModeEnabled returns true.
+                // Toggles the stored flag, not the checkbox state. The stored flag changes only
+                // when setNightModeEnabled returns true; the checkbox always shows the stored flag.
                 boolean enable = !IsAntiHarass();
                 try {
                     if(ConfigServiceWrapper.setNightModeEnabled(enable)) {
@@ -147,6 +147,7 @@ public class AntiHarassSettingActivity extends BaseActivity implements View.OnCl
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
+                performAntiHarassBtn();
                 // This event is reported whether or not the change went through.
                 map.put("action", "131");
                 BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", map);
