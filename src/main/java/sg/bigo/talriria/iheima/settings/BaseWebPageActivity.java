@@ -243,6 +243,17 @@ public class BaseWebPageActivity extends BaseActivity {
         return url;
     }
 
+    private boolean isLoadedPageTrusted() {
+        if (mWebView == null || mUrl == null || mWebView.getUrl() == null) {
+            return false;
+        }
+        Uri current = Uri.parse(mWebView.getUrl());
+        Uri start = Uri.parse(mUrl);
+        return start.getHost() != null
+                && TextUtils.equals(current.getScheme(), start.getScheme())
+                && TextUtils.equals(current.getHost(), start.getHost());
+    }
+
     class OpenApp {
         @JavascriptInterface
         public void exit() {
@@ -269,6 +280,9 @@ public class BaseWebPageActivity extends BaseActivity {
 
                 public void run() {
                     Logger.e("mark", "OpenApp -> " + t + ", uri:" + u);
+                    if (!isLoadedPageTrusted()) {
+                        return;
+                    }
                     try {
                         Intent intent = new Intent(t);
                         if (!TextUtils.isEmpty(u)) {
@@ -306,6 +320,9 @@ public class BaseWebPageActivity extends BaseActivity {
                 @Override
                 public void run() {
                     Logger.v("TAG", "");
+                    if (!isLoadedPageTrusted()) {
+                        return;
+                    }
                     UserOutlet.getAuthToken(new GetAuthTokenListener() {
 
                         @Override
