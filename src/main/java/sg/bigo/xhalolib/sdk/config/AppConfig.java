@@ -342,7 +342,7 @@ public class AppConfig extends ConfigService.Stub {
     @Override public String getStringC() { return str("str_c"); }
     @Override public boolean setStringC(String s) { return str("str_c", s); }
     @Override public int getFlagBits() { return configFlags(); }
-    @Override public boolean setMode(int value) { return num("mode", value); }
+    @Override public boolean setMode(int value) { return num("config_flags", value); }
     @Override public boolean setStringD(String s) { return str("str_d", s); }
     @Override public String getStringE() { return str("str_e"); }
     @Override public boolean setLoginImsi(String imsi) { return str("login_imsi", imsi); }
