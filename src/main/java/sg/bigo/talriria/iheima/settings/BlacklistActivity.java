@@ -44,9 +44,9 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Filled by loadBlacklist inside LoadBlacklistTask, then handed to the adapter in
-     * onPostExecute. It is cleared and refilled on every reload, never replaced.
+     * onPostExecute. Every reload replaces it with a freshly filled list.
      */
-    private List<SimpleContactStruct>      mContacts         = new ArrayList<SimpleContactStruct>();
+    private volatile List<SimpleContactStruct> mContacts     = new ArrayList<SimpleContactStruct>();
     private List<SimpleContactStruct>      mSearchResultList = new ArrayList<SimpleContactStruct>();
     private View                           mAddFromContact;
     private View                           mAddFromStranger;
@@ -56,7 +56,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 
                                                                  @Override
                                                                  public void onChange(boolean selfChange, Uri uri) {
-                                                                     super.onChange(selfChange);
+                                                                     onChange(selfChange);
                                                                  }
 
                                                                  @Override
@@ -176,12 +176,13 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 
     private void loadBlacklist() {
         List<SimpleContactStruct> list = ContactInfoUtils.getBlockedContacts(this);
-        mContacts.clear();
+        List<SimpleContactStruct> contacts = new ArrayList<SimpleContactStruct>();
         // A null or empty result leaves mContacts empty, which setAdapterItems shows as the empty
         // text.
         if (list != null && !list.isEmpty()) {
-            mContacts.addAll(list);
+            contacts.addAll(list);
         }
+        mContacts = contacts;
 
     }
 

@@ -36,7 +36,7 @@ import sg.bigo.xhalolib.sdk.protocol.userinfo.StringMapPacket;
 import standin.link.LinkServer;
 import standin.link.Users;
 
-/** From the start command, signed in: the blacklist lists a user blacklisted from the chat's settings until the list removes them, a user's profile menu blocks them, and the shield list lists a caller shielded from the call log through its own picker. */
+/** From the start command, signed in: the blacklist lists a user blacklisted from the chat's settings until the list removes them, and one blacklisted while it is open, a user's profile menu blocks them, and the shield list lists a caller shielded from the call log through its own picker. */
 @RunWith(ProgramHost.Runner.class)
 public class BlockListsTest {
     @Test
@@ -65,6 +65,27 @@ public class BlockListsTest {
             SignedInHost.waitFor(() -> !ContactQueries.isUidBlocked(app, pushy.uid));
             BlacklistActivity again = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
             SignedInHost.waitFor(() -> again.findViewById(R.id.blacklist_empty).getVisibility() == View.VISIBLE);
+            SignedInHost.stop(server);
+        } finally {
+            System.clearProperty("sdk.link.port");
+        }
+    }
+
+    /** The blacklist, left open, lists a user blacklisted meanwhile from the chat's settings. */
+    @Test
+    public void anOpenBlacklistListsAUserBlacklistedMeanwhile() throws Exception {
+        try (LinkServer server = ProgramHost.startServers(); OtherUser pushy = new OtherUser(server, "late stranger")) {
+            Application app = RuntimeEnvironment.getApplication();
+            SignedInHost.start("late blocker");
+            BlacklistActivity blacklist = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
+            SignedInHost.waitFor(() -> blacklist.findViewById(R.id.blacklist_empty).getVisibility() == View.VISIBLE);
+
+            Activity settings = Robolectric.buildActivity(ContactSettingActivity.class,
+                    new Intent(app, ContactSettingActivity.class).putExtra("uid", pushy.uid)).setup().get();
+            settings.findViewById(R.id.rl_black).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+            ListView blocked = blacklist.findViewById(R.id.list_blacklist);
+            SignedInHost.waitFor(() -> blocked.getAdapter().getCount() == 1);
             SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");
