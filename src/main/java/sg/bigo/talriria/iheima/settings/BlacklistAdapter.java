@@ -57,9 +57,9 @@ public final class BlacklistAdapter extends ListViewAdapterBase {
 
         public BlacklistItem(SimpleContactStruct contact) {
             this.name = contact.displayName;
-            this.phone = contact.contactId;
+            this.phone = contact.phone;
             this.contactId = contact.uid;
-            this.avatarUrl = contact.phone;
+            this.avatarUrl = contact.avatar;
             this.sortKey = contact.sortKey;
             this.starred = contact.selected;
             this.remark = contact.alias;
@@ -263,6 +263,15 @@ public final class BlacklistAdapter extends ListViewAdapterBase {
                     }
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
+                    final BaseActivity activity = (BaseActivity) context;
+                    activity.hideProgress();
+                    activity.showCommonAlert(
+                            R.string.talriria_setting_blacklist,
+                            AppContext
+                                    .getContext()
+                                    .getString(
+                                            R.string.talriria_setting_privacy_blacklist_update_failure),
+                            null);
                 }
 
                 // Reported on every tap, whether or not a removal ran or the service was bound.
