@@ -167,8 +167,9 @@ public class ChatHistoryChooseActivity extends BaseActivity implements AdapterVi
                         requestAddBlacklist((int) item.chatId);
                     } catch (YYServiceUnboundException e) {
                         e.printStackTrace();
-                        // The dialog stays open; only the progress is hidden.
+                        // The progress is hidden and a failure alert is shown.
                         hideProgress();
+                        showCommonAlert(R.string.talriria_setting_blacklist, AppContext.getContext().getString(R.string.talriria_setting_privacy_blacklist_update_failure), null);
                     }
                 } else {
                     params.put("action", "147");
