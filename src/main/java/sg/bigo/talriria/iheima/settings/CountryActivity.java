@@ -320,17 +320,19 @@ public class CountryActivity extends BaseActivity {
 
             // This also runs after an IOException. Countries loaded before the failure keep null
             // provinces and close the picker on click.
-            mCountries = mCountryLoader.countries;
+            List<CountryInfo> loaded = mCountryLoader.countries;
             // A selection already made is kept; only an empty one falls back to the current
             // country.
             if(mCurCountry == null) {
                 mCurCountry = CountryUtils.getCurrentCountry(CountryActivity.this);
             }
-            return 0;
+            return loaded;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         public void onPostExecute(Object result) {
+            mCountries = (List<CountryInfo>) result;
             if (!isFinished()) {
                 mCountryAdapter.notifyDataSetChanged();
             }
