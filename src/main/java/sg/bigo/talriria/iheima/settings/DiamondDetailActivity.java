@@ -35,6 +35,7 @@ public class DiamondDetailActivity extends BaseActivity implements View.OnClickL
     private TextView mTvMonth;
     private int mYYYY, mMM;
     private int mPage;
+    private int mRequestSeq;
     private RecyclerView mRvList;
     private DetailAdapter mAdapter;
     private List<BlueDiamondDetail> mList;
@@ -88,7 +89,7 @@ public class DiamondDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getList() {
-
+        final int seq = ++mRequestSeq;
 
         try {
             // The month key is year * 100 + month, so 2000 and 7 give 200007.
@@ -96,6 +97,9 @@ public class DiamondDetailActivity extends BaseActivity implements View.OnClickL
                     PAGE_LIMIT, new ListenerOutlet.BlueDiamondCallback() {
                         @Override
                         public void onBlueDiamondDetails(List<BlueDiamondDetail> details) {
+                            if (seq != mRequestSeq) {
+                                return;
+                            }
                             // On a null result the list and page stay unchanged, so the next
                             // scroll to the bottom asks for the same page again.
                             if (details == null) {
