@@ -262,6 +262,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            hideProgress();
+            showCommonAlert(0, R.string.talriria_feedback_fail, null);
         }
     }
 
