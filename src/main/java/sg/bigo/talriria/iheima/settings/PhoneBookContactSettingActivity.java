@@ -174,9 +174,10 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
     public void onResume() {
         super.onResume();
         
-        // The contact is reloaded on every resume. Existing phone rows are removed and rebuilt, so
-        // they are not duplicated. Rows for new phones are not in mPhoneItemList and survive.
-        if (!mIsCreateModel) {
+        // The contact is loaded on resume until it is found, so later resumes keep the edits. Existing
+        // phone rows are removed and rebuilt, so they are not duplicated. Rows for new phones are not
+        // in mPhoneItemList and survive.
+        if (!mIsCreateModel && mCombPhoneStruct == null) {
             mCombPhoneStruct = ContactManager.getInstance().getCombinedContact(mContactId);
             if (mCombPhoneStruct != null) {
 
@@ -369,7 +370,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
                 public void onClick(View v) {
                     phone.status = 1;
                     mLLContainerAllPhone.removeView(holder.rowView);
-                    mPhoneItemList.remove(phone);
+                    mPhoneItemList.remove(holder.rowView);
                     if (holder.isEditingPhone) {
                         mEditType = 1;
                     }
@@ -553,15 +554,22 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
         List<ContactEntry> entries = from.items;
         if (entries == null) return;
         List<ContactEntry> destEntries = null;
+        int index = -1;
         for(ContactEntry entry : entries) {
+            index++;
             if (entry.status != 1 && entry.status != 3) { //Only deleted and changed phones are synced.
                 continue;
             }
             // Matching is by formatPhone, and the target entry is updated in place. Phones with no
             // match in the target are skipped.
+            String oldPhone = entry.phone;
+            if (mCombinedPhoneStructCopy != null && mCombinedPhoneStructCopy.items != null
+                    && index < mCombinedPhoneStructCopy.items.size()) {
+                oldPhone = mCombinedPhoneStructCopy.items.get(index).phone;
+            }
             destEntries = (List<ContactEntry>) destContact.items;
             for(ContactEntry destEntry : destEntries) {
-                if (TextUtils.equals(entry.phone, destEntry.phone)) {
+                if (TextUtils.equals(oldPhone, destEntry.phone)) {
                     destEntry.status = entry.status;
                     destEntry.phone = entry.phone;
                     break;
@@ -683,7 +691,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
             
             // With no registered replacement, the first other phone is reported. mEditUid keeps
             // its earlier value, because it is only assigned in the search above.
-            if (hasFound == false) {
+            if (mEditType == 1 && hasFound == false) {
                 mEditPhone = firstPhone;
             }
             
