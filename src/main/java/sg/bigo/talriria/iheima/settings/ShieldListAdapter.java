@@ -93,6 +93,11 @@ public final class ShieldListAdapter extends CursorAdapter {
 
             uidFromPhone = ContactManager.getInstance().getContactIdByPhone(
                     record.phone);
+        } else {
+            holder.avatarView.setAvatarImage((String) null, (String) null);
+            uidFromPhone = ContactManager.getInstance().getContactIdByPhone(
+                    simpleContactStruct.phone);
+        }
             AvatarLoader.getInstance().loadAvatarForContact(appContext, uidFromPhone,
                     uid, null, null, record.position, new AvatarLoader.AvatarCallback() {
                         @Override
@@ -111,9 +116,6 @@ public final class ShieldListAdapter extends CursorAdapter {
                             }
                         }
             }, null);
-        } else {
-            holder.avatarView.setAvatarImage(simpleContactStruct.phone, (String) null);
-        }
 
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
