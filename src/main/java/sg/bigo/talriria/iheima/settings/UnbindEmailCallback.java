@@ -24,6 +24,10 @@ class UnbindEmailCallback implements EmailApi.ResponseCallback {
                                 ConfigServiceWrapper.getEmail()), new UnbindEmailAlertListener(this));
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
+                activity.showCommonAlert(
+                        0,
+                        activity.getString(R.string.talriria_setting_unbind_mail_need_verify, ""),
+                        new UnbindEmailAlertListener(this));
             }
         } else {
             Toast.makeText(activity, activity.getString(R.string.talriria_setting_unbind_mail_failed) + " " + statusCode,
