@@ -37,6 +37,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
     private int mYYYY;
     private int mMM;
     private int mPage;
+    private int mRequestSeq;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -175,6 +176,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
     }
 
     private void getList() {
+        final int seq = ++mRequestSeq;
         try {
             // The month goes as one int with the month in the last two digits, e.g. year Y and
             // month 7 give Y * 100 + 7.
@@ -183,6 +185,9 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onWithdrawDetails(int totalRmb, List<WithdrawDetailInfo> infos) {
+                    if (seq != mRequestSeq) {
+                        return;
+                    }
                     if (infos != null) {
                         // Page 0 replaces the list, for example after a new month is picked. Later
                         // pages append to it.
