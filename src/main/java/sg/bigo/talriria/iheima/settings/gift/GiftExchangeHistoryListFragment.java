@@ -63,6 +63,7 @@ public class GiftExchangeHistoryListFragment extends ListFragment implements Abs
         setListAdapter(adapter);
         setListShown(false);
         // The first page is requested with record id 0.
+        canLoadMore.set(true);
         requestHistory(pageSize, 0);
 
         getListView().setOnScrollListener(this);
