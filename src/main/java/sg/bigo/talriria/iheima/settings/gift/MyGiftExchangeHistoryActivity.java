@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.HashMap;
@@ -156,6 +157,17 @@ public class MyGiftExchangeHistoryActivity extends BaseActivity implements ViewP
                 fragment = sendFragment;
             }
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                receiveFragment = (GiftExchangeHistoryListFragment) fragment;
+            } else {
+                sendFragment = (GiftExchangeHistoryListFragment) fragment;
+            }
             return fragment;
         }
 
