@@ -116,6 +116,7 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
       ChatRoomService.getHelloList(mRankType, this);
     } catch (YYServiceUnboundException e) {
       e.printStackTrace();
+      onGetHelloListFail(0);
     }
   }
 
