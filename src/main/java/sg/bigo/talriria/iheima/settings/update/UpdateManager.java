@@ -652,7 +652,7 @@ public final class UpdateManager extends Observable {
     /**
      * 处理发送更新进度
      */
-    public final class ProgressNotifier {
+    public static final class ProgressNotifier {
         NotificationManager notificationManager;
         Context context;
         long startTime = -1;
@@ -729,6 +729,7 @@ public final class UpdateManager extends Observable {
                             in = conn.getInputStream();
                             if (httpcode != 200 && httpcode != 206) {
                                 status.offset = 0;
+                                throw new RetryDownload();
                             } else {
                                 status.status = STATUS_DOWNLOADING_RESUME;
                                 notifyObservers(status);
