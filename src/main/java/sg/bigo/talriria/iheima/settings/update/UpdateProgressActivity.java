@@ -59,7 +59,7 @@ public class UpdateProgressActivity extends BaseActivity implements View.OnClick
                 && manager.status.filesize != 0) {
             // Multiply before dividing so integer division does not truncate to 0, e.g. offset 512
             // of filesize 2048 gives 25.
-            progress = (manager.status.offset * 100) / manager.status.filesize;
+            progress = (int) (((long) manager.status.offset * 100) / manager.status.filesize);
         }
         if (progress == -1) {
             mPbProgress.setIndeterminate(true);
