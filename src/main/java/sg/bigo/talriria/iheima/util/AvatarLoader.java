@@ -543,7 +543,7 @@ public class AvatarLoader {
         if (!StringUtils.isEmpty(alias)) {
             if (!StringUtils.isEmpty(phoneBookName)) {
                 // Has phone book name: show alias + nickname or account in parentheses
-                primary = alias + "(" + secondordary + ")";
+                primary = StringUtils.isEmpty(secondordary) ? alias : alias + "(" + secondordary + ")";
                 // Make phone book name the second line
                 String phoneTag = AppContext.getContext().getString(sg.bigo.xhalolib.R.string.talriria_phonebook_name);
                 secondLine = phoneTag + phoneBookName;
