@@ -449,8 +449,8 @@ public class AvatarLoader {
         int hash = ContactManager.getInstance().getUid(rawNumber);
         ContactInfoStruct info = ContactInfoHelper.getInstance().getCachedContactInfo(hash);
         if (info != null) {
-            if (!TextUtils.isEmpty(info.name)) {
-                callback.onNameResolved(info.name);
+            if (!TextUtils.isEmpty(info.nickname)) {
+                callback.onNameResolved(info.nickname);
             } else {
                 // name may itself be empty; it is passed on as is, so the callback always fires
                 // once.

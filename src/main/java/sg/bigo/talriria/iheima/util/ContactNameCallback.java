@@ -22,8 +22,8 @@ final class ContactNameCallback implements ContactInfoHelper.ResultCallback {
         public void onResult(Object result, String tag) {
             ContactInfoStruct info = (ContactInfoStruct) result;
             if (info != null) {
-                if (!TextUtils.isEmpty(info.name)) {
-                    callback.onNameResolved(info.name);
+                if (!TextUtils.isEmpty(info.nickname)) {
+                    callback.onNameResolved(info.nickname);
                 } else {
                     callback.onNameResolved(info.name);
                 }
