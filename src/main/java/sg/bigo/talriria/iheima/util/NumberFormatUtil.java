@@ -13,7 +13,7 @@ public class NumberFormatUtil {
         long longNum = (long) value;
         if (forceShowDecimals) {
             return String.format("%.2f", value);
-        } else if ((long) ((value - (double) longNum) * 100) > 0) {
+        } else if ((long) ((value - (double) longNum) * 100 + 1e-9) > 0) {
             return String.format("%.2f", value);
         }
         return String.format("%d", longNum);
