@@ -25,8 +25,9 @@ final class SingleUidNotifier implements Runnable {
         Iterator iterator = this.callbacks.iterator();
         while(iterator.hasNext()) {
             WeakReference reference = (WeakReference)iterator.next();
-            if(reference != null && reference.get() != null) {
-                ((UserInfoLoader.UserInfoCallback)reference.get()).onGetUserInfo(this.info);
+            UserInfoLoader.UserInfoCallback callback = reference == null ? null : (UserInfoLoader.UserInfoCallback)reference.get();
+            if(callback != null) {
+                callback.onGetUserInfo(this.info);
             }
         }
     }
