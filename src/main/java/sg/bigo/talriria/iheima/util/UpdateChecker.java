@@ -209,7 +209,11 @@ public class UpdateChecker {
 
                         // Fires after every successful reply, also when no newer build exists.
                         if (callback != null) {
-                            callback.onUpdateFound(version.getVersionCode());
+                            if (version != null) {
+                                callback.onUpdateFound(version.getVersionCode());
+                            } else {
+                                callback.onNoUpdate();
+                            }
                         }
                     }
 
@@ -348,7 +352,11 @@ public class UpdateChecker {
                             }
                         }
                         if (callback != null) {
-                            callback.onUpdateFound(version.getVersionCode());
+                            if (version != null) {
+                                callback.onUpdateFound(version.getVersionCode());
+                            } else {
+                                callback.onNoUpdate();
+                            }
                         }
                     }
 
