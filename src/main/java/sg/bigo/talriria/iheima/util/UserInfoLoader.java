@@ -188,6 +188,7 @@ public class UserInfoLoader {
                             UserInfoLoader.this.removePending(pullUids);
                             for(int uid : pullUids) {
                                 UserInfoLoader.this.notifyCallbacks(uid, null);
+                                UserInfoLoader.this.contactCache.remove(Integer.valueOf(uid));
                             }
                         }
                     });
@@ -199,6 +200,7 @@ public class UserInfoLoader {
                     int length = pullUids.length;
                     while(index < length) {
                         UserInfoLoader.this.notifyCallbacks(pullUids[index], null);
+                        UserInfoLoader.this.contactCache.remove(Integer.valueOf(pullUids[index]));
                         ++index;
                     }
 
@@ -337,7 +339,7 @@ public class UserInfoLoader {
                 ContactInfoPuller.getInstance(null).pullUsersByNames(uids, UserInfoKeys.defaultFields, new ContactInfoPuller.PullCallback() {
                     @Override
                     public void onPullDone(HashMap<Integer, ContactInfoStruct> uid2Info) {
-                        ContactInfoStruct info = uid2Info.get(Integer.valueOf(uid));
+                        ContactInfoStruct info = uid2Info == null ? null : uid2Info.get(Integer.valueOf(uid));
                         if(callbackHolder[0] != null) {
                             callbackHolder[0].onGetUserInfo(info);
                             callbackHolder[0] = null;
