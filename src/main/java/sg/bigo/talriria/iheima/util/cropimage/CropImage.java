@@ -128,7 +128,9 @@ public class CropImage extends MonitoredActivity implements View.OnClickListener
         FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(out);
-            square.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            if (!square.compress(Bitmap.CompressFormat.JPEG, 90, stream)) {
+                return null;
+            }
             return out;
         } catch (IOException e) {
             return null;
