@@ -177,6 +177,7 @@ public class VoteHistoryActivity extends BaseActivity implements View.OnClickLis
                     dialog.dismiss();
                 }
             };
+            dialog.show();
             return true;
         } else {
             return false;
@@ -220,6 +221,8 @@ public class VoteHistoryActivity extends BaseActivity implements View.OnClickLis
                 });
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
+                hideProgress();
+                ToastUtil.show("删除投票失败", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -282,6 +285,8 @@ public class VoteHistoryActivity extends BaseActivity implements View.OnClickLis
                 });
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
+                mPullToRefreshListView.onRefreshComplete();
+                mProgressBar.setVisibility(View.GONE);
             }
         }
     }

@@ -88,6 +88,28 @@ public class VoteJobTest {
         }
     }
 
+    /** In the room's vote list, a long press on a vote's row offers delete, and delete takes the vote away. */
+    @Test
+    public void aLongPressOnAVotesRowDeletesIt() throws Exception {
+        try (LinkServer server = ProgramHost.startServers()) {
+            SignedInHost.start("voter");
+            CreateVoteActivity create = startVote("Lunch", "Noodles", "Rice");
+            SignedInHost.waitFor(create::isFinishing);
+            Intent list = new Intent(RuntimeEnvironment.getApplication(), VoteHistoryActivity.class)
+                    .putExtra(VoteHistoryActivity.EXTRA_ROOM_ID, ROOM);
+            VoteHistoryActivity history = Robolectric.buildActivity(VoteHistoryActivity.class, list).setup().get();
+            ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) history.findViewById(R.id.pull_to_refresh_friends_room_view)).getRefreshableView();
+            SignedInHost.waitFor(() -> rows.getChildCount() > 0);
+            rows.getChildAt(0).performLongClick();
+            SignedInHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    history.getString(R.string.talriria_delete)).performClick();
+            SignedInHost.waitFor(() -> rows.getAdapter().isEmpty());
+            SignedInHost.stop(server);
+        } finally {
+            System.clearProperty("sdk.link.port");
+        }
+    }
+
     /** A room holds one open vote: another started meanwhile is refused with code 1, which has its own notice. */
     @Test
     public void aVoteStartedWhileOneIsOpenIsRefused() throws Exception {
