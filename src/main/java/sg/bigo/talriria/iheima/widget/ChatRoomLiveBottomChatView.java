@@ -171,6 +171,9 @@ public class ChatRoomLiveBottomChatView extends LinearLayout implements TextWatc
                 if (lastWeightedLength < MAX_WEIGHTED_LENGTH) {
                     splitInputIndex = start;
                     splitInputIndex = splitInputIndex + findCutIndex(cutString);
+                    if (splitInputIndex == 0) {
+                        splitInputIndex = s.length();
+                    }
                 }
             } else {
                 splitInputIndex = 0;
@@ -178,6 +181,7 @@ public class ChatRoomLiveBottomChatView extends LinearLayout implements TextWatc
             lastWeightedLength = currentLength;
         } else {
             lastWeightedLength = 0;
+            splitInputIndex = 0;
         }
         LogUtil.debug("devuser", "text:" + s + ", mSpliteInputIndex:" + splitInputIndex);
     }
