@@ -258,13 +258,11 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
 
     @Override
     protected void onDetachedFromWindow() {
-        // While the exit panel is up, detaching leaves the panel, the background and any pending
-        // dismiss in place.
-        if (!preExit) {
-            super.onDetachedFromWindow();
-            handler.removeCallbacks(dismissTask);
-            clearView();
-        }
+        // Detaching drops any pending dismiss and clears what is shown, including the exit panel.
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(dismissTask);
+        clearView();
+        preExit = false;
     }
 
     public boolean isAnimating() {
