@@ -235,7 +235,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
             protected Void doInBackground(final Void... params) {
                 synchronized (TAG) {
                     // Does nothing when isOpen() is false, so repeated close calls are harmless.
-                    if (!cameraManager.isOpen()) {
+                    if (cameraManager == null || !cameraManager.isOpen()) {
                         return null;
                     }
                     cameraManager.stopPreview();
@@ -261,6 +261,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
             decodeThread = new HandlerThread("decode-qrcode", HandlerThread.NORM_PRIORITY);
             decodeThread.start();
             decodeHandler = new Handler(decodeThread.getLooper());
+            canDecode.set(true);
         }
 
         // If no non-zero frame arrives within 6000 ms, a scan failure is reported with a camera
@@ -311,8 +312,8 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
 
         // Frames that arrive while a decode is running, or after a result, are dropped.
         if (!resultFound.get() && canDecode.get()) {
-            canDecode.set(false);
             if (decodeHandler != null) {
+                canDecode.set(false);
                 decodeHandler.post(new DecodeFrameTask(data));
             }
         }
