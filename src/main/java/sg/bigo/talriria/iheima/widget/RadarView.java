@@ -60,6 +60,13 @@ public class RadarView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        centerX = w / 2f;
+        centerY = h / 2f;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         if (animating == false) {
             super.onDraw(canvas);
