@@ -199,9 +199,9 @@ public class RingslideView extends FrameLayout {
             centerParams.topMargin = y;
             centerImage.setLayoutParams(centerParams);
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            // With no slot, the ball, image and ripple are reset. With a slot, only the listener
-            // is called and the ball stays on the button.
-            if (selectedSlot == 0) {
+            // With no slot, or on cancel, the ball, image and ripple are reset. With a slot on
+            // release, only the listener is called and the ball stays on the button.
+            if (selectedSlot == 0 || action == MotionEvent.ACTION_CANCEL) {
                 selectedSlot = 0;
                 centerParams.leftMargin = 0;
                 centerParams.topMargin = 0;
