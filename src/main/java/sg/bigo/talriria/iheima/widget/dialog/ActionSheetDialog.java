@@ -37,10 +37,14 @@ public class ActionSheetDialog extends CommonDialog {
 
     /** The text of the item at index, in the order the items were added; null for no such item. */
     public String getItem(int index) {
-        if (index < 0 || index >= itemsLayout.getChildCount()) {
-            return null;
+        int n = -1;
+        for (int i = 0; i < itemsLayout.getChildCount(); i++) {
+            View child = itemsLayout.getChildAt(i);
+            if (child instanceof TextView && ++n == index) {
+                return ((TextView) child).getText().toString();
+            }
         }
-        return ((TextView) itemsLayout.getChildAt(index)).getText().toString();
+        return null;
     }
 
     public void setCallback(ActionSheetCallback callback) {
