@@ -18,9 +18,9 @@ public final class BirthdayPickerDialog extends DatePickerDialog {
     public BirthdayPickerDialog(Context context, OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth){
         super(context, listener, year, monthOfYear, dayOfMonth);
 
-        // Here the month is shown as passed in, while onDateChanged adds one to the zero-based
+        // Here, as in onDateChanged, one is added to the zero-based
         // picker month.
-        updateTitle(year, monthOfYear, dayOfMonth);
+        updateTitle(year, monthOfYear + 1, dayOfMonth);
         
 		// The upper bound is the end of today (last hour, minute, second and millisecond), so
 		// today itself can be picked.
