@@ -38,6 +38,7 @@ public class CommonDialog extends Dialog {
     protected final LinearLayout itemsLayout;
     protected final TextView cancelView;
     protected ActionSheetCallback callback;
+    private int itemCount;
 
     public CommonDialog(Context context) {
         super(context, R.style.AlertDialog);
@@ -67,7 +68,7 @@ public class CommonDialog extends Dialog {
     }
 
     public CommonDialog addItem(CharSequence text) {
-        final int index = itemsLayout.getChildCount();
+        final int index = itemCount++;
         TextView item = (TextView) getLayoutInflater().inflate(R.layout.xhalo_dialog_action_sheet_item, itemsLayout, false);
         item.setText(text);
         item.setOnClickListener(new View.OnClickListener() {
