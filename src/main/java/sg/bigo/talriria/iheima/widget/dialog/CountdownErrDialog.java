@@ -24,7 +24,7 @@ public final class CountdownErrDialog extends Dialog {
     
     /**
      * Message 0 is the one-second tick. Each tick schedules the next one and redraws from the
-     * stored deadline, until dismiss removes it.
+     * stored deadline, until the deadline passes or dismiss removes it.
      */
     private Handler handler = new Handler() {
     	
@@ -32,7 +32,9 @@ public final class CountdownErrDialog extends Dialog {
 	    super.handleMessage(msg);
 	    if (msg.what == 0) {
 		// 更新倒计时
-		startCountdown();
+		if (deadline > System.currentTimeMillis() / 1000) {
+		    startCountdown();
+		}
 		updateCountdown(deadline);
 	    }
 	}
@@ -108,16 +110,16 @@ public final class CountdownErrDialog extends Dialog {
 	this.deadline = expiredTime;
 	
 	// 显示格式问题，这里的时间可能超过一天
-        int leftSeconds = (int) (expiredTime - (System.currentTimeMillis() / 1000));
+        int leftSeconds = Math.max(0, (int) (expiredTime - (System.currentTimeMillis() / 1000)));
         
         StringBuilder leftTimeString = new StringBuilder();
-        // Whole days are dropped and fields are not zero-padded. For example, 90061 s (1 day
-        // 1:01:01) shows "1:1:1" and 3725 s shows "1:2:5". Exactly 3600 falls to the minutes
-        // branch as "60:0", and exactly 60 shows "60". After the deadline the negative count is
-        // shown as is.
+        // Whole days are counted into the hours and fields are not zero-padded. For example,
+        // 90061 s (1 day 1:01:01) shows "25:1:1" and 3725 s shows "1:2:5". Exactly 3600 falls to
+        // the minutes branch as "60:0", and exactly 60 shows "60". After the deadline the count
+        // is shown as 0.
         if (leftSeconds > ONE_DAY) {
             int left = leftSeconds % ONE_DAY;
-            int hours = left /  ONE_HOUR;
+            int hours = leftSeconds /  ONE_HOUR;
             left %= ONE_HOUR;
             int minutes = left / ONE_MINUTE;
             int seconds = left % ONE_MINUTE;
