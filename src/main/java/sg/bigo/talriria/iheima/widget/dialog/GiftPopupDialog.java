@@ -442,6 +442,12 @@ public class GiftPopupDialog extends BottomDialog implements DialogInterface.OnD
      */
     private void sendGift(int num) {
         LogUtil.i("GiftPopupDialog", "handleClickItem Gift" + selectedGift.toString() + " num " + num);
+        try {
+            refreshBalance(false);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+            return;
+        }
         // money type 1 is paid with gold, 2 with diamonds
         if (selectedGift.moneyType == 1) {
             if (goldTotal >= selectedGift.price * num) {
