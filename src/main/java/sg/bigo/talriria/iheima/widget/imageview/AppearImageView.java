@@ -94,7 +94,7 @@ public class AppearImageView extends ImageView {
             alphaAnimation.setInterpolator(interpolator);
             animationSet.addAnimation(alphaAnimation);
         } else {
-            Animation alphaAnimation = new AlphaAnimation(0.0f, 0.0f);
+            Animation alphaAnimation = new AlphaAnimation(1.0f, 1.0f);
             alphaAnimation.setDuration(duration);
             alphaAnimation.setInterpolator(interpolator);
             animationSet.addAnimation(alphaAnimation);
