@@ -51,7 +51,9 @@ public class TimeCounterView extends TextView {
 
                 setVisibility(View.GONE);
                 // Stops the timer thread behind the ticks.
-                timer.cancel();
+                if (timer != null) {
+                    timer.cancel();
+                }
                 running.set(false);
                 remainingSeconds = -1;
             }
@@ -73,7 +75,7 @@ public class TimeCounterView extends TextView {
 
     };
 
-    private Timer timer = new Timer();
+    private Timer timer;
 
     public TimeCounterView(Context context) {
         super(context);
@@ -97,8 +99,37 @@ public class TimeCounterView extends TextView {
         setTextByTimeGetter(timeGetter);
 
         if (remainingSeconds > 0 && !running.getAndSet(true)) {
-            timer.schedule(tickTask, 0, 1000);
+            scheduleTicks();
         }
+    }
+
+    private void scheduleTicks() {
+        timer = new Timer();
+        tickTask = new TimerTask() {
+            @Override
+            public void run() {
+                handler.sendEmptyMessage(1);
+            }
+        };
+        timer.schedule(tickTask, 0, 1000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running.get() && timer == null) {
+            scheduleTicks();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
     private void setTextByTimeGetter(TimeTextGetter timeGetter) {
