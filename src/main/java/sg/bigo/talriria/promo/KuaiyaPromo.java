@@ -97,6 +97,7 @@ public class KuaiyaPromo {
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
+        requesting = false;
         return false;
     }
     
@@ -108,6 +109,8 @@ public class KuaiyaPromo {
         // If the dialog is not shown, needShow stays true so a later call tries again.
         if(!CallDialogs.showKuaiyaDialog(activity)){
             setNeedShow(activity, true);
+        } else {
+            setNeedShow(activity, false);
         }
     }
 }
