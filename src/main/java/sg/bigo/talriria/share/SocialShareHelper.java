@@ -90,9 +90,10 @@ public final class SocialShareHelper {
 
         // Scaled to 150x150 regardless of aspect ratio, so thumb must be non-null.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-        mediaMessage.thumbData = bitmapToPngBytes(thumbBmp, true);
-        // bitmapToPngBytes was told to recycle, so this guard stops a second recycle.
-        if (!thumbBmp.isRecycled()) {
+        mediaMessage.thumbData = bitmapToPngBytes(thumbBmp, thumbBmp != thumb);
+        // bitmapToPngBytes recycles only a scaled copy, so this guard stops a second recycle and
+        // never recycles the caller's own bitmap.
+        if (thumbBmp != thumb && !thumbBmp.isRecycled()) {
             thumbBmp.recycle();
         }
 
