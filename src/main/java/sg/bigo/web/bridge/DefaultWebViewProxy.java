@@ -40,7 +40,7 @@ public final class DefaultWebViewProxy implements WebViewProxy {
             if (this.webView instanceof BaseBridgeWebView) {
                 ((BaseBridgeWebView) this.webView).loadUrlDirect(url, map);
             } else {
-                this.webView.loadUrl(url);
+                this.webView.loadUrl(url, map);
             }
         } catch (Exception e) {
             Log.e("DefaultWebViewProxy", e.toString());
