@@ -61,7 +61,7 @@ public final class HtmlInjectHelper {
     // Decrypts the bundled asset script once and prepends it to the <head> of HTML documents.
     private InputStream injectScript(Context context1, InputStream inputstream, String s) {
         try {
-            String s1 = new String(readStream(inputstream));
+            String s1 = s == null ? new String(readStream(inputstream)) : new String(readStream(inputstream), s);
             injected: {
                 if (s1.toUpperCase().startsWith("<!DOCTYPE HTML>")) {
                     if (cachedScript == null) {
@@ -80,19 +80,23 @@ public final class HtmlInjectHelper {
                     s1 = document.toString();
                 }
             }
-            return new ByteArrayInputStream(s1.getBytes(s));
+            return new ByteArrayInputStream(s == null ? s1.getBytes() : s1.getBytes(s));
         } catch (Exception exception) {
             throw new RuntimeException(exception.getMessage());
         }
     }
 
     private static byte[] readStream(InputStream inputstream) throws IOException {
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        byte abyte0[] = new byte[1024];
-        int i;
-        while ((i = inputstream.read(abyte0)) != -1)
-            bytearrayoutputstream.write(abyte0, 0, i);
-        return bytearrayoutputstream.toByteArray();
+        try {
+            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+            byte abyte0[] = new byte[1024];
+            int i;
+            while ((i = inputstream.read(abyte0)) != -1)
+                bytearrayoutputstream.write(abyte0, 0, i);
+            return bytearrayoutputstream.toByteArray();
+        } finally {
+            inputstream.close();
+        }
     }
 
     private String cachedScript;
