@@ -147,6 +147,7 @@ public final class OverwallRequestInterceptor implements JsHandler {
         } catch (Exception exception1) {
             WebLog _tmp5 = WebLog.INSTANCE;
             WebLog.logError("OverwallReqIntercept", exception1.toString());
+            sendErrorReply(new NativeCallbackJS(jscallback.getWebView()), jscallback.getCallbackId());
             return;
 
 
