@@ -511,7 +511,7 @@ import sg.bigo.web.utils.WebLog;
                 @Override
                 public void run() {
                     // 转义单引号, 避免截断Js字符串
-                    webView.loadUrl2("javascript:window.postMessageByNative('" + response.replace("'", "\\'") + "')", null);
+                    webView.loadUrl2("javascript:window.postMessageByNative('" + response.replace("\\", "\\\\").replace("'", "\\'") + "')", null);
                 }
             });
         }
