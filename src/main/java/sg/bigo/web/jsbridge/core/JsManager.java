@@ -162,7 +162,7 @@ public final class JsManager {
         Long start = pageStartTimes.get(_url);
         if (!TextUtils.isEmpty(_url) && start != null) {
             long loadUrlCost = bridge != null ? (System.currentTimeMillis() - bridge.state.initMillis) : 0;
-            WebReport.reportLoadFail(_url, failingUrl, errorCode, SystemClock.elapsedRealtime() - start, loadUrlCost);
+            WebReport.reportLoadFail(_url, targetUrl, errorCode, SystemClock.elapsedRealtime() - start, loadUrlCost);
             pageStartTimes.remove(_url);
         }
     }
