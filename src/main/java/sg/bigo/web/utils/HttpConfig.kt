@@ -17,12 +17,12 @@ class HttpConfig {
 
         fun getCharset(headers: Map<String, String>): String {
             var charsetName = defaultCharset
-            // Keys must contain the lowercase "content-type", compared case-sensitively.
+            // Keys must contain "content-type", compared case-insensitively.
             val headerContentType = contentTypeHeader.lowercase(Locale.getDefault())
 
             for ((key, value) in headers) {
                 // If several keys match, the last one iterated decides the result.
-                if (key.contains(headerContentType)) {
+                if (key.contains(headerContentType, ignoreCase = true)) {
                     charsetName = defaultCharset
                     // "text/html; charset=UTF-8" becomes "charset=utf-8", then "utf-8" after the
                     // eight-character prefix is skipped. The result is always lowercase.
@@ -38,7 +38,7 @@ class HttpConfig {
                                         .takeIf { it != -1 } ?: charsetSubstring.length
                                     // skip past "charset="
                                     charsetSubstring.substring(
-                                        8,
+                                        minOf(8, end),
                                         end
                                     )
                                 }
