@@ -32,8 +32,7 @@ object ResponseUtils {
         
         return locationHeader?.let { 
             if (it.startsWith("/")) {
-                val urlObj = URL(url)
-                "${urlObj.protocol}://${urlObj.host}$it"
+                URL(URL(url), it).toString()
             } else {
                 it
             }
