@@ -27,12 +27,12 @@ public final class WebCacheLog
     
     
     /**
-     * Omitted varargs arrive as an empty array, not null, so plain text passed without args still
-     * goes through String.format. Any '%' in that text is read as a format specifier.
+     * Omitted varargs arrive as an empty array, not null; plain text passed without args is
+     * returned as is, so any '%' in that text is not read as a format specifier.
      */
     private static String formatMessage(String msgFormat, Object... args)
     {
-        if ( args == null )
+        if ( args == null || args.length == 0 )
         {
             return msgFormat;
         }
