@@ -193,12 +193,15 @@ public final class WebResourceCache {
             }
 
             final InputStream localIs = new FileInputStream(localFile);
-            final ByteArrayOutputStream localOs = StreamUtil.readAll(localIs);
+            try {
+                final ByteArrayOutputStream localOs = StreamUtil.readAll(localIs);
 
-            entry.data = localOs.toByteArray();
+                entry.data = localOs.toByteArray();
 
-            localIs.close();
-            localOs.close();
+                localOs.close();
+            } finally {
+                localIs.close();
+            }
 
             return true;
 
