@@ -112,6 +112,7 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
+        RoomEnterManager.onStart();
         mModel.initOwnerUid();
     }
 
@@ -156,7 +157,7 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
         if (packageData != null && "talriria".equals(packageData.getScheme())) {
             param = packageData.getEncodedSchemeSpecificPart();
 
-            String[] sp = param.split("=");
+            String[] sp = param.split("=", 2);
             if (sp != null && sp.length > 1)
                 param = sp[1]; //取=后面的参数值
         }
@@ -256,6 +257,10 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
                         return ;
                     }
                 } catch (NumberFormatException e) {
+                    Intent intent = new Intent(this, FragmentTabs.class);
+                    intent.putExtra("tab", "rooms");
+                    startActivity(intent);
+                    showCantFindTipDlg(getApplicationContext(), AppContext.getContext().getString(R.string.talriria_str_cannot_find_room));
                     return ;
                 }
                 RoomInfo roomInfo = GroupCallManager.getInstance(MyApplication.getAppContext()).roomInfo;
@@ -435,7 +440,6 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        RoomEnterManager.onStart();
         finish();
     }
 
