@@ -594,6 +594,7 @@ public final class CallLogDialogHelper {
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             progressDialog.dismiss();
+            ToastUtil.show(R.string.talriria_sending_request_failed, Toast.LENGTH_SHORT);
         }
     }
 
