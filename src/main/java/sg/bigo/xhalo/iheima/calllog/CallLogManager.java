@@ -40,11 +40,14 @@ public class CallLogManager {
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private boolean observing;
     private int generation;
+    /** Set when the calls table changed after the running load began. */
+    private volatile boolean changed;
 
     private final ContentObserver callsObserver = new ContentObserver(uiHandler) {
         @Override
         public void onChange(boolean selfChange) {
             stale = true;
+            changed = true;
             if (!listeners.isEmpty()) {
                 requestLoad();
             }
@@ -82,6 +85,7 @@ public class CallLogManager {
             return;
         }
         loading = true;
+        changed = false;
         if (!observing) {
             context.getContentResolver().registerContentObserver(CallLogProvider.CALLS_URI, true, callsObserver);
             observing = true;
@@ -107,9 +111,12 @@ public class CallLogManager {
             return;
         }
         callLogs = list;
-        stale = false;
+        stale = changed;
         for (CallLogListener l : listeners) {
             l.onCallLogLoaded(list);
+        }
+        if (changed && !listeners.isEmpty()) {
+            requestLoad();
         }
     }
 
