@@ -442,7 +442,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
                 if (!TextUtils.isEmpty(item)) {
                     if (item.equals(ChatMessageFragment.this.getString(R.string.talriria_chat_setting_top_content)) || item.equals(ChatMessageFragment.this.getString(R.string.talriria_chat_setting_top_content_false))) {
                         ChatItem chatItem = (ChatItem) ChatMessageFragment.this.mChatAdapter.getItem(i);
-                        YYHistoryItem historyItem = chatItem.getHistoryItem();
+                        YYHistoryItem historyItem = chatItem != null ? chatItem.getHistoryItem() : null;
                         if (!(chatItem == null || historyItem == null)) {
                             // The pin state is toggled both in ChatSettingUtils and in the in-memory
                             // ChatHistoryManager, so the list order matches without a reload.
