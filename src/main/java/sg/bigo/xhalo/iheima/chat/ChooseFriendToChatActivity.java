@@ -176,6 +176,14 @@ public class ChooseFriendToChatActivity extends BaseActivity implements View.OnC
 				startActivity(intent);
 				break;
 
+			case R.id.ll_footer_msg:
+				// 加载失败，点击重试
+				if (NetworkUtil.isNetworkAvailable() && !loadingMore) {
+					setFooterState(FRIEND_FOOTER_STATE_LOADING);
+					loadFriends(false);
+				}
+				break;
+
 			default:
 				break;
 		}
