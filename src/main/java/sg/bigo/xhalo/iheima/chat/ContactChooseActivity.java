@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -276,7 +277,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             mTopbar.setTitle(R.string.talriria_chat_room_text_btn_invite);
             TextView tvRight = new TextView(this);
             tvRight.setText(AppContext.getContext().getString(R.string.talriria_skip));
-            tvRight.setTextSize(getResources().getDimension(R.dimen.sp10));
+            tvRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp10));
             tvRight.setTextColor(getResources().getColor(R.color.talriria_group_text_color));
             tvRight.setGravity(Gravity.CENTER);
             tvRight.setOnClickListener(new CallOutClickListener() {
@@ -411,6 +412,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                         if (mSelectedList.size() <= 1) {
                             setTvMessageText(mSelectedList == null ? 0 : mSelectedList.size());
                             mTvCall.setText(R.string.talriria_chat_contact_choose_call);
+                            mCallBtn.setVisibility(View.VISIBLE);
                         } else {
                             setTvMessageText(mSelectedList == null ? 0 : mSelectedList.size());
                             mCallBtn.setVisibility(View.GONE);
@@ -428,7 +430,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                 mTvGroupAdd.setText(String.format(AppContext.getContext().getString(R.string.talriria_chat_contact_choose_message), mSelectedList == null ? 0 : mSelectedList.size()));
             }
 
-        } else if (R.id.horizontal_listview == id) {
+        } else if (R.id.horizontal_listview == parent.getId()) {
             // Position equal to the item count is the slot past the last entry, for which getItem
             // returns null. Only real entries are removed.
             if ((position != mSelectedList.size())) {
@@ -458,6 +460,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                         if (mSelectedList.size() <= 1) {
                             setTvMessageText(mSelectedList == null ? 0 : mSelectedList.size());
                             mTvCall.setText(R.string.talriria_chat_contact_choose_call);
+                            mCallBtn.setVisibility(View.VISIBLE);
                         } else {
                             setTvMessageText(mSelectedList == null ? 0 : mSelectedList.size());
                             mCallBtn.setVisibility(View.GONE);
@@ -544,7 +547,18 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         if (isFinished()) {
             return;
         }
-        mContacts = ContactManager.getInstance().getContacts(this);
+        int chatId = (int) (mChatId & 0xFFFFFFFFL);
+        ArrayList<Integer> groupMemberUids = chatId != 0 ? GroupDBUtils.getGroupUserIds(this, chatId) : null;
+        List<SimpleContactStruct> contactList = ContactManager.getInstance().getContacts(this);
+        List<SimpleContactStruct> contacts = new ArrayList<SimpleContactStruct>();
+        if (contactList != null) {
+            for (SimpleContactStruct contact : contactList) {
+                if (groupMemberUids == null || !groupMemberUids.contains(contact.type)) {
+                    contacts.add(contact);
+                }
+            }
+        }
+        mContacts = contacts;
 
         if (mSearchEditText.getText() == null || mSearchEditText.getText().toString().equalsIgnoreCase("")) {
             mFriendlistAdapter.setData(mContacts, mSelectedList);
@@ -1209,6 +1223,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                     ChatRoomOutlet.fetchWithString(mSelectedList.get(i).type, roomId, "", null);
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             ToastUtil.show(R.string.talriria_chat_room_invite_send_tips, Toast.LENGTH_SHORT);
@@ -1393,7 +1408,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
 
     /**
      * Non-empty text starts a new background search on every change; empty text clears the results
-     * and shows the full list. Results are applied in the order tasks finish.
+     * and shows the full list. Only results for the text still in the box are applied.
      */
     @Override
     public void afterTextChanged(Editable s) {
@@ -1541,8 +1556,11 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
     }
 
     final class SearchContactTask extends AsyncTask<String, Void, List<SimpleContactStruct>> {
+        private volatile String mKeyword;
+
         @Override
         public final List<SimpleContactStruct> doInBackground(String... params) {
+            mKeyword = params[0];
             List<SimpleContactStruct> result = new ArrayList<SimpleContactStruct>();
             // The keyword is lowercased and pinyin compared lowercased, so "Li" matches pinyin
             // containing "li". Pinyin is computed only when matches() fails.
@@ -1570,11 +1588,15 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         }
 
         /**
-         * The new results replace the previous ones and become the adapter data.
+         * Results for text no longer in the search box are dropped. Otherwise the new results
+         * replace the previous ones and become the adapter data.
          */
         @Override
         public final void onPostExecute(List<SimpleContactStruct> result) {
             super.onPostExecute(result);
+            if (!TextUtils.equals(mKeyword, mSearchEditText.getText())) {
+                return;
+            }
             mSearchResultList.clear();
             mSearchResultList.addAll(result);
             mFriendlistAdapter.setData(mSearchResultList, mSelectedList);

@@ -128,6 +128,26 @@ public class GroupChatTest extends SignedInTest {
         }
     }
 
+    /** A friend picked in the "Create a group" chooser and tapped in its strip of picked friends leaves the pick. */
+    @Test
+    public void aFriendTappedInTheChoosersStripIsUnpicked() throws Exception {
+        try (OtherUser c = new OtherUser(server, "carol"); OtherUser b = new OtherUser(server, "bob")) {
+            befriend(c, "Carol");
+            befriend(b, "Bob");
+            GroupActivity groups = open(GroupActivity.class, new Intent(app, GroupActivity.class));
+            ((View) SignedInHost.withText(groups.getWindow().getDecorView(), "Create a group").getParent()).performClick();
+            ContactChooseActivity chooser = open(ContactChooseActivity.class, shadowOf(groups).getNextStartedActivity());
+            ListView friends = chooser.findViewById(R.id.list);
+            await(() -> friends.getAdapter().getCount() == 2);
+            shadowOf(friends).performItemClick(0);
+            shadowOf(friends).performItemClick(1);
+            TextView picked = chooser.findViewById(R.id.tv_contact_already_choose);
+            assertEquals("2 selected", picked.getText().toString());
+            shadowOf((android.widget.AdapterView<?>) chooser.findViewById(R.id.horizontal_listview)).performItemClick(1);
+            assertEquals("1 selected", picked.getText().toString());
+        }
+    }
+
     /** The user takes his name; alice follows him from her program and he follows her back: they are friends. */
     void befriend(OtherUser user, String name) throws Exception {
         profile(user, "nick_name", name);
