@@ -94,9 +94,9 @@ public final class CallStateManager {
         p2pCallActive = P2pCallManager.getInstance(context).isCallAvailable();
         groupCallActive = GroupCallManager.getInstance(context).isGroupCallActive();
 
-        // Sends false whatever the two flags above read. Later transitions are computed from those
+        // Sends whether either call is active per the two flags above. Later transitions are computed from those
         // flags.
-        ContactSyncOutlet.setCallActive(false);
+        ContactSyncOutlet.setCallActive(p2pCallActive || groupCallActive);
 
         initialized = true;
     }
