@@ -18,6 +18,7 @@ public class DialbackWaitingBar extends LinearLayout {
     private ImageView frameView;
     private Context context;
     private int frameIndex;
+    private FrameHandler frameHandler;
     
     public DialbackWaitingBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -55,8 +56,21 @@ public class DialbackWaitingBar extends LinearLayout {
         // arrives.
         showNextFrame();
         // The handler binds to the constructing thread's looper. Each message schedules the next,
-        // and nothing in this class removes pending messages.
-        new FrameHandler().sendEmptyMessage(0);
+        // and the cycle runs only while the bar is attached to a window.
+        frameHandler = new FrameHandler();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        frameHandler.removeCallbacksAndMessages(null);
+        frameHandler.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        frameHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
     
     private void showNextFrame() {
