@@ -126,14 +126,17 @@ public class MembersPageAdapter extends PagerAdapter {
                 container.addView(gridView);
             } else {
                 Log.v("TAG", "");
-                GroupMemberGridAdapter adapter = new GroupMemberGridAdapter(mInCallMembers, GroupMemberGridAdapter.MODE_IN_CALL_MEMBERS);
+                // Only the last page uses the in-call mode, so only it gets the add cell.
+                GroupMemberGridAdapter adapter = new GroupMemberGridAdapter(getInCallPageMembers(position - 1),
+                        position == getCount() - 1 ? GroupMemberGridAdapter.MODE_IN_CALL_MEMBERS : GroupMemberGridAdapter.MODE_ALL_MEMBERS);
                 gridView.setAdapter(adapter);
                 gridView.setOnItemClickListener(adapter);
                 container.addView(gridView);
             }
         } else {
             Log.v("TAG", "");
-            GroupMemberGridAdapter adapter = new GroupMemberGridAdapter(mInCallMembers, GroupMemberGridAdapter.MODE_IN_CALL_MEMBERS);
+            GroupMemberGridAdapter adapter = new GroupMemberGridAdapter(getInCallPageMembers(position),
+                    position == getCount() - 1 ? GroupMemberGridAdapter.MODE_IN_CALL_MEMBERS : GroupMemberGridAdapter.MODE_ALL_MEMBERS);
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(adapter);
             container.addView(gridView);
@@ -148,8 +151,8 @@ public class MembersPageAdapter extends PagerAdapter {
     }
 
     /**
-     * Both lists are copied into this adapter's own lists. The grid adapters hold references to
-     * those same list objects, so they see the new contents.
+     * Both lists are copied into this adapter's own lists. The not-in-call grid adapter holds a
+     * reference to that list object, so it sees the new contents.
      */
     public void setItems(List<GroupMember> allMembers, List<GroupMember> inCallMembers) {
         mAllMembers.clear();
@@ -194,7 +197,11 @@ public class MembersPageAdapter extends PagerAdapter {
             if (position < getCount() - 1) {
                 info.label = PAGE_ITEM_COUNT + "/" + mInCallMembers.size();
             } else {
-                info.label = (mInCallMembers.size() % PAGE_ITEM_COUNT) + "/" + mInCallMembers.size();
+                int lastCount = mInCallMembers.size() % PAGE_ITEM_COUNT;
+                if (lastCount == 0 && mIsDeleteBtnTrigger) {
+                    lastCount = PAGE_ITEM_COUNT;
+                }
+                info.label = lastCount + "/" + mInCallMembers.size();
             }
         }
         return info;
@@ -220,6 +227,12 @@ public class MembersPageAdapter extends PagerAdapter {
                 mNotInCallMembers.add(member);
             }
         }
+    }
+
+    private List<GroupMember> getInCallPageMembers(int page) {
+        int start = page * PAGE_ITEM_COUNT;
+        int end = Math.min(start + PAGE_ITEM_COUNT, mInCallMembers.size());
+        return new ArrayList<GroupMember>(mInCallMembers.subList(start, end));
     }
 
     final class GroupMemberGridAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
@@ -296,9 +309,13 @@ public class MembersPageAdapter extends PagerAdapter {
             } else {
                 // name and avatar
                 holder.nameView.setText(members.get(position).name);
+                holder.nameView.setVisibility(View.VISIBLE);
+                holder.avatarMask.setVisibility(View.VISIBLE);
                 ContactInfoStruct contact = ContactInfoUtils.getContactInfo(mContext, members.get(position).uid);
                 if (contact != null) {
                     holder.avatar.setAvatarImage(contact.headIconUrl, contact.gender);
+                } else {
+                    holder.avatar.setImageDrawable(null);
                 }
             }
 
