@@ -143,7 +143,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
     private IntentFilter headsetFilter;
     private BroadcastReceiver headsetReceiver;
     private boolean headsetReceiverRegistered;
-    private boolean remoteEndNotified = true;
+    private boolean remoteEndNotified = false;
     boolean speakerOn = false;
     // What the session last reported for the current call; resetCallState clears them.
     private boolean callAlerting;
@@ -500,6 +500,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         this.recorderProblemReported = false;
         this.recorderCheckPending = false;
         this.ringtonePlayed = false;
+        this.remoteEndNotified = false;
         clearCallState();
     }
 
@@ -667,7 +668,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         if (this.callSession == null) {
             try {
                 // The first call builds the session; later calls only rebind the call service and
-                // reconnect. Any exception while building is swallowed, which leaves callSession
+                // reconnect. Any exception while building is logged, which leaves callSession
                 // null.
                 int wtIpCall = AppPreferences.getDefIpCallWaitTs(this.context);
                 int wtDirectCall = AppPreferences.getDefDirectCallWaitTs(this.context);
@@ -712,6 +713,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                 initSoundFileMap();
                 GroupController.getInstance(this.context).groupCallListener = this;
             } catch (Exception e1) {
+                Logger.w("P2pCallActivity", "initCallSession failed", e1);
             }
         } else {
             try {
@@ -1025,7 +1027,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                 intent.putExtra("extra_resume_call", true);
                 intent.addFlags(67108864);
                 intent.addFlags(536870912);
-                PendingIntent cPendingIntent = PendingIntent.getActivity(this.context, 0, intent, 0);
+                PendingIntent cPendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 RemoteViews remoteView = new RemoteViews(this.context.getPackageName(), R.layout.talriria_call_notification);
                 fillCallNotification(remoteView);
                 NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(this.context, NotificationChannels.getChannelId(AppContext.getContext(), R.string.channel_low_priority)).setSmallIcon(NotifyUtil.getSmallIconRes()).setContentTitle(this.callerName).setTicker(this.callerName).setContentText(this.callStatusText).setAutoCancel(false);
@@ -1118,7 +1120,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                 // matching ignores extras. FLAG_UPDATE_CURRENT therefore replaces the extras of
                 // the one built earlier. The content intent in showCallNotification stays separate
                 // through request code 0.
-                remoteView.setOnClickPendingIntent(R.id.iv_call_accept, PendingIntent.getActivity(this.context, 1, intent, 134217728));
+                remoteView.setOnClickPendingIntent(R.id.iv_call_accept, PendingIntent.getActivity(this.context, 1, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
             } else {
                 remoteView.setImageViewResource(R.id.iv_call_accept, R.drawable.talriria_drawable_slide_call_accept_normal);
                 Intent intent = new Intent("sg.bigo.xhalo.OPEN_P2P_CHAT");
@@ -1126,7 +1128,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                 intent.putExtra("sg.bigo.xhalolib.iheima.ipcoutlets.notificationbr.accept", true);
                 intent.addFlags(67108864);
                 intent.addFlags(536870912);
-                remoteView.setOnClickPendingIntent(R.id.iv_call_accept, PendingIntent.getActivity(this.context, 1, intent, 134217728));
+                remoteView.setOnClickPendingIntent(R.id.iv_call_accept, PendingIntent.getActivity(this.context, 1, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
             }
             if (this.handoffEnabled) {
                 remoteView.setImageViewResource(R.id.iv_call_busy, R.drawable.talriria_drawable_slide_call_msg_normal);
@@ -1134,11 +1136,11 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                 Intent intent = new Intent("sg.bigo.xhalolib.iheima.ipcoutlets.notificationbr.handoffmsg");
                 // The broadcasts here share request code 0 but use different actions, so handoff
                 // and refuse stay distinct.
-                remoteView.setOnClickPendingIntent(R.id.iv_call_busy, PendingIntent.getBroadcast(this.context, 0, intent, 134217728));
+                remoteView.setOnClickPendingIntent(R.id.iv_call_busy, PendingIntent.getBroadcast(this.context, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
             }
             remoteView.setImageViewResource(R.id.iv_call_reject, R.drawable.talriria_drawable_slide_call_rejust_normal);
             Intent intent = new Intent("sg.bigo.xhalolib.iheima.ipcoutlets.notificationbr.refuse");
-            remoteView.setOnClickPendingIntent(R.id.iv_call_reject, PendingIntent.getBroadcast(this.context, 0, intent, 134217728));
+            remoteView.setOnClickPendingIntent(R.id.iv_call_reject, PendingIntent.getBroadcast(this.context, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
         }
     }
 
