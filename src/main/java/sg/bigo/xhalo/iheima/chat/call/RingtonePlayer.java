@@ -49,7 +49,7 @@ public final class RingtonePlayer {
                 if(player != null) {
                     try {
                         player.setVolume(volume, volume);
-                        if(volumeStep++ < totalStep) {
+                        if(++volumeStep < totalStep) {
                             MainHandler.getHandler().postDelayed(volumeTuner, 200);
                         }
                     } catch(Exception e) {
@@ -133,6 +133,7 @@ public final class RingtonePlayer {
 
         } catch (Exception e) {
             e.printStackTrace();
+            stopRingtone();
         }
     }
 
@@ -162,7 +163,11 @@ public final class RingtonePlayer {
         Logger.d("TAG", "");
         if(player != null) {
             try {
-                player.stop();
+                try {
+                    player.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 player.release();
                 player = null;
                 if(ringFile != null) {
