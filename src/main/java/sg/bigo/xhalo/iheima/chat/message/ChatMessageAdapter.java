@@ -277,7 +277,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	public void setMode(int mode) {
 		this.mode = mode;
 		handler.removeCallbacks(scrollRunnable);
-		handler.postAtTime(scrollRunnable, 400);
+		handler.postDelayed(scrollRunnable, 400);
 	}
 
 	public void bindListView(ListView listView) {
@@ -410,7 +410,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					type = 4;
 					break;
 				case 12:
-					type = 5;
+					type = (expandMsg.direction == 0) ? 0 : 1;
 					break;
 				default:
 					type = (expandMsg.direction == 0) ? 0 : 1;
@@ -1215,7 +1215,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				}
 				lastChildIndex = holder.itemContainer.getChildCount();
 			} else {
-				lastChildIndex = 0;
+				lastChildIndex = holder.itemContainer.getChildCount();
 			}
 
 			if (lastIsExpand && lastChildIndex > 0) {
@@ -1531,7 +1531,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			cardMessage.parseContent(cardMessage.content);
 			holder.getNicknameText(true).setText(cardMessage.nickName);
 			// Gender "0" gets the male ring, "1" the female ring, and other values the third icon.
-			if (cardMessage.gender != null && cardMessage.gender != "2") {
+			if (cardMessage.gender != null && !"2".equals(cardMessage.gender)) {
 				holder.getNicknameText(true).setCompoundDrawablesWithIntrinsicBounds(
 						0,
 						0,
@@ -2045,7 +2045,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			holder.getCardStub(true).setTag(cardMessage);
 			cardMessage.parseContent(cardMessage.content);
 			holder.getNicknameText(true).setText(cardMessage.nickName);
-			if (cardMessage.gender != null && cardMessage.gender != "2") {
+			if (cardMessage.gender != null && !"2".equals(cardMessage.gender)) {
 				holder.getNicknameText(true).setCompoundDrawablesWithIntrinsicBounds(
 						0,
 						0,
@@ -2455,7 +2455,11 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		// Persists only the first time. The redraw drops the unread dot.
 		if (!voiceMessage.isRead()) {
 			voiceMessage.setRead(true);
-			MessageUtils.updateMessageContentById(context, voiceMessage.id, voiceMessage.content);
+			if (voiceMessage.inServerHistoryTable) {
+				ServerHistoryUtils.updateContent(context, voiceMessage.id, voiceMessage.content);
+			} else {
+				MessageUtils.updateMessageContentById(context, voiceMessage.id, voiceMessage.content);
+			}
 			notifyDataSetChanged();
 		}
 	}
