@@ -338,10 +338,10 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                     PictureViewerActivityV2.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            ((YYPictureDataControl) PictureViewerActivityV2.this.mDataControl).messages.addAll(0, list);
                             // Attached page views are reset and given their cached thumbnail
-                            // again, by tag, before the adapter learns about the shift.
+                            // again, by tag, before the list and the adapter learn about the shift.
                             PictureViewerActivityV2.this.resetPagerSubView(PictureViewerActivityV2.this.mViewPager);
+                            ((YYPictureDataControl) PictureViewerActivityV2.this.mDataControl).messages.addAll(0, list);
                             // The adapter is attached only once. Later loads call
                             // notifyDataSetChanged on the adapter that is already attached.
                             if (!PictureViewerActivityV2.this.mAdapterSetted) {
@@ -455,7 +455,8 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
 
     /**
      * Resets every attached FileTouchImageView and restores its thumbnail from the image cache
-     * under the view's tag. An empty tag clears the thumbnail.
+     * under the cache key of the position in the view's tag. A tag without a key clears the
+     * thumbnail.
      */
     private void resetPagerSubView(ViewPager pager) {
         if (pager == null) {
@@ -465,7 +466,12 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         for (int i = 0; i < childCount; i++) {
             View childAt = pager.getChildAt(i);
             if (childAt != null && (childAt instanceof FileTouchImageView)) {
-                String tag = (String) childAt.getTag();
+                String tag = null;
+                try {
+                    tag = this.mPagerAdapter.getBitmapCacheKey(Integer.parseInt(((String) childAt.getTag()).replace("ftiv_", "")));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 FileTouchImageView fileTouchImageView = (FileTouchImageView) childAt;
                 fileTouchImageView.reset();
                 if (TextUtils.isEmpty(tag)) {
@@ -667,7 +673,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
             // The progress bar stays visible until the copy returns, and onClick will not open the
             // dialog while it shows.
             this.mProgress.setVisibility(0);
-            MainHandler.get().post(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public final void run() {
                     final String savedPath = ImageUtil.copyFileToWeihui(context, file.getAbsolutePath(), "img_" + TimeFormatUtil.formatNowForFileName());
@@ -684,7 +690,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                         }
                     });
                 }
-            });
+            }).start();
         }
     }
 
@@ -976,11 +982,11 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                             this.mLastPreMsgTime = lastTime;
                         } else if (direction == 0) {
                             this.mLastNextMsgTime = lastTime;
-                        } else if (direction == 2) {
+                        } else if (direction == 2 && lastTime < current) {
                             this.mLastPreMsgTime = lastTime;
+                        } else if (direction == 2) {
+                            this.mLastNextMsgTime = lastTime;
                         }
-                    } else if (cursor.isFirst() && direction == 2) {
-                        this.mLastNextMsgTime = lastTime;
                     }
                     int messageType = YYMessage.getMessageType(fromCursor.content);
                     // Rows with exactly the shown picture's time are dropped, as are rows of any
