@@ -143,6 +143,8 @@ public class GroupRequestAdapter extends BaseAdapter {
          this.bindContact(request, holder, contactInfo);
       } else {
          // On a cache miss, the request's nickname is shown until the query returns.
+         holder.avatar.setImageUrl("");
+         holder.genderAgeView.setVisibility(View.GONE);
          ContactInfoHelper.getInstance().queryContactInfo(request.uid, new ContactLoadCallback(this, holder, request), String.valueOf(request.uid));
          holder.nameView.setText(request.name);
       }
@@ -165,6 +167,7 @@ public class GroupRequestAdapter extends BaseAdapter {
       if(contactInfo != null) {
          displayName = sg.bigo.talriria.iheima.util.AvatarLoader.getDisplayName(this.context, contactInfo.remark, contactInfo.name);
          holder.avatar.setAvatarImage(contactInfo.headIconUrl, contactInfo.gender);
+         holder.genderAgeView.setVisibility(View.VISIBLE);
          holder.genderAgeView.setGenderAndAge(contactInfo.gender, contactInfo.birthday);
       } else {
          // A null contact clears the avatar.
