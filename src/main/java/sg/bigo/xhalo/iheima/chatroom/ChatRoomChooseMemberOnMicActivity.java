@@ -457,8 +457,8 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         public ChatRoomMemberManager(Context con) {
             context = con;
             shownItems = new ArrayList<MemberItem>();
-            infoCache = new ArrayMap<Integer, MemberInfo>();
-            contactCache = new HashMap<Integer, ContactEntry>();
+            infoCache = Collections.synchronizedMap(new ArrayMap<Integer, MemberInfo>());
+            contactCache = Collections.synchronizedMap(new HashMap<Integer, ContactEntry>());
             pendingUids = new ArrayList<Integer>();
             sortedUids = new TreeSet<Integer>();
             handler = new ChatRoomHandler(this, ChatRoomChooseMemberOnMicActivity.this);
@@ -669,6 +669,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                 boolean first) {
             LogUtil.i(TAG, "handlePullChatroomUserReturn()");
             noMorePages = first;
+            isLoading = false;
             // The room owner is only kept in invite mode; admin mode never lists the owner.
             if (romeOwner != null && intentType == 1) {
                 sortedUids.addAll(romeOwner);
@@ -879,12 +880,12 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                     // queued twice.
                     List<Integer> fetchUids = new ArrayList<Integer>();
 
-                    for (int uid : localPendingUids) {
-                        if (!pendingUids.contains(uid)) { // avoid duplicated fetch
-                            fetchUids.add(uid);
-                        }
-                    }
                     synchronized (pendingUids) {
+                        for (int uid : localPendingUids) {
+                            if (!pendingUids.contains(uid)) { // avoid duplicated fetch
+                                fetchUids.add(uid);
+                            }
+                        }
                         pendingUids.addAll(fetchUids);
                     }
 
@@ -892,7 +893,10 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                     // snapshot of every pending uid, including ones queued by earlier tasks.
                     if (fetchRunning.get() == false) {
                         fetchRunning.set(true);
-                        ArrayList<Integer> fetchUidsList = new ArrayList<Integer>(pendingUids);
+                        ArrayList<Integer> fetchUidsList;
+                        synchronized (pendingUids) {
+                            fetchUidsList = new ArrayList<Integer>(pendingUids);
+                        }
                         loaderCallback = new UserInfoPuller.PullRequest();
                         loaderCallback.requestUids = Collections.unmodifiableList(fetchUidsList);
                         loaderCallback.listener = new ContactSyncCallback(this);
@@ -1016,6 +1020,10 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                     }
 
                     i.remove();
+                }
+
+                for (MemberInfo info : showItems) {
+                    toshowResult.add(wrapItem(info));
                 }
 
             } else {
@@ -1245,6 +1253,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
                 } else {
                     messageLayout.setEnabled(true);
+                    updateSelectedCount(selectedMembers.size());
                     messageLayout.setOnClickListener(this);
                 }
                 memberAdapter.setCheckedMembers(selectedMembers);
