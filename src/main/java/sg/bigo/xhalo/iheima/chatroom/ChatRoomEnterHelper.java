@@ -183,6 +183,7 @@ public class ChatRoomEnterHelper {
             if (roomInfo.userCount >= MAX_ROOM_USER_COUNT) {
                 Toast.makeText(activity, R.string.talriria_chat_room_user_exceed,
                         Toast.LENGTH_SHORT).show();
+                isEntering = false;
             } else if (P2pCallManager.getInstance(activity).isCallAvailable()) {
                 activity.hideProgress();
                 showCallingNotice();
