@@ -282,6 +282,8 @@ public class ChatRoomListFragment extends BaseFragment
         // Each call removes the previous floating video view and builds a new one, so at most one
         // is attached.
         if (mLiveVideoView != null && mRootView.indexOfChild(mLiveVideoView) != -1) {
+            mLiveVideoView.pause();
+            mLiveVideoView.release();
             mRootView.removeView(mLiveVideoView);
             mLiveVideoView = null;
         }
@@ -421,7 +423,6 @@ public class ChatRoomListFragment extends BaseFragment
         super.onPause();
         // Only the video window is paused here; the voice mini window stays as it is.
         checkVideo(false);
-        RoomEnterManager.onStart();
         RoomManager.getInstance().lifecycle.detach(this);
     }
 
@@ -441,6 +442,7 @@ public class ChatRoomListFragment extends BaseFragment
     @Override
     public void onStart() {
         super.onStart();
+        RoomEnterManager.onStart();
         mModel.initOwnerUid();
     }
 
