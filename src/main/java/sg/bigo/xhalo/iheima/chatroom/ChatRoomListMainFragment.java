@@ -54,7 +54,7 @@ public class ChatRoomListMainFragment extends BaseFragment implements ViewPager.
     private final class TabPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Last fragment returned by getItem. The pager may also ask for neighbouring pages, so
-         * this is not always the page on screen; onResumeManually relies on it.
+         * this is not always the page on screen.
          */
         Fragment currentFragment;
 
@@ -184,15 +184,14 @@ public class ChatRoomListMainFragment extends BaseFragment implements ViewPager.
     }
 
     /**
-     * Resumes only the adapter's currentFragment, the last one getItem returned. This is not
-     * necessarily the tab that showFragment last resumed.
+     * Resumes only the tab the pager currently shows; the other two stay paused.
      */
     @Override
     public final void onResumeManually() {
         LogUtil.i("ChatRoomListMainFragment", "onResumeManually");
         super.onResumeManually();
-        if (this.pagerAdapter != null && this.pagerAdapter.currentFragment != null && (this.pagerAdapter.currentFragment instanceof BaseFragment)) {
-            ((BaseFragment) this.pagerAdapter.currentFragment).onResumeManually();
+        if (this.pager != null) {
+            showFragment(this.pager.getCurrentItem());
         }
     }
 
