@@ -751,6 +751,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			ChatRoomManager.getInstance().getNoticeFormatter()
 					.removeListener(this);
 			GiftSender.getInstance().removeListener(this);
+			GiftManager.getInstance().removeListener(this.giftUpdateListener);
 			ChatRoomManager.getInstance().getCoinGameController()
 					.removeListener(this);
 			// cleanupRoom also runs when the room is exited (action 0), so it can run twice for
