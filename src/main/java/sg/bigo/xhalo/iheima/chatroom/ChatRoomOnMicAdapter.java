@@ -210,6 +210,7 @@ public final class ChatRoomOnMicAdapter extends BaseAdapter {
         } else {
             lp.height = defaultMicWidth;
             lp.width = lp.height;
+            holder.nameView.setVisibility(View.VISIBLE);
         }
         holder.micLayout.setLayoutParams(lp);
         // Set before any async load starts, so that callbacks can tell whether this holder still
@@ -260,7 +261,8 @@ public final class ChatRoomOnMicAdapter extends BaseAdapter {
                     userLevelInfo -> {
                         // The badge shows only for flag 1, a noble user type and a non-empty URL.
                         // In every other case it stays cleared.
-                        if (userLevelInfo != null
+                        if (holder.uid == uid
+                                && userLevelInfo != null
                                 && userLevelInfo.flag == 1
                                 && UserLevelUtil.isNobleTitle(
                                     userLevelInfo.userType)) {
@@ -303,7 +305,8 @@ public final class ChatRoomOnMicAdapter extends BaseAdapter {
                                         // because the seat may have been emptied or recycled while
                                         // parsing.
                                         MainThread.runOnUiThread(() -> {
-                                            if (holder.svgaView.getVisibility() == View.VISIBLE
+                                            if (holder.uid == uid
+                                                    && holder.svgaView.getVisibility() == View.VISIBLE
                                                     && !holder.svgaView.getDetachedFromWindow()) {
                                                 SVGADrawable drawable = new SVGADrawable(videoItem);
                                                 holder.svgaView.setImageDrawable(drawable);
