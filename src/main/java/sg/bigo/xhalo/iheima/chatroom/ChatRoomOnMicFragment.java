@@ -411,7 +411,8 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
             // 2秒后停止转动
             if (finalMachine.mHandler != null) {
                 Logger.log("TAG", "");
-                // Each call posts another stop runnable, 2000 ms after this call.
+                // Each call replaces any pending stop runnable with one 2000 ms after this call.
+                finalMachine.mHandler.removeCallbacks(finalMachine.mStopRunnable);
                 finalMachine.mHandler.postDelayed(finalMachine.mStopRunnable, 2000L);
             }
         }
