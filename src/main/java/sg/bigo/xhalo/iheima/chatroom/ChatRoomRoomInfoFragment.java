@@ -222,6 +222,8 @@ public class ChatRoomRoomInfoFragment extends BaseFragment implements View.OnCli
                             mViewPortraitEmptyNum3.setVisibility(View.VISIBLE);
                             mTvNameNum2.setText("暂无人选");
                             mTvNameNum3.setText("暂无人选");
+                            mWeekUidNum2 = 0;
+                            mWeekUidNum3 = 0;
                             // 0x80ffffff is ARGB white at alpha 0x80 (128 of 255), about half
                             // opacity, used for the placeholder name.
                             mTvNameNum2.setTextColor(0x80ffffff);
@@ -231,6 +233,7 @@ public class ChatRoomRoomInfoFragment extends BaseFragment implements View.OnCli
                             mViewPortraitEmptyNum3.setVisibility(View.VISIBLE);
                             mTvNameNum3.setText("暂无人选");
                             mTvNameNum3.setTextColor(0x80ffffff);
+                            mWeekUidNum3 = 0;
                         }
                     }
                     // At most three entries are shown, whatever the list size. index is captured
@@ -616,11 +619,11 @@ public class ChatRoomRoomInfoFragment extends BaseFragment implements View.OnCli
             @Override
             public void onFailure(int errType, String err, Throwable e) {
                 Logger.v("TAG", "");
-                hideProgress();
                 mUIHandler.removeCallbacks(exeRun);
                 if (executed.get()) {
                     return;
                 }
+                hideProgress();
                 onUploadFail(errType);
             }
         });
@@ -842,6 +845,8 @@ public class ChatRoomRoomInfoFragment extends BaseFragment implements View.OnCli
                 holder.userNameText.setText("");
                 if (info.ranking == 1) {
                     holder.crownIcon.setVisibility(View.VISIBLE);
+                } else {
+                    holder.crownIcon.setVisibility(View.GONE);
                 }
                 // holder.uid is set before the async lookup so the callback can tell whether the
                 // holder still shows this user.
@@ -884,6 +889,9 @@ public class ChatRoomRoomInfoFragment extends BaseFragment implements View.OnCli
                 UserLevelUtil.loadUserLevel(info.uid, new UserLevelUtil.UserLevelCallback() {
                     @Override
                     public void onLevelLoaded(UserLevelInfo model) {
+                        if (holder.uid != info.uid) {
+                            return;
+                        }
                         if (model != null && model.flag == 1) {
                             if (UserLevelUtil.isNobleTitle(model.userType)) {
                                 if (!TextUtils.isEmpty(model.url) && holder.nobleImage != null) {
