@@ -18,6 +18,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -318,22 +319,27 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
 					// 拉取到用户信息后封装成SimpleStruct方便在Gridview中显示
 					ContactInfoStruct cinfo;
 					SimpleContactStruct sOwnerAkkStruct;
-					for(int uid : unkownUids) {
-						cinfo = infos.get(uid);
-						sOwnerAkkStruct = new SimpleContactStruct();
-						sOwnerAkkStruct.fillFrom(cinfo, null);
-						// Pulled entries whose uid equals the owner's are moved to the front;
-						// others are appended after the locally found ones.
-						if(sOwnerAkkStruct.type == mCurrentRoom.ownerUid) {
-							mAdmins.add(0, sOwnerAkkStruct);
-						} else {
-							mAdmins.add(sOwnerAkkStruct);
-						}
-					}
-					// Cleared only after a successful pull has turned every pending uid into a
-					// grid entry.
 					synchronized (unkownUids) {
-						unkownUids.clear();
+						Iterator<Integer> it = unkownUids.iterator();
+						while(it.hasNext()) {
+							int uid = it.next();
+							// Uids this pull did not cover stay pending for the pull that asked for them.
+							if(!infos.containsKey(uid)) {
+								continue;
+							}
+							cinfo = infos.get(uid);
+							sOwnerAkkStruct = new SimpleContactStruct();
+							sOwnerAkkStruct.fillFrom(cinfo, null);
+							// Pulled entries whose uid equals the owner's are moved to the front;
+							// others are appended after the locally found ones.
+							if(sOwnerAkkStruct.type == mCurrentRoom.ownerUid) {
+								mAdmins.add(0, sOwnerAkkStruct);
+							} else {
+								mAdmins.add(sOwnerAkkStruct);
+							}
+							// Removed only once the pulled uid has become a grid entry.
+							it.remove();
+						}
 					}
 					performUpdateUI();
 				}
