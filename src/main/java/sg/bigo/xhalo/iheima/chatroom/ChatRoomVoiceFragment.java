@@ -1387,7 +1387,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
     }
 
     private String getRoomIntro() {
-        return RoomManager.getInstance().roomInfoHolder.pendingRoomName;
+        return RoomManager.getInstance().roomInfoHolder.roomInfo.topic;
 
     }
     public void editRoomIntro() {
@@ -1400,7 +1400,7 @@ public class ChatRoomVoiceFragment extends BaseFragment implements ViewPager.OnP
         }
         EditRoomIntro.setMaxLength(12);
         EditRoomIntro.setSingleLine(false);
-        // The dialog is prefilled from the holder's pendingRoomName. Nothing is prefilled when
+        // The dialog is prefilled from the room's current topic. Nothing is prefilled when
         // that is empty.
         String roomIntro = getRoomIntro();
         if (!TextUtils.isEmpty(roomIntro)) {
