@@ -41,15 +41,19 @@ class MicMemberComparator implements Comparator {
             return rhs.info.level > lhs.info.level ? 1 : -1;
         }
 
-        // rhs goes first when its mic seat is lower or it is the owner
-        if(rhs.info.micSeat < lhs.info.micSeat || rhs.info.uid == this.owner.activity.ownerUid) {
+        // rhs goes first when it is the owner and lhs is not
+        if(rhs.info.uid == this.owner.activity.ownerUid && lhs.info.uid != this.owner.activity.ownerUid) {
             return 1;
         }
 
-        // This is reached only when rhs is neither the owner nor on a lower seat. An owner on
-        // the left then sorts first.
-        if(lhs.info.uid == this.owner.activity.ownerUid) {
+        // An owner on the left sorts first.
+        if(lhs.info.uid == this.owner.activity.ownerUid && rhs.info.uid != this.owner.activity.ownerUid) {
             return -1;
+        }
+
+        // Otherwise the lower mic seat goes first.
+        if(rhs.info.micSeat != lhs.info.micSeat) {
+            return rhs.info.micSeat < lhs.info.micSeat ? 1 : -1;
         }
 
         if(rhs.info.updateTime < lhs.info.updateTime) {
