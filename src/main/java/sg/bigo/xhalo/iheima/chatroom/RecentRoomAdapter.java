@@ -38,22 +38,15 @@ public final class RecentRoomAdapter extends BaseAdapter {
 
     final class RoomViewHolder {
         /**
-         * Copies and clears the pending set under the lock, then pulls outside it. After a failed
-         * pull those uids are gone, until getContact queues them again.
+         * Takes this holder's owner uid out of the pending set under the lock, then pulls outside
+         * it. After a failed pull that uid is gone, until getContact queues it again.
          */
         private Runnable pendingFetchTask = new Runnable() {
             @Override public void run() {
                 int[] uids;
                 synchronized (pendingUids) {
-                    int size = pendingUids.size();
-                    if (size == 0) return;
-                    uids = new int[size];
-                    int i = 0;
-                    for (int uid : pendingUids) {
-                        uids[i] = uid;
-                        i++;
-                    }
-                    pendingUids.clear();
+                    pendingUids.remove(ownerUid);
+                    uids = new int[] {ownerUid};
                 }
                 try {
                     ContactInfoPuller.getInstance(context).pullUsersByUids(uids, new ContactInfoPuller.PullCallback() {
@@ -193,10 +186,11 @@ public final class RecentRoomAdapter extends BaseAdapter {
         } else {
             holder.nameView.setCompoundDrawables(null, null, null, null);
         }
-        // An empty room name leaves the current text as it is, so the fetch task's fallback can
-        // fill it in.
+        // An empty room name clears the current text, so the fetch task's fallback can fill it in.
         if (!TextUtils.isEmpty(info.roomName)) {
             holder.nameView.setText(info.roomName);
+        } else {
+            holder.nameView.setText("");
         }
         String name = String.format(AppContext.getContext().getString(R.string.talriria_chat_room_people_num),
                 info.userCount);
