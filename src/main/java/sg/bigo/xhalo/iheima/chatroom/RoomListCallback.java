@@ -37,8 +37,9 @@ class RoomListCallback implements GetRoomListListener {
         if (list != null && !list.isEmpty() && !fragment.isActivityNull()) {
             // Only the first room is applied, and only while the activity exists.
             RoomInfo info = list.get(0);
+            boolean topicChanged = !TextUtils.equals(fragment.getRoomInfo().topic, info.topic);
             fragment.getRoomInfo().copyFrom(info);
-            if (!TextUtils.equals(fragment.getRoomInfo().topic, info.topic)) {
+            if (topicChanged) {
                 // The topic text follows the same rule as TopicRefreshTask: owners get the hint
                 // when the topic is empty.
                 if (fragment.isOwnerRoom()) {
