@@ -174,7 +174,7 @@ public final class RoomRankAdapter extends ListViewAdapterBase {
             UserLevelUtil.loadUserLevel(rankInfo.uid, new UserLevelUtil.UserLevelCallback() {
                 @Override
                 public void onLevelLoaded(UserLevelInfo levelInfo) {
-                    if (levelInfo != null && levelInfo.flag == 1 &&
+                    if (levelInfo != null && holder.uid == rankInfo.uid && levelInfo.flag == 1 &&
                             UserLevelUtil.isNobleTitle(levelInfo.userType) &&
                             !TextUtils.isEmpty(levelInfo.url)){
                         if (holder.nobleImage != null){
