@@ -63,9 +63,9 @@ public class ChatMessagePresenter extends RoomBaseController<ChatRoomOwnerListen
                     synchronized (ChatMessagePresenter.bufferedMsgs) {
                         ChatMessagePresenter.announcements.addAll(ChatMessagePresenter.bufferedMsgs);
                         ChatMessagePresenter.bufferedMsgs.clear();
-                        // Removes one message per flush, at index 20, so the first 20 entries
-                        // stay. A flush taking the list from 400 to 450 leaves 449.
-                        if (ChatMessagePresenter.announcements.size() > 400) {
+                        // Removes messages at index 20 until 400 remain, so the first 20 entries
+                        // stay. A flush taking the list from 400 to 450 leaves 400.
+                        while (ChatMessagePresenter.announcements.size() > 400) {
                             ChatMessagePresenter.announcements.remove(20);
                         }
                         ChatMessagePresenter.this.flushDelay = 200;
