@@ -76,6 +76,7 @@ public class GiftPresenter extends RoomBaseController<ChatRoomSubMenuListener> {
                 synchronized (GiftPresenter.this.queueLock) {
                     GiftPresenter.this.pendingGifts.add(arrayList);
                     if (!GiftPresenter.this.dispatching) {
+                        GiftPresenter.this.dispatching = true;
                         MainHandler.get().post(GiftPresenter.this.dispatchRunnable);
                     }
                 }
