@@ -24,18 +24,28 @@ public class MicSeatPresenter extends RoomBaseController {
 
     final CallEventAdapter callListener = new CallEventAdapter() {
         @Override
-        public void onMicSeatsUpdated(Map<Short, MicUserStatus> map) {
+        public void onMicSeatsUpdated(final Map<Short, MicUserStatus> map) {
             // as the room's seat manager (MicSeatCallListener), only a full map of the 8 seats counts
             if (map != null && map.size() == 8) {
-                updateSeats(map);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateSeats(map);
+                    }
+                });
             }
         }
 
         @Override
         public void onMicSeatsChanged(long roomId, Map<Short, MicUserStatus> oldMap,
-                Map<Short, MicUserStatus> newMap) {
+                final Map<Short, MicUserStatus> newMap) {
             if (newMap != null && newMap.size() == 8) {
-                updateSeats(newMap);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateSeats(newMap);
+                    }
+                });
             }
         }
 
