@@ -34,6 +34,10 @@ public class ProximitySensorController extends RoomBaseController<ChatRoomBottom
 	{
 		// proximitySensor is null on devices without a proximity sensor.
 		proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+		if (appContext != null) {
+			proximityEnabled = appContext.getSharedPreferences("setting_pref", Context.MODE_PRIVATE).
+					getBoolean("enable_proximity_sensor", true);
+		}
 	}
 
 	@Override
