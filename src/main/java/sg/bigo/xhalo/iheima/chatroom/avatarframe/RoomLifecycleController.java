@@ -292,6 +292,7 @@ public class RoomLifecycleController extends RoomBaseController<ChatRoomViewList
                     switchLifeMode(1);
                     return;
                 }
+                exitVoiceMode();
                 joinRoom();
                 return;
             default:
