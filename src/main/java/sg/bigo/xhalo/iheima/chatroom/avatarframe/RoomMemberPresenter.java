@@ -114,7 +114,7 @@ public class RoomMemberPresenter extends RoomBaseController<ChatRoomMemberView> 
     public final void destroy() {
         super.destroy();
 
-        startPull();
+        unregister();
         GroupCallManager.getInstance(appContext).setRoomStatus(getSelfUid(), getRoomId());
     }
 
