@@ -145,6 +145,17 @@ public class RoomRankPresenter extends RoomBaseController<RankListView> {
 					});
 		} catch (YYServiceUnboundException e1) {
 			e1.printStackTrace();
+			synchronized (targetViews) {
+				for (ChatRoomViewListener viewListener : targetViews) {
+					if(viewListener instanceof RankListView) {
+						if(type == 2 && (viewListener instanceof ChatRoomRankDayListFragment || viewListener instanceof ChatRoomRoomInfoFragment)) {
+							((RankListView) viewListener).onGetRankListFail();
+						}else if(type == 3 && viewListener instanceof ChatRoomRankWeekListFragment) {
+							((RankListView) viewListener).onGetRankListFail();
+						}
+					}
+				}
+			}
 		}
 	}
 }
