@@ -105,8 +105,8 @@ class BannerAnimManager() {
         viewHolder = null
         rootLayout = null
         animLayout = null
-        // released returns to false at the end, so scheduling works again after release.
-        released = false
+        // released stays true, so no attempt is scheduled after release.
+        released = true
     }
 
     companion object {
