@@ -24,18 +24,28 @@ class CreateRoomViewModel : ViewModel() {
         current = WeakReference(this)
     }
 
+    override fun onCleared() {
+        if (current?.get() === this) {
+            pending?.let { GroupCallManager.getInstance(MyApplication.getAppContext()).removeCallback(it) }
+            pending = null
+        }
+    }
+
     companion object {
         /** The room attribute that holds the room's category (its id). */
         const val ROOM_ATTR_CATEGORY = 7
         private var current: WeakReference<CreateRoomViewModel>? = null
+        private var pending: CallEventAdapter? = null
 
         @JvmStatic
         fun createRoom(name: String, tag: String) {
             val model = current?.get() ?: return
             val manager = GroupCallManager.getInstance(MyApplication.getAppContext())
-            manager.addCallback(object : CallEventAdapter() {
+            pending?.let { manager.removeCallback(it) }
+            val callback = object : CallEventAdapter() {
                 override fun onRoomStatusCoded(roomId: Long, status: Byte, uid: Int) {
                     manager.removeCallback(this)
+                    if (pending === this) pending = null
                     if (status.toInt() != 0 || roomId == 0L) {
                         model.connectFail.postValue(true)
                         return
@@ -52,7 +62,9 @@ class CreateRoomViewModel : ViewModel() {
                     }
                     model.roomInfo.postValue(room)
                 }
-            })
+            }
+            pending = callback
+            manager.addCallback(callback)
             // only the room is made here; the page enters it (and its call) once it stands
             GroupOutlet.joinChatRoom(0L, name, 0.toByte(), 0)
         }
