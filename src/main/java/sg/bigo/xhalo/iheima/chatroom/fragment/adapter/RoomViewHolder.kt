@@ -23,6 +23,7 @@ class RoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val num: TextView = itemView.findViewById(R.id.num)
     private val icNum: HelloImageView = itemView.findViewById(R.id.ic_num)
     private val name: TextView = itemView.findViewById(R.id.name)
+    private var boundRoom: RoomInfo? = null
 
     /**
      * Reports a click with the room given at creation; a null callback makes the click do nothing.
@@ -46,7 +47,7 @@ class RoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
          * owner sets the avatar, and null info is ignored.
          */
         override fun onGetUserInfo(info: ContactInfoStruct?) {
-            if (info != null && info.uid == room.ownerUid) {
+            if (info != null && info.uid == room.ownerUid && holder.boundRoom === room) {
                 holder.avatar.setImageUrl(info.avatarUrl)
             }
         }
@@ -57,6 +58,8 @@ class RoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * avatar when the owner's info arrives; a tap reports the room.
      */
     fun bind(room: RoomInfo, callback: RoomClickListener?) {
+        boundRoom = room
+        avatar.setImageUrl(null)
         name.text = room.roomName
         roomTopic.text = room.topic
         tag.text = room.tag
