@@ -32,9 +32,10 @@ class VideoRoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 view.visibility = View.VISIBLE
                 // The avatar arrives asynchronously; answers for a user other than the room owner
                 // are ignored.
+                view.setTag(R.id.avatar, room)
                 UserInfoLoader.getInstance().fetchUserInfo(room.ownerUid,object :UserInfoLoader.UserInfoCallback{
                     override fun onGetUserInfo(info: ContactInfoStruct?) {
-                        if (info != null && info.uid == room.ownerUid) {
+                        if (info != null && info.uid == room.ownerUid && view.getTag(R.id.avatar) === room) {
                             view.findViewById<HelloImageView>(R.id.avatar).setImageUrl(info.avatarUrl)
                         }
                     }
@@ -61,6 +62,7 @@ class VideoRoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     StringFormatter.getString(R.string.video_tab)
                 }
             }else{
+                view.setTag(R.id.avatar, null)
                 view.visibility = View.INVISIBLE
             }
         }
