@@ -164,6 +164,13 @@ public class AdvertManager {
         notifyBannerListener();
     }
 
+    /** Lets go of the banner listener, only while it is the given one. */
+    public final synchronized void removeBannerListener(AdvertListener listener) {
+        if (this.bannerListener == listener) {
+            this.bannerListener = null;
+        }
+    }
+
     /**
      * Opens the advert without recording a click. finish_on_enter_room is true here and false from
      * clickAdvert.

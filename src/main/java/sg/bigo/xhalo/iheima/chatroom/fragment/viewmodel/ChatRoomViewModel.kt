@@ -58,4 +58,10 @@ class ChatRoomViewModel : ViewModel() {
             }
         })
     }
+
+    override fun onCleared() {
+        // only this model's listener is let go: another tab's model may have set its own since
+        AdvertManager.getInstance(AppContext.getContext()).removeBannerListener(bannerListener)
+        super.onCleared()
+    }
 }
