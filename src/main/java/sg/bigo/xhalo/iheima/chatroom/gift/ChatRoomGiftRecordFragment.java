@@ -258,10 +258,13 @@ public class ChatRoomGiftRecordFragment extends BaseFragment implements View.OnC
             nameLoader.fetchDisplayName(uid, new RoomMemberPresenter.NameCallback() {
                 @Override
                 public final void onResult(final String name) {
-                    // The text is cleared on every result. It is filled only for a non-empty name
-                    // while the view still carries this uid.
+                    // A result is ignored once the view carries another uid. Otherwise the text is
+                    // cleared, and filled only for a non-empty name.
+                    if (nameView.getId() != uid) {
+                        return;
+                    }
                     nameView.setText("");
-                    if (!TextUtils.isEmpty(name) && nameView.getId() == uid) {
+                    if (!TextUtils.isEmpty(name)) {
                         nameView.setText(name);
                     }
                 }
