@@ -65,7 +65,7 @@ class ChatRoomGiftListener extends CallEventAdapter {
                 }
             }
             // Outside video mode, every face notification for this room is queued.
-            if (!notifier.isAdminMode()) {
+            if (!notifier.isAdminMode() || notification.toUids.contains(notifier.getOwnerUid())) {
                 ChatRoomEvent event = new ChatRoomFaceEvent(
                         notification.fromUid,
                         notification.toUids,
