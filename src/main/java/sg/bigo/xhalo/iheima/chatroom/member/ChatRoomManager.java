@@ -164,6 +164,9 @@ public class ChatRoomManager extends BaseController {
         // rebuilds everything. initCtrl replaces roomNameEditor, so setRoomInfo must follow it,
         // and initCtrlData needs the room info.
         if (outOfChatRoom || getSessionCtrl().getRoomInfo().roomId != room.roomId) {
+            if (!outOfChatRoom) {
+                unregisterListenerWhenExitChatRoom();
+            }
             initCtrl();
             getSessionCtrl().setRoomInfo(room);
             initCtrlData();
