@@ -284,7 +284,8 @@ public class ChatRoomMessageList extends
                 // Type 1 is kept only when the current user is the owner or one of the admins.
                 if (message.type == 1) {
                     // 主持，管理员可以看作悄悄话。
-                    if (getRoomInfo().ownerUid != getCurrentUid() &&
+                    RoomInfo roomInfo = getRoomInfo();
+                    if ((roomInfo == null || roomInfo.ownerUid != getCurrentUid()) &&
                             !getManagerUids().contains(getCurrentUid())) {
                         return; // drop
                     }
