@@ -430,8 +430,9 @@ public class ChatRoomSession extends BaseController<ChatRoomFragmentListener>
                 reentering = true;
                 GroupCallManager.getInstance(MyApplication.getAppContext()).reloginRoom();
             }
-        } else {
-            // The login flags are read only when no room info was found.
+        }
+        if (intent != null && intent.getExtras() != null) {
+            // The login flags are read whenever the intent carries extras.
             Bundle bundle = intent.getExtras();
             isOwnerInRoom = bundle.getBoolean("is_ow_in_room", false);
             needLoginRoom = bundle.getBoolean("need_login_room", false);
