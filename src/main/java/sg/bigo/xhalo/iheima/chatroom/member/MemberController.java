@@ -331,6 +331,10 @@ public class MemberController extends BaseController<MemberListener> implements 
     final void handlePullReturn(List<Integer> owners, List<Integer> micUsers, List<Integer> normalUsers, boolean isEnd) {
         LogUtil.log(TAG, "handlePullChatroomUserReturn()");
         this.isEnd = isEnd;
+        if (isLoading) {
+            isLoading = false;
+            clearShowing();
+        }
 
         // Owners, mic users and normal users share one set, so a uid in several lists appears
         // once.
