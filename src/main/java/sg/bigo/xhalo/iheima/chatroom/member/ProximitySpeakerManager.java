@@ -140,7 +140,7 @@ public class ProximitySpeakerManager extends BaseController<SpeakerListener> imp
                 this.activity.getWindow().addFlags(1024);
             }
             ChatRoomManager.getInstance().getBeCtrl().disableSpeaker();
-            // Turning off disables both paths. turnOnSpeaker re-enables only the BeCtrl one.
+            // Turning off disables both paths. turnOnSpeaker re-enables both.
             GroupCallManager.getInstance(MyApplication.getAppContext()).enableAudioSpeaker(false);
             Iterator it = this.listeners.iterator();
             while (it.hasNext()) {
@@ -158,6 +158,7 @@ public class ProximitySpeakerManager extends BaseController<SpeakerListener> imp
                 this.activity.getWindow().clearFlags(1024);
             }
             ChatRoomManager.getInstance().getBeCtrl().enableSpeaker();
+            GroupCallManager.getInstance(MyApplication.getAppContext()).enableAudioSpeaker(true);
             Iterator it = this.listeners.iterator();
             while (it.hasNext()) {
                 ChatRoomFragmentListener chatRoomFragmentListener = (ChatRoomFragmentListener) it.next();
