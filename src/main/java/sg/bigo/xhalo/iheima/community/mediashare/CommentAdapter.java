@@ -191,6 +191,8 @@ public class CommentAdapter extends BaseAdapter {
                 }else{
                     contentView.setText("");
                 }
+            }else{
+                contentView.setText("");
             }
             // The text size is reset on every bind.
             contentView.setTextSize(14.0F);
@@ -308,6 +310,7 @@ public class CommentAdapter extends BaseAdapter {
                             new MediaShareCommentDeleteCallback(this));
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "删除失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         }
