@@ -22,7 +22,7 @@ final class CoverResultRunnable implements Runnable
     {
         // Progress is hidden before either branch runs.
         parent.parent.activity.hideProgress ();
-        if (coverPath == null)
+        if (coverPath == null || coverPath.isEmpty ())
         {
             Toast.makeText (parent.parent.activity, "缩略图生成失败", Toast.LENGTH_SHORT).show ();
         }
