@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.community.mediashare.publish.MediaShareUtil;
 import sg.bigo.xhalolib.sdk.module.album.ModuleErrorListener;
+import sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoCommentItem;
+import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoComment;
 
 class MediaShareCommentDeleteCallback implements ModuleErrorListener {
     final CommentAdapter.CommentViewHolder holder;
@@ -16,16 +18,28 @@ class MediaShareCommentDeleteCallback implements ModuleErrorListener {
     @Override
     public void onSuccess(long commentId) throws RemoteException {
         Toast.makeText(holder.adapter.context, "删除成功", Toast.LENGTH_SHORT).show();
-        // Removes by the position captured at bind time, so it relies on the list order being
-        // unchanged since then.
-        holder.adapter.comments.remove(holder.position);
+        // Looks up the deleted comment by the returned id, since the holder may have been
+        // rebound to another comment meanwhile.
+        int position = -1;
+        for (int i = 0; i < holder.adapter.comments.size(); i++) {
+            if (((VideoComment) holder.adapter.comments.get(i)).commentId == commentId) {
+                position = i;
+                break;
+            }
+        }
+        if (position < 0) {
+            return;
+        }
 
         // The deleted comment is broadcast, then the list is redrawn. deleteListener receives the
         // id and the old position.
-        MediaShareUtil.sendPostInfoChangedBroadcast(null, null, holder.comment, null, null);
+        VideoCommentItem removed = new VideoCommentItem();
+        removed.fromVideoComment((VideoComment) holder.adapter.comments.get(position));
+        MediaShareUtil.sendPostInfoChangedBroadcast(null, null, removed, null, null);
+        holder.adapter.comments.remove(position);
         holder.adapter.notifyDataSetChanged();
         if (holder.adapter.deleteListener != null) {
-            holder.adapter.deleteListener.removeItem(holder.comment.commentId, holder.position);
+            holder.adapter.deleteListener.removeItem(commentId, position);
         }
     }
 
