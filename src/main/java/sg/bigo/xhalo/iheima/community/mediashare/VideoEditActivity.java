@@ -383,6 +383,8 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             freeLayout.draw(canvas);
             // The layer is scaled to the video size so its pixel count matches frameBuffer
             // exactly.
+            videoHeight = videoHeight == 0 ? 640 : videoHeight;
+            videoWidth = videoWidth == 0 ? 480 : videoWidth;
             bitmap = Bitmap.createScaledBitmap(bitmap, videoWidth, videoHeight, true);
             if (frameBuffer == null) {
                 frameBuffer = new byte[videoWidth * videoHeight * 4];
