@@ -217,6 +217,8 @@ public class VideoLikeAdapter extends BaseAdapter {
 				// the VideoLike for FollowClickListener. Any other tag makes the click a no-op.
 				if(item.likeFlag == 0) {
 					relationView.setImageResource(R.drawable.talriria_relation_has_focus_button);
+					relationView.setTag(null);
+					relationView.setOnClickListener(null);
 				} else if(item.likeFlag == 1) {
 					relationView.setImageResource(R.drawable.talriria_relation_focus_together_button);
 					relationView.setTag(Integer.valueOf(item.likeType));
