@@ -38,6 +38,8 @@ import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoLike;
 import com.lorlator.mobile.vpsdk.YYVideo;
 import sg.bigo.talriria.iheima.community.mediashare.follows.FollowListActivity;
 import sg.bigo.talriria.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageActivity;
+import sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageEditActivity;
+import sg.bigo.xhalo.iheima.widget.SimpleSettingItemView;
 import sg.bigo.talriria.iheima.util.cropimage.CropImage;
 import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalo.host.ProgramHost;
@@ -202,6 +204,19 @@ public class CommunityPagesTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         page.sendBroadcast(new Intent("sg.bigo.talriria.action.action.NOTIFY_KANKAN_VIDEO_DELETED").putExtra("key_video_id", second.id));
         waitFor(() -> CommunityJobsTest.comments(list) == 1 && counts.getText().toString().startsWith("1 videos"));
+    }
+
+    /** On the profile editor, a gender picked before the profile has loaded shows on its row. */
+    @Test
+    public void aGenderPickedBeforeTheProfileLoadsShows() throws Exception {
+        VideoCommunityPersonalPageEditActivity edit;
+        synchronized (server) { // the server answers nothing meanwhile, so the profile is still loading
+            edit = Robolectric.buildActivity(VideoCommunityPersonalPageEditActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), VideoCommunityPersonalPageEditActivity.class)).setup().get();
+            edit.findViewById(R.id.video_sexy).performClick();
+            ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_sheet_items)).getChildAt(1).performClick();
+        }
+        assertEquals("Female", ((SimpleSettingItemView) edit.findViewById(R.id.video_sexy)).getRightTextView().getText().toString());
     }
 
     @Test

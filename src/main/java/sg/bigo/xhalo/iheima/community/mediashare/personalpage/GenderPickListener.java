@@ -33,7 +33,7 @@ class GenderPickListener implements CommonDialog.ActionSheetCallback {
             this.activity.genderValue.setText(this.activity.getResources().getStringArray(R.array.talriria_gender)[1]);
         }
         // The field is assigned only when the code differs.
-        if (!TextUtils.equals(gender, this.activity.userInfo.gender)) {
+        if (this.activity.userInfo != null && !TextUtils.equals(gender, this.activity.userInfo.gender)) {
             this.activity.userInfo.gender = gender;
         }
     }
