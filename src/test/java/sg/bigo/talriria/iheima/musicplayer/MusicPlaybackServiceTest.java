@@ -16,6 +16,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,18 +29,24 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import sg.bigo.talriria.R;
+import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 
 /** The music screens' bind reaches the playback service, whose play and pause drive the room's karaoke player. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlaybackServiceTest {
 
-    /** The device's one song, id 7. */
+    /** The device's one song, id 7, in the columns asked for. */
     public static class Songs extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
+            java.util.Map<String, Object> song = java.util.Map.of("_id", 7L, "title", "Moon River", "artist", "Andy", "_data", "/sdcard/moon.mp3");
             MatrixCursor c = new MatrixCursor(cols);
-            c.addRow(new Object[] {7L, "Moon River", "Andy", "/sdcard/moon.mp3"});
+            Object[] row = new Object[cols.length];
+            for (int i = 0; i < cols.length; i++) {
+                row[i] = song.get(cols[i]);
+            }
+            c.addRow(row);
             return c;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -99,5 +107,26 @@ public class MusicPlaybackServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         player.findViewById(R.id.iv_music_play_or_pause).performClick();
         assertFalse(music.isPlaying());
+    }
+
+    /** The list screen opened while a song is queued: its row shows the song's title. */
+    @Test
+    public void theListScreenShowsTheQueuedSong() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowContentResolver.registerProviderInternal("media", new Songs());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/moon.mp3"), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        MusicPlaybackService service = Robolectric.setupService(MusicPlaybackService.class);
+        service.boundListener.onYYServiceBound(true);
+        Intent bind = new Intent(MusicUtils.ACTION_MUSIC_SERVICE).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, MusicPlaybackService.class), service.onBind(bind));
+        MediaPlaybackService.Stub.asInterface(service.onBind(bind)).enqueue(new long[] {7L}, 3);
+
+        MusicListActivity list = Robolectric.buildActivity(MusicListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = list.findViewById(R.id.music_list_view);
+        SignedInHost.waitFor(() -> rows.getAdapter().getCount() > 0);
+        TextView title = rows.getAdapter().getView(0, null, rows).findViewById(R.id.music_item_music_label);
+        assertEquals("Moon River", title.getText().toString());
     }
 }
