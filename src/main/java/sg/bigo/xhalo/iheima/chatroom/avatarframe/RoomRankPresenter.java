@@ -124,18 +124,7 @@ public class RoomRankPresenter extends RoomBaseController<RankListView> {
 
 						@Override
 						public void onError(int errorCode) {
-							synchronized (targetViews) {
-								for (ChatRoomViewListener viewListener : targetViews) {
-									if(viewListener instanceof RankListView) {
-										if(type == 2 && (viewListener instanceof ChatRoomRankDayListFragment || viewListener instanceof ChatRoomRoomInfoFragment)) {
-											((RankListView) viewListener).onGetRankListFail();
-									}else if(type == 3 && viewListener instanceof ChatRoomRankWeekListFragment) {
-											((RankListView) viewListener).onGetRankListFail();
-									}
-
-									}
-								}
-							}
+							notifyRankListFail(type);
 						}
 
 						@Override
@@ -145,15 +134,21 @@ public class RoomRankPresenter extends RoomBaseController<RankListView> {
 					});
 		} catch (YYServiceUnboundException e1) {
 			e1.printStackTrace();
-			synchronized (targetViews) {
-				for (ChatRoomViewListener viewListener : targetViews) {
-					if(viewListener instanceof RankListView) {
-						if(type == 2 && (viewListener instanceof ChatRoomRankDayListFragment || viewListener instanceof ChatRoomRoomInfoFragment)) {
-							((RankListView) viewListener).onGetRankListFail();
-						}else if(type == 3 && viewListener instanceof ChatRoomRankWeekListFragment) {
-							((RankListView) viewListener).onGetRankListFail();
-						}
-					}
+			notifyRankListFail(type);
+		}
+	}
+
+	/** Tells the views of the ranking of this type that it failed. */
+	private void notifyRankListFail(int type) {
+		synchronized (targetViews) {
+			for (ChatRoomViewListener viewListener : targetViews) {
+				if(viewListener instanceof RankListView) {
+					if(type == 2 && (viewListener instanceof ChatRoomRankDayListFragment || viewListener instanceof ChatRoomRoomInfoFragment)) {
+						((RankListView) viewListener).onGetRankListFail();
+				}else if(type == 3 && viewListener instanceof ChatRoomRankWeekListFragment) {
+						((RankListView) viewListener).onGetRankListFail();
+				}
+
 				}
 			}
 		}
