@@ -225,18 +225,18 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
             }
             scheme.put("data2", gender);
             scheme.put("data6", birthday);
-
-            // The cached profile is updated before the server call, and the screen finishes
-            // without waiting for the callback. An unbound service still returns RESULT_OK with
-            // the local values.
-            MyUserInfoStore.setName(userInfo.nickName);
-            MyUserInfoStore.setHeadIcon(userInfo.avatarUrl);
         }
 
         try {
             FollowOutlet.updateUserInfo(scheme, new PersonalPageEditCallback(this));
+            // The cached profile is updated once the server call is sent, and the screen finishes
+            // without waiting for the callback.
+            MyUserInfoStore.setName(userInfo.nickName);
+            MyUserInfoStore.setHeadIcon(userInfo.avatarUrl);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.talriria_community_op_failed, Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent data = new Intent();
         data.putExtra(AVATAR_URL_EXTRA, userInfo.avatarUrl);
