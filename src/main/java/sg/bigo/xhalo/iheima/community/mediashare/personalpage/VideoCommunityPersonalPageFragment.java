@@ -239,10 +239,10 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
             VideoPlayingView.stopCurrentPlaying();
         }
         tabType = 1;
-        // The adapter is rebuilt only when liked posts exist; otherwise the load or empty-state
-        // branch below decides what is shown.
+        // The adapter is cleared, then filled only when liked posts exist; otherwise the load or
+        // empty-state branch below decides what is shown.
+        resetList();
         if (likeList.size() != 0) {
-            resetList();
             adapter.addPosts(likeList);
             adapter.notifyDataSetChanged();
         }
@@ -599,6 +599,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
                             new VideoListListener(this, offset, refresh));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            showLoadError(refresh);
         }
     }
 
