@@ -81,7 +81,7 @@ class VideoListListener implements KKBatchGetVideoPostListener {
         // The adapter is switched to a list only when that list's tab is visible. Otherwise the
         // fragment is told the other list has loaded.
         if (type == (byte) 0) {
-            this.fragment.sampleList.addAll(list);
+            this.fragment.sampleList.addAll(autoAddItemList);
             if (this.fragment.tabType == 0) {
                 this.fragment.adapter.setPosts(new ArrayList<VideoPost>(this.fragment.sampleList));
                 this.fragment.adapter.notifyDataSetChanged();
