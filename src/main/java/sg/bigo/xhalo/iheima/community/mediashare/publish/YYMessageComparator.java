@@ -14,7 +14,7 @@ final class YYMessageComparator implements Comparator {
     }
 
     public int compareMessages(YYMessage c1, YYMessage c2) {
-        // Oldest first. For times 100 and 200 this returns -100, so the 100 message comes first.
-        return (int) (c1.time - c2.time);
+        // Oldest first. For times 100 and 200 this returns -1, so the 100 message comes first.
+        return c1.time < c2.time ? -1 : (c1.time == c2.time ? 0 : 1);
     }
 }
