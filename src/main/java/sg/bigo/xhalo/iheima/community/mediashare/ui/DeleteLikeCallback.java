@@ -10,13 +10,19 @@ import sg.bigo.xhalolib.sdk.module.album.ModuleErrorListener;
 /** A like taken back: the post shows not liked with one like less, and the lists hear of it. */
 final class DeleteLikeCallback implements ModuleErrorListener {
     final MSPlayerItemView view;
+    final Object post;
 
     DeleteLikeCallback(MSPlayerItemView view) {
         this.view = view;
+        this.post = view.post;
     }
 
     @Override
     public void onSuccess(long likeId) {
+        if (view.post != post) {
+            MediaShareUtil.sendLikeRemovedBroadcast();
+            return;
+        }
         view.liked = false;
         view.likeRecordId = 0;
         view.likeCount = Math.max(0, view.likeCount - 1);
