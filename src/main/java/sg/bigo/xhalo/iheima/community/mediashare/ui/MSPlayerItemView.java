@@ -246,14 +246,15 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * When the service is unbound the query is only logged. The video stays prepared with no
-     * source.
+     * When the service is unbound the view goes back to its pre-play state (cover and play
+     * button), so the user can start it again.
      */
     private void fetchVideoUrl() {
         try {
             FollowOutlet.queryPost(postId, new VideoUrlCallback(this));
         } catch (YYServiceUnboundException ex) {
             ex.printStackTrace();
+            onPlaybackComplete();
         }
     }
 
@@ -264,8 +265,8 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
         WindowManager winManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         winManager.getDefaultDisplay().getMetrics(metrics);
         videoId = post.videoUrl;
-        // Checked right after videoId is replaced and before the view is rebound. A rebind of the
-        // same video shows the cover and the play button again.
+        // Checked right after videoId is replaced and before the view is rebound. A rebind to a
+        // different video shows the cover and the play button again.
         boolean isTheSame = videoView.isSameVideo(videoId);
         videoView.setTag(extra);
         new MentionUtils.MediaMeta(post.optionData);
@@ -306,7 +307,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
             }
         }
 
-        if (isTheSame) {
+        if (!isTheSame) {
             previewView.setVisibility(View.VISIBLE);
             playButton.setVisibility(View.VISIBLE);
         }
@@ -332,6 +333,8 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
         title = post.nickName; // 描述
         if (commentCount == 0) {
             commentCountView.setVisibility(View.GONE);
+        } else if (!commentsHidden) {
+            commentCountView.setVisibility(View.VISIBLE);
         }
         if (likeCount == 0) {
             likeView.setVisibility(View.GONE);
@@ -658,9 +661,9 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
                         R.string.talriria_commnunity_mediashare_share_qqfriend, 4));
         shareEntries.add(new ShareEntry(R.drawable.talriria_share_icon_sina_weibo_2x,
                         R.string.talriria_commnunity_mediashare_share_weibo, 5));
-        shareEntries.add(new ShareEntry(R.drawable.talriria_save_icon_2x,
-                        R.string.talriria_commnunity_mediashare_share_copylink, 6));
         shareEntries.add(new ShareEntry(R.drawable.talriria_copy_icon_2x,
+                        R.string.talriria_commnunity_mediashare_share_copylink, 6));
+        shareEntries.add(new ShareEntry(R.drawable.talriria_save_icon_2x,
                         R.string.talriria_commnunity_mediashare_share_save, 7));
         gview.setAdapter(new ShareAdapter());
         actionDialog.setCustomView(contentView);
