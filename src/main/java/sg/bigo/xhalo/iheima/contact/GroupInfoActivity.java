@@ -153,7 +153,7 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
                 // The join path is taken only when the page was opened from a QR scan and our uid
                 // is not among mGroup's members. The progress shown here is hidden in
                 // handleOnJoinGroupResult.
-                if (mFromScanQrcode && !isInCurrentGroup()) {
+                if (mFromScanQrcode && mGroup != null && !isInCurrentGroup()) {
                     mLoadingView.setVisibility(View.GONE);
                     showProgress(R.string.talriria_joining_group);
                     mGroup.reset();
@@ -223,7 +223,10 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
             mHasNotLoadInResuming = true;
         }
 
-        // Registered on every resume and unregistered only in onDestroy.
+        // Registered on every resume, after the previous registration is removed, so that each
+        // observer stays registered once until onDestroy.
+        getContentResolver().unregisterContentObserver(mGroupDbObserver);
+        getContentResolver().unregisterContentObserver(mContactInfoObserver);
         getContentResolver().registerContentObserver(GroupProvider.CONTENT_URI, false, mGroupDbObserver);
         getContentResolver().registerContentObserver(ContactProvider.ContactInfoTable.CONTENT_URI, false, mContactInfoObserver);
     }
@@ -376,9 +379,11 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
                         }
                     });
                 } catch (YYServiceUnboundException e) {
-                    // An unbound service here leaves those members out of the grid, and the
-                    // spinner stays up.
+                    // An unbound service here leaves those members out of the grid until a later
+                    // reload pulls them.
                     e.printStackTrace();
+                    mGroupMemberUids.clear();
+                    hideLoadingView();
                 }
             }
 
@@ -412,9 +417,12 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
         }
         for (ContactInfoStruct contactInfo : contactStructHashMap.values()) {
             SimpleContactStruct existing = structHashMap.get(contactInfo.uid);
-            // Every pulled uid must still be in mGroupStruct's map, because userInfo is used
-            // without a null check. mGroupStruct is whatever the most recent load stored.
+            // Pulled uids no longer in mGroupStruct's map are skipped. mGroupStruct is whatever
+            // the most recent load stored.
             GroupUserInfo userInfo = mGroupStruct.uidGroupUserInfoMap.get(contactInfo.uid);
+            if (userInfo == null) {
+                continue;
+            }
             if (existing != null) {
                 existing.fillFrom(contactInfo, null);
                 if (userInfo.level == mMyUid) {
@@ -565,15 +573,14 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
         }
 
         /**
-         * The reference is swapped on the caller's thread. Only the change notification is moved
-         * to the UI thread.
+         * The reference is swapped and the change notified together on the UI thread.
          */
         public void updateContacts(final List<SimpleContactStruct> contacts) {
-            this.contacts = contacts;
             runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
+                    MemberGridAdapter.this.contacts = contacts;
                     mGridAdapter.notifyDataSetChanged();
                 }
             });
