@@ -1118,6 +1118,9 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 		}
 		if (token == null) {
 			ToastUtil.show("\u7f51\u7edc\u51fa\u4e86\u70b9\u5c0f\u95ee\u9898\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", 0);
+			if (context() != null) {
+				context().hideProgress();
+			}
 			return;
 		}
 		com.loopj.android.http.RequestParams params = AsyncHttpUtil.buildFileParams(filePath);
@@ -1452,6 +1455,10 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 				if (alreadyTimeOut.get()) {
 					return;
 				}
+				if (context() != null) {
+					context().hideProgress();
+				}
+				ToastUtil.show(R.string.talriria_uploading_avatar_failure, 0);
 			}
 
 			@Override
