@@ -535,6 +535,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                 } else {
                     val imagePath = data.getStringExtra("image_path")
                     if (imagePath != null) {
+                        retryTimes = 2
                         uploadHeadIcon(imagePath)
                     }
                 }
@@ -951,7 +952,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                         }
                     }
                     val userId = ConfigServiceWrapper.getUid()
-                    mContactInfoViewModel!!.isPhotoEditable = (userId != mContactInfoModel!!.contactUid)
+                    mContactInfoViewModel!!.isPhotoEditable = (userId == mContactInfoModel!!.contactUid)
                     // Position 0 is the photo row. The list is capped at 8 before display.
                     setFilterPhotos(gridItems)
                     userContactInfoAdapter!!.notifyItemChanged(0)
@@ -1138,6 +1139,10 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
             override fun onFailure(res: Int, result: String?, t: Throwable?) {
                 Log.e("mark", "uploadAddorUpdateAlumPhoto error:$res, result:$result, t:$t")
                 mUIHandler.removeCallbacks(timeoutRunnable)
+                if (context() != null) {
+                    context().hideProgress()
+                }
+                ToastUtil.show(R.string.talriria_uploading_avatar_failure, Toast.LENGTH_SHORT)
             }
 
             override fun onProgress(ID: Int, progressed: Int) {
