@@ -227,6 +227,8 @@ public class FindFragment extends BaseFragment implements FamilyGroupLoader.Grou
         // opened from here.
         if (!mViewModel.openedRanking) {
             mGridRefresh = true;
+        } else {
+            mViewModel.openedRanking = false;
         }
     }
 
@@ -243,28 +245,30 @@ public class FindFragment extends BaseFragment implements FamilyGroupLoader.Grou
         if (helloListFortune != null && helloListFortune.size() > 0) {
             // Only the first ten entries after sorting are resolved.
             Collections.sort(helloListFortune);
-            mUserList = new ArrayList<>();
+            final List<UserEntry> userList = new ArrayList<>();
+            mUserList = userList;
+            final int expected = Math.min(10, helloListFortune.size());
             for (int i = 0; i < 10 && i < helloListFortune.size(); i++) {
                 final HLUserInfo user = helloListFortune.get(i);
                 // User info arrives asynchronously and in no fixed order. The entries are
-                // therefore re-sorted once all ten are in.
+                // therefore re-sorted once all are in.
                 UserInfoLoader.getInstance().fetchUserInfo(user.uid, new UserInfoLoader.UserInfoCallback() {
                     @Override
                     public void onGetUserInfo(ContactInfoStruct userInfo) {
                         Logger.i(TAG, "onGetUserInfo success");
-                        if (userInfo != null) {
+                        if (userInfo != null && userList == mUserList) {
                             UserEntry entry = new UserEntry(user.uid);
                             entry.avatarUrl = userInfo.avatarUrl;
                             entry.name = userInfo.name;
                             entry.score = user.value;
-                            mUserList.add(entry);
-                            // The hot-user row changes only when exactly ten entries have resolved
+                            userList.add(entry);
+                            // The hot-user row changes only when every requested entry has resolved
                             // with non-null info. If any lookup returns null, the row keeps its
                             // previous content.
-                            if (mUserList.size() == 10) {
-                                Collections.sort(mUserList);
+                            if (userList.size() == expected) {
+                                Collections.sort(userList);
                                 FindAdapter adapter = mFindAdapter;
-                                List<UserEntry> users = mUserList;
+                                List<UserEntry> users = userList;
                                 adapter.hotUsers.clear();
                                 adapter.hotUsers.addAll(users);
                                 adapter.notifyItemChanged(0);
@@ -364,14 +368,15 @@ public class FindFragment extends BaseFragment implements FamilyGroupLoader.Grou
             int oldSize = adapter.getItemCount();
             if (removeOld) {
                 adapter.neighbours.clear();
-                if (oldSize > 0) {
-                    adapter.notifyItemRangeRemoved(3, oldSize);
+                if (oldSize > 3) {
+                    adapter.notifyItemRangeRemoved(3, oldSize - 3);
                 }
                 adapter.neighbours.addAll(newList);
-                adapter.notifyItemRangeInserted(3, adapter.getItemCount());
+                adapter.notifyItemRangeInserted(3, adapter.getItemCount() - 3);
             } else {
                 adapter.neighbours.addAll(newList);
-                adapter.notifyItemRangeChanged(oldSize - 1, adapter.getItemCount() - oldSize + 1);
+                adapter.notifyItemChanged(oldSize - 1);
+                adapter.notifyItemRangeInserted(oldSize, adapter.getItemCount() - oldSize);
             }
         }
     }
