@@ -132,7 +132,7 @@ public class FollowsModel implements FollowManager.FollowListener {
      * Passed with a follow request: the new relation is recorded in the model (and its follow
      * state refreshed) before the caller's listener hears of it; errors go to the listener only.
      */
-    public static class RelationCallbackWrapper implements sg.bigo.xhalolib.sdk.module.follows.NewRelationListener {
+    public static class RelationCallbackWrapper extends sg.bigo.xhalolib.sdk.module.follows.NewRelationListener.Stub {
         private final FollowsModel model;
         private final sg.bigo.xhalolib.sdk.module.follows.NewRelationListener listener;
 
@@ -155,7 +155,7 @@ public class FollowsModel implements FollowManager.FollowListener {
 
         @Override
         public android.os.IBinder asBinder() {
-            return listener.asBinder();
+            return this;
         }
     }
 }
