@@ -461,9 +461,10 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
 	public void enterRoom(int uid) {
         // uid 0 starts no lookup.
         if(uid != 0){
-            // Reuses a one-element array. The reply is looked up by UserId[0], so a second call
-            // before the first reply arrives changes the uid that reply is matched against.
+            // Reuses a one-element array for the request. The reply is looked up by the uid of
+            // this call, so a second call before the first reply arrives does not change it.
             UserId[0] = uid;
+            final int requestedUid = uid;
             	try {
 					GroupOutlet.subscribeChatRoom(UserId, new ChatRoomListListener(){
 						@Override
@@ -471,7 +472,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
 								if(infoMap != null){
 									Map<Integer, RoomInfo> map = new HashMap<Integer, RoomInfo>();
 									map.putAll(infoMap);
-									followerroom = map.get(UserId[0]);
+									followerroom = map.get(requestedUid);
 										if(followerroom != null){
 											Logger.v("TAG","");
 	        	    									mChatRoomBaseModel.enterGameLiveRoomNotFromList(followerroom, false, 0);
@@ -537,6 +538,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
     public void onSaveInstanceState(Bundle outState) {
         // The entering room is written before super saves the rest of the fragment state.
         RoomEnterManager.saveEnteringRoom(outState);
+        outState.putInt(KEY_CONTENT_TYPE, mContentType);
     	super.onSaveInstanceState(outState);
     }
 
