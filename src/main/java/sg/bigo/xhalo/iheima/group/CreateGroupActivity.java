@@ -87,6 +87,7 @@ public class CreateGroupActivity extends BaseActivity {
 
         if (mParentId == 0) {
             ToastUtil.show("获取不到家族信息", 1);
+            return;
         } else {
             mFamily = GroupController.getInstance(this).createGroupWithOptions(mGroupEditingFragment.getGroupName(), null,
                 mGroupEditingFragment.getFamilyExtension().toJson(), mParentId);
