@@ -362,7 +362,7 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
             token = ConfigServiceWrapper.getToken();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
-            hideProgress();
+            onUploadFail(9, fileHashLocal);
             return;
         }
         RequestParams params = AsyncHttpUtil.buildFileParams(fileHashLocal);
