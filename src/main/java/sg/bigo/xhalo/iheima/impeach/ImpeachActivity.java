@@ -261,8 +261,9 @@ public class ImpeachActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         } catch (YYServiceUnboundException e) {
-            // An unbound service drops the report with no toast.
+            // An unbound service drops the report after a failure toast.
             e.printStackTrace();
+            ToastUtil.show(R.string.talriria_impeach_failed, Toast.LENGTH_SHORT);
         }
     }
 }
