@@ -171,7 +171,7 @@ public class ImpeachDialog extends Dialog implements android.view.View.OnClickLi
                 .a(UsagePrefs.cachedDuration, "RandomRoomImpeach", null, property);
 
         // When offline, only a toast is shown; nothing is sent or queued. An unbound service is
-        // only printed.
+        // printed and the failure toast is shown.
         if (!LinkdOutlet.isLinkdConnected()) {
             Toast.makeText(getContext(), R.string.talriria_community_no_network, Toast.LENGTH_SHORT).show();
         }
@@ -181,6 +181,7 @@ public class ImpeachDialog extends Dialog implements android.view.View.OnClickLi
                 }
                 catch (YYServiceUnboundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), R.string.talriria_impeach_failed, Toast.LENGTH_SHORT).show();
                 }
         }
     }
