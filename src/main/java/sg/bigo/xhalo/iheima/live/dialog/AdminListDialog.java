@@ -74,7 +74,7 @@ public final class AdminListDialog extends BaseDialog {
 
         @Override
         public final int getCount() {
-            return adminUids.size();
+            return adminUids == null ? 0 : adminUids.size();
         }
 
         @Override
@@ -170,8 +170,9 @@ public final class AdminListDialog extends BaseDialog {
                                                     (position), name);
                                 } catch (YYServiceUnboundException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
-                                // The row is removed locally even if setAdmin threw
+                                // The row is removed locally only if setAdmin did not throw
                                 // YYServiceUnboundException.
                                 adminUids.remove(position);
                                 adapter.notifyDataSetChanged();
