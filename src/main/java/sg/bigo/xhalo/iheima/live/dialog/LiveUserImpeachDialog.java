@@ -256,8 +256,9 @@ public class LiveUserImpeachDialog extends LivePopupDialogFragment implements Vi
                 }
             });
         } catch (YYServiceUnboundException e) {
-            // An unbound service is only logged; the user sees no toast.
+            // An unbound service is logged and the failure toast is shown.
             Logger.e(TAG, "impeach:" + e.getMessage());
+            ToastUtil.show(R.string.talriria_impeach_failed, 0);
         }
     }
 }
