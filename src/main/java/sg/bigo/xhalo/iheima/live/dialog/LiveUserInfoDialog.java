@@ -85,6 +85,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
     private TextView ownerNameView;
     private SimpleDraweeView nobleImage;
     private TextView impeachView;
+    private CharSequence impeachDefaultText;
 
     /**
      * Retry budget for the hello-id lookup. requestHelloId stops once this goes negative, so a
@@ -137,6 +138,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
         RelativeLayout container = (RelativeLayout) findViewById(R.id.talriria_rl_user_info_container);
         impeachView = (TextView) container.findViewById(R.id.talriria_tv_user_info_impeach);
         impeachView.setOnClickListener(this);
+        impeachDefaultText = impeachView.getText();
         // Stays unclickable until fillUserInfo has decided which actions apply to this target.
         impeachView.setClickable(false);
         ownerNameView = (TextView) container.findViewById(R.id.talriria_tv_user_info_owner_name);
@@ -282,6 +284,8 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
                         FollowsHelper.subscribeFollowStatus(targetUid, (byte) subscribe, new FollowsModel.RelationCallbackWrapper(model, listener));
                     } catch (YYServiceUnboundException e) {
                         Logger.w(FollowsModel.TAG, "followUser# YYServiceUnboundException");
+                        ToastUtil.show(R.string.talriria_error_failed, Toast.LENGTH_SHORT);
+                        v.setEnabled(true);
                     }
                 } else {
                     FollowsHelper.subscribeFollowStatus(targetUid, (byte) subscribe, new NewRelationListener() {
@@ -312,6 +316,8 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
                 }
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
+                ToastUtil.show(R.string.talriria_error_failed, Toast.LENGTH_SHORT);
+                v.setEnabled(true);
             }
         } else if (id == R.id.talriria_tv_user_info_drag_mic) {
             if (!LinkdOutlet.isLinkdConnected()) {
@@ -446,6 +452,8 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
         ownerAvatar.setOnClickListener(null);
         ownerNameView.setOnClickListener(null);
         followButton.setEnabled(false);
+        impeachView.setText(impeachDefaultText);
+        impeachView.setClickable(false);
 
         RoomManager.getInstance().memberPresenter.getSelfUid();
         UserInfoLoader.getInstance().fetchUserInfo(targetUid, new UserInfoLoader.UserInfoCallback() {
@@ -589,9 +597,9 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
     @Override
     public void onPullUserBanInfo(int uid, int banType, int resCode) {
         Logger.v("TAG", "");
-        banTimelineView.setEnabled(true);
-        banTimelineView.setTextColor(0xfff2476d);
         if (resCode == 0 && uid == targetUid) {
+            banTimelineView.setEnabled(true);
+            banTimelineView.setTextColor(0xfff2476d);
             if (banType == 0) {
                 banned = false;
                 banTimelineView.setText("公屏禁言");
