@@ -71,7 +71,7 @@ public class MemberListDialog extends BaseDialog implements DialogInterface.OnDi
                 // it shows a toast.
                 if (OAuthHelper.isNetworkAvailable(getContext())) {
                     RoomManager.getInstance().memberPresenter.startPull();
-                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.GONE);
                 } else {
                     ToastUtil.showToast(R.string.talriria_nonetwork, 0);
                 }
