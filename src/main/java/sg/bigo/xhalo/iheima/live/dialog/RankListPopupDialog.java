@@ -171,6 +171,13 @@ public class RankListPopupDialog extends BaseDialog implements View.OnClickListe
             });
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            RankPageHolder holder = rankType == RANK_TYPE_DAY ? this.mPagers.get(0) : (rankType == RANK_TYPE_WEEK ? this.mPagers.get(1) : null);
+            if (holder != null) {
+                holder.progressBar.setVisibility(8);
+                holder.emptyView.setVisibility(0);
+                holder.listView.setVisibility(4);
+            }
+            ToastUtil.show(R.string.talriria_str_common_friends_get_fail, 0);
         }
     }
 
