@@ -106,6 +106,8 @@ public class PreviewPicFragment extends BaseFragment implements View.OnClickList
         mAlbumBean = albumBean;
         mImageDatas = mAlbumBean.images;
         if(mPictureAdapter != null){
+            mPictureAdapter = new PictureAdapter(mGalleryViewPager.getContext(), mImageDatas);
+            mGalleryViewPager.setAdapter(mPictureAdapter);
             mPictureAdapter.notifyDataSetChanged();
         }
     }
