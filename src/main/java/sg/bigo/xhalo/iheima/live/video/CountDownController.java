@@ -82,6 +82,8 @@ public final class CountDownController extends RoomBaseController implements Liv
                         public final void run() {
                             if (CountDownController.this.hours == 0 && CountDownController.this.minutes == 0 && CountDownController.this.seconds == 0) {
                                 LiveSessionManager2.getInstance().stopLiveForError(3);
+                                cancelTimer();
+                                return;
                             }
 
                             CountDownController.this.seconds--;
