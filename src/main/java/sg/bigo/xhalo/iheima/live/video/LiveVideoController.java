@@ -339,6 +339,7 @@ public final class LiveVideoController extends RoomBaseController<LiveRoomView>
         super.clearTargets();
         // Drops a pending debug tick so it cannot post into views that were just cleared.
         this.uiHandler.removeCallbacks(this.debugTask);
+        this.debugRunning = false;
     }
 
     public final boolean isFrontView(GLSurfaceView gLSurfaceView) {
