@@ -397,15 +397,15 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         if (mBarrageMgr != null) {
             mBarrageMgr.start();
         }
-        // The user's own enter effect is shown 1.5 s after creation (1500 ms).
-        mLiveNobleEnterContainer.postDelayed(new Runnable() {
-            @Override
-            public final void run() {
-                RoomManager.getInstance().nobleEnterController.showMyEnter(ConfigServiceWrapper.getStringB(), ConfigServiceWrapper.getStatus());
-            }
-        }, 1500);
+        // The user's own enter effect is shown once, 1.5 s after the first creation (1500 ms).
         if (!mNobleShowed) {
             mNobleShowed = true;
+            mLiveNobleEnterContainer.postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    RoomManager.getInstance().nobleEnterController.showMyEnter(ConfigServiceWrapper.getStringB(), ConfigServiceWrapper.getStatus());
+                }
+            }, 1500);
         }
     }
 
@@ -1218,6 +1218,11 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         } else {
             if (OrientationUtil.isRequestedLandscape(getActivity())) {
                 OrientationUtil.toggleRequestedOrientation(getActivity());
+            }
+            if (isRoomOwner()) {
+                showVideoEnd(result, mLiveTime, mTotalUserNum, mTotalDiamond);
+            } else {
+                showViewerVideoEnd(result);
             }
         }
     }
