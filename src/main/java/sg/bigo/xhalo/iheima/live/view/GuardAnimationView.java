@@ -87,7 +87,7 @@ public class GuardAnimationView extends RelativeLayout implements GuardStatusLis
                 // Pixel offsets (fromX, toX, fromY, toY), with integer division. For example, a
                 // 720 px parent and a 200 px avatar start at x 260 and move to (80, 80), matching
                 // where the hold animation leaves it.
-                TranslateAnimation translateAnimation = new TranslateAnimation((float) ((getWidth() - this.becomeGuardView.getWidth()) / 2), 80.0f, 100.0f, 80.0f);
+                TranslateAnimation translateAnimation = new TranslateAnimation((float) ((getWidth() - this.becomeGuardView.getWidth()) / 2), 80.0f, 80.0f, 80.0f);
                 // No pivot is given, so it scales about the view's top-left corner.
                 ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.3f, 1.0f, 0.3f);
                 // Passing false lets each child keep its own interpolator; the duration set below
