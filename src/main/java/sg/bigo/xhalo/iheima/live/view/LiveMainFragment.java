@@ -677,11 +677,11 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onClick(View v) {
-                // The text is trimmed before checking. Empty text and text of 25 or more
-                // characters are rejected with a toast, so at most 24 characters are sent.
+                // The text is trimmed before checking. Empty text and text of more than 25
+                // characters are rejected with a toast, so at most 25 characters are sent.
                 String toUid = speakerContent.getText().toString().trim();
                 // show toast
-                if (toUid.length() >= 25) {
+                if (toUid.length() > 25) {
                     ToastUtil.show("不能超过25字", 0);
                     return;
                 } else if (toUid.length() == 0) {
