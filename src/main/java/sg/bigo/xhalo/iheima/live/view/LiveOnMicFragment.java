@@ -399,6 +399,7 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
         final SharedPreferences.Editor editor = getActivity().getSharedPreferences("app_status", Context.MODE_PRIVATE).edit();
         editor.putBoolean("chat_room_admin_music_playing_off_mic", false);
         editor.commit();
+        mAdminOffMicShowDialog = Boolean.FALSE;
     }
 
     /**
