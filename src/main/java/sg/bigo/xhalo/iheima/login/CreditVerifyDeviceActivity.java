@@ -144,6 +144,7 @@ public class CreditVerifyDeviceActivity extends BaseActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mCountDownRunner);
     }
 
     @Override
@@ -153,6 +154,7 @@ public class CreditVerifyDeviceActivity extends BaseActivity implements View.OnC
                 doLogin();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
+                hideProgress();
             }
         } else if (view.getId() == R.id.btn_resend) {
             showChoice();
@@ -213,6 +215,10 @@ public class CreditVerifyDeviceActivity extends BaseActivity implements View.OnC
             mLongdateGetpincode = System.currentTimeMillis();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            stopCountDown();
+            mBtnResend.setEnabled(true);
+            mBtnResend.setText(AppContext.getContext().getString(
+                    R.string.talriria_verify_resend));
         }
     }
 
@@ -287,12 +293,16 @@ public class CreditVerifyDeviceActivity extends BaseActivity implements View.OnC
                     // The SMS path gets one from getPinCode.
                     mValidSeconds = TIMEOUT;
                     startCountDown();
-                    mTvPincodeSended.setText(StringFormatter.format(R.string.talriria_phone_is_calling,
-                            mCurrentPhone));
                     try {
                         getAudioAuthCode();
+                        mTvPincodeSended.setText(StringFormatter.format(R.string.talriria_phone_is_calling,
+                                mCurrentPhone));
                     } catch (YYServiceUnboundException e) {
                         e.printStackTrace();
+                        stopCountDown();
+                        mBtnResend.setEnabled(true);
+                        mBtnResend.setText(AppContext.getContext().getString(
+                                R.string.talriria_verify_resend));
                     }
                 }
                 dialog.dismiss();
