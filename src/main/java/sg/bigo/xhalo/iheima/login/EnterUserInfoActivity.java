@@ -185,6 +185,7 @@ public class EnterUserInfoActivity extends BaseActivity implements OnClickListen
         // run for this instance.
         if (TextUtils.isEmpty(mRegOrLoginAccount)) {
             startActivity(new Intent(this, LoginActivity.class));
+            finish();
             return;
         }
 
