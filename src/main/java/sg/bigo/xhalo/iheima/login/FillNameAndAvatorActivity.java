@@ -465,6 +465,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
                             // prompt. It uploads a path not yet uploaded, otherwise it goes back
                             // through validation.
                             if (!TextUtils.isEmpty(mAvatorPath) && (mHasUploadAvator.get(mAvatorPath) == null || !mHasUploadAvator.get(mAvatorPath))) {
+                                setRegisterInfo();
                                 uploadHeadIcon();
                             } else {
                                 validateInput("");
