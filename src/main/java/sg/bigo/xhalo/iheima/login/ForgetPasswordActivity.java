@@ -158,6 +158,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mCountDownRunner);
     }
 
     @Override
@@ -167,6 +168,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 doLogin();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
+                hideProgress();
             }
         } else if (view.getId() == R.id.btn_resend) {
             showChoice();
@@ -221,6 +223,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             mLongdateGetpincode = System.currentTimeMillis();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            stopCountDown();
+            mBtnResend.setEnabled(true);
+            mBtnResend.setText(AppContext.getContext().getString(R.string.talriria_verify_resend));
         }
     }
 
@@ -293,12 +298,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     // only after the previous one has ended.
                     mValidSeconds = TIMEOUT;
                     startCountDown();
-                    mTvPincodeSended.setText(StringFormatter.format(R.string.talriria_phone_is_calling, mCurrentPhone));
                     // 电话广播验证码
                     try {
                         getAudioAuthCode();
+                        mTvPincodeSended.setText(StringFormatter.format(R.string.talriria_phone_is_calling, mCurrentPhone));
                     } catch (YYServiceUnboundException e) {
                         e.printStackTrace();
+                        stopCountDown();
+                        mBtnResend.setEnabled(true);
+                        mBtnResend.setText(AppContext.getContext().getString(R.string.talriria_verify_resend));
                     }
                 }
                 dialog.dismiss();
