@@ -642,6 +642,9 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
                 Logger.e(TAG, "LoginBySmsActivity.rebindPhone error", e1);
                 hideProgress();
             }
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("action", "158");
+            BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", params);
         } else if (rebindType == TYPE_REBIND_TELEPHONE_NEW || rebindType == TYPE_REBIND_TELEPHONE_NEW_FORCE) {
             try {
                 final boolean isForce = rebindType == TYPE_REBIND_TELEPHONE_NEW_FORCE ? true : false;
