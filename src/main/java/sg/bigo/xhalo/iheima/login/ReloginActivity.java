@@ -476,6 +476,7 @@ public class ReloginActivity extends BaseActivity implements View.OnClickListene
                 doLogin();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
+                hideProgress();
             }
             break;
         }
