@@ -283,6 +283,9 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
             mLongdateGetpincode = System.currentTimeMillis();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            stopCountDown();
+            mBtnResend.setEnabled(true);
+            mBtnResend.setText(AppContext.getContext().getString(R.string.talriria_verify_resend));
         }
     }
 
@@ -345,6 +348,10 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(mCountDownRunner);
+        if (mUploadWatchdog != null) {
+            mUIHandler.removeCallbacks(mUploadWatchdog);
+        }
         super.onDestroy();
     }
 
@@ -542,6 +549,10 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         } catch (YYServiceUnboundException e) {
             hideProgress();
             e.printStackTrace();
+            if (null != mBtnResend) {
+                mBtnResend.setEnabled(true);
+                mBtnResend.setText(AppContext.getContext().getString(R.string.talriria_verify_resend));
+            }
         }
     }
 
@@ -926,6 +937,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
     }
 
     private int retryTimes = 2;
+    private Runnable mUploadWatchdog;
 
     private void uploadHeadIcon() {
         showProgress(R.string.talriria_signup_tips_new);
@@ -958,6 +970,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                 onUploadFail(13);
             }
         };
+        mUploadWatchdog = runnable;
         mUIHandler.postDelayed(runnable, TIMEOUT);
         AsyncHttpUtil.uploadImage(mRegisterInfo.sessionKey, this, params, new AsyncHttpUtil.ResponseCallback() {
 
@@ -1190,7 +1203,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                     // extras, then closes this one.
                     Intent intent = new Intent(SignupSmsVerifyUserInfoActivity.this, SignupSmsVerifyUserInfoActivity.class);
                     intent.putExtra(SignupSmsVerifyUserInfoActivity.EXTRA_COUNTRY_CODE, mRegisterInfo.countryCode);
-                    intent.putExtra(SignupSmsVerifyUserInfoActivity.EXTRA_PHONE, mRegisterInfo.phone);
+                    intent.putExtra(SignupSmsVerifyUserInfoActivity.EXTRA_PHONE, mPhoneWithCountry);
                     startActivity(intent);
                     finish();
                 } else if (errorCode == 420) {
