@@ -25,7 +25,7 @@ class SmsReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         SmsMessage[] msg = null;
         // handled is set first so the observer skips this message while it is parsed here. It is
-        // reset to false when the pdus are missing or fail to parse.
+        // reset to false when the extras or pdus are missing, fail to parse, or the text is not accepted.
         monitor.handled = true;
         String phone = "";
         Bundle bundle = intent.getExtras();
@@ -62,7 +62,11 @@ class SmsReceiver extends BroadcastReceiver {
                 StatisRequestBuilder.setPhone(phone);
                 // The receive time is taken as now. Stats are sent only when the callback accepts
                 // the text.
-                if (monitor.callback != null && monitor.callback.onSmsReceived(b.toString(), System.currentTimeMillis()) && StatisRequestBuilder.hasParams()) {
+                boolean accepted = monitor.callback != null && monitor.callback.onSmsReceived(b.toString(), System.currentTimeMillis());
+                if (!accepted) {
+                    monitor.handled = false;
+                }
+                if (accepted && StatisRequestBuilder.hasParams()) {
                     String sendInfo = monitor.statHelper.buildRequestJson(0, 0);
                     if (sendInfo != null) {
                         LogUtil.info(monitor.TAG, "onReceive, Sms statis info is sending to server, sendInfo = " + sendInfo);
@@ -71,6 +75,8 @@ class SmsReceiver extends BroadcastReceiver {
                     }
                 }
             }
+        } else {
+            monitor.handled = false;
         }
     }
 }
