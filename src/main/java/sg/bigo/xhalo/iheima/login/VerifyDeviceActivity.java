@@ -144,6 +144,7 @@ public class VerifyDeviceActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(mCountDownRunner);
         super.onDestroy();
     }
 
@@ -195,8 +196,9 @@ public class VerifyDeviceActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         } catch (YYServiceUnboundException e) {
-            // The countdown started above keeps running even though no request went out.
+            // No request went out, so the countdown started above is stopped and resend unlocked.
             e.printStackTrace();
+            stopCountDown();
         }
     }
 
