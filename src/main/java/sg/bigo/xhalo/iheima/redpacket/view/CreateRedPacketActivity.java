@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import sg.bigo.xhalo.R;
@@ -165,6 +166,21 @@ public class CreateRedPacketActivity extends BaseActivity implements ViewPager.O
         public int getCount() {
             // 两种红包: 普通、拼手气
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            CreateRedPacketFragment fragment = (CreateRedPacketFragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                randomFragment = fragment;
+                fragment.setPacketType(CreateRedPacketFragment.PACKET_RANDOM);
+            } else {
+                normalFragment = fragment;
+                fragment.setPacketType(CreateRedPacketFragment.PACKET_NORMAL);
+            }
+            fragment.setRoomId(roomId);
+            fragment.setTipsListener(CreateRedPacketActivity.this);
+            return fragment;
         }
 
         @Override

@@ -84,8 +84,8 @@ public class CreateRedPacketFragment extends BaseFragment implements View.OnClic
         totalMoneyView = (TextView) view.findViewById(R.id.tv_money_total);
         addWatchers();
 
-        // Needs diamondTitle, so it runs after the view lookups. It is the only place the type is
-        // applied to the UI.
+        // Needs diamondTitle, so it runs after the view lookups. A type set later is applied by
+        // setPacketType.
         updateTypeUi();
 
         return view;
@@ -229,11 +229,14 @@ public class CreateRedPacketFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Must be called before the view is created, because updateTypeUi reads the type only in
-     * onCreateView.
+     * Before the view is created, onCreateView applies the type to the UI; a fragment restored
+     * with its view already made gets it applied here.
      */
     public void setPacketType(int type) {
         packetType = type;
+        if (diamondTitle != null) {
+            updateTypeUi();
+        }
     }
 
     private void updateTypeUi() {
