@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+
 import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.watcher.NoticeTextWatcher;
@@ -203,9 +205,9 @@ public class CreateRedPacketFragment extends BaseFragment implements View.OnClic
                 }
 
                 showProgress(R.string.talriria_red_packet_send_please_wait);
-                // The total is sent in hundredths: 10.5 becomes 1050. The cast truncates, so
+                // The total is sent in hundredths: 10.5 becomes 1050. The conversion truncates, so
                 // digits past the second decimal are dropped.
-                int totalFen = (int) (amount.total * 100);
+                int totalFen = new BigDecimal(String.valueOf(amount.total)).movePointRight(2).intValue();
                 RedPacketOutlet.fetchRedPacketToken(roomId, packetType, 2, totalFen, amount.count,
                         message, new NeighborCallbackAdapter(this));
             }
@@ -329,9 +331,7 @@ public class CreateRedPacketFragment extends BaseFragment implements View.OnClic
 
         if (isExceed) {
             totalMoneyInvalid = true;
-            if (packetType == PACKET_NUM_NO_ERROR) {
-                toChangedType = PACKET_NUM_TOTAL_MONEY_EXCEED;
-            }
+            toChangedType = PACKET_NUM_TOTAL_MONEY_EXCEED;
         } else {
             totalMoneyInvalid = false;
             toChangedType = PACKET_NUM_NO_ERROR;
