@@ -29,6 +29,7 @@ final class FamilyGidFetchListener implements AppUserInfoListener {
                 return;
             }
         }
+        listener.onResult(0);
     }
 
     @Override
