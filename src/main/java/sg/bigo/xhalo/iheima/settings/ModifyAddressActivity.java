@@ -224,7 +224,8 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
                     if (!TextUtils.isEmpty(locationInfo.district)) {
                         totalLen += locationInfo.district.length();
                     }
-                    mLocationSubStr = locationInfo.address.substring(totalLen);
+                    mLocationSubStr = locationInfo.address.substring(
+                        Math.min(totalLen, locationInfo.address.length()));
 
                     mTvSetLocation.setText(R.string.talriria_location_str2);
                     mTvSetLocation.setTextColor(Color.BLACK);
