@@ -177,9 +177,9 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
 				map.put("action", "165");
 				BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", map);
 				
-				// without TYPE_CLASS_TEXT the field is not treated as a password, so the text is shown
-				mEtCurrent.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				mEtPw.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				// the visible-password variation shows the text while keeping a text input class
+				mEtCurrent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				mEtPw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}else{
 				mEtCurrent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				mEtPw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -247,6 +247,8 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
 			updatePassword();
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
+			hideProgress();
+			ToastUtil.show(R.string.talriria_set_password_fail, 0);
 		}
 	}
 
