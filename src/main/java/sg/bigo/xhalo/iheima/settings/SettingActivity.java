@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (id == R.id.tv_tutorial) {
             intent.setClass(this, TutorialActivity.class);
             intent.putExtra("need_auto_start", mNeedAutoStartTutorial);
-            startActivity(getTutorialIntent());
+            startActivity(intent);
         } else if (id == R.id.tv_about) {
             intent.setClass(this, AboutActivity.class);
             startActivity(intent);
