@@ -63,6 +63,8 @@ public class ShieldListActivity extends BaseActivity implements AdapterView.OnIt
 
     private ShieldListActivity.ListQueryHandler mListQueryHandler;
 
+    private boolean mIsDestroyed = false;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -162,6 +164,8 @@ public class ShieldListActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mIsDestroyed = true;
+        mListQueryHandler.cancelOperation(0);
         if (mAdapter != null) {
             // Releases the adapter's cursor when the screen goes away.
             mAdapter.changeCursor(null);
@@ -401,6 +405,12 @@ public class ShieldListActivity extends BaseActivity implements AdapterView.OnIt
         @Override
         protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
             super.onQueryComplete(token, cookie, cursor);
+            if (mIsDestroyed) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                return;
+            }
             if (mAdapter == null) {
                 mAdapter = new ShieldListAdapter(ShieldListActivity.this, cursor,
                         true);
