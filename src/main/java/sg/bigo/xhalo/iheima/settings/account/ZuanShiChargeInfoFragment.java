@@ -119,6 +119,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 
 					hideProgress();
 					Activity activity = getActivity();
+					if (activity == null) return;
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -150,7 +151,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 											public int compare(
 													VRechargeInfo lhs,
 													VRechargeInfo rhs) {
-												return lhs.amount >= rhs.amount ? 1 : -1;
+												return lhs.amount > rhs.amount ? 1 : (lhs.amount < rhs.amount ? -1 : 0);
 											}
 										});
 							}
@@ -588,6 +589,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 
                                             // The callback may arrive off the UI thread; the views
                                             // and the activity launch below need it.
+                                            if (getActivity() != null)
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -661,6 +663,8 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
             selectChannel(0);
         } else if (id == R.id.ll_pay_channel_alipay) {
             selectChannel(1);
+        } else if (id == R.id.ll_pay_channel_upmp) {
+            selectChannel(2);
         }
 	}
 
