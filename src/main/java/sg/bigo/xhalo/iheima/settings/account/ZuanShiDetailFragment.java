@@ -43,6 +43,13 @@ public class ZuanShiDetailFragment extends BaseFragment implements View.OnClickL
     private FollowsModel.FollowStateListener mFollowsListener = new FollowsModel.FollowCallback() {
         @Override
         public final void onFollowsError(int code, byte type) {
+            boolean wasRefreshing = ZuanShiDetailFragment.this.mIsRefreshing;
+            ZuanShiDetailFragment.this.mIsRefreshing = false;
+            ZuanShiDetailFragment.this.mLoading = false;
+            if (ZuanShiDetailFragment.this.getActivity() == null) {
+                return;
+            }
+            ZuanShiDetailFragment.this.onLoadFailed(wasRefreshing);
         }
 
         @Override
