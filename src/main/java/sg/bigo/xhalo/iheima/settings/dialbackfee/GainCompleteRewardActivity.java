@@ -56,9 +56,9 @@ public class GainCompleteRewardActivity extends BaseActivity implements View.OnC
 
     private int myUid;
     /**
-     * Read by onClick; it keeps its initial true until calculateCompleteRate first runs.
+     * Read by onClick; it keeps its initial false until calculateCompleteRate first runs.
      */
-    boolean allComplete = true;
+    boolean allComplete = false;
     private int mAlbumCount;
 
     @Override
@@ -120,7 +120,7 @@ public class GainCompleteRewardActivity extends BaseActivity implements View.OnC
         SpannableStringBuilder tips2 = new SpannableStringBuilder();
         tips1.append("填写昵称").append("\n");
         try{
-            String nickName = mContactInfoModel.getRemark();
+            String nickName = mContactInfoModel.getNickname();
             if (TextUtils.isEmpty(nickName)
                     || TextUtils.equals("用户" + String.valueOf(ConfigServiceWrapper.getUserLevel()), nickName)) {
                 allComplete = false;
@@ -154,7 +154,7 @@ public class GainCompleteRewardActivity extends BaseActivity implements View.OnC
             appendSpannerRightString(tips2, "已完成", colorSuccess);
         }
         tips1.append("填写个性签名").append("\n");
-        if (TextUtils.isEmpty(mContactInfoModel.getNickname())) {
+        if (TextUtils.isEmpty(mContactInfoModel.getSignature())) {
             allComplete = false;
             appendSpannerRightString(tips2, "未完成", colorFail);
         } else {
