@@ -51,13 +51,18 @@ public class MyInviteCodeActivity extends BaseActivity implements View.OnClickLi
                 try {
                     showProgress(R.string.talriria_get_reward_wait);
                     mBtnOk.setEnabled(false);
-                    // Parsed as long then cast, so non-digit text or values outside long range
-                    // throw, while larger-than-int values keep their low 32 bits: 4294967297 is
-                    // sent as 1.
-                    mInviteCodeCommit = (int) Long.parseLong(invitecode);
+                    // Parsed as long then cast, so non-digit text or values that do not fit in
+                    // 32 bits throw.
+                    long code = Long.parseLong(invitecode);
+                    if (code > 0xFFFFFFFFL || code < Integer.MIN_VALUE) {
+                        throw new NumberFormatException(invitecode);
+                    }
+                    mInviteCodeCommit = (int) code;
                     DialbackHelper.requestDialbackCall(mInviteCodeCommit, (byte) 1, MyInviteCodeActivity.this);
                 } catch (YYServiceUnboundException e) {
                     hideProgress();
+                    mTvErrMsg.setVisibility(View.VISIBLE);
+                    mTvErrMsg.setText(R.string.talriria_network_not_available);
                     e.printStackTrace();
                 } catch(NumberFormatException e) {
                     ToastUtil.show("输入的邀请码长度超出范围", Toast.LENGTH_LONG);
