@@ -656,7 +656,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         tip2 = Html.fromHtml(rawTip2);
         SpannableString sp2 = new SpannableString(tip2);
         HtmlURLSpannedUtil.replaceUrlSpans(sp2, this);
-        mTvTip2.setText(tip2);
+        mTvTip2.setText(sp2);
         // Without this, links in the HTML tip are not clickable.
         mTvTip2.setMovementMethod(LinkMovementMethod.getInstance());
     }
