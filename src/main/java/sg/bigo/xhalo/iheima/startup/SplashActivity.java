@@ -283,7 +283,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
                     mUIHandler.post(transitionRunnable);
                     return;
                 } else {
-                    mUIHandler.postDelayed(transitionRunnable, (long) (SplashActivity.MIN_SPLASH_MS - uptimeMillis));
+                    mUIHandler.postDelayed(transitionRunnable, (long) (SplashActivity.TRANSITION_MIN_MS - uptimeMillis));
                     return;
                 }
             }
@@ -388,6 +388,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
     private void openLoginPage() {
         startActivity(new Intent(this, LoginActivity.class));
+        finish();
     }
 
     @Override
