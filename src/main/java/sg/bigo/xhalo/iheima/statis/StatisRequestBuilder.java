@@ -133,7 +133,7 @@ public final class StatisRequestBuilder {
         JSONObject jSONObject = new JSONObject();
         try {
             // Requires params to be non-null, so call this only when hasParams() is true.
-            JSONObject jSONObject2 = new JSONObject(params.toString());
+            JSONObject jSONObject2 = new JSONObject(params);
             jSONObject.put("appid", String.valueOf(appId));
             jSONObject.put("version", String.valueOf(versionCode));
             jSONObject.put("os", "2");
