@@ -93,6 +93,10 @@ public class BannerLoader {
             } catch (MalformedURLException e1) {
                 e1.printStackTrace();
                 Logger.e(TAG, "url error!!!!!!");
+                SVGACallback callback = view.getCallback();
+                if (callback != null) {
+                    callback.onFinished();
+                }
             }
         } else {
             Logger.e(TAG, "view = " + view + " , url = " + url);
