@@ -121,7 +121,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements View.O
     }
 
     public long getChildId(int groupPosition, int childPosition) {
-        return 0;
+        return (long) childPosition;
     }
 
     public boolean hasStableIds() {
@@ -231,6 +231,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements View.O
                     viewHolder2.statusImage.setImageResource(R.drawable.talriria_task_finished);
                 } else if (curStatus == TaskManager.TaskStatus.DELETED) {
                     // deleted tasks get no status image
+                    viewHolder2.statusImage.setImageDrawable(null);
                 }
             } else {
                 viewHolder2.tipsContainer.setVisibility(0);
