@@ -203,7 +203,7 @@ public class AreaCodeHelper {
             int version = AppConfig.getVersionCode(context);
             int os = 2;
             int type = 2;
-            JSONObject datainfo  = new JSONObject(mapinfo.toString());
+            JSONObject datainfo  = new JSONObject(mapinfo);
             json.put("appid", String.valueOf(appId));
             json.put("version", String.valueOf(version));
             json.put("os", String.valueOf(os));
