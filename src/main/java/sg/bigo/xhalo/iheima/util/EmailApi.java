@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -40,7 +41,7 @@ public final class EmailApi {
         // value, e.g. -1 becomes 4294967295. opt is 0 here and 1 in unbindEmail; otherwise the two
         // URLs are built the same way.
         String url = String.format(Locale.US, "https://account.example/bindmail/bindmail.php?uid=%d&email=%s&account=%s&cookie=%s&opt=%s",
-                (0xFFFFFFFFL & yyUid), email, accountId, cookieStr, 0 + "");
+                (0xFFFFFFFFL & yyUid), Uri.encode(email), Uri.encode(accountId), Uri.encode(cookieStr), 0 + "");
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         httpClient.get(url, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
@@ -71,7 +72,7 @@ public final class EmailApi {
         accountId = Base64.encodeToString(accountId.getBytes(), Base64.NO_WRAP);
         String cookieStr = Base64.encodeToString(cookie, Base64.NO_WRAP);
         String url = String.format(Locale.US, "https://account.example/bindmail/bindmail.php?uid=%d&email=%s&account=%s&cookie=%s&opt=%s",
-                (0xFFFFFFFFL & yyUid), email, accountId, cookieStr, 1 + "");
+                (0xFFFFFFFFL & yyUid), Uri.encode(email), Uri.encode(accountId), Uri.encode(cookieStr), 1 + "");
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         httpClient.get(url, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
@@ -98,7 +99,7 @@ public final class EmailApi {
             return false;
         }
 
-        String url = String.format(Locale.US, "https://account.example/bindmail/password.php?email=%s", email);
+        String url = String.format(Locale.US, "https://account.example/bindmail/password.php?email=%s", Uri.encode(email));
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         httpClient.get(url, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
