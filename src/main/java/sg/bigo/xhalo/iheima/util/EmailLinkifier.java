@@ -38,7 +38,7 @@ public final class EmailLinkifier {
 
                 if (asciiPattern.matcher(matched).matches()) {
                     String intentData;
-                    int start = text.indexOf(matched);
+                    int start = m.start();
                     int end = start + matched.length();
                     intentData = matched;
                     MailtoSpan span = new MailtoSpan(ctx);
@@ -53,7 +53,7 @@ public final class EmailLinkifier {
                         String matched2 = m2.group();
                         if (asciiPattern.matcher(matched2).matches()) {
                             String intentData2;
-                            int start = text.indexOf(matched2);
+                            int start = m.start() + m2.start();
                             int end = start + matched2.length();
                             intentData2 = matched2;
                             MailtoSpan span = new MailtoSpan(ctx);
