@@ -174,7 +174,7 @@ public final class HarassShieldHelper {
     }
 
     /**
-     * Example: uid 123 and number "555" give "in_call_uid=123 OR in_call_number='555' AND
+     * Example: uid 123 and number "555" give "(in_call_uid=123 OR in_call_number='555') AND
      * shield_type=1". Returns "" when uid is 0 and number is empty, and callers treat "" as "no
      * match possible".
      */
@@ -193,7 +193,7 @@ public final class HarassShieldHelper {
             }
         }
         if (sb.length() > 0) {
-            sb.append(" AND shield_type=1");
+            sb.insert(0, '(').append(") AND shield_type=1");
         }
         return sb.toString();
     }
