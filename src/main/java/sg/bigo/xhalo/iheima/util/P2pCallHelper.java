@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.provider.Telephony;
 import android.telephony.TelephonyManager;
 import android.text.Html;
@@ -339,8 +338,12 @@ public final class P2pCallHelper {
         ITelephony telephony = getTelephony(context);
         if (telephony != null) {
             try {
-                return ((android.telecom.TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
-            } catch (SecurityException e) {
+                if (Build.VERSION.SDK_INT >= 28) {
+                    return ((android.telecom.TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
+                }
+                // ITelephony.endCall is gone from the newer SDK, so it is reached by reflection too.
+                return (Boolean) ITelephony.class.getMethod("endCall").invoke(telephony);
+            } catch (SecurityException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                 return false;
             }
         }
