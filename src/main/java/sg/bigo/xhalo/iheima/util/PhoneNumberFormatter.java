@@ -59,7 +59,8 @@ public class PhoneNumberFormatter {
 
 		// The prefix is matched even without a leading '+'. A separator follows it only if digits
 		// remain.
-		if (adaptedString.startsWith(this.countryPrefix)) {
+		if (!TextUtils.isEmpty(this.countryPrefix)
+				&& adaptedString.startsWith(this.countryPrefix)) {
 			stringBuilder.append(this.countryPrefix);
 			adaptedString = adaptedString
 					.substring(this.countryPrefix.length());
