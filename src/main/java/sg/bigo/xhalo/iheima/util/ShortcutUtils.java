@@ -125,7 +125,8 @@ public final class ShortcutUtils {
                                         try {
                                             ContentValues values = new ContentValues();
                                             values.put("title", AppContext.getContext().getString(R.string.talriria_app_name));
-                                            String uri = "#Intent;action=android.intent.action.MAIN;category=android.intent.category.LAUNCHER;launchFlags=0x10200000;component=sg.bigo.xhalo/SplashActivity;end";
+                                            String uri = "#Intent;action=android.intent.action.MAIN;category=android.intent.category.LAUNCHER;launchFlags=0x10200000;component="
+                                                    + context.getPackageName() + "/" + SplashActivity.class.getName() + ";end";
                                             values.put("intent", uri);
                                             context.getContentResolver().insert(CONTENT_URI, values);
                                         } catch (Exception e) {
