@@ -65,7 +65,9 @@ final class StatusQueryTask implements Runnable {
               uriApi = System.getProperty("sdk.liveapply.url", "https://live.example") + "/LiveApply/getStatus?token=";
               request = new HttpGet(uriApi+token);
 
-              response = new DefaultHttpClient().execute(request);
+              DefaultHttpClient client = new DefaultHttpClient();
+              try {
+              response = client.execute(request);
               if (response.getStatusLine().getStatusCode() == 200) {
                   resEntity = response.getEntity();
                   String responseStr = EntityUtils.toString(resEntity, "UTF-8");
@@ -98,6 +100,9 @@ final class StatusQueryTask implements Runnable {
                       callbackHolder[0].onStatus(status);
                       callbackHolder[0] = null;
                   }
+              }
+              } finally {
+                  client.getConnectionManager().shutdown();
               }
           }
 	      } catch (IOException e) {
