@@ -72,7 +72,7 @@ public final class TimeFormatUtil {
         if (diffSeconds <= 31104000) {
             return (((diffSeconds / 3600) / 24) / 30) + "月前";
         }
-        return (curCalendar.get(1) - inCalendar.get(1)) + "年前";
+        return Math.max(1, Math.abs(curCalendar.get(1) - inCalendar.get(1))) + "年前";
     }
 
     /**
@@ -129,7 +129,7 @@ public final class TimeFormatUtil {
      * 3723000 ms gives "1:02:03".
      */
     public static String formatDuration(long duration) {
-        int seconds = (int) duration / 1000;
+        int seconds = (int) (duration / 1000);
         int mins = seconds / 60;
         seconds %= 60;
         if (mins < 60) {
@@ -268,12 +268,12 @@ public final class TimeFormatUtil {
         long hour;
         long minute;
         long s;
-        if (second > 3600) {
+        if (second >= 3600) {
             hour = second / 3600;
             minute = (second % 3600) / 60;
             s = (second % 3600) % 60;
             sb.append(hour).append(":").append(format2DigitFormNumber(minute)).append(":").append(format2DigitFormNumber(s));
-        } else if (second > 60) {
+        } else if (second >= 60) {
             minute = second / 60;
             s = second % 60;
             sb.append(0).append(":").append(format2DigitFormNumber(minute)).append(":").append(format2DigitFormNumber(s));
@@ -329,8 +329,9 @@ public final class TimeFormatUtil {
     }
 
     public static long todayStartMillis() {
-        // Floors the current time to a UTC day boundary and then subtracts the raw offset;
-        // daylight saving is not considered.
-        return ((System.currentTimeMillis() / 86400000) * 86400000) - ((long) TimeZone.getDefault().getRawOffset());
+        // Shifts the current time by the raw offset, floors it to a day boundary and then
+        // subtracts the raw offset; daylight saving is not considered.
+        long offset = (long) TimeZone.getDefault().getRawOffset();
+        return (((System.currentTimeMillis() + offset) / 86400000) * 86400000) - offset;
     }
 }
