@@ -259,6 +259,8 @@ public class GameLiveBottomView extends FrameLayout implements View.OnClickListe
                         new LiveMusicListDialog().show(mFragment.getChildFragmentManager(), LiveMusicListDialog.TAG);
                     }
                 } catch (RemoteException e) {
+                    e.printStackTrace();
+                    new LiveMusicListDialog().show(mFragment.getChildFragmentManager(), LiveMusicListDialog.TAG);
                 }
             }
         }
@@ -324,6 +326,7 @@ public class GameLiveBottomView extends FrameLayout implements View.OnClickListe
                             });
                         } catch (YYServiceUnboundException e) {
                             e.printStackTrace();
+                            ToastUtil.show(R.string.talriria_chat_room_invite_fans_tips_fail, 0);
                         }
                     }
                 });
