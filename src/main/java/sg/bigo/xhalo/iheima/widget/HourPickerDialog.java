@@ -29,6 +29,7 @@ public final class HourPickerDialog extends Dialog implements View.OnClickListen
     private HourWheelAdapter secondAdapter;
     public HourSelectionListener listener;
     private boolean scrolling;
+    private boolean secondScrolling;
     private TextView okButton;
     private int initialFirst;
     private int initialSecond;
@@ -68,7 +69,7 @@ public final class HourPickerDialog extends Dialog implements View.OnClickListen
                 firstWheel.invalidateWheel(true);
             }
         });
-        // Only the first wheel reports scrolling, and onClick reads this flag.
+        // The first wheel reports scrolling here, and onClick reads this flag.
         firstWheel.addScrollListener(new WheelScrollListener() {
 
             @Override
@@ -88,6 +89,18 @@ public final class HourPickerDialog extends Dialog implements View.OnClickListen
                 secondWheel.invalidateWheel(true);
             }
         });
+        secondWheel.addScrollListener(new WheelScrollListener() {
+
+            @Override
+            public void onScrollingStarted() {
+                secondScrolling = true;
+            }
+
+            @Override
+            public void onScrollingFinished() {
+                secondScrolling = false;
+            }
+        });
 
 
         // 设置参数
@@ -104,9 +117,9 @@ public final class HourPickerDialog extends Dialog implements View.OnClickListen
         secondWheel.invalidateWheel(true);
     }
     public void onClick(View view) {
-        // A tap while the first wheel scrolls is dropped and the dialog stays open, so a
+        // A tap while either wheel scrolls is dropped and the dialog stays open, so a
         // half-scrolled hour is never reported.
-        if (scrolling) {
+        if (scrolling || secondScrolling) {
             return;
         }
         if (listener != null) {
