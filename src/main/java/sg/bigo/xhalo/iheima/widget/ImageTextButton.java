@@ -44,6 +44,7 @@ public class ImageTextButton extends TextView {
 
         drawableWidth = attrArray.getDimensionPixelOffset(1, 20);
         drawableHeight = attrArray.getDimensionPixelOffset(0, 20);
+        attrArray.recycle();
     }
 
     @Override
@@ -71,7 +72,7 @@ public class ImageTextButton extends TextView {
                     getCompoundDrawables()[3]);
         }
         if (drawableRight != null) {
-            setCompoundDrawables(getCompoundDrawables()[0], drawableRight, getCompoundDrawables()[2],
+            setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], drawableRight,
                     getCompoundDrawables()[3]);
         }
     }
