@@ -144,6 +144,11 @@ public class LiveRoomNobleEnterContainer extends LinearLayout implements ChatRoo
 				activeViews.remove(currView);
 			}
 		}
+		// While the window is not visible the transition skips the removal animation, so its
+		// end listener never runs and the next queued item is pulled here instead.
+		if (getWindowVisibility() != VISIBLE) {
+			showNext();
+		}
 	}
 
 	@Override
