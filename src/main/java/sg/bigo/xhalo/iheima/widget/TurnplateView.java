@@ -60,7 +60,10 @@ public class TurnplateView extends FrameLayout {
     }
 
     void select(View item, int position) {
-        getChildAt(selected).setSelected(false);
+        View previous = getChildAt(selected);
+        if (previous != null) {
+            previous.setSelected(false);
+        }
         item.setSelected(true);
         selected = position;
         if (onItemSelectedListener != null) {
