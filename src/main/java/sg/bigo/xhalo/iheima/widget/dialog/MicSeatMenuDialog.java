@@ -364,10 +364,12 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                 return;
             }
             final Map<String, String> params = new HashMap<>();
-            // The owner can manage any occupant. An empty seat gets the seat menu without the
-            // take-mic item.
+            // The owner can manage any other occupant and gets the self menu on their own seat.
+            // An empty seat gets the seat menu without the take-mic item.
             if (getRoomInfo().ownerUid == myUid) {
-                if (user.uid != 0) {
+                if (user.uid == myUid) {
+                    showSelfMicMenu(user);
+                } else if (user.uid != 0) {
                     showSeatUserMenu(user, onClickSeatNumber);
                 } else {
                     showOccupiedSeatMenu(user, onClickSeatNumber, false);
@@ -419,9 +421,9 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
             } else {
                 params.put("action", "9");
                 BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
-                // Admins can manage occupants who are not admins. Another admin only gets the
-                // light menu.
-                if (getAdminList() == null || !getAdminList().contains(Integer.valueOf(user.uid))) {
+                // Admins can manage occupants who are neither admins nor the owner. Another admin
+                // or the owner only gets the light menu.
+                if ((getAdminList() == null || !getAdminList().contains(Integer.valueOf(user.uid))) && user.uid != getRoomInfo().ownerUid) {
                     showSeatUserMenu(user, onClickSeatNumber);
                 } else {
                     showMemberMenu(user.uid);
