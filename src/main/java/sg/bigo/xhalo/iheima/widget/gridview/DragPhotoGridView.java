@@ -196,6 +196,7 @@ public class DragPhotoGridView extends GridView {
                 cell.setDefaultImageResId(R.drawable.talriria_default_contact_icon);
                 cell.setImageUrl(null);
                 cell.setOnClickListener(onAddClickListener);
+                cell.setOnLongClickListener(null);
                 return cell;
             }
             String url = photos.get(position).getThumbUrl();
