@@ -92,9 +92,23 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (toneGenerator == null) {
+            try {
+                toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
+            }
+            catch (Exception e) {
+                LogUtil.error("talriria-app", "keypad init tone generator fail", e);
+                toneGenerator = null;
+            }
+        }
+    }
+
+    @Override
     protected final void onDetachedFromWindow() {
-        // Once released, the generator is not recreated, because only init() builds it. A view
-        // that is reattached plays no key tones.
+        // Once released, the generator is recreated in onAttachedToWindow(), so a view that is
+        // reattached plays key tones again.
         if (toneGenerator != null) {
             toneGenerator.release();
             toneGenerator = null;
