@@ -916,7 +916,9 @@ public abstract class AbsTopBar extends RelativeLayout implements View.OnClickLi
                 } else if (state == STATUS_CONNECTING) {
                     showNoConnection();
                     progressBar.setVisibility(View.VISIBLE);
-                    noConnectionLayout.setVisibility(View.GONE);
+                    noConnectionLayout.setVisibility(View.VISIBLE);
+                    arrowView.setVisibility(View.GONE);
+                    descriptionText.setText("");
                     noConnectionLayout.setOnClickListener(null);
                     dispatchState(TYPE_NO_CONNECTION, true);
                 } else {
