@@ -247,7 +247,7 @@ public class FilePagerAdapterV2 extends BasePagerAdapter {
 				return;
 			}
 			if ("fake://avatar_unknown_forbidden".equals(url)) {
-				imageView.setBitmapRes(R.drawable.talriria_default_contact_icon_female_square_forbidden);
+				imageView.setBitmapRes(R.drawable.talriria_default_contact_icon_male_square_forbidden);
 				imageView.applyBitmapRes();
 				return;
 			}
@@ -306,8 +306,8 @@ public class FilePagerAdapterV2 extends BasePagerAdapter {
 	}
 
 	/**
-	 * Downloads in the background without a view. This also resets mLatestUrl, so a page download
-	 * still in flight is then treated as stale.
+	 * Downloads in the background without a view. This leaves mLatestUrl untouched, so a page
+	 * download still in flight is not treated as stale.
 	 */
 	public void preLoadImg(int position) {
 		String path = getPath(position);
@@ -328,7 +328,6 @@ public class FilePagerAdapterV2 extends BasePagerAdapter {
 			return;
 		}
 		final File cacheFile = AsyncHttpUtil.getCacheFile(mContext, url);
-		mLatestUrl = url;
 		AsyncHttpUtil.downloadFile(mContext, url, cacheFile,
 				new AsyncHttpUtil.ResponseCallback() {
 
