@@ -150,6 +150,9 @@ class NameCacheImpl implements NameCache {
         synchronized (groupUserCache) {
             groupUserCache.clear();
         }
+        synchronized (phoneNameCache) {
+            phoneNameCache.clear();
+        }
 
         loading.set(false);
     }
