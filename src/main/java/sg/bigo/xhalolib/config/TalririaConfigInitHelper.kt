@@ -126,6 +126,7 @@ object TalririaConfigInitHelper {
                     return com.a.a.a.SettingsManager.parse(result)
                 }
             }
+            response?.body()?.close()
             com.a.a.a.SettingsResponse()
         } catch (e: Exception) {
             Logger.d2("TalririaConfigInitHelper", "Settings SDK request fail, exception=" + e.message)
