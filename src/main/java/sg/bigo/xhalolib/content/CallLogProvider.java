@@ -138,7 +138,7 @@ public class CallLogProvider extends ContentProvider {
                     + "LEFT JOIN (SELECT contact_id, count(phone) AS phone_count FROM sub_phonebook where raw_contact_id = linked_raw_contact_id GROUP BY contact_id) AS t6 ON t4.contact_id = t6.contact_id "
                     + "WHERE (t1.type = 4 OR t1.type = 3"
                     + " OR (t1.type = 2 AND t1.uid = 0 ))" 
-                    + " AND t1.cb_format_phone not in (SELECT phone from contacts_info)"
+                    + " AND t1.cb_format_phone not in (SELECT phone from contacts_info WHERE phone IS NOT NULL)"
                     + " AND t1.date = (SELECT MAX(date) from calls t6 WHERE t1.cb_format_phone = t6.cb_format_phone)"
                     + " GROUP BY t1.cb_format_phone" + " ORDER BY date DESC", null);
 
@@ -241,7 +241,7 @@ public class CallLogProvider extends ContentProvider {
                     + "ON t1.uid = t2.uid OR t1.cb_format_phone = t2.phone  WHERE t1.is_read = 0 AND t1.is_show = 0 AND t2.phone is not null "
                     + "GROUP BY t2.phone "
                     + "UNION " + "  SELECT t1._id, t1.cb_format_phone FROM calls as t1 LEFT JOIN (SELECT * from sub_phonebook where raw_contact_id = linked_raw_contact_id group by(format_phone)) t4  "
-                    + "ON t4.format_phone = t1.cb_format_phone WHERE t1.is_read = 0 AND t1.is_show = 0 AND (t1.type = 4 OR t1.type = 3 OR (t1.type = 2 AND t1.uid = 0 )) AND t1.cb_format_phone not in (SELECT phone from contacts_info) "
+                    + "ON t4.format_phone = t1.cb_format_phone WHERE t1.is_read = 0 AND t1.is_show = 0 AND (t1.type = 4 OR t1.type = 3 OR (t1.type = 2 AND t1.uid = 0 )) AND t1.cb_format_phone not in (SELECT phone from contacts_info WHERE phone IS NOT NULL) "
                     + "GROUP BY t1.cb_format_phone", null);
 
             if (getContext() != null && getContext().getContentResolver() != null) {
@@ -337,11 +337,11 @@ public class CallLogProvider extends ContentProvider {
             count = db.delete("calls", selection, selectionArgs);
             break;
         case SINGLE_CALLLOG:
-            // For example, calls/5 with selection "is_read = 0" deletes where "_id = 5 AND is_read
-            // = 0".
+            // For example, calls/5 with selection "is_read = 0" deletes where "_id = 5 AND (is_read
+            // = 0)".
             String where = "_id = " + uri.getPathSegments().get(1);
             if (selection != null) {
-                where = where + " AND " + selection;
+                where = where + " AND (" + selection + ")";
             }
             count = db.delete("calls", where, selectionArgs);
             break;
@@ -351,7 +351,7 @@ public class CallLogProvider extends ContentProvider {
         case CHAT_CALLLOGS:
             where = "chat_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(2));
             if (selection != null) {
-                where = where + " AND " + selection;
+                where = where + " AND (" + selection + ")";
             }
             count = db.delete("calls", where, selectionArgs);
             break;
@@ -381,7 +381,7 @@ public class CallLogProvider extends ContentProvider {
         case SINGLE_CALLLOG:
             String where = "_id = " + uri.getPathSegments().get(1);
             if (selection != null) {
-                where = where + " AND " + selection;
+                where = where + " AND (" + selection + ")";
             }
             count = db.update("calls", values, where, selectionArgs);
             break;
@@ -389,7 +389,7 @@ public class CallLogProvider extends ContentProvider {
         case CHAT_CALLLOGS:
             where = "chat_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(2));
             if (selection != null) {
-                where = where + " AND " + selection;
+                where = where + " AND (" + selection + ")";
             }
             count = db.update("calls", values, where, selectionArgs);
             break;
