@@ -141,8 +141,8 @@ public class GroupProvider extends ContentProvider {
         boolean replace = Boolean.TRUE.equals(values.getAsBoolean(INSERT_OR_REPLACE));
         ContentValues row = new ContentValues(values);
         row.remove(INSERT_OR_REPLACE);
-        return db.insertWithOnConflict(table, null, row,
-                replace ? SQLiteDatabase.CONFLICT_REPLACE : SQLiteDatabase.CONFLICT_NONE);
+        return replace ? db.insertWithOnConflict(table, null, row, SQLiteDatabase.CONFLICT_REPLACE)
+                : db.insert(table, null, row);
     }
 
     @Override
