@@ -324,8 +324,7 @@ public class KKProvider extends ContentProvider {
     /**
      * Writes all rows in one transaction and returns the number of rows that got a positive row
      * id, or -1 for a null or empty array. An exception stops the loop and leaves the transaction
-     * unmarked, so endTransaction rolls back every row. The count reached so far is still
-     * returned.
+     * unmarked, so endTransaction rolls back every row, and 0 is then returned.
      */
     private int bulkInsertTable(String table, SQLiteDatabase db, ContentValues[] values) {
         int numInserted = 0;
@@ -360,6 +359,7 @@ public class KKProvider extends ContentProvider {
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 LogUtil.e("talriria-contentprovider", "bulk insert error : ", e);
+                numInserted = 0;
             } finally {
                 // endTransaction can throw too. It is caught so the method still returns a count.
                 try {
@@ -458,16 +458,17 @@ public class KKProvider extends ContentProvider {
 
     /**
      * Writes user-info rows in one transaction. Rows flagged for replace go through
-     * INSERT_CONTACT_SQL; the others go through a plain insert into contacts_info. An exception
-     * rolls back all rows but returns the count so far. A null array is caught that way and yields
+     * INSERT_CONTACT_SQL; the others go through a plain insert into kkuser_info. An exception
+     * rolls back all rows and returns 0. A null array is caught that way and yields
      * 0, where bulkInsertTable gives -1.
      */
     private int bulkInsertContacts(SQLiteDatabase db, ContentValues[] values) {
         int numInserted = 0;
+        SQLiteStatement statement = null;
         try {
             db.beginTransaction();
 
-            SQLiteStatement statement = db.compileStatement(INSERT_CONTACT_SQL);
+            statement = db.compileStatement(INSERT_CONTACT_SQL);
             for (ContentValues contentValues : values) {
                 long insertedRow = -1;
                 boolean replace = false;
@@ -480,7 +481,7 @@ public class KKProvider extends ContentProvider {
                 if (replace) {
                     insertedRow = insertContactRow(statement, tmp);
                 } else {
-                    insertedRow = db.insert("contacts_info", null, tmp);
+                    insertedRow = db.insert("kkuser_info", null, tmp);
                 }
                 if (insertedRow > 0) {
                     numInserted++;
@@ -490,7 +491,11 @@ public class KKProvider extends ContentProvider {
 
         } catch (Exception e) {
             LogUtil.e("talriria-contentprovider", "bulk insert contact_info error", e);
+            numInserted = 0;
         } finally {
+            if (statement != null) {
+                statement.close();
+            }
             try {
                 db.endTransaction();
             } catch (Exception e) {
