@@ -169,7 +169,7 @@ public class ServerHistoryProvider extends ContentProvider {
                 // The caller's where is ANDed after the id test. whereArgs bind only placeholders
                 // in the caller's part.
                 if (null != where) {
-                    finalWhere = finalWhere + " AND " + where;
+                    finalWhere = finalWhere + " AND (" + where + ")";
                 }
 
                 count = db.update("serverhistorymessages", values, finalWhere, whereArgs);
@@ -209,7 +209,7 @@ public class ServerHistoryProvider extends ContentProvider {
                 String finalWhere = BaseColumns._ID + " = " + segment;
 
                 if (null != where) {
-                    finalWhere = finalWhere + " AND " + where;
+                    finalWhere = finalWhere + " AND (" + where + ")";
                 }
                 count = db.delete("serverhistorymessages", finalWhere, whereArgs);
                 break;
