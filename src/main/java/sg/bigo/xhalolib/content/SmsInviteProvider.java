@@ -187,11 +187,11 @@ public class SmsInviteProvider extends ContentProvider {
         case SMS_INVITE_ROW:
             final String id = uri.getPathSegments().get(1);
             // The caller's selection is ANDed onto the id match, e.g. ".../sms_invite/3" with
-            // "name=?" becomes "_id = 3 AND name=?". selectionArgs only fill the caller's
+            // "name=?" becomes "_id = 3 AND (name=?)". selectionArgs only fill the caller's
             // placeholders.
             rowsDeleted = database.delete("sms_invite",
                     "_id = " + id
-                            + (selection != null ? " AND " + selection : ""),
+                            + (selection != null ? " AND (" + selection + ")" : ""),
                     selectionArgs);
             break;
         default:
@@ -220,7 +220,7 @@ public class SmsInviteProvider extends ContentProvider {
             final String id = uri.getPathSegments().get(1);
             // The id match is combined with the caller's selection in the same way as in delete.
             rowsUpdated = database.update("sms_invite", values, "_id = " + id
-                    + (selection != null ? " AND " + selection : ""),
+                    + (selection != null ? " AND (" + selection + ")" : ""),
                     selectionArgs);
             break;
         default:
