@@ -108,7 +108,7 @@ public class ChatRoomEvent implements Parcelable {
 			}
 			break;
 		case 9:		// plain notice message
-			sp.append(noticeMsg);
+			sp.append(noticeMsg == null ? "" : noticeMsg);
 			break;
 		}
 		return sp;
