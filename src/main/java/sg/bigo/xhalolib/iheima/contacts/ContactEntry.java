@@ -47,6 +47,9 @@ public final class ContactEntry implements SortableContact {
     public final int compareByKey(final SortableContact another) {
         // The ordering is the reverse of SimpleContactStruct: entries with null keys sort first
         // here.
+        if (another != null && another.getSortKey() == null && sortKey == null) {
+            return 0;
+        }
         if (another == null || another.getSortKey() == null) {
             return 1;
         }
