@@ -57,7 +57,7 @@ public final class ContactGroup implements Comparable {
         ContactGroup that = (ContactGroup)another;
         // Groups with no entries, or with a null first key, sort before the others.
         if (that == null || that.getFirstSortKey() == null) {
-            return 1;
+            return (that != null && getFirstSortKey() == null) ? 0 : 1;
         }
         if (getFirstSortKey() == null) {
             return -1;
