@@ -277,12 +277,15 @@ public class ContactInfoStruct implements Parcelable, Comparable {
 
     /**
      * Orders by sortName descending, then by sortWeight ascending. For example, with this = "B"
-     * and other = "A", "A".compareTo("B") < 0 gives -1, so "B" sorts first. An empty other name
-     * always gives -1, putting empty names last.
+     * and other = "A", "A".compareTo("B") < 0 gives -1, so "B" sorts first. Empty names sort
+     * last, and two empty names compare equal.
      */
     public int compareSortKey(ContactInfoStruct other) {
         if (TextUtils.isEmpty(other.sortName)) {
-            return -1;
+            return TextUtils.isEmpty(this.sortName) ? 0 : -1;
+        }
+        if (TextUtils.isEmpty(this.sortName)) {
+            return 1;
         }
         int res;
         res = other.sortName.compareTo(this.sortName);
@@ -441,7 +444,7 @@ public class ContactInfoStruct implements Parcelable, Comparable {
     }
 
     public String getAvatarUrl() {
-        return isStatusVerified() ? HeadIconUris.buildHeadIconUri(contactStatus.accountStatus) : signature;
+        return isStatusVerified() ? HeadIconUris.buildHeadIconUri(contactStatus.accountStatus) : headIconUrl;
     }
 
     /** A VIP whose membership has not expired (vipExpireDate is in seconds). */
