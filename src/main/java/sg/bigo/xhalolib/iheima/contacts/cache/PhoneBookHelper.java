@@ -319,10 +319,12 @@ public final class PhoneBookHelper {
                         try {
                             final ContentProviderResult[] res = context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, cpo);
                             if (res == null || res.length == 0) {
+                                cursor.close();
                                 return false;
                             }
                         } catch (Exception e) {
                             Logger.i(TAG, "contact photo insert", e);
+                            cursor.close();
                             return false;
                         }
                     }
@@ -389,6 +391,9 @@ public final class PhoneBookHelper {
                         b.withValue(Data.RAW_CONTACT_ID, i);
                         b.withValue(Data.MIMETYPE, Organization.CONTENT_ITEM_TYPE);
                         b.withValue(Organization.COMPANY, contactGroup.pinyin);
+                        if (contactGroup.isHidden) {
+                            b.withValue(Organization.TITLE, contactGroup.letter);
+                        }
                         cpos.add(b.build());
                     }
                 }
@@ -414,7 +419,7 @@ public final class PhoneBookHelper {
                     // letter is stored as the organization's title.
                     b.withValue(Organization.TITLE, contactGroup.letter);
                     cpos.add(b.build());
-                } else {
+                } else if (!contactGroup.isPinned) {
                     for (long i : contactIds) {
                         b = newInsert(Data.CONTENT_URI);
                         b.withValue(Data.RAW_CONTACT_ID, i);
