@@ -53,7 +53,6 @@ public final class PhoneBookUtil {
             }
             StringBuffer sb = new StringBuffer(baseQuery);
             sb.append('(');
-            phoneByFormatNumber.clear();
             for (String formatNumber : phoneByFormatNumber.keySet()) {
                 // Numbers containing a single quote are skipped, because each value is placed
                 // inside a quoted SQL literal without escaping.
@@ -161,7 +160,7 @@ public final class PhoneBookUtil {
                 if (cursor != null) {
                     cursor.close();
                 }
-            } catch (SQLiteDoneException e) {
+            } catch (Exception e) {
                 Logger.w("PhoneBookUtil", "QuerySimplePhoneStructTask", e);
             }
             // The callback is always posted to the main looper. This includes when nothing matched
@@ -253,6 +252,7 @@ public final class PhoneBookUtil {
             } catch (Exception e) {
                 Logger.e2("PhoneBookUtil", "updatePhoneUid# ", e);
             }
+            stmt.close();
         }
     }
 
