@@ -71,6 +71,7 @@ public final class StrangerContactInfoPuller {
                                     }
                                     // uids is the same list object as batch, not a copy.
                                     List<Integer> uids = self.batch;
+                                    boolean pulling = false;
                                     // At last, tries to pull!
                                     if (!uids.isEmpty()) {
                                         if (DebugFlags.isDebug) {
@@ -103,21 +104,26 @@ public final class StrangerContactInfoPuller {
                                                         self.schedulePull();
                                                     }
                                                 });
+                                                pulling = true;
                                             } catch (YYServiceUnboundException e) {
                                                 e.printStackTrace();
                                             }
                                         }
                                     }
-                                    self.batch.clear();
-                                    self.schedulePull();
+                                    if (!pulling) {
+                                        self.pendingUids.addAll(0, self.batch);
+                                        self.batch.clear();
+                                        self.schedulePull();
+                                    }
                                 }
                             }
                         }
                     }
                 } catch (YYServiceUnboundException e) {
                     Logger.e("StrangerContactInfoPuller", e.getMessage());
+                } finally {
+                    self.running.set(false);
                 }
-                self.running.set(false);
             }
         }
     };
