@@ -388,6 +388,11 @@ public final class PhoneBookHelper {
             if (pic != null) {
                 photo = new BitmapDrawable(context.getResources(), pic);
             }
+            try {
+                contactIS.close();
+            } catch (Exception e) {
+                LogUtil.e(TAG, e.toString());
+            }
         }
         return photo;
     }
@@ -563,11 +568,14 @@ public final class PhoneBookHelper {
                         null);
                 if (cursor != null) {
                     // ConcurrentHashMap rejects null keys and values, so a row with a null phone
-                    // or name throws; the catch below absorbs it and the map is returned filled up
-                    // to that row.
+                    // or name is skipped.
                     phonebookMap = new ConcurrentHashMap<String, String>();
                     while (cursor.moveToNext()) {
-                        phonebookMap.put(cursor.getString(0), cursor.getString(1));
+                        String phone = cursor.getString(0);
+                        String name = cursor.getString(1);
+                        if (phone != null && name != null) {
+                            phonebookMap.put(phone, name);
+                        }
                     }
                     cursor.close();
                     cursor = null;
@@ -751,9 +759,11 @@ public final class PhoneBookHelper {
                             if (results != null && results.length != 0) {
                                 continue;
                             }
+                            photoCursor.close();
                             return false;
                         } catch (Exception e) {
                             LogUtil.e(TAG, "contact photo insert", e);
+                            photoCursor.close();
                             return false;
                         }
                     }
@@ -830,6 +840,9 @@ public final class PhoneBookHelper {
                         op.withValue("raw_contact_id", id);
                         op.withValue("mimetype", ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE);
                         op.withValue("data1", card.company);
+                        if (card.titleChanged) {
+                            op.withValue("data4", card.title);
+                        }
                         ops.add(op.build());
                     }
                 }
@@ -856,7 +869,7 @@ public final class PhoneBookHelper {
                                     new String[] { String.valueOf(contactId), ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE });
                     op.withValue("data4", card.title);
                     ops.add(op.build());
-                } else {
+                } else if (!card.companyChanged) {
                     for (long id : rawContactIds) {
                         ContentProviderOperation.Builder op = ContentProviderOperation
                                                                     .newInsert(ContactsContract.Data.CONTENT_URI);
@@ -1009,7 +1022,7 @@ public final class PhoneBookHelper {
             ops.add(op.build());
         }
         if (op != null) {
-            op.withYieldAllowed(true);
+            ops.set(ops.size() - 1, op.withYieldAllowed(true).build());
         }
         try {
             ContentProviderResult[] cpResults = context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
@@ -1024,7 +1037,7 @@ public final class PhoneBookHelper {
 
     public static boolean deleteContact(Context context, String lookupKey) {
         boolean deleted = false;
-        if (lookupKey == null || lookupKey == "") {
+        if (TextUtils.isEmpty(lookupKey)) {
             LogUtil.e(TAG, "deleteContact get empty lookupKey value");
             return false;
         }
@@ -1064,10 +1077,12 @@ public final class PhoneBookHelper {
                     // when any id or version differs, or, below, when fewer rows come back, for
                     // example because a raw contact was removed.
                     if (index2 >= treeMap.size()) {
+                        cur.close();
                         return false;
                     }
                     Pair<Integer, Integer> item = treeMap.get(index2);
                     if (rawId != item.first || version != item.second) {
+                        cur.close();
                         return false;
                     }
                     index2++;
