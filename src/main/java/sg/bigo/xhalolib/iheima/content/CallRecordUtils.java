@@ -405,8 +405,7 @@ public final class CallRecordUtils {
             c = context.getContentResolver().query(CallLogProvider.CALLS_URI, columns, "phone = ? ", new String[]{phone}, " date DESC ");
             if (c != null) {
                 List<CallLogItem> list = new ArrayList<>();
-                c.moveToFirst();
-                do {
+                while (c.moveToNext()) {
                     CallLogItem item = new CallLogItem();
                     item.date = c.getLong(c.getColumnIndex("date"));
                     item.isRead = c.getInt(c.getColumnIndex("is_read")) == 1;
@@ -414,7 +413,7 @@ public final class CallRecordUtils {
                     item.type = c.getInt(c.getColumnIndex("type"));
                     item.phone = c.getString(c.getColumnIndex("phone"));
                     list.add(item);
-                } while (c.moveToNext());
+                }
                 c.close();
                 return list;
             }
