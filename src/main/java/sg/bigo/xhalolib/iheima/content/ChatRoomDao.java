@@ -367,6 +367,7 @@ final public class ChatRoomDao {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				ops.clear();
 			}
 		}
 	}
