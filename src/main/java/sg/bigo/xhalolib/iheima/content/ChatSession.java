@@ -233,10 +233,13 @@ final public class ChatSession {
 
 	public final YYMessage getFirstMessage() {
 		// Returns null for a null or empty list.
-		if (messages == null || messages.size() <= 0) {
+		List<YYMessage> list = messages;
+		if (list == null) {
 			return null;
 		}
-		return messages.get(0);
+		synchronized (list) {
+			return list.size() <= 0 ? null : list.get(0);
+		}
 	}
 
 	/**
