@@ -440,14 +440,14 @@ public final class ChatUtils
             cursor = context.getContentResolver().query(
                     ChatProvider.CONTENT_URI, null, where.toString(), null, null);
             if (cursor != null) {
-                // An exception part way through the rows leaves the map with only the chats read
-                // so far.
+                // An exception part way through the rows gives null, never a partial map.
                 while (cursor.moveToNext()) {
                     YYChat chat = readChat(cursor);
                     chatMap.put(chat.chatId, chat);
                 }
             }
         } catch (Exception e) {
+            return null;
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -503,6 +503,8 @@ public final class ChatUtils
         }
         //2 query chats from database
         HashMap<Long, YYChat> localChatsMap = queryChatsByIds(context, groupInfoMap.keySet());
+        if (localChatsMap == null)
+            return false;
         //3 compute diff
         List<YYChat> differChats = new ArrayList<YYChat>();
         Iterator<Map.Entry<Long, GroupInfo>> groupInfoItr = groupInfoMap.entrySet().iterator();
@@ -511,7 +513,7 @@ public final class ChatUtils
             Long hash = groupInfoEntry.getKey();
             GroupInfo groupInfo = groupInfoEntry.getValue();
             // Removing from localChatsMap marks the stored chat as matched. The map is non-null
-            // here, because groupInfoMap is non-empty whenever this loop runs.
+            // here, because a failed query returns early above.
             YYChat localChat = localChatsMap.remove(hash);
             int membersHashed = 0;
             try {
@@ -541,9 +543,9 @@ public final class ChatUtils
                     localChat.groupTimestamp = groupInfo.timeStamp;
                     diff |= 4;
                 }
-                // The name is updated only when a name is already stored. A null stored name stays
-                // as it is unless another field also differs.
-                if (localChat.chatName != null && !localChat.chatName.equals(chatName)) {
+                // The name is updated whenever it differs from the stored one, including a null
+                // stored name.
+                if (!TextUtils.equals(localChat.chatName, chatName)) {
                     localChat.chatName = chatName;
                     diff |= 1;
                 }
@@ -598,6 +600,10 @@ public final class ChatUtils
             values.put("unread", inChat.unread);
             values.put("showing_type", inChat.showingType);
             values.put("showing_status", inChat.showingStatus);
+            int[] storedSeqs = getReceiveAndTellSeq(context, inChat.chatId);
+            if (storedSeqs != null) {
+                values.put("tell_seq", storedSeqs[1]);
+            }
             // Chats already stored also come through here from updateGroups, so every row carries
             // this flag along with the insert. Every column is written, so any field the YYChat
             // holds stale overwrites the stored value.
