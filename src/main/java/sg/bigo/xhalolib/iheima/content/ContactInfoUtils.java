@@ -860,18 +860,20 @@ public final class ContactInfoUtils {
         CallDatabaseFactory.init(ctx);
         final SQLiteDatabase db = CallDatabaseFactory.getDatabase();
         if (db != null) {
-            if (headerUrlStatement == null) {
-                headerUrlStatement = db.compileStatement(
-                        "SELECT head_icon_url FROM contacts_info WHERE uid = ? LIMIT 1");
-            }
-            // The statement is compiled once and kept in a static field; each call only rebinds
-            // the uid.
-            headerUrlStatement.bindLong(1, uid);
-            try {
-                return headerUrlStatement.simpleQueryForString();
-            } catch (SQLiteDoneException e) {
-                Logger.e2("ContactInfoUtils", "getContactHeaderUrl", e);
-                return null;
+            synchronized (ContactInfoUtils.class) {
+                if (headerUrlStatement == null) {
+                    headerUrlStatement = db.compileStatement(
+                            "SELECT head_icon_url FROM contacts_info WHERE uid = ? LIMIT 1");
+                }
+                // The statement is compiled once and kept in a static field; each call only rebinds
+                // the uid.
+                headerUrlStatement.bindLong(1, uid);
+                try {
+                    return headerUrlStatement.simpleQueryForString();
+                } catch (SQLiteDoneException e) {
+                    Logger.e2("ContactInfoUtils", "getContactHeaderUrl", e);
+                    return null;
+                }
             }
         }
         return null;
