@@ -778,6 +778,9 @@ public final class GroupDBUtils {
                 needNotify = false;
                 GroupInfo localGroup = mLocalGroupStructs.get(remoteGroup.sid);
                 if (localGroup != null) {
+                    if (!TextUtils.isEmpty(localGroup.groupDisplayName)) {
+                        localGroup.groupName = getGroupName(context, localGroup.sid);
+                    }
                     if (localGroup.timeStamp != remoteGroup.timeStamp) {
                         localGroup.timeStamp = remoteGroup.timeStamp;
                         changed = true;
