@@ -120,7 +120,8 @@ public final class GroupRequestDao {
 	/**
 	 * Applicant name order: contact remark, then contact name, then the name in the message. Group
 	 * name order: display name, then group name, then the message's group name. Blank strings are
-	 * skipped at each step. Returns "" for null input or when count is 0 or less.
+	 * skipped at each step. Returns "" for null input, or for a request (type 0) whose count is 0 or
+	 * less.
 	 */
 	public static String buildGroupRequestText(Context context, YYGroupRequestMessage grmsg) {
 		String text = "";
@@ -128,7 +129,7 @@ public final class GroupRequestDao {
 			return text;
 		}
 		ContactInfoStruct applyContact = ContactInfoUtils.getContactInfo(context, grmsg.uid);
-		GroupInfo groupInfo = GroupDBUtils.queryGroupBySid(context, grmsg.uid);
+		GroupInfo groupInfo = GroupDBUtils.queryGroupBySid(context, (int) (grmsg.groupid & 0xffffffffL));
 		String applicantName = grmsg.name;
 		if (applyContact != null) {
 			if (applyContact.remark != null && applyContact.remark.trim().length() > 0) {
@@ -154,7 +155,7 @@ public final class GroupRequestDao {
 				text = StringFormatter.format(R.string.talriria_msg_add_group_request,
 						applicantName, groupName);
 			}
-		} else if (grmsg.type == 0) {
+		} else {
 			text = StringFormatter.format(R.string.talriria_msg_add_group_multy_passed,
 					applicantName, groupName);
 		}
@@ -176,7 +177,7 @@ public final class GroupRequestDao {
 			} else if (mMsg.count == 1) {
 				text = StringFormatter.format(R.string.talriria_msg_add_group_request, mMsg.name, mMsg.groupName);
 			}
-		} else if (mMsg.type == 0) {
+		} else {
 			text = StringFormatter.format(R.string.talriria_msg_add_group_multy_passed, mMsg.name, mMsg.groupName);
 		}
 		return text;
