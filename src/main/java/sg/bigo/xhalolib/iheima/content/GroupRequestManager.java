@@ -294,14 +294,14 @@ public class GroupRequestManager {
     /**
      * The requester name prefers the contact remark, then the contact name, then message.name. The
      * group name prefers displayName, then name, then message.groupName. Blank strings are skipped
-     * at each step. Returns "" when type is not 0 or count is below 1.
+     * at each step. Returns "" when type is 0 and count is below 1.
      */
     public static String buildNotificationText(Context context, YYGroupRequestMessage message) {
         String ret = "";
         if (context != null && message != null) {
             ret = "";
             ContactInfoStruct info = ContactInfoLoader.getContactInfo(context, message.uid);
-            GroupInfo group = GroupInfoUtil.getGroupInfo(context, message.uid);
+            GroupInfo group = GroupInfoUtil.getGroupInfo(context, message.groupid);
             String name = message.name;
             if (info != null) {
             	if (info.remark != null && info.remark.trim().length() > 0) {
@@ -332,7 +332,7 @@ public class GroupRequestManager {
                 } else if (message.count == 1) {
                     ret = context.getString(R.string.talriria_msg_add_group_request, name, groupName);
                 }
-            } else if (message.type == 0) {
+            } else if (message.type != 0) {
                 ret = context.getString(R.string.talriria_msg_add_group_multy_passed, name, groupName);
             }
         }
@@ -353,7 +353,7 @@ public class GroupRequestManager {
                 } else if (message.count == 1) {
                     ret = context.getString(R.string.talriria_msg_add_group_request, message.name, message.groupName);
                 }
-            } else if (message.type == 0) {
+            } else if (message.type != 0) {
                 ret = context.getString(R.string.talriria_msg_add_group_multy_passed, message.name, message.groupName);
             }
         }
@@ -560,6 +560,7 @@ public class GroupRequestManager {
 				if (record.adminUid != 0 && !uids.contains(record.adminUid)) {
                     uids.add(record.adminUid);
                 }
+            }
 
 				uids.removeAll(ContactInfoLoader.getCachedUids(context));
 				if (uids.isEmpty()) {
@@ -581,7 +582,6 @@ public class GroupRequestManager {
                         e.printStackTrace();
                     }
                 }
-            }
         }
     }
 
