@@ -13,6 +13,9 @@ import sg.bigo.xhalolib.iheima.datatypes.YYStranger;
 
 public class StrangerUtils {
 
+    // SQLite's default limit on bound arguments in one statement.
+    private static final int MAX_BOUND_ARGS = 999;
+
     /**
      * Maps the row the cursor is currently on; the cursor must already be positioned on a row, and
      * this method never moves it.
@@ -107,35 +110,43 @@ public class StrangerUtils {
         if (phones != null) {
             list = new ArrayList<YYStranger>();
             try {
-                StringBuilder builder = new StringBuilder();
-                String where = "phone in  ";
-                String[] args = new String[phones.length];
-                builder.append("(");
-                // Builds one placeholder per phone, so three phones give "phone in  (?,?,?)".
-                for (int i = 0; i < phones.length; i++) {
-                    // bind each phone as a query argument
-                    builder.append("?");
-                    // String.valueOf turns a null element into the text "null", not a null
-                    // binding.
-                    args[i] = String.valueOf(phones[i]);
-                    if (i != phones.length - 1) {
-                        builder.append(",");
+                for (int start = 0; start < phones.length; start += MAX_BOUND_ARGS) {
+                    int count = Math.min(MAX_BOUND_ARGS, phones.length - start);
+                    StringBuilder builder = new StringBuilder();
+                    String where = "phone in  ";
+                    String[] args = new String[count];
+                    builder.append("(");
+                    // Builds one placeholder per phone, so three phones give "phone in  (?,?,?)".
+                    for (int i = 0; i < count; i++) {
+                        // bind each phone as a query argument
+                        builder.append("?");
+                        // String.valueOf turns a null element into the text "null", not a null
+                        // binding.
+                        args[i] = String.valueOf(phones[start + i]);
+                        if (i != count - 1) {
+                            builder.append(",");
+                        }
                     }
-                }
 
-                builder.append(")");
-                where = where + builder.toString();
-                cursor = context.getContentResolver().query(StrangerProvider.CONTENT_URI,
-                        null, where, args, null);
-                // Reads the first row, then steps forward until the last row has been read.
-                if (cursor != null && cursor.moveToFirst()) {
-                    list.add(fromCursor(cursor));
-                    while (cursor != null && !cursor.isLast()) {
-                        cursor.moveToNext();
+                    builder.append(")");
+                    where = where + builder.toString();
+                    cursor = context.getContentResolver().query(StrangerProvider.CONTENT_URI,
+                            null, where, args, null);
+                    // Reads the first row, then steps forward until the last row has been read.
+                    if (cursor != null && cursor.moveToFirst()) {
                         list.add(fromCursor(cursor));
+                        while (cursor != null && !cursor.isLast()) {
+                            cursor.moveToNext();
+                            list.add(fromCursor(cursor));
+                        }
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                        cursor = null;
                     }
                 }
             } catch (Exception e) {
+                Log.e("StrangerInfoUtils", "queryByPhones failed", e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
