@@ -72,7 +72,7 @@ public class YYExpandMessageEntityMulImgTex extends YYExpandMessage.YYExpandMess
             ret.put("gotourl", gotoUrl);
             JSONArray jsonArray = new JSONArray();
             // Item key names must match those read in a(JSONObject).
-            for (int i = 0; i < items.size(); i++) {
+            for (int i = 0; items != null && i < items.size(); i++) {
                 JSONObject json = new JSONObject();
                 json.put("imgurl",items.get(i).imgUrl );
                 json.put("title",items.get(i).title );
