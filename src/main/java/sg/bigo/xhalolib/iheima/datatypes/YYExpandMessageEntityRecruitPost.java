@@ -58,7 +58,7 @@ public class YYExpandMessageEntityRecruitPost extends YYExpandMessage.YYExpandMe
         try {
 
             JSONArray jsonArray = new JSONArray();
-            for (int i = 0; i < items.size(); i++) {
+            for (int i = 0; items != null && i < items.size(); i++) {
                 JSONObject json = new JSONObject();
                 json.put("salary",items.get(i).salary );
                 json.put("title",items.get(i).title );
