@@ -57,7 +57,7 @@ public class YYExpandMessageEntityTextSpansIntent extends YYExpandMessage.YYExpa
         try {
             JSONArray jsonArray = new JSONArray();
             // The keys "s", "e", "c", "i" must match those read in a(JSONObject).
-            for (int i = 0; i < spans.size(); i++) {
+            for (int i = 0; spans != null && i < spans.size(); i++) {
                 JSONObject json = new JSONObject();
                 json.put("s",spans.get(i).start );
                 json.put("e",spans.get(i).end );
