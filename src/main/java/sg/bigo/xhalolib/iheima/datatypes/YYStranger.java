@@ -56,6 +56,7 @@ public class YYStranger implements Parcelable {
         dest.writeString(intro);
         dest.writeString(webUrl);
         dest.writeLong(lastUpdateTime);
+        dest.writeString(url);
     }
 
     @Override
