@@ -161,6 +161,9 @@ public class ImageLoader2 {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!url.equals(view.getTag())) {
+                            return;
+                        }
                         applyRotation(view, temp, request.rotation);
                     }
                 });
