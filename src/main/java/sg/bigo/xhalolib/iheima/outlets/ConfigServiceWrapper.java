@@ -625,6 +625,10 @@ public final class ConfigServiceWrapper {
     }
 
     public static String getStringF() throws YYServiceUnboundException {
+        SharedPreferences kept = profileOrNull();
+        if (kept != null && kept.contains("str_f")) {
+            return kept.getString("str_f", null);
+        }
         ConfigService config = YYGlobals.getConfigManager();
         if (config == null) {
             return null;
@@ -1413,7 +1417,8 @@ public final class ConfigServiceWrapper {
         SharedPreferences p = profile();
         try {
             JSONObject json = new JSONObject();
-            json.put("nick_name", p.getString("nick_name", ""));
+            String nick = getNickName();
+            json.put("nick_name", nick == null ? "" : nick);
             json.put("gender", p.getString("gender", ""));
             json.put("head_icon_url", p.getString("head_icon_url", ""));
             return json.toString();
@@ -1535,7 +1540,7 @@ public final class ConfigServiceWrapper {
     }
 
     public static boolean setFlagBits(int value) throws YYServiceUnboundException {
-        return profile().edit().putInt("flag_bits", value).commit();
+        return setMode(value);
     }
 
     public static long getMyFamilyGid() throws YYServiceUnboundException {
