@@ -117,6 +117,13 @@ public class ContactInfoPuller {
                 });
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
+                handler.post(new Runnable() {
+                    public final void run() {
+                        if (request.mode != 1 && request.callback != null) {
+                            request.callback.onPullFailed();
+                        }
+                    }
+                });
             }
         }
     }
