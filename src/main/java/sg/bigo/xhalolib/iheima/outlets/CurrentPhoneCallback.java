@@ -44,14 +44,16 @@ class CurrentPhoneCallback implements AppUserInfoListener {
             ContactStruct info = ContactJsonUtil.toContactStruct(
                     puller.context, uids[0], infos[0]);
             if (info != null) {
-                phone = Long.parseLong(info.phone);
                 try {
+                    phone = Long.parseLong(info.phone);
                     // The stored own phone is updated only when the queried uid is the current
                     // user. If the service is unbound, the callback still receives the value.
                     if (uid == YYServiceHelper.myUid()) {
                         YYServiceHelper.updateMyPhone(phone);
                     }
                 } catch (YYServiceUnboundException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
