@@ -71,8 +71,8 @@ public final class LbsOutlet {
     }
   }
   /**
-   * A missing manager reports 9 to the callback. A RemoteException is only printed, and the
-   * callback is not notified.
+   * A missing manager reports 9 to the callback. A RemoteException is printed and also reports 9
+   * to the callback.
    */
   public static void queryLbs(long latitude, AudioCodeCallback callback) throws YYServiceUnboundException {
     LbsManager mgr = YYGlobals.getLbsManager();
@@ -82,6 +82,7 @@ public final class LbsOutlet {
       try {
         mgr.queryLbs(latitude, new AudioCodeCallbackWrapper(callback));
       } catch (RemoteException e) {
+        MainThreadDispatcher.notifyNameResult(callback, 9);
         e.printStackTrace();
       }
     }
