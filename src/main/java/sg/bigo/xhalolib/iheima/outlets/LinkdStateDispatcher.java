@@ -39,14 +39,14 @@ public final class LinkdStateDispatcher {
         @Override
         public final void run() {
           ByteBuffer buf = ByteBuffer.wrap(data);
-          // Payloads are read as little-endian. Every listener gets this same ByteBuffer instance,
-          // so reading advances its position for the listeners after it.
+          // Payloads are read as little-endian. Every listener gets its own view of the data,
+          // so one listener's reads do not move the position seen by the others.
           buf.order(ByteOrder.LITTLE_ENDIAN);
           // Iterating a clone lets a listener add or remove listeners during onData without a
           // ConcurrentModificationException.
           Iterator<PushListener> it = ((HashSet<PushListener>) PushDispatcher.this.pushListeners.clone()).iterator();
           while (it.hasNext()) {
-            it.next().onData(direction, buf, isRiskyBroadcast);
+            it.next().onData(direction, buf.duplicate().order(ByteOrder.LITTLE_ENDIAN), isRiskyBroadcast);
           }
         }
       });
@@ -72,7 +72,9 @@ public final class LinkdStateDispatcher {
       // Listeners are copied before dispatch so one can unregister itself inside
       // onLinkdConnStat.
       ArrayList arrayList = new ArrayList();
-      arrayList.addAll(linkdStateDispatcher.stateListeners);
+      synchronized (linkdStateDispatcher.stateListeners) {
+        arrayList.addAll(linkdStateDispatcher.stateListeners);
+      }
       Iterator it = arrayList.iterator();
       while (it.hasNext()) {
         ((LinkdConnStatListener) it.next()).onLinkdConnStat(state);
