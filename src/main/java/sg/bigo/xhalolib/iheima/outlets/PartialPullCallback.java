@@ -52,8 +52,8 @@ class PartialPullCallback implements UserInfoListener {
                         request);
             }
         } else {
-            // If all slices came back empty, the listener is not called.
-            if (!request.result.isEmpty() && request.state != 1) {
+            // The listener is called even if all slices came back empty.
+            if (request.state != 1) {
                 if (request.listener != null)
                     request.listener.onUserInfo(request.result);
             }
