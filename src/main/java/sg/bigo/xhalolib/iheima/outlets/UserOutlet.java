@@ -217,6 +217,7 @@ public class UserOutlet {
 			mgr.registerCallback(new RandomRoomCallbackAdapter(listener));
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			MainThreadDispatcher.notifyServiceStatus(listener, false, 9);
 		}
     }
 
