@@ -368,19 +368,20 @@ public class UserServiceOutlets {
     }
 
     /**
-     * Neither a missing proxy nor a RemoteException reaches the listener, so a caller waiting on
-     * result gets no callback at all in those cases.
+     * A missing proxy or a RemoteException is reported to the listener as code 9.
      */
     public static void getBlackList(ResultListener result)
             throws YYServiceUnboundException {
         BuddyServiceProxy bsp = YYGlobals.getAppBuddyManager();
         if (bsp == null) {
             LogUtil.debug(TAG, "mgr is null in getBlackList");
+            MainThreadPoster.postFlagAndCode(result, false, 9);
         } else {
             try {
                 bsp.getBlackList(new RequestCallbackAdapter(result));
             } catch (RemoteException e) {
                 e.printStackTrace();
+                MainThreadPoster.postFlagAndCode(result, false, 9);
             }
         }
     }
@@ -604,8 +605,7 @@ public class UserServiceOutlets {
     }
 
     /**
-     * Only the missing-proxy case is reported to the listener. A RemoteException is printed and
-     * swallowed, so the listener then receives nothing.
+     * Both a missing proxy and a RemoteException are reported to the listener as code 9.
      */
     public static void queryContactRelations(HashMap<Long, String> contacts, long asyncSeq, ResultListener listener, boolean isLazysync) throws YYServiceUnboundException {
         BuddyServiceProxy bsp = YYGlobals.getAppBuddyManager();
@@ -617,6 +617,7 @@ public class UserServiceOutlets {
                 bsp.queryContactRelations(contacts, asyncSeq, new RequestCallbackAdapter(listener), isLazysync);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                MainThreadPoster.postFlagAndCode(listener, false, 9);
             }
         }
     }
