@@ -86,7 +86,15 @@ public final class StatsCollector {
                         callback.onFailed();
                         return;
                     }
-                    updateRelation(uid, (Byte) relation);
+                    boolean notified;
+                    synchronized (StatsCollector.this) {
+                        updateRelation(uid, (Byte) relation);
+                        List<UserStatusCallback> subscribed = subscribers.get(uid);
+                        notified = subscribed != null && subscribed.contains(callback);
+                    }
+                    if (notified) {
+                        return;
+                    }
                     UserStatus status = getUserStatus(null, uid);
                     callback.onUserStatus(status, status.version);
                 }
