@@ -7,7 +7,7 @@ public final class AppVersion2 {
     
     @Override
     public final boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof AppVersion2)) {
             return false;
         }
         
@@ -16,6 +16,11 @@ public final class AppVersion2 {
             this.major == rightOperand.major &&
             this.minor == rightOperand.minor &&
             this.patch == rightOperand.patch;
+    }
+    
+    @Override
+    public final int hashCode() {
+        return 31 * (31 * major + minor) + patch;
     }
     
     @Override
