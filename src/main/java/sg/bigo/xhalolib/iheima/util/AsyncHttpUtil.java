@@ -665,7 +665,7 @@ public final class AsyncHttpUtil {
                     synchronized (pendingDownloads) {
                         final Set<ResponseCallback> pendingListeners = getPendingListeners(fileUrl);
                         for (ResponseCallback l : pendingListeners) {
-                            l.onSuccess(statusCode, file.toString());
+                            l.onSuccess(statusCode, saveFile.toString());
                         }
                         pendingDownloads.remove(fileUrl);
                         pendingListeners.clear();
