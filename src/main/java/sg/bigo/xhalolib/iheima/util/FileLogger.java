@@ -230,7 +230,9 @@ public final class FileLogger extends Thread {
                 needsWake = true;
                 try {
                     // An interrupt just ends the wait and starts another drain pass.
-                    lock.wait();
+                    if (pendingLogs.isEmpty()) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     // ignore this condition
                 }
