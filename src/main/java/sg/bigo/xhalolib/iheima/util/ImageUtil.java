@@ -619,6 +619,7 @@ public final class ImageUtil {
         ParcelFileDescriptor parcelFileDescriptor = null;
         InputStream in = null;
         FileOutputStream out = null;
+        boolean success = false;
         
         try {
             parcelFileDescriptor = AppContext.getContext().getContentResolver().openFileDescriptor(uri, "r");
@@ -637,6 +638,7 @@ public final class ImageUtil {
                     
                     out.write(buffer, 0, len);
                 }
+                success = true;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -662,9 +664,8 @@ public final class ImageUtil {
             }
         }
         
-        // The path is returned even when opening or copying failed, so the file may be absent or
-        // partial.
-        return file.getPath();
+        // An empty string is returned when opening or copying failed.
+        return success ? file.getPath() : "";
     }
     
     // content://media/...
