@@ -424,6 +424,15 @@ public final class PhoneNumUtil {
         if (context == null || TextUtils.isEmpty(imsi) || TextUtils.isEmpty(lineNumber)) {
             return 0L;
         }
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (tm == null || !imsi.equals(tm.getSubscriberId())) {
+                return 0L;
+            }
+        } catch (SecurityException e) {
+            // without the phone permission the SIM cannot be read
+            return 0L;
+        }
         return parsePhone(context, lineNumber, getCountryIso(context));
     }
 
