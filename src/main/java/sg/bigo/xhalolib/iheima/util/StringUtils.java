@@ -57,7 +57,7 @@ public final class StringUtils {
 	    if (input == null || input.length() == 0) {
 	        throw new NullPointerException();
 	    }
-	    Pattern pattern = Pattern.compile("^[A-z ]*$");
+	    Pattern pattern = Pattern.compile("^[A-Za-z ]*$");
 	    Matcher matcher = pattern.matcher(input);
 	    return matcher.matches();
 	}
