@@ -117,11 +117,11 @@ public final class TrafficLogger {
                 }
             }
             
-            // Anything other than exactly five space-separated fields resets the baseline to zero.
+            // Anything other than exactly six space-separated fields resets the baseline to zero.
             String parts[] = content.split(" ");
-            if (parts != null && parts.length == 5) {
-                lastRxBytes = parseValue(parts[1]);
-                lastTxBytes = parseValue(parts[3]);
+            if (parts != null && parts.length == 6) {
+                lastRxBytes = parseValue(parts[2]);
+                lastTxBytes = parseValue(parts[4]);
             } else {
                 lastRxBytes = 0;
                 lastTxBytes = 0;
