@@ -221,13 +221,13 @@ public class TrafficUtil {
                 }
             }
         }
-        // Only a last line with exactly five space-separated tokens is used; anything else
-        // restarts the totals at zero.
+        // Only a last line with exactly six space-separated tokens (the date itself holds one
+        // space) is used; anything else restarts the totals at zero.
         String[] tokens = latestLog.split(SEPARATOR_SPACE);
         // has latest traffic data
-        if (tokens != null && tokens.length == 5) {
-            lastTotalReceive = parseValue(tokens[1]);
-            lastTotalSend = parseValue(tokens[3]);
+        if (tokens != null && tokens.length == 6) {
+            lastTotalReceive = parseValue(tokens[2]);
+            lastTotalSend = parseValue(tokens[4]);
         } else {
             lastTotalReceive = 0L;
             lastTotalSend = 0L;
