@@ -135,10 +135,11 @@ public final class LocationManager implements AMapLocationListener {
             handler.postDelayed(timeoutTask, 30000); // finally 30s timeout
 
             // This is not reached if setup throws. In that case status stays as it was and the
-            // callback waits until a later result or release.
+            // waiting callbacks are told of the failure.
             status = STATUS_WORKING;
         } catch (Throwable e) {
             e.printStackTrace();
+            notifyFailure();
         }
 
         return locationInfo;
@@ -185,7 +186,7 @@ public final class LocationManager implements AMapLocationListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        listeners.clear();
+        notifyFailure();
         status = STATUS_NONE;
     }
 
