@@ -222,9 +222,9 @@ public final class MapNavigator {
         // region
         String city = location.getCity();
         String dstCity = to.city;
-        // TextUtils.equals treats two nulls as equal. A shared city is sent once as region;
-        // otherwise each side that is known goes in its own parameter.
-        if (TextUtils.equals(city, dstCity)) {
+        // A shared known city is sent once as region; otherwise each side that is known goes in
+        // its own parameter.
+        if (!TextUtils.isEmpty(city) && TextUtils.equals(city, dstCity)) {
             uri.append("&region=").append(city);
         } else {
             if (!TextUtils.isEmpty(city))
@@ -378,9 +378,27 @@ public final class MapNavigator {
         final PackageInfo pkgInfo = NetworkUtil.getPackageInfo(context, pkg);
         if (pkgInfo == null)
             return false;
-        // A missing package gives false. The check compares versionName against "4.2.1" as a
-        // string.
-        return pkgInfo.versionName.compareTo("4.2.1") >= 0;
+        // A missing package gives false. The check compares versionName against "4.2.1"
+        // numerically, part by part.
+        return compareVersionNames(pkgInfo.versionName, "4.2.1") >= 0;
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\."), pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? leadingNumber(pa[i]) : 0;
+            int y = i < pb.length ? leadingNumber(pb[i]) : 0;
+            if (x != y)
+                return x < y ? -1 : 1;
+        }
+        return 0;
+    }
+
+    private static int leadingNumber(String part) {
+        int n = 0;
+        for (int i = 0; i < part.length() && part.charAt(i) >= '0' && part.charAt(i) <= '9'; i++)
+            n = n * 10 + (part.charAt(i) - '0');
+        return n;
     }
 
     public static boolean isBaiduMapInstalled(Context context) {
