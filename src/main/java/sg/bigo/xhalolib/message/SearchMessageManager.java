@@ -89,7 +89,8 @@ public final class SearchMessageManager {
     };
 
     /**
-     * Deletes are posted to the main handler and run in posting order. Any exception is swallowed.
+     * Deletes are posted to the main handler and run in posting order. An exception in
+     * deleteMessage is logged; in the other deletes it is swallowed.
      */
     public void deleteMessage(final long msgId, final int type) {
         MainHandler.getHandler().post(new Runnable() {
@@ -102,7 +103,9 @@ public final class SearchMessageManager {
                             appContext.getContentResolver().delete(SearchMessageProvider.CONTENT_URI,
                                     "_id = " + msgId + " AND type = " + type, null);
                         }
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        Logger.e("SearchMsgManager", e.toString());
+                    }
                 }
             }
         });
