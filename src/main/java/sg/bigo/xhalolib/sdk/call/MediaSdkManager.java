@@ -1107,8 +1107,8 @@ public class MediaSdkManager implements CallSession, VideoSurface {
                         - this.lastCameraFrames) * 1000 / msGap;
                 sendFrameRate = (VideoSdkManager.getProxy().yyvideo_getEncodeFrameCount()
                         - this.lastEncodeFrames) * 1000 / msGap;
-                bytesSendPerS = (int) (VideoSdkManager.getProxy().yyvideo_getVideoEncodeBytes()
-                        - this.lastEncodeBytes) * 8000 / msGap;
+                bytesSendPerS = (int) ((VideoSdkManager.getProxy().yyvideo_getVideoEncodeBytes()
+                        - this.lastEncodeBytes) * 8000 / msGap);
             }
         }
 
