@@ -27,8 +27,12 @@ public final class ConfirmInviteCodeCallback extends IConfirmInviteCodeListener.
         mainHandler.post(new Runnable() {
             @Override
             public final void run() {
+                IConfirmInviteCodeListener listener = ConfirmInviteCodeCallback.this.mListener;
+                if (listener == null) {
+                    return;
+                }
                 try {
-                    ConfirmInviteCodeCallback.this.mListener.onConfirmInviteCodeSuccess(i, i2);
+                    listener.onConfirmInviteCodeSuccess(i, i2);
                     // The listener is cleared only after the call returns normally. If the call
                     // throws RemoteException, the listener stays set.
                     ConfirmInviteCodeCallback.this.mListener = null;
@@ -47,8 +51,12 @@ public final class ConfirmInviteCodeCallback extends IConfirmInviteCodeListener.
         mainHandler.post(new Runnable() {
             @Override
             public final void run() {
+                IConfirmInviteCodeListener listener = ConfirmInviteCodeCallback.this.mListener;
+                if (listener == null) {
+                    return;
+                }
                 try {
-                    ConfirmInviteCodeCallback.this.mListener.onConfirmInviteCodeFail(i);
+                    listener.onConfirmInviteCodeFail(i);
                     ConfirmInviteCodeCallback.this.mListener = null;
                 } catch (RemoteException e) {
                     e.printStackTrace();
