@@ -476,13 +476,13 @@ public final class GeneralManager extends ServiceBase.ServiceStub implements Pus
                         try {
                             if (Logger.DEBUG) Logger.i("GeneralManager", "GetReceptionRewardConfInfo res: " + res.toString());
                             // On 200 the threshold is saved to config before it is passed on. On
-                            // any other code the resCode itself goes to the same onResult.
+                            // any other code the resCode itself goes to onFailed.
                             if (res.resCode == 200) {
                                 config.data.receptionRewardThreshold = res.repeatMsgThreshold;
                                 config.data.save();
                                 cb.onResult(res.repeatMsgThreshold);
                             } else {
-                                cb.onResult(res.resCode);
+                                cb.onFailed(res.resCode);
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();

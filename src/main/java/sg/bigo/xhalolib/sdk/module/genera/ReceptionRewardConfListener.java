@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Answer of the reception reward config request: the threshold (or result code), or a failure.
+ * Answer of the reception reward config request: the threshold, or a failure with its code.
  */
 public interface ReceptionRewardConfListener extends IInterface {
     void onResult(int value) throws RemoteException;
