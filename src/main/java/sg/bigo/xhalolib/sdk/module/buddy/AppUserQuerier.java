@@ -316,8 +316,8 @@ public final class AppUserQuerier extends AppUserQuerier2.Stub implements PushLi
         req.appId = config.getAppId();
         req.senderUid = config.getUid();
         req.senderChnn = (short) senderChnn;
-        req.latitude = longitude;
-        req.longitude = latitude;
+        req.latitude = latitude;
+        req.longitude = longitude;
         req.peerUid = uid;
         // A null phoneNum is sent as the text "null".
         req.peerPhone = String.valueOf(phoneNum).getBytes();
