@@ -103,7 +103,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 	static final class FindNeighborSession {
 		int seq;
 		NeighborListNotifier notifier;
-		boolean acked;
+		volatile boolean acked;
 	}
 
 	/**
@@ -452,13 +452,16 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 		synchronized (pendingRequests) {
 			pendingRequests.put(Integer.valueOf(shortSeq), pr);
 		}
-		ByteBuffer buff = ProtoCodec.encode(513053, req);
-		linkdClient.sendRequest(buff, 513565);
 		// With add == 0, the op is recorded per peer uid. The 513565 handler drops an ack whose
 		// invitor has no entry here, and removes the entry once it is used.
-		if (add == 0)
-			addBuddyOps.put(Integer.valueOf(uid),
-					ENUM_ADD_BUDDY_OP.fromValue(result));
+		if (add == 0) {
+			synchronized (addBuddyOps) {
+				addBuddyOps.put(Integer.valueOf(uid),
+						ENUM_ADD_BUDDY_OP.fromValue(result));
+			}
+		}
+		ByteBuffer buff = ProtoCodec.encode(513053, req);
+		linkdClient.sendRequest(buff, 513565);
 		handler.postDelayed(new Runnable() {
 			@Override
 			public final void run() {
@@ -610,7 +613,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			@Override
 			public final void run() {
 				FindNeighborSession session;
-				synchronized (this) {
+				synchronized (BuddyManager.this) {
 					session = findNeighborSession;
 				}
 				// Finish with 13 is sent only if this seq is still the current session and no
@@ -1124,11 +1127,13 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 				if (req.flags == 0) {
 					// The key is the invitor from the ack, which must equal the uid passed to
 					// replyAddMeOp.
-					if (!addBuddyOps.containsKey(Integer.valueOf(pack.invitor))) {
-						return;
+					synchronized (addBuddyOps) {
+						if (!addBuddyOps.containsKey(Integer.valueOf(pack.invitor))) {
+							return;
+						}
+						FollowDataManager.getInstance(context);
+						addBuddyOps.remove(Integer.valueOf(pack.invitor));
 					}
-					FollowDataManager.getInstance(context);
-					addBuddyOps.remove(Integer.valueOf(pack.invitor));
 				}
 				if (pack.op == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS) {
 					// flags == 1 writes a friend-request row already marked read, using the uids
