@@ -27,8 +27,11 @@ class CancelSubscribeMicStatusTimeout implements Runnable {
         // pendingSubscribeRequests is keyed by roomId, so at most one request per room is tracked.
         synchronized (owner.pendingSubscribes) {
             request = (RoomSubscribeRequest) NetworkUtil
-                    .safeCast((Object) owner.pendingSubscribes.remove(roomId ),
+                    .safeCast((Object) owner.pendingSubscribes.get(roomId ),
                             RoomSubscribeRequest.class);
+            if (request != null && request.seqId == reqId) {
+                owner.pendingSubscribes.remove(roomId );
+            }
         }
 
         // Answers only when the removed entry is the request this timer was set for and a listener
