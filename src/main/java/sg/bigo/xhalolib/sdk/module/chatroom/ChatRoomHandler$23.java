@@ -24,9 +24,13 @@ public final class ChatRoomHandler$23 implements Runnable {
     public final void run() {
         RoomKeyReq req;
         synchronized (this.owner.pendingSubscribes) {
-            // The entry is removed whatever its seqId, but the failure is reported only if it
-            // carries this task's seqId.
-            req = NetworkUtil.cast((Object) this.owner.pendingSubscribes.remove(Long.valueOf(this.roomId)), RoomKeyReq.class);
+            // The entry is removed, and the failure reported, only if it carries this task's seqId.
+            req = NetworkUtil.cast((Object) this.owner.pendingSubscribes.get(Long.valueOf(this.roomId)), RoomKeyReq.class);
+            if (req != null && req.seqId == this.seqId) {
+                this.owner.pendingSubscribes.remove(Long.valueOf(this.roomId));
+            } else {
+                req = null;
+            }
         }
         if (req != null && req.seqId == this.seqId && this.owner.roomCallback != null) {
             Logger.warn(ChatRoomHandler.TAG, "subscribeMicStatus timeout roomId=" + this.roomId);
