@@ -800,6 +800,8 @@ public final class ChatRoomHandler implements PushListener {
         req.appId = link.uid();
         req.seqId = seq();
         req.roomId = roomId;
+        req.listA = new ArrayList<>();
+        req.listB = new ArrayList<>();
         for (int c : continuous) {
             req.listA.add(c);
         }
