@@ -111,6 +111,16 @@ public class SimpleChatRoomMemberInfoStruct implements Parcelable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = uid;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        result = 31 * result + (avatar != null ? avatar.hashCode() : 0);
+        result = 31 * result + (nickname != null ? nickname.hashCode() : 0);
+        result = 31 * result + (int) (extraId ^ (extraId >>> 32));
+        return result;
+    }
+
     /** Birthday as ContactInfoStruct keeps it (age is worked out from it). */
     public String birthday;
     /** 2 room owner, 1 admin, 0 other. */
