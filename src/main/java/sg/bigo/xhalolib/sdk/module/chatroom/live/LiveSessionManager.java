@@ -365,7 +365,7 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 			// a new start cancels a stop still pending for the same room
 			if (pendingStop.first == roomId 
 				&& pendingStop.second != 0) {
-				client.removeSend(2327689, pendingStop.second);
+				client.removeSend(2318473, pendingStop.second);
 				Logger.warn("LiveSessionMgr", "removeSend last stopLive:" + pendingStop.first + "," + pendingStop.second);
 				pendingStop = idlePair;
 			}
@@ -408,7 +408,8 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 		synchronized (lock) {
 			// a stop cancels a start still pending for the same room
 			if (pendingStart.first == roomId && pendingStart.second != 0) {
-				client.removeSend(2318473, pendingStart.second);
+				client.removeSend(2317705, pendingStart.second);
+				client.removeSend(2327689, pendingStart.second);
 				Logger.warn("LiveSessionMgr", "removeSend last startLive:" + pendingStart.first + "," + pendingStart.second);
 				pendingStart = idlePair;
 			}
