@@ -104,7 +104,9 @@ public class ImChatManager implements ProtocolListener {
 		dedupFilter.setWindowSize(180, 100);
 
 		chatStore.reset();
-		pendingSeqs.clear();
+		synchronized (pendingSeqs) {
+			pendingSeqs.clear();
+		}
 	}
 
 	/**
@@ -129,6 +131,13 @@ public class ImChatManager implements ProtocolListener {
 		if (msg.payload == null) {
 			LogUtil.error("talriria-chat",
 					"handleMultiRouteChatMsg return for msg.text is null.");
+			return;
+		}
+
+		if (dedupFilter.checkSeqKey(3360, msg.seq, msg.uid)) {
+			LogUtil.info("talriria-chat",
+					"handleMultiRouteChatMsg return for seq is duplicate. seq:"
+							+ msg.seq);
 			return;
 		}
 
