@@ -443,7 +443,7 @@ public class FollowsManager extends FollowsManager2.Stub implements PushListener
     }
 
     // The first id is seeded from the login timestamp (or the clock), later ids count up from it.
-    private int nextSeqId() {
+    private synchronized int nextSeqId() {
         // 0 marks the counter as unseeded. If incrementing ever yields 0, that id is returned and
         // the next call reseeds.
         if (this.seqCounter == 0) {
