@@ -346,9 +346,10 @@ public class GameManager extends GameManager2.Stub implements
         if (Logger.DEBUG) {
             Logger.debug(LOG_TAG, logPrefix + " handleGameStatusChangedNotify PCS_GameStatusChangedNotify " + notify.toString());
         }
-        if (listener != null) {
+        RoomGameEventListener current = listener;
+        if (current != null) {
             try {
-                listener.onRoomGameEvent(notify.gid, notify.chatRoomId, notify.gameType,
+                current.onRoomGameEvent(notify.gid, notify.chatRoomId, notify.gameType,
                         notify.gameStatus, notify.action, notify.fromUid, notify.toUid,
                         notify.position, notify.round, notify.players,
                         notify.timestamp, notify.jsonInfo);
