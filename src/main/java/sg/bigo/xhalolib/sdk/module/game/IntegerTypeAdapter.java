@@ -36,6 +36,8 @@ final class IntegerTypeAdapter extends TypeAdapter<Object>{
         Integer result = null;
         if(in.peek() == JsonToken.NULL){
             in.nextNull();
+        }else if(in.peek() != JsonToken.NUMBER && in.peek() != JsonToken.STRING){
+            in.skipValue();
         }else{
             // nextString accepts both JSON numbers and strings.
             String stringValue = in.nextString();
