@@ -1474,6 +1474,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                     GroupOutlet.joinMediaChannel(gid, sid);
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
+                    regetPending = false;
                 }
             } else {
                 Logger.debug(LOG_TAG, "relogin room media for reget has already been processed");
@@ -1681,7 +1682,6 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                 groupCall.notifyEnded();
             }
         } else if (bsErr == 3 || state == 3) {
-            mediaSdkManager.getMedia().onPeerConnected();
             Logger.error(LOG_TAG, "ms peer connect my state " + groupCall.getState());
             // onConnected only fires from the connecting, reconnecting or in-room states, so a
             // repeated connect event during an established call does not call it again.
@@ -3367,7 +3367,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
                 @Override
                 public void onGroupOptionResult(boolean isPushed, int seqId, int resCode, int option, int value) {
                     for (sg.bigo.xhalolib.sdk.outlet.GroupListener l : screenListeners) {
-                        l.onGroupRoleResult(isPushed, seqId);
+                        l.onGroupRoleResult(isPushed, resCode);
                     }
                 }
 
