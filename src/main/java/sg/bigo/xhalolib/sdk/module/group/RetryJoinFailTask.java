@@ -21,6 +21,7 @@ class RetryJoinFailTask
       this.controller.mainHandler.postDelayed(new RetryJoinRandomRoomTask(this.controller), 2000L);
       return;
     }
+    this.controller.joiningRandomRoom = false;
     this.controller.unprepareMediaSdk();
     this.controller.groupCall.onJoinRandomRoomRes(false, -1, 0L);
   }
