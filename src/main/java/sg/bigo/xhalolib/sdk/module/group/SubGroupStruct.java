@@ -75,7 +75,7 @@ public class SubGroupStruct implements Parcelable {
         // Extension is created here, so this path never leaves it null, unlike the no-arg
         // constructor.
         this.extension = new GroupExtension();
-        this.extension.bigLogo = groupInfo.ownerName;
+        this.extension.bigLogo = groupInfo.iconUrl;
         this.extension.logo = groupInfo.iconUrl;
     }
 
