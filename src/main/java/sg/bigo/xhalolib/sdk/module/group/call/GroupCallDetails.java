@@ -20,11 +20,10 @@ public final class GroupCallDetails
         @Override
         public final String toString()
         {
-            // only the upper 16 bits of the code are printed
+            // the whole code is printed
             StringBuilder localStringBuilder = new StringBuilder("failcode:");
-            // Arithmetic shift, so the sign is kept: 0x00030005 prints 3, and a negative code
-            // prints a negative value.
-            localStringBuilder.append(this.failCode >> 16);
+            // Printed as a signed decimal value, so a negative code prints a negative value.
+            localStringBuilder.append(this.failCode);
             localStringBuilder.append(", faildesc:");
             localStringBuilder.append(this.failDesc);
             return localStringBuilder.toString();
