@@ -5,8 +5,8 @@ import android.os.RemoteException;
 import sg.bigo.xhalolib.sdk.module.album.ModuleResultListener;
 
 /**
- * Calls the single-int onResult of a ModuleResultListener; a RemoteException is printed and
- * dropped.
+ * Calls onError(int) of a ModuleResultListener, the only one-int callback it has; a
+ * RemoteException is printed and dropped.
  */
 final class ActionIntNotifyTask implements Runnable {
 	final ModuleResultListener listener;

@@ -5,7 +5,8 @@ import android.os.RemoteException;
 import sg.bigo.xhalolib.sdk.module.album.ModuleErrorListener;
 
 /**
- * The long field selects the onError(long) overload; a RemoteException is printed and swallowed.
+ * The long id goes to onSuccess(long), as onError takes an int code; a RemoteException is
+ * printed and swallowed.
  */
 final class AlbumLongNotifyTask implements Runnable {
 	final ModuleErrorListener listener;
