@@ -275,6 +275,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 				}
 				String filePath2 = data.getStringExtra("image_path");
 				if (filePath2 != null){
+					retryTimes = 2;
 					this.uploadHeadIcon(filePath2);
 				}
 				break;
@@ -1088,8 +1089,8 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * Each uploadHeadIcon call decrements this first, and onUploadFail retries while it is 0 or
 	 * more. Starting from 2, that gives three attempts (counter 1, 0, -1) before the failure
-	 * alert. The counter is never reset, so a retry started from the alert fails straight back to
-	 * the alert.
+	 * alert. The counter is reset for each new picture only, so a retry started from the alert
+	 * fails straight back to the alert.
 	 */
 	private int retryTimes = 2;
 	private void uploadHeadIcon(final String filePath) {
