@@ -414,9 +414,9 @@ public class GameLiveBottomView extends FrameLayout implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 String content = mContent.getText().toString().trim();
-                // The length is counted after trim. 1 to 24 characters are sent, and 25 or more
+                // The length is counted after trim. 1 to 25 characters are sent, and more than 25
                 // are rejected. For example, "  hello  " is sent as 5 characters.
-                if (content.length() >= 25) {
+                if (content.length() > 25) {
                     ToastUtil.show("不能超过25字", Toast.LENGTH_SHORT);
                     return;
                 }
