@@ -206,6 +206,21 @@ public class CommunityPagesTest {
         waitFor(() -> CommunityJobsTest.comments(list) == 1 && counts.getText().toString().startsWith("1 videos"));
     }
 
+    /** Chosen while its first page still loads, the liked tab no longer lists the user's own videos. */
+    @Test
+    public void theLikedTabShowsNoneOfTheOwnVideosWhileItLoads() throws Exception {
+        community.publish(me, "mine", "http://127.0.0.1/m.mp4", "http://127.0.0.1/m.jpg");
+        VideoCommunityPersonalPageActivity page = Robolectric.buildActivity(VideoCommunityPersonalPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoCommunityPersonalPageActivity.class)
+                        .putExtra(VideoCommunityPersonalPageActivity.EXTRA_UID, me)).setup().visible().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.personal_page_pull)).getRefreshableView();
+        waitFor(() -> CommunityJobsTest.comments(list) == 1);
+        synchronized (server) { // the server answers nothing meanwhile, so the liked page is still loading
+            page.findViewById(R.id.rb_like).performClick();
+            assertEquals(0, CommunityJobsTest.comments(list));
+        }
+    }
+
     /** On the profile editor, a gender picked before the profile has loaded shows on its row. */
     @Test
     public void aGenderPickedBeforeTheProfileLoadsShows() throws Exception {
