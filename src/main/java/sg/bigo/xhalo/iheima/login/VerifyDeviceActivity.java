@@ -260,6 +260,7 @@ public class VerifyDeviceActivity extends BaseActivity implements View.OnClickLi
                         getAudioAuthCode();
                     } catch (YYServiceUnboundException e) {
                         e.printStackTrace();
+                        stopCountDown();
                     }
                 }
                 // Either choice closes the dialog once its request has been issued.
