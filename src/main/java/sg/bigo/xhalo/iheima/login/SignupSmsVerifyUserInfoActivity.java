@@ -323,6 +323,9 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
             });
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            stopCountDown();
+            mBtnResend.setEnabled(true);
+            mBtnResend.setText(AppContext.getContext().getString(R.string.talriria_verify_resend));
         }
     }
 
