@@ -406,7 +406,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        
+        mHandler.removeCallbacks(mCountDownRunner);
     }
     
     /**
