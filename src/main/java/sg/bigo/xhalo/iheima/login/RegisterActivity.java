@@ -239,6 +239,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mCountDownRunner);
     }
 
     @SuppressWarnings("unused")
