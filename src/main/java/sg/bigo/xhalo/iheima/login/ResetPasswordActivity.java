@@ -204,6 +204,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.mHandler.removeCallbacks(this.mCountDownRunner);
     }
 
     @Override
