@@ -374,6 +374,7 @@ public class SignupSmsVerifyUserInfoSecondActivity  extends BaseActivity impleme
     public void onDestroy() {
         unregisterReceiver(mSmsMonitor.getReceiver());
         getContentResolver().unregisterContentObserver(mSmsObserver);
+        mHandler.removeCallbacks(mCountDownRunner);
         super.onDestroy();
     }
     
