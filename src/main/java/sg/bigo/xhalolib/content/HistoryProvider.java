@@ -353,7 +353,7 @@ public class HistoryProvider extends ContentProvider {
                 innerSelection = "_id = " + uri.getPathSegments().get(1);
             } else {
                 innerSelection = "_id = " + uri.getPathSegments().get(1)
-                        + " AND " + selection;
+                        + " AND (" + selection + ")";
             }
 
             count = sqlDB.update(table, values, innerSelection, selectionArgs);
@@ -394,7 +394,7 @@ public class HistoryProvider extends ContentProvider {
             where = "_id = " + uri.getPathSegments().get(1);
 
             if (selection != null) {
-                where += " AND " + selection;
+                where += " AND (" + selection + ")";
             }
             count = sqlDB.delete(table, where, selectionArgs);
             break;
