@@ -1109,6 +1109,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
                         });
                     } catch (YYServiceUnboundException e) {
                         e.printStackTrace();
+                        ToastUtil.show(R.string.talriria_chat_room_invite_fans_tips_fail, 0);
                     }
                 }
             });
