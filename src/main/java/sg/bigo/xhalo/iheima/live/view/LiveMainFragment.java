@@ -196,6 +196,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
                     }
                 } catch (android.os.RemoteException e) {
                     Logger.w(TAG, "onSelectPlayMusicItem:" + e.getMessage());
+                    new LiveMusicListDialog().show(getChildFragmentManager(), LiveMusicListDialog.TAG);
                 }
             }
         }
@@ -1443,6 +1444,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
                                     });
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
+                    ToastUtil.show(R.string.talriria_chat_room_invite_fans_tips_fail, Toast.LENGTH_SHORT);
                 }
             }
         });
