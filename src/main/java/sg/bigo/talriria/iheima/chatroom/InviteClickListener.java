@@ -1,8 +1,11 @@
 package sg.bigo.talriria.iheima.chatroom;
 
 import android.view.View;
+import android.widget.Toast;
 
+import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
+import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceHelper;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.outlet.RoomOutlet;
@@ -30,8 +33,9 @@ class InviteClickListener implements View.OnClickListener {
             RoomOutlet.inviteFans(uname, parent.parent.fragment.getRoomInfo().roomId, parent.parent.fragment.getRoomInfo().roomName, uname + " 邀请你进入 " + parent.parent.fragment.getRoomInfo().roomName,
                     0, new InviteResultCallback(this));
         } catch (YYServiceUnboundException e) {
-            // If the service is unbound, nothing is sent and the user gets no feedback.
+            // If the service is unbound, nothing is sent and the failure toast is shown.
             e.printStackTrace();
+            Toast.makeText(MyApplication.getAppContext(), R.string.talriria_chat_room_invite_fans_tips_fail, 0).show();
         }
     }
 
