@@ -69,6 +69,11 @@ public final class PhoneBookHelper {
         }
         if (contactPhoto != null) {
             final Bitmap contactBitmap = BitmapFactory.decodeStream(contactPhoto);
+            try {
+                contactPhoto.close();
+            } catch (Exception e) {
+                Logger.e(TAG, e.toString());
+            }
             if (contactBitmap != null) {
                 final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), contactBitmap);
                 return drawable;
@@ -580,7 +585,7 @@ public final class PhoneBookHelper {
             cpos.add(b.build());
         }
         if (b != null)
-            b.withYieldAllowed(true);
+            cpos.set(cpos.size() - 1, b.withYieldAllowed(true).build());
         ContentProviderResult[] res = null;
         try {
             res = context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, cpos);
