@@ -23,7 +23,10 @@ import sg.bigo.talriria.iheima.chat.settings.GroupNameActivity;
 import sg.bigo.talriria.iheima.chat.settings.GroupNickNameActivity;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.settings.GroupSettingActivity;
+import sg.bigo.xhalolib.iheima.content.ChatUtils;
 import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
+import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUserInfo;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.outlet.EmptyCallListener;
@@ -86,6 +89,19 @@ public class GroupJobsTest extends SignedInTest {
         Intent list = new Intent(app, GroupNoticeListActivity.class).putExtra(GroupNoticeListActivity.EXTRA_GROUP_ID, gid);
         GroupNoticeListActivity notices = open(GroupNoticeListActivity.class, list);
         await(() -> texts(notices).contains("Meet at nine"));
+    }
+
+    /** A group chat stored while the group had no name takes the name the group gets later (the chats list's title). */
+    @Test
+    public void aChatStoredWithoutANameTakesTheGroupsNewName() throws Exception {
+        GroupInfo group = new GroupInfo();
+        group.sid = 4242;
+        group.timeStamp = 77;
+        group.uidGroupUserInfoMap.put(bob, new GroupUserInfo());
+        assertTrue(ChatUtils.updateGroup(app, group));
+        group.groupName = "Hikers";
+        assertTrue(ChatUtils.updateGroup(app, group));
+        assertEquals("Hikers", ChatUtils.getChatName(app, ChatUtils.packIds(4242, 77)));
     }
 
     @Test
