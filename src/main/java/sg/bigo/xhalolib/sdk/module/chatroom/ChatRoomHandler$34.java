@@ -25,8 +25,12 @@ public final class ChatRoomHandler$34 implements Runnable {
     public final void run() {
         RoomIdOpRequest pending;
         synchronized (this.outer.pendingSubscribes) {
-            // The lock covers only the removal; the callback below runs without it.
-            pending = NetworkUtil.cast(this.outer.pendingSubscribes.remove(Long.valueOf(this.roomId)), RoomIdOpRequest.class);
+            // The lock covers only the removal; the callback below runs without it. Only the
+            // entry of this task's seqId is removed.
+            pending = NetworkUtil.cast(this.outer.pendingSubscribes.get(Long.valueOf(this.roomId)), RoomIdOpRequest.class);
+            if (pending != null && pending.mSeqId == this.seqId) {
+                this.outer.pendingSubscribes.remove(Long.valueOf(this.roomId));
+            }
         }
         // The seqId match keeps a timer from an older cancel on the same room from reporting
         // failure for a newer one.
