@@ -27,6 +27,7 @@ class StopRetryTask
       return;
     }
     Logger.info("lorlator-group", "stop retry");
+    this.controller.joiningRandomRoom = false;
     if (this.controller.groupCall != null) {
       this.controller.groupCall.onJoinRandomRoomRes(false, -1, 0L);
     }
