@@ -89,8 +89,7 @@ public final class SearchMessageManager {
     };
 
     /**
-     * Deletes are posted to the main handler and run in posting order. An exception in
-     * deleteMessage is logged; in the other deletes it is swallowed.
+     * Deletes are posted to the main handler and run in posting order. An exception is logged.
      */
     public void deleteMessage(final long msgId, final int type) {
         MainHandler.getHandler().post(new Runnable() {
@@ -122,7 +121,9 @@ public final class SearchMessageManager {
                             appContext.getContentResolver().delete(SearchMessageProvider.CONTENT_URI,
                                     "chat_id = ".concat(String.valueOf(chatId)), null);
                         }
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        Logger.e("SearchMsgManager", e.toString());
+                    }
                 }
             }
         });
@@ -138,7 +139,9 @@ public final class SearchMessageManager {
                             appContext.getContentResolver().delete(SearchMessageProvider.CONTENT_URI,
                                     "type = ".concat(String.valueOf(type)), null);
                         }
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        Logger.e("SearchMsgManager", e.toString());
+                    }
                 }
             }
         });
