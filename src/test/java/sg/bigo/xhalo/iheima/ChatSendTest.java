@@ -171,6 +171,39 @@ public class ChatSendTest {
         assertEquals("are you there?", ((YYMessage) messages.getAdapter().getItem(0)).content);
     }
 
+    /** A routed line that the server sends again is kept once; another peer's line with the same seq is a line of its own. */
+    @Test
+    public void anotherPeersLineWithTheSameSeqIsStoredToo() throws Exception {
+        PeerLink link = bindService(780);
+        Application app = RuntimeEnvironment.getApplication();
+        ByteBuffer line = routedLine(12348, 5, "see you");
+        link.push(3360, line);
+        link.push(3360, line);
+        link.push(3360, routedLine(12349, 5, "me too"));
+        idle();
+        assertEquals(1, receivedInChat(app, 12348L));
+        assertEquals(1, receivedInChat(app, 12349L));
+    }
+
+    private static ByteBuffer routedLine(int from, int seq, String words) {
+        ImChatContent text = new ImChatContent();
+        text.text = words;
+        MultiRouteChatMsg in = new MultiRouteChatMsg();
+        in.uid = from;
+        in.fromUid = from;
+        in.seq = seq;
+        in.time = (int) (System.currentTimeMillis() / 1000);
+        in.payload = text.marshall2(ByteBuffer.allocate(text.size2()).order(ByteOrder.LITTLE_ENDIAN)).array();
+        return ProtoUtil.pack(3360, in);
+    }
+
+    private static int receivedInChat(Application app, long chatId) {
+        try (android.database.Cursor c = app.getContentResolver().query(sg.bigo.xhalolib.content.HistoryProvider.messagesUri,
+                null, "chat_id = ? AND direction = 1", new String[] {String.valueOf(chatId)}, null)) {
+            return c.getCount();
+        }
+    }
+
     @Test
     public void groupTextGoesToTheGroupAndAMembersTextIsStored() throws Exception {
         PeerLink link = bindService(779);
