@@ -161,7 +161,7 @@ public class GainCompleteRewardActivity extends BaseActivity implements View.OnC
             appendSpannerRightString(tips2, "已完成", colorSuccess);
         }
         tips1.append("填写所在地").append("\n");
-        String place = mContactInfoModel.getSignature();
+        String place = mContactInfoModel.getAddress();
         if (place != null && place.length() != 0) {
             appendSpannerRightString(tips2, "已完成", colorSuccess);
         } else {
