@@ -95,13 +95,7 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (toneGenerator == null) {
-            try {
-                toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
-            }
-            catch (Exception e) {
-                LogUtil.error("talriria-app", "keypad init tone generator fail", e);
-                toneGenerator = null;
-            }
+            setupKeyTone();
         }
     }
 
@@ -162,6 +156,10 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
         });
 
         // setup key tone...
+        setupKeyTone();
+    }
+
+    private void setupKeyTone() {
         try {
             // Volume 80 on the 0–100 scale. If construction fails, the generator stays null and
             // keys stay silent.
