@@ -50,7 +50,10 @@ public class FrozenCallerTest {
             CallLogInImActivity log = Robolectric.buildActivity(CallLogInImActivity.class).setup().get();
             ListView calls = log.findViewById(R.id.listView_calllog);
             SignedInHost.waitFor(() -> calls.getAdapter() != null && calls.getAdapter().getCount() == 1);
-            ProgramHost.idle(Duration.ofSeconds(1)); // the callers' frozen status
+            SignedInHost.waitFor(() -> { // the callers' frozen status
+                ProgramHost.idle(Duration.ofMillis(100));
+                return ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(log, "mFronzenMap")).containsKey(caller.uid);
+            });
             calls.getAdapter().getView(0, null, calls).performClick();
             assertEquals(log.getString(R.string.talriria_frozen_call_log_forbidden),
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
