@@ -575,7 +575,7 @@ public final class GroupCallImpl implements PushListener {
     private void handleJoinMediaGroupCallRes(ChatRoomMemberReq chatRoomMemberReq) {
         sender.cancelRequest(15747, chatRoomMemberReq.uid);
         synchronized(lock) {
-            removeJoinGroupReq(chatRoomMemberReq.role);
+            removeJoinGroupReq((int)(chatRoomMemberReq.gid & 0xffffffffL));
         }
         if(signalState != SignalState.GCST_JOINING) {
             Logger.error("lorlator-group", (new StringBuilder()).append("[GroupCallImpl] handleJoinMediaGroupCallRes return for state :").append(signalState).append(", ").append("gid:").append(chatRoomMemberReq.gid).append(", ").append("mGid:").append(groupId).toString());
