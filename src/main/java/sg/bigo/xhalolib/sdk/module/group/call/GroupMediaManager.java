@@ -156,8 +156,9 @@ public class GroupMediaManager extends MediaSdkManager {
         if (!startMedia()) {
             return false;
         }
+        boolean joined = joinChannel(sid, serverInfo);
         this.held = false;
-        return joinChannel(sid, serverInfo);
+        return joined;
     }
 
     @Override
