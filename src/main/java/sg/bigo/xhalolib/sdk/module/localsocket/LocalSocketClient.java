@@ -40,6 +40,9 @@ public final class LocalSocketClient {
                 try {
                     int len = socket.getInputStream().read(this.buffer);
                     if (len == -1) {
+                        if (running.get()) {
+                            reconnectAfter(1000);
+                        }
                         break;
                     }
 
@@ -90,7 +93,12 @@ public final class LocalSocketClient {
 
                 LocalSocket socket = new LocalSocket();
                 LocalSocketAddress addr = new LocalSocketAddress(LocalSocketServer.address);
-                socket.connect(addr);
+                try {
+                    socket.connect(addr);
+                } catch (IOException e) {
+                    socket.close();
+                    throw e;
+                }
                 Logger.i(TAG, "local socket client connected.");
 
                 reader = new ReaderThread();
