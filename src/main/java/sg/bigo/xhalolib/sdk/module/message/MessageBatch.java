@@ -1,5 +1,6 @@
 package sg.bigo.xhalolib.sdk.module.message;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +32,13 @@ public class MessageBatch implements Marshallable {
 
     @Override
     public void unmarshall(ByteBuffer bb) throws InvalidProtocolData {
-        isLast = bb.get() != 0;
-        ProtoCodec.unMarshall(bb, messages, YYMessage.class);
+        try {
+            isLast = bb.get() != 0;
+            ProtoCodec.unMarshall(bb, messages, YYMessage.class);
+        } catch (BufferUnderflowException e) {
+            valid = false;
+            throw new InvalidProtocolData(e);
+        }
     }
 
     @Override
