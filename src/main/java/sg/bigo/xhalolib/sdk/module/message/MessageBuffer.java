@@ -415,7 +415,10 @@ public class MessageBuffer implements MessageSource.Listener {
                     });
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    typeCallback.onType(1);
                 }
+            } else {
+                typeCallback.onType(1);
             }
         } else {
             processMessage(msg, isResolved);
@@ -564,7 +567,7 @@ public class MessageBuffer implements MessageSource.Listener {
             synchronized (cachedMessages) {
                 msgCount = cachedMessages.size();
             }
-            boolean isTimeout = Math.abs(SystemClock.elapsedRealtime() - lastSaveTime) >= maxCacheInterval;
+            boolean isTimeout = Math.abs((int) SystemClock.elapsedRealtime() - lastSaveTime) >= maxCacheInterval;
             Logger.v(tag, "performSaveMessage maxMsgCount=" + maxCacheCount
                     + " maxMsgInterval=" + maxCacheInterval
                     + " cacheMsgs=" + msgCount
