@@ -331,6 +331,7 @@ public final class MessageManager extends IMessageManager.Stub {
         msg.seq = seqs.first;
         msg.prevSeq = seqs.second;
         MessageUtils.updateMessage(context, msg);
+        seqAllocator.send(msg);
     }
 
     /**
