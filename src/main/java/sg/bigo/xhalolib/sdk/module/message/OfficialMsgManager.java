@@ -127,8 +127,7 @@ public final class OfficialMsgManager implements PushListener {
                         // A bound of 0 means no limit on that side. With minVersion 0, maxVersion
                         // 50 and versionCode 60, the message is rejected.
                         if ((msg.minVersion == 0 || msg.minVersion <= this.versionCode) && (msg.maxVersion == 0 || this.versionCode <= msg.maxVersion)) {
-                            parseMsgData2(msg.officialUid, msg.msgId, msg.msgData, msg.msgTs);
-                            accepted = true;
+                            accepted = parseMsgData2(msg.officialUid, msg.msgId, msg.msgData, msg.msgTs);
                         } else {
                             SimpleLogger.w("OfficalMsgManager", "parseMsgData ignore official msg because version code no match. cur version:" + this.versionCode + ", minVersion:" + msg.minVersion + ", maxVersion:" + msg.maxVersion);
                             accepted = false;
@@ -223,7 +222,7 @@ public final class OfficialMsgManager implements PushListener {
             // and 6 is saved.
             Map<Integer, Integer> syncTempMap = new HashMap();
             Logger.debug("TAG", "");
-            int msgTs = (int) System.currentTimeMillis();
+            int msgTs = (int) (System.currentTimeMillis() / 1000);
             for (int i = 0; i < syncRes.msgDataMap.size(); i++) {
                 int curLastOfficialId;
                 if (syncTempMap.containsKey(Integer.valueOf(syncRes.msgDataMap.get(i).officialUid))) {
@@ -257,7 +256,7 @@ public final class OfficialMsgManager implements PushListener {
         if (this.welcomePending) {
             this.handler.removeCallbacks(this.welcomeRunnable);
             // Only unboxes each pending uid; nothing is reported back here.
-            for (int i = 0; i < this.pendingUids.size(); i++) {
+            for (int i = 0; this.pendingUids != null && i < this.pendingUids.size(); i++) {
                 if (this.firstRegist) {
                     this.pendingUids.get(i).intValue();
                 } else {
@@ -336,7 +335,7 @@ public final class OfficialMsgManager implements PushListener {
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
-                return true;
+                return false;
             }
         } catch (InvalidProtocolData e2) {
             e2.printStackTrace();
