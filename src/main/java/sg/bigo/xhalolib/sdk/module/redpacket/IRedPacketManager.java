@@ -83,7 +83,8 @@ public interface IRedPacketManager extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     long arg0 = data.readLong();
                     String arg1 = data.readString();
-                    ResultWithResInfoListener arg2 = (ResultWithResInfoListener) data.readStrongBinder();
+                    IBinder b2 = data.readStrongBinder();
+                    ResultWithResInfoListener arg2 = b2 == null || b2 instanceof ResultWithResInfoListener ? (ResultWithResInfoListener) b2 : new ResultWithResInfoListener.Stub.Proxy2(b2);
                     openRedPacketWithCallback(arg0, arg1, arg2);
                     reply.writeNoException();
                     return true;
