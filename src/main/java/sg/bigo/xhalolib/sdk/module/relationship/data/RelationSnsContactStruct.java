@@ -83,11 +83,11 @@ public final class RelationSnsContactStruct implements Parcelable, Comparable {
 
         // Larger sortName sorts first, e.g. this "a" against "b" gives 1, so "b" comes before "a".
         // For equal names the smaller version comes first. If the other name is null, empty or
-        // smaller, the result is -1.
+        // smaller while this name is not, the result is -1. Null and empty names count as equal.
         int result = -1;
         RelationSnsContactStruct contact = (RelationSnsContactStruct) another;
-        if (!TextUtils.isEmpty(contact.sortName)) {
-            int value = contact.sortName.compareTo(this.sortName);
+        if (!TextUtils.isEmpty(contact.sortName) || TextUtils.isEmpty(this.sortName)) {
+            int value = (contact.sortName == null ? "" : contact.sortName).compareTo(this.sortName == null ? "" : this.sortName);
             if (value >= 0) {
                 if (value > 0) {
                     result = 1;
