@@ -55,7 +55,8 @@ public interface IServerConfigManager extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     List arg0 = data.readArrayList(getClass().getClassLoader());
                     String arg1 = data.readString();
-                    MapResultListener arg2 = (MapResultListener) data.readStrongBinder();
+                    IBinder b2 = data.readStrongBinder();
+                    MapResultListener arg2 = b2 == null || b2 instanceof MapResultListener ? (MapResultListener) b2 : new MapResultListener.Stub.Proxy2(b2);
                     pullCommonConfig(arg0, arg1, arg2);
                     reply.writeNoException();
                     return true;
@@ -65,7 +66,8 @@ public interface IServerConfigManager extends IInterface {
                     int arg0 = data.readInt();
                     String arg1 = data.readString();
                     List<Integer> arg2 = data.readArrayList(getClass().getClassLoader());
-                    MapResultListenerV2 arg3 = (MapResultListenerV2) data.readStrongBinder();
+                    IBinder b3 = data.readStrongBinder();
+                    MapResultListenerV2 arg3 = b3 == null || b3 instanceof MapResultListenerV2 ? (MapResultListenerV2) b3 : new MapResultListenerV2.Stub.Proxy2(b3);
                     pullConfigByType(arg0, arg1, arg2, arg3);
                     reply.writeNoException();
                     return true;
