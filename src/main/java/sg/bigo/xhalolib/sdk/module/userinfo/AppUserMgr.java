@@ -579,7 +579,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
 
     @Override
     public final void removeDisplayName(String nickName, ResultListener callback) {
-        int seqId = this.requestSender.nextSeqId();
+        final int seqId = this.requestSender.nextSeqId();
         BindAccountReq packet = new BindAccountReq();
         packet.appId = this.config.getAppId();
         // Action 4 carries the value in unbindIdentity, with bindIdentity null, the reverse of
@@ -594,6 +594,26 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(seqId, pendingRequest);
         }
+        this.requestSender.send(ProtoCodec.encode(136989, packet), 137245);
+        this.mainHandler.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                PendingRequest removedRequest;
+                synchronized (AppUserMgr.this.pendingRequests) {
+                    removedRequest = AppUserMgr.this.pendingRequests.remove(Integer.valueOf(seqId));
+                }
+                if (removedRequest != null && removedRequest.callback != null) {
+                    try {
+                        removedRequest.callback.onFailure(13);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (removedRequest != null) {
+                    AppUserMgr.this.reporter.report(new StatEvent(6, 1, 136989));
+                }
+            }
+        }, Timeouts.REQUEST_TIMEOUT);
     }
 
     @Override
@@ -880,14 +900,19 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
             }
             // Only one pin request is tracked at a time. A newer registerPingCallback replaces the
             // field, and this response resolves whichever listener is stored. The field is cleared
-            // afterwards so the timeout sees nothing left to fail.
-            if (this.pinCodeCallback != null) {
+            // before the listener is called so the timeout sees nothing left to fail.
+            ResultListenerEx pinCallback;
+            synchronized (this) {
+                pinCallback = this.pinCodeCallback;
+                this.pinCodeCallback = null;
+            }
+            if (pinCallback != null) {
                 try {
                     if (res7.resCode == 200) {
                         // Success passes the pin from the response with 0 as the second argument.
-                        this.pinCodeCallback.onResult(String.valueOf(res7.pin), 0);
+                        pinCallback.onResult(String.valueOf(res7.pin), 0);
                     } else {
-                        this.pinCodeCallback.onFailure(res7.resCode);
+                        pinCallback.onFailure(res7.resCode);
                         if (res7.resCode != 420 && res7.resCode != 453) {
                             this.reporter.report(new StatEvent(6, 2, 137501, res7.resCode));
                         }
@@ -895,7 +920,6 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
-                this.pinCodeCallback = null;
             }
         } else if (type == 138269) {
             QuadIntOptPacket res8 = new QuadIntOptPacket();
@@ -1179,19 +1203,25 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
         longVarPacket.seqId = this.requestSender.nextSeqId();
         longVarPacket.countryCode = NetworkUtil.getCountryCode(this.context);
         longVarPacket.type = 1;
-        this.requestSender.send(ProtoCodec.encode(137501, longVarPacket), 137757);
         // Stores the listener in the single pin slot; a call made while one is pending replaces
         // it.
-        this.pinCodeCallback = callback;
+        synchronized (this) {
+            this.pinCodeCallback = callback;
+        }
+        this.requestSender.send(ProtoCodec.encode(137501, longVarPacket), 137757);
         this.mainHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 // The timeout checks the field, not a seqId, so it fails whatever listener is
                 // stored when it runs.
-                if (AppUserMgr.this.pinCodeCallback != null) {
+                ResultListenerEx pinCallback;
+                synchronized (AppUserMgr.this) {
+                    pinCallback = AppUserMgr.this.pinCodeCallback;
+                    AppUserMgr.this.pinCodeCallback = null;
+                }
+                if (pinCallback != null) {
                     try {
-                        AppUserMgr.this.pinCodeCallback.onFailure(13);
-                        AppUserMgr.this.pinCodeCallback = null;
+                        pinCallback.onFailure(13);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -1210,9 +1240,9 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
         pinPacket.seqId = this.requestSender.nextSeqId();
         pinPacket.option = extra;
         pinPacket.eventType = pin;
-        this.requestSender.send(ProtoCodec.encode(138013, pinPacket), 138269);
         // Single slot, as with the pin callback.
         this.telephoneCallback = callback;
+        this.requestSender.send(ProtoCodec.encode(138013, pinPacket), 138269);
         this.mainHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -1224,6 +1254,7 @@ public final class AppUserMgr extends IAppUserManager.Stub implements PushListen
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
+                    AppUserMgr.this.telephoneCallback = null;
                     AppUserMgr.this.reporter.report(new StatEvent(6, 1, 138013));
                 }
             }
