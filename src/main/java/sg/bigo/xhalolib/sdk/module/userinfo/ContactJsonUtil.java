@@ -277,7 +277,8 @@ public class ContactJsonUtil {
         try {
             jsonobj.put(KEY_GENDER, gender);
             jsonobj.put(KEY_BIRTH, birth);
-            jsonobj.put(KEY_BIG_URL, stamp);
+            jsonobj.put(KEY_BIG_URL, bigUrl);
+            jsonobj.put(KEY_ST, tinyUrl);
         } catch (JSONException e) {
             LogUtil.e("talriria-app", "composeContactBasicInfoJson parse json failed:" + gender + "," + birth + "," + bigUrl + "," + tinyUrl, e);
             // Returns null on failure, unlike composeRegisterInfoJson which returns whatever was
