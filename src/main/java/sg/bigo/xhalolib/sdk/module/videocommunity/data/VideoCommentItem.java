@@ -149,7 +149,7 @@ public class VideoCommentItem implements Parcelable {
         message = videoComment.content;
         likeId = videoComment.createTime;
         likeCount = videoComment.likeCount;
-        nickName = videoComment.avatarUrl;
+        avatarUrl = videoComment.avatarUrl;
         if(videoComment.userId != 0) {
             replyName = videoComment.textExtras.get(0);
         }
