@@ -94,6 +94,8 @@ public final class VipManager extends IVipManager.Stub implements PushListener {
 				msg.unmarshall(data);
 			} catch (InvalidProtocolData e) {
 				Logger.error(TAG, "parse PCS_GetGiftRechargeInfosAck failed", e);
+
+				return;
 			}
 
 			if (debug) {
