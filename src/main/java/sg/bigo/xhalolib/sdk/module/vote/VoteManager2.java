@@ -65,7 +65,7 @@ public class VoteManager2 extends VoteManager.VoteManagerStub implements PushLis
 	 * gives 1000, 1001, 1002 and so on. If the counter wraps back to 0, the next call reseeds
 	 * instead of returning 0.
 	 */
-	private int nextSeqId() {
+	private synchronized int nextSeqId() {
 		if (seqId == 0) {
 			seqId = config.loginInfo.loginTS;
 			if (seqId == 0) {
