@@ -15,8 +15,8 @@ public class ProxyInfo implements Parcelable {
         this.port = port2;
         this.username = username2;
         this.password = password2;
-        // The display text is built only here. Later writes to the public ip or port fields do not
-        // refresh it.
+        // The display text is built only in the constructors. Later writes to the public ip or port
+        // fields do not refresh it.
         this.displayAddress = NetworkUtil.ipToString(this.ip) + ":" + ((int) this.port);
     }
 
@@ -32,6 +32,7 @@ public class ProxyInfo implements Parcelable {
         this.port = (short) parcel.readInt();
         this.username = parcel.readString();
         this.password = parcel.readString();
+        this.displayAddress = NetworkUtil.ipToString(this.ip) + ":" + ((int) this.port);
     }
 
     public void writeToParcel(Parcel parcel, int flag) {
