@@ -254,7 +254,7 @@ public final class GiftOutlet {
 
     /**
      * Posts the first result to the wrapped callback on the main thread;
-     * later results are dropped.
+     * later results are dropped, except gift notifications, which are all delivered.
      */
     public static final class MainThreadGiftCallback extends GiftCallback.Stub {
         /**
@@ -263,7 +263,7 @@ public final class GiftOutlet {
          */
         private Handler mainHandler = new Handler(Looper.getMainLooper());
         /**
-         * Cleared after the first delivery. A null here is what turns every later call into a
+         * Cleared after the first delivery other than a gift notification. A null here is what turns every later call into a
          * no-op.
          */
         private GiftCallback callback;
@@ -312,9 +312,7 @@ public final class GiftOutlet {
                     try {
                         if (callback != null) {
                             callback.onGiveGiftNotification(notification);
-                            callback = null;
                         }
-                        callback = null;
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -323,7 +321,7 @@ public final class GiftOutlet {
         }
 
         @Override
-        public final void onGetPackages(int code, final PackageInfo[] packages) {
+        public final void onGetPackages(final int code, final PackageInfo[] packages) {
             if (callback == null) {
                 return;
             }
@@ -332,7 +330,7 @@ public final class GiftOutlet {
                 public final void run() {
                     try {
                         if (callback != null) {
-                            callback.onGetPackages(0, packages);
+                            callback.onGetPackages(code, packages);
                             callback = null;
                         }
                         callback = null;
