@@ -1466,7 +1466,7 @@ public final class GroupLetOutlet {
                         @Override
                         public final void run() {
                             try {
-                                listener.onBoolMapUpdated(me, fields, uid, null);
+                                listener.onBoolMapUpdated(me, fields, uid, map);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -2350,6 +2350,7 @@ public final class GroupLetOutlet {
         }
         try {
             groupManager.updateMemberRoles(type, nYYGroupId, iArr, iArr2);
+            return 0;
         } catch (RemoteException e) {
             // This path logs through Logger.error instead of printing the stack trace like the
             // other wrappers.
@@ -2387,6 +2388,7 @@ public final class GroupLetOutlet {
                     resultListener.onError(errorCode);
                 }
             });
+            return 0;
         } catch (RemoteException e) {
             Logger.error("GroupLet", "remoteException: ", e);
         }
