@@ -761,6 +761,7 @@ public class GroupOutlet {
 
             try {
                 groupService.updateMemberRoles(chatRoomId, tpUid, setUids, resetUids);
+                return 0;
             } catch (RemoteException e) {
                 // Here a RemoteException goes to Logger.e under TAG rather than to
                 // printStackTrace.
@@ -1521,6 +1522,7 @@ public class GroupOutlet {
     public static void registerRoomUserListenerEx(int chatRoomId, long cid, IntResultListener listener)
             throws YYServiceUnboundException {
         GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (groupService == null) return;
         try {
             groupService.attachRoomCallback(chatRoomId, cid, new ContactsSyncFlagCallbackAdapter(listener));
         } catch (RemoteException e) {
@@ -1530,6 +1532,7 @@ public class GroupOutlet {
 
     public static void setRoomFlag(long gid, int roomFlag) throws YYServiceUnboundException {
         GroupManager2 groupService = YYGlobals.getGroupManager();
+        if (groupService == null) return;
         try {
             groupService.setRoomLimit(gid, roomFlag);
         } catch (RemoteException e) {
