@@ -110,6 +110,7 @@ public final class ListenerOutlet {
                     ListenerOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.ListenerOutlet.2.2
                         @Override // java.lang.Runnable
                         public final void run() {
+                            callback.onBlueDiamondDetails(null);
                         }
                     });
                 }
@@ -150,6 +151,7 @@ public final class ListenerOutlet {
                     ListenerOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.ListenerOutlet.3.2
                         @Override // java.lang.Runnable
                         public final void run() {
+                            callback.onMemberIncome(null);
                         }
                     });
                 }
@@ -189,10 +191,11 @@ public final class ListenerOutlet {
                 }
 
                 @Override // sg.bigo.xhalolib.sdk.module.income.GetUserWithdrawDetailsListener
-                public final void onError(int reason, final String desc) {
+                public final void onError(final int reason, final String desc) {
                     ListenerOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.ListenerOutlet.4.2
                         @Override // java.lang.Runnable
                         public final void run() {
+                            callback.onWithdrawDetails(reason, null);
                         }
                     });
                 }
