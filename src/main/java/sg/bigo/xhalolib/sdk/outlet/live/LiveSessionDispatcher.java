@@ -49,8 +49,10 @@ public final class LiveSessionDispatcher implements LiveSessionListener {
             public void run() {
                 // Iterates a snapshot, so a listener can remove itself from within
                 // onLiveSessionEnd without disturbing this loop.
-                ArrayList<LiveSessionListener> copy = new ArrayList<LiveSessionListener>(
-                        listeners);
+                ArrayList<LiveSessionListener> copy;
+                synchronized (listeners) {
+                    copy = new ArrayList<LiveSessionListener>(listeners);
+                }
                 for (LiveSessionListener listener : copy) {
                     listener.onLiveSessionEnd(result);
                 }
