@@ -34,11 +34,11 @@ public final class PerformanceCounter {
     }
 
     /**
-     * Runs only when DebugFlags.PERF_COUNTER is false. Only the first such call has any effect,
+     * Runs only when DebugFlags.PERF_COUNTER is true. Only the first such call has any effect,
      * because a second call finds mContext already set, logs and returns.
      */
     public final void init(Context context, String name) {
-        if (!DebugFlags.PERF_COUNTER) {
+        if (DebugFlags.PERF_COUNTER) {
             if (mContext != null) {
                 Logger.d(TAG, "already inited");
                 return;
