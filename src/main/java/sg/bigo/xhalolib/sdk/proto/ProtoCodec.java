@@ -79,6 +79,9 @@ public class ProtoCodec {
         if (data == null) {
             bb.putShort((short) 0);
         } else {
+            if (data.length > 0xFFFF) {
+                throw new IllegalArgumentException("too long to marshall: " + data.length);
+            }
             bb.putShort((short) data.length);
             bb.put(data);
         }
