@@ -104,7 +104,7 @@ public class UidSeqTracker {
     public boolean checkSeqKey(int uid, int seq32, int seq64) {
         synchronized (windowsByUid) {
             boolean exist;
-            long seqKey = ((long)seq64 << 32) | (long)seq32;
+            long seqKey = ((long)seq64 << 32) | ((long)seq32 & 0xFFFFFFFFL);
             SeqWindow sw = windowsByUid.get(uid);
             if (sw == null) {
                 exist = false;
@@ -124,7 +124,7 @@ public class UidSeqTracker {
         synchronized (windowsByUid) {
             SeqWindow sw = windowsByUid.get(uid);
             if (sw != null) {
-                long seqKey = ((long)seq64 << 32) | (long)seq32;
+                long seqKey = ((long)seq64 << 32) | ((long)seq32 & 0xFFFFFFFFL);
                 sw.seqKeys.remove(seqKey);                   //Will call the right overload of remove!
             }
         }
