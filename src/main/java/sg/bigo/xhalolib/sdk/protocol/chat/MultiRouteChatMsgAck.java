@@ -43,6 +43,6 @@ public final class MultiRouteChatMsgAck implements Marshallable {
 
     @Override
     public final int size2() {
-        return 21;
+        return 25;
     }
 }
