@@ -2,6 +2,7 @@ package sg.bigo.xhalolib.sdk.protocol.chatroom;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
+import java.util.HashMap;
 import java.util.Map;
 
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
@@ -12,7 +13,7 @@ public final class MicStatusPush implements Marshallable {
 
     public int uid;
     public long roomId;
-    public Map<Short, MicUserStatus> micUsers;
+    public Map<Short, MicUserStatus> micUsers = new HashMap<Short, MicUserStatus>();
 
     @Override
     public int size2() {
