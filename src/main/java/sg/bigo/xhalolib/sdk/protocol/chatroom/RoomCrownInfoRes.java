@@ -1,6 +1,7 @@
 package sg.bigo.xhalolib.sdk.protocol.chatroom;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
@@ -17,7 +18,7 @@ public final class RoomCrownInfoRes implements Marshallable {
     public int seqId;
     public long roomId;
     public int flag;
-    public List<Integer> uidList;
+    public List<Integer> uidList = new ArrayList<Integer>();
 
     @Override
     public int size2() {
