@@ -38,7 +38,7 @@ public class UserHornInfoAck extends BaseResponse {
 
     @Override
     public String toString() {
-        return "PCS_GetUserHornInfoAck{ appid=appid seqid=" + this.seqId + " uid=" + this.uid + " horn_num=" + this.hornNum + " rescode=" + this.resCode + " information=" + this.information + '}';
+        return "PCS_GetUserHornInfoAck{ appid=" + this.appId + " seqid=" + this.seqId + " uid=" + this.uid + " horn_num=" + this.hornNum + " rescode=" + this.resCode + " information=" + this.information + '}';
     }
 
     @Override
