@@ -56,6 +56,6 @@ public final class GetLiveAuthInfoRes implements Marshallable {
 
     @Override // sg.bigo.xhalolib.sdk.proto.Marshallable
     public final int size2() {
-        return 24;
+        return 32;
     }
 }
