@@ -41,9 +41,8 @@ public final class GetGiftByIdReq implements Marshallable {
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         } catch (sg.bigo.svcapi.proto.InvalidProtocolData e) {
-            // A malformed list is logged and swallowed. seqId stays set and unmarshall returns
-            // normally.
-            e.printStackTrace();
+            // A malformed list is reported to the caller as invalid protocol data.
+            throw new InvalidProtocolData(new BufferUnderflowException());
         }
     }
 
