@@ -45,9 +45,8 @@ public final class GetUserPackageListAck implements Marshallable {
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         } catch (sg.bigo.svcapi.proto.InvalidProtocolData e) {
-            // A decode error reported by ProtoEncoder is logged and not rethrown. Only underflow
-            // becomes InvalidProtocolData.
-            e.printStackTrace();
+            // A decode error reported by ProtoEncoder also becomes InvalidProtocolData, as underflow does.
+            throw new InvalidProtocolData(new BufferUnderflowException());
         }
     }
 
