@@ -64,7 +64,7 @@ public final class GiveGiftRequestV5 implements Marshallable {
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         } catch (sg.bigo.svcapi.proto.InvalidProtocolData e2) {
-            e2.printStackTrace();
+            throw new InvalidProtocolData(new BufferUnderflowException());
         }
     }
 
