@@ -35,12 +35,12 @@ public class VGiftInfoV4 implements Parcelable, Marshallable {
     public HashMap<String, String> extras = new HashMap<String, String>();
 
     @Override
-    public final int size2() {
+    public final int size() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final ByteBuffer marshall2(ByteBuffer out) {
+    public final ByteBuffer marshall(ByteBuffer out) {
         throw new UnsupportedOperationException();
     }
 
@@ -87,6 +87,7 @@ public class VGiftInfoV4 implements Parcelable, Marshallable {
         dest.writeInt(this.sortKey);
         dest.writeInt(this.returnCoinNum);
         dest.writeInt(this.hornDiamondNum);
+        dest.writeMap(this.extras);
     }
 
     @Override
@@ -96,8 +97,8 @@ public class VGiftInfoV4 implements Parcelable, Marshallable {
 
     public static final Parcelable.Creator<VGiftInfoV4> CREATOR = new Parcelable.Creator<VGiftInfoV4>() {
         public VGiftInfoV4 createFromParcel(Parcel source) {
-            // The new instance starts with an empty extras map, and this creator leaves it
-            // untouched.
+            // The new instance starts with an empty extras map, and this creator fills it
+            // from the parcel.
             VGiftInfoV4 gift = new VGiftInfoV4();
             gift.count = source.readInt();
             gift.typeId = source.readInt();
@@ -110,6 +111,7 @@ public class VGiftInfoV4 implements Parcelable, Marshallable {
             gift.sortKey = source.readInt();
             gift.returnCoinNum = source.readInt();
             gift.hornDiamondNum = source.readInt();
+            source.readMap(gift.extras, String.class.getClassLoader());
             return gift;
         }
 
