@@ -34,6 +34,9 @@ public final class AddBuddyAck
             appId = in.getInt();
             seqId = in.getInt();
             buddyUid = in.getInt();
+            if (in.hasRemaining()) {
+                flag = in.get();
+            }
         } catch (BufferUnderflowException e) {
         	e.printStackTrace();
             throw new InvalidProtocolData(e);
