@@ -12,11 +12,19 @@ public final class AddBuddyOpAck
             Marshallable {
 
     @Override
+    public final int size() {
+        return size2();
+    }
+
     public final int size2() {
-        return 20;
+        return 17;
     }
 
     @Override
+    public final ByteBuffer marshall(ByteBuffer out) {
+        return marshall2(out);
+    }
+
     public final ByteBuffer marshall2(ByteBuffer out) {
         out.putInt(myUid);
         out.putInt(appId);
