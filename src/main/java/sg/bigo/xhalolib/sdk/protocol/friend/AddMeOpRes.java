@@ -2,6 +2,7 @@ package sg.bigo.xhalolib.sdk.protocol.friend;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
@@ -61,7 +62,8 @@ public final class AddMeOpRes
     public final String toString() {
         return "PCS_AddMeOpRes" + " invitor=" + invitor + ", myUid=" + myUid
                 + ", appId=" + appId + ", seqId=" + seqId + ", invitorName="
-                + invitorName + ", op=" + op;
+                + (invitorName == null ? null : new String(invitorName, Charset.forName("UTF-8")))
+                + ", op=" + op;
     }
 
     public int invitor;
