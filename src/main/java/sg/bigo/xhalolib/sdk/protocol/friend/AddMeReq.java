@@ -1,5 +1,6 @@
 package sg.bigo.xhalolib.sdk.protocol.friend;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
@@ -38,6 +39,7 @@ public final class AddMeReq
 
 	@Override
 	public final void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+		try {
 		appId = in.getInt();
 		invitor = in.getInt();
 		invitorName = ProtoCodec.readBytes(in);
@@ -45,6 +47,9 @@ public final class AddMeReq
 		// source is optional. A message that ends right after leftMsg leaves source at 0.
 		if (in.remaining() > 0) {
 			source = in.get();
+		}
+		} catch (BufferUnderflowException e) {
+			throw new InvalidProtocolData(e);
 		}
 	}
 
