@@ -26,10 +26,8 @@ public final class FriendDetail implements Marshallable {
 	public int size2() {
 		// The 12 covers the three ints appId, seq and status.
 		int size = 12 + ProtoCodec.stringSize(this.name);
-		if (this.userInfo != null) {
-			// The flag byte is only sent together with userInfo, so its 1 byte is counted here.
-			size += 1 + this.userInfo.size2();
-		}
+		// The flag byte is always sent together with userInfo, so its 1 byte is counted here.
+		size += 1 + (this.userInfo != null ? this.userInfo : new AppUserInfoMap()).size2();
 		return size + ProtoCodec.stringSize(this.extra) + ProtoCodec.stringSize(this.remark);
 	}
 
@@ -39,12 +37,10 @@ public final class FriendDetail implements Marshallable {
 		out.putInt(this.seq);
 		ProtoCodec.marshallString(out, this.name);
 		out.putInt(this.status);
-		// flag is written only when userInfo is present. A reader cannot see the flag without
-		// first reading userInfo.
-		if (this.userInfo != null) {
-			this.userInfo.marshall2(out);
-			out.put(this.flag);
-		}
+		// userInfo (empty when absent) and flag are always written, since a reader cannot see the
+		// flag without first reading userInfo.
+		(this.userInfo != null ? this.userInfo : new AppUserInfoMap()).marshall2(out);
+		out.put(this.flag);
 		ProtoCodec.marshallString(out, this.extra);
 		if (this.remark != null) {
 			ProtoCodec.marshallString(out, this.remark);
