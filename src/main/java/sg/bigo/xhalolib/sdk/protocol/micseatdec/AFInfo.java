@@ -57,6 +57,7 @@ public class AFInfo implements Parcelable, Marshallable {
         usingStatus = in.readInt();
         startTime = in.readLong();
         endTime = in.readLong();
+        in.readMap(field, getClass().getClassLoader());
     }
 
     @Override
@@ -74,6 +75,7 @@ public class AFInfo implements Parcelable, Marshallable {
         dest.writeInt(usingStatus);
         dest.writeLong(startTime);
         dest.writeLong(endTime);
+        dest.writeMap(field);
     }
 
     @Override
