@@ -1,5 +1,6 @@
 package sg.bigo.xhalolib.sdk.protocol.reception;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
@@ -29,10 +30,14 @@ public final class ReceptionRewardNotification implements Marshallable {
     public final void unmarshall(ByteBuffer buffer) throws InvalidProtocolData {
         // Three 4-byte ints precede rewardMsg, so the string starts 12 bytes past the starting
         // position.
-        this.uid = buffer.getInt();
-        this.vmTypeId = buffer.getInt();
-        this.vmCount = buffer.getInt();
-        this.rewardMsg = ProtoCodec.unmarshallString(buffer);
+        try {
+            this.uid = buffer.getInt();
+            this.vmTypeId = buffer.getInt();
+            this.vmCount = buffer.getInt();
+            this.rewardMsg = ProtoCodec.unmarshallString(buffer);
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
     }
 
     @Override
