@@ -30,13 +30,12 @@ public class CareerInfoPack implements Parcelable, Marshallable {
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
-        // A short buffer is only printed here, so resCode and careers may be partly filled when
-        // this returns.
+        // A short buffer is reported as InvalidProtocolData.
         try {
             resCode = in.getInt();
             ProtoUtil.readCollection(in, careers, CareerInfo.class);
         } catch (BufferUnderflowException e) {
-            e.printStackTrace();
+            throw new InvalidProtocolData(e);
         }
     }
 
