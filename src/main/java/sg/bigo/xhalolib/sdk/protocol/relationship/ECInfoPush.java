@@ -36,7 +36,7 @@ public class ECInfoPush implements Marshallable {
             // Keys decode as Integer and values as ECInfoVer, matching what marshall writes.
             ProtoUtil.unMarshall(in, ecInfos, Integer.class, ECInfoVer.class);
         } catch (BufferUnderflowException e) {
-            e.printStackTrace();
+            throw new InvalidProtocolData(e);
         }
     }
 
