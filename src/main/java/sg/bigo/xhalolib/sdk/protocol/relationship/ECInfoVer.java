@@ -30,14 +30,16 @@ public class ECInfoVer implements Parcelable, Marshallable {
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
-        // Any exception is logged and swallowed; with only 4 bytes left, majorVersion is set and
-        // minorVersion keeps its previous value.
+        // Any exception is logged and rethrown; both fields are only set once both ints are read.
         try {
-            majorVersion = in.getInt();
-            minorVersion = in.getInt();
+            int major = in.getInt();
+            int minor = in.getInt();
+            majorVersion = major;
+            minorVersion = minor;
         } catch (Exception e) {
             Logger.d("ECInfoVer", "ECInfoVer unmarshall exception " + e);
             e.printStackTrace();
+            throw e;
         }
 
     }
