@@ -30,13 +30,12 @@ public class EduInfoPack implements Parcelable, Marshallable {
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
-        // A short buffer is only printed here, so resCode and educations may be partly filled when
-        // this returns.
+        // A short buffer is reported to the caller as InvalidProtocolData.
         try {
             resCode = in.getInt();
             ProtoUtil.readCollection(in, educations, EducationInfo.class);
         } catch (BufferUnderflowException e) {
-            e.printStackTrace();
+            throw new InvalidProtocolData(e);
         }
     }
 
