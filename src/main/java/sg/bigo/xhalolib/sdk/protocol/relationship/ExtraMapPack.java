@@ -21,7 +21,7 @@ public class ExtraMapPack implements Marshallable {
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(resCode);
-        ProtoUtil.mapSize(extras);
+        ProtoUtil.marshall(out, extras, String.class);
         return out;
     }
 
