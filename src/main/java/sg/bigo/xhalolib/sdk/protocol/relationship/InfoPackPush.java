@@ -40,7 +40,7 @@ public class InfoPackPush implements Marshallable {
             ProtoUtil.unMarshall(in, eduInfoPacks, Integer.class, EduInfoPack.class);
             ProtoUtil.unMarshall(in, careerInfoPacks, Integer.class, CareerInfoPack.class);
         } catch (BufferUnderflowException e) {
-            e.printStackTrace();
+            throw new InvalidProtocolData(e);
         }
     }
    
