@@ -38,7 +38,7 @@ public class SeqFlagsResponse implements Marshallable {
             opRes = buf.get();
             flag = buf.get();
         } catch (BufferUnderflowException e) {
-            e.printStackTrace();
+            throw new InvalidProtocolData(e);
         }
     }
 
