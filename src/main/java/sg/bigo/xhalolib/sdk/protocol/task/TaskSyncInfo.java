@@ -50,6 +50,7 @@ public final class TaskSyncInfo implements Marshallable {
 			ProtoCodec.unmarshallCollection(in, invalidPhons, String.class);
 		} catch (BufferUnderflowException e) {
 			e.printStackTrace();
+			throw new InvalidProtocolData(e);
 		}
 	}
 
