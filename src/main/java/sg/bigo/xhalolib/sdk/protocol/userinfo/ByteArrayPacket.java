@@ -36,7 +36,7 @@ public final class ByteArrayPacket implements Marshallable {
         return buffer;
     }
 
-    // thirdBytes is only written, never read back
+    // thirdBytes is read back last, matching marshall2
     @Override
     public final void unmarshall(ByteBuffer buffer) throws InvalidProtocolData {
         try {
@@ -44,6 +44,7 @@ public final class ByteArrayPacket implements Marshallable {
             this.seqId = buffer.getInt();
             this.firstBytes = ProtoCodec.unMarshallBytes(buffer);
             this.secondBytes = ProtoCodec.unMarshallBytes(buffer);
+            this.thirdBytes = ProtoCodec.unMarshallBytes(buffer);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
