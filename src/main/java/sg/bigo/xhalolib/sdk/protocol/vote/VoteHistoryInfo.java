@@ -57,7 +57,7 @@ public class VoteHistoryInfo implements Parcelable, Marshallable {
 
     @Override
     public String toString() {
-        String info = "voteId(" + (voteId & 0xFFFFFFFFL) + ") " + "timestamp(" + timestamp + ") "
+        String info = "voteId(" + voteId + ") " + "timestamp(" + timestamp + ") "
                 + "title(" + title + ") ";
         return info;
     }
