@@ -1,5 +1,6 @@
 package sg.bigo.xhalolib.sdk.service;
 
+import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -94,13 +95,22 @@ final class LinkChannel {
         public synchronized void registerCallback(int uri, final ConnectionCallback callback) {
             PushListener l = listeners.get(callback.asBinder());
             if (l == null) {
+                final PushListener[] self = new PushListener[1];
                 l = (type, data, withHeader) -> {
                     try {
                         callback.onPushData(type, bytes(data), withHeader);
+                    } catch (DeadObjectException e) {
+                        link.unregisterPushListener(type, self[0]);
+                        synchronized (this) {
+                            if (listeners.get(callback.asBinder()) == self[0]) {
+                                listeners.remove(callback.asBinder());
+                            }
+                        }
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
                 };
+                self[0] = l;
                 listeners.put(callback.asBinder(), l);
             }
             link.registerPushListener(uri, l);
