@@ -217,6 +217,14 @@ final class YYServiceBinder extends IYYClient.Stub {
     /** Signs the account out of linkd (ContactSyncOutlet.logout): result 0 is onSuccess, any other code onFailure. */
     @Override
     public void setCallback(final ResultListener resultListener) {
+        if (!(service.link instanceof ILinkdManager)) {
+            try {
+                resultListener.onFailure(9);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
         ((ILinkdManager) service.link).logout(result -> {
             int code = result.getInt("result_code", 12);
             try {
