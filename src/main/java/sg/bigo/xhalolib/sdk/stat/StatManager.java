@@ -184,8 +184,8 @@ public final class StatManager {
      */
     final long computeReportTime() {
         int i = Math.abs(config.getUid()) % 1440;
-        int hour = i / 24;
-        int minute = i % 24;
+        int hour = i / 60;
+        int minute = i % 60;
         // Keep today's date and replace only the time of day. Zeroing seconds and millis makes
         // repeated calls on the same day give the same instant for a uid.
         Calendar calendar = Calendar.getInstance();
