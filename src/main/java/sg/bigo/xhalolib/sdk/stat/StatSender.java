@@ -46,7 +46,7 @@ public final class StatSender extends StatManager2.StatManagerStub {
 
     private int sequenceNum = 0;
     @Override
-    public int getCommonInfo() {
+    public synchronized int getCommonInfo() {
         if(sequenceNum == 0) {
             sequenceNum = (int)System.currentTimeMillis(); //sequenceNumber from now(init sequenceNum for restart app)
         }
