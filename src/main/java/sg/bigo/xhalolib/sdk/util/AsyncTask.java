@@ -18,6 +18,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     private volatile Status status = Status.PENDING;
     private final AtomicBoolean cancelled = new AtomicBoolean();
+    private final AtomicBoolean invoked = new AtomicBoolean();
     private Future<?> future;
 
     protected abstract Result doInBackground(Params... params);
@@ -53,6 +54,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
         future = POOL.submit(new Runnable() {
             @Override
             public void run() {
+                if (!invoked.compareAndSet(false, true)) return;
                 Result result = null;
                 try {
                     if (!cancelled.get()) result = doInBackground(params);
@@ -88,7 +90,17 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     public final boolean cancel(boolean mayInterruptIfRunning) {
         cancelled.set(true);
-        return future == null || future.cancel(mayInterruptIfRunning);
+        boolean result = future == null || future.cancel(mayInterruptIfRunning);
+        if (future != null && invoked.compareAndSet(false, true)) {
+            MainHandler.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    onCancelled(null);
+                    status = Status.FINISHED;
+                }
+            });
+        }
+        return result;
     }
 
     public final boolean isCancelled() {
