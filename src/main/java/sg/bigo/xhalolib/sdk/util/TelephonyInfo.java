@@ -75,9 +75,10 @@ public final class TelephonyInfo {
     }
 
     public boolean isDualSim() {
-        // -1 is what invokeIntMethod returns when the reflective call yields null. The initial
-        // SIM_STATE_ABSENT is a different value.
-        return deviceIdSim2 != null || simStateSim2 != -1;
+        // -1 is what invokeIntMethod returns when the reflective call yields null. Neither it nor
+        // the initial SIM_STATE_ABSENT counts as a second slot.
+        return deviceIdSim2 != null
+                || (simStateSim2 != -1 && simStateSim2 != TelephonyManager.SIM_STATE_ABSENT);
     }
 
     public static boolean isEmptyOrNil(String value) {
