@@ -43,6 +43,10 @@ public class RevealFrameLayout extends FrameLayout implements RevealView {
         this.revealRadius = radius;
         // Invalidates only the target child's hit rect, in this layout's coordinates, so just that
         // area redraws at the new radius.
+        if (revealTarget == null) {
+            invalidate();
+            return;
+        }
         revealTarget.getTarget().getHitRect(hitRect);
         invalidate(hitRect);
     }
