@@ -209,7 +209,7 @@ public class HardwareCodecSelector {
 			}
 		}
 
-		if ((SdkEnvironment.CONFIG.videoDecodecConfig & 0x80000000) > 0) {
+		if ((SdkEnvironment.CONFIG.videoDecodecConfig & 0x80000000) != 0) {
 			decoderConfig = 0;
 		} else {
 			// A nonzero server value replaces the model-derived bits rather than adding to them.
@@ -255,7 +255,7 @@ public class HardwareCodecSelector {
 			}
 		}
 
-		if ((SdkEnvironment.CONFIG.videoEncodecConfig & 0x80000000) > 0) {
+		if ((SdkEnvironment.CONFIG.videoEncodecConfig & 0x80000000) != 0) {
 			encoderConfig = 0;
 		} else {
 			if (SdkEnvironment.CONFIG.videoEncodecConfig != 0) {
