@@ -121,11 +121,11 @@ class CameraTouchHandler implements View.OnTouchListener {
                         video.zoomBaseline = newZoom;
                         // Converts the zoom multiplier to a camera zoom index. Example:
                         // zoomBaseline 2.25 with zoomStep 4 gives (int)(1.25 * 4) = 5, then
-                        // clamped to [1, maxZoomIndex]. A zoom of exactly 1 still yields index 1.
+                        // clamped to [0, maxZoomIndex]. A zoom of exactly 1 yields index 0.
                         int index = (int)((video.zoomBaseline - 1)
                                 * video.zoomStep);
-                        if (index < 1) {
-                            index = 1;
+                        if (index < 0) {
+                            index = 0;
                         }
                         if (index > video.maxZoomIndex) {
                             index = video.maxZoomIndex;
@@ -156,13 +156,13 @@ class CameraTouchHandler implements View.OnTouchListener {
             return handled;
         }
         
-        // This section handles any touch action other than down and move.
+        // This section handles a tap: the final lift of a gesture with no pinch.
         
-        if (video.meteringAreasSupported
-                || video.focusAreasSupported && video.autoFocusSupported) {
-            // Every action other than down and move reaches here, including the lifting of fingers
-            // after a pinch. Focus then uses event.getX()/getY(), which belong to the first
-            // pointer.
+        if (action == MotionEvent.ACTION_UP && !pinchArmed
+                && (video.meteringAreasSupported
+                || video.focusAreasSupported && video.autoFocusSupported)) {
+            // Only the final lift of a gesture without a pinch reaches here. Focus then uses
+            // event.getX()/getY(), which belong to the first pointer.
             video.cameraLock.lock();
             try {
                 if (video.camera == null) {
