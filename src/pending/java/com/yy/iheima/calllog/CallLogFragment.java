@@ -375,6 +375,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
         com.yy.iheima.util.AppLog
                 .info("talriria-lifecycle", "Enter CallLogFragment#onDestroyView");
         CallLogManager.getInstance().removeListener(this);
+        getActivity().getContentResolver().unregisterContentObserver(chatRoomObserver);
         if (contactFilter != null) {
             contactFilter.release();
             contactFilter = null;
