@@ -83,7 +83,7 @@ public class ExpandableTextView extends TextView {
     private SpannableString copySpans(SpannableString src, SpannableString dest) {
         // Colour spans keep their offsets from the full text. A span that runs past the shortened
         // text throws when set and is dropped.
-        ForegroundColorSpan[] spans = src.getSpans(0, src.length() - 1, ForegroundColorSpan.class);
+        ForegroundColorSpan[] spans = src.getSpans(0, src.length(), ForegroundColorSpan.class);
         for (ForegroundColorSpan span : spans) {
             int start = src.getSpanStart(span);
             int end = src.getSpanEnd(span);
@@ -102,8 +102,10 @@ public class ExpandableTextView extends TextView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right,bottom);
-        // Rebuilds with the real width after each layout. It calls super.setText directly so the
+        // Rebuilds with the real width when the layout changed. It calls super.setText directly so the
         // field keeps the original, unshortened text.
-        super.setText(buildSpannedText(text), BufferType.SPANNABLE);
+        if (changed) {
+            super.setText(buildSpannedText(text), BufferType.SPANNABLE);
+        }
     }
 }
