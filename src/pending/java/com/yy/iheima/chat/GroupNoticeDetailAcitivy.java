@@ -52,6 +52,10 @@ public class GroupNoticeDetailAcitivy extends BaseActivity {
         // readIntent must run first, because showNotice and setupMoreButton read the notice and
         // canEdit that it fills.
         readIntent();
+        if (this.notice == null) {
+            finish();
+            return;
+        }
         showNotice();
         setupMoreButton();
     }
