@@ -174,6 +174,7 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
             GroupOutlet.getGroupNotices(this.groupId, id, limit, new NoticeListCallback(this, reload));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            finishLoading(reload);
         }
     }
 
