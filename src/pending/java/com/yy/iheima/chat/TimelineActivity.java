@@ -337,6 +337,8 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
             if (this.group != null) {
                 this.group.removeListener(groupListener);
             }
+        }
+        {
             // The window added in createFloatView2 has to be removed before the activity goes
             // away, or the window manager keeps a view tied to a dead activity.
             if (windowManager != null && floatView != null) {
@@ -453,8 +455,9 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
                     topBar.setTitle(chatName);
                 }
             }
-            // The settings entry is hidden when the current user is not among the pulled members.
-            if (!inGroup) {
+            // The settings entry is hidden when the current user's uid is known and not among the
+            // pulled members.
+            if (!inGroup && myuid != 0) {
                 rightMutilLayout.setVisibility(View.GONE);
             }
         } else {
