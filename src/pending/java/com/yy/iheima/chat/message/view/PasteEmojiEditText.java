@@ -122,6 +122,12 @@ public class PasteEmojiEditText extends EditText {
                 addTextChangedListener(watcher);
                 menuPasteHooked = true;
             }
+            if (Build.VERSION.SDK_INT >= 11) {
+                ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                if (clipboard != null && pasteClipboardImage(clipboard)) {
+                    return true;
+                }
+            }
         }
         return super.onTextContextMenuItem(id);
     }
