@@ -123,7 +123,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
 
 		return Html.fromHtml("<font color=\"#000000\">"
 				+ getResources().getString(R.string.group_apply_joinin)
-				+ "</font><font color=\"#2496ec\">" + data.groupName
+				+ "</font><font color=\"#2496ec\">" + TextUtils.htmlEncode(data.groupName)
 				+ "</font>");
 	}
 
