@@ -632,7 +632,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
             this.numText.setText(String.valueOf(this.groupInfo.groupNumber));
         }
         // While pendingRefresh is set, every call also asks the group to pull its info again.
-        if (this.pendingRefresh) {
+        if (this.pendingRefresh && this.group != null) {
             this.group.pullGroupInfo();
         }
     }
