@@ -1776,6 +1776,7 @@ public class ChatRoomActivity extends BaseActivity implements SensorEventListene
         this.roomManager.release();
         this.pendingAnimations.clear();
         unregisterHeadsetReceiver();
+        this.tips_delay_timer.cancel();
         this.mainHandler.removeCallbacks(this.exitTask);
         AppLog.i(TAG, "removeAllCallbackOrDeinitAll finish");
     }
@@ -1784,12 +1785,12 @@ public class ChatRoomActivity extends BaseActivity implements SensorEventListene
         if (RoomCallManager.getInstance(MyApplication.getAppContext()).isMicMute() || RoomCallManager.getInstance(MyApplication.getAppContext()).isMicMuteByUser()) {
             RoomCallManager.getInstance(MyApplication.getAppContext()).setMicMute(true);
             RoomCallManager.getInstance(MyApplication.getAppContext()).setMicMuteByUser(true);
-            this.buttonMic.setBackgroundResource(R.drawable.btn_enable_mic);
+            this.buttonMic.setBackgroundResource(R.drawable.btn_mute_mic);
             return;
         }
         RoomCallManager.getInstance(MyApplication.getAppContext()).setMicMute(false);
         RoomCallManager.getInstance(MyApplication.getAppContext()).setMicMuteByUser(false);
-        this.buttonMic.setBackgroundResource(R.drawable.btn_mute_mic);
+        this.buttonMic.setBackgroundResource(R.drawable.btn_enable_mic);
     }
 
     final void inviteMembers() {
