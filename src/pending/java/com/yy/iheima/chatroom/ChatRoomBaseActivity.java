@@ -184,7 +184,7 @@ public abstract class ChatRoomBaseActivity extends BaseActivity {
         RoomInfo currentRoom = callManager.getCurrentRoom();
         // Any current room of type 1 counts as the special room, whatever its roomId.
         if (currentRoom != null && currentRoom.type == 1) {
-            jumpToRoom2(roominfo.owner == myUid, (byte) 1, false);
+            jumpToSpecialRoom();
             hideProgress();
             return;
         } else if (currentRoom != null) {
