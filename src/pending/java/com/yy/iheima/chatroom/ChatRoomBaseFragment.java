@@ -234,7 +234,7 @@ public abstract class ChatRoomBaseFragment extends BaseFragment {
 		// Any current room of type 1 is treated as the special room already entered, whatever its
 		// roomId.
 		if(curRmInfo != null && curRmInfo.type == 1) {
-			jumpToRoom3(roomInfo.owner == myUid, (byte)1, false);
+			jumpToSpecialRoom();
 			activity.hideProgress();
 			return;
 		}
@@ -368,17 +368,17 @@ public abstract class ChatRoomBaseFragment extends BaseFragment {
 
 			jumpToSpecialRoom();
 		} else if (resCode == 2 || resCode == 3) {
-			if (enteringRoomInfo.isLocked == 1) {
+			if (enteringSpecialRoomInfo.isLocked == 1) {
 				showPasswordError();
 			} else {
-				enteringRoomInfo.isLocked = 1;
+				enteringSpecialRoomInfo.isLocked = 1;
 				refreshUi();
 				showPasswordRequired();
 			}
 		} else if (resCode == 25) {
-			showLockedRoomDialog(enteringRoomInfo);
+			showLockedSpecialRoomDialog(enteringSpecialRoomInfo);
 		} else if (resCode == 21) {
-			showLockedRoomDialog(enteringRoomInfo);
+			showLockedSpecialRoomDialog(enteringSpecialRoomInfo);
 		} else {
 			String errMsg = getLoginErrorMessage(resCode);
 			Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT).show();
