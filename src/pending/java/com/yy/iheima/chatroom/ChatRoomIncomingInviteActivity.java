@@ -12,7 +12,11 @@ public class ChatRoomIncomingInviteActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addFragment();
+        if (savedInstanceState == null) {
+            addFragment();
+        } else {
+            fragment = (ChatRoomIncomingInviteFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
     }
 
     private void addFragment() {
