@@ -197,6 +197,8 @@ public class ChatRoomListFragment extends ChatRoomBaseFragment implements View.O
 		        pageOffset=0;
                 roomIds.clear();
                 tempRooms.clear();
+                onlineRooms.clear();
+                roomAdapter.setOnlineRooms(onlineRooms, "在线房间");
 		        showPasswordRequired();
 		        loadRooms(false);
 		        resetLoadState();
@@ -214,6 +216,7 @@ public class ChatRoomListFragment extends ChatRoomBaseFragment implements View.O
     		isLoaded = false;
 	        try {
 	            ChatRoomOutlet2.stop();
+	            avStarted = false;
 	        } catch (YYServiceUnboundException e) {
 	            e.printStackTrace();
 	        }
@@ -578,14 +581,14 @@ public class ChatRoomListFragment extends ChatRoomBaseFragment implements View.O
                         }
                     }
                     
-                    // Offsets move only when the page added at least one unseen room. Example:
-                    // start 0 with endIndex 35 gives currentOffset 10 and maxOffset 35. A page
-                    // made only of rooms already listed leaves both unchanged.
+                    // Offsets move after every page reply. Example: start 0 with endIndex 35
+                    // gives currentOffset 10 and maxOffset 35. A page made only of rooms already
+                    // listed still moves them forward.
                     if (needUpdate) {
                         roomAdapter.setOnlineRooms(onlineRooms, "在线房间");
-                        currentOffset = start+10;
-                        maxOffset = endIndex;
                     }
+                    currentOffset = start+10;
+                    maxOffset = endIndex;
                 }
                 
                 @Override
