@@ -475,6 +475,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements View.OnCli
 			ChatRoomManager.getInstance().getDanmakuManager().release();
 			RedPacketManager.getInstance().removeListener(this);
 			roomTimer.cancel();
+			timer.cancel();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -675,9 +676,9 @@ public class ChatRoomMainPageFragment extends BaseFragment implements View.OnCli
 			case sg.bigo.talriria.R.id.tv_random_room_speaker:
 				{
 					hideBottomMenu();
-					// The stored tag must be an Integer. The result is always 0 or 1, so tag 0
-					// becomes 1, and both 1 and 2 become 0.
-					int mode = (((Integer) speakerText.getTag()).intValue() + 1) % 2;
+					// The next mode follows the current speaker mode. The result is always 0 or 1,
+					// so mode 0 becomes 1, and both 1 and 2 become 0.
+					int mode = (ChatRoomManager.getInstance().getSpeakerManager().getSpeakerMode() + 1) % 2;
 					ChatRoomManager.getInstance().getSpeakerManager().setSpeakerMode(mode);
 					HiidoSDK.a().a(HiidoConfig.APP_KEY, "yy_room_switch_speaker", (String) null, (Property) null);
 					break;
@@ -916,12 +917,14 @@ public class ChatRoomMainPageFragment extends BaseFragment implements View.OnCli
 				.setContentText(contentText)
 				.setSmallIcon(NotificationHelper.getSmallIcon());
 		Intent localIntent = new Intent("sg.bigo.talriria.OPEN_CHATROOM_CALL");
+		localIntent.setPackage(MyApplication.getContext().getPackageName());
 		localIntent.putExtra("extra_resume_call", true);
 		// These are FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP, so tapping the
 		// notification returns to an existing room page instead of stacking a new one.
 		localIntent.addFlags(67108864);
 		localIntent.addFlags(536870912);
-		localBuilder.setContentIntent(PendingIntent.getActivity(MyApplication.getContext(), 0, localIntent, 0));
+		localBuilder.setContentIntent(PendingIntent.getActivity(MyApplication.getContext(), 0, localIntent,
+				Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
 		// The notification is ongoing, so the user cannot swipe it away. It is removed only by the
 		// explicit cancels of id 1009.
 		localBuilder.setOngoing(true);
