@@ -246,6 +246,10 @@ public class ChatRoomMemberActivity extends BaseActivity implements ChatRoomMemb
       this.dataManager = null;
     }
 
+    if (this.memberInfoHelper != null) {
+      this.memberInfoHelper.removeListener(this);
+    }
+
     super.onDestroy();
   }
 
