@@ -205,6 +205,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
 
     @Override
     public void onDestroy() {
+        memberAdapter.release();
         listView.setAdapter(null);
         super.onDestroy();
     }
