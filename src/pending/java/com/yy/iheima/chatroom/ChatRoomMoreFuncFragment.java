@@ -195,6 +195,17 @@ View.OnClickListener, View.OnTouchListener {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof ChatRoomTimeLineFragmentInMoreFragment) {
+                timeLineFragment = (ChatRoomTimeLineFragmentInMoreFragment) item;
+            } else if (position == 1 && item instanceof ChatRoomMemberFragmentInMoreFragment) {
+                memberFragment = (ChatRoomMemberFragmentInMoreFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             return 2;
         }
