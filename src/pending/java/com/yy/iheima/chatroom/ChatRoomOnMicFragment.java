@@ -424,6 +424,11 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
 								}
 							}
 						} catch (RemoteException e) {
+							e.printStackTrace();
+							this.sendMicRequest(roomInfo.roomId, mySeat, (short) 2);
+							if( 1 == roomInfo.type ){
+								onMicLeft();
+							}
 						}
 					} else {
 						this.sendMicRequest(roomInfo.roomId, mySeat, (short) 2);
@@ -479,6 +484,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("chat_room_admin_music_playing_off_mic", false);
 		editor.commit();
+		musicPlayingOffMic = Boolean.FALSE;
 	}
 
 	final void sendMicCommand(int command) {
