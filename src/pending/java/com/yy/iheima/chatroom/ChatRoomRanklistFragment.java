@@ -145,20 +145,23 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
             // A list that already had rows waits 600 ms before redrawing; the first fill waits 200
             // ms.
             notifyDelay = (rankList.size() > 0) ? 600 : 200;
-            rankList.clear();
+            newRankList.clear();
             // The list must not be null; addAll would throw.
-            rankList.addAll(list);
+            newRankList.addAll(list);
             // This only redraws if pendingNotify is already on; otherwise the new rows stay hidden
             // until it is.
             notifyDataSetChanged();
         }
 
+        private final ArrayList<RoomUserRankingInfo> newRankList = new ArrayList<RoomUserRankingInfo>(16);
+
         boolean pendingNotify = false;
 
         public void setPendingNotify(boolean pending) {
-            // Turning pending on from off triggers a redraw straight away, so rows set earlier get
+            // Turning pending on from off schedules a redraw, so rows set earlier get
             // shown.
             if (!pendingNotify && pending) {
+                pendingNotify = true;
                 adapter.notifyDataSetChanged();
             }
             pendingNotify = pending;
@@ -167,11 +170,13 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
         private long notifyDelay = 200L;
 
         /**
-         * Calls the base notify directly, skipping the debounce below.
+         * Applies the latest rows and calls the base notify directly, skipping the debounce below.
          */
         private Runnable notifyRunnable = new Runnable() {
             @Override
             public void run() {
+                rankList.clear();
+                rankList.addAll(newRankList);
                 RankListAdapter.super.notifyDataSetChanged();
             }
         };
@@ -337,7 +342,7 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
     }
 
     /**
-     * The first call turns pending on and redraws at once; later calls do nothing while it stays
+     * The first call turns pending on and schedules a redraw; later calls do nothing while it stays
      * on.
      */
     public void updateUi() {
