@@ -272,6 +272,9 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
         Logger.debug("ChatRoomSetting", "admins uids size:" + newAdmins.size());
         if (newAdmins != null) {
             admins.clear();
+            synchronized (pendingUids) {
+                pendingUids.clear();
+            }
             if (myUid == roomInfo.ownerUid) {
                 admins.add(buildSelfContact());
             } else {
@@ -321,9 +324,11 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
                     // Uses the same owner-view ordering as updateAdmins. Uids the fetch does not
                     // return stay in pendingUids.
                     for (ContactInfoStruct contactInfoStruct : contacts) {
+                        if (!pendingUids.remove(contactInfoStruct.uid)) {
+                            continue;
+                        }
                         SimpleContactStruct inf = new SimpleContactStruct();
                         inf.fillFrom(contactInfoStruct, null);
-                        pendingUids.remove(contactInfoStruct.uid);
                         // the owner's view lists admins ahead of the owner
                         if (myUid == roomInfo.ownerUid) {
                             admins.add(0, inf);
