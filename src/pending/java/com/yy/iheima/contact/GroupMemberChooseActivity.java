@@ -472,6 +472,8 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
             ChatRoomOutlet.inviteUsers(invitedUids, rid, "", new RoomInviteCallback(getApplicationContext()));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.chat_room_invite_send_tips_fail, Toast.LENGTH_SHORT).show();
+            return;
         }
         HiidoSDK.a().b(HiidoConstants.CATEGORY, "VoiceInvite", null);
         HiidoSDK.a().b(HiidoConstants.CATEGORY, "SentVoiceInvite_GroupMenber", null);
