@@ -74,7 +74,7 @@ public class SelectContactActivity extends Activity implements ServiceStatus.Con
             } else if (status == 4) {
                 Log.d("selectContact", "getAction = " + getIntent().getAction());
                 Log.d("selectContact", "getData = " + getIntent().getData());
-                Cursor cursor;
+                Cursor cursor = null;
                 if ("android.intent.action.VIEW".equals(action)) {
                     Uri contactUri = intent.getData();
                     // Only content URIs under the contacts authority are queried; anything else
@@ -93,11 +93,14 @@ public class SelectContactActivity extends Activity implements ServiceStatus.Con
                                 // rows leaves the number null.
                                 this.phoneNumber = cursor.getString(cursor.getColumnIndex("data4"));
                             }
-                            cursor.close();
                         }
                     } catch (Exception e) {
                         finish();
                         return;
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 } else if ("sg.bigo.talriria.EXTRA_SHORTCUT_OPEN".equals(action)) {
                     // A missing extra reads as 0, so 0 means "no uid" and the phone extra is used
