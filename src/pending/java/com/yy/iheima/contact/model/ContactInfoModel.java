@@ -310,7 +310,7 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
 
     private void sendFollowRequest(int i, boolean z, ResultListener hVar) throws RemoteException {
         try {
-            ProfileOutlet.updateFollow(new int[]{}, z, new FollowResultCallback(this, hVar));
+            ProfileOutlet.updateFollow(new int[]{i}, z, new FollowResultCallback(this, hVar));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             if (hVar != null) {
@@ -330,7 +330,7 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
             if (!isSelf()) {
                 LocationInfo location = LocationManager.getInstance().getLastLocation();
                 if (location != null) {
-                    ProfileOutlet.fetchCoordinateAndLastPing(location.latitude, location.longitude, new int[]{}, new CoordinateCallback(this));
+                    ProfileOutlet.fetchCoordinateAndLastPing(location.latitude, location.longitude, new int[]{this.mTargetUid}, new CoordinateCallback(this));
                 }
             }
         } catch (YYServiceUnboundException e2) {
@@ -502,6 +502,11 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
 
     public void release() {
         unregisterObserver(this.mContext);
+        this.mHandler.removeCallbacks(this.mReloadRunnable);
+        if (this.mTask != null) {
+            this.mTask.cancel(true);
+            this.mTask = null;
+        }
     }
 
     private void fetchContactStruct(Context context, int i) {
@@ -673,7 +678,7 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
             if (context == null) {
                 return false;
             }
-            return ContactDao.isInBlacklist(context, this.contactStruct.relationType);
+            return ContactDao.isInBlacklist(context, ContactInfoModel.this.mTargetUid);
         }
 
         private boolean checkFriendInDb() {
@@ -681,7 +686,7 @@ public class ContactInfoModel implements GeocodeSearch.OnGeocodeSearchListener {
             if (context == null) {
                 return false;
             }
-            return ContactDao.isFriend(context, this.contactStruct.relationType);
+            return ContactDao.isFriend(context, ContactInfoModel.this.mTargetUid);
         }
     }
 
