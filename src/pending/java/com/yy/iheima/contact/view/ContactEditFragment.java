@@ -476,6 +476,8 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
             Toast.makeText(getActivity(), R.string.album_deleted_message, 0).show();
             return;
         }
+        int defaultIndex = 0;
+        int gridIndex = 0;
         for (DragPhotoGridView.PhotoGridItem item : this.photoGridView.getItems()) {
             // One item without a path stops the viewer from opening at all.
             if (item == null || TextUtils.isEmpty(item.getPath())) {
@@ -487,13 +489,17 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
                 PictureViewerActivityV2.GeneralItem generalItem = new PictureViewerActivityV2.GeneralItem();
                 generalItem.setPath(photo.path);
                 generalItem.setThumbPath(photo.thumbnailPath);
+                if (gridIndex == position) {
+                    defaultIndex = items.size();
+                }
                 items.add(generalItem);
             }
+            gridIndex++;
         }
         if (items.size() > 0) {
             Intent intent = new Intent(getActivity(), PictureViewerActivityV2.class);
             intent.putExtra("key_is_start_feedlist", true);
-            intent.putExtra("key_general_default_index", position);
+            intent.putExtra("key_general_default_index", defaultIndex);
             intent.putParcelableArrayListExtra("key_general_items", items);
             getActivity().startActivity(intent);
         }
