@@ -263,6 +263,7 @@ public class ContactFragment extends ChatRoomBaseFragment implements View.OnClic
                 }
                 String path = data.getStringExtra("image_path");
                 if (path != null) {
+                    uploadRetryCount = 2;
                     uploadHeadIcon(path);
                 }
                 break;
@@ -770,15 +771,20 @@ public class ContactFragment extends ChatRoomBaseFragment implements View.OnClic
         }
     }
 
+    private DragPhotoGridView listenedPhotoGrid;
+
     private void setupPhotoGrid() {
         // Only the signed-in user's grid allows deleting. For others the grid keeps whatever
         // setting it already had.
         if (model.isSelf()) {
             photoGrid.setDeletable(true);
         }
-        photoGrid.addListener(new ClearHistoryListener(this));
-        photoGrid.addListener(new GroupMemberAdapter(this));
-        photoGrid.addListener(new PhotoGridListener(this));
+        if (listenedPhotoGrid != photoGrid) {
+            listenedPhotoGrid = photoGrid;
+            photoGrid.addListener(new ClearHistoryListener(this));
+            photoGrid.addListener(new GroupMemberAdapter(this));
+            photoGrid.addListener(new PhotoGridListener(this));
+        }
     }
 
     /**
@@ -877,7 +883,7 @@ public class ContactFragment extends ChatRoomBaseFragment implements View.OnClic
         if (path == null) {
             return;
         }
-        if (getProgressDialog() != null && !getProgressDialog().isShowing()) {
+        if (getProgressDialog() != null && getProgressDialog().isShowing()) {
             return;
         }
         File file = new File(path);
@@ -1008,7 +1014,7 @@ public class ContactFragment extends ChatRoomBaseFragment implements View.OnClic
             return;
         }
 
-        if (getProgressDialog() != null && !getProgressDialog().isShowing()) {
+        if (getProgressDialog() != null && getProgressDialog().isShowing()) {
             return;
         }
         File file = new File(path);
@@ -1067,6 +1073,7 @@ public class ContactFragment extends ChatRoomBaseFragment implements View.OnClic
             uploadHeadIcon(path);
         } else {
             StatReporter.report("uploadHeadIconWithThumb.ProfileSetting", errorCode);
+            uploadRetryCount = 2;
             GridClickListener retryListener = new GridClickListener(this, path);
             if (getProgressDialog() != null) {
                 getProgressDialog().showRetryDialog(0, R.string.uploading_avatar_failure, R.string.retry, R.string.cancel, retryListener);
