@@ -141,9 +141,9 @@ public class YYExpandMessageEntityMulImgTex extends YYExpandMessage.YYExpandMess
 
             JSONArray arr = new JSONArray();
             JSONObject obj;
-            // items must be non-null here. An entity built with the no-arg constructor from JSON
-            // without "items" has no list.
-            for (int i = 0; i < items.size(); i++) {
+            // An entity built with the no-arg constructor from JSON without "items" has no list;
+            // the array is then written empty.
+            for (int i = 0; items != null && i < items.size(); i++) {
                 obj = new JSONObject();
                 obj.put("imgurl", items.get(i).getImgUrl());
                 obj.put("title", items.get(i).getTitle());
