@@ -45,6 +45,8 @@ public class FamilySearchActivity extends BaseActivity implements MainSearchView
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, resultFragment)
                     .commit();
+        } else {
+            resultFragment = (ItemsFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 
