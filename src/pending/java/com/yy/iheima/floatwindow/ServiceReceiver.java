@@ -111,8 +111,10 @@ public class ServiceReceiver extends BroadcastReceiver {
 				CallPrefs.setLastRingTime(context, System.currentTimeMillis());
 				CallPrefs.setLastRingNumber(context, ringingNumber);
 			}
-			previousPhoneState = intent
-					.getStringExtra(TelephonyManager.EXTRA_STATE);
+			if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) {
+				previousPhoneState = intent
+						.getStringExtra(TelephonyManager.EXTRA_STATE);
+			}
 			AppLog.debug("FloatingWindowService", "intent.getAction():"
 					+ intent.getAction());
 			if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
