@@ -292,7 +292,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
 		}
 		if (!FeedbackOutlet.isNetworkAvailable()) {
 			Toast.makeText(activity, R.string.community_no_network, 0).show();
-			handler.post(new OneKeyAddFriends(this));
+			handler.post(new StopRefreshTask(this));
 		} else if (loadingMore) {
 			handler.post(new StopRefreshTask(this));
 		} else {
