@@ -129,7 +129,7 @@ public class GiftRevNotification extends DialogFragment {
 			// With no space, indexOf gives -1, so start becomes 0 and colouring begins at the
 			// first character.
 			start += 1;
-			builder.setSpan(new ForegroundColorSpan(0x884397), start, start + fromName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			builder.setSpan(new ForegroundColorSpan(0xFF884397), start, start + fromName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 
 		return builder;
