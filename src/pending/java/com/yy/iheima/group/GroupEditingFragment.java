@@ -226,6 +226,8 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
         } catch (YYServiceUnboundException e1) {
             e1.printStackTrace();
             hideProgress();
+            showCommonAlert(0, R.string.uploading_avatar_failure, R.string.retry, R.string.cancel,
+                    new UploadFailedListener(this, photoPath));
             return;
         }
         v reqHandle = ImageUploader.createUploadParams(photoPath);
@@ -319,6 +321,7 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
                         // start it.
                         String croppedPhotoPath = data.getStringExtra("image_path");
                         if (croppedPhotoPath != null) {
+                            retryCount = 2;
                             uploadAvatar(croppedPhotoPath);
                         }
                     }
