@@ -132,6 +132,7 @@ public class EnterUserInfoActivity extends BaseActivity implements View.OnClickL
         }
 		if(TextUtils.isEmpty(account)){
             startActivity(new Intent(this, LoginActivity.class));
+            finish();
         } else {
 		setContentView(R.layout.activity_enter_user_info);
 
@@ -293,7 +294,7 @@ public class EnterUserInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     private boolean isExternalAccountMode(int modeValue) {
-        return (modeValue & 7) != 0;
+        return modeValue != 1 && (modeValue & 7) != 0;
     }
 
     private void fillContactInfo() {
