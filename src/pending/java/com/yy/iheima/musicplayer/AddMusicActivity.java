@@ -174,7 +174,7 @@ public class AddMusicActivity extends BaseActivity implements ServiceConnection,
         // including songs added elsewhere.
         playlistIds.clear();
 
-        for (int i = 0; i < songIds.length; i++) {
+        for (int i = 0; songIds != null && i < songIds.length; i++) {
             playlistIds.add(songIds[i]);
         }
 
