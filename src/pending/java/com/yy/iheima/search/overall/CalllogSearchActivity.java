@@ -221,6 +221,8 @@ public class CalllogSearchActivity extends SearchBaseActivity implements ItemAct
                 AppLog.debug("Search", "callLogSearch:" + (SystemClock.elapsedRealtime() - this.startTime));
                 CalllogSearchActivity.this.adapter.setKeyword(CalllogSearchActivity.this.keyword);
                 CalllogSearchActivity.this.adapter.changeCursor(cusor);
+            } else if (cusor != null) {
+                cusor.close();
             }
         }
 
