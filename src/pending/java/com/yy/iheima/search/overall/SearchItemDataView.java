@@ -881,7 +881,7 @@ public class SearchItemDataView extends LinearLayout {
 							}
 						}
 					}
-					sb.append(sub);
+					sb.append(content.substring(tagLength + tagIndex, index));
 				}
 				int mentionLen = imageTag.length();
 				String mentionName = imageTag.substring("@_n:".length(), imageTag.lastIndexOf(":") - 3);
