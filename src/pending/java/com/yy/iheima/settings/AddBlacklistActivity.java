@@ -151,6 +151,7 @@ public class AddBlacklistActivity extends BaseActivity implements View.OnClickLi
                 addFriendButton.setVisibility(View.VISIBLE);
             }
         } else {
+            nonFriendTipView.setVisibility(View.GONE);
             addFriendButton.setVisibility(View.INVISIBLE);
         }
     }
