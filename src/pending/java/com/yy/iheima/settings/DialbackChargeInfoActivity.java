@@ -173,6 +173,9 @@ public class DialbackChargeInfoActivity extends BaseActivity
             case R.id.ll_pay_channel_alipay:
                 selectChannel(1);
                 break;
+            case R.id.ll_pay_channel_upmp:
+                selectChannel(2);
+                break;
             // A buy press re-verifies the current order instead of creating a new one, but only
             // when orderId and chargeInfo are set and verifying is true.
             case R.id.btn_buy:
