@@ -195,6 +195,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            ThreadUtils.getUiHandler().removeCallbacks(submitTimeoutRunnable);
+            ThreadUtils.getUiHandler().post(submitTimeoutRunnable);
         }
     }
 
