@@ -137,7 +137,7 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
         String addressInfo = addressInput.getText().toString();
         // Leaves without uploading only if the text is unchanged and the district dialog was never
         // opened. Opening the dialog counts as a change even if nothing was picked.
-        if(addressInfo.equals(originalAddress) && districtDialog==null) {
+        if((addressPrefix + addressInfo).equals(originalAddress) && districtDialog==null) {
             finish();
         }else {
             updateLocation2(addressInfo);
