@@ -224,14 +224,15 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
 	 * synchronized all the contacts again.
 	 */
 	final void onLoggedIn() {
-		// Defaults to 0. If the service is unbound, uid stays 0 as well, so that case takes the
-		// same-account path.
+		// Defaults to 0. If the service is unbound, uid is taken as the last uid, so that case
+		// takes the same-account path.
 		final int lastUid = getIntent().getIntExtra("extra_key_last_uid", 0);
         int uid = 0;
         try {
             uid = AccountOutlet.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            uid = lastUid;
         }
 		Log.d("mark", "logined, last uid:" + lastUid + ",cur uid:" + uid);
 		if (uid != lastUid) {
