@@ -213,7 +213,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Clears the global listener so SdkManager stops calling back into a destroyed fragment.
+     * Clears the global listener, when it is still this fragment, so SdkManager stops calling back
+     * into a destroyed fragment.
      */
     @Override
     public void onDestroy() {
@@ -221,7 +222,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if (followManager != null) {
             followManager.setActive(false);
         }
-        SdkManager.getInstance().dialbackTipListener = null;
+        if (SdkManager.getInstance().dialbackTipListener == this) {
+            SdkManager.getInstance().dialbackTipListener = null;
+        }
     }
 
     /**
