@@ -55,7 +55,7 @@ implements View.OnClickListener, ContactInfoModel.ContactInfoListener, AppShareG
     private final int colorIncomplete = 0xfff53a66;
 
 
-    boolean allDone = true;
+    boolean allDone = false;
 
  @Override
 protected void onCreate(final Bundle savedInstanceState) {
@@ -214,7 +214,7 @@ private Runnable refreshTask = new Runnable() {
 
     @Override
     public void onClick(final View v) {
-	    // allDone starts as true, so a click before the first refresh requests the reward.
+	    // allDone starts as false, so a click before the first refresh opens the editor.
 	    if (allDone) {
 		requestReward();
 	    } else {
