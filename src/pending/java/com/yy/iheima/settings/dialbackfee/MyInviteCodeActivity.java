@@ -62,14 +62,16 @@ public class MyInviteCodeActivity extends BaseActivity implements View.OnClickLi
                         BalanceOutlet.fillInviteCode(inviteCode, (byte) 1, this);
                     } catch (YYServiceUnboundException e) {
                         hideProgress();
+                        okButton.setEnabled(true);
+                        errorMsgView.setVisibility(View.VISIBLE);
+                        errorMsgView.setText(com.yy.iheima.R.string.network_not_available);
                         e.printStackTrace();
                     } catch (NumberFormatException e) {
                         // 1 is the value of Toast.LENGTH_LONG.
                         Toast.makeText(this, "输入的邀请码长度超出范围", 1).show();
                         hideProgress();
-                        e.printStackTrace();
-                    } finally {
                         okButton.setEnabled(true);
+                        e.printStackTrace();
                     }
                 } else {
                     // -500 is a local code that showError maps to the "enter a code" message.
