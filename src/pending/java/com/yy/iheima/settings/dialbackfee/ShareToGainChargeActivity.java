@@ -552,7 +552,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         Spanned tip2 = Html.fromHtml(RemoteTextConfig.getInstance().getText(this, "ShareToGainChargetip2", getString(R.string.dialback_call_suggest_charge_suggest_03)));
         SpannableString ss = new SpannableString(tip2);
         HtmlURLSpannedUtil.addUrlSpans(ss, this);
-        tip2View.setText(tip2);
+        tip2View.setText(ss);
         // Lets the links inside the tip be tapped.
         tip2View.setMovementMethod(LinkMovementMethod.getInstance());
     }
