@@ -106,6 +106,11 @@ public class GiftExchangeHistoryListFragment extends ListFragment implements Abs
 				e.printStackTrace();
                 // Restored so a later scroll can retry.
                 canLoadMore.set(true);
+                // With no rows, the failure text replaces the progress view.
+                if (adapter.getCount() == 0) {
+                    setListShownNoAnimation(true);
+                    setEmptyText("读取记录失败");
+                }
 			}
 		}
 	}
