@@ -704,6 +704,9 @@ public class MediaSdkManager
         // Always replaces callInfo with a fresh snapshot. startVideo reads its ids, cookie and
         // video servers.
         callInfo = new CallInfo();
+        if (msinfo == null) {
+            return;
+        }
         callInfo.ssrcId = eventId;
         callInfo.srcId = msinfo.mSrcId;
         callInfo.sessionId = msinfo.mSessionId;
@@ -1297,7 +1300,7 @@ public class MediaSdkManager
                     sendRate = 1000 * (video.getSentFrames() - lastSendCount) / diff;
                     // Bytes become bits per second. Example: 62500 encoded bytes in 5000 ms gives
                     // 8000 * 62500 / 5000 = 100000.
-                    videoEncodeRate = 8000 * (int) (video.getEncodedBytes() - lastEncodeCount) / diff;
+                    videoEncodeRate = (int) (8000 * (video.getEncodedBytes() - lastEncodeCount) / diff);
                 }
             }
 
