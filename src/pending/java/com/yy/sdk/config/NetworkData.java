@@ -87,7 +87,7 @@ public class NetworkData implements Serializable {
             Integer intIp = entry.getKey();
             Short port = entry.getValue();
             String ip = Checks.intToIp(intIp);
-            list.add(new InetSocketAddress(ip, port));
+            list.add(new InetSocketAddress(ip, port & 0xFFFF));
         }
         return list;
     }
@@ -184,7 +184,9 @@ public class NetworkData implements Serializable {
     }
 
     public boolean hasCurrentAddress() {
-        return currentAddress != null && currentAddress.tcpAddress != null;
+        synchronized (pendingAddresses) {
+            return currentAddress != null && currentAddress.tcpAddress != null;
+        }
     }
 
     /**
