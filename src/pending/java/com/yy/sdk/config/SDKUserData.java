@@ -118,6 +118,7 @@ public class SDKUserData implements Serializable {
             this.enableSaveDataFlow = saveBuff.enableSaveDataFlow;
             this.enable1v1MediaCall = saveBuff.enable1v1MediaCall;
             this.enableGroupMediaCall = saveBuff.enableGroupMediaCall;
+            this.enableKeypadTone = saveBuff.enableKeypadTone;
             this.nightModeBeginHour = saveBuff.nightModeBeginHour;
             this.nightModeEndHour = saveBuff.nightModeEndHour;
             this.isFirstActivated = saveBuff.isFirstActivated;
