@@ -133,10 +133,11 @@ public class DownloadManager {
      * fails without a cancel.
      */
     private void checkDownload() {
-        if (!this.mWaitingQueue.isEmpty()) {
-            final DownloadTask task = this.mWaitingQueue.get(0);
-            downloadByHttp(task);
+        final DownloadTask task;
+        synchronized (this.mLock) {
+            task = this.mWaitingQueue.isEmpty() ? null : this.mWaitingQueue.get(0);
         }
+        downloadByHttp(task);
     }
 
     private void downloadByHttp(final DownloadTask task) {
