@@ -105,8 +105,10 @@ public abstract class DLAndUnzipManager<T extends DLAndUnzipItemInfo> {
             addDLAndUnzipTask(info, null);
         }
 
-        if (listener != null && !isInIdleState()) {
-            mAllTasksEndListener = new AllDLAndUnzipTasksEndListenerWrapper(listener);
+        synchronized (this) {
+            if (listener != null && !isInIdleState()) {
+                mAllTasksEndListener = new AllDLAndUnzipTasksEndListenerWrapper(listener);
+            }
         }
     }
 
