@@ -232,6 +232,7 @@ public class HttpDownloader implements IDownloader {
                                 if (cancel) {
                                     raf.getFD().sync();
                                     raf.setLength(length);
+                                    setDownloadFlag(null, null);
                                     isDownloading = false;
                                     cancel = false;
                                     return;
@@ -292,7 +293,7 @@ public class HttpDownloader implements IDownloader {
                     }
                 }
             });
-        } catch (IOException e) {
+        } catch (Exception e) {
             Logger.e(TAG, "doDownload: 5 " + e.getMessage());
             onFail(listener, 1002);
         }
