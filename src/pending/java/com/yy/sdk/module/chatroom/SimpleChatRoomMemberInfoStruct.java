@@ -104,6 +104,15 @@ public class SimpleChatRoomMemberInfoStruct implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = uid;
+        result = 31 * result + (nickname != null ? nickname.hashCode() : 0);
+        result = 31 * result + (avatarUrl != null ? avatarUrl.hashCode() : 0);
+        result = 31 * result + (remark != null ? remark.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("simple[");
