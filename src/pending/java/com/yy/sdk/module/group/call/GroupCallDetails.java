@@ -20,9 +20,9 @@ public class GroupCallDetails {
         public int failCode;
         public String failDesc = " no desc ";
 
-        // only the upper 16 bits of the code are printed
+        // the whole code is printed
         public String toString() {
-            return "failcode:" + (failCode >> 16) + ", " + "faildesc:" + failDesc;
+            return "failcode:" + failCode + ", " + "faildesc:" + failDesc;
         }
     }
 
