@@ -879,9 +879,10 @@ public class GroupCallImpl implements PcsResponseCallback {
     final void onUIAliveTimeout() {
         Logger.debug(TAG, "[GroupCallImpl] onUIAliveTimeout");
         this.uiAliveTimerSet = false;
-        leaveGroupCall(this.currentGid);
+        long gid = this.currentGid;
+        leaveGroupCall(gid);
         try {
-            this.callback.onGroupCallFailed(GroupCallDetails.FailCodes.UI_ALIVE_TIMEOUT, this.currentGid);
+            this.callback.onGroupCallFailed(GroupCallDetails.FailCodes.UI_ALIVE_TIMEOUT, gid);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
