@@ -271,7 +271,11 @@ public class InternalGroupCall implements GroupCall {
    // Iterates over a copy so listeners may change the set while being notified.
    public void notifyMediaChanged() {
       if(this.state != GroupCall.GroupCallState.GROUP_CALL_ST_END) {
-         Iterator iterator = (new HashSet(this.listeners)).iterator();
+         HashSet snapshot;
+         synchronized(this.listeners) {
+            snapshot = new HashSet(this.listeners);
+         }
+         Iterator iterator = snapshot.iterator();
 
          while(iterator.hasNext()) {
             GridDragListener listener = (GridDragListener)iterator.next();
@@ -285,7 +289,11 @@ public class InternalGroupCall implements GroupCall {
       // Uses the same copy-based iteration as notifyMediaChanged. Errors raised after the call has
       // ended are dropped.
       if(this.state != GroupCall.GroupCallState.GROUP_CALL_ST_END) {
-         Iterator iterator = (new HashSet(this.listeners)).iterator();
+         HashSet snapshot;
+         synchronized(this.listeners) {
+            snapshot = new HashSet(this.listeners);
+         }
+         Iterator iterator = snapshot.iterator();
 
          while(iterator.hasNext()) {
             GridDragListener listener = (GridDragListener)iterator.next();
