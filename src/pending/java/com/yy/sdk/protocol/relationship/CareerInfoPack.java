@@ -38,7 +38,7 @@ public class CareerInfoPack implements Parcelable, ProtocolPackable {
             this.total = in.getInt();
             ProtoEncoder.unmarshall(in, this.infos, CareerInfo.class);
         } catch (BufferUnderflowException e) {
-            e.printStackTrace();
+            throw new InvalidProtocolData(e);
         }
     }
 
