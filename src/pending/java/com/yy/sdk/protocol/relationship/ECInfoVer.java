@@ -7,6 +7,7 @@ import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtocolPackable;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
@@ -36,9 +37,10 @@ public class ECInfoVer implements Parcelable, ProtocolPackable {
         try {
             this.majorVersion = in.getInt();
             this.minorVersion = in.getInt();
-        } catch (Exception ex) {
+        } catch (BufferUnderflowException ex) {
             Logger.d("ECInfoVer", "ECInfoVer unmarshall exception " + ex);
             ex.printStackTrace();
+            throw new InvalidProtocolData(ex);
         }
     }
 
