@@ -38,7 +38,7 @@ public class EduInfoPack implements Parcelable, ProtocolPackable {
             this.total = in.getInt();
             ProtoEncoder.unmarshall(in, this.educations, EducationInfo.class);
         } catch (BufferUnderflowException e) {
-            e.printStackTrace();
+            throw new InvalidProtocolData(e);
         }
     }
 
