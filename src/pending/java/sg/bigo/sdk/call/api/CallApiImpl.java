@@ -148,6 +148,7 @@ public class CallApiImpl implements CallApi, CallSessionListener, sg.bigo.sdk.ca
         callDuration = 0;
         remoteMuted = false;
         remoteVideoPaused = false;
+        remoteMediaState = REMOTE_MEDIA_STATE_NONE;
     }
 
     // ===================================================================================
@@ -891,7 +892,7 @@ public class CallApiImpl implements CallApi, CallSessionListener, sg.bigo.sdk.ca
         return (currentCall != null
                 && currentCall.getState() != CallState.TERMINATED
                 && currentCall.getCallId() == callId
-                && !voiceQualityBad);
+                && voiceQualityBad);
     }
 
     @Override
@@ -1082,7 +1083,7 @@ public class CallApiImpl implements CallApi, CallSessionListener, sg.bigo.sdk.ca
             if (currentCall.isInitiated()) {
                 currentCall.getDataSession().startMedia();
             }
-            if (!currentCallInfo.isRemoteCameraOn()) {
+            if (currentCallInfo.isRemoteCameraOn()) {
                 setLocalVideo(currentCall.getCallId(), false);
             } else {
                 setLocalVideo(currentCall.getCallId(), true);
@@ -1351,6 +1352,7 @@ public class CallApiImpl implements CallApi, CallSessionListener, sg.bigo.sdk.ca
                         ringbackTone = promptNames.get(1);
                     }
                     currentCall.getDataSession().playPrompt(ringbackTone, null, true);
+                    ringbackPending = true;
                 }
             }
         }
@@ -1380,7 +1382,7 @@ public class CallApiImpl implements CallApi, CallSessionListener, sg.bigo.sdk.ca
     public void onMsRecorderDataAllZero(CallSession call, boolean allZero) {
         DebugLogger.verbose(logTag, "onMsRecorderDataAllZero");
         if (isCurrentCall(call.getCallId())) {
-            recorderDataZero = !allZero;
+            recorderDataZero = allZero;
             callListener.onRecorderDataAllZero(currentCall.getCallId(), allZero);
         }
     }
