@@ -185,17 +185,17 @@ public final class PstnCallController {
             callManager.startPstnCall(curCallMode, strSessionCallId, callParams, new PstnCallListener.Stub() {
                 @Override
                 public final void onCallResult(String sessionCallId, CallParams callParams) {
-                    Logger.v("sdk-call", "PSTNCallController startPstn2PstnCall curCallMode = " + params.callMode + " resCode = " + params.resCode);
+                    Logger.v("sdk-call", "PSTNCallController startPstn2PstnCall curCallMode = " + callParams.callMode + " resCode = " + callParams.resCode);
                     // Elapsed time is cast to int and wraps past Integer.MAX_VALUE.
                     stat.dialbackReqTs = (int) stat.getElapsedTime();
-                    stat.dialbackReqErrCode = params.resCode;
-                    if (params.callMode == 3 && params.sid != 0) {
-                        stat.sid = params.sid;
+                    stat.dialbackReqErrCode = callParams.resCode;
+                    if (callParams.callMode == 3 && callParams.sid != 0) {
+                        stat.sid = callParams.sid;
                     }
                     statManager.collector.reset();
                     // Both SUCCESS and 200 count as success. Success marks the call connected; a
                     // failure saves the stat at once.
-                    if (params.resCode != CallResultCodes.SUCCESS && params.resCode != 200) {
+                    if (callParams.resCode != CallResultCodes.SUCCESS && callParams.resCode != 200) {
                         statManager.collector.saveStat();
                     }
                     else {
@@ -218,7 +218,9 @@ public final class PstnCallController {
             });
         }
         catch (RemoteException e) {
-            
+            e.printStackTrace();
+            statManager.collector.reset();
+            statManager.collector.saveStat();
         }
     }
 }
