@@ -44,6 +44,7 @@ public class CallMediaSession implements CallControl {
     int mSavedMicVolume;
     int mSavedRtt;
     boolean mSpeakerOn;
+    private AudioManager.OnAudioFocusChangeListener mAudioFocusListener;
 
     public CallMediaSession(Context context) {
         this.mPcmCache = new HashMap();
@@ -101,7 +102,8 @@ public class CallMediaSession implements CallControl {
 						// Audio focus requests need API 8 (FROYO). The result is only logged; a
 						// refused request does not stop the start.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-							DebugLogger.info(LOG_TAG, "#### request audio focus for voice call, ret=" + audioManager.requestAudioFocus(new AudioFocusNoOpListener(this), AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT));
+							this.mAudioFocusListener = new AudioFocusNoOpListener(this);
+							DebugLogger.info(LOG_TAG, "#### request audio focus for voice call, ret=" + audioManager.requestAudioFocus(this.mAudioFocusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT));
 						}
 
 						try {
@@ -228,7 +230,8 @@ public class CallMediaSession implements CallControl {
                 this.mMedia.releaseService();
                 this.mMedia = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    DebugLogger.info(LOG_TAG, "#### abandon audio focus, ret=" + ((AudioManager) this.mContext.getSystemService("audio")).abandonAudioFocus(new AudioFocusLogListener(this)));
+                    DebugLogger.info(LOG_TAG, "#### abandon audio focus, ret=" + ((AudioManager) this.mContext.getSystemService("audio")).abandonAudioFocus(this.mAudioFocusListener));
+                    this.mAudioFocusListener = null;
                 }
                 // Posted to the shared handler, so OldLogCleaner runs after this method returns,
                 // not inline.
