@@ -249,6 +249,7 @@ public final class CallController implements CallSessionImpl.Callback, CallSdk.S
             if (currentCall.state != CallState.TERMINATED
                     && currentCall.ssrcId == ssrcIdForNow) {
                 currentCall.stopReason = 4096;
+                currentCall.state = CallState.TERMINATED;
                 statCollector.callStat.stopReason = 4096;
                 stopCall(ssrcIdForNow, 9216, true);
                 notifyEvent(6);
@@ -1574,6 +1575,11 @@ public final class CallController implements CallSessionImpl.Callback, CallSdk.S
             @Override
             public final void run() {
 
+                if (callSession.getCallId() != currentCall.ssrcId
+                        || currentCall.state == CallState.TERMINATED) {
+                    return;
+                }
+
                 answerCallService(true, callSession.getCallId(), 2);
 
                 mediaSession.setMute(false);
@@ -2291,7 +2297,8 @@ public final class CallController implements CallSessionImpl.Callback, CallSdk.S
                     Logger.v(tag, "exchangeDecoderConfig but callstate is terminated.");
                 } else {
                     Logger.i(tag, "exchangeDecoderCfg: " + remoteCfg);
-                    exchangeInfo(currentCall.params.calleeUid,
+                    exchangeInfo(currentCall.direction == CallDirection.INCOMING
+                            ? currentCall.params.callerUid : currentCall.params.calleeUid,
                             "exchangeDecoderConfig", String.valueOf(remoteCfg), ssrcId);
                 }
             }
@@ -2694,7 +2701,7 @@ public final class CallController implements CallSessionImpl.Callback, CallSdk.S
         } catch (RemoteException ex) {
             Logger.v(tag, "getIncomingCall failed", ex);
         }
-        return true;
+        return false;
     }
 
     /**
@@ -2789,6 +2796,14 @@ public final class CallController implements CallSessionImpl.Callback, CallSdk.S
             wasMuted.set(false);
             sendReady.set(true);
             entered.set(false);
+            if (pauseRetry != null) {
+                mainHandler.removeCallbacks(pauseRetry);
+                pauseRetry = null;
+            }
+            if (resumeRetry != null) {
+                mainHandler.removeCallbacks(resumeRetry);
+                resumeRetry = null;
+            }
         }
 
         /**
@@ -2837,7 +2852,7 @@ public final class CallController implements CallSessionImpl.Callback, CallSdk.S
         }
 
         /**
-         * Only the first call until reset() does anything. The mute and video send state from
+         * Only the first call until reset() or exitHold() does anything. The mute and video send state from
          * before the hold are saved for exitHold. Then playback, microphone and video send are
          * paused.
          */
@@ -2862,6 +2877,7 @@ public final class CallController implements CallSessionImpl.Callback, CallSdk.S
          * The microphone is unmuted only if it was not muted before the hold.
          */
         final void exitHold() {
+            entered.set(false);
             mediaSession.setHold(false);
             mediaSession.setPlayerMute(false);
             if (!wasMuted.get()) {
