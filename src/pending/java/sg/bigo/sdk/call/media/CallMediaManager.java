@@ -39,6 +39,7 @@ public final class CallMediaManager implements ActivationCodeCallback {
     boolean muted;
     boolean speakerOn;
     int lastVolume;
+    private AudioManager.OnAudioFocusChangeListener audioFocusListener;
     /**
      * Every loadRingtone call reuses this 10 KB buffer, so two loads must not run at the same
      * time.
@@ -108,12 +109,13 @@ public final class CallMediaManager implements ActivationCodeCallback {
 
         final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (Build.VERSION.SDK_INT >= 8) {
-            int result = audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+            audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
                 @Override
                 public void onAudioFocusChange(int focusChange) {
-
+                    Logger.e("sdk-call", "###### audio focus changed after request:" + focusChange);
                 }
-            }, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            };
+            int result = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             Logger.i("sdk-call", "#### request audio focus for voice call, ret=" + result);
         }
         try {
@@ -241,13 +243,9 @@ public final class CallMediaManager implements ActivationCodeCallback {
                 }
                 mediaEngine.releaseService();
                 mediaEngine = null;
-                if (Build.VERSION.SDK_INT >= 8) {
-                    int result = audioManager.abandonAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                        @Override
-                        public void onAudioFocusChange(int focusChange) {
-                            Logger.e("sdk-call", "###### audio focus changed after request:" + focusChange);
-                        }
-                    });
+                if (Build.VERSION.SDK_INT >= 8 && audioFocusListener != null) {
+                    int result = audioManager.abandonAudioFocus(audioFocusListener);
+                    audioFocusListener = null;
                     Logger.i("sdk-call", "#### abandon audio focus, ret=" + result);
                 }
                 // Remove files older than a week from the app's external folder
