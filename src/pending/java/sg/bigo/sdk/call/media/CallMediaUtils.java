@@ -177,6 +177,6 @@ public final class CallMediaUtils {
     }
 
     public static int getSdkVersionCode() {
-        return 9;
+        return sdkVersionCode;
     }
 }
