@@ -185,7 +185,10 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
                     }
 
                 } catch (NumberFormatException e) {
-                    // do nothing
+                    Intent intent = new Intent(DeepLinkWeihuiActivity.this, FragmentTabs.class);
+                    intent.putExtra("tab", "rooms");
+                    startActivity(intent);
+                    showTipDialog(getApplicationContext(), getString(R.string.talriria_str_cannot_find_room));
                 }
             } else if ("roomlist".equals(linkTarget)) {
                 Intent intent = new Intent(DeepLinkWeihuiActivity.this, FragmentTabs.class);
@@ -209,7 +212,10 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } catch (NumberFormatException e) {
-                    // do nothing
+                    Intent intent = new Intent(DeepLinkWeihuiActivity.this, FragmentTabs.class);
+                    intent.putExtra("tab", "rooms");
+                    startActivity(intent);
+                    showTipDialog(getApplicationContext(), getString(R.string.talriria_str_cannot_find_chatline));
                 }
             } else if ("userinfo".equals(linkTarget)) {
                 try {
@@ -225,7 +231,10 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } catch (NumberFormatException e) {
-                    // do nothing
+                    Intent intent = new Intent(DeepLinkWeihuiActivity.this, FragmentTabs.class);
+                    intent.putExtra("tab", "rooms");
+                    startActivity(intent);
+                    showTipDialog(getApplicationContext(), getString(R.string.talriria_str_cannot_find_userinfo_detail));
                 }
             } else if ("myprofile".equals(linkTarget)) {
                 Intent contactIntent = new Intent(DeepLinkWeihuiActivity.this, ContactActivity.class);
@@ -336,6 +345,7 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
             RoomOutlet.getRoomInfos2(new long[] { roomId }, new DeepLinkRoomInfoCallback(this));
         } catch (YYServiceUnboundException e) {
             hideProgress();
+            Toast.makeText(this, R.string.talriria_chat_room_fetch_roominfo_fail, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
