@@ -493,8 +493,10 @@ public final class TaskMonitor extends HandlerThread {
       }
 
       for (String activityClass : classNames) {
-         // A name counts only if it is in the chosen set and absent from contactsActivities.
-         if (hookSet.contains(activityClass) && !topHookView.contactsActivities.contains(activityClass)) {
+         // A name counts only if it is in the chosen set and, for tabs other than 2, absent from
+         // contactsActivities.
+         if (hookSet.contains(activityClass)
+             && (tabIndex == 2 || !topHookView.contactsActivities.contains(activityClass))) {
             return true;
          }
       }
