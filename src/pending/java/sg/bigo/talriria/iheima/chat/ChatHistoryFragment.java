@@ -190,7 +190,7 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
 
 		ChatSessionManager.getInstance().addListener(this);
 
-		// Paired with unregisterContentObserver in onDestroy.
+		// Paired with unregisterContentObserver in onDestroyView.
 		getActivity().getContentResolver().registerContentObserver(CallLogProvider.CONTENT_URI, false,
 				callLogObserver);
 		updateUnreadCallLogBg();
@@ -288,6 +288,10 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
 	public void onDestroyView() {
 		super.onDestroyView();
 		AppLog.info("ChatHistory", "onDestroyView");
+
+		if (getActivity() != null) {
+			getActivity().getContentResolver().unregisterContentObserver(callLogObserver);
+		}
 
 		// Removed together with the view because the session callbacks touch loadingView, which
 		// belongs to the view.
