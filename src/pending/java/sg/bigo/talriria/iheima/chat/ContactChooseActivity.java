@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,6 +180,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
     List<SimpleContactStruct> mAllContacts = new ArrayList<SimpleContactStruct>();
     List<SimpleContactStruct> mSelectedContacts = new ArrayList<SimpleContactStruct>();
     private List<SimpleContactStruct> mSearchResults = new ArrayList<SimpleContactStruct>();
+    private SearchContactTask mSearchTask;
     private TextView mTextCount;
     /**
      * Parallel to mSelectedContacts: entry i is the adapter position recorded when contact i was
@@ -239,6 +241,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         if (editable != null && !editable.toString().equalsIgnoreCase("")) {
             mClearSearchView.setVisibility(View.VISIBLE);
             SearchContactTask serachTask = new SearchContactTask();
+            mSearchTask = serachTask;
             String name = mSearchEdit.getText().toString();
             serachTask.execute(name);
             if (mDefGroup != null) {
@@ -246,6 +249,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             }
         } else {
             mClearSearchView.setVisibility(View.GONE);
+            mSearchTask = null;
             mSearchResults.clear();
             if (mChatId == 0 && (!mFromContactCard)) {
                 if (mDefGroup != null) {
@@ -358,7 +362,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             mTopBar.setTitle(R.string.talriria_chat_room_text_btn_invite);
             TextView txt = new TextView(this);
             txt.setText(getResources().getString(R.string.talriria_skip));
-            txt.setTextSize(getResources().getDimension(R.dimen.sp10));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp10));
             txt.setTextColor(getResources().getColor(R.color.talriria_group_text_color));
             txt.setGravity(Gravity.CENTER);
             txt.setOnClickListener(new SkipClickListener(this));
@@ -471,6 +475,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                             mCallLayout.setVisibility(View.GONE);
                         } else {
                             updateSelectedCount(mSelectedContacts == null ? SELECT_ZERO : mSelectedContacts.size());
+                            mCallLayout.setVisibility(View.VISIBLE);
                             mCallText.setText(R.string.talriria_chat_contact_choose_call);
                         }
                     } else {
@@ -511,6 +516,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                     mCallLayout.setVisibility(View.GONE);
                 } else {
                     updateSelectedCount(mSelectedContacts == null ? SELECT_ZERO : mSelectedContacts.size());
+                    mCallLayout.setVisibility(View.VISIBLE);
                     mCallText.setText(R.string.talriria_chat_contact_choose_call);
                 }
             } else {
@@ -1049,13 +1055,15 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
     @Override
     public void onContactsChanged() {
         if (!isFinished()) {
-            mAllContacts = ContactManager.getInstance().getContacts(this);
+            loadContacts();
             Editable editable = mSearchEdit.getText();
-            // The list is refreshed only when no search is active, so open search results are not
-            // overwritten.
+            // loadContacts shows the full list, so an active search is run again on the reloaded
+            // contacts.
             if (editable == null || editable.toString().equalsIgnoreCase("")) {
                 mContactAdapter.updateData(mAllContacts, mSelectedContacts);
                 mContactAdapter.refresh();
+            } else {
+                afterTextChanged(editable);
             }
         }
     }
@@ -1234,6 +1242,8 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
     
     private class SearchContactTask extends AsyncTask<String, Integer, List<SimpleContactStruct>> {
 
+        private final List<SimpleContactStruct> mContactsSnapshot = new ArrayList<SimpleContactStruct>(mAllContacts);
+
         public SearchContactTask() {
         }
 
@@ -1248,9 +1258,9 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             List<SimpleContactStruct> searchResult = new ArrayList<SimpleContactStruct>();
             String searchName = params[0];
             searchName = searchName.toLowerCase();
-            // Iterates a copy of mAllContacts, which the UI thread clears or replaces in
-            // loadContacts and onContactsChanged.
-            List<SimpleContactStruct> contacts = new ArrayList<SimpleContactStruct>(mAllContacts);
+            // Iterates a copy of mAllContacts taken on the UI thread when the task was created,
+            // since the UI thread clears or replaces that list in loadContacts and onContactsChanged.
+            List<SimpleContactStruct> contacts = mContactsSnapshot;
             for (SimpleContactStruct one : contacts) {
                 // The query is lowercased. A contact matches through matches() or when its display
                 // name contains the query ignoring case, so "Ann" finds "Joanna".
@@ -1269,6 +1279,9 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
         @Override
         protected void onPostExecute(List<SimpleContactStruct> results) {
             super.onPostExecute(results);
+            if (this != mSearchTask) {
+                return;
+            }
             mSearchResults.clear();
             mSearchResults.addAll(results);
             mContactAdapter.updateData(mSearchResults, mSelectedContacts);
