@@ -109,5 +109,6 @@ public class ChatRoomCallNotification {
     public final void cancelNotification() {
         NotifyUtil.cancel(MyApplication.getAppContext(), 1009);
         this.notificationShown = false;
+        timer.cancel();
     }
 }
