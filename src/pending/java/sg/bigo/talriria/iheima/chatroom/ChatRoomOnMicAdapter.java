@@ -227,6 +227,7 @@ public class ChatRoomOnMicAdapter extends BaseAdapter {
         } else {
             layoutParams.width = itemWidth;
             layoutParams.height = itemWidth;
+            holder.nameView.setVisibility(View.VISIBLE);
         }
         holder.layout.setLayoutParams(layoutParams);
     }
