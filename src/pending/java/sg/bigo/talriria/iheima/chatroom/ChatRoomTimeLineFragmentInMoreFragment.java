@@ -90,6 +90,9 @@ public class ChatRoomTimeLineFragmentInMoreFragment extends BaseFragment
         
         inputManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         
+        if (bottomView != null) {
+            ChatRoomManager.getInstance().getBottomViewManager().removeBottomView(bottomView);
+        }
         bottomView = (ChatRoomBottomFucView) rootView.findViewById(R.id.chat_room_more_fuc_bottom);
         
         bottomView.initView();
