@@ -40,9 +40,9 @@ class InviteRoomListCallback extends GetRoomListListener.Stub {
     public void onResult(int errCode) throws RemoteException {
 
         LogUtil.debug("ChatRoomIncomingInviteActivity", "get room list error=" + errCode);
-        // An error refreshes the invite only when this callback is no longer the fragment's
+        // An error refreshes the invite only when this callback is still the fragment's
         // current one.
-        if(this.fragment.roomCallback != this) {
+        if(this.fragment.roomCallback == this) {
             this.fragment.refreshInvite();
         }
     }
