@@ -22,7 +22,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
       if (info == null) {
          return;
       }
-      boolean isAdmin = fragment.myUid == fragment.ownerUid || fragment.getAdminUids().contains(fragment.ownerUid);
+      boolean isAdmin = fragment.myUid == fragment.ownerUid || fragment.getAdminUids().contains(fragment.myUid);
       if (isAdmin) {
          if (info.uid != fragment.myUid && info.uid != fragment.ownerUid) {
             fragment.showMemberOptions(info);
