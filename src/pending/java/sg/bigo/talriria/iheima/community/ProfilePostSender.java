@@ -305,6 +305,9 @@ public class ProfilePostSender {
      */
     public void setHeadIconUrl(String url) {
         if (pendingData == null) {
+            pendingData = loadPendingData();
+        }
+        if (pendingData == null) {
             pendingData = new PendingPost();
         }
 
@@ -343,6 +346,9 @@ public class ProfilePostSender {
         }
         String company = info.company;
         String position = info.position;
+        if (pendingData == null) {
+            pendingData = loadPendingData();
+        }
         if (pendingData == null) {
             pendingData = new PendingPost();
         }
@@ -385,6 +391,9 @@ public class ProfilePostSender {
             school = info.school;
         }
 
+        if (pendingData == null) {
+            pendingData = loadPendingData();
+        }
         if (pendingData == null) {
             pendingData = new PendingPost();
         }
