@@ -17,7 +17,7 @@ class GroupMemberTouchListener implements View.OnTouchListener {
     // A second pointer-down is consumed while a touch is already in progress.
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             // 0 and 5 are MotionEvent.ACTION_DOWN and ACTION_POINTER_DOWN.
             case 0:
             case 5:
