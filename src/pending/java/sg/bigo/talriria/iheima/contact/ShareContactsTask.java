@@ -164,6 +164,7 @@ class ShareContactsTask implements Runnable {
                         message.direction = 0;
                         message.status = 1;
                         message.time = System.currentTimeMillis();
+                        message.id = MessageOutlet.insertMessage((YYMessage) message);
                     }
                 }
             }
