@@ -148,13 +148,14 @@ public final class FilterContactAdapter extends CursorAdapter implements Contact
                 // 联系人信息还未入缓存
                 if (ContactQuery.getCachedContact(mContext, uid) == null) {
                     // The uid is added before the fetch starts, so rows bound while the request is
-                    // in flight do not send it again. If the fetch throws, the uid still stays in
-                    // the set.
+                    // in flight do not send it again. If the fetch throws, the uid is removed so a
+                    // later bind can request it again.
                     if (!pendingRequests.contains(uid)) {
                         pendingRequests.add(uid);
                         try {
                             ContactProfileFetcher.getInstance(mContext).fetch(new int[] { uid }, FilterContactAdapter.this);
                         } catch (YYServiceUnboundException e) {
+                            pendingRequests.remove(uid);
                             e.printStackTrace();
                         }
                     }
@@ -285,13 +286,14 @@ public final class FilterContactAdapter extends CursorAdapter implements Contact
                 } else {// 未储存在联系人数据库中的contact
                     // The lookup runs asynchronously. Its result is used only when the returned
                     // name equals the row's phone number and the uid is nonzero.
+                    final String lookupPhone = row.phoneNumber;
                     AvatarLoader.getInstance().new NameLookup(row.phoneNumber, new AvatarLoader.NameCallback() {
 
                         @Override
                         public void onResult(long uid, String name) {
                             if (uid != 0 && name != null && row != null && name.equals(row.phoneNumber)) {
                                 bindAvatarFromCache(uid);
-                            } else {
+                            } else if (row != null && TextUtils.equals(lookupPhone, row.phoneNumber)) {
                                 setDefaultAvatar();
                             }
                         }
