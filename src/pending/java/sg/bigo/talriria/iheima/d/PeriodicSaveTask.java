@@ -20,11 +20,11 @@ final class PeriodicSaveTask implements Runnable {
         try {
             UsageTimer.currentTick = SystemClock.uptimeMillis();
 
-            // Integer division drops the partial second, yet lastTick still moves to currentTick.
-            // For example, 30400 ms adds 30 and the remaining 400 ms is lost.
+            // Integer division counts whole seconds only; lastTick advances by those seconds so the
+            // partial second carries over. For example, 30400 ms adds 30 and 400 ms is kept.
             UsageTimer.totalDuration += (UsageTimer.currentTick - UsageTimer.lastTick) / 1000;
             // 更新起始时间
-            UsageTimer.lastTick = UsageTimer.currentTick;
+            UsageTimer.lastTick += (UsageTimer.currentTick - UsageTimer.lastTick) / 1000 * 1000;
 
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd",
