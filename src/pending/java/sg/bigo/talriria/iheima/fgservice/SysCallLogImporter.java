@@ -148,7 +148,7 @@ public class SysCallLogImporter {
     /**
      * Keeps a '+' only before any digit, plus all digits. For example, "-12" is rejected up front,
      * "(5)" reduces to "5" and is rejected, and "+86 10" becomes "+8610" and passes. A string with
-     * no digits reduces to length 0 and passes.
+     * no digits reduces to length 0 and is rejected.
      */
     public static boolean isValidNumber(String number) {
         if (number == null || number.trim().length() == 0) {
@@ -172,7 +172,7 @@ public class SysCallLogImporter {
             }
         }
         String num = sb.toString();
-        if (num.trim().length() == 1) {
+        if (num.trim().length() <= 1) {
             LogUtil.warn("talriria-biz", "ignore one number:" + num);
             return false;
         }
