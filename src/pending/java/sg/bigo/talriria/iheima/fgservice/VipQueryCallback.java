@@ -38,7 +38,7 @@ class VipQueryCallback implements IUserVipQueryListener {
                 SparseArray<VIPUserInfo> vipMap = NetworkUtil.toSparseArray(userVips);
                 callback.onSuccess(vipMap);
             }
-        } else {
+        } else if (callback != null) {
             callback.onError(result);
         }
     }
