@@ -43,6 +43,7 @@ class CommonGiftFetchCallback extends GiftManager.GiftManagerListener {
                 GiftOutlet.fetchGiftStatus(YYServiceHelper.getMyUid(), roomId, new CommonGiftGroupCallback(this, gifts, data));
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
+                Toast.makeText(fragment.getActivity(), R.string.talriria_gift_fetch_lists_error, Toast.LENGTH_SHORT).show();
             }
         }
 
