@@ -188,6 +188,8 @@ public class LiveUserInfoDialog extends BottomDialog implements DialogInterface.
 				}
 			} catch (YYServiceUnboundException e) {
 				e.printStackTrace();
+				v.setEnabled(true);
+				Toast.makeText(getContext(), R.string.talriria_chat_room_no_network_tips, Toast.LENGTH_SHORT).show();
 			}
 		} else if (id == R.id.talriria_tv_user_info_drag_mic) {
 			if (!LinkdOutlet.isLinkdConnected()) {
