@@ -54,25 +54,6 @@ public class CountryListLoadTask extends AsyncTask<Boolean, Void, ArrayList<Coun
         ArrayList<CountryInfo> data = params[0] ? CountryUtil.loadAllCountries(activity) : CountryUtil.loadCountries(activity);
         ArrayList<CountryListItem> entries = new ArrayList<CountryListItem>();
         sortAndGroup(buildEntries(activity, data), entries);
-        // The adapter's own array is changed in place here, off the UI thread.
-        int[] sectionCounts = adapter.getSectionCounts();
-
-        // clear sections counts
-        for (int i = 0; i < sectionCounts.length; i++) {
-            sectionCounts[i] = 0;
-        }
-
-        // rebuild section counts
-        for (CountryListItem item : entries) {
-            // Each section count includes its header row, so a section with two countries counts
-            // 3.
-            if (item.isHeader) {
-                sectionCounts[adapter.getSectionIndexForName(item.name)]++;
-            } else {
-                CountryInfo countryInfo = (CountryInfo) item.value;
-                sectionCounts[adapter.getSectionIndexForName(countryInfo.name)]++;
-            }
-        }
         return entries;
     }
 
@@ -82,6 +63,25 @@ public class CountryListLoadTask extends AsyncTask<Boolean, Void, ArrayList<Coun
         // refilling, so neither keeps rows from an earlier load.
         countries.clear();
         countries.addAll(result);
+        // The adapter's own array is changed in place here, on the UI thread.
+        int[] sectionCounts = adapter.getSectionCounts();
+
+        // clear sections counts
+        for (int i = 0; i < sectionCounts.length; i++) {
+            sectionCounts[i] = 0;
+        }
+
+        // rebuild section counts
+        for (CountryListItem item : result) {
+            // Each section count includes its header row, so a section with two countries counts
+            // 3.
+            if (item.isHeader) {
+                sectionCounts[adapter.getSectionIndexForName(item.name)]++;
+            } else {
+                CountryInfo countryInfo = (CountryInfo) item.value;
+                sectionCounts[adapter.getSectionIndexForName(countryInfo.name)]++;
+            }
+        }
         adapter.clear();
         if (result != null) {
             for (CountryListItem item : result) {
