@@ -34,8 +34,8 @@ class NickNameFetchCallback implements AppUserInfoListener {
     @Override
     public void onUserInfos(int[] uids, AppUserInfoMap[] values) {
         LogUtil.info(LoginBaseActivity.TAG, "onFetchSucceed");
-        // Only the first entry is read. With no entries, or no contact built from them, neither
-        // branch runs.
+        // Only the first entry is read. With no entries, or no contact built from them, login
+        // continues.
         if (uids != null && uids.length > 0 && values != null && values.length > 0) {
             ContactInfoStruct contactInfoStruct = ContactJsonUtil.toContactInfoStruct(activity.getApplicationContext(), uids[0], values[0]);
             if (contactInfoStruct != null) {
@@ -46,8 +46,10 @@ class NickNameFetchCallback implements AppUserInfoListener {
                 } else {
                     activity.proceedAfterNickName();
                 }
+                return;
             }
         }  
+        activity.proceedAfterNickName();
     }
 
     @Override
