@@ -82,6 +82,9 @@ public final class ProtoEncoder {
         if (b == null) {
             out.putShort((short) 0);
         } else {
+            if (b.length > 0xFFFF) {
+                throw new IllegalArgumentException("too long to marshall: " + b.length);
+            }
             out.putShort((short) b.length);
             out.put(b);
         }
