@@ -2,6 +2,7 @@ package sg.bigo.xhalolib.sdk.protocol;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
@@ -16,6 +17,7 @@ import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.proto.call.CallSrcInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoomRes;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.GetLiveAuthInfoRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.group.GetRandomRoomUserCreatedGroupRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.group.RandomRoomGroup;
 import sg.bigo.xhalolib.sdk.protocol.friend.FriendIdListPack;
@@ -155,5 +157,26 @@ public class ProtocolPacketTest {
             ByteBuffer part = ByteBuffer.wrap(Arrays.copyOf(full.array(), cut)).order(ByteOrder.LITTLE_ENDIAN);
             assertThrows(InvalidProtocolData.class, () -> new PGroupMediaInfo().unmarshall(part));
         }
+    }
+
+    @Test
+    public void liveAuthInfoAnswerIsWrittenInItsOwnSize() throws Exception {
+        GetLiveAuthInfoRes res = new GetLiveAuthInfoRes();
+        res.seqId = 3;
+        res.timestamp = 1000L;
+        res.x = 7;
+        res.y = 8;
+        GetLiveAuthInfoRes back = new GetLiveAuthInfoRes();
+        back.unmarshall(written(res));
+        assertEquals(8, back.y);
+    }
+
+    @Test
+    public void messagesWithTheSameHighSeqFromTwoSendersAreBothNew() {
+        UidSeqTracker tracker = new UidSeqTracker();
+        tracker.setWindowSize(3360, 10);
+        // seq 0x80000005 from user 10, then from user 11
+        assertFalse(tracker.checkSeqKey(3360, 0x80000005, 10));
+        assertFalse(tracker.checkSeqKey(3360, 0x80000005, 11));
     }
 }
