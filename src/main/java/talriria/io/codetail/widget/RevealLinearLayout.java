@@ -33,6 +33,10 @@ public class RevealLinearLayout extends LinearLayout implements RevealView {
     @Override
     public void setRevealRadius(float radius) {
         this.revealRadius = radius;
+        if (revealTarget == null) {
+            invalidate();
+            return;
+        }
         revealTarget.getTarget().getHitRect(hitRect);
         // Invalidates only the target's hit rect in this layout's coordinates, so just that region
         // redraws at the new radius.
