@@ -92,7 +92,7 @@ public class ExpandableTextView extends TextView {
         return spannableDiaplayText;
     }
     private static SpannableString copyForegroundSpans(SpannableString origin, SpannableString clone) {
-        final int len = origin.length() - 1;
+        final int len = origin.length();
         final ForegroundColorSpan[] ss = origin.getSpans(0, len, ForegroundColorSpan.class);
         for (final ForegroundColorSpan s : ss) {
             final int start = origin.getSpanStart(s);
@@ -115,9 +115,11 @@ public class ExpandableTextView extends TextView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Rebuilds after every layout so the cut follows the current width. It calls
+        // Rebuilds when the layout changed so the cut follows the current width. It calls
         // super.setText, so the stored raw text is never replaced by the shortened one.
-        super.setText(buildDisplayText(text), BufferType.SPANNABLE);
+        if (changed) {
+            super.setText(buildDisplayText(text), BufferType.SPANNABLE);
+        }
     }
 
 }
