@@ -1,5 +1,6 @@
 package sg.bigo.xhalolib.sdk.protocol.reception;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
@@ -28,9 +29,13 @@ public final class RewardRes implements Marshallable {
     public final void unmarshall(ByteBuffer buffer) throws InvalidProtocolData {
         // fromUid and resCode come first as 4-byte ints, then the extend string. fromUid is read
         // but left out of toString.
-        this.fromUid = buffer.getInt();
-        this.resCode = buffer.getInt();
-        this.extend = ProtoCodec.unmarshallString(buffer);
+        try {
+            this.fromUid = buffer.getInt();
+            this.resCode = buffer.getInt();
+            this.extend = ProtoCodec.unmarshallString(buffer);
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
     }
 
 
