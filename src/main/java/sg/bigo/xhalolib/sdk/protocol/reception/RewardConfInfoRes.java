@@ -1,5 +1,6 @@
 package sg.bigo.xhalolib.sdk.protocol.reception;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
@@ -31,12 +32,16 @@ public final class RewardConfInfoRes implements Marshallable {
     public final void unmarshall(ByteBuffer buffer) throws InvalidProtocolData {
         // Five 4-byte ints are read in this fixed order before the string, so the sender's layout
         // must match field by field.
-        this.groupId = buffer.getInt();
-        this.type = buffer.getInt();
-        this.uid = buffer.getInt();
-        this.repeatMsgThreshold = buffer.getInt();
-        this.resCode = buffer.getInt();
-        this.information = ProtoCodec.unmarshallString(buffer);
+        try {
+            this.groupId = buffer.getInt();
+            this.type = buffer.getInt();
+            this.uid = buffer.getInt();
+            this.repeatMsgThreshold = buffer.getInt();
+            this.resCode = buffer.getInt();
+            this.information = ProtoCodec.unmarshallString(buffer);
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
     }
 
     @Override
