@@ -456,8 +456,8 @@ public class CallLogFragment extends BaseFragment
         enterChatRoomLayout.setOnClickListener(this);
         enterRandomRoomLayout.setOnClickListener(this);
         chatRoomUnreadText = (TextView) enterChatRoomLayout.findViewById(R.id.chat_room_invited_unread);
-        // Registered with the activity's resolver and unregistered in onDestroy, not
-        // onDestroyView, so it outlives a destroyed view of a retained fragment.
+        // Registered with the activity's resolver for each view and unregistered in onDestroyView,
+        // so a recreated view does not add a second registration.
         getActivity().getContentResolver().registerContentObserver(ChatRoomProvider.INVITE_URI, false, chatRoomObserver);
         updateUnreadBadge();
         addMenuLayout = (RelativeLayout) view.findViewById(R.id.calllog_add_menu_layout);
@@ -742,6 +742,7 @@ public class CallLogFragment extends BaseFragment
         // here, so callbacks do not reach views that no longer exist. The controller is then
         // rebuilt on the next showKeypad.
         CallLogManager.getInstance().removeListener(this);
+        getActivity().getContentResolver().unregisterContentObserver(chatRoomObserver);
         if (this.contactFilterController != null) {
             ContactFilterController controller = this.contactFilterController;
             ContactManager.getInstance().removeListener(controller);
