@@ -20,6 +20,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoomRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.packets.GetLiveAuthInfoRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.group.GetRandomRoomUserCreatedGroupRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.group.RandomRoomGroup;
+import sg.bigo.xhalolib.sdk.protocol.friend.FriendDetail;
 import sg.bigo.xhalolib.sdk.protocol.friend.FriendIdListPack;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.PGroupMediaInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.PMediaUserInfo;
@@ -100,6 +101,31 @@ public class ProtocolPacketTest {
         back.unmarshall(written(p));
         assertArrayEquals(new byte[] {1, 2, 3}, back.firstBytes);
         assertNull(back.secondBytes);
+    }
+
+    @Test
+    public void theThirdByteArrayIsReadBack() throws Exception {
+        ByteArrayPacket p = new ByteArrayPacket();
+        p.firstBytes = new byte[] {1};
+        p.secondBytes = new byte[] {2};
+        p.thirdBytes = new byte[] {3, 4};
+
+        ByteArrayPacket back = new ByteArrayPacket();
+        back.unmarshall(written(p));
+        assertArrayEquals(new byte[] {3, 4}, back.thirdBytes);
+    }
+
+    @Test
+    public void friendDetailWithoutUserInfoKeepsItsExtraAndRemark() throws Exception {
+        FriendDetail d = new FriendDetail();
+        d.name = "ann";
+        d.extra = "x";
+        d.remark = "r";
+
+        FriendDetail back = new FriendDetail();
+        back.unmarshall(written(d));
+        assertEquals("x", back.extra);
+        assertEquals("r", back.remark);
     }
 
     @Test
