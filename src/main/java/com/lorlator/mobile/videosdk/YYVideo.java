@@ -367,8 +367,8 @@ public final class YYVideo extends VideoSdkBase {
                 Logger.error("YYVideo", "wrong view v=" + view + ", mBackView=" + YYVideo.this.backView);
                 return false;
             }
-            // Masked action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Every other action, including
-            // lifting the finger, falls through to focus and metering at the event position.
+            // Masked action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Only the final lift (1) of a
+            // gesture without a pinch falls through to focus and metering at the event position.
             int action = event.getAction() & 0xff;
             if (action == 0) {
                 startDistance = 0.0F;
@@ -402,12 +402,11 @@ public final class YYVideo extends VideoSdkBase {
                         ratio = YYVideo.this.maxZoomRatio;
                     }
                     YYVideo.this.currentZoomRatio = ratio < 1.0F ? 1.0F : ratio;
-                    // The zoom ratio maps linearly to the camera's zoom index. Index 0 is never
-                    // sent; the smallest is 1. With maxZoom 30, zoomScale is 29/7 and ratio 2.0
-                    // gives index 4.
+                    // The zoom ratio maps linearly to the camera's zoom index, so ratio 1.0 gives
+                    // index 0. With maxZoom 30, zoomScale is 29/7 and ratio 2.0 gives index 4.
                     int zoom = (int) ((YYVideo.this.currentZoomRatio - 1.0F) * YYVideo.this.zoomScale);
-                    if (zoom <= 0) {
-                        zoom = 1;
+                    if (zoom < 0) {
+                        zoom = 0;
                     }
                     if (zoom > YYVideo.this.maxZoom) {
                         zoom = YYVideo.this.maxZoom;
@@ -430,8 +429,8 @@ public final class YYVideo extends VideoSdkBase {
                     }
                     return true;
                 }
-                if (YYVideo.this.meteringAreaSupported
-                        || YYVideo.this.focusAreaSupported && YYVideo.this.autoFocusSupported) {
+                if (action == 1 && !pinchStarted && (YYVideo.this.meteringAreaSupported
+                        || YYVideo.this.focusAreaSupported && YYVideo.this.autoFocusSupported)) {
                     YYVideo.this.cameraLock.lock();
                     try {
                         if (YYVideo.this.camera == null) {
