@@ -762,7 +762,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
             }
         }
 
-        if (!inGroup) {
+        if (!inGroup && myuid != 0) {
             // View.post runs the UI change on the main thread whichever thread delivered the
             // members.
             rightMutilLayout.post(new ShowNotInGroupRunnable(this));
