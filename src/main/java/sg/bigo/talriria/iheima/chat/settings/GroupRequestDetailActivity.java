@@ -196,7 +196,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
         if (TextUtils.isEmpty(groupRequestData.name) || TextUtils.isEmpty(groupRequestData.groupName)) {
             return "";
         }
-        return Html.fromHtml(new StringBuilder("<font color=\"#000000\">").append(AppContext.getContext().getString(R.string.talriria_group_apply_joinin)).append("</font>").append("<font color=\"#2496ec\">").append(groupRequestData.groupName).append("</font>").toString());
+        return Html.fromHtml(new StringBuilder("<font color=\"#000000\">").append(AppContext.getContext().getString(R.string.talriria_group_apply_joinin)).append("</font>").append("<font color=\"#2496ec\">").append(TextUtils.htmlEncode(groupRequestData.groupName)).append("</font>").toString());
     }
 
     public void onClick(View view) {
