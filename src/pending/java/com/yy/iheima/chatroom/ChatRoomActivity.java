@@ -1421,7 +1421,7 @@ public class ChatRoomActivity extends BaseActivity implements SensorEventListene
         resumeIntent.putExtra("extra_resume_call", true);
         resumeIntent.addFlags(67108864);
         resumeIntent.addFlags(536870912);
-        PendingIntent resumePI = PendingIntent.getActivity(this, 0, resumeIntent, 0);
+        PendingIntent resumePI = PendingIntent.getActivity(this, 0, resumeIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         builder.setContentIntent(resumePI);
         builder.setOngoing(true);
         return builder;
