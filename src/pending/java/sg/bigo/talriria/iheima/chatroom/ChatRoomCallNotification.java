@@ -60,7 +60,8 @@ public class ChatRoomCallNotification {
         rtgBack2callIntent.putExtra("extra_resume_call", true);
         rtgBack2callIntent.addFlags(67108864);
         rtgBack2callIntent.addFlags(536870912);
-        PendingIntent rtgBack2callPendingIntent = PendingIntent.getActivity(MyApplication.getAppContext(), 0, rtgBack2callIntent, 0);
+        PendingIntent rtgBack2callPendingIntent = PendingIntent.getActivity(MyApplication.getAppContext(), 0, rtgBack2callIntent,
+                android.os.Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         builder.f = rtgBack2callPendingIntent;
         builder.a(2, true);
         return builder;
