@@ -345,6 +345,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                 if (data != null) {
                     String path = data.getStringExtra("image_path");
                     if (path != null) {
+                        this.uploadRetryCount = 2;
                         uploadAvatarWithRetry(path);
                         return;
                     }
@@ -1089,6 +1090,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         StatOutlet.reportEventWithValue("uploadHeadIconWithThumb.ProfileSetting", errorCode);
+        this.uploadRetryCount = 2;
         DeleteConfirmClickListener listener = new DeleteConfirmClickListener(this, path);
         if (getBaseActivity() != null) {
             getBaseActivity().showCommonAlert(0, R.string.talriria_uploading_avatar_failure, R.string.talriria_retry, R.string.talriria_cancel, listener);
