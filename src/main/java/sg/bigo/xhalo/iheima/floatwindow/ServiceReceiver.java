@@ -128,8 +128,10 @@ public class ServiceReceiver extends BroadcastReceiver {
             AppPreferences.setMissedCallsPhone(context, ringingNumber);
         }
         // This is updated only after the comparison above, so that check sees the previous
-        // broadcast's state.
-        lastState = intent.getStringExtra("state");
+        // phone-state broadcast's state; other actions leave it as it is.
+        if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) {
+            lastState = intent.getStringExtra("state");
+        }
         LogUtil.debug(TAG, "intent.getAction():" + intent.getAction());
         if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
             // This is re-read on every phone-state broadcast, and only sendFloatOperation in debug
