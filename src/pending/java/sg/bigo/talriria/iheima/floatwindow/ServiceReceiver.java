@@ -145,8 +145,10 @@ public class ServiceReceiver extends BroadcastReceiver {
             AppPreferences.setMissedCallsTime(context, System.currentTimeMillis());
             AppPreferences.setMissedCallsPhone(context, ringingNumber);
         }
-        // Updated for every broadcast that reaches here; one without EXTRA_STATE leaves it null.
-        lastCallState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+        // Updated only by phone-state broadcasts; other actions leave the previous state.
+        if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) {
+            lastCallState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+        }
 
         Logger.i("FloatingWindowService", "intent.getAction():" + intent.getAction());
         if (!intent.getAction().equals("android.intent.action.PHONE_STATE")) {
