@@ -89,4 +89,14 @@ public class ServiceReceiverTest {
         assertEquals(101, shadowOf(app).getNextStartedService().getIntExtra("operation", 0));
         assertEquals(NUMBER, AppPreferences.getMissedCallsPhone(app));
     }
+
+    @Test
+    public void aClearedNotificationWhileRingingKeepsTheMissedCall() {
+        broadcast(TelephonyManager.EXTRA_STATE_RINGING);
+        Intent clean = new Intent(ServiceReceiver.ACTION_CLEAN_NOTIFY);
+        clean.putExtra(ServiceReceiver.KEY_NOTIFY_PHONE, NUMBER);
+        new ServiceReceiver().onReceive(app, clean);
+        broadcast(TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals(NUMBER, AppPreferences.getMissedCallsPhone(app));
+    }
 }
