@@ -85,7 +85,7 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
     /**
      * Automatic upload retries. Each uploadFamilyLogo call decrements it first, and onUploadFail
      * retries while it is still >= 0: 2 -> 1 (first try), 0 (retry), -1 (retry), then the alert,
-     * so three tries in all. It is shared by every upload from this fragment.
+     * so three tries in all. Each newly cropped logo starts again at 2.
      */
     private int retryTimes =2;
 
@@ -508,6 +508,7 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
             String imageFile = data.getStringExtra("image_path");
             // A crop that returns no path uploads nothing.
             if (imageFile != null) {
+                retryTimes = 2;
                 uploadFamilyLogo(imageFile);
             }
         }
