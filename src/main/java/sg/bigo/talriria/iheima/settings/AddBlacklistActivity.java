@@ -277,6 +277,7 @@ public class AddBlacklistActivity extends BaseActivity implements View.OnClickLi
         // which keeps its space in the layout.
         if(mSearchedUser.uid != myUid){
             if(ContactQueries.isUidBlocked(this, mSearchedUser.uid)){
+                        mTvNotFriendTip.setVisibility(View.GONE);
                         mAddBlacklistBtn.setVisibility(View.INVISIBLE);
                         return;
             }
@@ -289,6 +290,7 @@ public class AddBlacklistActivity extends BaseActivity implements View.OnClickLi
                 mAddBlacklistBtn.setVisibility(View.GONE);
             }
         }else{
+            mTvNotFriendTip.setVisibility(View.GONE);
             mAddBlacklistBtn.setVisibility(View.INVISIBLE);
             return;
         }
