@@ -290,6 +290,8 @@ public class DialbackChargeInfoActivity extends BaseActivity implements View.OnC
             setPayChannel(CHANNEL_ALIPAY_POS);
             recordMap.put("action", "33");
             BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", recordMap);
+        } else if (id == R.id.ll_pay_channel_upmp) {
+            setPayChannel(CHANNEL_UPMP_POS);
         }
     }
 
