@@ -146,7 +146,7 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
         String newAddress = mInputLocationView.getText().toString();
         // Opening the picker even once counts as a change, even if it was dismissed without
         // confirming.
-        if (!newAddress.equals(mOldAddress) || mDialog != null) {
+        if (!(mStrUploadSite + newAddress).equals(mOldAddress) || mDialog != null) {
             // update local business card and the database
             updateLocation(newAddress);
         } else {
