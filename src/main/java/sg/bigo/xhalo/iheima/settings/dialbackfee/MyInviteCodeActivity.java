@@ -61,17 +61,15 @@ public class MyInviteCodeActivity extends BaseActivity implements View.OnClickLi
                     DialbackHelper.requestDialbackCall(mInviteCodeCommit, (byte) 1, MyInviteCodeActivity.this);
                 } catch (YYServiceUnboundException e) {
                     hideProgress();
+                    mBtnOk.setEnabled(true);
                     mTvErrMsg.setVisibility(View.VISIBLE);
                     mTvErrMsg.setText(R.string.talriria_network_not_available);
                     e.printStackTrace();
                 } catch(NumberFormatException e) {
                     ToastUtil.show("输入的邀请码长度超出范围", Toast.LENGTH_LONG);
                     hideProgress();
-                    e.printStackTrace();
-                } finally {
-                    // Runs on every path, so the button is enabled again once the request is
-                    // issued; the callbacks enable it too.
                     mBtnOk.setEnabled(true);
+                    e.printStackTrace();
                 }
             } else {
                 // -500 marks an empty invite code
