@@ -52,16 +52,16 @@ public class MyInviteCodeActivity extends BaseActivity implements View.OnClickLi
                     inviteCode = (int) Long.parseLong(inviteString);
                     SdkOutlet.submitInviteCode(inviteCode, (byte) 1, this);
                 } catch (YYServiceUnboundException e) {
-                    hideProgress();
+                    confirmButton.setEnabled(true);
+                    showErrorMessage(-1);
                     e.printStackTrace();
                 } catch (NumberFormatException e) {
                     // Reached for any text Long.parseLong rejects, including non-digit input, not
                     // only input that is too long.
                     Toast.makeText(this, "输入的邀请码长度超出范围", Toast.LENGTH_LONG).show();
                     hideProgress();
-                    e.printStackTrace();
-                } finally {
                     confirmButton.setEnabled(true);
+                    e.printStackTrace();
                 }
             } else {
                 // -500 is a local value for empty input; showErrorMessage maps it to the "enter a
