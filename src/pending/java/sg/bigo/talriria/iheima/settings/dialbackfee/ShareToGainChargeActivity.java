@@ -521,8 +521,9 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         // absent.
         Spanned tip2 = Html.fromHtml(ShareResourceManager.getInstance().getConfigString(this,
                 "ShareToGainChargetip2", getString(R.string.talriria_dialback_call_suggest_charge_suggest_03)));
-        HtmlURLSpannedUtil.replaceUrlSpans(new SpannableString(tip2), this);
-        tip2View.setText(tip2);
+        SpannableString ss = new SpannableString(tip2);
+        HtmlURLSpannedUtil.replaceUrlSpans(ss, this);
+        tip2View.setText(ss);
         // Needed for links in the tip to respond to taps.
         tip2View.setMovementMethod(LinkMovementMethod.getInstance());
     }
