@@ -109,6 +109,11 @@ public class GiftExchangeHistoryListFragment extends ListFragment implements Abs
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
                 canLoadMore.set(true);
+                // With no rows, the failure text replaces the progress view.
+                if (adapter.getCount() == 0) {
+                    setListShownNoAnimation(true);
+                    setEmptyText("读取记录失败");
+                }
             }
         }
     }
