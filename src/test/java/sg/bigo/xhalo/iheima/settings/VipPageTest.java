@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,6 +133,21 @@ public class VipPageTest {
             });
             LoopbackPeer.waitFor(() -> users.get() != null);
             assertEquals(1, ((VIPUserInfo) users.get().get(uid)).vipFlag);
+            SignedInHost.stop(server);
+        }
+    }
+
+    /** The user taps the UnionPay (UPMP) row: it is ticked and WeChat, the default, no longer is. */
+    @Test
+    public void theUpmpRowSelectsUpmp() throws Exception {
+        try (LinkServer server = ProgramHost.startServers()) {
+            SignedInHost.start("upmp buyer");
+            DialbackChargeInfoActivity page = Robolectric.buildActivity(DialbackChargeInfoActivity.class).setup().get();
+            ListView products = page.findViewById(R.id.product_list);
+            LoopbackPeer.waitFor(() -> products.getAdapter().getCount() == 5);
+            page.findViewById(R.id.ll_pay_channel_upmp).performClick();
+            assertTrue(((ImageView) page.findViewById(R.id.iv_pay_channel_upmp_sel)).getDrawable() != null);
+            assertNull(((ImageView) page.findViewById(R.id.iv_pay_channel_wx_sel)).getDrawable());
             SignedInHost.stop(server);
         }
     }
