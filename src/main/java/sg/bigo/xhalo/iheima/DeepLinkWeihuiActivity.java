@@ -312,6 +312,10 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
                         return ;
                     }
                 } catch (NumberFormatException e) {
+                    Intent intent = new Intent(this, FragmentTabs.class);
+                    intent.putExtra("tab", "rooms");
+                    startActivity(intent);
+                    showCantFindTipDlg(getApplicationContext(), AppContext.getContext().getString(R.string.talriria_str_cannot_find_chatline));
                     return ;
                 }
                 Intent intent = new Intent(this, TimelineActivity.class);
@@ -327,6 +331,10 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
                 try {
                     uid = Integer.parseInt(parameter);
                 } catch (NumberFormatException e) {
+                    Intent intent = new Intent(this, FragmentTabs.class);
+                    intent.putExtra("tab", "rooms");
+                    startActivity(intent);
+                    showCantFindTipDlg(getApplicationContext(), AppContext.getContext().getString(R.string.talriria_str_cannot_find_userinfo_detail));
                     return ;
                 }
                 //cant entering userInfoDetail by parameter check it enable skip error dialog.
@@ -522,6 +530,7 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
             }
         } catch (YYServiceUnboundException e) {
             hideProgress();
+            ToastUtil.show(R.string.talriria_chat_room_fetch_roominfo_fail, 0);
             e.printStackTrace();
         } 
     }
