@@ -1557,6 +1557,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
 
     final class SearchContactTask extends AsyncTask<String, Void, List<SimpleContactStruct>> {
         private volatile String mKeyword;
+        private final List<SimpleContactStruct> mContactsSnapshot = new ArrayList<SimpleContactStruct>(mContacts);
 
         @Override
         public final List<SimpleContactStruct> doInBackground(String... params) {
@@ -1565,9 +1566,9 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             // The keyword is lowercased and pinyin compared lowercased, so "Li" matches pinyin
             // containing "li". Pinyin is computed only when matches() fails.
             String keyword = params[0].toLowerCase();
-            // Iterates a snapshot of mContacts, so replacing or clearing the list on the UI thread
-            // during the scan does not change the loop.
-            List<SimpleContactStruct> contactsCopy = new ArrayList<SimpleContactStruct>(mContacts);
+            // Iterates a snapshot of mContacts taken on the UI thread when the task was created, so
+            // replacing or clearing the list on the UI thread during the scan does not change the loop.
+            List<SimpleContactStruct> contactsCopy = mContactsSnapshot;
             for (SimpleContactStruct contactStruct : contactsCopy) {
                 if (contactStruct.matches(keyword)) {
                     result.add(contactStruct);
