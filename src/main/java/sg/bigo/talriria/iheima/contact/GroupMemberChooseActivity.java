@@ -112,7 +112,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             boolean result = false;
-            int action = event.getAction();
+            int action = event.getActionMasked();
             switch (action) {
             // The first down only arms mTouchable and returns false so the header still gets the
             // event. A further down that arrives while mTouchable is already set is consumed. Up
