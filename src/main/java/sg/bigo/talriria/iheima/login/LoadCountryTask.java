@@ -92,6 +92,21 @@ public final class LoadCountryTask
     // new contents.
     this.items.clear();
     this.items.addAll(list);
+    // Count the items of each section letter for the adapter's section index, on the UI thread
+    // that reads them.
+    int[] counts = this.adapter.sectionCounts;
+    // The counts are reset first so repeated runs do not add up. Header rows are counted too, so a
+    // letter with two countries gets a count of 3.
+    for (int i = 0; i < counts.length; i++) {
+      counts[i] = 0;
+    }
+    for (CountryItem item : list) {
+      if (item.isHeader) {
+        counts[this.adapter.getSectionForName(item.text)] += 1;
+      } else {
+        counts[this.adapter.getSectionForName(((CountryInfo)item.payload).name)] += 1;
+      }
+    }
     this.adapter.clear();
     if (list != null)
     {
@@ -118,20 +133,6 @@ public final class LoadCountryTask
     LinkedList<SortEntry> entries = buildEntries(this.activity, countries);
     ArrayList<CountryItem> result = new ArrayList<CountryItem>();
     sortAndGroup(entries, result);
-    // Count the items of each section letter for the adapter's section index
-    int[] counts = this.adapter.sectionCounts;
-    // The counts are reset first so repeated runs do not add up. Header rows are counted too, so a
-    // letter with two countries gets a count of 3.
-    for (int i = 0; i < counts.length; i++) {
-      counts[i] = 0;
-    }
-    for (CountryItem item : result) {
-      if (item.isHeader) {
-        counts[this.adapter.getSectionForName(item.text)] += 1;
-      } else {
-        counts[this.adapter.getSectionForName(((CountryInfo)item.payload).name)] += 1;
-      }
-    }
     return result;
   }
   
