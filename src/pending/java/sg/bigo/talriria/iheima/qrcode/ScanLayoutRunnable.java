@@ -87,7 +87,7 @@ class ScanLayoutRunnable implements Runnable {
                 case 270:
                     previewRect.left = (int) (previewSize.x * (1.0 * (activity.findViewById(R.id.qrcode_addtional_ll).getHeight() + activity
                             .findViewById(R.id.qrcode_bottom_ll).getHeight()) / viewHeight));
-                    previewRect.top = (int) (previewSize.y * (1.0 * activity.findViewById(R.id.qrcode_right_ll).getWidth() / viewWidth));
+                    previewRect.top = (int) (previewSize.y * (1.0 * activity.findViewById(R.id.qrcode_left_ll).getWidth() / viewWidth));
                     previewRect.right =
                             previewRect.left + (int) (previewSize.x * (1.0 * activity.scanFrame.getHeight() / viewHeight));
                     previewRect.bottom =
