@@ -260,8 +260,8 @@ public class CreateRedPacketFragment extends BaseFragment implements View.OnClic
 			
 			showProgress(R.string.talriria_red_packet_send_please_wait);
 			
-			// Sent in hundredths: 12.5 becomes 1250. The cast truncates toward zero.
-			int diamondValue = (int) (amount.total * 100);
+			// Sent in hundredths: 12.5 becomes 1250. The value is rounded to the nearest hundredth.
+			int diamondValue = (int) Math.round(amount.total * 100);
 			// The callback can arrive after the screen has closed, so each branch checks
 			// isActivityFinished before touching the UI.
 			RedPacketOutlet.fetchRedPacketToken(mRoomId, mCurPacketType, 2, diamondValue, amount.num, packetMsg, new GenerateRedPacketCallback() {
@@ -318,6 +318,7 @@ public class CreateRedPacketFragment extends BaseFragment implements View.OnClic
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 			hideProgress();
+			ToastUtil.showToast("发送红包失败", 1);
 		}
 	}
 	
