@@ -254,6 +254,8 @@ if (!DebugFlags.isRelease) {
 
     @Override
     protected void onDestroy() {
+        HandlerHolder.getHandler().removeCallbacks(checkTimeoutTask);
+        hideCheckProgress();
         super.onDestroy();
 
     }
