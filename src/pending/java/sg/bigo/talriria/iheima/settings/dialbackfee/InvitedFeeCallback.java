@@ -47,7 +47,7 @@ class InvitedFeeCallback extends AidlStubs {
 
             } else if (TextUtils.equals(type, "weixin") && j < allFee.length) {
                 activity.weixinFeeCount = allFee[j];
-                activity.updateWeixinFee(activity.weixinFeeCount, activity.smsFeeStep);
+                activity.updateWeixinFee(activity.weixinFeeCount, activity.maxFee);
                 DialBackPrefs.setAddFeeByWechatInvite(
                         activity.getApplicationContext(), activity.weixinFeeCount);
             }
