@@ -49,7 +49,7 @@ class SmsShareQueryTask implements Runnable {
                     LogUtil.log(ShareToGainChargeActivity.TAG, "id = " + _id + " addr = " + address + " type = "
                             + type + " date = " + date + " body = " + body);
                     // A message counts only if its body contains the share text.
-                    if (body.contains(activity.getString(R.string.talriria_wx_share_content_sms))) {
+                    if (body != null && body.contains(activity.getString(R.string.talriria_wx_share_content_sms))) {
                         list.add("1");
                     }
                 }
