@@ -277,8 +277,7 @@ class SplashActivity : BaseActivity() {
             return
         }
 
-        if (mInitTaskFinished.get() && !mShowNextPagePosted.get() && YYGlobals.isBound()) {
-            mShowNextPagePosted.set(true)
+        if (mInitTaskFinished.get() && YYGlobals.isBound() && mShowNextPagePosted.compareAndSet(false, true)) {
             // runNow is true only from onYYCreate, which is already on the UI thread. The
             // background thread posts to mUIHandler instead.
             if (runNow) {
