@@ -253,7 +253,7 @@ public class CallbackUtils {
 			if (ContactInfoHelper.getInstance().queryContactInfo(ce.uid, new ContactInfoHelper.ContactCallback<ContactInfoStruct>() {
 				@Override
 				public void onResult(ContactInfoStruct result, String orgKey) {
-					if (result != null) {
+					if (result != null && !TextUtils.isEmpty(result.avatarUrl)) {
 						loadAvatarByUrl(result.avatarUrl, result.avatarKey, callback, extra);
 					} else if (ce.contactId == 0 || ce.contactId == -1) {
 						loadDefaultAvatar(context, ce, g, callback, extra);
