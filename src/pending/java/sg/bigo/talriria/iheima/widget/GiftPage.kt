@@ -239,6 +239,9 @@ class GiftPage(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int 
                             } else {
                                 holder.progressText.text = DecimalFormat("0.0").format(hasCountD / totalCountD * 100.0) + "%"
                             }
+                        } else {
+                            holder.progressBar.progress = 0
+                            holder.progressText.text = ""
                         }
                     } else {
                         holder.nameView.visibility = View.VISIBLE
@@ -325,6 +328,9 @@ class GiftPage(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int 
                     } else {
                         progressText.text = DecimalFormat("0.0").format(hasCountD / totalCountD * 100.0) + "%"
                     }
+                } else {
+                    progressBar.progress = 0
+                    progressText.text = ""
                 }
             } else {
                 nameView.visibility = View.VISIBLE
