@@ -19,7 +19,7 @@ class VolumeFadeRunnable implements Runnable {
                     RingtonePlayer.mediaPlayer.setVolume( volume, volume );
                     // The step advances only while the player exists, so a released player stops
                     // the chain.
-                    if ( player.volumeStep++ < 35 ) {
+                    if ( ++player.volumeStep < 35 ) {
                         HandlerHolder.getWorkHandler().postDelayed( player.volumeTuner, 200L );
                     }
                 } catch ( Exception e ) {
