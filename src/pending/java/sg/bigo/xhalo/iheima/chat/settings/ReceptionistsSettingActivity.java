@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.chat.settings;
 
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
@@ -46,6 +47,14 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
             this.settingFragment = new ReceptionistsSettingFragment(this);
             this.historyFragment = new ReceptionistsHistoryFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.container, this.historyFragment).hide(this.historyFragment).add(R.id.container, this.settingFragment).show(this.settingFragment).commit();
+        } else {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof ReceptionistsSettingFragment) {
+                    this.settingFragment = (ReceptionistsSettingFragment) f;
+                } else if (f instanceof ReceptionistsHistoryFragment) {
+                    this.historyFragment = (ReceptionistsHistoryFragment) f;
+                }
+            }
         }
     }
 
@@ -167,6 +176,8 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
             // the name only as a hint, and copying it would wipe the loaded name.
             if (!TextUtils.isEmpty(name) || this.currentInfo.isFirstFlag()) {
                 this.currentInfo.name = name;
+            } else if (this.originalInfo != null) {
+                this.currentInfo.name = this.originalInfo.name;
             }
         }
     }
