@@ -49,6 +49,9 @@ public class ReceptionistsSettingFragment extends BaseFragment implements TextWa
         void onSettingChanged();
     }
 
+    public ReceptionistsSettingFragment() {
+    }
+
     public ReceptionistsSettingFragment(View.OnClickListener listener) {
         this.clickListener = listener;
     }
@@ -58,6 +61,10 @@ public class ReceptionistsSettingFragment extends BaseFragment implements TextWa
         // A host that does not implement the interface gets no change reports.
         if (activity instanceof OnSettingChangedListener) {
             this.callback = (OnSettingChangedListener) activity;
+        }
+        // A fragment the system recreated has no click listener yet; it takes its activity's.
+        if (this.clickListener == null && activity instanceof View.OnClickListener) {
+            this.clickListener = (View.OnClickListener) activity;
         }
     }
 
