@@ -27,7 +27,10 @@ public class ChatRoomIncomingInviteActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.talriria_activity_income_roominvited);
-        addInviteFragment();
+        inviteFragment = (ChatRoomIncomingInviteFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (inviteFragment == null) {
+            addInviteFragment();
+        }
     }
 
     private void addInviteFragment() {
