@@ -146,6 +146,7 @@ public class ChatRoomListHeaderAdapter extends PagerAdapter {
         }
         if (this.autoScrollEnabled && getCount() > 1) {
             this.autoScrolling = true;
+            this.handler.removeCallbacks(this.autoScrollTask);
             startAutoScroll();
         }
         notifyDataSetChanged();
