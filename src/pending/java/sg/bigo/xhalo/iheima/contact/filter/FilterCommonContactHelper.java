@@ -240,10 +240,12 @@ public class FilterCommonContactHelper {
     public static List<ContactSearchResult> searchPhoneBookContacts(Context context, String key) {
 
         String selfPhone = ContactManager.getInstance().getSelfPhone();
-        // selfPhone is pasted into the SQL verbatim. The null fallback is therefore a quoted
-        // literal, so the WHERE clause still parses.
+        // selfPhone is pasted into the SQL as a quoted literal. The null fallback is therefore a
+        // quoted literal too, so the WHERE clause still parses.
         if (selfPhone == null) {
             selfPhone = "''";
+        } else {
+            selfPhone = DatabaseUtils.sqlEscapeString(selfPhone);
         }
 
         // Wrapping in % makes every LIKE a substring match, and sqlEscapeString then quotes it:
