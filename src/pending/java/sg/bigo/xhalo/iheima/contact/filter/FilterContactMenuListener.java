@@ -1,7 +1,5 @@
 package sg.bigo.xhalo.iheima.contact.filter;
 
-import android.text.TextUtils;
-
 import sg.bigo.talriria.iheima.contact.ContactActivityLauncher;
 import sg.bigo.xhalo.iheima.widget.dialog.menu.ItemClickListener;
 import sg.bigo.xhalolib.iheima.content.ChatIdUtil;
@@ -40,10 +38,7 @@ class FilterContactMenuListener implements ItemClickListener {
                 break;
             }
             case 2: {
-                // The remark is preferred over the phone when non-empty.
-                String androidCardName = TextUtils.isEmpty(item.remark) ? item.phone : item.remark;
-
-                String standardNum = PhoneNumUtil.toStandardNumber(fragment.host.getActivity(), androidCardName);
+                String standardNum = PhoneNumUtil.toStandardNumber(fragment.host.getActivity(), item.phone);
 
                 fragment.callPhone(item.name, standardNum);
                 break;
