@@ -3,6 +3,7 @@ package sg.bigo.xhalo.iheima.contact.view;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
+import android.widget.Toast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -58,9 +59,11 @@ class AlbumUploadCallback implements ImageUploader.DownloadListener {
     public void onError(int statusCode, String result, Throwable t) {
         Log.e("mark", "uploadAddorUpdateAlumPhoto error:" + statusCode + ", result:" + result + ", t:" + t);
         fragment.mainHandler.removeCallbacks(timeoutRunnable);
-        // Errors are logged and the timeout is cleared; no failure handling runs, whether
-        // cancelled or not.
-        if (cancelled.get()) {
+        // Errors are logged and the timeout is cleared; the progress is hidden and the failure
+        // shown, even after the timeout, which only sets the flag.
+        if (fragment.getBaseActivity() != null) {
+            fragment.getBaseActivity().hideProgress();
+            Toast.makeText(fragment.getActivity(), R.string.talriria_uploading_avatar_failure, Toast.LENGTH_SHORT).show();
         }
     }
 
