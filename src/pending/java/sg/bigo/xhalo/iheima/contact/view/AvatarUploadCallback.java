@@ -6,6 +6,7 @@ import android.util.Pair;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import sg.bigo.common.ToastUtil;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 import sg.bigo.xhalolib.iheima.util.ImageUploader;
@@ -59,9 +60,13 @@ class AvatarUploadCallback implements ImageUploader.DownloadListener {
     @Override
     public void onFailure(int resposeCode, String errMsg, Throwable throwable) {
         Log.e("mark", "uploadAddorUpdateAlumPhoto error:" + resposeCode + ", result:" + errMsg + ", t:" + throwable);
-        // A failure only cancels the timeout. Nothing is shown or changed.
+        // A failure cancels the pending timeout, hides the progress and reports the failure.
         this.fragment.mainHandler.removeCallbacks(this.timeoutRunnable);
-        if (this.cancelled.get()) {
+        if (!this.cancelled.get()) {
+            if (this.fragment.getDialogManager() != null) {
+                this.fragment.getDialogManager().hideProgress();
+            }
+            ToastUtil.show(R.string.talriria_uploading_avatar_failure, 0);
         }
     }
 
