@@ -46,7 +46,7 @@ class ContactActivityMoreMenuListener implements CommonDialog.ActionSheetCallbac
                 intent.putExtra("extra_type", 2);
                 // The value is masked to 32 bits and sent as an unsigned decimal string, so -1
                 // becomes "4294967295".
-                intent.putExtra("extra_peer_uid", String.valueOf(activity.contactModel.getGender() & 0xffffffffL));
+                intent.putExtra("extra_peer_uid", String.valueOf(activity.contactModel.getTargetUid() & 0xffffffffL));
                 RoomInfo roomInfo = activity.contactModel.getRoomInfo();
                 // Room extras are added only when room info exists, and an empty room name is left
                 // out.
