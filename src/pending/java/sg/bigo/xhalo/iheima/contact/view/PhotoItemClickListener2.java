@@ -39,6 +39,7 @@ class PhotoItemClickListener2 implements AdapterView.OnItemClickListener {
             return;
         }
         ArrayList<PictureViewerActivityV2.GeneralItem> generalItems = new ArrayList<>();
+        int defaultIndex = 0;
         for (DragPhotoGridView.DragPhotoItem item2 : fragment.photoGrid.getPhotos()) {
             PictureViewerActivityV2.GeneralItem generalItem = new PictureViewerActivityV2.GeneralItem();
             // One null or URL-less item anywhere in the grid stops the whole launch, not just that
@@ -54,6 +55,9 @@ class PhotoItemClickListener2 implements AdapterView.OnItemClickListener {
             } else {
                 generalItem.setUrl(photoItem.url);
                 generalItem.setThumbUrl(photoItem.thumbUrl);
+                if (item2 == item) {
+                    defaultIndex = generalItems.size();
+                }
                 generalItems.add(generalItem);
                 // On another user's profile, items from the fifth on are locked unless the login
                 // flag plus the CommunityCleaner count reaches 4. For example, logged in (1) with
@@ -75,9 +79,8 @@ class PhotoItemClickListener2 implements AdapterView.OnItemClickListener {
         if (generalItems.size() > 0) {
             Intent intent = new Intent(fragment.getActivity(), PictureViewerActivityV2.class);
             intent.putExtra("key_is_start_feedlist", true);
-            // This is the grid position, not the index in generalItems; the two match only when no
-            // earlier item was left out.
-            intent.putExtra("key_general_default_index", position);
+            // This is the tapped item's index in generalItems, which skips items left out.
+            intent.putExtra("key_general_default_index", defaultIndex);
             intent.putParcelableArrayListExtra("key_general_items", generalItems);
             fragment.startActivityForResult(intent, 3);
             HiidoSDK.a().b(UsagePrefs.cachedDuration, "RandomRoomViewPhoto", null);
