@@ -87,7 +87,7 @@ class PhotoListCallback implements GetRdUserAlbumListener {
             e.printStackTrace();
         }
         // On a bare result code, the grid shows the photos collected so far.
-        fragment.photoGrid.setFilterEnabled(fragment.contactModel.isSelf());
+        fragment.photoGrid.setFilterEnabled(!fragment.contactModel.isSelf());
         fragment.photoGrid.setFilterPhotos(photos);
     }
 
