@@ -104,11 +104,14 @@ public class ContactRelationPref {
         File file = new File(getRelationDir(context), FILE_PREFIX + uid + ".relationMemberCollection");
         try {
             FileOutputStream fileOut = new FileOutputStream(file);
-            ObjectOutputStream objectOut = new ObjectOutputStream(fileOut);
-            objectOut.writeObject(obj);
-            objectOut.flush();
-            objectOut.close();
-            fileOut.close();
+            try {
+                ObjectOutputStream objectOut = new ObjectOutputStream(fileOut);
+                objectOut.writeObject(obj);
+                objectOut.flush();
+                objectOut.close();
+            } finally {
+                fileOut.close();
+            }
             Logger.i("lorlator-app", "write relationMemberCollection success!");
             return true;
         } catch (IOException i) {
@@ -124,10 +127,13 @@ public class ContactRelationPref {
         if (file.exists()) {
             try {
                 FileInputStream fileIn = new FileInputStream(file);
-                ObjectInputStream objIn = new ObjectInputStream(fileIn);
-                obj = objIn.readObject();
-                objIn.close();
-                fileIn.close();
+                try {
+                    ObjectInputStream objIn = new ObjectInputStream(fileIn);
+                    obj = objIn.readObject();
+                    objIn.close();
+                } finally {
+                    fileIn.close();
+                }
                 Logger.i("lorlator-app", "read relationMemberCollection success!");
             } catch (IOException i) {
                 Logger.e("lorlator-app", "read relationMemberCollection failed, error:" + i.getMessage());
