@@ -234,6 +234,9 @@ public class FamilyDetailInfoActivity extends BaseActivity implements View.OnCli
             mGroupTab.setVisibility(View.GONE);
             mMemberTab.setVisibility(View.GONE);
             mMemberOnlyText.setVisibility(View.VISIBLE);
+            if (mMoreButton != null) {
+                mMoreButton.setVisibility(View.GONE);
+            }
         } else {
             showMoreButton();
             mMemberOnlyText.setVisibility(View.GONE);
