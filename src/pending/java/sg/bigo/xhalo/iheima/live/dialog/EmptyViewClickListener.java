@@ -24,7 +24,7 @@ class EmptyViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (NetworkUtil.isNetworkAvailable(dialog.getContext())) {
             ChatRoomManager.getInstance().getMemberController().fetchMembers();
-            dialog.emptyView.setVisibility(View.VISIBLE);
+            dialog.emptyView.setVisibility(View.GONE);
         } else {
             Toast.makeText(dialog.getContext(), R.string.talriria_nonetwork, Toast.LENGTH_SHORT).show();
         }
