@@ -66,8 +66,10 @@ class RegisterLoginCallback implements LoginResultListener {
     public void onResult(int res, String msg, int lastLoginState, int kickOffReason)
             throws RemoteException {
         activity.hideProgress();
-        Toast.makeText(activity, CallStatusUtil.getErrorMessage(activity, res), Toast.LENGTH_LONG)
-                .show();
+        if (res != 420) {
+            Toast.makeText(activity, CallStatusUtil.getErrorMessage(activity, res), Toast.LENGTH_LONG)
+                    .show();
+        }
         // 524 reopens this activity with the same country code and phone, then finishes the
         // current one.
         if (res == 524) {
