@@ -154,6 +154,9 @@ public class MainSearchDialog extends Dialog implements MainSearchView.SearchEve
                 UserServiceOutlets.searchUsers(query, roomService);
             } catch (YYServiceUnboundException e1) {
                 e1.printStackTrace();
+                if (baseActivity != null) {
+                    baseActivity.hideProgress();
+                }
             }
         }
         
@@ -180,7 +183,10 @@ public class MainSearchDialog extends Dialog implements MainSearchView.SearchEve
         // The keyboard is hidden before the closing animation starts.
         if (currentFocus != null)
             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
-        if ((revealAnimator == null || revealAnimator.d()) && revealAnimator == null) {
+        if (revealAnimator != null && revealAnimator.d()) {
+            return;
+        }
+        if (revealAnimator == null) {
             View anchor = container;
             revealAnimator = g.a(anchor, searchView.getRight(),
                     searchView.getBottom() / 2,
