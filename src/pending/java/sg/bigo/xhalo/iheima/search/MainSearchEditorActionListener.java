@@ -20,8 +20,10 @@ class MainSearchEditorActionListener implements android.widget.TextView.OnEditor
       // Only the keyboard search action is consumed. Other actions return false so the default
       // handling applies.
       if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-          searchView.listener.onSearch(searchView.searchInput.getText().toString(),
-                  searchView.searchInput);
+          if (searchView.listener != null) {
+              searchView.listener.onSearch(searchView.searchInput.getText().toString(),
+                      searchView.searchInput);
+          }
           return true;
       }
 
