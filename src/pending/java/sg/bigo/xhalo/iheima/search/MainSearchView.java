@@ -150,7 +150,9 @@ public class MainSearchView extends FrameLayout implements TextWatcher
 		{
 			//隐藏清除按钮
 			clearButton.setVisibility(View.GONE);
-			listener.onTextCleared();
+			if (listener != null) {
+				listener.onTextCleared();
+			}
 		}
 		
 	}
