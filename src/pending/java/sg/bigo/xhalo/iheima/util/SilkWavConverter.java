@@ -141,7 +141,7 @@ public final class SilkWavConverter {
             in.read(origin, 0, originSize);
 
             // For data of 1000 bytes, the new data size is 2000.
-            int actLengh = originSize * 2 + lengthBeforeStereo;
+            int actLengh = originSize + lengthBeforeStereo;
             //重新写长度
             wavHeader[4] = (byte) (actLengh & 0xff);
             wavHeader[5] = (byte) ((actLengh >> 8) & 0xff);
@@ -155,7 +155,11 @@ public final class SilkWavConverter {
             wavHeader[43] = (byte) ((actVolume >> 24) & 0xff);
             //重新写声道数&每秒字节数
             wavHeader[22] = 0x02;//声道数
-            wavHeader[29] = (byte)(wavHeader[29] * 2);
+            int byteRate = ((wavHeader[31] & 0xff) << 24 | (wavHeader[30] & 0xff) << 16 | (wavHeader[29] & 0xff) << 8 | (wavHeader[28] & 0xff)) * 2;
+            wavHeader[28] = (byte) (byteRate & 0xff);
+            wavHeader[29] = (byte) ((byteRate >> 8) & 0xff);
+            wavHeader[30] = (byte) ((byteRate >> 16) & 0xff);
+            wavHeader[31] = (byte) ((byteRate >> 24) & 0xff);
             wavHeader[32] = (byte)(wavHeader[32] * 2);
             dos.write(wavHeader, 0, 44);
 
