@@ -14,7 +14,7 @@ class ProgressUpdateTask implements Runnable {
         final long elapsedTime = System.currentTimeMillis() - bar.startTime;
         // Once the duration has passed, or the clock went back, progress snaps to the target and
         // no further update is posted.
-        if (bar.duration > 0 && (elapsedTime >= bar.duration || elapsedTime < 0)) {// elapsedTime < 0 if the clock was set back
+        if (bar.duration <= 0 || elapsedTime >= bar.duration || elapsedTime < 0) {// elapsedTime < 0 if the clock was set back
             bar.setProgress(bar.targetProgress);
         } else {
             int delta = bar.targetProgress - bar.startProgress;
