@@ -18,7 +18,7 @@ class SearchBarHideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        view.setSearchVisible(true);
+        view.setSearchVisible(false);
     }
 
     @Override
