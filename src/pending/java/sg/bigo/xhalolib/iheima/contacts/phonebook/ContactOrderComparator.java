@@ -28,9 +28,16 @@ final class ContactOrderComparator
   {
     // Ranks are 1 to 3, so the difference stays between -2 and 2.
     int result = rank(contact1) - rank(contact2);
-    // If either sortKey is null, two contacts of the same rank compare as equal.
-    if ((result == 0) && (contact1.sortKey != null) && (contact2.sortKey != null))
-      result = contact1.sortKey.compareTo(contact2.sortKey);
+    // Within a rank, a null sortKey orders before any non-null sortKey.
+    if (result == 0)
+    {
+      if (contact1.sortKey == null)
+        result = (contact2.sortKey == null) ? 0 : -1;
+      else if (contact2.sortKey == null)
+        result = 1;
+      else
+        result = contact1.sortKey.compareTo(contact2.sortKey);
+    }
     return result;
   }
  
