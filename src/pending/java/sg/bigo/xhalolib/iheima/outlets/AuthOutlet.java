@@ -6,8 +6,8 @@ import sg.bigo.xhalolib.sdk.patch.PatchManager;
 
 /**
  * Both checks return false when the service is null or the remote call fails. False therefore does
- * not separate a rejected account from an unreachable service, and the RemoteException is dropped
- * without being printed.
+ * not separate a rejected account from an unreachable service; the RemoteException is printed
+ * before false is returned.
  */
 public class AuthOutlet {
     public static boolean checkAccount(String account) throws YYServiceUnboundException {
@@ -17,6 +17,7 @@ public class AuthOutlet {
             try {
                 ret = t.checkAccount(account);
             } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return ret;
@@ -29,6 +30,7 @@ public class AuthOutlet {
             try {
                 ret = t.checkCredentials(account, credentials, token);
             } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return ret;
