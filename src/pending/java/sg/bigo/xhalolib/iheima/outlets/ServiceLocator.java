@@ -406,6 +406,7 @@ public class ServiceLocator {
     }
 
     public static UnreadManager getUnreadManager() throws YYServiceUnboundException {
+        ensureBound();
         if (remoteService == null) {
             throw new YYServiceUnboundException("unreadManager YYService is not bound!");
         }
