@@ -137,10 +137,12 @@ public class AppUserQuerier extends AppUserQuerier2.Stub implements ProtocolList
             final AppUserQueryListener callback) {
         // Null or empty input answers onNoResult at once without using a seq or sending anything.
         if (phoneNumbers == null || phoneNumbers.length <= 0) {
-            try {
-                callback.onNoResult();
-            } catch (RemoteException e) {
-                e.printStackTrace();
+            if (callback != null) {
+                try {
+                    callback.onNoResult();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
             }
             return;
         }
