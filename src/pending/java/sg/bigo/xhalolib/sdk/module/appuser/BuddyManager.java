@@ -100,7 +100,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
     final HashMap<Integer,SyncFlagRequest> syncFlagRequests = new HashMap<Integer,SyncFlagRequest>();
     /**
      * Only filled when replyAddMeOp sends with reply_msg_or_add_friend == 0. handleAddMeOpRes
-     * takes the entry out once and writes it to the database. The map itself is not locked.
+     * takes the entry out once and writes it to the database. Access is locked on the map itself.
      */
     private HashMap<Integer,ENUM_ADD_BUDDY_OP> addOpByUid = new HashMap<Integer,ENUM_ADD_BUDDY_OP>();
 
@@ -273,13 +273,15 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
 		pendingRequests.put(seq,pending);
 	      }
 		
-		ByteBuffer bb = ProtoUtil.protoToByteBuffer(513053,req);
-		linkd.send(bb, 513565);
 		// The chosen op is remembered only for the add-friend case, so handleAddMeOpRes can save
 		// it once the reply arrives.
 		if(0==reply_msg_or_add_friend){
+		    synchronized (addOpByUid) {
 		    addOpByUid.put(invitor_uid, ENUM_ADD_BUDDY_OP.fromByte(result));
+		    }
 		}
+		ByteBuffer bb = ProtoUtil.protoToByteBuffer(513053,req);
+		linkd.send(bb, 513565);
 		mainHandler.postDelayed(new AddMeOpTimeoutTask(this,seq), RequestTimeouts.DEFAULT_TIMEOUT);
 	}
 
@@ -920,7 +922,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
 		                  packet.unmarshall(dataBuf);                     
 		              }catch (InvalidProtocolData ipd) {
 		                  Logger.error(TAG, "parse PCS_IntroduceWishReq failed", ipd);
-		                  return;
+		                  continue;
 		              }
 		              handleIntroduceWish(packet);
 		          }else if(offlineMessage.uri==535837){
@@ -929,7 +931,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
 		                  packet.unmarshall(dataBuf);                     
 		              }catch (InvalidProtocolData ipd) {
 		                  Logger.error(TAG, "parse PCS_IntroduceBuddyReq failed", ipd);
-		                  return;
+		                  continue;
 		              }
 		              handleIntroduceBuddy(packet);
 		          }else if(offlineMessage.uri==536349){
@@ -938,7 +940,7 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
 		                  packet.unmarshall(dataBuf);                     
 		              }catch (InvalidProtocolData ipd) {
 		                  Logger.error(TAG, "parse PCS_IntroduceBuddyRes failed", ipd);
-		                  return;
+		                  continue;
 		              }
 		              handleIntroduceBuddyRes(packet);
 		          }else{
@@ -1008,10 +1010,16 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
 			if(member.replyMsgOrAddFriend==0){
 				// The op is removed here and saved before the result is checked, so the database
 				// gets the chosen op even when the server reports a failure.
-				if(!addOpByUid.containsKey(packet.invitorUid)){
+				final boolean hasOp;
+				final ENUM_ADD_BUDDY_OP op;
+				synchronized (addOpByUid) {
+					hasOp=addOpByUid.containsKey(packet.invitorUid);
+					op=addOpByUid.remove(packet.invitorUid);
+				}
+				if(!hasOp){
 					return;
 				}else{
-					FollowDataManager.getInstance(context).updateAddMeOp(packet.invitorUid, addOpByUid.remove(packet.invitorUid));
+					FollowDataManager.getInstance(context).updateAddMeOp(packet.invitorUid, op);
 				}
 			}
 			if(packet.result==ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS){
@@ -1653,8 +1661,10 @@ public class BuddyManager extends BuddyService.Stub implements ProtocolListener,
              pending = pendingRequests.remove(packet.seqId);
         }
         
-        // The received list is saved regardless of packet.result.
-        FollowDataManager.getInstance(context).saveCallBlockList(packet.uids);
+        // The received list is saved only when packet.result is 0.
+        if(packet.result == 0) {
+            FollowDataManager.getInstance(context).saveCallBlockList(packet.uids);
+        }
         
         if(pending != null && pending.listener != null) {
             if(packet.result == 0) {
