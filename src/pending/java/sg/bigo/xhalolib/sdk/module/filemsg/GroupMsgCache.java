@@ -968,16 +968,18 @@ public class GroupMsgCache {
                 insertAfterTimeStamp = groupEventMsg.sendTime;
                 insertPreTimeStamp = groupEventMsg.preTime;
                 operatorUid = groupEventMsg.operatorUid;
-                // When the event targets this user, the group's messages, history, info, chat and
-                // chat room are all deleted locally. No message is produced.
+                // When a live event targets this user, the group's messages, history, info, chat
+                // and chat room are all deleted locally. No message is produced.
                 if (groupEventMsg.targetUid == configManager.getUid()) {
                     // the event targets the current user: remove the group's local data.
-                    MessageUtils.clearMessages(context, chatId);
-                    ServerHistoryUtils.deleteGroupMessages(context,
-                            groupEventMsg.sid);
-                    GroupInfoUtil.deleteGroup(context, groupEventMsg.sid);
-                    ChatIdUtil.deleteChat(context, chatId);
-                    ChatRoomDao.deleteChatRoom(context, chatId);
+                    if (!insertDB) {
+                        MessageUtils.clearMessages(context, chatId);
+                        ServerHistoryUtils.deleteGroupMessages(context,
+                                groupEventMsg.sid);
+                        GroupInfoUtil.deleteGroup(context, groupEventMsg.sid);
+                        ChatIdUtil.deleteChat(context, chatId);
+                        ChatRoomDao.deleteChatRoom(context, chatId);
+                    }
                     fmsgPacket = null;
                 }
                 if (GroupChatConstants.PermissionFlags.hasAdmin(groupEventMsg.flag)) {
