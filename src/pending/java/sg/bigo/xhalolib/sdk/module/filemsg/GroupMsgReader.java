@@ -117,6 +117,7 @@ public class GroupMsgReader implements ProtocolListener {
 		dupFilter.setWindowSize(518531, 100);
 		cache.reset();
 		seqToChatId.clear();
+		chatIdToTime.clear();
 		seqToCallback.clear();
 	}
 
