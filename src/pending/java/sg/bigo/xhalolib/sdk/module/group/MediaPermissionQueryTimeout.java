@@ -30,10 +30,13 @@ class MediaPermissionQueryTimeout implements Runnable {
             Logger.info("lorlator-group", "[GroupManager]startGetGroupMediaPermissionTimeout timeout seqId:" + (4294967295L & this.seqId));
             IntResultListener listener = (IntResultListener) request.payload;
             try {
-                // The proxy is notified first; if it throws RemoteException, listener.onFailure is
-                // skipped.
-                this.owner.callbackProxy.notifyGetMediaPermissionResult(13, this.groupId.longValue(), -1);
-                listener.onFailure(13);
+                // The proxy is notified first; listener.onFailure is still called if it throws
+                // RemoteException.
+                try {
+                    this.owner.callbackProxy.notifyGetMediaPermissionResult(13, this.groupId.longValue(), -1);
+                } finally {
+                    listener.onFailure(13);
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
