@@ -594,6 +594,11 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtocolList
 		synchronized (pendingRequests) {
 			pendingRequests.put(seq, callbackReq);
 		}
+
+		packetSender.send(ProtoUtil.pack(136989, req),
+				137245);
+
+		handler.postDelayed(new ResultTimeoutTask(this, seq), RequestTimeouts.DEFAULT);
 	}
 
 	/**
@@ -1091,10 +1096,10 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtocolList
 		req.countryCode = NetworkUtil.getCountryCode(context);
 		req.type = 1;
 
+		this.telPinCallback = telPinCallback;
+
 		packetSender.send(ProtoUtil.pack(137501, req),
 				137757);
-
-		this.telPinCallback = telPinCallback;
 		handler.postDelayed(new ClearPendingCallbackTask(this), RequestTimeouts.DEFAULT);
 	}
 
@@ -1139,10 +1144,10 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtocolList
 		req.option = opt;
 		req.eventType = telEventType;
 
+		this.telephoneCallback = callback;
+
 		packetSender.send(ProtoUtil.pack(138013, req),
 				138269);
-
-		this.telephoneCallback = callback;
 		handler.postDelayed(new UpdateTelephoneTimeoutTask(this), RequestTimeouts.DEFAULT);
 	}
 
