@@ -74,7 +74,7 @@ public class VoteModule extends IVoteManager.Stub implements ProtocolListener {
      * Example: loginTS 1000 gives 1000, 1001, 1002. Past Integer.MAX_VALUE it wraps negative, and
      * landing on 0 reseeds.
      */
-    public int nextSeqId() {
+    public synchronized int nextSeqId() {
         if (sequenceNumber == 0) {
             sequenceNumber = config.getLoginInfo().loginTS;
             if (sequenceNumber == 0) {
