@@ -114,9 +114,9 @@ public class LiveSession2 {
     void onSessionLogined(int remainingTime, long id) {
         int oldState = this.state;
 
-        // Only a start from NONE runs onLiveStarted. From ENDED the state is forced to live
-        // without it, so liveId and the stat loggers are left as they were.
-        if (this.state == STATE_NONE) {
+        // A start from NONE or ENDED runs onLiveStarted, so a new liveId is taken and the stat
+        // loggers are started.
+        if (this.state != STATE_LIVE) {
             onLiveStarted();
         }
         this.state = STATE_LIVE;
