@@ -181,7 +181,7 @@ public final class ScanQRCodeActivity extends BaseActivity implements
 							.getHeight() + findViewById(R.id.qrcode_bottom_ll)
 							.getHeight() * 1.) / height;
 					cropRect.left = (int) (leftPercentCamera270 * cameraSize.x);
-					double topPercentCamera270 = findViewById(R.id.qrcode_right_ll)
+					double topPercentCamera270 = findViewById(R.id.qrcode_left_ll)
 							.getWidth() * 1. / width;
 					cropRect.top = (int) (topPercentCamera270 * cameraSize.y);
 					cropRect.right = cropRect.left
