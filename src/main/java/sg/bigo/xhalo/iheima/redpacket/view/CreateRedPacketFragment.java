@@ -214,6 +214,7 @@ public class CreateRedPacketFragment extends BaseFragment implements View.OnClic
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             hideProgress();
+            Toast.makeText(getActivity(), "发送红包失败", Toast.LENGTH_LONG).show();
         }
     }
 
