@@ -272,6 +272,8 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Debu
 
     @Override
     public void onDestroy() {
+        MainHandler.getHandler().removeCallbacks(mCheckTask);
+        hideCheckProcess();
         super.onDestroy();
     }
 
