@@ -147,6 +147,8 @@ public class AboutActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        ThreadUtils.getHandler().removeCallbacks(checkTimeoutRunnable);
+        hideCheckProgress();
         super.onDestroy();
     }
 
