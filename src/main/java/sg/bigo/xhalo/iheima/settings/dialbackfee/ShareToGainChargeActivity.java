@@ -179,9 +179,8 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
                                 Logger.v("TAG", "");
                                 String smsGainContent = AppContext.getContext().getString(R.string.talriria_wx_share_content_sms);
                                 // A message counts only if its body contains the same share text
-                                // that startShare put in the SMS. A null body throws here, and the
-                                // catch below then ends the scan without registering.
-                                if (sms_msg.contains(smsGainContent)) {
+                                // that startShare put in the SMS. A null body does not count.
+                                if (sms_msg != null && sms_msg.contains(smsGainContent)) {
                                     list.add("1");
                                 }
                             }
