@@ -195,7 +195,7 @@ public class CallbackUtils {
 					new ContactInfoHelper.ContactCallback<ContactInfoStruct>() {
 						@Override
 						public void onResult(ContactInfoStruct result, String orgKey) {
-							if (result != null) {
+							if (result != null && !TextUtils.isEmpty(result.avatarUrl)) {
 								loadAvatarByUrl(result.avatarUrl, result.avatarKey, callback, extra);
 							} else if (contactId != 0 && contactId != -1) {
 								loadAvatarFromContactId(context, contactId, displayName, callback, extra);
