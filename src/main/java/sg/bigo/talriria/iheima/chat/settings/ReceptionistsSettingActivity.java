@@ -227,10 +227,12 @@ public class ReceptionistsSettingActivity extends BaseActivity implements View.O
         if (localSelfReceptionistInfo != null && main != null) {
             String msg = main.getCurrEditText();
             // A blank field overwrites helloMsg only when a message was already set. Otherwise
-            // helloMsg keeps the server text that update() shows as the hint, so an untouched
-            // field still equals the server copy.
+            // helloMsg takes the server text that update() shows as the hint, so a blank field,
+            // untouched or emptied, still equals the server copy.
             if (!TextUtils.isEmpty(msg) || localSelfReceptionistInfo.isFirstFlag()) {
                 localSelfReceptionistInfo.name = msg;
+            } else if (serverSelfReceptionistInfo != null) {
+                localSelfReceptionistInfo.name = serverSelfReceptionistInfo.name;
             }
         }
     }
