@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.chat.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
@@ -44,6 +45,23 @@ public class ReceptionJobTest {
             screen.findViewById(MutilWidgetRightTextTopbar.getIdRightLayout()).performClick();
             SignedInHost.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("Welcome aboard", me.message);
+            SignedInHost.stop(server);
+        }
+    }
+
+    /** With no hello message set, one typed and then deleted again leaves nothing to submit. */
+    @Test
+    public void aHelloMessageTypedAndDeletedLeavesNothingToSubmit() throws Exception {
+        try (LinkServer server = ProgramHost.startServers()) {
+            server.area(Reception.class).appoint(SignInService.uidOf("greeter"));
+            SignedInHost.start("greeter");
+            ReceptionistsSettingActivity screen = Robolectric.buildActivity(ReceptionistsSettingActivity.class).setup().get();
+            SignedInHost.waitFor(() -> "未设置".contentEquals(((TextView) screen.findViewById(R.id.tv_hellowmsg)).getText()));
+            EditText message = screen.findViewById(R.id.et_hellowmsg);
+            message.requestFocus();
+            message.setText("Welcome aboard");
+            message.setText("");
+            assertFalse(screen.findViewById(MutilWidgetRightTextTopbar.getIdRightLayout()).isEnabled());
             SignedInHost.stop(server);
         }
     }
