@@ -26,7 +26,11 @@ public class ChatRoomIncomingInviteActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.talriria_activity_income_roominvited);
-		handleIntent();
+		// After a recreation the restored fragment already shows the invite.
+		fragment = (ChatRoomIncomingInviteFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		if (fragment == null) {
+			handleIntent();
+		}
 	}
 
 	private void handleIntent() {

@@ -31,4 +31,17 @@ public class ChatRoomIncomingInviteActivityTest {
         assertTrue(shown instanceof ChatRoomIncomingInviteFragment);
         assertEquals(77L, ((Intent) shown.getArguments().getParcelable("intent")).getLongExtra("extra_room_roomid", 0));
     }
+
+    @Test
+    public void aRecreatedScreenShowsTheInviteOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomIncomingInviteActivity.class)
+                .putExtra("extra_room_inviter", 1001).putExtra("extra_room_roomid", 77L).putExtra("extra_room_invite_time", 1234);
+        ChatRoomIncomingInviteActivity activity =
+                Robolectric.buildActivity(ChatRoomIncomingInviteActivity.class, intent).setup().recreate().get();
+        int shown = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            shown += f instanceof ChatRoomIncomingInviteFragment ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
 }
