@@ -236,6 +236,8 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
          // Without an own phone, the clause becomes "<> ''" so the statement still parses.
          if(ownPhone == null) {
             ownPhoneArg = "\'\'";
+         } else {
+            ownPhoneArg = DatabaseUtils.sqlEscapeString(ownPhone);
          }
 
          long startTime = SystemClock.uptimeMillis();
