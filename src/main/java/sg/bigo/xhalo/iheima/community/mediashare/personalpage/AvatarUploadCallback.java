@@ -3,6 +3,7 @@ package sg.bigo.xhalo.iheima.community.mediashare.personalpage;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
+import android.widget.Toast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -81,7 +82,7 @@ class AvatarUploadCallback implements ImageUploader.DownloadListener {
     }
 
     /**
-     * Failure only clears the timeout; nothing else happens, cancelled or not.
+     * Failure clears the timeout; unless cancelled, it also hides the progress and tells the user.
      */
     @Override
     public void onFailure(int res, String result, Throwable t) {
@@ -93,7 +94,8 @@ class AvatarUploadCallback implements ImageUploader.DownloadListener {
             // 已经失败了，掠过
             return;
         }
-
+        activity.hideProgress();
+        Toast.makeText(activity, R.string.talriria_uploading_avatar_failure, Toast.LENGTH_SHORT).show();
     }
 
     /**
