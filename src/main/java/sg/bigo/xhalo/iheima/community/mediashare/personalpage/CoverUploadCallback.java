@@ -3,6 +3,7 @@ package sg.bigo.xhalo.iheima.community.mediashare.personalpage;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
+import android.widget.Toast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -95,7 +96,7 @@ class CoverUploadCallback implements ImageUploader.DownloadListener {
     }
 
     /**
-     * Failure only clears the timeout; nothing else happens, cancelled or not.
+     * Failure clears the timeout; unless cancelled, it also hides the progress and tells the user.
      */
     @Override
     public void onFailure(int res, String result, Throwable t) {
@@ -105,6 +106,10 @@ class CoverUploadCallback implements ImageUploader.DownloadListener {
 
         if (cancelled.get()) {
             return;
+        }
+        if (fragment.context() != null) {
+            fragment.context().hideProgress();
+            Toast.makeText(fragment.context(), R.string.talriria_uploading_avatar_failure, Toast.LENGTH_SHORT).show();
         }
     }
 
