@@ -149,6 +149,7 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
             }
 
             val imageItems = java.util.ArrayList<PictureViewerActivityV2.GeneralItem?>()
+            var defaultIndex = 0
             for (item in photoGridItems) {
                 val imageItem = PictureViewerActivityV2.GeneralItem()
                 // One null item or one item without a thumbnail cancels the whole click, and no
@@ -163,6 +164,9 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
                 }
                 imageItem.thumbUrl = gridItem.thumbUrl
                 imageItem.remoteUrl = gridItem.remoteUrl
+                if (item === photoGridItems[position]) {
+                    defaultIndex = imageItems.size
+                }
                 imageItems.add(imageItem)
                 // This check runs after the add, so once the list has more than four entries, the
                 // fifth and every later item on someone else's page is locked. Example: viewer
@@ -180,7 +184,8 @@ open class ContactFragment : BaseFragment(), View.OnClickListener, ContactInfoMo
             }
             val intent = Intent(activity, PictureViewerActivityV2::class.java)
             intent.putExtra("key_is_start_feedlist", true)
-            intent.putExtra("key_general_default_index", position)
+            // The tapped photo's index in imageItems, which leaves out the owner's deleted photos.
+            intent.putExtra("key_general_default_index", defaultIndex)
             intent.putParcelableArrayListExtra("key_general_items", imageItems)
             // Request code 3 ties this launch to the resultCode 2 branch in handleActivityResult.
             startActivityForResult(intent, 3)
