@@ -240,6 +240,9 @@ public class FamilyDetailInfoActivity extends BaseActivity implements View.OnCli
 			groupTab.setVisibility(View.GONE);
 			memberTab.setVisibility(View.GONE);
 			memberOnlyText.setVisibility(View.VISIBLE);
+			if (moreButton != null) {
+				moreButton.setVisibility(View.GONE);
+			}
 		} else {
 			showMoreButton();
 			memberOnlyText.setVisibility(View.GONE);
