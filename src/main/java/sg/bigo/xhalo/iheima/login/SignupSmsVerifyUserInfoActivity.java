@@ -1209,8 +1209,6 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                     intent.putExtra(SignupSmsVerifyUserInfoActivity.EXTRA_PHONE, mPhoneWithCountry);
                     startActivity(intent);
                     finish();
-                } else if (errorCode == 420) {
-                    ToastUtil.showToast(CallStatusUtil.getErrorMessage(SignupSmsVerifyUserInfoActivity.this, errorCode), Toast.LENGTH_LONG);
                 }
 
                 // Code 13 while a network is available is counted as a system failure and
