@@ -600,8 +600,6 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
                     intent.putExtra(EXTRA_PHONE, mRegisterInfo.phone);
                     startActivity(intent);
                     finish();
-                } else if (outLinkedAccountType == 420) {
-                    ToastUtil.show(CallStatusUtil.getErrorMessage(FillNameAndAvatorActivity.this, outLinkedAccountType), Toast.LENGTH_LONG);
                 }
                 // error report
                 if (outLinkedAccountType == 13 && NetworkUtil.isNetworkAvailable(FillNameAndAvatorActivity.this)) {
