@@ -29,9 +29,16 @@ final class SimpleContactComparator
   {
     // Ranks are 1 to 3, so the difference stays between -2 and 2.
     int result = rank(contact1) - rank(contact2);
-    // If either phone is null, two contacts of the same rank compare as equal.
-    if ((result == 0) && (contact1.phone != null) && (contact2.phone != null))
-      result = contact1.phone.compareTo(contact2.phone);
+    // Within a rank, a null phone orders before any non-null phone.
+    if (result == 0)
+    {
+      if (contact1.phone == null)
+        result = (contact2.phone == null) ? 0 : -1;
+      else if (contact2.phone == null)
+        result = 1;
+      else
+        result = contact1.phone.compareTo(contact2.phone);
+    }
     return result;
   }
 
