@@ -17,6 +17,7 @@ public final class AccountOutlet {
     try {
       return manager.checkAccount(account);
     } catch (RemoteException e) {
+      e.printStackTrace();
       return false;
     }
   }
@@ -28,6 +29,7 @@ public final class AccountOutlet {
     try {
       return manager.verifyAccount(account, password, vide);
     } catch (RemoteException e) {
+      e.printStackTrace();
       return false;
     }
   }
