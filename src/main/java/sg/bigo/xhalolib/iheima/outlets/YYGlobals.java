@@ -551,6 +551,7 @@ public final class YYGlobals {
     }
 
     public static UnreadManager getUnreadManager() throws YYServiceUnboundException {
+        ensureBound();
         IYYClient service = yyService;
         if (service == null) throw new YYServiceUnboundException("unreadManager YYService is not bound!");
         try {
