@@ -1868,9 +1868,8 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 	@Override
 	public final void onOfflineData(int seq,
 			List<OfflineMessage> datas) {
-		// Each entry is parsed on its own little-endian buffer. Only the 535325, 535837 and 536349
-		// parse failures return, and that drops every message after it in this batch. The other
-		// cases move on to the next message.
+		// Each entry is parsed on its own little-endian buffer. A parse failure skips only that
+		// message; the rest of the batch is still handled.
 		Iterator<OfflineMessage> iterator = datas.iterator();
 		do {
 			if (!iterator.hasNext())
@@ -1916,7 +1915,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 						Logger.warn("lorlator-app",
 								"parse PCS_IntroduceWishReq failed",
 								e);
-						return;
+						continue;
 					}
 					handleIntroduceWish(wishReq);
 					break;
@@ -1929,7 +1928,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 								"lorlator-app",
 								"parse PCS_IntroduceBuddyReq failed",
 								e);
-						return;
+						continue;
 					}
 					handleIntroduceBuddy(introduceReq);
 					break;
@@ -1942,7 +1941,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 								"lorlator-app",
 								"parse PCS_IntroduceBuddyRes failed",
 								e);
-						return;
+						continue;
 					}
 					handleIntroduceBuddyRes(introduceRes);
 					break;
