@@ -1844,9 +1844,11 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 				req = (PendingRequest) pendingRequests.remove(Integer
 						.valueOf(pack.seq));
 			}
-			// The call-block list from the reply is synced whatever the result, before the
-			// listener is told.
-			FollowDataManager.getInstance(context).syncCallBlockList(pack.uidList);
+			// The call-block list from the reply is synced only on success, before the listener
+			// is told.
+			if (pack.result == 0) {
+				FollowDataManager.getInstance(context).syncCallBlockList(pack.uidList);
+			}
 			if (req != null && req.listener != null) {
 				if (pack.result == 0) {
 					try {
