@@ -50,12 +50,12 @@ public final class LiveSession {
 	// 0: not started, 1: ended, 3: living
 	public int state = 0;
 	/**
-	 * Stat collection starts only from state 0; from state 1 this moves straight to 3 without
-	 * calling onLiveStarted.
+	 * From state 0 or 1 this runs onLiveStarted, so a new sequence is taken and stat collection
+	 * starts.
 	 */
 	final void onSessionLogined(int remaining, long startTime) {
 		int old = state;
-		if (state == 0) {
+		if (state != 3) {
 			onLiveStarted();
 		}
 
