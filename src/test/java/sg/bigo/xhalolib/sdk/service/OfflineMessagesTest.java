@@ -10,6 +10,7 @@ import android.os.Looper;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -31,6 +32,7 @@ import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.module.message.IMessageManager;
 import sg.bigo.xhalolib.sdk.network.NetworkLayer;
 import sg.bigo.xhalolib.sdk.network.OfflineDataListener;
+import sg.bigo.xhalolib.sdk.protocol.friend.FriendDetail;
 import sg.bigo.xhalolib.sdk.protocol.imchat.ImChatContent;
 import sg.bigo.xhalolib.sdk.protocol.offline.OfflineMessage;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
@@ -86,5 +88,25 @@ public class OfflineMessagesTest {
         YYMessage got = MessageUtils.getLastMessageInChat(RuntimeEnvironment.getApplication(), 77);
         assertNotNull(got);
         assertEquals("hello", got.content);
+    }
+
+    @Test
+    public void aMalformedIntroduceKeptWhileOfflineDropsOnlyItself() throws Exception {
+        new AppConfig(RuntimeEnvironment.getApplication()).setLogin(42, new byte[] {1, 2, 3}, 1000);
+        YYService service = Robolectric.buildService(YYService.class).create().get();
+        YYServiceBindTest.RecordingLink link = new YYServiceBindTest.RecordingLink();
+        service.attachLink(link);
+        OfflineMessage bad = new OfflineMessage();
+        bad.uri = 535325;
+        bad.payload = new byte[0];
+        FriendDetail recommend = new FriendDetail();
+        OfflineMessage next = new OfflineMessage();
+        next.uri = 520221;
+        next.payload = recommend.marshall2(ByteBuffer.allocate(recommend.size2()).order(ByteOrder.LITTLE_ENDIAN)).array();
+        link.sent.clear();
+        service.modules.buddy.onOfflineData(0, Arrays.asList(bad, next));
+        // the recommendation after the bad message is still acknowledged
+        assertEquals(1, link.sent.size());
+        assertEquals(521501, link.sent.get(0).duplicate().order(ByteOrder.LITTLE_ENDIAN).getInt(4));
     }
 }
