@@ -47,7 +47,7 @@ public class UpdateHelper {
              if (null == updatenotifier) {
             	 framework.checkSinglePlugin("PushPlugin", new InnerNotifierHandler(framework, activity, null));
              } else {
-            	 framework.checkSinglePlugin("PushPlugin", (IUpdateNotifier)updatenotifier);
+            	 framework.checkSinglePlugin("PushPlugin", updatenotifier);
              }
         } catch (Exception e) {
         	Log.d(TAG, "Fail to check plugin PushPlugin", e);

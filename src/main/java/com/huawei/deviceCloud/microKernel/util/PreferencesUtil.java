@@ -284,7 +284,7 @@ public class PreferencesUtil
 
         for (Map.Entry<String, Object> entry : vs)
         {
-            String key = (String)entry.getKey();
+            String key = entry.getKey();
             Object value = entry.getValue();
 
             if ((value instanceof String))
