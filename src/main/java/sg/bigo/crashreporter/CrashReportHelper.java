@@ -73,11 +73,11 @@ public final class CrashReportHelper {
             }
             try {
                 if (map.containsKey("crash_type")) {
-                    String crashType = (String) this.params.get("crash_type");
+                    String crashType = this.params.get("crash_type");
                     "native".equals(crashType);
                 }
                 if (this.params.containsKey("crash_type")) {
-                    String crashType = (String) this.params.get("crash_type");
+                    String crashType = this.params.get("crash_type");
                     "flutter".equals(crashType);
                 }
                 this.params.put("xcrash", Boolean.toString(CrashConfig2.xcrashEnabled));
@@ -182,7 +182,7 @@ public final class CrashReportHelper {
                 this.params.put("lib_list", buildFileSizeList(file, file.list()));
                 // The mapped-library check runs only for native crashes or UnsatisfiedLinkError.
                 if (this.params.containsKey("crash_exception_name")) {
-                    String exceptionName = (String) this.params.get("crash_exception_name");
+                    String exceptionName = this.params.get("crash_exception_name");
                     if ("native".equals(exceptionName) || "java.lang.UnsatisfiedLinkError".equals(exceptionName)) {
                         this.params.put("unmapped_so", findUnmappedSo(file.list()));
                     }

@@ -22,7 +22,7 @@ public final class ComponentRegistry {
             CallEventListenerHolder.checkNotNull(cmp);
             // Keys are canonical names, matching register. An unregistered class yields null here,
             // which goes to checkNotNull.
-            component = (PullDoneListener) components.get(cmp.getCanonicalName());
+            component = components.get(cmp.getCanonicalName());
             CallEventListenerHolder.checkNotNull(component);
             // Every successful lookup leaves the component marked done.
             if (!component.isDone()) {

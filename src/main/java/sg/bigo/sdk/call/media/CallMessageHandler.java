@@ -177,7 +177,7 @@ public final class CallMessageHandler implements PushListener {
         // Bit 0x2 of the flag selects call type 2, anything else 0. Flag 3 gives 2, flag 1 gives
         // 0.
         callInfo.callType = (startcall.flags & 2) != 0 ? 2 : 0;
-        Logger.d2("sdk-call", "handleValidPStartCall mDSrcId=" + CallUtils.toUnsigned(callInfo.dSrcId) + ", mFlag=" + (int) startcall.flags);
+        Logger.d2("sdk-call", "handleValidPStartCall mDSrcId=" + CallUtils.toUnsigned(callInfo.dSrcId) + ", mFlag=" + startcall.flags);
         Logger.v("sdk-call", "StartCallHandler mDecoderCfg:" + callInfo.decoderCfg + " mDSrcId:" + CallUtils.toUnsigned(callInfo.dSrcId) + " mNet:" + callInfo.networkType + " mPlatform:" + CallUtils.toUnsigned(callInfo.platform) + " mMediaFeatureMask:" + CallUtils.toUnsigned(callInfo.mediaFeatureMask) + "\tmCallType:" + callInfo.callType + ", mInitCallType:" + callInfo.initCallType);
         CallSession2 session = new CallSession2(CallMessageHandler.this.callManager, callInfo, CallMessageHandler.this.context, CallMessageHandler.this.serviceClient, CallMessageHandler.this.pcsClient, CallMessageHandler.this.callEvents);
         CallMessageHandler.this.callManager.session = session;
@@ -1093,7 +1093,7 @@ public final class CallMessageHandler implements PushListener {
             Logger.v("sdk-call", "onData do filtermessage");
             return;
         }
-        MessageHandler handler = (MessageHandler) this.handlers.get(userUri);
+        MessageHandler handler = this.handlers.get(userUri);
         if (handler != null) {
             handler.handle(in, requestSeq);
         } else {
