@@ -34,7 +34,7 @@ class ApplyGroupNamesRunnable implements Runnable {
                         int gid = ChatIdUtil.getGroupSid(chatId);
                         // Each name is removed once applied, so the pinned pass only runs while
                         // names remain.
-                        String name = (String) this.loader.cachedNames.remove(Integer.valueOf(gid));
+                        String name = this.loader.cachedNames.remove(Integer.valueOf(gid));
                         if (!TextUtils.isEmpty(name)) {
                             session.extra = name;
                             // A session without a first message gets the new name but does not
@@ -51,7 +51,7 @@ class ApplyGroupNamesRunnable implements Runnable {
                         ChatSession session = entry2.getValue();
                         if (ChatIdUtil.isGroupChat(chatId)) {
                             int gid = ChatIdUtil.getGroupSid(chatId);
-                            String name = (String) this.loader.cachedNames.remove(Integer.valueOf(gid));
+                            String name = this.loader.cachedNames.remove(Integer.valueOf(gid));
                             if (!TextUtils.isEmpty(name)) {
                                 session.extra = name;
                                 if (session.getFirstMessage() != null) {

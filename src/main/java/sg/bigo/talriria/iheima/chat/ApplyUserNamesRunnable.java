@@ -61,7 +61,7 @@ class ApplyUserNamesRunnable implements Runnable {
                     } else {
                         // For one-to-one chats the uid comes from the chat id itself.
                         uid = ChatIdUtil.getUid(chatId);
-                        displayName = (String) this.loader.cachedTitles.get(uid);
+                        displayName = this.loader.cachedTitles.get(uid);
                         if (!TextUtils.isEmpty(displayName)) {
                             session.title = displayName;
                             if (session.getFirstMessage() != null) {
@@ -98,7 +98,7 @@ class ApplyUserNamesRunnable implements Runnable {
                         }
                     } else {
                         uid = ChatIdUtil.getUid(chatId);
-                        displayName = (String) this.loader.cachedTitles.get(uid);
+                        displayName = this.loader.cachedTitles.get(uid);
                         if (!TextUtils.isEmpty(displayName)) {
                             session.title = displayName;
                             if (session.getFirstMessage() != null) {

@@ -63,7 +63,7 @@ public final class ChatGroupAdapter extends BaseAdapter {
      */
     @Override
     public boolean isEnabled(int position) {
-        GroupItem item = (GroupItem) this.items.get(position);
+        GroupItem item = this.items.get(position);
         if (item.isCommonHeader) {
             return false;
         }
@@ -208,7 +208,7 @@ public final class ChatGroupAdapter extends BaseAdapter {
     }
 
     public GroupItem getItemAt(int position) {
-        return (GroupItem) this.items.get(position);
+        return this.items.get(position);
     }
 
     /**

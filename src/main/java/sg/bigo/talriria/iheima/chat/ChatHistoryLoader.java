@@ -190,11 +190,11 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
             for (long chat : chats) {
                 // Removing rather than reading makes duplicate ids harmless: the second lookup
                 // finds nothing, and the first copy is already in newChats.
-                ChatSession cs = (ChatSession) this.normalChats.remove(Long.valueOf(chat));
+                ChatSession cs = this.normalChats.remove(Long.valueOf(chat));
                 if (cs != null) {
                     newChats.put(Long.valueOf(chat), cs);
                 } else {
-                    cs = (ChatSession) this.topChats.remove(Long.valueOf(chat));
+                    cs = this.topChats.remove(Long.valueOf(chat));
                     if (cs != null) {
                         newTops.put(Long.valueOf(chat), cs);
                     }
@@ -221,9 +221,9 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
      * topChats lookup.
      */
     public void clearChatMessages(long chatId) {
-        ChatSession cs = (ChatSession) this.normalChats.get(Long.valueOf(chatId));
+        ChatSession cs = this.normalChats.get(Long.valueOf(chatId));
         if (cs == null || cs.messages == null) {
-            cs = (ChatSession) this.topChats.get(Long.valueOf(chatId));
+            cs = this.topChats.get(Long.valueOf(chatId));
             if (cs != null && cs.messages != null) {
                 cs.messages.clear();
                 scheduleNotify();
@@ -295,9 +295,9 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
     public void removeMessage(YYMessage msg) {
         if (msg != null) {
             long chatId = msg.chatId;
-            ChatSession chat = (ChatSession) this.normalChats.get(Long.valueOf(chatId));
+            ChatSession chat = this.normalChats.get(Long.valueOf(chatId));
             if (chat == null) {
-                chat = (ChatSession) this.topChats.get(Long.valueOf(chatId));
+                chat = this.topChats.get(Long.valueOf(chatId));
             }
             ChatSession cs = chat;
             if (cs != null) {
@@ -328,9 +328,9 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
             return;
         }
         synchronized (this.normalChats) {
-            ChatSession chat = (ChatSession) this.normalChats.get(Long.valueOf(chatId));
+            ChatSession chat = this.normalChats.get(Long.valueOf(chatId));
             if (chat == null) {
-                chat = (ChatSession) this.topChats.get(Long.valueOf(chatId));
+                chat = this.topChats.get(Long.valueOf(chatId));
             }
             ChatSession cs = chat;
             if (cs == null) {
@@ -357,9 +357,9 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
     }
 
     public void notifyMentioned(long chatId) {
-        ChatSession chat = (ChatSession) this.normalChats.get(Long.valueOf(chatId));
+        ChatSession chat = this.normalChats.get(Long.valueOf(chatId));
         if (chat == null) {
-            chat = (ChatSession) this.topChats.get(Long.valueOf(chatId));
+            chat = this.topChats.get(Long.valueOf(chatId));
         }
         if (chat != null) {
             YYMessage msg = chat.getFirstMessage();
@@ -428,7 +428,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
      */
     public void setChatTop(long chatId, boolean isTop) {
         synchronized (this.normalChats) {
-        ChatSession chat = (ChatSession) this.normalChats.get(Long.valueOf(chatId));
+        ChatSession chat = this.normalChats.get(Long.valueOf(chatId));
         if (chat != null) {
             chat.hidden = isTop;
             if (isTop) {
@@ -439,7 +439,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
             }
             return;
         }
-        chat = (ChatSession) this.topChats.get(Long.valueOf(chatId));
+        chat = this.topChats.get(Long.valueOf(chatId));
         if (chat != null) {
             chat.hidden = isTop;
             if (!isTop) {
@@ -455,7 +455,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
      * A notification is scheduled only when the stored value actually changes.
      */
     public void setChatMuted(long chatId, boolean isMuted) {
-        ChatSession chat = (ChatSession) this.normalChats.get(Long.valueOf(chatId));
+        ChatSession chat = this.normalChats.get(Long.valueOf(chatId));
         if (chat != null) {
             if (chat.delivered == isMuted) {
                 chat.delivered = !isMuted;
@@ -464,7 +464,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
             }
             return;
         }
-        chat = (ChatSession) this.topChats.get(Long.valueOf(chatId));
+        chat = this.topChats.get(Long.valueOf(chatId));
         if (chat != null && chat.delivered == isMuted) {
             chat.delivered = !isMuted;
             scheduleNotify();
@@ -480,14 +480,14 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
         synchronized (this.normalChats) {
             List<ChatSession> l = new ArrayList(this.topChats.values());
             for (int i = l.size() - 1; i >= 0; i--) {
-                ChatSession chat = (ChatSession) l.get(i);
+                ChatSession chat = l.get(i);
                 if (chat.messages != null && chat.messages.size() > 0) {
                     chats.add(chat.copy());
                 }
             }
             List<ChatSession> l2 = new ArrayList(this.normalChats.values());
             for (int i = l2.size() - 1; i >= 0; i--) {
-                ChatSession chat2 = (ChatSession) l2.get(i);
+                ChatSession chat2 = l2.get(i);
                 if (chat2.messages != null && chat2.messages.size() > 0) {
                     chats.add(chat2.copy());
                 }
@@ -501,11 +501,11 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
      * chat.
      */
     public List<YYMessage> getMessages(long chatId) {
-        ChatSession chatSession = (ChatSession) this.normalChats.get(Long.valueOf(chatId));
+        ChatSession chatSession = this.normalChats.get(Long.valueOf(chatId));
         if (chatSession != null) {
             return chatSession.messages;
         }
-        chatSession = (ChatSession) this.topChats.get(Long.valueOf(chatId));
+        chatSession = this.topChats.get(Long.valueOf(chatId));
         if (chatSession == null) {
             return null;
         }
@@ -543,13 +543,13 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
                 LogUtil.debug(LOG_TAG, "addNewYYMessages " + msg.toString() + ", content=" + msg.content);
                 if (!(msg instanceof YYUnionMessage) && YYMessage.getMessageType(msg.content) != 10) {
                     synchronized (this.normalChats) {
-                        ChatSession cs = (ChatSession) this.normalChats.remove(Long.valueOf(msg.chatId));
+                        ChatSession cs = this.normalChats.remove(Long.valueOf(msg.chatId));
                         if (cs != null) {
                             cs.addMessage(msg);
                             updateChatName(cs);
                             this.normalChats.put(Long.valueOf(msg.chatId), cs);
                         } else {
-                            cs = (ChatSession) this.topChats.remove(Long.valueOf(msg.chatId));
+                            cs = this.topChats.remove(Long.valueOf(msg.chatId));
                             if (cs != null) {
                                 cs.addMessage(msg);
                                 updateChatName(cs);
@@ -593,7 +593,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
                 LogUtil.debug(LOG_TAG, "insertOrUpdateMessages " + msg.toString() + ", content=" + msg.content);
                 if (!(msg instanceof YYUnionMessage) && YYMessage.getMessageType(msg.content) != 10) {
                     synchronized (this.normalChats) {
-                        ChatSession cs = (ChatSession) this.normalChats.get(Long.valueOf(msg.chatId));
+                        ChatSession cs = this.normalChats.get(Long.valueOf(msg.chatId));
                         if (cs != null) {
                             if (!cs.updateMessage(msg)) {
                                 cs.addMessage(msg);
@@ -601,7 +601,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
                                 this.normalChats.put(Long.valueOf(msg.chatId), cs);
                             }
                         } else {
-                            cs = (ChatSession) this.topChats.get(Long.valueOf(msg.chatId));
+                            cs = this.topChats.get(Long.valueOf(msg.chatId));
                             if (cs != null) {
                                 if (!cs.updateMessage(msg)) {
                                     cs.addMessage(msg);
@@ -668,11 +668,11 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
                 if (YYMessage.getMessageType(msg.content) != 10) {
                     LogUtil.debug(LOG_TAG, "updateYYMessages " + msg.toString() + ", content=" + msg.content);
                     if (!(msg instanceof YYUnionMessage)) {
-                        ChatSession cs = (ChatSession) this.normalChats.get(Long.valueOf(msg.chatId));
+                        ChatSession cs = this.normalChats.get(Long.valueOf(msg.chatId));
                         if (cs != null) {
                             cs.updateMessage(msg);
                         } else {
-                            cs = (ChatSession) this.topChats.get(Long.valueOf(msg.chatId));
+                            cs = this.topChats.get(Long.valueOf(msg.chatId));
                             if (cs != null) {
                                 cs.updateMessage(msg);
                             }
@@ -734,7 +734,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
             if (dataMsg != null && dataMsg.messages != null) {
                 // Walking backwards keeps the remaining indices valid while removing by index.
                 for (int i = dataMsg.messages.size() - 1; i >= 0; i--) {
-                    if (((YYMessage) dataMsg.messages.get(i)).chatShowingType > 1) {
+                    if (dataMsg.messages.get(i).chatShowingType > 1) {
                         dataMsg.messages.remove(i);
                     }
                 }
@@ -745,7 +745,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
         } else if (uri == 2) {
             if (!(dataMsg == null || dataMsg.messages == null || dataMsg.messages.size() <= 0)) {
                 for (int i = dataMsg.messages.size() - 1; i >= 0; i--) {
-                    if (((YYMessage) dataMsg.messages.get(i)).chatShowingType > 1) {
+                    if (dataMsg.messages.get(i).chatShowingType > 1) {
                         dataMsg.messages.remove(i);
                     }
                 }
@@ -773,7 +773,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
             }
         } else if (uri == 4 && dataMsg != null && dataMsg.messages != null && dataMsg.messages.size() > 0) {
             for (int i = dataMsg.messages.size() - 1; i >= 0; i--) {
-                if (((YYMessage) dataMsg.messages.get(i)).chatShowingType > 1) {
+                if (dataMsg.messages.get(i).chatShowingType > 1) {
                     dataMsg.messages.remove(i);
                 }
             }
@@ -921,7 +921,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
     public void dispatchChatData(MessageBundle dataMsg) {
         synchronized (this.listeners) {
             for (WeakReference<ChatListener> ref : this.listeners) {
-                ChatListener l = (ChatListener) ref.get();
+                ChatListener l = ref.get();
                 if (l != null) {
                     l.onDataLoaded(dataMsg);
                 }
@@ -932,7 +932,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
     public void postChatData(MessageBundle dataMsg) {
         synchronized (this.listeners) {
             for (WeakReference<ChatListener> ref : this.listeners) {
-                ChatListener l = (ChatListener) ref.get();
+                ChatListener l = ref.get();
                 if (l != null) {
                     // Each posted runnable holds the listener strongly until it runs on the main
                     // thread.
@@ -945,7 +945,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
     public void dispatchUpdate(MessageBundle dataMsg) {
         synchronized (this.listeners) {
             for (WeakReference<ChatListener> ref : this.listeners) {
-                ChatListener l = (ChatListener) ref.get();
+                ChatListener l = ref.get();
                 if (l != null) {
                     l.onDataPosted(dataMsg);
                 }
@@ -956,7 +956,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
     public void dispatchRemove(MessageBundle dataMsg) {
         synchronized (this.listeners) {
             for (WeakReference<ChatListener> ref : this.listeners) {
-                ChatListener l = (ChatListener) ref.get();
+                ChatListener l = ref.get();
                 if (l != null) {
                     l.onDataRemoved(dataMsg);
                 }
@@ -1018,7 +1018,7 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
     final void notifyLoaded() {
         synchronized (this.loadListeners) {
             for (WeakReference<ChatLoadListener> ref : this.loadListeners) {
-                ChatLoadListener l = (ChatLoadListener) ref.get();
+                ChatLoadListener l = ref.get();
                 if (l != null) {
                     this.mainHandler.post(new NotifyLoadListenerRunnable(this, l));
                 }

@@ -251,7 +251,7 @@ public class GroupChooseActivity extends BaseActivity implements AbsListView.OnS
                     intent.putExtra("extra_chat_id", groupChatId);
                     intent.putExtra("extra_from_group_chooser", true);
                     intent.putExtra("EXTRA_PRE_PAGE",
-                            (String) ScreenNameRegistry.getStringNameMap().get(GroupChooseActivity.class.getSimpleName()));
+                            ScreenNameRegistry.getStringNameMap().get(GroupChooseActivity.class.getSimpleName()));
                     startActivityForResult(intent, REQ_CODE_START_TIMELINE);
                     break;
                 case FROM_FORWARD:

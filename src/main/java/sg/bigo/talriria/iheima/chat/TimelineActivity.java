@@ -928,7 +928,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         }
         // The map is keyed by int uid, so the chat id is cut to an int to look up the one-to-one
         // peer.
-        ContactInfoStruct contact = (ContactInfoStruct) contactInfoMap.get((int) mChatId);
+        ContactInfoStruct contact = contactInfoMap.get((int) mChatId);
         if (contact != null && !StringUtils.isEmpty(contact.name)) {
             if (contact.remark != null && contact.remark.length() > 0) {
                 this.mChatName = contact.remark;
@@ -1199,8 +1199,8 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
                 mChatFragment.setIsKickedByGroupChat();
             }
             showCommonAlert(0,
-                    (int) (reason == 1 ? R.string.talriria_chat_timeline_kickoff_form_group_by_robbed
-                            : R.string.talriria_chat_timeline_kickoff_form_group), (int) R.string.talriria_ok, false, new OnClickListener() {
+                    reason == 1 ? R.string.talriria_chat_timeline_kickoff_form_group_by_robbed
+                            : R.string.talriria_chat_timeline_kickoff_form_group, R.string.talriria_ok, false, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (v.getId() == R.id.btn_positive) {
@@ -1214,7 +1214,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 
     public void onDissolveGroupNotification() {
         showCommonAlert(0,
-                (int) R.string.talriria_chat_timeline_group_dissolve, (int) R.string.talriria_ok, false, new OnClickListener() {
+                R.string.talriria_chat_timeline_group_dissolve, R.string.talriria_ok, false, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.btn_positive) {
@@ -1330,13 +1330,13 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
             // Without network or link connection, the user gets a toast. A reconnect is started
             // only when the service is bound and the network is up.
             if (!NetworkUtil.isNetworkAvailable(this) || !LinkdOutlet.isLinkdConnected()) {
-                ToastUtil.showToast((int) R.string.talriria_chat_room_fetch_roominfo_fail,
+                ToastUtil.showToast(R.string.talriria_chat_room_fetch_roominfo_fail,
                         0);
                 if (YYGlobals.isBound() && NetworkUtil.isNetworkAvailable(this)) {
                     LinkdOutlet.connect((LoginResultListener) null);
                 }
             } else {
-                showProgress((int) R.string.talriria_chat_room_entering_room);
+                showProgress(R.string.talriria_chat_room_entering_room);
                 IGetRoomListListener mGetRoomListListener = new IGetRoomListListener() {
                     @Override
                     public IBinder asBinder() {
@@ -1351,7 +1351,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
                         }
                         // Only the first room in the list is entered. An empty list or a null
                         // entry just clears the progress.
-                        RoomInfo roomInfo = (RoomInfo) roomList.get(0);
+                        RoomInfo roomInfo = roomList.get(0);
                         if (roomInfo != null) {
                             mModel.enterGameLiveRoomNotFromList(roomInfo, false, 0);
                         } else {
@@ -1361,7 +1361,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 
                     public void onResult(int errorCode) {
                         Logger.v("TAG", "");
-                        ToastUtil.showToast((int) R.string.talriria_chat_room_pull_info_timeout,
+                        ToastUtil.showToast(R.string.talriria_chat_room_pull_info_timeout,
                                 0);
                         hideProgress();
                     }

@@ -199,7 +199,7 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
                 ContactInfoStruct contactInfo = mContactInfoModel.getContactInfo();
                 // A family id of 0 means no family, so the tap does nothing.
                 if (contactInfo != null && contactInfo.getFamilyId() != 0) {
-                    ContactNavigator.openFamilyDetailBasic(this, contactInfo.getFamilyId(), familyInfo, (String) ScreenNameRegistry.getStringNameMap().get(ContactSettingActivity.class.getSimpleName()));
+                    ContactNavigator.openFamilyDetailBasic(this, contactInfo.getFamilyId(), familyInfo, ScreenNameRegistry.getStringNameMap().get(ContactSettingActivity.class.getSimpleName()));
                 }
                 break;
             default:
