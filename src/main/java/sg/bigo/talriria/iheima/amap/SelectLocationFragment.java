@@ -194,7 +194,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
 
     private void initListView(View root) {
         mPulltoRefreshListView = (PullToRefreshListView) root.findViewById(R.id.slf_poi_list);
-        mListView = (ListView) mPulltoRefreshListView.getRefreshableView();
+        mListView = mPulltoRefreshListView.getRefreshableView();
         mListView.setCacheColorHint(0);
         setupHeaderView();
         // Only pull-up is enabled, and it loads the next POI page. onPullDownToRefresh is

@@ -694,7 +694,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
                 arg = flowStr;
             }
             if (logInfo.duration > 0 && arg != null) {
-                text += (String) arg;
+                text += arg;
             }
             holder.content.setText(text);
             holder.eventTime.setText(TimeFormatUtil.formatConversationTime(
@@ -753,7 +753,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
                 && (callLog.contactId == 0 || callLog.contactId == -1)) {
             CallLogDialogHelper.showStrangerDialog(this, formatePhone, null, null);
         } else if (callLog.uid != 0) {
-            CallLogDialogHelper.showUserDialog(this, callLog, null, (String) ScreenNameRegistry
+            CallLogDialogHelper.showUserDialog(this, callLog, null, ScreenNameRegistry
                     .getStringNameMap().get(CallLogActivity.class.getSimpleName()));
         } else if (callLog.contactId != 0
                 && callLog.contactId != -1) { // 系统通讯录用户

@@ -230,7 +230,7 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        CallLogEntry callLog = (CallLogEntry)callRecord.record;
+        CallLogEntry callLog = callRecord.record;
         if (callRecord.count > 0) {
             if (callLog.uid != 0) {
                 if (!TextUtils.isEmpty(callLog.phone)) {
@@ -251,7 +251,7 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        CallLogEntry callLog = (CallLogEntry)callRecord.record;
+        CallLogEntry callLog = callRecord.record;
         int chatId = (int)callLog.chatId;
 
         final FrozenInfo frozenInfo = mFronzenMap.get(callLog.uid);
@@ -291,7 +291,7 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
             showCommonAlert(0, R.string.talriria_hint_call_log_no_be_follow, R.string.talriria_hint_call_log_no_be_follow_positive_btn, true, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    P2pCallHelper.openTimeline(mContext, status.uid, (String) (ScreenNameRegistry.getStringNameMap().get(CallLogInImActivity.class.getSimpleName())));
+                    P2pCallHelper.openTimeline(mContext, status.uid, ScreenNameRegistry.getStringNameMap().get(CallLogInImActivity.class.getSimpleName()));
                     hideCommonAlert();
                 }
             });
@@ -306,7 +306,7 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                     } else if (v.getId() == R.id.btn_negative) {
-                        P2pCallHelper.openTimeline(mContext, status.uid, (String) (ScreenNameRegistry.getStringNameMap().get(CallLogInImActivity.class.getSimpleName())));
+                        P2pCallHelper.openTimeline(mContext, status.uid, ScreenNameRegistry.getStringNameMap().get(CallLogInImActivity.class.getSimpleName()));
                     }
                     hideCommonAlert();
                 }
@@ -624,7 +624,7 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
 
-                    CallLogEntry record = (CallLogEntry)callLogs.get(position).record;
+                    CallLogEntry record = callLogs.get(position).record;
                     CallRecordUtils.deleteCallLogs(CallLogAdapter.this.context, record.chatId, record.phone);
                     callLogs.remove(position);
                     if (callLogs != null) {
@@ -656,7 +656,7 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
             }
 
             CallRecordSummary record = callLogs.get(position);
-            CallLogEntry callLog = (CallLogEntry)record.record;
+            CallLogEntry callLog = record.record;
             int unreadCount = record.count;
             if (callLog.endReason == 6) {
                 holder.unreadCount = unreadCount;
@@ -673,7 +673,7 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     CallRecordSummary callRecord2 = (CallRecordSummary)v.getTag();
-                    CallLogEntry callLog2 = (CallLogEntry)callRecord2.record;
+                    CallLogEntry callLog2 = callRecord2.record;
                     Intent intent = new Intent(v.getContext(), CallLogActivity.class);
                     intent.putExtra("extra_chat_id", callLog2.chatId);
                     intent.putExtra("extra_phone", callLog2.phone);
@@ -753,7 +753,7 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
                 int index = 0;
                 for (CallRecordSummary summary : mAllCallLogs) {
                     if (summary != null && summary.record instanceof CallLogEntry) {
-                        uids[index] = ((CallLogEntry)summary.record).uid;
+                        uids[index] = summary.record.uid;
                         ++index;
                     }
                 }

@@ -55,7 +55,7 @@ public abstract class BaseGarageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(BaseGarageActivity.this, DialbackChargeInfoActivity.class);
-                intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(BaseGarageActivity.class.getSimpleName()));
+                intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(BaseGarageActivity.class.getSimpleName()));
                 startActivity(intent);
                 dialog.dismiss();
             }
@@ -82,7 +82,7 @@ public abstract class BaseGarageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(BaseGarageActivity.this, ShareToGainChargeActivity.class);
-                intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(BaseGarageActivity.class.getSimpleName()));
+                intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(BaseGarageActivity.class.getSimpleName()));
                 startActivity(intent);
                 dialog.dismiss();
             }

@@ -226,7 +226,7 @@ public final class ChatRoomListAdapter extends BaseAdapter {
                     // Highlight the room the user is currently in
                     RoomInfo roomInfo = GroupCallManager.getInstance(this.context).getRoomInfo();
                     // With no current room, every name uses the normal color.
-                    if (roomInfo == null || ((long) roomInfo.roomId) != ((long) info.roomId)) {
+                    if (roomInfo == null || roomInfo.roomId != info.roomId) {
                         roomViewHolder = holder;
                         roomViewHolder.nameView.setTextColor(this.context.getResources().getColor(R.color.talriria_item_name));
                     } else {

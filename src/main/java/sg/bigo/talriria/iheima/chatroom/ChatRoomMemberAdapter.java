@@ -124,7 +124,7 @@ public final class ChatRoomMemberAdapter extends ListViewAdapterBase {
         // The avatar is updated only when canLoadImage() returns true. Otherwise the reused view
         // keeps its current image.
         boolean avatarLoaded = shouldLoadImage(position);
-        UserLevelInfo levelInfo = item == null ? null : (UserLevelInfo) this.levelMap.get(Integer.valueOf(item.uid));
+        UserLevelInfo levelInfo = item == null ? null : this.levelMap.get(Integer.valueOf(item.uid));
         // Hidden by default and shown again only when every noble condition below holds.
         holder.nobleImage.setVisibility(8);
         if (holder.member != null) {

@@ -433,7 +433,7 @@ public class RoomEnterManager {
         if (AppContext.getCurrentActivity() != null) {
             // Records the screen name of the foreground activity. The value is null when its class
             // is not registered.
-            String prePage = (String) ScreenNameRegistry.getStringNameMap().get(AppContext.getCurrentActivity().getClass().getSimpleName());
+            String prePage = ScreenNameRegistry.getStringNameMap().get(AppContext.getCurrentActivity().getClass().getSimpleName());
             intent.putExtra("EXTRA_PRE_PAGE", prePage);
         }
         activity.startActivity(intent);

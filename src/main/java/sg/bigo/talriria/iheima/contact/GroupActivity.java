@@ -173,7 +173,7 @@ public class GroupActivity extends BaseActivity implements View.OnTouchListener,
                 long chatId = ChatUtils.packIds(group.groupId, group.ownerId);
                 Intent intent = new Intent(GroupActivity.this, TimelineActivity.class);
                 intent.putExtra("extra_chat_id", chatId);
-                intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(GroupActivity.class.getSimpleName()));
+                intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(GroupActivity.class.getSimpleName()));
                 intent.putExtra("extra_from_group_chooser", true);
                 startActivityForResult(intent, 1);
             }
@@ -191,7 +191,7 @@ public class GroupActivity extends BaseActivity implements View.OnTouchListener,
 
         mMenuLayoutContainer = (LinearLayout) findViewById(R.id.contact_add_menu_container);
         mMenuView = (RelativeLayout) findViewById(R.id.contact_add_menu_layout);
-        mLLayoutMask = (View) findViewById(R.id.contact_add_mask);
+        mLLayoutMask = findViewById(R.id.contact_add_mask);
 
         addMenuItem(AppContext.getContext().getString(R.string.talriria_str_search_group), getResources().getDrawable(R.drawable.talriria_group_search_icon), new View.OnClickListener() {
             @Override

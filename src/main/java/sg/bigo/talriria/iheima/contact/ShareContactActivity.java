@@ -761,7 +761,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
      */
     private void startTimelineActivity(long uid) {
         Intent intent = new Intent(this, TimelineActivity.class);
-        intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(ShareContactActivity.class.getSimpleName()));
+        intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(ShareContactActivity.class.getSimpleName()));
         intent.putExtra("extra_chat_id", uid);
         startActivity(intent);
         finish();
@@ -1069,7 +1069,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                         int backwidth = (((BitmapDrawable) holder.groupAvatar.getDrawable()).getBitmap().getWidth());
                         // The tile size is derived from the placeholder background. A width of 120
                         // px at density 2 gives (120 - 12) / 2 = 54 px.
-                        float avatarWidth = (float) ((backwidth - ClipboardUtil.getDensity(context) * 2f * 3f) / 2f);
+                        float avatarWidth = (backwidth - ClipboardUtil.getDensity(context) * 2f * 3f) / 2f;
                         avatarSize = (int) avatarWidth;
 
                         ContactInfoHelper.getInstance();

@@ -194,7 +194,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
         mMemberListView.setOnItemClickListener(this);
         mMemberAdapter = new FamilyDetailInfoMemberAdapter(this, mUIHandler);
         mMemberListView.setAdapter(mMemberAdapter);
-        ((ListView) mMemberListView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
+        mMemberListView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
 
             private Runnable scrollIdleRunnable = new Runnable() {
                 @Override
@@ -239,7 +239,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
         });
         View footerView = View.inflate(this, R.layout.talriria_item_footer_4tabwidget, null);
         footerView.findViewById(R.id.top_line).setVisibility(View.VISIBLE);
-        ((ListView) mMemberListView.getRefreshableView()).addFooterView(footerView, null, false);
+        mMemberListView.getRefreshableView().addFooterView(footerView, null, false);
 
         myUid = ConfigServiceWrapper.getStatus();
         handleIntent();
@@ -1391,7 +1391,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements OnClickLis
                                     hideProgress();
                                     if (groupInfo != null) {
                                         Intent intent = new Intent(FamilyDetailInfoActivity.this, TimelineActivity.class);
-                                        intent.putExtra(EXTRA_PRE_PAGE, (String) ScreenNameRegistry.getStringNameMap().get(FamilyDetailInfoActivity.class.getSimpleName()));
+                                        intent.putExtra(EXTRA_PRE_PAGE, ScreenNameRegistry.getStringNameMap().get(FamilyDetailInfoActivity.class.getSimpleName()));
                                         intent.putExtra("extra_chat_id", chatId);
                                         startActivity(intent);
                                     } else {

@@ -68,7 +68,7 @@ public class FamilyGroupAdapter extends BaseAdapter {
                     Intent intent = new Intent(context, TimelineActivity.class);
                     // The previous-page extra is looked up by this class's simple name, so
                     // renaming the class changes the value sent.
-                    intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(FamilyGroupAdapter.class.getSimpleName()));
+                    intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(FamilyGroupAdapter.class.getSimpleName()));
                     intent.putExtra("extra_chat_id", group.groupId);
                     context.startActivity(intent);
                     break;

@@ -115,7 +115,7 @@ public class ItemsFragment extends Fragment implements AdapterView.OnItemClickLi
         mPtrlv.setOnLastItemVisibleListener(this);
         View foot = View.inflate(getActivity(), R.layout.talriria_layout_follow_list_footer, null);
         loadingFooter = foot.findViewById(R.id.ll_footer_loading);
-        ((ListView) mPtrlv.getRefreshableView()).addFooterView(foot, null, false);
+        mPtrlv.getRefreshableView().addFooterView(foot, null, false);
         loadingFooter.setVisibility(View.GONE);
         mPtrlv.setAdapter(mItemAdepter);
         mPtrlv.setOnItemClickListener(this);
@@ -400,13 +400,13 @@ public class ItemsFragment extends Fragment implements AdapterView.OnItemClickLi
         // The screen name passed on depends on the host activity. Hosts not listed here open
         // nothing.
         if(getActivity() instanceof ChatRoomActivity){
-            sg.bigo.talriria.iheima.contact.ContactNavigator.openFamilyDetail(getActivity(), id, rankingInfo, groupInfo, (String) ScreenNameRegistry.getStringNameMap().get(ChatRoomActivity.class.getSimpleName()));
+            sg.bigo.talriria.iheima.contact.ContactNavigator.openFamilyDetail(getActivity(), id, rankingInfo, groupInfo, ScreenNameRegistry.getStringNameMap().get(ChatRoomActivity.class.getSimpleName()));
         }else if(getActivity() instanceof sg.bigo.talriria.iheima.family.FamilyListActivity) {
-            sg.bigo.talriria.iheima.contact.ContactNavigator.openFamilyDetail(getActivity(), id, rankingInfo, groupInfo, (String) ScreenNameRegistry.getStringNameMap().get(FamilyListActivity.class.getSimpleName()));
+            sg.bigo.talriria.iheima.contact.ContactNavigator.openFamilyDetail(getActivity(), id, rankingInfo, groupInfo, ScreenNameRegistry.getStringNameMap().get(FamilyListActivity.class.getSimpleName()));
         }else if(getActivity() instanceof sg.bigo.talriria.iheima.family.FamilySearchActivity) {
-            sg.bigo.talriria.iheima.contact.ContactNavigator.openFamilyDetail(getActivity(), id, rankingInfo, groupInfo, (String) ScreenNameRegistry.getStringNameMap().get(FamilySearchActivity.class.getSimpleName()));
+            sg.bigo.talriria.iheima.contact.ContactNavigator.openFamilyDetail(getActivity(), id, rankingInfo, groupInfo, ScreenNameRegistry.getStringNameMap().get(FamilySearchActivity.class.getSimpleName()));
         }else if(getActivity() instanceof RankingActivity) {
-            sg.bigo.talriria.iheima.contact.ContactNavigator.openFamilyDetail(getActivity(), id, rankingInfo, groupInfo, (String) ScreenNameRegistry.getStringNameMap().get(RankingActivity.class.getSimpleName()));
+            sg.bigo.talriria.iheima.contact.ContactNavigator.openFamilyDetail(getActivity(), id, rankingInfo, groupInfo, ScreenNameRegistry.getStringNameMap().get(RankingActivity.class.getSimpleName()));
         }
     }
 

@@ -260,7 +260,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
                     // together with the type they carry.
                     for (int i = 0; i < GiftManager.this.listeners.size(); i++) {
                         if (GiftManager.this.listeners.get(i) != null) {
-                            ((GiftListener) GiftManager.this.listeners.get(i)).onGiftListLoaded(tmpList, type);
+                            GiftManager.this.listeners.get(i).onGiftListLoaded(tmpList, type);
                         }
                     }
                     // The reply is cached only when its type matches the one requested. Other
@@ -301,7 +301,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
                     });
                     for (int i = 0; i < GiftManager.this.listeners.size(); i++) {
                         if (GiftManager.this.listeners.get(i) != null) {
-                            ((GiftListener) GiftManager.this.listeners.get(i)).onGiftListLoaded(tmpList, type);
+                            GiftManager.this.listeners.get(i).onGiftListLoaded(tmpList, type);
                         }
                     }
                     if (listener != null) {
@@ -341,7 +341,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
                     });
                     for (int i = 0; i < GiftManager.this.listeners.size(); i++) {
                         if (GiftManager.this.listeners.get(i) != null) {
-                            ((GiftListener) GiftManager.this.listeners.get(i)).onGiftListLoaded(tmpList, type);
+                            GiftManager.this.listeners.get(i).onGiftListLoaded(tmpList, type);
                         }
                     }
                     // Only a type 1 reply replaces typeOneGifts.
@@ -379,7 +379,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
                     });
                     for (int i = 0; i < GiftManager.this.listeners.size(); i++) {
                         if (GiftManager.this.listeners.get(i) != null) {
-                            ((GiftListener) GiftManager.this.listeners.get(i)).onGiftListLoaded(tmpList, type);
+                            GiftManager.this.listeners.get(i).onGiftListLoaded(tmpList, type);
                         }
                     }
                     if (listener != null) {
@@ -412,7 +412,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
                 }
                 for (int i = 0; i < GiftManager.this.listeners.size(); i++) {
                     if (GiftManager.this.listeners.get(i) != null) {
-                        ((GiftListener) GiftManager.this.listeners.get(i)).onPackageListLoaded(tmpList);
+                        GiftManager.this.listeners.get(i).onPackageListLoaded(tmpList);
                     }
                 }
                 if (callback != null) {
@@ -452,7 +452,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
                 }
                 for (int i = 0; i < GiftManager.this.listeners.size(); i++) {
                     if (GiftManager.this.listeners.get(i) != null) {
-                        ((GiftListener) GiftManager.this.listeners.get(i)).onGiftMapLoaded(gifts);
+                        GiftManager.this.listeners.get(i).onGiftMapLoaded(gifts);
                     }
                 }
                 if (callback != null) {
@@ -486,7 +486,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
         // giftInfo stays null when the id is in neither list.
         while (i < this.allGifts.size()) {
             if (giftId == this.allGifts.get(i).typeId) {
-                giftInfo = (VGiftInfoV3) this.allGifts.get(i);
+                giftInfo = this.allGifts.get(i);
                 break;
             }
             i++;
@@ -494,8 +494,8 @@ public class GiftManager implements YYGlobals.YYServiceListener {
         if (giftInfo == null) {
             i = 0;
             while (i < this.typeOneGifts.size()) {
-                if (giftId == ((VGiftInfoV3) this.typeOneGifts.get(i)).typeId) {
-                    giftInfo = (VGiftInfoV3) this.typeOneGifts.get(i);
+                if (giftId == this.typeOneGifts.get(i).typeId) {
+                    giftInfo = this.typeOneGifts.get(i);
                     break;
                 }
                 i++;
@@ -590,7 +590,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
                     public final void onFailed(int res, String resMsg) {
                         for (int k = 0; k < GiftManager.this.listeners.size(); k++) {
                             if (GiftManager.this.listeners.get(k) != null) {
-                                ((GiftListener) GiftManager.this.listeners.get(k)).onSendGiftResult(res, resMsg, cachedGiftInfo, giftNum2);
+                                GiftManager.this.listeners.get(k).onSendGiftResult(res, resMsg, cachedGiftInfo, giftNum2);
                             }
                         }
                     }
@@ -618,7 +618,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
                 public final void onFailed(int res, String resMsg) {
                     for (int k = 0; k < GiftManager.this.listeners.size(); k++) {
                         if (GiftManager.this.listeners.get(k) != null) {
-                            ((GiftListener) GiftManager.this.listeners.get(k)).onSendGiftResult(res, resMsg, giftInfo2, giftNum2);
+                            GiftManager.this.listeners.get(k).onSendGiftResult(res, resMsg, giftInfo2, giftNum2);
                         }
                     }
                     // A gift sent in a private chat is also stored as a chat message

@@ -235,7 +235,7 @@ public class TalririaGiftStoreFragment extends BaseFragment implements View.OnCl
             Activity activity = getActivity();
             if (activity != null) {
                 Intent intent = new Intent();
-                intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(TalririaGiftStoreFragment.class.getSimpleName()));
+                intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(TalririaGiftStoreFragment.class.getSimpleName()));
                 intent.setClass(activity, DialbackChargeInfoActivity.class);
                 activity.startActivity(intent);
             }

@@ -38,7 +38,7 @@ public final class CountryListAdapter
   
   public final View getView(int position, View convertView, ViewGroup parent)
   {
-    CountryItem item = (CountryItem)getItem(position);
+    CountryItem item = getItem(position);
     // A recycled view is always of the same row kind, because getItemViewType keeps headers and
     // countries apart.
     if (item.isHeader)
@@ -78,7 +78,7 @@ public final class CountryListAdapter
   
   public final int getItemViewType(int position)
   {
-    CountryItem item = (CountryItem)getItem(position);
+    CountryItem item = getItem(position);
     if (item.isHeader) {
       return 1;
     }
@@ -87,7 +87,7 @@ public final class CountryListAdapter
   
   public final boolean isEnabled(int position)
   {
-    CountryItem item = (CountryItem)getItem(position);
+    CountryItem item = getItem(position);
     // Header rows cannot be clicked.
     return !item.isHeader;
   }
@@ -115,7 +115,7 @@ public final class CountryListAdapter
     if (position >= getCount()) {
       return sectionLetters.length - 1;
     }
-    CountryItem item = (CountryItem)getItem(position);
+    CountryItem item = getItem(position);
     if (item.isHeader) {
       return getSectionForName(item.text);
     }

@@ -387,8 +387,8 @@ public class ContactQRCodeActivity extends BaseActivity {
             str2 = str;
         }
         Pair<String, String> buildDisplayNamePair = AvatarLoader.buildDisplayNamePair(this, str3, str2, this.mPhonebookName, null);
-        String str4 = (String) buildDisplayNamePair.first;
-        String str5 = (String) buildDisplayNamePair.second;
+        String str4 = buildDisplayNamePair.first;
+        String str5 = buildDisplayNamePair.second;
         // An empty primary name leaves the previous text in place.
         if (!StringUtils.isEmpty(str4)) {
             this.mNameTv.setText(str4);

@@ -103,7 +103,7 @@ public class RedPacketManager implements RedPacketNotifyListener {
                         public final void onGetUserInfo(ContactInfoStruct contact) {
                             if (contact != null) {
                                 // amount is in hundredths, e.g. 250 is shown as 2.5.
-                                String message = StringFormatter.format((int) R.string.talriria_you_has_snatched_red_packet, contact.name, (double) amount / 100.0);
+                                String message = StringFormatter.format(R.string.talriria_you_has_snatched_red_packet, contact.name, (double) amount / 100.0);
                                 ChatRoomManager.getInstance().getMessageList().addLocalMessage(new SpannableStringBuilder(message));
                             }
                         }
@@ -115,9 +115,9 @@ public class RedPacketManager implements RedPacketNotifyListener {
                             if (contact != null) {
                                 String message;
                                 if (state == 1) {
-                                    message = StringFormatter.format((int) R.string.talriria_red_packet_become_empty, contact.name);
+                                    message = StringFormatter.format(R.string.talriria_red_packet_become_empty, contact.name);
                                 } else {
-                                    message = StringFormatter.format((int) R.string.talriria_red_packet_has_been_snatched, contact.name);
+                                    message = StringFormatter.format(R.string.talriria_red_packet_has_been_snatched, contact.name);
                                 }
                                 // The sender's notice is suppressed in a silent room, but the
                                 // receiver's notice is not.

@@ -135,7 +135,7 @@ public class UserInfoManager extends ServiceCallbackBase {
                         // Matched by sequence id only; the URI is not checked.
                         SoftReference<ResponseCallback> ref = pendingCallbacks.remove(Integer.valueOf(result.getSeq()));
                         if (ref != null && ref.get() != null)
-                            ((ResponseCallback) ref.get()).onResult(result);
+                            ref.get().onResult(result);
                     }
                 }
             });

@@ -168,8 +168,8 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void performListViewHeader() {
-        mAddFromContact = (View) findViewById(R.id.button_add_black_from_contact);
-        mAddFromStranger = (View) findViewById(R.id.button_add_black_from_stranger);
+        mAddFromContact = findViewById(R.id.button_add_black_from_contact);
+        mAddFromStranger = findViewById(R.id.button_add_black_from_stranger);
         mAddFromContact.setOnClickListener(this);
         mAddFromStranger.setOnClickListener(this);
     }

@@ -567,7 +567,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
                     && index < mCombinedPhoneStructCopy.items.size()) {
                 oldPhone = mCombinedPhoneStructCopy.items.get(index).phone;
             }
-            destEntries = (List<ContactEntry>) destContact.items;
+            destEntries = destContact.items;
             for(ContactEntry destEntry : destEntries) {
                 if (TextUtils.equals(oldPhone, destEntry.phone)) {
                     destEntry.status = entry.status;

@@ -133,7 +133,7 @@ public class FriendDetailDialog extends Dialog implements View.OnClickListener {
         } else if (v.getId() == R.id.btn_sms) {
             // The message button skips the network check. It passes this dialog's registered
             // screen name as the source page.
-            P2pCallHelper.openTimeline(context, uid, (String) ScreenNameRegistry.getStringNameMap().get(FriendDetailDialog.class.getSimpleName()));
+            P2pCallHelper.openTimeline(context, uid, ScreenNameRegistry.getStringNameMap().get(FriendDetailDialog.class.getSimpleName()));
             dismiss();
         } else if (v.getId() == R.id.btn_video) {
             if (!NetworkUtils.isNetworkAvailable(context)) {

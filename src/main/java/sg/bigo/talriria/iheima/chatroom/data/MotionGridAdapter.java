@@ -84,7 +84,7 @@ public class MotionGridAdapter extends BaseAdapter {
         }
         int posIdx = (int) getItemId(position);
         if (posIdx < this.motionData.texts.size()) {
-            return (String) this.motionData.texts.get(posIdx);
+            return this.motionData.texts.get(posIdx);
         }
         return "";
     }
@@ -96,7 +96,7 @@ public class MotionGridAdapter extends BaseAdapter {
         }
         int posIdx = (int) getItemId(position);
         if (posIdx < this.motionData.icons.size()) {
-            return ((Integer) this.motionData.icons.get(posIdx)).intValue();
+            return this.motionData.icons.get(posIdx).intValue();
         }
         return 0;
     }

@@ -216,8 +216,8 @@ public class InviteCommonContactTask
   @Override
   public final boolean execute(Object... paramArrayOfObject)
   {
-    final Context localContext = (Context)NetworkUtil.safeCast(paramArrayOfObject[0], Context.class);
-    final String str1 = (String)NetworkUtil.safeCast(paramArrayOfObject[1], String.class);
+    final Context localContext = NetworkUtil.safeCast(paramArrayOfObject[0], Context.class);
+    final String str1 = NetworkUtil.safeCast(paramArrayOfObject[1], String.class);
     if (localContext == null)
     {
       notifyResult(false, InviteCommonContactTask.Result.RESULT_INVALID_ARG, 0);

@@ -102,7 +102,7 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
                 Log.v("TAG", "");
                 // Clicks at positions beyond the current album list are ignored.
                 if (AllPicBrowserDisplayActivity.this.mAlbumsDatas != null && i < AllPicBrowserDisplayActivity.this.mAlbumsDatas.size()) {
-                    AllPicBrowserDisplayActivity.this.switchOtherAlbum((AlbumBean) AllPicBrowserDisplayActivity.this.mAlbumsDatas.get(i), i);
+                    AllPicBrowserDisplayActivity.this.switchOtherAlbum(AllPicBrowserDisplayActivity.this.mAlbumsDatas.get(i), i);
                 }
             }
         });
@@ -155,8 +155,8 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
                 // mPicDatas keeps the query order (date_modified DESC), so the first image is the
                 // most recently modified one and becomes the cover. The thumbnail is used if
                 // present, otherwise the full path.
-                albumBean.coverPath = TextUtils.isEmpty(((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).thumbPath) ? ((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).path : ((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).thumbPath;
-                albumBean.coverUri = TextUtils.isEmpty(((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).thumbUriPath) ? ((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).uriPath : ((ImageBean) AllPicBrowserDisplayActivity.this.mPicDatas.get(0)).thumbUriPath;
+                albumBean.coverPath = TextUtils.isEmpty(AllPicBrowserDisplayActivity.this.mPicDatas.get(0).thumbPath) ? AllPicBrowserDisplayActivity.this.mPicDatas.get(0).path : AllPicBrowserDisplayActivity.this.mPicDatas.get(0).thumbPath;
+                albumBean.coverUri = TextUtils.isEmpty(AllPicBrowserDisplayActivity.this.mPicDatas.get(0).thumbUriPath) ? AllPicBrowserDisplayActivity.this.mPicDatas.get(0).uriPath : AllPicBrowserDisplayActivity.this.mPicDatas.get(0).thumbUriPath;
                 // The "all pictures" album is inserted after queryImages has stored and sorted the
                 // directory albums, so it stays at index 0 whatever its date.
                 AllPicBrowserDisplayActivity.this.mAlbumsDatas.add(0, albumBean);

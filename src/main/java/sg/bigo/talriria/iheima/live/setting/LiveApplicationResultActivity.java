@@ -619,7 +619,7 @@ public class LiveApplicationResultActivity extends BaseActivity implements View.
 
     private void ReApply(){
         Intent i = new Intent(this, LiveContractActivity.class);
-        i.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(
+        i.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(
                 LiveApplicationResultActivity.class.getSimpleName()));
         startActivity(i);
         finish();

@@ -68,7 +68,7 @@ public class RedPacketDetailActivity extends BaseActivity implements ListHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.talriria_activity_red_packet_detail);
         // A missing room id becomes 0 and is still passed to the query.
-        mCurRoomId = (long) getIntent().getLongExtra(EXTRA_CUR_ROOM_ID, 0);
+        mCurRoomId = getIntent().getLongExtra(EXTRA_CUR_ROOM_ID, 0);
         mStrPacketId = getIntent().getStringExtra(EXTRA_CUR_PACKET_ID);
 
         // --------topbar-----------
@@ -193,7 +193,7 @@ public class RedPacketDetailActivity extends BaseActivity implements ListHost {
     private void goToMyAccountPage() {
         Intent intent = new Intent(getBaseContext(), DialbackChargeInfoActivity.class);
         intent.putExtra("EXTRA_TITLE", AppContext.getContext().getString(R.string.talriria_dialback_call_suggest_charge_mycharge_info));
-        intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(RedPacketDetailActivity.class.getSimpleName()));
+        intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(RedPacketDetailActivity.class.getSimpleName()));
         startActivity(intent);
     }
 

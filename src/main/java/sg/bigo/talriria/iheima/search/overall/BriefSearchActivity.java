@@ -1027,7 +1027,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
                 // GroupSearchItem.
                 long chatId = ChatUtils.packIds(group.type2, group.memberCount);
                 Intent detailIntent = new Intent(this, TimelineActivity.class);
-                detailIntent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(BriefSearchActivity.class.getSimpleName()));
+                detailIntent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(BriefSearchActivity.class.getSimpleName()));
                 detailIntent.putExtra("extra_chat_id", chatId);
                 detailIntent.putExtra("extra_from_group_chooser", true);
                 // Started for a result with request code 1.
@@ -1062,7 +1062,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
             MessageSearchItem item = (MessageSearchItem) data;
             if ((item.status <= 1)) { // 1 则打开界面，并直接滑动到该消息；大于 1 则打开该消息所在聊天的聊天记录页
                 Intent intent = new Intent(this, TimelineActivity.class);
-                intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(BriefSearchActivity.class.getSimpleName()));
+                intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(BriefSearchActivity.class.getSimpleName()));
                 intent.putExtra("extra_chat_id", item.chatId);
                 intent.putExtra("extra_message_table", item.msgType);
                 intent.putExtra("extra_message_id", item.messageId);
@@ -1116,7 +1116,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
             CallLogDialogHelper.showStrangerDialog(this, SearchMenus.formatPhoneNumber(this, item.remark), null, null);
         }
         else if(item.uid != 0) {
-            CallLogDialogHelper.showUserDialog(this, item.toCallLogEntry(), null, (String) ScreenNameRegistry.getStringNameMap().get(BriefSearchActivity.class.getSimpleName()));
+            CallLogDialogHelper.showUserDialog(this, item.toCallLogEntry(), null, ScreenNameRegistry.getStringNameMap().get(BriefSearchActivity.class.getSimpleName()));
         } else if (item.createTime != 0) {
             CallLogDialogHelper.showContactDialog(this, item.toCallLogEntry(), null, null);
         }

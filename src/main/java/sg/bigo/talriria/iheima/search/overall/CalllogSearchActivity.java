@@ -348,7 +348,7 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
         if (item.uid == 0 && item.createTime == 0) {
             CallLogDialogHelper.showStrangerDialog(this, SearchMenus.formatPhoneNumber(this, item.remark), null, null);
         } else if (item.uid != 0) {
-            CallLogDialogHelper.showUserDialog(this, item.toCallLogEntry(), null, (String)ScreenNameRegistry.getStringNameMap().get(CalllogSearchActivity.class.getSimpleName()));
+            CallLogDialogHelper.showUserDialog(this, item.toCallLogEntry(), null, ScreenNameRegistry.getStringNameMap().get(CalllogSearchActivity.class.getSimpleName()));
         } else if (item.createTime != 0) {
             CallLogDialogHelper.showContactDialog(this, item.toCallLogEntry(), null, null);
         }

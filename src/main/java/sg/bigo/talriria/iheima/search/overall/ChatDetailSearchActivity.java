@@ -180,7 +180,7 @@ public class ChatDetailSearchActivity extends BaseActivity implements AbsListVie
         final Intent intent = new Intent(this, TimelineActivity.class);
         // The timeline opens on the clicked message, using its chat id, message id and message
         // table.
-        intent.putExtra("EXTRA_PRE_PAGE", (String)ScreenNameRegistry.getStringNameMap().get(ChatDetailSearchActivity.class.getSimpleName()));
+        intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(ChatDetailSearchActivity.class.getSimpleName()));
         intent.putExtra("extra_chat_id", msgItem.chatId);
         intent.putExtra("extra_message_id", msgItem.messageId);
         intent.putExtra("extra_message_table", msgItem.msgType);

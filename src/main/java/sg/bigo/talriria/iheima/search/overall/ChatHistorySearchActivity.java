@@ -76,7 +76,7 @@ public class ChatHistorySearchActivity extends SearchBaseActivity implements Abs
       // ChatDetailSearchActivity with the same search text.
       if(item.status <= 1) {
          Intent intent = new Intent(this, TimelineActivity.class);
-         intent.putExtra("EXTRA_PRE_PAGE", (String)ScreenNameRegistry.getStringNameMap().get(ChatHistorySearchActivity.class.getSimpleName()));
+         intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(ChatHistorySearchActivity.class.getSimpleName()));
          intent.putExtra("extra_chat_id", item.chatId);
          intent.putExtra("extra_message_table", item.msgType);
          intent.putExtra("extra_message_id", item.messageId);

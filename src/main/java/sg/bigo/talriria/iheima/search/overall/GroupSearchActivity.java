@@ -69,7 +69,7 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
         long chatId = ChatUtils.packIds(item.type2, item.memberCount);
         Intent intent = new Intent(this, TimelineActivity.class);
         intent.putExtra("EXTRA_PRE_PAGE",
-                (String) ScreenNameRegistry.getStringNameMap().get(GroupSearchActivity.class.getSimpleName()));
+                ScreenNameRegistry.getStringNameMap().get(GroupSearchActivity.class.getSimpleName()));
         intent.putExtra("extra_chat_id", chatId);
         intent.putExtra("extra_from_group_chooser", true);
         startActivityForResult(intent, 1);

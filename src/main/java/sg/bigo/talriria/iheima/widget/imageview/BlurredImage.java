@@ -44,7 +44,7 @@ public class BlurredImage extends SimpleDraweeView {
                                                       .build();
             // Passing the old controller lets Fresco reuse it instead of building a new one.
             PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
-            ((PipelineDraweeControllerBuilder) (builder.setCallerContext(null)))
+            builder.setCallerContext(null)
                     .setImageRequest(request)
                     .setControllerListener(controllerListener)
                     .setOldController(getController());
