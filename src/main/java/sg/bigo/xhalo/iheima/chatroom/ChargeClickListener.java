@@ -22,7 +22,7 @@ class ChargeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, DialbackChargeInfoActivity.class);
-        intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(ChatRoomActivity.class.getSimpleName()));
+        intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(ChatRoomActivity.class.getSimpleName()));
         activity.startActivity(intent);
         fragment.confirmDialog.dismiss();
     }

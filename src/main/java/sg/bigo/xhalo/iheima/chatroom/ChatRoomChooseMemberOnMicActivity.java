@@ -205,7 +205,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
     // 初始化ListView
     private void initListView() {
         pullListView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_room_member_view);
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         memberAdapter = new MemberListAdapter();
         pullListView.setAdapter(memberAdapter);
         pullListView.setOnItemClickListener(this);

@@ -119,8 +119,8 @@ public class ChatRoomListActivity extends BaseActivity implements
 						for (int i = 0; i < size; i++) {
 							try {
 								ChatRoomOutlet.fetchWithString(
-										((SimpleContactStruct) ChatRoomListActivity.this.inviteContacts
-												.get(i)).uid, aRoomId, "", null);
+										ChatRoomListActivity.this.inviteContacts
+												.get(i).uid, aRoomId, "", null);
 							} catch (YYServiceUnboundException e1) {
 								e1.printStackTrace();
 							}
@@ -200,7 +200,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 		setContentView(R.layout.talriria_activity_chat_room_list);
 		this.topBar = ((MutilWidgetRightTopbar) findViewById(R.id.chat_room_list_topbar));
 		this.refreshListView = ((PullToRefreshListView) findViewById(R.id.pull_to_refresh_friends_room_view));
-		this.listView = ((ListView) this.refreshListView.getRefreshableView());
+		this.listView = this.refreshListView.getRefreshableView();
 		this.listView.setCacheColorHint(0);
 		ImageButton join = (ImageButton) View.inflate(this,
 				R.layout.talriria_chat_room_topbar_right_label, null);
@@ -229,8 +229,8 @@ public class ChatRoomListActivity extends BaseActivity implements
 										.isEmpty()))
 							ChatRoomListActivity.this.roomManager
 									.enterRoom(
-											((RoomInfo) ChatRoomListActivity.this.myRooms
-													.get(0)), false, 0);
+											ChatRoomListActivity.this.myRooms
+													.get(0), false, 0);
 					} else {
 						ChatRoomListActivity.this.roomManager.enterRoom(roomInfo,
 								false, 0);
@@ -385,8 +385,8 @@ public class ChatRoomListActivity extends BaseActivity implements
 		if (this.myRooms != null && !this.myRooms.isEmpty()) {
 			oldRoomId = this.myRooms.get(0).roomId;
 			if (roomInfos.containsKey(oldRoomId)) {
-				this.myRooms.get(0).userCount = ((Integer) roomInfos
-						.get(oldRoomId)).intValue();
+				this.myRooms.get(0).userCount = roomInfos
+						.get(oldRoomId).intValue();
 			} else {
 				this.myRooms.get(0).userCount = 0;
 			}
@@ -457,7 +457,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 			int i = this.pushedRooms.size() - 1;
 			while (i >= 0) {
 				if (removedIds.contains(Long
-						.valueOf(((RoomInfo) this.pushedRooms.get(i)).roomId))) {
+						.valueOf(this.pushedRooms.get(i).roomId))) {
 
 					this.pushedRooms.remove(i);
 				}
@@ -592,7 +592,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 					if ((aEnter)
 							&& (ChatRoomListActivity.this.myRooms != null)
 							&& (ChatRoomListActivity.this.myRooms.size() > 0)) {
-						RoomInfo roomInfo = (RoomInfo) roomInfos.get(0);
+						RoomInfo roomInfo = roomInfos.get(0);
 						ChatRoomListActivity.this.roomManager
 								.enterRoom(roomInfo, false, 0);
 					}
@@ -621,7 +621,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 			cacheIDs[i] = info.roomId;
 			// Every id in allIDs comes from the push map's keys, so each cached room has a count
 			// there.
-			info.userCount = ((Integer) roomInfos.get(info.roomId)).intValue();
+			info.userCount = roomInfos.get(info.roomId).intValue();
 			i++;
 		}
 		mergeRoomInfos(cacheInfos);

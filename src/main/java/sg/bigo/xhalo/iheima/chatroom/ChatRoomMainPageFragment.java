@@ -846,7 +846,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		// the default onViewCreated reads back.
 		if (this.getMySeatIndex() > 0) {
 			outState.putShort(MY_ON_MIC_SEAT_KEY,
-					(short) this.getMySeatIndex());
+					this.getMySeatIndex());
 		} else {
 			outState.putShort(MY_ON_MIC_SEAT_KEY, (short) 0);
 		}
@@ -1563,7 +1563,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 
 			int toUidsSize = event.getToUids().size();
 			for (int index = 0; index < toUidsSize; index++) {
-				int toUid = ((Integer) event.getToUids().get(index))
+				int toUid = event.getToUids().get(index)
 						.intValue();
 				View[] views = this.collectSeatViews(event.getFromUid(),
 						toUid);
@@ -1818,7 +1818,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			List<Integer> uidList = new ArrayList<Integer>();
 			for (Map.Entry<Short, MicUserStatus> entry : getMicUserMap()
 					.entrySet()) {
-				MicUserStatus light = (MicUserStatus) entry
+				MicUserStatus light = entry
 						.getValue();
 				if ((light == null) || (light.uid == 0)
 						|| (light.uid == this.myUid))
@@ -1830,7 +1830,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			}
 			int[] uids = new int[uidList.size()];
 			for (int i = 0; i < uids.length; i++) {
-				uids[i] = ((Integer) uidList.get(i)).intValue();
+				uids[i] = uidList.get(i).intValue();
 			}
 			this.sendFacePacket(vger, uids, true);
 		} else {

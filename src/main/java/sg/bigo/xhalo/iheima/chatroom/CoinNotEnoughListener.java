@@ -21,7 +21,7 @@ class CoinNotEnoughListener implements View.OnClickListener {
     public void onClick(View v) {
         if (fragment.getActivity() != null) {
             Intent intent = new Intent(fragment.getActivity(), ShareToGainChargeActivity.class);
-            intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(ChatRoomActivity.class.getSimpleName()));
+            intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(ChatRoomActivity.class.getSimpleName()));
             fragment.startActivity(intent);
         }
         fragment.notEnoughCoinDialog.dismiss();

@@ -174,7 +174,7 @@ public class ChatRoomController extends RoomBaseController<RoomActivityView> {
                     notifyTargetsChanged();
                 } else if (key == 6) {
                     Log.i(TAG, "Logo update notify");
-                    roomInfo.setRoomLogo((String) entry.getValue());
+                    roomInfo.setRoomLogo(entry.getValue());
                     notifyTargetsChanged();
                 }
             }

@@ -22,7 +22,7 @@ final class PasswordEntryListener implements InviteDialog.InviteSendListener {
     @Override
     public final boolean onSend(String password) {
         if (!(this.roomLifecycleController.hostRef == null || this.roomLifecycleController.hostRef.get() == null)) {
-            ((ActivityUiHost) this.roomLifecycleController.hostRef.get()).showProgress((int) R.string.talriria_chat_room_entering_room);
+            this.roomLifecycleController.hostRef.get().showProgress(R.string.talriria_chat_room_entering_room);
         }
         // The second argument is true when the cached owner uid matches the controller's ownerUid.
         // The password is passed through as typed.

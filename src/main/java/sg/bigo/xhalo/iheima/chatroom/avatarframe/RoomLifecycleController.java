@@ -111,7 +111,7 @@ public class RoomLifecycleController extends RoomBaseController<ChatRoomViewList
             // The host may be gone, so progress is hidden only when both the reference and its
             // target exist.
             if (RoomLifecycleController.this.hostRef != null && RoomLifecycleController.this.hostRef.get() != null) {
-                ((ActivityUiHost) RoomLifecycleController.this.hostRef.get()).hideProgress();
+                RoomLifecycleController.this.hostRef.get().hideProgress();
             }
         }
     };
@@ -122,7 +122,7 @@ public class RoomLifecycleController extends RoomBaseController<ChatRoomViewList
             if (RoomLifecycleController.this.isEnteringRoom) {
                 if (resCode == 0) {
                     if (!(RoomLifecycleController.this.hostRef == null || RoomLifecycleController.this.hostRef.get() == null)) {
-                        ((ActivityUiHost) RoomLifecycleController.this.hostRef.get()).hideProgress();
+                        RoomLifecycleController.this.hostRef.get().hideProgress();
                     }
                     RoomLifecycleController.this.isEnteringRoom = false;
                     if (roomType == 2) {
@@ -179,7 +179,7 @@ public class RoomLifecycleController extends RoomBaseController<ChatRoomViewList
             Logger.v("TAG", "");
             if (uid == RoomLifecycleController.this.roomId && roomId == RoomLifecycleController.this.ownerUid) {
                 Logger.v("TAG", "");
-                ToastUtil.show((int) R.string.talriria_random_chatroom_kicked, 0);
+                ToastUtil.show(R.string.talriria_random_chatroom_kicked, 0);
                 RoomLifecycleController.this.exitWholeRoom();
             }
             return false;

@@ -46,7 +46,7 @@ public class RoomNameEditor extends BaseController<CountdownListener> {
     public void setName(String roomName) {
         this.roomName = roomName;
         // Stores the name, then pushes it to the call manager with room type 1.
-        updateRoomLock((int) 1, roomName);
+        updateRoomLock(1, roomName);
     }
 
     public void register() {
