@@ -319,7 +319,7 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
                     return ;
                 }
                 Intent intent = new Intent(this, TimelineActivity.class);
-                intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(DeepLinkWeihuiActivity.class.getSimpleName()));
+                intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(DeepLinkWeihuiActivity.class.getSimpleName()));
                 intent.putExtra("extra_chat_id", chatId);
                 startActivity(intent);
                 return ;
@@ -346,7 +346,7 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
                     return ;
                 }
                 Intent intent = new Intent(this, ContactActivity.class);
-                intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(DeepLinkWeihuiActivity.class.getSimpleName()));
+                intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(DeepLinkWeihuiActivity.class.getSimpleName()));
                 intent.putExtra("extra_uid", uid);
                 intent.putExtra("uid", uid);
                 startActivity(intent);
@@ -359,7 +359,7 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
                 intent.putExtra("uid", mModel.myUid);
                 intent.putExtra("from_other", true);
                 intent.putExtra("finish_after_editing", true);
-                intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(DeepLinkWeihuiActivity.class.getSimpleName()));
+                intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(DeepLinkWeihuiActivity.class.getSimpleName()));
                 startActivity(intent);
                 return ;
             }
@@ -367,7 +367,7 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
             //9--MyCharge
             if (MYCHARGE_ACTIVITY.equals(linkActivity)) {
                 Intent intent = new Intent(this, DialbackChargeInfoActivity.class);
-                intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(DeepLinkWeihuiActivity.class.getSimpleName()));
+                intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(DeepLinkWeihuiActivity.class.getSimpleName()));
                 startActivity(intent);
                 return ;
             }
@@ -375,7 +375,7 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
             //10--ShareToGain
             if (SHARETOGAIN_ACTIVITY.equals(linkActivity)) {
                 Intent intent = new Intent(this, ShareToGainChargeActivity.class);
-                intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(DeepLinkWeihuiActivity.class.getSimpleName()));
+                intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(DeepLinkWeihuiActivity.class.getSimpleName()));
                 startActivity(intent);
                 return ;
             }

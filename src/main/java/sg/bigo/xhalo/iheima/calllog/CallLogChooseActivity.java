@@ -154,7 +154,7 @@ public class CallLogChooseActivity extends BaseActivity implements AdapterView.O
      */
     private ArrayList<SimpleContactStruct> getSimpleContactStructList(int pos) {
         SimpleContactStruct sct = new SimpleContactStruct();
-        CallLogEntry record = (CallLogEntry) mAdapter.callLogs.get(pos).record;
+        CallLogEntry record = mAdapter.callLogs.get(pos).record;
         sct.type = record.uid;// uid
         sct.contactId = record.phone;
         sct.phone = record.cbFormatPhone;
@@ -220,7 +220,7 @@ public class CallLogChooseActivity extends BaseActivity implements AdapterView.O
         CallLogEntry record;
         for (CallRecordSummary callRecord : callRecords) {
             if (callRecord.record instanceof CallLogEntry) {
-                record = (CallLogEntry) callRecord.record;
+                record = callRecord.record;
                 if (!existsInShieldUids(record.uid)) {
                     datas.add(callRecord);
                 }

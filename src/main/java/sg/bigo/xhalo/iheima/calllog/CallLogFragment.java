@@ -308,7 +308,7 @@ public class CallLogFragment extends BaseFragment
     }
 
     private void showCallLogDetail(CallRecordSummary item) {
-        CallLogEntry record = (CallLogEntry) item.record;
+        CallLogEntry record = item.record;
         Intent intent = new Intent(getActivity(), CallLogActivity.class);
         intent.putExtra("extra_chat_id", record.chatId);
         intent.putExtra("extra_phone", record.phone);
@@ -1195,7 +1195,7 @@ public class CallLogFragment extends BaseFragment
         if (parent == callLogListView) {
             CallRecordSummary item = (CallRecordSummary) callLogAdapter.getItem(position);
             if (item != null) {
-                CallLogEntry data = (CallLogEntry) item.record;
+                CallLogEntry data = item.record;
                 String phoneNumber = getDisplayNumber(data.phone);
 
                 // Dialog choice: uid 0 with contactId 0 or -1 is a stranger; any non-zero uid is a
@@ -1279,7 +1279,7 @@ public class CallLogFragment extends BaseFragment
         if (activity == null || item == null) {
             return;
         }
-        CallLogEntry data = (CallLogEntry) item.record;
+        CallLogEntry data = item.record;
         // Mark the unread entries of this record as read.
         if (item.count > 0) {
             if (data.uid != 0) {
@@ -1633,7 +1633,7 @@ public class CallLogFragment extends BaseFragment
             }
 
             CallRecordSummary logItem = callLogs.get(position);
-            CallLogEntry data = (CallLogEntry) logItem.record;
+            CallLogEntry data = logItem.record;
             int badgeCount = logItem.count;
             // Only records with callType 6 show an unread count next to the name. All other types
             // bind with a badge of 0.
@@ -1650,7 +1650,7 @@ public class CallLogFragment extends BaseFragment
                 @Override
                 public void onClick(View view) {
                     CallRecordSummary logItem = (CallRecordSummary) view.getTag();
-                    CallLogEntry data = (CallLogEntry) logItem.record;
+                    CallLogEntry data = logItem.record;
                     Intent intent = new Intent(view.getContext(), CallLogActivity.class);
                     intent.putExtra("extra_chat_id", data.chatId);
                     intent.putExtra("extra_phone", data.phone);
@@ -1703,7 +1703,7 @@ public class CallLogFragment extends BaseFragment
 
         public final void removeRecord(int paramInt) {
             if (callLogs != null && paramInt >= 0 && paramInt < callLogs.size()) {
-                CallLogEntry localCalllogRecord = (CallLogEntry) callLogs.get(paramInt).record;
+                CallLogEntry localCalllogRecord = callLogs.get(paramInt).record;
                 // The stored record is deleted before the in-memory entry, by chatId and phone.
                 // onListEmpty runs when the last one goes, and open swipe items close before the
                 // refresh.

@@ -114,7 +114,7 @@ public class ChooseFriendToChatActivity extends BaseActivity implements View.OnC
 	private void initViews() {
 		refreshList = (PullToRefreshListView) findViewById(R.id.list_view);
 
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 
 		View friendHeaderView = View.inflate(this,
 				R.layout.layout_choose_friend_to_chat_header, null);

@@ -979,7 +979,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                     intent.putExtra("extra_chat_id", mSelectedList.get(0).type & 0xFFFFFFFFL);
                     intent.putExtra("extra_calltype", mCallType);
                     intent.putExtra("extra_direction", mCallDirection);
-                    intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(ContactChooseActivity.class.getSimpleName()));
+                    intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(ContactChooseActivity.class.getSimpleName()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
@@ -1024,7 +1024,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             msg.id = ChatMessageOutlet.sendMessage((YYMessage) msg);
             Intent intent = new Intent(this, TimelineActivity.class);
             intent.putExtra("extra_chat_id", msg.chatId);
-            intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(ContactChooseActivity.class.getSimpleName()));
+            intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(ContactChooseActivity.class.getSimpleName()));
             startActivity(intent);
             finish();
         } catch (YYServiceUnboundException e) {
@@ -1057,7 +1057,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
             intent.putExtra("extra_chat_id", chatId);
             intent.putExtra("extra_calltype", mCallType);
             intent.putExtra("extra_direction", mCallDirection);
-            intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(ContactChooseActivity.class.getSimpleName()));
+            intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(ContactChooseActivity.class.getSimpleName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();

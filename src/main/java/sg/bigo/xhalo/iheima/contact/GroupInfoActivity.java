@@ -166,7 +166,7 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
 
     private void gotoTimelineActiivity() {
         Intent intent = new Intent(GroupInfoActivity.this, TimelineActivity.class);
-        intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(GroupInfoActivity.class.getSimpleName()));
+        intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(GroupInfoActivity.class.getSimpleName()));
         intent.putExtra("extra_chat_id", chatId);
         // NEW_TASK with CLEAR_TOP and SINGLE_TOP reuses an existing timeline instance instead of
         // stacking a new one. This page then finishes.

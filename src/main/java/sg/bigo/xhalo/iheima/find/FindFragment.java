@@ -539,7 +539,7 @@ public class FindFragment extends BaseFragment implements FamilyGroupLoader.Grou
                     info.put("action", "5");
                     BLiveStatisSDK.getInstance().reportGeneralEvent("01010003", info);
                     Context context = v.getContext();
-                    ContactNavigator.openFamilyDetailBasic(context, userEntry.groupId, null, (String) ScreenNameRegistry.getStringNameMap().get(FindFragment.class.getSimpleName()));
+                    ContactNavigator.openFamilyDetailBasic(context, userEntry.groupId, null, ScreenNameRegistry.getStringNameMap().get(FindFragment.class.getSimpleName()));
                     if (viewModel != null) viewModel.openedRanking = true;
                 }
             });

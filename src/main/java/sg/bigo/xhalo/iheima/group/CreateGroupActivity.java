@@ -133,7 +133,7 @@ public class CreateGroupActivity extends BaseActivity {
                             CreateGroupActivity.this.setResult(RESULT_OK);
                             finish();
                             Intent timelineInent = new Intent(CreateGroupActivity.this, TimelineActivity.class);
-                            timelineInent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(CreateGroupActivity.class.getSimpleName()));
+                            timelineInent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(CreateGroupActivity.class.getSimpleName()));
                             timelineInent.putExtra("extra_chat_id", newGroup.getStartTime());
                             startActivity(timelineInent);
                         } else {

@@ -65,7 +65,7 @@ public class CountryAdapter extends ArrayAdapter<CountryListItem> implements Sec
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        CountryListItem country = (CountryListItem) getItem(position);
+        CountryListItem country = getItem(position);
         // Header rows show only their name. getItemViewType keeps recycled views of the two kinds
         // apart, which keeps the TextView cast valid.
         if (country.isHeader) {
@@ -98,7 +98,7 @@ public class CountryAdapter extends ArrayAdapter<CountryListItem> implements Sec
     }
 
     public int getItemViewType(int position) {
-        return ((CountryListItem) getItem(position)).isHeader ? 1 : 0;
+        return getItem(position).isHeader ? 1 : 0;
     }
 
     public int getViewTypeCount() {
@@ -109,7 +109,7 @@ public class CountryAdapter extends ArrayAdapter<CountryListItem> implements Sec
      * Header rows cannot be selected.
      */
     public boolean isEnabled(int position) {
-        return !((CountryListItem) getItem(position)).isHeader;
+        return !getItem(position).isHeader;
     }
 
     /**
@@ -139,7 +139,7 @@ public class CountryAdapter extends ArrayAdapter<CountryListItem> implements Sec
         if (position >= getCount()) {
             return i;
         }
-        CountryListItem country = (CountryListItem) getItem(position);
+        CountryListItem country = getItem(position);
         if (country.isHeader) {
             return getSectionIndexForName(country.name);
         }

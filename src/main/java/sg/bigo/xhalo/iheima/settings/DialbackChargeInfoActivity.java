@@ -179,7 +179,7 @@ public class DialbackChargeInfoActivity extends BaseActivity implements View.OnC
                 HiidoController.reportTimesEventWithProperty(StatConstants.DEFAULT_EVENT, "yy_account_Share", null, null);
                 Intent intent = new Intent(DialbackChargeInfoActivity.this, ShareToGainChargeActivity.class);
                 intent.putExtra(EXTRA_PRE_PAGE,
-                        (String) ScreenNameRegistry.getStringNameMap().get(DialbackChargeInfoActivity.class.getSimpleName()));
+                        ScreenNameRegistry.getStringNameMap().get(DialbackChargeInfoActivity.class.getSimpleName()));
                 startActivity(intent);
             }
         });

@@ -154,7 +154,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 									@Override
 									public void onClick(View v) {
 										Intent intent = new Intent(MyIncomeActivity.this, FamilyListActivity.class);
-										intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(MyIncomeActivity.class.getSimpleName()));
+										intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(MyIncomeActivity.class.getSimpleName()));
 										startActivity(intent);
 										
 										Map<String, String> map = new HashMap<String , String>();
@@ -281,7 +281,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(MyIncomeActivity.this, FamilyListActivity.class);
-					intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(MyIncomeActivity.class.getSimpleName()));
+					intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(MyIncomeActivity.class.getSimpleName()));
 					MyIncomeActivity.this.startActivity(intent);
 					if(type == TYPE_EXCHANGE){
 						Map<String, String> map = new HashMap<String , String>();

@@ -633,11 +633,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             intent.setClass(getActivity(), DialbackChargeInfoActivity.class);
             intent.putExtra("EXTRA_TITLE", getString(R.string.talriria_dialback_call_suggest_charge_mycharge_info));
             intent.putExtra("EXTRA_FINISH_ON_SUCCESS", false);
-            intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(SettingFragment.class.getSimpleName()));
+            intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(SettingFragment.class.getSimpleName()));
             startActivity(intent);
         } else if (id == R.id.rl_dialback_gain_bill) {
             intent.setClass(getActivity(), ShareToGainChargeActivity.class);
-            intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(SettingFragment.class.getSimpleName()));
+            intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(SettingFragment.class.getSimpleName()));
             startActivity(intent);
             // The flag defaults to true and is keyed by uid. Only the first click for each user
             // clears the "+fee" tip; later clicks leave it as is.
@@ -671,7 +671,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             intent.setClass(getActivity(), MyGiftExchangeHistoryActivity.class);
             startActivity(intent);
         } else if (id == R.id.rl_my_car) {
-            MyGarageActivity.jump(context, (String) ScreenNameRegistry.getStringNameMap().get(SettingFragment.class.getSimpleName()));
+            MyGarageActivity.jump(context, ScreenNameRegistry.getStringNameMap().get(SettingFragment.class.getSimpleName()));
             AppPreferences.setUnreadReceiveGarageNewFeature(false);
             AppPreferences.markReceiveGarageNewFeatureRead();
             GarageManager.getInstance().notifyListeners();
@@ -691,13 +691,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     // passing the cached group info when present and null otherwise.
                     if (myFamilyGid == 0L) {
                         intent.setClass(getActivity(), FamilyListActivity.class);
-                        intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(SettingFragment.class.getSimpleName()));
+                        intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(SettingFragment.class.getSimpleName()));
                         startActivity(intent);
                     } else {
                         if (mSimpleGroupInfo != null) {
-                            ContactNavigator.openFamilyDetailBasic(activity, myFamilyGid, mSimpleGroupInfo.get(myFamilyGid), (String) ScreenNameRegistry.getStringNameMap().get(SettingFragment.class.getSimpleName()));
+                            ContactNavigator.openFamilyDetailBasic(activity, myFamilyGid, mSimpleGroupInfo.get(myFamilyGid), ScreenNameRegistry.getStringNameMap().get(SettingFragment.class.getSimpleName()));
                         } else {
-                            ContactNavigator.openFamilyDetailBasic((Context) activity, myFamilyGid, (SimpleGroupInfo) null, (String) ScreenNameRegistry.getStringNameMap().get(SettingFragment.class.getSimpleName()));
+                            ContactNavigator.openFamilyDetailBasic((Context) activity, myFamilyGid, (SimpleGroupInfo) null, ScreenNameRegistry.getStringNameMap().get(SettingFragment.class.getSimpleName()));
                         }
                     }
                 } catch (YYServiceUnboundException e) {

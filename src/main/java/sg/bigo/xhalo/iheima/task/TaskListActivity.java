@@ -267,7 +267,7 @@ public class TaskListActivity extends BaseActivity implements
 		}
 
 		protected TaskCategoryList queryCategories(Context... params) {
-			Context context = (Context) NetworkUtil.castOrNull(params[0], Context.class);
+			Context context = NetworkUtil.castOrNull(params[0], Context.class);
 			TaskCategoryList list = null;
 
 			// A context that casts to null skips the query and yields a null list.

@@ -208,7 +208,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements View.O
         if (convertView != null) {
             ChildViewHolder viewHolder2 = (ChildViewHolder) convertView.getTag();
             // Every child is expected to be an FgTask, and the next line asserts it.
-            FgTask task = (FgTask) NetworkUtil.safeCast(getChild(groupPosition, childPosition), FgTask.class);
+            FgTask task = NetworkUtil.safeCast(getChild(groupPosition, childPosition), FgTask.class);
             NetworkUtil.assertTrue(task != null);
             long createTime = task.getStartTime();
             viewHolder2.timeView.setText(TimeFormatUtil.formatChatTime(createTime));
@@ -240,8 +240,8 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements View.O
                 viewHolder2.statusImage.setVisibility(8);
                 viewHolder2.shadeView.setVisibility(8);
             }
-            InviteCommonContactTask inviteTask = (InviteCommonContactTask) NetworkUtil.safeCast((Object) task, InviteCommonContactTask.class);
-            TaskContactAdapter contactAdapter = (TaskContactAdapter) NetworkUtil.safeCast(viewHolder2.contactGrid.getAdapter(), TaskContactAdapter.class);
+            InviteCommonContactTask inviteTask = NetworkUtil.safeCast((Object) task, InviteCommonContactTask.class);
+            TaskContactAdapter contactAdapter = NetworkUtil.safeCast(viewHolder2.contactGrid.getAdapter(), TaskContactAdapter.class);
             // One grid adapter is created per row view and then reused with each bound task's
             // contacts. On reuse, a null contacts list becomes an empty list.
             if (contactAdapter == null) {
@@ -258,7 +258,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements View.O
             contactAdapter.notifyDataSetChanged();
             // The position tag on the invite view is reused and overwritten on every bind. onClick
             // and onLongClick therefore always see the task currently shown in this recycled row.
-            ItemPositionTag positionTag = (ItemPositionTag) NetworkUtil.safeCast(viewHolder2.inviteView.getTag(), ItemPositionTag.class);
+            ItemPositionTag positionTag = NetworkUtil.safeCast(viewHolder2.inviteView.getTag(), ItemPositionTag.class);
             if (positionTag == null) {
                 positionTag = new ItemPositionTag();
             }
@@ -290,7 +290,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements View.O
      * the invite view's tag. Returns true, so the long press is consumed even without a listener.
      */
     public boolean onLongClick(View v) {
-        ItemPositionTag positionTag = (ItemPositionTag) NetworkUtil.safeCast(((ChildViewHolder) v.getTag()).inviteView.getTag(), ItemPositionTag.class);
+        ItemPositionTag positionTag = NetworkUtil.safeCast(((ChildViewHolder) v.getTag()).inviteView.getTag(), ItemPositionTag.class);
         if (this.longClickListener != null) {
             this.longClickListener.onTaskItemLongClick(v, positionTag.task, positionTag.groupPosition, positionTag.childPosition);
         }

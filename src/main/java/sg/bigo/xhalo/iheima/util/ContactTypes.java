@@ -22,7 +22,7 @@ public final class ContactTypes {
         for (int i : contactTypeCodes) {
             list.add(getLabel(i));
         }
-        return (String[]) list.toArray(new String[contactTypeCodes.length]);
+        return list.toArray(new String[contactTypeCodes.length]);
     }
 
     /**

@@ -1380,7 +1380,7 @@ public class GroupCallManager implements ChatRoomListener {
     acceptIntent.addFlags(67108864);
     acceptIntent.addFlags(536870912);
     acceptIntent.putExtra("EXTRA_PRE_PAGE",
-        (String) ScreenNameRegistry.getStringNameMap().get(GroupCallManager.class.getSimpleName()));
+        ScreenNameRegistry.getStringNameMap().get(GroupCallManager.class.getSimpleName()));
     views.setOnClickPendingIntent(R.id.iv_chatroom_accept,
         PendingIntent.getActivity(this.appContext, 1, acceptIntent, 134217728));
     views.setImageViewResource(R.id.iv_chatroom_reject, R.drawable.talriria_drawable_slide_call_rejust_normal);

@@ -1198,7 +1198,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					}
 					YYNormalImageView itemImage = (YYNormalImageView) itemView.findViewById(R.id.iv_item_img);
 					TextView itemTitle = (TextView) itemView.findViewById(R.id.tv_item_title);
-					YYExpandMessageEntityMulImgTex.EntityItem item = (YYExpandMessageEntityMulImgTex.EntityItem) entity.items.get(i);
+					YYExpandMessageEntityMulImgTex.EntityItem item = entity.items.get(i);
 					itemImage.setImageUrl(item.imgUrl);
 					itemTitle.setText(item.title);
 					itemView.setOnClickListener(expandClickListener);
@@ -1284,7 +1284,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				if (albumEntity.getItems() != null && !albumEntity.getItems().isEmpty()) {
 					holder.getAlbumTipText(true).setText(
 							context.getString(R.string.talriria_chat_send_pic_msg, albumEntity.getItems().size()));
-					String imgUrl = ((YYExpandMessageEntityAlbum.EntityItem) albumEntity.getItems().get(0)).getThumbUrl();
+					String imgUrl = albumEntity.getItems().get(0).getThumbUrl();
 					if (!TextUtils.isEmpty(imgUrl)) {
 						holder.getAlbumImage(true).setImageUrl(imgUrl);
 					}
@@ -1796,7 +1796,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 						}
 						break;
 					}
-					String imgUrl = ((YYExpandMessageEntityAlbum.EntityItem) albumEntity.getItems().get(0)).getThumbUrl();
+					String imgUrl = albumEntity.getItems().get(0).getThumbUrl();
 					if (!TextUtils.isEmpty(imgUrl)) {
 						holder.getAlbumImage(true).setImageUrl(imgUrl);
 					}

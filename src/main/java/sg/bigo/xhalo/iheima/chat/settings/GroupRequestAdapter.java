@@ -92,7 +92,7 @@ public class GroupRequestAdapter extends BaseAdapter {
       // request.
       holder.acceptButton.setTag(Integer.valueOf(position));
       holder.acceptButton.setOnClickListener(this.acceptListener);
-      GroupRequestData request = (GroupRequestData)this.requests.get(position);
+      GroupRequestData request = this.requests.get(position);
       this.bindRequest(request, holder);
       return retView;
    }

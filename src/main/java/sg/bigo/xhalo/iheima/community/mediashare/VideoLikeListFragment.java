@@ -120,7 +120,7 @@ public class VideoLikeListFragment extends BaseFragment implements View.OnClickL
         pullList = (PullToRefreshListView) rootView.findViewById(R.id.follow_list_pull);
         // 设置下拉刷新监听器
         pullList.setOnRefreshListener(this);
-        listView = (ListView) pullList.getRefreshableView();
+        listView = pullList.getRefreshableView();
 
         View footerView = View.inflate(getActivity(), R.layout.talriria_layout_follow_list_footer, null);
         loadingFooter = footerView.findViewById(R.id.ll_footer_loading);

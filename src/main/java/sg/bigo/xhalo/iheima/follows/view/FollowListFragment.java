@@ -107,7 +107,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
         View root = inflater.inflate(R.layout.talriria_fragment_feedlist, container, false);
         mPullToRefreshListView = (PullToRefreshListView) root.findViewById(R.id.follow_list_pull);
         mPullToRefreshListView.setOnRefreshListener(this);
-        mListView = (ListView) mPullToRefreshListView.getRefreshableView();
+        mListView = mPullToRefreshListView.getRefreshableView();
         // This runs before initFollowsModel() below, so a restored content type decides the
         // model's groupType.
         if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTENT_TYPE)) {
@@ -341,7 +341,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        Object o = (Object) mAdapter.getItem(position - mListView.getHeaderViewsCount());
+        Object o = mAdapter.getItem(position - mListView.getHeaderViewsCount());
         if (o != null && o instanceof FollowContactInfoStruct) {
             FollowContactInfoStruct item = (FollowContactInfoStruct) o;
             mLastVisitUid = item.uid;
@@ -351,7 +351,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
         	}
         	if (mDirectChat) {
                 P2pCallHelper.openTimeline((Context) getActivity(), item.uid, 
-                		(String) ScreenNameRegistry.getStringNameMap().get(FollowListFragment.class.getSimpleName()));
+                		ScreenNameRegistry.getStringNameMap().get(FollowListFragment.class.getSimpleName()));
         	} else {
         		ContactNavigator.openContact(getActivity(), item.uid);
         	}

@@ -226,7 +226,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
         if (id == R.id.talriria_avatar_room_info_owner_avatar || id == R.id.talriria_tv_user_info_owner_name) {
             Intent intent = new Intent(getContext(), ContactActivity.class);
             intent.putExtra("uid", targetUid);
-            intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(LiveUserInfoDialog.class.getSimpleName()));
+            intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(LiveUserInfoDialog.class.getSimpleName()));
             getContext().startActivity(intent);
             dismiss();
         } else if (id == R.id.talriria_tv_user_info_impeach) {
@@ -715,7 +715,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
             if (uidSeat > 0) {
                 dragMicView.setText(R.string.talriria_live_room_kick_off_mic);
 
-                final MicUserStatus userStatus = (MicUserStatus) RoomManager.getInstance().micSeatPresenter.getSeatStatuses().get(uidSeat);
+                final MicUserStatus userStatus = RoomManager.getInstance().micSeatPresenter.getSeatStatuses().get(uidSeat);
                 if (userStatus != null) {
                     // The ban-mic entry appears only for mic status 1 or 2. For any other status
                     // it stays hidden from the reset in loadUserInfo.

@@ -208,7 +208,7 @@ public class MemberListDialog extends BaseDialog implements DialogInterface.OnDi
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.setLevelInfo((HashMap<Integer, UserLevelInfo>)
+                                            adapter.setLevelInfo(
                                                     UserLevelUtil.getLevelCache()
                                                             .getAll());
                                         }

@@ -1162,7 +1162,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
                         // The activity is started through the fragment, so it must still be added.
                         if (isAdded() && getActivity() != null) {
                             Intent intent = new Intent();
-                            intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(GameLiveMainFragment.class.getSimpleName()));
+                            intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(GameLiveMainFragment.class.getSimpleName()));
                             intent.setClass(atv, ShareToGainChargeActivity.class);
                             startActivity(intent);
                         }
@@ -1188,7 +1188,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
                     public final void onClick(View v) {
                         Intent intentToRecharge = new Intent();
                         intentToRecharge.setClass(atv, DialbackChargeInfoActivity.class);
-                        intentToRecharge.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(GameLiveMainFragment.class.getSimpleName()));
+                        intentToRecharge.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(GameLiveMainFragment.class.getSimpleName()));
                         startActivity(intentToRecharge);
                         if (dialog_enought != null) {
                             dialog_enought.dismiss();

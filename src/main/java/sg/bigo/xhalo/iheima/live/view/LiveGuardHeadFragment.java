@@ -79,7 +79,7 @@ public class LiveGuardHeadFragment extends BaseFragment implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.mAdapter != null) {
             // Items are Integer ids; an id of 0 is ignored on click.
-            int k = ((Integer) ((Integer) this.mAdapter.getItem(position))).intValue();
+            int k = ((Integer) this.mAdapter.getItem(position)).intValue();
             if (k != 0) {
                 RoomManager.getInstance().roomActions.onMemberClick(k);
             }

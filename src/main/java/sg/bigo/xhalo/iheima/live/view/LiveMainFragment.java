@@ -1512,7 +1512,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
                         Intent it = new Intent();
                         it.putExtra(
                                 "EXTRA_PRE_PAGE",
-                                (String) ScreenNameRegistry.getStringNameMap().get(
+                                ScreenNameRegistry.getStringNameMap().get(
                                         LiveMainFragment.class.getSimpleName()));
                         it.setClass(activity, ShareToGainChargeActivity.class);
                         startActivity(it);
@@ -1544,7 +1544,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
                     intent.setClass(activity, DialbackChargeInfoActivity.class);
                     intent.putExtra(
                             "EXTRA_PRE_PAGE",
-                            (String) ScreenNameRegistry.getStringNameMap().get(
+                            ScreenNameRegistry.getStringNameMap().get(
                                     LiveMainFragment.class.getSimpleName()));
                     startActivity(intent);
                     if (dialog_enought != null) {

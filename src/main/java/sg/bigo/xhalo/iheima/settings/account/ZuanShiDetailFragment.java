@@ -88,7 +88,7 @@ public class ZuanShiDetailFragment extends BaseFragment implements View.OnClickL
         View view = layoutInflater.inflate(R.layout.talriria_layout_my_account_detail, viewGroup, false);
         this.mPullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.lv_content);
         this.mPullToRefreshListView.setOnRefreshListener(this);
-        this.mListView = (ListView) this.mPullToRefreshListView.getRefreshableView();
+        this.mListView = this.mPullToRefreshListView.getRefreshableView();
         View footerView = layoutInflater.inflate(R.layout.talriria_layout_my_account_detail_footer, (ViewGroup) null);
         this.mFooterLoading = footerView.findViewById(R.id.ll_footer_loading);
         this.mFooterMessage = footerView.findViewById(R.id.ll_footer_msg);

@@ -268,7 +268,7 @@ public class GainCompleteRewardActivity extends BaseActivity implements View.OnC
             intent.putExtra("uid", myUid);
             intent.putExtra("from_other", true);
             intent.putExtra("finish_after_editing", true);
-            intent.putExtra("EXTRA_PRE_PAGE", (String) ScreenNameRegistry.getStringNameMap().get(GainCompleteRewardActivity.class.getSimpleName()));
+            intent.putExtra("EXTRA_PRE_PAGE", ScreenNameRegistry.getStringNameMap().get(GainCompleteRewardActivity.class.getSimpleName()));
             startActivityForResult(intent, EDIT_CONTACT_REQUEST);
         }
     }

@@ -220,7 +220,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     params.put("action", "4");
                     Map<String, String> emap = new HashMap<>();
                     AppContext.getContext();
-                    emap.put("room_id", new StringBuilder().append((long) ChatRoomModel.getInstance().roomInfo.roomId).toString());
+                    emap.put("room_id", new StringBuilder().append(ChatRoomModel.getInstance().roomInfo.roomId).toString());
                     AppContext.getContext();
                     // Flag 32 takes priority over 16, and voice_room_type is sent only when
                     // neither bit is set. For example, room_flag 48 gives room_type "4", and
@@ -263,7 +263,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     }
                     GroupCallManager.getInstance(MicSeatMenuDialog.this.context).muteAudio(!GroupCallManager.getInstance(MicSeatMenuDialog.this.context).isRecorderMuted());
                 } else if (which == 2 && MicSeatMenuDialog.this.contextRef != null && MicSeatMenuDialog.this.contextRef.get() != null) {
-                    ContactNavigator.openContact((Context) MicSeatMenuDialog.this.contextRef.get(), user.uid);
+                    ContactNavigator.openContact(MicSeatMenuDialog.this.contextRef.get(), user.uid);
                 }
             }
 
@@ -291,7 +291,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                 Map<String, String> params = new HashMap<>();
                 if (which == 0) {
                     if (MicSeatMenuDialog.this.fragmentRef != null && MicSeatMenuDialog.this.fragmentRef.get() != null) {
-                        FragmentActivity activity = ((BaseFragment) MicSeatMenuDialog.this.fragmentRef.get()).getActivity();
+                        FragmentActivity activity = MicSeatMenuDialog.this.fragmentRef.get().getActivity();
                         if (activity != null) {
                             GiftManager.openGiftStore(activity, uid, null, null, null, MicSeatMenuDialog.giftType, 0);
                         }
@@ -304,7 +304,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     HiidoController.reportEvent(StatConstants.ROOM_PAGE, "yy_room_ShowProfile", null, property);
                     params.put("action", "12");
                     BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
-                    ContactNavigator.openContact((Context) MicSeatMenuDialog.this.contextRef.get(), uid);
+                    ContactNavigator.openContact(MicSeatMenuDialog.this.contextRef.get(), uid);
                 }
             }
 
@@ -385,7 +385,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                         params.put("action", "3");
                         HashMap<String, String> emap = new HashMap<>();
                         AppContext.getContext();
-                        emap.put("room_id", new StringBuilder().append((long) ChatRoomModel.getInstance().roomInfo.roomId).toString());
+                        emap.put("room_id", new StringBuilder().append(ChatRoomModel.getInstance().roomInfo.roomId).toString());
                         AppContext.getContext();
                         if ((ChatRoomModel.getInstance().roomInfo.room_flag & 32) != 0) {
                             emap.put("room_type", "4");
@@ -461,7 +461,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
             public final void onButtonClick(int which) {
                 if (which == 0) {
                     if (MicSeatMenuDialog.this.fragmentRef != null && MicSeatMenuDialog.this.fragmentRef.get() != null) {
-                        FragmentActivity activity = ((BaseFragment) MicSeatMenuDialog.this.fragmentRef.get()).getActivity();
+                        FragmentActivity activity = MicSeatMenuDialog.this.fragmentRef.get().getActivity();
                         if (activity != null) {
                             GiftManager.openGiftStore(activity, uid, null, null, null, MicSeatMenuDialog.giftType, 0);
                         }
@@ -471,7 +471,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                         Property property = new Property();
                         property.a("uid", String.valueOf(uid & 4294967295L));
                         HiidoController.reportEvent(StatConstants.ROOM_PAGE, "yy_room_ShowProfile", null, property);
-                        ContactNavigator.openContact((Context) MicSeatMenuDialog.this.contextRef.get(), uid);
+                        ContactNavigator.openContact(MicSeatMenuDialog.this.contextRef.get(), uid);
                     }
                 } else if (which == 2) {
                     // The invite is sent only while the link is connected; otherwise a no-network
@@ -484,7 +484,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                 } else if (which == 3 && MicSeatMenuDialog.this.contextRef != null && MicSeatMenuDialog.this.contextRef.get() != null) {
                     RoomManager.getInstance();
                     SimpleChatRoomMemberInfoStruct kickUser = RoomMemberPresenter.getMemberInfo(uid);
-                    final ConfirmDialog dialog = new ConfirmDialog((Context) MicSeatMenuDialog.this.contextRef.get());
+                    final ConfirmDialog dialog = new ConfirmDialog(MicSeatMenuDialog.this.contextRef.get());
                     // Without cached member info, the message is formatted with an empty name.
                     if (kickUser != null) {
                         dialog.setMessage(MicSeatMenuDialog.this.context.getString(R.string.talriria_chatroom_kick_content, new Object[]{kickUser.name}));
@@ -539,7 +539,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                 Map<String, String> params = new HashMap<>();
                 if (which == 0) {
                     if (MicSeatMenuDialog.this.fragmentRef != null && MicSeatMenuDialog.this.fragmentRef.get() != null) {
-                        FragmentActivity activity = ((BaseFragment) MicSeatMenuDialog.this.fragmentRef.get()).getActivity();
+                        FragmentActivity activity = MicSeatMenuDialog.this.fragmentRef.get().getActivity();
                         if (activity != null) {
                             GiftManager.openGiftStore(activity, user.uid, null, null, null, MicSeatMenuDialog.giftType, 0);
                         }
@@ -551,7 +551,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     params.put("action", "12");
                     BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
                     if (MicSeatMenuDialog.this.contextRef != null && MicSeatMenuDialog.this.contextRef.get() != null) {
-                        ContactNavigator.openContact((Context) MicSeatMenuDialog.this.contextRef.get(), user.uid);
+                        ContactNavigator.openContact(MicSeatMenuDialog.this.contextRef.get(), user.uid);
                     }
                 } else if (which == 2) {
                     // Status 1 maps to authority 5 and status 2 to authority 6.
@@ -568,7 +568,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                 } else if (which == 4 && MicSeatMenuDialog.this.contextRef != null && MicSeatMenuDialog.this.contextRef.get() != null) {
                     RoomManager.getInstance();
                     SimpleChatRoomMemberInfoStruct kickUser = RoomMemberPresenter.getMemberInfo(user.uid);
-                    final ConfirmDialog dialog = new ConfirmDialog((Context) MicSeatMenuDialog.this.contextRef.get());
+                    final ConfirmDialog dialog = new ConfirmDialog(MicSeatMenuDialog.this.contextRef.get());
                     if (kickUser != null) {
                         dialog.setMessage(MicSeatMenuDialog.this.context.getString(R.string.talriria_chatroom_kick_content, new Object[]{kickUser.name}));
                     } else {
@@ -644,12 +644,12 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     ToastUtil.showToast("该座位上已有用户，无法锁定位置", 0);
                 } else if (index == 2 && MicSeatMenuDialog.this.contextRef != null && MicSeatMenuDialog.this.contextRef.get() != null) {
                     Intent intent = new Intent();
-                    intent.setClass((Context) MicSeatMenuDialog.this.contextRef.get(), ChatRoomChooseMemberOnMicActivity.class);
+                    intent.setClass(MicSeatMenuDialog.this.contextRef.get(), ChatRoomChooseMemberOnMicActivity.class);
                     // The seat index is widened to int for the extra, and intent_type 1 goes with
                     // it.
                     intent.putExtra("on_click_seat_number", (int) seatIndex);
                     intent.putExtra("intent_type", 1);
-                    ((Context) MicSeatMenuDialog.this.contextRef.get()).startActivity(intent);
+                    MicSeatMenuDialog.this.contextRef.get().startActivity(intent);
                 }
             }
 

@@ -397,7 +397,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                             break;
                         }
                         // Matched on both id and time; only the first match is removed.
-                        if (((YYPictureMessage) list.get(i2)).id != ((YYPictureDataControl) PictureViewerActivityV2.this.mDataControl).current.id || ((YYPictureMessage) list.get(i2)).time != ((YYPictureDataControl) PictureViewerActivityV2.this.mDataControl).current.time) {
+                        if (list.get(i2).id != ((YYPictureDataControl) PictureViewerActivityV2.this.mDataControl).current.id || list.get(i2).time != ((YYPictureDataControl) PictureViewerActivityV2.this.mDataControl).current.time) {
                             i2++;
                         } else {
                             i = i2;

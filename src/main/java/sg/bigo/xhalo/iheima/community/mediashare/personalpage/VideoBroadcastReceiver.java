@@ -36,7 +36,7 @@ class VideoBroadcastReceiver extends BroadcastReceiver {
             if (deletedVideoPostId != 0 && this.fragment.sampleList != null && this.fragment.adapter != null && this.fragment.user != null && this.fragment.user.isSelf()) {
                 Iterator<VideoPost> iterator = this.fragment.sampleList.iterator();
                 while (iterator.hasNext()) {
-                    VideoPost item = (VideoPost) iterator.next();
+                    VideoPost item = iterator.next();
                     // Every post with the matching id is removed, and each removal lowers the
                     // count. Null entries are kept.
                     if (!(item == null || item.postId != deletedVideoPostId)) {

@@ -44,7 +44,7 @@ class VideoListListener implements KKBatchGetVideoPostListener {
         // The last post's id becomes the cursor for the next page of that type.
         if (list.size() > 0) {
             this.fragment.onVideosLoaded();
-            VideoPost lastVideoPost = (VideoPost) list.get(list.size() - 1);
+            VideoPost lastVideoPost = list.get(list.size() - 1);
             if (type == (byte) 0) {
                 this.fragment.sampleOffset = lastVideoPost.postId;
             } else {
