@@ -162,7 +162,7 @@ public final class GeneralManager extends ServiceBase.ServiceStub implements Pus
         req.seqId = request.seqId;
         req.text = orderByString;
         // targetUid is narrowed to 16 bits. For example, 40000 is sent as -25536.
-        req.kind = (short) targetUid;
+        req.kind = targetUid;
         req.extraA = limitNum;
         req.extraB = hotNum;
         ByteBuffer res = ProtoCodec.encode(258441, req);

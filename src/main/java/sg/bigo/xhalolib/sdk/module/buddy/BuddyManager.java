@@ -251,7 +251,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			public final void run() {
 				ContactRelationRequest req;
 				synchronized (contactRelationRequests) {
-					req = (ContactRelationRequest) contactRelationRequests
+					req = contactRelationRequests
 							.remove(Short.valueOf(s));
 				}
 				if (req != null && req.listener != null) {
@@ -327,7 +327,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			public final void run() {
 				ImportDeltaRequest req;
 				synchronized (importDeltaRequests) {
-					req = (ImportDeltaRequest) importDeltaRequests
+					req = importDeltaRequests
 							.remove(Short.valueOf(s));
 				}
 				// 13 is the code passed on timeout; the 136733 handler uses 12 for a server
@@ -385,7 +385,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			public final void run() {
 				PendingRequest pr;
 				synchronized (pendingRequests) {
-					pr = (PendingRequest) pendingRequests.remove(Integer
+					pr = pendingRequests.remove(Integer
 							.valueOf(seq));
 				}
 				if (pr != null && pr.listener != null) {
@@ -467,7 +467,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			public final void run() {
 				PendingRequest pr;
 				synchronized (pendingRequests) {
-					pr = (PendingRequest) pendingRequests.remove(Integer
+					pr = pendingRequests.remove(Integer
 							.valueOf(shortSeq));
 				}
 				if (pr != null && pr.listener != null) {
@@ -527,7 +527,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			public final void run() {
 				PendingRequest pr;
 				synchronized (pendingRequests) {
-					pr = (PendingRequest) pendingRequests.remove(Integer
+					pr = pendingRequests.remove(Integer
 							.valueOf(seq));
 				}
 				if (pr != null && pr.listener != null) {
@@ -569,7 +569,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			public final void run() {
 				PendingRequest pr;
 				synchronized (pendingRequests) {
-					pr = (PendingRequest) pendingRequests.remove(Integer
+					pr = pendingRequests.remove(Integer
 							.valueOf(seq));
 				}
 				if (pr != null && pr.listener != null) {
@@ -693,7 +693,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			public final void run() {
 				PendingRequest pr;
 				synchronized (pendingRequests) {
-					pr = (PendingRequest) pendingRequests.remove(Integer
+					pr = pendingRequests.remove(Integer
 							.valueOf(seq));
 				}
 				if (pr != null && pr.listener != null) {
@@ -736,7 +736,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			public final void run() {
 				SyncFlagRequest req;
 				synchronized (syncFlagRequests) {
-					req = (SyncFlagRequest) syncFlagRequests.remove(Integer
+					req = syncFlagRequests.remove(Integer
 							.valueOf(seq));
 				}
 				if (req != null && req.listener != null) {
@@ -780,7 +780,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			public final void run() {
 				PendingRequest pr;
 				synchronized (pendingRequests) {
-					pr = (PendingRequest) pendingRequests.remove(Integer
+					pr = pendingRequests.remove(Integer
 							.valueOf(seq));
 				}
 				if (pr != null && pr.listener != null) {
@@ -824,7 +824,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			public final void run() {
 				PendingRequest pr;
 				synchronized (pendingRequests) {
-					pr = (PendingRequest) pendingRequests.remove(Integer
+					pr = pendingRequests.remove(Integer
 							.valueOf(seq));
 				}
 				if (pr != null && pr.listener != null) {
@@ -867,7 +867,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			public final void run() {
 				PendingRequest pr;
 				synchronized (pendingRequests) {
-					pr = (PendingRequest) pendingRequests.remove(Integer
+					pr = pendingRequests.remove(Integer
 							.valueOf(seq));
 				}
 				if (pr != null && pr.listener != null) {
@@ -943,7 +943,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			public final void run() {
 				PendingRequest pr;
 				synchronized (pendingRequests) {
-					pr = (PendingRequest) pendingRequests.remove(Integer
+					pr = pendingRequests.remove(Integer
 							.valueOf(seq));
 				}
 				if (pr != null && pr.listener != null) {
@@ -980,7 +980,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			public final void run() {
 				PendingRequest pr;
 				synchronized (pendingRequests) {
-					pr = (PendingRequest) pendingRequests.remove(Integer
+					pr = pendingRequests.remove(Integer
 							.valueOf(seq));
 				}
 				if (pr != null && pr.listener != null) {
@@ -1020,7 +1020,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			public final void run() {
 				PendingRequest pr;
 				synchronized (pendingRequests) {
-					pr = (PendingRequest) pendingRequests.remove(Integer
+					pr = pendingRequests.remove(Integer
 							.valueOf(seq));
 				}
 				if (pr != null && pr.listener != null) {
@@ -1061,7 +1061,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			PendingRequest req;
 			// Matched by buddyUid because requestAddBuddy stores its sequence number there.
 			synchronized (pendingRequests) {
-				req = (PendingRequest) pendingRequests.remove(Integer
+				req = pendingRequests.remove(Integer
 						.valueOf(pack.buddyUid));
 			}
 			FollowDataManager.getInstance(context);
@@ -1113,7 +1113,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			}
 			PendingRequest pendingRequest;
 			synchronized (pendingRequests) {
-				pendingRequest = (PendingRequest) pendingRequests.remove(Integer
+				pendingRequest = pendingRequests.remove(Integer
 						.valueOf(pack.seqId));
 			}
 			// Only acks that answer replyAddMeOp carry an AddBuddyOpReq in request. Any other
@@ -1250,7 +1250,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			}
 			PendingRequest req;
 			synchronized (pendingRequests) {
-				req = (PendingRequest) pendingRequests.remove(Integer
+				req = pendingRequests.remove(Integer
 						.valueOf(pack.seqId));
 			}
 			// The ack is matched by seqId, which setStatus fills with its sequence number.
@@ -1297,7 +1297,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			}
 			PendingRequest req;
 			synchronized (pendingRequests) {
-				req = (PendingRequest) pendingRequests.remove(Integer
+				req = pendingRequests.remove(Integer
 						.valueOf(pack.seqId));
 			}
 			if (req != null && req.listener != null) {
@@ -1451,7 +1451,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 						.toString());
 			ImportDeltaRequest request;
 			synchronized (importDeltaRequests) {
-				request = (ImportDeltaRequest) importDeltaRequests.remove(Short
+				request = importDeltaRequests.remove(Short
 						.valueOf(pack.seq));
 			}
 			if (request != null && request.listener != null) {
@@ -1492,7 +1492,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			// already removed the entry, req is null and the reply is dropped before its flag is
 			// read.
 			synchronized (contactRelationRequests) {
-				req = (ContactRelationRequest) contactRelationRequests
+				req = contactRelationRequests
 						.remove(Short.valueOf(pack.seq));
 			}
 			if (req == null)
@@ -1542,7 +1542,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			synchronized (pendingRequests) {
 				// acceptRequest puts its sequence number in fourthInt, so the ack is matched on
 				// that field.
-				pendingRequest = (PendingRequest) pendingRequests
+				pendingRequest = pendingRequests
 						.remove(Integer.valueOf(pack.fourthInt));
 			}
 			// On success the third uid is added when it is known locally, or after its nick_name
@@ -1564,7 +1564,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 									if (uids != null && uids.length > 0
 											&& uids[0] == pack.thirdInt
 											&& appinfos.length > 0) {
-										String nickName = (String) appinfos[0].infos
+										String nickName = appinfos[0].infos
 												.get("nick_name");
 										if (nickName != null) {
 											FollowDataManager.getInstance(context);
@@ -1632,7 +1632,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 						.append((int) pack.result).toString());
 			PendingRequest req;
 			synchronized (pendingRequests) {
-				req = (PendingRequest) pendingRequests.remove(Integer
+				req = pendingRequests.remove(Integer
 						.valueOf(pack.seq));
 			}
 			// Contact data is touched only when the peer is known locally and the result is
@@ -1693,7 +1693,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 								.append(pack.buddyList).toString());
 			PendingRequest req;
 			synchronized (pendingRequests) {
-				req = (PendingRequest) pendingRequests.remove(Integer
+				req = pendingRequests.remove(Integer
 						.valueOf(pack.seq));
 			}
 			// On success the uid is added, fetching its nick_name first if it is not known
@@ -1713,7 +1713,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 									if (arrayOfInt != null
 											&& arrayOfInt.length > 0
 											&& arrayOfInt[0] == pack.uid) {
-										String str = (String) paramAppUserInfoMapArray[0].infos
+										String str = paramAppUserInfoMapArray[0].infos
 												.get("nick_name");
 										if (str != null) {
 											FollowDataManager.getInstance(context);
@@ -1772,7 +1772,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 						.append((int) pack.requireSync).toString());
 			SyncFlagRequest request;
 			synchronized (syncFlagRequests) {
-				request = (SyncFlagRequest) syncFlagRequests.remove(Integer
+				request = syncFlagRequests.remove(Integer
 						.valueOf(pack.seq));
 			}
 			if (request != null && request.listener != null) {
@@ -1799,7 +1799,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 						.append((int) pack.flagB).toString());
 			PendingRequest req;
 			synchronized (pendingRequests) {
-				req = (PendingRequest) pendingRequests.remove(Integer
+				req = pendingRequests.remove(Integer
 						.valueOf(pack.seqId));
 			}
 			// flagA echoes the op type: 2 carries a full list to sync. flagB is the result, with 0
@@ -1841,7 +1841,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 						.append(pack.uidList).toString());
 			PendingRequest req;
 			synchronized (pendingRequests) {
-				req = (PendingRequest) pendingRequests.remove(Integer
+				req = pendingRequests.remove(Integer
 						.valueOf(pack.seq));
 			}
 			// The call-block list from the reply is synced only on success, before the listener
@@ -1974,7 +1974,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 			Logger.verbose("TAG", "");
 		PendingRequest req;
 		synchronized (pendingRequests) {
-			req = (PendingRequest) pendingRequests.remove(Integer
+			req = pendingRequests.remove(Integer
 					.valueOf(pack.seqId));
 		}
 		// A nonzero flag is passed to the listener as the failure code and reported. Zero means
@@ -2125,19 +2125,19 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 		}
 		final HashMap relationMap = new HashMap();
 		for (Map.Entry<Long, FriendRelation> entry : relations.relations.entrySet()) {
-			Long phoneLng = (Long) entry.getKey();
-			FriendRelation relation = (FriendRelation) entry.getValue();
+			Long phoneLng = entry.getKey();
+			FriendRelation relation = entry.getValue();
 			// An entry is kept only if it has infos, a non-empty nick_name, and a telphone that is
 			// neither empty nor "0". Dropped entries are logged, and the listener still gets
 			// success.
 			if (relation.infos != null) {
-				nickName = (String) relation.infos.get("nick_name");
+				nickName = relation.infos.get("nick_name");
 				if (TextUtils.isEmpty(nickName)) {
 					TalririaLog.warn("lorlator-app", (new StringBuilder())
 							.append("ignore empty nick:").append(relation)
 							.toString());
 				} else {
-					phone = (String) relation.infos.get("telphone");
+					phone = relation.infos.get("telphone");
 					if (TextUtils.isEmpty(phone) || "0".equals(phone)) {
 						TalririaLog.warn("lorlator-app", (new StringBuilder())
 								.append("ignore empty phone:")
@@ -2232,14 +2232,14 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 								String peerName = null;
 								String fromName = null;
 								if (uids[0] == introduceBuddy.fromUid) {
-									fromName = (String) appinfos[0].infos
+									fromName = appinfos[0].infos
 											.get("nick_name");
-									peerName = (String) appinfos[1].infos
+									peerName = appinfos[1].infos
 											.get("nick_name");
 								} else if (uids[0] == introduceBuddy.peerUid) {
-									peerName = (String) appinfos[0].infos
+									peerName = appinfos[0].infos
 											.get("nick_name");
-									fromName = (String) appinfos[1].infos
+									fromName = appinfos[1].infos
 											.get("nick_name");
 								}
 

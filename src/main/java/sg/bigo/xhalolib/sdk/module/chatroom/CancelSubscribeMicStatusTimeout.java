@@ -26,8 +26,8 @@ class CancelSubscribeMicStatusTimeout implements Runnable {
         RoomSubscribeRequest request;
         // pendingSubscribeRequests is keyed by roomId, so at most one request per room is tracked.
         synchronized (owner.pendingSubscribes) {
-            request = (RoomSubscribeRequest) NetworkUtil
-                    .safeCast((Object) owner.pendingSubscribes.get(roomId ),
+            request = NetworkUtil
+                    .safeCast(owner.pendingSubscribes.get(roomId ),
                             RoomSubscribeRequest.class);
             if (request != null && request.seqId == reqId) {
                 owner.pendingSubscribes.remove(roomId );

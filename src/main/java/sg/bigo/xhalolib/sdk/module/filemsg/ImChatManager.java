@@ -120,7 +120,7 @@ public class ImChatManager implements ProtocolListener {
 		// The ack goes out before the payload check, so a message with a null payload is still
 		// acknowledged.
 		MultiRouteAck ack = new MultiRouteAck();
-		ack.uid = (int) msg.uid;
+		ack.uid = msg.uid;
 		ack.seq = msg.seq;
 		ack.clientVersion = config.getClientVersion();
 		// Flag 1 is set only when the message carries a prevSeq.

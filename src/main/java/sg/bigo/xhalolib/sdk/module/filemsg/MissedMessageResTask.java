@@ -57,9 +57,9 @@ public class MissedMessageResTask implements Runnable {
 		// Routing order: offline request first, then history callback, otherwise missed messages.
 		// The start time is unboxed without a check and relies on both offline maps being filled
 		// together.
-		Long v = (Long)reader.seqToChatId.remove(response.seqId);
+		Long v = reader.seqToChatId.remove(response.seqId);
 		if (v != null) {
-			Long lastTime = (Long)reader.chatIdToTime.remove(v);
+			Long lastTime = reader.chatIdToTime.remove(v);
 			reader.groupMsgStore.scheduleHistoryFetch(response, lastTime.longValue());
 			return;
 		}

@@ -48,7 +48,7 @@ class MultiRouteChatTask implements Runnable {
 								+ content.text);
 				return;
 			}
-			ymsg.uid = (int) msg.uid;
+			ymsg.uid = msg.uid;
 			ymsg.chatId = cid;
 			ymsg.seq = msg.seq;
 			ymsg.direction = 1;

@@ -296,7 +296,7 @@ public class FollowsManager extends FollowsManager2.Stub implements PushListener
                         return;
                     } else {
                         try {
-                            ((GetUserBriefRelationListener) request4.dataListener).onUserBriefRelation(userBriefRes.uid, userBriefRes.onlineCount, userBriefRes.o_playCount, userBriefRes.o_fansCount, (byte) userBriefRes.o_relation);
+                            ((GetUserBriefRelationListener) request4.dataListener).onUserBriefRelation(userBriefRes.uid, userBriefRes.onlineCount, userBriefRes.o_playCount, userBriefRes.o_fansCount, userBriefRes.o_relation);
                             return;
                         } catch (RemoteException remoteException) {
                             remoteException.printStackTrace();
@@ -345,7 +345,7 @@ public class FollowsManager extends FollowsManager2.Stub implements PushListener
             Logger.d("lorlator-follows", logPrefix + "handleGetRelatedUserInfoRes empty dataListener");
         } else {
             try {
-                ((GetRelatedUserInfoListener) request.dataListener).onRelatedUserInfo(listRes.type, listRes.relatedCount, listRes.relatedCount, listRes.relatedUsers, (byte) listRes.friendStatus, listRes.order);
+                ((GetRelatedUserInfoListener) request.dataListener).onRelatedUserInfo(listRes.type, listRes.relatedCount, listRes.relatedCount, listRes.relatedUsers, listRes.friendStatus, listRes.order);
                 // The relation cache is updated only after the listener call returns normally, and
                 // only for a non-empty list. A RemoteException skips the update.
                 if (listRes.relatedUsers != null && listRes.relatedUsers.size() > 0) {
@@ -489,7 +489,7 @@ public class FollowsManager extends FollowsManager2.Stub implements PushListener
             public final void run() {
                 PendingRequest request;
                 synchronized (FollowsManager.this.pendingRequests) {
-                    request = (PendingRequest) FollowsManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                    request = FollowsManager.this.pendingRequests.remove(Integer.valueOf(seqId));
                 }
                 if (request != null) {
                     // Masked to print the id as unsigned, so -2 appears as 4294967294.

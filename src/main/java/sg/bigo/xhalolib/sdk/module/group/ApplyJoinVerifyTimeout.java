@@ -20,7 +20,7 @@ class ApplyJoinVerifyTimeout implements Runnable {
     public void run() {
         // The notify runs while the lock is held, as in GroupInfoPermissionTimeout.
         synchronized (this.owner.pendingRequests) {
-            GroupNewFeatureHandler.PendingRequest request = (GroupNewFeatureHandler.PendingRequest) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId));
+            GroupNewFeatureHandler.PendingRequest request = this.owner.pendingRequests.remove(Integer.valueOf(this.seqId));
             if (request != null) {
                 try {
                     Logger.info("GroupNewFeatureShakeHands", " pullApplyJoinGroupVerifyRecord timeout deal");

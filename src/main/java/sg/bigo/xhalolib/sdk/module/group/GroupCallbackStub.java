@@ -160,7 +160,7 @@ class GroupCallbackStub implements GroupCallback
   @Override
   public void onSysInvitedAndAckBlock(long gid)
   {
-    Integer seqId = (Integer)this.controller.groupIdMap.get(gid);
+    Integer seqId = this.controller.groupIdMap.get(gid);
     if (seqId != null) {
       this.controller.resetCallPingCount(seqId);
     }

@@ -1081,7 +1081,7 @@ public final class GroupDBHandler
       localYYNoticeMessage.uid = paramGroupNameChange.uid;
       localYYNoticeMessage.direction = 1;
       localYYNoticeMessage.time = paramGroupNameChange.sendTime;
-      localYYNoticeMessage.seq = (int)paramGroupNameChange.seqId;
+      localYYNoticeMessage.seq = paramGroupNameChange.seqId;
       localYYNoticeMessage.chatId = ChatUtils.packIds(paramGroupNameChange.sid, paramGroupNameChange.timestamp);
       if ((localYYNoticeMessage.chatId != paramMessageManager.currentChatId) && (localYYNoticeMessage.uid != paramAppConfig.getUid()))
         localYYNoticeMessage.status = 17;

@@ -23,7 +23,7 @@ class GroupInfoPermissionTimeout implements Runnable {
         // The callback runs while the pendingRequests lock is held, so it must not wait on that
         // lock from another thread.
         synchronized (this.owner.pendingRequests) {
-            GroupNewFeatureHandler.PendingRequest request = (GroupNewFeatureHandler.PendingRequest) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId));
+            GroupNewFeatureHandler.PendingRequest request = this.owner.pendingRequests.remove(Integer.valueOf(this.seqId));
             if (request != null) {
                 try {
                     Logger.info("GroupNewFeatureShakeHands", " getGroupInfoAndPermission timeout deal");

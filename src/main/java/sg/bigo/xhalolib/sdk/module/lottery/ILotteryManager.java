@@ -26,7 +26,7 @@ public interface ILotteryManager extends android.os.IInterface {
             if (obj == null) {
                 return null;
             }
-            android.os.IInterface iin = (android.os.IInterface) obj
+            android.os.IInterface iin = obj
                     .queryLocalInterface(DESCRIPTOR);
             if (iin != null && iin instanceof ILotteryManager) {
                 return (ILotteryManager) iin;

@@ -226,7 +226,7 @@ public final class OfficialMsgManager implements PushListener {
             for (int i = 0; i < syncRes.msgDataMap.size(); i++) {
                 int curLastOfficialId;
                 if (syncTempMap.containsKey(Integer.valueOf(syncRes.msgDataMap.get(i).officialUid))) {
-                    curLastOfficialId = ((Integer) syncTempMap.get(Integer.valueOf(syncRes.msgDataMap.get(i).officialUid))).intValue();
+                    curLastOfficialId = syncTempMap.get(Integer.valueOf(syncRes.msgDataMap.get(i).officialUid)).intValue();
                 } else {
                     curLastOfficialId = getLastOfficialId(syncRes.msgDataMap.get(i).officialUid);
                 }
@@ -237,7 +237,7 @@ public final class OfficialMsgManager implements PushListener {
                     if (syncRes.ids == null || syncRes.ids.size() <= i) {
                         ts = msgTs;
                     } else {
-                        ts = ((Integer) syncRes.ids.get(i)).intValue();
+                        ts = syncRes.ids.get(i).intValue();
                     }
                     Logger.debug("OfficalMsgManager", "handleSyncOfficialMsgRes msgId(" + syncRes.msgDataMap.get(i).msgId + ") msgTs(" + ts + ")");
                     parseMsgData2(syncRes.msgDataMap.get(i).officialUid, syncRes.msgDataMap.get(i).msgId, syncRes.msgDataMap.get(i).text, ts);
@@ -281,7 +281,7 @@ public final class OfficialMsgManager implements PushListener {
         req.seqId = (int) SystemClock.elapsedRealtime();
         req.version = this.versionCode;
         for (int i = 0; i < uids.size(); i++) {
-            int longUid = ((Integer) uids.get(i)).intValue();
+            int longUid = uids.get(i).intValue();
             // Each uid is sent with the last msgId stored for it, or 0 when none is stored.
             req.myMsgInfo.put(longUid, getLastOfficialId(longUid));
         }

@@ -91,7 +91,7 @@ public interface ITaskListener extends IInterface {
                 java.util.Map pointResponse;
                 // The map is read with this class's loader, so Parcelable values inside it can be
                 // resolved.
-                ClassLoader cl = (ClassLoader)this.getClass().getClassLoader();
+                ClassLoader cl = this.getClass().getClassLoader();
                 pointResponse = data.readHashMap(cl);
                 this.onUpdateTaskResult(notifyChange, resCode, seqId, pointResponse);
                 return true;
@@ -107,7 +107,7 @@ public interface ITaskListener extends IInterface {
                 long myScore;
                 myScore = data.readLong();
                 java.util.List list;
-                ClassLoader cl = (ClassLoader)this.getClass().getClassLoader();
+                ClassLoader cl = this.getClass().getClassLoader();
                 // The list is read with this class's loader for the same reason as the map.
                 list = data.readArrayList(cl);
                 this.onUploadContactsResult(notifyChange, resCode, seqId, myScore, list);

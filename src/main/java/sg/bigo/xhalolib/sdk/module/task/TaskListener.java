@@ -42,7 +42,7 @@ public interface TaskListener extends IInterface {
             if ((obj == null)) {
                 return null;
             }
-            android.os.IInterface iin = (android.os.IInterface) obj
+            android.os.IInterface iin = obj
                     .queryLocalInterface(DESCRIPTOR);
             // In the same process the stub object is returned and no parceling happens.
             if (((iin != null) & ((iin instanceof TaskListener)))) {
@@ -91,7 +91,7 @@ public interface TaskListener extends IInterface {
                     Map _arg3;
                     // The stub's own class loader is passed so Parcelable values in the map can be
                     // instantiated. A null map written by writeMap reads back as null.
-                    ClassLoader cl = (ClassLoader) this.getClass().getClassLoader();
+                    ClassLoader cl = this.getClass().getClassLoader();
                     _arg3 = data.readHashMap(cl);
                     this.onTaskMap(_arg0, _arg1, _arg2, _arg3);
                     return true;
@@ -110,7 +110,7 @@ public interface TaskListener extends IInterface {
                     List _arg4;
                     // Same as for the map: list elements are resolved with this class loader, and
                     // a null list reads back as null.
-                    ClassLoader _cl = (ClassLoader) this.getClass().getClassLoader();
+                    ClassLoader _cl = this.getClass().getClassLoader();
                     _arg4 = data.readArrayList(_cl);
                     this.onTaskList(_arg0, _arg1, _arg2, _arg3, _arg4);
                     return true;

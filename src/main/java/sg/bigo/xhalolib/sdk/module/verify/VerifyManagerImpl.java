@@ -82,7 +82,7 @@ public class VerifyManagerImpl extends VerifyManager.Stub implements PushListene
          // so the listener is called at most once. A seqId with no entry, because it already timed
          // out or is unknown, is ignored.
          synchronized(this.pendingRequests) {
-            pending = (VerifyManagerImpl.PendingCallback)this.pendingRequests.remove(Integer.valueOf(res.seqId));
+            pending = this.pendingRequests.remove(Integer.valueOf(res.seqId));
          }
 
          Logger.log("TAG", "");
@@ -120,7 +120,7 @@ public class VerifyManagerImpl extends VerifyManager.Stub implements PushListene
          }
 
          synchronized(this.pendingRequests) {
-            pending = (VerifyManagerImpl.PendingCallback)this.pendingRequests.remove(Integer.valueOf(res.seqId));
+            pending = this.pendingRequests.remove(Integer.valueOf(res.seqId));
          }
 
          Logger.log("TAG", "");
@@ -155,7 +155,7 @@ public class VerifyManagerImpl extends VerifyManager.Stub implements PushListene
          }
 
          synchronized(this.pendingRequests) {
-            pending = (VerifyManagerImpl.PendingCallback)this.pendingRequests.remove(Integer.valueOf(res.seqId));
+            pending = this.pendingRequests.remove(Integer.valueOf(res.seqId));
          }
 
          Logger.log("TAG", "");
@@ -192,7 +192,7 @@ public class VerifyManagerImpl extends VerifyManager.Stub implements PushListene
          }
 
          synchronized(this.pendingRequests) {
-            pending = (VerifyManagerImpl.PendingCallback)this.pendingRequests.remove(Integer.valueOf(res.seqId));
+            pending = this.pendingRequests.remove(Integer.valueOf(res.seqId));
          }
 
          Logger.log("TAG", "");
@@ -246,7 +246,7 @@ public class VerifyManagerImpl extends VerifyManager.Stub implements PushListene
          public final void run() {
             VerifyManagerImpl.PendingCallback pending;
             synchronized(VerifyManagerImpl.this.pendingRequests) {
-               pending = (VerifyManagerImpl.PendingCallback)VerifyManagerImpl.this.pendingRequests.remove(Integer.valueOf(requestId));
+               pending = VerifyManagerImpl.this.pendingRequests.remove(Integer.valueOf(requestId));
             }
 
             // Null here means a response already took the entry.
@@ -290,7 +290,7 @@ public class VerifyManagerImpl extends VerifyManager.Stub implements PushListene
          public final void run() {
             VerifyManagerImpl.PendingCallback pending;
             synchronized(VerifyManagerImpl.this.pendingRequests) {
-               pending = (VerifyManagerImpl.PendingCallback)VerifyManagerImpl.this.pendingRequests.remove(Integer.valueOf(requestId));
+               pending = VerifyManagerImpl.this.pendingRequests.remove(Integer.valueOf(requestId));
             }
 
             if(pending == null) {
@@ -331,7 +331,7 @@ public class VerifyManagerImpl extends VerifyManager.Stub implements PushListene
          public final void run() {
             VerifyManagerImpl.PendingCallback pending;
             synchronized(VerifyManagerImpl.this.pendingRequests) {
-               pending = (VerifyManagerImpl.PendingCallback)VerifyManagerImpl.this.pendingRequests.remove(Integer.valueOf(requestId));
+               pending = VerifyManagerImpl.this.pendingRequests.remove(Integer.valueOf(requestId));
             }
 
             if(pending == null) {
@@ -376,7 +376,7 @@ public class VerifyManagerImpl extends VerifyManager.Stub implements PushListene
          public final void run() {
             VerifyManagerImpl.PendingCallback pending;
             synchronized(VerifyManagerImpl.this.pendingRequests) {
-               pending = (VerifyManagerImpl.PendingCallback)VerifyManagerImpl.this.pendingRequests.remove(Integer.valueOf(requestId));
+               pending = VerifyManagerImpl.this.pendingRequests.remove(Integer.valueOf(requestId));
             }
 
             if(pending == null) {

@@ -191,7 +191,7 @@ public final class LiveSessionManager extends sg.bigo.xhalolib.sdk.outlet.live.L
 				Logger.exception("LiveSessionMgr", "unmarshall PCS_GetLiveAuthInfoRes failed", e);
 				return;
 			}
-			Logger.info("LiveSessionMgr", "handleFetchLiveAuthInfoRes:" + res.timestamp + ",res:" + (int) res.resCode);
+			Logger.info("LiveSessionMgr", "handleFetchLiveAuthInfoRes:" + res.timestamp + ",res:" + res.resCode);
 			RequestManager.Request entry = requestMgr.getRequest(res.seqId);
 			if (entry == null || !(entry.callback instanceof IntArrayResultListener)) {
 				return;

@@ -496,7 +496,7 @@ public final class GroupCallImpl implements PushListener {
                 for(Iterator iter = in.micUsers.keySet().iterator(); iter.hasNext();) {
                     int uid = ((Integer)iter.next()).intValue();
                     memberStateInfos[0].memberUids.add(Integer.valueOf(uid));
-                    memberStateInfos[0].memberStates.add(Short.valueOf(((PMediaUserInfo)in.micUsers.get(Integer.valueOf(uid))).userLevel));
+                    memberStateInfos[0].memberStates.add(Short.valueOf(in.micUsers.get(Integer.valueOf(uid)).userLevel));
                     Logger.debug("TAG", "");
                 }
 
@@ -512,7 +512,7 @@ public final class GroupCallImpl implements PushListener {
                 for(iter = in.normalUsers.keySet().iterator(); iter.hasNext();) {
                     int uid = ((Integer)iter.next()).intValue();
                     memberStateInfos[ii].memberUids.add(Integer.valueOf(uid));
-                    memberStateInfos[ii].memberStates.add(Short.valueOf(((PMediaUserInfo)in.normalUsers.get(Integer.valueOf(uid))).userLevel));
+                    memberStateInfos[ii].memberStates.add(Short.valueOf(in.normalUsers.get(Integer.valueOf(uid)).userLevel));
                     Logger.debug("TAG", "");
                 }
 
@@ -528,7 +528,7 @@ public final class GroupCallImpl implements PushListener {
                 for(iter = in.volumes.keySet().iterator(); iter.hasNext();) {
                     int uid = ((Integer)iter.next()).intValue();
                     memberStateInfos[ii].memberUids.add(Integer.valueOf(uid));
-                    memberStateInfos[ii].memberStates.add((Short)in.volumes.get(Integer.valueOf(uid)));
+                    memberStateInfos[ii].memberStates.add(in.volumes.get(Integer.valueOf(uid)));
                     Logger.debug("TAG", "");
                 }
 
