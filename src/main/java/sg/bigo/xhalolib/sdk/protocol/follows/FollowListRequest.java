@@ -51,7 +51,7 @@ public final class FollowListRequest extends ProtocolRequest {
         sb.append("userInfoColumns(");
         Iterator<String> iterator = this.userInfoColumns.iterator();
         while (iterator.hasNext()) {
-            sb.append((String) iterator.next()).append(",");
+            sb.append(iterator.next()).append(",");
         }
         // This guard stops an empty list from deleting the opening parenthesis. An empty list
         // prints "userInfoColumns() ".

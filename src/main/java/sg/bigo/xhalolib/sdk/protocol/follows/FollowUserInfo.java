@@ -86,7 +86,7 @@ public class FollowUserInfo implements Parcelable, Marshallable {
         builder.append(new StringBuilder().append("relation(").append(this.relation).append(") ").toString());
         builder.append("infos(");
         for (Map.Entry<String, String> item : this.infos.entrySet()) {
-            builder.append((String) item.getKey()).append("[").append((String) item.getValue()).append("] ");
+            builder.append(item.getKey()).append("[").append(item.getValue()).append("] ");
         }
         builder.append(" )");
         return builder.toString();

@@ -41,7 +41,7 @@ public final class PeerUidsRequest extends ProtocolRequest {
         Iterator<Integer> iterator = this.peerUids.iterator();
         while (iterator.hasNext()) {
             // Each peer uid prints unsigned and is followed by ';', including the last one.
-            sb.append(((long) ((Integer) iterator.next()).intValue()) & 4294967295L).append(";");
+            sb.append(((long) iterator.next().intValue()) & 4294967295L).append(";");
         }
         sb.append(")");
         return sb.toString();

@@ -48,7 +48,7 @@ public final class RelationMapResponse extends ProtocolResponse {
         sb.append("relationMap(");
         for (Map.Entry<Integer, Byte> item : this.relationMap.entrySet()) {
             // Keys print unsigned and values signed, for example [4294967295:1].
-            sb.append("[").append(((long) ((Integer) item.getKey()).intValue()) & 4294967295L).append(":").append(item.getValue()).append("] ");
+            sb.append("[").append(((long) item.getKey().intValue()) & 4294967295L).append(":").append(item.getValue()).append("] ");
         }
         sb.append(")");
         return sb.toString();

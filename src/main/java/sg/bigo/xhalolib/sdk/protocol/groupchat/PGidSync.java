@@ -69,7 +69,7 @@ public final class PGidSync implements Marshallable {
 		ret += "newgids size(" + newGids.size() + ") ";
 		ret += "delgids size(" + delGids.size() + ") ";
 		// Masking with 0xffffffffL prints seqId as unsigned, so -1 shows as 4294967295.
-		ret += "seqId(" + (long) (seqId & 0x00ffffffffL) + ") ";
+		ret += "seqId(" + (seqId & 0x00ffffffffL) + ") ";
 
 		return ret;
 	}

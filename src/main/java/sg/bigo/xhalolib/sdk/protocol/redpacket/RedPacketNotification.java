@@ -50,7 +50,7 @@ public class RedPacketNotification implements Parcelable, Marshallable {
 
     public String toString() {
         // uid is printed as unsigned, so -1 shows as 4294967295.
-        return "uid(" + ((long)this.uid & 4294967295L) + ") " + "type(" + (int)this.type + ") " + "timestamp(" + (int)this.timestamp + ") " + "packet_msg(" + this.packetMsg + ") " + "packet_id(" + this.packetId + ") " + " )";
+        return "uid(" + ((long)this.uid & 4294967295L) + ") " + "type(" + this.type + ") " + "timestamp(" + this.timestamp + ") " + "packet_msg(" + this.packetMsg + ") " + "packet_id(" + this.packetId + ") " + " )";
     }
 
     public int describeContents() {
@@ -63,10 +63,10 @@ public class RedPacketNotification implements Parcelable, Marshallable {
      */
     public void writeToParcel(Parcel out, int flags) {
         out.writeInt(this.uid);
-        out.writeInt((int)this.type);
-        out.writeInt((int)this.timestamp);
-        out.writeString((String)this.packetMsg);
-        out.writeString((String)this.packetId);
+        out.writeInt(this.type);
+        out.writeInt(this.timestamp);
+        out.writeString(this.packetMsg);
+        out.writeString(this.packetId);
     }
 
     RedPacketNotification(Parcel in) {

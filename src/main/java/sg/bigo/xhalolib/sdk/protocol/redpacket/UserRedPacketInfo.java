@@ -46,7 +46,7 @@ public class UserRedPacketInfo implements Parcelable, Marshallable {
     }
 
     public String toString() {
-        return "uid(" + ((long)this.uid & 4294967295L) + ") " + "src_vm_typeid(" + (int)this.srcVmTypeid + ") " + "packet_money(" + (int)this.packetMoney + ") " + "timestamp(" + (int)this.timestamp + ") " + " )";
+        return "uid(" + ((long)this.uid & 4294967295L) + ") " + "src_vm_typeid(" + this.srcVmTypeid + ") " + "packet_money(" + this.packetMoney + ") " + "timestamp(" + this.timestamp + ") " + " )";
     }
 
     public int describeContents() {
@@ -58,9 +58,9 @@ public class UserRedPacketInfo implements Parcelable, Marshallable {
      */
     public void writeToParcel(Parcel out, int flags) {
         out.writeInt(this.uid);
-        out.writeInt((int)this.srcVmTypeid);
-        out.writeInt((int)this.packetMoney);
-        out.writeInt((int)this.timestamp);
+        out.writeInt(this.srcVmTypeid);
+        out.writeInt(this.packetMoney);
+        out.writeInt(this.timestamp);
     }
 
     UserRedPacketInfo(Parcel in) {
