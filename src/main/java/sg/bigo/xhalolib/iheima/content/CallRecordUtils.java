@@ -468,12 +468,12 @@ public final class CallRecordUtils {
         summary.time = msg.date;
         if (msg.uid != 0) {
             if (TextUtils.isEmpty(msg.cbFormatPhone)) {
-                summary.count = countMap.containsKey(String.valueOf(msg.chatId)) ? ((Integer) countMap.get(String.valueOf(msg.chatId))).intValue() : 0;
+                summary.count = countMap.containsKey(String.valueOf(msg.chatId)) ? countMap.get(String.valueOf(msg.chatId)).intValue() : 0;
             } else {
-                summary.count = (countMap.containsKey(msg.cbFormatPhone) ? ((Integer) countMap.get(msg.cbFormatPhone)).intValue() : 0) + (countMap.containsKey(String.valueOf(msg.chatId)) ? ((Integer) countMap.get(String.valueOf(msg.chatId))).intValue() : 0);
+                summary.count = (countMap.containsKey(msg.cbFormatPhone) ? countMap.get(msg.cbFormatPhone).intValue() : 0) + (countMap.containsKey(String.valueOf(msg.chatId)) ? countMap.get(String.valueOf(msg.chatId)).intValue() : 0);
             }
         } else {
-            summary.count = countMap.containsKey(msg.cbFormatPhone) ? ((Integer) countMap.get(msg.cbFormatPhone)).intValue() : 0;
+            summary.count = countMap.containsKey(msg.cbFormatPhone) ? countMap.get(msg.cbFormatPhone).intValue() : 0;
         }
         summary.phone = msg.cbFormatPhone;
         return summary;

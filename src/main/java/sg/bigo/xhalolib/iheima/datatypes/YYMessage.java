@@ -475,7 +475,7 @@ public class YYMessage extends YYHistoryItem implements Parcelable, Marshallable
         // An empty list leaves the current displayNameEntity unchanged rather than resetting it to
         // null.
         if (listNameEntity.size() > 0) {
-            this.displayNameEntity = (MessageNameEntity) listNameEntity.get(0);
+            this.displayNameEntity = listNameEntity.get(0);
         }
         // Decoded entries are appended to the current list without clearing it first.
         ProtoCodec.unmarshallList(bb, this.userEntityList, MessageUserEntity.class);
@@ -483,7 +483,7 @@ public class YYMessage extends YYHistoryItem implements Parcelable, Marshallable
         ProtoCodec.unmarshallList(bb, listUserEntity, MessageUserEntity.class);
         // As with displayNameEntity, an empty list keeps the existing ref_user.
         if (listUserEntity.size() > 0) {
-            this.ref_user = (MessageUserEntity) listUserEntity.get(0);
+            this.ref_user = listUserEntity.get(0);
         }
     }
 

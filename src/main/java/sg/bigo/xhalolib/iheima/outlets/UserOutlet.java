@@ -527,8 +527,8 @@ public class UserOutlet {
             keys = new int[ss.size()];
             values = new String[ss.size()];
             for (int i = 0; i < ss.size(); i++) {
-                keys[i] = ((IntStringPacket) ss.get(i)).appId;
-                values[i] = ((IntStringPacket) ss.get(i)).text;
+                keys[i] = ss.get(i).appId;
+                values[i] = ss.get(i).text;
             }
         }
         try {

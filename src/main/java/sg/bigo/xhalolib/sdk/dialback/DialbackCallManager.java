@@ -413,7 +413,7 @@ public final class DialbackCallManager extends IDialbackCallManager.Stub {
                 feeTotals = new int[size];
                 for (Long rid : res.sizeMap.keySet()) {
                     rids2[i] = rid.longValue();
-                    feeTotals[i] = ((Integer) res.sizeMap.get(rid)).intValue();
+                    feeTotals[i] = res.sizeMap.get(rid).intValue();
                     i++;
                 }
                 rids = rids2;

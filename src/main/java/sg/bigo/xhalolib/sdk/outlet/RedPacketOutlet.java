@@ -110,7 +110,7 @@ public final class RedPacketOutlet {
                             }
                             Logger.v("TAG", "");
                             try {
-                                ((RedPacketInfoCallback) callbackRef.get()).onRedPacketInfo(redpacketId, sumReward, sumReceived, refundReward, senderName, totalNum, originReward, userInfos);
+                                callbackRef.get().onRedPacketInfo(redpacketId, sumReward, sumReceived, refundReward, senderName, totalNum, originReward, userInfos);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -129,7 +129,7 @@ public final class RedPacketOutlet {
                                 return;
                             }
                             try {
-                                ((RedPacketInfoCallback) callbackRef.get()).onError(rescode, desc);
+                                callbackRef.get().onError(rescode, desc);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
