@@ -13,7 +13,7 @@ import java.util.Map;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalolib.sdk.module.buddy.AppBuddyManager;
-import sg.bigo.xhalolib.sdk.module.buddy.AppUserQuerier2;
+import sg.bigo.xhalolib.sdk.module.buddy.IAppUserQuerier;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppPhoneUidListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUidTypeListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
@@ -297,7 +297,7 @@ public class UserOutlet {
 	 */
 	public static void queryUserUidViaPhone(long[] phones, AppPhoneUidListener listener)
             throws YYServiceUnboundException {
-		AppUserQuerier2 mgr = YYGlobals.getAppUserQuerier();
+		IAppUserQuerier mgr = YYGlobals.getAppUserQuerier();
         if (mgr == null) {
         	Logger.w(TAG, "mgr is null in queryUserUidViaPhone");
             MainThreadDispatcher.notifyIdsResult(listener, 9);
@@ -321,7 +321,7 @@ public class UserOutlet {
             phonesIn[index] = phone.longValue();
             index++;
         }
-        AppUserQuerier2 mgr = YYGlobals.getAppUserQuerier();
+        IAppUserQuerier mgr = YYGlobals.getAppUserQuerier();
         if (mgr == null) {
         	Logger.w(TAG, "mgr is null in queryAppUidTypeByPhone");
             MainThreadDispatcher.notifyFetchUpdate(listener, 9);

@@ -36,7 +36,7 @@ import sg.bigo.xhalolib.sdk.module.ServiceBase;
 import sg.bigo.xhalolib.sdk.module.advert.AdvertManager;
 import sg.bigo.xhalolib.sdk.module.userinfo.IAppUserManager;
 import sg.bigo.xhalolib.sdk.module.buddy.AppBuddyManager;
-import sg.bigo.xhalolib.sdk.module.buddy.AppUserQuerier2;
+import sg.bigo.xhalolib.sdk.module.buddy.IAppUserQuerier;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.car.CarManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.emotion.EmotionManager;
@@ -456,7 +456,7 @@ public final class YYGlobals {
         return null;
     }
 
-    public static AppUserQuerier2 getAppUserQuerier() throws YYServiceUnboundException {
+    public static IAppUserQuerier getAppUserQuerier() throws YYServiceUnboundException {
         ensureBound();
         IYYClient service = yyService;
         if (service == null) throw new YYServiceUnboundException("appUserQuerier YYService is not bound!");

@@ -14,7 +14,7 @@ import sg.bigo.xhalolib.sdk.dialback.IDialbackCallManager;
 import sg.bigo.xhalolib.sdk.module.floatwindow.FloatWindowManager;
 import sg.bigo.xhalolib.sdk.module.ServiceBase;
 import sg.bigo.xhalolib.sdk.module.buddy.AppBuddyManager;
-import sg.bigo.xhalolib.sdk.module.buddy.AppUserQuerier2;
+import sg.bigo.xhalolib.sdk.module.buddy.IAppUserQuerier;
 import sg.bigo.xhalolib.sdk.module.live.LiveManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.emotion.EmotionManager;
@@ -87,7 +87,7 @@ public interface IYYClient extends IInterface {
 
     AdvertManager getAdvertModule() throws RemoteException;
 
-    AppUserQuerier2 getAppUserQuerierModule() throws RemoteException;
+    IAppUserQuerier getAppUserQuerierModule() throws RemoteException;
 
     GiftManager2 getGiftModule() throws RemoteException;
 
@@ -533,8 +533,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final AppUserQuerier2 getAppUserQuerierModule() throws RemoteException {
-                AppUserQuerier2 appUserQuerier2AsInterface;
+            public final IAppUserQuerier getAppUserQuerierModule() throws RemoteException {
+                IAppUserQuerier appUserQuerierAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -542,8 +542,8 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 21, paired with case 21.
                     this.remote.transact(21, data, reply, 0);
                     reply.readException();
-                    appUserQuerier2AsInterface = AppUserQuerier2.Stub.asInterface(reply.readStrongBinder());
-                    return appUserQuerier2AsInterface;
+                    appUserQuerierAsInterface = IAppUserQuerier.Stub.asInterface(reply.readStrongBinder());
+                    return appUserQuerierAsInterface;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1719,7 +1719,7 @@ public interface IYYClient extends IInterface {
                             return true;
                         case 21:
                             data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                            AppUserQuerier2 _result11 = getAppUserQuerierModule();
+                            IAppUserQuerier _result11 = getAppUserQuerierModule();
                             reply.writeNoException();
                             if (_result11 != null) {
                                 iBinder = _result11.asBinder();

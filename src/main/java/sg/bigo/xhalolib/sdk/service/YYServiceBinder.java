@@ -23,7 +23,7 @@ import sg.bigo.xhalolib.sdk.module.ServiceBase;
 import sg.bigo.xhalolib.sdk.module.advert.AdvertManager;
 import sg.bigo.xhalolib.sdk.module.avatarframe.MicSeatDecManager;
 import sg.bigo.xhalolib.sdk.module.buddy.AppBuddyManager;
-import sg.bigo.xhalolib.sdk.module.buddy.AppUserQuerier2;
+import sg.bigo.xhalolib.sdk.module.buddy.IAppUserQuerier;
 import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.car.CarManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.emotion.EmotionManager;
@@ -125,7 +125,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public GameAndGiftManager getGameAndGiftModule() { return modules.gameGift; }
     @Override public FloatWindowManager getFloatWindowModule() { return modules.floatWindow; }
     @Override public AdvertManager getAdvertModule() { return modules.adverts; }
-    @Override public AppUserQuerier2 getAppUserQuerierModule() { return modules.userQuerier; }
+    @Override public IAppUserQuerier getAppUserQuerierModule() { return modules.userQuerier; }
     @Override public GiftManager2 getGiftModule() { return modules.gift; }
     @Override public GroupManager2 getServiceModule() { return modules.group; }
     @Override public LiveSessionManager getLiveModule() { return modules.liveSession; }

@@ -34,7 +34,7 @@ import sg.bigo.xhalolib.iheima.util.TalririaLog;
  * Sends user lookups and matches each reply to its listener by a key. A listener is removed under
  * a lock by the reply or by the timeout, whichever comes first, so at most one of them calls it.
  */
-public final class AppUserQuerier extends AppUserQuerier2.Stub implements PushListener {
+public final class AppUserQuerier extends IAppUserQuerier.Stub implements PushListener {
 
     private ProtocolSender transport;
     private AppConfig config;

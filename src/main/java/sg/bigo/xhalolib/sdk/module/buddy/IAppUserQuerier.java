@@ -13,7 +13,7 @@ import sg.bigo.xhalolib.sdk.module.userinfo.AppUidTypeListener;
  * Cross-process query service. Each call hands its listener across as a binder and returns once
  * the service process has handled the transaction.
  */
-public interface AppUserQuerier2 extends IInterface {
+public interface IAppUserQuerier extends IInterface {
 
     void queryAppPhoneUid(long[] phoneNumbers, AppPhoneUidListener l) throws RemoteException;
 
@@ -21,7 +21,7 @@ public interface AppUserQuerier2 extends IInterface {
 
     void queryUserInfo(int flag, String dateTime, int trigger, int start, int end, IFetchUserInfoListener l) throws RemoteException;
 
-    public static abstract class Stub extends Binder implements AppUserQuerier2 {
+    public static abstract class Stub extends Binder implements IAppUserQuerier {
 
         /**
          * Both processes must use this exact string. The proxy writes it as the interface token,
@@ -46,15 +46,15 @@ public interface AppUserQuerier2 extends IInterface {
          * skip parceling. Otherwise the binder is wrapped in Proxy2, and a null binder yields
          * null.
          */
-        public static AppUserQuerier2 asInterface(IBinder binder) {
+        public static IAppUserQuerier asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
-            if (localInterface != null && (localInterface instanceof AppUserQuerier2)) {
-                return ((AppUserQuerier2) localInterface);
+            if (localInterface != null && (localInterface instanceof IAppUserQuerier)) {
+                return ((IAppUserQuerier) localInterface);
             }
-            return new AppUserQuerier2.Stub.Proxy2(binder);
+            return new IAppUserQuerier.Stub.Proxy2(binder);
         }
 
         @Override
@@ -145,7 +145,7 @@ public interface AppUserQuerier2 extends IInterface {
         /**
          * Client side for a remote binder; it holds no state besides that binder.
          */
-        static final class Proxy2 implements AppUserQuerier2 {
+        static final class Proxy2 implements IAppUserQuerier {
             private IBinder remote;
 
             Proxy2(IBinder remote) {
