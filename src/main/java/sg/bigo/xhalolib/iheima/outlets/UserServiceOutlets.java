@@ -27,7 +27,7 @@ import sg.bigo.xhalolib.sdk.module.userinfo.UpdateTelephoneResultListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.UserCoordinateListener;
 import sg.bigo.xhalolib.sdk.module.userinfo.UserInfoCallbackAdapter;
 import sg.bigo.xhalolib.sdk.module.appuser.AppUpdateContactsListener;
-import sg.bigo.xhalolib.sdk.module.appuser.AppUserQuerier2;
+import sg.bigo.xhalolib.sdk.module.appuser.IAppUserQuerier;
 import sg.bigo.xhalolib.sdk.module.appuser.BuddyServiceProxy;
 import sg.bigo.xhalolib.sdk.module.appuser.FetchUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.appuser.NeighborListener;
@@ -54,9 +54,9 @@ import sg.bigo.xhalolib.sdk.service.ResultListener;
 public class UserServiceOutlets {
 
     /** The service's user querier (handed out as the buddy version of the same binder interface). */
-    private static AppUserQuerier2 appUserQuerier() throws YYServiceUnboundException {
+    private static IAppUserQuerier appUserQuerier() throws YYServiceUnboundException {
         android.os.IInterface querier = YYGlobals.getAppUserQuerier();
-        return querier == null ? null : AppUserQuerier2.Stub.asInterface(querier.asBinder());
+        return querier == null ? null : IAppUserQuerier.Stub.asInterface(querier.asBinder());
     }
 
     final static String TAG = UserServiceOutlets.class.getSimpleName();
@@ -515,7 +515,7 @@ public class UserServiceOutlets {
 
     public static void queryAndCheckVoipOption(int uid, String phone, int phoneZone, int countryCode, int userType,
             FetchUserInfoListener listener) throws YYServiceUnboundException {
-        AppUserQuerier2 querier = appUserQuerier();
+        IAppUserQuerier querier = appUserQuerier();
         if (querier == null) {
             LogUtil.debug(TAG, "mgr is null in queryAndCheckVoipOption");
             MainThreadPoster.postVoipOptionFailure(listener, 9);
@@ -531,7 +531,7 @@ public class UserServiceOutlets {
 
     public static void queryUserUidViaPhone(long[] phones, PhoneUidListener listener)
             throws YYServiceUnboundException {
-        AppUserQuerier2 querier = appUserQuerier();
+        IAppUserQuerier querier = appUserQuerier();
         // A missing querier and a RemoteException both reach the listener as a phone-uid failure
         // with code 9. The phones array itself is not checked.
         if (querier == null) {
@@ -561,7 +561,7 @@ public class UserServiceOutlets {
     }
 
     public static void queryAppUidTypeByPhone(long[] phones, UidTypeByPhoneListener listener) throws YYServiceUnboundException {
-        AppUserQuerier2 querier = appUserQuerier();
+        IAppUserQuerier querier = appUserQuerier();
         if (querier == null) {
             LogUtil.debug(TAG, "mgr is null in queryAppUidTypeByPhone");
             MainThreadPoster.postUidTypeFailure(listener, 9);

@@ -35,7 +35,7 @@ import sg.bigo.xhalolib.sdk.util.RequestTimeouts;
  * Sends app user queries (uids by phone, uid types, user infos, voip options) and
  * dispatches the responses to the callbacks registered by sequence number.
  */
-public class AppUserQuerier extends AppUserQuerier2.Stub implements ProtocolListener {
+public class AppUserQuerier extends IAppUserQuerier.Stub implements ProtocolListener {
 
     /**
      * Each of the four uris registered here is one response type that onData dispatches on; any

@@ -12,16 +12,16 @@ import sg.bigo.xhalolib.sdk.module.userinfo.UidTypeByPhoneListener;
  * Query interface. Unlike the listener interfaces, its calls are two-way, and each one carries a
  * listener as a strong binder.
  */
-public interface AppUserQuerier2 extends IInterface {
+public interface IAppUserQuerier extends IInterface {
 	void queryUserProfiles(long[] paramArrayOfLong, PhoneUidListener paramPhoneUidListener) throws RemoteException;
 
 	void queryUserStates(long[] paramArrayOfLong, UidTypeByPhoneListener paramUidTypeByPhoneListener) throws RemoteException;
 
 	void queryUsers(int paramInt1, String paramString, int paramInt2, int paramInt3, int paramInt4, FetchUserInfoListener paramFetchUserInfoListener) throws RemoteException;
 
-	public static abstract class Stub extends Binder implements AppUserQuerier2 {
+	public static abstract class Stub extends Binder implements IAppUserQuerier {
 		/**
-		 * The descriptor names IAppUserQuerier, not AppUserQuerier2, and the peer must use this
+		 * The descriptor names the friend package, not this one, and the peer must use this
 		 * exact string.
 		 */
 		private static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier";
@@ -36,12 +36,12 @@ public interface AppUserQuerier2 extends IInterface {
 			attachInterface(this, "sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
 		}
 
-		public static AppUserQuerier2 asInterface(IBinder paramIBinder) {
+		public static IAppUserQuerier asInterface(IBinder paramIBinder) {
 			if (paramIBinder == null)
 				return null;
 			IInterface localIInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
-			if ((localIInterface != null) && ((localIInterface instanceof AppUserQuerier2)))
-				return (AppUserQuerier2) localIInterface;
+			if ((localIInterface != null) && ((localIInterface instanceof IAppUserQuerier)))
+				return (IAppUserQuerier) localIInterface;
 			return new Proxy(paramIBinder);
 		}
 
@@ -82,7 +82,7 @@ public interface AppUserQuerier2 extends IInterface {
 			return true;
 		}
 
-		private static class Proxy implements AppUserQuerier2 {
+		private static class Proxy implements IAppUserQuerier {
 			private IBinder remote;
 
 			Proxy(IBinder paramIBinder) {
