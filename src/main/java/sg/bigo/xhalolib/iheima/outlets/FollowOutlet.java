@@ -9,7 +9,7 @@ import java.util.List;
 
 import sg.bigo.xhalolib.sdk.module.album.ModuleErrorListener;
 import sg.bigo.xhalolib.sdk.module.album.ModuleResultListener;
-import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
+import sg.bigo.xhalolib.sdk.module.follows.IFollowsManager;
 import sg.bigo.xhalolib.sdk.module.follows.GetRelatedUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.follows.GetRelationListener;
 import sg.bigo.xhalolib.sdk.module.follows.NewRelationListener;
@@ -32,7 +32,7 @@ import sg.bigo.xhalolib.sdk.protocol.videocommunity.KKUserInfo;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
 
 /**
- * The video community's requests. Follows go to the service's follows module (FollowsManager2),
+ * The video community's requests. Follows go to the service's follows module (IFollowsManager),
  * posts, comments, likes and publishing to its video community module (IVideoCommunityManager);
  * every answer reaches the caller's listener on the main thread. A manager that is null (service
  * bound, module not created) is answered with code 9, as the user outlets do.
@@ -44,7 +44,7 @@ public final class FollowOutlet {
 
     /** Follows every uid; the listener hears success once all have answered, else the first failure. */
     public static void follow(int[] uids, ResultListener listener) throws YYServiceUnboundException {
-        FollowsManager2 manager = YYGlobals.getFollowsManager();
+        IFollowsManager manager = YYGlobals.getFollowsManager();
         if (manager == null) {
             CallbackUtils.postFlagAndCode(listener, false, 9);
             return;
@@ -67,7 +67,7 @@ public final class FollowOutlet {
 
     /** The relation (Byte) of each uid, keyed by uid. */
     public static void getFollowRelation(int[] uids, final RelationListener listener) throws YYServiceUnboundException {
-        FollowsManager2 manager = YYGlobals.getFollowsManager();
+        IFollowsManager manager = YYGlobals.getFollowsManager();
         if (manager == null) {
             CallbackUtils.postCode(listener, 9);
             return;
@@ -100,7 +100,7 @@ public final class FollowOutlet {
      */
     public static void fetchFollowList(final int uid, int offset, int cursor, int count, byte filter,
                                        List<String> fields, final RelatedUserInfoListener listener) throws YYServiceUnboundException {
-        FollowsManager2 manager = YYGlobals.getFollowsManager();
+        IFollowsManager manager = YYGlobals.getFollowsManager();
         if (manager == null) {
             CallbackUtils.postCode(listener, 9);
             return;

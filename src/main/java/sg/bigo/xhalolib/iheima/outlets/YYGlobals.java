@@ -43,7 +43,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.emotion.EmotionManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftManager;
 import sg.bigo.xhalolib.sdk.module.developer.DeveloperModeManager;
 import sg.bigo.xhalolib.sdk.module.floatwindow.FloatWindowManager;
-import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
+import sg.bigo.xhalolib.sdk.module.follows.IFollowsManager;
 import sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager;
 import sg.bigo.xhalolib.sdk.module.game.GameManager2;
 import sg.bigo.xhalolib.sdk.module.game.IGameManager;
@@ -610,7 +610,7 @@ public final class YYGlobals {
         return null;
     }
 
-    public static FollowsManager2 getFollowsManager() throws YYServiceUnboundException {
+    public static IFollowsManager getFollowsManager() throws YYServiceUnboundException {
         ensureBound();
         IYYClient service = yyService;
         if (service == null) throw new YYServiceUnboundException("followsManager YYService is not bound yet");

@@ -24,7 +24,7 @@ import sg.bigo.xhalolib.sdk.module.advert.AdvertManager;
 import sg.bigo.xhalolib.sdk.patch.PatchManager;
 import sg.bigo.xhalolib.sdk.module.game.GameManager2;
 import sg.bigo.xhalolib.sdk.module.game.IGameManager;
-import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
+import sg.bigo.xhalolib.sdk.module.follows.IFollowsManager;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
 import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
@@ -131,7 +131,7 @@ public interface IYYClient extends IInterface {
 
     IVipManager getVipModule() throws RemoteException;
 
-    FollowsManager2 getFollowsModule() throws RemoteException;
+    IFollowsManager getFollowsModule() throws RemoteException;
 
     ServiceBase getGeneralModule() throws RemoteException;
 
@@ -932,8 +932,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final FollowsManager2 getFollowsModule() throws RemoteException {
-                FollowsManager2 followsManager2AsInterface;
+            public final IFollowsManager getFollowsModule() throws RemoteException {
+                IFollowsManager followsManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -941,8 +941,8 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 46, paired with case 46.
                     this.remote.transact(46, data, reply, 0);
                     reply.readException();
-                    followsManager2AsInterface = FollowsManager2.Stub.asInterface(reply.readStrongBinder());
-                    return followsManager2AsInterface;
+                    followsManagerAsInterface = IFollowsManager.Stub.asInterface(reply.readStrongBinder());
+                    return followsManagerAsInterface;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1891,7 +1891,7 @@ public interface IYYClient extends IInterface {
                             return true;
                         case 46:
                             data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                            FollowsManager2 _result23 = getFollowsModule();
+                            IFollowsManager _result23 = getFollowsModule();
                             reply.writeNoException();
                             if (_result23 != null) {
                                 iBinder = _result23.asBinder();

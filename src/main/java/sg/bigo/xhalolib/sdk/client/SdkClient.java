@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
+import sg.bigo.xhalolib.sdk.module.follows.IFollowsManager;
 import sg.bigo.xhalolib.sdk.service.YYService;
 
 /**
@@ -54,7 +54,7 @@ public final class SdkClient {
     }
 
     /** The service's follows manager, or null while the service is not bound. */
-    public static FollowsManager2 getFollowsManager() {
+    public static IFollowsManager getFollowsManager() {
         try {
             return YYGlobals.getFollowsManager();
         } catch (YYServiceUnboundException e) {

@@ -10,7 +10,7 @@ import java.util.Map;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.stats.StatsCollector;
-import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
+import sg.bigo.xhalolib.sdk.module.follows.IFollowsManager;
 import sg.bigo.xhalolib.sdk.module.follows.GetIncreaseCountListener;
 import sg.bigo.xhalolib.sdk.module.follows.GetRelatedUserInfoListener;
 import sg.bigo.xhalolib.sdk.module.follows.GetRelationListener;
@@ -20,7 +20,7 @@ import sg.bigo.xhalolib.sdk.protocol.follows.FollowUserInfo;
 import sg.bigo.xhalolib.sdk.util.LogUtil;
 
 /**
- * Wraps FollowsManager2 requests so that each caller's listener runs on the main thread, at most
+ * Wraps IFollowsManager requests so that each caller's listener runs on the main thread, at most
  * once. With a null manager the method returns quietly and the listener is never called. If the
  * request itself throws RemoteException, the exception is printed and the listener likewise never
  * hears back.
@@ -33,7 +33,7 @@ public final class FollowsHelper {
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static void queryFollowCount(int uid, final GetUserBriefRelationListener listener) throws YYServiceUnboundException {
-        FollowsManager2 manager = YYGlobals.getFollowsManager();
+        IFollowsManager manager = YYGlobals.getFollowsManager();
         if (manager == null) {
             return;
         }
@@ -93,7 +93,7 @@ public final class FollowsHelper {
     }
 
     public static void queryFollowMap(int[] uids, final GetRelationListener listener) throws YYServiceUnboundException {
-        FollowsManager2 manager = YYGlobals.getFollowsManager();
+        IFollowsManager manager = YYGlobals.getFollowsManager();
         if (manager == null) {
             return;
         }
@@ -143,7 +143,7 @@ public final class FollowsHelper {
 
     public static void queryFollowList(int uid, int type, int start, byte flag, List<String> validInfo, final GetRelatedUserInfoListener listener) throws YYServiceUnboundException {
         LogUtil.log("TAG", "");
-        FollowsManager2 manager = YYGlobals.getFollowsManager();
+        IFollowsManager manager = YYGlobals.getFollowsManager();
         if (manager == null) {
             return;
         }
@@ -198,7 +198,7 @@ public final class FollowsHelper {
      * dropped because holder[0] is then null.
      */
     public static void subscribeFollowBatch(final GetIncreaseCountListener listener) throws YYServiceUnboundException {
-        FollowsManager2 manager = YYGlobals.getFollowsManager();
+        IFollowsManager manager = YYGlobals.getFollowsManager();
         if (manager == null) {
             return;
         }
@@ -248,7 +248,7 @@ public final class FollowsHelper {
      * As in subscribeFollowBatch, only the first onNewRelation or onError reaches the listener.
      */
     public static void subscribeFollowStatus(int uid, byte flag, final NewRelationListener listener) throws YYServiceUnboundException {
-        FollowsManager2 manager = YYGlobals.getFollowsManager();
+        IFollowsManager manager = YYGlobals.getFollowsManager();
         if (manager == null) {
             return;
         }

@@ -29,7 +29,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.car.CarManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.emotion.EmotionManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftManager;
 import sg.bigo.xhalolib.sdk.module.floatwindow.FloatWindowManager;
-import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
+import sg.bigo.xhalolib.sdk.module.follows.IFollowsManager;
 import sg.bigo.xhalolib.sdk.module.game.GameManager2;
 import sg.bigo.xhalolib.sdk.module.game.IGameManager;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
@@ -145,7 +145,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public IGameManager getChatModule() { return null; }
     @Override public CarManager getCarModule() { return modules.cars; }
     @Override public IVipManager getVipModule() { return modules.vip; }
-    @Override public FollowsManager2 getFollowsModule() { return modules.follows; }
+    @Override public IFollowsManager getFollowsModule() { return modules.follows; }
     @Override public ServiceBase getGeneralModule() { return modules.general; }
     /** The neighbourhood module carries no request of its own (the near tab searches through the buddy module). */
     @Override public INeighborhoodProtocolAnalysisManager getNeighborhoodModule() { return neighborhood; }

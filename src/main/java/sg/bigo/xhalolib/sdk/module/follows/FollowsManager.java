@@ -51,7 +51,7 @@ import sg.bigo.xhalolib.sdk.util.Timeouts;
  * seqId. Each request ends at most once, either through its data listener or through its timeout
  * callback.
  */
-public class FollowsManager extends FollowsManager2.Stub implements PushListener {
+public class FollowsManager extends IFollowsManager.Stub implements PushListener {
     static final String logPrefix = ("[" + FollowsManager.class.getSimpleName() + "]");
     private Context context;
     private AppConfig config;

@@ -23,7 +23,7 @@ import sg.bigo.xhalolib.message.MessageDispatcher;
 import sg.bigo.xhalolib.message.MessageSource;
 import sg.bigo.xhalolib.message.SearchMessageManager;
 import sg.bigo.xhalolib.sdk.client.SdkClient;
-import sg.bigo.xhalolib.sdk.module.follows.FollowsManager2;
+import sg.bigo.xhalolib.sdk.module.follows.IFollowsManager;
 import sg.bigo.xhalolib.sdk.module.follows.RelationListener;
 import sg.bigo.xhalolib.sdk.module.localsocket.LocalSocketServer;
 import sg.bigo.xhalolib.sdk.service.NotifyUtil;
@@ -384,7 +384,7 @@ public class MessageBuffer implements MessageSource.Listener {
             final int uid = (int) chatId;
             int[] uids = {uid};
             LogUtil.d("TAG", "");
-            FollowsManager2 followsManager = SdkClient.getFollowsManager();
+            IFollowsManager followsManager = SdkClient.getFollowsManager();
             if (followsManager != null) {
                 try {
                     followsManager.getRelations(uids, new RelationListener.Stub() {

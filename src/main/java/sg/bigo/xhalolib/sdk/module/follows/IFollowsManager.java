@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Follow relations: change one, read counts, related users, relations of uids and a user's brief.
  */
-public interface FollowsManager2 extends IInterface {
+public interface IFollowsManager extends IInterface {
     void subscribeNewRelation(int uid, byte action, NewRelationListener listener) throws RemoteException;
 
     void getIncreaseCount(GetIncreaseCountListener listener) throws RemoteException;
@@ -22,7 +22,7 @@ public interface FollowsManager2 extends IInterface {
 
     void getUserBriefRelation(int uid, GetUserBriefRelationListener listener) throws RemoteException;
 
-    abstract class Stub extends Binder implements FollowsManager2 {
+    abstract class Stub extends Binder implements IFollowsManager {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.follows.IFollowsManager";
         static final int TRANSACTION_subscribeNewRelation_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
         static final int TRANSACTION_getIncreaseCount_2 = IBinder.FIRST_CALL_TRANSACTION + 1;
@@ -35,13 +35,13 @@ public interface FollowsManager2 extends IInterface {
         }
 
         /** Null gives null; a binder of this process is returned as itself, another through a Proxy. */
-        public static FollowsManager2 asInterface(IBinder obj) {
+        public static IFollowsManager asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (iin instanceof FollowsManager2) {
-                return (FollowsManager2) iin;
+            if (iin instanceof IFollowsManager) {
+                return (IFollowsManager) iin;
             }
             return new Proxy(obj);
         }
@@ -106,7 +106,7 @@ public interface FollowsManager2 extends IInterface {
             }
         }
 
-        public static final class Proxy implements FollowsManager2 {
+        public static final class Proxy implements IFollowsManager {
             private final IBinder remote;
 
             public Proxy(IBinder remote) {
