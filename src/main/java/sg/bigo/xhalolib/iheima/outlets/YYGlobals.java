@@ -45,7 +45,7 @@ import sg.bigo.xhalolib.sdk.module.developer.DeveloperModeManager;
 import sg.bigo.xhalolib.sdk.module.floatwindow.FloatWindowManager;
 import sg.bigo.xhalolib.sdk.module.follows.IFollowsManager;
 import sg.bigo.xhalolib.sdk.module.videocommunity.IVideoCommunityManager;
-import sg.bigo.xhalolib.sdk.module.game.GameManager2;
+import sg.bigo.xhalolib.sdk.module.game.IRoomGameManager;
 import sg.bigo.xhalolib.sdk.module.game.IGameManager;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
@@ -838,7 +838,7 @@ public final class YYGlobals {
     }
 
     /** The service's room game module; null while it has none. */
-    public static GameManager2 getRoomGameManager() throws YYServiceUnboundException {
+    public static IRoomGameManager getRoomGameManager() throws YYServiceUnboundException {
         ensureBound();
         IYYClient service = yyService;
         if (service == null) throw new YYServiceUnboundException("roomGameManager YYService is not bound yet");

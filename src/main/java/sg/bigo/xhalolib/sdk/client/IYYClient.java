@@ -22,7 +22,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.car.CarManager;
 import sg.bigo.xhalolib.sdk.module.advert.AdvertManager;
 import sg.bigo.xhalolib.sdk.patch.PatchManager;
-import sg.bigo.xhalolib.sdk.module.game.GameManager2;
+import sg.bigo.xhalolib.sdk.module.game.IRoomGameManager;
 import sg.bigo.xhalolib.sdk.module.game.IGameManager;
 import sg.bigo.xhalolib.sdk.module.follows.IFollowsManager;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
@@ -60,7 +60,7 @@ public interface IYYClient extends IInterface {
     IBinder getMessageBinder() throws RemoteException;
 
     /** The service's room game module (games played in a chat room), or null while it has none. */
-    GameManager2 getRoomGameModule() throws RemoteException;
+    IRoomGameManager getRoomGameModule() throws RemoteException;
 
     /** The link itself: its state, packets sent as given and per-uri push callbacks. */
     sg.bigo.xhalolib.sdk.linkd.ILinkd getLinkdModule() throws RemoteException;
@@ -261,7 +261,7 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final GameManager2 getRoomGameModule() throws RemoteException {
+            public final IRoomGameManager getRoomGameModule() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -269,7 +269,7 @@ public interface IYYClient extends IInterface {
                     // Two-way call on code 68, paired with case 68.
                     this.remote.transact(68, data, reply, 0);
                     reply.readException();
-                    return GameManager2.Stub.asInterface(reply.readStrongBinder());
+                    return IRoomGameManager.Stub.asInterface(reply.readStrongBinder());
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2091,7 +2091,7 @@ public interface IYYClient extends IInterface {
                                     return true;
                                 case 68:
                                     data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                                    GameManager2 _result68 = getRoomGameModule();
+                                    IRoomGameManager _result68 = getRoomGameModule();
                                     reply.writeNoException();
                                     reply.writeStrongBinder(_result68 == null ? null : _result68.asBinder());
                                     return true;

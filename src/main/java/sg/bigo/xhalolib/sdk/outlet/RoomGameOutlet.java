@@ -11,7 +11,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.game.ExitGameListener;
-import sg.bigo.xhalolib.sdk.module.game.GameManager2;
+import sg.bigo.xhalolib.sdk.module.game.IRoomGameManager;
 import sg.bigo.xhalolib.sdk.module.game.GamePlayerActionListener;
 import sg.bigo.xhalolib.sdk.module.game.GameSnapshotListener;
 import sg.bigo.xhalolib.sdk.module.game.GameStatusListener;
@@ -47,7 +47,7 @@ public class RoomGameOutlet {
      */
     public static void fetchGameRecords(long gameId, long recordId, int recordType, int subType,
         int offset, String tag, GamePlayerActionListener listener) throws YYServiceUnboundException {
-        GameManager2 gameManager = YYGlobals.getRoomGameManager();
+        IRoomGameManager gameManager = YYGlobals.getRoomGameManager();
         if (gameManager != null) {
             try {
                 gameManager.startGame(gameId, recordId, recordType, subType, offset, tag, new GameEventForwarder(listener));
@@ -65,7 +65,7 @@ public class RoomGameOutlet {
      */
     public static void fetchGameRecordPage(long gameId, long roundId, int recordType,
         int playerUid, int pageNo, String tag, GamePlayerActionListener listener) throws YYServiceUnboundException {
-        GameManager2 gameManager = YYGlobals.getRoomGameManager();
+        IRoomGameManager gameManager = YYGlobals.getRoomGameManager();
         if (gameManager != null) {
             try {
                 gameManager.resumeGame(gameId, roundId, recordType, playerUid, pageNo, tag, new GameRecordForwarder(listener));
@@ -80,7 +80,7 @@ public class RoomGameOutlet {
      * RemoteException occurs, the listener is never called.
      */
     public static void requestGameRoomInfo(long gameId, int index, StartGameListener listener) throws YYServiceUnboundException {
-        GameManager2 gameManager = YYGlobals.getRoomGameManager();
+        IRoomGameManager gameManager = YYGlobals.getRoomGameManager();
         if (gameManager != null) {
             try {
                 gameManager.registerListener(gameId, index, new GameInfoForwarder(listener));
@@ -94,7 +94,7 @@ public class RoomGameOutlet {
      * Same pattern for exit events, through GameConfigForwarder.
      */
     public static void requestGameConfig(long gameId, int index, ExitGameListener listener) throws YYServiceUnboundException {
-        GameManager2 gameManager = YYGlobals.getRoomGameManager();
+        IRoomGameManager gameManager = YYGlobals.getRoomGameManager();
         if (gameManager != null) {
             try {
                 gameManager.registerExitListener(gameId, index, new GameConfigForwarder(listener));
@@ -108,7 +108,7 @@ public class RoomGameOutlet {
      * Same pattern for status events, through GameResultForwarder.
      */
     public static void requestGameResult(long roomId, long tableId, int seatSize, GameStatusListener listener) throws YYServiceUnboundException {
-        GameManager2 gameManager = YYGlobals.getRoomGameManager();
+        IRoomGameManager gameManager = YYGlobals.getRoomGameManager();
         if (gameManager != null) {
             try {
                 gameManager.registerStatusListener(roomId, tableId, seatSize, new GameResultForwarder(listener));
@@ -122,7 +122,7 @@ public class RoomGameOutlet {
      * Same pattern for snapshot events, through GameSettleForwarder.
      */
     public static void requestGameSettle(long uid, byte pos, GameSnapshotListener listener) throws YYServiceUnboundException {
-        GameManager2 gameManager = YYGlobals.getRoomGameManager();
+        IRoomGameManager gameManager = YYGlobals.getRoomGameManager();
         if (gameManager != null) {
             try {
                 gameManager.registerSnapshotListener(uid, pos, new GameSettleForwarder(listener));
@@ -138,7 +138,7 @@ public class RoomGameOutlet {
      */
     private static void registerServiceCallback() {
         if (!callbackRegistered) {
-            GameManager2 gameManager;
+            IRoomGameManager gameManager;
             try {
                 gameManager = YYGlobals.getRoomGameManager();
                 if (gameManager == null) {

@@ -30,7 +30,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.emotion.EmotionManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.gamegift.GameAndGiftManager;
 import sg.bigo.xhalolib.sdk.module.floatwindow.FloatWindowManager;
 import sg.bigo.xhalolib.sdk.module.follows.IFollowsManager;
-import sg.bigo.xhalolib.sdk.module.game.GameManager2;
+import sg.bigo.xhalolib.sdk.module.game.IRoomGameManager;
 import sg.bigo.xhalolib.sdk.module.game.IGameManager;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
 import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
@@ -110,7 +110,7 @@ final class YYServiceBinder extends IYYClient.Stub {
 
     @Override public IBinder getCallServiceBinder() { return modules.call; }
     @Override public IBinder getMessageBinder() { return modules.message; }
-    @Override public GameManager2 getRoomGameModule() { return modules.game; }
+    @Override public IRoomGameManager getRoomGameModule() { return modules.game; }
     @Override public ConfigService getConfig() { return modules.config; }
     @Override public VoteManager getVoteModule() { return modules.vote; }
     @Override public IncomeManager getFeedModule() { return modules.income; }

@@ -36,7 +36,7 @@ import sg.bigo.xhalolib.sdk.util.RequestTimeouts;
  * Game service endpoint. It sends game requests, matches replies to pending entries by seqId, and
  * forwards game status notifications to the single registered client.
  */
-public class GameManager extends GameManager2.Stub implements
+public class GameManager extends IRoomGameManager.Stub implements
         ProtocolListener, ChatRoomEventListener {
 
     private Context context;

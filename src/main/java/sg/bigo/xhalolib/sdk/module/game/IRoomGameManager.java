@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Binder interface of the service's room game module: player actions, game start/exit, own status, snapshots, and the client of pushed game events. Results come back through the listeners.
  */
-public interface GameManager2 extends IInterface {
+public interface IRoomGameManager extends IInterface {
     void startGame(long gid, long chatId, int gameType, int action, int position, String jsonInfo, GamePlayerActionListener listener) throws RemoteException;
 
     void resumeGame(long gid, long chatId, int gameType, int action, int position, String jsonInfo, GamePlayerActionListener listener) throws RemoteException;
@@ -26,7 +26,7 @@ public interface GameManager2 extends IInterface {
 
     void setClient(RoomGameEventListener client) throws RemoteException;
 
-    abstract class Stub extends Binder implements GameManager2 {
+    abstract class Stub extends Binder implements IRoomGameManager {
         static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.game.IGameManager2";
         static final int TRANSACTION_startGame_1 = IBinder.FIRST_CALL_TRANSACTION + 0;
         static final int TRANSACTION_resumeGame_2 = IBinder.FIRST_CALL_TRANSACTION + 1;
@@ -41,13 +41,13 @@ public interface GameManager2 extends IInterface {
         }
 
         /** Null gives null; a binder of this process is returned as itself, another through a Proxy. */
-        public static GameManager2 asInterface(IBinder obj) {
+        public static IRoomGameManager asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (iin instanceof GameManager2) {
-                return (GameManager2) iin;
+            if (iin instanceof IRoomGameManager) {
+                return (IRoomGameManager) iin;
             }
             return new Proxy(obj);
         }
@@ -96,7 +96,7 @@ public interface GameManager2 extends IInterface {
             }
         }
 
-        public static final class Proxy implements GameManager2 {
+        public static final class Proxy implements IRoomGameManager {
             private final IBinder remote;
 
             public Proxy(IBinder remote) {
