@@ -49,7 +49,7 @@ import sg.bigo.xhalolib.sdk.module.game.IRoomGameManager;
 import sg.bigo.xhalolib.sdk.module.game.IGameManager;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
-import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
+import sg.bigo.xhalolib.sdk.module.group.IGroupManager;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
 import sg.bigo.xhalolib.sdk.module.live.LiveManager;
 import sg.bigo.xhalolib.sdk.module.localsocket.LocalSocketClient;
@@ -384,7 +384,7 @@ public final class YYGlobals {
         return null;
     }
 
-    public static GroupManager2 getGroupManager() throws YYServiceUnboundException {
+    public static IGroupManager getGroupManager() throws YYServiceUnboundException {
         ensureBound();
         IYYClient service = yyService;
         if (service == null) throw new YYServiceUnboundException("groupManager YYService is not bound yet");

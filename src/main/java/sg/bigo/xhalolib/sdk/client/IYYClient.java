@@ -26,7 +26,7 @@ import sg.bigo.xhalolib.sdk.module.game.IRoomGameManager;
 import sg.bigo.xhalolib.sdk.module.game.IGameManager;
 import sg.bigo.xhalolib.sdk.module.follows.IFollowsManager;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
-import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
+import sg.bigo.xhalolib.sdk.module.group.IGroupManager;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
 import sg.bigo.xhalolib.sdk.module.lottery.ILotteryManager;
 import sg.bigo.xhalolib.sdk.module.message.MessageListener;
@@ -93,7 +93,7 @@ public interface IYYClient extends IInterface {
 
     VoteManager getVoteModule() throws RemoteException;
 
-    GroupManager2 getServiceModule() throws RemoteException;
+    IGroupManager getServiceModule() throws RemoteException;
 
     LiveSessionManager getLiveModule() throws RemoteException;
 
@@ -587,17 +587,17 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final GroupManager2 getServiceModule() throws RemoteException {
-                GroupManager2 groupManager2AsInterface;
+            public final IGroupManager getServiceModule() throws RemoteException {
+                IGroupManager groupManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("sg.bigo.xhalolib.sdk.client.IYYClient");
-                    // Code 5 returns a GroupManager2 binder, and case 5 calls getServiceModule.
+                    // Code 5 returns an IGroupManager binder, and case 5 calls getServiceModule.
                     this.remote.transact(5, data, reply, 0);
                     reply.readException();
-                    groupManager2AsInterface = GroupManager2.Stub.asInterface(reply.readStrongBinder());
-                    return groupManager2AsInterface;
+                    groupManagerAsInterface = IGroupManager.Stub.asInterface(reply.readStrongBinder());
+                    return groupManagerAsInterface;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1616,7 +1616,7 @@ public interface IYYClient extends IInterface {
                             return true;
                         case 5:
                             data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                            GroupManager2 _result5 = getServiceModule();
+                            IGroupManager _result5 = getServiceModule();
                             reply.writeNoException();
                             if (_result5 != null) {
                                 iBinder = _result5.asBinder();

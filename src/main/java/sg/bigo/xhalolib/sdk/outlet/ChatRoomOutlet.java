@@ -15,7 +15,7 @@ import sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.MyRoomListCallback;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomListPageCallback;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomListWithTokenCallback;
-import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
+import sg.bigo.xhalolib.sdk.module.group.IGroupManager;
 import sg.bigo.xhalolib.sdk.service.IntResultListener;
 import sg.bigo.xhalolib.sdk.service.RandomRoomCallbackAdapter;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
@@ -41,7 +41,7 @@ public class ChatRoomOutlet
         boolean resut = true;
         // This can throw YYServiceUnboundException before any listener call. An unbound service
         // therefore gives no callback here, and the caller must handle the exception.
-        GroupManager2 groupMan = YYGlobals.getGroupManager();
+        IGroupManager groupMan = YYGlobals.getGroupManager();
         if(null == groupMan){
             Logger.log("TAG", "");
             MainThreadDispatcher.notifyRoomListError(listener, 9);
@@ -73,7 +73,7 @@ public class ChatRoomOutlet
         // Same contract as sendToRoom: true means handed off, and false means notifyRoomBatch has
         // already received code 9.
         boolean result = true;
-        GroupManager2 groupMan = YYGlobals.getGroupManager();
+        IGroupManager groupMan = YYGlobals.getGroupManager();
         if(null == groupMan){
             Logger.log("TAG", "");
             MainThreadDispatcher.notifyRoomBatch(listener, 9);
@@ -106,7 +106,7 @@ public class ChatRoomOutlet
 
         // Starts as null so that a YYServiceUnboundException, which leaves it unassigned, falls
         // into the null branch below and the listener still gets code 9.
-        GroupManager2 groupMan = null;
+        IGroupManager groupMan = null;
         try {
             groupMan = YYGlobals.getGroupManager();
         } catch (YYServiceUnboundException e) {
@@ -139,7 +139,7 @@ public class ChatRoomOutlet
     public static boolean registerListener(IGetRoomCategoryListener listener)
     {
         boolean result = true;
-        GroupManager2 groupMan = null;
+        IGroupManager groupMan = null;
         // Same unbound handling as requestByIds: the category listener gets code 9 instead of the
         // caller seeing an exception.
         try {
@@ -173,7 +173,7 @@ public class ChatRoomOutlet
     {
         boolean result = true;
         // An unbound service throws here before the listener is notified.
-        GroupManager2 groupMan = YYGlobals.getGroupManager();
+        IGroupManager groupMan = YYGlobals.getGroupManager();
         if(null == groupMan){
             Logger.log("TAG", "");
             MainThreadDispatcher.notifyRoomIds(listener, 9);
@@ -198,7 +198,7 @@ public class ChatRoomOutlet
         throws YYServiceUnboundException
     {
         boolean result = true;
-        GroupManager2 groupMan = YYGlobals.getGroupManager();
+        IGroupManager groupMan = YYGlobals.getGroupManager();
         if(null ==  groupMan){
             Logger.log("TAG", "");
             MainThreadDispatcher.notifyRoomBatch(listener, 9);
@@ -226,7 +226,7 @@ public class ChatRoomOutlet
         throws YYServiceUnboundException
     {
         boolean result = true;
-        GroupManager2 groupMan = YYGlobals.getGroupManager();
+        IGroupManager groupMan = YYGlobals.getGroupManager();
         if(null == groupMan){
             Logger.log("TAG", "");
             MainThreadDispatcher.notifyServiceStatus(listener, false, 9);
@@ -255,7 +255,7 @@ public class ChatRoomOutlet
         throws YYServiceUnboundException
     {
         boolean result = true;
-        GroupManager2 groupMan = YYGlobals.getGroupManager();
+        IGroupManager groupMan = YYGlobals.getGroupManager();
         if(null == groupMan){
             Logger.log("TAG", "");
             MainThreadDispatcher.notifyServiceCode(listener, 9);
@@ -284,7 +284,7 @@ public class ChatRoomOutlet
         throws YYServiceUnboundException
     {
         boolean result = true;
-        GroupManager2 groupMan = YYGlobals.getGroupManager();
+        IGroupManager groupMan = YYGlobals.getGroupManager();
         if(null == groupMan){
             Logger.log("TAG", "");
             MainThreadDispatcher.notifyServiceStatus(listener, false, 9);

@@ -24,7 +24,7 @@ import sg.bigo.xhalolib.sdk.module.group.GetGroupNoticeListener;
 import sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingListListener;
 import sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingTopListener;
 import sg.bigo.xhalolib.sdk.module.group.GetUserRankingListListener;
-import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
+import sg.bigo.xhalolib.sdk.module.group.IGroupManager;
 import sg.bigo.xhalolib.sdk.module.group.IGroupEventListener;
 import sg.bigo.xhalolib.sdk.module.group.RoomUserRankingListCallback;
 import sg.bigo.xhalolib.sdk.module.group.RoomUserRankingTopCallback;
@@ -54,7 +54,7 @@ import sg.bigo.xhalolib.sdk.service.RoomCallbackAdapter;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
 /**
- * Static entry points over the GroupManager2 that YYGlobals returns. Each method looks the manager
+ * Static entry points over the IGroupManager that YYGlobals returns. Each method looks the manager
  * up again, returns early when it is null, and turns a RemoteException into a printed or logged
  * stack trace plus a fallback: 9 for int methods, false for isGroupMember, nothing for void
  * methods. Every method except setGroupVisible passes YYServiceUnboundException from
@@ -74,7 +74,7 @@ public final class GroupLetOutlet {
      */
     public static int sendRoomMessage(int i, String str, int[] iArr) throws YYServiceUnboundException {
         int i2;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -91,7 +91,7 @@ public final class GroupLetOutlet {
 
     public static int sendRoomMessageWithExtra(int i, String str, int[] iArr, String str2) throws YYServiceUnboundException {
         int i2;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -108,7 +108,7 @@ public final class GroupLetOutlet {
 
     public static int sendRoomMessageWithTimeout(int i, String str, int[] iArr, String str2, long j) throws YYServiceUnboundException {
         int i2;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -129,7 +129,7 @@ public final class GroupLetOutlet {
      */
     public static int sendGroupMessage(long j, String str, int[] iArr) throws YYServiceUnboundException {
         int i;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -147,7 +147,7 @@ public final class GroupLetOutlet {
      * read, so 0 does not show that the kick took effect.
      */
     public static int kickGroupMember(long j) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -165,7 +165,7 @@ public final class GroupLetOutlet {
      * RemoteException.
      */
     public static int unbindGroup(long j) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -182,7 +182,7 @@ public final class GroupLetOutlet {
      * iArr is forwarded as the same array reference; its contents and length are not checked here.
      */
     public static int setGroupMemberList(long j, int[] iArr) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -199,7 +199,7 @@ public final class GroupLetOutlet {
      * str goes to the service as given. A null or empty name is not rejected at this layer.
      */
     public static int setGroupName(long j, String str) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -213,7 +213,7 @@ public final class GroupLetOutlet {
     }
 
     public static int acceptGroupInvite(long j) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -235,7 +235,7 @@ public final class GroupLetOutlet {
      * Unlike acceptGroupInvite, a zero id is not rejected here and is passed to the service.
      */
     public static int rejectGroupInvite(long j) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -253,7 +253,7 @@ public final class GroupLetOutlet {
      * manager method they call.
      */
     public static int setGroupFlag(long j, int i) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -267,7 +267,7 @@ public final class GroupLetOutlet {
     }
 
     public static int clearGroupFlag(long j, int i) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -284,7 +284,7 @@ public final class GroupLetOutlet {
      * The role int is passed through unchecked; 0 only confirms the call went out.
      */
     public static int setGroupRole(long j, int i) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -301,7 +301,7 @@ public final class GroupLetOutlet {
      * i applies to every uid in iArr in a single call; the array is not copied.
      */
     public static int setGroupMemberRoles(long j, int i, int[] iArr) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -318,7 +318,7 @@ public final class GroupLetOutlet {
      * 0 only means the quit request was dispatched without a RemoteException.
      */
     public static int quitGroup(long j) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -337,7 +337,7 @@ public final class GroupLetOutlet {
      */
     public static int queryGroupStates(long[] jArr) throws YYServiceUnboundException {
         int i;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -354,7 +354,7 @@ public final class GroupLetOutlet {
      * Returns 0 after dispatch; whether the group was actually dismissed is not checked here.
      */
     public static int dismissGroup(long j) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -373,7 +373,7 @@ public final class GroupLetOutlet {
      */
     public static int getGroupState(long j) throws YYServiceUnboundException {
         int i;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -391,7 +391,7 @@ public final class GroupLetOutlet {
      */
     public static boolean isGroupMember(long j) throws YYServiceUnboundException {
         boolean z;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return false;
         }
@@ -408,7 +408,7 @@ public final class GroupLetOutlet {
      * With no manager the method returns quietly and no stub is built.
      */
     public static void registerGroupListener(IGroupEventListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -1990,7 +1990,7 @@ public final class GroupLetOutlet {
      */
     public static int setGroupMemberShorts(long j, int i, short s, int[] iArr) throws YYServiceUnboundException {
         int i2;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2010,7 +2010,7 @@ public final class GroupLetOutlet {
      */
     public static int checkMemberName(long j, String str) throws YYServiceUnboundException {
         int i;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2029,7 +2029,7 @@ public final class GroupLetOutlet {
      */
     public static int queryByString(String str, long j) throws YYServiceUnboundException {
         int i;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2048,7 +2048,7 @@ public final class GroupLetOutlet {
      */
     public static int updateRoomField(long j, String str, byte b, int i) throws YYServiceUnboundException {
         int i2;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2068,7 +2068,7 @@ public final class GroupLetOutlet {
      */
     public static int getGroupStatus(long j) throws YYServiceUnboundException {
         int i;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2087,7 +2087,7 @@ public final class GroupLetOutlet {
      */
     public static int leaveGroupChat(long j) throws YYServiceUnboundException {
         int i;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2106,7 +2106,7 @@ public final class GroupLetOutlet {
      */
     public static int setAutoAccept(long j, int i) throws YYServiceUnboundException {
         int i2;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2125,7 +2125,7 @@ public final class GroupLetOutlet {
      */
     public static int setGroupPrivacy(long j, int i) throws YYServiceUnboundException {
         int i2;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2146,7 +2146,7 @@ public final class GroupLetOutlet {
     public static int setRoomNotice(long roomId, int kind, String str) throws YYServiceUnboundException {
         int i;
         Logger.info("GroupLet", "invoke,modifyChatRoomAttr");
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2166,7 +2166,7 @@ public final class GroupLetOutlet {
      */
     public static int setRoomAttributes(long roomId, int el, int tag, int data) throws YYServiceUnboundException {
         int i;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2186,7 +2186,7 @@ public final class GroupLetOutlet {
     public static int updateGroupExtension(long roomId, String extension) throws YYServiceUnboundException {
         int i;
         Logger.info("GroupLet", "invoke,updateExtension");
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2205,7 +2205,7 @@ public final class GroupLetOutlet {
      */
     public static int setRoomLock(long j, int i) throws YYServiceUnboundException {
         int i2;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2224,7 +2224,7 @@ public final class GroupLetOutlet {
      */
     public static int resetState() throws YYServiceUnboundException {
         int i;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2243,7 +2243,7 @@ public final class GroupLetOutlet {
      * caller.
      */
     public static void updateGroupText(String str, String str2, byte b) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -2259,7 +2259,7 @@ public final class GroupLetOutlet {
      */
     public static int isGroupAdmin(long j) throws YYServiceUnboundException {
         int i;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2277,7 +2277,7 @@ public final class GroupLetOutlet {
      */
     public static int getGroupMemberCount(long j) throws YYServiceUnboundException {
         int i;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2297,7 +2297,7 @@ public final class GroupLetOutlet {
     public static int pullChatroomUser(int type, long tag, int what, int value) throws YYServiceUnboundException {
         int i;
         Logger.info("GroupLet", "invoke,pullChatroomUser");
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2316,7 +2316,7 @@ public final class GroupLetOutlet {
      */
     public static int kickRoomMember(int type, long tag) throws YYServiceUnboundException {
         int i;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2331,7 +2331,7 @@ public final class GroupLetOutlet {
     }
 
     public static int pullRoomUsers(int type, final long nYYGroupId, List<Integer> list, List<Integer> list2) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2360,7 +2360,7 @@ public final class GroupLetOutlet {
     }
 
     public static int pullRoomUsersWithCallback(int type, final long nYYGroupId, List<Integer> list, List<Integer> list2, final IntResultListener resultListener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2401,7 +2401,7 @@ public final class GroupLetOutlet {
     public static int getGroupPublicId(long j) throws YYServiceUnboundException {
         int i;
         Logger.info("GroupLet", "invoke,getGroupPublicId");
-        GroupManager2 groupManager =  YYGlobals.getGroupManager();
+        IGroupManager groupManager =  YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2421,7 +2421,7 @@ public final class GroupLetOutlet {
     public static int setGroupIntro(long j, String str, int i, long j2) throws YYServiceUnboundException {
         int i2;
         Logger.info("GroupLet", "invoke,setGroupIntro");
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2441,7 +2441,7 @@ public final class GroupLetOutlet {
     public static int getGroupIntro(long j) throws YYServiceUnboundException {
         int i;
         Logger.info("GroupLet", "invoke,getGroupIntro");
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2460,7 +2460,7 @@ public final class GroupLetOutlet {
      */
     public static int setGroupPermission(long j, short s, short s2) throws YYServiceUnboundException {
         Logger.info("GroupLet", "invoke,setGroupPermission");
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2479,7 +2479,7 @@ public final class GroupLetOutlet {
     public static int searchGroupByPublicId(int i) throws YYServiceUnboundException {
         int i2;
         Logger.info("GroupLet", "invoke,searchGroupByPublicId");
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2500,7 +2500,7 @@ public final class GroupLetOutlet {
     public static int reportGiftAmount(int giftId, int giftNums, long fromUid, int type) throws YYServiceUnboundException {
         int i;
         Logger.info("GroupLet", "invoke,searchGroupByPublicId");
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2520,7 +2520,7 @@ public final class GroupLetOutlet {
     public static int updateGroupTitle(long groupId, String title) throws YYServiceUnboundException {
         int i;
         Logger.info("GroupLet", "invoke,searchGroupByPublicId");
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2540,7 +2540,7 @@ public final class GroupLetOutlet {
     public static int searchGroupById(long groupId) throws YYServiceUnboundException {
         int i;
         Logger.info("GroupLet", "invoke,searchGroupByPublicId");
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2560,7 +2560,7 @@ public final class GroupLetOutlet {
     public static int joinRoom(long changeId, long channelId) throws YYServiceUnboundException {
         int i;
         Logger.info("GroupLet", "invoke,searchGroupByPublicId");
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2581,7 +2581,7 @@ public final class GroupLetOutlet {
     public static int joinRandomRoom(Map<Short, String> requirements, ResultListener requestListener) throws YYServiceUnboundException {
         int i;
         Logger.info("GroupLet", "invoke,joinRandomRoom");
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2602,7 +2602,7 @@ public final class GroupLetOutlet {
     public static int leaveRandomRoom(long cId, ResultListener requestListener) throws YYServiceUnboundException {
         int i;
         Logger.info("GroupLet", "invoke,leaveRandomRoom");
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -2622,7 +2622,7 @@ public final class GroupLetOutlet {
      * manager and the call is skipped without a signal to the caller.
      */
     public static void setGroupVisible(long j, boolean z) {
-        GroupManager2 groupManager;
+        IGroupManager groupManager;
         Logger.trace("TAG", "");
         try {
             groupManager = YYGlobals.getGroupManager();
@@ -2645,7 +2645,7 @@ public final class GroupLetOutlet {
      * the adapter decides which thread calls requestListener.
      */
     public static void updateMembersWithCallback(long groupId, int[] some, int[] other, IntResultListener requestListener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -2661,7 +2661,7 @@ public final class GroupLetOutlet {
      * without calling the listener.
      */
     public static void pullRdUserAlbum(int i, IGetRdUserAlbumListener getRdUserAlbumListener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -2677,7 +2677,7 @@ public final class GroupLetOutlet {
      * RoomCallbackAdapter.
      */
     public static void bindStringHandle(String value, IntResultListener requestListener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -2693,7 +2693,7 @@ public final class GroupLetOutlet {
      * never called.
      */
     public static void attachResultCallback(int groupId, ResultListener requestListener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -2709,7 +2709,7 @@ public final class GroupLetOutlet {
      * adapter.
      */
     public static void requestRoomByName(int i, String str, ResultListener requestListener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -2724,7 +2724,7 @@ public final class GroupLetOutlet {
      * A new adapter around requestListener is passed on each call.
      */
     public static void unbindResultCallback(long j, ResultListener requestListener) throws YYServiceUnboundException {
-        GroupManager2 groupManager =  YYGlobals.getGroupManager();
+        IGroupManager groupManager =  YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -2738,7 +2738,7 @@ public final class GroupLetOutlet {
     public static void queryGroupsWithCallback(long[] groupIds, GetAbstractGroupInfoListener listener) throws YYServiceUnboundException {
         // Holds the listener so it is notified once and then released
         GetAbstractGroupInfoListener[] listeners = {listener};
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -2802,7 +2802,7 @@ public final class GroupLetOutlet {
         // or onError that runs reaches listener. Every later delivery through this registration
         // finds the slot null and is dropped, however many times the service calls back.
         GetFamilyRankingListListener[] listeners = {listener};
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -2855,7 +2855,7 @@ public final class GroupLetOutlet {
 
     public static void unregisterFamilyRankingListener(GetFamilyRankingListListener listener) throws YYServiceUnboundException {
         GetFamilyRankingListListener[] listeners = {listener};
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -2909,7 +2909,7 @@ public final class GroupLetOutlet {
      * to listener on the main thread.
      */
     public static void queryGroupSummary(long groupId, GetFamilyDetailInfoListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -2949,7 +2949,7 @@ public final class GroupLetOutlet {
     }
 
     public static void queryUserRankingList(long groupId, GetFamilyUsersRankingListListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -2999,7 +2999,7 @@ public final class GroupLetOutlet {
     }
 
     public static void queryUserRankingListByIds(long groupId, int[] userIds, GetFamilyUsersRankingListListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -3049,7 +3049,7 @@ public final class GroupLetOutlet {
 
     public static void queryGroupNotices(long groupId1, long groupId2, int type, GetGroupNoticeListener listener) throws YYServiceUnboundException {
 
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -3096,7 +3096,7 @@ public final class GroupLetOutlet {
      * one-shot guard.
      */
     public static void queryUserRankingPaged(int type1, int type2, GetUserRankingListListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -3139,7 +3139,7 @@ public final class GroupLetOutlet {
      * The forwarder wraps listener. This method does not post to mainHandler itself.
      */
     public static void pullRoomUserRanking(int i, long uid, GetRoomUserRankingListListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -3154,7 +3154,7 @@ public final class GroupLetOutlet {
      * Same wrapping as pullRoomUserRanking, using the top-ranking forwarder.
      */
     public static void pullRoomUserRankingTop(int i, long uid, GetRoomUserRankingTopListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -3170,7 +3170,7 @@ public final class GroupLetOutlet {
      * one-shot guard.
      */
     public static void queryGroupInfoOfParent(long id, GetGroupInfoOfParentListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -3214,7 +3214,7 @@ public final class GroupLetOutlet {
      * called.
      */
     public static void attachRoomCallback(int type, long groupId, IntResultListener requestListener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -3229,7 +3229,7 @@ public final class GroupLetOutlet {
      * level goes to setGroupLevel unchanged; failures are printed and not reported to the caller.
      */
     public static void setGroupLevel(long uid, int level) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -3245,7 +3245,7 @@ public final class GroupLetOutlet {
      */
     public static int getRoomOwnerPermission(long j) throws YYServiceUnboundException {
         int i;
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return 9;
         }
@@ -3263,7 +3263,7 @@ public final class GroupLetOutlet {
      * Void, so a missing manager or a RemoteException cannot be seen by the caller.
      */
     public static void closeGroup(long j) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -3280,7 +3280,7 @@ public final class GroupLetOutlet {
         // Otherwise at most one of onResult and onError reaches it, unless the listener throws
         // before the clear.
         final GetChatRoomGuardListListener[] listeners = new GetChatRoomGuardListListener[]{listener};
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -3329,7 +3329,7 @@ public final class GroupLetOutlet {
      * i and uid are forwarded in that order; the result is not observable here.
      */
     public static void unbindGroupCallback(int i, long uid) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -3344,7 +3344,7 @@ public final class GroupLetOutlet {
      * The three values go to sendRoomSignal unchanged.
      */
     public static void sendRoomSignal(int roomKey, long masterUid, int signal) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -3359,7 +3359,7 @@ public final class GroupLetOutlet {
      * str and uid are forwarded as given; a null string is not rejected here.
      */
     public static void unbindNamedCallback(String str, long uid) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -3375,7 +3375,7 @@ public final class GroupLetOutlet {
      * pass through mainHandler and arrive on whatever thread the service uses.
      */
     public static void registerGroupEventCallback(long j, final GetChatRoomUserPeakListener eventListener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -3391,7 +3391,7 @@ public final class GroupLetOutlet {
      * the service calls back on.
      */
     public static void registerGroupMemberCallback(long j, final GetChatRoomGiftAmountListener giftAmountListener) throws YYServiceUnboundException {
-        GroupManager2 groupManager = YYGlobals.getGroupManager();
+        IGroupManager groupManager = YYGlobals.getGroupManager();
         if (groupManager == null) {
             return;
         }
@@ -3438,7 +3438,7 @@ public final class GroupLetOutlet {
 
     public static int inviteMembers(long groupId, int[] uids) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.inviteMembers(groupId, uids);
@@ -3452,7 +3452,7 @@ public final class GroupLetOutlet {
 
     public static int sendInviteNotice(long groupId, int ip, int[] uids) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.sendInviteNotice(groupId, ip, uids);
@@ -3466,7 +3466,7 @@ public final class GroupLetOutlet {
 
     public static int inviteUser(long groupId, String uri) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.inviteUser(groupId, uri);
@@ -3480,7 +3480,7 @@ public final class GroupLetOutlet {
 
     public static int updateMemberStates(long groupId, int version, short force, int[] members) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.updateMemberStates(groupId, version, force, members);
@@ -3494,7 +3494,7 @@ public final class GroupLetOutlet {
 
     public static int removeMember(long groupId, String uri) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.removeMember(groupId, uri);
@@ -3508,7 +3508,7 @@ public final class GroupLetOutlet {
 
     public static int joinGroup(long groupId, String groupUri, int ip, long rand) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.joinGroup(groupId, groupUri, ip, rand);
@@ -3522,7 +3522,7 @@ public final class GroupLetOutlet {
 
     public static int setMediaQuality(long groupId, short version, short asl) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setMediaQuality(groupId, version, asl);
@@ -3536,7 +3536,7 @@ public final class GroupLetOutlet {
 
     public static int resetGroup(long groupId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.resetGroup(groupId);
@@ -3550,7 +3550,7 @@ public final class GroupLetOutlet {
 
     public static int deleteAlbumPhoto(int createTime, ResultListener listener) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.deleteAlbumPhoto(createTime, listener);
@@ -3564,7 +3564,7 @@ public final class GroupLetOutlet {
 
     public static int updateAlbumPhoto(int createTime, String photo, ResultListener listener) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.updateAlbumPhoto(createTime, photo, listener);
@@ -3578,7 +3578,7 @@ public final class GroupLetOutlet {
 
     public static int setCurrentRoomId(long roomId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setCurrentRoomId(roomId);
@@ -3592,7 +3592,7 @@ public final class GroupLetOutlet {
 
     public static int reportRoomConnected() throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.reportRoomConnected();
@@ -3606,7 +3606,7 @@ public final class GroupLetOutlet {
 
     public static int showKickedNotification(String tips, String ownerName, byte roomType) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.showKickedNotification(tips, ownerName, roomType);
@@ -3620,7 +3620,7 @@ public final class GroupLetOutlet {
 
     public static int fetchRequestHistory(long latestTime, long endTime) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.fetchRequestHistory(latestTime, endTime);
@@ -3634,7 +3634,7 @@ public final class GroupLetOutlet {
 
     public static int banUserWords(int uid, long roomId, int ban) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.banUserWords(uid, roomId, ban);
@@ -3648,7 +3648,7 @@ public final class GroupLetOutlet {
 
     public static int pullUserBanInfo(int uid, long roomId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.pullUserBanInfo(uid, roomId);
@@ -3662,7 +3662,7 @@ public final class GroupLetOutlet {
 
     public static int kickUser(long roomId, int uid) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.kickUser(roomId, uid);
@@ -3731,7 +3731,7 @@ public final class GroupLetOutlet {
 
     public static int sendChatRoomMsg(String payload, long roomId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.sendChatRoomMsg(payload, roomId);
@@ -3745,7 +3745,7 @@ public final class GroupLetOutlet {
 
     public static int sendRoomMessage(long roomId, int type, String content) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.sendRoomMessage(roomId, type, content);
@@ -3759,7 +3759,7 @@ public final class GroupLetOutlet {
 
     public static int setMicStatus(long roomId, int status) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setMicStatus(roomId, status);
@@ -3773,7 +3773,7 @@ public final class GroupLetOutlet {
 
     public static int setSpeakerState(long roomId, int state) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setSpeakerState(roomId, state);
@@ -3787,7 +3787,7 @@ public final class GroupLetOutlet {
 
     public static int removeRoomMember(long roomId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.removeRoomMember(roomId);
@@ -3801,7 +3801,7 @@ public final class GroupLetOutlet {
 
     public static int setRoomStatus(int status, long roomId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setRoomStatus(status, roomId);

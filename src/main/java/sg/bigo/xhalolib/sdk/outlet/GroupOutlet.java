@@ -28,7 +28,7 @@ import sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingListListener;
 import sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingTopListener;
 import sg.bigo.xhalolib.sdk.module.group.GetUserRankingListListener;
 import sg.bigo.xhalolib.sdk.module.group.GroupCallback;
-import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
+import sg.bigo.xhalolib.sdk.module.group.IGroupManager;
 import sg.bigo.xhalolib.sdk.module.group.RoomUserRankingListCallback;
 import sg.bigo.xhalolib.sdk.module.group.RoomUserRankingTopCallback;
 import sg.bigo.xhalolib.sdk.service.ContactsSyncFlagCallbackAdapter;
@@ -40,7 +40,7 @@ import sg.bigo.xhalolib.sdk.service.ServiceStringCallbackAdapter;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
 /**
- * Static entry points that forward group, chat room and random room requests to the GroupManager2
+ * Static entry points that forward group, chat room and random room requests to the IGroupManager
  * returned by YYGlobals.getGroupManager(). The service is looked up again on every call, so
  * nothing is cached between calls. Unless a method shows otherwise, YYServiceUnboundException from
  * that lookup reaches the caller. Only RemoteException is caught, and it is printed rather than
@@ -62,7 +62,7 @@ public class GroupOutlet {
         // 9 stands when the service is null or the call throws. Otherwise the service's own return
         // value is passed back unchanged, so 9 can also come from the service.
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 retCode = groupService.inviteMembers(chatRoomId, contentStr, targetUids, "", 2, 0L);
@@ -79,7 +79,7 @@ public class GroupOutlet {
      */
     public static int sendRoomTextWithExt(int chatRoomId, String contentStr, int[] targetUids, String ext) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 retCode = groupService.inviteMembers(chatRoomId, contentStr, targetUids, ext, 8, 0L);
@@ -97,7 +97,7 @@ public class GroupOutlet {
     public static int sendRoomTextWithSeq(int chatRoomId, String contentStr, int[] targetUids, String ext, long
             seq) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 retCode = groupService.inviteMembers(chatRoomId, contentStr, targetUids, ext, 16, seq);
@@ -113,7 +113,7 @@ public class GroupOutlet {
      */
     public static int updateGroupMembers(long groupId, String ext, int[] uidsToAdd) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 ret = groupService.applyGroupTags(groupId, ext, uidsToAdd);
@@ -126,7 +126,7 @@ public class GroupOutlet {
 
     public static int quitGroup(long groupId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.quitGroup(groupId);
@@ -140,7 +140,7 @@ public class GroupOutlet {
 
     public static int inviteGroupMember(long groupId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.getOnlineCount(groupId);
@@ -154,7 +154,7 @@ public class GroupOutlet {
 
     public static int setGroupAdmins(long groupId, int[] operatedUids) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.removeMembers(groupId, operatedUids);
@@ -168,7 +168,7 @@ public class GroupOutlet {
 
     public static int renameGroup(long groupId, String newName) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.checkGroupName(groupId, newName);
@@ -182,7 +182,7 @@ public class GroupOutlet {
 
     public static int acceptGroupInvite(long groupId) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             // A groupId of 0 is turned away with 8 without calling the service. The check runs
             // only after the service is found, so an id of 0 with no service still gives 9.
@@ -202,7 +202,7 @@ public class GroupOutlet {
 
     public static int leaveGroup(long groupId) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.getGroupVersion(groupId);
@@ -216,7 +216,7 @@ public class GroupOutlet {
 
     public static int setGroupFlag(long groupId, int pinFlag) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.getMemberLevel(groupId, pinFlag);
@@ -230,7 +230,7 @@ public class GroupOutlet {
 
     public static int setGroupOption(long groupId, int option) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.getMemberRank(groupId, option);
@@ -244,7 +244,7 @@ public class GroupOutlet {
 
     public static int setGroupLevel(long groupId, int memberLimit) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.getMemberStatus(groupId, memberLimit);
@@ -258,7 +258,7 @@ public class GroupOutlet {
 
     public static int setGroupMemberRoles(long groupId, int role, int[] operatedUids) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setMemberFlags(groupId, role, operatedUids);
@@ -272,7 +272,7 @@ public class GroupOutlet {
 
     public static int unlockGroup(long groupId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.leaveRoom(groupId);
@@ -286,7 +286,7 @@ public class GroupOutlet {
 
     public static int closeGroup(long groupId) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.closeGroup(groupId);
@@ -304,7 +304,7 @@ public class GroupOutlet {
      */
     public static int queryGroupsStatus(long[] gids) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 retCode = groupService.countGroups(gids);
@@ -317,7 +317,7 @@ public class GroupOutlet {
 
     public static int openGroup(long groupId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.openGroup(groupId);
@@ -331,7 +331,7 @@ public class GroupOutlet {
 
     public static int setGroupVisibility(long groupId, int visibility) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.kickMember(groupId, visibility);
@@ -349,7 +349,7 @@ public class GroupOutlet {
      */
     public static int getGroupState(long groupId) throws YYServiceUnboundException {
         int state = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 state = groupService.getGroupMemberCount(groupId);
@@ -366,7 +366,7 @@ public class GroupOutlet {
      */
     public static boolean isGroupMember(long groupId) throws YYServiceUnboundException {
         boolean isMember = false;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 isMember = groupService.isGroupMember(groupId);
@@ -382,7 +382,7 @@ public class GroupOutlet {
      * hands the service two distinct adapter objects.
      */
     public static void registerGroupListener(GroupCallback cb) throws YYServiceUnboundException {
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.registerGroupEventListener(new GroupCallbackAdapter(cb));
@@ -399,7 +399,7 @@ public class GroupOutlet {
      */
     public static int setGroupPolicy(long gid, int maxUserCap, short gCatLevel, int[] policy) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.updateMemberTags(gid, maxUserCap, gCatLevel, policy);
@@ -413,7 +413,7 @@ public class GroupOutlet {
 
     public static int setGroupAlias(long gid, String groupAlias) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setGroupAlias(gid, groupAlias);
@@ -427,7 +427,7 @@ public class GroupOutlet {
 
     public static int createGroup(String groupName) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.createGroup(groupName);
@@ -445,7 +445,7 @@ public class GroupOutlet {
      */
     public static int sendGroupNotice(long gid, String noticeContent, byte callback, int forceSend) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.updateRoomField(gid, noticeContent, callback, forceSend);
@@ -459,7 +459,7 @@ public class GroupOutlet {
 
     public static int dissolveGroup(long groupId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.quitGroup(groupId);
@@ -473,7 +473,7 @@ public class GroupOutlet {
 
     public static int cancelGroupJoin(long groupId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.muteGroup(groupId);
@@ -487,7 +487,7 @@ public class GroupOutlet {
 
     public static int setGroupPush(long gid, int pushFlag) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setAutoAccept(gid, pushFlag);
@@ -501,7 +501,7 @@ public class GroupOutlet {
 
     public static int setGroupMute(long gid, int muteFlag) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setGroupPrivacy(gid, muteFlag);
@@ -518,7 +518,7 @@ public class GroupOutlet {
         // Logged before the service lookup, so this line appears even when the lookup throws or
         // the service is null.
         Logger.debug(TAG, "invoke,modifyChatRoomAttr");
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setRoomNotice(chatRoomId, attr, value);
@@ -532,7 +532,7 @@ public class GroupOutlet {
 
     public static int setRoomMode(long chatRoomId, int master, int type, int c) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setRoomAttributes(chatRoomId, master, type, c);
@@ -547,7 +547,7 @@ public class GroupOutlet {
     public static int updateRoomExtension(long chatRoomId, String extension) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,updateExtension");
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setGroupName(chatRoomId, extension);
@@ -562,7 +562,7 @@ public class GroupOutlet {
     public static int fetchRoomTopic(long roomId) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,getChatRoomTopic");
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.unmuteGroup(roomId);
@@ -576,7 +576,7 @@ public class GroupOutlet {
 
     public static int setRoomOption(long chatRoomId, int option) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setRoomLock(chatRoomId, option);
@@ -590,7 +590,7 @@ public class GroupOutlet {
 
     public static int resumeGroups() throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.clearCache();
@@ -604,7 +604,7 @@ public class GroupOutlet {
 
     public static int pauseGroups() throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.resetState();
@@ -619,7 +619,7 @@ public class GroupOutlet {
     public static int sendGroupCommand(byte serviceType, long toDestNumber,
                                        int commandType) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.sendNoticeFlag(serviceType, toDestNumber, commandType);
@@ -633,7 +633,7 @@ public class GroupOutlet {
 
     public static int sendGroupCustom(long serviceFlag, String value, byte innerFlag, int groupId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.updateGroupField(serviceFlag, value, innerFlag, groupId);
@@ -649,7 +649,7 @@ public class GroupOutlet {
      * Returns nothing. A null service or RemoteException is visible only as a printed trace.
      */
     public static void sendGroupSignal(String type, String ctx, byte channel) throws YYServiceUnboundException {
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.updateGroupText(type, ctx, channel);
@@ -665,7 +665,7 @@ public class GroupOutlet {
      */
     public static int getGroupRole(long gid) throws YYServiceUnboundException {
         int role = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 role = groupService.getGroupRole(gid);
@@ -682,7 +682,7 @@ public class GroupOutlet {
      */
     public static int getGroupCount(long gid) throws YYServiceUnboundException {
         int count = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 count = groupService.getGroupCount(gid);
@@ -699,7 +699,7 @@ public class GroupOutlet {
      */
     public static int getRoomStatus(long roomId, int status) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 retCode = groupService.getRoomStatus(roomId, status);
@@ -717,7 +717,7 @@ public class GroupOutlet {
     public static int pullRoomUsers(int chatRoomId, long tpUid, int startIndex, int count) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,pullChatroomUser");
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setGroupOption(chatRoomId, tpUid, startIndex, count);
@@ -731,7 +731,7 @@ public class GroupOutlet {
 
     public static int pullRoomMembers(int chatRoomId, long anchor) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.sendRoomSignal(chatRoomId, anchor);
@@ -744,7 +744,7 @@ public class GroupOutlet {
     }
 
     public static int setRoomUserRoles(int chatRoomId, long tpUid, List<Integer> setAdminUids, List<Integer> resetAdminUids) throws YYServiceUnboundException {
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             // The remote call takes int arrays, so both lists are unboxed here in list order. A
             // null list, or a null element in either list, throws NullPointerException before the
@@ -774,7 +774,7 @@ public class GroupOutlet {
     public static int fetchGroupPublicId(long gid) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,getGroupPublicId");
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.clearMessages(gid);
@@ -789,7 +789,7 @@ public class GroupOutlet {
     public static int fetchGroupIntro(long groupId) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,getGroupIntro");
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.pinGroup(groupId);
@@ -808,7 +808,7 @@ public class GroupOutlet {
     public static int updateGroupIntro(long groupId, String text, int textVer, long timestamp) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,setGroupIntro");
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.sendGroupRequest(groupId, text, textVer, timestamp);
@@ -823,7 +823,7 @@ public class GroupOutlet {
     public static int refreshGroupIntro(long groupId) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,getGroupIntro");
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.unpinGroup(groupId);
@@ -838,7 +838,7 @@ public class GroupOutlet {
     public static int setGroupPermission(long groupId, short flag, short level) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,setGroupPermission");
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setRoomFlags(groupId, flag, level);
@@ -853,7 +853,7 @@ public class GroupOutlet {
     public static int searchGroupById(int publicId) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,searchGroupByPublicId");
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setRoomMode(publicId);
@@ -868,7 +868,7 @@ public class GroupOutlet {
     public static int searchGroupByIdEx(int groupPublicId, int type, long seq, int chatType) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,searchGroupByPublicId");
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.reportGiftAmount(groupPublicId, type, seq, chatType);
@@ -883,7 +883,7 @@ public class GroupOutlet {
     public static int searchGroupByName(long seq, String name) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,searchGroupByPublicId");
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.updateGroupTitle(seq, name);
@@ -898,7 +898,7 @@ public class GroupOutlet {
     public static int refreshGroupInfo(long sid) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,searchGroupByPublicId");
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.refreshGroup(sid);
@@ -913,7 +913,7 @@ public class GroupOutlet {
     public static int bindGroupRoom(long sid, long chatRoomId) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,searchGroupByPublicId");
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.joinRoom(sid, chatRoomId);
@@ -935,7 +935,7 @@ public class GroupOutlet {
             throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,joinRandomRoom");
-        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
+        final IGroupManager randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
                 randomRoomService.updateGroupMap(properties, new RequestCallbackAdapter(
@@ -951,7 +951,7 @@ public class GroupOutlet {
     public static int fetchRandomRoomUserInfo(long id, List<Integer> uids, GetRdRoomUInfoListener listener) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.debug(TAG, "invoke,getRandomRoomUserInfo");
-        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
+        final IGroupManager randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
                 randomRoomService.pullRdRoomUserInfo(id, uids, new RandomRoomUserInfoAdapter(
@@ -969,7 +969,7 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.debug(TAG, "invoke,leaveRandomRoom");
-        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
+        final IGroupManager randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
                 randomRoomService.bindLongCallback(id, new RequestCallbackAdapter(listener));
@@ -987,7 +987,7 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.debug(TAG, "invoke,updateRandomRoomName");
-        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
+        final IGroupManager randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
                 randomRoomService.bindStringCallback(id, name, new RequestCallbackAdapter(listener));
@@ -1005,7 +1005,7 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.debug(TAG, "invoke,kickRandomRoomUser");
-        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
+        final IGroupManager randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
                 randomRoomService.subscribeRoomEvents(id, uid, new RequestCallbackAdapter(listener));
@@ -1023,7 +1023,7 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.debug(TAG, "invoke,randomRoomConsultOwnerRes");
-        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
+        final IGroupManager randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
                 randomRoomService.subscribeRoomEventsFlag(id, uid, transfer, new RequestCallbackAdapter(listener));
@@ -1044,7 +1044,7 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.debug(TAG, "invoke,getRandomRoomOwner");
-        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
+        final IGroupManager randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
                 randomRoomService.unbindCallback(id, new ContactsSyncFlagCallbackAdapter(listener));
@@ -1061,7 +1061,7 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.debug(TAG, "getRandomRoomUserCount");
-        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
+        final IGroupManager randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
                 randomRoomService.registerRdRoomUserCountListener(new RandomRoomUserCountAdapter(listener));
@@ -1078,7 +1078,7 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.debug(TAG, "invoke,getRdRoomFrozenInfo");
-        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
+        final IGroupManager randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
                 randomRoomService.registerRdRoomFrozenListener(new RandomRoomFrozenAdapter(listener));
@@ -1095,7 +1095,7 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.info(TAG, "invoke,pullRandomRoomRecmTopic");
-        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
+        final IGroupManager randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
                 randomRoomService.pullRoomTopic(flag, new RandomRoomRecmAdapter(cb));
@@ -1112,7 +1112,7 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.info(TAG, "invoke,updateUserRandomRoomTopic");
-        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
+        final IGroupManager randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
                 randomRoomService.bindStringResult(topic, new RequestCallbackAdapter(listener));
@@ -1133,7 +1133,7 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.info(TAG, "invoke,getUserRandomRoomTopic");
-        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
+        final IGroupManager randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
                 randomRoomService.registerStringResultListener(new ServiceStringCallbackAdapter(
@@ -1150,7 +1150,7 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.debug(TAG, "invoke,getRandomRoomNotice");
-        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
+        final IGroupManager randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
                 randomRoomService.registerRandomNoticeListener(new RandomRoomNoticeAdapter(listener));
@@ -1167,7 +1167,7 @@ public class GroupOutlet {
         int retCode = 9;
 
         Logger.info(TAG, "invoke,createRandomRoomGroup");
-        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
+        final IGroupManager randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
                 randomRoomService.setGroupAlias(gid, gname);
@@ -1188,7 +1188,7 @@ public class GroupOutlet {
             throws YYServiceUnboundException {
         int retCode = 9;
         Logger.info(TAG, "invoke,createRandomRoomGroup");
-        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
+        final IGroupManager randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
                 randomRoomService.sendRoomInvite(groupId, cid, uids, ext);
@@ -1204,7 +1204,7 @@ public class GroupOutlet {
                                                   int groupType, byte goice) throws YYServiceUnboundException {
         int retCode = 9;
         Logger.info(TAG, "invoke,createRandomRoomGroup");
-        final GroupManager2 randomRoomService = YYGlobals.getGroupManager();
+        final IGroupManager randomRoomService = YYGlobals.getGroupManager();
         if (null != randomRoomService) {
             try {
                 randomRoomService.updateRoomSlot(groupId, cid, groupType, goice);
@@ -1224,7 +1224,7 @@ public class GroupOutlet {
      */
     public static void setChatRoomActivityInvisible(long roomId, boolean isInvisible) {
         Logger.info(TAG, "invoke,setIsChatRoomActivityInvisible");
-        GroupManager2 groupService = null;
+        IGroupManager groupService = null;
         try {
             groupService = YYGlobals.getGroupManager();
         } catch (YYServiceUnboundException e) {
@@ -1246,7 +1246,7 @@ public class GroupOutlet {
      */
     public static List<RandomChatRoomEvent> fetchNotInRoomActivityEvents(long roomId) {
         Logger.info(TAG, "invoke,getNotInRoomActivityEvent");
-        GroupManager2 groupService = null;
+        IGroupManager groupService = null;
         try {
             groupService = YYGlobals.getGroupManager();
         } catch (YYServiceUnboundException e) {
@@ -1269,7 +1269,7 @@ public class GroupOutlet {
      */
     public static Map<Integer, Short> fetchNotInRoomDiceResults(long roomId) {
         Logger.info(TAG, "invoke,getNotInRoomDiceResults");
-        GroupManager2 groupService = null;
+        IGroupManager groupService = null;
         try {
             groupService = YYGlobals.getGroupManager();
         } catch (YYServiceUnboundException e) {
@@ -1287,7 +1287,7 @@ public class GroupOutlet {
     }
 
     public static void unregisterRoomOwnerListener(IntResultListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 groupService.unregisterCallback(new ContactsSyncFlagCallbackAdapter(listener));
@@ -1303,7 +1303,7 @@ public class GroupOutlet {
      */
     public static void bindRoomOwnerListener(long groupId, int[] interestedTypes, int[] regOrUnreg, IntResultListener
             listener) throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 groupService.updateMembersWithCallback(groupId, interestedTypes, regOrUnreg, new ContactsSyncFlagCallbackAdapter(listener));
@@ -1318,7 +1318,7 @@ public class GroupOutlet {
      * present.
      */
     public static void registerRoomListener(int chatRoomId, GetRdUserAlbumListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 RandomRoomAlbumAdapter adapter = new RandomRoomAlbumAdapter(listener);
@@ -1331,7 +1331,7 @@ public class GroupOutlet {
 
     public static void registerRoomStateListener(String appName, IntResultListener listener)
             throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 ContactsSyncFlagCallbackAdapter adapter = new ContactsSyncFlagCallbackAdapter(listener);
@@ -1343,7 +1343,7 @@ public class GroupOutlet {
     }
 
     public static void registerRoomUserListener(int chatRoomId, ResultListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 groupService.attachResultCallback(chatRoomId, new RequestCallbackAdapter(listener));
@@ -1354,7 +1354,7 @@ public class GroupOutlet {
     }
 
     public static void registerRoomUserListenerByKey(int chatRoomId, String key, ResultListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 groupService.requestRoomByName(chatRoomId, key, new RequestCallbackAdapter(listener));
@@ -1366,7 +1366,7 @@ public class GroupOutlet {
 
     public static void registerRoomMessageListener(int chatRoomId, long chatRoomIdlow, int random,
                                                    GetRoomStatusListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 groupService.pullRoomStatus(chatRoomId, chatRoomIdlow, random, new RoomStatusAdapter(listener));
@@ -1377,7 +1377,7 @@ public class GroupOutlet {
     }
 
     public static void unregisterRoomUserListener(long cid, ResultListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 groupService.unbindResultCallback(cid, new RequestCallbackAdapter(listener));
@@ -1394,7 +1394,7 @@ public class GroupOutlet {
      */
     public static void registerGroupSyncListener(long[] ids, GetAbstractGroupInfoListener listener)
             throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 GroupMapListener arg = new GroupMapListener(listener);
@@ -1406,7 +1406,7 @@ public class GroupOutlet {
     }
 
     public static void registerGroupEventListener(GetFamilyRankingListListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 RankingListAdapter ranker = new RankingListAdapter(listener);
@@ -1418,7 +1418,7 @@ public class GroupOutlet {
     }
 
     public static void registerGroupMemberListener(long familyId, GetFamilyDetailInfoListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 GroupMapStringAdapter map = new GroupMapStringAdapter(listener);
@@ -1431,7 +1431,7 @@ public class GroupOutlet {
 
     public static void registerGroupRoleListener(long pid, GetFamilyUsersRankingListListener listener)
             throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 UserRankingAdapter ranker = new UserRankingAdapter(listener);
@@ -1444,7 +1444,7 @@ public class GroupOutlet {
 
     public static void registerGroupRoleListenerEx(long pid, int[] types, GetFamilyUsersRankingListListener listener)
             throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 UserRankingSecondAdapter ranker = new UserRankingSecondAdapter(listener);
@@ -1456,7 +1456,7 @@ public class GroupOutlet {
     }
 
     public static void registerGroupInfoListener(long groupId, long gid, int groupIdlow, GetGroupNoticeListener listener) throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 GroupNoticeAdapter notice = new GroupNoticeAdapter(listener);
@@ -1469,7 +1469,7 @@ public class GroupOutlet {
 
     public static void registerGroupMsgListener(int sid, int cbtid, GetUserRankingListListener listener)
             throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 GetUserRankingListAdapter ranker = new GetUserRankingListAdapter(listener);
@@ -1482,7 +1482,7 @@ public class GroupOutlet {
 
     public static void registerGroupStateListener(int role, long gid, GetRoomUserRankingListListener listener)
             throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 RoomUserRankingListCallback ranker = new RoomUserRankingListCallback(listener);
@@ -1495,7 +1495,7 @@ public class GroupOutlet {
 
     public static void registerGroupNoticeListener(int role, long gid, GetRoomUserRankingTopListener listener)
             throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 RoomUserRankingTopCallback ranker = new RoomUserRankingTopCallback(listener);
@@ -1508,7 +1508,7 @@ public class GroupOutlet {
 
     public static void registerGroupAdminListener(long groupId, GetGroupInfoOfParentListener listener)
             throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService != null) {
             try {
                 GroupInfoOfParentAdapter updater = new GroupInfoOfParentAdapter(listener);
@@ -1521,7 +1521,7 @@ public class GroupOutlet {
 
     public static void registerRoomUserListenerEx(int chatRoomId, long cid, IntResultListener listener)
             throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService == null) return;
         try {
             groupService.attachRoomCallback(chatRoomId, cid, new ContactsSyncFlagCallbackAdapter(listener));
@@ -1531,7 +1531,7 @@ public class GroupOutlet {
     }
 
     public static void setRoomFlag(long gid, int roomFlag) throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (groupService == null) return;
         try {
             groupService.setRoomLimit(gid, roomFlag);
@@ -1546,7 +1546,7 @@ public class GroupOutlet {
      */
     public static int fetchGroupUsers(long gid) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.openGroup(gid);
@@ -1562,7 +1562,7 @@ public class GroupOutlet {
      * Returns nothing, so the caller cannot tell whether the unsubscribe was sent.
      */
     public static void unsubscribeGroup(long gid) throws YYServiceUnboundException {
-        GroupManager2 groupService = YYGlobals.getGroupManager();
+        IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.closeGroup(gid);
@@ -1574,7 +1574,7 @@ public class GroupOutlet {
 
     public static int muteGroup(long gid) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.muteGroup(gid);
@@ -1588,7 +1588,7 @@ public class GroupOutlet {
 
     public static int unmuteGroup(long gid) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.unmuteGroup(gid);
@@ -1602,7 +1602,7 @@ public class GroupOutlet {
 
     public static int refreshGroup(long gid) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.refreshGroup(gid);
@@ -1616,7 +1616,7 @@ public class GroupOutlet {
 
     public static int setGroupLevel(long gid, int level, int type) throws YYServiceUnboundException {
         int retCode = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setGroupLevel(type, gid, level);
@@ -1630,7 +1630,7 @@ public class GroupOutlet {
 
     public static int joinMediaChannel(long gid, int sid) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 ret = groupService.joinMediaChannel(gid, sid);
@@ -1643,7 +1643,7 @@ public class GroupOutlet {
 
     public static int leaveMediaChannel(long gid, int sid) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.leaveMediaChannel(gid, sid);
@@ -1657,7 +1657,7 @@ public class GroupOutlet {
 
     public static int joinMediaGroup(long gid) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 ret = groupService.joinMediaGroup(gid);
@@ -1670,7 +1670,7 @@ public class GroupOutlet {
 
     public static int leaveMediaGroup(long gid) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.leaveMediaGroup(gid);
@@ -1684,7 +1684,7 @@ public class GroupOutlet {
 
     public static int setMicMode(long gid) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setMicMode(gid);
@@ -1698,7 +1698,7 @@ public class GroupOutlet {
 
     public static int queryGroupInfo(long gid) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.queryGroupInfo(gid);
@@ -1712,7 +1712,7 @@ public class GroupOutlet {
 
     public static int fetchGroupDetails(long gid) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.fetchGroupDetails(gid);
@@ -1726,7 +1726,7 @@ public class GroupOutlet {
 
     public static int setRoomFlagOnGroup(long gid, int flag) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setRoomFlagOnGroup(gid, flag);
@@ -1740,7 +1740,7 @@ public class GroupOutlet {
 
     public static int fetchGroups(long[] gids) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.fetchGroups(gids);
@@ -1754,7 +1754,7 @@ public class GroupOutlet {
 
     public static int updateGroupSetting(int res, long uid, int disabled, int ntf) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.updateGroupSetting(res, uid, disabled, ntf);
@@ -1768,7 +1768,7 @@ public class GroupOutlet {
 
     public static int requestGroupInfo(int seq, long gid) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.requestGroupInfo(seq, gid);
@@ -1782,7 +1782,7 @@ public class GroupOutlet {
 
     public static int updateGroupMemberList(int seq, long gid, List<Integer> ops, List<Integer> members) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.updateGroupMemberList(seq, gid, ops, members);
@@ -1796,7 +1796,7 @@ public class GroupOutlet {
 
     public static int setGroupNotice(long gid, String notice, int type, long sType) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setGroupNotice(gid, notice, type, sType);
@@ -1810,7 +1810,7 @@ public class GroupOutlet {
 
     public static int lockGroup(long gid) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.lockGroup(gid);
@@ -1824,7 +1824,7 @@ public class GroupOutlet {
 
     public static int setAudioRoute(int route) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setAudioRoute(route);
@@ -1838,7 +1838,7 @@ public class GroupOutlet {
 
     public static int ignoreStatusChange(int op, int status, long gid, int sid) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.ignoreStatusChange(op, status, gid, sid);
@@ -1852,7 +1852,7 @@ public class GroupOutlet {
 
     public static int setRoomTopic(long roomId, String topic) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setRoomTopic(roomId, topic);
@@ -1866,7 +1866,7 @@ public class GroupOutlet {
 
     public static int setGroupIds(long lastGroupId, long blockId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setGroupIds(lastGroupId, blockId);
@@ -1880,7 +1880,7 @@ public class GroupOutlet {
 
     public static int reloginMedia(long gid, int groupType) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.reloginMedia(gid, groupType);
@@ -1894,7 +1894,7 @@ public class GroupOutlet {
 
     public static int setGroupInfoFlag(long gid, int flag) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setGroupInfoFlag(gid, flag);
@@ -1908,7 +1908,7 @@ public class GroupOutlet {
 
     public static int setCallName(String name) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setCallName(name);
@@ -1922,7 +1922,7 @@ public class GroupOutlet {
 
     public static int joinChatRoom(long roomId, String roomName, byte type, int maxUser) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 ret = groupService.joinChatRoom(roomId, roomName, type, maxUser);
@@ -1935,7 +1935,7 @@ public class GroupOutlet {
 
     public static int loginChatRoom(long roomId, String roomName, byte type, int maxUser) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.loginChatRoom(roomId, roomName, type, maxUser);
@@ -1949,7 +1949,7 @@ public class GroupOutlet {
 
     public static int logoutChatRoom(long roomId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.logoutChatRoom(roomId);
@@ -1963,7 +1963,7 @@ public class GroupOutlet {
 
     public static int requestRoomDetail(long roomId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.requestRoomDetail(roomId);
@@ -1977,7 +1977,7 @@ public class GroupOutlet {
 
     public static int setRoomAttribute(long roomId, int key, String value) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setRoomAttribute(roomId, key, value);
@@ -1991,7 +1991,7 @@ public class GroupOutlet {
 
     public static int userMicOperate(long roomId, int op, int index, int param) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.userMicOperate(roomId, op, index, param);
@@ -2005,7 +2005,7 @@ public class GroupOutlet {
 
     public static int setRoomSecret(long roomId, String password) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setRoomSecret(roomId, password);
@@ -2019,7 +2019,7 @@ public class GroupOutlet {
 
     public static int requestRoomExtension(long roomId) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.requestRoomExtension(roomId);
@@ -2033,7 +2033,7 @@ public class GroupOutlet {
 
     public static int reportRoomEvent(byte type, long roomId, int value) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.reportRoomEvent(type, roomId, value);
@@ -2047,7 +2047,7 @@ public class GroupOutlet {
 
     public static int setRoomMode(long roomId, int mode) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.setRoomMode(roomId, mode);
@@ -2061,7 +2061,7 @@ public class GroupOutlet {
 
     public static boolean onUIPing(long gid) throws YYServiceUnboundException {
         boolean ret = false;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 ret = groupService.onUIPing(gid);
@@ -2074,7 +2074,7 @@ public class GroupOutlet {
 
     public static int sendGroupCallStaticInfo(long roomId, int[] continuous, int[] silence, IntResultListener callback) throws YYServiceUnboundException {
         int ret = 9;
-        final GroupManager2 groupService = YYGlobals.getGroupManager();
+        final IGroupManager groupService = YYGlobals.getGroupManager();
         if (null != groupService) {
             try {
                 groupService.sendGroupCallStaticInfo(roomId, continuous, silence, callback);

@@ -8,7 +8,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.chatroom.ActiveUserAdapter;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetActiveUserListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetRoomListListener;
-import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
+import sg.bigo.xhalolib.sdk.module.group.IGroupManager;
 import sg.bigo.xhalolib.sdk.service.ContactsSyncFlagCallbackAdapter;
 import sg.bigo.xhalolib.sdk.service.IntResultListener;
 import sg.bigo.xhalolib.sdk.service.RequestCallbackAdapter;
@@ -16,7 +16,7 @@ import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
 /**
- * Static wrappers over GroupManager2. A true return only means the request was handed to the
+ * Static wrappers over IGroupManager. A true return only means the request was handed to the
  * manager; the real result arrives later through the adapter. A false return comes after code 9 is
  * posted to the listener, so the listener hears back either way.
  */
@@ -26,7 +26,7 @@ public class RoomOutlet {
 
     public static boolean getActiveUserInfo2(GetActiveUserListener listener) throws YYServiceUnboundException {
         // getGroupManager may throw YYServiceUnboundException, which reaches the caller untouched.
-        GroupManager2 mgr = YYGlobals.getGroupManager();
+        IGroupManager mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             Logger.warn(TAG, "mgr is null in getActiveUserInfo()");
             // postCodeBf is the variant used for GetActiveUserListener. A missing manager and a
@@ -53,7 +53,7 @@ public class RoomOutlet {
             int flag,
             int sortWay,
             GetRoomListListener listener) throws YYServiceUnboundException {
-        GroupManager2 mgr = YYGlobals.getGroupManager();
+        IGroupManager mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             Logger.warn(TAG, "mgr is null in getActiveUserInfo()");
             MainThreadPoster.postCodeBl(listener, 9);
@@ -73,7 +73,7 @@ public class RoomOutlet {
     }
 
     public static boolean bindCallback(IntResultListener mFlagListener) throws YYServiceUnboundException {
-        GroupManager2 mgr = YYGlobals.getGroupManager();
+        IGroupManager mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             Logger.warn(TAG, "mgr is null in getActiveUserInfo()");
             // postCodeHAlt is the poster used for IntResultListener throughout this class.
@@ -93,7 +93,7 @@ public class RoomOutlet {
 
     public static boolean getRoomInfos2(long[] roomIds, GetRoomListListener listener)
             throws YYServiceUnboundException {
-        GroupManager2 mgr = YYGlobals.getGroupManager();
+        IGroupManager mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             Logger.warn(TAG, "mgr is null in getRoomInfos()");
             MainThreadPoster.postCodeBl(listener, 9);
@@ -114,7 +114,7 @@ public class RoomOutlet {
 
     public static boolean inviteUserToRoom(int uid, long groupId, String addition,
             IntResultListener listener) throws YYServiceUnboundException {
-        GroupManager2 mgr = YYGlobals.getGroupManager();
+        IGroupManager mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             Logger.warn(TAG, "mgr is null in inviteUserToRoom");
             MainThreadPoster.postCodeHAlt(listener, 9);
@@ -134,7 +134,7 @@ public class RoomOutlet {
 
     public static boolean inviteUsersToRoom(int[] uids, long groupId, String addition,
             ResultListener listener) throws YYServiceUnboundException {
-        GroupManager2 mgr = YYGlobals.getGroupManager();
+        IGroupManager mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             Logger.warn(TAG, "mgr is null in inviteUserToRoom");
             // ResultListener failures go through postFlagAndCode, with false as the flag.
@@ -158,7 +158,7 @@ public class RoomOutlet {
      * silently, so the caller cannot tell the message failed.
      */
     public static void searchRoom(String msg, short textType) throws YYServiceUnboundException {
-        GroupManager2 mgr = YYGlobals.getGroupManager();
+        IGroupManager mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             return;
         }
@@ -172,7 +172,7 @@ public class RoomOutlet {
     public static boolean inviteFans(String uid, long groupId, String nickName,
             String addition, int comeFrom, ResultListener listener)
             throws YYServiceUnboundException {
-        GroupManager2 mgr = YYGlobals.getGroupManager();
+        IGroupManager mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             Logger.warn(TAG, "mgr is null in inviteUserToRoom");
             MainThreadPoster.postFlagAndCode(listener, false, 9);
@@ -194,7 +194,7 @@ public class RoomOutlet {
      */
     public static void leaveRoom(int uid, IntResultListener listener)
             throws YYServiceUnboundException {
-        GroupManager2 mgr = YYGlobals.getGroupManager();
+        IGroupManager mgr = YYGlobals.getGroupManager();
         if (mgr == null) {
             Logger.warn(TAG, "mgr is null in inviteUserToRoom");
             MainThreadPoster.postCodeHAlt(listener, 9);

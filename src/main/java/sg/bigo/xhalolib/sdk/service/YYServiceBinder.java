@@ -33,7 +33,7 @@ import sg.bigo.xhalolib.sdk.module.follows.IFollowsManager;
 import sg.bigo.xhalolib.sdk.module.game.IRoomGameManager;
 import sg.bigo.xhalolib.sdk.module.game.IGameManager;
 import sg.bigo.xhalolib.sdk.module.gift.GiftManager2;
-import sg.bigo.xhalolib.sdk.module.group.GroupManager2;
+import sg.bigo.xhalolib.sdk.module.group.IGroupManager;
 import sg.bigo.xhalolib.sdk.module.income.IncomeManager;
 import sg.bigo.xhalolib.sdk.module.live.LiveManager;
 import sg.bigo.xhalolib.sdk.module.lottery.ILotteryManager;
@@ -127,7 +127,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public AdvertManager getAdvertModule() { return modules.adverts; }
     @Override public IAppUserQuerier getAppUserQuerierModule() { return modules.userQuerier; }
     @Override public GiftManager2 getGiftModule() { return modules.gift; }
-    @Override public GroupManager2 getServiceModule() { return modules.group; }
+    @Override public IGroupManager getServiceModule() { return modules.group; }
     @Override public LiveSessionManager getLiveModule() { return modules.liveSession; }
     @Override public BbstManager getProtocolModule() { return modules.channel != null ? modules.channel.protocol : null; }
     @Override public sg.bigo.xhalolib.sdk.linkd.ILinkd getLinkdModule() { return modules.channel != null ? modules.channel.linkd : null; }

@@ -6,7 +6,7 @@ import sg.bigo.xhalolib.sdk.service.IntResultListener;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 
 /**
- * Hands the service's answer to the active-user query (GroupManager2.getActiveUserInfo) to the
+ * Hands the service's answer to the active-user query (IGroupManager.getActiveUserInfo) to the
  * app's GetActiveUserListener on the main thread; an error reaches it as its code.
  */
 public class ActiveUserAdapter extends IntResultListener.Stub {

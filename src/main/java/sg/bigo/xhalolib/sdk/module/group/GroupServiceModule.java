@@ -38,7 +38,7 @@ import sg.bigo.xhalolib.sdk.service.StringResultListener;
 import sg.bigo.xhalolib.sdk.util.Logger;
 
 /**
- * The service end of GroupManager2 (what IYYClient.getServiceModule hands the app). The group
+ * The service end of IGroupManager (what IYYClient.getServiceModule hands the app). The group
  * call (codes 118 and up: join/leave of the call group and of its media channel, media relogin,
  * the UI's ping) is driven by GroupCallImpl on the link; its answers and pushes go to the event
  * listener the app registered. The chat-room requests (rooms, mic seats, topics, invites, the random
@@ -51,7 +51,7 @@ import sg.bigo.xhalolib.sdk.util.Logger;
  * listener is told NOT_SENT (int answers are NOT_SENT), as the outlets answer a request that did
  * not reach the service.
  */
-public final class GroupServiceModule extends GroupManager2.Stub {
+public final class GroupServiceModule extends IGroupManager.Stub {
     private static final String TAG = "GroupServiceModule";
     /** The code of a request that was not sent (the outlets' "unbound" answer). */
     static final int NOT_SENT = 9;

@@ -66,7 +66,7 @@ public class GroupRequestTimeoutTest {
             public boolean isStatEnabled() { return true; }
             public void register(ConnStatListener listener) { }
         });
-        GroupManager2 groups = IYYClient.Stub.asInterface(binder).getServiceModule();
+        IGroupManager groups = IYYClient.Stub.asInterface(binder).getServiceModule();
         final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
         groups.registerGroupEventListener((IGroupEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {IGroupEventListener.class}, (proxy, m, args) -> {

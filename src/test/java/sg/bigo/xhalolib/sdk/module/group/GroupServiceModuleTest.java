@@ -33,7 +33,7 @@ import sg.bigo.xhalolib.sdk.service.ResultListener;
 import sg.bigo.xhalolib.sdk.service.YYService;
 
 /**
- * The app's group calls, made through GroupManager2's proxy on the binder the bound service hands
+ * The app's group calls, made through IGroupManager's proxy on the binder the bound service hands
  * out, reach the service's group module: the call join goes to the link as its packet, the fans'
  * invite goes out through ChatRoomHandler and its answer reaches the app's listener, and a
  * request with no packet tells its listener it was not sent.
@@ -68,7 +68,7 @@ public class GroupServiceModuleTest {
     }
 
     private final RecordingLink link = new RecordingLink();
-    private GroupManager2 groups;
+    private IGroupManager groups;
 
     @Before
     public void bind() throws Exception {
@@ -76,9 +76,9 @@ public class GroupServiceModuleTest {
         YYService service = Robolectric.buildService(YYService.class).create().get();
         IBinder binder = service.onBind(new Intent(RuntimeEnvironment.getApplication(), YYService.class));
         service.attachLink(link);
-        GroupManager2 module = IYYClient.Stub.asInterface(binder).getServiceModule();
+        IGroupManager module = IYYClient.Stub.asInterface(binder).getServiceModule();
         // as from the app's process: every call crosses as a transaction
-        groups = new GroupManager2.Stub.Proxy2(module.asBinder());
+        groups = new IGroupManager.Stub.Proxy2(module.asBinder());
     }
 
     @Test

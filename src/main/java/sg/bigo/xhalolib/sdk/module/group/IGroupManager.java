@@ -36,7 +36,7 @@ import sg.bigo.xhalolib.sdk.service.StringResultListener;
  * Reordering these declarations changes nothing, since every code is written out by hand, but
  * changing a code or a parameter type on one side only breaks every peer built against the other.
  */
-public interface GroupManager2 extends IInterface {
+public interface IGroupManager extends IInterface {
 
     /**
      * Delivered one-way: Proxy2 sends it with FLAG_ONEWAY and no reply parcel, so the caller
@@ -369,7 +369,7 @@ public interface GroupManager2 extends IInterface {
      * IBinder. Calls from other processes arrive on binder pool threads, so an implementation can
      * be entered by several callers at once.
      */
-    abstract class Stub extends Binder implements GroupManager2 {
+    abstract class Stub extends Binder implements IGroupManager {
 
         /**
          * attachInterface records this object under the descriptor so queryLocalInterface returns
@@ -385,7 +385,7 @@ public interface GroupManager2 extends IInterface {
          * descriptor is returned as itself, so calls run directly on the calling thread with no
          * parceling; any other binder is wrapped in Proxy2 and every call goes through transact.
          */
-        public static GroupManager2 asInterface(IBinder obj) {
+        public static IGroupManager asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
@@ -393,10 +393,10 @@ public interface GroupManager2 extends IInterface {
             // The instanceof test keeps a local object that is registered under this descriptor
             // but implements some other type from being cast; such an object is treated like a
             // remote binder instead.
-            if (iin == null || !(iin instanceof GroupManager2)) {
+            if (iin == null || !(iin instanceof IGroupManager)) {
                 return new Proxy2(obj);
             }
-            return (GroupManager2) iin;
+            return (IGroupManager) iin;
         }
 
         @Override
@@ -1849,7 +1849,7 @@ public interface GroupManager2 extends IInterface {
          * before any result. A dead remote process makes transact throw DeadObjectException, a
          * RemoteException, which each method passes on to its caller.
          */
-        static final class Proxy2 implements GroupManager2 {
+        static final class Proxy2 implements IGroupManager {
             /**
              * Set once in the constructor and never replaced; asBinder hands out this same binder.
              */
@@ -1875,7 +1875,7 @@ public interface GroupManager2 extends IInterface {
              * never reported back. One-way calls to the same binder are delivered one at a time in
              * the order they were sent.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void registerGroupEventListener(IGroupEventListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
@@ -1895,7 +1895,7 @@ public interface GroupManager2 extends IInterface {
              * Code 2, two-way. Only position counts on the wire, so the writes must stay int,
              * String, int array, String, int, long to match the stub.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int inviteMembers(int type, String groupName, int[] members, String message, int status, long timeout) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1925,7 +1925,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 3: long, String, int array; returns the int the stub wrote after the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int applyGroupTags(long groupId, String groupName, int[] tags) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1946,7 +1946,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 4: one long out, one int back after the status check.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int getGroupRole(long groupId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1965,7 +1965,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 5: one long out, one int back after the status check.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int getOnlineCount(long groupId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -1985,7 +1985,7 @@ public interface GroupManager2 extends IInterface {
              * Code 6: long then int array; writeIntArray on null writes -1, which the stub reads
              * back as a null array.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int removeMembers(long groupId, int[] uIds) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2005,7 +2005,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 7: long then String; returns the int after the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int checkGroupName(long groupId, String groupName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2025,7 +2025,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 8: one long out, one int back.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int getGroupCount(long groupId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2044,7 +2044,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 9: one long out, one int back.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int getGroupVersion(long groupId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2064,7 +2064,7 @@ public interface GroupManager2 extends IInterface {
              * Code 10. The reply holds the status and then an int; the default false stays for
              * zero and any other value gives true.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public boolean isGroupMember(long groupId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2087,7 +2087,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 11: long then int; returns the int after the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int getMemberLevel(long groupId, int clientUid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2107,7 +2107,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 12: long then int; returns the int after the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int getMemberRank(long groupId, int uid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2127,7 +2127,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 13: long then int; returns the int after the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int getMemberStatus(long groupId, int seq) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2148,7 +2148,7 @@ public interface GroupManager2 extends IInterface {
              * Code 14: long, int, int array. Position, not name, ties high and low to the stub's
              * second and third reads.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int setMemberFlags(long groupId, int high, int[] low) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2170,7 +2170,7 @@ public interface GroupManager2 extends IInterface {
              * Code 15, void but two-way: the caller waits so an exception thrown by the
              * implementation still surfaces here through readException.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void leaveRoom(long roomId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2188,7 +2188,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 16: one long out; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void closeRoom(long roomId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2206,7 +2206,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 17: long array out, int back; a null array is sent as -1 and arrives as null.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int countGroups(long[] groupId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2225,7 +2225,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 18: one long out; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void dismissGroup(long groupId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2243,7 +2243,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 19: long then int; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void kickMember(long groupId, int uid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2262,7 +2262,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 20: one long out, one int back.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int getGroupMemberCount(long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2281,7 +2281,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 21: long, int, int, int array; the two ints must keep this order.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int updateMemberTags(long groupId, int uId, int clientUid, int[] tags) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2303,7 +2303,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 22: long then String; returns the int after the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int checkMemberName(long groupId, String name) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2323,7 +2323,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 23: one long out, one int back.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int getRoomOwner(long roomId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2342,7 +2342,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 24: one long out, one int back.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int getRoomMode(long roomId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2361,7 +2361,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 25: long then int; returns the int after the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int getRoomStatus(long roomId, int mode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2382,7 +2382,7 @@ public interface GroupManager2 extends IInterface {
              * Code 26: long then the callback binder; a null callback is sent as a null binder.
              * Returns the int written after the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int bindGroupCallback(long port, IntResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2402,7 +2402,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 27: String then long; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void queryByString(String query, long vararg) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2423,7 +2423,7 @@ public interface GroupManager2 extends IInterface {
              * once the call is queued, and a failure inside updateRoomField is never seen by this
              * caller. Wire layout is long, String, byte, int.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void updateRoomField(long roomId, String key, byte type, int value) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
@@ -2442,7 +2442,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 29: one long out; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void quitGroup(long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2460,7 +2460,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 30: listener binder only; unlike code 1 this call waits for the stub's status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void registerMyRoomListener(GetMyRoomListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2479,7 +2479,7 @@ public interface GroupManager2 extends IInterface {
              * Code 31: six ints, a byte, then the callback binder; the byte is widened to an int
              * slot on the wire.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pushRoomSettings(int roomId, int type, int extra, int day, int hour, int minute, byte weight, IGetRoomListListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2504,7 +2504,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 32: int, long, long, listener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullCategoryRoomList(int mode, long roomId, long categoryId, GetCategoryRoomListListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2525,7 +2525,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 33: listener binder only; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void registerRoomCategoryListener(IGetRoomCategoryListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2543,7 +2543,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 34: two ints then the listener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullFollowRoomIds(int startIndex, int endIndex, GetFollowRoomIdsListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2563,7 +2563,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 35: one long out; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void muteGroup(long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2581,7 +2581,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 36: long then int; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setRoomLock(long port, int mode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2600,7 +2600,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 37: long then int; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setAutoAccept(long groupId, int auto) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2619,7 +2619,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 38: long then int; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setGroupPrivacy(long groupId, int privacy) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2638,7 +2638,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 39: long, int, String.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setRoomNotice(long roomId, int type, String notice) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2658,7 +2658,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 40: long then three ints, told apart only by position.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setRoomAttributes(long roomId, int opt, int type, int subType) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2679,7 +2679,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 41: long then String.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setGroupName(long gid, String groupName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2698,7 +2698,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 42: String then int.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setStringInt(String type, int key) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2717,7 +2717,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 43: one long out; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void unmuteGroup(long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2735,7 +2735,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 44: callback binder only.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void registerCallback(IntResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2753,7 +2753,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 45: long array then callback binder; a null array is sent as -1.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullRoomListByIds(long[] roomIds, IGetRoomListListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2772,7 +2772,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 46: int, long, String, callback binder; the reply holds only the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void sendGroupMessage(int type, long gid, String msg, IntResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2793,7 +2793,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 47: token only, no arguments; still waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void clearCache() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2810,7 +2810,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 48: token only, no arguments; still waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void resetState() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2827,7 +2827,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 49: byte, long, int; the byte comes first here and still takes an int slot.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void sendNoticeFlag(byte flag, long gid, int type) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2848,7 +2848,7 @@ public interface GroupManager2 extends IInterface {
              * Code 50: same layout as code 28 but two-way, so a failure here does reach the
              * caller.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void updateGroupField(long gid, String key, byte type, int value) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2869,7 +2869,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 51: String, String, byte.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void updateGroupText(String key, String value, byte type) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2889,7 +2889,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 52: int array, long, String, ResultListener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void sendIntArrayMessage(int[] users, long role, String notice, ResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2910,7 +2910,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 53: int, long, int, int; the long is second.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setGroupOption(int type, long groupId, int key, int value) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2931,7 +2931,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 54: int then long.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void kickGroupMember(int mode, long uId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2950,7 +2950,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 55: int, long, then two int arrays, each written with its own length.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void updateMemberRoles(int type, long gid, int[] key, int[] value) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2971,7 +2971,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 56: same as code 55 plus an IntResultListener binder at the end.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void updateMemberRolesWithCallback(int type, long gid, int[] key, int[] value, IntResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -2993,7 +2993,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 57: one long out; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void clearMessages(long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3011,7 +3011,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 58: one long out; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pinGroup(long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3029,7 +3029,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 59: long, String, int, long.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void sendGroupRequest(long groupId, String groupName, int mode, long vararg) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3050,7 +3050,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 60: a single int.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setRoomMode(int mode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3068,7 +3068,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 61: long then two ints.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setRoomFlags(long groupId, int flags, int mask) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3088,7 +3088,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 62: one long out; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void unpinGroup(long groupId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3106,7 +3106,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 63: long then String.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void updateGroupTitle(long gid, String title) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3125,7 +3125,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 64: int, int, long, int; the long is third.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void reportGiftAmount(int type, int to, long amount, int num) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3146,7 +3146,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 65: two longs, told apart only by position.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void joinRoom(long groupId, long roomId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3165,7 +3165,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 66: one long out; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void refreshGroup(long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3184,7 +3184,7 @@ public interface GroupManager2 extends IInterface {
              * Code 67: writeMap needs every key and value to be a type Parcel can write, or it
              * throws before transact is reached.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void updateGroupMap(Map group, ResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3204,7 +3204,7 @@ public interface GroupManager2 extends IInterface {
              * Code 68: long, list, listener binder; writeList has the same element type limits as
              * writeMap.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullRdRoomUserInfo(long uid, List uids, IGetRdRoomUInfoListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3224,7 +3224,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 69: long then ResultListener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void bindLongCallback(long port, ResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3243,7 +3243,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 70: long, String, ResultListener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void bindStringCallback(long port, String name, ResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3263,7 +3263,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 71: long, int, ResultListener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void subscribeRoomEvents(long roomId, int type, ResultListener l) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3283,7 +3283,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 72: long, int, boolean, ResultListener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void subscribeRoomEventsFlag(long roomId, int type, boolean flag, ResultListener l) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3305,7 +3305,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 73: long then IntResultListener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void unbindCallback(long port, IntResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3324,7 +3324,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 74: listener binder only.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void registerRdRoomUserCountListener(IGetRdRoomUserCountListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3342,7 +3342,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 75: listener binder only.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void registerRdRoomFrozenListener(IGetRdRoomFrozenInfoListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3360,7 +3360,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 76: listener binder only.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void registerRandomNoticeListener(IGetRandomRoomNoticeListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3378,7 +3378,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 77: long then String.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setGroupAlias(long groupId, String groupName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3397,7 +3397,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 78: long, long, int array, String.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void sendRoomInvite(long groupId, long roomId, int[] uIds, String message) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3418,7 +3418,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 79: long, long, int, byte; the byte is last and still takes an int slot.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void updateRoomSlot(long gid, long slotId, int itemId, byte op) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3439,7 +3439,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 80: int then listener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullRoomTopic(int mode, IPullRdRoomTopicListener topicListener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3458,7 +3458,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 81: String then ResultListener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void bindStringResult(String type, ResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3477,7 +3477,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 82: StringResultListener binder only.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void registerStringResultListener(StringResultListener l) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3495,7 +3495,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 83: long then the boolean as 1 or 0.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setFlag(long groupId, boolean flag) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3516,7 +3516,7 @@ public interface GroupManager2 extends IInterface {
              * RandomChatRoomEvent.CREATOR; if the stub wrote a null list this returns null, not an
              * empty list.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public List<RandomChatRoomEvent> getRandomRoomEvents(long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3536,7 +3536,7 @@ public interface GroupManager2 extends IInterface {
              * Code 85. readHashMap uses Proxy2's class loader, so values in the map must come from
              * classes it can load; a null map written by the stub reads back as null.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public Map getRoomExtras(long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3555,7 +3555,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 86: IntResultListener binder only.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void unregisterCallback(IntResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3573,7 +3573,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 87: long, two int arrays, IntResultListener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void updateMembersWithCallback(long groupId, int[] arrIndex, int[] result, IntResultListener i) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3594,7 +3594,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 88: int then listener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullRdUserAlbum(int tag, IGetRdUserAlbumListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3613,7 +3613,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 89: String then IntResultListener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void bindStringHandle(String type, IntResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3632,7 +3632,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 90: int then ResultListener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void attachResultCallback(int tag, ResultListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3651,7 +3651,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 91: int, String, ResultListener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void requestRoomByName(int mode, String roomName, ResultListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3671,7 +3671,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 92: int, long, int, listener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullRoomStatus(int mode, long roomId, int attrs, IGetRoomStatusListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3692,7 +3692,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 93: long then ResultListener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void unbindResultCallback(long gid, ResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3711,7 +3711,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 94: long array then listener binder; a null array is sent as -1.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullAbstractGroupInfo(long[] groupIds, GetAbstractGroupInfoListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3730,7 +3730,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 95: GroupStateListener binder only.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void registerGroupStateListener(GroupStateListener state) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3749,7 +3749,7 @@ public interface GroupManager2 extends IInterface {
              * Code 96: GroupStateListener binder only; writing the same binder as in code 95 lets
              * the stub see the same object.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void unregisterGroupStateListener(GroupStateListener state) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3767,7 +3767,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 97: long then listener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullFamilyDetail(long groupId, GetFamilyDetailInfoListener l) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3786,7 +3786,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 98: long then MemberListListener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullMemberList(long uid, MemberListListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3805,7 +3805,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 99: long, long, int, listener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullGroupNotice(long port, long noticeId, int id, GetGroupNoticeListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3826,7 +3826,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 100: int, int, listener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullUserRankingList(int type, int pos, GetUserRankingListListener l) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3846,7 +3846,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 101: int, long, listener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullRoomUserRanking(int mode, long roomId, GetRoomUserRankingListListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3866,7 +3866,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 102: int, long, listener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullRoomUserRankingTop(int mode, long roomId, GetRoomUserRankingTopListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3887,7 +3887,7 @@ public interface GroupManager2 extends IInterface {
              * Code 103. The stub reads String, long, String, String, int, binder by position, so
              * only that order matters, whatever the parameters are called.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void createGroupFromParams(String catalog, long password, String groupId, String groupName, int opt, ResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3910,7 +3910,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 104: long then listener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullParentGroupInfo(long groupId, GetGroupInfoOfParentListener childGInfoListener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3929,7 +3929,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 105: long then int.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setRoomLimit(long roomId, int membersLimit) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3948,7 +3948,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 106: int, long, IntResultListener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void attachRoomCallback(int policy, long roomId, IntResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3968,7 +3968,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 107: long, int array, MemberListListener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullMemberListByIds(long groupId, int[] v, MemberListListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -3988,7 +3988,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 108: one long out; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void openGroup(long groupId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4006,7 +4006,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 109: one long out; waits for the status.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void closeGroup(long groupId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4024,7 +4024,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 110: long then listener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullChatRoomGuardList(long gid, GetChatRoomGuardListListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4043,7 +4043,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 111: long then listener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullUserPeak(long groupId, GetChatRoomUserPeakListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4062,7 +4062,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 112: long then listener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullGiftAmount(long gid, GetChatRoomGiftAmountListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4081,7 +4081,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 113: int then IntResultListener binder.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void attachCallback(int port, IntResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4100,7 +4100,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 114: int then long.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void sendRoomSignal(int type, long groupId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4119,7 +4119,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 115: int, long, int.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setGroupLevel(int opt, long gid, int level) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4139,7 +4139,7 @@ public interface GroupManager2 extends IInterface {
             /**
              * Code 116: String then long.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void deleteByString(String path, long vararg) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4159,7 +4159,7 @@ public interface GroupManager2 extends IInterface {
              * Code 117, the highest code: listener binder only. A new method needs a new code on
              * both sides, and it must not collide with the framework-reserved codes.
              */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void registerPullShowRoomListener(PullShowRoomListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4175,7 +4175,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 118. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int joinMediaChannel(long gid, int sid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4195,7 +4195,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 119. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void leaveMediaChannel(long gid, int sid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4212,7 +4212,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 120. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int joinMediaGroup(long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4231,7 +4231,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 121. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void leaveMediaGroup(long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4247,7 +4247,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 122. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setMicMode(long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4263,7 +4263,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 123. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void queryGroupInfo(long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4279,7 +4279,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 124. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void fetchGroupDetails(long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4295,7 +4295,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 125. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setRoomFlagOnGroup(long gid, int flag) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4312,7 +4312,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 126. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void fetchGroups(long[] gids) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4328,7 +4328,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 127. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void updateGroupSetting(int res, long uid, int disabled, int ntf) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4347,7 +4347,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 128. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void requestGroupInfo(int seq, long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4364,7 +4364,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 129. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void updateGroupMemberList(int seq, long gid, List<Integer> ops, List<Integer> members) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4383,7 +4383,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 130. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setGroupNotice(long gid, String notice, int type, long sType) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4402,7 +4402,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 131. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void lockGroup(long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4418,7 +4418,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 132. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setAudioRoute(int route) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4434,7 +4434,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 133. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void ignoreStatusChange(int op, int status, long gid, int sid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4453,7 +4453,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 134. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setRoomTopic(long roomId, String topic) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4470,7 +4470,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 135. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setGroupIds(long lastGroupId, long blockId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4487,7 +4487,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 136. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void reloginMedia(long gid, int groupType) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4504,7 +4504,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 137. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setGroupInfoFlag(long gid, int flag) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4521,7 +4521,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 138. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setCallName(String name) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4537,7 +4537,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 139. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public int joinChatRoom(long roomId, String roomName, byte type, int maxUser) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4559,7 +4559,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 140. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void loginChatRoom(long roomId, String roomName, byte type, int maxUser) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4578,7 +4578,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 141. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void logoutChatRoom(long roomId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4594,7 +4594,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 142. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void requestRoomDetail(long roomId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4610,7 +4610,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 143. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setRoomAttribute(long roomId, int key, String value) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4628,7 +4628,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 144. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void userMicOperate(long roomId, int op, int index, int param) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4647,7 +4647,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 145. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setRoomSecret(long roomId, String password) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4664,7 +4664,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 146. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void requestRoomExtension(long roomId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4680,7 +4680,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 147. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void reportRoomEvent(byte type, long roomId, int value) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4698,7 +4698,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 148. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setRoomMode(long roomId, int mode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4715,7 +4715,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 149. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public boolean onUIPing(long gid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4734,7 +4734,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 150. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void createGroup(String groupName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4750,7 +4750,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 151. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void registerFamilyRankingListener(GetFamilyRankingListListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4766,7 +4766,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 152. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void unregisterFamilyRankingListener(GetFamilyRankingListListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4782,7 +4782,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 153. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void queryUserRankingList(long groupId, GetFamilyUsersRankingListListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4799,7 +4799,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 154. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void queryUserRankingListByIds(long groupId, int[] uids, GetFamilyUsersRankingListListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4817,7 +4817,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 155. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void inviteMembers(long groupId, int[] uids) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4834,7 +4834,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 156. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void sendInviteNotice(long groupId, int ip, int[] uids) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4852,7 +4852,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 157. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void inviteUser(long groupId, String uri) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4869,7 +4869,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 158. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void updateMemberStates(long groupId, int version, short force, int[] members) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4888,7 +4888,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 159. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void removeMember(long groupId, String uri) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4905,7 +4905,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 160. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void joinGroup(long groupId, String groupUri, int ip, long rand) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4924,7 +4924,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 161. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setMediaQuality(long groupId, short version, short asl) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4942,7 +4942,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 162. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void resetGroup(long groupId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4958,7 +4958,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 163. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void sendGroupCallStaticInfo(long roomId, int[] continuous, int[] silence, IntResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4977,7 +4977,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 164. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void deleteAlbumPhoto(int createTime, ResultListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -4994,7 +4994,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 165. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void updateAlbumPhoto(int createTime, String photo, ResultListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -5012,7 +5012,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 166. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setCurrentRoomId(long roomId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -5028,7 +5028,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 167. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void reportRoomConnected() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -5043,7 +5043,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 168. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void showKickedNotification(String tips, String ownerName, byte roomType) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -5061,7 +5061,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 170. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void fetchRequestHistory(long latestTime, long endTime) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -5078,7 +5078,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 171. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void banUserWords(int uid, long roomId, int ban) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -5096,7 +5096,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 172. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void pullUserBanInfo(int uid, long roomId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -5113,7 +5113,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 173. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void kickUser(long roomId, int uid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -5130,7 +5130,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 174. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void sendChatRoomMsg(String payload, long roomId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -5147,7 +5147,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 175. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void sendRoomMessage(long roomId, int type, String content) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -5165,7 +5165,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 176. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setMicStatus(long roomId, int status) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -5182,7 +5182,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 177. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setSpeakerState(long roomId, int state) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -5199,7 +5199,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 178. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void removeRoomMember(long roomId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -5215,7 +5215,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 179. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void setRoomStatus(int status, long roomId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -5232,7 +5232,7 @@ public interface GroupManager2 extends IInterface {
             }
 
             /** Code 180. */
-            @Override // sg.bigo.xhalolib.sdk.module.group.GroupManager2
+            @Override // sg.bigo.xhalolib.sdk.module.group.IGroupManager
             public void queryRoomList(int type, int start, int count, int uid, int flag, int sortWay, IGetRoomListListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();

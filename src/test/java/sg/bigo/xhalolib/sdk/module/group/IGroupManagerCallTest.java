@@ -16,12 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The group controller's requests cross to the service as GroupManager2 transactions: each has
+ * The group controller's requests cross to the service as IGroupManager transactions: each has
  * its own code, and the values go in the order the service side reads them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class GroupManager2CallTest {
+public class IGroupManagerCallTest {
     private static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.group.IGroupManager";
 
     /** The service end: records what arrived and answers joins with 7. */
@@ -54,7 +54,7 @@ public class GroupManager2CallTest {
     @Test
     public void joinMediaChannelCarriesGroupAndSessionAndReturnsTheServiceAnswer() throws Exception {
         ServiceEnd service = new ServiceEnd();
-        GroupManager2 manager = GroupManager2.Stub.asInterface(service);
+        IGroupManager manager = IGroupManager.Stub.asInterface(service);
 
         int ret = manager.joinMediaChannel(0x1234567890L, 42);
 
@@ -66,7 +66,7 @@ public class GroupManager2CallTest {
     @Test
     public void memberListUpdateKeepsBothListsInOrder() throws Exception {
         ServiceEnd service = new ServiceEnd();
-        GroupManager2 manager = GroupManager2.Stub.asInterface(service);
+        IGroupManager manager = IGroupManager.Stub.asInterface(service);
 
         manager.updateGroupMemberList(3, 99L, Arrays.asList(1, 2), Arrays.asList(10, 20, 30));
 
