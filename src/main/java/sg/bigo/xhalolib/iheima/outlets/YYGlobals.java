@@ -60,7 +60,7 @@ import sg.bigo.xhalolib.sdk.module.msg.MsgManager;
 import sg.bigo.xhalolib.sdk.module.neighborhood.INeighborhoodProtocolAnalysisManager;
 import sg.bigo.xhalolib.sdk.module.redpacket.IRedPacketManager;
 import sg.bigo.xhalolib.sdk.module.serverconfig.IServerConfigManager;
-import sg.bigo.xhalolib.sdk.module.task.TaskManager2;
+import sg.bigo.xhalolib.sdk.module.task.ITaskManager;
 import sg.bigo.xhalolib.sdk.module.unread.UnreadBroadcaster;
 import sg.bigo.xhalolib.sdk.module.unread.UnreadManager;
 import sg.bigo.xhalolib.sdk.module.unread.UnreadManager2;
@@ -516,7 +516,7 @@ public final class YYGlobals {
         return null;
     }
 
-    public static TaskManager2 getTaskManager() throws YYServiceUnboundException {
+    public static ITaskManager getTaskManager() throws YYServiceUnboundException {
         ensureBound();
         IYYClient service = yyService;
         if (service == null) throw new YYServiceUnboundException("patchManager YYService is not bound!");

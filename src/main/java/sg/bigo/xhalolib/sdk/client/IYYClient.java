@@ -36,7 +36,7 @@ import sg.bigo.xhalolib.sdk.module.neighborhood.INeighborhoodProtocolAnalysisMan
 import sg.bigo.xhalolib.sdk.module.verify.VerifyManager;
 import sg.bigo.xhalolib.sdk.module.redpacket.IRedPacketManager;
 import sg.bigo.xhalolib.sdk.module.serverconfig.IServerConfigManager;
-import sg.bigo.xhalolib.sdk.module.task.TaskManager2;
+import sg.bigo.xhalolib.sdk.module.task.ITaskManager;
 import sg.bigo.xhalolib.sdk.module.unread.UnreadManager;
 import sg.bigo.xhalolib.sdk.module.userinfo.IAppUserManager;
 import sg.bigo.xhalolib.sdk.module.vip.IVipManager;
@@ -121,7 +121,7 @@ public interface IYYClient extends IInterface {
 
     IAppUserManager getSessionModule() throws RemoteException;
 
-    TaskManager2 getTaskModule() throws RemoteException;
+    ITaskManager getTaskModule() throws RemoteException;
 
     UnreadManager getUnreadModule() throws RemoteException;
 
@@ -842,8 +842,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final TaskManager2 getTaskModule() throws RemoteException {
-                TaskManager2 taskManager2AsInterface;
+            public final ITaskManager getTaskModule() throws RemoteException {
+                ITaskManager taskManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -851,8 +851,8 @@ public interface IYYClient extends IInterface {
                     this.remote.transact(38, data, reply, 0);
                     reply.readException();
                     // Conversion goes through TaskManagerStub. The reply was written by case 38.
-                    taskManager2AsInterface = TaskManager2.TaskManagerStub.asInterface(reply.readStrongBinder());
-                    return taskManager2AsInterface;
+                    taskManagerAsInterface = ITaskManager.TaskManagerStub.asInterface(reply.readStrongBinder());
+                    return taskManagerAsInterface;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1836,7 +1836,7 @@ public interface IYYClient extends IInterface {
                             return true;
                         case 38:
                             data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                            TaskManager2 _result19 = getTaskModule();
+                            ITaskManager _result19 = getTaskModule();
                             reply.writeNoException();
                             if (_result19 != null) {
                                 iBinder = _result19.asBinder();

@@ -10,7 +10,7 @@ import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.task.TaskListener;
 import sg.bigo.xhalolib.sdk.module.task.TaskManager;
-import sg.bigo.xhalolib.sdk.module.task.TaskManager2;
+import sg.bigo.xhalolib.sdk.module.task.ITaskManager;
 import sg.bigo.xhalolib.sdk.protocol.task.TaskInfo;
 
 public class TaskOutlet {
@@ -19,7 +19,7 @@ public class TaskOutlet {
      * the task manager is missing.
      */
     public static void fetchTaskList(int count, TaskManager.TaskType type, TaskManager.TaskStatus status, TaskListener listener) throws YYServiceUnboundException {
-        TaskManager2 manager = YYGlobals.getTaskManager();
+        ITaskManager manager = YYGlobals.getTaskManager();
         if (manager != null) {
             if (count < 0) {
                 count = 0;
@@ -54,7 +54,7 @@ public class TaskOutlet {
      * failure handling is the same as in fetchTaskList.
      */
     public static void fetchTaskInfoByStatus(long startTime, TaskManager.TaskStatus status, TaskListener listener) throws YYServiceUnboundException {
-        TaskManager2 manager = YYGlobals.getTaskManager();
+        ITaskManager manager = YYGlobals.getTaskManager();
         if (manager != null) {
             try {
                 manager.queryUserTasks(startTime, status.mTaskStatus, new TaskMapCallbackForwarder(listener));
@@ -74,7 +74,7 @@ public class TaskOutlet {
      * three ids become a three-element array.
      */
     public static void fetchTaskInfos(List<String> taskIdList, TaskListener listener) throws YYServiceUnboundException {
-        TaskManager2 manager = YYGlobals.getTaskManager();
+        ITaskManager manager = YYGlobals.getTaskManager();
         if (manager != null) {
             String[] keys;
             if (taskIdList != null) {
@@ -102,7 +102,7 @@ public class TaskOutlet {
      * Fire and forget: no listener is involved, and a RemoteException is only printed.
      */
     public static void submitTask(TaskInfo task) throws YYServiceUnboundException {
-        TaskManager2 manager = YYGlobals.getTaskManager();
+        ITaskManager manager = YYGlobals.getTaskManager();
         if (manager != null) {
             try {
                 manager.reportTask(task);

@@ -42,7 +42,7 @@ import sg.bigo.xhalolib.sdk.module.msg.MsgManager;
 import sg.bigo.xhalolib.sdk.module.neighborhood.INeighborhoodProtocolAnalysisManager;
 import sg.bigo.xhalolib.sdk.module.redpacket.IRedPacketManager;
 import sg.bigo.xhalolib.sdk.module.serverconfig.IServerConfigManager;
-import sg.bigo.xhalolib.sdk.module.task.TaskManager2;
+import sg.bigo.xhalolib.sdk.module.task.ITaskManager;
 import sg.bigo.xhalolib.sdk.module.unread.UnreadManager;
 import sg.bigo.xhalolib.sdk.module.unread.UnreadManager2;
 import sg.bigo.xhalolib.sdk.module.userinfo.IAppUserManager;
@@ -140,7 +140,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public MsgManager getRoomModule() { return modules.roomMsg; }
     @Override public StatManager2 getStatModule() { return modules.stat; }
     @Override public IAppUserManager getSessionModule() { return modules.users; }
-    @Override public TaskManager2 getTaskModule() { return modules.tasks; }
+    @Override public ITaskManager getTaskModule() { return modules.tasks; }
     @Override public UnreadManager getUnreadModule() { return UnreadManager2.getInstance(); }
     @Override public IGameManager getChatModule() { return null; }
     @Override public CarManager getCarModule() { return modules.cars; }

@@ -31,7 +31,7 @@ import sg.bigo.xhalolib.sdk.util.Timeouts;
  * Sends task queries and matches their responses by sequence id. Each query ends in exactly one
  * listener callback: either the server response, or a failure with code 13 after Timeouts.TIMEOUT.
  */
-public class TaskManager extends TaskManager2.TaskManagerStub implements PushListener {
+public class TaskManager extends ITaskManager.TaskManagerStub implements PushListener {
 
     private static final String TAG = TaskManager.class.getSimpleName();
     private ProtocolSender sender;

@@ -6,18 +6,18 @@ import sg.bigo.xhalolib.sdk.protocol.task.TaskInfo;
  * Binder interface for task queries. The proxy writes the token string and the stub enforces it,
  * so the two strings must stay identical on both sides.
  */
-public interface TaskManager2 extends android.os.IInterface
+public interface ITaskManager extends android.os.IInterface
 {
     /**
      * Service side. Subclasses implement the four methods, and onTransact turns each numbered
      * transaction into a call on them.
      */
-    public static abstract class TaskManagerStub extends android.os.Binder implements TaskManager2
+    public static abstract class TaskManagerStub extends android.os.Binder implements ITaskManager
     {
         /**
          * Client side. Each method becomes a blocking transact on the remote binder.
          */
-        static final class TaskManagerProxy implements TaskManager2
+        static final class TaskManagerProxy implements ITaskManager
         {
             private android.os.IBinder remote;
 
@@ -134,15 +134,15 @@ public interface TaskManager2 extends android.os.IInterface
             attachInterface(this, "sg.bigo.xhalolib.sdk.module.task.ITaskManager");
         }
 
-        public static TaskManager2 asInterface(android.os.IBinder binder)
+        public static ITaskManager asInterface(android.os.IBinder binder)
         {
             if (binder == null)
                 return null;
             // Within the same process the stub object itself is returned, so calls skip parceling.
             // Otherwise a proxy wraps the binder.
             android.os.IInterface iInterface = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.task.ITaskManager");
-            if ((iInterface != null) && ((iInterface instanceof TaskManager2)))
-                return (TaskManager2)iInterface;
+            if ((iInterface != null) && ((iInterface instanceof ITaskManager)))
+                return (ITaskManager)iInterface;
             return new TaskManagerProxy(binder);
         }
 
