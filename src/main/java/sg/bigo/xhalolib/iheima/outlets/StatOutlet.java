@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import sg.bigo.xhalolib.sdk.outlet.live.livestat.PAudienceLiveStat;
 import sg.bigo.xhalolib.sdk.outlet.live.livestat.POwnerLiveStat;
-import sg.bigo.xhalolib.sdk.stat.StatManager2;
+import sg.bigo.xhalolib.sdk.stat.IStatManager;
 
 /**
  * All reports are fire-and-forget. Unbound-service and remote errors are printed and never reach
@@ -16,7 +16,7 @@ public final class StatOutlet {
    * key.
    */
   public static void reportStat(String key) {
-    StatManager2 mgr = null;
+    IStatManager mgr = null;
     try {
       mgr = YYGlobals.getSnsManager();
     } catch (YYServiceUnboundException e) {
@@ -31,7 +31,7 @@ public final class StatOutlet {
     }
   }
   public static void reportStatWithValue(String key, int value) {
-    StatManager2 mgr = null;
+    IStatManager mgr = null;
     try {
       mgr = YYGlobals.getSnsManager();
     } catch (YYServiceUnboundException e) {
@@ -46,7 +46,7 @@ public final class StatOutlet {
     }
   }
   public static void reportOwnerLiveStat(POwnerLiveStat statInfo) {
-    StatManager2 mgr = null;
+    IStatManager mgr = null;
     try {
       mgr = YYGlobals.getSnsManager();
     } catch (YYServiceUnboundException e) {
@@ -61,7 +61,7 @@ public final class StatOutlet {
     }
   }
   public static void reportAudienceLiveStat(PAudienceLiveStat statInfo) {
-    StatManager2 mgr = null;
+    IStatManager mgr = null;
     try {
       mgr = YYGlobals.getSnsManager();
     } catch (YYServiceUnboundException e) {

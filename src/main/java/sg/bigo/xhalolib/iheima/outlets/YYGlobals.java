@@ -78,7 +78,7 @@ import sg.bigo.xhalolib.sdk.patch.PatchManager;
 import sg.bigo.xhalolib.sdk.protocol.ProtocolConstants;
 import sg.bigo.xhalolib.sdk.protocol.bbst.BbstManager;
 import sg.bigo.xhalolib.sdk.service.YYService;
-import sg.bigo.xhalolib.sdk.stat.StatManager2;
+import sg.bigo.xhalolib.sdk.stat.IStatManager;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 import sg.bigo.xhalolib.sdk.util.MainHandler;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
@@ -562,7 +562,7 @@ public final class YYGlobals {
         return null;
     }
     
-    public static StatManager2 getSnsManager() throws YYServiceUnboundException {
+    public static IStatManager getSnsManager() throws YYServiceUnboundException {
         ensureBound();
         IYYClient service = yyService;
         if (service == null) throw new YYServiceUnboundException("snsManager YYService is not bound yet");

@@ -46,7 +46,7 @@ import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager;
 import sg.bigo.xhalolib.sdk.protocol.bbst.BbstManager;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.service.ResultListener;
-import sg.bigo.xhalolib.sdk.stat.StatManager2;
+import sg.bigo.xhalolib.sdk.stat.IStatManager;
 
 /**
  * Binder interface shared by client and service. For each method, Stub and Proxy2 fix the
@@ -117,7 +117,7 @@ public interface IYYClient extends IInterface {
 
     IncomeManager getFeedModule() throws RemoteException;
 
-    StatManager2 getStatModule() throws RemoteException;
+    IStatManager getStatModule() throws RemoteException;
 
     IAppUserManager getSessionModule() throws RemoteException;
 
@@ -804,8 +804,8 @@ public interface IYYClient extends IInterface {
             }
 
             @Override
-            public final StatManager2 getStatModule() throws RemoteException {
-                StatManager2 statManager2AsInterface;
+            public final IStatManager getStatModule() throws RemoteException {
+                IStatManager statManagerAsInterface;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -814,8 +814,8 @@ public interface IYYClient extends IInterface {
                     reply.readException();
                     // Conversion goes through StatManagerStub rather than a nested class named
                     // Stub. The service side still sends the module's own asBinder.
-                    statManager2AsInterface = StatManager2.StatManagerStub.asInterface(reply.readStrongBinder());
-                    return statManager2AsInterface;
+                    statManagerAsInterface = IStatManager.StatManagerStub.asInterface(reply.readStrongBinder());
+                    return statManagerAsInterface;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1670,7 +1670,7 @@ public interface IYYClient extends IInterface {
                             return true;
                         case 14:
                             data.enforceInterface("sg.bigo.xhalolib.sdk.client.IYYClient");
-                            StatManager2 _result7 = getStatModule();
+                            IStatManager _result7 = getStatModule();
                             reply.writeNoException();
                             if (_result7 != null) {
                                 iBinder = _result7.asBinder();

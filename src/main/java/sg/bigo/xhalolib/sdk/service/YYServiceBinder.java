@@ -59,7 +59,7 @@ import standin.signin.SignInService;
 import sg.bigo.xhalolib.sdk.patch.PatchManager;
 import sg.bigo.xhalolib.sdk.patch.PatchModule;
 import sg.bigo.xhalolib.sdk.protocol.bbst.BbstManager;
-import sg.bigo.xhalolib.sdk.stat.StatManager2;
+import sg.bigo.xhalolib.sdk.stat.IStatManager;
 
 /**
  * What the app gets when it binds YYService: the binders of the service's modules, and the
@@ -138,7 +138,7 @@ final class YYServiceBinder extends IYYClient.Stub {
     @Override public MicSeatDecManager getMicSeatDecModule() { return modules.micSeatDec; }
     @Override public EmotionManager getEmotionModule() { return modules.emotions; }
     @Override public MsgManager getRoomModule() { return modules.roomMsg; }
-    @Override public StatManager2 getStatModule() { return modules.stat; }
+    @Override public IStatManager getStatModule() { return modules.stat; }
     @Override public IAppUserManager getSessionModule() { return modules.users; }
     @Override public ITaskManager getTaskModule() { return modules.tasks; }
     @Override public UnreadManager getUnreadModule() { return UnreadManager2.getInstance(); }

@@ -18,7 +18,7 @@ import sg.bigo.xhalolib.sdk.util.MainHandler;
 /**
  * Sends stat protocols through the ProtoSender. Sequence ids come from getCommonInfo.
  */
-public final class StatSender extends StatManager2.StatManagerStub {
+public final class StatSender extends IStatManager.StatManagerStub {
     private AccountInfoProvider sessionInfo;
     private ProtoSender sendChannel;
 

@@ -53,7 +53,7 @@ import sg.bigo.xhalolib.sdk.outlet.live.livestat.LiveStatManager;
 import sg.bigo.xhalolib.sdk.patch.PatchManager;
 import sg.bigo.xhalolib.sdk.protocol.ProtocolConstants;
 import sg.bigo.xhalolib.sdk.service.YYService;
-import sg.bigo.xhalolib.sdk.stat.StatManager2;
+import sg.bigo.xhalolib.sdk.stat.IStatManager;
 import sg.bigo.xhalolib.sdk.util.EnvFlags;
 
 public class ServiceLocator {
@@ -418,7 +418,7 @@ public class ServiceLocator {
         }
     }
 
-    public static StatManager2 getSnsManager() throws YYServiceUnboundException {
+    public static IStatManager getSnsManager() throws YYServiceUnboundException {
         ensureBound();
         if (remoteService == null) {
             throw new YYServiceUnboundException("snsManager YYService is not bound yet");

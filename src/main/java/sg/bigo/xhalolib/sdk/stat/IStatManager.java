@@ -13,7 +13,7 @@ import sg.bigo.xhalolib.sdk.outlet.live.livestat.POwnerLiveStat;
  * Binder interface for the stat service. The stub and proxy below must agree on every transaction
  * code and on the parcel layout of each call.
  */
-public interface StatManager2 extends IInterface {
+public interface IStatManager extends IInterface {
     void getStatLog() throws RemoteException;
 
     int getCommonInfo() throws RemoteException;
@@ -25,21 +25,21 @@ public interface StatManager2 extends IInterface {
     void reportGroupCall(int category, GroupCallStat stat) throws RemoteException;
 
     void reportOwnerLiveStat(POwnerLiveStat stat) throws RemoteException;
-    public static abstract class StatManagerStub extends Binder implements StatManager2 {
+    public static abstract class StatManagerStub extends Binder implements IStatManager {
 
         /**
          * Returns the local object when the binder lives in this process and implements
-         * StatManager2. Otherwise it wraps the binder in a proxy that marshals every call. A null
+         * IStatManager. Otherwise it wraps the binder in a proxy that marshals every call. A null
          * binder gives null.
          */
-        public static StatManager2 asInterface(IBinder iBinder) {
+        public static IStatManager asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
             }
             // This descriptor must match the one written by writeInterfaceToken and checked by
             // enforceInterface, or every call fails the token check.
             IInterface queryLocalInterface = iBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.stat.IStatManager");
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof StatManager2)) ? new StatManagerProxy(iBinder) : (StatManager2) queryLocalInterface;
+            return (queryLocalInterface == null || !(queryLocalInterface instanceof IStatManager)) ? new StatManagerProxy(iBinder) : (IStatManager) queryLocalInterface;
         }
 
         public StatManagerStub() {
@@ -121,7 +121,7 @@ public interface StatManager2 extends IInterface {
                     return super.onTransact(code, data, reply, flags);
             }
         }
-        static final class StatManagerProxy implements StatManager2 {
+        static final class StatManagerProxy implements IStatManager {
             private IBinder remote;
 
             StatManagerProxy(IBinder remote) {
