@@ -62,7 +62,7 @@ import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.ContactChooseActivity;
 import sg.bigo.xhalo.iheima.follows.model.FollowsModel;
 import sg.bigo.xhalolib.iheima.content.ChatRoomDao;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoom2;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoomReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoomRes2;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchNoticeFansForRoomRes;
 import sg.bigo.xhalolib.sdk.protocol.follows.PCS_FollowUser;
@@ -977,7 +977,7 @@ public class RoomJobsTest {
      * entry does. */
     private void inviteFans(OtherUser owner, long roomId) throws Exception {
         follow(owner);
-        BatchInviteFansForRoom2 invite = new BatchInviteFansForRoom2();
+        BatchInviteFansForRoomReq invite = new BatchInviteFansForRoomReq();
         invite.seqId = 3;
         invite.nickName = "";
         invite.roomId = roomId;

@@ -21,7 +21,7 @@ import sg.bigo.xhalolib.sdk.module.group.IGroupEventListener;
 import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoom2;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoomReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchInviteFansForRoomRes2;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.BatchNoticeFansForRoomRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.ChatMessageReq;
@@ -706,7 +706,7 @@ public final class ChatRoomHandler implements PushListener {
 
     /** Invites the fans of room roomId to it; the listener hears success (answer 200) or the code. */
     public void batchInviteFansForRoomReq(String nickName, long roomId, String roomName, String msg, int extraInt, ResultListener listener) {
-        BatchInviteFansForRoom2 req = new BatchInviteFansForRoom2();
+        BatchInviteFansForRoomReq req = new BatchInviteFansForRoomReq();
         req.seqId = seq();
         req.nickName = nickName;
         req.roomId = roomId;

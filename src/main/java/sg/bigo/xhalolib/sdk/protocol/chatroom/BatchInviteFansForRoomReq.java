@@ -8,7 +8,7 @@ import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 /**
  * Encode-only request; unmarshall throws.
  */
-public final class BatchInviteFansForRoom2 implements Marshallable {
+public final class BatchInviteFansForRoomReq implements Marshallable {
 
     public int seqId;
     public String nickName;
