@@ -78,7 +78,7 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomSeqReq2;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomStateMsg;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomStateRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomStatusRes;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomStatusRes2;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.SubscribeRoomListRes;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomTextMsg;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomTextReq;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.RoomUidLongRequest;
@@ -953,7 +953,7 @@ public final class ChatRoomHandler implements PushListener {
                 ((PullShowRoomListener) p.listener).onError(res.resCode);
             }
         } else if (uri == res(SUBSCRIBE_ROOM_LIST)) {
-            RoomStatusRes2 res = read(in, new RoomStatusRes2());
+            SubscribeRoomListRes res = read(in, new SubscribeRoomListRes());
             if (takeListRequest(SUBSCRIBE_ROOM_LIST) != null && room != null) {
                 room.onGroupDismissed(res.resCode);
             }

@@ -27,7 +27,7 @@ final public class RoomStateRes implements Marshallable {
     }
 
     /**
-     * Thirteen bytes, with total before resCode, the reverse of RoomStatusRes2. Short input raises
+     * Thirteen bytes, with total before resCode, the reverse of SubscribeRoomListRes. Short input raises
      * InvalidProtocolData.
      */
     @Override

@@ -7,7 +7,7 @@ import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
 
 //房间状态刷新回应
-final public class RoomStatusRes2 implements Marshallable {
+final public class SubscribeRoomListRes implements Marshallable {
     public int uid;
     public int seqId;
     public byte resCode;
