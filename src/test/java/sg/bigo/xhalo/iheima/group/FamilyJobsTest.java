@@ -234,7 +234,7 @@ public class FamilyJobsTest extends SignedInTest {
             create.groupAttr = 8;
             create.extension = "";
             b.send(GroupManager.CREATE_GROUP, create);
-            sg.bigo.xhalolib.sdk.protocol.groupchat.GroupDetail2 made = b.next(GroupManager.CREATE_GROUP_RES, new sg.bigo.xhalolib.sdk.protocol.groupchat.GroupDetail2());
+            sg.bigo.xhalolib.sdk.protocol.groupchat.CreateGroupRes made = b.next(GroupManager.CREATE_GROUP_RES, new sg.bigo.xhalolib.sdk.protocol.groupchat.CreateGroupRes());
             gid = (made.sid & 0xFFFFFFFFL) | ((long) made.timestamp << 32);
             GroupExtraMapRecord verify = new GroupExtraMapRecord();
             verify.seqid = 2;

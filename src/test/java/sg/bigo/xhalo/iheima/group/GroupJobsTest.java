@@ -33,7 +33,7 @@ import sg.bigo.xhalolib.sdk.outlet.EmptyCallListener;
 import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalolib.sdk.module.group.GroupManager;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupDetail2;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.CreateGroupRes;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupInvite;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.UserInfo2;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
@@ -184,7 +184,7 @@ public class GroupJobsTest extends SignedInTest {
             create.groupName = "Ramblers";
             create.extension = "";
             b.send(GroupManager.CREATE_GROUP, create);
-            GroupDetail2 made = b.next(GroupManager.CREATE_GROUP_RES, new GroupDetail2());
+            CreateGroupRes made = b.next(GroupManager.CREATE_GROUP_RES, new CreateGroupRes());
             gid = (made.sid & 0xFFFFFFFFL) | ((long) made.timestamp << 32);
         }
         Group group = GroupController.getInstance(app).getGroup(gid);

@@ -30,7 +30,7 @@ import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GidIdListInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GidSeqInfo;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupDetail2;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.CreateGroupRes;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupInfoBatch;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupInvite;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupInviteDetail;
@@ -479,7 +479,7 @@ public class GroupManager implements PushListener {
         try {
             switch (uri) {
                 case CREATE_GROUP_RES: {
-                    GroupDetail2 res = new GroupDetail2();
+                    CreateGroupRes res = new CreateGroupRes();
                     res.unmarshall(in);
                     onCreateRes(res, cb);
                     break;
@@ -593,7 +593,7 @@ public class GroupManager implements PushListener {
         }
     }
 
-    private void onCreateRes(GroupDetail2 res, IGroupEventListener cb) throws RemoteException {
+    private void onCreateRes(CreateGroupRes res, IGroupEventListener cb) throws RemoteException {
         PendingRequest p = take(res.seqId);
         if (p == null || !(p.payload instanceof CreateGroupEntry)) {
             return;

@@ -8,7 +8,7 @@ import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 
 /**
- * Receive-only status; size2 and marshall2 throw. Like GroupDetail2 but with invitor, and without
+ * Receive-only status; size2 and marshall2 throw. Like CreateGroupRes but with invitor, and without
  * the name and source fields.
  */
 public final class GroupStatus implements Marshallable {

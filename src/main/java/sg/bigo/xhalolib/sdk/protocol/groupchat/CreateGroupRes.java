@@ -10,7 +10,7 @@ import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 /**
  * Receive-only group detail; size2 and marshall2 throw.
  */
-public final class GroupDetail2 implements Marshallable {
+public final class CreateGroupRes implements Marshallable {
 	// 应用ID
 	public int appId;
 	// 序列号
@@ -35,7 +35,7 @@ public final class GroupDetail2 implements Marshallable {
 	/**
 	 * Defaults stand for fields a short buffer does not carry: resCode 0 and numberLimit -1.
 	 */
-	public GroupDetail2() {
+	public CreateGroupRes() {
 		notInvited = new Vector<UserInfo2>();
 		blacklist = new Vector<UserInfo2>();
 		this.resCode = 0;
