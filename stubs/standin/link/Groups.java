@@ -33,7 +33,7 @@ import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupRemark;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupStatInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUpdateRequest;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.UserInfo2;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.UserInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.family.FamilyRankingInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.family.UserRankingInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.GroupAckInfo;
@@ -136,7 +136,7 @@ final class Groups implements LinkServer.Area {
             Group g = groups.get((req.sid & 0xFFFFFFFFL) | ((long) req.timestamp << 32));
             List<Integer> added = new ArrayList<>();
             if (g != null) {
-                for (UserInfo2 u : req.invites) {
+                for (UserInfo u : req.invites) {
                     if (g.add(u.uid, MEMBER)) {
                         added.add(u.uid);
                     }
@@ -710,8 +710,8 @@ final class Groups implements LinkServer.Area {
         int appId = in.getInt();
         int seqId = in.getInt();
         int inviter = in.getInt();
-        List<UserInfo2> invites = new ArrayList<>();
-        ProtoCodec.unmarshallCollection(in, invites, UserInfo2.class);
+        List<UserInfo> invites = new ArrayList<>();
+        ProtoCodec.unmarshallCollection(in, invites, UserInfo.class);
         String name = ProtoCodec.unmarshallString(in);
         short attr = in.getShort();
         ProtoCodec.unmarshallCollection(in, new ArrayList<Integer>(), Integer.class);
@@ -737,7 +737,7 @@ final class Groups implements LinkServer.Area {
             g.publicId = 10000 + g.sid;
             g.add(inviter, OWNER);
             List<Integer> added = new ArrayList<>();
-            for (UserInfo2 u : invites) {
+            for (UserInfo u : invites) {
                 if (g.add(u.uid, MEMBER)) {
                     added.add(u.uid);
                 }
@@ -768,7 +768,7 @@ final class Groups implements LinkServer.Area {
         n.timestamp = g.timestamp;
         n.inviter = inviter;
         for (int uid : added) {
-            UserInfo2 u = new UserInfo2();
+            UserInfo u = new UserInfo();
             u.uid = uid;
             u.userName = "";
             n.invites.add(u);

@@ -35,7 +35,7 @@ import sg.bigo.xhalo.host.OtherUser;
 import sg.bigo.xhalolib.sdk.module.group.GroupManager;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.CreateGroupRes;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupInvite;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.UserInfo2;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.UserInfo;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.module.chatroom.GetMyRoomListener;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
@@ -177,7 +177,7 @@ public class GroupJobsTest extends SignedInTest {
             GroupInvite create = new GroupInvite();
             create.seqId = 1;
             create.inviter = b.uid;
-            UserInfo2 alice = new UserInfo2();
+            UserInfo alice = new UserInfo();
             alice.uid = SignInService.uidOf("alice");
             alice.userName = "alice";
             create.invites = new ArrayList<>(Arrays.asList(alice));

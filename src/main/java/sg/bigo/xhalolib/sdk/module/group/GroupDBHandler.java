@@ -66,7 +66,7 @@ import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupLeaveNotify;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNameChange;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupRemark;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUserInfo;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.UserInfo2;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.UserInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRecordV2;
 import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 import sg.bigo.xhalolib.sdk.util.Logger;
@@ -914,8 +914,8 @@ public final class GroupDBHandler
   {
     if ((GroupFlags.Bits.isBit8(paramGroupInviteDetail.groupAttr)) && (paramGroupInviteDetail.invites != null))
     {
-      for (UserInfo2 localUserInfo2 : paramGroupInviteDetail.invites)
-        if (localUserInfo2.uid == paramAppConfig.getUid())
+      for (UserInfo localUserInfo : paramGroupInviteDetail.invites)
+        if (localUserInfo.uid == paramAppConfig.getUid())
           try
           {
             if (false)

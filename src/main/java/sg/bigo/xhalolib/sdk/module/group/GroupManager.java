@@ -43,7 +43,7 @@ import sg.bigo.xhalolib.sdk.protocol.groupchat.GroupUpdateRequest;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.LongListReqInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.PGroupBatch;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.PGroupNameMap;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.UserInfo2;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.UserInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.UserNameMapResInfo;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.GroupAckResponse;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.GroupNameUpdate;
@@ -237,10 +237,10 @@ public class GroupManager implements PushListener {
         }
     }
 
-    private static List<UserInfo2> users(int[] uids) {
-        List<UserInfo2> users = new ArrayList<UserInfo2>();
+    private static List<UserInfo> users(int[] uids) {
+        List<UserInfo> users = new ArrayList<UserInfo>();
         for (int uid : uids) {
-            UserInfo2 u = new UserInfo2();
+            UserInfo u = new UserInfo();
             u.uid = uid;
             u.userName = "";
             users.add(u);
@@ -541,7 +541,7 @@ public class GroupManager implements PushListener {
                     info.pretime = n.preTime;
                     info.sendtime = n.sendTime;
                     info.invitor = n.inviter;
-                    for (UserInfo2 u : n.invites) {
+                    for (UserInfo u : n.invites) {
                         info.friendUids.add(u.uid);
                         info.friendNames.add(u.userName);
                     }
@@ -608,12 +608,12 @@ public class GroupManager implements PushListener {
         info.groupName = res.groupName != null ? res.groupName : entry.name;
         info.maxMembers = res.numberLimit;
         List<Integer> left = new ArrayList<Integer>();
-        for (UserInfo2 u : res.notInvited) {
+        for (UserInfo u : res.notInvited) {
             left.add(u.uid);
             info.guestUids.add(u.uid);
             info.guestNames.add(u.userName);
         }
-        for (UserInfo2 u : res.blacklist) {
+        for (UserInfo u : res.blacklist) {
             left.add(u.uid);
             info.adminUids.add(u.uid);
             info.adminNames.add(u.userName);

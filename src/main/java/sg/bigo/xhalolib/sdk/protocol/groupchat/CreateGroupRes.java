@@ -20,9 +20,9 @@ public final class CreateGroupRes implements Marshallable {
 	// 操作时间戳
 	public int timestamp;
 	// 不能被邀请到该群的用户列表
-	public Vector<UserInfo2> notInvited;
+	public Vector<UserInfo> notInvited;
 	// 禁止加入该群的用户列表
-	public Vector<UserInfo2> blacklist;
+	public Vector<UserInfo> blacklist;
 	public int resCode;
 	public int numberLimit;
 	public String groupName;
@@ -36,8 +36,8 @@ public final class CreateGroupRes implements Marshallable {
 	 * Defaults stand for fields a short buffer does not carry: resCode 0 and numberLimit -1.
 	 */
 	public CreateGroupRes() {
-		notInvited = new Vector<UserInfo2>();
-		blacklist = new Vector<UserInfo2>();
+		notInvited = new Vector<UserInfo>();
+		blacklist = new Vector<UserInfo>();
 		this.resCode = 0;
 		this.numberLimit = -1;
 	}
@@ -59,11 +59,11 @@ public final class CreateGroupRes implements Marshallable {
 			this.seqId = os.getInt();
 			this.sid = os.getInt();
 			this.timestamp = os.getInt();
-			ProtoCodec.unmarshallCollection(os, this.notInvited, UserInfo2.class);
+			ProtoCodec.unmarshallCollection(os, this.notInvited, UserInfo.class);
 			// Every field after notInvited is optional. Each is read only if enough bytes remain,
 			// or it keeps its default.
 			if (os.remaining() >= 2) {
-				ProtoCodec.unmarshallCollection(os, this.blacklist, UserInfo2.class);
+				ProtoCodec.unmarshallCollection(os, this.blacklist, UserInfo.class);
 			}
 			if (os.remaining() >= 4) {
 				this.resCode = os.getInt();
@@ -102,13 +102,13 @@ public final class CreateGroupRes implements Marshallable {
 		b.append(" timestamp = " + (this.timestamp & 0xFFFFFFFFL));
 		if (this.notInvited != null && !this.notInvited.isEmpty()) {
 			b.append(" vecNotInvited = ");
-			for (UserInfo2 c : this.notInvited) {
+			for (UserInfo c : this.notInvited) {
 				b.append(c.toString() + " : ");
 			}
 		}
 		if (this.blacklist != null && !this.blacklist.isEmpty()) {
 			b.append(" vecBlacklist = ");
-			for (UserInfo2 c : this.blacklist) {
+			for (UserInfo c : this.blacklist) {
 				b.append(c.toString() + " : ");
 			}
 		}

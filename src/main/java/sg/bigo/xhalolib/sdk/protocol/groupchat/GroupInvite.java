@@ -15,7 +15,7 @@ public final class GroupInvite implements Marshallable {
 	public int appId;
 	public int seqId;
 	public int inviter;
-	public List<UserInfo2> invites;
+	public List<UserInfo> invites;
 	public String groupName;
 	public short groupAttr;
 	private ArrayList<Integer> uidList;
@@ -25,7 +25,7 @@ public final class GroupInvite implements Marshallable {
 	public String extension;
 
 	public GroupInvite() {
-		invites = new ArrayList<UserInfo2>();
+		invites = new ArrayList<UserInfo>();
 		uidList = new ArrayList<Integer>();
 		flag = 0x0;
 	}
@@ -47,7 +47,7 @@ public final class GroupInvite implements Marshallable {
 		os.putInt(this.appId);
 		os.putInt(this.seqId);
 		os.putInt(this.inviter);
-		ProtoCodec.marshallCollection(os, this.invites, UserInfo2.class);
+		ProtoCodec.marshallCollection(os, this.invites, UserInfo.class);
 		ProtoCodec.marshallString(os, this.groupName);
 		os.putShort(this.groupAttr);
 		ProtoCodec.marshallCollection(os, this.uidList, Integer.class);
@@ -71,7 +71,7 @@ public final class GroupInvite implements Marshallable {
 		b.append(" inviter = ").append((this.inviter & 0xFFFFFFFFL));
 		b.append(" groupName = ").append(this.groupName);
 		b.append(" vecInvites = ");
-		for (UserInfo2 i : this.invites) {
+		for (UserInfo i : this.invites) {
 			b.append("uid(").append((i.uid & 0xFFFFFFFFL)).append(")");
 		}
 		b.append(" groupAttr = ").append(this.groupAttr);

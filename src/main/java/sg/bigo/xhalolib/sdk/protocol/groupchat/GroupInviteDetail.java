@@ -25,7 +25,7 @@ public final class GroupInviteDetail implements Marshallable {
 	// 邀请人ID
 	public int inviter;
 	// 被邀请人
-	public List<UserInfo2> invites;
+	public List<UserInfo> invites;
 	// 群名
 	public String groupName;
 	public long preTime;
@@ -35,7 +35,7 @@ public final class GroupInviteDetail implements Marshallable {
 	public long parentId;
 
 	public GroupInviteDetail() {
-		invites = new ArrayList<UserInfo2>();
+		invites = new ArrayList<UserInfo>();
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public final class GroupInviteDetail implements Marshallable {
 		os.putInt(this.sid);
 		os.putInt(this.timestamp);
 		os.putInt(this.inviter);
-		ProtoCodec.marshallCollection(os, this.invites, UserInfo2.class);
+		ProtoCodec.marshallCollection(os, this.invites, UserInfo.class);
 		ProtoCodec.marshallString(os, this.groupName);
 		os.putLong(this.preTime);
 		os.putLong(this.sendTime);
@@ -77,7 +77,7 @@ public final class GroupInviteDetail implements Marshallable {
 		b.append(" groupAttr = ").append(this.groupAttr);
 		b.append(" parentId = ").append(this.parentId);
 		b.append(" vecInvites = ");
-		for (UserInfo2 i : this.invites) {
+		for (UserInfo i : this.invites) {
 			b.append(i.toString());
 			b.append(" : ");
 		}
@@ -92,7 +92,7 @@ public final class GroupInviteDetail implements Marshallable {
 			this.sid = os.getInt();
 			this.timestamp = os.getInt();
 			this.inviter = os.getInt();
-			ProtoCodec.unmarshallCollection(os, this.invites, UserInfo2.class);
+			ProtoCodec.unmarshallCollection(os, this.invites, UserInfo.class);
 			// A null name is stored as "", so toString and marshall2 always get a string.
 			this.groupName = ProtoCodec.unmarshallString(os);
 			if (this.groupName == null) {

@@ -16,11 +16,11 @@ public final class GroupMemberBatch implements Marshallable {
 	public int seqId;
 	public int sid;
 	public int timestamp;
-	public List<UserInfo2> members;
+	public List<UserInfo> members;
 	public int reserved;
 
 	public GroupMemberBatch() {
-		members = new ArrayList<UserInfo2>();
+		members = new ArrayList<UserInfo>();
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public final class GroupMemberBatch implements Marshallable {
 		os.putInt(this.seqId);
 		os.putInt(this.sid);
 		os.putInt(this.timestamp);
-		ProtoCodec.marshallCollection(os, this.members, UserInfo2.class);
+		ProtoCodec.marshallCollection(os, this.members, UserInfo.class);
 		os.putInt(reserved);
 		return os;
 	}

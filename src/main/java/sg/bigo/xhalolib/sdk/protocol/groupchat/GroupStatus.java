@@ -18,8 +18,8 @@ public final class GroupStatus implements Marshallable {
 	public int sid;
 	public int timestamp;
 	public int invitor;
-	public Vector<UserInfo2> notInvited;
-	public Vector<UserInfo2> blacklist;
+	public Vector<UserInfo> notInvited;
+	public Vector<UserInfo> blacklist;
 	public int resCode;
 	public int numberLimit;
 	public int groupAttr;
@@ -29,8 +29,8 @@ public final class GroupStatus implements Marshallable {
 	 * numberLimit -1 remains when the buffer ends before it; resCode stays 0.
 	 */
 	public GroupStatus() {
-		notInvited = new Vector<UserInfo2>();
-		blacklist = new Vector<UserInfo2>();
+		notInvited = new Vector<UserInfo>();
+		blacklist = new Vector<UserInfo>();
 		this.numberLimit = -1;
 	}
 
@@ -52,11 +52,11 @@ public final class GroupStatus implements Marshallable {
 			this.sid = os.getInt();
 			this.timestamp = os.getInt();
 			this.invitor = os.getInt();
-			ProtoCodec.unmarshallCollection(os, this.notInvited, UserInfo2.class);
+			ProtoCodec.unmarshallCollection(os, this.notInvited, UserInfo.class);
 			// The blacklist and each later field are read only while enough bytes remain. Missing
 			// ones keep their defaults.
 			if (os.remaining() >= 2) {
-				ProtoCodec.unmarshallCollection(os, this.blacklist, UserInfo2.class);
+				ProtoCodec.unmarshallCollection(os, this.blacklist, UserInfo.class);
 			}
 			if (os.remaining() >= 4) {
 				this.resCode = os.getInt();
@@ -86,13 +86,13 @@ public final class GroupStatus implements Marshallable {
 		b.append(" invitor = " + (this.invitor & 0xFFFFFFFFL));
 		if (this.notInvited != null && !this.notInvited.isEmpty()) {
 			b.append(" vecNotInvited = ");
-			for (UserInfo2 c : this.notInvited) {
+			for (UserInfo c : this.notInvited) {
 				b.append(c.toString() + " : ");
 			}
 		}
 		if (this.blacklist != null && !this.blacklist.isEmpty()) {
 			b.append(" vecBlacklist = ");
-			for (UserInfo2 c : this.blacklist) {
+			for (UserInfo c : this.blacklist) {
 				b.append(c.toString() + " : ");
 			}
 		}

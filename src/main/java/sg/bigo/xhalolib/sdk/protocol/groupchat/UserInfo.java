@@ -6,7 +6,7 @@ import sg.bigo.xhalolib.sdk.proto.InvalidProtocolData;
 import sg.bigo.xhalolib.sdk.proto.Marshallable;
 import sg.bigo.xhalolib.sdk.proto.ProtoCodec;
 
-public class UserInfo2 implements Marshallable {
+public class UserInfo implements Marshallable {
 
 	// 用户ID
 	public int uid;
