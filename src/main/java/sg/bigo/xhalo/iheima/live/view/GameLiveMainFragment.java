@@ -92,7 +92,7 @@ import sg.bigo.xhalolib.sdk.module.live.CallbackWrapper;
 import sg.bigo.xhalolib.sdk.module.live.IChatRoomCallback;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 import sg.bigo.xhalolib.sdk.outlet.FollowsHelper;
-import sg.bigo.xhalolib.sdk.outlet.ListenerOutlet2;
+import sg.bigo.xhalolib.sdk.outlet.LiveListenerOutlet;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionListener;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
 import sg.bigo.xhalolib.sdk.outlet.live.livestat.AudienceLiveStatCollector;
@@ -245,7 +245,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         // When the service is unbound this only logs, and this view receives no live
         // notifications.
         try {
-            ListenerOutlet2.registerListener(mCallback);
+            LiveListenerOutlet.registerListener(mCallback);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -477,7 +477,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
             mBarrageMgr.release();
         }
         try {
-            ListenerOutlet2.unregisterListener(mCallback);
+            LiveListenerOutlet.unregisterListener(mCallback);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

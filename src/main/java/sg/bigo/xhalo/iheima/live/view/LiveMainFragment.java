@@ -99,7 +99,7 @@ import sg.bigo.xhalolib.sdk.module.live.CallbackWrapper;
 import sg.bigo.xhalolib.sdk.module.live.IChatRoomCallback;
 import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlet;
 import sg.bigo.xhalolib.sdk.outlet.FollowsHelper;
-import sg.bigo.xhalolib.sdk.outlet.ListenerOutlet2;
+import sg.bigo.xhalolib.sdk.outlet.LiveListenerOutlet;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionListener;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveSessionManager2;
 import sg.bigo.xhalolib.sdk.outlet.live.livestat.AudienceLiveStatCollector;
@@ -305,7 +305,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         mBarrageMgr = new BarrageManager(getActivity(), mUIHandler, banarrageView);
 
         try {
-            ListenerOutlet2.registerListener(mCallback);
+            LiveListenerOutlet.registerListener(mCallback);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -547,7 +547,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
         // Unregistering here pairs with the registration in onCreateView. An unbound service is
         // only logged in both places.
         try {
-            ListenerOutlet2.unregisterListener(mCallback);
+            LiveListenerOutlet.unregisterListener(mCallback);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -1575,7 +1575,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Static, and holds the fragment only through a weak reference, so the callback registered
-     * with ListenerOutlet2 never keeps a destroyed fragment alive. Every handler must tolerate
+     * with LiveListenerOutlet never keeps a destroyed fragment alive. Every handler must tolerate
      * get() returning null.
      */
     static final class RoomEventListener extends IChatRoomCallback.ChatRoomCallback {

@@ -12,7 +12,7 @@ import sg.bigo.xhalolib.sdk.module.live.LiveManager;
  * Hands the caller's wrapper straight to the live manager. Nothing here re-posts its calls to the
  * main thread.
  */
-public final class ListenerOutlet2 {
+public final class LiveListenerOutlet {
     public static void registerListener(final CallbackWrapper listener) throws YYServiceUnboundException {
         Logger.v("TAG", "");
         LiveManager mgr = YYGlobals.getLiveManager();
