@@ -33,7 +33,7 @@ import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
-import sg.bigo.xhalolib.sdk.outlet.GroupListener2;
+import sg.bigo.xhalolib.sdk.outlet.GroupControllerListener;
 import sg.bigo.xhalolib.sdk.outlet.RoomOutlet;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import sg.bigo.xhalolib.sdk.util.Logger;
@@ -71,7 +71,7 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
     private String linkTarget;
     private Intent intent;
     private String action;
-    private GroupListener2 groupListener;
+    private GroupControllerListener groupListener;
     private boolean skipRoomFetch = true;
     /**
      * 启动另外一个Activity中间不关掉Activity

@@ -65,7 +65,7 @@ import sg.bigo.xhalolib.iheima.util.StringUtils;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.outlet.Group;
-import sg.bigo.xhalolib.sdk.outlet.GroupListener2;
+import sg.bigo.xhalolib.sdk.outlet.GroupControllerListener;
 import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
 import sg.bigo.xhalolib.sdk.outlet.RoomOutlet;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
@@ -138,7 +138,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
     private boolean mGroupSetting;
     private Group mGroup;
     private String mGroupName;
-    private GroupListener2 mGroupListener;
+    private GroupControllerListener mGroupListener;
     private List<Integer> mInvitedUids;
 
     ListView mListView;

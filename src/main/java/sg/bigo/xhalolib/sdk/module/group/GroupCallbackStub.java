@@ -19,7 +19,7 @@ import sg.bigo.xhalolib.sdk.module.group.data.KickUserResInfo;
 import sg.bigo.xhalolib.sdk.module.group.data.LeaveGroupInfo;
 import sg.bigo.xhalolib.sdk.module.group.data.NotifyKickedInfo;
 import sg.bigo.xhalolib.sdk.module.group.data.UserGroupInfo;
-import sg.bigo.xhalolib.sdk.outlet.GroupListener2;
+import sg.bigo.xhalolib.sdk.outlet.GroupControllerListener;
 import sg.bigo.xhalolib.sdk.proto.call.PYYMediaServerInfo;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveFaceNotification;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
@@ -525,7 +525,7 @@ class GroupCallbackStub implements GroupCallback
     {
       Iterator iterator = this.controller.listeners.iterator();
       while (iterator.hasNext()) {
-        ((GroupListener2)iterator.next()).onSearchGroupByPublicIdResult(isPushed, seqId, gid, resCode, name, extension, count);
+        ((GroupControllerListener)iterator.next()).onSearchGroupByPublicIdResult(isPushed, seqId, gid, resCode, name, extension, count);
       }
     }
   }
@@ -564,7 +564,7 @@ class GroupCallbackStub implements GroupCallback
   {
     Iterator iterator = this.controller.listeners.iterator();
     while (iterator.hasNext()) {
-      ((GroupListener2)iterator.next()).onGroupOptionResult(isPushed, seqId, resCode, option, value);
+      ((GroupControllerListener)iterator.next()).onGroupOptionResult(isPushed, seqId, resCode, option, value);
     }
   }
   
@@ -577,7 +577,7 @@ class GroupCallbackStub implements GroupCallback
   {
     Iterator iterator = this.controller.listeners.iterator();
     while (iterator.hasNext()) {
-      ((GroupListener2)iterator.next()).onApplyJoinGroupRecords(isPushed, resCode, records);
+      ((GroupControllerListener)iterator.next()).onApplyJoinGroupRecords(isPushed, resCode, records);
     }
   }
   
@@ -625,7 +625,7 @@ class GroupCallbackStub implements GroupCallback
     {
       Iterator iterator = this.controller.listeners.iterator();
       while (iterator.hasNext()) {
-        ((GroupListener2)iterator.next()).onGroupNotice(seqId, gid, timestamp);
+        ((GroupControllerListener)iterator.next()).onGroupNotice(seqId, gid, timestamp);
       }
     }
   }
@@ -638,7 +638,7 @@ class GroupCallbackStub implements GroupCallback
     {
       Iterator iterator = this.controller.listeners.iterator();
       while (iterator.hasNext()) {
-        ((GroupListener2)iterator.next()).onGroupMessageNotice(gid, seqId, timestamp, content);
+        ((GroupControllerListener)iterator.next()).onGroupMessageNotice(gid, seqId, timestamp, content);
       }
     }
   }
@@ -651,7 +651,7 @@ class GroupCallbackStub implements GroupCallback
     {
       Iterator iterator = this.controller.listeners.iterator();
       while (iterator.hasNext()) {
-        ((GroupListener2)iterator.next()).onGroupStateNotice(type, state, gid, seqId, timestamp);
+        ((GroupControllerListener)iterator.next()).onGroupStateNotice(type, state, gid, seqId, timestamp);
       }
     }
   }

@@ -46,7 +46,7 @@ import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupCall;
 import sg.bigo.xhalolib.sdk.outlet.GroupLetOutlet;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
-import sg.bigo.xhalolib.sdk.outlet.GroupListener2;
+import sg.bigo.xhalolib.sdk.outlet.GroupControllerListener;
 import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
 import sg.bigo.xhalolib.sdk.outlet.RoomOutlet;
 import sg.bigo.xhalolib.sdk.outlet.live.LiveActionCallback;
@@ -175,7 +175,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     private long lastRoomId = 0;
     private Map<Short, String> randomRoomAttrs;
 
-    HashSet<GroupListener2> listeners = new HashSet<GroupListener2>();
+    HashSet<GroupControllerListener> listeners = new HashSet<GroupControllerListener>();
     /**
      * Local ids start from the current time cut to an int and count up by one for each group made
      * in this process. They key groupMap and also serve as the media session id.
@@ -2774,7 +2774,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
     /**
      * Access to the listener set is synchronized on the set itself, matching notifyCallStatus.
      */
-    public void addGroupListener(GroupListener2 listener) {
+    public void addGroupListener(GroupControllerListener listener) {
         synchronized (listeners) {
             if (!listeners.contains(listener)) {
                 listeners.add(listener);
@@ -2782,7 +2782,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    public void removeGroupListener(GroupListener2 listener) {
+    public void removeGroupListener(GroupControllerListener listener) {
         synchronized (listeners) {
             listeners.remove(listener);
         }
@@ -2941,7 +2941,7 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         // held and must not add or remove listeners from the callback, since that changes the set
         // during iteration.
         synchronized (listeners) {
-            for (GroupListener2 listener : listeners) {
+            for (GroupControllerListener listener : listeners) {
                 listener.onCallStatusChanged(callStatus);
             }
         }
@@ -3354,15 +3354,15 @@ public class GroupController implements MediaListeners.LocalSpeakListener, Media
         }
     }
 
-    /** The screens' GroupListeners (request and search screens), told through one GroupListener2. */
+    /** The screens' GroupListeners (request and search screens), told through one GroupControllerListener. */
     final java.util.Set<sg.bigo.xhalolib.sdk.outlet.GroupListener> screenListeners =
             new java.util.concurrent.CopyOnWriteArraySet<sg.bigo.xhalolib.sdk.outlet.GroupListener>();
-    private GroupListener2 screenBridge;
+    private GroupControllerListener screenBridge;
 
     public synchronized void addListener(sg.bigo.xhalolib.sdk.outlet.GroupListener listener) {
         screenListeners.add(listener);
         if (screenBridge == null) {
-            screenBridge = new GroupListener2() {
+            screenBridge = new GroupControllerListener() {
                 // An answered join request comes back as an option result: success, then its code.
                 @Override
                 public void onGroupOptionResult(boolean isPushed, int seqId, int resCode, int option, int value) {

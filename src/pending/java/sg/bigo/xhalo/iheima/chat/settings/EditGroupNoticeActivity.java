@@ -16,7 +16,7 @@ import sg.bigo.xhalolib.iheima.content.GroupInfoUtil;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
 import sg.bigo.xhalolib.sdk.outlet.Group;
-import sg.bigo.xhalolib.sdk.outlet.GroupListener2;
+import sg.bigo.xhalolib.sdk.outlet.GroupControllerListener;
 
 /**
  * Editor for a group notice. Publishing sends the text through the group's Group object and waits
@@ -32,7 +32,7 @@ public class EditGroupNoticeActivity extends BaseActivity implements View.OnClic
 	private long groupId;
 	private GroupInfo groupData;
 	private Group group;
-	private GroupListener2 groupListener;
+	private GroupControllerListener groupListener;
 
 	private boolean isNoticeEmpty = false;
 	EditText noticeInput;

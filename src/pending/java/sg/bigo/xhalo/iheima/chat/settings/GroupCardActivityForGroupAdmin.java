@@ -19,7 +19,7 @@ import sg.bigo.xhalolib.iheima.content.GroupInfoUtil;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
 import sg.bigo.xhalolib.sdk.outlet.Group;
-import sg.bigo.xhalolib.sdk.outlet.GroupListener2;
+import sg.bigo.xhalolib.sdk.outlet.GroupControllerListener;
 
 /**
  * Lets a group admin edit the group name and notice. Only fields that differ from the stored
@@ -37,7 +37,7 @@ public class GroupCardActivityForGroupAdmin extends BaseActivity {
    private long groupId;
    private Group group;
    private GroupInfo groupData;
-   private GroupListener2 groupListener;
+   private GroupControllerListener groupListener;
 
    EditText nameInput;
    EditText infoInput;

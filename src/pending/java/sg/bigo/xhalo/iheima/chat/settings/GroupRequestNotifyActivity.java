@@ -17,7 +17,7 @@ import sg.bigo.xhalolib.iheima.content.MessageUtils;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.iheima.group.GroupRequestData;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
-import sg.bigo.xhalolib.sdk.outlet.GroupListener2;
+import sg.bigo.xhalolib.sdk.outlet.GroupControllerListener;
 
 /**
  * Shows the group join requests held by GroupRequestManager and marks them all read when the
@@ -30,7 +30,7 @@ public class GroupRequestNotifyActivity extends BaseActivity implements GroupReq
     private DefaultRightTopBar topBar;
     private ListView listView;
     private View.OnClickListener actionListener;
-    private GroupListener2 groupListener;
+    private GroupControllerListener groupListener;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

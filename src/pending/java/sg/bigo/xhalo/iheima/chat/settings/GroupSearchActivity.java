@@ -14,7 +14,7 @@ import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
-import sg.bigo.xhalolib.sdk.outlet.GroupListener2;
+import sg.bigo.xhalolib.sdk.outlet.GroupControllerListener;
 
 /**
  * Looks up a group by numeric id typed by the user; replies arrive through GroupSearchCallback
@@ -27,7 +27,7 @@ public class GroupSearchActivity extends BaseActivity implements View.OnClickLis
     private Button searchButton;
     private EditText idInput;
     private InputMethodManager inputMethodManager;
-    private GroupListener2 groupListener;
+    private GroupControllerListener groupListener;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

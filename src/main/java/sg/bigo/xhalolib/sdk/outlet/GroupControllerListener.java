@@ -8,7 +8,7 @@ import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRec
  * The group events GroupController hands to the screens that registered with addGroupListener.
  * Every method does nothing by default, so a listener overrides only the events it shows.
  */
-public interface GroupListener2 {
+public interface GroupControllerListener {
     default void onCallStatusChanged(int callStatus) {
     }
 
