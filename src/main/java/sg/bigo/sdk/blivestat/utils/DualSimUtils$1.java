@@ -16,6 +16,6 @@ public class DualSimUtils$1 extends SubscriptionManager.OnSubscriptionsChangedLi
 
     @Override
     public void onSubscriptionsChanged() {
-        StatThread.execute(new DualSimUtils$2(utils, context));
+        StatThread.execute(new DualSimUtils.SimInfosUpdateTask(utils, context));
     }
 }
