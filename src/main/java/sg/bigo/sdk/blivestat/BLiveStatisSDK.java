@@ -43,7 +43,7 @@ import sg.bigo.sdk.blivestat.log.StatLog;
 import sg.bigo.sdk.blivestat.sender.InfoSenderFactory;
 import sg.bigo.sdk.blivestat.strategy.StrategyManager;
 import sg.bigo.sdk.blivestat.utils.DualSimUtils;
-import sg.bigo.sdk.blivestat.utils.DualSimUtils$1;
+import sg.bigo.sdk.blivestat.utils.DualSimUtils.SubscriptionsChangedListener;
 import sg.bigo.sdk.blivestat.utils.SessionUtils;
 import sg.bigo.sdk.blivestat.utils.StatAccountChangeHelper;
 import sg.bigo.sdk.blivestat.utils.StatMapUtil;
@@ -276,7 +276,7 @@ public final class BLiveStatisSDK {
                     Context applicationContext = context.getApplicationContext();
                     SubscriptionManager.OnSubscriptionsChangedListener listener = null;
                     try {
-                        listener = new DualSimUtils$1(dualSimUtils, applicationContext);
+                        listener = new SubscriptionsChangedListener(dualSimUtils, applicationContext);
                     } catch (Exception e) {
                         StatLog.logError(TAG, "DualSimUtils.init exception:" + e.getLocalizedMessage());
                     }

@@ -104,4 +104,21 @@ public final class DualSimUtils {
       }
     }
   }
+
+  public static class SubscriptionsChangedListener extends SubscriptionManager.OnSubscriptionsChangedListener {
+    final DualSimUtils utils;
+    final Context context;
+
+    public SubscriptionsChangedListener(DualSimUtils util, Context context) {
+      super();
+      this.utils = util;
+      this.context = context;
+    }
+
+
+    @Override
+    public void onSubscriptionsChanged() {
+      StatThread.execute(new DualSimUtils.SimInfosUpdateTask(utils, context));
+    }
+  }
 }
