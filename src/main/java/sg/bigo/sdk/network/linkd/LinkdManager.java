@@ -24,7 +24,7 @@ import sg.bigo.sdk.network.packet.proto.LogoutResponse;
 import sg.bigo.sdk.network.proxy.ProxyInfo;
 import sg.bigo.sdk.network.proxy.ProxyManager;
 import sg.bigo.sdk.network.stats.ConnStatManager;
-import sg.bigo.sdk.network.stats.ConnStatManager$3;
+import sg.bigo.sdk.network.stats.ConnStatManager.AddConnectionTimesTask;
 import sg.bigo.sdk.network.util.DiagnoseHelper;
 import sg.bigo.sdk.network.util.NetLog;
 import sg.bigo.sdk.network.util.SeqGenerator;
@@ -366,7 +366,7 @@ public abstract class LinkdManager
       if ((localLinkdConnection.statManager != null) && (NetworkUtils.isNetworkConnected(localLinkdConnection.context)))
       {
         ConnStatManager localConnStatManager = localLinkdConnection.statManager;
-        localConnStatManager.mHandler.post(new ConnStatManager$3(localConnStatManager));
+        localConnStatManager.mHandler.post(new AddConnectionTimesTask(localConnStatManager));
       }
       localLinkdConnection.address = localLinkdAddress.address;
       localLinkdConnection.source = localLinkdAddress.source;
