@@ -178,8 +178,37 @@ public class CoinGameResultAnimationView extends LinearLayout implements View.On
             moveOutAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                     Animation.RELATIVE_TO_SELF, -0.5f, Animation.RELATIVE_TO_SELF, 0f);
             moveOutAnimation.setDuration(150);
-            moveOutAnimation.setAnimationListener(new CoinGameResultAnimationView$1(this));
+            moveOutAnimation.setAnimationListener(new HideIconAnimationListener(this));
             coinIcon.startAnimation(moveAnimation);
+        }
+    }
+
+    public static final class HideIconAnimationListener implements Animation.AnimationListener {
+        final CoinGameResultAnimationView view;
+
+        public HideIconAnimationListener(CoinGameResultAnimationView view) {
+            this.view = view;
+        }
+
+        public void onAnimationStart(Animation animation) {
+        }
+
+        /**
+         * When the attached animation ends, the static coin is hidden and the drawee view takes over
+         * with an animation that autoplays. No listener is set here, so nothing stops or removes it.
+         */
+        public void onAnimationEnd(Animation animation) {
+            this.view.coinIcon.setVisibility(View.GONE);
+            Uri loopAnimate = new Uri.Builder().scheme(UriUtil.LOCAL_RESOURCE_SCHEME)
+                    .path("2131230939")
+                    .build();
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setUri(loopAnimate)
+                    .setAutoPlayAnimations(true).build();
+            this.view.animationView.setController(controller);
+        }
+
+        public void onAnimationRepeat(Animation animation) {
         }
     }
 }
