@@ -174,7 +174,7 @@ public class CoinGameResultAnimationView extends LinearLayout implements View.On
             moveInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                     Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -0.5f);
             moveInAnimation.setDuration(150);
-            moveInAnimation.setAnimationListener(new CoinGameResultAnimationView$2(this));
+            moveInAnimation.setAnimationListener(new SlideOutAnimationListener(this));
             moveOutAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                     Animation.RELATIVE_TO_SELF, -0.5f, Animation.RELATIVE_TO_SELF, 0f);
             moveOutAnimation.setDuration(150);
@@ -206,6 +206,28 @@ public class CoinGameResultAnimationView extends LinearLayout implements View.On
                     .setUri(loopAnimate)
                     .setAutoPlayAnimations(true).build();
             this.view.animationView.setController(controller);
+        }
+
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    public static final class SlideOutAnimationListener implements Animation.AnimationListener {
+        final CoinGameResultAnimationView view;
+
+        public SlideOutAnimationListener(CoinGameResultAnimationView view) {
+            this.view = view;
+        }
+
+        public void onAnimationStart(Animation animation) {
+        }
+
+        /**
+         * Chains moveOutAnimation after the attached one. Paired with $3 the two can alternate without
+         * end.
+         */
+        public void onAnimationEnd(Animation animation) {
+            this.view.coinIcon.startAnimation(this.view.moveOutAnimation);
         }
 
         public void onAnimationRepeat(Animation animation) {
