@@ -170,7 +170,7 @@ public class CoinGameResultAnimationView extends LinearLayout implements View.On
             moveAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                     Animation.RELATIVE_TO_SELF, -2f, Animation.RELATIVE_TO_SELF, 0f);
             moveAnimation.setDuration(300);
-            moveAnimation.setAnimationListener(new CoinGameResultAnimationView$3(this));
+            moveAnimation.setAnimationListener(new SlideInAnimationListener(this));
             moveInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                     Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -0.5f);
             moveInAnimation.setDuration(150);
@@ -228,6 +228,28 @@ public class CoinGameResultAnimationView extends LinearLayout implements View.On
          */
         public void onAnimationEnd(Animation animation) {
             this.view.coinIcon.startAnimation(this.view.moveOutAnimation);
+        }
+
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    public static final class SlideInAnimationListener implements Animation.AnimationListener {
+        final CoinGameResultAnimationView view;
+
+        public SlideInAnimationListener(CoinGameResultAnimationView view) {
+            this.view = view;
+        }
+
+        public void onAnimationStart(Animation animation) {
+        }
+
+        /**
+         * Chains moveInAnimation after the attached one. Paired with $2 the two can alternate without
+         * end.
+         */
+        public void onAnimationEnd(Animation animation) {
+            this.view.coinIcon.startAnimation(this.view.moveInAnimation);
         }
 
         public void onAnimationRepeat(Animation animation) {
