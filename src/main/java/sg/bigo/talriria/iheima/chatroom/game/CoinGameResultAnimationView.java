@@ -223,7 +223,7 @@ public class CoinGameResultAnimationView extends LinearLayout implements View.On
         }
 
         /**
-         * Chains moveOutAnimation after the attached one. Paired with $3 the two can alternate without
+         * Chains moveOutAnimation after the attached one. Paired with SlideInAnimationListener the two can alternate without
          * end.
          */
         public void onAnimationEnd(Animation animation) {
@@ -245,7 +245,7 @@ public class CoinGameResultAnimationView extends LinearLayout implements View.On
         }
 
         /**
-         * Chains moveInAnimation after the attached one. Paired with $2 the two can alternate without
+         * Chains moveInAnimation after the attached one. Paired with SlideOutAnimationListener the two can alternate without
          * end.
          */
         public void onAnimationEnd(Animation animation) {
