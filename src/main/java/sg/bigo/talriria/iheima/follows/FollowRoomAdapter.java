@@ -13,7 +13,7 @@ import java.util.Locale;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.talriria.iheima.follows.view.RoomItemHolder;
-import sg.bigo.talriria.iheima.follows.view.RoomItemHolder$1;
+import sg.bigo.talriria.iheima.follows.view.RoomItemHolder.AvatarUserInfoCallback;
 import sg.bigo.talriria.iheima.util.UserInfoLoader;
 import sg.bigo.xhalolib.iheima.util.StringUtils;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
@@ -124,7 +124,7 @@ public final class FollowRoomAdapter extends BaseAdapter {
         holder.avatar.setAvatarImage(null, "2");
         // Locale.US keeps ASCII digits in every locale, e.g. public_id 12345 gives "ID: 12345".
         holder.ownerIdText.setText(String.format(Locale.US, "ID: %d", Integer.valueOf(roomInfo.public_id)));
-        UserInfoLoader.getInstance().requestUserInfo(holder.userUid, new RoomItemHolder$1(holder));
+        UserInfoLoader.getInstance().requestUserInfo(holder.userUid, new AvatarUserInfoCallback(holder));
         return convertView;
     }
 }

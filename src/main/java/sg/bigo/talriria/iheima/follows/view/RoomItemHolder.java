@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.image.avatar.YYAvatar;
+import sg.bigo.talriria.iheima.util.UserInfoLoader;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 
 /**
  * Caches the view lookups of one room list row. userUid is the user whose avatar the row should
@@ -45,5 +47,29 @@ public final class RoomItemHolder {
         this.fullDivider = v.findViewById(R.id.full_divider);
         this.paddingLeftDivider = v.findViewById(R.id.paddingleft_divider);
         this.onlineCountText = (TextView) v.findViewById(R.id.tv_online_count);
+    }
+
+    /**
+     * Applies a loaded user's avatar to a room row, if the row still shows that user.
+     */
+    public static final class AvatarUserInfoCallback implements UserInfoLoader.UserInfoCallback {
+        final RoomItemHolder holder;
+
+        public AvatarUserInfoCallback(RoomItemHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public final void onGetUserInfo(ContactInfoStruct user) {
+            if (user != null) {
+                // Drops the result if the holder was rebound to another user while loading.
+                if (user.uid == this.holder.userUid) {
+                    this.holder.avatar.setAvatarImage(user.headIconUrl, user.gender);
+                }
+            } else {
+                // A null result resets the avatar even if the holder has since been rebound.
+                this.holder.avatar.setAvatarImage(null, "2");
+            }
+        }
     }
 }
