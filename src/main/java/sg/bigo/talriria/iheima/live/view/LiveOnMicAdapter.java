@@ -131,7 +131,7 @@ public final class LiveOnMicAdapter extends BaseAdapter {
             // The handler is bound to the main looper, so the removal and notifyDataSetChanged run
             // on the UI thread.
             for (SpeakingMicStatus status : delayDisappearList) {
-                mainHandler.postDelayed(new LiveOnMicAdapter$2(this, status), 500);
+                mainHandler.postDelayed(new RemoveFadingMicTask(this, status), 500);
             }
         }
 
@@ -411,5 +411,32 @@ public final class LiveOnMicAdapter extends BaseAdapter {
         TextView seatText;
         ImageView adminMarkView;
         int boundUid;
+    }
+
+    /**
+     * Delayed removal of one fading entry. It acts only if the entry is still fading and still listed,
+     * and it notifies only on change.
+     */
+    static final class RemoveFadingMicTask implements Runnable {
+        final LiveOnMicAdapter adapter;
+        final LiveOnMicAdapter.SpeakingMicStatus status;
+
+        RemoveFadingMicTask(LiveOnMicAdapter adapter, LiveOnMicAdapter.SpeakingMicStatus status) {
+            this.adapter = adapter;
+            this.status = status;
+        }
+
+        @Override
+        public final void run() {
+            boolean hasChange = false;
+            if (adapter.fadingMics.contains(status) && adapter.speakingMics.contains(status)) {
+                hasChange = true;
+                adapter.fadingMics.remove(status);
+                adapter.speakingMics.remove(status);
+            }
+            if (hasChange) {
+                adapter.notifyDataSetChanged();
+            }
+        }
     }
 }
