@@ -47,7 +47,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.ChatRoomController;
-import sg.bigo.xhalo.iheima.chatroom.avatarframe.ChatRoomController$2;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.ChatRoomController.OwnerLevelListener;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.ChatRoomController$3;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.MemberPresenter;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.MemberListCallback;
@@ -340,7 +340,7 @@ public class ChatRoomRoomInfoFragment extends BaseFragment implements View.OnCli
         }
         ChatRoomController controller = RoomManager.getInstance().roomInfoHolder;
         try {
-            GroupLetOutlet.registerGroupEventCallback(controller.roomInfo.roomId, new ChatRoomController$2(controller));
+            GroupLetOutlet.registerGroupEventCallback(controller.roomInfo.roomId, new OwnerLevelListener(controller));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

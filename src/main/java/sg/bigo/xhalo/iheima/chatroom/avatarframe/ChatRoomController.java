@@ -17,6 +17,7 @@ import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.request.ChatRoomManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.group.GetChatRoomUserPeakListener;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.outlet.EmptyCallListener;
 import sg.bigo.xhalolib.sdk.outlet.Group;
@@ -239,5 +240,26 @@ public class ChatRoomController extends RoomBaseController<RoomActivityView> {
             return controller.tempRoomName;
         }
         return controller.roomInfo.roomName;
+    }
+
+    /**
+     * Stores the owner level result. The result's roomId is not compared with the current room.
+     */
+    public static final class OwnerLevelListener extends GetChatRoomUserPeakListener.Stub {
+        final ChatRoomController controller;
+        public OwnerLevelListener(ChatRoomController controller) {
+            this.controller = controller;
+        }
+        @Override
+        public void onResult(long roomId, int level) {
+            Logger.v("TAG","");
+            controller.ownerLevel=level;
+            controller.notifyTargetsChanged();
+        }
+        @Override
+        public void onError(int errCode) {
+            // On error ownerLevel keeps its previous value.
+            Logger.v("TAG","");
+        }
     }
 }
