@@ -48,7 +48,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.ChatRoomController;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.ChatRoomController.OwnerLevelListener;
-import sg.bigo.xhalo.iheima.chatroom.avatarframe.ChatRoomController$3;
+import sg.bigo.xhalo.iheima.chatroom.avatarframe.ChatRoomController.RoomGiftAmountListener;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.MemberPresenter;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.MemberListCallback;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
@@ -334,7 +334,7 @@ public class ChatRoomRoomInfoFragment extends BaseFragment implements View.OnCli
         ChatRoomController roomInfoHolder = RoomManager.getInstance().roomInfoHolder;
         Logger.v("TAG", "");
         try {
-            GroupLetOutlet.registerGroupMemberCallback(roomInfoHolder.roomInfo.roomId, new ChatRoomController$3(roomInfoHolder));
+            GroupLetOutlet.registerGroupMemberCallback(roomInfoHolder.roomInfo.roomId, new RoomGiftAmountListener(roomInfoHolder));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

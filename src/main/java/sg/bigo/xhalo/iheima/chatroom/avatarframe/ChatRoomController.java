@@ -17,6 +17,7 @@ import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.request.ChatRoomManager;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.xhalolib.sdk.module.group.GetChatRoomGiftAmountListener;
 import sg.bigo.xhalolib.sdk.module.group.GetChatRoomUserPeakListener;
 import sg.bigo.xhalolib.sdk.module.group.GroupController;
 import sg.bigo.xhalolib.sdk.outlet.EmptyCallListener;
@@ -259,6 +260,29 @@ public class ChatRoomController extends RoomBaseController<RoomActivityView> {
         @Override
         public void onError(int errCode) {
             // On error ownerLevel keeps its previous value.
+            Logger.v("TAG","");
+        }
+    }
+
+    /**
+     * Stores the gift amount result as roomLevel. The result's roomId is not compared with the current
+     * room.
+     */
+    public static final class RoomGiftAmountListener extends GetChatRoomGiftAmountListener.Stub {
+        final ChatRoomController controller;
+        public RoomGiftAmountListener(ChatRoomController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onResult(long roomId, int amount) {
+            Logger.v("TAG","");
+            controller.roomLevel=amount;
+            controller.notifyTargetsChanged();
+        }
+        @Override
+        public void onError(int errors) {
+            // On error roomLevel keeps its previous value.
             Logger.v("TAG","");
         }
     }
