@@ -67,7 +67,7 @@ import sg.bigo.talriria.iheima.live.dialog.ToolMenuDialog;
 import sg.bigo.xhalo.iheima.live.video.CountDownController;
 import sg.bigo.xhalo.iheima.live.video.LiveVideoController;
 import sg.bigo.xhalo.iheima.live.view.barrage.BarrageManager;
-import sg.bigo.xhalo.iheima.live.view.barrage.BarrageManager$3;
+import sg.bigo.xhalo.iheima.live.view.barrage.BarrageManager.OpenChargeClickListener;
 import sg.bigo.talriria.iheima.musicplayer.MediaPlaybackService;
 import sg.bigo.talriria.iheima.musicplayer.MusicUtils;
 import sg.bigo.xhalo.iheima.state.AppStateCleaner;
@@ -1633,7 +1633,7 @@ public class LiveMainFragment extends BaseFragment implements View.OnClickListen
                         mgr.chargeDialog.setNegativeButton(AppContext.getContext().getString(R.string.talriria_cancel), null);
                         mgr.chargeDialog.setPositiveButton(
                                 AppContext.getContext().getString(R.string.talriria_ok),
-                                new BarrageManager$3(mgr));
+                                new OpenChargeClickListener(mgr));
 
                         mgr.chargeDialog.show();
                         break;

@@ -1,13 +1,16 @@
 package sg.bigo.xhalo.iheima.live.view.barrage;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.LinkedList;
 
+import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 import sg.bigo.xhalo.iheima.widget.BarrageContainer;
 import sg.bigo.xhalo.iheima.widget.dialog.ConfirmDialog;
 
@@ -138,5 +141,23 @@ public class BarrageManager {
     void lineDone(int line) {
         busyLines[line] = false;
         showWaiting();
+    }
+
+    /** "OK" of the not-enough-diamonds dialog: closes it and opens the charge screen. */
+    public static class OpenChargeClickListener implements View.OnClickListener {
+
+        final BarrageManager manager;
+
+        public OpenChargeClickListener(BarrageManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (manager.chargeDialog != null) {
+                manager.chargeDialog.dismiss();
+            }
+            manager.activity.startActivity(new Intent(manager.activity, DialbackChargeInfoActivity.class));
+        }
     }
 }
