@@ -16,6 +16,7 @@ import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.datatypes.YYGroupRequestMessage;
 import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
 import sg.bigo.xhalolib.iheima.group.GroupRequestData;
+import sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller;
 import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
 import sg.bigo.xhalolib.sdk.outlet.UnreadChatOutlet;
 import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRecordV2;
@@ -384,6 +385,31 @@ public final class GroupRequestDao {
 			// Each save replaces the earlier row with the same uid and sid, so when records repeat
 			// a pair, the last one wins.
 			saveGroupRequest(requestData, c);
+		}
+	}
+
+	/**
+	 * Saves the captured records once the contact pull finishes.
+	 */
+	public static final class SaveJoinRecordsCallback implements ContactInfoPuller.PullCallback {
+		final List val$records;
+		final Context val$c;
+
+		public SaveJoinRecordsCallback(List records, Context context) {
+			this.val$records = records;
+			this.val$c = context;
+		}
+
+		@Override
+		public final void onPullDone(HashMap<Integer, ContactInfoStruct> contacts) {
+			GroupRequestDao.saveJoinRecords(val$records, val$c);
+		}
+
+		/**
+		 * When the pull fails, the records are not saved.
+		 */
+		@Override
+		public final void onPullFailed() {
 		}
 	}
 }
