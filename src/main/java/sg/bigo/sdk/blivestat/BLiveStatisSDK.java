@@ -33,7 +33,7 @@ import sg.bigo.sdk.blivestat.info.basestat.DAUExecutorScheduled;
 import sg.bigo.sdk.blivestat.info.eventstat.CacheEvent;
 import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventCache;
 import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter;
-import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter$1;
+import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter.SendCachedEventsTask;
 import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter$3;
 import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter$6;
 import sg.bigo.sdk.blivestat.log.CoreStatLog;
@@ -297,7 +297,7 @@ public final class BLiveStatisSDK {
         });
         InternalLog.logDebug("GeneralEventReport checkSendCachedEvents!");
         // The cached-event tasks are queued before the send trigger below.
-        StatThread.post(new GeneralEventReporter$1(generalEventReporter));
+        StatThread.post(new SendCachedEventsTask(generalEventReporter));
         StatThread.post(new GeneralEventReporter$3(generalEventReporter));
         CoreStatLog.log(TAG, "trigger send cache event");
         // While a hook is set, init triggers no send.
