@@ -2,7 +2,7 @@ package sg.bigo.sdk.blivestat;
 
 import sg.bigo.sdk.blivestat.alarm.AlarmDataPool;
 import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter;
-import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter$2;
+import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter.FlushPendingEventsTask;
 import sg.bigo.sdk.blivestat.log.InternalLog;
 import sg.bigo.sdk.blivestat.utils.StatThread;
 
@@ -21,7 +21,7 @@ public class BLiveStatisSDK$20 implements Runnable
     public void run() {
         GeneralEventReporter reporter = sdk.generalEventReporter;
         InternalLog.logDebug("logout or kickoff");
-        StatThread.post(new GeneralEventReporter$2(reporter));
+        StatThread.post(new FlushPendingEventsTask(reporter));
         if (sdk.alarmDataPool != null) {
             AlarmDataPool pool = sdk.alarmDataPool;
             pool.cancelFlush();

@@ -606,4 +606,23 @@ public class GeneralEventReporter {
             }
         }
     }
+
+    /**
+     * Cancels both timers, then flushes both versions only if something is pending.
+     */
+    public static class FlushPendingEventsTask implements Runnable {
+        final GeneralEventReporter this$0;
+
+        public FlushPendingEventsTask(GeneralEventReporter this$0) {this.this$0 = this$0;
+        }
+
+        @Override
+        public void run() {
+            this$0.cancelDeferredFlush();
+            this$0.cancelUrgentFlush();
+            if (!GeneralEventCache.getInstance().isEmpty()) {
+                this$0.flushAll();
+            }
+        }
+    }
 }
