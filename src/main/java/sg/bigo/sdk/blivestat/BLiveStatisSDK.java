@@ -34,7 +34,7 @@ import sg.bigo.sdk.blivestat.info.eventstat.CacheEvent;
 import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventCache;
 import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter;
 import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter.SendCachedEventsTask;
-import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter$3;
+import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter.ResendStoredEventsTask;
 import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter$6;
 import sg.bigo.sdk.blivestat.log.CoreStatLog;
 import sg.bigo.sdk.blivestat.log.IStatLog;
@@ -298,7 +298,7 @@ public final class BLiveStatisSDK {
         InternalLog.logDebug("GeneralEventReport checkSendCachedEvents!");
         // The cached-event tasks are queued before the send trigger below.
         StatThread.post(new SendCachedEventsTask(generalEventReporter));
-        StatThread.post(new GeneralEventReporter$3(generalEventReporter));
+        StatThread.post(new ResendStoredEventsTask(generalEventReporter));
         CoreStatLog.log(TAG, "trigger send cache event");
         // While a hook is set, init triggers no send.
         if(hook == null) {
