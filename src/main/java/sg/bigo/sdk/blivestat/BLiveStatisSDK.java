@@ -35,7 +35,7 @@ import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventCache;
 import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter;
 import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter.SendCachedEventsTask;
 import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter.ResendStoredEventsTask;
-import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter$6;
+import sg.bigo.sdk.blivestat.info.eventstat.GeneralEventReporter.UpdateExtraParamsTask;
 import sg.bigo.sdk.blivestat.log.CoreStatLog;
 import sg.bigo.sdk.blivestat.log.IStatLog;
 import sg.bigo.sdk.blivestat.log.InternalLog;
@@ -484,7 +484,7 @@ public final class BLiveStatisSDK {
         }
         StatMapUtil.replaceNullValuesWithLog(events);
         if (generalEventReporter != null) {
-            StatThread.post(new GeneralEventReporter$6(generalEventReporter, isUrgent, new HashMap<>(events), callback));
+            StatThread.post(new UpdateExtraParamsTask(generalEventReporter, isUrgent, new HashMap<>(events), callback));
         }
         CoreStatLog.log(TAG, "No tcp channel, can't not use setLogExtra method");
     }
