@@ -310,6 +310,62 @@ public class BLiveStatisHttpSender implements IHttpSenderConfig, IInfoSender {
 
     /** Posts one record to the URL of its type. */
     static void access$12200(BLiveStatisHttpSender sender, StatCacheDao dao) {
-        sender.postData(getUrl(dao.dataType), "", dao.value, new BLiveStatisHttpSender$4(sender, dao));
+        sender.postData(getUrl(dao.dataType), "", dao.value, new SendRecordListener(sender, dao));
+    }
+
+    /**
+     * Listener for sending one StatCacheDao. Success runs access$12000 and reports through the
+     * session-key overload. Retry work is deferred to StatThread.
+     */
+    static class SendRecordListener implements BLiveStatisHttpSender.ISendContentListener {
+        final BLiveStatisHttpSender sender;
+        final StatCacheDao dao;
+
+        SendRecordListener(BLiveStatisHttpSender sender, StatCacheDao dao) {
+            this.sender = sender;
+            this.dao = dao;
+        }
+
+        @Override
+        public final void onSuccess() {
+            BLiveStatisHttpSender.access$12000(this.sender, this.dao);
+            if (this.sender.resultCallback != null) {
+                this.sender.resultCallback.onResult(this.dao.key, this.dao.value, this.dao.priority, this.dao.createTime);
+            }
+
+        }
+
+        @Override
+        public final void onRetry() {
+            // The retry step runs as a task on StatThread, not on the thread that delivered the
+            // callback.
+            StatThread.post(new RetryTask(this));
+        }
+
+        /**
+         * Posted by onRetry. After access$12100 runs on the record, the next send happens only while
+         * failedCount is below 20. The result is then reported with a null list.
+         */
+        static class RetryTask implements Runnable {
+            final SendRecordListener outer;
+
+            RetryTask(SendRecordListener outer) {
+                this.outer = outer;
+            }
+
+            @Override
+            public void run() {
+                BLiveStatisHttpSender.access$12100(this.outer.sender, this.outer.dao);
+                // Once failedCount reaches 20, sendNext is not called here and the send chain stops.
+                if (this.outer.sender.failedCount < 20) {
+                    this.outer.sender.sendNext(false);
+                }
+
+                if (this.outer.sender.resultCallback != null) {
+                    this.outer.sender.resultCallback.onResult(this.outer.dao.dataType, this.outer.dao.value, this.outer.dao.priority, null);
+                }
+
+            }
+        }
     }
 }
