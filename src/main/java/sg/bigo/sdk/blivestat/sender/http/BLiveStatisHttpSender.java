@@ -237,7 +237,7 @@ public class BLiveStatisHttpSender implements IHttpSenderConfig, IInfoSender {
             }
             sending = true;
         }
-        StatThread.post(new BLiveStatisHttpSender$5(this, next));
+        StatThread.post(new PostRecordTask(this, next));
     }
 
     public void sendToUrl(String url, String contentType, byte[] data, ISendContentListener listener) {
@@ -366,6 +366,24 @@ public class BLiveStatisHttpSender implements IHttpSenderConfig, IInfoSender {
                 }
 
             }
+        }
+    }
+
+    /**
+     * Wraps access$12200 for one record so it can be run as a Runnable.
+     */
+    static class PostRecordTask implements Runnable {
+        final BLiveStatisHttpSender sender;
+        final StatCacheDao dao;
+
+        PostRecordTask(BLiveStatisHttpSender sender, StatCacheDao dao) {
+            this.sender = sender;
+            this.dao = dao;
+        }
+
+        @Override
+        public void run() {
+            BLiveStatisHttpSender.access$12200(this.sender, this.dao);
         }
     }
 }
