@@ -1,6 +1,6 @@
 package com.huawei.deviceCloud.microKernel.manager;
 
-import com.huawei.deviceCloud.microKernel.manager.update.DownloadListener2;
+import com.huawei.deviceCloud.microKernel.manager.update.DownloadListener;
 import com.huawei.deviceCloud.microKernel.manager.update.IUpdateNotifier;
 import com.huawei.deviceCloud.microKernel.manager.update.info.ComponentInfo;
 import com.huawei.deviceCloud.microKernel.manager.update.info.DownloadProgress;
@@ -8,7 +8,7 @@ import com.huawei.deviceCloud.microKernel.util.FileUtil;
 
 import java.io.File;
 
-final class DownloadCallback implements DownloadListener2 
+final class DownloadCallback implements DownloadListener 
 {
     final PluginManager manager;
     final IUpdateNotifier notifier;

@@ -2,13 +2,13 @@ package com.huawei.deviceCloud.microKernel.manager;
 
 import com.huawei.deviceCloud.microKernel.util.FileUtil;
 import com.huawei.deviceCloud.microKernel.manager.update.IUpdateNotifier;
-import com.huawei.deviceCloud.microKernel.manager.update.DownloadListener2;
+import com.huawei.deviceCloud.microKernel.manager.update.DownloadListener;
 import com.huawei.deviceCloud.microKernel.manager.update.info.ComponentInfo;
 import com.huawei.deviceCloud.microKernel.manager.update.info.DownloadProgress;
 
 import java.io.File;
 
-final class PluginUpdateCallback implements DownloadListener2 {
+final class PluginUpdateCallback implements DownloadListener {
 
     final ComponentInfo info;
     final PluginManager manager;

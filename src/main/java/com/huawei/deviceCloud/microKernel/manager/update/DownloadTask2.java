@@ -19,9 +19,9 @@ final class DownloadTask2
   final PluginDownloader owner;
   final String savePath;
   final String url;
-  final DownloadListener2 listener;
+  final DownloadListener listener;
 
-  DownloadTask2(PluginDownloader paramPluginDownloader, String paramString1, String paramString2, DownloadListener2 paramDownloadListener2)
+  DownloadTask2(PluginDownloader paramPluginDownloader, String paramString1, String paramString2, DownloadListener paramDownloadListener2)
   {
     this.owner = paramPluginDownloader;
     this.url = paramString1;

@@ -38,7 +38,7 @@ public final class PluginDownloader
     this.cancelled = true;
   }
 
-  public final void downloadPlugin(String paramString1, String paramString2, DownloadListener2 paramDownloadListener2)
+  public final void downloadPlugin(String paramString1, String paramString2, DownloadListener paramDownloadListener2)
   {
     logger.i("Download from ", paramString1, ", save to ", paramString2);
     if ((paramString1 == null) || (paramString2 == null) || (paramDownloadListener2 == null))

@@ -5,7 +5,7 @@ import com.huawei.deviceCloud.microKernel.manager.update.info.DownloadProgress;
 /**
  * Told how one PluginDownloader download goes.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
     void onDownloadSuccess();
 
     void onDownloadFailed(int err);
