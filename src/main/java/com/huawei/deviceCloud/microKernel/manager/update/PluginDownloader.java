@@ -44,6 +44,6 @@ public final class PluginDownloader
     if ((paramString1 == null) || (paramString2 == null) || (paramDownloadListener2 == null))
       logger.w("downloadPlugin, Invalid parameters");
     else
-      new Thread(new DownloadTask2(this, paramString1, paramString2, paramDownloadListener2)).start();
+      new Thread(new DownloadTask(this, paramString1, paramString2, paramDownloadListener2)).start();
   }
 }

@@ -13,7 +13,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-final class DownloadTask2
+final class DownloadTask
   implements Runnable
 {
   final PluginDownloader owner;
@@ -21,7 +21,7 @@ final class DownloadTask2
   final String url;
   final DownloadListener listener;
 
-  DownloadTask2(PluginDownloader paramPluginDownloader, String paramString1, String paramString2, DownloadListener paramDownloadListener2)
+  DownloadTask(PluginDownloader paramPluginDownloader, String paramString1, String paramString2, DownloadListener paramDownloadListener2)
   {
     this.owner = paramPluginDownloader;
     this.url = paramString1;
