@@ -17,7 +17,7 @@ import java.util.List;
  * Tracks the Bluetooth headset and A2DP proxies and the SCO audio state, and starts or stops SCO
  * routing.
  */
-public final class AudioDeviceManager2 {
+public final class BluetoothScoManager {
 	
 	Context context = null;
 	BluetoothAdapter adapter = null;
@@ -33,7 +33,7 @@ public final class AudioDeviceManager2 {
 	 */
 	volatile int scoState = unsetScoState;
 	
-	public AudioDeviceManager2(Context context) {
+	public BluetoothScoManager(Context context) {
 		this.context = context;
 		audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
 		adapter = BluetoothAdapter.getDefaultAdapter();
