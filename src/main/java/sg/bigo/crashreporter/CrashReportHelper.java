@@ -35,7 +35,7 @@ import sg.bigo.common.TimeFormatter;
 import sg.bigo.common.util.StringBuilderPool;
 import sg.bigo.chunk.SimpleLogger;
 import sg.bigo.crashreporter.config.CrashConfig;
-import sg.bigo.crashreporter.config.CrashConfig2;
+import sg.bigo.crashreporter.config.CrashSwitches;
 import sg.bigo.crashreporter.report.CrashReport2;
 import sg.bigo.crashreporter.report.ReportSaver;
 import sg.bigo.crashreporter.base.BluetoothInfo;
@@ -80,7 +80,7 @@ public final class CrashReportHelper {
                     String crashType = this.params.get("crash_type");
                     "flutter".equals(crashType);
                 }
-                this.params.put("xcrash", Boolean.toString(CrashConfig2.xcrashEnabled));
+                this.params.put("xcrash", Boolean.toString(CrashSwitches.xcrashEnabled));
                 this.params.put("sdk_version", CrashConfig.getSdkVersion());
                 this.params.put("package_name", AppInfo.getPackageName());
                 this.params.put("version_name", AppInfo.getVersionName());
@@ -189,7 +189,7 @@ public final class CrashReportHelper {
                 }
                 // is_emulator holds BluetoothInfo.isBluetoothNameMissing() as it stands.
                 this.params.put("is_emulator", Boolean.toString(BluetoothInfo.isBluetoothNameMissing()));
-                if (CrashConfig2.logcatEnabled) {
+                if (CrashSwitches.logcatEnabled) {
                     String collectLogcat = LogcatUtils.collectLogcat();
                     if (!TextUtils.isEmpty(collectLogcat)) {
                         this.params.put("logcat", collectLogcat);

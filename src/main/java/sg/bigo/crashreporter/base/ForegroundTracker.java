@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import sg.bigo.crashreporter.config.CrashConfig2;
+import sg.bigo.crashreporter.config.CrashSwitches;
 import sg.bigo.sdk.blivestat.BLiveStatisSDK;
 import sg.bigo.common.AppInfo;
 import sg.bigo.common.ProcessInfo;
@@ -65,11 +65,11 @@ public final class ForegroundTracker {
                 // The boot event is sent at most once per process, and only from the main process
                 // with boot reporting enabled. inForeground is set only after sending and is never
                 // cleared here, so isInForeground reports whether the boot event was sent.
-                if (CrashConfig2.bootReportEnabled && !ForegroundTracker.inForeground && ProcessInfo.isMainProcess(ProcessInfo.getProcessName())) {
+                if (CrashSwitches.bootReportEnabled && !ForegroundTracker.inForeground && ProcessInfo.isMainProcess(ProcessInfo.getProcessName())) {
                     HashMap<String, String> map = new LinkedHashMap<>();
                     map.put("boot_flag", "true");
                     map.put("package_name", AppInfo.getPackageName());
-                    map.put("xcrash", Boolean.toString(CrashConfig2.xcrashEnabled));
+                    map.put("xcrash", Boolean.toString(CrashSwitches.xcrashEnabled));
                     if (param != null) {
                         map.putAll(param);
                     }

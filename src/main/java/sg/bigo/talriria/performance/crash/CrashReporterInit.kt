@@ -3,7 +3,7 @@ package sg.bigo.talriria.performance.crash
 import android.app.Application
 import okhttp3.OkHttpClient
 import sg.bigo.crashreporter.config.CrashConfig
-import sg.bigo.crashreporter.config.CrashConfig2
+import sg.bigo.crashreporter.config.CrashSwitches
 import sg.bigo.crashreporter.config.CrashParams
 import sg.bigo.framework.crash.FrameworkCrash
 import sg.bigo.framework.crashanalyze.AcraSetup
@@ -37,8 +37,8 @@ object CrashReporterInit {
             .addUserData("DeviceId", deviceId)
 
         // These flags and the params below are all set before initAcra runs.
-        CrashConfig2.mode = env
-        CrashConfig2.enabled = true
+        CrashSwitches.mode = env
+        CrashSwitches.enabled = true
         val configuration = userData.configuration
         // Adds no extra info and takes no action of its own on a crash.
         configuration.callback = object : CrashConfig.CrashListener {

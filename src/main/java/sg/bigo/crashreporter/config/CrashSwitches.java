@@ -4,7 +4,7 @@ package sg.bigo.crashreporter.config;
  * Switches of the crash reporter: the boot report of a crash in the background, the native
  * crash catcher, and logcat lines in reports.
  */
-public final class CrashConfig2 {
+public final class CrashSwitches {
     public static volatile boolean bootReportEnabled = true;
     public static volatile boolean xcrashEnabled = false;
     public static volatile boolean logcatEnabled = true;
@@ -12,6 +12,6 @@ public final class CrashConfig2 {
     public static volatile int mode = 2;
     public static volatile boolean enabled;
 
-    private CrashConfig2() {
+    private CrashSwitches() {
     }
 }
