@@ -36,7 +36,7 @@ import sg.bigo.common.util.StringBuilderPool;
 import sg.bigo.chunk.SimpleLogger;
 import sg.bigo.crashreporter.config.CrashConfig;
 import sg.bigo.crashreporter.config.CrashSwitches;
-import sg.bigo.crashreporter.report.CrashReport2;
+import sg.bigo.crashreporter.report.CrashReport;
 import sg.bigo.crashreporter.report.ReportSaver;
 import sg.bigo.crashreporter.base.BluetoothInfo;
 import sg.bigo.crashreporter.base.ForegroundTracker;
@@ -309,7 +309,7 @@ public final class CrashReportHelper {
      * Records a reporting failure in the report's extras under the "1" keys, creating extras if
      * absent. A null report or throwable does nothing, and a null message is stored as "null".
      */
-    public static void addReportError(CrashReport2 crashReport2, Throwable th) {
+    public static void addReportError(CrashReport crashReport2, Throwable th) {
         if (crashReport2 != null && th != null) {
             try {
                 StringBuilder sb = new StringBuilder("report error occur:  ");
@@ -336,7 +336,7 @@ public final class CrashReportHelper {
      * Blocks the caller for up to about 3 s of collection plus 500 ms at the end. It sends nothing
      * if toMap returns null. If toMap throws, a fresh map holding only the error keys is sent.
      */
-    public static void report(final CrashReport2 crashReport2) {
+    public static void report(final CrashReport crashReport2) {
         if (crashReport2 == null) {
             SimpleLogger.e("CrashReport", "report failed for task is null");
             return;

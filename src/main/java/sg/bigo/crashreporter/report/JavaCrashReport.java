@@ -13,7 +13,7 @@ import sg.bigo.crashreporter.base.StepHashMap;
 /**
  * Java 崩溃统计报告
  */
-public final class JavaCrashReport extends CrashReport2 implements ReportSaver {
+public final class JavaCrashReport extends CrashReport implements ReportSaver {
 
     // 异常线程信息
     public Thread thread;

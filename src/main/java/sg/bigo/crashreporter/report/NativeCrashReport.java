@@ -5,7 +5,7 @@ import sg.bigo.crashreporter.base.StepHashMap;
 /**
  * 崩溃统计报告，可标记为 native 崩溃
  */
-public final class NativeCrashReport extends CrashReport2 {
+public final class NativeCrashReport extends CrashReport {
 
     // 异常名称
     public String exceptionName;

@@ -7,7 +7,7 @@ import sg.bigo.crashreporter.base.StepHashMap;
 /**
  * 崩溃统计报告
  */
-public abstract class CrashReport2 {
+public abstract class CrashReport {
 
     /**
      * 崩溃类型
