@@ -30,7 +30,7 @@ final class ReportThread extends Thread {
             final String localIP = NetworkAddress.getLocalIpAddresses();
             final String ethernetIP = NetworkAddress.getPublicIp();
             final String hostsInfo = NetworkAddress.getHostsFile();
-            final String routeInfo = NetworkInfo2.dumpNetworkInfo();
+            final String routeInfo = NetworkInfoDumper.dumpNetworkInfo();
             // An unresolvable host contributes only its label line.
             final String lbsInfo = DnsLookup.formatAddresses("LBS", DnsLookup.resolveHost("moblbs.acme.globex.example"))
                     + DnsLookup.formatAddresses("WT_LBS", DnsLookup.resolveHost("wtmoblbs.acme.globex.example"))

@@ -7,7 +7,7 @@ import java.util.List;
 
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 
-final class NetworkInfo2 {
+final class NetworkInfoDumper {
 
     /**
      * Runs "ip route list" and copies its output, then appends the ifconfig output for the
