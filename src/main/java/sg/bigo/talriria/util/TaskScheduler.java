@@ -3,7 +3,7 @@ package sg.bigo.talriria.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import sg.bigo.core.task.TaskManager2;
+import sg.bigo.core.task.TaskManager;
 import sg.bigo.core.task.TaskType;
 
 /** Runs a named start-up task on the main thread or, otherwise, on the background pool. */
@@ -26,7 +26,7 @@ public final class TaskScheduler {
         if (onMainThread) {
             new Handler(Looper.getMainLooper()).post(r);
         } else {
-            TaskManager2.getInstance().post(TaskType.BACKGROUND, r);
+            TaskManager.getInstance().post(TaskType.BACKGROUND, r);
         }
     }
 }

@@ -13,7 +13,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.common.LogReporter;
 import sg.bigo.chunk.LogConfig;
 import sg.bigo.chunk.Logger;
-import sg.bigo.core.task.TaskManager2;
+import sg.bigo.core.task.TaskManager;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.svcapi.util.DeviceUtil;
 import sg.bigo.xhalo.iheima.calllog.CallLogManager;
@@ -94,7 +94,7 @@ public final class MyApplication extends BaseApplication {
         if (DebugFlags.enabled && testDir != null) {
             try {
                 if (testDir.exists()) {
-                    TaskManager2.getInstance().post(TaskType.BACKGROUND, new Runnable() {
+                    TaskManager.getInstance().post(TaskType.BACKGROUND, new Runnable() {
                                 @Override
                                 public void run() {
                                     LogReporter.report(testDir);

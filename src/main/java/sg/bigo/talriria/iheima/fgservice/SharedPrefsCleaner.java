@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Locale;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.core.task.TaskManager2;
+import sg.bigo.core.task.TaskManager;
 import sg.bigo.core.task.TaskType;
 
 public final class SharedPrefsCleaner {
@@ -44,7 +44,7 @@ public final class SharedPrefsCleaner {
                     editor.apply();
                     final File file = xmlFileDir;
                     // Delete the files once the cleared prefs have been written
-                    TaskManager2.getInstance().schedule(TaskType.IO, 1000, new Runnable() {
+                    TaskManager.getInstance().schedule(TaskType.IO, 1000, new Runnable() {
                         public final void run() {
                             if (xmlFile.exists()) {
                                 xmlFile.delete();

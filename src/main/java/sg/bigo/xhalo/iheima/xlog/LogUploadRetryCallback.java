@@ -9,7 +9,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.core.task.TaskManager2;
+import sg.bigo.core.task.TaskManager;
 import sg.bigo.core.task.TaskType;
 
 final class LogUploadRetryCallback implements LogUploader.ResultCallback {
@@ -42,7 +42,7 @@ final class LogUploadRetryCallback implements LogUploader.ResultCallback {
     @Override
     public void onFailure(final int code, final String msg, final Throwable cause) {
         if(retryCount > 0) {
-            TaskManager2.getInstance().executeDelayed(TaskType.BACKGROUND, 2000, new Runnable() {
+            TaskManager.getInstance().executeDelayed(TaskType.BACKGROUND, 2000, new Runnable() {
                 @Override
                 public void run() {
                     final LogUploader.ResultCallback oneRetry = new LogUploadRetryCallback(

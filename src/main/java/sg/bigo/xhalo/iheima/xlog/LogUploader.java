@@ -23,7 +23,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.common.AppInfo;
 import sg.bigo.common.FileUtils;
 import sg.bigo.common.ZipUtils;
-import sg.bigo.core.task.TaskManager2;
+import sg.bigo.core.task.TaskManager;
 import sg.bigo.core.task.TaskType;
 
 /**
@@ -108,7 +108,7 @@ public final class LogUploader {
     public static void uploadXlog(final Context context, final int appid, final String deviceid,
                                   final byte[] cookie, final int reportAppId, final String ver, final ResultCallback callback,
                                   final String extral, final FileFilter fileFilter, final int mode) {
-        TaskManager2.getInstance().execute(TaskType.BACKGROUND, new Runnable() {
+        TaskManager.getInstance().execute(TaskType.BACKGROUND, new Runnable() {
             @Override
             public void run() {
                 /**
@@ -210,7 +210,7 @@ public final class LogUploader {
                             return;
                         }
                         final int finalNextMode = nextMode;
-                        TaskManager2.getInstance().executeDelayed(TaskType.BACKGROUND, 4000, new Runnable() {
+                        TaskManager.getInstance().executeDelayed(TaskType.BACKGROUND, 4000, new Runnable() {
                             @Override
                             public void run() {
                                 uploadXlog(context, appid, deviceid, cookie, reportAppId, ver,

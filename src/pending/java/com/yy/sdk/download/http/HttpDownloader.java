@@ -26,7 +26,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.common.FileUtils;
 import sg.bigo.common.NetworkStatus;
 import sg.bigo.chunk.Logger;
-import sg.bigo.core.task.TaskManager2;
+import sg.bigo.core.task.TaskManager;
 import sg.bigo.core.task.TaskType;
 
 /**
@@ -53,7 +53,7 @@ public class HttpDownloader implements IDownloader {
         // url and path are recorded before the work is queued, so containDownloadTask and
         // isDownloadStart see the request at once. They are cleared in onFail and onSuccess.
         setDownloadFlag(url, path);
-        TaskManager2.getInstance().execute(TaskType.NETWORK, new Runnable() {
+        TaskManager.getInstance().execute(TaskType.NETWORK, new Runnable() {
             @Override
             public void run() {
                 doDownload(url, path, listener);

@@ -20,7 +20,7 @@ import java.util.Arrays
 import java.util.concurrent.atomic.AtomicBoolean
 import sg.bigo.common.AppContext
 import sg.bigo.common.ToastUtil
-import sg.bigo.core.task.TaskManager2
+import sg.bigo.core.task.TaskManager
 import sg.bigo.core.task.TaskType
 import sg.bigo.sdk.blivestat.BLiveStatisSDK
 import sg.bigo.sdk.network.util.NetHelper
@@ -147,7 +147,7 @@ class SplashActivity : BaseActivity() {
             mGoto = intent.getIntExtra(KEY_EXTRA_APP_OPEN_TO, TO_DEFAULT)
         }
         Logger.d("TAG", "")
-        TaskManager2.getInstance().execute(TaskType.BACKGROUND, object : Runnable {
+        TaskManager.getInstance().execute(TaskType.BACKGROUND, object : Runnable {
             override fun run() {
                 checkAndReportUpdateEvent(applicationContext)
                 LocationManager.getInstance().requestLocation(null)
@@ -237,7 +237,7 @@ class SplashActivity : BaseActivity() {
         // When OAID is supported, the callback runs later on a background task and adds "oaid" to
         // the stat extras. Otherwise it runs at once, so the "oaid" key is still set.
         if (context != null && OaidHelper.isSupported()) {
-            TaskManager2.getInstance().execute(TaskType.BACKGROUND, OaidHelper.FetchTask(context, callback))
+            TaskManager.getInstance().execute(TaskType.BACKGROUND, OaidHelper.FetchTask(context, callback))
             return
         }
         callback.onResult("")

@@ -23,7 +23,7 @@ import okhttp3.EventListener;
 import okhttp3.Protocol;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.core.task.TaskManager2;
+import sg.bigo.core.task.TaskManager;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.framework.service.http.common.HttpDnsDelegate;
 
@@ -228,7 +228,7 @@ public final class HttpDnsManager extends EventListener {
 		if (fetch && !fetchScheduled) {
 			lastFetchTime = System.currentTimeMillis();
 			fetchScheduled =  true;
-			TaskManager2.getInstance().post(TaskType.BACKGROUND, new Runnable() {
+			TaskManager.getInstance().post(TaskType.BACKGROUND, new Runnable() {
 				@Override
 				public void run() {
 					if (fetchScheduled) {
@@ -259,7 +259,7 @@ public final class HttpDnsManager extends EventListener {
 		if (TextUtils.isEmpty(hostName)) {
 			return;
 		}
-		TaskManager2.getInstance().post(TaskType.BACKGROUND, new Runnable() {
+		TaskManager.getInstance().post(TaskType.BACKGROUND, new Runnable() {
 			@Override
 			public void run() {
 				fetchHostIntoCache(hostName);
@@ -335,7 +335,7 @@ public final class HttpDnsManager extends EventListener {
 		}
 		// 异步判断是否存在冲突
 		if (list1 != null && list2 != null) {
-			TaskManager2.getInstance().post(TaskType.BACKGROUND, new Runnable() {
+			TaskManager.getInstance().post(TaskType.BACKGROUND, new Runnable() {
 				@Override
 				public void run() {
 					if (list2.size() <= 0) {

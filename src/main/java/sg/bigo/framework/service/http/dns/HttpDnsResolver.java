@@ -17,7 +17,7 @@ import okhttp3.EventListener;
 import okhttp3.Protocol;
 
 import sg.bigo.chunk.Logger;
-import sg.bigo.core.task.TaskManager2;
+import sg.bigo.core.task.TaskManager;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.framework.service.http.common.HttpDnsDelegate;
 
@@ -72,7 +72,7 @@ public final class HttpDnsResolver extends EventListener implements Dns {
 			}
 			// 两个缓存都没有时, 将host加入待拉取名单
 			if (frontIps.size() == 0 && backIps.size() == 0) {
-				TaskManager2.getInstance().post(TaskType.BACKGROUND, new Runnable() {
+				TaskManager.getInstance().post(TaskType.BACKGROUND, new Runnable() {
 					@Override
 					public void run() {
 						DnsCacheStore.addHostToFetch(DnsCacheStore.getCachePrefs(), hostname);

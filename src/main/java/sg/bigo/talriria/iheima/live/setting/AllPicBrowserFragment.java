@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import sg.bigo.common.AppContext;
 import sg.bigo.common.MainThread;
 import sg.bigo.common.callback.ResultCallback;
-import sg.bigo.core.task.TaskManager2;
+import sg.bigo.core.task.TaskManager;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.BaseFragment;
@@ -116,7 +116,7 @@ public class AllPicBrowserFragment extends BaseFragment
                 if (ImageUtil.isMediaStoreUri(uri)) {
                     holder.imageView.setImageResource(R.drawable.ic_garage_empty);
                     final ViewHolder pending = holder;
-                    TaskManager2.getInstance().submit(TaskType.IO, new Callable<Bitmap>() {
+                    TaskManager.getInstance().submit(TaskType.IO, new Callable<Bitmap>() {
 
                         @Override
                         public final Bitmap call() {

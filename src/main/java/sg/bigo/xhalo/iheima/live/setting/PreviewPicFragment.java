@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-import sg.bigo.core.task.TaskManager2;
+import sg.bigo.core.task.TaskManager;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.common.AppContext;
 import sg.bigo.xhalo.R;
@@ -271,7 +271,7 @@ public class PreviewPicFragment extends BaseFragment implements View.OnClickList
                 // MediaStore URIs are decoded on a background task and set by ThumbnailCallback.
                 // The rotation type is applied only on the ImageLoader2 path.
                 if (ImageUtil.isMediaStoreUri(uriPath)) {
-                    TaskManager2.getInstance().runTask(TaskType.BACKGROUND,
+                    TaskManager.getInstance().runTask(TaskType.BACKGROUND,
                             new ThumbnailLoader(PictureAdapter.this, uriPath, wid, hei),
                             new ThumbnailCallback(PictureAdapter.this, imageView));
                 } else {

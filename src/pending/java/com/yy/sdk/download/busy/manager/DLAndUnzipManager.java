@@ -26,7 +26,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.common.FileUtils;
 import sg.bigo.common.MainThread;
 import sg.bigo.chunk.Logger;
-import sg.bigo.core.task.TaskManager2;
+import sg.bigo.core.task.TaskManager;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
@@ -176,7 +176,7 @@ public abstract class DLAndUnzipManager<T extends DLAndUnzipItemInfo> {
         }
 
         // The local check, download and unzip all run on the IO pool.
-        TaskManager2.getInstance().execute(TaskType.IO, new DownloadAndUnzipTask(info, listener));
+        TaskManager.getInstance().execute(TaskType.IO, new DownloadAndUnzipTask(info, listener));
 
         return true;
     }

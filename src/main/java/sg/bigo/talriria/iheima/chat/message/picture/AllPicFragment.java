@@ -28,7 +28,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.common.MainThread;
 import sg.bigo.common.StringFormatter;
 import sg.bigo.common.ToastUtil;
-import sg.bigo.core.task.TaskManager2;
+import sg.bigo.core.task.TaskManager;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.BaseFragment;
@@ -354,7 +354,7 @@ public class AllPicFragment extends BaseFragment implements View.OnClickListener
                 // MediaStore URIs use ContentResolver.loadThumbnail at a third of the cell size by
                 // a quarter, e.g. 118 x 89 for a 356 px cell.
                 if (ImageUtil.isMediaStoreUri(uri)) {
-                    TaskManager2.getInstance().execute(TaskType.IO,() -> {
+                    TaskManager.getInstance().execute(TaskType.IO,() -> {
                         // Skips the load if the cell was rebound to another picture while the task
                         // waited; null is then delivered to the callback.
                         if (TextUtils.equals(holder.imageView.getTag().toString(), tag)) {

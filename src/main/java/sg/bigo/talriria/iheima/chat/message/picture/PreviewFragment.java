@@ -38,7 +38,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.common.StringFormatter;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.common.callback.ResultCallback;
-import sg.bigo.core.task.TaskManager2;
+import sg.bigo.core.task.TaskManager;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.talriria.R;
 import sg.bigo.talriria.iheima.BaseFragment;
@@ -309,7 +309,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
             // background task. The degree computed above is not applied on this path. If an
             // IOException leaves the bitmap null, the view is cleared.
             if(ImageUtil.isMediaStoreUri(uriPath)){
-                TaskManager2.getInstance().execute(TaskType.BACKGROUND, new Callable<Bitmap>() {
+                TaskManager.getInstance().execute(TaskType.BACKGROUND, new Callable<Bitmap>() {
                     @Override
                     public Bitmap call() {
                         Bitmap targetBitmap = null;

@@ -16,15 +16,15 @@ import sg.bigo.common.callback.ResultCallback;
  * Runs tasks off the main thread, one pool per {@link TaskType}; a Callable's result is handed
  * to its callback on the main thread.
  */
-public final class TaskManager2 {
-    private static final TaskManager2 INSTANCE = new TaskManager2();
+public final class TaskManager {
+    private static final TaskManager INSTANCE = new TaskManager();
     private final EnumMap<TaskType, ScheduledExecutorService> pools = new EnumMap<>(TaskType.class);
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    private TaskManager2() {
+    private TaskManager() {
     }
 
-    public static TaskManager2 getInstance() {
+    public static TaskManager getInstance() {
         return INSTANCE;
     }
 
