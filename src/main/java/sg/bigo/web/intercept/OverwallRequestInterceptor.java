@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import sg.bigo.web.WebViewSDK;
 import sg.bigo.web.bridge.WebViewProxy;
-import sg.bigo.web.inject.HttpResponse2;
+import sg.bigo.web.inject.HttpResponse;
 import sg.bigo.web.intercept.download.DownloadCallback;
 import sg.bigo.web.intercept.request.DownloadRequest;
 import sg.bigo.web.jsbridge.NativeCallbackJS;
@@ -86,7 +86,7 @@ public final class OverwallRequestInterceptor implements JsHandler {
             request.filter = WebViewSDK.INSTANC.downloadFilter.getFilter();
             DownloadCallback c1 = new DownloadCallback() {
                 @Override
-                public final void onResponse(HttpResponse2 httpresponse) {
+                public final void onResponse(HttpResponse httpresponse) {
                     if (httpresponse == null) {
                         OverwallRequestInterceptor.sendErrorReply(n, jscallback.getCallbackId());
                         request.finish();

@@ -1,6 +1,6 @@
 package sg.bigo.web.utils
 
-import sg.bigo.web.inject.HttpResponse2
+import sg.bigo.web.inject.HttpResponse
 import java.net.URL
 
 object ResponseUtils {
@@ -8,19 +8,19 @@ object ResponseUtils {
     /**
      * Only the first digit of the status code is checked, e.g. 204 counts as 2xx.
      */
-    fun is2xx(response: HttpResponse2): Boolean {
+    fun is2xx(response: HttpResponse): Boolean {
         return response.statusCode.toString().startsWith("2")
     }
 
-    fun is3xx(response: HttpResponse2): Boolean {
+    fun is3xx(response: HttpResponse): Boolean {
         return response.statusCode.toString().startsWith("3")
     }
 
-    fun is4xx(response: HttpResponse2): Boolean {
+    fun is4xx(response: HttpResponse): Boolean {
         return response.statusCode.toString().startsWith("4")
     }
 
-    fun is5xx(response: HttpResponse2): Boolean {
+    fun is5xx(response: HttpResponse): Boolean {
         return response.statusCode.toString().startsWith("5")
     }
 

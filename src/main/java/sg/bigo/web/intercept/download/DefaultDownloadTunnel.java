@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sg.bigo.web.inject.HttpResponse2;
+import sg.bigo.web.inject.HttpResponse;
 import sg.bigo.web.intercept.request.DownloadRequest;
 
 /**
@@ -26,7 +26,7 @@ public final class DefaultDownloadTunnel implements DownloadTunnel {
         }, "web-download").start();
     }
 
-    static HttpResponse2 fetch(String url, Map<String, String> headers, byte[] body, DownloadRequest request) {
+    static HttpResponse fetch(String url, Map<String, String> headers, byte[] body, DownloadRequest request) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             request.connection = conn;
@@ -42,7 +42,7 @@ public final class DefaultDownloadTunnel implements DownloadTunnel {
                 out.write(body);
                 out.close();
             }
-            HttpResponse2 response = new HttpResponse2();
+            HttpResponse response = new HttpResponse();
             response.status = conn.getResponseCode();
             response.headers = new HashMap<>();
             for (Map.Entry<String, List<String>> e : conn.getHeaderFields().entrySet()) {

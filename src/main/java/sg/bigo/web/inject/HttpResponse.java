@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * A response fetched by a download tunnel: status code, headers and the body stream.
  */
-public final class HttpResponse2 {
+public final class HttpResponse {
     public int status;
     public Map<String, String> headers;
     public InputStream data;
