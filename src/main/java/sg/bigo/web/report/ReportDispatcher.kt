@@ -9,13 +9,13 @@ object ReportDispatcher {
     /**
      * Copy-on-write lets dispatch iterate without locking while listeners change.
      */
-    private val listeners = CopyOnWriteArrayList<ReportListener2>()
+    private val listeners = CopyOnWriteArrayList<ReportDispatchListener>()
 
     /**
      * 上报接口调用
      */
     @JvmStatic
-    fun dispatch(x: ReportListener2.() -> Unit) {
+    fun dispatch(x: ReportDispatchListener.() -> Unit) {
         for (listener in listeners) {
             listener.x()
         }

@@ -3,5 +3,5 @@ package sg.bigo.web.report;
 /**
  * Receiver of ReportDispatcher.dispatch blocks; the blocks call none of its members.
  */
-public interface ReportListener2 {
+public interface ReportDispatchListener {
 }
