@@ -22,7 +22,7 @@ import sg.bigo.web.jsbridge.core.JsCallback;
 import sg.bigo.web.jsbridge.core.JsError;
 import sg.bigo.web.jsbridge.core.JsHandler;
 import sg.bigo.web.report.WebReport;
-import sg.bigo.web.utils.JsonUtil2;
+import sg.bigo.web.utils.JsonUtil;
 import sg.bigo.web.utils.UrlUtils;
 import sg.bigo.web.utils.WebLog;
 
@@ -64,7 +64,7 @@ public final class OverwallRequestInterceptor implements JsHandler {
             byte abyte0[];
             HashMap hashmap;
             if (!TextUtils.isEmpty(s2)) {
-                hashmap = (HashMap) JsonUtil2.toMap(new JSONObject(s2));
+                hashmap = (HashMap) JsonUtil.toMap(new JSONObject(s2));
 
             } else {
                 HashMap hashmap1 = new java.util.HashMap();
@@ -102,22 +102,22 @@ public final class OverwallRequestInterceptor implements JsHandler {
                                     (new Gson()).toJson(httpresponse.headers));
 
 
-                            JsonUtil2.putValue(jsonobject1, headersKey, jsonobject2);
+                            JsonUtil.putValue(jsonobject1, headersKey, jsonobject2);
                         }
                         if (httpresponse.data != null) {
                             JSONObject jsonobject3 = new JSONObject(
                                     readStream(httpresponse.data));
 
 
-                            JsonUtil2.putValue(jsonobject1, dataKey, jsonobject3);
+                            JsonUtil.putValue(jsonobject1, dataKey, jsonobject3);
 
                         } else {
                             JSONObject jsonobject4 = new JSONObject(
                                     "{}");
-                            JsonUtil2.putValue(jsonobject1, dataKey, jsonobject4);
+                            JsonUtil.putValue(jsonobject1, dataKey, jsonobject4);
 
                         }
-                        JsonUtil2.putValue(jsonobject1, statusKey, httpresponse.status);
+                        JsonUtil.putValue(jsonobject1, statusKey, httpresponse.status);
                         WebLog _tmp3 = WebLog.INSTANCE;
                         WebLog.logTrace("OverwallReqIntercept", jsonobject1.toString());
                         request.finish();

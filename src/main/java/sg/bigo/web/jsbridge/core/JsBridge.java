@@ -22,7 +22,7 @@ import sg.bigo.web.jsbridge.events.ReportObservableHandler;
 import sg.bigo.web.jsbridge.system.ClipboardHandler;
 import sg.bigo.web.jsbridge.system.DeviceInfoHandler;
 import sg.bigo.web.report.WebReport;
-import sg.bigo.web.utils.JsonUtil2;
+import sg.bigo.web.utils.JsonUtil;
 import sg.bigo.web.utils.WebLog;
 
 /**
@@ -78,7 +78,7 @@ import sg.bigo.web.utils.WebLog;
             for (String name : observables.keySet()) {
                 methods.put(name);
             }
-            JsonUtil2.putValue(result, "methods", methods);
+            JsonUtil.putValue(result, "methods", methods);
             callback.resolve(result);
         }
     };
@@ -92,7 +92,7 @@ import sg.bigo.web.utils.WebLog;
         @Override
         public void handle(JSONObject params, JsCallback callback) {
             JSONObject result = new JSONObject();
-            JsonUtil2.putValue(result, "value", "1.0.0");
+            JsonUtil.putValue(result, "value", "1.0.0");
             callback.resolve(result);
         }
     };
@@ -122,11 +122,11 @@ import sg.bigo.web.utils.WebLog;
                     return;
                 }
                 JSONObject jsonObject = new JSONObject();
-                JsonUtil2.putValue(jsonObject, webViewInitTimeKey, Long.valueOf(state.firstLoadMillis));
+                JsonUtil.putValue(jsonObject, webViewInitTimeKey, Long.valueOf(state.firstLoadMillis));
 
                 //页面初始化时间z2
                 Long value2 = state.urlStartTimes.get(url1);
-                JsonUtil2.putValue(jsonObject, pageInitTimeKey, value2);
+                JsonUtil.putValue(jsonObject, pageInitTimeKey, value2);
                 nativeCallbackJS.sendResponse("getWebViewinitTime", callback.getCallbackId(), true, jsonObject, null, false);
             } catch (Exception e) {
                 WebLog.logError("JSBridgeImpl", e.toString());
@@ -174,7 +174,7 @@ import sg.bigo.web.utils.WebLog;
                     case flushUploadValue:
                         // Releases only if data parses to a non-empty JSON object. Malformed data
                         // throws here, before the stored entry is removed, so that entry stays.
-                        if (!TextUtils.isEmpty(data) && JsonUtil2.toMap(new JSONObject(data)).size() > 0) {
+                        if (!TextUtils.isEmpty(data) && JsonUtil.toMap(new JSONObject(data)).size() > 0) {
                             WebReport.release();
                         }
                         if (state.extras.containsKey(key)) {
@@ -587,7 +587,7 @@ import sg.bigo.web.utils.WebLog;
                     }
                 }
                 if (!TextUtils.isEmpty(eventid) && !TextUtils.isEmpty(stringStringEntry.getValue())
-                        && JsonUtil2.toMap(new JSONObject(stringStringEntry.getValue())).size() > 0) {
+                        && JsonUtil.toMap(new JSONObject(stringStringEntry.getValue())).size() > 0) {
                     WebReport.release();
                 }
             } catch (JSONException e) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import sg.bigo.common.AppContext;
 import sg.bigo.common.NetworkUtils;
 import sg.bigo.web.jsbridge.core.EventDispatcher;
-import sg.bigo.web.utils.JsonUtil2;
+import sg.bigo.web.utils.JsonUtil;
 
 public final class NetworkStatusHandler extends EventDispatcher {
     static boolean lastNetworkStatus = false;
@@ -24,7 +24,7 @@ public final class NetworkStatusHandler extends EventDispatcher {
                 if (networkStatus != lastNetworkStatus) {
                     lastNetworkStatus = networkStatus;
                     JSONObject statusJson = new JSONObject();
-                    JsonUtil2.putBoolean(statusJson, "networkStatus", networkStatus);
+                    JsonUtil.putBoolean(statusJson, "networkStatus", networkStatus);
                     NetworkStatusHandler.this.dispatch(statusJson);
                 }
             }

@@ -3,7 +3,7 @@ package sg.bigo.web.jsbridge.events;
 import org.json.JSONObject;
 
 import sg.bigo.web.jsbridge.core.EventDispatcher;
-import sg.bigo.web.utils.JsonUtil2;
+import sg.bigo.web.utils.JsonUtil;
 
 public final class ReportObservableHandler extends EventDispatcher {
     @Override
@@ -21,8 +21,8 @@ public final class ReportObservableHandler extends EventDispatcher {
 
     public final void reportTiming(Long startTiming, Long loadTiming) {
         JSONObject timingJson = new JSONObject();
-        JsonUtil2.putValue(timingJson, "start_time", startTiming);
-        JsonUtil2.putValue(timingJson, "load_time", loadTiming);
+        JsonUtil.putValue(timingJson, "start_time", startTiming);
+        JsonUtil.putValue(timingJson, "load_time", loadTiming);
         dispatch(timingJson);
     }
 }

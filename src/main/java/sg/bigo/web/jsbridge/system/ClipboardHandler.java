@@ -9,7 +9,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.web.jsbridge.core.JsCallback;
 import sg.bigo.web.jsbridge.core.JsError;
 import sg.bigo.web.jsbridge.core.JsHandler;
-import sg.bigo.web.utils.JsonUtil2;
+import sg.bigo.web.utils.JsonUtil;
 import sg.bigo.web.utils.WebLog;
 
 public final class ClipboardHandler implements JsHandler {
@@ -70,7 +70,7 @@ public final class ClipboardHandler implements JsHandler {
                         clipText = "";
                     }
                     JSONObject result = new JSONObject();
-                    JsonUtil2.putValue(result, "textValue", clipText);
+                    JsonUtil.putValue(result, "textValue", clipText);
                     callback.resolve(result);
                     return;
                 }

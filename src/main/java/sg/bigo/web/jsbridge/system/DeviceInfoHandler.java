@@ -16,7 +16,7 @@ import sg.bigo.common.AppInfo;
 import sg.bigo.common.NetworkUtils;
 import sg.bigo.web.jsbridge.core.JsCallback;
 import sg.bigo.web.jsbridge.core.JsHandler;
-import sg.bigo.web.utils.JsonUtil2;
+import sg.bigo.web.utils.JsonUtil;
 
 public final class DeviceInfoHandler implements JsHandler {
     @Override
@@ -47,21 +47,21 @@ public final class DeviceInfoHandler implements JsHandler {
         } catch (Exception e) {
             installDuration = 0L;
         }
-        JsonUtil2.putBoolean(result, "networkStatus", NetworkUtils.getNetworkStatus());
-        JsonUtil2.putValue(result, "osName", "Android");
-        JsonUtil2.putValue(result, "osVersion", Build.VERSION.RELEASE);
-        JsonUtil2.putValue(result, "deviceName", Build.DEVICE);
-        JsonUtil2.putValue(result, "deviceModel", Build.MODEL);
-        JsonUtil2.putValue(result, "appName", appName);
-        JsonUtil2.putValue(result, "appIdentifier", packageName);
-        JsonUtil2.putValue(result, "appVersion", appVersion);
+        JsonUtil.putBoolean(result, "networkStatus", NetworkUtils.getNetworkStatus());
+        JsonUtil.putValue(result, "osName", "Android");
+        JsonUtil.putValue(result, "osVersion", Build.VERSION.RELEASE);
+        JsonUtil.putValue(result, "deviceName", Build.DEVICE);
+        JsonUtil.putValue(result, "deviceModel", Build.MODEL);
+        JsonUtil.putValue(result, "appName", appName);
+        JsonUtil.putValue(result, "appIdentifier", packageName);
+        JsonUtil.putValue(result, "appVersion", appVersion);
         try {
             result.put("appInstallDuration", installDuration);
         } catch (JSONException e) {
             Log.e("JSONUtil", "put json data failed," + "key: appInstallDuration" + ",value: " + installDuration + ",errMsg: " + e.getMessage());
         }
-        JsonUtil2.putValue(result, "localeCountryCode", country);
-        JsonUtil2.putValue(result, "localeLanguageCode", language);
+        JsonUtil.putValue(result, "localeCountryCode", country);
+        JsonUtil.putValue(result, "localeLanguageCode", language);
         callback.resolve(result);
     }
 

@@ -3,7 +3,7 @@ package sg.bigo.web.utils;
 /**
  * Helpers over org.json that log a failed put instead of throwing it.
  */
-public final class JsonUtil2
+public final class JsonUtil
 {
     
     /**
