@@ -55,7 +55,7 @@ import sg.bigo.xhalo.iheima.calllog.CallLogManager;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallActivity;
 import sg.bigo.xhalo.iheima.chat.call.CallStateManager;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
-import sg.bigo.talriria.iheima.chat.call.GroupCallManager2;
+import sg.bigo.talriria.iheima.chat.call.GroupStateManager;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.talriria.iheima.chat.ChatHistoryManager;
 import sg.bigo.talriria.iheima.chat.ChatHistoryLoader;
@@ -1101,7 +1101,7 @@ public class BaseActivity extends FragmentActivity
             CallStateManager.getInstance().init(getApplicationContext());
         }
         if (!GroupController.getInstance(getApplicationContext()).isInitialized() && YYGlobals.isBound()) {
-            final GroupCallManager2 callManager = GroupCallManager2.getInstance(getApplicationContext());
+            final GroupStateManager callManager = GroupStateManager.getInstance(getApplicationContext());
             callManager.groupController.start();
             P2pCallManager callManager1 = P2pCallManager.getInstance(getApplicationContext());
             callManager1.initCallSession();

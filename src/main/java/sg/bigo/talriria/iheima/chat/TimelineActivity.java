@@ -42,7 +42,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.talriria.iheima.chat.call.CallEventListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
-import sg.bigo.talriria.iheima.chat.call.GroupCallManager2;
+import sg.bigo.talriria.iheima.chat.call.GroupStateManager;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.talriria.iheima.chat.message.TimelineFragment;
 import sg.bigo.talriria.iheima.chat.settings.ContactSettingActivity;
@@ -103,7 +103,7 @@ import sg.bigo.xhalolib.sdk.util.MainHandler;
 import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 
 public class TimelineActivity extends BaseActivity implements OnClickListener,
-        GroupCallManager2.GroupStateListener,
+        GroupStateManager.GroupStateListener,
         ContactInfoHelper.PullDoneListener, AbsTopBar.StateChangeListener,
         ProximitySensor.ProximityCallback {
     private static final int CONTACT_SETTING_REQUEST_CODE = 2;
@@ -127,7 +127,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
     private TextView mFloatMsgTv;
     private View mFollowView;
     private Group mGroup;
-    private GroupCallManager2 mGroupInfoFetcher;
+    private GroupStateManager mGroupInfoFetcher;
     ImageView mIVGroupNotice;
     private boolean mIsFromGroupChooser;
     private boolean mIsOfficialUser;
@@ -1021,7 +1021,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
      * Throws when the service is unbound. Callers catch this, and the views are left as they were.
      */
     private void handleIntent() throws YYServiceUnboundException {
-        this.mGroupInfoFetcher = GroupCallManager2.getInstance(getApplicationContext());
+        this.mGroupInfoFetcher = GroupStateManager.getInstance(getApplicationContext());
         if (mGroup != null && getIntent().getLongExtra(EXTRA_CHAT_ID, 0L) != mChatId) {
             mGroup.removeListener(mGroupCallBack);
             mGroupInfoFetcher.groupCallbacks.remove(mGroupInfoFetcher.listeners.remove(Long.valueOf(mChatId)));

@@ -19,7 +19,7 @@ import sg.bigo.chunk.Logger;
 import sg.bigo.talriria.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.MyApplication;
-import sg.bigo.talriria.iheima.chat.call.GroupCallManager2;
+import sg.bigo.talriria.iheima.chat.call.GroupStateManager;
 import sg.bigo.talriria.iheima.hiido.HiidoController;
 import sg.bigo.xhalo.iheima.hiido.StatConstants;
 import sg.bigo.talriria.iheima.widget.dialog.CommonPopupDialog;
@@ -146,7 +146,7 @@ public class GroupSettingFragment extends GroupEditingFragment {
         }
 
 
-        mFamily = GroupCallManager2.getInstance(MyApplication.getAppContext()).getGroup(gid);
+        mFamily = GroupStateManager.getInstance(MyApplication.getAppContext()).getGroup(gid);
         initGroupListener(mFamily);
         mFamily.release();
 
@@ -203,7 +203,7 @@ public class GroupSettingFragment extends GroupEditingFragment {
         if (gid == 0) {
             return;
         }
-        mFamily = GroupCallManager2.getInstance(MyApplication.getAppContext()).getGroup(gid);
+        mFamily = GroupStateManager.getInstance(MyApplication.getAppContext()).getGroup(gid);
         initGroupListener(mFamily);
         mFamily.release();
         // The query takes an array of ids, so the single gid is wrapped in one.

@@ -8,9 +8,9 @@ import sg.bigo.xhalolib.sdk.outlet.Group;
  * with no registered listener is dropped without any signal.
  */
 public final class GroupCallManager2Listener extends EmptyCallListener {
-    final GroupCallManager2 groupManager;
+    final GroupStateManager groupManager;
 
-    public GroupCallManager2Listener(GroupCallManager2 groupCallManager2) {
+    public GroupCallManager2Listener(GroupStateManager groupCallManager2) {
         this.groupManager = groupCallManager2;
     }
 
@@ -18,7 +18,7 @@ public final class GroupCallManager2Listener extends EmptyCallListener {
     public final void onGroupInfo(Group group) {
         // The lookup key is group.getStartTime(), boxed to match the map's Long keys. A listener
         // registered under any other value is never called.
-        GroupCallManager2.GroupStateListener listener = this.groupManager.listeners.get(Long.valueOf(group.getStartTime()));
+        GroupStateManager.GroupStateListener listener = this.groupManager.listeners.get(Long.valueOf(group.getStartTime()));
         if (listener != null) {
             listener.onPulledGroupState(group.getState());
         }
@@ -26,7 +26,7 @@ public final class GroupCallManager2Listener extends EmptyCallListener {
 
     @Override // sg.bigo.xhalolib.sdk.outlet.EmptyCallListener
     public final void onGroupJoinResult(Group group, boolean success, int groupCallID) {
-        GroupCallManager2.GroupStateListener listener = this.groupManager.listeners.get(Long.valueOf(group.getStartTime()));
+        GroupStateManager.GroupStateListener listener = this.groupManager.listeners.get(Long.valueOf(group.getStartTime()));
         if (listener != null) {
             listener.onPulledMembersRes(group, success, groupCallID);
         }
@@ -34,7 +34,7 @@ public final class GroupCallManager2Listener extends EmptyCallListener {
 
     @Override // sg.bigo.xhalolib.sdk.outlet.EmptyCallListener
     public final void onGroupMemberCount(Group group, int resCode, int uid) {
-        GroupCallManager2.GroupStateListener listener = this.groupManager.listeners.get(Long.valueOf(group.getStartTime()));
+        GroupStateManager.GroupStateListener listener = this.groupManager.listeners.get(Long.valueOf(group.getStartTime()));
         if (listener != null) {
             listener.onNotifyKickedUser(resCode, uid);
         }
@@ -43,7 +43,7 @@ public final class GroupCallManager2Listener extends EmptyCallListener {
     @Override // sg.bigo.xhalolib.sdk.outlet.EmptyCallListener
     public final void onUserIdReceived(long groupCallSession) {
         // Here the key is the session value itself, not a group start time.
-        GroupCallManager2.GroupStateListener listener = this.groupManager.listeners.get(Long.valueOf(groupCallSession));
+        GroupStateManager.GroupStateListener listener = this.groupManager.listeners.get(Long.valueOf(groupCallSession));
         if (listener != null) {
             listener.onDissolveGroupNotification();
         }

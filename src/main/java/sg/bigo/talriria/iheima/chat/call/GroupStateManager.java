@@ -12,8 +12,8 @@ import sg.bigo.xhalolib.sdk.outlet.Group;
  * Process-wide singleton that holds the group controller and the per-key GroupStateListener
  * registrations.
  */
-public final class GroupCallManager2 {
-    private static GroupCallManager2 instance;
+public final class GroupStateManager {
+    private static GroupStateManager instance;
     private Context appContext;
     public HashMap<Group, EmptyCallListener> groupCallbacks = new HashMap<>();
     public GroupController groupController;
@@ -33,7 +33,7 @@ public final class GroupCallManager2 {
         void onPulledMembersRes(Group group, boolean success, int groupCallID);
     }
 
-    private GroupCallManager2(Context context) {
+    private GroupStateManager(Context context) {
         // Keeps the application context rather than the caller's, so the singleton does not hold
         // on to a shorter-lived context.
         this.appContext = context.getApplicationContext();
@@ -43,11 +43,11 @@ public final class GroupCallManager2 {
     /**
      * The first caller's context builds the instance. Later calls ignore their argument.
      */
-    public static synchronized GroupCallManager2 getInstance(Context context) {
-        GroupCallManager2 groupCallManager2;
-        synchronized (GroupCallManager2.class) {
+    public static synchronized GroupStateManager getInstance(Context context) {
+        GroupStateManager groupCallManager2;
+        synchronized (GroupStateManager.class) {
             if (instance == null) {
-                instance = new GroupCallManager2(context);
+                instance = new GroupStateManager(context);
             }
             groupCallManager2 = instance;
         }
