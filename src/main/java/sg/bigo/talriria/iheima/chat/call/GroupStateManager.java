@@ -18,7 +18,7 @@ public final class GroupStateManager {
     public HashMap<Group, EmptyCallListener> groupCallbacks = new HashMap<>();
     public GroupController groupController;
     /**
-     * GroupCallManager2Listener looks entries up either by a group's start time or by a session
+     * GroupStateManagerListener looks entries up either by a group's start time or by a session
      * value. A registration must use the same Long key, or it is never found.
      */
     public HashMap<Long, GroupStateListener> listeners = new HashMap<>();

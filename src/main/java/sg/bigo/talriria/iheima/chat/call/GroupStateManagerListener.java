@@ -7,10 +7,10 @@ import sg.bigo.xhalolib.sdk.outlet.Group;
  * Routes group events to the GroupStateListener registered in groupManager.listeners. An event
  * with no registered listener is dropped without any signal.
  */
-public final class GroupCallManager2Listener extends EmptyCallListener {
+public final class GroupStateManagerListener extends EmptyCallListener {
     final GroupStateManager groupManager;
 
-    public GroupCallManager2Listener(GroupStateManager groupCallManager2) {
+    public GroupStateManagerListener(GroupStateManager groupCallManager2) {
         this.groupManager = groupCallManager2;
     }
 
