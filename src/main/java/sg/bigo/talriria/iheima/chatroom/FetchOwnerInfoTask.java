@@ -34,7 +34,7 @@ class FetchOwnerInfoTask implements Runnable {
         }
 
         try {
-            UserInfoPuller.getInstance(holder.adapter.context).pullUsersByIds(uids, new OwnerInfoCallback2(this));
+            UserInfoPuller.getInstance(holder.adapter.context).pullUsersByIds(uids, new OwnerInfoCallback(this));
         } catch (YYServiceUnboundException e) {
             // When the service is unbound the drained uids are dropped. A uid is queued again only
             // when a row rebinds and still misses.

@@ -127,7 +127,7 @@ public class RecentVisitRoomAdapter extends BaseAdapter {
         public void bind(RoomInfo item) {
             RoomInfo room = item;
             RoomInfo current = GroupCallManager.getInstance(context).getRoomInfo();
-            // Kept on the holder so OwnerInfoCallback2 can check that a late reply still matches
+            // Kept on the holder so OwnerInfoCallback can check that a late reply still matches
             // this row.
             ownerUid = item.ownerUid;
             // Only the room the user is in gets the exit button. room and item are the same
@@ -150,7 +150,7 @@ public class RecentVisitRoomAdapter extends BaseAdapter {
                 nameView.setCompoundDrawables(null, null, null, null);
             }
 
-            // An empty name clears the text. OwnerInfoCallback2 may fill it from the
+            // An empty name clears the text. OwnerInfoCallback may fill it from the
             // owner's name later.
             if (!TextUtils.isEmpty(room.roomName)) {
                 nameView.setText(room.roomName);

@@ -8,11 +8,11 @@ import sg.bigo.talriria.R;
 import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
 import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
 
-class OwnerInfoCallback2 implements UserInfoPuller.UserInfoListener {
+class OwnerInfoCallback implements UserInfoPuller.UserInfoListener {
 
     final FetchOwnerInfoTask task;
 
-    OwnerInfoCallback2(FetchOwnerInfoTask task) {
+    OwnerInfoCallback(FetchOwnerInfoTask task) {
         this.task = task;
     }
 
