@@ -15,7 +15,7 @@ import sg.bigo.xhalolib.sdk.outlet.Group;
 import sg.bigo.xhalolib.sdk.outlet.GroupListener;
 import sg.bigo.xhalolib.sdk.outlet.DialbackHelper;
 import sg.bigo.talriria.iheima.family.CreateFamilyClickListener;
-import sg.bigo.talriria.iheima.family.CreateFamilyClickListener2;
+import sg.bigo.talriria.iheima.family.CreateFamilyChargeClickListener;
 import sg.bigo.talriria.iheima.family.CreateFamilyGroupListener;
 
 public class CreateFamilyActivity extends BaseActivity implements View.OnClickListener {
@@ -74,7 +74,7 @@ public class CreateFamilyActivity extends BaseActivity implements View.OnClickLi
             if(balance >= (double) requiredCoins) {
                 showCommonAlert(0, String.format(getApplicationContext().getString(R.string.talriria_create_family_enough_momey_tips), new Object[]{Integer.valueOf(requiredCoins)}), R.string.talriria_comfirm_create_family, R.string.talriria_cancel, new CreateFamilyClickListener(this));
             } else {
-                showCommonAlert(0, String.format(getApplicationContext().getString(R.string.talriria_create_family_not_enough_momey_tips), new Object[]{Integer.valueOf(requiredCoins)}), R.string.talriria_go_to_charge, R.string.talriria_cancel, new CreateFamilyClickListener2(this));
+                showCommonAlert(0, String.format(getApplicationContext().getString(R.string.talriria_create_family_not_enough_momey_tips), new Object[]{Integer.valueOf(requiredCoins)}), R.string.talriria_go_to_charge, R.string.talriria_cancel, new CreateFamilyChargeClickListener(this));
             }
 
         }

@@ -11,11 +11,11 @@ import sg.bigo.xhalo.iheima.family.CreateFamilyActivity;
  * Serves both alert buttons. Only the positive button opens the charge info screen, and every
  * click closes the alert.
  */
-public class CreateFamilyClickListener2 implements View.OnClickListener {
+public class CreateFamilyChargeClickListener implements View.OnClickListener {
 
     final CreateFamilyActivity activity;
 
-    public CreateFamilyClickListener2(CreateFamilyActivity activity) {
+    public CreateFamilyChargeClickListener(CreateFamilyActivity activity) {
         this.activity = activity;
     }
 
