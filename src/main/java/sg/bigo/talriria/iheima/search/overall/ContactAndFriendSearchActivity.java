@@ -31,14 +31,14 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
    private ContactAndFriendSearchActivity.ContactQueryTask mQueryTask;
    private SearchItemTitleView mTitleView;
    private SearchItemDataView mFooterView;
-   private ContactSearchAdapter2 mAdapter;
+   private ContactAndFriendSearchAdapter mAdapter;
    private GroupAndPhoneSearcher mNetWorkSearch;
 
    @Override
    protected void findViews() {
       this.setupHeaderView();
       this.setupFooterView();
-      this.mAdapter = new ContactSearchAdapter2(this);
+      this.mAdapter = new ContactAndFriendSearchAdapter(this);
       this.mAdapter.listener = this;
       this.mListView.setAdapter(this.mAdapter);
    }
@@ -106,8 +106,8 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
    @Override
    public void onScrollStateChanged(AbsListView view, int scrollState) {
       Adapter adapter = view.getAdapter();
-      if(adapter instanceof ContactSearchAdapter2) {
-         ((ContactSearchAdapter2)adapter).setState(scrollState);
+      if(adapter instanceof ContactAndFriendSearchAdapter) {
+         ((ContactAndFriendSearchAdapter)adapter).setState(scrollState);
       }
 
    }

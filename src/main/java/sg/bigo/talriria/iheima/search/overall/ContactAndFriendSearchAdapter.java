@@ -11,11 +11,11 @@ import sg.bigo.talriria.iheima.widget.listview.BaseCursorListAdapter;
  * Cursor-backed adapter for ContactAndFriendSearchActivity's contact and friend rows. Each bind
  * copies the row into a ContactSearchItem2 that carries the keyword the rows were queried with.
  */
-public final class ContactSearchAdapter2 extends BaseCursorListAdapter {
+public final class ContactAndFriendSearchAdapter extends BaseCursorListAdapter {
     String keyword;
     SearchItemClickListener<ContactSearchItem2> listener;
 
-    public ContactSearchAdapter2(Context context) {
+    public ContactAndFriendSearchAdapter(Context context) {
         super(context, null, false);
     }
 
