@@ -506,7 +506,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
                     groupData.type = 64;
                     groupDataList.add(groupData);
                     do {
-                        ContactSearchItem2 contactSearchItem = new ContactSearchItem2(cursor);
+                        ContactAndFriendSearchItem contactSearchItem = new ContactAndFriendSearchItem(cursor);
                         // The network row is suppressed when any shown row's photoUrl or
                         // pinyinName equals the trimmed, lower-cased query.
                         if (mFilterStr != null) {
@@ -985,7 +985,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
         case 1: {
             int level = (data.type >> 6);
             if (level == 1 || level == 3) {
-                ContactSearchItem2 contactSearchItem = (ContactSearchItem2)data;
+                ContactAndFriendSearchItem contactSearchItem = (ContactAndFriendSearchItem)data;
                 
                 // A non-zero contactType opens the contact by that value. Otherwise the contact is
                 // opened by id, pinyinName and phone number.

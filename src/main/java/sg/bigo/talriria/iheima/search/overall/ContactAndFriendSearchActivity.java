@@ -26,7 +26,7 @@ import sg.bigo.xhalolib.sdk.util.DebugFlags;
  * Searches phonebook entries and friends in the local database. A footer row sends the typed text
  * to a network search by phone.
  */
-public class ContactAndFriendSearchActivity extends SearchBaseActivity implements SearchItemClickListener<ContactSearchItem2> {
+public class ContactAndFriendSearchActivity extends SearchBaseActivity implements SearchItemClickListener<ContactAndFriendSearchItem> {
    private static final String TAG = ContactAndFriendSearchActivity.class.getSimpleName();
    private ContactAndFriendSearchActivity.ContactQueryTask mQueryTask;
    private SearchItemTitleView mTitleView;
@@ -112,12 +112,12 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
 
    }
 
-   public boolean onSearchItemLongClick(View view, ContactSearchItem2 item) {
+   public boolean onSearchItemLongClick(View view, ContactAndFriendSearchItem item) {
       return true;
    }
 
    @Override
-   public void onSearchItemClick(View view, ContactSearchItem2 item) {
+   public void onSearchItemClick(View view, ContactAndFriendSearchItem item) {
       int uid = item.contactType;
       long contactId = item.contactId;
       String formatPhone = item.pinyinName;
@@ -135,7 +135,7 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
       this.startActivity(intent);
    }
 
-   public void onSearchItemHeaderClick(View view, ContactSearchItem2 item) {
+   public void onSearchItemHeaderClick(View view, ContactAndFriendSearchItem item) {
    }
 
    @Override

@@ -9,11 +9,11 @@ import sg.bigo.talriria.iheima.widget.listview.BaseCursorListAdapter;
 
 /**
  * Cursor-backed adapter for ContactAndFriendSearchActivity's contact and friend rows. Each bind
- * copies the row into a ContactSearchItem2 that carries the keyword the rows were queried with.
+ * copies the row into a ContactAndFriendSearchItem that carries the keyword the rows were queried with.
  */
 public final class ContactAndFriendSearchAdapter extends BaseCursorListAdapter {
     String keyword;
-    SearchItemClickListener<ContactSearchItem2> listener;
+    SearchItemClickListener<ContactAndFriendSearchItem> listener;
 
     public ContactAndFriendSearchAdapter(Context context) {
         super(context, null, false);
@@ -37,7 +37,7 @@ public final class ContactAndFriendSearchAdapter extends BaseCursorListAdapter {
         SearchItemDataView itemView = (SearchItemDataView) view;
         itemView.setPosition(cursor.getPosition());
         itemView.reset();
-        final ContactSearchItem2 item = new ContactSearchItem2(cursor);
+        final ContactAndFriendSearchItem item = new ContactAndFriendSearchItem(cursor);
         item.filterText = this.keyword;
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -257,7 +257,7 @@ public class SearchItemDataView extends LinearLayout {
 
     /**
      * Binds a contact row. data.type >> 6 picks the row kind; type 65, for example, gives 1. Kinds
-     * 1 and 3 are bound from a ContactSearchItem2, and kind 2 is a prompt row built from the
+     * 1 and 3 are bound from a ContactAndFriendSearchItem, and kind 2 is a prompt row built from the
      * filter text. Other kinds only adjust visibility.
      */
     public void setContactDataItem(GroupItemData data) {
@@ -271,7 +271,7 @@ public class SearchItemDataView extends LinearLayout {
 
         if (type == 1 || type == 3) {
             String displayName = null;
-            ContactSearchItem2 item = (ContactSearchItem2) data;
+            ContactAndFriendSearchItem item = (ContactAndFriendSearchItem) data;
             // For item type 65, or when there is no pinyinInitial, displayName is used.
             if (item.type == 65 || TextUtils.isEmpty(item.pinyinInitial) == true) {
                 displayName = item.displayName;

@@ -9,7 +9,7 @@ import android.database.Cursor;
  * 2/6/9 the phonebook name, 1/5/8 the remark, 3/7/10 the user's name, 4 the user id, 14 the
  * phone, 15/16 the company, 17/18 the title.
  */
-public final class ContactSearchItem2 extends GroupItemData {
+public final class ContactAndFriendSearchItem extends GroupItemData {
     /** The uid; 0 for a phonebook contact that is no user. */
     public int contactType;
     public long contactId;
@@ -46,7 +46,7 @@ public final class ContactSearchItem2 extends GroupItemData {
     public boolean verified;
     public long flags;
 
-    public ContactSearchItem2(Cursor cursor) {
+    public ContactAndFriendSearchItem(Cursor cursor) {
         contactType = cursor.getInt(1);
         contactId = cursor.getLong(2);
         phoneNumber = cursor.getString(3);
