@@ -212,7 +212,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         pullListView.setScrollingWhileRefreshingEnabled(true);
 
-        listView.setOnItemClickListener(new MemberItemClickListener2(this));
+        listView.setOnItemClickListener(new ChooseMemberItemClickListener(this));
         pullListView.setOnRefreshListener(new MemberListRefreshListener2(this));
 
         scrollHelper = new ChooseMemberScrollListener(this);

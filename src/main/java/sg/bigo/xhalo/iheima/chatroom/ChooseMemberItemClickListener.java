@@ -10,10 +10,10 @@ import sg.bigo.xhalo.R;
  * Toggles member selection. Mode 1 picks mic members and mode 2 picks admins, per the inline
  * comments. Other modes only refresh the confirm button.
  */
-class MemberItemClickListener2 implements AdapterView.OnItemClickListener {
+class ChooseMemberItemClickListener implements AdapterView.OnItemClickListener {
     final ChatRoomChooseMemberOnMicActivity activity;
 
-    MemberItemClickListener2(ChatRoomChooseMemberOnMicActivity activity) {
+    ChooseMemberItemClickListener(ChatRoomChooseMemberOnMicActivity activity) {
         this.activity = activity;
     }
 
