@@ -213,7 +213,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         pullListView.setScrollingWhileRefreshingEnabled(true);
 
         listView.setOnItemClickListener(new ChooseMemberItemClickListener(this));
-        pullListView.setOnRefreshListener(new MemberListRefreshListener2(this));
+        pullListView.setOnRefreshListener(new ChooseMemberRefreshListener(this));
 
         scrollHelper = new ChooseMemberScrollListener(this);
         scrollHelper.setLoadMoreListener(new ChooseMemberLoadListener(this));

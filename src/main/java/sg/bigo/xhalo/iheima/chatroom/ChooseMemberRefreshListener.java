@@ -7,10 +7,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-to-refresh reloads the members; nothing happens until memberManager exists.
  */
-class MemberListRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+class ChooseMemberRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final ChatRoomChooseMemberOnMicActivity activity;
 
-    MemberListRefreshListener2(ChatRoomChooseMemberOnMicActivity activity) {
+    ChooseMemberRefreshListener(ChatRoomChooseMemberOnMicActivity activity) {
         this.activity = activity;
     }
 
