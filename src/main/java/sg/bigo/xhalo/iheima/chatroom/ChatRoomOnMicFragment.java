@@ -25,7 +25,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.talriria.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomStateListener;
-import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewCallback2;
+import sg.bigo.xhalo.iheima.chatroom.view.OnMicViewCallback;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
 import sg.bigo.xhalo.iheima.chatroom.view.LSlotMachineView;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
@@ -54,7 +54,7 @@ import sg.bigo.xhalolib.sdk.util.Logger;
  * the two must stay paired.
  */
 public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-        ChatRoomMemberCache.OnChatRoomUserPullListener, ChatRoomStateListener, ChatRoomViewCallback2,
+        ChatRoomMemberCache.OnChatRoomUserPullListener, ChatRoomStateListener, OnMicViewCallback,
         ContactInfoHelper.PullDoneListener {
     private static final String TAG = ChatRoomOnMicFragment.class.getSimpleName();
 

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import sg.bigo.xhalo.iheima.chat.call.CallEventAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
-import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewCallback2;
+import sg.bigo.xhalo.iheima.chatroom.view.OnMicViewCallback;
 import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
 
 /**
@@ -56,8 +56,8 @@ public class MicSeatPresenter extends RoomBaseController {
                 @Override
                 public void run() {
                     for (Object targetView : targetViews) {
-                        if (targetView instanceof ChatRoomViewCallback2) {
-                            ((ChatRoomViewCallback2) targetView).showOnMicSpeaking(speakers);
+                        if (targetView instanceof OnMicViewCallback) {
+                            ((OnMicViewCallback) targetView).showOnMicSpeaking(speakers);
                         }
                     }
                 }

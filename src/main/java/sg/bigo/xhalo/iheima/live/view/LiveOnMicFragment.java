@@ -38,7 +38,7 @@ import sg.bigo.xhalo.iheima.chatroom.avatarframe.RoomManager;
 import sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager;
 import sg.bigo.talriria.iheima.chatroom.ChatRoomMemberCache;
 import sg.bigo.xhalo.iheima.chatroom.data.ChatRoomModel;
-import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewCallback2;
+import sg.bigo.xhalo.iheima.chatroom.view.OnMicViewCallback;
 import sg.bigo.xhalo.iheima.chatroom.view.ChatRoomViewListener;
 import sg.bigo.talriria.iheima.contactinfo.ContactInfoHelper;
 import sg.bigo.talriria.iheima.live.dialog.MicUpDialog;
@@ -60,7 +60,7 @@ import sg.bigo.talriria.iheima.live.view.LiveOnMicAdapter;
  */
 public class LiveOnMicFragment extends BaseFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener, ChatRoomMemberCache.OnChatRoomUserPullListener,
-        ChatRoomViewCallback2, ChatRoomViewListener, ContactInfoHelper.PullDoneListener {
+        OnMicViewCallback, ChatRoomViewListener, ContactInfoHelper.PullDoneListener {
     private static final String TAG = LiveOnMicFragment.class.getSimpleName();
     private LiveOnMicAdapter mAdapter;
     private GridView mGridView;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The mic seat view as the call side drives it: toasts and the speaking ripples.
  */
-public interface ChatRoomViewCallback2 {
+public interface OnMicViewCallback {
     void makeToast(int stringRes);
 
     void showImSpeaking(int delayTime);
