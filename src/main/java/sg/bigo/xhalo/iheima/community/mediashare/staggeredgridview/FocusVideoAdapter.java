@@ -175,9 +175,9 @@ public class FocusVideoAdapter extends BaseAdapter implements View.OnClickListen
         holder.image.setImageHeight(videoHeight);
 
         // The user info lookup is not made while scrolling. A late answer goes to
-        // AvatarLoadCallback2, which checks that the holder still shows the same poster.
+        // FocusVideoAvatarCallback, which checks that the holder still shows the same poster.
         if(!scrolling){
-            UserInfoCache.UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(item.posterUid, new AvatarLoadCallback2(this,holder));
+            UserInfoCache.UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(item.posterUid, new FocusVideoAvatarCallback(this,holder));
             if(userInfo != null){
                 holder.avatar.setImageUrl(userInfo.avatarUrl);
                 // Storing the URL on the item lets a later bind during scrolling find the avatar

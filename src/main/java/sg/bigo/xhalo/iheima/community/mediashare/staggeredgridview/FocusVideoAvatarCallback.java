@@ -6,11 +6,11 @@ import sg.bigo.xhalo.iheima.community.mediashare.util.UserInfoCache;
  * Applies user info that arrives asynchronously to the holder that asked for it. The holder may
  * have been rebound to another item in the meantime.
  */
-class AvatarLoadCallback2 implements UserInfoCache.UserInfoListener{
+class FocusVideoAvatarCallback implements UserInfoCache.UserInfoListener{
     final FocusVideoAdapter adapter;
     final FocusVideoAdapter.ViewHolder holder;
 
-    AvatarLoadCallback2(FocusVideoAdapter adapter, FocusVideoAdapter.ViewHolder holder){
+    FocusVideoAvatarCallback(FocusVideoAdapter adapter, FocusVideoAdapter.ViewHolder holder){
         this.adapter = adapter;
         this.holder = holder;
     }
