@@ -365,7 +365,7 @@ public class ServiceReceiver extends BroadcastReceiver {
         if (contactStruct == null) {
             // If the contact is not cached, it is queried asynchronously. The result may be null,
             // which showMissedCallWithContact handles.
-            ContactInfoHelper.getInstance().queryContactInfo(contactId, new ContactLookupCallback2(this, context, phone, name, subTitle), null);
+            ContactInfoHelper.getInstance().queryContactInfo(contactId, new MissedCallContactCallback(this, context, phone, name, subTitle), null);
         } else {
             showMissedCallWithContact(context, phone, name, subTitle, contactStruct);
         }

@@ -9,7 +9,7 @@ import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
  * A callback to act after we look up a contact. Show a missed call notification
  * after we have a contact (if any). It is an "inner class" of ServiceReceiver.
  */
-class ContactLookupCallback2 implements
+class MissedCallContactCallback implements
         ContactInfoHelper.ContactCallback<ContactInfoStruct> {
 
     final ServiceReceiver receiver;
@@ -18,7 +18,7 @@ class ContactLookupCallback2 implements
     final String tag;
     final String content;
 
-    ContactLookupCallback2(ServiceReceiver receiver, Context context,
+    MissedCallContactCallback(ServiceReceiver receiver, Context context,
             String phoneNumber, String tag, String content) {
         this.receiver = receiver;
         this.context = context;
