@@ -11,7 +11,7 @@ import sg.bigo.xhalolib.sdk.service.NotifyUtil;
  * A callback for name search in telephone number contacts. It is an "inner
  * class" of ServiceReceiver.
  */
-class ContactNameCallback2 implements AvatarLoader.NameCallback {
+class MissedCallNameCallback implements AvatarLoader.NameCallback {
 
     final ServiceReceiver receiver;
     final Context context;
@@ -19,7 +19,7 @@ class ContactNameCallback2 implements AvatarLoader.NameCallback {
     final String tag;
     final ContactInfoStruct contact;
 
-    ContactNameCallback2(ServiceReceiver receiver, Context context,
+    MissedCallNameCallback(ServiceReceiver receiver, Context context,
             String phoneNumber, String tag, ContactInfoStruct contact) {
         this.receiver = receiver;
         this.context = context;
