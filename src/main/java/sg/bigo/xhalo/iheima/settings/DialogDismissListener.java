@@ -4,11 +4,11 @@ import android.view.View;
 
 import sg.bigo.talriria.iheima.widget.dialog.CommonAlertDialog;
 
-class DialogDismissListener2 implements View.OnClickListener {
+class DialogDismissListener implements View.OnClickListener {
     final DialbackChargeInfoActivity activity;
     final CommonAlertDialog dialog;
 
-    DialogDismissListener2(DialbackChargeInfoActivity dialbackChargeInfoActivity, CommonAlertDialog commonAlertDialog) {
+    DialogDismissListener(DialbackChargeInfoActivity dialbackChargeInfoActivity, CommonAlertDialog commonAlertDialog) {
         this.activity = dialbackChargeInfoActivity;
         this.dialog = commonAlertDialog;
     }
