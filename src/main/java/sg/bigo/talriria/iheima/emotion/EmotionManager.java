@@ -19,7 +19,7 @@ import sg.bigo.common.AppContext;
 import sg.bigo.common.ToastUtil;
 import sg.bigo.svcapi.util.AppInfoUtils;
 import sg.bigo.talriria.R;
-import sg.bigo.xhalolib.iheima.util.AppVersion2;
+import sg.bigo.xhalolib.iheima.util.AppVersion;
 import sg.bigo.xhalolib.iheima.util.FileUtils;
 import sg.bigo.xhalolib.iheima.util.VersionParser;
 import sg.bigo.xhalolib.sdk.module.chatroom.emotion.EmotionFetchCallback;
@@ -154,7 +154,7 @@ public class EmotionManager extends Observable {
         if (appVersion2.endsWith("-SNAPSHOT")) {
             appVersion2 = appVersion2.substring(0, appVersion2.indexOf("-SNAPSHOT"));
         }
-        AppVersion2 currentAppVersion = VersionParser.parse(appVersion2);
+        AppVersion currentAppVersion = VersionParser.parse(appVersion2);
         EmotionInfoGroup group = new EmotionInfoGroup();
         try {
             JSONObject root = new JSONObject(json);
@@ -188,7 +188,7 @@ public class EmotionManager extends Observable {
                 // 当该类型的特效不能适配当前客户端版本时，则不予显示
                 emotionInfo.needClientVersion = jo.optString("needClientVersion");
                 emotionInfo.svgaImageUrl = jo.optString("imageUrl"); //svag 图片路径
-                AppVersion2 needAppVersion = VersionParser.parse(emotionInfo.needClientVersion);
+                AppVersion needAppVersion = VersionParser.parse(emotionInfo.needClientVersion);
                 // Hidden when needClientVersion does not parse or is newer than the app, compared
                 // by major, then minor, then patch. With the app at 2.5.1, need 2.6.0 is hidden
                 // while 2.5.1 and 2.4.9 are shown.

@@ -6,7 +6,7 @@ public final class VersionParser {
     private VersionParser() {
     }
 
-    public static AppVersion2 parse(String text) {
+    public static AppVersion parse(String text) {
         if (text == null || text.trim().isEmpty()) {
             return null;
         }
@@ -22,7 +22,7 @@ public final class VersionParser {
         } catch (NumberFormatException e) {
             return null;
         }
-        AppVersion2 version = new AppVersion2();
+        AppVersion version = new AppVersion();
         version.major = numbers[0];
         version.minor = numbers[1];
         version.patch = numbers[2];

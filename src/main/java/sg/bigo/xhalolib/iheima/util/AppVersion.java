@@ -1,17 +1,17 @@
 package sg.bigo.xhalolib.iheima.util;
 
-public final class AppVersion2 {
+public final class AppVersion {
     public int major;
     public int minor;
     public int patch;
     
     @Override
     public final boolean equals(Object o) {
-        if (!(o instanceof AppVersion2)) {
+        if (!(o instanceof AppVersion)) {
             return false;
         }
         
-        AppVersion2 rightOperand = (AppVersion2)o;
+        AppVersion rightOperand = (AppVersion)o;
         return 
             this.major == rightOperand.major &&
             this.minor == rightOperand.minor &&
