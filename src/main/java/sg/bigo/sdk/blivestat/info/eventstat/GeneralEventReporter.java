@@ -57,7 +57,7 @@ public class GeneralEventReporter {
     private StatThread.Task urgentTask = null;
 
     // 供同包的任务类调用私有的发送方法
-    static boolean access$11200(GeneralEventReporter reporter, List events, boolean immediately, int protoVersion) {
+    static boolean sendEventsOf(GeneralEventReporter reporter, List events, boolean immediately, int protoVersion) {
         return reporter.sendEvents(events, immediately, protoVersion);
     }
 
@@ -571,39 +571,39 @@ public class GeneralEventReporter {
      * its send succeeds. A null rebuilt event stays in the list and sendEvents skips it.
      */
     public static class SendCachedEventsTask implements Runnable {
-        final GeneralEventReporter this$0;
+        final GeneralEventReporter reporter;
 
-        public SendCachedEventsTask(GeneralEventReporter this$0) {this.this$0 = this$0;
+        public SendCachedEventsTask(GeneralEventReporter reporter) {this.reporter = reporter;
         }
 
         @Override
         public void run() {
             List<BigoCommonEvent> yyCacheEvents = new ArrayList<>();
-            for (CacheEvent cacheEvent : GeneralEventCache.getInstance().loadCacheEvents(this$0.appContext, 1)) {
-                BigoCommonEvent event = this$0.createEvent(cacheEvent.eventId, cacheEvent.events);
+            for (CacheEvent cacheEvent : GeneralEventCache.getInstance().loadCacheEvents(reporter.appContext, 1)) {
+                BigoCommonEvent event = reporter.createEvent(cacheEvent.eventId, cacheEvent.events);
                 yyCacheEvents.add(event);
             }
             boolean isSendSuccess = false;
             if (!yyCacheEvents.isEmpty()) {
                 // false means a non-immediate send: command type 5, unless a listed event switches it
                 // to 99.
-                isSendSuccess = GeneralEventReporter.access$11200(this$0, yyCacheEvents, false, 1);
+                isSendSuccess = GeneralEventReporter.sendEventsOf(reporter, yyCacheEvents, false, 1);
             }
             if (isSendSuccess) {
-                GeneralEventCache.getInstance().clearCacheEvents(this$0.appContext, 1);
+                GeneralEventCache.getInstance().clearCacheEvents(reporter.appContext, 1);
             }
 
             List<BigoCommonEvent> pbCacheEvents = new ArrayList<>();
-            for (CacheEvent cacheEvent : GeneralEventCache.getInstance().loadCacheEvents(this$0.appContext, 2)) {
-                BigoCommonEvent event = this$0.createEvent(cacheEvent.eventId, cacheEvent.events);
+            for (CacheEvent cacheEvent : GeneralEventCache.getInstance().loadCacheEvents(reporter.appContext, 2)) {
+                BigoCommonEvent event = reporter.createEvent(cacheEvent.eventId, cacheEvent.events);
                 pbCacheEvents.add(event);
             }
             isSendSuccess = false;
             if (!pbCacheEvents.isEmpty()) {
-                isSendSuccess = GeneralEventReporter.access$11200(this$0, pbCacheEvents, false, 2);
+                isSendSuccess = GeneralEventReporter.sendEventsOf(reporter, pbCacheEvents, false, 2);
             }
             if (isSendSuccess) {
-                GeneralEventCache.getInstance().clearCacheEvents(this$0.appContext, 2);
+                GeneralEventCache.getInstance().clearCacheEvents(reporter.appContext, 2);
             }
         }
     }
@@ -612,17 +612,17 @@ public class GeneralEventReporter {
      * Cancels both timers, then flushes both versions only if something is pending.
      */
     public static class FlushPendingEventsTask implements Runnable {
-        final GeneralEventReporter this$0;
+        final GeneralEventReporter reporter;
 
-        public FlushPendingEventsTask(GeneralEventReporter this$0) {this.this$0 = this$0;
+        public FlushPendingEventsTask(GeneralEventReporter reporter) {this.reporter = reporter;
         }
 
         @Override
         public void run() {
-            this$0.cancelDeferredFlush();
-            this$0.cancelUrgentFlush();
+            reporter.cancelDeferredFlush();
+            reporter.cancelUrgentFlush();
             if (!GeneralEventCache.getInstance().isEmpty()) {
-                this$0.flushAll();
+                reporter.flushAll();
             }
         }
     }
@@ -632,29 +632,29 @@ public class GeneralEventReporter {
      * successful send clears both the stored copy and the in-memory list for that version.
      */
     public static class ResendStoredEventsTask implements Runnable {
-        final GeneralEventReporter this$0;
+        final GeneralEventReporter reporter;
 
-        public ResendStoredEventsTask(GeneralEventReporter this$0) {this.this$0 = this$0;
+        public ResendStoredEventsTask(GeneralEventReporter reporter) {this.reporter = reporter;
         }
 
         @Override
         public void run() {
-            List<BigoCommonEvent> yyEvents = GeneralEventCache.getInstance().loadEvents(this$0.appContext, 1);
+            List<BigoCommonEvent> yyEvents = GeneralEventCache.getInstance().loadEvents(reporter.appContext, 1);
             boolean isSendSuccess = false;
             if (yyEvents != null && !yyEvents.isEmpty()) {
-                isSendSuccess = GeneralEventReporter.access$11200(this$0, yyEvents, false, 1);
+                isSendSuccess = GeneralEventReporter.sendEventsOf(reporter, yyEvents, false, 1);
             }
             if (isSendSuccess) {
-                GeneralEventCache.getInstance().clearEvents(this$0.appContext, 1);
+                GeneralEventCache.getInstance().clearEvents(reporter.appContext, 1);
             }
 
-            List<BigoCommonEvent> pbEvents = GeneralEventCache.getInstance().loadEvents(this$0.appContext, 2);
+            List<BigoCommonEvent> pbEvents = GeneralEventCache.getInstance().loadEvents(reporter.appContext, 2);
             isSendSuccess = false;
             if (pbEvents != null && !pbEvents.isEmpty()) {
-                isSendSuccess = GeneralEventReporter.access$11200(this$0, pbEvents, false, 2);
+                isSendSuccess = GeneralEventReporter.sendEventsOf(reporter, pbEvents, false, 2);
             }
             if (isSendSuccess) {
-                GeneralEventCache.getInstance().clearEvents(this$0.appContext, 2);
+                GeneralEventCache.getInstance().clearEvents(reporter.appContext, 2);
             }
         }
     }
@@ -665,41 +665,41 @@ public class GeneralEventReporter {
      * queued.
      */
     public static class UpdateExtraParamsTask implements Runnable {
-        final GeneralEventReporter this$0;
-        final boolean val$override;
-        final Map val$extraParamsMap;
-        final ICommonCallback val$callback;
+        final GeneralEventReporter reporter;
+        final boolean override;
+        final Map extraParamsMap;
+        final ICommonCallback callback;
 
-        public UpdateExtraParamsTask(GeneralEventReporter this$0, boolean override, Map extraParamsMap, ICommonCallback callback) {
-            this.this$0 = this$0;
-            this.val$override = override;
-            this.val$extraParamsMap = extraParamsMap;
-            this.val$callback = callback;
+        public UpdateExtraParamsTask(GeneralEventReporter reporter, boolean override, Map extraParamsMap, ICommonCallback callback) {
+            this.reporter = reporter;
+            this.override = override;
+            this.extraParamsMap = extraParamsMap;
+            this.callback = callback;
         }
 
         @Override
         public void run() {
-            if ((val$override || this$0.extraParams != null && !this$0.extraParams.equals(val$extraParamsMap)) && !GeneralEventCache
+            if ((override || reporter.extraParams != null && !reporter.extraParams.equals(extraParamsMap)) && !GeneralEventCache
                     .getInstance().isEmpty()) {
-                this$0.flushAll();
+                reporter.flushAll();
             }
             // With override false the map is replaced (null gives an empty map). With override true
             // the maps are merged and new values win. The caller's map is copied in both cases.
-            if (!val$override) {
-                if (val$extraParamsMap != null) {
-                    this$0.extraParams = new HashMap<>(val$extraParamsMap);
+            if (!override) {
+                if (extraParamsMap != null) {
+                    reporter.extraParams = new HashMap<>(extraParamsMap);
                 } else {
-                    this$0.extraParams = new HashMap<>();
+                    reporter.extraParams = new HashMap<>();
                 }
             } else {
                 Map params = new HashMap();
-                if (this$0.extraParams != null) {
-                    params.putAll(this$0.extraParams);
+                if (reporter.extraParams != null) {
+                    params.putAll(reporter.extraParams);
                 }
-                if (val$extraParamsMap != null) {
-                    params.putAll(val$extraParamsMap);
+                if (extraParamsMap != null) {
+                    params.putAll(extraParamsMap);
                 }
-                this$0.extraParams = params;
+                reporter.extraParams = params;
             }
         }
     }
