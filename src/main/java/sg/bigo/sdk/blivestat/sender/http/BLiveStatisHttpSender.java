@@ -286,7 +286,7 @@ public class BLiveStatisHttpSender implements IHttpSenderConfig, IInfoSender {
     }
 
     /** Accepted: the record leaves the cache and the next one goes. */
-    static void access$12000(BLiveStatisHttpSender sender, StatCacheDao dao) {
+    static void recordSent(BLiveStatisHttpSender sender, StatCacheDao dao) {
         StatCacheDbFactory.delete(dao);
         IStatisSenderCallback cb = sender.sentCallback;
         if (cb != null) {
@@ -300,7 +300,7 @@ public class BLiveStatisHttpSender implements IHttpSenderConfig, IInfoSender {
     }
 
     /** Not accepted: the record goes back to the queue and the failure is counted. */
-    static void access$12100(BLiveStatisHttpSender sender, StatCacheDao dao) {
+    static void requeueFailedRecord(BLiveStatisHttpSender sender, StatCacheDao dao) {
         synchronized (sender) {
             sender.failedCount++;
             sender.sending = false;
@@ -309,12 +309,12 @@ public class BLiveStatisHttpSender implements IHttpSenderConfig, IInfoSender {
     }
 
     /** Posts one record to the URL of its type. */
-    static void access$12200(BLiveStatisHttpSender sender, StatCacheDao dao) {
+    static void postRecord(BLiveStatisHttpSender sender, StatCacheDao dao) {
         sender.postData(getUrl(dao.dataType), "", dao.value, new SendRecordListener(sender, dao));
     }
 
     /**
-     * Listener for sending one StatCacheDao. Success runs access$12000 and reports through the
+     * Listener for sending one StatCacheDao. Success runs recordSent and reports through the
      * session-key overload. Retry work is deferred to StatThread.
      */
     static class SendRecordListener implements BLiveStatisHttpSender.ISendContentListener {
@@ -328,7 +328,7 @@ public class BLiveStatisHttpSender implements IHttpSenderConfig, IInfoSender {
 
         @Override
         public final void onSuccess() {
-            BLiveStatisHttpSender.access$12000(this.sender, this.dao);
+            BLiveStatisHttpSender.recordSent(this.sender, this.dao);
             if (this.sender.resultCallback != null) {
                 this.sender.resultCallback.onResult(this.dao.key, this.dao.value, this.dao.priority, this.dao.createTime);
             }
@@ -343,7 +343,7 @@ public class BLiveStatisHttpSender implements IHttpSenderConfig, IInfoSender {
         }
 
         /**
-         * Posted by onRetry. After access$12100 runs on the record, the next send happens only while
+         * Posted by onRetry. After requeueFailedRecord runs on the record, the next send happens only while
          * failedCount is below 20. The result is then reported with a null list.
          */
         static class RetryTask implements Runnable {
@@ -355,7 +355,7 @@ public class BLiveStatisHttpSender implements IHttpSenderConfig, IInfoSender {
 
             @Override
             public void run() {
-                BLiveStatisHttpSender.access$12100(this.outer.sender, this.outer.dao);
+                BLiveStatisHttpSender.requeueFailedRecord(this.outer.sender, this.outer.dao);
                 // Once failedCount reaches 20, sendNext is not called here and the send chain stops.
                 if (this.outer.sender.failedCount < 20) {
                     this.outer.sender.sendNext(false);
@@ -370,7 +370,7 @@ public class BLiveStatisHttpSender implements IHttpSenderConfig, IInfoSender {
     }
 
     /**
-     * Wraps access$12200 for one record so it can be run as a Runnable.
+     * Wraps postRecord for one record so it can be run as a Runnable.
      */
     static class PostRecordTask implements Runnable {
         final BLiveStatisHttpSender sender;
@@ -383,7 +383,7 @@ public class BLiveStatisHttpSender implements IHttpSenderConfig, IInfoSender {
 
         @Override
         public void run() {
-            BLiveStatisHttpSender.access$12200(this.sender, this.dao);
+            BLiveStatisHttpSender.postRecord(this.sender, this.dao);
         }
     }
 }
