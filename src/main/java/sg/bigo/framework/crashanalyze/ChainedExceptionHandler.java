@@ -8,25 +8,25 @@ import sg.bigo.chunk.Logger;
  */
 final class ChainedExceptionHandler implements Thread.UncaughtExceptionHandler {
 
-    final Thread.UncaughtExceptionHandler val$primary;
+    final Thread.UncaughtExceptionHandler primary;
 
-    final Thread.UncaughtExceptionHandler val$fallback;
+    final Thread.UncaughtExceptionHandler fallback;
 
     ChainedExceptionHandler(Thread.UncaughtExceptionHandler primary,
                             Thread.UncaughtExceptionHandler fallback) {
-        val$primary = primary;
-        val$fallback = fallback;
+        this.primary = primary;
+        this.fallback = fallback;
     }
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         try {
-            val$primary.uncaughtException(t, e);
+            primary.uncaughtException(t, e);
         } catch (Throwable thr) {
             Logger.e("ExceptionCatcher", "crash on handle uncaught exception: " + thr.getMessage());
         } finally {
-            if (val$fallback != null) {
-                val$fallback.uncaughtException(t, e);
+            if (fallback != null) {
+                fallback.uncaughtException(t, e);
             }
         }
     }

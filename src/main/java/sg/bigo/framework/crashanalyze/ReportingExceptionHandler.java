@@ -11,10 +11,10 @@ import sg.bigo.crashreporter.report.JavaCrashReport;
  */
 final class ReportingExceptionHandler implements Thread.UncaughtExceptionHandler {
 
-    final CrashConfig.CrashListener val$listener;
+    final CrashConfig.CrashListener listener;
 
     ReportingExceptionHandler(CrashConfig.CrashListener crashListener) {
-        val$listener = crashListener;
+        listener = crashListener;
     }
 
     @Override
@@ -23,9 +23,9 @@ final class ReportingExceptionHandler implements Thread.UncaughtExceptionHandler
         try {
             report.thread = t;
             report.throwable = e;
-            if (val$listener != null) {
-                val$listener.onCrash(t, e);
-                report.extras = val$listener.getExtraInfo();
+            if (listener != null) {
+                listener.onCrash(t, e);
+                report.extras = listener.getExtraInfo();
             }
         } catch (Throwable t1) {
             CrashReportHelper.addReportError(report, t1);
