@@ -7,14 +7,14 @@ import sg.bigo.xhalo.iheima.calllog.CallLogDialogHelper;
  * t9Panel.
  */
 public final class CallLogFragment$11$1 implements CallLogDialogHelper.DismissCallback {
-    final CallLogFragment$11 this$1;
+    final CallLogFragment$11 optionListener;
 
     public CallLogFragment$11$1(CallLogFragment$11 callLogFragment$11) {
-        this.this$1 = callLogFragment$11;
+        this.optionListener = callLogFragment$11;
     }
 
     @Override // sg.bigo.xhalo.iheima.calllog.CallLogDialogHelper.DismissCallback
     public final void onConfirm() {
-        this.this$1.this$0.t9Panel.clearInput();
+        this.optionListener.fragment.t9Panel.clearInput();
     }
 }

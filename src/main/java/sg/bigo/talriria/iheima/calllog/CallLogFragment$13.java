@@ -7,14 +7,14 @@ import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
  * Confirm listener that only resets the fragment's t9Panel and holds no other state.
  */
 public final class CallLogFragment$13 implements CallLogDialogHelper.DismissCallback {
-    final CallLogFragment this$0;
+    final CallLogFragment fragment;
 
     public CallLogFragment$13(CallLogFragment callLogFragment) {
-        this.this$0 = callLogFragment;
+        this.fragment = callLogFragment;
     }
 
     @Override // sg.bigo.talriria.iheima.calllog.CallLogDialogHelper.DismissCallback
     public final void onConfirm() {
-        this.this$0.t9Panel.clearInput();
+        this.fragment.t9Panel.clearInput();
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
 public final class CallLogFragment$23 implements View.OnTouchListener {
-    final CallLogFragment this$0;
+    final CallLogFragment fragment;
 
     public CallLogFragment$23(CallLogFragment callLogFragment) {
-        this.this$0 = callLogFragment;
+        this.fragment = callLogFragment;
     }
 
     @Override // android.view.View.OnTouchListener
@@ -18,7 +18,7 @@ public final class CallLogFragment$23 implements View.OnTouchListener {
         if (event.getAction() != 4) {
             return false;
         }
-        this.this$0.chatMenuPopup.dismiss();
+        this.fragment.chatMenuPopup.dismiss();
         return true;
     }
 }

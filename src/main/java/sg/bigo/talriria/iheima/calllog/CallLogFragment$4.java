@@ -4,19 +4,19 @@ import sg.bigo.talriria.iheima.widget.dialog.TipsDialog;
 import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 
 public final class CallLogFragment$4 implements Runnable {
-    final CallLogFragment this$0;
-    final TipsDialog val$dialog;
+    final CallLogFragment fragment;
+    final TipsDialog dialog;
 
     public CallLogFragment$4(CallLogFragment callLogFragment, TipsDialog tipsDialog) {
-        this.this$0 = callLogFragment;
-        this.val$dialog = tipsDialog;
+        this.fragment = callLogFragment;
+        this.dialog = tipsDialog;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         // A null dialog is allowed, so posting this with no dialog does nothing.
-        if (this.val$dialog != null) {
-            this.val$dialog.dismiss();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
         }
     }
 }

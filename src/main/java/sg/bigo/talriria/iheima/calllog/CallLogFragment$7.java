@@ -10,31 +10,31 @@ import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
  * the position call, and anything else is ignored.
  */
 public final class CallLogFragment$7 implements ActionSheetDialog.OnOptionSelectedListener {
-    final CallLogFragment this$0;
-    final int val$position;
-    final CallLogEntry val$talririaCallRecord;
-    final CallRecordSummary val$talririaCallRecordItem;
+    final CallLogFragment fragment;
+    final int position;
+    final CallLogEntry talririaCallRecord;
+    final CallRecordSummary talririaCallRecordItem;
 
     public CallLogFragment$7(CallLogFragment callLogFragment, CallRecordSummary callLogItem, CallLogEntry callRecord, int i) {
-        this.this$0 = callLogFragment;
-        this.val$talririaCallRecordItem = callLogItem;
-        this.val$talririaCallRecord = callRecord;
-        this.val$position = i;
+        this.fragment = callLogFragment;
+        this.talririaCallRecordItem = callLogItem;
+        this.talririaCallRecord = callRecord;
+        this.position = i;
     }
 
     @Override // sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog.OnOptionSelectedListener
     public final void onOptionSelected(int option) {
         switch (option) {
             case 0:
-                // access$3600 runs before access$3900 on the same item.
-                CallLogFragment.access$3600(this.this$0, this.val$talririaCallRecordItem);
-                CallLogFragment.access$3900(this.this$0, this.val$talririaCallRecordItem);
+                // showDetailOf runs before dialRecordOf on the same item.
+                CallLogFragment.showDetailOf(this.fragment, this.talririaCallRecordItem);
+                CallLogFragment.dialRecordOf(this.fragment, this.talririaCallRecordItem);
                 return;
             case 1:
-                CallLogFragment.access$3700(this.this$0, this.val$talririaCallRecord);
+                CallLogFragment.toggleShieldOf(this.fragment, this.talririaCallRecord);
                 return;
             case 2:
-                CallLogFragment.access$3400(this.this$0, this.val$position);
+                CallLogFragment.removeRecordAt(this.fragment, this.position);
                 return;
             default:
                 return;

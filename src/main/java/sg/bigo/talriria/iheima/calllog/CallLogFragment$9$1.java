@@ -7,14 +7,14 @@ import sg.bigo.xhalo.iheima.calllog.CallLogDialogHelper;
  * t9Panel.
  */
 public final class CallLogFragment$9$1 implements CallLogDialogHelper.DismissCallback {
-    final CallLogFragment$9 this$1;
+    final CallLogFragment$9 optionListener;
 
     public CallLogFragment$9$1(CallLogFragment$9 callLogFragment$9) {
-        this.this$1 = callLogFragment$9;
+        this.optionListener = callLogFragment$9;
     }
 
     @Override // sg.bigo.xhalo.iheima.calllog.CallLogDialogHelper.DismissCallback
     public final void onConfirm() {
-        this.this$1.this$0.t9Panel.clearInput();
+        this.optionListener.fragment.t9Panel.clearInput();
     }
 }

@@ -21,84 +21,84 @@ import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
  */
 public final class CallLogFragment$9 implements ActionSheetDialog.OnOptionSelectedListener {
     String phoneNumber;
-    final CallLogFragment this$0;
-    final boolean val$hideNonFriend;
-    final int val$position;
-    final String val$title;
-    final CallRecordSummary val$viewItem;
-    final CallLogEntry val$talririaCallRecord;
+    final CallLogFragment fragment;
+    final boolean hideNonFriend;
+    final int position;
+    final String title;
+    final CallRecordSummary viewItem;
+    final CallLogEntry talririaCallRecord;
 
     public CallLogFragment$9(CallLogFragment callLogFragment, CallRecordSummary callLogItem, CallLogEntry callRecord, boolean z, String str, int i) {
-        this.this$0 = callLogFragment;
-        this.val$viewItem = callLogItem;
-        this.val$talririaCallRecord = callRecord;
-        this.val$hideNonFriend = z;
-        this.val$title = str;
-        this.val$position = i;
+        this.fragment = callLogFragment;
+        this.viewItem = callLogItem;
+        this.talririaCallRecord = callRecord;
+        this.hideNonFriend = z;
+        this.title = str;
+        this.position = i;
     }
 
     @Override // sg.bigo.talriria.iheima.widget.dialog.ActionSheetDialog.OnOptionSelectedListener
     public final void onOptionSelected(int option) {
         switch (option) {
             case 0:
-                CallLogFragment.access$3600(this.this$0, this.val$viewItem);
-                CallLogFragment.access$3900(this.this$0, this.val$viewItem);
+                CallLogFragment.showDetailOf(this.fragment, this.viewItem);
+                CallLogFragment.dialRecordOf(this.fragment, this.viewItem);
                 return;
             case 1:
-                this.phoneNumber = this.val$talririaCallRecord.phone;
+                this.phoneNumber = this.talririaCallRecord.phone;
                 // With no contact info the visibility check is skipped and the record number is
                 // used as is, even if empty.
-                ContactInfoStruct contactInfo = ContactInfoLoader.getContactInfo(this.this$0.getActivity(), this.val$talririaCallRecord.uid);
+                ContactInfoStruct contactInfo = ContactInfoLoader.getContactInfo(this.fragment.getActivity(), this.talririaCallRecord.uid);
                 if (contactInfo != null) {
                     // The number is shown only when numberVisible is set, or when hideNonFriend is
                     // set and the contact is a friend. With hideNonFriend false and numberVisible
                     // false, even a friend gets the toast.
-                    if ((!this.val$hideNonFriend || !contactInfo.isFriend) && !this.val$talririaCallRecord.showPhone) {
-                        Toast.makeText(this.this$0.getActivity(), R.string.talriria_phone_number_hide_add_toast, 0).show();
+                    if ((!this.hideNonFriend || !contactInfo.isFriend) && !this.talririaCallRecord.showPhone) {
+                        Toast.makeText(this.fragment.getActivity(), R.string.talriria_phone_number_hide_add_toast, 0).show();
                         return;
                     } else if (TextUtils.isEmpty(this.phoneNumber)) {
                         this.phoneNumber = contactInfo.phone;
                     }
                 }
-                this.phoneNumber = PhoneNumUtil.formatPhoneNumber(this.this$0.getActivity(), this.phoneNumber);
+                this.phoneNumber = PhoneNumUtil.formatPhoneNumber(this.fragment.getActivity(), this.phoneNumber);
                 // Any open dialog is dismissed first, so currentDialog holds at most one.
-                if (this.this$0.currentDialog != null) {
-                    this.this$0.currentDialog.dismiss();
+                if (this.fragment.currentDialog != null) {
+                    this.fragment.currentDialog.dismiss();
                 }
-                this.this$0.currentDialog = CallLogDialogHelper.showCreateContactTypeDialog(this.this$0.getActivity(), this.phoneNumber, this.val$title, "", this.val$talririaCallRecord.avatarUrl, this.val$talririaCallRecord.gender, new CallLogFragment$9$1(this), null);
+                this.fragment.currentDialog = CallLogDialogHelper.showCreateContactTypeDialog(this.fragment.getActivity(), this.phoneNumber, this.title, "", this.talririaCallRecord.avatarUrl, this.talririaCallRecord.gender, new CallLogFragment$9$1(this), null);
                 return;
             case 2:
-                this.phoneNumber = this.val$talririaCallRecord.phone;
-                ContactInfoStruct contactInfo2 = ContactInfoLoader.getContactInfo(this.this$0.getActivity(), this.val$talririaCallRecord.uid);
+                this.phoneNumber = this.talririaCallRecord.phone;
+                ContactInfoStruct contactInfo2 = ContactInfoLoader.getContactInfo(this.fragment.getActivity(), this.talririaCallRecord.uid);
                 if (contactInfo2 != null) {
                     // Same rule as showing, with the copy-specific toast.
-                    if ((!this.val$hideNonFriend || !contactInfo2.isFriend) && !this.val$talririaCallRecord.showPhone) {
-                        Toast.makeText(this.this$0.getActivity(), R.string.talriria_phone_number_hide_copy_toast, 0).show();
+                    if ((!this.hideNonFriend || !contactInfo2.isFriend) && !this.talririaCallRecord.showPhone) {
+                        Toast.makeText(this.fragment.getActivity(), R.string.talriria_phone_number_hide_copy_toast, 0).show();
                         return;
                     } else if (TextUtils.isEmpty(this.phoneNumber)) {
                         this.phoneNumber = contactInfo2.phone;
                     }
                 }
-                this.phoneNumber = PhoneNumUtil.formatPhoneNumber(this.this$0.getActivity(), this.phoneNumber);
-                CallLogFragment.access$3500(this.this$0, this.val$title, this.phoneNumber);
+                this.phoneNumber = PhoneNumUtil.formatPhoneNumber(this.fragment.getActivity(), this.phoneNumber);
+                CallLogFragment.copyNameAndPhone(this.fragment, this.title, this.phoneNumber);
                 return;
             case 3:
-                CallLogFragment.access$3700(this.this$0, this.val$talririaCallRecord);
+                CallLogFragment.toggleShieldOf(this.fragment, this.talririaCallRecord);
                 return;
             case 4:
-                Intent intent = new Intent(this.this$0.getActivity(), ImpeachActivity.class);
+                Intent intent = new Intent(this.fragment.getActivity(), ImpeachActivity.class);
                 intent.putExtra("extra_type", 4);
                 // The report sends the record number without the visibility check. peerUid is
                 // masked to unsigned 32-bit.
-                intent.putExtra("extra_peer_uid", String.valueOf(this.val$talririaCallRecord.uid & 4294967295L));
-                intent.putExtra("extra_call_type", String.valueOf(this.val$talririaCallRecord.type));
-                intent.putExtra("extra_phone_number", PhoneNumUtil.formatPhoneNumber(this.this$0.getActivity(), this.val$talririaCallRecord.phone));
+                intent.putExtra("extra_peer_uid", String.valueOf(this.talririaCallRecord.uid & 4294967295L));
+                intent.putExtra("extra_call_type", String.valueOf(this.talririaCallRecord.type));
+                intent.putExtra("extra_phone_number", PhoneNumUtil.formatPhoneNumber(this.fragment.getActivity(), this.talririaCallRecord.phone));
                 // Truncating division, so 2500 is sent as "2".
-                intent.putExtra("extra_time", String.valueOf(this.val$talririaCallRecord.date / 1000));
-                this.this$0.startActivity(intent);
+                intent.putExtra("extra_time", String.valueOf(this.talririaCallRecord.date / 1000));
+                this.fragment.startActivity(intent);
                 return;
             case 5:
-                CallLogFragment.access$3400(this.this$0, this.val$position);
+                CallLogFragment.removeRecordAt(this.fragment, this.position);
                 return;
             default:
                 return;

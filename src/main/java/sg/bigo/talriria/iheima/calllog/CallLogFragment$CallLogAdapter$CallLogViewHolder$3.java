@@ -12,22 +12,22 @@ import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
  * Sets the row's name once contact profiles load. The boxed contactId is the map key.
  */
 public final class CallLogFragment$CallLogAdapter$CallLogViewHolder$3 implements ContactInfoPuller.PullCallback {
-    final CallLogFragment.CallLogAdapter.CallLogViewHolder this$1;
-    final int val$contactId;
+    final CallLogFragment.CallLogAdapter.CallLogViewHolder viewHolder;
+    final int contactId;
 
     public CallLogFragment$CallLogAdapter$CallLogViewHolder$3(CallLogFragment.CallLogAdapter.CallLogViewHolder callLogViewHolder, int n) {
-        this.this$1 = callLogViewHolder;
-        this.val$contactId = n;
+        this.viewHolder = callLogViewHolder;
+        this.contactId = n;
     }
 
     @Override // sg.bigo.xhalolib.iheima.outlets.ContactInfoPuller.PullCallback
     public final void onPullDone(HashMap<Integer, ContactInfoStruct> hashMap) {
         // A null map, a missing entry or an empty displayName leaves the label unchanged.
         if (hashMap != null) {
-            ContactInfoStruct contactInfoStruct = hashMap.get(this.val$contactId);
+            ContactInfoStruct contactInfoStruct = hashMap.get(this.contactId);
             if (contactInfoStruct != null && !TextUtils.isEmpty(contactInfoStruct.displayName)) {
                 // badgeCount is read when the callback runs, not when the fetch was requested.
-                this.this$1.setNameLabel(contactInfoStruct.displayName, this.this$1.badgeCount, false);
+                this.viewHolder.setNameLabel(contactInfoStruct.displayName, this.viewHolder.badgeCount, false);
             }
         }
     }

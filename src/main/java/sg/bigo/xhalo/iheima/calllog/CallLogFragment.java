@@ -1363,23 +1363,23 @@ public class CallLogFragment extends BaseFragment
     }
 
     // The action-sheet listeners (CallLogFragment$7 ... $11) reach the menu's steps through these.
-    public static void access$3400(CallLogFragment fragment, int position) {
+    public static void removeRecordAt(CallLogFragment fragment, int position) {
         fragment.callLogAdapter.removeRecord(position);
     }
 
-    public static void access$3500(CallLogFragment fragment, String name, String phone) {
+    public static void copyNameAndPhone(CallLogFragment fragment, String name, String phone) {
         fragment.copyToClipboard(name, phone);
     }
 
-    public static void access$3600(CallLogFragment fragment, CallRecordSummary item) {
+    public static void showDetailOf(CallLogFragment fragment, CallRecordSummary item) {
         fragment.showCallLogDetail(item);
     }
 
-    public static void access$3700(CallLogFragment fragment, CallLogEntry record) {
+    public static void toggleShieldOf(CallLogFragment fragment, CallLogEntry record) {
         fragment.toggleShield(record);
     }
 
-    public static void access$3900(CallLogFragment fragment, CallRecordSummary item) {
+    public static void dialRecordOf(CallLogFragment fragment, CallRecordSummary item) {
         fragment.dialRecord(item);
     }
 
