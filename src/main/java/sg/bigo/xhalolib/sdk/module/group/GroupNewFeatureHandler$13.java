@@ -4,22 +4,22 @@ import android.os.RemoteException;
 import sg.bigo.chunk.Logger;
 
 /**
- * Settles pending request val$seqNo through the callback stored in the entry itself, passing 13 to
+ * Settles pending request seqNo through the callback stored in the entry itself, passing 13 to
  * onError.
  */
 final class GroupNewFeatureHandler$13 implements Runnable {
-    final GroupNewFeatureHandler this$0;
-    final int val$seqNo;
+    final GroupNewFeatureHandler handler;
+    final int seqNo;
     
     GroupNewFeatureHandler$13(GroupNewFeatureHandler handler, int seqNo) {
-        this.this$0 = handler;
-        this.val$seqNo = seqNo;
+        this.handler = handler;
+        this.seqNo = seqNo;
     }
     
     @Override
     public final void run() {
-        synchronized (this.this$0.pendingRequests) {
-            GroupNewFeatureHandler.PendingRequest pendingRequest = this.this$0.pendingRequests.remove(Integer.valueOf(this.val$seqNo));
+        synchronized (this.handler.pendingRequests) {
+            GroupNewFeatureHandler.PendingRequest pendingRequest = this.handler.pendingRequests.remove(Integer.valueOf(this.seqNo));
             if (pendingRequest != null) {
                 try {
                     Logger.v("TAG", "");

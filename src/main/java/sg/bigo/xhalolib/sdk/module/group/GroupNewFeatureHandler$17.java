@@ -4,16 +4,16 @@ import android.os.RemoteException;
 import sg.bigo.chunk.Logger;
 
 /**
- * Settles pending request val$seqNo through the entry's own callback. It reports -1 with an empty
+ * Settles pending request seqNo through the entry's own callback. It reports -1 with an empty
  * message and logs a timeout warning.
  */
 final class GroupNewFeatureHandler$17 implements Runnable {
-    final GroupNewFeatureHandler this$0;
-    final int val$seqNo;
+    final GroupNewFeatureHandler handler;
+    final int seqNo;
     
     GroupNewFeatureHandler$17(GroupNewFeatureHandler handler, int seqNo) {
-        this.this$0 = handler;
-        this.val$seqNo = seqNo;
+        this.handler = handler;
+        this.seqNo = seqNo;
     }
     
     @Override
@@ -21,8 +21,8 @@ final class GroupNewFeatureHandler$17 implements Runnable {
         GroupNewFeatureHandler.PendingRequest pendingRequest;
         // Only the removal is locked. The callback runs after the lock is released, so listener
         // code never executes while pendingRequests is held.
-        synchronized (this.this$0.pendingRequests) {
-            pendingRequest = this.this$0.pendingRequests.remove(Integer.valueOf(this.val$seqNo));
+        synchronized (this.handler.pendingRequests) {
+            pendingRequest = this.handler.pendingRequests.remove(Integer.valueOf(this.seqNo));
         }
         if (pendingRequest == null) {
             return;

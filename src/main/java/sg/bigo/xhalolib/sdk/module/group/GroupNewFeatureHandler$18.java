@@ -4,16 +4,16 @@ import android.os.RemoteException;
 import sg.bigo.chunk.Logger;
 
 /**
- * Settles pending request val$seqNo through the entry's own callback, calling onError(-1) and
+ * Settles pending request seqNo through the entry's own callback, calling onError(-1) and
  * logging a timeout warning.
  */
 final class GroupNewFeatureHandler$18 implements Runnable {
-    final GroupNewFeatureHandler this$0;
-    final int val$seqNo;
+    final GroupNewFeatureHandler handler;
+    final int seqNo;
     
     GroupNewFeatureHandler$18(GroupNewFeatureHandler handler, int seqNo) {
-        this.this$0 = handler;
-        this.val$seqNo = seqNo;
+        this.handler = handler;
+        this.seqNo = seqNo;
     }
     
     @Override
@@ -21,8 +21,8 @@ final class GroupNewFeatureHandler$18 implements Runnable {
         GroupNewFeatureHandler.PendingRequest pendingRequest;
         // Only the removal is locked, so the callback runs outside pendingRequests. A missing
         // entry means this returns without any notification.
-        synchronized (this.this$0.pendingRequests) {
-            pendingRequest = this.this$0.pendingRequests.remove(Integer.valueOf(this.val$seqNo));
+        synchronized (this.handler.pendingRequests) {
+            pendingRequest = this.handler.pendingRequests.remove(Integer.valueOf(this.seqNo));
         }
         if (pendingRequest == null) {
             return;

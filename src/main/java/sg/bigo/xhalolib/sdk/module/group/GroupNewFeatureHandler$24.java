@@ -4,31 +4,31 @@ import android.os.RemoteException;
 import sg.bigo.chunk.Logger;
 
 /**
- * Settles pending request val$seqNo by passing false, 13 and val$value, with the remaining
+ * Settles pending request seqNo by passing false, 13 and value, with the remaining
  * arguments zero, to the shared listener's onBoolMultiUpdated.
  */
 final class GroupNewFeatureHandler$24 implements Runnable {
-    final GroupNewFeatureHandler this$0;
-    final long val$value;
-    final int val$seqNo;
+    final GroupNewFeatureHandler handler;
+    final long value;
+    final int seqNo;
     
     GroupNewFeatureHandler$24(GroupNewFeatureHandler handler, int seqNo, long value) {
-        this.this$0 = handler;
-        this.val$seqNo = seqNo;
-        this.val$value = value;
+        this.handler = handler;
+        this.seqNo = seqNo;
+        this.value = value;
     }
     
     @Override
     public final void run() {
-        synchronized (this.this$0.pendingRequests) {
+        synchronized (this.handler.pendingRequests) {
             // Only the caller that removes the entry under the lock reports. A missing entry makes
             // this a no-op.
-            GroupNewFeatureHandler.PendingRequest pendingRequest = this.this$0.pendingRequests.remove(Integer.valueOf(this.val$seqNo));
+            GroupNewFeatureHandler.PendingRequest pendingRequest = this.handler.pendingRequests.remove(Integer.valueOf(this.seqNo));
             if (pendingRequest != null) {
                 try {
                     Logger.v("TAG", "");
-                    if (this.this$0.listener != null) {
-                        this.this$0.listener.onBoolMultiUpdated(false, 13, this.val$value, 0, 0, 0, 0);
+                    if (this.handler.listener != null) {
+                        this.handler.listener.onBoolMultiUpdated(false, 13, this.value, 0, 0, 0, 0);
                     }
                     pendingRequest.callback = null;
                     pendingRequest.request = null;

@@ -4,29 +4,29 @@ import android.os.RemoteException;
 import sg.bigo.chunk.Logger;
 
 /**
- * Settles pending request val$seqNo by passing false and 13, with zero and null for the rest, to
+ * Settles pending request seqNo by passing false and 13, with zero and null for the rest, to
  * the shared listener's onBoolStringUpdated.
  */
 final class GroupNewFeatureHandler$26 implements Runnable {
-    final GroupNewFeatureHandler this$0;
-    final int val$seqNo;
+    final GroupNewFeatureHandler handler;
+    final int seqNo;
     
     GroupNewFeatureHandler$26(GroupNewFeatureHandler handler, int seqNo) {
-        this.this$0 = handler;
-        this.val$seqNo = seqNo;
+        this.handler = handler;
+        this.seqNo = seqNo;
     }
     
     @Override
     public final void run() {
-        synchronized (this.this$0.pendingRequests) {
+        synchronized (this.handler.pendingRequests) {
             // Removal under the lock lets only one caller report. An absent entry makes this run a
             // no-op.
-            GroupNewFeatureHandler.PendingRequest pendingRequest = this.this$0.pendingRequests.remove(Integer.valueOf(this.val$seqNo));
+            GroupNewFeatureHandler.PendingRequest pendingRequest = this.handler.pendingRequests.remove(Integer.valueOf(this.seqNo));
             if (pendingRequest != null) {
                 try {
                     Logger.v("TAG", "");
-                    if (this.this$0.listener != null) {
-                        this.this$0.listener.onBoolStringUpdated(false, 13, 0L, 0, 0, null, 0);
+                    if (this.handler.listener != null) {
+                        this.handler.listener.onBoolStringUpdated(false, 13, 0L, 0, 0, null, 0);
                     }
                     pendingRequest.callback = null;
                     pendingRequest.request = null;

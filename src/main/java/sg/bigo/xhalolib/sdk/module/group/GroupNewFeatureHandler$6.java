@@ -4,31 +4,31 @@ import android.os.RemoteException;
 import sg.bigo.chunk.Logger;
 
 /**
- * Settles pending request val$seqNo by calling onError(13, null) on the listener captured when
+ * Settles pending request seqNo by calling onError(13, null) on the listener captured when
  * this was scheduled, not on the entry's stored callback.
  */
 final class GroupNewFeatureHandler$6 implements Runnable {
-    final GroupNewFeatureHandler this$0;
-    final sg.bigo.xhalolib.sdk.module.group.GetFamilyRankingListListener val$callback;
-    final int val$seqNo;
+    final GroupNewFeatureHandler handler;
+    final sg.bigo.xhalolib.sdk.module.group.GetFamilyRankingListListener callback;
+    final int seqNo;
     
     GroupNewFeatureHandler$6(GroupNewFeatureHandler handler, int seqNo, sg.bigo.xhalolib.sdk.module.group.GetFamilyRankingListListener callback) {
-        this.this$0 = handler;
-        this.val$seqNo = seqNo;
-        this.val$callback = callback;
+        this.handler = handler;
+        this.seqNo = seqNo;
+        this.callback = callback;
     }
     
     @Override
     public final void run() {
-        synchronized (this.this$0.pendingRequests) {
+        synchronized (this.handler.pendingRequests) {
             // Only the caller that removes the entry reports. If the entry is already gone, the
             // captured callback is never invoked.
-            GroupNewFeatureHandler.PendingRequest pendingRequest = this.this$0.pendingRequests.remove(Integer.valueOf(this.val$seqNo));
+            GroupNewFeatureHandler.PendingRequest pendingRequest = this.handler.pendingRequests.remove(Integer.valueOf(this.seqNo));
             if (pendingRequest != null) {
                 try {
                     Logger.v("TAG", "");
-                    if (this.val$callback != null) {
-                        this.val$callback.onError(13, null);
+                    if (this.callback != null) {
+                        this.callback.onError(13, null);
                     }
                     pendingRequest.callback = null;
                     pendingRequest.request = null;
