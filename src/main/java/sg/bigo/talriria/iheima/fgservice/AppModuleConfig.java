@@ -94,8 +94,8 @@ public class AppModuleConfig {
     public static final class AppModuleEntryCallback implements MapResultListener {
         final AppModuleConfig config;
 
-        public AppModuleEntryCallback(AppModuleConfig this$0) {
-            this.config = this$0;
+        public AppModuleEntryCallback(AppModuleConfig config) {
+            this.config = config;
         }
 
         @Override
@@ -124,8 +124,8 @@ public class AppModuleConfig {
     public static final class AppModuleEntryV2Callback implements MapResultListenerV2 {
         final AppModuleConfig config;
 
-        public AppModuleEntryV2Callback(AppModuleConfig this$0) {
-            this.config = this$0;
+        public AppModuleEntryV2Callback(AppModuleConfig config) {
+            this.config = config;
         }
 
         @Override
