@@ -17,7 +17,7 @@ class SearchBoxTouchListener
     @Override
     public void onSearchBoxTouch()
     {
-        SearchOverlayHelper.access$2500(searchOverlayHelper, true);
+        SearchOverlayHelper.animateShowOf(searchOverlayHelper, true);
         searchOverlayHelper.topBar.getSearchBarView().onSearchShow(true);
     }
 

@@ -46,7 +46,7 @@ public class SearchOverlayHelper {
 	private static boolean sShowing = false;
 
 	// Gives listeners in this package access to the private animateShow.
-	static void access$2500(SearchOverlayHelper helper, boolean slide) {
+	static void animateShowOf(SearchOverlayHelper helper, boolean slide) {
 		helper.animateShow(slide);
 	}
 
