@@ -55,11 +55,11 @@ public class ChooseFriendToChatActivity extends BaseActivity implements View.OnC
 
 	private BroadcastReceiver networkReceiver;
 
-	static void access$1600(ChooseFriendToChatActivity activity, int state) {
+	static void setFooterStateOf(ChooseFriendToChatActivity activity, int state) {
 		activity.setFooterState(state);
 	}
 
-	static void access$1700(ChooseFriendToChatActivity activity, boolean reload) {
+	static void loadFriendsOf(ChooseFriendToChatActivity activity, boolean reload) {
 		activity.loadFriends(reload);
 	}
 

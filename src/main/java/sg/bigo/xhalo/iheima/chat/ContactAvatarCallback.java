@@ -14,6 +14,6 @@ class ContactAvatarCallback extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ChooseFriendToChatActivity.access$1700(activity, true);
+        ChooseFriendToChatActivity.loadFriendsOf(activity, true);
     }
 }

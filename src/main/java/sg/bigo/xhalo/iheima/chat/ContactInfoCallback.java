@@ -30,9 +30,9 @@ class ContactInfoCallback implements FollowsModel.FollowStateListener {
         activity.friendAdapter.updateData(items, 0);
         endLoad();
         if (items.isEmpty()) {
-            ChooseFriendToChatActivity.access$1600(activity, ChooseFriendToChatActivity.FRIEND_FOOTER_STATE_NO_DATA);
+            ChooseFriendToChatActivity.setFooterStateOf(activity, ChooseFriendToChatActivity.FRIEND_FOOTER_STATE_NO_DATA);
         } else {
-            ChooseFriendToChatActivity.access$1600(activity, hasMore
+            ChooseFriendToChatActivity.setFooterStateOf(activity, hasMore
                     ? ChooseFriendToChatActivity.FRIEND_FOOTER_STATE_LOADING
                     : ChooseFriendToChatActivity.FRIEND_FOOTER_STATE_FRIEND_GONE);
         }
@@ -45,7 +45,7 @@ class ContactInfoCallback implements FollowsModel.FollowStateListener {
     @Override
     public void onFollowsError(int code, byte type) {
         endLoad();
-        ChooseFriendToChatActivity.access$1600(activity, ChooseFriendToChatActivity.FRIEND_FOOTER_STATE_LOAD_FAIL);
+        ChooseFriendToChatActivity.setFooterStateOf(activity, ChooseFriendToChatActivity.FRIEND_FOOTER_STATE_LOAD_FAIL);
     }
 
     @Override
