@@ -40,7 +40,7 @@ class FollowListCallback implements RelatedUserInfoListener {
             this.fragment.mUIHandler.post(new FollowListRefreshTask(this));
         } else if (this.fragment.getActivity() != null) {
             if (KankanPrefs.isFirstEnterFocus(this.fragment.getActivity())) {
-                MediaShareFocusFragment.access$3900(this.fragment, 1);
+                MediaShareFocusFragment.updateViewStateOf(this.fragment, 1);
                 // recomLoaded keeps recommendations to one load, even if this callback fires
                 // again.
                 if (!this.fragment.recomLoaded) {

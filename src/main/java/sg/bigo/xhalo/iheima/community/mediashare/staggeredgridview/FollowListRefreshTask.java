@@ -10,6 +10,6 @@ class FollowListRefreshTask implements Runnable {
     @Override
     public void run() {
         // View state 3 is the one used when the user has follows.
-        MediaShareFocusFragment.access$3900(this.owner.fragment, 3);
+        MediaShareFocusFragment.updateViewStateOf(this.owner.fragment, 3);
     }
 }

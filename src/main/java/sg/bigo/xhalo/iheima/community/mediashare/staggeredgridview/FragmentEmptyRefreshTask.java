@@ -11,6 +11,6 @@ class FragmentEmptyRefreshTask implements Runnable {
     @Override
     public void run() {
         // Switches the fragment to view state 2 on the handler's thread.
-        MediaShareFocusFragment.access$3900(this.fragment, 2);
+        MediaShareFocusFragment.updateViewStateOf(this.fragment, 2);
     }
 }

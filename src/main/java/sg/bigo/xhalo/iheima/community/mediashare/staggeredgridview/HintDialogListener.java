@@ -20,7 +20,7 @@ final class HintDialogListener implements View.OnClickListener {
                 fragment.tabSwitchListener.switchTab(1);
             }
         } else {
-            MediaShareFocusFragment.access$3400(fragment, fragment.recommendAdapter.getSelectedUids(true));
+            MediaShareFocusFragment.followUsersOf(fragment, fragment.recommendAdapter.getSelectedUids(true));
         }
     }
 }

@@ -10,6 +10,6 @@ class KKUserInfoFailedTask implements Runnable {
     @Override
     public void run() {
         // Posted from onError; shows the same state as an empty count.
-        MediaShareFocusFragment.access$3900(this.owner.fragment, 2);
+        MediaShareFocusFragment.updateViewStateOf(this.owner.fragment, 2);
     }
 }

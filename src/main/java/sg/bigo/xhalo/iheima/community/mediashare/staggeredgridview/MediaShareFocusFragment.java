@@ -492,15 +492,15 @@ public class MediaShareFocusFragment extends BaseFragment implements
     /**
      * Static bridges that give the helper callback classes access to private methods.
      */
-    static void access$3300(MediaShareFocusFragment fragment, int pageIndex, List list) {
+    static void addVideoItemsOf(MediaShareFocusFragment fragment, int pageIndex, List list) {
         fragment.addVideoItems(pageIndex, list);
     }
 
-    static void access$3400(MediaShareFocusFragment fragment, int[] uids) {
+    static void followUsersOf(MediaShareFocusFragment fragment, int[] uids) {
         fragment.followUsers(uids);
     }
 
-    static void access$3900(MediaShareFocusFragment fragment, int viewState) {
+    static void updateViewStateOf(MediaShareFocusFragment fragment, int viewState) {
         fragment.updateViewState(viewState);
     }
 

@@ -10,6 +10,6 @@ class SampleNumsEmptyTask implements Runnable {
     @Override
     public void run() {
         // Posted when the sample count is zero or negative.
-        MediaShareFocusFragment.access$3900(this.owner.fragment, 2);
+        MediaShareFocusFragment.updateViewStateOf(this.owner.fragment, 2);
     }
 }

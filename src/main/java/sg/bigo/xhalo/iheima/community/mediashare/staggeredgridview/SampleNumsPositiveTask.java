@@ -10,6 +10,6 @@ class SampleNumsPositiveTask implements Runnable {
     @Override
     public void run() {
         // Posted when the parsed sample count is above zero.
-        MediaShareFocusFragment.access$3900(this.owner.fragment, 3);
+        MediaShareFocusFragment.updateViewStateOf(this.owner.fragment, 3);
     }
 }

@@ -27,7 +27,7 @@ final class VideoListCallback implements VideoPostRecomListener {
         if (fragment.getActivity() == null) {
             return;
         }
-        MediaShareFocusFragment.access$3300(fragment, clear ? 0 : page, items);
+        MediaShareFocusFragment.addVideoItemsOf(fragment, clear ? 0 : page, items);
         if (clear) {
             fragment.videoItems.clear();
             fragment.pageIndex = 0;
