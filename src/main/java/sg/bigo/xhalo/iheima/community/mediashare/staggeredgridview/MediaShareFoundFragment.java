@@ -51,7 +51,7 @@ public class MediaShareFoundFragment extends BaseFragment implements
     private static final int PAGE_SIZE = 20;
     int timeStamp = 0;
 
-    static void access$3300(MediaShareFoundFragment fragment, int pageIndex, List list) {
+    static void addVideoItemsOf(MediaShareFoundFragment fragment, int pageIndex, List list) {
         fragment.addVideoItems(pageIndex, list);
     }
 

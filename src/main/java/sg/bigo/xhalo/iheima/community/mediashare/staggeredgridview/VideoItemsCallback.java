@@ -43,7 +43,7 @@ class VideoItemsCallback implements VideoPostRecomListener {
                 // refresh resets this to 0 below.
                 this.fragment.timeStamp = (int) (temp.get(0).postTime / 1000);
             }
-            MediaShareFoundFragment.access$3300(this.fragment, this.page, temp);
+            MediaShareFoundFragment.addVideoItemsOf(this.fragment, this.page, temp);
             // An empty page marks the grid as fully loaded.
             this.fragment.listView.setmAllLoaded(temp.size() == 0);
             if (this.refresh) {
