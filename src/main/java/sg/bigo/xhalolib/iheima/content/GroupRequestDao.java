@@ -392,17 +392,17 @@ public final class GroupRequestDao {
 	 * Saves the captured records once the contact pull finishes.
 	 */
 	public static final class SaveJoinRecordsCallback implements ContactInfoPuller.PullCallback {
-		final List val$records;
-		final Context val$c;
+		final List records;
+		final Context context;
 
 		public SaveJoinRecordsCallback(List records, Context context) {
-			this.val$records = records;
-			this.val$c = context;
+			this.records = records;
+			this.context = context;
 		}
 
 		@Override
 		public final void onPullDone(HashMap<Integer, ContactInfoStruct> contacts) {
-			GroupRequestDao.saveJoinRecords(val$records, val$c);
+			GroupRequestDao.saveJoinRecords(records, context);
 		}
 
 		/**
