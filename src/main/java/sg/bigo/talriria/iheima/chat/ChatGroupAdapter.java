@@ -123,7 +123,7 @@ public final class ChatGroupAdapter extends BaseAdapter {
             int id = item.groupId;
             avatarId = String.valueOf(id);
             // The avatar cache key is the group id as a decimal string.
-            bitmap = ImageCacheManager.getInstance().avatarCache.a(avatarId);
+            bitmap = ImageCacheManager.getInstance().avatarCache.getBitmap(avatarId);
             if (bitmap != null) {
                 holder.avatar.setImageBitmap(bitmap);
             } else {

@@ -1060,7 +1060,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 
                     // The group id is the low 32 bits of the chat id.
                     int gid = (int) (items.get(arg0).message.chatId & 0xffffffffL);
-                    Bitmap avatarBitmap = ImageCacheManager.getInstance().avatarCache.a(String.valueOf(gid));
+                    Bitmap avatarBitmap = ImageCacheManager.getInstance().avatarCache.getBitmap(String.valueOf(gid));
 
                     if (avatarBitmap != null) {
                         holder.groupAvatar.setImageBitmap(avatarBitmap);

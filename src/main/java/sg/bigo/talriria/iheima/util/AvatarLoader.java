@@ -315,7 +315,7 @@ public class AvatarLoader {
      */
     static void loadAvatarByUrl(String url, String md5Name, AvatarCallback callback, Object tag) {
         if (!TextUtils.isEmpty(url)) {
-            Bitmap cached = ImageCacheManager.getInstance().avatarCache.a(url);
+            Bitmap cached = ImageCacheManager.getInstance().avatarCache.getBitmap(url);
             if (cached != null) {
                 callback.onAvatarLoaded(cached, tag);
             } else {

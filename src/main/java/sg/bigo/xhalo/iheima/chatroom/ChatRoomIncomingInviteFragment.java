@@ -486,7 +486,7 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment implements Noti
                 if (TextUtils.isEmpty(contactInfoStruct.avatarUrl)) {
                     yyAvatar.setAvatarImage(contactInfoStruct.headIconUrl, contactInfoStruct.gender);
                 } else {
-                    Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.a(contactInfoStruct.headIconUrl);
+                    Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.getBitmap(contactInfoStruct.headIconUrl);
                     if (bitmap != null) {
                         yyAvatar.setDefaultImage(bitmap);
                         yyAvatar.setErrorImage(bitmap);
@@ -512,7 +512,7 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment implements Noti
                                     if (TextUtils.isEmpty(contact.avatarUrl)) {
                                         yyAvatar.setAvatarImage(contact.headIconUrl, contact.gender);
                                     } else {
-                                        Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.a(contact.headIconUrl);
+                                        Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.getBitmap(contact.headIconUrl);
                                         if (bitmap != null) {
                                             yyAvatar.setDefaultImage(bitmap);
                                             yyAvatar.setErrorImage(bitmap);

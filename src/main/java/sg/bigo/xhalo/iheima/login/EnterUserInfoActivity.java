@@ -74,6 +74,7 @@ import sg.bigo.xhalolib.sdk.util.NetworkUtil;
 import sg.bigo.xhalolib.sdk.util.StorageDirs;
 
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import sg.bigo.talriria.iheima.login.RegisterReporter;
 
 public class EnterUserInfoActivity extends BaseActivity implements OnClickListener {
@@ -572,10 +573,10 @@ public class EnterUserInfoActivity extends BaseActivity implements OnClickListen
 
         if(isThirdPartLogin(mFillInfoMode)) {
             if(!TextUtils.isEmpty(mRegOrLoginHeadUrl)) {
-                ImageCacheManager.getInstance().imageLoader.a(mRegOrLoginHeadUrl, new xhalolib.com.android.volley.toolbox.g.d() {
+                ImageCacheManager.getInstance().imageLoader.get(mRegOrLoginHeadUrl, new ImageLoader.ImageListener() {
                     @Override
-                    public void a(xhalolib.com.android.volley.toolbox.g.c response, boolean isImmediate) {
-                        Bitmap bm = response.a;
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        Bitmap bm = response.getBitmap();
                         if (bm != null && bm.getWidth() > 0 && bm.getHeight() > 0) {
                             mRegOrLoginBitmap = bm;
                             mHiHeadIcon.setImageBitmap(bm);
@@ -583,7 +584,7 @@ public class EnterUserInfoActivity extends BaseActivity implements OnClickListen
                     }
 
                     @Override
-                    public void a(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         ToastUtil.showToastText("加载头像失败，请从相册选择上传您的头像", Toast.LENGTH_LONG);
                     }
                 });

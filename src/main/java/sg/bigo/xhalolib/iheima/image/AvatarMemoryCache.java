@@ -7,12 +7,12 @@ import android.os.Build;
 import androidx.collection.LruCache;
 
 import sg.bigo.chunk.Logger;
-import xhalolib.com.android.volley.toolbox.g;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * LRU bitmap cache whose budget and entry sizes are in kilobytes.
  */
-public final class AvatarMemoryCache implements g.b_2 {
+public final class AvatarMemoryCache implements ImageLoader.ImageCache {
 
     @SuppressWarnings("unused")
     private Context context;
@@ -36,16 +36,15 @@ public final class AvatarMemoryCache implements g.b_2 {
     }
 
     @Override
-    public Bitmap a(String url) {
+    public Bitmap getBitmap(String url) {
         if (url != null) {
             return cache.get(url);
         }
         return null;
     }
 
-    @Override
-    public Bitmap a(String key, Bitmap defaultValue) {
-        Bitmap value = a(key);
+    public Bitmap getOrPutBitmap(String key, Bitmap defaultValue) {
+        Bitmap value = getBitmap(key);
         if (defaultValue != null && value == null) {
             putBitmap(key, defaultValue);
             return defaultValue;
@@ -54,6 +53,7 @@ public final class AvatarMemoryCache implements g.b_2 {
         }
     }
 
+    @Override
     public void putBitmap(String url, Bitmap bitmap) {
         cache.put(url, bitmap);
     }

@@ -3,22 +3,22 @@ package sg.bigo.xhalolib.iheima.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import xhalolib.com.android.volley.h;
-import xhalolib.com.android.volley.toolbox.g;
-import xhalolib.com.android.volley.toolbox.j;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 @Deprecated
 public final class ImageCacheManager {
 
-    public h requestQueue;
+    public RequestQueue requestQueue;
 
     public ImageMemoryCache imageCache;
-    public g imageLoader;
+    public ImageLoader imageLoader;
 
     public AvatarMemoryCache avatarCache;
-    public g avatarLoader;
+    public ImageLoader avatarLoader;
 
-    public g noCacheLoader;
+    public ImageLoader noCacheLoader;
 
     private ImageCacheManager() {}
 
@@ -46,10 +46,10 @@ public final class ImageCacheManager {
             avatarCache = new AvatarMemoryCache(ctx, avatarMaxSize);
             imageCache = new ImageMemoryCache(cacheSize / 3);
 
-            requestQueue = j.a(ctx, null);
-            imageLoader = new g(requestQueue, imageCache);
-            avatarLoader = new g(requestQueue, avatarCache, 1);
-            noCacheLoader = new g(requestQueue, new NoOpCache());
+            requestQueue = Volley.newRequestQueue(ctx);
+            imageLoader = new ImageLoader(requestQueue, imageCache);
+            avatarLoader = new ImageLoader(requestQueue, avatarCache);
+            noCacheLoader = new ImageLoader(requestQueue, new NoOpCache());
         }
     }
 
@@ -65,16 +65,15 @@ public final class ImageCacheManager {
      * Lookups always miss and stores hand the bitmap straight back, so noCacheLoader never keeps
      * bitmaps in memory.
      */
-    static final class NoOpCache implements g.b_2 {
+    static final class NoOpCache implements ImageLoader.ImageCache {
 
         @Override
-        public Bitmap a(String url) {
+        public Bitmap getBitmap(String url) {
             return null;
         }
 
         @Override
-        public Bitmap a(String url, Bitmap bitmap) {
-            return bitmap;
+        public void putBitmap(String url, Bitmap bitmap) {
         }
     }
 

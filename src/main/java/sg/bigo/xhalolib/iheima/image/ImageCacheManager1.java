@@ -1,8 +1,9 @@
 package sg.bigo.xhalolib.iheima.image;
 
-import xhalolib.com.android.volley.h;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-public final class ImageCacheManager1 implements h.a_2 {
+public final class ImageCacheManager1 implements RequestQueue.RequestFilter {
 
     final ImageCacheManager manager;
 
@@ -11,7 +12,7 @@ public final class ImageCacheManager1 implements h.a_2 {
     }
 
     @Override
-    public boolean a() {
+    public boolean apply(Request<?> request) {
         return true;
     }
 }

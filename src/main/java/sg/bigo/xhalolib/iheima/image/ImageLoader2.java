@@ -80,7 +80,7 @@ public class ImageLoader2 {
 
         Bitmap cache = null;
         if (isEnableCache) {
-            cache = ImageCacheManager.getInstance().imageCache.a(url);
+            cache = ImageCacheManager.getInstance().imageCache.getBitmap(url);
         }
         Log.v("TAG", "");
 
@@ -148,7 +148,7 @@ public class ImageLoader2 {
                 // The decoded bitmap is cached even when the view has since moved on to another
                 // url.
                 if (isEnableCache) {
-                    ImageCacheManager.getInstance().imageCache.a(request.url, temp);
+                    ImageCacheManager.getInstance().imageCache.putBitmap(request.url, temp);
                 }
                 Log.v("TAG", "");
 

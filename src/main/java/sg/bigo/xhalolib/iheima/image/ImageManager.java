@@ -1,7 +1,7 @@
 package sg.bigo.xhalolib.iheima.image;
 
 import sg.bigo.common.AppContext;
-import xhalolib.com.android.volley.toolbox.g;
+import com.android.volley.toolbox.ImageLoader;
 
 /** Hands out the app's image loaders; the memory loader is ImageCacheManager's, set up on first use. */
 public final class ImageManager {
@@ -11,7 +11,7 @@ public final class ImageManager {
         return INSTANCE;
     }
 
-    public g getMemoryImageLoader() {
+    public ImageLoader getMemoryImageLoader() {
         ImageCacheManager manager = ImageCacheManager.getInstance();
         if (manager.imageLoader == null) {
             manager.init(AppContext.getContext());

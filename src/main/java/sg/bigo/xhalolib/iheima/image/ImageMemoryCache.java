@@ -6,13 +6,13 @@ import androidx.collection.LruCache;
 
 import sg.bigo.chunk.Logger;
 import sg.bigo.xhalolib.iheima.gif.resource.BinderStub;
-import xhalolib.com.android.volley.toolbox.g;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Bitmaps and gifs share one KB budget. Gif keys get a ".gif" suffix so the same url can hold both
  * kinds.
  */
-public final class ImageMemoryCache implements g.b_2 {
+public final class ImageMemoryCache implements ImageLoader.ImageCache {
 
     private LruCache<String, CacheEntry> memoryCache;
 
@@ -34,7 +34,7 @@ public final class ImageMemoryCache implements g.b_2 {
     }
 
     @Override
-    public Bitmap a(String url) {
+    public Bitmap getBitmap(String url) {
 
         CacheEntry entry = getEntry(url);
         if (entry != null) {
@@ -50,7 +50,7 @@ public final class ImageMemoryCache implements g.b_2 {
     }
 
     @Override
-    public Bitmap a(String url, Bitmap bitmap) {
+    public void putBitmap(String url, Bitmap bitmap) {
         if (bitmap != null) {
             CacheEntry.BitmapEntry entry = new CacheEntry.BitmapEntry();
             entry.setKey(url);
@@ -58,7 +58,6 @@ public final class ImageMemoryCache implements g.b_2 {
 
             memoryCache.put(url, entry);
         }
-        return bitmap;
     }
 
     public BinderStub getGif(String url) {
@@ -95,10 +94,5 @@ public final class ImageMemoryCache implements g.b_2 {
         final int curSize = memoryCache.size();
         Logger.i("talriria-app", "##triming image cache,cur size:" + curSize);
         memoryCache.trimToSize(curSize / 2);
-    }
-
-    /** The cached bitmap for the url, null when it is not in memory. */
-    public Bitmap getBitmap(String url) {
-        return a(url);
     }
 }

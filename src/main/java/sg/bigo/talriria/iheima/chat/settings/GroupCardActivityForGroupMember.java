@@ -146,7 +146,7 @@ public class GroupCardActivityForGroupMember extends BaseActivity implements Vie
         sid = (int) (chatId & 0xFFFFFFFFL);
         // A cached avatar is shown at once; on a miss the layout image stays until initGroupAvatar
         // runs.
-        Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.a(String.valueOf(sid));
+        Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.getBitmap(String.valueOf(sid));
         if (bitmap != null) {
             mGroupAvatar.setImageBitmap(bitmap);
         }
@@ -158,7 +158,7 @@ public class GroupCardActivityForGroupMember extends BaseActivity implements Vie
      */
     private void initGroupAvatar() {
         mGroupAvatar.setImageResource(R.drawable.talriria_default_group_icon);
-        Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.a(String.valueOf(sid));
+        Bitmap bitmap = ImageCacheManager.getInstance().avatarCache.getBitmap(String.valueOf(sid));
         if (bitmap != null) {
             mGroupAvatar.setImageBitmap(bitmap);
             return;

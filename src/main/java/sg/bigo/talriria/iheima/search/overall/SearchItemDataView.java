@@ -150,7 +150,7 @@ public class SearchItemDataView extends LinearLayout {
 
 	    Bitmap avatar;
 	    String key = String.valueOf(groupId);
-	    avatar = ImageCacheManager.getInstance().avatarCache.a(key);
+	    avatar = ImageCacheManager.getInstance().avatarCache.getBitmap(key);
 	    if(avatar != null)
 	    {
 	    	groupAvatarView.setImageBitmap(avatar);

@@ -78,6 +78,7 @@ import sg.bigo.xhalolib.sdk.service.NotifyUtil;
 import sg.bigo.xhalolib.sdk.util.DebugFlags;
 
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import sg.bigo.talriria.iheima.chat.call.CallStateListener;
 
 /**
@@ -1148,7 +1149,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         // A bitmap found in the avatar cache is kept in callerAvatar and reused for later
         // notifications.
         if (this.callerAvatar == null) {
-            this.callerAvatar = ImageCacheManager.getInstance().avatarCache.a(this.avatarUrl);
+            this.callerAvatar = ImageCacheManager.getInstance().avatarCache.getBitmap(this.avatarUrl);
         }
         if (this.callerAvatar == null || this.callerAvatar.isRecycled()) {
             // Null or "2" gives the default icon, and "1" and "0" give the female and male icons.
@@ -1163,17 +1164,17 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
             // Only a non-empty, valid URL starts a load. The callback writes into this RemoteViews
             // instance and ignores errors.
             if (!TextUtils.isEmpty(this.avatarUrl) && URLUtil.isValidUrl(this.avatarUrl)) {
-                ImageCacheManager.getInstance().avatarLoader.a(this.avatarUrl, new xhalolib.com.android.volley.toolbox.g.d() {
+                ImageCacheManager.getInstance().avatarLoader.get(this.avatarUrl, new ImageLoader.ImageListener() {
                     @Override
-                    public final void a(xhalolib.com.android.volley.toolbox.g.c response, boolean fromCache) {
-                        Bitmap avatarBitmap = response.a;
+                    public final void onResponse(ImageLoader.ImageContainer response, boolean fromCache) {
+                        Bitmap avatarBitmap = response.getBitmap();
                         if (avatarBitmap != null && !avatarBitmap.isRecycled()) {
                             remoteView.setImageViewBitmap(R.id.iv_call_in_icon, avatarBitmap);
                         }
                     }
 
                     @Override
-                    public final void a(VolleyError error) {
+                    public final void onErrorResponse(VolleyError error) {
                     }
                 });
                 return;

@@ -1087,7 +1087,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			if (entity != null) {
 				String imageuri = entity.imgUrl;
 				if (!TextUtils.isEmpty(imageuri)) {
-					Bitmap tmp = ImageCacheManager.getInstance().getImageCache().a(imageuri);
+					Bitmap tmp = ImageCacheManager.getInstance().getImageCache().getBitmap(imageuri);
 					if (tmp != null) { // 已缓存，直接显示
 						// Clears any pending url first, so a late network load does not replace
 						// the cached bitmap.
@@ -1786,10 +1786,10 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					// A local album file is preferred and cached by path. Only without one is the
 					// first item's remote thumbnail used.
 					if (!TextUtils.isEmpty(filePath) && FileUtils.isFileNonEmpty(filePath)) {
-						Bitmap localBitmap = ImageCacheManager.getInstance().getImageCache().a(filePath);
+						Bitmap localBitmap = ImageCacheManager.getInstance().getImageCache().getBitmap(filePath);
 						if (localBitmap == null) {
 							localBitmap = BitmapBlurUtil.decodeWithThumbnail(filePath, loadThumbnail(filePath));
-							ImageCacheManager.getInstance().getImageCache().a(filePath, localBitmap);
+							ImageCacheManager.getInstance().getImageCache().putBitmap(filePath, localBitmap);
 						}
 						if (localBitmap != null) {
 							setBitmapSized(holder.getAlbumImage(true), localBitmap);
@@ -1824,11 +1824,11 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				// The local thumbnail is preferred and cached by path. The remote url is used when
 				// it is missing or fails to decode.
 				if (!TextUtils.isEmpty(location_entity.thumbnailPath)) {
-					localBitmap = ImageCacheManager.getInstance().getImageCache().a(location_entity.thumbnailPath);
+					localBitmap = ImageCacheManager.getInstance().getImageCache().getBitmap(location_entity.thumbnailPath);
 					if (localBitmap == null) {
 						localBitmap = loadLocationThumbnail(location_entity.thumbnailPath);
 						if (localBitmap != null) {
-							ImageCacheManager.getInstance().getImageCache().a(location_entity.thumbnailPath, localBitmap);
+							ImageCacheManager.getInstance().getImageCache().putBitmap(location_entity.thumbnailPath, localBitmap);
 						}
 					}
 				}
@@ -1853,11 +1853,11 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				setTextWithSpans(holder.getBriefText(true), ((YYExpandMessage) message).getText(), null);
 				Bitmap localBitmap = null;
 				if (!TextUtils.isEmpty(entty.picPath)) {
-					localBitmap = ImageCacheManager.getInstance().getImageCache().a(entty.picPath);
+					localBitmap = ImageCacheManager.getInstance().getImageCache().getBitmap(entty.picPath);
 					if (localBitmap == null) {
 						localBitmap = loadLocationThumbnail(entty.picPath);
 						if (localBitmap != null) {
-							ImageCacheManager.getInstance().getImageCache().a(entty.picPath, localBitmap);
+							ImageCacheManager.getInstance().getImageCache().putBitmap(entty.picPath, localBitmap);
 						}
 					}
 				}
@@ -1987,11 +1987,11 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				break;
 			}
 
-			Bitmap bitmap = ImageCacheManager.getInstance().getImageCache().a(message.path);
+			Bitmap bitmap = ImageCacheManager.getInstance().getImageCache().getBitmap(message.path);
 			if (bitmap == null) {
 				Bitmap thumbnail = loadThumbnail(message.path);
 				bitmap = BitmapBlurUtil.decodeWithThumbnail(message.path, thumbnail);
-				ImageCacheManager.getInstance().getImageCache().a(message.path, bitmap);
+				ImageCacheManager.getInstance().getImageCache().putBitmap(message.path, bitmap);
 			}
 
 			if (bitmap != null) {

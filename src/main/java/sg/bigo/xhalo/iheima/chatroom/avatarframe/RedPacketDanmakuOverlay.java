@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
 
 import java.util.Random;
@@ -35,6 +36,7 @@ import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
 import sg.bigo.xhalolib.sdk.service.ResultWithResInfoListener;
 
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * 这个类抽象抢红包有关功能
@@ -268,7 +270,7 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
 					@Override
 					public void onGetUserInfo(ContactInfoStruct user) {
 						if (user != null) {
-							avatarBitmap = ImageCacheManager.getInstance().avatarCache.a(user.headIconUrl);
+							avatarBitmap = ImageCacheManager.getInstance().avatarCache.getBitmap(user.headIconUrl);
 							// On a cache miss, the avatar is loaded from the network. If the view
 							// has gone, that path ends in addRedPacketDanmaku, which drops the
 							// danmaku.
@@ -362,16 +364,16 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
 
 	// 加载头像：先查缓存，再复用进行中的请求，否则发起新请求
 	private void loadAvatarAndAddDanmaku(String url, final RedPacketNotification redPacketNotification, final int queueIndex) {
-		xhalolib.com.android.volley.toolbox.g.d imageListener = new xhalolib.com.android.volley.toolbox.g.d() {
+		ImageLoader.ImageListener imageListener = new ImageLoader.ImageListener() {
 			@Override
-			public void a(xhalolib.com.android.volley.toolbox.g.c response, boolean isImmediate) {
+			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 				// The loader's immediate answer on a cache miss carries no bitmap; the download's
 				// answer follows, so only that one adds the danmaku.
-				if (isImmediate && response != null && response.a == null) {
+				if (isImmediate && response != null && response.getBitmap() == null) {
 					return;
 				}
 				if(response != null) {
-					Bitmap bitmap = response.a;
+					Bitmap bitmap = response.getBitmap();
 					addRedPacketDanmaku(bitmap, redPacketNotification, queueIndex);
 				}else {
 					addRedPacketDanmaku(null, redPacketNotification, queueIndex);
@@ -379,13 +381,17 @@ public class RedPacketDanmakuOverlay extends RoomBaseController {
 			}
 
 			@Override
-			public void a(VolleyError error) {
+			public void onErrorResponse(VolleyError error) {
 				addRedPacketDanmaku(null, redPacketNotification, queueIndex);
 			}
 		};
 		// The avatar loader answers from its cache at once, joins a load already running for the
 		// same url, or starts one.
-		ImageCacheManager.getInstance().avatarLoader.a(url, imageListener);
+		if (TextUtils.isEmpty(url)) {
+			addRedPacketDanmaku(null, redPacketNotification, queueIndex);
+			return;
+		}
+		ImageCacheManager.getInstance().avatarLoader.get(url, imageListener);
 	}
 
     /**

@@ -34,7 +34,7 @@ class RedPacketAvatarCallback implements UserInfoCallback {
         if (user != null) {
             RedPacketDanmakuManager redPacketDanmakuManager = this.manager;
             // The bitmap is stored on the manager, a field shared by every pending callback.
-            redPacketDanmakuManager.avatarBitmap = ImageCacheManager.getInstance().avatarCache.a(user.headIconUrl);
+            redPacketDanmakuManager.avatarBitmap = ImageCacheManager.getInstance().avatarCache.getBitmap(user.headIconUrl);
             // On a cache miss or a released view, the avatar is loaded. This danmaku is then
             // dropped, and createRedPacketDanmaku builds a new one later.
             if (this.manager.avatarBitmap == null || this.manager.danmakuView == null) {

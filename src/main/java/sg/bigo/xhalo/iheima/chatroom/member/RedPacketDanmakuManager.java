@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.TextPaint;
 import android.text.style.BackgroundColorSpan;
 
@@ -219,7 +220,11 @@ public class RedPacketDanmakuManager extends BaseController {
     }
 
     void loadAvatar(String url, RedPacketNotification packet, int index) {
-        ImageCacheManager.getInstance().avatarLoader.a(url, new RedPacketImageCallback(this, packet, index));
+        if (TextUtils.isEmpty(url)) {
+            createRedPacketDanmaku(null, packet, index);
+            return;
+        }
+        ImageCacheManager.getInstance().avatarLoader.get(url, new RedPacketImageCallback(this, packet, index));
     }
 
     private static class RedPacketDanmakuStyler extends master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer {

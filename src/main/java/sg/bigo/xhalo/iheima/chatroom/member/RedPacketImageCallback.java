@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
 
 import com.android.volley.VolleyError;
-import xhalolib.com.android.volley.toolbox.g;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Every outcome builds the danmaku. A null container, a null bitmap or an error all get the
  * default avatar.
  */
-class RedPacketImageCallback implements g.d {
+class RedPacketImageCallback implements ImageLoader.ImageListener {
     final RedPacketDanmakuManager manager;
     final int index;
     final RedPacketNotification packetData;
@@ -23,14 +23,14 @@ class RedPacketImageCallback implements g.d {
     }
 
     @Override
-    public void a(g.c bean, boolean isImmediate) {
+    public void onResponse(ImageLoader.ImageContainer bean, boolean isImmediate) {
         // The loader's immediate answer on a cache miss carries no bitmap; the download's answer
         // follows, so only that one builds the danmaku.
-        if (isImmediate && bean != null && bean.a == null) {
+        if (isImmediate && bean != null && bean.getBitmap() == null) {
             return;
         }
         if (bean != null) {
-            Bitmap avatarBitmap = bean.a;
+            Bitmap avatarBitmap = bean.getBitmap();
             this.manager.createRedPacketDanmaku(avatarBitmap, this.packetData, this.index);
             return;
         }
@@ -38,7 +38,7 @@ class RedPacketImageCallback implements g.d {
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         this.manager.createRedPacketDanmaku(null, this.packetData, this.index);
     }
 }

@@ -119,7 +119,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         // Fetches the share image only when it is not cached yet. The callbacks are empty because
         // only the cache fill is needed; startShare reads the cache later.
         if (!TextUtils.isEmpty(imageProtoUrl)
-                && ImageCacheManager.getInstance().imageCache.a(imageProtoUrl) == null) {
+                && ImageCacheManager.getInstance().imageCache.getBitmap(imageProtoUrl) == null) {
             // Preload the share image so it is cached when sharing
             ImageCacheManager.getInstance().imageLoader.get(imageProtoUrl, new ImageLoader.ImageListener() {
                 @Override
@@ -510,7 +510,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         String imageProtoUrl = ConfigServiceWrapper.getImageUrl();
 
         if (!TextUtils.isEmpty(imageProtoUrl)) {
-            ucBMP = ImageCacheManager.getInstance().imageCache.a(imageProtoUrl);
+            ucBMP = ImageCacheManager.getInstance().imageCache.getBitmap(imageProtoUrl);
         }
         // Uses the image cached by the preload in onYYCreate, or the bundled icon when there is no
         // URL or nothing is cached yet.

@@ -477,7 +477,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                 if (TextUtils.isEmpty(tag)) {
                     fileTouchImageView.setCustomThumbBitmap(null);
                 } else {
-                    fileTouchImageView.setCustomThumbBitmap(ImageCacheManager.getInstance().imageCache.a(tag));
+                    fileTouchImageView.setCustomThumbBitmap(ImageCacheManager.getInstance().imageCache.getBitmap(tag));
                 }
             }
         }
@@ -829,7 +829,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                     if (TextUtils.isEmpty(cacheKey)) {
                         fileTouchImageView.setCustomThumbBitmap(null);
                     } else {
-                        fileTouchImageView.setCustomThumbBitmap(ImageCacheManager.getInstance().imageCache.a(cacheKey));
+                        fileTouchImageView.setCustomThumbBitmap(ImageCacheManager.getInstance().imageCache.getBitmap(cacheKey));
                     }
                 }
             }

@@ -83,7 +83,7 @@ public class FilePagerAdapter extends BasePagerAdapter {
 		String cacheKey = getBitmapCacheKey(pictureMsg);
 		Logger.i("PictureViewerActivity", "缩略图 " + cacheKey);
 		if (!TextUtils.isEmpty(cacheKey)) {
-			Bitmap thumb = ImageCacheManager.getInstance().imageCache.a(cacheKey);
+			Bitmap thumb = ImageCacheManager.getInstance().imageCache.getBitmap(cacheKey);
 			Logger.i("PictureViewerActivity", "缩略图  bitmap = " + thumb);
 			// Recycled bitmaps are skipped because drawing one throws.
 			if (thumb != null && !thumb.isRecycled()) {

@@ -87,7 +87,7 @@ public class FilePagerAdapterV2 extends BasePagerAdapter {
 
 		String cacheKey = getBitmapCacheKey(position);
 		if (!TextUtils.isEmpty(cacheKey)) {
-			Bitmap thumb = ImageCacheManager.getInstance().imageCache.a(cacheKey);
+			Bitmap thumb = ImageCacheManager.getInstance().imageCache.getBitmap(cacheKey);
 			if (thumb != null && !thumb.isRecycled()) {
 				Bitmap setSource = thumb;
 				// Locked items only ever show a thumbnail blurred with radius 10.
