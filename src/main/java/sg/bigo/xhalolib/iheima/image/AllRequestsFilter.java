@@ -3,11 +3,11 @@ package sg.bigo.xhalolib.iheima.image;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
-public final class ImageCacheManager1 implements RequestQueue.RequestFilter {
+public final class AllRequestsFilter implements RequestQueue.RequestFilter {
 
     final ImageCacheManager manager;
 
-    public ImageCacheManager1(ImageCacheManager manager) {
+    public AllRequestsFilter(ImageCacheManager manager) {
         this.manager = manager;
     }
 
