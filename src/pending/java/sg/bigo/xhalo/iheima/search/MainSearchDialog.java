@@ -27,8 +27,8 @@ import sg.bigo.xhalolib.iheima.outlets.UserServiceOutlets;
 import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalolib.sdk.module.userinfo.AppUserInfoListener;
-import talriria.io.codetail.a.b_2;
-import talriria.io.codetail.a.g;
+import talriria.io.codetail.animation.SupportAnimator;
+import talriria.io.codetail.animation.ViewAnimationUtils;
 import sg.bigo.talriria.iheima.search.MainSearchView;
 
 /**
@@ -62,7 +62,7 @@ public class MainSearchDialog extends Dialog implements MainSearchView.SearchEve
     /**
      * 动画对象
      */
-    private b_2 revealAnimator;
+    private SupportAnimator revealAnimator;
     
     BaseActivity baseActivity;
     InputMethodManager inputMethodManager;
@@ -188,7 +188,7 @@ public class MainSearchDialog extends Dialog implements MainSearchView.SearchEve
         }
         if (revealAnimator == null) {
             View anchor = container;
-            revealAnimator = g.a(anchor, searchView.getRight(),
+            revealAnimator = ViewAnimationUtils.a(anchor, searchView.getRight(),
                     searchView.getBottom() / 2,
                     diagonalLength(anchor.getWidth(), anchor.getHeight()), 0);
             // RevealAnimationListener.b hides the container and dismisses the dialog. On this

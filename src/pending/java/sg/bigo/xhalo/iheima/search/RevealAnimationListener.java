@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.search;
 
 import android.view.View;
 
-class RevealAnimationListener implements talriria.io.codetail.a.b_2.a_2 {
+class RevealAnimationListener implements talriria.io.codetail.animation.SupportAnimator.a_2 {
     
     final MainSearchDialog dialog;
     

@@ -1,12 +1,12 @@
 /* Stands in for the repackaged circular-reveal library (talriria.io.codetail; these classes are not in the
  * first commit and the callers use its build's short names): the running reveal, on the platform's
  * reveal Animator. */
-package talriria.io.codetail.a;
+package talriria.io.codetail.animation;
 
 import android.animation.Animator;
 import android.view.animation.Interpolator;
 
-public class b_2 {
+public class SupportAnimator {
     /** Start (a), end (b), cancel (c) and repeat (d) of the reveal. */
     public interface a_2 {
         void a();
@@ -20,7 +20,7 @@ public class b_2 {
 
     private final Animator animator;
 
-    b_2(Animator animator) {
+    SupportAnimator(Animator animator) {
         this.animator = animator;
     }
 
