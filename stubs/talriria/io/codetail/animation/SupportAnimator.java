@@ -1,21 +1,20 @@
 /* Stands in for the repackaged circular-reveal library (talriria.io.codetail; these classes are not in the
- * first commit and the callers use its build's short names): the running reveal, on the platform's
- * reveal Animator. */
+ * first commit): the running reveal, on the platform's reveal Animator. */
 package talriria.io.codetail.animation;
 
 import android.animation.Animator;
 import android.view.animation.Interpolator;
 
 public class SupportAnimator {
-    /** Start (a), end (b), cancel (c) and repeat (d) of the reveal. */
-    public interface a_2 {
-        void a();
+    /** Start, end, cancel and repeat of the reveal. */
+    public interface AnimatorListener {
+        void onAnimationStart();
 
-        void b();
+        void onAnimationEnd();
 
-        void c();
+        void onAnimationCancel();
 
-        void d();
+        void onAnimationRepeat();
     }
 
     private final Animator animator;
@@ -25,24 +24,24 @@ public class SupportAnimator {
     }
 
     /** Whether the reveal runs. */
-    public boolean d() { return animator.isRunning(); }
+    public boolean isRunning() { return animator.isRunning(); }
 
-    public void a(final a_2 listener) {
+    public void addListener(final AnimatorListener listener) {
         animator.addListener(new Animator.AnimatorListener() {
-            @Override public void onAnimationStart(Animator a) { listener.a(); }
+            @Override public void onAnimationStart(Animator a) { listener.onAnimationStart(); }
 
-            @Override public void onAnimationEnd(Animator a) { listener.b(); }
+            @Override public void onAnimationEnd(Animator a) { listener.onAnimationEnd(); }
 
-            @Override public void onAnimationCancel(Animator a) { listener.c(); }
+            @Override public void onAnimationCancel(Animator a) { listener.onAnimationCancel(); }
 
-            @Override public void onAnimationRepeat(Animator a) { listener.d(); }
+            @Override public void onAnimationRepeat(Animator a) { listener.onAnimationRepeat(); }
         });
     }
 
-    public void a(Interpolator interpolator) { animator.setInterpolator(interpolator); }
+    public void setInterpolator(Interpolator interpolator) { animator.setInterpolator(interpolator); }
 
-    public void a(int durationMs) { animator.setDuration(durationMs); }
+    public void setDuration(int durationMs) { animator.setDuration(durationMs); }
 
     /** Starts the reveal. */
-    public void c() { animator.start(); }
+    public void start() { animator.start(); }
 }

@@ -183,22 +183,22 @@ public class MainSearchDialog extends Dialog implements MainSearchView.SearchEve
         // The keyboard is hidden before the closing animation starts.
         if (currentFocus != null)
             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
-        if (revealAnimator != null && revealAnimator.d()) {
+        if (revealAnimator != null && revealAnimator.isRunning()) {
             return;
         }
         if (revealAnimator == null) {
             View anchor = container;
-            revealAnimator = ViewAnimationUtils.a(anchor, searchView.getRight(),
+            revealAnimator = ViewAnimationUtils.createCircularReveal(anchor, searchView.getRight(),
                     searchView.getBottom() / 2,
                     diagonalLength(anchor.getWidth(), anchor.getHeight()), 0);
-            // RevealAnimationListener.b hides the container and dismisses the dialog. On this
+            // RevealAnimationListener.onAnimationEnd hides the container and dismisses the dialog. On this
             // path, that is the only place the dialog closes.
-            revealAnimator.a(new RevealAnimationListener(this));
+            revealAnimator.addListener(new RevealAnimationListener(this));
         }
         
-        revealAnimator.a(new AccelerateInterpolator());
-        revealAnimator.a(250);
-        revealAnimator.c();
+        revealAnimator.setInterpolator(new AccelerateInterpolator());
+        revealAnimator.setDuration(250);
+        revealAnimator.start();
     }
     
     private TranslateAnimation createSlideAnimation(float fromX, float toX) {

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.search;
 
 import android.view.View;
 
-class RevealAnimationListener implements talriria.io.codetail.animation.SupportAnimator.a_2 {
+class RevealAnimationListener implements talriria.io.codetail.animation.SupportAnimator.AnimatorListener {
     
     final MainSearchDialog dialog;
     
@@ -11,21 +11,21 @@ class RevealAnimationListener implements talriria.io.codetail.animation.SupportA
     }
     
     @Override
-    public void d() {
+    public void onAnimationRepeat() {
     }
 
     @Override
-    public void c() {
+    public void onAnimationCancel() {
     }
 
     @Override
-    public void b() {
+    public void onAnimationEnd() {
         // Hiding the container and then dismissing is the only close step of the animated path.
         dialog.container.setVisibility(View.GONE);
         dialog.dismiss();
     }
 
     @Override
-    public void a() {
+    public void onAnimationStart() {
     }
 }
