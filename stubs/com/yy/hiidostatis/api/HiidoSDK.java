@@ -22,7 +22,7 @@ public class HiidoSDK {
     public void a(long uid) { this.uid = uid; log("login " + uid); }
 
     /** A statistic report of action act. */
-    public void a(String act, e content) { log("statistic " + act + " " + content); }
+    public void a(String act, StatisContent content) { log("statistic " + act + " " + content); }
 
     /** A page comes to front. */
     public void a(long uid, String pageId) { log("resume " + uid + " " + pageId); }

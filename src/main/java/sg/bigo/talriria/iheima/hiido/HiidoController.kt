@@ -1,7 +1,7 @@
 package sg.bigo.talriria.iheima.hiido
 
 import com.yy.hiidostatis.api.HiidoSDK
-import com.yy.hiidostatis.api.e
+import com.yy.hiidostatis.api.StatisContent
 import com.yy.hiidostatis.defs.obj.Property
 import sg.bigo.chunk.Logger
 import sg.bigo.xhalolib.config.AppConfigHolder
@@ -44,7 +44,7 @@ object HiidoController {
      * Unlike the other reports, uid is a String here and may be null.
      */
     @JvmStatic
-    fun reportStatisticContent(uid: String?, content: e) {
+    fun reportStatisticContent(uid: String?, content: StatisContent) {
         if (AppConfigHolder.getInstance().hiidoControlConfig.get() == 1) {
             Logger.i("HiidoController", "reportStatisticContent hiidoControlConfig value: true")
         } else {

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.yy.hiidostatis.api.e;
+import com.yy.hiidostatis.api.StatisContent;
 
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -61,7 +61,7 @@ public final class HiidoReporter {
      */
     public void reportSignup(long phone) {
         try {
-            e hiidoContent = new e();
+            StatisContent hiidoContent = new StatisContent();
             // Seconds since epoch, cast to int. The same value feeds the key digest and the "time"
             // field, so the two must stay paired.
             int timeStamp = (int) (System.currentTimeMillis() / 1000);
@@ -112,7 +112,7 @@ public final class HiidoReporter {
                 }
             }
 
-            e hiidoContent = new e();
+            StatisContent hiidoContent = new StatisContent();
             int timeStamp = (int) (System.currentTimeMillis() / 1000);
             String key = NetworkUtil.digest("weihuistartup" + String.valueOf(timeStamp) + "HIIDO_SECRET_KEY");
             long uid = ConfigServiceWrapper.getStatus();

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.hiidostatis.api.l;
+import com.yy.hiidostatis.api.StatisContent;
 
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -84,7 +84,7 @@ public class StatsReporter {
         // Any failure, including an unbound service, is printed and dropped, and the event is then
         // not sent. Callers get no signal.
         try {
-            l hiidoStatis = new l();
+            StatisContent hiidoStatis = new StatisContent();
 
             // Whole seconds since the epoch, narrowed to int. The key below is built from this
             // same act and time.
@@ -163,7 +163,7 @@ public class StatsReporter {
                 }
             }
 
-            l hiidoStatis = new l();
+            StatisContent hiidoStatis = new StatisContent();
 
             //启动
             int time = (int) (System.currentTimeMillis() / 1000);

@@ -1,11 +1,11 @@
 /* Stands in for the Hiido analytics SDK (com.yy.hiidostatis, not served by Maven Central): the content of a statistic
- * report (named e in the SDK's build). */
+ * report. */
 package com.yy.hiidostatis.api;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class e {
+public class StatisContent {
     public final Map<String, String> values = new LinkedHashMap<>();
 
     /** Puts one field. */
