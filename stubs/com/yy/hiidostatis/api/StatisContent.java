@@ -9,11 +9,11 @@ public class StatisContent {
     public final Map<String, String> values = new LinkedHashMap<>();
 
     /** Puts one field. */
-    public void a(String key, String value) { values.put(key, value); }
+    public void put(String key, String value) { values.put(key, value); }
 
-    public void a(String key, int value) { values.put(key, String.valueOf(value)); }
+    public void put(String key, int value) { values.put(key, String.valueOf(value)); }
 
-    public void a(String key, long value) { values.put(key, String.valueOf(value)); }
+    public void put(String key, long value) { values.put(key, String.valueOf(value)); }
 
     @Override public String toString() { return values.toString(); }
 }

@@ -70,23 +70,23 @@ public final class HiidoReporter {
             String key = NetworkUtil.digest("weihuisignup" + String.valueOf(timeStamp) + "HIIDO_SECRET_KEY");
             long uid = ConfigServiceWrapper.getStatus();
 
-            hiidoContent.a("act", "weihuisignup"); // act
-            hiidoContent.a("time", timeStamp); // time
-            hiidoContent.a("key", key.toLowerCase()); // key
+            hiidoContent.put("act", "weihuisignup"); // act
+            hiidoContent.put("time", timeStamp); // time
+            hiidoContent.put("key", key.toLowerCase()); // key
             // Masking keeps the low 32 bits as an unsigned value, for example -1 becomes
             // 4294967295.
-            hiidoContent.a("uid", uid & 0xFFFFFFFFL); // uid
-            hiidoContent.a("eventid", 1); // eventid
-            hiidoContent.a("seqid", seqId.getAndIncrement()); //seqid
-            hiidoContent.a("protoversion", 1); // protoversion
-            hiidoContent.a("os", 2); // os
-            hiidoContent.a("channel", AppConfig.getChannel(context)); // channel
-            hiidoContent.a("network", NetworkUtil.getNetworkType(context)); // network
-            hiidoContent.a("appid", YYGlobals.getService().getConfig().getAppId()); // app id
-            hiidoContent.a("versioncode", AppConfig.getVersionCode(context)); // version code
-            hiidoContent.a("model", Build.MODEL); // model
-            hiidoContent.a("phone", String.valueOf(phone)); // phone
-            hiidoContent.a("deviceid", deviceId); // deviceid
+            hiidoContent.put("uid", uid & 0xFFFFFFFFL); // uid
+            hiidoContent.put("eventid", 1); // eventid
+            hiidoContent.put("seqid", seqId.getAndIncrement()); //seqid
+            hiidoContent.put("protoversion", 1); // protoversion
+            hiidoContent.put("os", 2); // os
+            hiidoContent.put("channel", AppConfig.getChannel(context)); // channel
+            hiidoContent.put("network", NetworkUtil.getNetworkType(context)); // network
+            hiidoContent.put("appid", YYGlobals.getService().getConfig().getAppId()); // app id
+            hiidoContent.put("versioncode", AppConfig.getVersionCode(context)); // version code
+            hiidoContent.put("model", Build.MODEL); // model
+            hiidoContent.put("phone", String.valueOf(phone)); // phone
+            hiidoContent.put("deviceid", deviceId); // deviceid
             HiidoController.INSTANCE.reportStatisticContent("weihuisignup", hiidoContent);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -131,36 +131,36 @@ public final class HiidoReporter {
                 }
             }
 
-            hiidoContent.a("act", "weihuistartup"); // act
-            hiidoContent.a("time", timeStamp); // time
-            hiidoContent.a("key", key.toLowerCase()); // key
-            hiidoContent.a("uid", uid & 0xFFFFFFFFL); // uid
-            hiidoContent.a("eventid", 1002); // eventid
-            hiidoContent.a("seqid", seqId.getAndIncrement()); //seqid
-            hiidoContent.a("protoversion", 1); // protoversion
-            hiidoContent.a("os", 2); // os
-            hiidoContent.a("channel", AppConfig.getChannel(context)); // channel
-            hiidoContent.a("root", NetworkUtil.isRooted() ? 1 : 0); // root
-            hiidoContent.a("operator", operator); // operator
-            hiidoContent.a("syslang", NetworkUtil.getLanguage()); // syslang
+            hiidoContent.put("act", "weihuistartup"); // act
+            hiidoContent.put("time", timeStamp); // time
+            hiidoContent.put("key", key.toLowerCase()); // key
+            hiidoContent.put("uid", uid & 0xFFFFFFFFL); // uid
+            hiidoContent.put("eventid", 1002); // eventid
+            hiidoContent.put("seqid", seqId.getAndIncrement()); //seqid
+            hiidoContent.put("protoversion", 1); // protoversion
+            hiidoContent.put("os", 2); // os
+            hiidoContent.put("channel", AppConfig.getChannel(context)); // channel
+            hiidoContent.put("root", NetworkUtil.isRooted() ? 1 : 0); // root
+            hiidoContent.put("operator", operator); // operator
+            hiidoContent.put("syslang", NetworkUtil.getLanguage()); // syslang
             // Raw offset in milliseconds, without daylight saving, for example UTC+8 gives
             // 28800000.
-            hiidoContent.a("systimezone", TimeZone.getDefault().getRawOffset()); // systimezone
-            hiidoContent.a("network", NetworkUtil.getNetworkType(context)); // network
-            hiidoContent.a("appid", YYGlobals.getService().getConfig().getAppId()); // app id
-            hiidoContent.a("versioncode", AppConfig.getVersionCode(context)); // version code
-            hiidoContent.a("imei", LocaleUtil.getImei(context)); // imei
-            hiidoContent.a("mac", LocaleUtil.getMac(context)); // mac
-            hiidoContent.a("model", Build.MODEL); // model
-            hiidoContent.a("romtype", Build.MANUFACTURER + "-" + Build.DISPLAY); // romtype
-            hiidoContent.a("romversion", Build.VERSION.RELEASE); // romversion
-            hiidoContent.a("phone", phone); // phone
-            hiidoContent.a("deviceid", deviceId); // deviceid
-            hiidoContent.a("usetime", useTime); // usetime
+            hiidoContent.put("systimezone", TimeZone.getDefault().getRawOffset()); // systimezone
+            hiidoContent.put("network", NetworkUtil.getNetworkType(context)); // network
+            hiidoContent.put("appid", YYGlobals.getService().getConfig().getAppId()); // app id
+            hiidoContent.put("versioncode", AppConfig.getVersionCode(context)); // version code
+            hiidoContent.put("imei", LocaleUtil.getImei(context)); // imei
+            hiidoContent.put("mac", LocaleUtil.getMac(context)); // mac
+            hiidoContent.put("model", Build.MODEL); // model
+            hiidoContent.put("romtype", Build.MANUFACTURER + "-" + Build.DISPLAY); // romtype
+            hiidoContent.put("romversion", Build.VERSION.RELEASE); // romversion
+            hiidoContent.put("phone", phone); // phone
+            hiidoContent.put("deviceid", deviceId); // deviceid
+            hiidoContent.put("usetime", useTime); // usetime
             // 1 only while the VIP expiry, in seconds, is still in the future.
             int vip = ConfigServiceWrapper.isVip()
                     && ConfigServiceWrapper.getVipExpireTime() - System.currentTimeMillis() / 1000 > 0 ? 1 : 0;
-            hiidoContent.a("vip", vip == 0 ? 0 : 1);
+            hiidoContent.put("vip", vip == 0 ? 0 : 1);
             HiidoController.INSTANCE.reportStatisticContent("weihuistartup", hiidoContent);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

@@ -111,22 +111,22 @@ public class StatsReporter {
             phone = String.valueOf(phoneNum);
             deviceid = deviceId;
 
-            hiidoStatis.a("act", act);
-            hiidoStatis.a("time", time);
-            hiidoStatis.a("key", key.toLowerCase());
+            hiidoStatis.put("act", act);
+            hiidoStatis.put("time", time);
+            hiidoStatis.put("key", key.toLowerCase());
             // Sends uid as an unsigned 32-bit value. For example, -1 becomes 4294967295.
-            hiidoStatis.a("uid", uid & 0xffffffffL);
-            hiidoStatis.a("eventid", eventid);
-            hiidoStatis.a("seqid", seqid);
-            hiidoStatis.a("protoversion", protoversion);
-            hiidoStatis.a("os", os);
-            hiidoStatis.a("channel", channel);
-            hiidoStatis.a("network", network);
-            hiidoStatis.a("appid", appid);
-            hiidoStatis.a("versioncode", versioncode);
-            hiidoStatis.a("model", model);
-            hiidoStatis.a("phone", phone);
-            hiidoStatis.a("deviceid", deviceid);
+            hiidoStatis.put("uid", uid & 0xffffffffL);
+            hiidoStatis.put("eventid", eventid);
+            hiidoStatis.put("seqid", seqid);
+            hiidoStatis.put("protoversion", protoversion);
+            hiidoStatis.put("os", os);
+            hiidoStatis.put("channel", channel);
+            hiidoStatis.put("network", network);
+            hiidoStatis.put("appid", appid);
+            hiidoStatis.put("versioncode", versioncode);
+            hiidoStatis.put("model", model);
+            hiidoStatis.put("phone", phone);
+            hiidoStatis.put("deviceid", deviceid);
 
             // The event name matches act, so the two must be changed together.
             HiidoSDK.a().a("weihuisignup", hiidoStatis);
@@ -214,34 +214,34 @@ public class StatsReporter {
             }
 
             String deviceid = deviceId;
-            hiidoStatis.a("act", act);
-            hiidoStatis.a("time", time);
-            hiidoStatis.a("key", key.toLowerCase());
+            hiidoStatis.put("act", act);
+            hiidoStatis.put("time", time);
+            hiidoStatis.put("key", key.toLowerCase());
             // Same unsigned 32-bit widening as in reportSignUp.
-            hiidoStatis.a("uid", uid & 0xffffffffL);
-            hiidoStatis.a("eventid", eventid);
-            hiidoStatis.a("seqid", seqid);
-            hiidoStatis.a("protoversion", protoversion);
-            hiidoStatis.a("os", os);
-            hiidoStatis.a("channel", channel);
-            hiidoStatis.a("root", root);
-            hiidoStatis.a("operator", operator);
-            hiidoStatis.a("syslang", syslang);
-            hiidoStatis.a("systimezone", systimezone);
-            hiidoStatis.a("network", network);
-            hiidoStatis.a("appid", appid);
-            hiidoStatis.a("versioncode", versioncode);
-            hiidoStatis.a("imei", imei);
-            hiidoStatis.a("mac", mac);
-            hiidoStatis.a("model", model);
-            hiidoStatis.a("romtype", romtype);
+            hiidoStatis.put("uid", uid & 0xffffffffL);
+            hiidoStatis.put("eventid", eventid);
+            hiidoStatis.put("seqid", seqid);
+            hiidoStatis.put("protoversion", protoversion);
+            hiidoStatis.put("os", os);
+            hiidoStatis.put("channel", channel);
+            hiidoStatis.put("root", root);
+            hiidoStatis.put("operator", operator);
+            hiidoStatis.put("syslang", syslang);
+            hiidoStatis.put("systimezone", systimezone);
+            hiidoStatis.put("network", network);
+            hiidoStatis.put("appid", appid);
+            hiidoStatis.put("versioncode", versioncode);
+            hiidoStatis.put("imei", imei);
+            hiidoStatis.put("mac", mac);
+            hiidoStatis.put("model", model);
+            hiidoStatis.put("romtype", romtype);
 
-            hiidoStatis.a("romversion", romversion);
-            hiidoStatis.a("phone", fixPhone);
+            hiidoStatis.put("romversion", romversion);
+            hiidoStatis.put("phone", fixPhone);
 
-            hiidoStatis.a("deviceid", deviceid);
-            hiidoStatis.a("usetime", usetime);
-            hiidoStatis.a("vip", YYServiceHelper.isVip() ? 1 : 0);
+            hiidoStatis.put("deviceid", deviceid);
+            hiidoStatis.put("usetime", usetime);
+            hiidoStatis.put("vip", YYServiceHelper.isVip() ? 1 : 0);
             HiidoSDK.a().a("weihuistartup", hiidoStatis);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
