@@ -5,7 +5,7 @@ import sg.bigo.talriria.iheima.d.UsagePrefs;
 /**
  * Hands UsagePrefs.cachedDuration to the hiido statistics SDK as is; nothing is recomputed here.
  */
-class HiidoTimeProvider implements com.yy.hiidostatis.api.k {
+class HiidoTimeProvider implements com.yy.hiidostatis.api.StatisListener {
     final MyApplication application;
 
     HiidoTimeProvider(MyApplication app) {
@@ -13,7 +13,7 @@ class HiidoTimeProvider implements com.yy.hiidostatis.api.k {
     }
 
     @Override
-    public long a() {
+    public long getCurrentUid() {
         return UsagePrefs.cachedDuration;
     }
 }
