@@ -5,10 +5,10 @@ import sg.bigo.talriria.iheima.d.UsagePrefs;
 /**
  * Hands UsagePrefs.cachedDuration to the hiido statistics SDK as is; nothing is recomputed here.
  */
-class HiidoTimeProvider implements com.yy.hiidostatis.api.StatisListener {
+class HiidoUidProvider implements com.yy.hiidostatis.api.StatisListener {
     final MyApplication application;
 
-    HiidoTimeProvider(MyApplication app) {
+    HiidoUidProvider(MyApplication app) {
         application = app;
     }
 
