@@ -9,8 +9,6 @@ public class Property {
     public final Map<String, String> values = new LinkedHashMap<>();
 
     /** Puts one pair. */
-    public void a(String key, String value) { values.put(key, value); }
-
     public void putString(String key, String value) { values.put(key, value); }
 
     @Override public String toString() { return values.toString(); }

@@ -303,7 +303,7 @@ public class ChatRoomMemberActivity extends BaseActivity implements ChatRoomMemb
     if (uid == this.myUid) {
       Property kickDialog = new Property();
       // Reports the uid as its unsigned 32-bit value, so -1 becomes 4294967295.
-      kickDialog.a("uid", String.valueOf((long)uid & 4294967295L));
+      kickDialog.putString("uid", String.valueOf((long)uid & 4294967295L));
       HiidoSDK.a().a(HiidoConstants.REPORT_KEY, "yy_room_ShowProfile", (String)null, kickDialog);
       ContactNavigator.showContactInfo(this, uid);
     } else {

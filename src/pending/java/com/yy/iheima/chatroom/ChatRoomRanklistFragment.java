@@ -444,7 +444,7 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
         if (puid == myUid) {
             Property prop = new Property();
             // Reports the uid as unsigned, so -1 is sent as 4294967295.
-            prop.a("uid", String.valueOf(puid & 0xFFFFFFFFL));
+            prop.putString("uid", String.valueOf(puid & 0xFFFFFFFFL));
             HiidoSDK.a().a(
                     AppConstants.HIIDO_APP_KEY,
                     "yy_room_ShowProfile",

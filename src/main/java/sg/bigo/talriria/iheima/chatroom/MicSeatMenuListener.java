@@ -52,7 +52,7 @@ public class MicSeatMenuListener implements CommonDialog.ActionSheetCallback {
         case 1:
             Property p = new Property();
             // The mask reads the int uid as unsigned, so -1 is logged as "4294967295".
-            p.a("uid", String.valueOf(status.uid & 0xffffffffL));
+            p.putString("uid", String.valueOf(status.uid & 0xffffffffL));
             HiidoSDK.a().a(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, p);
             ContactActivityLauncher.openContactOrTimeline(fragment.getActivity(), status.uid);
             break;

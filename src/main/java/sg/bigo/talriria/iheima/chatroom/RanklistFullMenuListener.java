@@ -43,7 +43,7 @@ public class RanklistFullMenuListener implements CommonDialog.ActionSheetCallbac
         case 1:
             Property p = new Property();
             // The uid is logged unsigned, so -1 becomes "4294967295".
-            p.a("uid", String.valueOf(fragment.selectedEntry.uid & 0xffffffffL));
+            p.putString("uid", String.valueOf(fragment.selectedEntry.uid & 0xffffffffL));
             HiidoSDK.a().a(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, p);
             ContactActivityLauncher.openContactOrTimeline(fragment.getActivity(),
                     fragment.selectedEntry.uid);

@@ -34,7 +34,7 @@ public class RanklistMenuListener implements CommonDialog.ActionSheetCallback {
         // The uid is logged unsigned before opening the profile.
         case 1:
             Property p = new Property();
-            p.a("uid", String.valueOf(fragment.selectedEntry.uid & 0xffffffffL));
+            p.putString("uid", String.valueOf(fragment.selectedEntry.uid & 0xffffffffL));
             HiidoSDK.a().a(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, p);
             ContactActivityLauncher.openContactOrTimeline(fragment.getActivity(),
                     fragment.selectedEntry.uid);

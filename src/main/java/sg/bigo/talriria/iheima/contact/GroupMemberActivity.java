@@ -1115,7 +1115,7 @@ public class GroupMemberActivity extends BaseActivity
 					}
 					Property property = new Property();
 					// The uid is written as unsigned. Example: -1 becomes "4294967295".
-					property.a("uid", String.valueOf(contact.type & 0xffffffffL));
+					property.putString("uid", String.valueOf(contact.type & 0xffffffffL));
 				}
 				
 				@Override

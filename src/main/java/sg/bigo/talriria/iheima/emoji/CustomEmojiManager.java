@@ -1080,7 +1080,7 @@ public class CustomEmojiManager {
 
 		private void reportDownloadFail(long uid, String eventID, String msg) {
 			Property property = new Property();
-			property.a(STAT_EVENT_ID_EMOJI_ZIP, appendStatLabel(msg));
+			property.putString(STAT_EVENT_ID_EMOJI_ZIP, appendStatLabel(msg));
 			HiidoController.INSTANCE.reportTimesEventWithProperty(
 					uid, eventID, null, property);
 		}

@@ -334,7 +334,7 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
                 e.printStackTrace();
             }
             Property p = new Property();
-            p.a("Model", Build.MODEL);
+            p.putString("Model", Build.MODEL);
             // This report is sent on every rebind attempt, before the number is compared with the
             // current one.
             HiidoController.reportEvent(StatConstants.EVENT_TYPE,

@@ -326,7 +326,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
             }
         	
             Property property = new Property();
-            property.a("Model", Build.MODEL);
+            property.putString("Model", Build.MODEL);
             HiidoController hiidoController = HiidoController.INSTANCE;
         	HiidoController.reportEvent(StatConstants.STAT_KEY, "RebindSimSelfUsed", null, property);
             // If the service is unbound, currentPhone stays "" and never matches, so the flow
@@ -480,7 +480,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
             startActivity(intent);
             if (TextUtils.equals(mCurrentCountry.phoneCode, "86")) {
                 Property p = new Property();
-                p.a("CountryCode", mCurrentCountry.phoneCode);
+                p.putString("CountryCode", mCurrentCountry.phoneCode);
             }
     	}
     }

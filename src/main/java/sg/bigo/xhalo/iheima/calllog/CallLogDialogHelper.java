@@ -570,7 +570,7 @@ public final class CallLogDialogHelper {
                             }
                         });
                     }
-                    new Property().a("uid", String.valueOf(uid & 0xFFFFFFFFL));
+                    new Property().putString("uid", String.valueOf(uid & 0xFFFFFFFFL));
                 }
 
                 @Override

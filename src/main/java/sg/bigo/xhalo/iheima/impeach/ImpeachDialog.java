@@ -162,11 +162,11 @@ public class ImpeachDialog extends Dialog implements android.view.View.OnClickLi
         if (this.userInfos != null) {
             for (UserInfoItem item : this.userInfos) {
                 if (item.type == 1) {
-                    property.a("uid", item.value);
+                    property.putString("uid", item.value);
                 }
             }
         }
-        property.a("reason", String.valueOf(reasonFlags));
+        property.putString("reason", String.valueOf(reasonFlags));
         HiidoSDK.a()
                 .a(UsagePrefs.cachedDuration, "RandomRoomImpeach", null, property);
 

@@ -375,7 +375,7 @@ public class CreditVerifyDeviceActivity extends BaseActivity implements View.OnC
                         // a user failure, with the code appended.
                         if (resultCode == 13 && NetworkUtil.isNetworkAvailable(CreditVerifyDeviceActivity.this)) {
                             Property property = new Property();
-                            property.a("LoginFail", "loginWithPinCodeAndResetPasswd");
+                            property.putString("LoginFail", "loginWithPinCodeAndResetPasswd");
                             HiidoController.INSTANCE.reportTimesEventWithProperty(StatConstants.uid, "LoginFailSystem", null, property);
 
                             Intent intent = new Intent("sg.bigo.xhalo.action.REPORT_NETWORK_STATISTIC");
@@ -383,7 +383,7 @@ public class CreditVerifyDeviceActivity extends BaseActivity implements View.OnC
                             sendBroadcast(intent);
                         } else {
                             Property property = new Property();
-                            property.a("LoginFail", "loginWithPinCodeAndResetPasswd:" + resultCode);
+                            property.putString("LoginFail", "loginWithPinCodeAndResetPasswd:" + resultCode);
                             HiidoController.INSTANCE.reportTimesEventWithProperty(StatConstants.uid, "LoginFailUser", null, property);
                         }
                     }

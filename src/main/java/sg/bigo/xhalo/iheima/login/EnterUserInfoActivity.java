@@ -1009,7 +1009,7 @@ public class EnterUserInfoActivity extends BaseActivity implements OnClickListen
                 if (resCode == 13
                         && NetworkUtil.isNetworkAvailable(EnterUserInfoActivity.this)) {
                     Property pro = new Property();
-                    pro.a("LoginFail",
+                    pro.putString("LoginFail",
                             "RegisterActivity:registerPhoneAndLoginWithPinCode");
                     HiidoController.INSTANCE.reportTimesEventWithProperty(StatConstants.uid, "LoginFailSystem", null, pro);
                     Intent it = new Intent(
@@ -1020,7 +1020,7 @@ public class EnterUserInfoActivity extends BaseActivity implements OnClickListen
                     sendBroadcast(it);
                 } else {
                     Property pro = new Property();
-                    pro.a("LoginFail",
+                    pro.putString("LoginFail",
                             "RegisterActivity:registerPhoneAndLoginWithPinCode:"
                                     + resCode);
                     HiidoController.INSTANCE.reportTimesEventWithProperty(StatConstants.uid, "LoginFailUser", null, pro);

@@ -604,7 +604,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
                 // error report
                 if (outLinkedAccountType == 13 && NetworkUtil.isNetworkAvailable(FillNameAndAvatorActivity.this)) {
                     Property p = new Property();
-                    p.a("LoginFail", "FillNameAndAvatorActivity:registerPhoneAndLoginWithPinCode");
+                    p.putString("LoginFail", "FillNameAndAvatorActivity:registerPhoneAndLoginWithPinCode");
                     HiidoController.INSTANCE.reportTimesEventWithProperty(
                             StatConstants.uid,
                             "LoginFailSystem", null, p);
@@ -614,7 +614,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
                     sendBroadcast(statIntent);
                 } else {
                     Property p = new Property();
-                    p.a("LoginFail", "FillNameAndAvatorActivity:registerPhoneAndLoginWithPinCode:" + outLinkedAccountType);
+                    p.putString("LoginFail", "FillNameAndAvatorActivity:registerPhoneAndLoginWithPinCode:" + outLinkedAccountType);
                     HiidoController.INSTANCE.reportTimesEventWithProperty(
                             StatConstants.uid,
                             "LoginFailUser", null, p);

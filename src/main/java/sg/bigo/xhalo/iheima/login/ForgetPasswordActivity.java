@@ -380,7 +380,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 // with the code appended.
                 if (res == 13 && NetworkUtil.isNetworkAvailable(ForgetPasswordActivity.this)) {
                     Property property = new Property();
-                    property.a("LoginFail", "loginWithPinCodeAndResetPasswd");
+                    property.putString("LoginFail", "loginWithPinCodeAndResetPasswd");
                     HiidoController.reportTimesEventWithProperty(StatConstants.uid, "LoginFailSystem", null, property);
                     //检测网络情况
                     Intent intent = new Intent("sg.bigo.xhalo.action.REPORT_NETWORK_STATISTIC");
@@ -388,7 +388,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     sendBroadcast(intent);
                 } else {
                     Property property = new Property();
-                    property.a("LoginFail", "loginWithPinCodeAndResetPasswd:" + res);
+                    property.putString("LoginFail", "loginWithPinCodeAndResetPasswd:" + res);
                     HiidoController.reportTimesEventWithProperty(StatConstants.uid, "LoginFailUser", null, property);
                 }
             }

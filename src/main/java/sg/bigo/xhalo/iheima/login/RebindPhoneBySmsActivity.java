@@ -570,7 +570,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
                             regetCookie(mPhoneWithCountry, pinStr);
                             // report the rebind sim success info.
                             Property hiidoProperty = new Property();
-                            hiidoProperty.a("Model", Build.MODEL);
+                            hiidoProperty.putString("Model", Build.MODEL);
                             HiidoController.reportEvent(StatConstants.EVENT_ID, "RebindSimSuccess", null, hiidoProperty);
                         }
                         
@@ -786,7 +786,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
                 if ((error == 13) && NetworkUtil.isNetworkAvailable(RebindPhoneBySmsActivity.this)) {
                     // Hiido statistic.
                     Property hiidoProperty = new Property();
-                    hiidoProperty.a("LoginFail", "RebindPhoneBySmsActivity:loginWithPinCode");
+                    hiidoProperty.putString("LoginFail", "RebindPhoneBySmsActivity:loginWithPinCode");
                     HiidoController.reportEvent(StatConstants.EVENT_ID, "LoginFailSystem", null, hiidoProperty);
                     
                     Intent intent = new Intent("sg.bigo.xhalo.action.REPORT_NETWORK_STATISTIC");
@@ -795,7 +795,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
                 } else {
                     // Hiido statistic.
                     Property hiidoProperty = new Property();
-                    hiidoProperty.a("LoginFail", "RebindPhoneBySmsActivity:loginWithPinCode:"+String.valueOf(error));
+                    hiidoProperty.putString("LoginFail", "RebindPhoneBySmsActivity:loginWithPinCode:"+String.valueOf(error));
                     HiidoController.reportEvent(StatConstants.EVENT_ID, "LoginFailUser", null, hiidoProperty);
                 }
             }

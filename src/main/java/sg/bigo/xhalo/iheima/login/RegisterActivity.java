@@ -522,7 +522,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (resCode == 13
                         && NetworkUtil.isNetworkAvailable(RegisterActivity.this)) {
                     Property property = new Property();
-                    property.a("LoginFail", "RegisterActivity:loginWithPinCode");
+                    property.putString("LoginFail", "RegisterActivity:loginWithPinCode");
                     HiidoController.reportTimesEventWithProperty(StatConstants.uid, "LoginFailSystem", null, property);
 
                     Intent intent = new Intent("sg.bigo.xhalo.action.REPORT_NETWORK_STATISTIC");
@@ -530,7 +530,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     sendBroadcast(intent);
                 } else {
                     Property property = new Property();
-                    property.a("LoginFail", "RegisterActivity:loginWithPinCode:" + resCode);
+                    property.putString("LoginFail", "RegisterActivity:loginWithPinCode:" + resCode);
                     HiidoController.reportTimesEventWithProperty(StatConstants.uid, "LoginFailUser", null, property);
                 }
             }

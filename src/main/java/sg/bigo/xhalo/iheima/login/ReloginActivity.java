@@ -243,7 +243,7 @@ public class ReloginActivity extends BaseActivity implements View.OnClickListene
                 if (res == 13) {
                 	if (NetworkUtil.isNetworkAvailable(ReloginActivity.this)) {
                 		Property prop = new Property();
-                		prop.a("LoginFail", "ReloginActivity:loginWithPassword");
+                		prop.putString("LoginFail", "ReloginActivity:loginWithPassword");
                 		HiidoController.INSTANCE.reportTimesEventWithProperty(StatConstants.uid, "LoginFailSystem", null, prop);
                 		Intent toNeti = new Intent("sg.bigo.xhalo.action.REPORT_NETWORK_STATISTIC");
         				toNeti.putExtra("EXTRA", "ReloginActivity:loginWithPassword");
@@ -252,7 +252,7 @@ public class ReloginActivity extends BaseActivity implements View.OnClickListene
 					}
 				}
                 Property prop = new Property();
-        		prop.a("LoginFail", "ReloginActivity:loginWithPassword:" + res);
+        		prop.putString("LoginFail", "ReloginActivity:loginWithPassword:" + res);
         		HiidoController.INSTANCE.reportTimesEventWithProperty(StatConstants.uid, "LoginFailUser", null, prop);
             }
 

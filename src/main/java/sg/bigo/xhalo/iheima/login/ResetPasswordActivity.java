@@ -275,7 +275,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 if (editable != null && editable.toString().length() > 0
                         && !ResetPasswordActivity.this.mHasInputPassword) {
                     ResetPasswordActivity.this.mHasInputPassword = true;
-                    new Property().a("Phone", ResetPasswordActivity.this.mPhoneWithCountry);
+                    new Property().putString("Phone", ResetPasswordActivity.this.mPhoneWithCountry);
                 }
             }
 
@@ -397,7 +397,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 HiidoController.reportTimesEvent(StatConstants.uid, "LoginFail", null);
                 if (errorCode == 13 && NetworkUtil.isNetworkAvailable(ResetPasswordActivity.this)) {
                     final Property property = new Property();
-                    property.a("LoginFail", "loginWithPinCodeAndResetPasswd");
+                    property.putString("LoginFail", "loginWithPinCodeAndResetPasswd");
                     HiidoController.reportTimesEventWithProperty(
                             StatConstants.uid, "LoginFailSystem", null, property);
                     final Intent intent = new Intent(
@@ -406,7 +406,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     ResetPasswordActivity.this.sendBroadcast(intent);
                 } else {
                     final Property property2 = new Property();
-                    property2.a("LoginFail", "loginWithPinCodeAndResetPasswd:" + errorCode);
+                    property2.putString("LoginFail", "loginWithPinCodeAndResetPasswd:" + errorCode);
                     HiidoController.reportTimesEventWithProperty(
                             StatConstants.uid, "LoginFailUser", null, property2);
                 }

@@ -537,7 +537,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                             mBtnResend.setText(AppContext.getContext().getString(R.string.talriria_verify_resend));
                         }
                         Property property = new Property();
-                        property.a("SignUpFail", String.valueOf(result));
+                        property.putString("SignUpFail", String.valueOf(result));
                     }
                     mIsCheckingPin = false;
                 }
@@ -750,7 +750,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                 // and is broadcast, anything else is a user failure.
                 if (errorCode == 13 && NetworkUtil.isNetworkAvailable(SignupSmsVerifyUserInfoActivity.this)) {
                     Property property = new Property();
-                    property.a("LoginFail", "SignupSmsVerifyUserInfoActivity:loginWithPinCode");
+                    property.putString("LoginFail", "SignupSmsVerifyUserInfoActivity:loginWithPinCode");
                     HiidoController controller1 = HiidoController.INSTANCE;
                     controller1.reportTimesEventWithProperty(StatConstants.uid, "LoginFailSystem", null, property);
                     Intent intent = new Intent("sg.bigo.xhalo.action.REPORT_NETWORK_STATISTIC");
@@ -758,7 +758,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                     SignupSmsVerifyUserInfoActivity.this.sendBroadcast(intent);
                 } else {
                     Property property = new Property();
-                    property.a("LoginFail", "SignupSmsVerifyUserInfoActivity:loginWithPinCode:" +String.valueOf(errorCode));
+                    property.putString("LoginFail", "SignupSmsVerifyUserInfoActivity:loginWithPinCode:" +String.valueOf(errorCode));
                     HiidoController controller1 = HiidoController.INSTANCE;
                     controller1.reportTimesEventWithProperty(StatConstants.uid, "LoginFailUser", null, property);
                 }
@@ -829,7 +829,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                 if (s != null && s.toString().length() > 0 && !mHasInputName) {
                     mHasInputName = true;
                     Property property = new Property();
-                    property.a("Phone", mPhoneWithCountry);
+                    property.putString("Phone", mPhoneWithCountry);
                 }
             }
         });
@@ -1215,7 +1215,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                 // broadcast for network statistics. All other codes are counted as user failures.
                 if (errorCode == 13 && NetworkUtil.isNetworkAvailable(SignupSmsVerifyUserInfoActivity.this)) {
                     Property property = new Property();
-                    property.a("LoginFail", "SignupSmsVerifyUserInfoActivity:registerPhoneAndLoginWithPinCode");
+                    property.putString("LoginFail", "SignupSmsVerifyUserInfoActivity:registerPhoneAndLoginWithPinCode");
                     HiidoController controller1 = HiidoController.INSTANCE;
                     controller1.reportTimesEventWithProperty(StatConstants.uid, "LoginFailSystem", null, property);
                     Intent intent = new Intent("sg.bigo.xhalo.action.REPORT_NETWORK_STATISTIC");
@@ -1223,7 +1223,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                     SignupSmsVerifyUserInfoActivity.this.sendBroadcast(intent);
                 } else {
                     Property property = new Property();
-                    property.a("LoginFail", "SignupSmsVerifyUserInfoActivity:registerPhoneAndLoginWithPinCode:" +String.valueOf(errorCode));
+                    property.putString("LoginFail", "SignupSmsVerifyUserInfoActivity:registerPhoneAndLoginWithPinCode:" +String.valueOf(errorCode));
                     HiidoController controller1 = HiidoController.INSTANCE;
                     controller1.reportTimesEventWithProperty(StatConstants.uid, "LoginFailUser", null, property);
                 }

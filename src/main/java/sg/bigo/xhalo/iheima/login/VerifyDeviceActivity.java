@@ -328,14 +328,14 @@ public class VerifyDeviceActivity extends BaseActivity implements View.OnClickLi
                 // code attached.
                 if (errorCode == 13 && NetworkUtil.isNetworkAvailable(VerifyDeviceActivity.this)) {
                     Property property = new Property();
-                    property.a("LoginFail", "VerifyDeviceActivity:loginWithPassword");
+                    property.putString("LoginFail", "VerifyDeviceActivity:loginWithPassword");
                     HiidoController.INSTANCE.reportTimesEventWithProperty(StatConstants.uid, "LoginFailSystem", null, property);
                     Intent reportIntent = new Intent("sg.bigo.xhalo.action.REPORT_NETWORK_STATISTIC");
                     reportIntent.putExtra("EXTRA", "VerifyDeviceActivity:loginWithPassword");
                     sendBroadcast(reportIntent);
                 } else {
                     Property property = new Property();
-                    property.a("Phone", "VerifyDeviceActivity:loginWithPassword:" + errorCode);
+                    property.putString("Phone", "VerifyDeviceActivity:loginWithPassword:" + errorCode);
                     HiidoController.INSTANCE.reportTimesEventWithProperty(StatConstants.uid, "LoginFailUser", null, property);
                 }
             }

@@ -1257,8 +1257,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         }
 
                         Property property = new Property();
-                        property.a("id", String.valueOf(advert.id));
-                        property.a("name", advert.text);
+                        property.putString("id", String.valueOf(advert.id));
+                        property.putString("name", advert.text);
                         HiidoController.reportTimesEventWithProperty(StatConstants.EVENT_ID, "SettingAdvertClicked", null, property);
                     }
                 }

@@ -187,7 +187,7 @@ public class TaskListActivity extends BaseActivity implements
 			source = "ChatList";
 		}
 		Property property = new Property();
-		property.a("InvitingFrequenters", source);
+		property.putString("InvitingFrequenters", source);
 		HiidoSDK.a().a(TaskModel.uid, "InvitingFrequenters", null, property);
 	}
 

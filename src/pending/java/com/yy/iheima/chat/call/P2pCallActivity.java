@@ -774,7 +774,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			GiftManager.getInstance().showSendGift(this, uid);
 
 			Property property = new Property();
-			property.a("uid", String.valueOf(uid & 0xffffffffL));
+			property.putString("uid", String.valueOf(uid & 0xffffffffL));
 			HiidoSDK.a().a(HiidoConstants.UID, "yy_call_send_gift", null, property);
 			break;
 		}

@@ -130,7 +130,7 @@ public class MyInviteCodeActivity extends BaseActivity implements View.OnClickLi
             // finish() does not return early, so the statistics event below is still sent.
             finish();
             Property pro = new Property();
-            pro.a("code", String.valueOf(inviteCode));
+            pro.putString("code", String.valueOf(inviteCode));
 
             HiidoSDK.a().a(HiidoConstants.HIIDO_APP_KEY, "FillInviteCode", null, pro);
         } else {

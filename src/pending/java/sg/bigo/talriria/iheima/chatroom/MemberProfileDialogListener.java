@@ -28,7 +28,7 @@ class MemberProfileDialogListener implements CommonDialog.ActionSheetCallback {
       case 0:
          Property pro = new Property();
          // The uid is logged as unsigned, so -1 becomes "4294967295".
-         pro.a("uid", String.valueOf(uid & 0xFFFFFFFFL));
+         pro.putString("uid", String.valueOf(uid & 0xFFFFFFFFL));
          HiidoSDK.a().a(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, pro);
          ContactActivityLauncher.openContactOrTimeline(fragment.getActivity(), uid);
          break;

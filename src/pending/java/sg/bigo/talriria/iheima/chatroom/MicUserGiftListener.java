@@ -44,7 +44,7 @@ class MicUserGiftListener implements CommonDialog.ActionSheetCallback {
         case 1:
             Property p = new Property();
             // The uid is logged unsigned, so -5 is logged as "4294967291".
-            p.a("uid", String.valueOf(status.uid & 0xffffffffL));
+            p.putString("uid", String.valueOf(status.uid & 0xffffffffL));
             HiidoSDK.a().a(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, p);
             ContactActivityLauncher.openContactOrTimeline(fragment.getActivity(), status.uid);
             break;

@@ -289,7 +289,7 @@ public class TaskListActivity extends BaseActivity implements
             name = "ChatList";
         }
         Property property = new Property();
-        property.a("InvitingFrequenters", name);
+        property.putString("InvitingFrequenters", name);
         HiidoController.reportTimesEventWithProperty(TaskModel.lastSyncTime,
                 "InvitingFrequenters", null, property);
     }

@@ -24,8 +24,8 @@ class BannerClickListener implements View.OnClickListener {
             Property property = new Property();
             // The click is reported after the advert opens, with the advert id and its text as the
             // name.
-            property.a("id", String.valueOf(((AdvertManager.AdvertData) data).advertId));
-            property.a("name", ((AdvertManager.AdvertData) data).text);
+            property.putString("id", String.valueOf(((AdvertManager.AdvertData) data).advertId));
+            property.putString("name", ((AdvertManager.AdvertData) data).text);
             HiidoSDK.a().a(UsagePrefs.cachedDuration,
                     "BannerClicked", null, property);
         }

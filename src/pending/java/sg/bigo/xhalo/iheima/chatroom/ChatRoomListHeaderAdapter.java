@@ -136,8 +136,8 @@ public class ChatRoomListHeaderAdapter extends PagerAdapter {
                         // a "BannerClicked" event.
                         BannerManager.getInstance(ChatRoomListHeaderAdapter.this.context.getApplicationContext()).onBannerClicked((BannerInfo) tag);
                         Property property = new Property();
-                        property.a("id", String.valueOf(((BannerInfo) tag).id));
-                        property.a("name", ((BannerInfo) tag).name);
+                        property.putString("id", String.valueOf(((BannerInfo) tag).id));
+                        property.putString("name", ((BannerInfo) tag).name);
                         HiidoSDK.a().a(StatConstants.REPORT_UID, "BannerClicked", null, property);
                     }
                 }

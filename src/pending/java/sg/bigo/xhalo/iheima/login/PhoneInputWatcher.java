@@ -24,7 +24,7 @@ class PhoneInputWatcher implements TextWatcher {
             if (!activity.phoneEdited) {
                 activity.phoneEdited = true;
                 Property property = new Property();
-                property.a("Phone", activity.phone);
+                property.putString("Phone", activity.phone);
             }
         }
     }

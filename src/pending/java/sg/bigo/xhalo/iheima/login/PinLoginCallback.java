@@ -98,7 +98,7 @@ class PinLoginCallback implements LoginResultListener {
         // with the code appended, e.g. "...:loginWithPinCode:13".
         if (res == 13 && NetworkUtil.isNetworkAvailable(activity)) {
             Property property = new Property();
-            property.a(
+            property.putString(
                     "LoginFail",
                     "SignupSmsVerifyUserInfoActivity:loginWithPinCode");
             HiidoSDK.a().a(UsagePrefs.cachedDuration, "LoginFailSystem", null, property);
@@ -109,7 +109,7 @@ class PinLoginCallback implements LoginResultListener {
             activity.sendBroadcast(service);
         } else {
             Property property = new Property();
-            property.a(
+            property.putString(
                     "LoginFail",
                     "SignupSmsVerifyUserInfoActivity:loginWithPinCode:" + res);
             HiidoSDK.a().a(UsagePrefs.cachedDuration, "LoginFailUser", null, property);

@@ -87,7 +87,7 @@ class RegisterLoginCallback implements LoginResultListener {
         // a user failure with the code appended.
         if (res == 13 && NetworkUtil.isNetworkAvailable(activity)) {
             Property property = new Property();
-            property.a(
+            property.putString(
                     "LoginFail",
                     "SignupSmsVerifyUserInfoActivity:registerPhoneAndLoginWithPinCode");
             HiidoSDK.a().a(UsagePrefs.cachedDuration, "LoginFailSystem", null, property);
@@ -98,7 +98,7 @@ class RegisterLoginCallback implements LoginResultListener {
             activity.sendBroadcast(service);
         } else {
             Property property = new Property();
-            property.a(
+            property.putString(
                     "LoginFail",
                     "SignupSmsVerifyUserInfoActivity:registerPhoneAndLoginWithPinCode:"
                             + res);

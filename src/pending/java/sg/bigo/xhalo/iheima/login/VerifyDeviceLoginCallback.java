@@ -65,7 +65,7 @@ class VerifyDeviceLoginCallback implements LoginResultListener {
         // without a network, is reported as a user failure.
         if (error == 13 && NetworkUtil.isNetworkAvailable(activity)) {
             Property property = new Property();
-            property.a("LoginFail", "VerifyDeviceActivity:loginWithPassword");
+            property.putString("LoginFail", "VerifyDeviceActivity:loginWithPassword");
             HiidoSDK.a().a(UsagePrefs.cachedDuration, "LoginFailSystem",null, property);
             Intent intent = new Intent("sg.bigo.xhalo.action.REPORT_NETWORK_STATISTIC");
             intent.putExtra("EXTRA","VerifyDeviceActivity:loginWithPassword");
@@ -76,7 +76,7 @@ class VerifyDeviceLoginCallback implements LoginResultListener {
         Property property = new Property();
         // The code is appended to the tag, so error 23 becomes
         // "VerifyDeviceActivity:loginWithPassword:23".
-        property.a("Phone","VerifyDeviceActivity:loginWithPassword:" + error);
+        property.putString("Phone","VerifyDeviceActivity:loginWithPassword:" + error);
         HiidoSDK.a().a(UsagePrefs.cachedDuration, "LoginFailUser",null, property);
     }
 

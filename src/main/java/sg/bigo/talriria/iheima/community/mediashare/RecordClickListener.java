@@ -25,7 +25,7 @@ class RecordClickListener implements View.OnClickListener {
         }
         
         Property params = new Property();
-        params.a("tab", String.valueOf(activity.currentTab));
+        params.putString("tab", String.valueOf(activity.currentTab));
         HiidoSDK.a().a(UsagePrefs.cachedDuration, "KankanEnterCapture", null, params);
         boolean isEmptyGuide = false;
         if (activity.currentTab == 0) {

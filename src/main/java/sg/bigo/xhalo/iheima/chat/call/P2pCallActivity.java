@@ -955,7 +955,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			Property property = new Property();
 			// The mask turns the signed int into its unsigned 32-bit value so large uids are never
 			// logged as negative; for example -1 becomes 4294967295.
-			property.a("uid",String.valueOf(targetUid & 0xffffffffL));
+			property.putString("uid",String.valueOf(targetUid & 0xffffffffL));
 			HiidoSDK.a().a(UsagePrefs.cachedDuration, "yy_call_send_gift", null, property);
 			break;
 		}

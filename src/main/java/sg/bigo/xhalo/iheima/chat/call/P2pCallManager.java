@@ -265,7 +265,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
             return;
         }
         Property property = new Property();
-        property.a("Model", Build.MODEL);
+        property.putString("Model", Build.MODEL);
         HiidoController.reportTimesEventWithProperty(StatConstants.CALL_MODULE, "RecorderDataIsAllZero", null, property);
         HiidoController.reportEvent(StatConstants.CALL_MODULE, "RecorderProblemTotal", null);
         this.recorderProblemReported = true;
@@ -846,7 +846,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         HiidoController.reportEvent(StatConstants.CALL_MODULE, "CallTotal", null);
         if (endReason == 4352) {
             Property property = new Property();
-            property.a("Model", Build.MODEL);
+            property.putString("Model", Build.MODEL);
             HiidoController.reportTimesEventWithProperty(StatConstants.CALL_MODULE, "RecorderIsBusy", null, property);
             HiidoController.reportEvent(StatConstants.CALL_MODULE, "RecorderProblemTotal", null);
         }

@@ -33,6 +33,6 @@ class SendRequestCallback implements ResultListener {
         Toast.makeText( outer.activity.getApplicationContext(), R.string.talriria_request_already_send, Toast.LENGTH_SHORT ).show();
         Property property = new Property();
         // The mask reads the uid as unsigned, so -1 becomes 4294967295.
-        property.a( "uid", String.valueOf( ( ( long ) this.userId ) & 4294967295L ) );
+        property.putString( "uid", String.valueOf( ( ( long ) this.userId ) & 4294967295L ) );
     }
 }

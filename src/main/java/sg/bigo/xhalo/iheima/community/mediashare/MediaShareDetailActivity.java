@@ -571,7 +571,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
 				HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanCommentVideo", (String) null, (Property) null);
 				if (atUids != null && atUids.size() > 0) {
 					Property property = new Property();
-					property.a("count", String.valueOf(atUids.size()));
+					property.putString("count", String.valueOf(atUids.size()));
 					HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanAtFriendsInComment", null, property);
 				}
 				
@@ -600,7 +600,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
 			long cost = System.currentTimeMillis() - startTime;
 			startTime = 0;
 			Property property = new Property();
-			property.a("cost", String.valueOf(cost));
+			property.putString("cost", String.valueOf(cost));
 			HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanVideoDetailPageStayTime", null, property);
 		}
 	}

@@ -429,7 +429,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             editManager.clearFilter();
         } else {
             Property p = new Property();
-            p.a("type", String.valueOf(filter.type));
+            p.putString("type", String.valueOf(filter.type));
             HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanAddFilter", null, p);
             showProgress(R.string.talriria_community_dialog_please_wait);
             editManager.applyFilter(filter.filterPath, new VideoSettingCallback(this));
@@ -450,7 +450,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             editManager.clearBgm();
         } else {
             Property p = new Property();
-            p.a("type", String.valueOf(bgm.type));
+            p.putString("type", String.valueOf(bgm.type));
             HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanAddMusic", null, p);
             showProgress(R.string.talriria_community_dialog_please_wait);
             VideoSaver.prepareBgm(getApplicationContext(), bgm.path, new VideoUnzipCallback(this, bgmBalance));
@@ -490,7 +490,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         previewView.addOverlay(view);
         Property p = new Property();
         // The type is reported one-based, so type 0 is logged as "1".
-        p.a("type", String.valueOf(type + 1));
+        p.putString("type", String.valueOf(type + 1));
         HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanAddText", null, p);
     }
 
@@ -530,7 +530,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         View view = iconView.createIconView(type);
         previewView.addOverlay(view);
         Property p = new Property();
-        p.a("type", String.valueOf(type + 1));
+        p.putString("type", String.valueOf(type + 1));
         HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanAddPaster", null, p);
     }
 }

@@ -126,7 +126,7 @@ public class MyInviteCodeActivity extends BaseActivity implements View.OnClickLi
             finish();
             // finish() only schedules the close, so this report still runs.
             Property eventProperty = new Property();
-            eventProperty.a("code", String.valueOf(mInviteCodeCommit));
+            eventProperty.putString("code", String.valueOf(mInviteCodeCommit));
             HiidoController.reportTimesEventWithProperty(StatConstants.UID, "FillInviteCode", null, eventProperty);
         } else {
             performErrMsg(remarks);

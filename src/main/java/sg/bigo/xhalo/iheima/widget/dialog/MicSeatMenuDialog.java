@@ -300,7 +300,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     Property property = new Property();
                     // Masking reports the uid as unsigned 32-bit. For example, uid -1 is sent as
                     // "4294967295".
-                    property.a("uid", String.valueOf(uid & 4294967295L));
+                    property.putString("uid", String.valueOf(uid & 4294967295L));
                     HiidoController.reportEvent(StatConstants.ROOM_PAGE, "yy_room_ShowProfile", null, property);
                     params.put("action", "12");
                     BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);
@@ -435,7 +435,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
     private void showUserProfile(final int uid) {
         Property property = new Property();
         // Same unsigned masking as in the menus. For example, uid -1 is reported as "4294967295".
-        property.a("uid", String.valueOf(uid & 4294967295L));
+        property.putString("uid", String.valueOf(uid & 4294967295L));
         HiidoController.reportEvent(StatConstants.ROOM_PAGE, "yy_room_ShowProfile", null, property);
         if (this.contextRef != null && this.contextRef.get() != null) {
             ContactNavigator.openContact(this.contextRef.get(), uid);
@@ -469,7 +469,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                 } else if (which == 1) {
                     if (MicSeatMenuDialog.this.contextRef != null && MicSeatMenuDialog.this.contextRef.get() != null) {
                         Property property = new Property();
-                        property.a("uid", String.valueOf(uid & 4294967295L));
+                        property.putString("uid", String.valueOf(uid & 4294967295L));
                         HiidoController.reportEvent(StatConstants.ROOM_PAGE, "yy_room_ShowProfile", null, property);
                         ContactNavigator.openContact(MicSeatMenuDialog.this.contextRef.get(), uid);
                     }
@@ -546,7 +546,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     }
                 } else if (which == 1) {
                     Property property = new Property();
-                    property.a("uid", String.valueOf(((long) user.uid) & 4294967295L));
+                    property.putString("uid", String.valueOf(((long) user.uid) & 4294967295L));
                     HiidoController.reportEvent(StatConstants.ROOM_PAGE, "yy_room_ShowProfile", null, property);
                     params.put("action", "12");
                     BLiveStatisSDK.getInstance().reportGeneralEvent("01010006", params);

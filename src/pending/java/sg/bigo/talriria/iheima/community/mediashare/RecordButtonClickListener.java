@@ -24,7 +24,7 @@ class RecordButtonClickListener implements View.OnClickListener {
 			boolean focusRecommend = false;
 			Property property = new Property();
             // The event records which tab the capture was started from.
-            property.a("tab", String.valueOf(activity.currentTab));
+            property.putString("tab", String.valueOf(activity.currentTab));
             HiidoSDK.a().a(UsagePrefs.cachedDuration, "KankanEnterCapture", null, property);
 			
             // Only tab 0 checks whether the focus fragment shows recommendations; other tabs leave

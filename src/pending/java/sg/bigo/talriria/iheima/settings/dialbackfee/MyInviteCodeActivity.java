@@ -118,7 +118,7 @@ public class MyInviteCodeActivity extends BaseActivity implements View.OnClickLi
 
             // Still runs after finish(), because finish() only queues the teardown.
             Property property = new Property();
-            property.a("code", String.valueOf(inviteCode));
+            property.putString("code", String.valueOf(inviteCode));
             // inviteCode holds the 32-bit value, so a large code is logged as a negative number.
             HiidoSDK.a().a(UsagePrefs.cachedDuration, "FillInviteCode", null, property);
         } else {

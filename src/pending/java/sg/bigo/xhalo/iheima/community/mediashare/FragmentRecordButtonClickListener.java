@@ -25,7 +25,7 @@ class FragmentRecordButtonClickListener implements View.OnClickListener {
         // getActivity() must be non-null, so the fragment must be attached.
         if (MediaShareUtil.canEnterRecord(fragment.getActivity().getApplicationContext())) {
             Property statProp = new Property();
-            statProp.a("tab", String.valueOf(this.fragment.currentTab));
+            statProp.putString("tab", String.valueOf(this.fragment.currentTab));
             HiidoSDK.a().a(UsagePrefs.cachedDuration, "KankanEnterCapture", null, statProp);
             Fragment item;
             boolean focusRecommend = false;

@@ -74,8 +74,8 @@ class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         override fun onClicked(position: Int) {
             AdvertManager.getInstance(AppContext.getContext()).showAdvert(advertDataList[position])
             val property = Property()
-            property.a("id", advertDataList[position].id.toString())
-            property.a("name", advertDataList[position].text)
+            property.putString("id", advertDataList[position].id.toString())
+            property.putString("name", advertDataList[position].text)
             HiidoController.reportTimesEventWithProperty(
                 StatConstants.EVENT_SOURCE, "BannerClicked", null, property
             )

@@ -228,8 +228,8 @@ public class FocusVideoAdapter extends BaseAdapter implements View.OnClickListen
         //统计视频打开
         int tab = mode == MODE_LATEST ? 0 : 1;
         Property property = new Property();
-        property.a("tab",String.valueOf(tab));
-        property.a("position",String.valueOf(position));
+        property.putString("tab",String.valueOf(tab));
+        property.putString("position",String.valueOf(position));
         HiidoSDK.a().a(UsagePrefs.cachedDuration, "KankanClickVideo", null, property);
 
     }

@@ -720,7 +720,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
                 }
                 // Sent for every entry that reaches this point, with the entry type as a string.
                 Property property = new Property();
-                property.a("type", String.valueOf(entry.type));
+                property.putString("type", String.valueOf(entry.type));
                 HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanVideoShare", null, property);
                 if (actionDialog != null && actionDialog.isShowing()) {
                     actionDialog.dismiss();
