@@ -1,5 +1,5 @@
-/* Stands in for the Hiido analytics SDK (com.yy.hiidostatis, not served by Maven Central): the report entry (method
- * names as in the SDK's build). The stand-in sends nothing: each report is written to the log. */
+/* Stands in for the Hiido analytics SDK (com.yy.hiidostatis, not served by Maven Central): the report entry.
+ * The stand-in sends nothing: each report is written to the log. */
 package com.yy.hiidostatis.api;
 
 import android.util.Log;
@@ -14,40 +14,40 @@ public class HiidoSDK {
     private static final HiidoSDK INSTANCE = new HiidoSDK();
     private long uid;
 
-    public static HiidoSDK a() { return INSTANCE; }
+    public static HiidoSDK instance() { return INSTANCE; }
 
     private static void log(String what) { Log.d("HiidoSDK", what); }
 
     /** The signed-in user. */
-    public void a(long uid) { this.uid = uid; log("login " + uid); }
+    public void reportLogin(long uid) { this.uid = uid; log("login " + uid); }
 
     /** A statistic report of action act. */
-    public void a(String act, StatisContent content) { log("statistic " + act + " " + content); }
+    public void reportStatisticContent(String act, StatisContent content) { log("statistic " + act + " " + content); }
 
     /** A page comes to front. */
-    public void a(long uid, String pageId) { log("resume " + uid + " " + pageId); }
+    public void onResume(long uid, String pageId) { log("resume " + uid + " " + pageId); }
 
     /** A page leaves the front. */
-    public void a(String pageId, PageActionReportOption option) { log("pause " + pageId + " " + option); }
+    public void onPause(String pageId, PageActionReportOption option) { log("pause " + pageId + " " + option); }
 
     /** A custom key and content. */
-    public void a(long uid, String key, String content) { log("custom " + uid + " " + key + " " + content); }
+    public void reportCustomContent(long uid, String key, String content) { log("custom " + uid + " " + key + " " + content); }
 
     /** A counted event. */
-    public void a(long uid, String eventId, double count) { log("count " + uid + " " + eventId + " " + count); }
+    public void reportCountEvent(long uid, String eventId, double count) { log("count " + uid + " " + eventId + " " + count); }
 
     /** An event with label and properties. */
-    public void a(long uid, String eventId, String label, Property property) { log("times " + uid + " " + eventId + " " + label + " " + property); }
+    public void reportTimesEvent(long uid, String eventId, String label, Property property) { log("times " + uid + " " + eventId + " " + label + " " + property); }
 
     /** A registration. */
-    public void a(String uid, String type, String value, Map<String, String> extras) { log("reg " + uid + " " + type + " " + value + " " + extras); }
+    public void reportReg(String uid, String type, String value, Map<String, String> extras) { log("reg " + uid + " " + type + " " + value + " " + extras); }
 
     /** An event. */
-    public void b(long uid, String eventId) { log("times " + uid + " " + eventId); }
+    public void reportTimesEvent(long uid, String eventId) { log("times " + uid + " " + eventId); }
 
     /** An event with a label. */
-    public void b(long uid, String eventId, String label) { log("times " + uid + " " + eventId + " " + label); }
+    public void reportTimesEvent(long uid, String eventId, String label) { log("times " + uid + " " + eventId + " " + label); }
 
     /** A success event. */
-    public void c(long uid, String eventId) { log("success " + uid + " " + eventId); }
+    public void reportSuccess(long uid, String eventId) { log("success " + uid + " " + eventId); }
 }

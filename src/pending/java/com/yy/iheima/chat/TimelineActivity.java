@@ -922,7 +922,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
             showProgress(R.string.follows_please_wait);
             // The stats event is sent before the follow request, whether or not the request
             // succeeds.
-            HiidoSDK.a().a(HiidoConstants.reportKey, "yy_im_Follow", (String) null, (Property) null);
+            HiidoSDK.instance().reportTimesEvent(HiidoConstants.reportKey, "yy_im_Follow", (String) null, (Property) null);
             FollowOutlet.follow(ChatHelper.getUid(chatId),
                     (byte) 1, new FollowCallback(this));
         } catch (YYServiceUnboundException e) {

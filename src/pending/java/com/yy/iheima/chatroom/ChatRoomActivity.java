@@ -981,7 +981,7 @@ public class ChatRoomActivity extends BaseActivity implements SensorEventListene
                 if (this.roomManager.isOwner()) {
                     if (this.canPlayDice) {
                         try {
-                            HiidoSDK.a().a(HiidoStatConfig.UID, "yy_room_InteractiveDice", (String) null, (Property) null);
+                            HiidoSDK.instance().reportTimesEvent(HiidoStatConfig.UID, "yy_room_InteractiveDice", (String) null, (Property) null);
                             RoomOperationOutlet.sendOperation(this.roomManager.getRoomId(), (byte) 0);
                             break;
                         } catch (YYServiceUnboundException e) {
@@ -1212,9 +1212,9 @@ public class ChatRoomActivity extends BaseActivity implements SensorEventListene
                         return;
                     }
                     changeMicSeat(this.roomManager.getRoomId(), this.freeSeatList.get(0).shortValue(), (short) 1);
-                    HiidoSDK.a().a(HiidoStatConfig.UID, "yy_room_GetOnMic", (String) null, (Property) null);
+                    HiidoSDK.instance().reportTimesEvent(HiidoStatConfig.UID, "yy_room_GetOnMic", (String) null, (Property) null);
                 } else {
-                    HiidoSDK.a().a(HiidoStatConfig.UID, "yy_room_GetOffMic", (String) null, (Property) null);
+                    HiidoSDK.instance().reportTimesEvent(HiidoStatConfig.UID, "yy_room_GetOffMic", (String) null, (Property) null);
                     changeMicSeat(this.roomManager.getRoomId(), this.myOnMicSeat, (short) 2);
                 }
                 this.buttonMoreOrMicChange.setEnabled(false);
@@ -1244,7 +1244,7 @@ public class ChatRoomActivity extends BaseActivity implements SensorEventListene
                     } else {
                         startActivityForResult(new Intent(this, MusicPlayActivity.class), 4098);
                     }
-                    HiidoSDK.a().a(HiidoStatConfig.UID, "yy_room_InteractiveMusic", (String) null, (Property) null);
+                    HiidoSDK.instance().reportTimesEvent(HiidoStatConfig.UID, "yy_room_InteractiveMusic", (String) null, (Property) null);
                 } catch (RemoteException e) {
                 }
             }
@@ -1256,7 +1256,7 @@ public class ChatRoomActivity extends BaseActivity implements SensorEventListene
             this.chatRoomMoreView.setOwnerMode(this.roomManager.isOwner());
             this.chatRoomMoreView.startAnimation(this.bottomViewAnimIn);
             this.chatRoomMoreView.setVisibility(0);
-            HiidoSDK.a().a(HiidoStatConfig.UID, "yy_room_Interactive", (String) null, (Property) null);
+            HiidoSDK.instance().reportTimesEvent(HiidoStatConfig.UID, "yy_room_Interactive", (String) null, (Property) null);
         }
     }
 
@@ -1816,7 +1816,7 @@ public class ChatRoomActivity extends BaseActivity implements SensorEventListene
             }
             intent.putExtras(mBundle);
             startActivityForResult(intent, 0);
-            HiidoSDK.a().a(HiidoStatConfig.UID, "yy_room_Invite", (String) null, (Property) null);
+            HiidoSDK.instance().reportTimesEvent(HiidoStatConfig.UID, "yy_room_Invite", (String) null, (Property) null);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -206,7 +206,7 @@ public abstract class ChatRoomBaseFragment extends BaseFragment {
 		callMgr.loginRoom(roomInfo.ownerUid, roomInfo.ownerUid == myUid, roomInfo.roomId, "", 
 				jumpLock ? (byte)1 : (byte)0, showCreateView);
 		if((roomInfo.room_flag & 0x2) != 0) {	// this is a recommend room
-			HiidoSDK.a().a(HiidoConstants.REPORT_ID, "yy_room_EnterRecommendRoom", null, null);	
+			HiidoSDK.instance().reportTimesEvent(HiidoConstants.REPORT_ID, "yy_room_EnterRecommendRoom", null, null);	
 		}
 	}
 	
@@ -282,7 +282,7 @@ public abstract class ChatRoomBaseFragment extends BaseFragment {
 		
 		callMgr.loginRoom(roomInfo.ownerUid, roomInfo.ownerUid == myUid, roomInfo.roomId, pwd, (byte)0, 0);
 		if((roomInfo.room_flag & 0x2) != 0) {	// this is a recommend room
-			HiidoSDK.a().a(HiidoConstants.REPORT_ID, "yy_room_EnterRecommendRoom", null, null);	
+			HiidoSDK.instance().reportTimesEvent(HiidoConstants.REPORT_ID, "yy_room_EnterRecommendRoom", null, null);	
 		}
 	}
 	

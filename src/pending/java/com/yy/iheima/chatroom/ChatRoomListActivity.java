@@ -526,8 +526,8 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
                     e.printStackTrace();
                 }
             }
-            HiidoSDK.a().b(HiidoConstants.DEFAULT_UID, "VoiceInvite", null);
-            HiidoSDK.a().b(HiidoConstants.DEFAULT_UID, "SentVoiceInvite_Friend", null);
+            HiidoSDK.instance().reportTimesEvent(HiidoConstants.DEFAULT_UID, "VoiceInvite", null);
+            HiidoSDK.instance().reportTimesEvent(HiidoConstants.DEFAULT_UID, "SentVoiceInvite_Friend", null);
             Toast.makeText(this, R.string.chat_room_invite_send_tips, 0).show();
         }
     }

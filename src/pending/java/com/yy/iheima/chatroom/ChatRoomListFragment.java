@@ -402,7 +402,7 @@ public class ChatRoomListFragment extends ChatRoomBaseFragment implements View.O
                     //start search
                     i = new Intent(activity, SearchActivity.class);
                     activity.startActivity(i);
-                    HiidoSDK.a().a(HiidoConstants.APP_KEY, "yy_room_tab_ClickSearch",(String)null, (Property)null);
+                    HiidoSDK.instance().reportTimesEvent(HiidoConstants.APP_KEY, "yy_room_tab_ClickSearch",(String)null, (Property)null);
     				break;
     
     			default:

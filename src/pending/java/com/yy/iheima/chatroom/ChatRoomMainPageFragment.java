@@ -680,7 +680,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements View.OnCli
 					// so mode 0 becomes 1, and both 1 and 2 become 0.
 					int mode = (ChatRoomManager.getInstance().getSpeakerManager().getSpeakerMode() + 1) % 2;
 					ChatRoomManager.getInstance().getSpeakerManager().setSpeakerMode(mode);
-					HiidoSDK.a().a(HiidoConfig.APP_KEY, "yy_room_switch_speaker", (String) null, (Property) null);
+					HiidoSDK.instance().reportTimesEvent(HiidoConfig.APP_KEY, "yy_room_switch_speaker", (String) null, (Property) null);
 					break;
 				}
 			case sg.bigo.talriria.R.id.tv_random_room_change:
@@ -732,7 +732,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements View.OnCli
 					// cleared in MicSeatUpdater once a seat map containing my uid arrives.
 					if (!diceRolling) {
 						try {
-							HiidoSDK.a().a(HiidoConfig.APP_KEY, "yy_room_InteractiveDice", (String) null,
+							HiidoSDK.instance().reportTimesEvent(HiidoConfig.APP_KEY, "yy_room_InteractiveDice", (String) null,
 									(Property) null);
 							ChatRoomDiceOutlet.playDice(getRoomId(), (byte) 0);
 							break;
@@ -821,7 +821,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements View.OnCli
 					} else {
 						startActivityForResult(new Intent(getActivity(), MusicPlayActivity.class), 4098);
 					}
-					HiidoSDK.a().a(HiidoConfig.APP_KEY, "yy_room_InteractiveMusic", (String) null, (Property) null);
+					HiidoSDK.instance().reportTimesEvent(HiidoConfig.APP_KEY, "yy_room_InteractiveMusic", (String) null, (Property) null);
 				} catch (RemoteException e) {}
 			}
 		}
@@ -843,7 +843,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements View.OnCli
 			chatRoomMoreView.setOpType(isRoomOwner());
 			chatRoomMoreView.startAnimation(menuShowAnimation);
 			chatRoomMoreView.setVisibility(0);
-			HiidoSDK.a().a(HiidoConfig.APP_KEY, "yy_room_Interactive", (String) null, (Property) null);
+			HiidoSDK.instance().reportTimesEvent(HiidoConfig.APP_KEY, "yy_room_Interactive", (String) null, (Property) null);
 		}
 	}
 

@@ -304,7 +304,7 @@ public class ChatRoomMemberActivity extends BaseActivity implements ChatRoomMemb
       Property kickDialog = new Property();
       // Reports the uid as its unsigned 32-bit value, so -1 becomes 4294967295.
       kickDialog.putString("uid", String.valueOf((long)uid & 4294967295L));
-      HiidoSDK.a().a(HiidoConstants.REPORT_KEY, "yy_room_ShowProfile", (String)null, kickDialog);
+      HiidoSDK.instance().reportTimesEvent(HiidoConstants.REPORT_KEY, "yy_room_ShowProfile", (String)null, kickDialog);
       ContactNavigator.showContactInfo(this, uid);
     } else {
       ItemMenuDialog kickDialog1 = new ItemMenuDialog(this);

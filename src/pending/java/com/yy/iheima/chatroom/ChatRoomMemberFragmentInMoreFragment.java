@@ -269,7 +269,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
             Property property = new Property();
             // The uid is logged as unsigned 32-bit. For example, -1 becomes "4294967295".
             property.putString("uid", String.valueOf(0xFFFFFFFFl & uid));
-            HiidoSDK.a().a(AppConstants.statsKey, "yy_room_ShowProfile", null, property);
+            HiidoSDK.instance().reportTimesEvent(AppConstants.statsKey, "yy_room_ShowProfile", null, property);
             GroupChatLauncher.showProfile(getActivity(), uid);
             return;
         }

@@ -106,7 +106,7 @@ View.OnClickListener, View.OnTouchListener {
         switch (current) {
             case 0:
             {
-                HiidoSDK.a().b(AppConstants.statsKey, "chat_room_chat_page");
+                HiidoSDK.instance().reportTimesEvent(AppConstants.statsKey, "chat_room_chat_page");
                 if (timeLineFragment != null) {
                     timeLineFragment.onResumeManually();
                 }
@@ -117,7 +117,7 @@ View.OnClickListener, View.OnTouchListener {
             break;
             case 1:
             {
-                HiidoSDK.a().b(AppConstants.statsKey, "chat_room_member_page");
+                HiidoSDK.instance().reportTimesEvent(AppConstants.statsKey, "chat_room_member_page");
                 if (timeLineFragment != null) {
                     timeLineFragment.onPauseManually();
                 }

@@ -210,7 +210,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
 						if(System.currentTimeMillis() - lastClickTime > 1000){
 							lastClickTime = System.currentTimeMillis();
 							//Hiido
-							HiidoSDK.a().a(HiidoConstants.REPORT_KEY, "yy_room_GetOnMic", (String) null, (Property) null);
+							HiidoSDK.instance().reportTimesEvent(HiidoConstants.REPORT_KEY, "yy_room_GetOnMic", (String) null, (Property) null);
 							this.sendMicRequest(roomInfo.roomId, (short) position, (short) 1);
 						}else{
 							Toast.makeText(getActivity(), R.string.chat_room_member_oper_mic_wait_tips2, Toast.LENGTH_SHORT).show();

@@ -445,7 +445,7 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
             Property prop = new Property();
             // Reports the uid as unsigned, so -1 is sent as 4294967295.
             prop.putString("uid", String.valueOf(puid & 0xFFFFFFFFL));
-            HiidoSDK.a().a(
+            HiidoSDK.instance().reportTimesEvent(
                     AppConstants.HIIDO_APP_KEY,
                     "yy_room_ShowProfile",
                     null, prop);

@@ -475,8 +475,8 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
             Toast.makeText(this, R.string.chat_room_invite_send_tips_fail, Toast.LENGTH_SHORT).show();
             return;
         }
-        HiidoSDK.a().b(HiidoConstants.CATEGORY, "VoiceInvite", null);
-        HiidoSDK.a().b(HiidoConstants.CATEGORY, "SentVoiceInvite_GroupMenber", null);
+        HiidoSDK.instance().reportTimesEvent(HiidoConstants.CATEGORY, "VoiceInvite", null);
+        HiidoSDK.instance().reportTimesEvent(HiidoConstants.CATEGORY, "SentVoiceInvite_GroupMenber", null);
         finish();
     }
 

@@ -254,7 +254,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements View.OnCli
 			// updateLayoutForRole runs on every tab switch and member change, so the flag keeps
 			// the page-visit stat to once per activity instance.
 			if (!visitTracked) {
-				HiidoSDK.a().b(AppConstants.STAT_KEY,
+				HiidoSDK.instance().reportTimesEvent(AppConstants.STAT_KEY,
 						"family_visit_my_family_page");
 				visitTracked = true;
 			}
@@ -673,7 +673,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements View.OnCli
                 group.joinFamily(groupId, "");
                 Toast.makeText(this, R.string.joining_family, Toast.LENGTH_SHORT).show();
 			}
-			HiidoSDK.a().b(AppConstants.STAT_KEY, "family_apply_join_family");
+			HiidoSDK.instance().reportTimesEvent(AppConstants.STAT_KEY, "family_apply_join_family");
 		}
 	}
 

@@ -85,7 +85,7 @@ public class FamilyListActivity extends BaseActivity implements android.view.Vie
                 case R.id.right_single_layout: {
                     Intent intent = new Intent(this, CreateFamilyActivity.class);
                     startActivityForResult(intent, REQ_CODE_CREATE_FAMILY);
-                    HiidoSDK.a().b(AppConstants.STAT_APP_KEY, "family_click_create_family");
+                    HiidoSDK.instance().reportTimesEvent(AppConstants.STAT_APP_KEY, "family_click_create_family");
                 }
                     break;
                 case R.id.search: {

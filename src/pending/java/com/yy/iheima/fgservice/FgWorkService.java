@@ -143,11 +143,11 @@ public class FgWorkService extends IntentService {
                         // never limited.
                         if (checkHiidoDailyLimit()) {
                             AppLog.info("talriria-app", "Hiido CUSTOM " + event + ": " + content);
-                            HiidoSDK.a().a(HiidoConfig.APP_KEY, event, content);
+                            HiidoSDK.instance().reportCustomContent(HiidoConfig.APP_KEY, event, content);
                         }
                     } else if ("TIMES".equals(type)) {
                         AppLog.info("talriria-app", "Hiido TIMES " + event + ": " + content);
-                        HiidoSDK.a().b(HiidoConfig.APP_KEY, event, content);
+                        HiidoSDK.instance().reportTimesEvent(HiidoConfig.APP_KEY, event, content);
                     }
                 }
             }

@@ -226,7 +226,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
             }
         }
 
-        HiidoSDK.a().a(HiidoConstants.APP_KEY, "yy_view_MyAcount", (String) null, (Property) null);
+        HiidoSDK.instance().reportTimesEvent(HiidoConstants.APP_KEY, "yy_view_MyAcount", (String) null, (Property) null);
 
     }
 
@@ -261,7 +261,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
         AppLog.debug(TAG, "handlePay mChannel=" + payChannel + "; mProduct=" + product);
         if (product != null) {
             try {
-                HiidoSDK.a().b(HiidoConstants.APP_KEY, "yy_account_Recharge",
+                HiidoSDK.instance().reportTimesEvent(HiidoConstants.APP_KEY, "yy_account_Recharge",
                         product.id + "," + payChannel);
                 ChargeOutlet.createOrder(product.amount, 0, payChannel, currency, String.valueOf(product.id),
                         product.productName, product.promotionTag, new PayCallback(this));
@@ -374,7 +374,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
                                     + extraMsg);
                 }
 
-                HiidoSDK.a().b(HiidoConstants.APP_KEY, "VipPurchaseResult", result);
+                HiidoSDK.instance().reportTimesEvent(HiidoConstants.APP_KEY, "VipPurchaseResult", result);
                 PayOrderStore.setPendingOrderId(this, "");
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 AppLog.debug(TAG, "onActivityResult resultCode == Activity.RESULT_CANCELED");

@@ -570,7 +570,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
             editor = launchSp.edit();
             editor.putString(APP_VERSION_NAME_KEY, appVersionName);
             editor.apply();
-            HiidoSDK.a().a(HiidoConstants.uid, APP_VERSION_STAT_EVENT_ID, appVersionOpJson.toString());
+            HiidoSDK.instance().reportCustomContent(HiidoConstants.uid, APP_VERSION_STAT_EVENT_ID, appVersionOpJson.toString());
             return;
         } else {
             return;

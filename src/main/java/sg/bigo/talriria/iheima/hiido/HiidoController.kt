@@ -18,7 +18,7 @@ object HiidoController {
         if (AppConfigHolder.getInstance().hiidoControlConfig.get() == 1) {
             Logger.i("HiidoController", "reportTimesEvent hiidoControlConfig value: true")
         } else {
-            HiidoSDK.a().b(uid, eid, value)
+            HiidoSDK.instance().reportTimesEvent(uid, eid, value)
         }
     }
 
@@ -27,7 +27,7 @@ object HiidoController {
         if (AppConfigHolder.getInstance().hiidoControlConfig.get() == 1) {
             Logger.i("HiidoController", "reportTimesEvent hiidoControlConfig value: true")
         } else {
-            HiidoSDK.a().b(uid, eid)
+            HiidoSDK.instance().reportTimesEvent(uid, eid)
         }
     }
 
@@ -36,7 +36,7 @@ object HiidoController {
         if (AppConfigHolder.getInstance().hiidoControlConfig.get() == 1) {
             Logger.i("HiidoController", "reportCustomContent hiidoControlConfig value: true")
         } else {
-            HiidoSDK.a().a(uid, key, value)
+            HiidoSDK.instance().reportCustomContent(uid, key, value)
         }
     }
 
@@ -48,7 +48,7 @@ object HiidoController {
         if (AppConfigHolder.getInstance().hiidoControlConfig.get() == 1) {
             Logger.i("HiidoController", "reportStatisticContent hiidoControlConfig value: true")
         } else {
-            HiidoSDK.a().a(uid, content)
+            HiidoSDK.instance().reportStatisticContent(uid, content)
         }
     }
 
@@ -62,7 +62,7 @@ object HiidoController {
         if (AppConfigHolder.getInstance().hiidoControlConfig.get() == 1) {
             Logger.i("HiidoController", "reportTimesEvent hiidoControlConfig value: true")
         } else {
-            HiidoSDK.a().a(uid, eid, value, property)
+            HiidoSDK.instance().reportTimesEvent(uid, eid, value, property)
         }
     }
 
@@ -76,7 +76,7 @@ object HiidoController {
         if (AppConfigHolder.getInstance().hiidoControlConfig.get() == 1) {
             Logger.i("HiidoController", "reportReg hiidoControlConfig value: true")
         } else {
-            HiidoSDK.a().a(uid, type, value, extras)
+            HiidoSDK.instance().reportReg(uid, type, value, extras)
         }
     }
 
@@ -85,7 +85,7 @@ object HiidoController {
         if (AppConfigHolder.getInstance().hiidoControlConfig.get() == 1) {
             Logger.i("HiidoController", "reportLogin hiidoControlConfig value: true")
         } else {
-            HiidoSDK.a().a(uid)
+            HiidoSDK.instance().reportLogin(uid)
         }
     }
 
@@ -94,7 +94,7 @@ object HiidoController {
         if (AppConfigHolder.getInstance().hiidoControlConfig.get() == 1) {
             Logger.i("HiidoController", "onResume hiidoControlConfig value: true")
         } else {
-            HiidoSDK.a().a(uid, pageId)
+            HiidoSDK.instance().onResume(uid, pageId)
         }
     }
 
@@ -109,7 +109,7 @@ object HiidoController {
         if (AppConfigHolder.getInstance().hiidoControlConfig.get() == 1) {
             Logger.i("HiidoController", "onPause hiidoControlConfig value: true")
         } else {
-            HiidoSDK.a().a(pageId, option)
+            HiidoSDK.instance().onPause(pageId, option)
         }
     }
 

@@ -368,10 +368,10 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
                             }
                         } else if (chatItem.getHistoryItem().chatId == 20007) {
                             startActivity(new Intent(getActivity(), StrangerChatHistoryActivity.class));
-                            HiidoSDK.a().b(StatConstants.PAGE_CATEGORY, "stranger_page_enter", null);
+                            HiidoSDK.instance().reportTimesEvent(StatConstants.PAGE_CATEGORY, "stranger_page_enter", null);
                         } else if (chatItem.getHistoryItem().chatId == 20008) {
                             startActivity(new Intent(getActivity(), ChatRoomInvitationActivity.class));
-                            HiidoSDK.a().b(StatConstants.PAGE_CATEGORY, "invite_page_enter", null);
+                            HiidoSDK.instance().reportTimesEvent(StatConstants.PAGE_CATEGORY, "invite_page_enter", null);
                         } else if (chatItem.getHistoryItem().chatId == 20009) {
                             startActivity(new Intent(getActivity(), ReceptionistsChatHistoryActivity.class));
                         } else {

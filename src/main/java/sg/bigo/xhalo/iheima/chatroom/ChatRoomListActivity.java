@@ -125,8 +125,8 @@ public class ChatRoomListActivity extends BaseActivity implements
 								e1.printStackTrace();
 							}
 						}
-						HiidoSDK.a().b(StatConstants.REPORT_KEY, "VoiceInvite", null);
-						HiidoSDK.a().b(StatConstants.REPORT_KEY, "SentVoiceInvite_Friend",
+						HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_KEY, "VoiceInvite", null);
+						HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_KEY, "SentVoiceInvite_Friend",
 								null);
 						Toast.makeText(ChatRoomListActivity.this,
 								R.string.talriria_chat_room_invite_send_tips, 0)

@@ -214,7 +214,7 @@ public class ChatRoomListMainFragment extends BaseFragment implements ViewPager.
             Activity activity = getActivity();
             // Needs the fragment to be attached; getActivity() returns null otherwise.
             activity.startActivity(new Intent(activity, SearchActivity.class));
-            HiidoSDK.a().a(StatConstants.REPORT_UID, "yy_room_tab_ClickSearch", null, null);
+            HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "yy_room_tab_ClickSearch", null, null);
         } else if (id == R.id.img_right) {
             startActivity(new Intent(getActivity(), FollowRoomListActivity.class));
         }

@@ -463,7 +463,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
                     SharedPreferences.Editor edit2 = sharedPreferences.edit();
                     edit2.putString("AppVersionName", str);
                     edit2.apply();
-                    HiidoSDK.a().a(UsagePrefs.cachedDuration, "AppVersionUpdate", jSONObject.toString());
+                    HiidoSDK.instance().reportCustomContent(UsagePrefs.cachedDuration, "AppVersionUpdate", jSONObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

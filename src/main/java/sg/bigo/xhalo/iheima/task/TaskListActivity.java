@@ -188,7 +188,7 @@ public class TaskListActivity extends BaseActivity implements
 		}
 		Property property = new Property();
 		property.putString("InvitingFrequenters", source);
-		HiidoSDK.a().a(TaskModel.uid, "InvitingFrequenters", null, property);
+		HiidoSDK.instance().reportTimesEvent(TaskModel.uid, "InvitingFrequenters", null, property);
 	}
 
 	/**

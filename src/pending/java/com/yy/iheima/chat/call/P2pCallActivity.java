@@ -753,7 +753,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			CallManager.removeListener(this);
 			callManager.hangup(HangupReason.HANGUP_MANUAL_SWITCH_CALL);
 			callManager.finishCall(false, this);
-			HiidoSDK.a().b(HiidoConstants.UID, "CallChangeSys", null);
+			HiidoSDK.instance().reportTimesEvent(HiidoConstants.UID, "CallChangeSys", null);
 			ThreadUtils.getWorkerHandler().postDelayed(new SwitchCallRunnable(this), 200L);
 			break;
 		}
@@ -775,7 +775,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
 			Property property = new Property();
 			property.putString("uid", String.valueOf(uid & 0xffffffffL));
-			HiidoSDK.a().a(HiidoConstants.UID, "yy_call_send_gift", null, property);
+			HiidoSDK.instance().reportTimesEvent(HiidoConstants.UID, "yy_call_send_gift", null, property);
 			break;
 		}
 

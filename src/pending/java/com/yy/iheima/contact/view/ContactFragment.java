@@ -648,7 +648,7 @@ public class ContactFragment extends ChatRoomBaseFragment implements View.OnClic
                             REQ_SEND_GIFT, -1);
                 }
 
-                HiidoSDK.a().a(HiidoConstants.PAGE, "yy_profile_ClickGift", (String) null, (Property) null);
+                HiidoSDK.instance().reportTimesEvent(HiidoConstants.PAGE, "yy_profile_ClickGift", (String) null, (Property) null);
                 break;
             default:
                 break;
@@ -985,9 +985,9 @@ public class ContactFragment extends ChatRoomBaseFragment implements View.OnClic
         }
 
         if(toFollow) {
-            HiidoSDK.a().a(HiidoConstants.PAGE, "yy_profile_ClickFollow", (String) null, (Property) null);
+            HiidoSDK.instance().reportTimesEvent(HiidoConstants.PAGE, "yy_profile_ClickFollow", (String) null, (Property) null);
         }else{
-            HiidoSDK.a().a(HiidoConstants.PAGE, "yy_profile_ClickUnFollow", (String) null, (Property) null);
+            HiidoSDK.instance().reportTimesEvent(HiidoConstants.PAGE, "yy_profile_ClickUnFollow", (String) null, (Property) null);
         }
     }
 

@@ -57,15 +57,15 @@ public class FollowListActivity extends BaseActivity{
 
 		switch (contentType) {
 		case 0:
-			HiidoSDK.a().a(HiidoConstants.UID, "yy_view_MyFriends",
+			HiidoSDK.instance().reportTimesEvent(HiidoConstants.UID, "yy_view_MyFriends",
 					(String) null, (Property) null);
 			break;
 		case 1:
-			HiidoSDK.a().a(HiidoConstants.UID,
+			HiidoSDK.instance().reportTimesEvent(HiidoConstants.UID,
 					"yy_view_MyFollows", (String) null, (Property) null);
 			break;
 		case 2:
-			HiidoSDK.a().a(HiidoConstants.UID,
+			HiidoSDK.instance().reportTimesEvent(HiidoConstants.UID,
 					"yy_view_MyFans", (String) null, (Property) null);
 			break;
 		default:

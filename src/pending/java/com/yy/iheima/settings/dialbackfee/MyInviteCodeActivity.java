@@ -132,7 +132,7 @@ public class MyInviteCodeActivity extends BaseActivity implements View.OnClickLi
             Property pro = new Property();
             pro.putString("code", String.valueOf(inviteCode));
 
-            HiidoSDK.a().a(HiidoConstants.HIIDO_APP_KEY, "FillInviteCode", null, pro);
+            HiidoSDK.instance().reportTimesEvent(HiidoConstants.HIIDO_APP_KEY, "FillInviteCode", null, pro);
         } else {
             showError(res);
         }

@@ -129,7 +129,7 @@ public class StatsReporter {
             hiidoStatis.put("deviceid", deviceid);
 
             // The event name matches act, so the two must be changed together.
-            HiidoSDK.a().a("weihuisignup", hiidoStatis);
+            HiidoSDK.instance().reportStatisticContent("weihuisignup", hiidoStatis);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         } catch ( NullPointerException ne ) {
@@ -242,7 +242,7 @@ public class StatsReporter {
             hiidoStatis.put("deviceid", deviceid);
             hiidoStatis.put("usetime", usetime);
             hiidoStatis.put("vip", YYServiceHelper.isVip() ? 1 : 0);
-            HiidoSDK.a().a("weihuistartup", hiidoStatis);
+            HiidoSDK.instance().reportStatisticContent("weihuistartup", hiidoStatis);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         } catch ( NullPointerException ne ) {

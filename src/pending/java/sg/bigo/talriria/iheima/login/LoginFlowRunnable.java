@@ -33,7 +33,7 @@ class LoginFlowRunnable implements Runnable {
         // The mask reads the int uid as unsigned, so -2 becomes 4294967294. RegisterReporter sends
         // this value with each event.
         UsagePrefs.cachedDuration = activity.uid & 4294967295L;
-        HiidoSDK.a().a(UsagePrefs.cachedDuration);
+        HiidoSDK.instance().reportLogin(UsagePrefs.cachedDuration);
 
         try {
             // The login source is reported only for new users.

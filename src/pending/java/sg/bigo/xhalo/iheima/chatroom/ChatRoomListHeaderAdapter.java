@@ -138,7 +138,7 @@ public class ChatRoomListHeaderAdapter extends PagerAdapter {
                         Property property = new Property();
                         property.putString("id", String.valueOf(((BannerInfo) tag).id));
                         property.putString("name", ((BannerInfo) tag).name);
-                        HiidoSDK.a().a(StatConstants.REPORT_UID, "BannerClicked", null, property);
+                        HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "BannerClicked", null, property);
                     }
                 }
             });

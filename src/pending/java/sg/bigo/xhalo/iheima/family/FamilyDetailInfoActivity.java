@@ -247,7 +247,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements View.OnCli
             // The visit event is logged at most once per activity instance, however often the role
             // views are updated.
             if (!mVisitRecorded) {
-                HiidoSDK.a().c(
+                HiidoSDK.instance().reportSuccess(
                         UsagePrefs.cachedDuration,
                         "family_visit_my_family_page");
                 mVisitRecorded = true;
@@ -602,7 +602,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements View.OnCli
             Toast.makeText(this, R.string.talriria_joining_family,
                     Toast.LENGTH_SHORT).show();
         }
-        HiidoSDK.a().c(
+        HiidoSDK.instance().reportSuccess(
                 UsagePrefs.cachedDuration,
                 "family_apply_join_family");
     }

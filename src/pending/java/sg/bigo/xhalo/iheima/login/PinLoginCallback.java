@@ -73,10 +73,10 @@ class PinLoginCallback implements LoginResultListener {
         }
         // The int uid is widened as unsigned, so a uid of -1 becomes 4294967295L, not -1L.
         UsagePrefs.cachedDuration = (curUid & 0x00000000FFFFFFFFL);
-        HiidoSDK.a().a(UsagePrefs.cachedDuration);
+        HiidoSDK.instance().reportLogin(UsagePrefs.cachedDuration);
         Log.d("mark", "logined, last uid:" + lastUid + ",cur uid:" + curUid);
-        HiidoSDK.a().b(UsagePrefs.cachedDuration, "LoginSucess", null);
-        HiidoSDK.a().b(UsagePrefs.cachedDuration, "LoginSucessByDefault", null);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginSucess", null);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginSucessByDefault", null);
         // Runs last, after the progress is hidden and the success events are sent.
         SignupSmsVerifyUserInfoActivity.onLoggedIn(activity, lastUid, curUid);
     }
@@ -91,7 +91,7 @@ class PinLoginCallback implements LoginResultListener {
         Toast.makeText(activity, CallStatusUtil.getErrorMessage(activity, res), Toast.LENGTH_LONG)
                 .show();
 
-        HiidoSDK.a().b(UsagePrefs.cachedDuration, "LoginFail", null);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginFail", null);
 
         // Result 13 with the network up is filed as a system failure and also broadcast for
         // network statistics. Any other result, or 13 while offline, is filed as a user failure
@@ -101,7 +101,7 @@ class PinLoginCallback implements LoginResultListener {
             property.putString(
                     "LoginFail",
                     "SignupSmsVerifyUserInfoActivity:loginWithPinCode");
-            HiidoSDK.a().a(UsagePrefs.cachedDuration, "LoginFailSystem", null, property);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginFailSystem", null, property);
 
             Intent service = new Intent("sg.bigo.xhalo.action.REPORT_NETWORK_STATISTIC");
             service.putExtra("EXTRA",
@@ -112,7 +112,7 @@ class PinLoginCallback implements LoginResultListener {
             property.putString(
                     "LoginFail",
                     "SignupSmsVerifyUserInfoActivity:loginWithPinCode:" + res);
-            HiidoSDK.a().a(UsagePrefs.cachedDuration, "LoginFailUser", null, property);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginFailUser", null, property);
         }
     }
 }

@@ -54,10 +54,10 @@ class RegisterLoginCallback implements LoginResultListener {
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
-        HiidoSDK.a().a(UsagePrefs.cachedDuration);
+        HiidoSDK.instance().reportLogin(UsagePrefs.cachedDuration);
         // The account is the unsigned uid in decimal, e.g. a uid of -2 gives "4294967294".
         final String account = String.valueOf(UsagePrefs.cachedDuration);
-        HiidoSDK.a().a(account, activity.registerInfo.source, "normal", null);
+        HiidoSDK.instance().reportReg(account, activity.registerInfo.source, "normal", null);
         // Sign-up reporting is posted to the shared handler, not run inline.
         HandlerHolder.getHandler().post(new PostLoginTask(this));
     }
@@ -90,7 +90,7 @@ class RegisterLoginCallback implements LoginResultListener {
             property.putString(
                     "LoginFail",
                     "SignupSmsVerifyUserInfoActivity:registerPhoneAndLoginWithPinCode");
-            HiidoSDK.a().a(UsagePrefs.cachedDuration, "LoginFailSystem", null, property);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginFailSystem", null, property);
 
             Intent service = new Intent("sg.bigo.xhalo.action.REPORT_NETWORK_STATISTIC");
             service.putExtra("EXTRA",
@@ -102,7 +102,7 @@ class RegisterLoginCallback implements LoginResultListener {
                     "LoginFail",
                     "SignupSmsVerifyUserInfoActivity:registerPhoneAndLoginWithPinCode:"
                             + res);
-            HiidoSDK.a().a(UsagePrefs.cachedDuration, "LoginFailUser", null, property);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginFailUser", null, property);
         }
     }
 }

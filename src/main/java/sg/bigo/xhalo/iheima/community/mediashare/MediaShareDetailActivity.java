@@ -568,11 +568,11 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
 			showProgress(R.string.talriria_loading);
 			
 			try {
-				HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanCommentVideo", (String) null, (Property) null);
+				HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanCommentVideo", (String) null, (Property) null);
 				if (atUids != null && atUids.size() > 0) {
 					Property property = new Property();
 					property.putString("count", String.valueOf(atUids.size()));
-					HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanAtFriendsInComment", null, property);
+					HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanAtFriendsInComment", null, property);
 				}
 				
 				FollowOutlet.sendComment(type, data, postId, parentCommentId,atUids, new SendCallback(this,postId,parentCommentId,data));
@@ -601,7 +601,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
 			startTime = 0;
 			Property property = new Property();
 			property.putString("cost", String.valueOf(cost));
-			HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanVideoDetailPageStayTime", null, property);
+			HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanVideoDetailPageStayTime", null, property);
 		}
 	}
 

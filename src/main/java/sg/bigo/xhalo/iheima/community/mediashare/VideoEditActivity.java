@@ -331,7 +331,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             // 合并视频和图层
             composeAndExport();
             // The event is logged even when composeAndExport returned early.
-            HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanFinishEdit", (String) null, (Property) null);
+            HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanFinishEdit", (String) null, (Property) null);
         }
     }
 
@@ -430,7 +430,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         } else {
             Property p = new Property();
             p.putString("type", String.valueOf(filter.type));
-            HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanAddFilter", null, p);
+            HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanAddFilter", null, p);
             showProgress(R.string.talriria_community_dialog_please_wait);
             editManager.applyFilter(filter.filterPath, new VideoSettingCallback(this));
         }
@@ -451,7 +451,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         } else {
             Property p = new Property();
             p.putString("type", String.valueOf(bgm.type));
-            HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanAddMusic", null, p);
+            HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanAddMusic", null, p);
             showProgress(R.string.talriria_community_dialog_please_wait);
             VideoSaver.prepareBgm(getApplicationContext(), bgm.path, new VideoUnzipCallback(this, bgmBalance));
         }
@@ -491,7 +491,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         Property p = new Property();
         // The type is reported one-based, so type 0 is logged as "1".
         p.putString("type", String.valueOf(type + 1));
-        HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanAddText", null, p);
+        HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanAddText", null, p);
     }
 
     @Override
@@ -531,6 +531,6 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         previewView.addOverlay(view);
         Property p = new Property();
         p.putString("type", String.valueOf(type + 1));
-        HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanAddPaster", null, p);
+        HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanAddPaster", null, p);
     }
 }

@@ -161,7 +161,7 @@ public class TaskModel {
      */
     public void reportCommonContacts(int size) {
         LogUtil.i(TAG, "reportCommonContactStatic() : size = " + size);
-        HiidoSDK.a().a(uid, REPORT_MONTHLY_CONTACTS, size);
+        HiidoSDK.instance().reportCountEvent(uid, REPORT_MONTHLY_CONTACTS, size);
         String preferenceName = "task_preference";
         String key = "static_common_contact_time";
         // commit writes synchronously, so the timestamp is stored before canReportCommonContacts

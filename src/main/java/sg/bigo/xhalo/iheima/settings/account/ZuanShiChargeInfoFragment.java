@@ -257,7 +257,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 			}
 		}
 
-		HiidoSDK.a().a(StatConstants.APP_KEY, "yy_view_MyAcount", null, null);
+		HiidoSDK.instance().reportTimesEvent(StatConstants.APP_KEY, "yy_view_MyAcount", null, null);
 	}
 
 	@Override
@@ -304,7 +304,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 								+ orderId + "; mOrderId=" + ZuanShiChargeInfoFragment.this.orderId);
 					} else if (resultCode == 1 || resultCode == 6) {
 						onVerifyComplete();
-						HiidoSDK.a().b(StatConstants.APP_KEY,
+						HiidoSDK.instance().reportTimesEvent(StatConstants.APP_KEY,
 								"VipPurchaseSucceed", null);
 					} else {
 						if (resultCode == 13) {
@@ -557,7 +557,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 
                 if (product != null) {
                     try {
-                        HiidoSDK.a().b(StatConstants.APP_KEY,
+                        HiidoSDK.instance().reportTimesEvent(StatConstants.APP_KEY,
                                 "yy_account_Recharge", String.valueOf(product.rechargeId) + "," + channel);
 
                         VipOutlets.updateVipInfo(product.amount, 0, channel, currency, String
@@ -725,7 +725,7 @@ public class ZuanShiChargeInfoFragment extends BaseFragment implements
 							+ errorMsg + "; extraMsg=" + extraMsg);
 				}
 
-				HiidoSDK.a().b(StatConstants.APP_KEY,
+				HiidoSDK.instance().reportTimesEvent(StatConstants.APP_KEY,
 						"VipPurchaseResult", result);
 				AppPreferences.setVipLastOrderId(getActivity(), "");
 			} else if (resultCode == Activity.RESULT_CANCELED) {

@@ -78,13 +78,13 @@ public class FollowListActivity extends BaseActivity {
         // call.
         switch (contentType) {
             case TYPE_FRIENDS:
-                HiidoSDK.a().a(UsagePrefs.uid, "yy_view_MyFriends", (String) null, (Property) null);
+                HiidoSDK.instance().reportTimesEvent(UsagePrefs.uid, "yy_view_MyFriends", (String) null, (Property) null);
                 break;
             case TYPE_FOLLOWS:
-                HiidoSDK.a().a(UsagePrefs.uid, "yy_view_MyFollows", (String) null, (Property) null);
+                HiidoSDK.instance().reportTimesEvent(UsagePrefs.uid, "yy_view_MyFollows", (String) null, (Property) null);
                 break;
             case TYPE_FANS:
-                HiidoSDK.a().a(UsagePrefs.uid, "yy_view_MyFans", (String) null, (Property) null);
+                HiidoSDK.instance().reportTimesEvent(UsagePrefs.uid, "yy_view_MyFans", (String) null, (Property) null);
                 break;
         }
     }

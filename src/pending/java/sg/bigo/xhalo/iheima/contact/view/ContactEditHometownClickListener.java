@@ -35,7 +35,7 @@ class ContactEditHometownClickListener implements View.OnClickListener {
             if (this.isHometown && !TextUtils.isEmpty(card.hometown)
                     && !ChatRoomPreferences.getFlag("type_statis_hometown_")) {
                 ChatRoomPreferences.setFlag("type_statis_hometown_", true);
-                HiidoSDK.a().b(
+                HiidoSDK.instance().reportTimesEvent(
                         UsagePrefs.cachedDuration,
                         "RandomRoomUserHometownNew", null);
             }

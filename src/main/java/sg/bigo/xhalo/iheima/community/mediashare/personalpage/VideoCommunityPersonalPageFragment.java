@@ -738,7 +738,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment
     public void followUser() {
         int[] uids = new int[]{user.uid};
         try {
-            HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanFollowUser",
+            HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanFollowUser",
                     (String) null, (Property) null);
             FollowOutlet.follow(uids, new FollowSuccessCallback(this, uids));
         } catch (YYServiceUnboundException e) {

@@ -337,10 +337,10 @@ public class MediaShareFocusFragment extends BaseFragment implements
             // reported rather than "none". A partial selection reports neither.
             if (followItems != null && (followItems.length == recommendAdapter.getCount())) {
                 // 全部添加
-                HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanFollowAll", (String) null, (Property) null);
+                HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanFollowAll", (String) null, (Property) null);
             } else if (followItems == null || followItems.length == 0) {
                 // 一个都没有
-                HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanFollowNone", (String) null, (Property) null);
+                HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanFollowNone", (String) null, (Property) null);
             }
             // Runs for every selection, including a null or empty one.
             followUsers(followItems);
@@ -349,7 +349,7 @@ public class MediaShareFocusFragment extends BaseFragment implements
             if (tabSwitchListener != null) {
                 tabSwitchListener.switchTab(1);
                 // The event is reported only when a tab listener is set.
-                HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanFollowNone", (String) null, (Property) null);
+                HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanFollowNone", (String) null, (Property) null);
             }
 
         } else if (id == R.id.tv_record_rightnow) {
@@ -363,7 +363,7 @@ public class MediaShareFocusFragment extends BaseFragment implements
 
     private void followUsers(final int[] followItems) {
         try {
-            HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanFollowUser", (String) null, (Property) null);
+            HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanFollowUser", (String) null, (Property) null);
             // The callback receives the same uid array that was sent.
             FollowOutlet.followUsers(followItems, new FollowActionCallback(this, followItems));
         } catch (YYServiceUnboundException e) {

@@ -180,8 +180,8 @@ public class MediaShareFoundFragment extends BaseFragment implements
                                                | DateUtils.FORMAT_ABBREV_ALL);
         listView.setRefreshTime(time);
         loadVideoItems(0, 0, true);
-        HiidoSDK.a()
-                .a(StatConstants.REPORT_UID,
+        HiidoSDK.instance()
+                .reportTimesEvent(StatConstants.REPORT_UID,
                    "KankanPullDownRefresh",
                    (String) null,
                    (Property) null);

@@ -490,7 +490,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
         } else if (clid == R.id.avatar_hor || clid == R.id.avatar_ver) {
             ContactHelper.refreshContact(context, posterUid);
             if (context instanceof MediaShareDetailActivity) {
-                HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanEnterOwnerPersonalPage", null, null);
+                HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanEnterOwnerPersonalPage", null, null);
             }
         } else if (clid == R.id.ib_more) {
             showMoreMenu();
@@ -539,7 +539,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
         if (postId != 0) {
             try {
                 // The stat is sent before the request, so it counts even when the like fails.
-                HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanLikeVideo", null, null);
+                HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanLikeVideo", null, null);
                 FollowOutlet.like((byte) 0, (byte) 0, postId, new LikeCallback(
                                 this, postId));
             } catch (YYServiceUnboundException e) {
@@ -614,7 +614,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
     final void deleteVideo(long postId) {
         if (postId != 0) {
             try {
-                HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanDeleteVideo", null, null);
+                HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanDeleteVideo", null, null);
                 // The same postId is passed for both id arguments.
                 FollowOutlet.delete((byte) 0, postId, postId, new DeleteCallback(this, postId));
             } catch (YYServiceUnboundException e) {
@@ -721,7 +721,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
                 // Sent for every entry that reaches this point, with the entry type as a string.
                 Property property = new Property();
                 property.putString("type", String.valueOf(entry.type));
-                HiidoSDK.a().a(StatConstants.REPORT_UID, "KankanVideoShare", null, property);
+                HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_UID, "KankanVideoShare", null, property);
                 if (actionDialog != null && actionDialog.isShowing()) {
                     actionDialog.dismiss();
                 }
