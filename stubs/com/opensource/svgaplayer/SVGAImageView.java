@@ -38,9 +38,6 @@ public class SVGAImageView extends ImageView {
         post(() -> { if (animating) stopAnimation(clearsAfterStop); });
     }
 
-    /** Starts the animation (the same as startAnimation). */
-    public void a() { startAnimation(); }
-
     public void stopAnimation(boolean clear) {
         boolean wasAnimating = animating;
         animating = false;

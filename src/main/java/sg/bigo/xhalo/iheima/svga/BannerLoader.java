@@ -80,7 +80,7 @@ public class BannerLoader {
                                     dynamicEntity.setDynamicText(text, textPaint, "banner");
                                 }
                                 view.setImageDrawable(drawable);
-                                view.a();
+                                view.startAnimation();
                             }
 
                             @Override

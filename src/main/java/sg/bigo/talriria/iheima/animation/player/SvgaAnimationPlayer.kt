@@ -93,7 +93,7 @@ class SvgAnimationPlayer(mContext: Context, private val mSVGAImageView: SVGAImag
                     mSVGAImageView.imageMatrix = matrix
                 }
                 mSVGAImageView.setImageDrawable(drawable)
-                mSVGAImageView.a()
+                mSVGAImageView.startAnimation()
             }
 
             override fun onError() {

@@ -103,7 +103,7 @@ class BannerAnimViewHolder : BannerItem() {
                     }
                 }
             }
-            svgaView?.a()
+            svgaView?.startAnimation()
         }
     }
 
