@@ -23,11 +23,8 @@ public class SVGAParser {
 
     public void parse(URL url, ParseCompletion callback) { fail(callback); }
 
-    /** Parses an animation from a URL (the same as parse). */
-    public void b(URL url, ParseCompletion callback) { fail(callback); }
-
     /** Parses an animation from the app's assets. */
-    public void a(String assetName, ParseCompletion callback) { fail(callback); }
+    public void parse(String assetName, ParseCompletion callback) { fail(callback); }
 
     private static void fail(final ParseCompletion callback) {
         new Handler(Looper.getMainLooper()).post(callback::onError);

@@ -75,7 +75,7 @@ class SvgAnimationPlayer(mContext: Context, private val mSVGAImageView: SVGAImag
                 }
         }
         // A malformed animUrl throws here, before parsing starts, so no callback fires for it.
-        SVGAParser(mContext).b(URL(animUrl), object : SVGAParser.ParseCompletion {
+        SVGAParser(mContext).parse(URL(animUrl), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 Logger.i(TAG, "svg onAnimationPrepared")
                 val `$this$let` = mAnimationCallback

@@ -31,7 +31,7 @@ class AwardBannerEntity(
 
     override fun loadVideo(successCallback: (SVGAVideoEntity) -> Unit, errorCallback: () -> Unit) {
         // Every award banner uses the same asset, so the holder's per-class cache serves them all.
-        SVGAParser(AppContext.get()).a("svga/room_lottery_banner.svga", BannerAnimLoadCallback(successCallback, errorCallback))
+        SVGAParser(AppContext.get()).parse("svga/room_lottery_banner.svga", BannerAnimLoadCallback(successCallback, errorCallback))
     }
 
     override fun buildDynamicEntity(svgaView: SVGAImageView?): SVGADynamicEntity {
