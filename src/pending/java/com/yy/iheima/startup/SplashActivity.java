@@ -158,7 +158,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
             this.needTransition = true;
         }
         Log.d("mark", "SplashActivity#onCreate(),getAction:" + getIntent().getAction());
-        AppsFlyerLib.a(getApplicationContext());
+        AppsFlyerLib.sendTracking(getApplicationContext());
         checkAppVersion();
         setContentView(R.layout.layout_splash);
         YYNormalImageView iv = (YYNormalImageView) findViewById(R.id.splash_cooper_logo);

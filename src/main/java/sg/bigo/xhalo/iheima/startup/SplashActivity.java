@@ -181,7 +181,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         }
         Logger.info("mark", "SplashActivity#onCreate(),getAction:" + getIntent().getAction());
 
-        AppsFlyerLib.a(getApplicationContext());
+        AppsFlyerLib.sendTracking(getApplicationContext());
 
         checkAppVersion();
         setContentView(R.layout.talriria_layout_splash);
