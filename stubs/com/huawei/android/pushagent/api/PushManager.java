@@ -1,10 +1,10 @@
 /* Stands in for the Huawei push agent (com.huawei.android.pushagent, not served by Maven Central): the
- * token request (named a in the agent's build). Without Huawei's push service no token ever comes. */
+ * token request. Without Huawei's push service no token ever comes. */
 package com.huawei.android.pushagent.api;
 
 import android.content.Context;
 
 public final class PushManager {
     /** Requests a push token. */
-    public static void a(Context context) { }
+    public static void requestToken(Context context) { }
 }

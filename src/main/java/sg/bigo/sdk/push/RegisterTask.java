@@ -26,7 +26,7 @@ class RegisterTask implements Runnable {
       // hasToken is checked first, so the throttle timestamp is written only when a request would
       // really be made.
       if (!tokenManager.hasToken() && tokenManager.shouldRequestToken()) {
-        PushManager.a(tokenManager.context);
+        PushManager.requestToken(tokenManager.context);
       }
     } else if (pushType == PushTokenManager.TYPE_GCM && !hasMainProcess) {
       GcmHelper.registerGcm(tokenManager.context);
