@@ -429,7 +429,7 @@ public class ChatRoomActivity extends BaseActivity implements SensorEventListene
         }
         Bitmap bitmap = ImageUtils.captureViewBitmap(this.frameLayout, this.insampleSize);
         if (bitmap != null) {
-            BlurBehind.a().a(this, bitmap, bitmap.getWidth(), bitmap.getHeight(), new BackBlurCallback(this), 10, 0);
+            BlurBehind.getInstance().execute(this, bitmap, bitmap.getWidth(), bitmap.getHeight(), new BackBlurCallback(this), 10, 0);
         } else {
             this.noticeView.showPreExit(null);
         }
@@ -1577,7 +1577,7 @@ public class ChatRoomActivity extends BaseActivity implements SensorEventListene
         this.noticeView.setPreparing(true);
         Bitmap bitmap = ImageUtils.captureViewBitmap(this.frameLayout, this.insampleSize);
         if (bitmap != null) {
-            BlurBehind.a().a(this, bitmap, bitmap.getWidth(), bitmap.getHeight(), new NotifyBlurCallback(this, type, info), 10, 0);
+            BlurBehind.getInstance().execute(this, bitmap, bitmap.getWidth(), bitmap.getHeight(), new NotifyBlurCallback(this, type, info), 10, 0);
         } else {
             playFullScreenAnimation(type, info, (Bitmap) null);
         }

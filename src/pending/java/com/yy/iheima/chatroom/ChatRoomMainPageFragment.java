@@ -1093,8 +1093,8 @@ public class ChatRoomMainPageFragment extends BaseFragment implements View.OnCli
 				// background smaller.
 				Bitmap b = BitmapUtil.captureView(rootView, screenInSampleSize);
 				if (b != null) {
-					BlurBehind.a()
-							.a(getActivity(), b, b.getWidth(), b.getHeight(),
+					BlurBehind.getInstance()
+							.execute(getActivity(), b, b.getWidth(), b.getHeight(),
 									new BlurCallback(this, type, info, b), 10, 0);
 				} else {
 					showFullScreenAnimation(type, info, null);

@@ -1432,7 +1432,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		// Without a captured bitmap the notice plays straight away with a null background instead
 		// of waiting for the blur.
 		if ((srcBitmap != null)) {
-			BlurBehind.a().a(
+			BlurBehind.getInstance().execute(
 					this.getActivity(),
 					srcBitmap,
 					srcBitmap.getWidth(),
